@@ -1,0 +1,85 @@
+package androidx.coordinatorlayout;
+
+/**
+ * 资源访问
+ */
+public final class R {
+    private R() {
+    }
+
+    public static final class attr {
+        private attr() {
+        }
+    }
+
+    public static final class color {
+        private color() {
+        }
+    }
+
+    public static final class dimen {
+        private dimen() {
+        }
+    }
+
+    public static final class drawable {
+        private drawable() {
+        }
+    }
+
+    public static final class id {
+        private id() {
+        }
+    }
+
+    public static final class integer {
+        private integer() {
+        }
+    }
+
+    public static final class layout {
+        private layout() {
+        }
+    }
+
+    public static final class string {
+        private string() {
+        }
+    }
+
+    public static final class style {
+        private style() {
+        }
+    }
+
+    public static final class styleable {
+        public static final int[] ColorStateListItem = {
+                16843173, 16843551, 2130968619
+        };
+        public static final int[] CoordinatorLayout = {
+                2130969032, 2130969303
+        };
+        public static final int[] CoordinatorLayout_Layout = {
+                16842931, 2130969037, 2130969038, 2130969039,
+                2130969042, 2130969044, 2130969045
+        };
+        public static final int[] FontFamily = {
+                2130968925, 2130968926, 2130968927, 2130968928,
+                2130968929, 2130968930, 2130968931
+        };
+        public static final int[] FontFamilyFont = {
+                16844082, 16844083, 16844095, 16844143, 16844144,
+                2130968923, 2130968932, 2130968933, 2130968934, 2130969434
+        };
+        public static final int[] GradientColor = {
+                16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275,
+                16844048, 16844049, 16844050, 16844051
+        };
+        public static final int[] GradientColorItem = {
+                16843173, 16844052
+        };
+
+        private styleable() {
+        }
+    }
+}

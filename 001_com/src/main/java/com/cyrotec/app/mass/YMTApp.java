@@ -1,0 +1,118 @@
+package com.cyrotec.app.mass;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
+
+import com.didiglobal.booster.instrument.ShadowAsyncTask;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
+import com.squareup.leakcanary.LeakCanary;
+import com.cyrotec.app.interfaces.IAppInfoProvider;
+import com.cyrotec.app.interfaces.IConfigProvider;
+import com.cyrotec.app.mass.activity.SplashActivity;
+import com.cyrotec.app.mass.manager.AppInfoManager;
+import com.cyrotec.app.mass.manager.YmtConfig;
+import com.cyrotec.app.mass.service.LeakUploadService;
+
+/**
+ * Implements Configuration.Provider so that WorkManager takes its settings from
+ * getWorkManagerConfiguration.
+ */
+public class YMTApp extends YMTSupportApp implements Configuration.Provider {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static YMTApp ymtApp;
+
+    static {
+        // Runs once when the class loads, before any lifecycle callback of the application.
+        ShadowAsyncTask.optimizeAsyncTaskExecutor();
+    }
+
+    @Override
+    public IAppInfoProvider getAppInfo() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], IAppInfoProvider.class);
+        if (result.isSupported) {
+            return (IAppInfoProvider) result.result;
+        }
+        return AppInfoManager.getInstance();
+    }
+
+    @Override
+    public IConfigProvider getConfig() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1257, new Class[0], IConfigProvider.class);
+        if (result.isSupported) {
+            return (IConfigProvider) result.result;
+        }
+        return YmtConfig.getInstance();
+    }
+
+    @Override
+    public int getReleaseType() {
+        // Returning 2 keeps LeakCanary off, because onCreate installs it only for release types of
+        // 1 or below.
+        return 2;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return false;
+    }
+
+    @Override
+    public Class<? extends Activity> getLaunchActivity() {
+        return SplashActivity.class;
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        if (PatchProxy.proxy(new Object[]{base}, this, changeQuickRedirect, false, 1258, new Class[]{Context.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        NBSAppInstrumentation.attachBaseContextBeginIns(base);
+        // Set before super.attachBaseContext so that code running inside it can already reach
+        // getApp().
+        ymtApp = this;
+        super.attachBaseContext(base);
+        // Needs the base context attached, so it must follow super.attachBaseContext.
+        MultiDex.install(this);
+        // Closes the timing bracket opened at the top of the method, so everything in between is
+        // measured.
+        NBSAppInstrumentation.attachBaseContextEndIns();
+    }
+
+    @Override
+    public void onCreate() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1259, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        NBSAppInstrumentation.applicationCreateBeginIns();
+        ymtApp = this;
+        super.onCreate();
+        if (getReleaseType() <= 1) {
+            LeakCanary.install(this, LeakUploadService.class);
+        }
+        NBSAppInstrumentation.applicationCreateEndIns();
+    }
+
+    /**
+     * Returns null until attachBaseContext has run.
+     */
+    public static YMTApp getApp() {
+        return ymtApp;
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1260, new Class[0], Configuration.class);
+        if (result.isSupported) {
+            return (Configuration) result.result;
+        }
+        return new Configuration.Builder()
+                .b(android.util.Log.INFO)
+                .build();
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyrotec.app.mass.activity;
+
+import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.fetchers.api.IAPICallback;
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.mass.R;
+import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.api.OldVersionApi;
+import com.cyrotec.app.util.ToastUtil;
+
+class OldVersionBidDetailActivity$1 implements IAPICallback {
+    final OldVersionBidDetailActivity this$0;
+
+    OldVersionBidDetailActivity$1(OldVersionBidDetailActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * The progress dialog closes first on every outcome.
+     */
+    public void receivedResponse(IAPIRequest request, DataResponse dataResponse) {
+        this.this$0.dismissProgressDialog();
+        // A failed response and a status error both show the same centered toast and finish the
+        // activity, so the page never stays open without data.
+        if (dataResponse.success) {
+            OldVersionApi.BidDetailResponse res = (OldVersionApi.BidDetailResponse) dataResponse.responseData;
+            if (res.isStatusError()) {
+                ToastUtil.showInCenter(YMTApp.getApp().getMutableString(R.string.get_data_failure));
+                this.this$0.finish();
+            } else {
+                this.this$0.onNetSucc(res.getResult());
+            }
+        } else {
+            ToastUtil.showInCenter(YMTApp.getApp().getMutableString(R.string.get_data_failure));
+            this.this$0.finish();
+        }
+    }
+
+    public void completedResponse(IAPIRequest request, DataResponse dataResponse) {
+    }
+}

@@ -1,0 +1,48 @@
+package com.cyrotec.app.mass.activity;
+
+import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.fetchers.api.IAPICallback;
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+
+/**
+ * Handles the purchase detail response. Every failure path returns silently, leaving the page
+ * unfilled.
+ */
+class PurchaseDetailActivity$1 implements IAPICallback{
+	final BidApi.BidPurchaseDetailRequest val$apiRequest;
+	final PurchaseDetailActivity this$0;
+
+	PurchaseDetailActivity$1(PurchaseDetailActivity paramPurchaseDetailActivity,
+			BidApi.BidPurchaseDetailRequest paramBidPurchaseDetailRequest) {
+		this$0 = paramPurchaseDetailActivity;val$apiRequest = paramBidPurchaseDetailRequest;
+	}
+
+	@Override
+	public void completedResponse(IAPIRequest request,
+			DataResponse dataResponse) {
+		// The dialog is dismissed before any check, so it closes on every outcome.
+		this$0.dismissProgressDialog();
+		// Responses belonging to another request object are ignored.
+		if (val$apiRequest != request)
+			return;
+		if (!dataResponse.success)
+			return;
+		BidApi.BidPurchaseDetailResponse response = (BidApi.BidPurchaseDetailResponse) dataResponse.responseData;
+		if ((response == null) || (response.isStatusError()))
+			return;
+		BidPurchaseEntity purchaseEntity = response.result;
+		if (purchaseEntity == null)
+			return;
+		// The buyer header and countdown are only filled for non-owners; this matches the sections
+		// shown by initView.
+		if (!this$0.isMine)
+			this$0.fillHeaderView(purchaseEntity);
+		this$0.fillView(purchaseEntity);
+	}
+
+	@Override
+	public void receivedResponse(IAPIRequest arg0, DataResponse arg1) {
+	}
+}

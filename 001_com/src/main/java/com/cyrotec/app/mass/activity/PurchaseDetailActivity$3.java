@@ -1,0 +1,29 @@
+package com.cyrotec.app.mass.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+import com.cyrotec.app.mass.util.PluginWorkHelper;
+
+class PurchaseDetailActivity$3 implements View.OnClickListener {
+	final BidPurchaseEntity val$purchaseEntity;
+	final PurchaseDetailActivity this$0;
+
+	PurchaseDetailActivity$3(PurchaseDetailActivity paramPurchaseDetailActivity,
+			BidPurchaseEntity paramBidPurchaseEntity) {
+		this$0 = paramPurchaseDetailActivity;val$purchaseEntity = paramBidPurchaseEntity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		try {
+			// A non-numeric buyer_customer_id only logs a stack trace, and no user card is shown.
+			PluginWorkHelper.showUserCard(Long
+					.parseLong(val$purchaseEntity.buyer_info.buyer_customer_id));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.cyrotec.app.mass.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+import com.cyrotec.app.mass.manager.NativePageJumpManager;
+import com.cyrotec.app.util.StatServiceUtil;
+
+class PurchaseDetailActivity$4 implements View.OnClickListener {
+	final BidPurchaseEntity val$purchaseEntity;
+	final PurchaseDetailActivity this$0;
+
+	PurchaseDetailActivity$4(PurchaseDetailActivity paramPurchaseDetailActivity,
+			BidPurchaseEntity paramBidPurchaseEntity) {
+		this$0 = paramPurchaseDetailActivity;val$purchaseEntity = paramBidPurchaseEntity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		// special_sale is non-null here, because fillView only sets this listener when
+		// special_sale exists.
+		String url = val$purchaseEntity.purchase_info.special_sale.url;
+		// An empty URL makes the tap do nothing.
+		if (TextUtils.isEmpty(url))
+			return;
+		// ymtpage URLs are routed to native pages and tracked as an event. If resolving the page
+		// fails, the error is only logged.
+		if (url.startsWith("ymtpage")) {
+			StatServiceUtil.trackEventV4("advertisement_mainpage_banner");
+			try {
+				Intent targetIntent = NativePageJumpManager.getInstance().getTargetIntent(this$0, url);
+				this$0.startActivity(targetIntent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			
+			// Any other URL opens in a web view titled "特卖会".
+			this$0.startActivity(WebviewInformationActivity.getIntent2Me(this$0, url, "特卖会"));
+		}
+	}
+}

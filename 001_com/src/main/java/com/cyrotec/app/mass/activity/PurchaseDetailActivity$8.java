@@ -1,0 +1,52 @@
+package com.cyrotec.app.mass.activity;
+
+import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.fetchers.api.IAPICallback;
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.mass.R;
+import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.api.PurchaseAndBidV5Api;
+
+/**
+ * Handles the finish-bidding response. Only a status of 0 changes the button.
+ */
+class PurchaseDetailActivity$8 implements IAPICallback {
+	final PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest val$apiRequest;
+	final PurchaseDetailActivity this$0;
+
+	PurchaseDetailActivity$8(PurchaseDetailActivity paramPurchaseDetailActivity,
+			PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest paramFinishBiddingMyPurchaseRequest) {
+		this$0 = paramPurchaseDetailActivity;
+		val$apiRequest = paramFinishBiddingMyPurchaseRequest;
+	}
+
+	@Override
+	public void completedResponse(IAPIRequest request,
+			DataResponse dataResponse) {
+		// The dialog is dismissed before any check, so it closes on every outcome.
+		this$0.dismissProgressDialog();
+		if (val$apiRequest != request)
+			return;
+		if (!dataResponse.success) {
+			return;
+		}
+		PurchaseAndBidV5Api.FinishBiddingMyPurchaseResponse response = (PurchaseAndBidV5Api.FinishBiddingMyPurchaseResponse) dataResponse.responseData;
+		// A failure or a non-zero status leaves the button enabled and unchanged, so the user can
+		// try again.
+		if ((response == null) || (response.getStatus() != 0))
+			return;
+		// After success the page stays open. The button is disabled, greyed and shows the done
+		// text, so bidding cannot be finished twice.
+		this$0.btn_bottom_action.setEnabled(false);
+		this$0.btn_bottom_action
+				.setBackgroundResource(R.drawable.btn_cgn_dcdcdc_corners_selector);
+		this$0.btn_bottom_action.setText(YMTApp
+				.getApp()
+				.getMutableString(
+						R.string.btn_finish_bidding_for_purchase_done));
+	}
+
+	@Override
+	public void receivedResponse(IAPIRequest arg0, DataResponse arg1) {
+	}
+}

@@ -1,0 +1,166 @@
+package com.cyrotec.app.mass.api;
+
+import com.google.gson.Gson;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.cyrotec.app.fetchers.api.Get;
+import com.cyrotec.app.fetchers.api.IAPIObject;
+import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.fetchers.api.YmtResponse;
+import com.cyrotec.app.mass.apiEntity.EvaluationTypeQuestionsEntity;
+import com.cyrotec.app.mass.apiEntity.IdNameEntity;
+import com.cyrotec.app.mass.apiEntity.UserIdentityCategoryEntity;
+import com.cyrotec.app.mass.apiEntity.YmtTagEntity;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SortableItemConfigApi {
+
+    /**
+     * 用户身份分类列表
+     */
+    @Get(value = "uc/identity/utype/appget_identity_config.json", needAuth = false)
+    public static class UserIdentityCategoriesRequest extends _DefaultGetRequest<UserIdentityCategoriesResponse> {
+    }
+
+    /**
+     * Gson parses the JSON into a new instance and its fields are copied over. A field added here
+     * must also be copied in populateUsingJSONObject. Gson ignores the static changeQuickRedirect.
+     */
+    @NBSInstrumented
+    public static class UserIdentityCategoriesResponse implements IAPIResponse {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        private int status;
+        private ArrayList<UserIdentityCategoryEntity> result;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public ArrayList<UserIdentityCategoryEntity> getResult() {
+            return result;
+        }
+
+        @Override
+        public IAPIObject commonResponseData() {
+            return null;
+        }
+
+        @Override
+        public void populateUsingJSONObject(JSONObject obj) throws JSONException {
+            // Returns early when a hot patch handles this method.
+            if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1529, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
+                return;
+            }
+            Gson gson = new Gson();
+            String json;
+            if(!(obj instanceof JSONObject)) {
+                json = obj.toString();
+            } else{
+                json = NBSJSONObjectInstrumentation.toString((JSONObject)obj);
+            }
+            UserIdentityCategoriesResponse res = (UserIdentityCategoriesResponse) (!(gson instanceof Gson)
+                    ? gson.fromJson(json, UserIdentityCategoriesResponse.class)
+                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, UserIdentityCategoriesResponse.class));
+            // A missing "status" key leaves 0, which counts as success.
+            this.status = res.status;
+            this.result = res.result;
+        }
+
+        @Override
+        public boolean isStatusError() {
+            // Any nonzero status, negative included, is an error.
+            return status != 0;
+        }
+
+    }
+
+    public static class YmtTagsConfigResponse extends YmtResponse {
+        public ArrayList<YmtTagEntity> business_feature_tags;
+        public ArrayList<YmtTagEntity> business_tags;
+        public ArrayList<YmtTagEntity> dynamic_ad_tags;
+        public ArrayList<YmtTagEntity> dynamic_tags;
+        public ArrayList<YmtTagEntity> logistics_tags;
+        public ArrayList<YmtTagEntity> operation_tags;
+        public ArrayList<YmtTagEntity> other_tags;
+        public ArrayList<YmtTagEntity> user_cert_tags;
+        public ArrayList<YmtTagEntity> user_medal_tags;
+        public ArrayList<YmtTagEntity> user_privilege_tags;
+    }
+
+    @Post("uc/ucenter/index/appget_ymt_tags")
+    public static class YmtTagsConfigRequest extends _DefaultGetRequest<YmtTagsConfigResponse> {
+    }
+
+    /**
+     * 获取评价问题集
+     */
+    @Get("uc/credit/user_comment/app_get_options.json")
+    public static class EvaluationQuestionsRequest extends _DefaultGetRequest<EvaluationQuestionsResponse> {
+    }
+
+    /**
+     * Same parse-and-copy scheme. Gson fills options and type_questions only from JSON keys
+     * spelled exactly like these field names.
+     */
+    @NBSInstrumented
+    public static class EvaluationQuestionsResponse implements IAPIResponse {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        private int status;
+        private ArrayList<IdNameEntity> options;
+        private ArrayList<EvaluationTypeQuestionsEntity> type_questions;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public ArrayList<IdNameEntity> getOptions() {
+            return options;
+        }
+
+        public ArrayList<EvaluationTypeQuestionsEntity> getTypeQuestions() {
+            return type_questions;
+        }
+
+        @Override
+        public IAPIObject commonResponseData() {
+            return null;
+        }
+
+        @Override
+        public void populateUsingJSONObject(JSONObject obj) throws JSONException {
+            if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1528, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
+                return;
+            }
+            Gson gson = new Gson();
+            String json;
+            if(!(obj instanceof JSONObject)) {
+                json = obj.toString();
+            } else{
+                json = NBSJSONObjectInstrumentation.toString((JSONObject)obj);
+            }
+            EvaluationQuestionsResponse res = (EvaluationQuestionsResponse) (!(gson instanceof Gson)
+                    ? gson.fromJson(json, EvaluationQuestionsResponse.class)
+                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, EvaluationQuestionsResponse.class));
+            // All three fields must be copied here. One left out keeps its default after parsing.
+            status = res.status;
+            options = res.options;
+            type_questions = res.type_questions;
+        }
+
+        @Override
+        public boolean isStatusError() {
+            return status != 0;
+        }
+
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyrotec.app.mass.apiEntity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class BigPicEntity implements Parcelable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public String origin_img_url;
+    public String img_url;
+    public String video_url;
+    public long origin_img_size;
+    //文件显示类型
+    public int file_type;
+    public boolean isMine;
+    public WXZoomImageEntity zoominfo;
+    public static final Creator<BigPicEntity> CREATOR = new BigPicEntityCreator();
+
+    public BigPicEntity() {
+
+    }
+
+    /**
+     * Reads must follow the exact order and types used in writeToParcel. Only these four fields
+     * cross the parcel.
+     */
+    public BigPicEntity(Parcel in) {
+        this.origin_img_url = in.readString();
+        this.img_url = in.readString();
+        this.origin_img_size = in.readLong();
+        // isMine travels as an int. 1 reads as true and any other value reads as false.
+        this.isMine = in.readInt() == 1;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if (PatchProxy.isSupport(new Object[]{dest, new Integer(flags)}, this, changeQuickRedirect, false, 1549, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatchVoid(new Object[]{dest, new Integer(flags)}, this, changeQuickRedirect, false, 1549, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+
+            return;
+        }
+
+        dest.writeString(this.origin_img_url);
+        dest.writeString(this.img_url);
+        dest.writeLong(this.origin_img_size);
+        dest.writeInt(this.isMine ? 1 : 0);
+
+    }
+}

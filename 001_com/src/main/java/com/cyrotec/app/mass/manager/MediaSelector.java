@@ -1,0 +1,15 @@
+package com.cyrotec.app.mass.manager;
+
+import com.cyrotec.app.mass.apiEntity.PhotoItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaSelector {
+
+    /**
+     * A single list shared across the whole process. It is static and mutable.
+     */
+    public static List<PhotoItem> photos = new ArrayList<>();
+
+}

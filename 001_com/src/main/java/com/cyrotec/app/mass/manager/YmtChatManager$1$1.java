@@ -1,0 +1,21 @@
+package com.cyrotec.app.mass.manager;
+
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.mass.pluginConnector.APICallback;
+
+/**
+ * The result of the read-acknowledgement request is ignored.
+ */
+class YmtChatManager$1$1 extends APICallback {
+    final YmtChatManager$1 this$1;
+
+    YmtChatManager$1$1(YmtChatManager$1 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+
+    }
+}

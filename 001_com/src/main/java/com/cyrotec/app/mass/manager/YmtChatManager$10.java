@@ -1,0 +1,40 @@
+package com.cyrotec.app.mass.manager;
+
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.mass.api.UserInfoApi;
+import com.cyrotec.app.mass.apiEntity.YmtConversation;
+import com.cyrotec.app.mass.pluginConnector.APICallback;
+
+/**
+ * Sets online_status to 1 for conversations whose peer uid is in the result and to 0 for the rest.
+ * Only the caller's callback is notified, and nothing runs on a status error.
+ */
+class YmtChatManager$10 extends APICallback {
+    final YmtChatManager this$0;
+    final YmtChatManager.FetchNewMessageCallBack val$callback;
+
+    YmtChatManager$10(YmtChatManager this$0, YmtChatManager.FetchNewMessageCallBack callback) {
+        this.this$0 = this$0;
+        this.val$callback = callback;
+    }
+
+    @Override
+    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+        if (!response.isStatusError()) {
+            UserInfoApi.CheckUserOnlineResponse onlineResponse = (UserInfoApi.CheckUserOnlineResponse) response;
+            for (YmtConversation conversation : this.this$0.conversations) {
+                if (onlineResponse.result.contains(Integer.valueOf(conversation.getPeer_uid()))) {
+                    conversation.setOnline_status(1);
+                } else {
+                    conversation.setOnline_status(0);
+                }
+            }
+            for (YmtChatManager.FetchNewMessageCallBack cb : this.this$0.fetchCallbacks) {
+            }
+            if (this.val$callback != null) {
+                this.val$callback.onFetchSucc();
+            }
+        }
+    }
+}

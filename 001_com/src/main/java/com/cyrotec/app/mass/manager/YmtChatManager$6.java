@@ -1,0 +1,54 @@
+package com.cyrotec.app.mass.manager;
+
+import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.fetchers.api.IAPICallback;
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.api.NativeChatApi;
+import com.cyrotec.app.mass.apiEntity.YmtConversation;
+import com.cyrotec.app.mass.database.dao.interfaces.IConversionOp;
+import com.cyrotec.app.mass.database.dao.interfaces.IFriendDao;
+import com.cyrotec.app.mass.pluginConnector.ImplFactory;
+
+import java.util.ArrayList;
+
+/**
+ * Initial dialog sync. Assigns local ids, merges, persists, sorts, adopts the server's message
+ * sequence, marks the sync done, then fetches new messages with changed=true so stored unread
+ * counts are kept. On any error nothing is set, so the next loadConversations tries again.
+ */
+class YmtChatManager$6 implements IAPICallback {
+    final YmtChatManager this$0;
+
+    YmtChatManager$6(YmtChatManager this$0) {
+        this.this$0 = this$0;
+    }
+
+    public void completedResponse(IAPIRequest request, DataResponse response) {
+    }
+
+    public void receivedResponse(IAPIRequest request, DataResponse response) {
+        if (response != null && response.responseData != null) {
+            NativeChatApi.InitDialogResponse initDialogResponse = (NativeChatApi.InitDialogResponse) response.responseData;
+            if (initDialogResponse != null && !initDialogResponse.isStatusError()) {
+                ArrayList<YmtConversation> conversations = initDialogResponse.getResult();
+                if (conversations != null) {
+                    for (YmtConversation conversation : conversations) {
+                        int dialogId = ImplFactory.getImpl(IFriendDao.class).createDialog(conversation.getPeer_uid(), conversation.getPeer_type());
+                        conversation.setNative_id(dialogId);
+                        this.this$0.mergeConversation(conversation);
+                    }
+
+                    IConversionOp op = ImplFactory.getImpl(IConversionOp.class);
+                    op.insertConversions(initDialogResponse.getResult());
+                    this.this$0.sortConversations();
+                    // The server value replaces the local sequence, both in memory and in prefs.
+                    this.this$0.messageSequence = initDialogResponse.getMsg_sequence();
+                    YMTApp.getApp().getAppPrefs().setMessageSequence(initDialogResponse.getMsg_sequence());
+                    YMTApp.getApp().getAppPrefs().setDialogInited(true);
+                    this.this$0.fetchNewMessagesIfChanged(true, null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.cyrotec.app.mass.manager;
+
+import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.fetchers.api.IAPICallback;
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.mass.api.NativeChatApi;
+import com.cyrotec.app.mass.apiEntity.YmtMessage;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a server message load for one dialog. Own messages get status 1. All messages are tagged
+ * with the dialog and peer, then merged with overwrite=true and without forcing a conversation
+ * update. Failures call onFetchErr.
+ */
+class YmtChatManager$9 implements IAPICallback {
+    final YmtChatManager this$0;
+    final int val$dialogId;
+    final int val$finalPeerUid;
+    final int val$finalPeerType;
+    final YmtChatManager.FetchNewMessageCallBack val$callback;
+
+    YmtChatManager$9(YmtChatManager this$0, int dialogId, int finalPeerUid, int finalPeerType, YmtChatManager.FetchNewMessageCallBack callback) {
+        this.this$0 = this$0;
+        this.val$dialogId = dialogId;
+        this.val$finalPeerUid = finalPeerUid;
+        this.val$finalPeerType = finalPeerType;
+        this.val$callback = callback;
+    }
+
+    public void completedResponse(IAPIRequest request, DataResponse response) {
+    }
+
+    public void receivedResponse(IAPIRequest request, DataResponse response) {
+        if (response != null && response.responseData != null) {
+            NativeChatApi.InitMsgResponse initMsgResponse = (NativeChatApi.InitMsgResponse) response.responseData;
+            if (!initMsgResponse.isStatusError()) {
+                ArrayList<YmtMessage> messages = initMsgResponse.getResult();
+
+                for (YmtMessage msg : messages) {
+                    if (msg.isIs_mine()) {
+                        msg.setStatus(1);
+                    }
+
+                    // processFetchedMessages takes the dialog from the first message, so every
+                    // message must carry this id.
+                    msg.setNative_id(this.val$dialogId);
+                    msg.setPeer_uid(this.val$finalPeerUid);
+                    msg.setPeer_type(this.val$finalPeerType);
+                }
+
+                YmtChatManager.access$5600(this.this$0, messages, new YmtChatManager$9$1(this), true, false);
+            } else {
+                if (this.val$callback != null) {
+                    this.val$callback.onFetchErr();
+                }
+            }
+        } else {
+            if (this.val$callback != null) {
+                this.val$callback.onFetchErr();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.pay.util;
+
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.plugin.common.util.DialogHelper;
+
+/**
+ * Shows the progress dialog. It does nothing when BaseYMTApp.b().d() is null.
+ */
+public class ShowLoadingRunnable implements Runnable {
+    final YMTPayUtil util;
+
+    ShowLoadingRunnable(YMTPayUtil util) {
+        this.util = util;
+    }
+
+    @Override
+    public void run() {
+        if (BaseYMTApp.b().d() != null) {
+            DialogHelper.showProgressDialog(BaseYMTApp.b().d());
+        }
+    }
+}

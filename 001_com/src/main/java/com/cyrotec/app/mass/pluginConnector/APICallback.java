@@ -1,0 +1,86 @@
+package com.cyrotec.app.mass.pluginConnector;
+
+import com.google.gson.Gson;
+import com.cyrotec.app.fetchers.ClientError;
+import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.fetchers.api.IAPICallback;
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+import org.apache.http.Header;
+
+/**
+ * Base for API callbacks: handleResponse decides between onData and onFailure; subclasses override
+ * one or both.
+ */
+public abstract class APICallback<T extends IAPIResponse> implements IAPICallback<T> {
+    Header[] headers;
+    IAPIRequest request;
+    private DataResponse dataResponse;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void handleResponse(IAPIRequest request, DataResponse response) {
+        this.request = request;
+        this.dataResponse = response;
+
+        if (dataResponse == null) {
+            // A missing response is reported with code 0 and no headers.
+            onFailure(0, "Response data is null!", null);
+            return;
+        }
+
+        Object dataOb = this.dataResponse.data;
+        if (this.dataResponse.success && dataOb != null) {
+            try {
+                // A ClassCastException here, from the unchecked cast or from onData itself, leads
+                // to a JSON round trip and one more onData call.
+                onData(request, (T) dataOb);
+            } catch (ClassCastException cce) {
+                LocalLog.log(cce);
+                cce.printStackTrace();
+                // rebuild the data through JSON and try again
+                try {
+                    Gson sb = new Gson();
+                    String jsonString = sb.toJson(dataOb);
+                    // Anything other than ClassNotFoundException thrown by this retry reaches the
+                    // caller, because the sibling Throwable catch does not cover this block.
+                    Class clazz = Class.forName(dataOb.getClass().getName());
+                    T responseNew = (T) sb.fromJson(jsonString, clazz);
+                    onData(request, responseNew);
+                } catch (ClassNotFoundException e) {
+                    LocalLog.log(e);
+                    e.printStackTrace();
+                }
+            } catch (Throwable throwable) {
+                LocalLog.log(throwable);
+                throwable.printStackTrace();
+            }
+        } else {
+            ClientError clientError = this.dataResponse.clientError;
+            // The message is null when the response has no ClientError.
+            onFailure(this.dataResponse.code, clientError == null ? null : clientError.message, this.headers);
+        }
+    }
+
+    @Override
+    public void onAfterResponse(IAPIRequest request, DataResponse response) {
+
+    }
+
+    public abstract void onData(IAPIRequest request, T response);
+
+    public String getResponseField(String fieldName) {
+        // Null until a response has been handled.
+        return dataResponse == null ? null : dataResponse.getHeader(fieldName);
+    }
+
+    public void onFailure(int code, String message, Header[] headers) {
+    }
+
+    public void execute() {
+        API.fetch(request, this, "");
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.cyrotec.app.mass.search.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.cyrotec.app.mass.search.apiEntity.ProductSuggestEntity;
+import com.cyrotec.app.mass.weex.R;
+import com.cyrotec.app.plugin.common.adapter.YmtBaseAdapter;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
+
+import java.util.List;
+
+/**
+ * Rows are read straight from the list reference passed to the constructor, not through getItem.
+ */
+public class SearchSuggestNewAdapter extends YmtBaseAdapter<ProductSuggestEntity> {
+    private boolean highlight;
+    @Nullable
+    private String keyword;
+    private List<ProductSuggestEntity> suggestions;
+
+    public SearchSuggestNewAdapter(List<ProductSuggestEntity> list, Context context) {
+        super(list, context);
+        suggestions = list;
+    }
+
+    public boolean getHighlight() {
+        return highlight;
+    }
+
+    public void setHighlight(boolean highlight) {
+        this.highlight = highlight;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    @Override
+    public View getView(int i, View view1, ViewGroup viewGroup) {
+        if (view1 == null) {
+            view1 = View.inflate(getContext(), R.layout.listitem_search_suggest_item, null);
+        }
+        ImageView image = ViewHolderUtil.get(view1, R.id.image);
+        TextView name = ViewHolderUtil.get(view1, R.id.name);
+
+        String orinString = suggestions.get(i).text;
+        // The leading icon is always hidden here, unlike in SearchSuggestAdapter.
+        image.setVisibility( View.GONE);
+        if (getHighlight()) {
+            orinString = orinString.replace("(" + keyword + ")", "<font color='#333333'>$1</font>");
+        }
+        // Set as plain text, so any tags in the string appear as typed instead of being rendered.
+        name.setText(orinString);
+
+        return view1;
+    }
+
+
+}

@@ -1,0 +1,63 @@
+package com.cyrotec.app.mass.tools.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.cyrotec.app.stat.annotation.PageInfo;
+
+@NBSInstrumented
+@PageInfo(business = "jishi", owner = "王五", pageName = "工具-视频播放页面-小屏V2", pageSubtitle = "")
+public class VideoReviewV2Activity extends com.cyrotec.app.sdk.media.tool.activity.VideoReviewV2Activity {
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Triggered when a new touch event occurs.
+        NBSGestureInstrument.dispatchTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        NBSAppInstrumentation.activityCreateBeginIns(this);
+        super.onCreate(savedInstanceState);
+        NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode);
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRestart() {
+        NBSAppInstrumentation.activityRestartBeginIns(this);
+        super.onRestart();
+        NBSAppInstrumentation.activityRestartEndIns();
+    }
+
+    @Override
+    public void onResume() {
+        NBSAppInstrumentation.activityResumeBeginIns(this);
+        super.onResume();
+        NBSAppInstrumentation.activityResumeEndIns();
+    }
+
+    @Override
+    public void onStart() {
+        NBSAppInstrumentation.activityStartBeginIns(this);
+        super.onStart();
+        NBSAppInstrumentation.activityStartEndIns();
+    }
+
+    @Override
+    public void onStop() {
+        NBSAppInstrumentation.activityStop(this);
+        super.onStop();
+    }
+}

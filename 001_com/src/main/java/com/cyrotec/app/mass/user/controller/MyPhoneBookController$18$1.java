@@ -1,0 +1,67 @@
+package com.cyrotec.app.mass.user.controller;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.manager.YmtTask;
+import com.cyrotec.app.mass.user.apiEntity.YmtContacts;
+import com.cyrotec.app.mass.user.database.YmtContactDB;
+import com.cyrotec.app.mass.user.util.FilePersistenceUtil;
+
+/**
+ * Runs on the background executor after the server confirmed a delete. Without a callback this
+ * task changes nothing at all.
+ */
+public class MyPhoneBookController$18$1 extends YmtTask {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final MyPhoneBookController$18 callback;
+
+    MyPhoneBookController$18$1(MyPhoneBookController$18 callback, String taskName) {
+        super(taskName);
+        this.callback = callback;
+    }
+
+    @Override
+    public void execute() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7842, new Class[0], Void.TYPE).isSupported)
+            return;
+        if (this.callback.callBack != null) {
+            FilePersistenceUtil.writeToFile("", this.callback.controller.contactsFilePath);
+            // The in-memory removals happen whether or not the database row was deleted. Only a
+            // successful database delete also refreshes the contact cache and persists.
+            if (YmtContactDB.getInstance(BaseYMTApp.getContext()).deleteContact(String.valueOf(this.callback.contactId))) {
+                this.callback.controller.updateLocalContactToDelete(false, this.callback.contactId);
+                this.callback.controller.updateContactCache();
+                if ((this.callback.controller.contactMap != null) && (this.callback.controller.contactMap.size() > 0)) {
+                    // The map is keyed by the hash of the decimal id string. For example, id 42
+                    // gives "42".hashCode() = 1662.
+                    this.callback.controller.contactMap.remove(String.valueOf(this.callback.contactId).hashCode());
+                }
+                if ((this.callback.controller.contactList != null) && (this.callback.controller.contactList.size() > 0)) {
+                    // Only removes an entry whose equals matches an instance built from the id
+                    // alone.
+                    this.callback.controller.contactList.remove(new YmtContacts(this.callback.contactId));
+                }
+                if ((this.callback.controller.filteredContacts != null) && (this.callback.controller.filteredContacts.size() > 0)) {
+                    this.callback.controller.filteredContacts.remove(new YmtContacts(this.callback.contactId));
+                }
+                this.callback.controller.notifyContactsChanged();
+                this.callback.controller.persistContacts(BaseYMTApp.getContext());
+            } else {
+                if ((this.callback.controller.contactMap != null) && (this.callback.controller.contactMap.size() > 0)) {
+                    this.callback.controller.contactMap.remove(String.valueOf(this.callback.contactId).hashCode());
+                }
+                if ((this.callback.controller.contactList != null) && (this.callback.controller.contactList.size() > 0)) {
+                    this.callback.controller.contactList.remove(new YmtContacts(this.callback.contactId));
+                }
+                if ((this.callback.controller.filteredContacts != null) && (this.callback.controller.filteredContacts.size() > 0)) {
+                    this.callback.controller.filteredContacts.remove(new YmtContacts(this.callback.contactId));
+                }
+                this.callback.controller.notifyContactsChanged();
+            }
+            // Reports success even when the database delete failed, and calls back on the
+            // background thread.
+            this.callback.callBack.onOperationDone(true);
+        }
+    }
+}

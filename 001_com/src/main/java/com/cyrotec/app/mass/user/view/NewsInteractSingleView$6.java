@@ -1,0 +1,44 @@
+package com.cyrotec.app.mass.user.view;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.mass.user.apiEntity.NewsInteractEntity;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.stat.StatServiceUtil;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+    /**
+     * Name click in content mode. Like the row handlers of the other modes, it opens the first
+     * customer's user card.
+     */
+    public class NewsInteractSingleView$6 implements View.OnClickListener {
+
+         NewsInteractSingleView$6(
+                NewsInteractSingleView view, NewsInteractEntity entity) {
+            this.owner = view;
+            this.entity = entity;
+        }
+
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final NewsInteractEntity entity;
+        final NewsInteractSingleView owner;
+
+        @Override
+        public void onClick(View view) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 8287, new Class[]{View.class}, Void.TYPE).isSupported) return;
+            NBSActionInstrumentation.onClickEventEnter(view, this);
+            LocalLog.log(view, "com/cyrotec/app/mass/user/view/NewsInteractSingleView$6");
+            // Only null skips the event; an empty type is still reported.
+            if (entity.type != null)
+                StatServiceUtil.trackEvent("interact_news_click", "function", entity.type);
+            // A null customers list skips the card. Only the first customer is used.
+            if(entity.customers != null)
+                PluginWorkHelper.showUserCard(entity.customers.get(0).customer_id);
+            NBSActionInstrumentation.onClickEventExit();
+        }
+    }

@@ -1,0 +1,67 @@
+package com.cyrotec.app.mass.user_auth.activity;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.cyrotec.app.internet.api.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.plugin.common.api.UserInfoApi;
+import com.cyrotec.app.plugin.common.util.DialogHelper;
+import com.cyrotec.app.plugin.common.util.ListUtil;
+
+import org.apache.http.Header;
+
+/**
+ * Handles a quotes-feeds page; append is passed unchanged to setVideoList.
+ */
+public class GroundPlayerActivity$11 extends APICallback {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    final GroundPlayerActivity activity;
+    final boolean append;
+
+    GroundPlayerActivity$11(GroundPlayerActivity activity, boolean append) {
+        this.activity = activity;
+        this.append = append;
+    }
+
+    @Override // com.cyrotec.app.internet.api.APICallback
+    public void completedResponse(IAPIRequest iApiRequest, IAPIResponse baseResponse) {
+        handleQuotesFeeds(iApiRequest, (UserInfoApi.QuotesFeedsResponse) baseResponse);
+    }
+
+    public void handleQuotesFeeds(IAPIRequest iApiRequest, UserInfoApi.QuotesFeedsResponse response) {
+        if (PatchProxy.proxy(new Object[]{iApiRequest, response}, this, changeQuickRedirect, false, 8688, new Class[]{IAPIRequest.class, UserInfoApi.QuotesFeedsResponse.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Closes the progress dialog first, so it disappears even for a null or error response.
+        DialogHelper.dismissProgressDialog();
+        if (response != null && !response.isStatusError()) {
+            // Runs before setVideoList; keep this order when changing the success path.
+            GroundPlayerActivity.access$11800(this.activity, response);
+            this.activity.setVideoList(response.result, this.append);
+            // A null or empty page keeps the previous dynamicId; otherwise it becomes the id of
+            // the last item received.
+            if (response.result != null && !ListUtil.isEmpty(response.result)) {
+                this.activity.dynamicId = response.result.get(response.result.size() - 1).id;
+            }
+            // Only next == 1 marks more pages; any other value clears needRefresh.
+            this.activity.needRefresh = response.next == 1;
+            GroundPlayerActivity groundPlayerActivity = this.activity;
+            // Adds one page size per success, e.g. 0 with pageSize 10 becomes 10.
+            groundPlayerActivity.cardIndex = groundPlayerActivity.cardIndex + this.activity.pageSize;
+        }
+    }
+
+    /**
+     * Dismisses the dialog before the base class handles the failure.
+     */
+    @Override // com.cyrotec.app.internet.api.APICallback
+    public void failedResponse(int statusCode, String msg, Header[] headers) {
+        if (PatchProxy.proxy(new Object[]{new Integer(statusCode), msg, headers}, this, changeQuickRedirect, false, 8689, new Class[]{Integer.TYPE, String.class, Header[].class}, Void.TYPE).isSupported) {
+            return;
+        }
+        DialogHelper.dismissProgressDialog();
+        super.failedResponse(statusCode, msg, headers);
+    }
+}

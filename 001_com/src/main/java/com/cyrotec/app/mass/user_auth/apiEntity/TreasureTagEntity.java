@@ -1,0 +1,17 @@
+package com.cyrotec.app.mass.user_auth.apiEntity;
+
+import androidx.annotation.Nullable;
+
+import com.cyrotec.app.plugin.common.entity.TreasureTagItemEntity;
+
+import java.util.List;
+
+/**
+ * One named group of tags; both the group name and the list may be null.
+ */
+public class TreasureTagEntity {
+    public @Nullable
+    String group_name;
+    public @Nullable
+    List<TreasureTagItemEntity> tag_list;
+}

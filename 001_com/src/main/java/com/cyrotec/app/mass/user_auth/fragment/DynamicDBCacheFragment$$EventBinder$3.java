@@ -1,0 +1,37 @@
+package com.cyrotec.app.mass.user_auth.fragment;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.lang.ref.WeakReference;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards add_recommend_user to onFollowSelected through a weak reference; the event is dropped
+ * once the fragment is collected.
+ */
+public class DynamicDBCacheFragment$$EventBinder$3 implements Action1 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final DynamicDBCacheFragment$$EventBinder binder;
+    final WeakReference fragmentRef;
+
+    DynamicDBCacheFragment$$EventBinder$3(DynamicDBCacheFragment$$EventBinder eventBinder, WeakReference fragmentRef) {
+        binder = eventBinder;
+        this.fragmentRef = fragmentRef;
+    }
+
+    @Override
+    public void call(Object event) {
+        onAddRecommendUser((java.lang.String)event);
+    }
+
+    public void onAddRecommendUser(String event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 9792, new Class[]{String.class}, void.class).isSupported) {
+            return;
+        }
+        if(null!=fragmentRef.get()){
+            ((DynamicDBCacheFragment)fragmentRef.get()).onFollowSelected((java.lang.String)event);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyrotec.app.mass.user_auth.view;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.cyrotec.app.mass.user_auth.linstener.onCommentOnClickLinstener;
+
+/**
+ * Delayed task from the first showWithInfo overload. It opens the soft keyboard on the input, then
+ * notifies the listener captured when it was posted, not the view's current one.
+ */
+public class BusinessCircleCommentInputView$6 implements Runnable {
+    final BusinessCircleCommentInputView view;
+    final onCommentOnClickLinstener listener;
+
+    BusinessCircleCommentInputView$6(BusinessCircleCommentInputView view, onCommentOnClickLinstener listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager)this.view.inputEditText.getContext().getSystemService("input_method")).showSoftInput(this.view.inputEditText, 0);
+        if (this.listener != null)
+            this.listener.onInputClick();
+    }
+}

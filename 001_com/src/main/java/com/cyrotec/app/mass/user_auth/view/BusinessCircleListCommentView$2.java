@@ -1,0 +1,61 @@
+package com.cyrotec.app.mass.user_auth.view;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.mass.user_auth.apiEntity.BusinessCircleCommentEntity;
+import com.cyrotec.app.mass.user_auth.apiEntity.UserBusinessCircleEntity;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+/**
+ * Clickable span over the sender's name in a comment row. Tapping it opens that sender's user
+ * card.
+ */
+public class BusinessCircleListCommentView$2 extends ClickableSpan {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final BusinessCircleListCommentView listView;
+    final BusinessCircleCommentEntity commentEntity;
+    final String source;
+    final UserBusinessCircleEntity dynamicEntity;
+
+    BusinessCircleListCommentView$2(BusinessCircleListCommentView businessCircleListCommentView, BusinessCircleCommentEntity businessCircleCommentEntity, String str, UserBusinessCircleEntity userBusinessCircleEntity) {
+        this.listView = businessCircleListCommentView;
+        this.commentEntity = businessCircleCommentEntity;
+        this.source = str;
+        this.dynamicEntity = userBusinessCircleEntity;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        if (!PatchProxy.proxy(new Object[]{ds}, this, changeQuickRedirect, false, 10631, new Class[]{TextPaint.class}, Void.TYPE).isSupported) {
+            // The parent runs first so that the fixed colour set next replaces the link colour it
+            // applies.
+            super.updateDrawState(ds);
+            ds.setColor(-10587494);
+            // The underline is removed so the name reads as coloured text rather than a link.
+            ds.setUnderlineText(false);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 10632, new Class[]{View.class}, Void.TYPE).isSupported) {
+            NBSActionInstrumentation.onClickEventEnter(view, this);
+            LocalLog.log(view, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListCommentView$2");
+            // An id of 0 means no card is opened, and the tap only passes through the tracking
+            // calls.
+            if (this.commentEntity.from_customer_id != 0) {
+                PluginWorkHelper.showUserCard(this.commentEntity.from_customer_id, BaseYMTApp.b().e(), this.source, this.dynamicEntity.getStag());
+            }
+            NBSActionInstrumentation.onClickEventExit();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyrotec.app.mass.weex.module;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.taobao.weex.bridge.JSCallback;
+import com.cyrotec.app.plugin.common.api.UserInfoApi;
+import com.cyrotec.app.plugin.common.util.UserCardVideoUtil;
+
+/**
+ * Forwards a main feeds result to the Weex callback. A null callback turns both outcomes into
+ * no-ops.
+ */
+public class WeexUtilModule$28 implements UserCardVideoUtil.CallBack {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final WeexUtilModule module;
+    final JSCallback callback;
+
+    WeexUtilModule$28(WeexUtilModule module, JSCallback callback) {
+        this.module = module;
+        this.callback = callback;
+    }
+
+    @Override
+    public void requestResponse(UserInfoApi.MainFeedsResponse response) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 12194, new Class[]{UserInfoApi.MainFeedsResponse.class}, Void.TYPE).isSupported)
+            return;
+        if (callback != null) {
+            // The response object itself is passed, not a JSON string.
+            callback.invoke(response);
+        }
+    }
+
+    @Override
+    public void requestFailed() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12195, new Class[0], Void.TYPE).isSupported)
+            return;
+        if (callback != null) {
+            // Failure sends the string "{}", so the script still gets a value.
+            callback.invoke("{}");
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyrotec.app.mass.ymt_main.activity;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+public class SquareSearchListActivity$2 implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    SquareSearchListActivity$2(SquareSearchListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 13320, new Class[]{View.class}, Void.TYPE).isSupported) {
+            return;
+        }
+
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/activity/SquareSearchListActivity$2");
+        // Reopens the search page carrying text, source and direct_moments, then closes this list.
+        // "%" in the text becomes "%25" as in the back button.
+        PluginWorkHelper.jump("square_search?search_text=" + this.activity.searchText.replaceAll("%", "%25") + "&source=" + this.activity.source + "&direct_moments=" + this.activity.directMoments);
+        this.activity.finish();
+        NBSActionInstrumentation.onClickEventExit();
+    }
+
+    final SquareSearchListActivity activity;
+}

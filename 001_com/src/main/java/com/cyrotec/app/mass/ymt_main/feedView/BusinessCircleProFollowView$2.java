@@ -1,0 +1,45 @@
+package com.cyrotec.app.mass.ymt_main.feedView;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.plugin.common.entity.FollowCustomerInfoEntity;
+import com.cyrotec.app.plugin.common.entity.UserBusinessCircleEntity;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+/**
+ * Avatar click. It opens the row customer's user card and is only attached when client_customer_id
+ * is non-zero.
+ */
+public class BusinessCircleProFollowView$2 implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final BusinessCircleProFollowView owner;
+    final FollowCustomerInfoEntity customer;
+    final UserBusinessCircleEntity userEntity;
+
+    BusinessCircleProFollowView$2(BusinessCircleProFollowView owner, FollowCustomerInfoEntity customer,
+            UserBusinessCircleEntity userEntity) {
+        this.owner = owner;
+        this.customer = customer;
+        this.userEntity = userEntity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 13869, new Class[]{View.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleProFollowView$2");
+        // Uses the app's current context rather than the view's, and passes userEntity.getStag()
+        // through. userEntity must be non-null here.
+        PluginWorkHelper.showUserCard(customer.client_customer_id, BaseYMTApp.getApp().getCurrentContext(), "", userEntity.getStag());
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

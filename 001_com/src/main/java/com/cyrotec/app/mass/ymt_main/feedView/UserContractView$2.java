@@ -1,0 +1,37 @@
+package com.cyrotec.app.mass.ymt_main.feedView;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.plugin.common.entity.UserBusinessCircleEntity;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+public class UserContractView$2 implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final UserContractView owner;
+    final UserBusinessCircleEntity entity;
+
+    UserContractView$2(UserContractView object, UserBusinessCircleEntity userBusinessCircleEntity) {
+        this.owner = object;
+        this.entity = userBusinessCircleEntity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 14176, new Class[]{View.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Enter and exit bracket the handler; nothing between them catches exceptions, so a
+        // failure here skips the exit call.
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/UserContractView$2");
+        // customer_id must parse as a long; a non-numeric id throws NumberFormatException here,
+        // before startChat runs any of its checks.
+        owner.startChat(Long.valueOf(entity.customer_id), entity.nick_name, entity.getStag());
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

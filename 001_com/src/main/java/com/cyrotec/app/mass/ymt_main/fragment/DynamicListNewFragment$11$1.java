@@ -1,0 +1,35 @@
+package com.cyrotec.app.mass.ymt_main.fragment;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Runs after a list load to recompute the visible range and start autoplay on the new layout.
+ */
+public class DynamicListNewFragment$11$1 implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    final DynamicListNewFragment$11 parentCallback;
+
+
+    DynamicListNewFragment$11$1(DynamicListNewFragment$11 parentCallback) {
+        this.parentCallback = parentCallback;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14341, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // The layout manager can be gone by the time this delayed task runs.
+        if (parentCallback.fragment.layoutManager == null) {
+            return;
+        }
+        parentCallback.fragment.extraIndex = parentCallback.fragment.layoutManager.findLastVisibleItemPosition();
+        parentCallback.fragment.pendingCount = parentCallback.fragment.layoutManager.findFirstVisibleItemPosition() - 1;
+        parentCallback.fragment.lastVisibleIndex = parentCallback.fragment.pendingCount + 1;
+        // No +1 is added here. Example: first visible 3 and last visible 7 give 4.
+        parentCallback.fragment.visibleItemCount = parentCallback.fragment.extraIndex - parentCallback.fragment.lastVisibleIndex;
+        parentCallback.fragment.autoPlayVideo();
+    }
+}

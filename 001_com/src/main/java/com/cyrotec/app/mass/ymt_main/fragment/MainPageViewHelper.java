@@ -1,0 +1,696 @@
+package com.cyrotec.app.mass.ymt_main.fragment;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.cyrotec.app.mass.ymt_main.R;
+import com.cyrotec.app.mass.ymt_main.view.MainPageAdHorScrollviewV3View;
+import com.cyrotec.app.mass.ymt_main.view.MainPageArticalDataView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageAverageAreaView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageBannerView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageBannerWithSearchView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageBaseView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageBroadCastV3View;
+import com.cyrotec.app.mass.ymt_main.view.MainPageBrowseHistoryView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageCategory;
+import com.cyrotec.app.mass.ymt_main.view.MainPageChannelView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageCommonHorizontalScrollView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageDiamondAreaView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageEightWithOneView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageFancyBannerView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageFixedListView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageFunctionTitleV3View;
+import com.cyrotec.app.mass.ymt_main.view.MainPageHighTitleLineView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageHorScrollviewV3View;
+import com.cyrotec.app.mass.ymt_main.view.MainPageLogisticsItemView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageMatrixRedPointView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageMerchatPushView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageMiddelTextLineView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageMyRecentsView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageNearbyShopItemView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageRecentReadView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageRecommendFristItemView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageRecommendSecondItemView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSeckillView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSingleImageView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSpecialSubjectBigTwoView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSpecialSubjectFiveView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSpecialSubjectFourFirstView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSpecialSubjectFourHorizontalView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSpecialSubjectFourSecondView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSpecialSubjectOneView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSpecialSubjectThreeV2View;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSpecialSubjectThreeView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSpecialSubjectTwoView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSubFunctionsView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageSuggeestSkuView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageThumBannerView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageTitleTabView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageTodoNoticeView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageTopLineView;
+import com.cyrotec.app.mass.ymt_main.view.MainPageWheelGuideView;
+import com.cyrotec.app.mass.ymt_main.view.SelectLocationView;
+import com.cyrotec.app.mass.ymt_main.view.SellerPageActivityItemView;
+import com.cyrotec.app.mass.ymt_main.view.SellerPageDataDisplayView;
+import com.cyrotec.app.mass.ymt_main.view.SellerPageGuideMultiBtnView;
+import com.cyrotec.app.mass.ymt_main.view.SellerPageGuideSingleBtnView;
+import com.cyrotec.app.mass.ymt_main.view.SellerPageSubFunctionView;
+import com.cyrotec.app.plugin.common.entity.MainPageDataPageStructEntity;
+import com.cyrotec.app.plugin.common.util.SizeUtil;
+
+/**
+ * Maps a page module's model_type (and topics_format) to an int view type, creates a view for that
+ * type and binds entity data to it. The methods compare and switch on literal numbers, not on the
+ * TYPE_ constants, so editing a constant alone changes nothing; a new type must be added in
+ * getModelViewType, createView and bindView with the same number.
+ */
+public class MainPageViewHelper {
+    /**
+     * Never assigned in this class; PatchProxy.proxy reads it on every call to decide whether a
+     * patch handles the method.
+     */
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static final int TYPE_BANNER = 0;
+    private static final int TYPE_BROADCAST = 1;
+    private static final int TYPE_SPECIAL_SUBJECT_ONE = 2;
+    private static final int TYPE_SPECIAL_SUBJECT_TWO = 3;
+    private static final int TYPE_SPECIAL_SUBJECT_THREE = 4;
+    private static final int TYPE_SPECIAL_SUBJECT_FOUR_FIRST = 5;
+    private static final int TYPE_SPECIAL_SUBJECT_FOUR_SECOND = 6;
+    private static final int TYPE_SPECIAL_SUBJECT_FIVE = 7;
+    private static final int TYPE_SUB_FUNCTIONS = 8;
+    private static final int TYPE_HOR_SCROLL_V3 = 9;
+    private static final int TYPE_SINGLE_IMAGE = 10;
+    private static final int TYPE_FUNCTION_TITLE_V3 = 11;
+    private static final int TYPE_CHANNEL = 12;
+    private static final int TYPE_RECOMMEND_FIRST_ITEM = 13;
+    private static final int TYPE_RECOMMEND_SECOND_ITEM = 14;
+    private static final int TYPE_LOGISTICS_ITEM = 15;
+    private static final int TYPE_SELLER_ACTIVITY_ITEM = 16;
+    private static final int TYPE_FIXED_LIST = 17;
+    private static final int TYPE_SELLER_SUB_FUNCTION = 18;
+    private static final int TYPE_GUIDE_SINGLE_BTN = 19;
+    private static final int TYPE_GUIDE_MULTI_BTN = 20;
+    private static final int TYPE_DATA_DISPLAY = 21;
+    private static final int TYPE_SUGGEST_SKU = 22;
+    private static final int TYPE_FANCY_BANNER = 23;
+    private static final int TYPE_MIDDLE_TEXT_LINE = 24;
+    private static final int TYPE_AD_HOR_SCROLL = 25;
+    private static final int TYPE_BROWSE_HISTORY = 26;
+    private static final int TYPE_WHEEL_GUIDE = 27;
+    private static final int TYPE_SELECT_LOCATION = 28;
+    private static final int TYPE_THUM_BANNER = 29;
+    private static final int TYPE_MY_RECENTS = 30;
+    private static final int TYPE_SPECIAL_SUBJECT_BIG_TWO = 31;
+    private static final int TYPE_DIAMOND_AREA = 32;
+    private static final int TYPE_BANNER_WITH_SEARCH = 33;
+    private static final int TYPE_NEARBY_SHOP_ITEM = 34;
+    private static final int TYPE_TITLE_TAB = 35;
+    /**
+     * Declared out of numeric order. Its value 42 sits between 41 and 43, and no constant or
+     * return value uses 36.
+     */
+    public static final int TYPE_SECKILL = 42;
+    private static final int TYPE_HIGH_TITLE_LINE = 37;
+    private static final int TYPE_MATRIX_RED_POINT = 38;
+    private static final int TYPE_HOR_SCROLL_140 = 39;
+    private static final int TYPE_HOR_SCROLL_294_200 = 40;
+    private static final int TYPE_TODO_NOTICE = 41;
+    private static final int TYPE_HOR_SCROLL_230_260 = 43;
+    private static final int TYPE_ARTICLE_DATA = 44;
+    public static final int TYPE_TOP_LINE = 45;
+    private static final int TYPE_SPECIAL_SUBJECT_THREE_V2 = 46;
+    private static final int TYPE_SPECIAL_SUBJECT_FOUR_HORIZONTAL = 47;
+    private static final int TYPE_EIGHT_WITH_ONE = 48;
+    private static final int TYPE_MERCHANT_PUSH = 49;
+    private static final int TYPE_RECENT_READ = 50;
+    private static final int TYPE_CATEGORY = 51;
+    private static final int TYPE_AVERAGE_AREA = 52;
+
+    // Maps the entity's model_type (and topics_format for special topics) to a view type; unknown types fall back to 0.
+    public static int getModelViewType(MainPageDataPageStructEntity mainPageDataPageStructEntity) {
+        // Robust hot-patch hook: when a loaded patch supports this method, its result is returned
+        // and none of the mapping below runs.
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{mainPageDataPageStructEntity}, null, changeQuickRedirect, true, 14424, new Class[]{MainPageDataPageStructEntity.class}, Integer.TYPE);
+        if (result.isSupported) {
+            return (Integer) result.result;
+        }
+        // The entity itself must not be null, since its field is read here. A null or empty
+        // model_type maps to 0, the same as "banner", before any equals call can throw on null.
+        if (TextUtils.isEmpty(mainPageDataPageStructEntity.model_type)) {
+            return 0;
+        }
+        // Matching is exact and case-sensitive, so "horizontal_scroll" and "horizontal_scroll_140"
+        // never shadow each other and the order of checks does not matter.
+        if (mainPageDataPageStructEntity.model_type.equals("banner")) {
+            return 0;
+        }
+        if (mainPageDataPageStructEntity.model_type.equals("rotate_text")) {
+            return 1;
+        }
+        // Only "special_topics" with a non-null topics_format is matched by format. A null
+        // topics_format sends it to the else branch, where nothing matches "special_topics", so it
+        // gets 0. A known model_type with an unlisted format also falls out of this block and gets
+        // 0.
+        if (mainPageDataPageStructEntity.topics_format != null && mainPageDataPageStructEntity.model_type != null && mainPageDataPageStructEntity.model_type.equals("special_topics")) {
+            if (mainPageDataPageStructEntity.topics_format.equals("f1")) {
+                return 2;
+            }
+            if (mainPageDataPageStructEntity.topics_format.equals("f2")) {
+                return 3;
+            }
+            if (mainPageDataPageStructEntity.topics_format.equals("f3")) {
+                return 4;
+            }
+            if (mainPageDataPageStructEntity.topics_format.equals("f4-1")) {
+                return 5;
+            }
+            if (mainPageDataPageStructEntity.topics_format.equals("f4-2")) {
+                return 6;
+            }
+            if (mainPageDataPageStructEntity.topics_format.equals("f5")) {
+                return 7;
+            }
+            if (mainPageDataPageStructEntity.topics_format.equals("f2-2")) {
+                return 31;
+            }
+            if (mainPageDataPageStructEntity.topics_format.equals("f3-2")) {
+                return 46;
+            }
+            if (mainPageDataPageStructEntity.topics_format.equals("f4-3")) {
+                return 47;
+            }
+        } else {
+            if (mainPageDataPageStructEntity.model_type.equals("matrix")) {
+                return 8;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("horizontal_scroll")) {
+                return 9;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("single_img")) {
+                return 10;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("title_line")) {
+                return 11;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("single_row")) {
+                return 12;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("list_1")) {
+                return 13;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("list_2")) {
+                return 14;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("list_3")) {
+                return 15;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("list_4")) {
+                return 16;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("list_5")) {
+                return 34;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("list_title")) {
+                return 35;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("fixed_list")) {
+                return 17;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("guide_multi_btn")) {
+                return 20;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("guide_single_btn")) {
+                return 19;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("data_display")) {
+                return 21;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("single_row_function")) {
+                return 18;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("suggest_sku_list")) {
+                return 22;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("fancy_banner")) {
+                return 23;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("middel_text_line")) {
+                return 24;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("ad_horizontal_scroll")) {
+                return 25;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("browse_history")) {
+                return 26;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("guide_wheel")) {
+                return 27;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("select_location")) {
+                return 28;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("thum_banner")) {
+                return 29;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("my_recents")) {
+                return 30;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("diamond_zone")) {
+                return 32;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("banner_search")) {
+                return 33;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("high_title_line")) {
+                return 37;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("matrix_red_point")) {
+                return 38;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("profile_pinlei")) {
+                return 48;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("horizontal_scroll_140")) {
+                return 39;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("horizontal_scroll_294_200")) {
+                return 40;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("todo_notice")) {
+                return 41;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("miaosha")) {
+                return 42;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("horizontal_scroll_230_260")) {
+                return 43;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("article_data")) {
+                return 44;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("topline")) {
+                return 45;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("client_im_info")) {
+                return 49;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("recent_read")) {
+                return 50;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("top_category")) {
+                return 51;
+            }
+            if (mainPageDataPageStructEntity.model_type.equals("data_hodgepodge") || mainPageDataPageStructEntity.model_type.equals("data_hodgepodge")) {
+                return 52;
+            }
+        }
+        // Any unrecognised model_type lands here. Because createView(0) builds a
+        // MainPageBannerView and bindView case 0 casts to that class, unknown modules render and
+        // bind as a banner rather than failing.
+        return 0;
+    }
+
+    // Creates a full-width, wrap-content view for the given view type.
+    public static View createView(int i, Context context) {
+        // A new view is built on every call with nothing cached, so callers that reuse views keep
+        // them and pass them back to bindView.
+        View view;
+        // Same patch hook as in getModelViewType. A patched result skips construction and the
+        // layout params set below.
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i), context}, null, changeQuickRedirect, true, 14425, new Class[]{Integer.TYPE, Context.class}, View.class);
+        if (result.isSupported) {
+            return (View) result.result;
+        }
+        switch (i) {
+            case 0:
+                view = new MainPageBannerView(context);
+                break;
+            case 1:
+                view = new MainPageBroadCastV3View(context);
+                break;
+            case 2:
+                view = new MainPageSpecialSubjectOneView(context);
+                break;
+            case 3:
+                view = new MainPageSpecialSubjectTwoView(context);
+                break;
+            case 4:
+                view = new MainPageSpecialSubjectThreeView(context);
+                break;
+            case 5:
+                view = new MainPageSpecialSubjectFourFirstView(context);
+                break;
+            case 6:
+                view = new MainPageSpecialSubjectFourSecondView(context);
+                break;
+            case 7:
+                view = new MainPageSpecialSubjectFiveView(context);
+                break;
+            case 8:
+                view = new MainPageSubFunctionsView(context);
+                break;
+            case 9:
+                view = new MainPageHorScrollviewV3View(context);
+                break;
+            case 10:
+                view = new MainPageSingleImageView(context);
+                break;
+            case 11:
+                view = new MainPageFunctionTitleV3View(context);
+                break;
+            case 12:
+                view = new MainPageChannelView(context);
+                break;
+            case 13:
+                view = new MainPageRecommendFristItemView(context);
+                break;
+            case 14:
+                view = new MainPageRecommendSecondItemView(context);
+                break;
+            case 15:
+                view = new MainPageLogisticsItemView(context);
+                break;
+            case 16:
+                view = new SellerPageActivityItemView(context);
+                break;
+            case 17:
+                view = new MainPageFixedListView(context);
+                break;
+            case 18:
+                view = new SellerPageSubFunctionView(context);
+                break;
+            case 19:
+                view = new SellerPageGuideSingleBtnView(context);
+                break;
+            case 20:
+                view = new SellerPageGuideMultiBtnView(context);
+                break;
+            case 21:
+                view = new SellerPageDataDisplayView(context);
+                break;
+            case 22:
+                view = new MainPageSuggeestSkuView(context);
+                break;
+            case 23:
+                view = new MainPageFancyBannerView(context);
+                break;
+            case 24:
+                view = new MainPageMiddelTextLineView(context);
+                break;
+            case 25:
+                view = new MainPageAdHorScrollviewV3View(context);
+                break;
+            case 26:
+                view = new MainPageBrowseHistoryView(context);
+                break;
+            case 27:
+                view = new MainPageWheelGuideView(context);
+                break;
+            case 28:
+                view = new SelectLocationView(context);
+                break;
+            case 29:
+                view = new MainPageThumBannerView(context);
+                break;
+            case 30:
+                view = new MainPageMyRecentsView(context);
+                break;
+            case 31:
+                view = new MainPageSpecialSubjectBigTwoView(context);
+                break;
+            case 32:
+                view = new MainPageDiamondAreaView(context);
+                break;
+            case 33:
+                view = new MainPageBannerWithSearchView(context);
+                break;
+            case 34:
+                view = new MainPageNearbyShopItemView(context);
+                break;
+            case 35:
+                view = new MainPageTitleTabView(context);
+                break;
+            case 37:
+                view = new MainPageHighTitleLineView(context);
+                break;
+            case 38:
+                view = new MainPageMatrixRedPointView(context);
+                break;
+            case 39:
+                // The two pixel sizes from resources are resolved against this context. The last
+                // argument is 0 here, while types 40 and 43 compute it through SizeUtil.px.
+                view = new MainPageCommonHorizontalScrollView(context, context.getResources().getDimensionPixelSize(R.dimen.px_184), context.getResources().getDimensionPixelSize(R.dimen.px_199), context.getResources().getDimensionPixelSize(R.dimen.px_24), 0);
+                break;
+            case 40:
+                // Same view class as type 39, differing only in the sizes passed. Resource dimens
+                // are resolved at creation, so one instance cannot be rebound into another of
+                // these three types.
+                view = new MainPageCommonHorizontalScrollView(context, context.getResources().getDimensionPixelSize(R.dimen.px_288), context.getResources().getDimensionPixelSize(R.dimen.px_195), context.getResources().getDimensionPixelSize(R.dimen.px_24), SizeUtil.px(R.dimen.px_4));
+                break;
+            case 41:
+                view = new MainPageTodoNoticeView(context);
+                break;
+            case 42:
+                view = new MainPageSeckillView(context);
+                break;
+            case 43:
+                view = new MainPageCommonHorizontalScrollView(context, context.getResources().getDimensionPixelSize(R.dimen.px_230), context.getResources().getDimensionPixelSize(R.dimen.px_260), context.getResources().getDimensionPixelSize(R.dimen.px_28), SizeUtil.px(R.dimen.px_8));
+                break;
+            case 44:
+                view = new MainPageArticalDataView(context);
+                break;
+            case 45:
+                view = new MainPageTopLineView(context);
+                break;
+            case 46:
+                view = new MainPageSpecialSubjectThreeV2View(context);
+                break;
+            case 47:
+                view = new MainPageSpecialSubjectFourHorizontalView(context);
+                break;
+            case 48:
+                view = new MainPageEightWithOneView(context);
+                break;
+            case 49:
+                view = new MainPageMerchatPushView(context);
+                break;
+            case 50:
+                view = new MainPageRecentReadView(context);
+                break;
+            case 51:
+                view = new MainPageCategory(context);
+                break;
+            case 52:
+                view = new MainPageAverageAreaView(context);
+                break;
+            // Reached for 36 or any number not listed, for example a type from another source. A
+            // bare View is returned, and bindView's default branch leaves it unbound, so it shows
+            // empty.
+            default:
+                view = new View(context);
+                break;
+        }
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so every created view, the bare fallback
+        // included, spans the parent width and sizes its own height.
+        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        return view;
+    }
+
+    // Binds the entity's data to a view previously created for its view type.
+    public static void bindView(MainPageDataPageStructEntity mainPageDataPageStructEntity, View view, int i, String str, FragmentManager fragmentManager) {
+        // A patch that supports this method replaces all binding below.
+        if (PatchProxy.proxy(new Object[]{mainPageDataPageStructEntity, view, new Integer(i), str, fragmentManager}, null, changeQuickRedirect, true, 14426, new Class[]{MainPageDataPageStructEntity.class, View.class, Integer.TYPE, String.class, FragmentManager.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // The type is recomputed from the entity, not taken from the view. The view must have been
+        // built by createView with getModelViewType of an entity of the same type, or the cast in
+        // the matching case throws ClassCastException.
+        switch (getModelViewType(mainPageDataPageStructEntity)) {
+            case 0:
+                ((MainPageBannerView) view).setupView(mainPageDataPageStructEntity);
+                return;
+            case 1:
+                MainPageBroadCastV3View mainPageBroadCastV3View = (MainPageBroadCastV3View) view;
+                // The logo part is always bound. The content part is bound only when list_data is
+                // non-null; otherwise this call leaves it as it was.
+                mainPageBroadCastV3View.setUpLogoView(mainPageDataPageStructEntity, i);
+                if (mainPageDataPageStructEntity.list_data != null) {
+                    mainPageBroadCastV3View.setUpContentView(mainPageDataPageStructEntity.list_data, i);
+                    return;
+                }
+                return;
+            case 2:
+                ((MainPageSpecialSubjectOneView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 3:
+                ((MainPageSpecialSubjectTwoView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 4:
+                ((MainPageSpecialSubjectThreeView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 5:
+                ((MainPageSpecialSubjectFourFirstView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 6:
+                ((MainPageSpecialSubjectFourSecondView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 7:
+                ((MainPageSpecialSubjectFiveView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 8:
+                ((MainPageSubFunctionsView) view).initSubFunctions(mainPageDataPageStructEntity, i);
+                return;
+            case 9:
+                ((MainPageHorScrollviewV3View) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 10:
+                ((MainPageSingleImageView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 11:
+                ((MainPageFunctionTitleV3View) view).setupView(mainPageDataPageStructEntity, i);
+                return;
+            case 12:
+                ((MainPageChannelView) view).setupView(mainPageDataPageStructEntity, i);
+                return;
+            case 13:
+                // Types 13 to 16 and 34 bind only title_info, together with i and str. When
+                // title_info is null nothing is bound and the view keeps its previous state. str
+                // is used only by these list types.
+                if (mainPageDataPageStructEntity.title_info != null) {
+                    ((MainPageRecommendFristItemView) view).setUpView(mainPageDataPageStructEntity.title_info, i, str);
+                    return;
+                }
+                return;
+            case 14:
+                if (mainPageDataPageStructEntity.title_info != null) {
+                    ((MainPageRecommendSecondItemView) view).setUpView(mainPageDataPageStructEntity.title_info, i, str);
+                    return;
+                }
+                return;
+            case 15:
+                if (mainPageDataPageStructEntity.title_info != null) {
+                    ((MainPageLogisticsItemView) view).setUpView(mainPageDataPageStructEntity.title_info, i, str);
+                    return;
+                }
+                return;
+            case 16:
+                if (mainPageDataPageStructEntity.title_info != null) {
+                    ((SellerPageActivityItemView) view).setUpView(mainPageDataPageStructEntity.title_info, i, str);
+                    return;
+                }
+                return;
+            case 17:
+                ((MainPageFixedListView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 18:
+                ((SellerPageSubFunctionView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 19:
+                ((SellerPageGuideSingleBtnView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 20:
+                ((SellerPageGuideMultiBtnView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 21:
+                ((SellerPageDataDisplayView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 22:
+                ((MainPageSuggeestSkuView) view).setData(mainPageDataPageStructEntity);
+                return;
+            case 23:
+                ((MainPageFancyBannerView) view).setData(mainPageDataPageStructEntity);
+                return;
+            case 24:
+                ((MainPageMiddelTextLineView) view).setData(mainPageDataPageStructEntity);
+                return;
+            case 25:
+                ((MainPageAdHorScrollviewV3View) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 26:
+                ((MainPageBrowseHistoryView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 27:
+                ((MainPageWheelGuideView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 28:
+                ((SelectLocationView) view).setUpView(mainPageDataPageStructEntity);
+                return;
+            case 29:
+                ((MainPageThumBannerView) view).setupView(mainPageDataPageStructEntity);
+                return;
+            case 30:
+                ((MainPageMyRecentsView) view).setUpView(mainPageDataPageStructEntity);
+                return;
+            case 31:
+                ((MainPageSpecialSubjectBigTwoView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 32:
+                ((MainPageDiamondAreaView) view).initSubFunctions(mainPageDataPageStructEntity, i);
+                return;
+            case 33:
+                ((MainPageBannerWithSearchView) view).setupView(mainPageDataPageStructEntity);
+                return;
+            case 34:
+                if (mainPageDataPageStructEntity.title_info != null) {
+                    ((MainPageNearbyShopItemView) view).setUpView(mainPageDataPageStructEntity.title_info, i, str);
+                    return;
+                }
+                return;
+            case 35:
+                // Only title_info is passed here; i and str are not used for this type.
+                if (mainPageDataPageStructEntity.title_info != null) {
+                    ((MainPageTitleTabView) view).setUpView(mainPageDataPageStructEntity.title_info);
+                    return;
+                }
+                return;
+            case 37:
+            case 38:
+            case 39:
+            case 40:
+            case 41:
+            case 42:
+            case 43:
+            case 44:
+            // Types 37 to 44 and 48 share one binding path, so every class createView returns for
+            // them, including the three MainPageCommonHorizontalScrollView variants, must be a
+            // MainPageBaseView for this cast to succeed.
+            case 48:
+                ((MainPageBaseView) view).setUpView(mainPageDataPageStructEntity);
+                return;
+            case 45:
+                // Both a FragmentManager and top_line data are required. If either is null the
+                // view is left unbound.
+                if (fragmentManager == null || mainPageDataPageStructEntity.top_line == null) {
+                    return;
+                }
+                ((MainPageTopLineView) view).setupView(fragmentManager, mainPageDataPageStructEntity.top_line);
+                return;
+            case 46:
+                ((MainPageSpecialSubjectThreeV2View) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 47:
+                ((MainPageSpecialSubjectFourHorizontalView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 50:
+                ((MainPageRecentReadView) view).setUpView(mainPageDataPageStructEntity, i);
+                return;
+            case 51:
+                ((MainPageCategory) view).setUpView(fragmentManager, mainPageDataPageStructEntity);
+                return;
+            case 52:
+                ((MainPageAverageAreaView) view).setUpView(mainPageDataPageStructEntity);
+                return;
+            // Covers 36, 49 and any other number without a case; no binding happens for them here.
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.cyrotec.app.mass.ymt_main.fragment;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.cyrotec.app.stat.StatServiceUtil;
+
+import java.util.List;
+
+/**
+ * Shows the bottom slide view with the captured list, then hides it again 7 seconds later.
+ */
+public class NewMainPageFragmentV3$4 implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final NewMainPageFragmentV3 fragment;
+    final List list;
+
+    NewMainPageFragmentV3$4(NewMainPageFragmentV3 fragment, List param1List) {
+        this.fragment = fragment;
+        this.list = param1List;
+    }
+
+    private void hideRocketView() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14650, new Class[0], void.class).isSupported)
+            return;
+        if (this.fragment.bottomSlideView != null)
+            this.fragment.bottomSlideView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14649, new Class[0], void.class).isSupported)
+            return;
+        // Exits unless the slide is enabled and both views exist; in that case no data is set and
+        // no stat is recorded.
+        if (!this.fragment.bottomSlideVisible || this.fragment.bottomSlideView == null || this.fragment.staggeredLayoutManager == null)
+            return;
+        this.fragment.bottomSlideView.setData(this.list);
+        // The stat is recorded only when the view is actually shown.
+        StatServiceUtil.d("main_bottom_rocket", "function", "show");
+        this.fragment.bottomSlideView.setVisibility(View.VISIBLE);
+        // Hides the view after 7000 ms. hideRocketView checks the field for null again because it
+        // may have been cleared by then.
+        this.fragment.bottomSlideView.postDelayed(() -> hideRocketView(), 7000L);
+    }
+}

@@ -1,0 +1,38 @@
+package com.cyrotec.app.mass.ymt_main.fragment;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.lang.ref.WeakReference;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards "location_attention_tag" strings to RecyclerViewFragment.onRefreshEvent while the
+ * fragment is still reachable.
+ */
+public class RecyclerViewFragment$$EventBinder$5 implements Action1 {
+
+    final RecyclerViewFragment$$EventBinder binder;
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final WeakReference fragmentRef;
+
+    RecyclerViewFragment$$EventBinder$5(RecyclerViewFragment$$EventBinder binder, WeakReference fragmentRef) {
+        this.binder = binder;
+        this.fragmentRef = fragmentRef;
+    }
+
+    @Override
+    public void call(final Object event) {
+        // A payload that is not a String throws ClassCastException here.
+        onRefreshEvent((String) event);
+    }
+
+    public void onRefreshEvent(final String event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14706, new Class[]{String.class}, Void.TYPE).isSupported) return;
+        if (fragmentRef.get() != null) {
+            ((RecyclerViewFragment) fragmentRef.get()).onRefreshEvent(event);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.cyrotec.app.mass.ymt_main.fragment;
+
+import com.cyrotec.app.rxbus.IEventBinder;
+import com.cyrotec.app.rxbus.RxEvents;
+import com.cyrotec.app.rxbus.UnBinder;
+
+import java.lang.ref.WeakReference;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+public final class SubscribeFragment$$EventBinder implements
+    IEventBinder<SubscribeFragment> {
+  @Override
+  public UnBinder binding(SubscribeFragment target) {
+    UnBinder unBinder = new UnBinder();
+    // add weak reference for target
+    final WeakReference<SubscribeFragment> mRxEventsWeakRef = new WeakReference<SubscribeFragment>(target);
+
+    rx.Subscription subscription0 = RxEvents.getInstance().asObservable(Integer.class,"settop_fragment")
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Integer>(){
+          
+          @Override
+          public  void call(Integer param) {
+            // Events that arrive after the fragment has been collected are dropped.
+            if (null != mRxEventsWeakRef.get()) {
+              mRxEventsWeakRef.get().scrollToTopV2(param);
+            }
+          }
+        });
+    unBinder.add(subscription0);
+    rx.Subscription subscription1 = RxEvents.getInstance().asObservable(String.class,"STATIC_UPDATE")
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<String>(){
+          
+          @Override
+          public  void call(String param) {
+            if (null != mRxEventsWeakRef.get()) {
+              mRxEventsWeakRef.get().updateStatic(param);
+            }
+          }
+        });
+    unBinder.add(subscription1);
+    // One unbind cancels both subscriptions.
+    return unBinder;
+  }
+}

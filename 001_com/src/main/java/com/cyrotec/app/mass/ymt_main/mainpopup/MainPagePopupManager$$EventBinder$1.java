@@ -1,0 +1,36 @@
+package com.cyrotec.app.mass.ymt_main.mainpopup;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.lang.ref.WeakReference;
+
+import rx.functions.Action1;
+
+public class MainPagePopupManager$$EventBinder$1 implements Action1 {
+	public static ChangeQuickRedirect changeQuickRedirect;
+	final MainPagePopupManager$$EventBinder binder;
+	final WeakReference managerRef;
+
+	MainPagePopupManager$$EventBinder$1(MainPagePopupManager$$EventBinder binder, WeakReference managerRef) {
+		this.binder = binder;
+		this.managerRef = managerRef;
+	}
+
+	@Override
+	public void call(Object value) {
+		this.dispatchPopupVisible((Boolean)value);
+	}
+
+	public void dispatchPopupVisible(Boolean showing) {
+		if (PatchProxy.proxy(new Object[]{showing}, this, changeQuickRedirect,false, 14975, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
+			return;
+		}
+		// The manager is held weakly, so once it is collected, popup events are dropped. Runs on
+		// the main thread because the binder subscribes with observeOn.
+		if (this.managerRef.get() != null) {
+			((MainPagePopupManager)this.managerRef.get()).onPopupStateChanged(showing);
+		}
+
+	}
+}

@@ -1,0 +1,58 @@
+package com.cyrotec.app.mass.ymt_main.view;
+
+import android.graphics.Color;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Keeps the send button state and the 70-character limit in step with the input.
+ */
+public class FollowCommentInputView$2 implements TextWatcher {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final FollowCommentInputView inputView;
+
+    FollowCommentInputView$2(FollowCommentInputView inputView) {
+        this.inputView = inputView;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 15616,
+                new Class[]{Editable.class}, void.class).isSupported) {
+            return;
+        }
+        // The button is enabled only for non-whitespace content. It is made visible here but never
+        // hidden.
+        if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s.toString().trim())) {
+            inputView.sendButton.setTextColor(Color.parseColor("#ffffff"));
+            inputView.sendButton.setEnabled(true);
+            inputView.sendButton.setVisibility(View.VISIBLE);
+            // The limit is tested on the trimmed length but cuts the raw text. For example, 75
+            // characters with 3 leading spaces trim to 72, which is over 70, and the first 70 raw
+            // characters are kept. The setText call fires this watcher again. The text is now at
+            // most 70, so it does not cut again.
+            if ((s.toString().trim()).length() > 70) {
+                inputView.inputEditText.setText(s.toString().substring(0, 70));
+                inputView.inputEditText.setSelection(70);
+                inputView.lengthHandler.sendMessage(new Message());
+            }
+        } else {
+            inputView.sendButton.setTextColor(Color.parseColor("#80ffffff"));
+            inputView.sendButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,54 @@
+package com.cyrotec.app.mass.ymt_main.view;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.plugin.common.entity.MainTileEntity;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.stat.StatServiceUtil;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+/**
+ * Click on the first tile's title. It records a stat event and opens the tile's link.
+ */
+public class MainPageBBViewItem$1 implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final MainPageBBViewItem item;
+    final MainTileEntity mainTileEntity;
+
+    MainPageBBViewItem$1(MainPageBBViewItem item, MainTileEntity entity) {
+        this.item = item;
+        this.mainTileEntity = entity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runs before the patch guard, so the click is tracked even when a patch replaces the
+        // body.
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 15745, new Class[]{View.class},
+                void.class).isSupported) {
+            return;
+        }
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/view/MainPageBBViewItem$1");
+        // A null link makes the click a no-op apart from instrumentation, and no stat event is
+        // sent.
+        if (this.mainTileEntity.imageLink != null) {
+            if (this.item.title != null && !TextUtils.isEmpty(this.item.title)) {
+                // Reads the item's title at click time, so a later setUpView changes the label
+                // that gets recorded.
+                StatServiceUtil.trackEvent("main_page_operation_section", "function", this.item.title);
+            }
+
+            PluginWorkHelper.jump(this.mainTileEntity.imageLink);
+        }
+        // Paired with onClickEventEnter. A patched click returns before the enter call, so it
+        // needs no exit.
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

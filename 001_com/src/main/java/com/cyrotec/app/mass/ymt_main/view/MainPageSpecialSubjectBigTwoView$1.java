@@ -1,0 +1,41 @@
+package com.cyrotec.app.mass.ymt_main.view;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.plugin.common.entity.MainPageListDataEntity;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+import java.util.ArrayList;
+
+/**
+ * Click listener for the first image. It keeps the whole list and the role, not the item itself.
+ */
+public class MainPageSpecialSubjectBigTwoView$1 implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final MainPageSpecialSubjectBigTwoView owner;
+    final ArrayList val$items;
+    final int val$role;
+
+    MainPageSpecialSubjectBigTwoView$1(MainPageSpecialSubjectBigTwoView owner, ArrayList arrayList, int i) {
+        this.owner = owner;
+        this.val$items = arrayList;
+        this.val$role = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 16163, new Class[]{View.class}, Void.TYPE).isSupported) {
+            NBSActionInstrumentation.onClickEventEnter(view, this);
+            LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/view/MainPageSpecialSubjectBigTwoView$1");
+            // Index 0 is looked up on every tap, so it follows any later change to the shared list
+            // rather than the item shown at bind. The entry's title is tracked as the name.
+            this.owner.statAndJump(((MainPageListDataEntity) this.val$items.get(0)).target_url, ((MainPageListDataEntity) this.val$items.get(0)).title, this.val$role);
+            NBSActionInstrumentation.onClickEventExit();
+        }
+    }
+}

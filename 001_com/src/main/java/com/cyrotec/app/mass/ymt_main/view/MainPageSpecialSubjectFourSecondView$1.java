@@ -1,0 +1,42 @@
+package com.cyrotec.app.mass.ymt_main.view;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.plugin.common.entity.MainPageListDataEntity;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+/**
+ * Click handler for one grid slot. It is only created for a non-null item, so itemData is never
+ * null here.
+ */
+public class MainPageSpecialSubjectFourSecondView$1 implements View.OnClickListener {
+	public static ChangeQuickRedirect changeQuickRedirect;
+	final MainPageSpecialSubjectFourSecondView subjectView;
+	final MainPageListDataEntity itemData;
+	final int fromSource;
+
+	MainPageSpecialSubjectFourSecondView$1(MainPageSpecialSubjectFourSecondView mainPageSpecialSubjectFourSecondView, MainPageListDataEntity mainPageListDataEntity, int i) {
+		this.subjectView = mainPageSpecialSubjectFourSecondView;
+		this.itemData = mainPageListDataEntity;
+		this.fromSource = i;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Recorded before the patch check, so the click is counted even when a patch handles it.
+		SensorsDataAutoTrackHelper.trackViewOnClick(v);
+		if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 16188, new Class[]{View.class}, Void.TYPE).isSupported) {
+			return;
+		}
+		// The enter and exit calls bracket the jump. jumpToTarget catches its own exceptions, so
+		// exit is always reached.
+		NBSActionInstrumentation.onClickEventEnter(v, this);
+		LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/MainPageSpecialSubjectFourSecondView$1");
+		this.subjectView.jumpToTarget(this.itemData.target_url, this.itemData.title, this.fromSource);
+		NBSActionInstrumentation.onClickEventExit();
+	}
+}

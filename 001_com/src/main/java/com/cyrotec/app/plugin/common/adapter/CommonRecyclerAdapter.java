@@ -1,0 +1,50 @@
+package com.cyrotec.app.plugin.common.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrotec.app.plugin.common.util.RecyclerViewHolderUtil;
+
+public abstract class CommonRecyclerAdapter extends BaseRecyclerViewAdapter {
+    @Nullable
+    protected View view;
+
+    public CommonRecyclerAdapter(Context context) {
+        super(context, new LinearLayoutManager(context));
+    }
+
+    protected abstract void getItemView(RecyclerViewHolderUtil holder, int position);
+
+    protected abstract int getLayouId();
+
+
+    @Override
+    public void configViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The holder is always the RecyclerViewHolderUtil created in initViewHolder.
+        getItemView((RecyclerViewHolderUtil) holder, position);
+    }
+
+    public void setItemOnClickListener(View.OnClickListener listener) {
+        if (null != listener && null != view) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    public RecyclerViewHolderUtil initViewHolder(ViewGroup parent, int viewType) {
+        // Inflated with no parent, so the layout's root params are dropped. Full width and wrap
+        // height are set explicitly below.
+        view = LayoutInflater.from(parent.getContext()).inflate(getLayouId(), null);
+        if (null != view) {
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return new RecyclerViewHolderUtil(view);
+    }
+
+}

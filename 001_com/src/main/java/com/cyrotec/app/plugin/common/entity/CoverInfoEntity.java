@@ -1,0 +1,15 @@
+package com.cyrotec.app.plugin.common.entity;
+
+/**
+ * 遮罩信息实体类
+ */
+
+public class CoverInfoEntity {
+    public String text;
+    public String target_url;
+    public String style;
+    /**
+     * Int flag that reads 0 until assigned.
+     */
+    public int is_disappear;
+}

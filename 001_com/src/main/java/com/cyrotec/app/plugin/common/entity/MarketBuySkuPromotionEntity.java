@@ -1,0 +1,17 @@
+package com.cyrotec.app.plugin.common.entity;
+
+import androidx.annotation.Nullable;
+
+public class MarketBuySkuPromotionEntity {
+    public long id;
+    @Nullable
+    public String title;
+    @Nullable
+    public String icon;//分享活动icon
+    /**
+     * Stored as an int, while the price fields in MarketBuySkuEntity are long.
+     */
+    public int price_diff;//优惠金额
+    @Nullable
+    public String desc;
+}

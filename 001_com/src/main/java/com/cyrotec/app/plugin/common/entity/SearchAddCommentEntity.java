@@ -1,0 +1,15 @@
+package com.cyrotec.app.plugin.common.entity;
+
+/**
+ * 头像和内容
+ */
+public class SearchAddCommentEntity extends YaTrackEntity {
+
+    public String text;
+    public String portrait;
+    public String display_name;
+    /**
+     * A String here, while RelatedQuestionModel keeps customer_id as a long.
+     */
+    public String customer_id;
+}

@@ -1,0 +1,14 @@
+package com.cyrotec.app.router.constants;
+
+import com.cyrotec.app.BaseAppConstants;
+
+public class Constants extends BaseAppConstants {
+    public static final String pageScheme = "ymtpage://";
+    public static final String actionScheme="ymtaction://";
+    public static final String tabOneKey = "tabOneId";
+    public static final String tabTwoKey = "tabTwoId";
+    /**
+     * Unlike the other constants this is not final, so it can be reassigned at runtime.
+     */
+    public static String go2MainActivityTag = "GO2MAINACTIVITY";
+}

@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.chat.support;
+
+/* synthetic */ class YmtChatSupportConfig$1 {
+}

@@ -1,0 +1,102 @@
+package com.cyrotec.app.sdk.chat.user.support;
+
+import com.cyrotec.app.plugin.common.manager.UniversalConfigManager;
+import com.cyrotec.app.sdk.chat.support.provider.IConfigProvider;
+
+import org.json.JSONObject;
+
+public class YmtConfigProvider implements IConfigProvider {
+    private boolean chatMsgStatusEnabled = true;
+    /**
+     * Reads client_config once, at construction, so later config changes are not seen by this
+     * instance. If the config object or the showChatMsgStatus key is missing, message status stays
+     * shown (true).
+     */
+    public YmtConfigProvider(){
+        JSONObject json = UniversalConfigManager.getInstance().getYmtConfigJsonObj("client_config");
+        if (json != null) {
+            chatMsgStatusEnabled = json.optBoolean("showChatMsgStatus", true);
+        }
+    }
+
+    @Override
+    public int getMainRecordDefaultBgRes() {
+        // These getters return raw resource ids, not R references. A change to the resources can
+        // shift the ids without any compile error.
+        return 2131493588;
+    }
+
+    @Override
+    public boolean isShowChatMsgStatus() {
+        return chatMsgStatusEnabled;
+    }
+
+    @Override
+    public int getComplaintIconRes() {
+        return 2131493587;
+    }
+
+    @Override
+    public int getDefaultPaintRes() {
+        return 2131231536;
+    }
+
+    @Override
+    public int getRecordDefaultBgRes() {
+        return 2131233205;
+    }
+
+    @Override
+    public int getRecordTopDefaultBgRes() {
+        return 2131233448;
+    }
+
+    @Override
+    public int getPushDefaultImageRes() {
+        return 2131232375;
+    }
+
+    @Override
+    public int getRecordSmallDefaultBgRes() {
+        return 2131233206;
+    }
+
+    @Override
+    public int getRecentTransactionLayoutRes() {
+        return 2131493581;
+    }
+
+    @Override
+    public int getPhoneTabColorRes() {
+        return 2131623994;
+    }
+
+    @Override
+    public int getLoadFailedRes() {
+        return 2131231533;
+    }
+
+    @Override
+    public int getContactPermissionDialogLayoutRes() {
+        return 2131493582;
+    }
+
+    @Override
+    public int getVideoDefaultRes() {
+        return 2131231535;
+    }
+
+    /**
+     * @return 时间间隔（毫秒），5 分钟
+     */
+    @Override
+    public long getIntervalMillis() {
+        // 5 × 60 × 1000 = 300000 ms.
+        return 300000;
+    }
+
+    @Override
+    public int getDefaultBgRes() {
+        return 2131230812;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.app.sdk.chat.user.ymtinternal.presenter;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class PresenterPlaceholderTwo {
+}

@@ -1,0 +1,72 @@
+package com.cyrotec.app.sdk.pay.ymtinternal.util;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.internet.api.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.router.YMTIntent;
+import com.cyrotec.app.sdk.pay.ymtinternal.api.PayPswApi;
+import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YMTPayParamEntity;
+import com.cyrotec.app.util.JsonHelper;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the pay request that is sent once the password has been entered.
+ */
+public class YMTPayUtil$11$1 extends APICallback {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final YMTPayUtil$11 callback;
+    final YMTPayParamEntity entity;
+    final YMTPayUtil.PayCallBackListener listener;
+    final PayPswApi.IsSetPswBaseResponse response;
+
+    YMTPayUtil$11$1(final YMTPayUtil$11 callback, final YMTPayParamEntity entity, final YMTPayUtil.PayCallBackListener listener, final PayPswApi.IsSetPswBaseResponse response) {
+        this.callback = callback;
+        this.entity = entity;
+        this.listener = listener;
+        this.response = response;
+    }
+
+    @Override
+    public void completedResponse(final IAPIRequest iapiRequest, final IAPIResponse iapiResponse) {
+        if (PatchProxy.proxy(new Object[] { iapiRequest, iapiResponse }, this, YMTPayUtil$11$1.changeQuickRedirect, false, 26955, new Class[] { IAPIRequest.class, IAPIResponse.class }, Void.TYPE).isSupported) {
+            return;
+        }
+        // hideLoading runs first on every path, so the loading dialog never outlives the request.
+        this.callback.util.hideLoading();
+        // On success, the ActivityFinish broadcast closes the screens that listen for it. sdk_ret
+        // becomes 1000, and the final result comes from queryOrderResult, not from this response.
+        if (!iapiResponse.isStatusError()) {
+            LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).a(new YMTIntent("ActivityFinish"));
+            this.entity.sdk_ret = 1000;
+            this.callback.util.queryOrderResult(this.entity, this.listener);
+        }
+        else {
+            this.callback.util.notifyError("支付网关异常,请重试", this.listener);
+            // Status and message come from the earlier is-set-password response, not from this
+            // one.
+            MonitoringAlarmUtil.report("25", this.getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + this.response.getStatus() + " msg:" + this.response.getMsg());
+            this.callback.util.logError("wallet_pay", "request_error", "log_id:" + this.getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.toJson(iapiResponse));
+        }
+    }
+
+    @Override
+    public void failedResponse(final int n, final String s, final Header[] array) {
+        if (PatchProxy.proxy(new Object[] { n, s, array }, this, YMTPayUtil$11$1.changeQuickRedirect, false, 26956, new Class[] { Integer.TYPE, String.class, Header[].class }, Void.TYPE).isSupported) {
+            return;
+        }
+        this.callback.util.hideLoading();
+        this.callback.util.notifyError("支付网关异常,请重试", this.listener);
+        // Alarm 26 is raised only when headers came back. The log line below is written either
+        // way.
+        if (array != null) {
+            MonitoringAlarmUtil.report("26", this.getHeaders("X-Logid"), "tradeorder/pay接口failed异常");
+        }
+        this.callback.util.logError("wallet_pay", "request_error", "log_id:" + this.getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:httpCode:" + n + "--clientError:" + s);
+    }
+}

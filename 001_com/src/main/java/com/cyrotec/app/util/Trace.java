@@ -1,0 +1,149 @@
+package com.cyrotec.app.util;
+
+import com.google.gson.Gson;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.tencent.mars.xlog.Log;
+import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.entity.DeviceEntity;
+import com.cyrotec.app.entity.LogEntity;
+import com.cyrotec.app.entity.TraceEntity;
+import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class Trace {
+    /**
+     * Robust hot-patch hook. A patched method returns early when PatchProxy reports isSupported.
+     */
+    public static ChangeQuickRedirect patchRedirect;
+    public static String levelDebug = "debug";
+    public static String levelInfo = "info";
+    public static String levelWarning = "warning";
+    public static String levelError = "error";
+    /**
+     * Both fields are read once at class load, so BaseYMTApp.getApp() must already return the app
+     * before Trace is first touched.
+     */
+    public static DeviceEntity deviceEntity = new DeviceEntity(BaseYMTApp.getApp());
+    public static String appCode = BaseYMTApp.getApp().getAppCode();
+
+    public static void logDebug(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 3201, new Class[]{String.class}, void.class).isSupported) {
+            return;
+        }
+        // Debug-level traces exist only in debug builds. The other levels are always recorded.
+        if (BaseYMTApp.getApp().isDebug()) {
+            // getCallerLocation is called twice from the same depth, so both calls give the same
+            // location.
+            LogUtil.logDevTagH(getCallerLocation());
+            sendTrace(new TraceEntity(getCallerLocation(), levelDebug, str));
+        }
+    }
+
+    public static void logInfo(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 3202, new Class[]{String.class}, void.class).isSupported) {
+            return;
+        }
+        LogUtil.logDevTagH(getCallerLocation());
+        sendTrace(new TraceEntity(getCallerLocation(), levelInfo, str));
+    }
+
+    public static void logWarning(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 3203, new Class[]{String.class}, void.class).isSupported) {
+            return;
+        }
+        LogUtil.logDevTagH(getCallerLocation());
+        sendTrace(new TraceEntity(getCallerLocation(), levelWarning, str));
+    }
+
+    public static void logError(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 3204, new Class[]{String.class}, void.class).isSupported) {
+            return;
+        }
+        LogUtil.logDevTagH(getCallerLocation());
+        sendTrace(new TraceEntity(getCallerLocation(), levelError, str));
+    }
+
+
+    public static void logDebugPair(String key, String value) {
+        if (PatchProxy.proxy(new Object[]{key, value}, null, patchRedirect, true, 3205, new Class[]{String.class, String.class}, void.class).isSupported) {
+            return;
+        }
+        if (BaseYMTApp.getApp().isDebug()) {
+            LogUtil.logDevTagH(getCallerLocation());
+            sendTrace(new TraceEntity(getCallerLocation(), levelDebug, key, value));
+        }
+    }
+
+    public static void logInfoPair(String key, String value) {
+        if (PatchProxy.proxy(new Object[]{key, value}, null, patchRedirect, true, 3206, new Class[]{String.class, String.class}, void.class).isSupported) {
+            return;
+        }
+        LogUtil.logDevTagH(getCallerLocation());
+        sendTrace(new TraceEntity(getCallerLocation(), levelInfo, key, value));
+    }
+
+    public static void logWarningPair(String key, String value) {
+        if (PatchProxy.proxy(new Object[]{key, value}, null, patchRedirect, true, 3207, new Class[]{String.class, String.class}, void.class).isSupported) {
+            return;
+        }
+        LogUtil.logDevTagH(getCallerLocation());
+        sendTrace(new TraceEntity(getCallerLocation(), levelWarning, key, value));
+    }
+
+    public static void logErrorPair(String key, String value) {
+        if (PatchProxy.proxy(new Object[]{key, value}, null, patchRedirect, true, 3208, new Class[]{String.class, String.class}, void.class).isSupported) {
+            return;
+        }
+        LogUtil.logDevTagH(getCallerLocation());
+        sendTrace(new TraceEntity(getCallerLocation(), levelError, key, value));
+    }
+
+
+    public static void sendTrace(TraceEntity traceEntity) {
+        if (PatchProxy.proxy(new Object[]{traceEntity}, null, patchRedirect, true, 3209, new Class[]{TraceEntity.class}, void.class).isSupported) {
+            return;
+        }
+        // Throwable is caught so a failing trace never breaks the caller. The failure is logged
+        // locally and reported as a crash log instead.
+        try {
+            // The entity is stored as JSON in the app logger under the "trace" tag and also
+            // written to xlog.
+            LogEntity entity = new LogEntity("trace", NBSGsonInstrumentation.toJson(new Gson(), traceEntity));
+            BaseYMTApp.logger.addLog(entity);
+
+            JSONObject json = entity.toJSONObject();
+            Log.i("trace", NBSJSONObjectInstrumentation.toString(json));
+        } catch (Throwable t) {
+            LocalLog.log(t);
+            UploadExceptionUtils.getInstance().reportException(t);
+        }
+    }
+
+    private static String getCallerLocation() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 3210, new Class[0], String.class);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        // The frame is taken at a fixed depth of 5 from the top of the stack, which depends on the
+        // exact call chain through the log methods. Adding or removing a wrapper between the
+        // caller and here changes which frame is reported. Shorter stacks fall back to the
+        // outermost frame.
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        StackTraceElement element;
+        if(trace.length > 5) {
+            element = trace[5];
+        } else {
+            element = trace[trace.length-1];
+        }
+        // The format is class.method.line, e.g. "com.a.B.run.42".
+        String traceString = element.getClassName() + "." + element.getMethodName() + "." + element.getLineNumber();
+        return traceString;
+    }
+}

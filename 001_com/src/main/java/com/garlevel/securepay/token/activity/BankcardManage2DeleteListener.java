@@ -1,0 +1,31 @@
+package com.garlevel.securepay.token.activity;
+
+import android.view.View;
+
+import com.garlevel.securepay.token.util.UiHelper;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Dismisses the dialog, then deletes the card held by selectedItem. Nothing is deleted when that
+ * card is null.
+ */
+@NBSInstrumented
+class BankcardManage2DeleteListener implements android.view.View.OnClickListener {
+    final BankcardManageActivity2 activity;
+
+    BankcardManage2DeleteListener(BankcardManageActivity2 a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v);
+        UiHelper.dismissSafely(activity.progressDialog);
+        // Only the card is null-checked, so selectedItem itself must be set before this click.
+        if (activity.selectedItem.card != null) {
+            BankcardManageActivity2.deleteCard(activity, activity.selectedItem.card);
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,31 @@
+package com.garlevel.securepay.token.activity;
+
+import android.view.View;
+
+import com.garlevel.securepay.token.model.BankCard;
+import com.garlevel.securepay.token.util.UiHelper;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Each row's listener carries its own card. The delete confirmation is shown for that card before
+ * the action dialog is dismissed.
+ */
+@NBSInstrumented
+class BankcardManage2ItemListener implements android.view.View.OnClickListener {
+    final BankcardManageActivity2 activity;
+    final BankCard card;
+
+    BankcardManage2ItemListener(BankcardManageActivity2 a, BankCard c) {
+        activity = a;
+        card = c;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        NBSActionInstrumentation.onClickEventEnter(arg0);
+        activity.showDeleteConfirm(card);
+        UiHelper.dismissSafely(activity.actionDialog);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

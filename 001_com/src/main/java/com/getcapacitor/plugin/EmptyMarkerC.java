@@ -1,0 +1,7 @@
+package com.getcapacitor.plugin;
+
+/**
+ * 空占位类
+ */
+public final class EmptyMarkerC {
+}

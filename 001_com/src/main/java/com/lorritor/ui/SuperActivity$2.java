@@ -1,0 +1,40 @@
+package com.lorritor.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.lorritor.module.LogBean;
+import com.lorritor.LogHelper;
+import com.lorritor.LogReporter2;
+import com.lorritor.LogTypes;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+/**
+ * "Stay" button of the exit dialog.
+ */
+class SuperActivity$2 implements DialogInterface.OnClickListener {
+
+    final SuperActivity activity;
+
+    SuperActivity$2(SuperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+        // Re-enables submit only if the agreement checkbox is ticked. If the view or the checkbox
+        // is absent, submit stays disabled.
+        View view = this.activity.getAuthFragment().getView();
+        if (view != null) {
+            CheckBox auto = (CheckBox) view.findViewById(R.id.checkBox);
+            if (auto != null) {
+                this.activity.getAuthFragment().setSubmitEnabled(auto.isChecked());
+            }
+        }
+        dialog.dismiss();
+        LogBean.BodyBean body = LogHelper.createLogBody("cancelBack", LogTypes.LogLevel2.W, "msg", "cancelBack");
+        LogReporter2.addByStage(this.activity.logChannel, body, true);
+    }
+}

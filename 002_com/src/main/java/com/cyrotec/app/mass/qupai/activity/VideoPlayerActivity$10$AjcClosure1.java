@@ -1,0 +1,23 @@
+package com.cyrotec.app.mass.qupai.activity;
+
+import android.content.DialogInterface;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Run by the interaction advice. It unpacks the listener, dialog, boxed which and join point, then
+ * calls deleteFileOnConfirm.
+ */
+public class VideoPlayerActivity$10$AjcClosure1 extends AroundClosure {
+    public VideoPlayerActivity$10$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        VideoPlayerActivity$10.deleteFileOnConfirm((VideoPlayerActivity$10) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
+        return null;
+    }
+}

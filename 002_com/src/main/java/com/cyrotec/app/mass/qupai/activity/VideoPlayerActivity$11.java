@@ -1,0 +1,24 @@
+package com.cyrotec.app.mass.qupai.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+class VideoPlayerActivity$11 implements Runnable {
+
+    final  VideoPlayerActivity this$0;
+
+    VideoPlayerActivity$11(VideoPlayerActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * Runs 1 s after a recorded delete. It reports EXTRA_HAS_REMOVED_RECORDED = true with
+     * RESULT_OK, then closes the page.
+     */
+    public void run() {
+        Intent intent = new Intent();
+        intent.putExtra(VideoPlayerActivity.EXTRA_HAS_REMOVED_RECORDED, true);
+        this.this$0.setResult(Activity.RESULT_OK, intent);
+        this.this$0.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyrotec.app.mass.shop.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CategorySummaryView$1$AjcClosure1 extends AroundClosure {
+	public CategorySummaryView$1$AjcClosure1(Object[] args) {
+		super(args);
+	}
+
+	public java.lang.Object run(Object[] args) {
+		// Innermost step of the click chain: runs openRankIntro with the unpacked state.
+		Object[] state = (Object[]) this.state;
+		CategorySummaryView$1.openRankIntro((CategorySummaryView$1) state[0],
+				(View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

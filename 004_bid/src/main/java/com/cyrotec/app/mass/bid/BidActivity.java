@@ -1,0 +1,10 @@
+package com.cyrotec.app.mass.bid;
+
+import com.cyrotec.app.plugin.common.YmtPluginActivity;
+
+/**
+ * Base class for this plugin's activities; it adds nothing over YmtPluginActivity.
+ */
+public class BidActivity extends YmtPluginActivity{
+
+}

@@ -1,0 +1,21 @@
+package com.cyrotec.app.mass.bid.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks listener, view and join point, in that order, and runs the publish click body.
+ */
+public class BidCreateActivity$4$AjcClosure1 extends AroundClosure {
+	public BidCreateActivity$4$AjcClosure1(Object[] args) {
+		super(args);
+	}
+
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		BidCreateActivity$4.onPublishClickBody((BidCreateActivity$4) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

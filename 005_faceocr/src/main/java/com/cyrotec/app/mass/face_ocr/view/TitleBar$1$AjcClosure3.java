@@ -1,0 +1,24 @@
+package com.cyrotec.app.mass.face_ocr.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Middle step of a menu icon click: it calls logInteraction with the same listener, view and join
+ * point that were passed to logClick.
+ */
+public class TitleBar$1$AjcClosure3 extends AroundClosure {
+
+    public TitleBar$1$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = ((Object[])this.state);
+        TitleBar$1.logInteraction((TitleBar$1)state[0], (View)state[1],(JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.cyrotec.app.mass.mall.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that logClick runs. It chains into the interaction event for the protocol click.
+ */
+public class MallBuySkuActivity$6$ClickInteractionClosure extends AroundClosure
+{
+	public MallBuySkuActivity$6$ClickInteractionClosure(Object[] state)
+	{
+		super(state);
+	}
+
+	public Object run(Object[] args)
+	{
+		Object[] state = super.state;
+		MallBuySkuActivity$6.handleClickInteraction((MallBuySkuActivity$6)state[0], (View)state[1], (JoinPoint)state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.mall.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class MallSelectCategoryView$1$AjcClosure3 extends AroundClosure {
+  public MallSelectCategoryView$1$AjcClosure3(Object[] args) {
+    super(args);
+  }
+  
+  /**
+   * Runs logInteraction with state ordered listener, view, join point, matching how onClick packs
+   * it.
+   */
+  public Object run(Object[] args) {
+    Object[] state = (Object[]) this.state;
+    MallSelectCategoryView$1.logInteraction((MallSelectCategoryView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+    return null;
+  }
+}

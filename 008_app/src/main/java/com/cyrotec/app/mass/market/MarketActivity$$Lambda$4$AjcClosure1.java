@@ -1,0 +1,20 @@
+package com.cyrotec.app.mass.market;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class MarketActivity$$Lambda$4$AjcClosure1 extends AroundClosure {
+    public MarketActivity$$Lambda$4$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        // Ignores args and reads state, which must hold {listener, view, joinPoint} in that order.
+        // It ends in goMain.
+        MarketActivity$$Lambda$4.goMain(((MarketActivity$$Lambda$4)state[0]), ((View)state[1]), ((JoinPoint)state[2]));
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyrotec.app.mass.market;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class MarketActivity$$Lambda$6$AjcClosure3 extends AroundClosure {
+    public MarketActivity$$Lambda$6$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        // Uses the same state layout; proceeding through it reaches handleInteraction.
+        MarketActivity$$Lambda$6.handleInteraction(((MarketActivity$$Lambda$6)state[0]), ((View)state[1]), ((JoinPoint)state[2]));
+        return null;
+    }
+}

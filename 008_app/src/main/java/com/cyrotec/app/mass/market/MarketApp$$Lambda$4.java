@@ -1,0 +1,20 @@
+package com.cyrotec.app.mass.market;
+
+import rx.functions.Action1;
+
+final class MarketApp$$Lambda$4 implements Action1 {
+    private static final MarketApp$$Lambda$4 instance = new MarketApp$$Lambda$4();
+
+    private MarketApp$$Lambda$4() {
+    }
+
+    public static Action1 getInstance() {
+        return instance;
+    }
+
+    /**
+     * Error handler that drops the failure, so nothing is saved.
+     */
+    public void call(Object obj) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.cyrotec.app.mass.market.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks the array that logInteraction built, in order listener, view, join point, then calls
+ * dispatchClick.
+ */
+public class MarketCustomerApplyActivity$$Lambda$5$DispatchClickClosure extends AroundClosure {
+    public MarketCustomerApplyActivity$$Lambda$5$DispatchClickClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MarketCustomerApplyActivity$$Lambda$5.dispatchClick((MarketCustomerApplyActivity$$Lambda$5) state[0],
+                (View) state[1], (JoinPoint) state[2]);
+        return null;
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.cyrotec.app.mass.market.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks the array that onClick built, in order listener, view, join point, then calls
+ * logInteraction.
+ */
+public class MarketCustomerApplyActivity$$Lambda$5$LogInteractionClosure extends AroundClosure {
+    public MarketCustomerApplyActivity$$Lambda$5$LogInteractionClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MarketCustomerApplyActivity$$Lambda$5.logInteraction((MarketCustomerApplyActivity$$Lambda$5) state[0],
+                (View) state[1], (JoinPoint) state[2]);
+        return null;
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyrotec.app.mass.market.activity;
+
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.mass.market.api.MarketApi;
+import com.cyrotec.app.mass.pluginConnector.APICallback;
+
+/**
+ * Callback for the status check. It renders only non-error responses, going through access$100
+ * because renderApplyState is private.
+ */
+class MarketCustomerApplyActivity$1 extends APICallback<MarketApi.MarketCustomerCheckResponse> {
+    final MarketCustomerApplyActivity activity;
+
+    MarketCustomerApplyActivity$1(MarketCustomerApplyActivity activity) {
+        this.activity = activity;
+    }
+
+    public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
+        this.onCheckResponse(iapiRequest, (MarketApi.MarketCustomerCheckResponse) iapiResponse);
+    }
+
+    public void onCheckResponse(IAPIRequest iAPIRequest, MarketApi.MarketCustomerCheckResponse response) {
+        if (!response.isStatusError()) {
+            MarketCustomerApplyActivity.access$100(activity, response);
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.market.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class MarketPublishEssayActivity$$Lambda$1$AjcClosure1 extends AroundClosure {
+	public MarketPublishEssayActivity$$Lambda$1$AjcClosure1(Object[] args) {
+		super(args);
+	}
+
+	/**
+	 * State indices 0-2 must match the array built in onInteractionAdvice: listener, view, join
+	 * point.
+	 */
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		MarketPublishEssayActivity$$Lambda$1.finishActivityOnClick((MarketPublishEssayActivity$$Lambda$1) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,18 @@
+package com.cyrotec.app.mass.market.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks the listener, view and join point from its state and runs the actual item click.
+ */
+public class MarketDescAdapter$$Lambda$1$AjcClosure1 extends AroundClosure{
+    public MarketDescAdapter$$Lambda$1$AjcClosure1(Object[] args) { super(args); }
+    public Object run(Object[] args) {
+        Object[] state = (Object[])this.state;
+        MarketDescAdapter$$Lambda$1.invokeItemClick((MarketDescAdapter$$Lambda$1)state[0],(View)state[1], (JoinPoint) state[2]);
+        return null;
+        }
+    }

@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.market.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure. Its run unpacks listener, view and join point from state, in that order,
+ * and dismisses the dialog.
+ */
+public class ComplainDialog$2$AjcClosure1 extends AroundClosure {
+   public ComplainDialog$2$AjcClosure1(Object[] args) {
+      super(args);
+   }
+
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      ComplainDialog$2.dismissDialog((ComplainDialog$2)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+   }
+}

@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.market.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class MarketPublisherView$AjcClosure3 extends AroundClosure {
+    public MarketPublisherView$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Ignores args and uses the stored state. The order view, View, JoinPoint must match the array
+     * built in onClick.
+     */
+    public Object run(Object[] args) throws Throwable {
+        Object[] state = this.state;
+        MarketPublisherView.onClickAction((MarketPublisherView) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyrotec.app.mass.market.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    private int spacing;
+    private boolean enabled = true;
+
+    public SpaceItemDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Every item, the first one included, gets the spacing above it; the other sides are left
+        // untouched.
+        outRect.top = spacing;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyrotec.app.mass.market.viewItem;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Innermost step of a news row click: it runs the real click handler. The state order is listener,
+ * view, join point.
+ */
+public class MarketNewsItemInteractionClosure extends AroundClosure {
+    public MarketNewsItemInteractionClosure(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * The args parameter is ignored; only the state captured at construction is used.
+     */
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        MarketNewsItemClickListener.performClick((MarketNewsItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

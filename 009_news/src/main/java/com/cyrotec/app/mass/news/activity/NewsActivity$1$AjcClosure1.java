@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.news.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs onClickAdvice with the state packed by interactionAdvice.
+ */
+public class NewsActivity$1$AjcClosure1 extends AroundClosure {
+    public NewsActivity$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = ((Object[]) this.state);
+        // Order must match the packing: listener, view, join point.
+        NewsActivity$1.onClickAdvice((NewsActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

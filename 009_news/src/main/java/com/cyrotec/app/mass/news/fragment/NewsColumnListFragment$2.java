@@ -1,0 +1,27 @@
+package com.cyrotec.app.mass.news.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyrotec.app.mass.news.activity.NewsDetailActivity;
+import com.cyrotec.app.mass.news.adapter.NewsColumnListAdapter;
+import com.cyrotec.app.util.StatServiceUtil;
+
+class NewsColumnListFragment$2 implements NewsColumnListAdapter.OnNewsItemClick {
+
+	final NewsColumnListFragment this$0;
+
+	NewsColumnListFragment$2(NewsColumnListFragment newsColumnListFragment) {
+		this.this$0=newsColumnListFragment;
+	}
+
+	@Override
+	public void onNewsItemClick(View view, int position) {
+		StatServiceUtil.trackEventV5("ymt_news", "action", "list_item", "", "");
+		// position is used directly as an index into entities. The row's news id opens the detail
+		// screen.
+		Intent intent = NewsDetailActivity.getIntent2Me(this.this$0.entities.get(position).getNews_id());
+		this.this$0.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.cyrotec.app.mass.news.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+class NewsColumnListFragment$3 extends RecyclerView.OnScrollListener {
+
+	final NewsColumnListFragment this$0;
+
+	NewsColumnListFragment$3(NewsColumnListFragment newsColumnListFragment) {
+		this.this$0=newsColumnListFragment;
+	}
+
+	@Override
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
+		// Loads more only when scrolling has stopped, the last item is visible, and the adapter
+		// holds more than one item.
+		if (newState == RecyclerView.SCROLL_STATE_IDLE && this.this$0.adapter.getItemCount() > 1 
+				&& this.this$0.lastVisiblePosition+1 == this.this$0.adapter.getItemCount()) {
+			this.this$0.loadMore();
+		}
+	}
+
+
+	@Override
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
+		// Updated on every scroll so that onScrollStateChanged can compare it with the item count.
+		this.this$0.lastVisiblePosition = this.this$0.layoutManager.findLastVisibleItemPosition();
+		//控制footview显示
+		this.this$0.adapter.setFooterViewEnabled(true);
+	}
+
+}

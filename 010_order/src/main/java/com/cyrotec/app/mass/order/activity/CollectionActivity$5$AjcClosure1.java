@@ -1,0 +1,23 @@
+package com.cyrotec.app.mass.order.activity;
+
+import android.content.DialogInterface;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * run unpacks the state in the order realAuthInteractionAdvice packed it and calls realAuthAdvice.
+ */
+public class CollectionActivity$5$AjcClosure1 extends AroundClosure {
+
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		CollectionActivity$5.realAuthAdvice((CollectionActivity$5) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
+		return null;
+	}
+
+	public CollectionActivity$5$AjcClosure1(Object[] args) {
+		super(args);
+	}
+}

@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.order.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class TradingOrderDetailActivity$1$2$AjcClosure1 extends AroundClosure {
+  public TradingOrderDetailActivity$1$2$AjcClosure1(Object[] args) {
+    super(args);
+  }
+
+  /**
+   * Ignores args; state holds {listener, view, join point} in the order recordInteraction builds
+   * it.
+   */
+  public Object run(Object[] args) {
+    Object[] state = (Object[]) this.state;
+    TradingOrderDetailActivity$1$2.openMainPage((TradingOrderDetailActivity$1$2) state[0], (View) state[1], (JoinPoint) state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,23 @@
+package com.cyrotec.app.mass.order.manager;
+
+import android.content.DialogInterface;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Around-closure for the click-logging advice. It passes listener, dialog, which and join point on
+ * to traceDialogClick.
+ */
+public class TradingOrderBtnActionManager$5$TraceDialogClosure extends AroundClosure {
+    public TradingOrderBtnActionManager$5$TraceDialogClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        TradingOrderBtnActionManager$5.traceDialogClick((TradingOrderBtnActionManager$5) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
+        return null;
+    }
+}

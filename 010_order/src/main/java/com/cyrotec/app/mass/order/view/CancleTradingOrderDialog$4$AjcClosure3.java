@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.order.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-closure whose run calls reportInteraction with state[0] as listener, state[1] as view and
+ * state[2] as join point.
+ */
+public class CancleTradingOrderDialog$4$AjcClosure3 extends AroundClosure {
+    public CancleTradingOrderDialog$4$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        CancleTradingOrderDialog$4.reportInteraction((CancleTradingOrderDialog$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.order.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Holds the listener, view and join point so logClick can proceed into trackInteraction.
+ */
+public class CopyClickListenerAjcClosure3 extends AroundClosure {
+    public CopyClickListenerAjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = ((Object[]) this.state);
+        // State order is listener, view, join point, matching the array built in onClick.
+        CopyClickListener.trackInteraction((CopyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyrotec.app.mass.order.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Run by logClick. It hands the same state in the same order to handleClickEvent.
+ */
+public class TextBoxView$1$AjcClosure3 extends AroundClosure {
+    public TextBoxView$1$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        TextBoxView$1.handleClickEvent((TextBoxView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyrotec.app.mass.phone_book.activity;
+
+import android.os.Bundle;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AddContractsActivity$AjcClosure1
+  extends AroundClosure
+{
+  public AddContractsActivity$AjcClosure1(Object[] state) { super(state); }
+  
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    // The state holds the activity, bundle and join point in that order, as built in
+    // AddContractsActivity.onCreate.
+    AddContractsActivity.onCreateAdvice((AddContractsActivity)state[0], (Bundle)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

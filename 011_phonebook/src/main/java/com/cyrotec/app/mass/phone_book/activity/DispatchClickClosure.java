@@ -1,0 +1,18 @@
+package com.cyrotec.app.mass.phone_book.activity;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class DispatchClickClosure extends AroundClosure {
+  public DispatchClickClosure(Object[] args) {
+    super(args);
+  }
+
+
+  public Object run(Object[] args) {
+    // The state array is the one given to the constructor, ordered listener, view, join point. The
+    // args parameter is ignored.
+    Object[] state = this.state;
+    SearchClickListener.dispatchClickInteraction((com.cyrotec.app.mass.phone_book.activity.SearchClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+    return null;
+  }
+}

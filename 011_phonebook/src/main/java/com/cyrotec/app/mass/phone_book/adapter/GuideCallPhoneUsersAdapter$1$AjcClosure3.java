@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.phone_book.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure that runs recordInteraction. state holds the listener, view and join
+ * point at indices 0 to 2.
+ */
+public class GuideCallPhoneUsersAdapter$1$AjcClosure3 extends AroundClosure {
+    public GuideCallPhoneUsersAdapter$1$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        GuideCallPhoneUsersAdapter$1.recordInteraction((GuideCallPhoneUsersAdapter$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyrotec.app.mass.phone_book.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FindFragment$3$AjcClosure1 extends AroundClosure {
+	public FindFragment$3$AjcClosure1(Object[] args) {
+		super(args);
+	}
+
+	/**
+	 * Unpacks the state array in the order handleInteraction packed it: listener, view, join
+	 * point.
+	 */
+	public Object run(Object[] args) {
+		Object[] state = (Object[]) this.state;
+		FindFragment$3.openAddContact((FindFragment$3) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

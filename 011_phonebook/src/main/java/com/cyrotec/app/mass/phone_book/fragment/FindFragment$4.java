@@ -1,0 +1,35 @@
+package com.cyrotec.app.mass.phone_book.fragment;
+
+import android.content.Intent;
+
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.mass.phone_book.api.FindApi;
+import com.cyrotec.app.mass.pluginConnector.APICallback;
+
+class FindFragment$4 extends APICallback<FindApi.FindItemListResponse> {
+    final FindFragment owner;
+
+    FindFragment$4(FindFragment owner) {
+        this.owner = owner;
+    }
+
+    public void completedResponse(IAPIRequest request, IAPIResponse apiResponse) {
+        handleFetchedResponse(request, (FindApi.FindItemListResponse) apiResponse);
+    }
+
+    public void handleFetchedResponse(IAPIRequest request, FindApi.FindItemListResponse response) {
+        // Error responses are dropped entirely: the list is unchanged, nothing is tracked and no
+        // event is posted.
+        if (!response.isStatusError()) {
+            // The list is replaced before exposures from this same response are tracked.
+            this.owner.handleResponse(response);
+            FindFragment.accessTrackAdExposure(this.owner, response);
+            Intent intent = new Intent(FindFragment.REFRESH_RED_ACTION);
+            // The delayed refresh event is posted only while the list view exists.
+            if (this.owner.listView != null) {
+                this.owner.listView.postDelayed(new FindFragment$4$1(this), 500);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyrotec.app.mass.phone_book.fragment;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FindFragment$AjcClosure3 extends AroundClosure {
+	public FindFragment$AjcClosure3(Object[] args) {
+		super(args);
+	}
+
+	public Object run(Object[] args) {
+		// Unpacks the state array in the order makeData packed it: fragment, join point.
+		Object[] state = (Object[]) this.state;
+		FindFragment.adviceMakeData((FindFragment) state[0], (JoinPoint) state[1]);
+		return null;
+	}
+}

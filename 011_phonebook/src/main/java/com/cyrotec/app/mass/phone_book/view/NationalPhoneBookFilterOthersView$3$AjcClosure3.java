@@ -1,0 +1,25 @@
+package com.cyrotec.app.mass.phone_book.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure state is [root listener, clicked view, join point]. run ignores its args and passes that
+ * state to reportInteraction.
+ */
+public class NationalPhoneBookFilterOthersView$3$AjcClosure3 extends AroundClosure {
+    public NationalPhoneBookFilterOthersView$3$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = ((Object[]) this.state);
+        NationalPhoneBookFilterOthersView$3 listener = (NationalPhoneBookFilterOthersView$3) state[0];
+        View view = (View) state[1];
+        JoinPoint joinPoint = (JoinPoint) state[2];
+        NationalPhoneBookFilterOthersView$3.reportInteraction(listener, view, joinPoint);
+        return null;
+    }
+}

@@ -1,0 +1,77 @@
+package com.cyrotec.app.mass.promotion.activity;
+
+import android.view.View;
+
+import com.cyrotec.app.fetchers.api.EventHandler;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.util.StatServiceUtil;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Listener for the empty view's publish link. A click goes through logClick and then
+ * onInteractionEvent before publishSupplyAdvice runs.
+ */
+class PromotionProductActivity$3 implements View.OnClickListener {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint onClickJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            EventHandler eventHandlerTmp = EventHandler.aspectOf();
+            // Order must match what AjcClosure3 reads back: listener, view, join point.
+            Object[] state = new Object[]{this, v, onClickJoinPoint};
+            eventHandlerTmp.logClick(new PromotionProductActivity$3$AjcClosure3(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+
+
+    }
+
+    static {
+        // The join point must exist before the first click, so it is built when the class loads.
+        initJoinPoint();
+    }
+
+    private static void initJoinPoint() {
+        Factory factory = new Factory("PromotionProductActivity.java", PromotionProductActivity$3.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
+                "com.cyrotec.app.mass.promotion.activity.PromotionProductActivity$3", "android.view.View", "v", "",
+                "void"), 135);
+    }
+
+    /**
+     * Innermost step: tracks the publish_supply event, then opens supply publishing.
+     */
+    static final void publishSupplyAdvice(PromotionProductActivity$3 listener, View v, JoinPoint joinPoint) {
+        StatServiceUtil.trackEventSingleParam("promotion_i_publish", "function", "publish_supply");
+        PluginWorkHelper.go2PublishSupply();
+    }
+
+    /**
+     * Middle step: wraps publishSupplyAdvice as an interaction event for the handler.
+     */
+    static final void interactionAdvice(PromotionProductActivity$3 listener, View v, JoinPoint joinPoint) {
+        EventHandler eventHandlerTmp = EventHandler.aspectOf();
+        Object[] state = new Object[]{listener, v, joinPoint};
+        eventHandlerTmp.onInteractionEvent(new PromotionProductActivity$3$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Keeps the owning activity for this listener.
+     */
+    PromotionProductActivity$3(PromotionProductActivity activity) {
+        this.activity = activity;
+    }
+
+    final PromotionProductActivity activity;
+}

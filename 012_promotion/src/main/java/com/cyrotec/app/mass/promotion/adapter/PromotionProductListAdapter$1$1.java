@@ -1,0 +1,27 @@
+package com.cyrotec.app.mass.promotion.adapter;
+
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.mass.promotion.PromotionActivity;
+import com.cyrotec.app.mass.promotion.activity.PublishCouponActivity;
+
+/**
+ * Reply handler for the coupon product check started by a row click.
+ */
+class PromotionProductListAdapter$1$1 extends APICallback {
+    final PromotionProductListAdapter$1 listener;
+
+    PromotionProductListAdapter$1$1(PromotionProductListAdapter$1 listener) {
+        this.listener = listener;
+    }
+
+    public void completedResponse(IAPIRequest callRequest, IAPIResponse response) {
+        ((PromotionActivity) this.listener.adapter.context).dismissProgressDialog();
+        // The dialog is already dismissed above, so it closes on failure too. The publish screen
+        // opens only on a non-error status. Context must be a PromotionActivity.
+        if (!response.isStatusError()) {
+            this.listener.adapter.context.startActivity(PublishCouponActivity.getIntent2Me(this.listener.entity, this.listener.adapter.keyword));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyrotec.app.mass.promotion.presenter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class LoadNextPageClosure extends AroundClosure {
+    /**
+     * state holds the presenter at index 0 and its join point at index 1.
+     */
+    public LoadNextPageClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PromotionMainPresenter.loadNextPage((PromotionMainPresenter) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}
