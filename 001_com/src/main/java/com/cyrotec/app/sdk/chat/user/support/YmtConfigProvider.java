@@ -1,6 +1,7 @@
 package com.cyrotec.app.sdk.chat.user.support;
 
 import com.cyrotec.app.plugin.common.manager.UniversalConfigManager;
+import com.cyrotec.app.sdk.chat.user.R;
 import com.cyrotec.app.sdk.chat.support.provider.IConfigProvider;
 
 import org.json.JSONObject;
@@ -20,24 +21,24 @@ public class YmtConfigProvider implements IConfigProvider {
     }
 
     @Override
-    public int getMainRecordDefaultBgRes() {
+    public int getSelfItemLayoutAlt() {
         // These getters return raw resource ids, not R references. A change to the resources can
         // shift the ids without any compile error.
         return 2131493588;
     }
 
     @Override
-    public boolean isShowChatMsgStatus() {
+    public boolean isReadStatusEnabled() {
         return chatMsgStatusEnabled;
     }
 
     @Override
-    public int getComplaintIconRes() {
+    public int getSelfItemLayout() {
         return 2131493587;
     }
 
     @Override
-    public int getDefaultPaintRes() {
+    public int getDefaultAvatar() {
         return 2131231536;
     }
 
@@ -62,22 +63,22 @@ public class YmtConfigProvider implements IConfigProvider {
     }
 
     @Override
-    public int getRecentTransactionLayoutRes() {
+    public int getPeerItemLayout() {
         return 2131493581;
     }
 
     @Override
-    public int getPhoneTabColorRes() {
+    public int getVoiceCompleteTipRes() {
         return 2131623994;
     }
 
     @Override
-    public int getLoadFailedRes() {
+    public int getSendFailedIcon() {
         return 2131231533;
     }
 
     @Override
-    public int getContactPermissionDialogLayoutRes() {
+    public int getPeerItemLayoutAlt() {
         return 2131493582;
     }
 
@@ -90,13 +91,36 @@ public class YmtConfigProvider implements IConfigProvider {
      * @return 时间间隔（毫秒），5 分钟
      */
     @Override
-    public long getIntervalMillis() {
+    public long getTimeShowInterval() {
         // 5 × 60 × 1000 = 300000 ms.
         return 300000;
     }
 
     @Override
-    public int getDefaultBgRes() {
+    public int getAiBadgeIcon() {
         return 2131230812;
+    }
+
+    /**
+     * 撤回后 2 分钟内可重新编辑
+     */
+    @Override
+    public long getReEditTimeLimit() {
+        return 120000;
+    }
+
+    @Override
+    public int getReEditColor() {
+        return R.color.color_2980d8;
+    }
+
+    @Override
+    public int getReEditableMessageColor() {
+        return R.color.color_999999;
+    }
+
+    @Override
+    public int getRollbackMessageColor() {
+        return R.color.color_999999;
     }
 }
