@@ -14,7 +14,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.sdk.pay.ymtinternal.api.PaymentApi;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.UniversalBankEntity;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.lang.reflect.Type;

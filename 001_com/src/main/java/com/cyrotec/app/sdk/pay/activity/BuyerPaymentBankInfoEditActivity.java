@@ -41,7 +41,7 @@ import com.cyrotec.app.plugin.common.view.HeaderTipView;
 import com.cyrotec.app.router.YMTIntent;
 import com.cyrotec.app.sdk.pay.PayPreferences;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.ShippingAdressEntity;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.sdk.pay.ymtinternal.manager.PaymentManager;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.stat.annotation.PageName;

@@ -36,7 +36,7 @@ import com.cyrotec.app.sdk.pay.PayPreferences;
 import com.cyrotec.app.sdk.pay.R;
 import com.cyrotec.app.sdk.pay.view.PaymentBankInfoView;
 import com.cyrotec.app.sdk.pay.ymtinternal.api.PaymentApi;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.stat.annotation.PageName;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyrotec.app.sdk.pay.R;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 
 public class PaymentBankInfoView extends LinearLayout {
     private TextView accountText;//账号

@@ -17,8 +17,8 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.UniversalBankEntity;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentPosInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentPosInfoEntity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.lang.reflect.Field;

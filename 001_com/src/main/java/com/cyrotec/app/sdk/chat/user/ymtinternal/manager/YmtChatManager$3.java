@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.view.FiveStarsView;
 import com.cyrotec.app.push.entity.CardViewEntity;
-import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.ChatSysTipsEntity;
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 

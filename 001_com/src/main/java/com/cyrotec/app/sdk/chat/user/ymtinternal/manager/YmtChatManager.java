@@ -97,7 +97,7 @@ import com.cyrotec.app.sdk.chat.user.ymtinternal.api.NativeChatTransactionOrderA
 import com.cyrotec.app.sdk.chat.user.ymtinternal.api.NativeChatUserApi;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.AutoReplyLeadEntity;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.BaoZhengJinTipsEntity;
-import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.ChatSysTipsEntity;
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.OrderDetailEntity;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.SendPurchaseTipsEntity;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.WechatTipsEntity;
