@@ -6,8 +6,8 @@ import com.cyrotec.app.sdk.media.thumbhelp.entity.ThumbEntity;
 import com.cyrotec.app.sdk.media.thumbhelp.interfaces.ThumbCallback;
 import com.cyrotec.app.sdk.media.thumbhelp.tasker.ITasker;
 import com.cyrotec.app.sdk.media.thumbhelp.tasker.ThumbTasker;
-import com.cyrotec.app.sdk.media.thumbhelp.thread.IExecutor;
-import com.cyrotec.app.sdk.media.thumbhelp.thread.ymtinternal.ExecutorSupplier;
+import com.cyrotec.app.sdk.media.improve.thread.IExecutor;
+import com.cyrotec.app.sdk.media.improve.thread.ymtinternal.ExecutorSupplier;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -1274,7 +1274,8 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         }
     }
 
-    private void onSubscribeStatusChanged(int status) {
+    @Override
+    public void onSubscribeStatusChanged(int status) {
         // Status 0 means unsubscribed; any other value counts as subscribed.
         if (status == 0) {
             onUnsubscribed();

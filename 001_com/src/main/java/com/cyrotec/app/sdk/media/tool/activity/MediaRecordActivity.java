@@ -66,7 +66,7 @@ import com.cyrotec.app.sdk.media.tool.entity.TemplateEntity;
 import com.cyrotec.app.sdk.media.tool.gallery.YMTGalleryPicker;
 import com.cyrotec.app.sdk.media.tool.gallery.ymtinternal.PhotoItemDataSource;
 import com.cyrotec.app.sdk.media.tool.view.RecordBottomDialog;
-import com.cyrotec.app.sdk.media.tool.view.RecordTimelineView;
+import com.cyrotec.app.mass.live.record.RecordTimelineView;
 import com.cyrotec.app.sdk.media.util.YmtMediaUtil;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;

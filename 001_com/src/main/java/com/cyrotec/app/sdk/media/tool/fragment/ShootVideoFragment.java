@@ -79,7 +79,7 @@ import com.cyrotec.app.sdk.media.tool.entity.VideoTemplateEntity;
 import com.cyrotec.app.sdk.media.tool.linstener.IOnBackPressed;
 import com.cyrotec.app.sdk.media.tool.utils.CenterItemUtils;
 import com.cyrotec.app.sdk.media.tool.view.RecordBottomDialog;
-import com.cyrotec.app.sdk.media.tool.view.RecordTimelineView;
+import com.cyrotec.app.mass.live.record.RecordTimelineView;
 import com.cyrotec.app.sdk.media.util.YmtMediaUtil;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.PageID;

@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.chat.main.ymtinternal.adapter;
+
+public class MessageDialogsAdapter {
+}

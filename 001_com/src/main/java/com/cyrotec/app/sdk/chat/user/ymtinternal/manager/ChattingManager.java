@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.chat.user.ymtinternal.manager;
+
+public class ChattingManager {
+}

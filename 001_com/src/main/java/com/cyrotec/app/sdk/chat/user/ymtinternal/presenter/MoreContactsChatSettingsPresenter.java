@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.chat.user.ymtinternal.presenter;
+
+public class MoreContactsChatSettingsPresenter {
+}

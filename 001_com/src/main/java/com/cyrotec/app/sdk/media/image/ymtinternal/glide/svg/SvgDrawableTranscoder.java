@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.media.image.ymtinternal.glide.svg;
+
+public class SvgDrawableTranscoder {
+}

@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.media.improve.uploader;
+
+public interface IUploader {
+}

@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.media.tool.editor.view;
+
+public class RangeSeekBar {
+}

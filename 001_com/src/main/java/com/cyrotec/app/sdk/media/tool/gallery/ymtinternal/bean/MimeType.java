@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.media.tool.gallery.ymtinternal.bean;
+
+public class MimeType {
+}

@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.media.tool.view;
+
+public class GestureCropImageView {
+}

@@ -1,0 +1,4 @@
+package com.cyrotec.app.sdk.media.uploader;
+
+public class AbstractVideoUploaderStrategy {
+}
