@@ -1,4 +1,10 @@
 package com.cyrotec.app.sdk.media.uploader;
 
-public interface IImageUploader {
+import com.cyrotec.app.sdk.media.uploader.entity.MediaImageUploader;
+
+/**
+ * 图片上传器
+ */
+public interface IImageUploader<T> {
+    void upload(MediaImageUploader<T> mediaImageUploader, IImageUploaderCallback<T> uploaderCallback);
 }

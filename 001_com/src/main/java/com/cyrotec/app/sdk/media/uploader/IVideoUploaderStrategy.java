@@ -1,4 +1,10 @@
 package com.cyrotec.app.sdk.media.uploader;
 
-public interface IVideoUploaderStrategy {
+import com.cyrotec.app.sdk.media.uploader.entity.MediaVideoUploader;
+
+/**
+ * 视频上传通道（七牛、腾讯云等）
+ */
+public interface IVideoUploaderStrategy<T> {
+    void upload(MediaVideoUploader<T> uploader, IVideoUploaderCallback<T> callback);
 }
