@@ -67,7 +67,7 @@ public class BuyerConfirmPaymentSelectionActivity extends YMTPayActivity impleme
             // The fragment receives the same parentPage that chose the title, so the title and the
             // list agree.
             fragment.setArguments(PaymentInfoBankListFragment.createArguments(parentPage, merchantId));
-            getSupportFragmentManager().b().b(2131298854, fragment).i();
+            getSupportFragmentManager().beginTransaction().add(2131298854, fragment).commit();
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }

@@ -194,7 +194,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
         intent.putExtra("pic", picName);
         setResult(RESULT_OK, intent);
         intent.setAction("updated_bank_info");
-        LocalBroadcastManager.b(BaseYMTApp.getApp()).d(intent);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).sendBroadcast(intent);
         // This goes through the overridden finish, which also clears the saved picture list.
         finish();
     }
@@ -311,9 +311,9 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
 
         headerTipView.tv_tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px_24));
 
-        getSupportFragmentManager().b()
-                .b(R.id.fragment_container, imageFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, imageFragment)
+                .commitAllowingStateLoss();
 
         // Name prefill order: the verified real name first. If the entity is null or its real name
         // is empty, use the last saved shipping address name. An empty saved name leaves the field

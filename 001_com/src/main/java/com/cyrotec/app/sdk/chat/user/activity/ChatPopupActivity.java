@@ -125,7 +125,7 @@ public class ChatPopupActivity extends YmtPluginActivity {
         // The Flutter page is opened as "chat_popup" with arguments from the launch intent and
         // added under a fixed tag.
         flutterFragment = FlutterPageFragment.getInstance("chat_popup", buildFlutterArguments(getIntent()));
-        fragmentManager.b().u(R.id.content_container, flutterFragment, "tagFlutterPageFragment").i();
+        fragmentManager.beginTransaction().replace(R.id.content_container, flutterFragment, "tagFlutterPageFragment").commit();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -86,9 +86,9 @@ public class NativeChatDetailActivity$12 extends FragmentPagerAdapter {
 
         Fragment item = getItem(i);
 
-        fragmentTransaction.a(viewGroup.getId(), item, "");
+        fragmentTransaction.add(viewGroup.getId(), item, "");
 
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
 
         return item;
 
@@ -106,7 +106,7 @@ public class NativeChatDetailActivity$12 extends FragmentPagerAdapter {
         }
 
         // obj is the fragment that instantiateItem returned, handled in a fresh transaction.
-        this.activity.getSupportFragmentManager().beginTransaction().a((Fragment) obj).h();
+        this.activity.getSupportFragmentManager().beginTransaction().remove((Fragment) obj).commitAllowingStateLoss();
 
     }
 

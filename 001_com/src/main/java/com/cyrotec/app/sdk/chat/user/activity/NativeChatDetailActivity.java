@@ -4915,17 +4915,17 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
                 @Override
                 public void destroyItem(@NotNull ViewGroup container, int position, Object object) {
-                    getSupportFragmentManager().b().s((Fragment) object).j();
+                    getSupportFragmentManager().beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
                 }
 
                 @NotNull
                 @Override
                 public Object instantiateItem(@NotNull ViewGroup container, int position) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager.b();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     Fragment fragment = getItem(position);
-                    fragmentTransaction.c(container.getId(), fragment, "");
-                    fragmentTransaction.j();
+                    fragmentTransaction.add(container.getId(), fragment, "");
+                    fragmentTransaction.commitAllowingStateLoss();
                     return fragment;
                 }
             };

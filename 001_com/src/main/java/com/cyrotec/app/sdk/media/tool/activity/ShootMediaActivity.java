@@ -639,24 +639,24 @@ public class ShootMediaActivity extends YmtPluginActivity {
         if (fm2 != null && fm2 != fragment) {
             fragment = fm2;
         }
-        FragmentTransaction transaction = fm.b();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (fragment.isAdded()) {
             if (mFragment != null)
-                transaction.p(mFragment)
-                        .I(fragment);
-            else transaction.I(fragment);
+                transaction.hide(mFragment)
+                        .show(fragment);
+            else transaction.show(fragment);
         } else {
             if (mFragment != null)
-                transaction.p(mFragment)
-                        .c(appId, fragment, tag);
+                transaction.hide(mFragment)
+                        .add(appId, fragment, tag);
             else {
-                transaction.c(appId, fragment, tag);
+                transaction.add(appId, fragment, tag);
             }
         }
         // mFragment is set before the commit so that back handling and the next switch see the new
         // tab.
         mFragment = fragment;
-        transaction.i();
+        transaction.commit();
     }
 
     @Override

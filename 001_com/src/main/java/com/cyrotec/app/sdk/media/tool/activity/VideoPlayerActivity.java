@@ -354,7 +354,7 @@ public class VideoPlayerActivity extends YmtPluginActivity implements View.OnCli
         intent.putExtra("videoPreviewFilePath", videoPreviewImgUrl);
         // Listeners are notified before the file check, so they hear about the removal even when
         // the file no longer exists.
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         RxEvents.getInstance().postSticky("action_deletePublishVideo2", intent);
         // The file is not removed here. It is kept so that onDeletedVideo can delete it when a
         // successful result event arrives.
@@ -654,7 +654,7 @@ public class VideoPlayerActivity extends YmtPluginActivity implements View.OnCli
                 Intent intent = new YMTIntent();
                 intent.setAction("INTENT_REMOVED_RECORDED");
                 intent.putExtra("videoPreviewFilePath", videoPreviewImgUrl);
-                LocalBroadcastManager.getInstance(this).d(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
             // Both branches broadcast the original URL, so listeners can drop the published entry.
             if (USER_INFO_EDIT_PAGE.equals(fromPage)) {
@@ -663,12 +663,12 @@ public class VideoPlayerActivity extends YmtPluginActivity implements View.OnCli
                 Intent intent = new YMTIntent();
                 intent.putExtra("videoPreviewFilePath", originalFileUrl);
                 intent.setAction("INTENT_REMOVED_RECORDED");
-                LocalBroadcastManager.getInstance(this).d(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             } else {
                 Intent intent = new YMTIntent();
                 intent.putExtra("videoPreviewFilePath", originalFileUrl);
                 intent.setAction("INTENT_REMOVED_RECORDED");
-                LocalBroadcastManager.getInstance(this).d(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
             finish();
         } else {

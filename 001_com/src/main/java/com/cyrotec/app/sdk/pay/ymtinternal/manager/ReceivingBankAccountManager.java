@@ -332,7 +332,7 @@ public class ReceivingBankAccountManager {
             // its previous value.
             if (accountEntity != null && accountEntity.isLastAccount()) {
                 collectionAccount = accountEntity;
-                LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT));
+                LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT));
                 break;
             }
         }
@@ -342,7 +342,7 @@ public class ReceivingBankAccountManager {
         // 提取出第一个
         if (accountList != null && accountList.size() > 0) {
             defaultAccount = accountList.get(0);
-            LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(new YMTIntent(ACTION_UPDATED_DEF_BANK_ACCOUNT));
+            LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(new YMTIntent(ACTION_UPDATED_DEF_BANK_ACCOUNT));
         }
     }
 
@@ -370,7 +370,7 @@ public class ReceivingBankAccountManager {
                 // empty-response action, and the cache is left untouched.
                 if (req instanceof PaymentApi.GetReceivingBankAccountRequest && resp != null && resp.success) {
                     if (resp.responseData == null) {
-                        LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_EMPTY_RESPONSE));
+                        LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_EMPTY_RESPONSE));
                         return;
                     }
                     PaymentApi.GetReceivingBankAccountResponse response = (PaymentApi.GetReceivingBankAccountResponse) resp.responseData;
@@ -384,7 +384,7 @@ public class ReceivingBankAccountManager {
                         }
                         //判断最近收款是否为空
                         if (!hasCollection) {
-                            LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_EMPTY_RESPONSE));
+                            LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_EMPTY_RESPONSE));
                             return;
                         }
                         // These are cleared first so that stale accounts do not survive when the
@@ -394,12 +394,12 @@ public class ReceivingBankAccountManager {
                         setAccountList(response.payload.result);
                         // This action is raised after setAccountList, so listeners see the
                         // refreshed cache.
-                        LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_RESPONSE));
+                        LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_RESPONSE));
                     } else {
-                        LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_EMPTY_RESPONSE));
+                        LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_EMPTY_RESPONSE));
                     }
                 } else {
-                    LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_EMPTY_RESPONSE));
+                    LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(new YMTIntent(ACTION_UPDATED_COLLECTION_BANK_ACCOUNT_EMPTY_RESPONSE));
                 }
             }
         }, YMTSupportApp.getInstance2().getCurrentPage());

@@ -973,7 +973,7 @@ public class YMTPayUtil {
                             dismissProgress();
                             if (!response.isStatusError()) {
                                 LocalBroadcastManager.getInstance(BaseYMTApp.getInstance())
-                                        .d(new YMTIntent("ActivityFinish"));
+                                        .sendBroadcast(new YMTIntent("ActivityFinish"));
                                 paramEntity.sdk_ret = RESULT_SUCCESS;
                                 LoadingPayDialog.showLoading(activity);
                                 queryPayResult(paramEntity, payCallBackListener);
@@ -1011,7 +1011,7 @@ public class YMTPayUtil {
                     // LocalBroadcastManager and reports RESULT_PAY_FAILED with an empty message.
                     DialogHelper.dismissDialog();
                     LocalBroadcastManager.getInstance(BaseYMTApp.getInstance())
-                            .d(new YMTIntent("ActivityFinish"));
+                            .sendBroadcast(new YMTIntent("ActivityFinish"));
                     payCallBackListener.onPayResult(RESULT_PAY_FAILED, "", null);
                     String errorMsg = "";
                     if (response != null) {
@@ -1083,7 +1083,7 @@ public class YMTPayUtil {
                             dismissProgress();
                             if (!response.isStatusError()) {
                                 LocalBroadcastManager.getInstance(BaseYMTApp.getInstance())
-                                        .d(new YMTIntent("ActivityFinish"));
+                                        .sendBroadcast(new YMTIntent("ActivityFinish"));
                                 paramEntity.sdk_ret = RESULT_SUCCESS;
                                 LoadingPayDialog.showLoading(YMTSupportApp.getInstance2().getCurrentActivity());
                                 queryPayResult(paramEntity, payCallBackListener);
@@ -1113,7 +1113,7 @@ public class YMTPayUtil {
                 } else {
                     DialogHelper.dismissDialog();
                     LocalBroadcastManager.getInstance(BaseYMTApp.getInstance())
-                            .d(new YMTIntent("ActivityFinish"));
+                            .sendBroadcast(new YMTIntent("ActivityFinish"));
                     payCallBackListener.onPayResult(RESULT_PAY_FAILED, "", null);
                     String errorMsg = "";
                     if (response != null) {
@@ -1163,7 +1163,7 @@ public class YMTPayUtil {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 if (!response.isStatusError()) {
-                    LocalBroadcastManager.getInstance(BaseYMTApp.getInstance().getCurrentActivity()).d(new YMTIntent("ActivityFinish"));
+                    LocalBroadcastManager.getInstance(BaseYMTApp.getInstance().getCurrentActivity()).sendBroadcast(new YMTIntent("ActivityFinish"));
                     mPayParamEntity.sdk_ret = RESULT_SUCCESS;
                     LoadingPayDialog.showLoading(YMTSupportApp.getInstance2().getCurrentActivity());
                     queryPayResult(mPayParamEntity, payCallBackListener);

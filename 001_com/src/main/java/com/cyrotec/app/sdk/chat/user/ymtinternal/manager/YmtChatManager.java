@@ -584,7 +584,7 @@ public class YmtChatManager {
                             Intent intent = new YMTIntent("set_evaluate_score");
                             intent.putExtra("score", score);
                             intent.putExtra("evaluate_type", tipsEntity.getType());
-                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).d(intent);
+                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(intent);
                             cardRatingBar.post(new Runnable() {
                                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 

@@ -140,7 +140,7 @@ public class PhotoAlbumDataSource extends DataSource implements LoaderManager.Lo
                 photoAlbumsProvider.providerPhotoAlbums(mediaItems);
             }
             if (null != mLoaderManager) {
-                mLoaderManager.a(LOADER_ID);
+                mLoaderManager.destroyLoader(LOADER_ID);
             }
         });
     }
@@ -154,7 +154,7 @@ public class PhotoAlbumDataSource extends DataSource implements LoaderManager.Lo
      */
     public void loadPhotoAlbums(PhotoAlbumsProvider photoAlbumsProvider) {
         this.photoAlbumsProvider = photoAlbumsProvider; //callback
-        mLoaderManager.g(LOADER_ID, null, this);
+        mLoaderManager.initLoader(LOADER_ID, null, this);
     }
     @NonNull
     @Override

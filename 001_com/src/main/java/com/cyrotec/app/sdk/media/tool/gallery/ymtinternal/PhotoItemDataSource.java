@@ -77,14 +77,14 @@ public class PhotoItemDataSource extends DataSource implements LoaderManager.Loa
                 photoItemProvider.providerPhotoItems(itemList, page!=1);
             }
             if(mLoaderManager!=null){
-                mLoaderManager.a(LOADER_ID);
+                mLoaderManager.destroyLoader(LOADER_ID);
             }
         });
     }
 
     public void loadPhotoItems(PhotoItemProvider photoItemProvider){
         this.photoItemProvider =photoItemProvider;
-        mLoaderManager.g(LOADER_ID, null, this );
+        mLoaderManager.initLoader(LOADER_ID, null, this);
     }
 
     @NonNull
