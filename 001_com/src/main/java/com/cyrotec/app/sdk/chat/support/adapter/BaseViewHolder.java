@@ -152,6 +152,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
 
     /**
+     * Shows the view, or hides it with GONE, like setVisible.
+     */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        return setVisible(viewId, visible);
+    }
+
+    /**
+     * Sets the text colour from a colour resource.
+     */
+    public BaseViewHolder setTextColor(Context context, int viewId, int colorRes) {
+        return setTextColor(viewId, context.getResources().getColor(colorRes));
+    }
+
+    /**
      * Behaves exactly like setVisible.
      */
     public BaseViewHolder setVisibility(int viewId, boolean visible) {

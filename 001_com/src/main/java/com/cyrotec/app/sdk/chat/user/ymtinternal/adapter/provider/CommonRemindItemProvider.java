@@ -51,13 +51,13 @@ public class CommonRemindItemProvider extends BaseItemProvider {
 
 
     @Override
-    public void a(@NonNull BaseViewHolder helper, YmtMessage item, int position) {
+    public void convert(@NonNull BaseViewHolder helper, YmtMessage item, int position) {
         try {
             if (item.isIs_mine()) {  //我发出的不显示
-                helper.j(R.id.common_remind, false);
-                helper.j(R.id.layout_remind_bottom, false);
+                helper.setGone(R.id.common_remind, false);
+                helper.setGone(R.id.layout_remind_bottom, false);
             } else {
-                helper.j(R.id.common_remind, true);
+                helper.setGone(R.id.common_remind, true);
 
                 // If the meta parses to null, the remind block is left visible but no text, card
                 // or listener is set.
@@ -79,12 +79,12 @@ public class CommonRemindItemProvider extends BaseItemProvider {
                 //供应卡片
                 if (kaiDanBaoRemindCardEntity.supplyId > 0
                         && !TextUtils.isEmpty(kaiDanBaoRemindCardEntity.title)) {
-                    helper.j(R.id.layout_supply, true);
+                    helper.setGone(R.id.layout_supply, true);
 
-                    ImageLoadManager.loadImage(a,
+                    ImageLoadManager.loadImage(context,
                             PicUtil.PicUrlParse(kaiDanBaoRemindCardEntity.productPic, SizeUtil.px(R.dimen.px_72),
                                     SizeUtil.px(R.dimen.px_72)), (ImageView) helper.getView(R.id.supply_pic), 2131232156, 2131232156);
-                    helper.p(R.id.supply_product, kaiDanBaoRemindCardEntity.title);
+                    helper.setText(R.id.supply_product, kaiDanBaoRemindCardEntity.title);
 
                     TextView typeName = (TextView) helper.getView(R.id.common_remind_typename);
                     TextView richIntroduction = (TextView) helper.getView(R.id.common_remind_richintroduction);
@@ -96,8 +96,8 @@ public class CommonRemindItemProvider extends BaseItemProvider {
                     // The typeName tag is shown only while the running width stays within px_358.
                     // That width counts the price text and the typeName, each plus a px_16 gap.
                     // Otherwise the tag is hidden.
-                    float screenWidth = a.getResources().getDimensionPixelSize(R.dimen.px_358);
-                    float px_16 = a.getResources().getDimensionPixelSize(R.dimen.px_16);
+                    float screenWidth = context.getResources().getDimensionPixelSize(R.dimen.px_358);
+                    float px_16 = context.getResources().getDimensionPixelSize(R.dimen.px_16);
                     float leftWith = 0;
                     leftWith += price.getPaint().measureText(price.getText().toString()) + px_16;
 
@@ -142,7 +142,7 @@ public class CommonRemindItemProvider extends BaseItemProvider {
                         }
                     });
                 } else {
-                    helper.j(R.id.layout_supply, false);
+                    helper.setGone(R.id.layout_supply, false);
                 }
 
                 if (!item.isIs_mine()) {

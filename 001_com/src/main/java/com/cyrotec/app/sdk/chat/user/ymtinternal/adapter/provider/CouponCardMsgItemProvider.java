@@ -40,7 +40,7 @@ public class CouponCardMsgItemProvider extends BaseItemProvider {
         if (couponCardMsgMeta != null) {
             // The title falls back to a default text when empty. Amounts are cents divided exactly
             // by 100 with no rounding, so 1050 becomes "10.5".
-            helper.p(R.id.tv_coupon_name,
+            helper.setText(R.id.tv_coupon_name,
                             TextUtils.isEmpty(couponCardMsgMeta.title)?"快来领卷啦！手慢无！":couponCardMsgMeta.title)
                     .p(R.id.tv_coupon_fn, BigDecimal.valueOf(couponCardMsgMeta.amount).divide(BigDecimal.valueOf(100)).toPlainString())
                     .p(R.id.tv_coupon_full, "满" + BigDecimal.valueOf(couponCardMsgMeta.fullfill).divide(BigDecimal.valueOf(100)).toPlainString() + "元可用");

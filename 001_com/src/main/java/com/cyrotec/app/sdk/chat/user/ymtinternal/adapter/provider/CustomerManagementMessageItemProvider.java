@@ -32,17 +32,17 @@ public class CustomerManagementMessageItemProvider extends BaseItemProvider {
                 return;
             }
             // The image frame is always hidden for this card.
-            helper.j(R.id.fl_image, false);
+            helper.setGone(R.id.fl_image, false);
             // Each text is set, as HTML, only when non-empty. An empty field leaves its view's
             // current text in place.
             if (!TextUtils.isEmpty(entity.title)) {
-                helper.p(R.id.tv_title, Html.fromHtml(entity.title));
+                helper.setText(R.id.tv_title, Html.fromHtml(entity.title));
             }
             if (!TextUtils.isEmpty(entity.subTitle)) {
-                helper.p(R.id.tv_visiting_status, Html.fromHtml(entity.subTitle));
+                helper.setText(R.id.tv_visiting_status, Html.fromHtml(entity.subTitle));
             }
             if (!TextUtils.isEmpty(entity.subContent)) {
-                helper.p(R.id.tv_pending_status, Html.fromHtml(entity.subContent));
+                helper.setText(R.id.tv_pending_status, Html.fromHtml(entity.subContent));
             }
             if (!TextUtils.isEmpty(entity.portrait)) {
                 ImageLoadManager.loadImage(a, entity.portrait, (ImageView) helper.getView(R.id.iv_portrait));
@@ -50,15 +50,15 @@ public class CustomerManagementMessageItemProvider extends BaseItemProvider {
             // The numeric red dot is shown only for a positive redCount. Zero or a negative value
             // hides it.
             if (entity.redCount > 0) {
-                helper.r(R.id.rd, true);
+                helper.setGone(R.id.rd, true);
                 RedDot redDot = (RedDot) helper.getView(R.id.rd);
                 redDot.init(RedDotStyle.NUMBER);
                 redDot.setNumber(entity.redCount);
             } else {
-                helper.r(R.id.rd, false);
+                helper.setGone(R.id.rd, false);
             }
             if (!TextUtils.isEmpty(entity.buttonName)) {
-                helper.p(R.id.customer_management_app_upgrade_btn_upgrade, entity.buttonName);
+                helper.setText(R.id.customer_management_app_upgrade_btn_upgrade, entity.buttonName);
             }
             // A tap handler is attached only when targetUrl is set. The stats label appends
             // buttonName to "点击".

@@ -92,16 +92,16 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
      */
     private void applyCardHeight(View card,boolean hasBg) {
         int id = hasBg?R.dimen.px_247:R.dimen.px_192;
-        if (card != null&&a!=null) {
+        if (card != null&&context!=null) {
             ViewGroup.LayoutParams params1 = card.getLayoutParams();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) params1;
-            params.height = (int) a.getResources().getDimension(id);
+            params.height = (int) context.getResources().getDimension(id);
             card.setLayoutParams(params);
         }
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder helper, YmtMessage item, int position) {
+    public void convert(@NonNull BaseViewHolder helper, YmtMessage item, int position) {
         CustomerManagerBusinessPushMeta customerManagerBusinessPushMeta = null;
         try {
             customerManagerBusinessPushMeta = JsonHelper.fromJson2(item.getMeta(), CustomerManagerBusinessPushMeta.class);
@@ -115,13 +115,13 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
         }
         Log.d(NativeChatMessageListAdapter.class.getSimpleName(), "customerManagerBusinessPushMetaFinal:" + customerManagerBusinessPushMeta);
 
-        helper.j(R.id.fl_image, false);
+        helper.setGone(R.id.fl_image, false);
         // The top margin is px_20, and the container's params must be RelativeLayout params.
         LinearLayout container = helper.getView(R.id.common_remind);//需要设置topmargin
-        if (container!=null&&a!=null) {
+        if (container!=null&&context!=null) {
             ViewGroup.LayoutParams params1 = container.getLayoutParams();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) params1;
-            params.topMargin = (int) a.getResources().getDimension(R.dimen.px_20);
+            params.topMargin = (int) context.getResources().getDimension(R.dimen.px_20);
             container.setLayoutParams(params);
         }
 
@@ -142,7 +142,7 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
         applyCardHeight(card,true);
 
         //清空标题、内容
-        helper.p(R.id.tv_top_title, "").p(R.id.tv_top_content, "");
+        helper.setText(R.id.tv_top_title, "").p(R.id.tv_top_content, "");
         ImageView imageView = (ImageView)helper.getView(R.id.iv_cover);
         TextView top_title = (TextView)helper.getView(R.id.tv_top_title);
         TextView top_content = (TextView)helper.getView(R.id.tv_top_content);
@@ -158,11 +158,11 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
         }else {
             if (imageView != null) {
                 imageView.setVisibility(View.VISIBLE); //取决于是否有图片
-                int margin = (int) a.getResources().getDimension(R.dimen.px_144);
+                int margin = (int) context.getResources().getDimension(R.dimen.px_144);
                 setRightMargin(top_title,margin);
                 setRightMargin(top_content,margin);
             }
-            ImageLoadManager.loadImage(a,
+            ImageLoadManager.loadImage(context,
                     PicUtil.PicUrl4Scale(url, SizeUtil.px(R.dimen.px_120), SizeUtil.px(R.dimen.px_120)), imageView, 2131232156, 2131232156);
         }
         String finalUrl = url;
@@ -172,8 +172,8 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
             bindHtmlTexts(finalUrl, card, top_title, top_content, isTopTitleEmpty, top_title1, top_content1);
         });
 
-        helper.p(R.id.tv_user_name, MeasureUtils.formatName(customerManagerBusinessPushMeta.realname));
-        helper.p(R.id.tv_location, MeasureUtils.formatLocation(customerManagerBusinessPushMeta.location_name));
+        helper.setText(R.id.tv_user_name, MeasureUtils.formatName(customerManagerBusinessPushMeta.realname));
+        helper.setText(R.id.tv_location, MeasureUtils.formatLocation(customerManagerBusinessPushMeta.location_name));
         if (customerManagerBusinessPushMeta.tags != null) {
             String certificates = MeasureUtils.joinTags(customerManagerBusinessPushMeta.tags);
             UserTypeViewV5 userTypeView = (UserTypeViewV5) helper.getView(R.id.user_type_view);
@@ -191,8 +191,8 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
                     PicUtil.PicUrl4Scale(customerManagerBusinessPushMeta.portrait, SizeUtil.px(R.dimen.px_54), SizeUtil.px(R.dimen.px_54)), iv_header);
         }
         // The same formatted time is shown in the card and added to the jump URL.
-        String timeString = MeasureUtils.formatTime(a,item.getAction_time());
-        helper.p(R.id.tv_carrier_business_push_order_time, timeString);
+        String timeString = MeasureUtils.formatTime(context,item.getAction_time());
+        helper.setText(R.id.tv_carrier_business_push_order_time, timeString);
 
         CustomerManagerBusinessPushMeta customerManagerBusinessPushMetaFinal = customerManagerBusinessPushMeta;
         card.setOnClickListener(v -> jumpOnPushOrderClick(customerManagerBusinessPushMetaFinal, timeString, v));

@@ -76,12 +76,12 @@ public class WeChatNeedUserCardItemProvider extends BaseItemProvider {
                 // The guide is hidden when there is no text, so a recycled row does not show an
                 // old guide.
                 if (!TextUtils.isEmpty(meta.call_guide_txt)) {
-                    helper.setViewVisible(R.id.tv_call_guide_txt, true);
+                    helper.setGone(R.id.tv_call_guide_txt, true);
                     // call_guide_txt may carry HTML markup, so it is rendered with Html.fromHtml
                     // rather than shown raw.
                     helper.setText(R.id.tv_call_guide_txt, Html.fromHtml(meta.call_guide_txt));
                 } else {
-                    helper.setViewVisible(R.id.tv_call_guide_txt, false);
+                    helper.setGone(R.id.tv_call_guide_txt, false);
 
                 }
 
