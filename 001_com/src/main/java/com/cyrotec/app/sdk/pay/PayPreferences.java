@@ -26,7 +26,7 @@ public class PayPreferences extends YmtPluginPrefrences {
      */
     private static PayPreferences instance = new PayPreferences();
 
-    public static PayPreferences getPayPreferences() {
+    public static PayPreferences getInstance() {
         return instance;
     }
 

@@ -298,7 +298,7 @@ public class PayUtil {
                         // Auto pay needs all three: autopay=true, a non-null channel list, and a
                         // channel check that passes. Otherwise quick pay runs.
                         if (!finalAutopay || payableChannels == null || !checkChannelBalance(finalDefaultPayWay, payableChannels, finalAmt)) {
-                            MerchantBuyManager.getInstance().startQuickPay(mTcoinPayEntity, payResultCallBack);
+                            MerchantBuyManager.getInstance().showMerchantPay(mTcoinPayEntity, payResultCallBack);
                         } else {
                             mMerchantSku.autopay = finalAutopay;
                             if (mTcoinPayEntity.response.data != null) {
@@ -306,7 +306,7 @@ public class PayUtil {
                                 // checked.
                                 mTcoinPayEntity.response.data.default_pay_way = finalDefaultPayWay;
                             }
-                            MerchantBuyManager.getInstance().startAutoPay(mTcoinPayEntity, payResultCallBack);
+                            MerchantBuyManager.getInstance().startMerchantPayment(mTcoinPayEntity, payResultCallBack);
                         }
                     }
                     //通用支付跳转回调处理
@@ -343,7 +343,7 @@ public class PayUtil {
                         if (!TextUtils.isEmpty(paraMap.get("coupon_amt_str"))) {
                             mTcoinPayEntity.coupon_amt_str = paraMap.get("coupon_amt_str");
                         }
-                        MerchantBuyManager.getInstance().startCashier(mTcoinPayEntity, payResultCallBack);
+                        MerchantBuyManager.getInstance().showCommonPay(mTcoinPayEntity, payResultCallBack);
                     }
                     // Reached after either hand-off, so the config guard is released once
                     // MerchantBuyManager has the entity.

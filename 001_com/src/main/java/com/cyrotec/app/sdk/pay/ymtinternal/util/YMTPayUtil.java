@@ -175,7 +175,7 @@ public class YMTPayUtil {
             super.onActivityResumed(activity);
             // Querying happens only for wx_content_pay_type 2 or 3, and only when the pay config
             // is present.
-            if (MerchantBuyManager.getInstance().getPayConfig() != null && (MerchantBuyManager.getInstance().getPayConfig().wx_content_pay_type == 3 || MerchantBuyManager.getInstance().getPayConfig().wx_content_pay_type == 2)) {
+            if (MerchantBuyManager.getInstance().getSelectedConfig() != null && (MerchantBuyManager.getInstance().getSelectedConfig().wx_content_pay_type == 3 || MerchantBuyManager.getInstance().getSelectedConfig().wx_content_pay_type == 2)) {
                 resumeQuery();//从小程序返回
             }
         }
@@ -484,10 +484,10 @@ public class YMTPayUtil {
         paramEntity.trans_no = payLoadEntity.orderSignInfo.trans_no;
         // Pay types 2 and 3 go through a mini program; everything else goes through dispatchPay.
         // getPayConfig() must be non-null here, because it is dereferenced without a check.
-        if (MerchantBuyManager.getInstance().getPayConfig().wx_content_pay_type == 2 || MerchantBuyManager.getInstance().getPayConfig().wx_content_pay_type == 3) {
-            payMiniApp(payLoadEntity.order_id, MerchantBuyManager.getInstance().getPayConfig(), paramEntity);
+        if (MerchantBuyManager.getInstance().getSelectedConfig().wx_content_pay_type == 2 || MerchantBuyManager.getInstance().getSelectedConfig().wx_content_pay_type == 3) {
+            payMiniApp(payLoadEntity.order_id, MerchantBuyManager.getInstance().getSelectedConfig(), paramEntity);
         } else
-            dispatchPay(paramEntity, MerchantBuyManager.getInstance().getPayConfig(), payCallBackListener);
+            dispatchPay(paramEntity, MerchantBuyManager.getInstance().getSelectedConfig(), payCallBackListener);
     }
 
     /**
@@ -711,7 +711,7 @@ public class YMTPayUtil {
                     } else {
                         paramEntity.ret_msg = "支付失败";
                         paramEntity.ymt_ret = RESULT_PAY_FAILED;
-                        if (MerchantBuyManager.getInstance().getPayConfig().wx_content_pay_type == 3 || CHANNEL_WECHAT_MOBILE.equals(MerchantBuyManager.getInstance().getPayConfig().channel_id)) {
+                        if (MerchantBuyManager.getInstance().getSelectedConfig().wx_content_pay_type == 3 || CHANNEL_WECHAT_MOBILE.equals(MerchantBuyManager.getInstance().getSelectedConfig().channel_id)) {
                             if (retryFlag == 0) {
                                 surePayDialog = SurePayDialog.show(YMTSupportApp.getInstance2().getCurrentActivity());
                                 if (surePayDialog != null) {
@@ -776,7 +776,7 @@ public class YMTPayUtil {
                         } else if (orderPayResult.payload.order_status == STATUS_PENDING) {
                             paramEntity.ymt_ret = RESULT_PROCESSING;
                             scheduleRetry(paramEntity, orderPayResult.payload, payCallBackListener);
-                        } else if ((MerchantBuyManager.getInstance().getPayConfig().wx_content_pay_type == 3 || CHANNEL_WECHAT_MOBILE.equals(MerchantBuyManager.getInstance().getPayConfig().channel_id)) && retryFlag == 0) {
+                        } else if ((MerchantBuyManager.getInstance().getSelectedConfig().wx_content_pay_type == 3 || CHANNEL_WECHAT_MOBILE.equals(MerchantBuyManager.getInstance().getSelectedConfig().channel_id)) && retryFlag == 0) {
                             // For WeChat or wx_content_pay_type 3, a non-paid, non-pending status
                             // shows the confirmation dialog instead of reporting, but only while
                             // retryFlag is 0. Confirming sets retryFlag to 1 and polls again. The
@@ -1358,7 +1358,7 @@ public class YMTPayUtil {
                             super.onActivityResumed(activity);
                             StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "微信签约支付,状态未知");
                             MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "微信签约支付,状态未知");
-                            if (MerchantBuyManager.getInstance().getPayConfig() != null)
+                            if (MerchantBuyManager.getInstance().getSelectedConfig() != null)
                                 queryPayResult(paramEntity, payCallBackListener);
                         }
                     };
@@ -1691,7 +1691,7 @@ public class YMTPayUtil {
     public synchronized void resumeQuery() {
         // 1800000 ms is 30 minutes. This only decides whether the jump-back event is tracked; the
         // query below runs every time.
-        if (System.currentTimeMillis() - lastJumpTime < 1800000L && MerchantBuyManager.getInstance().getPayConfig().wx_content_pay_type == 3) {
+        if (System.currentTimeMillis() - lastJumpTime < 1800000L && MerchantBuyManager.getInstance().getSelectedConfig().wx_content_pay_type == 3) {
             StatServiceUtil.trackSimpleEvent("jump_zfb_mini", "function", "jump_back");
         }
         queryPayResult(paramEntity, payCallBackListener);
