@@ -410,7 +410,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             }
         });
         phraseList.setAdapter(phraseAdapter);
-        mPresenter.loadOrder(peerUid);
+        mPresenter.loadPhrases(peerUid);
     }
 
 
@@ -1024,7 +1024,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     private void requestPeerProfile() {
-        mPresenter.requestPeerProfile();
+        mPresenter.checkMySupplyList();
     }
 
     /**
@@ -1037,7 +1037,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     private void requestMessageDetail(long messageId) {
-        mPresenter.requestMessageDetail(messageId);
+        mPresenter.loadChatTips(messageId);
     }
 
     private void onPhraseItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1077,7 +1077,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
      */
     private void dispatchIntent(Intent intent) {
         parseIntentExtras(intent);
-        mPresenter.handleIntent(fromNotification, contactType, dialogId, helloText, peerUid, autoSendText, intent);
+        mPresenter.initChat(fromNotification, contactType, dialogId, helloText, peerUid, autoSendText, intent);
     }
 
     /**
@@ -1127,7 +1127,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     private void requestPeerStatus() {
-        mPresenter.requestPeerStatus(peerUid);
+        mPresenter.checkUserOnline(peerUid);
     }
 
     private void notifyItemRemovedSafely(int position) {
@@ -1154,7 +1154,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     private void queryPhrases(String keyword) {
-        mPresenter.queryPhrases(keyword);
+        mPresenter.closeTips(keyword);
     }
 
     private void resetPanels() {
@@ -1188,7 +1188,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     private void submitInputDialog(InputDialogBuild inputDialogBuild, String message) {
-        mPresenter.submitInputDialog(message, inputDialogBuild);
+        mPresenter.createPhrase(message, inputDialogBuild);
     }
 
     /**
@@ -1283,7 +1283,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             onSubscribed();
         }
         if (mPresenter != null) {
-            mPresenter.refreshSubscribeStatus(peerUid);
+            mPresenter.checkCollectSupplyShop(peerUid);
         }
     }
 
@@ -1622,7 +1622,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             // History is loaded only when a positive pending id was provided. Any exception is
             // logged so the screen still finishes restoring.
             if (hasPendingId && pendingId > 0) {
-                mPresenter.loadHistory(peerUid, pendingId);
+                mPresenter.loadMoreMessages(dialogId, peerUid, chatType);
             }
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/user/activity/NativeChatDetailActivity");
@@ -1771,7 +1771,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                 YmtMessage lastMessage = messages.get(messages.size() - 1);
                 if (lastMessage.isIs_mine() && lastMessage.getStatus() == 100 && mPresenter != null) {
                     kvStore.putLong("message_sms_tips_key_" + UserInfoManager.getInstance().getCustomerId() + "-" + peerUid, System.currentTimeMillis());
-                    mPresenter.requestSmsTips(peerUid);
+                    mPresenter.sendTips(peerUid);
                 }
             }
         }
@@ -1934,7 +1934,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     private void loadPresenterData() {
-        mPresenter.loadData();
+        mPresenter.checkMarketing();
     }
 
     private void refreshPanels() {
@@ -2407,7 +2407,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             for (int i = 0; i < m_ids.length; i++) {
                 msg_ids[i] = m_ids[i].longValue();
             }
-            mPresenter.recallMessages(msg_ids, peerUid);
+            mPresenter.removeMessages(msg_ids, peerUid);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/user/activity/NativeChatDetailActivity");
             e.printStackTrace();
@@ -2468,7 +2468,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Receive(tag = "message_delete", thread = 1)
     public void onMessageDelete(YmtMessage entry) {
-        mPresenter.replyMessage(dialogId, entry);
+        mPresenter.deleteMessage(dialogId, entry);
     }
 
     @Override
@@ -2511,7 +2511,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Receive(tag = "update_message_status_ui", thread = 1)
     public void onUpdateMessageStatusUi(Intent data) {
-        ((NativeChatDetailContract.Presenter) mPresenter).handleImageResult(data, dialogType, messages, peerUid, chatId);
+        ((NativeChatDetailContract.Presenter) mPresenter).onMessageStatusChanged(data, dialogType, messages, peerUid, chatId);
     }
 
     /**
@@ -2548,7 +2548,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Receive(tag = "update_message_delete", thread = 1)
     public void onUpdateMessageDelete(YmtMessage ymtMessage) {
-        mPresenter.forwardMessage(ymtMessage, chatId);
+        mPresenter.withdrawMessage(ymtMessage, chatId);
     }
 
     @Override
@@ -2595,7 +2595,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         try {
             // A payload that is not a long[] throws ClassCastException, which is caught, so
             // nothing is deleted.
-            mPresenter.deleteMessages((long[]) object, peerUid);
+            mPresenter.markMessagesRead((long[]) object, peerUid);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/user/activity/NativeChatDetailActivity");
             e.printStackTrace();
@@ -2751,7 +2751,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Receive(tag = "push_new_chat_msgs", thread = 1)
     public void onPushNewChatMsgs(ArrayList<YmtMessage> messages) {
-        ((NativeChatDetailContract.Presenter) mPresenter).sendMessages(messages, dialogId, peerUid);
+        ((NativeChatDetailContract.Presenter) mPresenter).onNewMessages(messages, dialogId, peerUid);
     }
 
     @Override
@@ -2850,7 +2850,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     public void loadOrderList() {
-        mPresenter.collectSupply(peerUid);
+        mPresenter.loadTransactionOrders(peerUid);
     }
 
     @Override
@@ -4149,7 +4149,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             @Override
             public void onRefreshing(View view) {
                 LogUtil.logDevOnly("onRefreshing");
-                ((NativeChatDetailContract.Presenter) mPresenter).sendTextMessage(dialogId, peerUid, chatType);
+                ((NativeChatDetailContract.Presenter) mPresenter).loadMoreMessages(dialogId, peerUid, chatType);
             }
         });
 
@@ -4511,7 +4511,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         }
 
         if (mPresenter != null) {
-            ((NativeChatDetailContract.Presenter) mPresenter).refreshMessages();
+            ((NativeChatDetailContract.Presenter) mPresenter).checkAssuredPay();
         }
 
         // Marks the dialog read only with a non-empty dialogId and a positive peerUid.

@@ -116,70 +116,85 @@ public interface NativeChatDetailContract {
     }
 
     interface Presenter extends IPresenter<View> {
-        void loadPhrases();
+        /**
+         * 删除会话及其消息
+         */
+        void deleteDialog(String dialogId);
 
         /**
-         * Gets both the intent and the result code, plus the current messages and both user ids.
+         * 加载与对方的交易订单
          */
-        void handleImageResult(Intent data, int cameraResult, List<YmtMessage> ymtMessages, long chatUserId, String targetClientUserId);
-
-        void collectSupply(long shop_id);
+        void loadTransactionOrders(long customerId);
 
         /**
-         * The flag is a long here but an int in sendTextMessage, so callers must convert between
-         * the two.
+         * 处理拍照/选图等返回结果，生成并发送图片消息
          */
-        void sendMessages(ArrayList<YmtMessage> ymtMessages, String from, long isJiangJiaRequired);
+        void onMessageStatusChanged(Intent intent, int parentType, List<YmtMessage> msgList, long mMyUserId, String orderImForbiddenReply);
 
-        void loadOrder(long fromSupplyId);
+        void loadChatTools(long mToUserId);
 
-        void sendCard(String type, String score, UserInfoEntity userInfoEntity);
-
-        void refreshMessages();
-
-        void loadMore();
-
-        void replyMessage(String from, YmtMessage quoteParentMessage);
-
-        void sendVoice(String mRecordPath);
-
-        void loadSupplyShop(long target_id);
-
-        void blockUser(long target_id);
-
-        void loadHistory(long userId, long leChatId);
-
-        void handleSysTips(ChatSysTipsEntity chatSysTipsEntity);
-
-        void loadUserInfo(long userId);
-
-        void loadChatOrders(long userId);
-
-        void forwardMessage(YmtMessage item, String channelId);
+        void withdrawMessage(YmtMessage ymtMessage, String userName);
 
         /**
-         * Delete and recall both take an array of message ids along with the other party's id.
+         * 根据启动参数初始化聊天
          */
-        void deleteMessages(long[] messageIds, long userId);
-
-        void markRead(long userId);
-
-        void sendTextMessage(String text, long userId, int jiangjiaRequired);
-
-        void sendPhrase(String name);
-
-        void setSessionName(long chatUserId, String sessionName);
-
-        void loadChatTools();
+        void initChat(boolean isNeedSleep, long mPeerId, String sDialogId, String tipContent, long userId, String orderAutoRespons, Intent intent);
 
         /**
-         * The first argument is the unnamed boolean b; the rest identify the peer and the
-         * conversation.
+         * 新建快捷语
          */
-        void startCall(boolean b, long userId, String userName, String avatar, long friendid, String ymtConversationId, Intent intent);
+        void createPhrase(String content, InputDialogBuild inputDialogBuild);
 
-        void showInputDialog(String title, InputDialogBuild inputDialogBuild);
+        void loadPhrases(long mMyUserId);
 
-        void recallMessages(long[] messageIds, long target_id);
+        void createSendBox();
+
+        void deleteMessage(String dialogId, YmtMessage consultYmtMessage);
+
+        /**
+         * 聊天详情顶部提示
+         */
+        void loadChatTips(long mPeerId);
+
+        void checkAssuredPay();
+
+        void checkMySupplyList();
+
+        void closeTips(String tipId);
+
+        void checkCollectSupplyShop(long mPeerId);
+
+        void checkMarketing();
+
+        void saveDraft(String dialog_id, String draft, UserInfoEntity userInfoEntity);
+
+        void checkUserOnline(long mPeerId);
+
+        void sendAutoReply(long mPeerId, String orderAutoRespons);
+
+        void sendDouniuAutoReply(long mPeerId, long tipNPeerId);
+
+        void closeQuickCardTip(ChatSysTipsEntity tipsEntity);
+
+        /**
+         * 对方久未回复时发短信提醒
+         */
+        void sendTips(long mPeerId);
+
+        void markMessagesRead(long[] msgIds, long peerUid);
+
+        /**
+         * 加载更早的消息
+         */
+        void loadMoreMessages(String dialogId, long peerUid, int peerType);
+
+        void onNewMessages(ArrayList<YmtMessage> msgList, String dialogId, long peerUid);
+
+        void removeMessages(long[] msgIds, long peerUid);
+
+        /**
+         * 屏蔽对方的私聊消息
+         */
+        void blockUser(long peerUid);
     }
 }

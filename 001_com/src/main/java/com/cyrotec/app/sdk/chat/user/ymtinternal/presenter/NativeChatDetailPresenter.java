@@ -1025,6 +1025,21 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         }
     }
 
+    /**
+     * Turns on the refuse switch for the peer, so its private messages no longer arrive.
+     */
+    @Override
+    public void blockUser(long peerUid) {
+        if (peerUid == 0) {
+            return;
+        }
+        API.fetch(new NativeChatUserApi.SetRefuseSwitchOnRequest(peerUid, null), new APICallback<YmtResponse>() {
+            @Override
+            public void completedResponse(IAPIRequest request, YmtResponse response) {
+            }
+        }, YMTSupportApp.getInstance().getCurrentPage());
+    }
+
     @Override
     public void sendTips(long mPeerId) {
         if (mPeerId != 0) {
