@@ -1,4 +1,5 @@
 package com.cyrotec.app.sdk.chat.user.activity;
+import com.cyrotec.app.sdk.chat.core.listener.LoadHistoryMsgCallback;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -369,7 +370,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     private RelativeLayout contentLayout;
     private RelativeLayout functionPanel2;
 
-    private void initViews() {
+    private void initBottomPanel() {
         contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
         emojiToggle = (ImageView) findViewById(R.id.emoji_panel_icon);
         functionPanel2 = (RelativeLayout) findViewById(R.id.function_panel2);
@@ -835,7 +836,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         boolean shouldRefresh = false;
         for (int i = messages.size() - 1; i >= 0; i--) {
             YmtMessage message = messages.get(i);
-            if (isRemovableMessage(message) && message.getMsgId() == id) {
+            if (isSysPopupMessage(message) && message.getMsgId() == id) {
                 messages.remove(i);
                 shouldRefresh = true;
             }
@@ -845,7 +846,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             // Deque.remove(Object) drops only the first matching id.
             pendingAckIds.remove(id);
             if (refreshRequired) {
-                notifyAdapterThenRefresh();
+                notifyListChanged();
             }
         }
     }
@@ -1149,7 +1150,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
         if (!TextUtils.isEmpty(dialogId)) {
             YmtPluginApp.getPluginPrefrs().save(dialogId + "_isTextType", audioSwitchOn);
-            mPresenter.saveDraft(dialogId, content, getCurrentTitleUserInfo());
+            mPresenter.saveDraft(dialogId, content, getCurrentUserInfo());
         }
     }
 
@@ -1214,7 +1215,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             for (int i = messages.size() - 1; i >= messages.size() - 3 && i >= 0; i--) {
                 YmtMessage text = messages.get(i);
                 if (text.getMsg_type() == 999) {
-                    BaseYMTApp.getInstance().getMainHandler().post(() -> applyRecentMessageText(text, message));
+                    BaseYMTApp.getInstance().getMainHandler().post(() -> dismissAutoReplyTip(text, message));
                 }
             }
         } catch (Exception e) {
@@ -1294,7 +1295,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     private void onPendingTaskDone() {
         showRecallDialog();
-        hideLoadingTip();
+        hideQuotePanel();
         if (pendingRunnable != null) {
             mainHandler.removeCallbacks(pendingRunnable);
         }
@@ -1459,7 +1460,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                     // list.
                     if (newStatus == 3)
                         Observable.fromCallable(() -> {
-                            return persistMessageStatus(msg, newStatus);
+                            return setMessageStatus(msg, newStatus);
                         }).subscribeOn(Schedulers.io()).subscribe();
                     return;
                 }
@@ -1513,7 +1514,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     private void updateTitleBar2() {
         // Exactly one title bar is visible at a time. Only the visible bar gets the listeners and
         // initData.
-        isAiMode = isAiUser(peerUid);
+        isAiMode = isSpecialPeer(peerUid);
         if (titleBar != null) {
             titleBar.setVisibility(isAiMode ? View.GONE : View.VISIBLE);
         }
@@ -1599,7 +1600,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     private void restoreChatState() {
-        clearPendingState();
+        resetPendingState();
         // Official accounts, and users who still need to bind a phone, lose the pay action and the
         // create-order entry.
         if (YmtChatManager.getInstance().containsOfficialId(peerUid)
@@ -1713,7 +1714,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
         // Input is trimmed, so whitespace-only text shows the toast and nothing is sent.
         if (!TextUtils.isEmpty(inputEditText.getText().toString().trim())) {
-            sendInputText(inputEditText.getText().toString().trim(), true);
+            sendTextWithOptionalMeta(inputEditText.getText().toString().trim(), true);
             updateRecentMessagesWithText("autoreply_lead");
         } else {
             ToastUtil.show("消息不能为空");
@@ -1723,7 +1724,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     private void handleRefreshClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        slideViewAside();
+        slideOutView();
         refreshLayout.startRefresh();
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -1854,7 +1855,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     private void enableInput() {
         audioSwitchOn = true;
-        updateInputPanel();
+        toggleInputMode();
     }
 
     /**
@@ -1891,9 +1892,9 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // RecyclerView rejects adapter updates while it is computing layout, so the refresh is
         // posted to the main handler and runs after the current pass.
         if (recyclerView.isComputingLayout()) {
-            BaseYMTApp.getInstance().getMainHandler().post(this::refreshListNow);
+            BaseYMTApp.getInstance().getMainHandler().post(this::refreshListIfIdle);
         } else {
-            refreshListNow();
+            refreshListIfIdle();
         }
     }
 
@@ -1903,7 +1904,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             // callback runs only after the adapter is notified. Any exception is logged and
             // swallowed, so a failed notify leaves the list stale without crashing.
             if (recyclerView.isComputingLayout() || recyclerView.isLayoutRequested()) {
-                BaseYMTApp.getInstance().getMainHandler().post(() -> notifyAdapterChangedNow(iNotifyChanged));
+                BaseYMTApp.getInstance().getMainHandler().post(() -> notifyDataChangedSafely(iNotifyChanged));
             } else {
                 adapter.notifyDataSetChanged();
                 if (iNotifyChanged != null) {
@@ -1939,7 +1940,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     private void refreshPanels() {
         // Adapter refresh comes first so the panels close over an up-to-date list.
-        notifyAdapterThenRefresh();
+        notifyListChanged();
         hideQuickPanel();
         hideEmojiPanel();
         showRecallDialog();
@@ -2030,7 +2031,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // main thread.
         if (TextUtils.isEmpty(dialogId) && peerUid == 0) {
 
-            runOnUiThread(this::finishWithoutTarget);
+            runOnUiThread(this::showInvalidUserError);
             return;
         }
         if (!TextUtils.isEmpty(dialogId)) {
@@ -2092,11 +2093,11 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // Returns before the content is loaded and before "auto_send_wechat" is read, so that flag
         // stays false on this path.
         if (YmtChatManager.isSelfUser(peerUid) && chatType == 0) {
-            runOnUiThread(this::showOfficialBlocked);
+            runOnUiThread(this::showSelfChatError);
             return;
         }
 
-        runOnUiThread(this::loadChatContent);
+        runOnUiThread(this::showSendFailure);
 
         try {
             autoSendWechat = intent.getBooleanExtra("auto_send_wechat", false);
@@ -2272,7 +2273,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
                     return;
                 }
-                sendWelcomeText(welcomeText);
+                addLocalTipMessage(welcomeText);
                 // The peer is marked only after the text has been handed to the send step.
                 if (kvStore != null) {
                     kvStore.encode("welcome_msg_sent_" + peerUid, true);
@@ -2304,6 +2305,99 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
      * Does nothing unless the screen is in AI mode. Each view is null-checked because any of them
      * may not be bound yet.
      */
+    /**
+     * Scrolls the list to the latest message. Safe before the list is set up.
+     */
+    @Override
+    public void showRecallDialog() {
+        if (recyclerView != null && adapter != null) {
+            scrollToEnd();
+        }
+    }
+
+    /**
+     * Loads the latest page of this dialog's stored messages and shows them.
+     */
+    private void loadLocalMessages() {
+        if (TextUtils.isEmpty(dialogId)) {
+            return;
+        }
+        YmtChatCoreManager.getInstance().getMessageHandle().loadMsgLimit(dialogId, 0L, (int) peerUid, dialogType, DEFAULT_COUNT, 0, new LoadHistoryMsgCallback() {
+            @Override
+            public void onLoaded(ArrayList<YmtMessage> list, boolean isHasMore) {
+                if (list != null && !list.isEmpty()) {
+                    runOnUiThread(() -> updateMessages(list));
+                }
+            }
+
+            @Override
+            public void onLoadFailure() {
+            }
+        });
+    }
+
+    /**
+     * Sets up the tool bar with the actions of this chat.
+     */
+    private void initToolBar() {
+        if (toolBar != null && actionManager != null) {
+            toolBar.updateTools(actionManager.getActions());
+        }
+    }
+
+    /**
+     * Applies the tool order the server sent for this peer.
+     */
+    private void onTabSelected(@Nullable HashMap<String, String> positions) {
+        if (toolBar != null && actionManager != null && positions != null) {
+            toolBar.updateTools(actionManager.getActions(), positions);
+        }
+    }
+
+    private void markNeedRefresh(boolean refresh) {
+        needsRefresh = refresh;
+    }
+
+    private void onSubscribed() {
+        ToastUtil.show("已关注");
+    }
+
+    private void onUnsubscribed() {
+        ToastUtil.show("已取消关注");
+    }
+
+    /**
+     * Hides every banner above the list and gives the list its full height back.
+     */
+    private void hideTopTips() {
+        View[] tips = {tipContainer, bottomTipLayout, blockTipLayout, advice_layout, bannerLayout, praiseView, customersTipView};
+        for (View tip : tips) {
+            if (tip != null) {
+                tip.setVisibility(View.GONE);
+            }
+        }
+        setRefreshTopMargin(0);
+    }
+
+    /**
+     * The AI assistant shows no skip-order warning.
+     */
+    private void handleAiModeSkipOrder() {
+        if (noticeLayout != null) {
+            noticeLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Runs once when the main thread is first idle after resume: the app badge is brought up to
+     * date, and the handler is not kept.
+     */
+    private boolean onMessageQueueIdle() {
+        updateBadgeNumber();
+        onIdleHandlerAdded(true);
+        return false;
+    }
+
     private void hideAllPanels2() {
         if (!isAiMode) {
             return;
@@ -2352,7 +2446,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         messages.addAll(tempList);
         YmtChatCoreManager.getInstance().getMessageHandle().reorderMessages(messages);
         notifyAdapterChanged(() -> {
-            onPauseCleanup();
+            onPendingTaskDone();
         });
     }
 
@@ -2366,7 +2460,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         try {
             if (this.recyclerView.isComputingLayout() || this.recyclerView.isLayoutRequested()) {
                 BaseYMTApp.getInstance().getMainHandler().post(() -> {
-                    notifyItemChangedSafely2(position);
+                    notifyItemChangedSafely(position);
                 });
             } else {
                 adapter.notifyItemChanged(position);
@@ -2661,7 +2755,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                     if (TextUtils.isEmpty(res.result.weChatCard.wechat_num)) {
                         new EditWeChatUserCardPopUp(BaseYMTApp.getAppContext()).showForCard(message, true);
                     } else {
-                        showWeChatCard(message);
+                        sendWechatUserCard(message);
                     }
                 }
             }, BaseYMTApp.getInstance().getCurrentPage());
@@ -2745,7 +2839,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         delayedTasks.clear();
 
         pendingAckIds.clear();
-        resetChatState();
+        resetPendingState();
         this.sendWelcomeMessage();
     }
 
@@ -2827,7 +2921,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         //刷新自己列表
         adapter.updateData(messages);
         showRecallDialog();
-        updateVideoRecordFooter();
+        disableAdapterFooter();
         // Read state can only be written once a dialog id is known. A chat whose first message has
         // not yet returned an id is skipped.
         if (!TextUtils.isEmpty(dialogId)) {
@@ -3077,8 +3171,8 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // thread. subscribeOn only moves the filter and map steps.
         Observable.just(YmtChatDbManager.getInstance().getSysTipsDao().querySysTips(dialogId))
                 .subscribeOn(Schedulers.io())
-                .filter(NativeChatDetailActivity::isSysTipsListValid)
-                .map(this::pickSysTip)
+                .filter(NativeChatDetailActivity::isNonNullList)
+                .map(this::findKaiDanBaoTips)
                 .observeOn(AndroidSchedulers.mainThread()) // 切换到主线程处理 UI
                 .subscribe(tipAction -> {
                     boolean show = false;
@@ -3177,7 +3271,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         resetPendingState();
         refreshListSafely();
         showRecallDialog();
-        updateVideoRecordFooter();
+        disableAdapterFooter();
         // The runnable is created once and kept, so removeCallbacks below gets the same instance
         // that was posted earlier. A new lambda on each send would leave earlier refreshes queued.
         if (pendingRunnable == null) {
@@ -3202,7 +3296,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
             @Override
             public void onMessageSendSuccess(YmtMessage ymtMessage) {
-                notifyAdapterThenRefresh();
+                notifyListChanged();
                 // 记录服务端返回的新会话 id
                 if (!TextUtils.isEmpty(ymtMessage.getDialog_id())
                         && !ymtMessage.getDialog_id().equals(dialogId)) {
@@ -3258,7 +3352,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                     if (adapter != null) {
                         messages.get(i).setStatus(entity.getStatus());
                         messages.get(i).setMsgId(entity.getMsgId());
-                        notifyDataChanged(() -> showRecallDialog());
+                        notifyAdapterChanged(() -> showRecallDialog());
                     }
                     return;
                 }
@@ -3266,11 +3360,11 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             // 列表中没有当前message，则添加
             if (adapter != null && entity.ymtMessage != null) {
                 messages.add(entity.ymtMessage);
-                notifyDataChanged(() -> showRecallDialog());
+                notifyAdapterChanged(() -> showRecallDialog());
             }
             // Runs whenever no existing message matched, including when nothing was appended
             // because the adapter or entity.ymtMessage was null.
-            notifyMessageListChanged();
+            notifyListChanged();
         }
     }
 
@@ -3297,7 +3391,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     @Override
     public void onCancel() {
         // Cancelling only redraws the list with no follow-up action.
-        notifyDataChanged(null);
+        notifyAdapterChanged(null);
     }
 
     @Override
@@ -3366,7 +3460,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                 setRefreshTopMargin(0);
             }
             // The skip-order warning is shown for praise tips and for any type not handled above.
-            showSkipOrderWarning(entity.userRemindContent);
+            showSkipOrderTip(entity.userRemindContent);
         } else if (!TextUtils.isEmpty(entity.type) && "tip_purchaseObtain".equals(entity.type)) {
             setRefreshTopMargin(0);
             PraiseAndCertData data = entity.data;
@@ -3395,7 +3489,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                         } else {
                             // With no target URL the banner still opens a page; the tracking event
                             // records which path was taken as true or false.
-                            openFallbackPage();
+                            requestAskWechatBanner();
                         }
                         StatServiceUtil.trackEventWithValidation("聊天详情页", "function", "点击吸顶banner_" + (!TextUtils.isEmpty(entity.target_url)));
                         NBSActionInstrumentation.onClickEventExit();
@@ -3431,7 +3525,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             }
             block_title.setText(TextUtils.isEmpty(entity.content) ? "" : entity.content);
         } else {
-            showSkipOrderWarning(entity.userRemindContent);
+            showSkipOrderTip(entity.userRemindContent);
         }
         // Logs the tip type together with whether a target URL came with it, for example
         // "吸顶banner_tip_ban_true".
@@ -3446,7 +3540,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     public void scheduleSmsTipsCheck() {
         // Posted to the app's main handler, so the check runs on the main thread after the current
         // work, whatever thread calls this.
-        BaseYMTApp.getInstance().getMainHandler().post(() -> showSmsTipsIfNeeded());
+        BaseYMTApp.getInstance().getMainHandler().post(() -> checkSmsTips());
     }
 
     @Override
@@ -3506,7 +3600,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         resetPendingState();
         refreshListSafely();
         showRecallDialog();
-        updateVideoRecordFooter();
+        disableAdapterFooter();
         //发送状态设置：刷新列表
         if (pendingRunnable == null) {
             pendingRunnable = this::refreshList;
@@ -3522,12 +3616,12 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                 if (callBack != null) {
                     callBack.onMessageSendError(message);
                 }
-                notifyAdapterThenRefresh();
+                notifyListChanged();
             }
 
             @Override
             public void onMessageSendSuccess(YmtMessage message) {
-                notifyAdapterThenRefresh();
+                notifyListChanged();
                 // The dialog id returned by the server replaces the current one when it is
                 // non-empty and different, so later requests use it.
                 if (!TextUtils.isEmpty(message.getDialog_id())) {
@@ -3548,7 +3642,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                     if (!TextUtils.isEmpty(pageSource) && (pageSource.contains("supply_quick") || pageSource.contains("xunjia")) && !OnSingleClickListenerUtil.isQuickDoubleClick(1000)) {
                         // An empty objectId is sent as 0; a non-empty one must be numeric for
                         // Long.parseLong.
-                        requestSupplyInfo(!TextUtils.isEmpty(objectId) ? Long.parseLong(objectId) : 0);
+                        requestEmpowerPop(!TextUtils.isEmpty(objectId) ? Long.parseLong(objectId) : 0);
                     }
                 }
             }
@@ -3629,8 +3723,8 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // Dialog info and the empty view are set before the data change so the restore callback
         // sees a configured adapter.
         adapter.setDialogInfo(contactType, highlightStr);
-        adapter.setEmptyView(buildEmptyView());
-        notifyDataChanged(() -> restoreChatState());
+        adapter.setEmptyView(createEmptyView());
+        notifyAdapterChanged(() -> restoreChatState());
     }
 
     @Override
@@ -3734,7 +3828,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // Nothing happens, including the recall dialog refresh, unless the adapter exists and the
         // video record switch is on.
         if (adapter != null && ClientConfigManager.getVideoRecordSwitch()) {
-            adapter.setFooterClickListener(v -> onFooterClick(v));
+            adapter.setFooterClickListener(v -> onVideoCallClick(v));
             adapter.setFooterViewEnabled(true);
             showRecallDialog();
         }
@@ -3909,7 +4003,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                 }
                 hideEmojiPanel();
                 hideShortcutPanel();
-                showContent();
+                showPanelContainer();
                 showRecallDialog();
                 // Pan mode is used while the panel is open. All other paths here set resize mode.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -4012,7 +4106,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                         }
                         mainHandler.postDelayed(() -> refreshView(), 200);
                     }
-                    onAudioSwitchChanged();
+                    toggleInputMode();
 
                 }
 
@@ -4174,7 +4268,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                         }
                     } else {
                         if (UserInfoManager.getInstance().needsPhoneBind()) {
-                            slideViewAside();
+                            slideOutView();
                         }
                     }
                 }
@@ -4188,7 +4282,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
         inputEditText = findViewById(R.id.msg_edit_text);
         inputEditTextRef = new WeakReference<>(inputEditText);
-        inputEditText.setOnClickListener(view -> onInputClick(view));
+        inputEditText.setOnClickListener(view -> handleEmojiToggleClick(view));
 
         inputEditText.setOnLongClickListener(view -> onInputTouch(view));
 
@@ -4254,14 +4348,14 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         avatarView.setOnClickListener(this);
 
         sendButton = findViewById(R.id.send_btn);
-        sendButton.setOnClickListener(view -> onSendClick(view));
+        sendButton.setOnClickListener(view -> handleSendClick(view));
 
         headerTipView = findViewById(R.id.top_header_tip);
         // Fixed notice text with no link or click handler.
         headerTipView.setInfo("对方已关注你，如遇骚扰，可在更多中设置免打扰或直接举报", "", null);
 
         initBottomPanel();
-        initEmojiViews();
+        initEmojiPanel();
         try {
             //初始化撤回
             YmtChatCoreManager.getInstance().getMessageHandle().initDeleteMessage();
@@ -4296,7 +4390,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         }
 
         initToolBar();
-        initTitleBar();
+        updateTitleBar();
 
         rxBinder = RxEvents.getInstance().binding(this);
 
@@ -4306,7 +4400,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // The order tip starts shifted sideways by px_250.
         orderTipText.setTranslationX(getResources().getDimensionPixelOffset(R.dimen.px_250));
 
-        orderTipText.setOnClickListener(view -> onOrderTipClick(view));
+        orderTipText.setOnClickListener(view -> handleRefreshClick(view));
 
         bottomTipLayout = findViewById(R.id.bottom_tip_layout);
         shortcutMoreLayout = findViewById(R.id.shortcut_more_layout);
@@ -4445,7 +4539,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         YmtChatCoreManager.getInstance().getMessageHandle().setChattingDialogId("");
 
         // Posted to the app-wide handler, so the cleanup in onDestroy does not remove it.
-        BaseYMTApp.getInstance().getMainHandler().postDelayed(() -> refreshAfterPause(), 300L);
+        BaseYMTApp.getInstance().getMainHandler().postDelayed(() -> refreshBadgeNumber(), 300L);
 
         if (sensorManager != null) {
             sensorManager.release();
@@ -4492,7 +4586,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             callCustomerService();
         }
 
-        BaseYMTApp.getInstance().getMainHandler().postDelayed(() -> refreshAfterResume(), 500L);
+        BaseYMTApp.getInstance().getMainHandler().postDelayed(() -> refreshConversationState(), 500L);
 
         loadOrderList();
 
@@ -4524,7 +4618,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // Built on the app's current activity, which may not be this page.
         build.show(0, 0L, true, null, "chat_page");
 
-        refreshBottomViews();
+        refreshPanels();
 
         // 主线程空闲时执行
         if (!isIdleHandlerAdded) {
@@ -4604,7 +4698,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // The list is replaced, not merged, and the views are refreshed before the welcome message
         // is sent.
         this.messages = messages;
-        refreshMessageViews();
+        fixUiAfterDataLoad();
         sendWelcomeMessage();
     }
 
@@ -4706,7 +4800,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                     continue;
                 }
 
-                dispatchToolAction(type, tool);
+                registerToolAction(type, tool);
 
                 // 只处理气泡相应逻辑（明确指定类型）
                 int bubbleType = 0;
@@ -4731,7 +4825,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                 toolBar.updateTools(actionManager.getActions(), topTips);
             }
 
-            if (actionsPending) notifyActionsActivityResult();
+            if (actionsPending) dispatchPendingActivityResult();
 
             // The call button is only touched outside AI mode, and shown only when showCall is
             // exactly 1.
@@ -4749,7 +4843,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                 if (tool.type == null || TextUtils.isEmpty(tool.type)) {
                     continue;
                 }
-                dispatchToolAction(tool.type, tool);
+                registerToolAction(tool.type, tool);
             }
         }
         scrollToEnd();
@@ -4993,7 +5087,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         notifyAdapterChanged(null);
         // The adapter is notified at once, and the new list is handled 200 ms later on the refresh
         // layout's queue.
-        refreshLayout.postDelayed(() -> scrollToBottom(list), 200);
+        refreshLayout.postDelayed(() -> scrollToListEnd(list), 200);
     }
 
     /** 收到外部通知，列表数据有变更，切换到主线程刷新 UI */
