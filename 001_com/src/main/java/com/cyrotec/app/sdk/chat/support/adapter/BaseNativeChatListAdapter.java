@@ -164,7 +164,7 @@ public abstract class BaseNativeChatListAdapter extends BaseRecyclerViewAdapter<
     @Override
     protected int getDefItemViewType(int position) {
         if (getMultiTypeDelegate() != null) {
-            return getMultiTypeDelegate().getDefItemViewType(messages, position);
+            return getMultiTypeDelegate().getItemViewType(messages, position);
         }
         throw new IllegalStateException("please use setMultiTypeDelegate first!");
     }
@@ -211,7 +211,7 @@ public abstract class BaseNativeChatListAdapter extends BaseRecyclerViewAdapter<
         this.context = parent.getContext();
         BaseViewHolder helper = createItemViewHolder(parent, viewType);
         setupClickListeners(helper);
-        helper.bindToAdapter(this);
+        helper.setAdapter(this);
         return helper;
     }
 
@@ -446,9 +446,9 @@ public abstract class BaseNativeChatListAdapter extends BaseRecyclerViewAdapter<
      */
     public void setupProviders() {
         providerDelegate = new ProviderDelegate();
-        setMultiTypeDelegate(new MultiTypeDelegate<YmtMessage>() {
+        setMultiTypeDelegate(new MultiTypeDelegate() {
             @Override
-            protected int getItemType(YmtMessage ymtMessage) {
+            public int getMessageType(YmtMessage ymtMessage) {
                 return getMessageViewType(ymtMessage);
             }
         });

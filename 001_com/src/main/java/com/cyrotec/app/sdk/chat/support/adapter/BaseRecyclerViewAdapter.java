@@ -17,7 +17,7 @@ import lombok.Setter;
  * -4, so subclass row types must stay out of that range.
  */
 public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected List<T> data = new ArrayList<>();
+    protected List<T> messages = new ArrayList<>();
     private static final int TYPE_EMPTY = -1;
     private static final int TYPE_LOADING = -2;
     private static final int TYPE_HEADER = -3;
@@ -37,9 +37,9 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
      */
     private int headerCursor;
 
-    public BaseRecyclerViewAdapter(List<T> data, LinearLayoutManager layoutManager) {
+    public BaseRecyclerViewAdapter(List<T> messages, LinearLayoutManager layoutManager) {
         // A null list becomes an empty one. A non-null list is kept by reference, not copied.
-        this.data = data == null ? new ArrayList<>() : data;
+        this.messages = messages == null ? new ArrayList<>() : messages;
         this.layoutManager = layoutManager;
         // Registered for the adapter's lifetime; unregisterDataObserver removes it.
         registerDataObserver();
@@ -74,13 +74,13 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
      * onCreateViewHolder makes the empty view INVISIBLE, so it is shown here when the list is
      * empty. It is not hidden again here when data arrives.
      */
-    public void setData(List<T> data) {
-        if (null == data)
-            this.data = new ArrayList<>();
+    public void setData(List<T> messages) {
+        if (null == messages)
+            this.messages = new ArrayList<>();
         else
-            this.data = data;
+            this.messages = messages;
         notifyDataSetChanged();
-        if (emptyView != null && this.data.size() == 0) {
+        if (emptyView != null && this.messages.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -91,7 +91,7 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
             headerViews.add(v);
         }
         notifyDataSetChanged();
-        if (emptyView != null && data.size() == 0) {
+        if (emptyView != null && messages.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -112,7 +112,7 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
     public int getItemCount() {
         // With data, e.g. 3 items, 2 headers, loading on and a footer, the count is 3+2+1+1=7.
         // With no data the loading row is never counted.
-        int realItemCount = data.size();
+        int realItemCount = messages.size();
         if (realItemCount > 0){
             return realItemCount + headerViews.size() + (loadMoreEnabled ? 1 : 0) + (footerView == null ? 0 : 1);
         }
@@ -121,7 +121,7 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
 
     @Override
     public final int getItemViewType(int position) {
-        int realItemCount = data.size();
+        int realItemCount = messages.size();
         if (realItemCount == 0) {
             if (footerView != null || headerViews.size() > 0) {
                 if (headerViews.size() > 0) {
@@ -148,11 +148,11 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
             return TYPE_HEADER ;  //当前处于头部，显示headerView
         }
         // Data rows receive the raw adapter position, not shifted by the header count.
-        int defaultViewType = getDefaultItemViewType(position);//getDefaultItemViewType其实就是getItemViewType(position)
+        int defaultViewType = getDefItemViewType(position);//getDefItemViewType其实就是getItemViewType(position)
         return defaultViewType;
     }
 
-    public int getDefaultItemViewType(int position) {
+    protected int getDefItemViewType(int position) {
         // RecyclerView.Adapter returns 0 here, which is outside the reserved negative types.
         return super.getItemViewType(position);
     }
@@ -178,7 +178,7 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
             footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new DefaultViewHolder(footerView);
         } else {
-            return createItemViewHolder(parent, viewType);
+            return initViewHolder(parent, viewType);
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
             return;
         }
         // Converts to a data index: with 2 headers, position 2 becomes index 0.
-        convert((V) holder, position-headerViews.size());
+        configViewHolder((V) holder, position-headerViews.size());
     }
 
     /**
@@ -214,11 +214,11 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
     /**
      * 创建ViewHolder
      */
-    public abstract V createItemViewHolder(ViewGroup parent, int viewType);
+    public abstract V initViewHolder(ViewGroup parent, int viewType);
 
     /**
      * viewHolder绑定数据
      */
-    public abstract void convert(V helper, int position);
+    public abstract void configViewHolder(V helper, int position);
 
 }

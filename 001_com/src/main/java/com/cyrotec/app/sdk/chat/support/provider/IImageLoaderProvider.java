@@ -23,5 +23,5 @@ public interface IImageLoaderProvider {
     /**
      * 加载正常的图片
      */
-    void loadPlainImage(@Nullable Context context, @Nullable String imgUrl, @Nullable ImageView iv);
+    void displayImage(@Nullable Context context, @Nullable String imgUrl, @Nullable ImageView iv);
 }

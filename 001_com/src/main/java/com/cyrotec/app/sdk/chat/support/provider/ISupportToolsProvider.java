@@ -10,25 +10,25 @@ import java.io.InputStream;
  * the player source.
  */
 public interface ISupportToolsProvider {
-    InputStream openStream(String pathName);
+    InputStream openInputStream(String pathName);
 
     int dpToPx(float dp);
 
-    void createDirectory(String str);
+    void showMessage(String msg);
 
     String formatFileSize(long size);
 
     File compressFile(String srcPath, int maxSizeInKB);
 
-    File getFile(String path);
+    File getOriginFile(String path);
 
     boolean isExternalStorageReady();
 
-    boolean fileExists(String pathName);
+    boolean isUriPath(String pathName);
 
-    String formatDuration(Context context, long duration);
+    String formatMessageTime(Context context, long time);
 
     int getMaxUploadSize();
 
-    void deleteFile(String logPath);
+    void showToast(String msg);
 }

@@ -11,5 +11,5 @@ import com.cyrotec.app.sdk.chat.core.message.MessageSender;
  */
 public interface ISysTipsViewProvider {
 
-    View createTipsView(Context context, final ChatSysTipsEntity chatSysTipsEntity, final MessageSender dataPuller);
+    View createSysTipsView(Context context, final ChatSysTipsEntity chatSysTipsEntity, final MessageSender dataPuller);
 }

@@ -27,7 +27,7 @@ public class YmtImageLoaderProvider implements IImageLoaderProvider {
     }
 
     @Override
-    public void loadPlainImage(@Nullable Context ctx, @Nullable String url, @Nullable ImageView img) {
+    public void displayImage(@Nullable Context ctx, @Nullable String url, @Nullable ImageView img) {
         // Goes through the avatar loading path rather than loadImage.
         ImageLoadManager.loadAvatar(ctx, url, img);
     }

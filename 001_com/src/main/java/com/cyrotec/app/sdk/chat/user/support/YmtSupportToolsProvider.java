@@ -27,12 +27,12 @@ import java.util.Locale;
 
 public class YmtSupportToolsProvider implements ISupportToolsProvider {
     @Override
-    public void deleteFile(final String errMsg) {
+    public void showToast(final String errMsg) {
         ToastUtil.showInCenter(errMsg);
     }
 
     @Override
-    public void createDirectory(final String message) {
+    public void showMessage(final String message) {
         ToastUtil.show(message);
     }
 
@@ -47,12 +47,12 @@ public class YmtSupportToolsProvider implements ISupportToolsProvider {
     }
 
     @Override
-    public boolean fileExists(String path) {
+    public boolean isUriPath(String path) {
         return FileUtils.isContentUri(path);
     }
 
     @Override
-    public String formatDuration(final Context context, final long lastMessageTime) {
+    public String formatMessageTime(final Context context, final long lastMessageTime) {
         // messageCalendar holds the current time and systemCalendar holds the message time. The
         // day differences below are computed as now minus message.
         final Calendar messageCalendar = Calendar.getInstance();
@@ -92,13 +92,13 @@ public class YmtSupportToolsProvider implements ISupportToolsProvider {
     }
 
     @Override
-    public File getFile(String photoPath) {
+    public File getOriginFile(String photoPath) {
         // Same helper as compressFile, with the second argument fixed at 4.
         return PluginBitmapUtil.compressFile(photoPath, 4);
     }
 
     @Override
-    public InputStream openStream(String path) {
+    public InputStream openInputStream(String path) {
         // The same path is supplied both as a File and as a parsed Uri.
         return FileManager.getInstance().openInputStream(FileInput.newBuilder().setFile(new File(path)).setUri(Uri.parse(path)).build());
     }

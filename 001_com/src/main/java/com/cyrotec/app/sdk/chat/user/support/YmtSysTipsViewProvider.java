@@ -15,7 +15,7 @@ import com.cyrotec.app.util.JsonHelper;
 
 public class YmtSysTipsViewProvider implements ISysTipsViewProvider {
     @Override
-    public View createTipsView(Context context, ChatSysTipsEntity tipsEntity, MessageSender sender) {
+    public View createSysTipsView(Context context, ChatSysTipsEntity tipsEntity, MessageSender sender) {
         // buildTipsView receives the entity as a JSON string, not the ChatSysTipsEntity object
         // itself.
         return YmtChatManager.buildTipsView(context, JsonHelper.toJson3(tipsEntity), sender);

@@ -155,17 +155,17 @@ public class MarketVideoProvider extends BaseItemProvider {
                         String str = array[1];
                         if (new File(str).exists()) {
                             if (img_meida != null) {
-                                chatSupportHolder.getImageLoader().loadImage(context, meta.preview_url_recorded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
+                                chatSupportHolder.getImageLoaderProvider().loadImage(context, meta.preview_url_recorded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
                             }
                         } else {
                             String preview_url_uploaded = meta.preview_url_uploaded;
                             if ("null".equals(preview_url_uploaded) || TextUtils.isEmpty(preview_url_uploaded)) {
                                 if (img_meida != null) {
-                                    chatSupportHolder.getImageLoader().loadImage(context, meta.preview_url_recorded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
+                                    chatSupportHolder.getImageLoaderProvider().loadImage(context, meta.preview_url_recorded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
                                 }
                             } else {
                                 if (img_meida != null) {
-                                    chatSupportHolder.getImageLoader().loadImage(context, preview_url_uploaded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
+                                    chatSupportHolder.getImageLoaderProvider().loadImage(context, preview_url_uploaded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
                                 }
                             }
                         }
@@ -175,7 +175,7 @@ public class MarketVideoProvider extends BaseItemProvider {
                         // A recorded URL with no "://" shows only the uploaded preview, and only
                         // when that is non-null.
                         if (preview_url_uploaded != null && img_meida != null) {
-                            chatSupportHolder.getImageLoader().loadImage(context, preview_url_uploaded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
+                            chatSupportHolder.getImageLoaderProvider().loadImage(context, preview_url_uploaded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
                         }
                     }
                 }
@@ -186,12 +186,12 @@ public class MarketVideoProvider extends BaseItemProvider {
                     //展示网络图
                     String preview_url_uploaded = meta.preview_url_uploaded;
                     if (preview_url_uploaded != null && img_meida != null) {
-                        chatSupportHolder.getImageLoader().loadImage(context, preview_url_uploaded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
+                        chatSupportHolder.getImageLoaderProvider().loadImage(context, preview_url_uploaded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
                     }
                 } else if (!TextUtils.isEmpty(meta.preview_url_recorded)) {
                     String preview_url_recorded = meta.preview_url_recorded;
                     if (preview_url_recorded != null && img_meida != null) {
-                        chatSupportHolder.getImageLoader().loadImage(context, preview_url_recorded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
+                        chatSupportHolder.getImageLoaderProvider().loadImage(context, preview_url_recorded, img_meida, R.drawable.short_video_default, R.drawable.short_video_default);
                     }
                 }
             }

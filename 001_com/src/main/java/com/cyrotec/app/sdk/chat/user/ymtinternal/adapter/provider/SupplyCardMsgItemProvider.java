@@ -76,9 +76,9 @@ public class SupplyCardMsgItemProvider extends BaseItemProvider {
 
     private void onCopywritingClick(SupplyCardMsgMeta meta, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        chatSupportHolder.getPageRouter().jump(meta.link);
+        chatSupportHolder.getPluginWorkProvider().openPlugin(meta.link);
         if (!TextUtils.isEmpty(meta.copywriting)) {
-            chatSupportHolder.getStatReporter().report("供应卡片", "function", meta.copywriting);
+            chatSupportHolder.getStatServiceProvider().onEvent("供应卡片", "function", meta.copywriting);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
