@@ -123,8 +123,8 @@ public class PaymentManager {
      * Bank data is written before its version.
      */
     private void cacheBankInfoAndVersion(String bankInfoStr, long bankVersion) {
-        PayPreferences.getPayPreferences().setBankInfo(bankInfoStr);
-        PayPreferences.getPayPreferences().setBankVersion(bankVersion);
+        PayPreferences.getInstance().setBankInfo(bankInfoStr);
+        PayPreferences.getInstance().setBankVersion(bankVersion);
     }
 
     /**
@@ -188,7 +188,7 @@ public class PaymentManager {
      */
     public YmtPaymentBankInfoEntity getBankInfo() {
         if (selectedBankInfo == null) {
-            String bankInfoStr = PayPreferences.getPayPreferences().getBuyerBankInfo();
+            String bankInfoStr = PayPreferences.getInstance().getBuyerBankInfo();
             Type type = new TypeToken<YmtPaymentBankInfoEntity>() {
             }.getType();
             try {
@@ -210,7 +210,7 @@ public class PaymentManager {
         if (universalBankList != null && universalBankList.size() > 0) {
             return universalBankList;
         }
-        String bankList = PayPreferences.getPayPreferences().getUniversalBankList();
+        String bankList = PayPreferences.getInstance().getUniversalBankList();
         if (!TextUtils.isEmpty(bankList)) {
             Gson gson = new Gson();
             PaymentApi.UniversalBankListResponse bankListResponse = gson.fromJson(bankList, PaymentApi.UniversalBankListResponse.class);
@@ -251,7 +251,7 @@ public class PaymentManager {
         if (paymentBankInfoList != null) {
             return paymentBankInfoList;
         }
-        String bankInfo = PayPreferences.getPayPreferences().getBankInfo();
+        String bankInfo = PayPreferences.getInstance().getBankInfo();
         if (!TextUtils.isEmpty(bankInfo)) {
             Gson gson = new Gson();
             PaymentApi.PaymentBankListResponse bankListResponse = gson.fromJson(bankInfo, PaymentApi.PaymentBankListResponse.class);
@@ -289,12 +289,12 @@ public class PaymentManager {
     public void setBankInfo(YmtPaymentBankInfoEntity selectedBankInfo) {
         this.selectedBankInfo = selectedBankInfo;
         String setCacheBankInfo = new Gson().toJson(selectedBankInfo);
-        PayPreferences.getPayPreferences().setBuyerBankInfo(setCacheBankInfo);
+        PayPreferences.getInstance().setBuyerBankInfo(setCacheBankInfo);
     }
 
     public void cacheUniversalBankList(PaymentApi.UniversalBankListResponse bankListResponse) {
         String json = new Gson().toJson(bankListResponse);
-        PayPreferences.getPayPreferences().setUniversalBankList(json);
+        PayPreferences.getInstance().setUniversalBankList(json);
     }
 
     /**
@@ -309,7 +309,7 @@ public class PaymentManager {
                     PaymentApi.UniversalBankListResponse bankListResponse = (PaymentApi.UniversalBankListResponse) dataResponse.responseData;
                     universalBankList = bankListResponse.getResult();
                     cacheUniversalBankList(bankListResponse);
-                    PayPreferences.getPayPreferences().setUniversalBankDataVersion(latestBankDataVersion);
+                    PayPreferences.getInstance().setUniversalBankDataVersion(latestBankDataVersion);
                 }
             }
 
@@ -327,7 +327,7 @@ public class PaymentManager {
                 if (bankListResponse != null && !bankListResponse.isStatusError()) {
                     // The old cache is cleared before the new list is written, and the memory list
                     // is dropped so the next read reloads it.
-                    PayPreferences.getPayPreferences().clearBankCache();
+                    PayPreferences.getInstance().clearBankCache();
 
                     paymentBankInfoList = null;
                     // May reload the selection from preferences. Uses the entity's equals to check

@@ -247,7 +247,7 @@ public final class NativeChatDetailActivity$$EventBinder implements IEventBinder
       public void call(String event) {
         NBSRunnableInstrumentation.preRunMethod(this);
         if (activityRef.get() != null) {
-          activityRef.get().onEditMessage(event);
+          activityRef.get().applyEditedMessage(event);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
       }
@@ -279,7 +279,7 @@ public final class NativeChatDetailActivity$$EventBinder implements IEventBinder
       public void call(WeChatUserCardMeta event) {
         NBSRunnableInstrumentation.preRunMethod(this);
         if (activityRef.get() != null) {
-          activityRef.get().onSendWechatUserCard(event);
+          activityRef.get().sendWechatUserCard(event);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
       }
@@ -291,7 +291,7 @@ public final class NativeChatDetailActivity$$EventBinder implements IEventBinder
       public void call(NewWechatMsgMeta event) {
         NBSRunnableInstrumentation.preRunMethod(this);
         if (activityRef.get() != null) {
-          activityRef.get().onSendWechatUserCardNew(event);
+          activityRef.get().sendWechatUserCardNew(event);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
       }
