@@ -117,6 +117,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
 
 
     private LinearLayout loginPrompt;
+    private int defaultShowPage;
     @Nullable
     private CommonEmptyView emptyView;
     private RelativeLayout cattleTraderLayout;
@@ -787,7 +788,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
         binder = RxEvents.getInstance().binding(this);
         conversations = new ArrayList<>();
 
-        adapter = new MessageDialogsV2Adapter(getPluginActivity(), conversations, new LongSparseArray<ChatTagEntity>());
+        adapter = createDialogsAdapter(conversations);
         adapter.setOnSplitPositionListener(this);
         adapter.setOnMessageDialogItemClickListener(this);
         alertManager = MessageAlertManager.newInstance();
@@ -921,13 +922,27 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
     }
 
 
-    public CustomPullToRefreshListView getListView() {
+    public CustomPullToRefreshListView getDialogsListView() {
         return listView;
     }
 
 
-    public MessageDialogsV2Adapter getAdapter() {
+    public MessageDialogsV2Adapter getDialogsAdapter() {
         return adapter;
+    }
+
+    /**
+     * The adapter this list shows its conversations with.
+     */
+    protected MessageDialogsV2Adapter createDialogsAdapter(List<YmtConversation> conversations) {
+        return new MessageDialogsV2Adapter(getPluginActivity(), conversations, new LongSparseArray<ChatTagEntity>());
+    }
+
+    /**
+     * Sub-page (0 to 2) the host asks the message tab to open on.
+     */
+    public void setDefaultShowPage(int page) {
+        this.defaultShowPage = page;
     }
 
     // 绑定顶部动态数据

@@ -18,8 +18,8 @@ public interface OnMessageDialogItemClickListener {
     boolean onItemLongClick(View view, int position);
 
     /**
-     * 位置变化
+     * 点击条目里的子控件
      */
-    void onItemPositionChanged(int from, int to);
+    void onItemChildClick(int viewId, int position);
 
 }
