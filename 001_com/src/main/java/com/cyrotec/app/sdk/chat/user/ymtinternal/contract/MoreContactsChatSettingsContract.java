@@ -34,42 +34,45 @@ public interface MoreContactsChatSettingsContract {
         void showCounts(int messageCount, int picImageCount, int videoFileCount);
 
         void showLoading3();
+
+        void showRefuseCallCancelled();
     }
 
-    interface Presenter extends IPresenter<View>{
-        /**
-         * Most actions are keyed by a long userId, but setNoDisturb takes a String chatId and the
-         * conversation update takes a String customerId.
-         */
-        void deleteConversation(long userId);
+    interface Presenter extends IPresenter<View> {
+        void follow(long peerId, String nickname);
+
+        void unfollow(long peerId);
 
         /**
-         * The toggles take no target state, so the implementation must derive the new state from
-         * the current one.
+         * 查询关注状态
          */
-        void toggleTop(long userId);
-
-        void setCustomTag(long userId, String customTag);
-
-        void setStatusText(long userId, String statusText);
-
-        void setDraft(long userId, String draft);
-
-        void setPinned(long userId, boolean pinned);
-
-        void setRemark(long userId, String remarkName);
-
-        void setAlias(long userId, String aliasName);
-
-        void setGroupName(long userId, String groupName);
-
-        void toggleMute(long userId);
-
-        void setNoDisturb(String chatId, boolean enabled);
+        void getContactStatus(long peerId);
 
         /**
-         * All four values are strings; parameter names are kept as declared.
+         * 查询电话拉黑状态
          */
-        void updateConversionByCustomerId(String customerId, String userAvatar, String displayNAme, String raw);
+        void getBlockStatus(Long peerId);
+
+        /**
+         * 查询拒收消息、免打扰、置顶开关
+         */
+        void getDialogSettings(long peerId, String dialogId);
+
+        void setStickTop(String dialogId, boolean on);
+
+        void setNoDisturb(long peerId, String dialogId);
+
+        void cancelNoDisturb(long peerId, String dialogId);
+
+        void setRefuseCall(long peerId, boolean refuse);
+
+        void refuseMessage(long peerId, String dialogId);
+
+        void cancelRefuseMessage(long peerId, String dialogId);
+
+        /**
+         * 修改备注后更新本地会话
+         */
+        void updateConversionByCustomerId(String avatar, String remark, String description, String customerId);
     }
 }

@@ -184,9 +184,9 @@ public class NativeChatTitleBar extends LinearLayout implements View.OnClickList
             }
         };
         if (target) {
-            API.fetchInView(new NativeChatUserApi.doSubscribe("user", peerUid), callback, this);
+            API.fetchInView(new NativeChatUserApi.doSubscribe("gzuser", peerUid), callback, this);
         } else {
-            API.fetchInView(new NativeChatUserApi.doUnSubscribe("user", peerUid), callback, this);
+            API.fetchInView(new NativeChatUserApi.doUnSubscribe("gzuser", peerUid), callback, this);
         }
     }
 
