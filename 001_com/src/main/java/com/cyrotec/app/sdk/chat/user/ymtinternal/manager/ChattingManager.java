@@ -12,8 +12,4 @@ public class ChattingManager {
     public ChattingManager(Context context) {
         this.context = context;
     }
-
-    public Context getContext() {
-        return context;
-    }
 }
