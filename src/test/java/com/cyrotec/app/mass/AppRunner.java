@@ -1,0 +1,197 @@
+package com.cyrotec.app.mass;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command: runs the program under Robolectric from the Application that the manifest names.
+ * Opens the launcher (or -Dscreen=class name, with -Dextras=key=value;key:i=1;key:l=2;key:b=true),
+ * clicks the views named by -Dclick=id,id (on a showing dialog first, then the screen), follows the
+ * screens it starts (-Dfollow=N hops), prints the visible texts of the screen it reaches and writes
+ * a PNG of it (-Dpng=file, default target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRunner {
+
+    @Test
+    public void run() throws Exception {
+        Activity activity = open(System.getProperty("screen", ""), System.getProperty("extras", ""));
+        settle();
+        for (String id : System.getProperty("click", "").split(",")) {
+            if (!id.isEmpty()) {
+                click(activity, id.trim());
+                settle();
+            }
+        }
+        activity = follow(activity, Integer.getInteger("follow", 3));
+        report(activity, System.getProperty("png", "target/screen.png"));
+    }
+
+    /** Opens a screen by class name, or the manifest's launcher when the name is empty. */
+    static Activity open(String screen, String extras) throws Exception {
+        Intent intent;
+        if (screen.isEmpty()) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        } else {
+            intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(screen));
+        }
+        for (String pair : extras.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (key.endsWith(":i")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(value));
+            } else if (key.endsWith(":l")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Long.parseLong(value));
+            } else if (key.endsWith(":b")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return start(intent);
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo info = pm.getActivityInfo(intent.getComponent(), 0);
+        Class<? extends Activity> cls = Class.forName(info.targetActivity != null ? info.targetActivity : info.name)
+                .asSubclass(Activity.class);
+        System.out.println("== open " + cls.getName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper and lets background work post its results, a few seconds of app time. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Follows the screens that the current one starts, up to hops times. */
+    static Activity follow(Activity activity, int hops) throws Exception {
+        for (int i = 0; i < hops; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            activity = start(next);
+            settle();
+        }
+        return activity;
+    }
+
+    static void click(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = null;
+        if (dialog != null && dialog.isShowing()) {
+            view = dialog.getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            view = activity.getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getName());
+        }
+        System.out.println("== click " + idName);
+        view.performClick();
+    }
+
+    /** Prints the visible texts of the screen (and a showing dialog) and writes a PNG of it. */
+    static List<String> report(Activity activity, String png) throws Exception {
+        List<String> texts = new ArrayList<>();
+        View root = activity.getWindow().getDecorView();
+        collect(root, texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogRoot != null) {
+            collect(dialogRoot, texts);
+        }
+        System.out.println("== screen " + activity.getClass().getName());
+        for (String t : texts) {
+            System.out.println(t);
+        }
+        int w = 1080;
+        int h = 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        draw(root, canvas, w, h);
+        if (dialogRoot != null) {
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate(w / 12f, h / 5f);
+            draw(dialogRoot, canvas, w * 5 / 6, h * 3 / 5);
+            canvas.restore();
+        }
+        File file = new File(png);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== png " + file.getAbsolutePath());
+        return texts;
+    }
+
+    private static void draw(View view, Canvas canvas, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+        view.draw(canvas);
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
