@@ -1,7 +1,0 @@
-package com.cyrotec.app.sdk.chat.base;
-
-public final class R {
-
-    private R() {
-    }
-}

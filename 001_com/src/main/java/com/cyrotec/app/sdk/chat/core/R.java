@@ -1,9 +1,0 @@
-package com.cyrotec.app.sdk.chat.core;
-
-public final class R {
-
-    private R() {
-
-    }
-
-}
