@@ -625,7 +625,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
                     loginPrompt.setVisibility(View.GONE);
                     if (null != listView) {
                         listView.setPullToRefreshEnabled(true);
-                        listView.getRefreshableView().setScrollEnabled(true);
+                        listView.setScrollEnabled(true);
                     }
                 }
             } else {
@@ -635,7 +635,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
                 loginPrompt.setVisibility(View.VISIBLE);
                 if (null != listView) {
                     listView.setPullToRefreshEnabled(false);
-                    listView.getRefreshableView().setScrollEnabled(false);
+                    listView.setScrollEnabled(false);
                 }
             }
         }
@@ -658,7 +658,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
             return;
         }
         listView.setPullToRefreshEnabled(false);
-        listView.getRefreshableView().setScrollEnabled(false);
+        listView.setScrollEnabled(false);
         // Placement reads a list row's screen position, so it waits 200 ms for the list to lay
         // out. Pull and scroll stay disabled meanwhile so the row cannot move under the overlay.
         BaseYMTApp.getInstance().getMainHandler().postDelayed(() -> layoutCattleTraderBlock(cattleTraderBlockResponse), 200);
@@ -718,7 +718,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
                 cattleTraderLayout.setVisibility(View.GONE);
             }
             listView.setPullToRefreshEnabled(true);
-            listView.getRefreshableView().setScrollEnabled(true);
+            listView.setScrollEnabled(true);
         } else {
             if (null != countdownText) {
                 countdownText.setText(countdownSeconds + "秒");
@@ -997,7 +997,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
 
         listView.getRefreshableView().setAdapter(adapter);
         UnreadMessageManager.getInstance().updateUnread();
-        listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Adds the reused header only when exactly one header is already present, so running
         // initData again on the same list does not add it twice.
         if (listHeaderView != null && listView.getRefreshableView().getHeaderViewsCount() == 1) {

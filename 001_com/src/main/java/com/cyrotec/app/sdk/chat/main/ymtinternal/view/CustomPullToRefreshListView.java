@@ -26,9 +26,11 @@ public class CustomPullToRefreshListView extends PullToRefreshListView {
         return new ScrollControlListView(context, attrs);
     }
 
-    @Override
-    public ScrollControlListView getRefreshableView() {
-        return (ScrollControlListView) super.getRefreshableView();
+    /**
+     * Freezes or releases scrolling of the list.
+     */
+    public void setScrollEnabled(boolean enabled) {
+        ((ScrollControlListView) getRefreshableView()).setScrollEnabled(enabled);
     }
 
     /**
