@@ -30,7 +30,7 @@ public class MoreContactsChatSettingsPresenter extends BasePresenter<MoreContact
      * message, or a generic one, is shown.
      */
     private void send(IAPIRequest<YmtResponse> request, Runnable onSuccess) {
-        API.fetch(request, new APICallback<YmtResponse>() {
+        API.fetchInPage(request, new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest req, YmtResponse response) {
                 if (mView == null) {
@@ -57,7 +57,7 @@ public class MoreContactsChatSettingsPresenter extends BasePresenter<MoreContact
 
     @Override
     public void getContactStatus(long peerId) {
-        API.fetch(new CommonApi.CheckCollectSupplyShopRequest(peerId, null), new APICallback<CommonApi.CheckCollectSupplyShopResponse>() {
+        API.fetchInPage(new CommonApi.CheckCollectSupplyShopRequest(peerId, null), new APICallback<CommonApi.CheckCollectSupplyShopResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, CommonApi.CheckCollectSupplyShopResponse response) {
                 if (mView != null && response != null && !response.isStatusError() && response.result != null) {
@@ -70,7 +70,7 @@ public class MoreContactsChatSettingsPresenter extends BasePresenter<MoreContact
     @Override
     public void getBlockStatus(Long peerId) {
         long myId = UserInfoManager.getInstance().getCustomerId();
-        API.fetch(new NativeChatUserApi.GetRefuseCallRequest(peerId, myId), new APICallback<NativeChatUserApi.GetRefuseCallRequestResponse>() {
+        API.fetchInPage(new NativeChatUserApi.GetRefuseCallRequest(peerId, myId), new APICallback<NativeChatUserApi.GetRefuseCallRequestResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.GetRefuseCallRequestResponse response) {
                 if (mView != null && response != null && !response.isStatusError()) {
@@ -82,7 +82,7 @@ public class MoreContactsChatSettingsPresenter extends BasePresenter<MoreContact
 
     @Override
     public void getDialogSettings(long peerId, String dialogId) {
-        API.fetch(new NativeChatUserApi.GetSwicthStatusRequest(peerId, dialogId), new APICallback<NativeChatUserApi.GetSwitchStatusResponse>() {
+        API.fetchInPage(new NativeChatUserApi.GetSwicthStatusRequest(peerId, dialogId), new APICallback<NativeChatUserApi.GetSwitchStatusResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.GetSwitchStatusResponse response) {
                 if (mView != null && response != null && !response.isStatusError() && response.result != null) {

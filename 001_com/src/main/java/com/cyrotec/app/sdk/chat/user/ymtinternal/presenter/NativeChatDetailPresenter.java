@@ -1033,7 +1033,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         if (peerUid == 0) {
             return;
         }
-        API.fetch(new NativeChatUserApi.SetRefuseSwitchOnRequest(peerUid, null), new APICallback<YmtResponse>() {
+        API.fetchInPage(new NativeChatUserApi.SetRefuseSwitchOnRequest(peerUid, null), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse response) {
             }
