@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.pay.activity;
 
+import com.cyrotec.app.sdk.pay.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.main.activity;
 
+import com.cyrotec.app.sdk.chat.main.R;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.support.adapter;
 
+import com.cyrotec.app.sdk.chat.support.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

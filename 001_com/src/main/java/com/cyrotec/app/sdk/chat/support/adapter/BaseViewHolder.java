@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.support.adapter;
 
+import com.cyrotec.app.sdk.chat.support.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

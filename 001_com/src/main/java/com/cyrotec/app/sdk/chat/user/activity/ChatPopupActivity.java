@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.user.activity;
 
+import com.cyrotec.app.sdk.chat.user.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;

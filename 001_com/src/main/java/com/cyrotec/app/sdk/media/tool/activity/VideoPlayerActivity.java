@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.media.tool.activity;
 
+import com.cyrotec.app.mass.weex.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

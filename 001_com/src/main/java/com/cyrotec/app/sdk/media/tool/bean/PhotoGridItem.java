@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.media.tool.bean;
 
+import com.cyrotec.app.mass.weex.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;

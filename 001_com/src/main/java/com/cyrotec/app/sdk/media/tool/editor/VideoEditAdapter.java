@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.media.tool.editor;
 
+import com.cyrotec.app.mass.weex.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.media.tool.fragment;
 
+import com.cyrotec.app.mass.weex.R;
+
 import android.os.Bundle;
 
 import com.getcapacitor.BridgeFragment;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.media.tool.view;
 
+import com.cyrotec.app.mass.weex.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

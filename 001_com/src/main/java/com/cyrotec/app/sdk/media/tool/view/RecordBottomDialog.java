@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.media.tool.view;
 
+import com.cyrotec.app.mass.weex.R;
+
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;

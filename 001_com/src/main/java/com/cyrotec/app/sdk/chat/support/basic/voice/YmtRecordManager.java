@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.support.basic.voice;
 
+import com.cyrotec.app.sdk.chat.support.R;
+
 import android.content.Context;
 import android.media.MediaRecorder;
 import android.text.TextUtils;

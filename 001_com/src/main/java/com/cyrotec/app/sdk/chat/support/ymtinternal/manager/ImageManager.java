@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.support.ymtinternal.manager;
 
+import com.cyrotec.app.sdk.chat.support.R;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

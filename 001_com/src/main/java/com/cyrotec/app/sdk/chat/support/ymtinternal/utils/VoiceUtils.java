@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.support.ymtinternal.utils;
 
+import com.cyrotec.app.sdk.chat.support.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 

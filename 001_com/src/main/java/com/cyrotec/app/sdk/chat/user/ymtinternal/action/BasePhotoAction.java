@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.user.ymtinternal.action;
 
+import com.cyrotec.app.sdk.chat.user.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.user.ymtinternal.popup;
 
+import com.cyrotec.app.sdk.chat.user.R;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;

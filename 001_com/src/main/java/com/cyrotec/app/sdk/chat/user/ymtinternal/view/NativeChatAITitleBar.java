@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.user.ymtinternal.view;
 
+import com.cyrotec.app.sdk.chat.user.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.media.tool.editor.view;
 
+import com.cyrotec.app.mass.weex.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.ProgressBar;
