@@ -60,6 +60,20 @@ public abstract class BaseYMTApp extends Application {
     }
 
     /**
+     * Same instance as getInstance(); callers use either name.
+     */
+    public static BaseYMTApp getApp() {
+        return instance;
+    }
+
+    /**
+     * The Application as a Context, like getAppContext().
+     */
+    public static Context getContext() {
+        return instance;
+    }
+
+    /**
      * Returns the Application itself, not a separate base context.
      */
     public static Context getAppContext(){
@@ -92,23 +106,45 @@ public abstract class BaseYMTApp extends Application {
 
     public abstract IPhoneNumberProvider getPhoneNumberProvider();
 
-    public abstract IAppInfoProvider getAppInfoProvider();
+    public abstract IAppInfoProvider getAppInfo();
+
+    public IAppInfoProvider getAppInfoProvider() {
+        return getAppInfo();
+    }
 
     public abstract IDeviceInfoProvider getDeviceInfoProvider();
 
-    public abstract IConfigProvider getConfigProvider();
+    public abstract IConfigProvider getConfig();
+
+    public IConfigProvider getConfigProvider() {
+        return getConfig();
+    }
 
     public abstract IProcessInfoProvider getProcessInfoProvider();
 
     public abstract void reportEvent(String eventId, String label);
 
-    public abstract String getUserId();
+    public abstract String getAppUserId();
 
     public abstract void setCurrentActivity(Activity activity);
 
     public abstract boolean isRelease();
 
-    public abstract boolean isDebugMode();
+    public abstract boolean isDebug();
+
+    public boolean isDebugMode() {
+        return isDebug();
+    }
+
+    /**
+     * Release type of this build. Values of 1 or below are the internal builds.
+     */
+    public abstract int getReleaseType();
+
+    /**
+     * The screen the app starts with.
+     */
+    public abstract Class<? extends Activity> getLaunchActivity();
 
     public abstract void setDebugMode(boolean mode);
 
@@ -118,9 +154,11 @@ public abstract class BaseYMTApp extends Application {
 
     public abstract String getMarketChannel();
 
-    public abstract String getDeviceId();
+    public abstract String getAppDeviceId();
 
-    public abstract Class<? extends Activity>  getMainActivityClass();
+    public Class<? extends Activity> getMainActivityClass() {
+        return getLaunchActivity();
+    }
 
     public abstract Activity getCurrentActivity();
 

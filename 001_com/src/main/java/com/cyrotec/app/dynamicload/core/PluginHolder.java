@@ -33,6 +33,10 @@ public class PluginHolder {
     public final Map<String, PluginPackage> pluginPackages = Collections
             .synchronizedMap(new HashMap<String, PluginPackage>());
     public Context context;
+    /**
+     * The host Application, set once the app is attached.
+     */
+    public android.app.Application application;
 
     public String pluginDirectory;
     public boolean isExternalStorage = false;
@@ -128,6 +132,10 @@ public class PluginHolder {
                 throw exception;
             }
         }
+    }
+
+    public ICrashHandler getExceptionHandler() {
+        return crashHandler;
     }
 
     public ICrashHandler getCrashHandler() {

@@ -11,4 +11,16 @@ public interface PluginEventListener {
      * is stored. lastFcode is 0 when none was stored.
      */
     public void onPluginVersionChange(int lastFcode, int currentFcode);
+
+    /**
+     * A lazy plugin's native libraries are in place and it can be used.
+     */
+    default void onPluginInstalled(String plugin) {
+    }
+
+    /**
+     * A plugin's Application.onCreate has run.
+     */
+    default void onAppOnCreate(String plugin) {
+    }
 }

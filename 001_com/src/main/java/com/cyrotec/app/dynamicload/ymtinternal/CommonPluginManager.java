@@ -296,7 +296,8 @@ public class CommonPluginManager {
     }
 
     public boolean isBuiltinPlugin(String pkg) {
-        return PluginHolder.getInstance().loadedPlugins.contains(pkg);
+        // Parts built into the host count as installed, like lazy plugins whose files are in place.
+        return PluginHolder.getInstance().loadedPlugins.contains(pkg) || PluginHolder.getInstance().isHostPart(pkg);
     }
 
     public void syncPluginVersion() {

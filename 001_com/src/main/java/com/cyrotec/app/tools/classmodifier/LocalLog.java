@@ -8,11 +8,16 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.entity.ClickLogEntity;
 import com.cyrotec.app.internet.StagManager;
 import com.cyrotec.app.log.util.AliLogUtil;
 
 public class LocalLog {
     private static Gson gson = new Gson();
+
+    public static void log(Object o) {
+        log(o, "");
+    }
 
     public static void log(Object o, String tag) {
         if (o instanceof View) {

@@ -1,9 +1,19 @@
 package com.cyrotec.app.dynamicload.ymtinternal.core;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+
+import com.cyrotec.app.dynamicload.ICrashHandler;
+import com.cyrotec.app.dynamicload.IOnActivityNotFoundListener;
+import com.cyrotec.app.dynamicload.entity.PluginPackage;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -35,6 +45,69 @@ public class PluginHolder {
      * concurrent access without outside locking.
      */
     public final Set<String> loadedPlugins = new CopyOnWriteArraySet<>();
+    /**
+     * Package entries handed out by PluginManager.getPluginPackage, one per part.
+     */
+    public final ConcurrentHashMap<String, PluginPackage> pluginPackages = new ConcurrentHashMap<>();
+    public String hostPackage;
+    /**
+     * The parts are built into the host, so they share its class loader and resources.
+     */
+    public ClassLoader classLoader;
+    public Resources resources;
+    public Resources themeResources;
+    public IOnActivityNotFoundListener intentRedirector;
+    private ICrashHandler exceptionHandler;
+    /**
+     * Class names of the activities the host declares; filled on first use.
+     */
+    private volatile Set<String> hostActivities;
+
+    public IOnActivityNotFoundListener getIntentRedirector() {
+        return intentRedirector;
+    }
+
+    public ICrashHandler getExceptionHandler() {
+        return exceptionHandler;
+    }
+
+    public void setExceptionHandler(ICrashHandler exceptionHandler) {
+        this.exceptionHandler = exceptionHandler;
+    }
+
+    /**
+     * True when the host declares a screen of this part, i.e. the part is built into the app.
+     */
+    public boolean isHostPart(String packageName) {
+        if (context == null || packageName == null || packageName.length() == 0) {
+            return false;
+        }
+        if (packageName.equals(hostPackage)) {
+            return true;
+        }
+        Set<String> activities = hostActivities;
+        if (activities == null) {
+            activities = new HashSet<>();
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+                if (info.activities != null) {
+                    for (ActivityInfo activityInfo : info.activities) {
+                        activities.add(activityInfo.name);
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            hostActivities = activities;
+        }
+        String prefix = packageName + ".";
+        for (String name : activities) {
+            if (name.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * Creates the plugin-manager's private directory and stores the host information.
@@ -53,5 +126,11 @@ public class PluginHolder {
         this.fCode = fcode;
         this.appVersion = hostVersion;
         this.context = host;
+        this.hostPackage = host.getPackageName();
+        this.classLoader = host.getClassLoader();
+        this.resources = host.getResources();
+        if (this.themeResources == null) {
+            this.themeResources = host.getResources();
+        }
     }
 }

@@ -200,7 +200,7 @@ public class PluginInstrumentation extends Instrumentation {
             // attempt.
             if (this.redirectDepth == 0 && error.getCause() instanceof ActivityNotFoundException
                     && PluginHolder.getInstance().getIntentRedirector() != null && resolved.getComponent() != null) {
-                Intent redirected = PluginHolder.getInstance().getIntentRedirector().redirect(resolved);
+                Intent redirected = PluginHolder.getInstance().getIntentRedirector().onActivityNotFound(resolved);
                 this.redirectDepth = 1;
                 // The retry re-enters this same method with depth 1, so a second failure goes to
                 // onException instead of redirecting again. The inner call's finally resets depth
@@ -258,7 +258,7 @@ public class PluginInstrumentation extends Instrumentation {
             this.logStartFailure(who, resolved, cn, error);
             if (this.redirectDepth == 0 && (error.getCause() instanceof ActivityNotFoundException)
                     && PluginHolder.getInstance().intentRedirector != null && resolved.getComponent() != null) {
-                Intent redirected = PluginHolder.getInstance().intentRedirector.redirect(resolved);
+                Intent redirected = PluginHolder.getInstance().intentRedirector.onActivityNotFound(resolved);
                 this.redirectDepth = 1;
                 return this.execStartActivity(who, contextThread, token, target, redirected, requestCode, options);
             }
@@ -309,7 +309,7 @@ public class PluginInstrumentation extends Instrumentation {
             this.logStartFailure(who, resolved, cn, error);
             if (this.redirectDepth == 0 && (error.getCause() instanceof ActivityNotFoundException)
                     && PluginHolder.getInstance().intentRedirector != null && resolved.getComponent() != null) {
-                Intent redirected = PluginHolder.getInstance().intentRedirector.redirect(resolved);
+                Intent redirected = PluginHolder.getInstance().intentRedirector.onActivityNotFound(resolved);
                 this.redirectDepth = 1;
                 return this.execStartActivity(who, contextThread, token, target, redirected, requestCode, options);
             }
@@ -361,7 +361,7 @@ public class PluginInstrumentation extends Instrumentation {
             this.logStartFailure(who, resolved, cn, error);
             if (this.redirectDepth == 0 && (error.getCause() instanceof ActivityNotFoundException)
                     && PluginHolder.getInstance().intentRedirector != null && resolved.getComponent() != null) {
-                Intent redirected = PluginHolder.getInstance().intentRedirector.redirect(resolved);
+                Intent redirected = PluginHolder.getInstance().intentRedirector.onActivityNotFound(resolved);
                 this.redirectDepth = 1;
                 return this.execStartActivity(who, contextThread, token, target, redirected, requestCode);
             }
@@ -413,7 +413,7 @@ public class PluginInstrumentation extends Instrumentation {
             // start overloads log them before the redirect check.
             if (this.redirectDepth == 0 && (error.getCause() instanceof ActivityNotFoundException)
                     && PluginHolder.getInstance().intentRedirector != null && resolved.getComponent() != null) {
-                Intent redirected = PluginHolder.getInstance().intentRedirector.redirect(resolved);
+                Intent redirected = PluginHolder.getInstance().intentRedirector.onActivityNotFound(resolved);
                 this.redirectDepth = 1;
                 return this.execStartActivity(who, contextThread, token, target, redirected, requestCode, options);
             }
