@@ -1,6 +1,6 @@
 package com.cyrotec.app.dynamicload;
 
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

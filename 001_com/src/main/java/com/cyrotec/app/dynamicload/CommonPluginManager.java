@@ -11,8 +11,8 @@ import com.cyrotec.app.dynamicload.core.PluginHolder;
 import com.cyrotec.app.dynamicload.core.PluginLoader;
 import com.cyrotec.app.dynamicload.core.PluginPackage;
 import com.cyrotec.app.dynamicload.entity.PluginSetInfo;
-import com.cyrotec.app.dynamicload.utils.FileUtil;
-import com.cyrotec.app.dynamicload.utils.JsonHelper;
+import com.cyrotec.app.dynamicload.ymtinternal.utils.FileUtil;
+import com.cyrotec.app.dynamicload.ymtinternal.utils.JsonHelper;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class CommonPluginManager {
                 // through ensureCopied, which copies each queued name on first request.
                 File file = new File(basePath);
                 if (file.exists()) {
-                    FileUtil.deleteFile(file);
+                    FileUtil.deleteRecursively(file);
                 }
                 file.mkdirs();
                 AssetManager am = PluginHolder.getInstance().context.getAssets();
@@ -185,8 +185,8 @@ public class CommonPluginManager {
             PluginManager.getInstance().getLogger().log("lazy_plugin_del_log_key","last_plugin_main_fcode" + last_plugin_main_fcode);
             LazyPluginManager.getInstance().checkUpdates(currentSetInfo,last_plugin_main_fcode);
 
-            if (PluginManager.getInstance().getVersionChangeListener() != null) {
-                PluginManager.getInstance().getVersionChangeListener().onVersionChanged(last_plugin_version,currentSetInfo.functionCode);
+            if (PluginManager.getInstance().getEventListener() != null) {
+                PluginManager.getInstance().getEventListener().onPluginVersionChange(last_plugin_version,currentSetInfo.functionCode);
             }
 
 
@@ -244,7 +244,7 @@ public class CommonPluginManager {
         } else {
             PluginSetInfo setInfo;
             try {
-                String json = FileUtil.readString(is);
+                String json = FileUtil.readStreamToString(is);
                 setInfo = JsonHelper.fromJson(json, PluginSetInfo.class);
                 //解析functionCode
                 if (!TextUtils.isEmpty(setInfo.versionName)) {
@@ -386,7 +386,7 @@ public class CommonPluginManager {
             target = new File(PluginHolder.getInstance().pluginDirectory + File.separator + "common_plugins");
             builtDirName = "common_plugins";
         }
-        FileUtil.deleteFile(target);
+        FileUtil.deleteRecursively(target);
         File[] subs = source.listFiles();
         // An archive that unpacks to a single folder is installed from that folder instead.
         if (subs != null && subs.length == 1 && subs[0].isDirectory()) {
@@ -395,7 +395,7 @@ public class CommonPluginManager {
         // Renaming is tried first. If it fails, for example across file systems, the contents are
         // copied instead.
         if (!source.renameTo(target)) {
-            FileUtil.deleteFile(target);
+            FileUtil.deleteRecursively(target);
             FileUtil.copyDirectory(source.getAbsolutePath(), target.getAbsolutePath(), true);
         }
 

@@ -11,7 +11,7 @@ import com.cyrotec.app.dynamicload.core.PluginLoader;
 import com.cyrotec.app.dynamicload.core.PluginPackage;
 import com.cyrotec.app.dynamicload.entity.LazyPlugin;
 import com.cyrotec.app.dynamicload.entity.PluginSetInfo;
-import com.cyrotec.app.dynamicload.utils.FileUtil;
+import com.cyrotec.app.dynamicload.ymtinternal.utils.FileUtil;
 
 import java.io.File;
 import java.util.Collections;
@@ -142,7 +142,7 @@ public class LazyPluginManager {
                 // Any previous APK for the package is removed first, so the new file can take its
                 // name.
                 if (file.exists()) {
-                    FileUtil.deleteFile(file);
+                    FileUtil.deleteRecursively(file);
                     plugins.remove(lazyPlugin.packageName);
                 }
                 if (!TextUtils.isEmpty(lazyPlugin.local) && new File(lazyPlugin.local).exists()) {
@@ -193,7 +193,7 @@ public class LazyPluginManager {
         }
         File file = new File(pluginDir);
         if (file.exists()) {
-            FileUtil.deleteDirectory(file);
+            FileUtil.deleteRecursively(file);
         }
     }
 

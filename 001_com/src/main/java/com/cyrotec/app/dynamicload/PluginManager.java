@@ -145,7 +145,7 @@ public class PluginManager {
         +BaseYMTApp.getInstance().getAppInfoProvider().getAppVersion());
         PluginHolder.getInstance().init(BaseYMTApp.getInstance(), BaseYMTApp.getInstance().getAppId(),
                  BaseYMTApp.getInstance().getConfigProvider().getPluginConfig(),
-                BaseYMTApp.getInstance().getAppInfoProvider().getAppVersion());
+                BaseYMTApp.getInstance().getAppInfoProvider().getVersionCode());
         PluginDataHelper.init(BaseYMTApp.getInstance());
         com.cyrotec.app.dynamicload.core.PluginHolder.getInstance().application = BaseYMTApp.getInstance();
         CpuManager.getInstance().checkAbiChange(BaseYMTApp.getInstance());

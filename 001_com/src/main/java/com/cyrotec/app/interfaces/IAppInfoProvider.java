@@ -103,4 +103,67 @@ public interface IAppInfoProvider {
      * @return 目标SDK版本
      */
     int getTargetSdkVersion();
+
+    /**
+     * Function code of the host build, as text.
+     */
+    String getFCode();
+
+    String getCpuAbi();
+
+    /**
+     * Version and build shown on the about screen.
+     */
+    String getBuildVersion();
+
+    // The same values under the other names the callers use.
+
+    default String getFcode() {
+        return getFCode();
+    }
+
+    default String getFunctionCodeString() {
+        return getFCode();
+    }
+
+    default int getFunctionCode() {
+        String fCode = getFCode();
+        try {
+            return fCode == null || fCode.length() == 0 ? 0 : Integer.parseInt(fCode.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    default String getAbi() {
+        return getCpuAbi();
+    }
+
+    default String getAppVersion() {
+        return getAppVersionName();
+    }
+
+    default String getVersion() {
+        return getAppVersionName();
+    }
+
+    default String getVersionName() {
+        return getAppVersionName();
+    }
+
+    default int getVersionCode() {
+        return getAppVersionCode();
+    }
+
+    default String getChannel() {
+        return getChannelId();
+    }
+
+    default String getAppLabel() {
+        return getAppName();
+    }
+
+    default String getPackageName() {
+        return getPackageName2();
+    }
 }

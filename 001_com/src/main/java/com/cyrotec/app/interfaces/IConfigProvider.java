@@ -243,4 +243,13 @@ public interface IConfigProvider {
     String[] getAllowedSchemes();
 
     String getPushToken();
+
+    /**
+     * Name of the directory the plugin manager keeps its files in.
+     */
+    String getPluginDirName();
+
+    default String getPluginConfig() {
+        return getPluginDirName();
+    }
 }

@@ -87,4 +87,38 @@ public class JsonHelper {
         Gson gson = new Gson();
         return !(gson instanceof Gson) ? gson.toJson(obj) : NBSGsonInstrumentation.toJson((Gson) gson, obj);
     }
+
+    // The same four conversions under the names the callers use.
+
+    public static <T> T fromJson2(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
+    public static <T> T fromJson3(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
+    public static <T> T fromJsonString(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
+    public static String toJson3(Object obj) {
+        return toJson(obj);
+    }
+
+    public static <T> List<T> parseList(String json, Class<T[]> clazz) {
+        return fromJsonToList(json, clazz);
+    }
+
+    public static <T> List<T> jsonToList(String json, Class<T[]> clazz) {
+        return fromJsonToList(json, clazz);
+    }
+
+    public static <T> List<T> toList(String json, Class<T[]> clazz) {
+        return fromJsonToList(json, clazz);
+    }
+
+    public static <V> Map<String, V> parseMap(String json, Class<V> clazz) {
+        return fromJsonToMap(json, clazz);
+    }
 }

@@ -68,7 +68,7 @@ public class IntentResolver {
             }
 
             if (component != null) {
-                PluginPackage pluginPackage = PluginManager.getInstance().getPluginPackage(component.getPackageName());
+                PluginPackage pluginPackage = PluginHolder.getInstance().pluginPackages.get(component.getPackageName());
                 if (pluginPackage != null) {
                     try {
                         // Checked again under the package lock so the plugin Application's
@@ -80,7 +80,7 @@ public class IntentResolver {
                                     PluginInstrumentation.getInstance().callApplicationOnCreate(pluginPackage.getApplication());
                                     pluginPackage.setApplicationCreated(true);
                                     PluginManager.getInstance().getLogger().log("CommonPluginManager", "createPluginApplication end >>" + pluginPackage.getPackageName());
-                                    PluginManager.getInstance().getPluginLifecycleListener().onAppOnCreate(pluginPackage.getPackageName());
+                                    PluginManager.getInstance().getEventListener().onAppOnCreate(pluginPackage.getPackageName());
                                 }
                             }
                         }
@@ -207,7 +207,7 @@ public class IntentResolver {
                 } catch (Throwable ex) {
                     LocalLog.log(ex);
                     if (lastComponent != null) {
-                        PluginPackage pluginPackage = PluginManager.getInstance().getPluginPackage(lastComponent.getPackageName());
+                        PluginPackage pluginPackage = PluginHolder.getInstance().pluginPackages.get(lastComponent.getPackageName());
                         if (pluginPackage != null) {
                             intent.setExtrasClassLoader(pluginPackage.getClassLoader());
                             return parseIntent(intent);
@@ -219,7 +219,7 @@ public class IntentResolver {
                     intent.setComponent(component);
                     // A null package here throws, and the outer catch then sends the intent to the
                     // splash activity.
-                    PluginPackage pluginPackage = PluginManager.getInstance().getPluginPackage(component.getPackageName());
+                    PluginPackage pluginPackage = PluginHolder.getInstance().pluginPackages.get(component.getPackageName());
                     intent.setExtrasClassLoader(pluginPackage.getClassLoader());
                 } else {
                     // A stub target without the extra means its extras were replaced. Saved extras

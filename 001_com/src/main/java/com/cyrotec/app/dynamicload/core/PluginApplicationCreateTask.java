@@ -20,8 +20,8 @@ public final class PluginApplicationCreateTask implements Runnable {
         // Set only after onCreate returns. If onCreate throws, the package stays not created.
         pluginPackage.setApplicationCreated(true);
         PluginManager.getInstance().getLogger().log( "CommonPluginManager", "createPluginApplication end >>" + pluginPackage.getPackageName() );
-        if (PluginManager.getInstance().getPluginLifecycleListener() != null) {
-            PluginManager.getInstance().getPluginLifecycleListener().onAppOnCreate(pluginPackage.getPackageName());
+        if (PluginManager.getInstance().getEventListener() != null) {
+            PluginManager.getInstance().getEventListener().onAppOnCreate(pluginPackage.getPackageName());
         }
     }
 }

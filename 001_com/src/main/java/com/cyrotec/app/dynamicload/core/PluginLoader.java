@@ -13,7 +13,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Window;
@@ -26,9 +26,9 @@ import com.cyrotec.app.dynamicload.core.runtime.PluginClassLoader;
 import com.cyrotec.app.dynamicload.core.runtime.PluginContextWrapper;
 import com.cyrotec.app.dynamicload.core.runtime.PluginInstrumentation;
 import com.cyrotec.app.dynamicload.core.runtime.PluginResources;
-import com.cyrotec.app.dynamicload.core.runtime.PluginRouter;
-import com.cyrotec.app.dynamicload.utils.FileUtil;
-import com.cyrotec.app.dynamicload.utils.LogUtil;
+import com.cyrotec.app.dynamicload.interfaces.PluginRouter;
+import com.cyrotec.app.dynamicload.ymtinternal.utils.FileUtil;
+import com.cyrotec.app.dynamicload.ymtinternal.utils.LogUtil;
 import com.cyrotec.app.dynamicload.utils.ReflectUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
@@ -146,8 +146,8 @@ public class PluginLoader {
 
                     // A package with the host's own name is loaded into the host application
                     boolean isPatch = appInfo.packageName.equals(packageInfo.packageName);
-                    PluginClassLoader.install(context, path, Config.getDexOptDir(context), soDir, context.getClassLoader(), isPatch);
-                    PluginResources.addAssetPath(path, context);
+                    PluginClassLoader.install(context, path, Config.getDexDir(context), soDir, context.getClassLoader(), isPatch);
+                    PluginResources.installResources(path, context);
                     pluginPackage = new PluginPackage(path, packageInfo);
                     if (!isPatch) {
                         // Order matters: the plugin Application must exist before the router is
@@ -240,7 +240,7 @@ public class PluginLoader {
 
         try {
             ClassLoader cl = pluginPackage.getClassLoader();
-            Application app = PluginInstrumentation.getInstance().newApplication(cl, pluginPackage.getApplicationClassName(), PluginContextWrapper.create(context, pluginPackage));
+            Application app = PluginInstrumentation.getInstance().newApplication(cl, pluginPackage.getApplicationClassName(), PluginContextWrapper.wrap(context, pluginPackage));
             pluginPackage.setApplication(app);
         } catch (Throwable e) {
             LocalLog.log(e);
@@ -270,8 +270,8 @@ public class PluginLoader {
                     PluginInstrumentation.getInstance().callApplicationOnCreate(pluginPackage.getApplication());
                     pluginPackage.setApplicationCreated(true);
                     PluginManager.getInstance().getLogger().log( "CommonPluginManager", "createPluginApplication end >>" + pluginPackage.getPackageName());
-                    if (PluginManager.getInstance().getPluginLifecycleListener() != null) {
-                        PluginManager.getInstance().getPluginLifecycleListener().onAppOnCreate(pluginPackage.getPackageName());
+                    if (PluginManager.getInstance().getEventListener() != null) {
+                        PluginManager.getInstance().getEventListener().onAppOnCreate(pluginPackage.getPackageName());
                     }
                 } else {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -288,13 +288,13 @@ public class PluginLoader {
     public static void replaceBaseContext(Context contextWrapper, Context base, PluginPackage pluginPackage) {
         long start = System.currentTimeMillis();
         try {
-            Context pluginContext = PluginContextWrapper.create(base, pluginPackage);
+            Context pluginContext = PluginContextWrapper.wrap(base, pluginPackage);
             ReflectUtil.setClassField(ContextWrapper.class, contextWrapper, "mBase", pluginContext);
         } catch (Exception e) {
             LocalLog.log(e);
             e.printStackTrace();
         } finally {
-            LogUtil.log("replaceBaseContext use time: " + (System.currentTimeMillis() - start));
+            LogUtil.logInfo("replaceBaseContext use time: " + (System.currentTimeMillis() - start));
         }
 
     }
@@ -389,7 +389,7 @@ public class PluginLoader {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // The cloned inflater gets the activity as its private factory, so inflation
                     // through the window still reaches the activity.
-                    ReflectUtil.invokeMethod(LayoutInflater.class, activity.getWindow().getLayoutInflater(), "setPrivateFactory", new Class[]{LayoutInflater.Factory2.class}, new Object[]{activity});
+                    ReflectUtil.invokeMethodOnWithTypes(LayoutInflater.class, activity.getWindow().getLayoutInflater(), "setPrivateFactory", new Class[]{LayoutInflater.Factory2.class}, new Object[]{activity});
                 }
             }
         }

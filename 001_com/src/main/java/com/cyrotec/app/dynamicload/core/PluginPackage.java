@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-import com.cyrotec.app.dynamicload.core.runtime.PluginRouter;
+import com.cyrotec.app.dynamicload.interfaces.PluginRouter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -41,10 +41,10 @@ public final class PreloadPluginByKeyTask implements Runnable {
 
         Context context = PluginHolder.getInstance().context;
         if (context != null) {
-            new DexClassLoader(pluginPath, Config.getDexOptDir(context), Config.getSoDir(context),
+            new DexClassLoader(pluginPath, Config.getDexDir(context), Config.getSoDir(context),
                     context.getClassLoader());
 
-            PluginResources.addAssetPath(pluginPath, context);
+            PluginResources.installResources(pluginPath, context);
             PluginHolder.getInstance().loadedPluginNames.add(pluginPath);
         }
     }

@@ -27,10 +27,10 @@ public final class PreloadPluginTask implements Runnable {
 
         Context context = PluginHolder.getInstance().context;
         if (context != null) {
-            new DexClassLoader(pluginPath, Config.getDexOptDir(context), Config.getSoDir(context),
+            new DexClassLoader(pluginPath, Config.getDexDir(context), Config.getSoDir(context),
                     context.getClassLoader());
 
-            PluginResources.addAssetPath(pluginPath, context);
+            PluginResources.installResources(pluginPath, context);
             // Marked only after both steps succeed, so later preload requests for this path return
             // early.
             PluginHolder.getInstance().loadedPluginNames.add(pluginPath);

@@ -619,4 +619,22 @@ public class ReflectUtil {
 
     }
 
+
+    // The same field access under the names the older loader uses.
+
+    public static Object readField(Object object, String fieldName) {
+        return getField(object, fieldName);
+    }
+
+    public static Object readClassField(Class cls, Object object, String fieldName) {
+        return getFieldValue(cls, object, fieldName);
+    }
+
+    public static void writeField(Object object, String fieldName, Object value) {
+        setField(object, fieldName, value);
+    }
+
+    public static void setClassField(Class cls, Object object, String fieldName, Object value) {
+        setFieldValue(cls, object, fieldName, value);
+    }
 }

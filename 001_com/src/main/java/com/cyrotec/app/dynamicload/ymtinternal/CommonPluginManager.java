@@ -210,7 +210,7 @@ public class CommonPluginManager {
         try {
             fw = new FileWriter(getPluginDir() + File.separator + SITE_FILE_NAME);
             pw = new PrintWriter(fw);
-            pw.write(JsonUtils.toJson(info));
+            pw.write(JsonUtils.toPrettyJson(info));
             pw.println();
         } catch (IOException e) {
             LocalLog.log(e,"com/ymt360/app/dynamicload/ymtinternal/CommonPluginManager");

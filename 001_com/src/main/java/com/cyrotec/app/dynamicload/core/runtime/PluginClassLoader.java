@@ -60,11 +60,11 @@ public class PluginClassLoader extends DexClassLoader {
                 baseClassLoader = installLegacy(context, dexFilePath, dexOutputDir, libraryPath, baseClassLoader, insertFirst);
             }
             PluginHolder.getInstance().classLoader = baseClassLoader;
-            PluginManager.getInstance().getReporterService().reportEvent("classloader install use time", "" + (System.currentTimeMillis() - startTime));
+            PluginManager.getInstance().getLogger().logEvent("classloader install use time", "" + (System.currentTimeMillis() - startTime));
             return baseClassLoader;
         } catch (Exception e) {
             LocalLog.log(e);
-            PluginManager.getInstance().getReporterService().reportError("classloader install error", "dexPath:" + dexFilePath + ">>msg:" + e.getMessage());
+            PluginManager.getInstance().getLogger().reportError("classloader install error", "dexPath:" + dexFilePath + ">>msg:" + e.getMessage());
             e.printStackTrace();
             throw new RuntimeException(e);
         }
@@ -221,7 +221,7 @@ public class PluginClassLoader extends DexClassLoader {
             if (mLoadedApk != null) {
                 // Parent-first delegation means classes the old loader already resolves still come
                 // from it.
-                PluginClassLoader newClassLoader = new PluginClassLoader(baseApplication.getApplicationInfo().sourceDir, Config.getDexOutputDir(baseApplication), Config.getLibraryPath(baseApplication), oldClassLoader);
+                PluginClassLoader newClassLoader = new PluginClassLoader(baseApplication.getApplicationInfo().sourceDir, Config.getDexDir(baseApplication), Config.getSoDir(baseApplication), oldClassLoader);
                 ReflectUtil.writeField(mLoadedApk, "mClassLoader", newClassLoader);
                 return newClassLoader;
             }

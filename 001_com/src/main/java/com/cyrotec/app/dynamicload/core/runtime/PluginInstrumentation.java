@@ -15,7 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PersistableBundle;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -75,7 +75,7 @@ public class PluginInstrumentation extends Instrumentation {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        Object activityThread = AndroidProxied.getActivityThread();
+        Object activityThread = AndroidProxied.getCurrentActivityThread();
         Instrumentation instrumentation = (Instrumentation) ReflectUtil.getField(activityThread, "mInstrumentation");
         // Calling hook() again is a no-op, which keeps the wrapper from wrapping itself and
         // delegating in a loop.
@@ -603,7 +603,7 @@ public class PluginInstrumentation extends Instrumentation {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 457, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
-        PluginLoader.loadPlugin(activity);
+        PluginLoader.attachPluginActivity(activity);
     }
 
     /**

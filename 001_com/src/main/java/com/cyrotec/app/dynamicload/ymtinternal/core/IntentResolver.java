@@ -128,7 +128,7 @@ public class IntentResolver {
         if (!TextUtils.isEmpty(cachedStubName)) {
             return cachedStubName;
         }
-        SharedPreferences sharedPreferences = PluginDataHelper.preferences;
+        SharedPreferences sharedPreferences = PluginDataHelper.prefs;
         String stubName = sharedPreferences.getString(activityName, null);
         if (!TextUtils.isEmpty(stubName)) {
             return stubName;
@@ -238,5 +238,8 @@ public class IntentResolver {
     }
 
     public static void onActivityCreate(Activity activity) {
+    }
+
+    public static void onActivityDestroy(Activity activity) {
     }
 }

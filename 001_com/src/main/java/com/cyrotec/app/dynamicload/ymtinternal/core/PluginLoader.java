@@ -74,4 +74,21 @@ public class PluginLoader {
         return false;
     }
 
+
+    /**
+     * Before a plugin screen is created: its classes come from the host class loader, and a lazy
+     * plugin gets its native libraries in place.
+     */
+    public static void prepareActivity(android.app.Activity activity) {
+        android.content.Intent intent = activity.getIntent();
+        Context hostContext = PluginHolder.getInstance().context;
+        if (intent == null || intent.getComponent() == null || hostContext == null) {
+            return;
+        }
+        intent.setExtrasClassLoader(hostContext.getClassLoader());
+        String pkg = intent.getComponent().getPackageName();
+        if (!pkg.equals(hostContext.getPackageName())) {
+            loadPlugin(pkg);
+        }
+    }
 }

@@ -158,4 +158,74 @@ public class FileUtil {
             reader.close();
         }
     }
+
+    /**
+     * Copies a directory tree. Existing files are replaced only when overwrite is set.
+     */
+    public static boolean copyDirectory(String source, String target, boolean overwrite) {
+        File from = new File(source);
+        File to = new File(target);
+        if (!from.isDirectory()) {
+            return false;
+        }
+        to.mkdirs();
+        boolean ok = true;
+        File[] children = from.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                File dest = new File(to, child.getName());
+                if (child.isDirectory()) {
+                    ok &= copyDirectory(child.getAbsolutePath(), dest.getAbsolutePath(), overwrite);
+                } else if (overwrite || !dest.exists()) {
+                    ok &= copyFile(child.getAbsolutePath(), dest.getAbsolutePath());
+                }
+            }
+        }
+        return ok;
+    }
+
+    /**
+     * Extracts the native libraries (lib/<abi>/*.so) of an apk into soDir/<abi>/. A missing apk
+     * extracts nothing.
+     */
+    public static void copySoFiles(String apkPath, File soDir) {
+        if (apkPath == null || !new File(apkPath).exists()) {
+            return;
+        }
+        java.util.zip.ZipFile zip = null;
+        try {
+            zip = new java.util.zip.ZipFile(apkPath);
+            java.util.Enumeration<? extends java.util.zip.ZipEntry> entries = zip.entries();
+            byte[] buffer = new byte[8192];
+            while (entries.hasMoreElements()) {
+                java.util.zip.ZipEntry entry = entries.nextElement();
+                String name = entry.getName();
+                if (entry.isDirectory() || !name.startsWith("lib/") || !name.endsWith(".so") || name.contains("..")) {
+                    continue;
+                }
+                File out = new File(soDir, name.substring("lib/".length()));
+                out.getParentFile().mkdirs();
+                InputStream in = zip.getInputStream(entry);
+                FileOutputStream os = new FileOutputStream(out);
+                try {
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        os.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
+                    os.close();
+                }
+            }
+        } catch (IOException e) {
+            LocalLog.log(e, "com/ymt360/app/dynamicload/ymtinternal/utils/FileUtil");
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
 }

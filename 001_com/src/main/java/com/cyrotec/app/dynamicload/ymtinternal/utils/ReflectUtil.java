@@ -347,4 +347,26 @@ public class ReflectUtil {
             }
         }
     }
+
+    // The same lookups under the names and argument orders the callers use.
+
+    public static Object invokeMethod(Object target, String name, Object... args) {
+        return invokeObjectMethodAuto(target, name, args);
+    }
+
+    public static Object getFieldValue(Object target, String fieldName) {
+        return getObjectFieldValue(target, fieldName);
+    }
+
+    public static Object getFieldValueOf(Class targetClass, Object target, String fieldName) {
+        return getFieldValue(targetClass, target, fieldName);
+    }
+
+    public static void setFieldValue(Object target, String fieldName, Object value) {
+        setObjectFieldValue(target, fieldName, value);
+    }
+
+    public static Object invokeStaticNoArgs(Class targetClass, String name) {
+        return invokeStaticMethod(targetClass, name);
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.cyrotec.app.dynamicload.PluginManager;
-import com.cyrotec.app.dynamicload.ymtinternal.Config;
+import com.cyrotec.app.dynamicload.Config;
 import com.cyrotec.app.dynamicload.ymtinternal.core.PluginHolder;
 import com.cyrotec.app.dynamicload.ymtinternal.utils.ReflectUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

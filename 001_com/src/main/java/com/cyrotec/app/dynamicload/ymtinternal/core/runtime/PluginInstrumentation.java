@@ -63,7 +63,7 @@ public class PluginInstrumentation extends Instrumentation {
             return;
         }
         long startTime = System.currentTimeMillis();
-        Object activityThread = AndroidProxied.currentActivityThread();
+        Object activityThread = AndroidProxied.getCurrentActivityThread();
         Instrumentation original = ((Instrumentation) ReflectUtil.getFieldValue(activityThread, "mInstrumentation"));
         // Installing twice is a no-op. If our class is already in place, the existing instance and
         // its delegate are kept.
@@ -182,7 +182,7 @@ public class PluginInstrumentation extends Instrumentation {
                 }
                 // Plugin intents are rewritten here before the real start. newActivity later
                 // undoes this with IntentResolver.unwrapIntent.
-                resolved = IntentResolver.wrapIntent(intent);
+                resolved = IntentResolver.resolveIntent(intent);
                 // getDeclaredMethod is looked up on Instrumentation.class, but invoke on the
                 // delegate still dispatches virtually, so an override in the delegate's class
                 // runs. Any exception thrown inside the start arrives wrapped in an
@@ -248,7 +248,7 @@ public class PluginInstrumentation extends Instrumentation {
                     LocalLog.log(logError, "com/ymt360/app/dynamicload/ymtinternal/core/runtime/PluginInstrumentation");
                     logError.printStackTrace();
                 }
-                resolved = IntentResolver.wrapIntent(intent);
+                resolved = IntentResolver.resolveIntent(intent);
                 return (Instrumentation.ActivityResult)Instrumentation.class.getDeclaredMethod("execStartActivity", Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, Integer.TYPE, Bundle.class).invoke(this.delegate, who, contextThread, token, target, resolved, Integer.valueOf(requestCode), options);
             } catch (Exception startError) {
                 error = startError;
@@ -299,7 +299,7 @@ public class PluginInstrumentation extends Instrumentation {
                     LocalLog.log(logError, "com/ymt360/app/dynamicload/ymtinternal/core/runtime/PluginInstrumentation");
                     logError.printStackTrace();
                 }
-                resolved = IntentResolver.wrapIntent(intent);
+                resolved = IntentResolver.resolveIntent(intent);
                 return (Instrumentation.ActivityResult) Instrumentation.class.getDeclaredMethod("execStartActivity", Context.class, IBinder.class, IBinder.class, String.class, Intent.class, Integer.TYPE, Bundle.class).invoke(this.delegate, who, contextThread, token, target, resolved, Integer.valueOf(requestCode), options);
             } catch (Exception startError) {
                 error = startError;
@@ -351,7 +351,7 @@ public class PluginInstrumentation extends Instrumentation {
                     LocalLog.log(logError, "com/ymt360/app/dynamicload/ymtinternal/core/runtime/PluginInstrumentation");
                     logError.printStackTrace();
                 }
-                resolved = IntentResolver.wrapIntent(intent);
+                resolved = IntentResolver.resolveIntent(intent);
                 return (Instrumentation.ActivityResult)Instrumentation.class.getDeclaredMethod("execStartActivity", Context.class, IBinder.class, IBinder.class, Fragment.class, Intent.class, Integer.TYPE).invoke(this.delegate, who, contextThread, token, target, resolved, Integer.valueOf(requestCode));
             } catch (Exception startError) {
                 error = startError;
@@ -401,7 +401,7 @@ public class PluginInstrumentation extends Instrumentation {
                     LocalLog.log(logError, "com/ymt360/app/dynamicload/ymtinternal/core/runtime/PluginInstrumentation");
                     logError.printStackTrace();
                 }
-                resolved = IntentResolver.wrapIntent(intent);
+                resolved = IntentResolver.resolveIntent(intent);
 
                 return (Instrumentation.ActivityResult)Instrumentation.class.getDeclaredMethod("execStartActivity", Context.class, IBinder.class, IBinder.class, Fragment.class, Intent.class, Integer.TYPE, Bundle.class).invoke(this.delegate, who, contextThread, token, target, resolved, Integer.valueOf(requestCode), options);
             } catch (Exception startError) {
@@ -451,7 +451,7 @@ public class PluginInstrumentation extends Instrumentation {
             // The plugin marker extra decides whether the class must come from a plugin's class
             // loader. Without it the class passed in by the framework is used as is.
             if(intent.getParcelableExtra("com.cyrotec.app.ymtplugin") != null) {
-                intent = IntentResolver.unwrapIntent(intent);
+                intent = IntentResolver.parseIntent(intent);
                 ComponentName component = intent.getComponent();
                 if(component != null) {
                     ClassLoader loader = null;
@@ -521,7 +521,7 @@ public class PluginInstrumentation extends Instrumentation {
             }
             // Unwrapped on every call. The original intent's component and extras were already
             // recorded in details for the failure log.
-            intent = IntentResolver.unwrapIntent(intent);
+            intent = IntentResolver.parseIntent(intent);
             // For a splash redirect the plugin marker is removed, so the branch below can reroute
             // the class only if its name is a stub name. The class name is taken from the
             // unwrapped component.
