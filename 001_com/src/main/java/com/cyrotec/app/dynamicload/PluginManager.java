@@ -244,7 +244,7 @@ public class PluginManager {
      * Package info of the main part; its version is the plugin set's.
      */
     public PackageInfo getPackageInfo() {
-        PluginPackage pluginPackage = getPluginPackage(CommonPluginManager.MAIN_PACKAGE);
+        PluginPackage pluginPackage = getPluginPackage(com.cyrotec.app.dynamicload.CommonPluginManager.MAIN_PACKAGE);
         return pluginPackage == null ? new PackageInfo() : pluginPackage.getPackageInfo();
     }
 

@@ -146,7 +146,7 @@ public class PluginLoader {
 
                     // A package with the host's own name is loaded into the host application
                     boolean isPatch = appInfo.packageName.equals(packageInfo.packageName);
-                    PluginClassLoader.install(context, path, Config.getDexDir(context), soDir, context.getClassLoader(), isPatch);
+                    PluginClassLoader.installClassLoader(context, path, Config.getDexDir(context), soDir, context.getClassLoader(), isPatch);
                     PluginResources.installResources(path, context);
                     pluginPackage = new PluginPackage(path, packageInfo);
                     if (!isPatch) {

@@ -59,4 +59,82 @@ public class Log {
     public static void verboseFormatted(String tag, String content, String path) {
         com.tencent.mars.xlog.Log.v(tag, "[%s]%s", AliLogUtil.resolveModule(path), content);
     }
+
+    // The same levels under the short and other names the callers use.
+
+    public static void d(String tag, String content) {
+        debug(tag, content);
+    }
+
+    public static void i(String tag, String content) {
+        info(tag, content);
+    }
+
+    public static void w(String tag, String content) {
+        warn(tag, content);
+    }
+
+    public static void e(String tag, String content) {
+        error(tag, content);
+    }
+
+    public static void v(String tag, String content) {
+        verbose(tag, content);
+    }
+
+    public static void d(String tag, String content, String path) {
+        debugFormatted(tag, content, path);
+    }
+
+    public static void i(String tag, String content, String path) {
+        infoFormatted(tag, content, path);
+    }
+
+    public static void w(String tag, String content, String path) {
+        warnFormatted(tag, content, path);
+    }
+
+    public static void e(String tag, String content, String path) {
+        errorFormatted(tag, content, path);
+    }
+
+    public static void v(String tag, String content, String path) {
+        verboseFormatted(tag, content, path);
+    }
+
+    public static void debugDetailed(String tag, String content, String path) {
+        debugFormatted(tag, content, path);
+    }
+
+    public static void infoDetailed(String tag, String content, String path) {
+        infoFormatted(tag, content, path);
+    }
+
+    public static void infoTagged(String tag, String content, String path) {
+        infoFormatted(tag, content, path);
+    }
+
+    public static void verboseDetailed(String tag, String content, String path) {
+        verboseFormatted(tag, content, path);
+    }
+
+    public static void errorDetailed(String tag, String content, String path) {
+        errorFormatted(tag, content, path);
+    }
+
+    public static void logFormatted(String tag, String content, String path) {
+        infoFormatted(tag, content, path);
+    }
+
+    public static void print(String tag, String content, String path) {
+        infoFormatted(tag, content, path);
+    }
+
+    public static void report(String tag, String content, String path) {
+        errorFormatted(tag, content, path);
+    }
+
+    public static String getStackTraceString(Throwable tr) {
+        return android.util.Log.getStackTraceString(tr);
+    }
 }

@@ -193,4 +193,163 @@ public class LogUtil {
             return;
         Log.infoFormatted("ymtNet", msg, "com/ymt360/app/log/util/LogUtil");
     }
+
+    // Developer-only lines under the names the callers use; they go where logDevOnly and the
+    // tagged helpers above send them.
+
+    public static void debug(String log) {
+        logDevOnly(log);
+    }
+
+    public static void devInfo(String log) {
+        logDevOnly(log);
+    }
+
+    public static void devLog(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDebugMessage(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDev(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevDebug(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevEvent(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevInfo(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyHy(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyInfo(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyJr(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyLjq(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyLuoduo(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyLvjl(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyTime(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyUrl(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyVerbose(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevOnlyWutl(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDevVerbose(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logPatchState(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logTrace(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logVerboseDebug(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logVerboseMark(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logVerboseTrace(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logVerboseWutl(String log) {
+        logDevOnly(log);
+    }
+
+    public static void printLog(String log) {
+        logDevOnly(log);
+    }
+
+    public static void record(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logPatchState(boolean success, String log) {
+        logDevOnly(success + " " + log);
+    }
+
+    public static void error(String tag, String log) {
+        logError(tag, log);
+    }
+
+    public static void info(String tag, String log) {
+        logInfo(tag, log);
+    }
+
+    public static void log(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void logMessage(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void logPairs(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void logTag(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void logTagged(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void logTransition(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void print(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void track(String tag, String log) {
+        logVerbose(tag, log);
+    }
+
+    public static void logValue(String tag, Object value) {
+        logVerbose(tag, String.valueOf(value));
+    }
 }
