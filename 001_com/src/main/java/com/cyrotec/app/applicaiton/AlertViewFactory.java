@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-import com.cyrotec.app.fetchers.ClientError;
+import com.cyrotec.app.internet.entity.ClientError;
 import com.cyrotec.app.fetchers.DataResponse;
 
 import java.util.HashMap;

@@ -32,7 +32,7 @@ import com.cyrotec.app.activityBase.PageEventActivity;
 import com.cyrotec.app.entity.ConfigEntity;
 import com.cyrotec.app.fetchers.api.APIManager;
 import com.cyrotec.app.fetchers.api.DataCacheManager;
-import com.cyrotec.app.fetchers.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.fetchers.network.YMTImageDownloader;
 import com.cyrotec.app.manager.StorageManager;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
-import com.cyrotec.app.fetchers.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIObject;
 
 import java.io.Serializable;
 

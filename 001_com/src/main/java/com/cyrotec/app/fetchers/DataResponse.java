@@ -1,5 +1,7 @@
 package com.cyrotec.app.fetchers;
 
+import com.cyrotec.app.internet.entity.ClientError;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -3,7 +3,7 @@ package com.cyrotec.app.manager;
 import com.cyrotec.app.entity.InstantLogEntity;
 import com.cyrotec.app.entityApi.InstantLogApi;
 import com.cyrotec.app.fetchers.api.API;
-import com.cyrotec.app.fetchers.api.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 
 import java.util.Timer;
 import java.util.TimerTask;

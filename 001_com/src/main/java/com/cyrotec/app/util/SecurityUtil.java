@@ -275,6 +275,10 @@ public class SecurityUtil {
         return null;
     }
 
+    public static String decode(int... ints) {
+        return xorStringFromInts(ints);
+    }
+
     public static String xorStringFromInts(int... ints) {
         byte[] _bytes = new byte[ints.length];
         for (int i = 0; i < ints.length; i++) {

@@ -1,5 +1,8 @@
 package com.cyrotec.app.fetchers.api;
 
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +19,7 @@ import com.cyrotec.app.entity.HttpLogEntity;
 import com.cyrotec.app.entity.JsonSyntaxEntity;
 import com.cyrotec.app.entity.LogEntity;
 import com.cyrotec.app.entity.ServerErrorEntity;
-import com.cyrotec.app.fetchers.ClientError;
+import com.cyrotec.app.internet.entity.ClientError;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.fetchers.network.NetworkRequest;
 import com.cyrotec.app.fetchers.network.OkHttpClientManager;

@@ -1,5 +1,9 @@
 package com.cyrotec.app.fetchers.api;
 
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+
 import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.fetchers.api;
 
+import com.cyrotec.app.internet.api.IAPIRequest;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

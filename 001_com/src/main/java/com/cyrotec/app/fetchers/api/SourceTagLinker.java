@@ -1,5 +1,8 @@
 package com.cyrotec.app.fetchers.api;
 
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+
 import android.app.Activity;
 import android.os.Looper;
 import android.text.TextUtils;

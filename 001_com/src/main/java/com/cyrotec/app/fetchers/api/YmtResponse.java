@@ -1,5 +1,8 @@
 package com.cyrotec.app.fetchers.api;
 
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIObject;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.cyrotec.app.entity.ApiEntity;
 import com.cyrotec.app.entity.Param;
 import com.cyrotec.app.entity.TimeLog;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -173,7 +173,7 @@ public class YmtHttpPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
             builder.appendQueryParameter("ts", APIManager.getInstance().getNetWorkingSequence());
             builder.appendQueryParameter("ver", BaseYMTApp.getInstance().getAppInfoProvider().getAppVersion());
             builder.appendQueryParameter("channel", BaseYMTApp.getInstance().getUserInfoProvider().getChannel());
-            builder.appendQueryParameter("netType", NetUtil.getNetType(BaseYMTApp.getInstance()));
+            builder.appendQueryParameter("netType", "" + NetUtil.getNetType(BaseYMTApp.getInstance()));
             builder.appendQueryParameter("gim", BaseYMTApp.getInstance().getDeviceInfoProvider().getGim());
             builder.appendQueryParameter("romName", BaseYMTApp.getInstance().getDeviceInfoProvider().getRomName());
             builder.appendQueryParameter("gimCacheTime", BaseYMTApp.getInstance().getDeviceInfoProvider().getGimCacheTime());
