@@ -1,0 +1,5 @@
+// Stand-in for Aliyun SLS (log service) (not served by any registry): no SLS endpoint is reachable, so posts fail with LogException; records are kept in memory.
+package com.aliyun.sls.android.sdk.core.auth;
+
+public abstract class CredentialProvider {
+}

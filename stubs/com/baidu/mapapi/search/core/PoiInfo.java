@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map and search SDK (not served by any registry): map views draw nothing; searches answer with empty results.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String name;
+    public String uid;
+    public String address;
+    public String province;
+    public String city;
+    public String area;
+    public String phoneNum;
+    public LatLng location;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map and search SDK (not served by any registry): map views draw nothing; searches answer with empty results.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+}

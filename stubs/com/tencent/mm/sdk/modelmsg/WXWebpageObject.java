@@ -1,0 +1,19 @@
+// Stand-in for the WeChat open SDK (not served by any registry): requests are built and kept,
+// nothing reaches WeChat; the app is reported as not installed.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+
+    public WXWebpageObject() {
+    }
+
+    public WXWebpageObject(String webpageUrl) {
+        this.webpageUrl = webpageUrl;
+    }
+
+    @Override
+    public int type() {
+        return 5;
+    }
+}
