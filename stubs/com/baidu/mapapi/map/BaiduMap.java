@@ -82,6 +82,14 @@ public class BaiduMap {
         return overlay;
     }
 
+    public List<Overlay> addOverlays(List<OverlayOptions> options) {
+        List<Overlay> added = new ArrayList<>();
+        for (OverlayOptions option : options) {
+            added.add(addOverlay(option));
+        }
+        return added;
+    }
+
     public List<Overlay> getOverlays() {
         return overlays;
     }

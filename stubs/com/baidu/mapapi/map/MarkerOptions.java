@@ -20,6 +20,10 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions anchor(float anchorX, float anchorY) {
+        return this;
+    }
+
     public MarkerOptions extraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
         return this;

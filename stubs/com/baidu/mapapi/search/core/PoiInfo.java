@@ -12,4 +12,16 @@ public class PoiInfo {
     public String area;
     public String phoneNum;
     public LatLng location;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
 }

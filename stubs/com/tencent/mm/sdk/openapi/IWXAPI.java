@@ -9,5 +9,7 @@ public interface IWXAPI {
 
     boolean isWXAppInstalled();
 
+    int getWXAppSupportAPI();
+
     boolean sendReq(SendMessageToWX.Req req);
 }

@@ -24,6 +24,11 @@ public class WXAPIFactory {
             }
 
             @Override
+            public int getWXAppSupportAPI() {
+                return 0;
+            }
+
+            @Override
             public boolean sendReq(SendMessageToWX.Req req) {
                 return false;
             }

@@ -23,10 +23,10 @@ public class PushManager$4 implements OnCompleteListener<Void> {
                 void.class).isSupported) {
             return;
         }
-        if (task.b()) {
+        if (task.isSuccessful()) {
             Log.info("push", "turnOnPush Complete", "com/cyrotec/app/push/PushManager$4");
         } else {
-            Log.e("push", "turnOnPush failed: ret=" + task.e().getMessage(), "com/cyrotec/app/push/PushManager$4");
+            Log.e("push", "turnOnPush failed: ret=" + task.getException().getMessage(), "com/cyrotec/app/push/PushManager$4");
         }
     }
 }

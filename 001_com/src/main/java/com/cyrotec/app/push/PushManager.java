@@ -505,10 +505,10 @@ public class PushManager {
         task.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.v()) {
+                if (task.isSuccessful()) {
                     Log.d("push", "turnOnPush Complete", "com/cyrotec/app/push/PushManager$4");
                 } else {
-                    Log.error("push", "turnOnPush failed: ret=" + task.q().getMessage(), "com/cyrotec/app/push/PushManager$4");
+                    Log.error("push", "turnOnPush failed: ret=" + task.getException().getMessage(), "com/cyrotec/app/push/PushManager$4");
                 }
             }
         });

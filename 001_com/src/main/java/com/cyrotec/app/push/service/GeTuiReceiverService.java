@@ -69,7 +69,7 @@ public class GeTuiReceiverService extends GTIntentService {
                 if (!TextUtils.isEmpty(payload)) {
                     // Passes 5, the same value used for arrived notifications below, so both paths
                     // reach the push manager the same way.
-                    com.cyrotec.app.push.PushManager.a().a(payload, 5);
+                    PushManager.getInstance().processCustomMessage(payload, 5);
                 }
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/push/service/GeTuiReceiverService");
@@ -120,7 +120,7 @@ public class GeTuiReceiverService extends GTIntentService {
                 LogUtil.d("收到新通知--GeTuipush--" + payload + ";gt_message_id:" + gtNotificationMessage.getMessageId());
                 LogUtil.logTag("push_flow_1", "收到新通知--GeTuipush--" + payload + ";gt_message_id:" + gtNotificationMessage.getMessageId());
                 if (!TextUtils.isEmpty(payload)) {
-                    com.cyrotec.app.push.PushManager.a().a(payload, 5);
+                    PushManager.getInstance().processCustomMessage(payload, 5);
                 }
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/push/service/GeTuiReceiverService");
