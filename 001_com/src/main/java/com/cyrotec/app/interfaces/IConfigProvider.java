@@ -252,4 +252,9 @@ public interface IConfigProvider {
     default String getPluginConfig() {
         return getPluginDirName();
     }
+
+    /**
+     * Id of this app among the company's apps (0 for the main app).
+     */
+    int getAppId();
 }

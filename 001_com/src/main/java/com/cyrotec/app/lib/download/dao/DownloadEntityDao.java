@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-import com.cyrotec.app.lib.download.entity.FileDownloadEntity;
+import com.cyrotec.app.lib.download.ymtinternal.entity.FileDownloadEntity;
 
 import java.util.ArrayList;
 import java.util.List;

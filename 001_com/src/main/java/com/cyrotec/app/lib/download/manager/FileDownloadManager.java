@@ -1,7 +1,7 @@
 package com.cyrotec.app.lib.download.manager;
 
 import com.cyrotec.app.lib.download.DownloadTask;
-import com.cyrotec.app.lib.download.FileDownloadRunnable;
+import com.cyrotec.app.lib.download.ymtinternal.FileDownloadRunnable;
 import com.cyrotec.app.util.LogUtil;
 
 import java.util.concurrent.ThreadPoolExecutor;

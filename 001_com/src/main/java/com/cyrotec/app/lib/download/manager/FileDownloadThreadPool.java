@@ -3,7 +3,7 @@ package com.cyrotec.app.lib.download.manager;
 import android.util.SparseArray;
 
 import com.cyrotec.app.lib.download.DownloadTask;
-import com.cyrotec.app.lib.download.FileDownloadRunnable;
+import com.cyrotec.app.lib.download.ymtinternal.FileDownloadRunnable;
 import com.cyrotec.app.util.LogUtil;
 
 import java.util.ArrayList;

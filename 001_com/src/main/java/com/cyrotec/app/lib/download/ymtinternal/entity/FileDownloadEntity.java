@@ -1,0 +1,48 @@
+package com.cyrotec.app.lib.download.ymtinternal.entity;
+
+/**
+ * One download record as kept in the file_info table: where it comes from and goes to, how much
+ * is there and the ETag the server gave, so an interrupted download can continue.
+ */
+public class FileDownloadEntity {
+    public int id;
+    public String url;
+    public String path;
+    public String filename;
+    public int soFar;
+    public int total;
+    public String eTag;
+    public boolean pathAsDirectory;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public int getSoFar() {
+        return soFar;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public String getETag() {
+        return eTag;
+    }
+
+    public boolean isPathAsDirectory() {
+        return pathAsDirectory;
+    }
+}
