@@ -22,11 +22,11 @@ import com.cyrotec.app.entity.ServerErrorEntity;
 import com.cyrotec.app.internet.entity.ClientError;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.fetchers.network.NetworkRequest;
-import com.cyrotec.app.fetchers.network.OkHttpClientManager;
+import com.cyrotec.app.internet.ymtinternal.network.OkHttpClientManager;
 import com.cyrotec.app.manager.DnsConfigManager;
 import com.cyrotec.app.manager.InstantLogBuilder;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.BodyEncodeUtil;
+import com.cyrotec.app.internet.ymtinternal.util.BodyEncodeUtil;
 import com.cyrotec.app.util.CompressUtil;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.NetUtil;
@@ -397,7 +397,7 @@ public class APIRunnable implements Runnable {
         if (!TextUtils.isEmpty(switchEncode) && response.code() == 403) {
             try {
 
-                byte[] key = org.bouncycastle.util.encoders.UrlBase64.b(switchEncode.getBytes());
+                byte[] key = org.bouncycastle.util.encoders.UrlBase64.decode(switchEncode.getBytes());
                 LogUtil.logDevTagH(new String(key));
                 byte[] raw = SecurityUtil.decrypt(key, YmtSessionUtil.getSessionKey());
                 int choice = Integer.parseInt(new String(raw));

@@ -62,7 +62,7 @@ public class AuthenticatedRequest extends NetworkRequest {
             SecretKeySpec key = new SecretKeySpec(keyEncoded, macAlgorithm);
             Mac mac = Mac.getInstance(macAlgorithm);
             mac.init(key);
-            appKey = new String(UrlBase64.a(mac.doFinal(data)), "ASCII");
+            appKey = new String(UrlBase64.encode(mac.doFinal(data)), "ASCII");
             // Characters matching the decoded string are replaced with "." in the result.
             appKey = appKey.replace(SecurityUtil.decode(47, 56, 72), ".");
         } catch (NoSuchAlgorithmException e) {
@@ -103,12 +103,12 @@ public class AuthenticatedRequest extends NetworkRequest {
                 Mac mac = Mac.getInstance(macAlgorithm);
                 mac.init(key);
 
-                signature = new String(UrlBase64.a(mac.doFinal(mixed)), "ASCII");
+                signature = new String(UrlBase64.encode(mac.doFinal(mixed)), "ASCII");
             } else {
                 SecretKeySpec key = new SecretKeySpec(appKey, macAlgorithm);
                 Mac mac = Mac.getInstance(macAlgorithm);
                 mac.init(key);
-                signature = new String(UrlBase64.a(mac.doFinal(url)), "ASCII");
+                signature = new String(UrlBase64.encode(mac.doFinal(url)), "ASCII");
             }
         } catch (NoSuchAlgorithmException e) {
             LocalLog.log(e);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.cyrotec.app.entity.ApiEntity;
-import com.cyrotec.app.entity.Param;
+import com.cyrotec.app.internet.ymtinternal.entity.Param;
 import com.cyrotec.app.entity.TimeLog;
 import com.cyrotec.app.internet.api.IAPIRequest;
 

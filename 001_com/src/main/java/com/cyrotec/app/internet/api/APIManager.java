@@ -161,7 +161,7 @@ public class APIManager {
             if (!TextUtils.isEmpty(grayMark)) {
                 request.addHeader("gray-mark", grayMark);
             }
-            if (request.entity.getGzip()) {
+            if (request.apiEntity.getGzip()) {
                 request.addHeader("X-Origin-Content-Encoding", "gzip");
             }
             // Global extra headers go in first, and the request's own headers overwrite any with
@@ -598,7 +598,7 @@ public class APIManager {
         ArrayList<BasicNameValuePair> queryPairs;
         if (networkRequest != null) {
             networkRequest.apiRequest = request;
-            networkRequest.entity = entity;
+            networkRequest.apiEntity = entity;
             networkRequest.classLoader = BaseYMTApp.getAppContext().getClassLoader();
             networkRequest.requestKey = getNetWorkingSequence();
             APILog.logYmtNet("buildRequest ,ts is:" + networkRequest.requestKey);
@@ -627,7 +627,7 @@ public class APIManager {
 
             // Compresses the blob if there is one, otherwise the UTF-8 bytes of the text body. If
             // compression throws, the body is sent uncompressed.
-            if (networkRequest.entity.getGzip()) {
+            if (networkRequest.apiEntity.getGzip()) {
                 try {
                     if (networkRequest.param.data != null) {
                         networkRequest.param.data = CompressUtil.compress(networkRequest.param.data);
@@ -668,8 +668,8 @@ public class APIManager {
             nameValuePairs = new ArrayList<BasicNameValuePair>();
         }
 
-        if (request.entity != null && request.entity.getMock() != null
-                && request.entity.getMock()) {
+        if (request.apiEntity != null && request.apiEntity.getMock() != null
+                && request.apiEntity.getMock()) {
             nameValuePairs.add(new BasicNameValuePair("mock", "1"));
         }
 

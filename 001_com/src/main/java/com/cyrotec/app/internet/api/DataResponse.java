@@ -7,7 +7,10 @@ import okhttp3.Headers;
 /**
  * 请求的数据回调封装类
  */
-public class DataResponse {
+/**
+ * T is the response type the request was made for; responseData holds it on success.
+ */
+public class DataResponse<T> {
     /**
      * 请求的结果 ,成功: true, 失败: false
      */

@@ -9,12 +9,12 @@ public interface IAPICallback<T extends IAPIResponse> {
      *
      * @param request 请求实体
      */
-    void completedResponse(IAPIRequest request, DataResponse response);
+    void completedResponse(IAPIRequest<T> request, DataResponse<T> response);
 
     /**
      * 请求返回回调
      *
      * @param response http相应实体
      */
-    void receivedResponse(IAPIRequest request, DataResponse response);
+    void receivedResponse(IAPIRequest<T> request, DataResponse<T> response);
 }

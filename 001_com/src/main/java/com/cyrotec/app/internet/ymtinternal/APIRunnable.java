@@ -702,7 +702,7 @@ public class APIRunnable implements Runnable {
             boolean switchResult = false;
             if (code == 403) {
                 try {
-                    byte[] decode = UrlBase64.d(encodeHeader.getBytes());
+                    byte[] decode = UrlBase64.decode(encodeHeader.getBytes());
                     APILog.logDebug(new String(decode));
                     byte[] target = SecurityUtil.decryptBytes(decode, YmtSessionUtil.scrambleKey());
                     int i = Integer.parseInt(new String(target));

@@ -70,13 +70,13 @@ public class AuthenticatedRequest extends NetworkRequest {
                     Mac mac = Mac.getInstance(ALGORITHM_NAME);
                     mac.init(signingKey);
                     result = mac.doFinal(combined);
-                    str = new String(UrlBase64.f(result), "ASCII");
+                    str = new String(UrlBase64.encode(result), "ASCII");
                 } else {
                     SecretKeySpec signingKey = new SecretKeySpec(key, ALGORITHM_NAME);
                     Mac mac = Mac.getInstance(ALGORITHM_NAME);
                     mac.init(signingKey);
                     result = mac.doFinal(data);
-                    str = new String(UrlBase64.f(result), "ASCII");
+                    str = new String(UrlBase64.encode(result), "ASCII");
                 }
             } catch (NoSuchAlgorithmException e) {
                 LocalLog.log(e, "com/ymt360/app/internet/ymtinternal/AuthenticatedRequest");
@@ -109,7 +109,7 @@ public class AuthenticatedRequest extends NetworkRequest {
                 Mac mac = Mac.getInstance(ALGORITHM_NAME);
                 mac.init(signingKey);
                 byte[] result = mac.doFinal(data);
-                encode = new String(UrlBase64.f(result), "ASCII");
+                encode = new String(UrlBase64.encode(result), "ASCII");
             	String xStr = SecurityUtil.xorStringFromInts(47, 56, 72);
                 // replace swaps every occurrence, not just the first.
                 encode = encode.replace(xStr, ".");
