@@ -1,5 +1,8 @@
 package com.cyrotec.app.fetchers.api;
 
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,14 +19,14 @@ import com.cyrotec.app.entity.HttpLogEntity;
 import com.cyrotec.app.entity.JsonSyntaxEntity;
 import com.cyrotec.app.entity.LogEntity;
 import com.cyrotec.app.entity.ServerErrorEntity;
-import com.cyrotec.app.fetchers.ClientError;
+import com.cyrotec.app.internet.entity.ClientError;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.fetchers.network.NetworkRequest;
-import com.cyrotec.app.fetchers.network.OkHttpClientManager;
+import com.cyrotec.app.internet.ymtinternal.network.OkHttpClientManager;
 import com.cyrotec.app.manager.DnsConfigManager;
 import com.cyrotec.app.manager.InstantLogBuilder;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.BodyEncodeUtil;
+import com.cyrotec.app.internet.ymtinternal.util.BodyEncodeUtil;
 import com.cyrotec.app.util.CompressUtil;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.NetUtil;
@@ -394,7 +397,7 @@ public class APIRunnable implements Runnable {
         if (!TextUtils.isEmpty(switchEncode) && response.code() == 403) {
             try {
 
-                byte[] key = org.bouncycastle.util.encoders.UrlBase64.b(switchEncode.getBytes());
+                byte[] key = org.bouncycastle.util.encoders.UrlBase64.decode(switchEncode.getBytes());
                 LogUtil.logDevTagH(new String(key));
                 byte[] raw = SecurityUtil.decrypt(key, YmtSessionUtil.getSessionKey());
                 int choice = Integer.parseInt(new String(raw));
