@@ -12,7 +12,7 @@ import com.cyrotec.app.lib.download.YmtDownLoad;
 import com.cyrotec.app.lib.download.listener.FileDownloadListener;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.persistence.FileStorageUtil;
-import com.cyrotec.app.plugin.common.interfaces.IAutoPlayVideoUI;
+import com.cyrotec.app.mass.interfaces.IAutoPlayVideoUI;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
-import com.cyrotec.app.plugin.common.api.LiveApi;
+import com.cyrotec.app.mass.live.api.LiveApi;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 
 import org.apache.http.Header;

@@ -49,7 +49,7 @@ import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.plugin.common.api.BidApi;
-import com.cyrotec.app.plugin.common.api.LiveApi;
+import com.cyrotec.app.mass.live.api.LiveApi;
 import com.cyrotec.app.plugin.common.api.MarketApi;
 import com.cyrotec.app.plugin.common.api.OrderApi;
 import com.cyrotec.app.plugin.common.api.SupplyApi;

@@ -28,12 +28,12 @@ import com.cyrotec.app.plugin.common.entity.AdMateriel;
 import com.cyrotec.app.plugin.common.entity.DisplayDescEntity;
 import com.cyrotec.app.plugin.common.entity.MainPageStructEntity;
 import com.cyrotec.app.plugin.common.entity.Node;
-import com.cyrotec.app.plugin.common.entity.SellerMainBannerDisplay;
-import com.cyrotec.app.plugin.common.entity.SellerMainBannerV2Display;
+import com.cyrotec.app.mass.ymt_main.apiEntity.sellerMainPage.SellerMainBannerDisplay;
+import com.cyrotec.app.mass.ymt_main.apiEntity.sellerMainPage.SellerMainBannerV2Display;
 import com.cyrotec.app.plugin.common.manager.AdvertDataManager;
 import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
-import com.cyrotec.app.plugin.common.util.GestureTouchUtils;
+import com.cyrotec.app.mass.ymt_main.view.GestureTouchUtils;
 import com.cyrotec.app.plugin.common.util.ListUtil;
 import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.rxbus.UnBinder;
@@ -529,7 +529,7 @@ public class Banner extends FrameLayout {
                         public void run() {
                             NBSRunnableInstrumentation.preRunMethod(this);
                         if (banner != null) {
-                                GestureTouchUtils.simulateScroll(banner.viewPager, DisplayUtil.getScreenWidth(), 0, 0, 0, 200, GestureTouchUtils.HIGH);
+                                GestureTouchUtils.swipeViewWithSteps(banner.viewPager, DisplayUtil.getScreenWidth(), 0, 0, 0, 200, GestureTouchUtils.defaultDelay);
                             }
                             NBSRunnableInstrumentation.sufRunMethod(this);
                         }

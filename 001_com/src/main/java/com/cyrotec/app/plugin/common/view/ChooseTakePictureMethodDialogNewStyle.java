@@ -24,7 +24,7 @@ import com.cyrotec.app.persistence.StorageManager;
 import com.cyrotec.app.plugin.common.R;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.TakePhotoManager;
-import com.cyrotec.app.plugin.common.util.ImageBlurUtil;
+import com.cyrotec.app.mass.util.ImageBlurUtil;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.EventInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -244,7 +244,7 @@ public class ChooseTakePictureMethodDialogNewStyle extends BaseDialog implements
         if (screenshot != null) {
             // Blurs the screenshot, already scaled down to a tenth, with radius 25. When no
             // drawing cache was available, the backdrop is plain white instead.
-            Bitmap blur = ImageBlurUtil.doBlur(screenshot, 25, false);
+            Bitmap blur = ImageBlurUtil.blurBitmap(screenshot, 25, false);
             screenshotImageView.setImageBitmap(blur);
         } else {
             screenshotImageView.setImageDrawable(new ColorDrawable(Color.WHITE));

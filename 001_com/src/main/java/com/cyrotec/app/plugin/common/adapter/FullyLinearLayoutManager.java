@@ -1,0 +1,5 @@
+package com.cyrotec.app.plugin.common.adapter;
+
+public class FullyLinearLayoutManager extends androidx.recyclerview.widget.LinearLayoutManager {
+
+}

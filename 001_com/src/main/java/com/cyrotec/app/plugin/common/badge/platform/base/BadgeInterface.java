@@ -1,0 +1,5 @@
+package com.cyrotec.app.plugin.common.badge.platform.base;
+
+public abstract class BadgeInterface {
+
+}

@@ -1,0 +1,5 @@
+package com.cyrotec.app.plugin.common.ui.time.base;
+
+public class DayWheelView {
+
+}

@@ -1,0 +1,5 @@
+package com.cyrotec.app.plugin.common.view;
+
+public class IcsLinearLayout extends com.cyrotec.app.mass.supply.view.IcsLinearLayout {
+
+}

@@ -1,0 +1,5 @@
+package com.cyrotec.app.plugin.common.view.litepager;
+
+public class LitePager extends android.view.ViewGroup {
+
+}

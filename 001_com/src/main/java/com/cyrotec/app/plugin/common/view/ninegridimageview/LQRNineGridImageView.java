@@ -1,0 +1,5 @@
+package com.cyrotec.app.plugin.common.view.ninegridimageview;
+
+public class LQRNineGridImageView extends android.view.ViewGroup {
+
+}

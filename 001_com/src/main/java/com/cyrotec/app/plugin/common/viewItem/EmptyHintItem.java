@@ -1,0 +1,5 @@
+package com.cyrotec.app.plugin.common.viewItem;
+
+public class EmptyHintItem {
+
+}
