@@ -1,5 +1,16 @@
 package com.cyrotec.app.plugin.common;
 
-public class YmtPluginDBHelper {
+import android.content.Context;
 
+import com.cyrotec.app.persistence.database.YmtDBHelper;
+import com.tencent.wcdb.database.SQLiteDatabase;
+
+/**
+ * Database helper of the plugins: the host's YmtDBHelper, whose opened databases are shared by
+ * name.
+ */
+public abstract class YmtPluginDBHelper extends YmtDBHelper {
+    public YmtPluginDBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+    }
 }

@@ -1,5 +1,12 @@
 package com.cyrotec.app.plugin.common.adapter.rvLayoutManager;
 
-public class YMTLinearLayoutManager extends androidx.recyclerview.widget.LinearLayoutManager {
+import android.content.Context;
 
+/**
+ * The list manager of the main page lists.
+ */
+public class YMTLinearLayoutManager extends NoBugLinearLayoutManager {
+    public YMTLinearLayoutManager(Context context) {
+        super(context);
+    }
 }
