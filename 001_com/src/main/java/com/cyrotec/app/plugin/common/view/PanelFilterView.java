@@ -1,5 +1,88 @@
 package com.cyrotec.app.plugin.common.view;
 
-public abstract class PanelFilterView<T> extends android.widget.LinearLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
+/**
+ * Base of the filter panels (area, category, order...) that drop down from a filter bar. A
+ * subclass lays out its choices inside a Panel and calls notifyFilter with the text to show and
+ * the value picked; the filter listener gets both.
+ */
+public abstract class PanelFilterView<T> extends LinearLayout {
+
+    public interface OnFilterListener<T> {
+        void onFilter(String title, T value);
+    }
+
+    private OnFilterListener<T> onFilterListener;
+    protected boolean withAni = true;
+
+    public PanelFilterView(Context context) {
+        super(context);
+    }
+
+    public PanelFilterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The panel that opens and closes; null when the view has none. */
+    protected Panel getPanelView() {
+        return null;
+    }
+
+    /** Marks value as the current choice; a view that keeps no current choice ignores it. */
+    public void setCurrent(T value) {
+    }
+
+    /** Clears the current choice. */
+    public void doClear() {
+    }
+
+    /** Whether open and close slide the panel. */
+    public void setWithAni(boolean withAni) {
+        this.withAni = withAni;
+    }
+
+    public void open() {
+        Panel panel = getPanelView();
+        if (panel != null) {
+            panel.setOpen(true, withAni);
+        }
+    }
+
+    public void close() {
+        close(withAni);
+    }
+
+    public void close(boolean animate) {
+        Panel panel = getPanelView();
+        if (panel != null) {
+            panel.setOpen(false, animate);
+        }
+    }
+
+    public boolean isOpen() {
+        Panel panel = getPanelView();
+        return panel != null && panel.isOpen();
+    }
+
+    public PanelFilterView<T> setOnFilterListener(OnFilterListener<T> listener) {
+        this.onFilterListener = listener;
+        return this;
+    }
+
+    public OnFilterListener<T> getOnFilterListener() {
+        return onFilterListener;
+    }
+
+    /**
+     * Tells the listener of a choice; a null title and value tell that the panel closed with no
+     * new choice.
+     */
+    public void notifyFilter(String title, T value) {
+        if (onFilterListener != null) {
+            onFilterListener.onFilter(title, value);
+        }
+    }
 }

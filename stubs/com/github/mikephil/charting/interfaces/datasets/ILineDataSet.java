@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves.
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface ILineDataSet extends IDataSet<com.github.mikephil.charting.data.Entry> {
+}
