@@ -1,9 +1,66 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves.
+// A marker made of a layout: refreshContent updates and lays it out, draw paints it at a point
+// moved by getOffset().
 package com.github.mikephil.charting.components;
 
-public class MarkerView extends android.widget.RelativeLayout implements IMarker {
-    public MarkerView(android.content.Context context, int layoutResource) {
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+
+import java.lang.ref.WeakReference;
+
+public class MarkerView extends RelativeLayout implements IMarker {
+    private MPPointF mOffset = new MPPointF(0f, 0f);
+    private WeakReference<Chart> mWeakChart;
+
+    public MarkerView(Context context, int layoutResource) {
         super(context);
-        android.view.LayoutInflater.from(context).inflate(layoutResource, this);
+        View inflated = LayoutInflater.from(context).inflate(layoutResource, this);
+        inflated.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    public void setOffset(MPPointF offset) {
+        mOffset = offset == null ? new MPPointF(0f, 0f) : offset;
+    }
+
+    public void setOffset(float offsetX, float offsetY) {
+        mOffset = new MPPointF(offsetX, offsetY);
+    }
+
+    @Override
+    public MPPointF getOffset() {
+        return mOffset;
+    }
+
+    public void setChartView(Chart chart) {
+        mWeakChart = new WeakReference<>(chart);
+    }
+
+    public Chart getChartView() {
+        return mWeakChart == null ? null : mWeakChart.get();
+    }
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    @Override
+    public void draw(Canvas canvas, float posX, float posY) {
+        MPPointF offset = getOffset();
+        int saveId = canvas.save();
+        canvas.translate(posX + offset.x, posY + offset.y);
+        draw(canvas);
+        canvas.restoreToCount(saveId);
     }
 }

@@ -1,5 +1,20 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves.
 package com.github.mikephil.charting.data;
 
-public class LineData extends ChartData<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> {
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineData extends ChartData<ILineDataSet> {
+    public LineData() {
+        super();
+    }
+
+    public LineData(ILineDataSet... dataSets) {
+        super(dataSets);
+    }
+
+    public LineData(List<ILineDataSet> dataSets) {
+        super(dataSets);
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves.
 package com.github.mikephil.charting.interfaces.datasets;
 
-public interface ILineDataSet extends IDataSet<com.github.mikephil.charting.data.Entry> {
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
 }

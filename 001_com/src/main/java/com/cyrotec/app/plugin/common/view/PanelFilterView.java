@@ -67,6 +67,13 @@ public abstract class PanelFilterView<T> extends LinearLayout {
         return panel != null && panel.isOpen();
     }
 
+    public void setOnPanelListener(Panel.OnPanelListener listener) {
+        Panel panel = getPanelView();
+        if (panel != null) {
+            panel.setOnPanelListener(listener);
+        }
+    }
+
     public PanelFilterView<T> setOnFilterListener(OnFilterListener<T> listener) {
         this.onFilterListener = listener;
         return this;
