@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.LayoutInflater;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -247,6 +248,14 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
                 }, "");
             }
         });
+    }
+
+    /**
+     * Inflater with the application as its context, for lists and pop views built outside a
+     * screen.
+     */
+    public LayoutInflater getLayouInflater() {
+        return LayoutInflater.from(BaseYMTApp.getAppContext());
     }
 
     public CallTransferManager getCallTransferManager() {

@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.entity;
 
+import com.cyrotec.app.mass.supply.apiEntity.SearchFragmentEntity.SearchType;
+
 /**
  * word, stag and img start empty and id at -1; each constructor overwrites only the fields it
  * takes.

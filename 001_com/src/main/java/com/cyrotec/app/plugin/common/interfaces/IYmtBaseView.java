@@ -1,7 +1,14 @@
 package com.cyrotec.app.plugin.common.interfaces;
 
 /**
- * Base of the views that presenters drive; YmtPluginActivity is one.
+ * What a presenter may ask of the screen it drives; YmtPluginActivity does it for every screen.
  */
 public interface IYmtBaseView {
+    void showProgressDialog();
+
+    void dismissProgressDialog();
+
+    void showUserMsg(String msg);
+
+    void showHintDialog(String msg);
 }

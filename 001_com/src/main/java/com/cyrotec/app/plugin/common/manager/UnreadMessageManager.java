@@ -91,7 +91,7 @@ public class UnreadMessageManager {
         topicGroups.put(group, topics == null ? new ArrayList<>() : new ArrayList<>(topics));
     }
 
-    private void notifyAll(List<UnreadUpdate> listeners, int count) {
+    private void tell(List<UnreadUpdate> listeners, int count) {
         mainHandler.post(() -> {
             for (UnreadUpdate listener : listeners) {
                 listener.onUnreadUpdate(count);
@@ -112,7 +112,7 @@ public class UnreadMessageManager {
             public void completedResponse(IAPIRequest request, SupplyApi.UnreadResponse response) {
                 if (response != null && !response.isStatusError() && response.data != null) {
                     unReadEntity = response.data;
-                    notifyAll(merchantListeners, getMerchantAllUnread());
+                    tell(merchantListeners, getMerchantAllUnread());
                 }
             }
         }, "");
@@ -128,8 +128,8 @@ public class UnreadMessageManager {
             secretaryChatMsgUnread = dao.getUnreadMsgNumByTopic(TOPIC_SECRETARY);
             return getAllUnread();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(all -> {
-            notifyAll(unreadListeners, all);
-            notifyAll(secretaryListeners, secretaryChatMsgUnread);
+            tell(unreadListeners, all);
+            tell(secretaryListeners, secretaryChatMsgUnread);
         }, Throwable::printStackTrace);
     }
 
@@ -139,7 +139,7 @@ public class UnreadMessageManager {
             chatMsgUnread = new SubPollingMsgDao().queryUnreadChattingMsg();
             return getAllUnread();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(all -> notifyAll(unreadListeners, all), Throwable::printStackTrace);
+                .subscribe(all -> tell(unreadListeners, all), Throwable::printStackTrace);
     }
 
     /** Chat, system, interaction and discount messages not read yet. */
@@ -161,7 +161,7 @@ public class UnreadMessageManager {
 
     public void setSysUnread(int sysUnread) {
         this.sysUnread = Math.max(0, sysUnread);
-        notifyAll(unreadListeners, getAllUnread());
+        tell(unreadListeners, getAllUnread());
     }
 
     public int getInteractionUnread() {
@@ -235,14 +235,14 @@ public class UnreadMessageManager {
     }
 
     public void updateMerchantUnreadChanged() {
-        notifyAll(merchantListeners, getMerchantAllUnread());
+        tell(merchantListeners, getMerchantAllUnread());
     }
 
     // ---- calls, customers, procurement ----
 
     public void setNewCallUnread(int newCallCnt) {
         this.newCallCnt = newCallCnt;
-        notifyAll(newCallListeners, newCallCnt);
+        tell(newCallListeners, newCallCnt);
     }
 
     public int getNewCallCnt() {
@@ -270,7 +270,7 @@ public class UnreadMessageManager {
 
     public void setFindProcurementCount(int findProcurementCount) {
         this.findProcurementCount = Math.max(0, findProcurementCount);
-        notifyAll(findProcurementListeners, this.findProcurementCount);
+        tell(findProcurementListeners, this.findProcurementCount);
     }
 
     public int getFindProcurementCount() {
@@ -286,7 +286,7 @@ public class UnreadMessageManager {
             public void completedResponse(IAPIRequest request, ChatApi.GetImEntranceResponse response) {
                 if (response != null && !response.isStatusError() && response.result != null) {
                     imEntrance = response.result;
-                    notifyAll(imEntranceListeners, imEntrance.getRedPoint());
+                    tell(imEntranceListeners, imEntrance.getRedPoint());
                 }
             }
         }, "");

@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.view.ParallaxedView;
 
+import com.cyrotec.app.mass.interfaces.ScrollTabHolder;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;

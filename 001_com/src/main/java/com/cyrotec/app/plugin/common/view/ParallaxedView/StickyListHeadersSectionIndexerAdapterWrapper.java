@@ -3,6 +3,8 @@ package com.cyrotec.app.plugin.common.view.ParallaxedView;
 import android.content.Context;
 import android.widget.SectionIndexer;
 
+import com.cyrotec.app.mass.view.StickyListHeadersAdapter;
+
 public class StickyListHeadersSectionIndexerAdapterWrapper extends
 		StickyListHeadersAdapterWrapper implements SectionIndexer {
 
