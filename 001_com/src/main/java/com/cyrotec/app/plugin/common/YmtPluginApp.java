@@ -301,7 +301,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
         if (!ImageLoader.getInstance().isInited()) {
             // 初始化
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .y(true).w(true)
+                    .cacheOnDisk(true).cacheInMemory(true)
                     .displayer(new SimpleBitmapDisplayer())
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.EXACTLY)
@@ -314,7 +314,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
                     .memoryCache(
                             new UsingFreqLimitedMemoryCache( //缓存大小：可用内存的1/5
                                     (int) (MemoryManager.getFreeJavaMemory() / 5)))
-                    .w(
+                    .diskCache(
                             new UnlimitedDiskCache(new File(StorageManager.getInstance().getAppCacheDir(),
                                     ImageConstants.imageCachePath)))
                     .defaultDisplayImageOptions(options)

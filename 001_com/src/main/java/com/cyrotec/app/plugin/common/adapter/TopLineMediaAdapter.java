@@ -97,9 +97,9 @@ public class TopLineMediaAdapter extends BaseAdapter implements ShowUploadBitmap
                         return;
                     }
 
-                    ImageLoader.v().j("file://" + str, holder.image);
+                    ImageLoader.getInstance().displayImage("file://" + str, holder.image);
                 } else {
-                    ImageLoader.v().j(PicUtil.PicUrlParse(str, picWidth, picHeight), holder.image);
+                    ImageLoader.getInstance().displayImage(PicUtil.PicUrlParse(str, picWidth, picHeight), holder.image);
                 }
 
             }
@@ -110,7 +110,7 @@ public class TopLineMediaAdapter extends BaseAdapter implements ShowUploadBitmap
 
             } else {
                 holder.progressBar.setVisibility(View.GONE);
-                ImageLoader.v().j("file://" + str, holder.image);
+                ImageLoader.getInstance().displayImage("file://" + str, holder.image);
 
             }
         }

@@ -113,11 +113,11 @@ public class UpLoadImageVideoAdapter extends BaseAdapter implements ShowUploadBi
                         if (pos == entities.size()) {
                             return;
                         }
-                        ImageLoader.v().j("file://" + str, holder.image);
+                        ImageLoader.getInstance().displayImage("file://" + str, holder.image);
                     } else {
 
                         int size = context.getResources().getDimensionPixelSize(R.dimen.small_product_icon_width);
-                        ImageLoader.v().j(PicUtil.PicUrlParse(str, size, size), holder.image);
+                        ImageLoader.getInstance().displayImage(PicUtil.PicUrlParse(str, size, size), holder.image);
                     }
                 }
 
@@ -128,7 +128,7 @@ public class UpLoadImageVideoAdapter extends BaseAdapter implements ShowUploadBi
                 } else {
                     if (null != holder.progressBar)
                         holder.progressBar.setVisibility(View.GONE);
-                    ImageLoader.v().j("file://" + str, holder.image);
+                    ImageLoader.getInstance().displayImage("file://" + str, holder.image);
 
                 }
             }
@@ -322,7 +322,7 @@ public class UpLoadImageVideoAdapter extends BaseAdapter implements ShowUploadBi
             convertView.setId(position);
             // Computed from the current list, since deletions after construction change the quota.
             int left_size = limit - entities.size();
-            ImageLoader.v().j("", holder.image);
+            ImageLoader.getInstance().displayImage("", holder.image);
             if (canClick) {
                 if (addPicImgId != 0) {
                     holder.image.setImageResource(addPicImgId);

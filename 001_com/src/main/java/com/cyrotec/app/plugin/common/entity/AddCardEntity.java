@@ -6,5 +6,5 @@ package com.cyrotec.app.plugin.common.entity;
 public class AddCardEntity {
     public long sku_id;
     public long spu_id;
-    public int count;
+    public long count;
 }

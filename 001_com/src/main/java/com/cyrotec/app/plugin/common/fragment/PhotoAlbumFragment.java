@@ -82,7 +82,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
             videoContainer.setVisibility(View.VISIBLE);
             videoFragment = AbsPlayerFragment.VideoFragmentFactor.createVideoFragment();
             videoFragment.setArguments(AbsPlayerFragment.getBundle(previewEntity.getV_url(), previewEntity.getPre_url()));
-            getChildFragmentManager().b().t(R.id.video_container, videoFragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.video_container, videoFragment).commit();
             // The child starts with the parent's current visibility hint; later changes arrive
             // through setUserVisibleHint.
             videoFragment.setUserVisibleHint(getUserVisibleHint());
@@ -158,7 +158,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
             // Without a video fragment there is nothing to release, and rootView stays cached.
             if (videoFragment == null) return;
             videoFragment.onDestroy();
-            getChildFragmentManager().b().s(videoFragment).l();
+            getChildFragmentManager().beginTransaction().remove(videoFragment).commitAllowingStateLoss();
             videoFragment = null;
             rootView = null;
         } catch (Exception e) {

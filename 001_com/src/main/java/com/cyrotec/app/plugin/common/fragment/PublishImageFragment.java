@@ -255,7 +255,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
         IntentFilter filter = new IntentFilter(INTENT_VIDEO_RECORDER_DONE);
         filter.addAction(INTENT_REMOVED_RECORDED);
         filter.addAction(INTENT_VIDEO_RECORDER_QUPAI_INIT_FAILED);
-        LocalBroadcastManager.b(getActivity()).c(localReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, filter);
 
     }
 
@@ -442,7 +442,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
         hintView = null;
         rootLayout = null;
         if (localReceiver != null) {
-            LocalBroadcastManager.b(getActivity()).f(localReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
         }
     }
 

@@ -185,7 +185,7 @@ public class UpLoadImageVideoFragment extends YmtPluginFragment implements View.
     /**
      * 处理相机拍摄的照片
      */
-    private List handleTakePhotoResult(int requestCode, Intent data, String bucket) {
+    private List<VideoPicUploadEntity> handleTakePhotoResult(int requestCode, Intent data, String bucket) {
         return TakePhotoManager.getInstance().handlerTakeUpLoadPhoto(requestCode, data, getAttachActivity(), null);
     }
 

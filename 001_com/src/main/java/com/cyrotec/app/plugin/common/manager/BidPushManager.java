@@ -291,7 +291,7 @@ public class BidPushManager {
                 // pushMessageId when it runs, so a newer broadcast may already have replaced it.
                 YMTExecutors.getNewThreadExecutor().execute(new YmtTask("BidPushManager-setMsgRead") {
                     @Override
-                    protected void execute() {
+                    public void execute() {
                         markMessageRead();
                     }
                 });

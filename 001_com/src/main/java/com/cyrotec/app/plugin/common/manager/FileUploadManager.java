@@ -73,8 +73,8 @@ public class FileUploadManager {
      * Runs on the IO scheduler from handlerActivityResult. Returns the raw list from
      * TakePhotoManager, which may be null or empty.
      */
-    private static List takePhotoResult(int requestCode, Intent data,String currentImagePath) {
-        List pictruePaths = TakePhotoManager.getInstance().handlerTakePhoto(requestCode, data, BaseYMTApp.getInstance().getCurrentActivity(), null);
+    private static List<VideoPicPreviewEntity> takePhotoResult(int requestCode, Intent data,String currentImagePath) {
+        List<VideoPicPreviewEntity> pictruePaths = TakePhotoManager.getInstance().handlerTakePhoto(requestCode, data, BaseYMTApp.getInstance().getCurrentActivity(), null);
         return pictruePaths;
     }
 

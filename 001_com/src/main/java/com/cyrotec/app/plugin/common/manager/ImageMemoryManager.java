@@ -32,7 +32,7 @@ public class ImageMemoryManager {
         }
 
         if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().f();
+            ImageLoader.getInstance().clearMemoryCache();
         }
     }
 }

@@ -502,7 +502,7 @@ public class JsScope {
     public static void postUnReadMsgNum() {
         YMTExecutors.getNewThreadExecutor().execute(new YmtTask("JsScope-queryNumMsgCenterNotRead") {
             @Override
-            protected void execute() {
+            public void execute() {
                 try {
                     final int myMsgNum = ImplFactory.create(IPollingMsgDao.class).queryNumMsgCenterNotRead();
                     if (myMsgNum == 0) return;

@@ -1064,7 +1064,7 @@ public class ShareManager {
     @Nullable
     private File copyCachedImage(String pic, String tempFileName) {
         // Returns null when the image is not in the disk cache, and no copy is made then.
-        File cacheFile = DiskCacheUtils.a(pic, ImageLoader.getInstance().u());
+        File cacheFile = DiskCacheUtils.findInCache(pic, ImageLoader.getInstance().getDiskCache());
         if (cacheFile == null) {
             return null;
         }

@@ -56,7 +56,7 @@ public class SupplyPurchaseManager {
         Intent intent = new YMTIntent(INTENT_ACTION_FAV_SUPPLY_CHANGED);
         intent.putExtra(INTENT_EXTRA_KEY_SUPPLY_ID, supply_id);
         intent.putExtra(INTENT_EXTRA_KEY_IS_ADDED, is_add);
-        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).d(intent);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(intent);
     }
 
     /**

@@ -137,7 +137,7 @@ public class CallChargeCheckUtil {
                                     .show();
                             mDeductPopUp.setOnItemClickListener(new CommonRIghtsDeductPopUp.OnItemClickListener() {
                                 @Override
-                                public void onConfirm(boolean isChecked) {
+                                public void onItemClick(boolean isChecked) {
                                     StatServiceUtil.trackEventWithValidation("rights_deduct_popup", "function", "点击PopUp拨打按钮");
                                     callPhone("chatting_unfree", phoneTo, customerUserid);
                                 }

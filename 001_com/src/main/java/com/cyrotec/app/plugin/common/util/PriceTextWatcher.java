@@ -1,7 +1,36 @@
 package com.cyrotec.app.plugin.common.util;
 
+import android.text.Editable;
+import android.text.TextUtils;
+
 /**
- * 插件内的价格输入监听，与 mass.util.PriceTextWatcher 同一实现。
+ * Price input watcher of the plugins: the checks of mass.util.PriceTextWatcher (digits only, at
+ * most two decimals), and, when built with a maximum, a value above it loses the key just typed.
  */
 public class PriceTextWatcher extends com.cyrotec.app.mass.util.PriceTextWatcher {
+    private final double maxValue;
+
+    public PriceTextWatcher() {
+        this(Double.MAX_VALUE);
+    }
+
+    public PriceTextWatcher(double maxValue) {
+        this.maxValue = maxValue;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String text = s.toString().trim();
+        if (!TextUtils.isEmpty(text) && maxValue < Double.MAX_VALUE) {
+            try {
+                if (Double.parseDouble(text) > maxValue) {
+                    s.delete(s.length() - 1, s.length());
+                    return;
+                }
+            } catch (NumberFormatException ignored) {
+                // Not a number yet; the base checks below deal with it.
+            }
+        }
+        super.afterTextChanged(s);
+    }
 }

@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.util;
 
+import com.cyrotec.app.mass.ymt_main.util.OneKeyLoginUtils;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,8 +57,8 @@ public class SubscribeUtil {
     public void dealUserScroll(int dx, int dy) {
         //弹出登录
         if (Math.abs(dy) > 50) { //如果是重要的上下滚动则触发 过滤其他无关的
-            if (!OneKeyLoginUtils.getInstance().isLoigin() && OneKeyLoginUtils.getInstance().canShowNormalLoginToday()) {
-                OneKeyLoginUtils.getInstance().setLoigin();
+            if (!OneKeyLoginUtils.getInstance().isLoginInProgress() && OneKeyLoginUtils.getInstance().isLoginDateChanged()) {
+                OneKeyLoginUtils.getInstance().startLoginCooldown();
                 showSmsDialog("");
             }
         }
@@ -170,7 +172,7 @@ public class SubscribeUtil {
 
     private static void jumpToSmsLogin(String phone, Activity currentActivity) {
         // Marks today's normal login as shown before opening the SMS login page.
-        OneKeyLoginUtils.getInstance().setShowNormalLoginToday();
+        OneKeyLoginUtils.getInstance().recordNormalLoginToday();
         PhoneNumberManagerHelp.getInstance().setLoginWay("首页滑动登录");
         BaseRouter.openPageForResult("ymtpage://com.cyrotec.app.mass/sms_login?phone_no=" + phone, SMSDIALOGVERFY);
         currentActivity.overridePendingTransition(2130771984, 2130771985);

@@ -219,8 +219,8 @@ public class BusCircleUserTypeTagView extends LinearLayout {
         tagContainer = findViewById(R.id.tag_container);
         // RGB_565 uses 2 bytes per pixel and has no alpha channel.
         imageOptions = new DisplayImageOptions.Builder()
-                .w(true)
-                .y(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -23,6 +24,10 @@ public class CircleImageView extends AppCompatImageView {
     private final Matrix matrix = new Matrix();
     private int borderWidth;
     private int borderColor = Color.WHITE;
+    /** Width of the gradient ring set by setmHeaderCircle; 0 when there is none. */
+    protected int mHeaderCircleWidth;
+    private int headerGradientStart;
+    private int headerGradientEnd;
 
     public CircleImageView(Context context) {
         this(context, null);
@@ -44,6 +49,17 @@ public class CircleImageView extends AppCompatImageView {
 
     public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
+        invalidate();
+    }
+
+    /**
+     * A ring of the given width round the picture, shaded from gradientStart at the top left to
+     * gradientEnd at the bottom right.
+     */
+    public void setmHeaderCircle(int mHeaderCircleWidth, int gradientStart, int gradientEnd) {
+        this.mHeaderCircleWidth = mHeaderCircleWidth;
+        this.headerGradientStart = gradientStart;
+        this.headerGradientEnd = gradientEnd;
         invalidate();
     }
 
@@ -69,9 +85,15 @@ public class CircleImageView extends AppCompatImageView {
         bitmapPaint.setShader(shader);
         canvas.drawCircle(w / 2f, h / 2f, radius - borderWidth, bitmapPaint);
         if (borderWidth > 0) {
+            borderPaint.setShader(null);
             borderPaint.setColor(borderColor);
             borderPaint.setStrokeWidth(borderWidth);
             canvas.drawCircle(w / 2f, h / 2f, radius - borderWidth / 2f, borderPaint);
+        }
+        if (mHeaderCircleWidth > 0) {
+            borderPaint.setShader(new LinearGradient(0, 0, w, h, headerGradientStart, headerGradientEnd, Shader.TileMode.CLAMP));
+            borderPaint.setStrokeWidth(mHeaderCircleWidth);
+            canvas.drawCircle(w / 2f, h / 2f, radius - mHeaderCircleWidth / 2f, borderPaint);
         }
     }
 

@@ -133,7 +133,7 @@ public class CommonPopupView {
         public Builder image(String url) {
             ImageView imageView = (ImageView) root.findViewById(IV_COMMON_POPUP_IMAGE);
             if (imageView != null && !TextUtils.isEmpty(url)) {
-                ImageLoader.v().j(url, imageView);
+                ImageLoader.getInstance().displayImage(url, imageView);
             }
             return this;
         }

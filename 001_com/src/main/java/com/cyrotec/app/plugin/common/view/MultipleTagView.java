@@ -428,7 +428,7 @@ public class MultipleTagView extends LinearLayout {
         // RGB_565 keeps no alpha and uses half the memory of ARGB_8888. EXACTLY decodes down to
         // the target size.
         imageOptions = new DisplayImageOptions.Builder()
-                .w(true).y(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         // Comes from the inflated layout and must exist before any add method runs.

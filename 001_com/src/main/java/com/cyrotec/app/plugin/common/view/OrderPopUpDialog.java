@@ -100,7 +100,7 @@ public class OrderPopUpDialog extends AlertDialog {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.v().j(imageUrl, imageView);
+            ImageLoader.getInstance().displayImage(imageUrl, imageView);
 
         }
 

@@ -135,8 +135,8 @@ public class PopupViewAdvert extends BaseDialog {
         }
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .w(true)
-                .z(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         ImageLoader.getInstance().loadImage(material.img_url, options, new PopupImageLoadingListener(this));
     }

@@ -252,7 +252,7 @@ public class PopupViewImage extends BaseDialog implements View.OnClickListener {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        DisplayImageOptions options = new DisplayImageOptions.Builder().w(true).z(true).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().loadImage(imageUrl, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {

@@ -93,7 +93,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
             public void onDismiss(DialogInterface dialog) {
                 // Counterpart of the call in show(). Both use the same refreshReceiver instance,
                 // tying it to the dialog being on screen.
-                LocalBroadcastManager.b(getContext()).f(refreshReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
             }
         });
         // With the back key disabled, only the close button or a successful submit dismisses the
@@ -215,7 +215,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
             // The params object was already handed to the view, so these margins still apply at
             // the next layout.
             para_image.setMargins(0, 0, getContext().getResources().getDimensionPixelSize(R.dimen.px_65), 0);
-            ImageLoader.v().j("file://" + picPaths[index], pic);
+            ImageLoader.getInstance().displayImage("file://" + picPaths[index], pic);
             pic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -268,7 +268,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
         super.show();
         // Done on every show() instead of in the constructor, so it pairs with the dismiss
         // listener.
-        LocalBroadcastManager.b(getContext()).c(refreshReceiver, new IntentFilter("refresh_imgs"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, new IntentFilter("refresh_imgs"));
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

@@ -288,7 +288,7 @@ public class TopLineMediaView extends LinearLayout {
 
         YMTExecutors.getNewThreadExecutor().execute(new YmtTask("TopLineMediaView-addMusic") {
             @Override
-            protected void execute() {
+            public void execute() {
                 final Draft draft = new Draft();
                 draft.setVideoPath(video_url);
                 if (music_path != null) {

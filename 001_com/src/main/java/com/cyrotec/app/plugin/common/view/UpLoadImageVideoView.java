@@ -282,7 +282,7 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
             IntentFilter filter = new IntentFilter(INTENT_VIDEO_RECORDER_DONE);
             filter.addAction(INTENT_REMOVED_RECORDED);
             filter.addAction(INTENT_VIDEO_RECORDER_QUPAI_INIT_FAILED);
-            LocalBroadcastManager.b(getContext()).c(uploadReceiver, filter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(uploadReceiver, filter);
         }
 
         hintView = (TextView) findViewById(com.cyrotec.app.plugin.common.R.id.tv_empty);
@@ -462,7 +462,7 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
         // uploadReceiver is not set back to null here, so a later initView on this instance skips
         // registering it again.
         if (uploadReceiver != null) { //取消监听
-            LocalBroadcastManager.b(getContext()).f(uploadReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(uploadReceiver);
         }
         // Dropping the callback and host means late upload responses no longer reach the page.
         setUploadFileCallback(null);

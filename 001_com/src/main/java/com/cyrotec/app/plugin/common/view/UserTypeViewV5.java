@@ -138,8 +138,8 @@ public class UserTypeViewV5 extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.v5_user_type_view, this);
         displayOptions = new DisplayImageOptions.Builder()
-                .w(true)
-                .y(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelSize(R.dimen.radius)))

@@ -419,7 +419,7 @@ public class BuyerAppWidgetProvider extends AppWidgetProvider {
 
         // Fifteen minutes is the shortest interval WorkManager allows for periodic work.
         PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(UpdateBuyerWidgetWorker.class, 15, TimeUnit.MINUTES)
-                .j(2, TimeUnit.SECONDS).build();
+                .setInitialDelay(2, TimeUnit.SECONDS).build();
         // REPLACE cancels any existing work under WORKER_NAME and enqueues this request. Calling
         // this again never leaves two workers running, but it does restart the schedule.
         WorkManager.getInstance(BaseYMTApp.getAppContext())
@@ -431,7 +431,7 @@ public class BuyerAppWidgetProvider extends AppWidgetProvider {
         Trace.infoTraceDetail(BuyerAppWidgetProvider.class.getSimpleName(), "stopWork", "com/ymt360/app/plugin/common/widgetProvider/BuyerAppWidgetProvider");
 
         Log.v("kxx", "BuyerAppWidgetProvider stopWork");
-        WorkManager.getInstance(BaseYMTApp.getAppContext()).g(WORKER_NAME);
+        WorkManager.getInstance(BaseYMTApp.getAppContext()).cancelUniqueWork(WORKER_NAME);
     }
 
 

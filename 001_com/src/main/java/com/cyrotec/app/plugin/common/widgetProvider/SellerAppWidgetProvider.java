@@ -244,7 +244,7 @@ public class SellerAppWidgetProvider extends AppWidgetProvider {
         Trace.infoTraceDetail("SellerAppWidgetProvider", "startWork", "com/ymt360/app/plugin/common/widgetProvider/SellerAppWidgetProvider");
         Log.v("kxx", "SellerAppWidgetProvider startWork");
         // 15 minutes is the shortest period WorkManager allows for periodic work.
-        PeriodicWorkRequest updateWorkRequest = new PeriodicWorkRequest.Builder(UpdateSellerWidgetWorker.class, 15, TimeUnit.MINUTES).b();
+        PeriodicWorkRequest updateWorkRequest = new PeriodicWorkRequest.Builder(UpdateSellerWidgetWorker.class, 15, TimeUnit.MINUTES).build();
         // REPLACE cancels any work already queued under WORKER_NAME, so each call restarts the
         // period.
         WorkManager.getInstance(BaseYMTApp.getAppContext()).enqueueUniquePeriodicWork(WORKER_NAME, ExistingPeriodicWorkPolicy.REPLACE, updateWorkRequest);

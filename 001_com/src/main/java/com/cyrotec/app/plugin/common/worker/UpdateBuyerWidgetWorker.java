@@ -27,10 +27,10 @@ public class UpdateBuyerWidgetWorker extends Worker {
         // If the work was already stopped before running, the rebuild is skipped.
         if (isStopped()) {
             Log.v("kxx", "UpdateBuyerWidgetWorker isStopped");
-            return Result.a();
+            return Result.failure();
         }
         refreshWidget();
-        return Result.d();
+        return Result.success();
     }
 
     private void refreshWidget() {

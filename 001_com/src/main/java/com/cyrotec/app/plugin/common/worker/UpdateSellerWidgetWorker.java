@@ -28,10 +28,10 @@ public class UpdateSellerWidgetWorker extends Worker {
         // If the work was already stopped before running, the rebuild is skipped.
         if (isStopped()) {
             Log.v("kxx", "UpdateSellerWidgetWorker isStopped");
-            return Result.a();
+            return Result.failure();
         }
         refreshWidget();
-        return Result.d();
+        return Result.success();
     }
 
     private void refreshWidget() {

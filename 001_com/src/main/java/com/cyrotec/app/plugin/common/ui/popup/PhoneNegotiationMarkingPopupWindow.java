@@ -251,7 +251,7 @@ public class PhoneNegotiationMarkingPopupWindow extends PopupWindow {
 
         @Override
         public void onMeasure(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state, int widthSpec, int heightSpec) {
-            state.d();
+            state.getItemCount();
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }

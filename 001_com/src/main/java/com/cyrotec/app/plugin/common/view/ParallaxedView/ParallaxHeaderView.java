@@ -130,7 +130,7 @@ public class ParallaxHeaderView extends FrameLayout implements ScrollTabHolder,
         SparseArrayCompat<ScrollTabHolder> tabHolders = pagerAdapter.getScrollTabHolders();
         ScrollTabHolder tabHolder = null;
         if (tabHolders.size() > viewPager.getCurrentItem()) {
-            tabHolder = tabHolders.y(viewPager.getCurrentItem());
+            tabHolder = tabHolders.get(viewPager.getCurrentItem());
         }
         // When the registry gives no holder, the adapter's fragment for the current page is used
         // instead.
@@ -262,7 +262,7 @@ public class ParallaxHeaderView extends FrameLayout implements ScrollTabHolder,
         ScrollTabHolder holder = null;
         try {
             // Any failure here is logged, and the adapter fallback below is used.
-            holder = (ScrollTabHolder) pagerAdapter.getScrollTabHolders().y(position);
+            holder = (ScrollTabHolder) pagerAdapter.getScrollTabHolders().get(position);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/plugin/common/view/ParallaxedView/ParallaxHeaderView");
             e.printStackTrace();
@@ -305,7 +305,7 @@ public class ParallaxHeaderView extends FrameLayout implements ScrollTabHolder,
             // Existing arguments are kept; only ARG_POSITION is added or overwritten.
             args.putInt(ARG_POSITION, position);
             fragment.setArguments(args);
-            scrollTabHolders.n(position, scrollTabHolder);
+            scrollTabHolders.put(position, scrollTabHolder);
             // This is null if setTabHolderScrollingContent has not run before the item is created.
             scrollTabHolder.setScrollTabHolder(scrollingContent);
             return fragment;
