@@ -258,6 +258,18 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
         return LayoutInflater.from(BaseYMTApp.getAppContext());
     }
 
+    /** The screen in front, or null. */
+    public Activity getCurrentActivity() {
+        return BaseYMTApp.getInstance().getCurrentActivity();
+    }
+
+    /**
+     * Hook for the parts' apps, run at the end of onCreate(Application) once the plugin is set
+     * up.
+     */
+    public void onCreate() {
+    }
+
     public CallTransferManager getCallTransferManager() {
         return CallTransferManager.getInstance();
     }
@@ -371,5 +383,6 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
         LocalLogUploader.getInstance();
         RxEvents.getInstance().binding(this);
         UpdateConfigDataManager.getInstance().addWatcher(this);
+        onCreate();
     }
 }

@@ -466,6 +466,29 @@ public class MainPageApi {
     /**
      * 获取应用内运营配置
      */
+    /**
+     * 页面动态数据，与 ymt_main 的同名接口相同。
+     */
+    @Post("/appop/opconf/main_page/dynamic_data")
+    public static class MainPageDynamicStructRequest extends YmtRequest<MainPageDynamicStructResponse> {
+        private int tab_id;
+        private String source;
+        private String os_version;
+
+        public MainPageDynamicStructRequest(int tabId, String source) {
+            this.tab_id = tabId;
+            this.source = source;
+            try {
+                this.os_version = com.cyrotec.app.util.OSUtil.getInstance().getRomDisplayName();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static class MainPageDynamicStructResponse extends com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructResponse {
+    }
+
     @Post(value = "/appop/opconf/main_page/page_struct")
     public static class MainPageStructRequest extends YmtRequest<MainPageStructResponse> {
 

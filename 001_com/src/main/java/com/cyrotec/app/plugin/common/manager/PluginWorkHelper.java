@@ -337,6 +337,11 @@ public class PluginWorkHelper {
     }
 
 
+    /** Opens supply publishing with no channel and no category chosen. */
+    public static void go2PublishSupply() {
+        go2PublishSupply(null, -1, null);
+    }
+
     public static void go2PublishSupply(@Nullable String stag, int categoryId, String categoryName) {
         StringBuilder routerUrl = new StringBuilder();
         routerUrl.append("publish_supply_simple?");
@@ -637,6 +642,11 @@ public class PluginWorkHelper {
 
     public static void goIM(long peerUid, String peerName, String serviceSource, String source) {
         goIM("" + peerUid, "0", peerName, "", serviceSource, "", source);
+    }
+
+    /** Chat with a user (peer type "0"). */
+    public static void goIM(String peerUid, String peerName, String peerIconUrl, String serviceSource, String objectId) {
+        goIM(peerUid, "0", peerName, peerIconUrl, serviceSource, objectId);
     }
 
     public static void goIM(String peerUid, String peerType, String peerName, String peerIconUrl, String serviceSource, String objectId) {

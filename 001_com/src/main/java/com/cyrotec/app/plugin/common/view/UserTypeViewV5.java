@@ -416,6 +416,11 @@ public class UserTypeViewV5 extends LinearLayout {
      * row. Each token is parsed on its own: " 7" (with a space) throws NumberFormatException and
      * is logged and skipped, while the other tags still show.
      */
+    /** One tag given by its id. */
+    public void setInfo(int tagId, int showType, long id) {
+        setInfo(String.valueOf(tagId), showType, id);
+    }
+
     public void setInfo(String tagIds, int showType, long id) {
         userId = id;
         if (TextUtils.isEmpty(tagIds) || tagIds.equals("0")) {
