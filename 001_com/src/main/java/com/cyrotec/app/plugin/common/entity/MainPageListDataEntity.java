@@ -134,4 +134,5 @@ public class MainPageListDataEntity extends YaTrackEntity implements Serializabl
 
     @Nullable
     public String top_text_right;
+    public String right_img;
 }

@@ -23,4 +23,5 @@ public class QuickBuyEntity implements Serializable {
     @Nullable
     public String bg_pic;
     public long promotion_id;
+    public String btn_url;
 }

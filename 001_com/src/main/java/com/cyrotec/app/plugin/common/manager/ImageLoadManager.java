@@ -94,8 +94,18 @@ public class ImageLoadManager {
         ImageLoaderManager.loadCircleDrawable(object, url, maxWidth, maxHeight, callBack);
     }
 
-    public static void loadDrawable(Context object, final String url, Action1<Drawable> callBack) {
-        ImageLoaderManager.loadDrawable(object, url, callBack);
+    /** Told the drawable loaded from an address; usable wherever a drawable callback goes. */
+    public interface OnLoadGlideDrawableListener extends Action1<Drawable> {
+        void setDrawable(Drawable drawable);
+
+        @Override
+        default void call(Drawable drawable) {
+            setDrawable(drawable);
+        }
+    }
+
+    public static void loadDrawable(Context object, final String url, Action1<? super Drawable> callBack) {
+        ImageLoaderManager.loadDrawable(object, url, callBack::call);
     }
 
     public static void loadImageWeex(Context object, final String url, ImageView imageView, WXImageStrategy wxImageStrategy) {

@@ -44,7 +44,7 @@ public class AddHerUtil {
     /**
      * 加他为客户或货源
      */
-    public void addHer(long sellerId, int saveType, String verify_id, final AddHerCallBack callBack) {
+    public void addHer(long sellerId, int saveType, String verify_id, final ResultCallback callBack) {
         // Without a bound phone number, the user is sent to SMS verification and no request is
         // made. The callback is not invoked.
         if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
@@ -99,7 +99,7 @@ public class AddHerUtil {
     /**
      * 发请求加为客户或是货源
      */
-    private void sendAddHerRequest(long sellerId, final int type, final int saveType, final AddHerCallBack callBack) {
+    private void sendAddHerRequest(long sellerId, final int type, final int saveType, final ResultCallback callBack) {
         API.fetchInPage(new UserInfoApi.AddUserRequest(sellerId, type, saveType), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse entity) {
@@ -112,7 +112,7 @@ public class AddHerUtil {
                     @Override
                     public void onClick(View view) {
                         if (callBack != null)
-                            callBack.addHerCallBack(type == CUSTOMER ? 3 : 4);
+                            callBack.addCustomerResult(type == CUSTOMER ? 3 : 4);
                     }
                 });
             }
@@ -128,7 +128,7 @@ public class AddHerUtil {
     /**
      * 加入货源
      */
-    public void addUser2Goods(long sellerId, int typeId, final AddHerCallBack callBack) {
+    public void addUser2Goods(long sellerId, int typeId, final ResultCallback callBack) {
         // Always adds as goods source (2), passing typeId as the save type. It reports 4 with no
         // dialog, and failures never reach callBack.
         API.fetchInPage(new UserInfoApi.AddUserRequest(sellerId, 2, typeId), new APICallback<YmtResponse>() {
@@ -137,7 +137,7 @@ public class AddHerUtil {
                 if (entity.isStatusError())
                     return;
                 if (callBack != null)
-                    callBack.addHerCallBack(4);
+                    callBack.addCustomerResult(4);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class AddHerUtil {
     }
 
 
-    public interface AddHerCallBack {
-        void addHerCallBack(int addType);
+    public interface ResultCallback {
+        void addCustomerResult(int addType);
     }
 }

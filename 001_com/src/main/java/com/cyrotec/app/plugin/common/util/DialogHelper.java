@@ -200,6 +200,11 @@ public class DialogHelper {
      * @param activity 上下文
      * @param msg      提示信息（可为空）
      */
+    /** Shows a progress dialog with a message over the screen in front. */
+    public static void showLoadingDialog(String msg) {
+        showProgressDialogForced(BaseYMTApp.getInstance().getCurrentActivity(), msg);
+    }
+
     public static void showProgressDialogForced(Activity activity, String msg) {
         // This only replaces the dialog when called on the main thread. Off the main thread the
         // dismiss is posted, the old dialog is still showing when the next line runs, and that

@@ -1,6 +1,6 @@
 package com.cyrotec.app.plugin.common.util;
 
-import com.cyrotec.app.permission.PermissionPluglnUtil;
+import com.cyrotec.app.permission.utils.PermissionPluglnUtil;
 
 /**
  * Holds the permission callback of the request in progress while the permission dialog screen

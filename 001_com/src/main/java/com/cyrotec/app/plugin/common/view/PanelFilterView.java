@@ -100,6 +100,11 @@ public abstract class PanelFilterView<T> extends LinearLayout {
         }
     }
 
+    /** Closes the panel at once, without sliding. */
+    public void closeNotAnimation() {
+        close(false);
+    }
+
     public boolean isOpen() {
         Panel panel = getPanelView();
         return panel != null && panel.isOpen();

@@ -1,0 +1,48 @@
+package com.cyrotec.app.plugin.common.util;
+
+/**
+ * 单击事件处理监听器：判断一次点击是否紧跟在上一次之后，用来丢掉快速的重复点击。
+ */
+public class OnSingleClickListenerUtil {
+
+    private static long lastClickTime = 0; //上次点击的时间
+    private static long lastQuickClickTime = 0;
+    private static long lastHandlerClickTime = 0;
+
+    /**
+     * 过滤避免快速点击多次弹出Dialog，只拦截500ms内的快速点击。
+     * True when this call comes within 500 ms of the previous one. The first call is false.
+     * Every call resets the shared time.
+     */
+    public static boolean isDoubleClick() {
+        boolean isAllowClick = (System.currentTimeMillis() - lastClickTime) <= 500;
+        lastClickTime = System.currentTimeMillis();
+        return isAllowClick;
+    }
+
+    /**
+     * True when this click comes within intervalMillis of the last click that was let through;
+     * only a click that is let through restarts the interval.
+     */
+    public static boolean isQuickDoubleClick(long intervalMillis) {
+        long now = System.currentTimeMillis();
+        if (now - lastQuickClickTime < intervalMillis) {
+            return true;
+        }
+        lastQuickClickTime = now;
+        return false;
+    }
+
+    /**
+     * The same check as isQuickDoubleClick, timed apart from it, for actions started from
+     * handlers rather than from a view's click.
+     */
+    public static boolean isQuickDoubleClickHandler(long intervalMillis) {
+        long now = System.currentTimeMillis();
+        if (now - lastHandlerClickTime < intervalMillis) {
+            return true;
+        }
+        lastHandlerClickTime = now;
+        return false;
+    }
+}
