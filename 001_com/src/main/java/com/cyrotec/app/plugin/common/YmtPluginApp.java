@@ -240,7 +240,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
                             // extra.
                             Intent intent = new YMTIntent(MSG_UPDATACHANGE);
                             intent.putExtra(JSON, response.getJson_str());
-                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(intent);
+                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(intent);
 
                         }
                     }

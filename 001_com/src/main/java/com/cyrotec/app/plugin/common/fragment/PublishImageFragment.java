@@ -431,7 +431,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
 
 
     //处理拍照/选图结果
-    private List handleTakePhoto(int requestCode, Intent data, String dir) {
+    private List<VideoPicPreviewEntity> handleTakePhoto(int requestCode, Intent data, String dir) {
         return TakePhotoManager.getInstance().handlerTakePhoto(requestCode, data, getAttachActivity(), null);
     }
 

@@ -58,7 +58,7 @@ public class TopDialog extends DialogFragment implements View.OnClickListener, V
     private String userCard;
     private long cid, source;
     private View rootView;
-    private AddHerUtil.AddHerCallBack callBack;
+    private AddHerUtil.ResultCallback callBack;
     private boolean dismissing = false;
 
     /**
@@ -85,7 +85,7 @@ public class TopDialog extends DialogFragment implements View.OnClickListener, V
                 if (response.isStatusError()) {
                     TopDialog.this.dismiss();
                 } else if (callBack != null) {
-                    callBack.addHerCallBack(type);
+                    callBack.addCustomerResult(type);
                     TopDialog.this.dismiss();
                 }
             }
@@ -282,7 +282,7 @@ public class TopDialog extends DialogFragment implements View.OnClickListener, V
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
-    public void setCallBack(AddHerUtil.AddHerCallBack callBack) {
+    public void setCallBack(AddHerUtil.ResultCallback callBack) {
         this.callBack = callBack;
     }
 

@@ -407,7 +407,7 @@ public class YmtActionHandler {
                 break;
             case ACTION_REFRESH_FEED_HOT_SEARCH:
                 YMTIntent refreshIntent = new YMTIntent(ACTION_REFRESH_FEED_HOT_SEARCH);
-                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(refreshIntent);
+                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(refreshIntent);
                 break;
             default:
                 break;
@@ -2105,7 +2105,7 @@ public class YmtActionHandler {
     private static void notifyTopLinePublished(Map<String, String> paraMap) {
         Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
         YMTIntent intent = new YMTIntent(ACTION_PUBLISH_TOP_LINE_SUCCESS);
-        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(intent);
         if (activity != null) {
             activity.finish();
         }

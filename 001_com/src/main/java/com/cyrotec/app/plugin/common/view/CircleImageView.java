@@ -24,6 +24,7 @@ public class CircleImageView extends AppCompatImageView {
     private final Matrix matrix = new Matrix();
     private int borderWidth;
     private int borderColor = Color.WHITE;
+    private boolean borderOverlay;
     /** Width of the gradient ring set by setmHeaderCircle; 0 when there is none. */
     protected int mHeaderCircleWidth;
     private int headerGradientStart;
@@ -44,6 +45,12 @@ public class CircleImageView extends AppCompatImageView {
 
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
+        invalidate();
+    }
+
+    /** true draws the picture under the rings, to the view's edge; false keeps it inside them. */
+    public void setBorderOverlay(boolean borderOverlay) {
+        this.borderOverlay = borderOverlay;
         invalidate();
     }
 
@@ -83,7 +90,8 @@ public class CircleImageView extends AppCompatImageView {
         matrix.postTranslate((w - bitmap.getWidth() * scale) / 2f, (h - bitmap.getHeight() * scale) / 2f);
         shader.setLocalMatrix(matrix);
         bitmapPaint.setShader(shader);
-        canvas.drawCircle(w / 2f, h / 2f, radius - borderWidth, bitmapPaint);
+        float inset = borderOverlay ? 0 : borderWidth + mHeaderCircleWidth;
+        canvas.drawCircle(w / 2f, h / 2f, radius - inset, bitmapPaint);
         if (borderWidth > 0) {
             borderPaint.setShader(null);
             borderPaint.setColor(borderColor);

@@ -255,7 +255,7 @@ public class SellerAppWidgetProvider extends AppWidgetProvider {
         Log.v("kxx", "SellerAppWidgetProvider stopWork");
         // Called from onDisabled, when the last instance is removed. It is keyed by the same
         // WORKER_NAME as startWork.
-        WorkManager.getInstance(BaseYMTApp.getAppContext()).g(WORKER_NAME);
+        WorkManager.getInstance(BaseYMTApp.getAppContext()).cancelUniqueWork(WORKER_NAME);
     }
 
     /**
