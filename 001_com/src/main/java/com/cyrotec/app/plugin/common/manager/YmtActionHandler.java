@@ -49,7 +49,7 @@ import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.plugin.common.api.BidApi;
-import com.cyrotec.app.plugin.common.api.LiveApi;
+import com.cyrotec.app.mass.live.api.LiveApi;
 import com.cyrotec.app.plugin.common.api.MarketApi;
 import com.cyrotec.app.plugin.common.api.OrderApi;
 import com.cyrotec.app.plugin.common.api.SupplyApi;
@@ -407,7 +407,7 @@ public class YmtActionHandler {
                 break;
             case ACTION_REFRESH_FEED_HOT_SEARCH:
                 YMTIntent refreshIntent = new YMTIntent(ACTION_REFRESH_FEED_HOT_SEARCH);
-                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(refreshIntent);
+                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(refreshIntent);
                 break;
             default:
                 break;
@@ -2105,7 +2105,7 @@ public class YmtActionHandler {
     private static void notifyTopLinePublished(Map<String, String> paraMap) {
         Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
         YMTIntent intent = new YMTIntent(ACTION_PUBLISH_TOP_LINE_SUCCESS);
-        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(intent);
         if (activity != null) {
             activity.finish();
         }
