@@ -242,14 +242,14 @@ public abstract class BaseMainActivity extends YmtPluginActivity implements Mess
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                long lastCheckTime = YmtMainPrefrences.getInstance().getLong("last_check_user_phonebook_time");
+                long lastCheckTime = YmtMainPrefrences.getMainInstance().getLong("last_check_user_phonebook_time");
                 // 2592000000 ms = 30 × 24 × 3600 × 1000, so the contacts check runs at most once
                 // every 30 days.
                 if (System.currentTimeMillis() - lastCheckTime > 2592000000L) {
                     ContactsUtil.hasYmtPhones();
                     // The time is stored after the check completes, so the next check is counted
                     // from when this one finished.
-                    YmtMainPrefrences.getInstance().save("last_check_user_phonebook_time", System.currentTimeMillis());
+                    YmtMainPrefrences.getMainInstance().save("last_check_user_phonebook_time", System.currentTimeMillis());
                 }
                 return null;
             }

@@ -418,7 +418,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
     private void loadSuggestedTags() {
         tagList = new ArrayList<>();
         suggestedTags = tagList = new ArrayList<>();
-        List<TagSuggestEntity> locaTopicLists = YmtMainPrefrences.getInstance().getLocaTopicLists();
+        List<TagSuggestEntity> locaTopicLists = YmtMainPrefrences.getMainInstance().getLocaTopicLists();
         if (locaTopicLists != null && locaTopicLists.size() > 0) {
             if (locaTopicLists.size() > 3) {
                 tagList.addAll(locaTopicLists.subList(0, 3));

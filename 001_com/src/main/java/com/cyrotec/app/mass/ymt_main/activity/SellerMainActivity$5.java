@@ -38,22 +38,22 @@ public class SellerMainActivity$5 extends APICallback {
             FindItem result = response.result;
             if (result != null) {
                 if (result.news != null) {
-                    YmtMainPrefrences.getDefault().saveUnReadNews(result.news.unread_num);
+                    YmtMainPrefrences.getMainInstance().saveUnReadNews(result.news.unread_num);
                 }
                 // Null or empty lists are skipped, so the values stored last time are kept rather
                 // than cleared.
                 if (!(result.tab_list == null || result.tab_list.size() <= 0)) {
-                    YmtMainPrefrences.getDefault().setBusinessCircleTad(result.tab_list);
+                    YmtMainPrefrences.getMainInstance().setBusinessCircleTad(result.tab_list);
                 }
                 if (!(result.hot_words == null || result.hot_words.size() <= 0)) {
-                    YmtMainPrefrences.getDefault().setBusinessCircleHotWord(result.hot_words);
+                    YmtMainPrefrences.getMainInstance().setBusinessCircleHotWord(result.hot_words);
                 }
                 if (!(result.live_channel == null || result.live_channel.size() <= 0)) {
-                    YmtMainPrefrences.getDefault().setLiveChannelTad(result.live_channel);
+                    YmtMainPrefrences.getMainInstance().setLiveChannelTad(result.live_channel);
                 }
                 // This flag is saved whenever a result is present, even if every list in it was
                 // empty.
-                YmtMainPrefrences.getDefault().setBusinessCircleIsReplyCommentBtn(result.is_reply_comment_btn);
+                YmtMainPrefrences.getMainInstance().setBusinessCircleIsReplyCommentBtn(result.is_reply_comment_btn);
             }
         }
         // Cleared for null and error responses as well, so a failed payload does not block the

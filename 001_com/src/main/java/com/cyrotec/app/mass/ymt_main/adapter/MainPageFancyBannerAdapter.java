@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.mass.ymt_main.R;
-import com.cyrotec.app.mass.ymt_main.view.fancycoverflow.FancyCoverFlowAdapter;
+import com.cyrotec.app.mass.ad.view.fancycoverflow.FancyCoverFlowAdapter;
 import com.cyrotec.app.plugin.common.entity.MainPageListDataEntity;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;

@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.ymt_main.apiEntity.SwitchReminderEntity;
 import com.cyrotec.app.mass.ymt_main.apiEntity.UserFollowCardEntity;
 import com.cyrotec.app.mass.ymt_main.apiEntity.sellerMainPage.BaseDisplay;
 import com.cyrotec.app.mass.ymt_main.apiEntity.sellerMainPage.MaskListEntity;
-import com.cyrotec.app.mass.ymt_main.entity.FeedDataEntity;
+import com.cyrotec.app.plugin.common.apiEntity.FeedDataEntity;
 import com.cyrotec.app.mass.ymt_main.viewItem.PublishGuideViewItem;
 import com.cyrotec.app.plugin.common.entity.FocusDialogEntity;
 import com.cyrotec.app.plugin.common.entity.HotSearchGuideEntity;

@@ -26,6 +26,7 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.ymt_main.R;
 import com.cyrotec.app.mass.ymt_main.activity.DynamicDetailActivity;
 import com.cyrotec.app.mass.ymt_main.api.UserInfoApi;
+import com.cyrotec.app.mass.ymt_main.view.FlowLayout;
 import com.cyrotec.app.mass.ymt_main.apiEntity.DynamicDetailEntity;
 import com.cyrotec.app.mass.ymt_main.apiEntity.UserSimpleEntity;
 import com.cyrotec.app.mass.ymt_main.view.CommentDetailView;
@@ -54,7 +55,7 @@ public class DetailCommentPraiseView extends LinearLayout {
     public int maxComments = 30;
     TextView timeView;
     TextView deleteView;
-    private AutoWrapLinearLayout praiseContainer;
+    private FlowLayout praiseContainer;
     private TextView countView;
     private LinearLayout commentLayout;
     private View dividerView;
@@ -221,7 +222,7 @@ public class DetailCommentPraiseView extends LinearLayout {
         inflate(getContext(), R.layout.ymt_main_item_dynamic_comment_or_praise, this);
         timeView = (TextView) findViewById(R.id.tv_time);
         deleteView = (TextView) findViewById(R.id.tv_delete);
-        praiseContainer = (AutoWrapLinearLayout) findViewById(R.id.layout_praise_list);
+        praiseContainer = (FlowLayout) findViewById(R.id.layout_praise_list);
         praiseLayout = (RelativeLayout) findViewById(R.id.layout_praise);
         countView = (TextView) findViewById(R.id.tv_show_count);
         commentLayout = (LinearLayout) findViewById(R.id.layout_comment_list);

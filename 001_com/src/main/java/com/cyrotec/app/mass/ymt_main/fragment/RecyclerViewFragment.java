@@ -42,7 +42,7 @@ import com.cyrotec.app.mass.ymt_main.adapter.WaterFullAdapterV2;
 import com.cyrotec.app.mass.ymt_main.api.MainPageApi;
 import com.cyrotec.app.mass.ymt_main.apiEntity.LocalPublishEntity;
 import com.cyrotec.app.mass.ymt_main.apiEntity.UploadDataEntity;
-import com.cyrotec.app.mass.ymt_main.entity.FeedDataEntity;
+import com.cyrotec.app.plugin.common.apiEntity.FeedDataEntity;
 import com.cyrotec.app.mass.ymt_main.listener.DisplayAnimatorListenerAdapter;
 import com.cyrotec.app.mass.ymt_main.listener.HotSearchPaidGuideListener;
 import com.cyrotec.app.mass.ymt_main.presenter.MainPageStaticSingleton;

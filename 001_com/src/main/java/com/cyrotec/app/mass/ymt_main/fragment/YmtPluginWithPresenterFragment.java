@@ -34,7 +34,7 @@ public abstract class YmtPluginWithPresenterFragment extends YmtPluginFragment {
     }
 
     protected void initPresenterLoader() {
-        getLoaderManager().g(100, null, new LoaderManager.LoaderCallbacks<BasePresenter>() {
+        LoaderManager.getInstance(this).initLoader(100, null, new LoaderManager.LoaderCallbacks<BasePresenter>() {
             @Override
             public final Loader<BasePresenter> onCreateLoader(int id, Bundle args) {
                 LogUtil.logTrace(tagName + " loader onCreateLoader-");

@@ -31,6 +31,10 @@ import rx.functions.Action1;
  */
 public class MainPageControllerV2 {
 
+    public interface FocusDialogCallback {
+        void onFocusDialogResponse(MainPageApi.MainPageFocusDialogResponse response);
+    }
+
     public interface GetMainPageDataCallback {
         void onResult(YmtResponse mainPageResponse);
     }

@@ -39,9 +39,9 @@ public class NewMainPagePresenterV3$1 implements MainPageControllerV2.FocusDialo
         // Only "recommend" and "fans" store an expire time. Other page types still show the
         // dialog.
         if (this.pageType.equals("recommend")) {
-            YmtMainPrefrences.getDefault().save("all_rich_recommend_dialog", mainPageFocusDialogResponse.expire_time);
+            YmtMainPrefrences.getMainInstance().save("all_rich_recommend_dialog", mainPageFocusDialogResponse.expire_time);
         } else if (this.pageType.equals("fans")) {
-            YmtMainPrefrences.getDefault().save("all_rich_fans_dialog", mainPageFocusDialogResponse.expire_time);
+            YmtMainPrefrences.getMainInstance().save("all_rich_fans_dialog", mainPageFocusDialogResponse.expire_time);
         }
         Log.d("FocusDialogCallback", "展示弹窗" + this.pageType);
         this.presenter.view.onFocusDialog(mainPageFocusDialogResponse, this.pageType);

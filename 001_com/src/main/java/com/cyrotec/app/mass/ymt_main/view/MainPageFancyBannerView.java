@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.cyrotec.app.log.trace.Trace;
 import com.cyrotec.app.mass.ymt_main.R;
 import com.cyrotec.app.mass.ymt_main.adapter.MainPageFancyBannerAdapter;
-import com.cyrotec.app.mass.ymt_main.view.fancycoverflow.FancyCoverFlow;
+import com.cyrotec.app.mass.ad.view.fancycoverflow.FancyCoverFlow;
 import com.cyrotec.app.plugin.common.entity.MainPageDataPageStructEntity;
 import com.cyrotec.app.plugin.common.entity.MainPageListDataEntity;
 import com.cyrotec.app.plugin.common.interfaces.MainPageAdView;
