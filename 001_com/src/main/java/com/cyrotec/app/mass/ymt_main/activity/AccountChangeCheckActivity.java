@@ -54,7 +54,7 @@ public class AccountChangeCheckActivity extends OcrFlowBaseActivity {
     private RelativeLayout contactLayout;
     private TextView serviceCallText;
     private EditText phoneInput;
-    private Button submitButton;
+    Button submitButton;
     /**
      * Tracks whether the submit button is currently lifted above the keyboard. This keeps the
      * margin from being rewritten on every layout pass while the keyboard stays open or closed.

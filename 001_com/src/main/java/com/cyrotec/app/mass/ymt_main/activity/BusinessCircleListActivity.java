@@ -80,14 +80,14 @@ public class BusinessCircleListActivity extends YmtMainActivity implements LoadM
      */
     public static final String PUBLISH_POP_PREFIX = "publish_pop";
     private PullToRefreshLayoutWithHeaderView refreshLayout;
-    private LoadMoreRecyclerView recyclerView;
+    LoadMoreRecyclerView recyclerView;
     @Nullable
     private LinearLayoutManager layoutManager;
-    private ArrayList<UserFollowCardEntity> followList = new ArrayList<>();
+    ArrayList<UserFollowCardEntity> followList = new ArrayList<>();
     @Nullable
     private MainFollowAdapter adapter;
     @Nullable
-    private MainFollowListPresenter presenter;
+    MainFollowListPresenter presenter;
     /**
      * Blocks refreshList from starting a second refresh. It is cleared on load success, on failure
      * and in onPause.
@@ -101,15 +101,15 @@ public class BusinessCircleListActivity extends YmtMainActivity implements LoadM
      */
     private boolean needsPermissionRecheck;
 
-    private View decorView; //activity最外层View
+    View decorView; //activity最外层View
     /**
      * Holds the last accepted visible-frame height, not the keyboard height. 0 means nothing has
      * been measured yet.
      */
     int keyboardHeight; //上次记录的可见区域高度
     private BackToTopButton backToTopButton;
-    private FollowCommentInputView commentInputView;
-    private BusinessCircleTitleBar titleBar;
+    FollowCommentInputView commentInputView;
+    BusinessCircleTitleBar titleBar;
     private int titleBarHeight;
     @Nullable
     private UnBinder eventUnBinder;
@@ -120,7 +120,7 @@ public class BusinessCircleListActivity extends YmtMainActivity implements LoadM
      * -1 means nothing is pending. Otherwise it is consumed by the next detected keyboard opening,
      * then reset to -1.
      */
-    private int pendingScrollOffset = -1;
+    int pendingScrollOffset = -1;
 
     /**
      * May run with an existing adapter, which is then given the new layout manager. The adapter

@@ -93,11 +93,11 @@ public class DynamicDetailActivity extends YmtMainActivity implements View.OnCli
     private int imageWidth;
     private List<VideoPicPreviewEntity> mediaList = new ArrayList<>();
 
-    private DetailCommentPraiseView commentPraiseView;
+    DetailCommentPraiseView commentPraiseView;
     private TextView contentView;
 
-    private TextView emptyView;
-    private ScrollView scrollView;
+    TextView emptyView;
+    ScrollView scrollView;
     private FollowCommentInputView commentInput;
     private LinearLayout bottomBar;
     private TextView commentHintView;
@@ -109,18 +109,18 @@ public class DynamicDetailActivity extends YmtMainActivity implements View.OnCli
     private String avatarUrl;
     private String usercardUrl;
 
-    private TextView followButton;
+    TextView followButton;
     private String replyHint;
     /**
      * Number of comments already shown, used as the offset for the next page request.
      */
-    private int commentOffset = 0;
+    int commentOffset = 0;
     /**
      * Set while a comment request is in flight, so scrolling cannot start a second page request.
      */
-    private boolean loadingComments = false;
-    private boolean hasMoreComments = true;
-    private int praiseOffset = 0;
+    boolean loadingComments = false;
+    boolean hasMoreComments = true;
+    int praiseOffset = 0;
     private boolean firstResume = true;
     /**
      * Set only by this page's own follow tap, so a follow result broadcast for another screen does

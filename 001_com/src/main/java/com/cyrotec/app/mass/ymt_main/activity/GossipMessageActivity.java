@@ -64,7 +64,7 @@ public class GossipMessageActivity extends YmtMainActivity implements MainFollow
     private GossipMessageAdapter adapter;
     private LinearLayoutManager layoutManager;
     @Nullable
-    private MainFollowListPresenter presenter = null;
+    MainFollowListPresenter presenter = null;
     @Nullable
     private ArrayList<GossipCardEntity.MomentEntity> momentList = new ArrayList<>();
     @Nullable
@@ -81,7 +81,7 @@ public class GossipMessageActivity extends YmtMainActivity implements MainFollow
      * When false, the next onResume reloads the list and sets this back to true. The buy button
      * sets it false before jumping away.
      */
-    private boolean shouldRefreshOnResume = true;
+    boolean shouldRefreshOnResume = true;
     private MMKV kvStorage;
     /**
      * Cached copy of the stored per-day tip count. It is re-read from kvStorage before every

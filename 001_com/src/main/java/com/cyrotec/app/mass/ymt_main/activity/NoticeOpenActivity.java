@@ -51,12 +51,12 @@ import org.apache.http.Header;
 public class NoticeOpenActivity extends YmtMainActivity {
 
     private RecyclerView recyclerView;
-    private NoticeOpenConfigAdapter configAdapter;
+    NoticeOpenConfigAdapter configAdapter;
     private ImageView guideImage;
     LinearLayoutManager layoutManager;
     private boolean animateEnabled = true;
-    private long startTime;
-    private boolean notificationEnabled;
+    long startTime;
+    boolean notificationEnabled;
     private boolean followsWechat;
 
     @Override

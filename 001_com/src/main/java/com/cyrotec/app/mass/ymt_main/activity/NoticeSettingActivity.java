@@ -57,8 +57,8 @@ public class NoticeSettingActivity extends YmtMainActivity {
     private LinearLayout openSwitchRow;
     private LinearLayout emptyStateView;
     private LinearLayout contentView;
-    private Switch doubleRingtoneSwitch;
-    private Switch alwaysOnSwitch;
+    Switch doubleRingtoneSwitch;
+    Switch alwaysOnSwitch;
     private TextView vendorTitle;
     private TextView guideLink;
     private OSUtil osUtil;
@@ -68,7 +68,7 @@ public class NoticeSettingActivity extends YmtMainActivity {
     @Nullable
     private  StaggeredGridLayoutManager gridLayoutManager;
     public NoticeVideoConfigAdapter videoConfigAdapter;
-    private boolean notificationsEnabled;
+    boolean notificationsEnabled;
 
     /**
      * Sends enabled as 1 or 0 for the given types. With syncLocal, every stored flag, sub switch

@@ -101,7 +101,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
         UpLoadMediaView.UploadFileCallback, UpLoadMediaView.DataChangeListener {
 
     private View rootView;
-    private EditText contentEdit;
+    EditText contentEdit;
     private TextView wordCountText;
     private TextView publishButton;
     private Handler uiHandler;
@@ -119,7 +119,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
     private ImageView clearTagButton;
     private LinearLayout tagEntryLayout;
     private LinearLayout selectedTagLayout;
-    private String targetUrl;
+    String targetUrl;
     private String videoImageList;
     /**
      * Stays true until parseVideoExtras has added the video passed in the intent, so that video is
@@ -138,9 +138,9 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
     private boolean useAddress = true;
 
     private String source;
-    private String fromPage;
-    private Drawable locationIcon;
-    private Drawable noLocationIcon;
+    String fromPage;
+    Drawable locationIcon;
+    Drawable noLocationIcon;
     private boolean phoneVerified = false;
     String tagName;
     private boolean uploadFinished = true;
@@ -214,7 +214,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
     private boolean locationChosen = false;
     private boolean tagChosen = false;
     private List<TagSuggestEntity> tagList;
-    private MomentsTagPopView tagPopView;
+    MomentsTagPopView tagPopView;
     TopicItemAdapter topicAdapter;
     private RecyclerView topicRecycler;
     private CheckBox shareCheckBox;
@@ -246,7 +246,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
         return !TextUtils.isEmpty(contentEdit.getText().toString().trim()) || hasMedia;
     }
 
-    private boolean submitting = false;
+    boolean submitting = false;
 
     /**
      * Sends the publish request at most once at a time. The submitting flag is cleared when the
@@ -705,7 +705,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
         LogUtil.logDevOnly(resp.errCode + "---");
     }
 
-    private boolean published = false;
+    boolean published = false;
 
     /**
      * Clears the picked-picture list on every exit path: publish, back confirm or intent handoff.

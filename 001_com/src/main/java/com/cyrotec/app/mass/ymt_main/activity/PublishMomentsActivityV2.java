@@ -99,28 +99,28 @@ public class PublishMomentsActivityV2 extends YmtMainActivity implements View.On
     private EditText contentEdit;
     private LinearLayout chooseTagLayout;
     private LinearLayout selectedTagLayout;
-    private TextView locationView;
+    TextView locationView;
     private CheckBox shareCheck;
 
     private boolean videoPending = true;
     private boolean hasMedia = false;//是否已选择媒体数据
 
-    private TagSuggestEntity selectedTag; //选择的标签；
+    TagSuggestEntity selectedTag; //选择的标签；
     private TextView tagNameView;//标签名称
-    private TopicItemAdapter topicAdapter;
+    TopicItemAdapter topicAdapter;
     private TextView wordCountView;
     private Handler textHandler;
     private List<TagSuggestEntity> allTags;//所有的tag bean
     private List<TagSuggestEntity> displayTags;//展示主界面的tag
     public TextView moreTagView;//更多按钮
-    private MomentsTagPopView tagPopView;
+    MomentsTagPopView tagPopView;
 
     private Drawable locationDrawable;
     private Drawable noLocationDrawable;
     private boolean tagSelected = false;
 
     private LocationProvider locationProvider;
-    private Draft draft;
+    Draft draft;
     private int draftId = -1;
 
     public UpLoadMediaView mediaView;
@@ -718,7 +718,7 @@ public class PublishMomentsActivityV2 extends YmtMainActivity implements View.On
     /**
      * 选择tag 处理
      */
-    private void selectTag(final TagSuggestEntity tagEntity) {
+    void selectTag(final TagSuggestEntity tagEntity) {
         // The picker is hidden 300 ms after the pick. The tag itself is applied right away.
         tagPopView.postDelayed(new Runnable() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();

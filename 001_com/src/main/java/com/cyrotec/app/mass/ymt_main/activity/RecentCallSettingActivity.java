@@ -49,8 +49,8 @@ public class RecentCallSettingActivity extends YmtMainActivity {
     private FirstNameImageView avatarView;
     private TextView nameView;
     private TextView summaryView;
-    private Switch callSwitch;
-    private Switch stickySwitch;
+    Switch callSwitch;
+    Switch stickySwitch;
     // Set when a switch is changed in code, so its listener skips the next callback.
     private boolean ignoreCallSwitch;
     /**

@@ -186,9 +186,9 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     private View publishPanelView;
     private LinearLayout publishContainer;
     private TextView publishTitleView;
-    private int currentTab;
+    int currentTab;
     private RedDot homeRedDot;//首页tabRedDot
-    private RedDot communityRedDot;
+    RedDot communityRedDot;
     private RedDot findPurchaseRedDot;
     private RedDot customerManageRedDot;
     private long lastBackPressTime;
@@ -200,7 +200,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     private FindPurchasePushBubble findPurchasePushBubble;
     private LinearLayout myHomeNumberContainer;
     private TextView myHomeNumberText;
-    private RadioGroup tabRadioGroup;
+    RadioGroup tabRadioGroup;
     private View smallAmountBubbleView; // 小额营销气泡
     private ViewStub bubbleViewStub;
     public TextView homeTabButton; // 首页
@@ -225,7 +225,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     int lastCheckedTab;
     @Nullable
     private String lastMainTabs;
-    private FollowCommentInputView commentInputView;
+    FollowCommentInputView commentInputView;
     private int checkedId;
     private FragmentManager fragmentManager;
     private AdVideoFragment adVideoFragment;

@@ -61,7 +61,7 @@ public class SquareSearchActivity extends YmtMainActivity {
     private LinearLayout historyContainer;
     private ImageView clearButton;
     private EditText searchInput;
-    private boolean directMoments;
+    boolean directMoments;
 
     @Override
     protected void onNewIntent(Intent intent) {

@@ -74,10 +74,10 @@ public class SquareSearchListActivity
         FollowCommentPraiseView.IShowPraiseList {
     private ImageView backButton;
     private TextView searchTextView;
-    private LoadMoreRecyclerView recyclerView;
+    LoadMoreRecyclerView recyclerView;
     private CommonEmptyView emptyView;
     @Nullable
-    private MainFollowAdapter adapter;
+    MainFollowAdapter adapter;
     @Nullable
     private LinearLayoutManager layoutManager;
     @Nullable
@@ -93,11 +93,11 @@ public class SquareSearchListActivity
      * Stays -1 until setScrollOffset is called. onKeyboardChange uses it as the target offset.
      */
     private int scrollOffset = -1;
-    private String searchText;
+    String searchText;
     private String searchTextId;
-    private boolean directMoments;
+    boolean directMoments;
     private PraiseListDialogFragment praiseListDialog;
-    private String source;
+    String source;
 
     // 根布局(本界面最外层的布局)
     // 用来获取activity最外层布局

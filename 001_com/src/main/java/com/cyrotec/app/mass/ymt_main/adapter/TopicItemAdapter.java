@@ -109,7 +109,7 @@ public class TopicItemAdapter extends BaseRecyclerViewAdapter {
         return new ViewHolder(itemView);
     }
 
-    private class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tagView;
 
         public ViewHolder(View itemView) {

@@ -119,7 +119,7 @@ public class VSMaterialAdapter extends BaseRecyclerViewAdapter {
      * This is read at click time, so a value set after binding still applies. If it was never set,
      * the event name becomes "vs_page_null".
      */
-    private String pageId;
+    String pageId;
 
     public void setPageId(String pageId) {
         this.pageId = pageId;

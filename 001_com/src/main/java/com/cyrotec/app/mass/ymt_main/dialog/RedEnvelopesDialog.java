@@ -64,9 +64,9 @@ public class RedEnvelopesDialog extends Dialog {
     private RelativeLayout bottomLayout;
     private CircleImageView firstAvatar, secondAvatar;
     private TextView nameText,subtitleText, messageText;
-    private TextView cancelButton, goAuthButton;
+    TextView cancelButton, goAuthButton;
     private RelativeLayout takeButton;
-    private OnConfirmListener confirmListener;
+    OnConfirmListener confirmListener;
     private List<RedEnvelopsUser> users;
     private LinearLayout authPanel;
     private String placeholderText;
@@ -80,7 +80,7 @@ public class RedEnvelopesDialog extends Dialog {
      */
     private int mode;
     private String scene;
-    private int subsidyAmount;
+    int subsidyAmount;
     private String envelopeId;
 
 

@@ -49,11 +49,11 @@ public class BCShieldFollowPopView extends LinearLayout implements View.OnClickL
     private TextView deleteButton;
     private TextView forwardButton;
 
-    private OnShieldFollowLinstener shieldFollowListener;
+    OnShieldFollowLinstener shieldFollowListener;
 
     private Drawable timeIcon;
-    private Drawable followIcon;
-    private Drawable unfollowIcon;
+    Drawable followIcon;
+    Drawable unfollowIcon;
     private Drawable shieldIcon;
     private Drawable deleteIcon;
     private Drawable spreadIcon;

@@ -57,7 +57,7 @@ public class BusinessCircleProFollowView extends LinearLayout {
     @Nullable
     Subscription subscription;
     TranslateAnimation slideInAnimation;
-    private boolean requesting = false;
+    boolean requesting = false;
 
     public BusinessCircleProFollowView(Context context) {
         super(context);

@@ -58,9 +58,9 @@ public class DetailCommentPraiseView extends LinearLayout {
     private FlowLayout praiseContainer;
     private TextView countView;
     private LinearLayout commentLayout;
-    private View dividerView;
+    View dividerView;
     private LinearLayout bottomLayout;
-    private RelativeLayout praiseLayout, toggleView;
+    RelativeLayout praiseLayout, toggleView;
     private LinearLayout popLayout;
     private long dynamicId;
     private long customerId;

@@ -42,15 +42,15 @@ public class FollowCardView extends LinearLayout {
     private RecyclerView recyclerView;
     private List<FollowCustomerInfoEntity> customers = new ArrayList<>();
     private FollowCustomerAdapter adapter;
-    private UserFollowCardEntity cardEntity;
+    UserFollowCardEntity cardEntity;
     private TextView moreView;
     public AdvertFrameLayout advertView;
     private boolean hideWhenEmpty = false;
     private TextView tipView;
 
     // first visible item's top and position, used to restore the horizontal scroll
-    private int scrollOffset = 0;
-    private int scrollPosition = 0;
+    int scrollOffset = 0;
+    int scrollPosition = 0;
 
     public FollowCardView(Context context) {
         this(context, null);

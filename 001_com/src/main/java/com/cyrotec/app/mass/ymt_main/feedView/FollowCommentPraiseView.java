@@ -78,21 +78,21 @@ public class FollowCommentPraiseView extends LinearLayout {
 	public int commentLimit = 5;
 
 	private Context context;
-	private LinearLayout commentContainer;
+	LinearLayout commentContainer;
 	private LinearLayout commentsWrapper;
-	private TopicTextView praiseTopicView;
+	TopicTextView praiseTopicView;
 	private TextView showCountView;
 	TextView timeView, deleteView;
 	private UserFollowCardEntity boundEntity;
 	int support;
-	private LinearLayout popLayout;
+	LinearLayout popLayout;
 	private LinearLayout praiseAvatarLayout;
 	@Nullable
 	UserFollowCardEntity feedEntity;
-	private TextView moreCommentsView;
-	private View dividerView;
-	private ImageView praiseIcon;
-	private TextView praiseCountView;
+	TextView moreCommentsView;
+	View dividerView;
+	ImageView praiseIcon;
+	TextView praiseCountView;
 	private TextView commentCountView;
 	private ImageView commentIcon;
 	private LinearLayout commentBar;
@@ -794,7 +794,7 @@ public class FollowCommentPraiseView extends LinearLayout {
 	/**
 	 * Every row takes the feed's stag. bind_id is the feed owner's id, which a reply is sent with.
 	 */
-	private void addCommentView(BusinessCircleCommentEntity comment) {
+	void addCommentView(BusinessCircleCommentEntity comment) {
 		if (comment == null || commentContainer == null) {
 			return;
 		}

@@ -43,7 +43,7 @@ public class FollowNewsTipsView extends LinearLayout {
     private boolean shouldAnimate;
     @Nullable
     private UnBinder eventBinder;
-    private int unreadNum;
+    int unreadNum;
     private NewsInteractEntity interactEntity;
     CircleImageView avatarView;
     LinearLayout tipsLayout;
@@ -153,7 +153,7 @@ public class FollowNewsTipsView extends LinearLayout {
      * Does nothing until interactEntity has at least one customer. Only the first customer is
      * shown, as display_name followed by desc.
      */
-    private void showTips() {
+    void showTips() {
         if (interactEntity != null) {
             List<NewsCustomerEntity> customers = interactEntity.customers;
             if (customers != null && customers.size() > 0) {

@@ -43,7 +43,7 @@ import java.util.TimerTask;
 @NBSInstrumented
 public class FollowPhoneBookView extends LinearLayout {
 
-    private TextView titleView, contentView, buttonView, moreView;
+    TextView titleView, contentView, buttonView, moreView;
     private LinearLayout moreLayout, agreementLayout;
     private TextView userAgreementView, privacyAgreementView;
     private CheckBox agreementCheckBox;
@@ -57,7 +57,7 @@ public class FollowPhoneBookView extends LinearLayout {
     @Nullable
     private String jumpUrl = "";
     private int checkedState = -1; //记录用户的勾选状态，-1 表示未操作过
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
     private static void jumpMore(UserFollowCardEntity entity, PhoneUtil.JumpCallback jumpCallback, View v) {
         NBSActionInstrumentation.onClickEventEnter(v);

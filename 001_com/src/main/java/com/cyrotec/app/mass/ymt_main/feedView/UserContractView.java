@@ -44,7 +44,7 @@ public class UserContractView extends LinearLayout {
      * completes.
      */
     @Nullable
-    private Subscription followSubscription;
+    Subscription followSubscription;
     private TextView titleView;
 
     public UserContractView(Context context) {
@@ -62,7 +62,7 @@ public class UserContractView extends LinearLayout {
      * Any failure, including a customer_id that Long.parseLong rejects, is logged and dismisses
      * the progress dialog instead of propagating.
      */
-    private void callCustomer(UserBusinessCircleEntity businessCircleEntity) {
+    void callCustomer(UserBusinessCircleEntity businessCircleEntity) {
         try {
             if (businessCircleEntity.can_call == 1) {
                 CallTransferManager.getInstance().call400(BaseYMTApp.getInstance().getCurrentActivity(), "dynamic_ad_call", businessCircleEntity.customer_id, Long.parseLong(businessCircleEntity.customer_id), businessCircleEntity.getStag(), null);
@@ -76,7 +76,7 @@ public class UserContractView extends LinearLayout {
         }
     }
 
-    private void startChat(long customerId, String customerName, String stag) {
+    void startChat(long customerId, String customerName, String stag) {
         // Chat opens only when goes2SmsVerification returns false. Chatting with oneself is
         // refused with a toast.
         if (!PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.getContext())) {

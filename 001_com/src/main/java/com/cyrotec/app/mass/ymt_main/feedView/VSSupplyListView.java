@@ -31,12 +31,12 @@ import java.util.HashMap;
 public class VSSupplyListView extends LinearLayout {
 
     private SpecialViewPager viewPager;
-    private ArrayList<VSListView> listViews = new ArrayList<>();
+    ArrayList<VSListView> listViews = new ArrayList<>();
     HashMap<String, VSListView> listViewCache = new HashMap<>();
     private int currentIndex = 0;
     @Nullable
     private UnBinder eventBinder;
-    private ChildRecyclerView currentChildRecyclerView;
+    ChildRecyclerView currentChildRecyclerView;
     private MainPageStructEntity supplyEntity;
     private String pageId;
 

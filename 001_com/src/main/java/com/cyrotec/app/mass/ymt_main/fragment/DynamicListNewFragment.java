@@ -95,37 +95,37 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
 
     private List<UserBusinessCircleEntity> dataList = new ArrayList<>();
     public static final String EVENT_REFRESH = "event_refresh";
-    private BusinessCircleRecyclerViewAdapter adapter;
+    BusinessCircleRecyclerViewAdapter adapter;
 
-    private int pageIndex = 0;
-    private int pageSize = 20;
+    int pageIndex = 0;
+    int pageSize = 20;
 
-    private String fragmentType;
+    String fragmentType;
 
     private String requestUrl;
 
     private View rootView;
-    private LinearLayoutManager layoutManager;
+    LinearLayoutManager layoutManager;
 
     private SwipeRefreshLayoutWithHeaderView refreshLayout;
     private GifView gifView;
     private LinearLayout emptyLayout;
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     private int lastVisiblePosition;
     private int firstVisiblePosition = 0;
     private boolean isLoading = false;
-    private boolean hasMore = true;//是否还有更多？true 用于上拉加载更多 false 则不加载更多
+    boolean hasMore = true;//是否还有更多？true 用于上拉加载更多 false 则不加载更多
 
     private FragmentLifestyleListener lifestyleListener;
 
     private RelativeLayout followGuideLayout;
     private RelativeLayout followRecommendLayout;// 推荐关注列表
-    private BCShieldFollowPopView shieldFollowPop;// 屏蔽和取消关注pop
+    BCShieldFollowPopView shieldFollowPop;// 屏蔽和取消关注pop
 
     private List<FollowCustomerInfoEntity> recommendFollowList;
     private TextView followButton;
     private TextView followCountText;
-    private Subscription batchAddSubscription;
+    Subscription batchAddSubscription;
     private Handler handler;
     private int firstFullyVisiblePosition;
     private int visibleVideoCount;

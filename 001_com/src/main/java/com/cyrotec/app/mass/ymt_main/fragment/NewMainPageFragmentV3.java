@@ -180,7 +180,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     private boolean suspensionOpen = true;
     private AdvertFrameLayout ad_fl_suspension_image;
     private boolean issuspensionHide = false;
-    private MainPageGuideTip guideTip;
+    MainPageGuideTip guideTip;
     private HeaderViewPager scrollableLayout;
     private PagerSlidingTabStrip tabs;
     private ViewPager viewPager;

@@ -133,7 +133,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     private View view_header, ll_seller_header;
     private int statusHeight = 0;
 
-    private StickyHeadersLinearLayoutManager layoutManager;
+    StickyHeadersLinearLayoutManager layoutManager;
 
     /**
      * 卖家发布置顶资源 每次进入首页都检查

@@ -61,7 +61,7 @@ public class SquareHeadMomentsFragment extends YmtPluginFragment implements Main
     private View rootView;
     private ArrayList<UserFollowCardEntity> momentList = new ArrayList<>();
     @Nullable
-    private MainFollowAdapter adapter;
+    MainFollowAdapter adapter;
     @Nullable
     private MainFollowListPresenter presenter;
     @Nullable
@@ -69,12 +69,12 @@ public class SquareHeadMomentsFragment extends YmtPluginFragment implements Main
     private ImageView publishImage;
     @Nullable
     private LinearLayoutManager layoutManager;
-    private String publishUrl;
+    String publishUrl;
     private PraiseListDialogFragment praiseListDialog;
     private boolean phoneBound;
     private String publishImg;
 
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
 
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);

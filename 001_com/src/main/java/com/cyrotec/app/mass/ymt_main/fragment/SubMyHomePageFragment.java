@@ -324,7 +324,7 @@ public class SubMyHomePageFragment extends YmtPluginWithPresenterFragment implem
         this.rootView.findViewById(R.id.layout_update_app).setOnClickListener(this);
     }
 
-    private void handleOrderList(OrderApi.OrderListResponse response) {
+    void handleOrderList(OrderApi.OrderListResponse response) {
         if (response == null) {
             return;
         }

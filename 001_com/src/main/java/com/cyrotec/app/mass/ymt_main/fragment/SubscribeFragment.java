@@ -61,9 +61,9 @@ public class SubscribeFragment extends HeaderViewPagerFragment implements Subscr
 
     private MMKV mmkv;
     public static final String mainTabDotTimeKey = "main_tab_dot_time";
-    private int scrollOffset = 0;
-    private boolean loadingMore = false;
-    private boolean noMoreData = false;
+    int scrollOffset = 0;
+    boolean loadingMore = false;
+    boolean noMoreData = false;
     private List<SupplyItemInSupplyListEntity> dataList = new ArrayList<>();
     private boolean isScrollingDown = false;
     public AnimatorSet showAnimator, hideAnimator;

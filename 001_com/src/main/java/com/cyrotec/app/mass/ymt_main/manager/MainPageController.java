@@ -141,7 +141,7 @@ public class MainPageController {
     /***
      * 通过RxEvents发送搜索词、卖家标题和登录引导事件
      */
-    private void postDynamicEvents(com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructResponse ymtResponse) {
+    void postDynamicEvents(com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructResponse ymtResponse) {
         // The search text is posted only when non-empty and the seller title only when non-null.
         // The login guide is always posted, even as null, so subscribers must accept null.
         if (ymtResponse.banner_search_text != null
@@ -239,7 +239,7 @@ public class MainPageController {
      * model_id. index must be at most page_struct.size(), or get(j) throws. Returns with no change
      * when the dynamic list, the entity or page_struct is null.
      */
-    private void mergeDynamicData(ArrayList<MainPageDynamicDataEntity> mainPageDynamicDataEntities, @Nullable MainPageStaticDataEntity mainPageStaticDataEntity, int index, ParseDynamicDataCallback parseCallback,boolean isCache) {
+    void mergeDynamicData(ArrayList<MainPageDynamicDataEntity> mainPageDynamicDataEntities, @Nullable MainPageStaticDataEntity mainPageStaticDataEntity, int index, ParseDynamicDataCallback parseCallback,boolean isCache) {
         if (mainPageDynamicDataEntities == null) {//动态数据缺失
             return;
         }

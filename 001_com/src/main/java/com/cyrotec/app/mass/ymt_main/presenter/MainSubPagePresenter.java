@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class MainSubPagePresenter implements BasePresenter {
     @Nullable
-    private MainSubPageView view;
+    MainSubPageView view;
     private MainPageController controller;
 
     public MainSubPagePresenter(MainSubPageView view) {

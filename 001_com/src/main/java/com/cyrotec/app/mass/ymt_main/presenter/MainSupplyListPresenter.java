@@ -14,7 +14,7 @@ public class MainSupplyListPresenter {
 
     IView view;
     private int pageOffset = 0;
-    private int pageSize = 20;
+    int pageSize = 20;
 
     public MainSupplyListPresenter(IView view) {
         this.view = view;

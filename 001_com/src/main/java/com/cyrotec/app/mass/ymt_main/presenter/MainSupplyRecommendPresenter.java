@@ -27,8 +27,8 @@ import org.apache.http.Header;
 public class MainSupplyRecommendPresenter {
 
     IView view;
-    private int pageOffset = 0;
-    private int pageSize = SubscribeUtil.getInstance().getmPageSize();
+    int pageOffset = 0;
+    int pageSize = SubscribeUtil.getInstance().getmPageSize();
     public static final String TAB_TITLE_RECOMMEND = "推荐";
     public static final String TAB_MAIN_REC = "mainrec";
     public static final String TAB_FOCUS = "focus";

@@ -56,7 +56,7 @@ public class NewMainPagePresenterV3 {
      * 0.
      */
     private static final String firstLoginStatusKey = "first_login_status";
-    private final IView view;
+    final IView view;
     private MainPageControllerV2 controller;
 
     @Nullable

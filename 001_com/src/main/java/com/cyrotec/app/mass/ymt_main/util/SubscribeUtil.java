@@ -54,7 +54,7 @@ public class SubscribeUtil {
 
 
     //请求分页参数
-    private int pageSize = 20;
+    int pageSize = 20;
     /**
      * Offset of the next page; it only moves forward after a successful response.
      */

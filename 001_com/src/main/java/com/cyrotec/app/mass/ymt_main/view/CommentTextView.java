@@ -40,7 +40,7 @@ public class CommentTextView extends TextView {
     private Context context;
     private BlankClickListener blankClickListener;
     private int maxLines = 2;
-    private BusinessCircleCommentEntity reply;
+    BusinessCircleCommentEntity reply;
     private ClickableSpan fromUserSpan;
     private ClickableSpan toUserSpan;
     private ClickableSpan expandSpan;
@@ -56,7 +56,7 @@ public class CommentTextView extends TextView {
      * release then skips the reply tap.
      */
     private int longPressCountdown;
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
     // Counts down every 100 ms; reaching -1 without movement counts as a long press
     private Runnable longPressRunnable = new Runnable() {

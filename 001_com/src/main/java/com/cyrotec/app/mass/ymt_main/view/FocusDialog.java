@@ -104,9 +104,9 @@ public class FocusDialog extends BaseDialog {
     private OnConfirmListener onConfirmListener;
     @Nullable
     private OnDismissListener onDismissListener;
-    private Context context;
+    Context context;
     private View contentView;
-    private String successMessage;
+    String successMessage;
 
     public interface OnDismissListener {
         void onDismiss();
@@ -128,7 +128,7 @@ public class FocusDialog extends BaseDialog {
     /**
      * Duplicate ids are ignored, so ticking the same row twice adds its id only once.
      */
-    private void addCustomerId(Long id) {
+    void addCustomerId(Long id) {
         if (customerIds == null) {
             return;
         }
@@ -137,7 +137,7 @@ public class FocusDialog extends BaseDialog {
         }
     }
 
-    private void removeCustomerId(Long id) {
+    void removeCustomerId(Long id) {
         if (customerIds == null) {
             return;
         }

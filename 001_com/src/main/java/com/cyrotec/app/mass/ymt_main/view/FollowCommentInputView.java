@@ -42,9 +42,9 @@ import org.apache.http.Header;
 
 public class FollowCommentInputView extends LinearLayout {
 
-    private EditText inputEditText;
+    EditText inputEditText;
     @Nullable
-    private OnAddCommentListener addCommentListener;
+    OnAddCommentListener addCommentListener;
     private long parentCommentId;
     private long replyCommentId;
     private long itemId;
@@ -52,10 +52,10 @@ public class FollowCommentInputView extends LinearLayout {
     private TextView submitButton;
     @Nullable
     private String requestTag;
-    private Handler lengthHandler;
+    Handler lengthHandler;
     private RelativeLayout dismissArea;
     private LinearLayout contentLayout;
-    private OnDismissListener dismissListener;
+    OnDismissListener dismissListener;
     private int paddingLeft;
     private int paddingRight;
     private int paddingTop;

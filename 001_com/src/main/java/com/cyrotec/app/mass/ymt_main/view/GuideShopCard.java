@@ -63,7 +63,7 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
     private TextView titleView;
     private TextView subtitleView;
 
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     private String pageSource;
 
     private MyAdapter adapter;

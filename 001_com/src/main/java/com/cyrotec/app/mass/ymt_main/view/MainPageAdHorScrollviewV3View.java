@@ -60,7 +60,7 @@ public class MainPageAdHorScrollviewV3View extends LinearLayout {
     private View indicatorFirst;
     private View indicatorSecond;
 
-    private int pageType;
+    int pageType;
 
     private LinearLayout titleLayout;
     private TextView leftTitle;
@@ -69,7 +69,7 @@ public class MainPageAdHorScrollviewV3View extends LinearLayout {
     @Nullable
     private String modelId;
 
-    private Context context;
+    Context context;
 
     public MainPageAdHorScrollviewV3View(Context context) {
         super(context);

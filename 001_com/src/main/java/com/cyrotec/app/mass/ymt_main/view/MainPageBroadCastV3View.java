@@ -45,10 +45,10 @@ public class MainPageBroadCastV3View extends LinearLayout {
     @Nullable
     ArrayList<MainPageListDataEntity> dataList;//广播数据
     MainPageBroadCastTextView broadcastText;
-    private int currentIndex;
+    int currentIndex;
     @Nullable
     private Timer timer;
-    private Handler handler;
+    Handler handler;
     private int pageType;
     private View topDivider;
     private View bottomDivider;

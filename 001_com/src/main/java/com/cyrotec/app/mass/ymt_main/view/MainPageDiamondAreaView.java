@@ -45,7 +45,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class MainPageDiamondAreaView extends LinearLayout {
     public static final String SECTION_KEY = "main_page_channel_section";//统计点位
 
-    private ProgressBar progressBar;
+    ProgressBar progressBar;
     private ObservableScrollView scrollView;
     private LinearLayout container;
     private View firstView;
@@ -259,7 +259,7 @@ public class MainPageDiamondAreaView extends LinearLayout {
      * This is one cell of the area, holding the icon, title, hint badge, red number and red dot
      * for a single entry. It is non-static because it reads the outer pageEntity and context.
      */
-    private class MainPageSubFunctionItemView extends LinearLayout {
+    class MainPageSubFunctionItemView extends LinearLayout {
 
         @Nullable
         private ArrayList<MainPageListDataEntity> items;

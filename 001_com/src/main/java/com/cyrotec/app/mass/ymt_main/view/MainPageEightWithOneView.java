@@ -44,7 +44,7 @@ public class MainPageEightWithOneView extends MainPageBaseView {
     @Nullable
     private MainPageSubFunctionItemAdapter adapter;
     @Nullable
-    private ArrayList<MainPageListDataEntity> listData = new ArrayList<>();
+    ArrayList<MainPageListDataEntity> listData = new ArrayList<>();
     @Nullable
     private UnBinder rxBinder;
     private int modelId;
@@ -182,7 +182,7 @@ public class MainPageEightWithOneView extends MainPageBaseView {
 
 
     @NBSInstrumented
-    private class MainPageSubFunctionItemAdapter extends RecyclerView.Adapter {
+    class MainPageSubFunctionItemAdapter extends RecyclerView.Adapter {
 
         private ArrayList<MainPageListDataEntity> items;
 

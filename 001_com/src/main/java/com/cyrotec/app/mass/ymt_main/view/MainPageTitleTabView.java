@@ -28,7 +28,7 @@ public class MainPageTitleTabView extends LinearLayout {
     @Nullable
     private ImageView selectedIndicator = null;
     @Nullable
-    private TextView selectedText = null;
+    TextView selectedText = null;
 
     public MainPageTitleTabView(Context context) {
         super(context);

@@ -98,7 +98,7 @@ public class MainPageTopLineView extends LinearLayout {
     /**
      * 当用户id发生变化刷新数据
      */
-    private long lastUserId = 0;
+    long lastUserId = 0;
 
     /**
      * 缓存getHeight的高度
@@ -126,8 +126,8 @@ public class MainPageTopLineView extends LinearLayout {
     }
 
     private HorizontalScrollView tabScrollView;
-    private LinearLayout tabContainer;
-    private RelativeLayout fragmentContainer;
+    LinearLayout tabContainer;
+    RelativeLayout fragmentContainer;
     private AdvertFrameLayout adFrame;
     private ImageView adImage;
     private TextView adTagView;

@@ -52,7 +52,7 @@ public class MainPageTopLineViewV2 extends LinearLayout {
     private List<MainRecommendFragment> fragmentList = new ArrayList<>();
 
     private Context context;
-    private RelativeLayout container;
+    RelativeLayout container;
 
     int px24Offset = 0;
 

@@ -49,9 +49,9 @@ import org.apache.http.Header;
 @NBSInstrumented
 public class MainVerticalSearch extends FrameLayout implements View.OnClickListener, TextSwitcherAnimation.NextCallBack, ViewSwitcher.ViewFactory {
     public static final String MAIN_PAGE_BUTTONS_KEY = "main_page_buttons";
-    private TextSwitcher textSwitcher;
+    TextSwitcher textSwitcher;
     @Nullable
-    private List<SearchSuggestEntity> suggestions;
+    List<SearchSuggestEntity> suggestions;
     @Nullable
     private SearchSuggestEntity currentSuggest;
     @Nullable

@@ -44,7 +44,7 @@ public class SquareAreaView extends FrameLayout {
     private ArrayList<HotWordsEntity> hotWords;
     private SquareHeaderSwitcher headerSwitcher;
     private TextView subTitle;
-    private CheckCallBack callBack;
+    CheckCallBack callBack;
 
     public SquareAreaView(Context context, CheckCallBack callBack) {
         super(context);

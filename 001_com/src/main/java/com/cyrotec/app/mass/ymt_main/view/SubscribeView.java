@@ -76,10 +76,10 @@ public class SubscribeView extends LinearLayout implements View.OnClickListener,
     private FolderTextView descView;
     private RecyclerView pictureRecycler;//图片列表
     private TextView countdownView;
-    private TextView addHerButton;
+    TextView addHerButton;
 
 
-    private PictureAdapter pictureAdapter;//Item 的图片显示
+    PictureAdapter pictureAdapter;//Item 的图片显示
 
     private SupplyItemInSupplyListEntity item;//界面的数据源
 
