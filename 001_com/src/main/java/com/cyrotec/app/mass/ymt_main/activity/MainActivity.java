@@ -374,26 +374,26 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (adVideoFragment == null) {
             adVideoFragment = AdVideoFragment.newInstance(adVideoUrl, adVideoTitle, adCoverUrl, adJumpUrl, adDataCode, adTrace, adVideoId);
             fragmentManager
-                    .a()
-                    .a(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
+                    .commitAllowingStateLoss();
         } else {
-            if (fragmentManager.a("tagAdVideoFragment") != adVideoFragment) {
-                adVideoFragment = (AdVideoFragment) fragmentManager.a("tagAdVideoFragment");
+            if (fragmentManager.findFragmentByTag("tagAdVideoFragment") != adVideoFragment) {
+                adVideoFragment = (AdVideoFragment) fragmentManager.findFragmentByTag("tagAdVideoFragment");
             }
             if (adVideoFragment != null) {
-                if (!fragmentManager.g().contains(adVideoFragment)) {
+                if (!fragmentManager.getFragments().contains(adVideoFragment)) {
                     adVideoFragment = AdVideoFragment.newInstance(adVideoUrl, adVideoTitle, adCoverUrl, adJumpUrl, adDataCode, adTrace, adVideoId);
                     fragmentManager
-                            .a()
-                            .a(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
-                            .h();
+                            .beginTransaction()
+                            .add(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
+                            .commitAllowingStateLoss();
                     Trace.warnTagged("tagAdVideoFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                 } else {
                     fragmentManager
-                            .a()
-                            .c(adVideoFragment)
-                            .h();
+                            .beginTransaction()
+                            .show(adVideoFragment)
+                            .commitAllowingStateLoss();
                 }
             }
         }
@@ -561,31 +561,31 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 bundle.putString("home_page", "3");
                 publishFragment.setArguments(bundle);
                 fragmentManager
-                        .a()
-                        .a(R.id.main_content, publishFragment, publishFragmentTag)
-                        .h();
+                        .beginTransaction()
+                        .add(R.id.main_content, publishFragment, publishFragmentTag)
+                        .commitAllowingStateLoss();
             }
         } else {
-            if (fragmentManager.a(publishFragmentTag) != publishFragment)
-                publishFragment = (BaseWeexFragment) fragmentManager.a(publishFragmentTag);
+            if (fragmentManager.findFragmentByTag(publishFragmentTag) != publishFragment)
+                publishFragment = (BaseWeexFragment) fragmentManager.findFragmentByTag(publishFragmentTag);
             if (publishFragment != null) {
-                if (fragmentManager.g().indexOf(publishFragment) == -1) {
+                if (fragmentManager.getFragments().indexOf(publishFragment) == -1) {
                     publishFragment = new WeexFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("page_name", "publish_main");
                     bundle.putString("home_page", "3");
                     publishFragment.setArguments(bundle);
                     fragmentManager
-                            .a()
-                            .a(R.id.main_content, publishFragment, "ClientPageFragment")
-                            .h();
+                            .beginTransaction()
+                            .add(R.id.main_content, publishFragment, "ClientPageFragment")
+                            .commitAllowingStateLoss();
 
                     Trace.warnTagged("findFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                 } else {
                     fragmentManager
-                            .a()
-                            .c(publishFragment)
-                            .h();
+                            .beginTransaction()
+                            .show(publishFragment)
+                            .commitAllowingStateLoss();
                 }
             }
         }
@@ -737,7 +737,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             case TAB_HOME:
             case TAB_BUYER:
                 if (buyerFragment != null) {
-                    fragmentManager.a().b(buyerFragment).h();
+                    fragmentManager.beginTransaction().hide(buyerFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         buyerFragment.setUserVisibleHint(false);
                     }
@@ -745,7 +745,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 break;
             case TAB_SELLER:
                 if (sellerFragment != null) {
-                    fragmentManager.a().b(sellerFragment).h();
+                    fragmentManager.beginTransaction().hide(sellerFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         sellerFragment.setUserVisibleHint(false);
                     }
@@ -753,7 +753,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 break;
             case TAB_PUBLISH:
                 if (publishFragment != null) {
-                    fragmentManager.a().b(publishFragment).h();
+                    fragmentManager.beginTransaction().hide(publishFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         publishFragment.setUserVisibleHint(false);
                     }
@@ -761,7 +761,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 break;
             case TAB_MESSAGE:
                 if (messageFragment != null) {
-                    fragmentManager.a().b(messageFragment).h();
+                    fragmentManager.beginTransaction().hide(messageFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         messageFragment.setUserVisibleHint(false);
                     }
@@ -769,7 +769,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 break;
             case TAB_MY_HOME:
                 if (myHomeWeexFragment != null) {
-                    fragmentManager.a().b(myHomeWeexFragment).h();
+                    fragmentManager.beginTransaction().hide(myHomeWeexFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         myHomeWeexFragment.setUserVisibleHint(false);
                     }
@@ -787,28 +787,28 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             stubFragment = new MainStubFragment();
             if (showPage >= 0) stubFragment.setDefaultShowPage(showPage);
             fragmentManager
-                    .a()
-                    .a(R.id.main_content, stubFragment, stubFragmentTag)
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.main_content, stubFragment, stubFragmentTag)
+                    .commitAllowingStateLoss();
         } else {
-            if (fragmentManager.a(stubFragmentTag) != stubFragment)
-                stubFragment = (MainStubFragment) fragmentManager.a(stubFragmentTag);
+            if (fragmentManager.findFragmentByTag(stubFragmentTag) != stubFragment)
+                stubFragment = (MainStubFragment) fragmentManager.findFragmentByTag(stubFragmentTag);
             if (stubFragment != null) {
-                if (fragmentManager.g().indexOf(stubFragment) == -1) {
+                if (fragmentManager.getFragments().indexOf(stubFragment) == -1) {
                     stubFragment = new MainStubFragment();
                     if (showPage >= 0) stubFragment.setDefaultShowPage(showPage);
                     fragmentManager
-                            .a()
-                            .a(R.id.main_content, stubFragment, stubFragmentTag)
-                            .h();
+                            .beginTransaction()
+                            .add(R.id.main_content, stubFragment, stubFragmentTag)
+                            .commitAllowingStateLoss();
 
                     Trace.warnTagged("buyerMainPageFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                 } else {
                     if (showPage >= 0) stubFragment.setDefaultShowPage(showPage);
                     fragmentManager
-                            .a()
-                            .c(stubFragment)
-                            .h();
+                            .beginTransaction()
+                            .show(stubFragment)
+                            .commitAllowingStateLoss();
                 }
             }
         }
@@ -838,28 +838,28 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             buyerFragment = new NewMainPageFragmentV3();
             if (showPage >= 0) buyerFragment.setDefaultShowPage(showPage);
             fragmentManager
-                    .a()
-                    .a(R.id.main_content, buyerFragment, buyerFragmentTag)
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.main_content, buyerFragment, buyerFragmentTag)
+                    .commitAllowingStateLoss();
         } else {
-            if (fragmentManager.a(buyerFragmentTag) != buyerFragment)
-                buyerFragment = (NewMainPageFragmentV3) fragmentManager.a(buyerFragmentTag);
+            if (fragmentManager.findFragmentByTag(buyerFragmentTag) != buyerFragment)
+                buyerFragment = (NewMainPageFragmentV3) fragmentManager.findFragmentByTag(buyerFragmentTag);
             if (buyerFragment != null) {
-                if (fragmentManager.g().indexOf(buyerFragment) == -1) {
+                if (fragmentManager.getFragments().indexOf(buyerFragment) == -1) {
                     buyerFragment = new NewMainPageFragmentV3();
                     if (showPage >= 0) buyerFragment.setDefaultShowPage(showPage);
                     fragmentManager
-                            .a()
-                            .a(R.id.main_content, buyerFragment, buyerFragmentTag)
-                            .h();
+                            .beginTransaction()
+                            .add(R.id.main_content, buyerFragment, buyerFragmentTag)
+                            .commitAllowingStateLoss();
 
                     Trace.warnTagged("buyerMainPageFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                 } else {
                     if (showPage >= 0) buyerFragment.setDefaultShowPage(showPage);
                     fragmentManager
-                            .a()
-                            .c(buyerFragment)
-                            .h();
+                            .beginTransaction()
+                            .show(buyerFragment)
+                            .commitAllowingStateLoss();
                 }
             }
         }
@@ -897,16 +897,16 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
             if (showPage >= 0 && showPage <= 2) messageFragment.setDefaultShowPage(showPage);
             fragmentManager
-                    .a()
-                    .a(R.id.main_content, messageFragment, messageFragmentTag)
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.main_content, messageFragment, messageFragmentTag)
+                    .commitAllowingStateLoss();
         } else {
             if (showPage >= 0 && showPage <= 2) messageFragment.setDefaultShowPage(showPage);
 
             fragmentManager
-                    .a()
-                    .c(messageFragment)
-                    .h();
+                    .beginTransaction()
+                    .show(messageFragment)
+                    .commitAllowingStateLoss();
         }
         currentTab = TAB_MESSAGE;
         if (tabGroup != null) {
@@ -937,9 +937,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 bundle.putString("page_name", "my_home_page");
                 myHomeWeexFragment.setArguments(bundle);
                 fragmentManager
-                        .a()
-                        .a(R.id.main_content, myHomeWeexFragment, myHomeFragmentTag)
-                        .h();
+                        .beginTransaction()
+                        .add(R.id.main_content, myHomeWeexFragment, myHomeFragmentTag)
+                        .commitAllowingStateLoss();
                 myHomeWeexFragment.setUserVisibleHint(true);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
@@ -950,9 +950,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             bundle.putString("page_name", "my_home_page");
             myHomeWeexFragment.setArguments(bundle);
             fragmentManager
-                    .a()
-                    .c(myHomeWeexFragment)
-                    .h();
+                    .beginTransaction()
+                    .show(myHomeWeexFragment)
+                    .commitAllowingStateLoss();
             myHomeWeexFragment.setUserVisibleHint(true);
         }
         if (adVideoFragment != null) {
@@ -1034,31 +1034,31 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 bundle.putString("page_name", "order_often_buy_list");
                 sellerFragment.setArguments(bundle);
                 fragmentManager
-                        .a()
-                        .a(R.id.main_content, sellerFragment, sellerFragmentTag)
-                        .h();
+                        .beginTransaction()
+                        .add(R.id.main_content, sellerFragment, sellerFragmentTag)
+                        .commitAllowingStateLoss();
             } else {
-                if (fragmentManager.a(sellerFragmentTag) != sellerFragment) {
-                    sellerFragment = (BaseWeexFragment) fragmentManager.a(sellerFragmentTag);
+                if (fragmentManager.findFragmentByTag(sellerFragmentTag) != sellerFragment) {
+                    sellerFragment = (BaseWeexFragment) fragmentManager.findFragmentByTag(sellerFragmentTag);
                 }
                 if (sellerFragment != null) {
-                    if (fragmentManager.g().indexOf(sellerFragment) == -1) {
+                    if (fragmentManager.getFragments().indexOf(sellerFragment) == -1) {
                         sellerFragment = new WeexFragment();
                         if (sellerFragment != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("page_name", "order_often_buy_list");
                             sellerFragment.setArguments(bundle);
                             fragmentManager
-                                    .a()
-                                    .a(R.id.main_content, sellerFragment, sellerFragmentTag)
-                                    .h();
+                                    .beginTransaction()
+                                    .add(R.id.main_content, sellerFragment, sellerFragmentTag)
+                                    .commitAllowingStateLoss();
                         }
                         Trace.warnTagged("sellerMainPageFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                     } else {
                         fragmentManager
-                                .a()
-                                .c(sellerFragment)
-                                .h();
+                                .beginTransaction()
+                                .show(sellerFragment)
+                                .commitAllowingStateLoss();
                     }
                 }
                 postPurchaseNotify(-1, "order_often_buy_list");
@@ -1385,7 +1385,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public void onBackPressed() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12758, new Class[0], Void.TYPE).isSupported)
             return;
-        if (getSupportFragmentManager().f() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (PopupCoverWindowManager.getInstance().isShowing()) {
                 PopupCoverWindowManager.getInstance().showNextCover();
             } else if (currentTab == TAB_BUYER) { // 如果在买手tab，返回键连续按两次，退出应用
@@ -1408,7 +1408,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             }
         } else {
             try {
-                getSupportFragmentManager().d();
+                getSupportFragmentManager().popBackStack();
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
             }
@@ -1471,7 +1471,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (nodeOverlayB != null) {
             nodeOverlayB.setVisibility(View.GONE);
         }
-        getSupportFragmentManager().a(BACK_STACK_TAG, 1);
+        getSupportFragmentManager().popBackStack(BACK_STACK_TAG, 1);
     }
 
 

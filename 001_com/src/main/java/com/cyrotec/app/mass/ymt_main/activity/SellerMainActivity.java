@@ -298,8 +298,8 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             flutterSellerMainFragment = FlutterSellerMainPageFragment.getInstance(FLUTTER_SELLER_MAIN_PAGE_NAME, params);
             // The tag given here must match the one looked up with findFragmentByTag in the else
             // branch.
-            fragmentManager.beginTransaction().c(R.id.content_frame,
-                    flutterSellerMainFragment, flutterSellerPageFragmentName).j();
+            fragmentManager.beginTransaction().add(R.id.content_frame,
+                    flutterSellerMainFragment, flutterSellerPageFragmentName).commitAllowingStateLoss();
         } else {
             // After the activity is recreated, the field and the fragment registered under the tag
             // can differ. The instance found by tag wins, so the two never diverge.
@@ -312,12 +312,12 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 // traced.
                 if (fragmentManager.getFragments().indexOf(flutterSellerMainFragment) == -1) {
                     flutterSellerMainFragment = FlutterSellerMainPageFragment.getInstance(FLUTTER_SELLER_MAIN_PAGE_NAME, params);
-                    fragmentManager.beginTransaction().c(R.id.content_frame,
-                            flutterSellerMainFragment, flutterSellerPageFragmentName).j();
+                    fragmentManager.beginTransaction().add(R.id.content_frame,
+                            flutterSellerMainFragment, flutterSellerPageFragmentName).commitAllowingStateLoss();
                     Trace.warnTrace("flutterSellerMainFragment is not exist",
                             "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
                 } else {
-                    fragmentManager.beginTransaction().I(flutterSellerMainFragment).j();
+                    fragmentManager.beginTransaction().show(flutterSellerMainFragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -353,8 +353,8 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                     weexFragment.setStag(stagName);
                 }
 
-                fragmentManager.beginTransaction().c(R.id.content_frame,
-                        weexFragment, clientPageFragmentName).j();
+                fragmentManager.beginTransaction().add(R.id.content_frame,
+                        weexFragment, clientPageFragmentName).commitAllowingStateLoss();
                 weexFragment.setUserVisibleHint(true);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
@@ -367,7 +367,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             frag_args.putString("page_name", pageName);
             weexFragment.setArguments(frag_args);
 
-            fragmentManager.beginTransaction().I(weexFragment).j();
+            fragmentManager.beginTransaction().show(weexFragment).commitAllowingStateLoss();
             weexFragment.setUserVisibleHint(true);
         }
 
@@ -390,8 +390,8 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 Bundle frag_args = new Bundle();
                 frag_args.putString("page_name", "customer_management_main");
                 clientManagementFragment.setArguments(frag_args);
-                fragmentManager.beginTransaction().c(R.id.content_frame,
-                        clientManagementFragment, clientManagementFragmentName).j();
+                fragmentManager.beginTransaction().add(R.id.content_frame,
+                        clientManagementFragment, clientManagementFragmentName).commitAllowingStateLoss();
                 clientManagementFragment.setUserVisibleHint(true);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
@@ -401,7 +401,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             Bundle frag_args = new Bundle();
             frag_args.putString("page_name", "customer_management_main");
             clientManagementFragment.setArguments(frag_args);
-            fragmentManager.beginTransaction().I(clientManagementFragment).j();
+            fragmentManager.beginTransaction().show(clientManagementFragment).commitAllowingStateLoss();
             clientManagementFragment.setUserVisibleHint(true);
         }
         currentTab = TAB_CUSTOMER_MANAGE; // 存储当前 Tab 的状态
@@ -417,10 +417,10 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
         FeedbackViewManager.getInstance().close();
         if (flutterCommunityFragment == null) {
             flutterCommunityFragment = FlutterPageFragment.getInstance("seller_community");
-            fragmentManager.beginTransaction().c(R.id.content_frame,
-                    flutterCommunityFragment, sellerCommunityFragmentName).j();
+            fragmentManager.beginTransaction().add(R.id.content_frame,
+                    flutterCommunityFragment, sellerCommunityFragmentName).commitAllowingStateLoss();
         } else {
-            fragmentManager.beginTransaction().I(flutterCommunityFragment).j();
+            fragmentManager.beginTransaction().show(flutterCommunityFragment).commitAllowingStateLoss();
         }
         currentTab = TAB_COMMUNITY;// 存储当前 Tab 的状态
         if (tabRadioGroup != null) {
@@ -552,7 +552,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                     if (response.data.enterprise != type) {
                         findPurchaseType = response.data.enterprise;
                         if (weexFragment != null) { //切换weex
-                            fragmentManager.beginTransaction().s(weexFragment).j();
+                            fragmentManager.beginTransaction().remove(weexFragment).commitAllowingStateLoss();
                             weexFragment = null;
                         }
                     }
@@ -1166,8 +1166,8 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
         if (adVideoFragment == null) {
 
             adVideoFragment = AdVideoFragment.newInstance(adShowStyle, adMaskTitle, adVideoUrl, adJumpUrl, ad_id, ad_track, attr);
-            fragmentManager.beginTransaction().c(R.id.content_frame_ad,
-                    adVideoFragment, "tagAdVideoFragment").j();
+            fragmentManager.beginTransaction().add(R.id.content_frame_ad,
+                    adVideoFragment, "tagAdVideoFragment").commitAllowingStateLoss();
         } else {
             // This follows the same reconciliation as the seller home fragment: the tag lookup
             // wins over the field, and a fragment not listed in the manager is rebuilt and traced.
@@ -1177,13 +1177,13 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             if (adVideoFragment != null) {
                 if (!(fragmentManager.getFragments().contains(adVideoFragment))) {
                     adVideoFragment = AdVideoFragment.newInstance(adShowStyle, adMaskTitle, adVideoUrl, adJumpUrl, ad_id, ad_track, attr);
-                    fragmentManager.beginTransaction().c(R.id.content_frame_ad,
-                            adVideoFragment, "tagAdVideoFragment").j();
+                    fragmentManager.beginTransaction().add(R.id.content_frame_ad,
+                            adVideoFragment, "tagAdVideoFragment").commitAllowingStateLoss();
 
                     Trace.warnTrace("tagAdVideoFragment is not exist",
                             "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
                 } else {
-                    fragmentManager.beginTransaction().I(adVideoFragment).j();
+                    fragmentManager.beginTransaction().show(adVideoFragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -1397,7 +1397,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             case TAB_DEFAULT:
             case TAB_SELLER_HOME:
                 if (flutterSellerMainFragment != null) {
-                    fragmentManager.beginTransaction().p(flutterSellerMainFragment).j();
+                    fragmentManager.beginTransaction().hide(flutterSellerMainFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         flutterSellerMainFragment.setUserVisibleHint(false);
                     }
@@ -1405,7 +1405,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 break;
             case TAB_FIND_PURCHASE:
                 if (weexFragment != null) {
-                    fragmentManager.beginTransaction().p(weexFragment).j();
+                    fragmentManager.beginTransaction().hide(weexFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         weexFragment.setUserVisibleHint(false);
                     }
@@ -1415,7 +1415,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             case 2:
             case TAB_MESSAGE:
                 if (messageDialogsFragment != null) {
-                    fragmentManager.beginTransaction().p(messageDialogsFragment).j();
+                    fragmentManager.beginTransaction().hide(messageDialogsFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         messageDialogsFragment.setUserVisibleHint(false);
                     }
@@ -1423,7 +1423,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 break;
             case TAB_MY_HOME:
                 if (mineWebFragment != null) {
-                    fragmentManager.beginTransaction().p(mineWebFragment).j();
+                    fragmentManager.beginTransaction().hide(mineWebFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         mineWebFragment.setUserVisibleHint(false);
                     }
@@ -1431,7 +1431,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 break;
             case TAB_COMMUNITY:
                 if (flutterCommunityFragment != null) {
-                    fragmentManager.beginTransaction().p(flutterCommunityFragment).j();
+                    fragmentManager.beginTransaction().hide(flutterCommunityFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         flutterCommunityFragment.setUserVisibleHint(false);
                     }
@@ -1439,7 +1439,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 break;
             case TAB_CUSTOMER_MANAGE:
                 if (clientManagementFragment != null) {
-                    fragmentManager.beginTransaction().p(clientManagementFragment).j();
+                    fragmentManager.beginTransaction().hide(clientManagementFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         clientManagementFragment.setUserVisibleHint(false);
                     }
@@ -2055,7 +2055,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             }
         } else {
             try {
-                this.getSupportFragmentManager().q();
+                this.getSupportFragmentManager().popBackStack();
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
             }
@@ -2065,7 +2065,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     }
 
     public void hideMainpageAddConcern() {
-        getSupportFragmentManager().s(BACK_STACK_NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(BACK_STACK_NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
 
@@ -2422,10 +2422,10 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
                 e.printStackTrace();
             }
-            fragmentManager.beginTransaction().c(R.id.content_frame, mineWebFragment, "mineWebFFragment").j();
+            fragmentManager.beginTransaction().add(R.id.content_frame, mineWebFragment, "mineWebFFragment").commitAllowingStateLoss();
             mineWebFragment.setUserVisibleHint(true);
         } else {
-            fragmentManager.beginTransaction().I(mineWebFragment).j();
+            fragmentManager.beginTransaction().show(mineWebFragment).commitAllowingStateLoss();
             mineWebFragment.setUserVisibleHint(true);
         }
     }
@@ -2470,12 +2470,12 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             if (choose_index >= 0 && choose_index <= 2) {
                 messageDialogsFragment.setDefaultShowPage(choose_index);
             }
-            fragmentManager.beginTransaction().c(R.id.content_frame, messageDialogsFragment, messageTabFragmentName).j();
+            fragmentManager.beginTransaction().add(R.id.content_frame, messageDialogsFragment, messageTabFragmentName).commitAllowingStateLoss();
         } else {
             if (choose_index >= 0 && choose_index <= 2) {
                 messageDialogsFragment.setDefaultShowPage(choose_index);
             }
-            fragmentManager.beginTransaction().I(messageDialogsFragment).j();
+            fragmentManager.beginTransaction().show(messageDialogsFragment).commitAllowingStateLoss();
         }
 
         currentTab = TAB_MESSAGE;

@@ -296,12 +296,12 @@ public class SquareActivity extends YmtMainActivity implements View.OnClickListe
             if (fragmentList != null) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 for (Fragment fg : fragmentList) {
-                    // The calls on single-letter members run inside this try block, so any
+                    // The removals and the commit run inside this try block, so any
                     // exception from them is logged and setup still goes on to build the pager.
-                    ft.s(fg);
+                    ft.remove(fg);
                 }
-                ft.i();
-                getSupportFragmentManager().e();
+                ft.commit();
+                getSupportFragmentManager().executePendingTransactions();
             }
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/SquareActivity");

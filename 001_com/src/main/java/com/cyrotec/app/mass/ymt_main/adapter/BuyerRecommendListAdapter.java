@@ -54,12 +54,12 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
         imageSize = context.getResources().getDimensionPixelSize(R.dimen.px_150);
         normalTextColor = context.getResources().getColor(R.color.c8b8f99);
         highlightTextColor = context.getResources().getColor(R.color.cff6600);
-        imageOptions = new DisplayImageOptions.Builder().w(true).y(true)
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
-                .R(context.getResources().getDrawable(R.drawable.default_goods))
-                .N(context.getResources().getDrawable(R.drawable.default_goods))
-                .P(context.getResources().getDrawable(R.drawable.default_goods))
-                .u();
+                .showImageOnLoading(context.getResources().getDrawable(R.drawable.default_goods))
+                .showImageForEmptyUri(context.getResources().getDrawable(R.drawable.default_goods))
+                .showImageOnFail(context.getResources().getDrawable(R.drawable.default_goods))
+                .build();
     }
 
     /**

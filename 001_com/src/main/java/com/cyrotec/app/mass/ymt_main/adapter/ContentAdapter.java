@@ -52,15 +52,15 @@ public class ContentAdapter extends FragmentPagerAdapter implements PagerSliding
             notifyDataSetChanged();
             Log.d("main_page","ContentAdapter notifyDataSetChanged", "com/cyrotec/app/mass/ymt_main/adapter/ContentAdapter");
         }
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (String tag : addedTags) {
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
-                transaction.s(fragment);
+                transaction.remove(fragment);
             }
         }
-        transaction.i();
-        fragmentManager.e();
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
         addedTags.clear();
     }
 

@@ -42,19 +42,19 @@ public class FindItemAdatpter extends BaseAdapter {
         // Two option sets that differ only in their drawables. Icons use a plain 0xff999999
         // colour; news heads use find_item_default.
         displayOptions = new DisplayImageOptions.Builder()
-                .w(true)
-                .z(true)
-                .N(new ColorDrawable(0xff999999))
-                .P(new ColorDrawable(0xff999999))
-                .R(new ColorDrawable(0xff999999))
-                .u();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(new ColorDrawable(0xff999999))
+                .showImageOnFail(new ColorDrawable(0xff999999))
+                .showImageOnLoading(new ColorDrawable(0xff999999))
+                .build();
         fallbackOptions = new DisplayImageOptions.Builder()
-                .w(true)
-                .z(true)
-                .N(context.getResources().getDrawable(R.drawable.find_item_default))
-                .P(context.getResources().getDrawable(R.drawable.find_item_default))
-                .R(context.getResources().getDrawable(R.drawable.find_item_default))
-                .u();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(context.getResources().getDrawable(R.drawable.find_item_default))
+                .showImageOnFail(context.getResources().getDrawable(R.drawable.find_item_default))
+                .showImageOnLoading(context.getResources().getDrawable(R.drawable.find_item_default))
+                .build();
 
     }
 
@@ -100,7 +100,7 @@ public class FindItemAdatpter extends BaseAdapter {
                     // holder is assigned in both branches above, so it is not effectively final.
                     // The anonymous listener needs this final copy.
                     final ViewHolder bannerHolder = holder;
-                    ImageLoader.v().n(item.bg, holder.background, new ImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(item.bg, holder.background, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
 
@@ -137,7 +137,7 @@ public class FindItemAdatpter extends BaseAdapter {
                 holder.bannerLayout.setVisibility(View.VISIBLE);
                 holder.bottomLayout.setVisibility(View.VISIBLE);
                 if (item.icon != null && item.icon.length() > 0) {
-                    ImageLoader.v().k(item.icon, holder.icon, displayOptions);
+                    ImageLoader.getInstance().displayImage(item.icon, holder.icon, displayOptions);
                 }
                 if (item.title != null) {
                     holder.title.setText(item.title);
@@ -157,7 +157,7 @@ public class FindItemAdatpter extends BaseAdapter {
                     }
                     if (!TextUtils.isEmpty(item.news.update_head)) {
                         holder.updateHead.setVisibility(View.VISIBLE);
-                        ImageLoader.v().k(item.news.update_head, holder.updateHead, fallbackOptions);
+                        ImageLoader.getInstance().displayImage(item.news.update_head, holder.updateHead, fallbackOptions);
                     }
                     if (item.news.update_red == 1) {
                         holder.unreadDot.setVisibility(View.VISIBLE);

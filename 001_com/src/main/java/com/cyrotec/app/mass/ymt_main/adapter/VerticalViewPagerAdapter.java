@@ -46,20 +46,20 @@ public class VerticalViewPagerAdapter extends PagerAdapter {
         // One pending transaction collects all adds and removals in a pager update. It is opened
         // lazily by whichever of instantiateItem or destroyItem runs first.
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.b();
+            currentTransaction = fragmentManager.beginTransaction();
         }
-        currentTransaction.m((Fragment) object);
-        currentTransaction.s((Fragment) object);
+        currentTransaction.detach((Fragment) object);
+        currentTransaction.remove((Fragment) object);
 
     }
 
     @Override
     public void finishUpdate(ViewGroup container) {
 
-        // The batch collected since the last update is passed to l() here. The field is then
-        // cleared, so the next update gets a new one from fragmentManager.b().
+        // The batch collected since the last update is committed here. The field is then
+        // cleared, so the next update gets a new one from fragmentManager.beginTransaction().
         if (currentTransaction != null) {
-            currentTransaction.l();
+            currentTransaction.commitNowAllowingStateLoss();
             currentTransaction = null;
         }
 
@@ -76,7 +76,7 @@ public class VerticalViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position){
 
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.b();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         VideoViewPagerFragment videoViewPagerFragment = new VideoViewPagerFragment();
@@ -101,7 +101,7 @@ public class VerticalViewPagerAdapter extends PagerAdapter {
            videoViewPagerFragment.setArguments(bundle);
         }
 
-        currentTransaction.c(container.getId(), videoViewPagerFragment ,getFragmentTag(container.getId(),position));
+        currentTransaction.add(container.getId(), videoViewPagerFragment ,getFragmentTag(container.getId(),position));
         // New pages start hidden. Only setPrimaryItem marks the current page visible.
         videoViewPagerFragment.setUserVisibleHint(false);
 

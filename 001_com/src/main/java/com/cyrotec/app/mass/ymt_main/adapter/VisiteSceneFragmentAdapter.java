@@ -41,15 +41,15 @@ public class VisiteSceneFragmentAdapter extends FragmentPagerAdapter implements 
         }
         // 移除所有已记录的 Fragment
         fragments.clear();
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (String fragmentTag : fragmentTags) {
-            Fragment fragment = fragmentManager.g(fragmentTag);
+            Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
             if (fragment != null) {
-                transaction.s(fragment);
+                transaction.remove(fragment);
             }
         }
-        transaction.i();
-        fragmentManager.e();
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
         // Cleared after the loop so later instantiateItem calls start a fresh record.
         fragmentTags.clear();
         notifyDataSetChanged();

@@ -120,7 +120,7 @@ public  class VisiteSceneVideoAdapter extends BaseWaterFullRecyclerViewAdapter {
 
                 }
 
-                int position = layoutParams.h();// span
+                int position = layoutParams.getSpanIndex();// span
                 // Only even values get a right gap; odd values get none.
                 if (position % 2 == 0) {
                     outRect.right = spacing;

@@ -278,7 +278,7 @@ public class WaterFullAdapter extends BaseRecyclerViewAdapter {
                     if ((headerViews != null && !headerViews.isEmpty() )|| parent.getChildAdapterPosition(view) >= 2) {
                         // Even values put spacing on the left and px_8 on the right; odd values
                         // mirror it.
-                        if (layoutParams.h() % 2 == 0) {
+                        if (layoutParams.getSpanIndex() % 2 == 0) {
                             outRect.left = spacing;
                             outRect.right = context.getResources().getDimensionPixelSize(R.dimen.px_8);
                         } else {
@@ -333,7 +333,7 @@ public class WaterFullAdapter extends BaseRecyclerViewAdapter {
             // must be non-null here.
             if (holder.getLayoutPosition() == 0 && !headerViews.isEmpty()) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-                p.j(true);
+                p.setFullSpan(true);
             }
         }
     }

@@ -826,9 +826,9 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
                     outRect.right = 0;
                     view.setPadding(0, 0, 0, 0);
                     view.setBackgroundColor(context.getResources().getColor(2131100171));
-                } else if (lp.i()) {//需要整行的
+                } else if (lp.isFullSpan()) {//需要整行的
 
-                    // DiamondAreaViewV3 rows sit flush on the left. Other rows where lp.i() is
+                    // DiamondAreaViewV3 rows sit flush on the left. Other rows where lp.isFullSpan() is
                     // true get spacing on the left only.
                     if (view instanceof DiamondAreaViewV3) {
                         outRect.left = 0;
@@ -841,9 +841,9 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
 
                     view.setBackgroundColor(context.getResources().getColor(2131100171));
                 } else {
-                    // An even lp.h() gets spacing on the outer left and px_9 toward the middle.
+                    // An even lp.getSpanIndex() gets spacing on the outer left and px_9 toward the middle.
                     // Odd values mirror this, so two side-by-side cards are 2 × px_9 apart.
-                    if (lp.h() % 2 == 0) {
+                    if (lp.getSpanIndex() % 2 == 0) {
                         outRect.left = spacing;
                         outRect.right = context.getResources().getDimensionPixelSize(R.dimen.px_9);
                         //左侧

@@ -937,7 +937,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     @Override
     public void onResume() {
         NBSFragmentSession.fragmentResumeBegin(this);
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
 
         }
@@ -1177,7 +1177,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
         }
         super.onSaveInstanceState(outState);
@@ -1254,7 +1254,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
 
     @Override
     public void onStop() {
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
         }
         // Removes a pending run posted when the page was hidden.
@@ -1272,7 +1272,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     @Override
     public void onStart() {
         NBSFragmentSession.fragmentStartBegin(this);
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
         }
         super.onStart();
@@ -1312,7 +1312,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
             if (contentAdapter != null
                     && (customerId != UserAccountManager.getInstance().getLoginTime() || recommendPending)
                     && (((customerId = UserAccountManager.getInstance().getLoginTime()) != 0) || recommendPending)) {
-                if (getChildFragmentManager().l() != null) {
+                if (getChildFragmentManager().getFragments() != null) {
                     removeNoViewFragment();
 
                 }
@@ -1416,7 +1416,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
                     scrollSearchView.initByData(hotsearchs);
                     scrollSearchView.setVisibility(View.VISIBLE);
                     scrollSearchView.setFlipInterval(mHotSearchInterval);
-                    getLifecycle().a(scrollSearchView);
+                    getLifecycle().addObserver(scrollSearchView);
                 }
                 return false;
             });
@@ -1451,7 +1451,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     @Override
     public void onPause() {
 
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
         }
 
@@ -1707,14 +1707,14 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
 
 
         try {
-            List<Fragment> fragmentList = getChildFragmentManager().l();
+            List<Fragment> fragmentList = getChildFragmentManager().getFragments();
             if (fragmentList == null) return;
             for (Fragment fragment1 : fragmentList) {
                 // Removes every child fragment whose private mState field reads below 2. Any
                 // failure to read the field or remove the fragment is logged, and the rest of the
                 // list is skipped.
                 if ((int) (ReflectUtil.readField(fragment1, "mState")) < 2) {
-                    getChildFragmentManager().b().s(fragment1).l();
+                    getChildFragmentManager().beginTransaction().remove(fragment1).commitNowAllowingStateLoss();
                 }
             }
 
@@ -1864,7 +1864,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
             FragmentActivity activity = (FragmentActivity) BaseYMTApp.getInstance().getCurrentActivity();
 
             if(activity instanceof PermissionDialogActivity) {
-                activity.getLifecycle().a(new LifecycleEventObserver() {
+                activity.getLifecycle().addObserver(new LifecycleEventObserver() {
                     @Override
                     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                         // Fires only when the permission dialog activity is destroyed, the user is

@@ -156,8 +156,8 @@ public class SecondTabPopup extends PopupWindow {
             return;
         }
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .w(true)
-                .z(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
 
         ImageLoader.getInstance().loadImage(result.pop_payload.content_url, options, new ImageLoadingListener() {

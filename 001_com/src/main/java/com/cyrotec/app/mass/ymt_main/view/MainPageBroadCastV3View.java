@@ -270,7 +270,7 @@ public class MainPageBroadCastV3View extends LinearLayout {
         if (entity.title_info != null && !TextUtils.isEmpty(entity.title_info.icon_url)) {
             logoView.setVisibility(VISIBLE);
             logoWrapper.setVisibility(VISIBLE);
-            ImageLoader.v().j(entity.title_info.icon_url, logoView);
+            ImageLoader.getInstance().displayImage(entity.title_info.icon_url, logoView);
             updateDividers(entity.divider);
             this.pageType = pageType;
         } else {

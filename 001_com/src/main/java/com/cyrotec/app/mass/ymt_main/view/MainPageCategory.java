@@ -86,7 +86,7 @@ public class MainPageCategory extends LinearLayout implements View.OnClickListen
      */
     private void removeCurrentFragment() {
         if (null != currentFragment && null != fragmentManager) {
-            fragmentManager.b().p(currentFragment).j();
+            fragmentManager.beginTransaction().hide(currentFragment).commitAllowingStateLoss();
             currentFragment.setUserVisibleHint(false);
         }
     }
@@ -176,18 +176,18 @@ public class MainPageCategory extends LinearLayout implements View.OnClickListen
         if (null == supplyFragment) {
             supplyFragment = MainSupplyFragment.newInstance(id, "");
             if (null != fragmentManager && null != supplyFragment) {
-                fragmentManager.b().c(R.id.content_container, supplyFragment, id + "").j();
+                fragmentManager.beginTransaction().add(R.id.content_container, supplyFragment, id + "").commitAllowingStateLoss();
             }
-        } else if (null != fragmentManager && fragmentManager.l().indexOf(supplyFragment) == -1) {
+        } else if (null != fragmentManager && fragmentManager.getFragments().indexOf(supplyFragment) == -1) {
             // fragment 已不在 FragmentManager 中，重新创建
             supplyFragment = MainSupplyFragment.newInstance(id, "");
             if (null != fragmentManager) {
-                fragmentManager.b().c(R.id.content_container, supplyFragment, id + "").j();
+                fragmentManager.beginTransaction().add(R.id.content_container, supplyFragment, id + "").commitAllowingStateLoss();
             }
         } else {
             supplyFragment.switchCategory(id);
             if (null != fragmentManager) {
-                fragmentManager.b().I(supplyFragment).j();
+                fragmentManager.beginTransaction().show(supplyFragment).commitAllowingStateLoss();
             }
         }
         currentFragment = supplyFragment;

@@ -209,8 +209,8 @@ public class MainPageMyRecentsView extends LinearLayout implements View.OnClickL
                 MainPageListDataEntity bottomData = pageData.list_data.get(0);
                 titleText.setText(bottomData.title);
                 bottomText.setText(bottomData.bottom_text);
-                ImageLoader.a().a(bottomData.left_img, leftImage);
-                ImageLoader.a().a(bottomData.right_img, rightImage);
+                ImageLoader.getInstance().displayImage(bottomData.left_img, leftImage);
+                ImageLoader.getInstance().displayImage(bottomData.right_img, rightImage);
             }
         } else {
             findViewById(R.id.layout_bottom).setVisibility(View.GONE);

@@ -119,7 +119,7 @@ public class MainPageSingleImageView extends LinearLayout {
 
         containerLayout.setVisibility(VISIBLE);
 
-        ImageLoader.v().j(entity.title_info.icon_url, iconView);
+        ImageLoader.getInstance().displayImage(entity.title_info.icon_url, iconView);
 
         iconView.setOnClickListener(new OnClickListener() {
             @Override

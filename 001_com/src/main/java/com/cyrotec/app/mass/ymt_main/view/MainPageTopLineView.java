@@ -138,7 +138,7 @@ public class MainPageTopLineView extends LinearLayout {
     private void hideCurrentFragment() {
         if (currentFragment != null) {
             if (fragmentManager != null)
-                fragmentManager.b().p(currentFragment).j();
+                fragmentManager.beginTransaction().hide(currentFragment).commitAllowingStateLoss();
             currentFragment.setUserVisibleHint(false);
         }
     }
@@ -239,10 +239,10 @@ public class MainPageTopLineView extends LinearLayout {
         MainRecommendFragment fragment = fragmentCache.get(position);
         if (fragment != null &&
                 (fragmentManager == null
-                        || fragmentManager.g(fragment.getTag()) != null)) {
+                        || fragmentManager.findFragmentByTag(fragment.getTag()) != null)) {
             //不需要再add了，已经被隐藏了，需要做hide和show同步
             if (fragmentManager != null)
-                fragmentManager.b().I(fragment).j();
+                fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             if (!showingTopStyle) {
                 fragment.setUserVisibleHint(true);
             }
@@ -292,7 +292,7 @@ public class MainPageTopLineView extends LinearLayout {
         }
         // The tag carries the position: tab 2 becomes "main_2".
         if (fragmentManager != null)
-            fragmentManager.b().c(R.id.rl_fragment, fragment, "main_" + position).j();
+            fragmentManager.beginTransaction().add(R.id.rl_fragment, fragment, "main_" + position).commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
@@ -386,8 +386,8 @@ public class MainPageTopLineView extends LinearLayout {
                     if (mPendingActions != null) {
                         mPendingActions.clear();
                     }
-                    if (fragmentManager.l() != null)
-                        fragmentManager.l().remove(item);
+                    if (fragmentManager.getFragments() != null)
+                        fragmentManager.getFragments().remove(item);
                     iterator.remove();
                     fragmentCache.remove(item);
                     break;

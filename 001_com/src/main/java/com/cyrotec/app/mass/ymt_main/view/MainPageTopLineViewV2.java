@@ -87,7 +87,7 @@ public class MainPageTopLineViewV2 extends LinearLayout {
 
         if (currentFragment != null) {
             if (fragmentManager != null) {
-                fragmentManager.b().p(currentFragment).j();
+                fragmentManager.beginTransaction().hide(currentFragment).commitAllowingStateLoss();
             }
             currentFragment.setUserVisibleHint(false);
         }
@@ -111,9 +111,9 @@ public class MainPageTopLineViewV2 extends LinearLayout {
         hideCurrentFragment();
         MainRecommendFragment fragment = fragmentMap.get(index);
         if (fragment != null) {
-            if (fragmentManager == null || fragmentManager.g(fragment.getTag()) != null) {
+            if (fragmentManager == null || fragmentManager.findFragmentByTag(fragment.getTag()) != null) {
                 if (fragmentManager != null)
-                    fragmentManager.b().I(fragment).j();
+                    fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
                 if (!suppressVisibleHint)
                     fragment.setUserVisibleHint(true);
 
@@ -166,7 +166,7 @@ public class MainPageTopLineViewV2 extends LinearLayout {
         // Without a manager the fragment is tracked and made current but never placed in the
         // container.
         if (fragmentManager != null) {
-            fragmentManager.b().c(R.id.container, fragment, "main_" + index).j();
+            fragmentManager.beginTransaction().add(R.id.container, fragment, "main_" + index).commitAllowingStateLoss();
         }
         currentFragment = fragment;
     }
@@ -197,7 +197,7 @@ public class MainPageTopLineViewV2 extends LinearLayout {
                 // fragment.
                 ArrayList mPendingActions = (ArrayList) ReflectUtil.readField(fragmentManager, "mPendingActions");
                 if (mPendingActions != null) mPendingActions.clear();
-                if (fragmentManager.l() != null) fragmentManager.l().remove(fragment);
+                if (fragmentManager.getFragments() != null) fragmentManager.getFragments().remove(fragment);
                 iteratorfragment.remove();
                 fragmentMap.remove(fragment);
             } catch (Exception e) {

@@ -90,7 +90,7 @@ public class SellerPageActivityItemView extends LinearLayout {
 
         // Empty fields skip the update, leaving whatever the view already shows.
         if (!TextUtils.isEmpty(entity.img)) {
-            ImageLoader.v().j(PicUtil.PicUrlParse(entity.img, getResources().getDimensionPixelSize(R.dimen.px_120), getResources().getDimensionPixelSize(R.dimen.px_120)), image);
+            ImageLoader.getInstance().displayImage(PicUtil.PicUrlParse(entity.img, getResources().getDimensionPixelSize(R.dimen.px_120), getResources().getDimensionPixelSize(R.dimen.px_120)), image);
         }
 
         if (!TextUtils.isEmpty(entity.top_text)) {

@@ -54,7 +54,7 @@ public class SupplySearchMapViewProvider implements INativeViewProvider, Default
         // Lifecycle callbacks, and with them resume, pause and destroy of the map, only arrive
         // when the context is a LifecycleOwner.
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().a(this);
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
         LogUtil.logVerbose(TAG, "getNativeView");
         return mapView;

@@ -235,7 +235,7 @@ public class VoiceQuotationMapViewProvider implements INativeViewProvider, Defau
         // Lifecycle forwarding only works when the context is a LifecycleOwner. Other hosts never
         // reach the map resume, pause or destroy calls.
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().a(this);
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
 
         LogUtil.logVerbose(VoiceQuotationMapViewProvider.class.getSimpleName(), "getNativeView");
