@@ -234,7 +234,7 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
                 // refreshes helper data.
                 if (pendingRefresh) {
                     MainPageManager.getInstance().loadMainPageData();
-                    MainDataHelpManager.getInstance().refreshOnForeground();
+                    MainDataHelpManager.getInstance().loadTabInfoFromCache();
                     //Flutter
                     FlutterBoost.m().r(
                             action,

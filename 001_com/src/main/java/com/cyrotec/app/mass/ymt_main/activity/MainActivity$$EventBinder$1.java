@@ -32,7 +32,7 @@ public class MainActivity$$EventBinder$1 implements Action1<Object> {
         // Once the activity has been collected, the event is dropped.
         if(reference.get() != null)
         {
-            ((MainActivity)reference.get()).onPurchaseTab( o);
+            ((MainActivity)reference.get()).handleEvent( o);
         }
     }
 

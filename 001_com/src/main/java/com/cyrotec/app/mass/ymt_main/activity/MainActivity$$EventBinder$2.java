@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Handles "doUpdateHost" events by passing the Boolean payload to MainActivity.doUpdateHost
+ * Handles "doUpdateHost" events by passing the Boolean payload to MainActivity.refreshRedDotByPhone
  * through a weak reference.
  */
 public class MainActivity$$EventBinder$2 implements Action1 {
@@ -39,7 +39,7 @@ public class MainActivity$$EventBinder$2 implements Action1 {
          }
          if(reference.get() != null)
          {
-            ((MainActivity)reference.get()).doUpdateHost( o);
+            ((MainActivity)reference.get()).refreshRedDotByPhone( o);
          }
      }
 }

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Passes the Integer payload of the main tab event to MainActivity.selectTab.
+ * Passes the Integer payload of the main tab event to MainActivity.setNumberBadge.
  */
 public class MainActivity$$EventBinder$3 implements Action1 {
 
@@ -38,7 +38,7 @@ public class MainActivity$$EventBinder$3 implements Action1 {
          // Skipped silently once the activity has been collected.
          if(reference.get() != null)
          {
-            ((MainActivity)reference.get()).selectTab( o);
+            ((MainActivity)reference.get()).setNumberBadge( o);
          }
      }
 }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Passes "rx_text_config" payloads to MainActivity.onTextConfig.
+ * Passes "rx_text_config" payloads to MainActivity.setSellerTestResponse.
  */
 public class MainActivity$$EventBinder$4 implements Action1 {
 
@@ -41,7 +41,7 @@ public class MainActivity$$EventBinder$4 implements Action1 {
          }
          if(reference.get() != null)
          {
-            ((MainActivity)reference.get()).onTextConfig( o);
+            ((MainActivity)reference.get()).setSellerTestResponse( o);
          }
      }
 }

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Passes "tab_mine_number" Boolean payloads to MainActivity.onMineNumberChanged.
+ * Passes "tab_mine_number" Boolean payloads to MainActivity.onMineRedDotRequested.
  */
 public class MainActivity$$EventBinder$5 implements Action1 {
 
@@ -40,7 +40,7 @@ public class MainActivity$$EventBinder$5 implements Action1 {
          }
          if(reference.get() != null)
          {
-            ((MainActivity)reference.get()).onMineNumberChanged( o);
+            ((MainActivity)reference.get()).onMineRedDotRequested( o);
          }
      }
 }

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Passes "select_publish_tab" String payloads to MainActivity.selectPublishTab and holds the
+ * Passes "select_publish_tab" String payloads to MainActivity.handlePageAction and holds the
  * activity only weakly.
  */
 public class MainActivity$$EventBinder$6 implements Action1 {
@@ -38,7 +38,7 @@ public class MainActivity$$EventBinder$6 implements Action1 {
          }
          if(reference.get() != null)
          {
-            ((MainActivity)reference.get()).selectPublishTab( o);
+            ((MainActivity)reference.get()).handlePageAction( o);
          }
      }
 }

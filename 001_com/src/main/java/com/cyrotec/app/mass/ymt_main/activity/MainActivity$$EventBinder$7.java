@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Passes the app-foregrounded event to MainActivity.onAppForegrounded with its raw payload, on the
+ * Passes the app-foregrounded event to MainActivity.onTabInfoUpdated with its raw payload, on the
  * main thread as subscribed in bind.
  */
 public class MainActivity$$EventBinder$7 implements Action1<Object> {
@@ -32,7 +32,7 @@ public class MainActivity$$EventBinder$7 implements Action1<Object> {
         // Does nothing once the activity has been collected.
         if(reference.get() != null)
         {
-            ((MainActivity)reference.get()).onAppForegrounded( o);
+            ((MainActivity)reference.get()).onTabInfoUpdated( o);
         }
     }
 

@@ -33,7 +33,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
             NBSRunnableInstrumentation.preRunMethod(this);
             // Events arriving after the activity has been collected are dropped.
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).onUpdateHost((Boolean) o);
+                    ((MainActivity) targetRef.get()).refreshRedDotByPhone((Boolean) o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -44,7 +44,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(Integer o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).handlerRedDot((Integer) o);
+                    ((MainActivity) targetRef.get()).setNumberBadge((Integer) o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -92,7 +92,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(MainPageApi.SellerTestResponse o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).getLoginConfig((MainPageApi.SellerTestResponse) o);
+                    ((MainActivity) targetRef.get()).setSellerTestResponse((MainPageApi.SellerTestResponse) o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -103,7 +103,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(Boolean o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).showMineRed((Boolean) o);
+                    ((MainActivity) targetRef.get()).onMineRedDotRequested((Boolean) o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -114,7 +114,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(String o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).checkPublishTab((String) o);
+                    ((MainActivity) targetRef.get()).handlePageAction((String) o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -126,7 +126,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(Object o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).updateTabInfo(o);
+                    ((MainActivity) targetRef.get()).onTabInfoUpdated(o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }

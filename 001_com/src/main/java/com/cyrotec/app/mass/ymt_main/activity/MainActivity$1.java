@@ -31,7 +31,7 @@ public class MainActivity$1 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/activity/MainActivity$1");
 
-        activity.onHomeClick();
+        activity.performClick();
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -1,5 +1,8 @@
 package com.cyrotec.app.mass.ymt_main.activity;
 
+import com.cyrotec.app.plugin.common.entity.PopupResult;
+import com.cyrotec.app.mass.ymt_main.mainpopup.PurchaseRankLeadCustomerPopup;
+import java.util.Map;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -97,7 +100,7 @@ import com.cyrotec.app.plugin.common.util.RxPrefrences;
 import com.cyrotec.app.plugin.common.util.StatusBarUtil;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.rxbus.RxEvents;
-import com.cyrotec.app.sdk.chat.main.fragment.MessageDialogsFragment;
+import com.cyrotec.app.sdk.chat.main.fragment.MessageDialogsV2Fragment;
 import com.cyrotec.app.sdk.media.improve.PRUploaderManager;
 import com.cyrotec.app.sdk.media.video.IPlayer;
 import com.cyrotec.app.sdk.media.video.SingleVideoPlayer;
@@ -137,7 +140,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     private MyHomePageFragment myHomeFragment;
 
-    MessageDialogsFragment messageFragment;
+    MessageDialogsV2Fragment messageFragment;
 
     private FragmentManager fragmentManager;
     private BaseWeexFragment sellerFragment;
@@ -148,13 +151,13 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     public NBSTraceUnit nbsTraceUnit;
 
-    private RadioButton sellTabButton;
+    public RadioButton sellTabButton;
 
     private RadioButton messageTabButton;
-    RadioButton publishTabButton;
+    public RadioButton publishTabButton;
     private RadioButton myHomeTabButton;
 
-    int currentTab;
+    public int currentTab;
     public static final String REFRESH_RED_ACTION = "com.cyrotec.app.mass.ymt_main_REFRESH_RED";
     public static final String TOP_TAB_ACTION = "com.cyrotec.app.mass.ymt_main_top_tab";
     public static final String TAB_ACTION = "com.cyrotec.app.mass.ymt_main_tab";
@@ -178,7 +181,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     private final String publishFragmentTag = "ClientPageFragment";
     private final String messageFragmentTag = "MessageTabFragment";
     private final String myHomeFragmentTag = "MyHomePageFragment";
-    RadioGroup tabGroup;
+    public RadioGroup tabGroup;
     private int purchaseIndex = -1;
     private UnreadMessageManager.UnreadUpdate unreadListener = count -> onUnreadCountChanged(count);
     private NetStateReceiver netStateReceiver;
@@ -211,7 +214,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             return;
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(null);
-        if (!"1".equals(adVideoMode)) {
+        if (!"1".equals(adType)) {
             overridePendingTransition(R.anim.ymt_fade_in_decelerate, R.anim.ymt_decelerate_hold);
         }
         start_anim = -1;
@@ -226,8 +229,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         AsyncInflateUtil.setActivityContent(this, R.layout.main_activity, "MainActivity");
         fragmentManager = getSupportFragmentManager();
         TextView tvTitle = findViewById(R.id.tv_title);
-        if (!TextUtils.isEmpty(adVideoTitle)) {
-            tvTitle.setText(adVideoTitle);
+        if (!TextUtils.isEmpty(adMaskTitle)) {
+            tvTitle.setText(adMaskTitle);
         }
 
         findViewById(R.id.iv_close).setOnClickListener(v -> onAdVideoClick(v));
@@ -286,7 +289,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
         selectInitialTab(-1, "");
 
-        if ("1".equals(adVideoMode)) {
+        if ("1".equals(adType)) {
             showAdVideoFragment();
         } else {
             findViewById(R.id.ad_video_fg).setVisibility(View.GONE);
@@ -372,7 +375,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12720, new Class[0], Void.TYPE).isSupported)
             return;
         if (adVideoFragment == null) {
-            adVideoFragment = AdVideoFragment.newInstance(adVideoUrl, adVideoTitle, adCoverUrl, adJumpUrl, adDataCode, adTrace, adVideoId);
+            adVideoFragment = AdVideoFragment.newInstance(adShowStyle, adMaskTitle, adVideoUrl, adJumpUrl, ad_id, ad_track, attr);
             fragmentManager
                     .beginTransaction()
                     .add(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
@@ -383,7 +386,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             }
             if (adVideoFragment != null) {
                 if (!fragmentManager.getFragments().contains(adVideoFragment)) {
-                    adVideoFragment = AdVideoFragment.newInstance(adVideoUrl, adVideoTitle, adCoverUrl, adJumpUrl, adDataCode, adTrace, adVideoId);
+                    adVideoFragment = AdVideoFragment.newInstance(adShowStyle, adMaskTitle, adVideoUrl, adJumpUrl, ad_id, ad_track, attr);
                     fragmentManager
                             .beginTransaction()
                             .add(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
@@ -684,7 +687,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         refreshTabsAndBadge();
         selectInitialTab(-2, "");
 
-        if (MainDataHelpManager.getInstance().consumePendingRefresh()) {
+        if (MainDataHelpManager.getInstance().consumeRefreshFlag()) {
             refreshTabContent();
         }
 
@@ -888,7 +891,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         FeedbackViewManager.getInstance().close();
         if (messageFragment == null) {
             try {
-                messageFragment = new MessageDialogsFragment();
+                messageFragment = new MessageDialogsV2Fragment();
 
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
@@ -1120,18 +1123,18 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         // 设置图标和文字
         if (buyerFragment != null) {
             if (isBuyerTab) {
-                if (buyerFragment.isStickiedBeyond() && !MainDataHelpManager.getInstance().hasTabIcons()) {
+                if (buyerFragment.isStickiedBeyond() && !MainDataHelpManager.getInstance().isTabReady()) {
                     tabIcon.setImageResource(R.drawable.icon_refresh);
                 } else {
-                    tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabSelectedIcon1(this));
+                    tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(this));
                 }
             } else {
-                tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabIcon1(this));
+                tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1Icon(this));
             }
-            tabLabel.setText(isBuyerTab && buyerFragment.isStickiedBeyond() ? "刷新" : MainDataHelpManager.getInstance().getTabTitle1());
+            tabLabel.setText(isBuyerTab && buyerFragment.isStickiedBeyond() ? "刷新" : MainDataHelpManager.getInstance().getTab1Title());
         } else {
-            tabIcon.setImageDrawable(isBuyerTab ? MainDataHelpManager.getInstance().getTabSelectedIcon1(this) : MainDataHelpManager.getInstance().getTabIcon1(this));
-            tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
+            tabIcon.setImageDrawable(isBuyerTab ? MainDataHelpManager.getInstance().getTab1SelectedIcon(this) : MainDataHelpManager.getInstance().getTab1Icon(this));
+            tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
         }
 
         // 为其他四个 Tab 设置相同的粗体逻辑
@@ -1156,7 +1159,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         super.onDestroy();
         try {
             FeedbackViewManager.getInstance().close();
-            MainDataHelpManager.getInstance().clearTabIcons();
+            MainDataHelpManager.getInstance().clearIconCache();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
         }
@@ -1240,11 +1243,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             mainTabsConfig = tabsLabels;
             String[] main_tabs = mainTabsConfig.split("\\|");
             if (main_tabs.length == 5) {
-                tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
-                sellTabButton.setText(MainDataHelpManager.getInstance().getTabTitle2());
-                messageTabButton.setText(MainDataHelpManager.getInstance().getTabTitle4());
-                publishTabButton.setText(MainDataHelpManager.getInstance().getTabTitle3());
-                myHomeTabButton.setText(MainDataHelpManager.getInstance().getTabTitle5());
+                tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
+                sellTabButton.setText(MainDataHelpManager.getInstance().getTab2Title());
+                messageTabButton.setText(MainDataHelpManager.getInstance().getTab4Title());
+                publishTabButton.setText(MainDataHelpManager.getInstance().getTab3Title());
+                myHomeTabButton.setText(MainDataHelpManager.getInstance().getTab5Title());
             }
         }
 
@@ -1288,11 +1291,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[]{iconId}, this, changeQuickRedirect, false, 12755, new Class[]{Integer.class}, Void.TYPE).isSupported)
             return;
         if (iconId == R.drawable.hp_find) {
-            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabSelectedIcon1(this));
+            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(this));
             tabIcon.setTag(iconId);
-            tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
+            tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
         } else if (iconId == R.drawable.icon_refresh) {
-            if (!MainDataHelpManager.getInstance().hasTabIcons()) {
+            if (!MainDataHelpManager.getInstance().isTabReady()) {
                 tabIcon.setImageResource(iconId);
             }
             tabIcon.setTag(iconId);
@@ -1350,7 +1353,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             showMyHomeTabAt(-1);
             currentTab = TAB_MY_HOME;
             StatusbarColorUtils.setLegacyDarkIcon(this, true);
-            refreshMyHomeState();
+            refreshMineTab();
             postPurchaseNotify(-1, "my_home");
         } else if (vId == R.id.cover_card_close) {
             dismissCoverPopup(coverKey);
@@ -1495,7 +1498,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         try {
             super.onStop();
-            if (getUserIdentity().equals("seller") && isIdentityChanged()) {
+            if (getUserRole().equals("seller") && isJumpIde()) {
                 finish();
             }
             if (refreshAnimator != null && refreshAnimator.isRunning()) {
@@ -1544,7 +1547,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         checkLoginStatus();
         checkPublishDrafts();
 
-        if (!"1".equals(adVideoMode)) {
+        if (!"1".equals(adType)) {
             showPublishPopup();
         }
     }
@@ -1556,7 +1559,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12765, new Class[0], Void.TYPE).isSupported)
             return;
-        MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getPublishTabCache();
+        MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getPublishTabNode();
         if (publishTab == null || publishTab.displayDesc == null || publishTab.displayDesc.img == null || TextUtils.isEmpty(publishTab.displayDesc.img)) {
             // 图片无效，不发布
             if (topImage != null) {
@@ -1630,7 +1633,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                     });
         }
 
-        MainDataHelpManager.getInstance().cacheTabInfo();
+        MainDataHelpManager.getInstance().refreshTabCache();
     }
 
     private static Integer countPendingPublishes(String cmd) {
@@ -1676,7 +1679,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             publishPanelMask.setVisibility(View.GONE);
             publishPanel.setVisibility(View.GONE);
 
-            MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getPublishTab();
+            MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getPublishTabNode();
             if (publishTab != null) {
                 if (publishTab.displayDesc != null && publishTab.displayDesc.title != null) {
                     publishPanelTitle.setText(publishTab.displayDesc.title);
@@ -1829,34 +1832,34 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12775, new Class[0], Void.TYPE).isSupported)
             return;
         if (tabLabel != null) {
-            tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
-            tabLabel.setTextColor(MainDataHelpManager.getInstance().getTabTitleColorVariant(this));
+            tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
+            tabLabel.setTextColor(MainDataHelpManager.getInstance().getTabFontColor(this));
         }
         if (currentTab == TAB_BUYER && tabIcon != null) {
-            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabSelectedIcon1(BaseYMTApp.getContext()));
+            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(BaseYMTApp.getContext()));
         }
         if (sellTabButton != null) {
-            sellTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTabIcon2(this), null, null);
-            sellTabButton.setText(MainDataHelpManager.getInstance().getTabTitle2());
-            sellTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColor(this));
+            sellTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTab2Icon(this), null, null);
+            sellTabButton.setText(MainDataHelpManager.getInstance().getTab2Title());
+            sellTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColors(this));
         }
         if (publishTabButton != null) {
-            publishTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTabIcon3(this), null, null);
-            publishTabButton.setText(MainDataHelpManager.getInstance().getTabTitle3());
-            publishTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColor(this));
+            publishTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTab3Icon(this), null, null);
+            publishTabButton.setText(MainDataHelpManager.getInstance().getTab3Title());
+            publishTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColors(this));
         }
         if (messageTabButton != null) {
-            messageTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTabIcon4(this), null, null);
-            messageTabButton.setText(MainDataHelpManager.getInstance().getTabTitle4());
-            messageTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColor(this));
+            messageTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTab4SelectedIcon(this), null, null);
+            messageTabButton.setText(MainDataHelpManager.getInstance().getTab4Title());
+            messageTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColors(this));
         }
         if (myHomeTabButton != null) {
-            myHomeTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTabIcon5(this), null, null);
-            myHomeTabButton.setText(MainDataHelpManager.getInstance().getTabTitle5());
-            myHomeTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColor(this));
+            myHomeTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTab5SelectedIcon(this), null, null);
+            myHomeTabButton.setText(MainDataHelpManager.getInstance().getTab5Title());
+            myHomeTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColors(this));
         }
         // 缓存 Tab 背景
-        tabBackground = MainDataHelpManager.getInstance().getTabBackground(this);
+        tabBackground = MainDataHelpManager.getInstance().getTabBackgroundGradient(this);
         if (tabBackground != null) {
             tabGroup.setBackground(tabBackground);
         } else {
@@ -1868,7 +1871,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public void showNodeCovers() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12776, new Class[0], Void.TYPE).isSupported)
             return;
-        MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getMantleLayer();
+        MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getMantleLayerNode();
         if (publishTab != null && publishTab.nodes != null && !ListUtil.isEmpty(publishTab.nodes)) {
             PopupCoverWindow.CoverBuild build = new PopupCoverWindow.CoverBuild();
             for (MainPageStructEntity child : publishTab.nodes) {
@@ -1984,17 +1987,17 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12779, new Class[0], Void.TYPE).isSupported)
             return;
 
-        if (MainDataHelpManager.getInstance().hasTabIcons() && buyerFragment != null) {
+        if (MainDataHelpManager.getInstance().isTabReady() && buyerFragment != null) {
             buyerFragment.setCurrentTab(2);
-            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabSelectedIcon1(BaseYMTApp.getContext()));
+            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(BaseYMTApp.getContext()));
             tabIcon.setTag(R.drawable.hp_find);
-            tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
+            tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
             return;
         }
 
         if (refreshAnimator == null || !refreshAnimator.isRunning()) {
             // 设置图标为刷新图标
-            if (!MainDataHelpManager.getInstance().hasTabIcons()) {
+            if (!MainDataHelpManager.getInstance().isTabReady()) {
                 tabIcon.setImageResource(R.drawable.icon_refresh);
             }
             tabLabel.setText("刷新");
@@ -2100,6 +2103,91 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         NBSAppInstrumentation.activityRestartBeginIns(this.getClass().getName());
         super.onRestart();
         NBSAppInstrumentation.activityRestartEndIns();
+    }
+
+    /**
+     * Start-up data of the buyer main screen: the user's type and supply type, and the tab bar
+     * from the cached CRM configuration (applied on the next resume).
+     */
+    private void initMainData() {
+        getUserTypeCheck();
+        getUserSupplyTypeCheck();
+        MainDataHelpManager.getInstance().loadTabInfoFromCache();
+    }
+
+    /**
+     * Brings the login-dependent parts of the tab bar up to date: the mine tab dot and the
+     * unread badges.
+     */
+    void checkLoginStatus() {
+        updateMyHomeNumber();
+        refreshTabsAndBadge();
+    }
+
+    @Override
+    public void updateMyHomeRedDot(boolean isShowDot, int total, String infos) {
+        setMineRedDot(isShowDot, total);
+    }
+
+    /**
+     * Buyer popups show only on the home (buyer) tab, and not over the open publish panel.
+     */
+    public boolean canShowBuyerUserInfoPopUp() {
+        return currentTab == TAB_BUYER && (publishPanel == null || publishPanel.getVisibility() != View.VISIBLE);
+    }
+
+    /**
+     * Opens the home (buyer) tab, as a tap on it does; the placeholder fragment calls this once
+     * the main thread is idle.
+     */
+    public void performClick() {
+        showBuyerTabAt(-1, true);
+        currentTab = TAB_BUYER;
+    }
+
+    private int storyId = -1;
+
+    public void setStoryId(int storyId) {
+        this.storyId = storyId;
+    }
+
+    /**
+     * A Flutter video page of this screen reports its playing state; the floating ad video is
+     * closed so that only one video plays.
+     */
+    public void videoState(Map state) {
+        closeAdVideo();
+    }
+
+    public void videoPageChanged(Object event) {
+        closeAdVideo();
+    }
+
+    @Override
+    public void closeAdVideo() {
+        View adVideoFrame = findViewById(R.id.ad_video_fg);
+        if (adVideoFragment != null && adVideoFrame != null && adVideoFrame.getVisibility() == View.VISIBLE) {
+            dismissAdVideoIntro();
+        }
+    }
+
+    private PurchaseRankLeadCustomerPopup rankLeadCustomerPopup;
+
+    /**
+     * Shows the purchaser rank popup that PurchaseRankLeadCustomerPopupStrategy posts, laid over
+     * the content of this screen.
+     */
+    public void showFindPurchaseBottomPush(PopupResult result) {
+        if (result == null) {
+            return;
+        }
+        if (rankLeadCustomerPopup == null) {
+            rankLeadCustomerPopup = new PurchaseRankLeadCustomerPopup(this);
+            rankLeadCustomerPopup.setVisibility(View.GONE);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(rankLeadCustomerPopup,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        rankLeadCustomerPopup.show(result);
     }
 
     private class NetStateReceiver extends BroadcastReceiver {

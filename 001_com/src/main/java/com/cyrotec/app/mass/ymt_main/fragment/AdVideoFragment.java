@@ -162,7 +162,7 @@ public class AdVideoFragment extends YmtPluginFragment implements IAdPlayerCallb
                 });
                 videoView.setClipToOutline(true);
             }
-            ((MainActivity) activity).anim();
+            ((MainActivity) activity).animateAdVideoToCorner();
         } else if (activity instanceof SellerMainActivity) {
             setUserVisibleHint(false);
         }

@@ -513,7 +513,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         currentTotalDy = total;
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).hadlerTab(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.share_pic_main : R.drawable.return_pic_main);
+            ((MainActivity) getActivity()).updateTabIcon(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.icon_refresh : R.drawable.hp_find);
         }
     }
 
@@ -779,7 +779,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
        // explicitly stored as false.
        boolean isDynamicData= !MMKV.defaultMMKV().getBoolean("isNewUserDynamic", true);
        if(isDynamicData&&tabActivity instanceof MainActivity){
-           ((MainActivity)tabActivity).showMainCover();
+           ((MainActivity)tabActivity).showNodeCovers();
        }
 
 
@@ -1479,7 +1479,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
             }
         }
         if (mp_top_search != null && getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).hadlerTab(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.share_pic_main : R.drawable.return_pic_main);
+            ((MainActivity) getActivity()).updateTabIcon(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.icon_refresh : R.drawable.hp_find);
         }
     }
 
@@ -1758,7 +1758,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         //滑动监听
         scrollableLayout.setOnScrollListener((top, cur) -> {
             if (mp_top_search != null && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).hadlerTab(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.share_pic_main : R.drawable.return_pic_main);
+                ((MainActivity) getActivity()).updateTabIcon(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.icon_refresh : R.drawable.hp_find);
             }
             if (guideTip != null) {//冒泡
                 if (scrollableLayout.isStickied()) {

@@ -355,10 +355,10 @@ public class BuyerSetUserInfoPopup extends PopupWindow {
         currentInstance = this;
         try {
             if (activity instanceof MainActivity) {
-                if (((MainActivity) activity).main_tabs != null) {
+                if (((MainActivity) activity).tabGroup != null) {
                     // Anchored below main_tabs, shifted px_24 right and px_200 up. Nothing is
                     // shown when main_tabs is null.
-                    showAsDropDown(((MainActivity) activity).main_tabs, SizeUtil.px(R.dimen.px_24), -SizeUtil.px(R.dimen.px_200));
+                    showAsDropDown(((MainActivity) activity).tabGroup, SizeUtil.px(R.dimen.px_24), -SizeUtil.px(R.dimen.px_200));
                 }
             } else {
                 // In any other activity, the popup sits at the bottom of the decor view, raised by

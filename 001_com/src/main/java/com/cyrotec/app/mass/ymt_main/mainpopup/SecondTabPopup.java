@@ -223,7 +223,7 @@ public class SecondTabPopup extends PopupWindow {
             if (!(activity instanceof MainActivity)) {
                 showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, SizeUtil.px(R.dimen.px_124));
             } else {
-                View tv_main_tab_2 = ((MainActivity) activity).tv_main_tab_2;
+                View tv_main_tab_2 = ((MainActivity) activity).sellTabButton;
                 // If the tab view is null nothing is shown, yet update and the slide animation
                 // still run.
                 if (tv_main_tab_2 != null) {

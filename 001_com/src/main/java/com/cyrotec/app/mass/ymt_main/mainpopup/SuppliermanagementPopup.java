@@ -193,8 +193,8 @@ public class SuppliermanagementPopup extends PopupWindow implements View.OnClick
 
         try {
             if (activity instanceof MainActivity) {
-                if (((MainActivity) activity).main_tab_3 != null) {
-                    View anchor = ((MainActivity) activity).main_tab_3;
+                if (((MainActivity) activity).publishTabButton != null) {
+                    View anchor = ((MainActivity) activity).publishTabButton;
 
                     // 1. 测量 bubbleLayout 自身尺寸
                     bubbleLayout.measure(

@@ -166,7 +166,7 @@ public class YMTDraggableEdgeFloatManager implements Application.ActivityLifecyc
 
         if (activity instanceof MainActivity) {
             try {
-                int tab = ((MainActivity) activity).currentTabNumber;
+                int tab = ((MainActivity) activity).currentTab;
                 boolean onHomeTab = (tab == 10);
                 Log.i(TAG, "MainActivity tab=" + tab + " homeTab=" + onHomeTab);
                 return onHomeTab;
