@@ -59,6 +59,10 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
      */
     public boolean pendingRefresh = true;
     public boolean enabled = true;
+    /**
+     * Tab id of the main page data in use; the main page stats name their channel by it.
+     */
+    public static int currentTabId;
 
 
     public static YmtMainApp getInstance() {
@@ -236,7 +240,7 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
                     MainPageManager.getInstance().loadMainPageData();
                     MainDataHelpManager.getInstance().loadTabInfoFromCache();
                     //Flutter
-                    FlutterBoost.m().r(
+                    FlutterBoost.instance().sendEventToFlutter(
                             action,
                             new HashMap());
                 }

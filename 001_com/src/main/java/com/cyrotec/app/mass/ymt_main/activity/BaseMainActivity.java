@@ -214,7 +214,7 @@ public abstract class BaseMainActivity extends YmtPluginActivity implements Mess
     protected void onStop() {
         super.onStop();
         //图片业务弹层
-        if (ImageBusinessBasePopup.showingPopup != null) ImageBusinessBasePopup.showingPopup.dismiss();
+        if (ImageBusinessBasePopup.instance != null) ImageBusinessBasePopup.instance.dismiss();
     }
 
     @Override
@@ -423,6 +423,14 @@ public abstract class BaseMainActivity extends YmtPluginActivity implements Mess
         }
     }
 
+
+    /**
+     * Marks the user's identity as switched, as revertUserRole does, without changing the role;
+     * isJumpIde reads and clears the mark.
+     */
+    public static void setIdentityChanged(boolean changed) {
+        isIdeChangejump = changed;
+    }
 
     public static String getUserRole() {
         return UserInfoManager.getInstance().getUserRole();

@@ -342,7 +342,7 @@ public class FeedDetailActivity extends YmtMainActivity implements FeedDetailAda
                         // 通知Flutter当前位置
                         Map<Object, Object> map = new HashMap<>();
                         map.put("index", getCurrentAllIndex());
-                        FlutterBoost.m().r("feed_focus_detail_vc_close", map);
+                        FlutterBoost.instance().sendEventToFlutter("feed_focus_detail_vc_close", map);
 
                         if (focusItems == null) return;
                         // More data is fetched when the user reaches one of the last two items,
@@ -391,7 +391,7 @@ public class FeedDetailActivity extends YmtMainActivity implements FeedDetailAda
                 map.put("start", SubscribeUtil.getInstance().getStart());
                 map.put("page_size", SubscribeUtil.getInstance().getmPageSize());
                 map.put("result", JsonHelper.toJson3(response.result));
-                FlutterBoost.m().r("REFRESH_SUBSCRIBE_KEY", map);
+                FlutterBoost.instance().sendEventToFlutter("REFRESH_SUBSCRIBE_KEY", map);
             }
 
             @Override

@@ -447,7 +447,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         SingleVideoPlayer.getDefault().getPlayer().resume();
     }
 
-    @Override
     public void dismissAdVideoIntro() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12722, new Class[0], Void.TYPE).isSupported)
             return;
@@ -1182,7 +1181,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     }
 
 
-    @Override
     public void onPullRefresh() {
 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12750, new Class[0], Void.TYPE).isSupported)
@@ -1539,7 +1537,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         this.sellerTestResponse = response;
     }
 
-    @Override
     public void onDataReady() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12764, new Class[0], Void.TYPE).isSupported)
             return;
@@ -1621,7 +1618,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     private void checkPublishDrafts() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12767, new Class[0], Void.TYPE).isSupported)
             return;
-        if (MMKV.defaultMMKV().getInt("publish_success", -1) == 0 && YmtMainApp.getInstance().interactive) {
+        if (MMKV.defaultMMKV().getInt("publish_success", -1) == 0 && YmtMainApp.getInstance().enabled) {
             Observable.just("")
                     .observeOn(Schedulers.io())
                     .map((cmd) -> {
@@ -1648,7 +1645,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (data > 0) {
             ToastUtil.showInCenter("上传视频失败,已存入草稿");
             MMKV.defaultMMKV().putInt("publish_success", 1);
-            YmtMainApp.getInstance().setInteractive(false);
+            YmtMainApp.getInstance().setEnabled(false);
         }
     }
 
@@ -1809,7 +1806,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         }
     }
 
-    @Override
     public void updateMineRedDot(boolean show) {
         if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12773, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported)
             return;
@@ -1945,7 +1941,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         PopupCoverWindowManager.getInstance().showNextCover();
     }
 
-    @Override
     public void refreshMineTab() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12777, new Class[0], Void.TYPE).isSupported)
             return;
@@ -2026,7 +2021,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     }
 
 
-    @Override
     public void setMineRedDot(boolean show, int number) {
         if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : (byte) 0), new Integer(number)}, this, changeQuickRedirect, false, 12781, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported)
             return;
@@ -2188,6 +2182,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         rankLeadCustomerPopup.show(result);
+    }
+
+    @Override
+    public void showMineProfileReddot(boolean show) {
+        updateMineRedDot(show);
     }
 
     private class NetStateReceiver extends BroadcastReceiver {

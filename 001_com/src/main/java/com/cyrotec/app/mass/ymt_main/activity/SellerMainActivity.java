@@ -1287,7 +1287,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     private static void setBadgeCount(int cnt) {
         try {
             if (OSUtil.getInstance().isEmui()) {
-                int size = YmtMainApp.getInstance10().inBackground ? 1 : 0;
+                int size = YmtMainApp.getInstance().inBackground ? 1 : 0;
                 // On EMUI, one is subtracted while the app is in the background. The badge is
                 // capped at 99, so 150 unread shows 99, or 99 minus one in the background.
                 BadgeNumberManager.setBadgeNumber(Math.min(cnt - size, 99));
@@ -1569,7 +1569,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
         });
         //旋转动画通知首页数据刷新
         HashMap<Object, Object> map = new HashMap<>();
-        FlutterBoost.m().r("refresh_seller_page_data", map);
+        FlutterBoost.instance().sendEventToFlutter("refresh_seller_page_data", map);
         // The refresh message is sent before the animation starts, so the spin plays while the
         // page reloads.
         tabRotateAnimator.start();

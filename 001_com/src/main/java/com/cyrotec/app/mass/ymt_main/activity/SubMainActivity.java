@@ -21,6 +21,7 @@ import com.cyrotec.app.mass.ymt_main.fragment.LatestDialFragment;
 import com.cyrotec.app.mass.ymt_main.fragment.SubMyHomePageFragment;
 import com.cyrotec.app.plugin.common.manager.UnreadMessageManager;
 import com.cyrotec.app.sdk.chat.main.fragment.MessageDialogsV2Fragment;
+import com.cyrotec.app.sdk.media.video.IPlayer;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -202,6 +203,27 @@ public class SubMainActivity extends BaseMainActivity {
     @Override
     protected void doIdleTask() {
         doRefreshChatNumber();
+    }
+
+    // This screen plays no ad video, so the shared player's events need no handling here.
+    @Override
+    public void onCompleted(IPlayer player) {
+    }
+
+    @Override
+    public void onError(IPlayer player) {
+    }
+
+    @Override
+    public void onIFrameShow(IPlayer player) {
+    }
+
+    @Override
+    public void onPrepared(IPlayer player) {
+    }
+
+    @Override
+    public void onStartPlayError(IPlayer player) {
     }
 
     @Override

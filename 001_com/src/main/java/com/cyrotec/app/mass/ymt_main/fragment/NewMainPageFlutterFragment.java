@@ -549,7 +549,7 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
 
     @Receive(tag = "upload_main_card_style", isSticky = true)
     public void uploadCardStyle(final HashMap<String, String> map) {
-        YmtMainApp.getInstance10().setEnabled(false);
+        YmtMainApp.getInstance().setEnabled(false);
         String data = map.get("data");
         String role = map.get("role");
         UploadDataEntity orderEntity = JsonHelper.fromJson2(data, UploadDataEntity.class);

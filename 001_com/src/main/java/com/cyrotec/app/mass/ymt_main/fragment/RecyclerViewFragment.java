@@ -989,7 +989,7 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements
         if (!"mainrec".equals(mainPageTag.type)) {//非首页直接return不处理
             return;
         }
-        YmtMainApp.getInstance10().setEnabled(false);
+        YmtMainApp.getInstance().setEnabled(false);
         String text = parms.get("data");
         String userRole = parms.get("role");
         UploadDataEntity uploadData = JsonHelper.fromJson2(text, UploadDataEntity.class);

@@ -46,13 +46,13 @@ public class MainPageAdHorScrollviewV3View$1 implements View.OnClickListener {
 				// Only pageType 1 counts as the seller page here, while the tile handler tests for
 				// 2. A pageType of 0 is therefore tracked as buyer here and as seller for tiles.
 				if (pageType == 1) {
-					StatServiceUtil.trackEvent("seller_home", "source", "channel_" + YmtMainApp.counter + "_more_function", "function",
+					StatServiceUtil.trackEvent("seller_home", "source", "channel_" + YmtMainApp.currentTabId + "_more_function", "function",
 							entity.left_text,
 							"source",
 							entity.target_url
 					);
 				} else {
-					StatServiceUtil.trackEvent("buyer_main_page", "source", "channel_" + YmtMainApp.counter + "_more_function", "function",
+					StatServiceUtil.trackEvent("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + "_more_function", "function",
 							entity.left_text,
 							"source",
 							entity.target_url

@@ -42,12 +42,12 @@ public class MainPageAdHorScrollviewV3View$2 implements View.OnClickListener {
 				// Only pageType 2 is tracked as the buyer page. Every other value, including 0 and
 				// 1, is tracked as the seller page.
 				if (outerView.pageType == 2) {
-					StatServiceUtil.trackEvent("buyer_main_page", "source", "channel_" + YmtMainApp.counter + "_horizontal_scroll", "function", entity.title,
+					StatServiceUtil.trackEvent("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + "_horizontal_scroll", "function", entity.title,
 							"source",
 							entity.target_url
 					);
 				} else {
-					StatServiceUtil.trackEvent("seller_home", "source", "channel_" + YmtMainApp.counter + "_horizontal_scroll", "function", entity.title,
+					StatServiceUtil.trackEvent("seller_home", "source", "channel_" + YmtMainApp.currentTabId + "_horizontal_scroll", "function", entity.title,
 							"source",
 							entity.target_url
 					);

@@ -171,9 +171,9 @@ public class MainPageAdHorScrollviewV3View extends LinearLayout {
                                 // different type changes the tracking of items already shown. 2
                                 // tracks as buyer, every other value as seller.
                                 if(pageType == 2){
-                                    StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.channel+"_horizontal_scroll" , "function", item.title, "source", item.target_url);
+                                    StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId+"_horizontal_scroll" , "function", item.title, "source", item.target_url);
                                 }else{
-                                    StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.channel+"_horizontal_scroll" , "function", item.title, "source", item.target_url);
+                                    StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.currentTabId+"_horizontal_scroll" , "function", item.title, "source", item.target_url);
                                 }
 
                                 // Items with an empty target_url neither track nor jump.
@@ -326,9 +326,9 @@ public class MainPageAdHorScrollviewV3View extends LinearLayout {
                         try {
                             if (!TextUtils.isEmpty(titleInfo.target_url)) {
                                 if(type == 1){
-                                    StatServiceUtil.trackEventWithParams("seller_home","source", "channel_"+YmtMainApp.channel+"_more_function", "function", titleInfo.left_text,"source",titleInfo.target_url);
+                                    StatServiceUtil.trackEventWithParams("seller_home","source", "channel_"+YmtMainApp.currentTabId+"_more_function", "function", titleInfo.left_text,"source",titleInfo.target_url);
                                 }else{
-                                    StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_"+YmtMainApp.channel+"_more_function", "function", titleInfo.left_text,"source",titleInfo.target_url);
+                                    StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_"+YmtMainApp.currentTabId+"_more_function", "function", titleInfo.left_text,"source",titleInfo.target_url);
                                 }
                                 PluginWorkHelper.jump(titleInfo.target_url.trim());
                             }

@@ -43,9 +43,9 @@ public class MainPageBroadCastV3View$2 implements View.OnClickListener {
                     // pageType 1 records a seller_home event; any other value records
                     // buyer_main_page.
                     if(this.pageType == 1) {
-                        StatServiceUtil.trackEvent("seller_home", new Object[]{"source", "channel_" + YmtMainApp.counter + "_broadcast", "function", tag.text, "source", tag.target_url});
+                        StatServiceUtil.trackEvent("seller_home", new Object[]{"source", "channel_" + YmtMainApp.currentTabId + "_broadcast", "function", tag.text, "source", tag.target_url});
                     } else {
-                        StatServiceUtil.trackEvent("buyer_main_page", new Object[]{"source", "channel_" + YmtMainApp.counter + "_broadcast", "function", tag.text, "source", tag.target_url});
+                        StatServiceUtil.trackEvent("buyer_main_page", new Object[]{"source", "channel_" + YmtMainApp.currentTabId + "_broadcast", "function", tag.text, "source", tag.target_url});
                     }
 
                     String url = tag.target_url.trim();

@@ -43,9 +43,9 @@ public class MainPageFunctionTitleV3View$1 implements View.OnClickListener {
                 // Position 1 logs under "seller_home" and any other position under
                 // "buyer_main_page".
                 if (position == 1){
-                    StatServiceUtil.trackEvent("seller_home","source","channel_"+ YmtMainApp.counter+"_more_function","function", this.listDataEntity.left_text,"source",this.listDataEntity.target_url);
+                    StatServiceUtil.trackEvent("seller_home","source","channel_"+ YmtMainApp.currentTabId+"_more_function","function", this.listDataEntity.left_text,"source",this.listDataEntity.target_url);
                 }else {
-                    StatServiceUtil.trackEvent("buyer_main_page","source","channel_"+ YmtMainApp.counter+"_more_function","function", this.listDataEntity.left_text,"source",this.listDataEntity.target_url);
+                    StatServiceUtil.trackEvent("buyer_main_page","source","channel_"+ YmtMainApp.currentTabId+"_more_function","function", this.listDataEntity.left_text,"source",this.listDataEntity.target_url);
                 }
                 String url = this.listDataEntity.target_url.trim();
                 if (url.startsWith("ymtpage://")) {

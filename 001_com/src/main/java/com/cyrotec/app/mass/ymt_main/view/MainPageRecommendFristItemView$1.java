@@ -36,10 +36,10 @@ public class MainPageRecommendFristItemView$1
                 {
                     // channel is pageName appended directly: a counter of 3 and a pageName of
                     // "_rec" give channel_3_rec.
-                    StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.counter + channel, "related_id", "" + item.id, "source", item.target_url);
+                    StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + channel, "related_id", "" + item.id, "source", item.target_url);
                 } else
                 {
-                    StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.counter + channel, "related_id", "" + item.id, "source", item.target_url);
+                    StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.currentTabId + channel, "related_id", "" + item.id, "source", item.target_url);
                 }
                 // This jumps for any target_url scheme. An exception from tracking or from the
                 // jump is logged and swallowed, and onClickEventExit still runs.

@@ -40,9 +40,9 @@ public class MainPageRecommendSecondItemView$1 implements View.OnClickListener {
             // seller home event. For example, a counter printing as 3 and a source of "rec" give
             // the channel "channel_3rec".
             if (this.position == 2) {
-                StatServiceUtil.trackEventWithPairs("buyer_main_page", "source", "channel_" + YmtMainApp.counter + this.source, "related_id", "" + this.entity.id, "source", this.entity.target_url);
+                StatServiceUtil.trackEventWithPairs("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + this.source, "related_id", "" + this.entity.id, "source", this.entity.target_url);
             } else {
-                StatServiceUtil.trackEventWithPairs("seller_home", "source", "channel_" + YmtMainApp.counter + this.source, "related_id", "" + this.entity.id, "source", this.entity.target_url);
+                StatServiceUtil.trackEventWithPairs("seller_home", "source", "channel_" + YmtMainApp.currentTabId + this.source, "related_id", "" + this.entity.id, "source", this.entity.target_url);
             }
             // Tracking and navigation share one try block, so a failure in either, such as a null
             // entity id, is only logged. The exit hook below still runs.

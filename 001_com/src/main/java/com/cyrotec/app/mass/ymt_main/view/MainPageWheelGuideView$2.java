@@ -40,9 +40,9 @@ public class MainPageWheelGuideView$2 implements View.OnClickListener {
         // pageType 1 logs under seller_home, any other value under buyer_main_page. The source
         // embeds the counter: counter 3 gives "channel_3_guide_wheel".
         if (pageType == 1) {
-            StatServiceUtil.trackEvent(new String[]{"seller_home", "source", "channel_" + YmtMainApp.counter + "_guide_wheel", "function", entity.title});
+            StatServiceUtil.trackEvent(new String[]{"seller_home", "source", "channel_" + YmtMainApp.currentTabId + "_guide_wheel", "function", entity.title});
         } else {
-            StatServiceUtil.trackEvent(new String[]{"buyer_main_page", "source", "channel_" + YmtMainApp.counter + "_guide_wheel", "function", entity.title});
+            StatServiceUtil.trackEvent(new String[]{"buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + "_guide_wheel", "function", entity.title});
         }
         // Navigation to target_url happens only after the event is logged.
         PluginWorkHelper.jump(entity.target_url);

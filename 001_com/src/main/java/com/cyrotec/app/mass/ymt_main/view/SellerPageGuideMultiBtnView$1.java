@@ -46,10 +46,10 @@ public class SellerPageGuideMultiBtnView$1 implements View.OnClickListener {
             if (pageType == 1) { // 卖家主页
                 // The source label joins the counter into the name. For example, counter 3 gives
                 // "channel_3_guide_mulit".
-                StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.counter + "_guide_mulit", "function",
+                StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.currentTabId + "_guide_mulit", "function",
                         entity.title, "source", entity.target_url);
             } else {
-                StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.counter + "_guide_mulit", "function",
+                StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + "_guide_mulit", "function",
                         entity.title, "source", entity.target_url);
             }
 

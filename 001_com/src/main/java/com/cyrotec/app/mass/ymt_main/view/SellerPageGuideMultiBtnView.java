@@ -148,9 +148,9 @@ public class SellerPageGuideMultiBtnView extends LinearLayout {
                             // sourceType 1 logs under the seller page key. Any other value logs
                             // under the buyer page key.
                             if (sourceType == 1) {
-                                StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.channel + "_guide_mulit", "function", itemData.title, "source", itemData.target_url);
+                                StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.currentTabId + "_guide_mulit", "function", itemData.title, "source", itemData.target_url);
                             } else {
-                                StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.channel + "_guide_mulit", "function", itemData.title, "source", itemData.target_url);
+                                StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + "_guide_mulit", "function", itemData.title, "source", itemData.target_url);
                             }
 
                             String url = itemData.target_url;

@@ -195,10 +195,10 @@ public class SellerPageGuideSingleBtnView extends LinearLayout {
     private void trackAndJump(MainPageListDataEntity itemData, int sourceType) {
         try {
             if (sourceType == 1) {
-                StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.channel + "_guide",
+                StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.currentTabId + "_guide",
                         "function", itemData.left_text, "source", itemData.target_url);
             } else {
-                StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.channel + "_guide",
+                StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + "_guide",
                         "function", itemData.left_text, "source", itemData.target_url);
             }
 

@@ -213,7 +213,7 @@ public class VoiceQuotationMapView extends FrameLayout implements BaiduMap.OnMap
                 "zoom_level", mapStatus.zoom,
                 "center_point", new double[]{mapStatus.target.longitude, mapStatus.target.latitude},
                 "top_left_point", new double[]{mapStatus.bound.southwest.longitude, mapStatus.bound.southwest.latitude});
-        FlutterBoost.m().r("voice_quote_map_did_change", ImmutableMap.of("data", data));
+        FlutterBoost.instance().sendEventToFlutter("voice_quote_map_did_change", ImmutableMap.of("data", data));
     }
 
     private String truncate(String place, int maxLen) {
