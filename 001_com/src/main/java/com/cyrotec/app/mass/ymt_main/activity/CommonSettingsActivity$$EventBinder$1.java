@@ -28,6 +28,6 @@ public class CommonSettingsActivity$$EventBinder$1 implements Action1<Object> {
         }
         // Events that arrive after the activity has been collected are dropped silently.
         if (this.reference.get() != null)
-           ((CommonSettingsActivity)this.reference.get()).onUploadFileResult(data);
+           ((CommonSettingsActivity)this.reference.get()).onUploadFileResultChanged(data);
     }
 }

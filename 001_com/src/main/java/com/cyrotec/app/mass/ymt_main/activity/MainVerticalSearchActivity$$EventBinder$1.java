@@ -31,7 +31,7 @@ public class MainVerticalSearchActivity$$EventBinder$1 implements Action1 {
             return;
         // The activity may already have been collected, in which case the event is dropped.
         if(activityRef.get() != null){
-            ((MainVerticalSearchActivity) this.activityRef.get()).onVsSwitch(num);
+            ((MainVerticalSearchActivity) this.activityRef.get()).onSwitchEvent(num);
         }
 
     }

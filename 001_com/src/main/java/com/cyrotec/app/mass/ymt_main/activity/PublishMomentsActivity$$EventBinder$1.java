@@ -32,7 +32,7 @@ public class PublishMomentsActivity$$EventBinder$1 implements Action1 {
             return;
         }
         if (this.activityRef.get() != null) {
-            ((PublishMomentsActivity) this.activityRef.get()).highlightTopicItem(tagSuggestEntity);
+            ((PublishMomentsActivity) this.activityRef.get()).onTagResult(tagSuggestEntity);
         }
     }
 }

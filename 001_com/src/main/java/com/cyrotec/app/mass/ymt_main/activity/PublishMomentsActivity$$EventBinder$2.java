@@ -32,7 +32,7 @@ public class PublishMomentsActivity$$EventBinder$2 implements Action1 {
             return;
         }
         if (this.activityRef.get() != null) {
-            ((PublishMomentsActivity) this.activityRef.get()).onTopicSelected(tagSuggestEntity);
+            ((PublishMomentsActivity) this.activityRef.get()).onTopicResult(tagSuggestEntity);
         }
     }
 }

@@ -32,7 +32,7 @@ public class PublishMomentsActivity$$EventBinder$3 implements Action1 {
             return;
         }
         if (this.activityRef.get() != null) {
-            ((PublishMomentsActivity) this.activityRef.get()).onWechatResponse(baseResp);
+            ((PublishMomentsActivity) this.activityRef.get()).onWechatResp(baseResp);
         }
     }
 }

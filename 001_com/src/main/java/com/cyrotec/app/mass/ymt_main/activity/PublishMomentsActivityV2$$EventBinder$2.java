@@ -32,7 +32,7 @@ public class PublishMomentsActivityV2$$EventBinder$2 implements Action1 {
             return;
         }
         if (activityRef.get() != null) {
-            ((PublishMomentsActivityV2) activityRef.get()).chooseTopic(tagSuggestEntity);
+            ((PublishMomentsActivityV2) activityRef.get()).onTopicResult(tagSuggestEntity);
         }
     }
 }

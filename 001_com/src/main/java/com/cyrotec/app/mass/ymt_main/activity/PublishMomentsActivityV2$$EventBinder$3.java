@@ -32,7 +32,7 @@ public class PublishMomentsActivityV2$$EventBinder$3 implements Action1 {
             return;
         }
         if (activityRef.get() != null) {
-            ((PublishMomentsActivityV2) activityRef.get()).handleWechatResp(baseResp);
+            ((PublishMomentsActivityV2) activityRef.get()).onWechatResp(baseResp);
         }
     }
 }

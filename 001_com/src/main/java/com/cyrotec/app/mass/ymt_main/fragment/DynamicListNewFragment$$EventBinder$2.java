@@ -37,7 +37,7 @@ public class DynamicListNewFragment$$EventBinder$2 implements Action1 {
         }
         // The fragment may already be collected. In that case the event is dropped silently.
         if (this.fragmentRef.get() != null) {
-            ((DynamicListNewFragment) fragmentRef.get()).onFollowRemoved(pFollowId);
+            ((DynamicListNewFragment) fragmentRef.get()).onRemoveRecommendUser(pFollowId);
         }
     }
 }

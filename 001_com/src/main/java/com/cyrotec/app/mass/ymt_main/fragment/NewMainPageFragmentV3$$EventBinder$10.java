@@ -18,14 +18,14 @@ public class NewMainPageFragmentV3$$EventBinder$10 implements Action1 {
     }
 
     /**
-     * Hands the flag to setGuideTipVisible while the fragment is alive; after collection, a late
+     * Hands the flag to getHideGuideTip while the fragment is alive; after collection, a late
      * event never reaches the fragment.
      */
     public void onHideGuideTips(Boolean param1Boolean) {
         if (PatchProxy.proxy(new Object[]{param1Boolean}, this, changeQuickRedirect, false, 14635, new Class[]{Boolean.class}, void.class).isSupported)
             return;
         if (this.fragmentRef.get() != null)
-            ((NewMainPageFragmentV3)this.fragmentRef.get()).setGuideTipVisible(param1Boolean);
+            ((NewMainPageFragmentV3)this.fragmentRef.get()).getHideGuideTip(param1Boolean);
     }
 
     @Override

@@ -31,6 +31,6 @@ public class NewMainPageFragmentV3$$EventBinder$2 implements Action1 {
         if (PatchProxy.proxy(new Object[]{param1MainPageStructEntity}, this, changeQuickRedirect, false, 14636, new Class[]{MainPageStructEntity.class}, void.class).isSupported)
             return;
         if (this.fragmentRef.get() != null)
-            ((NewMainPageFragmentV3)this.fragmentRef.get()).refreshMainStruct(param1MainPageStructEntity);
+            ((NewMainPageFragmentV3)this.fragmentRef.get()).mainPageStructUpdate(param1MainPageStructEntity);
     }
 }

@@ -18,14 +18,14 @@ public class NewMainPageFragmentV3$$EventBinder$3 implements Action1 {
     }
 
     /**
-     * Passes the channel value to updateChannelImage while the fragment is alive; events that
+     * Passes the channel value to mainPageStructUpdate while the fragment is alive; events that
      * arrive after collection are discarded.
      */
     public void onChannelChanged(Integer param1Integer) {
         if (PatchProxy.proxy(new Object[]{param1Integer}, this, changeQuickRedirect, false, 14637, new Class[]{Integer.class}, void.class).isSupported)
             return;
         if (this.fragmentRef.get() != null)
-            ((NewMainPageFragmentV3)this.fragmentRef.get()).updateChannelImage(param1Integer);
+            ((NewMainPageFragmentV3)this.fragmentRef.get()).mainPageStructUpdate(param1Integer);
     }
 
     @Override

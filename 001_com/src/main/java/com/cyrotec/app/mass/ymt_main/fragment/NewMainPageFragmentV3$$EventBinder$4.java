@@ -18,13 +18,13 @@ public class NewMainPageFragmentV3$$EventBinder$4 implements Action1 {
     }
 
     /**
-     * Routes the pushed link to jumpTo; nothing is opened once the fragment has been collected.
+     * Routes the pushed link to jumpLink; nothing is opened once the fragment has been collected.
      */
     public void onDynamicDataChannelLink(String param1String) {
         if (PatchProxy.proxy(new Object[]{param1String}, this, changeQuickRedirect, false, 14638, new Class[]{String.class}, void.class).isSupported)
             return;
         if (this.fragmentRef.get() != null)
-            ((NewMainPageFragmentV3)this.fragmentRef.get()).jumpTo(param1String);
+            ((NewMainPageFragmentV3)this.fragmentRef.get()).jumpLink(param1String);
     }
 
     @Override

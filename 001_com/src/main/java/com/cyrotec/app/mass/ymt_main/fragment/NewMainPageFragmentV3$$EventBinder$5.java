@@ -18,14 +18,14 @@ public class NewMainPageFragmentV3$$EventBinder$5 implements Action1 {
     }
 
     /**
-     * Triggers reloadMain with the pushed string; the event is dropped once the fragment is
+     * Triggers updateMainDynamic with the pushed string; the event is dropped once the fragment is
      * collected, so a reload never targets it.
      */
     public void onUpdateDynamicData(String param1String) {
         if (PatchProxy.proxy(new Object[]{param1String}, this, changeQuickRedirect, false, 14639, new Class[]{String.class}, void.class).isSupported)
             return;
         if (this.fragmentRef.get() != null)
-            ((NewMainPageFragmentV3)this.fragmentRef.get()).reloadMain(param1String);
+            ((NewMainPageFragmentV3)this.fragmentRef.get()).updateMainDynamic(param1String);
     }
 
     @Override

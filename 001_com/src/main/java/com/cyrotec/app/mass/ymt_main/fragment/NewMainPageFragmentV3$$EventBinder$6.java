@@ -18,14 +18,14 @@ public class NewMainPageFragmentV3$$EventBinder$6 implements Action1 {
     }
 
     /**
-     * Passes the string to updateLoginEntry while the fragment is alive; otherwise the event is
+     * Passes the string to setLoginGuide while the fragment is alive; otherwise the event is
      * ignored.
      */
     public void onShowLoginGuide(String param1String) {
         if (PatchProxy.proxy(new Object[]{param1String}, this, changeQuickRedirect, false, 14640, new Class[]{String.class}, void.class).isSupported)
             return;
         if (this.fragmentRef.get() != null)
-            ((NewMainPageFragmentV3)this.fragmentRef.get()).updateLoginEntry(param1String);
+            ((NewMainPageFragmentV3)this.fragmentRef.get()).setLoginGuide(param1String);
     }
 
     @Override

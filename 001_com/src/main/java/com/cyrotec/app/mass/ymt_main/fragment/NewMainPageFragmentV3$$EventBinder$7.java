@@ -19,14 +19,14 @@ public class NewMainPageFragmentV3$$EventBinder$7 implements Action1 {
     }
 
     /**
-     * Passes the whole map to applyLoginGuide. The HashMap is raw, so sender and fragment must
+     * Passes the whole map to getDynamicData. The HashMap is raw, so sender and fragment must
      * agree on its keys and values.
      */
     public void onDynamicDataChange(HashMap param1HashMap) {
         if (PatchProxy.proxy(new Object[]{param1HashMap}, this, changeQuickRedirect, false, 14641, new Class[]{HashMap.class}, void.class).isSupported)
             return;
         if (this.fragmentRef.get() != null)
-            ((NewMainPageFragmentV3)this.fragmentRef.get()).applyLoginGuide(param1HashMap);
+            ((NewMainPageFragmentV3)this.fragmentRef.get()).getDynamicData(param1HashMap);
     }
 
     @Override

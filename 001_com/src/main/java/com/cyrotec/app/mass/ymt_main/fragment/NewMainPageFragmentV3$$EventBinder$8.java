@@ -18,14 +18,14 @@ public class NewMainPageFragmentV3$$EventBinder$8 implements Action1 {
     }
 
     /**
-     * Passes the string to setBottomSlideVisible while the fragment is alive; otherwise the event
+     * Passes the string to setRockInvisible while the fragment is alive; otherwise the event
      * is ignored.
      */
     public void onBannerInvisible(String param1String) {
         if (PatchProxy.proxy(new Object[]{param1String}, this, changeQuickRedirect, false, 14642, new Class[]{String.class}, void.class).isSupported)
             return;
         if (this.fragmentRef.get() != null)
-            ((NewMainPageFragmentV3)this.fragmentRef.get()).setBottomSlideVisible(param1String);
+            ((NewMainPageFragmentV3)this.fragmentRef.get()).setRockInvisible(param1String);
     }
 
     @Override

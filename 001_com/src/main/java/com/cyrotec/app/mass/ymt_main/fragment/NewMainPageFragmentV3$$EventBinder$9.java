@@ -18,14 +18,14 @@ public class NewMainPageFragmentV3$$EventBinder$9 implements Action1 {
     }
 
     /**
-     * Passes the value to refreshSubscribeFragment while the fragment is alive; otherwise the
+     * Passes the value to subScribeScrolltoPosition while the fragment is alive; otherwise the
      * event is ignored.
      */
     public void onRefreshSubscribeList(Integer param1Integer) {
         if (PatchProxy.proxy(new Object[]{param1Integer}, this, changeQuickRedirect, false, 14643, new Class[]{Integer.class}, void.class).isSupported)
             return;
         if (this.fragmentRef.get() != null)
-            ((NewMainPageFragmentV3)this.fragmentRef.get()).refreshSubscribeFragment(param1Integer);
+            ((NewMainPageFragmentV3)this.fragmentRef.get()).subScribeScrolltoPosition(param1Integer);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RecyclerViewFragment$$EventBinder$1 implements Action1 {
     public void onSetTop(final Integer xLarge) {
         if (PatchProxy.proxy(new Object[]{xLarge}, this, changeQuickRedirect, false, 14702, new Class[]{Integer.class}, Void.TYPE).isSupported) return;
         if (fragmentRef.get() != null) {
-            ((RecyclerViewFragment) fragmentRef.get()).onSetTop(xLarge);
+            ((RecyclerViewFragment) fragmentRef.get()).scrollToTopV2(xLarge);
         }
     }
 }

@@ -33,7 +33,7 @@ public class RecyclerViewFragment$$EventBinder$2 implements Action1 {
     public void onUploadCardData(final HashMap event) {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14703, new Class[]{HashMap.class}, Void.TYPE).isSupported) return;
         if (fragmentRef.get() != null) {
-            ((RecyclerViewFragment) fragmentRef.get()).onUploadCardData(event);
+            ((RecyclerViewFragment) fragmentRef.get()).uploadCardStyle(event);
         }
     }
 }

@@ -32,7 +32,7 @@ public class RecyclerViewFragment$$EventBinder$3 implements Action1 {
     public void onPublishResult(final String event) {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14704, new Class[]{String.class}, Void.TYPE).isSupported) return;
         if (fragmentRef.get() != null) {
-            ((RecyclerViewFragment) fragmentRef.get()).onPublishResult(event);
+            ((RecyclerViewFragment) fragmentRef.get()).updatePublishData(event);
         }
     }
 }

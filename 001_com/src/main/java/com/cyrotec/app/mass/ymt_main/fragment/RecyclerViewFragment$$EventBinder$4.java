@@ -33,7 +33,7 @@ public class RecyclerViewFragment$$EventBinder$4 implements Action1 {
     public void onUploadStateChanged(final State event) {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14705, new Class[]{State.class}, Void.TYPE).isSupported) return;
         if (fragmentRef.get() != null) {
-            ((RecyclerViewFragment) fragmentRef.get()).onUploadStateChanged(event);
+            ((RecyclerViewFragment) fragmentRef.get()).notifyState(event);
         }
     }
 }

@@ -32,7 +32,7 @@ public class RecyclerViewFragment$$EventBinder$5 implements Action1 {
     public void onRefreshEvent(final String event) {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14706, new Class[]{String.class}, Void.TYPE).isSupported) return;
         if (fragmentRef.get() != null) {
-            ((RecyclerViewFragment) fragmentRef.get()).onRefreshEvent(event);
+            ((RecyclerViewFragment) fragmentRef.get()).getLocationRefresh(event);
         }
     }
 }

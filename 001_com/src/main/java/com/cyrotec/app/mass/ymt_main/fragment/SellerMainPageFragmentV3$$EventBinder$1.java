@@ -9,7 +9,7 @@ import rx.functions.Action1;
 
 /**
  * The weak reference keeps the bus from holding the fragment. Once it is collected, events are
- * dropped. The payload is ignored by showLoginGuide.
+ * dropped. The payload is ignored by setEmptyTitle.
  */
 public class SellerMainPageFragmentV3$$EventBinder$1 implements Action1<Object> {
 
@@ -29,7 +29,7 @@ public class SellerMainPageFragmentV3$$EventBinder$1 implements Action1<Object> 
         }
 
         if (fragmentRef.get() != null) {
-            ((SellerMainPageFragmentV3) fragmentRef.get()).showLoginGuide(obj);
+            ((SellerMainPageFragmentV3) fragmentRef.get()).setEmptyTitle(obj);
         }
     }
 }

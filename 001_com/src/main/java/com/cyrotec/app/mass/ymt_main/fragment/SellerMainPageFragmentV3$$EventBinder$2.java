@@ -34,7 +34,7 @@ public class SellerMainPageFragmentV3$$EventBinder$2 implements Action1 {
         }
 
         if (fragmentRef.get() != null) {
-            ((SellerMainPageFragmentV3) fragmentRef.get()).checkUserChangeTips(tipsLocation);
+            ((SellerMainPageFragmentV3) fragmentRef.get()).receiveTips(tipsLocation);
         }
     }
 }

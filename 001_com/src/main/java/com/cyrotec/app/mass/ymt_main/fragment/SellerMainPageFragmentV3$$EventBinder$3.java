@@ -33,7 +33,7 @@ public class SellerMainPageFragmentV3$$EventBinder$3 implements Action1 {
         }
 
         if (fragmentRef.get() != null) {
-            ((SellerMainPageFragmentV3) fragmentRef.get()).saveSupplyPublish(str);
+            ((SellerMainPageFragmentV3) fragmentRef.get()).receivePublishRes(str);
         }
     }
 }

@@ -9,7 +9,7 @@ import rx.functions.Action1;
 
 /**
  * Runs on the posting thread because of Schedulers.immediate(). A null Integer would fail on
- * unboxing in scrollToPosition.
+ * unboxing in onScrollTag.
  */
 public class SellerMainPageFragmentV3$$EventBinder$4 implements Action1 {
 
@@ -33,7 +33,7 @@ public class SellerMainPageFragmentV3$$EventBinder$4 implements Action1 {
         }
 
         if (fragmentRef.get() != null) {
-            ((SellerMainPageFragmentV3) fragmentRef.get()).scrollToPosition(num);
+            ((SellerMainPageFragmentV3) fragmentRef.get()).onScrollTag(num);
         }
     }
 }

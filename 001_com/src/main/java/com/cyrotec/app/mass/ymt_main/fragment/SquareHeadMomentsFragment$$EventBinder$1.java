@@ -33,7 +33,7 @@ public class SquareHeadMomentsFragment$$EventBinder$1 implements Action1 {
             return;
         }
         if (this.fragmentRef.get() != null) {
-            ((SquareHeadMomentsFragment)this.fragmentRef.get()).hidePopLayout(msg);
+            ((SquareHeadMomentsFragment)this.fragmentRef.get()).onMomentsRefresh(msg);
         }
     }
 }

@@ -32,7 +32,7 @@ public class SubscribeFragment$$EventBinder$1 implements Action1 {
             return;
         }
         if(this.reference.get() != null) {
-            ((SubscribeFragment)this.reference.get()).onTabReselected(fragmentType);
+            ((SubscribeFragment)this.reference.get()).scrollToTopV2(fragmentType);
         }
     }
 }

@@ -29,7 +29,7 @@ public class MainPagePopupManager$$EventBinder$1 implements Action1 {
 		// The manager is held weakly, so once it is collected, popup events are dropped. Runs on
 		// the main thread because the binder subscribes with observeOn.
 		if (this.managerRef.get() != null) {
-			((MainPagePopupManager)this.managerRef.get()).onPopupStateChanged(showing);
+			((MainPagePopupManager)this.managerRef.get()).onPopupVisibleChanged(showing);
 		}
 
 	}

@@ -29,7 +29,7 @@ public class MainPagePopupManager$$EventBinder$3 implements Action1 {
 		// The manager is held weakly, so once it is collected, red packet events are dropped. Runs
 		// on the main thread because the binder subscribes with observeOn.
 		if (this.managerRef.get() != null) {
-			((MainPagePopupManager)this.managerRef.get()).onRedPacketStateChanged(showing);
+			((MainPagePopupManager)this.managerRef.get()).onRedPacketVisibleChanged(showing);
 		}
 
 	}
