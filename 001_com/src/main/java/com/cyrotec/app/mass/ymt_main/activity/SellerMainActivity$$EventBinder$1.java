@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Forwards "doUpdateHost" bus events to the activity's onPhoneNumberChanged; the activity is held
+ * Forwards "doUpdateHost" bus events to the activity's onUpdateHost; the activity is held
  * weakly, so the event is dropped once it is collected.
  */
 public class SellerMainActivity$$EventBinder$1 implements Action1<Boolean> {
@@ -29,7 +29,7 @@ public class SellerMainActivity$$EventBinder$1 implements Action1<Boolean> {
         // If a patch handles this call, the activity is not notified; a cleared reference also
         // skips delivery.
         if (!PatchProxy.proxy(new Object[]{bool}, this, changeQuickRedirect, false, 13148, new Class[]{Boolean.class}, Void.TYPE).isSupported && this.val$activityRef.get() != null) {
-            ((SellerMainActivity) this.val$activityRef.get()).onPhoneNumberChanged(bool);
+            ((SellerMainActivity) this.val$activityRef.get()).onUpdateHost(bool);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Forwards any payload from the "com.cyrotec.app.surplus" channel to updateConsultorRedDot; the
+ * Forwards any payload from the "com.cyrotec.app.surplus" channel to onSurplusUpdate; the
  * Object type means the payload is not checked here.
  */
 public class SellerMainActivity$$EventBinder$4 implements Action1<Object> {
@@ -25,7 +25,7 @@ public class SellerMainActivity$$EventBinder$4 implements Action1<Object> {
         // No separate named handler; the patch check and weak-reference check run directly in
         // call.
         if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 13151, new Class[]{Object.class}, Void.TYPE).isSupported && this.val$activityRef.get() != null) {
-            ((SellerMainActivity) this.val$activityRef.get()).updateConsultorRedDot(obj);
+            ((SellerMainActivity) this.val$activityRef.get()).onSurplusUpdate(obj);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Forwards "tab_seller_mine_number" booleans to refreshWeexRedDot while the weakly held activity
+ * Forwards "tab_seller_mine_number" booleans to showMineRed while the weakly held activity
  * is alive.
  */
 public class SellerMainActivity$$EventBinder$5 implements Action1<Boolean> {
@@ -29,7 +29,7 @@ public class SellerMainActivity$$EventBinder$5 implements Action1<Boolean> {
         // Skipped when a patch handles the call or the activity has been collected; a null Boolean
         // is passed on as is.
         if (!PatchProxy.proxy(new Object[]{bool}, this, changeQuickRedirect, false, 13152, new Class[]{Boolean.class}, Void.TYPE).isSupported && this.val$activityRef.get() != null) {
-            ((SellerMainActivity) this.val$activityRef.get()).refreshWeexRedDot(bool);
+            ((SellerMainActivity) this.val$activityRef.get()).showMineRed(bool);
         }
     }
 }

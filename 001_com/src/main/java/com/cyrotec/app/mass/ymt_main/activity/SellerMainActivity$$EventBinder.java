@@ -99,7 +99,7 @@ public final class SellerMainActivity$$EventBinder implements IEventBinder<com.c
                             public void call(PopupEntry p1) {
                                 NBSRunnableInstrumentation.preRunMethod(this);
                                 if (activityRef.get() != null)
-                                    activityRef.get().onFindPurchasePushShow(p1);
+                                    activityRef.get().showFindPurchasePush(p1);
                                 NBSRunnableInstrumentation.sufRunMethod(this);
                             }
                         }));

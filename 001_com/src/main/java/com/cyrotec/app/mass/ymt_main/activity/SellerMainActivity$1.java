@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cyrotec.app.log.util.LogUtil;
 
 /**
- * Records a tab change into pendingTab and logs it.
+ * Records a tab change into checkedId and logs it.
  */
 public class SellerMainActivity$1 implements RadioGroup.OnCheckedChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,9 +22,9 @@ public class SellerMainActivity$1 implements RadioGroup.OnCheckedChangeListener 
         // Tracking runs before the patch check, so every check change is reported even when a
         // patch handles the rest.
         SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
-        // Re-selecting the id already in pendingTab changes nothing and logs nothing.
-        if (!PatchProxy.proxy(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, 13153, new Class[]{RadioGroup.class, Integer.TYPE}, Void.TYPE).isSupported && this.this$0.pendingTab != checkedId) {
-            this.this$0.pendingTab = checkedId;
+        // Re-selecting the id already in checkedId changes nothing and logs nothing.
+        if (!PatchProxy.proxy(new Object[]{group, new Integer(checkedId)}, this, changeQuickRedirect, false, 13153, new Class[]{RadioGroup.class, Integer.TYPE}, Void.TYPE).isSupported && this.this$0.checkedId != checkedId) {
+            this.this$0.checkedId = checkedId;
             LogUtil.e("if(main_tabs != null)  main_tabs.checkedId " + checkedId);
         }
     }

@@ -18,7 +18,7 @@ public class SellerMainActivity$2 implements Runnable {
 
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13154, new Class[0], Void.TYPE).isSupported) {
-            MainPagePopupManager.getInstance().tryShowNextPopup();
+            MainPagePopupManager.getInstance().tryShowNext();
         }
     }
 }

@@ -16,15 +16,15 @@ public class SellerMainActivity$3 extends GestureDetector.SimpleOnGestureListene
     }
 
     /**
-     * The double tap reaches messageFragment only when currentTab is 20 and the fragment exists.
+     * The double tap reaches messageDialogsFragment only when currentTab is 20 and the fragment exists.
      */
     public boolean onDoubleTap(MotionEvent e) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 13155, new Class[]{MotionEvent.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        if (this.this$0.currentTab == 20 && this.this$0.messageFragment != null) {
-            this.this$0.messageFragment.onTabDoubleTap();
+        if (this.this$0.currentTab == 20 && this.this$0.messageDialogsFragment != null) {
+            this.this$0.messageDialogsFragment.onTabDoubleTap();
         }
         // The superclass result is returned in every case, whether or not the fragment was
         // notified.

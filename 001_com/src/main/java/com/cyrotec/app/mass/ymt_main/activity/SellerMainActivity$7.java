@@ -24,10 +24,10 @@ public class SellerMainActivity$7 implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation animation) {
         if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 13162, new Class[]{Animation.class}, Void.TYPE).isSupported) {
-            this.this$0.publishEntryPanel.setVisibility(8);
-            this.this$0.publishEntryMask.setVisibility(8);
+            this.this$0.publishPanelView.setVisibility(8);
+            this.this$0.publishMaskView.setVisibility(8);
             this.this$0.tabRadioGroup.setBackgroundResource(2131099899);
-            this.this$0.customerSourceTab.setVisibility(0);
+            this.this$0.findPurchaseTabButton.setVisibility(0);
         }
     }
 

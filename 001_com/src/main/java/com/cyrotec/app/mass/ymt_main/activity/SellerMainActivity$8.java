@@ -33,7 +33,7 @@ public class SellerMainActivity$8 implements ViewTreeObserver.OnGlobalLayoutList
                 // = 700.
                 if (heightDifference > 200) {
                     if (this.this$0.pageIndex >= 0 && this.this$0.communityFragment != null) {
-                        this.this$0.communityFragment.adjustForKeyboard(this.this$0.pageIndex - displayHeight + 200);
+                        this.this$0.communityFragment.scrollListBy(this.this$0.pageIndex - displayHeight + 200);
                         // pageIndex is reset to -1, so the adjustment runs once for each value
                         // set.
                         this.this$0.pageIndex = -1;

@@ -41,6 +41,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.BDLocation;
 import com.idlefish.flutterboost.FlutterBoost;
@@ -78,6 +79,7 @@ import com.cyrotec.app.mass.ymt_main.apiEntity.UserFollowCardEntity;
 import com.cyrotec.app.mass.ymt_main.apiEntity.sellerMainPage.MaskListEntity;
 import com.cyrotec.app.mass.ymt_main.fragment.AdVideoFragment;
 import com.cyrotec.app.mass.ymt_main.fragment.FlutterSellerMainPageFragment;
+import com.cyrotec.app.mass.ymt_main.fragment.SellerCommunityMomentsFragment;
 import com.cyrotec.app.mass.ymt_main.mainpopup.MainPagePopupManager;
 import com.cyrotec.app.mass.ymt_main.manager.MainDataHelpManager;
 import com.cyrotec.app.mass.ymt_main.manager.SellerMainDataHelpManager;
@@ -183,7 +185,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     private static final String CONSULTOR_LOSS_UNREAD_KEY = "seller_consultorLossCountNum_unread";
     private static final String CHOOSE_TAB_KEY = "choose_tab";
 
-    private View publishPanelView;
+    View publishPanelView;
     private LinearLayout publishContainer;
     private TextView publishTitleView;
     int currentTab;
@@ -215,7 +217,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     public TextView communityTabButton; //社区
     public TextView customerManageTabButton; //客户管理
     private RedDot myHomeRedDot;
-    private View publishMaskView;
+    View publishMaskView;
     public ImageView publishTabIcon;
     private View tabBarBackgroundView;
     @Nullable
@@ -226,7 +228,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     @Nullable
     private String lastMainTabs;
     FollowCommentInputView commentInputView;
-    private int checkedId;
+    int checkedId;
     private FragmentManager fragmentManager;
     private AdVideoFragment adVideoFragment;
     @Nullable
@@ -2357,6 +2359,37 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
         if (smallAmountBubble != null) {
             smallAmountBubble.dismiss();
         }
+    }
+
+    // The community tab's comment input follows the soft keyboard: the height of the visible
+    // window is kept in sourceTab, and pageIndex holds the screen y of the comment being replied
+    // to, so the community list can scroll it above the keyboard.
+    View rootDecorView;
+    int sourceTab;
+    int pageIndex = -1;
+    @Nullable
+    SellerCommunityMomentsFragment communityFragment;
+    boolean dynamicChannelLoading;
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    @Nullable
+    public RecyclerView getCommunityRecyclerView() {
+        return communityFragment != null ? communityFragment.getRecyclerView() : null;
+    }
+
+    /**
+     * Loads the dynamic channel data (unread news, tabs, hot words, live channels) into
+     * YmtMainPrefrences; one load at a time.
+     */
+    public void loadDynamicChannel(String from) {
+        if (dynamicChannelLoading) {
+            return;
+        }
+        dynamicChannelLoading = true;
+        API.fetch(new com.cyrotec.app.mass.ymt_main.api.UserInfoApi.DynamicChannelRequest(), new SellerMainActivity$5(this), this);
     }
 
     public FollowCommentInputView getCommentInputView() {

@@ -703,7 +703,7 @@ public class FollowCommentPraiseView extends LinearLayout {
 					} else if (getContext() instanceof SquareSearchListActivity) {
 						((SquareSearchListActivity) getContext()).updateCard(position, boundEntity);
 					} else if (getContext() instanceof SellerMainActivity) {
-						((SellerMainActivity) getContext()).onUserFollowCard(position, boundEntity);
+						((SellerMainActivity) getContext()).updateFollowCard(position, boundEntity);
 					}
 				}
 			}
@@ -787,7 +787,7 @@ public class FollowCommentPraiseView extends LinearLayout {
 		} else if (getContext() instanceof SquareSearchListActivity) {
 			((SquareSearchListActivity) getContext()).updateCard(position, boundEntity);
 		} else if (getContext() instanceof SellerMainActivity) {
-			((SellerMainActivity) getContext()).onUserFollowCard(position, boundEntity);
+			((SellerMainActivity) getContext()).updateFollowCard(position, boundEntity);
 		}
 	}
 

@@ -334,7 +334,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
             RxPrefrences.create("com.cyrotec.app.prefs").put("seller_main_page_struct", JsonHelper.d(response));
             if (getActivity() instanceof SellerMainActivity) {
                 if (BaseYMTApp.f().k() == getActivity()) {
-                    ((SellerMainActivity) getActivity()).B5(response.getMask_img());
+                    ((SellerMainActivity) getActivity()).showMaskList(response.getMask_img());
                 }
             }
 
