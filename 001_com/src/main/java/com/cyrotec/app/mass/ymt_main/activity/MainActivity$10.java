@@ -38,7 +38,7 @@ public class MainActivity$10 implements android.animation.Animator.AnimatorListe
         activity.tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabSelectedIcon1(BaseYMTApp.getContext()));
         // The tag records which icon is shown. A null tag skips this whole handler.
         activity.tabIcon.setTag(R.drawable.main_tab_icon_purchase_selected_on);
-        activity.tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
+        activity.tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
     }
 
     @Override

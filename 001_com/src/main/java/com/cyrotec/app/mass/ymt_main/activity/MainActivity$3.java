@@ -21,7 +21,7 @@ public class MainActivity$3 implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12810, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        MainPagePopupManager.getInstance().tryShowNextPopup();
+        MainPagePopupManager.getInstance().tryShowNext();
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -1122,7 +1122,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         // 设置图标和文字
         if (buyerFragment != null) {
             if (isBuyerTab) {
-                if (buyerFragment.isStickiedBeyond() && !MainDataHelpManager.getInstance().isTabReady()) {
+                if (buyerFragment.hasRefreshTab() && !MainDataHelpManager.getInstance().isTabReady()) {
                     tabIcon.setImageResource(R.drawable.icon_refresh);
                 } else {
                     tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(this));
@@ -1130,7 +1130,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             } else {
                 tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1Icon(this));
             }
-            tabLabel.setText(isBuyerTab && buyerFragment.isStickiedBeyond() ? "刷新" : MainDataHelpManager.getInstance().getTab1Title());
+            tabLabel.setText(isBuyerTab && buyerFragment.hasRefreshTab() ? "刷新" : MainDataHelpManager.getInstance().getTab1Title());
         } else {
             tabIcon.setImageDrawable(isBuyerTab ? MainDataHelpManager.getInstance().getTab1SelectedIcon(this) : MainDataHelpManager.getInstance().getTab1Icon(this));
             tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
@@ -1395,7 +1395,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 if (now - lastBackPressTime >= limit) {
                     lastBackPressTime = now;
                     if (buyerFragment != null) {
-                        buyerFragment.selectTab(3);
+                        buyerFragment.rocketClick(3);
                     }
                     ToastUtil.show("再按一次退出示例应用");
                 } else {
@@ -1422,7 +1422,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 12759, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported)
             return;
         if (resultCode == RESULT_OK) {
-            if (requestCode == NewMainPagePresenterV3.loginRequestCode) {
+            if (requestCode == NewMainPagePresenterV3.requestCode) {
                 Boolean hasVerified = data.getBooleanExtra("key_has_verified", false);
                 Boolean isUserClose = data.getBooleanExtra("isUserClose", false);
                 boolean hasNetworkProblem = data.hasExtra("isNetworkOk");
@@ -1983,7 +1983,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             return;
 
         if (MainDataHelpManager.getInstance().isTabReady() && buyerFragment != null) {
-            buyerFragment.setCurrentTab(2);
+            buyerFragment.rocketClick(2);
             tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(BaseYMTApp.getContext()));
             tabIcon.setTag(R.drawable.hp_find);
             tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
@@ -2197,7 +2197,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 12819, new Class[]{Context.class, Intent.class}, Void.TYPE).isSupported)
                 return;
             if (buyerFragment != null && MainTypeUtil.isNetworkAvailable(context)) {
-                buyerFragment.refreshSubscribeIfEmpty();
+                buyerFragment.requestMainData();
             }
         }
     }

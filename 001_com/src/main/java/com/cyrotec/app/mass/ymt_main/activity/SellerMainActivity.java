@@ -1797,7 +1797,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     @SuppressLint("MissingSuperCall")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == NewMainPagePresenterV3.REQUEST_CODE_ONE_KEY_LOGIN) {
+            if (requestCode == NewMainPagePresenterV3.requestCode) {
                 // These extras are read from data, so data must be non-null whenever the
                 // one-key-login result is RESULT_OK.
                 Boolean hasVerified = data.getBooleanExtra("key_has_verified", false);

@@ -19,7 +19,7 @@ public class NewMainPageFragmentV3$1 implements Runnable {
     public void run() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14644, new Class[0], void.class).isSupported)
             return;
-        if (this.fragment.supplyRecommendPresenter != null)
-            this.fragment.supplyRecommendPresenter.refresh();
+        if (this.fragment.presenterRecommend != null)
+            this.fragment.presenterRecommend.loadRecommend();
     }
 }

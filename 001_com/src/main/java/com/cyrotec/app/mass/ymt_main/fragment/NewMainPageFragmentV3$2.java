@@ -35,6 +35,6 @@ public class NewMainPageFragmentV3$2 implements MainPageGuideTip.GuideTipCallBac
     public void onHalfShown(int param1Int) {
         if (PatchProxy.proxy(new Object[]{new Integer(param1Int)}, this, changeQuickRedirect, false, 14645, new Class[]{int.class}, void.class).isSupported)
             return;
-        this.fragment.mainPresenter.onGuideTipShown(param1Int);
+        this.fragment.presenter.requestBubbleData(param1Int);
     }
 }

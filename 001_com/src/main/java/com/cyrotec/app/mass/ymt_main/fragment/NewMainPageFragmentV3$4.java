@@ -24,8 +24,8 @@ public class NewMainPageFragmentV3$4 implements Runnable {
     private void hideRocketView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14650, new Class[0], void.class).isSupported)
             return;
-        if (this.fragment.bottomSlideView != null)
-            this.fragment.bottomSlideView.setVisibility(View.GONE);
+        if (this.fragment.bottom_slide_view != null)
+            this.fragment.bottom_slide_view.setVisibility(View.GONE);
     }
 
     @Override
@@ -34,14 +34,14 @@ public class NewMainPageFragmentV3$4 implements Runnable {
             return;
         // Exits unless the slide is enabled and both views exist; in that case no data is set and
         // no stat is recorded.
-        if (!this.fragment.bottomSlideVisible || this.fragment.bottomSlideView == null || this.fragment.staggeredLayoutManager == null)
+        if (!this.fragment.mainPageVisible || this.fragment.bottom_slide_view == null || this.fragment.gridLayoutManager == null)
             return;
-        this.fragment.bottomSlideView.setData(this.list);
+        this.fragment.bottom_slide_view.setData(this.list);
         // The stat is recorded only when the view is actually shown.
         StatServiceUtil.d("main_bottom_rocket", "function", "show");
-        this.fragment.bottomSlideView.setVisibility(View.VISIBLE);
+        this.fragment.bottom_slide_view.setVisibility(View.VISIBLE);
         // Hides the view after 7000 ms. hideRocketView checks the field for null again because it
         // may have been cleared by then.
-        this.fragment.bottomSlideView.postDelayed(() -> hideRocketView(), 7000L);
+        this.fragment.bottom_slide_view.postDelayed(() -> hideRocketView(), 7000L);
     }
 }

@@ -26,12 +26,12 @@ public class NewMainPageFragmentV3$6 extends ViewPager.SimpleOnPageChangeListene
         NBSActionInstrumentation.onPageSelectedEnter(i, this);
         // Positions beyond tabFragments are ignored, so the current scroll container stays as it
         // was.
-        if (i < this.fragment.tabFragments.size()) {
+        if (i < this.fragment.fragments.size()) {
             // Each tab fragment must implement ScrollableContainer, or this cast throws
             // ClassCastException.
-            this.fragment.headerPager.setCurrentScrollableContainer((HeaderScrollHelper.ScrollableContainer) this.fragment.tabFragments.get(i));
-            if (this.fragment.headerPager != null && !this.fragment.headerPager.isStickied()) {
-                this.fragment.headerPager.scrollBottom();
+            this.fragment.scrollableLayout.setCurrentScrollableContainer((HeaderScrollHelper.ScrollableContainer) this.fragment.fragments.get(i));
+            if (this.fragment.scrollableLayout != null && !this.fragment.scrollableLayout.isStickied()) {
+                this.fragment.scrollableLayout.scrollBottom();
             }
         }
         NBSActionInstrumentation.onPageSelectedExit();

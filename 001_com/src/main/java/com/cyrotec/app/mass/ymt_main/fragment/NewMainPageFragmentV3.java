@@ -172,7 +172,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     private Handler mHandler;
 
     @Nullable
-    private YMTStaggeredGridLayoutManager gridLayoutManager;
+    YMTStaggeredGridLayoutManager gridLayoutManager;
     @Nullable
     private IFLYPopupViewWindow floatWindow;
     private ImageView iv_suspension_image;
@@ -181,7 +181,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     private AdvertFrameLayout ad_fl_suspension_image;
     private boolean issuspensionHide = false;
     MainPageGuideTip guideTip;
-    private HeaderViewPager scrollableLayout;
+    HeaderViewPager scrollableLayout;
     private PagerSlidingTabStrip tabs;
     private ViewPager viewPager;
 
@@ -197,16 +197,16 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     private Button new_user_login;
     private TextView tv_login_guide;
     private TextView tv_paid_guide;
-    private MainPageBottomSlideView bottom_slide_view;
+    MainPageBottomSlideView bottom_slide_view;
 
     public String title = "";
     private RelativeLayout rv_main_all;
     private RelativeLayout rv_main_tab;
-    private boolean mainPageVisible = true;
+    boolean mainPageVisible = true;
     private LinearLayout ll_float;
     private long createPageTime = 0L;
     private ContentAdapter contentAdapter;
-    private ArrayList<HeaderViewPagerFragment> fragments;
+    ArrayList<HeaderViewPagerFragment> fragments;
     @Nullable
     private ObjectAnimator objectAnimatorX;
     private MMKV defaultMMKV;
@@ -214,9 +214,9 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     private String ifltTitle = "您可以这样说";
     private String ifltSubTitle = "红富士苹果";
     private List<SearchEntity> mSearchHistory = new ArrayList<SearchEntity>();
-    private NewMainPagePresenterV3 presenter;
+    NewMainPagePresenterV3 presenter;
     @Nullable
-    private MainSupplyRecommendPresenter presenterRecommend;
+    MainSupplyRecommendPresenter presenterRecommend;
     private boolean isStruct = false;
 
     private boolean isFirstNeedLoc = true;
@@ -327,7 +327,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         }
 
         if (presenter != null) {
-            presenter.onHeaderViewsCreated();
+            presenter.loadHotSearch();
         }
     }
 
@@ -759,12 +759,12 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         }
 
 
-        MainPageStructEntity navMain = presenter.navMain;
+        MainPageStructEntity navMain = presenter.homePageSearchEntity;
         if (navMain != null && mp_top_search != null) {
             mp_top_search.setTotalBackground(navMain);
         }
 
-        MainPageStructEntity recAreaMain = presenter.recAreaMain;
+        MainPageStructEntity recAreaMain = presenter.homePageRecommendEntity;
         if (recAreaMain != null && rv_main_tab != null) {
             setTotalBackground(recAreaMain);
         } else {

@@ -146,7 +146,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         Observable.zip(getResponse(new MainPageApi.SellerMainPageRequest(pre_page)), getResponse(new MainPageApi.NewSellerMainPageRequest(pre_page)), (responseOld, responseNew) -> {
             return mergeResponse(responseOld, responseNew);
         }).observeOn(AndroidSchedulers.mainThread()).filter(sellerMainPageResponse -> sellerMainPageResponse != null).subscribe(sellerMainPageResponse -> {
-            MainPagePopupManager.e().x();
+            MainPagePopupManager.getInstance().requestSellerHomePage();
             onDataGetted(sellerMainPageResponse, false);
         });
     }
@@ -640,7 +640,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        MainPagePopupManager.e().c(isVisibleToUser);
+        MainPagePopupManager.getInstance().setReady(isVisibleToUser);
         if (isVisibleToUser) {
             long customerId = UserInfoManager.q().l();
             // 0 means no customer has been recorded yet. In that case the list scrolls to the top

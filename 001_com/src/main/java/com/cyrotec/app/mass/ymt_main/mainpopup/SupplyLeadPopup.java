@@ -135,7 +135,7 @@ public class SupplyLeadPopup extends PopupWindow implements View.OnClickListener
         super.dismiss();
         activePopup = null;
         //主弹窗管理，弹窗消失
-        MainPagePopupManager.e().s(false);
+        MainPagePopupManager.getInstance().onPopupVisibleChanged(false);
     }
 
     /**

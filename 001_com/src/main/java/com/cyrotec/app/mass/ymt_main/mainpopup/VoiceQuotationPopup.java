@@ -126,7 +126,7 @@ public class VoiceQuotationPopup extends PopupWindow {
             countDownTimer = null;
         }
         //主弹窗管理，弹窗消失
-        MainPagePopupManager.e().s(false);
+        MainPagePopupManager.getInstance().onPopupVisibleChanged(false);
     }
 
     /**
@@ -236,7 +236,7 @@ public class VoiceQuotationPopup extends PopupWindow {
         activePopup = this;
         try {
             //主弹窗管理，弹窗显示
-            MainPagePopupManager.e().s(true);
+            MainPagePopupManager.getInstance().onPopupVisibleChanged(true);
             showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             update();
         } catch (Exception e) {

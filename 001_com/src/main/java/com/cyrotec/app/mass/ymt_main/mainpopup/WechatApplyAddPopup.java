@@ -110,7 +110,7 @@ public class WechatApplyAddPopup extends PopupWindow {
     public void dismiss() {
         super.dismiss();
         activePopup = null;
-        MainPagePopupManager.e().s(false);
+        MainPagePopupManager.getInstance().onPopupVisibleChanged(false);
     }
 
     /**
@@ -184,7 +184,7 @@ public class WechatApplyAddPopup extends PopupWindow {
             // The exposure stat and the manager notice come before showAtLocation, so both are
             // recorded even if showing throws.
             ShowServiceUtil.b("微信弹窗推荐用户", "弹窗显示");
-            MainPagePopupManager.e().s(true);
+            MainPagePopupManager.getInstance().onPopupVisibleChanged(true);
             showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             update();
         } catch (Exception e) {

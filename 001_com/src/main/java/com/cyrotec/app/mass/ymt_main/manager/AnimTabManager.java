@@ -59,7 +59,7 @@ public class AnimTabManager {
                     // drawable, but the tag and title are still reset.
                     if (activityRef != null && activityRef.get() != null) {
                         MainActivity activity = activityRef.get();
-                        if (activity.currentTabNumber == 20) {
+                        if (activity.currentTab == 20) {
 
                             imageView.setImageDrawable(MainDataHelpManager.getInstance().getTab2SelectedIcon(activity));
                         } else {

@@ -44,6 +44,6 @@ public class NewMainPagePresenterV3$1 implements MainPageControllerV2.FocusDialo
             YmtMainPrefrences.getMainInstance().save("all_rich_fans_dialog", mainPageFocusDialogResponse.expire_time);
         }
         Log.d("FocusDialogCallback", "展示弹窗" + this.pageType);
-        this.presenter.view.onFocusDialog(mainPageFocusDialogResponse, this.pageType);
+        this.presenter.view.showFocusDialog(mainPageFocusDialogResponse, this.pageType);
     }
 }

@@ -41,6 +41,6 @@ public class NewMainPagePresenterV3$2 extends APICallback {
             return;
         }
         arrayList.add(bottomRocketResponse.bottom_wheel_guide);
-        this.presenter.view.onBottomWheelGuide(arrayList);
+        this.presenter.view.refreshSlideView(arrayList);
     }
 }

@@ -36,7 +36,7 @@ public class NewMainPagePresenterV3$3 implements MainPageControllerV2.GetMainSub
         }
         // An error still ends the view's loading state.
         if (this.presenter.view != null) {
-            this.presenter.view.onLoadFinish();
+            this.presenter.view.getDataError();
         }
     }
 
@@ -68,6 +68,6 @@ public class NewMainPagePresenterV3$3 implements MainPageControllerV2.GetMainSub
             return;
         }
         // Popups go to the shared popup manager, not to this presenter.
-        MainPagePopupManager.getInstance().addPopups(hashSet);
+        MainPagePopupManager.getInstance().addPopupSet(hashSet);
     }
 }

@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.interfaces.IStagPage;
 import com.cyrotec.app.internet.API;
+import com.cyrotec.app.mass.manager.PhoneNumberManager;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
@@ -462,6 +464,17 @@ public class NewMainPagePresenterV3 {
     }
 
     /**
+     * Loads the bottom wheel guide for a logged-in user; the view gets it through
+     * refreshSlideView (NewMainPagePresenterV3$2).
+     */
+    public void fetchBottomRocketIfLogged() {
+        if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
+            API.fetch(new com.cyrotec.app.mass.ymt_main.api.UserInfoApi.BottomRocketRequest(UserInfoManager.getInstance().getCustomerId()),
+                    new NewMainPagePresenterV3$2(this), view);
+        }
+    }
+
+    /**
      * 获取热搜词
      */
     public void loadHotSearch() {
@@ -486,5 +499,11 @@ public class NewMainPagePresenterV3 {
         void dispatchHotSearch(List<HotSearchEntity> result, int requestCode);
 
         void onRefresh();
+
+        /**
+         * Loading of the page data has started; the page shows no separate loading state.
+         */
+        default void onLoadStart() {
+        }
     }
 }
