@@ -41,7 +41,7 @@ public class MainActivity$2 extends AnimatorListenerAdapter {
         }
         super.onAnimationStart(animation);
         if (activity.adVideoFragment != null) {
-            activity.adVideoFragment.onAnimationStarted();
+            activity.adVideoFragment.resetCover();
         }
     }
 
@@ -56,7 +56,7 @@ public class MainActivity$2 extends AnimatorListenerAdapter {
             return;
         }
         Rect rect;
-        if ((rect = activity.adVideoFragment.getVideoRect()) != null) {
+        if ((rect = activity.adVideoFragment.getVideoVisibleRect()) != null) {
             FrameLayout bubbleView = (FrameLayout) activity.findViewById(R.id.management_button);
             bubbleView.setVisibility(View.VISIBLE);
 

@@ -1957,7 +1957,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         }
         setMineRedDot(showRedDot, -1);
         if (myHomeFragment != null) {
-            myHomeFragment.updateSettingsRedDot();
+            myHomeFragment.refreshSettingsNotify();
         }
     }
 

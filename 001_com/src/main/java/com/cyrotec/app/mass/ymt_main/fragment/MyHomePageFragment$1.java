@@ -30,6 +30,6 @@ public class MyHomePageFragment$1 extends APICallback {
             return;
         }
         // updateOrderList ignores null, error and empty replies.
-        this.fragment.updateOrderList(orderListResponse);
+        this.fragment.handleOrderListResponse(orderListResponse);
     }
 }

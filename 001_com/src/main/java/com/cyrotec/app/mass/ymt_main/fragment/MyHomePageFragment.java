@@ -485,7 +485,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
         }
     }
 
-    private void handleOrderListResponse(OrderApi.OrderListResponse orderListResponse) {
+    void handleOrderListResponse(OrderApi.OrderListResponse orderListResponse) {
         if (orderListResponse == null) {
             return;
         }

@@ -27,8 +27,8 @@ public class SellerMainPageFragmentV3$1 extends RecyclerView.OnScrollListener {
             return;
         }
 
-        if (this.fragment.tips != null && this.fragment.rootView != null && !this.fragment.tips.getSource().equals(SellerMainPageFragmentV3.SOURCE_PUBLISH_BTN)) {
-            this.fragment.tips.dismiss();
+        if (this.fragment.commonTips != null && this.fragment.mRootView != null && !this.fragment.commonTips.getSource().equals(SellerMainPageFragmentV3.SOURCE_PUBLISH_BTN)) {
+            this.fragment.commonTips.dismiss();
         }
     }
 
@@ -38,11 +38,11 @@ public class SellerMainPageFragmentV3$1 extends RecyclerView.OnScrollListener {
             return;
         }
 
-        this.fragment.scrollOffset = (float) this.fragment.layoutManager.getScrollY(this.fragment.headerView.getVisibility() == View.VISIBLE);
+        this.fragment.mScrollYOffset = (float) this.fragment.layoutManager.getScrollY(this.fragment.headerViewItem.getVisibility() == View.VISIBLE);
 
         // Once scrolling reaches the top, the offset is forced to 0 whatever getScrollY reported.
         if (!recyclerView.canScrollVertically(-1)) {
-            this.fragment.scrollOffset = 0.0f;
+            this.fragment.mScrollYOffset = 0.0f;
         }
 
         int findFirstVisibleItemPosition = this.fragment.layoutManager.findFirstVisibleItemPosition();
@@ -50,8 +50,8 @@ public class SellerMainPageFragmentV3$1 extends RecyclerView.OnScrollListener {
         // empty list posts 0.
         RxEvents.getInstance().post("seller_first_position", Integer.valueOf(findFirstVisibleItemPosition + 1));
 
-        if (this.fragment.tips != null && this.fragment.rootView != null && !this.fragment.tips.getSource().equals(SellerMainPageFragmentV3.SOURCE_PUBLISH_BTN)) {
-            this.fragment.tips.dismiss();
+        if (this.fragment.commonTips != null && this.fragment.mRootView != null && !this.fragment.commonTips.getSource().equals(SellerMainPageFragmentV3.SOURCE_PUBLISH_BTN)) {
+            this.fragment.commonTips.dismiss();
         }
     }
 }

@@ -82,7 +82,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     private long oldCustomerId;
 
     //滚动偏移量
-    private float mScrollYOffset = 0;
+    float mScrollYOffset = 0;
     /**
      * SOURCE_* values tag who asked for a tip. The tag decides whether the tip survives scrolling
      * and whether its show time is recorded.
@@ -98,10 +98,10 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     private UserIdeChangeView user_ide_view;
 
     private ImageView bone;
-    private ViewGroup mRootView;
+    ViewGroup mRootView;
     private SellerMainPageAdapter adapter;
 
-    private CommonTips commonTips;
+    CommonTips commonTips;
 
     @Nullable
     private RecyclerView sellerRecyclerView;
@@ -129,7 +129,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     private boolean newHeaderViewScrollAlpha = false;
 
     private UnBinder binding;
-    private HeaderViewItem headerViewItem;
+    HeaderViewItem headerViewItem;
     private View view_header, ll_seller_header;
     private int statusHeight = 0;
 
