@@ -77,6 +77,8 @@ public class UserCenterConstants {
     public static final String feedSkuOnePicType = "feed_sku_one_pic";
     public static final String feedSkuMultiPicType = "feed_sku_multi_pic";
     public static String actionInitHotSpot = "action_init_hot_spot";
+    // 通知事件隐藏评论输入框
+    public static final String HIDE_INPUT_VIEW = "action_hide_input_view";
     public static final String feedVideoType = "feed_video";
     public static final String feedLiveType = "feed_live";
     public static final String linkImgType = "link_img";

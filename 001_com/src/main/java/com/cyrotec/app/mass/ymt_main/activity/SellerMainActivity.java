@@ -868,7 +868,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             // For type 2 no fragment is shown here. That type opens a page through a jump, not a
             // tab fragment.
             case TAB_FIND_PURCHASE://tab2
-                StatusbarColorUtils.setStatusBarLightMode(this, true);
+                StatusbarColorUtils.setStatusBarDarkIcon(this, true);
                 updateFindPurchaseTab();
                 // Types 0 and 1 both use the weex page. Type 1 only changes the page_name that is
                 // chosen.
@@ -2053,7 +2053,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 // From any other tab, Back returns to seller home instead of leaving.
                 showSellerHomeTab(-1);
                 currentTab = TAB_SELLER_HOME;
-                StatusbarColorUtils.setStatusBarLightMode(this, true);
+                StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             }
         } else {
             try {
@@ -2095,7 +2095,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             if (currentTab == TAB_SELLER_HOME) { //tab1
                 rotateTabMain();
             } else {
-                StatusbarColorUtils.setStatusBarLightMode(this, true);
+                StatusbarColorUtils.setStatusBarDarkIcon(this, true);
                 StatServiceUtil.trackClick("tab_seller_main");
                 if (currentTab != TAB_SELLER_HOME) {
                     showSellerHomeTab(-1);
@@ -2114,7 +2114,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             currentTab = TAB_MESSAGE;
             // 存储当前 Tab 的状态
 
-            StatusbarColorUtils.setStatusBarLightMode(this, true);
+            StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             updateMyHomeNumber();
             refreshTabs();
         } else if (rid == R.id.seller_tab2) {// tab2 找采购
@@ -2129,7 +2129,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             }
 
             updateFindPurchaseTab();
-            StatusbarColorUtils.setStatusBarLightMode(this, true);
+            StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             // Type 2 jumps away instead of showing the find-purchase fragment.
             if (findPurchaseType == 2) {
                 openSuperFactory();
@@ -2159,7 +2159,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 openMyHome(-1);
                 currentTab = TAB_MY_HOME;
                 // 存储当前 Tab 的状态
-                StatusbarColorUtils.setStatusBarLightMode(this, true);
+                StatusbarColorUtils.setStatusBarDarkIcon(this, true);
 
                 pushTabCheck(-1, "my_home");
             }
@@ -2171,7 +2171,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             currentTab = TAB_COMMUNITY;
             updateMyHomeNumber();
 
-            StatusbarColorUtils.setStatusBarLightMode(this, true);
+            StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             refreshTabs();
         } else if (rid == R.id.layout_main_publish) { //发布
             StatServiceUtil.trackClick("tab_publish_seller");
@@ -2193,7 +2193,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            StatusbarColorUtils.setStatusBarLightMode(this, true);
+            StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             showCustomerManageTab(-1);
             currentTab = TAB_CUSTOMER_MANAGE;
             cleanCustomerManageBubble();

@@ -103,7 +103,7 @@ public class DynamicListNewFragment$1 extends RecyclerView.OnScrollListener {
         }
         // Any downward scroll hides the more-channel panel, whether or not more pages exist.
         if (dy > 0) {
-            RxEvents.getInstance().post(UserCenterConstants.ACTION_HIDE_MORE_CHANNEL, "");
+            RxEvents.getInstance().post(UserCenterConstants.actionHideMoreChannel, "");
         }
         if (null != fragment.recyclerView) {
             RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();

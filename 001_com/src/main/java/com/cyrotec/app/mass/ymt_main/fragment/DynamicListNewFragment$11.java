@@ -73,7 +73,7 @@ public class DynamicListNewFragment$11 implements IAPICallback<UserInfoApi.UserB
                     // The unread count is always stored, but it is broadcast only for pages after
                     // the first.
                     if(!isFirstPage){
-                        RxEvents.getInstance().post(UserCenterConstants.ACTION_SET_UNREAD_NUM, userBusinessCircleListResponse.unread_comments_num);
+                        RxEvents.getInstance().post(UserCenterConstants.actionSetUnreadNum, userBusinessCircleListResponse.unread_comments_num);
                     }
 
                     // Only tab 0 posts the cancel-red event carrying redValue.

@@ -1151,7 +1151,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
                     YmtPluginPrefrences.getInstance().setUnreadCommentMsgNum(responseData.unread_comments_num);
 
                     if (!isAppend) {
-                        RxEvents.getInstance().post(UserCenterConstants.UNREAD_COMMENTS_NUM, responseData.unread_comments_num);
+                        RxEvents.getInstance().post(UserCenterConstants.actionSetUnreadNum, responseData.unread_comments_num);
                     }
 
                     if (index == 0) {
@@ -1236,7 +1236,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
 
 
         if ((publishAction = responseData.publish_action) != null) {//这里可以将数据填充到发布按钮里
-            RxEvents.getInstance().post(UserCenterConstants.PUBLISH_ACTION, publishAction);
+            RxEvents.getInstance().post(UserCenterConstants.actionInitPublishButton, publishAction);
         }
         hotSpotEntity = responseData.hot_spot;
         initBuyHotButton();
@@ -1266,7 +1266,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
         YmtPluginPrefrences.getInstance().setUnreadCommentMsgNum(responseData.unread_comments_num);
 
         if (!isAppend) {
-            RxEvents.getInstance().post(UserCenterConstants.UNREAD_COMMENTS_NUM, responseData.unread_comments_num);
+            RxEvents.getInstance().post(UserCenterConstants.actionSetUnreadNum, responseData.unread_comments_num);
         }
 
         if (!TextUtils.isEmpty(function)) {
@@ -1417,16 +1417,16 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
         if (hotSpotEntity == null) {
             // Posts an empty entity rather than nothing when there is no hot spot. Receivers
             // always get an event for every response.
-            RxEvents.getInstance().post(UserCenterConstants.BUY_HOT_ACTION, new PublishActionEntity());
+            RxEvents.getInstance().post(UserCenterConstants.actionInitHotSpot, new PublishActionEntity());
         } else {
-            RxEvents.getInstance().post(UserCenterConstants.BUY_HOT_ACTION, hotSpotEntity);
+            RxEvents.getInstance().post(UserCenterConstants.actionInitHotSpot, hotSpotEntity);
         }
     }
 
     @Override
     public void initPublishButton() {
         if (publishAction != null) {//这里可以将数据填充到发布按钮里
-            RxEvents.getInstance().post(UserCenterConstants.PUBLISH_ACTION, publishAction);
+            RxEvents.getInstance().post(UserCenterConstants.actionInitPublishButton, publishAction);
         }
     }
 
@@ -1522,7 +1522,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
 
 
                     if (!isApend) {
-                        RxEvents.getInstance().post(UserCenterConstants.UNREAD_COMMENTS_NUM, responseData.unread_comments_num);
+                        RxEvents.getInstance().post(UserCenterConstants.actionSetUnreadNum, responseData.unread_comments_num);
                     }
 
                     if (index == 0) {

@@ -1425,7 +1425,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
         super.onHiddenChanged(hidden);
         // The status bar style is re-applied whenever this page is shown again.
         if (!hidden && getActivity() != null) {
-            StatusbarColorUtils.applyStatusBarStyle(getActivity(), false);
+            StatusbarColorUtils.setStatusBarDarkIcon(getActivity(), false);
         }
     }
 

@@ -1079,7 +1079,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
                 || BaseYMTApp.getInstance().getCurrentActivity() instanceof YmtPluginActivity
                 && !PopupTaskManager.getInstance().popupWhiteList(((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).getStatPageName())) {
             new FocusDialog(getContext())
-                    .withTitle(response.title)
+                    .setTitle(response.title)
                     .withSubtitle(response.subtitle)
                     .withData(response.result)
                     .withToastText(response.toast_text)
@@ -2077,11 +2077,11 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         try {
             DisplayDescEntity displayDesc = structEntity.displayDesc;
             // Image takes priority over colour, and colour over white. The image applies
-            // asynchronously and only if recAreaMain is still set; a bad colour string is caught
+            // asynchronously and only if homePageRecommendEntity is still set; a bad colour string is caught
             // and logged.
             if (displayDesc != null && displayDesc.bgImage != null && !TextUtils.isEmpty(displayDesc.bgImage)) {
                 ImageLoadManager.loadDrawable(getContext(), displayDesc.bgImage, resource -> {
-                    if (presenter.recAreaMain != null)
+                    if (presenter.homePageRecommendEntity != null)
                         rv_main_tab.setBackground(resource);
                 });
             } else if (displayDesc != null && displayDesc.bgColor != null && !TextUtils.isEmpty(displayDesc.bgColor)) {

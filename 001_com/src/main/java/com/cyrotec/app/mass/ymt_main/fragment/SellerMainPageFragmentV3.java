@@ -575,7 +575,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         super.onHiddenChanged(hidden);
         // Restores the status bar style each time the fragment is shown again.
         if (!hidden && getActivity() != null) {
-            StatusbarColorUtils.j(getActivity(), false);
+            StatusbarColorUtils.setStatusBarDarkIcon(getActivity(), false);
         }
     }
 

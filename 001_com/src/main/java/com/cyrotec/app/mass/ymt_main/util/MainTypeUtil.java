@@ -36,6 +36,11 @@ import com.cyrotec.app.util.DisplayUtil;
 
 public class MainTypeUtil {
     public static boolean isLoading = false;
+    /**
+     * Set when the WeChat authorisation guide is to be shown on the next return to the main
+     * page; the main page clears it once shown.
+     */
+    public static boolean needWeChatGuide = false;
     private static long refreshIntervalMillis = 5L;
     public static long getRefreshInterval() {
         return refreshIntervalMillis;
