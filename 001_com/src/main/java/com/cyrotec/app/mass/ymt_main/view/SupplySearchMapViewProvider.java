@@ -61,7 +61,7 @@ public class SupplySearchMapViewProvider implements INativeViewProvider, Default
     }
 
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
         requestLocationPermission();
     }
 
@@ -74,14 +74,14 @@ public class SupplySearchMapViewProvider implements INativeViewProvider, Default
     }
 
     @Override
-    public void f(@NonNull LifecycleOwner owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         if (mapView.getRealMap() != null) {
             mapView.getRealMap().onResume();
         }
     }
 
     @Override
-    public void g(@NonNull LifecycleOwner owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         if (mapView.getRealMap() != null) {
             mapView.getRealMap().onPause();
         }

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.a_2;
 
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
@@ -213,7 +212,7 @@ public class VoiceQuotationMapViewProvider implements INativeViewProvider, Defau
     }
 
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
         // Asks for the location permission when this callback fires.
         requestLocationPermission();
     }
@@ -243,7 +242,7 @@ public class VoiceQuotationMapViewProvider implements INativeViewProvider, Defau
     }
 
     @Override
-    public void f(@NonNull LifecycleOwner owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         // These lifecycle methods dereference mapView, so they rely on createView having run
         // first.
         if (mapView.getRealMap() != null) {
@@ -252,20 +251,20 @@ public class VoiceQuotationMapViewProvider implements INativeViewProvider, Defau
     }
 
     @Override
-    public void g(@NonNull LifecycleOwner owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         if (mapView.getRealMap() != null) {
             mapView.getRealMap().onPause();
         }
     }
 
     @Override
-    public void k(LifecycleOwner owner) {
-        a_2.f(this, owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void m(LifecycleOwner owner) {
-        a_2.e(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
