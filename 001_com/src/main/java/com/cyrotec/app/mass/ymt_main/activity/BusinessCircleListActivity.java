@@ -661,7 +661,7 @@ public class BusinessCircleListActivity extends YmtMainActivity implements LoadM
         if (adapter == null){
             return;
         }
-        adapter.updateItem(followedPos,data);
+        adapter.setItem(followedPos,data);
     }
 
     /**

@@ -226,7 +226,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 currentTab = TAB_BUYER;
             }
         }
-        AsyncInflateUtil.setActivityContent(this, R.layout.main_activity, "MainActivity");
+        AsyncInflateUtil.setContentView(this, R.layout.main_activity, "MainActivity");
         fragmentManager = getSupportFragmentManager();
         TextView tvTitle = findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(adMaskTitle)) {

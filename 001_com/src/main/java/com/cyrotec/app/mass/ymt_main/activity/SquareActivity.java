@@ -317,7 +317,7 @@ public class SquareActivity extends YmtMainActivity implements View.OnClickListe
         viewPager.setCurrentItem(selectedTab);
 
         KeyboardChangeListener keyboardChangeListener = new KeyboardChangeListener(this, commentInputView);
-        keyboardChangeListener.setKeyBoardListener(this);
+        keyboardChangeListener.setKeyboardListener(this);
 
     }
 

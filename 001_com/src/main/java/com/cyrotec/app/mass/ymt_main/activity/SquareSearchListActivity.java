@@ -260,7 +260,7 @@ public class SquareSearchListActivity
                 followCards.addAll(response.getResult());
             }
             if (adapter != null) {
-                adapter.setRefresh(true);
+                adapter.setIsRefresh(true);
                 adapter.setEmptyView(new TextView(this));
                 adapter.updateData(followCards);
             }
@@ -290,7 +290,7 @@ public class SquareSearchListActivity
                 recyclerView.loadMoreComplete();
             }
             if (adapter != null) {
-                adapter.setRefresh(false);
+                adapter.setIsRefresh(false);
                 adapter.updateData(followCards);
             }
         }
@@ -338,7 +338,7 @@ public class SquareSearchListActivity
     public void updateCard(int position, UserFollowCardEntity card) {
         if (adapter == null)
             return;
-        adapter.updateItem(position, card);
+        adapter.setItem(position, card);
     }
 
     @Override

@@ -292,7 +292,7 @@ public class FindFragmentV2 extends YmtPluginFragment {
 
 
     private void loadFindChannels() {
-        FindChannelManager.getInstance().loadFindData(this::showPopupCover);
+        FindChannelManager.getInstance().requestFind(this::showPopupCover);
     }
 
     private void showPopupCover(List<FindNodeEntity> data) {

@@ -161,7 +161,7 @@ public class MainPageFollowFragment extends YmtPluginFragment implements LoadMor
                                 }
                                 cardList.add(0, phonebookCard);
                                 if (getContext() != null && adapter != null) {
-                                    adapter.setRefreshMode(false);
+                                    adapter.setIsRefresh(false);
                                     adapter.updateData(cardList);
                                 }
                             }
@@ -241,7 +241,7 @@ public class MainPageFollowFragment extends YmtPluginFragment implements LoadMor
                 cardList.addAll(response.getResult());
             }
             if (getContext() != null && adapter != null) {
-                adapter.setRefreshMode(true);
+                adapter.setIsRefresh(true);
                 adapter.setEmptyView(new TextView(getContext()));
                 adapter.updateData(cardList);
             }
@@ -268,7 +268,7 @@ public class MainPageFollowFragment extends YmtPluginFragment implements LoadMor
                 recyclerView.loadMoreComplete();
             }
             if (adapter != null) {
-                adapter.setRefreshMode(false);
+                adapter.setIsRefresh(false);
                 adapter.updateData(cardList);
             }
         }

@@ -293,12 +293,12 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
         if ("notifyViewCeiling".equals(action)) {
             ceilingActive = true;
             if (getActivity() != null && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).hadlerTab(R.id.find_tab);
+                ((MainActivity) getActivity()).updateTabIcon(R.drawable.icon_refresh);
             }
         } else if ("notifyViewNormal".equals(action)) {
             ceilingActive = false;
             if (getActivity() != null && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).hadlerTab(R.id.merchant_tab);
+                ((MainActivity) getActivity()).updateTabIcon(R.drawable.hp_find);
             }
         }
     }

@@ -1080,7 +1080,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
                 && !PopupTaskManager.getInstance().popupWhiteList(((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).getStatPageName())) {
             new FocusDialog(getContext())
                     .setTitle(response.title)
-                    .withSubtitle(response.subtitle)
+                    .setMessage(response.subtitle)
                     .withData(response.result)
                     .withToastText(response.toast_text)
                     .withButtonImage(response.button_img_url)

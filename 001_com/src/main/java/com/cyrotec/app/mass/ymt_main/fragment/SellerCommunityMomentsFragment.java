@@ -537,7 +537,7 @@ public class SellerCommunityMomentsFragment extends YmtPluginFragment implements
     public void updateItem(int position, UserFollowCardEntity entity) {
         if (adapter == null)
             return;
-        adapter.updateItem(position, entity);
+        adapter.setItem(position, entity);
     }
 
     @Override

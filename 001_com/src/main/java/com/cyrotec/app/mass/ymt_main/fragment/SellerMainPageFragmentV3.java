@@ -519,7 +519,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                     }
                 }
                 if (headerViewItem != null) {
-                    headerViewItem.showAndHideView();
+                    headerViewItem.hide();
                     // The header height depends on its type: px_80 here, px_120 for seller_header
                     // and px_144 initially, each plus statusHeight.
                     headerViewItem.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusHeight + getResources().getDimensionPixelSize(R.dimen.px_80)));

@@ -136,7 +136,7 @@ public class SquareHeadMomentsFragment extends YmtPluginFragment implements Main
             return;
         }
 
-        adapter.updateItem(index, entity);
+        adapter.setItem(index, entity);
     }
 
 

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
  */
 public class FlowLayout extends ViewGroup {
     private int maxRows = Integer.MAX_VALUE;
+    private int childSpacing;
+    private int rowSpacing;
 
     public FlowLayout(Context context) {
         this(context, null);
@@ -24,6 +26,18 @@ public class FlowLayout extends ViewGroup {
 
     public void setMaxRows(int maxRows) {
         this.maxRows = maxRows;
+        requestLayout();
+    }
+
+    /** Horizontal space between two children of a row. */
+    public void setChildSpacing(int childSpacing) {
+        this.childSpacing = childSpacing;
+        requestLayout();
+    }
+
+    /** Vertical space between two rows. */
+    public void setRowSpacing(int rowSpacing) {
+        this.rowSpacing = rowSpacing;
         requestLayout();
     }
 
@@ -43,14 +57,16 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (rows == 0 || lineWidth + w > available) {
+            if (rows == 0 || lineWidth + childSpacing + w > available) {
                 if (rows >= maxRows) {
                     break;
                 }
-                usedHeight += lineHeight;
+                usedHeight += lineHeight + (rows > 0 ? rowSpacing : 0);
                 rows++;
                 lineWidth = 0;
                 lineHeight = 0;
+            } else {
+                lineWidth += childSpacing;
             }
             lineWidth += w;
             lineHeight = Math.max(lineHeight, h);
@@ -81,14 +97,14 @@ public class FlowLayout extends ViewGroup {
                     continue;
                 }
                 if (rows > 0) {
-                    y += lineHeight;
+                    y += lineHeight + rowSpacing;
                 }
                 rows++;
                 x = getPaddingLeft();
                 lineHeight = 0;
             }
             child.layout(x + lp.leftMargin, y + lp.topMargin, x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
-            x += w;
+            x += w + childSpacing;
             lineHeight = Math.max(lineHeight, h);
         }
     }

@@ -16,6 +16,8 @@ public class FlutterMainPageFragmentFactory {
 
     //正在创建中
     public static boolean creating;
+    // Set once a Flutter main page has been built in this process.
+    private static boolean built;
 
     @NonNull
     private static Bundle createArguments() {
@@ -41,6 +43,7 @@ public class FlutterMainPageFragmentFactory {
         // Reset right after the arguments are attached, so creating reads true only while
         // buildFragment is running on this thread.
         creating = false;
+        built = true;
 
         return fragment;
     }
@@ -51,5 +54,12 @@ public class FlutterMainPageFragmentFactory {
      */
     public static boolean isCreating() {
         return creating;
+    }
+
+    /**
+     * Whether the main page is the Flutter one, that is, one has been built in this process.
+     */
+    public static boolean isFlutterMainPage() {
+        return built;
     }
 }

@@ -67,7 +67,7 @@ public class FocusPopupStrategy extends BasePopupStrategy {
 
     // 点击确认关注后的回调
     private void onFollowConfirmed(PopupEntry event, DialogPlus dialog) {
-        onPopupConfirmed(event.popupMasterType, event.popupSubType);
+        reportClick(event.popupMasterType, event.popupSubType);
         StatServiceUtil.trackEventWithValidation("focus_dialog_confirm", "function", "一键关注");
 
         dialog.dismiss();

@@ -40,7 +40,7 @@ public class OrderPopupStrategy extends BasePopupStrategy {
 
         final PopupResult finalPopupResult = event.popupResult;
         UnpaidOrderDialog unpaidOrderDialog = new UnpaidOrderDialog(activity, finalPopupResult);
-        // Confirming reports the entry's types through onPopupConfirmed. This method calls no
+        // Confirming reports the entry's types through reportClick. This method calls no
         // skipPopup after the dialog is shown.
         unpaidOrderDialog.setOnConfirmListener(() -> applyPopupTypes(event));
         unpaidOrderDialog.show();
@@ -50,7 +50,7 @@ public class OrderPopupStrategy extends BasePopupStrategy {
      * Passes the master and sub types through unchecked, so either may be null.
      */
     private void applyPopupTypes(PopupEntry event) {
-        onPopupConfirmed(event.popupMasterType, event.popupSubType);
+        reportClick(event.popupMasterType, event.popupSubType);
     }
 
 }
