@@ -97,7 +97,7 @@ public class SquareSearchActivity extends YmtMainActivity {
         clearButton = findViewById(R.id.iv_clear);
         historyContainer = findViewById(R.id.ll_history_container);
         searchBar.setShowTalkInputNew(false);
-        searchBar.init(SearchBar.SearchBarStyle.A);
+        searchBar.init(SearchBar.SearchBarStyle.CANCEL);
         searchBar.setMaxLength(30);
         searchBar.setSearchListener(input -> onSearchSubmitted(input));
         searchInput = searchBar.getInput();

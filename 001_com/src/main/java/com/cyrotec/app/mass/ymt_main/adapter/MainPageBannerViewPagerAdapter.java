@@ -45,7 +45,7 @@ public class MainPageBannerViewPagerAdapter extends PagerAdapter {
 		// This must run before the page views are built, so that pageLayouts has one layout per
 		// padded entry.
 		addLoopPages();
-		pageLayouts = MainPageManager.getInstance().buildMainPageListViews(context, bannerList);
+		pageLayouts = MainPageManager.getInstance().buildAdvertViews(context, bannerList);
 		this.viewPager = viewPager;
 		smallDotWidth = (int) this.context.getResources().getDimensionPixelSize(R.dimen.px_12);
 		selectedDotWidth = (int) this.context.getResources().getDimensionPixelSize(R.dimen.px_38);
@@ -57,7 +57,7 @@ public class MainPageBannerViewPagerAdapter extends PagerAdapter {
 		this.dotViews = dotViews;
 		this.viewPager = viewPager;
 		addLoopPages();
-		pageLayouts = MainPageManager.getInstance().buildMainPageListViewsWithHeight(context, bannerList, maxHeightPx);
+		pageLayouts = MainPageManager.getInstance().buildAdvertViewsWithHeight(context, bannerList, maxHeightPx);
 		smallDotWidth = (int) this.context.getResources().getDimensionPixelSize(R.dimen.px_12);
 		selectedDotWidth = (int) this.context.getResources().getDimensionPixelSize(R.dimen.px_38);
 	}

@@ -57,7 +57,7 @@ public class MainSubPageRecyclerViewAdapter extends BaseRecyclerViewAdapter {
     @Override
     public int getDataViewType(int position) {
         MainPageDataPageStructEntity entity = (MainPageDataPageStructEntity) dataItemList.get(position);
-        return MainPageViewHelper.getViewType(entity);
+        return MainPageViewHelper.getModelViewType(entity);
     }
 
 

@@ -1234,7 +1234,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
             if (gridItems != null && adapter != null) {
                 // 按入口 id 取列表位置
                 gridItems.get(sparseArray.get(2131298718)).setHasNotification(isHasNotification);
-                adapter.updateItems(presenter3.getHomeItems());
+                adapter.setItems(presenter3.getHomeItems());
             }
         }
     }

@@ -158,7 +158,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                 // the main thread. A parse error is only logged, and the skeleton view stays up
                 // until network data arrives.
                 RxPrefrences.create("com.cyrotec.app.prefs").getString("seller_main_page_struct", "").observeOn(Schedulers.io()).map(s -> {
-                    return SellerInfoUtil.c().a(s);
+                    return SellerInfoUtil.getInstance().parseSellerMainPage(s);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     onDataGetted(response, true);
                 }, e -> {
@@ -353,10 +353,10 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
             if (adapter != null && resultList != null) {
-                adapter.d(isLocalData);
+                adapter.setDailyTaskFlag(isLocalData);
                 // updateTitle runs before updateData, so newHeaderViewScrollAlpha and the header
                 // views are set before the rows are bound.
-                adapter.c(updateTitle(resultList, isLocalData));
+                adapter.setDataHomeFlag(updateTitle(resultList, isLocalData));
                 adapter.updateData(resultList);
             }
 

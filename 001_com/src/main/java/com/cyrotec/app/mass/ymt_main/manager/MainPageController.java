@@ -61,7 +61,7 @@ public class MainPageController {
      * 获取买家首页结构
      */
     public void fetchBuyerMainPage(GetMainPageDataCallback callback) {
-        API.fetchInPage(new MainPageApi.MainPageStructRequest(MainPageManager.buyerPage), new IAPICallback<MainPageApi.MainPageStructResponse>() {
+        API.fetchInPage(new MainPageApi.MainPageStructRequest(MainPageManager.mainPage), new IAPICallback<MainPageApi.MainPageStructResponse>() {
             @Override
             public void completedResponse(IAPIRequest apiRequest, DataResponse response) {
                 // On failure or an empty body only a trace is written and the callback is never

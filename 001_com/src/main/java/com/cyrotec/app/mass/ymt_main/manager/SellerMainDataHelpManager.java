@@ -259,7 +259,7 @@ public class SellerMainDataHelpManager {
         loadTabDrawables();
         if (tab5Drawable == null) {
             loading=false;
-            return SelectorUtil.createSelector(context, 2131233356, 2131233308);
+            return SelectorUtil.createSelectorPx44(context, 2131233356, 2131233308);
         } else {
             Log.e("zkh", "tab的选择器2:走CRM配置", "com/cyrotec/app/mass/ymt_main/manager/SellerMainDataHelpManager");
             return tab5Drawable;
@@ -271,7 +271,7 @@ public class SellerMainDataHelpManager {
         loadTabDrawables();
         if (tab4Drawable == null) {
             loading=false;
-            return SelectorUtil.createSelector(context, 2131233304, 2131233305);
+            return SelectorUtil.createSelectorPx44(context, 2131233304, 2131233305);
 
         } else {
             Log.e("zkh", "tab的选择器2:走CRM配置", "com/cyrotec/app/mass/ymt_main/manager/SellerMainDataHelpManager");
@@ -290,7 +290,7 @@ public class SellerMainDataHelpManager {
 
         if (tab1Drawable == null) {
             loading=false;
-            return SelectorUtil.createSelector(context, 2131233378, 2131233380);
+            return SelectorUtil.createSelectorPx44(context, 2131233378, 2131233380);
 
         } else {
             Log.e("zkh", "tab的选择器2:走CRM配置", "com/cyrotec/app/mass/ymt_main/manager/SellerMainDataHelpManager");
@@ -303,7 +303,7 @@ public class SellerMainDataHelpManager {
         loadTabDrawables();
         if (tab3Drawable == null) {
             loading=false;
-            return SelectorUtil.createSelector(context, 2131233323, 2131233324);
+            return SelectorUtil.createSelectorPx44(context, 2131233323, 2131233324);
         } else {
             Log.e("zkh", "tab的选择器2:走CRM配置", "com/cyrotec/app/mass/ymt_main/manager/SellerMainDataHelpManager");
             return tab3Drawable;
@@ -315,7 +315,7 @@ public class SellerMainDataHelpManager {
         loadTabDrawables();
         if (tab2Drawable == null) {
             loading=false;
-            return SelectorUtil.createSelector(context, 2131233330, 2131233327);
+            return SelectorUtil.createSelectorPx44(context, 2131233330, 2131233327);
         } else {
             Log.e("zkh", "tab的选择器2:走CRM配置", "com/cyrotec/app/mass/ymt_main/manager/SellerMainDataHelpManager");
             return tab2Drawable;
@@ -331,7 +331,7 @@ public class SellerMainDataHelpManager {
         loadTabDrawables();
         if (tab2Drawable == null) {
             loading=false;
-            return SelectorUtil.createSelector(context, 2131233328, 2131233329);
+            return SelectorUtil.createSelectorPx44(context, 2131233328, 2131233329);
         } else {
             Log.e("zkh", "tab的选择器2-1:走CRM配置", "com/cyrotec/app/mass/ymt_main/manager/SellerMainDataHelpManager");
             return tab2Drawable;
@@ -343,7 +343,7 @@ public class SellerMainDataHelpManager {
         loadTabDrawables();
         if (tab2Drawable == null) {
             loading=false;
-            return SelectorUtil.createSelector(context, 2131233398, 2131233398);
+            return SelectorUtil.createSelectorPx44(context, 2131233398, 2131233398);
         } else {
             Log.e("zkh", "tab的选择器2-2:走CRM配置", "com/cyrotec/app/mass/ymt_main/manager/SellerMainDataHelpManager");
             return tab2Drawable;

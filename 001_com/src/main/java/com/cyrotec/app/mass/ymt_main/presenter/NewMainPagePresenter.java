@@ -106,7 +106,7 @@ public class NewMainPagePresenter {
     }
 
     public ArrayList<MainPageDataPageStructEntity> buildPageStructs(ArrayList<MainPageListDataEntity> listData, String sectionId) {
-        return controller.buildPageStructs(listData, sectionId);
+        return controller.wrapListAsPageStructs(listData, sectionId);
     }
 
 
@@ -150,7 +150,7 @@ public class NewMainPagePresenter {
         boolean cacheRead = false;
         if (readLocalCache) {
             // 加载页面结构数据
-            MainPageApi.MainPageStructResponse mainPageStructResponse = controller.getCachedMainPageStruct();
+            MainPageApi.MainPageStructResponse mainPageStructResponse = controller.getBuyerMainPageCache();
             if (mainPageStructResponse != null && mainPageStructResponse.getData() != null) {
                 // 解析数据
                 applyStaticData(mainPageStructResponse.getData());
@@ -158,7 +158,7 @@ public class NewMainPagePresenter {
             }
         } else {
             // 加载页面结构数据
-            controller.fetchMainPageStruct(new MainPageController.GetMainPageDataCallback() {
+            controller.fetchBuyerMainPage(new MainPageController.GetMainPageDataCallback() {
                 @Override
                 public void onResponse(YmtResponse response) {
                     MainPageApi.MainPageStructResponse mainPageStructResponse = (MainPageApi.MainPageStructResponse) response;

@@ -15,7 +15,7 @@ public class MainPageViewItem extends MainPageDataPageStructEntity implements Ym
         YmtCommonRecyclerAdapter.IViewType {
     /**
      * fromPage keeps Java's default of 0 unless assigned. Both fields are passed unchanged to
-     * configView.
+     * bindView.
      */
     int fromPage;
     String source_from = "_recommend_list";
@@ -27,11 +27,11 @@ public class MainPageViewItem extends MainPageDataPageStructEntity implements Ym
 
     @Override
     public void onConfigView(View view) {
-        MainPageViewHelper.configView(this, view, fromPage, source_from, null);
+        MainPageViewHelper.bindView(this, view, fromPage, source_from, null);
     }
 
     @Override
     public int getViewType() {
-        return MainPageViewHelper.getViewType(this);
+        return MainPageViewHelper.getModelViewType(this);
     }
 }

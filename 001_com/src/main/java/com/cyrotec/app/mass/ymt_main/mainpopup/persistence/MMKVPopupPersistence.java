@@ -107,7 +107,7 @@ public class MMKVPopupPersistence implements IPopupPersistence {
         Iterator<PopupEntry> iterator = popups.iterator();
         while (iterator.hasNext()) {
             PopupEntry next = iterator.next();
-            boolean valid = Utils.isPopupValid(next.createAt);
+            boolean valid = Utils.isSameDay(next.createAt);
             if (!valid) {
                 iterator.remove();
                 break;
