@@ -269,6 +269,40 @@ public abstract class BaseWaterFullRecyclerViewAdapter<V extends RecyclerView.Vi
     }
 
     /**
+     * Replaces the list like updateData(List), but refreshes only itemCount rows from
+     * positionStart of the data (the header row, when there is one, is not counted).
+     */
+    public void updateData(final List items, int positionStart, int itemCount) {
+        this.items = items == null ? new ArrayList<>() : items;
+        notifyItemRangeChanged(positionStart + (headerView != null ? 1 : 0), itemCount);
+        if (emptyView != null && this.items.size() == 0 && headerView == null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * With no more data to load, the load-more footer is taken away; it comes back when more
+     * data may follow.
+     */
+    public void setNoMoreData(boolean noMoreData) {
+        setFooterViewEnabled(!noMoreData);
+    }
+
+    /**
+     * Rebinds every row in place after the rows' sizes changed, so the layout is measured again.
+     */
+    public void notifyLayoutChanged() {
+        notifyItemRangeChanged(0, getItemCount());
+    }
+
+    /**
+     * Rebinds all rows with the data held, for example when the page shows again.
+     */
+    public void refreshData() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * 绑定数据item，position已去除headerView的偏移
      */
     public abstract void configViewHolder(V holder, int position);
