@@ -236,7 +236,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     @Nullable
     private BaseWeexFragment clientManagementFragment;
     @Nullable
-    private MessageDialogsV2Fragment messageDialogsFragment;
+    MessageDialogsV2Fragment messageDialogsFragment;
     private BaseWeexFragment baseWeexFragment;
     private FlutterPageFragment flutterCommunityFragment;
     private FlutterSellerMainPageFragment flutterSellerMainFragment;
