@@ -1427,10 +1427,10 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 Boolean isUserClose = data.getBooleanExtra("isUserClose", false);
                 boolean hasNetworkProblem = data.hasExtra("isNetworkOk");
                 if (isUserClose) {
-                    OneKeyLoginUtils.getInstance().quitLoginAuth();
+                    OneKeyLoginUtils.getInstance().closeOneKeyLoginToday();
                 } else if (hasNetworkProblem && data.getBooleanExtra("isNetworkOk", false) && hasVerified) {
                     ToastUtil.showInCenter(getText(R.string.one_key_login_failed));
-                    OneKeyLoginUtils.getInstance().quitLoginAuth();
+                    OneKeyLoginUtils.getInstance().closeOneKeyLoginToday();
                 }
             } else if (currentTab != TAB_BUYER && currentTab != TAB_HOME) {
                 if (currentTab == TAB_SELLER) {
@@ -2182,6 +2182,21 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         rankLeadCustomerPopup.show(result);
+    }
+
+    @Override
+    protected void doIdleTask() {
+        updateMyHomeNumber();
+    }
+
+    @Override
+    protected void doRefreshChatNumber() {
+        refreshTabsAndBadge();
+    }
+
+    @Override
+    public void onLoginStatusReceive() {
+        checkLoginStatus();
     }
 
     @Override
