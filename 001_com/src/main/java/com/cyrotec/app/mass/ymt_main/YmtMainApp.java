@@ -254,7 +254,7 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
      * Called by UpdateConfigDataManager with the category that changed.
      */
     @Override
-    public void onUpdate(String configCategory) {
+    public void onDataUpdated(String configCategory) {
         MainPageManager.getInstance().checkPageVersion(configCategory);
     }
 

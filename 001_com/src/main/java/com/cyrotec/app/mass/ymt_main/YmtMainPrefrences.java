@@ -295,7 +295,7 @@ public class YmtMainPrefrences extends YmtPluginPrefrences implements IChatMainY
     }
 
     @Override
-    public List<Integer> getOfficialMsgSortList() {
+    public List<Integer> getTypeCounts() {
         // This delegates to the shared plugin instance, not to this one.
         return YmtPluginPrefrences.getInstance().getOfficialMsgSorts();
     }
