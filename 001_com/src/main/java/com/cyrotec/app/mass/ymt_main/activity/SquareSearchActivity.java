@@ -256,7 +256,7 @@ public class SquareSearchActivity extends YmtMainActivity {
         }
     }
 
-    private void submitSearchInput() {
+    void submitSearchInput() {
         // Whitespace-only text passes this check but trims to an empty string. The jump then shows
         // the prompt toast, and saveSearchEntry stores nothing.
         if (!TextUtils.isEmpty(searchInput.getText().toString())) {
@@ -287,7 +287,7 @@ public class SquareSearchActivity extends YmtMainActivity {
      * are never stored. A repeat, matched with equals, only gets a fresh timestamp and keeps its
      * place in memory; the newest-first order comes back from the sort on the next load.
      */
-    private void saveSearchEntry(SearchEntity entity) {
+    void saveSearchEntry(SearchEntity entity) {
         if (TextUtils.isEmpty(entity.searchString)) {
             return;
         }

@@ -26,7 +26,7 @@ class SquareSearchEditorActionListener implements TextView.OnEditorActionListene
         // Consumes only the search action, which initViews sets as the input's IME option. Every
         // other action returns false so the default handling still runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            activity.doSearch();
+            activity.submitSearchInput();
             return true;
         }
 

@@ -38,8 +38,8 @@ class SquareSearchHistoryClickListener implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        activity.openSearchResult(entity.searchString);
-        activity.addToHistory(entity);
+        activity.jumpToSearchResult(entity.searchString);
+        activity.saveSearchEntry(entity);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

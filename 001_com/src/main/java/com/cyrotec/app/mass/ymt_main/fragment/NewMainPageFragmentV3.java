@@ -1081,11 +1081,11 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
             new FocusDialog(getContext())
                     .setTitle(response.title)
                     .setMessage(response.subtitle)
-                    .withData(response.result)
-                    .withToastText(response.toast_text)
-                    .withButtonImage(response.button_img_url)
-                    .withButtonText(TextUtils.isEmpty(response.button_text) ? "关注他们" : response.button_text)
-                    .withConfirmListener((DialogPlus dialogPlus) -> {
+                    .setFocusEntities(response.result)
+                    .setSuccessMessage(response.toast_text)
+                    .setImageUrl(response.button_img_url)
+                    .setConfirmText(TextUtils.isEmpty(response.button_text) ? "关注他们" : response.button_text)
+                    .setOnConfirmListener((DialogPlus dialogPlus) -> {
                         if (type.equals("recommend")) {
                             StatServiceUtil.trackEvent("focus_dialog_confirm", "function", "一键关注");
                         } else {

@@ -153,7 +153,7 @@ public class SquareHotMomentsFragment extends YmtPluginFragment implements LoadM
     public void updateItem(int pos, UserFollowCardEntity item) {
         if (followAdapter == null)
             return;
-        followAdapter.updateItem(pos, item);
+        followAdapter.setItem(pos, item);
     }
     private HotWordsEntity hotWords;
 
@@ -306,7 +306,7 @@ public class SquareHotMomentsFragment extends YmtPluginFragment implements LoadM
                 item.stag = response.getStag();
             }
             if (followAdapter != null) {
-                followAdapter.setRefresh(true);
+                followAdapter.setIsRefresh(true);
                 followAdapter.updateData(dataList);
             }
             if (refreshLayout != null) {
@@ -347,7 +347,7 @@ public class SquareHotMomentsFragment extends YmtPluginFragment implements LoadM
             }
 
             if (followAdapter != null) {
-                followAdapter.setRefresh(false);
+                followAdapter.setIsRefresh(false);
                 followAdapter.updateData(dataList);
             }
         }

@@ -334,7 +334,7 @@ public class MainPagePopupManager implements LifecycleObserver {
             case "BUSINESS_XLT_SIGN":
                 return BusinessXLTPopupStrategy.createXLTStrategy();
             case "BUSINESS_XLT_WARN":
-                return BusinessXLTWarnPopupStrategy.create();
+                return BusinessXLTWarnPopupStrategy.createXLTWarnStrategy();
         }
         return CommonPopupStrategy.create();
 

@@ -49,7 +49,7 @@ public class SecondTabtPopupStrategy extends BasePopupStrategy {
 		} else {
 			busSecondTabPopup = new BusSecondTabPopupTheme(BaseYMTApp.getInstance().getCurrentActivity());
 		}
-		busSecondTabPopup.show(popupEntry.popupResult);
+		busSecondTabPopup.showPopup(popupEntry.popupResult);
 		// close the tip automatically after 5 seconds
 		Observable.just(this).delay(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(strategy -> {
 			// observeOn brings the dismiss back to the main thread, because delay emits on
