@@ -59,6 +59,10 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
      */
     public boolean pendingRefresh = true;
     public boolean enabled = true;
+    /**
+     * Tab id of the main page data in use; the main page stats name their channel by it.
+     */
+    public static int currentTabId;
 
 
     public static YmtMainApp getInstance() {
@@ -234,9 +238,9 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
                 // refreshes helper data.
                 if (pendingRefresh) {
                     MainPageManager.getInstance().loadMainPageData();
-                    MainDataHelpManager.getInstance().refreshOnForeground();
+                    MainDataHelpManager.getInstance().loadTabInfoFromCache();
                     //Flutter
-                    FlutterBoost.m().r(
+                    FlutterBoost.instance().sendEventToFlutter(
                             action,
                             new HashMap());
                 }
@@ -250,7 +254,7 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
      * Called by UpdateConfigDataManager with the category that changed.
      */
     @Override
-    public void onUpdate(String configCategory) {
+    public void onDataUpdated(String configCategory) {
         MainPageManager.getInstance().checkPageVersion(configCategory);
     }
 

@@ -485,7 +485,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
         }
     }
 
-    private void handleOrderListResponse(OrderApi.OrderListResponse orderListResponse) {
+    void handleOrderListResponse(OrderApi.OrderListResponse orderListResponse) {
         if (orderListResponse == null) {
             return;
         }
@@ -1234,7 +1234,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
             if (gridItems != null && adapter != null) {
                 // 按入口 id 取列表位置
                 gridItems.get(sparseArray.get(2131298718)).setHasNotification(isHasNotification);
-                adapter.updateItems(presenter3.getHomeItems());
+                adapter.setItems(presenter3.getHomeItems());
             }
         }
     }
@@ -1425,7 +1425,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
         super.onHiddenChanged(hidden);
         // The status bar style is re-applied whenever this page is shown again.
         if (!hidden && getActivity() != null) {
-            StatusbarColorUtils.applyStatusBarStyle(getActivity(), false);
+            StatusbarColorUtils.setStatusBarDarkIcon(getActivity(), false);
         }
     }
 

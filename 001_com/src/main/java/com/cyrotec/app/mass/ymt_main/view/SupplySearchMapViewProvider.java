@@ -54,14 +54,14 @@ public class SupplySearchMapViewProvider implements INativeViewProvider, Default
         // Lifecycle callbacks, and with them resume, pause and destroy of the map, only arrive
         // when the context is a LifecycleOwner.
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().a(this);
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
         LogUtil.logVerbose(TAG, "getNativeView");
         return mapView;
     }
 
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
         requestLocationPermission();
     }
 
@@ -74,14 +74,14 @@ public class SupplySearchMapViewProvider implements INativeViewProvider, Default
     }
 
     @Override
-    public void f(@NonNull LifecycleOwner owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         if (mapView.getRealMap() != null) {
             mapView.getRealMap().onResume();
         }
     }
 
     @Override
-    public void g(@NonNull LifecycleOwner owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         if (mapView.getRealMap() != null) {
             mapView.getRealMap().onPause();
         }
