@@ -100,12 +100,12 @@ public class PluginActionRouter implements IComponent {
      * field only when its response arrives. If a second call comes first, the first response fills
      * in the newer task.
      */
-    private FaceAuthTask faceAuthTask;
+    FaceAuthTask faceAuthTask;
     /**
      * These hold the link parameters of the most recent getOcrAuthParam call and are read later by
      * the real-name callback. Each is null when the link did not carry it.
      */
-    private String channel;
+    String channel;
     private String realName;
     private String idNo;
 

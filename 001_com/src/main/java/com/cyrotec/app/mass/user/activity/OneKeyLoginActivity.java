@@ -62,10 +62,10 @@ public class OneKeyLoginActivity extends YmtPluginActivity {
      * second copy while one is started.
      */
     private static OneKeyLoginActivity instance;
-    private String phoneNo = "";
+    String phoneNo = "";
     private LogoutReceiver logoutReceiver;
     private SmsVerifyFragment smsVerifyFragment;//验证页面
-    private String targetUrl;
+    String targetUrl;
 
     /**
      * An empty string counts as no target, so doResult will not jump afterwards.

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user.activity;
 
+import com.cyrotec.app.mass.user.R;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

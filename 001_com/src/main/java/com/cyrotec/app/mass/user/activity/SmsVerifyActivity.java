@@ -109,7 +109,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     @Nullable
     private TextView cb_sms_verify_privacy;//隐私
     @Nullable
-    private String phoneNumber;
+    String phoneNumber;
     // Set in onStart, and cleared in onStop or in onPause while finishing. onCreate finishes a new
     // instance while another one is between onStart and onStop.
     private static @Nullable SmsVerifyActivity sActivity;
@@ -120,7 +120,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     private ImageView iv_clear;
     private SmsContentObserver smsContentObserver;                 // Sms内容观察者
     @Nullable
-    private String targetUrl;
+    String targetUrl;
     private boolean isResending;                    // 是否是重发
     private TextView tv_sms_verify_hint;
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 @NBSInstrumented
 @PageInfo(business = "jishi", owner = "王小明", pageName = "用户-聊一聊-我的关注子tab", pageSubtitle = "")
 public class MyPhoneBookContactsListFragment extends YmtHoldedFragment {
-    private View contactsContainer;
+    View contactsContainer;
 
     private EditText searchEditText;//搜索框
 
@@ -78,7 +78,7 @@ public class MyPhoneBookContactsListFragment extends YmtHoldedFragment {
     @Nullable
     private View footerView;
 
-    private int pageIndex = 1;
+    int pageIndex = 1;
 
     private long timestamp;
 

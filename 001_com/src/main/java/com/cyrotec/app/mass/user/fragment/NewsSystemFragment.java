@@ -178,7 +178,7 @@ public class NewsSystemFragment extends YmtPluginFragment implements OnSystemNew
     }
 
     @NBSInstrumented
-    private static class LoadMoreTask extends AsyncTask<Void, Void, String[]> {
+    static class LoadMoreTask extends AsyncTask<Void, Void, String[]> {
         public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
         private List<PollingMsg> tmpList = new ArrayList<>();
         private List<PollingMsg> unread = new ArrayList<>();

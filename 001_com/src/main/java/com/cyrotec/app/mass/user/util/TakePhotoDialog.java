@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user.util;
 
+import com.cyrotec.app.mass.user.R;
 import android.Manifest;
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -61,7 +61,7 @@ public class BusinessCircleSearchActivity extends UserAuthActivity implements Vi
     private LinearLayout emptyHintView;
     private ListView suggestListView;
     private SearchSuggestHistoryAdapter suggestAdapter;
-    private List<SearchEntity> historyList = new ArrayList<>();
+    List<SearchEntity> historyList = new ArrayList<>();
     private TextView clearHistoryButton;
     private List<SearchEntity> suggestList = new ArrayList<>();
     private String keyword = "";

@@ -125,7 +125,7 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
     private List<SupplyItemInSupplyListEntity> entities = new ArrayList<>();
     private ImageView backButton;
     private ImageView shootIconView;
-    private int pageSize = 20;
+    int pageSize = 20;
     private boolean canLoadMore = true;
     private boolean firstResume = true;
     private String source = "quotes_search";
@@ -173,7 +173,7 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
     private LinearLayout shopPanel;
 
     private String generalScene;
-    private long dynamicId;
+    long dynamicId;
     private long customerId;
     private long productId;
     private String type;

@@ -162,7 +162,7 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
      * 去掉（？）之前的字段（含问号），如果没有问号，返回null
      */
     @Nullable
-    private String getUrlQuery(@Nullable String original) {
+    String getUrlQuery(@Nullable String original) {
         if (original == null) {
             return "";
         }
@@ -791,7 +791,7 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
     @Nullable
     private View newMessageHeaderView;
 
-    private boolean firstLoad = true;
+    boolean firstLoad = true;
 
     @Nullable
     public String getCurrentSourceName() {

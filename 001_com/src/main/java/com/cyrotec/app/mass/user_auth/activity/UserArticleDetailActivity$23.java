@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user_auth.activity;
 
+import com.cyrotec.app.mass.user_auth.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.cyrotec.app.internet.api.APICallback;

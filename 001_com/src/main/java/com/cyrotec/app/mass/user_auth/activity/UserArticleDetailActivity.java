@@ -108,9 +108,9 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
     public static final String ARTICLE_DETAIL_TYPE = "article_detail";
     private int forwardDefault;
     private int isForward;
-    private long dynamicId;
+    long dynamicId;
     private long authorId;
-    private long customerId;
+    long customerId;
     private String sourceType;
     @Nullable
     private String contentUrl;
@@ -119,7 +119,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
     @Nullable
     private String nickName;
     @Nullable
-    private String shareTitle;
+    String shareTitle;
     @Nullable
     private String shareSummary;
     @Nullable
@@ -128,22 +128,22 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
     private String targetUrl;
     private String dynamicIdText;
     private static final String CHAT_SERVICE_SOURCE = "SERVICE_SOURCE_USER_DYNAMIC";
-    private boolean collected;
+    boolean collected;
     private boolean showInputOnLaunch = false;
-    private View headerView;
+    View headerView;
     private View loadingView;
     private View welcomeView;
     private ListView commentListView;
-    private YmtWebView contentWebView;
-    private DynamicDetailCommenListAdapter commentAdapter;
-    private BusinessCircleCommentInputView commentInputView;
+    YmtWebView contentWebView;
+    DynamicDetailCommenListAdapter commentAdapter;
+    BusinessCircleCommentInputView commentInputView;
     private View bottomBar;
     private int pageSize = 20;
     private int loadOffset;
     private boolean hasMoreComments = true;
     private int lastVisibleIndex;
     private boolean loadingComments = false;
-    private TitleBar titleBar;
+    TitleBar titleBar;
     private int screenHeight = 0;
     private RelativeLayout rootLayout;
     private int keyboardThreshold = 0;
@@ -159,7 +159,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
     private FirstNameImageView firstNameAvatarView;
     private TextView locationView;
     private TextView viewCountView;//浏览数
-    private int supportCount;//点赞数
+    int supportCount;//点赞数
 
     private DynamicTagView adTagView;
     private BusCircleUserTypeTagView userTagView;
@@ -185,7 +185,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
     private LinearLayout leftActionLayout;
     private LinearLayout rightActionLayout;
 
-    private PopupWindow popupWindow;
+    PopupWindow popupWindow;
     private View popupView;
     private TextView deleteButton;
     private ArrayList<BusinessCircleCommentEntity> comments;
@@ -937,7 +937,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
         }
     }
 
-    private void updateCollectButton() {
+    void updateCollectButton() {
         // Button 1 is the first of the three actions (follow or remark), so its icon and text
         // reflect the follow state.
         if (collected) {

@@ -99,7 +99,7 @@ public class UserDynamicInfoActivity extends UserAuthActivity
     public static int PUBLISH_REQUEST_CODE = 11;
     private SwipeRefreshLayoutWithHeaderView refreshLayout;
     private AutoLoadMoreListView listView;
-    private DynamicListAdapter adapter;
+    DynamicListAdapter adapter;
     private List<UserDynamicListEntity> dynamicList = new ArrayList<>();
     private CommonEmptyView emptyView;
 
@@ -115,10 +115,10 @@ public class UserDynamicInfoActivity extends UserAuthActivity
     private int pageIndex = 0;
     private int pageSize = 20;
 
-    private long customerId;
+    long customerId;
 
     @Nullable
-    private String username;
+    String username;
 
     //是否已加入通讯录
     private boolean inPhoneBook = false;
@@ -153,7 +153,7 @@ public class UserDynamicInfoActivity extends UserAuthActivity
     private boolean isSelf = false;
     private boolean isSpecialMode = false;
 
-    private View bottomBar;
+    View bottomBar;
     private TextView tipText;
 
     @Nullable

@@ -115,17 +115,17 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     public static String DYNAMIC_ID_KEY = "dynamic_id";
     private ImageView titleIcon;
     private ImageView backButton;
-    private ImageView bubbleView;
+    ImageView bubbleView;
     private VerticalViewPager pager;
     private ImageView shootButton;
     private int lastVisibleIndex;
     private ImageView closeButton;
     EditText commentInput;
     RelativeLayout commentBar;
-    private RelativeLayout commentPanel;
+    RelativeLayout commentPanel;
     RelativeLayout headerLayout;
     RelativeLayout bottomLayout;
-    private TreasureSendCommentDialog commentDialog;
+    TreasureSendCommentDialog commentDialog;
     private TextView commentCountView;
     private TextView sendButton;
     private ListView commentListView;
@@ -151,7 +151,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     String channelTitle;
     boolean isPhoneBound;
     @Nullable
-    private List<Fragment> fragments = new ArrayList<>();
+    List<Fragment> fragments = new ArrayList<>();
     @Nullable
     private List<TreasureListEntity> treasureList = new ArrayList<>();
     private int prefetchThreshold = 5;
@@ -164,7 +164,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     @Nullable
     public String timeText;
     public int checkTime;
-    private int commentCount;
+    int commentCount;
     private LinearLayout hotTabLayout;
     private LinearLayout circleTabLayout;
     private LinearLayout searchTabLayout;
@@ -173,10 +173,10 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     private TextView circleTab;
     private TextView searchTab;
     private TextView mineTab;
-    private View hotTabIndicator;
-    private View circleTabIndicator;
-    private View searchTabIndicator;
-    private View mineTabIndicator;
+    View hotTabIndicator;
+    View circleTabIndicator;
+    View searchTabIndicator;
+    View mineTabIndicator;
 
     /**
      * True means the next ACTION_SHOW_COMMENT reloads comments from offset 0. Every finished
@@ -190,8 +190,8 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
      * onChannelItemRefresh.
      */
     private boolean hasMoreTreasure = true;
-    private TreasureDetailCommentAdapter commentAdapter;
-    private int currentIndex = 0;
+    TreasureDetailCommentAdapter commentAdapter;
+    int currentIndex = 0;
     private ArrayList<BusinessCircleCommentEntity> comments = new ArrayList<>();
     /**
      * Server offset of the next comment page. It grows by commentPageSize per appended page and
@@ -254,7 +254,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     @Nullable
     private String searchCursor;
     @Nullable
-    private BusinessCircleCommentEntity replyTarget;
+    BusinessCircleCommentEntity replyTarget;
     @Nullable
     private View headerView;
     @Nullable
@@ -833,7 +833,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     /**
      * 显示评论对话框
      */
-    private void showCommentDialog() {
+    void showCommentDialog() {
         // 获取屏幕宽度
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = commentDialog

@@ -31,9 +31,9 @@ public class BusCircleDynamicGridViewAdapter extends YmtBaseAdapter<VideoPicPrev
     private boolean selectable;
     @Nullable
     private UserBusinessCircleEntity circleEntity;//需用到此实体的部分内容
-    private int commentCount;
+    int commentCount;
     @Nullable
-    private String stag;
+    String stag;
 
     @Nullable
     private String sourceTag;

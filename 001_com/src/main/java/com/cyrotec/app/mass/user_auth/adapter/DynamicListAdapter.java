@@ -66,7 +66,7 @@ public class DynamicListAdapter extends YmtBaseAdapter<UserDynamicListEntity> {
     @Nullable
     private String lastDate;
     private boolean manageMode = false;//选择模式，点击条目后把动态回传给页面
-    private WeakReference<Activity> activityRef;
+    WeakReference<Activity> activityRef;
 
     /**
      * Keys are two-digit, zero-padded month strings ("01".."12"). Any other key finds no entry, so
@@ -120,8 +120,8 @@ public class DynamicListAdapter extends YmtBaseAdapter<UserDynamicListEntity> {
 
     };
 
-    private String deleteDynamicAction = "delete_user_dynamic";
-    private String deleteCommentAction = "delete_user_dynamic_comment";
+    String deleteDynamicAction = "delete_user_dynamic";
+    String deleteCommentAction = "delete_user_dynamic_comment";
     private BroadcastReceiver receiver;
 
     /**
@@ -769,7 +769,7 @@ public class DynamicListAdapter extends YmtBaseAdapter<UserDynamicListEntity> {
     private String source;
 
     @Nullable
-    private String selectedDynamicId = "";
+    String selectedDynamicId = "";
 
     @Nullable
     public String getSelectedDynamicId() {
@@ -777,7 +777,7 @@ public class DynamicListAdapter extends YmtBaseAdapter<UserDynamicListEntity> {
     }
 
     @Nullable
-    private CommonEmptyView emptyView;
+    CommonEmptyView emptyView;
 
     @Nullable
     public CommonEmptyView getEmptyView() {

@@ -358,7 +358,7 @@ public class LiveGridAdapter extends BaseRecyclerViewAdapter {
     /**
      * Looks up each subview once per inflated layout, so binds reuse the references.
      */
-    private class LiveViewHolder extends RecyclerView.ViewHolder {
+    class LiveViewHolder extends RecyclerView.ViewHolder {
         public ImageView coverImage;
         public TextView liveTagView;
         public TextView nickNameView;

@@ -96,9 +96,9 @@ import rx.Subscription;
  */
 public class UserBusinessCircleListAdapter extends YmtBaseAdapter<UserBusinessCircleEntity> {
 
-    private String addContactAction = "add_contact_sucess";
-    private String removeContactAction = "remove_contact_sucess";
-    private String deleteDynamicAction = "delete_user_dynamic";
+    String addContactAction = "add_contact_sucess";
+    String removeContactAction = "remove_contact_sucess";
+    String deleteDynamicAction = "delete_user_dynamic";
     private String deleteCommentAction = "delete_user_dynamic_comment";
     @Nullable
     private BroadcastReceiver broadcastReceiver;

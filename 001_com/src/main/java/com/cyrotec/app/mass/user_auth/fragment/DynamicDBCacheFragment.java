@@ -117,17 +117,17 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
      * Set before any request or cache read starts and cleared when it finishes or fails. While it
      * is true, new fetches, cache reads and scroll-idle handling are skipped.
      */
-    private boolean loading = false;
+    boolean loading = false;
     /**
      * lastVisibleIndex is one past the last visible position, and firstVisibleIndex is one less
      * than the first. With firstVisibleItem 3 and 5 items visible, they are 2 and 8. Both are
      * clamped to 0 before use.
      */
-    private int lastVisibleIndex;
-    private int firstVisibleIndex = 0;
-    private int previousFirstVisible = 0; //防止重复触发, 上一次的初始显示
-    private SwipeRefreshLayoutWithHeaderView swipeRefreshLayout;
-    private AutoLoadMoreListView listView;
+    int lastVisibleIndex;
+    int firstVisibleIndex = 0;
+    int previousFirstVisible = 0; //防止重复触发, 上一次的初始显示
+    SwipeRefreshLayoutWithHeaderView swipeRefreshLayout;
+    AutoLoadMoreListView listView;
     private String fragmentTypeValue;
     private TextView newDynamicHint;
     private View rootView;
@@ -137,12 +137,12 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
      * handles.
      */
     private int pageIndex = 0;
-    private int pageSize = 10;
+    int pageSize = 10;
     /**
      * True while the local cache may hold older rows. It drives both the idle-scroll cache read
      * and setLoadMoreEnable.
      */
-    private boolean hasMore = true;
+    boolean hasMore = true;
     /**
      * These mode strings are only passed on as the "function" value of tracking events.
      */
@@ -153,7 +153,7 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
      * Kept so initPublishButton can rebind the last value the server sent. It may be null.
      */
     @Nullable
-    private PublishActionEntity publishAction;
+    PublishActionEntity publishAction;
     private boolean showRefreshCount = false;
     private Handler handler;
     /**
@@ -166,7 +166,7 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
      * After each insert, if the cached row count is above 200, 20 rows are deleted in one pass.
      * For example, 215 becomes 195, but 230 only drops to 210 until the next insert.
      */
-    private int maxCachedCount = 200;
+    int maxCachedCount = 200;
     private int trimBatchSize = 20;
     private RelativeLayout recommendFollowLayout;
     private RelativeLayout recommendRefreshLayout;
@@ -178,15 +178,15 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
     @Nullable
     private UserBusinessCircleEntity recommendEntity;
     @Nullable
-    private Subscription batchAddSubscription;
+    Subscription batchAddSubscription;
     @Nullable
-    private View topActionView = null;
+    View topActionView = null;
     @Nullable
     private View followInfoView;
     /**
      * db_id of the last cached row shown. It is the cursor for reading the next older cache page.
      */
-    private int lastDbId;
+    int lastDbId;
 
     /**
      * Stores the type as an int under fragmentType.
@@ -619,7 +619,7 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
      * Merges a server page with local history. The server rows replace the list, then the "last
      * seen here" row follows, then up to 20 cached rows. Later load-more pages add nothing here.
      */
-    private void handleListResponse(IAPIResponse response, boolean isLoadMore, boolean cache) {
+    void handleListResponse(IAPIResponse response, boolean isLoadMore, boolean cache) {
         // The response must be a UserBusinessCircleListResponse, or this cast throws.
         List<UserBusinessCircleEntity> tempArray = ((UserInfoApi.UserBusinessCircleListResponse) response).getResult();
 

@@ -101,26 +101,26 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
 
     public static String FRAGMENT_TYPE_KEY = "fragment_type";
     private static String URL_KEY = "url";
-    private SwipeRefreshLayoutWithHeaderView refreshLayout;
+    SwipeRefreshLayoutWithHeaderView refreshLayout;
     private LinearLayout emptyLayout;
     private View rootView;
     private long currentUserId;
-    private RecyclerView recyclerView;
-    private LinearLayoutManager layoutManager;
+    RecyclerView recyclerView;
+    LinearLayoutManager layoutManager;
     private GifView loadingGifView;
-    private BusinessCircleRecyclerViewAdapter adapter;
-    private TextView refreshTipView;
+    BusinessCircleRecyclerViewAdapter adapter;
+    TextView refreshTipView;
     private List<UserBusinessCircleEntity> entityList = new ArrayList<>();
-    private boolean loading = false;
+    boolean loading = false;
     private int pageIndex = 0;
-    private int pageSize = 10;
-    private int firstVisiblePosition = 0;
+    int pageSize = 10;
+    int firstVisiblePosition = 0;
     private int placeholderCount = 0;
-    private int lastVisiblePosition;
+    int lastVisiblePosition;
     private UserBusinessCircleEntity lastSeenEntity; // 点击刷新文字之后，置为刷新位置
     private UserBusinessCircleEntity bottomEntity;//点击底部，加载最新一页
-    private boolean hasMore = true;
-    private String fragmentType;
+    boolean hasMore = true;
+    String fragmentType;
     private String loadType = "load";
     private String refreshType = "refresh";
     private String loadMoreType = "load_more";
@@ -130,10 +130,10 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
     private boolean pullRefresh = false;
 
 
-    private PublishActionEntity publishAction;
+    PublishActionEntity publishAction;
 
     //======================缓存超过200条时清理=====================================
-    private int lastDbId;            // 当前已加载到的最后一条 db_id
+    int lastDbId;            // 当前已加载到的最后一条 db_id
     /**
      * A count of exactly 200 does not trigger the trim; the check is strictly greater than.
      */
@@ -141,10 +141,10 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
     private int trimCount = 20;      // 超过上限时删除的条数
     //==================================================================
 
-    private Handler handler;
+    Handler handler;
     private RelativeLayout recommendFollowLayout;//推荐关注头部
     private RelativeLayout recommendFollowBar;//推荐关注头部
-    private TextView followButton;//关注按钮
+    TextView followButton;//关注按钮
     private TextView followHintText;//关注文本提示
     private int followedCount;//已经关注的用户数目
     private List<FollowCustomerInfoEntity> recommendFollowList;//推荐关注列表
@@ -701,7 +701,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
      * The response must be a UserBusinessCircleListResponse; the cast fails on any other type.
      * forceRefresh lets an empty network page still rebuild the list from the cache.
      */
-    private void handleListResponse(IAPIResponse response, boolean loadMore, boolean forceRefresh) {
+    void handleListResponse(IAPIResponse response, boolean loadMore, boolean forceRefresh) {
         List<UserBusinessCircleEntity> resultList = ((UserInfoApi.UserBusinessCircleListResponse) response).getResult();
 
         if (response.isStatusError()) {
@@ -1094,7 +1094,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
     private boolean scrollToTopPending = false;
 
     //显示下拉动画
-    private void showRefreshTip() {
+    void showRefreshTip() {
         if (refreshTipView.getVisibility() == View.VISIBLE) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user_auth.fragment;
 
+import com.cyrotec.app.mass.user_auth.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

@@ -199,7 +199,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
     private LinearLayout ll_seller_info_container;
     private LinearLayout ll_bottom_all_container;
     private GifView gif_item_comment;
-    private DanmakuView danmakuView;
+    DanmakuView danmakuView;
     @Nullable
     private View mRootView;
     @Nullable
@@ -224,7 +224,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
      */
     private List<BaseDanmaku> danmauDataItem = new ArrayList<>();
 
-    private DanmakuContext danmakuContext;
+    DanmakuContext danmakuContext;
     private final BaseDanmakuParser parser = new BaseDanmakuParser() {
         @Override
         protected IDanmakus f() {

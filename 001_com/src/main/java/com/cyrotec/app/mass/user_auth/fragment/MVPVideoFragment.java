@@ -112,8 +112,8 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
     /**
      * Offset of the next comment page. It advances by pageSize per response.
      */
-    private int loadOffset = 0;
-    private int pageSize = 10;
+    int loadOffset = 0;
+    int pageSize = 10;
 
     @Nullable
     private String videoUrl;
@@ -133,7 +133,7 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
     /**
      * -1 means no valid position in the host list, so praise updates are not sent back.
      */
-    private int videoIndex = -1;
+    int videoIndex = -1;
     /**
      * 0 means no tag was chosen by the caller. See bindData for how it selects the tag text.
      */

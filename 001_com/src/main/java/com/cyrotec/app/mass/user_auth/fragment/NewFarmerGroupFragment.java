@@ -95,7 +95,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
 
     public long dynamicId;
     public long customerId;
-    private TreasureDetailCommentAdapter commentAdapter;
+    TreasureDetailCommentAdapter commentAdapter;
     private View loadingFooter;
     private long showCount;
     @Nullable
@@ -111,12 +111,12 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
      * Set in initView to a third of the display height, so a 2400 px display gives 800.
      */
     int screenThreshold = 0;
-    private long commentCount = 0;
-    private ArrayList<BusinessCircleCommentEntity> comments = new ArrayList<>();
+    long commentCount = 0;
+    ArrayList<BusinessCircleCommentEntity> comments = new ArrayList<>();
     @Nullable
-    private View headerView;
+    View headerView;
     @Nullable
-    private BusinessCircleCommentEntity replyTarget;
+    BusinessCircleCommentEntity replyTarget;
     EditText commentInput;
     RelativeLayout bottomBar;
     @Nullable
@@ -126,7 +126,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
      * One comment page; commentOffset grows by this amount per loaded page.
      */
     private int commentPageSize = 20;
-    private boolean hasMoreComments = true;
+    boolean hasMoreComments = true;
     private boolean pendingFlag = false;
     private RelativeLayout guideTip;
     private boolean commentsLoading = false;
@@ -142,7 +142,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
     private GifView loadingGif;
     private View videoContent;
     private View rootView;
-    private TreasureSendCommentDialog commentDialog;
+    TreasureSendCommentDialog commentDialog;
     private View dimOverlay;
     private int commentOffset;
     private ListView listView;
@@ -150,7 +150,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
     private TextView sendCommentButton;
     private GifView guideGif;
     @Nullable
-    private List<Fragment> fragments = new ArrayList<>();
+    List<Fragment> fragments = new ArrayList<>();
     @Nullable
     private UnBinder eventUnbinder;
     @Nullable
@@ -158,7 +158,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
     /**
      * For listType 0, requestIndex advances by this amount after each successful page.
      */
-    private int videoPageSize = 10;
+    int videoPageSize = 10;
     //切换视频后打开评论面板时需重新加载评论
     private boolean isPrepared = true;
     private boolean hasMoreVideos = true;
@@ -166,7 +166,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
     /**
      * Page shown in the pager; it starts from the position passed in the arguments.
      */
-    private int currentIndex = 0;
+    int currentIndex = 0;
     /**
      * The guide tip is considered only on the first onResume.
      */
@@ -188,7 +188,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
      * Adds one page of comments. An error or empty page shows the "no more" footer and stops
      * paging.
      */
-    private void appendComments(UserInfoApi.DynamicCommentListResponse dataObj, boolean append) {
+    void appendComments(UserInfoApi.DynamicCommentListResponse dataObj, boolean append) {
         if (dataObj == null || dataObj.isStatusError() || dataObj.getResult() == null || dataObj.getResult().size() <= 0) {
             // Detaches whichever footer is attached so emptyFooter ends up added only once.
             if (listView.getFooterViewsCount() > 0) {

@@ -70,33 +70,33 @@ public class VideoChannelNormalFragment extends YmtPluginFragment implements Aut
     private View rootView;
     @Nullable
     private String fragmentType;
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     private List<TreasureListEntity> items = new ArrayList<>();
-    private SwipeRefreshLayoutWithHeaderView refreshLayout;
-    private boolean loading = false;
+    SwipeRefreshLayoutWithHeaderView refreshLayout;
+    boolean loading = false;
     /**
      * page is the next page to request. updateItems advances it by one after each successful
      * response, and onRefresh resets it to 0.
      */
-    private int page = 0, pageSize = 20;
+    int page = 0, pageSize = 20;
     @Nullable
-    private VideoChannelListAdapter adapter;
-    private boolean hasMore = true;
+    VideoChannelListAdapter adapter;
+    boolean hasMore = true;
     private String loadAction = "load", refreshAction = "refresh", loadMoreAction = "load_more";
     @Nullable
-    private StaggeredGridLayoutManager layoutManager;
+    StaggeredGridLayoutManager layoutManager;
     @Nullable
-    private int[] lastVisiblePositions;
+    int[] lastVisiblePositions;
     @Nullable
-    private int[] firstVisiblePositions;
+    int[] firstVisiblePositions;
     /**
      * These three values are recomputed after scrolls and delayed refreshes as last minus first
      * plus one. For example, a first position of 2 and a last of 7 give 6, which autoPlayVideo
      * uses as its child-index bound.
      */
-    private int firstVisiblePosition = 0;
-    private int lastVisiblePosition = 0;
-    private int visibleItemCount;
+    int firstVisiblePosition = 0;
+    int lastVisiblePosition = 0;
+    int visibleItemCount;
     private LinearLayout loadingLayout;
     private GifView loadingGif;
     private TextView hintTextView;

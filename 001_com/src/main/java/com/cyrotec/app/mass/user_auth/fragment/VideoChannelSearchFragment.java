@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user_auth.fragment;
 
+import com.cyrotec.app.mass.user_auth.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,23 +67,23 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
     private SwipeRefreshLayoutWithHeaderView swipeRefreshLayout;//下拉刷新 和 加载更多
     private RecyclerView recyclerView;
     @Nullable
-    private VideoChannelSearchAdapter adapter;
+    VideoChannelSearchAdapter adapter;
     @Nullable
     private VideoChannelListRefreshListener refreshListener;
 
     private long userId;
     @Nullable
-    private String fragmentType;
+    String fragmentType;
     @Nullable
     private String url;
     private List<TreasureListEntity> entities = new ArrayList<>();
-    private boolean loading = false;
+    boolean loading = false;
     private int pageIndex = 0;
-    private int pageSize = 20;
+    int pageSize = 20;
     @Nullable
-    private LinearLayoutManager layoutManager;
-    private int lastVisiblePosition;
-    private boolean hasMore = true;
+    LinearLayoutManager layoutManager;
+    int lastVisiblePosition;
+    boolean hasMore = true;
     @Nullable
     private Handler handler;
 

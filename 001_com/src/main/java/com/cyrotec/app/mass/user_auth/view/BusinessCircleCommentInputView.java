@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user_auth.view;
 
+import com.cyrotec.app.mass.user_auth.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
@@ -44,34 +45,34 @@ import org.apache.http.Header;
 public class BusinessCircleCommentInputView extends LinearLayout {
     private EditText commentEditText;
     private TextView publishButton;
-    private FrameLayout praiseContainer;
-    private ImageView praiseIcon;
+    FrameLayout praiseContainer;
+    ImageView praiseIcon;
     private ImageView commentIcon;
 
     private CheckBox anonymousCheckBox;
 
-    private TextView commentCountView;
+    TextView commentCountView;
     private long commentId;
-    private long circleId;
+    long circleId;
     private long replyUserId;
     private long replyCommentId;
-    private boolean showPraise;
+    boolean showPraise;
     private int checkBoxMode;
     private int checkBoxChecked;
 
     @Nullable
-    private onAddCommenSuccessLinstener commentSuccessListener;     //添加评论回调
+    onAddCommenSuccessLinstener commentSuccessListener;     //添加评论回调
 
     @Nullable
-    private onAddPraiseSuccessLinstener praiseSuccessListener;      //点赞回调
+    onAddPraiseSuccessLinstener praiseSuccessListener;      //点赞回调
 
     @Nullable
-    private onCommentOnClickLinstener commentClickListener;         //展开回复回调
+    onCommentOnClickLinstener commentClickListener;         //展开回复回调
 
     /**
      * This mirrors the number shown in commentCountView and is kept in step by setCommentAmount.
      */
-    private int commentAmount = 0;
+    int commentAmount = 0;
     private String statTag;
 
     public BusinessCircleCommentInputView(Context context) {

@@ -49,7 +49,7 @@ public class BusinessCircleListDynamicView extends LinearLayout {
     private List<VideoPicPreviewEntity> mediaList = new ArrayList<>();
     private boolean expanded;
     private boolean reserved;
-    private Context context;
+    Context context;
     /**
      * The action button is shown only for this dynamic type.
      */

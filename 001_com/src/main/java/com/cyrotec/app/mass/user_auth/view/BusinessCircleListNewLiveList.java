@@ -106,7 +106,7 @@ public class BusinessCircleListNewLiveList extends LinearLayout {
     /**
      * The whole item view is the click target. avatarView is the image inside it.
      */
-    private final class EditViewHolder extends RecyclerView.ViewHolder {
+    final class EditViewHolder extends RecyclerView.ViewHolder {
         public FirstNameImageView avatarView;
         public View clickView;
 

@@ -55,7 +55,7 @@ public class BusinessCircleListNewPublishView extends LinearLayout {
      * Kept in a field so initViews can read resources. Both constructors assign it before calling
      * initViews.
      */
-    private Context context;
+    Context context;
     @Nullable
     private TextView hintView;
     private TextView shareContentText;

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class BusinessCircleVideoView extends LinearLayout {
 	private Context context;
-	private List<VideoPicPreviewEntity> previewList = new ArrayList<>();
+	List<VideoPicPreviewEntity> previewList = new ArrayList<>();
 	public ImageView coverImage;
 	public ImageView iconView;
 	public TextView contentView;

@@ -98,7 +98,7 @@ public class LiveNewListView extends LinearLayout{
         });
     }
 
-    private final class EditViewHolder extends RecyclerView.ViewHolder {
+    final class EditViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public FirstNameImageView avatarView;
         EditViewHolder(View v){

@@ -61,7 +61,7 @@ public class VideoSearchBannerView extends LinearLayout {
      */
     private int scrollInterval = 1;
     private @Nullable ScrollTask scrollTask;
-    private @Nullable ScheduledThreadPoolExecutor scheduler;
+    @Nullable ScheduledThreadPoolExecutor scheduler;
     AdvertFrameLayout advertLayout;
 
 
@@ -154,7 +154,7 @@ public class VideoSearchBannerView extends LinearLayout {
     }
 
     @NBSInstrumented
-    private class ScrollTask implements Runnable {
+    class ScrollTask implements Runnable {
 
         public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
         /**
