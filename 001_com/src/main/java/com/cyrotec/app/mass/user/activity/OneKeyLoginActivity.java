@@ -197,7 +197,7 @@ public class OneKeyLoginActivity extends YmtPluginActivity {
             smsVerifyFragment = new SmsVerifyFragment();
             smsVerifyFragment.setArguments(argument);
         }
-        getSupportFragmentManager().b().t(R.id.sms_verify_fragment, smsVerifyFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sms_verify_fragment, smsVerifyFragment).commitAllowingStateLoss();
     }
 
 

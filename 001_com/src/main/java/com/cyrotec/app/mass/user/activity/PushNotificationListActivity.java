@@ -114,9 +114,9 @@ public class PushNotificationListActivity extends UserAuthActivity {
             switch (pageType) {
                 case TYPE_INTERACTION:
                     interactFragment = new NewsInteractFragment();
-                    fragmentManager.b()
-                            .b(R.id.fragment_container, interactFragment)
-                            .j();
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fragment_container, interactFragment)
+                            .commitAllowingStateLoss();
                     break;
                 case TYPE_SYS:
                 case TYPE_PROMOTION:
@@ -128,9 +128,9 @@ public class PushNotificationListActivity extends UserAuthActivity {
                     // type is passed to it as the "type" argument.
                     bundle.putString("type", pageType);
                     systemFragment.setArguments(bundle);
-                    fragmentManager.b()
-                            .b(R.id.fragment_container, systemFragment)
-                            .j();
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fragment_container, systemFragment)
+                            .commitAllowingStateLoss();
                     break;
             }
 

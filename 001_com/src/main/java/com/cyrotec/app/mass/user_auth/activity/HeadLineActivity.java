@@ -537,20 +537,20 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
         switch (tab) {
             case TAB_HEAD_LINE:
                 if (headLineFragment != null) {
-                    fragmentManager.b().p(headLineFragment).j();
+                    fragmentManager.beginTransaction().hide(headLineFragment).commitAllowingStateLoss();
                     headLineFragment.dismissMorePopup();
                 }
                 headLineTab.setSelected(false);
                 break;
             case TAB_FOCUS:
                 if (focusFragment != null) {
-                    fragmentManager.b().p(focusFragment).j();
+                    fragmentManager.beginTransaction().hide(focusFragment).commitAllowingStateLoss();
                 }
                 focusTab.setSelected(false);
                 break;
             case TAB_MINE:
                 if (mineFragment != null) {
-                    fragmentManager.b().p(mineFragment).j();
+                    fragmentManager.beginTransaction().hide(mineFragment).commitAllowingStateLoss();
                 }
                 mineTab.setSelected(false);
                 break;
@@ -618,11 +618,11 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
                 Bundle bundle = HeadLineFragment.getBundle(showMoreChannel, defaultChannel,
                         "zhuayu_install=" + zhuayuInstalled);
                 headLineFragment.setArguments(bundle);
-                fragmentManager.b().c(R.id.content_container, headLineFragment, "fragment_feed").l();
+                fragmentManager.beginTransaction().add(R.id.content_container, headLineFragment, "fragment_feed").commitNowAllowingStateLoss();
             } else {
                 // headLineRedCount is passed to the fragment only when it is shown again. A new
                 // fragment does not get it.
-                fragmentManager.b().I(headLineFragment).j();
+                fragmentManager.beginTransaction().show(headLineFragment).commitAllowingStateLoss();
                 headLineFragment.updateRedCount(headLineRedCount);
                 headLineFragment.initBuyHotButton();
             }
@@ -646,10 +646,10 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
                 Bundle bundle = DynamicSuperFragmentV2.getBundle(MODULE_FOCUS, "zhuayu_install=" + zhuayuInstalled,
                         "moments/dynamic/app_circle_v2.json");
                 focusFragment.setArguments(bundle);
-                fragmentManager.b().c(R.id.content_container, focusFragment, "fragment_focus").l();
+                fragmentManager.beginTransaction().add(R.id.content_container, focusFragment, "fragment_focus").commitNowAllowingStateLoss();
                 focusFragment.setUserVisibleHint(true);
             } else {
-                fragmentManager.b().I(focusFragment).j();
+                fragmentManager.beginTransaction().show(focusFragment).commitAllowingStateLoss();
                 if (focusRedCount > 0) {
                     focusFragment.refreshListForRedDot();
                 }
@@ -674,10 +674,10 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
                 Bundle bundle = DynamicSuperFragmentV2.getBundle(MODULE_MINE, "zhuayu_install=" + zhuayuInstalled,
                         "moments/dynamic/app_my_list_v2.json");
                 mineFragment.setArguments(bundle);
-                fragmentManager.b().c(R.id.content_container, mineFragment, "fragment_mine").l();
+                fragmentManager.beginTransaction().add(R.id.content_container, mineFragment, "fragment_mine").commitNowAllowingStateLoss();
                 mineFragment.setUserVisibleHint(true);
             } else {
-                fragmentManager.b().I(mineFragment).j();
+                fragmentManager.beginTransaction().show(mineFragment).commitAllowingStateLoss();
                 mineFragment.initBuyHotButton();
             }
             mineFragment.initPublishButton();

@@ -260,11 +260,11 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                 }
 
                 channelFragment.setUserVisibleHint(false);
-                fragmentManager.b()
-                        .c(R.id.channel_container,
+                fragmentManager.beginTransaction()
+                        .add(R.id.channel_container,
                                 channelFragment, channelItem.source_name)
-                        .p(channelFragment)
-                        .l();
+                        .hide(channelFragment)
+                        .commitNowAllowingStateLoss();
                 channelFragments.add(channelFragment);
 
 
@@ -1144,9 +1144,9 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                 channelTabViews.get(i).isSelect(i == index);
                 if (i == index) {
                     fragmentManager
-                            .b()
-                            .I(channelFragments.get(i))
-                            .j();
+                            .beginTransaction()
+                            .show(channelFragments.get(i))
+                            .commitAllowingStateLoss();
                     channelFragments.get(i).setUserVisibleHint(true);
                     // channelInitialized is keyed by tab index. The red dot is cleared only on the
                     // first selection of each index, so a dot set later by updateUnreadRed stays
@@ -1158,9 +1158,9 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                     channelFragments.get(i).initPublishButton();
                 } else {
                     fragmentManager
-                            .b()
-                            .p(channelFragments.get(i))
-                            .j();
+                            .beginTransaction()
+                            .hide(channelFragments.get(i))
+                            .commitAllowingStateLoss();
                     channelFragments.get(i).setUserVisibleHint(false);
                 }
             }

@@ -120,15 +120,15 @@ public class NewAgricultureActivity extends UserAuthActivity implements View.OnC
     private void hideOtherFragments(int currentTab) {
         this.currentTab = currentTab;
         if (currentTab != TAB_RECOMMEND && farmerGroupFragment != null) {
-            getSupportFragmentManager().b().p(farmerGroupFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(farmerGroupFragment).commitAllowingStateLoss();
             farmerGroupFragment.setUserVisibleHint(false);
         }
         if (currentTab != TAB_TOP_LIST && topListFragment != null) {
-            getSupportFragmentManager().b().p(topListFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(topListFragment).commitAllowingStateLoss();
             topListFragment.setUserVisibleHint(false);
         }
         if (currentTab != TAB_NEARBY && nearbyFragment != null) {
-            getSupportFragmentManager().b().p(nearbyFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(nearbyFragment).commitAllowingStateLoss();
             nearbyFragment.setUserVisibleHint(false);
         }
     }
@@ -374,9 +374,9 @@ public class NewAgricultureActivity extends UserAuthActivity implements View.OnC
                     // The tag is NewAgricultureVideoFragment's simple name even though the
                     // fragment is a NewFarmerGroupFragment, so any lookup by tag must use that
                     // name.
-                    getSupportFragmentManager().b().c(2131297054, farmerGroupFragment, NewAgricultureVideoFragment.class.getSimpleName()).j();
+                    getSupportFragmentManager().beginTransaction().add(2131297054, farmerGroupFragment, NewAgricultureVideoFragment.class.getSimpleName()).commitAllowingStateLoss();
                 } else {
-                    getSupportFragmentManager().b().I(farmerGroupFragment).j();
+                    getSupportFragmentManager().beginTransaction().show(farmerGroupFragment).commitAllowingStateLoss();
                     farmerGroupFragment.setUserVisibleHint(true);
                 }
                 StatServiceUtil.trackEvent("new_agriculture_video","function","推荐tab");
@@ -388,14 +388,14 @@ public class NewAgricultureActivity extends UserAuthActivity implements View.OnC
                     try {
                         topListFragment = new WeexFragment();
                         topListFragment.setArguments(createPageBundle("new_agriculture_video_top_list"));
-                        getSupportFragmentManager().b().c(2131297054, topListFragment, "TopListFragment").j();
+                        getSupportFragmentManager().beginTransaction().add(2131297054, topListFragment, "TopListFragment").commitAllowingStateLoss();
                     } catch (Exception e) {
                         LocalLog.log(e, "com/cyrotec/app/mass/user_auth/activity/NewAgricultureActivity");
                         e.printStackTrace();
                     }
                 } else {
                     topListFragment.setArguments(createPageBundle("new_agriculture_video_top_list"));
-                    getSupportFragmentManager().b().I(topListFragment).j();
+                    getSupportFragmentManager().beginTransaction().show(topListFragment).commitAllowingStateLoss();
                     topListFragment.setUserVisibleHint(true);
                     topListFragment.onResume();
                 }
@@ -406,14 +406,14 @@ public class NewAgricultureActivity extends UserAuthActivity implements View.OnC
                     try {
                         nearbyFragment = new WeexFragment();
                         nearbyFragment.setArguments(createPageBundle("new_agriculture_video_nearby"));
-                        getSupportFragmentManager().b().c(2131297054, nearbyFragment, "NearbyFragment").j();
+                        getSupportFragmentManager().beginTransaction().add(2131297054, nearbyFragment, "NearbyFragment").commitAllowingStateLoss();
                     } catch (Exception e) {
                         LocalLog.log(e, "com/cyrotec/app/mass/user_auth/activity/NewAgricultureActivity");
                         e.printStackTrace();
                     }
                 } else {
                     nearbyFragment.setArguments(createPageBundle("new_agriculture_video_nearby"));
-                    getSupportFragmentManager().b().I(nearbyFragment).j();
+                    getSupportFragmentManager().beginTransaction().show(nearbyFragment).commitAllowingStateLoss();
                     nearbyFragment.setUserVisibleHint(true);
                     nearbyFragment.onResume();
                 }

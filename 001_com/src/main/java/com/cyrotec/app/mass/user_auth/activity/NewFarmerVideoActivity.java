@@ -163,7 +163,7 @@ public class NewFarmerVideoActivity extends UserAuthActivity implements View.OnC
 			bundle.putInt("type", type);
 		}
 		groupFragment.setArguments(bundle);
-		getSupportFragmentManager().b().t(R.id.layout_show_pic_fragment, groupFragment).i();
+		getSupportFragmentManager().beginTransaction().replace(R.id.layout_show_pic_fragment, groupFragment).commit();
 		groupFragment.setUserVisibleHint(true);
 		NBSAppInstrumentation.activityCreateEndIns();
 	}

@@ -256,7 +256,7 @@ public class PublishForwardActivity extends UserAuthActivity implements View.OnC
                         // The dynamic_id extra is the raw pid string from the intent, and it is
                         // null if none was supplied.
                         finishIntent.putExtra("dynamic_id", dynamicId);
-                        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(finishIntent);
+                        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(finishIntent);
                         setResult(RESULT_OK, finishIntent);
                         finish();
                     } else {

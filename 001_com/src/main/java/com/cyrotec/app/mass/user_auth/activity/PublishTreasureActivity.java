@@ -305,7 +305,7 @@ public class PublishTreasureActivity extends UserAuthActivity implements View.On
 
                         //通知发布成功
                         YMTIntent intent = new YMTIntent(ACTION_PUBLISH_VIDEO_SUCCESS);
-                        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(intent);
+                        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(intent);
                         ToastUtil.showInCenter("发布成功！");
                         if (source != null && source.equals("video_mvp")) {
                             PluginWorkHelper.jump("video_channel?default_channel=my");

@@ -64,7 +64,7 @@ public class UserArticleDetailActivity$9 extends SimpleEventCallback {
             // process.
             Intent intent = new YMTIntent(activity.addContactAction);
             intent.putExtra("customer_id", activity.customerId);
-            LocalBroadcastManager.a(BaseYMTApp.b()).a(intent);
+            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(intent);
         } else {
             ToastUtil.show("关注失败");
         }

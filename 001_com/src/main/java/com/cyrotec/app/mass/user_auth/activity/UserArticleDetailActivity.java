@@ -237,7 +237,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
                     ToastUtil.show("已加关注");
                     Intent intent = new YMTIntent(ADD_CONTACT_ACTION);
                     intent.putExtra("customer_id", customerIdText);
-                    LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).d(intent);
+                    LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).sendBroadcast(intent);
                 } else {
                     ToastUtil.show("关注失败");
                 }
@@ -429,7 +429,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
                             Intent intent = new YMTIntent(DELETE_DYNAMIC_ACTION);
                             intent.putExtra("dynamic_id", String.valueOf(dynamicId));
                             intent.putExtra("customer_id", customerIdText);
-                            LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).d(intent);
+                            LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).sendBroadcast(intent);
                         }
                     }
                 }

@@ -832,7 +832,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                 fragment.setTag(tabItem.source_name);
                 fragment.setArguments(DynamicSuperFragmentV2.getBundle(tabItem.source_name == null ? "" : tabItem.source_name, tabItem.url == null ? "" : tabItem.url));
                 fragment.setUserVisibleHint(false);
-                fragmentManager.a().a(R.id.fl_dynamic_list, fragment, tabItem.source_name).b(fragment).j();
+                fragmentManager.beginTransaction().add(R.id.fl_dynamic_list, fragment, tabItem.source_name).hide(fragment).commitAllowingStateLoss();
 
                 fragments.add(fragment);
 
@@ -929,7 +929,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             for (int i = 0; i < channelViews.size(); i++) {
                 channelViews.get(i).isSelect(i == index);
                 if (i == index) { // 选中状态
-                    fragmentManager.a().c(fragments.get(i)).h();
+                    fragmentManager.beginTransaction().show(fragments.get(i)).commitAllowingStateLoss();
                     // readFlags is keyed by tab index. The first visit to a tab sets its visible
                     // hint and clears its red dot; later visits skip this.
                     if (readFlags.get(i) == null || !readFlags.get(i)) { // 切换到 未读频道, 需要 置为已读
@@ -946,7 +946,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
 
                 } else {
                     // On every call, all other tabs are hidden and told they are not visible.
-                    fragmentManager.a().b(fragments.get(i)).h();
+                    fragmentManager.beginTransaction().hide(fragments.get(i)).commitAllowingStateLoss();
                     fragments.get(i).setUserVisibleHint(false);
                 }
             }

@@ -185,7 +185,7 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
                         Intent intent = new YMTIntent(deleteDynamicAction);
                         intent.putExtra("dynamic_id", String.valueOf(dynamicIdValue));
                         intent.putExtra("customer_id", customerId);
-                        LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(intent);
+                        LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(intent);
                     }
 
                 }
@@ -846,7 +846,7 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
                     // screens listening for addContactAction can update.
                     Intent intent = new YMTIntent(addContactAction);
                     intent.putExtra("customer_id", customerId);
-                    LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(intent);
+                    LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(intent);
                 } else {
                     ToastUtil.show("关注失败");
                 }

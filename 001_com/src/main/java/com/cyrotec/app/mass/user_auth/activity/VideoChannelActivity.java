@@ -492,25 +492,25 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
         switch (targetChannel) {
             case 1:
                 if (hotFragment != null) {
-                    fragmentManager.b().p(hotFragment).j();
+                    fragmentManager.beginTransaction().hide(hotFragment).commitAllowingStateLoss();
                 }
                 hideTabHighlight(hotTab, hotTabIndicator);
                 break;
             case 2:
                 if (circleFragment != null) {
-                    fragmentManager.b().p(circleFragment).j();
+                    fragmentManager.beginTransaction().hide(circleFragment).commitAllowingStateLoss();
                 }
                 hideTabHighlight(circleTab, circleTabIndicator);
                 break;
             case 3:
                 if (searchFragment != null) {
-                    fragmentManager.b().p(searchFragment).j();
+                    fragmentManager.beginTransaction().hide(searchFragment).commitAllowingStateLoss();
                 }
                 hideTabHighlight(searchTab, searchTabIndicator);
                 break;
             case 4:
                 if (mineFragment != null) {
-                    fragmentManager.b().p(mineFragment).j();
+                    fragmentManager.beginTransaction().hide(mineFragment).commitAllowingStateLoss();
                 }
                 hideTabHighlight(mineTab, mineTabIndicator);
                 break;
@@ -528,19 +528,19 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
         hotFragment = new VideoChannelNormalFragment();
         Bundle bundle = VideoChannelNormalFragment.getBundle(CHANNEL_HOT, "", "热门视频");
         hotFragment.setArguments(bundle);
-        fragmentManager.b().c(R.id.invisibleLayout, hotFragment, "fragment_hot").p(hotFragment).l();
+        fragmentManager.beginTransaction().add(R.id.invisibleLayout, hotFragment, "fragment_hot").hide(hotFragment).commitNowAllowingStateLoss();
         circleFragment = new VideoChannelNormalFragment();
         Bundle bundle2 = VideoChannelNormalFragment.getBundle(CHANNEL_CIRCLE, "", "关注");
         circleFragment.setArguments(bundle2);
-        fragmentManager.b().c(R.id.invisibleLayout, circleFragment, "fragment_follow").p(circleFragment).l();
+        fragmentManager.beginTransaction().add(R.id.invisibleLayout, circleFragment, "fragment_follow").hide(circleFragment).commitNowAllowingStateLoss();
         mineFragment = new VideoChannelMineFragment();
         Bundle bundle3 = VideoChannelMineFragment.getBundle(CHANNEL_MY, "", "我的");
         mineFragment.setArguments(bundle3);
-        fragmentManager.b().c(R.id.invisibleLayout, mineFragment, "fragment_mine").p(mineFragment).l();
+        fragmentManager.beginTransaction().add(R.id.invisibleLayout, mineFragment, "fragment_mine").hide(mineFragment).commitNowAllowingStateLoss();
         searchFragment = new VideoChannelSearchFragment();
         Bundle bundle4 = VideoChannelSearchFragment.getBundle(CHANNEL_SEARCH, "");
         searchFragment.setArguments(bundle4);
-        fragmentManager.b().c(R.id.invisibleLayout, searchFragment, "fragment_search").p(searchFragment).l();
+        fragmentManager.beginTransaction().add(R.id.invisibleLayout, searchFragment, "fragment_search").hide(searchFragment).commitNowAllowingStateLoss();
     }
 
     /**
@@ -717,9 +717,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
             case 1:
                 if (hotFragment == null) {
                     hotFragment = new VideoChannelNormalFragment();
-                    fragmentManager.b().c(R.id.invisibleLayout, hotFragment, "fragment_hot").l();
+                    fragmentManager.beginTransaction().add(R.id.invisibleLayout, hotFragment, "fragment_hot").commitNowAllowingStateLoss();
                 } else {
-                    fragmentManager.b().I(hotFragment).j();
+                    fragmentManager.beginTransaction().show(hotFragment).commitAllowingStateLoss();
                 }
                 if (hotFragment.getTreasureList().size() == 0 && treasureList != null && treasureList.size() == 0) {
                     hotFragment.setUserVisibleHint(true);
@@ -742,9 +742,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
             case 2:
                 if (circleFragment == null) {
                     circleFragment = new VideoChannelNormalFragment();
-                    fragmentManager.b().c(R.id.invisibleLayout, circleFragment, "fragment_follow").l();
+                    fragmentManager.beginTransaction().add(R.id.invisibleLayout, circleFragment, "fragment_follow").commitNowAllowingStateLoss();
                 } else {
-                    fragmentManager.b().I(circleFragment).j();
+                    fragmentManager.beginTransaction().show(circleFragment).commitAllowingStateLoss();
                 }
 
                 if (circleFragment.getTreasureList().size() == 0 && treasureList != null && treasureList.size() == 0) {
@@ -767,9 +767,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
             case 3:
                 if (searchFragment == null) {
                     searchFragment = new VideoChannelSearchFragment();
-                    fragmentManager.b().c(R.id.invisibleLayout, searchFragment, "fragment_search").l();
+                    fragmentManager.beginTransaction().add(R.id.invisibleLayout, searchFragment, "fragment_search").commitNowAllowingStateLoss();
                 } else {
-                    fragmentManager.b().I(searchFragment).j();
+                    fragmentManager.beginTransaction().show(searchFragment).commitAllowingStateLoss();
                 }
                 // Search is asked to load once, and later taps only show it again.
                 if (searchLoadedMap.get(i) == null || !searchLoadedMap.get(i)) {
@@ -782,9 +782,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
             case 4:
                 if (mineFragment == null) {
                     mineFragment = new VideoChannelMineFragment();
-                    fragmentManager.b().c(R.id.invisibleLayout, mineFragment, "fragment_mine").l();
+                    fragmentManager.beginTransaction().add(R.id.invisibleLayout, mineFragment, "fragment_mine").commitNowAllowingStateLoss();
                 } else {
-                    fragmentManager.b().I(mineFragment).j();
+                    fragmentManager.beginTransaction().show(mineFragment).commitAllowingStateLoss();
                 }
                 if (mineFragment.getTreasureList().size() == 0 && treasureList != null && treasureList.size() == 0) {
                     mineFragment.setUserVisibleHint(true);
@@ -1844,9 +1844,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                     prepareChannelSwitch();
                     if (mineFragment == null) {
                         mineFragment = new VideoChannelMineFragment();
-                        fragmentManager.b().c(R.id.invisibleLayout, mineFragment, "fragment_mine").l();
+                        fragmentManager.beginTransaction().add(R.id.invisibleLayout, mineFragment, "fragment_mine").commitNowAllowingStateLoss();
                     } else {
-                        fragmentManager.b().I(mineFragment).j();
+                        fragmentManager.beginTransaction().show(mineFragment).commitAllowingStateLoss();
                     }
                     showTabHighlight(mineTab, mineTabIndicator);
                     mineFragment.setRefreshListener(VideoChannelActivity.this);

@@ -284,7 +284,7 @@ public class FeigeVideoFragment extends YmtPluginFragment implements View.OnClic
                 return;
             }
             playerFragment.onDestroy();
-            getChildFragmentManager().b().s(playerFragment).l();
+            getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
             playerFragment = null;
 
             rootView = null;
@@ -349,7 +349,7 @@ public class FeigeVideoFragment extends YmtPluginFragment implements View.OnClic
         // A new player is created on every call and placed in video_container.
         playerFragment = AbsPlayerFragment.VideoFragmentFactor.createVideoFragment();
         playerFragment.setArguments(AbsPlayerFragment.getBundle(videoUrl, picUrl));
-        getChildFragmentManager().b().t(R.id.video_container, playerFragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.video_container, playerFragment).commit();
         // The new player starts from this fragment's current hint, so later changes forwarded by
         // setUserVisibleHint begin from a matching state.
         playerFragment.setUserVisibleHint(getUserVisibleHint());

@@ -665,7 +665,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
         // Player callbacks reach GroundPlayerActivity only when it is the host.
         if (activity instanceof GroundPlayerActivity)
             videoFragment.setPlayerCallback((GroundPlayerActivity) activity);
-        getChildFragmentManager().b().t(R.id.rl_video_player, videoFragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.rl_video_player, videoFragment).commit();
         user_avatar = view.findViewById(R.id.user_avatar);
         tv_place = view.findViewById(R.id.tv_place);
         tv_address = view.findViewById(R.id.tv_address);

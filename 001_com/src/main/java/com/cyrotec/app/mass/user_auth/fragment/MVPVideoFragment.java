@@ -723,7 +723,7 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
         playerFragment = AbsPlayerFragment.VideoFragmentFactor.createVideoFragment();
         Bundle bundle = AbsPlayerFragment.getBundle(videoUrl, playUrl);
         playerFragment.setArguments(bundle);
-        getChildFragmentManager().b().t(R.id.layout_video_play, playerFragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.layout_video_play, playerFragment).commit();
         // The child player starts with this fragment's current visibility hint. Hints that arrived
         // before the player existed were dropped by setUserVisibleHint below.
         playerFragment.setUserVisibleHint(getUserVisibleHint());
@@ -767,7 +767,7 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
             // The player is destroyed and detached explicitly, and the cached root view is dropped
             // so a later onCreateView inflates a fresh layout.
             playerFragment.onDestroy();
-            getChildFragmentManager().b().s(playerFragment).l();
+            getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
             playerFragment = null;
             rootView = null;
         } catch (Exception e) {

@@ -532,7 +532,7 @@ public class NewFarmerVideoFragment extends YmtPluginFragment implements View.On
         followIcon = this.rootView.findViewById(R.id.has_focus);
         playerFragment = AbsPlayerFragment.VideoFragmentFactor.createVideoFragment();
         playerFragment.setArguments(AbsPlayerFragment.getBundle(videoUrl, posterUrl));
-        getChildFragmentManager().b().t(R.id.relative_v_zan, playerFragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.relative_v_zan, playerFragment).commit();
         playerFragment.setIcon(R.drawable.pausea);
         // The child player starts with the same visibility hint as this page.
         playerFragment.setUserVisibleHint(getUserVisibleHint());
@@ -617,7 +617,7 @@ public class NewFarmerVideoFragment extends YmtPluginFragment implements View.On
             playerFragment.onDestroy();
             // Removal is committed even though the parent is already being destroyed. Failures are
             // only logged.
-            getChildFragmentManager().b().s(playerFragment).l();
+            getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
             playerFragment = null;
             rootView = null;
         } catch (Exception e) {

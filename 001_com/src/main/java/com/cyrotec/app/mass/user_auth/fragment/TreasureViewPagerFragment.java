@@ -725,7 +725,7 @@ public class TreasureViewPagerFragment extends YmtPluginFragment implements View
 
         Bundle bundle = AbsPlayerFragment.getBundle(videoUrl, pictureUrl);
         playerFragment.setArguments(bundle);
-        getChildFragmentManager().b().t(R.id.layout_player_container, playerFragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.layout_player_container, playerFragment).commit();
         // The player gets the current hint right away, because setUserVisibleHint below only
         // forwards later changes.
         playerFragment.setUserVisibleHint(getUserVisibleHint());
@@ -830,7 +830,7 @@ public class TreasureViewPagerFragment extends YmtPluginFragment implements View
             }
             playerFragment.onDestroy();
             // Any exception while tearing down the player is logged, not thrown.
-            getChildFragmentManager().b().s(playerFragment).l();
+            getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
             playerFragment = null;
             rootView = null;
         } catch (Exception exception) {

@@ -287,7 +287,7 @@ public class BCForwardCommentPraiseView extends LinearLayout implements View.OnC
                                 entity.forward_count++;
                                 Intent intent = new YMTIntent("publish_forward_success");
                                 intent.putExtra("dynamic_id", entity.dynamic_id);
-                                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(intent);
+                                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(intent);
                             }
                         } else {
                             return;
