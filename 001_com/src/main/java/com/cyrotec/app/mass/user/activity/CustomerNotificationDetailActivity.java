@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.mass.user.UserAuthActivity;
 import com.cyrotec.app.mass.user.presenter.CustomerNotificationPresenter;
-import com.cyrotec.app.mass.user.util.StatusBarUtil;
+import com.cyrotec.app.plugin.common.util.StatusBarUtil;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
@@ -300,7 +300,7 @@ public class CustomerNotificationDetailActivity extends UserAuthActivity impleme
         NBSAppInstrumentation.activityCreateBeginIns(this);
         super.onCreate(savedInstanceState);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.main_orange), 0);
-        StatusBarUtil.setLightMode(this, true);
+        StatusBarUtil.setAndroidNativeLightStatusBar(this, true);
         setContentView(R.layout.activity_customer_notification_detail);
         // The presenter is created here and loads right away. onResume and onDestroy forward to it
         // only when it exists.

@@ -29,7 +29,7 @@ public class OneKeyLoginActivity$1 implements View.OnClickListener {
         }
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user/activity/OneKeyLoginActivity$1");
-        OneKeyLoginManager.getInstance().quitAuthPage();
+        OneKeyLoginManager.getInstance().quitAuthActivity();
         this.activity.finish();
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -37,7 +37,7 @@ public class OneKeyLoginActivity$2 implements View.OnClickListener {
         // 1215 equals OneKeyLoginActivity.PHONE_LOGIN_REQUEST_CODE; keep both the same if either
         // changes.
         PluginWorkHelper.jumpForResult("ymtpage://com.cyrotec.app.mass/phone_login?phone_no=" + this.activity.phoneNo + "&source=" + this.activity.source + "&targetUrl=" + this.activity.targetUrl, 1215);
-        OneKeyLoginManager.getInstance().quitAuthPage();
+        OneKeyLoginManager.getInstance().quitAuthActivity();
         this.activity.finish();
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -8,7 +8,7 @@ import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.plugin.common.api.UserInfoApi;
 import com.cyrotec.app.plugin.common.manager.PhoneNumberManagerHelp;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
@@ -61,7 +61,7 @@ public class OneKeyLoginActivity$4 extends APICallback {
                 // avatar are stored when present.
                 UserInfoManager.getInstance().saveLoginResult(response, false);
                 if (!(response == null || response.cookie == null)) {
-                    CommonLibraryPrefrences.getInstance().saveCookie(response.cookie);
+                    YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                 }
                 if (!(response == null || response.avatar_url == null)) {
                     UserInfoManager.getInstance().saveAvatarUrl(response.avatar_url);

@@ -9,7 +9,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.log.codelog.Log;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.mass.user.manager.OneKeyLoginManager;
 import com.cyrotec.app.plugin.common.api.UserInfoApi;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
@@ -37,7 +37,7 @@ public class OneKeyLoginActivity$5 extends APICallback {
         if (!PatchProxy.proxy(new Object[]{request, response}, this, changeQuickRedirect, false, 7283, new Class[]{IAPIRequest.class, UserInfoApi.oneKeyLoginResponse.class}, Void.TYPE).isSupported) {
             if (!response.isStatusError()) {
                 UserInfoManager.getInstance().saveLoginResult(response, false);
-                CommonLibraryPrefrences.getInstance().saveCookie(response.cookie);
+                YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                 UserInfoManager.getInstance().saveAvatarUrl(response.avatar_url);
                 // With a target_url, the caller's targetUrl is cleared and the page finishes
                 // without a result. Otherwise completeLogin reports RESULT_OK and may open
@@ -57,7 +57,7 @@ public class OneKeyLoginActivity$5 extends APICallback {
             }
             // Runs for success and status error alike.
             this.activity.finish();
-            OneKeyLoginManager.getInstance().quitAuthPage();
+            OneKeyLoginManager.getInstance().quitAuthActivity();
         }
     }
 
@@ -67,7 +67,7 @@ public class OneKeyLoginActivity$5 extends APICallback {
             super.failedResponse(statusCode, error, header);
             PluginWorkHelper.jumpForResult("ymtpage://com.cyrotec.app.mass/phone_login?phone_no=" + this.activity.phoneNo + "&source=" + this.activity.source + "&targetUrl=" + this.activity.targetUrl, 1215);
             this.activity.finish();
-            OneKeyLoginManager.getInstance().quitAuthPage();
+            OneKeyLoginManager.getInstance().quitAuthActivity();
             Log.infoDetailed("one_key_login", "one_key_login=status_fail", "com/cyrotec/app/mass/user/activity/OneKeyLoginActivity$5");
         }
     }

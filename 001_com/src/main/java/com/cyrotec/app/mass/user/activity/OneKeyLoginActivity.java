@@ -30,7 +30,7 @@ import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.mass.user.R;
 import com.cyrotec.app.mass.user.fragment.SmsVerifyFragment;
 import com.cyrotec.app.mass.user.util.UserTargetUrlUtil;
@@ -341,7 +341,7 @@ public class OneKeyLoginActivity extends YmtPluginActivity {
                     // navigation.
                     UserInfoManager.getInstance().saveLoginInfo(response, false);
                     if (response.cookie != null) {
-                        CommonLibraryPrefrences.getInstance().saveCookie(response.cookie);
+                        YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                     }
                     if (response.avatar_url != null) {
                         UserInfoManager.getInstance().setAvatarUrl(response.avatar_url);

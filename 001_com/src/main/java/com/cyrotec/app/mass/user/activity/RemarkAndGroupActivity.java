@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.user.api.CommonApi;
 import com.cyrotec.app.mass.user.api.UserCenterApi;
 import com.cyrotec.app.mass.user.apiEntity.YmtContacts;
 import com.cyrotec.app.mass.user.controller.MyPhoneBookController;
-import com.cyrotec.app.mass.user.util.StatusBarUtil;
+import com.cyrotec.app.plugin.common.util.StatusBarUtil;
 import com.cyrotec.app.mass.user.view.NumberLimitEditText;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.entity.ChatEventAlias;
@@ -176,7 +176,7 @@ public class RemarkAndGroupActivity extends UserAuthActivity {
         super.onCreate(savedInstanceState);
         /**设置状态栏*/
         StatusBarUtil.setColor(this,getResources().getColor(R.color.bar_bg),0);
-        StatusBarUtil.setLightMode(this,true);
+        StatusBarUtil.setAndroidNativeLightStatusBar(this,true);
         setContentView(R.layout.activity_edit_user_alias_v6_8);
         // A contacts extra takes precedence; the phone-book lookup below runs only when it is
         // absent.

@@ -9,7 +9,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.mass.user.R;
 import com.cyrotec.app.mass.user.api.SmsVerifyApi;
 import com.cyrotec.app.plugin.common.manager.PhoneNumberManagerHelp;
@@ -54,7 +54,7 @@ public class SmsVerifyActivity$3 extends APICallback {
             PhoneNumberManagerHelp.getInstance().clear();
             UserInfoManager.getInstance().updateUserInfo(r, false);
             // The cookie, user info and avatar are all saved before any navigation.
-            CommonLibraryPrefrences.getInstance().saveCookie(r.cookie);
+            YmtPluginPrefrences.getInstance().saveCookie(r.cookie);
             if (r.getAvatar_url() != null) {
                 UserInfoManager.getInstance().updateAvatar(r.getAvatar_url());
             }

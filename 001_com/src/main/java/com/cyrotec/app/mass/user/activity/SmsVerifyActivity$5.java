@@ -8,7 +8,7 @@ import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.plugin.common.api.UserInfoApi;
 import com.cyrotec.app.plugin.common.manager.PhoneNumberManagerHelp;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
@@ -70,7 +70,7 @@ public class SmsVerifyActivity$5 extends APICallback {
             // Any other bind_info logs in directly. A null cookie or avatar is skipped.
             UserInfoManager.getInstance().updateUserInfo(wxAuthorizeResponse, false);
             if (wxAuthorizeResponse.cookie != null) {
-                CommonLibraryPrefrences.getInstance().saveCookie(wxAuthorizeResponse.cookie);
+                YmtPluginPrefrences.getInstance().saveCookie(wxAuthorizeResponse.cookie);
             }
             if (wxAuthorizeResponse.avatar_url != null) {
                 UserInfoManager.getInstance().updateAvatar(wxAuthorizeResponse.avatar_url);

@@ -45,7 +45,7 @@ import com.cyrotec.app.mass.manager.CodeManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.mass.user.R;
 import com.cyrotec.app.mass.user.api.SmsVerifyApi;
 import com.cyrotec.app.mass.user.interfaces.ISMSContentObserver;
@@ -546,7 +546,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                     PhoneNumberManagerHelp.getInstance().clear();
 
                     UserInfoManager.q().d0(response, false);
-                    CommonLibraryPrefrences.b().saveCookie(response.cookie);
+                    YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                     if (response.getAvatar_url() != null)
                         UserInfoManager.q().o0(response.getAvatar_url());
                     // A server target wins: targetUrl is cleared, and the activity finishes
@@ -934,7 +934,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                         UserInfoManager.q().d0(response, false);
 
                         if (response.cookie != null) {
-                            CommonLibraryPrefrences.b().saveCookie(response.cookie);
+                            YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                         }
                         if (response.avatar_url != null)
                             UserInfoManager.q().o0(response.avatar_url);

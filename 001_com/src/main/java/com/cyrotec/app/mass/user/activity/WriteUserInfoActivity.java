@@ -18,7 +18,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.user.UserAuthActivity;
 import com.cyrotec.app.mass.user.api.UserInfoApi;
-import com.cyrotec.app.mass.user.util.RegexpValidator;
+import com.cyrotec.app.plugin.common.util.RegexpValidator;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.entity.UserIdentityCategoryEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;

@@ -26,7 +26,7 @@ import com.cyrotec.app.log.codelog.Log;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.mass.user.activity.OneKeyLoginActivity;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 import com.cyrotec.app.plugin.common.api.UserInfoApi;
@@ -93,7 +93,7 @@ public class OneKeyLoginFragemnt extends YmtPluginFragment {
                     // The login response, cookie and avatar are all stored before any navigation,
                     // so the next page already sees a logged-in user.
                     UserInfoManager.getInstance().saveLoginResponse(response, false);
-                    CommonLibraryPrefrences.getInstance().saveCookie(response.cookie);
+                    YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                     UserInfoManager.getInstance().setAvatarUrl(response.avatar_url);
                     // A non-empty target_url means the server chose the next page: the activity is
                     // notified, the jump is made, then this screen closes.

@@ -37,7 +37,7 @@ import com.cyrotec.app.mass.interfaces.ICountDownUI;
 import com.cyrotec.app.mass.manager.CodeManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.mass.user.activity.OneKeyLoginActivity;
 import com.cyrotec.app.mass.user.api.SmsVerifyApi;
 import com.cyrotec.app.mass.user.interfaces.ISMSContentObserver;
@@ -468,7 +468,7 @@ public class SmsVerifyFragment extends YmtPluginFragment implements View.OnClick
                     PhoneNumberManagerHelp.getInstance().clear();
 
                     UserInfoManager.getInstance().handleLoginResponse(response, false);
-                    CommonLibraryPrefrences.getInstance7().saveCookie(response.cookie);
+                    YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                     if (response.getAvatar_url() != null) {
                         UserInfoManager.getInstance().setUserName(response.getAvatar_url());
                     }

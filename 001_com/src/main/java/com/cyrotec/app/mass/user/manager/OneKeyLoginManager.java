@@ -91,7 +91,7 @@ public class OneKeyLoginManager {
         // Initialises lazily with the application context so the listener can be registered before
         // init.
         if (authnHelper == null) {
-            init(BaseYMTApp.c().getApplicationContext());
+            init(BaseYMTApp.getAppContext());
         }
         // Checked again because init returns early when a patch handles it.
         if (authnHelper != null) {

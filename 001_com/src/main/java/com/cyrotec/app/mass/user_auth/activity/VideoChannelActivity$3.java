@@ -56,7 +56,7 @@ public class VideoChannelActivity$3
     this.activity.commentInput.setHint("回复@" + this.activity.replyTarget.from_customer_name);
     // The dialog may not exist yet; when it does, its hint is kept in step with the inline input.
     if (this.activity.commentDialog != null) {
-      this.activity.commentDialog.setReplyHint("回复@" + this.activity.replyTarget.from_customer_name);
+      this.activity.commentDialog.setHint("回复@" + this.activity.replyTarget.from_customer_name);
     }
     NBSActionInstrumentation.onItemClickExit();
   }

@@ -54,7 +54,7 @@ import com.cyrotec.app.mass.user_auth.fragment.TreasureViewPagerFragment;
 import com.cyrotec.app.mass.user_auth.fragment.VideoChannelMineFragment;
 import com.cyrotec.app.mass.user_auth.fragment.VideoChannelNormalFragment;
 import com.cyrotec.app.mass.user_auth.fragment.VideoChannelSearchFragment;
-import com.cyrotec.app.mass.user_auth.linstener.KeyboardChangeListener;
+import com.cyrotec.app.mass.user.listener.KeyboardChangeListener;
 import com.cyrotec.app.mass.user_auth.linstener.VideoChannelListRefreshListener;
 import com.cyrotec.app.mass.user_auth.view.TreasureSendCommentDialog;
 import com.cyrotec.app.mass.user_auth.view.VerticalViewPager;
@@ -415,8 +415,8 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                             hideImm();
                         }
                         if (commentDialog != null) {
-                            commentDialog.setCommentText("");
-                            commentDialog.setCommentHint("我也来说说...");
+                            commentDialog.setText("");
+                            commentDialog.setHint("我也来说说...");
                         }
                         // After a successful send, a local entry is put at the top instead of
                         // refetching the list.
@@ -983,7 +983,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 replyTarget = comments.get(pos);
                 commentInput.setHint("回复@" + replyTarget.from_customer_name);
                 if (commentDialog != null) {
-                    commentDialog.setCommentHint("回复@" + replyTarget.from_customer_name);
+                    commentDialog.setHint("回复@" + replyTarget.from_customer_name);
                 }
                 NBSActionInstrumentation.onItemClickExit();
             }
@@ -1292,7 +1292,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 // An empty input drops any earlier reply target and restores the default hint.
                 if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                     commentInput.setHint("我也来说说...");
-                    commentDialog.setCommentHint("我也来说说...");
+                    commentDialog.setHint("我也来说说...");
                     replyTarget = null;
                 }
             }
@@ -1388,7 +1388,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     }
 
     @Override
-    public void setInputText(String comment) {
+    public void onTextChanged(String comment) {
         if (commentInput != null) {
             commentInput.setText(comment);
         }
@@ -1417,7 +1417,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
         if (commentBar != null) {
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");
-                commentDialog.setCommentHint("我也来说说...");
+                commentDialog.setHint("我也来说说...");
                 replyTarget = null;
             }
             commentMask.setVisibility(View.VISIBLE);

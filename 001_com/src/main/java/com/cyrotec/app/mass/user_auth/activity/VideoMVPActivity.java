@@ -432,7 +432,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
                 replyTarget = comments.get(index);
                 commentInput.setHint("回复@" + replyTarget.from_customer_name);
                 if (commentDialog != null) {
-                    commentDialog.setEditHint("回复@" + replyTarget.from_customer_name);
+                    commentDialog.setHint("回复@" + replyTarget.from_customer_name);
                 }
                 NBSActionInstrumentation.onItemClickExit();
             }
@@ -825,8 +825,8 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
                             hideImm();
                         }
                         if (commentDialog != null) {
-                            commentDialog.setEditText("");
-                            commentDialog.setEditHint("我也来说说...");
+                            commentDialog.setText("");
+                            commentDialog.setHint("我也来说说...");
                         }
 
                         // The new comment is built locally from the response instead of reloading
@@ -1217,12 +1217,12 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSendComment(String text) {
+    public void onTextSend(String text) {
         sendComment(text);
     }
 
     @Override
-    public void setInputHint(String hint) {
+    public void onTextChanged(String hint) {
         if (commentInput != null) {
             commentInput.setText(hint);
         }
@@ -1244,7 +1244,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
             // An empty input when the dialog opens resets it to a top-level comment.
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");
-                commentDialog.setEditHint("我也来说说...");
+                commentDialog.setHint("我也来说说...");
                 replyTarget = null;
             }
             commentOverlay.setVisibility(View.VISIBLE);
@@ -1269,7 +1269,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
                 loadComments(false);
                 if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                     commentInput.setHint("我也来说说...");
-                    commentDialog.setEditHint("我也来说说...");
+                    commentDialog.setHint("我也来说说...");
                     replyTarget = null;
                 }
             }

@@ -1097,7 +1097,7 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
     }
 
     @Override
-    public void onTextChange(String text) {
+    public void onTextChanged(String text) {
         if (commentInput != null) {
             commentInput.setText(text);
         }

@@ -333,8 +333,8 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
                                 hideImm();
                             }
                             if (commentDialog != null) {
-                                commentDialog.setContentText("");
-                                commentDialog.setHintText("我也来说说...");
+                                commentDialog.setText("");
+                                commentDialog.setHint("我也来说说...");
                             }
                             // The new comment is inserted locally at the top instead of reloading
                             // the list. lz is 1 when the commenter owns the video.
@@ -803,7 +803,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
                     replyTarget = comments.get(position);
                     commentInput.setHint("回复@" + replyTarget.from_customer_name);
                     if (commentDialog != null) {
-                        commentDialog.setHintText("回复@" + replyTarget.from_customer_name);
+                        commentDialog.setHint("回复@" + replyTarget.from_customer_name);
                     }
                 }
                 NBSActionInstrumentation.onItemClickExit();
@@ -1002,7 +1002,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
             loadComments(false);
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");
-                commentDialog.setHintText("我也来说说...");
+                commentDialog.setHint("我也来说说...");
                 replyTarget = null;
             }
         }
@@ -1185,12 +1185,12 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
     }
 
     @Override
-    public void onSendComment(String text) {
+    public void onTextSend(String text) {
         sendComment(text);
     }
 
     @Override
-    public void setInputText(String text) {
+    public void onTextChanged(String text) {
         if (commentInput != null) {
             commentInput.setText(text);
         }
@@ -1579,7 +1579,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
         if (bottomBar != null) {
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");
-                commentDialog.setHintText("我也来说说...");
+                commentDialog.setHint("我也来说说...");
                 replyTarget = null;
             }
             dimView.setVisibility(View.VISIBLE);

@@ -288,8 +288,8 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
                         }
                     }
                     if (commentDialog != null) {
-                        commentDialog.setInputText("");
-                        commentDialog.setInputHint("我也来说说...");
+                        commentDialog.setText("");
+                        commentDialog.setHint("我也来说说...");
                     }
                     // A local copy is added so the comment shows at once, without reloading the
                     // list.
@@ -480,7 +480,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
 
                     commentInput.setHint("回复@" + replyTarget.from_customer_name);
                     if (commentDialog != null) {
-                        commentDialog.setInputHint("回复@" + replyTarget.from_customer_name);
+                        commentDialog.setHint("回复@" + replyTarget.from_customer_name);
                     }
                     NBSActionInstrumentation.onItemClickExit();
                     return;
@@ -1200,7 +1200,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
         if (bottomBar != null) {
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");
-                commentDialog.setInputHint("我也来说说...");
+                commentDialog.setHint("我也来说说...");
                 replyTarget = null;
             }
             dimOverlay.setVisibility(View.VISIBLE);
@@ -1223,7 +1223,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
                     loadComments(false);
                     if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                         commentInput.setHint("我也来说说...");
-                        commentDialog.setInputHint("我也来说说...");
+                        commentDialog.setHint("我也来说说...");
                         replyTarget = null;
                     }
                 }

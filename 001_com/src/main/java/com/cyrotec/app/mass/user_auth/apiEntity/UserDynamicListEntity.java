@@ -1,0 +1,4 @@
+package com.cyrotec.app.mass.user_auth.apiEntity;
+
+public class UserDynamicListEntity {
+}

@@ -1,0 +1,11 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: only the members
+// the app calls, with the short names its callers use. It keeps the items it is given and their
+// times; it draws nothing.
+package master.flame.danmaku.danmaku.model;
+
+/** A collection of danmaku items. */
+public interface IDanmakus {
+    boolean addItem(BaseDanmaku item);
+
+    int size();
+}
