@@ -40,13 +40,13 @@ public class UserApp extends YmtPluginApp {
     public void onCreate(@NotNull Application app) {
         super.onCreate(app);
         //初始化联系人
-        MyPhoneBookController.getInstance().init();
+        MyPhoneBookController.getInstance().initLoad();
 
 
         PermissionHelper.pluginId = 5;
 
 
-        FaceAuthManager.init();
+        FaceAuthManager.getInstance();
 
         // Must run before any UserAuthPrefrences method that uses rxPrefs. Until init is called,
         // rxPrefs is null.

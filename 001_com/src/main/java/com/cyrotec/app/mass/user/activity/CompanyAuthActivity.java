@@ -129,7 +129,7 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
 
     private String toPicUri(String picType) {
 
-        String uri = UserAuthPrefrences.getInstance8().getBusinessAuthCached(picType);
+        String uri = UserAuthPrefrences.getInstance().getBusinessAuthCached(picType);
         if (!TextUtils.isEmpty(uri)) {
             uri = Uri.fromFile(new File(uri)).toString();
         }

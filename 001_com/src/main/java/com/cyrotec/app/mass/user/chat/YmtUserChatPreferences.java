@@ -13,21 +13,21 @@ public class YmtUserChatPreferences implements IChatUserPreferencesProvider {
     @Override
     public ArrayList<DialoagMessageEntity> getDialogMessages() {
         // Reads the dialog list back through the same instance that saveChatDialogs writes to.
-        return UserAuthPrefrences.getInstance8().getChatDialogs();
+        return UserAuthPrefrences.getInstance().getChatDialogs();
     }
 
     @Override
     public void setDialogMessages(ArrayList<DialoagMessageEntity> dialoagMessages) {
-        UserAuthPrefrences.getInstance8().saveChatDialogs(dialoagMessages);
+        UserAuthPrefrences.getInstance().saveChatDialogs(dialoagMessages);
     }
 
     @Override
     public void setUnreadCount(int count) {
-        UserAuthPrefrences.getInstance8().setSoftInputHeight(count);
+        UserAuthPrefrences.getInstance().setSoftInputHeight(count);
     }
 
     @Override
     public int getUnreadCount() {
-        return UserAuthPrefrences.getInstance8().getSoftInputHeight();
+        return UserAuthPrefrences.getInstance().getSoftInputHeight();
     }
 }

@@ -100,7 +100,7 @@ public class BusinessAuthPresenter {
     }
 
     private String getPictureUri(String key) {
-        String path = UserAuthPrefrences.getInstance8()
+        String path = UserAuthPrefrences.getInstance()
                 .getBusinessAuthCached(key);
         if (!TextUtils.isEmpty(path)) {
             Uri uri = Uri.fromFile(new File(path));
@@ -416,7 +416,7 @@ public class BusinessAuthPresenter {
     public void onFileSelected(String path, String type) {
         if (!TextUtils.isEmpty(path)
                 && new File(path).exists()) {
-            UserAuthPrefrences.getInstance8()
+            UserAuthPrefrences.getInstance()
                     .saveBusinessAuth(type, path);
             // An empty reason replaces the server's warning for this picture, so the rebuilt step
             // shows no warning once a new file is chosen.

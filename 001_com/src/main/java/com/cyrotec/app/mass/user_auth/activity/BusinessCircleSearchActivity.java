@@ -183,7 +183,7 @@ public class BusinessCircleSearchActivity extends UserAuthActivity implements Vi
         // stored copy gets an empty list, not null.
         historyList.clear();
         refreshSuggestions();
-        UserAuthPrefrences.getInstance9().setBusinessCircleHistory(new ArrayList<>());
+        UserAuthPrefrences.getInstance().setBusinessCircleHistory(new ArrayList<>());
         dialog.dismiss();
 
     }
@@ -262,7 +262,7 @@ public class BusinessCircleSearchActivity extends UserAuthActivity implements Vi
 		try {
 			searchEntity.timestemp = System.currentTimeMillis();
 			historyList.add(0, searchEntity);
-			UserAuthPrefrences.getInstance9().setBusinessCircleHistory(historyList);
+			UserAuthPrefrences.getInstance().setBusinessCircleHistory(historyList);
 		} catch (Throwable throwable) {
 			LocalLog.log(throwable, "com/cyrotec/app/mass/user_auth/activity/BusinessCircleSearchActivity");
 			throwable.printStackTrace();
@@ -275,7 +275,7 @@ public class BusinessCircleSearchActivity extends UserAuthActivity implements Vi
      * callback touches views.
      */
     private void initData() {
-        UserAuthPrefrences.getInstance9().observeBusinessCircleHistory().observeOn(AndroidSchedulers.mainThread()).subscribe(list -> onHistoryLoaded((List) list));
+        UserAuthPrefrences.getInstance().observeBusinessCircleHistory().observeOn(AndroidSchedulers.mainThread()).subscribe(list -> onHistoryLoaded((List) list));
     }
 
     private void initView() {
@@ -351,7 +351,7 @@ public class BusinessCircleSearchActivity extends UserAuthActivity implements Vi
 
 
     public void loadHotWords() {
-		hotWords = UserAuthPrefrences.getInstance9().getBusinessCircleHotWord();
+		hotWords = UserAuthPrefrences.getInstance().getBusinessCircleHotWord();
 
 		// With no hot words the section is hidden and no tags are added.
 		if (hotWords == null || hotWords.size() == 0) {

@@ -886,8 +886,8 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
         if (id == R.id.ll_search) {
             StatServiceUtil.trackEventWithValidation("head_line", "function", "search");
             // A saved search-suggest URL takes precedence over the built-in search page.
-            if (!TextUtils.isEmpty(UserAuthPrefrences.getInstance9().getSearchSuggestUrl())) {
-                PluginWorkHelper.jump(UserAuthPrefrences.getInstance9().getSearchSuggestUrl());
+            if (!TextUtils.isEmpty(UserAuthPrefrences.getInstance().getSearchSuggestUrl())) {
+                PluginWorkHelper.jump(UserAuthPrefrences.getInstance().getSearchSuggestUrl());
             } else {
                 startActivity(BusinessCircleSearchActivity.createIntent());
             }

@@ -142,7 +142,7 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
         }
         channelBarLayout.addOnLayoutChangeListener(this);
 
-        UserAuthPrefrences.getInstance9().getDynamicMoreChannel();
+        UserAuthPrefrences.getInstance().getDynamicMoreChannel();
 
         refreshing = false;
     }

@@ -1371,7 +1371,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
         // addAll and add, so it must not be reassigned.
         comments = new ArrayList<>();
         // The preference value is handed to the adapter unchanged.
-        int showCommentButton = UserAuthPrefrences.getInstance9().getBusinessCircleIsReplyCommentBtn();
+        int showCommentButton = UserAuthPrefrences.getInstance().getBusinessCircleIsReplyCommentBtn();
         commentAdapter = new DynamicDetailCommenListAdapter(this, comments, String.valueOf(dynamicId), showCommentButton);
         commentAdapter.setInputView(commentInputView);
         commentListView.setFastScrollEnabled(false);

@@ -524,7 +524,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                 publishButton.setVisibility(View.VISIBLE);
             }
 
-            if (!isLoggedIn && UserAuthActivity.FRIENDS_SOURCE_NAME.equals(businessTadItems.get(currentChannelIndex).source_name)) {
+            if (!isLoggedIn && UserAuthActivity.myCircleKey.equals(businessTadItems.get(currentChannelIndex).source_name)) {
                 loginTipLayout.setVisibility(View.VISIBLE);
             } else {
                 loginTipLayout.setVisibility(View.GONE);
@@ -748,7 +748,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             // After publishing, the friends channel is selected (tab 0 if no tab has that source)
             // and reloaded.
             if (fragments != null && fragments.size() > shareChannelThreshold) {
-                selectChannelBySource(FRIENDS_SOURCE_NAME);
+                selectChannelBySource(myCircleKey);
                 fragments.get(currentChannelIndex).setUserVisibleHint(true);
                 fragments.get(currentChannelIndex).setAdapterInit(false);
             }
@@ -882,7 +882,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                             hideImm();
 
                             if (!isLoggedIn) {
-                                if (UserAuthActivity.FRIENDS_SOURCE_NAME.equals(tabItem.source_name)) {
+                                if (UserAuthActivity.myCircleKey.equals(tabItem.source_name)) {
                                     loginTipLayout.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -1197,7 +1197,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
         if (!isLoggedIn) {
             // A logged-out user on the friends channel sees the login tip and the default head
             // icon.
-            if (UserAuthActivity.FRIENDS_SOURCE_NAME.equals(businessTadItems.get(currentChannelIndex).source_name)) {
+            if (UserAuthActivity.myCircleKey.equals(businessTadItems.get(currentChannelIndex).source_name)) {
                 loginTipLayout.setVisibility(View.VISIBLE);
                 avatarView.setImageResource(R.drawable.business_circle_default_head_icon);
             }
@@ -1420,7 +1420,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
 
                     loginTipLayout.setVisibility(View.GONE);
                     if (!isLoggedIn) {
-                        if (UserAuthActivity.FRIENDS_SOURCE_NAME.equals(businessTadItems.get(currentChannelIndex).source_name)) {
+                        if (UserAuthActivity.myCircleKey.equals(businessTadItems.get(currentChannelIndex).source_name)) {
                             loginTipLayout.setVisibility(View.VISIBLE);
                             avatarView.setImageResource(R.drawable.business_circle_default_head_icon);
                         }
@@ -1465,7 +1465,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                             }
                         }
                         if (fragments != null) {
-                            selectChannelBySource(FRIENDS_SOURCE_NAME);
+                            selectChannelBySource(myCircleKey);
                             fragments.get(currentChannelIndex).setUserVisibleHint(true);
                             fragments.get(currentChannelIndex).setAdapterInit(false);
                         }

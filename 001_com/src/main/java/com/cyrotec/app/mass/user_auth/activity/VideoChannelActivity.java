@@ -721,17 +721,17 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 } else {
                     fragmentManager.beginTransaction().show(hotFragment).commitAllowingStateLoss();
                 }
-                if (hotFragment.getTreasureList().size() == 0 && treasureList != null && treasureList.size() == 0) {
+                if (hotFragment.getItems().size() == 0 && treasureList != null && treasureList.size() == 0) {
                     hotFragment.setUserVisibleHint(true);
                 } else {
                     if (CHANNEL_HOT.equals(currentChannel)) {
                         if (treasureList != null) {
-                            hotFragment.setTreasureList(treasureList);
+                            hotFragment.replaceItems(treasureList);
                         }
                         hideRedDot(CHANNEL_HOT);
 
                     } else {
-                        if (hotFragment.getTreasureList().size() == 0) {
+                        if (hotFragment.getItems().size() == 0) {
                             hotFragment.setUserVisibleHint(true);
                         }
                     }
@@ -747,16 +747,16 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                     fragmentManager.beginTransaction().show(circleFragment).commitAllowingStateLoss();
                 }
 
-                if (circleFragment.getTreasureList().size() == 0 && treasureList != null && treasureList.size() == 0) {
+                if (circleFragment.getItems().size() == 0 && treasureList != null && treasureList.size() == 0) {
                     circleFragment.setUserVisibleHint(true);
                 } else {
                     if (CHANNEL_CIRCLE.equals(currentChannel)) {
                         if (treasureList != null) {
-                            circleFragment.setTreasureList(treasureList);
+                            circleFragment.replaceItems(treasureList);
                         }
                         hideRedDot(CHANNEL_CIRCLE);
                     } else {
-                        if (circleFragment.getTreasureList().size() == 0) {
+                        if (circleFragment.getItems().size() == 0) {
                             circleFragment.setUserVisibleHint(true);
                         }
                     }
@@ -792,7 +792,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 } else {
                     if (CHANNEL_MY.equals(currentChannel)) {
                         if (treasureList != null) {
-                            mineFragment.setTreasureList(treasureList);
+                            mineFragment.replaceItems(treasureList);
                         }
                         hideRedDot(CHANNEL_MY);
                     } else {
@@ -1339,9 +1339,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
         switchChannelFragment(selectedChannel);
         isChannelSwitching = false;
         if (selectedChannel == 1) {
-            channelPageIndex = hotFragment.getPageIndex();
+            channelPageIndex = hotFragment.getPage();
         } else if (selectedChannel == 2) {
-            channelPageIndex = circleFragment.getPageIndex();
+            channelPageIndex = circleFragment.getPage();
         }
         hasMoreTreasure = true;
         if (fragments != null) {

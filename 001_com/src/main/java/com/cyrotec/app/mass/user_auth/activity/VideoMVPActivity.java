@@ -1049,7 +1049,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
         phoneVerified = PhoneNumberManager.getInstance().isPhoneNumberBound();
         if (firstResume) {
             // First resume: the guide appears 500 ms later, only while the stored hint flag is 0.
-            if (UserAuthPrefrences.getInstance9().getTreasureDetailHint() == 0) {
+            if (UserAuthPrefrences.getInstance().getTreasureDetailHint() == 0) {
                 guideGif.postDelayed(new Runnable() {
                     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -1057,7 +1057,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
                     public void run() {
                         NBSRunnableInstrumentation.preRunMethod(this);
                         showGuide();
-                        UserAuthPrefrences.getInstance9().setTreasureDetailHint(1);
+                        UserAuthPrefrences.getInstance().setTreasureDetailHint(1);
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
                 }, 500);

@@ -19,7 +19,7 @@ public class AuthItemEntity {
         this.filed = filed;
         // authImg is set only inside this subscription, so it stays null until the observed value
         // arrives.
-        UserAuthPrefrences.getInstance9().observeBusinessAuth(filed).subscribe(s -> {
+        UserAuthPrefrences.getInstance().observeBusinessAuth(filed).subscribe(s -> {
             authImg = s;
         });
     }

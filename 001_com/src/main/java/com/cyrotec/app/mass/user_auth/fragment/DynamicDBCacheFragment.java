@@ -314,7 +314,7 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
                     // activity.
                     if (getAttachActivity() instanceof UserDynamicChannelActivity && getAttachActivity() != null) {
                         if (firstVisibleItem >= previousFirstVisible) {
-                            ((UserDynamicChannelActivity) getAttachActivity()).showUnreadBar(true, -1);
+                            ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, -1);
                         }
                         ((YmtPluginActivity) getAttachActivity()).hideImm();
                     }
@@ -832,7 +832,7 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
                             }
                             publishAction = response.publish_action;
                             if (getAttachActivity() instanceof UserDynamicChannelActivity && getAttachActivity() != null) {
-                                ((UserDynamicChannelActivity) getAttachActivity()).bindPublishAction(publishAction);
+                                ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(publishAction);
                             }
                             if (response.follow_info != null && getContext() != null) {
                                 // The follow header is replaced, never stacked.
@@ -845,9 +845,9 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
                             // Headers change before the rows are merged, so the positions recorded
                             // at the end of handleListResponse include them.
                             handleListResponse(response, isLoadMore, cache);
-                            UserAuthPrefrences.getInstance9().setUnreadCommentMsgNum(response.unread_comments_num);
+                            UserAuthPrefrences.getInstance().setUnreadCommentMsgNum(response.unread_comments_num);
                             if (!isLoadMore && getAttachActivity() instanceof UserDynamicChannelActivity && getAttachActivity() != null) {
-                                ((UserDynamicChannelActivity) getAttachActivity()).showUnreadBar(true, response.unread_comments_num);
+                                ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, response.unread_comments_num);
                             }
                             // This path posts the red-dot events on every successful response.
                             // fetchPage posts them only for page 0.
@@ -938,9 +938,9 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
                                     qaInfoView = null;
                                 }
                                 handleListResponse(responsed, isLoadMore, cache);
-                                UserAuthPrefrences.getInstance9().setUnreadCommentMsgNum(responsed.unread_comments_num);
+                                UserAuthPrefrences.getInstance().setUnreadCommentMsgNum(responsed.unread_comments_num);
                                 if (!isLoadMore && getAttachActivity() instanceof UserDynamicChannelActivity && getAttachActivity() != null) {
-                                    ((UserDynamicChannelActivity) getAttachActivity()).showUnreadBar(true, responsed.unread_comments_num);
+                                    ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, responsed.unread_comments_num);
                                 }
                                 // Only a first-page load clears the channel red dot.
                                 if (pageIndex == 0) {
@@ -1156,7 +1156,7 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
 
     @Override
     public void initPublishButton() {
-        ((UserDynamicChannelActivity) getAttachActivity()).bindPublishAction(publishAction);
+        ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(publishAction);
     }
 
     @Override

@@ -433,8 +433,8 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
                     // keyboard.
                     if (getAttachActivity() != null && getAttachActivity() instanceof UserDynamicChannelActivity
                             && firstVisibleItem >= previousFirstVisiblePosition) {
-                        ((UserDynamicChannelActivity) getAttachActivity()).dismissMorePopup();
-                        ((UserDynamicChannelActivity) getAttachActivity()).showUnreadBar(true, -5);
+                        ((UserDynamicChannelActivity) getAttachActivity()).dismissChannelPopup();
+                        ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, -5);
                     }
                     if (getAttachActivity() != null) {
                         ((YmtPluginActivity) getAttachActivity()).hideImm();
@@ -532,13 +532,13 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
                                     publishAction = response.publish_action;
                                     if (getAttachActivity() != null && getAttachActivity() instanceof UserDynamicChannelActivity
                                             && publishAction != null) {
-                                        ((UserDynamicChannelActivity) getAttachActivity()).bindPublishAction(publishAction);
+                                        ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(publishAction);
                                     }
 
                                     hotSpot = response.hot_spot;
                                     if (getAttachActivity() != null && getAttachActivity() instanceof UserDynamicChannelActivity
                                             && hotSpot != null) {
-                                        ((UserDynamicChannelActivity) getAttachActivity()).bindFloatingAction(hotSpot);
+                                        ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(hotSpot);
                                     }
 
                                     // The follow and Q&A headers are removed and rebuilt on every
@@ -568,11 +568,11 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
 
 
                                     handleListResponse(response, isLoadMoreRequest);
-                                    UserAuthPrefrences.getInstance9().setUnreadCommentMsgNum(response.unread_comments_num);
+                                    UserAuthPrefrences.getInstance().setUnreadCommentMsgNum(response.unread_comments_num);
                                     if (!isLoadMoreRequest && getAttachActivity() instanceof UserDynamicChannelActivity) {
                                         UserDynamicChannelActivity userDynamicChannelActivity = (UserDynamicChannelActivity) getAttachActivity();
                                         if (userDynamicChannelActivity != null){
-                                            userDynamicChannelActivity.showUnreadBar(true, response.unread_comments_num);
+                                            userDynamicChannelActivity.updateNewMessageBar(true, response.unread_comments_num);
                                         }
                                     }
 
@@ -711,16 +711,16 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
                                 hotSpot = response.hot_spot;
                                 if (getAttachActivity() != null && getAttachActivity() instanceof UserDynamicChannelActivity
                                         && hotSpot != null) {
-                                    ((UserDynamicChannelActivity) getAttachActivity()).bindFloatingAction(hotSpot);
+                                    ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(hotSpot);
                                 }
 
 
                                 handleListResponse(response, isLoadMoreRequest);
-                                UserAuthPrefrences.getInstance9().setUnreadCommentMsgNum(response.unread_comments_num);
+                                UserAuthPrefrences.getInstance().setUnreadCommentMsgNum(response.unread_comments_num);
                                 if (!isLoadMoreRequest && getAttachActivity() instanceof UserDynamicChannelActivity) {
                                     UserDynamicChannelActivity dynamicChannelActivity = (UserDynamicChannelActivity) getAttachActivity();
                                     if (dynamicChannelActivity != null){
-                                        dynamicChannelActivity.showUnreadBar(true, response.unread_comments_num);
+                                        dynamicChannelActivity.updateNewMessageBar(true, response.unread_comments_num);
                                     }
                                 }
 
@@ -1080,7 +1080,7 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
     @Override
     public void initPublishButton() {
         if (publishAction != null && getAttachActivity() != null && getAttachActivity() instanceof UserDynamicChannelActivity) {
-            ((UserDynamicChannelActivity) getAttachActivity()).bindPublishAction(publishAction);
+            ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(publishAction);
         }
     }
 

@@ -274,7 +274,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
             return;
         }
         if (adapter != null) {
-            adapter.removeHeader(headerView);
+            adapter.removeHeaderView(headerView);
             adapter.notifyDataSetChanged();
         }
     }
@@ -461,7 +461,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                         // append page never removes it.
                         if (topActionHeaderView != null && !isMore) {
                             if (adapter != null) {
-                                adapter.removeHeader(topActionHeaderView);
+                                adapter.removeHeaderView(topActionHeaderView);
                             }
                             topActionHeaderView = null;
                         }
@@ -479,7 +479,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                     // The old header is removed before a new one is added, so repeated loads do
                     // not stack copies.
                     if (followHeaderView != null && adapter != null) {
-                        adapter.removeHeader(followHeaderView);
+                        adapter.removeHeaderView(followHeaderView);
                     }
                     FollowInfoEntity followInfoEntity = response.follow_info;
                     if (followInfoEntity != null) {
@@ -491,7 +491,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                         followHeaderView = null;
                     }
                     if (qaHeaderView != null && adapter != null) {
-                        adapter.removeHeader(qaHeaderView);
+                        adapter.removeHeaderView(qaHeaderView);
                     }
                     QaInfoEntity qaInfo = response.qa_info;
                     if (qaInfo != null) {
@@ -575,7 +575,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                                 showBroadcast(tips);
                             }
                             if (followHeaderView != null && adapter != null) {
-                                adapter.removeHeader(followHeaderView);
+                                adapter.removeHeaderView(followHeaderView);
                             }
                             FollowInfoEntity followInfoEntity = response.follow_info;
                             if (followInfoEntity != null) {
@@ -591,7 +591,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                                 RxEvents.getInstance().post("action_init_hot_spot", hotSpot);
                             }
                             if (qaHeaderView != null && adapter != null) {
-                                adapter.removeHeader(qaHeaderView);
+                                adapter.removeHeaderView(qaHeaderView);
                             }
                             QaInfoEntity qaInfo = response.qa_info;
                             if (qaInfo != null) {
@@ -1082,7 +1082,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                     PluginWorkHelper.jump(qaInfo.target_url);
                 }
                 if (qaHeaderView != null && adapter != null) {
-                    adapter.removeHeader(qaHeaderView);
+                    adapter.removeHeaderView(qaHeaderView);
                 }
             }
         });

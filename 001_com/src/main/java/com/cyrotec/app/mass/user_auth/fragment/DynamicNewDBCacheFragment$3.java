@@ -44,7 +44,7 @@ public class DynamicNewDBCacheFragment$3 implements Action1<UserInfoApi.UserBusi
             // loading more, the header stays.
             if (ListUtil.isEmpty(response.top_action)) {//头部活动
                 if (this.fragment.pendingView != null && !this.val$isLoadMore && this.fragment.adapter != null) {
-                    this.fragment.adapter.removeHeader(this.fragment.pendingView);
+                    this.fragment.adapter.removeHeaderView(this.fragment.pendingView);
                     this.fragment.pendingView = null;
                 }
             } else {
@@ -64,7 +64,7 @@ public class DynamicNewDBCacheFragment$3 implements Action1<UserInfoApi.UserBusi
             // the new one is added as a header.
             if (response.follow_info != null && this.fragment.adapter != null) {
                 if (this.fragment.footerView != null) {
-                    this.fragment.adapter.removeHeader(this.fragment.footerView);
+                    this.fragment.adapter.removeHeaderView(this.fragment.footerView);
                 }
                 this.fragment.footerView = this.fragment.buildFollowView(response.follow_info);
                 this.fragment.adapter.addHeaderView(this.fragment.footerView);

@@ -53,7 +53,7 @@ public class DynamicNewDBCacheFragment$7 implements View.OnClickListener {
         if (this.fragment.placeholderView != null && this.fragment.adapter != null) {
             // This only detaches the view from the adapter. The placeholderView field keeps its
             // reference.
-            this.fragment.adapter.removeHeader(this.fragment.placeholderView);
+            this.fragment.adapter.removeHeaderView(this.fragment.placeholderView);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -49,7 +49,7 @@ public class DynamicNewDBCacheFragment$9 implements IAPICallback<UserInfoApi.Use
             if (userBusinessCircleListResponse != null && !userBusinessCircleListResponse.isStatusError()) {
                 if (userBusinessCircleListResponse.follow_info != null && this.fragment.adapter != null) {
                     if (this.fragment.footerView != null) {
-                        this.fragment.adapter.removeHeader(this.fragment.footerView);
+                        this.fragment.adapter.removeHeaderView(this.fragment.footerView);
                     }
                     this.fragment.footerView = this.fragment.buildFollowView(userBusinessCircleListResponse.follow_info);
                     this.fragment.adapter.addHeaderView(this.fragment.footerView);
@@ -57,7 +57,7 @@ public class DynamicNewDBCacheFragment$9 implements IAPICallback<UserInfoApi.Use
                 // The Q&A header is rebuilt on every successful response. The old one is removed
                 // first, so at most one is attached.
                 if (this.fragment.placeholderView != null && this.fragment.adapter != null) {
-                    this.fragment.adapter.removeHeader(this.fragment.placeholderView);
+                    this.fragment.adapter.removeHeaderView(this.fragment.placeholderView);
                 }
                 // Without qa_info or an adapter, the field is cleared so later removals and clicks
                 // find nothing.

@@ -348,7 +348,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                 // After one click the question card is removed. It comes back only if a later
                 // fetchList response carries qa_info again.
                 if (qaHeaderView != null && adapter != null) {
-                    adapter.removeHeader(qaHeaderView);
+                    adapter.removeHeaderView(qaHeaderView);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -531,7 +531,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                         }
                     } else {
                         if (topActionView != null && !loadMore && adapter != null) {
-                            adapter.removeHeader(topActionView);
+                            adapter.removeHeaderView(topActionView);
                             topActionView = null;
                         }
                     }
@@ -540,7 +540,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                     publishAction = userBusinessCircleListResponse.publish_action;
                     if (getAttachActivity() instanceof UserDynamicChannelActivity) {
                         if ((UserDynamicChannelActivity) getAttachActivity() != null) {
-                            ((UserDynamicChannelActivity) getAttachActivity()).bindPublishAction(publishAction);
+                            ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(publishAction);
                         }
                     }
 
@@ -548,7 +548,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                     // adapter.
                     if (userBusinessCircleListResponse.follow_info != null && adapter != null) {
                         if (followInfoView != null) {
-                            adapter.removeHeader(followInfoView);
+                            adapter.removeHeaderView(followInfoView);
                         }
                         followInfoView = createFollowInfoView(userBusinessCircleListResponse.follow_info);
                         adapter.addHeaderView(followInfoView);
@@ -559,12 +559,12 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
 
                     handleListResponse(userBusinessCircleListResponse, loadMore, needRemoveHeader);
                     //业务圈动态 -回复气泡用户：用户动态回复后，用户看动态tab时，气泡显示规则。
-                    UserAuthPrefrences.getInstance9().setUnreadCommentMsgNum(userBusinessCircleListResponse.unread_comments_num);
+                    UserAuthPrefrences.getInstance().setUnreadCommentMsgNum(userBusinessCircleListResponse.unread_comments_num);
                     // The unread bar is updated only on first-page responses; load-more leaves it
                     // alone.
                     if (!loadMore && getAttachActivity() instanceof UserDynamicChannelActivity) {
                         if ((UserDynamicChannelActivity) getAttachActivity() != null) {
-                            ((UserDynamicChannelActivity) getAttachActivity()).showUnreadBar(true, userBusinessCircleListResponse.unread_comments_num);
+                            ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, userBusinessCircleListResponse.unread_comments_num);
                         }
                     }
                     RxEvents.getInstance().post(REFRESH_CHANNEL_RED_ACTION, tag);
@@ -637,7 +637,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
 
                             if (userBusinessCircleListResponse.follow_info != null && adapter != null) {
                                 if (followInfoView != null) {
-                                    adapter.removeHeader(followInfoView);
+                                    adapter.removeHeaderView(followInfoView);
                                 }
                                 followInfoView = createFollowInfoView(userBusinessCircleListResponse.follow_info);
 
@@ -646,7 +646,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                             // Any old question header is always removed first, and a new one is
                             // added only when qa_info is present. This keeps at most one.
                             if (qaHeaderView != null && adapter != null) {
-                                adapter.removeHeader(qaHeaderView);
+                                adapter.removeHeaderView(qaHeaderView);
                             }
                             if (userBusinessCircleListResponse.qa_info != null && adapter != null) {
                                 qaHeaderView = createQaInfoView(userBusinessCircleListResponse.qa_info);
@@ -658,10 +658,10 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                             handleListResponse(userBusinessCircleListResponse, loadMore, needRemoveHeader);
 
                             //业务圈动态 -回复气泡用户：用户动态回复后，用户看动态tab时，气泡显示规则。
-                            UserAuthPrefrences.getInstance9().setUnreadCommentMsgNum(userBusinessCircleListResponse.unread_comments_num);
+                            UserAuthPrefrences.getInstance().setUnreadCommentMsgNum(userBusinessCircleListResponse.unread_comments_num);
                             if (!loadMore && getAttachActivity() instanceof UserDynamicChannelActivity) {
                                 if ((UserDynamicChannelActivity) getAttachActivity() != null) {
-                                    ((UserDynamicChannelActivity) getAttachActivity()).showUnreadBar(true, userBusinessCircleListResponse.unread_comments_num);
+                                    ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, userBusinessCircleListResponse.unread_comments_num);
                                 }
                             }
                             // Red-dot clearing events are posted only for the first page.
@@ -918,7 +918,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                         }
                     }
                     if (getAttachActivity() instanceof UserDynamicChannelActivity) {
-                        ((UserDynamicChannelActivity) getAttachActivity()).showPublishButton();
+                        ((UserDynamicChannelActivity) getAttachActivity()).showFloatingButton();
                     }
                 }
             }
@@ -939,11 +939,11 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
 
                 if (getAttachActivity() instanceof UserDynamicChannelActivity) {
                     if (dy < 0) {
-                        ((UserDynamicChannelActivity) getAttachActivity()).showPublishButton();
+                        ((UserDynamicChannelActivity) getAttachActivity()).showFloatingButton();
                     } else if (dy > 0) {
                         ((UserDynamicChannelActivity) getAttachActivity()).hidePublishButton();
-                        ((UserDynamicChannelActivity) getAttachActivity()).dismissMorePopup();
-                        ((UserDynamicChannelActivity) getAttachActivity()).showUnreadBar(true, -1);
+                        ((UserDynamicChannelActivity) getAttachActivity()).dismissChannelPopup();
+                        ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, -1);
                     }
                 }
 
@@ -1005,7 +1005,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
     @Override
     public void initPublishButton() {
         if (getAttachActivity() instanceof UserDynamicChannelActivity) {
-            ((UserDynamicChannelActivity) getAttachActivity()).bindPublishAction(publishAction);
+            ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(publishAction);
         }
     }
 
@@ -1254,7 +1254,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
     @Override
     public void removeHeaderView(View view) {
         if (view != null && recyclerView != null && adapter != null) {
-            adapter.removeHeader(view);
+            adapter.removeHeaderView(view);
             adapter.notifyDataSetChanged();
         }
     }

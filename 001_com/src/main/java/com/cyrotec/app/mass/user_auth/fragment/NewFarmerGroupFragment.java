@@ -1080,12 +1080,12 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
             if (firstResume) {
                 // Shown only while the stored flag is 0. It is set to 1 after the tip appears 500
                 // ms later.
-                if (UserAuthPrefrences.getInstance9().getTreasureDetailHintSecond() == 0) {
+                if (UserAuthPrefrences.getInstance().getTreasureDetailHintSecond() == 0) {
                     guideGif.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showGuideTip();
-                            UserAuthPrefrences.getInstance9().setTreasureDetailHintSecond(1);
+                            UserAuthPrefrences.getInstance().setTreasureDetailHintSecond(1);
                         }
                     }, 500);
                 }

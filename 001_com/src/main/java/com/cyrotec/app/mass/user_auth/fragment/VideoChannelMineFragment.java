@@ -382,7 +382,7 @@ public class VideoChannelMineFragment extends YmtPluginFragment implements AutoL
     }
     public void removeHeaderView(View headerView) {
         if (headerView != null && recyclerView != null) {
-            adapter.removeHeader(headerView);
+            adapter.removeHeaderView(headerView);
             adapter.notifyDataSetChanged();
         }
     }

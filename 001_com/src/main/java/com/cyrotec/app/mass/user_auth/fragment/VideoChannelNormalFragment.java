@@ -350,7 +350,7 @@ public class VideoChannelNormalFragment extends YmtPluginFragment implements Aut
             {
                 if (adapter != null)
                 {
-                    adapter.removeHeader(headerView);
+                    adapter.removeHeaderView(headerView);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -457,7 +457,7 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
      */
     public void removeHeaderView(View view) {
         if (view != null && recyclerView != null) {
-            adapter.removeHeader(view);
+            adapter.removeHeaderView(view);
             adapter.notifyDataSetChanged();
         }
     }
