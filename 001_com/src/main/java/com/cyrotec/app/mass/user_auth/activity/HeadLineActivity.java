@@ -108,6 +108,13 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
 
     // Values held in currentTab. The video tab has no id because it jumps to another page instead
     // of swapping fragments.
+    /**
+     * Module ids of the three tabs, the same names the main_channel extra selects them by: tags of
+     * their fragments, the module their lists load, and the payload of CANCEL_RED_ACTION.
+     */
+    public static final String MODULE_HEAD_LINE = "head_line";
+    public static final String MODULE_FOCUS = "focus";
+    public static final String MODULE_MINE = "mine";
     private static final int TAB_HEAD_LINE = 1;
     private static final int TAB_FOCUS = 2;
     private static final int TAB_MINE = 3;
