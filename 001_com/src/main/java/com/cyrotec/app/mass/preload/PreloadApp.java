@@ -185,7 +185,7 @@ public class PreloadApp extends YmtPluginApp {
         ImplFactory.register(IFileObverserDao.class, FileObverserDao.class);
     }
 
-    private void checkAppUpdate() {
+    void checkAppUpdate() {
         // Clears the requested flag before each check. The listener callbacks arrive later from
         // AppUpdateManager.
         AppUpdateManager.getInstance().setUpdateRequested(false);

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.ad.activity;
 
+import com.cyrotec.app.mass.R;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.ad.viewItem;
 
+import com.cyrotec.app.mass.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

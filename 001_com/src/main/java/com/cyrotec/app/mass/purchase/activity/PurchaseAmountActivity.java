@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.purchase.activity;
 
+import com.cyrotec.app.mass.purchase.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -54,11 +54,11 @@ public class BidListFragment extends YmtPluginFragment {
     public static final int TYPE_BIDDED = 3;//已报价
     public static final int TYPE_EXPIRED = 4;//已错过
     private View rootView;
-    private SwipeRefreshLayoutWithHeaderView refreshLayout;
+    SwipeRefreshLayoutWithHeaderView refreshLayout;
     private RecyclerView recyclerView;
-    private BidListFragmentAdapter adapter;
-    private LinearLayoutManager layoutManager;
-    private int lastVisiblePosition;
+    BidListFragmentAdapter adapter;
+    LinearLayoutManager layoutManager;
+    int lastVisiblePosition;
     private long filterProductId;//八级产品id
     private long filterRegionId;//产地id
     private long filterCategoryId;//二级分类id
@@ -68,7 +68,7 @@ public class BidListFragment extends YmtPluginFragment {
     private int listOffset = 0;
     private ArrayList<BidForSellerListEntity> bidList = new ArrayList<>();
     private final int defaultPageSize = 10;
-    private int pageSize = defaultPageSize;//默认10
+    int pageSize = defaultPageSize;//默认10
     private boolean noMoreData = false;//是否已无更多数据
 
     /**

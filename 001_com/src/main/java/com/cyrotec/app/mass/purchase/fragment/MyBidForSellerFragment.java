@@ -29,11 +29,11 @@ import java.util.ArrayList;
 public class MyBidForSellerFragment extends YmtPluginFragment {
 
     private View rootView;
-    private ViewPager viewPager;
+    ViewPager viewPager;
     private ArrayList<BidListFragment> fragments;
     private TextView titleView;
-    private RadioGroup tabGroup;
-    private LinearLayout hintLayout;
+    RadioGroup tabGroup;
+    LinearLayout hintLayout;
     /**
      * 上次竞价反馈提示
      */

@@ -56,12 +56,12 @@ public class PurchaseListFragment extends YmtPluginFragment {
     public static final int LIST_TYPE_PENDING = 2;
     public static final int LIST_TYPE_REPLIED = 3;
     public static final int LIST_TYPE_MISSED = 4;
-    private PurchaseListFragmentAdapter adapter;
+    PurchaseListFragmentAdapter adapter;
 
-    private SwipeRefreshLayoutWithHeaderView refreshLayout;
+    SwipeRefreshLayoutWithHeaderView refreshLayout;
     private RecyclerView recyclerView;
-    private int lastVisiblePosition;
-    private LinearLayoutManager layoutManager;
+    int lastVisiblePosition;
+    LinearLayoutManager layoutManager;
     private int pageSize = 10;
     private int listType;//eg:采购列表、待报价、已报价，已错过
     private int offset = 0;

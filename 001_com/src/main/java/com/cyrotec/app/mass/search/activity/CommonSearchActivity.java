@@ -129,7 +129,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     public static final String VOICE_CODE_500 = "500";
 
     @Nullable
-    private String searchType;
+    String searchType;
 
     @Nullable
     private String tradeType = "";
@@ -145,7 +145,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private LinearLayout resultLayout;
 
     private LinearLayout suggestContainer;
-    private ListView suggestListView = null;
+    ListView suggestListView = null;
 
     @Nullable
     private LinearLayout numberHintLayout;
@@ -158,7 +158,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
 
     private FlowLayout hotFlow;
 
-    private SearchABlockView hotSearchBlock;
+    SearchABlockView hotSearchBlock;
 
     private BorderBottomTextView supplyTabText;
 
@@ -169,7 +169,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private View clearHistoryView;
 
     @Nullable
-    private SearchSuggestAdapterV2 suggestAdapter = null;
+    SearchSuggestAdapterV2 suggestAdapter = null;
 
     @Nullable
     private IFLYPopupViewWindow voiceWindow;
@@ -194,7 +194,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     // Query whose suggestions are currently shown; null forces the next request.
     private String lastSuggestQuery;
 
-    private EditText searchInput;
+    EditText searchInput;
 
     private View overlayView;
 
@@ -202,7 +202,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
 
     private KeyboardHeightProvider keyboardProvider;
 
-    private SearchBar searchBar;
+    SearchBar searchBar;
 
 
     private void clearHotFlow() {
@@ -247,7 +247,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
 
     // Market web mode fetches the voice prompt texts before starting. Other modes ask for the
     // microphone permission first, and only a grant starts recognition.
-    private void startVoiceInput() {
+    void startVoiceInput() {
         if (SEARCH_TYPE_GO_MARKET_WEEX.equals(searchType)) {
             loadSearchConfig();
 
@@ -1564,7 +1564,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private String voiceTitle = "您可以这样说";
     private String voiceSubTitle = "红富士苹果";
 
-    private String activityName = "";
+    String activityName = "";
 
     // True once this page has launched another one through startActivityForResult.
     private boolean hasReturned = false;

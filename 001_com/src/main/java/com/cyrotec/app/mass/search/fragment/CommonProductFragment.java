@@ -49,10 +49,10 @@ public class CommonProductFragment extends YmtPluginFragment {
     private static final String CATEGORY_ID_KEY = "category_id";
     private static final String SOURCE_KEY = "source";
 
-    private long categoryId;
+    long categoryId;
 
     @Nullable
-    private String source;
+    String source;
 
     @Nullable
     private OnProductSelectListener listener;

@@ -125,7 +125,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
     private SearchPagerAdapter pagerAdapter;
     private SearchScrollTabView tabView;
     private SearchSupplyActPresenter presenter;
-    private SearchBar searchBar;
+    SearchBar searchBar;
     private View windowView;
     private View windowBackgroundView;
     private View purchaseView;
@@ -135,7 +135,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
     private View windowCloseView;
     private ImageView purchaseImage;
     private ImageView purchaseCloseView;
-    private String activityName = "";
+    String activityName = "";
 
     private HashMap<String, Integer> pageRequestCounts = new HashMap<>();//一共请求了多少页
     private HashMap<String, Integer> pageOffsets = new HashMap<>();//从第几页开始

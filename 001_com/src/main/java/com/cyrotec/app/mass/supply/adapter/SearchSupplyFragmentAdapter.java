@@ -192,7 +192,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
     @Nullable
     private AlertDialog favorDialog;
 
-    private Activity activity;
+    Activity activity;
     private boolean isFavorMode;
     @Nullable
     private HashMap<Integer, String> addedTimes;
@@ -1348,7 +1348,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
      * Holder for the detailed layout. Compared with ViewHolder, it adds the bottom strip and the
      * upper-left tag view.
      */
-    private class ViewHolderV14 extends RecyclerView.ViewHolder {
+    class ViewHolderV14 extends RecyclerView.ViewHolder {
         public View rootView;
         public RelativeLayout contentLayout;
         public ImageView supplyImage;

@@ -56,28 +56,28 @@ import rx.schedulers.Schedulers;
 @NBSInstrumented
 public class MyBrowseHistoryFragment extends YmtPluginFragment {
     private View rootView;
-    private RecyclerView recyclerView;
-    private SupplyListFragmentV5Adapter adapter;
+    RecyclerView recyclerView;
+    SupplyListFragmentV5Adapter adapter;
     /**
      * Start index into historyEntities for the current page. It is reset to 0 on refresh and set
      * to supplyItems.size() when loading more.
      */
-    private int offset = 0;
-    private LinearLayoutManager layoutManager;
-    private ArrayList<SupplyItemInSupplyListEntity> supplyItems = new ArrayList<>();
+    int offset = 0;
+    LinearLayoutManager layoutManager;
+    ArrayList<SupplyItemInSupplyListEntity> supplyItems = new ArrayList<>();
     /**
      * Written in onScrolled and read in onScrollStateChanged to detect that the last row is
      * showing.
      */
-    private int lastVisiblePosition;
+    int lastVisiblePosition;
     private int pageSize = 10;
-    private boolean loadingMore; //是否正在加载更多
-    private BackToTopButton backToTopButton;
+    boolean loadingMore; //是否正在加载更多
+    BackToTopButton backToTopButton;
     private boolean firstResume = true;
     /**
      * The history flattened to one entry per id, newest first. Its indexes line up with offset.
      */
-    private ArrayList<BrowseHistoryEntity> historyEntities = new ArrayList<>();
+    ArrayList<BrowseHistoryEntity> historyEntities = new ArrayList<>();
     /**
      * Time key to item ids. Linked collections keep the stored order, which the later reverse
      * relies on.

@@ -64,7 +64,7 @@ public class SearchSupplyFragment extends BaseSearchFragment implements MessageQ
     @Nullable
     private UnBinder unBinder;
     private View rootView;
-    private TopSnappedStickyLayoutManager layoutManager;
+    TopSnappedStickyLayoutManager layoutManager;
     /**
      * Updated on every scroll event. The idle-state check compares it with the item count to see
      * whether the last row is fully shown.
@@ -80,7 +80,7 @@ public class SearchSupplyFragment extends BaseSearchFragment implements MessageQ
      * Set when a load-more is triggered. It is cleared only by handleSearchResponse or
      * supplyDataGetError, so scrolling to the bottom again cannot post a second request meanwhile.
      */
-    private boolean loadingMore = false;
+    boolean loadingMore = false;
     /**
      * Reset to true on every successful response and set to false when that response has an empty
      * result list.

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.supply.view;
 
+import com.cyrotec.app.mass.supply.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;

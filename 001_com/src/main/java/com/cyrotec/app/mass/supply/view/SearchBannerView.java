@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.supply.view;
 
+import com.cyrotec.app.mass.supply.R;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;

@@ -59,9 +59,9 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
     @Nullable
     private LinearLayout tagContainer = null;//标签容器
     private CheckBox filterCheckBox;//综合筛选标签
-    private ObservableScrollView scrollView;//展示标签的容器View
+    ObservableScrollView scrollView;//展示标签的容器View
     @Nullable
-    private OptionEntityImp optionEntity;//filter选择集合
+    OptionEntityImp optionEntity;//filter选择集合
     private String defaultTitle = "综合";//排序默认标签名称
     @Nullable
     private String locationTitle;//位置标签名称
@@ -71,7 +71,7 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
     private boolean drawViewStatus = false; //判断综合筛选item是否被选择
     private View filterTabView;
     private View dividerView;
-    private boolean hasOrderBy = false;
+    boolean hasOrderBy = false;
     private boolean hasTradeType = false;
     public static final String DISTANCE_TAG = "距离";
     @Nullable

@@ -53,12 +53,12 @@ import rx.functions.Action1;
  */
 public class SupplyThemeItem implements ListItem {
 
-    private final SupplyItemInSupplyListEntity mEntity;
+    final SupplyItemInSupplyListEntity mEntity;
 
     private final ItemCallback mItemCallback;
     private static final String TAG = SupplyThemeItem.class.getSimpleName();
     private final Rect mCurrentViewRect = new Rect();
-    private final Context mContext;
+    final Context mContext;
 
     public SupplyThemeItem(SupplyItemInSupplyListEntity dataObject, ItemCallback itemCallback, Context context) {
         mEntity = dataObject;
@@ -104,7 +104,7 @@ public class SupplyThemeItem implements ListItem {
      * Opens chat with the seller unless the seller is the current user, which gets a toast
      * instead.
      */
-    private void doGoIM(final long customerId, final String mVideoName, final String source) {
+    void doGoIM(final long customerId, final String mVideoName, final String source) {
         if (checkIsLogin()) {
             if (UserInfoManager.getInstance().getCustomerId() == customerId) {
                 ToastUtil.showInCenter("不能和自己进行聊天~");
