@@ -4,7 +4,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.RxAPIFactory;
 import com.cyrotec.app.mass.ad.api.MallApi;
 import com.cyrotec.app.mass.ad.apiEntity.MallCardsEntity;
-import com.cyrotec.app.mass.ad.apiEntity.MallSuspendedEntity;
+import com.cyrotec.app.mass.mall.apiEntity.MallSuspendedEntity;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 
 import java.util.ArrayList;

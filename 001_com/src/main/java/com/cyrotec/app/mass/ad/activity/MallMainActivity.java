@@ -20,7 +20,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.ad.MallListDataStore;
 import com.cyrotec.app.mass.ad.adapter.MallMainItemDecoration;
 import com.cyrotec.app.mass.ad.api.MallApi;
-import com.cyrotec.app.mass.ad.apiEntity.MallSuspendedEntity;
+import com.cyrotec.app.mass.mall.apiEntity.MallSuspendedEntity;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.adapter.DividerItemDecoration;

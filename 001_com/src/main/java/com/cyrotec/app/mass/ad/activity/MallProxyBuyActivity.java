@@ -1,6 +1,5 @@
 package com.cyrotec.app.mass.ad.activity;
 
-import com.cyrotec.app.mass.R;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -18,6 +17,7 @@ import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
+import com.cyrotec.app.mass.R;
 
 import org.apache.http.Header;
 

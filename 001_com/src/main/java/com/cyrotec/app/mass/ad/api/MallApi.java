@@ -5,8 +5,8 @@ import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.ad.apiEntity.MallCardsEntity;
-import com.cyrotec.app.mass.ad.apiEntity.MallSkuBuyerInfoEntity;
-import com.cyrotec.app.mass.ad.apiEntity.MallSuspendedEntity;
+import com.cyrotec.app.mass.mall.apiEntity.MallSkuBuyerInfoEntity;
+import com.cyrotec.app.mass.mall.apiEntity.MallSuspendedEntity;
 import com.cyrotec.app.plugin.common.entity.MarketBuyResultListEntity;
 import com.cyrotec.app.plugin.common.entity.MarketCreateOrderResultEntity;
 

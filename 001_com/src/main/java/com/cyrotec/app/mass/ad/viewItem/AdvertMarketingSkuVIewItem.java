@@ -1,6 +1,5 @@
 package com.cyrotec.app.mass.ad.viewItem;
 
-import com.cyrotec.app.mass.R;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -23,6 +22,7 @@ import com.cyrotec.app.plugin.common.view.ProtocolPopUp;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.DisplayUtil;
+import com.cyrotec.app.mass.R;
 
 /**
  * One purchasable SKU row. Buying goes through popPayloadEntity when it is set; otherwise a local

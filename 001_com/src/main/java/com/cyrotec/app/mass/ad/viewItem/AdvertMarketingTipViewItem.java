@@ -1,6 +1,5 @@
 package com.cyrotec.app.mass.ad.viewItem;
 
-import com.cyrotec.app.mass.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.DisplayUtil;
+import com.cyrotec.app.mass.R;
 
 /**
  * One tip row. Its text is always shown, and an optional image opens tip.target_url when tapped.

@@ -1,10 +1,10 @@
 package com.cyrotec.app.mass.purchase.activity;
 
-import com.cyrotec.app.mass.purchase.R;
 import android.widget.ScrollView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.cyrotec.app.mass.purchase.R;
 
 /**
  * Runnable posted by the note-field tap listener to scroll the page down.

@@ -1,6 +1,5 @@
 package com.cyrotec.app.mass.purchase.activity;
 
-import com.cyrotec.app.mass.purchase.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -22,6 +21,7 @@ import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.util.JsonHelper;
+import com.cyrotec.app.mass.purchase.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

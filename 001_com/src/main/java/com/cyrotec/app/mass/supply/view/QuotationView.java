@@ -1,6 +1,5 @@
 package com.cyrotec.app.mass.supply.view;
 
-import com.cyrotec.app.mass.supply.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -33,6 +32,7 @@ import com.cyrotec.app.rxbus.UnBinder;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.DisplayUtil;
+import com.cyrotec.app.mass.supply.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

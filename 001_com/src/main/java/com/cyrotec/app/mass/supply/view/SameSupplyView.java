@@ -1,6 +1,5 @@
 package com.cyrotec.app.mass.supply.view;
 
-import com.cyrotec.app.mass.supply.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.plugin.common.view.Panel;
 import com.cyrotec.app.plugin.common.view.PanelFilterView;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
+import com.cyrotec.app.mass.supply.R;
 
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package com.cyrotec.app.mass.supply.view;
 
-import com.cyrotec.app.mass.supply.R;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -26,6 +25,7 @@ import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.rxbus.UnBinder;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.DisplayUtil;
+import com.cyrotec.app.mass.supply.R;
 
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;

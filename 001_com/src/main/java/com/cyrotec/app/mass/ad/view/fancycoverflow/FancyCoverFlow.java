@@ -17,6 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.mass.R;
+import com.cyrotec.app.mass.ymt_main.view.fancycoverflow.ViewUtil;
 
 /**
  * 功能：负责3D翻转效果实现
@@ -446,7 +447,7 @@ public class FancyCoverFlow extends Gallery {
                 // The shift points away from the centre up to |r| = 0.8 and back toward it beyond
                 // that.
                 f1 *= leftRightRotation > 0 ? 1 : -1;
-                float toLeft = (float) (f1 * ViewUtil.dpToPx(getContext(), 25.0F));
+                float toLeft = (float) (f1 * ViewUtil.dipToPx(getContext(), 25.0F));
 
                 imageMatrix.postTranslate(toLeft, 0);
 
