@@ -19,7 +19,7 @@ import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.purchase.PurchaseActivity;
 import com.cyrotec.app.mass.purchase.R;
-import com.cyrotec.app.mass.purchase.apiEntityV5.UserBidHintEntity;
+import com.cyrotec.app.mass.bid.apiEntity.UserBidHintEntity;
 import com.cyrotec.app.mass.purchase.fragment.PurchaseListFragment;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.entity.Product;

@@ -6,7 +6,7 @@ import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.purchase.apiEntity.BidUserBidHintEntity;
+import com.cyrotec.app.mass.bid.apiEntity.UserBidHintEntity;
 import com.cyrotec.app.plugin.common.entity.BidForSellerListEntity;
 import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 
@@ -77,7 +77,7 @@ public class BidApi {
         @Nullable
         public ArrayList<BidForSellerListEntity> result;
         @Nullable
-        public BidUserBidHintEntity user_bid_hint;
+        public UserBidHintEntity user_bid_hint;
     }
 
     @Post(value = "jy/v11/bid/create", background = false)

@@ -8,7 +8,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.mass.purchase.apiEntity.BidSellerInfoEntity;
-import com.cyrotec.app.mass.purchase.apiEntity.BidUserBidHintEntity;
+import com.cyrotec.app.mass.bid.apiEntity.UserBidHintEntity;
 import com.cyrotec.app.plugin.common.entity.BidInfoEntity;
 import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 import com.cyrotec.app.plugin.common.entity.CallInfoEntity;
@@ -77,7 +77,7 @@ public class BidV5Api {
     public static class PurchaseListResponse implements IAPIResponse {
         private int status;
         @Nullable
-        private BidUserBidHintEntity user_bid_hint;
+        private UserBidHintEntity user_bid_hint;
         @Nullable
         private ArrayList<BidPurchaseEntity> purchase_list;
 
@@ -86,7 +86,7 @@ public class BidV5Api {
         }
 
         @Nullable
-        public BidUserBidHintEntity getUserBidHint() {
+        public UserBidHintEntity getUserBidHint() {
             return user_bid_hint;
         }
 

@@ -9,7 +9,8 @@ import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
-import com.cyrotec.app.mass.purchase.apiEntityV5.UserBidHintEntity;
+import com.cyrotec.app.mass.bid.apiEntity.UserBidHintEntity;
+import com.cyrotec.app.mass.purchase.apiEntityV5.PurchaseInfoEntity;
 
 import java.util.ArrayList;
 
@@ -155,6 +156,28 @@ public class PurchaseAndBidV5Api {
 
     public static class FinishBiddingMyPurchaseResponse extends YmtResponse {
 
+    }
+
+    /**
+     * 我的求购列表
+     */
+    @Post(value = "jy/v11/purchase/my_list", background = false)
+    public static class MyPurchaseListRequest extends YmtRequest<MyPurchaseListResponse> {
+        private int start;
+        private int pagesize;
+
+        public MyPurchaseListRequest(int start, int pagesize) {
+            this.start = start;
+            this.pagesize = pagesize;
+        }
+    }
+
+    public static class MyPurchaseListResponse extends YmtResponse {
+        private ArrayList<PurchaseInfoEntity> purchase_info_list;
+
+        public ArrayList<PurchaseInfoEntity> getPurchaseInfoList() {
+            return purchase_info_list;
+        }
     }
 
 }

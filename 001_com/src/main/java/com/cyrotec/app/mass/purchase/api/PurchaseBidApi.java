@@ -6,7 +6,7 @@ import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
-import com.cyrotec.app.mass.purchase.apiEntityV5.UserBidHintEntity;
+import com.cyrotec.app.mass.bid.apiEntity.UserBidHintEntity;
 
 import java.util.ArrayList;
 

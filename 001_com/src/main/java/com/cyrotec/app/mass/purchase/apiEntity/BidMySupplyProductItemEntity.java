@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.cyrotec.app.plugin.common.entity.VideoPreviewEntity;
+import com.cyrotec.app.mass.supply.apiEntity.SupplyPriceEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class BidMySupplyProductItemEntity implements Serializable {
     public int supply_amount_unit = -1;
     public int start_date;
     @Nullable
-    public BidSupplyPriceEntity supply_price;
+    public SupplyPriceEntity supply_price;
 
     @Nullable
     public String failure_cause;

@@ -6,6 +6,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import com.cyrotec.app.plugin.common.entity.SellerInfoInSupplyListEntity;
 
 public class SupplyItemInSupplyListEntity implements Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -15,7 +16,7 @@ public class SupplyItemInSupplyListEntity implements Serializable {
     public int price_unit;//	价格单位
     public ArrayList<Integer> business_tags;//	业务标签
     public ArrayList<Integer> operation_tags;//	运营标签
-    public BidSellerInfoInSupplyListEntity seller_info;//	供应商信息
+    public SellerInfoInSupplyListEntity seller_info;//	供应商信息
     public String supply_img;//	封面图
     public String supply_address;//	地址信息
     public String supply_activity;//供应商活动

@@ -8,6 +8,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.mass.purchase.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.mass.purchase.apiEntity.PropertyListEntity;
 import com.cyrotec.app.plugin.common.entity.VideoPreviewEntity;
+import com.cyrotec.app.mass.supply.apiEntity.SupplyPriceEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -23,6 +23,7 @@ import com.cyrotec.app.plugin.common.entity.SupplyPurchaseOptionEntity;
 import com.cyrotec.app.plugin.common.entity.VideoPreviewEntity;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.router.YMTIntent;
+import com.cyrotec.app.mass.supply.apiEntity.SupplyPriceEntity;
 
 import java.util.ArrayList;
 import java.util.List;

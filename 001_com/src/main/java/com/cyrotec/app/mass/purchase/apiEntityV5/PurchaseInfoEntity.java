@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.cyrotec.app.mass.purchase.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.PurchaseInfoAddedReqEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cyrotec.app.mass.purchase.apiEntity.BidUserBidHintEntity;
+import com.cyrotec.app.mass.bid.apiEntity.UserBidHintEntity;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 import com.cyrotec.app.stat.StatServiceUtil;
@@ -178,7 +178,7 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
      * @param hintEntity 后端返回的提示信息
      * @param listType 列表类型:2、待报价；3、已报价；4、已错过
      */
-    public void showUserBidHint(BidUserBidHintEntity hintEntity, int listType) {
+    public void showUserBidHint(UserBidHintEntity hintEntity, int listType) {
         // An empty hint resets lastHintText so the same text can be shown again later.
         if (hintEntity == null || TextUtils.isEmpty(hintEntity.hint_text)) {
             lastHintText = "";

@@ -27,7 +27,7 @@ import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.purchase.activity.PurchaseListWithFilterActivity;
-import com.cyrotec.app.mass.purchase.adapter.DividerItemDecoration;
+import com.cyrotec.app.plugin.common.adapter.DividerItemDecoration;
 import com.cyrotec.app.mass.purchase.adapter.PurchaseListFragmentAdapter;
 import com.cyrotec.app.mass.purchase.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.purchase.api.PurchaseBidApi;
