@@ -398,7 +398,7 @@ public class PreloadApp extends YmtPluginApp {
 
             // ImageLoader is only touched once it has been initialised.
             if (ImageLoader.getInstance().isInited()) {
-                ImageLoader.getInstance().f();
+                ImageLoader.getInstance().clearMemoryCache();
             }
         }
     }

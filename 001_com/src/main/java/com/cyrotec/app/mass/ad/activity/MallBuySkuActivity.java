@@ -337,13 +337,13 @@ NBSAppInstrumentation.activityCreateEndIns();
                 this.setTitleText(skuInfoResponse.goods_info.name);
             }
             if (skuInfoResponse.goods_info.pic != null) {
-                ImageLoader.a().a(skuInfoResponse.goods_info.pic, goodsImage);
+                ImageLoader.getInstance().displayImage(skuInfoResponse.goods_info.pic, goodsImage);
             }
             if (TextUtils.isEmpty(skuInfoResponse.goods_info.small_tag)) {
                 smallTagImage.setVisibility(View.GONE);
             } else {
                 smallTagImage.setVisibility(View.VISIBLE);
-                ImageLoader.a().a(skuInfoResponse.goods_info.small_tag, smallTagImage);
+                ImageLoader.getInstance().displayImage(skuInfoResponse.goods_info.small_tag, smallTagImage);
             }
 
             if (skuInfoResponse != null
@@ -713,7 +713,7 @@ NBSAppInstrumentation.activityCreateEndIns();
                                     // after an order exists. Its onReceive acts on that action
                                     // alone.
                                     if (payResultReceiver != null) {
-                                        LocalBroadcastManager.a(MallBuySkuActivity.this).a(payResultReceiver,
+                                        LocalBroadcastManager.getInstance(MallBuySkuActivity.this).registerReceiver(payResultReceiver,
                                                 new IntentFilter("ymt_pay_result"));
                                     }
                                 }
@@ -899,7 +899,7 @@ NBSAppInstrumentation.activityResumeEndIns();
         // cleared, so a later onCreate builds a new one. This runs on every finish path, including
         // jumpAndFinish and the receiver's own finish.
         if (payResultReceiver != null) {
-            LocalBroadcastManager.a(this).a(payResultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
         }
         payResultReceiver = null;
         super.finish();

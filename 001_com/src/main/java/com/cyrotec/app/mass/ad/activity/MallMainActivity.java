@@ -104,7 +104,7 @@ public class MallMainActivity extends YmtPluginActivity implements MallListDataS
         if ( suspended != null && !TextUtils.isEmpty(suspended.image)) {
             suspendedImage.setVisibility(View.VISIBLE);
 
-            ImageLoader.a().a(suspended.image, suspendedImage);
+            ImageLoader.getInstance().displayImage(suspended.image, suspendedImage);
 
             // The listener captures this refresh's entity, and each later refresh replaces it.
             suspendedImage.setOnClickListener(v->onSuspendedClick(suspended,v));

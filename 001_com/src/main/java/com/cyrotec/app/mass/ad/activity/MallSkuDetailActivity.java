@@ -138,13 +138,13 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
 
         // One options object reused for every footer content image and every row picture.
         imageOptions = new DisplayImageOptions.Builder()
-                .e(0)
-                .a(Bitmap.Config.RGB_565)
-                .a(ImageScaleType.EXACTLY)
-                .b(true)
-                .d(true)
-                .a(new SimpleBitmapDisplayer())
-                .d();
+                .delayBeforeLoading(0)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
 
         // The ids must be parsed before loadData, which picks its request from spuId. Views must
         // exist before the response callback touches them.
@@ -335,10 +335,10 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
                 desc.setVisibility(View.GONE);
             }
             if (detail.big_tag != null) {
-                ImageLoader.a().a(detail.big_tag, bigTag);
+                ImageLoader.getInstance().displayImage(detail.big_tag, bigTag);
             }
             if (detail.full_picture != null) {
-                ImageLoader.a().a(detail.full_picture, fullPicture);
+                ImageLoader.getInstance().displayImage(detail.full_picture, fullPicture);
             }
         } else {
             // 简单模板布局
@@ -365,10 +365,10 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
 
             if (detail != null) {
                 if (detail.big_tag != null) {
-                    ImageLoader.a().a(detail.big_tag, bigTag);
+                    ImageLoader.getInstance().displayImage(detail.big_tag, bigTag);
                 }
                 if (detail.full_picture != null) {
-                    ImageLoader.a().a(detail.full_picture, fullPicture);
+                    ImageLoader.getInstance().displayImage(detail.full_picture, fullPicture);
                 }
                 if (detail.name != null) {
                     name.setText(detail.name);
@@ -419,7 +419,7 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
                     imageView.setAdjustViewBounds(true);
                     contentImagesLayout.addView(imageView);
 
-                    ImageLoader.a().a(url, imageView, imageOptions);
+                    ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
                 }
 
             } else {
@@ -606,7 +606,7 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
                     holder.itemPicImage.setVisibility(View.GONE);
                 } else {
                     holder.itemPicImage.setVisibility(View.VISIBLE);
-                    ImageLoader.a().a(skuEntity.pic, holder.itemPicImage, imageOptions);
+                    ImageLoader.getInstance().displayImage(skuEntity.pic, holder.itemPicImage, imageOptions);
                 }
             }
             if (holder.selectedBackground != null) {
@@ -667,7 +667,7 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
             icon.setVisibility(View.GONE);
           } else {
             icon.setVisibility(View.VISIBLE);
-            ImageLoader.a().a(promotionEntity.icon, icon);
+            ImageLoader.getInstance().displayImage(promotionEntity.icon, icon);
           }
           if (TextUtils.isEmpty(promotionEntity.desc)) {
             return null;

@@ -49,7 +49,7 @@ public class MallDescEntity extends MallItemEntity implements YmtCommonRecyclerA
         view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.a(),ViewGroup.LayoutParams.WRAP_CONTENT));
         tvTip.setText(tip);
         tvTitle.setText(title);
-        ImageLoader.a().a(background,imgBg);
+        ImageLoader.getInstance().displayImage(background,imgBg);
         // The listener is replaced on each bind, so a recycled view opens the target_url of the
         // entity bound last.
         view.setOnClickListener(view1 -> {

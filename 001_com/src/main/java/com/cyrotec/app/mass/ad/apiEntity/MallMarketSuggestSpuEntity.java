@@ -57,7 +57,7 @@ public class MallMarketSuggestSpuEntity extends MallItemEntity implements YmtCom
             imgIcon.setVisibility(View.GONE);
         }else{
             imgIcon.setVisibility(View.VISIBLE);
-            ImageLoader.a().a(icon,imgIcon);
+            ImageLoader.getInstance().displayImage(icon,imgIcon);
         }
         tvTitle.setText(title);
         // An empty target_url hides the view-more link. A listener set on an earlier bind stays
@@ -141,14 +141,14 @@ public class MallMarketSuggestSpuEntity extends MallItemEntity implements YmtCom
             TextView tvProductPrice = ViewHolderUtil.get(view, R.id.tv_suggest_product_price);
             ImageView imgProduct = ViewHolderUtil.get(view, R.id.img_suggest_product);
             ImageView imgTag = ViewHolderUtil.get(view, R.id.img_suggest_product_tag);
-            ImageLoader.a().a(image,imgProduct);
+            ImageLoader.getInstance().displayImage(image,imgProduct);
             if(TextUtils.isEmpty(tag)){
                 // INVISIBLE keeps the tag's space, so cards with and without a tag keep the same
                 // layout.
                 imgTag.setVisibility(View.INVISIBLE);
             }else{
                 imgTag.setVisibility(View.VISIBLE);
-                ImageLoader.a().a(tag,imgTag);
+                ImageLoader.getInstance().displayImage(tag,imgTag);
             }
             tvProductName.setText(name);
             tvProductPrice.setText(price);

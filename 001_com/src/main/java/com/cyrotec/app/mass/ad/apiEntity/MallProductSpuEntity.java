@@ -65,13 +65,13 @@ public class MallProductSpuEntity extends MallItemEntity implements YmtCommonRec
             imgIcon.setVisibility(View.GONE);
         }else{
             imgIcon.setVisibility(View.VISIBLE);
-            ImageLoader.a().a(icon,imgIcon);
+            ImageLoader.getInstance().displayImage(icon,imgIcon);
         }
         if(TextUtils.isEmpty(tag)){
             imgTag.setVisibility(View.GONE);
         }else{
             imgTag.setVisibility(View.VISIBLE);
-            ImageLoader.a().a(tag,imgTag);
+            ImageLoader.getInstance().displayImage(tag,imgTag);
         }
         // INVISIBLE keeps the price slot's space, so the name does not shift when there is no
         // price.

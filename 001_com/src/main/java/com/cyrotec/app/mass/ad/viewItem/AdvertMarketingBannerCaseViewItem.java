@@ -125,8 +125,8 @@ public class AdvertMarketingBannerCaseViewItem implements YmtCommonRecyclerAdapt
                         }
                         // The return value of this call is not used. Only the File from the next
                         // call is decoded.
-                        ImageLoader.a().a(url);
-                        File gifCacheFile = ImageLoader.a().f().a(url);
+                        ImageLoader.getInstance().loadImageSync(url);
+                        File gifCacheFile = ImageLoader.getInstance().getDiskCache().get(url);
                         FileInputStream fis = null;
                         Movie movie = null;
                         // On any open or decode failure the Throwable is logged, and movie stays

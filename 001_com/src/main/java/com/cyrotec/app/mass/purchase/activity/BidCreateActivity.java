@@ -211,7 +211,7 @@ public class BidCreateActivity extends BidActivity {
         }
 
         private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-                .w(true).y(true).build();
+                .cacheInMemory(true).cacheOnDisk(true).build();
 
         public MySupplyAdapter(Context context, LinearLayoutManager layoutManager) {
             super(context, layoutManager);

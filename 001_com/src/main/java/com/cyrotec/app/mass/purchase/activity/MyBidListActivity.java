@@ -78,10 +78,10 @@ public class MyBidListActivity extends BidActivity {
         // above. This call must stay after it.
         MyBidForSellerFragment fragment = new MyBidForSellerFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.b(R.id.frame_layout,fragment);
-        transaction.i();
+        transaction.replace(R.id.frame_layout,fragment);
+        transaction.commit();
 
         NBSAppInstrumentation.activityCreateEndIns();
     }

@@ -302,7 +302,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
                         // Giving up still passes ACTION_PUBLISH_PURCHASE to the local broadcast
                         // manager before finishing, the same action sent after a successful
                         // publish.
-                        LocalBroadcastManager.getInstance(PublishPurchaseActivityV5.this).a(new YMTIntent(ACTION_PUBLISH_PURCHASE));
+                        LocalBroadcastManager.getInstance(PublishPurchaseActivityV5.this).sendBroadcast(new YMTIntent(ACTION_PUBLISH_PURCHASE));
                         dialog.dismiss();
                         finish();
                     }
@@ -713,7 +713,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
                     dismissProgressDialog();
                     if (!response.isStatusError()) {
                         String purchaseId = response.getPurchase_id();
-                        LocalBroadcastManager.getInstance(PublishPurchaseActivityV5.this).a(new YMTIntent(ACTION_PUBLISH_PURCHASE));
+                        LocalBroadcastManager.getInstance(PublishPurchaseActivityV5.this).sendBroadcast(new YMTIntent(ACTION_PUBLISH_PURCHASE));
 
                         // History is saved before finish(), so the product just published can be
                         // offered on the next visit.

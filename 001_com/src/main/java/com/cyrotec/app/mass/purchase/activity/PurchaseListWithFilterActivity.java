@@ -99,7 +99,7 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
         fragment = new PurchaseListFragment();
         // breedId is still null here, because no extra carries a breed.
         fragment.setFilter(1, categoryId, productId, breedId, locationId, false);
-        getSupportFragmentManager().b().b(R.id.purchase_list_content, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.purchase_list_content, fragment).commit();
         initialized = true;
 
         StatServiceUtil.trackEventFullCompat("purchase_hall", "action", "open", "", "");

@@ -114,11 +114,11 @@ public class PurchaseLocalityActivity extends PurchaseFlowActivity implements Lo
         if (addToBackstack) {
             trans.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
         }
-        trans.b(R.id.fr_general_container, to);
+        trans.replace(R.id.fr_general_container, to);
         if (addToBackstack) {
             trans.addToBackStack(to.getClass().getName());
         }
-        trans.h();
+        trans.commit();
     }
 
 

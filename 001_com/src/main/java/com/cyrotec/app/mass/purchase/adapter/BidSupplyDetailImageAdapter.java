@@ -53,16 +53,16 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
         // Both option sets decode as RGB_565, which uses half the memory of ARGB_8888. They scale
         // to exactly the requested size and fade in over 50 ms.
         imageOptions = new DisplayImageOptions.Builder()
-                .c(true).b(true)
-                .a(new FadeInBitmapDisplayer(50))
-                .a(Bitmap.Config.RGB_565)
-                .a(ImageScaleType.EXACTLY)
-                .d();
-        videoOptions = new DisplayImageOptions.Builder().c(true).b(true)
-                .a(new FadeInBitmapDisplayer(50))
-                .a(Bitmap.Config.RGB_565)
-                .a(ImageScaleType.EXACTLY)
-                .d();
+                .cacheOnDisk(true).cacheInMemory(true)
+                .displayer(new FadeInBitmapDisplayer(50))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
+        videoOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .displayer(new FadeInBitmapDisplayer(50))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
         ImageView thumbnail = holder.thumbnail;
 
         // The URL is built for px_100 by px_100, and the loader decodes to the same size.
-        ImageLoader.a().a(PicUtil.PicUrlParse(previews.get(position).getUrl(), context.getResources().getDimensionPixelSize(R.dimen.px_100), context.getResources().getDimensionPixelSize(R.dimen.px_100)), new ImageSize(context.getResources().getDimensionPixelSize(R.dimen.px_100), context.getResources().getDimensionPixelSize(R.dimen.px_100)), options, new BidSupplyDetailImageAdapter$2(this, thumbnail, preview));
+        ImageLoader.getInstance().loadImage(PicUtil.PicUrlParse(previews.get(position).getUrl(), context.getResources().getDimensionPixelSize(R.dimen.px_100), context.getResources().getDimensionPixelSize(R.dimen.px_100)), new ImageSize(context.getResources().getDimensionPixelSize(R.dimen.px_100), context.getResources().getDimensionPixelSize(R.dimen.px_100)), options, new BidSupplyDetailImageAdapter$2(this, thumbnail, preview));
         return convertView;
     }
 

@@ -61,11 +61,11 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
         normalColor = context.getResources().getColor(R.color.my_order_tip_text_color);
         highlightColor = context.getResources().getColor(R.color.app_green);
 
-        displayOptions = new DisplayImageOptions.Builder().b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a(ImageScaleType.EXACTLY)
-                .a(context.getResources().getDrawable(R.drawable.default_home_item))
-                .b(context.getResources().getDrawable(R.drawable.default_home_item))
-                .c(context.getResources().getDrawable(R.drawable.default_home_item)).d();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(context.getResources().getDrawable(R.drawable.default_home_item))
+                .showImageForEmptyUri(context.getResources().getDrawable(R.drawable.default_home_item))
+                .showImageOnFail(context.getResources().getDrawable(R.drawable.default_home_item)).build();
 
     }
 
@@ -209,7 +209,7 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(entity.product_img)) {
             // Requests a square image of imageSize by imageSize pixels.
             String url = PicUtil.PicUrlParse(entity.product_img, imageSize, imageSize);
-            ImageLoader.a().a(url, vh.productImage);
+            ImageLoader.getInstance().displayImage(url, vh.productImage);
         } else {
             vh.productImage.setImageResource(R.drawable.default_home_item);
         }

@@ -124,13 +124,13 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
         videoCacheManager = VideoCacheManager.getInstance();
         // Both option sets decode as RGB_565, which uses half the memory per pixel of ARGB_8888.
         // Images get a loading and a failure drawable; video covers only a loading one.
-        picOptions = new DisplayImageOptions.Builder().y(true).w(true)
+        picOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
                 .displayer(new FadeInBitmapDisplayer(50)).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
-                .R(context.getResources().getDrawable(2131232150))
-                .P(context.getResources().getDrawable(2131232149)).build();
-        videoPicOptions = new DisplayImageOptions.Builder().y(true).w(true)
+                .showImageOnLoading(context.getResources().getDrawable(2131232150))
+                .showImageOnFail(context.getResources().getDrawable(2131232149)).build();
+        videoPicOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
                 .displayer(new FadeInBitmapDisplayer(50)).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
-                .R(context.getResources().getDrawable(2131233224)).build();
+                .showImageOnLoading(context.getResources().getDrawable(2131233224)).build();
     }
 
     @Override

@@ -79,9 +79,9 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
         this.picSource = picSource;
 
         DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
-                .w(true)
-                .y(true)
-                .u();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         int s = 0;
         for(int i = 0; i < picUrls.size(); i++){
             String newUrl = PicUrlParse(picUrls.get(i), imageWidth);
@@ -92,7 +92,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
                 // The tag holds the index in picUrls, not the child position s. Skipping empty
                 // URLs therefore does not shift which picture a click opens.
                 imageView.setTag(i);
-                ImageLoader.v().displayImage(newUrl, imageView, mOptions, new MyImageListener());
+                ImageLoader.getInstance().displayImage(newUrl, imageView, mOptions, new MyImageListener());
                 addView(imageView, s);
                 s++;
             }

@@ -188,7 +188,7 @@ public class SellerCustomerInfoView extends LinearLayout implements View.OnClick
         // fixed fallback image is shown instead.
         if (!TextUtils.isEmpty(avatarUrl)) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .w(true).y(true)
+                    .cacheInMemory(true).cacheOnDisk(true)
                     .build();
             ImageLoader.getInstance().displayImage(avatarUrl, avatar, options, new ImageLoadingListener() {
                 @Override

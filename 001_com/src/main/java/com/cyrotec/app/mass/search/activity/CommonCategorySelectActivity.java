@@ -141,7 +141,7 @@ public class CommonCategorySelectActivity extends SearchActivity implements Comm
         if (addToBackStack) {
             transaction.addToBackStack(fragment.getClass().getName());
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     // Only the exact publish-supply source, ignoring case, redirects. The first-time publish

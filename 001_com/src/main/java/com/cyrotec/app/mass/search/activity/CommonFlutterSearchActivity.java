@@ -148,7 +148,7 @@ public class CommonFlutterSearchActivity extends SearchActivity implements IFLYP
             if (!TextUtils.isEmpty(result)) {
                 Map<Object, Object> params = new HashMap<>();
                 params.put("search_text", result);
-                FlutterBoost.m().r("flutter_ifly_result", params);
+                FlutterBoost.instance().sendEventToFlutter("flutter_ifly_result", params);
             } else {
                 showNoResultHint();
             }
@@ -163,7 +163,7 @@ public class CommonFlutterSearchActivity extends SearchActivity implements IFLYP
     public void dismiss() {
         Map<Object, Object> params = new HashMap<>();
         params.put("dismiss", false);
-        FlutterBoost.m().r("flutter_ifly_result", params);
+        FlutterBoost.instance().sendEventToFlutter("flutter_ifly_result", params);
     }
 
     @Override
@@ -238,9 +238,9 @@ public class CommonFlutterSearchActivity extends SearchActivity implements IFLYP
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(2131296940, CommonSearchManager.createFragment(params, this.getCurrentAllStag()))
-                .i();
+                .commit();
         //监听flutter发起的讯飞语音事件
-        listenerRemover = FlutterBoost.m().d(FLUTTER_IFLY_PAGE, this);
+        listenerRemover = FlutterBoost.instance().addEventListener(FLUTTER_IFLY_PAGE, this);
 
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -284,7 +284,7 @@ public class CommonFlutterSearchActivity extends SearchActivity implements IFLYP
         if (params != null) {
             Map<Object, Object> result = new HashMap<>();
             result.put("option", params);
-            FlutterBoost.m().r("onNewIntent", result);
+            FlutterBoost.instance().sendEventToFlutter("onNewIntent", result);
         }
     }
 

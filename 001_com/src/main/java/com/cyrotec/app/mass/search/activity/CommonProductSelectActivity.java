@@ -237,15 +237,15 @@ public class CommonProductSelectActivity extends SearchActivity implements
     private void showFragment(Fragment f, boolean isAnimaition) {
         FragmentManager fm = getSupportFragmentManager();
 
-        FragmentTransaction transaction = fm.b();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (isAnimaition) {
-            transaction.B(R.anim.animations_product_in, R.anim.animations_product_out);
+            transaction.setCustomAnimations(R.anim.animations_product_in, R.anim.animations_product_out);
         }
-        transaction.t(R.id.main_container, f);
+        transaction.replace(R.id.main_container, f);
         if (isAnimaition) {
-            transaction.g(f.getClass().getName());
+            transaction.addToBackStack(f.getClass().getName());
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

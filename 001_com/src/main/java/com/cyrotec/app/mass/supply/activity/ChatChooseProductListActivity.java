@@ -432,11 +432,11 @@ public class ChatChooseProductListActivity extends SupplyActivity {
         public ChooseProductAdapter(Context context, LinearLayoutManager layoutManager) {
             super(context, layoutManager);
             imageOptions = new DisplayImageOptions.Builder()
-                    .P(getResources().getDrawable(R.drawable.placeholder_img_bg))
-                    .R(getResources().getDrawable(R.drawable.placeholder_img_bg))
-                    .N(getResources().getDrawable(R.drawable.placeholder_img_bg))
-                    .w(true).y(true)
-                    .u();
+                    .showImageOnFail(getResources().getDrawable(R.drawable.placeholder_img_bg))
+                    .showImageOnLoading(getResources().getDrawable(R.drawable.placeholder_img_bg))
+                    .showImageForEmptyUri(getResources().getDrawable(R.drawable.placeholder_img_bg))
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .build();
         }
 
         @Override

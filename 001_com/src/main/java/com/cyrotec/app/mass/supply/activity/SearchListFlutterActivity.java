@@ -629,7 +629,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
                     put("AdvanceFilter", JsonHelper.toJson3(mAdvanceFilter));
                 }
             };
-            FlutterBoost.m().r("date_change", params);
+            FlutterBoost.instance().sendEventToFlutter("date_change", params);
         }
     }
 
@@ -650,7 +650,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
 
             }
         };
-        FlutterBoost.m().r("purchase_data_change", params);
+        FlutterBoost.instance().sendEventToFlutter("purchase_data_change", params);
     }
 
     @Override
@@ -698,8 +698,8 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
      */
     public void showListFragment(SupplyOptionEntity supplyOptionEntity) {
         if (null != supplyOptionEntity) {
-            getSupportFragmentManager().b()
-                    .t(R.id.content, SearchListManager.createFragment(supplyOption)).i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content, SearchListManager.createFragment(supplyOption)).commit();
         }
     }
 

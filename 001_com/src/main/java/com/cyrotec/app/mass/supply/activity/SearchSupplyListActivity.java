@@ -1362,13 +1362,13 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
             // Any failure in this block is logged and the rebuild carries on.
             try {
 
-                List<Fragment> fragments = fragmentManager.l();
-                FragmentTransaction transaction = fragmentManager.b();
+                List<Fragment> fragments = fragmentManager.getFragments();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 for (Fragment fragment : fragments) {
-                    transaction.s(fragment);
+                    transaction.remove(fragment);
                 }
-                transaction.i();
-                fragmentManager.e();
+                transaction.commit();
+                fragmentManager.executePendingTransactions();
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
             }

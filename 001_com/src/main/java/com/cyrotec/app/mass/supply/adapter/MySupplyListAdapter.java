@@ -83,12 +83,12 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
         priceFormat.setGroupingUsed(false);
         // The same default_supply drawable is passed to each of the three drawable setters.
         imageOptions = new DisplayImageOptions.Builder()
-                .P(context.getResources().getDrawable(R.drawable.default_supply))
-                .R(context.getResources().getDrawable(R.drawable.default_supply))
-                .N(context.getResources().getDrawable(R.drawable.default_supply))
-                .w(true)
-                .y(true)
-                .u();
+                .showImageOnFail(context.getResources().getDrawable(R.drawable.default_supply))
+                .showImageOnLoading(context.getResources().getDrawable(R.drawable.default_supply))
+                .showImageForEmptyUri(context.getResources().getDrawable(R.drawable.default_supply))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
 
@@ -187,7 +187,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
                                             Intent intent = new YMTIntent("intentremoveitem");
                                             intent.putExtra("POSITION", position);
                                             intent.putExtra("ON_SALE", listType);
-                                            LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(intent);
+                                            LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(intent);
                                         }
                                     }
                                 }, BaseYMTApp.getInstance().getCurrentPage()
@@ -247,7 +247,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
                 Intent intent = new YMTIntent("intentedititem");
                 intent.putExtra("POSITION", position);
                 intent.putExtra("ON_SALE", listType);
-                LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).d(intent);
+                LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(intent);
             }
         });
     }

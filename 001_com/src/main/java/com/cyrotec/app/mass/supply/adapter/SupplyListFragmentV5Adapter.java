@@ -132,9 +132,9 @@ public class SupplyListFragmentV5Adapter extends BaseRecyclerViewAdapter impleme
         itemSpacing = context.getResources().getDimensionPixelSize(R.dimen.px_36);
         imageSize = context.getResources().getDimensionPixelSize(R.dimen.px_200);
         // RGB_565 uses two bytes per pixel and has no alpha channel.
-        this.imageOptions = new DisplayImageOptions.Builder().w(true).y(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).R(
-                context.getResources().getDrawable(R.drawable.supply_detail_default_bg)).N(context.getResources().getDrawable(R.drawable.supply_detail_default_bg)).P(
-                context.getResources().getDrawable(R.drawable.supply_detail_default_bg)).u();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).showImageOnLoading(
+                context.getResources().getDrawable(R.drawable.supply_detail_default_bg)).showImageForEmptyUri(context.getResources().getDrawable(R.drawable.supply_detail_default_bg)).showImageOnFail(
+                context.getResources().getDrawable(R.drawable.supply_detail_default_bg)).build();
     }
 
 

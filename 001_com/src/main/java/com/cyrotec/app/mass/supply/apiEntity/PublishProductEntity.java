@@ -244,7 +244,7 @@ public class PublishProductEntity implements Serializable{
         // Data for this product is already loaded. Send the same done broadcast a fetch would, so
         // listeners behave the same.
         if(this.product_id == productId && listEntities.size() > 0 && price_items.size() > 0  && package_units.size() > 0){
-            LocalBroadcastManager.getInstance(act).d(new YMTIntent("INTENT_PRODUCT_PROPERTY_DONE"));
+            LocalBroadcastManager.getInstance(act).sendBroadcast(new YMTIntent("INTENT_PRODUCT_PROPERTY_DONE"));
             return;
         }
 
@@ -288,7 +288,7 @@ public class PublishProductEntity implements Serializable{
                         agriResBrands.addAll(idNameEntities);
                     }
 					// Listeners are told before the data is persisted.
-					LocalBroadcastManager.getInstance(act).d(new YMTIntent("INTENT_PRODUCT_PROPERTY_DONE"));
+					LocalBroadcastManager.getInstance(act).sendBroadcast(new YMTIntent("INTENT_PRODUCT_PROPERTY_DONE"));
 
 					saveInstance();
 				} else {

@@ -165,7 +165,7 @@ public class MyFavSupplyListFragment extends YmtPluginFragment {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("favor_supply_changed");
-        LocalBroadcastManager.b(getContext()).c(favReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(favReceiver, intentFilter);
     }
 
     /**
@@ -285,7 +285,7 @@ public class MyFavSupplyListFragment extends YmtPluginFragment {
         super.onDestroy();
 
         if (favReceiver != null) {
-            LocalBroadcastManager.b(getContext()).f(favReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(favReceiver);
         }
     }
 

@@ -72,7 +72,7 @@ public class CustomerInfoView extends FrameLayout {
         int padding = res.getDimensionPixelSize(R.dimen.px_10);
         view.setPadding(padding, padding, padding, padding);
 
-        ImageLoader.v().j(tag.big_icon, view);
+        ImageLoader.getInstance().displayImage(tag.big_icon, view);
 
         return view;
     }
@@ -184,7 +184,7 @@ public class CustomerInfoView extends FrameLayout {
 
         String avatar = customerInfo.getAvatar();
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoader.v().j(avatar, avatarImage);
+            ImageLoader.getInstance().displayImage(avatar, avatarImage);
         }
 
         // Newlines are replaced so the name stays on one line.

@@ -158,7 +158,7 @@ public class SearchSupplyMatrixView extends LinearLayout {
             }
 
             if (!TextUtils.isEmpty(item.displayDesc.img)) {
-                ImageLoader.v().j(item.displayDesc.img,
+                ImageLoader.getInstance().displayImage(item.displayDesc.img,
                         mainPageFunctionItemViewHolder.icon);
             }
 
