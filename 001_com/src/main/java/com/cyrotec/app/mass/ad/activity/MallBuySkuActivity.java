@@ -202,10 +202,10 @@ NBSTraceEngine.startTracing(this.getClass().getName());
                 }
             };
         }
-        // parseIntent must run before the request so spuId and skuId are set. initViews must run
+        // parseIntent must run before the request so spuId and skuId are set. initPageViews must run
         // before any response can reach refreshView.
         parseIntent(getIntent());
-        initViews();
+        initPageViews();
         // When goes2SmsVerification returns true, nothing is loaded here. The other load paths are
         // onNewIntent and an OK result for request 1215.
         if (!PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this)) {
@@ -218,7 +218,7 @@ NBSAppInstrumentation.activityCreateEndIns();
      * Only looks views up. Listeners, texts and visibility are set in refreshView once data has
      * arrived.
      */
-    private void initViews() {
+    private void initPageViews() {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1363, new Class[0], Void.TYPE).isSupported){
             return ;
         }
@@ -327,7 +327,7 @@ NBSAppInstrumentation.activityCreateEndIns();
         } else {
             // Without buyer_info, the label is built from PhoneNumberManager and UserInfoManager
             // values, and buyerName is not changed.
-            buyerInfoText.setText(PhoneNumberManager.c().b() + " " + UserInfoManager.c().x());
+            buyerInfoText.setText(PhoneNumberManager.getInstance().getPhoneNumber() + " " + UserInfoManager.getInstance().getRealName());
         }
 
 

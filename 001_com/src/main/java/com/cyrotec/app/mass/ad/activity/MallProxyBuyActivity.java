@@ -56,10 +56,10 @@ public class MallProxyBuyActivity extends YmtPluginActivity {
         setContentView(R.layout.activity_mall_proxy_buy);
         setTitleText("代人开通特权");
 
-        initViews();
+        initPageViews();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         btnSubmit = findViewById(R.id.btn_submit);
         btnGetCode = findViewById(R.id.button_get_code);
         tipView = findViewById(R.id.tv_tip);
@@ -71,7 +71,7 @@ public class MallProxyBuyActivity extends YmtPluginActivity {
             public void onClick(View v) {
                 if (!isRequesting) {
                     String phone = phoneEdit.getText().toString().trim();
-                    if (!PhoneNumberManager.c().a(phone)) {
+                    if (!PhoneNumberManager.getInstance().isValidPhoneNumber(phone)) {
                         ToastUtil.show("请输入正确手机号码");
                         return;
                     }
@@ -82,7 +82,7 @@ public class MallProxyBuyActivity extends YmtPluginActivity {
                     phoneEdit.setEnabled(false);
                     api.fetch(new MallApi.ProxyBuyGetCodeRequest(phone), new APICallback<MallApi.ProxyBuyGetCodeResponse>() {
                         @Override
-                        public void completedResponse(IAPIRequest<MallApi.ProxyBuyGetCodeResponse> request, MallApi.ProxyBuyGetCodeResponse response) {
+                        public void completedResponse(IAPIRequest request, MallApi.ProxyBuyGetCodeResponse response) {
                             dismissProgressDialog();
                             if (!response.isStatusError()) {
                                 // The button stays disabled for the countdown; the phone watcher
@@ -114,7 +114,7 @@ public class MallProxyBuyActivity extends YmtPluginActivity {
                 final String code = codeEdit.getText().toString().trim();
                 final String phone = phoneEdit.getText().toString().trim();
                 final String name = nameEdit.getText().toString().trim();
-                if (!PhoneNumberManager.c().a(phone)) {
+                if (!PhoneNumberManager.getInstance().isValidPhoneNumber(phone)) {
                     ToastUtil.show("请输入正确手机号码");
                     return;
                 }
@@ -132,7 +132,7 @@ public class MallProxyBuyActivity extends YmtPluginActivity {
                 showProgressDialog();
                 api.fetch(new MallApi.VerifyProxyBuyCodeRequest(code, phone), new APICallback<MallApi.VerifyProxyBuyCodeResponse>() {
                     @Override
-                    public void completedResponse(IAPIRequest<MallApi.VerifyProxyBuyCodeResponse> request, MallApi.VerifyProxyBuyCodeResponse response) {
+                    public void completedResponse(IAPIRequest request, MallApi.VerifyProxyBuyCodeResponse response) {
                         dismissProgressDialog();
                         if (!response.isStatusError()) {
                             // The caller receives the trimmed name and phone under "name" and

@@ -149,7 +149,7 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
         // The ids must be parsed before loadData, which picks its request from spuId. Views must
         // exist before the response callback touches them.
         parseIntent(getIntent());
-        initViews();
+        initPageViews();
         loadData();
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -196,7 +196,7 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
         payload = intent.getStringExtra("payload");
     }
 
-    private void initViews() {
+    private void initPageViews() {
 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1433, new Class[0], Void.TYPE).isSupported) {
             return;

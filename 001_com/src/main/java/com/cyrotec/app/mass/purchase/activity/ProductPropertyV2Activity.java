@@ -96,7 +96,7 @@ public class ProductPropertyV2Activity extends PurchaseFlowActivity implements V
         // Order matters here. The summary needs the defaulted provenance, and initViews must run
         // before anything below touches productPropertyView or additionalInput.
         showSummary();
-        initViews();
+        initPageViews();
 
         // The spec list cached in the shared PublishProductEntity is reused only for the same
         // product id. For another product, propertyListEntities stays null.
@@ -167,7 +167,7 @@ public class ProductPropertyV2Activity extends PurchaseFlowActivity implements V
      * Wires both bottom buttons and the confirm button to onClick, and gives the note field a
      * scroll-on-tap listener and a text watcher.
      */
-    private void initViews() {
+    private void initPageViews() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4071, new Class[0], Void.TYPE).isSupported) {
             return;
         }

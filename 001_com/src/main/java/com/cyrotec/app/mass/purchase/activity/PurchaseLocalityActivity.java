@@ -56,7 +56,7 @@ public class PurchaseLocalityActivity extends PurchaseFlowActivity implements Lo
         }
         showSummary();
 
-        initViews();
+        initPageViews();
 
         showProvinceFragment();
         NBSAppInstrumentation.activityCreateEndIns();
@@ -231,7 +231,7 @@ public class PurchaseLocalityActivity extends PurchaseFlowActivity implements Lo
                 (city.getId() != -1 ? provinceName + city.getName() : provinceName));
     }
 
-    private void initViews() {
+    private void initPageViews() {
     }
 
     @Override

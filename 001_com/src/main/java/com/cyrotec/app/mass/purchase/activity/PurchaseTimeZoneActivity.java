@@ -79,7 +79,7 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
             return;
         }
         showPurchaseSummary();
-        initViews();
+        initPageViews();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -128,7 +128,7 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4227, new Class[0], Void.TYPE).isSupported) {
             return;
         }

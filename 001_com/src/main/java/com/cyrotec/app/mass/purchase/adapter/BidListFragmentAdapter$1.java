@@ -43,7 +43,7 @@ public class BidListFragmentAdapter$1 implements View.OnClickListener {
                 StatServiceUtil.b("purchase_hall", "item_type", "my_bidden", "", this.entity.purchase_id + "");
                 PluginWorkHelper.goBidDetail4Seller(this.entity.bid_id + "", "bided");
             } else {
-                if (!PhoneNumberManager.c().a()) {
+                if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                     StatServiceUtil.b("purchase_hall", "item_type", "go_to_login", "", this.entity.purchase_id + "");
                 } else if (this.adapter.subType == 2) {
                     StatServiceUtil.b("purchase_hall", "item_type", "purchase_finished", "", this.entity.purchase_id + "");

@@ -598,6 +598,13 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
 
     }
 
+    /**
+     * Like the supply window, the little icon is not shown on the Flutter list page.
+     */
+    @Override
+    public void showLittleIcon(SupplyWindowEntity iconEntity) {
+    }
+
     @Override
     public PanelFilterView<Product> getProductFilterView() {
         return productFilterView;

@@ -266,12 +266,12 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 hideImm();
             }
 
@@ -427,7 +427,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
 
     public static Intent getIntent2Me(Context context, String keyword) {
         Intent intent = YmtPluginActivity.newIntent(SearchSupplyListActivity.class);
-        intent.putExtra(SupplyInfoUtil.KEY_KEYWORD, keyword);
+        intent.putExtra(SupplyInfoUtil.keywordKey, keyword);
         return intent;
     }
 
@@ -446,16 +446,16 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         windowShowing = false;
         long category_id;
         try {
-            category_id = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.KEY_CATEGORY_ID));
+            category_id = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.categoryIdKey));
         } catch (NumberFormatException e) {
             LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
             e.printStackTrace();
             category_id = -1;
         }
         long product_id = -1;
-        if (intent.hasExtra(SupplyInfoUtil.KEY_PRODUCT_ID)) {
+        if (intent.hasExtra(SupplyInfoUtil.productIdKey)) {
             try {
-                product_id = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.KEY_PRODUCT_ID));
+                product_id = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.productIdKey));
             } catch (NumberFormatException e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -464,9 +464,9 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         }
 
         long breedId = -1;
-        if (intent.hasExtra(SupplyInfoUtil.KEY_BREED_ID)) {
+        if (intent.hasExtra(SupplyInfoUtil.breedIdKey)) {
             try {
-                breedId = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.KEY_BREED_ID));
+                breedId = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.breedIdKey));
             } catch (NumberFormatException e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -475,7 +475,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         }
         long location_id;
         try {
-            location_id = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.KEY_LOCATION_ID));
+            location_id = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.locationIdKey));
         } catch (NumberFormatException e) {
             LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
             e.printStackTrace();
@@ -491,12 +491,12 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
             e.printStackTrace();
         }
 
-        String keyword = intent.getStringExtra(SupplyInfoUtil.KEY_KEYWORD);
-        activityName = intent.getStringExtra(SupplyInfoUtil.KEY_ACTIVITY_NAME);
-        String orderBy = intent.getStringExtra(SupplyInfoUtil.KEY_ORDER_BY);
-        String locationName = intent.getStringExtra(SupplyInfoUtil.KEY_LOCATION_NAME);
-        String productName = intent.getStringExtra(SupplyInfoUtil.KEY_PRODUCT_NAME);
-        String direction = intent.getStringExtra(SupplyInfoUtil.KEY_DIRECTION);
+        String keyword = intent.getStringExtra(SupplyInfoUtil.keywordKey);
+        activityName = intent.getStringExtra(SupplyInfoUtil.activityNameKey);
+        String orderBy = intent.getStringExtra(SupplyInfoUtil.orderbyKey);
+        String locationName = intent.getStringExtra(SupplyInfoUtil.locationNameKey);
+        String productName = intent.getStringExtra(SupplyInfoUtil.productNameKey);
+        String direction = intent.getStringExtra(SupplyInfoUtil.directionKey);
         String selected = "";
         if (intent.hasExtra("selected")) {
             try {
@@ -520,9 +520,9 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         }
 
         int filter_location_dist = -1;
-        if (intent.hasExtra(SupplyInfoUtil.KEY_FILTER_LOCATION_DIST)) {
+        if (intent.hasExtra(SupplyInfoUtil.filterLocationDistKey)) {
             try {
-                filter_location_dist = Integer.parseInt(intent.getStringExtra(SupplyInfoUtil.KEY_FILTER_LOCATION_DIST));
+                filter_location_dist = Integer.parseInt(intent.getStringExtra(SupplyInfoUtil.filterLocationDistKey));
             } catch (NumberFormatException e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -531,10 +531,10 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         }
 
         long filter_location_id = -1;
-        if (intent.hasExtra(SupplyInfoUtil.KEY_FILTER_LOCATION_ID)) {
+        if (intent.hasExtra(SupplyInfoUtil.filterLocationIdKey)) {
             try {
                 // parseLongSafely already returns -1 on any failure, including null.
-                filter_location_id = parseLongSafely(intent.getStringExtra(SupplyInfoUtil.KEY_FILTER_LOCATION_ID));
+                filter_location_id = parseLongSafely(intent.getStringExtra(SupplyInfoUtil.filterLocationIdKey));
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -543,9 +543,9 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         }
 
         int filter_price_max = -1;
-        if (intent.hasExtra(SupplyInfoUtil.KEY_FILTER_PRICE_MAX)) {
+        if (intent.hasExtra(SupplyInfoUtil.filterPriceMaxKey)) {
             try {
-                filter_price_max = Integer.parseInt(intent.getStringExtra(SupplyInfoUtil.KEY_FILTER_PRICE_MAX));
+                filter_price_max = Integer.parseInt(intent.getStringExtra(SupplyInfoUtil.filterPriceMaxKey));
             } catch (NumberFormatException e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -554,9 +554,9 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         }
 
         int filter_price_min = -1;
-        if (intent.hasExtra(SupplyInfoUtil.KEY_FILTER_PRICE_MIN)) {
+        if (intent.hasExtra(SupplyInfoUtil.filterPriceMinKey)) {
             try {
-                filter_price_min = Integer.parseInt(intent.getStringExtra(SupplyInfoUtil.KEY_FILTER_PRICE_MIN));
+                filter_price_min = Integer.parseInt(intent.getStringExtra(SupplyInfoUtil.filterPriceMinKey));
             } catch (NumberFormatException e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -565,9 +565,9 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         }
 
         int filter_update = -1;
-        if (intent.hasExtra(SupplyInfoUtil.KEY_FILTER_UPDATE)) {
+        if (intent.hasExtra(SupplyInfoUtil.filterUpdateKey)) {
             try {
-                filter_update = Integer.parseInt(intent.getStringExtra(SupplyInfoUtil.KEY_FILTER_UPDATE));
+                filter_update = Integer.parseInt(intent.getStringExtra(SupplyInfoUtil.filterUpdateKey));
             } catch (NumberFormatException e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -577,9 +577,9 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
 
         // An unparsable JSON list is logged and left as an empty list.
         List<Integer> filter_operations = new ArrayList<>();
-        if (intent.hasExtra(SupplyInfoUtil.KEY_FILTER_OPERATIONS)) {
+        if (intent.hasExtra(SupplyInfoUtil.filterOperationsKey)) {
             try {
-                filter_operations = JsonHelper.parseList(intent.getStringExtra(SupplyInfoUtil.KEY_FILTER_OPERATIONS), Integer[].class);
+                filter_operations = JsonHelper.parseList(intent.getStringExtra(SupplyInfoUtil.filterOperationsKey), Integer[].class);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -588,9 +588,9 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
 
 
         List<Integer> filter_operations_and = new ArrayList<>();
-        if (intent.hasExtra(SupplyInfoUtil.KEY_FILTER_OPERATIONS_AND)) {
+        if (intent.hasExtra(SupplyInfoUtil.filterOperationsAndKey)) {
             try {
-                filter_operations_and = JsonHelper.parseList(intent.getStringExtra(SupplyInfoUtil.KEY_FILTER_OPERATIONS_AND), Integer[].class);
+                filter_operations_and = JsonHelper.parseList(intent.getStringExtra(SupplyInfoUtil.filterOperationsAndKey), Integer[].class);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -598,9 +598,9 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         }
 
         List<FilterSpecsBean> filter_specs = new ArrayList<>();
-        if (intent.hasExtra(SupplyInfoUtil.KEY_FILTER_SPECS)) {
+        if (intent.hasExtra(SupplyInfoUtil.filterSpecsKey)) {
             try {
-                filter_specs = JsonHelper.parseList(intent.getStringExtra(SupplyInfoUtil.KEY_FILTER_SPECS), FilterSpecsBean[].class);
+                filter_specs = JsonHelper.parseList(intent.getStringExtra(SupplyInfoUtil.filterSpecsKey), FilterSpecsBean[].class);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
                 e.printStackTrace();
@@ -608,19 +608,19 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         }
         long modelId = -1L;
         try {
-            modelId = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.KEY_CLASS_ID));
+            modelId = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.classIdKey));
         } catch (NumberFormatException e) {
             LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
             e.printStackTrace();
         }
         long category2 = -1;
         try {
-            category2 = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.KEY_CATEGORY_ID_LV2));
+            category2 = Long.parseLong(intent.getStringExtra(SupplyInfoUtil.categoryIdLv2Key));
         } catch (NumberFormatException e) {
             LocalLog.log(e, "com/ymt360/app/mass/supply/activity/SearchSupplyListActivity");
             e.printStackTrace();
         }
-        String original_options = intent.getStringExtra(SupplyInfoUtil.KEY_ORIGINAL_OPTIONS);
+        String original_options = intent.getStringExtra(SupplyInfoUtil.originalOptionsKey);
 
         filterOptions = new SupplyOptionEntity();
         filterOptions.filter_location_dist = filter_location_dist;  //筛选距离
@@ -657,7 +657,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
             sceneValue = tradeType;
         }
         SelectedUtil.getInstance().setSelectedType(selected);
-        SupplyInfoUtil.saveKeyword(keyword);
+        SupplyInfoUtil.setSavedKeyword(keyword);
 
         // Each intent gets a new presenter. fetchData uses the latest one.
         presenter = new SearchSupplyActPresenter(this);
@@ -1176,6 +1176,13 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
 
     }
 
+    /**
+     * The list page shows no segment title, as in SearchListFlutterActivity.
+     */
+    @Override
+    public void onHeaderTitle(String title) {
+    }
+
     @Override
     public void unableRefresh(){
         resetHeaderAlpha();
@@ -1227,7 +1234,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
                     if (supplyOptions != null) {
                         searchFragmentEntity.mAdvanceFilter = entity.clone();
                         locationId = supplyOptions.location_id;
-                        categoryId = SupplyInfoUtil.getCategoryId(supplyOptions);
+                        categoryId = SupplyInfoUtil.getMostSpecificId(supplyOptions);
                     }
                 } else {
                     searchFragmentEntity.mAdvanceFilter = entity.clone();
@@ -1254,7 +1261,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
                 // once per registration.
                 Looper.myQueue().addIdleHandler(this::showPopupWhenIdle);//页面空闲后显示弹窗
                 if (realResponse.options != null) {
-                    SupplyInfoUtil.saveOptions(realResponse.options);
+                    SupplyInfoUtil.saveFilterHistory(realResponse.options);
                 }
             }
             //把结果传入fragment中进行刷新
@@ -1403,7 +1410,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
                                 selectedTab = newEntity.selected;
                             }
                             if(pageSelected == 0 && lastTab != null)selectedTab = lastTab;
-                            if (SupplyInfoUtil.isVideoTab(selected)) {
+                            if (SupplyInfoUtil.isFeedType(selected)) {
                                 boolean finalNeedLoad = needLoad;
                                 fragmentCreators.add(() -> getVideosFragment(this, newEntity, cursor, view_cnt, selected, finalNeedLoad, zntz));
                             } else {
@@ -1417,7 +1424,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
                 } else {
                     // With no tabs there is exactly one page, chosen by the video check on
                     // entity.selected.
-                    if (SupplyInfoUtil.isVideoTab(entity.selected)) {
+                    if (SupplyInfoUtil.isFeedType(entity.selected)) {
                         fragmentCreators.add(() -> createVideoFragment(newEntity, cursor, view_cnt));
                     } else {
                         fragmentCreators.add(() -> createSupplyFragment(newEntity, cursor, view_cnt));

@@ -270,7 +270,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             return;
 
         getOptionEntity().location_crumbs = locationFilterView.getLocationEntityList();
-        SupplyInfoUtil.e(cachedOption, getOptionEntity(), subLocationEntity);
+        SupplyInfoUtil.updateLocationFilter(cachedOption, getOptionEntity(), subLocationEntity);
 
         ProductNetFilterView productView = (ProductNetFilterView) productFilterView;
         // The product filter is scoped by location id, while the location filter is scoped by
@@ -673,7 +673,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             return;
 
         getOptionEntity().location_crumbs = locationFilterView.getLocationEntityList();
-        SupplyInfoUtil.e(cachedOption, getOptionEntity(), subLocationEntity);
+        SupplyInfoUtil.updateLocationFilter(cachedOption, getOptionEntity(), subLocationEntity);
         if (locationFilterView != null) {
             // After a selection is applied, the location panel's search key is cleared.
             locationFilterView.setSelectKey("");

@@ -174,7 +174,7 @@ public class MyBrowseHistoryFragment extends YmtPluginFragment {
      * On a read or parse failure only a trace is logged. No first page is loaded from onCreate.
      */
     private static void onHistoryError(Throwable error) {
-        Trace.h("browse_supply_history_error", error.getMessage(),
+        Trace.errorTraceDetail("browse_supply_history_error", error.getMessage(),
                 "com/ymt360/app/mass/supply/fragment/MyBrowseHistoryFragment");
     }
 

@@ -11,7 +11,7 @@ import com.cyrotec.app.plugin.common.YmtPluginActivity;
 public class DrawerListener implements DrawerLayout.DrawerListener {
 
     @Override
-    public void a(@NonNull View drawerView) {
+    public void onDrawerOpened(@NonNull View drawerView) {
 
     }
 
@@ -19,7 +19,7 @@ public class DrawerListener implements DrawerLayout.DrawerListener {
      * Only a YmtPluginActivity offers hideImm; any other current activity is skipped.
      */
     @Override
-    public void b(@NonNull View drawerView) {
+    public void onDrawerClosed(@NonNull View drawerView) {
         if (BaseYMTApp.getInstance().getCurrentActivity() instanceof YmtPluginActivity) {
             ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).hideImm();
         }

@@ -43,6 +43,6 @@ public class BrowseHistoryPresenter {
      * Receives the whole fragment list once, from initFragments.
      */
     public interface IView {
-        void showFragments(List fragments);
+        void showFragments(List<Fragment> fragments);
     }
 }

@@ -45,7 +45,7 @@ public class CustomerInfoView extends FrameLayout {
     private LinearLayout tagContainer;
     @Nullable
     private CustomerInfo customerInfo;
-    private long userId;
+    long userId;
     @Nullable
     private ImageView badgeView;
     private int assessmentNum;
@@ -147,7 +147,7 @@ public class CustomerInfoView extends FrameLayout {
         for (int i = 0; i < tagIds.length; i++) {
 
             int tagId = Integer.parseInt(tagIds[i]);
-            YmtTagEntity tag = YmtTagsConfigManager.getInstance().findTagByType(1, tagId);
+            YmtTagEntity tag = YmtTagsConfigManager.getInstance().getTagByCategory(1, tagId);
             if(tag != null)
                 tagContainer.addView(createTagIcon(tag));
 

@@ -83,7 +83,7 @@ public class DrawerScreeningView extends FrameLayout implements SearchSupplyOpti
         specContainer = (LinearLayout) findViewById(R.id.linear_layout_spec_container);
         reset.setOnClickListener(v -> onResetClick(v));
         comfirm.setOnClickListener(v -> onConfirmClick(v));
-        ((ListenerScrollView) findViewById(R.id.nested_scroll_view)).setOnScrollListener((scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY));
+        ((ListenerScrollView) findViewById(R.id.nested_scroll_view)).setOnScrollListener((scrollX, scrollY, oldScrollX, oldScrollY) -> onNestedScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY));
         // Child spec views report filter keys here. requestStatue and resetDate later use those
         // keys.
         childDataCallback = e -> addKeyword(e);
@@ -251,7 +251,7 @@ public class DrawerScreeningView extends FrameLayout implements SearchSupplyOpti
         }
     }
 
-    private void onScrollChanged(int newX, int newY, int oldX, int oldY) {
+    private void onNestedScrollChanged(int newX, int newY, int oldX, int oldY) {
         hideKeyboard();
     }
 

@@ -31,7 +31,7 @@ public class ReceivedCommentClickListener implements View.OnClickListener {
         LocalLog.log(v, "com/cyrotec/app/mass/supply/view/CustomerInfoView$1");
         // customerId is read at click time, so the id from the latest setData is used, or 0 if
         // none.
-        PluginWorkHelper.showUserReceivedComment(customerInfoView.customerId);
+        PluginWorkHelper.showUserReceivedComment(customerInfoView.userId);
 
         StatServiceUtil.trackEvent("user_received_comment_page", "", "", "shop", "");
         // Pairs with onClickEventEnter. Both are reached only when the patch check does not return

@@ -95,7 +95,7 @@ public class SupplyFragmentPaidGuideView extends LinearLayout{
                     NBSActionInstrumentation.onClickEventEnter(v);
                     LocalLog.log(v, "com/cyrotec/app/mass/supply/view/SupplyFragmentPaidGuideView$1");
                     PluginWorkHelper.jump(displayDesc.moreLink);
-                    SupplyInfoUtil.trackPaidGuideEvent("气泡按钮点击");
+                    SupplyInfoUtil.trackFilterView("气泡按钮点击");
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

@@ -102,7 +102,7 @@ public class SupplyFragmentQueryTag2 extends FrameLayout {
         // The selection is toggled first, and the new state is what gets written to the option.
         textView.setSelected(!textView.isSelected());
         if (optionEntity != null) {
-            SupplyInfoUtil.updateTagSelection(optionEntity.getSupplyOption(), (String) textView.getTag(), textView.isSelected(), true);
+            SupplyInfoUtil.applyFilterQuery(optionEntity.getSupplyOption(), (String) textView.getTag(), textView.isSelected(), true);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -139,7 +139,7 @@ public class SupplyFragmentQueryTag2 extends FrameLayout {
             if (tagContainer.getChildAt(i) instanceof SelectObserverDrawableText) {
                 TextView tag = (TextView) tagContainer.getChildAt(i);
                 String categoryID = (String) tag.getTag();
-                boolean isSelected = SupplyInfoUtil.isTagSelected(option, categoryID);
+                boolean isSelected = SupplyInfoUtil.matchesFilter(option, categoryID);
                 tag.setSelected(isSelected);
             }
         }
@@ -199,7 +199,7 @@ public class SupplyFragmentQueryTag2 extends FrameLayout {
                 }
                 tag.setTag(item.actionTarget);
                 if (optionEntity != null) {
-                    tag.setSelected(SupplyInfoUtil.isTagSelected(optionEntity.getSupplyOption(), item.actionTarget));
+                    tag.setSelected(SupplyInfoUtil.matchesFilter(optionEntity.getSupplyOption(), item.actionTarget));
                 }
                 tag.setOnClickListener(v -> onTagClicked(tag, v));
                 tagContainer.addView(tag);

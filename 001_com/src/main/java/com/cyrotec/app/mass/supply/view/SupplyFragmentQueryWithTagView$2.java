@@ -39,14 +39,14 @@ public class SupplyFragmentQueryWithTagView$2 implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        SupplyInfoUtil.statFilterView("tag");
+        SupplyInfoUtil.trackFilterView("tag");
         this.filterItemView.onlyShowWindow();
         // Reads the live field, which stays true once any tag with orderby entries was built. It
         // can differ from the copy captured for the filter listener.
         if (this.queryView.hasOrderBy) {
-            SupplyInfoUtil.statFilterView("tag_orderby");
+            SupplyInfoUtil.trackFilterView("tag_orderby");
         } else {
-            SupplyInfoUtil.statFilterView("tag_trade_type");
+            SupplyInfoUtil.trackFilterView("tag_trade_type");
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -881,11 +881,11 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
                                     // matches only when both its orderby and its direction equal
                                     // the option's. Entries without an orderby key are skipped.
                                     HashMap<String, String> hashMap = StringUtil.makeParameters(URLDecoder.decode(orderByList.get(i).orderBy));
-                                    if (TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.KEY_ORDER_BY))) {
+                                    if (TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.orderbyKey))) {
                                         continue;
                                     }
-                                    String direction = ((hashMap.get(SupplyInfoUtil.KEY_DIRECTION) != null && !TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.KEY_DIRECTION))) ? hashMap.get(SupplyInfoUtil.KEY_DIRECTION) : "");
-                                    String orderByValue = ((hashMap.get(SupplyInfoUtil.KEY_ORDER_BY) != null && !TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.KEY_ORDER_BY))) ? hashMap.get(SupplyInfoUtil.KEY_ORDER_BY) : "");
+                                    String direction = ((hashMap.get(SupplyInfoUtil.directionKey) != null && !TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.directionKey))) ? hashMap.get(SupplyInfoUtil.directionKey) : "");
+                                    String orderByValue = ((hashMap.get(SupplyInfoUtil.orderbyKey) != null && !TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.orderbyKey))) ? hashMap.get(SupplyInfoUtil.orderbyKey) : "");
                                     if (orderByValue.equals(newnodes.orderby) && direction.equals(newnodes.direction)) {
                                         orderByPos = i;
                                         break;
@@ -902,12 +902,12 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
                                 List<OrderByFilterView2.OrderByEntity> orderByList = orderByFilterView.getOrderByList();
                                 for (int i = 0; i < orderByList.size(); i++) {
                                     HashMap<String, String> hashMap = StringUtil.makeParameters(URLDecoder.decode(orderByList.get(i).orderBy));
-                                    if (TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.KEY_TRADE_TYPE))) {
+                                    if (TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.tradeTypeKey))) {
                                         continue;
                                     }
                                     // Despite the name, this holds the entry's trade_type value,
                                     // which is compared with the option's trade_type.
-                                    String direction = ((hashMap.get(SupplyInfoUtil.KEY_TRADE_TYPE) != null && !TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.KEY_TRADE_TYPE))) ? hashMap.get(SupplyInfoUtil.KEY_TRADE_TYPE) : "");
+                                    String direction = ((hashMap.get(SupplyInfoUtil.tradeTypeKey) != null && !TextUtils.isEmpty(hashMap.get(SupplyInfoUtil.tradeTypeKey))) ? hashMap.get(SupplyInfoUtil.tradeTypeKey) : "");
                                     if (direction != null && direction.equals(newnodes.trade_type)) {
                                         orderByPos = i;
                                         break;

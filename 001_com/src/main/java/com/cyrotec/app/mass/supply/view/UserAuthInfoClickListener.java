@@ -30,7 +30,7 @@ public class UserAuthInfoClickListener implements View.OnClickListener {
         LocalLog.log(v, "com/cyrotec/app/mass/supply/view/CustomerInfoView$2");
         // customerId is read at click time, so the id from the latest setData is used, or 0 if
         // none.
-        PluginWorkHelper.showUserAuthInfo(customerInfoView.customerId);
+        PluginWorkHelper.showUserAuthInfo(customerInfoView.userId);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

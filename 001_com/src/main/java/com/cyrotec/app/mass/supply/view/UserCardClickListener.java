@@ -30,7 +30,7 @@ public class UserCardClickListener implements View.OnClickListener {
         LocalLog.log(v, "com/cyrotec/app/mass/supply/view/CustomerInfoView$3");
         // customerId is read at click time, so the id from the latest setData is used, or 0 if
         // none.
-        PluginWorkHelper.showUserCard(customerInfoView.customerId);
+        PluginWorkHelper.showUserCard(customerInfoView.userId);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

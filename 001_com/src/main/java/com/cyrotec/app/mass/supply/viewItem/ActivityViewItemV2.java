@@ -87,7 +87,7 @@ public class ActivityViewItemV2 extends LinearLayout {
      */
     @Receive(tag = {"date_change", "date_change_not_request"})
     public void dataChange(SupplyOptionEntity dataChangeEntity) {
-        tv_activity.setSelected(SupplyInfoUtil.isOptionSelected(dataChangeEntity, filterOperationsAnd));
+        tv_activity.setSelected(SupplyInfoUtil.isFilterApplied(dataChangeEntity, filterOperationsAnd));
         tv_activity.setText(Html.fromHtml(tv_activity.isSelected() ? checkTextActivity : normalTextActivity));
     }
 
@@ -105,7 +105,7 @@ public class ActivityViewItemV2 extends LinearLayout {
         }
         // Selection lives in the TextView's selected flag, seeded from the option entity rather
         // than kept in a field.
-        tv_activity.setSelected(SupplyInfoUtil.isOptionSelected(supplyOptionEntity, filterOperationsAnd));
+        tv_activity.setSelected(SupplyInfoUtil.isFilterApplied(supplyOptionEntity, filterOperationsAnd));
         tv_activity.setText(Html.fromHtml(tv_activity.isSelected() ? checkTextActivity : normalTextActivity));
         tv_activity.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
@@ -115,7 +115,7 @@ public class ActivityViewItemV2 extends LinearLayout {
                     tv_activity.setText(Html.fromHtml(tv_activity.isSelected() ? checkTextActivity : normalTextActivity));
                     // Writes the toggled state back into the option entity so it matches what is
                     // shown.
-                    SupplyInfoUtil.updateOptionSelected(supplyOptionEntity, filterOperationsAnd, tv_activity.isSelected(), true);
+                    SupplyInfoUtil.applyFilterQuery(supplyOptionEntity, filterOperationsAnd, tv_activity.isSelected(), true);
                 } else if (!TextUtils.isEmpty(filterOperationsAnd)) {
                     PluginWorkHelper.jump(filterOperationsAnd);//普通的跳转
                 }
