@@ -1,0 +1,10 @@
+// Stand-in for the Flutter embedding (io.flutter): turns messages into bytes and back.
+package io.flutter.plugin.common;
+
+import java.nio.ByteBuffer;
+
+public interface MessageCodec<T> {
+    ByteBuffer encodeMessage(T message);
+
+    T decodeMessage(ByteBuffer message);
+}
