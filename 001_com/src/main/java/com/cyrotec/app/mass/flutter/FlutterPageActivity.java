@@ -178,9 +178,9 @@ public class FlutterPageActivity extends PageEventActivity implements EventListe
             if (flutterFragment != null) {
                 flutterFragment.onActivityResult(requestCode, resultCode, data);
                 //UploadMediaPlugin
-                if (flutterFragment.getFlutterEngine() != null && flutterFragment.getFlutterEngine().u() != null
-                        && flutterFragment.getFlutterEngine().u().i(UploadMediaPlugin.class)) {
-                    ((UploadMediaPlugin) flutterFragment.getFlutterEngine().u().f(UploadMediaPlugin.class))
+                if (flutterFragment.getFlutterEngine() != null && flutterFragment.getFlutterEngine().getPlugins() != null
+                        && flutterFragment.getFlutterEngine().getPlugins().has(UploadMediaPlugin.class)) {
+                    ((UploadMediaPlugin) flutterFragment.getFlutterEngine().getPlugins().get(UploadMediaPlugin.class))
                             .onActivityResult(requestCode, resultCode, data);
                 }
             }
@@ -212,8 +212,8 @@ public class FlutterPageActivity extends PageEventActivity implements EventListe
         getSupportFragmentManager().b().t(R.id.content, flutterFragment).i();
         // Keep both removers. onDestroy calls them so a finished activity stops receiving these
         // events.
-        setResultListenerRemover = FlutterBoost.m().d("setResult", this);
-        closeViewListenerRemover = FlutterBoost.m().d("close_view", this);
+        setResultListenerRemover = FlutterBoost.instance().addEventListener("setResult", this);
+        closeViewListenerRemover = FlutterBoost.instance().addEventListener("close_view", this);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

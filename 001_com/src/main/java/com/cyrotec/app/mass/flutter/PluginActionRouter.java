@@ -38,7 +38,7 @@ public class PluginActionRouter implements IComponent {
                 Map<Object, Object> mapParam = new HashMap<>();
                 // The type extra may be null and is sent as is.
                 mapParam.put("type", intent.getStringExtra("type"));
-                FlutterBoost.m().r("webf_common_broadcast", mapParam);
+                FlutterBoost.instance().sendEventToFlutter("webf_common_broadcast", mapParam);
                 break;
             case "safet_flutter_action":
                 CommonPopupEntity entity = (CommonPopupEntity) intent.getSerializableExtra("PopupEntity");

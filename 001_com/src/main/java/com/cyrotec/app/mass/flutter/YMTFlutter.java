@@ -100,39 +100,39 @@ public class YMTFlutter {
         if (BaseYMTApp.getInstance().getProcessInfoProvider().isMainProcess()) {
             try {
                 FlutterBoostSetupOptions options = new FlutterBoostSetupOptions.Builder()
-                        .k(true)
-                        .f();
+                        .shouldOverrideBackForegroundEvent(true)
+                        .build();
                 FlutterBoost.instance().setup(application, new FlutterBoostDelegate() {
                     @Override
-                    public boolean a(FlutterBoostRouteOptions options) {
-                        return FlutterBoostDelegate.super.a(options);
+                    public boolean popRoute(FlutterBoostRouteOptions options) {
+                        return FlutterBoostDelegate.super.popRoute(options);
                     }
 
                     @Override
-                    public void b(FlutterBoostRouteOptions options) {
+                    public void pushNativeRoute(FlutterBoostRouteOptions options) {
                         // Pushing a native page is handed over entirely to FlutterRouter.
                         FlutterRouter.route(options);
                     }
 
                     @Override
-                    public void c(FlutterBoostRouteOptions options) {
+                    public void pushFlutterRoute(FlutterBoostRouteOptions options) {
                         Intent intent;
-                        // When options.b() is true, the page opens in FlutterPageActivity.
+                        // When options.opaque() is true, the page opens in FlutterPageActivity.
                         // Otherwise it opens in FlutterDialogActivity on the cached engine with a
                         // transparent background.
-                        if (options.b()) {
+                        if (options.opaque()) {
                             // This runs before "stag" is removed, so generateKrakenLink receives
                             // the map with "stag" still in it.
-                            if ("kraken".equals(options.c())) {
+                            if ("kraken".equals(options.pageName())) {
                                 // httpUrl must be a String if present. It is URL-decoded before
                                 // parsing.
-                                String httpUrl = (String) options.a().get("httpUrl");
+                                String httpUrl = (String) options.arguments().get("httpUrl");
                                 if (!TextUtils.isEmpty(httpUrl)) {
-                                    KrakenPageRouter.generateKrakenLink(Uri.parse(Uri.decode(httpUrl)), options.a());
+                                    KrakenPageRouter.generateKrakenLink(Uri.parse(Uri.decode(httpUrl)), options.arguments());
                                 }
                             }
                             intent = new Intent(FlutterBoost.instance().currentActivity(), FlutterPageActivity.class);
-                            Map<String, Object> map = options.a();
+                            Map<String, Object> map = options.arguments();
                             // stag stays "" when there is no map. map.remove may also return null;
                             // TextUtils.isEmpty covers both cases.
                             String stag = "";
@@ -141,7 +141,7 @@ public class YMTFlutter {
                                 // url_param. It is sent separately, decoded, as the "stag" extra.
                                 stag = (String) map.remove("stag");
                             }
-                            intent.putExtra("url", options.c());
+                            intent.putExtra("url", options.pageName());
                             // map may be null here. A non-null map must be Serializable for the
                             // cast to succeed.
                             intent.putExtra("url_param", (Serializable) map);
@@ -155,11 +155,11 @@ public class YMTFlutter {
                             }
                         } else {
                             intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterDialogActivity.class)
-                                    .a(FlutterActivityLaunchConfigs.BackgroundMode.transparent)
-                                    .c(false).d(options.e())
-                                    .e(options.c())
-                                    .f(options.a())
-                                    .b(FlutterBoost.instance().currentActivity());
+                                    .backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.transparent)
+                                    .destroyEngineWithActivity(false).uniqueId(options.uniqueId())
+                                    .url(options.pageName())
+                                    .urlParams(options.arguments())
+                                    .build(FlutterBoost.instance().currentActivity());
                         }
                         (FlutterBoost.instance().currentActivity()).startActivity(intent);
                     }
@@ -260,6 +260,6 @@ public class YMTFlutter {
     private static void sendUploadState(State state) {
         Map<Object, Object> params = new HashMap();
         params.put("upload_data", JsonHelper.toJson3(state));
-        FlutterBoost.instance().r("common_upload_state", params);
+        FlutterBoost.instance().sendEventToFlutter("common_upload_state", params);
     }
 }

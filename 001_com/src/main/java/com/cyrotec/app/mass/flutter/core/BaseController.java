@@ -11,7 +11,6 @@ import com.cyrotec.app.mass.flutter.core.invoke.FlutterInvoke;
 import com.cyrotec.app.mass.flutter.core.invoke.IFlutterInvoke;
 
 import io.flutter.plugin.platform.PlatformView;
-import io.flutter.plugin.platform.d_2;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -72,22 +71,22 @@ public abstract class BaseController<V extends View> implements PlatformView {
 
     @Override
     public void onFlutterViewAttached(View view) {
-        d_2.a(this, view);
+        PlatformView.super.onFlutterViewAttached(view);
     }
 
     @Override
     public void onFlutterViewDetached() {
-        d_2.b(this);
+        PlatformView.super.onFlutterViewDetached();
     }
 
     @Override
     public void onInputConnectionLocked() {
-        d_2.c(this);
+        PlatformView.super.onInputConnectionLocked();
     }
 
     @Override
     public void onInputConnectionUnlocked() {
-        d_2.d(this);
+        PlatformView.super.onInputConnectionUnlocked();
     }
 
     /**

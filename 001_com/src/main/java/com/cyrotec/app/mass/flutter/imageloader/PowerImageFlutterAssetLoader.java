@@ -46,9 +46,9 @@ public class PowerImageFlutterAssetLoader implements PowerImageLoaderProtocol {
         // With a package name, the asset is resolved within that package. Without one, the app's
         // own assets are used.
         if (packageName != null && packageName.length() > 0) {
-            assetPath = FlutterMain.f(src, packageName);
+            assetPath = FlutterMain.getLookupKeyForAsset(src, packageName);
         } else {
-            assetPath = FlutterMain.e(src);
+            assetPath = FlutterMain.getLookupKeyForAsset(src);
         }
         // An empty resolved path is reported as a failure and nothing is loaded.
         if (assetPath == null || assetPath.length() <= 0) {

@@ -76,7 +76,7 @@ public class AppWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                             Map<Object, Object> map = new HashMap<>();
                             map.put("key", key);
                             map.put("event", event);
-                            FlutterBoost.m().r("app_widget_add_event", map);
+                            FlutterBoost.instance().sendEventToFlutter("app_widget_add_event", map);
                             // The guide popup closes itself only on
                             // AppWidgetUtil.EVENT_ADD_SUCCESS. Any other event leaves it showing.
                             if (!TextUtils.isEmpty(event) && event.equals(AppWidgetUtil.EVENT_ADD_SUCCESS)) {

@@ -128,7 +128,7 @@ public class IFLYPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
 
         Map<Object, Object> map = new HashMap<>();
         map.put("content", !TextUtils.isEmpty(resultBuffer.toString()) ? resultBuffer.toString() : "");
-        FlutterBoost.m().r("record_end", map);
+        FlutterBoost.instance().sendEventToFlutter("record_end", map);
 
         LogUtil.log("IFLYPlugin onEndOfSpeech", resultBuffer.toString());
         // The audio event is sent only when the recorder's file exists. Duration is converted from
@@ -144,7 +144,7 @@ public class IFLYPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
             // 0 marks a local file not yet uploaded. The upload callbacks send 1 on success and 2
             // on failure.
             map.put("uploadStatus", 0);
-            FlutterBoost.m().r("record_audio", map);
+            FlutterBoost.instance().sendEventToFlutter("record_audio", map);
         }
     }
 
@@ -222,7 +222,7 @@ public class IFLYPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
         LogUtil.log("IFLYPlugin onResult", result);
         Map<Object, Object> map = new HashMap<>();
         map.put("content", !TextUtils.isEmpty(result) ? result : "");
-        FlutterBoost.m().r(ended ? "record_end" : "record_content", map);
+        FlutterBoost.instance().sendEventToFlutter(ended ? "record_end" : "record_content", map);
 
         if (new File(IFLYTekRecognizerUtil.getIFYInstance().getAudioPath()).exists() && new File(IFLYTekRecognizerUtil.getIFYInstance().getAudioPath()).exists()) {
             String audioPath = IFLYTekRecognizerUtil.getIFYInstance().getAudioPath();
@@ -233,7 +233,7 @@ public class IFLYPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
             map.put("path", audioPath);
             map.put("duration", audioDuration);
             map.put("uploadStatus", 0);
-            FlutterBoost.m().r("record_audio", map);
+            FlutterBoost.instance().sendEventToFlutter("record_audio", map);
         }
     }
 
@@ -280,7 +280,7 @@ public class IFLYPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
                     super.failedResponse(statusCode, rawResponse, headers);
                     Map<Object, Object> map = new HashMap<>();
                     map.put("uploadStatus", 2);
-                    FlutterBoost.m().r("record_audio", map);
+                    FlutterBoost.instance().sendEventToFlutter("record_audio", map);
                     lastUploadPath = "";
                 }
 
@@ -293,7 +293,7 @@ public class IFLYPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
                     } else {
                         map.put("uploadStatus", 2);
                     }
-                    FlutterBoost.m().r("record_audio", map);
+                    FlutterBoost.instance().sendEventToFlutter("record_audio", map);
                     lastUploadPath = "";
                 }
             }, BaseYMTApp.getInstance().getCurrentPage());

@@ -149,7 +149,7 @@ public class UploadMediaPlugin implements FlutterPlugin, MethodChannel.MethodCal
                             public void run() {
                                 NBSRunnableInstrumentation.preRunMethod(this);
                                 Log.e("upload_webf_send_1", JsonHelper.toJson3(params));
-                                FlutterBoost.instance().r("media_data", params);
+                                FlutterBoost.instance().sendEventToFlutter("media_data", params);
                                 if (isComplete) {
                                     if (uploader != null) {
                                         uploader.release();
@@ -161,7 +161,7 @@ public class UploadMediaPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     } else {
                         // Progress updates and finished pictures are sent at once.
                         Log.e("upload_webf_send_2", JsonHelper.toJson3(params));
-                        FlutterBoost.instance().r("media_data", params);
+                        FlutterBoost.instance().sendEventToFlutter("media_data", params);
                         // Released only on completion, so the uploader stays alive across progress
                         // callbacks.
                         if (isComplete) {

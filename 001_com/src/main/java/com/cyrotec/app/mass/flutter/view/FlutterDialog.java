@@ -130,12 +130,12 @@ public class FlutterDialog extends DialogFragment implements EventListener {
         // Transparent texture rendering lets the container's translucent background show behind
         // the Flutter page.
         FlutterBoostFragment flutterFragment = new FlutterBoostFragment.CachedEngineFragmentBuilder()
-                .h(pageUrl)
+                .url(pageUrl)
                 .transparencyMode(TransparencyMode.transparent)
                 .renderMode(RenderMode.texture)
                 .urlParams(params)
                 .build();
-        fragmentManager.b().b(R.id.id_dialog_container, flutterFragment).j();
+        fragmentManager.beginTransaction().add(R.id.id_dialog_container, flutterFragment).commit();
         NBSFragmentSession.fragmentOnCreateViewEnd(this);
 		return mContainer;
     }

@@ -9,7 +9,7 @@ import com.taobao.weex.common.WXModule;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.weex.entity.TcoinBalanceXRequestEntity;
+import com.cyrotec.app.mass.pay.apiEntity.TcoinBalanceXRequestEntity;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.manager.UniversalConfigManager;
 import com.cyrotec.app.plugin.common.manager.YmtTagsConfigManager;

@@ -1570,7 +1570,7 @@ public class WeexUtilModule extends WXModule {
                 map = new LinkedHashMap<>();
             }
         }
-        FlutterBoost.m().r("webf_common_broadcast", map);
+        FlutterBoost.instance().sendEventToFlutter("webf_common_broadcast", map);
     }
 
     /**

@@ -37,7 +37,7 @@ public class SupplySearchMapViewController extends BaseController<View> {
         listenerRemovers.add(mapEvent);
     }
 
-    private void onMapFilterData(String var, Map<String, Object> map) {
+    private void onMapFilterData(String var, Map<Object, Object> map) {
         // Forwards only when a "data" entry exists, wrapped as JSON with case "data".
         Object filterData = map.get("data");
         if (filterData != null && nativeViewProvider != null) {
@@ -47,7 +47,7 @@ public class SupplySearchMapViewController extends BaseController<View> {
         LogUtil.logVerbose("SupplySearchMapViewController", "var" + var + "map:" + map.keySet().size());
     }
 
-    private void onMapCenterChanged(String var, Map<String, Object> map) {
+    private void onMapCenterChanged(String var, Map<Object, Object> map) {
         // Empty maps are ignored. Otherwise the whole map is sent as "data" under case
         // "map_center_need_change".
         if (map.size() > 0 && nativeViewProvider != null) {
@@ -57,7 +57,7 @@ public class SupplySearchMapViewController extends BaseController<View> {
     }
 
 
-    private void onSupplyMapEvent(String var, Map<String, Object> map) {
+    private void onSupplyMapEvent(String var, Map<Object, Object> map) {
         Object event = map.get("event");
         // Non-string and unrecognised events are ignored. "reset" and "location" send JSON holding
         // only the case key.

@@ -36,7 +36,7 @@ public class VoiceQuotationMapViewController extends BaseController<View> {
         listenerRemovers.add(mapCenterChangedEvent);
     }
 
-    private void onVoiceQuoteFilterData(String var, Map<String, Object> map) {
+    private void onVoiceQuoteFilterData(String var, Map<Object, Object> map) {
         // Forwards only a present "data" entry, wrapped as JSON with case "data".
         Object filterData = map.get("data");
         if (filterData != null && nativeViewProvider != null) {
@@ -45,7 +45,7 @@ public class VoiceQuotationMapViewController extends BaseController<View> {
         LogUtil.logVerbose("VoiceQuotationMapViewController", "var" + var + "map:" + map.keySet().size());
     }
 
-    private void onMapCenterChanged(String var, Map<String, Object> map) {
+    private void onMapCenterChanged(String var, Map<Object, Object> map) {
         // Empty maps are skipped. Otherwise the whole map becomes the "data" field.
         if (map.size() > 0 && nativeViewProvider != null) {
             nativeViewProvider.setType(JsonHelper.toJson3(ImmutableMap.of("case", "map_center_need_change", "data", map)));
