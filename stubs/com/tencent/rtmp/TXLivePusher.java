@@ -130,6 +130,28 @@ public class TXLivePusher {
         specialRatio = ratio;
     }
 
+    private float exposure;
+    private String motionTmpl;
+    private String greenScreenFile;
+    private int chinLevel;
+
+    public void setExposureCompensation(float value) {
+        exposure = value;
+    }
+
+    public void setMotionTmpl(String path) {
+        motionTmpl = path;
+    }
+
+    public boolean setGreenScreenFile(String file) {
+        greenScreenFile = file;
+        return true;
+    }
+
+    public void setChinLevel(int level) {
+        chinLevel = level;
+    }
+
     public void setFilter(Bitmap bitmap) {
         filter = bitmap;
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.didiglobal.booster.instrument.ShadowToast;
 import com.cyrotec.app.mass.live.TxVideoPreferences;
-import com.cyrotec.app.mass.live.utils.MIUI;
+import com.cyrotec.app.permission.utils.MIUI;
 import com.cyrotec.app.mass.live.utils.PermissionUtils;
 
 public class LiveWindowUtil {
@@ -50,7 +50,7 @@ public class LiveWindowUtil {
             if (MIUI.isMiui()) {
                 boolean b = PermissionUtils.canDrawOverlays(activity);
                 if (!b) {
-                    MIUI.applyPermission(activity);
+                    MIUI.openPermissionSettings(activity);
                 }
             }
         }

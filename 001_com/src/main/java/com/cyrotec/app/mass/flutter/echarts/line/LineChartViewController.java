@@ -7,7 +7,6 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.a_2;
 
 import com.idlefish.flutterboost.EventListener;
 import com.idlefish.flutterboost.FlutterBoost;
@@ -55,7 +54,7 @@ public class LineChartViewController extends BaseController<LineChartView> imple
         remover = FlutterBoost.instance().addEventListener("line_chart_" + viewId, this);
         // Observes the host lifecycle so that the view and listener are also released in
         // onDestroy.
-        lifecycleProvider.getLifecycle().a(this);
+        lifecycleProvider.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -295,8 +294,8 @@ public class LineChartViewController extends BaseController<LineChartView> imple
     }
 
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
-        a_2.a(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     /**
@@ -316,23 +315,23 @@ public class LineChartViewController extends BaseController<LineChartView> imple
     }
 
     @Override
-    public void f(@NonNull LifecycleOwner owner) {
-        a_2.d(this, owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void g(@NonNull LifecycleOwner owner) {
-        a_2.c(this, owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void k(@NonNull LifecycleOwner owner) {
-        a_2.f(this, owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void m(@NonNull LifecycleOwner owner) {
-        a_2.e(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     /**
