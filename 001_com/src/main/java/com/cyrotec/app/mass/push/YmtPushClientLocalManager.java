@@ -155,4 +155,63 @@ public class YmtPushClientLocalManager {
         p.action = "connect";
         return JsonHelper.toJson(p) + "\n";
     }
+
+    /**
+     * Hands the service the current register info and has it connect.
+     */
+    private static class ConnectAsyncTask extends android.os.AsyncTask<Void, Void, Void> {
+        private final YmtPushClientLocalManager manager;
+
+        ConnectAsyncTask(YmtPushClientLocalManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            IPushAidlInterface service = manager.pushService;
+            if (service == null) {
+                return null;
+            }
+            try {
+                String info = getRegisterInfo();
+                service.updateConnectInfo(info);
+                manager.lastInfo = info;
+                service.connect();
+            } catch (RemoteException e) {
+                LocalLog.log(e);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Has the service check its connection against the current register info; a changed info is
+     * handed over first.
+     */
+    private static class CheckConnectionTask extends android.os.AsyncTask<Void, Void, Void> {
+        private final YmtPushClientLocalManager manager;
+
+        CheckConnectionTask(YmtPushClientLocalManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            IPushAidlInterface service = manager.pushService;
+            if (service == null) {
+                return null;
+            }
+            try {
+                String info = getRegisterInfo();
+                if (!info.equals(manager.lastInfo)) {
+                    service.updateConnectInfo(info);
+                    manager.lastInfo = info;
+                }
+                service.connectionCheck(info);
+            } catch (RemoteException e) {
+                LocalLog.log(e);
+            }
+            return null;
+        }
+    }
 }

@@ -30,6 +30,6 @@ public class LivePlayerActivity$13 implements DialogInterface.OnClickListener {
         if (PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1725, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        LiveManager.requestInviteLink(info.lianmai_id, false);
+        LiveManager.replyInviteLink(info.lianmai_id, false);
     }
 }

@@ -27,7 +27,7 @@ public class LivePlayerActivity$14$1 implements PermissionPluglnUtil.PermissionC
           if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1727, new Class[0], Void.TYPE).isSupported)
                return;
 
-          LiveManager.requestInviteLink(parent.info.lianmai_id, true);
+          LiveManager.replyInviteLink(parent.info.lianmai_id, true);
      }
 
      public void ymtCancel() {

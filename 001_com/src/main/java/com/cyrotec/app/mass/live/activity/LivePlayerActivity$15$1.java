@@ -26,6 +26,6 @@ public class LivePlayerActivity$15$1 implements DialogInterface.OnClickListener 
         if (PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1729, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        LiveManager.requestInviteLink(parent.info.lianmai_id, false);
+        LiveManager.replyInviteLink(parent.info.lianmai_id, false);
     }
 }

@@ -27,7 +27,7 @@ public class LivePlayerActivity$15$2$1 implements PermissionPluglnUtil.Permissio
           if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1731, new Class[0], Void.TYPE).isSupported)
                return;
 
-          LiveManager.requestInviteLink(parent.parent.info.lianmai_id, true);
+          LiveManager.replyInviteLink(parent.parent.info.lianmai_id, true);
      }
 
      public void ymtCancel() {

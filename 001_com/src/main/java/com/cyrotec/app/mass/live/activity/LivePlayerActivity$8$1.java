@@ -21,9 +21,9 @@ public class LivePlayerActivity$8$1 implements Runnable {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1766, new Class[0], Void.TYPE).isSupported) {
             // Any state other than 2 counts as unanswered, so the request is cancelled with code 4
             // and the button is restored.
-            if (LiveManager.linkState != 2) {
-                LiveManager.linkState = 0;
-                LiveManager.cancelLink(LiveManager.lianmaiId, 4);
+            if (LiveManager.linkStatus != 2) {
+                LiveManager.linkStatus = 0;
+                LiveManager.cancelLink(LiveManager.linkId, 4);
                 owner.activity.connectButton.setImageResource(0x7f0805ec);
                 owner.activity.connectLabel.setText("\u7533\u8BF7\u8FDE\u9EA6");
                 owner.activity.connectButton.setEnabled(true);

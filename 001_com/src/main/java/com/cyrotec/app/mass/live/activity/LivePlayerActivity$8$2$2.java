@@ -27,7 +27,7 @@ public class LivePlayerActivity$8$2$2 implements android.content.DialogInterface
         if (!PatchProxy.proxy(new Object[]{dialoginterface, new Integer(i)}, this, changeQuickRedirect, false, 1768, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
             // Cancels with code 3 and restores the button as the failure path does. It leaves
             // linkState and the pending 60 s timer untouched.
-            LiveManager.cancelLink(LiveManager.lianmaiId, 3);
+            LiveManager.cancelLink(LiveManager.linkId, 3);
             owner.owner.activity.connectButton.setImageResource(0x7f0805ec);
             owner.owner.activity.connectLabel.setText("\u7533\u8BF7\u8FDE\u9EA6");
             owner.owner.activity.connectButton.setEnabled(true);

@@ -16,7 +16,7 @@ public class LivePlayerActivity$8 implements LiveManager.LinkCallBack {
     @Override
     public void onFailure() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1764, new Class[0], Void.TYPE).isSupported) {
-            LiveManager.linkState = 0;
+            LiveManager.linkStatus = 0;
             activity.connectButton.setImageResource(0x7f0805ec);
             activity.connectLabel.setText("\u7533\u8BF7\u8FDE\u9EA6");
             activity.connectButton.setEnabled(true);

@@ -230,8 +230,8 @@ public class LivePlayerActivity extends LiveActivity implements View.OnClickList
      * an upload below upNetLack aborts the link. A speed below the normal value only warns. With
      * the defaults, down 1000 and up 900 warns, because 1000 < 1100.
      */
-    private int upNetNormal = LiveConfig.getInt("up_net_normal", 800), upNetLack = LiveConfig.getInt("up_net_lack", 400),
-            downNetNormal = LiveConfig.getInt("down_net_normal", 1100), downNetLack = LiveConfig.getInt("down_net_lack", 600);
+    private int upNetNormal = LiveConfig.getIntConfig("up_net_normal", 800), upNetLack = LiveConfig.getIntConfig("up_net_lack", 400),
+            downNetNormal = LiveConfig.getIntConfig("down_net_normal", 1100), downNetLack = LiveConfig.getIntConfig("down_net_lack", 600);
 
     private long lianmaiId;
     private int smallWidth = 200;
@@ -1460,7 +1460,7 @@ public class LivePlayerActivity extends LiveActivity implements View.OnClickList
 
         // This page plays the stream itself, so the floating window opened in
         // startActivityForResult is hidden again.
-        LiveWindowUtil.getInstance().hideWindow();
+        LiveWindowUtil.getInstance().hide();
 
 
         if (playerHolder != null) {

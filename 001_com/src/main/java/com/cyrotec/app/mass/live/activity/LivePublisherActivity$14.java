@@ -14,7 +14,7 @@ import org.apache.http.Header;
 
 /**
  * Callback for the sticker picture upload. A successful upload is passed on to
- * LiveManager.sendLiveSticker.
+ * LiveManager.sendSticker.
  */
 public class LivePublisherActivity$14 extends APICallback
 {
@@ -75,7 +75,7 @@ public class LivePublisherActivity$14 extends APICallback
                     LogUtil.logMessage(LivePublisherActivity.TAG, (new StringBuilder()).append("bottom fetch sticker filename:").append(s).toString());
                     // target_url is read from the current sticker. The sticker image changes only
                     // in the nested success callback.
-                    LiveManager.sendLiveSticker(activity, s, activity.sticker.target_url, new LivePublisherActivity$14$1(this, s));
+                    LiveManager.sendSticker(activity, s, activity.sticker.target_url, new LivePublisherActivity$14$1(this, s));
                     LogUtil.logMessage(LivePublisherActivity.TAG, (new StringBuilder()).append("filename:").append(s).toString());
                     return;
                 } else

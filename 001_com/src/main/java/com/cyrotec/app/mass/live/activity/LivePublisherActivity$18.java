@@ -67,7 +67,7 @@ public class LivePublisherActivity$18
             {
                 i = 2;
             }
-            LiveManager.switchLink(l, i, new LivePublisherActivity$18$2(this));
+            LiveManager.switchLinker(l, i, new LivePublisherActivity$18$2(this));
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

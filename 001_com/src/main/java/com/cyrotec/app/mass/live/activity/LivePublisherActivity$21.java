@@ -32,10 +32,10 @@ public class LivePublisherActivity$21
     DialogInterface.class, Integer.TYPE
 }, Void.TYPE).isSupported)
         {
-            // Order: log the close, close the link with LiveManager.lianmaiId, then reset local
+            // Order: log the close, close the link with LiveManager.linkId, then reset local
             // link state.
             LiveManager.sendLiveLog("INFO", 2, 1, "LIANMAI_EVT_CLOSE", "LIANMAI_END_CLOSE_SELF");
-            LiveManager.closeLink(LiveManager.lianmaiId);
+            LiveManager.closeLink(LiveManager.linkId);
             // Local state is reset without waiting for the result of closeLink.
             activity.resetLinkState();
             return;

@@ -30,6 +30,6 @@ public class LivePublisherActivity$6 implements DialogInterface.OnClickListener 
         this.activity.findViewById(R.id.ll_sticker).setVisibility(8);
         this.activity.sticker.image = "";
         this.activity.sticker.target_url = "";
-        LiveManager.sendLiveSticker(this.activity, "", "", new LivePublisherActivity$6$1(this));
+        LiveManager.sendSticker(this.activity, "", "", new LivePublisherActivity$6$1(this));
     }
 }

@@ -24,7 +24,7 @@ public class LivePublisherActivity$8 implements InputDialogBuild.OnConfirmListen
         this.activity.hideImm();
         // The current image is sent again with the new link. The local link is updated only in the
         // success callback.
-        LiveManager.sendLiveSticker(this.activity, this.activity.sticker.image, str, new LivePublisherActivity$8$1(this, str));
+        LiveManager.sendSticker(this.activity, this.activity.sticker.image, str, new LivePublisherActivity$8$1(this, str));
         inputDialogBuild.dismiss();
     }
 }

@@ -20,6 +20,6 @@ public final class LiveConfigInviteLinkListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Asks LiveManager to start a co-host link with this user and lianmai id.
-        LiveManager.requestLink(this.customerId, this.lianmaiId);
+        LiveManager.inviteLink(this.customerId, this.lianmaiId);
     }
 }

@@ -43,10 +43,17 @@ public class LiveManager {
     /**
      * Set from the server response when an invitation or application succeeds.
      */
-    public static long lianmaiId = 0;
+    public static long linkId = 0;
     public static long pendingLinkId = 0;
+    /** The customer on the other end of the current link. */
+    public static long userId = 0;
+    /** The viewer's role in the room as the room reports it; 1 is a room manager. */
+    public static int linkRole = 0;
+    /** 1 while publishing, 2 while watching. */
+    public static int liveType = 0;
+    public static long lastLinkTime = 0;
     // 0: idle, 1: invitation pending, 2: linked
-    public static int linkState = 0;
+    public static int linkStatus = 0;
 
     public static long liveId=0;
     public static int clientType = 0;
@@ -56,7 +63,7 @@ public class LiveManager {
 
     public static RxTimer inviteTimer;
 
-    public static void requestInviteLink(long id,boolean needRes){
+    public static void replyInviteLink(long id,boolean needRes){
         if(id == 0){
             return;
         }
@@ -83,22 +90,22 @@ public class LiveManager {
         DialogHelper.dismissDialog();
     }
 
-    public static void requestLink(long appID,long lianmaiId){
-        if(linkState == 2){
+    public static void inviteLink(long appID,long linkId){
+        if(linkStatus == 2){
             ToastUtil.show("当前版本只支持1对1连麦，请关闭再连接");
             return;
-        }else if(linkState == 1){
+        }else if(linkStatus == 1){
             ToastUtil.show("已经邀请了连麦，请等待对方同意");
             return;
         }else {
             // The state is set to 1 before the request is sent, so a second tap while the request
             // is in flight is rejected. onLinkResponse and onLinkError set it back to 0 on
             // failure.
-            linkState = 1;
+            linkStatus = 1;
         }
         DialogHelper.showProgressDialog(BaseYMTApp.b().d());
         RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
-                .fetch(new LiveApi.InviteLinkRequest(lianmaiId, appID))
+                .fetch(new LiveApi.InviteLinkRequest(linkId, appID))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLinkResponse(response), e -> onLinkError(e));
     }
@@ -106,10 +113,10 @@ public class LiveManager {
     private static void onLinkResponse(LiveApi.InviteLinkResponse response) {
         DialogHelper.dismissDialog();
         if (response == null || response.isStatusError()) {
-            linkState = 0;
+            linkStatus = 0;
             return;
         } else {
-            linkState = 1;
+            linkStatus = 1;
             DialogHelper.dismissDialog();
             ToastUtil.showInCenter( "你已申请连麦中，请等待对方同意");
             if(inviteTimer != null){
@@ -117,12 +124,12 @@ public class LiveManager {
             }else {
                 inviteTimer = new RxTimer();
             }
-            lianmaiId = response.lianmai_id;
+            linkId = response.lianmai_id;
             // cancel the invitation if it is still pending after 30 seconds
             inviteTimer.startTimer(30000, new RxTimer.RxAction() {
                 @Override
                 public void onTick(long tick) {
-                    if(linkState == 1){
+                    if(linkStatus == 1){
                         cancelLink(response.lianmai_id, 1);
                     }
                 }
@@ -131,16 +138,16 @@ public class LiveManager {
     }
 
     private static void onLinkError(Throwable e) {
-        linkState = 0;
+        linkStatus = 0;
         DialogHelper.dismissDialog();
     }
 
-    public static void confirmLink(long lianmaiId,long confirmId){
-        if(lianmaiId == 0){
+    public static void reportLinkStart(long linkId,long confirmId){
+        if(linkId == 0){
             return;
         }
         RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
-                .fetch(new LiveApi.LinkOkRequest(lianmaiId, confirmId))
+                .fetch(new LiveApi.LinkOkRequest(linkId, confirmId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onConfirmLinkResponse(response), e -> onConfirmLinkError(e));
     }
@@ -157,15 +164,15 @@ public class LiveManager {
         DialogHelper.dismissDialog();
     }
 
-    public static void cancelLink(long lianmaiId,int cancelType){
-        // The state is reset even when lianmaiId is 0, so calling this with no known link still
+    public static void cancelLink(long linkId,int cancelType){
+        // The state is reset even when linkId is 0, so calling this with no known link still
         // returns the manager to idle.
-        linkState = 0;
-        if(lianmaiId == 0){
+        linkStatus = 0;
+        if(linkId == 0){
             return;
         }
         RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
-                .fetch(new LiveApi.LinkCancelRequest(lianmaiId, cancelType))
+                .fetch(new LiveApi.LinkCancelRequest(linkId, cancelType))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onCancelLinkResponse(response), e -> onCancelLinkError(e));
     }
@@ -186,7 +193,7 @@ public class LiveManager {
      * callBack must be non-null. It gets onFailure if the protocol is not accepted or the
      * application fails.
      */
-    public static void startLink(long id,boolean needApply,LinkCallBack callBack){
+    public static void applyLinkWithProtocol(long id,boolean needApply,LinkCallBack callBack){
         if (TxVideoPreferences.getInstance().isProtocolAccept()) {
             checkRealNameAndLink(id, needApply, callBack);
         } else {
@@ -240,8 +247,8 @@ public class LiveManager {
         if (response == null || response.isStatusError()) {
             callBack.onFailure();
         } else {
-            // lianmaiId is stored before onSuccess so the callback can already read it.
-            lianmaiId = response.lianmai_id;
+            // linkId is stored before onSuccess so the callback can already read it.
+            linkId = response.lianmai_id;
             callBack.onSuccess();
             ToastUtil.showInCenter("连麦申请已发出，等待主播同意");
         }
@@ -254,8 +261,8 @@ public class LiveManager {
 
     public static void acceptApplyLink(long id){
         // Only the linked state (2) blocks accepting an application. A pending invitation (1) does
-        // not, and linkState is left unchanged here.
-        if(linkState == 2){
+        // not, and linkStatus is left unchanged here.
+        if(linkStatus == 2){
             ToastUtil.show("当前版本只支持1对1连麦，请关闭再连接");
             return;
         }
@@ -302,7 +309,7 @@ public class LiveManager {
     /**
      * callBack is notified only on a successful switch. Failures only dismiss the progress dialog.
      */
-    public static void switchLink(long id,int type,SwitchLinkerCallBack callBack){
+    public static void switchLinker(long id,int type,SwitchLinkerCallBack callBack){
         if(id == 0){
             return;
         }
@@ -325,7 +332,7 @@ public class LiveManager {
         DialogHelper.dismissDialog();
     }
 
-    public static void sendLiveSticker(Activity activity,String liveId,String stickId,StickerCallBack callBack){
+    public static void sendSticker(Activity activity,String liveId,String stickId,StickerCallBack callBack){
         LogUtil.f(TAG, "haha");
         // The static LiveManager.liveId and the liveId parameter are both sent. The parameter
         // shadows the field, so the field must be named through the class.
@@ -354,7 +361,7 @@ public class LiveManager {
             Trace.c(tag, text, "com/ymt360/app/mass/live/manager/LiveManager");
         }
         RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
-                .fetch(new LiveApi.LiveLogRequest(level, roleType, clientType, type, tag, text, liveId,lianmaiId))
+                .fetch(new LiveApi.LiveLogRequest(level, roleType, clientType, type, tag, text, liveId,linkId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLiveLogResponse(response), e -> onLiveLogError(e));
     }

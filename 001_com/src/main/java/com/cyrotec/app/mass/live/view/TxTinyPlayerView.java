@@ -132,7 +132,7 @@ public class TxTinyPlayerView extends FrameLayout implements ITXLivePlayListener
         if(i==2004){
             setVisibility(VISIBLE);
         }else if(i==-2301 || i==2006){
-            LiveWindowUtil.getInstance().hideWindow();
+            LiveWindowUtil.getInstance().hide();
         }
     }
 
@@ -145,7 +145,7 @@ public class TxTinyPlayerView extends FrameLayout implements ITXLivePlayListener
             if (validateUrl(currentVideoUrl)) {
                 player.startLivePlay(currentVideoUrl,playType);
             } else {
-                LiveWindowUtil.getInstance().hideWindow();
+                LiveWindowUtil.getInstance().hide();
             }
         }
     }

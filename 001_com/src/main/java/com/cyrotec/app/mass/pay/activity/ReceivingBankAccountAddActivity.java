@@ -131,7 +131,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         currentPageName = BaseYMTApp.getApp().getCurrentPageName();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ymt_pay_activity_receiving_bank_account_add3);
-        setTitleText(getResString(R.string.ymt_pay_add_bank_card));
+        setTitleText(getResourceString(R.string.ymt_pay_add_bank_card));
 
         if (!PhoneNumberManager.getInstance().isLoggedIn()) {
             ToastUtil.showInCenter("请先登陆");
@@ -183,13 +183,13 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
 
         tipTextView = (TextView) this.findViewById(R.id.tv_top_tip);
         if (realNameAuth) {
-            setTitleText(getResString(R.string.ymt_pay_add_valid_bank_card));
-            tipTextView.setText(getResString(R.string.ymt_pay_valid_bank_card_tip));
+            setTitleText(getResourceString(R.string.ymt_pay_add_valid_bank_card));
+            tipTextView.setText(getResourceString(R.string.ymt_pay_valid_bank_card_tip));
         } else if (isSetDefaultMode) {
-            tipTextView.setText(getResString(R.string.ymt_pay_add_bank_card_tip_for_deposit));
+            tipTextView.setText(getResourceString(R.string.ymt_pay_add_bank_card_tip_for_deposit));
             defaultCheckBox.setChecked(true);
         } else {
-            tipTextView.setText(getResString(R.string.ymt_pay_add_bank_card_tip));
+            tipTextView.setText(getResourceString(R.string.ymt_pay_add_bank_card_tip));
         }
         bankNameTextView = (EditText) this.findViewById(R.id.sp_bank_name);
         bankNameTextView.setOnClickListener(this);
@@ -454,10 +454,10 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         // Checks run in a fixed order and stop at the first failure, so only one error is shown
         // per tap.
         if (TextUtils.isEmpty(name)) {
-            nameEditText.setError(getResString(R.string.ymt_pay_valid_bank_cardholder_tip));
+            nameEditText.setError(getResourceString(R.string.ymt_pay_valid_bank_cardholder_tip));
             return;
         } else if (name.length() < 2 || !StringUtil.isValidName(name)) {
-            nameEditText.setError(getResString(R.string.ymt_pay_valid_bank_cardholder_tip1));
+            nameEditText.setError(getResourceString(R.string.ymt_pay_valid_bank_cardholder_tip1));
             return;
         }
 
@@ -472,10 +472,10 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         // The ID card is required, at least 15 characters long, only when BANK_BIN_API is set or
         // in fast auth; otherwise an empty value is accepted.
         if (TextUtils.isEmpty(cardId) && (AppConstants.BANK_BIN_API || isFastRealAuth)) {
-            idCardEditText.setError(getResString(R.string.ymt_pay_valid_card_number_tip1));
+            idCardEditText.setError(getResourceString(R.string.ymt_pay_valid_card_number_tip1));
             return;
         } else if (cardId.length() < 15 && (AppConstants.BANK_BIN_API || isFastRealAuth)) {
-            idCardEditText.setError(getResString(R.string.ymt_pay_valid_card_number_tip2));
+            idCardEditText.setError(getResourceString(R.string.ymt_pay_valid_card_number_tip2));
             return;
         }
 
@@ -483,10 +483,10 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         // 16 digits and passes.
         String bankCard = cardNumberEditText.getText().toString().replaceAll(Character.toString(BANK_NUMBER_SEPARATOR), "").trim();
         if (TextUtils.isEmpty(bankCard)) {
-            cardNumberEditText.setError(getResString(R.string.ymt_pay_valid_bank_account_tip));
+            cardNumberEditText.setError(getResourceString(R.string.ymt_pay_valid_bank_account_tip));
             return;
         } else if (!Pattern.matches(bankCardPattern, bankCard)) {
-            cardNumberEditText.setError(getResString(R.string.ymt_pay_valid_bank_account_tip1));
+            cardNumberEditText.setError(getResourceString(R.string.ymt_pay_valid_bank_account_tip1));
             return;
         }
         // Clears any earlier card error once the number passes, since later failures use toasts,
@@ -494,19 +494,19 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         cardNumberEditText.setError(null);
 
         if (bankId <= 0 && !AppConstants.BANK_BIN_API && !isFastRealAuth) {
-            ToastUtil.showInCenter(getResString(R.string.ymt_pay_add_bank_account_tip3));
+            ToastUtil.showInCenter(getResourceString(R.string.ymt_pay_add_bank_account_tip3));
             return;
         }
         if (locationId <= 0 && !AppConstants.BANK_BIN_API && !isFastRealAuth) {
-            ToastUtil.showInCenter(getResString(R.string.ymt_pay_add_bank_account_tip4));
+            ToastUtil.showInCenter(getResourceString(R.string.ymt_pay_add_bank_account_tip4));
             return;
         }
         String branchBank = branchBankEditText.getText().toString().trim();
         if (TextUtils.isEmpty(branchBank) && !AppConstants.BANK_BIN_API) {
-            ToastUtil.showInCenter(getResString(R.string.ymt_order_tip_bank_branch_tip));
+            ToastUtil.showInCenter(getResourceString(R.string.ymt_order_tip_bank_branch_tip));
             return;
         } else if (!StringUtil.isValidBranchName(branchBank) && !AppConstants.BANK_BIN_API) {
-            ToastUtil.showInCenter(getResString(R.string.ymt_pay_verify_name));//支行名称不能输入特殊字符
+            ToastUtil.showInCenter(getResourceString(R.string.ymt_pay_verify_name));//支行名称不能输入特殊字符
             return;
         }
         StatServiceUtil.track("bank_account_add_confirm");
@@ -527,8 +527,8 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2951, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PayApp.getInstance().getPopUpViewManager().showConfirmDialog(ReceivingBankAccountAddActivity.this, getResString(R.string.ymt_pay_normal_tip),
-                getResString(R.string.ymt_pay_real_name_authentication), false, "不实名", new DialogInterface.OnClickListener() {
+        PayApp.getInstance().getPopUpViewManager().showConfirmDialog(ReceivingBankAccountAddActivity.this, getResourceString(R.string.ymt_pay_normal_tip),
+                getResourceString(R.string.ymt_pay_real_name_authentication), false, "不实名", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -638,7 +638,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                             return;
                         }
                         dismissProgressDialog();
-                        ToastUtil.showInCenter(getResString(R.string.ymt_pay_verify_pass));
+                        ToastUtil.showInCenter(getResourceString(R.string.ymt_pay_verify_pass));
                         StatServiceUtil.trackEvent("fast_real_auth", "action", "succ", currentPageName, "");
                         StatServiceUtil.trackEvent("fast_real_auth", "action", currentPageName + "_succ", currentPageName, "");
                         // After 500 ms the next step opens and this screen finishes; with
@@ -682,7 +682,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                     dismissProgressDialog();
 
                     data.setBankcard_id(addResponse.payload.bankcard_id);
-                    ToastUtil.showInCenter(getResString(R.string.ymt_pay_add_bank_account_ok));
+                    ToastUtil.showInCenter(getResourceString(R.string.ymt_pay_add_bank_account_ok));
 
                     // returnsResult is false only for from_page 1; every other caller gets
                     // RESULT_SELECTED with the entity, now carrying its new bankcard_id, under

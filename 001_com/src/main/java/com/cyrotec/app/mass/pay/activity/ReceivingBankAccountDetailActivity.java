@@ -85,7 +85,7 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receiving_bank_account_detail);
-        setTitleText(getResString(com.cyrotec.app.mass.R.string.bank_card_details));
+        setTitleText(getResourceString(com.cyrotec.app.mass.R.string.bank_card_details));
 
         Gson gson = new Gson();
         // The extra holds the JSON written by createIntent under the same key. Both key names must
@@ -188,10 +188,10 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
         // code other than 2 as delete.
         if (id == R.id.btn_set_default) {
             // 设为默认
-            showConfirmDialog(2, getResString(R.string.settings_set_as_default_receiving_bacnk_account_confirm));
+            showConfirmDialog(2, getResourceString(R.string.settings_set_as_default_receiving_bacnk_account_confirm));
         } else if (id == R.id.btn_delete) {
             // 删除
-            showConfirmDialog(1, getResString(R.string.settings_delete_receiving_bacnk_account_confirm));
+            showConfirmDialog(1, getResourceString(R.string.settings_delete_receiving_bacnk_account_confirm));
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -267,14 +267,14 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
                     PaymentApi.SetDefaultBankAccountResponse res = (PaymentApi.SetDefaultBankAccountResponse) response.responseData;
 
                     if (res == null || res.isStatusError()) {
-                        ToastUtil.showInCenter(getResString(com.cyrotec.app.mass.R.string.set_receiving_bacnk_account_default_failed));
+                        ToastUtil.showInCenter(getResourceString(com.cyrotec.app.mass.R.string.set_receiving_bacnk_account_default_failed));
                         return;
                     }
                     dismissProgressDialog();
                     // The shared account list is reloaded so that the list screen shows the new
                     // default.
                     ReceivingBankAccountManager.getInstance().loadBankAccounts();
-                    ToastUtil.showInCenter(getResString(com.cyrotec.app.mass.R.string.operation_success));
+                    ToastUtil.showInCenter(getResourceString(com.cyrotec.app.mass.R.string.operation_success));
                     // Both buttons are disabled so that nothing can be resent during the 1500 ms
                     // delay before this screen closes.
                     deleteButton.setClickable(false);
@@ -322,7 +322,7 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
                         return;
                     }
                     dismissProgressDialog();
-                    ToastUtil.showInCenter(getResString(R.string.delete_account_success));
+                    ToastUtil.showInCenter(getResourceString(R.string.delete_account_success));
                     // The account is also removed from the local cache right away, without waiting
                     // for the reload.
                     ReceivingBankAccountManager.getInstance().removeBankAccount(account.getBankcard_id());
@@ -359,7 +359,7 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
         } else if (requestCode == REQUEST_DELETE_ACCOUNT) {
             // A non-OK result for the delete request leaves the screen open and unchanged.
             if (resultCode == RESULT_OK) {
-                ToastUtil.showInCenter(getResString(R.string.delete_account_success));
+                ToastUtil.showInCenter(getResourceString(R.string.delete_account_success));
                 ReceivingBankAccountManager.getInstance().removeBankAccount(account.getBankcard_id());
                 Intent intent = new Intent();
                 setResult(11, intent);

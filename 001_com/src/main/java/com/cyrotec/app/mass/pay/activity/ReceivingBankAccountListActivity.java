@@ -66,7 +66,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
         setContentView(R.layout.activity_my_receiving_account_list);
 
 
-        setTitleText(getResString(R.string.my_bank_card));
+        setTitleText(getResourceString(R.string.my_bank_card));
 
         needSmsVerification = PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this);
         try {
@@ -79,7 +79,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
         }
         isBindingBankAccount = getIntent().getBooleanExtra("isBindingBankAccount", true);
         headerText = findViewById(R.id.tv_header_text);
-        headerText.setText(getResString(R.string.receiving_account_list_title));
+        headerText.setText(getResourceString(R.string.receiving_account_list_title));
         tipText = findViewById(R.id.tv_tip);
         tipIcon = findViewById(R.id.iv_tip_icon);
 
@@ -101,8 +101,8 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
         } else {
             isBindingBankAccount = true;
             isSelectMode = false;
-            setTitleText(getResString(R.string.choose_receiving_banck_account_title));
-            showTip(true, getResString(R.string.bind_bank_account_for_my_receiving_account_list_tip));
+            setTitleText(getResourceString(R.string.choose_receiving_banck_account_title));
+            showTip(true, getResourceString(R.string.bind_bank_account_for_my_receiving_account_list_tip));
 
             if (fromPage == 6 || fromPage == 2 || fromPage == 5) {//采购商&提现&充值
                 isSelectMode = true;
@@ -188,7 +188,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 dismissProgressDialog();
                 if (response == null || response.isStatusError()) {
-                    ToastUtil.showInCenter(getResString(R.string.get_bank_account_list_failed_tip));
+                    ToastUtil.showInCenter(getResourceString(R.string.get_bank_account_list_failed_tip));
                     // A failed load closes the page instead of leaving an empty list.
                     finish();
                     return;
@@ -203,7 +203,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
             public void failedResponse(int statusCode, String errorString, Header[] headers) {
                 // A failed fetch closes the page even when a local response was already shown.
                 dismissProgressDialog();
-                ToastUtil.showInCenter(getResString(R.string.get_bank_account_list_failed_tip));
+                ToastUtil.showInCenter(getResourceString(R.string.get_bank_account_list_failed_tip));
                 finish();
 
             }
@@ -227,7 +227,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
         LogUtil.log("initView ---- ");
         // Unlike the callback paths, a status error here only toasts and keeps the page open.
         if (response.isStatusError()) {
-            ToastUtil.showInCenter(getResString(R.string.get_bank_account_list_failed_tip));
+            ToastUtil.showInCenter(getResourceString(R.string.get_bank_account_list_failed_tip));
             return;
         }
 
@@ -302,7 +302,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
             }
 
             // With at least one default account the tip is hidden.
-            showTip(!hasDefaultAccount, getResString(R.string.default_my_receiving_account_tip));
+            showTip(!hasDefaultAccount, getResourceString(R.string.default_my_receiving_account_tip));
         }
     }
 

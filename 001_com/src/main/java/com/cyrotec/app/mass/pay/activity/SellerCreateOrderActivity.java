@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
-import com.cyrotec.app.mass.pay.YMTOrderActivity;
+import com.cyrotec.app.mass.order.YMTOrderActivity;
 import com.cyrotec.app.mass.pay.api.TransactionOrderApi;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;

@@ -28,7 +28,7 @@ import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pay.OrderPrefrences;
-import com.cyrotec.app.mass.pay.YMTOrderActivity;
+import com.cyrotec.app.mass.order.YMTOrderActivity;
 import com.cyrotec.app.mass.pay.api.UserInfoApi;
 import com.cyrotec.app.mass.pay.view.EditTextInputFilter;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;

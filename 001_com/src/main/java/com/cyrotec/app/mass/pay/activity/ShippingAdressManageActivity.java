@@ -34,7 +34,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.mass.pay.OrderPrefrences;
-import com.cyrotec.app.mass.pay.YMTOrderActivity;
+import com.cyrotec.app.mass.order.YMTOrderActivity;
 import com.cyrotec.app.mass.pay.api.UserInfoApi;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.entity.ShippingAdressEntity;

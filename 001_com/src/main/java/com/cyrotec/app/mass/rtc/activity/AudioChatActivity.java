@@ -72,9 +72,9 @@ public class AudioChatActivity extends RtcChatBaseActivity {
     }
 
     private void toggleMute(ImageView ivMute, TextView tvMute) {
-        ivMute.setImageResource(!rtcManager.isSpeakerphoneOn() ? 2131232088 : 2131232337);
-        tvMute.setText(rtcManager.isSpeakerphoneOn() ? "免提" : "取消免提");
-        rtcManager.setSpeakerphoneOn(!rtcManager.isSpeakerphoneOn());
+        ivMute.setImageResource(!rtcManager.isSpeakerOn() ? 2131232088 : 2131232337);
+        tvMute.setText(rtcManager.isSpeakerOn() ? "免提" : "取消免提");
+        rtcManager.setSpeakerphone(!rtcManager.isSpeakerOn());
     }
 
     private void onLeaveClick() {
