@@ -31,7 +31,7 @@ import com.cyrotec.app.sdk.pay.PayUtil;
 import com.cyrotec.app.sdk.pay.PaymentManager;
 import com.cyrotec.app.sdk.pay.dialog.LoadingPayDialog;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YMTPayLoadEntity;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YMTPayResultEntity;
+import com.cyrotec.app.mass.pay.apiEntity.YMTPayResultEntity;
 import com.cyrotec.app.util.JsonHelper;
 
 import java.util.Map;

@@ -57,7 +57,7 @@ import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.router.YMTIntent;
 import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.sdk.pay.PaymentManager;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.stat.annotation.PageName;

@@ -39,7 +39,7 @@ import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.plugin.common.view.HeaderTipView;
 import com.cyrotec.app.router.YMTIntent;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 

@@ -7,12 +7,19 @@ import androidx.annotation.Nullable;
 
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.internet.api.Get;
+import com.google.gson.Gson;
+import com.cyrotec.app.mass.pay.apiEntity.UniversalBankEntity;
+import com.cyrotec.app.mass.pay.apiEntity.MyReceivingBankAccountEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentPosInfoEntity;
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.plugin.common.util.StringUtil;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.lang.reflect.Field;
@@ -313,5 +320,250 @@ public class PaymentApi {
         }
     }
 
+    public static class BaseResult {
+    }
 
+    @Post(value = "ymtpay_bankcard/bind", useHttps = true)
+    public static class AddBankAccountRequest extends BasePayRequest<AddBankAccountResponse> {
+        public AddBankAccountRequest(String bank_account_name, String bankcard_no, String id_no, int bank_id, long location_id, String branch_bank_name, boolean isDefault, int pay_type) {
+            payload = new Param(bank_account_name, bankcard_no, id_no, bank_id, location_id, branch_bank_name, isDefault, pay_type);
+        }
+
+        public class Param extends BaseParam {
+            private String bank_account_name;
+            private String bankcard_no;
+            private String id_no;
+            private int bank_id;
+            private long location_id;
+            private String branch_bank_name;
+            private int pay_type;
+            private int is_default;
+
+            public Param(String bank_account_name, String bankcard_no, String id_no, int bank_id, long location_id, String branch_bank_name, boolean isDefault, int pay_type) {
+                this.bank_account_name = bank_account_name;
+                this.bankcard_no = bankcard_no;
+                this.id_no = id_no;
+                this.bank_id = bank_id;
+                this.location_id = location_id;
+                this.branch_bank_name = branch_bank_name;
+                this.pay_type = pay_type;
+                if (isDefault) {
+                    is_default = 1;
+                } else {
+                    is_default = 0;
+                }
+            }
+        }
+    }
+
+    public static class AddBankAccountResponse extends YmtResponse{
+        @Nullable
+        public AddBankAccountResult payload;
+
+        public class AddBankAccountResult{
+            public long bankcard_id;
+        }
+    }
+
+    @Post(value = "ymtpay_bankcard/unbind", useHttps = true)
+    public static class DeleteBankAccountRequest extends BasePayRequest<DeleteBankAccountResponse> {
+
+        public DeleteBankAccountRequest(long bankcard_id) {
+            payload = new Param(bankcard_id);
+        }
+
+        public class Param extends BaseParam {
+            public long bankcard_id;
+
+            public Param(long bankcard_id) {
+                this.bankcard_id = bankcard_id;
+            }
+        }
+    }
+
+    public static class DeleteBankAccountResponse extends YmtResponse {
+    }
+
+    @Post(value = "ymtpay_bankcard/change", useHttps = true)
+    public static class EditBankAccountRequest extends BasePayRequest<EditBankAccountResponse> {
+        public EditBankAccountRequest(long bankcard_id, String branch_bank_name, long location_id) {
+            payload = new Param(bankcard_id, branch_bank_name, location_id);
+        }
+
+        public class Param extends BaseParam {
+            public long bankcard_id;
+            public String branch_bank_name;
+            public long location_id;
+
+            public Param(long bankcard_id, String branch_bank_name, long location_id) {
+                this.bankcard_id = bankcard_id;
+                this.branch_bank_name = branch_bank_name;
+                this.location_id = location_id;
+            }
+        }
+    }
+
+    @Post(value = "ymtpay_bankcardx/homepage", useHttps = true)
+    public static class GetBankAccountRequest extends BasePayRequest<GetBankAccountResponse> {
+        public BaseParam data = new Param();
+
+        public class Param extends BaseParam {
+
+        }
+    }
+
+    public static class GetBankAccountResponse extends YmtResponse {
+        @Nullable
+        public Result data;
+
+        public class Result extends BaseResult {
+            @Nullable
+            public MyReceivingBankAccountEntity bankcard_detail;
+        }
+    }
+
+    @Post(value = "ymtpay_bankcard/list", useHttps = true)
+    public static class GetReceivingBankAccountRequest extends BasePayRequest<GetReceivingBankAccountResponse> {
+        public GetReceivingBankAccountRequest() {
+            payload = new Param(0);
+        }
+
+        public class Param extends BaseParam {
+            public int is_default;
+
+            public Param(int is_default) {
+                this.is_default = is_default;
+            }
+        }
+    }
+
+    public static class GetReceivingBankAccountResponse extends YmtResponse {
+        @Nullable
+        public Result payload;
+
+        public class Result extends BaseResult {
+            @Nullable
+            public ArrayList<MyReceivingBankAccountEntity> result;
+        }
+    }
+
+    @Post(value = "ymtpay_bankcard/setdefault", useHttps = true)
+    public static class SetDefaultBankAccountRequest extends BasePayRequest<SetDefaultBankAccountResponse> {
+
+        public SetDefaultBankAccountRequest(long bankcard_id) {
+            payload = new Param(bankcard_id);
+        }
+
+        public class Param extends BaseParam {
+            public long bankcard_id;
+
+            public Param(long bankcard_id) {
+                this.bankcard_id = bankcard_id;
+            }
+        }
+    }
+
+    public static class SetDefaultBankAccountResponse extends YmtResponse {
+    }
+
+    @Get(value = "pub/v10/account/universal_banklist")
+    public static class UniversalBankListRequest extends YmtRequest<UniversalBankListResponse> {
+        @Nullable
+        @Override
+        public byte[] getPostBlob() {
+            return null;
+        }
+
+        @Override
+        public JSONObject toJSONObject() throws JSONException {
+            return new JSONObject();
+        }
+    }
+
+    public static class UniversalBankListResponse extends YmtResponse {
+        @Nullable
+        private ArrayList<UniversalBankEntity> result;
+
+        @Nullable
+        public ArrayList<UniversalBankEntity> getResult() {
+            return result;
+        }
+    }
+
+    @Post(value = "ymtpay_account/validate_key", useHttps = true)
+    public static class UpdatePublicKeyRequest extends BasePayRequest<UpdatePublicKeyResponse> {
+        public UpdatePublicKeyRequest(String public_key) {
+            payload = new Param(public_key);
+        }
+
+        public class Param extends BaseParam {
+            public String public_key;
+
+            public Param(String public_key) {
+                this.public_key = public_key;
+            }
+        }
+    }
+
+    public static class UpdatePublicKeyResponse extends YmtResponse {
+        @Nullable
+        public Result payload;
+
+        public class Result extends BaseResult {
+            @Nullable
+            public String public_key;
+        }
+    }
+
+    public static class YmtPosListRequest implements IAPIRequest {
+
+        @Nullable
+        @Override
+        public byte[] getPostBlob() {
+            return null;
+        }
+
+        @Override
+        public JSONObject toJSONObject() throws JSONException {
+            return new JSONObject();
+        }
+    }
+
+    public static class YmtPosListResponse implements IAPIResponse {
+
+        private int status;
+
+        @Nullable
+        private List<YmtPaymentPosInfoEntity> result;
+
+        @Override
+        @Nullable
+        public IAPIObject commonResponseData() {
+            return null;
+        }
+
+        @Nullable
+        public List<YmtPaymentPosInfoEntity> getResult() {
+            return result;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        @Override
+        public boolean isStatusError() {
+            return status != 0;
+        }
+
+        @Override
+        public void populateUsingJSONObject(JSONObject jsonObject) throws JSONException {
+            YmtPosListResponse response = new Gson().fromJson(jsonObject.toString(), YmtPosListResponse.class);
+            this.status = response.status;
+            this.result = response.result;
+        }
+    }
+
+    public static class EditBankAccountResponse extends YmtResponse {
+    }
 }

@@ -7,7 +7,8 @@ import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.pay.apiEntity.MilepostEntity;
+import com.cyrotec.app.mass.pay.apiEntity.YMTPayResultEntity;
+import com.cyrotec.app.mass.order.entity.MilepostEntity;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 
 import java.math.BigDecimal;
@@ -365,4 +366,34 @@ public class TransactionOrderApi {
 			this.tradingNo = tradingNo;
 		}
 	}
+
+    @Post(value = "order/v3/pay_result", useHttps = true)
+    public static class OrderPayResultRequest extends PaymentApi.BasePayRequest<OrderPayResultResponse> {
+        public OrderPayResultRequest(String order_id, String trans_no, int pay_desk_type) {
+            this.payload = new PayLoad(order_id, trans_no, pay_desk_type);
+        }
+
+        public class PayLoad extends PaymentApi.BaseParam {
+            public String order_id;
+            public String trans_no;
+            public int pay_desk_type;
+
+            public PayLoad(String order_id, String trans_no, int pay_desk_type) {
+                this.order_id = order_id;
+                this.trans_no = trans_no;
+                this.pay_desk_type = pay_desk_type;
+            }
+
+        }
+    }
+
+    /**
+     * The pay result query's answer: ret 0 when the query went through, orderPayResult the
+     * order's pay state.
+     */
+    public static class OrderPayResultResponse extends YmtResponse {
+        public int ret = -1;
+        @Nullable
+        public YMTPayResultEntity orderPayResult;
+    }
 }

@@ -320,4 +320,30 @@ public class UserInfoApi {
         }
     }
 
+    @Post("npp-ras-web/realname/app_bank_verify")
+    public static class RealNameRequest extends YmtRequest<RealNameRequestResponse> {
+
+        /**
+         * 账户名
+         */
+        private String bank_account_name;
+        /**
+         * 银行卡号
+         */
+        private String bankcard_no;
+
+        /**
+         * 身份证号
+         */
+        private String id_no;
+
+        public RealNameRequest(String bank_account_name, String bankcard_no, String id_no) {
+            this.bank_account_name = bank_account_name;
+            this.bankcard_no = bankcard_no;
+            this.id_no = id_no;
+        }
+    }
+
+    public static class RealNameRequestResponse extends PaymentApi.AddBankAccountResponse {
+    }
 }

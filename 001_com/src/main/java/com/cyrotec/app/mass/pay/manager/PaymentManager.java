@@ -18,7 +18,7 @@ import com.cyrotec.app.mass.pay.apiEntity.UniversalBankEntity;
 import com.cyrotec.app.mass.pay.fragment.PaymentInfoBankListFragment;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.rxbus.RxEvents;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentPosInfoEntity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.pay.manager.PaymentManager;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentBankInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 
 /**
  * Shows the account that receives a payment. The layout depends on whether the bank name contains
