@@ -3,6 +3,7 @@ package com.cyrotec.app.mass.pay;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.cyrotec.app.mass.pay.apiEntity.ShippingAdressEntity;
 import com.google.gson.reflect.TypeToken;
 import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.plugin.common.entity.CommonComplainReasonEntity;
@@ -20,6 +21,7 @@ public class PayPreferences extends YmtPluginPrefrences {
     private static final PayPreferences instance = new PayPreferences();
     private static final String DATA_VERSION_KEY = "key_universal_bank_data_version";
     private static final String BANK_INFO_KEY = "key_bankinfo";// 银行信息
+    private static final String LAST_USED_PAYER_INFO_KEY = "key_buyer_last_used_payer_info";
     private static final String COMPLAIN_REASONS_KEY = "common_complain_reasons";// 通用投诉理由
 
     public static PayPreferences getInstance() {
@@ -70,5 +72,25 @@ public class PayPreferences extends YmtPluginPrefrences {
         // Gson turns a null list into the text "null", which is stored as is.
         String json = new Gson().toJson(entities);
         basePreferences.edit().putString(COMPLAIN_REASONS_KEY, json).commit();
+    }
+
+    /**
+     * The payer the buyer used last (only the name is kept), or null when none was saved.
+     */
+    @Nullable
+    public ShippingAdressEntity getShippingAddress() {
+        String secureName = secureNameForKey(LAST_USED_PAYER_INFO_KEY);
+        if (secureName == null) {
+            return null;
+        }
+        return new Gson().fromJson(valueFromSecureValue(sPreferences.getString(secureName, null)), ShippingAdressEntity.class);
+    }
+
+    public void saveShippingAddress(ShippingAdressEntity entity) {
+        String encryptKey = secureNameForKey(LAST_USED_PAYER_INFO_KEY);
+        String encryptData = secureValue(entity == null ? "" : new Gson().toJson(entity));
+        if (encryptKey != null && encryptData != null) {
+            sPreferences.edit().putString(encryptKey, encryptData).commit();
+        }
     }
 }

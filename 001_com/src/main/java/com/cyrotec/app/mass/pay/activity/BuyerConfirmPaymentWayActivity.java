@@ -39,7 +39,7 @@ import com.cyrotec.app.log.codelog.Log;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.pay.PayPreferences;
+import com.cyrotec.app.sdk.pay.PayPreferences;
 import com.cyrotec.app.mass.pay.YMTPayActivity;
 import com.cyrotec.app.mass.pay.apiEntity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.mass.pay.apiEntity.YMTPayLoadEntity;
@@ -564,18 +564,18 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 		// channel is current, both labels are updated.
 		tailNo = tailNo.trim();
 		if ("FUIOUQUICKPAY".equals(currentChannel)) {
-			talvatiaBankIcon.setImageDrawable(getResources().getDrawable(PaymentManager.getInstance().getBankInfo(bankId).id));
-			talvatiaBankText.setText(PaymentManager.getInstance().getBankInfo(bankId).getBank_name() + "  ( 尾号：" + (tailNo.length() >= 4 ? tailNo.substring(tailNo.length() - 4) : tailNo) + " )");
+			talvatiaBankIcon.setImageDrawable(getResources().getDrawable(PaymentManager.getInstance().getUniversalBank(bankId).id));
+			talvatiaBankText.setText(PaymentManager.getInstance().getUniversalBank(bankId).getBank_name() + "  ( 尾号：" + (tailNo.length() >= 4 ? tailNo.substring(tailNo.length() - 4) : tailNo) + " )");
 
 		} else if ("LIANLIANQUICKPAY".equals(currentChannel)) {
-			garlevelBankIcon.setImageDrawable(getResources().getDrawable(PaymentManager.getInstance().getBankInfo(bankId).id));
-			garlevelBankText.setText(PaymentManager.getInstance().getBankInfo(bankId).getBank_name() + "  ( 尾号：" + (tailNo.length() >= 4 ? tailNo.substring(tailNo.length() - 4) : tailNo) + " )");
+			garlevelBankIcon.setImageDrawable(getResources().getDrawable(PaymentManager.getInstance().getUniversalBank(bankId).id));
+			garlevelBankText.setText(PaymentManager.getInstance().getUniversalBank(bankId).getBank_name() + "  ( 尾号：" + (tailNo.length() >= 4 ? tailNo.substring(tailNo.length() - 4) : tailNo) + " )");
 
 		} else {
-			talvatiaBankIcon.setImageDrawable(getResources().getDrawable(PaymentManager.getInstance().getBankInfo(bankId).id));
-			talvatiaBankText.setText(PaymentManager.getInstance().getBankInfo(bankId).getBank_name() + "  ( 尾号：" + (tailNo.length() >= 4 ? tailNo.substring(tailNo.length() - 4) : tailNo) + " )");
-			garlevelBankIcon.setImageDrawable(getResources().getDrawable(PaymentManager.getInstance().getBankInfo(bankId).id));
-			garlevelBankText.setText(PaymentManager.getInstance().getBankInfo(bankId).getBank_name() + "  ( 尾号：" + (tailNo.length() >= 4 ? tailNo.substring(tailNo.length() - 4) : tailNo) + " )");
+			talvatiaBankIcon.setImageDrawable(getResources().getDrawable(PaymentManager.getInstance().getUniversalBank(bankId).id));
+			talvatiaBankText.setText(PaymentManager.getInstance().getUniversalBank(bankId).getBank_name() + "  ( 尾号：" + (tailNo.length() >= 4 ? tailNo.substring(tailNo.length() - 4) : tailNo) + " )");
+			garlevelBankIcon.setImageDrawable(getResources().getDrawable(PaymentManager.getInstance().getUniversalBank(bankId).id));
+			garlevelBankText.setText(PaymentManager.getInstance().getUniversalBank(bankId).getBank_name() + "  ( 尾号：" + (tailNo.length() >= 4 ? tailNo.substring(tailNo.length() - 4) : tailNo) + " )");
 
 		}
 	}
@@ -785,12 +785,12 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 		if (PhoneNumberManager.getInstance().isPhoneVerified()) {
 			// Manual-pay bank details are read from PayPreferences on every resume, so details
 			// saved on another page show up when the user returns here.
-			if (PayPreferences.getInstance().getPaymentBankInfo() != null) {
-				bankInfo = JsonHelper.fromJson(PayPreferences.getInstance().getPaymentBankInfo(), YmtPaymentBankInfoEntity.class);
+			if (PayPreferences.getPayPreferences().getBuyerBankInfo() != null) {
+				bankInfo = JsonHelper.fromJson(PayPreferences.getPayPreferences().getBuyerBankInfo(), YmtPaymentBankInfoEntity.class);
 			}
 			if (bankInfo != null) {
 				manualBankText.setText(bankInfo.getBank_name() + " " + bankInfo.getBank_account());
-				manualBankIcon.setImageDrawable(getResources().getDrawable(com.cyrotec.app.sdk.pay.ymtinternal.manager.PaymentManager.getInstance().getBankIconByName(bankInfo.getBank_name())));
+				manualBankIcon.setImageDrawable(getResources().getDrawable(com.cyrotec.app.sdk.pay.ymtinternal.manager.PaymentManager.getInstance().getBankIconId(bankInfo.getBank_name())));
 				manualBankHint.setVisibility(View.GONE);
 			}
 			// Re-ticks manual pay after returning when it is still the current channel.
@@ -1025,7 +1025,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 			// payLoad in onActivityResult, and performClick then runs this method again.
 			case 0://先要填空银行信息
 				if (payLoad.bankcard_id <= 0 || TextUtils.isEmpty(payLoad.payor_realname)) {
-					startActivityForResult(BuyerPaymentBankInfoEditActivity.createIntent(BuyerConfirmPaymentWayActivity.this, "" + amount * 1.0 / 100, orderId, true, JsonHelper.toJson(PaymentManager.getInstance().getBankList())), REQUEST_CODE_BANK_EDIT);
+					startActivityForResult(BuyerPaymentBankInfoEditActivity.createIntent(BuyerConfirmPaymentWayActivity.this, "" + amount * 1.0 / 100, orderId, true, JsonHelper.toJson(PaymentManager.getInstance().loadBankInfoList(null))), REQUEST_CODE_BANK_EDIT);
 					return;
 				}
 				break;

@@ -188,16 +188,16 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements View
                         }
 
                         if (pageType == PAGE_TYPE_PAYER) {
-                            ShippingAdressEntity entity = OrderPrefrences.getInstance5().getLastUsedPayerInfo();
+                            ShippingAdressEntity entity = OrderPrefrences.getInstance().getLastUsedPayerInfo();
                             // If the deleted entry is the cached last-used one, the cache is
                             // cleared so a removed id is not offered again.
                             if (entity != null && shippingAdress.id == entity.id) {
-                                OrderPrefrences.getInstance5().saveLastUsedPayerInfo(null);
+                                OrderPrefrences.getInstance().saveLastUsedPayerInfo(null);
                             }
                         } else {
-                            ShippingAdressEntity entity = OrderPrefrences.getInstance5().getLastUsedAddress();
+                            ShippingAdressEntity entity = OrderPrefrences.getInstance().getLastUsedAddress();
                             if (entity != null && shippingAdress.id == entity.id) {
-                                OrderPrefrences.getInstance5().saveLastUsedAddress(null);
+                                OrderPrefrences.getInstance().saveLastUsedAddress(null);
                             }
                         }
                         // Result 2 is also what a saved edit returns, so callers reload the same
@@ -299,16 +299,16 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements View
                 entity.id = ((UserInfoApi.PurchasePayerEditResponse) response.responseData).getPayer_info_id();
                 entity.name = inputName;
                 entity.phone_num = inputPhone;
-                OrderPrefrences.getInstance5().saveLastUsedPayerInfo(entity);
+                OrderPrefrences.getInstance().saveLastUsedPayerInfo(entity);
                 setResult(MODE_EXTRA_THIRD);
             } else {
-                ShippingAdressEntity entity = OrderPrefrences.getInstance5().getLastUsedPayerInfo();
+                ShippingAdressEntity entity = OrderPrefrences.getInstance().getLastUsedPayerInfo();
                 // The cached last-used payer is rewritten only when its id matches the entry being
                 // edited. Other cached entries are left as they are.
                 if (entity != null && shippingAdress != null && entity.id == shippingAdress.id) {
                     entity.name = inputName;
                     entity.phone_num = inputPhone;
-                    OrderPrefrences.getInstance5().saveLastUsedPayerInfo(entity);
+                    OrderPrefrences.getInstance().saveLastUsedPayerInfo(entity);
                 }
                 setResult(2);
             }
@@ -322,17 +322,17 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements View
                 entity.name = inputName;
                 entity.phone_num = inputPhone;
                 entity.id = ((UserInfoApi.ShippingAdressEditResponse) response.responseData).getAddress_id();
-                OrderPrefrences.getInstance5().saveLastUsedAddress(entity);
+                OrderPrefrences.getInstance().saveLastUsedAddress(entity);
                 setResult(MODE_EXTRA_THIRD);
             } else {
-                ShippingAdressEntity entity = OrderPrefrences.getInstance5().getLastUsedAddress();
+                ShippingAdressEntity entity = OrderPrefrences.getInstance().getLastUsedAddress();
                 if (entity != null && shippingAdress != null && entity.id == shippingAdress.id) {
                     entity.detailed_location = inputDetailedLocation;
                     entity.rough_location = inputRoughLocation;
                     entity.location_id = locationId;
                     entity.name = inputName;
                     entity.phone_num = inputPhone;
-                    OrderPrefrences.getInstance5().saveLastUsedAddress(entity);
+                    OrderPrefrences.getInstance().saveLastUsedAddress(entity);
                 }
                 setResult(2);
             }

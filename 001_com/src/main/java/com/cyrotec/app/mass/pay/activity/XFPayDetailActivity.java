@@ -462,8 +462,8 @@ public class XFPayDetailActivity extends YMTPayActivity {
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 3144, new Class[]{YMTPayApi.BankCardResponse.class}, Void.TYPE).isSupported) {
             return;
         }
-        bankIconView.setImageDrawable(getResources().getDrawable(PaymentManager.a().b(response.data.bank_id).id));
-        bankNameView.setText(PaymentManager.a().b(response.data.bank_id).getBank_name());
+        bankIconView.setImageDrawable(getResources().getDrawable(PaymentManager.getInstance().getUniversalBank(response.data.bank_id).id));
+        bankNameView.setText(PaymentManager.getInstance().getUniversalBank(response.data.bank_id).getBank_name());
         // "2" shows as a savings card; any other value is shown as a credit card.
         accountTypeView.setText(response.data.bank_account_type.equals(SAVINGS_ACCOUNT_TYPE) ? "储蓄卡" : "信用卡");
         accountNoView.setText(response.data.bank_account_no);

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.YmtRequest;
+import com.cyrotec.app.mass.pay.apiEntity.CorporateAccountStatusEntity;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pay.apiEntity.AccountDetailListResponseEntity;
@@ -260,5 +261,82 @@ public class AccountDetailsApi {
         AccountDetailsEntity payload;
     }
 
+    /**
+     * Where the customer's corporate account binding stands.
+     */
+    @Post(value = "ymtpay_account/corporate_account_status", useHttps = true)
+    public static class CorporateAccountStatusRequest extends PaymentApi.BasePayRequest<CorporateAccountStatusResponse> {
+        public CorporateAccountStatusRequest() {
+            payload = new PaymentApi.BaseParam();
+        }
+    }
 
+    public static class CorporateAccountStatusResponse extends BaseResponse {
+        public @Nullable
+        CorporateAccountStatusEntity payload;
+    }
+
+    /**
+     * Binds a corporate account: bank, branch, account number and where the branch is.
+     */
+    @Post(value = "ymtpay_account/corporate_account_add", useHttps = true)
+    public static class CorporateAccountAddRequest extends PaymentApi.BasePayRequest<CorporateAccountAddResponse> {
+        public CorporateAccountAddRequest(int bank_id, String branch_bank_name, String account_no, long province_id, long city_id) {
+            payload = new PayLoad(bank_id, branch_bank_name, account_no, province_id, city_id);
+        }
+
+        public class PayLoad extends PaymentApi.BaseParam {
+            public int bank_id;
+            public String branch_bank_name;
+            public String account_no;
+            public long province_id;
+            public long city_id;
+
+            public PayLoad(int bank_id, String branch_bank_name, String account_no, long province_id, long city_id) {
+                this.bank_id = bank_id;
+                this.branch_bank_name = branch_bank_name;
+                this.account_no = account_no;
+                this.province_id = province_id;
+                this.city_id = city_id;
+            }
+        }
+    }
+
+    public static class CorporateAccountAddResponse extends BaseResponse {
+    }
+
+    /**
+     * Checks the small amount (in fen) the service sent to the corporate account.
+     */
+    @Post(value = "ymtpay_account/corporate_account_verify_amt", useHttps = true)
+    public static class CorporateAccountVerifyAmtRequest extends PaymentApi.BasePayRequest<CorporateAccountVerifyAmtResponse> {
+        public CorporateAccountVerifyAmtRequest(long amount) {
+            payload = new PayLoad(amount);
+        }
+
+        public class PayLoad extends PaymentApi.BaseParam {
+            /** In fen. */
+            public long amount;
+
+            public PayLoad(long amount) {
+                this.amount = amount;
+            }
+        }
+    }
+
+    public static class CorporateAccountVerifyAmtResponse extends BaseResponse {
+    }
+
+    /**
+     * Removes the corporate account binding, so a new account can be added.
+     */
+    @Post(value = "ymtpay_account/corporate_account_del", useHttps = true)
+    public static class CorporateAccountDelRequest extends PaymentApi.BasePayRequest<CorporateAccountDelResponse> {
+        public CorporateAccountDelRequest() {
+            payload = new PaymentApi.BaseParam();
+        }
+    }
+
+    public static class CorporateAccountDelResponse extends BaseResponse {
+    }
 }

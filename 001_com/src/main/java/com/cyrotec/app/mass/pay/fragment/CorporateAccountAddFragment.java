@@ -246,7 +246,7 @@ public class CorporateAccountAddFragment extends CorporAccountBaseFragment imple
         if (result.isSupported) {
             return (List) result.result;
         }
-        return PaymentManager.getInstance().getBankList();
+        return PaymentManager.getInstance().loadBankInfoList(null);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.cyrotec.app.mass.pay.PayPreferences;
+import com.cyrotec.app.sdk.pay.PayPreferences;
 import com.cyrotec.app.mass.pay.R;
 import com.cyrotec.app.mass.pay.api.PaymentApi;
 import com.cyrotec.app.mass.pay.view.PaymentBankInfoView;
@@ -107,7 +107,7 @@ public class PaymentInfoBankListFragment extends YmtPluginFragment {
 			return cachedBankList;
 		}
 
-		String json = PayPreferences.a().d();
+		String json = PayPreferences.getPayPreferences().getBankInfo();
 		if (!TextUtils.isEmpty(json)) {
 			PaymentApi.PaymentBankListResponse bankListResponse = NBSGsonInstrumentation.fromJson(new Gson(), json, PaymentApi.PaymentBankListResponse.class);
 			cachedBankList = bankListResponse.getResult();
@@ -271,7 +271,7 @@ public class PaymentInfoBankListFragment extends YmtPluginFragment {
 				}
 				copyButton.setOnClickListener(new CopyOnclickListener(entity));
 				bankName.setText(entity.getBank_name());
-				bankName.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(PaymentManager.a().b(entity.getBank_id()).id), null, null, null);
+				bankName.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(PaymentManager.getInstance().getUniversalBank(entity.getBank_id()).id), null, null, null);
 				bankInfoView.fillView(entity);
 			}
 		}
@@ -338,7 +338,7 @@ public class PaymentInfoBankListFragment extends YmtPluginFragment {
 				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 				NBSActionInstrumentation.onClickEventEnter(view, this);
 				LocalLog.log(view, "com/cyrotec/app/mass/pay/fragment/PaymentInfoBankListFragment$PaymentBankListAdapter$BankItemOnclickListener");
-				PaymentManager.a().a(entity);
+				PaymentManager.getInstance().saveSelectedBank(entity);
 				//点击银行列表时,返回选中的银行给上个页面
 				Intent intent = new Intent();
 				// The caller reads the chosen entity from the "select_bank" extra. RESULT_OK is

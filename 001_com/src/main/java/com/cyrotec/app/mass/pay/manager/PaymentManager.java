@@ -10,7 +10,7 @@ import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
-import com.cyrotec.app.mass.pay.PayPreferences;
+import com.cyrotec.app.sdk.pay.PayPreferences;
 import com.cyrotec.app.mass.pay.activity.ReceivingBankAccountAddActivity;
 import com.cyrotec.app.mass.pay.api.PayPswApi;
 import com.cyrotec.app.mass.pay.api.PaymentApi;
@@ -112,7 +112,7 @@ public class PaymentManager {
         if (bankInfoList != null) {
             return bankInfoList;
         } else {
-            String bankListResp = PayPreferences.a().d();
+            String bankListResp = PayPreferences.getPayPreferences().getBankInfo();
             if (!TextUtils.isEmpty(bankListResp)) {
                 PaymentApi.PaymentBankListResponse response = new Gson().fromJson(bankListResp, PaymentApi.PaymentBankListResponse.class);
                 bankInfoList = response.getResult();
@@ -163,7 +163,7 @@ public class PaymentManager {
         if (universalBankList != null && universalBankList.size() > 0) {
             return universalBankList;
         } else {
-            String bankListResp = PayPreferences.a().f();
+            String bankListResp = PayPreferences.getPayPreferences().getUniversalBankList();
             if (!TextUtils.isEmpty(bankListResp)) {
                 PaymentApi.UniversalBankListResponse response = new Gson().fromJson(bankListResp, PaymentApi.UniversalBankListResponse.class);
                 universalBankList = response.getResult();
@@ -205,8 +205,8 @@ public class PaymentManager {
     }
 
     private void cacheBankList(String bankListResp, long requestTime) {
-        PayPreferences.a().b(bankListResp);
-        PayPreferences.a().b(requestTime);
+        PayPreferences.getPayPreferences().setBankInfo(bankListResp);
+        PayPreferences.getPayPreferences().setBankVersion(requestTime);
     }
 
 
@@ -289,7 +289,7 @@ public class PaymentManager {
 
             private void cacheBankListAndTime(PaymentApi.UniversalBankListResponse universalBankListResponse, long requestTime, String s) {
                 cacheUniversalBankList(universalBankListResponse);
-                PayPreferences.a().a(requestTime);
+                PayPreferences.getPayPreferences().setUniversalBankDataVersion(requestTime);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class PaymentManager {
     }
 
     public void cacheUniversalBankList(PaymentApi.UniversalBankListResponse universalBankListResponse) {
-        PayPreferences.a().c(new Gson().toJson(universalBankListResponse));
+        PayPreferences.getPayPreferences().setUniversalBankList(new Gson().toJson(universalBankListResponse));
     }
 
     /**
@@ -392,5 +392,27 @@ public class PaymentManager {
                 RxEvents.getInstance().post("onIsSetPswResult", -1);
             }
         }, "");
+    }
+
+    /**
+     * Keeps the bank the buyer picked, for the payment screen to show on its next resume.
+     */
+    public void saveSelectedBank(YmtPaymentBankInfoEntity entity) {
+        if (entity != null) {
+            PayPreferences.getPayPreferences().setBuyerBankInfo(new Gson().toJson(entity));
+        }
+    }
+
+    /**
+     * Fetches the payment bank list in the background and caches it with the given version.
+     */
+    public void refreshPaymentBankList(final long bankVersion) {
+        new Thread(() -> {
+            PaymentApi.PaymentBankListResponse response = requestPaymentBankList();
+            if (response != null) {
+                bankInfoList = response.getResult();
+                cacheBankList(new Gson().toJson(response), bankVersion);
+            }
+        }, "PaymentManager-bank-list").start();
     }
 }

@@ -161,13 +161,13 @@ public class CancleTradingOrderDialog extends AlertDialog {
      */
     private ArrayList<CommonComplainReasonEntity> loadReasons(String type) {
         if ("buyer_cancle_order".equals(type)) {
-            ArrayList<CommonComplainReasonEntity> localReasons = PayPreferences.getInstance6().getCommonComplainReasons("buyer_cancle_order");
+            ArrayList<CommonComplainReasonEntity> localReasons = PayPreferences.getInstance().getCommonComplainReasons("buyer_cancle_order");
             if (localReasons == null || localReasons.size() == 0) {
                 return buyerDefaultReasons();
             }
             return localReasons;
         } else if ("seller_cancle_order".equals(type)) {
-            ArrayList<CommonComplainReasonEntity> localReasons = PayPreferences.getInstance6().getCommonComplainReasons("seller_cancle_order");
+            ArrayList<CommonComplainReasonEntity> localReasons = PayPreferences.getInstance().getCommonComplainReasons("seller_cancle_order");
             if (localReasons == null || localReasons.size() == 0) {
                 return sellerDefaultReasons();
             }

@@ -223,7 +223,7 @@ public class CommonBuyDialog extends Dialog {
                     // edit page with request code 1121. payClickListener still runs afterwards,
                     // whichever branch is taken. amount is in cents: 12345 is sent as "123.45".
                     if (selectedConfig != null && selectedConfig.channel_id.equals("YMTMANUALPAY") && (payLoad.bankcard_id <= 0 || TextUtils.isEmpty(payLoad.payor_realname))) {
-                        BaseYMTApp.getApp().getCurrentActivity().startActivityForResult(BuyerPaymentBankInfoEditActivity.createIntent(getContext(), amount * 1.0 / 100 + "", title, true, JsonHelper.toJson(PaymentManager.getInstance().getBankList())), 1121);
+                        BaseYMTApp.getApp().getCurrentActivity().startActivityForResult(BuyerPaymentBankInfoEditActivity.createIntent(getContext(), amount * 1.0 / 100 + "", title, true, JsonHelper.toJson(PaymentManager.getInstance().loadBankInfoList(null))), 1121);
                     }
                     if (payClickListener != null) {
                         payClickListener.onClick(v);
@@ -483,9 +483,9 @@ public class CommonBuyDialog extends Dialog {
         // A quick-pay supplier with a chosen bank account overrides the icon and title with that
         // bank's data. getBankById must return a bank for the account's bank_id.
         if ("APPQUICKPAY".equals(config.channel_supplier) && selectedBankAccount != null) {
-            iconView.setImageDrawable(getContext().getResources().getDrawable(PaymentManager.getInstance().getBankById(selectedBankAccount.getBank_id()).id));
+            iconView.setImageDrawable(getContext().getResources().getDrawable(PaymentManager.getInstance().getUniversalBank(selectedBankAccount.getBank_id()).id));
             if (isSelectedItem) {
-                String bank_name = PaymentManager.getInstance().getBankById(selectedBankAccount.getBank_id()).getBank_name();
+                String bank_name = PaymentManager.getInstance().getUniversalBank(selectedBankAccount.getBank_id()).getBank_name();
                 if (bank_name != null) {
                     titleView.setText(bank_name);
                 }
@@ -493,7 +493,7 @@ public class CommonBuyDialog extends Dialog {
                 // The list title shows the bank name and the last four card digits. Example:
                 // "6222021234567890" gives "7890". Numbers shorter than four digits are shown
                 // whole.
-                titleView.setText(PaymentManager.getInstance().getBankById(selectedBankAccount.getBank_id()).getBank_name()
+                titleView.setText(PaymentManager.getInstance().getUniversalBank(selectedBankAccount.getBank_id()).getBank_name()
                         + "  ( 尾号：" + (selectedBankAccount.getBankcard_no().length() >= 4 ? selectedBankAccount.getBankcard_no().substring(selectedBankAccount.getBankcard_no().length() - 4) : selectedBankAccount.getBankcard_no()) + " )");
             }
         }
@@ -522,7 +522,7 @@ public class CommonBuyDialog extends Dialog {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 LocalLog.log(v, "com/cyrotec/app/mass/pay/view/CommonBuyDialog$5");
                 if (selectedConfig != null && selectedConfig.channel_id.equals("YMTMANUALPAY") && (payLoad.bankcard_id <= 0 || TextUtils.isEmpty(payLoad.payor_realname))) {
-                    BaseYMTApp.getApp().getCurrentActivity().startActivityForResult(BuyerPaymentBankInfoEditActivity.createIntent(getContext(), amount * 1.0 / 100 + "", title, true, JsonHelper.toJson(PaymentManager.getInstance().getBankList())), 1121);
+                    BaseYMTApp.getApp().getCurrentActivity().startActivityForResult(BuyerPaymentBankInfoEditActivity.createIntent(getContext(), amount * 1.0 / 100 + "", title, true, JsonHelper.toJson(PaymentManager.getInstance().loadBankInfoList(null))), 1121);
                 }
                 if (payClickListener != null) {
                     payClickListener.onClick(v);
@@ -962,7 +962,7 @@ public class CommonBuyDialog extends Dialog {
             // Same manual-pay rule as the confirm button: a missing card id or payer name opens
             // the bank info page before the selection is reported.
             if (config.channel_id.equals("YMTMANUALPAY") && (payLoad.bankcard_id <= 0 || TextUtils.isEmpty(payLoad.payor_realname))) {
-                BaseYMTApp.getApp().getCurrentActivity().startActivityForResult(BuyerPaymentBankInfoEditActivity.createIntent(getContext(), amount * 1.0 / 100 + "", title, true, JsonHelper.toJson(PaymentManager.getInstance().getBankList())), 1121);
+                BaseYMTApp.getApp().getCurrentActivity().startActivityForResult(BuyerPaymentBankInfoEditActivity.createIntent(getContext(), amount * 1.0 / 100 + "", title, true, JsonHelper.toJson(PaymentManager.getInstance().loadBankInfoList(null))), 1121);
             }
             payWaySelectListener.OnPayWaySelect(config);
         }
