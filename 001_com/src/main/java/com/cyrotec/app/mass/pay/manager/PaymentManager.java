@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.pay.fragment.PaymentInfoBankListFragment;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
-import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YmtPaymentPosInfoEntity;
+import com.cyrotec.app.mass.apiEntity.YmtPaymentPosInfoEntity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import org.apache.http.Header;

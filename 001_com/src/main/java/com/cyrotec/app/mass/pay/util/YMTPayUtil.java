@@ -36,6 +36,7 @@ import com.cyrotec.app.mass.pay.activity.XFPayDetailActivity;
 import com.cyrotec.app.mass.pay.api.PayPswApi;
 import com.cyrotec.app.mass.pay.api.TransactionOrderApi;
 import com.cyrotec.app.mass.pay.api.YMTPayApi;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.mass.pay.apiEntity.YMTPayLoadEntity;
 import com.cyrotec.app.mass.pay.apiEntity.YMTPayResultEntity;
 import com.cyrotec.app.mass.pay.view.CardQuickVerificationDialog;
@@ -1208,18 +1209,19 @@ public class YMTPayUtil {
                 @Override
                 public void onSuccess(YMTPayApi.SendMessageResponse response) {
                     // Resend counts as success only when ret is 0 and resultCode is "success".
-                    // response.time is then passed to the dialog.
                     if (response != null && response.ret == 0 && "success".equals(response.resultCode)) {
-                        resendVerification.onSuccess(response.time);
+                        resendVerification.onResendSucceeded();
                     } else {
-                        resendVerification.onFail(response == null ? "请求失败" : response.server_message);
+                        ToastUtil.show(response == null ? "请求失败" : response.server_message);
+                        resendVerification.onResendFailed();
                     }
                     hideLoadingDialog();
                 }
 
                 @Override
                 public void onError(YMTPayApi.SendMessageResponse response) {
-                    resendVerification.onFail("网络异常，请重试");
+                    ToastUtil.show("网络异常，请重试");
+                    resendVerification.onResendFailed();
                     hideLoadingDialog();
                 }
             }, BaseYMTApp.getApp().getStagHolder().getMyStag());
