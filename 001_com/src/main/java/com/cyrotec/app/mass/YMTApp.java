@@ -112,7 +112,7 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
             return (Configuration) result.result;
         }
         return new Configuration.Builder()
-                .b(android.util.Log.INFO)
+                .setMinimumLoggingLevel(android.util.Log.INFO)
                 .build();
     }
 }
