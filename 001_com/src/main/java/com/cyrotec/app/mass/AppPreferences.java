@@ -1280,4 +1280,33 @@ public class AppPreferences {
     public void setListChallengeActivities(String listChallengeActivities) {
         prefs.edit().putString(listChallengeActivitiesKey, listChallengeActivities).apply();
     }
+
+    public void setLaunchTime(long launchTime) {
+        prefs.edit().putLong("key_launch_time", launchTime).apply();
+    }
+
+    public void markPermissionRequested() {
+        prefs.edit().putBoolean("key_permission_requested", true).apply();
+    }
+
+    /**
+     * Least time the splash stays up, in milliseconds, as the client config set it.
+     */
+    public long getSplashWaitTime() {
+        return getSplashCheckWait();
+    }
+
+    /**
+     * Least time a splash ad stays up, in seconds, as the client config set it.
+     */
+    public int getAdMinShowSeconds() {
+        return getSplashDuration();
+    }
+
+    /**
+     * True on the first run of a newly installed or updated version.
+     */
+    public boolean isNewInstall() {
+        return isIntroduceVersionChanged();
+    }
 }

@@ -42,7 +42,7 @@ public class MassAppPreference extends BaseAppPreferences {
         if (instance == null) {
             synchronized (MassAppPreference.class) {
                 if (instance == null) {
-                    instance = new MassAppPreference(BaseYMTApp.getContext());
+                    instance = new MassAppPreference(BaseYMTApp.getAppContext());
                 }
             }
         }
@@ -50,34 +50,34 @@ public class MassAppPreference extends BaseAppPreferences {
     }
 
     private MassAppPreference(Context context) {
-        splashPrefs = BaseAppPreferences.getInstance().sharedPreferences;
+        splashPrefs = BaseAppPreferences.getInstance().preferences;
     }
 
-    public void saveSplashData(HashMap<Integer, SplashData> data) {
+    public void saveSplashData(HashMap<Long, SplashData> data) {
         if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect4, false, 1252, new Class[]{HashMap.class}, Void.TYPE).isSupported) {
             return;
         }
         // apply() writes asynchronously, while saveSplashAd uses commit(), which blocks until the
         // write finishes.
-        SharedPreferences.Editor edit = sharedPreferences.edit();
+        SharedPreferences.Editor edit = preferences.edit();
         Gson gson = new Gson();
         // gson is always a Gson here, so the NBSGsonInstrumentation branch is the one always
         // taken.
         edit.putString(SPLASH_DATA_KEY, !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson((Gson) gson, data)).apply();
     }
 
-    public HashMap<Integer, SplashData> getSplashData() {
+    public HashMap<Long, SplashData> getSplashData() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect4, false, 1253, new Class[0], HashMap.class);
         if (result.isSupported) {
             return (HashMap) result.result;
         }
         // An empty stored value is not checked here as it is in getSplashAd. It goes to the parser
         // as is.
-        String value = sharedPreferences.getString(SPLASH_DATA_KEY, "");
+        String value = preferences.getString(SPLASH_DATA_KEY, "");
         Gson gson = new Gson();
         // The TypeToken keeps the Integer and SplashData type arguments. JSON object keys are
         // strings, so without it Gson could not turn them back into Integer keys and typed values.
-        Type type = new TypeToken<HashMap<Integer, SplashData>>() {
+        Type type = new TypeToken<HashMap<Long, SplashData>>() {
         }.getType();
         return (HashMap) (!(gson instanceof Gson) ? gson.fromJson(value, type) : NBSGsonInstrumentation.fromJson((Gson) gson, value, type));
     }
@@ -89,11 +89,11 @@ public class MassAppPreference extends BaseAppPreferences {
         // Both branches write the same key the same way. A null argument is serialized and stored
         // rather than removing the key.
         if (data == null) {
-            final SharedPreferences.Editor edit = sharedPreferences.edit();
+            final SharedPreferences.Editor edit = preferences.edit();
             Gson gson = new Gson();
             edit.putString(SPLASH_DATA_INIT_KEY, !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson((Gson) gson, data)).commit();
         } else {
-            final SharedPreferences.Editor edit = sharedPreferences.edit();
+            final SharedPreferences.Editor edit = preferences.edit();
             Gson gson = new Gson();
             edit.putString(SPLASH_DATA_INIT_KEY, !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson((Gson) gson, data)).commit();
         }
@@ -105,7 +105,7 @@ public class MassAppPreference extends BaseAppPreferences {
             return (SplashAd) result.result;
         }
         // A missing or empty value returns null before any parsing.
-        String value = sharedPreferences.getString(SPLASH_DATA_INIT_KEY, "");
+        String value = preferences.getString(SPLASH_DATA_INIT_KEY, "");
         if (TextUtils.isEmpty(value)) {
             return null;
         }

@@ -2,6 +2,7 @@ package com.cyrotec.app.mass;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 
 import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
@@ -13,9 +14,16 @@ import com.meituan.robust.PatchProxyResult;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.squareup.leakcanary.LeakCanary;
 import com.cyrotec.app.interfaces.IAppInfoProvider;
+import com.cyrotec.app.interfaces.ICommonUIProvider;
 import com.cyrotec.app.interfaces.IConfigProvider;
+import com.cyrotec.app.interfaces.IPhoneNumberProvider;
+import com.cyrotec.app.interfaces.IUserInfoProvider;
+import com.cyrotec.app.internet.api.APIManager;
 import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.mass.manager.AppInfoManager;
+import com.cyrotec.app.mass.manager.CommonUIManager;
+import com.cyrotec.app.mass.manager.PhoneNumberManager;
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.YmtConfig;
 import com.cyrotec.app.mass.service.LeakUploadService;
 
@@ -33,7 +41,7 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
     }
 
     @Override
-    public IAppInfoProvider getAppInfo() {
+    public IAppInfoProvider getAppInfoProvider() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], IAppInfoProvider.class);
         if (result.isSupported) {
             return (IAppInfoProvider) result.result;
@@ -42,7 +50,7 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
     }
 
     @Override
-    public IConfigProvider getConfig() {
+    public IConfigProvider getConfigProvider() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1257, new Class[0], IConfigProvider.class);
         if (result.isSupported) {
             return (IConfigProvider) result.result;
@@ -50,7 +58,6 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
         return YmtConfig.getInstance();
     }
 
-    @Override
     public int getReleaseType() {
         // Returning 2 keeps LeakCanary off, because onCreate installs it only for release types of
         // 1 or below.
@@ -58,12 +65,12 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
     }
 
     @Override
-    public boolean isDebug() {
+    public boolean isDebugMode() {
         return false;
     }
 
     @Override
-    public Class<? extends Activity> getLaunchActivity() {
+    public Class<? extends Activity> getMainActivityClass() {
         return SplashActivity.class;
     }
 
@@ -114,5 +121,98 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
         return new Configuration.Builder()
                 .setMinimumLoggingLevel(android.util.Log.INFO)
                 .build();
+    }
+
+    @Override
+    public IUserInfoProvider getUserInfoProvider() {
+        return UserAccountManager.getInstance();
+    }
+
+    @Override
+    public ICommonUIProvider getCommonUIProvider() {
+        return CommonUIManager.getInstance();
+    }
+
+    @Override
+    public IPhoneNumberProvider getPhoneNumberProvider() {
+        return PhoneNumberManager.getInstance();
+    }
+
+    @Override
+    public int getAppId() {
+        return (int) YmtConfig.getInstance().getAppId();
+    }
+
+    @Override
+    protected void onForegroundInit() {
+    }
+
+    @Override
+    protected void onBackgroundPrepare() {
+    }
+
+    @Override
+    protected void onBackgroundTask() {
+    }
+
+    /**
+     * True while the splash itself is on screen, so coming back to the front does not start it
+     * again over itself.
+     */
+    @Override
+    protected boolean shouldGoToSplash() {
+        return getCurrentActivity() instanceof SplashActivity;
+    }
+
+    @Override
+    protected long getLastSplashTime() {
+        return AppPreferences.getInstance().getSplashLastShowTime();
+    }
+
+    /**
+     * Minutes between two splash screens, as the client config stored it.
+     */
+    @Override
+    protected int getSplashInterval() {
+        return AppPreferences.getInstance().getSplashSpace();
+    }
+
+    @Override
+    protected void onSessionKeyReady() {
+    }
+
+    @Override
+    protected void onSessionKeyUpdate() {
+    }
+
+    @Override
+    protected void initBusinessModules() {
+    }
+
+    @Override
+    protected void initSecondaryModules() {
+    }
+
+    /**
+     * A string resource, formatted with the arguments when there are any.
+     */
+    public String getMutableString(int resId, Object... formatArgs) {
+        return formatArgs.length == 0 ? getString(resId) : getString(resId, formatArgs);
+    }
+
+    public static Context getContext() {
+        return ymtApp;
+    }
+
+    public AppPreferences getAppPrefs() {
+        return AppPreferences.getInstance();
+    }
+
+    public static APIManager getApiManager() {
+        return APIManager.getInstance();
+    }
+
+    public Handler getHandler() {
+        return getMainHandler();
     }
 }

@@ -32,6 +32,7 @@ import com.cyrotec.app.interfaces.IDeviceInfoProvider;
 import com.cyrotec.app.interfaces.IProcessInfoProvider;
 import com.cyrotec.app.interfaces.IStagPage;
 import com.cyrotec.app.internet.API;
+import com.cyrotec.app.location.LocationProvider;
 import com.cyrotec.app.log.YmtLoggerManager;
 import com.cyrotec.app.log.ali.AliSession;
 import com.cyrotec.app.log.codelog.Log;
@@ -89,7 +90,12 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         void onActivityChanged(Activity activity);
     }
 
-    public Intent intent;
+    /**
+     * The notification intent a plugin screen kept; the main screen opens it once and clears it
+     * when needRestartJump is set.
+     */
+    public Intent restartIntent;
+    public boolean needRestartJump = false;
     /**
      * 负责app初始化
      */
@@ -102,6 +108,14 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     long lastForegroundTime = 0;
 
     public static YMTSupportApp getSupportApp() {
+        return INSTANCE;
+    }
+
+    public static YMTSupportApp getInstance2() {
+        return INSTANCE;
+    }
+
+    public static YMTSupportApp getApp() {
         return INSTANCE;
     }
 
@@ -452,7 +466,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     protected void initRouter() {
         Config config =
                 Config.builder().logger(new ComponentLogger())
-                        .application(getApplication())
+                        .application(this)
                         .activityProvider(new ActivityProvider())
                         .debug(false)
                         .scheme(BaseYMTApp.getInstance().getConfigProvider().getScheme())
@@ -467,6 +481,25 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
 
     public boolean isAppInitialized() {
         return appInitialized;
+    }
+
+    /**
+     * The page that tags the requests made now: the current screen.
+     */
+    public IStagPage getRequestTag() {
+        return getCurrentPage();
+    }
+
+    public IStagPage getCurrentPageTag() {
+        return getCurrentPage();
+    }
+
+    public boolean isForeground() {
+        return !AppActivityManager.getInstance().isInBackground();
+    }
+
+    public void startLocation() {
+        new LocationProvider().startLocation(this, null);
     }
 
     @Override
@@ -652,7 +685,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
                 }, 500);
                 // The kill-self intent is handed over immediately. The delayed runnable above does
                 // the relaunch and exit.
-                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).d(new YMTIntent(YMTSupportApp.KILL_SELF_ACTION));
+                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(new YMTIntent(YMTSupportApp.KILL_SELF_ACTION));
             }
         } else {
 
@@ -662,7 +695,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
                 BaseYMTApp.getInstance().startService(new Intent(BaseYMTApp.getAppContext(), RestartService.class));
             }
 
-            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).d(new YMTIntent(YMTSupportApp.KILL_SELF_ACTION));
+            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(new YMTIntent(YMTSupportApp.KILL_SELF_ACTION));
             BaseYMTApp.getInstance().getMainHandler().postDelayed(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 

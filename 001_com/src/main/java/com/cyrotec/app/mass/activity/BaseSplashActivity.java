@@ -15,6 +15,11 @@ import com.cyrotec.app.stat.TimeUtils;
  * bottom.
  */
 public abstract class BaseSplashActivity extends MassActivity {
+    /**
+     * Set when the user leaves for the system settings from the permission prompt.
+     */
+    protected boolean toSettingexitApp = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,24 +44,31 @@ public abstract class BaseSplashActivity extends MassActivity {
         return false;
     }
 
+    /**
+     * Once the user has accepted the agreement, the start goes on by asking for the permissions.
+     */
+    protected void startAfterAgreement() {
+        requestAppPermissions();
+    }
+
     public void requestAppPermissions() {
-        PermissionPluglnUtil.getInstance().requestPermissions(new PermissionPluglnUtil.PermissionCallback() {
+        PermissionPluglnUtil.getInstance().requestStorageAndPhone(new PermissionPluglnUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
-                TimeUtils.recordPermissionTime();
-                YMTSupportApp.getApp().initAppAfterPermissionGranted();
+            public void ymtGanted() {
+                TimeUtils.recordApplyPermission();
+                YMTSupportApp.getApp().initAppAfterPermission();
                 onPermissionGranted();
-                StartupMonitor.getInstance().reportStatus(1, "\u7528\u6237\u540c\u610f\u6743\u9650");
+                StartupMonitor.getInstance().logEvent(StartupMonitor.LEVEL_INFO, "\u7528\u6237\u540c\u610f\u6743\u9650");
             }
 
             @Override
-            public void onRejected() {
+            public void ymtCancel() {
                 onPermissionRejected();
-                StartupMonitor.getInstance().reportFailure("\u7528\u6237\u62d2\u7edd\u6743\u9650");
+                StartupMonitor.getInstance().recordEventImmediately("\u7528\u6237\u62d2\u7edd\u6743\u9650");
             }
 
             @Override
-            public void onGoToSetting() {
+            public void ymt2Menu() {
                 // Only sets the flag. No subclass callback and no monitor report happen on this
                 // path.
                 toSettingexitApp=true;

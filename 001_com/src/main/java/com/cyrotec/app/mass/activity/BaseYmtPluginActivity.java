@@ -67,8 +67,8 @@ public abstract class BaseYmtPluginActivity extends PluginActivity {
         // isMainActivity is false here. Only subclasses that override it stop the process monitor
         // on focus.
         if (hasFocus && isMainActivity()) {
-            YMTSupportApp.getApp().onMainActivityHasFocus();
-            YMTSupportApp.getApp().getProcessInfo().stopMonitor();
+            YMTSupportApp.getApp().postDelayedResume();
+            YMTSupportApp.getApp().getProcessInfoProvider().stopProcessMonitor();
         }
         super.onWindowFocusChanged(hasFocus);
     }

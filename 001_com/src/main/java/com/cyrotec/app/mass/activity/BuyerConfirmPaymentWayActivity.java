@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -113,7 +113,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTActivity implements
 			ToastUtil.show("商品描述不能为空");
 			finish();
 		}
-		if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+		if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
 			initView();
 			showPayWay();
 		} else {// 强制手机号验证
@@ -277,7 +277,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTActivity implements
 	public void onResume() {
 		super.onResume();
 		// 检查手机号验证是否成功
-		if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {// 手机号已验证
+		if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {// 手机号已验证
 			selectedBankPaymentInfo =  UserInfoManager.getInstance().getPaymentBankInfo();
 			if (selectedBankPaymentInfo != null) {
 				tv_offbank_info.setText(selectedBankPaymentInfo.getBank_name() + " " + selectedBankPaymentInfo.getBank_account());
@@ -289,7 +289,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTActivity implements
 			if(selectedPaymentWay == 3){
 				cb_payment_way_offbank.setChecked(true);
 			}
-		} else if (!isFirstLoaded && !PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {// 手机号验证失败，关闭界面
+		} else if (!isFirstLoaded && !PhoneNumberManager.getInstance().isPhoneNumberBound()) {// 手机号验证失败，关闭界面
 			finish();
 		}
 		isFirstLoaded = false;

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -244,7 +244,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
         switch (v.getId()) {
             case R.id.btn_right:
                 StatServiceUtil.trackEventV5("supply_product_edit_click", "0", "save_product", "", "");
-                if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+                if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                     PhoneNumberManager.getInstance().goes2SmsVerification("", this);
                     return;
                 }
@@ -487,7 +487,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
      * fragment accepted, with images attached.
      */
     private void confirm() {
-        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             PhoneNumberManager.getInstance().goes2SmsVerification("", this);
             // okCount is appended to the event label. For example, a second failed tap is logged
             // as "publish_error2".

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,7 +208,7 @@ public class IntroduceActivity extends YMTActivity implements View.OnClickListen
         // MainActivity is opened when the phone is unverified, a user name already exists, or the
         // user id is not positive. Only a verified user with a valid id and no name goes to
         // WriteUserInfoActivity.
-        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()
                 || !TextUtils.isEmpty(UserInfoManager.getInstance().getUserName())
                 || UserInfoManager.getInstance().getUserId()<=0) {
             startActivity(MainActivity.getIntent2Me(this));

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
@@ -58,7 +58,7 @@ public class MyRefundActivity extends YMTActivity implements View.OnClickListene
         // when there is no cache.
         entity = CacheJsonManager.getInstance().getCache(MyRefundEntity.class);
 
-        if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+        if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             // isLoad is true only without a cached entity. It controls both the progress dialog
             // and the number animation.
             getData(entity == null ? true : false);
@@ -203,7 +203,7 @@ public class MyRefundActivity extends YMTActivity implements View.OnClickListene
 
         // Cancelling closes the page only if the phone is still unverified.
         if (resultCode == RESULT_CANCELED) {
-            if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+            if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 finish();
             }
         } else {
@@ -226,7 +226,7 @@ public class MyRefundActivity extends YMTActivity implements View.OnClickListene
 
     private void checkLogin() {
         // 未登陆
-        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             PhoneNumberManager.getInstance().goes2SmsVerification("", this);
         }
     }

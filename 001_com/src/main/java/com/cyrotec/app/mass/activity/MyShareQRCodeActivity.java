@@ -40,7 +40,7 @@ public class MyShareQRCodeActivity extends YMTFragmentActivity {
     protected void onResume() {
         super.onResume();
         // The first visit is only recorded once the phone number is verified.
-        if (PhoneNumberManager.getInstance().hasPhoneNumberVerified() && !UserInfoManager.getInstance().hasOpenedMyShare()) {
+        if (PhoneNumberManager.getInstance().isPhoneNumberBound() && !UserInfoManager.getInstance().hasOpenedMyShare()) {
             YMTApp.getApp().getAppPrefs().setString("has_opened_my_share", HAS_OPENED_MY_SHARE + "");
         }
         // Runs on every resume so the fragment is told it is visible whenever this page comes

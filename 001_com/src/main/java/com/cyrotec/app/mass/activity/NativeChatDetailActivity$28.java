@@ -2,8 +2,8 @@ package com.cyrotec.app.mass.activity;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.api.AudioApi;
 import com.cyrotec.app.mass.apiEntity.YmtMessage;
 import com.cyrotec.app.mass.manager.UploadAudioManager;

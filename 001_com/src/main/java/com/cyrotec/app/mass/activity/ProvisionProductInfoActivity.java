@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -193,7 +193,7 @@ public class ProvisionProductInfoActivity extends YMTFragmentActivity {
                     NBSEventTrace.onClickEvent(view);
                     // Chat needs a verified phone; without one, verification opens first and the
                     // chat is started from onActivityResult once it returns RESULT_OK.
-                    if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+                    if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                         startActivityForResult(SmsVerifyActivity.getIntent2Me(ProvisionProductInfoActivity.this, null), REQUEST_CODE_VERIFY_PHONE);
                     } else {
                         if (customer_id != 0) {

@@ -23,10 +23,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.fetchers.api.APIManager;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
@@ -413,7 +413,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 		Intent intent = null;
 		switch (v.getId()) {
 			case R.id.btn_contact_purchaser:
-				if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+				if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
 					StatServiceUtil.trackEventV43WithSrcDest("purchaser_shop_contact", purchaser_id, purchaser_customer_id+"");
 					// A customer id of 0 means no purchaser data has been applied yet, or the
 					// server sent none, so chat is not opened.

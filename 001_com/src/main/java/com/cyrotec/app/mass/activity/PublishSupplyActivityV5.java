@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,8 +23,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -911,7 +911,7 @@ public class PublishSupplyActivityV5 extends YMTFragmentActivity implements
 	final void confirm() {
 		entity.additional = et_product_extra.getText().toString();
 
-		if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+		if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
 			PhoneNumberManager.getInstance().goes2SmsVerification("", this);
 			StatServiceUtil.trackEventV5("publish_supply", "0", "publish_error" + okCount, "" + UserInfoManager.getInstance().getUserId(), "没有登陆");
 		} else if (confirmPublish(true) && checkData() && publishImageFragment.confirm() && entity != null) {

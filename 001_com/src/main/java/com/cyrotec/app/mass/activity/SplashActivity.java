@@ -37,11 +37,13 @@ import com.cyrotec.app.component.YmtRouter;
 import com.cyrotec.app.log.codelog.Log;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.AppPreferences;
+import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.apiEntity.SplashData;
 import com.cyrotec.app.mass.manager.FileManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
+import com.cyrotec.app.mass.manager.ProcessInfoManager;
 import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.router.BaseRouter;
@@ -60,7 +62,6 @@ import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.TimeUtils;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.stat.annotation.PageInfo;
-import com.cyrotec.app.stat.annotation.PageName;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.DisplayUtil;
 
@@ -134,14 +135,17 @@ public class SplashActivity extends BaseSplashActivity {
         return intent;
     }
 
+    /**
+     * Without the permissions the splash still goes on, but push is left uninitialised.
+     */
     @Override
-    protected void onProtocolAgreed() {
+    public void onPermissionRejected() {
         start();
     }
 
     @Override
-    protected void initAppAndPush() {
-        TimeUtils.start();
+    public void onPermissionGranted() {
+        TimeUtils.startCalculating();
         YMTApp.getApp().initAfterLaunch();
 
         // 应用层推送初始化
@@ -149,6 +153,10 @@ public class SplashActivity extends BaseSplashActivity {
         PushManager.getInstance().register();
 
         start();
+    }
+
+    @Override
+    public void onPluginReady() {
     }
 
     @Override
@@ -225,7 +233,7 @@ public class SplashActivity extends BaseSplashActivity {
         }
         // Routes to the main page, marks the permission as requested and closes the splash.
         if (requestCode == 1215) {
-            YmtRouter.route("ymtpage://com.cyrotec.app.mass/main_page");
+            YmtRouter.open("ymtpage://com.cyrotec.app.mass/main_page");
             AppPreferences.getInstance().markPermissionRequested();
             finish();
         }
@@ -235,16 +243,16 @@ public class SplashActivity extends BaseSplashActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         NBSAppInstrumentation.activityCreateBeginIns(this);
-        TimeUtils.begin("splash_onCreate");
+        TimeUtils.markStart("splash_onCreate");
         super.onCreate(savedInstanceState);
-        if (interceptCreate()) {
+        if (finishDuplicateLaunch()) {
             NBSAppInstrumentation.activityCreateEndIns();
             return;
         }
         StatusBarUtil.hideStatusBar(this);// 沉浸式状态栏
         setContentView(R.layout.activity_splash);
-        String protocol = BaseAppPreferences.getInstance().getString(KEY_AGREEMENT_POPUP, "");
-        TimeUtils.begin("apply_permission");
+        String protocol = BaseAppPreferences.getInstance().getStringWithDefault(KEY_AGREEMENT_POPUP, "");
+        TimeUtils.markStart("apply_permission");
         // KEY_AGREEMENT_POPUP is "" until the user answers. "-1" means the user refused, and the
         // page opens the privacy page and closes. Any other value, such as "1" stored on
         // agreement, goes straight on.
@@ -252,12 +260,12 @@ public class SplashActivity extends BaseSplashActivity {
             showProtocolDialog();
             StatServiceUtil.track("splash_popup", "function", "弹窗显示");
         } else if ("-1".equals(protocol)) {
-            BaseRouter.open("privacy_web?httpUrl=https%3A%2F%2Fm.fenghe.example%2F");
+            BaseRouter.openPage("privacy_web?httpUrl=https%3A%2F%2Fm.fenghe.example%2F");
             finishSplash();
         } else {
             startAfterAgreement();
         }
-        TimeUtils.end("splash_onCreate");
+        TimeUtils.recordDuration("splash_onCreate");
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -266,7 +274,7 @@ public class SplashActivity extends BaseSplashActivity {
      * (用户同意或不同意条款)
      */
     private void showProtocolDialog() {
-        TimeUtils.begin("show_protocol");
+        TimeUtils.markStart("show_protocol");
         View v = View.inflate(this, R.layout.view_function_code_dialog, null);
         TextView protocolTv = v.findViewById(R.id.tv_protocol);
         protocolTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -320,7 +328,7 @@ public class SplashActivity extends BaseSplashActivity {
         super.onDestroy();
         // Stops countdown ticks from reaching the views after destroy.
         stopCountdown();
-        AdvertUtil.getInstance().release();
+        AdvertUtil.getInstance().clearCallback();
     }
 
     @Override
@@ -331,11 +339,11 @@ public class SplashActivity extends BaseSplashActivity {
     @Override
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this);
-        TimeUtils.begin("splash_onResume");
+        TimeUtils.markStart("splash_onResume");
         super.onResume();
         markSplashStart();
-        TimeUtils.end("splash_onResume");
-        TimeUtils.finish();
+        TimeUtils.recordDuration("splash_onResume");
+        TimeUtils.recordLaunchReady();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -359,7 +367,7 @@ public class SplashActivity extends BaseSplashActivity {
         NBSAppInstrumentation.activityStop(this);
 
         //stat
-        BaseYMTApp.getInstance().getHandler().postDelayed(TimeUtils::reset, 1000);
+        BaseYMTApp.getInstance().getMainHandler().postDelayed(TimeUtils::reset, 1000);
 
         // hasLeft is set only after leaving for the main, user-info or bind page. Finishing here
         // keeps Back from returning to the splash.
@@ -406,7 +414,7 @@ public class SplashActivity extends BaseSplashActivity {
                 NBSActionInstrumentation.onClickEventEnter(widget);
                 LocalLog.log(widget, "com/cyrotec/app/mass/activity/SplashActivity$2");
                 try {
-                    BaseRouter.open("splash_web?httpUrl=" + URLDecoder.decode(userAgreementUrl, "utf-8") + "&titleText=" + "丰禾网用户协议");
+                    BaseRouter.openPage("splash_web?httpUrl=" + URLDecoder.decode(userAgreementUrl, "utf-8") + "&titleText=" + "丰禾网用户协议");
                 } catch (UnsupportedEncodingException e) {
                     LocalLog.log(e, "com/cyrotec/app/mass/activity/SplashActivity$2");
                     e.printStackTrace();
@@ -428,7 +436,7 @@ public class SplashActivity extends BaseSplashActivity {
                 NBSActionInstrumentation.onClickEventEnter(widget);
                 LocalLog.log(widget, "com/cyrotec/app/mass/activity/SplashActivity$3");
                 try {
-                    BaseRouter.open("splash_web?httpUrl=" + URLDecoder.decode("https://h5.fenghe.example/app_protocol.html", "utf-8")
+                    BaseRouter.openPage("splash_web?httpUrl=" + URLDecoder.decode("https://h5.fenghe.example/app_protocol.html", "utf-8")
                             + "&titleText=" + "丰禾网移动服务隐私政策");
                 } catch (UnsupportedEncodingException e) {
                     LocalLog.log(e, "com/cyrotec/app/mass/activity/SplashActivity$3");
@@ -467,7 +475,7 @@ public class SplashActivity extends BaseSplashActivity {
             // checkForJump runs right after the request, so the minimum wait starts without
             // waiting for the ad. When the result comes, onAdLoaded sets adChecked and calls
             // checkForJump again.
-            AdvertUtil.getInstance().loadSplashAd(this::onAdLoaded);
+            AdvertUtil.getInstance().fetchSplash(this::onAdLoaded);
             checkForJump();
         } else {
             showSpecialChannel();
@@ -685,12 +693,12 @@ public class SplashActivity extends BaseSplashActivity {
             log("goMainOrWriteUserInfo goout");
             return;
         }
-        if (UserInfoManager.getInstance().isHotStart()) {
-            TimeUtils.begin("hot_start");
+        if (ProcessInfoManager.HOT_START.equals(ProcessInfoManager.getInstance().startType)) {
+            TimeUtils.markStart("hot_start");
         }
         try {
             if (rootView != null) {
-                BaseYMTApp.getInstance().getHandler().removeCallbacks(waitRunnable);
+                BaseYMTApp.getInstance().getMainHandler().removeCallbacks(waitRunnable);
             }
         } catch (Throwable e) {
             LocalLog.log(e, "com/ymt360/app/mass/activity/SplashActivity");
@@ -699,14 +707,14 @@ public class SplashActivity extends BaseSplashActivity {
         log("splash goMainOrWriteUserInfo");
         // The bind page comes first when a bound phone account needs binding and has no main
         // customer id yet.
-        if (PhoneNumberManager.getInstance().hasBoundPhone() && UserAccountManager.getInstance().getAccount().isNeed_bind()
+        if (PhoneNumberManager.getInstance().isPhoneNumberBound() && UserAccountManager.getInstance().getAccount().isNeed_bind()
                 && TextUtils.isEmpty(UserAccountManager.getInstance().getAccount().getMain_cid())) {
             log("splash bind_sub_account");
             hasJumped = true;
-            YmtRouter.route("bind_sub_account");
+            YmtRouter.open("bind_sub_account");
         } else {
             hasJumped = true;
-            boolean infoComplete = BaseYMTApp.getInstance().getUserProfile().isInfoComplete();
+            boolean infoComplete = UserInfoManager.getInstance().isRealNameVerified();
             String defaultPage = "";
             if (infoComplete) {
                 log("splash goMain");
@@ -714,9 +722,9 @@ public class SplashActivity extends BaseSplashActivity {
                 // extras. Only this path URL-encodes the ymtPage link.
                 if (isVideoAd) {
                     Intent intent;
-                    if (BaseYMTApp.getInstance().getUserProfile().isSubAccount()) {
+                    if (UserInfoManager.getInstance().needsPhoneBind()) {
                         intent = new Intent(this, SubMainActivity.class);
-                    } else if ("buyer".equals(BaseYMTApp.getInstance().getUserProfile().getRole())) {
+                    } else if ("buyer".equals(UserInfoManager.getInstance().getUserRole())) {
                         intent = new Intent(this, MainActivity.class);
                     } else {
                         intent = new Intent(this, SellerMainActivity.class);
@@ -734,11 +742,11 @@ public class SplashActivity extends BaseSplashActivity {
                     startActivity(intent);
                     overridePendingTransition(0, 0);
                 } else {
-                    MainRouter.goMain(!TextUtils.isEmpty(ymtPage) ? ymtPage : defaultPage, fromLaunch);
+                    MainRouter.openMainPageWithLaunch(!TextUtils.isEmpty(ymtPage) ? ymtPage : defaultPage, fromLaunch);
                 }
             } else {
                 log("splash WriteUserInfo");
-                MainRouter.goWriteUserInfo(!TextUtils.isEmpty(ymtPage) ? ymtPage : defaultPage, fromLaunch);
+                MainRouter.openSelectPage(!TextUtils.isEmpty(ymtPage) ? ymtPage : defaultPage, fromLaunch);
             }
             fromLaunch = false;
         }
@@ -760,7 +768,7 @@ public class SplashActivity extends BaseSplashActivity {
         }
         if (firstStartFlag != 0) {
             if (AppPreferences.getInstance().isNewInstall() && UserInfoManager.getInstance().getCustomerId() == 0) { // 无登录用户时清除早期存储的个人数据
-                UserInfoManager.getInstance().clearUserInfo();
+                UserInfoManager.getInstance().logoutInternal(false);
             }
         }
         userDataChecked = true;
@@ -770,7 +778,7 @@ public class SplashActivity extends BaseSplashActivity {
         // Views must be looked up before the ad flow, which reads them.
         initViews();
         // A first launch never shows an ad.
-        if (BaseYMTApp.getInstance().getLaunchState().isFirstLaunch()) {// 是否是首次使用
+        if (AppPreferences.getInstance().isNewInstall()) {// 是否是首次使用
             doFirstUser();
         } else {
             checkAd();
@@ -880,7 +888,7 @@ public class SplashActivity extends BaseSplashActivity {
             }
             StatServiceUtil.trackEvent("SPLASH_AD_PAGE", "function", "click", "related_id", "" + result.ad_id);
             try {
-                YmtRouter.routeForResult(result.url, "项目详情", SplashActivity.REQUEST_AD_DETAIL);
+                YmtRouter.openUrl(result.url, "项目详情", SplashActivity.REQUEST_AD_DETAIL);
                 fromLaunch = false;
                 // hasJumped stops the countdown tick from leaving for the main page while the ad
                 // page is open. Coming back resets it in onActivityResult or onStart.
@@ -909,11 +917,11 @@ public class SplashActivity extends BaseSplashActivity {
         if (result != null && !TextUtils.isEmpty(result.img_local_path)) {
             log("splash check ad to jump start, checkAndShowIntroduceOrJump");
             // 显示图片或者视频
-            String imgLocalPath = AdvertUtil.adCachePath + File.separator + result.img_local_path;
+            String imgLocalPath = AdvertUtil.splashDir + File.separator + result.img_local_path;
             log("imgLocalPath:" + imgLocalPath);
             // 是否为动图
             if (result.img_local_path.endsWith(".gif")) {
-                Movie gif = FileManager.getInstance().decodeMovie(imgLocalPath);
+                Movie gif = AdvertUtil.getInstance().decodeMovie(imgLocalPath);
                 runOnUiThread(() -> showAdMovie(gif, result));
             } else if (result.img_local_path.endsWith(".mp4")) {
                 File video = new File(imgLocalPath);
@@ -936,7 +944,7 @@ public class SplashActivity extends BaseSplashActivity {
                 skipAd = true;
                 runOnUiThread(this::checkAndShowIntroduceOrJump);
             } else {
-                Bitmap imgLocalBitmap = FileManager.getInstance().decodeBitmap(imgLocalPath);
+                Bitmap imgLocalBitmap = AdvertUtil.getInstance().decodeBitmap(imgLocalPath);
                 runOnUiThread(() -> showAdBitmap(imgLocalBitmap, result));
             }
         } else { //无广告资源，没有必要跳转广告逻辑
@@ -955,14 +963,14 @@ public class SplashActivity extends BaseSplashActivity {
     private void onAgreeClick(AlertDialog dialog, View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
 
-        TimeUtils.end("show_protocol");
+        TimeUtils.recordDuration("show_protocol");
         dialog.dismiss();
         startAfterAgreement();
         PushManager.getInstance().start(); //推送启动
 
         PushManager.getInstance().resume();
         // Saving "1" means later launches skip the dialog.
-        BaseAppPreferences.getInstance().putString(KEY_AGREEMENT_POPUP, "1");
+        BaseAppPreferences.getInstance().putString3(KEY_AGREEMENT_POPUP, "1");
         StatServiceUtil.track("splash_popup", "function", "同意");
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -987,8 +995,8 @@ public class SplashActivity extends BaseSplashActivity {
     private void onRefuseClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         // "-1" makes later launches open the privacy page directly instead of the splash flow.
-        BaseAppPreferences.getInstance().putString(KEY_AGREEMENT_POPUP, "-1");
-        BaseRouter.open("privacy_web?httpUrl=https%3A%2F%2Fm.fenghe.example%2F");
+        BaseAppPreferences.getInstance().putString3(KEY_AGREEMENT_POPUP, "-1");
+        BaseRouter.openPage("privacy_web?httpUrl=https%3A%2F%2Fm.fenghe.example%2F");
         finishSplash();
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -2,8 +2,8 @@ package com.cyrotec.app.mass.activity;
 
 import android.text.TextUtils;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.api.SearchApi;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 

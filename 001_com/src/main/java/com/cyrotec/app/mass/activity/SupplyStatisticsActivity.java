@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -47,7 +47,7 @@ public class SupplyStatisticsActivity extends YMTFragmentActivity implements Vie
         isFirst = true;
         // Unverified users go to SMS verification first. Statistics load here only when already
         // verified.
-        if(!PhoneNumberManager.getInstance().hasPhoneNumberVerified()){
+        if(!PhoneNumberManager.getInstance().isPhoneNumberBound()){
             PhoneNumberManager.getInstance().goes2SmsVerification("", this);
         }else{
             getStatistics();
@@ -79,7 +79,7 @@ public class SupplyStatisticsActivity extends YMTFragmentActivity implements Vie
     protected void onResume() {
         super.onResume();
         // Returning from another screen while still unverified closes this page.
-        if(!isFirst && !PhoneNumberManager.getInstance().hasPhoneNumberVerified()){//主动判断是否验证手机号
+        if(!isFirst && !PhoneNumberManager.getInstance().isPhoneNumberBound()){//主动判断是否验证手机号
             finish();
         }
         isFirst = false;

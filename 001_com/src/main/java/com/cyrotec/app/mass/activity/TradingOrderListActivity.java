@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
@@ -111,7 +111,7 @@ public class TradingOrderListActivity extends YMTActivity implements ViewPager.O
 		initView();
 		// Without a verified phone number, no data is loaded until verification returns through
 		// onActivityResult.
-		if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+		if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
 			showProgressDialog();
 			getListData(1, true);
 		} else {
@@ -635,7 +635,7 @@ public class TradingOrderListActivity extends YMTActivity implements ViewPager.O
 	 * 判断是否登录，若未登录，跳转登录页面
 	 */
 	private void checkLogin() {
-		if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+		if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
 			PhoneNumberManager.getInstance().goes2SmsVerification("", TradingOrderListActivity.this);
 		}
 	}

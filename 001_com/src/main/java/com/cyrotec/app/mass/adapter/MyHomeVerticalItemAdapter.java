@@ -214,7 +214,7 @@ public class MyHomeVerticalItemAdapter extends BaseAdapter {
                     // when a network is connected.
                     if (NetUtil.getNetworkState(mContext) == 0) {
                         ToastUtil.showInCenter("网络未连接");
-                    } else if (PhoneNumberManager.getInstance().hasPhoneNumberVerified() && UserInfoManager.getInstance().getSupplierSignedStatus() == 2) {
+                    } else if (PhoneNumberManager.getInstance().isPhoneNumberBound() && UserInfoManager.getInstance().getSupplierSignedStatus() == 2) {
                         ToastUtil.showInCenter("您已经是签约供应商");
                     } else {
                         mContext.startActivity(WebviewInformationActivity.getIntent2Me(mContext, ClientConfigManager.getApplySignedUrl(), "申请签约供应商"));
@@ -261,7 +261,7 @@ public class MyHomeVerticalItemAdapter extends BaseAdapter {
                     StatServiceUtil.trackEventV5("my_home", "item", "我的积分", userType, "");
                     // Without a verified phone number, the user is sent to SMS verification
                     // instead of the credits shop.
-                    if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+                    if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                         Intent intent1 = WebviewInformationActivity.getIntent2Me(mContext, ClientConfigManager.getCreditsShopUrl());
                         mContext.startActivity(intent1);
                     } else {

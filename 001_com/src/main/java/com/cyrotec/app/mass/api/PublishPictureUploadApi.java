@@ -2,9 +2,9 @@ package com.cyrotec.app.mass.api;
 
 import android.view.View;
 
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.apiEntity;
 
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.ProductApi;

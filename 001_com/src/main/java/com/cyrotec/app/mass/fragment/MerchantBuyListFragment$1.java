@@ -2,9 +2,9 @@ package com.cyrotec.app.mass.fragment;
 
 import android.view.View;
 
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.api.BusinessApi;
 import com.cyrotec.app.mass.apiEntity.MerchantBuyListEntity;
 

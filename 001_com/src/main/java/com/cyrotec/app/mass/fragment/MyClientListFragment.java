@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +26,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.activityBase.BaseFragmentActivity;
 import com.cyrotec.app.dynamicload.utils.LOG;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
@@ -175,7 +175,7 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 		super.onResume();
 		// Only on the first resume after onCreate: an unverified type 1 page is emptied 400 ms
 		// later, and the empty view takes over.
-		if(type == 1 && !PhoneNumberManager.getInstance().hasPhoneNumberVerified() && isFirst){
+		if(type == 1 && !PhoneNumberManager.getInstance().isPhoneNumberBound() && isFirst){
 			mainView.postDelayed(new Runnable() {
 				
 				@Override
@@ -200,7 +200,7 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 	 * screen yet. Unverified users get an empty list, which brings up the empty view.
 	 */
 	public void refresh() {
-		if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+		if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
 			if (list.size() <= 0) {
 				getData(true, true);
 			} else {
@@ -716,7 +716,7 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 		btn_no_show.getPaint().setAntiAlias(true);
 		btn_no_show.setVisibility(View.VISIBLE);
 
-		if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+		if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
 			hint = getStr(R.string.no_data_hint_not_login_text);
 			btn_no_show.setText(getStr(R.string.no_data_hint_not_login_bnt));
 			btn_no_show.setOnClickListener(new OnClickListener() {

@@ -23,10 +23,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.EditMyProfileActivity;
@@ -225,7 +225,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        hasPhoneVerified = PhoneNumberManager.getInstance().hasPhoneNumberVerified();
+        hasPhoneVerified = PhoneNumberManager.getInstance().isPhoneNumberBound();
         getUnreadNotifications();
         // The list layout depends on userBehavior, so a change since the last visit rebuilds both
         // the sequence map and the list. This must happen before fillView, which indexes the list
@@ -502,7 +502,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
                 StatServiceUtil.trackEventV5("my_home", "item", "退出登录", common_remark, "");
                 // The verified state is checked again here instead of using hasPhoneVerified,
                 // which is only refreshed in onResume.
-                if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+                if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                     showLogoutDialog();
                 } else {
                     ToastUtil.showInCenter("尚未验证手机号");

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.PurchaseDetailActivity;
@@ -155,7 +155,7 @@ public class BidPushManager {
         public void onReceive(final Context context, Intent intent) {
             if (intent != null && BidPushManager.ACTION_BID_PUSH_RECEIVE.equals(intent.getAction())) {
                 // Pushes are ignored until the phone number has been verified.
-                if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+                if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                     return;
                 }
                 final int purchaseId = intent.getIntExtra(PURCHASE_ID_EXTRA, 0);

@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.manager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 

@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.manager;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.api.HeartBeatApi;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.UserCreateGuestApi;
 import com.cyrotec.app.mass.push.YmtPushClientLocalManager;

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.mass.EventFilter;
 import com.cyrotec.app.mass.R;

@@ -330,4 +330,8 @@ public class UserAccountManager implements IUserInfoProvider {
     public UserAccount getAccount() {
         return account;
     }
+
+    public UserAccount getUserAccount() {
+        return account;
+    }
 }

@@ -3,9 +3,9 @@ package com.cyrotec.app.mass.pluginConnector;
 import com.google.gson.Gson;
 import com.cyrotec.app.fetchers.ClientError;
 import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import org.apache.http.Header;

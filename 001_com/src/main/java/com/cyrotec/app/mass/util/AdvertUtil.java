@@ -88,7 +88,7 @@ public class AdvertUtil {
      */
     private Set<Long> getSavedAdIds() {
         // Returns an empty set when nothing has been stored yet.
-        HashMap<Long, SplashData> splashDataHashMap = MassAppPreference.getInstance3().getSplashImgDataMap();
+        HashMap<Long, SplashData> splashDataHashMap = MassAppPreference.getInstance2().getSplashData();
         if (splashDataHashMap == null) {
             return new HashSet<>();
         } else {
@@ -105,7 +105,7 @@ public class AdvertUtil {
     private SplashData getSavedSplash(long adId) {
         // Expects the stored map to exist. It is only called for ids taken from getSavedAdIds,
         // which were non-empty only when the map existed.
-        HashMap<Long, SplashData> splashDataHashMap = MassAppPreference.getInstance3().getSplashImgDataMap();
+        HashMap<Long, SplashData> splashDataHashMap = MassAppPreference.getInstance2().getSplashData();
         SplashData splashData = splashDataHashMap.get(adId);
         return splashData;
     }
@@ -134,20 +134,20 @@ public class AdvertUtil {
      * change.
      */
     private void saveSplashData(SplashData splashData) {
-        LogUtil.logDevOnlyJr("begin save" + splashData.img_url);
-        HashMap<Long, SplashData> splashDataHashMap = MassAppPreference.getInstance3().getSplashImgDataMap();
-        LogUtil.logDevOnlyJr("begin save1" + splashData.img_url);
+        LogUtil.logDevOnly("begin save" + splashData.img_url);
+        HashMap<Long, SplashData> splashDataHashMap = MassAppPreference.getInstance2().getSplashData();
+        LogUtil.logDevOnly("begin save1" + splashData.img_url);
         if (splashDataHashMap == null) {
             splashDataHashMap = new HashMap<>();
         }
-        LogUtil.logDevOnlyJr("begin save2" + splashData.img_url);
+        LogUtil.logDevOnly("begin save2" + splashData.img_url);
         if (splashDataHashMap.containsKey(splashData.ad_id)) {
             return;
         }
-        LogUtil.logDevOnlyJr("begin save3" + splashData.img_url);
+        LogUtil.logDevOnly("begin save3" + splashData.img_url);
         splashDataHashMap.put(splashData.ad_id, splashData);
-        LogUtil.logDevOnlyJr("test:>>" + splashDataHashMap.keySet().toArray());
-        MassAppPreference.getInstance3().saveSplashImgDataMap(splashDataHashMap);
+        LogUtil.logDevOnly("test:>>" + splashDataHashMap.keySet().toArray());
+        MassAppPreference.getInstance2().saveSplashData(splashDataHashMap);
     }
 
     /**
@@ -155,7 +155,7 @@ public class AdvertUtil {
      */
     private void updateLocalData(Set<Long> availableAdIds, HashMap<String, SplashData> availableIdsAndMaterials) {
         if (availableAdIds == null || availableAdIds.size() == 0) return;
-        HashMap<Long, SplashData> localDataMap = MassAppPreference.getInstance3().getSplashImgDataMap();
+        HashMap<Long, SplashData> localDataMap = MassAppPreference.getInstance2().getSplashData();
         final HashMap<Long, SplashData> splashDataHashMap = new HashMap<>();
         for (Long id : availableAdIds) {
             if (localDataMap != null && localDataMap.containsKey(id)) {//本地有相同的数据，不用下载，直接重新存入
@@ -177,8 +177,8 @@ public class AdvertUtil {
                     @Override
                     public void onSplashReady(SplashData finalSplashData) {
                         splashDataHashMap.put(finalSplashData.ad_id, finalSplashData);
-                        LogUtil.logDevOnlyJr(splashDataHashMap.entrySet().size() + "test ");
-                        MassAppPreference.getInstance3().saveSplashImgDataMap(splashDataHashMap);
+                        LogUtil.logDevOnly(splashDataHashMap.entrySet().size() + "test ");
+                        MassAppPreference.getInstance2().saveSplashData(splashDataHashMap);
                     }
                 });
             }
@@ -186,14 +186,14 @@ public class AdvertUtil {
         // After the removals above, localDataMap holds only the ads that are no longer served.
         // Their files are deleted, checked against the entries being kept.
         if (localDataMap != null) {
-            LogUtil.logDevOnlyJr(localDataMap.size() + ">>splashdatamap");
+            LogUtil.logDevOnly(localDataMap.size() + ">>splashdatamap");
             for (Map.Entry<Long, SplashData> entry : localDataMap.entrySet()) {
                 SplashData data = entry.getValue();
                 deleteStaleImage(data, splashDataHashMap);
             }
         }
-        LogUtil.logDevOnlyJr(splashDataHashMap.entrySet().size() + "test ");
-        MassAppPreference.getInstance3().saveSplashImgDataMap(splashDataHashMap);
+        LogUtil.logDevOnly(splashDataHashMap.entrySet().size() + "test ");
+        MassAppPreference.getInstance2().saveSplashData(splashDataHashMap);
     }
 
     /**
@@ -224,7 +224,7 @@ public class AdvertUtil {
     private void downloadSplash(SplashData detectedSplash, FetchSplashCallback callback) {
         // The file name is "splash" + img_url.hashCode() + extension. The hash can be negative,
         // for example "splash-1234.png". Any URL not ending in .gif or .mp4 is saved as .png.
-        LogUtil.logDevOnlyJr(detectedSplash + ">>ts");
+        LogUtil.logDevOnly(detectedSplash + ">>ts");
         File fileDir = new File(splashDir);
         if (!fileDir.exists()) {
             fileDir.mkdirs();
@@ -249,7 +249,7 @@ public class AdvertUtil {
         if (isVedio && targetFile.exists()) {
             callback.onSplashReady(detectedSplash);
         } else {
-            LogUtil.logDevOnlyJr("start down >" + detectedSplash.img_url);
+            LogUtil.logDevOnly("start down >" + detectedSplash.img_url);
             YmtDownLoad.getInstance().create(detectedSplash.img_url, 3).setPath(targetFile.getAbsolutePath()).setListener(new FileDownloadListener() {
                 @Override
                 public void paused(DownloadTask downloadTask, int i, int i1) {
@@ -263,7 +263,7 @@ public class AdvertUtil {
                 // is never called.
                 @Override
                 public void completed(DownloadTask downloadTask, int i, int i1) {
-                    LogUtil.logDevOnlyJr("down >" + detectedSplash.img_url);
+                    LogUtil.logDevOnly("down >" + detectedSplash.img_url);
                     callback.onSplashReady(detectedSplash);
                 }
 
@@ -284,11 +284,11 @@ public class AdvertUtil {
 
         long isFetch = Long.parseLong("1");
         SplashClientApi.SplashFetchRequest request = new SplashClientApi.SplashFetchRequest(isFetch, savedIds);
-        LogUtil.logDevOnlyJr("start request:" + SystemClock.elapsedRealtime());
+        LogUtil.logDevOnly("start request:" + SystemClock.elapsedRealtime());
         API.fetchWithCallback(request, new APICallback<SplashClientApi.SplashFetchResponse>() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, SplashClientApi.SplashFetchResponse response) {
-                LogUtil.logDevOnlyJr("stop request:" + SystemClock.elapsedRealtime());
+                LogUtil.logDevOnly("stop request:" + SystemClock.elapsedRealtime());
                 SplashAd adData = response.data;
                 if (adData != null) {
                     final Set<Long> availableAdIds = adData.avai_ads;
@@ -312,7 +312,7 @@ public class AdvertUtil {
                                 //在展示过开屏后，通过异步任务更新本地开屏数据
                                 YMTExecutors.getNewThreadExecutor().execute(new YmtTask("splash-updateLocalData") {
                                     @Override
-                                    protected void execute() {
+                                    public void execute() {
                                         try {
                                             updateLocalData(availableAdIds, availableIdsAndMaterials);
                                         } catch (Throwable e) {
@@ -329,10 +329,10 @@ public class AdvertUtil {
                                     downloadSplash(detectedSplash, new FetchSplashCallback() {
                                         @Override
                                         public void onSplashReady(SplashData finalSplashData) {
-                                            LogUtil.logDevOnlyJr("down complete");
+                                            LogUtil.logDevOnly("down complete");
                                             AdvertUtil.this.callback.onSplashReady(finalSplashData);
-                                            LogUtil.logDevOnlyJr("down complete2");
-                                            LogUtil.logDevOnlyJr("begin save thread");
+                                            LogUtil.logDevOnly("down complete2");
+                                            LogUtil.logDevOnly("begin save thread");
                                             saveSplashData(finalSplashData);
                                             try {
                                                 updateLocalData(availableAdIds, availableIdsAndMaterials);

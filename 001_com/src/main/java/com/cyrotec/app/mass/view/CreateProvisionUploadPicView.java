@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.adapter.CreateProvisionUploadPrdPicAdapter;
 import com.cyrotec.app.mass.apiEntity.PicNameEntity;

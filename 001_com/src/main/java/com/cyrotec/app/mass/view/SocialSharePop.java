@@ -192,7 +192,7 @@ public class SocialSharePop {
 			}
 
 			// Runs on both opening and closing. Any unverified user is sent to SMS verification.
-			if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+			if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
 				PhoneNumberManager.getInstance().goes2SmsVerification("", activity);
 			}
 		}

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.tools.activity;
 
+import com.cyrotec.app.mass.tools.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;

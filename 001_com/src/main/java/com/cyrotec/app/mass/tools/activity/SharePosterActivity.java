@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.tools.activity;
 
+import com.cyrotec.app.mass.tools.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;

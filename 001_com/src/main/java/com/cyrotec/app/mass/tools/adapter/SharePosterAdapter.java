@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.tools.adapter;
 
+import com.cyrotec.app.mass.tools.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.tools.fragment;
 
+import com.cyrotec.app.mass.tools.R;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.tools.fragment;
 
+import com.cyrotec.app.mass.tools.R;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;

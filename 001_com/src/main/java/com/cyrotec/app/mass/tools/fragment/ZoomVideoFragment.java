@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.tools.fragment;
 
+import com.cyrotec.app.mass.tools.R;
+
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.tools.fragment;
 
+import com.cyrotec.app.mass.tools.R;
+
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;

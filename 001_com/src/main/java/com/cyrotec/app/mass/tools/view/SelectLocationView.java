@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.tools.view;
 
+import com.cyrotec.app.mass.tools.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
