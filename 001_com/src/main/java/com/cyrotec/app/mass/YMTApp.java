@@ -100,7 +100,7 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
         ymtApp = this;
         super.onCreate();
         if (getReleaseType() <= 1) {
-            LeakCanary.install(this, LeakUploadService.class);
+            LeakCanary.refWatcher(this).listenerServiceClass(LeakUploadService.class).buildAndInstall();
         }
         NBSAppInstrumentation.applicationCreateEndIns();
     }

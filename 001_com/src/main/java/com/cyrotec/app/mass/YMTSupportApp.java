@@ -25,6 +25,7 @@ import com.cyrotec.app.component.Config;
 import com.cyrotec.app.component.Interceptor.IPageInterceptor;
 import com.cyrotec.app.component.YmtRouter;
 import com.cyrotec.app.component.delegate.IApplication;
+import com.cyrotec.app.component.router.PageInfo;
 import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.dynamicload.interfaces.PluginEventListener;
 import com.cyrotec.app.hotfix.YmtPatchManager;
@@ -158,6 +159,14 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     public void onPluginVersionChange(int oldVersion, int newVersion) {
         // Posted sticky, so subscribers registered later still receive the newest version.
         RxEvents.getInstance().postSticky("plugin_set_version_change", newVersion);
+    }
+
+    /**
+     * No page is swapped for another: the router opens the page it was asked for.
+     */
+    @Override
+    public PageInfo intercept(PageInfo pageInfo) {
+        return pageInfo;
     }
 
     @Override

@@ -146,7 +146,7 @@ public class SplashActivity extends BaseSplashActivity {
     @Override
     public void onPermissionGranted() {
         TimeUtils.startCalculating();
-        YMTApp.getApp().initAfterLaunch();
+        YMTApp.getApp().initAppAfterPermission();
 
         // 应用层推送初始化
         PushManager.getInstance().init(this);
