@@ -43,7 +43,7 @@ import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.adapter.SupplyDetailImageAdapter;
 import com.cyrotec.app.mass.adapter.SupplyDetailImageAdapter.PicturePreview;
 import com.cyrotec.app.mass.api.BidApi;
-import com.cyrotec.app.mass.apiEntity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.SavedPicPath;
 import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;

@@ -184,7 +184,7 @@ public class BidListForPurchaseActivity extends YMTFragmentActivity {
 
 
 		final PurchaseAndBidV5Api.BidsForPurchaseRequest request = new PurchaseAndBidV5Api.BidsForPurchaseRequest(start, pageSize, purchase_id,orderBy);
-		YMTApp.apiManager.fetch(request, new IAPICallback() {
+		YMTApp.getApiManager().fetch(request, new IAPICallback() {
 
 			@Override
 			public void receivedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {

@@ -13,7 +13,7 @@ import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.Geo;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 
 /**

@@ -167,7 +167,7 @@ public class MyPurchaseListV5Activity extends YMTFragmentActivity {
 
     final void getData() {
         final PurchaseAndBidV5Api.MyPurchaseListRequest request = new PurchaseAndBidV5Api.MyPurchaseListRequest(start, pageSize);
-        YMTApp.apiManager.fetch(request, new IAPICallback() {
+        YMTApp.getApiManager().fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
             }

@@ -50,8 +50,8 @@ public class MySupplyListV5Activity extends YMTFragmentActivity implements
 		// Lets the first onResume pass even when verification was just launched; only later
 		// resumes close the page if the number is still unverified.
 		isFirst = true;
-		if (!PhoneNumberManager.a().hasPhoneNumberVerified()){
-			PhoneNumberManager.a().goes2SmsVerification("", this);
+		if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()){
+			PhoneNumberManager.getInstance().goes2SmsVerification("", this);
 		}else {
 			initView();
 		}
@@ -139,7 +139,7 @@ public class MySupplyListV5Activity extends YMTFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!isFirst && !PhoneNumberManager.a().hasPhoneNumberVerified()){
+		if (!isFirst && !PhoneNumberManager.getInstance().hasPhoneNumberVerified()){
 			//返回时手机号仍未验证，不显示本页面
 			finish();
 		}

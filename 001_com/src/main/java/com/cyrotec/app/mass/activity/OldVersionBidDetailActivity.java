@@ -55,7 +55,7 @@ public class OldVersionBidDetailActivity extends YMTActivity implements View.OnC
     private void getNetData() {
         showProgressDialog();
         OldVersionApi.BidDetailRequest request = new OldVersionApi.BidDetailRequest(bid_id);
-        YMTApp.apiManager.fetch(request, new OldVersionBidDetailActivity$1(this));
+        YMTApp.getApiManager().fetch(request, new OldVersionBidDetailActivity$1(this));
     }
 
     /**

@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.api.ProvisionApi.ProvisionProductEditRequest;
 import com.cyrotec.app.mass.api.ProvisionApi.ProvisionProductEditResponse;
 import com.cyrotec.app.mass.api.PublishPictureUploadApi.PublishPictureUploadRequest;
 import com.cyrotec.app.mass.api.PublishPictureUploadApi.PublishPictureUploadResponse;
-import com.cyrotec.app.mass.apiEntity.Geo;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.apiEntity.UrlFileNameEntity;
 import com.cyrotec.app.mass.manager.TakePhotoManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;

@@ -531,7 +531,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 
 		final ProvisionApi.ProvisionPurchaserFavRequest request = new ProvisionApi.ProvisionPurchaserFavRequest(purchaser_customer_id, favor_action,false);
 
-		YMTApp.apiManager.fetch(request, new IAPICallback() {
+		YMTApp.getApiManager().fetch(request, new IAPICallback() {
 			@Override
 			public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
 			}

@@ -108,7 +108,7 @@ public class PublishPurchaseSuccActivityV5 extends YMTActivity implements
     private void getRecommendList() {
         showProgressDialog();
         MainPageApi.BuyerSupplyRecommendRequest request = new MainPageApi.BuyerSupplyRecommendRequest(Long.parseLong(product_id), Long.parseLong(breed_id), start, DEFAULT_SIZE, 0, "");
-        YMTApp.apiManager.fetch(request, new PublishPurchaseSuccActivityV5$2(this));
+        YMTApp.getApiManager().fetch(request, new PublishPurchaseSuccActivityV5$2(this));
     }
 
 

@@ -163,7 +163,7 @@ public class PurchaseDetailActivity extends YMTFragmentActivity {
         // Callback $1 dismisses this dialog on every completed response, including failures.
         showProgressDialog();
         BidApi.BidPurchaseDetailRequest apiRequest = new BidApi.BidPurchaseDetailRequest(purchaseId);
-        YMTApp.apiManager.fetch(apiRequest, new PurchaseDetailActivity$1(this, apiRequest));
+        YMTApp.getApiManager().fetch(apiRequest, new PurchaseDetailActivity$1(this, apiRequest));
     }
 
     /**
@@ -370,7 +370,7 @@ public class PurchaseDetailActivity extends YMTFragmentActivity {
         // The result is handled by $8, which dismisses this dialog.
         showProgressDialog();
         PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest apiRequest = new PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest(purchaseId);
-        YMTApp.apiManager.fetch(apiRequest, new PurchaseDetailActivity$8(this, apiRequest));
+        YMTApp.getApiManager().fetch(apiRequest, new PurchaseDetailActivity$8(this, apiRequest));
     }
 
     @Override

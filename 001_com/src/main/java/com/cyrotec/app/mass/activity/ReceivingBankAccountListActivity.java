@@ -92,7 +92,7 @@ public class ReceivingBankAccountListActivity extends YMTActivity implements Vie
         // If fetchOverCache returns a cached response, it is drawn at once below.
         // completedResponse draws the list again when the callback arrives, and on failure it
         // closes the page.
-        IAPIResponse iapiResponse = YMTApp.apiManager.fetchOverCache(request, new IAPICallback() {
+        IAPIResponse iapiResponse = YMTApp.getApiManager().fetchOverCache(request, new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
                 dismissProgressDialog();

@@ -68,8 +68,8 @@ public class SelectBehaviorActivity extends YMTActivity implements View.OnClickL
 
     private void updateUserBehavior(int behavior) {
         // The role is stored before branching, so it is kept whichever screen opens next.
-        UserInfoManager.a().c(behavior);
-        if (PhoneNumberManager.a().hasPhoneNumberVerified()) {
+        UserInfoManager.getInstance().c(behavior);
+        if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             // Request code 0 is never checked: any RESULT_OK from the info screen closes this one
             // too.
             startActivityForResult(WriteUserInfoActivity.getIntent2me(this), 0);

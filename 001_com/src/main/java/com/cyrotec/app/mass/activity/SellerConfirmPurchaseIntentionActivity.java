@@ -74,7 +74,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
         setContentView(R.layout.activity_seller_confirm_purchase_intention);
         setTitleText(YMTApp.getApp().getMutableString(R.string.seller_confirm_purchase_intention_page_title));
         // 需要短信验证时先进入验证页面，结果在 onActivityResult 中处理
-        boolean intentToSmsVerificationPage = PhoneNumberManager.a().goes2SmsVerification("", this);
+        boolean intentToSmsVerificationPage = PhoneNumberManager.getInstance().goes2SmsVerification("", this);
 
         // getIntent2Me stores the id as a String, so it is parsed to a long here.
         order_id = Long.parseLong(getIntent().getStringExtra("order_id"));

@@ -250,7 +250,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
         btn_get_captcha.setTextColor(getResources().getColor(R.color.color_999999));
         SmsVerifyApi.GetSmsCaptchaRequest smsCaptchaRequest = new SmsVerifyApi.GetSmsCaptchaRequest(
                 phoneNumber);
-        YMTApp.apiManager.fetch(smsCaptchaRequest, new IAPICallback() {
+        YMTApp.getApiManager().fetch(smsCaptchaRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest api_request, DataResponse receivedData) {
             }
@@ -310,7 +310,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                         .getText().toString(), phoneNumberManager.getCaptchaKey(),
                         YMTApp.getApp().codeManager.getCode(), et_phone.getText().toString().trim());
                 showProgressDialog();
-                YMTApp.apiManager.fetch(smsVerifyRequest, new IAPICallback() {
+                YMTApp.getApiManager().fetch(smsVerifyRequest, new IAPICallback() {
                     @Override
                     public void receivedResponse(IAPIRequest request, DataResponse receivedData) {
                     }

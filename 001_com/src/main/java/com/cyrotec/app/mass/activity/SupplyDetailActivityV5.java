@@ -247,7 +247,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
     private void getDetail(long supply_id) {
         showProgressDialog();
 
-        YMTApp.apiManager.fetch(
+        YMTApp.getApiManager().fetch(
                 new SupplyApi.SupplyDetailRequestV5(supply_id, posInList), new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest request,

@@ -55,7 +55,7 @@ public class TradingOrderDetailsActivity extends YMTActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trading_order_detail);
-        PhoneNumberManager.a().goes2SmsVerification("", this);
+        PhoneNumberManager.getInstance().goes2SmsVerification("", this);
         order_id = getIntent().getStringExtra("order_id");
         String sIdentity = getIntent().getStringExtra("identity");
 

@@ -18,7 +18,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.PurchaseIntentionApi;
-import com.cyrotec.app.mass.apiEntity.Geo;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentionTraderEntity;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.util.ToastUtil;

@@ -17,7 +17,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.api.PurchaseIntentionApi;
-import com.cyrotec.app.mass.apiEntity.Geo;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentionLogisticsInfoEntity;
 import com.cyrotec.app.mass.apiEntity.SavedPicPath;
 import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;

@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.util.BitmapUtil;
 import com.cyrotec.app.mass.util.ViewHolderUtil;
 import com.cyrotec.app.mass.view.ChooseTakePictureMethodDialog;

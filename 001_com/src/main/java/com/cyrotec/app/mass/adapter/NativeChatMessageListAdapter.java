@@ -37,7 +37,7 @@ import com.cyrotec.app.mass.activity.BigPicActivity;
 import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
 import com.cyrotec.app.mass.activity.SupplyDetailActivityV5;
 import com.cyrotec.app.mass.apiEntity.YmtMessage;
-import com.cyrotec.app.mass.apiEntityV5.ChatSysTipsEntity;
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.mass.controllers.YmtpageTagHandler;
 import com.cyrotec.app.mass.database.dao.interfaces.IMessageOp;
 import com.cyrotec.app.mass.manager.ChattingManager;

@@ -11,7 +11,7 @@ import com.cyrotec.app.mass.apiEntity.BusinessProviderJoinOtherEntity;
 import com.cyrotec.app.mass.apiEntity.BusinessPurchaserInfoEntity;
 import com.cyrotec.app.mass.apiEntity.BusinessPurchaserJoinEntity;
 import com.cyrotec.app.mass.apiEntity.BusinessUserNumberEntity;
-import com.cyrotec.app.mass.apiEntity.Geo;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.apiEntity.MarketBasicInfoEntity;
 import com.cyrotec.app.mass.apiEntity.MarketMerchantEntity;
 import com.cyrotec.app.mass.apiEntity.MerchantBuyListEntity;

@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
-import com.cyrotec.app.mass.apiEntity.Geo;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.apiEntity.ProvisionProviderEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionProviderShopEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserEntity;
@@ -449,9 +449,9 @@ public class ProvisionApi {
         protected int action;
         /**
          * Evaluated when the request is constructed, so the geo sent holds whatever
-         * UserInfoManager.a() returned at that moment.
+         * UserInfoManager.getInstance() returned at that moment.
          */
-        protected Geo geo = new Geo(UserInfoManager.a().i(), UserInfoManager.a().j());
+        protected Geo geo = new Geo(UserInfoManager.getInstance().i(), UserInfoManager.getInstance().j());
 
         /**
          * When isProvider is true the id goes to provider_id, otherwise to purchaser_id. The other

@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
-import com.cyrotec.app.mass.apiEntity.Geo;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentionBasicInfoEntity;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentionBuyerSellerInfoEntity;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentionLogisticsInfoEntity;

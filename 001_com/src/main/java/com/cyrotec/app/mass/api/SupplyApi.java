@@ -8,7 +8,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.apiEntity.BreedInfoEntity;
 import com.cyrotec.app.mass.apiEntity.CallInfoEntity;
 import com.cyrotec.app.mass.apiEntity.LocationEntity;
-import com.cyrotec.app.mass.apiEntity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.ProductPropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.SupplyDetailEntity;

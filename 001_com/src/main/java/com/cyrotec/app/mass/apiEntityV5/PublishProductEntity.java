@@ -14,7 +14,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.api.ProductApi;
 import com.cyrotec.app.mass.api.SupplyApi;
-import com.cyrotec.app.mass.apiEntity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyListEntity;
 import com.cyrotec.app.mass.apiEntity.VideoPreviewEntity;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.apiEntityV5;
 
-import com.cyrotec.app.mass.apiEntity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
 
 import java.util.List;

@@ -36,7 +36,7 @@ public class MessageHasReadController implements IAPICallback {
         request = new ChattingApi.SystemMessageReadAckRequest();
         request.setMessageId(messageId);
         request.setAction(action);
-        YMTApp.apiManager.fetch(request, this);
+        YMTApp.getApiManager().fetch(request, this);
     }
 
     @Override

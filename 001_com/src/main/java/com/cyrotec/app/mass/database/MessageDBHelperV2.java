@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.database;
 
+import com.cyrotec.app.mass.manager.UserAccountManager;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.provider.BaseColumns;
@@ -51,24 +53,24 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
     }
 
     /**
-     * Picks one of three name shapes: the bare prefix, the prefix plus UserInfoManager.a().c(), or
-     * the prefix plus YMTApp.o.r() plus that same value. PhoneNumberManager.a().c() and
-     * UserInfoManager.a().R() decide which.
+     * Picks one of three name shapes: the bare prefix, the prefix plus UserInfoManager.getInstance().getCustomerId(), or
+     * the prefix plus UserAccountManager.getInstance().getUserAccount().getMain_cid() plus that same value. PhoneNumberManager.getInstance().isPhoneNumberBound() and
+     * UserInfoManager.getInstance().needsPhoneBind() decide which.
      */
     private static String getDBName() {
         String dbName;
-        if (!PhoneNumberManager.a().c()) {
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             dbName = DB_NAME_PREFIX + ".db";
-        } else if (!UserInfoManager.a().R()) {
-            dbName = DB_NAME_PREFIX + "_" + UserInfoManager.a().c() + ".db";
+        } else if (!UserInfoManager.getInstance().needsPhoneBind()) {
+            dbName = DB_NAME_PREFIX + "_" + UserInfoManager.getInstance().getCustomerId() + ".db";
         } else {
-            dbName = DB_NAME_PREFIX + "_" + YMTApp.o.r() + "_" + UserInfoManager.a().c() + ".db";
+            dbName = DB_NAME_PREFIX + "_" + UserAccountManager.getInstance().getUserAccount().getMain_cid() + "_" + UserInfoManager.getInstance().getCustomerId() + ".db";
         }
         return dbName;
     }
 
     /**
-     * With a positive UserInfoManager.a().c(), for example 123, this gives
+     * With a positive UserInfoManager.getInstance().getCustomerId(), for example 123, this gives
      * "ymt_message_v2_123.db". A value of zero or below gives "ymt_message_v2.db".
      */
     @Override
@@ -77,7 +79,7 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
         if (result.isSupported) {
             return (String) result.result;
         } else {
-            return UserInfoManager.a().c() > 0L ? DB_NAME_PREFIX + "_" + UserInfoManager.a().c() + ".db" : DB_NAME_PREFIX + ".db";
+            return UserInfoManager.getInstance().getCustomerId() > 0L ? DB_NAME_PREFIX + "_" + UserInfoManager.getInstance().getCustomerId() + ".db" : DB_NAME_PREFIX + ".db";
         }
     }
 

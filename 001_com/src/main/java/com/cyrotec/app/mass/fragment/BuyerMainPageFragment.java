@@ -192,7 +192,7 @@ public class BuyerMainPageFragment extends BaseFragment implements View.OnClickL
         MainPageApi.BuyerMainPageDynamicRequest request = new MainPageApi.BuyerMainPageDynamicRequest();
         // Results can arrive two ways. A response returned here directly is applied at once below,
         // and the callback applies one that arrives later. Both paths do the same three updates.
-        IAPIResponse response = YMTApp.apiManager.fetchOverCache(request, new IAPICallback() {
+        IAPIResponse response = YMTApp.getApiManager().fetchOverCache(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 if (response.success && response.responseData != null) {

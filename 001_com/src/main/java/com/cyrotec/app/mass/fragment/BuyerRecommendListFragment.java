@@ -245,7 +245,7 @@ public class BuyerRecommendListFragment extends ScrollTabHolderFragment implemen
 
         // fetchOverCache may return a cached response right away, shown with isCache true. The
         // network reply then arrives through the callback.
-        IAPIResponse ret = YMTApp.apiManager.fetchOverCache(request, new IAPICallback() {
+        IAPIResponse ret = YMTApp.getApiManager().fetchOverCache(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse ret) {
                 //do nothing

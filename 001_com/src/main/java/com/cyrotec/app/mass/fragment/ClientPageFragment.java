@@ -194,7 +194,7 @@ public class ClientPageFragment extends BaseFragment implements View.OnClickList
         }
 
         // Only hides the call count; it is shown again only by getData or setNumCall.
-        if (!PhoneNumberManager.a().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             tv_num_call.setVisibility(View.GONE);
         }
         if (fragments != null && fragments.size() > 0 && fragments.size() >= vp_client.getCurrentItem() && fragments.get(vp_client.getCurrentItem()) != null)

@@ -91,7 +91,7 @@ public class MerchantBuyListFragment extends  BaseFragment{
 	private void getData() {
 		BusinessApi.MerchantBuyListRequest request = new BusinessApi.MerchantBuyListRequest(start,
 				defaultLoadingSize, merchant_id);
-		YMTApp.apiManager.fetch(request, new MerchantBuyListFragment$1(this));
+		YMTApp.getApiManager().fetch(request, new MerchantBuyListFragment$1(this));
 	}
 
 	/**

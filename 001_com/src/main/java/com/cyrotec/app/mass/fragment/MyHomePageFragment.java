@@ -327,7 +327,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
      */
     private void getUserInfo() {
         UserInfoApi.UserInfoRequest request = new UserInfoApi.UserInfoRequest();
-        IAPIResponse localResponse = YMTApp.apiManager.fetchOverCache(request, new IAPICallback() {
+        IAPIResponse localResponse = YMTApp.getApiManager().fetchOverCache(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest api, DataResponse response) {
 

@@ -224,7 +224,7 @@ public class ProvisionPurchaserListFragment extends BaseFragment {
 
         ProvisionApi.ProvisionPurchaserListRequest request = new ProvisionApi.ProvisionPurchaserListRequest(start,
                 responseLength, product_id, location_id, purchaser_type_id, provider_id, is_my_fav);
-        YMTApp.apiManager.fetch(request, new IAPICallback() {
+        YMTApp.getApiManager().fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse dr) {
                 // Runs before the success check, so spinners and host refresh states stop on

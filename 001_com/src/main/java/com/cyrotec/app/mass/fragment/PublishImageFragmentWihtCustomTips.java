@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.PublishPicsAdapter;
 import com.cyrotec.app.mass.api.PublishPictureUploadApi;
-import com.cyrotec.app.mass.apiEntity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.PublishProductEntity;
 import com.cyrotec.app.mass.apiEntity.SavedPicPath;
 import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;

@@ -150,7 +150,7 @@ public class SellerMainPageFragment extends BaseFragment implements View.OnClick
         MainPageApi.SellerMainPageDynamicRequest req = new MainPageApi.SellerMainPageDynamicRequest();
         // Only successful responses with data are applied. A failure leaves the sections showing
         // their previous content.
-        IAPIResponse response = YMTApp.apiManager.fetchOverCache(req, new IAPICallback() {
+        IAPIResponse response = YMTApp.getApiManager().fetchOverCache(req, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 if (response != null && response.success) {

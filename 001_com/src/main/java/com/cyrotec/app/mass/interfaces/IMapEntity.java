@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.interfaces;
 
-import com.cyrotec.app.mass.apiEntity.Geo;
+import com.cyrotec.app.plugin.common.entity.Geo;
 
 import java.io.Serializable;
 

@@ -66,7 +66,7 @@ public class BusinessUserTypeManager {
         SortableItemConfigApi.ProvisionPurchaserTypesRequest purchaserTypesRequest = new SortableItemConfigApi.ProvisionPurchaserTypesRequest();
 
         // Blocks the calling thread until the request returns.
-        DataResponse dataResponse = YMTApp.apiManager.fetchSynchronized(purchaserTypesRequest);
+        DataResponse dataResponse = YMTApp.getApiManager().fetchSynchronized(purchaserTypesRequest);
         if (dataResponse.success && dataResponse.responseData != null) {
             SortableItemConfigApi.ProvisionPurchaserTypesResponse typesResponse = (SortableItemConfigApi.ProvisionPurchaserTypesResponse) dataResponse.responseData;
             // The update time is stored only on status 0, so a failed or rejected fetch keeps the

@@ -97,7 +97,7 @@ public class MainPageManager {
         MainPageApi.MainPageStaticRequest api = new MainPageApi.MainPageStaticRequest(apiVersion, sellerMainPage);
         // The response is read right here, so this method returns only after the seller result has
         // been handled.
-        DataResponse response = YMTApp.apiManager.fetchSync(api, "");
+        DataResponse response = YMTApp.getApiManager().fetchSync(api, "");
         // A failed call, missing data or non-zero status leaves the stored page, its update time
         // and loaded unchanged.
         if (response != null && response.success && response.data != null) {

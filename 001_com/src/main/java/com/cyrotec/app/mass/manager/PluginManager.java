@@ -83,7 +83,7 @@ public class PluginManager {
     boolean toastEnabled;
 
     private PluginManager() {
-        toastEnabled = YMTApp.apiManager.getPackageType() != 2;
+        toastEnabled = YMTApp.getApiManager().getPackageType() != 2;
     }
 
     public PluginManager init(Context context) {

@@ -113,10 +113,10 @@ public class PushManager$4 implements Action1 {
             // A missing action_time, read as 0, falls back to the current time.
             if (action_time == 0l)
                 action_time = System.currentTimeMillis();
-            YMTApp.getApp().getAppPreferences().setRecommendTime(action_time);
+            YMTApp.getApp().getAppPrefs().setRecommendTime(action_time);
 
 
-            YMTApp.getApp().getAppPreferences().setHasNewRecommend(true);
+            YMTApp.getApp().getAppPrefs().setHasNewRecommend(true);
 
             Intent intent = null;
             try {

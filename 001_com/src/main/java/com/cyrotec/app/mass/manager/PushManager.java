@@ -343,7 +343,7 @@ public class PushManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1985, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Set<String> tags = YMTApp.getApp().getAppPreferences().getPushTags();
+        Set<String> tags = YMTApp.getApp().getAppPrefs().getPushTags();
         if (tags != null) {
             for (String aSet : tags) {
             }
@@ -354,7 +354,7 @@ public class PushManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1986, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Set<String> tags = YMTApp.getApp().getAppPreferences().getPushTags();
+        Set<String> tags = YMTApp.getApp().getAppPrefs().getPushTags();
         if (tags != null) {
             tags = JPushInterface.filterValidTags(tags);
             JPushInterface.setTags(YMTApp.getContext(), 0, tags);
@@ -365,10 +365,10 @@ public class PushManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1987, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        long preTagsTimeMillis = YMTApp.getApp().getAppPreferences().getPushTagsTime();
+        long preTagsTimeMillis = YMTApp.getApp().getAppPrefs().getPushTagsTime();
         // One day is 1*24*3600*1000 = 86,400,000 ms, which still fits in an int.
         if (preTagsTimeMillis + 1 * 24 * 3600 * 1000 < System.currentTimeMillis()) {
-            YMTApp.getApp().getAppPreferences();
+            YMTApp.getApp().getAppPrefs();
             if (!AppPreferences.isPushTagsSaved()) {
 
             }
@@ -559,7 +559,7 @@ public class PushManager {
             return (Boolean) result.result;
         }
         // Reads false when the value has never been saved.
-        return YMTApp.getApp().getAppPreferences().getPreferences().getBoolean("st_message_notification", false);//默认为false
+        return YMTApp.getApp().getAppPrefs().getPreferences().getBoolean("st_message_notification", false);//默认为false
     }
 
     public boolean isSoundEnabled() {
@@ -567,7 +567,7 @@ public class PushManager {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return YMTApp.getApp().getAppPreferences().getPreferences().getBoolean("st_message_sound", false);//默认为false
+        return YMTApp.getApp().getAppPrefs().getPreferences().getBoolean("st_message_sound", false);//默认为false
     }
 
     public boolean isDoNotDisturbEnabled() {
@@ -575,7 +575,7 @@ public class PushManager {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return YMTApp.getApp().getAppPreferences().getPreferences().getBoolean("st_message_dont_disturb", false);//默认为false
+        return YMTApp.getApp().getAppPrefs().getPreferences().getBoolean("st_message_dont_disturb", false);//默认为false
     }
 
     public void saveNotificationEnabled(boolean isSet) {
@@ -583,14 +583,14 @@ public class PushManager {
             return;
         }
         // commit writes synchronously, so the value is on disk before this method returns.
-        YMTApp.getApp().getAppPreferences().getPreferences().edit().putBoolean("st_message_notification", isSet).commit();
+        YMTApp.getApp().getAppPrefs().getPreferences().edit().putBoolean("st_message_notification", isSet).commit();
     }
 
     public void saveSoundEnabled(boolean isSet) {
         if (PatchProxy.proxy(new Object[]{new Byte(isSet ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2012, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        YMTApp.getApp().getAppPreferences().getPreferences().edit().putBoolean("st_message_sound", isSet).commit();
+        YMTApp.getApp().getAppPrefs().getPreferences().edit().putBoolean("st_message_sound", isSet).commit();
         applyDefaultNotificationBuilder(isSet);
     }
 
@@ -618,7 +618,7 @@ public class PushManager {
         if (PatchProxy.proxy(new Object[]{new Byte(isSet ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2014, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        YMTApp.getApp().getAppPreferences().getPreferences().edit().putBoolean("st_message_dont_disturb", isSet).commit();
+        YMTApp.getApp().getAppPrefs().getPreferences().edit().putBoolean("st_message_dont_disturb", isSet).commit();
         applyNotificationSettings(isSet);
     }
 
@@ -684,7 +684,7 @@ public class PushManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1992, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        YMTApp.getApp().getAppPreferences().savePushTags(tags);
+        YMTApp.getApp().getAppPrefs().savePushTags(tags);
     }
 
     public void resetAndRegister() {
@@ -693,10 +693,10 @@ public class PushManager {
         }
         // The registered flag is cleared before the alias is set again, and the alias-set flag is
         // cleared after setJPushAlias returns.
-        YMTApp.getApp().getAppPreferences().setJPushRegistered(false);
+        YMTApp.getApp().getAppPrefs().setJPushRegistered(false);
         getInstance().setJPushAlias();
 
-        YMTApp.getApp().getAppPreferences().setJPushAliasSet(false);
+        YMTApp.getApp().getAppPrefs().setJPushAliasSet(false);
     }
 
     public void setPushMsgHandler(PushMsgHandler pushMsgHandler) {

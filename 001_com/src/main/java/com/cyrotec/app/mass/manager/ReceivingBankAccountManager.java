@@ -194,7 +194,7 @@ public class ReceivingBankAccountManager {
     public void fetchBankAccounts() {
         PaymentApi.GetReceivingBankAccountRequest getRealNameRequest = new PaymentApi.GetReceivingBankAccountRequest();
 
-        YMTApp.apiManager.fetch(getRealNameRequest, new IAPICallback() {
+        YMTApp.getApiManager().fetch(getRealNameRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.apiEntityV5.ChatSysTipsEntity;
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 
 public class SysTipsManager {
     /**

@@ -166,7 +166,7 @@ public class TradingEvaluationManager {
 
 	public void fetchQuestions(long timestamp){
 		SortableItemConfigApi.EvaluationQuestionsRequest request = new SortableItemConfigApi.EvaluationQuestionsRequest();
-		DataResponse response = YMTApp.apiManager.fetchSynchronized(request);
+		DataResponse response = YMTApp.getApiManager().fetchSynchronized(request);
 		if (response != null && response.success && response.responseData != null){
 			SortableItemConfigApi.EvaluationQuestionsResponse questions = (SortableItemConfigApi.EvaluationQuestionsResponse) response.responseData;
 			if (questions.getStatus() == 0){

@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.ChattingSysHintEntity;
 import com.cyrotec.app.mass.apiEntity.YmtConversation;
 import com.cyrotec.app.mass.apiEntity.YmtMessage;
-import com.cyrotec.app.mass.apiEntityV5.ChatSysTipsEntity;
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.mass.database.dao.SysTipsDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IConversionOp;
 import com.cyrotec.app.mass.database.dao.interfaces.IFriendDao;
@@ -160,7 +160,7 @@ public class YmtChatManager {
      * updated in place, so references already held elsewhere stay valid.
      */
     public ArrayList<YmtConversation> loadConversations() {
-        if (!PhoneNumberManager.a().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             return conversations;
         }
 
@@ -244,7 +244,7 @@ public class YmtChatManager {
      * fetched messages to them.
      */
     private void requestNewMessages(final String from, final boolean changed, final FetchNewMessageCallBack callback) {
-        if (!PhoneNumberManager.a().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             return;
         }
         NativeChatApi.NewMessageAllRequest request = new NativeChatApi.NewMessageAllRequest(from);
@@ -956,7 +956,7 @@ public class YmtChatManager {
      * number is not verified or no peer qualifies.
      */
     public void refreshOnlineStatus(final FetchNewMessageCallBack callback) {
-        if (!PhoneNumberManager.a().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             return;
         }
 

@@ -177,7 +177,7 @@ public class AdvertTrackUtil {
             return;
         }
         SplashClientApi.AdTrackRequest request = new SplashClientApi.AdTrackRequest(pendingTracks);
-        DataResponse response = YMTApp.apiManager.fetchSynchronized(request, "");
+        DataResponse response = YMTApp.getApiManager().fetchSynchronized(request, "");
         // The buffer is cleared only when the response succeeds, has data and its status is not an
         // error. On any failure the tracks stay buffered for the next flush.
         if (response != null && response.success && response.data != null) {
@@ -201,7 +201,7 @@ public class AdvertTrackUtil {
             final List<AdTrackData> list = new ArrayList<>();
             list.add(data);
             final SplashClientApi.AdTrackRequest request = new SplashClientApi.AdTrackRequest(list);
-            YMTApp.apiManager.fetch(request, new APICallback<SplashClientApi.AdTrackResponse>() {
+            YMTApp.getApiManager().fetch(request, new APICallback<SplashClientApi.AdTrackResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request2, SplashClientApi.AdTrackResponse response) {
                     // A null response or any non-zero status counts as failure.

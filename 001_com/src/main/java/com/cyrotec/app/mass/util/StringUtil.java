@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.widget.EditText;
 
 import com.cyrotec.app.BaseAppConstants;
-import com.cyrotec.app.mass.apiEntity.KeyValueEntity;
+import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyOptionEntityV5;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

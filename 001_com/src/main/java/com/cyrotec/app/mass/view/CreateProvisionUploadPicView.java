@@ -13,7 +13,7 @@ import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.adapter.CreateProvisionUploadPrdPicAdapter;
-import com.cyrotec.app.mass.apiEntity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.activity.EditSupplyActivityV5;
 import com.cyrotec.app.mass.activity.ProductPropertyActivity;
 import com.cyrotec.app.mass.activity.PublishSupplyActivityV5;
-import com.cyrotec.app.mass.apiEntity.KeyValueEntity;
+import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.ProductPropertyItemEntity;
 import com.cyrotec.app.mass.apiEntityV5.PublishProductEntity;
 import com.cyrotec.app.mass.fragment.PublishPropertyFragmentV5;
@@ -308,7 +308,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
         if (isCheck && TextUtils.isEmpty(tv_product_property.getText()
                 .toString().trim())) {
             StatServiceUtil.trackEventV5("publish_supply", "0", "publish_error" + PublishSupplyActivityV5.okCount,
-                    UserInfoManager.a().c() + "", "请填写货品规格");
+                    UserInfoManager.getInstance().getCustomerId() + "", "请填写货品规格");
             ToastUtil.showInCenter("请填写货品规格");
             scoll2View(tv_product_property);
         } else {
@@ -323,12 +323,12 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
 
             if (TextUtils.isEmpty(etPriceStr) || publishProductEntity.product_price <= 0) {
                 StatServiceUtil.trackEventV5("publish_supply", "0", "publish_error" + PublishSupplyActivityV5.okCount,
-                        UserInfoManager.a().c() + "", "请填写货品价格");
+                        UserInfoManager.getInstance().getCustomerId() + "", "请填写货品价格");
                 ToastUtil.showInCenter("请填写货品价格");
                 scoll2View(et_price);
             } else if (publishProductEntity.price_unit < 0) {
                 StatServiceUtil.trackEventV5("publish_supply", "0", "publish_error" + PublishSupplyActivityV5.okCount,
-                        UserInfoManager.a().c() + "", "请选择货品价格单位");
+                        UserInfoManager.getInstance().getCustomerId() + "", "请选择货品价格单位");
                 ToastUtil.showInCenter("请选择货品价格单位");
                 scoll2View(tv_price_unit);
             } else {

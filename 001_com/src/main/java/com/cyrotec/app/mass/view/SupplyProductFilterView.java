@@ -370,7 +370,7 @@ public class SupplyProductFilterView extends LinearLayout {
             request.category_id = category_id;
             // Asks for at most 48 hot products per category.
             request.size = 48;
-            IAPIResponse ar = YMTApp.apiManager.fetchOverCache(request, new IAPICallback() {
+            IAPIResponse ar = YMTApp.getApiManager().fetchOverCache(request, new IAPICallback() {
                 @Override
                 public void receivedResponse(IAPIRequest request, DataResponse response) {
 

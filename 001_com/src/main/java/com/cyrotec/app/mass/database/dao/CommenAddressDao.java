@@ -34,7 +34,7 @@ public class CommenAddressDao implements ICommenAddressDao {
 	private CommenAddressDBHelper dbHelper;
 
 	public CommenAddressDao() {
-		dbHelper = new CommenAddressDBHelper(YMTApp.aa());
+		dbHelper = new CommenAddressDBHelper(YMTApp.getContext());
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.cyrotec.app.hotfix.HotfixWapperApp;
 import com.cyrotec.app.mass.AntilazyLoad;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.apiEntity.ChatCommonTips;
-import com.cyrotec.app.mass.apiEntity.ChatSysTipsEntity;
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.mass.database.MessageDBHelper;
 import com.cyrotec.app.mass.database.dao.interfaces.ISysTipsDao;
 

@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.database.dao.interfaces;
 
 import com.cyrotec.app.mass.apiEntity.ChatCommonTips;
-import com.cyrotec.app.mass.apiEntity.ChatSysTipsEntity;
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 
 import java.util.ArrayList;
 import java.util.List;
