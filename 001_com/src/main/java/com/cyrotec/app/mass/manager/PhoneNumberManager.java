@@ -124,18 +124,18 @@ public class PhoneNumberManager implements IPhoneNumberProvider {
         final String storedPhone = getPhoneNumber();
         if (showDialog) {
             requiresBinding = true;
-            MainRouter.openPhoneVerify(storedPhone, REQUEST_CODE_VERIFY);
+            MainRouter.openSmsLogin(storedPhone, REQUEST_CODE_VERIFY);
         } else if (!isPhoneNumberBound()) {
             if (!TextUtils.isEmpty(phone)) {
                 if (!isValidPhoneNumber(phone)) {
                     return false;
                 } else if (!phone.equals(storedPhone)) {
                     requiresBinding = true;
-                    MainRouter.openPhoneVerify(phone, REQUEST_CODE_VERIFY);
+                    MainRouter.openSmsLogin(phone, REQUEST_CODE_VERIFY);
                 }
             } else {
                 requiresBinding = true;
-                MainRouter.openPhoneVerify(phone, REQUEST_CODE_VERIFY);
+                MainRouter.openSmsLogin(phone, REQUEST_CODE_VERIFY);
             }
         }
 
