@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.activityBase.BaseActivity;
 import com.cyrotec.app.mass.activity.LocalWebviewActivity;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.mass.controllers.MessageHasReadController;
 import com.cyrotec.app.mass.manager.BidPushManager;

@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.BaseRecyclerViewAdapter;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.api.SupplyApi;
 import com.cyrotec.app.mass.apiEntityV5.MySupplyProductItemEntity;
 import com.cyrotec.app.mass.manager.PopupViewManager;

@@ -4,7 +4,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.util.ToastUtil;
 

@@ -6,7 +6,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.apiEntityV5.UploadVideoEntityV5;
 import com.cyrotec.app.mass.manager.PopupViewManager;
 import com.cyrotec.app.mass.manager.UploadVideoManagerV5;

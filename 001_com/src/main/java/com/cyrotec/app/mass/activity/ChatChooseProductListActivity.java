@@ -24,7 +24,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.BaseRecyclerViewAdapter;
-import com.cyrotec.app.mass.adapter.DividerItemDecoration;
+import com.cyrotec.app.plugin.common.adapter.DividerItemDecoration;
 import com.cyrotec.app.mass.api.SupplyApi;
 import com.cyrotec.app.mass.apiEntityV5.MySupplyProductItemEntity;
 import com.cyrotec.app.mass.apiEntityV5.PublishProductEntity;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.purchase.activity.BidDetail4BuyerActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

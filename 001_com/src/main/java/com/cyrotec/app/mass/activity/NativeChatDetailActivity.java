@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,8 +74,8 @@ import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.view.ChooseTakePictureMethodDialogNewStyle;
 import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.mass.view.VoiceSearchRecordingDialog;
-import com.cyrotec.app.util.FileStorageUtil;
-import com.cyrotec.app.util.MultimediaUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
+import com.cyrotec.app.plugin.common.util.MultimediaUtil;
 import com.cyrotec.app.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
@@ -1974,7 +1975,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
         // The path stays empty if neither the cache dir nor the storage dir is available.
         String path = "";
 
-        if (!FileStorageUtil.isSDCardMounted()) {//true：有SD卡   false：无SD卡
+        if (!FileStorageUtil.isExternalStorageMounted()) {//true：有SD卡   false：无SD卡
             if (getCacheDir() == null || !getCacheDir().exists()) {
                 ToastUtil.show(YMTApp.getApp().getMutableString(R.string.chat_cannot_use));
                 return path;

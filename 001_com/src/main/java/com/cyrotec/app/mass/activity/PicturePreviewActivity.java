@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
-import com.cyrotec.app.mass.apiEntity.PhotoItem;
+import com.cyrotec.app.plugin.common.entity.PhotoItem;
 import com.cyrotec.app.mass.manager.MediaSelector;
 import com.cyrotec.app.mass.view.ZoomImageView;
 

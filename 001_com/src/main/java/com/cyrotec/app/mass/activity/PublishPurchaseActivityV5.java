@@ -40,7 +40,7 @@ import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.YMTFragmentActivity;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.api.PurchaseCreateApi;
 import com.cyrotec.app.mass.apiEntity.City;
 import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;

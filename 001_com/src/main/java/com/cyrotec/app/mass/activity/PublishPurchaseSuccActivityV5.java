@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.apiEntityV5.SupplyRecommendEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
 import com.cyrotec.app.mass.manager.ShareManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.activity;
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
 
 /**

@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.apiEntity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.ReceivingBankAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.adapter;
 
+import com.cyrotec.app.plugin.common.adapter.YmtBaseAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

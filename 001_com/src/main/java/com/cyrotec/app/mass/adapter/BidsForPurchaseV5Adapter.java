@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.activity.BidDetail4BuyerActivity;
+import com.cyrotec.app.mass.purchase.activity.BidDetail4BuyerActivity;
 import com.cyrotec.app.mass.activity.BidListForPurchaseActivity;
 import com.cyrotec.app.mass.activity.PurchaseDetailActivity;
 import com.cyrotec.app.mass.activity.WebviewInformationActivity;

@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.manager.CategoryManager;
 import com.cyrotec.app.mass.util.ViewHolderUtil;
 import com.cyrotec.app.mass.view.BusinessMerchantView;
 import com.cyrotec.app.mass.view.BusinessPurchaserInfoView;
-import com.cyrotec.app.mass.view.CircleImageView;
+import com.lorritor.widget.CircleImageView;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
 

@@ -23,8 +23,8 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.ChattingActivity;
 import com.cyrotec.app.mass.controllers.YmtpageTagHandler;
-import com.cyrotec.app.util.FileStorageUtil;
-import com.cyrotec.app.util.MultimediaUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
+import com.cyrotec.app.plugin.common.util.MultimediaUtil;
 import com.cyrotec.app.util.ToastUtil;
 
 import java.io.File;
@@ -465,7 +465,7 @@ public class ChattingHistoyAdapter extends BaseAdapter implements View.OnClickLi
             mediaPlayer = new MediaPlayer();
             mediaPlayerToViewHolder.put(mediaPlayer, viewHolder);
             try {
-                if (FileStorageUtil.isSDCardMounted()) {
+                if (FileStorageUtil.isExternalStorageMounted()) {
                     mediaPlayer.setDataSource(filePath);
                 }else {
                     // setDataSource(FileDescriptor) does not need the stream kept open, so it is

@@ -50,8 +50,8 @@ import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.view.NativeChatSystemHintItemView;
-import com.cyrotec.app.util.FileStorageUtil;
-import com.cyrotec.app.util.MultimediaUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
+import com.cyrotec.app.plugin.common.util.MultimediaUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
 
@@ -716,7 +716,7 @@ public class NativeChatMessageListAdapter extends BaseRecyclerViewAdapter {
             mediaPlayer = new MediaPlayer();
             currentPlayingPath = audioPath;
             try {
-                if (FileStorageUtil.isSDCardMounted()) {
+                if (FileStorageUtil.isExternalStorageMounted()) {
                     mediaPlayer.setDataSource(currentPlayingPath);
                 } else {
                     FileInputStream fis = new FileInputStream(new File(currentPlayingPath));

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.Post;
-import com.cyrotec.app.mass.apiEntity.InsertMsgEntity;
+import com.cyrotec.app.push.entity.InsertMsgEntity;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.pluginConnector.YmtResponse;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.Post;
-import com.cyrotec.app.mass.apiEntity.ChatCommonTips;
+import com.cyrotec.app.mass.apiEntityV5.ChatCommonTips;
 import com.cyrotec.app.mass.apiEntity.CommonComplainReasonEntity;
 import com.cyrotec.app.mass.apiEntity.YmtConversionWithNewMsg;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;

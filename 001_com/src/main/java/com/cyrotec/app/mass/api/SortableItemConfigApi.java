@@ -11,8 +11,8 @@ import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.fetchers.api.YmtResponse;
-import com.cyrotec.app.mass.apiEntity.EvaluationTypeQuestionsEntity;
-import com.cyrotec.app.mass.apiEntity.IdNameEntity;
+import com.cyrotec.app.plugin.common.entity.EvaluationTypeQuestionsEntity;
+import com.cyrotec.app.plugin.common.entity.IdNameEntity;
 import com.cyrotec.app.mass.apiEntity.UserIdentityCategoryEntity;
 import com.cyrotec.app.mass.apiEntity.YmtTagEntity;
 

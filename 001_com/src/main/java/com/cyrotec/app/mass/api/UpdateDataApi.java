@@ -6,7 +6,7 @@ import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.log.util.LogUtil;
-import com.cyrotec.app.mass.apiEntity.UpdateConfigStartupEntity;
+import com.cyrotec.app.plugin.common.entity.UpdateConfigStartupEntity;
 import com.cyrotec.app.mass.apiEntity.YmtTagEntity;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.plugin.common.entity.UpdateConfigStartupEntity;
 import com.cyrotec.app.mass.api.MainPageApi;
 import com.cyrotec.app.mass.api.PaymentApi;
 import com.cyrotec.app.mass.api.SortableItemConfigApi;

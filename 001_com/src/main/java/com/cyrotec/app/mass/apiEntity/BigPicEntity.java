@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.plugin.common.entity.WXZoomImageEntity;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.mass.apiEntityV5.ChatCommonTips;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
 import java.util.List;
 
 /**

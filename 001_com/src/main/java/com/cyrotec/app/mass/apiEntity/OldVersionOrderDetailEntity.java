@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.plugin.common.entity.ProductEntity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import android.text.TextUtils;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import android.text.TextUtils;
 
 import java.io.Serializable;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.google.gson.Gson;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.interfaces.IMapEntity;
 
 /**

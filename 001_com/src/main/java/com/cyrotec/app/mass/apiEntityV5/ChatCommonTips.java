@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntityV5;
 
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import java.util.ArrayList;
 
 /**

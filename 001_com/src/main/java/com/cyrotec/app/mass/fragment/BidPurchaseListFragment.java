@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.BidDetail4SellerActivity;
 import com.cyrotec.app.mass.activity.MySupplyListV5Activity;
 import com.cyrotec.app.mass.activity.PurchaseDetailActivity;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.util.DisplayUtil;

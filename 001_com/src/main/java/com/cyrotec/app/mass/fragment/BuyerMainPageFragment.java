@@ -25,7 +25,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.activity.PublishPurchaseActivityV5;
 import com.cyrotec.app.mass.activity.SupplySearchActivity;
 import com.cyrotec.app.mass.api.MainPageApi;

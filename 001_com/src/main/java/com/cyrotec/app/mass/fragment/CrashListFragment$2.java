@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
-import com.cyrotec.app.entity.CrashEntity;
+import com.cyrotec.app.apm.ymtinternal.CrashEntity;
 
 import java.io.File;
 import java.util.Arrays;

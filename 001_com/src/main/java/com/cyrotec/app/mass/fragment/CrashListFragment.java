@@ -13,14 +13,14 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.entity.CrashEntity;
+import com.cyrotec.app.apm.ymtinternal.CrashEntity;
 import com.cyrotec.app.manager.FilePersistenceManager;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.CommonRecyclerAdapter;
 import com.cyrotec.app.mass.util.RecyclerViewHolderUtil;
 import com.cyrotec.app.mass.view.CommonRecyclerView;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
     final CrashEntity file2Entity(File f) {
         if (f != null && f.exists() && f.isFile()) {
             try {
-                byte[] b = FileStorageUtil.readData(f);
+                byte[] b = FileStorageUtil.readFileToBytes(f);
                 if (b != null) {
                     String ret = new String(b, "utf-8");
                     CrashEntity crashEntity = (CrashEntity) NBSGsonInstrumentation.fromJson(gson, ret, CrashEntity.class);

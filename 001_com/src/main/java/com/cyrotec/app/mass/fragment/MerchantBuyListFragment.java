@@ -15,7 +15,7 @@ import com.cyrotec.app.mass.activity.MerchantDetailActivity;
 import com.cyrotec.app.mass.adapter.MerchantBuyListAdapter;
 import com.cyrotec.app.mass.api.BusinessApi;
 import com.cyrotec.app.mass.apiEntity.MerchantBuyListEntity;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.mass.view.PullToRefreshListViewWithBottom;
 
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.PopupViewManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.util.OnSingleClickListenerUtil;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;

@@ -14,7 +14,7 @@ import com.cyrotec.app.activityBase.BaseFragment;
 import com.cyrotec.app.applicaiton.YMTLogger;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.adapter.ProductAdapter;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.view.RightSideBar;

@@ -19,7 +19,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.activity.SupplySearchActivity;
 import com.cyrotec.app.mass.activity.WebviewInformationActivity;
 import com.cyrotec.app.mass.api.MainPageApi;
@@ -32,7 +32,7 @@ import com.cyrotec.app.mass.manager.NewCallPage;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.view.MainPageTopFunctionsView;
 import com.cyrotec.app.mass.view.MainPageTopicsV5View;
-import com.cyrotec.app.mass.view.SellerMainPageSubFunctionsView;
+import com.cyrotec.app.mass.ymt_main.view.SellerMainPageSubFunctionsView;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 

@@ -12,7 +12,7 @@ import com.cyrotec.app.activityBase.BaseFragment;
 import com.cyrotec.app.applicaiton.YMTLogger;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.adapter.StandardProductAdapter;
 import com.cyrotec.app.mass.database.dao.interfaces.ICategoryDao;
 import com.cyrotec.app.mass.database.entity.Category;

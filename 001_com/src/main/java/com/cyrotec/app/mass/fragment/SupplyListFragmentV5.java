@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.PublishPurchaseActivityV5;
 import com.cyrotec.app.mass.activity.SupplyListWithCategoryViewActivityV5;
-import com.cyrotec.app.mass.adapter.DividerItemDecoration;
+import com.cyrotec.app.plugin.common.adapter.DividerItemDecoration;
 import com.cyrotec.app.mass.adapter.SupplyListFragmentV5Adapter;
 import com.cyrotec.app.mass.api.SearchApi;
 import com.cyrotec.app.mass.apiEntityV5.SupplyRecommendEntity;

@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.apiEntity.BigPicEntity;
-import com.cyrotec.app.mass.apiEntity.WXZoomImageEntity;
+import com.cyrotec.app.plugin.common.entity.WXZoomImageEntity;
 import com.cyrotec.app.mass.pluginConnector.PluginFragment;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.view.ZoomImageView;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.mass.shop.manager.TradingUserTypeManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -25,7 +26,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.PurchaseDetailActivity;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IPollingMsgDao;
 import com.cyrotec.app.mass.pluginConnector.APICallback;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
-import com.cyrotec.app.mass.apiEntity.PhotoItem;
+import com.cyrotec.app.plugin.common.entity.PhotoItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.dynamicload.core.PluginHolder;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.YmtPageEntity;
+import com.cyrotec.app.router.ymtinternal.entity.YmtPageEntity;
 import com.cyrotec.app.mass.pluginConnector.interfaces.IJumpCommand;
 import com.cyrotec.app.mass.util.DialogHelper;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

@@ -23,7 +23,7 @@ import com.cyrotec.app.dynamicload.core.DLPluginManager;
 import com.cyrotec.app.dynamicload.core.DLPluginPackage;
 import com.cyrotec.app.dynamicload.utils.LOG;
 import com.cyrotec.app.dynamicload.utils.MD5Utils;
-import com.cyrotec.app.dynamicload.utils.StreamUtils;
+import com.cyrotec.app.util.StreamUtils;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.AppConstants;

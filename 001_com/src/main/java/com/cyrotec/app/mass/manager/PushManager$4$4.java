@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.dynamicload.PluginManager;
-import com.cyrotec.app.mass.controllers.ChatDatabaseController;
+import com.cyrotec.app.push.controllers.ChatDatabaseController;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.push.manager.PushMessageTracer;
 import android.content.Intent;
 import android.os.SystemClock;
 

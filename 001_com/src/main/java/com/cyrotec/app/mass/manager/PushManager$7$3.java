@@ -7,7 +7,7 @@ import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.mass.api.NativeChatApi;
 import com.cyrotec.app.mass.apiEntity.YmtConversionWithNewMsg;
 import com.cyrotec.app.mass.apiEntity.YmtMessage;
-import com.cyrotec.app.mass.controllers.ChatDatabaseController;
+import com.cyrotec.app.push.controllers.ChatDatabaseController;
 import com.cyrotec.app.mass.util.JsonHelper;
 import com.cyrotec.app.mass.util.MainEventManagerHelper;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

@@ -45,7 +45,7 @@ import com.cyrotec.app.mass.service.GeTuiPushService;
 import com.cyrotec.app.mass.service.GeTuiReceiverService;
 import com.cyrotec.app.mass.util.DateUtil;
 import com.cyrotec.app.mass.util.MainPluginWorkHelper;
-import com.cyrotec.app.mass.util.OSUtil;
+import com.cyrotec.app.util.OSUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.ToastUtil;

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 
 import com.cyrotec.app.mass.AppConstants;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.activity.GalleryActivity;
-import com.cyrotec.app.mass.apiEntity.PhotoItem;
+import com.cyrotec.app.mass.tools.activity.GalleryActivity;
+import com.cyrotec.app.plugin.common.entity.PhotoItem;
 import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.service.ForegroundService;
 import com.cyrotec.app.mass.util.BitmapUtil;

@@ -12,7 +12,7 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.api.UpdateDataApi;
-import com.cyrotec.app.mass.apiEntity.UpdateConfigStartupEntity;
+import com.cyrotec.app.plugin.common.entity.UpdateConfigStartupEntity;
 import com.cyrotec.app.pay.PayPreference;
 import com.cyrotec.app.pay.PaymentManager;
 import com.cyrotec.app.stat.StatServiceUtil;

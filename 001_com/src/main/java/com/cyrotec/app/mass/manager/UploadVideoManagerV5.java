@@ -14,7 +14,7 @@ import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.PublishVideoUploadApi;
 import com.cyrotec.app.mass.apiEntityV5.UploadVideoEntityV5;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.NetUtil;
 
@@ -206,7 +206,7 @@ public class UploadVideoManagerV5 {
                         File file = new File(video.filePath);
                         if (file.exists()) {
                             try {
-                                FileStorageUtil.copyFile(new FileInputStream(file), new File(file.getParent() + "/"
+                                FileStorageUtil.writeStreamToFile(new FileInputStream(file), new File(file.getParent() + "/"
                                         + str));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();

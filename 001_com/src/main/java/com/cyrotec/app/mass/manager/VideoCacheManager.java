@@ -9,7 +9,7 @@ import com.cyrotec.app.BaseAppConstants;
 import com.cyrotec.app.mass.activity.VideoPlayerActivity;
 import com.cyrotec.app.mass.interfaces.IAutoPlayVideoUI;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class VideoCacheManager {
         if (files != null && files.length > MAX_CACHED_FILES) {
             // Files past the first 20 in this sorted order are deleted. For example, 25 files
             // means 5 deletions.
-            List<File> fileList = FileStorageUtil.getFilesSortedByDate(BaseAppConstants.VIDEO_CACHE_DIR, false);
+            List<File> fileList = FileStorageUtil.listFilesSortedByTime(BaseAppConstants.VIDEO_CACHE_DIR, false);
             for (int i = MAX_CACHED_FILES; i < fileList.size(); i++) {
                 fileList.get(i).delete();
             }

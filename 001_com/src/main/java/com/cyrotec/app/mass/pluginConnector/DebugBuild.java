@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 
 import com.cyrotec.app.dynamicload.core.PluginRuntime;
-import com.cyrotec.app.dynamicload.utils.StreamUtils;
+import com.cyrotec.app.util.StreamUtils;
 import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.manager.PushManager;

@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.cyrotec.app.mass.AppConstants;
 import com.cyrotec.app.mass.manager.YMTIntent;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.UploadExceptionUtils;
 import com.cyrotec.app.zpath.MD5;

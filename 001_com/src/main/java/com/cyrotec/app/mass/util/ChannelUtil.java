@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.manager.StorageManager;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.Trace;
 
@@ -126,7 +126,7 @@ public class ChannelUtil {
         // The cache is set before writing, so this process uses the channel even if saving fails.
         ChannelUtil.channel = channel;
         try {
-            FileStorageUtil.writeBytesToFile(StorageManager.getInstance().getConfigDir(CLIP_CHANNEL_FILE), channel.getBytes("utf-8"));
+            FileStorageUtil.writeBytes(StorageManager.getInstance().getConfigDir(CLIP_CHANNEL_FILE), channel.getBytes("utf-8"));
         } catch (Exception e) {
             LocalLog.log(e);
             Trace.logErrorPair("saveClipChannel", e.getMessage());
@@ -139,7 +139,7 @@ public class ChannelUtil {
             return (String) result.result;
         }
         try {
-            byte[] arr = FileStorageUtil.readBytesFromFile(StorageManager.getInstance().getConfigDir(CLIP_CHANNEL_FILE));
+            byte[] arr = FileStorageUtil.readFileToBytes(StorageManager.getInstance().getConfigDir(CLIP_CHANNEL_FILE));
             return new String(arr, "utf-8");
         } catch (IOException e) {
             LocalLog.log(e);

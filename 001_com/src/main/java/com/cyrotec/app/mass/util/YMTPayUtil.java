@@ -20,7 +20,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.TransactionOrderApi;
-import com.cyrotec.app.mass.api.YMTPayApi;
+import com.cyrotec.app.plugin.common.api.YMTPayApi;
 import com.cyrotec.app.mass.apiEntityV5.YMTPayLoadEntity;
 import com.cyrotec.app.mass.listener.PayCallBackListener;
 import com.cyrotec.app.mass.pluginConnector.APICallback;

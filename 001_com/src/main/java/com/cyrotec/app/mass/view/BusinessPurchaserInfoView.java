@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.view;
 
+import com.lorritor.widget.CircleImageView;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -13,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.activity.BusinessPurchaserProviderListActivity;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
 import com.cyrotec.app.mass.apiEntity.BusinessPurchaserInfoEntity;
 import com.cyrotec.app.mass.manager.BusinessUserTypeManager;

@@ -20,7 +20,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.activity.BusinessProviderJoinActivity;
 import com.cyrotec.app.mass.activity.BusinessPurchaserJoinActivity;
 import com.cyrotec.app.mass.activity.BusinessPurchaserProviderListActivity;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.manager.BusinessUserTypeManager;
 import com.cyrotec.app.util.StatServiceUtil;
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.view;
 
+import com.cyrotec.app.plugin.common.view.ExpandableHeightGridView;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -15,7 +15,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.activity.VideoRecorderActivity;
 import com.cyrotec.app.mass.manager.StorageManager;
 import com.cyrotec.app.mass.manager.TakePhotoManager;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class ChooseTakePictureMethodDialog extends AlertDialog implements View.O
         if (choicePicOnly) {
             chooseVideo.setVisibility(View.GONE);
         }
-        if (!FileStorageUtil.isSDCardMounted()) {
+        if (!FileStorageUtil.isExternalStorageMounted()) {
             tekePhoto.setVisibility(View.GONE);
         }
 

@@ -21,7 +21,7 @@ import com.cyrotec.app.mass.activity.VideoRecorderActivity;
 import com.cyrotec.app.mass.manager.StorageManager;
 import com.cyrotec.app.mass.manager.TakePhotoManager;
 import com.cyrotec.app.mass.util.ImageBlurUtil;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public class ChooseTakePictureMethodDialogNewStyle extends AlertDialog implement
         if (choicePicOnly) {
             chooseVideo.setVisibility(View.GONE);
         }
-        if (!FileStorageUtil.isSDCardMounted()) {
+        if (!FileStorageUtil.isExternalStorageMounted()) {
             tekePhoto.setVisibility(View.GONE);
         }
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.view;
 
+import com.cyrotec.app.mass.supply.view.IcsLinearLayout;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.view;
 
+import com.cyrotec.app.plugin.common.view.RoundCornerImageView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

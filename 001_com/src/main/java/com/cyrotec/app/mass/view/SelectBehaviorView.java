@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 
 /**
  * description 首页购买，货源的浮层

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.manager.TradingUserTypeManager;
+import com.cyrotec.app.mass.shop.manager.TradingUserTypeManager;
 import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.util.StatServiceUtil;
 

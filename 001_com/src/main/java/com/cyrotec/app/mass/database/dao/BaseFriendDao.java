@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.tencent.wcdb.Cursor;
-import com.cyrotec.app.mass.apiEntity.YmtFriend;
+import com.cyrotec.app.push.entity.YmtFriend;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.hotfix.HotfixWapperApp;
 import com.cyrotec.app.mass.AntilazyLoad;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.ChatCommonTips;
+import com.cyrotec.app.mass.apiEntityV5.ChatCommonTips;
 import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.mass.database.MessageDBHelper;
 import com.cyrotec.app.mass.database.dao.interfaces.ISysTipsDao;

@@ -13,7 +13,7 @@ import com.cyrotec.app.mass.database.dao.interfaces.IBlacklistAccountsDao;
 import com.cyrotec.app.mass.database.entity.BlacklistAccount;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 
 import java.io.File;
@@ -101,11 +101,11 @@ public class BlacklistAccountsManager {
             try {
                 // The raw resource is tried first, and the asset of the same name is used only if
                 // that throws.
-                FileStorageUtil.copyStreamToFile(YMTApp.getContext().getResources().openRawResource(R.raw.ymt360_blacklist_accounts), databaseFile);
+                FileStorageUtil.writeStreamToFile(YMTApp.getContext().getResources().openRawResource(R.raw.ymt360_blacklist_accounts), databaseFile);
             } catch (Throwable throwable) {
                 LocalLog.log(throwable);
                 try {
-                    FileStorageUtil.copyStreamToFile(YMTApp.getContext().getAssets().open(DB_NAME), databaseFile);
+                    FileStorageUtil.writeStreamToFile(YMTApp.getContext().getAssets().open(DB_NAME), databaseFile);
                 } catch (IOException e) {
                     LocalLog.log(e);
                     e.printStackTrace();

@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.manager.UpdateConfigDataManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.FileUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 
 import java.io.File;
@@ -147,13 +147,13 @@ public class CategoryProductDBManager {
             // isDatabaseReady returns false.
             try {
                 InputStream dbInputStream = YMTApp.getAppContext().getResources().openRawResource(R.raw.ymt360_category_product);
-                FileStorageUtil.copyStreamToFile(dbInputStream, dbFile);
+                FileStorageUtil.writeStreamToFile(dbInputStream, dbFile);
             } catch (Throwable throwable) {
                 LocalLog.log(throwable);
                 throwable.printStackTrace();
                 try {
                     InputStream dbInputStream = YMTApp.getAppContext().getAssets().open(DB_NAME);
-                    FileStorageUtil.copyStreamToFile(dbInputStream, dbFile);
+                    FileStorageUtil.writeStreamToFile(dbInputStream, dbFile);
                 } catch (IOException e) {
                     LocalLog.log(e);
                     e.printStackTrace();

@@ -13,7 +13,7 @@ import com.cyrotec.app.mass.database.dao.interfaces.IWholesaleMarketDao;
 import com.cyrotec.app.mass.manager.UpdateConfigDataManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 
 import java.io.File;
@@ -121,13 +121,13 @@ public class LocalityDBManager {
             // stored, a failed copy is not retried until the app version changes.
             try {
                 InputStream dbInputStream = YMTApp.getAppContext().getResources().openRawResource(R.raw.ymt360_locality);
-                FileStorageUtil.copyStreamToFile(dbInputStream, dbFile);
+                FileStorageUtil.writeStreamToFile(dbInputStream, dbFile);
             } catch (Throwable throwable) {
                 LocalLog.log(throwable);
                 throwable.printStackTrace();
                 try {
                     InputStream dbInputStream = YMTApp.getAppContext().getAssets().open(DB_NAME);
-                    FileStorageUtil.copyStreamToFile(dbInputStream, dbFile);
+                    FileStorageUtil.writeStreamToFile(dbInputStream, dbFile);
                 } catch (IOException e) {
                     LocalLog.log(e);
                     e.printStackTrace();

@@ -37,7 +37,7 @@ import com.cyrotec.app.mass.permissionUtil.entry.DenyInfo;
 import com.cyrotec.app.mass.permissionUtil.setting.DefaultSetting;
 import com.cyrotec.app.mass.permissionUtil.setting.VIVOSetting;
 import com.cyrotec.app.mass.permissionUtil.setting.base.SettingImp;
-import com.cyrotec.app.mass.util.OSUtil;
+import com.cyrotec.app.util.OSUtil;
 import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 

@@ -19,7 +19,7 @@ import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.sdk.media.improve.database.entry.Draft;
 import com.cyrotec.app.sdk.media.improve.uploader.entry.State;
 import com.cyrotec.app.stat.annotation.PageID;
-import com.cyrotec.app.stat.annotation.PageName;
+import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.util.JsonHelper;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.cyrotec.app.manager.YMTExecutors;
 import com.cyrotec.app.manager.YmtTask;
 import com.cyrotec.app.mass.tools.apiEntity.CrashHistoryEntity;
-import com.cyrotec.app.mass.tools.view.CommonRecyclerView;
+import com.cyrotec.app.mass.view.CommonRecyclerView;
 import com.cyrotec.app.persistence.FilePersistenceManager;
 import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
@@ -94,7 +94,7 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
         if (root != null && root.exists() && root.isFile()) { //是文件
             //有文件,取里面的内容
             try {
-                byte[] bytes = FileStorageUtil.readBytes(root);
+                byte[] bytes = FileStorageUtil.readFileToBytes(root);
                 if (bytes != null) {
                     String json = new String(bytes, "utf-8");
                     temp = gson.fromJson(json, CrashHistoryEntity.class);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.cyrotec.lib.launcher.YmtLauncherLogger;
-import com.cyrotec.lib.launcher.entry.YmtTaskEntry;
+import com.cyrotec.app.launcher.entry.YmtTaskEntry;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -2,8 +2,8 @@ package com.cyrotec.app.mass.ymtinternal.launcher;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.cyrotec.app.stat.AppStatServiceUtil;
-import com.cyrotec.lib.launcher.entry.YmtTaskEntry;
+import com.cyrotec.app.util.AppStatServiceUtil;
+import com.cyrotec.app.launcher.entry.YmtTaskEntry;
 
 import java.util.Map;
 

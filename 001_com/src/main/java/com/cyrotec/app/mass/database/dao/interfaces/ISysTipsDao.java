@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.database.dao.interfaces;
 
-import com.cyrotec.app.mass.apiEntity.ChatCommonTips;
+import com.cyrotec.app.mass.apiEntityV5.ChatCommonTips;
 import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 
 import java.util.ArrayList;
