@@ -266,6 +266,8 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                 }
                 SmsVerifyApi.GetSmsCaptchaResponse smsCaptchaResponse = (SmsVerifyApi.GetSmsCaptchaResponse) receivedData.responseData;
                 if (smsCaptchaResponse.getStatus() == 0) {
+                    // The sequence number goes back with the code the user enters.
+                    phoneNumberManager.setCaptchaKey(smsCaptchaResponse.getSeqNo());
                     if (smsCaptchaResponse.isVoice()) {
                         tv_sms_verify_hint.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.yuyin_captcha), null, null, null);
                         tv_sms_verify_hint.setText(R.string.yuyin_captcha);

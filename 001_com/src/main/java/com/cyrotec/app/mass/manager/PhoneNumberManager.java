@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
+import com.cyrotec.app.mass.pluginConnector.interfaces.IPhoneNumberManager;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.interfaces.IPhoneNumberProvider;
 import com.cyrotec.app.log.codelog.Log;
@@ -23,7 +24,7 @@ import java.lang.ref.WeakReference;
  * Singleton holding the verified phone number, the SMS verification code and the resend countdown
  * state.
  */
-public class PhoneNumberManager implements IPhoneNumberProvider {
+public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberManager {
     private static volatile PhoneNumberManager instance;
 
     public static final String KEY_HAS_VERIFIED = "key_has_verified";
@@ -323,4 +324,100 @@ public class PhoneNumberManager implements IPhoneNumberProvider {
         }
     }
 
+
+    /**
+     * The number the SMS screen is verifying; it refills the field when the screen comes back
+     * while a count down still runs.
+     */
+    public String verifyingPhoneNumber = "";
+    /**
+     * The sequence number of the last captcha request, sent back with the code.
+     */
+    private String captchaKey;
+    /**
+     * One-key login state: the SDK is being initialised, and the phone info it returned (empty
+     * when it failed).
+     */
+    private boolean oneKeyInitializing;
+    private String oneKeyPhoneInfo;
+
+    @Override
+    public boolean validatePhoneNumber(String phoneNumber) {
+        return isValidPhoneNumber(phoneNumber);
+    }
+
+    @Override
+    public void setVerifiedPhoneNumber(String phoneNumber) {
+        setVerifiedPhone(phoneNumber);
+    }
+
+    @Override
+    public String getVerifiedPhoneNumber() {
+        return getPhoneNumber();
+    }
+
+    @Override
+    public boolean hasPhoneNumberVerified() {
+        return isPhoneNumberBound();
+    }
+
+    /**
+     * True when the SMS verification screen was opened.
+     */
+    @Override
+    public boolean goes2SmsVerification(String mobilePhone, Context context) {
+        return checkPhoneNumber(mobilePhone, context);
+    }
+
+    public String getReceivedCaptcha() {
+        return getVerifyCode();
+    }
+
+    public void stopCountDown() {
+        cancelCountDown();
+    }
+
+    /**
+     * Forgets the received code and the captcha sequence number.
+     */
+    public void reset() {
+        clearVerifyCode();
+        captchaKey = null;
+    }
+
+    public String getCaptchaKey() {
+        return captchaKey;
+    }
+
+    public void setCaptchaKey(String captchaKey) {
+        this.captchaKey = captchaKey;
+    }
+
+    public boolean isOneKeyInitializing() {
+        return oneKeyInitializing;
+    }
+
+    public void setOneKeyInitializing(boolean initializing) {
+        this.oneKeyInitializing = initializing;
+    }
+
+    /**
+     * The phone info came back from the one-key login SDK, so the one-key page can be offered.
+     */
+    public boolean isOneKeyPreLoginSuccess() {
+        return !TextUtils.isEmpty(oneKeyPhoneInfo);
+    }
+
+    public String getOneKeyPhoneInfo() {
+        return oneKeyPhoneInfo;
+    }
+
+    /**
+     * Stores what the SDK answered; an empty string marks a failed pre-login. Initialisation is
+     * over either way.
+     */
+    public void setOneKeyPhoneInfo(String phoneInfo) {
+        this.oneKeyPhoneInfo = phoneInfo;
+        this.oneKeyInitializing = false;
+    }
 }

@@ -737,7 +737,7 @@ public class PushManager {
             return;
         }
         // When the user is not logged in, the request is dropped, not queued.
-        if (!PhoneNumberManager.getInstance().isLogin()) {
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             Log.i("push_flow_5", "new_msg_unlogin");
             return;
         }

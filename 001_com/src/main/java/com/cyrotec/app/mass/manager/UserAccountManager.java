@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.interfaces.IUserInfoProvider;
-import com.cyrotec.app.mass.manager.ymtinternal.entity.UserAccount;
+import com.cyrotec.app.mass.manager.entity.UserAccount;
 
 import java.math.BigDecimal;
 
@@ -241,7 +241,7 @@ public class UserAccountManager implements IUserInfoProvider {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return UserInfoManager.getInstance().needsRebind();
+        return UserInfoManager.getInstance().needsPhoneBind();
     }
 
     @Override

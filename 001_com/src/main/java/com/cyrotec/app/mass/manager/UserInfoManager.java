@@ -1059,6 +1059,33 @@ public class UserInfoManager {
 
     }
 
+    /**
+     * Kept in memory and in the same MMKV store getLatitude and getLongitude read back from.
+     */
+    public void setLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        MMKV kv = MMKV.mmkvWithID("user_info_location", MMKV.SINGLE_PROCESS_MODE, null);
+        kv.encode("latitude", latitude);
+        kv.encode("longtitude", longitude);
+    }
+
+    public void setLoginMobile(String loginMobile) {
+        MMKV.mmkvWithID("user_info_login", MMKV.SINGLE_PROCESS_MODE, null).encode("login_mobile", loginMobile);
+    }
+
+    public String getLoginMobile() {
+        return MMKV.mmkvWithID("user_info_login", MMKV.SINGLE_PROCESS_MODE, null).decodeString("login_mobile");
+    }
+
+    public void setLoginCode(String loginCode) {
+        MMKV.mmkvWithID("user_info_login", MMKV.SINGLE_PROCESS_MODE, null).encode("login_code", loginCode);
+    }
+
+    public String getLoginCode() {
+        return MMKV.mmkvWithID("user_info_login", MMKV.SINGLE_PROCESS_MODE, null).decodeString("login_code");
+    }
+
     public double getLongitude() {
         if (longitude == 0) {
             MMKV kv = MMKV.mmkvWithID("user_info_location", MMKV.SINGLE_PROCESS_MODE, null);

@@ -44,20 +44,20 @@ public class OneKeyLoginUtil {
     }
 
     /**
-     * Acts only when c(context) returns a positive value and b() is false; otherwise it returns
-     * with no callback. When o() is true it skips the init call and asks for phone info at once.
+     * Acts only when c(context) returns a positive value and no pre-login succeeded yet; otherwise it returns
+     * with no callback. While the SDK is initialising it skips the init call and asks for phone info at once.
      */
     public void initOneKeyLogin(Application context) {
         int result = OneKeyLoginManager.f().c(context);
-        boolean mPreLoginSuc = PhoneNumberManager.m().b();
-        boolean isInitializing = PhoneNumberManager.m().o();
+        boolean mPreLoginSuc = PhoneNumberManager.getInstance().isOneKeyPreLoginSuccess();
+        boolean isInitializing = PhoneNumberManager.getInstance().isOneKeyInitializing();
         if (result > 0 && !mPreLoginSuc) {
             if (isInitializing) {
                 Log.d("ONEKEYTAG", "one_key-> Initialized", "com/ymt360/app/mass/util/OneKeyLoginUtil");
                 requestPhoneInfo();
                 return;
             }
-            PhoneNumberManager.m().u(true);
+            PhoneNumberManager.getInstance().setOneKeyInitializing(true);
             OneKeyLoginManager.f().o(context, "YOUR_SHANYAN_APP_ID", new InitListener() {
                 @Override
                 public void a(int code, String result) {
@@ -85,7 +85,7 @@ public class OneKeyLoginUtil {
                 Log.d("ONEKEYTAG", "phoneInfo=code->" + code + "-|-result->" + result,
                         "com/cyrotec/app/mass/util/OneKeyLoginUtil$2");
                 // On success the SDK result gains an "innerCode" key, e.g. {"k":"v"} becomes
-                // {"k":"v","innerCode":1022}, before it is handed to t().
+                // {"k":"v","innerCode":1022}, before it is stored as the phone info.
                 if (code == 1022) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -93,7 +93,7 @@ public class OneKeyLoginUtil {
                         String json = jsonObject.toString();
                         Log.d("ONEKEYTAG", "json decode : phoneInfo=code->" + code + "-|-result->" + json,
                                 "com/cyrotec/app/mass/util/OneKeyLoginUtil$2");
-                        PhoneNumberManager.m().t(json);
+                        PhoneNumberManager.getInstance().setOneKeyPhoneInfo(json);
                     } catch (JSONException e) {
                         LocalLog.log(e, "com/cyrotec/app/mass/util/OneKeyLoginUtil$2");
                         // A result that is not a JSON object is logged, then rethrown unchecked
@@ -101,8 +101,8 @@ public class OneKeyLoginUtil {
                         throw new RuntimeException(e);
                     }
                 } else {
-                    // Failure hands t() an empty string, not null.
-                    PhoneNumberManager.m().t("");
+                    // Failure stores an empty string, not null.
+                    PhoneNumberManager.getInstance().setOneKeyPhoneInfo("");
                     StatServiceUtil.b("one_key_login", "function", "失败", "source", code + "取号失败_app");
                 }
             }

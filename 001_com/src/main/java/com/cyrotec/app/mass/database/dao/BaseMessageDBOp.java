@@ -54,7 +54,7 @@ public class BaseMessageDBOp {
             synchronized (BaseMessageDBOp.class) {
                 // The database is reopened only while a user is logged in. Otherwise the current
                 // handle, possibly null, stays in place.
-                if (PhoneNumberManager.getInstance().isLoggedIn()) {
+                if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                     try {
                         // A failure to close the old handle is only logged, and a new handle is
                         // opened anyway.

@@ -152,7 +152,7 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
         // A user with no customer id and no phone number is sent to SMS verification and no praise
         // request is made.
         if (UserInfoManager.getInstance().getCustomerId() == 0
-                && !PhoneNumberManager.getInstance().hasPhoneNumber()) {
+                && !PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this, false);
             return;
         }

@@ -27,7 +27,7 @@ import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.lib.update.manager.AppUpdateManager;
 import com.cyrotec.app.mass.manager.ChannelUtil;
 import com.cyrotec.app.mass.tools.ToolsActivity;
-import com.cyrotec.app.mass.tools.view.RoundProgressBar;
+import com.cyrotec.app.mass.view.RoundProgressBar;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.util.DoubleCLick;
 import com.cyrotec.app.plugin.common.util.XClickUtil;

@@ -1,0 +1,4 @@
+package com.cyrotec.app.mass.apiEntity;
+
+public class PageConfigEntity {
+}

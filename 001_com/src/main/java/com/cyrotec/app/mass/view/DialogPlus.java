@@ -1,0 +1,4 @@
+package com.cyrotec.app.mass.view;
+
+public class DialogPlus {
+}
