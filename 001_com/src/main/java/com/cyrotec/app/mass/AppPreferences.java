@@ -14,6 +14,9 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.manager.UserInfoManager;
+import com.cyrotec.app.mass.apiEntity.CommonComplainReasonEntity;
+import com.cyrotec.app.mass.apiEntity.ShippingAdressEntity;
+import com.cyrotec.app.mass.apiEntityV5.QuickMessageEntity;
 import com.cyrotec.app.persistence.BaseAppPreferences;
 import com.cyrotec.app.push.apiEntity.JpushMessage;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -23,6 +26,7 @@ import com.cyrotec.app.util.SecurityUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -1308,5 +1312,263 @@ public class AppPreferences {
      */
     public boolean isNewInstall() {
         return isIntroduceVersionChanged();
+    }
+
+    private static final String lastUsedAdressKey = "last_used_adress";
+    private static final String lastPayerInfoKey = "last_payer_info";
+    private static final String categoryProductDbVersionKey = "category_product_db_version";
+    private static final String localityDbVersionKey = "locality_db_version";
+    private static final String blacklistDbVersionKey = "blacklist_db_version";
+    private static final String blacklistDbInitVersionKey = "blacklist_db_init_version";
+    private static final String complainReasonsKey = "common_complain_reasons";
+    private static final String userIdentitiesKey = "user_identities";
+    private static final String pushTagsKey = "push_tags";
+    private static final String pushTagsTimeKey = "push_tags_time";
+    private static final String versionCheckedKey = "version_checked";
+    private static final String provisionPurchaserTypesKey = "provision_purchaser_types";
+    private static final String provisionProviderTypesKey = "provision_provider_types";
+    private static final String jpushRegisteredKey = "key_jpush_registered";
+    private static final String sellerMainPageDataKey = "seller_main_page_data";
+    private static final String buyerMainPageDataKey = "buyer_main_page_data";
+    private static final String firstUseCompletedKey = "first_use_completed";
+
+    /**
+     * This class's own preference file.
+     */
+    public SharedPreferences getSharedPreferences() {
+        return prefs;
+    }
+
+    public SharedPreferences getPreferences() {
+        return prefs;
+    }
+
+    /**
+     * Written to the shared file, where getStringFromBaseSP reads it back; null removes the key.
+     */
+    public void setString(String key, String value) {
+        if (value == null) {
+            basePrefs.edit().remove(key).apply();
+        } else {
+            basePrefs.edit().putString(key, value).apply();
+        }
+    }
+
+    public String getStringFromBaseSP(String key) {
+        return basePrefs.getString(key, null);
+    }
+
+    /**
+     * The address last chosen for an order, kept as JSON; null forgets it.
+     */
+    public ShippingAdressEntity getLastUsedAdress() {
+        return readJson(lastUsedAdressKey, ShippingAdressEntity.class);
+    }
+
+    public void setLastUsedAdress(ShippingAdressEntity adress) {
+        writeJson(lastUsedAdressKey, adress);
+    }
+
+    public ShippingAdressEntity getLastPayerInfo() {
+        return readJson(lastPayerInfoKey, ShippingAdressEntity.class);
+    }
+
+    public void setLastPayerInfo(ShippingAdressEntity payerInfo) {
+        writeJson(lastPayerInfoKey, payerInfo);
+    }
+
+    private <T> T readJson(String key, Class<T> cls) {
+        String json = prefs.getString(key, null);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, cls);
+        } catch (Exception e) {
+            LocalLog.log(e);
+            return null;
+        }
+    }
+
+    private void writeJson(String key, Object value) {
+        if (value == null) {
+            prefs.edit().remove(key).apply();
+        } else {
+            prefs.edit().putString(key, new Gson().toJson(value)).apply();
+        }
+    }
+
+    /**
+     * App version code whose bundled category/product database was copied in; 0 forces a new copy.
+     */
+    public long getCategoryProductDbVersion() {
+        return basePrefs.getLong(categoryProductDbVersionKey, 0);
+    }
+
+    public void setCategoryProductDbVersion(long version) {
+        basePrefs.edit().putLong(categoryProductDbVersionKey, version).apply();
+    }
+
+    public long getLocalityDbVersion() {
+        return basePrefs.getLong(localityDbVersionKey, 0);
+    }
+
+    public void setLocalityDbVersion(long version) {
+        basePrefs.edit().putLong(localityDbVersionKey, version).apply();
+    }
+
+    public long getBlacklistDbVersion() {
+        return basePrefs.getLong(blacklistDbVersionKey, 0);
+    }
+
+    public void setBlacklistDbVersion(long version) {
+        basePrefs.edit().putLong(blacklistDbVersionKey, version).apply();
+    }
+
+    public int getBlacklistDbInitVersion() {
+        return basePrefs.getInt(blacklistDbInitVersionKey, 0);
+    }
+
+    public void setBlacklistDbInitVersion(int version) {
+        basePrefs.edit().putInt(blacklistDbInitVersionKey, version).apply();
+    }
+
+    /**
+     * The user's quick replies in chat; an empty list when none are stored.
+     */
+    public ArrayList<QuickMessageEntity> getChatQuickMessage() {
+        String json = prefs.getString(chatQuickMessageKey, null);
+        ArrayList<QuickMessageEntity> result = null;
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                result = new Gson().fromJson(json, new TypeToken<ArrayList<QuickMessageEntity>>() {
+                }.getType());
+            } catch (Exception e) {
+                LocalLog.log(e);
+            }
+        }
+        return result == null ? new ArrayList<QuickMessageEntity>() : result;
+    }
+
+    public void setChatQuickMessage(List<?> messages) {
+        prefs.edit().putString(chatQuickMessageKey, new Gson().toJson(messages)).apply();
+    }
+
+    public void setComplainReasons(ArrayList<CommonComplainReasonEntity> entities) {
+        basePrefs.edit().putString(complainReasonsKey, new Gson().toJson(entities)).apply();
+    }
+
+    /**
+     * The stored reasons of the given type; never null.
+     */
+    public ArrayList<CommonComplainReasonEntity> getCommonComplainReasons(String type) {
+        ArrayList<CommonComplainReasonEntity> result = new ArrayList<>();
+        String json = basePrefs.getString(complainReasonsKey, null);
+        if (TextUtils.isEmpty(json)) {
+            return result;
+        }
+        try {
+            ArrayList<CommonComplainReasonEntity> all = new Gson().fromJson(json, new TypeToken<ArrayList<CommonComplainReasonEntity>>() {
+            }.getType());
+            if (all != null) {
+                for (CommonComplainReasonEntity entity : all) {
+                    if (type != null && type.equals(entity.getType())) {
+                        result.add(entity);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LocalLog.log(e);
+        }
+        return result;
+    }
+
+    /**
+     * The last user identity list the server sent, as its JSON answer.
+     */
+    public String getUserIdentities() {
+        return prefs.getString(userIdentitiesKey, null);
+    }
+
+    public void setUserIdentities(String json) {
+        prefs.edit().putString(userIdentitiesKey, json).apply();
+    }
+
+    public Set<String> getPushTags() {
+        return prefs.getStringSet(pushTagsKey, null);
+    }
+
+    /**
+     * Stores the tags and the time they were stored.
+     */
+    public void savePushTags(Set<String> tags) {
+        prefs.edit().putStringSet(pushTagsKey, tags == null ? null : new HashSet<String>(tags))
+                .putLong(pushTagsTimeKey, System.currentTimeMillis()).apply();
+    }
+
+    public long getPushTagsTime() {
+        return prefs.getLong(pushTagsTimeKey, 0);
+    }
+
+    public static boolean isPushTagsSaved() {
+        return getInstance().getPushTags() != null;
+    }
+
+    public void setJPushRegistered(boolean registered) {
+        prefs.edit().putBoolean(jpushRegisteredKey, registered).apply();
+    }
+
+    public boolean isVersionChecked() {
+        return prefs.getBoolean(versionCheckedKey, false);
+    }
+
+    public void setVersionChecked(boolean checked) {
+        prefs.edit().putBoolean(versionCheckedKey, checked).apply();
+    }
+
+    public String getProvisionPurchaserTypes() {
+        return prefs.getString(provisionPurchaserTypesKey, null);
+    }
+
+    public void setProvisionPurchaserTypes(String json) {
+        prefs.edit().putString(provisionPurchaserTypesKey, json).apply();
+    }
+
+    public String getProvisionProviderTypes() {
+        return prefs.getString(provisionProviderTypesKey, null);
+    }
+
+    public void setProvisionProviderTypes(String json) {
+        prefs.edit().putString(provisionProviderTypesKey, json).apply();
+    }
+
+    /**
+     * The last main page answers, as JSON, shown before a fresh one arrives.
+     */
+    public String getSellerMainPageData() {
+        return prefs.getString(sellerMainPageDataKey, null);
+    }
+
+    public void setSellerMainPageData(String json) {
+        prefs.edit().putString(sellerMainPageDataKey, json).apply();
+    }
+
+    public String getBuyerMainPageData() {
+        return prefs.getString(buyerMainPageDataKey, null);
+    }
+
+    public void setBuyerMainPageData(String json) {
+        prefs.edit().putString(buyerMainPageDataKey, json).apply();
+    }
+
+    /**
+     * True once a first run has gone past the splash.
+     */
+    public boolean getFirstUseCompleted() {
+        return prefs.getBoolean(firstUseCompletedKey, false);
+    }
+
+    public void setFirstUseCompleted(boolean completed) {
+        prefs.edit().putBoolean(firstUseCompletedKey, completed).apply();
     }
 }

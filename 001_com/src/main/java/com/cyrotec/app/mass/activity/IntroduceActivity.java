@@ -215,7 +215,7 @@ public class IntroduceActivity extends YMTActivity implements View.OnClickListen
             startActivity(MainActivity.getIntent2Me(this));
 
             //设置版本已经显示引导图片
-            YMTApp.getApp().getAppPrefs().setIntroduceVersionIsShow();
+            YMTApp.getApp().getAppPrefs().saveIntroduceVersion();
             finish();
         }else{
             // The intro is neither finished nor marked as shown here, so returning brings the user

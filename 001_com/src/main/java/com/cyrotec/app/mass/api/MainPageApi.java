@@ -1,5 +1,11 @@
 package com.cyrotec.app.mass.api;
 
+import androidx.annotation.Nullable;
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
+import com.cyrotec.app.internet.api.YmtResponse;
+import com.cyrotec.app.plugin.common.entity.MainPageStructEntity;
+
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -456,5 +462,21 @@ public class MainPageApi {
             return user_msg;
         }
     }
+    /**
+     * 首页静态接口
+     */
+    @Post("/crm-app-homepage/page/static")
+    public static class MainPageStaticRequest extends YmtRequest<MainPageStaticResponse> {
+        public String homepageVersion;
+        public String flag;
 
+        public MainPageStaticRequest(String homepageVersion) {
+            this.homepageVersion = homepageVersion;
+            // flag is always "native"; no constructor lets callers choose it.
+            this.flag = "native";
+        }
+    }    public static class MainPageStaticResponse extends YmtResponse {
+        @Nullable
+        public MainPageStructEntity data;
+    }
 }

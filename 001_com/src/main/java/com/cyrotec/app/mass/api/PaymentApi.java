@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.mass.apiEntity.MyReceivingBankAccountEntity;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -450,5 +452,91 @@ public class PaymentApi {
             }
             return allKey.toString();
         }
+    }
+    public static class AddBankAccountRequest extends BasePayRequest {
+
+        public AddBankAccountRequest(String bank_account_name, String bankcard_no, String id_no, int bank_id, long location_id, String branch_bank_name, boolean isDefault, int pay_type) {
+            this.payload = new Param(bank_account_name, bankcard_no, id_no, bank_id, location_id, branch_bank_name, isDefault, pay_type);
+        }
+
+        public class Param extends BaseParam {
+            private String bank_account_name = "", bankcard_no = "", id_no = "", branch_bank_name = "";
+            private int bank_id;
+            private long location_id;
+            private int is_default;
+            private int pay_type;
+
+            public Param(String bank_account_name, String bankcard_no, String id_no, int bank_id, long location_id, String branch_bank_name, boolean isDefault, int pay_type) {
+                this.bank_account_name = bank_account_name;
+                this.bankcard_no = bankcard_no;
+                this.id_no = id_no;
+                this.bank_id = bank_id;
+                this.location_id = location_id;
+                this.branch_bank_name = branch_bank_name;
+                this.pay_type = pay_type;
+                // Stored as 1 or 0 rather than a boolean, so both the JSON and the signed string
+                // carry an int.
+                if (isDefault) {
+                    this.is_default = 1;
+                } else {
+                    this.is_default = 0;
+                }
+            }
+        }
+    }    public static class AddBankAccountResponse extends YmtResponse {
+        public AddBankAccountResult payload;
+
+        public class AddBankAccountResult {
+            public long bankcard_id;
+        }
+    }    /**
+     * Sends the same payload as SetDefaultBankAccountRequest, which is only bankcard_id plus
+     * customer_id.
+     */
+    public static class DeleteBankAccountRequest extends SetDefaultBankAccountRequest {
+        public DeleteBankAccountRequest(long bankcard_id) {
+            super(bankcard_id);
+        }
+    }    public static class DeleteBankAccountResponse extends YmtResponse {
+
+    }    @Post(value = "zf/bankcard/list", useHttps = true)
+    public static class GetReceivingBankAccountRequest extends BasePayRequest<GetReceivingBankAccountResponse> {
+
+        public GetReceivingBankAccountRequest() {
+            // This request always asks with is_default 0.
+            this.payload = new Param(0);
+        }
+
+        public class Param extends BaseParam {
+            public int is_default;
+
+            public Param(int is_default) {
+                this.is_default = is_default;
+            }
+        }
+    }    public static class GetReceivingBankAccountResponse extends YmtResponse {
+        public Result payload;
+
+        public class Result extends BaseResult {
+            public ArrayList<MyReceivingBankAccountEntity> result;
+        }
+
+    }    public static class SetDefaultBankAccountRequest extends BasePayRequest {
+
+        public SetDefaultBankAccountRequest(long bankcard_id) {
+            this.payload = new Param(bankcard_id);
+        }
+
+        public class Param extends BaseParam {
+            public long bankcard_id;
+
+            public Param(long bankcard_id){
+                this.bankcard_id = bankcard_id;
+            }
+        }
+
+
+    }    public static class SetDefaultBankAccountResponse extends YmtResponse {
+
     }
 }

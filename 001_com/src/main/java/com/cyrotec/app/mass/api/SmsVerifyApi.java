@@ -1,5 +1,10 @@
 package com.cyrotec.app.mass.api;
 
+import androidx.annotation.Nullable;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.mass.manager.UserInfoManager;
+import com.cyrotec.app.plugin.common.manager.PhoneNumberManagerHelp;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -236,5 +241,126 @@ public class SmsVerifyApi {
             JSONObject object = new JSONObject(gson.toJson(this));
             return object;
         }
+    }
+    /**
+     * 进行接口的交互
+     */
+    @Post(value = "uc/login/phoneverify/appsendsms.json", background = false)
+    public static class GetSmsCaptchaRequest extends YmtRequest<GetSmsCaptchaResponse> {
+
+
+        /**
+         * The mobile field name becomes the JSON key that toJSONObject sends, so renaming it
+         * changes the request.
+         */
+        public GetSmsCaptchaRequest(String mobile) {
+            this.mobile = mobile;
+        }
+
+        private String mobile;
+
+        @Nullable
+        @Override
+        public byte[] getPostBlob() {
+            return null;
+        }
+
+        @Override
+        public JSONObject toJSONObject() throws JSONException {
+            Gson gson = new Gson();
+            return new JSONObject(gson.toJson(this));
+        }
+    }    /**
+     * Response to the SMS code request. Here status 0 means success; any other value is an error.
+     */
+    public static class GetSmsCaptchaResponse implements IAPIResponse {
+
+        private int status;
+        private String seqNo = "";
+        private int is_new = 0;
+        @Nullable
+        private String sms_method;
+
+        public String getSeqNo() {
+            return this.seqNo;
+        }
+
+        public int getStatus() {
+            return this.status;
+        }
+
+        /**
+         * Only the value 1 counts as a new user. Any other value, including the default 0, gives
+         * false.
+         */
+        public boolean isNewUser() {
+            return 1 == this.is_new;
+        }
+
+        @Override
+        public boolean isStatusError() {
+            return this.status != 0;
+        }
+
+        @Override
+        public void populateUsingJSONObject(JSONObject json) throws JSONException {
+            Gson gson = new Gson();
+            // Gson parses into a fresh instance, and then only status and seqNo are copied onto
+            // this one. Every other field keeps the value it already had.
+            GetSmsCaptchaResponse response = gson.fromJson(json.toString(), GetSmsCaptchaResponse.class);
+            this.status = response.status;
+            this.seqNo = response.seqNo;
+        }
+
+        @Nullable
+        @Override
+        public IAPIObject commonResponseData() {
+            return null;
+        }
+
+        /**
+         * True only for the exact text "voice". A null sms_method gives false without throwing.
+         */
+        public boolean isVoice() {
+            return "voice".equals(sms_method);
+        }
+    }    @Post(value = "uc/login/phoneverify/appverifysms.json", background = false)
+    public static class SmsVerifyRequest extends YmtRequest<SmsVerifyResponse> {
+        private String vcode;
+        private String code;
+        private String mobile;
+        private String seqNo;
+        private int verify_source;
+        private String login_way;
+        private String login_page;
+        private String role;
+
+        /**
+         * Login way, login page and role are read when the request is built, not when it is sent.
+         */
+        public SmsVerifyRequest(String vcode, String seqNo, String code, String mobile, int verify_source) {
+            this.vcode = vcode;
+            this.seqNo = seqNo;
+            this.code = code;
+            this.mobile = mobile;
+            this.verify_source = verify_source;
+
+            login_way = PhoneNumberManagerHelp.getInstance().getLoginWay();
+            login_page = PhoneNumberManagerHelp.getInstance().getLoginPage();
+            role = UserInfoManager.getInstance().getUserRole();
+        }
+
+        @Nullable
+        @Override
+        public byte[] getPostBlob() {
+            return null;
+        }
+
+        @Override
+        public JSONObject toJSONObject() throws JSONException {
+            Gson gson = new Gson();
+            return new JSONObject(gson.toJson(this));
+        }
+
     }
 }

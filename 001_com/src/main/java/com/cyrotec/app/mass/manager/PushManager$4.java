@@ -114,10 +114,10 @@ public class PushManager$4 implements Action1 {
             // A missing action_time, read as 0, falls back to the current time.
             if (action_time == 0l)
                 action_time = System.currentTimeMillis();
-            YMTApp.getApp().getAppPrefs().setRecommendTime(action_time);
+            YMTApp.getApp().getAppPrefs().setDailyRecommend(action_time);
 
 
-            YMTApp.getApp().getAppPrefs().setHasNewRecommend(true);
+            YMTApp.getApp().getAppPrefs().setDailyRecommendHasNew(true);
 
             Intent intent = null;
             try {

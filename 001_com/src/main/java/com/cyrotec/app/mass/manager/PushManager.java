@@ -696,7 +696,7 @@ public class PushManager {
         YMTApp.getApp().getAppPrefs().setJPushRegistered(false);
         getInstance().setJPushAlias();
 
-        YMTApp.getApp().getAppPrefs().setJPushAliasSet(false);
+        YMTApp.getApp().getAppPrefs().setJpushIsSetAlias(false);
     }
 
     public void setPushMsgHandler(PushMsgHandler pushMsgHandler) {

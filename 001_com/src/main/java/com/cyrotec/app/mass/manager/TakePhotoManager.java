@@ -51,7 +51,7 @@ public class TakePhotoManager {
 			initPhotoDir(context);
 		}
 		photoPath = photoDir + "/" + generateFileName();
-		YMTApp.getApp().getAppPrefs().setTakePhotoPath(photoPath);
+		YMTApp.getApp().getAppPrefs().setPhotoPath(photoPath);
 		return photoPath;
 	}
 	
@@ -102,7 +102,7 @@ public class TakePhotoManager {
 			case CAMERA_REQUEST_CODE:
 				if(null == data){
 					if(photoPath == null){
-						photoPath = YMTApp.getApp().getAppPrefs().getTakePhotoPath();
+						photoPath = YMTApp.getApp().getAppPrefs().getPhotoPath();
 					}
 					result = BitmapUtil.compressImage(photoPath);
 					if(result == null || !result.exists()){
@@ -172,7 +172,7 @@ public class TakePhotoManager {
 			case CAMERA_REQUEST_CODE:
 				if(null == data){
 					if(photoPath == null){
-						photoPath = YMTApp.getApp().getAppPrefs().getTakePhotoPath();
+						photoPath = YMTApp.getApp().getAppPrefs().getPhotoPath();
 					}
 					File tmpfile = BitmapUtil.compressImage(photoPath);
 					if(tmpfile == null || !tmpfile.exists()){

@@ -237,7 +237,7 @@ public class UserInfoManager {
         /**
          * 请求名片开关
          */
-        ABSwitchManager.requestSwitch("user_business_card_ab");
+        ABSwitchManager.loadABSwitch("user_business_card_ab");
     }
 
     /**
@@ -622,7 +622,7 @@ public class UserInfoManager {
         AppPreferences appPreferences = AppPreferences.getInstance();
         appPreferences.clearCityList();
         //清除缓存的单例数据
-        CacheJsonManager.getInstance().clear();
+        CacheJsonManager.getInstance().clearAll();
 
         // In-memory and stored profile fields are reset through their setters. -1 makes getUserTag
         // reload, and an empty identity entity replaces any verified one.
@@ -636,7 +636,7 @@ public class UserInfoManager {
         getInstance().setCompanyAuth(0);
         getInstance().setLocationAddress("");
         RxEvents.getInstance().post(logoutAction, logoutAction);
-        MainChannelManager.getInstance().setNeedRefresh(true);
+        MainChannelManager.getInstance().setRecommendPending(true);
 
         MainEventManagerHelper.chatOnLogout();
         // -1 is the "unset" behavior, matching the field's initial value.
@@ -647,7 +647,7 @@ public class UserInfoManager {
 
         appPreferences.setSellerChooseType(0);
 
-        LoginInfoManager.refresh();
+        LoginInfoManager.saveLoginInfo();
 
         Intent intent = new YMTIntent(logoutAction);
         intent.setPackage(BaseYMTApp.getInstance().getPackageName());
@@ -659,7 +659,7 @@ public class UserInfoManager {
         // This uses the value captured at the start, not a fresh call, which would now be false.
         if (needsPhoneBind) {
             //需要绑定子账号时，登出后返回主页
-            BaseRouter.open("main_page");
+            BaseRouter.openPage("main_page");
         }
     }
 
@@ -670,7 +670,7 @@ public class UserInfoManager {
     public void bindMainCid(String mainCid) {
         UserAccountManager.getInstance().getUserAccount().setMain_cid(mainCid);
         UserAccountManager.getInstance().getUserAccount().save();
-        LoginInfoManager.refresh();
+        LoginInfoManager.saveLoginInfo();
         onLoginSuccess();
     }
 
@@ -714,7 +714,7 @@ public class UserInfoManager {
         userAccount.setChannel(smsVerifyResponse.getChannel());
         userAccount.save();
 
-        LoginInfoManager.refresh();
+        LoginInfoManager.saveLoginInfo();
 
         //保存用户信息
         getInstance().setNickname(TextUtils.isEmpty(smsVerifyResponse.getNickname()) ? "" : smsVerifyResponse.getNickname());
@@ -727,7 +727,7 @@ public class UserInfoManager {
         // If autoSwitch is true, the account binds to its own customer id, and bindMainCid then
         // finishes the login.
         if (userAccount.isNeed_bind() && !autoSwitch) {
-            BaseRouter.open("bind_sub_account");
+            BaseRouter.openPage("bind_sub_account");
         } else if (userAccount.isNeed_bind()) {
             bindMainCid("" + smsVerifyResponse.getCustomerId());
 

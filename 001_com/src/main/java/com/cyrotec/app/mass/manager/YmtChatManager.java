@@ -201,7 +201,7 @@ public class YmtChatManager {
         }
         // Until the server dialog list has been loaded once, request it. The flag is set only by
         // that response handler.
-        if (!YMTApp.getApp().getAppPrefs().getDialogInited()) {
+        if (!YMTApp.getApp().getAppPrefs().isDialogInited()) {
             initDialogs();
         }
         return conversations;

@@ -232,7 +232,7 @@ public class MainPageCustomScrollView extends ParallaxHeaderView implements IMai
             return;
         }
         // Must be saved first, because getMainTabs reads the tabs back from prefs, not from s.
-        YMTApp.getApp().getAppPrefs().updateMainTabFragments(s);
+        YMTApp.getApp().getAppPrefs().setMainTabFragments(s);
         ViewPager pager = getViewPager();
         int currentIntPos = pager.getCurrentItem();
         mFragments = getMainTabs();

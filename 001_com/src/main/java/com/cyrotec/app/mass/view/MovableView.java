@@ -251,8 +251,8 @@ public class MovableView implements View.OnTouchListener {
                 }
 
                 //需要在这里面保存提醒控件的位置.
-                YMTApp.getApp().getAppPrefs().saveMovableX(x1);
-                YMTApp.getApp().getAppPrefs().saveMovableY(y1);
+                YMTApp.getApp().getAppPrefs().setMovableX(x1);
+                YMTApp.getApp().getAppPrefs().setMovableY(y1);
                 break;
         }
         // The event is always consumed, so the wrapped view's own click listener never fires. Use

@@ -84,7 +84,7 @@ public class ParallaxHeaderView extends FrameLayout implements ViewPager.OnPageC
             scrollTabHolder.setParallaxHeaderHeight(parallaxHeight);
         }
         // The parallax area height is stored in app prefs on every layout pass.
-        YMTApp.getApp().getAppPrefs().updatePrallaxHeaderHeight(parallaxHeight);
+        YMTApp.getApp().getAppPrefs().setPrallaxHeaderHeight(parallaxHeight);
         // A layout pass ends the "page just changed" window that onScroll uses.
         isPageChangedJust = false;
     }
