@@ -475,7 +475,9 @@ public class MainPageApi {
             // flag is always "native"; no constructor lets callers choose it.
             this.flag = "native";
         }
-    }    public static class MainPageStaticResponse extends YmtResponse {
+    }
+
+    public static class MainPageStaticResponse extends YmtResponse {
         @Nullable
         public MainPageStructEntity data;
     }

@@ -37,7 +37,7 @@ public class NativeChatApi {
      * 通用的投诉api列表
      * uc/ucenter/tool/getreporttags.json
      */
-    @Post(a = "uc/ucenter/tool/getreporttags.json")
+    @Post(value = "uc/ucenter/tool/getreporttags.json")
     public static class CommonComplainListRequest extends YmtRequest<CommonComplainListResponse> {
     }
 
@@ -50,7 +50,7 @@ public class NativeChatApi {
      * 确认收到新消息
      * pub/v10/appim/msg_ack/AckById
      */
-    @Post(a = "pub/v10/appim/msg_ack/AckById")
+    @Post(value = "pub/v10/appim/msg_ack/AckById")
     @NBSInstrumented
     public static class MessageAckRequest extends YmtRequest<MessageAckResponse> {
         /**
@@ -136,7 +136,7 @@ public class NativeChatApi {
      * 刷新通知
      * pub/v10/appim/new_msg_all
      */
-    @Post(a = "pub/v10/appim/new_msg_all")
+    @Post(value = "pub/v10/appim/new_msg_all")
     public static class NewMessageAllRequest extends YmtRequest<NewMessageAllResponse> {
         private String invokedBy;
         /**
@@ -239,8 +239,12 @@ public class NativeChatApi {
             this.to_customer_id = to_customer_id;
         }
 
-    }    public static class CommonComplainResponse extends YmtResponse {
-    }    @Post("pub/v10/appim/init_msg")
+    }
+
+    public static class CommonComplainResponse extends YmtResponse {
+    }
+
+    @Post("pub/v10/appim/init_msg")
     public static class InitMsgRequest extends YmtRequest<InitMsgResponse> {
 
 
@@ -272,7 +276,9 @@ public class NativeChatApi {
             JSONObject requestObj = new JSONObject(gson.toJson(this, InitMsgRequest.class));
             return requestObj;
         }
-    }    public static class InitMsgResponse implements IAPIResponse {
+    }
+
+    public static class InitMsgResponse implements IAPIResponse {
 
         private int status;
 
@@ -306,7 +312,9 @@ public class NativeChatApi {
         public IAPIObject commonResponseData() {
             return null;
         }
-    }    @Post(value = "pub/v10/appim/send_message", useCache = false)
+    }
+
+    @Post(value = "pub/v10/appim/send_message", useCache = false)
     public static class SentMsgRequest extends YmtRequest<SentMsgResponse> {
 
         private long peer_uid;
@@ -381,7 +389,9 @@ public class NativeChatApi {
             JSONObject requestObj = new JSONObject(gson.toJson(this, NativeChatApi.SentMsgRequest.class));
             return requestObj;
         }
-    }    public static class SentMsgResponse implements IAPIResponse {
+    }
+
+    public static class SentMsgResponse implements IAPIResponse {
         private int status;
         private String peer_icon_url;
         private long id;

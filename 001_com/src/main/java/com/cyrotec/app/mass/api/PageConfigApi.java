@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class PageConfigApi {
 
-    @Post(a = "pub/v10/page/config_extend")
+    @Post(value = "pub/v10/page/config_extend")
     public static class PageConfigRequest extends YmtRequest<PageConfigResponse> {
         public static ChangeQuickRedirect changeQuickRedirect;
         /**

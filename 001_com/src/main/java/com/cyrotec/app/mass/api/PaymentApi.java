@@ -12,6 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.YMTApp;
@@ -483,13 +484,17 @@ public class PaymentApi {
                 }
             }
         }
-    }    public static class AddBankAccountResponse extends YmtResponse {
+    }
+
+    public static class AddBankAccountResponse extends YmtResponse {
         public AddBankAccountResult payload;
 
         public class AddBankAccountResult {
             public long bankcard_id;
         }
-    }    /**
+    }
+
+    /**
      * Sends the same payload as SetDefaultBankAccountRequest, which is only bankcard_id plus
      * customer_id.
      */
@@ -497,9 +502,13 @@ public class PaymentApi {
         public DeleteBankAccountRequest(long bankcard_id) {
             super(bankcard_id);
         }
-    }    public static class DeleteBankAccountResponse extends YmtResponse {
+    }
 
-    }    @Post(value = "zf/bankcard/list", useHttps = true)
+    public static class DeleteBankAccountResponse extends YmtResponse {
+
+    }
+
+    @Post(value = "zf/bankcard/list", useHttps = true)
     public static class GetReceivingBankAccountRequest extends BasePayRequest<GetReceivingBankAccountResponse> {
 
         public GetReceivingBankAccountRequest() {
@@ -514,14 +523,18 @@ public class PaymentApi {
                 this.is_default = is_default;
             }
         }
-    }    public static class GetReceivingBankAccountResponse extends YmtResponse {
+    }
+
+    public static class GetReceivingBankAccountResponse extends YmtResponse {
         public Result payload;
 
         public class Result extends BaseResult {
             public ArrayList<MyReceivingBankAccountEntity> result;
         }
 
-    }    public static class SetDefaultBankAccountRequest extends BasePayRequest {
+    }
+
+    public static class SetDefaultBankAccountRequest extends BasePayRequest {
 
         public SetDefaultBankAccountRequest(long bankcard_id) {
             this.payload = new Param(bankcard_id);
@@ -536,7 +549,9 @@ public class PaymentApi {
         }
 
 
-    }    public static class SetDefaultBankAccountResponse extends YmtResponse {
+    }
+
+    public static class SetDefaultBankAccountResponse extends YmtResponse {
 
     }
 }

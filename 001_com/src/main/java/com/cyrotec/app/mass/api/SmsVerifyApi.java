@@ -270,7 +270,9 @@ public class SmsVerifyApi {
             Gson gson = new Gson();
             return new JSONObject(gson.toJson(this));
         }
-    }    /**
+    }
+
+    /**
      * Response to the SMS code request. Here status 0 means success; any other value is an error.
      */
     public static class GetSmsCaptchaResponse implements IAPIResponse {
@@ -324,7 +326,9 @@ public class SmsVerifyApi {
         public boolean isVoice() {
             return "voice".equals(sms_method);
         }
-    }    @Post(value = "uc/login/phoneverify/appverifysms.json", background = false)
+    }
+
+    @Post(value = "uc/login/phoneverify/appverifysms.json", background = false)
     public static class SmsVerifyRequest extends YmtRequest<SmsVerifyResponse> {
         private String vcode;
         private String code;

@@ -26,7 +26,7 @@ public class SortableItemConfigApi {
     /**
      * 用户身份分类列表
      */
-    @Get(value = "uc/identity/utype/appget_identity_config.json", needAuth = false)
+    @Get("uc/identity/utype/appget_identity_config.json")
     public static class UserIdentityCategoriesRequest extends _DefaultGetRequest<UserIdentityCategoriesResponse> {
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserCreateGuestApi {
-    @Post(a = "uc/common/user/UploadShumeiUniqId.json", d = false)
+    @Post(value = "uc/common/user/UploadShumeiUniqId.json", background = false)
     public static class ShuMeiDeviceIdRequest extends YmtRequest<ShuMeiDeviceIdResponse> {
         public String uniq_id;
 
@@ -29,7 +29,7 @@ public class UserCreateGuestApi {
     }
 
     @NBSInstrumented
-    @Post(a = "uc/ucenter/index/appsecurity.json", d = false, i = 4, f = 2)
+    @Post(value = "uc/ucenter/index/appsecurity.json", background = false, xEncode = 4, authenticationType = 2)
     public static class UserCreateGuestRequest extends YmtRequest<UserCreateGuestResponse> {
         public static ChangeQuickRedirect changeQuickRedirect;
         private String mac;

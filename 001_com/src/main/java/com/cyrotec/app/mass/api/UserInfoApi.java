@@ -275,10 +275,14 @@ public class UserInfoApi {
          */
         public AppShareRequest() {
         }
-    }    public static class AppShareResponse extends YmtResponse {
+    }
+
+    public static class AppShareResponse extends YmtResponse {
         @Nullable
         public ShareEntity share;
-    }    @Post(value = "uc/collect/appinfo/Checkcollect.json", background = false)
+    }
+
+    @Post(value = "uc/collect/appinfo/Checkcollect.json", background = false)
     public static class CheckCollectSupplyShopRequest extends YmtRequest<CheckCollectSupplyShopResponse> {
 
         long key;//供货ID
@@ -294,24 +298,32 @@ public class UserInfoApi {
             this.key = key;
             this.value = value;
         }
-    }    public static class CheckCollectSupplyShopResponse extends YmtResponse {
+    }
+
+    public static class CheckCollectSupplyShopResponse extends YmtResponse {
         @Nullable
         public CollectResultEntity result;
 
         public static class CollectResultEntity {
             public int follow;
         }
-    }    @Post("uc/ucenter/userinfo/checkonline")
+    }
+
+    @Post("uc/ucenter/userinfo/checkonline")
     public static class CheckUserOnlineRequest extends YmtRequest<CheckUserOnlineResponse> {
         public ArrayList<Long> check_customer_ids;
 
         public CheckUserOnlineRequest(ArrayList<Long> ids) {
             this.check_customer_ids = ids;
         }
-    }    public static class CheckUserOnlineResponse extends YmtResponse {
+    }
+
+    public static class CheckUserOnlineResponse extends YmtResponse {
         @Nullable
         public HashSet<Long> result;// 在线列表
-    }    /**
+    }
+
+    /**
      * 收藏店铺
      */
     @Post(value = "uc/collect/appinfo/create.json", background = false)
@@ -339,15 +351,21 @@ public class UserInfoApi {
             this.value = value;
             this.type = type;
         }
-    }    public static class CollectSupplyShopResponse extends YmtResponse {
-    }    /**
+    }
+
+    public static class CollectSupplyShopResponse extends YmtResponse {
+    }
+
+    /**
      * 获取用户行为类型
      */
     @Post("uc/ucenter/userinfo/identitytypeget.json")
     public static class GetUserBehaviorRequest extends YmtRequest<GetUserBehaviorResponse> {
 
 
-    }    /**
+    }
+
+    /**
      * Both values are package-private and exposed through getters only.
      */
     public static class GetUserBehaviorResponse extends YmtResponse {
@@ -362,7 +380,9 @@ public class UserInfoApi {
             return identity_type;
 
         }
-    }    /**
+    }
+
+    /**
      * 采购成交客户-新增编辑请求类.
      */
     @Post(background = false, value = "pub/v10/my/purchase_payer_edit")
@@ -434,7 +454,9 @@ public class UserInfoApi {
         public byte[] getPostBlob() {
             return null;
         }
-    }    /**
+    }
+
+    /**
      * 采购成交客户-新-增编辑返回类.
      */
     public static class PurchasePayerEditResponse implements IAPIResponse {
@@ -472,7 +494,9 @@ public class UserInfoApi {
             // denied" and payer_info_id 0.
             return status != 0;//保存失败
         }
-    }    /**
+    }
+
+    /**
      * 采购成交客户-获取列表.
      */
     @Get(background = false, value = "pub/v10/my/purchase_payer_list")
@@ -491,7 +515,9 @@ public class UserInfoApi {
         public byte[] getPostBlob() {
             return null;
         }
-    }    /**
+    }
+
+    /**
      * 采购成交客户-列表返回类.
      */
     public static class PurchasePayerListResponse implements IAPIResponse {
@@ -521,7 +547,9 @@ public class UserInfoApi {
         public boolean isStatusError() {
             return status != 0;//保存失败
         }
-    }    /**
+    }
+
+    /**
      * 取关店铺
      */
     @Post(value = "uc/collect/appinfo/remove.json", background = false)
@@ -549,7 +577,9 @@ public class UserInfoApi {
         }
 
 
-    }    @Post("uc/collect/appgzproduct/set.json")
+    }
+
+    @Post("uc/collect/appgzproduct/set.json")
     public static class SetUserOperateInfoRequest extends YmtRequest<SetUserOperateInfoResponse> {
         String type = "gzproduct";
         List<ProductIdEntity> value;
@@ -557,7 +587,9 @@ public class UserInfoApi {
         public SetUserOperateInfoRequest(List<ProductIdEntity> v) {
             this.value = v;
         }
-    }    /**
+    }
+
+    /**
      * 收货地址-新增编辑请求类.
      */
     @Post(background = false, value = "uc/ucenter/address/appeditaddr.json")
@@ -640,7 +672,9 @@ public class UserInfoApi {
         public byte[] getPostBlob() {
             return null;
         }
-    }    /**
+    }
+
+    /**
      * 收货地址-新增编辑返回类.
      */
     public static class ShippingAdressEditResponse implements IAPIResponse {
@@ -672,13 +706,17 @@ public class UserInfoApi {
         public boolean isStatusError() {
             return status != 0;//保存失败
         }
-    }    /**
+    }
+
+    /**
      * 收货地址-获取列表.
      */
     @Get(background = false, value = "uc/ucenter/address/applistaddr.json")
     public static class ShippingAdressListRequest extends _DefaultGetRequest<ShippingAdressListResponse> {
 
-    }    /**
+    }
+
+    /**
      * 收货地址-列表返回类.
      */
     public static class ShippingAdressListResponse implements IAPIResponse {
@@ -708,10 +746,14 @@ public class UserInfoApi {
         public boolean isStatusError() {
             return status != 0;//保存失败
         }
-    }    @Get("uc/ucenter/index/appshow.json")
+    }
+
+    @Get("uc/ucenter/index/appshow.json")
     public static class UserInfoRequest extends YmtRequest<UserInfoResponse> {
         String page_sence = UserInfoManager.getInstance().getUserRole().equals("seller") ? "sellerpage" : "mainpage";
-    }    public static class UserInfoResponse implements IAPIResponse {
+    }
+
+    public static class UserInfoResponse implements IAPIResponse {
         public int status;
 
         @Nullable

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInitApi {
-    @Post(a = "pub/v10/user/init")
+    @Post(value = "pub/v10/user/init")
     public static class UserAppLaunchedRequest extends YmtRequest<UserAppLaunchedResponse> {
         /**
          * Despite the field name, the value goes out under the JSON key "code".
