@@ -401,10 +401,10 @@ public class BidCreateActivity extends YMTActivity {
                     notifyDataSetChanged();
                 }
             });
-            TextView tv_product = (TextView) viewHolder.getView(R.id.tv_product);
-            TextView tv_price = (TextView) viewHolder.getView(R.id.tv_price);
-            ImageView iv_product = (ImageView) viewHolder.getView(R.id.iv_product);
-            View tv_selected = viewHolder.getView(R.id.tv_selected);
+            TextView tv_product = (TextView) viewHolder.findCachedView(R.id.tv_product);
+            TextView tv_price = (TextView) viewHolder.findCachedView(R.id.tv_price);
+            ImageView iv_product = (ImageView) viewHolder.findCachedView(R.id.iv_product);
+            View tv_selected = viewHolder.findCachedView(R.id.tv_selected);
             if (supply_id == entity.supply_id) {
                 tv_selected.setVisibility(View.VISIBLE);
             } else {

@@ -112,14 +112,14 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
                 start2Edit((MySupplyProductItemEntity) v.getTag(R.id.tag_2), position);
             }
         });
-        final TextView tv_product_name = (TextView) holder.getView(R.id.tv_product_name);
-        final TextView tv_product_price = (TextView) holder.getView(R.id.tv_product_price);
-        final ImageView iv_product = (ImageView) holder.getView(R.id.iv_product);
-        final TextView tv_product_property = (TextView) holder.getView(R.id.tv_product_property);
-        final TextView tv_sale_time = (TextView) holder.getView(R.id.tv_sale_time);
-        final TextView tv_title = (TextView) holder.getView(R.id.tv_title);// 完善规格 90%
+        final TextView tv_product_name = (TextView) holder.findCachedView(R.id.tv_product_name);
+        final TextView tv_product_price = (TextView) holder.findCachedView(R.id.tv_product_price);
+        final ImageView iv_product = (ImageView) holder.findCachedView(R.id.iv_product);
+        final TextView tv_product_property = (TextView) holder.findCachedView(R.id.tv_product_property);
+        final TextView tv_sale_time = (TextView) holder.findCachedView(R.id.tv_sale_time);
+        final TextView tv_title = (TextView) holder.findCachedView(R.id.tv_title);// 完善规格 90%
 
-        final ProgressBar pb_perfection = (ProgressBar) holder.getView(R.id.pb_perfection);
+        final ProgressBar pb_perfection = (ProgressBar) holder.findCachedView(R.id.pb_perfection);
 
         pb_perfection.setProgress(tpie.perfection);
 
@@ -136,13 +136,13 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
             }
         }
 
-        final TextView tv_hint = (TextView) holder.getView(R.id.tv_hint);
-        final TextView tv_price_type = (TextView) holder.getView(R.id.tv_price_type);
-        final TextView tv_price_unit = (TextView) holder.getView(R.id.tv_price_unit);
-        final Button bnt_edit = (Button) holder.getView(R.id.bnt_edit);//在线：不显示，审核失败：显示，已过期：不显示
-        final RelativeLayout bnt_action_refresh = (RelativeLayout) holder.getView(R.id.bnt_action_refresh);
-        final LinearLayout ll_bottom = (LinearLayout) holder.getView(R.id.ll_bottom);
-        final RelativeLayout rel_hint = (RelativeLayout) holder.getView(R.id.rel_hint);
+        final TextView tv_hint = (TextView) holder.findCachedView(R.id.tv_hint);
+        final TextView tv_price_type = (TextView) holder.findCachedView(R.id.tv_price_type);
+        final TextView tv_price_unit = (TextView) holder.findCachedView(R.id.tv_price_unit);
+        final Button bnt_edit = (Button) holder.findCachedView(R.id.bnt_edit);//在线：不显示，审核失败：显示，已过期：不显示
+        final RelativeLayout bnt_action_refresh = (RelativeLayout) holder.findCachedView(R.id.bnt_action_refresh);
+        final LinearLayout ll_bottom = (LinearLayout) holder.findCachedView(R.id.ll_bottom);
+        final RelativeLayout rel_hint = (RelativeLayout) holder.findCachedView(R.id.rel_hint);
 
         bnt_action_refresh.setOnClickListener(this);
 
@@ -157,12 +157,12 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
         bnt_action_refresh.setTag(R.id.tag_1, position);
         bnt_action_refresh.setTag(R.id.tag_2, tpie);
 
-        final TextView bnt_action_price = (TextView) holder.getView(R.id.bnt_action_price);
+        final TextView bnt_action_price = (TextView) holder.findCachedView(R.id.bnt_action_price);
         bnt_action_price.setOnClickListener(this);
         bnt_action_price.setTag(R.id.tag_1, position);
         bnt_action_price.setTag(R.id.tag_2, tpie);
 
-        final RelativeLayout bnt_action_edit = (RelativeLayout) holder.getView(R.id.bnt_action_edit);
+        final RelativeLayout bnt_action_edit = (RelativeLayout) holder.findCachedView(R.id.bnt_action_edit);
         bnt_action_edit.setOnClickListener(this);
         bnt_action_edit.setTag(R.id.tag_1, position);
         bnt_action_edit.setTag(R.id.tag_2, tpie);
@@ -171,7 +171,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
         bnt_edit.setTag(R.id.tag_1, position);
         bnt_edit.setTag(R.id.tag_2, tpie);
 
-        final RelativeLayout bnt_action_detail = (RelativeLayout) holder.getView(R.id.bnt_action_detail);
+        final RelativeLayout bnt_action_detail = (RelativeLayout) holder.findCachedView(R.id.bnt_action_detail);
         bnt_action_detail.setOnClickListener(this);
         bnt_action_detail.setTag(R.id.tag_1, position);
         bnt_action_detail.setTag(R.id.tag_2, tpie);

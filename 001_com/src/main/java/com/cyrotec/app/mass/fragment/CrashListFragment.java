@@ -311,14 +311,14 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected void getItemView(RecyclerViewHolderUtil holder, int position) {
             CrashEntity record = list.get(position);
-            ((TextView) holder.getView(R.id.tv_msg)).setText(record.crash_msg);
-            TextView tvTitle = ((TextView) holder.getView(R.id.tv_title));
+            ((TextView) holder.findCachedView(R.id.tv_msg)).setText(record.crash_msg);
+            TextView tvTitle = ((TextView) holder.findCachedView(R.id.tv_title));
             // devEntity.code holds the "directory time" text built by the reading thread. Memory
             // uses integer division to MB, e.g. 3221225472 / 1024 / 1024 = 3072MB.
             tvTitle.setText(position + 1 + ".  时间：" + record.devEntity.code + " API:"
                     + record.devEntity.api + "  CPU:" + record.devEntity.cpu_core + " 内存: "
                     + record.devEntity.memory / 1024 / 1024 + "MB");
-            TextView tvCrash = ((TextView) holder.getView(R.id.tv_crash));
+            TextView tvCrash = ((TextView) holder.findCachedView(R.id.tv_crash));
             if (!TextUtils.isEmpty(record.crash_cause)) {
                 // Lines of crash_cause are split on the full-width "＄". Only lines naming the app
                 // package are shown, falling back to all lines when none match.
