@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.BaseRecyclerViewAdapter;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.api.SupplyApi;
 import com.cyrotec.app.mass.apiEntityV5.MySupplyProductItemEntity;
 import com.cyrotec.app.mass.manager.PopupViewManager;
@@ -401,10 +401,10 @@ public class BidCreateActivity extends YMTActivity {
                     notifyDataSetChanged();
                 }
             });
-            TextView tv_product = (TextView) viewHolder.getView(R.id.tv_product);
-            TextView tv_price = (TextView) viewHolder.getView(R.id.tv_price);
-            ImageView iv_product = (ImageView) viewHolder.getView(R.id.iv_product);
-            View tv_selected = viewHolder.getView(R.id.tv_selected);
+            TextView tv_product = (TextView) viewHolder.findCachedView(R.id.tv_product);
+            TextView tv_price = (TextView) viewHolder.findCachedView(R.id.tv_price);
+            ImageView iv_product = (ImageView) viewHolder.findCachedView(R.id.iv_product);
+            View tv_selected = viewHolder.findCachedView(R.id.tv_selected);
             if (supply_id == entity.supply_id) {
                 tv_selected.setVisibility(View.VISIBLE);
             } else {

@@ -1,7 +1,9 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.ProductApi;

@@ -3,8 +3,8 @@ package com.cyrotec.app.mass.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.SupplyDetailActivityV5;
@@ -245,7 +245,7 @@ public class BuyerRecommendListFragment extends ScrollTabHolderFragment implemen
 
         // fetchOverCache may return a cached response right away, shown with isCache true. The
         // network reply then arrives through the callback.
-        IAPIResponse ret = YMTApp.apiManager.fetchOverCache(request, new IAPICallback() {
+        IAPIResponse ret = YMTApp.getApiManager().fetchOverCache(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse ret) {
                 //do nothing

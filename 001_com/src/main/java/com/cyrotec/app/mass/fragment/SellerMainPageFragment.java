@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.activity.SupplySearchActivity;
 import com.cyrotec.app.mass.activity.WebviewInformationActivity;
 import com.cyrotec.app.mass.api.MainPageApi;
@@ -32,7 +32,7 @@ import com.cyrotec.app.mass.manager.NewCallPage;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.view.MainPageTopFunctionsView;
 import com.cyrotec.app.mass.view.MainPageTopicsV5View;
-import com.cyrotec.app.mass.view.SellerMainPageSubFunctionsView;
+import com.cyrotec.app.mass.ymt_main.view.SellerMainPageSubFunctionsView;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
@@ -150,7 +150,7 @@ public class SellerMainPageFragment extends BaseFragment implements View.OnClick
         MainPageApi.SellerMainPageDynamicRequest req = new MainPageApi.SellerMainPageDynamicRequest();
         // Only successful responses with data are applied. A failure leaves the sections showing
         // their previous content.
-        IAPIResponse response = YMTApp.apiManager.fetchOverCache(req, new IAPICallback() {
+        IAPIResponse response = YMTApp.getApiManager().fetchOverCache(req, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 if (response != null && response.success) {
