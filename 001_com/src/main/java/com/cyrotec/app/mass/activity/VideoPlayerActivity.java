@@ -10,7 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyrotec.app.BaseAppConstants;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
@@ -531,7 +531,7 @@ public class VideoPlayerActivity extends YMTActivity implements View.OnClickList
         request.setV_url(v_url);
 
         DataResponse response
-                = YMTApp.apiManager.fetchSynchronized(request);
+                = YMTApp.getApiManager().fetchSynchronized(request);
 
         if (response != null && response.success) {
             int status = ((PublishVideoUploadApi.PublishVideoDelResponse) response.responseData).getStatus();

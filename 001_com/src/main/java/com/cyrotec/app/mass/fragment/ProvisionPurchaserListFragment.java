@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.ProvisionProductInfoActivity;
@@ -29,7 +29,7 @@ import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.mass.view.PullToRefreshListViewWithBottom;
 import com.cyrotec.app.util.StatServiceUtil;
 
@@ -224,7 +224,7 @@ public class ProvisionPurchaserListFragment extends BaseFragment {
 
         ProvisionApi.ProvisionPurchaserListRequest request = new ProvisionApi.ProvisionPurchaserListRequest(start,
                 responseLength, product_id, location_id, purchaser_type_id, provider_id, is_my_fav);
-        YMTApp.apiManager.fetch(request, new IAPICallback() {
+        YMTApp.getApiManager().fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse dr) {
                 // Runs before the success check, so spinners and host refresh states stop on

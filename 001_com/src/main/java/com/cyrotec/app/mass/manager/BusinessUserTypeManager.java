@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.SortableItemConfigApi;
@@ -66,7 +66,7 @@ public class BusinessUserTypeManager {
         SortableItemConfigApi.ProvisionPurchaserTypesRequest purchaserTypesRequest = new SortableItemConfigApi.ProvisionPurchaserTypesRequest();
 
         // Blocks the calling thread until the request returns.
-        DataResponse dataResponse = YMTApp.apiManager.fetchSynchronized(purchaserTypesRequest);
+        DataResponse dataResponse = YMTApp.getApiManager().fetchSynchronized(purchaserTypesRequest);
         if (dataResponse.success && dataResponse.responseData != null) {
             SortableItemConfigApi.ProvisionPurchaserTypesResponse typesResponse = (SortableItemConfigApi.ProvisionPurchaserTypesResponse) dataResponse.responseData;
             // The update time is stored only on status 0, so a failed or rejected fetch keeps the

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.mass.EventFilter;
 import com.cyrotec.app.mass.R;
@@ -166,7 +166,7 @@ public class TradingEvaluationManager {
 
 	public void fetchQuestions(long timestamp){
 		SortableItemConfigApi.EvaluationQuestionsRequest request = new SortableItemConfigApi.EvaluationQuestionsRequest();
-		DataResponse response = YMTApp.apiManager.fetchSynchronized(request);
+		DataResponse response = YMTApp.getApiManager().fetchSynchronized(request);
 		if (response != null && response.success && response.responseData != null){
 			SortableItemConfigApi.EvaluationQuestionsResponse questions = (SortableItemConfigApi.EvaluationQuestionsResponse) response.responseData;
 			if (questions.getStatus() == 0){

@@ -2,19 +2,19 @@ package com.cyrotec.app.mass.manager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.PublishVideoUploadApi;
 import com.cyrotec.app.mass.apiEntityV5.UploadVideoEntityV5;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.NetUtil;
 
@@ -206,7 +206,7 @@ public class UploadVideoManagerV5 {
                         File file = new File(video.filePath);
                         if (file.exists()) {
                             try {
-                                FileStorageUtil.copyFile(new FileInputStream(file), new File(file.getParent() + "/"
+                                FileStorageUtil.writeStreamToFile(new FileInputStream(file), new File(file.getParent() + "/"
                                         + str));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();

@@ -3,11 +3,11 @@ package com.cyrotec.app.mass.view;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.util.SparseArrayCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.collection.SparseArrayCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +84,7 @@ public class ParallaxHeaderView extends FrameLayout implements ViewPager.OnPageC
             scrollTabHolder.setParallaxHeaderHeight(parallaxHeight);
         }
         // The parallax area height is stored in app prefs on every layout pass.
-        YMTApp.getApp().getAppPrefs().updatePrallaxHeaderHeight(parallaxHeight);
+        YMTApp.getApp().getAppPrefs().setPrallaxHeaderHeight(parallaxHeight);
         // A layout pass ends the "page just changed" window that onScroll uses.
         isPageChangedJust = false;
     }

@@ -192,7 +192,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
     @Nullable
     private AlertDialog favorDialog;
 
-    private Activity activity;
+    Activity activity;
     private boolean isFavorMode;
     @Nullable
     private HashMap<Integer, String> addedTimes;
@@ -270,7 +270,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             return;
 
         getOptionEntity().location_crumbs = locationFilterView.getLocationEntityList();
-        SupplyInfoUtil.e(cachedOption, getOptionEntity(), subLocationEntity);
+        SupplyInfoUtil.updateLocationFilter(cachedOption, getOptionEntity(), subLocationEntity);
 
         ProductNetFilterView productView = (ProductNetFilterView) productFilterView;
         // The product filter is scoped by location id, while the location filter is scoped by
@@ -673,7 +673,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             return;
 
         getOptionEntity().location_crumbs = locationFilterView.getLocationEntityList();
-        SupplyInfoUtil.e(cachedOption, getOptionEntity(), subLocationEntity);
+        SupplyInfoUtil.updateLocationFilter(cachedOption, getOptionEntity(), subLocationEntity);
         if (locationFilterView != null) {
             // After a selection is applied, the location panel's search key is cleared.
             locationFilterView.setSelectKey("");
@@ -1348,7 +1348,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
      * Holder for the detailed layout. Compared with ViewHolder, it adds the bottom strip and the
      * upper-left tag view.
      */
-    private class ViewHolderV14 extends RecyclerView.ViewHolder {
+    class ViewHolderV14 extends RecyclerView.ViewHolder {
         public View rootView;
         public RelativeLayout contentLayout;
         public ImageView supplyImage;
