@@ -127,7 +127,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
         public void onActivityStopped(Activity activity) {
             Log.d("CommonBuyDialog", "onActivityStopped", "com/cyrotec/app/sdk/pay/dialog/CommonBuyDialog$1");
             StatServiceUtil.trackEventWithParams("sdk_pay", "function", "buy_page_on_background", "related_id", payEntity.merchantSku.order_id);
-            MonitoringAlarmUtil.reportEvent("sdk_pay", "buy_page_on_background", payEntity.merchantSku.order_id);
+            MonitoringAlarmUtil.reportPayPoint("sdk_pay", "buy_page_on_background", payEntity.merchantSku.order_id);
         }
     };
     private final BankBrBroadcastReceiver bankInfoReceiver;
@@ -423,7 +423,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/pay/dialog/CommonBuyDialog");
             StatServiceUtil.trackEventWithParams("sdk_pay", "function", "show_dialog", "related_id", payEntity.merchantSku.order_id);
-            MonitoringAlarmUtil.reportEventWithExtra("sdk_pay", "show_dialog", payEntity.merchantSku.order_id, "show_error");
+            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "show_dialog", payEntity.merchantSku.order_id, "show_error");
             Log.e("CommonBuyDialog", "Exception:" + e.getMessage(), "com/ymt360/app/sdk/pay/dialog/CommonBuyDialog");
         }
         return currentDialog;
@@ -439,7 +439,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
             currentDialog.dismiss();
             try {
                 Log.d("CommonBuyDialog", "dismiss_other_dialog", "com/ymt360/app/sdk/pay/dialog/CommonBuyDialog");
-                MonitoringAlarmUtil.reportEvent("sdk_pay", "dismiss_other_dialog", currentDialog.payEntity.merchantSku.order_id);
+                MonitoringAlarmUtil.reportPayPoint("sdk_pay", "dismiss_other_dialog", currentDialog.payEntity.merchantSku.order_id);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/sdk/pay/dialog/CommonBuyDialog");
             }
@@ -574,7 +574,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
             select = "三方支付返回-优惠弹窗";
         }
         StatServiceUtil.trackEventWithParams("sdk_pay", "function", "sure_pay", "related_id", payEntity.merchantSku.order_id, "select", select);
-        MonitoringAlarmUtil.reportEventWithExtra("sdk_pay", "sure_pay", payEntity.merchantSku.order_id, "优惠弹窗");
+        MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "sure_pay", payEntity.merchantSku.order_id, "优惠弹窗");
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -649,7 +649,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
         MerchantBuyManager.getInstance().setSelectedConfig(creditPayLists.get(0));
         triggerPay(view);
         StatServiceUtil.trackEventWithParams("sdk_pay", "function", "sure_pay", "related_id", payEntity.merchantSku.order_id, "source", MerchantBuyManager.getInstance().getSelectedConfig().channel_id);
-        MonitoringAlarmUtil.reportEventWithExtra("sdk_pay", "sure_pay", payEntity.merchantSku.order_id, MerchantBuyManager.getInstance().getSelectedConfig().channel_id);
+        MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "sure_pay", payEntity.merchantSku.order_id, MerchantBuyManager.getInstance().getSelectedConfig().channel_id);
         StatServiceUtil.trackEventWithParams("sdk_pay", "function", "periods_sure_pay", "related_id", (payEntity.merchantSku.order_id), "source", payEntity.response.data.credit_pay_list.get(0).periods + "");
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -680,7 +680,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
             }
             payWaySelectListener.onPayWaySelected(config);
             StatServiceUtil.trackEventWithParams("sdk_pay", "function", "pay_way_" + config.channel_id, "related_id", payEntity.merchantSku.order_id);
-            MonitoringAlarmUtil.reportEvent("sdk_pay", "pay_way_" + config.channel_id, payEntity.merchantSku.order_id);
+            MonitoringAlarmUtil.reportPayPoint("sdk_pay", "pay_way_" + config.channel_id, payEntity.merchantSku.order_id);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -791,7 +791,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
                 MerchantBuyManager.getInstance().setSelectedConfig(selectedConfig);
                 triggerPay(view);
                 StatServiceUtil.trackEventWithParams("sdk_pay", "function", "sure_pay", "related_id", payEntity.merchantSku.order_id, "source", MerchantBuyManager.getInstance().getSelectedConfig().channel_id);
-                MonitoringAlarmUtil.reportEventWithExtra("sdk_pay", "sure_pay", payEntity.merchantSku.order_id, MerchantBuyManager.getInstance().getSelectedConfig().channel_id);
+                MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "sure_pay", payEntity.merchantSku.order_id, MerchantBuyManager.getInstance().getSelectedConfig().channel_id);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -253,7 +253,7 @@ public class YMTPayUtil {
             payWallet(paramEntity, payCallBackListener);
             LoadingPayDialog.dismissCurrent();
             StatServiceUtil.trackEvent("sdk_pay", "function", "before_go_pay", "related_id", paramEntity.entity.order_id, "source", "余额");
-            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "余额");
+            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "余额");
             return;
         }
 
@@ -261,14 +261,14 @@ public class YMTPayUtil {
             payTianDou(paramEntity, payCallBackListener);
             LoadingPayDialog.dismissCurrent();
             StatServiceUtil.trackEvent("sdk_pay", "function", "before_go_pay", "related_id", paramEntity.entity.order_id, "source", "田豆");
-            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "田豆");
+            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "田豆");
             return;
         }
         if (paramEntity.entity.collect_channel_id.equals(CHANNEL_TCOIN)) {
             payTCoin(paramEntity, payCallBackListener);
             LoadingPayDialog.dismissCurrent();
             StatServiceUtil.trackEvent("sdk_pay", "function", "before_go_pay", "related_id", paramEntity.entity.order_id, "source", "田币");
-            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "田币");
+            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "田币");
             return;
         }
 
@@ -301,7 +301,7 @@ public class YMTPayUtil {
                 YMTPayApi.GetSDKContentResponse responseData = (YMTPayApi.GetSDKContentResponse) response;
 
                 StatServiceUtil.trackEvent("sdk_pay", "function", "trade_order", "related_id", paramEntity.entity.order_id, "source", responseData.getStatus() + "");
-                MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "trade_order", paramEntity.entity.order_id, responseData.getStatus() + "");
+                MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "trade_order", paramEntity.entity.order_id, responseData.getStatus() + "");
                 if (responseData.isStatusError()) {
                     // Statuses in WARN_STATUS_CODES only close the loading dialog and write an
                     // info log. The listener gets no callback for them.
@@ -312,7 +312,7 @@ public class YMTPayUtil {
                     }
                     LoadingPayDialog.dismissCurrent();
                     notifyFailure("支付网关异常", payCallBackListener);
-                    MonitoringAlarmUtil.reportAlarm("14", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + responseData.getStatus() + "msg:" + responseData.getMsg());
+                    MonitoringAlarmUtil.reportPayAlarm("14", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + responseData.getStatus() + "msg:" + responseData.getMsg());
                     logPayError("get_pay_content", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + (response != null ? JsonHelper.toJson3(response) : "response == null"));
                 } else if (responseData.payload != null && !TextUtils.isEmpty(responseData.payload.pay_no)) {
                     paramEntity.sdk_content = responseData.payload.content_pay;
@@ -359,14 +359,14 @@ public class YMTPayUtil {
                     } else {
                         LoadingPayDialog.dismissCurrent();
                         notifyFailure("支付网关异常", payCallBackListener);
-                        MonitoringAlarmUtil.reportAlarm("16", getHeaders("X-Logid"), "tradeorder/pay接口参数异常");
+                        MonitoringAlarmUtil.reportPayAlarm("16", getHeaders("X-Logid"), "tradeorder/pay接口参数异常");
                         logPayError("get_pay_content", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.toJson3(responseData));
                     }
 
                 } else {
                     LoadingPayDialog.dismissCurrent();
                     notifyFailure("支付网关异常", payCallBackListener);
-                    MonitoringAlarmUtil.reportAlarm("15", getHeaders("X-Logid"), "tradeorder/pay接口参数异常");
+                    MonitoringAlarmUtil.reportPayAlarm("15", getHeaders("X-Logid"), "tradeorder/pay接口参数异常");
                     logPayError("get_pay_content", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + (responseData != null ? JsonHelper.toJson3(responseData) : ""));
                 }
             }
@@ -377,11 +377,11 @@ public class YMTPayUtil {
                 LoadingPayDialog.dismissCurrent();
                 notifyFailure("支付网关异常", payCallBackListener);
                 if (headers != null){
-                    MonitoringAlarmUtil.reportAlarm("17", getHeaders("X-Logid"), "tradeorder/pay接口failed");
+                    MonitoringAlarmUtil.reportPayAlarm("17", getHeaders("X-Logid"), "tradeorder/pay接口failed");
                 }
                 logPayError("get_pay_content", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:order/v3/place_order:httpCode:" + statusCode + "--clientError:" + clientError);
                 StatServiceUtil.trackEvent("sdk_pay", "function", "trade_order_failed", "related_id", paramEntity.entity.order_id);
-                MonitoringAlarmUtil.reportEvent("sdk_pay", "trade_order_failed", paramEntity.entity.order_id);
+                MonitoringAlarmUtil.reportPayPoint("sdk_pay", "trade_order_failed", paramEntity.entity.order_id);
 
             }
         }, YMTSupportApp.getInstance2().getCurrentPage().getMyStag());
@@ -416,7 +416,7 @@ public class YMTPayUtil {
                 YMTPayApi.GetSignResponse responseData = (YMTPayApi.GetSignResponse) response;
 
                 StatServiceUtil.trackEvent("sdk_pay", "function", "place_order", "related_id", payLoadEntity.order_id, "source", responseData.getStatus() + "");
-                MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "place_order", payLoadEntity.order_id, responseData.getStatus() + "");
+                MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "place_order", payLoadEntity.order_id, responseData.getStatus() + "");
                 if (responseData.isStatusError()) {
                     // Status 503 sends the user to the order detail page instead of calling back.
                     // Status -1 just closes the loading dialog. Neither notifies the listener.
@@ -435,7 +435,7 @@ public class YMTPayUtil {
                     if (payCallBackListener != null) {
                         payCallBackListener.onPayResult(RESULT_FAIL, "获取预下单号失败", null);
                     }
-                    MonitoringAlarmUtil.reportAlarm("11", getHeaders("X-Logid"), "/place_order接口返回状态 status:" + responseData.getStatus() + "Msg:" + responseData.getMsg());
+                    MonitoringAlarmUtil.reportPayAlarm("11", getHeaders("X-Logid"), "/place_order接口返回状态 status:" + responseData.getStatus() + "Msg:" + responseData.getMsg());
                     logPayError("get_sign", "request_error", getHeaders("X-Logid") + "request_error:order/v3/place_order:" + JsonHelper.toJson3(response));
                 } else if (responseData.payload != null && !TextUtils.isEmpty(responseData.payload.trans_no)) {
                     // orderSignInfo is created when absent, because startSignedPay reads sign and
@@ -451,7 +451,7 @@ public class YMTPayUtil {
                     if (payCallBackListener != null) {
                         payCallBackListener.onPayResult(RESULT_FAIL, "获取预下单号失败", null);
                     }
-                    MonitoringAlarmUtil.reportAlarm("12", getHeaders("X-Logid"), "/place_order接口返回数据异常");
+                    MonitoringAlarmUtil.reportPayAlarm("12", getHeaders("X-Logid"), "/place_order接口返回数据异常");
                     logPayError("get_sign", "request_error", getHeaders("X-Logid") + "request_error:order/v3/place_order:" + JsonHelper.toJson3(responseData));
 
                 }
@@ -464,11 +464,11 @@ public class YMTPayUtil {
                     payCallBackListener.onPayResult(RESULT_FAIL, "获取预下单号失败", null);
                 }
                 if (headers != null){
-                    MonitoringAlarmUtil.reportAlarm("13", getHeaders("X-Logid"), "/place_order接口failed");
+                    MonitoringAlarmUtil.reportPayAlarm("13", getHeaders("X-Logid"), "/place_order接口failed");
                 }
                 logPayError("get_sign", "request_error", "log_id" + getHeaders("X-Logid") + "-request_error:order/v3/place_order:httpCode:" + statusCode + "--clientError:" + clientError);
                 StatServiceUtil.trackEvent("sdk_pay", "function", "place_order_failed", "related_id", payLoadEntity.order_id);
-                MonitoringAlarmUtil.reportEvent("sdk_pay", "place_order_failed", payLoadEntity.order_id);
+                MonitoringAlarmUtil.reportPayPoint("sdk_pay", "place_order_failed", payLoadEntity.order_id);
             }
         }, BaseYMTApp.getInstance().getCurrentPage().getMyStag());
     }
@@ -549,7 +549,7 @@ public class YMTPayUtil {
                             // The not-installed case has already shown its own toast, so it is
                             // kept out of the alarm and the error log.
                             if (result != YMTPayUtil.RESULT_WECHAT_NOT_INSTALLED) {
-                                MonitoringAlarmUtil.reportAlarm("19", "", "支付SDK异常,结果码resultCode:" + result);
+                                MonitoringAlarmUtil.reportPayAlarm("19", "", "支付SDK异常,结果码resultCode:" + result);
                                 logPayError("to_sdk", "other_error", "resultCode:" + result + "param:" + JsonHelper.toJson3(paramEntity));
                             }
                         }
@@ -938,7 +938,7 @@ public class YMTPayUtil {
         } else if (paramEntity.entity.collect_channel_id.equals(CHANNEL_WECHAT_MOBILE)) {
             sdkHandler = new WXSDKPay(paramEntity.pre_entrustweb_id);
         } else {
-            MonitoringAlarmUtil.reportAlarm("18", "", "未知的支付方式collect_channel_id:" + paramEntity.entity.collect_channel_id);
+            MonitoringAlarmUtil.reportPayAlarm("18", "", "未知的支付方式collect_channel_id:" + paramEntity.entity.collect_channel_id);
             logPayError("to_sdk", "param_error", "param_error:collect_channel_id:" + paramEntity.entity.collect_channel_id);
             return;
         }
@@ -979,12 +979,12 @@ public class YMTPayUtil {
                                 queryPayResult(paramEntity, payCallBackListener);
                             } else {
                                 notifyFailure("支付网关异常,请重试", payCallBackListener);
-                                MonitoringAlarmUtil.reportAlarm("25", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + responseData.getStatus() + " msg:" + responseData.getMsg());
+                                MonitoringAlarmUtil.reportPayAlarm("25", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + responseData.getStatus() + " msg:" + responseData.getMsg());
                                 logPayError("wallet_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.toJson3(response));
                             }
                             YmtResponse statusResponse = (YmtResponse) response;
                             StatServiceUtil.trackEvent("sdk_pay", "function", "trade_order", "related_id", paramEntity.entity.order_id, "source", String.valueOf(statusResponse.getStatus()));
-                            MonitoringAlarmUtil.reportEvent("sdk_pay", "trade_order", String.valueOf(statusResponse.getStatus()));
+                            MonitoringAlarmUtil.reportPayPoint("sdk_pay", "trade_order", String.valueOf(statusResponse.getStatus()));
                         }
 
                         @Override
@@ -992,11 +992,11 @@ public class YMTPayUtil {
                             dismissProgress();
                             notifyFailure("支付网关异常,请重试", payCallBackListener);
                             if (headers != null){
-                                MonitoringAlarmUtil.reportAlarm("26", getHeaders("X-Logid"), "tradeorder/pay接口failed异常");
+                                MonitoringAlarmUtil.reportPayAlarm("26", getHeaders("X-Logid"), "tradeorder/pay接口failed异常");
                             }
                             logPayError("wallet_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:httpCode:" + statusCode + "--clientError:" + clientError);
                             StatServiceUtil.trackEvent("sdk_pay", "function", "trade_order_failed", "related_id", paramEntity.entity.order_id);
-                            MonitoringAlarmUtil.reportEvent("sdk_pay", "trade_order_failed", paramEntity.entity.order_id);
+                            MonitoringAlarmUtil.reportPayPoint("sdk_pay", "trade_order_failed", paramEntity.entity.order_id);
 
                         }
                     }, YMTSupportApp.getInstance2().getCurrentPage().getMyStag());
@@ -1029,7 +1029,7 @@ public class YMTPayUtil {
                 // A missing or unsuccessful response only raises an alarm. The listener is not
                 // called.
                 if (response == null || response.responseData == null || !response.success) {
-                    MonitoringAlarmUtil.reportAlarm("23", response != null ? response.getHeader("X-Logid") : "empty", "ymtpay_account/is_set_password接口返回dataResponse数据异常");
+                    MonitoringAlarmUtil.reportPayAlarm("23", response != null ? response.getHeader("X-Logid") : "empty", "ymtpay_account/is_set_password接口返回dataResponse数据异常");
                     return;
                 }
                 dismissProgress();
@@ -1037,7 +1037,7 @@ public class YMTPayUtil {
                 if (responseData == null || responseData.isStatusError()) {//失败
                     notifyFailure("支付网关异常,请重试", payCallBackListener);
                     String logId = response.getHeader("X-Logid");
-                    MonitoringAlarmUtil.reportAlarm("24", logId, "ymtpay_account/is_set_password接口返回数据异常");
+                    MonitoringAlarmUtil.reportPayAlarm("24", logId, "ymtpay_account/is_set_password接口返回数据异常");
                     logPayError("wallet_pay", "request_error", "log_id:" + logId + "-request_error:ymtpay_account/is_set_passwordx:" + (responseData != null ? JsonHelper.toJson3(responseData) : ""));
                 } else {
                     // result 1 means a password exists, so the password screen opens. Otherwise
@@ -1089,7 +1089,7 @@ public class YMTPayUtil {
                                 queryPayResult(paramEntity, payCallBackListener);
                             } else {
                                 notifyFailure("支付网关异常,请重试", payCallBackListener);
-                                MonitoringAlarmUtil.reportAlarm("td-25", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + responseData.getStatus() + " msg:" + responseData.getMsg());
+                                MonitoringAlarmUtil.reportPayAlarm("td-25", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + responseData.getStatus() + " msg:" + responseData.getMsg());
                                 logPayError("wallet_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.toJson3(response));
                             }
                         }
@@ -1099,7 +1099,7 @@ public class YMTPayUtil {
                             dismissProgress();
                             notifyFailure("支付网关异常,请重试", payCallBackListener);
                             if (headers != null){
-                                MonitoringAlarmUtil.reportAlarm("td-26", getHeaders("X-Logid"), "tradeorder/pay接口failed异常");
+                                MonitoringAlarmUtil.reportPayAlarm("td-26", getHeaders("X-Logid"), "tradeorder/pay接口failed异常");
                             }
                             logPayError("wallet_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:httpCode:" + statusCode + "--clientError:" + clientError);
                         }
@@ -1129,7 +1129,7 @@ public class YMTPayUtil {
             @Override
             public void receivedResponse(final IAPIRequest request, final DataResponse response) {
                 if (response == null || response.responseData == null || !response.success) {
-                    MonitoringAlarmUtil.reportAlarm("23", response != null ? response.getHeader("X-Logid") : "empty", "ymtpay_account/is_set_password接口返回dataResponse数据异常");
+                    MonitoringAlarmUtil.reportPayAlarm("23", response != null ? response.getHeader("X-Logid") : "empty", "ymtpay_account/is_set_password接口返回dataResponse数据异常");
                     return;
                 }
                 dismissProgress();
@@ -1137,7 +1137,7 @@ public class YMTPayUtil {
                 if (responseData == null || responseData.isStatusError()) {//失败
                     notifyFailure("支付网关异常,请重试", payCallBackListener);
                     String logId = response.getHeader("X-Logid");
-                    MonitoringAlarmUtil.reportAlarm("24", logId, "ymtpay_account/is_set_password接口返回数据异常");
+                    MonitoringAlarmUtil.reportPayAlarm("24", logId, "ymtpay_account/is_set_password接口返回数据异常");
                     logPayError("wallet_pay", "request_error", "log_id:" + logId + "-request_error:ymtpay_account/is_set_passwordx:" + (responseData != null ? JsonHelper.toJson3(responseData) : ""));
                 } else {
                     if (responseData.data.result == 1) {
@@ -1175,24 +1175,24 @@ public class YMTPayUtil {
                         Log.infoFormatted("PAY_WARN" ,"logid: " + getHeaders("X-Logid") + "tradeorder/pay接口status异常:" + basePayResponse.getStatus() + "msg:" + basePayResponse.getMsg(), "com/cyrotec/app/sdk/pay/ymtinternal/util/YMTPayUtil$7");
                     } else {
                         notifyFailure("支付网关异常,请重试", payCallBackListener);
-                        MonitoringAlarmUtil.reportAlarm("21", getHeaders("X-Logid"), "tradeorder/pay接口status:" + basePayResponse.getStatus() + "msg:" + basePayResponse.getMsg());
+                        MonitoringAlarmUtil.reportPayAlarm("21", getHeaders("X-Logid"), "tradeorder/pay接口status:" + basePayResponse.getStatus() + "msg:" + basePayResponse.getMsg());
                         logPayError("t_coin_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error：ymtpay_paycorex/tradeorder/pay:" + (response != null ? JsonHelper.toJson3(response) : ""));
                     }
                 }
                 YmtResponse statusResponse = (YmtResponse) response;
                 StatServiceUtil.trackEvent("sdk_pay", "function", "trade_order", "related_id", mPayParamEntity.entity.order_id, "source", String.valueOf(statusResponse.getStatus()));
-                MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "trade_order", mPayParamEntity.entity.order_id, String.valueOf(statusResponse.getStatus()));
+                MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "trade_order", mPayParamEntity.entity.order_id, String.valueOf(statusResponse.getStatus()));
             }
 
             @Override
             public void failedResponse(int statusCode, String clientError, Header[] headers) {
                 notifyFailure("支付网关异常,请重试", payCallBackListener);
                 if (headers != null){
-                    MonitoringAlarmUtil.reportAlarm("22", getHeaders("X-Logid"), "tradeorder/pay接口failed");
+                    MonitoringAlarmUtil.reportPayAlarm("22", getHeaders("X-Logid"), "tradeorder/pay接口failed");
                 }
                 logPayError("t_coin_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error：ymtpay_paycorex/tradeorder/pay:httpCode:" + statusCode + "--clientError:" + clientError);
                 StatServiceUtil.trackEvent("sdk_pay", "function", "trade_order_failed", "related_id", mPayParamEntity.entity.order_id);
-                MonitoringAlarmUtil.reportEvent("sdk_pay", "trade_order_failed", mPayParamEntity.entity.order_id);
+                MonitoringAlarmUtil.reportPayPoint("sdk_pay", "trade_order_failed", mPayParamEntity.entity.order_id);
 
             }
         }, YMTSupportApp.getInstance2().getCurrentPage().getMyStag());
@@ -1248,13 +1248,13 @@ public class YMTPayUtil {
             if (!msgApi.isWXAppInstalled()) {//未安装微信
                 LoadingPayDialog.dismissCurrent();
                 StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "未安装微信");
-                MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "未安装微信");
+                MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "未安装微信");
                 callBack.onResult2(YMTPayUtil.RESULT_WECHAT_NOT_INSTALLED, "用户未安装微信客户端", "");
                 ToastUtil.showInCenter("请先安装微信APP");
                 return;
             }
             StatServiceUtil.trackEvent("sdk_pay", "function", "before_go_pay", "related_id", paramEntity.entity.order_id, "source", "微信");
-            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "微信");
+            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "微信");
             if (!TextUtils.isEmpty(orderInfo)) {
                 // orderInfo is expected to be the PayReq fields as JSON.
                 final PayReq req = new Gson().fromJson(orderInfo, PayReq.class);//json数据解析
@@ -1279,19 +1279,19 @@ public class YMTPayUtil {
                                         callBack.onResult2(YMTPayUtil.RESULT_SUCCESS, getStringRes(2131691026), wxResp.errCode + "");
                                     }
                                     StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "微信成功");
-                                    MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "微信成功");
+                                    MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "微信成功");
                                 } else if (wxResp.errCode == -2) {
                                     StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "微信取消");
-                                    MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "微信取消");
+                                    MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "微信取消");
                                     if (callBack != null) {
                                         callBack.onResult2(YMTPayUtil.RESULT_CANCEL,
                                                 "用户取消", wxResp.errCode + "");
                                     }
                                 } else {
                                     StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "微信失败");
-                                    MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "微信失败");
+                                    MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "微信失败");
                                     if (callBack != null) {
-                                        MonitoringAlarmUtil.reportAlarm("34", "", "微信支付信息错误:resp.errCode=" + wxResp.errCode);
+                                        MonitoringAlarmUtil.reportPayAlarm("34", "", "微信支付信息错误:resp.errCode=" + wxResp.errCode);
                                         callBack.onResult2(YMTPayUtil.RESULT_CHANNEL_ERROR, getStringRes(2131691018), wxResp.errCode + "");
                                     }
                                 }
@@ -1314,7 +1314,7 @@ public class YMTPayUtil {
                         // only records a tracking event.
                         if (!req.checkArgs()) {
                             StatServiceUtil.trackEvent("sdk_pay_param", "function", "微信sdk参数", "related_id", paramEntity.entity.order_id);
-                            MonitoringAlarmUtil.reportEvent("sdk_pay_param", "微信sdk参数", paramEntity.entity.order_id);
+                            MonitoringAlarmUtil.reportPayPoint("sdk_pay_param", "微信sdk参数", paramEntity.entity.order_id);
                         }
                     } catch (Exception e) {
                         LocalLog.log(e, "com/cyrotec/app/sdk/pay/ymtinternal/util/YMTPayUtil$WXSDKPay");
@@ -1336,7 +1336,7 @@ public class YMTPayUtil {
                     LoadingPayDialog.dismissCurrent();
                     if (callBack != null) {
                         callBack.onResult2(YMTPayUtil.RESULT_FAIL, "支付信息错误", orderInfo);
-                        MonitoringAlarmUtil.reportAlarm("32", "", "微信支付信息错误:orderInfo=" + orderInfo);
+                        MonitoringAlarmUtil.reportPayAlarm("32", "", "微信支付信息错误:orderInfo=" + orderInfo);
                         logPayError("wx_pay", "param_error", "param_error is null");
                     }
                 }
@@ -1357,7 +1357,7 @@ public class YMTPayUtil {
                             }
                             super.onActivityResumed(activity);
                             StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "微信签约支付,状态未知");
-                            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "微信签约支付,状态未知");
+                            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "微信签约支付,状态未知");
                             if (MerchantBuyManager.getInstance().getSelectedConfig() != null)
                                 queryPayResult(paramEntity, payCallBackListener);
                         }
@@ -1374,7 +1374,7 @@ public class YMTPayUtil {
                     LoadingPayDialog.dismissCurrent();
                     if (callBack != null) {
                         callBack.onResult2(YMTPayUtil.RESULT_FAIL, "支付信息错误", "" + orderInfo);
-                        MonitoringAlarmUtil.reportAlarm("31", "", "微信支付信息错误:orderInfo=" + orderInfo);
+                        MonitoringAlarmUtil.reportPayAlarm("31", "", "微信支付信息错误:orderInfo=" + orderInfo);
                         logPayError("wx_pay", "param_error", "orderinfo is null");
                     }
                 }
@@ -1417,11 +1417,11 @@ public class YMTPayUtil {
             YMTExecutors.getNewThreadExecutor().execute(new YmtTask("YMTPayUtil-pay") {
 
                 @Override
-                protected void execute() {
+                public void execute() {
                     // pay dismiss
                     LoadingPayDialog.dismissCurrent();
                     StatServiceUtil.trackEvent("sdk_pay", "function", "before_go_pay", "related_id", paramEntity.entity.order_id, "source", "支付宝");
-                    MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "支付宝");
+                    MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "支付宝");
                     // pay() blocks until the Alipay flow returns, so it runs on a new worker
                     // thread. The callbacks below therefore arrive on that thread, not the main
                     // thread.
@@ -1449,36 +1449,36 @@ public class YMTPayUtil {
                         if (STATUS_SUCCESS_CODE.equals(statusCode)) {
                             payCall.onResult2(YMTPayUtil.RESULT_SUCCESS, getStringRes(2131691026), resultParams);
                             StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "支付宝成功");
-                            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝成功");
+                            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝成功");
                         } else if (STATUS_PROCESSING_CODE.equals(statusCode)) {
                             payCall.onResult2(YMTPayUtil.RESULT_PROCESSING,
                                     getStringRes(2131691009), resultParams);
                             StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "支付宝成功");
-                            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝成功");
+                            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝成功");
                         } else if (STATUS_CANCEL_CODE.equals(statusCode)) {//取消支付
                             // On cancel, the raw result string is passed as both the message and
                             // the raw data.
                             payCall.onResult2(YMTPayUtil.RESULT_CANCEL, resultParams, resultParams);
                             StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "支付宝取消");
-                            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝取消");
+                            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝取消");
                         } else if (STATUS_NETWORK_ERROR_CODE.equals(statusCode)) {
                             payCall.onResult2(YMTPayUtil.RESULT_CHANNEL_ERROR,
                                     getStringRes(2131691016), resultParams);
                             StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "支付宝网络异常");
-                            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝网络异常");
+                            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝网络异常");
                         } else {
                             //其他状态值则为支付失败
                             StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "支付宝失败");
-                            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝失败");
+                            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "支付宝失败");
                             payCall.onResult2(YMTPayUtil.RESULT_CHANNEL_ERROR,
                                     getStringRes(2131691018), resultParams);
                         }
                     } else {
                         payCall.onResult2(YMTPayUtil.RESULT_FAIL, "支付SDK返回参数异常", "");
-                        MonitoringAlarmUtil.reportAlarm("29", "", "支付宝返回参数resultParams为空");
+                        MonitoringAlarmUtil.reportPayAlarm("29", "", "支付宝返回参数resultParams为空");
                         logPayError("ali_pay", "param_error", "param_error is null");
                         StatServiceUtil.trackEvent("sdk_pay_param", "function", "支付宝sdk参数", "related_id", paramEntity.entity.order_id);
-                        MonitoringAlarmUtil.reportEvent("sdk_pay_param", "支付宝sdk参数", paramEntity.entity.order_id);
+                        MonitoringAlarmUtil.reportPayPoint("sdk_pay_param", "支付宝sdk参数", paramEntity.entity.order_id);
                     }
                 }
             });
@@ -1508,7 +1508,7 @@ public class YMTPayUtil {
             }
             if (TextUtils.isEmpty(strRet)) {
                 back.onResult2(YMTPayUtil.RESULT_FAIL, "支付SDK返回参数异常", null);
-                MonitoringAlarmUtil.reportAlarm("27", "", "连连支付返回的参数strRet为空");
+                MonitoringAlarmUtil.reportPayAlarm("27", "", "连连支付返回的参数strRet为空");
                 logPayError("handler_ret", "param_error", "param_error is null");
                 return;
             }
@@ -1520,7 +1520,7 @@ public class YMTPayUtil {
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/sdk/pay/ymtinternal/util/YMTPayUtil$LLSDKPay");
                 back.onResult2(YMTPayUtil.RESULT_FAIL, "支付SDK返回参数异常", null);
-                MonitoringAlarmUtil.reportAlarm("28", "", "连连支付返回的参数strRet解析异常,strRet:" + strRet);
+                MonitoringAlarmUtil.reportPayAlarm("28", "", "连连支付返回的参数strRet解析异常,strRet:" + strRet);
                 logPayError("handler_ret", "param_error", "param_error:" + strRet);
                 return;
             }
@@ -1537,22 +1537,22 @@ public class YMTPayUtil {
             if (STATUS_SUCCESS_CODE.equals(retCode)) {
                 back.onResult2(YMTPayUtil.RESULT_SUCCESS, retMsg, strRet);
                 StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "银行卡成功");
-                MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "银行卡成功");
+                MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "银行卡成功");
             } else if (STATUS_BANK_CODE.equals(retCode)) {
                 back.onResult2(YMTPayUtil.RESULT_PROCESSING, retMsg, strRet);
                 StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "银行卡成功");
-                MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "银行卡成功");
+                MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "银行卡成功");
             } else if (STATUS_LE_CODE.equals(retCode)) {
                 back.onResult2(YMTPayUtil.RESULT_CANCEL, retMsg, strRet);
             } else {
                 if (STATUS_CANCEL_CODE.equals(retCode)) {//余额不足
                     ToastUtil.showInCenter(retMsg);
                     StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "银行卡余额不足");
-                    MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "银行卡余额不足");
+                    MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "银行卡余额不足");
                 } else {
                     StatServiceUtil.trackEvent("sdk_pay", "function", "after_pay", "related_id", paramEntity.entity.order_id, "source", "银行卡失败");
-                    MonitoringAlarmUtil.reportAlarm("LL001", "", "连连sdk支付失败,retMsg:" + retMsg + " strRet:" + strRet);
-                    MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "after_pay", paramEntity.entity.order_id, "银行卡失败");
+                    MonitoringAlarmUtil.reportPayAlarm("LL001", "", "连连sdk支付失败,retMsg:" + retMsg + " strRet:" + strRet);
+                    MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "after_pay", paramEntity.entity.order_id, "银行卡失败");
                 }
                 back.onResult2(YMTPayUtil.RESULT_CHANNEL_ERROR, retMsg, strRet);
             }
@@ -1573,7 +1573,7 @@ public class YMTPayUtil {
             // activity, not whatever activity is current then.
             payActivity = YMTSupportApp.getInstance2().getCurrentActivity();
             StatServiceUtil.trackEvent("sdk_pay", "function", "before_go_pay", "related_id", paramEntity.entity.order_id, "source", "银行卡");
-            MonitoringAlarmUtil.reportEventWithSource("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "银行卡");
+            MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "before_go_pay", paramEntity.entity.order_id, "银行卡");
             requestPhonePermission(new IMRequestPermissionCallBack() {
                 @Override
                 public void onPermissionResult(boolean isSuccess) {
@@ -1663,7 +1663,7 @@ public class YMTPayUtil {
                     // its own.
                     payCallBackListener.onPayResult(1002, "支付服务暂不可用，请稍后重试", null);
                     try {
-                        MonitoringAlarmUtil.reportAlarm("B1", getHeaders("X-Logid"), "/getToken返回参数异常,status:" + responseData.getStatus() + " msg:" + responseData.getMsg());
+                        MonitoringAlarmUtil.reportPayAlarm("B1", getHeaders("X-Logid"), "/getToken返回参数异常,status:" + responseData.getStatus() + " msg:" + responseData.getMsg());
                     } catch (Throwable e) {
                         LocalLog.log(e, "com/cyrotec/app/sdk/pay/ymtinternal/util/YMTPayUtil$18");
                         e.printStackTrace();
@@ -1677,7 +1677,7 @@ public class YMTPayUtil {
                 super.failedResponse(statusCode, clientError, headers);
                 payCallBackListener.onPayResult(1002, "支付服务暂不可用，请稍后重试", null);
                 try {
-                    MonitoringAlarmUtil.reportAlarm("B2", getHeaders("X-Logid"), "/getToken请求failed");
+                    MonitoringAlarmUtil.reportPayAlarm("B2", getHeaders("X-Logid"), "/getToken请求failed");
                 } catch (Throwable e) {
                     LocalLog.log(e, "com/cyrotec/app/sdk/pay/ymtinternal/util/YMTPayUtil$18");
                     e.printStackTrace();
