@@ -144,4 +144,32 @@ public interface ICommonUIProvider {
      * @param activity Activity context
      */
     void openPageInActivity(Map<String, String> map, Activity activity);
+
+    // Members the app's callers use.
+
+    void showMessage(String message);
+
+    void showAlert(String message);
+
+    void showPopup(String popup);
+
+    void showPopupDialog(String payload);
+
+    void showScoreMsg(String message, int score);
+
+    void showUserMsg(int showType, String message, String redirectUrl);
+
+    void dispatchEvent(String event, String data);
+
+    void setPageName(String pageName);
+
+    void updatePageName(String pageName);
+
+    void updatePageInfo(String event, String data);
+
+    void onPageInfoCreate(java.util.Map<String, String> pageInfo);
+
+    void onPageInfoStart(java.util.Map<String, String> pageInfo, android.app.Activity activity);
+
+    void onPageInfoPause(android.app.Activity activity);
 }

@@ -257,4 +257,50 @@ public interface IConfigProvider {
      * Id of this app among the company's apps (0 for the main app).
      */
     int getAppId();
+
+    // Members the app's callers use.
+
+    String getAppKey();
+
+    String getAppName();
+
+    String getAppSecret();
+
+    int getAppType();
+
+    String getAppVersionName();
+
+    String getHost();
+
+    String getScheme();
+
+    String getAliasPrefix();
+
+    String getPushAction();
+
+    String getWxPayAction();
+
+    String getCustomerServiceUrl();
+
+    String getQiyuSessionPrefix();
+
+    String getDefaultKrakenHost();
+
+    String getDefaultKrakenPort();
+
+    int getDebugEnv();
+
+    long getExtraData();
+
+    long getSecretaryUid();
+
+    long getPeerUid();
+
+    boolean isPageInfoDebugEnabled();
+
+    boolean isReportEnabled();
+
+    int getClientConfig();
+
+    String resolveRoute(String route);
 }

@@ -111,4 +111,80 @@ public interface IDeviceInfoProvider {
      * 获取设备名称
      */
     String getDeviceName();
+
+    // Members the app's callers use.
+
+    String getDeviceId();
+
+    String getUniqueId();
+
+    String getUuid();
+
+    String getPseudoId();
+
+    String getDeviceCode();
+
+    String getDeviceMd5();
+
+    String getMd5();
+
+    String getDeviceKey();
+
+    String createDeviceKey();
+
+    void saveDeviceKey();
+
+    String getOAID();
+
+    String getAAID();
+
+    String getVAID();
+
+    String getMac();
+
+    String getName();
+
+    String getAbi();
+
+    String getArmeabi();
+
+    String getChannel();
+
+    String getNetType();
+
+    String getRomName();
+
+    String getRomVersion();
+
+    String getGim();
+
+    String getGimCacheTime();
+
+    long getExternalMemory();
+
+    long getInternalMemory();
+
+    int getBatteryCapacity();
+
+    int getBatteryStatus();
+
+    org.json.JSONObject getXposedInfo();
+
+    boolean hasSdCard();
+
+    boolean isAccessibilityEnabled();
+
+    boolean isDevModeEnabled();
+
+    boolean isDeviceRooted();
+
+    boolean isDualApp();
+
+    boolean isEmulator();
+
+    boolean isSimulatedPosition();
+
+    boolean isVirtualXposed();
+
+    boolean isVpn();
 }

@@ -49,4 +49,12 @@ public interface IPhoneNumberProvider {
      * @return 是否有效
      */
     boolean verifyPhoneNumber(String phoneNumber, Context context, boolean showDialog);
+
+    // Members the app's callers use.
+
+    boolean hasPhoneNumber();
+
+    boolean isAvailable();
+
+    boolean isLogin();
 }

@@ -90,4 +90,26 @@ public interface IProcessInfoProvider {
      * 刷新进程信息
      */
     void refreshProcessInfo();
+
+    // Members the app's callers use.
+
+    String getSessionId();
+
+    String getSource();
+
+    String getTopic();
+
+    Object getObject();
+
+    String getStartMessage();
+
+    String getStartSource();
+
+    String getStartType();
+
+    long getDailyCheckTime();
+
+    void refreshDailyCheckTime();
+
+    boolean isXiaomiPushEnabled();
 }

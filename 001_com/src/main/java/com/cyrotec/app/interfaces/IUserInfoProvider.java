@@ -189,4 +189,66 @@ public interface IUserInfoProvider {
      * @return 登录时间
      */
     long getLoginTime();
+
+    // Members the app's callers use.
+
+    long getCustomerId();
+
+    String getStringCustomerId();
+
+    boolean useStringCustomerId();
+
+    long getUserCustomerId();
+
+    String getUid();
+
+    String getAppUid();
+
+    String getCid();
+
+    String getSubcid();
+
+    String getAppKey();
+
+    byte[] getSignKey();
+
+    String getSignSalt();
+
+    String getTokenSalt();
+
+    byte[] getEncryptKey();
+
+    String getGim();
+
+    String getGimTime();
+
+    String getNickName();
+
+    String getPosition();
+
+    String getRoleName();
+
+    int getUserRole();
+
+    String getSource();
+
+    String getSampleTag();
+
+    boolean isNetHistoryFirst();
+
+    boolean isSeparateDb();
+
+    void setChannel(String channel);
+
+    void setCity(String city);
+
+    void setProvince(String province);
+
+    void setLoggedIn(boolean loggedIn);
+
+    void saveLocation(double latitude, double longitude);
+
+    void updateLatLng(double latitude, double longitude);
+
+    void updateLocation(double latitude, double longitude);
 }
