@@ -205,4 +205,51 @@ public abstract class BaseYMTApp extends Application {
     }
 
     public abstract String getAppVersionName();
+
+    // The same providers and values under the other names the callers use.
+
+    public Handler getHandler() {
+        return getMainHandler();
+    }
+
+    public IUserInfoProvider getUserInfo() {
+        return getUserInfoProvider();
+    }
+
+    public IUserInfoProvider getUserAccount() {
+        return getUserInfoProvider();
+    }
+
+    public IUserInfoProvider getSession() {
+        return getUserInfoProvider();
+    }
+
+    public ICommonUIProvider getUiHelper() {
+        return getCommonUIProvider();
+    }
+
+    public ICommonUIProvider getCommonUIManager() {
+        return getCommonUIProvider();
+    }
+
+    public IProcessInfoProvider getProcessInfo() {
+        return getProcessInfoProvider();
+    }
+
+    public IConfigProvider getAppConfig() {
+        return getConfigProvider();
+    }
+
+    public String getCurrentPageName() {
+        return getPageName();
+    }
+
+    public Activity getTopActivity() {
+        return getCurrentActivity();
+    }
+
+    public Context getCurrentContext() {
+        Activity activity = getCurrentActivity();
+        return activity != null ? activity : this;
+    }
 }

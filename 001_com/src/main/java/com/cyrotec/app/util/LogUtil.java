@@ -347,4 +347,86 @@ public class LogUtil {
             android.util.Log.v("dev_j", mappingFrom + "->" + mappingTo);
         }
     }
+
+    // The same levels under the short and developer names the callers use.
+
+    public static void d(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void e(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void w(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void i(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void log(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void debug(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void trace(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void logTrace(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void devLog(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void wmx(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void ld(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void lixf(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void logWithVersion(String info) {
+        logDevVerboseWithVersion(info);
+    }
+
+    public static void d(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void e(String tag, String log) {
+        logError(tag, log);
+    }
+
+    public static void w(String tag, String log) {
+        logWarn(tag, log);
+    }
+
+    public static void i(String tag, String log) {
+        logInfo(tag, log);
+    }
+
+    public static void log(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void info(String tag, String log) {
+        logInfo(tag, log);
+    }
+
+    public static void warn(String tag, String log) {
+        logWarn(tag, log);
+    }
 }

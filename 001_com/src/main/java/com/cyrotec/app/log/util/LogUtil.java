@@ -352,4 +352,40 @@ public class LogUtil {
     public static void logValue(String tag, Object value) {
         logVerbose(tag, String.valueOf(value));
     }
+
+    public static void log(String log) {
+        logDevOnly(log);
+    }
+
+    public static void d(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void e(String tag, String log) {
+        logError(tag, log);
+    }
+
+    public static void w(String tag, String log) {
+        logWarning(tag, log);
+    }
+
+    public static void warn(String tag, String log) {
+        logWarning(tag, log);
+    }
+
+    public static void d(String log) {
+        logDevOnly(log);
+    }
+
+    public static void e(String log) {
+        logDevOnly(log);
+    }
+
+    public static void w(String log) {
+        logDevOnly(log);
+    }
+
+    public static void i(String log) {
+        logDevOnly(log);
+    }
 }
