@@ -88,4 +88,34 @@ public class CodeLog {
                 .setOwnerAndSend("com/ymt360/app/log/codelog/CodeLog");
     }
 
+
+    // The same reports under the short names the callers use.
+
+    public static void d(String event, String message, String source) {
+        reportInfo(event, message, source);
+    }
+
+    public static void debug(String event, String message, String source) {
+        reportInfo(event, message, source);
+    }
+
+    public static void info(String event, String message, String source) {
+        reportInfo(event, message, source);
+    }
+
+    public static void warn(String event, String message, String source) {
+        reportWarn(event, message, source);
+    }
+
+    public static void warnTagged(String event, String message, String source) {
+        reportWarn(event, message, source);
+    }
+
+    public static void error(String event, String message, String source) {
+        reportError(event, message, source);
+    }
+
+    public static void errorTagged(String event, String message, String source) {
+        reportError(event, message, source);
+    }
 }
