@@ -405,6 +405,12 @@ public class StringUtil {
     }
 
 
+    /** The price unit text, as getPriceUnit. */
+    @NonNull
+    public static String formatPriceUnit(int currentUnit) {
+        return getPriceUnit(currentUnit);
+    }
+
     @NonNull
     public static String getPriceUnit(int currentUnit) {
         String unit = UnitManager.getUnitManager().getPriceUnit(currentUnit);

@@ -44,6 +44,11 @@ public class NoScroll2GetChildChangeScrollView extends ScrollView {
         }
     }
 
+    /** As setOnScrollChangedListener; null stops the reports. */
+    public void setOnScrollChanged(OnScrollChanged listener) {
+        setOnScrollChangedListener(listener);
+    }
+
     public void setOnScrollChangedListener(OnScrollChanged listener) {
         this.listener = listener;
     }

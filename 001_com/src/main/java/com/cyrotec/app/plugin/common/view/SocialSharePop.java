@@ -709,6 +709,11 @@ public class SocialSharePop implements View.OnClickListener {
         systemService.setPrimaryClip(h5url);
     }
 
+    /** Opens the pop over the anchor, or closes it when it is open, as show does. */
+    public void toggle(View anchorView) {
+        show(anchorView);
+    }
+
     public void show(View anchorView) {
         // Stored before the null check because the deferred display for share type 1 in
         // requestShareInfo needs it.
