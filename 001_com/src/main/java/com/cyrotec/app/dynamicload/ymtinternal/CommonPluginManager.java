@@ -210,7 +210,7 @@ public class CommonPluginManager {
         try {
             fw = new FileWriter(getPluginDir() + File.separator + SITE_FILE_NAME);
             pw = new PrintWriter(fw);
-            pw.write(JsonUtils.toJson(info));
+            pw.write(JsonUtils.toPrettyJson(info));
             pw.println();
         } catch (IOException e) {
             LocalLog.log(e,"com/ymt360/app/dynamicload/ymtinternal/CommonPluginManager");
@@ -296,7 +296,8 @@ public class CommonPluginManager {
     }
 
     public boolean isBuiltinPlugin(String pkg) {
-        return PluginHolder.getInstance().loadedPlugins.contains(pkg);
+        // Parts built into the host count as installed, like lazy plugins whose files are in place.
+        return PluginHolder.getInstance().loadedPlugins.contains(pkg) || PluginHolder.getInstance().isHostPart(pkg);
     }
 
     public void syncPluginVersion() {

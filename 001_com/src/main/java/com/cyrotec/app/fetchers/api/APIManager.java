@@ -1,5 +1,13 @@
 package com.cyrotec.app.fetchers.api;
 
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.IExtraParameter;
+import com.cyrotec.app.internet.api.IExtraHeader;
+
 import android.content.res.Resources;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -19,13 +27,13 @@ import com.cyrotec.app.applicaiton.DeviceInfo;
 import com.cyrotec.app.applicaiton.UserAccount;
 import com.cyrotec.app.entity.ApiEntity;
 import com.cyrotec.app.entity.ConfigEntity;
-import com.cyrotec.app.entity.Param;
+import com.cyrotec.app.internet.ymtinternal.entity.Param;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.fetchers.network.NetworkRequest;
-import com.cyrotec.app.fetchers.network.OkHttpClientManager;
+import com.cyrotec.app.internet.ymtinternal.network.OkHttpClientManager;
 import com.cyrotec.app.manager.StagManager;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.BodyEncodeUtil;
+import com.cyrotec.app.internet.ymtinternal.util.BodyEncodeUtil;
 import com.cyrotec.app.util.CompressUtil;
 import com.cyrotec.app.util.INotificationObserver;
 import com.cyrotec.app.util.LogUtil;

@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.apiEntityV5.SupplyRecommendEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
 import com.cyrotec.app.mass.manager.ShareManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class PublishPurchaseSuccActivityV5 extends YMTActivity implements
     private void getRecommendList() {
         showProgressDialog();
         MainPageApi.BuyerSupplyRecommendRequest request = new MainPageApi.BuyerSupplyRecommendRequest(Long.parseLong(product_id), Long.parseLong(breed_id), start, DEFAULT_SIZE, 0, "");
-        YMTApp.apiManager.fetch(request, new PublishPurchaseSuccActivityV5$2(this));
+        YMTApp.getApiManager().fetch(request, new PublishPurchaseSuccActivityV5$2(this));
     }
 
 

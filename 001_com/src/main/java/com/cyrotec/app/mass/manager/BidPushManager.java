@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.mass.shop.manager.TradingUserTypeManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -20,12 +21,12 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.PurchaseDetailActivity;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IPollingMsgDao;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
@@ -155,7 +156,7 @@ public class BidPushManager {
         public void onReceive(final Context context, Intent intent) {
             if (intent != null && BidPushManager.ACTION_BID_PUSH_RECEIVE.equals(intent.getAction())) {
                 // Pushes are ignored until the phone number has been verified.
-                if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+                if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                     return;
                 }
                 final int purchaseId = intent.getIntExtra(PURCHASE_ID_EXTRA, 0);

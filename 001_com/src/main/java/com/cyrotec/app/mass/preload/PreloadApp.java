@@ -185,7 +185,7 @@ public class PreloadApp extends YmtPluginApp {
         ImplFactory.register(IFileObverserDao.class, FileObverserDao.class);
     }
 
-    private void checkAppUpdate() {
+    void checkAppUpdate() {
         // Clears the requested flag before each check. The listener callbacks arrive later from
         // AppUpdateManager.
         AppUpdateManager.getInstance().setUpdateRequested(false);
@@ -398,7 +398,7 @@ public class PreloadApp extends YmtPluginApp {
 
             // ImageLoader is only touched once it has been initialised.
             if (ImageLoader.getInstance().isInited()) {
-                ImageLoader.getInstance().f();
+                ImageLoader.getInstance().clearMemoryCache();
             }
         }
     }

@@ -45,7 +45,7 @@ public class CustomerInfoView extends FrameLayout {
     private LinearLayout tagContainer;
     @Nullable
     private CustomerInfo customerInfo;
-    private long userId;
+    long userId;
     @Nullable
     private ImageView badgeView;
     private int assessmentNum;
@@ -72,7 +72,7 @@ public class CustomerInfoView extends FrameLayout {
         int padding = res.getDimensionPixelSize(R.dimen.px_10);
         view.setPadding(padding, padding, padding, padding);
 
-        ImageLoader.v().j(tag.big_icon, view);
+        ImageLoader.getInstance().displayImage(tag.big_icon, view);
 
         return view;
     }
@@ -147,7 +147,7 @@ public class CustomerInfoView extends FrameLayout {
         for (int i = 0; i < tagIds.length; i++) {
 
             int tagId = Integer.parseInt(tagIds[i]);
-            YmtTagEntity tag = YmtTagsConfigManager.getInstance().findTagByType(1, tagId);
+            YmtTagEntity tag = YmtTagsConfigManager.getInstance().getTagByCategory(1, tagId);
             if(tag != null)
                 tagContainer.addView(createTagIcon(tag));
 
@@ -184,7 +184,7 @@ public class CustomerInfoView extends FrameLayout {
 
         String avatar = customerInfo.getAvatar();
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoader.v().j(avatar, avatarImage);
+            ImageLoader.getInstance().displayImage(avatar, avatarImage);
         }
 
         // Newlines are replaced so the name stays on one line.

@@ -30,7 +30,7 @@ import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.mass.user.R;
 import com.cyrotec.app.mass.user.fragment.SmsVerifyFragment;
 import com.cyrotec.app.mass.user.util.UserTargetUrlUtil;
@@ -62,10 +62,10 @@ public class OneKeyLoginActivity extends YmtPluginActivity {
      * second copy while one is started.
      */
     private static OneKeyLoginActivity instance;
-    private String phoneNo = "";
+    String phoneNo = "";
     private LogoutReceiver logoutReceiver;
     private SmsVerifyFragment smsVerifyFragment;//验证页面
-    private String targetUrl;
+    String targetUrl;
 
     /**
      * An empty string counts as no target, so doResult will not jump afterwards.
@@ -197,7 +197,7 @@ public class OneKeyLoginActivity extends YmtPluginActivity {
             smsVerifyFragment = new SmsVerifyFragment();
             smsVerifyFragment.setArguments(argument);
         }
-        getSupportFragmentManager().b().t(R.id.sms_verify_fragment, smsVerifyFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.sms_verify_fragment, smsVerifyFragment).commitAllowingStateLoss();
     }
 
 
@@ -341,7 +341,7 @@ public class OneKeyLoginActivity extends YmtPluginActivity {
                     // navigation.
                     UserInfoManager.getInstance().saveLoginInfo(response, false);
                     if (response.cookie != null) {
-                        CommonLibraryPrefrences.getInstance().saveCookie(response.cookie);
+                        YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                     }
                     if (response.avatar_url != null) {
                         UserInfoManager.getInstance().setAvatarUrl(response.avatar_url);

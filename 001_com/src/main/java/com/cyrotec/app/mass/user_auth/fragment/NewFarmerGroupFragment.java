@@ -95,7 +95,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
 
     public long dynamicId;
     public long customerId;
-    private TreasureDetailCommentAdapter commentAdapter;
+    TreasureDetailCommentAdapter commentAdapter;
     private View loadingFooter;
     private long showCount;
     @Nullable
@@ -111,12 +111,12 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
      * Set in initView to a third of the display height, so a 2400 px display gives 800.
      */
     int screenThreshold = 0;
-    private long commentCount = 0;
-    private ArrayList<BusinessCircleCommentEntity> comments = new ArrayList<>();
+    long commentCount = 0;
+    ArrayList<BusinessCircleCommentEntity> comments = new ArrayList<>();
     @Nullable
-    private View headerView;
+    View headerView;
     @Nullable
-    private BusinessCircleCommentEntity replyTarget;
+    BusinessCircleCommentEntity replyTarget;
     EditText commentInput;
     RelativeLayout bottomBar;
     @Nullable
@@ -126,7 +126,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
      * One comment page; commentOffset grows by this amount per loaded page.
      */
     private int commentPageSize = 20;
-    private boolean hasMoreComments = true;
+    boolean hasMoreComments = true;
     private boolean pendingFlag = false;
     private RelativeLayout guideTip;
     private boolean commentsLoading = false;
@@ -142,7 +142,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
     private GifView loadingGif;
     private View videoContent;
     private View rootView;
-    private TreasureSendCommentDialog commentDialog;
+    TreasureSendCommentDialog commentDialog;
     private View dimOverlay;
     private int commentOffset;
     private ListView listView;
@@ -150,7 +150,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
     private TextView sendCommentButton;
     private GifView guideGif;
     @Nullable
-    private List<Fragment> fragments = new ArrayList<>();
+    List<Fragment> fragments = new ArrayList<>();
     @Nullable
     private UnBinder eventUnbinder;
     @Nullable
@@ -158,7 +158,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
     /**
      * For listType 0, requestIndex advances by this amount after each successful page.
      */
-    private int videoPageSize = 10;
+    int videoPageSize = 10;
     //切换视频后打开评论面板时需重新加载评论
     private boolean isPrepared = true;
     private boolean hasMoreVideos = true;
@@ -166,7 +166,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
     /**
      * Page shown in the pager; it starts from the position passed in the arguments.
      */
-    private int currentIndex = 0;
+    int currentIndex = 0;
     /**
      * The guide tip is considered only on the first onResume.
      */
@@ -188,7 +188,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
      * Adds one page of comments. An error or empty page shows the "no more" footer and stops
      * paging.
      */
-    private void appendComments(UserInfoApi.DynamicCommentListResponse dataObj, boolean append) {
+    void appendComments(UserInfoApi.DynamicCommentListResponse dataObj, boolean append) {
         if (dataObj == null || dataObj.isStatusError() || dataObj.getResult() == null || dataObj.getResult().size() <= 0) {
             // Detaches whichever footer is attached so emptyFooter ends up added only once.
             if (listView.getFooterViewsCount() > 0) {
@@ -288,8 +288,8 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
                         }
                     }
                     if (commentDialog != null) {
-                        commentDialog.setInputText("");
-                        commentDialog.setInputHint("我也来说说...");
+                        commentDialog.setText("");
+                        commentDialog.setHint("我也来说说...");
                     }
                     // A local copy is added so the comment shows at once, without reloading the
                     // list.
@@ -480,7 +480,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
 
                     commentInput.setHint("回复@" + replyTarget.from_customer_name);
                     if (commentDialog != null) {
-                        commentDialog.setInputHint("回复@" + replyTarget.from_customer_name);
+                        commentDialog.setHint("回复@" + replyTarget.from_customer_name);
                     }
                     NBSActionInstrumentation.onItemClickExit();
                     return;
@@ -1080,12 +1080,12 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
             if (firstResume) {
                 // Shown only while the stored flag is 0. It is set to 1 after the tip appears 500
                 // ms later.
-                if (UserAuthPrefrences.getInstance9().getTreasureDetailHintSecond() == 0) {
+                if (UserAuthPrefrences.getInstance().getTreasureDetailHintSecond() == 0) {
                     guideGif.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showGuideTip();
-                            UserAuthPrefrences.getInstance9().setTreasureDetailHintSecond(1);
+                            UserAuthPrefrences.getInstance().setTreasureDetailHintSecond(1);
                         }
                     }, 500);
                 }
@@ -1200,7 +1200,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
         if (bottomBar != null) {
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");
-                commentDialog.setInputHint("我也来说说...");
+                commentDialog.setHint("我也来说说...");
                 replyTarget = null;
             }
             dimOverlay.setVisibility(View.VISIBLE);
@@ -1223,7 +1223,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
                     loadComments(false);
                     if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                         commentInput.setHint("我也来说说...");
-                        commentDialog.setInputHint("我也来说说...");
+                        commentDialog.setHint("我也来说说...");
                         replyTarget = null;
                     }
                 }

@@ -74,10 +74,10 @@ public class SquareSearchListActivity
         FollowCommentPraiseView.IShowPraiseList {
     private ImageView backButton;
     private TextView searchTextView;
-    private LoadMoreRecyclerView recyclerView;
+    LoadMoreRecyclerView recyclerView;
     private CommonEmptyView emptyView;
     @Nullable
-    private MainFollowAdapter adapter;
+    MainFollowAdapter adapter;
     @Nullable
     private LinearLayoutManager layoutManager;
     @Nullable
@@ -93,11 +93,11 @@ public class SquareSearchListActivity
      * Stays -1 until setScrollOffset is called. onKeyboardChange uses it as the target offset.
      */
     private int scrollOffset = -1;
-    private String searchText;
+    String searchText;
     private String searchTextId;
-    private boolean directMoments;
+    boolean directMoments;
     private PraiseListDialogFragment praiseListDialog;
-    private String source;
+    String source;
 
     // 根布局(本界面最外层的布局)
     // 用来获取activity最外层布局
@@ -260,7 +260,7 @@ public class SquareSearchListActivity
                 followCards.addAll(response.getResult());
             }
             if (adapter != null) {
-                adapter.setRefresh(true);
+                adapter.setIsRefresh(true);
                 adapter.setEmptyView(new TextView(this));
                 adapter.updateData(followCards);
             }
@@ -290,7 +290,7 @@ public class SquareSearchListActivity
                 recyclerView.loadMoreComplete();
             }
             if (adapter != null) {
-                adapter.setRefresh(false);
+                adapter.setIsRefresh(false);
                 adapter.updateData(followCards);
             }
         }
@@ -338,7 +338,7 @@ public class SquareSearchListActivity
     public void updateCard(int position, UserFollowCardEntity card) {
         if (adapter == null)
             return;
-        adapter.updateItem(position, card);
+        adapter.setItem(position, card);
     }
 
     @Override

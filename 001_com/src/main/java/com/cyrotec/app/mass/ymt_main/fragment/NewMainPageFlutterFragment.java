@@ -293,12 +293,12 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
         if ("notifyViewCeiling".equals(action)) {
             ceilingActive = true;
             if (getActivity() != null && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).hadlerTab(R.id.find_tab);
+                ((MainActivity) getActivity()).updateTabIcon(R.drawable.icon_refresh);
             }
         } else if ("notifyViewNormal".equals(action)) {
             ceilingActive = false;
             if (getActivity() != null && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).hadlerTab(R.id.merchant_tab);
+                ((MainActivity) getActivity()).updateTabIcon(R.drawable.hp_find);
             }
         }
     }
@@ -549,7 +549,7 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
 
     @Receive(tag = "upload_main_card_style", isSticky = true)
     public void uploadCardStyle(final HashMap<String, String> map) {
-        YmtMainApp.getInstance10().setEnabled(false);
+        YmtMainApp.getInstance().setEnabled(false);
         String data = map.get("data");
         String role = map.get("role");
         UploadDataEntity orderEntity = JsonHelper.fromJson2(data, UploadDataEntity.class);
