@@ -2,6 +2,8 @@ package com.cyrotec.app.plugin.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -10,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.LayoutInflater;
 
+import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iflytek.cloud.SpeechUtility;
@@ -21,12 +24,12 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.component.delegate.IApplication;
 import com.cyrotec.app.image.ImageConstants;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.log.util.LogUtil;
-import com.cyrotec.app.mass.ComponentApp;
 import com.cyrotec.app.mass.YMTSupportApp;
 import com.cyrotec.app.mass.manager.MemoryManager;
 import com.cyrotec.app.mass.manager.UpdateConfigDataManager;
@@ -66,9 +69,10 @@ import rx.schedulers.Schedulers;
 /**
  * Plugin-level application hook. onCreate wires image loading, one-time component setup, the rx
  * bus binding and config-update watching; subclasses react through onActivityChanged and
- * onConfigUpdate.
+ * onConfigUpdate. It is one of the host application's components (IApplication) and, once
+ * attached, a Context on the host application, as the parts' apps use it.
  */
-public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManager.IOnUpdateDataWatcher {
+public class YmtPluginApp extends ContextWrapper implements IApplication, UpdateConfigDataManager.IOnUpdateDataWatcher {
 
     public static final String ACTIVITY_CHANDGED_EVENT = "activity_chandged_event";
     public static final String ACTION_REFRESH_RED = "com.cyrotec.app.mass.ymt_main_REFRESH_RED";
@@ -168,6 +172,28 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
 
     public static Handler getHanler() {
         return BaseYMTApp.getInstance().getMainHandler();
+    }
+
+    public YmtPluginApp() {
+        super(null);
+    }
+
+    /** The host application. */
+    public static BaseYMTApp getApp() {
+        return BaseYMTApp.getInstance();
+    }
+
+    /** Takes the host application as this component's context; later calls keep the first. */
+    @Override
+    public void attachBaseContext(@NonNull Context base) {
+        if (getBaseContext() == null) {
+            super.attachBaseContext(base);
+        }
+    }
+
+    /** Nothing of the plugin's is held that memory pressure should drop. */
+    @Override
+    public void onTrimMemory(@NonNull Application application, int level) {
     }
 
     public static YmtPluginApp getInstance() {
@@ -359,6 +385,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
     public void onCreate(@NotNull Application application) {
         // Set first, so getInstance returns this app to anything the later steps call.
         instance = this;
+        attachBaseContext(application);
 
         //图片加载框架初始化
         if (!ImageLoader.getInstance().isInited()) {

@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.fragment;
 
+import com.cyrotec.app.plugin.common.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

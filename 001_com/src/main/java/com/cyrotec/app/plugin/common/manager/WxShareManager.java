@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.manager;
 
+import com.cyrotec.app.plugin.common.R;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;

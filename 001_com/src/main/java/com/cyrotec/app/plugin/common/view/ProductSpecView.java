@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.view;
 
+import com.cyrotec.app.plugin.common.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

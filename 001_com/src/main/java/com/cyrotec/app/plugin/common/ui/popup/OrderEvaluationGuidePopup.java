@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.ui.popup;
 
+import com.cyrotec.app.plugin.common.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;

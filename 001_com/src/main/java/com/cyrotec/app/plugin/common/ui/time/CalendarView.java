@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.ui.time;
 
+import com.cyrotec.app.plugin.common.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.media.video.player;
 
+import com.cyrotec.app.plugin.common.R;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.media.video.player;
 
+import com.cyrotec.app.plugin.common.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
