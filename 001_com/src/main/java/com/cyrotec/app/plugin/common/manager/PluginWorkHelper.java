@@ -781,6 +781,18 @@ public class PluginWorkHelper {
         jump("weex?page_name=user_card&customer_id=" + customerId + "&source=" + source + "&extra=" + extra + "&stag=" + stag);
     }
 
+    /**
+     * The card opened from a screen: the source is the name of the page in front, as for
+     * showUserCard(long).
+     */
+    public static void showUserCard(long customerId, @Nullable android.app.Activity page, String extra, String stag) {
+        showUserCard(customerId, page == null ? "" : BaseYMTApp.getInstance().getPageName(), extra, stag);
+    }
+
+    public static void showUserCard(long customerId, @Nullable com.cyrotec.app.interfaces.IStagPage page, String extra, String stag) {
+        showUserCard(customerId, page == null ? "" : BaseYMTApp.getInstance().getPageName(), extra, stag);
+    }
+
     public static void showUserCard(String name, String address, String phone, String ymtId) {
         jump("user_card?name=" + name + "&adress=" + address + "&phone=" + phone + "&ymt_id=" + ymtId);
     }

@@ -66,7 +66,12 @@ public class MultimediaUtil {
     }
 
     public static void playAudioResource(Context context) {
-        final MediaPlayer mp = MediaPlayer.create(context, R.raw.ymt_msg_notice);
+        playAudioResource(context, R.raw.ymt_msg_notice);
+    }
+
+    /** Plays a raw sound once; the player lets itself go when done. */
+    public static void playAudioResource(Context context, int rawResId) {
+        final MediaPlayer mp = MediaPlayer.create(context, rawResId);
         mp.start();
         // The player releases itself on completion, and no reference is kept after this.
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -24,6 +24,11 @@ public class OnSingleClickListenerUtil {
      * True when this click comes within intervalMillis of the last click that was let through;
      * only a click that is let through restarts the interval.
      */
+    /** isQuickDoubleClick with the usual 500 ms. */
+    public static boolean isQuickDoubleClick() {
+        return isQuickDoubleClick(500);
+    }
+
     public static boolean isQuickDoubleClick(long intervalMillis) {
         long now = System.currentTimeMillis();
         if (now - lastQuickClickTime < intervalMillis) {
