@@ -1354,7 +1354,7 @@ public class PopupViewManager {
         // here, so several requests before the first advert appears all pass. With nothing stored
         // yet the read gives 0, so the first request passes.
         if (System.currentTimeMillis() - getLastPopTime(popUpId) < ADVERT_DURATION) {
-            LogUtil.debug("pop_advert", "15min return");
+            LogUtil.logDebug("pop_advert", "15min return");
             return;
         }
         // Held weakly so that a slow advert fetch does not keep the activity alive; onAdvertLoaded

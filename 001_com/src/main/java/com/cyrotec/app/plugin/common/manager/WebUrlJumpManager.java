@@ -53,7 +53,7 @@ public class WebUrlJumpManager {
      * 处理 ymtaction:// 发起的电话、分享等
      */
     //点击分享统计
-    @EventInfo(a = "{'eventID':'web_share','eventName':'web页分享点击','function':'','position':'','source':'','relatedID':'','selectType':'','page':'h5页面','owner':'example_owner'}")
+    @EventInfo("{'eventID':'web_share','eventName':'web页分享点击','function':'','position':'','source':'','relatedID':'','selectType':'','page':'h5页面','owner':'example_owner'}")
     public static void handleYmtAction(String url, Activity activity, WebView webView) {
         if (PatchProxy.proxy(new Object[]{url, activity, webView}, null, changeQuickRedirect, true, 19095, new Class[]{String.class, Activity.class, WebView.class}, Void.TYPE).isSupported)
             return;

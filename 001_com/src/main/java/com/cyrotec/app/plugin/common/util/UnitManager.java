@@ -156,7 +156,7 @@ public class UnitManager{
             new AsyncTask() {
                        @Override
                        protected Object doInBackground(Object[] params) {
-                           RxAPI.fetch(new UnitApi.UnitsRequest(0L), BaseYMTApp.getInstance().getStagPage())
+                           RxAPI.fetch(new UnitApi.UnitsRequest(0L), BaseYMTApp.getInstance().getCurrentPage())
                                    .observeOn(AndroidSchedulers.mainThread())
                                    .subscribe(response -> {
                                        // An empty result list counts as a failure and allows a

@@ -190,7 +190,7 @@ public class NewShareSharePop implements View.OnClickListener {
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/plugin/common/view/NewShareSharePop");
                 // Failures are only logged, and the popup stays hidden.
-                Log.error("WxShareManager", e.getMessage().toString(),"com/ymt360/app/plugin/common/view/NewShareSharePop");
+                Log.errorFormatted("WxShareManager", e.getMessage().toString(),"com/ymt360/app/plugin/common/view/NewShareSharePop");
             }
         }
     }
@@ -394,7 +394,7 @@ public class NewShareSharePop implements View.OnClickListener {
                             popupWindow.update();
                         } catch (Exception e) {
                             LocalLog.log(e, "com/cyrotec/app/plugin/common/view/NewShareSharePop$1");
-                            Log.error("WxShareManager", e.getMessage().toString(),"com/cyrotec/app/plugin/common/view/NewShareSharePop$1");
+                            Log.errorFormatted("WxShareManager", e.getMessage().toString(),"com/cyrotec/app/plugin/common/view/NewShareSharePop$1");
                         }
                     }
 
