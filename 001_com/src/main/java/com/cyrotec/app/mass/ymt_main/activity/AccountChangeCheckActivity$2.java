@@ -35,10 +35,10 @@ public class AccountChangeCheckActivity$2 extends APICallback {
         // The dialog is dismissed before the result callback, on every path through this method.
         DialogHelper.dismissProgressDialog();
         if (iResponse == null || iResponse.isStatusError()) {
-            activity.onAccountCheckResult(false, 0);
+            activity.onCheckResult(false, 0);
             return;
         }
-        activity.onAccountCheckResult(true, iResponse.data.old_cid);
+        activity.onCheckResult(true, iResponse.data.old_cid);
     }
 
     @Override
@@ -52,6 +52,6 @@ public class AccountChangeCheckActivity$2 extends APICallback {
         // are re-enabled through onAccountCheckResult.
         super.failedResponse(errorCode, errorString, responseHeaders);
         DialogHelper.dismissProgressDialog();
-        activity.onAccountCheckResult(false, 0);
+        activity.onCheckResult(false, 0);
     }
 }

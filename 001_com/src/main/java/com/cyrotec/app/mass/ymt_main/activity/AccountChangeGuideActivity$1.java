@@ -42,7 +42,7 @@ public class AccountChangeGuideActivity$1 extends APICallback {
 			return;
 		}
 
-		activity.accountChangeButton.setVisibility(View.VISIBLE);
+		activity.startButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ import org.apache.http.Header;
 public class AccountChangeGuideActivity extends OcrFlowBaseActivity {
 
 
-    private Button startButton;
+    Button startButton;
     private TextView contactText;
 
     /**

@@ -28,7 +28,7 @@ public class AuthCenterActivity$1 extends GridLayoutManager.SpanSizeLookup {
 		// With tagCount = 3, positions 0 and 4 span 2, and positions 1 to 3 span 1, giving two
 		// tags per row. Before any data arrives tagCount is 0, so positions 0 and 1 count as
 		// dividers.
-		if (i == 0 || i == activity.tagCount + 1) { // 分割线占满一行
+		if (i == 0 || i == activity.centerTagCount + 1) { // 分割线占满一行
 			return 2;
 		} else {
 			return 1;

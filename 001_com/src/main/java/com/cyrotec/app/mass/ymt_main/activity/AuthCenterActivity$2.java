@@ -54,11 +54,11 @@ public class AuthCenterActivity$2 extends APICallback {
 		if (response.status_tags != null && !ListUtil.isEmpty(response.status_tags.center_tags_status)) {
 			// tagCount is set before updateData, so the span lookup already sees the new count
 			// when the new rows are laid out.
-			activity.tagCount = response.status_tags.center_tags_status.size();
+			activity.centerTagCount = response.status_tags.center_tags_status.size();
 			data.add(line);
 			data.addAll(response.status_tags.center_tags_status);
 			data.add(line);
-			activity.adapter.updateData(data);
+			activity.tagAdapter.updateData(data);
 		}
 	}
 

@@ -42,12 +42,12 @@ import org.apache.http.Header;
 public class AuthCenterActivity extends YmtMainActivity {
 
     private RecyclerView tagRecyclerView;
-    private YmtCommonRecyclerAdapter tagAdapter;
+    YmtCommonRecyclerAdapter tagAdapter;
     /**
      * Tag count from the last non-empty response. The span lookup uses it to locate the trailing
      * spacer.
      */
-    private int centerTagCount;  //认证标签数
+    int centerTagCount;  //认证标签数
 
     public static Intent createIntent() {
         return YmtPluginActivity.newIntent(AuthCenterActivity.class);

@@ -41,7 +41,7 @@ public class BusinessCircleListActivity$1 implements ViewTreeObserver.OnGlobalLa
 			if (dHeight > 200) {
 				// 键盘弹出，按待滚动偏移滚动列表
 				if (activity.pendingScrollOffset >= 0) {
-					activity.scrollBy(activity.pendingScrollOffset - kpHeight + 200);
+					activity.scrollListBy(activity.pendingScrollOffset - kpHeight + 200);
 					activity.pendingScrollOffset = -1;
 				}
 				activity.commentInputView.setPaddingBottom(dHeight);

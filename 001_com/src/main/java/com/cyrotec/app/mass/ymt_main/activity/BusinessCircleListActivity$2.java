@@ -49,7 +49,7 @@ public class BusinessCircleListActivity$2 implements PullToRefreshLayoutWithHead
 			activity.onError();
 		} else {
 			//重新获取“手机通讯录”卡片
-			activity.fetchPhoneCard();
+			activity.requestPhoneCard();
 
 			if (activity.presenter != null) {
 				activity.presenter.loadMainFollow(true, false);

@@ -54,8 +54,8 @@ public class BusinessCircleListActivity$3 extends APICallback {
 				UserFollowCardEntity followCardEntity = activity.followList.get(1);
 				if (followCardEntity != null && followCardEntity.style != null && followCardEntity.style.equals("phonebook")) {
 					activity.followList.remove(1);
-					if (activity.followAdapter != null) {
-						activity.followAdapter.updateData(activity.followList);
+					if (activity.adapter != null) {
+						activity.adapter.updateData(activity.followList);
 					}
 				}
 			}
@@ -70,8 +70,8 @@ public class BusinessCircleListActivity$3 extends APICallback {
 		if (activity.followList.isEmpty()) {
 			//当前列表为空，添加到第一项
 			activity.followList.add(0, activity.phoneCard);
-			if (null != activity.followAdapter) {
-				activity.followAdapter.notifyItemChanged(1);
+			if (null != activity.adapter) {
+				activity.adapter.notifyItemChanged(1);
 			}
 		} else {
 			// An existing phone-book row at index 1 is replaced, so a repeated fetch never adds a
@@ -83,9 +83,9 @@ public class BusinessCircleListActivity$3 extends APICallback {
 				}
 			}
 			activity.followList.add(1, activity.phoneCard);
-			if (null != activity.followAdapter) {
-				activity.followAdapter.setEditMode(false);
-				activity.followAdapter.updateData(activity.followList);
+			if (null != activity.adapter) {
+				activity.adapter.setEditMode(false);
+				activity.adapter.updateData(activity.followList);
 			}
 		}
 	}

@@ -50,10 +50,10 @@ public class BusinessCircleListActivity$4 extends APICallback {
 				// Ids are compared as strings. Entries with a null id are skipped.
 				if (card.id.equals(activity.followList.get(i).id)) {
 					activity.followList.remove(i);
-					if (activity.followAdapter != null) {
-						activity.followAdapter.updateData(activity.followList);
-						activity.followAdapter.notifyItemRemoved(i);
-						activity.followAdapter.notifyDataSetChanged();
+					if (activity.adapter != null) {
+						activity.adapter.updateData(activity.followList);
+						activity.adapter.notifyItemRemoved(i);
+						activity.adapter.notifyDataSetChanged();
 					}
 					// A toast is shown once for each entry removed.
 					ToastUtil.show("删除成功");

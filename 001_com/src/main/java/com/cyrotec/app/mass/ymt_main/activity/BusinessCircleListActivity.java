@@ -85,7 +85,7 @@ public class BusinessCircleListActivity extends YmtMainActivity implements LoadM
     private LinearLayoutManager layoutManager;
     ArrayList<UserFollowCardEntity> followList = new ArrayList<>();
     @Nullable
-    private MainFollowAdapter adapter;
+    MainFollowAdapter adapter;
     @Nullable
     MainFollowListPresenter presenter;
     /**

@@ -21,8 +21,8 @@ public class CommonSettingsActivity$1$2 implements Runnable {
     public void run() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12595, new Class[0], Void.TYPE).isSupported)
             return;
-        if (this.parent.activity.logUploadItem != null) {
-            ((TextView)this.parent.activity.logUploadItem.findViewById(R.id.tv_content)).setText("点击上传");
+        if (this.parent.activity.logUploadView != null) {
+            ((TextView)this.parent.activity.logUploadView.findViewById(R.id.tv_content)).setText("点击上传");
             ToastUtil.show("上传日志成功");
         }
     }

@@ -65,7 +65,7 @@ public class CommonSettingsActivity extends YmtPluginActivity {
      * Every access checks for null first.
      */
     @Nullable
-    private View logUploadView;
+    View logUploadView;
     /**
      * Null means "not computed yet", and refreshCacheSize starts the size task only in that state.
      * It later holds the formatted size, or "0B" after clearing, so the size is computed at most

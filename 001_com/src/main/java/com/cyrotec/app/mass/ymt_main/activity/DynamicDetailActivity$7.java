@@ -32,14 +32,14 @@ public class DynamicDetailActivity$7 extends APICallback {
         if (!response.isStatusError() && response.result != null && response.result.id != 0) {
             activity.emptyView.setVisibility(View.GONE);
             activity.scrollView.setVisibility(View.VISIBLE);
-            activity.bottomCommentBar.setVisibility(View.VISIBLE);
+            activity.bottomBar.setVisibility(View.VISIBLE);
             DynamicDetailActivity.accessBindDetail(activity, response.result);
         } else {
             // The empty view takes the place of the content and the comment bar, so no comment can
             // be written.
             activity.emptyView.setVisibility(View.VISIBLE);
             activity.scrollView.setVisibility(View.GONE);
-            activity.bottomCommentBar.setVisibility(View.GONE);
+            activity.bottomBar.setVisibility(View.GONE);
         }
     }
 

@@ -99,7 +99,7 @@ public class DynamicDetailActivity extends YmtMainActivity implements View.OnCli
     TextView emptyView;
     ScrollView scrollView;
     private FollowCommentInputView commentInput;
-    private LinearLayout bottomBar;
+    LinearLayout bottomBar;
     private TextView commentHintView;
     private TextView commentHintText;
 

@@ -32,7 +32,7 @@ public class GossipMessageActivity$1 implements View.OnClickListener {
             // Other clicks are only logged.
             if (OnSingleClickListenerUtil.isQuickDoubleClick(500)) {
                 StatServiceUtil.trackEvent("gossip_list", "function", "双击置顶");
-                this.activity.reloadAndScrollToTop();
+                this.activity.scrollToTopAndRefresh();
             }
 
             NBSActionInstrumentation.onClickEventExit();

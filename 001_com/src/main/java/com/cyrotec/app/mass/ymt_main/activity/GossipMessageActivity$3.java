@@ -23,8 +23,8 @@ public class GossipMessageActivity$3 implements PullToRefreshLayoutWithHeaderVie
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 12715, new Class[]{View.class}, Void.TYPE).isSupported) {
             // 无网络时结束刷新状态
             if (NetUtil.getNetworkType(BaseYMTApp.getContext()) == 0) {
-                if (this.activity.recyclerView != null) {
-                    this.activity.recyclerView.postDelayed(new GossipMessageActivity$3$1(this), 1000L);
+                if (this.activity.loadMoreRecyclerView != null) {
+                    this.activity.loadMoreRecyclerView.postDelayed(new GossipMessageActivity$3$1(this), 1000L);
                 }
 
                 this.activity.onError();
@@ -35,8 +35,8 @@ public class GossipMessageActivity$3 implements PullToRefreshLayoutWithHeaderVie
                     this.activity.presenter.loadGossipMessages(true, false, this.activity.currentTab.product_id);
                 }
 
-                if (this.activity.recyclerView != null) {
-                    this.activity.recyclerView.setLoadMoreEnabled(true);
+                if (this.activity.loadMoreRecyclerView != null) {
+                    this.activity.loadMoreRecyclerView.setLoadMoreEnabled(true);
                 }
             }
 

@@ -20,7 +20,7 @@ public class GossipMessageActivity$5 implements Runnable {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12718, new Class[0], Void.TYPE).isSupported) {
             // Unlike hideFeedbackTip, this leaves the daily counter unchanged. feedbackTip was
             // non-null when this was posted.
-            this.activity.feedbackTip.setVisibility(View.GONE);
+            this.activity.feedbackTipView.setVisibility(View.GONE);
         }
     }
 }

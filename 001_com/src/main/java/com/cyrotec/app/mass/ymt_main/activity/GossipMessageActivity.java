@@ -60,7 +60,7 @@ import java.util.Calendar;
 public class GossipMessageActivity extends YmtMainActivity implements MainFollowListPresenter.IGossIpView, LoadMoreRecyclerView.OnLoadMoreListener, GossipAreaView.CheckCallBack {
 
     private PullToRefreshLayoutWithHeaderView pullToRefreshLayout;
-    private LoadMoreRecyclerView loadMoreRecyclerView;
+    LoadMoreRecyclerView loadMoreRecyclerView;
     private GossipMessageAdapter adapter;
     private LinearLayoutManager layoutManager;
     @Nullable
@@ -76,7 +76,7 @@ public class GossipMessageActivity extends YmtMainActivity implements MainFollow
     private ImageView feedbackView;
     @Nullable
     public boolean canShowFeedback = true;
-    private TextView feedbackTipView;
+    TextView feedbackTipView;
     /**
      * When false, the next onResume reloads the list and sets this back to true. The buy button
      * sets it false before jumping away.

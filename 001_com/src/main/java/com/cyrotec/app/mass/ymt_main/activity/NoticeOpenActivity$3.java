@@ -33,14 +33,14 @@ public class NoticeOpenActivity$3 extends APICallback {
         if (!isFollowYmtWechatResponse.isStatusError()) {
             // Only follow_service == 1 counts as followed; any other value clears the flag.
             if (isFollowYmtWechatResponse.follow_service == 1) {
-                this.activity.followedWechat = true;
+                this.activity.followsWechat = true;
             }
             else {
-                this.activity.followedWechat = false;
+                this.activity.followsWechat = false;
             }
             // The config is fetched only after the flag is set, so $4 sees the current follow
             // state.
-            this.activity.fetchNotifyConfig();
+            this.activity.loadNotifyList();
         }
     }
 

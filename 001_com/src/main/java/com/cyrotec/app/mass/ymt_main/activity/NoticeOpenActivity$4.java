@@ -38,16 +38,16 @@ public class NoticeOpenActivity$4 extends APICallback {
                 if (this.activity.notificationEnabled && "open_notification".equals(noticeSettingEntity.type)) {
                     noticeSettingEntity.hasOpened = true;
                 }
-                if (this.activity.followedWechat && "follow_wechat".equals(noticeSettingEntity.type)) {
+                if (this.activity.followsWechat && "follow_wechat".equals(noticeSettingEntity.type)) {
                     noticeSettingEntity.hasOpened = true;
                 }
             }
             // The always-on entry goes in at position 1 only when at least two entries exist. For
             // example, 3 entries become 4 with it second; 0 or 1 entries get none.
             if (notifyConfigListResponse.data.size() > 1) {
-                notifyConfigListResponse.data.add(1, this.activity.buildAlwaysOnSetting());
+                notifyConfigListResponse.data.add(1, this.activity.buildAlwaysOnEntity());
             }
-            this.activity.configAdapter.setEntities(notifyConfigListResponse.data);
+            this.activity.configAdapter.setNotices(notifyConfigListResponse.data);
             // Keeps the spinner up for at least 2000 ms: a response 700 ms after startTime posts
             // the exit 1300 ms later. With no intro, startTime is 0, so the exit runs at once and
             // returns straight away.

@@ -57,7 +57,7 @@ public class NoticeOpenActivity extends YmtMainActivity {
     private boolean animateEnabled = true;
     long startTime;
     boolean notificationEnabled;
-    private boolean followsWechat;
+    boolean followsWechat;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -229,7 +229,7 @@ public class NoticeOpenActivity extends YmtMainActivity {
      * Builds the always-on row; btnText and hasOpened are set from
      * AlwaysOnNotificationUtil.isAlwaysOn on each call.
      */
-    private NoticeSettingEntity buildAlwaysOnEntity() {
+    NoticeSettingEntity buildAlwaysOnEntity() {
         boolean isOn = AlwaysOnNotificationUtil.isAlwaysOn();
 
         NoticeSettingEntity entity = new NoticeSettingEntity();
@@ -250,7 +250,7 @@ public class NoticeOpenActivity extends YmtMainActivity {
         return entity;
     }
 
-    private void loadNotifyList() {
+    void loadNotifyList() {
 
         api.fetch(new UserInfoApi.NotifyConfigListRequest(), new APICallback<UserInfoApi.NotifyConfigListResponse>() {
             @Override

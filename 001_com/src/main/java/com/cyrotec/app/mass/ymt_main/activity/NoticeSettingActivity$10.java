@@ -35,13 +35,13 @@ public class NoticeSettingActivity$10 extends APICallback {
         // Only a success status with a non-empty list shows the content. An error status, null
         // data or an empty list shows the empty layout, whose click opens the notification guide.
         if (!response.isStatusError() && response.data != null && response.data.size() > 0) {
-            this.activity.emptyLayout.setVisibility(View.GONE);
-            this.activity.contentLayout.setVisibility(View.VISIBLE);
+            this.activity.emptyStateView.setVisibility(View.GONE);
+            this.activity.contentView.setVisibility(View.VISIBLE);
             this.activity.recyclerView.setVisibility(View.VISIBLE);
             this.activity.videoConfigAdapter.setEntities(response.data);
         } else {
-            this.activity.emptyLayout.setVisibility(View.VISIBLE);
-            this.activity.contentLayout.setVisibility(View.GONE);
+            this.activity.emptyStateView.setVisibility(View.VISIBLE);
+            this.activity.contentView.setVisibility(View.GONE);
             this.activity.recyclerView.setVisibility(View.GONE);
         }
 

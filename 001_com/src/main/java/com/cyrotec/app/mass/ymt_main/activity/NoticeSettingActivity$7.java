@@ -29,6 +29,6 @@ public class NoticeSettingActivity$7 implements CompoundButton.OnCheckedChangeLi
         if (!buttonView.isPressed()) {
             return;
         }
-        this.activity.requestPushBizEnable(isChecked);
+        this.activity.setPushBizEnable(isChecked);
     }
 }

@@ -44,7 +44,7 @@ public class NoticeSettingActivity$8 extends APICallback {
             // every switch off.
             boolean alwaysOnEnabled = AlwaysOnNotificationUtil.isAlwaysOn() && bizEnabled && this.activity.notificationsEnabled;
             boolean doubleRingtoneEnabled = AlwaysOnNotificationUtil.isDoubleRingtone() && bizEnabled && this.activity.notificationsEnabled;
-            this.activity.updateStatusText(bizEnabled && this.activity.notificationsEnabled);
+            this.activity.updatePushStatus(bizEnabled && this.activity.notificationsEnabled);
             if (this.activity.notifyEnabledSwitch != null) {
                 this.activity.notifyEnabledSwitch.setChecked(bizEnabled && this.activity.notificationsEnabled);
                 // The master switch is interactive only while system notifications are on. The

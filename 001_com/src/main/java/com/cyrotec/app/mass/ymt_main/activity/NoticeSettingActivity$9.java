@@ -43,7 +43,7 @@ public class NoticeSettingActivity$9 extends APICallback {
             AlwaysOnNotificationUtil.switchAlwaysOn(this.enabled);
             // These UI updates are not presses, so the switch listeners do not fire again and no
             // second request is sent.
-            this.activity.updateStatusText(this.enabled);
+            this.activity.updatePushStatus(this.enabled);
             if (this.activity.notifyEnabledSwitch != null) {
                 this.activity.notifyEnabledSwitch.setChecked(this.enabled);
             }

@@ -55,8 +55,8 @@ public class NoticeSettingActivity extends YmtMainActivity {
 
     private LinearLayout notifyItemContainer;
     private LinearLayout openSwitchRow;
-    private LinearLayout emptyStateView;
-    private LinearLayout contentView;
+    LinearLayout emptyStateView;
+    LinearLayout contentView;
     Switch doubleRingtoneSwitch;
     Switch alwaysOnSwitch;
     private TextView vendorTitle;
@@ -545,7 +545,7 @@ public class NoticeSettingActivity extends YmtMainActivity {
      * value and syncLocal true. Local switches change only after both succeed. Either failure
      * shows the toast, and the tapped switch keeps the state the user gave it.
      */
-    private void setPushBizEnable(final boolean enabled) {
+    void setPushBizEnable(final boolean enabled) {
         API.fetchInPage(new UserInfoApi.PushBizEnableRequest(enabled ? 1 : 0), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest apiRequest, YmtResponse response) {

@@ -48,11 +48,11 @@ public class PublishMomentsActivity$11 extends APICallback {
                 // both. displayTags is a view of topicTags, so topicTags must not change size
                 // while the view is in use.
                 if (this.activity.topicTags.size() > 2) {
-                    this.activity.displayTags = this.activity.topicTags.subList(0, 3);
+                    this.activity.suggestedTags = this.activity.topicTags.subList(0, 3);
                 } else {
-                    this.activity.displayTags = this.activity.topicTags.subList(0, this.activity.topicTags.size());
+                    this.activity.suggestedTags = this.activity.topicTags.subList(0, this.activity.topicTags.size());
                 }
-                this.activity.topicAdapter.updateData(this.activity.displayTags);
+                this.activity.topicAdapter.updateData(this.activity.suggestedTags);
             }
             this.activity.tagPopView.setUpView(this.activity.topicTags);
         }

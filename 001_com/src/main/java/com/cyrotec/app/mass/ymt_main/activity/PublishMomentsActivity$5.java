@@ -24,6 +24,6 @@ public class PublishMomentsActivity$5 implements DialogInterface.OnClickListener
             return;
         }
         dialog.dismiss();
-        this.activity.submitDynamic();
+        this.activity.submitPublish();
     }
 }

@@ -29,17 +29,17 @@ public class PublishMomentsActivity$7 implements LocationProvider.GetLocCallBack
         if (location == null || TextUtils.isEmpty(location.getAddrStr())) {
             this.activity.locationAddress = null;
             this.activity.noLocationIcon.setBounds(0, 0, this.activity.getResources().getDimensionPixelOffset(R.dimen.px_26), this.activity.getResources().getDimensionPixelOffset(R.dimen.px_34));
-            this.activity.locationView.setCompoundDrawablesWithIntrinsicBounds(this.activity.noLocationIcon, null, null, null);
+            this.activity.locationText.setCompoundDrawablesWithIntrinsicBounds(this.activity.noLocationIcon, null, null, null);
         } else {
             this.activity.locationAddress = location.getAddrStr();
             if (this.activity.locationPicked) {
             }
-            this.activity.locationView.setText(this.activity.locationAddress);
+            this.activity.locationText.setText(this.activity.locationAddress);
             this.activity.locationIcon.setBounds(0, 0, this.activity.getResources().getDimensionPixelOffset(R.dimen.px_26), this.activity.getResources().getDimensionPixelOffset(R.dimen.px_34));
-            this.activity.locationView.setCompoundDrawablesWithIntrinsicBounds(this.activity.locationIcon, null, null, null);
+            this.activity.locationText.setCompoundDrawablesWithIntrinsicBounds(this.activity.locationIcon, null, null, null);
         }
         // The row becomes clickable only here, so the picker cannot open before this first result
         // arrives. Each callback sets a fresh listener.
-        this.activity.locationView.setOnClickListener(new PublishMomentsActivity$7$1(this));
+        this.activity.locationText.setOnClickListener(new PublishMomentsActivity$7$1(this));
     }
 }

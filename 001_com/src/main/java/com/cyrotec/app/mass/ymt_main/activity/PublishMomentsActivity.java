@@ -109,7 +109,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
     private double longitude;
     @Nullable
     private String address;
-    private TextView locationText;
+    TextView locationText;
     private RelativeLayout bottomLayout;
     private ScrollView scrollView;
     private LocationProvider locationProvider;
@@ -134,7 +134,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
      */
     private int maxImageCount = 9;
 
-    private List<TagSuggestEntity> suggestedTags;
+    List<TagSuggestEntity> suggestedTags;
     private boolean useAddress = true;
 
     private String source;
@@ -252,7 +252,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
      * Sends the publish request at most once at a time. The submitting flag is cleared when the
      * request fails or completes.
      */
-    private void submitPublish() {
+    void submitPublish() {
         StatServiceUtil.trackEventWithParam("stat_media_pick", "function", "dynamic_public_confirm", "source", "dynamic_edit");
         int type = NetUtil.getNetworkType(this);
 

@@ -29,10 +29,10 @@ public class PublishMomentsActivityV2$2 implements
             return (Boolean) result.result;
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            this.activity.descEditText.setFocusable(true);
-            this.activity.descEditText.setFocusableInTouchMode(true);
-            this.activity.descEditText.requestFocus();
-            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.descEditText, InputMethodManager.SHOW_IMPLICIT);
+            this.activity.contentEdit.setFocusable(true);
+            this.activity.contentEdit.setFocusableInTouchMode(true);
+            this.activity.contentEdit.requestFocus();
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.contentEdit, InputMethodManager.SHOW_IMPLICIT);
         }
         // Returns false so the scroll view still receives the touch and can scroll.
         return false;

@@ -96,7 +96,7 @@ public class PublishMomentsActivityV2 extends YmtMainActivity implements View.On
     public static final String DETAIL_KEY = "detail";
     public static final int REQUEST_LOCATION = 110;
 
-    private EditText contentEdit;
+    EditText contentEdit;
     private LinearLayout chooseTagLayout;
     private LinearLayout selectedTagLayout;
     TextView locationView;
@@ -111,7 +111,7 @@ public class PublishMomentsActivityV2 extends YmtMainActivity implements View.On
     private TextView wordCountView;
     private Handler textHandler;
     private List<TagSuggestEntity> allTags;//所有的tag bean
-    private List<TagSuggestEntity> displayTags;//展示主界面的tag
+    List<TagSuggestEntity> displayTags;//展示主界面的tag
     public TextView moreTagView;//更多按钮
     MomentsTagPopView tagPopView;
 

@@ -32,8 +32,8 @@ public class RecentCallSettingActivity$1 implements CompoundButton.OnCheckedChan
         }
         // This change was made by code, from the initial load or a revert, so consume the flag and
         // send nothing.
-        if (activity.ignoreCallSwitchEvent) {
-            activity.ignoreCallSwitchEvent = false;
+        if (activity.ignoreCallSwitch) {
+            activity.ignoreCallSwitch = false;
             return;
         }
         // Disabled until the request settles, so a second toggle cannot start an overlapping

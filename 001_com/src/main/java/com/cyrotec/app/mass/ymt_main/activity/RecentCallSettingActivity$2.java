@@ -32,8 +32,8 @@ public class RecentCallSettingActivity$2 implements CompoundButton.OnCheckedChan
                 13061, new Class[]{CompoundButton.class, boolean.class}, void.class).isSupported) {
             return;
         }
-        if (activity.ignoreStickySwitchEvent) {
-            activity.ignoreStickySwitchEvent = false;
+        if (activity.ignoreStickySwitch) {
+            activity.ignoreStickySwitch = false;
             return;
         }
         activity.stickySwitch.setEnabled(false);

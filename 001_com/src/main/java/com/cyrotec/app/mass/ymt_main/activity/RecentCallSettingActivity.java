@@ -52,11 +52,11 @@ public class RecentCallSettingActivity extends YmtMainActivity {
     Switch callSwitch;
     Switch stickySwitch;
     // Set when a switch is changed in code, so its listener skips the next callback.
-    private boolean ignoreCallSwitch;
+    boolean ignoreCallSwitch;
     /**
      * Same one-shot rule as ignoreCallSwitch, for the sticky switch.
      */
-    private boolean ignoreStickySwitch;
+    boolean ignoreStickySwitch;
     /**
      * Null when the extra is absent. Any value other than "ivr" uses the default requests.
      */

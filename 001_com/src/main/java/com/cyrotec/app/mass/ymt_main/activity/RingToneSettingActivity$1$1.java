@@ -41,7 +41,7 @@ public class RingToneSettingActivity$1$1 implements View.OnClickListener {
         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/activity/RingToneSettingActivity$1$1");
         // Set before notifyDataSetChanged at the end, so the rebind moves the highlight to this
         // row.
-        this.adapter.activity.currentRingTone = this.ringtoneName;
+        this.adapter.activity.selectedRingTone = this.ringtoneName;
         int res_id = RingToneUtil.getInstance().getRingtoneResId(this.ringtoneName);
         if (this.adapter.activity.mediaPlayer != null) {
             try {

@@ -40,7 +40,7 @@ public class RingToneSettingActivity$1 extends CommonRecyclerAdapter {
         tv_ringtone_name.setText(this.activity.stripExtension(ringtone));
         // Compares against the full item name, not the stripped label. An empty current name
         // leaves every row unselected.
-        if (TextUtils.isEmpty(this.activity.currentRingTone) || !this.activity.currentRingTone.equals(ringtone)) {
+        if (TextUtils.isEmpty(this.activity.selectedRingTone) || !this.activity.selectedRingTone.equals(ringtone)) {
             // ARGB ints: -13421773 is 0xFF333333 for unselected rows and -16733045 is 0xFF00AC8B
             // for the selected one.
             tv_ringtone_name.setTextColor(-13421773);

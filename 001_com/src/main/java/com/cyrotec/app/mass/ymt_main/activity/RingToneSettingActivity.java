@@ -45,7 +45,7 @@ public class RingToneSettingActivity extends YmtMainActivity {
     @Nullable
     MediaPlayer mediaPlayer;
     private RecyclerView recyclerView;
-    private String selectedRingTone = "";
+    String selectedRingTone = "";
 
 
     /**

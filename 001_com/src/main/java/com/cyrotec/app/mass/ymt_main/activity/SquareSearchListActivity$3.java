@@ -41,16 +41,16 @@ public class SquareSearchListActivity$3 extends APICallback {
         // Entries or ids that are null are skipped.
         if (this.activity.recyclerView != null) {
             if (this.entity.id != null) {
-                if (this.activity.followList != null) {
+                if (this.activity.followCards != null) {
                     int i = 0;
                     while (true) {
-                        if (i < this.activity.followList.size()) {
-                            if (this.activity.followList.get(i) != null) {
-                                if (((UserFollowCardEntity) this.activity.followList.get(i)).id != null) {
-                                    if (this.entity.id.equals(((UserFollowCardEntity) this.activity.followList.get(i)).id)) {
-                                        this.activity.followList.remove(i);
+                        if (i < this.activity.followCards.size()) {
+                            if (this.activity.followCards.get(i) != null) {
+                                if (((UserFollowCardEntity) this.activity.followCards.get(i)).id != null) {
+                                    if (this.entity.id.equals(((UserFollowCardEntity) this.activity.followCards.get(i)).id)) {
+                                        this.activity.followCards.remove(i);
                                         if (this.activity.adapter != null) {
-                                            this.activity.adapter.updateData(this.activity.followList);
+                                            this.activity.adapter.updateData(this.activity.followCards);
                                             // notifyItemRemoved is followed by a full
                                             // notifyDataSetChanged, so the whole list rebinds.
                                             this.activity.adapter.notifyItemRemoved(i);

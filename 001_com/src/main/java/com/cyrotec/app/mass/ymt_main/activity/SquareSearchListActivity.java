@@ -85,7 +85,7 @@ public class SquareSearchListActivity
     @Nullable
     private UnBinder rxUnBinder;
     private BackToTopButton backToTopButton;
-    private ArrayList<UserFollowCardEntity> followCards = new ArrayList<>();
+    ArrayList<UserFollowCardEntity> followCards = new ArrayList<>();
     @Nullable
     private boolean phoneBound = false;
     private FollowCommentInputView commentInputView;

@@ -42,7 +42,7 @@ public class TopicItemAdapter$1 implements View.OnClickListener {
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/adapter/TopicItemAdapter$1");
         // The holder is styled at once. The full refresh then rebinds every row, so only the new
         // selectedPosition keeps the highlighted style.
-        this.adapter.selectedPosition = this.position;
+        this.adapter.selectedIndex = this.position;
         this.viewHolder.nameText.setBackgroundResource(2131230954);
         this.viewHolder.nameText.setTextColor(this.adapter.context.getResources().getColor(2131099748));
         this.adapter.notifyDataSetChanged();

@@ -40,9 +40,9 @@ public class RedEnvelopesDialog$2$1 extends APICallback {
             // The limit is inclusive: 100 goes through the real-name check with the in-dialog
             // prompt, while 99 takes the packet directly.
             if (this.listener.dialog.subsidyAmount >= 100) {
-                RedEnvelopesDialog.requestRealNameVerify(this.listener.dialog, true);
+                RedEnvelopesDialog.checkRealNameVerify(this.listener.dialog, true);
             } else {
-                this.listener.dialog.takeRedPacket();
+                this.listener.dialog.takeRedEnvelope();
             }
         } else {
             // This path does not enable confirm again. The chain resumes only if handleWechatResp

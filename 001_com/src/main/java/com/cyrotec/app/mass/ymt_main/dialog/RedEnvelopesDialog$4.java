@@ -33,7 +33,7 @@ public class RedEnvelopesDialog$4 extends APICallback {
         // Continues only on success with bind == 1 and amount >= 100. In that case the real-name
         // check goes straight to verification, with no in-dialog prompt.
         if (!wxBindResponse.isStatusError() && wxBindResponse.bind == 1 && this.dialog.subsidyAmount >= 100) {
-            RedEnvelopesDialog.requestRealNameVerify(this.dialog, false);
+            RedEnvelopesDialog.checkRealNameVerify(this.dialog, false);
         }
     }
 }

@@ -47,7 +47,7 @@ public class RedEnvelopesDialog$5 extends APICallback {
             // those from an earlier check.
             if (this.needUserConfirm) {
                 this.dialog.verifyLayout.setVisibility(0);
-                this.dialog.verifyButton.setOnClickListener(new RedEnvelopesDialog$5$1(this));
+                this.dialog.takeButton.setOnClickListener(new RedEnvelopesDialog$5$1(this));
                 this.dialog.cancelButton.setOnClickListener(new RedEnvelopesDialog$5$2(this));
             } else {
                 PluginWorkHelper.jump("ymtaction://com.cyrotec.app.mass.face_ocr/getOcrAuthParam?scenario=7");
@@ -55,7 +55,7 @@ public class RedEnvelopesDialog$5 extends APICallback {
         } else {
             // Confirm stays disabled here. RedEnvelopesDialog$3 enables it again when the take
             // request completes.
-            this.dialog.takeRedPacket();
+            this.dialog.takeRedEnvelope();
         }
     }
 

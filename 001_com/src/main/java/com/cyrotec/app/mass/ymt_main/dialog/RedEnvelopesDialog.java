@@ -65,7 +65,7 @@ public class RedEnvelopesDialog extends Dialog {
     private CircleImageView firstAvatar, secondAvatar;
     private TextView nameText,subtitleText, messageText;
     TextView cancelButton, goAuthButton;
-    private RelativeLayout takeButton;
+    RelativeLayout takeButton;
     OnConfirmListener confirmListener;
     private List<RedEnvelopsUser> users;
     private LinearLayout authPanel;

@@ -34,14 +34,14 @@ public class BCForwardCommentPraiseView$2 implements View.OnClickListener {
         }
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/BCForwardCommentPraiseView$2");
-        if (this.owner.entity == null) {
+        if (this.owner.circleEntity == null) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
         // "main_" pages jump to the detail page before any phone check.
         if (!TextUtils.isEmpty(this.pageSource) && this.pageSource.startsWith("main_")) {
-            if (!TextUtils.isEmpty(this.owner.entity.target_url)) {
-                PluginWorkHelper.jump(this.owner.entity.target_url);
+            if (!TextUtils.isEmpty(this.owner.circleEntity.target_url)) {
+                PluginWorkHelper.jump(this.owner.circleEntity.target_url);
             }
             NBSActionInstrumentation.onClickEventExit();
             return;
@@ -55,9 +55,9 @@ public class BCForwardCommentPraiseView$2 implements View.OnClickListener {
         }
         // Both ids must be non-empty, otherwise the click does nothing. dynamic_id fills two
         // arguments.
-        if (!TextUtils.isEmpty(this.owner.entity.dynamic_id) && !TextUtils.isEmpty(this.owner.entity.origin_dynamic_id)) {
+        if (!TextUtils.isEmpty(this.owner.circleEntity.dynamic_id) && !TextUtils.isEmpty(this.owner.circleEntity.origin_dynamic_id)) {
             // 转发评论
-            PluginWorkHelper.goToPublishForward("1", this.owner.entity.dynamic_id, this.owner.entity.dynamic_id, this.owner.entity.origin_dynamic_id);
+            PluginWorkHelper.goToPublishForward("1", this.owner.circleEntity.dynamic_id, this.owner.circleEntity.dynamic_id, this.owner.circleEntity.origin_dynamic_id);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -37,8 +37,8 @@ public class BCForwardCommentPraiseView$3$1 extends APICallback {
         if (_request instanceof UserInfoApi.BusinessCircleAddPraiseRequest && response != null
                 && !response.isStatusError()) {
             this.clickListener.entity.is_praise = 1;
-            this.clickListener.owner.praiseCountText.setCompoundDrawables(this.clickListener.owner.praisedDrawable, null, null, null);
-            this.clickListener.owner.praiseCountText.setTextColor(this.clickListener.owner.getResources().getColor(R.color.text_gray));
+            this.clickListener.owner.praiseText.setCompoundDrawables(this.clickListener.owner.praisedDrawable, null, null, null);
+            this.clickListener.owner.praiseText.setTextColor(this.clickListener.owner.getResources().getColor(R.color.text_gray));
             ToastUtil.showInCenter("+1赞");
             // Example: praiseCount 5 stores support 6, and addPraise then shows "6".
             this.clickListener.entity.support = this.clickListener.owner.praiseCount + 1;

@@ -27,23 +27,23 @@ public class BCForwardCommentPraiseView$4 implements onAddCommenSuccessWithForwa
         if (PatchProxy.proxy(new Object[]{pic_uri, new Long(targetId), new Byte(isForward ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 13734, new Class[]{String.class, Long.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (this.owner.entity == null) {
+        if (this.owner.circleEntity == null) {
             return;
         }
         // Every success adds one comment. The forward count and the broadcast change only when the
         // comment was also forwarded.
-        this.owner.entity.comment_num++;
+        this.owner.circleEntity.comment_num++;
         if (isForward) {
-            this.owner.entity.forward_count++;
+            this.owner.circleEntity.forward_count++;
             // Listeners for PUBLISH_FORWARD_SUCCESS receive the forwarded dynamic_id through
             // LocalBroadcastManager.
             Intent intent = new YMTIntent(BCForwardCommentPraiseView.PUBLISH_FORWARD_SUCCESS
             );
-            intent.putExtra("dynamic_id", this.owner.entity.dynamic_id);
+            intent.putExtra("dynamic_id", this.owner.circleEntity.dynamic_id);
             LocalBroadcastManager.getInstance(BaseYMTApp.getContext().getApplicationContext()).a(intent);
         }
         // Both labels are refreshed from the entity; the praise label is left untouched.
-        this.owner.commentCountText.setText(this.owner.entity.comment_num == 0 ? "评论" : String.valueOf(this.owner.entity.comment_num));
-        this.owner.forwardCountText.setText(this.owner.entity.forward_count == 0 ? "转发" : String.valueOf(this.owner.entity.forward_count));
+        this.owner.commentText.setText(this.owner.circleEntity.comment_num == 0 ? "评论" : String.valueOf(this.owner.circleEntity.comment_num));
+        this.owner.forwardText.setText(this.owner.circleEntity.forward_count == 0 ? "转发" : String.valueOf(this.owner.circleEntity.forward_count));
     }
 }

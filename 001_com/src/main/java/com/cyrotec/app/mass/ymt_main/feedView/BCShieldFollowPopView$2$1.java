@@ -29,15 +29,15 @@ public class BCShieldFollowPopView$2$1 implements Runnable {
         // isSuccess must be non-null, because unboxing null throws.
         if (this.isSuccess.booleanValue()) {
             ToastUtil.show("已加关注");
-            if (owner.view.entity != null) {
+            if (owner.view.businessCircleEntity != null) {
                 // Setting collect to 1 makes the next tap on the button unfollow.
-                owner.view.entity.collect = 1;
+                owner.view.businessCircleEntity.collect = 1;
             }
             owner.view.followView.setText("取消关注");
             owner.view.followView.setCompoundDrawables(owner.view.unfollowIcon, null, null, null);
-            if (owner.view.shieldFollowListener != null && owner.view.entity != null) {
+            if (owner.view.shieldFollowListener != null && owner.view.businessCircleEntity != null) {
                 // Success calls onUnshieldFollow, the same callback the unfollow path uses.
-                owner.view.shieldFollowListener.onUnshieldFollow(owner.view.entity);
+                owner.view.shieldFollowListener.onUnshieldFollow(owner.view.businessCircleEntity);
             }
         } else {
             ToastUtil.show("关注失败");

@@ -29,10 +29,10 @@ public class BCShieldFollowPopView$2 extends SimpleEventCallback {
         }
         // Releases the finished subscription and clears the field. If unsubscribe throws, the
         // field keeps its old value. UI work is then posted to the current activity's UI thread.
-        if (view.addSubscription != null && !view.addSubscription.isUnsubscribed()) {
+        if (view.addToPhoneBookSubscription != null && !view.addToPhoneBookSubscription.isUnsubscribed()) {
             try {
-                view.addSubscription.unsubscribe();
-                view.addSubscription = null;
+                view.addToPhoneBookSubscription.unsubscribe();
+                view.addToPhoneBookSubscription = null;
             } catch (Throwable ignore) {
                 LocalLog.log(ignore, "com/cyrotec/app/mass/ymt_main/feedView/BCShieldFollowPopView$2");
             }

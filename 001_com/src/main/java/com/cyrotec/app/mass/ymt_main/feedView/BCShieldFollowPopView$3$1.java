@@ -28,14 +28,14 @@ public class BCShieldFollowPopView$3$1 implements Runnable {
         ((YmtPluginActivity) BaseYMTApp.getApp().getCurrentActivity()).dismissProgressDialog();
         // isSuccess must be non-null. Success shows no toast; only failure does.
         if (this.isSuccess.booleanValue()) {
-            if (owner.view.entity != null) {
+            if (owner.view.businessCircleEntity != null) {
                 // collect goes back to 0 so the next tap follows again.
-                owner.view.entity.collect = 0;
+                owner.view.businessCircleEntity.collect = 0;
             }
             owner.view.followView.setText("加关注");
             owner.view.followView.setCompoundDrawables(owner.view.followIcon, null, null, null);
-            if (owner.view.shieldFollowListener != null && owner.view.entity != null) {
-                owner.view.shieldFollowListener.onUnshieldFollow(owner.view.entity);
+            if (owner.view.shieldFollowListener != null && owner.view.businessCircleEntity != null) {
+                owner.view.shieldFollowListener.onUnshieldFollow(owner.view.businessCircleEntity);
             }
         } else {
             ToastUtil.show("移除失败");

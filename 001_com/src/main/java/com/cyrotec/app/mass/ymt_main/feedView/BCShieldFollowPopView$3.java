@@ -29,10 +29,10 @@ public class BCShieldFollowPopView$3 extends SimpleEventCallback {
         }
         // Same release-then-post order as the follow callback. If unsubscribe throws,
         // removeSubscription keeps its old value.
-        if (view.removeSubscription != null && !view.removeSubscription.isUnsubscribed()) {
+        if (view.removeFromPhoneBookSubscription != null && !view.removeFromPhoneBookSubscription.isUnsubscribed()) {
             try {
-                view.removeSubscription.unsubscribe();
-                view.removeSubscription = null;
+                view.removeFromPhoneBookSubscription.unsubscribe();
+                view.removeFromPhoneBookSubscription = null;
             } catch (Throwable ignore) {
                 LocalLog.log(ignore, "com/cyrotec/app/mass/ymt_main/feedView/BCShieldFollowPopView$3");
             }

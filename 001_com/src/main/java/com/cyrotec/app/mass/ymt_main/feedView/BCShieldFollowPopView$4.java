@@ -27,8 +27,8 @@ public class BCShieldFollowPopView$4 extends APICallback {
         // response must be non-null. Only a non-error status tells the host, through
         // onShieldFollow. A failure is silent.
         if (!PatchProxy.proxy(new Object[]{request, response}, this, changeQuickRedirect, false, 13777, new Class[]{IAPIRequest.class, UserInfoApi.doShieldResponse.class}, Void.TYPE).isSupported && !response.isStatusError()) {
-            if (view.shieldFollowListener != null && view.entity != null) {
-                view.shieldFollowListener.onShieldFollow(view.entity);
+            if (view.shieldFollowListener != null && view.businessCircleEntity != null) {
+                view.shieldFollowListener.onShieldFollow(view.businessCircleEntity);
             }
         }
     }

@@ -32,10 +32,10 @@ public class BCShieldFollowPopView$5 extends APICallback {
             if ((request instanceof UserInfoApi.BusinessCircleUpdateDynamicRequest) && response != null) {
                 ((YmtPluginActivity) BaseYMTApp.getApp().getCurrentActivity()).dismissProgressDialog();
                 if (!response.isStatusError()) {
-                    if (view.shieldFollowListener != null && view.entity != null) {
+                    if (view.shieldFollowListener != null && view.businessCircleEntity != null) {
                         // A deleted item is reported through onShieldFollow, the same callback as
                         // blocking, so the host handles both outcomes the same way.
-                        view.shieldFollowListener.onShieldFollow(view.entity);
+                        view.shieldFollowListener.onShieldFollow(view.businessCircleEntity);
                     }
                 }
             }

@@ -88,13 +88,13 @@ public class BCShieldFollowPopView extends LinearLayout implements View.OnClickL
     }
 
     @Nullable
-    private UserBusinessCircleEntity businessCircleEntity;
+    UserBusinessCircleEntity businessCircleEntity;
 
     @Nullable
-    private Subscription addToPhoneBookSubscription;
+    Subscription addToPhoneBookSubscription;
 
     @Nullable
-    private Subscription removeFromPhoneBookSubscription;
+    Subscription removeFromPhoneBookSubscription;
 
     private void initView() {
         inflate(getContext(), R.layout.ymt_main_view_pop_business_circle, this);

@@ -30,10 +30,10 @@ public class BusinessCircleProFollowView$4$1 extends SimpleEventCallback {
         }
         // The finished subscription is dropped and the field cleared. A failure while
         // unsubscribing is only logged.
-        if (outer.owner.followSubscription != null && !outer.owner.followSubscription.isUnsubscribed()) {
+        if (outer.owner.subscription != null && !outer.owner.subscription.isUnsubscribed()) {
             try {
-                outer.owner.followSubscription.unsubscribe();
-                outer.owner.followSubscription = null;
+                outer.owner.subscription.unsubscribe();
+                outer.owner.subscription = null;
             } catch (Throwable e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleProFollowView$4$1");
             }

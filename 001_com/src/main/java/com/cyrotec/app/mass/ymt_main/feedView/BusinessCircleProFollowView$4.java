@@ -73,7 +73,7 @@ public class BusinessCircleProFollowView$4 implements View.OnClickListener {
 
         // Stored on the owner so the callback can unsubscribe it. A second tap before the result
         // overwrites it.
-        owner.followSubscription = PluginWorkHelper.addInPhoneBook(customer.client_customer_id, "", "", callback, "", userEntity.getStag());
+        owner.subscription = PluginWorkHelper.addInPhoneBook(customer.client_customer_id, "", "", callback, "", userEntity.getStag());
         NBSActionInstrumentation.onClickEventExit();
     }
 }

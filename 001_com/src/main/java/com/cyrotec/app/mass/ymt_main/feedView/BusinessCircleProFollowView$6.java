@@ -49,26 +49,26 @@ public class BusinessCircleProFollowView$6 implements IAPICallback<UserInfoApi.m
             // requesting.
             if (response.recommend_follow_list != null && response.recommend_follow_list.size() > 0) {
 
-                if (owner.itemContainer != null && owner.itemContainer.getChildCount() > 0) {
-                    owner.itemContainer.removeAllViews();
+                if (owner.listContainer != null && owner.listContainer.getChildCount() > 0) {
+                    owner.listContainer.removeAllViews();
                 }
 
-                if (owner.itemContainer != null && response.recommend_follow_list != null) {
+                if (owner.listContainer != null && response.recommend_follow_list != null) {
                     for (int i = 0; i < response.recommend_follow_list.size(); i++) {
                         FollowCustomerInfoEntity customer = response.recommend_follow_list.get(i);
                         // The last row hides its divider, as in setData.
                         boolean isLastItem = (i == (response.recommend_follow_list.size() - 1));
 
                         // Rows are built with the userEntity captured when the header was tapped.
-                        View view = owner.createItemView(userEntity, customer, isLastItem);
+                        View view = owner.createFollowItemView(userEntity, customer, isLastItem);
                         if (view != null) {
-                            owner.itemContainer.addView(view);
+                            owner.listContainer.addView(view);
                         }
                     }
                 }
 
                 // Slides the refreshed rows in from the right over 500 ms.
-                owner.itemContainer.startAnimation(owner.slideAnimation);
+                owner.listContainer.startAnimation(owner.slideInAnimation);
             }
 
             // Lets the next header tap start a reload.

@@ -49,7 +49,7 @@ import java.util.List;
 import rx.Subscription;
 
 public class BusinessCircleProFollowView extends LinearLayout {
-    private LinearLayout listContainer;
+    LinearLayout listContainer;
     private RelativeLayout refreshContainer;
     private TextView titleView;
     @Nullable
@@ -127,7 +127,7 @@ public class BusinessCircleProFollowView extends LinearLayout {
      * Builds one row. It is inflated against listContainer without attaching, so the caller
      * decides whether to add it.
      */
-    private View createFollowItemView(final UserBusinessCircleEntity circle, final FollowCustomerInfoEntity customer, boolean islast) {
+    View createFollowItemView(final UserBusinessCircleEntity circle, final FollowCustomerInfoEntity customer, boolean islast) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_circle_follow, listContainer, false);
         FirstNameImageView letterView = (FirstNameImageView) view.findViewById(R.id.firstNameView);
         CircleImageView avatarView = (CircleImageView) view.findViewById(R.id.avatarView);

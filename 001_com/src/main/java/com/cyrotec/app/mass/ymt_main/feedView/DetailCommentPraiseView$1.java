@@ -39,7 +39,7 @@ public class DetailCommentPraiseView$1 extends APICallback {
         user.avatar_url = UserInfoManager.getInstance().getAvatarUrl();
         // The divider check must run before the avatar is added. Zero avatars here means this is
         // the first praise.
-        if (detailView.praiseAvatarContainer.getChildCount() == 0) {//如果已经有点赞，就不会实现新评论出现时的虚线了
+        if (detailView.praiseContainer.getChildCount() == 0) {//如果已经有点赞，就不会实现新评论出现时的虚线了
             if (detailView.commentContainer != null && detailView.commentContainer.getChildCount() > 0) {
                 detailView.dividerView.setVisibility(View.VISIBLE);
             } else {
@@ -49,7 +49,7 @@ public class DetailCommentPraiseView$1 extends APICallback {
         DetailCommentPraiseView.accessAddPraiseAvatar(detailView, user);
         // Praise and section are forced visible after the recompute. The new avatar makes them
         // visible anyway.
-        detailView.refreshVisibility();
+        detailView.updateVisibility();
         detailView.sectionView.setVisibility(View.VISIBLE);
         detailView.praiseLayout.setVisibility(View.VISIBLE);
     }

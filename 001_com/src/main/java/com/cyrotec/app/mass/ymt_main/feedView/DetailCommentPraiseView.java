@@ -55,7 +55,7 @@ public class DetailCommentPraiseView extends LinearLayout {
     public int maxComments = 30;
     TextView timeView;
     TextView deleteView;
-    private FlowLayout praiseContainer;
+    FlowLayout praiseContainer;
     private TextView countView;
     private LinearLayout commentLayout;
     View dividerView;
@@ -119,7 +119,7 @@ public class DetailCommentPraiseView extends LinearLayout {
      * shows only when it has children. The divider shows only when both lists show, and the bottom
      * block shows when either does.
      */
-    private void updateVisibility() {
+    void updateVisibility() {
         commentLayout.setVisibility(commentLayout.getChildCount() > 0 ? View.VISIBLE
                 : View.GONE);
         praiseLayout.setVisibility(praiseContainer.getChildCount() > 0 ? View.VISIBLE

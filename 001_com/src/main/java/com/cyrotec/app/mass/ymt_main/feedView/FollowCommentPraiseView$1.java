@@ -91,12 +91,12 @@ public class FollowCommentPraiseView$1 extends APICallback {
         if (view.praiseLayout.getVisibility() != View.VISIBLE)
             view.praiseTopicView.setVisibility(View.VISIBLE);
         if (view.getContext() instanceof BusinessCircleListActivity)
-            ((BusinessCircleListActivity) view.getContext()).replaceCard(view.listPosition, view.cardEntity);
+            ((BusinessCircleListActivity) view.getContext()).replaceCard(view.position, view.cardEntity);
         else if (view.getContext() instanceof SquareActivity)
-            ((SquareActivity) view.getContext()).updateFollowCard(view.listPosition, view.cardEntity);
+            ((SquareActivity) view.getContext()).updateFollowCard(view.position, view.cardEntity);
         else if (view.getContext() instanceof SquareSearchListActivity)
-            ((SquareSearchListActivity) view.getContext()).updateItem(view.listPosition, view.cardEntity);
+            ((SquareSearchListActivity) view.getContext()).updateItem(view.position, view.cardEntity);
         else if (view.getContext() instanceof SellerMainActivity)
-            ((SellerMainActivity) view.getContext()).notifyFollowCard(view.listPosition, view.cardEntity);
+            ((SellerMainActivity) view.getContext()).notifyFollowCard(view.position, view.cardEntity);
     }
 }

@@ -42,7 +42,7 @@ public class FollowCommentPraiseView$3 implements CommentTextView.BlankClickList
             // If the scroll state cannot be read, the error is logged and the reply goes ahead.
             try {
                 // 列表正在拖动时不响应回复点击
-                if (((BusinessCircleListActivity) view.getContext()).getRecyclerView().getScrollState() == 1) {
+                if (((BusinessCircleListActivity) view.getContext()).getCurrentRecyclerView().getScrollState() == 1) {
                     return;
                 }
             } catch (Exception e) {
@@ -64,7 +64,7 @@ public class FollowCommentPraiseView$3 implements CommentTextView.BlankClickList
             StatServiceUtil.trackEventWithParams(new String[]{"bc_list", "function", view.cardEntity.id, "source", "点赞评论区"});
         } else if (view.getContext() instanceof SquareActivity) {
             try {
-                if (((SquareActivity) view.getContext()).getRecyclerView().getScrollState() == 1) {
+                if (((SquareActivity) view.getContext()).getCurrentRecyclerView().getScrollState() == 1) {
                     return;
                 }
             } catch (Exception e1) {
@@ -73,7 +73,7 @@ public class FollowCommentPraiseView$3 implements CommentTextView.BlankClickList
             }
             int j[] = new int[2];
             view1.getLocationOnScreen(j);
-            ((SquareActivity) view.getContext()).setBasePosition(j[1]);
+            ((SquareActivity) view.getContext()).setScrollOffset(j[1]);
             StatServiceUtil.trackEvent("bc_square", "function", "comment_replay");
             final FollowCommentInputView commentInputView = ((SquareActivity) view.getContext()).getCommentInputView();
             commentInputView.setText("");
@@ -83,7 +83,7 @@ public class FollowCommentPraiseView$3 implements CommentTextView.BlankClickList
             }
         } else if (view.getContext() instanceof SquareSearchListActivity) {
             try {
-                if (((SquareSearchListActivity) view.getContext()).getRecyclerView().getScrollState() == 1) {
+                if (((SquareSearchListActivity) view.getContext()).getCurrentRecyclerView().getScrollState() == 1) {
                     return;
                 }
             } catch (Exception e2) {

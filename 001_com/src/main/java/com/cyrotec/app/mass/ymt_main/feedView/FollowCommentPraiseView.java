@@ -98,7 +98,7 @@ public class FollowCommentPraiseView extends LinearLayout {
 	private LinearLayout commentBar;
 	private RelativeLayout commentEntry;
 
-	private int position = 0;
+	int position = 0;
 	/**
 	 * Snapshot of comment_num taken at bind time. addComment raises comment_num but not this
 	 * field, so paging always compares against the total from the last setUpData.

@@ -51,9 +51,9 @@ public class FollowPhoneBookView$1 implements PhoneUtil.Callback {
         }
         // On failure the dots stop and the host still jumps, but buttonUrl is not opened and the
         // pending timeout is left in place.
-        if (this.outerView.syncTimer != null) {
-            this.outerView.syncTimer.cancel();
-            this.outerView.syncTimer = null;
+        if (this.outerView.timer != null) {
+            this.outerView.timer.cancel();
+            this.outerView.timer = null;
         }
 
         if (this.callback != null) {

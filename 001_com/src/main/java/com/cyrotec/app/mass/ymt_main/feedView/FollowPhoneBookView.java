@@ -48,7 +48,7 @@ public class FollowPhoneBookView extends LinearLayout {
     private TextView userAgreementView, privacyAgreementView;
     private CheckBox agreementCheckBox;
     private RelativeLayout imageContainer;
-    private Timer timer;
+    Timer timer;
     private int dotCount = 0;
     @Nullable
     private PhoneUtil.JumpCallback jumpCallback;

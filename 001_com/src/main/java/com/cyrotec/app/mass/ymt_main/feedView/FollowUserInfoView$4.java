@@ -55,7 +55,7 @@ public class FollowUserInfoView$4 implements View.OnClickListener {
         if (this.cardEntity.add_focus != null) {
             // Both flags are set before the jump. followPending lets the result event update this
             // view, and finish_focus keeps the button hidden when the card is rebound.
-            this.followView.followPending = true;
+            this.followView.focusPending = true;
             this.cardEntity.finish_focus = true;
             PluginWorkHelper.jump(this.cardEntity.add_focus);
         }

@@ -65,7 +65,7 @@ public class FollowUserInfoView extends LinearLayout {
     ImageView shootIcon;
     @Nullable
     private UnBinder eventBinder;
-    private boolean focusPending = false;
+    boolean focusPending = false;
     private ImageView rightTopTag; // 右上角标签
     private FlowLayout goldenTagsLayout; // 业务标签布局
     private RelativeLayout goldenBannerLayout; // banner 控件

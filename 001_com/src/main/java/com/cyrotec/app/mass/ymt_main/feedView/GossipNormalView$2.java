@@ -41,7 +41,7 @@ public class GossipNormalView$2 implements View.OnClickListener {
             PluginWorkHelper.jump(entity.target_url);
             // Only after a jump: inside GossipMessageActivity, setAutoShowFeedback is turned off.
             if (outerView.getContext() instanceof GossipMessageActivity) {
-                ((GossipMessageActivity) outerView.getContext()).setAutoShowFeedback(false);
+                ((GossipMessageActivity) outerView.getContext()).setCanShowFeedback(false);
             }
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -43,7 +43,7 @@ public class VSHotWordView$1 implements View.OnClickListener {
                 // Reports the full title, not the shortened text shown on screen, tagged with the
                 // page id.
                 StatServiceUtil.trackEvent(new String[]{
-                        "vs_page_" + hotWordView.pageId,
+                        "vs_page_" + hotWordView.pageTag,
                         "function",
                         "hot_word",
                         "source",

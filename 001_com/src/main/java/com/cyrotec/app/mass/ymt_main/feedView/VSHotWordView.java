@@ -41,7 +41,7 @@ public class VSHotWordView extends LinearLayout {
     private LinearLayout moreContainer;
     @Nullable
     private String dataKey;
-    private String pageTag;
+    String pageTag;
 
     public VSHotWordView(Context context) {
         this(context, null);

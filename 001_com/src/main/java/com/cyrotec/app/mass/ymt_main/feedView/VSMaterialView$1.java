@@ -38,7 +38,7 @@ public class VSMaterialView$1 implements View.OnClickListener {
         if (entity.actionTarget!= null) {
             // The source is always the fixed label "更多", whatever the block title is.
             StatServiceUtil.trackEvent(new String[]{
-                    "vs_page_" + materialView.pageId,
+                    "vs_page_" + materialView.pageTag,
                     "function",
                     "material",
                     "source",

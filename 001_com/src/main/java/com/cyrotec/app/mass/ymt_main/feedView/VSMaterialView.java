@@ -34,7 +34,7 @@ public class VSMaterialView extends LinearLayout {
     private RecyclerView recyclerView;
     private View placeholderView;
     private VSListTitleView titleView;
-    private String pageTag;
+    String pageTag;
 
     public VSMaterialView(Context context) {
         this(context, null);

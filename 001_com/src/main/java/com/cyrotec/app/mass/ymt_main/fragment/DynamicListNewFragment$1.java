@@ -37,7 +37,7 @@ public class DynamicListNewFragment$1 extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // While a request is in flight, a stopped scroll does nothing, not even the card rebind or
         // autoplay below.
-        if (fragment.loading) {
+        if (fragment.isLoading) {
             return;
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -67,9 +67,9 @@ public class DynamicListNewFragment$1 extends RecyclerView.OnScrollListener {
                             if (normalView != null && normalView.getVisibility() == View.VISIBLE) {
                                 // dynamicList can be shorter than the adapter range, for example
                                 // with headers. Skip positions it does not hold.
-                                if (fragment.dynamicList.size() > i) {
-                                    normalView.setUpView((UserBusinessCircleEntity) fragment.dynamicList.get(i),
-                                            ((UserBusinessCircleEntity) fragment.dynamicList.get(i)).getStag(),
+                                if (fragment.dataList.size() > i) {
+                                    normalView.setUpView((UserBusinessCircleEntity) fragment.dataList.get(i),
+                                            ((UserBusinessCircleEntity) fragment.dataList.get(i)).getStag(),
                                             fragment.fragmentType == null ? "" : fragment.fragmentType);
                                 }
                             }
@@ -95,8 +95,8 @@ public class DynamicListNewFragment$1 extends RecyclerView.OnScrollListener {
         // visibleItemCount 5.
         fragment.extraIndex = fragment.layoutManager.findLastVisibleItemPosition();
         fragment.pendingCount = fragment.layoutManager.findFirstVisibleItemPosition() - 1;
-        fragment.lastVisibleIndex = fragment.pendingCount + 1;
-        fragment.visibleItemCount = fragment.extraIndex - fragment.lastVisibleIndex + 1;
+        fragment.lastVisiblePosition = fragment.pendingCount + 1;
+        fragment.visibleItemCount = fragment.extraIndex - fragment.lastVisiblePosition + 1;
 
         if (dy > 0 && fragment.hasMore && fragment.adapter != null) {
             fragment.adapter.setFooterViewEnabled(true);

@@ -46,7 +46,7 @@ public class DynamicListNewFragment$11 implements IAPICallback<UserInfoApi.UserB
                     try {
                         // The notice banner is only set for page 0, here with an empty source.
                         if (fragment.pageIndex == 0) {
-                            fragment.showNoticeBanner(userBusinessCircleListResponse.list_notice, "");
+                            fragment.showListNotice(userBusinessCircleListResponse.list_notice, "");
                         }
                         // Remove the old QA header first, so a refresh does not stack a second
                         // copy.
@@ -89,9 +89,9 @@ public class DynamicListNewFragment$11 implements IAPICallback<UserInfoApi.UserB
                 } else {
                     // Error response: clear the loading flag and stop the spinner so the user can
                     // retry.
-                    fragment.loading = false;
-                    if (fragment.swipeRefreshLayout != null) {
-                        fragment.swipeRefreshLayout.setRefreshing(false);
+                    fragment.isLoading = false;
+                    if (fragment.refreshLayout != null) {
+                        fragment.refreshLayout.setRefreshing(false);
                     }
                 }
             }

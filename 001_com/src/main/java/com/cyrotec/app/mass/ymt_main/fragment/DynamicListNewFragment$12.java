@@ -24,8 +24,8 @@ public class DynamicListNewFragment$12 implements Runnable {
         }
         // Checking isRefreshing avoids calling setRefreshing(false) on a layout that has already
         // stopped.
-        if (fragment.swipeRefreshLayout != null && fragment.swipeRefreshLayout.isRefreshing()) {
-            fragment.swipeRefreshLayout.setRefreshing(false);
+        if (fragment.refreshLayout != null && fragment.refreshLayout.isRefreshing()) {
+            fragment.refreshLayout.setRefreshing(false);
         }
     }
 }

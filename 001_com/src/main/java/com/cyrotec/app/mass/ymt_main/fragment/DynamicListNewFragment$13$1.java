@@ -27,9 +27,9 @@ public class DynamicListNewFragment$13$1 implements Runnable {
         }
         parentCallback.fragment.extraIndex = parentCallback.fragment.layoutManager.findLastVisibleItemPosition();
         parentCallback.fragment.pendingCount = parentCallback.fragment.layoutManager.findFirstVisibleItemPosition() - 1;
-        parentCallback.fragment.lastVisibleIndex = parentCallback.fragment.pendingCount + 1;
+        parentCallback.fragment.lastVisiblePosition = parentCallback.fragment.pendingCount + 1;
         // No +1 is added here. Example: first visible 3 and last visible 7 give 4.
-        parentCallback.fragment.visibleItemCount = parentCallback.fragment.extraIndex - parentCallback.fragment.lastVisibleIndex;
+        parentCallback.fragment.visibleItemCount = parentCallback.fragment.extraIndex - parentCallback.fragment.lastVisiblePosition;
         parentCallback.fragment.autoPlayVideo();
     }
 }

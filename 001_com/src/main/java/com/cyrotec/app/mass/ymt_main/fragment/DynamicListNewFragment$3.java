@@ -15,8 +15,8 @@ public class DynamicListNewFragment$3 implements Runnable {
     public void run() {
         // Stops the refresh spinner only when one is showing, so running this late or more than
         // once does nothing.
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14349, new Class[0], Void.TYPE).isSupported && this.fragment.swipeRefreshLayout != null && this.fragment.swipeRefreshLayout.isRefreshing()) {
-            this.fragment.swipeRefreshLayout.setRefreshing(false);
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14349, new Class[0], Void.TYPE).isSupported && this.fragment.refreshLayout != null && this.fragment.refreshLayout.isRefreshing()) {
+            this.fragment.refreshLayout.setRefreshing(false);
         }
     }
 }

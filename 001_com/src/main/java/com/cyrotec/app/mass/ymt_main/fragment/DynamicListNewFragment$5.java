@@ -24,11 +24,11 @@ public class DynamicListNewFragment$5 implements Action1 {
      */
     public void handleError(Throwable throwable) {
         if (!PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 14351, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
-            if (this.fragment.swipeRefreshLayout != null && this.fragment.swipeRefreshLayout.isRefreshing()) {
-                this.fragment.swipeRefreshLayout.setRefreshing(false);
+            if (this.fragment.refreshLayout != null && this.fragment.refreshLayout.isRefreshing()) {
+                this.fragment.refreshLayout.setRefreshing(false);
             }
 
-            this.fragment.loading = false;
+            this.fragment.isLoading = false;
         }
     }
 }

@@ -23,8 +23,8 @@ public class DynamicListNewFragment$6 implements Runnable {
             // giving -1, -2, -1 and 0.
             this.fragment.extraIndex = this.fragment.layoutManager.findLastVisibleItemPosition();
             this.fragment.pendingCount = this.fragment.layoutManager.findFirstVisibleItemPosition() - 1;
-            this.fragment.lastVisibleIndex = this.fragment.pendingCount + 1;
-            this.fragment.visibleItemCount = this.fragment.extraIndex - this.fragment.lastVisibleIndex;
+            this.fragment.lastVisiblePosition = this.fragment.pendingCount + 1;
+            this.fragment.visibleItemCount = this.fragment.extraIndex - this.fragment.lastVisiblePosition;
             this.fragment.autoPlayVideo();
         }
     }

@@ -93,7 +93,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
     private static String URL_KEY = "url";
     public static String FRAGMENT_TYPE_KEY = "fragment_type";
 
-    private List<UserBusinessCircleEntity> dataList = new ArrayList<>();
+    List<UserBusinessCircleEntity> dataList = new ArrayList<>();
     public static final String EVENT_REFRESH = "event_refresh";
     BusinessCircleRecyclerViewAdapter adapter;
 
@@ -107,13 +107,13 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
     private View rootView;
     LinearLayoutManager layoutManager;
 
-    private SwipeRefreshLayoutWithHeaderView refreshLayout;
+    SwipeRefreshLayoutWithHeaderView refreshLayout;
     private GifView gifView;
     private LinearLayout emptyLayout;
     RecyclerView recyclerView;
-    private int lastVisiblePosition;
+    int lastVisiblePosition;
     private int firstVisiblePosition = 0;
-    private boolean isLoading = false;
+    boolean isLoading = false;
     boolean hasMore = true;//是否还有更多？true 用于上拉加载更多 false 则不加载更多
 
     private FragmentLifestyleListener lifestyleListener;
@@ -437,7 +437,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
         });
     }
 
-    private void showListNotice(String s, String entrance) {
+    void showListNotice(String s, String entrance) {
         if (!TextUtils.isEmpty(s)) {
             // A notice already on screen is not replaced, so animations never overlap.
             if (listNoticeView == null || listNoticeView.getVisibility() == View.VISIBLE) {

@@ -34,18 +34,18 @@ public class SquareHeadMomentsFragment$3 extends APICallback {
         }
         // Items are removed only when the response is not an error, the list view exists and the
         // entity has an id. Otherwise the list is untouched and no toast is shown.
-        if (!response.isStatusError() && fragment.recyclerView != null && this.entity.id != null && fragment.feedList != null) {
-            for (int i = 0; i < fragment.feedList.size(); i++) {
+        if (!response.isStatusError() && fragment.recyclerView != null && this.entity.id != null && fragment.momentList != null) {
+            for (int i = 0; i < fragment.momentList.size(); i++) {
                 // Null items and items without an id never match.
-                if (fragment.feedList.get(i) == null || fragment.feedList.get(i).id == null) {
+                if (fragment.momentList.get(i) == null || fragment.momentList.get(i).id == null) {
                     continue;
                 }
                 // Items are matched by id string, not by object identity. A reloaded copy of the
                 // same moment is therefore removed too.
-                if (this.entity.id.equals(fragment.feedList.get(i).id)) {
-                    fragment.feedList.remove(i);
+                if (this.entity.id.equals(fragment.momentList.get(i).id)) {
+                    fragment.momentList.remove(i);
                     if (this.fragment.adapter != null) {
-                        this.fragment.adapter.updateData(this.fragment.feedList);
+                        this.fragment.adapter.updateData(this.fragment.momentList);
                         this.fragment.adapter.notifyItemRemoved(i);
                         this.fragment.adapter.notifyDataSetChanged();
                     }

@@ -59,7 +59,7 @@ import org.apache.http.Header;
 public class SquareHeadMomentsFragment extends YmtPluginFragment implements MainFollowListPresenter.ISquareHeadView, FollowCommentPraiseView.onClickDelMoment, KeyboardChangeListener.KeyBoardListener, FollowCommentPraiseView.IShowPraiseList {
 
     private View rootView;
-    private ArrayList<UserFollowCardEntity> momentList = new ArrayList<>();
+    ArrayList<UserFollowCardEntity> momentList = new ArrayList<>();
     @Nullable
     MainFollowAdapter adapter;
     @Nullable

@@ -26,7 +26,7 @@ public class SubscribeFragment$1 extends RecyclerView.OnScrollListener {
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Load-more is considered only while the last scroll delta was downward.
-        if(adapter != null && adapter.getItemCount() > 0 && this.fragment.scrolledDown) {
+        if(adapter != null && adapter.getItemCount() > 0 && this.fragment.isScrollingDown) {
             int lastVisibleItem = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
             // With a single item, paging is never triggered.
             if(adapter.getItemCount() > 1) {
@@ -37,7 +37,7 @@ public class SubscribeFragment$1 extends RecyclerView.OnScrollListener {
                 if(lastVisibleItem >= adapter.getItemCount() && !this.fragment.noMoreData && !this.fragment.loadingMore) {
                     // Set before the request to block repeat triggers until onSuccess or onError.
                     this.fragment.loadingMore = true;
-                    SubscribeUtil.getInstance().reload(false, 0, this.fragment);
+                    SubscribeUtil.getInstance().reloadSupplyPage(false, 0, this.fragment);
                 }
             }
         }
@@ -54,9 +54,9 @@ public class SubscribeFragment$1 extends RecyclerView.OnScrollListener {
         // dy of 0 counts as not downward.
         this.fragment.scrollOffset = this.fragment.scrollOffset + dy;
         if(dy > 0) {
-            this.fragment.scrolledDown = true;
+            this.fragment.isScrollingDown = true;
         } else {
-            this.fragment.scrolledDown = false;
+            this.fragment.isScrollingDown = false;
         }
 
         if(this.fragment.scrollListener != null) {

@@ -65,7 +65,7 @@ public class SubscribeFragment extends HeaderViewPagerFragment implements Subscr
     boolean loadingMore = false;
     boolean noMoreData = false;
     private List<SupplyItemInSupplyListEntity> dataList = new ArrayList<>();
-    private boolean isScrollingDown = false;
+    boolean isScrollingDown = false;
     public AnimatorSet showAnimator, hideAnimator;
     public int refreshCount = 0;
     private View rootView;

@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.ymt_main.presenter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.cyrotec.app.mass.ymt_main.apiEntity.PopupEntry;
+import com.cyrotec.app.plugin.common.entity.PopupEntry;
 import com.cyrotec.app.mass.ymt_main.mainpopup.MainPagePopupManager;
 import com.cyrotec.app.mass.ymt_main.manager.MainPageControllerV2;
 

@@ -30,7 +30,7 @@ public class NewMainPagePresenterV3$4 implements Runnable {
         // Set before routing so the login flow records this entry point.
         PhoneNumberManagerHelp.getInstance().setLoginWay("首页滑动登录");
         // The result comes back under loginRequestCode.
-        MainRouter.routeForResult(String.format("ymtpage://com.cyrotec.app.mass/sms_login_dialog?phone_no=%s", this.phoneNumber), NewMainPagePresenterV3.loginRequestCode);
+        MainRouter.routeForResult(String.format("ymtpage://com.cyrotec.app.mass/sms_login_dialog?phone_no=%s", this.phoneNumber), NewMainPagePresenterV3.requestCode);
         this.activity.overridePendingTransition(2130771983, 2130771984);
     }
 }

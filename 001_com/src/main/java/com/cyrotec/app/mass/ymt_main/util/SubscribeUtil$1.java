@@ -34,23 +34,23 @@ public class SubscribeUtil$1 extends APICallback {
             return;
         }
         // Cleared first, so callBack can start the next page at once.
-        this.outer.isLoading = false;
-        mainSupplyRecommendResponse.currentType = SubscribeUtil.FOCUS_TYPE;
+        this.outer.requesting = false;
+        mainSupplyRecommendResponse.currentType = SubscribeUtil.TYPE_FOCUS;
         // A null result becomes an empty list, so addAll and callBack never see null.
         if (mainSupplyRecommendResponse.result == null) {
             mainSupplyRecommendResponse.result = new ArrayList();
         }
-        if (this.outer.supplyItems == null) {
-            this.outer.supplyItems = new ArrayList();
+        if (this.outer.supplyList == null) {
+            this.outer.supplyList = new ArrayList();
         }
-        this.outer.supplyItems.addAll(mainSupplyRecommendResponse.result);
+        this.outer.supplyList.addAll(mainSupplyRecommendResponse.result);
         if (this.callBack != null) {
             // The first-page flag is read before offset advances.
-            this.callBack.onSuccess(this.outer.offset == 0, mainSupplyRecommendResponse);
+            this.callBack.onSuccess(this.outer.pageOffset == 0, mainSupplyRecommendResponse);
         }
         SubscribeUtil subscribeUtil = this.outer;
         // offset grows by pageSize even when fewer items came back.
-        subscribeUtil.offset = subscribeUtil.offset + this.outer.pageSize;
+        subscribeUtil.pageOffset = subscribeUtil.pageOffset + this.outer.pageSize;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SubscribeUtil$1 extends APICallback {
             return;
         }
         // offset is not changed on failure, so a retry asks for the same page.
-        this.outer.isLoading = false;
+        this.outer.requesting = false;
         if (this.callBack != null) {
             this.callBack.onError();
         }

@@ -58,7 +58,7 @@ public class SubscribeUtil {
     /**
      * Offset of the next page; it only moves forward after a successful response.
      */
-    private int pageOffset = 0;
+    int pageOffset = 0;
 
     //已加载的供应列表
     private @Nullable ArrayList<SupplyItemInSupplyListEntity> supplyList;

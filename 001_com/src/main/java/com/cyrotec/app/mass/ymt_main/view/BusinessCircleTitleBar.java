@@ -42,7 +42,7 @@ public class BusinessCircleTitleBar extends FrameLayout implements View.OnClickL
     private ImageView shootAvatarView;
     private FirstNameImageView avatarView;
     private LinearLayout userCardLayout;
-    private OnPageTopCallBack topCallBack;
+    OnPageTopCallBack topCallBack;
 
     public BusinessCircleTitleBar(Context context) {
         this(context, null);

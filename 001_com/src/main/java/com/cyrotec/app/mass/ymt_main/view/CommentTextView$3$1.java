@@ -21,6 +21,6 @@ public class CommentTextView$3$1 implements Runnable {
         }
          // spannedText is read when this runs, so if setReply ran during the delay, the newer
          // comment's full text is shown.
-         owner.commentView.textView.setText(owner.commentView.spannedText);
+         owner.commentView.textView.setText(owner.commentView.spannableText);
     }
 }

@@ -19,11 +19,11 @@ public class CommentTextView$4 implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15505, new Class[0], void.class).isSupported) {
             return;
         }
-        commentView.countdown--;
+        commentView.longPressCountdown--;
         // Fires once, at -1, and then stops rescheduling. A gesture that moved gets no blank
         // click.
-        if (commentView.countdown == -1) {
-            if (commentView.listener != null && !commentView.moved) {
+        if (commentView.longPressCountdown == -1) {
+            if (commentView.listener != null && !commentView.hasMoved) {
                 commentView.listener.onBlankClick(commentView.textView);
             }
         } else {

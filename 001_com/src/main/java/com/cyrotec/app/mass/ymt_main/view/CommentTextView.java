@@ -44,7 +44,7 @@ public class CommentTextView extends TextView {
     private ClickableSpan fromUserSpan;
     private ClickableSpan toUserSpan;
     private ClickableSpan expandSpan;
-    private SpannableStringBuilder spannableText;
+    SpannableStringBuilder spannableText;
     /**
      * The range of the span pressed on ACTION_DOWN, kept so the release can clear its highlight;
      * -1 means no span is highlighted.
@@ -55,7 +55,7 @@ public class CommentTextView extends TextView {
      * Set to 5 when the blank area is pressed. -1 means the long press has already fired, and the
      * release then skips the reply tap.
      */
-    private int longPressCountdown;
+    int longPressCountdown;
     Handler handler = new Handler();
 
     // Counts down every 100 ms; reaching -1 without movement counts as a long press
@@ -79,7 +79,7 @@ public class CommentTextView extends TextView {
         }
     };
     private float downX, downY;
-    private boolean hasMoved = false;
+    boolean hasMoved = false;
 
     /**
      * Lays out the plain text at the given width. Returns getLineStart(maxLines) - 1, the index of

@@ -42,8 +42,8 @@ public class FeedDetailTopView$1 extends APICallback {
 
         ToastUtil.showInCenter("已加他为货源");
         // The button is hidden only on success, so the user can tap it again after a failure.
-        if (this.topView.followButton != null) {
-            this.topView.followButton.setVisibility(View.GONE);
+        if (this.topView.addButton != null) {
+            this.topView.addButton.setVisibility(View.GONE);
         }
     }
 

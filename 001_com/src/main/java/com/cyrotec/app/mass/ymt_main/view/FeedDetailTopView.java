@@ -42,7 +42,7 @@ public class FeedDetailTopView extends FrameLayout{
     private RoundCornerImageView imageView;
     private TextView titleView;
     private TextView subtitleView;
-    private TextView addButton;
+    TextView addButton;
     private String jumpUrl;
     private long userId;
 

@@ -41,7 +41,7 @@ public class FollowCommentInputView$1 implements View.OnClickListener {
             // The stat event is recorded even when nothing is sent. Whitespace-only text passes
             // this check and is rejected inside sendComment.
             if (!TextUtils.isEmpty(inputView.inputEditText.getText()))
-                inputView.sendComment(inputView.inputEditText.getText().toString());
+                inputView.submitComment(inputView.inputEditText.getText().toString());
         }
         // Exit pairs with the enter call on every path past the redirect check.
         NBSActionInstrumentation.onClickEventExit();

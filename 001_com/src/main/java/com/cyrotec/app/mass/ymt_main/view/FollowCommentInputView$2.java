@@ -30,9 +30,9 @@ public class FollowCommentInputView$2 implements TextWatcher {
         // The button is enabled only for non-whitespace content. It is made visible here but never
         // hidden.
         if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s.toString().trim())) {
-            inputView.sendButton.setTextColor(Color.parseColor("#ffffff"));
-            inputView.sendButton.setEnabled(true);
-            inputView.sendButton.setVisibility(View.VISIBLE);
+            inputView.submitButton.setTextColor(Color.parseColor("#ffffff"));
+            inputView.submitButton.setEnabled(true);
+            inputView.submitButton.setVisibility(View.VISIBLE);
             // The limit is tested on the trimmed length but cuts the raw text. For example, 75
             // characters with 3 leading spaces trim to 72, which is over 70, and the first 70 raw
             // characters are kept. The setText call fires this watcher again. The text is now at
@@ -43,8 +43,8 @@ public class FollowCommentInputView$2 implements TextWatcher {
                 inputView.lengthHandler.sendMessage(new Message());
             }
         } else {
-            inputView.sendButton.setTextColor(Color.parseColor("#80ffffff"));
-            inputView.sendButton.setEnabled(false);
+            inputView.submitButton.setTextColor(Color.parseColor("#80ffffff"));
+            inputView.submitButton.setEnabled(false);
         }
     }
 

@@ -49,7 +49,7 @@ public class FollowCommentInputView extends LinearLayout {
     private long replyCommentId;
     private long itemId;
     private long authorId;
-    private TextView submitButton;
+    TextView submitButton;
     @Nullable
     private String requestTag;
     Handler lengthHandler;
@@ -194,7 +194,7 @@ public class FollowCommentInputView extends LinearLayout {
      * Sends the comment using the ids stored by showWithInfo. On success it clears the field,
      * hides the keyboard and the view, and tells both listeners.
      */
-    private void submitComment(final String content) {
+    void submitComment(final String content) {
         if (content == null || TextUtils.isEmpty(content.trim())) {
             return;
         }

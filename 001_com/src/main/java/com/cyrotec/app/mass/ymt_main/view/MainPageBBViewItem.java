@@ -39,7 +39,7 @@ public class MainPageBBViewItem extends RelativeLayout {
     public static final String STAT_SECTION_NAME = "main_page_operation_section";
     private ImageView firstImageView;
     private ImageView secondImageView;
-    private TextView firstTitleView, secondTitleView, firstDescView, secondDescView;
+    TextView firstTitleView, secondTitleView, firstDescView, secondDescView;
     private View paddingView;
     private Context context;
     private UnBinder eventBinder;

@@ -38,7 +38,7 @@ public class MainPageBroadCastV3View$2 implements View.OnClickListener {
             try {
                 // A missing tag or any other failure is caught below and logged; the click then
                 // does nothing.
-                MainPageListDataEntity tag = (MainPageListDataEntity)this.view.broadCastTextView.getTag();
+                MainPageListDataEntity tag = (MainPageListDataEntity)this.view.broadcastText.getTag();
                 if(!TextUtils.isEmpty(tag.target_url)) {
                     // pageType 1 records a seller_home event; any other value records
                     // buyer_main_page.

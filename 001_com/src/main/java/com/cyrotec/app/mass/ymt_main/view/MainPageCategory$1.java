@@ -40,7 +40,7 @@ public class MainPageCategory$1 implements RadioGroup.OnCheckedChangeListener {
                     RadioButton child = (RadioButton) view;
                     child.setTextAppearance(this.category.getContext(), R.style.cat_title_tab_selected);
                     // 将选中的按钮滚动到屏幕中间
-                    this.category.scrollView.scrollTo(view.getLeft() - DisplayUtil.getScreenWidth() / 2 + child.getWidth() / 2, 0);
+                    this.category.tabScrollView.scrollTo(view.getLeft() - DisplayUtil.getScreenWidth() / 2 + child.getWidth() / 2, 0);
 
                     try {
                         // A tag that does not parse leaves type at 0, which falls back to the home

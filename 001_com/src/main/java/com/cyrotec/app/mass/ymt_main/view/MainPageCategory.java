@@ -47,7 +47,7 @@ public class MainPageCategory extends LinearLayout implements View.OnClickListen
     int topOffset = 0;
     int parentHeight = 0;
 
-    private HorizontalScrollView tabScrollView;
+    HorizontalScrollView tabScrollView;
     private RadioGroup tabGroup;
     private RelativeLayout contentContainer;
     private TextView categoryButton;

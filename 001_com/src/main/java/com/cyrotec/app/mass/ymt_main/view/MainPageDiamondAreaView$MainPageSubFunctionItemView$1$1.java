@@ -20,6 +20,6 @@ public class MainPageDiamondAreaView$MainPageSubFunctionItemView$1$1 implements 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15908, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.parentClick.itemView.unreadCircle.clearUnreadIntNum();
+        this.parentClick.itemView.unreadView.clearUnreadIntNum();
     }
 }

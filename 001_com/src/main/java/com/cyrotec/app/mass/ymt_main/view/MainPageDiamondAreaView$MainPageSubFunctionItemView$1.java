@@ -50,7 +50,7 @@ public class MainPageDiamondAreaView$MainPageSubFunctionItemView$1 implements Vi
             try {
                 // The clear is posted before the jump. If the jump throws, the exception is logged
                 // and the steps below still run.
-                itemView.unreadCircle.postDelayed(new MainPageDiamondAreaView$MainPageSubFunctionItemView$1$1(this), 1000L);
+                itemView.unreadView.postDelayed(new MainPageDiamondAreaView$MainPageSubFunctionItemView$1$1(this), 1000L);
                 PluginWorkHelper.jump(url);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/MainPageDiamondAreaView$MainPageSubFunctionItemView$1");
@@ -58,7 +58,7 @@ public class MainPageDiamondAreaView$MainPageSubFunctionItemView$1 implements Vi
             }
         }
         // The dot is hidden and the click time stored even when there is no target URL.
-        itemView.redDotView.setVisibility(View.GONE);
+        itemView.redDot.setVisibility(View.GONE);
         // The item view shares the diamond area's context
         RxPrefrences.create(itemView.getContext()).put(statKey, System.currentTimeMillis());
         NBSActionInstrumentation.onClickEventExit();

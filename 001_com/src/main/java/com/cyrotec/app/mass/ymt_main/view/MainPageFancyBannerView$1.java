@@ -20,7 +20,7 @@ public class MainPageFancyBannerView$1 implements android.widget.AdapterView.OnI
         // trackAdShow reads this position and wraps it into list range.
         banner.position = position;
         // pageData is set before this listener is attached in setData, so it is not null here.
-        banner.pageData.setListDataVisible();
+        banner.pageEntity.setListDataVisible();
         // Closes the instrumentation bracket opened above; new work goes before this call.
         NBSActionInstrumentation.onItemSelectedExit();
     }

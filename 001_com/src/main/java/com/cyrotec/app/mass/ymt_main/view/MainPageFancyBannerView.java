@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class MainPageFancyBannerView extends FancyCoverFlow implements MainPageAdView {
     @Nullable
-    private MainPageDataPageStructEntity pageEntity;
+    MainPageDataPageStructEntity pageEntity;
     /**
      * Auto-scroll is switched on at most once per view: on the first setData whose list has more
      * than one item.

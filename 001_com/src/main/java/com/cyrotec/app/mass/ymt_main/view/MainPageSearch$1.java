@@ -36,36 +36,36 @@ public class MainPageSearch$1 extends APICallback {
         // A status error or an empty result restores the default hint instead of keeping the old
         // words.
         if(!response.isStatusError() && !ListUtil.isEmpty(response.getResult())) {
-            this.searchView.suggestions = response.getResult();
-            if(this.searchView.suggestions != null && this.searchView.suggestions.size() > 0) {
+            this.searchView.suggestList = response.getResult();
+            if(this.searchView.suggestList != null && this.searchView.suggestList.size() > 0) {
                 // The shuffle reorders the response's list in place, so the rotation starts at a
                 // random word on each load.
-                Collections.shuffle(this.searchView.suggestions);
-                SearchSuggestEntity suggestEntity = this.searchView.suggestions.get(0);
+                Collections.shuffle(this.searchView.suggestList);
+                SearchSuggestEntity suggestEntity = this.searchView.suggestList.get(0);
                 if(suggestEntity != null) {
                     // An existing suggestion is kept, so a refresh does not change the click
                     // target until the next word is shown.
-                    if(this.searchView.currentSuggestion == null) {
-                        this.searchView.currentSuggestion = suggestEntity;
+                    if(this.searchView.currentSuggest == null) {
+                        this.searchView.currentSuggest = suggestEntity;
                     }
 
-                    if(this.searchView.hintSwitcher != null) {
+                    if(this.searchView.textSwitcher != null) {
                         // The first load builds and creates the animation. Later loads reuse it
                         // with the new list and restart it.
                         if(this.searchView.switcherAnimation == null) {
-                            this.searchView.switcherAnimation = new TextSwitcherAnimation(this.searchView.hintSwitcher, this.searchView.suggestions);
+                            this.searchView.switcherAnimation = new TextSwitcherAnimation(this.searchView.textSwitcher, this.searchView.suggestList);
                             this.searchView.switcherAnimation.setNextCallBack(this.searchView);
                             this.searchView.switcherAnimation.create();
                         } else {
-                            this.searchView.switcherAnimation.setTexts(this.searchView.suggestions);
+                            this.searchView.switcherAnimation.setTexts(this.searchView.suggestList);
                             this.searchView.switcherAnimation.setNextCallBack(this.searchView);
                             this.searchView.switcherAnimation.start();
                         }
                     }
                 }
             }
-        } else if(this.searchView.hintSwitcher != null) {
-            this.searchView.hintSwitcher.setText("搜索你想要的农产品");
+        } else if(this.searchView.textSwitcher != null) {
+            this.searchView.textSwitcher.setText("搜索你想要的农产品");
         }
     }
 
@@ -77,8 +77,8 @@ public class MainPageSearch$1 extends APICallback {
         // Whatever the base callback does runs first, then the switcher goes back to the default
         // hint.
         super.failedResponse(errno, error, headers);
-        if(this.searchView.hintSwitcher != null) {
-            this.searchView.hintSwitcher.setText("搜索你想要的农产品");
+        if(this.searchView.textSwitcher != null) {
+            this.searchView.textSwitcher.setText("搜索你想要的农产品");
         }
     }
 }

@@ -57,13 +57,13 @@ public class MainPageSearch extends FrameLayout implements View.OnClickListener,
     private BuyerUserIdeChangeView bubbleView;
     private MainPageSearchHotWordView hotWordView;
     @Nullable
-    private HotTextSwitcherAnimation textSwitcher;
+    HotTextSwitcherAnimation textSwitcher;
     @Nullable
-    private SearchSuggestEntity currentSuggest;
+    SearchSuggestEntity currentSuggest;
 
     public static final String MAIN_PAGE_BUTTONS = "main_page_buttons";
     @Nullable
-    private List<SearchSuggestEntity> suggestList;
+    List<SearchSuggestEntity> suggestList;
     private Context context;
     public WeakReference<Context> contextRef;
 

@@ -36,7 +36,7 @@ public class MainPageSpecialSubjectFourFirstView$1 implements View.OnClickListen
 		// exit is always reached.
 		NBSActionInstrumentation.onClickEventEnter(v, this);
 		LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/MainPageSpecialSubjectFourFirstView$1");
-		this.subjectView.jumpToTarget(this.itemData.target_url, this.itemData.title, this.fromSource);
+		this.subjectView.openTarget(this.itemData.target_url, this.itemData.title, this.fromSource);
 		NBSActionInstrumentation.onClickEventExit();
 	}
 }

@@ -84,7 +84,7 @@ public class MainPageSpecialSubjectFourFirstView extends LinearLayout {
         }
     }
 
-    private void openTarget(String targetUrl, String targetString, int buyerOrSeller) {
+    void openTarget(String targetUrl, String targetString, int buyerOrSeller) {
         try {
             if (!TextUtils.isEmpty(targetUrl)) {
                 if (buyerOrSeller == 1) {

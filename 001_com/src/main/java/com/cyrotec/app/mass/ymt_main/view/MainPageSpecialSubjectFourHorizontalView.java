@@ -66,7 +66,7 @@ public class MainPageSpecialSubjectFourHorizontalView extends LinearLayout {
         fourthDivider = findViewById(R.id.fourthDivider);
     }
 
-    private void openTarget(String targetUrl, String targetString, int buyerOrSeller) {
+    void openTarget(String targetUrl, String targetString, int buyerOrSeller) {
         try {
             if (!TextUtils.isEmpty(targetUrl)) {
                 if (buyerOrSeller == 1) {

@@ -36,7 +36,7 @@ public class MainPageSpecialSubjectFourSecondView$1 implements View.OnClickListe
 		// exit is always reached.
 		NBSActionInstrumentation.onClickEventEnter(v, this);
 		LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/MainPageSpecialSubjectFourSecondView$1");
-		this.subjectView.jumpToTarget(this.itemData.target_url, this.itemData.title, this.fromSource);
+		this.subjectView.openTarget(this.itemData.target_url, this.itemData.title, this.fromSource);
 		NBSActionInstrumentation.onClickEventExit();
 	}
 }

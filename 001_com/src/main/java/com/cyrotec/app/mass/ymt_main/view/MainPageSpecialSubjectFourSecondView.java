@@ -84,7 +84,7 @@ public class MainPageSpecialSubjectFourSecondView extends LinearLayout {
         secondDivider = contentView.findViewById(R.id.view_divider_bottom);
     }
 
-    private void openTarget(String target_url, String title, int viewType) {
+    void openTarget(String target_url, String title, int viewType) {
         try {
             // A null or empty URL does nothing, not even the stat event. The event is sent before
             // trimming, so it carries the raw URL; with launchCount 3 the source value is

@@ -40,7 +40,7 @@ public class MainPageSpecialSubjectTwoView$1 implements View.OnClickListener {
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/view/MainPageSpecialSubjectTwoView$1");
         // The entry is read when the click happens, so it reflects the list's contents at that
         // moment, not at bind time.
-        subjectView.openSubject(((MainPageListDataEntity) dateList.get(0)).target_url, ((MainPageListDataEntity) dateList.get(0)).title, position);
+        subjectView.openSubjectLink(((MainPageListDataEntity) dateList.get(0)).target_url, ((MainPageListDataEntity) dateList.get(0)).title, position);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -39,7 +39,7 @@ public class MainPageSpecialSubjectTwoView$2 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/view/MainPageSpecialSubjectTwoView$2");
         // Index 1 is read when the click happens, using the position captured at bind time.
-        subjectView.openSubject(((MainPageListDataEntity) dateList.get(1)).target_url, ((MainPageListDataEntity) dateList.get(1)).title, position);
+        subjectView.openSubjectLink(((MainPageListDataEntity) dateList.get(1)).target_url, ((MainPageListDataEntity) dateList.get(1)).title, position);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

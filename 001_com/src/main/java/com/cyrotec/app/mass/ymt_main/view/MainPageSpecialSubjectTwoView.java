@@ -73,7 +73,7 @@ public class MainPageSpecialSubjectTwoView extends LinearLayout {
         secondDivider = findViewById(R.id.view_divide_bottom);
     }
 
-    private void openSubjectLink(String targetUrl, String title, int source) {
+    void openSubjectLink(String targetUrl, String title, int source) {
         // Any exception from tracking or navigation is logged and swallowed, so a tap on a subject
         // never crashes the page.
         try {

@@ -38,11 +38,11 @@ public class MainPageTitleTabView$1 implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventEnter(v, this);
             LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/MainPageTitleTabView$1");
             // Clicking the tab that is already selected does nothing: no stat and no event.
-            if (owner.selectedIcon != icon) {
+            if (owner.selectedIndicator != icon) {
                 //统计相关
                 StatServiceUtil.d("buyer_main_page", "function", this.titleEntity.text);
-                if (null != owner.selectedIcon) {
-                    owner.selectedIcon.setVisibility(View.GONE);
+                if (null != owner.selectedIndicator) {
+                    owner.selectedIndicator.setVisibility(View.GONE);
                 }
                 if (owner.selectedText != null) {
                     // Same grey and green as setUpView, so rebuilt and clicked tabs look alike.
@@ -50,7 +50,7 @@ public class MainPageTitleTabView$1 implements View.OnClickListener {
                 }
                 titleView.setTextColor(0xFF00AC8B);
                 icon.setVisibility(View.VISIBLE);
-                owner.selectedIcon = icon;
+                owner.selectedIndicator = icon;
                 owner.selectedText = titleView;
                 // Posted last, after the owner's selection fields already point at this tab.
                 RxEvents.getInstance().post("new_main_change_list", this.titleEntity);

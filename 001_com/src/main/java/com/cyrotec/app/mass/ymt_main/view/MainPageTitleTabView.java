@@ -26,7 +26,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
  */
 public class MainPageTitleTabView extends LinearLayout {
     @Nullable
-    private ImageView selectedIndicator = null;
+    ImageView selectedIndicator = null;
     @Nullable
     TextView selectedText = null;
 

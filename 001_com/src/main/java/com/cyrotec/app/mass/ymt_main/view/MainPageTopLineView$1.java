@@ -38,14 +38,14 @@ public class MainPageTopLineView$1 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/view/MainPageTopLineView$1");
         String function = null;
-        if (this.topLineView.titles.get(this.position) != null) {
-            function = ((MainPageListTitleEntity) this.topLineView.titles.get(this.position)).title;
+        if (this.topLineView.titleEntities.get(this.position) != null) {
+            function = ((MainPageListTitleEntity) this.topLineView.titleEntities.get(this.position)).title;
         }
         // The analytics event is sent only when the tab's title is not null.
         if (function != null) {
             StatServiceUtil.trackEvent(MainPageTopLineView.RECOMMEND_SECTION, "function", function);
         }
-        MainPageListTitleEntity titleEntity = (MainPageListTitleEntity) this.topLineView.titles.get(this.position);
+        MainPageListTitleEntity titleEntity = (MainPageListTitleEntity) this.topLineView.titleEntities.get(this.position);
         // A tab with login equal to 1 needs a bound phone number. Without one, SMS verification
         // opens and the tab does not switch. A null entry or any other login value switches
         // freely.
@@ -60,7 +60,7 @@ public class MainPageTopLineView$1 implements View.OnClickListener {
                 }
             }
             this.tabView.setChecked(true);
-            MainPageTopLineView.switchFragment(this.topLineView, this.position);
+            MainPageTopLineView.selectFragment(this.topLineView, this.position);
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

@@ -28,8 +28,8 @@ public class MainPageTopLineView$2 implements MainRecommendFragment.FragmentLife
             return;
         }
         this.fragment.setUserVisibleHint(true);
-        this.topLineView.parentHeight = 100;
-        this.topLineView.fragmentsByPosition.put(Integer.valueOf(this.position), this.fragment);
+        this.topLineView.containerHeight = 100;
+        this.topLineView.fragmentList.put(Integer.valueOf(this.position), this.fragment);
     }
 
     /**

@@ -86,7 +86,7 @@ public class MainPageTopLineView extends LinearLayout {
      * Every newly created fragment is appended here, and detachFragment removes at most one entry
      * per call.
      */
-    private List<MainRecommendFragment> fragmentList = new ArrayList<>();
+    List<MainRecommendFragment> fragmentList = new ArrayList<>();
     /**
      * tab之间的宽度
      */

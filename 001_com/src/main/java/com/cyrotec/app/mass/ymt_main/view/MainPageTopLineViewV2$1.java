@@ -34,7 +34,7 @@ public class MainPageTopLineViewV2$1 implements MainRecommendFragment.FragmentLi
         // created for. Setting topHeight to a nonzero value stops onAttachedToWindow from setting
         // up the first page again.
         this.fragment.setUserVisibleHint(true);
-        this.outer.topHeight = 100;
+        this.outer.parentHeight = 100;
         this.outer.fragments.put(Integer.valueOf(this.position), this.fragment);
     }
 

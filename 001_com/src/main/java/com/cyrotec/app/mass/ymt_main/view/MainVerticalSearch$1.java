@@ -53,22 +53,22 @@ public class MainVerticalSearch$1 extends APICallback {
                     if (null != entity) {
                         // This is only set when no suggestion is current yet. nextCallback keeps
                         // it updated afterwards.
-                        if (this.searchView.currentSuggestion == null) {
-                            this.searchView.currentSuggestion = entity;
+                        if (this.searchView.currentSuggest == null) {
+                            this.searchView.currentSuggest = entity;
                         }
                         if (null != this.searchView.textSwitcher) {
                             // The first load creates the animation. Later loads reuse it with the
                             // new list and restart it.
-                            if (null == this.searchView.textSwitcherAnimation) {
-                                this.searchView.textSwitcherAnimation = new TextSwitcherAnimation(this.searchView.textSwitcher, this.searchView.suggestions);
-                                this.searchView.textSwitcherAnimation.create();
+                            if (null == this.searchView.switcherAnimation) {
+                                this.searchView.switcherAnimation = new TextSwitcherAnimation(this.searchView.textSwitcher, this.searchView.suggestions);
+                                this.searchView.switcherAnimation.create();
                             } else {
-                                this.searchView.textSwitcherAnimation.setTexts(this.searchView.suggestions);
-                                this.searchView.textSwitcherAnimation.start();
+                                this.searchView.switcherAnimation.setTexts(this.searchView.suggestions);
+                                this.searchView.switcherAnimation.start();
                             }
                             // The callback is registered after every load so currentSuggestion
                             // follows the displayed text.
-                            this.searchView.textSwitcherAnimation.setNextCallBack(this.searchView);
+                            this.searchView.switcherAnimation.setNextCallBack(this.searchView);
                         }
                     }
                 }

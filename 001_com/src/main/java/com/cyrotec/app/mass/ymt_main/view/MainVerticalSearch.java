@@ -53,9 +53,9 @@ public class MainVerticalSearch extends FrameLayout implements View.OnClickListe
     @Nullable
     List<SearchSuggestEntity> suggestions;
     @Nullable
-    private SearchSuggestEntity currentSuggest;
+    SearchSuggestEntity currentSuggest;
     @Nullable
-    private TextSwitcherAnimation switcherAnimation;
+    TextSwitcherAnimation switcherAnimation;
     private RelativeLayout searchLayout;
 
     private String tradeType;

@@ -43,16 +43,16 @@ public class SquareAreaView$4 implements View.OnClickListener
             // selected word.
             String s = ((HotWordsEntity)hotWords.get(position)).id;
             // Tapping the already selected word clears the selection
-            if (s != null && !s.equals(areaView.currentSearchId))
+            if (s != null && !s.equals(areaView.searchId))
             {
                 // The callback runs before currentSearchId changes, so it still sees the previous
                 // selection.
                 if (((SquareAreaView) (areaView)).callBack != null)
                     ((SquareAreaView) (areaView)).callBack.onHotWordSelected((HotWordsEntity)hotWords.get(position));
-                areaView.currentSearchId = ((HotWordsEntity)hotWords.get(position)).id;
+                areaView.searchId = ((HotWordsEntity)hotWords.get(position)).id;
             } else
             {
-                areaView.currentSearchId = "-1";
+                areaView.searchId = "-1";
                 if (((SquareAreaView) (areaView)).callBack != null)
                     ((SquareAreaView) (areaView)).callBack.onHotWordCleared();
             }

@@ -36,7 +36,7 @@ public class SquareAreaView extends FrameLayout {
     /**
      * "-1" is the no-hot-word-selected state that a second tap on the selected word restores.
      */
-    private String searchId = "-1";
+    String searchId = "-1";
     private Context context;
     private RelativeLayout searchLayout;
     private LinearLayout hotWordContainer;

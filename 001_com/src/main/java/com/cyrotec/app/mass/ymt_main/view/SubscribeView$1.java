@@ -41,6 +41,6 @@ public class SubscribeView$1 extends APICallback {
         if (view.pictureAdapter == null || view.entity == null || view.entity.title_type != 1 || response == null || response.data == null) {
             return;
         }
-        view.pictureAdapter.updateLiveState(response.data.status);
+        view.pictureAdapter.updateLiveStatus(response.data.status);
     }
 }

@@ -21,7 +21,7 @@ public class SubscribeView$2 extends CountDownTimer {
         if (PatchProxy.proxy(new Object[]{millisUntilFinished}, this, changeQuickRedirect, false, 16659, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        SubscribeView.accessUpdateCountdownText(view, millisUntilFinished);
+        SubscribeView.updateCountDownText(view, millisUntilFinished);
     }
 
     /**
@@ -29,7 +29,7 @@ public class SubscribeView$2 extends CountDownTimer {
      */
     public void onFinish() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16660, new Class[0], Void.TYPE).isSupported) {
-            view.showEnded();
+            view.showActivityEnded();
         }
     }
 }

@@ -249,7 +249,7 @@ public class SubscribeView extends LinearLayout implements View.OnClickListener,
     /**
      * 显示活动已经结束
      */
-    private void showActivityEnded() {
+    void showActivityEnded() {
         if (countdownTextRef != null && countdownTextRef.get() != null) {
             countdownTextRef.get().setTextColor(getResources().getColor(R.color.color_FC9628));
             countdownTextRef.get().setText("活动已结束");
