@@ -37,10 +37,10 @@ public class MainPageBBViewItem$4 implements View.OnClickListener {
         // A null link makes the click a no-op apart from instrumentation, and no stat event is
         // sent.
         if (this.mainTileEntity.imageLink != null) {
-            if (this.item.secondTitleView != null && !TextUtils.isEmpty(this.item.secondTitleView)) {
+            if (this.item.secondTitle != null && !TextUtils.isEmpty(this.item.secondTitle)) {
                 // Labelled with secondTitle, read at click time. An empty secondTitle skips the
                 // stat event but still jumps.
-                StatServiceUtil.trackEvent("main_page_operation_section", "function", this.item.secondTitleView);
+                StatServiceUtil.trackEvent("main_page_operation_section", "function", this.item.secondTitle);
             }
 
             PluginWorkHelper.jump(this.mainTileEntity.imageLink);
