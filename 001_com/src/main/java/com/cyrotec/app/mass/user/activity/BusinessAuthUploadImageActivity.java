@@ -196,7 +196,7 @@ public class BusinessAuthUploadImageActivity extends UserAuthActivity implements
         int id = v.getId();
         if (id == R.id.bt_take_photo) {
             StatServiceUtil.trackEventFullCompat("business_auth", "click", "take_photo", "", "");
-            TakePhotoDialog.create(getActivity()).showDialog();
+            TakePhotoDialog.create(getActivity()).showAtBottom();
         } else if (id == R.id.tv_left_title_bar) {
             StatServiceUtil.trackEventFullCompat("business_auth", "click", "cancel_upload", "", "");
             finish();

@@ -262,7 +262,7 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
         this.businessLicenseImage.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             StatServiceUtil.d("business_auth", "function", "business_license_photo");
-            Intent intent = CompanyAuthUploadImageActivity.createIntentWithPic("business_license", businessLicensePath);
+            Intent intent = CompanyAuthUploadImageActivity.createIntentWithPicUrl("business_license", businessLicensePath);
             // Both pictures use request code 23. onActivityResult tells them apart by the
             // UPLOADED_IMG_FIELD extra, which must be "business_license" or "authorization".
             startActivityForResult(intent, 23);
@@ -272,7 +272,7 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
         this.authorizationImage.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             StatServiceUtil.d("business_auth", "function", "business_authorization_photo");
-            Intent intent = CompanyAuthUploadImageActivity.createIntentWithPic("authorization", authorizationPath);
+            Intent intent = CompanyAuthUploadImageActivity.createIntentWithPicUrl("authorization", authorizationPath);
             startActivityForResult(intent, 23);
             NBSActionInstrumentation.onClickEventExit();
         });

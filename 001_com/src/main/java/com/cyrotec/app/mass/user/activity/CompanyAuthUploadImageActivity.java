@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.user.activity;
 
+import android.view.MotionEvent;
+import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -219,6 +221,14 @@ public class CompanyAuthUploadImageActivity extends UserAuthActivity implements 
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The gesture is reported before normal dispatch. The return value is still the
+        // framework's.
+        NBSGestureInstrument.dispatchTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public void onClick(View view) {
         // Runs before the patch check, so the click is tracked even when the body is replaced.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -268,7 +278,7 @@ public class CompanyAuthUploadImageActivity extends UserAuthActivity implements 
             // Blocks a second pick while the result is being delivered.
             uploadButton.setClickable(false);
             //图片路径保存到本地
-            UserAuthPrefrences.getInstance().putBusinessAuth(field, imgFile.getAbsolutePath());
+            UserAuthPrefrences.getInstance().saveBusinessAuth(field, imgFile.getAbsolutePath());
 
             // setResult and finish run in $1 after a 10 ms delay on the button's message queue,
             // not inline.

@@ -647,8 +647,8 @@ public class PersonCompanyProfileActivity extends UserAuthActivity implements Up
             try {
                 // The user type arrives as a string extra. A missing or non-numeric value makes
                 // parseInt throw, which the catch turns into the same toast.
-                if (data.hasExtra(EXTRA_USER_TYPE)) {
-                    userType = Integer.parseInt(data.getStringExtra(EXTRA_USER_TYPE)); // 获取身份用户类型
+                if (data.hasExtra(UserAuthActivity.identifyType)) {
+                    userType = Integer.parseInt(data.getStringExtra(UserAuthActivity.identifyType)); // 获取身份用户类型
                     String subTypeName = UserIdentityCategoryManager.getInstance().getUserIdCategorySubTypeName(userType); // 获取身份名称
                     if (TextUtils.isEmpty(subTypeName)) {
                         identityView.setText(""); // 不存在 则清空数据

@@ -53,7 +53,7 @@ public class PublicNumApplyActivity extends UserAuthActivity {
 
     private void requestVerifyStatus() {
         showProgressDialog();
-        api.fetch(new UserInfoApi.PublicNumVerifyStatusRequest(UserAuthActivity.authSource), new APICallback<UserInfoApi.PublicNumVerifyStatusResponse>() {
+        api.fetch(new UserInfoApi.PublicNumVerifyStatusRequest(UserAuthActivity.publicAccount), new APICallback<UserInfoApi.PublicNumVerifyStatusResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.PublicNumVerifyStatusResponse response) {
                 dismissProgressDialog();

@@ -35,7 +35,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
 
 /**
- * Shows the review state of the public account for UserAuthActivity.userId, loaded over the
+ * Shows the review state of the public account (type UserAuthActivity.publicAccount), loaded over the
  * network. Status 1 is pending, 2 is rejected (the edit button shows) and 3 is approved (name and
  * intro show). Any other status closes the page.
  */
@@ -163,7 +163,7 @@ public class PublicNumAuthStatusActivity extends UserAuthActivity implements Vie
      */
     public void fetchVerifyStatus() {
         showProgressDialog();
-        api.fetch(new UserInfoApi.PublicNumVerifyStatusRequest(UserAuthActivity.userId), new APICallback<UserInfoApi.PublicNumVerifyStatusResponse>() {
+        api.fetch(new UserInfoApi.PublicNumVerifyStatusRequest(UserAuthActivity.publicAccount), new APICallback<UserInfoApi.PublicNumVerifyStatusResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.PublicNumVerifyStatusResponse response) {
                 dismissProgressDialog();

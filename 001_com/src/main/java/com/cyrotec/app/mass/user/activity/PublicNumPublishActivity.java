@@ -206,7 +206,7 @@ public class PublicNumPublishActivity extends UserAuthActivity implements View.O
         }
 
         showProgressDialog();
-        api.fetch(new UserInfoApi.PublishEditPublicNumInfoRequest(UserAuthActivity.userId, addInfo), new APICallback<UserInfoApi.PublishEditPublicNumInfoResponse>() {
+        api.fetch(new UserInfoApi.PublishEditPublicNumInfoRequest(UserAuthActivity.publicAccount, addInfo), new APICallback<UserInfoApi.PublishEditPublicNumInfoResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.PublishEditPublicNumInfoResponse response) {
                 dismissProgressDialog();

@@ -183,10 +183,10 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         String phone = getIntent().getStringExtra(KEY_PHONE_NO);
         // Clears the stored target first, so a target from an earlier launch is not kept when this
         // intent has none.
-        UserTargetUrlUtil.a().c("");
+        UserTargetUrlUtil.getInstance().setTargetUrl("");
         if (getIntent().hasExtra("targetUrl")) {
             targetUrl = getIntent().getStringExtra("targetUrl");
-            UserTargetUrlUtil.a().c(targetUrl);
+            UserTargetUrlUtil.getInstance().setTargetUrl(targetUrl);
         }
 
         et_phone = (EditText) findViewById(R.id.et_phone);

@@ -141,7 +141,7 @@ public class WriteUserInfoActivity extends UserAuthActivity implements View.OnCl
         if (isFinishOnly()) {
             Intent intent = new Intent();
             if (selectedTypeId != null && !TextUtils.isEmpty(selectedTypeId)) {
-                intent.putExtra(UserAuthActivity.EXTRA_IDENTITY_TYPE, selectedTypeId);
+                intent.putExtra(UserAuthActivity.identifyType, selectedTypeId);
             }
             setResult(RESULT_OK, intent);
             finish();
@@ -175,7 +175,7 @@ public class WriteUserInfoActivity extends UserAuthActivity implements View.OnCl
 
                 if (isFinishOnly()) {
                     Intent intent = new Intent();
-                    intent.putExtra(UserAuthActivity.EXTRA_IDENTITY_TYPE, typeId);
+                    intent.putExtra(UserAuthActivity.identifyType, typeId);
                     setResult(RESULT_OK, intent);
                 } else {
                     PluginWorkHelper.goMain();

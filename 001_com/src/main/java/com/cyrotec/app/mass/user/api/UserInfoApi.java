@@ -122,6 +122,20 @@ public class UserInfoApi {
     }
 
     /**
+     * Sets only the nickname and the identity type, through the same user-info endpoint.
+     */
+    @Post(value = "uc/ucenter/userinfo/appset_uinfos.json")
+    public static class SetUserNickNameRequest extends UserAuthRequest<SetUserIdentifyResponse> {
+        public String user_name; //用户昵称
+        public int user_type; //身份类型
+
+        public SetUserNickNameRequest(String user_name, int user_type) {
+            this.user_name = user_name;
+            this.user_type = user_type;
+        }
+    }
+
+    /**
      * 仅关注我
      */
     public static class FollowMeListResponse extends YmtResponse {

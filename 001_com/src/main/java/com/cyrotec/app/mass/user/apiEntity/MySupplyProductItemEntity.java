@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.user.apiEntity;
 
+import com.cyrotec.app.mass.supply.apiEntity.SupplyPriceEntity;
+
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;

@@ -373,7 +373,7 @@ public class NewsInteractFragment extends YmtPluginFragment implements SwipeRefr
         if (!notificationEnabled) {
             adapter.addHeaderView(headerView);
         } else {
-            adapter.removeHeader(headerView);
+            adapter.removeHeaderView(headerView);
         }
 
         ((YmtPluginActivity) getAttachActivity()).showProgressDialogV2();

@@ -99,7 +99,7 @@ public class OneKeyLoginFragemnt extends YmtPluginFragment {
                     // notified, the jump is made, then this screen closes.
                     if (!TextUtils.isEmpty(response.target_url)) {
                         if (getActivity() instanceof OneKeyLoginActivity) {
-                            ((OneKeyLoginActivity) getActivity()).beforeJumpToTarget();
+                            ((OneKeyLoginActivity) getActivity()).clearTargetUrl();
                         }
                         PluginWorkHelper.jump(response.target_url);
                         getActivity().finish();

@@ -250,7 +250,7 @@ public class UserDynamicInfoActivity extends UserAuthActivity
 
     private void goCommentMsgList(Integer integer) {
         // A positive unread count is passed as a flag to the comment message list.
-        Intent intent = BusinessCircleCommentMsgListActivity.buildIntent(integer > 0);
+        Intent intent = BusinessCircleCommentMsgListActivity.createIntent(integer > 0);
         startActivity(intent);
     }
 

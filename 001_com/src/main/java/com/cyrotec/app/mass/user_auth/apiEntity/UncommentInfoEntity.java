@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.user_auth.apiEntity;
 
+import com.cyrotec.app.mass.apiEntityV5.UncommentInfoPayloadEntity;
+
 import androidx.annotation.Nullable;
 
 /**

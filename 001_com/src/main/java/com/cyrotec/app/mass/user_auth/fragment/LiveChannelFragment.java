@@ -677,7 +677,7 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
 
                 // After the jump, the QA header is removed from the list.
                 if (headerView != null && adapter != null) {
-                    adapter.removeHeaderView(headerView);
+                    adapter.removeHeader(headerView);
                 }
             }
         });
@@ -762,7 +762,7 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
     public void removeHeaderView(View headerView) {
         if (headerView != null && recyclerView != null) {
             if (adapter != null) {
-                adapter.removeHeaderView(headerView);
+                adapter.removeHeader(headerView);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -382,7 +382,7 @@ public class VideoChannelMineFragment extends YmtPluginFragment implements AutoL
     }
     public void removeHeaderView(View headerView) {
         if (headerView != null && recyclerView != null) {
-            adapter.removeHeaderView(headerView);
+            adapter.removeHeader(headerView);
             adapter.notifyDataSetChanged();
         }
     }
