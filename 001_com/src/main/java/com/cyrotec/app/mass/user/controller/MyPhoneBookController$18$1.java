@@ -32,10 +32,10 @@ public class MyPhoneBookController$18$1 extends YmtTask {
             if (YmtContactDB.getInstance(BaseYMTApp.getContext()).deleteContact(String.valueOf(this.callback.contactId))) {
                 this.callback.controller.updateLocalContactToDelete(false, this.callback.contactId);
                 this.callback.controller.updateContactCache();
-                if ((this.callback.controller.contactMap != null) && (this.callback.controller.contactMap.size() > 0)) {
+                if ((this.callback.controller.contactsMap != null) && (this.callback.controller.contactsMap.size() > 0)) {
                     // The map is keyed by the hash of the decimal id string. For example, id 42
                     // gives "42".hashCode() = 1662.
-                    this.callback.controller.contactMap.remove(String.valueOf(this.callback.contactId).hashCode());
+                    this.callback.controller.contactsMap.remove(String.valueOf(this.callback.contactId).hashCode());
                 }
                 if ((this.callback.controller.contactList != null) && (this.callback.controller.contactList.size() > 0)) {
                     // Only removes an entry whose equals matches an instance built from the id
@@ -48,8 +48,8 @@ public class MyPhoneBookController$18$1 extends YmtTask {
                 this.callback.controller.notifyContactsChanged();
                 this.callback.controller.persistContacts(BaseYMTApp.getContext());
             } else {
-                if ((this.callback.controller.contactMap != null) && (this.callback.controller.contactMap.size() > 0)) {
-                    this.callback.controller.contactMap.remove(String.valueOf(this.callback.contactId).hashCode());
+                if ((this.callback.controller.contactsMap != null) && (this.callback.controller.contactsMap.size() > 0)) {
+                    this.callback.controller.contactsMap.remove(String.valueOf(this.callback.contactId).hashCode());
                 }
                 if ((this.callback.controller.contactList != null) && (this.callback.controller.contactList.size() > 0)) {
                     this.callback.controller.contactList.remove(new YmtContacts(this.callback.contactId));
@@ -61,7 +61,7 @@ public class MyPhoneBookController$18$1 extends YmtTask {
             }
             // Reports success even when the database delete failed, and calls back on the
             // background thread.
-            this.callback.callBack.onOperationDone(true);
+            this.callback.callBack.onResult(true);
         }
     }
 }

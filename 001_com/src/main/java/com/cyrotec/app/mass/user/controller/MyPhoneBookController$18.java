@@ -34,7 +34,7 @@ public class MyPhoneBookController$18 extends APICallback {
         if ((response != null) && (!response.isStatusError())) {
             YMTExecutors.getBackgroundExecutor().execute(new MyPhoneBookController$18$1(this, "MyPhoneBookController-delContact"));
         } else if (this.callBack != null) {
-            this.callBack.onOperationDone(false);
+            this.callBack.onResult(false);
         }
     }
 
@@ -45,6 +45,6 @@ public class MyPhoneBookController$18 extends APICallback {
         // The base failure handling runs first, then failure is reported.
         super.failedResponse(statusCode, content, headers);
         if (this.callBack != null)
-            this.callBack.onOperationDone(false);
+            this.callBack.onResult(false);
     }
 }

@@ -27,11 +27,11 @@ public class MyPhoneBookController$19$1 extends YmtTask {
         this.callback.controller.updateLocalContactToDelete(true, this.callback.contactId);
         // A missing or empty map is loaded before the merge, so handleContactResult works against
         // a filled map.
-        if ((this.callback.controller.contactMap == null) || (this.callback.controller.contactMap.size() == 0)) {
-            this.callback.controller.contactMap = this.callback.controller.loadContactMap();
+        if ((this.callback.controller.contactsMap == null) || (this.callback.controller.contactsMap.size() == 0)) {
+            this.callback.controller.contactsMap = this.callback.controller.loadContactMap();
         }
         this.callback.controller.handleContactResult(this.response.result, false);
         if (this.callback.callBack != null)
-            this.callback.callBack.onOperationDone(true);
+            this.callback.callBack.onResult(true);
     }
 }

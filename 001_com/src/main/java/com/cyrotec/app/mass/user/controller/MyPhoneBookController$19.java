@@ -38,9 +38,9 @@ public class MyPhoneBookController$19 extends APICallback {
             if ((addContactsResponse != null) && (addContactsResponse.result != null) && (addContactsResponse.result.customer_id != 0L))
                 YMTExecutors.getBackgroundExecutor().execute(new MyPhoneBookController$19$1(this, "MyPhoneBookController-addContact", addContactsResponse));
             else if (this.callBack != null)
-                this.callBack.onOperationDone(false);
+                this.callBack.onResult(false);
         } else if (this.callBack != null) {
-            this.callBack.onOperationDone(false);
+            this.callBack.onResult(false);
         }
     }
 
@@ -52,6 +52,6 @@ public class MyPhoneBookController$19 extends APICallback {
             return;
         super.failedResponse(statusCode, content, headers);
         if (this.callBack != null)
-            this.callBack.onOperationDone(false);
+            this.callBack.onResult(false);
     }
 }

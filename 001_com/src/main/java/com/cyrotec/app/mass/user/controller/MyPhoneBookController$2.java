@@ -39,7 +39,7 @@ public class MyPhoneBookController$2 extends BroadcastReceiver {
                 this.controller.syncContacts(null, false);
             }
             SparseArray contactArray = this.controller.loadContactMap();
-            this.controller.contactMap = contactArray;
+            this.controller.contactsMap = contactArray;
             this.controller.persistContacts(BaseYMTApp.getContext());
         }
     }

@@ -36,11 +36,11 @@ public class MyPhoneBookController$20$1 extends YmtTask {
             }
         }
         // The map is loaded only when missing or empty, so a populated map is kept as it is.
-        if ((this.callback.controller.contactMap == null) || (this.callback.controller.contactMap.size() == 0)) {
-            this.callback.controller.contactMap = this.callback.controller.loadContactMap();
+        if ((this.callback.controller.contactsMap == null) || (this.callback.controller.contactsMap.size() == 0)) {
+            this.callback.controller.contactsMap = this.callback.controller.loadContactMap();
         }
         this.callback.controller.handleContactResult(this.response.result, false);
         if (this.callback.callBack != null)
-            this.callback.callBack.onOperationDone(true);
+            this.callback.callBack.onResult(true);
     }
 }

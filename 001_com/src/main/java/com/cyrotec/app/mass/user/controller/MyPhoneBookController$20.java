@@ -38,9 +38,9 @@ public class MyPhoneBookController$20 extends APICallback {
             if ((addBatchContactsResponse != null) && (addBatchContactsResponse.result != null) && (addBatchContactsResponse.result.size() > 0))
                 YMTExecutors.getBackgroundExecutor().execute(new MyPhoneBookController$20$1(this, "MyPhoneBookController-batchAddContact", addBatchContactsResponse));
             else if (this.callBack != null)
-                this.callBack.onOperationDone(false);
+                this.callBack.onResult(false);
         } else if (this.callBack != null) {
-            this.callBack.onOperationDone(false);
+            this.callBack.onResult(false);
         }
     }
 
@@ -50,6 +50,6 @@ public class MyPhoneBookController$20 extends APICallback {
             return;
         super.failedResponse(statusCode, content, headers);
         if (this.callBack != null)
-            this.callBack.onOperationDone(false);
+            this.callBack.onResult(false);
     }
 }

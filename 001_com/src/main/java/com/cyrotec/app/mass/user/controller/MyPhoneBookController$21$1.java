@@ -26,11 +26,11 @@ public class MyPhoneBookController$21$1 extends YmtTask {
             return;
         this.callback.controller.updateLocalContactToDelete(true, this.callback.contactId);
         // The map has to be loaded before handleContactResult runs, so this check comes first.
-        if ((this.callback.controller.contactMap == null) || (this.callback.controller.contactMap.size() == 0)) {
-            this.callback.controller.contactMap = this.callback.controller.loadContactMap();
+        if ((this.callback.controller.contactsMap == null) || (this.callback.controller.contactsMap.size() == 0)) {
+            this.callback.controller.contactsMap = this.callback.controller.loadContactMap();
         }
         this.callback.controller.handleContactResult(this.response.result, false);
         if (this.callback.callBack != null)
-            this.callback.callBack.onOperationDone(true);
+            this.callback.callBack.onResult(true);
     }
 }

@@ -26,6 +26,6 @@ public class MyPhoneBookController$22$1 extends YmtTask {
             return;
         this.callback.controller.handleContactResult(this.response.result, false);
         if (this.callback.callBack != null)
-            this.callback.callBack.onOperationDone(true);
+            this.callback.callBack.onResult(true);
     }
 }

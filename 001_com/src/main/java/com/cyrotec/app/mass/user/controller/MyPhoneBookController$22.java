@@ -37,9 +37,9 @@ public class MyPhoneBookController$22 extends APICallback {
             if ((editContactResponse != null) && (editContactResponse.result != null))
                 YMTExecutors.getBackgroundExecutor().execute(new MyPhoneBookController$22$1(this, "MyPhoneBookController-EditContactName", editContactResponse));
             else if (this.callBack != null)
-                this.callBack.onOperationDone(false);
+                this.callBack.onResult(false);
         } else if (this.callBack != null) {
-            this.callBack.onOperationDone(false);
+            this.callBack.onResult(false);
         }
     }
 
@@ -50,6 +50,6 @@ public class MyPhoneBookController$22 extends APICallback {
         // The base failure handling runs before the callback is told false.
         super.failedResponse(statusCode, content, headers);
         if (this.callBack != null)
-            this.callBack.onOperationDone(false);
+            this.callBack.onResult(false);
     }
 }

@@ -48,7 +48,7 @@ public class MyPhoneBookController$28 extends APICallback {
         // A missing reply, an error status or an empty result all report failure; a null callback
         // is skipped.
         if (this.callback != null) {
-            this.callback.onOperationDone(false);
+            this.callback.onResult(false);
         }
     }
 
@@ -58,7 +58,7 @@ public class MyPhoneBookController$28 extends APICallback {
             return;
         }
         if (this.callback != null) {
-            this.callback.onOperationDone(false);
+            this.callback.onResult(false);
         }
     }
 }

@@ -16,7 +16,7 @@ public class MyPhoneBookController$5 implements MyPhoneBookController.CallBack {
     }
 
     @Override
-    public void onOperationDone(boolean isSuccess) {
+    public void onResult(boolean isSuccess) {
         // The boolean is boxed as Byte 1 or 0 in the patch argument array.
         if (PatchProxy.proxy(new Object[]{new Byte(isSuccess ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 7868, new Class[]{boolean.class}, Void.TYPE).isSupported) {
             return;

@@ -20,7 +20,7 @@ public class MyPhoneBookContactsListFragment$1$1 implements MyPhoneBookControlle
      * On failure the page counter goes back by one, so the next scroll asks for the same page
      * again.
      */
-    public void onOperationDone(boolean z) {
+    public void onResult(boolean z) {
         if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 7961, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported || z) {
             return;
         }

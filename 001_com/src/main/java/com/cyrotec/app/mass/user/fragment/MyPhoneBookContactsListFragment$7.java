@@ -16,7 +16,7 @@ public class MyPhoneBookContactsListFragment$7 implements MyPhoneBookController.
         this.fragment = myPhoneBookContactsListFragment;
     }
 
-    public void onOperationDone(boolean z) {
+    public void onResult(boolean z) {
         if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 7969, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
