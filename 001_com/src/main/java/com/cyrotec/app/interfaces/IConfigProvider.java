@@ -243,4 +243,18 @@ public interface IConfigProvider {
     String[] getAllowedSchemes();
 
     String getPushToken();
+
+    /**
+     * Name of the directory the plugin manager keeps its files in.
+     */
+    String getPluginDirName();
+
+    default String getPluginConfig() {
+        return getPluginDirName();
+    }
+
+    /**
+     * Id of this app among the company's apps (0 for the main app).
+     */
+    int getAppId();
 }

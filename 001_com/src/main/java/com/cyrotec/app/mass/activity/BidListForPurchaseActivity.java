@@ -3,9 +3,9 @@ package com.cyrotec.app.mass.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -184,7 +184,7 @@ public class BidListForPurchaseActivity extends YMTFragmentActivity {
 
 
 		final PurchaseAndBidV5Api.BidsForPurchaseRequest request = new PurchaseAndBidV5Api.BidsForPurchaseRequest(start, pageSize, purchase_id,orderBy);
-		YMTApp.apiManager.fetch(request, new IAPICallback() {
+		YMTApp.getApiManager().fetch(request, new IAPICallback() {
 
 			@Override
 			public void receivedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {

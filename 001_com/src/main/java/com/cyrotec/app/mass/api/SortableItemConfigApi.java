@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.cyrotec.app.fetchers.api.Get;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.fetchers.api.YmtResponse;
-import com.cyrotec.app.mass.apiEntity.EvaluationTypeQuestionsEntity;
-import com.cyrotec.app.mass.apiEntity.IdNameEntity;
+import com.cyrotec.app.plugin.common.entity.EvaluationTypeQuestionsEntity;
+import com.cyrotec.app.plugin.common.entity.IdNameEntity;
 import com.cyrotec.app.mass.apiEntity.UserIdentityCategoryEntity;
 import com.cyrotec.app.mass.apiEntity.YmtTagEntity;
 
@@ -26,7 +26,7 @@ public class SortableItemConfigApi {
     /**
      * 用户身份分类列表
      */
-    @Get(value = "uc/identity/utype/appget_identity_config.json", needAuth = false)
+    @Get("uc/identity/utype/appget_identity_config.json")
     public static class UserIdentityCategoriesRequest extends _DefaultGetRequest<UserIdentityCategoriesResponse> {
     }
 
@@ -163,4 +163,5 @@ public class SortableItemConfigApi {
         }
 
     }
+
 }

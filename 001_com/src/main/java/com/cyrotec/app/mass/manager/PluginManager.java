@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.cyrotec.app.BaseAppConstants;
@@ -23,9 +23,9 @@ import com.cyrotec.app.dynamicload.core.DLPluginManager;
 import com.cyrotec.app.dynamicload.core.DLPluginPackage;
 import com.cyrotec.app.dynamicload.utils.LOG;
 import com.cyrotec.app.dynamicload.utils.MD5Utils;
-import com.cyrotec.app.dynamicload.utils.StreamUtils;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.util.StreamUtils;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.AppConstants;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.SplashActivity;
@@ -83,7 +83,7 @@ public class PluginManager {
     boolean toastEnabled;
 
     private PluginManager() {
-        toastEnabled = YMTApp.apiManager.getPackageType() != 2;
+        toastEnabled = YMTApp.getApiManager().getPackageType() != 2;
     }
 
     public PluginManager init(Context context) {

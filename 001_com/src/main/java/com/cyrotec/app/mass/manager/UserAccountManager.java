@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.interfaces.IUserInfoProvider;
-import com.cyrotec.app.mass.manager.ymtinternal.entity.UserAccount;
+import com.cyrotec.app.mass.manager.entity.UserAccount;
 
 import java.math.BigDecimal;
 
@@ -241,7 +241,7 @@ public class UserAccountManager implements IUserInfoProvider {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return UserInfoManager.getInstance().needsRebind();
+        return UserInfoManager.getInstance().needsPhoneBind();
     }
 
     @Override
@@ -328,6 +328,10 @@ public class UserAccountManager implements IUserInfoProvider {
      * Returns the live account object, not a copy, so changes made through it affect this manager.
      */
     public UserAccount getAccount() {
+        return account;
+    }
+
+    public UserAccount getUserAccount() {
         return account;
     }
 }

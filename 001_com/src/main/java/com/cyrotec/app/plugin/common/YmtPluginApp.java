@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.LayoutInflater;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -239,7 +240,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
                             // extra.
                             Intent intent = new YMTIntent(MSG_UPDATACHANGE);
                             intent.putExtra(JSON, response.getJson_str());
-                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(intent);
+                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(intent);
 
                         }
                     }
@@ -247,6 +248,26 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
                 }, "");
             }
         });
+    }
+
+    /**
+     * Inflater with the application as its context, for lists and pop views built outside a
+     * screen.
+     */
+    public LayoutInflater getLayouInflater() {
+        return LayoutInflater.from(BaseYMTApp.getAppContext());
+    }
+
+    /** The screen in front, or null. */
+    public Activity getCurrentActivity() {
+        return BaseYMTApp.getInstance().getCurrentActivity();
+    }
+
+    /**
+     * Hook for the parts' apps, run at the end of onCreate(Application) once the plugin is set
+     * up.
+     */
+    public void onCreate() {
     }
 
     public CallTransferManager getCallTransferManager() {
@@ -292,7 +313,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
         if (!ImageLoader.getInstance().isInited()) {
             // 初始化
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .y(true).w(true)
+                    .cacheOnDisk(true).cacheInMemory(true)
                     .displayer(new SimpleBitmapDisplayer())
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.EXACTLY)
@@ -305,7 +326,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
                     .memoryCache(
                             new UsingFreqLimitedMemoryCache( //缓存大小：可用内存的1/5
                                     (int) (MemoryManager.getFreeJavaMemory() / 5)))
-                    .w(
+                    .diskCache(
                             new UnlimitedDiskCache(new File(StorageManager.getInstance().getAppCacheDir(),
                                     ImageConstants.imageCachePath)))
                     .defaultDisplayImageOptions(options)
@@ -362,5 +383,6 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
         LocalLogUploader.getInstance();
         RxEvents.getInstance().binding(this);
         UpdateConfigDataManager.getInstance().addWatcher(this);
+        onCreate();
     }
 }

@@ -31,6 +31,7 @@ import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
+import com.cyrotec.app.mass.purchase.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,7 @@ public class ProductPropertyV2Activity extends PurchaseFlowActivity implements V
         // Order matters here. The summary needs the defaulted provenance, and initViews must run
         // before anything below touches productPropertyView or additionalInput.
         showSummary();
-        initViews();
+        initPageViews();
 
         // The spec list cached in the shared PublishProductEntity is reused only for the same
         // product id. For another product, propertyListEntities stays null.
@@ -166,7 +167,7 @@ public class ProductPropertyV2Activity extends PurchaseFlowActivity implements V
      * Wires both bottom buttons and the confirm button to onClick, and gives the note field a
      * scroll-on-tap listener and a text watcher.
      */
-    private void initViews() {
+    private void initPageViews() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4071, new Class[0], Void.TYPE).isSupported) {
             return;
         }

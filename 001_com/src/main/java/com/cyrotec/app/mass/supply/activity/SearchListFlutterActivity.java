@@ -598,6 +598,13 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
 
     }
 
+    /**
+     * Like the supply window, the little icon is not shown on the Flutter list page.
+     */
+    @Override
+    public void showLittleIcon(SupplyWindowEntity iconEntity) {
+    }
+
     @Override
     public PanelFilterView<Product> getProductFilterView() {
         return productFilterView;
@@ -629,7 +636,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
                     put("AdvanceFilter", JsonHelper.toJson3(mAdvanceFilter));
                 }
             };
-            FlutterBoost.m().r("date_change", params);
+            FlutterBoost.instance().sendEventToFlutter("date_change", params);
         }
     }
 
@@ -650,7 +657,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
 
             }
         };
-        FlutterBoost.m().r("purchase_data_change", params);
+        FlutterBoost.instance().sendEventToFlutter("purchase_data_change", params);
     }
 
     @Override
@@ -698,8 +705,8 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
      */
     public void showListFragment(SupplyOptionEntity supplyOptionEntity) {
         if (null != supplyOptionEntity) {
-            getSupportFragmentManager().b()
-                    .t(R.id.content, SearchListManager.createFragment(supplyOption)).i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content, SearchListManager.createFragment(supplyOption)).commit();
         }
     }
 

@@ -32,6 +32,7 @@ import com.cyrotec.app.rxbus.UnBinder;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.DisplayUtil;
+import com.cyrotec.app.mass.supply.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -41,6 +41,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.BDLocation;
 import com.idlefish.flutterboost.FlutterBoost;
@@ -78,6 +79,7 @@ import com.cyrotec.app.mass.ymt_main.apiEntity.UserFollowCardEntity;
 import com.cyrotec.app.mass.ymt_main.apiEntity.sellerMainPage.MaskListEntity;
 import com.cyrotec.app.mass.ymt_main.fragment.AdVideoFragment;
 import com.cyrotec.app.mass.ymt_main.fragment.FlutterSellerMainPageFragment;
+import com.cyrotec.app.mass.ymt_main.fragment.SellerCommunityMomentsFragment;
 import com.cyrotec.app.mass.ymt_main.mainpopup.MainPagePopupManager;
 import com.cyrotec.app.mass.ymt_main.manager.MainDataHelpManager;
 import com.cyrotec.app.mass.ymt_main.manager.SellerMainDataHelpManager;
@@ -183,12 +185,12 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     private static final String CONSULTOR_LOSS_UNREAD_KEY = "seller_consultorLossCountNum_unread";
     private static final String CHOOSE_TAB_KEY = "choose_tab";
 
-    private View publishPanelView;
+    View publishPanelView;
     private LinearLayout publishContainer;
     private TextView publishTitleView;
-    private int currentTab;
+    int currentTab;
     private RedDot homeRedDot;//首页tabRedDot
-    private RedDot communityRedDot;
+    RedDot communityRedDot;
     private RedDot findPurchaseRedDot;
     private RedDot customerManageRedDot;
     private long lastBackPressTime;
@@ -200,7 +202,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     private FindPurchasePushBubble findPurchasePushBubble;
     private LinearLayout myHomeNumberContainer;
     private TextView myHomeNumberText;
-    private RadioGroup tabRadioGroup;
+    RadioGroup tabRadioGroup;
     private View smallAmountBubbleView; // 小额营销气泡
     private ViewStub bubbleViewStub;
     public TextView homeTabButton; // 首页
@@ -215,7 +217,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     public TextView communityTabButton; //社区
     public TextView customerManageTabButton; //客户管理
     private RedDot myHomeRedDot;
-    private View publishMaskView;
+    View publishMaskView;
     public ImageView publishTabIcon;
     private View tabBarBackgroundView;
     @Nullable
@@ -225,8 +227,8 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     int lastCheckedTab;
     @Nullable
     private String lastMainTabs;
-    private FollowCommentInputView commentInputView;
-    private int checkedId;
+    FollowCommentInputView commentInputView;
+    int checkedId;
     private FragmentManager fragmentManager;
     private AdVideoFragment adVideoFragment;
     @Nullable
@@ -234,7 +236,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     @Nullable
     private BaseWeexFragment clientManagementFragment;
     @Nullable
-    private MessageDialogsV2Fragment messageDialogsFragment;
+    MessageDialogsV2Fragment messageDialogsFragment;
     private BaseWeexFragment baseWeexFragment;
     private FlutterPageFragment flutterCommunityFragment;
     private FlutterSellerMainPageFragment flutterSellerMainFragment;
@@ -298,8 +300,8 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             flutterSellerMainFragment = FlutterSellerMainPageFragment.getInstance(FLUTTER_SELLER_MAIN_PAGE_NAME, params);
             // The tag given here must match the one looked up with findFragmentByTag in the else
             // branch.
-            fragmentManager.beginTransaction().c(R.id.content_frame,
-                    flutterSellerMainFragment, flutterSellerPageFragmentName).j();
+            fragmentManager.beginTransaction().add(R.id.content_frame,
+                    flutterSellerMainFragment, flutterSellerPageFragmentName).commitAllowingStateLoss();
         } else {
             // After the activity is recreated, the field and the fragment registered under the tag
             // can differ. The instance found by tag wins, so the two never diverge.
@@ -312,12 +314,12 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 // traced.
                 if (fragmentManager.getFragments().indexOf(flutterSellerMainFragment) == -1) {
                     flutterSellerMainFragment = FlutterSellerMainPageFragment.getInstance(FLUTTER_SELLER_MAIN_PAGE_NAME, params);
-                    fragmentManager.beginTransaction().c(R.id.content_frame,
-                            flutterSellerMainFragment, flutterSellerPageFragmentName).j();
+                    fragmentManager.beginTransaction().add(R.id.content_frame,
+                            flutterSellerMainFragment, flutterSellerPageFragmentName).commitAllowingStateLoss();
                     Trace.warnTrace("flutterSellerMainFragment is not exist",
                             "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
                 } else {
-                    fragmentManager.beginTransaction().I(flutterSellerMainFragment).j();
+                    fragmentManager.beginTransaction().show(flutterSellerMainFragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -353,8 +355,8 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                     weexFragment.setStag(stagName);
                 }
 
-                fragmentManager.beginTransaction().c(R.id.content_frame,
-                        weexFragment, clientPageFragmentName).j();
+                fragmentManager.beginTransaction().add(R.id.content_frame,
+                        weexFragment, clientPageFragmentName).commitAllowingStateLoss();
                 weexFragment.setUserVisibleHint(true);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
@@ -367,7 +369,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             frag_args.putString("page_name", pageName);
             weexFragment.setArguments(frag_args);
 
-            fragmentManager.beginTransaction().I(weexFragment).j();
+            fragmentManager.beginTransaction().show(weexFragment).commitAllowingStateLoss();
             weexFragment.setUserVisibleHint(true);
         }
 
@@ -390,8 +392,8 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 Bundle frag_args = new Bundle();
                 frag_args.putString("page_name", "customer_management_main");
                 clientManagementFragment.setArguments(frag_args);
-                fragmentManager.beginTransaction().c(R.id.content_frame,
-                        clientManagementFragment, clientManagementFragmentName).j();
+                fragmentManager.beginTransaction().add(R.id.content_frame,
+                        clientManagementFragment, clientManagementFragmentName).commitAllowingStateLoss();
                 clientManagementFragment.setUserVisibleHint(true);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
@@ -401,7 +403,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             Bundle frag_args = new Bundle();
             frag_args.putString("page_name", "customer_management_main");
             clientManagementFragment.setArguments(frag_args);
-            fragmentManager.beginTransaction().I(clientManagementFragment).j();
+            fragmentManager.beginTransaction().show(clientManagementFragment).commitAllowingStateLoss();
             clientManagementFragment.setUserVisibleHint(true);
         }
         currentTab = TAB_CUSTOMER_MANAGE; // 存储当前 Tab 的状态
@@ -417,10 +419,10 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
         FeedbackViewManager.getInstance().close();
         if (flutterCommunityFragment == null) {
             flutterCommunityFragment = FlutterPageFragment.getInstance("seller_community");
-            fragmentManager.beginTransaction().c(R.id.content_frame,
-                    flutterCommunityFragment, sellerCommunityFragmentName).j();
+            fragmentManager.beginTransaction().add(R.id.content_frame,
+                    flutterCommunityFragment, sellerCommunityFragmentName).commitAllowingStateLoss();
         } else {
-            fragmentManager.beginTransaction().I(flutterCommunityFragment).j();
+            fragmentManager.beginTransaction().show(flutterCommunityFragment).commitAllowingStateLoss();
         }
         currentTab = TAB_COMMUNITY;// 存储当前 Tab 的状态
         if (tabRadioGroup != null) {
@@ -552,7 +554,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                     if (response.data.enterprise != type) {
                         findPurchaseType = response.data.enterprise;
                         if (weexFragment != null) { //切换weex
-                            fragmentManager.beginTransaction().s(weexFragment).j();
+                            fragmentManager.beginTransaction().remove(weexFragment).commitAllowingStateLoss();
                             weexFragment = null;
                         }
                     }
@@ -866,7 +868,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             // For type 2 no fragment is shown here. That type opens a page through a jump, not a
             // tab fragment.
             case TAB_FIND_PURCHASE://tab2
-                StatusbarColorUtils.setStatusBarLightMode(this, true);
+                StatusbarColorUtils.setStatusBarDarkIcon(this, true);
                 updateFindPurchaseTab();
                 // Types 0 and 1 both use the weex page. Type 1 only changes the page_name that is
                 // chosen.
@@ -1166,8 +1168,8 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
         if (adVideoFragment == null) {
 
             adVideoFragment = AdVideoFragment.newInstance(adShowStyle, adMaskTitle, adVideoUrl, adJumpUrl, ad_id, ad_track, attr);
-            fragmentManager.beginTransaction().c(R.id.content_frame_ad,
-                    adVideoFragment, "tagAdVideoFragment").j();
+            fragmentManager.beginTransaction().add(R.id.content_frame_ad,
+                    adVideoFragment, "tagAdVideoFragment").commitAllowingStateLoss();
         } else {
             // This follows the same reconciliation as the seller home fragment: the tag lookup
             // wins over the field, and a fragment not listed in the manager is rebuilt and traced.
@@ -1177,13 +1179,13 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             if (adVideoFragment != null) {
                 if (!(fragmentManager.getFragments().contains(adVideoFragment))) {
                     adVideoFragment = AdVideoFragment.newInstance(adShowStyle, adMaskTitle, adVideoUrl, adJumpUrl, ad_id, ad_track, attr);
-                    fragmentManager.beginTransaction().c(R.id.content_frame_ad,
-                            adVideoFragment, "tagAdVideoFragment").j();
+                    fragmentManager.beginTransaction().add(R.id.content_frame_ad,
+                            adVideoFragment, "tagAdVideoFragment").commitAllowingStateLoss();
 
                     Trace.warnTrace("tagAdVideoFragment is not exist",
                             "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
                 } else {
-                    fragmentManager.beginTransaction().I(adVideoFragment).j();
+                    fragmentManager.beginTransaction().show(adVideoFragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -1287,7 +1289,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     private static void setBadgeCount(int cnt) {
         try {
             if (OSUtil.getInstance().isEmui()) {
-                int size = YmtMainApp.getInstance10().inBackground ? 1 : 0;
+                int size = YmtMainApp.getInstance().inBackground ? 1 : 0;
                 // On EMUI, one is subtracted while the app is in the background. The badge is
                 // capped at 99, so 150 unread shows 99, or 99 minus one in the background.
                 BadgeNumberManager.setBadgeNumber(Math.min(cnt - size, 99));
@@ -1397,7 +1399,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             case TAB_DEFAULT:
             case TAB_SELLER_HOME:
                 if (flutterSellerMainFragment != null) {
-                    fragmentManager.beginTransaction().p(flutterSellerMainFragment).j();
+                    fragmentManager.beginTransaction().hide(flutterSellerMainFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         flutterSellerMainFragment.setUserVisibleHint(false);
                     }
@@ -1405,7 +1407,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 break;
             case TAB_FIND_PURCHASE:
                 if (weexFragment != null) {
-                    fragmentManager.beginTransaction().p(weexFragment).j();
+                    fragmentManager.beginTransaction().hide(weexFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         weexFragment.setUserVisibleHint(false);
                     }
@@ -1415,7 +1417,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             case 2:
             case TAB_MESSAGE:
                 if (messageDialogsFragment != null) {
-                    fragmentManager.beginTransaction().p(messageDialogsFragment).j();
+                    fragmentManager.beginTransaction().hide(messageDialogsFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         messageDialogsFragment.setUserVisibleHint(false);
                     }
@@ -1423,7 +1425,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 break;
             case TAB_MY_HOME:
                 if (mineWebFragment != null) {
-                    fragmentManager.beginTransaction().p(mineWebFragment).j();
+                    fragmentManager.beginTransaction().hide(mineWebFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         mineWebFragment.setUserVisibleHint(false);
                     }
@@ -1431,7 +1433,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 break;
             case TAB_COMMUNITY:
                 if (flutterCommunityFragment != null) {
-                    fragmentManager.beginTransaction().p(flutterCommunityFragment).j();
+                    fragmentManager.beginTransaction().hide(flutterCommunityFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         flutterCommunityFragment.setUserVisibleHint(false);
                     }
@@ -1439,7 +1441,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 break;
             case TAB_CUSTOMER_MANAGE:
                 if (clientManagementFragment != null) {
-                    fragmentManager.beginTransaction().p(clientManagementFragment).j();
+                    fragmentManager.beginTransaction().hide(clientManagementFragment).commitAllowingStateLoss();
                     if (hideCurFrag) {
                         clientManagementFragment.setUserVisibleHint(false);
                     }
@@ -1569,7 +1571,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
         });
         //旋转动画通知首页数据刷新
         HashMap<Object, Object> map = new HashMap<>();
-        FlutterBoost.m().r("refresh_seller_page_data", map);
+        FlutterBoost.instance().sendEventToFlutter("refresh_seller_page_data", map);
         // The refresh message is sent before the animation starts, so the spin plays while the
         // page reloads.
         tabRotateAnimator.start();
@@ -1795,7 +1797,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     @SuppressLint("MissingSuperCall")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == NewMainPagePresenterV3.REQUEST_CODE_ONE_KEY_LOGIN) {
+            if (requestCode == NewMainPagePresenterV3.requestCode) {
                 // These extras are read from data, so data must be non-null whenever the
                 // one-key-login result is RESULT_OK.
                 Boolean hasVerified = data.getBooleanExtra("key_has_verified", false);
@@ -2051,11 +2053,11 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 // From any other tab, Back returns to seller home instead of leaving.
                 showSellerHomeTab(-1);
                 currentTab = TAB_SELLER_HOME;
-                StatusbarColorUtils.setStatusBarLightMode(this, true);
+                StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             }
         } else {
             try {
-                this.getSupportFragmentManager().q();
+                this.getSupportFragmentManager().popBackStack();
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
             }
@@ -2065,7 +2067,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     }
 
     public void hideMainpageAddConcern() {
-        getSupportFragmentManager().s(BACK_STACK_NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(BACK_STACK_NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
 
@@ -2093,7 +2095,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             if (currentTab == TAB_SELLER_HOME) { //tab1
                 rotateTabMain();
             } else {
-                StatusbarColorUtils.setStatusBarLightMode(this, true);
+                StatusbarColorUtils.setStatusBarDarkIcon(this, true);
                 StatServiceUtil.trackClick("tab_seller_main");
                 if (currentTab != TAB_SELLER_HOME) {
                     showSellerHomeTab(-1);
@@ -2112,7 +2114,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             currentTab = TAB_MESSAGE;
             // 存储当前 Tab 的状态
 
-            StatusbarColorUtils.setStatusBarLightMode(this, true);
+            StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             updateMyHomeNumber();
             refreshTabs();
         } else if (rid == R.id.seller_tab2) {// tab2 找采购
@@ -2127,7 +2129,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             }
 
             updateFindPurchaseTab();
-            StatusbarColorUtils.setStatusBarLightMode(this, true);
+            StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             // Type 2 jumps away instead of showing the find-purchase fragment.
             if (findPurchaseType == 2) {
                 openSuperFactory();
@@ -2157,7 +2159,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 openMyHome(-1);
                 currentTab = TAB_MY_HOME;
                 // 存储当前 Tab 的状态
-                StatusbarColorUtils.setStatusBarLightMode(this, true);
+                StatusbarColorUtils.setStatusBarDarkIcon(this, true);
 
                 pushTabCheck(-1, "my_home");
             }
@@ -2169,7 +2171,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             currentTab = TAB_COMMUNITY;
             updateMyHomeNumber();
 
-            StatusbarColorUtils.setStatusBarLightMode(this, true);
+            StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             refreshTabs();
         } else if (rid == R.id.layout_main_publish) { //发布
             StatServiceUtil.trackClick("tab_publish_seller");
@@ -2191,7 +2193,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            StatusbarColorUtils.setStatusBarLightMode(this, true);
+            StatusbarColorUtils.setStatusBarDarkIcon(this, true);
             showCustomerManageTab(-1);
             currentTab = TAB_CUSTOMER_MANAGE;
             cleanCustomerManageBubble();
@@ -2359,6 +2361,37 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
         }
     }
 
+    // The community tab's comment input follows the soft keyboard: the height of the visible
+    // window is kept in sourceTab, and pageIndex holds the screen y of the comment being replied
+    // to, so the community list can scroll it above the keyboard.
+    View rootDecorView;
+    int sourceTab;
+    int pageIndex = -1;
+    @Nullable
+    SellerCommunityMomentsFragment communityFragment;
+    boolean dynamicChannelLoading;
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    @Nullable
+    public RecyclerView getCommunityRecyclerView() {
+        return communityFragment != null ? communityFragment.getRecyclerView() : null;
+    }
+
+    /**
+     * Loads the dynamic channel data (unread news, tabs, hot words, live channels) into
+     * YmtMainPrefrences; one load at a time.
+     */
+    public void loadDynamicChannel(String from) {
+        if (dynamicChannelLoading) {
+            return;
+        }
+        dynamicChannelLoading = true;
+        API.fetch(new com.cyrotec.app.mass.ymt_main.api.UserInfoApi.DynamicChannelRequest(), new SellerMainActivity$5(this), this);
+    }
+
     public FollowCommentInputView getCommentInputView() {
         return commentInputView;
     }
@@ -2422,10 +2455,10 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity");
                 e.printStackTrace();
             }
-            fragmentManager.beginTransaction().c(R.id.content_frame, mineWebFragment, "mineWebFFragment").j();
+            fragmentManager.beginTransaction().add(R.id.content_frame, mineWebFragment, "mineWebFFragment").commitAllowingStateLoss();
             mineWebFragment.setUserVisibleHint(true);
         } else {
-            fragmentManager.beginTransaction().I(mineWebFragment).j();
+            fragmentManager.beginTransaction().show(mineWebFragment).commitAllowingStateLoss();
             mineWebFragment.setUserVisibleHint(true);
         }
     }
@@ -2470,12 +2503,12 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
             if (choose_index >= 0 && choose_index <= 2) {
                 messageDialogsFragment.setDefaultShowPage(choose_index);
             }
-            fragmentManager.beginTransaction().c(R.id.content_frame, messageDialogsFragment, messageTabFragmentName).j();
+            fragmentManager.beginTransaction().add(R.id.content_frame, messageDialogsFragment, messageTabFragmentName).commitAllowingStateLoss();
         } else {
             if (choose_index >= 0 && choose_index <= 2) {
                 messageDialogsFragment.setDefaultShowPage(choose_index);
             }
-            fragmentManager.beginTransaction().I(messageDialogsFragment).j();
+            fragmentManager.beginTransaction().show(messageDialogsFragment).commitAllowingStateLoss();
         }
 
         currentTab = TAB_MESSAGE;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.main.activity;
 
+import com.cyrotec.app.sdk.chat.main.R;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -57,7 +59,7 @@ public class MessageListActivity extends YmtPluginActivity {
         // The arguments are attached before the fragment is passed to the fragment manager.
         // Android rejects setArguments once the fragment's state has been saved.
         dialogsV2Fragment.setArguments(bundle);
-        getSupportFragmentManager().b().b(R.id.fl_chat_fragment,dialogsV2Fragment).j();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_chat_fragment,dialogsV2Fragment).commitAllowingStateLoss();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

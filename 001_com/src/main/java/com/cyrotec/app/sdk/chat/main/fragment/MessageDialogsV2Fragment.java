@@ -117,6 +117,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
 
 
     private LinearLayout loginPrompt;
+    private int defaultShowPage;
     @Nullable
     private CommonEmptyView emptyView;
     private RelativeLayout cattleTraderLayout;
@@ -624,7 +625,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
                     loginPrompt.setVisibility(View.GONE);
                     if (null != listView) {
                         listView.setPullToRefreshEnabled(true);
-                        listView.getRefreshableView().setScrollEnabled(true);
+                        listView.setScrollEnabled(true);
                     }
                 }
             } else {
@@ -634,7 +635,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
                 loginPrompt.setVisibility(View.VISIBLE);
                 if (null != listView) {
                     listView.setPullToRefreshEnabled(false);
-                    listView.getRefreshableView().setScrollEnabled(false);
+                    listView.setScrollEnabled(false);
                 }
             }
         }
@@ -657,7 +658,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
             return;
         }
         listView.setPullToRefreshEnabled(false);
-        listView.getRefreshableView().setScrollEnabled(false);
+        listView.setScrollEnabled(false);
         // Placement reads a list row's screen position, so it waits 200 ms for the list to lay
         // out. Pull and scroll stay disabled meanwhile so the row cannot move under the overlay.
         BaseYMTApp.getInstance().getMainHandler().postDelayed(() -> layoutCattleTraderBlock(cattleTraderBlockResponse), 200);
@@ -717,7 +718,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
                 cattleTraderLayout.setVisibility(View.GONE);
             }
             listView.setPullToRefreshEnabled(true);
-            listView.getRefreshableView().setScrollEnabled(true);
+            listView.setScrollEnabled(true);
         } else {
             if (null != countdownText) {
                 countdownText.setText(countdownSeconds + "秒");
@@ -787,7 +788,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
         binder = RxEvents.getInstance().binding(this);
         conversations = new ArrayList<>();
 
-        adapter = new MessageDialogsV2Adapter(getPluginActivity(), conversations, new LongSparseArray<ChatTagEntity>());
+        adapter = createDialogsAdapter(conversations);
         adapter.setOnSplitPositionListener(this);
         adapter.setOnMessageDialogItemClickListener(this);
         alertManager = MessageAlertManager.newInstance();
@@ -921,13 +922,27 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
     }
 
 
-    public CustomPullToRefreshListView getListView() {
+    public CustomPullToRefreshListView getDialogsListView() {
         return listView;
     }
 
 
-    public MessageDialogsV2Adapter getAdapter() {
+    public MessageDialogsV2Adapter getDialogsAdapter() {
         return adapter;
+    }
+
+    /**
+     * The adapter this list shows its conversations with.
+     */
+    protected MessageDialogsV2Adapter createDialogsAdapter(List<YmtConversation> conversations) {
+        return new MessageDialogsV2Adapter(getPluginActivity(), conversations, new LongSparseArray<ChatTagEntity>());
+    }
+
+    /**
+     * Sub-page (0 to 2) the host asks the message tab to open on.
+     */
+    public void setDefaultShowPage(int page) {
+        this.defaultShowPage = page;
     }
 
     // 绑定顶部动态数据
@@ -982,7 +997,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
 
         listView.getRefreshableView().setAdapter(adapter);
         UnreadMessageManager.getInstance().updateUnread();
-        listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Adds the reused header only when exactly one header is already present, so running
         // initData again on the same list does not add it twice.
         if (listHeaderView != null && listView.getRefreshableView().getHeaderViewsCount() == 1) {
