@@ -25,7 +25,7 @@ public class CommonSearchActivity$1 extends SimpleTextWatcher {
         if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 4974, new Class[]{Editable.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.activity.onInputChanged(s.toString());
-        CommonSearchActivity.access$11900(this.activity, s.toString());
+        this.activity.onQueryChanged(s.toString());
+        this.activity.setTalkInputVisible(s.toString());
     }
 }

@@ -26,14 +26,14 @@ public class CommonSearchActivity$4$1 implements SearchSuggestAdapterV2.OnClickL
     }
 
     @Override
-    public void onTagClick(SearchSuggestEntity entity, int position) {
+    public void onExpandClick(SearchSuggestEntity entity, int position) {
         if (PatchProxy.proxy(new Object[]{entity, new Integer(position)}, this, changeQuickRedirect, false, 4979, new Class[]{SearchSuggestEntity.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // A target_url that throws here is only logged, and the entry's word is used instead.
         Intent intent = null;
         try {
-            intent = YmtRouter.e(entity.target_url);
+            intent = YmtRouter.getIntent(entity.target_url);
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/search/activity/CommonSearchActivity$4$1");
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class CommonSearchActivity$4$1 implements SearchSuggestAdapterV2.OnClickL
         if (TextUtils.isEmpty(searchEntity.searchString)) {
             searchEntity.searchString = entity.word;
         }
-        CommonSearchActivity.access$11800(this.callback.activity, searchEntity);
+        this.callback.activity.saveHistoryEntity(searchEntity);
         // The activity name is appended with '&', so target_url is expected to already carry a
         // query string.
         PluginWorkHelper.jump(entity.target_url + "&activity_name=" + this.callback.activity.activityName);
@@ -67,7 +67,7 @@ public class CommonSearchActivity$4$1 implements SearchSuggestAdapterV2.OnClickL
         if (this.callback.activity.searchType != null && "search_type_go_supply".equals(this.callback.activity.searchType)) {
             SearchEntity searchEntity = new SearchEntity();
             searchEntity.searchString = entity.word;
-            CommonSearchActivity.access$11800(this.callback.activity, searchEntity);
+            this.callback.activity.saveHistoryEntity(searchEntity);
             PluginWorkHelper.jump(entity.target_url + "&activity_name=" + this.callback.activity.activityName);
         } else if ("search_type_for_result".equals(this.callback.activity.searchType)) {
             Intent data = new Intent();

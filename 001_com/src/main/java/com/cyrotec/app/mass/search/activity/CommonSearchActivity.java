@@ -324,7 +324,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     // Records an entry in the in-memory list and persists it. Matching relies on
     // SearchEntity.equals. A match only gets its timestamp refreshed and keeps its position;
     // ordering by time happens when the history is next loaded.
-    private void saveHistoryEntity(SearchEntity entity) {
+    void saveHistoryEntity(SearchEntity entity) {
         if (historyList == null) {
             historyList = new ArrayList<SearchEntity>();
         }
@@ -520,10 +520,10 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
                             // only swap the list and notify.
                             if (suggestAdapter == null) {
                                 suggestAdapter = new SearchSuggestAdapterV2(response.getResult(), CommonSearchActivity.this);
-                                suggestAdapter.setOnClickListener(new SearchSuggestAdapterV2.OnClickListener() {
+                                suggestAdapter.setOnItemClickListener(new SearchSuggestAdapterV2.OnClickListener() {
 
                                     @Override
-                                    public void onMatchAreaClick(SearchSuggestEntity entity, int position) {
+                                    public void onWordClick(SearchSuggestEntity entity, int position) {
                                         StatServiceUtil.trackEventWithParams("common_search", "function", "click_match_area", "position", "" + position);
                                         StatServiceUtil.trackEventFullCompat("search_supply_click", "click", "search_suggest", "", "");
                                         if (searchType != null && SEARCH_TYPE_GO_SUPPLY.equals(searchType)) {
@@ -541,7 +541,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
                                     }
 
                                     @Override
-                                    public void onOptionAreaClick(SearchSuggestEntity entity, int position) {
+                                    public void onExpandClick(SearchSuggestEntity entity, int position) {
                                         Intent intent = null;
                                         try {
                                             intent = YmtRouter.getIntent(entity.target_url);
@@ -886,7 +886,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
             placeHolder = "";
             searchInput.setHint("输入店铺名称");
             if (suggestAdapter != null) {
-                suggestAdapter.clear();
+                suggestAdapter.clearAll();
             }
             suggestListView.setVisibility(View.GONE);
 
@@ -1572,7 +1572,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private boolean flutterEnabled = false;
 
     // The microphone icon is shown only while the input is empty.
-    private void setTalkInputVisible(String s) {
+    void setTalkInputVisible(String s) {
         if (!TextUtils.isEmpty(s)) {
             searchBar.setShowTalkInput(false);
         } else {

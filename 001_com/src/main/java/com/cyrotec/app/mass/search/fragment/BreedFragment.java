@@ -117,7 +117,7 @@ public class BreedFragment extends YmtPluginFragment {
 
     private List queryBreeds(Long aLong) {
         // source picks the selector. productName is passed along with the id.
-        return  SelectorFactory.breedSelectorFor(source).getBreedList(aLong, productName);
+        return  SelectorFactory.breedSelectorFor(source).select(aLong, productName);
     }
 
     private static Boolean hasItems(List strings) {

@@ -172,7 +172,7 @@ public class CommonBreedFragment extends YmtPluginFragment {
                 // addView step is moved to the main thread. A null or empty product list emits no
                 // buttons.
                 Observable<RadioButton> rb = input.subscribeOn(Schedulers.io())
-                        .map(categoryId -> SelectorFactory.getSelector(source).getProducts(categoryId, productName))
+                        .map(categoryId -> SelectorFactory.breedSelectorFor(source).select(categoryId, productName))
                         .filter(products -> products != null && products.size() > 0)
                         .flatMap(Observable::from)
                         .map(product -> createBreedButton(product))

@@ -206,7 +206,7 @@ public class CommonProductFragment extends YmtPluginFragment {
                 // empty map is filtered out and adds nothing.
                 Observable.just(categoryId)
                         .subscribeOn(Schedulers.io())
-                        .map(categoryId -> SelectorFactory.productSelectorFor(categoryId, source).getProductMap(categoryId))
+                        .map(categoryId -> SelectorFactory.productSelectorFor(categoryId, source).select(categoryId))
                         .filter(products -> products != null && products.size() > 0)
                         .flatMap(products -> Observable.from(products.entrySet()))
                         .observeOn(AndroidSchedulers.mainThread())

@@ -144,7 +144,7 @@ public class ProductFragment extends YmtPluginFragment {
      * Called on the io scheduler, and uses the source read from the arguments.
      */
     private Map fetchProducts(Long categoryId) {
-        return SelectorFactory.productSelectorFor(categoryId, source).getProductMap(categoryId);
+        return SelectorFactory.productSelectorFor(categoryId, source).select(categoryId);
     }
 
     /**

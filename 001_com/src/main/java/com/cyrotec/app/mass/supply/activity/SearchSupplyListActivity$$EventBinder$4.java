@@ -35,7 +35,7 @@ public class SearchSupplyListActivity$$EventBinder$4 implements Action1 {
         }
         // Skipped once the activity has been collected.
         if (this.activityRef.get() != null) {
-            ((SearchSupplyListActivity) this.activityRef.get()).onPageTipsAble(str);
+            ((SearchSupplyListActivity) this.activityRef.get()).onPageTips(str);
         }
     }
 }

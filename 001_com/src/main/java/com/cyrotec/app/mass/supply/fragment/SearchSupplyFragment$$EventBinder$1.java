@@ -34,10 +34,10 @@ public class SearchSupplyFragment$$EventBinder$1 implements Action1 {
         if (PatchProxy.proxy(new Object[]{entry}, this, changeQuickRedirect, false, 5634, new Class[]{SearchFragmentEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Runs on the posting thread (immediate scheduler), so handleSearchEntity may run off the
+        // Runs on the posting thread (immediate scheduler), so onDateChangeFragment may run off the
         // main thread.
         if (this.fragmentRef.get() != null) {
-            ((SearchSupplyFragment) this.fragmentRef.get()).handleSearchEntity(entry);
+            ((SearchSupplyFragment) this.fragmentRef.get()).onDateChangeFragment(entry);
         }
     }
 }

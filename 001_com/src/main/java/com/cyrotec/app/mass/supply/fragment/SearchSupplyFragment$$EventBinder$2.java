@@ -25,7 +25,7 @@ public class SearchSupplyFragment$$EventBinder$2 implements Action1<Object> {
         }
         // Delivered on the main thread, so scrollToTop touches the RecyclerView directly.
         if (this.fragmentRef.get() != null) {
-            ((SearchSupplyFragment) this.fragmentRef.get()).scrollToTop(o);
+            ((SearchSupplyFragment) this.fragmentRef.get()).onBackToTopActivity(o);
         }
     }
 }

@@ -32,7 +32,7 @@ public class SearchVideosFragment$$EventBinder$1 implements Action1 {
         }
         // The fragment is held weakly. Once it is collected, events are dropped.
         if (this.reference.get() != null) {
-            ((SearchVideosFragment) this.reference.get()).handleSearchEntity(searchFragmentEntity);
+            ((SearchVideosFragment) this.reference.get()).onDateChangeFragment(searchFragmentEntity);
         }
     }
 }

@@ -26,7 +26,7 @@ public class SearchVideosFragment$$EventBinder$2 implements Action1<Object> {
         // Delivered on the main thread by the subscription. Dropped if the fragment has been
         // collected.
         if (this.reference.get() != null) {
-            ((SearchVideosFragment) this.reference.get()).scrollToTop(obj);
+            ((SearchVideosFragment) this.reference.get()).onBackToTopActivity(obj);
         }
     }
 }
