@@ -52,7 +52,7 @@ public class LazyPluginLoadManager {
 			}
 		} catch (IOException e) {
 			LocalLog.log(e, "com/ymt360/app/mass/preload/manager/LazyPluginLoadManager");
-			Trace.debugTrace("lazyPluginUpdate md5 fetch fail", "", "com/ymt360/app/mass/preload/manager/LazyPluginLoadManager");
+			Trace.debugTraceDetail("lazyPluginUpdate md5 fetch fail", "", "com/ymt360/app/mass/preload/manager/LazyPluginLoadManager");
 			e.printStackTrace();
 		}
 

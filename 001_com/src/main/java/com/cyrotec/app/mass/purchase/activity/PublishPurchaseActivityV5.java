@@ -128,7 +128,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
 
         String bid = getIntent().getStringExtra("purchase_id");
         // The optional purchase_info extra is JSON for a PublishPurchaseEntity. It prefills the
-        // form, and initViews keeps it instead of creating a blank entity.
+        // form, and initPageViews keeps it instead of creating a blank entity.
         String purchasInfo = getIntent().getStringExtra("purchase_info");
         if (!TextUtils.isEmpty(purchasInfo)) {
             purchaseEntity = JsonHelper.fromJson(purchasInfo, PublishPurchaseEntity.class);
@@ -141,7 +141,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
             if (TextUtils.isEmpty(bid)) {
                 //not edit state
                 initData();
-                initViews();
+                initPageViews();
             } else {
                 showProgressDialog();
                 // The purchase_id extra must be numeric. Long.parseLong throws on any other text.
@@ -159,7 +159,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
                         // replaced only when the status is not an error. On an error status the
                         // page keeps any purchase_info prefill or a blank entity.
                         initData();
-                        initViews();
+                        initPageViews();
 
                         if (!response.isStatusError()) {
                             PurchaseBidApi.BidPurchaseDetailResponse response1 = (PurchaseBidApi.BidPurchaseDetailResponse) response;
@@ -272,7 +272,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4091, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // initData must run before initViews, because showHistory reads historyList.
+        // initData must run before initPageViews, because showHistory reads historyList.
         imageSize = getResources().getDimensionPixelSize(R.dimen.px_120);
         historyList = loadHistory();
     }
@@ -324,7 +324,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
         StatServiceUtil.track("publish_purchase", "click", "publish_purchase_quit", "", "");
     }
 
-    final void initViews() {
+    final void initPageViews() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4093, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -867,7 +867,7 @@ public class PublishPurchaseActivityV5 extends PurchaseActivity implements View.
                     finish();
                 } else {
                     //如果验证通过,再执行初始化操作
-                    initViews();
+                    initPageViews();
                 }
             } else {
                 finish();

@@ -590,7 +590,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
     }
 
     @Override
-    public void onSupplyOptionMessage(SupplyOptionEntity mAdvanceFilter, String message) {
+    public void onSupplyDataError(SupplyOptionEntity mAdvanceFilter, String message) {
     }
 
     @Override
@@ -765,7 +765,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
     }
 
     @Override
-    public void onSupplyOptionResponse(SupplyOptionEntity supplyOption, boolean isDataChanged, String changedKey, IAPIResponse response) {
+    public void onSupplyDataLoaded(SupplyOptionEntity supplyOption, boolean isDataChanged, String changedKey, IAPIResponse response) {
 
     }
 

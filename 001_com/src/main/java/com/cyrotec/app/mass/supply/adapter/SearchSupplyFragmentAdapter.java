@@ -266,11 +266,11 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
      * product filter, then closes the panel and clears its selection.
      */
     private void applyLocationCrumbs(SubLocationEntity subLocationEntity) {
-        if (getOptionEntity() == null || cachedOption == null || locationFilterView == null)
+        if (getSupplyOption() == null || cachedOption == null || locationFilterView == null)
             return;
 
-        getOptionEntity().location_crumbs = locationFilterView.getLocationEntityList();
-        SupplyInfoUtil.updateLocationFilter(cachedOption, getOptionEntity(), subLocationEntity);
+        getSupplyOption().location_crumbs = locationFilterView.getLocationEntityList();
+        SupplyInfoUtil.updateLocationFilter(cachedOption, getSupplyOption(), subLocationEntity);
 
         ProductNetFilterView productView = (ProductNetFilterView) productFilterView;
         // The product filter is scoped by location id, while the location filter is scoped by
@@ -316,8 +316,8 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             String productName = filterOption.product_name;
             // A null or empty product name falls back to the same catch-all label.
             selectedProduct.setName((productName == null || TextUtils.isEmpty(productName)) ? "全部" : filterOption.product_name);
-            selectedProduct.setId(SupplyInfoUtil.i(filterOption));
-            selectedProduct.level = SupplyInfoUtil.j(filterOption);
+            selectedProduct.setId(SupplyInfoUtil.getMostSpecificId(filterOption));
+            selectedProduct.level = SupplyInfoUtil.getSelectedLevel(filterOption);
 
             ((ProductNetFilterView) productFilterView).setSearchFilterArgs(entity != null ? entity.location_id : -1,searchKeyword);
             ((ProductNetFilterView) productFilterView).initFilterView(selectedProduct.id, selectedProduct.name, selectedProduct.level);
@@ -346,7 +346,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                 // On success the favourite change is broadcast, the row is removed and the list is
                 // refreshed. On both success and failure the progress dialog and the removal
                 // dialog are closed.
-                API.f(new UserInfoApi.RemoveCollectSupplyShopRequest(supplyId, "", "scgyinfo"), new APICallback() {
+                API.fetchInView(new UserInfoApi.RemoveCollectSupplyShopRequest(supplyId, "", "scgyinfo"), new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest request, IAPIResponse response) {
                         if (!response.isStatusError()) {
@@ -654,26 +654,26 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
     }
 
     private void applyProductCrumbs(Product product) {
-        if (getOptionEntity() == null || cachedOption == null || productFilterView == null)
+        if (getSupplyOption() == null || cachedOption == null || productFilterView == null)
             return;
 
-        getOptionEntity().product_crumbs = ((ProductNetFilterView) productFilterView).getProductEntityList();
-        SupplyInfoUtil.f(cachedOption, getOptionEntity(), product);
+        getSupplyOption().product_crumbs = ((ProductNetFilterView) productFilterView).getProductEntityList();
+        SupplyInfoUtil.updateProductFilter(cachedOption, getSupplyOption(), product);
     }
 
     private void onProductFilterChanged(String searchKey, Product product) {
-        if (product == null || getOptionEntity() == null) return;
+        if (product == null || getSupplyOption() == null) return;
         // Posted to the calling thread's looper so the crumbs are applied after the filter
         // callback returns. new Handler() needs a looper on that thread.
         new Handler().post(() -> applyProductCrumbs(product));
     }
 
     private void onSubLocationSelected(SubLocationEntity subLocationEntity) {
-        if (getOptionEntity() == null || cachedOption == null || locationFilterView == null)
+        if (getSupplyOption() == null || cachedOption == null || locationFilterView == null)
             return;
 
-        getOptionEntity().location_crumbs = locationFilterView.getLocationEntityList();
-        SupplyInfoUtil.updateLocationFilter(cachedOption, getOptionEntity(), subLocationEntity);
+        getSupplyOption().location_crumbs = locationFilterView.getLocationEntityList();
+        SupplyInfoUtil.updateLocationFilter(cachedOption, getSupplyOption(), subLocationEntity);
         if (locationFilterView != null) {
             // After a selection is applied, the location panel's search key is cleared.
             locationFilterView.setSelectKey("");
@@ -681,7 +681,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
     }
 
     private void onLocationFilterChanged(String searchKey, SubLocationEntity subLocationEntity) {
-        if (subLocationEntity == null || getOptionEntity() == null) return;
+        if (subLocationEntity == null || getSupplyOption() == null) return;
 
         // Posted for the same reason as the product filter: the selection is applied after the
         // filter callback returns.
@@ -710,7 +710,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
     }
 
     @Override
-    public SupplyOptionEntity getOptionEntity() {
+    public SupplyOptionEntity getSupplyOption() {
         // Returns cachedOption, which is null until setCachedOption is called.
         return cachedOption != null ? cachedOption : null;
     }

@@ -141,7 +141,7 @@ public class SearchWaterFullAdapter extends BaseRecyclerViewAdapter {
                             outRect.top = context.getResources().getDimensionPixelSize(R.dimen.px_16);
                             outRect.left = rightSpacing;
                             outRect.right = leftSpacing;
-                        } else if (layoutParams.h() % 2 == 0) {
+                        } else if (layoutParams.getSpanIndex() % 2 == 0) {
                             outRect.top = 0;
                             outRect.left = leftSpacing;
                             outRect.right = rightSpacing;
@@ -438,11 +438,11 @@ public class SearchWaterFullAdapter extends BaseRecyclerViewAdapter {
         if (params != null && params instanceof StaggeredGridLayoutManager.LayoutParams) {
             //holder的位置
             int position = holder.getLayoutPosition();
-            // Runs on every attach. Only position 0 with at least one header gets j(true).
+            // Runs on every attach. Only position 0 with at least one header gets setFullSpan(true).
             if (position == 0 && !headerViews.isEmpty()) {
                 StaggeredGridLayoutManager.LayoutParams layoutParams
                         = (StaggeredGridLayoutManager.LayoutParams) params;
-                layoutParams.j(true);
+                layoutParams.setFullSpan(true);
             }
         }
     }

@@ -23,7 +23,7 @@ public class SearchSupplyFragment$$EventBinder$2 implements Action1<Object> {
         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 5635, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Delivered on the main thread, so scrollToTop touches the RecyclerView directly.
+        // Delivered on the main thread, so onBackToTopActivity touches the RecyclerView directly.
         if (this.fragmentRef.get() != null) {
             ((SearchSupplyFragment) this.fragmentRef.get()).onBackToTopActivity(o);
         }
