@@ -102,7 +102,7 @@ public class PreloadApp extends YmtPluginApp {
     @Receive(tag = "activity_chandged_event", thread = 1)
     protected void onActivityChanged(Activity activity) {
         super.onActivityChanged(activity);
-        UserGuideManager.getInstance().onActivityChanged(activity);
+        UserGuideManager.getInstance().scheduleGuide(activity);
         // Only a plugin activity that reports itself as main triggers the update check. Other
         // activities still reach the user guide manager.
         if (activity instanceof YmtPluginActivity && ((YmtPluginActivity) activity).isMainActivity()) {
@@ -170,7 +170,7 @@ public class PreloadApp extends YmtPluginApp {
         // Resets the login tips date to 0 on every process start.
         PreloadPreferences.getInstance().getSharedBasePrefs().edit().putLong("login_tips_date", 0).apply();
 
-        UserGuideManager.getInstance().initialize();
+        UserGuideManager.getInstance().loadGuideConfig();
 
         initChatSdk();
         UnreadMessageManager.getInstance().init(application);

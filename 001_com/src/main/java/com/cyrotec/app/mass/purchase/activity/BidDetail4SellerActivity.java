@@ -731,7 +731,7 @@ public class BidDetail4SellerActivity extends BidActivity {
                 break;
             }
             BidSupplyDetailImageAdapter.PicturePreview previewEntity = new BidSupplyDetailImageAdapter.PicturePreview();
-            previewEntity.setPicUrl(videoPicPreviewEntity.getPre_url());
+            previewEntity.setUrl(videoPicPreviewEntity.getPre_url());
             previewEntity.setVideoUrl(videoPicPreviewEntity.getV_url());
             picturePreviews.add(previewEntity);
         }
@@ -739,7 +739,7 @@ public class BidDetail4SellerActivity extends BidActivity {
         if (pics != null) {
             for (int i = 0; i < pics.size() && picturePreviews.size() < MAX_PREVIEW_COUNT; i++) {
                 BidSupplyDetailImageAdapter.PicturePreview previewEntity = new BidSupplyDetailImageAdapter.PicturePreview();
-                previewEntity.setPicUrl(pics.get(i));
+                previewEntity.setUrl(pics.get(i));
                 picturePreviews.add(previewEntity);
             }
         }
