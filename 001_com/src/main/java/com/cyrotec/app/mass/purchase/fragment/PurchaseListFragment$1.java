@@ -30,7 +30,7 @@ public class PurchaseListFragment$1 implements SwipeRefreshLayoutWithHeaderView.
     public void onRefreshing(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 4499, new Class[]{View.class}, Void.TYPE).isSupported) {
             // Reloads from the first page with the progress dialog shown.
-            this.fragment.loadData(true, true);
+            this.fragment.fetchPurchaseList(true, true);
         }
     }
 }

@@ -24,7 +24,7 @@ public class PurchaseListFragment$2 extends RecyclerView.OnScrollListener {
             // 0 is SCROLL_STATE_IDLE. lastVisiblePosition + 1 equal to the count means the final
             // row is on screen. A list with one item or fewer never loads more.
             if (newState == 0 && this.fragment.adapter.getItemCount() > 1 && this.fragment.lastVisiblePosition + 1 == this.fragment.adapter.getItemCount()) {
-                this.fragment.loadData(false, false);
+                this.fragment.fetchPurchaseList(false, false);
             }
         }
     }

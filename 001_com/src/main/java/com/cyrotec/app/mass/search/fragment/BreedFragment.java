@@ -125,7 +125,7 @@ public class BreedFragment extends YmtPluginFragment {
         return strings != null && strings.size() > 0;
     }
 
-    private static Observable toObservable(List strings) {
+    private static Observable<Product> toObservable(List strings) {
         return Observable.from(strings);
     }
 

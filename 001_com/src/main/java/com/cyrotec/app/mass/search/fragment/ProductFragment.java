@@ -154,7 +154,7 @@ public class ProductFragment extends YmtPluginFragment {
         return products != null && products.size() > 0;
     }
 
-    private static Observable entriesObservable(Map products) {
+    private static Observable<Map.Entry> entriesObservable(Map products) {
         return Observable.from(products.entrySet());
     }
 

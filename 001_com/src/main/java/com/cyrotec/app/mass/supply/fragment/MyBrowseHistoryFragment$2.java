@@ -30,7 +30,7 @@ public class MyBrowseHistoryFragment$2 extends RecyclerView.OnScrollListener {
        if (newState == 0 && this.fragment.adapter.getItemCount() > 1
                && this.fragment.lastVisiblePosition + 1 == this.fragment.adapter.getItemCount()) {
           this.fragment.loadingMore = true;
-          this.fragment.loadBrowseHistory(false, false);
+          this.fragment.loadHistoryPage(false, false);
        }
     }
 

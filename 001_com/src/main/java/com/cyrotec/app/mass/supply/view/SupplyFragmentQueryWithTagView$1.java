@@ -24,7 +24,7 @@ public class SupplyFragmentQueryWithTagView$1 implements ViewTreeObserver.OnGlob
             return;
         }
         if (this.queryView.optionEntity != null) {
-            this.queryView.scrollView.scrollTo(this.queryView.optionEntity.getCurrentPosition(), 0);
+            this.queryView.scrollView.scrollTo(this.queryView.optionEntity.getCurrentTab(), 0);
         }
         // Removed after the first call so later layouts do not reset the user's scroll.
         this.queryView.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -83,7 +83,7 @@ public class SupplyThemeItem implements ListItem {
      * Calls the seller through call400 unless the seller is the current user. Any failure is
      * logged and does not reach the click handler.
      */
-    private void doCallPhone(final long supplyId, final long customerId, final String source) {
+    void doCallPhone(final long supplyId, final long customerId, final String source) {
         try {
             if (checkIsLogin()) {
                 if (UserInfoManager.getInstance().getCustomerId() == customerId) {
