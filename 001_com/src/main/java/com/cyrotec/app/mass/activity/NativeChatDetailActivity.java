@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,9 +12,9 @@ import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -43,7 +44,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.cyrotec.app.entity.LogEntity;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
@@ -73,8 +74,8 @@ import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.view.ChooseTakePictureMethodDialogNewStyle;
 import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.mass.view.VoiceSearchRecordingDialog;
-import com.cyrotec.app.util.FileStorageUtil;
-import com.cyrotec.app.util.MultimediaUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
+import com.cyrotec.app.plugin.common.util.MultimediaUtil;
 import com.cyrotec.app.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
@@ -1974,7 +1975,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
         // The path stays empty if neither the cache dir nor the storage dir is available.
         String path = "";
 
-        if (!FileStorageUtil.isSDCardMounted()) {//true：有SD卡   false：无SD卡
+        if (!FileStorageUtil.isExternalStorageMounted()) {//true：有SD卡   false：无SD卡
             if (getCacheDir() == null || !getCacheDir().exists()) {
                 ToastUtil.show(YMTApp.getApp().getMutableString(R.string.chat_cannot_use));
                 return path;

@@ -10,8 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.ClipboardManager;
 import android.text.Html;
 import android.text.Spanned;
@@ -37,7 +37,7 @@ import com.cyrotec.app.mass.activity.BigPicActivity;
 import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
 import com.cyrotec.app.mass.activity.SupplyDetailActivityV5;
 import com.cyrotec.app.mass.apiEntity.YmtMessage;
-import com.cyrotec.app.mass.apiEntityV5.ChatSysTipsEntity;
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.mass.controllers.YmtpageTagHandler;
 import com.cyrotec.app.mass.database.dao.interfaces.IMessageOp;
 import com.cyrotec.app.mass.manager.ChattingManager;
@@ -50,8 +50,8 @@ import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.view.NativeChatSystemHintItemView;
-import com.cyrotec.app.util.FileStorageUtil;
-import com.cyrotec.app.util.MultimediaUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
+import com.cyrotec.app.plugin.common.util.MultimediaUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
 
@@ -716,7 +716,7 @@ public class NativeChatMessageListAdapter extends BaseRecyclerViewAdapter {
             mediaPlayer = new MediaPlayer();
             currentPlayingPath = audioPath;
             try {
-                if (FileStorageUtil.isSDCardMounted()) {
+                if (FileStorageUtil.isExternalStorageMounted()) {
                     mediaPlayer.setDataSource(currentPlayingPath);
                 } else {
                     FileInputStream fis = new FileInputStream(new File(currentPlayingPath));

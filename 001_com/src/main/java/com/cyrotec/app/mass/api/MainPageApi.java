@@ -1,11 +1,17 @@
 package com.cyrotec.app.mass.api;
 
+import androidx.annotation.Nullable;
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
+import com.cyrotec.app.internet.api.YmtResponse;
+import com.cyrotec.app.plugin.common.entity.MainPageStructEntity;
+
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.apiEntity.MainPageActivityFunctionEntity;
 import com.cyrotec.app.mass.apiEntity.MainPageFunctionDynamicInfoEntity;
 import com.cyrotec.app.mass.apiEntity.MainPageFunctionEntity;
@@ -456,5 +462,23 @@ public class MainPageApi {
             return user_msg;
         }
     }
+    /**
+     * 首页静态接口
+     */
+    @Post("/crm-app-homepage/page/static")
+    public static class MainPageStaticRequest extends YmtRequest<MainPageStaticResponse> {
+        public String homepageVersion;
+        public String flag;
 
+        public MainPageStaticRequest(String homepageVersion) {
+            this.homepageVersion = homepageVersion;
+            // flag is always "native"; no constructor lets callers choose it.
+            this.flag = "native";
+        }
+    }
+
+    public static class MainPageStaticResponse extends YmtResponse {
+        @Nullable
+        public MainPageStructEntity data;
+    }
 }

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.push.manager.PushMessageTracer;
 import android.content.Intent;
 import android.os.SystemClock;
 
@@ -113,10 +114,10 @@ public class PushManager$4 implements Action1 {
             // A missing action_time, read as 0, falls back to the current time.
             if (action_time == 0l)
                 action_time = System.currentTimeMillis();
-            YMTApp.getApp().getAppPreferences().setRecommendTime(action_time);
+            YMTApp.getApp().getAppPrefs().setDailyRecommend(action_time);
 
 
-            YMTApp.getApp().getAppPreferences().setHasNewRecommend(true);
+            YMTApp.getApp().getAppPrefs().setDailyRecommendHasNew(true);
 
             Intent intent = null;
             try {

@@ -54,7 +54,7 @@ import com.cyrotec.app.mass.user_auth.fragment.TreasureViewPagerFragment;
 import com.cyrotec.app.mass.user_auth.fragment.VideoChannelMineFragment;
 import com.cyrotec.app.mass.user_auth.fragment.VideoChannelNormalFragment;
 import com.cyrotec.app.mass.user_auth.fragment.VideoChannelSearchFragment;
-import com.cyrotec.app.mass.user_auth.linstener.KeyboardChangeListener;
+import com.cyrotec.app.mass.user.listener.KeyboardChangeListener;
 import com.cyrotec.app.mass.user_auth.linstener.VideoChannelListRefreshListener;
 import com.cyrotec.app.mass.user_auth.view.TreasureSendCommentDialog;
 import com.cyrotec.app.mass.user_auth.view.VerticalViewPager;
@@ -115,17 +115,17 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     public static String DYNAMIC_ID_KEY = "dynamic_id";
     private ImageView titleIcon;
     private ImageView backButton;
-    private ImageView bubbleView;
+    ImageView bubbleView;
     private VerticalViewPager pager;
     private ImageView shootButton;
     private int lastVisibleIndex;
     private ImageView closeButton;
     EditText commentInput;
     RelativeLayout commentBar;
-    private RelativeLayout commentPanel;
+    RelativeLayout commentPanel;
     RelativeLayout headerLayout;
     RelativeLayout bottomLayout;
-    private TreasureSendCommentDialog commentDialog;
+    TreasureSendCommentDialog commentDialog;
     private TextView commentCountView;
     private TextView sendButton;
     private ListView commentListView;
@@ -151,7 +151,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     String channelTitle;
     boolean isPhoneBound;
     @Nullable
-    private List<Fragment> fragments = new ArrayList<>();
+    List<Fragment> fragments = new ArrayList<>();
     @Nullable
     private List<TreasureListEntity> treasureList = new ArrayList<>();
     private int prefetchThreshold = 5;
@@ -164,7 +164,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     @Nullable
     public String timeText;
     public int checkTime;
-    private int commentCount;
+    int commentCount;
     private LinearLayout hotTabLayout;
     private LinearLayout circleTabLayout;
     private LinearLayout searchTabLayout;
@@ -173,10 +173,10 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     private TextView circleTab;
     private TextView searchTab;
     private TextView mineTab;
-    private View hotTabIndicator;
-    private View circleTabIndicator;
-    private View searchTabIndicator;
-    private View mineTabIndicator;
+    View hotTabIndicator;
+    View circleTabIndicator;
+    View searchTabIndicator;
+    View mineTabIndicator;
 
     /**
      * True means the next ACTION_SHOW_COMMENT reloads comments from offset 0. Every finished
@@ -190,8 +190,8 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
      * onChannelItemRefresh.
      */
     private boolean hasMoreTreasure = true;
-    private TreasureDetailCommentAdapter commentAdapter;
-    private int currentIndex = 0;
+    TreasureDetailCommentAdapter commentAdapter;
+    int currentIndex = 0;
     private ArrayList<BusinessCircleCommentEntity> comments = new ArrayList<>();
     /**
      * Server offset of the next comment page. It grows by commentPageSize per appended page and
@@ -254,7 +254,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     @Nullable
     private String searchCursor;
     @Nullable
-    private BusinessCircleCommentEntity replyTarget;
+    BusinessCircleCommentEntity replyTarget;
     @Nullable
     private View headerView;
     @Nullable
@@ -415,8 +415,8 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                             hideImm();
                         }
                         if (commentDialog != null) {
-                            commentDialog.setCommentText("");
-                            commentDialog.setCommentHint("我也来说说...");
+                            commentDialog.setText("");
+                            commentDialog.setHint("我也来说说...");
                         }
                         // After a successful send, a local entry is put at the top instead of
                         // refetching the list.
@@ -492,25 +492,25 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
         switch (targetChannel) {
             case 1:
                 if (hotFragment != null) {
-                    fragmentManager.b().p(hotFragment).j();
+                    fragmentManager.beginTransaction().hide(hotFragment).commitAllowingStateLoss();
                 }
                 hideTabHighlight(hotTab, hotTabIndicator);
                 break;
             case 2:
                 if (circleFragment != null) {
-                    fragmentManager.b().p(circleFragment).j();
+                    fragmentManager.beginTransaction().hide(circleFragment).commitAllowingStateLoss();
                 }
                 hideTabHighlight(circleTab, circleTabIndicator);
                 break;
             case 3:
                 if (searchFragment != null) {
-                    fragmentManager.b().p(searchFragment).j();
+                    fragmentManager.beginTransaction().hide(searchFragment).commitAllowingStateLoss();
                 }
                 hideTabHighlight(searchTab, searchTabIndicator);
                 break;
             case 4:
                 if (mineFragment != null) {
-                    fragmentManager.b().p(mineFragment).j();
+                    fragmentManager.beginTransaction().hide(mineFragment).commitAllowingStateLoss();
                 }
                 hideTabHighlight(mineTab, mineTabIndicator);
                 break;
@@ -528,19 +528,19 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
         hotFragment = new VideoChannelNormalFragment();
         Bundle bundle = VideoChannelNormalFragment.getBundle(CHANNEL_HOT, "", "热门视频");
         hotFragment.setArguments(bundle);
-        fragmentManager.b().c(R.id.invisibleLayout, hotFragment, "fragment_hot").p(hotFragment).l();
+        fragmentManager.beginTransaction().add(R.id.invisibleLayout, hotFragment, "fragment_hot").hide(hotFragment).commitNowAllowingStateLoss();
         circleFragment = new VideoChannelNormalFragment();
         Bundle bundle2 = VideoChannelNormalFragment.getBundle(CHANNEL_CIRCLE, "", "关注");
         circleFragment.setArguments(bundle2);
-        fragmentManager.b().c(R.id.invisibleLayout, circleFragment, "fragment_follow").p(circleFragment).l();
+        fragmentManager.beginTransaction().add(R.id.invisibleLayout, circleFragment, "fragment_follow").hide(circleFragment).commitNowAllowingStateLoss();
         mineFragment = new VideoChannelMineFragment();
         Bundle bundle3 = VideoChannelMineFragment.getBundle(CHANNEL_MY, "", "我的");
         mineFragment.setArguments(bundle3);
-        fragmentManager.b().c(R.id.invisibleLayout, mineFragment, "fragment_mine").p(mineFragment).l();
+        fragmentManager.beginTransaction().add(R.id.invisibleLayout, mineFragment, "fragment_mine").hide(mineFragment).commitNowAllowingStateLoss();
         searchFragment = new VideoChannelSearchFragment();
         Bundle bundle4 = VideoChannelSearchFragment.getBundle(CHANNEL_SEARCH, "");
         searchFragment.setArguments(bundle4);
-        fragmentManager.b().c(R.id.invisibleLayout, searchFragment, "fragment_search").p(searchFragment).l();
+        fragmentManager.beginTransaction().add(R.id.invisibleLayout, searchFragment, "fragment_search").hide(searchFragment).commitNowAllowingStateLoss();
     }
 
     /**
@@ -717,21 +717,21 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
             case 1:
                 if (hotFragment == null) {
                     hotFragment = new VideoChannelNormalFragment();
-                    fragmentManager.b().c(R.id.invisibleLayout, hotFragment, "fragment_hot").l();
+                    fragmentManager.beginTransaction().add(R.id.invisibleLayout, hotFragment, "fragment_hot").commitNowAllowingStateLoss();
                 } else {
-                    fragmentManager.b().I(hotFragment).j();
+                    fragmentManager.beginTransaction().show(hotFragment).commitAllowingStateLoss();
                 }
-                if (hotFragment.getTreasureList().size() == 0 && treasureList != null && treasureList.size() == 0) {
+                if (hotFragment.getItems().size() == 0 && treasureList != null && treasureList.size() == 0) {
                     hotFragment.setUserVisibleHint(true);
                 } else {
                     if (CHANNEL_HOT.equals(currentChannel)) {
                         if (treasureList != null) {
-                            hotFragment.setTreasureList(treasureList);
+                            hotFragment.replaceItems(treasureList);
                         }
                         hideRedDot(CHANNEL_HOT);
 
                     } else {
-                        if (hotFragment.getTreasureList().size() == 0) {
+                        if (hotFragment.getItems().size() == 0) {
                             hotFragment.setUserVisibleHint(true);
                         }
                     }
@@ -742,21 +742,21 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
             case 2:
                 if (circleFragment == null) {
                     circleFragment = new VideoChannelNormalFragment();
-                    fragmentManager.b().c(R.id.invisibleLayout, circleFragment, "fragment_follow").l();
+                    fragmentManager.beginTransaction().add(R.id.invisibleLayout, circleFragment, "fragment_follow").commitNowAllowingStateLoss();
                 } else {
-                    fragmentManager.b().I(circleFragment).j();
+                    fragmentManager.beginTransaction().show(circleFragment).commitAllowingStateLoss();
                 }
 
-                if (circleFragment.getTreasureList().size() == 0 && treasureList != null && treasureList.size() == 0) {
+                if (circleFragment.getItems().size() == 0 && treasureList != null && treasureList.size() == 0) {
                     circleFragment.setUserVisibleHint(true);
                 } else {
                     if (CHANNEL_CIRCLE.equals(currentChannel)) {
                         if (treasureList != null) {
-                            circleFragment.setTreasureList(treasureList);
+                            circleFragment.replaceItems(treasureList);
                         }
                         hideRedDot(CHANNEL_CIRCLE);
                     } else {
-                        if (circleFragment.getTreasureList().size() == 0) {
+                        if (circleFragment.getItems().size() == 0) {
                             circleFragment.setUserVisibleHint(true);
                         }
                     }
@@ -767,9 +767,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
             case 3:
                 if (searchFragment == null) {
                     searchFragment = new VideoChannelSearchFragment();
-                    fragmentManager.b().c(R.id.invisibleLayout, searchFragment, "fragment_search").l();
+                    fragmentManager.beginTransaction().add(R.id.invisibleLayout, searchFragment, "fragment_search").commitNowAllowingStateLoss();
                 } else {
-                    fragmentManager.b().I(searchFragment).j();
+                    fragmentManager.beginTransaction().show(searchFragment).commitAllowingStateLoss();
                 }
                 // Search is asked to load once, and later taps only show it again.
                 if (searchLoadedMap.get(i) == null || !searchLoadedMap.get(i)) {
@@ -782,9 +782,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
             case 4:
                 if (mineFragment == null) {
                     mineFragment = new VideoChannelMineFragment();
-                    fragmentManager.b().c(R.id.invisibleLayout, mineFragment, "fragment_mine").l();
+                    fragmentManager.beginTransaction().add(R.id.invisibleLayout, mineFragment, "fragment_mine").commitNowAllowingStateLoss();
                 } else {
-                    fragmentManager.b().I(mineFragment).j();
+                    fragmentManager.beginTransaction().show(mineFragment).commitAllowingStateLoss();
                 }
                 if (mineFragment.getTreasureList().size() == 0 && treasureList != null && treasureList.size() == 0) {
                     mineFragment.setUserVisibleHint(true);
@@ -792,7 +792,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 } else {
                     if (CHANNEL_MY.equals(currentChannel)) {
                         if (treasureList != null) {
-                            mineFragment.setTreasureList(treasureList);
+                            mineFragment.replaceItems(treasureList);
                         }
                         hideRedDot(CHANNEL_MY);
                     } else {
@@ -833,7 +833,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     /**
      * 显示评论对话框
      */
-    private void showCommentDialog() {
+    void showCommentDialog() {
         // 获取屏幕宽度
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = commentDialog
@@ -983,7 +983,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 replyTarget = comments.get(pos);
                 commentInput.setHint("回复@" + replyTarget.from_customer_name);
                 if (commentDialog != null) {
-                    commentDialog.setCommentHint("回复@" + replyTarget.from_customer_name);
+                    commentDialog.setHint("回复@" + replyTarget.from_customer_name);
                 }
                 NBSActionInstrumentation.onItemClickExit();
             }
@@ -1292,7 +1292,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 // An empty input drops any earlier reply target and restores the default hint.
                 if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                     commentInput.setHint("我也来说说...");
-                    commentDialog.setCommentHint("我也来说说...");
+                    commentDialog.setHint("我也来说说...");
                     replyTarget = null;
                 }
             }
@@ -1339,9 +1339,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
         switchChannelFragment(selectedChannel);
         isChannelSwitching = false;
         if (selectedChannel == 1) {
-            channelPageIndex = hotFragment.getPageIndex();
+            channelPageIndex = hotFragment.getPage();
         } else if (selectedChannel == 2) {
-            channelPageIndex = circleFragment.getPageIndex();
+            channelPageIndex = circleFragment.getPage();
         }
         hasMoreTreasure = true;
         if (fragments != null) {
@@ -1388,7 +1388,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     }
 
     @Override
-    public void setInputText(String comment) {
+    public void onTextChanged(String comment) {
         if (commentInput != null) {
             commentInput.setText(comment);
         }
@@ -1417,7 +1417,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
         if (commentBar != null) {
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");
-                commentDialog.setCommentHint("我也来说说...");
+                commentDialog.setHint("我也来说说...");
                 replyTarget = null;
             }
             commentMask.setVisibility(View.VISIBLE);
@@ -1844,9 +1844,9 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                     prepareChannelSwitch();
                     if (mineFragment == null) {
                         mineFragment = new VideoChannelMineFragment();
-                        fragmentManager.b().c(R.id.invisibleLayout, mineFragment, "fragment_mine").l();
+                        fragmentManager.beginTransaction().add(R.id.invisibleLayout, mineFragment, "fragment_mine").commitNowAllowingStateLoss();
                     } else {
-                        fragmentManager.b().I(mineFragment).j();
+                        fragmentManager.beginTransaction().show(mineFragment).commitAllowingStateLoss();
                     }
                     showTabHighlight(mineTab, mineTabIndicator);
                     mineFragment.setRefreshListener(VideoChannelActivity.this);

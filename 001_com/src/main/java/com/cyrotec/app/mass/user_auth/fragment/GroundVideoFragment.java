@@ -199,7 +199,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
     private LinearLayout ll_seller_info_container;
     private LinearLayout ll_bottom_all_container;
     private GifView gif_item_comment;
-    private DanmakuView danmakuView;
+    DanmakuView danmakuView;
     @Nullable
     private View mRootView;
     @Nullable
@@ -224,7 +224,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
      */
     private List<BaseDanmaku> danmauDataItem = new ArrayList<>();
 
-    private DanmakuContext danmakuContext;
+    DanmakuContext danmakuContext;
     private final BaseDanmakuParser parser = new BaseDanmakuParser() {
         @Override
         protected IDanmakus f() {
@@ -665,7 +665,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
         // Player callbacks reach GroundPlayerActivity only when it is the host.
         if (activity instanceof GroundPlayerActivity)
             videoFragment.setPlayerCallback((GroundPlayerActivity) activity);
-        getChildFragmentManager().b().t(R.id.rl_video_player, videoFragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.rl_video_player, videoFragment).commit();
         user_avatar = view.findViewById(R.id.user_avatar);
         tv_place = view.findViewById(R.id.tv_place);
         tv_address = view.findViewById(R.id.tv_address);

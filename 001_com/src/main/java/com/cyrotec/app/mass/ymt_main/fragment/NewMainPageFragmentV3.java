@@ -172,7 +172,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     private Handler mHandler;
 
     @Nullable
-    private YMTStaggeredGridLayoutManager gridLayoutManager;
+    YMTStaggeredGridLayoutManager gridLayoutManager;
     @Nullable
     private IFLYPopupViewWindow floatWindow;
     private ImageView iv_suspension_image;
@@ -180,8 +180,8 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     private boolean suspensionOpen = true;
     private AdvertFrameLayout ad_fl_suspension_image;
     private boolean issuspensionHide = false;
-    private MainPageGuideTip guideTip;
-    private HeaderViewPager scrollableLayout;
+    MainPageGuideTip guideTip;
+    HeaderViewPager scrollableLayout;
     private PagerSlidingTabStrip tabs;
     private ViewPager viewPager;
 
@@ -197,16 +197,16 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     private Button new_user_login;
     private TextView tv_login_guide;
     private TextView tv_paid_guide;
-    private MainPageBottomSlideView bottom_slide_view;
+    MainPageBottomSlideView bottom_slide_view;
 
     public String title = "";
     private RelativeLayout rv_main_all;
     private RelativeLayout rv_main_tab;
-    private boolean mainPageVisible = true;
+    boolean mainPageVisible = true;
     private LinearLayout ll_float;
     private long createPageTime = 0L;
     private ContentAdapter contentAdapter;
-    private ArrayList<HeaderViewPagerFragment> fragments;
+    ArrayList<HeaderViewPagerFragment> fragments;
     @Nullable
     private ObjectAnimator objectAnimatorX;
     private MMKV defaultMMKV;
@@ -214,9 +214,9 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     private String ifltTitle = "您可以这样说";
     private String ifltSubTitle = "红富士苹果";
     private List<SearchEntity> mSearchHistory = new ArrayList<SearchEntity>();
-    private NewMainPagePresenterV3 presenter;
+    NewMainPagePresenterV3 presenter;
     @Nullable
-    private MainSupplyRecommendPresenter presenterRecommend;
+    MainSupplyRecommendPresenter presenterRecommend;
     private boolean isStruct = false;
 
     private boolean isFirstNeedLoc = true;
@@ -327,7 +327,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         }
 
         if (presenter != null) {
-            presenter.onHeaderViewsCreated();
+            presenter.loadHotSearch();
         }
     }
 
@@ -513,7 +513,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         currentTotalDy = total;
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).hadlerTab(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.share_pic_main : R.drawable.return_pic_main);
+            ((MainActivity) getActivity()).updateTabIcon(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.icon_refresh : R.drawable.hp_find);
         }
     }
 
@@ -759,12 +759,12 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         }
 
 
-        MainPageStructEntity navMain = presenter.navMain;
+        MainPageStructEntity navMain = presenter.homePageSearchEntity;
         if (navMain != null && mp_top_search != null) {
             mp_top_search.setTotalBackground(navMain);
         }
 
-        MainPageStructEntity recAreaMain = presenter.recAreaMain;
+        MainPageStructEntity recAreaMain = presenter.homePageRecommendEntity;
         if (recAreaMain != null && rv_main_tab != null) {
             setTotalBackground(recAreaMain);
         } else {
@@ -779,7 +779,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
        // explicitly stored as false.
        boolean isDynamicData= !MMKV.defaultMMKV().getBoolean("isNewUserDynamic", true);
        if(isDynamicData&&tabActivity instanceof MainActivity){
-           ((MainActivity)tabActivity).showMainCover();
+           ((MainActivity)tabActivity).showNodeCovers();
        }
 
 
@@ -937,7 +937,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     @Override
     public void onResume() {
         NBSFragmentSession.fragmentResumeBegin(this);
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
 
         }
@@ -1079,13 +1079,13 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
                 || BaseYMTApp.getInstance().getCurrentActivity() instanceof YmtPluginActivity
                 && !PopupTaskManager.getInstance().popupWhiteList(((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).getStatPageName())) {
             new FocusDialog(getContext())
-                    .withTitle(response.title)
-                    .withSubtitle(response.subtitle)
-                    .withData(response.result)
-                    .withToastText(response.toast_text)
-                    .withButtonImage(response.button_img_url)
-                    .withButtonText(TextUtils.isEmpty(response.button_text) ? "关注他们" : response.button_text)
-                    .withConfirmListener((DialogPlus dialogPlus) -> {
+                    .setTitle(response.title)
+                    .setMessage(response.subtitle)
+                    .setFocusEntities(response.result)
+                    .setSuccessMessage(response.toast_text)
+                    .setImageUrl(response.button_img_url)
+                    .setConfirmText(TextUtils.isEmpty(response.button_text) ? "关注他们" : response.button_text)
+                    .setOnConfirmListener((DialogPlus dialogPlus) -> {
                         if (type.equals("recommend")) {
                             StatServiceUtil.trackEvent("focus_dialog_confirm", "function", "一键关注");
                         } else {
@@ -1177,7 +1177,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
         }
         super.onSaveInstanceState(outState);
@@ -1254,7 +1254,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
 
     @Override
     public void onStop() {
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
         }
         // Removes a pending run posted when the page was hidden.
@@ -1272,7 +1272,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     @Override
     public void onStart() {
         NBSFragmentSession.fragmentStartBegin(this);
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
         }
         super.onStart();
@@ -1312,7 +1312,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
             if (contentAdapter != null
                     && (customerId != UserAccountManager.getInstance().getLoginTime() || recommendPending)
                     && (((customerId = UserAccountManager.getInstance().getLoginTime()) != 0) || recommendPending)) {
-                if (getChildFragmentManager().l() != null) {
+                if (getChildFragmentManager().getFragments() != null) {
                     removeNoViewFragment();
 
                 }
@@ -1416,7 +1416,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
                     scrollSearchView.initByData(hotsearchs);
                     scrollSearchView.setVisibility(View.VISIBLE);
                     scrollSearchView.setFlipInterval(mHotSearchInterval);
-                    getLifecycle().a(scrollSearchView);
+                    getLifecycle().addObserver(scrollSearchView);
                 }
                 return false;
             });
@@ -1451,7 +1451,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
     @Override
     public void onPause() {
 
-        if (getChildFragmentManager().l() != null) {
+        if (getChildFragmentManager().getFragments() != null) {
             removeNoViewFragment();
         }
 
@@ -1479,7 +1479,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
             }
         }
         if (mp_top_search != null && getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).hadlerTab(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.share_pic_main : R.drawable.return_pic_main);
+            ((MainActivity) getActivity()).updateTabIcon(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.icon_refresh : R.drawable.hp_find);
         }
     }
 
@@ -1707,14 +1707,14 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
 
 
         try {
-            List<Fragment> fragmentList = getChildFragmentManager().l();
+            List<Fragment> fragmentList = getChildFragmentManager().getFragments();
             if (fragmentList == null) return;
             for (Fragment fragment1 : fragmentList) {
                 // Removes every child fragment whose private mState field reads below 2. Any
                 // failure to read the field or remove the fragment is logged, and the rest of the
                 // list is skipped.
                 if ((int) (ReflectUtil.readField(fragment1, "mState")) < 2) {
-                    getChildFragmentManager().b().s(fragment1).l();
+                    getChildFragmentManager().beginTransaction().remove(fragment1).commitNowAllowingStateLoss();
                 }
             }
 
@@ -1758,7 +1758,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         //滑动监听
         scrollableLayout.setOnScrollListener((top, cur) -> {
             if (mp_top_search != null && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).hadlerTab(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.share_pic_main : R.drawable.return_pic_main);
+                ((MainActivity) getActivity()).updateTabIcon(scrollableLayout.isStickied() && currentTotalDy > 5 ? R.drawable.icon_refresh : R.drawable.hp_find);
             }
             if (guideTip != null) {//冒泡
                 if (scrollableLayout.isStickied()) {
@@ -1864,7 +1864,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
             FragmentActivity activity = (FragmentActivity) BaseYMTApp.getInstance().getCurrentActivity();
 
             if(activity instanceof PermissionDialogActivity) {
-                activity.getLifecycle().a(new LifecycleEventObserver() {
+                activity.getLifecycle().addObserver(new LifecycleEventObserver() {
                     @Override
                     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                         // Fires only when the permission dialog activity is destroyed, the user is
@@ -2077,11 +2077,11 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
         try {
             DisplayDescEntity displayDesc = structEntity.displayDesc;
             // Image takes priority over colour, and colour over white. The image applies
-            // asynchronously and only if recAreaMain is still set; a bad colour string is caught
+            // asynchronously and only if homePageRecommendEntity is still set; a bad colour string is caught
             // and logged.
             if (displayDesc != null && displayDesc.bgImage != null && !TextUtils.isEmpty(displayDesc.bgImage)) {
                 ImageLoadManager.loadDrawable(getContext(), displayDesc.bgImage, resource -> {
-                    if (presenter.recAreaMain != null)
+                    if (presenter.homePageRecommendEntity != null)
                         rv_main_tab.setBackground(resource);
                 });
             } else if (displayDesc != null && displayDesc.bgColor != null && !TextUtils.isEmpty(displayDesc.bgColor)) {

@@ -61,7 +61,7 @@ public class MainPageController {
      * 获取买家首页结构
      */
     public void fetchBuyerMainPage(GetMainPageDataCallback callback) {
-        API.fetchInPage(new MainPageApi.MainPageStructRequest(MainPageManager.buyerPage), new IAPICallback<MainPageApi.MainPageStructResponse>() {
+        API.fetchInPage(new MainPageApi.MainPageStructRequest(MainPageManager.mainPage), new IAPICallback<MainPageApi.MainPageStructResponse>() {
             @Override
             public void completedResponse(IAPIRequest apiRequest, DataResponse response) {
                 // On failure or an empty body only a trace is written and the callback is never
@@ -141,7 +141,7 @@ public class MainPageController {
     /***
      * 通过RxEvents发送搜索词、卖家标题和登录引导事件
      */
-    private void postDynamicEvents(com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructResponse ymtResponse) {
+    void postDynamicEvents(com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructResponse ymtResponse) {
         // The search text is posted only when non-empty and the seller title only when non-null.
         // The login guide is always posted, even as null, so subscribers must accept null.
         if (ymtResponse.banner_search_text != null
@@ -239,7 +239,7 @@ public class MainPageController {
      * model_id. index must be at most page_struct.size(), or get(j) throws. Returns with no change
      * when the dynamic list, the entity or page_struct is null.
      */
-    private void mergeDynamicData(ArrayList<MainPageDynamicDataEntity> mainPageDynamicDataEntities, @Nullable MainPageStaticDataEntity mainPageStaticDataEntity, int index, ParseDynamicDataCallback parseCallback,boolean isCache) {
+    void mergeDynamicData(ArrayList<MainPageDynamicDataEntity> mainPageDynamicDataEntities, @Nullable MainPageStaticDataEntity mainPageStaticDataEntity, int index, ParseDynamicDataCallback parseCallback,boolean isCache) {
         if (mainPageDynamicDataEntities == null) {//动态数据缺失
             return;
         }
