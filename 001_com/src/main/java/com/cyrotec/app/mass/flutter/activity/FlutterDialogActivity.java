@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.flutter.activity;
 
+import com.cyrotec.app.mass.flutter.R;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;

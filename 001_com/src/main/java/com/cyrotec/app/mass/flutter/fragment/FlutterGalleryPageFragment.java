@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.flutter.fragment;
 
+import com.cyrotec.app.mass.flutter.R;
+
 import android.os.Bundle;
 
 import androidx.annotation.Keep;

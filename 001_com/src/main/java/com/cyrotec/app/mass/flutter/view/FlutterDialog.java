@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.flutter.view;
 
+import com.cyrotec.app.mass.flutter.R;
+
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;

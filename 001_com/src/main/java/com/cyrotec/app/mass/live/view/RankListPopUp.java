@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.live.view;
 
+import com.cyrotec.app.mass.live.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;

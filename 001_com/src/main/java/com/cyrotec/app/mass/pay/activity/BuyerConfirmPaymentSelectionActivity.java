@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.pay.activity;
 
+import com.cyrotec.app.mass.pay.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

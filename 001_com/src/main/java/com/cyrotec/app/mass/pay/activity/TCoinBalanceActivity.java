@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.pay.activity;
 
+import com.cyrotec.app.mass.pay.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;

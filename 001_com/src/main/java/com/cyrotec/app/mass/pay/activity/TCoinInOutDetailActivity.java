@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.pay.activity;
 
+import com.cyrotec.app.mass.pay.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;

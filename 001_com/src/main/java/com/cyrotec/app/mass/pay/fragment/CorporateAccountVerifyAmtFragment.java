@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.pay.fragment;
 
+import com.cyrotec.app.mass.pay.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;

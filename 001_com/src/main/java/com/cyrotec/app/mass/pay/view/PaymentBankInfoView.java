@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.pay.view;
 
+import com.cyrotec.app.mass.pay.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.weex.util;
 
+import com.cyrotec.app.mass.weex.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.weex.view;
 
+import com.cyrotec.app.mass.weex.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
