@@ -209,7 +209,7 @@ public class FlutterPageActivity extends PageEventActivity implements EventListe
         setContentView(frameLayout);
         // The page is chosen from the url extra, and the params passed may be null.
         flutterFragment = FlutterPageFragmentFactory.createFragment(getUrl(), getUrlParams());
-        getSupportFragmentManager().b().t(R.id.content, flutterFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, flutterFragment).commit();
         // Keep both removers. onDestroy calls them so a finished activity stops receiving these
         // events.
         setResultListenerRemover = FlutterBoost.instance().addEventListener("setResult", this);

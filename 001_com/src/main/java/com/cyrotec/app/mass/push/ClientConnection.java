@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.push;
 
+import com.cyrotec.app.push.ymtpush.onReceiveListener;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -164,14 +166,14 @@ public class ClientConnection {
         }
 
         @Override
-        public void onError(Exception e) {
+        public void onException(Exception e) {
             log("连接通道读写出现异常！ @ 线程号：" + Thread.currentThread().getId());
             log("连接通道读写出现异常！Exception:" + e.getMessage() + ">>发起重试，port:" + portLabel);
             retryConnect();
         }
 
         @Override
-        public void onClosed() {
+        public void onClose() {
             synchronized (heartBeatLock) {
                 if (heartBeatTimer != null) {
                     heartBeatTimer.cancel();

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.push;
 
+import com.cyrotec.app.push.ymtpush.onReceiveListener;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -123,7 +125,7 @@ public class SocketClient extends Socket{
 				e.printStackTrace();
 				synchronized (listenerLock) {
 					if(listener != null)
-						listener.onError(e);
+						listener.onException(e);
 				}
 			}
 			try {
@@ -186,7 +188,7 @@ public class SocketClient extends Socket{
 						requestClose();
 						synchronized (listenerLock) {
 							if(listener != null)
-								listener.onError(new IOException(errorMessage[0]));
+								listener.onException(new IOException(errorMessage[0]));
 						}
 					}
 				}
@@ -219,7 +221,7 @@ public class SocketClient extends Socket{
 			e.printStackTrace();
 			synchronized (listenerLock) {
 				if(listener != null)
-					listener.onError(e);
+					listener.onException(e);
 			}
 		}
 	}

@@ -107,8 +107,8 @@ public class FlutterPopupActivity extends YmtPluginActivity {
 
         fragmentManager
                 .beginTransaction()
-                .u(R.id.home_content, flutterPageFragment, "tagFlutterPageFragment")
-                .i();
+                .replace(R.id.home_content, flutterPageFragment, "tagFlutterPageFragment")
+                .commit();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -84,8 +84,8 @@ public class BuyerConfirmPaymentSelectionActivity extends YMTPayActivity impleme
             Bundle bundle = PaymentInfoBankListFragment.createArguments(parentPage);
             fragment.setArguments(bundle);
 
-            getSupportFragmentManager().a()
-                    .a(R.id.fl_body, fragment).g();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_body, fragment).commit();
         }
 
         NBSAppInstrumentation.activityCreateEndIns();

@@ -163,7 +163,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
         headerTipView.tv_tip.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px_24));
 
 
-        getSupportFragmentManager().a().a(R.id.fragment_container, imageFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, imageFragment).commit();
 
         // Prefill order for the name field: a verified real name comes first, and the saved
         // shipping name is used only when no verified name exists. Either setText fires the

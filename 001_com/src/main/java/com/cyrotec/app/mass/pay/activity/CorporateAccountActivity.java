@@ -117,21 +117,21 @@ public class CorporateAccountActivity extends YMTPayActivity implements Corporat
                                 || response.payload.corporate_account_status == 1) {
                             addFragment.setAccountStatus(response.payload);
                             getSupportFragmentManager()
-                                    .a()
-                                    .b(R.id.fl_container, addFragment)
-                                    .h();
+                                    .beginTransaction()
+                                    .replace(R.id.fl_container, addFragment)
+                                    .commit();
                         } else if (response.payload.corporate_account_status == 2) {
                             verifyAmtFragment.setAccountStatus(response.payload);
-                            getSupportFragmentManager().a()
-                                    .b(R.id.fl_container, verifyAmtFragment)
-                                    .h();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.fl_container, verifyAmtFragment)
+                                    .commit();
                         } else if (response.payload.corporate_account_status == 4
                                 || response.payload.corporate_account_status == 3) {
                             detailFragment.setAccountStatus(response.payload);
                             getSupportFragmentManager()
-                                    .a()
-                                    .b(R.id.fl_container, detailFragment)
-                                    .h();
+                                    .beginTransaction()
+                                    .replace(R.id.fl_container, detailFragment)
+                                    .commit();
                         }
                     }
 

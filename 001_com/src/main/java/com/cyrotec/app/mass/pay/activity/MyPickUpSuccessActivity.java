@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.mass.pay.R;
 import com.cyrotec.app.mass.pay.YMTPayActivity;
-import com.cyrotec.app.mass.pay.apiEntity.MyRefundEntity;
+import com.cyrotec.app.mass.apiEntity.MyRefundEntity;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;

@@ -45,7 +45,7 @@ import com.cyrotec.app.mass.pay.apiEntity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.mass.pay.interfaces.ISelectBankAccount;
 import com.cyrotec.app.mass.pay.manager.PaymentManager;
 import com.cyrotec.app.mass.pay.manager.ReceivingBankAccountManager;
-import com.cyrotec.app.mass.pay.util.StringUtil;
+import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.AppConstants;
 import com.cyrotec.app.plugin.common.manager.PhoneNumberManagerHelp;

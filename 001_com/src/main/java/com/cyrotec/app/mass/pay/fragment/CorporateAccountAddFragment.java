@@ -24,7 +24,7 @@ import com.cyrotec.app.mass.pay.api.AccountDetailsApi;
 import com.cyrotec.app.mass.pay.apiEntity.CorporateAccountDetailEntity;
 import com.cyrotec.app.mass.pay.apiEntity.CorporateAccountStatusEntity;
 import com.cyrotec.app.mass.pay.apiEntity.LocationEntity;
-import com.cyrotec.app.mass.pay.util.StringUtil;
+import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.PopupViewManager;

@@ -20,7 +20,7 @@ import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pay.api.TransactionOrderApi;
-import com.cyrotec.app.mass.pay.apiEntity.UncommentInfoPayloadEntity;
+import com.cyrotec.app.mass.order.entity.UncommentInfoPayloadEntity;
 import com.cyrotec.app.mass.pay.view.CancleTradingOrderDialog;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.entity.StatusActionParamsEntity;

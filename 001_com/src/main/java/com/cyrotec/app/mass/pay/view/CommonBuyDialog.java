@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.pay.view;
 
+import com.cyrotec.app.sdk.pay.view.YmtPriceKeyboardView;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,7 +36,7 @@ import com.cyrotec.app.mass.pay.apiEntity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.mass.pay.apiEntity.YMTPayLoadEntity;
 import com.cyrotec.app.mass.pay.manager.MerchantBuyManager;
 import com.cyrotec.app.mass.pay.manager.ReceivingBankAccountManager;
-import com.cyrotec.app.mass.pay.util.StringUtil;
+import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.plugin.common.entity.ConfigEntity;
 import com.cyrotec.app.plugin.common.entity.SplitInfo;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;

@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cyrotec.app.mass.pay.apiEntity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.mass.pay.manager.MerchantBuyManager;
 import com.cyrotec.app.mass.pay.manager.ReceivingBankAccountManager;
-import com.cyrotec.app.mass.pay.util.StringUtil;
+import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.entity.ConfigEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
@@ -135,7 +135,7 @@ public class MerchantBuyDialog extends Dialog {
             messageView.setText(Html.fromHtml(titleText));
         }
 
-        amountView.setText("¥" + StringUtil.b(amount));
+        amountView.setText("¥" + StringUtil.formatPrice(amount));
         // Listeners given before onCreate are applied here. Setters called later attach them
         // directly.
         if (confirmClickListener != null) {
@@ -256,10 +256,10 @@ public class MerchantBuyDialog extends Dialog {
                 // depends only on the balance. With balance 500 and amount 300 it is #333333 even
                 // if the channel is disabled.
                 if (entity.balance >= amount) {
-                    titleView.setText(entity.title + " （" + StringUtil.b(entity.balance) + "）");
+                    titleView.setText(entity.title + " （" + StringUtil.formatPrice(entity.balance) + "）");
                     titleView.setTextColor(Color.parseColor("#333333"));
                 } else {
-                    titleView.setText(entity.title + " （剩余" + StringUtil.b(entity.balance) + "）");
+                    titleView.setText(entity.title + " （剩余" + StringUtil.formatPrice(entity.balance) + "）");
                     titleView.setTextColor(Color.parseColor("#b7b7b7"));
                 }
 
@@ -431,7 +431,7 @@ public class MerchantBuyDialog extends Dialog {
         // short TCOINPAY balance changes the title.
         if (channels.size() == 1) {
             if ("TCOINPAY".equals(channels.get(0).channel_id) && channels.get(0).balance < amount) {
-                channelTitleView.setText(channels.get(0).title + " （剩余" + StringUtil.b(channels.get(0).balance) + ",余额不足,请充值）");
+                channelTitleView.setText(channels.get(0).title + " （剩余" + StringUtil.formatPrice(channels.get(0).balance) + ",余额不足,请充值）");
             }
             return;
         }

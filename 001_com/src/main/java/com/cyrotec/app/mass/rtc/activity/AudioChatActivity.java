@@ -212,7 +212,7 @@ public class AudioChatActivity extends RtcChatBaseActivity {
     void initRtcManager() {
         super.initRtcManager();
         // Runs after the base setup, so this screen's calls are audio only.
-        rtcManager.setAudioOnly(true);
+        rtcManager.setAudioOnlyMode(true);
     }
 
     @Override

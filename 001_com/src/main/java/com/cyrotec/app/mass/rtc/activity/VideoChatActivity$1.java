@@ -21,7 +21,7 @@ public class VideoChatActivity$1 implements Runnable {
             this.activity.onCallConnected();
             this.activity.localView.setVisibility(0);
             // remoteView now shows the remote user's camera track.
-            this.activity.rtcManager.setRemoteCanvas(this.activity.remoteCanvas, this.uid, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+            this.activity.rtcManager.setRemoteView(this.activity.remoteCanvas, this.uid, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
             VideoChatActivity activity = this.activity;
             // The camera moves from remoteView to the small localView, which was just made
             // visible.

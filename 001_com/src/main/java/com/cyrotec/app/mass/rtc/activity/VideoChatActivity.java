@@ -328,8 +328,8 @@ public class VideoChatActivity extends RtcChatBaseActivity{
             return;
         }
         super.initRtcManager();
-        rtcManager.configure(1.0F,false, true);
-        rtcManager.setVideoEnabled(true);
+        rtcManager.setCameraZoom(1.0F, false, true);
+        rtcManager.setAudioOnlyMode(false);
         LogUtil.log(new Object[]{"init initRtcEngine"});
     }
 
@@ -588,7 +588,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         }
         // Stop the preview and detach the local canvas before the views are dropped.
         rtcManager.stopPreview();
-        rtcManager.setLocalCanvas(null, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        rtcManager.setLocalView(null, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
         localCanvas.view = null;
         remoteCanvas.view = null;
         // After this, both canvases and both views are null, so bindLocalCanvas and the
@@ -614,7 +614,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         // Whatever view is passed in becomes the camera's render target. rtcManager must already
         // exist.
         localCanvas.view = localView;
-        rtcManager.setLocalCanvas(localCanvas, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        rtcManager.setLocalView(localCanvas, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
         rtcManager.startPreview();
     }
 
