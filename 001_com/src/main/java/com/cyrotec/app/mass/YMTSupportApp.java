@@ -25,6 +25,7 @@ import com.cyrotec.app.component.Config;
 import com.cyrotec.app.component.Interceptor.IPageInterceptor;
 import com.cyrotec.app.component.YmtRouter;
 import com.cyrotec.app.component.delegate.IApplication;
+import com.cyrotec.app.component.router.PageInfo;
 import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.dynamicload.interfaces.PluginEventListener;
 import com.cyrotec.app.hotfix.YmtPatchManager;
@@ -32,6 +33,7 @@ import com.cyrotec.app.interfaces.IDeviceInfoProvider;
 import com.cyrotec.app.interfaces.IProcessInfoProvider;
 import com.cyrotec.app.interfaces.IStagPage;
 import com.cyrotec.app.internet.API;
+import com.cyrotec.app.location.LocationProvider;
 import com.cyrotec.app.log.YmtLoggerManager;
 import com.cyrotec.app.log.ali.AliSession;
 import com.cyrotec.app.log.codelog.Log;
@@ -89,7 +91,12 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         void onActivityChanged(Activity activity);
     }
 
-    public Intent intent;
+    /**
+     * The notification intent a plugin screen kept; the main screen opens it once and clears it
+     * when needRestartJump is set.
+     */
+    public Intent restartIntent;
+    public boolean needRestartJump = false;
     /**
      * 负责app初始化
      */
@@ -102,6 +109,14 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     long lastForegroundTime = 0;
 
     public static YMTSupportApp getSupportApp() {
+        return INSTANCE;
+    }
+
+    public static YMTSupportApp getInstance2() {
+        return INSTANCE;
+    }
+
+    public static YMTSupportApp getApp() {
         return INSTANCE;
     }
 
@@ -144,6 +159,14 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     public void onPluginVersionChange(int oldVersion, int newVersion) {
         // Posted sticky, so subscribers registered later still receive the newest version.
         RxEvents.getInstance().postSticky("plugin_set_version_change", newVersion);
+    }
+
+    /**
+     * No page is swapped for another: the router opens the page it was asked for.
+     */
+    @Override
+    public PageInfo intercept(PageInfo pageInfo) {
+        return pageInfo;
     }
 
     @Override
@@ -452,7 +475,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     protected void initRouter() {
         Config config =
                 Config.builder().logger(new ComponentLogger())
-                        .application(getApplication())
+                        .application(this)
                         .activityProvider(new ActivityProvider())
                         .debug(false)
                         .scheme(BaseYMTApp.getInstance().getConfigProvider().getScheme())
@@ -467,6 +490,25 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
 
     public boolean isAppInitialized() {
         return appInitialized;
+    }
+
+    /**
+     * The page that tags the requests made now: the current screen.
+     */
+    public IStagPage getRequestTag() {
+        return getCurrentPage();
+    }
+
+    public IStagPage getCurrentPageTag() {
+        return getCurrentPage();
+    }
+
+    public boolean isForeground() {
+        return !AppActivityManager.getInstance().isInBackground();
+    }
+
+    public void startLocation() {
+        new LocationProvider().startLocation(this, null);
     }
 
     @Override
@@ -652,7 +694,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
                 }, 500);
                 // The kill-self intent is handed over immediately. The delayed runnable above does
                 // the relaunch and exit.
-                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).d(new YMTIntent(YMTSupportApp.KILL_SELF_ACTION));
+                LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(new YMTIntent(YMTSupportApp.KILL_SELF_ACTION));
             }
         } else {
 
@@ -662,7 +704,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
                 BaseYMTApp.getInstance().startService(new Intent(BaseYMTApp.getAppContext(), RestartService.class));
             }
 
-            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).d(new YMTIntent(YMTSupportApp.KILL_SELF_ACTION));
+            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(new YMTIntent(YMTSupportApp.KILL_SELF_ACTION));
             BaseYMTApp.getInstance().getMainHandler().postDelayed(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 

@@ -19,14 +19,14 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.adapter.SupplyDetailImageAdapter;
-import com.cyrotec.app.mass.api.BidApi;
+import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.mass.view.ExpandableHeightGridView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightGridView;
 import com.cyrotec.app.mass.view.UserTypeViewV5;
 import com.cyrotec.app.util.PicUtil;
 import com.cyrotec.app.util.ToastUtil;
@@ -163,7 +163,7 @@ public class PurchaseDetailActivity extends YMTFragmentActivity {
         // Callback $1 dismisses this dialog on every completed response, including failures.
         showProgressDialog();
         BidApi.BidPurchaseDetailRequest apiRequest = new BidApi.BidPurchaseDetailRequest(purchaseId);
-        YMTApp.apiManager.fetch(apiRequest, new PurchaseDetailActivity$1(this, apiRequest));
+        YMTApp.getApiManager().fetch(apiRequest, new PurchaseDetailActivity$1(this, apiRequest));
     }
 
     /**
@@ -370,7 +370,7 @@ public class PurchaseDetailActivity extends YMTFragmentActivity {
         // The result is handled by $8, which dismisses this dialog.
         showProgressDialog();
         PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest apiRequest = new PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest(purchaseId);
-        YMTApp.apiManager.fetch(apiRequest, new PurchaseDetailActivity$8(this, apiRequest));
+        YMTApp.getApiManager().fetch(apiRequest, new PurchaseDetailActivity$8(this, apiRequest));
     }
 
     @Override

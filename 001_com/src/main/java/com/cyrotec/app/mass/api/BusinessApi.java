@@ -1,9 +1,9 @@
 package com.cyrotec.app.mass.api;
 
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.apiEntity.BusinessProviderInfoEntity;
 import com.cyrotec.app.mass.apiEntity.BusinessProviderJoinAgentEntity;
 import com.cyrotec.app.mass.apiEntity.BusinessProviderJoinEntity;
@@ -11,7 +11,7 @@ import com.cyrotec.app.mass.apiEntity.BusinessProviderJoinOtherEntity;
 import com.cyrotec.app.mass.apiEntity.BusinessPurchaserInfoEntity;
 import com.cyrotec.app.mass.apiEntity.BusinessPurchaserJoinEntity;
 import com.cyrotec.app.mass.apiEntity.BusinessUserNumberEntity;
-import com.cyrotec.app.mass.apiEntity.Geo;
+import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.apiEntity.MarketBasicInfoEntity;
 import com.cyrotec.app.mass.apiEntity.MarketMerchantEntity;
 import com.cyrotec.app.mass.apiEntity.MerchantBuyListEntity;

@@ -2,19 +2,19 @@ package com.cyrotec.app.mass.apiEntityV5;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.api.ProductApi;
 import com.cyrotec.app.mass.api.SupplyApi;
-import com.cyrotec.app.mass.apiEntity.PicNameEntity;
+import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyListEntity;
 import com.cyrotec.app.mass.apiEntity.VideoPreviewEntity;

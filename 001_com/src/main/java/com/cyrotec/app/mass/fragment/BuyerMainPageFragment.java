@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +19,13 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.activity.PublishPurchaseActivityV5;
 import com.cyrotec.app.mass.activity.SupplySearchActivity;
 import com.cyrotec.app.mass.api.MainPageApi;
@@ -192,7 +192,7 @@ public class BuyerMainPageFragment extends BaseFragment implements View.OnClickL
         MainPageApi.BuyerMainPageDynamicRequest request = new MainPageApi.BuyerMainPageDynamicRequest();
         // Results can arrive two ways. A response returned here directly is applied at once below,
         // and the callback applies one that arrives later. Both paths do the same three updates.
-        IAPIResponse response = YMTApp.apiManager.fetchOverCache(request, new IAPICallback() {
+        IAPIResponse response = YMTApp.getApiManager().fetchOverCache(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 if (response.success && response.responseData != null) {

@@ -15,7 +15,7 @@ import com.cyrotec.app.mass.activity.MerchantDetailActivity;
 import com.cyrotec.app.mass.adapter.MerchantBuyListAdapter;
 import com.cyrotec.app.mass.api.BusinessApi;
 import com.cyrotec.app.mass.apiEntity.MerchantBuyListEntity;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.mass.view.PullToRefreshListViewWithBottom;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class MerchantBuyListFragment extends  BaseFragment{
 	private void getData() {
 		BusinessApi.MerchantBuyListRequest request = new BusinessApi.MerchantBuyListRequest(start,
 				defaultLoadingSize, merchant_id);
-		YMTApp.apiManager.fetch(request, new MerchantBuyListFragment$1(this));
+		YMTApp.getApiManager().fetch(request, new MerchantBuyListFragment$1(this));
 	}
 
 	/**

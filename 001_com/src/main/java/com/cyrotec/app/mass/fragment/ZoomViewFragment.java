@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.apiEntity.BigPicEntity;
-import com.cyrotec.app.mass.apiEntity.WXZoomImageEntity;
+import com.cyrotec.app.plugin.common.entity.WXZoomImageEntity;
 import com.cyrotec.app.mass.pluginConnector.PluginFragment;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.view.ZoomImageView;

@@ -17,6 +17,7 @@ import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.plugin.common.view.Panel;
 import com.cyrotec.app.plugin.common.view.PanelFilterView;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
+import com.cyrotec.app.mass.supply.R;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user.activity;
 
+import com.cyrotec.app.mass.user.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -128,7 +129,7 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
 
     private String toPicUri(String picType) {
 
-        String uri = UserAuthPrefrences.getInstance8().getBusinessAuthCached(picType);
+        String uri = UserAuthPrefrences.getInstance().getBusinessAuthCached(picType);
         if (!TextUtils.isEmpty(uri)) {
             uri = Uri.fromFile(new File(uri)).toString();
         }

@@ -524,7 +524,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                 publishButton.setVisibility(View.VISIBLE);
             }
 
-            if (!isLoggedIn && UserAuthActivity.FRIENDS_SOURCE_NAME.equals(businessTadItems.get(currentChannelIndex).source_name)) {
+            if (!isLoggedIn && UserAuthActivity.myCircleKey.equals(businessTadItems.get(currentChannelIndex).source_name)) {
                 loginTipLayout.setVisibility(View.VISIBLE);
             } else {
                 loginTipLayout.setVisibility(View.GONE);
@@ -748,7 +748,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             // After publishing, the friends channel is selected (tab 0 if no tab has that source)
             // and reloaded.
             if (fragments != null && fragments.size() > shareChannelThreshold) {
-                selectChannelBySource(FRIENDS_SOURCE_NAME);
+                selectChannelBySource(myCircleKey);
                 fragments.get(currentChannelIndex).setUserVisibleHint(true);
                 fragments.get(currentChannelIndex).setAdapterInit(false);
             }
@@ -832,7 +832,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                 fragment.setTag(tabItem.source_name);
                 fragment.setArguments(DynamicSuperFragmentV2.getBundle(tabItem.source_name == null ? "" : tabItem.source_name, tabItem.url == null ? "" : tabItem.url));
                 fragment.setUserVisibleHint(false);
-                fragmentManager.a().a(R.id.fl_dynamic_list, fragment, tabItem.source_name).b(fragment).j();
+                fragmentManager.beginTransaction().add(R.id.fl_dynamic_list, fragment, tabItem.source_name).hide(fragment).commitAllowingStateLoss();
 
                 fragments.add(fragment);
 
@@ -882,7 +882,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                             hideImm();
 
                             if (!isLoggedIn) {
-                                if (UserAuthActivity.FRIENDS_SOURCE_NAME.equals(tabItem.source_name)) {
+                                if (UserAuthActivity.myCircleKey.equals(tabItem.source_name)) {
                                     loginTipLayout.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -929,7 +929,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             for (int i = 0; i < channelViews.size(); i++) {
                 channelViews.get(i).isSelect(i == index);
                 if (i == index) { // 选中状态
-                    fragmentManager.a().c(fragments.get(i)).h();
+                    fragmentManager.beginTransaction().show(fragments.get(i)).commitAllowingStateLoss();
                     // readFlags is keyed by tab index. The first visit to a tab sets its visible
                     // hint and clears its red dot; later visits skip this.
                     if (readFlags.get(i) == null || !readFlags.get(i)) { // 切换到 未读频道, 需要 置为已读
@@ -946,7 +946,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
 
                 } else {
                     // On every call, all other tabs are hidden and told they are not visible.
-                    fragmentManager.a().b(fragments.get(i)).h();
+                    fragmentManager.beginTransaction().hide(fragments.get(i)).commitAllowingStateLoss();
                     fragments.get(i).setUserVisibleHint(false);
                 }
             }
@@ -1197,7 +1197,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
         if (!isLoggedIn) {
             // A logged-out user on the friends channel sees the login tip and the default head
             // icon.
-            if (UserAuthActivity.FRIENDS_SOURCE_NAME.equals(businessTadItems.get(currentChannelIndex).source_name)) {
+            if (UserAuthActivity.myCircleKey.equals(businessTadItems.get(currentChannelIndex).source_name)) {
                 loginTipLayout.setVisibility(View.VISIBLE);
                 avatarView.setImageResource(R.drawable.business_circle_default_head_icon);
             }
@@ -1420,7 +1420,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
 
                     loginTipLayout.setVisibility(View.GONE);
                     if (!isLoggedIn) {
-                        if (UserAuthActivity.FRIENDS_SOURCE_NAME.equals(businessTadItems.get(currentChannelIndex).source_name)) {
+                        if (UserAuthActivity.myCircleKey.equals(businessTadItems.get(currentChannelIndex).source_name)) {
                             loginTipLayout.setVisibility(View.VISIBLE);
                             avatarView.setImageResource(R.drawable.business_circle_default_head_icon);
                         }
@@ -1465,7 +1465,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                             }
                         }
                         if (fragments != null) {
-                            selectChannelBySource(FRIENDS_SOURCE_NAME);
+                            selectChannelBySource(myCircleKey);
                             fragments.get(currentChannelIndex).setUserVisibleHint(true);
                             fragments.get(currentChannelIndex).setAdapterInit(false);
                         }
