@@ -33,7 +33,7 @@ import com.cyrotec.app.mass.manager.BusinessUserTypeManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
-import com.cyrotec.app.mass.view.FlowLayout;
+import com.cyrotec.app.plugin.common.view.FlowLayout;
 import com.cyrotec.app.util.StatServiceUtil;
 
 /**

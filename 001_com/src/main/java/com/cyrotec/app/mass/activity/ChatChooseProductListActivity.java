@@ -31,7 +31,7 @@ import com.cyrotec.app.mass.apiEntityV5.PublishProductEntity;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.util.RecyclerViewHolderUtil;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;

@@ -17,7 +17,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.fragment.CrashListFragment;
-import com.cyrotec.app.mass.view.PagerSlidingTabStrip;
+import com.cyrotec.app.plugin.common.view.PagerSlidingTabStrip;
 
 /**
  * Lists crash logs in three tabs. A tab's position maps to the type passed to CrashListFragment.

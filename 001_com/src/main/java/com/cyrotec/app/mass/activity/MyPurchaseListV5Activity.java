@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.apiEntityV5.PurchaseInfoEntity;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.ShareManager;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.util.ArrayList;

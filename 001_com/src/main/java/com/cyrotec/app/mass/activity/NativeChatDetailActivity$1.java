@@ -6,7 +6,7 @@ import com.cyrotec.app.mass.apiEntity.YmtMessage;
 import com.cyrotec.app.mass.database.dao.interfaces.IMessageOp;
 import com.cyrotec.app.mass.manager.YmtChatManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.LogUtil;
 
 import java.util.ArrayList;

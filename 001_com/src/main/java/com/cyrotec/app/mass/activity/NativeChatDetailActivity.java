@@ -72,7 +72,7 @@ import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.view.ChooseTakePictureMethodDialogNewStyle;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.mass.view.VoiceSearchRecordingDialog;
 import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.plugin.common.util.MultimediaUtil;

@@ -43,7 +43,7 @@ import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
-import com.cyrotec.app.mass.view.FlowLayout;
+import com.cyrotec.app.plugin.common.view.FlowLayout;
 import com.cyrotec.app.mass.view.NoScroll2GetChildChangePullToRefreshScrollView;
 import com.cyrotec.app.mass.view.SingleLineTextView;
 import com.cyrotec.app.mass.view.SocialSharePop;

@@ -52,7 +52,7 @@ import com.cyrotec.app.mass.util.BitmapUtil;
 import com.cyrotec.app.mass.view.ChooseTakePictureMethodDialog;
 import com.cyrotec.app.mass.view.ConfigurableTextView;
 import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
-import com.cyrotec.app.mass.view.FlowLayout;
+import com.cyrotec.app.plugin.common.view.FlowLayout;
 import com.cyrotec.app.mass.view.ShowBigBitmapPopPublish;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;

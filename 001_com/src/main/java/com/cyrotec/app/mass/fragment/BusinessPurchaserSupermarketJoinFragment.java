@@ -43,7 +43,7 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.BitmapUtil;
 import com.cyrotec.app.mass.view.ChooseTakePictureMethodDialog;
-import com.cyrotec.app.mass.view.FlowLayout;
+import com.cyrotec.app.plugin.common.view.FlowLayout;
 import com.cyrotec.app.mass.view.PhotoUploadView;
 import com.cyrotec.app.mass.view.ShowBigBitmapPopPublish;
 import com.cyrotec.app.util.StatServiceUtil;

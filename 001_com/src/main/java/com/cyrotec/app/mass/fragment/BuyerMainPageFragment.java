@@ -38,7 +38,7 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.view.MainPageCustomScrollView;
 import com.cyrotec.app.mass.view.MainPageTopFunctionsView;
 import com.cyrotec.app.mass.view.MainPageTopicsV5View;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 

@@ -29,7 +29,7 @@ import com.cyrotec.app.mass.apiEntityV5.SupplyRecommendEntity;
 import com.cyrotec.app.mass.interfaces.ITouhableFragmet;
 import com.cyrotec.app.mass.listener.IMainPageOnRefrenshListener;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.lang.reflect.Field;

@@ -23,9 +23,9 @@ import com.cyrotec.app.mass.listener.IMainPageOnRefrenshListener;
 import com.cyrotec.app.mass.manager.NewCallPage;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
-import com.cyrotec.app.mass.view.PagerSlidingTabStrip;
+import com.cyrotec.app.plugin.common.view.PagerSlidingTabStrip;
 import com.cyrotec.app.mass.view.ParallaxHeaderView;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import org.apache.http.Header;

@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.adapter.ContactListAdapter;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntityV5.MessageContactEntity;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 
 import java.util.ArrayList;
 import java.util.List;

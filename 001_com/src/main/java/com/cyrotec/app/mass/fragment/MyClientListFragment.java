@@ -44,7 +44,7 @@ import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.util.PluginWorkHelper;
 import com.cyrotec.app.mass.view.ParallaxHeaderView;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 

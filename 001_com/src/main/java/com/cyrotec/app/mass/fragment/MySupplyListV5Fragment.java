@@ -32,7 +32,7 @@ import com.cyrotec.app.mass.apiEntityV5.MySupplyProductItemEntity;
 import com.cyrotec.app.mass.apiEntityV5.PublishProductEntity;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.LogUtil;
 
 import org.apache.http.Header;

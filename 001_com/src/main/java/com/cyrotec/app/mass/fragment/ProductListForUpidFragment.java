@@ -22,7 +22,7 @@ import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.database.entity.StdProduct;
 import com.cyrotec.app.mass.listener.ProductOnClickListener;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.view.FlowLayout;
+import com.cyrotec.app.plugin.common.view.FlowLayout;
 import com.cyrotec.app.mass.view.RightSideBar;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.cyrotec.app.mass.apiEntityV5.SupplyRecommendEntity;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.view.CategoryView;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import org.apache.http.Header;

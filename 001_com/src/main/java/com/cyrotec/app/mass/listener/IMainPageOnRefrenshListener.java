@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.listener;
 
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 
 /**
  * Handlers receive the refreshing layout itself, so one listener can serve several layouts.

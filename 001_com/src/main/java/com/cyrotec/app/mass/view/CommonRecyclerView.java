@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.view;
 
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import android.content.Context;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.view;
 
+import com.cyrotec.app.plugin.common.view.PagerSlidingTabStrip;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.view;
 
+import com.cyrotec.app.plugin.common.view.FlowLayout;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.activityBase.PageEventActivity;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.view.DialogPlus;
+import com.cyrotec.app.plugin.common.view.DialogPlus;
 
 import rx.Observable;
 import rx.functions.Action1;

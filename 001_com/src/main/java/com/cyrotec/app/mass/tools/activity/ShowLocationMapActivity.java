@@ -34,7 +34,7 @@ import com.cyrotec.app.mass.tools.ToolsActivity;
 import com.cyrotec.app.mass.tools.util.LocationShareUtil;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.util.StatusBarUtil;
-import com.cyrotec.app.mass.ymt_main.util.StatusbarColorUtils;
+import com.cyrotec.app.plugin.common.util.StatusbarColorUtils;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

@@ -38,7 +38,7 @@ import com.cyrotec.app.plugin.common.manager.JsScope;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.WebViewController;
 import com.cyrotec.app.plugin.common.util.StatusBarUtil;
-import com.cyrotec.app.mass.ymt_main.util.StatusbarColorUtils;
+import com.cyrotec.app.plugin.common.util.StatusbarColorUtils;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.plugin.common.view.WebViewVideo;
 import com.cyrotec.app.plugin.common.view.YmtWebView;

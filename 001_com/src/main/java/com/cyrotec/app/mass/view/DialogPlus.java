@@ -1,4 +1,0 @@
-package com.cyrotec.app.mass.view;
-
-public class DialogPlus {
-}
