@@ -1,9 +1,14 @@
 package com.cyrotec.app.mass.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
+/**
+ * The small label with a user's type; hidden while there is no type to show.
+ */
 public class UserTypeView extends TextView {
     public UserTypeView(Context context) {
         super(context);
@@ -11,5 +16,10 @@ public class UserTypeView extends TextView {
 
     public UserTypeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setInfo(String info) {
+        setText(info);
+        setVisibility(TextUtils.isEmpty(info) ? View.GONE : View.VISIBLE);
     }
 }
