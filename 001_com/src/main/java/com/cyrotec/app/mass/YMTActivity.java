@@ -180,21 +180,21 @@ public class YMTActivity extends BaseActivity{
 				// Values 1 to 3 each open an online page with a bundled asset page. Any other
 				// value leaves the click doing nothing.
 				if(userType==1){
-					String url = "http://" + YMTApp.getApp().ClientCfg.getApp_domain() + "/signedseller";
+					String url = "http://" + YMTApp.getApiManager().clientConfig.getApp_domain() + "/signedseller";
 
 					startActivity(LocalWebviewActivity.getIntent2Me(YMTActivity.this,
 							url,
 							"file:///android_asset/signedseller.html",
 							YMTApp.getApp().getMutableString(R.string.signed_supplier)));
 				}else if(userType==2){
-					String url = "http://" + YMTApp.getApp().ClientCfg.getApp_domain() + "/verified/location";
+					String url = "http://" + YMTApp.getApiManager().clientConfig.getApp_domain() + "/verified/location";
 
 					startActivity(LocalWebviewActivity.getIntent2Me(YMTActivity.this,
 							url,
 							"file:///android_asset/reallocation.html",
 							YMTApp.getApp().getMutableString(R.string.real_place_identify)));
 				}else if(userType==3){
-					String url = "http://" + YMTApp.getApp().ClientCfg.getApp_domain() + "/verified/realname";
+					String url = "http://" + YMTApp.getApiManager().clientConfig.getApp_domain() + "/verified/realname";
 
 					startActivity(LocalWebviewActivity.getIntent2Me(YMTActivity.this,
 							url,

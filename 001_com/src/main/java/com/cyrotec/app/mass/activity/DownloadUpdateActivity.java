@@ -105,7 +105,7 @@ public class DownloadUpdateActivity extends YMTActivity implements View.OnClickL
         // Package type 2 shows the alternate version name, and every other type shows the normal
         // one.
         if (packageType != 2) {
-            downloadAppVersion = ymtApp().appInfo.getVersionName();
+            downloadAppVersion = ymtApp().getAppVersionName();
         } else {
             downloadAppVersion = ymtApp().appInfo.getAlternateVersionName();
         }

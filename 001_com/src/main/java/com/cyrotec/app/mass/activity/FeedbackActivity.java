@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -321,7 +322,7 @@ public class FeedbackActivity extends YMTFragmentActivity implements View.OnClic
         hideImm();
 
         // The contact is updated on every submit with the verified number and account name.
-        FeedbackManager.getInstance().updateUserContact(PhoneNumberManager.getInstance().getVerifiedPhoneNumber(), YMTApp.getApp().userAccount.getUserName());
+        FeedbackManager.getInstance().updateUserContact(PhoneNumberManager.getInstance().getVerifiedPhoneNumber(), UserAccountManager.getInstance().getUserName());
 
     }
 

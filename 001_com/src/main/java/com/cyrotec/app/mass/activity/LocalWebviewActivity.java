@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -376,8 +377,8 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
         String newUrl = null;
         if (url.startsWith("http://")) {
             YMTApp app = YMTApp.getApp();
-            String params = String.format("app_uid=%s&app_id=%s&version=%s", app.userAccount.getUid(),
-                    app.ClientCfg.getAppType(), app.appInfo.getVersion());
+            String params = String.format("app_uid=%s&app_id=%s&version=%s", UserAccountManager.getInstance().getUserId(),
+                    YMTApp.getApiManager().clientConfig.getAppType(), app.getAppVersionName());
             if (url.contains("?")) {
                 newUrl = url.replace("?", "?" + params + "&");
             } else {

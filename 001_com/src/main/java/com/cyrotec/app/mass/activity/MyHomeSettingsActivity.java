@@ -62,7 +62,7 @@ public class MyHomeSettingsActivity extends YMTActivity implements View.OnClickL
                 // Passes both an http address on the configured app domain and the bundled
                 // about.html asset.
                 startActivity(LocalWebviewActivity.getIntent2Me(this,
-                        "http://" + YMTApp.getApp().ClientCfg.getApp_domain() + "/about",
+                        "http://" + YMTApp.getApiManager().clientConfig.getApp_domain() + "/about",
                         "file:///android_asset/about.html",
                         title));
                 break;

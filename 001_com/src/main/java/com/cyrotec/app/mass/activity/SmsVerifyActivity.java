@@ -220,7 +220,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
         // when this click leaves the box unchecked.
         if (!cb_sms_verify_protocol.isChecked()) {
             String title = YMTApp.getApp().getMutableString(R.string.install_protocol);
-            startActivity(LocalWebviewActivity.getIntent2Me(this, "http://" + YMTApp.getApp().ClientCfg.getApp_domain() + "/agreement", "file:///android_asset/ymtapp_install_agreement.html", title));
+            startActivity(LocalWebviewActivity.getIntent2Me(this, "http://" + YMTApp.getApiManager().clientConfig.getApp_domain() + "/agreement", "file:///android_asset/ymtapp_install_agreement.html", title));
         }
     }
 

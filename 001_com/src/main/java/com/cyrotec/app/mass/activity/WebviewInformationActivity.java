@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -154,7 +155,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 			if (userAgent == null) {
 				userAgent = "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6";
 			}
-			userAgent = userAgent + " YMT-Agent/" + YMTApp.getApp().userAccount.getUid() + ":" + YMTApp.getApp().ClientCfg.getAppType() + ":" + YMTApp.getApp().appInfo.getVersion();
+			userAgent = userAgent + " YMT-Agent/" + UserAccountManager.getInstance().getUserId() + ":" + YMTApp.getApiManager().clientConfig.getAppType() + ":" + YMTApp.getApp().getAppVersionName();
 		}
 
 		wv.getSettings().setUserAgentString(userAgent);
@@ -335,7 +336,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 		}
 		if (url.startsWith("http://")) {
 			YMTApp data = YMTApp.getApp();
-			String param = String.format("app_uid=%s&app_id=%s&version=%s&type_id=%s&title_bar_px=%s", data.userAccount.getUid(), data.ClientCfg.getAppType(), data.appInfo.getVersion(), data.ClientCfg.getAppType(), getResources().getDimensionPixelSize(R.dimen.app_header_height));
+			String param = String.format("app_uid=%s&app_id=%s&version=%s&type_id=%s&title_bar_px=%s", UserAccountManager.getInstance().getUserId(), YMTApp.getApiManager().clientConfig.getAppType(), data.getAppVersionName(), YMTApp.getApiManager().clientConfig.getAppType(), getResources().getDimensionPixelSize(R.dimen.app_header_height));
 			if (url.contains("?")) {
 				signUrl = url.replace("?", "?" + param + "&");
 			} else {

@@ -128,7 +128,7 @@ public class BlacklistAccountsManager {
         // Sends the stored version so the server can return only the changes made after it.
         long localVersion = YMTApp.getApp().getAppPrefs().getBlacklistDbVersion();
         UpdateDataApi.UpdateBlacklistDBRequest request = new UpdateDataApi.UpdateBlacklistDBRequest(localVersion);
-        DataResponse response = YMTApp.api.fetchSync(request, "");
+        DataResponse response = YMTApp.getApiManager().fetchSynchronized(request, "");
         if (response != null && response.success) {
             UpdateDataApi.UpdateBlacklistDBResponse data = (UpdateDataApi.UpdateBlacklistDBResponse) response.data;
             if (data != null) {

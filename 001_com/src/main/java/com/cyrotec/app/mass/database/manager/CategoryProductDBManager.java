@@ -203,7 +203,7 @@ public class CategoryProductDBManager {
         long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(UpdateConfigDataManager.KEY_CATEGORY_VERSION, categoryVersion);
         if (recordVersion < latestVersion && !categoryUpdateStopped) {
             UpdateDataApi.UpdateCategoryDBRequest request = new UpdateDataApi.UpdateCategoryDBRequest(recordVersion, BATCH_SIZE);
-            DataResponse responseData = YMTApp.apiFetcher.fetch(request, "");
+            DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(request, "");
             // On a failed fetch, neither the stored position nor the stop flag changes, so the
             // next call retries from the same version.
             if (responseData == null || !responseData.success) {
@@ -304,7 +304,7 @@ public class CategoryProductDBManager {
         long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(UpdateConfigDataManager.KEY_PRODUCT_VERSION, productVersion);
         if (recordVersion < latestVersion && !productUpdateStopped) {
             UpdateDataApi.UpdateProductDBRequest request = new UpdateDataApi.UpdateProductDBRequest(recordVersion, BATCH_SIZE);
-            DataResponse responseData = YMTApp.apiFetcher.fetch(request, "");
+            DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(request, "");
             if (responseData == null || !responseData.success) {
                 return;
             }
@@ -385,7 +385,7 @@ public class CategoryProductDBManager {
         // does not recurse.
         if (recordVersion < latestVersion) {
             UpdateDataApi.UpdateClassDBRequest request = new UpdateDataApi.UpdateClassDBRequest(recordVersion);
-            DataResponse responseData = YMTApp.apiFetcher.fetch(request, "");
+            DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(request, "");
             if (responseData == null || !responseData.success) {
                 return;
             }

@@ -152,7 +152,7 @@ public class LocalityDBManager {
         // The starting position when none is stored yet.
         long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(UpdateConfigDataManager.KEY_WHOLESALE_MARKET_VERSION, 1459478805L);
         LocalityApi.UpdateWholesaleMarketRequest updateWholesaleMarketRequest = new LocalityApi.UpdateWholesaleMarketRequest(recordVersion);
-        DataResponse responseData = YMTApp.apiFetcher.fetch(updateWholesaleMarketRequest, "");
+        DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(updateWholesaleMarketRequest, "");
         if (responseData == null || !responseData.success) {
             return;
         }
