@@ -16,7 +16,7 @@ public class OcrUtil {
             try {
                 if (t != null && t.length() > 0) {
                     String sessionKey = BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey() ;
-                    byte[] bb = SecurityUtil.decryptBase64Bytes(t.getBytes(), sessionKey);
+                    byte[] bb = SecurityUtil.decryptBase64Bytes(t.getBytes(), sessionKey.getBytes());
                     return new String(bb);
                 }
             } catch (Exception e) {

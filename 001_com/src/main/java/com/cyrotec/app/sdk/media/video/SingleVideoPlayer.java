@@ -12,7 +12,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import defaults.PlayerCallbackDefaults;
+import t.PlayerCallbackDefaults;
 
 /**
  * 使用单例播放器（静音播放）
@@ -131,7 +131,7 @@ public class SingleVideoPlayer implements IPlayerCallback {
 
     @Override
     public void onNetStatus(IPlayer player, Bundle status) {
-        PlayerCallbackDefaults.handleNetStatus(this, player, status);
+        PlayerCallbackDefaults.onNetStatus(this, player, status);
     }
 
     public void removePlayerCallback(IAdPlayerCallback playerCallback) {

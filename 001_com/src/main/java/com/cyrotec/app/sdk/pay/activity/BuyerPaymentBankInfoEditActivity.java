@@ -228,7 +228,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
                     public void call(Object o) {
                         ShippingAdressEntity shippingAddress = new ShippingAdressEntity();
                         shippingAddress.name = nameEditText.getText().toString().trim();
-                        PayPreferences.getInstance().saveShippingAddress(shippingAddress);
+                        PayPreferences.getInstance().setBuyerLastUsedPayerInfo(shippingAddress);
                     }
                 }).subscribe();
 
@@ -324,7 +324,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
                 if (entity != null && !TextUtils.isEmpty(entity.getRealName())) {
                     nameEditText.setText(entity.getRealName());
                 } else {
-                    Observable.just(PayPreferences.getInstance().getShippingAddress()).subscribeOn(Schedulers.io())
+                    Observable.just(PayPreferences.getInstance().getBuyerLastUsedPayerInfo()).subscribeOn(Schedulers.io())
                             .map(new Func1<ShippingAdressEntity, String>() {
                                 @Override
                                 public String call(ShippingAdressEntity shippingAdressEntity) {
@@ -410,11 +410,11 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
                     if (bankImageView != null) {
                         ImageLoadManager.loadCircleImage(bankImageView.getContext(), entity.getBank_img(), bankImageView);
                     } else {
-                        bankImageView.setImageResource(PaymentManager.getInstance().getBankIcon(entity.getBank_id()).id);
+                        bankImageView.setImageResource(PaymentManager.getInstance().findUniversalBankById(entity.getBank_id()).id);
                     }
                 } else {
                     // With no image URL, a local icon is chosen by bank id.
-                    bankImageView.setImageResource(PaymentManager.getInstance().getBankIcon(entity.getBank_id()).id);
+                    bankImageView.setImageResource(PaymentManager.getInstance().findUniversalBankById(entity.getBank_id()).id);
                 }
 
             } else {
@@ -451,7 +451,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
 
             // The choice is also stored as JSON in PayPreferences.
             bankInfoEntity = entity;
-            PayPreferences.getInstance().saveBankInfo(new Gson().toJson(bankInfoEntity));
+            PayPreferences.getInstance().setBuyerBankInfo(new Gson().toJson(bankInfoEntity));
 
             updateConfirmButtonState();
 

@@ -87,7 +87,7 @@ public class ChooseUniversalBankActivity extends YMTPayActivity {
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/pay/activity/ChooseUniversalBankActivity");
         }
-        bankList = PaymentManager.getInstance().getUniversalBanks(null); // 获取可用的银行列表
+        bankList = PaymentManager.getInstance().getUniversalBankList(null); // 获取可用的银行列表
         bankListView = (ListView) this.findViewById(R.id.selling_category_list);
 
         if (bankList != null) {

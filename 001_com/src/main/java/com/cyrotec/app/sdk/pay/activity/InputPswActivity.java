@@ -435,7 +435,7 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
     private void submitModifyPsw(String pswdText, final String smsCode) {
         showProgressDialog();
 
-        String entryPsw = StringUtil.encodePassword(pswdText);
+        String entryPsw = StringUtil.hashAndEncrypt(pswdText);
 
         long clientTime = System.currentTimeMillis();
         
@@ -447,11 +447,11 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
         if (!isEditPsw) {//重置短密码
             resetType = 1;
             pwd = smsCode;
-            signPwd = RSAUtils.encryptByPublicKey(entryPsw, publicKey); //rsa加密
+            signPwd = RSAUtils.encryptWithPublicKey(entryPsw, publicKey); //rsa加密
         } else {//修改短密码
             if (password != null) {
                 resetType = 2;
-                oldverifiedpwd = StringUtil.encodePassword(password);//旧短密码
+                oldverifiedpwd = StringUtil.hashAndEncrypt(password);//旧短密码
             } else {
                 resetType = 1;
                 pwd = smsCode;
@@ -617,8 +617,8 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
         }
         password = password.trim();
         long clientTime = System.currentTimeMillis();
-        String entryPsw = StringUtil.encodePassword(password);
-        String signPwd = RSAUtils.encryptByPublicKey(entryPsw, publicKey);
+        String entryPsw = StringUtil.hashAndEncrypt(password);
+        String signPwd = RSAUtils.encryptWithPublicKey(entryPsw, publicKey);
         //对密码加密后传给接口
         api.fetch(new PswApi.CheckPswRequest(entryPsw, signPwd, clientTime), "npp_common_web/account/checkPayPassword?client_time=" + clientTime + "&app_key=0", new APICallback() {
             @Override

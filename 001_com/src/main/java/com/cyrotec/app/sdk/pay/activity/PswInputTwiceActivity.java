@@ -117,8 +117,8 @@ public class PswInputTwiceActivity extends YMTPayActivity {
                     if (checkPasswordInput()) {
                         showProgressDialog();
                         long currentTime = System.currentTimeMillis();
-                        String pwd = StringUtil.v(passwordEdit.getText().toString().trim());
-                        String signature = RSAUtils.i(pwd, secretKey);
+                        String pwd = StringUtil.hashAndEncrypt(passwordEdit.getText().toString().trim());
+                        String signature = RSAUtils.encryptWithPublicKey(pwd, secretKey);
                         api.fetch(new PswApi.ModifyPswRequest(pwd, signature, "", captcha, 1, currentTime),
                                 "npp_common_web/account/modifyPayPassword?client_time=" + currentTime + "&app_key=0", new APICallback() {
                             @Override
@@ -181,7 +181,7 @@ public class PswInputTwiceActivity extends YMTPayActivity {
                             secretKey = resp.data.getSecretKey();
                         }
                     }
-                }, YMTSupportApp.S().o().getMyStag());
+                }, YMTSupportApp.getInstance2().getCurrentPage().getMyStag());
     }
 
     private boolean checkPasswordInput() {

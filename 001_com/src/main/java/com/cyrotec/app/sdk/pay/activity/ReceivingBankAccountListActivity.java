@@ -77,7 +77,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
      * 拉取数据后刷新列表
      */
     private void refreshAccountList(ArrayList<MyReceivingBankAccountEntity> accounts) {
-        adapter.setData(accounts);
+        adapter.setEntities(accounts);
         // In binding or selecting mode the tip set in onCreate stays. Only the plain list shows
         // the no-default-account tip, which also appears for an empty list.
         if (isBinding || isSelectable) {
@@ -251,7 +251,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
                 ArrayList<MyReceivingBankAccountEntity> data = response.payload.result;
                 // sortValidAccountsFirst below reorders this same list object in place, after it
                 // has been handed to the account manager.
-                accountManager.setAccounts(data);
+                accountManager.setAccountList(data);
 
                 findViewById(R.id.rcl_btn).setVisibility(View.VISIBLE);
                 if (isBinding || isSelectable) {

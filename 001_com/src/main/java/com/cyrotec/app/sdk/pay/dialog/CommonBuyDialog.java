@@ -488,11 +488,11 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
             StatServiceUtil.trackEvent("common_buy_dialog", "function", "cb_rate_checked");
             animateSplitPanel(true, px100Size);
             animateFeePanel(false, px75Size);
-            AutoIncrementUtil.animateNumber("IntType", amountView, amount, amount + payEntity.credit_fee_amt, false, 1000);
+            AutoIncrementUtil.animateText("IntType", amountView, amount, amount + payEntity.credit_fee_amt, false, 1000);
         } else {
             animateSplitPanel(false, px100Size);
             animateFeePanel(true, px75Size);
-            AutoIncrementUtil.animateNumber("IntType", amountView, amount + payEntity.credit_fee_amt, amount, false, 1000);
+            AutoIncrementUtil.animateText("IntType", amountView, amount + payEntity.credit_fee_amt, amount, false, 1000);
         }
     }
 
@@ -769,7 +769,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
             bankAddItemView.setVisibility(View.GONE);
         }
         if (bankAddListener != null) {
-            bankAddListener.onBankAdded(account, triggered);
+            bankAddListener.onBankAdd(account, triggered);
         }
     }
 
@@ -893,7 +893,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
                 }
 
                 @Override
-                public void onKeyPress() {
+                public void onKeyPressed() {
                     hintView.setVisibility(View.GONE);
                 }
             });
@@ -916,7 +916,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
                 }
 
                 @Override
-                public void onKeyPress() {
+                public void onKeyPressed() {
                     hintView.setVisibility(View.GONE);
                 }
             });
@@ -1589,7 +1589,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
             if (dialog != null && intent != null && "updated_collection_bank_account_empty_response".equals(intent.getAction())) {
                 ReceivingBankAccountManager.getInstance().clear();
                 if (dialog.bankAddListener != null) {
-                    dialog.bankAddListener.onBankAdded(null, false);
+                    dialog.bankAddListener.onBankAdd(null, false);
                 }
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(dialog.emptyAccountReceiver);
             }

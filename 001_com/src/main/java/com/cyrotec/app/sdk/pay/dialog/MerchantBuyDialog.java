@@ -110,7 +110,7 @@ public class MerchantBuyDialog extends Dialog {
         public void onReceive(Context context, Intent intent) {
 
             if (intent != null && "updated_def_bank_account".equals(intent.getAction())) {
-                MyReceivingBankAccountEntity myReceivingBankAccountEntity = ReceivingBankAccountManager.getInstance().getDefaultBankAccount();
+                MyReceivingBankAccountEntity myReceivingBankAccountEntity = ReceivingBankAccountManager.getInstance().getDefaultAccount();
                 if (myReceivingBankAccountEntity != null) {
                     showBankAccount(myReceivingBankAccountEntity);
                 }
@@ -211,7 +211,7 @@ public class MerchantBuyDialog extends Dialog {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(bankInfoReceiver, new IntentFilter("updated_bank_info"));
 
         //获取默认银行卡
-        ReceivingBankAccountManager.getInstance().requestDefaultBankAccount();
+        ReceivingBankAccountManager.getInstance().fetchAccounts();
         super.show();
     }
 
@@ -252,7 +252,7 @@ public class MerchantBuyDialog extends Dialog {
         // changes the single-channel title.
         if (configEntities.size() == 1) {
             if ("TCOINPAY".equals(configEntities.get(0).channel_id) && configEntities.get(0).balance < amount) {
-                singleChannelTitleView.setText(configEntities.get(0).title + " （剩余" + StringUtil.formatAmount(configEntities.get(0).balance) + ",余额不足,请充值）");
+                singleChannelTitleView.setText(configEntities.get(0).title + " （剩余" + StringUtil.formatYuanAmount(configEntities.get(0).balance) + ",余额不足,请充值）");
             }
             return;
         }
@@ -311,7 +311,7 @@ public class MerchantBuyDialog extends Dialog {
                                     startActivityForResult(
                                             BuyerPaymentBankInfoEditActivity.newIntent(getContext(),
                                                     tcoinPayEntity.merchantSku.merchant_id,
-                                                    (1.0 * amount / 100) + "", titleText, true, JsonHelper.toJson(PaymentManager.getInstance().getPaymentInfo()), tcoinPayEntity.weexNotifyStr),
+                                                    (1.0 * amount / 100) + "", titleText, true, JsonHelper.toJson(PaymentManager.getInstance().getBankInfo()), tcoinPayEntity.weexNotifyStr),
                                             1121);
                         }
                         // payLoad is shared by reference, so fields filled in later by
@@ -393,10 +393,10 @@ public class MerchantBuyDialog extends Dialog {
                 // This colour is applied after the enabled/disabled colour, so a short balance
                 // greys the title even on an enabled channel.
                 if (channel.balance >= amount) {
-                    titleView.setText(channel.title + " （" + StringUtil.formatAmount(channel.balance) + "）");
+                    titleView.setText(channel.title + " （" + StringUtil.formatYuanAmount(channel.balance) + "）");
                     titleView.setTextColor(Color.parseColor("#333333"));
                 } else {
-                    titleView.setText(channel.title + " （剩余" + StringUtil.formatAmount(channel.balance) + "）");
+                    titleView.setText(channel.title + " （剩余" + StringUtil.formatYuanAmount(channel.balance) + "）");
                     titleView.setTextColor(Color.parseColor("#b7b7b7"));
                 }
                 if ("TCOINPAY".equals(channel.channel_id)) {
@@ -468,7 +468,7 @@ public class MerchantBuyDialog extends Dialog {
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(Html.fromHtml(titleText));
         }
-        amountView.setText("¥" + StringUtil.formatAmount(amount));
+        amountView.setText("¥" + StringUtil.formatYuanAmount(amount));
         // The confirm wrapper is only attached here if a listener was stored before onCreate.
         // setConfirmButton attaches its own when called later.
         if (confirmListener != null) {
@@ -490,7 +490,7 @@ public class MerchantBuyDialog extends Dialog {
                                     startActivityForResult(
                                             BuyerPaymentBankInfoEditActivity.newIntent(getContext(),
                                                     tcoinPayEntity.merchantSku.merchant_id,
-                                                    (1.0 * amount / 100) + "", titleText, true, JsonHelper.toJson(PaymentManager.getInstance().getPaymentInfo()), tcoinPayEntity.weexNotifyStr),
+                                                    (1.0 * amount / 100) + "", titleText, true, JsonHelper.toJson(PaymentManager.getInstance().getBankInfo()), tcoinPayEntity.weexNotifyStr),
                                             1121);
                         }
                     } else {
@@ -591,7 +591,7 @@ public class MerchantBuyDialog extends Dialog {
                                 startActivityForResult(
                                         BuyerPaymentBankInfoEditActivity.newIntent(getContext(),
                                                 tcoinPayEntity.merchantSku.merchant_id,
-                                                (1.0 * amount / 100) + "", titleText, true, JsonHelper.toJson(PaymentManager.getInstance().getPaymentInfo()), tcoinPayEntity.weexNotifyStr),
+                                                (1.0 * amount / 100) + "", titleText, true, JsonHelper.toJson(PaymentManager.getInstance().getBankInfo()), tcoinPayEntity.weexNotifyStr),
                                         1121);
                     }
                 } else {

@@ -87,7 +87,7 @@ public final class NativeChatDetailActivity$$EventBinder implements IEventBinder
       public void call(ChatEventAlias event) {
         NBSRunnableInstrumentation.preRunMethod(this);
         if (activityRef.get() != null) {
-          activityRef.get().onEditUserAliasChange(event);
+          activityRef.get().onUserAliasChanged(event);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
       }

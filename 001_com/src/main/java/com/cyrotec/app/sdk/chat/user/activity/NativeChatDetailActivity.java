@@ -1046,7 +1046,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             return;
         }
         // Nothing is sent when the adapter or its data is missing or empty.
-        List<PhraseEntity> data = phraseAdapter.getData();
+        List<PhraseEntity> data = phraseAdapter.getPhrases();
         if (data == null || data.isEmpty()) {
             return;
         }
@@ -1372,7 +1372,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             case "WeChat":
                 // WeChat is registered only once. The card is refreshed only when addWechatCard
                 // reports a change.
-                if (actionManager.getAction(WeChatAction.class) == null) {
+                if (actionManager.findAction(WeChatAction.class) == null) {
                     actionManager.addAction(YmtActionFactory.getInstance().createAction(WeChatAction.class, tools, this));
                     if (functionPanel.addWechatCard()) {
                         functionPanel.updateData();
@@ -1380,10 +1380,10 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                 }
                 break;
             case "SendPaymentOrder":
-                // Pay and goods actions use replaceAction, so registering them again swaps the
-                // action instead of adding a second one. The other cases call addAction every time
-                // this method runs.
-                actionManager.replaceAction(YmtActionFactory.getInstance().createAction(PayAction.class, tools, this), PayAction.class);
+                // Pay and goods actions use addActionIfAbsent, so registering them again keeps the
+                // action already there instead of adding a second one. The other cases call
+                // addAction every time this method runs.
+                actionManager.addActionIfAbsent(YmtActionFactory.getInstance().createAction(PayAction.class, tools, this), PayAction.class);
                 break;
             case "SendChatPhrase":
                 actionManager.addAction(YmtActionFactory.getInstance().createAction(PhraseAction.class, tools, this));
@@ -1424,7 +1424,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                 actionManager.addAction(YmtActionFactory.getInstance().createAction(LocationAction.class, tools, this));
                 break;
             case "SendGoods":
-                actionManager.replaceAction(YmtActionFactory.getInstance().createAction(SupplyAction.class, tools, this), SupplyAction.class);
+                actionManager.addActionIfAbsent(YmtActionFactory.getInstance().createAction(SupplyAction.class, tools, this), SupplyAction.class);
                 break;
             // Any tool type not listed above gets a DefaultAction built from the same tools
             // entity.
@@ -1925,7 +1925,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     private void disableAdapterFooter() {
         // The footer is disabled only when the adapter exists and the video-record switch is on.
         if (adapter != null && ClientConfigManager.getVideoRecordSwitch()) {
-            adapter.setFooterViewEnabled(false);
+            adapter.setLoadMoreEnabled(false);
             notifyAdapterChanged(null);
         }
     }
@@ -2441,7 +2441,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             messages = new ArrayList<>();
         }
         messages.addAll(list);
-        List<YmtMessage> tempList = YmtChatManager.getInstance().sortMessages(messages);
+        List<YmtMessage> tempList = YmtChatManager.getInstance().distinctMessages(messages);
         messages.clear();
         messages.addAll(tempList);
         YmtChatCoreManager.getInstance().getMessageHandle().reorderMessages(messages);
@@ -2732,7 +2732,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                     WeChatUserCardMeta message = new WeChatUserCardMeta();
                     message.cid = res.result.weChatCard.cid;
                     message.avatar = res.result.weChatCard.avatar;
-                    message.company_name = res.result.weChatCard.company_name;
+                    message.title = res.result.weChatCard.company_name;
                     message.position = res.result.weChatCard.position;
                     message.wechat_display = res.result.weChatCard.wechat_display;
                     // The WeChat and phone numbers go into the card meta only in encrypted form.
@@ -2919,7 +2919,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     @Receive(tag = "update_chat_ui")
     public void onChatUiUpdate(Object event) {
         //刷新自己列表
-        adapter.updateData(messages);
+        adapter.setData(messages);
         showRecallDialog();
         disableAdapterFooter();
         // Read state can only be written once a dialog id is known. A chat whose first message has
@@ -3081,7 +3081,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Override
     public void prependMessages(ArrayList<YmtMessage> msgList) {
-        adapter.updateData(msgList);
+        adapter.setData(msgList);
     }
 
     @Override
@@ -3191,13 +3191,13 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                                             new IAPICallback<UserInfoApi.checkBalanceResponse>() {
 
                                                 @Override
-                                                public void completedResponse(IAPIRequest iapiRequest, DataResponse<UserInfoApi.checkBalanceResponse> dataResponse) {
+                                                public void completedResponse(IAPIRequest<UserInfoApi.checkBalanceResponse> iapiRequest, DataResponse<UserInfoApi.checkBalanceResponse> dataResponse) {
                                                     dismissProgressDialog();
                                                     // A null response only dismisses the progress
                                                     // dialog; neither the card nor the buy popup is
                                                     // shown.
                                                     if (dataResponse != null) {
-                                                        UserInfoApi.checkBalanceResponse checkBalanceResponse = dataResponse.responseData;
+                                                        UserInfoApi.checkBalanceResponse checkBalanceResponse = (UserInfoApi.checkBalanceResponse) dataResponse.responseData;
                                                         // The card is sent only when the status is not an
                                                         // error, data is present and rightsStatus is true.
                                                         // Every other case offers the purchase popup
@@ -3211,7 +3211,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                                                 }
 
                                                 @Override
-                                                public void receivedResponse(IAPIRequest iapiRequest, DataResponse<UserInfoApi.checkBalanceResponse> dataResponse) {
+                                                public void receivedResponse(IAPIRequest<UserInfoApi.checkBalanceResponse> iapiRequest, DataResponse<UserInfoApi.checkBalanceResponse> dataResponse) {
 
                                                 }
                                             }, YMTSupportApp.getInstance2().getCurrentPage());
@@ -3722,7 +3722,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         }
         // Dialog info and the empty view are set before the data change so the restore callback
         // sees a configured adapter.
-        adapter.setDialogInfo(contactType, highlightStr);
+        adapter.setContext(contactType, highlightStr);
         adapter.setEmptyView(createEmptyView());
         notifyAdapterChanged(() -> restoreChatState());
     }
@@ -3829,7 +3829,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // video record switch is on.
         if (adapter != null && ClientConfigManager.getVideoRecordSwitch()) {
             adapter.setFooterClickListener(v -> onVideoCallClick(v));
-            adapter.setFooterViewEnabled(true);
+            adapter.setLoadMoreEnabled(true);
             showRecallDialog();
         }
     }
@@ -4661,7 +4661,6 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         }
     }
 
-    @Override
     public void onOfficialFlagChanged(boolean isOfficialFlag) {
         // When the official flag is set, tapping an avatar does not navigate.
         BaseNativeChatListAdapter baseNativeChatListAdapter = this.adapter;
@@ -4723,7 +4722,6 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     /** 滚动到底部 */
-    @Override
     public void scrollToEnd() {
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -4763,10 +4761,10 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     /** 展示对话工具 */
     @Override
     public void showChatTools(ChatToolsEntity data) {
-        // ActionManager is a shared instance, so its action list is cleared on every later call.
+        // The screen keeps one ActionManager, so its action list is cleared on every later call.
         // Otherwise tools from the previous response would pile up.
         if (actionManager == null) {
-            actionManager = ActionManager.getInstance();
+            actionManager = ActionManager.create();
         } else {
             actionManager.getActions().clear();
         }
@@ -4921,7 +4919,6 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     }
 
     /** 更新用户信息 */
-    @Override
     public void onUserInfoUpdated(UserInfoEntity userInfo) {
         if (userInfo != null) {
             // The shoot icons and the list refresh depend on messageSender being set. The tool bar

@@ -420,7 +420,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                     }
 
                     private void refreshMessageList() {
-                        messageAdapter.updateData(messages);
+                        messageAdapter.setData(messages);
                         scrollToLatest();
                     }
 
@@ -515,7 +515,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                                 }
 
                                 private void refreshMessageList() {
-                                    messageAdapter.updateData(messages);
+                                    messageAdapter.setData(messages);
                                     scrollToLatest();
                                 }
 
@@ -537,7 +537,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                         }
 
                         private void refreshMessageList() {
-                            messageAdapter.updateData(messages);
+                            messageAdapter.setData(messages);
                             scrollToLatest();
                         }
 
@@ -657,7 +657,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                         WeChatRightEntity.WeChatCard weChatCardResponse = response.result.weChatCard;
                         weChatUserCardMeta.cid = weChatCardResponse.cid;
                         weChatUserCardMeta.avatar = weChatCardResponse.avatar;
-                        weChatUserCardMeta.company_name = weChatCardResponse.company_name;
+                        weChatUserCardMeta.title = weChatCardResponse.company_name;
                         weChatUserCardMeta.position = weChatCardResponse.position;
                         weChatUserCardMeta.wechat_display = weChatCardResponse.wechat_display;
                         // The WeChat number and phone number arrive encrypted and are decrypted
@@ -772,7 +772,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                     // New messages go in first, then the list is sorted and put into display
                     // direction. It is refilled in place, so the field keeps the same list object.
                     messages.addAll(0, matchNewMessages);
-                    List<YmtMessage> sortedMessages = YmtChatManager.getInstance().sortMessages(messages);
+                    List<YmtMessage> sortedMessages = YmtChatManager.getInstance().distinctMessages(messages);
 
                     messages.clear();
                     messages.addAll(sortedMessages);
@@ -793,7 +793,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
 
     @Receive(tag = "update_chat_ui")
     public void onChatUiUpdate(Object o) {
-        messageAdapter.updateData(messages);
+        messageAdapter.setData(messages);
         scrollToLatest();
         if (!TextUtils.isEmpty(dialogId)) {
             YmtChatDbManager.getInstance().getConversionDao().updateConversionReadByDialogId(0, dialogId);

@@ -67,7 +67,7 @@ class NativeChatNoReplyDetailFragment$3 extends AsyncTask {
       // reorderMessages3 that follow.
       this.fragment.messages.addAll(0, this.newMessages);
       //过滤不希望显示的消息
-      List<YmtMessage> filteredMessages = YmtChatManager.getInstance().filterMessages(this.fragment.messages);
+      List<YmtMessage> filteredMessages = YmtChatManager.getInstance().distinctMessages(this.fragment.messages);
       // The filtered result is copied back into the same list object, so existing references to
       // fragment.messages stay valid.
       this.fragment.messages.clear();

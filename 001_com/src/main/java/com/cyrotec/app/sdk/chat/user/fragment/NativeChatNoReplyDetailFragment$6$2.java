@@ -18,7 +18,7 @@ class NativeChatNoReplyDetailFragment$6$2 implements LoadHistoryMsgCallback {
    }
 
    private void refreshMessageList() {
-      this.task.fragment.messageAdapter.updateData(this.task.fragment.messages);
+      this.task.fragment.messageAdapter.setData(this.task.fragment.messages);
       this.task.fragment.scrollToLatest();
    }
 

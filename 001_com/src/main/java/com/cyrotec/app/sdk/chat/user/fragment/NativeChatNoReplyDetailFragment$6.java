@@ -64,7 +64,7 @@ class NativeChatNoReplyDetailFragment$6 extends AsyncTask {
       }
 
       // With no target, the highlight gets id 0 and a null string.
-      this.fragment.messageAdapter.setHighlightTarget(this.fragment.targetMsgId, this.fragment.highlightStr);
+      this.fragment.messageAdapter.setContext(this.fragment.targetMsgId, this.fragment.highlightStr);
       this.fragment.messageAdapter.setEmptyView(this.fragment.createEmptyView());
       (new Handler(Looper.getMainLooper())).post(() -> this.refreshAdapter());
       this.fragment.refreshPage();

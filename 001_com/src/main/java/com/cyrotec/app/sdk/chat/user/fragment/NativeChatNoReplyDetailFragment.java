@@ -300,7 +300,7 @@ public class NativeChatNoReplyDetailFragment extends YmtPluginFragment {
                     }
 
                     private void refreshMessageList() {
-                        messageAdapter.updateData(messages);
+                        messageAdapter.setData(messages);
                         scrollToLatest();
                     }
                 });
@@ -623,7 +623,7 @@ public class NativeChatNoReplyDetailFragment extends YmtPluginFragment {
     public void onChatUiUpdate(Object o) {
         // Runs on whichever thread posts update_chat_ui, because the binder uses an immediate
         // scheduler for this tag.
-        messageAdapter.updateData(messages);
+        messageAdapter.setData(messages);
         scrollToLatest();
         if (!TextUtils.isEmpty(dialogId)) {
             YmtChatDbManager.getInstance().getConversionDao().updateConversionReadByDialogId(0, dialogId);
@@ -726,7 +726,7 @@ public class NativeChatNoReplyDetailFragment extends YmtPluginFragment {
                         WeChatUserCardMeta weChatUserCardMeta = new WeChatUserCardMeta();
                         weChatUserCardMeta.cid = response.result.weChatCard.cid;
                         weChatUserCardMeta.avatar = response.result.weChatCard.avatar;
-                        weChatUserCardMeta.company_name = response.result.weChatCard.company_name;
+                        weChatUserCardMeta.title = response.result.weChatCard.company_name;
                         weChatUserCardMeta.position = response.result.weChatCard.position;
                         weChatUserCardMeta.wechat_display = response.result.weChatCard.wechat_display;
 

@@ -312,7 +312,7 @@ public class MerchantBuyManager {
 
         // Confirming from the dialog's own payload goes through the same path as the confirm
         // button.
-        merchantBuyDialog.setPayLoadListener(entity -> onMerchantConfirm(merchantBuyDialog, merchantSku, trans_no, payConfigResponse, callBack, entity));
+        merchantBuyDialog.showWithCompleteListener(entity -> onMerchantConfirm(merchantBuyDialog, merchantSku, trans_no, payConfigResponse, callBack, entity));
 
         merchantBuyDialog.setSelectedChannel(selectedConfig);
         merchantBuyDialog.setChannels(payConfigResponse.data.pay_ordered_list);
@@ -322,7 +322,7 @@ public class MerchantBuyManager {
         // supplied by the dialog.
         bindMerchantButtons(merchantBuyDialog, merchantSku, trans_no, payConfigResponse, null, callBack);
 
-        merchantBuyDialog.setCancelButton("取消", new View.OnClickListener() {
+        merchantBuyDialog.setCloseButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The double-click check runs before onClickEventEnter, so a rejected click never
@@ -385,7 +385,7 @@ public class MerchantBuyManager {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        merchantBuyDialog.setSwitchPayWayListener(new View.OnClickListener() {
+        merchantBuyDialog.setAddBankClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
@@ -403,7 +403,7 @@ public class MerchantBuyManager {
     }
 
     private void bindInsufficientListener(MerchantBuyDialog merchantBuyDialog, MerchantSku merchantSku, String trans_no, YMTPayApi.PayConfigResponse payConfigResponse) {
-        merchantBuyDialog.setInsufficientBalanceListener(new View.OnClickListener() {
+        merchantBuyDialog.setDisabledConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
@@ -604,7 +604,7 @@ public class MerchantBuyManager {
                     break;
                 }
             }
-            commonBuyDialog.showSplitPay(response.data.split_pay_info, splitInfo -> onSplitSelectedDetail(commonBuyDialog, merchantSku, bizOrderId, paySucceedUrl, payResultCallBack, splitInfo));
+            commonBuyDialog.bindSplitInfo(response.data.split_pay_info, splitInfo -> onSplitSelectedDetail(commonBuyDialog, merchantSku, bizOrderId, paySucceedUrl, payResultCallBack, splitInfo));
         } else if (response.data.split_pay_info != null && (TextUtils.isEmpty(couponAmt))) {
             commonBuyDialog.showCreditFallback();
         }
@@ -626,7 +626,7 @@ public class MerchantBuyManager {
             return;
         } else if (item.channel_supplier.equals("SPLITPAY")) {
 
-            commonBuyDialog.showSplitPay(payConfigResponse.data.split_pay_info, splitInfo -> {
+            commonBuyDialog.bindSplitInfo(payConfigResponse.data.split_pay_info, splitInfo -> {
                 onSplitSelected(commonBuyDialog, merchantSku, trans_no, paySucceedUrl, payResultCallBack, splitInfo);
             });
         } else {
@@ -647,13 +647,13 @@ public class MerchantBuyManager {
 
     private void bindConfirmButtons(CommonBuyDialog commonBuyDialog, MerchantSku merchantSku, String trans_no, YMTPayApi.PayConfigResponse payConfigResponse, String backUrl, String paySucceedUrl, PayResultCallBack payResultCallBack) {
         //绑定 "确认支付"按钮的点击事件
-        commonBuyDialog.setConfirmButton("确认支付", view -> onConfirmPayClick(commonBuyDialog, payConfigResponse, merchantSku, trans_no, paySucceedUrl, payResultCallBack, view));
+        commonBuyDialog.setPayButton("确认支付", view -> onConfirmPayClick(commonBuyDialog, payConfigResponse, merchantSku, trans_no, paySucceedUrl, payResultCallBack, view));
 
-        commonBuyDialog.setSwitchPayWayListener(view -> onInstallmentClick(payConfigResponse, commonBuyDialog, view));
+        commonBuyDialog.setExtraClickListener(view -> onInstallmentClick(payConfigResponse, commonBuyDialog, view));
     }
 
     private void showInsufficientBalance(CommonBuyDialog commonBuyDialog, MerchantSku merchantSku, String trans_no, YMTPayApi.PayConfigResponse payConfigResponse) {
-        commonBuyDialog.setInsufficientBalanceListener(view -> onInsufficientBalanceClick(commonBuyDialog, view));
+        commonBuyDialog.disablePayButton(view -> onInsufficientBalanceClick(commonBuyDialog, view));
     }
 
     private static void onCancelPaymentClick(String trans_no, MerchantSku merchantSku, CommonBuyDialog commonBuyDialog, PayResultCallBack callBack, View view) {
@@ -697,7 +697,7 @@ public class MerchantBuyManager {
             return;
         }
         if (selectedConfig.channel_id.equals("SPLITPAY")) {
-            commonBuyDialog.showSplitPay(payConfigResponse.data.split_pay_info, splitInfo -> {
+            commonBuyDialog.bindSplitInfo(payConfigResponse.data.split_pay_info, splitInfo -> {
                 onSplitSelectedAlt(commonBuyDialog, merchantSku, trans_no, paySucceedUrl, payResultCallBack, splitInfo);
             });
         } else if (TCOIN_PAY_CHANNEL.equals(selectedConfig.channel_id) && selectedConfig.balance < merchantSku.price) {//如果是田币支付且田币金额不足
@@ -926,8 +926,8 @@ public class MerchantBuyManager {
         // On code 3 with a store coupon available, the coupon dialog is shown and the caller
         // receives no result at this point.
         if (errcode == RESULT_CODE_DISMISS) {
-            if (commonBuyDialog.hasStoreCoupon()) {
-                commonBuyDialog.showStoreCouponDialog(0, "show_user_cancel_store_coupon_dialog");
+            if (commonBuyDialog.hasMarketingButton()) {
+                commonBuyDialog.showStoreCoupon(0, "show_user_cancel_store_coupon_dialog");
             } else {
                 commonBuyDialog.dismiss();
                 piPayResultCallBack.onPayResult(errcode, errmsg, entity, payLoadEntity);

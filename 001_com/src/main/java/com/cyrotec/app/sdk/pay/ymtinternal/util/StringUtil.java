@@ -361,7 +361,7 @@ public class StringUtil {
         if (TextUtils.isEmpty(input)) {
             return "";
         }
-        return RSAUtils.encryptByPublicKey(sha256Hex(input + "YOUR_SALT"),
+        return RSAUtils.encryptWithPublicKey(sha256Hex(input + "YOUR_SALT"),
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCDf+AvKcQcsH+YPONMcXm/aLfYlrsym/ewtaTWjBSxOY1mUWE/Y/e5ejkYmNxQuWHMGfL9ylMN1ePjimBZanHzFyCEFusI0Bo8by0BH+jAd5ECQkGh45oUe2ULYg1miZONglTSjNQ6c16WNHvQ6SJFBr4RS4TJrno6z8LcOVEBIQIDAQAB");
     }
 

@@ -52,6 +52,7 @@ import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.router.YMTIntent;
 import com.cyrotec.app.rxbus.RxEvents;
+import com.cyrotec.app.rxbus.Receive;
 import com.cyrotec.app.sdk.pay.ActivityPayLifecycleCallbacks;
 import com.cyrotec.app.sdk.pay.AppConstants;
 import com.cyrotec.app.sdk.pay.PayUtil;
@@ -221,6 +222,18 @@ public class YMTPayUtil {
                 DialogHelper.dismissProgressDialog();
             }
         });
+    }
+
+    /**
+     * WeChat responses posted on the bus under "onWechatResp" (bound in the constructor). App pay
+     * gets its result through the local broadcast of WXSDKPay, and contract pay through the query
+     * on resume, so the response is only logged here.
+     */
+    @Receive(tag = "onWechatResp", thread = 1)
+    public void onWechatResp(BaseResp resp) {
+        if (resp != null) {
+            com.cyrotec.app.log.codelog.Log.infoFormatted("sdk-pay", "微信回调: type=" + resp.getType() + " errCode=" + resp.errCode, "com/cyrotec/app/sdk/pay/ymtinternal/util/YMTPayUtil");
+        }
     }
 
     /**

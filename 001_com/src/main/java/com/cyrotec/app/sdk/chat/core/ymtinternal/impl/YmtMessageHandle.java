@@ -750,7 +750,6 @@ public class YmtMessageHandle implements IMessageHandle {
         this.notifyDataChange(action);
     }
 
-    @Override
     @Receive(tag = "push_new_chat_dialogs", thread = 1)
     public void onPushMsg(final ArrayList<YmtConversation> list) {
         if (list == null) {
@@ -1079,7 +1078,7 @@ public class YmtMessageHandle implements IMessageHandle {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/core/ymtinternal/impl/YmtMessageHandle");
         }
         //取消唤端提示
-        YmtNotificationMgr.getInstance().cancelNotification((int) peerUid);
+        YmtNotificationMgr.getInstance().cancel((int) peerUid);
 
     }
 

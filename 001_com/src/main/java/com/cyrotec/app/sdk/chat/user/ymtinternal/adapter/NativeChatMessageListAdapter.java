@@ -125,6 +125,11 @@ public class NativeChatMessageListAdapter extends BaseNativeChatListAdapter {
     private android.view.View.OnClickListener footerClickListener;
     @Nullable
     private String contextTag;
+    /**
+     * The header row last inflated for view type -2 (the loading row of the base adapter).
+     */
+    @Nullable
+    private View headerView;
 
     public NativeChatMessageListAdapter(Activity context, @Nullable List<YmtMessage> data, int mode, @NonNull LinearLayoutManager layoutManager, boolean interactive) {
         super(data, mode, layoutManager);

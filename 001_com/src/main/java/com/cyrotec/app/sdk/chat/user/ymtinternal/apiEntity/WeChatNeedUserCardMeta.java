@@ -18,6 +18,8 @@ public class WeChatNeedUserCardMeta {
     public String name;
     public String label;
     @Nullable
+    public String address;
+    @Nullable
     public String button_txt;
     @Nullable
     public String call_guide_txt;

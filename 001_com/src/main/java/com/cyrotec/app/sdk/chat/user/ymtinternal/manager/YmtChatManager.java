@@ -408,6 +408,15 @@ public class YmtChatManager {
     }
 
     /**
+     * The tip's card as an object; null when the tip carries none (the entity hands its card out
+     * as JSON text).
+     */
+    @Nullable
+    private static CardViewEntity cardOf(ChatSysTipsEntity tipsEntity) {
+        return JsonHelper.fromJson2(tipsEntity.getCard(), CardViewEntity.class);
+    }
+
+    /**
      * This builds a view for a system tip, chosen by the parsed type. Types that need a card fall
      * through to the "unsupported format" view when the card is absent, because every later branch
      * tests a different type. The jump_url_card, take_samples, order_card and kaidanbao_im_popup
@@ -448,7 +457,7 @@ public class YmtChatManager {
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
             viewCache.put(tipsJsonStr, new WeakReference<>(rootView));
-            final CardViewEntity card = tipsEntity.getCard();
+            final CardViewEntity card = cardOf(tipsEntity);
             if (null != card) {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -467,7 +476,7 @@ public class YmtChatManager {
                     }
                 });
             }
-        } else if ("card".equals(tipsEntity.getType()) && tipsEntity.getCard() != null) {
+        } else if ("card".equals(tipsEntity.getType()) && cardOf(tipsEntity) != null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.activity_chat_card_tip, null);
             TextView cardTitleTv = (TextView) rootView.findViewById(R.id.card_title_tv);
             TextView cardSubTitleTv = (TextView) rootView.findViewById(R.id.card_sub_title_tv);
@@ -475,7 +484,7 @@ public class YmtChatManager {
             TextView cardTailTv = (TextView) rootView.findViewById(R.id.card_tail_tv);
             ImageView cardImgIv = (ImageView) rootView.findViewById(R.id.card_img_iv);
 
-            final CardViewEntity card = tipsEntity.getCard();
+            final CardViewEntity card = cardOf(tipsEntity);
             if (card != null) {
                 if (TextUtils.isEmpty(card.sub_title)) {
                     cardSubTitleTv.setVisibility(View.GONE);
@@ -538,8 +547,8 @@ public class YmtChatManager {
                 });
                 viewCache.put(tipsJsonStr, new WeakReference<>(rootView));
             }
-        } else if (("evaluate".equals(tipsEntity.getType()) || "service_evaluate".equals(tipsEntity.getType())) && tipsEntity.getCard() != null) {//评价卡片
-            CardViewEntity card = tipsEntity.getCard();
+        } else if (("evaluate".equals(tipsEntity.getType()) || "service_evaluate".equals(tipsEntity.getType())) && cardOf(tipsEntity) != null) {//评价卡片
+            CardViewEntity card = cardOf(tipsEntity);
             rootView = LayoutInflater.from(context).inflate(R.layout.activity_chat_card_evaluate, null);
             TextView cardTitleTv = (TextView) rootView.findViewById(R.id.card_title_tv);
             FiveStarsView cardRatingBar = (FiveStarsView) rootView.findViewById(R.id.chat_card_rating_bar);
@@ -601,8 +610,8 @@ public class YmtChatManager {
                 }
             });
             viewCache.put(tipsJsonStr, new WeakReference<>(rootView));
-        } else if ("safty_warning".equals(tipsEntity.getType()) && tipsEntity.getCard() != null) {//账户安全提醒
-            final CardViewEntity card = tipsEntity.getCard();
+        } else if ("safty_warning".equals(tipsEntity.getType()) && cardOf(tipsEntity) != null) {//账户安全提醒
+            final CardViewEntity card = cardOf(tipsEntity);
             rootView = LayoutInflater.from(context).inflate(R.layout.chat_security_warning, null);
             TextView title = (TextView) rootView.findViewById(R.id.card_title_tv);
             TextView content = (TextView) rootView.findViewById(R.id.tv_content);
@@ -649,12 +658,12 @@ public class YmtChatManager {
                 }
             }
             viewCache.put(tipsJsonStr, new WeakReference<>(rootView));
-        } else if ("jump_url_card".equals(tipsEntity.getType()) && tipsEntity.getCard() != null) {
+        } else if ("jump_url_card".equals(tipsEntity.getType()) && cardOf(tipsEntity) != null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.chat_card_jump_url_tip, null);
             TextView cardTitleTv = (TextView) rootView.findViewById(R.id.card_title_tv);
             TextView cardContentTv = (TextView) rootView.findViewById(R.id.card_content_tv);
             TextView cardTailTv = (TextView) rootView.findViewById(R.id.wechat_tv);
-            CardViewEntity card = tipsEntity.getCard();
+            CardViewEntity card = cardOf(tipsEntity);
             if (card != null) {
                 if (TextUtils.isEmpty(card.title)) {
                     cardTitleTv.setVisibility(View.GONE);
@@ -685,12 +694,12 @@ public class YmtChatManager {
                     });
                 }
             }
-        } else if ("take_samples".equals(tipsEntity.getType()) && tipsEntity.getCard() != null) {
+        } else if ("take_samples".equals(tipsEntity.getType()) && cardOf(tipsEntity) != null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.chat_card_jump_url_tip, null);
             TextView cardTitleTv = (TextView) rootView.findViewById(R.id.card_title_tv);
             TextView cardContentTv = (TextView) rootView.findViewById(R.id.card_content_tv);
             TextView cardTailTv = (TextView) rootView.findViewById(R.id.wechat_tv);
-            CardViewEntity card = tipsEntity.getCard();
+            CardViewEntity card = cardOf(tipsEntity);
             // card is non-null here because the branch condition requires it. The jump happens
             // only when the card has a url.
             rootView.setOnClickListener(new View.OnClickListener() {
@@ -725,12 +734,12 @@ public class YmtChatManager {
                     cardTailTv.setText(Html.fromHtml(card.tail));
                 }
             }
-        } else if ("order_card".equals(tipsEntity.getType()) && tipsEntity.getCard() != null) {
+        } else if ("order_card".equals(tipsEntity.getType()) && cardOf(tipsEntity) != null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.chat_card_jump_url_tip, null);
             TextView cardTitleTv = (TextView) rootView.findViewById(R.id.card_title_tv);
             TextView cardContentTv = (TextView) rootView.findViewById(R.id.card_content_tv);
             TextView cardTailTv = (TextView) rootView.findViewById(R.id.wechat_tv);
-            final CardViewEntity card = tipsEntity.getCard();
+            final CardViewEntity card = cardOf(tipsEntity);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -829,8 +838,8 @@ public class YmtChatManager {
             TextView cardHintTv = (TextView) rootView.findViewById(R.id.card_hint_tv);
             LinearLayout cardImgContainer = (LinearLayout) rootView.findViewById(R.id.card_img_container);
             FirstNameImageView cardOtherPartyAvatarIv = (FirstNameImageView) rootView.findViewById(R.id.card_other_party_avatar_iv);
-            if (null != tipsEntity.getCard()) {
-                CardViewEntity card = tipsEntity.getCard();
+            if (null != cardOf(tipsEntity)) {
+                CardViewEntity card = cardOf(tipsEntity);
                 String content = card.content;
                 if (!TextUtils.isEmpty(content)) {
                     cardContentTv.setText(Html.fromHtml(content));
@@ -879,7 +888,7 @@ public class YmtChatManager {
 
         } else if ("little_helper".equals(tipsEntity.getType())) {
             rootView = LayoutInflater.from(context).inflate(R.layout.activity_chat_little_helper_tip, null);
-            CardViewEntity card = tipsEntity.getCard();
+            CardViewEntity card = cardOf(tipsEntity);
             if (card != null) {
                 View icon = rootView.findViewById(R.id.border_tv);
                 TextView tvIcon = rootView.findViewById(R.id.card_title_tv);
@@ -1284,7 +1293,7 @@ public class YmtChatManager {
     private static void onQuoteClick(ChatSysTipsEntity tipsEntity, View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         StatServiceUtil.trackEvent("IM聊天", "function", "给他们报价");
-        PluginWorkHelper.jump(tipsEntity.getCard().url);
+        PluginWorkHelper.jump(cardOf(tipsEntity).url);
         NBSActionInstrumentation.onClickEventExit();
     }
 

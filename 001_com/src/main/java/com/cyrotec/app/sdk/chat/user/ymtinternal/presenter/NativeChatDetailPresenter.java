@@ -594,7 +594,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 mView.finishPage();
                 return null;
             }
-            mView.bindMessageSender(messageSender);
+            mView.setMessageSender(messageSender);
 
             // A peer id of 0 loads the latest 20 messages from offset 0. Otherwise, history is
             // loaded up to the given target message id.
@@ -626,7 +626,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
             return;
         }
 
-        mView.onChatInitialized();
+        mView.showSendFailure();
 
         // An order card is sent only when the intent's sending_msg_type extra is the string "9".
         // The product fields come from the same intent, and missing numbers default to 0.
@@ -703,7 +703,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 super.failedResponse(statusCode, content, headers);
                 if (mView != null) {
                     mView.hideLoading();
-                    mView.showErrorMessage("添加快捷语失败");
+                    mView.showTipText("添加快捷语失败");
                 }
             }
         }, YMTSupportApp.getInstance().getCurrentPage());
@@ -856,7 +856,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 if (mView != null) {
                     mView.hideLoading();
                     // The tips are closed locally whether the request succeeds or fails.
-                    mView.onTipsClosed();
+                    mView.hideKeyboard();
                 }
             }
 
@@ -865,7 +865,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 super.failedResponse(statusCode, content, headers);
                 if (mView != null) {
                     mView.hideLoading();
-                    mView.onTipsClosed();
+                    mView.hideKeyboard();
                 }
             }
         }, YMTSupportApp.getInstance().getCurrentPage());
@@ -982,7 +982,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                     if (null != response.result && response.result.contains(mPeerId)) {
                         mView.showOrderPanel();
                     } else {
-                        mView.hideOrderPanel();
+                        mView.onCancel();
                     }
                 }
             }
@@ -1443,9 +1443,9 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         final ArrayList<YmtMessage> ymtMessages = view.getMessages();
         final MessageSender messageSender = view.getMessageSender();
         if (ymtMessages != null && !ymtMessages.isEmpty() && ymtMessages.get(ymtMessages.size() - 1).isIs_mine()) {
-            view.onLastMessageMine();
+            view.showRecallDialog();
         }
-        view.onHistoryShown();
+        view.refreshList();
 
         if (ymtMessages != null) {
             // The title and sender's dialog id are set only when this first page, at offset 0,

@@ -118,7 +118,7 @@ public class SelectRtcChatTypePop {
                 }
 
             }
-        }, YMTSupportApp.S().o());
+        }, YMTSupportApp.getInstance2().getCurrentPage());
     }
 
     public void initPopup() {

@@ -95,8 +95,8 @@ public class WeChatUserCardItemProvider extends BaseItemProvider {
                 // The company name and position are joined with no separator, so "A" and "B" give
                 // "AB". If both are empty the name is blank.
                 String company = "";
-                if (!TextUtils.isEmpty(meta.company_name)) {
-                    company = meta.company_name;
+                if (!TextUtils.isEmpty(meta.title)) {
+                    company = meta.title;
                 }
                 if (!TextUtils.isEmpty(meta.position)) {
                     // 公司名字+职位

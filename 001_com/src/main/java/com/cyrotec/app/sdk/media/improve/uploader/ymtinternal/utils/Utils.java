@@ -440,7 +440,7 @@ public class Utils {
                                                 }
                                             }
                                         }
-                                    }, YMTSupportApp.S().o());
+                                    }, YMTSupportApp.getInstance2().getCurrentPage());
                                 });
 
                     }
