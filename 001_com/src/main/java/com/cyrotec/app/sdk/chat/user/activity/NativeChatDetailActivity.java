@@ -4116,7 +4116,8 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             queryPhrases("tip_ban");
         } else if (v.getId() == R.id.tv_notice_tips_warning) {//查看警示
             queryPhrases("tip_warning");
-        } else if (v.getId() == 2131301310) {
+        } else if (v.getId() == R.id.bottom_tip_layout) {
+            // The warning bar registers this listener and carries its target URL as the tag.
             String target = String.valueOf(v.getTag());
             if (!TextUtils.isEmpty(target)) {
                 PluginWorkHelper.jump(target);
