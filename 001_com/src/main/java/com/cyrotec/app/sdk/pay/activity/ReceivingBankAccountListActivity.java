@@ -185,7 +185,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
         super.onResume();
         // Data loads only once a phone number exists. Otherwise the base class's resume check asks
         // for one.
-        if (PhoneNumberManager.getInstance().hasPhoneNumber()) {
+        if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             getData();
         }
         NBSAppInstrumentation.activityResumeEndIns();
@@ -329,7 +329,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
             if (resultCode == RESULT_CANCELED) {
                 return;
             }
-            if (PhoneNumberManager.getInstance().hasPhoneNumber()) {
+            if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 getData();
             }
         }

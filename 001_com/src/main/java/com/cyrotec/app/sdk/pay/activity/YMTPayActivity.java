@@ -57,7 +57,7 @@ public class YMTPayActivity extends YmtPluginActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any cancelled result closes the page only when there is still no phone number.
         if (resultCode == RESULT_CANCELED) {
-            if (!PhoneNumberManager.getInstance().hasPhoneNumber()) {
+            if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 finish();
             }
             return;
@@ -98,7 +98,7 @@ public class YMTPayActivity extends YmtPluginActivity {
     public void onResume() {
         super.onResume();
         if (!skipResumeCheck) { // 紧随onCreate的那次onResume不检查手机号
-            if (!PhoneNumberManager.getInstance().hasPhoneNumber()) {
+            if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 PhoneNumberManager.getInstance().checkPhoneNumber("", this);
             }
         }

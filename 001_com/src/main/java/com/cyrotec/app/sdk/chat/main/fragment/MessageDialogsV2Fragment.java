@@ -58,6 +58,7 @@ import com.cyrotec.app.sdk.chat.dao.YmtChatDbManager;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.ChatMainConstants;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.adapter.MessageDialogsV2Adapter;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.api.MainChatApi;
+import com.cyrotec.app.sdk.chat.main.ymtinternal.apiEntity.BossPurchaseResponseEntity;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.apiEntity.ChatEntranceEntity;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.apiEntity.ChatTagEntity;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.apiEntity.ChatTopBannerAreaEntity;
@@ -253,6 +254,18 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
     @Override
     public void showNoticeSettings(List<NoticeSettingEntity> noticeSettingEntities) {
 
+    }
+
+    @Override
+    public void showUnreadCount(Integer count) {
+    }
+
+    @Override
+    public void showLoading(boolean show) {
+    }
+
+    @Override
+    public void showBossPurchase(@Nullable BossPurchaseResponseEntity entity) {
     }
 
     @Override

@@ -1552,7 +1552,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // The tips are cleared before the request is made, so a later call cannot reuse the same
         // supplyId even if this request fails.
         kaiDanBaoTips = null;
-        API.fetch(new UserInfoApi.getKaiDanBaoCardRequest(supplyId), new APICallback<UserInfoApi.getKaiDanBaoCardResponse>() {
+        API.fetchWithCallback(new UserInfoApi.getKaiDanBaoCardRequest(supplyId), new APICallback<UserInfoApi.getKaiDanBaoCardResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.getKaiDanBaoCardResponse response) {
                 if (response.data != null) {
@@ -1579,7 +1579,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
      * 发送开单无忧提醒卡片
      */
     private void sendKaiDanBaoRemind() {
-        API.fetch(new UserInfoApi.getKaiDanBaoRemindRequest(kaiDanBaoRemindId), new APICallback<UserInfoApi.getKaiDanBaoCardResponse>() {
+        API.fetchWithCallback(new UserInfoApi.getKaiDanBaoRemindRequest(kaiDanBaoRemindId), new APICallback<UserInfoApi.getKaiDanBaoCardResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.getKaiDanBaoCardResponse response) {
                 if (response.data != null) {

@@ -81,7 +81,7 @@ public class PaymentManager {
         // does. On success both the field and the preference copy are replaced. On a null or error
         // response neither is touched and null is returned.
         PaymentApi.UniversalBankListRequest request = new PaymentApi.UniversalBankListRequest();
-        PaymentApi.UniversalBankListResponse response = API.fetchSync(request, "");
+        PaymentApi.UniversalBankListResponse response = API.fetchSynchronizedWithTag(request, "");
 
         if (response == null || response.isStatusError()) {
             return null;
@@ -103,7 +103,7 @@ public class PaymentManager {
         // Unlike the universal list, this result is not stored or cached here.
         // FetchPaymentBankListTask assigns the field after the fetch.
         PaymentApi.PaymentBankListRequest request = new PaymentApi.PaymentBankListRequest();
-        PaymentApi.PaymentBankListResponse response = API.fetchSync(request, "");
+        PaymentApi.PaymentBankListResponse response = API.fetchSynchronizedWithTag(request, "");
 
         if (response.isStatusError()) {
             return null;
@@ -342,7 +342,7 @@ public class PaymentManager {
                 RxEvents.getInstance().post("onIsSetPswResult", -1);
             }
         };
-        API.fetchWithUrl(request, "ymtpay_account/is_set_passwordx" + "?client_time=" + clientTime + "&app_key=" + 0, callback, "");
+        API.fetchWithCallbackAndTag(request, "ymtpay_account/is_set_passwordx" + "?client_time=" + clientTime + "&app_key=" + 0, callback, "");
     }
 
 
@@ -351,7 +351,7 @@ public class PaymentManager {
      * version are written on an io thread. A failed response leaves both unchanged.
      */
     public void requestUniversalBankList(long timestamp) {
-        API.fetch(new PaymentApi.UniversalBankListRequest(), new IAPICallback() {
+        API.fetchWithCallback(new PaymentApi.UniversalBankListRequest(), new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse response) {
                 if (response.success) {

@@ -307,7 +307,7 @@ public class YMTPayUtil {
                 break;
         }
 
-        API.fetch(sdkContentRequest, new APICallback() {//获取支付网关和支付参数
+        API.fetchWithCallback(sdkContentRequest, new APICallback() {//获取支付网关和支付参数
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
 
@@ -423,7 +423,7 @@ public class YMTPayUtil {
                 payLoadEntity.amt, "" + payLoadEntity.pre_order_id, payLoadEntity.partner,
                 payLoadEntity.trans_category, currency, payLoadEntity.is_split_pay);
         LoadingPayDialog.showLoading(YMTSupportApp.getInstance2().getCurrentActivity());
-        API.fetchWithPath(request, getPlaceOrderPath(payLoadEntity.business_type), new APICallback() {
+        API.fetchWithCallbackAndTag(request, getPlaceOrderPath(payLoadEntity.business_type), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 YMTPayApi.GetSignResponse responseData = (YMTPayApi.GetSignResponse) response;
@@ -603,7 +603,7 @@ public class YMTPayUtil {
         }
 
 
-        API.fetchWithPath(_payApi, path, new APICallback() {
+        API.fetchWithCallbackAndTag(_payApi, path, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
 
@@ -769,7 +769,7 @@ public class YMTPayUtil {
             Log.errorFormatted("==查询支付结果==", "YMTPayParamEntity:" + JSON.toJSONString(paramEntity), "com/ymt360/app/sdk/pay/ymtinternal/util/YMTPayUtil");
             return;
         }
-        API.fetchWithPath(new TransactionOrderApi.OrderPayResultRequest(paramEntity.entity.order_id, paramEntity.trans_no, paramEntity.entity.pay_desk_type), getPayResultPath(paramEntity.entity.business_type), new APICallback() {
+        API.fetchWithCallbackAndTag(new TransactionOrderApi.OrderPayResultRequest(paramEntity.entity.order_id, paramEntity.trans_no, paramEntity.entity.pay_desk_type), getPayResultPath(paramEntity.entity.business_type), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 if (!response.isStatusError()) {
@@ -968,7 +968,7 @@ public class YMTPayUtil {
         // First checks whether a payment password is set. client_time is sent both in the request
         // and in the query string.
         long clientTime = System.currentTimeMillis();
-        API.fetchWithPath(new PayPswApi.IsSetPswRequest(clientTime), "ymtpay_account/is_set_passwordx?client_time=" + clientTime + "&app_key=0", new IAPICallback() {
+        API.fetchWithCallbackAndTag(new PayPswApi.IsSetPswRequest(clientTime), "ymtpay_account/is_set_passwordx?client_time=" + clientTime + "&app_key=0", new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse dataResponse) {
 
@@ -980,7 +980,7 @@ public class YMTPayUtil {
             private void handlePswResult(final YMTPayParamEntity paramEntity, final Activity activity, final PayCallBackListener payCallBackListener, PayPswApi.IsSetPswBaseResponse responseData, final DataResponse response, int code, String data) {
                 if (code == 0) {
                     showProgress();
-                    API.fetch(new YMTPayApi.GetSDKContentRequest(data, paramEntity.trans_no, paramEntity.entity, paramEntity.sign), new APICallback() {
+                    API.fetchWithCallback(new YMTPayApi.GetSDKContentRequest(data, paramEntity.trans_no, paramEntity.entity, paramEntity.sign), new APICallback() {
                         @Override
                         public void completedResponse(IAPIRequest request, IAPIResponse response) {
                             dismissProgress();
@@ -1074,7 +1074,7 @@ public class YMTPayUtil {
         // Same password check as payWallet. After that the request goes to the ledger endpoint
         // instead of the pay-content endpoint.
         long clientTime = System.currentTimeMillis();
-        API.fetchWithPath(new PayPswApi.IsSetPswRequest(clientTime), "ymtpay_account/is_set_passwordx?client_time=" + clientTime + "&app_key=0", new IAPICallback() {
+        API.fetchWithCallbackAndTag(new PayPswApi.IsSetPswRequest(clientTime), "ymtpay_account/is_set_passwordx?client_time=" + clientTime + "&app_key=0", new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse dataResponse) {
             }
@@ -1090,7 +1090,7 @@ public class YMTPayUtil {
                             "YTB",
                             paramEntity.trans_no,
                             data);
-                    API.fetchWithPath(request, "npp-virtual-ledger/ledger/tradeorder_pay?client_time=" + clientTime2 + "&app_key=0", new APICallback() {
+                    API.fetchWithCallbackAndTag(request, "npp-virtual-ledger/ledger/tradeorder_pay?client_time=" + clientTime2 + "&app_key=0", new APICallback() {
                         @Override
                         public void completedResponse(IAPIRequest request, IAPIResponse response) {
                             dismissProgress();
@@ -1171,7 +1171,7 @@ public class YMTPayUtil {
 
         // TCOIN needs no password. A non-error response from the pay-content request is treated as
         // paid, and the order query confirms it.
-        API.fetch(new YMTPayApi.GetSDKContentRequest("", mPayParamEntity.trans_no, mPayParamEntity.entity, mPayParamEntity.sign), new APICallback() {
+        API.fetchWithCallback(new YMTPayApi.GetSDKContentRequest("", mPayParamEntity.trans_no, mPayParamEntity.entity, mPayParamEntity.sign), new APICallback() {
 
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
@@ -1622,7 +1622,7 @@ public class YMTPayUtil {
 
         YMTPayApi.GetTokenRequest _payApi = new YMTPayApi.GetTokenRequest(order_id, clientTime);
 
-        API.fetchWithPath(_payApi, "ymtpay_paycorex/tradeorder/pay_access_token?app_key=" + PayUtil.configValue + "&client_time=" + clientTime, new APICallback<YMTPayApi.GetTokenResponse>() {
+        API.fetchWithCallbackAndTag(_payApi, "ymtpay_paycorex/tradeorder/pay_access_token?app_key=" + PayUtil.configValue + "&client_time=" + clientTime, new APICallback<YMTPayApi.GetTokenResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YMTPayApi.GetTokenResponse responseData) {
                 if (responseData != null && !responseData.isStatusError()) {

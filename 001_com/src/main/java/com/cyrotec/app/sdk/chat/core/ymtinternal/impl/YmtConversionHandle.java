@@ -105,7 +105,7 @@ public class YmtConversionHandle implements IConversionHandle {
     public void initDialogAndSequence(int dialog_type) {
         //初始化dialog和msg_sequence
         //从服务器拉取dialog列表和msg_sequence
-        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLoggedIn()) {
+        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
             // Without a login, nothing is fetched and the stored page and sequence stay unchanged.
             return;
         }

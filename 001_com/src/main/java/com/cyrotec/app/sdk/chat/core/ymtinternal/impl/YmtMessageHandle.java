@@ -412,7 +412,7 @@ public class YmtMessageHandle implements IMessageHandle {
     @Override
     public boolean fetchNewMessagesSync(String channelString) {
 
-        if(!BaseYMTApp.getInstance().getPhoneNumberProvider().isLoggedIn()){
+        if(!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()){
             return false;
         }
 
@@ -472,7 +472,7 @@ public class YmtMessageHandle implements IMessageHandle {
     @Override
     public void fetchNewMessages(String channelString,final FetchNewMessageCallBack callBack) {
 
-        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLoggedIn()) {
+        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
             return;
         }
 
@@ -1101,7 +1101,7 @@ public class YmtMessageHandle implements IMessageHandle {
     @Override
     @Receive(tag = "action_MsgStatusChange", thread = 1)
     public void updateMessageStatus(final Intent intent) {
-        if(!BaseYMTApp.getInstance().getPhoneNumberProvider().isLoggedIn()){
+        if(!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()){
             return;
         }
         final long[] ids = intent.getLongArrayExtra("ids");

@@ -11,6 +11,7 @@ import com.cyrotec.app.push.entity.PollingMsg;
 import com.cyrotec.app.push.entity.YmtConversation;
 import com.cyrotec.app.push.entity.YmtMessage;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.api.MainChatApi;
+import com.cyrotec.app.sdk.chat.main.ymtinternal.apiEntity.BossPurchaseResponseEntity;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.apiEntity.ChatEntranceEntity;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.apiEntity.ChatTagEntity;
 import com.cyrotec.app.sdk.chat.main.ymtinternal.apiEntity.ChatTopBannerAreaEntity;
@@ -116,93 +117,72 @@ public interface MessageDialogsContract {
          * displayed.
          */
         List<YmtConversation> getDialogs();
+
+        void showUnreadCount(Integer count);
+
+        void showLoading(boolean show);
+
+        void showBossPurchase(@Nullable BossPurchaseResponseEntity entity);
     }
 
     /**
-     * Drives the View above. Methods come in pairs where state must be undone, such as
-     * startPolling with stopPolling.
+     * Drives the View above; implemented by MessageDialogsPresenter. startPolling is paired with
+     * stopPolling.
      */
     interface Presenter extends IPresenter<View> {
-        void loadEntrance();
-
-        void loadFollowData();
-
-        void loadOfficialCount(long dialogId);
-
-        void loadTags();
-
-        void reloadAll();
-
-        void refreshDialogs();
-
-        void onResumeLoad();
-
-        void setLoadingFinished(boolean finished);
-
-        /**
-         * Call stopPolling whenever polling should end, because this interface offers no other way
-         * to cancel it.
-         */
-        void startPolling();
-
-        void loadBanner();
-
-        void checkNotifyGuide();
-
-        void stopPolling();
-
-        void loadCattleTrader();
-
-        void loadMoreDialogs();
-
-        void deleteConversation(YmtConversation dialog);
-
-        void showMoreConfig(ChatMoreConfigEntity config);
-
-        void setEditMode(boolean editMode);
-
-        void addDialogs(List<YmtConversation> conversations);
-
-        void initDialogAndSequence(int totalCount);
-
-        /**
-         * totalCount travels with the list so that the replaced list and the reported count stay
-         * consistent.
-         */
-        void replaceDialogs(List<YmtConversation> conversations, int totalCount);
-
-        void showConversationMenu(YmtConversation dialog);
-
-        void markAllRead();
-
-        void setDialogMuted(YmtConversation dialog, boolean muted);
-
-        void pollUnread();
-
-        void clearUnread();
-
-        void removeDialog(long dialogId);
-
-        void updateUnreadCount(int page, int remaining);
-
-        void onMessageSearch(String trim);
-
-        void searchDialogs(String keyword);
-
-        void setRefreshing(boolean refreshing);
-
-        void reloadConversations();
-
-        void updateDialogList(ArrayList<YmtConversation> mTempDialogs, int count);
-
-        void toggleTop(YmtConversation dialog);
-
-        void handleChatEvent(ChatEventAlias chatEventAlias);
+        void initDialogAndSequence(int dialogType);
 
         ArrayList<String> getDialogIds();
 
+        void searchDialogs(String id);
+
+        void loadMoreDialogs();
+
+        void requestPolling();
+
+        void onResumeLoad();
+
+        void addDialogs(List<YmtConversation> conversations);
+
+        /**
+         * Merges the given rows of one dialog type into the shown list.
+         */
+        void replaceDialogs(List<YmtConversation> conversations, int dialogType);
+
+        void setLoadingFinished(boolean finished);
+
+        void updateUnreadCount(int seq, int dialogType);
+
+        void loadTags();
+
+        void onMessageSearch(String dialogId);
+
+        void updateDialogList(ArrayList<YmtConversation> conversations, int dialogType);
+
+        void loadFollowData();
+
+        void showConversationMenu(YmtConversation dialog);
+
+        void deleteConversation(YmtConversation dialog);
+
+        void toggleTop(YmtConversation dialog);
+
         void applyMoreConfig(ChatMoreConfigEntity configEntity);
 
+        void showMoreConfig(ChatMoreConfigEntity config);
+
+        void handleChatEvent(ChatEventAlias chatEventAlias);
+
+        void setRefreshing(boolean refreshing);
+
+        void startPolling();
+
+        void stopPolling();
+
         void handleIncomingMessage(YmtMessage ymtMessage);
+
+        void reportSellerCall(long peerUid);
+
+        void reportBuyerCall(long peerUid);
     }
 }

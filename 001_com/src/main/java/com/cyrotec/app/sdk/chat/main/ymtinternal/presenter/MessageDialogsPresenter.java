@@ -11,6 +11,7 @@ import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.StagManager;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.mass.YMTSupportApp;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
@@ -25,6 +26,7 @@ import com.cyrotec.app.plugin.common.util.NotificationGuideUtil;
 import com.cyrotec.app.push.dao.BaseMessageDBOp;
 import com.cyrotec.app.push.entity.PollingMsg;
 import com.cyrotec.app.push.entity.YmtConversation;
+import com.cyrotec.app.push.entity.YmtMessage;
 import com.cyrotec.app.sdk.chat.core.YmtChatCoreManager;
 import com.cyrotec.app.sdk.chat.core.interfaces.IConversionHandle;
 import com.cyrotec.app.sdk.chat.dao.YmtChatDbManager;
@@ -48,7 +50,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for the chat dialog list. It edits the list returned by mView.getConversations() in
+ * Presenter for the chat dialog list. It edits the list returned by mView.getDialogs() in
  * place and then asks the view to redraw. Async results can arrive when mView is null, so every
  * view call is guarded.
  */
@@ -62,10 +64,15 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
      * list or icon does not wipe a non-empty earlier one. The whole map is handed to the view.
      */
     final LongSparseArray<ChatTagEntity> chatTags = new LongSparseArray<>();
+    /**
+     * Whether the user follows the service account, as last reported to loadFollowData; read by
+     * the notice check in startPolling.
+     */
+    private boolean followService;
 
     @Override
-    public void onTabSelected(int dialog_type) {
-        if (!PhoneNumberManager.getInstance().isLoggedIn()) return;
+    public void initDialogAndSequence(int dialog_type) {
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) return;
         addDispose(Observable.fromCallable(() -> {
                     // Key per dialog type; for example, type 2 reads "init_dialog_page_2". A value
                     // of 0 means the type has not been initialised, so initialisation runs instead
@@ -101,21 +108,21 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
      */
     private void showDialogs(int dialog_type, ArrayList<YmtConversation> conversations) {
         if (conversations != null && mView != null) {
-            List<YmtConversation> ymtConversations = mView.getConversations();
+            List<YmtConversation> ymtConversations = mView.getDialogs();
             if (conversations.isEmpty()) {
                 return;
             }
             if (ymtConversations.isEmpty()) {
                 ymtConversations.addAll(conversations);
             } else {
-                showConversationsAt(conversations, dialog_type);
+                replaceDialogs(conversations, dialog_type);
             }
-            mView.showLoadMoreFinished();
+            mView.onLoadComplete();
         }
     }
 
     @Override
-    public ArrayList<String> getConversationIds() {
+    public ArrayList<String> getDialogIds() {
         ArrayList<String> conversationIds = new ArrayList<>();
         // The groups are concatenated in the order activities, imc, merchant. Null groups are
         // skipped and duplicates are kept.
@@ -133,7 +140,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
      * handlePollingMsg then ignores. A null id throws in the switch and reaches printStackTrace.
      */
     @Override
-    public void removeConversationById(String id) {
+    public void searchDialogs(String id) {
         addDispose(
                 Observable.fromCallable(new Callable<PollingMsg>() {
                     @Override
@@ -145,7 +152,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                         PollingMsg pollingMsg = new PollingMsg();
                         switch (id) {
                             case "-3":
-                                pollingMsg = new SubPollingMsgDao().getNewMsgTimeByAction(getConversationIds());
+                                pollingMsg = new SubPollingMsgDao().getNewMsgTimeByAction(getDialogIds());
                                 break;
                             case "-4":
                                 pollingMsg = new SubPollingMsgDao().getNewMsgTimeByTopic("interaction_notice");
@@ -171,7 +178,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                                                     mView.showPollingMsg(pollingMsg);
                                                     break;
                                                 case "-4":
-                                                    mView.showPollingDialog(pollingMsg);
+                                                    mView.showPollingUpdate(pollingMsg);
                                                     break;
                                             }
                                         }
@@ -184,25 +191,24 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     }
 
     @Override
-    public void loadConversations() {
-        if (!PhoneNumberManager.getInstance().isLoggedIn()) return;
-        API.sendAsync(new MainChatApi.RecentConnectionV2Request(0, 20, "all"),
+    public void loadMoreDialogs() {
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) return;
+        API.fetchWithCallback(new MainChatApi.RecentConnectionV2Request(0, 20, "all"),
                 new APICallback<MainChatApi.RecentCallResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, final MainChatApi.RecentCallResponse response) {
                         if (response != null && !response.isStatusError() && response.result != null && response.result.size() > 0
                                 && response.result.get(0) != null && mView != null) {
                             // Only the first element of the result is shown.
-                            mView.showCallInfo(response.result.get(0));
+                            mView.showNewCall(response.result.get(0));
                         }
                     }
                 }, StagManager.getCurrentStag());
     }
 
-    @Override
     public void onRefresh() {
-        if (!PhoneNumberManager.getInstance().isLoggedIn()) return;
-        API.sendAsync(new MainChatApi.GetCallRecordInfoRequest(),
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) return;
+        API.fetchWithCallback(new MainChatApi.GetCallRecordInfoRequest(),
                 new APICallback<MainChatApi.GetCallRecordInfoResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, MainChatApi.GetCallRecordInfoResponse response) {
@@ -220,20 +226,20 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     }
 
     @Override
-    public void showConversations(final List<YmtConversation> conversations) {
+    public void addDialogs(final List<YmtConversation> conversations) {
         // Null or empty input leaves the current list untouched rather than clearing it.
         if (conversations == null || conversations.size() == 0) return;
         if (mView == null) return;
-        List<YmtConversation> ymtConversations = mView.getConversations();
+        List<YmtConversation> ymtConversations = mView.getDialogs();
         // A fallback list created here is filled locally only and is not passed to the view.
         if (ymtConversations == null) {
             ymtConversations = new ArrayList<>();
         }
         ymtConversations.clear();
         ymtConversations.addAll(conversations);
-        mView.showLoadMoreFinished();
+        mView.onLoadComplete();
         // Fetches tags for the peers that were just loaded.
-        onLoadMore();
+        loadTags();
     }
 
     /**
@@ -252,10 +258,10 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
      * non-null dialog id.
      */
     @Override
-    public void showConversationsAt(List<YmtConversation> conversations, int dialog_type) {
+    public void replaceDialogs(List<YmtConversation> conversations, int dialog_type) {
         if (mView == null) return;
         boolean hasNew = false;
-        List<YmtConversation> ymtConversations = mView.getConversations();
+        List<YmtConversation> ymtConversations = mView.getDialogs();
 
         for (YmtConversation tmpConversation : conversations) {
             boolean exist = false;
@@ -273,12 +279,12 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
             }
         }
         if (hasNew) {
-            onLoadMore();
+            loadTags();
         }
     }
 
     @Override
-    public void setLoading(final boolean visibility) {
+    public void setLoadingFinished(final boolean visibility) {
         addDispose(Observable.just(true)
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
@@ -313,13 +319,13 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     private void onFetchResult(boolean visibility, Boolean aBoolean) {
         // Only a hidden, successful fetch triggers a redraw here.
         if (!visibility && aBoolean && mView != null) {
-            mView.showLoadMoreFinished();
+            mView.onLoadComplete();
         }
     }
 
     @Override
-    public void updateItemPosition(int seq, int dialogType) {
-        if (!PhoneNumberManager.getInstance().isLoggedIn()) return;
+    public void updateUnreadCount(int seq, int dialogType) {
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) return;
         sendRequest(
                 Observable.fromCallable(() -> {
                     // A page of 20 is read from the DB starting at seq. If none are found there,
@@ -339,32 +345,32 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                         .subscribe(ymtConversations -> {
                                     if (mView != null) {
                                         if (ymtConversations == null || ymtConversations.size() == 0) {
-                                            mView.showNoMoreData();
+                                            mView.showProgress();
                                         } else {
                                             // The page size is 20, as in the queries above. A
                                             // shorter page marks the end of data but is still
                                             // shown, so this number must change together with the
                                             // query limits.
                                             if (ymtConversations.size() < 20) {
-                                                mView.showNoMoreData();
+                                                mView.showProgress();
                                             }
-                                            mView.showConversations(ymtConversations);
+                                            mView.showDialogs(ymtConversations);
                                         }
                                         // The refresh indicator is always stopped, including on
                                         // empty results and on errors.
-                                        mView.finishRefresh();
+                                        mView.showRetry();
                                     }
                                 }
                                 , throwable -> {
-                                    if (mView != null) mView.finishRefresh();
+                                    if (mView != null) mView.showRetry();
                                 })
         );
     }
 
     @Override
-    public synchronized void onLoadMore() {
-        if (!PhoneNumberManager.getInstance().isLoggedIn() || mView == null) return;
-        List<YmtConversation> ymtConversations = mView.getConversations();
+    public synchronized void loadTags() {
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound() || mView == null) return;
+        List<YmtConversation> ymtConversations = mView.getDialogs();
         ArrayList<Long> ids = new ArrayList<>();
         for (YmtConversation ymtConversation : ymtConversations) {
             // Only peer_type 0 is sent, and the peer uids -2 to -5 are left out of the tag
@@ -376,13 +382,13 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
 
         // No request is made when no peer qualifies.
         if (ids.size() == 0) return;
-        API.sendAsync(new MainChatApi.ChatTagRequest(ids), new APICallback<MainChatApi.ChatTagResponse>() {
+        API.fetchWithCallback(new MainChatApi.ChatTagRequest(ids), new APICallback<MainChatApi.ChatTagResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, final MainChatApi.ChatTagResponse response) {
                 if (response == null) return;
-                if (!response.isStatusError() && response.data != null && response.data.getPerson_tag_list() != null) {
+                if (!response.isStatusError() && response.data != null && response.data.getData() != null && response.data.getData().getPerson_tag_list() != null) {
                     boolean hasNew = false;
-                    for (ChatTagEntity chatTag : response.data.getPerson_tag_list()) {
+                    for (ChatTagEntity chatTag : response.data.getData().getPerson_tag_list()) {
                         if (chatTag == null) continue;
                         ChatTagEntity lastChatTag = chatTags.get(chatTag.getCustomer_id());
 
@@ -414,7 +420,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                         hasNew = true;
                     }
                     if( mView != null && hasNew ){
-                        mView.showChatTags(chatTags);
+                        mView.showTagMaps(chatTags, null);
                     }
                 }
             }
@@ -422,7 +428,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     }
 
     @Override
-    public void resumeLoading() {
+    public void onResumeLoad() {
         addDispose(Observable.fromCallable(this::markUserCardsRead)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -438,11 +444,10 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
         return null;
     }
 
-    @Override
     public void pauseLoading() {
-        if (!PhoneNumberManager.getInstance().isLoggedIn()) return;
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) return;
         MainChatApi.WalletCardRequest walletCardRequest = new MainChatApi.WalletCardRequest();
-        API.sendAsync(walletCardRequest, new APICallback<MainChatApi.WalletCardResponse>() {
+        API.fetchInPage(walletCardRequest, new APICallback<MainChatApi.WalletCardResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, final MainChatApi.WalletCardResponse response) {
                 if (response.isStatusError()) {
@@ -470,13 +475,13 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
 
             private void refreshWalletView() {
                 if (mView != null)
-                    mView.showLoadMoreFinished();
+                    mView.onLoadComplete();
             }
         }, YMTSupportApp.getApp().getCurrentPageTag());
     }
 
     @Override
-    public void markRead(final String dialogId) {
+    public void onMessageSearch(final String dialogId) {
         addDispose(Observable.just(YmtChatCoreManager.getInstance().getConversionHandle())
                 .subscribeOn(Schedulers.io()).map(handle -> deleteConversationSync(dialogId, handle))
                 .map(aBoolean -> removeDialogFromView(dialogId, aBoolean))
@@ -494,7 +499,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
 
     private Boolean removeDialogFromView(String dialogId, Boolean aBoolean) {
         if (mView != null && aBoolean) {
-            List<YmtConversation> conversations = mView.getConversations();
+            List<YmtConversation> conversations = mView.getDialogs();
             for (Iterator<YmtConversation> iterator = conversations.iterator(); iterator.hasNext(); ) {
                 if (dialogId.equals(iterator.next().getDialog_id())) {
                     // The local conversation row is deleted here, after the handle's delete, and
@@ -528,27 +533,27 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
         if (mView != null) {
             if (aBoolean) {
                 UnreadMessageManager.getInstance().updateChatMsgUnread(); //更新消息记录
-                mView.showLoadMoreFinished();
+                mView.onLoadComplete();
             } else {
-                mView.showToast("删除失败，请稍后再试");
+                mView.showTitle("删除失败，请稍后再试");
             }
         }
     }
 
     private void onDeleteError(Throwable throwable) {
         if (mView != null) {
-            mView.showToast("删除失败，请稍后再试");
+            mView.showTitle("删除失败，请稍后再试");
         }
     }
 
     @Override
-    public void addConversationsAt(ArrayList<YmtConversation> conversations, int dialog_type) {
+    public void updateDialogList(ArrayList<YmtConversation> conversations, int dialog_type) {
         if (mView != null) {
             try {
                 // Matching items first get all display fields copied. showConversationsAt then
                 // appends the unmatched ones. Any exception, such as a null dialog id on a list
                 // item, is logged and the redraw is skipped.
-                for (YmtConversation conversation : mView.getConversations()) {
+                for (YmtConversation conversation : mView.getDialogs()) {
                     for (YmtConversation tmpConversation : conversations) {
                         if (tmpConversation == null || tmpConversation.getDialog_type() != dialog_type || !conversation.getDialog_id().equals(tmpConversation.getDialog_id()))
                             continue;
@@ -560,8 +565,8 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                         conversation.setNot_read_cnt(tmpConversation.getNot_read_cnt());
                     }
                 }
-                showConversationsAt(conversations, dialog_type);
-                mView.showLoadMoreFinished();
+                replaceDialogs(conversations, dialog_type);
+                mView.onLoadComplete();
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/sdk/chat/main/ymtinternal/presenter/MessageDialogsPresenter");
             }
@@ -570,7 +575,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     }
 
     @Override
-    public void startLoading() {
+    public void requestPolling() {
         addDispose(
                 Observable.just(getPollingMsgDao().queryUserCardMessageNum())
                         .subscribeOn(Schedulers.io())
@@ -582,19 +587,20 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     private void onUserCardNum(Integer num) {
         if (mView != null) {
             mView.showUnreadCount(num);
-            mView.showLoadMoreFinished();
+            mView.onLoadComplete();
         }
     }
 
     @Override
-    public void reloadAll() {
-        API.sendAsync(new MainChatApi.IsFollowYmtWechatRequest("page_chat"),
+    public void loadFollowData() {
+        API.fetchInPage(new MainChatApi.IsFollowYmtWechatRequest("page_chat"),
                 new APICallback<MainChatApi.IsFollowYmtWechatResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, final MainChatApi.IsFollowYmtWechatResponse response) {
                         if (response.isStatusError()) {
-                            if (mView != null) mView.onLoadFinished();
+                            if (mView != null) mView.hideContent();
                         } else {
+                            followService = response.follow_service == 1;
                             if (mView != null)
                                 mView.showFollowData(response.follow_service, response.data);
                         }
@@ -603,18 +609,17 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                     @Override
                     public void failedResponse(int statusCode, String error, Header[] headers) {
                         super.failedResponse(statusCode, error, headers);
-                        if (mView != null) mView.onLoadFinished();
+                        if (mView != null) mView.hideContent();
                     }
                 }, YMTSupportApp.getApp().getCurrentPageTag());
     }
 
-    @Override
     public void setRefreshing(final boolean openNotification, final boolean followWechat) {
         // With both switches already on, there is nothing to prompt for.
         if (openNotification && followWechat) {
             //所有开关已经打开
             if (mView != null) {
-                mView.onLoadFinished();
+                mView.hideContent();
             }
             return;
         }
@@ -628,12 +633,12 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
             return;
         }
 
-        API.sendAsync(new MainChatApi.NotifyConfigListRequest(),
+        API.fetchInPage(new MainChatApi.NotifyConfigListRequest(),
                 new APICallback<MainChatApi.NotifyConfigListResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, MainChatApi.NotifyConfigListResponse response) {
                         if (response.isStatusError()) {
-                            if (mView != null) mView.onLoadFinished();
+                            if (mView != null) mView.hideContent();
                         } else if (response.data != null) {
                             for (Iterator<NoticeSettingEntity> iterator = response.data.iterator(); iterator.hasNext(); ) {
                                 NoticeSettingEntity entity = iterator.next();
@@ -651,12 +656,12 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                             // If every entry was already enabled, the list is empty and no
                             // settings are shown.
                             if (response.data.size() == 0) {
-                                if (mView != null) mView.onLoadFinished();
+                                if (mView != null) mView.hideContent();
                             } else {
                                 if (mView != null) mView.showNoticeSettings(response.data);
                             }
                         } else {
-                            if (mView != null) mView.onLoadFinished();
+                            if (mView != null) mView.hideContent();
                         }
                     }
 
@@ -664,15 +669,15 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                     public void failedResponse(int statusCode, String error, Header[] headers) {
                         super.failedResponse(statusCode, error, headers);
                         if (mView != null) {
-                            mView.showToast("服务暂不可用，请稍后再试");
-                            mView.onLoadFinished();
+                            mView.showTitle("服务暂不可用，请稍后再试");
+                            mView.hideContent();
                         }
                     }
                 }, YMTSupportApp.getApp().getCurrentPageTag());
     }
 
     @Override
-    public void addConversation(YmtConversation conversationEntity) {
+    public void showConversationMenu(YmtConversation conversationEntity) {
         addDispose(Observable.just(YmtChatCoreManager.getInstance().getConversionHandle())
                 .map(handle -> setTopSync(conversationEntity, handle))
                 .map(integer -> updateTopInView(conversationEntity, integer))
@@ -693,7 +698,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     private Boolean updateTopInView(YmtConversation conversationEntity, Integer setTop) {
         // -1 means the top call failed: the view and the DB are left unchanged.
         if (mView != null && setTop != -1) {
-            List<YmtConversation> conversations = mView.getConversations();
+            List<YmtConversation> conversations = mView.getDialogs();
             for (YmtConversation conversation : conversations) {
                 if (conversationEntity.getDialog_id().equals(conversation.getDialog_id())) {
                     YmtChatDbManager.getInstance().getConversionDao().updateConversionTop(conversationEntity.getDialog_id(), setTop);
@@ -720,18 +725,18 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     private void onSetTopResult(YmtConversation conversationEntity, Boolean success) {
         if (mView != null) {
             if (success) {
-                mView.showLoadMoreFinished();
+                mView.onLoadComplete();
             } else {
                 // The wording follows conversationEntity's set_top as read at this point. It reads
                 // "cancel top" when that value is above 0 and "set top" otherwise.
-                mView.showToast((conversationEntity.getSet_top() > 0 ? "取消置顶" : "置顶聊天") + "失败，请稍后再试");
+                mView.showTitle((conversationEntity.getSet_top() > 0 ? "取消置顶" : "置顶聊天") + "失败，请稍后再试");
             }
         }
     }
 
     private void onSetTopError(YmtConversation conversationEntity, Throwable throwable) {
         if (mView != null) {
-            mView.showToast((conversationEntity.getSet_top() > 0 ? "取消置顶" : "置顶聊天") + "失败，请稍后再试");
+            mView.showTitle((conversationEntity.getSet_top() > 0 ? "取消置顶" : "置顶聊天") + "失败，请稍后再试");
         }
     }
 
@@ -739,35 +744,34 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
      * Nothing is deleted here; only the welcome view is shown.
      */
     @Override
-    public void deleteConversation(YmtConversation conversationEntity) {
+    public void toggleTop(YmtConversation conversationEntity) {
         if (mView != null) {
-            mView.showWelcome();
+            mView.showConversation(conversationEntity);
         }
     }
 
-    @Override
     public void queryConversation(String dialogId) {
         MainChatApi.GetBossPurchaseEntranceRequest request = new MainChatApi.GetBossPurchaseEntranceRequest(dialogId);
-        API.sendAsync(request, new APICallback<MainChatApi.GetBossPurchaseEntranceResponse>() {
+        API.fetchInPage(request, new APICallback<MainChatApi.GetBossPurchaseEntranceResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, MainChatApi.GetBossPurchaseEntranceResponse response) {
                 if (mView != null)
-                    mView.showBossPurchase(response.data);
+                    mView.showBossPurchase(response.result);
             }
 
             @Override
             public void failedResponse(int statusCode, String error, Header[] headers) {
                 super.failedResponse(statusCode, error, headers);
                 if (mView != null)
-                    mView.showToast("服务暂不可用，请稍后再试");
+                    mView.showTitle("服务暂不可用，请稍后再试");
             }
         }, YMTSupportApp.getApp().getCurrentPageTag());
     }
 
     @Override
-    public void handleMoreConfig(ChatMoreConfigEntity chatMoreConfigEntity) {
+    public void applyMoreConfig(ChatMoreConfigEntity chatMoreConfigEntity) {
         if (mView == null) return;
-        List<YmtConversation> mConversions = mView.getConversations();
+        List<YmtConversation> mConversions = mView.getDialogs();
         for (YmtConversation ymtConversation : mConversions) {
             if (chatMoreConfigEntity.dialogId != null && chatMoreConfigEntity.dialogId.equals(ymtConversation.getDialog_id())) {
                 // Only the first dialog with the same id is updated. The view redraws even when no
@@ -776,13 +780,13 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                 break;
             }
         }
-        mView.showLoadMoreFinished();
+        mView.onLoadComplete();
     }
 
     @Override
-    public void updateMoreConfig(ChatMoreConfigEntity chatMoreConfigEntity) {
+    public void showMoreConfig(ChatMoreConfigEntity chatMoreConfigEntity) {
         if (mView == null) return;
-        List<YmtConversation> mConversions = mView.getConversations();
+        List<YmtConversation> mConversions = mView.getDialogs();
         for (YmtConversation ymtConversation : mConversions) {
             if (chatMoreConfigEntity.dialogId != null && chatMoreConfigEntity.dialogId.equals(ymtConversation.getDialog_id())) {
                 // refuseMsg true maps to is_disturb 1; false maps to 0.
@@ -790,7 +794,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                 break;
             }
         }
-        mView.showLoadMoreFinished();
+        mView.onLoadComplete();
     }
 
     /**
@@ -807,7 +811,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     public void handleChatEvent(ChatEventAlias chatEventAlias) {
         if (mView == null) return;
 
-        List<YmtConversation> mConversions = mView.getConversations();
+        List<YmtConversation> mConversions = mView.getDialogs();
         for (YmtConversation ymtConversation : mConversions) {
             // Only the first conversation with this peer uid gets the alias.
             if (chatEventAlias.peer_uid == ymtConversation.getPeer_uid()) {
@@ -815,13 +819,13 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
                 break;
             }
         }
-        mView.showLoadMoreFinished();
+        mView.onLoadComplete();
     }
 
     @Override
-    public void toggleTop(YmtConversation conversationEntity) {
+    public void deleteConversation(YmtConversation conversationEntity) {
         if (mView == null) return;
-        for (YmtConversation ymtConversation : mView.getConversations()) {
+        for (YmtConversation ymtConversation : mView.getDialogs()) {
             if (ymtConversation.getPeer_uid() == conversationEntity.getPeer_uid()) {
                 ymtConversation.setPeer_icon_url(conversationEntity.getPeer_icon_url());
                 break;
@@ -830,12 +834,72 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
         // The icon is updated in the view at once. The DB write of icon, remark, name and location
         // by peer uid runs on io, and the redraw does not wait for it.
         addDispose(Observable.fromCallable(() -> updateConversionInDb(conversationEntity)).subscribeOn(Schedulers.io()).subscribe());
-        mView.showLoadMoreFinished();
+        mView.onLoadComplete();
     }
 
     private static Object updateConversionInDb(YmtConversation conversationEntity) throws Exception {
         YmtChatDbManager.getInstance().getConversionDao().updateConversionByCustomerId(conversationEntity.getPeer_icon_url(), conversationEntity.getRemark(), conversationEntity.getPeer_name(), conversationEntity.getLocation(), conversationEntity.getPeer_uid());
         return null;
+    }
+
+    /**
+     * The tab became visible (true): the pinned state of the call record is read again.
+     */
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            onRefresh();
+        }
+    }
+
+    /**
+     * The daily notice check: asks which notice switches (notifications, service account) the
+     * user has still to turn on, with the current notification permission and follow state.
+     */
+    @Override
+    public void startPolling() {
+        setRefreshing(NotificationGuideUtil.isNotificationEnabled(BaseYMTApp.getAppContext()), followService);
+    }
+
+    /**
+     * The notice check of startPolling is a single request; nothing keeps running to be stopped.
+     */
+    @Override
+    public void stopPolling() {
+    }
+
+    /**
+     * A message of a listed conversation changed (the latest one after a delete): the row shows
+     * its content and time.
+     */
+    @Override
+    public void handleIncomingMessage(YmtMessage ymtMessage) {
+        if (mView == null || ymtMessage == null || ymtMessage.getDialog_id() == null) return;
+        for (YmtConversation conversation : mView.getDialogs()) {
+            if (ymtMessage.getDialog_id().equals(conversation.getDialog_id())) {
+                conversation.setSummary(ymtMessage.getContent());
+                conversation.setAction_time(ymtMessage.getAction_time());
+                break;
+            }
+        }
+        mView.onLoadComplete();
+    }
+
+    /**
+     * A seller tapped the free-call button of a row; the call page it opens does the rest.
+     */
+    @Override
+    public void reportSellerCall(long peerUid) {
+    }
+
+    /**
+     * A buyer tapped the free-call button of a row: the buyer-call state of that peer is updated
+     * on the server.
+     */
+    @Override
+    public void reportBuyerCall(long peerUid) {
+        API.fetchWithCallback(new MainChatApi.TelDialogUpdateRequest(peerUid), new APICallback<YmtResponse>() {
+        }, StagManager.getCurrentStag());
     }
 
     public boolean hasConversion(String str) {

@@ -162,7 +162,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         long timestamp = System.currentTimeMillis();
         // A non-positive customer id sends no request, and the view is left untouched.
         if (customerId > 0) {
-            API.fetchWithPath(new NativeChatTransactionOrderApi.ChatOrderListRequest(customerId, timestamp),
+            API.fetchWithCallbackAndTag(new NativeChatTransactionOrderApi.ChatOrderListRequest(customerId, timestamp),
                     "orderv3_read/chat_order_list?client_time=" + timestamp + "&app_key=0",
                     new TransactionOrderAPICallback(mView), "");
         }
@@ -495,7 +495,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     @Override
     public void loadChatTools(long mToUserId) {
         if (mToUserId != 0) {
-            API.fetch(new NativeChatUserApi.getChatToolsInfo(mToUserId), new APICallback<NativeChatUserApi.checkChatToolsEntityResponse>() {
+            API.fetchInPage(new NativeChatUserApi.getChatToolsInfo(mToUserId), new APICallback<NativeChatUserApi.checkChatToolsEntityResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request, NativeChatUserApi.checkChatToolsEntityResponse response) {
                     if (response != null && !response.isStatusError() && response.result != null) {
@@ -679,7 +679,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         if (mView != null) {
             mView.showLoading();
         }
-        API.fetch(new NativeChatUserApi.CreatePhraseRequest(content), new APICallback<NativeChatUserApi.CreatePhraseResponse>() {
+        API.fetchInPage(new NativeChatUserApi.CreatePhraseRequest(content), new APICallback<NativeChatUserApi.CreatePhraseResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.CreatePhraseResponse response) {
                 if (mView != null) {
@@ -711,7 +711,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
     @Override
     public void loadPhrases(long mMyUserId) {
-        API.fetch(new NativeChatUserApi.GetPhraseRequest(mMyUserId), new APICallback<NativeChatUserApi.GetPhraseResponse>() {
+        API.fetchInPage(new NativeChatUserApi.GetPhraseRequest(mMyUserId), new APICallback<NativeChatUserApi.GetPhraseResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.GetPhraseResponse response) {
                 if (response.isStatusError()) {
@@ -769,7 +769,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         if (mView == null) {
             return;
         }
-        API.fetch(new NativeChatUserApi.ChatDetailTipsRequest(mPeerId, UserInfoManager.getInstance().getUserRole()), new APICallback<NativeChatUserApi.ChatDetailTipsResponse>() {
+        API.fetchInPage(new NativeChatUserApi.ChatDetailTipsRequest(mPeerId, UserInfoManager.getInstance().getUserRole()), new APICallback<NativeChatUserApi.ChatDetailTipsResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.ChatDetailTipsResponse response) {
                 mView.hideLoading();
@@ -794,7 +794,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
     @Override
     public void checkAssuredPay() {
-        API.fetch(new NativeChatUserApi.ChatDetailAssuredPay(), new APICallback<NativeChatUserApi.ChatDetailAssuredPayResponse>() {
+        API.fetchInPage(new NativeChatUserApi.ChatDetailAssuredPay(), new APICallback<NativeChatUserApi.ChatDetailAssuredPayResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.ChatDetailAssuredPayResponse response) {
                 if (mView != null) {
@@ -824,7 +824,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     @Override
     public void checkMySupplyList() {
 
-        API.fetch(new NativeChatUserApi.getMySuplyLists(0, 1, 20), new APICallback<NativeChatUserApi.GetMySupplyListResponse>() {
+        API.fetchInPage(new NativeChatUserApi.getMySuplyLists(0, 1, 20), new APICallback<NativeChatUserApi.GetMySupplyListResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.GetMySupplyListResponse response) {
                 if (response == null || response.isStatusError()) {
@@ -850,7 +850,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
             return;
         }
         mView.showLoading();
-        API.fetch(new NativeChatUserApi.ChatDetailCloseTipsRequest(tipId), new APICallback<YmtResponse>() {
+        API.fetchInPage(new NativeChatUserApi.ChatDetailCloseTipsRequest(tipId), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse response) {
                 if (mView != null) {
@@ -873,7 +873,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
     @Override
     public void checkCollectSupplyShop(long mPeerId) {
-        API.fetch(new CommonApi.CheckCollectSupplyShopRequest(mPeerId, null), new APICallback<CommonApi.CheckCollectSupplyShopResponse>() {
+        API.fetchInPage(new CommonApi.CheckCollectSupplyShopRequest(mPeerId, null), new APICallback<CommonApi.CheckCollectSupplyShopResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, CommonApi.CheckCollectSupplyShopResponse response) {
                 if (mView != null) {
@@ -973,7 +973,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     public void checkUserOnline(long mPeerId) {
         ArrayList<Long> list = new ArrayList<>();
         list.add(mPeerId);
-        API.fetch(new NativeChatUserApi.CheckUserOnlineRequest(list), new APICallback<NativeChatUserApi.CheckUserOnlineResponse>() {
+        API.fetchInPage(new NativeChatUserApi.CheckUserOnlineRequest(list), new APICallback<NativeChatUserApi.CheckUserOnlineResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.CheckUserOnlineResponse response) {
                 if (null != response && !response.isStatusError()) {
@@ -992,7 +992,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     @Override
     public void sendAutoReply(long mPeerId, String orderAutoRespons) {
         // Fire-and-forget: the response is ignored.
-        API.fetch(new AutoReplyApi.SendAutoReplyRequest(mPeerId, orderAutoRespons), new APICallback<YmtResponse>() {
+        API.fetchInPage(new AutoReplyApi.SendAutoReplyRequest(mPeerId, orderAutoRespons), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse response) {
 
@@ -1002,7 +1002,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
     @Override
     public void sendDouniuAutoReply(long mPeerId, long tipNPeerId) {
-        API.fetch(new AutoReplyApi.DouniuSendAutoReplyRequest(mPeerId, tipNPeerId), new APICallback<YmtResponse>() {
+        API.fetchInPage(new AutoReplyApi.DouniuSendAutoReplyRequest(mPeerId, tipNPeerId), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse response) {
 
@@ -1043,7 +1043,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     @Override
     public void sendTips(long mPeerId) {
         if (mPeerId != 0) {
-            API.fetch(new NativeChatUserApi.SendTips(mPeerId), new APICallback<YmtResponse>() {
+            API.fetchInPage(new NativeChatUserApi.SendTips(mPeerId), new APICallback<YmtResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request, YmtResponse response) {
 
@@ -1408,7 +1408,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                     // product_id.
                     if (finalProductId > 0 && finalBootstrappingFlag && finalProduct_peer_uid > 0) {
                         //查询商品自动回复话术
-                        API.fetch(new ChatApi.BootstrAppingRequest(SUPPLY_SOURCE, finalProduct_peer_uid),
+                        API.fetchInPage(new ChatApi.BootstrAppingRequest(SUPPLY_SOURCE, finalProduct_peer_uid),
                                 new APICallback<ChatApi.BootstrAppingResponse>() {
                                     @Override
                                     public void completedResponse(IAPIRequest request, ChatApi.BootstrAppingResponse response) {
@@ -1536,7 +1536,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
      */
     public static void sendPurchasesTip(boolean auto_send_purchases_tip, long povId, String service_source) {
         if (auto_send_purchases_tip) {
-            API.fetch(new ChatApi.ShowPurchasesTipsRequest(povId, service_source), new APICallback<YmtResponse>() {
+            API.fetchInPage(new ChatApi.ShowPurchasesTipsRequest(povId, service_source), new APICallback<YmtResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request, YmtResponse response) {
 

@@ -100,7 +100,7 @@ public class SelectRtcChatTypePop {
      * check. The call itself uses the stored target.
      */
     public void sendCallRequest(final long userId, final int chatType) {
-        API.g(new NativeChatUserApi.GetRefuseCallRequest(UserInfoManager.q().l(), userId), new APICallback<NativeChatUserApi.GetRefuseCallRequestResponse>() {
+        API.fetchInPage(new NativeChatUserApi.GetRefuseCallRequest(UserInfoManager.getInstance().getCustomerId(), userId), new APICallback<NativeChatUserApi.GetRefuseCallRequestResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.GetRefuseCallRequestResponse response) {
                 if (response == null || response.isStatusError()) {

@@ -394,7 +394,7 @@ public class Utils {
                                 .subscribe((o) -> {
                                     String path = createVideoThumbnail(videoPath);
                                     PublishPictureUploadApi.PublishPictureUploadRequest request = new PublishPictureUploadApi.PublishPictureUploadRequest(path, "misc");
-                                    API.g(request, new APICallback<PublishPictureUploadApi.PublishPictureUploadResponse>() {
+                                    API.fetchInPage(request, new APICallback<PublishPictureUploadApi.PublishPictureUploadResponse>() {
 
                                         @Override
                                         public void failedResponse(int statusCode, String response,
