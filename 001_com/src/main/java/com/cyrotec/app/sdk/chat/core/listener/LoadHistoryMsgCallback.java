@@ -12,7 +12,9 @@ public interface LoadHistoryMsgCallback {
 
 
     /**
-     * Called instead of onLoaded when the history cannot be loaded.
+     * Called instead of onLoaded when the history cannot be loaded. Implementations that keep the
+     * default (their callers reach it through LoadHistoryMsgCallback.super) do nothing.
      */
-    public void onLoadFailure();
+    public default void onLoadFailure() {
+    }
 }

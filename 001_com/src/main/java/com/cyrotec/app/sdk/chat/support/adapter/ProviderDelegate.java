@@ -29,7 +29,7 @@ public class ProviderDelegate {
         if (provider == null) {
             throw new ItemProviderException("ItemProvider can not be null");
         }
-        int[] childClickViewIds = provider.getChildClickIds();
+        int[] childClickViewIds = provider.getChildClickViewIds();
         for (int childClickViewId : childClickViewIds) {
             BaseItemProvider bindViewProvider = providers.get(childClickViewId);
             if (bindViewProvider == null) {

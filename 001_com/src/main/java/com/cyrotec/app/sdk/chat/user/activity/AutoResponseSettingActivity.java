@@ -115,7 +115,7 @@ public class AutoResponseSettingActivity extends BaseActivity<AutoReplySettingCo
     @Override
     public void showReplyItems(List<AutoReplyItem> items, int state) {
         if (adapter != null)
-            adapter.updateData(items);
+            adapter.setData(items);
         // States 2, 3 and 4 show "修改" and send updateReplyItems. State 1 shows "保存" and sends
         // enableReplyItems. Any other state also shows "保存", but clicking it does nothing.
         this.state = state;
@@ -316,12 +316,12 @@ public class AutoResponseSettingActivity extends BaseActivity<AutoReplySettingCo
     }
 
     @Override
-    public void moveReplyItems(List<AutoReplyItem> items, int toPosition) {
+    public void showMovedItems(List<AutoReplyItem> items, int toPosition) {
         mPresenter.moveReplyItems(items, toPosition);
     }
 
     @Override
-    public void deleteReplyItems(List<AutoReplyItem> items) {
+    public void showDeletedItems(List<AutoReplyItem> items) {
         mPresenter.deleteReplyItems(items);
     }
 }

@@ -31,7 +31,6 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.log.codelog.Log;
 import com.cyrotec.app.log.util.LogUtil;
-import com.cyrotec.app.mass.AppContent;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
@@ -108,7 +107,7 @@ public class ChatHistorySearchActivity extends BaseActivity<ChatHistorySearchCon
     }
 
     @Override
-    public void onMsgSearchTagsLoaded(MsgSearchTagsEntity msgSearchTagsEntity) {
+    public void showSearchTags(MsgSearchTagsEntity msgSearchTagsEntity) {
         // Tag groups are positional: index 0 feeds the product labels and index 1 the person
         // labels. A response with fewer groups leaves the missing layout unchanged.
         if (productLabelLayout != null && msgSearchTagsEntity.getMsg_search_tags().size() >= 1) {
@@ -288,7 +287,7 @@ public class ChatHistorySearchActivity extends BaseActivity<ChatHistorySearchCon
     private List<UserFtsEntity> filterOutSelf(List<UserFtsEntity> ftsUserFriend) {
         List<UserFtsEntity> friends = new ArrayList<>();
         for (UserFtsEntity friend : ftsUserFriend) {
-            if (BaseYMTApp.getInstance().getConfigProvider().getUid() != friend.customer_id && AppContent.appId != friend.customer_id) {
+            if (BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId() != friend.customer_id && BaseYMTApp.getInstance().getConfigProvider().getAppId() != friend.customer_id) {
                 friends.add(friend);
             }
         }

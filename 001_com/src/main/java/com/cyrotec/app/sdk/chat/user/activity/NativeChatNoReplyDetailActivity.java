@@ -143,7 +143,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
         StatServiceUtil.trackEvent("message_entry", "from", serviceSource, objectId, null);
 
         Intent intent;
-        if (YmtUserChatHolder.getInstance().getDelegate() != null) {
+        if (YmtUserChatHolder.getInstance().getAppProvider() != null) {
             intent = YmtPluginActivity.newIntent2(NativeChatDetailActivity.class);
         } else {
             intent = YmtPluginActivity.newIntent2(NativeChatDetailActivity.class);
@@ -662,8 +662,8 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                         weChatUserCardMeta.wechat_display = weChatCardResponse.wechat_display;
                         // The WeChat number and phone number arrive encrypted and are decrypted
                         // with AESToolsUtil before being shown.
-                        weChatUserCardMeta.wechat_num = AESToolsUtil.decrypt(weChatCardResponse.wechat_num);
-                        weChatUserCardMeta.phone_num = AESToolsUtil.decrypt(weChatCardResponse.phone_num);
+                        weChatUserCardMeta.wechat_num = AESToolsUtil.decryptWithDefaultKey(weChatCardResponse.wechat_num);
+                        weChatUserCardMeta.phone_num = AESToolsUtil.decryptWithDefaultKey(weChatCardResponse.phone_num);
                         weChatUserCardMeta.remained_num = response.result.remainedNum;
                         weChatUserCardMeta.senderRemindContent = "要诚信经营，如有买家投诉虚假交易会关店";
                         weChatUserCardMeta.isRight = false;
@@ -944,8 +944,8 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
             NBSAppInstrumentation.activityCreateEndIns();
             return;
         }
-        YmtPushClientLocalManager.getInstance().prepare();
-        YmtPushClientLocalManager.getInstance().refresh();
+        YmtPushClientLocalManager.getInstance().dispose();
+        YmtPushClientLocalManager.getInstance().keepAlive();
         refreshLayout = (SwipeRefreshLayoutWithHeaderView) findViewById(R.id.srl_swipe);
         refreshLayout.setOnPullListener(new SwipeRefreshLayoutWithHeaderView.OnPullListener() {
 

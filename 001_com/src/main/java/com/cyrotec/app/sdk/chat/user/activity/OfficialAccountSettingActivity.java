@@ -93,14 +93,14 @@ public class OfficialAccountSettingActivity extends BaseActivity<OfficialAccount
 
     /**
      * The progress dialog appears before either request. Turning refusal on goes through
-     * setCustomTag, turning it off through setDraft.
+     * setDisturbOn, turning it off through setDisturb.
      */
     private void setMuteRemote(long peerId, boolean refuseOffer) {
         showProgressDialog();
         if(refuseOffer) {
-            mPresenter.setCustomTag(peerId,dialogId);
+            mPresenter.setDisturbOn(peerId,dialogId);
         }else{
-            mPresenter.setDraft(peerId,dialogId);
+            mPresenter.setDisturb(peerId,dialogId);
         }
     }
 
@@ -127,7 +127,7 @@ public class OfficialAccountSettingActivity extends BaseActivity<OfficialAccount
         if (!TextUtils.isEmpty(peerID)){
             peerId = Long.parseLong(peerID);
         }
-        mPresenter.setRemark(peerId,dialogId);
+        mPresenter.setFollow(peerId,dialogId);
     }
 
     private void initView() {
@@ -272,7 +272,7 @@ public class OfficialAccountSettingActivity extends BaseActivity<OfficialAccount
             muteSwitch.setChecked(res.mute_status == 1);
         }
         if(!TextUtils.isEmpty(res.summary)){
-            ChatUserUtils.setSummaryText(summaryView,res.summary);
+            ChatUserUtils.setLimitedText(summaryView,res.summary);
         }
         if(!TextUtils.isEmpty(res.portrait)){
             ImageLoadManager.loadAvatar(BaseYMTApp.getAppContext(), res.portrait, avatarView);

@@ -24,7 +24,7 @@ public class YmtPluginWorkProvider implements IPluginWorkProvider {
 
     @Override
     public boolean hasPlugin(int pluginName) {
-        // The int argument goes straight to RtcUtil.isSupported.
-        return RtcUtil.isSupported(pluginName);
+        // The int argument goes straight to RtcUtil.ensureRtcLoaded.
+        return RtcUtil.ensureRtcLoaded(pluginName);
     }
 }

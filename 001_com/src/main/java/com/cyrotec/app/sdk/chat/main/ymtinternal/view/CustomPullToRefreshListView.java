@@ -33,13 +33,6 @@ public class CustomPullToRefreshListView extends PullToRefreshListView {
         ((ScrollControlListView) getRefreshableView()).setScrollEnabled(enabled);
     }
 
-    /**
-     * Whether the pull gesture refreshes the list.
-     */
-    public void setPullToRefreshEnabled(boolean enabled) {
-        setMode(enabled ? Mode.PULL_FROM_START : Mode.DISABLED);
-    }
-
     public static class ScrollControlListView extends ListView {
         private boolean scrollEnabled = true;
 

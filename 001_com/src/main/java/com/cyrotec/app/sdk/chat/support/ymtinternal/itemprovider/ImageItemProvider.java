@@ -105,7 +105,7 @@ public class ImageItemProvider extends BaseItemProvider {
 
         NBSActionInstrumentation.onClickEventEnter(view);
 
-        adapter.prepareForNavigation();
+        adapter.loadBigPicEntities();
 
         // The encoded URL is what gets matched against each entry's img_url. If nothing matches,
         // or encoding fails and url stays empty, index 0 is opened.
@@ -119,7 +119,7 @@ public class ImageItemProvider extends BaseItemProvider {
             e.printStackTrace();
         }
         int selectIndex = 0;
-        ArrayList<BigPicEntity> bigPicUrls = adapter.getBigPics();
+        ArrayList<BigPicEntity> bigPicUrls = adapter.getBigPicEntities();
         if (bigPicUrls != null) {
             for (int i = 0; i < bigPicUrls.size(); i++) {
                 if (Objects.equals(url, bigPicUrls.get(i).img_url)) {

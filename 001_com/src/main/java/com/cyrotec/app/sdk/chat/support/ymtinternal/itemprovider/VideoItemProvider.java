@@ -52,16 +52,16 @@ public class VideoItemProvider extends BaseItemProvider {
                     File file = new File(array[1]);
                     if (file.exists()) {
                         if (iv_img != null) {
-                            AppServices.getImageLoader().loadImage(videoMsgMeta.preview_url_recorded, videoMsgMeta.preview_width, videoMsgMeta.preview_height, iv_img);
+                            chatSupportHolder.getImageLoaderProvider().loadImage(context, videoMsgMeta.preview_url_recorded, iv_img, videoMsgMeta.preview_width, videoMsgMeta.preview_height);
                         }
                     } else {
                         if (videoMsgMeta.preview_url_uploaded != null && iv_img != null) {
-                            AppServices.getImageLoader().loadImage(videoMsgMeta.preview_url_uploaded, videoMsgMeta.preview_width, videoMsgMeta.preview_height, iv_img);//显示上传后的预览图
+                            chatSupportHolder.getImageLoaderProvider().loadImage(context, videoMsgMeta.preview_url_uploaded, iv_img, videoMsgMeta.preview_width, videoMsgMeta.preview_height);//显示上传后的预览图
                         }
                     }
                 } else {
                     if (videoMsgMeta.preview_url_uploaded != null && iv_img != null) {
-                        AppServices.getImageLoader().loadImage(videoMsgMeta.preview_url_uploaded, videoMsgMeta.preview_width, videoMsgMeta.preview_height, iv_img);//显示上传后的预览图
+                        chatSupportHolder.getImageLoaderProvider().loadImage(context, videoMsgMeta.preview_url_uploaded, iv_img, videoMsgMeta.preview_width, videoMsgMeta.preview_height);//显示上传后的预览图
                     }
                 }
             }
@@ -83,10 +83,10 @@ public class VideoItemProvider extends BaseItemProvider {
             if (!TextUtils.isEmpty(videoMsgMeta.preview_url_uploaded) && iv_img != null) {
                 // A zero width or height falls back to a square of R.dimen.px_400 pixels.
                 if (videoMsgMeta.preview_width != 0 && videoMsgMeta.preview_height != 0) {
-                    AppServices.getImageLoader().loadImage(videoMsgMeta.preview_url_uploaded, videoMsgMeta.preview_width, videoMsgMeta.preview_height, iv_img);//显示上传后的预览图
+                    chatSupportHolder.getImageLoaderProvider().loadImage(context, videoMsgMeta.preview_url_uploaded, iv_img, videoMsgMeta.preview_width, videoMsgMeta.preview_height);//显示上传后的预览图
                 } else {
                     int pxCommom = context.getResources().getDimensionPixelSize(R.dimen.px_400);
-                    AppServices.getImageLoader().loadImage(videoMsgMeta.preview_url_uploaded, pxCommom, pxCommom, iv_img);//显示上传后的预览图
+                    chatSupportHolder.getImageLoaderProvider().loadImage(context, videoMsgMeta.preview_url_uploaded, iv_img, pxCommom, pxCommom);//显示上传后的预览图
                 }
             }
         }
@@ -110,7 +110,7 @@ public class VideoItemProvider extends BaseItemProvider {
                 // A non-empty uploaded preview opens the big-picture viewer. Otherwise playback is
                 // handed to the chat activity.
                 if (!preview_empty) {//视频本地或者接受的视频
-                    AppServices.getStatService().trackClickEvent("native_chat_page", "click", "play_video", "", "");
+                    chatSupportHolder.getStatServiceProvider().onEventWithParams("native_chat_page", "click", "play_video", "", "");
                     if (!TextUtils.isEmpty(videoMsgMeta.video_url)) {
                         // The list is loaded first because getBigPicEntities() is read right
                         // after.
@@ -142,7 +142,7 @@ public class VideoItemProvider extends BaseItemProvider {
 
                         }
 
-                        AppServices.getRouter().open("ymtpage://com.cyrotec.app.mass/wx_big_pic?" +
+                        chatSupportHolder.getPluginWorkProvider().openPlugin("ymtpage://com.cyrotec.app.mass/wx_big_pic?" +
                                 "bigPics=" + json + "" +
                                 "&currentPosition=" + currentPosition +
                                 "&saveable=true");
@@ -152,7 +152,7 @@ public class VideoItemProvider extends BaseItemProvider {
                             ((Activity) context).overridePendingTransition(0, 0);
                         }
                     } else {
-                        AppServices.getUiHelper().showToast("视频链接错误！");
+                        chatSupportHolder.getSupportToolsProvider().showToast("视频链接错误！");
                     }
                 } else if (context instanceof BaseNativeChatListActivity) {
                     // With no messageSender, the click does nothing.
@@ -163,7 +163,7 @@ public class VideoItemProvider extends BaseItemProvider {
                             BaseNativeChatListActivity nativeChatActivity = (BaseNativeChatListActivity) context;
                             nativeChatActivity.handleVideoMessage(data, mServiceSource, playerChannel);
                         } else {
-                            AppServices.getUiHelper().showToast("视频链接错误！");
+                            chatSupportHolder.getSupportToolsProvider().showToast("视频链接错误！");
                         }
                     }
                 }
@@ -206,14 +206,14 @@ public class VideoItemProvider extends BaseItemProvider {
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/support/ymtinternal/itemprovider/VideoItemProvider");
             e.printStackTrace();
-            AppServices.getStatService().trackEvent("native_chat_page", "function", "视频时长异常");
+            chatSupportHolder.getStatServiceProvider().onEvent("native_chat_page", "function", "视频时长异常");
         }
         entity.setVideo_from("gallery");
         entity.setV_url(videoMsgMeta.video_url);
         if (!TextUtils.isEmpty(videoMsgMeta.copywriting)) {
-            AppServices.getStatService().trackEvent("视频卡片", "function", videoMsgMeta.copywriting);
+            chatSupportHolder.getStatServiceProvider().onEvent("视频卡片", "function", videoMsgMeta.copywriting);
         }
-        AppServices.getRouter().open(videoMsgMeta.link + "&default_video_info=" + JsonHelper.toJson3(entity));
+        chatSupportHolder.getPluginWorkProvider().openPlugin(videoMsgMeta.link + "&default_video_info=" + JsonHelper.toJson3(entity));
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.mass.weex.R;
+import com.cyrotec.app.plugin.common.util.TimeUtil;
 import com.cyrotec.app.plugin.common.entity.BigPicEntity;
 import com.cyrotec.app.push.entity.YmtMessage;
 import com.cyrotec.app.sdk.chat.support.adapter.BaseItemProvider;
@@ -34,7 +35,7 @@ public class VideoRecordItemProvider extends BaseItemProvider {
         // The image may load twice. The recorded preview loads first, then the chosen url loads
         // below.
         if (!TextUtils.isEmpty(videoMsgMeta.preview_url_recorded)) {//预览图必然显示
-            AppServices.getImageLoader().loadImage(videoMsgMeta.preview_url_recorded, videoMsgMeta.preview_width, videoMsgMeta.preview_height, iv_img);
+            chatSupportHolder.getImageLoaderProvider().loadImage(context, videoMsgMeta.preview_url_recorded, iv_img, videoMsgMeta.preview_width, videoMsgMeta.preview_height);
         }
         // Order of choice: uploaded preview, then recorded preview, then video_url itself. If all
         // are empty and video_url is null, the second load is skipped.
@@ -45,12 +46,12 @@ public class VideoRecordItemProvider extends BaseItemProvider {
             url = videoMsgMeta.preview_url_recorded;
         }
         if (url != null) {
-            AppServices.getImageLoader().loadImage(url, videoMsgMeta.preview_width, videoMsgMeta.preview_height, iv_img);
+            chatSupportHolder.getImageLoaderProvider().loadImage(context, url, iv_img, videoMsgMeta.preview_width, videoMsgMeta.preview_height);
         }
         try {
             // Duration is decimal seconds. "12.6" rounds to 13, and 13 * 1000 = 13000 ms goes to
             // formatDuration. Null or unparsable text falls back to the raw duration.
-            holder.setText(R.id.tv_video_time, AppServices.getUiHelper().formatDuration(Math.round(Double.parseDouble(videoMsgMeta.duration.trim())) * 1000));
+            holder.setText(R.id.tv_video_time, TimeUtil.fmtDuration(Math.round(Double.parseDouble(videoMsgMeta.duration.trim())) * 1000));
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/support/ymtinternal/itemprovider/VideoRecordItemProvider");
             holder.setText(R.id.tv_video_time, videoMsgMeta.duration);
@@ -79,16 +80,16 @@ public class VideoRecordItemProvider extends BaseItemProvider {
     private void openRecordPlayer(YmtMessage.VideoMsgMeta videoMsgMeta, int position, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (!TextUtils.isEmpty(videoMsgMeta.video_url)) {
-            AppServices.getStatService().trackEvent("record_video", "function", "check_record_video");
+            chatSupportHolder.getStatServiceProvider().onEvent("record_video", "function", "check_record_video");
             // The row position is passed through so the adapter can build the entry for this
             // message.
-            BigPicEntity bigPicEntity = adapter.createRecordBigPic(videoMsgMeta, position);
-            AppServices.getRouter().open("ymtpage://com.cyrotec.app.mass/record_player_page?bigPic=" + JsonHelper.toJson3(bigPicEntity));
+            BigPicEntity bigPicEntity = adapter.getBigPicEntity(videoMsgMeta, position);
+            chatSupportHolder.getPluginWorkProvider().openPlugin("ymtpage://com.cyrotec.app.mass/record_player_page?bigPic=" + JsonHelper.toJson3(bigPicEntity));
             if(context instanceof Activity) {
                 ((Activity) context).overridePendingTransition(0, 0);
             }
         } else {
-            AppServices.getUiHelper().showToast("视频链接错误！");
+            chatSupportHolder.getSupportToolsProvider().showToast("视频链接错误！");
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -29,15 +29,15 @@ public class VoiceItemProvider extends BaseItemProvider {
         if (aDuration > 15f) {
             aDuration = 15f;
         }
-        return AppServices.getUiHelper().dipToPx(60f) + (int) (aDuration - 1) * AppServices.getUiHelper().dipToPx(120f) / 15;
+        return chatSupportHolder.getSupportToolsProvider().dpToPx(60f) + (int) (aDuration - 1) * chatSupportHolder.getSupportToolsProvider().dpToPx(120f) / 15;
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, YmtMessage data, int position) {
         // Tells the player about this message and position on every bind, before the play state is
         // read.
-        if (adapter != null && adapter.getVoicePlayer() != null) {
-            adapter.getVoicePlayer().prepareVoice(data, position);
+        if (adapter != null && adapter.getVoiceManager() != null) {
+            adapter.getVoiceManager().preloadVoice(data, position);
         }
 
         // The unheard marker shows only on received messages whose status is not 102.
@@ -48,17 +48,17 @@ public class VoiceItemProvider extends BaseItemProvider {
         }
 
         // Both branches set the icon, so a reused row never keeps another row's playing animation.
-        if (adapter.getVoicePlayer().getPlayingPosition() == position) {
+        if (adapter.getVoiceManager().getPlayingPosition() == position) {
             ImageView playImage = holder.getView(R.id.voice_play_img);
             if (playImage != null) {
-                playImage.setImageResource(AppServices.getVoiceResources().getPlayingAnimation());
+                playImage.setImageResource(R.drawable.im_voice_playing_gif);
                 Drawable drawable = playImage.getDrawable();
                 if (drawable instanceof AnimationDrawable) {
                     ((AnimationDrawable) drawable).start();
                 }
             }
         } else {
-            holder.setImageResource(R.id.voice_play_img, AppServices.getVoiceResources().getIdleIcon());
+            holder.setImageResource(R.id.voice_play_img, R.drawable.im_voice_to_play);
         }
 
         YmtMessage.VoiceMsgMeta voiceMsgMeta = (YmtMessage.VoiceMsgMeta) data.getMetaObj();
@@ -88,7 +88,12 @@ public class VoiceItemProvider extends BaseItemProvider {
 
     private void onVoiceClick(YmtMessage message, int position, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        adapter.getVoicePlayer().togglePlay(message, position);
+        // Tapping the voice that is playing stops it; any other tap plays this one.
+        if (adapter.getVoiceManager().getPlayingPosition() == position) {
+            adapter.getVoiceManager().stopPlayer(true);
+        } else {
+            adapter.getVoiceManager().playMessage(message, position);
+        }
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -18,7 +18,7 @@ import com.cyrotec.app.stat.StatServiceUtil;
 public class RtcAction extends BaseAction {
 
     /**
-     * Must match the code given to RtcUtil.checkRtcPlugin, or the download result below is never
+     * Must match the code given to RtcUtil.ensureRtcLoaded, or the download result below is never
      * recognised.
      */
     private static final int VIDEO_REQUEST_CODE = 7597;
@@ -55,8 +55,8 @@ public class RtcAction extends BaseAction {
                 // the plugin is missing.
                 RtcAction.this.notifyActionStart();
                 StatServiceUtil.trackEventFullCompat("native_chat_page", "click", "video_chat", "", "");
-                // Input is cleared only when checkRtcPlugin returns true.
-                if ((RtcUtil.checkRtcPlugin(VIDEO_REQUEST_CODE))) {
+                // Input is cleared only when ensureRtcLoaded returns true.
+                if ((RtcUtil.ensureRtcLoaded(VIDEO_REQUEST_CODE))) {
                     IActionProvider provider = RtcAction.this.getProvider();
                     if (provider != null) {
                         provider.clearInput2();

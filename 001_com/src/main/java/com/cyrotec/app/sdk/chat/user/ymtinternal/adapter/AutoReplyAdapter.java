@@ -27,8 +27,8 @@ public class AutoReplyAdapter extends BaseAutoReplyAdapter {
     }
 
     @Override
-    protected int getItemTypeAt(int position) {
-        return dataItemList.get(position).getItemType();
+    protected int getDefItemViewType(int position) {
+        return messages.get(position).getItemType();
     }
 
     @Override
@@ -38,14 +38,14 @@ public class AutoReplyAdapter extends BaseAutoReplyAdapter {
 
     @Override
     protected void registerItemTypes() {
-        itemDelegate.registerItem(new AutoReplyTitleEditItem());
-        itemDelegate.registerItem(new AutoReplyTitleItem());
-        itemDelegate.registerItem(new AutoReplyStatusSuccessItem());
-        itemDelegate.registerItem(new AutoReplyStatusItem());
-        itemDelegate.registerItem(new AutoReplyNormalCardItem());
-        itemDelegate.registerItem(new AutoReplyMoreCardItem());
-        itemDelegate.registerItem(new AutoReplyEditCardItem());
-        itemDelegate.registerItem(new AutoReplyAddItem());
+        itemDelegate.addItem(new AutoReplyTitleEditItem());
+        itemDelegate.addItem(new AutoReplyTitleItem());
+        itemDelegate.addItem(new AutoReplyStatusSuccessItem());
+        itemDelegate.addItem(new AutoReplyStatusItem());
+        itemDelegate.addItem(new AutoReplyNormalCardItem());
+        itemDelegate.addItem(new AutoReplyMoreCardItem());
+        itemDelegate.addItem(new AutoReplyEditCardItem());
+        itemDelegate.addItem(new AutoReplyAddItem());
     }
 
 }

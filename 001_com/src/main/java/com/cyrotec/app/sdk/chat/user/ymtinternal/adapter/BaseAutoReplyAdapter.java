@@ -40,7 +40,7 @@ public abstract class BaseAutoReplyAdapter extends BaseRecyclerViewAdapter<AutoR
         // positions once they scroll off.
         holder.setIsRecyclable(false);
         int itemType = holder.getItemViewType();
-        AutoReplyItem data = dataItemList.get(position);
+        AutoReplyItem data = messages.get(position);
         // Returns null for a type that registerItemTypes never added, and then bind throws.
         BaseAutoReplyItem item = itemViews.get(itemType);
         item.bind(holder, data, position);
@@ -59,7 +59,7 @@ public abstract class BaseAutoReplyAdapter extends BaseRecyclerViewAdapter<AutoR
         itemDelegate = new AutoReplayItemDelegate();
         typeDelegate = new AutoReplyItemTypeDelegate() {
             @Override
-            protected int resolveType(AutoReplyItem item) {
+            public int resolveType(AutoReplyItem item) {
                 return BaseAutoReplyAdapter.this.resolveItemType(item);
             }
         };
@@ -67,19 +67,19 @@ public abstract class BaseAutoReplyAdapter extends BaseRecyclerViewAdapter<AutoR
         // Must come after itemDelegate is created, because subclasses register into it.
         registerItemTypes();
 
-        itemViews = itemDelegate.getItemViews();
+        itemViews = itemDelegate.getItems();
         for (int i = 0; i < itemViews.size(); i++) {
             int itemType = itemViews.keyAt(i);
             BaseAutoReplyItem item = itemViews.get(itemType);
             item.adapter = this;
             item.activity = activity;
             // 注册ItemType对应的布局文件
-            typeDelegate.registerTypeLayout(itemType, item.getLayoutId());
+            typeDelegate.registerType(itemType, item.getLayoutId());
         }
     }
 
     public List<AutoReplyItem> getItems() {
-        return dataItemList;
+        return messages;
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class BaseAutoReplyAdapter extends BaseRecyclerViewAdapter<AutoR
      */
     public int countQuestionItems() {
         int count = 0;
-        for (AutoReplyItem item : dataItemList) {
+        for (AutoReplyItem item : messages) {
             if (item.getItemType() == 6) {
                 count++;
             }
@@ -99,14 +99,14 @@ public abstract class BaseAutoReplyAdapter extends BaseRecyclerViewAdapter<AutoR
      * Updates the data only and requests no redraw. An index outside the list throws.
      */
     public void setAnswerAt(int index, String answer) {
-        AutoReplyItem item = dataItemList.get(index);
+        AutoReplyItem item = messages.get(index);
         if (item != null && item.getItemType() == 6) {
             item.setAnswer(answer);
         }
     }
 
     public void setQuestionAt(int index, String question) {
-        AutoReplyItem item = dataItemList.get(index);
+        AutoReplyItem item = messages.get(index);
         if (item != null && item.getItemType() == 6) {
             item.setQuestion(question);
             notifyItemChanged(index);
@@ -118,7 +118,7 @@ public abstract class BaseAutoReplyAdapter extends BaseRecyclerViewAdapter<AutoR
      * without notice.
      */
     public void setRefuseVisibleAt(int index, boolean isVisible) {
-        AutoReplyItem item = dataItemList.get(index);
+        AutoReplyItem item = messages.get(index);
         if (item != null && !TextUtils.isEmpty(item.getRefuseContent())) {
             item.setRefuseVisible(isVisible);
             notifyItemChanged(index);
@@ -129,7 +129,7 @@ public abstract class BaseAutoReplyAdapter extends BaseRecyclerViewAdapter<AutoR
      * Only type 1 rows are changed, and no redraw is requested.
      */
     public void setContentAt(int index, String content) {
-        AutoReplyItem item = dataItemList.get(index);
+        AutoReplyItem item = messages.get(index);
         if (item != null && item.getItemType() == 1) {
             item.setContent(content);
         }
@@ -137,7 +137,7 @@ public abstract class BaseAutoReplyAdapter extends BaseRecyclerViewAdapter<AutoR
 
     @Override
     public RecyclerViewHolderUtil initViewHolder(ViewGroup parent, int viewType) {
-        int layoutId = typeDelegate.getLayoutIdForType(viewType);
+        int layoutId = typeDelegate.getItemType(viewType);
         return new RecyclerViewHolderUtil(LayoutInflater.from(activity).inflate(layoutId, parent, false));
     }
 

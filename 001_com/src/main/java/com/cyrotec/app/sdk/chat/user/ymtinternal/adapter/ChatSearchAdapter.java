@@ -122,7 +122,7 @@ public class ChatSearchAdapter extends RecyclerView.Adapter {
                     // Instead of jumping, this hands the keyword and dialog id to the listener.
                     // Without a listener nothing happens.
                     if (jumpListener != null) {
-                        jumpListener.onJump(keyword, 0, entity.dialog_id);
+                        jumpListener.onSearchItemClickJump(keyword, 0, entity.dialog_id);
                     }
                 }
                 StatServiceUtil.trackEvent("chat_search_result_click", "position", String.valueOf(position), "source", keyword, "source", "search_msg", "source", Html.fromHtml(entity.snippets.get(0).snippet).toString());

@@ -23,8 +23,6 @@ public interface MoreContactsChatSettingsContract {
 
         void showPinnedState(boolean enabled);
 
-        void updateView();
-
         void showClearHistoryDialog();
 
         void onDeleteSuccess();

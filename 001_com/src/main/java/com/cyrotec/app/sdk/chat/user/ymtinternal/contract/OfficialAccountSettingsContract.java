@@ -28,10 +28,10 @@ public interface OfficialAccountSettingsContract {
     interface Presenter extends IPresenter<View> {
         void setNoDisturb(String chatId, boolean enabled);
 
-        void setCustomTag(long siteCustomerId, String customTag);
+        void setDisturbOn(long accountId, String dialogId);
 
-        void setDraft(long targetId, String message);
+        void setDisturb(long accountId, String dialogId);
 
-        void setRemark(long siteCustomerId, String remark);
+        void setFollow(long accountId, String dialogId);
     }
 }

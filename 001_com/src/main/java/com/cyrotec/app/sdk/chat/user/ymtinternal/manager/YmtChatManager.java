@@ -1051,7 +1051,7 @@ public class YmtChatManager {
                             NBSActionInstrumentation.onClickEventEnter(v);
                             LocalLog.log(v, "com/cyrotec/app/sdk/chat/user/ymtinternal/manager/YmtChatManager$13");
                             LogUtil.logDevOnly("11111-click");
-                            ((NativeChatDetailActivity) context).blockDescendantFocus();
+                            ((NativeChatDetailActivity) context).blockRefreshFocus();
                             etPurchases.setFocusable(true);
                             etPurchases.setFocusableInTouchMode(true);
                             etPurchases.requestFocus();

@@ -69,8 +69,8 @@ public class ChatHistorySearchFullListPresenter extends BasePresenter<ChatHistor
         // The fallback runs only when nothing matched and the trimmed word is ASCII letters only.
         if (searchList.size() == 0 && word.trim().matches("[a-zA-Z]+")) {
             LogUtil.logDevOnly("word 纯英文");
-            ArrayList<UserFtsEntity> name = YmtUserChatHolder.getInstance().getContractProvider().searchUsersByKeyword(word);
-            ArrayList<UserFtsEntity> desc = YmtUserChatHolder.getInstance().getContractProvider().searchUsersByDesc(word);
+            ArrayList<UserFtsEntity> name = YmtUserChatHolder.getInstance().getContractProvider().searchContacts(word);
+            ArrayList<UserFtsEntity> desc = YmtUserChatHolder.getInstance().getContractProvider().searchConversations(word);
 
             // If either fallback search returns null, neither result is added.
             if (name != null && desc != null) {

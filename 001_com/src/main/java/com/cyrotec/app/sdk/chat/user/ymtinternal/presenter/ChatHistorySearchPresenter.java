@@ -74,7 +74,7 @@ public class ChatHistorySearchPresenter extends BasePresenter<ChatHistorySearchC
 
     @Override
     public List<UserFtsEntity> searchByKeyword(String word) {
-        List<UserFtsEntity> users = YmtUserChatHolder.getInstance().getContractProvider().searchUsersByKeyword(word);
+        List<UserFtsEntity> users = YmtUserChatHolder.getInstance().getContractProvider().searchContacts(word);
         return users;
     }
 
@@ -103,7 +103,7 @@ public class ChatHistorySearchPresenter extends BasePresenter<ChatHistorySearchC
             return false;
         }
 
-        long uid = BaseYMTApp.getInstance().getConfigProvider().getUserId();
+        String uid = BaseYMTApp.getInstance().getUserInfoProvider().getUserId();
         long cid = BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId();
         // The ids are compared as strings, not numbers, and the greater one goes first. E.g. cid 9
         // and uid 10 give "c_9-c_10", since "9" sorts after "10".
@@ -115,7 +115,7 @@ public class ChatHistorySearchPresenter extends BasePresenter<ChatHistorySearchC
 
     @Override
     public List<UserFtsEntity> searchContacts(String word) {
-        List<UserFtsEntity> users = YmtUserChatHolder.getInstance().getContractProvider().searchUsersByDesc(word);
+        List<UserFtsEntity> users = YmtUserChatHolder.getInstance().getContractProvider().searchConversations(word);
         return users;
     }
 

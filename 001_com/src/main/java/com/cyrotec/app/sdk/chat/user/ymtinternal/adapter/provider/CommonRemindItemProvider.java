@@ -164,12 +164,12 @@ public class CommonRemindItemProvider extends BaseItemProvider {
 
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return 2131301580;
     }
 
     @Override
-    public int[] e() {
+    public int[] getChildClickViewIds() {
         return new int[]{1063, 2063};
     }
 }

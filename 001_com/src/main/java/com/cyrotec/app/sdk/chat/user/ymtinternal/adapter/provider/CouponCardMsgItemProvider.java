@@ -29,7 +29,7 @@ public class CouponCardMsgItemProvider extends BaseItemProvider {
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder helper, YmtMessage item, int position) {
+    public void convert(@NonNull BaseViewHolder helper, YmtMessage item, int position) {
         CouponCardMsgMeta couponCardMsgMeta = null;
         try {
             // A parse failure is logged and leaves the meta null, so nothing is bound.
@@ -42,8 +42,8 @@ public class CouponCardMsgItemProvider extends BaseItemProvider {
             // by 100 with no rounding, so 1050 becomes "10.5".
             helper.setText(R.id.tv_coupon_name,
                             TextUtils.isEmpty(couponCardMsgMeta.title)?"快来领卷啦！手慢无！":couponCardMsgMeta.title)
-                    .p(R.id.tv_coupon_fn, BigDecimal.valueOf(couponCardMsgMeta.amount).divide(BigDecimal.valueOf(100)).toPlainString())
-                    .p(R.id.tv_coupon_full, "满" + BigDecimal.valueOf(couponCardMsgMeta.fullfill).divide(BigDecimal.valueOf(100)).toPlainString() + "元可用");
+                    .setText(R.id.tv_coupon_fn, BigDecimal.valueOf(couponCardMsgMeta.amount).divide(BigDecimal.valueOf(100)).toPlainString())
+                    .setText(R.id.tv_coupon_full, "满" + BigDecimal.valueOf(couponCardMsgMeta.fullfill).divide(BigDecimal.valueOf(100)).toPlainString() + "元可用");
             String finalGood_target_url = couponCardMsgMeta.target_url;
             // The tap handler is attached whenever target_url is not null, including when it is an
             // empty string.
@@ -57,12 +57,12 @@ public class CouponCardMsgItemProvider extends BaseItemProvider {
     }
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return 2131301565;
     }
 
     @Override
-    public int[] e() {
+    public int[] getChildClickViewIds() {
         return new int[]{1018, 2018};
     }
 }

@@ -24,7 +24,7 @@ import com.cyrotec.app.util.JsonHelper;
 
 public class CustomerManagementMessageItemProvider extends BaseItemProvider {
     @Override
-    public void a(@NonNull BaseViewHolder helper, YmtMessage item, int position) {
+    public void convert(@NonNull BaseViewHolder helper, YmtMessage item, int position) {
         try {
             final CustomerManagementMessageEntity entity = JsonHelper.fromJson2(item.getMeta(), CustomerManagementMessageEntity.class);
             // With no meta, the views are left exactly as they were.
@@ -45,7 +45,7 @@ public class CustomerManagementMessageItemProvider extends BaseItemProvider {
                 helper.setText(R.id.tv_pending_status, Html.fromHtml(entity.subContent));
             }
             if (!TextUtils.isEmpty(entity.portrait)) {
-                ImageLoadManager.loadImage(a, entity.portrait, (ImageView) helper.getView(R.id.iv_portrait));
+                ImageLoadManager.loadImage(context, entity.portrait, (ImageView) helper.getView(R.id.iv_portrait));
             }
             // The numeric red dot is shown only for a positive redCount. Zero or a negative value
             // hides it.
@@ -86,12 +86,12 @@ public class CustomerManagementMessageItemProvider extends BaseItemProvider {
 
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return 2131301566;
     }
 
     @Override
-    public int[] e() {
+    public int[] getChildClickViewIds() {
         return new int[]{1057, 2057};
     }
 }

@@ -142,7 +142,7 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
         applyCardHeight(card,true);
 
         //清空标题、内容
-        helper.setText(R.id.tv_top_title, "").p(R.id.tv_top_content, "");
+        helper.setText(R.id.tv_top_title, "").setText(R.id.tv_top_content, "");
         ImageView imageView = (ImageView)helper.getView(R.id.iv_cover);
         TextView top_title = (TextView)helper.getView(R.id.tv_top_title);
         TextView top_content = (TextView)helper.getView(R.id.tv_top_content);
@@ -168,14 +168,14 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
         String finalUrl = url;
         // Title and content are set later, in the callback, and the title view is held only
         // weakly. That callback may shrink the card, so it must come after the reset above.
-        MeasureUtils.measureTitleAndContent(new WeakReference<>(top_title), customerManagerBusinessPushMeta.content, (isTopTitleEmpty, top_title1, top_content1) -> {
+        MeasureUtils.measureFilterText(new WeakReference<>(top_title), customerManagerBusinessPushMeta.content, (isTopTitleEmpty, top_title1, top_content1) -> {
             bindHtmlTexts(finalUrl, card, top_title, top_content, isTopTitleEmpty, top_title1, top_content1);
         });
 
-        helper.setText(R.id.tv_user_name, MeasureUtils.formatName(customerManagerBusinessPushMeta.realname));
-        helper.setText(R.id.tv_location, MeasureUtils.formatLocation(customerManagerBusinessPushMeta.location_name));
+        helper.setText(R.id.tv_user_name, MeasureUtils.shortenText(customerManagerBusinessPushMeta.realname));
+        helper.setText(R.id.tv_location, MeasureUtils.abbreviateText(customerManagerBusinessPushMeta.location_name));
         if (customerManagerBusinessPushMeta.tags != null) {
-            String certificates = MeasureUtils.joinTags(customerManagerBusinessPushMeta.tags);
+            String certificates = MeasureUtils.joinIds(customerManagerBusinessPushMeta.tags);
             UserTypeViewV5 userTypeView = (UserTypeViewV5) helper.getView(R.id.user_type_view);
             if (userTypeView != null) {
                 userTypeView.setInfo(certificates, 1, 0);
@@ -191,7 +191,7 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
                     PicUtil.PicUrl4Scale(customerManagerBusinessPushMeta.portrait, SizeUtil.px(R.dimen.px_54), SizeUtil.px(R.dimen.px_54)), iv_header);
         }
         // The same formatted time is shown in the card and added to the jump URL.
-        String timeString = MeasureUtils.formatTime(context,item.getAction_time());
+        String timeString = MeasureUtils.formatChatTime(context,item.getAction_time());
         helper.setText(R.id.tv_carrier_business_push_order_time, timeString);
 
         CustomerManagerBusinessPushMeta customerManagerBusinessPushMetaFinal = customerManagerBusinessPushMeta;
@@ -201,12 +201,12 @@ public class CustomerManagerBusinessPushOrderItemProvider extends BaseItemProvid
     }
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return 2131301567;
     }
 
     @Override
-    public int[] e() {
+    public int[] getChildClickViewIds() {
         return new int[]{1027, 2027};
     }
 }

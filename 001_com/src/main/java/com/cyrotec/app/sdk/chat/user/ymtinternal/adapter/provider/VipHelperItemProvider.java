@@ -61,9 +61,9 @@ public class VipHelperItemProvider extends BaseItemProvider {
         if (context instanceof NativeChatDetailActivity) {
             NativeChatDetailActivity chatActivity = (NativeChatDetailActivity) context;
             if (TextUtils.isEmpty(meta.help_text)) {
-                chatActivity.sendTextMessage("请尽快联系我，解答上面这个问题", false);
+                chatActivity.sendTextWithOptionalMeta("请尽快联系我，解答上面这个问题", false);
             } else {
-                chatActivity.sendTextMessage(meta.help_text, false);
+                chatActivity.sendTextWithOptionalMeta(meta.help_text, false);
             }
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -73,7 +73,7 @@ public class VipHelperItemProvider extends BaseItemProvider {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (context instanceof NativeChatDetailActivity) {
             NativeChatDetailActivity chatActivity = (NativeChatDetailActivity) context;
-            chatActivity.sendTextMessage("请尽快联系我，解答上面这个问题", false);
+            chatActivity.sendTextWithOptionalMeta("请尽快联系我，解答上面这个问题", false);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -307,7 +307,7 @@ public class WeChatUserCardItemProvider extends BaseItemProvider {
                         LocalLog.log(view, "com/cyrotec/app/sdk/chat/user/ymtinternal/adapter/provider/WeChatUserCardItemProvider$6");
 
                         EditWeChatUserCardPopUp popUp = new EditWeChatUserCardPopUp(context);
-                        popUp.show(meta, false);
+                        popUp.showForCard(meta, false);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
