@@ -48,7 +48,7 @@ public class YmtMediaUtil {
                 // Release runs in finally so the retriever is freed even when reading fails.
                 // Release itself may throw, so that is caught too.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 LocalLog.log(ex, "com/ymt360/app/sdk/media/util/YmtMediaUtil");
             }
         }

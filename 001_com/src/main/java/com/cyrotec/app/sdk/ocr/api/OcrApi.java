@@ -71,7 +71,7 @@ public class OcrApi {
             }
             String data = "customer_id=" + customer_id +"&local_ocr_channel=" + channels.toString() + "&scene="
                     + scene;
-            data = "0" + method + data + BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass();
+            data = "0" + method + data + BaseYMTApp.getInstance().getUserInfoProvider().getTokenSalt();
             access_token = StringUtil.sha_1(data);
         }
     }
@@ -111,7 +111,7 @@ public class OcrApi {
             data.auth_no = auth_no;
 
             String array = "auth_no=" + auth_no;
-            array = "0" + method + array + BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass();
+            array = "0" + method + array + BaseYMTApp.getInstance().getUserInfoProvider().getTokenSalt();
             access_token = StringUtil.sha_1(array);
         }
     }
@@ -135,7 +135,7 @@ public class OcrApi {
             data.identify_result = identify_result;
 
             String array = "auth_no=" + auth_no + "&identify_result=" + identify_result;
-            array = "0" + method + array + BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass();
+            array = "0" + method + array + BaseYMTApp.getInstance().getUserInfoProvider().getTokenSalt();
             access_token = StringUtil.sha_1(array);
         }
     }

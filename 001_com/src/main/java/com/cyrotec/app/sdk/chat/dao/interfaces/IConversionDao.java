@@ -85,15 +85,13 @@ public interface IConversionDao {
 
     void deleteConversion(String dialogId);
 
-    ArrayList<YmtConversation> queryUnreadCntUserInfoByTypeExcludeDialogId(int due);
-
     YmtConversation queryConversionByCustomerId(long id);
 
-    ArrayList<YmtConversation> queryMarketAccountConversions(int peerId, int peerClass);
+    ArrayList<YmtConversation> queryMarketAccountConversions(int limit, int offset);
 
     String queryDialogIdByCustomerId(long fromId, int fromUserClass);
 
-    ArrayList<YmtConversation> queryUnAnswerConversions(int peerId, int peerClass, int unreadType);
+    ArrayList<YmtConversation> queryUnAnswerConversions(int limit, int offset, int displayStyle);
 
     long queryConversionCount();
 }

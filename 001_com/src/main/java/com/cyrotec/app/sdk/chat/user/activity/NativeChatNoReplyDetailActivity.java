@@ -647,7 +647,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
     @Receive(tag = "pay_succ_notify_weex", thread = 1)
     public void onPayNotify(Map<String, Object> params) {
         if (params != null && "wechat".equals((String) params.get("weexNotifyStr"))) {
-            API.fetch(new UserInfoApi.getWeChatUserRightsRequest(UserInfoManager.getInstance().getUid(), "weChatCardPhone", 1, "wechat_card"), new APICallback<UserInfoApi.getWeChatUserRightsResponse>() {
+            API.fetchInPage(new UserInfoApi.getWeChatUserRightsRequest(UserInfoManager.getInstance().getUid(), "weChatCardPhone", 1, "wechat_card"), new APICallback<UserInfoApi.getWeChatUserRightsResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, UserInfoApi.getWeChatUserRightsResponse response) {
                     // The popup appears only when the request succeeded, rights are granted and a
@@ -674,7 +674,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
 
                 }
 
-            }, BaseYMTApp.getApp().getRequestTag());
+            }, BaseYMTApp.getApp().getCurrentPage());
         }
     }
 

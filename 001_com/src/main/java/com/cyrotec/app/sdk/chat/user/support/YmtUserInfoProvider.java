@@ -3,6 +3,7 @@ package com.cyrotec.app.sdk.chat.user.support;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.sdk.chat.support.provider.IUserInfoProvider;
 
@@ -18,5 +19,10 @@ public class YmtUserInfoProvider implements IUserInfoProvider {
         }
         // Nothing is cached here; each call asks UserInfoManager for the current id.
         return UserInfoManager.getInstance().getUserId();
+    }
+
+    @Override
+    public String getAvatarUrl() {
+        return AppPreferences.getInstance().getAvatarUrl();
     }
 }

@@ -7,6 +7,7 @@ import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.SQLException;
 import com.tencent.wcdb.database.SQLiteConstraintException;
 import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.push.dao.BaseConverionOp;
 import com.cyrotec.app.push.entity.YmtConversation;
 import com.cyrotec.app.push.entity.YmtMessage;
@@ -65,7 +66,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
             }
         } catch (SQLException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/dao/ymtinternal/impl/YmtConversionDaoImpl");
-            if (BaseYMTApp.b().w()) {
+            if (BaseYMTApp.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
             checkStorage();
@@ -146,7 +147,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
 
         } catch (SQLException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/dao/ymtinternal/impl/YmtConversionDaoImpl");
-            if (BaseYMTApp.b().w()) {
+            if (BaseYMTApp.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
         }
@@ -165,7 +166,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
 
         } catch (SQLException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/dao/ymtinternal/impl/YmtConversionDaoImpl");
-            if (BaseYMTApp.b().w()) {
+            if (BaseYMTApp.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
         }
@@ -199,7 +200,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
 
         } catch (SQLException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/dao/ymtinternal/impl/YmtConversionDaoImpl");
-            if (BaseYMTApp.b().w()) {
+            if (BaseYMTApp.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
         }
@@ -214,7 +215,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
             db.update("conversion", values, "customer_id=? and dialog_type=?", new String[]{peer_uid + "", msg_type + ""});
         } catch (SQLException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/dao/ymtinternal/impl/YmtConversionDaoImpl");
-            if (BaseYMTApp.b().w()) {
+            if (BaseYMTApp.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
         }
@@ -248,7 +249,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
             db.update("friend_fts", fts_values, "peer_uid=?", new String[]{String.valueOf(peerUid)});
         } catch (SQLException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/dao/ymtinternal/impl/YmtConversionDaoImpl");
-            if (BaseYMTApp.b().w()) {
+            if (BaseYMTApp.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
         }
@@ -277,7 +278,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
             db.replace("conversion", null, values);
         } catch (SQLException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/dao/ymtinternal/impl/YmtConversionDaoImpl");
-            if (BaseYMTApp.b().w()) {
+            if (BaseYMTApp.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
             return;
@@ -289,7 +290,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
 
     @Override
     public boolean queryDisturbByDialogId(String dialogId) {
-        if (!BaseYMTApp.b().m().a()) {
+        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
             return false;
         }
         Cursor cursor = null;
@@ -309,7 +310,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
 
     @Override
     public synchronized boolean queryAllDisturbByDialogIds(List<String> peerUids) {
-        if (!BaseYMTApp.b().m().a()) {
+        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
             return false;
         }
         Cursor cursor = null;
@@ -333,7 +334,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
 
     @Override
     public synchronized int queryUnreadCntByTypeExcludeDialogId(int dialog_type, String dialogId) {
-        if (!BaseYMTApp.b().m().a()) {
+        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
             return 0;
         }
         Cursor cursor = null;
@@ -360,7 +361,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
             if (db == null || !db.isOpen()) {
                 return unreadMsgCnt;
             }
-            if (!BaseYMTApp.b().m().a()) {
+            if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
                 return unreadMsgCnt;
             }
             cursor = db.rawQuery("select sum(unread_msg_cnt) from conversion where conversion.dialog_type=" + type + " and conversion.disturb=0 and conversion.unread_type=1", new String[]{});
@@ -581,7 +582,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
     @Override
     public int queryUnreadByDisturb(int dialogType) {
         Cursor cursor = null;
-        if (!BaseYMTApp.b().m().a()) {
+        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
             return 0;
         }
         int unreadMsgCnt = 0;
@@ -595,6 +596,79 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
             }
         }
         return unreadMsgCnt;
+    }
+
+    /**
+     * Conversations older than this time are out of the chat window.
+     */
+    @Override
+    public long getImTimeLimit() {
+        return UserInfoManager.getInstance().getImTimeLimit2();
+    }
+
+    @Override
+    public synchronized void updateUnreadTypeByCustomerId(long customerId, int unreadType) {
+        ContentValues values = new ContentValues();
+        values.put("unread_type", unreadType);
+        db.update("conversion", values, "customer_id=?", new String[]{String.valueOf(customerId)});
+    }
+
+    /**
+     * Display style 1 marks a conversation still waiting for the user's answer.
+     */
+    @Override
+    public synchronized void updateConversionDisplayStyleByPeerId(int displayStyle, String peerId) {
+        ContentValues values = new ContentValues();
+        values.put("display_style", displayStyle);
+        db.update("conversion", values, "customer_id=?", new String[]{peerId});
+    }
+
+    @Override
+    public synchronized int queryUnreadByCustomerId(long customerId, int dialogType) {
+        int unread = 0;
+        Cursor cursor = db.rawQuery("select sum(unread_msg_cnt) from conversion where customer_id=? and dialog_type=?",
+                new String[]{String.valueOf(customerId), String.valueOf(dialogType)});
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                unread = cursor.getInt(0);
+            }
+            cursor.close();
+        }
+        return unread;
+    }
+
+    /**
+     * Conversations of market accounts, newest first.
+     */
+    @Override
+    public synchronized ArrayList<YmtConversation> queryMarketAccountConversions(int limit, int offset) {
+        return queryConversionsWhere("market_account=1", new String[0], limit, offset);
+    }
+
+    /**
+     * Conversations with the given display style (1: not answered yet), newest first.
+     */
+    @Override
+    public synchronized ArrayList<YmtConversation> queryUnAnswerConversions(int limit, int offset, int displayStyle) {
+        return queryConversionsWhere("display_style=?", new String[]{String.valueOf(displayStyle)}, limit, offset);
+    }
+
+    private ArrayList<YmtConversation> queryConversionsWhere(String where, String[] args, int limit, int offset) {
+        ArrayList<YmtConversation> conversations = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = db.query("conversion", null, where, args, null, null, "action_time desc", offset + "," + limit);
+            while (cursor != null && cursor.moveToNext()) {
+                conversations.add(fillConversation(cursor));
+            }
+        } catch (Exception e) {
+            LocalLog.log(e, "com/ymt360/app/sdk/chat/dao/ymtinternal/impl/YmtConversionDaoImpl");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return conversations;
     }
 
     /**
@@ -627,7 +701,7 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
         conversation.setIs_disturb(cursor.getInt(cursor.getColumnIndexOrThrow("disturb")));
         conversation.setOfficial_account(cursor.getInt(cursor.getColumnIndexOrThrow("official_account")));
         conversation.setMsg_time_sequence(cursor.getInt(cursor.getColumnIndexOrThrow("msg_time_sequence")));
-        conversation.setMarket_account(cursor.getInt(cursor.getColumnIndexOrThrow("msg_time_sequence")));
+        conversation.setMarket_account(cursor.getInt(cursor.getColumnIndexOrThrow("market_account")));
         conversation.setUnread_type(cursor.getInt(cursor.getColumnIndexOrThrow("unread_type")));
         conversation.setRing(cursor.getInt(cursor.getColumnIndexOrThrow("ring")));
         return conversation;

@@ -104,7 +104,7 @@ public class YmtLocationManager {
     public void sendLocationMessage(String msg, String detail, double lat,
                                     double lon) {
 
-        supportHolder.getStatServiceProvider().trackEvent("native_chat_share_location",
+        supportHolder.getStatServiceProvider().onEvent("native_chat_share_location",
                 "function", "send_location_msg");
         YmtMessage.LocationMsgMeta meta = new YmtMessage.LocationMsgMeta();
         meta.lat = lat;

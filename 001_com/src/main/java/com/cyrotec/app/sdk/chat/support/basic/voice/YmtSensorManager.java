@@ -57,7 +57,7 @@ public class YmtSensorManager implements LifecycleObserver {
 
     private YmtSensorManager(@NonNull FragmentActivity activity) {
         this.activity = activity;
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     /**

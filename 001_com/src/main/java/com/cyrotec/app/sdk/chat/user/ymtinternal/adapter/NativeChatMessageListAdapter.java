@@ -269,7 +269,7 @@ public class NativeChatMessageListAdapter extends BaseNativeChatListAdapter {
             long userId = 0;
             if(UserInfoManager.getInstance().isDelegatedLogin()){
                 try {
-                    userId = Long.parseLong(BaseYMTApp.getApp().getAccountProvider().getUserId());
+                    userId = Long.parseLong(BaseYMTApp.getApp().getUserInfoProvider().getUserId());
                 } catch (NumberFormatException e) {
                     LocalLog.log(e, "com/ymt360/app/sdk/chat/user/ymtinternal/adapter/NativeChatMessageListAdapter");
                 }

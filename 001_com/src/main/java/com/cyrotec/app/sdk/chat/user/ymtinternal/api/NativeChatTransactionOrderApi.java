@@ -28,7 +28,7 @@ public class NativeChatTransactionOrderApi {
             data = new PayLoad(cid);
             StringBuilder sb = new StringBuilder();
             sb.append("customer_id=").append(UserInfoManager.getInstance().getCustomerId());
-            String salt = Arrays.toString(BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass());
+            String salt = Arrays.toString(BaseYMTApp.getInstance().getUserInfoProvider().getSignKey());
             String sign = "0" + ts + sb.toString() + salt;
             access_token = StringUtil.sha_1(sign);
         }
@@ -69,7 +69,7 @@ public class NativeChatTransactionOrderApi {
             sb.append("customer_id=").append(UserInfoManager.getInstance().getCustomerId());
             sb.append("&order_id=").append(order_id);
             sb.append("&shipping_address_id=").append(shipping_address_id);
-            String salt = Arrays.toString(BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass());
+            String salt = Arrays.toString(BaseYMTApp.getInstance().getUserInfoProvider().getSignKey());
             String sign = "0" + nonce + sb.toString() + salt;
             access_token = StringUtil.sha_1(sign);
         }

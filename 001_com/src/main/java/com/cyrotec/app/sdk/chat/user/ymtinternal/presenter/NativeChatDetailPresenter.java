@@ -1178,7 +1178,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                     .subscribe(result -> onMessagesLoaded(matchedMessages, result), Throwable::printStackTrace));
             // The dialog is marked read only when the app is in the foreground and the chat detail
             // screen is the current activity.
-            if (BaseYMTApp.getInstance().isForeground() && BaseYMTApp.getInstance().getCurrentActivity() instanceof NativeChatDetailActivity) {
+            if (!BaseYMTApp.getInstance().isInBackground() && BaseYMTApp.getInstance().getCurrentActivity() instanceof NativeChatDetailActivity) {
                 YmtChatCoreManager.getInstance().getMessageHandle().setDialogRead(dialogId, peerUid);
             }
         }

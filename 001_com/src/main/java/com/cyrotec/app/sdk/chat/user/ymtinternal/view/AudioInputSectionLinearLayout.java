@@ -171,7 +171,7 @@ public class AudioInputSectionLinearLayout extends LinearLayout implements View.
                 pressY = event.getY();
                 pressTime = System.currentTimeMillis();
                 try {
-                    MultimediaUtil.playSound(context, R.raw.start_record);
+                    MultimediaUtil.playResource(context, R.raw.start_record);
                 } catch (Throwable throwable) {
                     LocalLog.log(throwable, "com/ymt360/app/sdk/chat/user/ymtinternal/view/AudioInputSectionLinearLayout");
                     throwable.printStackTrace();

@@ -21,19 +21,20 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Chooses the database file. When b() is false, the single file draft_record.db is used.
-     * Otherwise the name carries K(), preceded by F() when M() is true, e.g. draft_record_F_K.db.
+     * Chooses the database file. When nobody is signed in, the single file draft_record.db is used.
+     * Otherwise the name carries the customer id, preceded by the string customer id when that is
+     * in use, e.g. draft_record_S_C.db.
      * Each distinct value then has its own table of drafts.
      */
     private static String buildDatabaseName() {
-        if (!BaseYMTApp.f().y().b()) {
+        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
             return "draft_record" + ".db";
         }
         String db;
-        if (BaseYMTApp.f().C().M()) {
-            db = "draft_record" + "_" + BaseYMTApp.f().C().F() + "_" + BaseYMTApp.f().C().K() + ".db";
+        if (BaseYMTApp.getInstance().getUserInfoProvider().useStringCustomerId()) {
+            db = "draft_record" + "_" + BaseYMTApp.getInstance().getUserInfoProvider().getStringCustomerId() + "_" + BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId() + ".db";
         } else {
-            db = "draft_record" + "_" + BaseYMTApp.f().C().K() + ".db";
+            db = "draft_record" + "_" + BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId() + ".db";
         }
         return db;
     }

@@ -78,7 +78,7 @@ public class Utils {
         }
 
         try {
-            return Media.getVideoThumbnail(BaseYMTApp.j(), path);
+            return Media.getVideoThumbnail(BaseYMTApp.getContext(), path);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/media/improve/uploader/ymtinternal/utils/Utils");
 
@@ -102,7 +102,12 @@ public class Utils {
 
         } finally {
             if (retriever != null) {
-                retriever.release();
+                // release() declares IOException on current Android versions.
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    LocalLog.log(e, "com/ymt360/app/sdk/media/improve/uploader/ymtinternal/utils/Utils");
+                }
             }
         }
 
@@ -241,10 +246,10 @@ public class Utils {
         if (templateId > 0)
             return;
 
-        BaseYMTApp.f().r().postDelayed(new Runnable() {
+        BaseYMTApp.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final TopNotifyPopUpBuild popup = new TopNotifyPopUpBuild(BaseYMTApp.f().k());
+                final TopNotifyPopUpBuild popup = new TopNotifyPopUpBuild(BaseYMTApp.getInstance().getCurrentActivity());
                 popup.setOnDismissListener(new PopupWindow.OnDismissListener() {//设置dismiss监听
                     @Override
                     public void onDismiss() {
@@ -256,7 +261,7 @@ public class Utils {
                             Intent intent = new Intent("moment_shared");
                             intent.putExtra("share_id", shareId);
                             intent.putExtra("share_url", shareUrl);
-                            YmtRouter.m("com.cyrotec.app.mass.ymt_main", intent);
+                            YmtRouter.executeActionWithIntent("com.cyrotec.app.mass.ymt_main", intent);
                         }
                     }
                 });
@@ -303,7 +308,7 @@ public class Utils {
 
         YMTMediaLogger.getInstance().traceLogE("tx_upload_error", error.toString());
 
-        BaseYMTApp.f().r().postDelayed(new Runnable() {
+        BaseYMTApp.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Unlike success, isPublishing is cleared only when this delayed runnable runs, so
@@ -311,7 +316,7 @@ public class Utils {
                 UploaderTask.isPublishing = false;
 
                 String imgPath = draft.getStep() < Step.BUSINESS_UPLOADER.getStep() ? draft.getVideoPath() : draft.getThumbPath();
-                final TopNotifyPopUpBuild popup = new TopNotifyPopUpBuild(BaseYMTApp.f().k());
+                final TopNotifyPopUpBuild popup = new TopNotifyPopUpBuild(BaseYMTApp.getInstance().getCurrentActivity());
                 popup.setLeftIcon(imgPath)
                         .setTitle("发布失败，已存入草稿箱")
                         .setSubTitle("进入草稿箱 >", new View.OnClickListener() {
@@ -363,7 +368,7 @@ public class Utils {
 
                 // Progress shares of the steps that come before the video upload.
                 final int rate = Step.VIDEO_THUMB.getProgress() + Step.VIDEO_EDITOR.getProgress();
-                TXUGCPublish txUGCPublish = new TXUGCPublish(BaseYMTApp.j(), BaseYMTApp.f().C().D());
+                TXUGCPublish txUGCPublish = new TXUGCPublish(BaseYMTApp.getContext(), BaseYMTApp.getInstance().getUserInfoProvider().getUserId());
                 txUGCPublish.setListener(new TXUGCPublishTypeDef.ITXVideoPublishListener() {
                     @Override
                     public void onPublishProgress(long uploadBytes, long totalBytes) {
