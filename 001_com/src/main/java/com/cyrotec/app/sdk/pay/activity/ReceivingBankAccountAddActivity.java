@@ -45,7 +45,7 @@ import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.plugin.common.view.MaterialEditText;
 import com.cyrotec.app.sdk.pay.AppConstants;
-import com.cyrotec.app.mass.pay.interfaces.ISelectBankAccount;
+import com.cyrotec.app.sdk.pay.interfaces.ISelectBankAccount;
 import com.cyrotec.app.sdk.pay.ymtinternal.api.PaymentApi;
 import com.cyrotec.app.sdk.pay.ymtinternal.api.UserInfoApi;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.MyReceivingBankAccountEntity;

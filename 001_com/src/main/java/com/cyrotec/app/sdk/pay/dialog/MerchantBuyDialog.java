@@ -309,7 +309,7 @@ public class MerchantBuyDialog extends Dialog {
                             //跳转汇款界面
                             BaseYMTApp.getApp().getCurrentActivity().
                                     startActivityForResult(
-                                            BuyerPaymentBankInfoEditActivity.newIntent(getContext(),
+                                            BuyerPaymentBankInfoEditActivity.getIntent2Me(getContext(),
                                                     tcoinPayEntity.merchantSku.merchant_id,
                                                     (1.0 * amount / 100) + "", titleText, true, JsonHelper.toJson(PaymentManager.getInstance().getBankInfo()), tcoinPayEntity.weexNotifyStr),
                                             1121);
@@ -488,7 +488,7 @@ public class MerchantBuyDialog extends Dialog {
                             //跳转汇款界面
                             BaseYMTApp.getApp().getCurrentActivity().
                                     startActivityForResult(
-                                            BuyerPaymentBankInfoEditActivity.newIntent(getContext(),
+                                            BuyerPaymentBankInfoEditActivity.getIntent2Me(getContext(),
                                                     tcoinPayEntity.merchantSku.merchant_id,
                                                     (1.0 * amount / 100) + "", titleText, true, JsonHelper.toJson(PaymentManager.getInstance().getBankInfo()), tcoinPayEntity.weexNotifyStr),
                                             1121);
@@ -589,7 +589,7 @@ public class MerchantBuyDialog extends Dialog {
                         //跳转汇款界面
                         BaseYMTApp.getApp().getCurrentActivity().
                                 startActivityForResult(
-                                        BuyerPaymentBankInfoEditActivity.newIntent(getContext(),
+                                        BuyerPaymentBankInfoEditActivity.getIntent2Me(getContext(),
                                                 tcoinPayEntity.merchantSku.merchant_id,
                                                 (1.0 * amount / 100) + "", titleText, true, JsonHelper.toJson(PaymentManager.getInstance().getBankInfo()), tcoinPayEntity.weexNotifyStr),
                                         1121);

@@ -30,7 +30,7 @@ import com.cyrotec.app.sdk.media.tool.entity.AIVideoEntity;
 import com.cyrotec.app.sdk.media.util.YmtMediaUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
-import com.cyrotec.app.util.PackageUtil;
+import com.cyrotec.app.apm.ymtinternal.matrix.PackageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,9 +151,9 @@ public class AIVideoEditorToBackground {
             // The dev host is the default. The QA check is made before the release check, so QA
             // wins if both report true.
             String host = "https://crm-dev.app.example";
-            if (PackageUtil.isQaEnv()) {
+            if (PackageUtil.isTestRelease()) {
                 host = "https://qa-crm.app.example";
-            } else if (PackageUtil.isReleaseEnv()) {
+            } else if (PackageUtil.isOnlineRelease()) {
                 host = "https://crm.app.example";
             }
             String uri = host + "/api/bizNet/analyze_video";

@@ -40,6 +40,10 @@ public class PhotoAlbum implements Serializable {
     private boolean isAll;
     private int albumType;
     private String id;
+    /**
+     * The album's cover item, as the album list loader reads it.
+     */
+    private PhotoItem photoItem;
 
     public PhotoAlbum() {
 
@@ -107,6 +111,10 @@ public class PhotoAlbum implements Serializable {
 
     public void setAlbumType(int albumType) {
         this.albumType = albumType;
+    }
+
+    public void setPhotoItem(PhotoItem photoItem) {
+        this.photoItem = photoItem;
     }
 
     public void setId(String id) {

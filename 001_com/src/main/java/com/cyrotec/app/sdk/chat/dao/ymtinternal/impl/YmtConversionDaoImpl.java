@@ -16,6 +16,7 @@ import com.cyrotec.app.sdk.chat.dao.interfaces.IConversionDao;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class YmtConversionDaoImpl extends BaseConverionOp implements IConversionDao {
@@ -635,6 +636,26 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
             cursor.close();
         }
         return unread;
+    }
+
+    /**
+     * The stored conversation of each given peer, keyed by peer id; peers without one are absent.
+     */
+    @Override
+    public synchronized HashMap<Long, YmtConversation> queryContentByCustomerId(List<Long> peerUids) {
+        HashMap<Long, YmtConversation> conversations = new HashMap<>();
+        if (peerUids == null) {
+            return conversations;
+        }
+        for (Long peerUid : peerUids) {
+            if (peerUid != null) {
+                YmtConversation conversation = queryConversionByCustomerId(peerUid);
+                if (conversation != null) {
+                    conversations.put(peerUid, conversation);
+                }
+            }
+        }
+        return conversations;
     }
 
     /**

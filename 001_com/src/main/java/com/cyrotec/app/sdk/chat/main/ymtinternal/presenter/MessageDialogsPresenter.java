@@ -899,6 +899,9 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     @Override
     public void reportBuyerCall(long peerUid) {
         API.fetchWithCallback(new MainChatApi.TelDialogUpdateRequest(peerUid), new APICallback<YmtResponse>() {
+            @Override
+            public void completedResponse(IAPIRequest request, YmtResponse response) {
+            }
         }, StagManager.getCurrentStag());
     }
 

@@ -125,7 +125,9 @@ public class GlideImageLoader implements IImageLoader<GlideImageLoaderConfig> {
             if (fragment.isDetached() || fragment.getActivity() == null) {
                 return null;
             }
-            requestManager = Glide.with(fragment);
+            // The Glide on the class path takes no androidx fragment; the request follows the
+            // fragment's activity.
+            requestManager = Glide.with(fragment.getActivity());
         }
         if (requestManager == null) {
             throw new RuntimeException("not a usefully context!");

@@ -151,7 +151,7 @@ public class ImageUtils {
                 .build();
         // The stream is opened on every API level but read only on N and above. The finally block
         // always closes it.
-        InputStream fin = FileManager.getInstance().getInputStream(fileInput);
+        InputStream fin = FileManager.getInstance().openInputStream(fileInput);
         try {
 
             int orientation;

@@ -225,7 +225,7 @@ public class DraftDbHelper implements IDbHelper {
         // Only the current customer's drafts, newest first by id. Rows that RecordTable.read
         // returns as null are skipped.
         try (Cursor cursor = readableDatabase.rawQuery("select * from draft_record where customer_id = ? order by id desc",
-                new String[]{(BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId())})) {
+                new String[]{String.valueOf(BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId())})) {
             while (cursor.moveToNext()) {
                 Draft draft = RecordTable.read(cursor);
                 if(draft!=null) {
@@ -261,7 +261,7 @@ public class DraftDbHelper implements IDbHelper {
                     // emitted as one item.
                     try (Cursor cursor = readableDatabase.rawQuery(
                             "select * from draft_record where customer_id = ? and publishing = 1 and remain_count = 0 order by id desc",
-                            new String[]{(BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId())})) {
+                            new String[]{String.valueOf(BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId())})) {
                         final List<Draft> records = new ArrayList<Draft>();
                         while (cursor.moveToNext()) {
                             Draft record = RecordTable.read(cursor);
@@ -302,7 +302,7 @@ public class DraftDbHelper implements IDbHelper {
                     }
                     // "limit 1" with "order by id desc" picks the row with the highest id.
                     try (Cursor cursor = readableDatabase.rawQuery("select * from draft_record where customer_id = ? order by id desc limit 1",
-                            new String[]{(BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId())})) {
+                            new String[]{String.valueOf(BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId())})) {
                         Draft record = null;
                         if (cursor.moveToFirst()) {
                             record = RecordTable.read(cursor);

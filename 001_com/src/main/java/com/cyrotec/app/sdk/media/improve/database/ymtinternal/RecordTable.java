@@ -109,7 +109,7 @@ class RecordTable {
         values.put(COLUMN_THUMB_PATH, record.getThumbPath());
         values.put(COLUMN_BUSINESS, record.getBusiness());
         values.put(COLUMN_BGM_PATH, record.getBgmPath());
-        values.put(COLUMN_CUSTOMER_ID, BaseYMTApp.getInstance().getUserInfoProvider().isNightMode());
+        values.put(COLUMN_CUSTOMER_ID, BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId());
         values.put(COLUMN_DESC, record.getDesc());
         values.put(COLUMN_STEP, record.getStep());
         values.put(COLUMN_CLIP_START_TIME, record.getClipStartTime());
