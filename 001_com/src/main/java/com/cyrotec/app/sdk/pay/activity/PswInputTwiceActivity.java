@@ -172,7 +172,7 @@ public class PswInputTwiceActivity extends YMTPayActivity {
 
     private void fetchPrivateKey() {
         long currentTime = System.currentTimeMillis();
-        API.k(new PswApi.GetPrivateKeyRequest(currentTime),
+        API.fetchWithCallbackAndTag(new PswApi.GetPrivateKeyRequest(currentTime),
                 "npp_common_web/account/key?client_time=" + currentTime + "&app_key=0",
                 new APICallback<PswApi.PswPrivateKeyResponse>() {
                     @Override
