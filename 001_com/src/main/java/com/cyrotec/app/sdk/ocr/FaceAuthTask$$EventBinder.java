@@ -12,10 +12,11 @@ import rx.schedulers.Schedulers;
 /**
  * Routes "postUdAuthInfo" String events to FaceAuthTask.postUdAuthInfo.
  */
-public final class FaceAuthTask$$EventBinder implements IEventBinder<FaceAuthTask> {
+public final class FaceAuthTask$$EventBinder implements IEventBinder {
 
 	@Override
-	public UnBinder binding(final FaceAuthTask target) {
+	public UnBinder binding(Object boundTarget) {
+		final FaceAuthTask target = (FaceAuthTask) boundTarget;
 		UnBinder unBinder = new UnBinder();
 
 		// Weak reference, so the subscription alone does not keep the task alive. Events after

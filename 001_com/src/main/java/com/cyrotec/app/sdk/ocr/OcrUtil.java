@@ -15,8 +15,8 @@ public class OcrUtil {
     private String decrypt(String t) {
             try {
                 if (t != null && t.length() > 0) {
-                    String sessionKey = BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey() ;
-                    byte[] bb = SecurityUtil.decryptBase64Bytes(t.getBytes(), sessionKey.getBytes());
+                    byte[] sessionKey = BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey() ;
+                    byte[] bb = SecurityUtil.decryptBase64Bytes(t.getBytes(), sessionKey);
                     return new String(bb);
                 }
             } catch (Exception e) {

@@ -14,9 +14,10 @@ import rx.schedulers.Schedulers;
  * Subscribes the PayUtil target to sticky Integer events tagged "handlerStatus". The returned
  * UnBinder holds the subscription so it can be released.
  */
-public final class PayUtil$$EventBinder implements IEventBinder<PayUtil> {
+public final class PayUtil$$EventBinder implements IEventBinder {
     @Override
-    public UnBinder binding(final PayUtil target) {
+    public UnBinder binding(Object boundTarget) {
+        final PayUtil target = (PayUtil) boundTarget;
         UnBinder unBinder = new UnBinder();
         // A weak reference keeps the subscription from holding the target alive. Events arriving
         // after the target is collected are dropped.

@@ -137,7 +137,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                                 nameEditText.setText(entity.getRealName());
                                 if(entity.getSfz_no().getBytes()!=null && BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey()!=null){
                                     try {
-                                        idNumber = new String(SecurityUtil.decryptBase64Bytes(entity.getSfz_no().getBytes(), BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey().getBytes()));
+                                        idNumber = new String(SecurityUtil.decryptBase64Bytes(entity.getSfz_no().getBytes(), BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey()));
                                     } catch (Exception e) {
                                         // Only MD5 digests of the encrypted id and the session key
                                         // are traced, never the values themselves. idNumber keeps
@@ -307,11 +307,11 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
             showProgressDialog();
             // The card number and identity number are sent only encrypted with the session key and
             // Base64-encoded, never as plain text.
-            String bankNo = new String(SecurityUtil.encryptBase64Bytes(bankAccountEntity.getBankcard_no().getBytes(),BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey().getBytes()));
+            String bankNo = new String(SecurityUtil.encryptBase64Bytes(bankAccountEntity.getBankcard_no().getBytes(),BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey()));
             // This must use the same field-or-idNumber rule as confirm(), because the disabled
             // field holds only the masked id.
             String id=idNumberEditText.isEnabled()?idNumberEditText.getText().toString().trim():idNumber; // 只有无实名信息时，只能用这种方式获取
-            String identify = new String(SecurityUtil.encryptBase64Bytes(id.getBytes(),BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey().getBytes()));
+            String identify = new String(SecurityUtil.encryptBase64Bytes(id.getBytes(),BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey()));
             YmtRequest request= null;
             // A real-name request is sent only in fast real-auth mode when the user is known to be
             // unverified. Every other case, including a null identityVerifyEntity, adds a bank

@@ -14,10 +14,11 @@ import rx.schedulers.Schedulers;
  * Subscribes the activity to the Integer "showOcrNetworkStatus" event. The subscription lasts
  * until the returned UnBinder is unbound.
  */
-public final class ReceivingBankAccountDetailActivity$$EventBinder implements IEventBinder<ReceivingBankAccountDetailActivity> {
+public final class ReceivingBankAccountDetailActivity$$EventBinder implements IEventBinder {
 
   @Override
-  public UnBinder binding(ReceivingBankAccountDetailActivity target) {
+  public UnBinder binding(Object boundTarget) {
+    final ReceivingBankAccountDetailActivity target = (ReceivingBankAccountDetailActivity) boundTarget;
     UnBinder subscriberList = new UnBinder();
     // Held weakly so the subscription does not keep the activity alive. Events that arrive after
     // it is collected are dropped.

@@ -18,14 +18,15 @@ import rx.functions.Action1;
 /**
  * 自动生成的订阅者索引类
  */
-public final class MessageDialogsFragment$$EventBinder implements IEventBinder<MessageDialogsFragment> {
+public final class MessageDialogsFragment$$EventBinder implements IEventBinder {
     /**
      * This wires every bus event the fragment handles. All subscriptions go into one UnBinder, so
      * releasing it ends them together. Until it is released, the subscriptions stay on the
      * singleton bus.
      */
     @Override
-    public UnBinder binding(final MessageDialogsFragment o) {
+    public UnBinder binding(Object boundTarget) {
+        final MessageDialogsFragment o = (MessageDialogsFragment) boundTarget;
         UnBinder subscriber = new UnBinder();
         // The bus singleton holds these subscriptions. A strong reference here would keep a
         // destroyed fragment reachable until unbinding.

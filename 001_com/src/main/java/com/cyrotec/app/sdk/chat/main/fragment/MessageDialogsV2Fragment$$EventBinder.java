@@ -18,9 +18,10 @@ import rx.functions.Action1;
  * Subscribes the fragment's handlers to their bus tags and collects the subscriptions in one
  * UnBinder, which the fragment unbinds in onDestroy.
  */
-public final class MessageDialogsV2Fragment$$EventBinder implements IEventBinder<MessageDialogsV2Fragment> {
+public final class MessageDialogsV2Fragment$$EventBinder implements IEventBinder {
     @Override
-    public UnBinder binding(final MessageDialogsV2Fragment target) {
+    public UnBinder binding(Object boundTarget) {
+        final MessageDialogsV2Fragment target = (MessageDialogsV2Fragment) boundTarget;
         final UnBinder unBinder = new UnBinder();
         // The fragment is held weakly so bus subscriptions do not keep it alive. Every handler
         // checks the reference and drops the event once it is cleared.

@@ -11,10 +11,11 @@ import java.lang.ref.WeakReference;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-final public class MoreContactsChatSettingsActivity$$EventBinder implements IEventBinder<MoreContactsChatSettingsActivity> {
+final public class MoreContactsChatSettingsActivity$$EventBinder implements IEventBinder {
 
     @Override
-    public UnBinder binding(final MoreContactsChatSettingsActivity target) {
+    public UnBinder binding(Object boundTarget) {
+        final MoreContactsChatSettingsActivity target = (MoreContactsChatSettingsActivity) boundTarget;
         final UnBinder unBinder = new UnBinder();
 
         final WeakReference<MoreContactsChatSettingsActivity> temp = new WeakReference<>(target);

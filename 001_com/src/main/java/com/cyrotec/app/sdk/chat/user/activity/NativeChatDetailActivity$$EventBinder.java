@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
  * handler has the same shape: look up the activity, call its method with the event if the activity
  * is still reachable, and wrap that in the instrumentation calls.
  */
-public final class NativeChatDetailActivity$$EventBinder implements IEventBinder<NativeChatDetailActivity> {
+public final class NativeChatDetailActivity$$EventBinder implements IEventBinder {
 
   /**
    * Subscribes to all topics at once and returns one UnBinder holding every subscription. The
@@ -36,7 +36,8 @@ public final class NativeChatDetailActivity$$EventBinder implements IEventBinder
    * shared instance that outlives the activity.
    */
   @Override
-  public UnBinder binding(NativeChatDetailActivity target) {
+  public UnBinder binding(Object boundTarget) {
+    final NativeChatDetailActivity target = (NativeChatDetailActivity) boundTarget;
     UnBinder unBinder = new UnBinder();
     // The subscriptions live on the shared bus, so they hold the activity only weakly. This lets a
     // finished activity be collected even before unbinding; after that, events on these topics are

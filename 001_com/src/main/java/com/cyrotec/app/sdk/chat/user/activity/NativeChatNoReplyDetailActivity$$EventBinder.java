@@ -13,9 +13,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public final class NativeChatNoReplyDetailActivity$$EventBinder implements IEventBinder<NativeChatNoReplyDetailActivity> {
+public final class NativeChatNoReplyDetailActivity$$EventBinder implements IEventBinder {
     @Override
-    public UnBinder binding(NativeChatNoReplyDetailActivity host) {
+    public UnBinder binding(Object boundTarget) {
+        final NativeChatNoReplyDetailActivity host = (NativeChatNoReplyDetailActivity) boundTarget;
         UnBinder unBinder = new UnBinder();
 
         final WeakReference<NativeChatNoReplyDetailActivity> activityRef = new WeakReference<>(host);

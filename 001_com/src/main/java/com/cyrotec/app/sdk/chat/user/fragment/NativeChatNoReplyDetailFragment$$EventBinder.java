@@ -14,10 +14,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public final class NativeChatNoReplyDetailFragment$$EventBinder implements IEventBinder<NativeChatNoReplyDetailFragment> {
+public final class NativeChatNoReplyDetailFragment$$EventBinder implements IEventBinder {
 
     @Override
-    public UnBinder binding(final NativeChatNoReplyDetailFragment observer) {
+    public UnBinder binding(Object boundTarget) {
+        final NativeChatNoReplyDetailFragment observer = (NativeChatNoReplyDetailFragment) boundTarget;
         UnBinder unBinder = new UnBinder();
         // Only a weak reference is captured, so a subscription never keeps the fragment alive.
         // Events that arrive after the fragment is collected are dropped.

@@ -10,9 +10,10 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public final class VideoDraftActivity$$EventBinder implements IEventBinder<VideoDraftActivity> {
+public final class VideoDraftActivity$$EventBinder implements IEventBinder {
     @Override
-    public UnBinder binding(VideoDraftActivity target) {
+    public UnBinder binding(Object boundTarget) {
+        final VideoDraftActivity target = (VideoDraftActivity) boundTarget;
         //观察者生命周期管理容器
         UnBinder unbinder = new UnBinder();
         //利用弱引用，避免订阅事件造成的内存泄露

@@ -9,10 +9,11 @@ import java.lang.ref.WeakReference;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
- public final class VideoPlayerActivity$$EventBinder implements IEventBinder<com.cyrotec.app.sdk.media.tool.activity.VideoPlayerActivity> {
+ public final class VideoPlayerActivity$$EventBinder implements IEventBinder {
 
     @Override
-    public UnBinder binding(com.cyrotec.app.sdk.media.tool.activity.VideoPlayerActivity target) {
+    public UnBinder binding(Object boundTarget) {
+        final com.cyrotec.app.sdk.media.tool.activity.VideoPlayerActivity target = (com.cyrotec.app.sdk.media.tool.activity.VideoPlayerActivity) boundTarget;
         UnBinder unBinder = new UnBinder();
         // A weak reference keeps the subscription from holding the activity alive. Events that
         // arrive after it is collected are dropped.

@@ -14,9 +14,10 @@ import rx.schedulers.Schedulers;
  * WeakReference keeps the subscription from holding the manager alive, and events arriving after
  * it is collected are dropped.
  */
-public final class PaymentManager$$EventBinder implements IEventBinder<PaymentManager> {
+public final class PaymentManager$$EventBinder implements IEventBinder {
 
-    public UnBinder binding(final PaymentManager target) {
+    public UnBinder binding(Object boundTarget) {
+        final PaymentManager target = (PaymentManager) boundTarget;
 
         UnBinder ymtBinder = new UnBinder();
         final WeakReference<PaymentManager> weakManager = new WeakReference<PaymentManager>(target);

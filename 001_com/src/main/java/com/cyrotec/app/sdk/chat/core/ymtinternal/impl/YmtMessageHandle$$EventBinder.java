@@ -18,9 +18,10 @@ import rx.schedulers.Schedulers;
  * through a WeakReference, so these subscriptions do not keep it alive. Once it has been
  * collected, events are dropped.
  */
-public final class YmtMessageHandle$$EventBinder implements IEventBinder<YmtMessageHandle> {
+public final class YmtMessageHandle$$EventBinder implements IEventBinder {
     @Override
-    public UnBinder binding(YmtMessageHandle obj) {
+    public UnBinder binding(Object boundTarget) {
+        final YmtMessageHandle obj = (YmtMessageHandle) boundTarget;
         UnBinder binder = new UnBinder();
         final WeakReference weakRef = new WeakReference<>(obj);
         // Schedulers.immediate() runs the handler on whichever thread posted the event.

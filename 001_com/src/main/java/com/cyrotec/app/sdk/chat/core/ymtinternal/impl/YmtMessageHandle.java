@@ -1190,7 +1190,7 @@ public class YmtMessageHandle implements IMessageHandle {
      * No tag is given here; the binder subscribes this method to the empty tag "". Any channel
      * value leads to the same unread-count broadcast.
      */
-    @Receive
+    @Receive(tag = "")
     public synchronized void notifyDataChange(@Nullable String channel) {
 
         RxEvents.getInstance().post("action_getUnreadMsgInt_Result", getUnreadMsgInt());

@@ -10,12 +10,13 @@ import java.lang.ref.WeakReference;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public final class DraftDbHelper$$EventBinder implements IEventBinder<DraftDbHelper> {
+public final class DraftDbHelper$$EventBinder implements IEventBinder {
     public DraftDbHelper$$EventBinder() {
     }
 
     @Override
-    public UnBinder binding(final DraftDbHelper provider) {
+    public UnBinder binding(Object boundTarget) {
+        final DraftDbHelper provider = (DraftDbHelper) boundTarget;
         UnBinder unBinder = new UnBinder();
         // Held weakly so these subscriptions do not keep the helper alive. Once it is collected,
         // events are ignored.

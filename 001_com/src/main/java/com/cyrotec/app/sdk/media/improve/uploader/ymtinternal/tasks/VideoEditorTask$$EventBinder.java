@@ -15,9 +15,10 @@ import rx.functions.Action1;
  * task is held weakly, so the subscription does not keep it alive. Events after collection are
  * dropped. The returned UnBinder holds the subscription.
  */
-public final class VideoEditorTask$$EventBinder implements IEventBinder<VideoEditorTask> {
+public final class VideoEditorTask$$EventBinder implements IEventBinder {
 	@Override
-   	public UnBinder binding(final VideoEditorTask target) {
+   	public UnBinder binding(Object boundTarget) {
+   	    final VideoEditorTask target = (VideoEditorTask) boundTarget;
    	    UnBinder unBinder = new UnBinder();
                     final WeakReference weakReference = new WeakReference(target);
         // This tag equals VIDEO_EDITOR_PROGRESS ("video_editor" + "_progress"). Renaming either
