@@ -108,7 +108,7 @@ public class FeedDetailActivity extends YmtMainActivity implements FeedDetailAda
         // pull-to-dismiss gesture. For example, 2340 - 80 = 2260 px.
         screenHeight = screenHeight - DisplayUtil.getStatusBarHeight(this);
         subscribeData(true);
-        initViews();
+        initDetailViews();
         listenPullAction();
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -152,7 +152,7 @@ public class FeedDetailActivity extends YmtMainActivity implements FeedDetailAda
         if (items.size() <= 0) {
             finish();
         }
-        // Results are posted to the main thread after onCreate returns, so initViews has already
+        // Results are posted to the main thread after onCreate returns, so initDetailViews has already
         // created the adapter by then.
         if (adapter != null) {
             updateCurrentIndex();
@@ -283,7 +283,7 @@ public class FeedDetailActivity extends YmtMainActivity implements FeedDetailAda
     /**
      * 初始化控件
      */
-    private void initViews() {
+    private void initDetailViews() {
         gifView = (GifView) findViewById(R.id.giv_down_pull);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         closeButton = findViewById(R.id.fl_btn_close);

@@ -77,7 +77,7 @@ public class RecentCallActivity extends YmtMainActivity {
         // A new fragment instance is created on every onCreate and placed into
         // fragment_latest_dial.
         dialFragment = new LatestDialFragment();
-        getSupportFragmentManager().beginTransaction().b(R.id.fragment_latest_dial, dialFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_latest_dial, dialFragment).commitAllowingStateLoss();
 
         NBSAppInstrumentation.activityCreateEndIns();
     }

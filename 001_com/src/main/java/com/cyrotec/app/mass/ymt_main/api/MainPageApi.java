@@ -12,6 +12,7 @@ import com.cyrotec.app.mass.ymt_main.apiEntity.BroadcastEntityWrapper;
 import com.cyrotec.app.mass.ymt_main.apiEntity.BubbleEntity;
 import com.cyrotec.app.mass.ymt_main.apiEntity.Certifation;
 import com.cyrotec.app.mass.ymt_main.apiEntity.DisplayNode;
+import com.cyrotec.app.mass.ymt_main.apiEntity.sellerMainPage.Node;
 import com.cyrotec.app.mass.ymt_main.apiEntity.FindEntity;
 import com.cyrotec.app.mass.ymt_main.apiEntity.GossipCardEntity;
 import com.cyrotec.app.mass.ymt_main.apiEntity.HotSearchEntity;
@@ -1383,7 +1384,7 @@ public class MainPageApi {
         @Nullable
         public BubbleEntity bubble;
         @Nullable
-        public ArrayList<DisplayNode> result;
+        public ArrayList<Node> result;
 
         @Nullable
         public Object popup;

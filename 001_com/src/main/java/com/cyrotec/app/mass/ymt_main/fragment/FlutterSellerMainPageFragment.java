@@ -33,7 +33,7 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.ymt_main.activity.BaseMainActivity;
 import com.cyrotec.app.mass.ymt_main.activity.SellerMainActivity;
 import com.cyrotec.app.mass.ymt_main.api.MainPageApi;
-import com.cyrotec.app.mass.ymt_main.apiEntity.DisplayNode;
+import com.cyrotec.app.mass.ymt_main.apiEntity.sellerMainPage.Node;
 import com.cyrotec.app.mass.ymt_main.apiEntity.SellerJsonEntity;
 import com.cyrotec.app.mass.ymt_main.mainpopup.MainPagePopupManager;
 import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
@@ -257,7 +257,7 @@ public class FlutterSellerMainPageFragment extends FlutterPageFragment implement
             boolean formerHeaderExist = false;
             //主页数据塞值
             for (int i = 0; i < response.result.size(); i++) {
-                DisplayNode node = response.result.get(i);
+                Node node = response.result.get(i);
                 if (null != node.getType() && node.getType().startsWith("seller_header")) {
                     formerHeaderExist = true;
                 }
@@ -267,7 +267,7 @@ public class FlutterSellerMainPageFragment extends FlutterPageFragment implement
             // aligned for the override loop below. Example: result [a, b] with no header becomes
             // [header, a, b] in both, and a key "b" replaces index 2.
             if (!formerHeaderExist) {
-                DisplayNode node = new DisplayNode();
+                Node node = new Node();
                 node.getDisplayDesc().setType("seller_header");
                 response.result.add(0, node);
                 entity.result.add(0, node);

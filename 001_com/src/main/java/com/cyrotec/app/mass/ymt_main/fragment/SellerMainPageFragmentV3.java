@@ -345,7 +345,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         if (commonTips != null && mRootView != null) {
             commonTips.dismiss();
         }
-        resultList = response.getResult();
+        resultList = response.result;
         if (!ListUtil.isEmpty(resultList)) {
             if (getActivity() != null && getActivity().getWindow() != null) {
                 // Lets content draw under the status bar; that is why every header height adds

@@ -39,7 +39,7 @@ public class MainPageMiddelTextLineView extends LinearLayout {
     }
 
     public void setData(MainPageDataPageStructEntity entity) {
-        String text = entity == null || entity.title_info == null ? null : entity.title_info.list_title;
+        String text = entity == null || entity.title_info == null ? null : entity.title_info.text;
         if (TextUtils.isEmpty(text)) {
             setVisibility(GONE);
             return;
