@@ -236,11 +236,11 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         // whose type equals the key. Keys with no matching old node are dropped. The list of
         // responseOld is modified directly.
         if (responseOld != null && !ListUtil.isEmpty(responseOld.result) && responseNew != null) {
-            HashMap<String, Node> data = responseNew.data;
+            HashMap<String, Node> data = SellerInfoUtil.getInstance().parseNodes(responseNew.data);
             if (data != null && data.size() > 0) {
                 int delHeaderIndex = -1;
                 boolean sellerHeaderItemTemplate = false;
-                for (String type : responseNew.data.keySet()) {
+                for (String type : data.keySet()) {
                     if (!TextUtils.isEmpty(type)) {
                         if ("new_seller_header".equals(type)) {
                             sellerHeaderItemTemplate = true;
@@ -251,7 +251,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                                 delHeaderIndex = i;
                             }
                             if (type.equals(node.getType())) {
-                                responseOld.result.set(i, responseNew.data.get(type));
+                                responseOld.result.set(i, data.get(type));
                                 break;
                             }
                         }

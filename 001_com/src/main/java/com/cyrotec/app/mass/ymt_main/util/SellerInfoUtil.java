@@ -37,6 +37,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,14 +72,7 @@ public class SellerInfoUtil {
             if (jsonArray != null) {
                 Type type = new TypeToken<List<Node>>() {
                 }.getType();
-                // The "type" field of each entry picks the BaseDisplay subclass. A new display
-                // type needs registering here to be parsed as its own class.
-                RuntimeTypeAdapterFactory runtimeTypeAdapterFactory = RuntimeTypeAdapterFactory.of(BaseDisplay.class, "type", true).registerSubtype(SellerHeaderTask.class, "new_seller_header_child").registerSubtype(SellerHeaderDisplay.class, "seller_header").registerSubtype(SellerDailyTask.class, "seller_daily_task_child").registerSubtype(SellerDataAreaChildDisplay.class, "seller_data_area_child").registerSubtype(SellerDataAreaDisplay.class, "seller_data_area").registerSubtype(SellerMainBannerDisplay.class, "banner")
-                        .registerSubtype(SellerMainBannerV2Display.class, "bannerv2")
-                        .registerSubtype(CollegeChildDisplay.class, "college_child").registerSubtype(NewSellerTask.class, "remind_bar_child").registerSubtype(LoginGuideTask.class, "login_guide").registerSubtype(TaskChildTask.class, "task_node").registerSubtype(NewTaskCenterTask.class, "new_task_center").registerSubtype(SellerTaskRecommTask.class, "recommend_center").registerSubtype(BossPurchaseTask.class, "boss_purchase").registerSubtype(SellerHeaderParentTask.class, "new_seller_header");
-
-
-                Gson gson = new GsonBuilder().registerTypeAdapterFactory(runtimeTypeAdapterFactory).create();
+                Gson gson = nodeGson();
 
                 ArrayList<Node> items = gson.fromJson(jsonArray.toString(), type);
                 response.result = items;
@@ -87,6 +82,42 @@ public class SellerInfoUtil {
             e.printStackTrace();
         }
         return response;
+    }
+
+    /**
+     * Gson that reads a seller home page node, its display parsed as the BaseDisplay subclass
+     * named by its "type".
+     */
+    private static Gson nodeGson() {
+        // The "type" field of each entry picks the BaseDisplay subclass. A new display
+        // type needs registering here to be parsed as its own class.
+        RuntimeTypeAdapterFactory runtimeTypeAdapterFactory = RuntimeTypeAdapterFactory.of(BaseDisplay.class, "type", true).registerSubtype(SellerHeaderTask.class, "new_seller_header_child").registerSubtype(SellerHeaderDisplay.class, "seller_header").registerSubtype(SellerDailyTask.class, "seller_daily_task_child").registerSubtype(SellerDataAreaChildDisplay.class, "seller_data_area_child").registerSubtype(SellerDataAreaDisplay.class, "seller_data_area").registerSubtype(SellerMainBannerDisplay.class, "banner")
+                .registerSubtype(SellerMainBannerV2Display.class, "bannerv2")
+                .registerSubtype(CollegeChildDisplay.class, "college_child").registerSubtype(NewSellerTask.class, "remind_bar_child").registerSubtype(LoginGuideTask.class, "login_guide").registerSubtype(TaskChildTask.class, "task_node").registerSubtype(NewTaskCenterTask.class, "new_task_center").registerSubtype(SellerTaskRecommTask.class, "recommend_center").registerSubtype(BossPurchaseTask.class, "boss_purchase").registerSubtype(SellerHeaderParentTask.class, "new_seller_header");
+        return new GsonBuilder().registerTypeAdapterFactory(runtimeTypeAdapterFactory).create();
+    }
+
+    /**
+     * Reads the nodes of the second seller home page request: each value of data (plain JSON
+     * maps and lists) as a Node, under its key. Values that do not parse are left out.
+     */
+    public HashMap<String, Node> parseNodes(HashMap<String, Object> data) {
+        HashMap<String, Node> nodes = new HashMap<>();
+        if (data == null) {
+            return nodes;
+        }
+        Gson gson = nodeGson();
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
+            try {
+                Node node = gson.fromJson(gson.toJson(entry.getValue()), Node.class);
+                if (node != null) {
+                    nodes.put(entry.getKey(), node);
+                }
+            } catch (Exception e) {
+                LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/util/SellerInfoUtil");
+            }
+        }
+        return nodes;
     }
 
     public void checkCallRecordTips() {
