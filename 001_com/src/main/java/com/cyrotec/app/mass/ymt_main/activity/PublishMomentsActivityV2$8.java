@@ -34,14 +34,14 @@ public class PublishMomentsActivityV2$8 extends APICallback {
         // Skipped once a tag was chosen, so the chip row does not change under the user; the popup
         // is not refreshed then either.
         if (!response.isStatusError() && !this.activity.tagChosen && response.data != null) {
-            if (this.activity.localTagList != null) {
-                this.activity.localTagList.addAll(response.data);
+            if (this.activity.tagList != null) {
+                this.activity.tagList.addAll(response.data);
                 // The row shows the first three of the local plus server tags, e.g. one local and
                 // four server tags show the local tag and two server tags.
-                if (this.activity.localTagList.size() > 2) {
-                    this.activity.displayTags = this.activity.localTagList.subList(0, 3);
+                if (this.activity.tagList.size() > 2) {
+                    this.activity.displayTags = this.activity.tagList.subList(0, 3);
                 } else {
-                    this.activity.displayTags = this.activity.localTagList.subList(0, this.activity.localTagList.size());
+                    this.activity.displayTags = this.activity.tagList.subList(0, this.activity.tagList.size());
                 }
                 this.activity.topicAdapter.updateData(this.activity.displayTags);
                 // Restores the highlight of the tag chosen before the list arrived, such as one
@@ -50,7 +50,7 @@ public class PublishMomentsActivityV2$8 extends APICallback {
                     this.activity.topicAdapter.selectById(this.activity.selectedTag.id);
                 }
             }
-            this.activity.tagPopView.setUpView(this.activity.localTagList);
+            this.activity.tagPopView.setUpView(this.activity.tagList);
         }
     }
 
@@ -61,6 +61,6 @@ public class PublishMomentsActivityV2$8 extends APICallback {
         }
         super.failedResponse(stateCode, content, errorHeaders);
         // On failure the popup still gets the local tags.
-        this.activity.tagPopView.setUpView(this.activity.localTagList);
+        this.activity.tagPopView.setUpView(this.activity.tagList);
     }
 }
