@@ -25,7 +25,7 @@ public class MainPageDiamondAreaView$1 implements ObservableScrollView.ScrollVie
         }
         // Both values are percentages of the content width. With 1296 px content, a 1080 px screen
         // and a scroll of 216, progress is 16 and secondary is 100.
-        this.owner.progressBar.setProgress((int) ((((float) i) * 1.0f) / ((float) this.owner.iconContainer.getWidth()) * 100.0f));
-        this.owner.progressBar.setSecondaryProgress((int) (((DisplayUtil.getScreenWidth() + i) * 1.0f) / ((float) this.owner.iconContainer.getWidth()) * 100.0f));
+        this.owner.progressBar.setProgress((int) ((((float) i) * 1.0f) / ((float) this.owner.functionContainer.getWidth()) * 100.0f));
+        this.owner.progressBar.setSecondaryProgress((int) (((DisplayUtil.getScreenWidth() + i) * 1.0f) / ((float) this.owner.functionContainer.getWidth()) * 100.0f));
     }
 }

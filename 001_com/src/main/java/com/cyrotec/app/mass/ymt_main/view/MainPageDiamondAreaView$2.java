@@ -23,10 +23,10 @@ public class MainPageDiamondAreaView$2 implements Runnable {
         }
         this.owner.progressBar.setProgress(0);
         // Secondary shows the visible share: 1080 / 1296 gives 83.
-        this.owner.progressBar.setSecondaryProgress((int) (((float) (DisplayUtil.getScreenWidth() * 1)) / ((float) this.owner.iconContainer.getWidth()) * 100.0f));
+        this.owner.progressBar.setSecondaryProgress((int) (((float) (DisplayUtil.getScreenWidth() * 1)) / ((float) this.owner.functionContainer.getWidth()) * 100.0f));
         // When the columns fit on screen there is nothing to scroll, so the bar is hidden (8 is
         // View.GONE).
-        if (DisplayUtil.getScreenWidth() >= this.owner.iconContainer.getWidth()) {
+        if (DisplayUtil.getScreenWidth() >= this.owner.functionContainer.getWidth()) {
             this.owner.progressBar.setVisibility(8);
         }
     }
