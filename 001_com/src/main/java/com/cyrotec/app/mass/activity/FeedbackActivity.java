@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -27,8 +28,8 @@ import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
 import com.cyrotec.app.dynamicload.utils.LOG;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -321,7 +322,7 @@ public class FeedbackActivity extends YMTFragmentActivity implements View.OnClic
         hideImm();
 
         // The contact is updated on every submit with the verified number and account name.
-        FeedbackManager.getInstance().updateUserContact(PhoneNumberManager.getInstance().getVerifiedPhoneNumber(), YMTApp.getApp().userAccount.getUserName());
+        FeedbackManager.getInstance().updateUserContact(PhoneNumberManager.getInstance().getVerifiedPhoneNumber(), UserAccountManager.getInstance().getUserName());
 
     }
 

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.apiEntity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.ReceivingBankAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
 
@@ -92,7 +92,7 @@ public class ReceivingBankAccountListActivity extends YMTActivity implements Vie
         // If fetchOverCache returns a cached response, it is drawn at once below.
         // completedResponse draws the list again when the callback arrives, and on failure it
         // closes the page.
-        IAPIResponse iapiResponse = YMTApp.apiManager.fetchOverCache(request, new IAPICallback() {
+        IAPIResponse iapiResponse = YMTApp.getApiManager().fetchOverCache(request, new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
                 dismissProgressDialog();

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -19,10 +19,10 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.applicaiton.UserAccount;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
@@ -220,7 +220,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
         // when this click leaves the box unchecked.
         if (!cb_sms_verify_protocol.isChecked()) {
             String title = YMTApp.getApp().getMutableString(R.string.install_protocol);
-            startActivity(LocalWebviewActivity.getIntent2Me(this, "http://" + YMTApp.getApp().ClientCfg.getApp_domain() + "/agreement", "file:///android_asset/ymtapp_install_agreement.html", title));
+            startActivity(LocalWebviewActivity.getIntent2Me(this, "http://" + YMTApp.getApiManager().clientConfig.getApp_domain() + "/agreement", "file:///android_asset/ymtapp_install_agreement.html", title));
         }
     }
 
@@ -250,7 +250,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
         btn_get_captcha.setTextColor(getResources().getColor(R.color.color_999999));
         SmsVerifyApi.GetSmsCaptchaRequest smsCaptchaRequest = new SmsVerifyApi.GetSmsCaptchaRequest(
                 phoneNumber);
-        YMTApp.apiManager.fetch(smsCaptchaRequest, new IAPICallback() {
+        YMTApp.getApiManager().fetch(smsCaptchaRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest api_request, DataResponse receivedData) {
             }
@@ -266,6 +266,8 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                 }
                 SmsVerifyApi.GetSmsCaptchaResponse smsCaptchaResponse = (SmsVerifyApi.GetSmsCaptchaResponse) receivedData.responseData;
                 if (smsCaptchaResponse.getStatus() == 0) {
+                    // The sequence number goes back with the code the user enters.
+                    phoneNumberManager.setCaptchaKey(smsCaptchaResponse.getSeqNo());
                     if (smsCaptchaResponse.isVoice()) {
                         tv_sms_verify_hint.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.yuyin_captcha), null, null, null);
                         tv_sms_verify_hint.setText(R.string.yuyin_captcha);
@@ -310,7 +312,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                         .getText().toString(), phoneNumberManager.getCaptchaKey(),
                         YMTApp.getApp().codeManager.getCode(), et_phone.getText().toString().trim());
                 showProgressDialog();
-                YMTApp.apiManager.fetch(smsVerifyRequest, new IAPICallback() {
+                YMTApp.getApiManager().fetch(smsVerifyRequest, new IAPICallback() {
                     @Override
                     public void receivedResponse(IAPIRequest request, DataResponse receivedData) {
                     }

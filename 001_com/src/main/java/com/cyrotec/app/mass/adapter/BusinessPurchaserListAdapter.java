@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.manager.CategoryManager;
 import com.cyrotec.app.mass.util.ViewHolderUtil;
 import com.cyrotec.app.mass.view.BusinessMerchantView;
 import com.cyrotec.app.mass.view.BusinessPurchaserInfoView;
-import com.cyrotec.app.mass.view.CircleImageView;
+import com.lorritor.widget.CircleImageView;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
 

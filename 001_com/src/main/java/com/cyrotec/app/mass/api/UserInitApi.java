@@ -6,9 +6,9 @@ import com.meituan.robust.PatchProxy;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInitApi {
-    @Post(a = "pub/v10/user/init")
+    @Post(value = "pub/v10/user/init")
     public static class UserAppLaunchedRequest extends YmtRequest<UserAppLaunchedResponse> {
         /**
          * Despite the field name, the value goes out under the JSON key "code".

@@ -1,9 +1,9 @@
 package com.cyrotec.app.mass.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.BusinessOpportunityActivity;
@@ -23,9 +23,9 @@ import com.cyrotec.app.mass.listener.IMainPageOnRefrenshListener;
 import com.cyrotec.app.mass.manager.NewCallPage;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
-import com.cyrotec.app.mass.view.PagerSlidingTabStrip;
+import com.cyrotec.app.plugin.common.view.PagerSlidingTabStrip;
 import com.cyrotec.app.mass.view.ParallaxHeaderView;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import org.apache.http.Header;
@@ -194,7 +194,7 @@ public class ClientPageFragment extends BaseFragment implements View.OnClickList
         }
 
         // Only hides the call count; it is shown again only by getData or setNumCall.
-        if (!PhoneNumberManager.a().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             tv_num_call.setVisibility(View.GONE);
         }
         if (fragments != null && fragments.size() > 0 && fragments.size() >= vp_client.getCurrentItem() && fragments.get(vp_client.getCurrentItem()) != null)

@@ -21,8 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.MainPageApi;
@@ -97,7 +97,7 @@ public class MainPageManager {
         MainPageApi.MainPageStaticRequest api = new MainPageApi.MainPageStaticRequest(apiVersion, sellerMainPage);
         // The response is read right here, so this method returns only after the seller result has
         // been handled.
-        DataResponse response = YMTApp.apiManager.fetchSync(api, "");
+        DataResponse response = YMTApp.getApiManager().fetchSync(api, "");
         // A failed call, missing data or non-zero status leaves the stored page, its update time
         // and loaded unchanged.
         if (response != null && response.success && response.data != null) {

@@ -1,10 +1,12 @@
 package com.cyrotec.app.mass.view;
 
+import com.cyrotec.app.plugin.common.view.PagerSlidingTabStrip;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,7 +20,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.PluginFragmentTabsApi;
 import com.cyrotec.app.mass.apiEntity.FragmentTabEntity;
-import com.cyrotec.app.mass.apiEntity.KeyValueEntity;
+import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.MainTabEntity;
 import com.cyrotec.app.mass.fragment.BuyerRecommendListFragment;
 import com.cyrotec.app.mass.listener.IMainPageOnRefrenshListener;
@@ -232,7 +234,7 @@ public class MainPageCustomScrollView extends ParallaxHeaderView implements IMai
             return;
         }
         // Must be saved first, because getMainTabs reads the tabs back from prefs, not from s.
-        YMTApp.getApp().getAppPrefs().updateMainTabFragments(s);
+        YMTApp.getApp().getAppPrefs().setMainTabFragments(s);
         ViewPager pager = getViewPager();
         int currentIntPos = pager.getCurrentItem();
         mFragments = getMainTabs();

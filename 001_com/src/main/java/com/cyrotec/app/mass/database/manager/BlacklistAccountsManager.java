@@ -13,7 +13,7 @@ import com.cyrotec.app.mass.database.dao.interfaces.IBlacklistAccountsDao;
 import com.cyrotec.app.mass.database.entity.BlacklistAccount;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 
 import java.io.File;
@@ -101,11 +101,11 @@ public class BlacklistAccountsManager {
             try {
                 // The raw resource is tried first, and the asset of the same name is used only if
                 // that throws.
-                FileStorageUtil.copyStreamToFile(YMTApp.getContext().getResources().openRawResource(R.raw.ymt360_blacklist_accounts), databaseFile);
+                FileStorageUtil.writeStreamToFile(YMTApp.getContext().getResources().openRawResource(R.raw.ymt360_blacklist_accounts), databaseFile);
             } catch (Throwable throwable) {
                 LocalLog.log(throwable);
                 try {
-                    FileStorageUtil.copyStreamToFile(YMTApp.getContext().getAssets().open(DB_NAME), databaseFile);
+                    FileStorageUtil.writeStreamToFile(YMTApp.getContext().getAssets().open(DB_NAME), databaseFile);
                 } catch (IOException e) {
                     LocalLog.log(e);
                     e.printStackTrace();
@@ -128,7 +128,7 @@ public class BlacklistAccountsManager {
         // Sends the stored version so the server can return only the changes made after it.
         long localVersion = YMTApp.getApp().getAppPrefs().getBlacklistDbVersion();
         UpdateDataApi.UpdateBlacklistDBRequest request = new UpdateDataApi.UpdateBlacklistDBRequest(localVersion);
-        DataResponse response = YMTApp.api.fetchSync(request, "");
+        DataResponse response = YMTApp.getApiManager().fetchSynchronized(request, "");
         if (response != null && response.success) {
             UpdateDataApi.UpdateBlacklistDBResponse data = (UpdateDataApi.UpdateBlacklistDBResponse) response.data;
             if (data != null) {

@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.manager.UpdateConfigDataManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.FileUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 
 import java.io.File;
@@ -147,13 +147,13 @@ public class CategoryProductDBManager {
             // isDatabaseReady returns false.
             try {
                 InputStream dbInputStream = YMTApp.getAppContext().getResources().openRawResource(R.raw.ymt360_category_product);
-                FileStorageUtil.copyStreamToFile(dbInputStream, dbFile);
+                FileStorageUtil.writeStreamToFile(dbInputStream, dbFile);
             } catch (Throwable throwable) {
                 LocalLog.log(throwable);
                 throwable.printStackTrace();
                 try {
                     InputStream dbInputStream = YMTApp.getAppContext().getAssets().open(DB_NAME);
-                    FileStorageUtil.copyStreamToFile(dbInputStream, dbFile);
+                    FileStorageUtil.writeStreamToFile(dbInputStream, dbFile);
                 } catch (IOException e) {
                     LocalLog.log(e);
                     e.printStackTrace();
@@ -203,7 +203,7 @@ public class CategoryProductDBManager {
         long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(UpdateConfigDataManager.KEY_CATEGORY_VERSION, categoryVersion);
         if (recordVersion < latestVersion && !categoryUpdateStopped) {
             UpdateDataApi.UpdateCategoryDBRequest request = new UpdateDataApi.UpdateCategoryDBRequest(recordVersion, BATCH_SIZE);
-            DataResponse responseData = YMTApp.apiFetcher.fetch(request, "");
+            DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(request, "");
             // On a failed fetch, neither the stored position nor the stop flag changes, so the
             // next call retries from the same version.
             if (responseData == null || !responseData.success) {
@@ -304,7 +304,7 @@ public class CategoryProductDBManager {
         long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(UpdateConfigDataManager.KEY_PRODUCT_VERSION, productVersion);
         if (recordVersion < latestVersion && !productUpdateStopped) {
             UpdateDataApi.UpdateProductDBRequest request = new UpdateDataApi.UpdateProductDBRequest(recordVersion, BATCH_SIZE);
-            DataResponse responseData = YMTApp.apiFetcher.fetch(request, "");
+            DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(request, "");
             if (responseData == null || !responseData.success) {
                 return;
             }
@@ -385,7 +385,7 @@ public class CategoryProductDBManager {
         // does not recurse.
         if (recordVersion < latestVersion) {
             UpdateDataApi.UpdateClassDBRequest request = new UpdateDataApi.UpdateClassDBRequest(recordVersion);
-            DataResponse responseData = YMTApp.apiFetcher.fetch(request, "");
+            DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(request, "");
             if (responseData == null || !responseData.success) {
                 return;
             }

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.flutter.activity;
 
+import com.cyrotec.app.mass.flutter.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -105,8 +107,8 @@ public class FlutterPopupActivity extends YmtPluginActivity {
 
         fragmentManager
                 .beginTransaction()
-                .u(R.id.home_content, flutterPageFragment, "tagFlutterPageFragment")
-                .i();
+                .replace(R.id.home_content, flutterPageFragment, "tagFlutterPageFragment")
+                .commit();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.flutter.view;
 
+import com.cyrotec.app.mass.flutter.R;
+
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,12 +132,12 @@ public class FlutterDialog extends DialogFragment implements EventListener {
         // Transparent texture rendering lets the container's translucent background show behind
         // the Flutter page.
         FlutterBoostFragment flutterFragment = new FlutterBoostFragment.CachedEngineFragmentBuilder()
-                .h(pageUrl)
+                .url(pageUrl)
                 .transparencyMode(TransparencyMode.transparent)
                 .renderMode(RenderMode.texture)
                 .urlParams(params)
                 .build();
-        fragmentManager.b().b(R.id.id_dialog_container, flutterFragment).j();
+        fragmentManager.beginTransaction().add(R.id.id_dialog_container, flutterFragment).commit();
         NBSFragmentSession.fragmentOnCreateViewEnd(this);
 		return mContainer;
     }

@@ -36,6 +36,7 @@ import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
+import com.cyrotec.app.mass.purchase.R;
 
 import java.util.List;
 

@@ -129,7 +129,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     public static final String VOICE_CODE_500 = "500";
 
     @Nullable
-    private String searchType;
+    String searchType;
 
     @Nullable
     private String tradeType = "";
@@ -145,7 +145,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private LinearLayout resultLayout;
 
     private LinearLayout suggestContainer;
-    private ListView suggestListView = null;
+    ListView suggestListView = null;
 
     @Nullable
     private LinearLayout numberHintLayout;
@@ -158,7 +158,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
 
     private FlowLayout hotFlow;
 
-    private SearchABlockView hotSearchBlock;
+    SearchABlockView hotSearchBlock;
 
     private BorderBottomTextView supplyTabText;
 
@@ -169,7 +169,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private View clearHistoryView;
 
     @Nullable
-    private SearchSuggestAdapterV2 suggestAdapter = null;
+    SearchSuggestAdapterV2 suggestAdapter = null;
 
     @Nullable
     private IFLYPopupViewWindow voiceWindow;
@@ -194,7 +194,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     // Query whose suggestions are currently shown; null forces the next request.
     private String lastSuggestQuery;
 
-    private EditText searchInput;
+    EditText searchInput;
 
     private View overlayView;
 
@@ -202,7 +202,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
 
     private KeyboardHeightProvider keyboardProvider;
 
-    private SearchBar searchBar;
+    SearchBar searchBar;
 
 
     private void clearHotFlow() {
@@ -247,7 +247,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
 
     // Market web mode fetches the voice prompt texts before starting. Other modes ask for the
     // microphone permission first, and only a grant starts recognition.
-    private void startVoiceInput() {
+    void startVoiceInput() {
         if (SEARCH_TYPE_GO_MARKET_WEEX.equals(searchType)) {
             loadSearchConfig();
 
@@ -324,7 +324,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     // Records an entry in the in-memory list and persists it. Matching relies on
     // SearchEntity.equals. A match only gets its timestamp refreshed and keeps its position;
     // ordering by time happens when the history is next loaded.
-    private void saveHistoryEntity(SearchEntity entity) {
+    void saveHistoryEntity(SearchEntity entity) {
         if (historyList == null) {
             historyList = new ArrayList<SearchEntity>();
         }
@@ -520,10 +520,10 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
                             // only swap the list and notify.
                             if (suggestAdapter == null) {
                                 suggestAdapter = new SearchSuggestAdapterV2(response.getResult(), CommonSearchActivity.this);
-                                suggestAdapter.setOnClickListener(new SearchSuggestAdapterV2.OnClickListener() {
+                                suggestAdapter.setOnItemClickListener(new SearchSuggestAdapterV2.OnClickListener() {
 
                                     @Override
-                                    public void onMatchAreaClick(SearchSuggestEntity entity, int position) {
+                                    public void onWordClick(SearchSuggestEntity entity, int position) {
                                         StatServiceUtil.trackEventWithParams("common_search", "function", "click_match_area", "position", "" + position);
                                         StatServiceUtil.trackEventFullCompat("search_supply_click", "click", "search_suggest", "", "");
                                         if (searchType != null && SEARCH_TYPE_GO_SUPPLY.equals(searchType)) {
@@ -541,7 +541,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
                                     }
 
                                     @Override
-                                    public void onOptionAreaClick(SearchSuggestEntity entity, int position) {
+                                    public void onExpandClick(SearchSuggestEntity entity, int position) {
                                         Intent intent = null;
                                         try {
                                             intent = YmtRouter.getIntent(entity.target_url);
@@ -886,7 +886,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
             placeHolder = "";
             searchInput.setHint("输入店铺名称");
             if (suggestAdapter != null) {
-                suggestAdapter.clear();
+                suggestAdapter.clearAll();
             }
             suggestListView.setVisibility(View.GONE);
 
@@ -1564,7 +1564,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private String voiceTitle = "您可以这样说";
     private String voiceSubTitle = "红富士苹果";
 
-    private String activityName = "";
+    String activityName = "";
 
     // True once this page has launched another one through startActivityForResult.
     private boolean hasReturned = false;
@@ -1572,7 +1572,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private boolean flutterEnabled = false;
 
     // The microphone icon is shown only while the input is empty.
-    private void setTalkInputVisible(String s) {
+    void setTalkInputVisible(String s) {
         if (!TextUtils.isEmpty(s)) {
             searchBar.setShowTalkInput(false);
         } else {

@@ -49,10 +49,10 @@ public class CommonProductFragment extends YmtPluginFragment {
     private static final String CATEGORY_ID_KEY = "category_id";
     private static final String SOURCE_KEY = "source";
 
-    private long categoryId;
+    long categoryId;
 
     @Nullable
-    private String source;
+    String source;
 
     @Nullable
     private OnProductSelectListener listener;
@@ -206,7 +206,7 @@ public class CommonProductFragment extends YmtPluginFragment {
                 // empty map is filtered out and adds nothing.
                 Observable.just(categoryId)
                         .subscribeOn(Schedulers.io())
-                        .map(categoryId -> SelectorFactory.productSelectorFor(categoryId, source).getProductMap(categoryId))
+                        .map(categoryId -> SelectorFactory.productSelectorFor(categoryId, source).select(categoryId))
                         .filter(products -> products != null && products.size() > 0)
                         .flatMap(products -> Observable.from(products.entrySet()))
                         .observeOn(AndroidSchedulers.mainThread())

@@ -144,7 +144,7 @@ public class ProductFragment extends YmtPluginFragment {
      * Called on the io scheduler, and uses the source read from the arguments.
      */
     private Map fetchProducts(Long categoryId) {
-        return SelectorFactory.productSelectorFor(categoryId, source).getProductMap(categoryId);
+        return SelectorFactory.productSelectorFor(categoryId, source).select(categoryId);
     }
 
     /**
@@ -154,7 +154,7 @@ public class ProductFragment extends YmtPluginFragment {
         return products != null && products.size() > 0;
     }
 
-    private static Observable entriesObservable(Map products) {
+    private static Observable<Map.Entry> entriesObservable(Map products) {
         return Observable.from(products.entrySet());
     }
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user.activity;
 
+import com.cyrotec.app.mass.user.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -113,9 +114,9 @@ public class PushNotificationListActivity extends UserAuthActivity {
             switch (pageType) {
                 case TYPE_INTERACTION:
                     interactFragment = new NewsInteractFragment();
-                    fragmentManager.b()
-                            .b(R.id.fragment_container, interactFragment)
-                            .j();
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fragment_container, interactFragment)
+                            .commitAllowingStateLoss();
                     break;
                 case TYPE_SYS:
                 case TYPE_PROMOTION:
@@ -127,9 +128,9 @@ public class PushNotificationListActivity extends UserAuthActivity {
                     // type is passed to it as the "type" argument.
                     bundle.putString("type", pageType);
                     systemFragment.setArguments(bundle);
-                    fragmentManager.b()
-                            .b(R.id.fragment_container, systemFragment)
-                            .j();
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fragment_container, systemFragment)
+                            .commitAllowingStateLoss();
                     break;
             }
 

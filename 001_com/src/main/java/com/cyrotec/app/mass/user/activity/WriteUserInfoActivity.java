@@ -18,7 +18,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.user.UserAuthActivity;
 import com.cyrotec.app.mass.user.api.UserInfoApi;
-import com.cyrotec.app.mass.user.util.RegexpValidator;
+import com.cyrotec.app.plugin.common.util.RegexpValidator;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.entity.UserIdentityCategoryEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
@@ -141,7 +141,7 @@ public class WriteUserInfoActivity extends UserAuthActivity implements View.OnCl
         if (isFinishOnly()) {
             Intent intent = new Intent();
             if (selectedTypeId != null && !TextUtils.isEmpty(selectedTypeId)) {
-                intent.putExtra(UserAuthActivity.EXTRA_IDENTITY_TYPE, selectedTypeId);
+                intent.putExtra(UserAuthActivity.identifyType, selectedTypeId);
             }
             setResult(RESULT_OK, intent);
             finish();
@@ -175,7 +175,7 @@ public class WriteUserInfoActivity extends UserAuthActivity implements View.OnCl
 
                 if (isFinishOnly()) {
                     Intent intent = new Intent();
-                    intent.putExtra(UserAuthActivity.EXTRA_IDENTITY_TYPE, typeId);
+                    intent.putExtra(UserAuthActivity.identifyType, typeId);
                     setResult(RESULT_OK, intent);
                 } else {
                     PluginWorkHelper.goMain();

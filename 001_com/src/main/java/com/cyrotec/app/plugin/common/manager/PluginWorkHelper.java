@@ -337,6 +337,11 @@ public class PluginWorkHelper {
     }
 
 
+    /** Opens supply publishing with no channel and no category chosen. */
+    public static void go2PublishSupply() {
+        go2PublishSupply(null, -1, null);
+    }
+
     public static void go2PublishSupply(@Nullable String stag, int categoryId, String categoryName) {
         StringBuilder routerUrl = new StringBuilder();
         routerUrl.append("publish_supply_simple?");
@@ -639,6 +644,11 @@ public class PluginWorkHelper {
         goIM("" + peerUid, "0", peerName, "", serviceSource, "", source);
     }
 
+    /** Chat with a user (peer type "0"). */
+    public static void goIM(String peerUid, String peerName, String peerIconUrl, String serviceSource, String objectId) {
+        goIM(peerUid, "0", peerName, peerIconUrl, serviceSource, objectId);
+    }
+
     public static void goIM(String peerUid, String peerType, String peerName, String peerIconUrl, String serviceSource, String objectId) {
         goIM(peerUid, peerType, peerName, peerIconUrl, serviceSource, objectId, "");
     }
@@ -769,6 +779,18 @@ public class PluginWorkHelper {
 
     public static void showUserCard(long customerId, String source, String extra, String stag) {
         jump("weex?page_name=user_card&customer_id=" + customerId + "&source=" + source + "&extra=" + extra + "&stag=" + stag);
+    }
+
+    /**
+     * The card opened from a screen: the source is the name of the page in front, as for
+     * showUserCard(long).
+     */
+    public static void showUserCard(long customerId, @Nullable android.app.Activity page, String extra, String stag) {
+        showUserCard(customerId, page == null ? "" : BaseYMTApp.getInstance().getPageName(), extra, stag);
+    }
+
+    public static void showUserCard(long customerId, @Nullable com.cyrotec.app.interfaces.IStagPage page, String extra, String stag) {
+        showUserCard(customerId, page == null ? "" : BaseYMTApp.getInstance().getPageName(), extra, stag);
     }
 
     public static void showUserCard(String name, String address, String phone, String ymtId) {

@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.view;
 
+import com.cyrotec.app.plugin.common.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
@@ -29,9 +31,9 @@ import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.api.UserInfoApi;
-import com.cyrotec.app.plugin.common.listener.onAddCommenSuccessWithForwardLinstener;
-import com.cyrotec.app.plugin.common.listener.onAddPraiseSuccessLinstener;
-import com.cyrotec.app.plugin.common.listener.onCommentOnClickLinstener;
+import com.cyrotec.app.mass.user_auth.linstener.onAddCommenSuccessWithForwardLinstener;
+import com.cyrotec.app.mass.user_auth.linstener.onAddPraiseSuccessLinstener;
+import com.cyrotec.app.mass.user_auth.linstener.onCommentOnClickLinstener;
 import com.cyrotec.app.plugin.common.manager.PhoneNumberManagerHelp;
 import com.cyrotec.app.plugin.common.util.OnSingleClickListenerUtil;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
