@@ -248,7 +248,7 @@ public class NegotiationPopup extends PopupWindow implements Runnable {
             popUp.dismiss();
         }
         Activity activity = BaseYMTApp.getApp().getCurrentActivity();
-        CallMatchmakingUtil.getInstance().reset();
+        CallMatchmakingUtil.getInstance().markPopShownToday();
         if (activity == null || !activity.getWindow().isActive() || activity.isDestroyed() || popupResult == null ||
                 popupResult.listPop == null
                 || popupResult.listPop.background == null || TextUtils.isEmpty(popupResult.listPop.background)) {

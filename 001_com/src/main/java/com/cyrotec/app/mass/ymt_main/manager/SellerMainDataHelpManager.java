@@ -132,12 +132,12 @@ public class SellerMainDataHelpManager {
             if (backgroundPath != null && !TextUtils.isEmpty(backgroundPath)) {
                 // getBackgroundDrawable does not call this method, so backgroundDrawable is only
                 // set after a tab getter or saveTabCache has run it.
-                backgroundDrawable = SelectorUtil.createSelectorFromFile(BaseYMTApp.getContext(), backgroundPath);
-                tab1Drawable = SelectorUtil.createSelectorFromFile(BaseYMTApp.getContext(), tab1Path);
-                tab2Drawable = SelectorUtil.createSelectorFromFile(BaseYMTApp.getContext(), tab2Path);
-                tab3Drawable = SelectorUtil.createSelectorFromFile(BaseYMTApp.getContext(), tab3Path);
-                tab4Drawable = SelectorUtil.createSelectorFromFile(BaseYMTApp.getContext(), tab4Path);
-                tab5Drawable = SelectorUtil.createSelectorFromFile(BaseYMTApp.getContext(), tab5Path);
+                backgroundDrawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), backgroundPath);
+                tab1Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab1Path);
+                tab2Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab2Path);
+                tab3Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab3Path);
+                tab4Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab4Path);
+                tab5Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab5Path);
             }
         }
     }
