@@ -14,14 +14,14 @@ public class YMTClickAgent {
     public static final String EVENT_DEST = "event_dest";
 
     /**
-     * Requires BaseYMTApp.getApp() to be initialised, because it dereferences the app's ymtLogger.
+     * Requires BaseYMTApp.getInstance() to be initialised, because it dereferences the app's ymtLogger.
      */
     public static void onEvent(final String id) {
-        BaseYMTApp.getApp().ymtLogger.log(YMTLogFactory.createEvent(id));
+        BaseYMTApp.getInstance().getLogger().log(YMTLogFactory.createEvent(id));
     }
 
     public static void logEvent(final String id, final HashMap<String, String> param) {
-        BaseYMTApp.getApp().ymtLogger.log(YMTLogFactory.createEventWithParams(id, param));
+        BaseYMTApp.getInstance().getLogger().log(YMTLogFactory.createEventWithParams(id, param));
     }
 
     /**

@@ -173,7 +173,7 @@ public class AlertViewFactory {
 		} else if (dataResponse.httpStatusCode == 404) {
 			
 			// on debug, if 404 then server is not available
-			if (BaseYMTApp.getApp().isDebug()) {
+			if (BaseYMTApp.getInstance().isDebugMode()) {
 				this.showBackendUnavailable();
 			}
 			
@@ -190,7 +190,7 @@ public class AlertViewFactory {
 					
 					this.showSignalError();
 					
-				} else if (BaseYMTApp.getApp().isDebug()) {
+				} else if (BaseYMTApp.getInstance().isDebugMode()) {
 					this.showAlert(clientError.errorMessage);
 				}
 			}

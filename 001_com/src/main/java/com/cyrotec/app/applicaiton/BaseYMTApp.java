@@ -638,4 +638,34 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 			initApp();
 		return codeManager;
 	}
+
+	/**
+	 * Forgets the signed-in account, as after the server rejected its session.
+	 */
+	public void clearSession() {
+		if (userAccount != null) {
+			userAccount.clear();
+		}
+	}
+
+	/**
+	 * True when the external storage is nearly full, so caches should be trimmed.
+	 */
+	public boolean shouldCleanStorage() {
+		return new MemoryManager().isExternalStorageLow();
+	}
+
+	/**
+	 * The page the current page was opened from.
+	 */
+	public String getLastPageName() {
+		return getCurrentPageSource();
+	}
+
+	/**
+	 * Version of the plugin set in use.
+	 */
+	public String getPluginInfo() {
+		return com.cyrotec.app.dynamicload.PluginManager.getInstance().getPluginSetInfo().versionName;
+	}
 }

@@ -45,7 +45,7 @@ public class YMTDiskLogger {
     @NBSInstrumented
     class PersistThread extends Thread {
         PersistThread() {
-            if (HotfixWapperApp.hotfixEnabled) {
+            if (HotfixWapperApp.printAntilazyLoad) {
                 System.out.println(AntilazyLoad.class);
             }
         }
@@ -54,7 +54,7 @@ public class YMTDiskLogger {
             // An empty batch counts as a failure, so a run with nothing to send deletes nothing.
             if (entities != null && entities.size() != 0) {
                 LogApi.UpLogRequest request = new LogApi.UpLogRequest(entities);
-                DataResponse response = BaseYMTApp.apiFetcher.fetch(request, "");
+                DataResponse response = BaseYMTApp.apiManager.fetchSync(request, "");
                 // A missing response, a failed fetch or an empty body all count as failure, so the
                 // data is kept for a later run.
                 if (response == null || !response.success || response.responseData == null) return false;
@@ -153,7 +153,7 @@ public class YMTDiskLogger {
     private static class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper(Context context) {
             super(context, DB_NAME, null, DB_VERSION);
-            if (HotfixWapperApp.hotfixEnabled) {
+            if (HotfixWapperApp.printAntilazyLoad) {
                 System.out.println(AntilazyLoad.class);
             }
         }
@@ -205,7 +205,7 @@ public class YMTDiskLogger {
         this.logName = logName;
         pendingEntries = new ArrayList();
         open(context);
-        if (HotfixWapperApp.hotfixEnabled) {
+        if (HotfixWapperApp.printAntilazyLoad) {
             System.out.println(AntilazyLoad.class);
         }
     }
@@ -228,7 +228,7 @@ public class YMTDiskLogger {
             if (dbHelper != null)
                 this.database = this.dbHelper.getWritableDatabase();
             else
-                open(BaseYMTApp.getContext());
+                open(BaseYMTApp.getAppContext());
         }
         return database;
     }

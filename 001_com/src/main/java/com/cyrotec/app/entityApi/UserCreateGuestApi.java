@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIResponse;
-import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.fetchers.api.Post;
 import com.cyrotec.app.fetchers.api.YmtRequest;
 
 import org.json.JSONException;

@@ -23,6 +23,11 @@ import org.aspectj.runtime.reflect.Factory;
 public class HotfixWapperApp extends Application {
 
     public static boolean debugMode = false;
+    /**
+     * When set, classes that are hot-fix targets print the AntilazyLoad class in their
+     * constructors, so the patch dex is referenced from them. Off in this build.
+     */
+    public static boolean printAntilazyLoad = false;
 
     Application realApp;
 

@@ -100,7 +100,7 @@ public class StatServiceUtil {
             return;
         }
         // Every event goes to both Umeng and YMTClickAgent, so both sinks receive the same events.
-        MobclickAgent.onEvent(BaseYMTApp.getContext(), id);
+        MobclickAgent.onEvent(BaseYMTApp.getAppContext(), id);
         YMTClickAgent.onEvent(id);
     }
 
@@ -149,10 +149,10 @@ public class StatServiceUtil {
         }
         // With no usable parameter at all, the event is sent without a map.
         if (null != map) {
-            MobclickAgent.onEvent(BaseYMTApp.getContext(), eventId, map);
+            MobclickAgent.onEvent(BaseYMTApp.getAppContext(), eventId, map);
             YMTClickAgent.onEventWithParams(eventId, map);
         } else {
-            MobclickAgent.onEvent(BaseYMTApp.getContext(), eventId);
+            MobclickAgent.onEvent(BaseYMTApp.getAppContext(), eventId);
             YMTClickAgent.onEvent(eventId);
         }
     }
@@ -176,7 +176,7 @@ public class StatServiceUtil {
         }
         // These checks run only in debug builds, where they throw. In release an unpaired name or
         // value is dropped by trackEventFull and the event is still sent.
-        if (BaseYMTApp.getApp().isDebug()) {
+        if (BaseYMTApp.getInstance().isDebugMode()) {
             if (!TextUtils.isEmpty(param) && TextUtils.isEmpty(value)) {
                 throw new IllegalArgumentException("参数名非空时，参数值也必须非空");
             }
@@ -203,15 +203,15 @@ public class StatServiceUtil {
         int length = args.length;
         if (length > 0) {
             if (length == 1) {
-                if (BaseYMTApp.getApp().isDebug()) {
+                if (BaseYMTApp.getInstance().isDebugMode()) {
                     throw new IllegalArgumentException("请使用此方法: trackEventSingleParam(event_id, null, null)");
                 }
             } else if (length == 3) {
-                if (BaseYMTApp.getApp().isDebug()) {
+                if (BaseYMTApp.getInstance().isDebugMode()) {
                     throw new IllegalArgumentException("请使用此方法: trackEventSingleParam(event_id, paramName, paramValue)");
                 }
             } else if (length % 2 == 0) {
-                if (BaseYMTApp.getApp().isDebug()) {
+                if (BaseYMTApp.getInstance().isDebugMode()) {
                     throw new IllegalArgumentException("参数名与参数值必须成对出现!");
                 }
             } else {
@@ -219,17 +219,17 @@ public class StatServiceUtil {
                 HashMap<String, String> map = new HashMap<>();
                 for (int i = 1; i < args.length; i += 2) {
                     // Only names are checked, so a null or empty value goes into the map as is.
-                    if (BaseYMTApp.getApp().isDebug() && !validParamNames.contains(args[i])) {
+                    if (BaseYMTApp.getInstance().isDebugMode() && !validParamNames.contains(args[i])) {
                         throw new IllegalArgumentException(args[i] + " 不属于合法的参数名，请使用StatServiceUtil.PARAM_NAME_XXX作为参数名。如需添加，请先与后端确认。");
                     }
                     // A repeated name keeps its last value.
                     map.put(args[i], args[i + 1]);
                 }
-                MobclickAgent.onEvent(BaseYMTApp.getContext(), id, map);
+                MobclickAgent.onEvent(BaseYMTApp.getAppContext(), id, map);
                 YMTClickAgent.onEventWithParams(id, map);
             }
         } else {
-            if (BaseYMTApp.getApp().isDebug()) {
+            if (BaseYMTApp.getInstance().isDebugMode()) {
                 throw new IllegalArgumentException("参数集不能为空!");
             }
         }

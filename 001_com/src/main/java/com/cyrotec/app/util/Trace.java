@@ -27,18 +27,18 @@ public class Trace {
     public static String levelWarning = "warning";
     public static String levelError = "error";
     /**
-     * Both fields are read once at class load, so BaseYMTApp.getApp() must already return the app
+     * Both fields are read once at class load, so BaseYMTApp.getInstance() must already return the app
      * before Trace is first touched.
      */
-    public static DeviceEntity deviceEntity = new DeviceEntity(BaseYMTApp.getApp());
-    public static String appCode = BaseYMTApp.getApp().getAppCode();
+    public static DeviceEntity deviceEntity = new DeviceEntity(BaseYMTApp.getInstance());
+    public static String appCode = String.valueOf(BaseYMTApp.appInfo == null ? 0 : BaseYMTApp.appInfo.getVersionCode());
 
     public static void logDebug(String str) {
         if (PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 3201, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         // Debug-level traces exist only in debug builds. The other levels are always recorded.
-        if (BaseYMTApp.getApp().isDebug()) {
+        if (BaseYMTApp.getInstance().isDebugMode()) {
             // getCallerLocation is called twice from the same depth, so both calls give the same
             // location.
             LogUtil.logDevTagH(getCallerLocation());
@@ -75,7 +75,7 @@ public class Trace {
         if (PatchProxy.proxy(new Object[]{key, value}, null, patchRedirect, true, 3205, new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
-        if (BaseYMTApp.getApp().isDebug()) {
+        if (BaseYMTApp.getInstance().isDebugMode()) {
             LogUtil.logDevTagH(getCallerLocation());
             sendTrace(new TraceEntity(getCallerLocation(), levelDebug, key, value));
         }

@@ -66,7 +66,7 @@ public class TrafficStatsUtil {
             long ts = getTodayTimestamp();
             // The app code must be numeric. Otherwise a NumberFormatException is caught below and
             // this sample is lost.
-            int f_code = Integer.valueOf(BaseYMTApp.getApp().getAppCode());
+            int f_code = BaseYMTApp.appInfo.getVersionCode();
             TrafficStatsDaoImpl dao = new TrafficStatsDaoImpl();
 
             TrafficDataEntity record = dao.findRecord(ts, f_code, isWifi);
@@ -164,7 +164,7 @@ public class TrafficStatsUtil {
                     TrafficDataList list = new TrafficDataList();
                     list.setData(records);
                     LogEntity logEntity = new LogEntity(trafficStatsLogTag, NBSGsonInstrumentation.toJson(new Gson(), list));
-                    BaseYMTApp.getApp().getLogger().addLog(logEntity);
+                    BaseYMTApp.getInstance().getLogger().addLog(logEntity);
 
                     // Rows are deleted only after the log entry is added, so an exception in
                     // addLog leaves them for the next upload.

@@ -137,17 +137,17 @@ public class UploadExceptionUtils
 
         crashEntity.crash_msg = msg;
 
-        PageEventActivity curActivity = BaseYMTApp.getApp().getCurrentActivity();
+        PageEventActivity curActivity = BaseYMTApp.getInstance().getCurrentActivity();
 
         // The plugin name is the current activity's package with ".activity" removed, e.g.
         // "com.a.plugin.activity" becomes "com.a.plugin". With no activity, the app package is
         // used. replace removes every occurrence, not just a trailing one.
         String currentPlugin = (curActivity == null) ?
-                BaseYMTApp.getApp().getPackageName() : curActivity.getClass().getPackage().getName().replace(".activity", "");
+                BaseYMTApp.getInstance().getPackageName() : curActivity.getClass().getPackage().getName().replace(".activity", "");
         crashEntity.current_plugin = currentPlugin;
-        crashEntity.plugin_info = BaseYMTApp.getApp().getPluginInfo();
+        crashEntity.plugin_info = BaseYMTApp.getInstance().getPluginInfo();
 
-        crashEntity.devEntity = new DeviceEntity(BaseYMTApp.getContext());
+        crashEntity.devEntity = new DeviceEntity(BaseYMTApp.getAppContext());
 
         crashEntity.current_page = (curActivity == null) ? "" : curActivity.getCurrentPage();
 
@@ -158,9 +158,9 @@ public class UploadExceptionUtils
         // Only crashLogType (2) is sent as a crash log. Every other type is logged as a plain
         // entry.
         if (type == crashLogType) {
-            BaseYMTApp.getApp().getLogger().addLog(YMTLogFactory.createCrashLog(exceptionData));
+            BaseYMTApp.getInstance().getLogger().addLog(YMTLogFactory.createCrashLog(exceptionData));
         } else {
-            BaseYMTApp.getApp().getLogger().addLog(YMTLogFactory.createLog(exceptionData));
+            BaseYMTApp.getInstance().getLogger().addLog(YMTLogFactory.createLog(exceptionData));
         }
 
         // 将错误日志写入本地文件中

@@ -21,7 +21,7 @@ public class ZpathListernerProxy implements ZPathDownloadListerner {
     File file = null;
     @Override
     public void onCompleted(final ZPathApiTask task, final Object obj) {
-        BaseYMTApp.getApp().hand.post(new Runnable() {
+        BaseYMTApp.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listerner != null) {
@@ -33,7 +33,7 @@ public class ZpathListernerProxy implements ZPathDownloadListerner {
 
     @Override
     public void onError(final ZPathApiTask task, final Exception e) {
-        BaseYMTApp.getApp().hand.post(new Runnable() {
+        BaseYMTApp.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listerner != null) {
@@ -46,7 +46,7 @@ public class ZpathListernerProxy implements ZPathDownloadListerner {
     // The listener runs later on the handler's thread, so this returns the file stored by an earlier call.
     @Override
     public File onStart(final ZPathApiTask task,final int index,final String size) {
-        BaseYMTApp.getApp().hand.post(new Runnable() {
+        BaseYMTApp.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listerner != null) {
@@ -63,7 +63,7 @@ public class ZpathListernerProxy implements ZPathDownloadListerner {
 
     @Override
     public void onReceiving(final ZPathApiTask task, final int bufferSize, final int offsetStart, final int offsetEnd, final int total) {
-        BaseYMTApp.getApp().hand.post(new Runnable() {
+        BaseYMTApp.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listerner != null) {

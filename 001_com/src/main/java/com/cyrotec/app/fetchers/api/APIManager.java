@@ -3,8 +3,6 @@ package com.cyrotec.app.fetchers.api;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
-import com.cyrotec.app.internet.api.Post;
-import com.cyrotec.app.internet.api.Get;
 import com.cyrotec.app.internet.api.IExtraParameter;
 import com.cyrotec.app.internet.api.IExtraHeader;
 

@@ -234,7 +234,7 @@ public class APIRunnable implements Runnable {
             // synchronously with the new encoding, and this body is ignored. A repeated header
             // with the same choice returns false, which prevents an endless re-fetch.
             if (handleSwitchEncode(rawResponse)) {
-                return BaseYMTApp.apiClient.fetchSync(request.apiRequest, "");
+                return BaseYMTApp.apiManager.fetchSync(request.apiRequest, "");
             }
             //先由原始Response得到 parsed rawResponse
             rawResponse = decodeResponseBody(rawResponse);

@@ -1,7 +1,5 @@
 package com.cyrotec.app.fetchers.api;
 
-import com.cyrotec.app.internet.api.Post;
-import com.cyrotec.app.internet.api.Get;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -195,7 +195,7 @@ public class AuthenticatedRequest extends NetworkRequest {
             }
         }
         // Example: user "42", app id "7" and app type "1" give ":42:7:1:app:".
-        appKey = ":" + userId + ":" + BaseYMTApp.appInfo.getAppId() + ":" + BaseYMTApp.getInstance().appConfig.getAppType() + ":app:";
+        appKey = ":" + userId + ":" + BaseYMTApp.appInfo.getAppId() + ":" + BaseYMTApp.configEntity.getAppType() + ":app:";
 
         origUrl += appKey;
         // The signed string always uses "http", so http and https requests get the same signature.

@@ -47,7 +47,7 @@ public class DataCacheManager {
      */
     public DataCacheManager() {
         try {
-            diskCache = new DiskLruCacheHelper(BaseYMTApp.getContext());
+            diskCache = new DiskLruCacheHelper(BaseYMTApp.getAppContext());
         } catch (IOException e) {
             LocalLog.log(e);
             e.printStackTrace();

@@ -235,8 +235,8 @@ public class EventHandler {
             // A failed page lookup is logged and swallowed, so the rest of the record and the
             // click still go ahead.
             try {
-                if (BaseYMTApp.getApp().getCurrentActivity() != null) {
-                    clickLogEntity.c_Page = BaseYMTApp.getApp().getCurrentActivity().getClass().getName();
+                if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
+                    clickLogEntity.c_Page = BaseYMTApp.getInstance().getCurrentActivity().getClass().getName();
                     // Both c_Page and c_View stay unset when there is no current activity.
                     clickLogEntity.c_View = view.getClass().getSimpleName();
                 }
@@ -252,7 +252,7 @@ public class EventHandler {
             // like "[0,120][540,240]".
             view.getGlobalVisibleRect(rect);
             clickLogEntity.rect = rect.toShortString();
-            clickLogEntity.c_lastPage = BaseYMTApp.getApp().getLastPageName();
+            clickLogEntity.c_lastPage = BaseYMTApp.getInstance().getLastPageName();
             if (view instanceof TextView) {
                 clickLogEntity.content = ((TextView) view).getText().toString();
             }

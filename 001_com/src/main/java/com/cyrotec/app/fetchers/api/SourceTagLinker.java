@@ -105,7 +105,7 @@ public class SourceTagLinker {
     }
 
     private static String getCurrentFragment() {
-        return BaseYMTApp.getApp().getCurrentFragmentNameAll();
+        return BaseYMTApp.getInstance().getCurrentPageName();
     }
 
     public static void onBuildRequest(NetworkRequest networkRequest) {
@@ -279,7 +279,7 @@ public class SourceTagLinker {
     }
 
     private static String getCurruntActObjName() {
-        Activity curruntAct = BaseYMTApp.getApp().getCurrentActivity();
+        Activity curruntAct = BaseYMTApp.getInstance().getCurrentActivity();
         return curruntAct != null ? curruntAct.toString() : "";
     }
 
