@@ -3,8 +3,8 @@ package com.cyrotec.app.activityBase;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,6 +21,7 @@ import com.cyrotec.app.manager.StagManager;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.Trace;
+import com.cyrotec.app.stat.ymtinternal.listener.OnFragmentVisibilityChangedListener;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

@@ -1,0 +1,16 @@
+package com.cyrotec.app.activityBase;
+
+/**
+ * A page (screen or panel) that carries a stag, the trace of where the user came from, which its
+ * requests and logs pass on.
+ */
+public interface IStagPage {
+    String getStag();
+
+    void appendStag(String stag);
+
+    /**
+     * Identity of this page instance, used to group its requests.
+     */
+    String getPageIdentity();
+}
