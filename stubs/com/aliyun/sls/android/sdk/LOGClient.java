@@ -15,7 +15,7 @@ public class LOGClient {
         this.endpoint = endpoint;
     }
 
-    public void asyncPostLog(PostLogRequest request, CompletedCallback<PostLogRequest, PostLogResult> callback) {
+    public void asyncPostLog(PostLogRequest request, CompletedCallback<PostLogRequest, PostLogResult> callback) throws LogException {
         if (callback != null) {
             callback.onFailure(request, new LogException("ServiceUnavailable", "log service " + endpoint + " is not reachable", null));
         }

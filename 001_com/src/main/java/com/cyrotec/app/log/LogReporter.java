@@ -52,7 +52,7 @@ public class LogReporter implements INotificationObserver{
                 LogUtil.logArrow("uplog_event_ali", "upload start");
                 AliLogManager.getInstance().uploadLogs(logName, elements, new AliLogManager.AliLogCallback() {
                     @Override
-                    public void onFailure2() {
+                    public void onFailure() {
                         dataReporter.uploadFailed(requestId);
                         LogUtil.logArrow("uplog_event_ali", "upload ok");
                     }

@@ -124,7 +124,7 @@ public class DisplayUtil {
             int dimenSize = BaseYMTApp.getContext().getResources().getDimensionPixelSize(dimenId);
             return pxToSp(dimenSize);
         } catch (Resources.NotFoundException e) {
-            int dimenSize = BaseYMTApp.getApp().getCurrentPluginContext().getResources().getDimensionPixelSize(dimenId);
+            int dimenSize = BaseYMTApp.getApp().getCurrentContext().getResources().getDimensionPixelSize(dimenId);
             return pxToSp(dimenSize);
         }
     }

@@ -146,4 +146,22 @@ public class Trace {
         String traceString = element.getClassName() + "." + element.getMethodName() + "." + element.getLineNumber();
         return traceString;
     }
+
+    // The same levels under the short names the callers use.
+
+    public static void d(String key, String value) {
+        logDebugPair(key, value);
+    }
+
+    public static void e(String key, String value) {
+        logErrorPair(key, value);
+    }
+
+    public static void d(String key, String value, String path) {
+        logDebugPair(key, value);
+    }
+
+    public static void e(String key, String value, String path) {
+        logErrorPair(key, value);
+    }
 }

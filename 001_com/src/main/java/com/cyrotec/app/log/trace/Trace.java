@@ -177,4 +177,102 @@ public class Trace {
         }
         return caller.getClassName() + "." + caller.getMethodName() + "." + caller.getLineNumber();
     }
+
+    // The same levels under the short and other names the callers use.
+
+    public static void d(String module, String message, String detail) {
+        debugTraceDetail(module, message, detail);
+    }
+
+    public static void debug(String module, String message, String detail) {
+        debugTraceDetail(module, message, detail);
+    }
+
+    public static void info(String module, String message, String detail) {
+        infoTraceDetail(module, message, detail);
+    }
+
+    public static void infoTaggedDetailed(String module, String message, String detail) {
+        infoTraceDetail(module, message, detail);
+    }
+
+    public static void traceEvent(String module, String message, String detail) {
+        infoTraceDetail(module, message, detail);
+    }
+
+    public static void logEvent(String module, String message, String detail) {
+        infoTraceDetail(module, message, detail);
+    }
+
+    public static void w(String module, String message, String detail) {
+        warnTraceDetail(module, message, detail);
+    }
+
+    public static void warn(String module, String message, String detail) {
+        warnTraceDetail(module, message, detail);
+    }
+
+    public static void warnAt(String module, String message, String detail) {
+        warnTraceDetail(module, message, detail);
+    }
+
+    public static void warnTaggedDetailed(String module, String message, String detail) {
+        warnTraceDetail(module, message, detail);
+    }
+
+    public static void e(String module, String message, String detail) {
+        errorTraceDetail(module, message, detail);
+    }
+
+    public static void error(String module, String message, String detail) {
+        errorTraceDetail(module, message, detail);
+    }
+
+    public static void errorAt(String module, String message, String detail) {
+        errorTraceDetail(module, message, detail);
+    }
+
+    public static void errorTaggedDetailed(String module, String message, String detail) {
+        errorTraceDetail(module, message, detail);
+    }
+
+    public static void traceError(String module, String message, String detail) {
+        errorTraceDetail(module, message, detail);
+    }
+
+    public static void d(String module, String message) {
+        debugTrace(module, message);
+    }
+
+    public static void e(String module, String message) {
+        errorTrace(module, message);
+    }
+
+    public static void warnAt(String module, String message) {
+        warnTrace(module, message);
+    }
+
+    public static void warnTagged(String module, String message) {
+        warnTrace(module, message);
+    }
+
+    public static void record(String module, String message) {
+        infoTrace(module, message);
+    }
+
+    public static void logError(String module, String message) {
+        errorTrace(module, message);
+    }
+
+    public static void log(String module, String message) {
+        infoTrace(module, message);
+    }
+
+    public static void traceDetail(String module, String message) {
+        infoTraceMessage(module, message);
+    }
+
+    public static void trace(String message) {
+        verboseTrace(message);
+    }
 }

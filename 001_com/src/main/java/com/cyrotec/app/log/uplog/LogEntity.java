@@ -77,7 +77,7 @@ public class LogEntity implements IAPIObject, Serializable {
      */
     public LogEntity(String action, String payload, long time){
         this.action = action;
-        this.customer_id = BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId();
+        this.customer_id = String.valueOf(BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId());
         this.version = BaseYMTApp.getInstance().getAppInfoProvider().getVersionName();
         this.payload = payload;
         this.time = time;

@@ -27,7 +27,7 @@ public abstract class MassActivity extends PageEventActivity {
         // setPackage limits the intent to this app's own package.
         final Intent intent = new Intent("com.cyrotec.app.killSelf");
         intent.setPackage(getPackageName());
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         // The exit runs 500 ms later on the main handler, not inline, so the main thread can
         // handle the broadcast first.
         BaseYMTApp.getInstance().getMainHandler().postDelayed(new Runnable() {
@@ -38,7 +38,7 @@ public abstract class MassActivity extends PageEventActivity {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 System.exit(0);
                 android.os.Process.killProcess(android.os.Process.myPid());
-                Trace.log("killSelf not using", "com/cyrotec/app/permission/activity/MassActivity$1");
+                Trace.errorTrace("killSelf not using", "com/cyrotec/app/permission/activity/MassActivity$1");
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }, 500);

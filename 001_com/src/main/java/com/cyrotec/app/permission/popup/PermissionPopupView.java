@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.R;
 import com.cyrotec.app.util.DisplayUtil;
-import com.cyrotec.app.view.DialogPlus;
+import com.cyrotec.app.plugin.common.view.DialogPlus;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -317,11 +317,11 @@ public class PermissionPopupView {
                 if (TextUtils.isEmpty(titleTextView.getText().toString().trim())) {
                     // Opaque ARGB colour, paired with the larger size.
                     contentTextView.setTextColor(0xff333333);
-                    contentTextView.setTextSize(DisplayUtil.getTextSize(2131100475));
+                    contentTextView.setTextSize(DisplayUtil.getDimenDp(2131100475));
                 } else {
                     // ff999999
                     contentTextView.setTextColor(0xff999999);
-                    contentTextView.setTextSize(DisplayUtil.getTextSize(2131100430));
+                    contentTextView.setTextSize(DisplayUtil.getDimenDp(2131100430));
                 }
             }
 

@@ -458,7 +458,7 @@ public class YMTPermissionHelper {
             }
             return false;
         } else if (MIUI.isMiui()) {
-            MIUI.applyOverlayPermission(activity);
+            MIUI.openPermissionSettings(activity);
             return true;
         }
         return false;

@@ -112,7 +112,7 @@ public class AutoTrackManager {
         SensorsDataAPI.sharedInstance().setFlutterSnapshot(new SaFlutterSnapshot());
         SensorsDataAPI.sharedInstance().setDataUploader(new SaDataUploader());
         //sa登录
-        final String appUid = BaseYMTApp.f().C().C();
+        final String appUid = BaseYMTApp.getInstance().getUserInfoProvider().getUid();
         if (!TextUtils.isEmpty(appUid)) {
             // identifyUser adds the "app_uid_" prefix, so this id matches the one
             // SaDataUploader.getDistinctId builds. A null or empty uid skips the call.
@@ -123,7 +123,7 @@ public class AutoTrackManager {
             public boolean onTrackEvent(String eventName, JSONObject eventProperties) {
                 // Runs for every tracked event. It strips the device fields in cleanKeys, then
                 // adds app identity fields. It always returns true, so the event is kept.
-                LogUtil.o("sadatauploader", eventName);
+                LogUtil.log("sadatauploader", eventName);
                 try {
                     String[] cleanKeys = {"$carrier", "$lib_version", "$lib_method", "$lib_detail", "$os_version", "$model", "$screen_width", "$screen_height", "$timezone_offset",
                             "$manufacturer", "$wifi", "$network_type","$title","$is_first_day"};
@@ -133,11 +133,11 @@ public class AutoTrackManager {
                     // These values are read when the event fires, not at init, so a later uid
                     // change shows up in later events. A JSONException skips the remaining puts,
                     // but the event is still returned.
-                    eventProperties.put("$app_version",BaseYMTApp.f().g().j());
-                    eventProperties.put("__APP_UID__", BaseYMTApp.f().C().C());
-                    eventProperties.put("__CUSTOMER_ID__", BaseYMTApp.f().C().J());
-                    eventProperties.put("__APP_ID__", BaseYMTApp.f().i().F());
-                    eventProperties.put("__FCODE__", BaseYMTApp.f().g().m());
+                    eventProperties.put("$app_version",BaseYMTApp.getInstance().getAppInfoProvider().getAppVersionName());
+                    eventProperties.put("__APP_UID__", BaseYMTApp.getInstance().getUserInfoProvider().getUid());
+                    eventProperties.put("__CUSTOMER_ID__", BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId());
+                    eventProperties.put("__APP_ID__", BaseYMTApp.getInstance().getConfigProvider().getAppId());
+                    eventProperties.put("__FCODE__", BaseYMTApp.getInstance().getAppInfoProvider().getFCode());
                 } catch (JSONException e) {
                     LocalLog.log(e, "com/cyrotec/app/log/ymtinternal/autotrack/AutoTrackManager$1");
                     e.printStackTrace();
@@ -159,8 +159,8 @@ public class AutoTrackManager {
      * Starts the SDK only when i().F() is 0. The same value is sent as __APP_ID__ on every event.
      */
     public void initSensorsIfNeeded() {
-        if (BaseYMTApp.f().i().F() == 0) {
-            initSensorsData(BaseYMTApp.f());
+        if (BaseYMTApp.getInstance().getConfigProvider().getAppId() == 0) {
+            initSensorsData(BaseYMTApp.getInstance());
         }
     }
 
@@ -172,13 +172,13 @@ public class AutoTrackManager {
         JSONObject json = new JSONObject();
         int paramLeng = params.length;
         if (paramLeng <= 0) {
-            if (BaseYMTApp.f().H()) {
+            if (BaseYMTApp.getInstance().isDebug()) {
                 throw new IllegalArgumentException("参数集不能为空!");
             }
             return;
         }
         if (paramLeng % 2 == 1) {
-            if (BaseYMTApp.f().H()) {
+            if (BaseYMTApp.getInstance().isDebug()) {
                 throw new IllegalArgumentException("参数名与参数值必须成对出现!");
             }
             return;
@@ -187,7 +187,7 @@ public class AutoTrackManager {
         for (int index = 0; index < params.length; index += 2) {
             // A name outside allowedParamNames throws only under H(). Otherwise it is sent as
             // given.
-            if (BaseYMTApp.f().H() && !allowedParamNames.contains(params[index])) {
+            if (BaseYMTApp.getInstance().isDebug() && !allowedParamNames.contains(params[index])) {
                 throw new IllegalArgumentException(params[index] + " 不属于合法的参数名，请使用StatServiceUtil.PARAM_NAME_XXX作为参数名。如需添加，请先与后端确认。");
             }
             try {

@@ -25,7 +25,7 @@ class SaDataUploader implements DataUploader {
         // Builds the same "app_uid_" form as identifyUser. A null uid gives "app_uid_null" rather
         // than an exception. Only an exception while reading falls back to the anonymous id.
         try {
-            return  "app_uid_"+BaseYMTApp.f().C().C();
+            return  "app_uid_"+BaseYMTApp.getInstance().getUserInfoProvider().getUid();
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/log/ymtinternal/autotrack/SaDataUploader");
             e.printStackTrace();
@@ -42,14 +42,14 @@ class SaDataUploader implements DataUploader {
     @Override
     public int uploadData(String rawMessage, String isJsonString) {
 
-        // Returns -1 (not uploaded) unless API.D() holds and A() equals 2.
-        if (!API.D()) {
+        // Returns -1 (not uploaded) unless API.isInitialized() holds and A() equals 2.
+        if (!API.isInitialized()) {
             return -1;
         }
-        if (BaseYMTApp.f().A() != 2) {
+        if (BaseYMTApp.getInstance().getReleaseType() != 2) {
             return -1;
         }
-        LogUtil.o("sadatauploader",isJsonString);
+        LogUtil.log("sadatauploader",isJsonString);
 
         //注意要采用同步实现
         DataResponse result = APIManager.getInstance().fetchSynchronized(new LogApi.AutoTrackRequest(rawMessage), "");

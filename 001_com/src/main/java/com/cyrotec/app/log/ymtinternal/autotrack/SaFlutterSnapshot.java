@@ -17,6 +17,6 @@ public class SaFlutterSnapshot implements IFlutterSnapshot {
     public Bitmap getFlutterBitmap(Activity activity) {
         // Delegates capture to i() on the app object. The bitmap, or a null result, goes straight
         // back to the SDK.
-        return BaseYMTApp.f().i().getFlutterBitmap(activity);
+        return BaseYMTApp.getInstance().getConfigProvider().getActivityScreenshot(activity);
     }
 }
