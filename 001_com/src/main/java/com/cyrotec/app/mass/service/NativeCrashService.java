@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.mass.YMTApp;

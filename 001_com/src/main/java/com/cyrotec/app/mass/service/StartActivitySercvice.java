@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.cyrotec.app.mass.receiver.MiPushReceiver;
 
