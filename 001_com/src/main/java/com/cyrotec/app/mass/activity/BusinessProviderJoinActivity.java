@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.api.BusinessApi;
 import com.cyrotec.app.mass.apiEntity.BusinessProviderJoinEntity;
 import com.cyrotec.app.mass.fragment.BusinessProviderJoinAgentFragment;
 import com.cyrotec.app.mass.fragment.BusinessProviderJoinOtherFragment;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
 
@@ -81,7 +81,7 @@ public class BusinessProviderJoinActivity extends YMTFragmentActivity {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                CallPhoneUtil.dial(BusinessProviderJoinActivity.this, ClientConfigManager.getServicePhone());
+                CallPhoneUtil.dial(BusinessProviderJoinActivity.this, ClientConfigManager.getYMT_TEL());
             }
         });
 

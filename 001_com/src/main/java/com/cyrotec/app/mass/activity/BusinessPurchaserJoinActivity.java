@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.fragment.BusinessPurchaserProcessorJoinFragment;
 import com.cyrotec.app.mass.fragment.BusinessPurchaserRestaurantJoinFragment;
 import com.cyrotec.app.mass.fragment.BusinessPurchaserSupermarketJoinFragment;
 import com.cyrotec.app.mass.fragment.BusinessPurchaserWholesaleMarketJoinFragment;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.BusinessUserTypeManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
@@ -72,7 +72,7 @@ public class BusinessPurchaserJoinActivity extends YMTFragmentActivity {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                CallPhoneUtil.dial(BusinessPurchaserJoinActivity.this, ClientConfigManager.getServicePhone());
+                CallPhoneUtil.dial(BusinessPurchaserJoinActivity.this, ClientConfigManager.getYMT_TEL());
             }
         });
 

@@ -31,7 +31,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.PublishPictureUploadApi;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.IdentityVerifyEntity;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.TakePhotoManager;
 import com.cyrotec.app.mass.manager.UploadImageManager;
@@ -165,7 +165,7 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
                 // customer service after a code-1 response, and otherwise reopens the edit form,
                 // as for code 3.
                 if (tv_verifying_text.getVisibility() == View.VISIBLE) {//手机联系服务
-                    CallPhoneUtil.dial(IdentityVerifyActivity.this, ClientConfigManager.getServicePhone());
+                    CallPhoneUtil.dial(IdentityVerifyActivity.this, ClientConfigManager.getYMT_TEL());
                 } else {
                     rl_real_name_verify_edit.setVisibility(View.VISIBLE);
                     ll_real_name_verify_status.setVisibility(View.GONE);
@@ -352,12 +352,12 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
                             // service-phone line. Every other code gets no_verify_id.
                             if (getRealNameVerifyResponse.getId_verify_status_code() == 2) {
                                 iv_verify_status.setImageDrawable(getResources().getDrawable(R.drawable.has_verify_id));
-                                tv_call_ymt.setText("（如需修改，拨打客服电话：" + ClientConfigManager.getServicePhone() + "）");
+                                tv_call_ymt.setText("（如需修改，拨打客服电话：" + ClientConfigManager.getYMT_TEL() + "）");
                                 tv_call_ymt.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         NBSEventTrace.onClickEvent(v);
-                                        CallPhoneUtil.dial(IdentityVerifyActivity.this, ClientConfigManager.getServicePhone());
+                                        CallPhoneUtil.dial(IdentityVerifyActivity.this, ClientConfigManager.getYMT_TEL());
                                     }
                                 });
                             } else {

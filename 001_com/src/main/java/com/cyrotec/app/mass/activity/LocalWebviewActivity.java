@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.WebviewManager;
 import com.cyrotec.app.util.LogUtil;
 
@@ -186,7 +186,7 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
                         Intent intent =new Intent("android.intent.action.DIAL" , Uri.parse("tel:" + telNum));
                         startActivity(intent);
                     } else {
-                        Intent intent =new Intent("android.intent.action.DIAL" , Uri.parse("tel:" + ClientConfigManager.getServicePhone()));
+                        Intent intent =new Intent("android.intent.action.DIAL" , Uri.parse("tel:" + ClientConfigManager.getYMT_TEL()));
                         startActivity(intent);
                     }
                     return true;

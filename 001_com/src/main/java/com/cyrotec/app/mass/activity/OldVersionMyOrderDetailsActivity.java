@@ -24,7 +24,7 @@ import com.cyrotec.app.mass.adapter.OrderDetailsImgListAdapter;
 import com.cyrotec.app.mass.api.OldVersionApi;
 import com.cyrotec.app.mass.apiEntity.OldVersionOrderDetailEntity;
 import com.cyrotec.app.mass.apiEntity.PicUrl;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
 import com.cyrotec.app.util.ToastUtil;
 
@@ -316,7 +316,7 @@ public class OldVersionMyOrderDetailsActivity extends YMTFragmentActivity implem
         switch (v.getId()) {
             case R.id.btn_contact_ymt_service:
                 // The service number is read from ClientConfigManager at tap time.
-                CallPhoneUtil.dial(OldVersionMyOrderDetailsActivity.this, ClientConfigManager.getServicePhone());
+                CallPhoneUtil.dial(OldVersionMyOrderDetailsActivity.this, ClientConfigManager.getYMT_TEL());
                 break;
         }
     }

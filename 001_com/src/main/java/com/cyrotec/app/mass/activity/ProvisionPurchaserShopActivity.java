@@ -37,7 +37,7 @@ import com.cyrotec.app.mass.apiEntity.ProvisionProductEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionProviderEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserShopEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IFriendDao;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
@@ -443,7 +443,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 				// The share image falls back to the app icon when the purchaser has no logo.
 				String img_url = !TextUtils.isEmpty(logoUrl)
 						? logoUrl
-						: ClientConfigManager.getShareAppIconUrl();
+						: ClientConfigManager.getShare_app_icon();
 				// The share link is the configured base URL with the purchaser id added to its
 				// end.
 				SocialSharePop pop = new SocialSharePop(this, "分享采购商主页", "", content_url + purchaser_id, img_url);

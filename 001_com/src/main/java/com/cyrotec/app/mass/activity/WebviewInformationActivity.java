@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.manager.ShareManager;
 import com.cyrotec.app.mass.manager.WebviewManager;
@@ -215,7 +215,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 					startActivity(intent);
 
 				} else if (url.startsWith("tel:")) {
-					String servicePhone = ClientConfigManager.getServicePhone();
+					String servicePhone = ClientConfigManager.getYMT_TEL();
 					String phoneNum = url.substring(url.indexOf("tel:") + 4).trim();
 					if (!TextUtils.isEmpty(phoneNum) && phoneNum.length() > 6) {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
@@ -445,7 +445,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 				String phoneNumWithSecret = params.get("phone");
 				if (phoneNumWithSecret != null) {
 					String phoneNumber = AESToolsUtil.decrypt(phoneNumWithSecret);
-					String servicePhone = ClientConfigManager.getServicePhone();
+					String servicePhone = ClientConfigManager.getYMT_TEL();
 					if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() > 6) {
 						startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
 					} else {

@@ -29,7 +29,7 @@ import com.cyrotec.app.mass.apiEntity.DelProvisionEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionProductEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserEntity;
 import com.cyrotec.app.mass.apiEntity.SaveProviderShopAlbumEntity;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.view.DelProvisionPopWindow;
 import com.cyrotec.app.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;

@@ -38,7 +38,7 @@ import com.cyrotec.app.mass.adapter.MyHomeVerticalItemAdapter;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.MyHomeItemEntity;
 import com.cyrotec.app.mass.apiEntity.UserInfoEntity;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.PopupViewManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
@@ -199,7 +199,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_my_address_id, R.string.my_home_item_buyer_address, ""));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(0, 0, 0));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_help_center_id, R.string.my_home_item_helper_center, ""));
-                myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_service_phone, R.string.my_home_item_service_phone, ClientConfigManager.getServicePhone()));
+                myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_service_phone, R.string.my_home_item_service_phone, ClientConfigManager.getYMT_TEL()));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_feedback_id, R.string.my_home_item_feedback, "采纳意见送积分"));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_about_ymt, R.string.my_home_item_about, ""));
             }
@@ -213,7 +213,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_apply_signed_id, R.string.my_home_item_apply_signed, ""));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(0, 0, 0));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_help_center_id, R.string.my_home_item_helper_center, ""));
-                myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_service_phone, R.string.my_home_item_service_phone, ClientConfigManager.getServicePhone()));
+                myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_service_phone, R.string.my_home_item_service_phone, ClientConfigManager.getYMT_TEL()));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_feedback_id, R.string.my_home_item_feedback, "采纳意见送积分"));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_about_ymt, R.string.my_home_item_about, ""));
             }

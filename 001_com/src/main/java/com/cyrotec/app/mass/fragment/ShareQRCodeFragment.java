@@ -20,7 +20,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.UserInfoApi;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
@@ -110,7 +110,7 @@ public class ShareQRCodeFragment extends BaseFragment implements View.OnClickLis
 
                 String shareContent = YMTApp.getApp().getMutableString(R.string.share_uc_content);
                 // The share popup is anchored to this fragment's root view.
-                new SocialSharePop(3, "", (BaseFragmentActivity) getActivity(), shareTitle, shareContent, ClientConfigManager.getShareAppIconUrl()).toggle(containerView);
+                new SocialSharePop(3, "", (BaseFragmentActivity) getActivity(), shareTitle, shareContent, ClientConfigManager.getShare_app_icon()).toggle(containerView);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
@@ -59,7 +60,7 @@ public class FeedbackViewManager implements View.OnClickListener, MovableView.On
                 goneFeedbackView();
             }
         } else {
-            String mFeedBackPageList = ClientConfigManager.getFeedBackPageUrl();
+            String mFeedBackPageList = ClientConfigManager.getFeedbackPages();
             if (TextUtils.isEmpty(mFeedBackPageList)) {
                 goneFeedbackView();
             } else {

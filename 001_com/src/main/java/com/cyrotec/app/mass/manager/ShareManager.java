@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -129,7 +130,7 @@ public class ShareManager {
         bundle.putString("targetUrl", targeturl);
         // Falls back to the configured app icon when the URL is empty or does not start with
         // "http" ("https" passes).
-        imageUrl = TextUtils.isEmpty(imageUrl) || !imageUrl.startsWith("http") ? ClientConfigManager.getShareAppIconUrl()
+        imageUrl = TextUtils.isEmpty(imageUrl) || !imageUrl.startsWith("http") ? ClientConfigManager.getShare_app_icon()
                 : imageUrl;
         bundle.putString("imageUrl", imageUrl);
         bundle.putString("appName", "丰收集");
@@ -161,7 +162,7 @@ public class ShareManager {
         bundle.putString("targetUrl", targeturl);
         bundle.putString("appName", "丰收集");
 
-        imageUrl = TextUtils.isEmpty(imageUrl) || !imageUrl.startsWith("http") ? ClientConfigManager.getShareAppIconUrl()
+        imageUrl = TextUtils.isEmpty(imageUrl) || !imageUrl.startsWith("http") ? ClientConfigManager.getShare_app_icon()
                 : imageUrl;
         // QZone takes the image as a list; only one URL is sent.
         ArrayList<String> imageUrlArr = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -42,12 +43,12 @@ public class SupportPlugin implements IHostSupport {
     private IClientConfig mClientConfig = new IClientConfig() {
         @Override
         public String getShare_app_icon() {
-            return ClientConfigManager.getShareAppIconUrl();
+            return ClientConfigManager.getShare_app_icon();
         }
 
         @Override
         public String getYMT_TEL() {
-            return ClientConfigManager.getServicePhone();
+            return ClientConfigManager.getYMT_TEL();
         }
 
         @Override

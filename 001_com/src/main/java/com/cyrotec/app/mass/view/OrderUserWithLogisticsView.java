@@ -15,7 +15,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentionBuyerSellerInfoEntity;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentionLogisticsInfoEntity;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
 
 /**订单详情页，公用的个人信息View*/
@@ -126,7 +126,7 @@ public class OrderUserWithLogisticsView extends LinearLayout{
 				view_contact_view.setContactInfo(userInfo.getPhone(),
 						userInfo.getCustomer_id(), userInfo.getName(), service_source, object_id);
     		}else {
-				view_contact_view.setContactInfo(ClientConfigManager.getServicePhone(),
+				view_contact_view.setContactInfo(ClientConfigManager.getYMT_TEL(),
 						userInfo.getCustomer_id(), userInfo.getName(), service_source, object_id);
     		}
     	}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
@@ -144,7 +144,7 @@ public class PopupViewConfirmDialog extends Dialog implements View.OnClickListen
             case R.id.ll_call_customer_service:
                 StatServiceUtil.trackEventV5("publish_purchase", "click", "dialog_call_customer_service", null, null);
                 // The number is read from config at click time.
-                CallPhoneUtil.dial(context, ClientConfigManager.getServicePhone());
+                CallPhoneUtil.dial(context, ClientConfigManager.getYMT_TEL());
                 break;
 
             default:

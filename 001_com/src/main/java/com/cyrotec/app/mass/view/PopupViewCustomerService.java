@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.PublishPurchaseActivityV5;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
@@ -45,7 +45,7 @@ public class PopupViewCustomerService {
         secondTitle.setText(title2);
         numberText = (TextView) contentView.findViewById(R.id.tv_customer_service_number);
         // Read once here; later config changes do not reach this popup.
-        final String number = ClientConfigManager.getServicePhone();
+        final String number = ClientConfigManager.getYMT_TEL();
         if(!TextUtils.isEmpty(number)){
             StringBuffer buffer = new StringBuffer(number);
             // Ten-digit numbers are shown as 3-3-4: "4001234567" becomes "400-123-4567". The

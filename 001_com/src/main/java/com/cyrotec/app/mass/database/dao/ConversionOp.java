@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.database.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
+import com.tencent.wcdb.database.SQLiteDatabase;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
@@ -112,11 +112,11 @@ public class ConversionOp implements IConversionOp {
                     values.put(COLUMN_MSG_TYPE, conversation.getMsg_type());
                     values.put(COLUMN_ACTION_TIME, conversation.getAction_time());
                     values.put(COLUMN_UNREAD_MSG_CNT, conversation.getNot_read_cnt());
-                    if (!(db instanceof SQLiteDatabase)) {
+                    if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                         // replaceOrThrow raises on failure, which aborts the whole batch.
                         db.replaceOrThrow(TABLE_CONVERSION, null, values);
                     } else {
-                        NBSSQLiteInstrumentation.replaceOrThrow((SQLiteDatabase) db, TABLE_CONVERSION, null, values);
+                        NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_CONVERSION, null, values);
                     }
                 }
 
@@ -129,12 +129,12 @@ public class ConversionOp implements IConversionOp {
                     values.put(COLUMN_ICON_URL, friend.getPeer_icon_url());
                     values.put(COLUMN_REMARK, friend.getRemark());
                     values.put(COLUMN_DESCRIPTION, friend.getDescription());
-                    if (!(db instanceof SQLiteDatabase)) {
+                    if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                         // Unlike the first loop, replace returns -1 on failure without throwing. A
                         // failed friends row is skipped while the transaction still commits.
                         db.replace("friends", null, values);
                     } else {
-                        NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "friends", null, values);
+                        NBSSQLiteInstrumentation.replace((android.database.sqlite.SQLiteDatabase) (Object) db, "friends", null, values);
                     }
                 }
                 // Reached only when both loops finish; otherwise endTransaction rolls back.
@@ -174,7 +174,7 @@ public class ConversionOp implements IConversionOp {
             values.put(COLUMN_MSG_TYPE, conversation.getMsg_type());
             values.put(COLUMN_ACTION_TIME, conversation.getAction_time());
             values.put(COLUMN_UNREAD_MSG_CNT, conversation.getNot_read_cnt());
-            if(!(db instanceof SQLiteDatabase)){
+            if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
                 db.replaceOrThrow(TABLE_CONVERSION, null, values);
             }else{
                 NBSSQLiteInstrumentation.replaceOrThrow((SQLiteDatabase)db, TABLE_CONVERSION, null, values);
@@ -189,7 +189,7 @@ public class ConversionOp implements IConversionOp {
             friendValues.put(COLUMN_REMARK, conversation.getRemark());
             friendValues.put(COLUMN_DESCRIPTION, conversation.getDescription());
 
-            if(!(db instanceof SQLiteDatabase)){
+            if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
                 db.replaceOrThrow("friends", null, friendValues);
             }else{
                 NBSSQLiteInstrumentation.replaceOrThrow((SQLiteDatabase)db, "friends", null, friendValues);
@@ -219,7 +219,7 @@ public class ConversionOp implements IConversionOp {
                     + "." + COLUMN_DIALOG_ID + " " + "order by "
                     + COLUMN_ACTION_TIME + " desc";
 
-            if(!(db instanceof SQLiteDatabase)){
+            if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
                 cursor = db.rawQuery(query, null);
             }else{
                 cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, query, null);
@@ -300,7 +300,7 @@ public class ConversionOp implements IConversionOp {
             values.put(COLUMN_SUMMARY, message.getContent());
             values.put(COLUMN_MSG_TYPE, message.getMsg_type());
             values.put(COLUMN_ACTION_TIME, message.getAction_time());
-            if(!(db instanceof SQLiteDatabase)){
+            if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
                 db.replace(TABLE_CONVERSION, null, values);
             }else{
                 NBSSQLiteInstrumentation.replace((SQLiteDatabase)db, TABLE_CONVERSION, null, values);
@@ -320,7 +320,7 @@ public class ConversionOp implements IConversionOp {
         SQLiteDatabase db = messageDBHelper.getReadableDatabase();
         // native_id is bound as a text argument, not spliced into the SQL.
         String[] args = new String[]{"" + native_id};
-        if(!(db instanceof SQLiteDatabase)){
+        if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             db.delete(TABLE_CONVERSION, COLUMN_DIALOG_ID + " = ?", args);
         }else{
             NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, TABLE_CONVERSION, COLUMN_DIALOG_ID + " = ?", args);
@@ -334,12 +334,12 @@ public class ConversionOp implements IConversionOp {
     @Override
     public void clearConversations() {
         SQLiteDatabase db = messageDBHelper.getReadableDatabase();
-        if(!(db instanceof SQLiteDatabase)){
+        if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             db.delete(TABLE_CONVERSION, null, null);
         }else{
             NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, TABLE_CONVERSION, null, null);
         }
-        if(!(db instanceof SQLiteDatabase)){
+        if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             db.delete("friends", null, null);
         }else{
             NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "friends", null, null);
@@ -360,7 +360,7 @@ public class ConversionOp implements IConversionOp {
                 "order by " + COLUMN_ACTION_TIME + " desc";
 
         Cursor cursor;
-        if(!(db instanceof SQLiteDatabase)){
+        if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             cursor = db.rawQuery(query, selectionArgs);
         }else{
             cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, query, selectionArgs);
@@ -395,7 +395,7 @@ public class ConversionOp implements IConversionOp {
         // Empty because the query has no placeholders.
         String[] selectionArgs = new String[]{};
         Cursor cursor;
-        if(!(db instanceof SQLiteDatabase)){
+        if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             cursor = db.rawQuery(query, selectionArgs);
         }else{
             cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, query, selectionArgs);

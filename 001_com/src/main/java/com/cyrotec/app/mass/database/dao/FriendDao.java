@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.database.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import com.tencent.wcdb.database.SQLiteDatabase;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
@@ -67,10 +67,10 @@ public class FriendDao implements IFriendDao {
 		String[] selectionArgs= {dialogid+"" };
 		// db is typed SQLiteDatabase, so any non-null handle takes the instrumented branch. The
 		// direct call is reached only when db is null.
-		if (!(db instanceof SQLiteDatabase)) {
+		if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
 			db.delete(FRIEND_TABLE, selection, selectionArgs);
 		} else {
-			NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, FRIEND_TABLE, selection, selectionArgs);
+			NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, FRIEND_TABLE, selection, selectionArgs);
 		}
 	}
 
@@ -83,10 +83,10 @@ public class FriendDao implements IFriendDao {
 		String selection= DIALOG_ID+" = ?";
 		String[] selectionArgs= {dialogid+"" };
 		Cursor c = null;
-		if (!(db instanceof SQLiteDatabase)) {
+		if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
 			c = db.query(FRIEND_TABLE, columns, selection, selectionArgs, null, null, null);
 		} else {
-			c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, FRIEND_TABLE, columns, selection, selectionArgs, null, null, null);
+			c = NBSSQLiteInstrumentation.query((android.database.sqlite.SQLiteDatabase) (Object) db, FRIEND_TABLE, columns, selection, selectionArgs, null, null, null);
 		}
 		int unreadCount= 0;
 		if (c != null) {
@@ -107,10 +107,10 @@ public class FriendDao implements IFriendDao {
 		String selection= DIALOG_ID+" = ?";
 		String[] selectionArgs= {dialogid+"" };
 		Cursor c = null;
-		if (!(db instanceof SQLiteDatabase)) {
+		if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
 			c = db.query(FRIEND_TABLE, columns, selection, selectionArgs, null, null, null);
 		} else {
-			c =  NBSSQLiteInstrumentation.query((SQLiteDatabase) db, FRIEND_TABLE, columns, selection, selectionArgs, null, null, null);
+			c =  NBSSQLiteInstrumentation.query((android.database.sqlite.SQLiteDatabase) (Object) db, FRIEND_TABLE, columns, selection, selectionArgs, null, null, null);
 		}
         int friendCount= 0;
 		if (c != null) {
@@ -128,10 +128,10 @@ public class FriendDao implements IFriendDao {
 		String selection= DIALOG_ID+" = ?";
 		String[] selectionArgs= {dialogid+"" };
 		Cursor c = null;
-		if (!(db instanceof SQLiteDatabase)) {
+		if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
 			c = db.query(FRIEND_TABLE, null, selection, selectionArgs, null, null, null);
 		} else {
-			c =  NBSSQLiteInstrumentation.query((SQLiteDatabase) db, FRIEND_TABLE, null, selection, selectionArgs, null, null, null);
+			c =  NBSSQLiteInstrumentation.query((android.database.sqlite.SQLiteDatabase) (Object) db, FRIEND_TABLE, null, selection, selectionArgs, null, null, null);
 		}
         // Stays null when the dialog has no friends row.
         FriendEntity f = null;
@@ -189,10 +189,10 @@ public class FriendDao implements IFriendDao {
             try {
                 String selection = CUSTOMER_ID+ " = ? and " + CUSTOMER_ID_TYPE + " = ?";
                 String[] selectionArgs= {""+customerId,""+customerIdType };
-                if (!(db instanceof SQLiteDatabase)) {
+                if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                     c = db.query(FRIEND_TABLE, null, selection, selectionArgs, null, null, null);
                 } else {
-                    c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, FRIEND_TABLE, null, selection, selectionArgs, null, null, null);
+                    c = NBSSQLiteInstrumentation.query((android.database.sqlite.SQLiteDatabase) (Object) db, FRIEND_TABLE, null, selection, selectionArgs, null, null, null);
                 }
                 if (c == null || c.getCount() == 0) {
                     // Only the insert path needs the writable handle.
@@ -200,13 +200,13 @@ public class FriendDao implements IFriendDao {
                     ContentValues contents = new ContentValues();
                     contents.put(CUSTOMER_ID, customerId);
                     contents.put(CUSTOMER_ID_TYPE, customerIdType);
-                    if (!(db instanceof SQLiteDatabase)) {
+                    if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                         // insert returns the new row id, which becomes the dialog id, or -1 on
                         // failure, so -1 can be returned. The cast to int truncates ids above
                         // Integer.MAX_VALUE.
                         dialogId = (int)db.insert(FRIEND_TABLE, null, contents);
                     } else {
-                        dialogId = (int)NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, FRIEND_TABLE, null, contents);
+                        dialogId = (int)NBSSQLiteInstrumentation.insert((android.database.sqlite.SQLiteDatabase) (Object) db, FRIEND_TABLE, null, contents);
                     }
                 } else {
                     // If several rows match, the first row's dialog_id is used.

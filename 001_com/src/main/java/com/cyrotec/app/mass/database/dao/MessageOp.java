@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.database.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
+import com.tencent.wcdb.database.SQLiteDatabase;
 import android.provider.BaseColumns;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -113,12 +113,12 @@ public class MessageOp implements BaseColumns, IMessageOp {
                 contents.put(STATUS, message.getStatus());
                 // db is typed SQLiteDatabase, so any non-null handle takes the instrumented
                 // branch.
-                if (!(db instanceof SQLiteDatabase)) {
+                if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                     // replaceOrThrow deletes any row that conflicts on a unique constraint before
                     // inserting, so saving a message again overwrites the stored row.
                     db.replaceOrThrow(MESSAGE_TABLE, null, contents);
                 } else {
-                    NBSSQLiteInstrumentation.replaceOrThrow((SQLiteDatabase) db, MESSAGE_TABLE, null, contents);
+                    NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) db, MESSAGE_TABLE, null, contents);
                 }
 			}
 			db.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交。
@@ -156,10 +156,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
 				contents.put(MSG_META, message.getMeta());
 				contents.put(IS_MINE, message.isIs_mine()?1:0);
 				contents.put(STATUS, message.getStatus());
-				if (!(db instanceof SQLiteDatabase)) {
+				if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
 					db.replaceOrThrow(MESSAGE_TABLE, null, contents);
 				} else {
-					NBSSQLiteInstrumentation.replaceOrThrow((SQLiteDatabase) db, MESSAGE_TABLE, null, contents);
+					NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) db, MESSAGE_TABLE, null, contents);
 				}
 			}
 			db.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交。
@@ -187,10 +187,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
             contents.put(MSG_META, message.getMeta());
             contents.put(IS_MINE, message.isIs_mine()?1:0);
             contents.put(STATUS, message.getStatus());
-            if (!(db instanceof SQLiteDatabase)) {
+            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
 				db.replaceOrThrow(MESSAGE_TABLE, null, contents);
 			} else {
-                NBSSQLiteInstrumentation.replaceOrThrow((SQLiteDatabase) db, MESSAGE_TABLE, null, contents);
+                NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) db, MESSAGE_TABLE, null, contents);
 			}
 			// Runs only after the row was written without error.
 			ImplFactory.getImpl(IConversionOp.class).updateConversation(message);
@@ -212,10 +212,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
         String sql = "select * from message,friends where friends.dialog_id = message.dialog_id and message.status <> 2 and message.dialog_id = ?" +
                 " order by action_time asc";
         Cursor c = null;
-        if (!(db instanceof SQLiteDatabase)) {
+        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
             c = db.rawQuery(sql, new String[]{dialogId + ""});
         } else {
-            c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{dialogId + ""});
+            c = NBSSQLiteInstrumentation.rawQuery((android.database.sqlite.SQLiteDatabase) (Object) db, sql, new String[]{dialogId + ""});
         }
         if (c != null) {
             while (c.moveToNext()) {
@@ -241,10 +241,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
         Cursor c = null;
         if (db != null) {
             String sql = "select +msg_id from message";
-            if (!(db instanceof SQLiteDatabase)) {
+            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                 c = db.rawQuery(sql, null);
             } else {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                c = NBSSQLiteInstrumentation.rawQuery((android.database.sqlite.SQLiteDatabase) (Object) db, sql, null);
             }
             if (c != null) {
                 while (c.moveToNext()) {
@@ -267,10 +267,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
         String sql = "select * from message,friends where friends.dialog_id = message.dialog_id and message.status <> 2 and message.dialog_id = ?" +
                 " order by action_time desc limit ? offset ?";
         Cursor c = null;
-        if (!(db instanceof SQLiteDatabase)) {
+        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
             c = db.rawQuery(sql, new String[]{dialogId + "", pageSize + "", offset + ""});
         } else {
-            c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{dialogId + "", pageSize + "", offset + ""});
+            c = NBSSQLiteInstrumentation.rawQuery((android.database.sqlite.SQLiteDatabase) (Object) db, sql, new String[]{dialogId + "", pageSize + "", offset + ""});
         }
         if (c != null) {
             while (c.moveToNext()) {
@@ -290,10 +290,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
         String sql = "select * from message,friends where friends.dialog_id = message.dialog_id and message.status = 100" +
                 " and message.dialog_id = ? order by action_time asc";
         Cursor c = null;
-        if (!(db instanceof SQLiteDatabase)) {
+        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
             c = db.rawQuery(sql, new String[]{dialogid + ""});
         } else {
-            c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{dialogid + ""});
+            c = NBSSQLiteInstrumentation.rawQuery((android.database.sqlite.SQLiteDatabase) (Object) db, sql, new String[]{dialogid + ""});
         }
         if (c != null) {
             while (c.moveToNext()) {
@@ -313,10 +313,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
         String sql = "select * from message,friends where friends.dialog_id = message.dialog_id and message.status = 100" +
                 " order by action_time asc";
         Cursor c = null;
-        if (!(db instanceof SQLiteDatabase)) {
+        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
             c = db.rawQuery(sql, new String[]{});
         } else {
-            c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, new String[]{});
+            c = NBSSQLiteInstrumentation.rawQuery((android.database.sqlite.SQLiteDatabase) (Object) db, sql, new String[]{});
         }
         if (c != null) {
             while (c.moveToNext()) {
@@ -337,10 +337,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
 			// new status.
 			String whereClause= ACTION_TIME+" = ?";
             String[] whereArgs= {msg.getAction_time()+""};
-            if (!(db instanceof SQLiteDatabase)) {
+            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                 db.update(MESSAGE_TABLE, values, whereClause, whereArgs);
             } else {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, MESSAGE_TABLE, values, whereClause, whereArgs);
+                NBSSQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, MESSAGE_TABLE, values, whereClause, whereArgs);
             }
         }
     }
@@ -374,10 +374,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
     public void clearMessages() {
         // Removes every message row; the friends table is left as is.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        if (!(db instanceof SQLiteDatabase)) {
+        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
             db.delete(MESSAGE_TABLE, null, null);
         } else {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, MESSAGE_TABLE, null, null);
+            NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, MESSAGE_TABLE, null, null);
         }
     }
 
@@ -396,10 +396,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
 				String whereClause= ACTION_TIME+" = ? and "+ DIALOG_ID+ " = ? and "+ IS_MINE + " = ?";
 				String[] whereArgs= {msg.getAction_time()+"",msg.getNative_id()+"","1"};
 
-				if (!(db instanceof SQLiteDatabase)) {
+				if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
 					db.update(MESSAGE_TABLE, values, whereClause, whereArgs);
 				} else {
-					NBSSQLiteInstrumentation.update((SQLiteDatabase) db, MESSAGE_TABLE, values, whereClause, whereArgs);
+					NBSSQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, MESSAGE_TABLE, values, whereClause, whereArgs);
 				}
 			} catch (Exception e) {
 				// Errors, including a failure to open the database, are logged and swallowed.
@@ -421,10 +421,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
 		SQLiteDatabase db= dbHelper.getReadableDatabase();
 		String selection= DIALOG_ID+" = ?";
 		String[] selectionArgs= {dialogId+"" };
-		if (!(db instanceof SQLiteDatabase)) {
+		if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
 			db.delete(MESSAGE_TABLE, selection, selectionArgs);
 		} else {
-			NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, MESSAGE_TABLE, selection, selectionArgs);
+			NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, MESSAGE_TABLE, selection, selectionArgs);
 		}
 	}
 

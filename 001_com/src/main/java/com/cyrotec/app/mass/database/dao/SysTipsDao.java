@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.database.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
+import com.tencent.wcdb.database.SQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -121,7 +121,11 @@ public class SysTipsDao implements ISysTipsDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String[] args = new String[1];
         args[0] = tipsType;
-        NBSSQLiteInstrumentation.delete(db, tableName, "tip_type=?", args);
+        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
+            db.delete(tableName, "tip_type=?", args);
+        } else {
+            NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, tableName, "tip_type=?", args);
+        }
     }
 
     /**
@@ -133,7 +137,11 @@ public class SysTipsDao implements ISysTipsDao {
         String[] args = new String[2];
         args[0] = tipsType;
         args[1] = dialogId;
-        NBSSQLiteInstrumentation.delete(db, tableName, "tip_type=? and dialog_id=?", args);
+        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
+            db.delete(tableName, "tip_type=? and dialog_id=?", args);
+        } else {
+            NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, tableName, "tip_type=? and dialog_id=?", args);
+        }
     }
 
     /**
@@ -145,7 +153,11 @@ public class SysTipsDao implements ISysTipsDao {
         String[] args = new String[2];
         args[0] = tipsType;
         args[1] = msgId;
-        NBSSQLiteInstrumentation.delete(db, tableName, "tip_type=? and msg_id=?", args);
+        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
+            db.delete(tableName, "tip_type=? and msg_id=?", args);
+        } else {
+            NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, tableName, "tip_type=? and msg_id=?", args);
+        }
     }
 
     //将通用提示语存入数据库中
@@ -175,7 +187,11 @@ public class SysTipsDao implements ISysTipsDao {
                     contentValues.put(SysTipsDao.cardColumn, NBSGsonInstrumentation.toJson(new Gson(), tipsEntity.getCard()));
                     // REPLACE means a row that clashes on a unique key is overwritten rather than
                     // duplicated.
-                    NBSSQLiteInstrumentation.replaceOrThrow(db, tableName, null, contentValues);
+                    if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
+                        db.replaceOrThrow(tableName, null, contentValues);
+                    } else {
+                        NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) db, tableName, null, contentValues);
+                    }
                 }
             }
             db.setTransactionSuccessful();
@@ -207,7 +223,11 @@ public class SysTipsDao implements ISysTipsDao {
                 contentValues.put(SysTipsDao.positionColumn, tipsEntity
                         .getPosition());
                 contentValues.put(SysTipsDao.cardColumn, NBSGsonInstrumentation.toJson(new Gson(), tipsEntity.getCard()));
-                NBSSQLiteInstrumentation.replaceOrThrow(db, tableName, null, contentValues);
+                if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
+                    db.replaceOrThrow(tableName, null, contentValues);
+                } else {
+                    NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) db, tableName, null, contentValues);
+                }
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
@@ -231,7 +251,7 @@ public class SysTipsDao implements ISysTipsDao {
         // This is an inner join with friends, so tips for a dialog that has no friends row are not
         // returned. Both tables contribute a dialog_id column, but the join makes them equal, so
         // fromCursor gets the same value from either.
-        c = NBSSQLiteInstrumentation.rawQuery(db, "select * from " + tableName + ",friends where friends." + SysTipsDao.dialogIdColumn + " = " + tableName + "." + SysTipsDao.dialogIdColumn + " and " + tableName + "." + SysTipsDao.dialogIdColumn + " = ?", args);
+        c = !((Object) db instanceof android.database.sqlite.SQLiteDatabase) ? db.rawQuery("select * from " + tableName + ",friends where friends." + SysTipsDao.dialogIdColumn + " = " + tableName + "." + SysTipsDao.dialogIdColumn + " and " + tableName + "." + SysTipsDao.dialogIdColumn + " = ?", args) : NBSSQLiteInstrumentation.rawQuery((android.database.sqlite.SQLiteDatabase) (Object) db, "select * from " + tableName + ",friends where friends." + SysTipsDao.dialogIdColumn + " = " + tableName + "." + SysTipsDao.dialogIdColumn + " and " + tableName + "." + SysTipsDao.dialogIdColumn + " = ?", args);
 
         if (c != null) {
             while (c.moveToNext()) {
