@@ -143,7 +143,7 @@ public abstract class BaseYmtPluginActivity extends PluginActivity {
         // Runs after super, which finishes the page. Pages opened from a notification then return
         // to the main page instead of leaving the app.
         if (fromNotification) {
-            MainPluginWorkHelper.returnToMainPage("");
+            MainPluginWorkHelper.openMainPage("");
         }
     }
 

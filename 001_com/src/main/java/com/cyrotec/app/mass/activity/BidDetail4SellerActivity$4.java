@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.mass.util.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 
 /**
  * Opens the buyer's user card.

@@ -57,7 +57,7 @@ import com.cyrotec.app.mass.manager.UploadVideoManagerV5;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.util.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.mass.util.PriceTextWatcher;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.view.UserTypeViewV5;

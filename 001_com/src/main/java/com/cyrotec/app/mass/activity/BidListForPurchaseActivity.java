@@ -24,7 +24,7 @@ import com.cyrotec.app.mass.adapter.BidsForPurchaseV5Adapter;
 import com.cyrotec.app.mass.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.apiEntityV5.BidAndSellerEntity;
 import com.cyrotec.app.mass.apiEntityV5.PurchaseInfoEntity;
-import com.cyrotec.app.mass.view.RightTopPopupView;
+import com.cyrotec.app.mass.purchase.view.RightTopPopupView;
 import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.ToastUtil;

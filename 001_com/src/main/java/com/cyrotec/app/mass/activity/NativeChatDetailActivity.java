@@ -67,7 +67,7 @@ import com.cyrotec.app.mass.manager.StorageManager;
 import com.cyrotec.app.mass.manager.TakePhotoManager;
 import com.cyrotec.app.mass.manager.UploadAudioManager;
 import com.cyrotec.app.mass.manager.YmtChatManager;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;

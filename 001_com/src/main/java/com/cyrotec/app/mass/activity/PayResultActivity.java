@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.apiEntityV5.YMTPayResultEntity;
 import com.cyrotec.app.mass.manager.CallTransferManager;
 import com.cyrotec.app.mass.util.BitmapUtil;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.view.RightTopPopupView;
+import com.cyrotec.app.mass.purchase.view.RightTopPopupView;
 import com.cyrotec.app.util.StatServiceUtil;
 
 /**

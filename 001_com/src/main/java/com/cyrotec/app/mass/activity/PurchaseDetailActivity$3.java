@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
-import com.cyrotec.app.mass.util.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 
 class PurchaseDetailActivity$3 implements View.OnClickListener {
 	final BidPurchaseEntity val$purchaseEntity;

@@ -42,7 +42,7 @@ import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
-import com.cyrotec.app.mass.util.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.mass.view.ParallaxHeaderView;
 import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.LogUtil;

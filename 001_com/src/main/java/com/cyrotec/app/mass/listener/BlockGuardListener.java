@@ -50,7 +50,7 @@ public class BlockGuardListener implements BlockGuard.Policy {
                 // trace points at the disk or network call site. The runnable below reuses that
                 // trace.
                 BlockUIThreadExceptionV4 blockUIThreadException = new BlockUIThreadExceptionV4();
-                String hashStr = ZpathMD5Util.getMd5(blockUIThreadException.formatToString().getBytes());
+                String hashStr = ZpathMD5Util.getMD5(blockUIThreadException.formatToString().getBytes());
                 // The hash is recorded before any timing. If the first occurrence of a call path
                 // is fast, that path is never timed or reported later.
                 if (reportedHashes.contains(hashStr)) {

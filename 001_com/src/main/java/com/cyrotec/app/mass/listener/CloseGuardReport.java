@@ -30,7 +30,7 @@ public class CloseGuardReport implements CloseGuard.Reporter {
             CloseGuardException closeGuardException = new CloseGuardException(str);
             // The hash comes from the stack of this report() call, not from th, and ignores str.
             // Reports with different messages from the same path count as duplicates.
-            String hashStr = ZpathMD5Util.getMd5(closeGuardException.formatToString().getBytes());
+            String hashStr = ZpathMD5Util.getMD5(closeGuardException.formatToString().getBytes());
             if (reportedHashes.contains(hashStr)) {
                 return;
             }

@@ -29,7 +29,7 @@ import com.cyrotec.app.mass.api.MainPageApi;
 import com.cyrotec.app.mass.apiEntity.MainPageBroadcastInfoEntity;
 import com.cyrotec.app.mass.apiEntity.MainPageFunctionEntity;
 import com.cyrotec.app.mass.apiEntity.SpecialTopicEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.util.MainPluginWorkHelper;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -364,7 +364,7 @@ public class MainPageManager {
                                 NBSEventTraceEngine.onClickEventEnter(v, this);
                                 LocalLog.log(v);
                                 StatServiceUtil.trackEventFullAlias((UserInfoManager.getInstance().getUserRole() == 2) ? "buyer_activity_url" : "seller_activity_url", "banner_fid", topicEntity.fid, "", topicEntity.target_url);
-                                MainPluginWorkHelper.openUrl(topicEntity.target_url);
+                                MainPluginWorkHelper.openPage(topicEntity.target_url);
                                 NBSEventTraceEngine.onClickEventExit();
                             }
                         });

@@ -42,7 +42,7 @@ import com.cyrotec.app.mass.api.ClientApi;
 import com.cyrotec.app.mass.apiEntity.CallInfoEntity;
 import com.cyrotec.app.mass.apiEntity.MyNewCall;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
-import com.cyrotec.app.mass.util.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.mass.util.RecyclerViewHolderUtil;
 import com.cyrotec.app.mass.view.CommonRecyclerView;
 import com.cyrotec.app.mass.view.LeftPopWindow;

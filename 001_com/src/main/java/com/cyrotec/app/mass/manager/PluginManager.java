@@ -33,7 +33,7 @@ import com.cyrotec.app.mass.api.UpdateAPI;
 import com.cyrotec.app.mass.apiEntity.ApkInfo;
 import com.cyrotec.app.mass.apiEntity.FragmentTabEntity;
 import com.cyrotec.app.mass.apiEntity.MainTabEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.HoldedFragment;
 import com.cyrotec.app.mass.pluginConnector.HostSupportManager;
@@ -76,7 +76,7 @@ public class PluginManager {
     boolean updateStarted;
     Handler handler = new Handler();
     private boolean updateChecked;
-    final File hostApkFile = new File(BaseAppConstants.DOWNLOAD_PATH, ZpathMD5Util.md5("http://s2.app.example/vendor_stable.apk".getBytes()) + ".apk");
+    final File hostApkFile = new File(BaseAppConstants.DOWNLOAD_PATH, ZpathMD5Util.getMD5("http://s2.app.example/vendor_stable.apk".getBytes()) + ".apk");
     boolean downloadComplete;
     UpdateAPI.UpdateResponse updateResponse;
     // Progress toasts are only shown for package types other than 2

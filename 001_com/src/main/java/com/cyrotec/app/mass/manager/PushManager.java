@@ -31,6 +31,8 @@ import com.cyrotec.app.mass.AppConstants;
 import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
+import com.cyrotec.app.mass.tools.activity.WebViewActivity;
 import com.cyrotec.app.mass.activity.GeTuiKeepAliveActivity;
 import com.cyrotec.app.mass.api.HeartBeatApi;
 import com.cyrotec.app.mass.api.NativeChatApi;
@@ -38,7 +40,7 @@ import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.JpushMessage;
 import com.cyrotec.app.mass.apiEntity.YmtConversation;
 import com.cyrotec.app.mass.database.dao.interfaces.IPollingMsgDao;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.push.YmtPushClientLocalManager;
 import com.cyrotec.app.mass.service.GeTuiPushService;
@@ -670,7 +672,7 @@ public class PushManager {
             return;
         }
         // The web view intent is wrapped by PluginManager before it is posted.
-        Intent i = MainPluginWorkHelper.getWebViewIntent(data.getUrl(), "", true, 0);
+        Intent i = WebViewActivity.createIntent(YMTApp.getContext(), data.getUrl(), "", true, 0);
         if (i != null) {
             i.putExtra("YMT_PUSH_JUMP_TOPIC", "web_view");
             i.putExtra(AppConstants.PUSH_MSG_ID, id);
@@ -808,7 +810,7 @@ public class PushManager {
                             return;
                         }
                     } else {
-                        intent = MainPluginWorkHelper.getChatIntent(notifyConversation.getPeer_uid() + "",
+                        intent = NativeChatDetailActivity.getIntent2Me(YMTApp.getContext(), notifyConversation.getPeer_uid() + "",
                                 notifyConversation.getPeer_type() + "",
                                 notifyConversation.getPeer_name(),
                                 notifyConversation.getPeer_icon_url(),

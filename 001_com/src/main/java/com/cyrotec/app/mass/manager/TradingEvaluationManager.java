@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.database.dao.interfaces.IPollingMsgDao;
 import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.mass.view.UserEvaluateDialog;
+import com.cyrotec.app.plugin.common.view.UserEvaluateDialog;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 

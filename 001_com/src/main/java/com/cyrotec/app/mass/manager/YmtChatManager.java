@@ -31,7 +31,7 @@ import com.cyrotec.app.mass.database.dao.SysTipsDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IConversionOp;
 import com.cyrotec.app.mass.database.dao.interfaces.IFriendDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IMessageOp;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.util.PicUtil;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.pluginConnector;
 
+import com.cyrotec.app.internet.API;
 import com.google.gson.Gson;
 import com.cyrotec.app.fetchers.ClientError;
 import com.cyrotec.app.fetchers.DataResponse;

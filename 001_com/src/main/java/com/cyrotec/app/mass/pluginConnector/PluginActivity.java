@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.pluginConnector;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class PluginActivity extends MassActivity implements IAppActivity {
         super.onBackPressed();
         if (returnToMain) {
             // Runs after the default back handling, only when the launching intent asked for it.
-            MainPluginWorkHelper.backToMain("");
+            MainPluginWorkHelper.openMainPage("");
         }
     }
 
@@ -241,7 +242,7 @@ public class PluginActivity extends MassActivity implements IAppActivity {
     public IntentBuilder buildIntent(String cmd) {
         IntentBuilder builder = null;
         try {
-            Intent intent = MainPluginWorkHelper.parseIntent(cmd);
+            Intent intent = MainPluginWorkHelper.buildIntent(cmd);
             if (intent != null) {
                 builder = IntentBuilder.from(intent);
             }

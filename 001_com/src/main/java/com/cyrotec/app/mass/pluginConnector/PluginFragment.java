@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.pluginConnector;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -161,7 +162,7 @@ public class PluginFragment extends PageEventFragment {
         try {
             // Any exception from intent creation is logged and swallowed. Callers see only a null
             // result, the same as when createIntent itself returns null.
-            Intent intent = MainPluginWorkHelper.createIntent(cAction);
+            Intent intent = MainPluginWorkHelper.buildIntent(cAction);
             intentBuilder = intent == null ? null : IntentBuilder.from(intent);
         } catch (Exception e) {
             LocalLog.log(e);

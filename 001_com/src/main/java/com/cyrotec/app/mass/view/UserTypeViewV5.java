@@ -17,7 +17,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.apiEntity.TradingUserTypeEntity;
 import com.cyrotec.app.mass.shop.manager.TradingUserTypeManager;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.util.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 
 // 5.0 版本的用户认证
 public class UserTypeViewV5 extends LinearLayout {
