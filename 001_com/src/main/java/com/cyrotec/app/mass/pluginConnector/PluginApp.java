@@ -17,7 +17,7 @@ import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.manager.UpdateConfigDataManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.pluginConnector.interfaces.IOnUpdateDataWatcher;
+import com.cyrotec.app.mass.manager.UpdateConfigDataManager.IOnUpdateDataWatcher;
 import com.cyrotec.app.rxbus.RxEvents;
 
 /**
