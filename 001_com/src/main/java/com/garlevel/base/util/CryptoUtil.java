@@ -144,4 +144,17 @@ public class CryptoUtil {
     }
 
 
+
+    /**
+     * The request envelope: "ue1_0_1$" followed by the encrypted keys, IV, cipher text and MAC.
+     */
+    public static String encrypt(String plain, String rsaPublicKeyString, String macKey, String aesKey, String iv) {
+        String envelope = encryptEnvelope(plain, rsaPublicKeyString, macKey, aesKey, iv);
+        return envelope == null ? null : "ue1_0_1$" + envelope;
+    }
+
+    public static String decrypt(String packet, String rsaPrivateKeyString) {
+        return decryptPacket(packet, rsaPrivateKeyString);
+    }
+
 }

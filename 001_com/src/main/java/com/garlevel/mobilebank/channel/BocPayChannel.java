@@ -100,7 +100,7 @@ public class BocPayChannel extends BaseWebPayment {
 	 * Returns null until a type "1" callback sets launched. After that it always reports LE0003.
 	 */
 	@Override
-	public JSONObject buildResult() {
+	public JSONObject getPayResult() {
 		if (!launched) {
 			return null;
 		}

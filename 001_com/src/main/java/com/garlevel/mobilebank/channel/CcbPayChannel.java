@@ -105,7 +105,7 @@ public class CcbPayChannel extends BaseWebPayment {
 	 * missing key gives LE1001.
 	 */
 	@Override
-	public JSONObject buildResult() {
+	public JSONObject getPayResult() {
 		if (!launched) {
 			return null;
 		}

@@ -97,7 +97,7 @@ public class CmbPayChannel extends BaseWebPayment {
 	 * Returns null until the type "1" app launch. After that it always reports LE0003.
 	 */
 	@Override
-	public JSONObject buildResult() {
+	public JSONObject getPayResult() {
 		if (!launched) {
 			return null;
 		}

@@ -150,7 +150,7 @@ public class IcbcPayChannel extends BaseWebPayment {
 	 * "4" to LE1006 and anything else to LE1001.
 	 */
 	@Override
-	public JSONObject buildResult() {
+	public JSONObject getPayResult() {
 		if (!launched && !manualPending) {
 			return null;
 		}

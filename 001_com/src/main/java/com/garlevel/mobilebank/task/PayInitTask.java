@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garlevel.base.BaseTask;
 import com.garlevel.base.Constants;
-import com.garlevel.mobilebank.data.OrderStore;
+import com.garlevel.mobilebank.order.OrderStore;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 
