@@ -16,10 +16,6 @@ public class LLog {
         cache.add(tag + ": " + msg);
     }
 
-    public static synchronized List<String> getLogCache() {
-        return new ArrayList<>(cache);
-    }
-
     public static synchronized void clearLogCache() {
         cache.clear();
     }
