@@ -40,7 +40,7 @@ class BankcardManage2DeleteCallback extends CardRequestTask {
                 // cached card must have a non-null phone.
                 if (cards.get(i).getPhone().equals(card.getPhone())) {
                     PaymentSession.getCards().remove(i);
-                    activity.refreshList();
+                    activity.refreshCards();
                     break;
                 }
             }

@@ -21,10 +21,10 @@ class BankcardManage2DeleteListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        UiHelper.dismissSafely(activity.progressDialog);
+        UiHelper.dismissSafely(activity.actionDialog);
         // Only the card is null-checked, so selectedItem itself must be set before this click.
-        if (activity.selectedItem.card != null) {
-            BankcardManageActivity2.deleteCard(activity, activity.selectedItem.card);
+        if (activity.selectedCard.card != null) {
+            activity.showDeleteDialog(activity.selectedCard.card);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

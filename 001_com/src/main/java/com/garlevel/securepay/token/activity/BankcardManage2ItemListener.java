@@ -24,7 +24,7 @@ class BankcardManage2ItemListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         NBSActionInstrumentation.onClickEventEnter(arg0);
-        activity.showDeleteConfirm(card);
+        activity.unbindCard(card);
         UiHelper.dismissSafely(activity.actionDialog);
         NBSActionInstrumentation.onClickEventExit();
     }

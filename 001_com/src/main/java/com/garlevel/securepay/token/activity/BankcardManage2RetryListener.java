@@ -21,8 +21,8 @@ class BankcardManage2RetryListener implements android.view.View.OnClickListener 
     @Override
     public void onClick(View arg0) {
         NBSActionInstrumentation.onClickEventEnter(arg0);
-        UiHelper.dismissSafely(activity.progressDialog);
-        activity.loadCards();
+        UiHelper.dismissSafely(activity.actionDialog);
+        activity.startChangeMobile();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

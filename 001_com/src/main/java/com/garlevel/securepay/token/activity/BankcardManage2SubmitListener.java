@@ -21,7 +21,7 @@ class BankcardManage2SubmitListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View arg0) {
         NBSActionInstrumentation.onClickEventEnter(arg0);
-        UiHelper.dismissSafely(activity.progressDialog);
+        UiHelper.dismissSafely(activity.actionDialog);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

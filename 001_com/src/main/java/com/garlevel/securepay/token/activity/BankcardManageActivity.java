@@ -164,7 +164,7 @@ public class BankcardManageActivity extends BaseActivity implements OnItemClickL
 		listView.setOnItemClickListener(this);
 	}
 
-	private void showDeleteDialog(BankCard card) {
+	final void showDeleteDialog(BankCard card) {
 		// Same replace-after-dismiss rule as the action dialog.
 		UiHelper.dismissSafely(deleteDialog);
 		deleteDialog = DialogFactory.createCustomDialog(this, Texts.UNBIND_CONFIRM, null, null,

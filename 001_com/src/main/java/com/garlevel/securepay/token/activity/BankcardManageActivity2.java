@@ -167,7 +167,7 @@ public class BankcardManageActivity2 extends BaseActivity implements OnItemClick
 		listView.setOnItemClickListener(this);
 	}
 
-	private void showDeleteDialog(BankCard card) {
+	final void showDeleteDialog(BankCard card) {
 		// The earlier delete dialog is closed before it is replaced.
 		UiHelper.dismissSafely(deleteDialog);
 		deleteDialog = DialogFactory.createCustomDialog(this, Texts.UNBIND_CONFIRM, null, null,

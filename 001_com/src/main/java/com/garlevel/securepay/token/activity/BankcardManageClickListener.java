@@ -20,9 +20,9 @@ class BankcardManageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        // activity.dialog is read at click time, so whichever dialog the activity holds then is
+        // activity.actionDialog is read at click time, so whichever dialog the activity holds then is
         // closed.
-        UiHelper.dismissSafely(activity.dialog);
+        UiHelper.dismissSafely(activity.actionDialog);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

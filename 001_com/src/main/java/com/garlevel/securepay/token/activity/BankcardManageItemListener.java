@@ -24,7 +24,7 @@ class BankcardManageItemListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        activity.showDeleteConfirm(card);
+        activity.unbindCard(card);
         UiHelper.dismissSafely(activity.actionDialog);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -21,8 +21,8 @@ class BankcardManageReloadListener implements android.view.View.OnClickListener 
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        UiHelper.dismissSafely(activity.progressDialog);
-        activity.loadCards();
+        UiHelper.dismissSafely(activity.actionDialog);
+        activity.startChangeMobile();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

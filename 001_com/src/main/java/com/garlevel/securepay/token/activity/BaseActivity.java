@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -129,6 +130,43 @@ public class BaseActivity extends Activity {
 				Drawable drawables = getResources().getDrawable(red);
 				text.setCompoundDrawablesWithIntrinsicBounds(drawables, null, null, null);
 			}
+		}
+	}
+
+	public void initTitleBar(int icon) {
+		setTitleIcon(icon);
+	}
+
+	public void initTitleBar() {
+		setTitleIcon(0);
+	}
+
+	public void initBackButton() {
+		setupBackButton();
+	}
+
+	/**
+	 * Leaves the SDK: the merchant gets CODE1006 (cancelled) and every SDK screen closes.
+	 */
+	public void closeActivity() {
+		JSONObject returnInfo = new JSONObject();
+		try {
+			ReturnInfo info = ReturnInfo.CODE1006;
+			returnInfo.put("ret_code", info.retCode);
+			returnInfo.put("ret_msg", info.retMsg);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		BaseUtil.returnMerchant(returnInfo);
+	}
+
+	/**
+	 * Shows the layout's loading indicator, if it has one.
+	 */
+	public void showLoading() {
+		View loading = findViewById(ViewIds.loadingViewId);
+		if (loading != null) {
+			loading.setVisibility(View.VISIBLE);
 		}
 	}
 }

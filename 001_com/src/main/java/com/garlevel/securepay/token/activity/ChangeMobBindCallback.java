@@ -43,13 +43,13 @@ class ChangeMobBindCallback extends ModifyPhoneVerifyTask {
     public void onSuccess(JSONObject result) {
         // Formatting spaces are removed, so the stored and returned number holds only what was
         // typed.
-        String newMob = activity.phoneInput.getText().toString().replace(" ", "");
+        String newMob = activity.mobileInput.getText().toString().replace(" ", "");
         UiHelper.showToast(activity, UiStrings.PHONE_CHANGED_TOAST, 1);
         // The new number is stored through setCardType, and the session card list is then
         // refreshed with this card.
-        activity.bankCard.setCardType(newMob);
+        activity.card.setCardType(newMob);
         List<BankCard> list = PaymentSession.getCards();
-        activity.refreshCards(list, activity.bankCard);
+        activity.updateCardMobile(list, activity.card);
         Intent intent = new Intent();
         intent.putExtra("bind_mob", newMob);
         // The caller receives the new number under "bind_mob" with RESULT_OK.

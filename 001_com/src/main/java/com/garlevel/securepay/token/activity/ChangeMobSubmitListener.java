@@ -19,7 +19,7 @@ class ChangeMobSubmitListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        activity.submitChange();
+        activity.submitCode();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -30,18 +30,18 @@ class ChangeMobTextWatcher extends SimpleTextWatcher2 {
                 return;
             }
         }
-        activity.phoneInput.removeTextChangedListener(this);
+        activity.mobileInput.removeTextChangedListener(this);
         FormatResult r = new FormatResult(temp,
-                activity.phoneInput.getSelectionStart() - offset);
-        CardNumberFormatter.formatPhone(r);
-        activity.phoneInput.setText(r.text);
-        activity.phoneInput.setSelection(r.cursor);
-        activity.phoneInput.addTextChangedListener(this);
+                activity.mobileInput.getSelectionStart() - offset);
+        CardNumberFormatter.formatShort(r);
+        activity.mobileInput.setText(r.text);
+        activity.mobileInput.setSelection(r.cursor);
+        activity.mobileInput.addTextChangedListener(this);
         // 11 digits plus the two separator spaces
         if (!UiHelper.isBlank(editable.toString()) && editable.length() == 13) {
-            activity.onPhoneComplete(activity.currentCard);
+            activity.updateGetCodeButton();
         }
         // Submit state is recalculated on every change, whether complete or not.
-        activity.updateSubmitState();
+        activity.updateSubmitButton();
     }
 }

@@ -22,7 +22,7 @@ class PaySignCardTextWatcher extends SimpleTextWatcher2 {
         activity.cardNoInput.removeTextChangedListener(this);
         FormatResult r = new FormatResult(editable.toString(),
                 activity.cardNoInput.getSelectionStart());
-        CardNumberFormatter.formatCardNumber(r);
+        CardNumberFormatter.format(r);
         activity.cardNoInput.setText(r.text);
         activity.cardNoInput.setSelection(r.cursor);
         activity.cardNoInput.addTextChangedListener(this);

@@ -28,13 +28,13 @@ import com.garlevel.securepay.token.util.Validator;
 import com.garlevel.securepay.token.view.SignCardView;
 import com.garlevel.securepay.token.widget.CardListView;
 import com.garlevel.securepay.token.widget.CountdownListener;
-import com.garlevel.securepay.token.widget.ExpiryDateView;
+import com.garlevel.securepay.token.widget.CardExpiryView;
 import com.garlevel.securepay.token.widget.InputEditText;
 import com.garlevel.securepay.token.widget.LLCheckBox;
 import com.garlevel.securepay.token.widget.PhoneEditText;
-import com.garlevel.securepay.token.widget.SmsCountdown;
+import com.garlevel.securepay.token.widget.CountdownTimer;
 import com.garlevel.securepay.token.widget.dialog.DialogFactory;
-import com.garlevel.securepay.token.widget.dialog.TwoButtonDialog;
+import com.garlevel.securepay.token.widget.dialog.MessageDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
@@ -59,7 +59,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
     private PhoneEditText cardNoInput;
     private InputEditText codeInput;
     private InputEditText cvv2Input;
-    private ExpiryDateView expiryInput;
+    private CardExpiryView expiryInput;
     private CardListView bankSelector;
     private LinearLayout expiryLayout;
     private LinearLayout cvv2Layout;
@@ -67,8 +67,8 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
     Button nextButton;
     private Button verifyButton;
     private LLCheckBox agreeCheckBox;
-    TwoButtonDialog smsDialog;
-    private SmsCountdown progressDialog = null;
+    MessageDialog smsDialog;
+    private CountdownTimer progressDialog = null;
 
     /**
      * submitVerifyCode shows a toast and returns until this is true; no method in this class sets
@@ -279,7 +279,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         fillCardInfo();
         // Created after the views exist. Until then, dismissProgressDialog and requestBindCard
         // treat null as having no countdown.
-        progressDialog = new SmsCountdown();
+        progressDialog = new CountdownTimer();
         progressDialog.setListener(countdownListener);
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -327,14 +327,14 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
     final void showSmsDialog(String paramString) {
         // Any earlier dialog is closed first, so smsDialog holds only the latest one.
         UiHelper.dismissSafely(smsDialog);
-        smsDialog = DialogFactory.createDialog(this, paramString,
+        smsDialog = DialogFactory.createCustomDialog(this, paramString,
                 new SignCardDialogPositiveListener(this), TextConstants.DIALOG_POSITIVE_TEXT,
                 new SignCardDialogNegativeListener(this), TextConstants.DIALOG_NEGATIVE_TEXT);
-        smsDialog.setTitleText(TextConstants.DIALOG_TITLE);
+        smsDialog.setMessage(TextConstants.DIALOG_TITLE);
     }
 
     private void findViews() {
-        setTitle(UiHelper.getStringByName(this, "ll_title_sign"));
+        setTitle(UiHelper.getString(this, "ll_title_sign"));
         headerLayout = (LinearLayout) findViewById(ViewIds.HEADER_LAYOUT);
         bankNameView = (TextView) findViewById(ViewIds.BANK_NAME_TEXT);
         bankCodeView = (TextView) findViewById(ViewIds.BANK_CODE_TEXT);
@@ -364,7 +364,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         updateFieldVisibility(PayInfo.getFieldFlags());
 
         cvv2Input = (InputEditText) findViewById(ViewIds.CVV2_INPUT);
-        expiryInput = (ExpiryDateView) findViewById(ViewIds.EXPIRY_INPUT);
+        expiryInput = (CardExpiryView) findViewById(ViewIds.EXPIRY_INPUT);
         expiryInput.updateText(2017, 11);
         agreementView = (TextView) findViewById(ViewIds.AGREEMENT_TEXT);
         agreementView.setOnClickListener(this);
@@ -388,7 +388,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         cardTypeView.setText(PayInfo.getCardNo() + temp);
         SpannableString content = new SpannableString(TextConstants.SUPPORT_BANK_TEXT);
         // The span runs from 0 to the full length, so the whole supported-bank text is coloured.
-        content.setSpan(new ForegroundColorSpan(UiHelper.getColorByName(this, "ll_stand_blue_color")), 0,
+        content.setSpan(new ForegroundColorSpan(UiHelper.getColor(this, "ll_stand_blue_color")), 0,
                 content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementView.setText(content);
     }

@@ -24,7 +24,7 @@ public final class UiStrings {
     public static final String codeSentFormat = "验证码已发送至手机 %s";
     public static final String countdownFormat = "%d秒后重发";
     /** month, year */
-    public static final String dateFormat = "%s/%s";
+    public static final String dateFormat = "%s月%s年";
     public static final String dismissButtonText = "取消";
     public static final String extraRowText = "使用新卡支付";
     public static final String getCodeText = "获取验证码";

@@ -272,4 +272,71 @@ public final class ViewIds {
     public static int viewId100120 = 100120;
     @IdRes
     public static int viewId100121 = 100121;
+
+    /**
+     * Views of the card signing form (SignCardView), the shared title bar buttons under their
+     * other names, the list rows and the web pages.
+     */
+    @IdRes
+    public static int AGREEMENT_TEXT = 102000;
+    @IdRes
+    public static int AGREE_CHECKBOX = 102001;
+    @IdRes
+    public static int BANK_CODE_TEXT = 102002;
+    @IdRes
+    public static int BANK_NAME_TEXT = 102003;
+    @IdRes
+    public static int BANK_SELECTOR = 102004;
+    @IdRes
+    public static int CARD_HOLDER_TEXT = 102005;
+    @IdRes
+    public static int CARD_NO_INPUT = 102006;
+    @IdRes
+    public static int CARD_TYPE_TEXT = 102007;
+    @IdRes
+    public static int CODE_INPUT = 102008;
+    @IdRes
+    public static int CVV2_INPUT = 102009;
+    @IdRes
+    public static int CVV2_LAYOUT = 102010;
+    @IdRes
+    public static int EXPIRY_INPUT = 102011;
+    @IdRes
+    public static int EXPIRY_LAYOUT = 102012;
+    @IdRes
+    public static int HEADER_LAYOUT = 102013;
+    @IdRes
+    public static int NEXT_BUTTON = 102014;
+    @IdRes
+    public static int PHONE_TEXT = 102015;
+    @IdRes
+    public static int VERIFY_BUTTON = 102016;
+    @IdRes
+    public static int backButtonId = 100000;
+    @IdRes
+    public static int secondaryButtonId = 100002;
+    @IdRes
+    public static int cardTitle = 102017;
+    @IdRes
+    public static int cardNumber = 102018;
+    @IdRes
+    public static int cardExtra = 102019;
+    @IdRes
+    public static int headerTitle = 102020;
+    @IdRes
+    public static int simpleCardTitle = 102021;
+    @IdRes
+    public static int simpleCardDetail = 102022;
+    @IdRes
+    public static int swipeFront = 102023;
+    @IdRes
+    public static int swipeBack = 102024;
+    @IdRes
+    public static int swipeDelete = 102025;
+    @IdRes
+    public static int swipeScroller = 102026;
+    @IdRes
+    public static int webViewId = 102027;
+    @IdRes
+    public static int loadingViewId = 102028;
 }

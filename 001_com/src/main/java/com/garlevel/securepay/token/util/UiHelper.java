@@ -24,9 +24,9 @@ import com.didiglobal.booster.instrument.ShadowToast;
 import com.garlevel.securepay.token.model.DefaultColors;
 import com.garlevel.securepay.token.model.DefaultDimensions;
 import com.garlevel.securepay.token.model.DefaultStrings;
-import com.garlevel.securepay.token.model.LandscapeDimensions;
-import com.garlevel.securepay.token.model.PhonePortraitDimensions;
-import com.garlevel.securepay.token.model.TabletPortraitDimensions;
+import com.garlevel.securepay.token.model.LengthTableA;
+import com.garlevel.securepay.token.model.LengthTableB;
+import com.garlevel.securepay.token.model.LengthTableC;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.IOException;
@@ -127,20 +127,20 @@ public class UiHelper {
         SparseIntArray mContentMap = null;
         if (screenDensity > 600) {
             if (OrientationFlag == Configuration.ORIENTATION_PORTRAIT) {
-                mContentMap = TabletPortraitDimensions
-                        .getInstance().dimensions;
+                mContentMap = LengthTableC
+                        .getInstance().lengths;
 
             } else {
-                mContentMap = LandscapeDimensions
-                        .getInstance().dimensions;
+                mContentMap = LengthTableA
+                        .getInstance().lengths;
             }
         } else {
             if (OrientationFlag == Configuration.ORIENTATION_PORTRAIT) {
-                mContentMap = PhonePortraitDimensions.getInstance()
-                        .dimensions;
+                mContentMap = LengthTableB.getInstance()
+                        .lengths;
             } else {
-                mContentMap = LandscapeDimensions
-                        .getInstance().dimensions;
+                mContentMap = LengthTableA
+                        .getInstance().lengths;
             }
         }
 
@@ -155,11 +155,11 @@ public class UiHelper {
         float screenDensity = dm.widthPixels / dm.density;
         SparseIntArray mContentMap = null;
         if (screenDensity > 600) {
-            mContentMap = TabletPortraitDimensions.getInstance()
-                    .dimensions;
+            mContentMap = LengthTableC.getInstance()
+                    .lengths;
         } else {
-            mContentMap = PhonePortraitDimensions.getInstance()
-                    .dimensions;
+            mContentMap = LengthTableB.getInstance()
+                    .lengths;
         }
         // Unlike getDimension, the table value is converted from dp to px.
         return dipToPx(context, mContentMap.get(theme));

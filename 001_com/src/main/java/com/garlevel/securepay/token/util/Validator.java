@@ -67,7 +67,7 @@ public class Validator {
 
             // Valid dates run from the start of today through 30 years from now, inclusive of
             // today.
-            if (formattedDate.before(CardNumberFormatter.startOfDay(today))) {
+            if (formattedDate.before(CardNumberFormatter.previousDay(today))) {
                 throw new InvalidDateException();
             }
 

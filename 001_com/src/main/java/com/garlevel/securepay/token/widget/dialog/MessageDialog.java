@@ -146,6 +146,15 @@ public class MessageDialog extends Dialog
     return this;
   }
 
+  /**
+   * Renames the last button added.
+   */
+  public MessageDialog setButtonText(String text)
+  {
+    if (!buttons.isEmpty()) buttons.get(buttons.size() - 1).setText(text);
+    return this;
+  }
+
   public MessageDialog setMessage(String message)
   {
     // A blank message hides the whole message row instead of showing empty text.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.garlevel.base.model.ReturnInfo;
 import com.garlevel.base.util.BaseUtil;
-import com.garlevel.securepay.token.model.AppSettings;
+import com.garlevel.securepay.token.model.AuthConfig;
 import com.garlevel.securepay.token.model.BankCard;
 import com.garlevel.securepay.token.model.PaymentSession;
 import com.garlevel.securepay.token.model.TokenInfo;
@@ -51,7 +51,7 @@ public class SignDialog extends MessageDialog {
         View parentView = new PayView(context);
         container = parentView.findViewById(ViewIds.viewId100151);
         authCodeView = ((InputField) parentView.findViewById(ViewIds.viewId100121));
-        authCodeView.setIsAutoGetAuthCode(AppSettings.isAutoGetAuthCode());
+        authCodeView.setIsAutoGetAuthCode(AuthConfig.isAutoGetAuthCode());
         getCodeButton = ((Button) parentView.findViewById(ViewIds.viewId100123));
         noAuthLayout = parentView.findViewById(ViewIds.viewId101902);
         confirmButton = ((Button) parentView.findViewById(ViewIds.viewId101900));
@@ -135,7 +135,7 @@ public class SignDialog extends MessageDialog {
         authCodeView.setCellMode(cellMode);
         // The get-code button appears only when auto-get is off and the mode isn't "disable".
         // Otherwise the no-auth layout shows instead.
-        if ((!AppSettings.isAutoGetAuthCode())
+        if ((!AuthConfig.isAutoGetAuthCode())
                 && ((TextUtils.isEmpty(cellMode)) || (!"disable".equals(cellMode)))) {
             noAuthLayout.setVisibility(View.GONE);
             getCodeButton.setVisibility(View.VISIBLE);

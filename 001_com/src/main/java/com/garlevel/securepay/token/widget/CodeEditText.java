@@ -1,0 +1,19 @@
+package com.garlevel.securepay.token.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * Single-line input field of the SDK's forms.
+ */
+public class CodeEditText extends EditText {
+    public CodeEditText(Context context) {
+        this(context, null);
+    }
+
+    public CodeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSingleLine();
+    }
+}

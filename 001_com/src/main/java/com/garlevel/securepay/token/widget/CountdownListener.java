@@ -1,0 +1,7 @@
+package com.garlevel.securepay.token.widget;
+
+public interface CountdownListener {
+    void onCountdownTick(long leftTime);
+
+    void onCountdownFinished();
+}
