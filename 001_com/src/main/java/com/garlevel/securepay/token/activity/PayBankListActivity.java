@@ -61,7 +61,7 @@ public class PayBankListActivity extends BaseActivity {
 				// gets nothing.
 				Dialog dialog = bankListDialog;
 				if(dialog != null && dialog.isShowing()){
-					bankListDialog.notifyResult("bankcardManage");
+					bankListDialog.onCardAction("bankcardManage");
 				}
 			}
 		}else if(requestCode == 2 ){
@@ -74,9 +74,9 @@ public class PayBankListActivity extends BaseActivity {
 
 						String phone = data.getStringExtra("bind_mob");
 
-						bankListDialog.notifyResultWithData("modifyPhone", phone);
+						bankListDialog.handleAction("modifyPhone", phone);
 					}else{
-						bankListDialog.notifyResult("modifyPhone");
+						bankListDialog.onCardAction("modifyPhone");
 					}
 				}
 			}

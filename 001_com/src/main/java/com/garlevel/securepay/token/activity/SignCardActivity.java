@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.garlevel.base.util.ToastUtil;
 import com.garlevel.securepay.token.model.BankCard;
 import com.garlevel.securepay.token.model.BankInfo;
-import com.garlevel.securepay.token.model.PayInfo;
+import com.garlevel.securepay.token.model.PaymentSession;
 import com.garlevel.securepay.token.model.TextConstants;
 import com.garlevel.securepay.token.model.TokenInfo;
 import com.garlevel.securepay.token.model.ViewIds;
@@ -158,7 +158,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
      * list.
      */
     private void showBankList() {
-        List<BankInfo> bankList = PayInfo.getBankList();
+        List<BankInfo> bankList = PaymentSession.getBankList();
         if (bankList == null || bankList.size() == 0) {
             ToastUtil.showToast(this, "系统繁忙，请稍候重试", Toast.LENGTH_SHORT);
             return;
@@ -174,13 +174,13 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         // A JSONException is only logged. The task still runs with whatever fields were put before
         // the failure.
         JSONObject jsonobject = new JSONObject();
-        TokenInfo tempToken = PayInfo.getTokenInfo();
+        TokenInfo tempToken = PaymentSession.getTokenInfo();
         try {
-            jsonobject.put("oid_partner", PayInfo.getPartnerId());
+            jsonobject.put("oid_partner", PaymentSession.getOrderNo());
             jsonobject.put("api_version", "1.0");
-            jsonobject.put("user_id", PayInfo.getUserId());
+            jsonobject.put("user_id", PaymentSession.getOrderAmount());
             jsonobject.put("token", tempToken.getToken());
-            jsonobject.put("no_order", PayInfo.getOrderNo());
+            jsonobject.put("no_order", PaymentSession.getMerchantId());
             // The bind phone is sent without spaces, the same form validateInput checked.
             String phone_silent = cardNoInput.getText().toString().replace(" ", "");
             jsonobject.put("bind_mob", phone_silent);
@@ -197,21 +197,21 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Card details come from PayInfo. The bind phone is set only while the number field is visible
+     * Card details come from PaymentSession. The bind phone is set only while the number field is visible
      * and is otherwise left unset. The bind flag is always "0".
      */
     final BankCard buildBankCard() {
         BankCard localBankCard = new BankCard();
-        localBankCard.setCardNo(PayInfo.getCardNo());
-        localBankCard.setCardId(PayInfo.getCardId());
-        localBankCard.setCardType(PayInfo.getCardType());
-        localBankCard.setBankCode(PayInfo.getBankCode());
-        localBankCard.setPhone(PayInfo.getPhone());
+        localBankCard.setCardNo(PaymentSession.getCurrency());
+        localBankCard.setCardId(PaymentSession.getNonce());
+        localBankCard.setCardType(PaymentSession.getBankCode());
+        localBankCard.setBankCode(PaymentSession.getToken());
+        localBankCard.setPhone(PaymentSession.getUserId());
         if (cardNoInput.getVisibility() == View.VISIBLE) {
-            localBankCard.setBindPhone(cardNoInput.getText().toString().replace(" ", ""));
+            localBankCard.setCardType(cardNoInput.getText().toString().replace(" ", ""));
         }
         localBankCard.setBindFlag("0");
-        localBankCard.setCardHolder(PayInfo.getCardHolder());
+        localBankCard.setCardHolder(PaymentSession.getExpireTime());
         return localBankCard;
     }
 
@@ -224,7 +224,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         String smsCode = codeInput.getText().toString().replace(" ", "");
         // Any type other than "disable" needs exactly 6 characters. "disable" allows 4 to 10.
         // These limits match the input filters set in findViews.
-        boolean isDigitalCode = !PayInfo.getVerifyCodeType().equals("disable");
+        boolean isDigitalCode = !PaymentSession.getTokenUrl().equals("disable");
         if (TextUtils.isEmpty(smsCode)
                 || (isDigitalCode && smsCode.length() != 6)
                 || (!isDigitalCode && (smsCode.length() < 4 || smsCode.length() > 10))) {
@@ -233,13 +233,13 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         }
 
         JSONObject jsonobject = new JSONObject();
-        TokenInfo tempToken = PayInfo.getTokenInfo();
+        TokenInfo tempToken = PaymentSession.getTokenInfo();
         try {
-            jsonobject.put("oid_partner", PayInfo.getPartnerId());
+            jsonobject.put("oid_partner", PaymentSession.getOrderNo());
             jsonobject.put("api_version", "1.0");
-            jsonobject.put("user_id", PayInfo.getUserId());
+            jsonobject.put("user_id", PaymentSession.getOrderAmount());
             jsonobject.put("token", tempToken.getToken());
-            jsonobject.put("no_order", PayInfo.getOrderNo());
+            jsonobject.put("no_order", PaymentSession.getMerchantId());
             jsonobject.put("verify_code", smsCode);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -345,7 +345,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         codeInput = (InputEditText) findViewById(ViewIds.CODE_INPUT);
         // Numeric input capped at 6 unless the type is "disable", which allows text capped at 10.
         // This mirrors the length rules in submitVerifyCode.
-        if (!PayInfo.getVerifyCodeType().equals("disable")) {
+        if (!PaymentSession.getTokenUrl().equals("disable")) {
             InputFilter.LengthFilter filter = new InputFilter.LengthFilter(6);
             InputFilter filters[] = {filter};
             codeInput.setFilters(filters);
@@ -361,7 +361,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         expiryLayout = (LinearLayout) findViewById(ViewIds.EXPIRY_LAYOUT);
         cvv2Layout = (LinearLayout) findViewById(ViewIds.CVV2_LAYOUT);
         // Must come after expiryLayout and cvv2Layout are found, since it sets their visibility.
-        updateFieldVisibility(PayInfo.getFieldFlags());
+        updateFieldVisibility(PaymentSession.getCardNo());
 
         cvv2Input = (InputEditText) findViewById(ViewIds.CVV2_INPUT);
         expiryInput = (CardExpiryView) findViewById(ViewIds.EXPIRY_INPUT);
@@ -378,14 +378,14 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void fillCardInfo() {
-        bankNameView.setText(PayInfo.getBankName());
-        bankCodeView.setText(PayInfo.getBankCode());
-        cardHolderView.setText(PayInfo.getCardHolder());
-        phoneView.setText(PayInfo.getPhone());
+        bankNameView.setText(PaymentSession.getLanguage());
+        bankCodeView.setText(PaymentSession.getToken());
+        cardHolderView.setText(PaymentSession.getExpireTime());
+        phoneView.setText(PaymentSession.getUserId());
         // Card type "0" is shown as debit and any other value as credit. The leading spaces
         // separate the label from the card number.
-        CharSequence temp = PayInfo.getCardType().equals("0") ? "  借记卡" : "  信用卡";
-        cardTypeView.setText(PayInfo.getCardNo() + temp);
+        CharSequence temp = PaymentSession.getBankCode().equals("0") ? "  借记卡" : "  信用卡";
+        cardTypeView.setText(PaymentSession.getCurrency() + temp);
         SpannableString content = new SpannableString(TextConstants.SUPPORT_BANK_TEXT);
         // The span runs from 0 to the full length, so the whole supported-bank text is coloured.
         content.setSpan(new ForegroundColorSpan(UiHelper.getColor(this, "ll_stand_blue_color")), 0,

@@ -145,4 +145,16 @@ public class BankCard implements Parcelable {
     public void setBankName(String bankName) {
         this.bankName = bankName;
     }
+
+    /** Kept in memory only, like token. */
+    private String cardId = "";
+    private String bindFlag = "";
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setBindFlag(String bindFlag) {
+        this.bindFlag = bindFlag;
+    }
 }

@@ -335,4 +335,17 @@ public class PaymentSession {
     public static void setNotifyUrl(String notifyUrl) {
         PaymentSession.notifyUrl = notifyUrl;
     }
+
+    /**
+     * Banks the card form may sign; empty until set.
+     */
+    private static List<BankInfo> bankList = new ArrayList<>();
+
+    public static List<BankInfo> getBankList() {
+        return bankList;
+    }
+
+    public static void setBankList(List<BankInfo> bankList) {
+        PaymentSession.bankList = bankList;
+    }
 }

@@ -71,8 +71,8 @@ public class SignInitTask extends BaseTask {
         // optString returns an empty string for a missing key, so every setter below gets a
         // non-null value.
         PaymentSession.setOrderNo(retJSON.optString("oid_partner"));
-        PaymentSession.setMerchantId(retJSON.optString("user_id"));
-        PaymentSession.setNoOrder(retJSON.optString("no_order"));
+        PaymentSession.setOrderAmount(retJSON.optString("user_id"));
+        PaymentSession.setMerchantId(retJSON.optString("no_order"));
         PaymentSession.setPayType(retJSON.optString("name_trader"));
         PaymentSession.setChannel(retJSON.optString("oid_paybill"));
         PaymentSession.setNotifyUrl(retJSON.optString("service_phone"));

@@ -20,8 +20,8 @@ class AuthCodeCallback implements AuthCodeListener {
     public void onConfirm() {
         // Payment is confirmed only after a code was requested. Otherwise a toast asks the user to
         // get the code first.
-        if (this.bankListDialog.smsSent) {
-            this.bankListDialog.confirmPayment();
+        if (this.bankListDialog.canPay) {
+            this.bankListDialog.checkAuthCode();
             return;
         }
         ShadowToast.a(Toast.makeText(this.bankListDialog.context, "请获取短信验证码后再进行支付", 0));
@@ -30,13 +30,13 @@ class AuthCodeCallback implements AuthCodeListener {
     @Override
     public void onDisable() {
         // The confirm button stays enabled in both states.
-        this.bankListDialog.getCodeButton.setEnabled(false);
-        this.bankListDialog.confirmButton.setEnabled(true);
+        this.bankListDialog.resendButton.setEnabled(false);
+        this.bankListDialog.payButton.setEnabled(true);
     }
 
     @Override
     public void onEnable() {
-        this.bankListDialog.getCodeButton.setEnabled(true);
-        this.bankListDialog.confirmButton.setEnabled(true);
+        this.bankListDialog.resendButton.setEnabled(true);
+        this.bankListDialog.payButton.setEnabled(true);
     }
 }

@@ -23,12 +23,12 @@ class CardPickerClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(final AdapterView<?> adapterView, final View view,
       final int index, final long id) {
 	NBSActionInstrumentation.onItemClickEnter(view, index);
-    final BankCard selectedCard = picker.adapter.getItem(index);
+    final BankCard selectedCard = (BankCard) picker.adapter.getItem(index);
     if (picker.callback != null) {
       if (selectedCard != null) {
         picker.callback.onCardSelected(selectedCard);
       } else {
-        picker.callback.onCancel();
+        picker.callback.onAddCard();
       }
     }
     // The picker is dismissed whether or not a callback is set.

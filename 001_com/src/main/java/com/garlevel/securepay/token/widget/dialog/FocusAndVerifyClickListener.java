@@ -20,9 +20,9 @@ class FocusAndVerifyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         NBSActionInstrumentation.onClickEventEnter(paramView);
-        this.bankListDialog.inputEditText.setFocusable(true);
-        this.bankListDialog.inputEditText.requestFocus();
-        this.bankListDialog.validateInput();
+        this.bankListDialog.authCodeView.setFocusable(true);
+        this.bankListDialog.authCodeView.requestFocus();
+        this.bankListDialog.checkAuthCode();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

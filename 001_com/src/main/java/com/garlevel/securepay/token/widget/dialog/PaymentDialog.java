@@ -20,10 +20,10 @@ public class PaymentDialog extends Dialog {
     SimpleCardAdapter adapter;
     private Context context;
     private ListView listView;
-    PaymentCallback callback;
+    CardSelectCallback callback;
     private View rootView;
 
-    public PaymentDialog(Context context, PaymentCallback paramPaymentCallback) {
+    public PaymentDialog(Context context, CardSelectCallback paramPaymentCallback) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         // Set before show, so the dim behind the window takes effect when it first appears.
         this.getWindow().getAttributes().dimAmount = 0.47F;

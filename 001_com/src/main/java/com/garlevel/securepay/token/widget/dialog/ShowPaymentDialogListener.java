@@ -18,13 +18,13 @@ class ShowPaymentDialogListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(paramView);
         // Any showing dialog is dismissed before the reference is replaced, so no earlier dialog
         // is left open and unreachable.
-        if ((bankListDialog.paymentDialog != null) && (bankListDialog.paymentDialog.isShowing())) {
-            bankListDialog.paymentDialog.dismiss();
+        if ((bankListDialog.pendingRequest != null) && (bankListDialog.pendingRequest.isShowing())) {
+            bankListDialog.pendingRequest.dismiss();
         }
-        PaymentDialog paymentDialog = new PaymentDialog(bankListDialog.context, bankListDialog.paymentCallback);
-        bankListDialog.paymentDialog = paymentDialog;
-        bankListDialog.paymentDialog.show();
-        bankListDialog.paymentDialog.setCanceledOnTouchOutside(true);
+        PaymentDialog paymentDialog = new PaymentDialog(bankListDialog.context, bankListDialog.cardCallback);
+        bankListDialog.pendingRequest = paymentDialog;
+        bankListDialog.pendingRequest.show();
+        bankListDialog.pendingRequest.setCanceledOnTouchOutside(true);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

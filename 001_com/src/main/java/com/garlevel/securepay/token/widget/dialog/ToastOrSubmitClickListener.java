@@ -22,8 +22,8 @@ class ToastOrSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         NBSActionInstrumentation.onClickEventEnter(paramView);
-        if (this.bankListDialog.smsSent) {
-            this.bankListDialog.confirmPayment();
+        if (this.bankListDialog.canPay) {
+            this.bankListDialog.checkAuthCode();
         } else {
             ShadowToast.a(Toast.makeText(this.bankListDialog.context, "请获取短信验证码后再进行支付", 0));
         }
