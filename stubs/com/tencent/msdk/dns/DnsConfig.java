@@ -33,6 +33,14 @@ public class DnsConfig {
             return this;
         }
 
+        public Builder dnsIp(String dnsIp) {
+            return this;
+        }
+
+        public Builder setCachedIpEnable(boolean enable) {
+            return this;
+        }
+
         public Builder desHttp() {
             return this;
         }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.entity.AppStatEntity;
 import com.cyrotec.app.entity.LogEntity;
-import com.cyrotec.app.entity.RequestErrorEntity;
+import com.cyrotec.app.internet.ymtinternal.entity.RequestErrorEntity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.LogUtil;
 

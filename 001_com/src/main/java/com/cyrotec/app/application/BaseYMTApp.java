@@ -252,4 +252,31 @@ public abstract class BaseYMTApp extends Application {
         Activity activity = getCurrentActivity();
         return activity != null ? activity : this;
     }
+
+    /**
+     * Counts the API answers the app got and remembers when the last one came.
+     */
+    public static class ApiMonitor {
+        private volatile long lastResponseTime;
+        private final java.util.concurrent.atomic.AtomicLong responseCount = new java.util.concurrent.atomic.AtomicLong();
+
+        public void onApiResponse() {
+            lastResponseTime = System.currentTimeMillis();
+            responseCount.incrementAndGet();
+        }
+
+        public long getLastResponseTime() {
+            return lastResponseTime;
+        }
+
+        public long getResponseCount() {
+            return responseCount.get();
+        }
+    }
+
+    private final ApiMonitor apiMonitor = new ApiMonitor();
+
+    public ApiMonitor getApiMonitor() {
+        return apiMonitor;
+    }
 }

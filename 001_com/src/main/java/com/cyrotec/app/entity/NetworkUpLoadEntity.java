@@ -5,6 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.util.NetUtil;
+import com.cyrotec.app.internet.ymtinternal.entity.HttpLogEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class NetworkUpLoadEntity {
     /**
      * Captured once, at construction, so the app context must already exist.
      */
-    public String netState = NetUtil.getNetworkState(BaseYMTApp.getAppContext());
+    public String netState = "" + NetUtil.getNetworkState(BaseYMTApp.getAppContext());
 
     /**
      * Each list collects the failures of one category.

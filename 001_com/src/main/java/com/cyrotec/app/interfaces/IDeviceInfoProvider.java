@@ -187,4 +187,16 @@ public interface IDeviceInfoProvider {
     boolean isVirtualXposed();
 
     boolean isVpn();
+
+    /**
+     * Gets the device ids (name to value) once they are known.
+     */
+    interface GetDeviceIdCallback {
+        void onDeviceIdReady(java.util.Map deviceIds);
+    }
+
+    /**
+     * Hands the device ids to the callback as soon as they are known.
+     */
+    void requestDeviceId(GetDeviceIdCallback callback);
 }

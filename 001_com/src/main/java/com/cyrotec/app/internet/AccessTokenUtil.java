@@ -238,10 +238,10 @@ public class AccessTokenUtil {
 
         if (BaseYMTApp.getInstance().getUserInfoProvider() != null) {
             try {
-                if (BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass() != null) {
+                if (BaseYMTApp.getInstance().getUserInfoProvider().getAuthCode() != null) {
                     String payloadStr = buildPayloadString(o);
                     String curRandomKey = BaseYMTApp.getInstance().getUserInfoProvider()
-                            .getMainActivityClass();
+                            .getAuthCode();
                     signature = sha1Hex(payloadStr + curRandomKey);
                 }
             } catch (Throwable ignored) {

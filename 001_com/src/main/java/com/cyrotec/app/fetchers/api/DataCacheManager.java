@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
-import com.cyrotec.app.fetchers.cache.DiskLruCacheHelper;
+import com.cyrotec.app.internet.ymtinternal.cache.DiskLruCacheHelper;
 import com.cyrotec.app.fetchers.cache.Utils;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
@@ -66,7 +66,7 @@ public class DataCacheManager {
             if (!TextUtils.isEmpty(cacheKey) && diskCache != null) {
                 String md5CacheKey = Utils.md5(cacheKey);//生成缓存key的md5值
                 if (!TextUtils.isEmpty(md5CacheKey)) {
-                    return diskCache.readBytes(md5CacheKey);//读取缓存
+                    return diskCache.getAsBytes(md5CacheKey);//读取缓存
                 }
             }
         } catch (Exception e) {

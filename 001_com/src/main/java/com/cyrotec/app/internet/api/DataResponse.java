@@ -33,7 +33,7 @@ public class DataResponse<T> {
     /**
      * json格式,被解析后的响应数据
      */
-    public Object responseData;
+    public T responseData;
 
     /**
      * The constructor does not set this, so it stays null unless assigned afterwards.
@@ -47,7 +47,7 @@ public class DataResponse<T> {
         this.success = success;
         this.httpStatusCode = httpStatusCode;
         this.clientError = clientError;
-        this.responseData = responseData;
+        this.responseData = (T) responseData;
         this.headers = headers;
     }
 

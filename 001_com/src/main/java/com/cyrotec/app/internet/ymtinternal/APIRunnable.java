@@ -423,7 +423,7 @@ public class APIRunnable implements Runnable {
     private void handlerResponse(NetworkRequest networkRequest, Response response, Exception e, IAPICallback callback) {
         // Called before any handling, so the dispatcher hears that this runnable finished even
         // when the HttpDNS retry below re-sends the request.
-        dispatcher.finished(APIRunnable.this);
+        dispatcher.finish(APIRunnable.this);
 
         final DataResponse dataResponse;
         if (e == null && response != null) {

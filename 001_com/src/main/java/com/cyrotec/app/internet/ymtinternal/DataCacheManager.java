@@ -60,7 +60,7 @@ public class DataCacheManager {
             }
             // Both get and put pass the raw key through hashKeyForDisk, so entries match between
             // them.
-            String encodedKey = Utils.hashKeyForDisk(key);
+            String encodedKey = Utils.md5(key);
             if (!TextUtils.isEmpty(encodedKey)) {
                 return diskCache.getAsBytes(encodedKey);
             }
@@ -79,7 +79,7 @@ public class DataCacheManager {
             if (TextUtils.isEmpty(key) || diskCache == null) {
                 return;
             }
-            String encodedKey = Utils.hashKeyForDisk(key);
+            String encodedKey = Utils.md5(key);
             if (!TextUtils.isEmpty(encodedKey)) {
                 diskCache.put(encodedKey, data);
             }

@@ -36,6 +36,34 @@ public class UserCreateGuestApi {
         private String u;
         private String imei;
         private boolean no_sdcard;
+        private String logId;
+        private String brand;
+        private String manufacturer;
+        private String product;
+        private String device;
+        private String model;
+        private String os;
+        private String os_version;
+        private String rom_version;
+        private String oaid;
+        private String vaid;
+        private String aaid;
+        private boolean is_emulator;
+        private boolean is_devmode_enabled;
+        private boolean is_open_accessibility;
+        private String accessibility_package_name;
+        private boolean is_device_rooted;
+        private boolean is_dual_app;
+        private boolean is_xposed;
+        private boolean is_virtual_xposed;
+        private boolean is_simulated_position;
+        private boolean is_vpn;
+        private int battery_capacity;
+        private int battery_status;
+        /**
+         * JSON text of the Xposed details, sent as a string.
+         */
+        private String xposed_info;
 
         /**
          * Gson does not use this getter for serialization; it reads the field itself.
@@ -102,6 +130,106 @@ public class UserCreateGuestApi {
 
         public void setIMEI(String IMEI) {
             this.imei = IMEI;
+        }
+
+        public void setLogId(String logId) {
+            this.logId = logId;
+        }
+
+        public void setBrand(String brand) {
+            this.brand = brand;
+        }
+
+        public void setManufacturer(String manufacturer) {
+            this.manufacturer = manufacturer;
+        }
+
+        public void setProduct(String product) {
+            this.product = product;
+        }
+
+        public void setDevice(String device) {
+            this.device = device;
+        }
+
+        public void setModel(String model) {
+            this.model = model;
+        }
+
+        public void setOs(String os) {
+            this.os = os;
+        }
+
+        public void setOs_version(String os_version) {
+            this.os_version = os_version;
+        }
+
+        public void setRom_version(String rom_version) {
+            this.rom_version = rom_version;
+        }
+
+        public void setOaid(String oaid) {
+            this.oaid = oaid;
+        }
+
+        public void setVaid(String vaid) {
+            this.vaid = vaid;
+        }
+
+        public void setAaid(String aaid) {
+            this.aaid = aaid;
+        }
+
+        public void setIsEmulator(boolean is_emulator) {
+            this.is_emulator = is_emulator;
+        }
+
+        public void setIsDevmodeEnabled(boolean is_devmode_enabled) {
+            this.is_devmode_enabled = is_devmode_enabled;
+        }
+
+        public void setIsOpenAccessibility(boolean is_open_accessibility) {
+            this.is_open_accessibility = is_open_accessibility;
+        }
+
+        public void setAccessibilityPackageName(String accessibility_package_name) {
+            this.accessibility_package_name = accessibility_package_name;
+        }
+
+        public void setIsDeviceRooted(boolean is_device_rooted) {
+            this.is_device_rooted = is_device_rooted;
+        }
+
+        public void setIsDualApp(boolean is_dual_app) {
+            this.is_dual_app = is_dual_app;
+        }
+
+        public void setIsXposed(boolean is_xposed) {
+            this.is_xposed = is_xposed;
+        }
+
+        public void setIsVituralXposed(boolean is_virtual_xposed) {
+            this.is_virtual_xposed = is_virtual_xposed;
+        }
+
+        public void setIsSimulatedPosition(boolean is_simulated_position) {
+            this.is_simulated_position = is_simulated_position;
+        }
+
+        public void setIsVpn(boolean is_vpn) {
+            this.is_vpn = is_vpn;
+        }
+
+        public void setBatteryCapacity(int battery_capacity) {
+            this.battery_capacity = battery_capacity;
+        }
+
+        public void setBatteryStatus(int battery_status) {
+            this.battery_status = battery_status;
+        }
+
+        public void setXposedInfo(JSONObject xposedInfo) {
+            this.xposed_info = xposedInfo == null ? null : xposedInfo.toString();
         }
 
         @Override

@@ -75,7 +75,7 @@ public class HttpProtocolInterceptor implements Interceptor {
             return chain.proceed(request);
         } else {
             // If no sign is produced, the signed text is logged and the request goes out unsigned.
-            APIManager.getInstance().getApiLoger().i("sign error", builder.toString());
+            APIManager.getInstance().getApiLoger().logInfoMsg("sign error", builder.toString());
         }
         return chain.proceed(request);
     }

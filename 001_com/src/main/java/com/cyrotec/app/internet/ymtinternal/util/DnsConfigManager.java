@@ -98,7 +98,7 @@ public class DnsConfigManager {
         if (errorRateNow >= errorPercent) {
             // 如果错误率已经超出阈值，关闭开关，并记录log
             enabled = false;
-            if (!TextUtils.isEmpty(tag)) APILog.logEvent(tag, message);
+            if (!TextUtils.isEmpty(tag)) APILog.logNetInfo(tag, message);
         }
     }
 
@@ -239,7 +239,7 @@ public class DnsConfigManager {
                     // The preference is cleared so later launches skip this log. The field keeps
                     // its value in this instance.
                     if (recordDnsTime) {
-                        APILog.logEvent("first_dns_time", time + "ms");
+                        APILog.logNetInfo("first_dns_time", time + "ms");
                         BaseAppPreferences.getInstance().putBoolean2(RECORD_DNS_TIME_KEY, false);
                     }
 
@@ -247,12 +247,12 @@ public class DnsConfigManager {
                     // if an address came back.
                     if (time >= 1000) {
                         enabled = false;
-                        APILog.logEvent("AppHttpDNS Sdk timeout Exception", ip);
+                        APILog.logNetInfo("AppHttpDNS Sdk timeout Exception", ip);
                         return null;
                     }
                 } catch (Exception e) {
                     LocalLog.log(e, "com/ymt360/app/internet/ymtinternal/util/DnsConfigManager");
-                    APILog.logEvent("AppHttpDNS Sdk exception", e.getMessage());
+                    APILog.logNetInfo("AppHttpDNS Sdk exception", e.getMessage());
                     return null;
                 }
                 if (ip != null) {
@@ -263,7 +263,7 @@ public class DnsConfigManager {
                     // returned.
                     if (!isValidIp(ip)) {//validate if dns resolve result is ip
                         enabled = false;
-                        APILog.logEvent("AppHttpDNS Sdk Return Exception", ip);
+                        APILog.logNetInfo("AppHttpDNS Sdk Return Exception", ip);
                         return null;
                     } else {
                         enabled = true;
@@ -271,7 +271,7 @@ public class DnsConfigManager {
                 } else {
                     // A null result switches HTTP DNS off, and null is returned.
                     enabled = false;
-                    APILog.logEvent("AppHttpDNS Sdk Return nil", "");
+                    APILog.logNetInfo("AppHttpDNS Sdk Return nil", "");
                 }
 
                 return ip;
