@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.apiEntityV5.PurchaseInfoEntity;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.ShareManager;
-import com.cyrotec.app.mass.view.SwipeRefreshLayoutWithHeaderView;
+import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class MyPurchaseListV5Activity extends YMTFragmentActivity {
 
     final void getData() {
         final PurchaseAndBidV5Api.MyPurchaseListRequest request = new PurchaseAndBidV5Api.MyPurchaseListRequest(start, pageSize);
-        YMTApp.apiManager.fetch(request, new IAPICallback() {
+        YMTApp.getApiManager().fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
             }

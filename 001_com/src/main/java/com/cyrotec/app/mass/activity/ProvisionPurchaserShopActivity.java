@@ -23,10 +23,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.fetchers.api.APIManager;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
@@ -37,13 +37,13 @@ import com.cyrotec.app.mass.apiEntity.ProvisionProductEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionProviderEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserShopEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IFriendDao;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
-import com.cyrotec.app.mass.view.FlowLayout;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.FlowLayout;
 import com.cyrotec.app.mass.view.NoScroll2GetChildChangePullToRefreshScrollView;
 import com.cyrotec.app.mass.view.SingleLineTextView;
 import com.cyrotec.app.mass.view.SocialSharePop;
@@ -413,7 +413,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 		Intent intent = null;
 		switch (v.getId()) {
 			case R.id.btn_contact_purchaser:
-				if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+				if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
 					StatServiceUtil.trackEventV43WithSrcDest("purchaser_shop_contact", purchaser_id, purchaser_customer_id+"");
 					// A customer id of 0 means no purchaser data has been applied yet, or the
 					// server sent none, so chat is not opened.
@@ -443,7 +443,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 				// The share image falls back to the app icon when the purchaser has no logo.
 				String img_url = !TextUtils.isEmpty(logoUrl)
 						? logoUrl
-						: ClientConfigManager.getShareAppIconUrl();
+						: ClientConfigManager.getShare_app_icon();
 				// The share link is the configured base URL with the purchaser id added to its
 				// end.
 				SocialSharePop pop = new SocialSharePop(this, "分享采购商主页", "", content_url + purchaser_id, img_url);
@@ -531,7 +531,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 
 		final ProvisionApi.ProvisionPurchaserFavRequest request = new ProvisionApi.ProvisionPurchaserFavRequest(purchaser_customer_id, favor_action,false);
 
-		YMTApp.apiManager.fetch(request, new IAPICallback() {
+		YMTApp.getApiManager().fetch(request, new IAPICallback() {
 			@Override
 			public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
 			}

@@ -21,8 +21,8 @@ import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.dynamicload.utils.LOG;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -247,7 +247,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
     private void getDetail(long supply_id) {
         showProgressDialog();
 
-        YMTApp.apiManager.fetch(
+        YMTApp.getApiManager().fetch(
                 new SupplyApi.SupplyDetailRequestV5(supply_id, posInList), new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest request,

@@ -13,14 +13,14 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.entity.CrashEntity;
+import com.cyrotec.app.apm.ymtinternal.CrashEntity;
 import com.cyrotec.app.manager.FilePersistenceManager;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.CommonRecyclerAdapter;
 import com.cyrotec.app.mass.util.RecyclerViewHolderUtil;
 import com.cyrotec.app.mass.view.CommonRecyclerView;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
     final CrashEntity file2Entity(File f) {
         if (f != null && f.exists() && f.isFile()) {
             try {
-                byte[] b = FileStorageUtil.readData(f);
+                byte[] b = FileStorageUtil.readFileToBytes(f);
                 if (b != null) {
                     String ret = new String(b, "utf-8");
                     CrashEntity crashEntity = (CrashEntity) NBSGsonInstrumentation.fromJson(gson, ret, CrashEntity.class);
@@ -311,14 +311,14 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected void getItemView(RecyclerViewHolderUtil holder, int position) {
             CrashEntity record = list.get(position);
-            ((TextView) holder.getView(R.id.tv_msg)).setText(record.crash_msg);
-            TextView tvTitle = ((TextView) holder.getView(R.id.tv_title));
+            ((TextView) holder.findCachedView(R.id.tv_msg)).setText(record.crash_msg);
+            TextView tvTitle = ((TextView) holder.findCachedView(R.id.tv_title));
             // devEntity.code holds the "directory time" text built by the reading thread. Memory
             // uses integer division to MB, e.g. 3221225472 / 1024 / 1024 = 3072MB.
             tvTitle.setText(position + 1 + ".  时间：" + record.devEntity.code + " API:"
                     + record.devEntity.api + "  CPU:" + record.devEntity.cpu_core + " 内存: "
                     + record.devEntity.memory / 1024 / 1024 + "MB");
-            TextView tvCrash = ((TextView) holder.getView(R.id.tv_crash));
+            TextView tvCrash = ((TextView) holder.findCachedView(R.id.tv_crash));
             if (!TextUtils.isEmpty(record.crash_cause)) {
                 // Lines of crash_cause are split on the full-width "＄". Only lines naming the app
                 // package are shown, falling back to all lines when none match.

@@ -23,10 +23,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.EditMyProfileActivity;
@@ -38,12 +38,12 @@ import com.cyrotec.app.mass.adapter.MyHomeVerticalItemAdapter;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.MyHomeItemEntity;
 import com.cyrotec.app.mass.apiEntity.UserInfoEntity;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.PopupViewManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.util.OnSingleClickListenerUtil;
-import com.cyrotec.app.mass.view.ExpandableHeightListView;
+import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
@@ -199,7 +199,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_my_address_id, R.string.my_home_item_buyer_address, ""));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(0, 0, 0));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_help_center_id, R.string.my_home_item_helper_center, ""));
-                myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_service_phone, R.string.my_home_item_service_phone, ClientConfigManager.getServicePhone()));
+                myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_service_phone, R.string.my_home_item_service_phone, ClientConfigManager.getYMT_TEL()));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_feedback_id, R.string.my_home_item_feedback, "采纳意见送积分"));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_about_ymt, R.string.my_home_item_about, ""));
             }
@@ -213,7 +213,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_apply_signed_id, R.string.my_home_item_apply_signed, ""));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(0, 0, 0));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_help_center_id, R.string.my_home_item_helper_center, ""));
-                myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_service_phone, R.string.my_home_item_service_phone, ClientConfigManager.getServicePhone()));
+                myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_service_phone, R.string.my_home_item_service_phone, ClientConfigManager.getYMT_TEL()));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_feedback_id, R.string.my_home_item_feedback, "采纳意见送积分"));
                 myHomeVerticalItemList.add(new MyHomeItemEntity(R.id.my_home_item_about_ymt, R.string.my_home_item_about, ""));
             }
@@ -225,7 +225,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        hasPhoneVerified = PhoneNumberManager.getInstance().hasPhoneNumberVerified();
+        hasPhoneVerified = PhoneNumberManager.getInstance().isPhoneNumberBound();
         getUnreadNotifications();
         // The list layout depends on userBehavior, so a change since the last visit rebuilds both
         // the sequence map and the list. This must happen before fillView, which indexes the list
@@ -327,7 +327,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
      */
     private void getUserInfo() {
         UserInfoApi.UserInfoRequest request = new UserInfoApi.UserInfoRequest();
-        IAPIResponse localResponse = YMTApp.apiManager.fetchOverCache(request, new IAPICallback() {
+        IAPIResponse localResponse = YMTApp.getApiManager().fetchOverCache(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest api, DataResponse response) {
 
@@ -502,7 +502,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
                 StatServiceUtil.trackEventV5("my_home", "item", "退出登录", common_remark, "");
                 // The verified state is checked again here instead of using hasPhoneVerified,
                 // which is only refreshed in onResume.
-                if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+                if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                     showLogoutDialog();
                 } else {
                     ToastUtil.showInCenter("尚未验证手机号");

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.cyrotec.app.BaseAppConstants;
@@ -23,9 +23,9 @@ import com.cyrotec.app.dynamicload.core.DLPluginManager;
 import com.cyrotec.app.dynamicload.core.DLPluginPackage;
 import com.cyrotec.app.dynamicload.utils.LOG;
 import com.cyrotec.app.dynamicload.utils.MD5Utils;
-import com.cyrotec.app.dynamicload.utils.StreamUtils;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.util.StreamUtils;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.AppConstants;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.SplashActivity;
@@ -33,7 +33,7 @@ import com.cyrotec.app.mass.api.UpdateAPI;
 import com.cyrotec.app.mass.apiEntity.ApkInfo;
 import com.cyrotec.app.mass.apiEntity.FragmentTabEntity;
 import com.cyrotec.app.mass.apiEntity.MainTabEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.HoldedFragment;
 import com.cyrotec.app.mass.pluginConnector.HostSupportManager;
@@ -76,14 +76,14 @@ public class PluginManager {
     boolean updateStarted;
     Handler handler = new Handler();
     private boolean updateChecked;
-    final File hostApkFile = new File(BaseAppConstants.DOWNLOAD_PATH, ZpathMD5Util.md5("http://s2.app.example/vendor_stable.apk".getBytes()) + ".apk");
+    final File hostApkFile = new File(BaseAppConstants.DOWNLOAD_PATH, ZpathMD5Util.getMD5("http://s2.app.example/vendor_stable.apk".getBytes()) + ".apk");
     boolean downloadComplete;
     UpdateAPI.UpdateResponse updateResponse;
     // Progress toasts are only shown for package types other than 2
     boolean toastEnabled;
 
     private PluginManager() {
-        toastEnabled = YMTApp.apiManager.getPackageType() != 2;
+        toastEnabled = YMTApp.getApiManager().getPackageType() != 2;
     }
 
     public PluginManager init(Context context) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,9 +12,9 @@ import android.text.TextUtils;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.entity.LogEntity;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.manager.StringManager;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.controllers.MessageHasReadController;
@@ -42,12 +43,12 @@ public class SupportPlugin implements IHostSupport {
     private IClientConfig mClientConfig = new IClientConfig() {
         @Override
         public String getShare_app_icon() {
-            return ClientConfigManager.getShareAppIconUrl();
+            return ClientConfigManager.getShare_app_icon();
         }
 
         @Override
         public String getYMT_TEL() {
-            return ClientConfigManager.getServicePhone();
+            return ClientConfigManager.getYMT_TEL();
         }
 
         @Override

@@ -11,13 +11,13 @@ import com.cyrotec.app.applicaiton.BaseAppPreferences;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.applicaiton.YMTLogger;
 import com.cyrotec.app.dynamicload.IOnActivityNotFoundListener;
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.manager.UpdateConfigDataManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.pluginConnector.interfaces.IOnUpdateDataWatcher;
+import com.cyrotec.app.mass.manager.UpdateConfigDataManager.IOnUpdateDataWatcher;
 import com.cyrotec.app.rxbus.RxEvents;
 
 /**

@@ -18,7 +18,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.graphics.drawable.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.cyrotec.app.mass.AppConstants;
 import com.cyrotec.app.mass.manager.YMTIntent;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.UploadExceptionUtils;
 import com.cyrotec.app.zpath.MD5;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.apiEntity.TradingUserTypeEntity;
-import com.cyrotec.app.mass.manager.TradingUserTypeManager;
+import com.cyrotec.app.mass.shop.manager.TradingUserTypeManager;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.util.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 
 // 5.0 版本的用户认证
 public class UserTypeViewV5 extends LinearLayout {

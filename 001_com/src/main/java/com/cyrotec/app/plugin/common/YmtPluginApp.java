@@ -2,13 +2,17 @@ package com.cyrotec.app.plugin.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.LayoutInflater;
 
+import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iflytek.cloud.SpeechUtility;
@@ -20,12 +24,12 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.component.delegate.IApplication;
 import com.cyrotec.app.image.ImageConstants;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.log.util.LogUtil;
-import com.cyrotec.app.mass.ComponentApp;
 import com.cyrotec.app.mass.YMTSupportApp;
 import com.cyrotec.app.mass.manager.MemoryManager;
 import com.cyrotec.app.mass.manager.UpdateConfigDataManager;
@@ -65,9 +69,10 @@ import rx.schedulers.Schedulers;
 /**
  * Plugin-level application hook. onCreate wires image loading, one-time component setup, the rx
  * bus binding and config-update watching; subclasses react through onActivityChanged and
- * onConfigUpdate.
+ * onConfigUpdate. It is one of the host application's components (IApplication) and, once
+ * attached, a Context on the host application, as the parts' apps use it.
  */
-public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManager.IOnUpdateDataWatcher {
+public class YmtPluginApp extends ContextWrapper implements IApplication, UpdateConfigDataManager.IOnUpdateDataWatcher {
 
     public static final String ACTIVITY_CHANDGED_EVENT = "activity_chandged_event";
     public static final String ACTION_REFRESH_RED = "com.cyrotec.app.mass.ymt_main_REFRESH_RED";
@@ -169,6 +174,28 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
         return BaseYMTApp.getInstance().getMainHandler();
     }
 
+    public YmtPluginApp() {
+        super(null);
+    }
+
+    /** The host application. */
+    public static BaseYMTApp getApp() {
+        return BaseYMTApp.getInstance();
+    }
+
+    /** Takes the host application as this component's context; later calls keep the first. */
+    @Override
+    public void attachBaseContext(@NonNull Context base) {
+        if (getBaseContext() == null) {
+            super.attachBaseContext(base);
+        }
+    }
+
+    /** Nothing of the plugin's is held that memory pressure should drop. */
+    @Override
+    public void onTrimMemory(@NonNull Application application, int level) {
+    }
+
     public static YmtPluginApp getInstance() {
         return YmtPluginApp.instance;
     }
@@ -239,7 +266,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
                             // extra.
                             Intent intent = new YMTIntent(MSG_UPDATACHANGE);
                             intent.putExtra(JSON, response.getJson_str());
-                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).d(intent);
+                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext().getApplicationContext()).sendBroadcast(intent);
 
                         }
                     }
@@ -247,6 +274,26 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
                 }, "");
             }
         });
+    }
+
+    /**
+     * Inflater with the application as its context, for lists and pop views built outside a
+     * screen.
+     */
+    public LayoutInflater getLayouInflater() {
+        return LayoutInflater.from(BaseYMTApp.getAppContext());
+    }
+
+    /** The screen in front, or null. */
+    public Activity getCurrentActivity() {
+        return BaseYMTApp.getInstance().getCurrentActivity();
+    }
+
+    /**
+     * Hook for the parts' apps, run at the end of onCreate(Application) once the plugin is set
+     * up.
+     */
+    public void onCreate() {
     }
 
     public CallTransferManager getCallTransferManager() {
@@ -292,7 +339,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
         if (!ImageLoader.getInstance().isInited()) {
             // 初始化
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .y(true).w(true)
+                    .cacheOnDisk(true).cacheInMemory(true)
                     .displayer(new SimpleBitmapDisplayer())
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.EXACTLY)
@@ -305,7 +352,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
                     .memoryCache(
                             new UsingFreqLimitedMemoryCache( //缓存大小：可用内存的1/5
                                     (int) (MemoryManager.getFreeJavaMemory() / 5)))
-                    .w(
+                    .diskCache(
                             new UnlimitedDiskCache(new File(StorageManager.getInstance().getAppCacheDir(),
                                     ImageConstants.imageCachePath)))
                     .defaultDisplayImageOptions(options)
@@ -338,6 +385,7 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
     public void onCreate(@NotNull Application application) {
         // Set first, so getInstance returns this app to anything the later steps call.
         instance = this;
+        attachBaseContext(application);
 
         //图片加载框架初始化
         if (!ImageLoader.getInstance().isInited()) {
@@ -362,5 +410,6 @@ public class YmtPluginApp extends ComponentApp implements UpdateConfigDataManage
         LocalLogUploader.getInstance();
         RxEvents.getInstance().binding(this);
         UpdateConfigDataManager.getInstance().addWatcher(this);
+        onCreate();
     }
 }

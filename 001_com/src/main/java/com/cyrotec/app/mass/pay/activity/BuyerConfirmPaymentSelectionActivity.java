@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.pay.activity;
 
+import com.cyrotec.app.mass.pay.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,8 +84,8 @@ public class BuyerConfirmPaymentSelectionActivity extends YMTPayActivity impleme
             Bundle bundle = PaymentInfoBankListFragment.createArguments(parentPage);
             fragment.setArguments(bundle);
 
-            getSupportFragmentManager().a()
-                    .a(R.id.fl_body, fragment).g();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_body, fragment).commit();
         }
 
         NBSAppInstrumentation.activityCreateEndIns();

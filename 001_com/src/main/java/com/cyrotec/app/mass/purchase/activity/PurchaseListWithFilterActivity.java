@@ -19,7 +19,7 @@ import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.purchase.PurchaseActivity;
 import com.cyrotec.app.mass.purchase.R;
-import com.cyrotec.app.mass.purchase.apiEntityV5.UserBidHintEntity;
+import com.cyrotec.app.mass.bid.apiEntity.UserBidHintEntity;
 import com.cyrotec.app.mass.purchase.fragment.PurchaseListFragment;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.entity.Product;
@@ -99,7 +99,7 @@ public class PurchaseListWithFilterActivity extends PurchaseActivity implements 
         fragment = new PurchaseListFragment();
         // breedId is still null here, because no extra carries a breed.
         fragment.setFilter(1, categoryId, productId, breedId, locationId, false);
-        getSupportFragmentManager().b().b(R.id.purchase_list_content, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.purchase_list_content, fragment).commit();
         initialized = true;
 
         StatServiceUtil.trackEventFullCompat("purchase_hall", "action", "open", "", "");

@@ -25,6 +25,7 @@ import com.cyrotec.app.mass.purchase.fragment.LocalityProvinceFragment;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.util.JsonHelper;
+import com.cyrotec.app.mass.purchase.R;
 
 import java.util.ArrayList;
 
@@ -55,7 +56,7 @@ public class PurchaseLocalityActivity extends PurchaseFlowActivity implements Lo
         }
         showSummary();
 
-        initViews();
+        initPageViews();
 
         showProvinceFragment();
         NBSAppInstrumentation.activityCreateEndIns();
@@ -113,11 +114,11 @@ public class PurchaseLocalityActivity extends PurchaseFlowActivity implements Lo
         if (addToBackstack) {
             trans.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
         }
-        trans.b(R.id.fr_general_container, to);
+        trans.replace(R.id.fr_general_container, to);
         if (addToBackstack) {
             trans.addToBackStack(to.getClass().getName());
         }
-        trans.h();
+        trans.commit();
     }
 
 
@@ -230,7 +231,7 @@ public class PurchaseLocalityActivity extends PurchaseFlowActivity implements Lo
                 (city.getId() != -1 ? provinceName + city.getName() : provinceName));
     }
 
-    private void initViews() {
+    private void initPageViews() {
     }
 
     @Override

@@ -590,12 +590,19 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
     }
 
     @Override
-    public void onSupplyOptionMessage(SupplyOptionEntity mAdvanceFilter, String message) {
+    public void onSupplyDataError(SupplyOptionEntity mAdvanceFilter, String message) {
     }
 
     @Override
     public void showSupplyWindow(SupplyWindowEntity windowEntity) {
 
+    }
+
+    /**
+     * Like the supply window, the little icon is not shown on the Flutter list page.
+     */
+    @Override
+    public void showLittleIcon(SupplyWindowEntity iconEntity) {
     }
 
     @Override
@@ -629,7 +636,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
                     put("AdvanceFilter", JsonHelper.toJson3(mAdvanceFilter));
                 }
             };
-            FlutterBoost.m().r("date_change", params);
+            FlutterBoost.instance().sendEventToFlutter("date_change", params);
         }
     }
 
@@ -650,7 +657,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
 
             }
         };
-        FlutterBoost.m().r("purchase_data_change", params);
+        FlutterBoost.instance().sendEventToFlutter("purchase_data_change", params);
     }
 
     @Override
@@ -698,8 +705,8 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
      */
     public void showListFragment(SupplyOptionEntity supplyOptionEntity) {
         if (null != supplyOptionEntity) {
-            getSupportFragmentManager().b()
-                    .t(R.id.content, SearchListManager.createFragment(supplyOption)).i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content, SearchListManager.createFragment(supplyOption)).commit();
         }
     }
 
@@ -758,7 +765,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
     }
 
     @Override
-    public void onSupplyOptionResponse(SupplyOptionEntity supplyOption, boolean isDataChanged, String changedKey, IAPIResponse response) {
+    public void onSupplyDataLoaded(SupplyOptionEntity supplyOption, boolean isDataChanged, String changedKey, IAPIResponse response) {
 
     }
 

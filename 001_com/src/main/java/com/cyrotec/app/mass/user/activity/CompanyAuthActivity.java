@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user.activity;
 
+import com.cyrotec.app.mass.user.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -128,7 +129,7 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
 
     private String toPicUri(String picType) {
 
-        String uri = UserAuthPrefrences.getInstance8().getBusinessAuthCached(picType);
+        String uri = UserAuthPrefrences.getInstance().getBusinessAuthCached(picType);
         if (!TextUtils.isEmpty(uri)) {
             uri = Uri.fromFile(new File(uri)).toString();
         }
@@ -261,7 +262,7 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
         this.businessLicenseImage.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             StatServiceUtil.d("business_auth", "function", "business_license_photo");
-            Intent intent = CompanyAuthUploadImageActivity.createIntentWithPic("business_license", businessLicensePath);
+            Intent intent = CompanyAuthUploadImageActivity.createIntentWithPicUrl("business_license", businessLicensePath);
             // Both pictures use request code 23. onActivityResult tells them apart by the
             // UPLOADED_IMG_FIELD extra, which must be "business_license" or "authorization".
             startActivityForResult(intent, 23);
@@ -271,7 +272,7 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
         this.authorizationImage.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             StatServiceUtil.d("business_auth", "function", "business_authorization_photo");
-            Intent intent = CompanyAuthUploadImageActivity.createIntentWithPic("authorization", authorizationPath);
+            Intent intent = CompanyAuthUploadImageActivity.createIntentWithPicUrl("authorization", authorizationPath);
             startActivityForResult(intent, 23);
             NBSActionInstrumentation.onClickEventExit();
         });

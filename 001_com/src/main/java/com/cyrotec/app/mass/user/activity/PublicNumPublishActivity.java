@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user.activity;
 
+import com.cyrotec.app.mass.user.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -205,7 +206,7 @@ public class PublicNumPublishActivity extends UserAuthActivity implements View.O
         }
 
         showProgressDialog();
-        api.fetch(new UserInfoApi.PublishEditPublicNumInfoRequest(UserAuthActivity.userId, addInfo), new APICallback<UserInfoApi.PublishEditPublicNumInfoResponse>() {
+        api.fetch(new UserInfoApi.PublishEditPublicNumInfoRequest(UserAuthActivity.publicAccount, addInfo), new APICallback<UserInfoApi.PublishEditPublicNumInfoResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.PublishEditPublicNumInfoResponse response) {
                 dismissProgressDialog();

@@ -45,7 +45,7 @@ import com.cyrotec.app.mass.manager.CodeManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.user.CommonLibraryPrefrences;
+import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.mass.user.R;
 import com.cyrotec.app.mass.user.api.SmsVerifyApi;
 import com.cyrotec.app.mass.user.interfaces.ISMSContentObserver;
@@ -109,7 +109,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     @Nullable
     private TextView cb_sms_verify_privacy;//隐私
     @Nullable
-    private String phoneNumber;
+    String phoneNumber;
     // Set in onStart, and cleared in onStop or in onPause while finishing. onCreate finishes a new
     // instance while another one is between onStart and onStop.
     private static @Nullable SmsVerifyActivity sActivity;
@@ -120,7 +120,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     private ImageView iv_clear;
     private SmsContentObserver smsContentObserver;                 // Sms内容观察者
     @Nullable
-    private String targetUrl;
+    String targetUrl;
     private boolean isResending;                    // 是否是重发
     private TextView tv_sms_verify_hint;
 
@@ -183,10 +183,10 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         String phone = getIntent().getStringExtra(KEY_PHONE_NO);
         // Clears the stored target first, so a target from an earlier launch is not kept when this
         // intent has none.
-        UserTargetUrlUtil.a().c("");
+        UserTargetUrlUtil.getInstance().setTargetUrl("");
         if (getIntent().hasExtra("targetUrl")) {
             targetUrl = getIntent().getStringExtra("targetUrl");
-            UserTargetUrlUtil.a().c(targetUrl);
+            UserTargetUrlUtil.getInstance().setTargetUrl(targetUrl);
         }
 
         et_phone = (EditText) findViewById(R.id.et_phone);
@@ -546,7 +546,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                     PhoneNumberManagerHelp.getInstance().clear();
 
                     UserInfoManager.q().d0(response, false);
-                    CommonLibraryPrefrences.b().saveCookie(response.cookie);
+                    YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                     if (response.getAvatar_url() != null)
                         UserInfoManager.q().o0(response.getAvatar_url());
                     // A server target wins: targetUrl is cleared, and the activity finishes
@@ -934,7 +934,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                         UserInfoManager.q().d0(response, false);
 
                         if (response.cookie != null) {
-                            CommonLibraryPrefrences.b().saveCookie(response.cookie);
+                            YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                         }
                         if (response.avatar_url != null)
                             UserInfoManager.q().o0(response.avatar_url);

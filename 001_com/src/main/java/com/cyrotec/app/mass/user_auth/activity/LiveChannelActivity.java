@@ -142,7 +142,7 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
         }
         channelBarLayout.addOnLayoutChangeListener(this);
 
-        UserAuthPrefrences.getInstance9().getDynamicMoreChannel();
+        UserAuthPrefrences.getInstance().getDynamicMoreChannel();
 
         refreshing = false;
     }
@@ -162,7 +162,7 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
      * 去掉（？）之前的字段（含问号），如果没有问号，返回null
      */
     @Nullable
-    private String getUrlQuery(@Nullable String original) {
+    String getUrlQuery(@Nullable String original) {
         if (original == null) {
             return "";
         }
@@ -260,11 +260,11 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                 }
 
                 channelFragment.setUserVisibleHint(false);
-                fragmentManager.b()
-                        .c(R.id.channel_container,
+                fragmentManager.beginTransaction()
+                        .add(R.id.channel_container,
                                 channelFragment, channelItem.source_name)
-                        .p(channelFragment)
-                        .l();
+                        .hide(channelFragment)
+                        .commitNowAllowingStateLoss();
                 channelFragments.add(channelFragment);
 
 
@@ -791,7 +791,7 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
     @Nullable
     private View newMessageHeaderView;
 
-    private boolean firstLoad = true;
+    boolean firstLoad = true;
 
     @Nullable
     public String getCurrentSourceName() {
@@ -1144,9 +1144,9 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                 channelTabViews.get(i).isSelect(i == index);
                 if (i == index) {
                     fragmentManager
-                            .b()
-                            .I(channelFragments.get(i))
-                            .j();
+                            .beginTransaction()
+                            .show(channelFragments.get(i))
+                            .commitAllowingStateLoss();
                     channelFragments.get(i).setUserVisibleHint(true);
                     // channelInitialized is keyed by tab index. The red dot is cleared only on the
                     // first selection of each index, so a dot set later by updateUnreadRed stays
@@ -1158,9 +1158,9 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                     channelFragments.get(i).initPublishButton();
                 } else {
                     fragmentManager
-                            .b()
-                            .p(channelFragments.get(i))
-                            .j();
+                            .beginTransaction()
+                            .hide(channelFragments.get(i))
+                            .commitAllowingStateLoss();
                     channelFragments.get(i).setUserVisibleHint(false);
                 }
             }

@@ -112,8 +112,8 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
     /**
      * Offset of the next comment page. It advances by pageSize per response.
      */
-    private int loadOffset = 0;
-    private int pageSize = 10;
+    int loadOffset = 0;
+    int pageSize = 10;
 
     @Nullable
     private String videoUrl;
@@ -133,7 +133,7 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
     /**
      * -1 means no valid position in the host list, so praise updates are not sent back.
      */
-    private int videoIndex = -1;
+    int videoIndex = -1;
     /**
      * 0 means no tag was chosen by the caller. See bindData for how it selects the tag text.
      */
@@ -723,7 +723,7 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
         playerFragment = AbsPlayerFragment.VideoFragmentFactor.createVideoFragment();
         Bundle bundle = AbsPlayerFragment.getBundle(videoUrl, playUrl);
         playerFragment.setArguments(bundle);
-        getChildFragmentManager().b().t(R.id.layout_video_play, playerFragment).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.layout_video_play, playerFragment).commit();
         // The child player starts with this fragment's current visibility hint. Hints that arrived
         // before the player existed were dropped by setUserVisibleHint below.
         playerFragment.setUserVisibleHint(getUserVisibleHint());
@@ -767,7 +767,7 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
             // The player is destroyed and detached explicitly, and the cached root view is dropped
             // so a later onCreateView inflates a fresh layout.
             playerFragment.onDestroy();
-            getChildFragmentManager().b().s(playerFragment).l();
+            getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
             playerFragment = null;
             rootView = null;
         } catch (Exception e) {

@@ -60,11 +60,11 @@ import java.util.Calendar;
 public class GossipMessageActivity extends YmtMainActivity implements MainFollowListPresenter.IGossIpView, LoadMoreRecyclerView.OnLoadMoreListener, GossipAreaView.CheckCallBack {
 
     private PullToRefreshLayoutWithHeaderView pullToRefreshLayout;
-    private LoadMoreRecyclerView loadMoreRecyclerView;
+    LoadMoreRecyclerView loadMoreRecyclerView;
     private GossipMessageAdapter adapter;
     private LinearLayoutManager layoutManager;
     @Nullable
-    private MainFollowListPresenter presenter = null;
+    MainFollowListPresenter presenter = null;
     @Nullable
     private ArrayList<GossipCardEntity.MomentEntity> momentList = new ArrayList<>();
     @Nullable
@@ -76,12 +76,12 @@ public class GossipMessageActivity extends YmtMainActivity implements MainFollow
     private ImageView feedbackView;
     @Nullable
     public boolean canShowFeedback = true;
-    private TextView feedbackTipView;
+    TextView feedbackTipView;
     /**
      * When false, the next onResume reloads the list and sets this back to true. The buy button
      * sets it false before jumping away.
      */
-    private boolean shouldRefreshOnResume = true;
+    boolean shouldRefreshOnResume = true;
     private MMKV kvStorage;
     /**
      * Cached copy of the stored per-day tip count. It is re-read from kvStorage before every

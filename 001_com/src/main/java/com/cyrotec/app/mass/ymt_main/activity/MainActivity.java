@@ -1,5 +1,8 @@
 package com.cyrotec.app.mass.ymt_main.activity;
 
+import com.cyrotec.app.plugin.common.entity.PopupResult;
+import com.cyrotec.app.mass.ymt_main.mainpopup.PurchaseRankLeadCustomerPopup;
+import java.util.Map;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -97,7 +100,7 @@ import com.cyrotec.app.plugin.common.util.RxPrefrences;
 import com.cyrotec.app.plugin.common.util.StatusBarUtil;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.rxbus.RxEvents;
-import com.cyrotec.app.sdk.chat.main.fragment.MessageDialogsFragment;
+import com.cyrotec.app.sdk.chat.main.fragment.MessageDialogsV2Fragment;
 import com.cyrotec.app.sdk.media.improve.PRUploaderManager;
 import com.cyrotec.app.sdk.media.video.IPlayer;
 import com.cyrotec.app.sdk.media.video.SingleVideoPlayer;
@@ -137,7 +140,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     private MyHomePageFragment myHomeFragment;
 
-    MessageDialogsFragment messageFragment;
+    MessageDialogsV2Fragment messageFragment;
 
     private FragmentManager fragmentManager;
     private BaseWeexFragment sellerFragment;
@@ -148,13 +151,13 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
     public NBSTraceUnit nbsTraceUnit;
 
-    private RadioButton sellTabButton;
+    public RadioButton sellTabButton;
 
     private RadioButton messageTabButton;
-    RadioButton publishTabButton;
+    public RadioButton publishTabButton;
     private RadioButton myHomeTabButton;
 
-    int currentTab;
+    public int currentTab;
     public static final String REFRESH_RED_ACTION = "com.cyrotec.app.mass.ymt_main_REFRESH_RED";
     public static final String TOP_TAB_ACTION = "com.cyrotec.app.mass.ymt_main_top_tab";
     public static final String TAB_ACTION = "com.cyrotec.app.mass.ymt_main_tab";
@@ -178,7 +181,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     private final String publishFragmentTag = "ClientPageFragment";
     private final String messageFragmentTag = "MessageTabFragment";
     private final String myHomeFragmentTag = "MyHomePageFragment";
-    RadioGroup tabGroup;
+    public RadioGroup tabGroup;
     private int purchaseIndex = -1;
     private UnreadMessageManager.UnreadUpdate unreadListener = count -> onUnreadCountChanged(count);
     private NetStateReceiver netStateReceiver;
@@ -211,7 +214,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             return;
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(null);
-        if (!"1".equals(adVideoMode)) {
+        if (!"1".equals(adType)) {
             overridePendingTransition(R.anim.ymt_fade_in_decelerate, R.anim.ymt_decelerate_hold);
         }
         start_anim = -1;
@@ -223,11 +226,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 currentTab = TAB_BUYER;
             }
         }
-        AsyncInflateUtil.setActivityContent(this, R.layout.main_activity, "MainActivity");
+        AsyncInflateUtil.setContentView(this, R.layout.main_activity, "MainActivity");
         fragmentManager = getSupportFragmentManager();
         TextView tvTitle = findViewById(R.id.tv_title);
-        if (!TextUtils.isEmpty(adVideoTitle)) {
-            tvTitle.setText(adVideoTitle);
+        if (!TextUtils.isEmpty(adMaskTitle)) {
+            tvTitle.setText(adMaskTitle);
         }
 
         findViewById(R.id.iv_close).setOnClickListener(v -> onAdVideoClick(v));
@@ -286,7 +289,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
         selectInitialTab(-1, "");
 
-        if ("1".equals(adVideoMode)) {
+        if ("1".equals(adType)) {
             showAdVideoFragment();
         } else {
             findViewById(R.id.ad_video_fg).setVisibility(View.GONE);
@@ -372,28 +375,28 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12720, new Class[0], Void.TYPE).isSupported)
             return;
         if (adVideoFragment == null) {
-            adVideoFragment = AdVideoFragment.newInstance(adVideoUrl, adVideoTitle, adCoverUrl, adJumpUrl, adDataCode, adTrace, adVideoId);
+            adVideoFragment = AdVideoFragment.newInstance(adShowStyle, adMaskTitle, adVideoUrl, adJumpUrl, ad_id, ad_track, attr);
             fragmentManager
-                    .a()
-                    .a(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
+                    .commitAllowingStateLoss();
         } else {
-            if (fragmentManager.a("tagAdVideoFragment") != adVideoFragment) {
-                adVideoFragment = (AdVideoFragment) fragmentManager.a("tagAdVideoFragment");
+            if (fragmentManager.findFragmentByTag("tagAdVideoFragment") != adVideoFragment) {
+                adVideoFragment = (AdVideoFragment) fragmentManager.findFragmentByTag("tagAdVideoFragment");
             }
             if (adVideoFragment != null) {
-                if (!fragmentManager.g().contains(adVideoFragment)) {
-                    adVideoFragment = AdVideoFragment.newInstance(adVideoUrl, adVideoTitle, adCoverUrl, adJumpUrl, adDataCode, adTrace, adVideoId);
+                if (!fragmentManager.getFragments().contains(adVideoFragment)) {
+                    adVideoFragment = AdVideoFragment.newInstance(adShowStyle, adMaskTitle, adVideoUrl, adJumpUrl, ad_id, ad_track, attr);
                     fragmentManager
-                            .a()
-                            .a(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
-                            .h();
+                            .beginTransaction()
+                            .add(R.id.ad_video_fg, adVideoFragment, "tagAdVideoFragment")
+                            .commitAllowingStateLoss();
                     Trace.warnTagged("tagAdVideoFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                 } else {
                     fragmentManager
-                            .a()
-                            .c(adVideoFragment)
-                            .h();
+                            .beginTransaction()
+                            .show(adVideoFragment)
+                            .commitAllowingStateLoss();
                 }
             }
         }
@@ -444,7 +447,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         SingleVideoPlayer.getDefault().getPlayer().resume();
     }
 
-    @Override
     public void dismissAdVideoIntro() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12722, new Class[0], Void.TYPE).isSupported)
             return;
@@ -561,31 +563,31 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 bundle.putString("home_page", "3");
                 publishFragment.setArguments(bundle);
                 fragmentManager
-                        .a()
-                        .a(R.id.main_content, publishFragment, publishFragmentTag)
-                        .h();
+                        .beginTransaction()
+                        .add(R.id.main_content, publishFragment, publishFragmentTag)
+                        .commitAllowingStateLoss();
             }
         } else {
-            if (fragmentManager.a(publishFragmentTag) != publishFragment)
-                publishFragment = (BaseWeexFragment) fragmentManager.a(publishFragmentTag);
+            if (fragmentManager.findFragmentByTag(publishFragmentTag) != publishFragment)
+                publishFragment = (BaseWeexFragment) fragmentManager.findFragmentByTag(publishFragmentTag);
             if (publishFragment != null) {
-                if (fragmentManager.g().indexOf(publishFragment) == -1) {
+                if (fragmentManager.getFragments().indexOf(publishFragment) == -1) {
                     publishFragment = new WeexFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("page_name", "publish_main");
                     bundle.putString("home_page", "3");
                     publishFragment.setArguments(bundle);
                     fragmentManager
-                            .a()
-                            .a(R.id.main_content, publishFragment, "ClientPageFragment")
-                            .h();
+                            .beginTransaction()
+                            .add(R.id.main_content, publishFragment, "ClientPageFragment")
+                            .commitAllowingStateLoss();
 
                     Trace.warnTagged("findFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                 } else {
                     fragmentManager
-                            .a()
-                            .c(publishFragment)
-                            .h();
+                            .beginTransaction()
+                            .show(publishFragment)
+                            .commitAllowingStateLoss();
                 }
             }
         }
@@ -684,7 +686,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         refreshTabsAndBadge();
         selectInitialTab(-2, "");
 
-        if (MainDataHelpManager.getInstance().consumePendingRefresh()) {
+        if (MainDataHelpManager.getInstance().consumeRefreshFlag()) {
             refreshTabContent();
         }
 
@@ -737,7 +739,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             case TAB_HOME:
             case TAB_BUYER:
                 if (buyerFragment != null) {
-                    fragmentManager.a().b(buyerFragment).h();
+                    fragmentManager.beginTransaction().hide(buyerFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         buyerFragment.setUserVisibleHint(false);
                     }
@@ -745,7 +747,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 break;
             case TAB_SELLER:
                 if (sellerFragment != null) {
-                    fragmentManager.a().b(sellerFragment).h();
+                    fragmentManager.beginTransaction().hide(sellerFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         sellerFragment.setUserVisibleHint(false);
                     }
@@ -753,7 +755,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 break;
             case TAB_PUBLISH:
                 if (publishFragment != null) {
-                    fragmentManager.a().b(publishFragment).h();
+                    fragmentManager.beginTransaction().hide(publishFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         publishFragment.setUserVisibleHint(false);
                     }
@@ -761,7 +763,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 break;
             case TAB_MESSAGE:
                 if (messageFragment != null) {
-                    fragmentManager.a().b(messageFragment).h();
+                    fragmentManager.beginTransaction().hide(messageFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         messageFragment.setUserVisibleHint(false);
                     }
@@ -769,7 +771,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 break;
             case TAB_MY_HOME:
                 if (myHomeWeexFragment != null) {
-                    fragmentManager.a().b(myHomeWeexFragment).h();
+                    fragmentManager.beginTransaction().hide(myHomeWeexFragment).commitAllowingStateLoss();
                     if (showTabBar) {
                         myHomeWeexFragment.setUserVisibleHint(false);
                     }
@@ -787,28 +789,28 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             stubFragment = new MainStubFragment();
             if (showPage >= 0) stubFragment.setDefaultShowPage(showPage);
             fragmentManager
-                    .a()
-                    .a(R.id.main_content, stubFragment, stubFragmentTag)
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.main_content, stubFragment, stubFragmentTag)
+                    .commitAllowingStateLoss();
         } else {
-            if (fragmentManager.a(stubFragmentTag) != stubFragment)
-                stubFragment = (MainStubFragment) fragmentManager.a(stubFragmentTag);
+            if (fragmentManager.findFragmentByTag(stubFragmentTag) != stubFragment)
+                stubFragment = (MainStubFragment) fragmentManager.findFragmentByTag(stubFragmentTag);
             if (stubFragment != null) {
-                if (fragmentManager.g().indexOf(stubFragment) == -1) {
+                if (fragmentManager.getFragments().indexOf(stubFragment) == -1) {
                     stubFragment = new MainStubFragment();
                     if (showPage >= 0) stubFragment.setDefaultShowPage(showPage);
                     fragmentManager
-                            .a()
-                            .a(R.id.main_content, stubFragment, stubFragmentTag)
-                            .h();
+                            .beginTransaction()
+                            .add(R.id.main_content, stubFragment, stubFragmentTag)
+                            .commitAllowingStateLoss();
 
                     Trace.warnTagged("buyerMainPageFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                 } else {
                     if (showPage >= 0) stubFragment.setDefaultShowPage(showPage);
                     fragmentManager
-                            .a()
-                            .c(stubFragment)
-                            .h();
+                            .beginTransaction()
+                            .show(stubFragment)
+                            .commitAllowingStateLoss();
                 }
             }
         }
@@ -838,28 +840,28 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             buyerFragment = new NewMainPageFragmentV3();
             if (showPage >= 0) buyerFragment.setDefaultShowPage(showPage);
             fragmentManager
-                    .a()
-                    .a(R.id.main_content, buyerFragment, buyerFragmentTag)
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.main_content, buyerFragment, buyerFragmentTag)
+                    .commitAllowingStateLoss();
         } else {
-            if (fragmentManager.a(buyerFragmentTag) != buyerFragment)
-                buyerFragment = (NewMainPageFragmentV3) fragmentManager.a(buyerFragmentTag);
+            if (fragmentManager.findFragmentByTag(buyerFragmentTag) != buyerFragment)
+                buyerFragment = (NewMainPageFragmentV3) fragmentManager.findFragmentByTag(buyerFragmentTag);
             if (buyerFragment != null) {
-                if (fragmentManager.g().indexOf(buyerFragment) == -1) {
+                if (fragmentManager.getFragments().indexOf(buyerFragment) == -1) {
                     buyerFragment = new NewMainPageFragmentV3();
                     if (showPage >= 0) buyerFragment.setDefaultShowPage(showPage);
                     fragmentManager
-                            .a()
-                            .a(R.id.main_content, buyerFragment, buyerFragmentTag)
-                            .h();
+                            .beginTransaction()
+                            .add(R.id.main_content, buyerFragment, buyerFragmentTag)
+                            .commitAllowingStateLoss();
 
                     Trace.warnTagged("buyerMainPageFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                 } else {
                     if (showPage >= 0) buyerFragment.setDefaultShowPage(showPage);
                     fragmentManager
-                            .a()
-                            .c(buyerFragment)
-                            .h();
+                            .beginTransaction()
+                            .show(buyerFragment)
+                            .commitAllowingStateLoss();
                 }
             }
         }
@@ -888,7 +890,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         FeedbackViewManager.getInstance().close();
         if (messageFragment == null) {
             try {
-                messageFragment = new MessageDialogsFragment();
+                messageFragment = new MessageDialogsV2Fragment();
 
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
@@ -897,16 +899,16 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
             if (showPage >= 0 && showPage <= 2) messageFragment.setDefaultShowPage(showPage);
             fragmentManager
-                    .a()
-                    .a(R.id.main_content, messageFragment, messageFragmentTag)
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.main_content, messageFragment, messageFragmentTag)
+                    .commitAllowingStateLoss();
         } else {
             if (showPage >= 0 && showPage <= 2) messageFragment.setDefaultShowPage(showPage);
 
             fragmentManager
-                    .a()
-                    .c(messageFragment)
-                    .h();
+                    .beginTransaction()
+                    .show(messageFragment)
+                    .commitAllowingStateLoss();
         }
         currentTab = TAB_MESSAGE;
         if (tabGroup != null) {
@@ -937,9 +939,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 bundle.putString("page_name", "my_home_page");
                 myHomeWeexFragment.setArguments(bundle);
                 fragmentManager
-                        .a()
-                        .a(R.id.main_content, myHomeWeexFragment, myHomeFragmentTag)
-                        .h();
+                        .beginTransaction()
+                        .add(R.id.main_content, myHomeWeexFragment, myHomeFragmentTag)
+                        .commitAllowingStateLoss();
                 myHomeWeexFragment.setUserVisibleHint(true);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
@@ -950,9 +952,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             bundle.putString("page_name", "my_home_page");
             myHomeWeexFragment.setArguments(bundle);
             fragmentManager
-                    .a()
-                    .c(myHomeWeexFragment)
-                    .h();
+                    .beginTransaction()
+                    .show(myHomeWeexFragment)
+                    .commitAllowingStateLoss();
             myHomeWeexFragment.setUserVisibleHint(true);
         }
         if (adVideoFragment != null) {
@@ -1034,31 +1036,31 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 bundle.putString("page_name", "order_often_buy_list");
                 sellerFragment.setArguments(bundle);
                 fragmentManager
-                        .a()
-                        .a(R.id.main_content, sellerFragment, sellerFragmentTag)
-                        .h();
+                        .beginTransaction()
+                        .add(R.id.main_content, sellerFragment, sellerFragmentTag)
+                        .commitAllowingStateLoss();
             } else {
-                if (fragmentManager.a(sellerFragmentTag) != sellerFragment) {
-                    sellerFragment = (BaseWeexFragment) fragmentManager.a(sellerFragmentTag);
+                if (fragmentManager.findFragmentByTag(sellerFragmentTag) != sellerFragment) {
+                    sellerFragment = (BaseWeexFragment) fragmentManager.findFragmentByTag(sellerFragmentTag);
                 }
                 if (sellerFragment != null) {
-                    if (fragmentManager.g().indexOf(sellerFragment) == -1) {
+                    if (fragmentManager.getFragments().indexOf(sellerFragment) == -1) {
                         sellerFragment = new WeexFragment();
                         if (sellerFragment != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("page_name", "order_often_buy_list");
                             sellerFragment.setArguments(bundle);
                             fragmentManager
-                                    .a()
-                                    .a(R.id.main_content, sellerFragment, sellerFragmentTag)
-                                    .h();
+                                    .beginTransaction()
+                                    .add(R.id.main_content, sellerFragment, sellerFragmentTag)
+                                    .commitAllowingStateLoss();
                         }
                         Trace.warnTagged("sellerMainPageFragment is not exist", "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
                     } else {
                         fragmentManager
-                                .a()
-                                .c(sellerFragment)
-                                .h();
+                                .beginTransaction()
+                                .show(sellerFragment)
+                                .commitAllowingStateLoss();
                     }
                 }
                 postPurchaseNotify(-1, "order_often_buy_list");
@@ -1120,18 +1122,18 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         // 设置图标和文字
         if (buyerFragment != null) {
             if (isBuyerTab) {
-                if (buyerFragment.isStickiedBeyond() && !MainDataHelpManager.getInstance().hasTabIcons()) {
+                if (buyerFragment.hasRefreshTab() && !MainDataHelpManager.getInstance().isTabReady()) {
                     tabIcon.setImageResource(R.drawable.icon_refresh);
                 } else {
-                    tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabSelectedIcon1(this));
+                    tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(this));
                 }
             } else {
-                tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabIcon1(this));
+                tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1Icon(this));
             }
-            tabLabel.setText(isBuyerTab && buyerFragment.isStickiedBeyond() ? "刷新" : MainDataHelpManager.getInstance().getTabTitle1());
+            tabLabel.setText(isBuyerTab && buyerFragment.hasRefreshTab() ? "刷新" : MainDataHelpManager.getInstance().getTab1Title());
         } else {
-            tabIcon.setImageDrawable(isBuyerTab ? MainDataHelpManager.getInstance().getTabSelectedIcon1(this) : MainDataHelpManager.getInstance().getTabIcon1(this));
-            tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
+            tabIcon.setImageDrawable(isBuyerTab ? MainDataHelpManager.getInstance().getTab1SelectedIcon(this) : MainDataHelpManager.getInstance().getTab1Icon(this));
+            tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
         }
 
         // 为其他四个 Tab 设置相同的粗体逻辑
@@ -1156,7 +1158,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         super.onDestroy();
         try {
             FeedbackViewManager.getInstance().close();
-            MainDataHelpManager.getInstance().clearTabIcons();
+            MainDataHelpManager.getInstance().clearIconCache();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
         }
@@ -1179,7 +1181,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     }
 
 
-    @Override
     public void onPullRefresh() {
 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12750, new Class[0], Void.TYPE).isSupported)
@@ -1240,11 +1241,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             mainTabsConfig = tabsLabels;
             String[] main_tabs = mainTabsConfig.split("\\|");
             if (main_tabs.length == 5) {
-                tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
-                sellTabButton.setText(MainDataHelpManager.getInstance().getTabTitle2());
-                messageTabButton.setText(MainDataHelpManager.getInstance().getTabTitle4());
-                publishTabButton.setText(MainDataHelpManager.getInstance().getTabTitle3());
-                myHomeTabButton.setText(MainDataHelpManager.getInstance().getTabTitle5());
+                tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
+                sellTabButton.setText(MainDataHelpManager.getInstance().getTab2Title());
+                messageTabButton.setText(MainDataHelpManager.getInstance().getTab4Title());
+                publishTabButton.setText(MainDataHelpManager.getInstance().getTab3Title());
+                myHomeTabButton.setText(MainDataHelpManager.getInstance().getTab5Title());
             }
         }
 
@@ -1288,11 +1289,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[]{iconId}, this, changeQuickRedirect, false, 12755, new Class[]{Integer.class}, Void.TYPE).isSupported)
             return;
         if (iconId == R.drawable.hp_find) {
-            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabSelectedIcon1(this));
+            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(this));
             tabIcon.setTag(iconId);
-            tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
+            tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
         } else if (iconId == R.drawable.icon_refresh) {
-            if (!MainDataHelpManager.getInstance().hasTabIcons()) {
+            if (!MainDataHelpManager.getInstance().isTabReady()) {
                 tabIcon.setImageResource(iconId);
             }
             tabIcon.setTag(iconId);
@@ -1350,7 +1351,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             showMyHomeTabAt(-1);
             currentTab = TAB_MY_HOME;
             StatusbarColorUtils.setLegacyDarkIcon(this, true);
-            refreshMyHomeState();
+            refreshMineTab();
             postPurchaseNotify(-1, "my_home");
         } else if (vId == R.id.cover_card_close) {
             dismissCoverPopup(coverKey);
@@ -1385,7 +1386,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public void onBackPressed() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12758, new Class[0], Void.TYPE).isSupported)
             return;
-        if (getSupportFragmentManager().f() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (PopupCoverWindowManager.getInstance().isShowing()) {
                 PopupCoverWindowManager.getInstance().showNextCover();
             } else if (currentTab == TAB_BUYER) { // 如果在买手tab，返回键连续按两次，退出应用
@@ -1394,7 +1395,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 if (now - lastBackPressTime >= limit) {
                     lastBackPressTime = now;
                     if (buyerFragment != null) {
-                        buyerFragment.selectTab(3);
+                        buyerFragment.rocketClick(3);
                     }
                     ToastUtil.show("再按一次退出示例应用");
                 } else {
@@ -1408,7 +1409,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             }
         } else {
             try {
-                getSupportFragmentManager().d();
+                getSupportFragmentManager().popBackStack();
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/MainActivity");
             }
@@ -1421,15 +1422,15 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 12759, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported)
             return;
         if (resultCode == RESULT_OK) {
-            if (requestCode == NewMainPagePresenterV3.loginRequestCode) {
+            if (requestCode == NewMainPagePresenterV3.requestCode) {
                 Boolean hasVerified = data.getBooleanExtra("key_has_verified", false);
                 Boolean isUserClose = data.getBooleanExtra("isUserClose", false);
                 boolean hasNetworkProblem = data.hasExtra("isNetworkOk");
                 if (isUserClose) {
-                    OneKeyLoginUtils.getInstance().quitLoginAuth();
+                    OneKeyLoginUtils.getInstance().closeOneKeyLoginToday();
                 } else if (hasNetworkProblem && data.getBooleanExtra("isNetworkOk", false) && hasVerified) {
                     ToastUtil.showInCenter(getText(R.string.one_key_login_failed));
-                    OneKeyLoginUtils.getInstance().quitLoginAuth();
+                    OneKeyLoginUtils.getInstance().closeOneKeyLoginToday();
                 }
             } else if (currentTab != TAB_BUYER && currentTab != TAB_HOME) {
                 if (currentTab == TAB_SELLER) {
@@ -1471,7 +1472,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (nodeOverlayB != null) {
             nodeOverlayB.setVisibility(View.GONE);
         }
-        getSupportFragmentManager().a(BACK_STACK_TAG, 1);
+        getSupportFragmentManager().popBackStack(BACK_STACK_TAG, 1);
     }
 
 
@@ -1495,7 +1496,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         try {
             super.onStop();
-            if (getUserIdentity().equals("seller") && isIdentityChanged()) {
+            if (getUserRole().equals("seller") && isJumpIde()) {
                 finish();
             }
             if (refreshAnimator != null && refreshAnimator.isRunning()) {
@@ -1536,7 +1537,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         this.sellerTestResponse = response;
     }
 
-    @Override
     public void onDataReady() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12764, new Class[0], Void.TYPE).isSupported)
             return;
@@ -1544,7 +1544,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         checkLoginStatus();
         checkPublishDrafts();
 
-        if (!"1".equals(adVideoMode)) {
+        if (!"1".equals(adType)) {
             showPublishPopup();
         }
     }
@@ -1556,7 +1556,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12765, new Class[0], Void.TYPE).isSupported)
             return;
-        MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getPublishTabCache();
+        MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getPublishTabNode();
         if (publishTab == null || publishTab.displayDesc == null || publishTab.displayDesc.img == null || TextUtils.isEmpty(publishTab.displayDesc.img)) {
             // 图片无效，不发布
             if (topImage != null) {
@@ -1618,7 +1618,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     private void checkPublishDrafts() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12767, new Class[0], Void.TYPE).isSupported)
             return;
-        if (MMKV.defaultMMKV().getInt("publish_success", -1) == 0 && YmtMainApp.getInstance().interactive) {
+        if (MMKV.defaultMMKV().getInt("publish_success", -1) == 0 && YmtMainApp.getInstance().enabled) {
             Observable.just("")
                     .observeOn(Schedulers.io())
                     .map((cmd) -> {
@@ -1630,7 +1630,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                     });
         }
 
-        MainDataHelpManager.getInstance().cacheTabInfo();
+        MainDataHelpManager.getInstance().refreshTabCache();
     }
 
     private static Integer countPendingPublishes(String cmd) {
@@ -1645,7 +1645,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (data > 0) {
             ToastUtil.showInCenter("上传视频失败,已存入草稿");
             MMKV.defaultMMKV().putInt("publish_success", 1);
-            YmtMainApp.getInstance().setInteractive(false);
+            YmtMainApp.getInstance().setEnabled(false);
         }
     }
 
@@ -1676,7 +1676,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             publishPanelMask.setVisibility(View.GONE);
             publishPanel.setVisibility(View.GONE);
 
-            MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getPublishTab();
+            MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getPublishTabNode();
             if (publishTab != null) {
                 if (publishTab.displayDesc != null && publishTab.displayDesc.title != null) {
                     publishPanelTitle.setText(publishTab.displayDesc.title);
@@ -1806,7 +1806,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         }
     }
 
-    @Override
     public void updateMineRedDot(boolean show) {
         if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12773, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported)
             return;
@@ -1829,34 +1828,34 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12775, new Class[0], Void.TYPE).isSupported)
             return;
         if (tabLabel != null) {
-            tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
-            tabLabel.setTextColor(MainDataHelpManager.getInstance().getTabTitleColorVariant(this));
+            tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
+            tabLabel.setTextColor(MainDataHelpManager.getInstance().getTabFontColor(this));
         }
         if (currentTab == TAB_BUYER && tabIcon != null) {
-            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabSelectedIcon1(BaseYMTApp.getContext()));
+            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(BaseYMTApp.getContext()));
         }
         if (sellTabButton != null) {
-            sellTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTabIcon2(this), null, null);
-            sellTabButton.setText(MainDataHelpManager.getInstance().getTabTitle2());
-            sellTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColor(this));
+            sellTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTab2Icon(this), null, null);
+            sellTabButton.setText(MainDataHelpManager.getInstance().getTab2Title());
+            sellTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColors(this));
         }
         if (publishTabButton != null) {
-            publishTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTabIcon3(this), null, null);
-            publishTabButton.setText(MainDataHelpManager.getInstance().getTabTitle3());
-            publishTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColor(this));
+            publishTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTab3Icon(this), null, null);
+            publishTabButton.setText(MainDataHelpManager.getInstance().getTab3Title());
+            publishTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColors(this));
         }
         if (messageTabButton != null) {
-            messageTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTabIcon4(this), null, null);
-            messageTabButton.setText(MainDataHelpManager.getInstance().getTabTitle4());
-            messageTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColor(this));
+            messageTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTab4SelectedIcon(this), null, null);
+            messageTabButton.setText(MainDataHelpManager.getInstance().getTab4Title());
+            messageTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColors(this));
         }
         if (myHomeTabButton != null) {
-            myHomeTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTabIcon5(this), null, null);
-            myHomeTabButton.setText(MainDataHelpManager.getInstance().getTabTitle5());
-            myHomeTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColor(this));
+            myHomeTabButton.setCompoundDrawables(null, MainDataHelpManager.getInstance().getTab5SelectedIcon(this), null, null);
+            myHomeTabButton.setText(MainDataHelpManager.getInstance().getTab5Title());
+            myHomeTabButton.setTextColor(MainDataHelpManager.getInstance().getTabTitleColors(this));
         }
         // 缓存 Tab 背景
-        tabBackground = MainDataHelpManager.getInstance().getTabBackground(this);
+        tabBackground = MainDataHelpManager.getInstance().getTabBackgroundGradient(this);
         if (tabBackground != null) {
             tabGroup.setBackground(tabBackground);
         } else {
@@ -1868,7 +1867,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public void showNodeCovers() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12776, new Class[0], Void.TYPE).isSupported)
             return;
-        MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getMantleLayer();
+        MainPageStructEntity publishTab = MainDataHelpManager.getInstance().getMantleLayerNode();
         if (publishTab != null && publishTab.nodes != null && !ListUtil.isEmpty(publishTab.nodes)) {
             PopupCoverWindow.CoverBuild build = new PopupCoverWindow.CoverBuild();
             for (MainPageStructEntity child : publishTab.nodes) {
@@ -1942,7 +1941,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         PopupCoverWindowManager.getInstance().showNextCover();
     }
 
-    @Override
     public void refreshMineTab() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12777, new Class[0], Void.TYPE).isSupported)
             return;
@@ -1959,7 +1957,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         }
         setMineRedDot(showRedDot, -1);
         if (myHomeFragment != null) {
-            myHomeFragment.updateSettingsRedDot();
+            myHomeFragment.refreshSettingsNotify();
         }
     }
 
@@ -1984,17 +1982,17 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12779, new Class[0], Void.TYPE).isSupported)
             return;
 
-        if (MainDataHelpManager.getInstance().hasTabIcons() && buyerFragment != null) {
-            buyerFragment.setCurrentTab(2);
-            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTabSelectedIcon1(BaseYMTApp.getContext()));
+        if (MainDataHelpManager.getInstance().isTabReady() && buyerFragment != null) {
+            buyerFragment.rocketClick(2);
+            tabIcon.setImageDrawable(MainDataHelpManager.getInstance().getTab1SelectedIcon(BaseYMTApp.getContext()));
             tabIcon.setTag(R.drawable.hp_find);
-            tabLabel.setText(MainDataHelpManager.getInstance().getTabTitle1());
+            tabLabel.setText(MainDataHelpManager.getInstance().getTab1Title());
             return;
         }
 
         if (refreshAnimator == null || !refreshAnimator.isRunning()) {
             // 设置图标为刷新图标
-            if (!MainDataHelpManager.getInstance().hasTabIcons()) {
+            if (!MainDataHelpManager.getInstance().isTabReady()) {
                 tabIcon.setImageResource(R.drawable.icon_refresh);
             }
             tabLabel.setText("刷新");
@@ -2023,7 +2021,6 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     }
 
 
-    @Override
     public void setMineRedDot(boolean show, int number) {
         if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : (byte) 0), new Integer(number)}, this, changeQuickRedirect, false, 12781, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported)
             return;
@@ -2102,6 +2099,111 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
+    /**
+     * Start-up data of the buyer main screen: the user's type and supply type, and the tab bar
+     * from the cached CRM configuration (applied on the next resume).
+     */
+    private void initMainData() {
+        getUserTypeCheck();
+        getUserSupplyTypeCheck();
+        MainDataHelpManager.getInstance().loadTabInfoFromCache();
+    }
+
+    /**
+     * Brings the login-dependent parts of the tab bar up to date: the mine tab dot and the
+     * unread badges.
+     */
+    void checkLoginStatus() {
+        updateMyHomeNumber();
+        refreshTabsAndBadge();
+    }
+
+    @Override
+    public void updateMyHomeRedDot(boolean isShowDot, int total, String infos) {
+        setMineRedDot(isShowDot, total);
+    }
+
+    /**
+     * Buyer popups show only on the home (buyer) tab, and not over the open publish panel.
+     */
+    public boolean canShowBuyerUserInfoPopUp() {
+        return currentTab == TAB_BUYER && (publishPanel == null || publishPanel.getVisibility() != View.VISIBLE);
+    }
+
+    /**
+     * Opens the home (buyer) tab, as a tap on it does; the placeholder fragment calls this once
+     * the main thread is idle.
+     */
+    public void performClick() {
+        showBuyerTabAt(-1, true);
+        currentTab = TAB_BUYER;
+    }
+
+    private int storyId = -1;
+
+    public void setStoryId(int storyId) {
+        this.storyId = storyId;
+    }
+
+    /**
+     * A Flutter video page of this screen reports its playing state; the floating ad video is
+     * closed so that only one video plays.
+     */
+    public void videoState(Map state) {
+        closeAdVideo();
+    }
+
+    public void videoPageChanged(Object event) {
+        closeAdVideo();
+    }
+
+    @Override
+    public void closeAdVideo() {
+        View adVideoFrame = findViewById(R.id.ad_video_fg);
+        if (adVideoFragment != null && adVideoFrame != null && adVideoFrame.getVisibility() == View.VISIBLE) {
+            dismissAdVideoIntro();
+        }
+    }
+
+    private PurchaseRankLeadCustomerPopup rankLeadCustomerPopup;
+
+    /**
+     * Shows the purchaser rank popup that PurchaseRankLeadCustomerPopupStrategy posts, laid over
+     * the content of this screen.
+     */
+    public void showFindPurchaseBottomPush(PopupResult result) {
+        if (result == null) {
+            return;
+        }
+        if (rankLeadCustomerPopup == null) {
+            rankLeadCustomerPopup = new PurchaseRankLeadCustomerPopup(this);
+            rankLeadCustomerPopup.setVisibility(View.GONE);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(rankLeadCustomerPopup,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        rankLeadCustomerPopup.show(result);
+    }
+
+    @Override
+    protected void doIdleTask() {
+        updateMyHomeNumber();
+    }
+
+    @Override
+    protected void doRefreshChatNumber() {
+        refreshTabsAndBadge();
+    }
+
+    @Override
+    public void onLoginStatusReceive() {
+        checkLoginStatus();
+    }
+
+    @Override
+    public void showMineProfileReddot(boolean show) {
+        updateMineRedDot(show);
+    }
+
     private class NetStateReceiver extends BroadcastReceiver {
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -2110,7 +2212,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 12819, new Class[]{Context.class, Intent.class}, Void.TYPE).isSupported)
                 return;
             if (buyerFragment != null && MainTypeUtil.isNetworkAvailable(context)) {
-                buyerFragment.refreshSubscribeIfEmpty();
+                buyerFragment.requestMainData();
             }
         }
     }

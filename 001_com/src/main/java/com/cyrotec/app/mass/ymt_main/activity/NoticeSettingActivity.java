@@ -55,10 +55,10 @@ public class NoticeSettingActivity extends YmtMainActivity {
 
     private LinearLayout notifyItemContainer;
     private LinearLayout openSwitchRow;
-    private LinearLayout emptyStateView;
-    private LinearLayout contentView;
-    private Switch doubleRingtoneSwitch;
-    private Switch alwaysOnSwitch;
+    LinearLayout emptyStateView;
+    LinearLayout contentView;
+    Switch doubleRingtoneSwitch;
+    Switch alwaysOnSwitch;
     private TextView vendorTitle;
     private TextView guideLink;
     private OSUtil osUtil;
@@ -68,7 +68,7 @@ public class NoticeSettingActivity extends YmtMainActivity {
     @Nullable
     private  StaggeredGridLayoutManager gridLayoutManager;
     public NoticeVideoConfigAdapter videoConfigAdapter;
-    private boolean notificationsEnabled;
+    boolean notificationsEnabled;
 
     /**
      * Sends enabled as 1 or 0 for the given types. With syncLocal, every stored flag, sub switch
@@ -545,7 +545,7 @@ public class NoticeSettingActivity extends YmtMainActivity {
      * value and syncLocal true. Local switches change only after both succeed. Either failure
      * shows the toast, and the tapped switch keeps the state the user gave it.
      */
-    private void setPushBizEnable(final boolean enabled) {
+    void setPushBizEnable(final boolean enabled) {
         API.fetchInPage(new UserInfoApi.PushBizEnableRequest(enabled ? 1 : 0), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest apiRequest, YmtResponse response) {

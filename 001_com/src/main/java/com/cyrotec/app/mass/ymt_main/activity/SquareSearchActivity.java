@@ -61,7 +61,7 @@ public class SquareSearchActivity extends YmtMainActivity {
     private LinearLayout historyContainer;
     private ImageView clearButton;
     private EditText searchInput;
-    private boolean directMoments;
+    boolean directMoments;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -97,7 +97,7 @@ public class SquareSearchActivity extends YmtMainActivity {
         clearButton = findViewById(R.id.iv_clear);
         historyContainer = findViewById(R.id.ll_history_container);
         searchBar.setShowTalkInputNew(false);
-        searchBar.init(SearchBar.SearchBarStyle.A);
+        searchBar.init(SearchBar.SearchBarStyle.CANCEL);
         searchBar.setMaxLength(30);
         searchBar.setSearchListener(input -> onSearchSubmitted(input));
         searchInput = searchBar.getInput();
@@ -256,7 +256,7 @@ public class SquareSearchActivity extends YmtMainActivity {
         }
     }
 
-    private void submitSearchInput() {
+    void submitSearchInput() {
         // Whitespace-only text passes this check but trims to an empty string. The jump then shows
         // the prompt toast, and saveSearchEntry stores nothing.
         if (!TextUtils.isEmpty(searchInput.getText().toString())) {
@@ -287,7 +287,7 @@ public class SquareSearchActivity extends YmtMainActivity {
      * are never stored. A repeat, matched with equals, only gets a fresh timestamp and keeps its
      * place in memory; the newest-first order comes back from the sort on the next load.
      */
-    private void saveSearchEntry(SearchEntity entity) {
+    void saveSearchEntry(SearchEntity entity) {
         if (TextUtils.isEmpty(entity.searchString)) {
             return;
         }

@@ -49,11 +49,11 @@ public class BCShieldFollowPopView extends LinearLayout implements View.OnClickL
     private TextView deleteButton;
     private TextView forwardButton;
 
-    private OnShieldFollowLinstener shieldFollowListener;
+    OnShieldFollowLinstener shieldFollowListener;
 
     private Drawable timeIcon;
-    private Drawable followIcon;
-    private Drawable unfollowIcon;
+    Drawable followIcon;
+    Drawable unfollowIcon;
     private Drawable shieldIcon;
     private Drawable deleteIcon;
     private Drawable spreadIcon;
@@ -88,13 +88,13 @@ public class BCShieldFollowPopView extends LinearLayout implements View.OnClickL
     }
 
     @Nullable
-    private UserBusinessCircleEntity businessCircleEntity;
+    UserBusinessCircleEntity businessCircleEntity;
 
     @Nullable
-    private Subscription addToPhoneBookSubscription;
+    Subscription addToPhoneBookSubscription;
 
     @Nullable
-    private Subscription removeFromPhoneBookSubscription;
+    Subscription removeFromPhoneBookSubscription;
 
     private void initView() {
         inflate(getContext(), R.layout.ymt_main_view_pop_business_circle, this);

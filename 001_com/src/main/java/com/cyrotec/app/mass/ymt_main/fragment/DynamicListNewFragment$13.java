@@ -47,7 +47,7 @@ public class DynamicListNewFragment$13 implements IAPICallback<UserInfoApi.UserB
                     try {
                         // The notice banner is only set for page 0.
                         if (fragment.pageIndex == 0) {
-                            fragment.showNoticeBanner(userBusinessCircleListResponse.list_notice, noticeSource);
+                            fragment.showListNotice(userBusinessCircleListResponse.list_notice, noticeSource);
                         }
                         // Remove the old QA header first, so a refresh does not stack a second
                         // copy.
@@ -77,7 +77,7 @@ public class DynamicListNewFragment$13 implements IAPICallback<UserInfoApi.UserB
                     // The unread count is always stored, but it is broadcast only for pages after
                     // the first.
                     if(!isFirstPage){
-                        RxEvents.getInstance().post(UserCenterConstants.ACTION_SET_UNREAD_NUM, userBusinessCircleListResponse.unread_comments_num);
+                        RxEvents.getInstance().post(UserCenterConstants.actionSetUnreadNum, userBusinessCircleListResponse.unread_comments_num);
                     }
 
                     // Only tab 0 posts the cancel-red event carrying redValue.
@@ -93,9 +93,9 @@ public class DynamicListNewFragment$13 implements IAPICallback<UserInfoApi.UserB
                 } else {
                     // Error response: clear the loading flag and stop the spinner so the user can
                     // retry.
-                    fragment.loading = false;
-                    if (fragment.swipeRefreshLayout != null) {
-                        fragment.swipeRefreshLayout.setRefreshing(false);
+                    fragment.isLoading = false;
+                    if (fragment.refreshLayout != null) {
+                        fragment.refreshLayout.setRefreshing(false);
                     }
                 }
             }

@@ -93,39 +93,39 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
     private static String URL_KEY = "url";
     public static String FRAGMENT_TYPE_KEY = "fragment_type";
 
-    private List<UserBusinessCircleEntity> dataList = new ArrayList<>();
+    List<UserBusinessCircleEntity> dataList = new ArrayList<>();
     public static final String EVENT_REFRESH = "event_refresh";
-    private BusinessCircleRecyclerViewAdapter adapter;
+    BusinessCircleRecyclerViewAdapter adapter;
 
-    private int pageIndex = 0;
-    private int pageSize = 20;
+    int pageIndex = 0;
+    int pageSize = 20;
 
-    private String fragmentType;
+    String fragmentType;
 
     private String requestUrl;
 
     private View rootView;
-    private LinearLayoutManager layoutManager;
+    LinearLayoutManager layoutManager;
 
-    private SwipeRefreshLayoutWithHeaderView refreshLayout;
+    SwipeRefreshLayoutWithHeaderView refreshLayout;
     private GifView gifView;
     private LinearLayout emptyLayout;
-    private RecyclerView recyclerView;
-    private int lastVisiblePosition;
+    RecyclerView recyclerView;
+    int lastVisiblePosition;
     private int firstVisiblePosition = 0;
-    private boolean isLoading = false;
-    private boolean hasMore = true;//是否还有更多？true 用于上拉加载更多 false 则不加载更多
+    boolean isLoading = false;
+    boolean hasMore = true;//是否还有更多？true 用于上拉加载更多 false 则不加载更多
 
     private FragmentLifestyleListener lifestyleListener;
 
     private RelativeLayout followGuideLayout;
     private RelativeLayout followRecommendLayout;// 推荐关注列表
-    private BCShieldFollowPopView shieldFollowPop;// 屏蔽和取消关注pop
+    BCShieldFollowPopView shieldFollowPop;// 屏蔽和取消关注pop
 
     private List<FollowCustomerInfoEntity> recommendFollowList;
     private TextView followButton;
     private TextView followCountText;
-    private Subscription batchAddSubscription;
+    Subscription batchAddSubscription;
     private Handler handler;
     private int firstFullyVisiblePosition;
     private int visibleVideoCount;
@@ -437,7 +437,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
         });
     }
 
-    private void showListNotice(String s, String entrance) {
+    void showListNotice(String s, String entrance) {
         if (!TextUtils.isEmpty(s)) {
             // A notice already on screen is not replaced, so animations never overlap.
             if (listNoticeView == null || listNoticeView.getVisibility() == View.VISIBLE) {
@@ -1151,7 +1151,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
                     YmtPluginPrefrences.getInstance().setUnreadCommentMsgNum(responseData.unread_comments_num);
 
                     if (!isAppend) {
-                        RxEvents.getInstance().post(UserCenterConstants.UNREAD_COMMENTS_NUM, responseData.unread_comments_num);
+                        RxEvents.getInstance().post(UserCenterConstants.actionSetUnreadNum, responseData.unread_comments_num);
                     }
 
                     if (index == 0) {
@@ -1236,7 +1236,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
 
 
         if ((publishAction = responseData.publish_action) != null) {//这里可以将数据填充到发布按钮里
-            RxEvents.getInstance().post(UserCenterConstants.PUBLISH_ACTION, publishAction);
+            RxEvents.getInstance().post(UserCenterConstants.actionInitPublishButton, publishAction);
         }
         hotSpotEntity = responseData.hot_spot;
         initBuyHotButton();
@@ -1266,7 +1266,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
         YmtPluginPrefrences.getInstance().setUnreadCommentMsgNum(responseData.unread_comments_num);
 
         if (!isAppend) {
-            RxEvents.getInstance().post(UserCenterConstants.UNREAD_COMMENTS_NUM, responseData.unread_comments_num);
+            RxEvents.getInstance().post(UserCenterConstants.actionSetUnreadNum, responseData.unread_comments_num);
         }
 
         if (!TextUtils.isEmpty(function)) {
@@ -1417,16 +1417,16 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
         if (hotSpotEntity == null) {
             // Posts an empty entity rather than nothing when there is no hot spot. Receivers
             // always get an event for every response.
-            RxEvents.getInstance().post(UserCenterConstants.BUY_HOT_ACTION, new PublishActionEntity());
+            RxEvents.getInstance().post(UserCenterConstants.actionInitHotSpot, new PublishActionEntity());
         } else {
-            RxEvents.getInstance().post(UserCenterConstants.BUY_HOT_ACTION, hotSpotEntity);
+            RxEvents.getInstance().post(UserCenterConstants.actionInitHotSpot, hotSpotEntity);
         }
     }
 
     @Override
     public void initPublishButton() {
         if (publishAction != null) {//这里可以将数据填充到发布按钮里
-            RxEvents.getInstance().post(UserCenterConstants.PUBLISH_ACTION, publishAction);
+            RxEvents.getInstance().post(UserCenterConstants.actionInitPublishButton, publishAction);
         }
     }
 
@@ -1522,7 +1522,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
 
 
                     if (!isApend) {
-                        RxEvents.getInstance().post(UserCenterConstants.UNREAD_COMMENTS_NUM, responseData.unread_comments_num);
+                        RxEvents.getInstance().post(UserCenterConstants.actionSetUnreadNum, responseData.unread_comments_num);
                     }
 
                     if (index == 0) {

@@ -82,7 +82,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     private long oldCustomerId;
 
     //滚动偏移量
-    private float mScrollYOffset = 0;
+    float mScrollYOffset = 0;
     /**
      * SOURCE_* values tag who asked for a tip. The tag decides whether the tip survives scrolling
      * and whether its show time is recorded.
@@ -98,10 +98,10 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     private UserIdeChangeView user_ide_view;
 
     private ImageView bone;
-    private ViewGroup mRootView;
+    ViewGroup mRootView;
     private SellerMainPageAdapter adapter;
 
-    private CommonTips commonTips;
+    CommonTips commonTips;
 
     @Nullable
     private RecyclerView sellerRecyclerView;
@@ -129,11 +129,11 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     private boolean newHeaderViewScrollAlpha = false;
 
     private UnBinder binding;
-    private HeaderViewItem headerViewItem;
+    HeaderViewItem headerViewItem;
     private View view_header, ll_seller_header;
     private int statusHeight = 0;
 
-    private StickyHeadersLinearLayoutManager layoutManager;
+    StickyHeadersLinearLayoutManager layoutManager;
 
     /**
      * 卖家发布置顶资源 每次进入首页都检查
@@ -146,7 +146,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         Observable.zip(getResponse(new MainPageApi.SellerMainPageRequest(pre_page)), getResponse(new MainPageApi.NewSellerMainPageRequest(pre_page)), (responseOld, responseNew) -> {
             return mergeResponse(responseOld, responseNew);
         }).observeOn(AndroidSchedulers.mainThread()).filter(sellerMainPageResponse -> sellerMainPageResponse != null).subscribe(sellerMainPageResponse -> {
-            MainPagePopupManager.e().x();
+            MainPagePopupManager.getInstance().requestSellerHomePage();
             onDataGetted(sellerMainPageResponse, false);
         });
     }
@@ -158,7 +158,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                 // the main thread. A parse error is only logged, and the skeleton view stays up
                 // until network data arrives.
                 RxPrefrences.create("com.cyrotec.app.prefs").getString("seller_main_page_struct", "").observeOn(Schedulers.io()).map(s -> {
-                    return SellerInfoUtil.c().a(s);
+                    return SellerInfoUtil.getInstance().parseSellerMainPage(s);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     onDataGetted(response, true);
                 }, e -> {
@@ -236,11 +236,11 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         // whose type equals the key. Keys with no matching old node are dropped. The list of
         // responseOld is modified directly.
         if (responseOld != null && !ListUtil.isEmpty(responseOld.result) && responseNew != null) {
-            HashMap<String, Node> data = responseNew.data;
+            HashMap<String, Node> data = SellerInfoUtil.getInstance().parseNodes(responseNew.data);
             if (data != null && data.size() > 0) {
                 int delHeaderIndex = -1;
                 boolean sellerHeaderItemTemplate = false;
-                for (String type : responseNew.data.keySet()) {
+                for (String type : data.keySet()) {
                     if (!TextUtils.isEmpty(type)) {
                         if ("new_seller_header".equals(type)) {
                             sellerHeaderItemTemplate = true;
@@ -251,7 +251,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                                 delHeaderIndex = i;
                             }
                             if (type.equals(node.getType())) {
-                                responseOld.result.set(i, responseNew.data.get(type));
+                                responseOld.result.set(i, data.get(type));
                                 break;
                             }
                         }
@@ -334,7 +334,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
             RxPrefrences.create("com.cyrotec.app.prefs").put("seller_main_page_struct", JsonHelper.d(response));
             if (getActivity() instanceof SellerMainActivity) {
                 if (BaseYMTApp.f().k() == getActivity()) {
-                    ((SellerMainActivity) getActivity()).B5(response.getMask_img());
+                    ((SellerMainActivity) getActivity()).showMaskList(response.getMask_img());
                 }
             }
 
@@ -345,7 +345,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         if (commonTips != null && mRootView != null) {
             commonTips.dismiss();
         }
-        resultList = response.getResult();
+        resultList = response.result;
         if (!ListUtil.isEmpty(resultList)) {
             if (getActivity() != null && getActivity().getWindow() != null) {
                 // Lets content draw under the status bar; that is why every header height adds
@@ -353,10 +353,10 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
             if (adapter != null && resultList != null) {
-                adapter.d(isLocalData);
+                adapter.setDailyTaskFlag(isLocalData);
                 // updateTitle runs before updateData, so newHeaderViewScrollAlpha and the header
                 // views are set before the rows are bound.
-                adapter.c(updateTitle(resultList, isLocalData));
+                adapter.setDataHomeFlag(updateTitle(resultList, isLocalData));
                 adapter.updateData(resultList);
             }
 
@@ -519,7 +519,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                     }
                 }
                 if (headerViewItem != null) {
-                    headerViewItem.showAndHideView();
+                    headerViewItem.hide();
                     // The header height depends on its type: px_80 here, px_120 for seller_header
                     // and px_144 initially, each plus statusHeight.
                     headerViewItem.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusHeight + getResources().getDimensionPixelSize(R.dimen.px_80)));
@@ -575,7 +575,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         super.onHiddenChanged(hidden);
         // Restores the status bar style each time the fragment is shown again.
         if (!hidden && getActivity() != null) {
-            StatusbarColorUtils.j(getActivity(), false);
+            StatusbarColorUtils.setStatusBarDarkIcon(getActivity(), false);
         }
     }
 
@@ -640,7 +640,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        MainPagePopupManager.e().c(isVisibleToUser);
+        MainPagePopupManager.getInstance().setReady(isVisibleToUser);
         if (isVisibleToUser) {
             long customerId = UserInfoManager.q().l();
             // 0 means no customer has been recorded yet. In that case the list scrolls to the top

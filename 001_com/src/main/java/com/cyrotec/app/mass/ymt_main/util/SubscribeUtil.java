@@ -54,11 +54,11 @@ public class SubscribeUtil {
 
 
     //请求分页参数
-    private int pageSize = 20;
+    int pageSize = 20;
     /**
      * Offset of the next page; it only moves forward after a successful response.
      */
-    private int pageOffset = 0;
+    int pageOffset = 0;
 
     //已加载的供应列表
     private @Nullable ArrayList<SupplyItemInSupplyListEntity> supplyList;

@@ -42,20 +42,20 @@ import org.apache.http.Header;
 
 public class FollowCommentInputView extends LinearLayout {
 
-    private EditText inputEditText;
+    EditText inputEditText;
     @Nullable
-    private OnAddCommentListener addCommentListener;
+    OnAddCommentListener addCommentListener;
     private long parentCommentId;
     private long replyCommentId;
     private long itemId;
     private long authorId;
-    private TextView submitButton;
+    TextView submitButton;
     @Nullable
     private String requestTag;
-    private Handler lengthHandler;
+    Handler lengthHandler;
     private RelativeLayout dismissArea;
     private LinearLayout contentLayout;
-    private OnDismissListener dismissListener;
+    OnDismissListener dismissListener;
     private int paddingLeft;
     private int paddingRight;
     private int paddingTop;
@@ -194,7 +194,7 @@ public class FollowCommentInputView extends LinearLayout {
      * Sends the comment using the ids stored by showWithInfo. On success it clears the field,
      * hides the keyboard and the view, and tells both listeners.
      */
-    private void submitComment(final String content) {
+    void submitComment(final String content) {
         if (content == null || TextUtils.isEmpty(content.trim())) {
             return;
         }

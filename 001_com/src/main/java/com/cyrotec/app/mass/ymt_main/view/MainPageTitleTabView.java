@@ -26,9 +26,9 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
  */
 public class MainPageTitleTabView extends LinearLayout {
     @Nullable
-    private ImageView selectedIndicator = null;
+    ImageView selectedIndicator = null;
     @Nullable
-    private TextView selectedText = null;
+    TextView selectedText = null;
 
     public MainPageTitleTabView(Context context) {
         super(context);

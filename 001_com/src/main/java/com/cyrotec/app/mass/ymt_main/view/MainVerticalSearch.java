@@ -49,13 +49,13 @@ import org.apache.http.Header;
 @NBSInstrumented
 public class MainVerticalSearch extends FrameLayout implements View.OnClickListener, TextSwitcherAnimation.NextCallBack, ViewSwitcher.ViewFactory {
     public static final String MAIN_PAGE_BUTTONS_KEY = "main_page_buttons";
-    private TextSwitcher textSwitcher;
+    TextSwitcher textSwitcher;
     @Nullable
-    private List<SearchSuggestEntity> suggestions;
+    List<SearchSuggestEntity> suggestions;
     @Nullable
-    private SearchSuggestEntity currentSuggest;
+    SearchSuggestEntity currentSuggest;
     @Nullable
-    private TextSwitcherAnimation switcherAnimation;
+    TextSwitcherAnimation switcherAnimation;
     private RelativeLayout searchLayout;
 
     private String tradeType;

@@ -76,10 +76,10 @@ public class SubscribeView extends LinearLayout implements View.OnClickListener,
     private FolderTextView descView;
     private RecyclerView pictureRecycler;//图片列表
     private TextView countdownView;
-    private TextView addHerButton;
+    TextView addHerButton;
 
 
-    private PictureAdapter pictureAdapter;//Item 的图片显示
+    PictureAdapter pictureAdapter;//Item 的图片显示
 
     private SupplyItemInSupplyListEntity item;//界面的数据源
 
@@ -249,7 +249,7 @@ public class SubscribeView extends LinearLayout implements View.OnClickListener,
     /**
      * 显示活动已经结束
      */
-    private void showActivityEnded() {
+    void showActivityEnded() {
         if (countdownTextRef != null && countdownTextRef.get() != null) {
             countdownTextRef.get().setTextColor(getResources().getColor(R.color.color_FC9628));
             countdownTextRef.get().setText("活动已结束");

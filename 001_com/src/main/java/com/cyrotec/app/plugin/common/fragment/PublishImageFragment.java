@@ -255,7 +255,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
         IntentFilter filter = new IntentFilter(INTENT_VIDEO_RECORDER_DONE);
         filter.addAction(INTENT_REMOVED_RECORDED);
         filter.addAction(INTENT_VIDEO_RECORDER_QUPAI_INIT_FAILED);
-        LocalBroadcastManager.b(getActivity()).c(localReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, filter);
 
     }
 
@@ -431,7 +431,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
 
 
     //处理拍照/选图结果
-    private List handleTakePhoto(int requestCode, Intent data, String dir) {
+    private List<VideoPicPreviewEntity> handleTakePhoto(int requestCode, Intent data, String dir) {
         return TakePhotoManager.getInstance().handlerTakePhoto(requestCode, data, getAttachActivity(), null);
     }
 
@@ -442,7 +442,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
         hintView = null;
         rootLayout = null;
         if (localReceiver != null) {
-            LocalBroadcastManager.b(getActivity()).f(localReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cyrotec.app.sdk.chat.support.adapter;
 
+import com.cyrotec.app.sdk.chat.support.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -150,6 +152,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+
+    /**
+     * Shows the view, or hides it with GONE, like setVisible.
+     */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        return setVisible(viewId, visible);
+    }
+
+    /**
+     * Sets the text colour from a colour resource.
+     */
+    public BaseViewHolder setTextColor(Context context, int viewId, int colorRes) {
+        return setTextColor(viewId, context.getResources().getColor(colorRes));
+    }
 
     /**
      * Behaves exactly like setVisible.

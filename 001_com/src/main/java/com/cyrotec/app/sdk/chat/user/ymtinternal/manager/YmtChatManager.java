@@ -97,7 +97,7 @@ import com.cyrotec.app.sdk.chat.user.ymtinternal.api.NativeChatTransactionOrderA
 import com.cyrotec.app.sdk.chat.user.ymtinternal.api.NativeChatUserApi;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.AutoReplyLeadEntity;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.BaoZhengJinTipsEntity;
-import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.ChatSysTipsEntity;
+import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.OrderDetailEntity;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.SendPurchaseTipsEntity;
 import com.cyrotec.app.sdk.chat.user.ymtinternal.apiEntity.WechatTipsEntity;
@@ -584,7 +584,7 @@ public class YmtChatManager {
                             Intent intent = new YMTIntent("set_evaluate_score");
                             intent.putExtra("score", score);
                             intent.putExtra("evaluate_type", tipsEntity.getType());
-                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).d(intent);
+                            LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(intent);
                             cardRatingBar.post(new Runnable() {
                                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
