@@ -240,7 +240,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
                         getWeexVersion());
                 if (logEntity != null) {
                     LogUtil.logMapping("page_event", logEntity.getPayload());
-                    BaseYMTApp.getInstance().logger.log(logEntity);
+                    BaseYMTApp.getInstance().logger.pushLog(logEntity);
                 }
             }
 
@@ -264,7 +264,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
         }
         try {
             StagManager.removePage(this);
-            API.release(toString());
+            API.cancelRequest(toString());
         }catch (Exception e){
             LocalLog.log(e);
             e.printStackTrace();

@@ -293,7 +293,7 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
             LogEntity entity = YMTLogFactory.createPageEventLog(getFragmentPageName(), getFragmentPageId(), getFragmentReferrer(), getPageName(), getPageId(), getRefExt(), duration, getRenderType(), getRenderTime());
             if (entity != null) {
                 LogUtil.logMapping("page_event", entity.getPayload());
-                BaseYMTApp.getInstance().logger.log(entity);
+                BaseYMTApp.getInstance().logger.pushLog(entity);
             }
         }
     }

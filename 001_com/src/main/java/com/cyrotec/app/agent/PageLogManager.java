@@ -67,7 +67,7 @@ public class PageLogManager {
             long loaddelay = (null != pagePrefsEntity && pagePrefsEntity.pageLoadEndTime != 0) ? (pagePrefsEntity.pageLoadEndTime - pagePrefsEntity.pageLoadStartTime) : 0;
             LogEntity entity = YMTLogFactory.createPageLogEntity(pageName, pagedelay, loaddelay);
             if (null != entity)
-                BaseYMTApp.getInstance().getLogger().logPersistentEvent(entity);
+                BaseYMTApp.getInstance().getLogger().pushLog(entity);
         }
     }
 

@@ -17,11 +17,11 @@ public class YMTClickAgent {
      * Requires BaseYMTApp.getInstance() to be initialised, because it dereferences the app's ymtLogger.
      */
     public static void onEvent(final String id) {
-        BaseYMTApp.getInstance().getLogger().log(YMTLogFactory.createEvent(id));
+        BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createFuncClickLog(id));
     }
 
     public static void logEvent(final String id, final HashMap<String, String> param) {
-        BaseYMTApp.getInstance().getLogger().log(YMTLogFactory.createEventWithParams(id, param));
+        BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createEventLog(id, param));
     }
 
     /**
@@ -29,10 +29,10 @@ public class YMTClickAgent {
      * matching pairs per page.
      */
     public static void onPageStart(final String pageName) {
-        PageLogManager.getInstance().onPageStart(pageName);
+        PageLogManager.getInstance().markPageStart(pageName);
     }
 
     public static void onPageEnd(final String pageName) {
-        PageLogManager.getInstance().onPageEnd(pageName);
+        PageLogManager.getInstance().logPageEvent(pageName);
     }
 }

@@ -175,9 +175,9 @@ public class UploadExceptionUtils {
         }
         //根据类型区分异常
         if (type == TYPE_EXCEPTION){
-            UpLogManager.getInstance().addLog(createExceptionLogEntity(crashReportJson));
+            UpLogManager.getInstance().pushLog(createExceptionLogEntity(crashReportJson));
         }else {
-            UpLogManager.getInstance().addLog(createCrashLogEntity(crashReportJson));
+            UpLogManager.getInstance().pushLog(createCrashLogEntity(crashReportJson));
         }
 
         // The same JSON is also saved to a local file after being queued for upload, whatever the

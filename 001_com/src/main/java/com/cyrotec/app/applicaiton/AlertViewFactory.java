@@ -162,15 +162,15 @@ public class AlertViewFactory {
 	public void showResponseError(DataResponse dataResponse) {
 		ClientError clientError;
 
-		if (dataResponse.httpStatusCode == 403) {
+		if (dataResponse.code == 403) {
 			
 			// no alert for 403
 			
-		} else if (dataResponse.httpStatusCode >= 500) {
+		} else if (dataResponse.code >= 500) {
 			
 			this.showServerBusy();
 
-		} else if (dataResponse.httpStatusCode == 404) {
+		} else if (dataResponse.code == 404) {
 			
 			// on debug, if 404 then server is not available
 			if (BaseYMTApp.getInstance().isDebugMode()) {

@@ -57,7 +57,7 @@ public class AppActivityManager {
 	public void onActivityPaused(Activity activity) {
 		HashMap<String, Object> info = new HashMap<String, Object>();
 		info.put(ACTIVITY_KEY, activity);
-		notifCenter.notifyEventWithInfo(PAUSED_EVENT, info);
+		notifCenter.postNotificationWithData(PAUSED_EVENT, info);
 
 		currentActivity = null;
 		activityCount -= 1;
@@ -75,18 +75,18 @@ public class AppActivityManager {
 		handler.removeCallbacks(backgroundCheckTask);
 		if (inBackground) {
 			inBackground = false;
-			notifCenter.notifyEvent(FOREGROUNDED_EVENT);
+			notifCenter.postNotificationName(FOREGROUNDED_EVENT);
 		}
 		activityCount += 1;
 
 		HashMap<String, Object> info = new HashMap<String, Object>();
 		info.put(ACTIVITY_KEY, activity);
-		notifCenter.notifyEventWithInfo(RESUMED_EVENT, info);
+		notifCenter.postNotificationWithData(RESUMED_EVENT, info);
 	}
 
 	public void notifyAppBackgrounded() {
 		inBackground = true;
-		notifCenter.notifyEvent(BACKGROUNDED_EVENT);
+		notifCenter.postNotificationName(BACKGROUNDED_EVENT);
 	}
 
 }

@@ -145,7 +145,7 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 
 	public void onAppForegroundedHook() {
 		if (BaseYMTApp.alertViewFactory != null) {
-			BaseYMTApp.alertViewFactory.onForeground();
+			BaseYMTApp.alertViewFactory.reset();
 		}
 	}
 
@@ -340,7 +340,7 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 		super.onTerminate();
 
 		// Stops this app from receiving the foreground, background and FirstUseCompleted events.
-		notificationCenter.removeObserver(this);
+		notificationCenter.removeObserverFromAllEvents(this);
 
 		DataCacheManager.getInstance().clearCache();
 	}
@@ -466,8 +466,8 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 	public void initImageLoader() {
 		LogUtil.logTrace("初始化图片加载库配置");
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.c(true)
-				.b(true).displayer(new FadeInBitmapDisplayer(50))
+				.cacheInMemory(true)
+				.cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(50))
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 
@@ -475,7 +475,7 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 				this)
 				.memoryCache(new UsingFreqLimitedMemoryCache((int) (MemoryManager
 						.getFreeMemory() / 5)))
-				.a(new UnlimitedDiskCache(new File(StorageManager
+				.diskCache(new UnlimitedDiskCache(new File(StorageManager
 						.getInstance().getAppCacheDir(), BaseAppConstants.IMAGE_CACHE_DIR)))
 				.defaultDisplayImageOptions(options).imageDownloader(new YMTImageDownloader(getAppContext())).build();
 		ImageLoader.getInstance().init(config);
@@ -608,15 +608,15 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 	}
 
 	public String getCurrentPageTitle() {
-		return getCurrentPage() != null ? getCurrentPage().getPageTitle() : "";
+		return getCurrentPage() != null ? getCurrentPage().resolvePageName() : "";
 	}
 
 	public String getCurrentPageSource() {
-		return getCurrentPage() != null ? getCurrentPage().getPageSource() : "";
+		return getCurrentPage() != null ? getCurrentPage().resolveReferrer() : "";
 	}
 
 	public String getCurrentPageSourceExt() {
-		return getCurrentPage() != null ? getCurrentPage().getPageSourceExt() : "";
+		return getCurrentPage() != null ? getCurrentPage().getRefExt() : "";
 	}
 
 	public IStagPage getCurrentStagPage() {
@@ -659,7 +659,7 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 	 * The page the current page was opened from.
 	 */
 	public String getLastPageName() {
-		return getCurrentPageSource();
+		return getCurrentPageName();
 	}
 
 	/**

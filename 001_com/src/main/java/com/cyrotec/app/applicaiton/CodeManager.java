@@ -149,7 +149,7 @@ public class CodeManager {
     }
 
     public String getImei(){
-        return deviceInfo.getImei();
+        return deviceInfo.getDeviceId();
     }
 
     public String getAndroidId(){

@@ -194,7 +194,7 @@ public class UUIDManager {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return BaseYMTApp.getInstance().getAppPrefs().getSharedPreferences().getString(uuidSpKey, (String) null);
+        return BaseYMTApp.getInstance().getPreferences().getPreferences().getString(uuidSpKey, (String) null);
     }
 
     private static String loadUuid() {
@@ -205,7 +205,7 @@ public class UUIDManager {
         String uuid;
         // The file is consulted only while external storage is allowed. An empty or unreadable
         // file falls through to prefs.
-        if (BaseYMTApp.getInstance().getCodeManager().canUseExternalStorage()) {
+        if (BaseYMTApp.getInstance().getCodeManager().isSdCardMounted()) {
             uuid = readUuidFromFile();
             if (!TextUtils.isEmpty(uuid)) {
                 return uuid;
@@ -364,7 +364,7 @@ public class UUIDManager {
         }
         // commit() writes synchronously and reports success, which generateUuid needs to decide
         // whether the UUID was kept.
-        return BaseYMTApp.getInstance().getAppPrefs().getSharedPreferences().edit().putString(uuidSpKey, uuid).commit();
+        return BaseYMTApp.getInstance().getPreferences().getPreferences().edit().putString(uuidSpKey, uuid).commit();
     }
 
     private static String generateUuid() {
@@ -375,7 +375,7 @@ public class UUIDManager {
         String uuid = UUID.randomUUID().toString();
         // A UUID written to the file is not also saved to prefs. If external storage later becomes
         // unusable, loadUuid finds nothing and a new UUID is generated.
-        if (BaseYMTApp.getInstance().getCodeManager().canUseExternalStorage()) {
+        if (BaseYMTApp.getInstance().getCodeManager().isSdCardMounted()) {
             if (writeUuidToFile(uuid)) {
                 return uuid;
             }

@@ -158,7 +158,7 @@ public class UserAccount {
             JSONObject object = new JSONObject();
             object.put(KEY_USER_ID, this.userId);
             object.put(KEY_SESSION_KEY, (sessionKey == null || sessionKey.length <= 0 ?
-                    null : new String(Base64.a(sessionKey), "ASCII")));
+                    null : new String(Base64.encode(sessionKey), "ASCII")));
             object.put(KEY_IS_REGISTERED, this.registered);
             object.put(KEY_EMAIL, this.email);
             object.put(KEY_PHONE_NUMBER, this.phoneNumber);
@@ -276,7 +276,7 @@ public class UserAccount {
                 this.userId = userid;
             }
 
-            byte[] sessionKeyBytes = YmtSessionUtil.decodeSessionKey(sessionKey);
+            byte[] sessionKeyBytes = YmtSessionUtil.decryptSessionData(sessionKey);
 
             // Arrays.equals treats two nulls as equal, so a first key after clear() counts as a
             // change.
@@ -302,16 +302,16 @@ public class UserAccount {
         }
         preferences.setUserAccount(toJson());
         if (this.accountIdChanged) {
-            notificationCenter.postNotification(ID_CHANGED_EVENT);
+            notificationCenter.postNotificationName(ID_CHANGED_EVENT);
             // An ID change covers the key change too, so both flags are reset and no second event
             // follows.
             this.accountIdChanged = false;
             this.sessionKeyChanged = false;
         } else if (this.sessionKeyChanged) {
-            notificationCenter.postNotification(SESSION_KEY_CHANGED_EVENT);
+            notificationCenter.postNotificationName(SESSION_KEY_CHANGED_EVENT);
             this.sessionKeyChanged = false;
         } else {
-            notificationCenter.postNotification(INFO_UPDATED_EVENT);
+            notificationCenter.postNotificationName(INFO_UPDATED_EVENT);
         }
     }
 

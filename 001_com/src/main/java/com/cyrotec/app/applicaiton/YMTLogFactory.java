@@ -2,6 +2,7 @@ package com.cyrotec.app.applicaiton;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.cyrotec.app.activityBase.PageEventActivity;
 import com.cyrotec.app.entity.AppStatEntity;
 import com.cyrotec.app.entity.LogEntity;
 import com.cyrotec.app.internet.ymtinternal.entity.RequestErrorEntity;
@@ -35,11 +36,11 @@ public class YMTLogFactory {
         String ref = null;
         if (BaseYMTApp.getInstance().getCurrentPage() == null)
             ref = "";
-        else ref = BaseYMTApp.getInstance().getCurrentPage().getRef();
+        else ref = BaseYMTApp.getInstance().getCurrentPage().getPageName();
         String xref = null;
         if (BaseYMTApp.getInstance().getCurrentPage() == null)
             xref = "";
-        else xref = BaseYMTApp.getInstance().getCurrentPage().getXref();
+        else xref = BaseYMTApp.getInstance().getCurrentPage().getPageId();
         String refExt = null;
         if (BaseYMTApp.getInstance().getCurrentPage() == null)
             refExt = "";
@@ -64,11 +65,11 @@ public class YMTLogFactory {
         String ref = null;
         if (BaseYMTApp.getInstance().getCurrentPage() == null)
             ref = "";
-        else ref = BaseYMTApp.getInstance().getCurrentPage().getRef();
+        else ref = BaseYMTApp.getInstance().getCurrentPage().getPageName();
         String xref = null;
         if (BaseYMTApp.getInstance().getCurrentPage() == null)
             xref = "";
-        else xref = BaseYMTApp.getInstance().getCurrentPage().getXref();
+        else xref = BaseYMTApp.getInstance().getCurrentPage().getPageId();
         String refExt = null;
         if (BaseYMTApp.getInstance().getCurrentPage() == null)
             refExt = "";
@@ -145,5 +146,17 @@ public class YMTLogFactory {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * The page event PageLogManager writes when a page ends: its stay and, when a render was
+     * recorded, its load time; the ref fields are those of the current page, empty without one.
+     */
+    public static LogEntity createPageLogEntity(String page_name, Long duration, long loadDuration) {
+        PageEventActivity page = BaseYMTApp.getInstance().getCurrentPage();
+        String ref = page == null ? "" : page.getPageName();
+        String xref = page == null ? "" : page.getPageId();
+        String refExt = page == null ? "" : page.getRefExt();
+        return createPageEventLogWithRenderTime(page_name, "", refExt, ref, xref, "", duration, loadDuration, "page", 0);
     }
 }

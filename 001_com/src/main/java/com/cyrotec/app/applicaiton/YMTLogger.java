@@ -56,7 +56,7 @@ public class YMTLogger implements INotificationObserver {
             return;
         }
         // Only stops background notifications. The reporter keeps running.
-        notificationCenter.removeObserver(this);
+        notificationCenter.removeObserverFromAllEvents(this);
     }
 
     /**

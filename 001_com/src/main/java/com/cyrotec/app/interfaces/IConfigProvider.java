@@ -303,4 +303,37 @@ public interface IConfigProvider {
     int getClientConfig();
 
     String resolveRoute(String route);
+
+    // Members the config implementation (YmtConfig) provides.
+
+    String getUmengAppKey();
+
+    /**
+     * The page id that the generic main page name (backupPage) stands for with the current user.
+     */
+    String getHomePage(String backupPage);
+
+    String getEmptyValue();
+
+    int getLogoResId();
+
+    String getSecretKey();
+
+    int getUpdateNotificationLayout();
+
+    String getWeixinAppId();
+
+    String getChatNotificationUrl();
+
+    String getNotificationListUrl();
+
+    String getThemeColor();
+
+    String getIconName();
+
+    int getNotifyStyle();
+
+    int getNotifyAction();
+
+    int getNotifyDefault();
 }

@@ -741,4 +741,110 @@ public class API {
     public interface IOnResponseListener {
         void onResponse(JSONObject response);
     }
+
+    // The short overloaded names the callers use for the calls above: the third argument (a view,
+    // a page or a stag) picks the variant, and a String after the request is the request path.
+
+    public static <T extends IAPIResponse> void fetch(IAPIRequest<T> request, IAPICallback<T> callback, View view) {
+        fetchInView(request, callback, view);
+    }
+
+    public static <T extends IAPIResponse> void fetch(IAPIRequest<T> request, IAPICallback<T> callback, IStagPage page) {
+        fetchInPage(request, callback, page);
+    }
+
+    public static <T extends IAPIResponse> void fetch(IAPIRequest<T> request, IAPICallback<T> callback, String stag) {
+        fetchWithCallback(request, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> void fetch(IAPIRequest<T> request, IAPICallback<T> callback) {
+        fetchWithCallback(request, callback, "");
+    }
+
+    public static <T extends IAPIResponse> void request(IAPIRequest<T> request, IAPICallback<T> callback, IStagPage page) {
+        fetchInPage(request, callback, page);
+    }
+
+    public static <T extends IAPIResponse> void sendAsync(IAPIRequest<T> request, IAPICallback<T> callback, IStagPage page) {
+        fetchInPage(request, callback, page);
+    }
+
+    public static <T extends IAPIResponse> void sendAsync(IAPIRequest<T> request, IAPICallback<T> callback, String stag) {
+        fetchWithCallback(request, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> void sendAsyncForView(IAPIRequest<T> request, IAPICallback<T> callback, View view) {
+        fetchInView(request, callback, view);
+    }
+
+    public static <T extends IAPIResponse> void sendAsyncToTag(IAPIRequest<T> request, IAPICallback<T> callback, String stag) {
+        fetchWithCallback(request, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> void send(IAPIRequest<T> request, IAPICallback<T> callback, String stag) {
+        fetchWithCallback(request, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> void fetchData(IAPIRequest<T> request, IAPICallback<T> callback, String stag) {
+        fetchWithCallback(request, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> void fetchAsyncByTag(IAPIRequest<T> request, IAPICallback<T> callback, String stag) {
+        fetchWithCallback(request, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> void fetchWithPath(IAPIRequest<T> request, String path, IAPICallback<T> callback, String stag) {
+        fetchWithCallbackAndTag(request, path, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> void fetchWithUrl(IAPIRequest<T> request, String path, IAPICallback<T> callback, String stag) {
+        fetchWithCallbackAndTag(request, path, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> void fetchWithoutPage(IAPIRequest<T> request, String path, IAPICallback<T> callback, String stag) {
+        fetchWithCallbackAndTag(request, path, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> void fetchWithPage(IAPIRequest<T> request, String path, IAPICallback<T> callback, IStagPage page) {
+        fetchInPageWithTag(request, path, callback, page);
+    }
+
+    public static <T extends IAPIResponse> T fetchOverCache(IAPIRequest<T> request, IAPICallback<T> callback) {
+        return fetchOverCacheWithCallback(request, callback, "");
+    }
+
+    public static <T extends IAPIResponse> T fetchCachedWithoutPage(IAPIRequest<T> request, String path, IAPICallback<T> callback, String stag) {
+        return fetchOverCacheWithCallbackAndTag(request, path, callback, stag);
+    }
+
+    public static <T extends IAPIResponse> T fetchCachedWithPage(IAPIRequest<T> request, String path, IAPICallback<T> callback, IStagPage page) {
+        return fetchOverCacheInPageWithTag(request, path, callback, page);
+    }
+
+    public static <T extends IAPIResponse> T fetchSynchronized(IAPIRequest<T> request, String stag) {
+        return fetchSynchronizedWithTag(request, stag);
+    }
+
+    public static <T extends IAPIResponse> T fetchSync(IAPIRequest<T> request, String stag) {
+        return fetchSynchronizedWithTag(request, stag);
+    }
+
+    public static DataResponse fetchSyncResponseByTag(IAPIRequest request, String stag) {
+        return fetchSynchronized2(request, stag);
+    }
+
+    /**
+     * Cancels the requests tagged with this owner (a page or fragment).
+     */
+    public static void cancelRequests(Object tag) {
+        cancelRequest(tag);
+    }
+
+    public static void unregister(Object tag) {
+        cancelRequest(tag);
+    }
+
+    public static void setCommonParam(String key, String value) {
+        addExtraParameters2(key, value);
+    }
 }

@@ -15,6 +15,6 @@ public class PersistenceManager {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2007, new Class[0], void.class).isSupported) {
             return;
         }
-        FilePersistenceManager.init(BaseYMTApp.getContext());
+        FilePersistenceManager.initDirectories(BaseYMTApp.getContext());
     }
 }

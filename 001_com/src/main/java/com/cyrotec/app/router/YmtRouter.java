@@ -113,9 +113,9 @@ public class YmtRouter {
         // 跳转至对应的Activity
         try {
             if (url.startsWith("ymtpage://")) {
-                NativePageJumpManager.getInstance().jumpToPage(BaseYMTApp.getApp(), url, flag);
+                NativePageJumpManager.getInstance().jump(BaseYMTApp.getApp(), url, flag);
             } else {
-                NativePageJumpManager.getInstance().jumpToPage(BaseYMTApp.getApp(), "ymtpage://com.cyrotec.app.mass/" + url, flag);
+                NativePageJumpManager.getInstance().jump(BaseYMTApp.getApp(), "ymtpage://com.cyrotec.app.mass/" + url, flag);
             }
         } catch (NativePageJumpManager.NullReturnException e) {
             LocalLog.log(e, "com/ymt360/app/router/YmtRouter");
@@ -132,9 +132,9 @@ public class YmtRouter {
             // url must be non-null, because startsWith is called on it directly. When no page
             // matches, null is returned.
             if (url.startsWith("ymtpage://")) {
-                it = NativePageJumpManager.getInstance().resolveIntent(BaseYMTApp.getApp(), url);
+                it = NativePageJumpManager.getInstance().getIntent(BaseYMTApp.getApp(), url);
             } else {
-                it = NativePageJumpManager.getInstance().resolveIntent(BaseYMTApp.getApp(), "ymtpage://com.cyrotec.app.mass/" + url);
+                it = NativePageJumpManager.getInstance().getIntent(BaseYMTApp.getApp(), "ymtpage://com.cyrotec.app.mass/" + url);
             }
         } catch (NativePageJumpManager.NullReturnException e) {
             LocalLog.log(e, "com/ymt360/app/router/YmtRouter");
@@ -155,7 +155,7 @@ public class YmtRouter {
      * 获取跳转 Intent
      */
     public static Intent getIntent(String url) {
-        return NativePageJumpManager.getInstance().getIntent(url);
+        return resolveIntent(url);
     }
 
     /**
@@ -291,14 +291,14 @@ public class YmtRouter {
      * 获取 MMKV 实例
      */
     public static MMKV getMmkv() {
-        return NativePageJumpManager.getInstance().getMmkv();
+        return NativePageJumpManager.getInstance().getPageConfig();
     }
 
     /**
      * 重置跳转信息
      */
     public static void resetNativePages() {
-        NativePageJumpManager.getInstance().reset();
+        NativePageJumpManager.getInstance().initPageConfig();
     }
 
     public static ActionReturn executeAction(String srcAppPackageName, String actionName, Map<String, String> params) {
@@ -326,7 +326,7 @@ public class YmtRouter {
     public static Intent getChatIntent(String customer_id, String peer_name, String peer_icon_url, String service_source, String object_id) {
         // The event is recorded before the intent is resolved, so it is counted even if resolution
         // fails.
-        StatServiceUtil.trackEventValidated("ymt_chat", "customer_id", customer_id);
+        StatServiceUtil.trackEventWithValidation("ymt_chat", "customer_id", customer_id);
         Intent intent = null;
         try {
             // customer_id is sent as dialog_id. Throwable is caught, so even errors yield null
@@ -344,7 +344,7 @@ public class YmtRouter {
 
     public static Intent getChatIntentWithType(String peer_uid, String peer_type, String peer_name, String peer_icon_url, String service_source, String object_id) {
         Intent intent = null;
-        StatServiceUtil.trackEventValidated("ymt_chat", "customer_id", peer_uid);
+        StatServiceUtil.trackEventWithValidation("ymt_chat", "customer_id", peer_uid);
         try {
             // An empty source makes getChatIntentWithSource use the plain event without
             // usercard_source.
@@ -364,11 +364,11 @@ public class YmtRouter {
      */
     public static Intent getChatIntentWithSource(String peer_uid, String peer_type, String peer_name, String peer_icon_url, String service_source, String object_id, String source) {
         if (TextUtils.isEmpty(source)) {
-            StatServiceUtil.trackEventValidated("ymt_chat", "customer_id", peer_uid);
+            StatServiceUtil.trackEventWithValidation("ymt_chat", "customer_id", peer_uid);
         } else {
             // With a source, the source is added to the same event as the extra pair
             // "usercard_source".
-            StatServiceUtil.trackEventVarargs(new String[]{"ymt_chat", "customer_id", peer_uid, "usercard_source", source});
+            StatServiceUtil.trackEventWithParams(new String[]{"ymt_chat", "customer_id", peer_uid, "usercard_source", source});
         }
         Intent intent = null;
         try {

@@ -97,6 +97,14 @@ public class YMTClickAgent {
         YMTClickEventLogUtil.getInstance().logClickEvent(event, map);
     }
 
+    // Page enter and exit are logged by PageEventActivity through YMTPageLogUtil, so these stay
+    // empty like onPause/onResume.
+    public static void onPageStart(String pageName) {
+    }
+
+    public static void onPageEnd(String pageName) {
+    }
+
     public static void onEventBegin(String event) {
     }
 

@@ -100,7 +100,7 @@ public class AppStatServiceUtil {
         if (PatchProxy.proxy(new Object[]{stn, hashMap, new Long(st), new Integer(stt)}, null, redirect, true, 3090, new Class[]{String.class, HashMap.class, Long.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        BaseYMTApp.getInstance().logger.log(YMTLogFactory.createAppStatLog(stn, hashMap, st, stt));
+        BaseYMTApp.getInstance().logger.pushLog(YMTLogFactory.createAppStatLog(stn, hashMap, st, stt));
     }
 
 
@@ -132,7 +132,7 @@ public class AppStatServiceUtil {
         if (stv == null) {
             stv = "";
         }
-        BaseYMTApp.getInstance().logger.log(YMTLogFactory.createStatLog(stn, stv, st));
+        BaseYMTApp.getInstance().logger.pushLog(YMTLogFactory.createStatLog(stn, stv, st));
     }
 
 }

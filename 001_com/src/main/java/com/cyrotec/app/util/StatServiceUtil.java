@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.umeng.analytics.MobclickAgent;
-import com.cyrotec.app.agent.YMTClickAgent;
+import com.cyrotec.app.stat.YMTClickAgent;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 
 import java.util.ArrayList;

@@ -116,7 +116,7 @@ public class Trace {
             // The entity is stored as JSON in the app logger under the "trace" tag and also
             // written to xlog.
             LogEntity entity = new LogEntity("trace", NBSGsonInstrumentation.toJson(new Gson(), traceEntity));
-            BaseYMTApp.logger.addLog(entity);
+            BaseYMTApp.logger.pushLog(entity);
 
             JSONObject json = entity.toJSONObject();
             Log.i("trace", NBSJSONObjectInstrumentation.toString(json));

@@ -69,7 +69,7 @@ public class TrafficStatsUtil {
             int f_code = BaseYMTApp.appInfo.getVersionCode();
             TrafficStatsDaoImpl dao = new TrafficStatsDaoImpl();
 
-            TrafficDataEntity record = dao.findRecord(ts, f_code, isWifi);
+            TrafficDataEntity record = dao.findByTsCodeWifi(ts, f_code, isWifi);
             if (record == null) {
                 record = new TrafficDataEntity();
 
@@ -93,7 +93,7 @@ public class TrafficStatsUtil {
                     record.download += bytes;
                 }
 
-                dao.insertRecord(record);
+                dao.insert(record);
             } else {
                 if (type ==  typeApk) {
                     record.apk += bytes;
@@ -111,7 +111,7 @@ public class TrafficStatsUtil {
                     record.download += bytes;
                 }
 
-                dao.updateRecord(record);
+                dao.update(record);
             }
         } catch (Exception e) {
             LocalLog.log(e);
@@ -155,7 +155,7 @@ public class TrafficStatsUtil {
             synchronized (TrafficStatsUtil.class) {
                 long ts = getTodayTimestamp();
                 TrafficStatsDaoImpl dao = new TrafficStatsDaoImpl();
-                List<TrafficDataEntity> records = dao.queryRecords(ts);
+                List<TrafficDataEntity> records = dao.findOlderThan(ts);
 
                 if(records == null) {
                     return;
@@ -164,11 +164,11 @@ public class TrafficStatsUtil {
                     TrafficDataList list = new TrafficDataList();
                     list.setData(records);
                     LogEntity logEntity = new LogEntity(trafficStatsLogTag, NBSGsonInstrumentation.toJson(new Gson(), list));
-                    BaseYMTApp.getInstance().getLogger().addLog(logEntity);
+                    BaseYMTApp.getInstance().getLogger().pushLog(logEntity);
 
                     // Rows are deleted only after the log entry is added, so an exception in
-                    // addLog leaves them for the next upload.
-                    dao.deleteRecords(ts);
+                    // pushLog leaves them for the next upload.
+                    dao.deleteBefore(ts);
                 }
             }
         } catch (Exception e) {

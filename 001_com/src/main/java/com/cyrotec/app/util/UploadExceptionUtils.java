@@ -158,9 +158,9 @@ public class UploadExceptionUtils
         // Only crashLogType (2) is sent as a crash log. Every other type is logged as a plain
         // entry.
         if (type == crashLogType) {
-            BaseYMTApp.getInstance().getLogger().addLog(YMTLogFactory.createCrashLog(exceptionData));
+            BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createCrashLog(exceptionData));
         } else {
-            BaseYMTApp.getInstance().getLogger().addLog(YMTLogFactory.createLog(exceptionData));
+            BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createLog(exceptionData));
         }
 
         // 将错误日志写入本地文件中

@@ -25,4 +25,28 @@ public class MD5 {
     public static String getMd5(String text) {
         return hexDigest(text.getBytes(StandardCharsets.UTF_8));
     }
+
+    public static String getMd5(byte[] data) {
+        return hexDigest(data);
+    }
+
+    public static String digestHex(byte[] data) {
+        return hexDigest(data);
+    }
+
+    public static String digest(byte[] data) {
+        return hexDigest(data);
+    }
+
+    public static String digest(String text) {
+        return getMd5(text);
+    }
+
+    public static String encode(byte[] data) {
+        return hexDigest(data);
+    }
+
+    public static String encode(String text) {
+        return getMd5(text);
+    }
 }

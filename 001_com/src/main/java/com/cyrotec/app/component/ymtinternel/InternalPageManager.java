@@ -268,7 +268,7 @@ public class InternalPageManager {
         // These two names may be remapped before the router lookup. createPageInfo still receives
         // the original pageNames, so info.pageName stays the unmapped name.
         if ("main_page".equals(pageName) || "sub_ymt_main".equals(pageName)) { // main_page or sub_ymt_main
-            String pageID = InternalHolder.getInstance().getActivityProvider().resolvePageId(pageName);
+            String pageID = InternalHolder.getInstance().getActivityProvider().resolveRoute(pageName);
             if (!TextUtils.isEmpty(pageID)) {
                 pageName = pageID;
             }

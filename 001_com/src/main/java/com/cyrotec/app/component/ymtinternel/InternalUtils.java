@@ -270,7 +270,7 @@ public class InternalUtils {
         if (InternalHolder.getInstance().isTestMode()) {
             ShadowToast.show(Toast.makeText(InternalHolder.getInstance().getApplication(), path + " not found", Toast.LENGTH_SHORT));
         } else {
-            InternalHolder.getInstance().getLogger().report("router_not_found", path);
+            InternalHolder.getInstance().getLogger().log("router_not_found", path);
         }
     }
 

@@ -189,7 +189,7 @@ public class PluginActivity extends PageEventActivity implements IPluginFragment
         // Requests tied to this activity are cancelled unless the current activity is an instance
         // of this class. A null current activity also cancels them.
         if (!this.getClass().isInstance(BaseYMTApp.getApp().getCurrentActivity())) {
-            API.cancel2(this);
+            API.cancelRequest(this);
         }
     }
 

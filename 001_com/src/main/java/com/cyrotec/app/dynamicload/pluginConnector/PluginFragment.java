@@ -23,8 +23,8 @@ public class PluginFragment extends PageEventFragment {
             return;
         }
         super.onAttach(activity);
-        // Stored in the inherited attachedActivity field after super.onAttach.
-        this.attachedActivity = activity;
+        // Stored in the inherited mActivity field after super.onAttach.
+        this.mActivity = activity;
     }
 
     @Override
@@ -75,6 +75,6 @@ public class PluginFragment extends PageEventFragment {
 
         // Cancels requests tied to this fragment after super.onDestroy. This runs for every
         // destroyed instance.
-        API.cancel2(this);
+        API.cancelRequest(this);
     }
 }

@@ -317,7 +317,7 @@ public class APIRunnable implements Runnable {
         jsonSyntaxEntity.msg = msg;
         final String content = gson.toJson(jsonSyntaxEntity);
         final LogEntity logEntity = YMTLogFactory.createDataErrorLog(content);
-        BaseYMTApp.getInstance().getLogger().addLog(logEntity);
+        BaseYMTApp.getInstance().getLogger().pushLog(logEntity);
 
         try {
             new InstantLogBuilder().mainKey("data_error").error().putTag("path", request.apiEntity.getPath()).payload(content).send();

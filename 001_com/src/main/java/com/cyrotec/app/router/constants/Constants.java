@@ -7,6 +7,8 @@ public class Constants extends BaseAppConstants {
     public static final String actionScheme="ymtaction://";
     public static final String tabOneKey = "tabOneId";
     public static final String tabTwoKey = "tabTwoId";
+    /** Query key telling the web page whether it was opened from a chat. */
+    public static final String IS_OUTTALK = "is_outtalk";
     /**
      * Unlike the other constants this is not final, so it can be reassigned at runtime.
      */

@@ -90,7 +90,7 @@ public class NativePageJumpManager implements IJumpCommand {
                 currentActivity.startActivityForResult(intent, requestCode);
             }else {// 添加加载动画
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    BaseYMTApp.getApp().getCommonUIManager().showProgressDialog(currentActivity, "");
+                    BaseYMTApp.getApp().getCommonUIManager().showActivityTip(currentActivity, "");
                 }
                 Observable.just(entity)
                         .subscribeOn(Schedulers.io())
@@ -115,7 +115,7 @@ public class NativePageJumpManager implements IJumpCommand {
                                 if (PatchProxy.proxy(new Object[]{intent}, this, changeQuickRedirect, false, 2461, new Class[]{Intent.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
-                                BaseYMTApp.getApp().getCommonUIManager().dismissProgressDialog();
+                                BaseYMTApp.getApp().getCommonUIManager().dismissDialog();
                                 if(intent != null) {
                                     currentActivity.startActivityForResult(intent, requestCode);
                                 }
@@ -130,7 +130,7 @@ public class NativePageJumpManager implements IJumpCommand {
                                 if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 2462, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
-                                BaseYMTApp.getApp().getCommonUIManager().dismissProgressDialog();
+                                BaseYMTApp.getApp().getCommonUIManager().dismissDialog();
                             }
                         });
             }
@@ -209,7 +209,7 @@ public class NativePageJumpManager implements IJumpCommand {
 
         if (pageEntity.intent == null && BaseYMTApp.getApp() != null && getPageConfig() != null) {
             if ("main_page".equals(pageEntity.page_id) || "sub_ymt_main".equals(pageEntity.page_id)) {
-                String tempPageId = BaseYMTApp.getApp().getConfig().getMainPageId(pageEntity.page_id);
+                String tempPageId = BaseYMTApp.getApp().getConfig().getHomePage(pageEntity.page_id);
                 if (!TextUtils.isEmpty(tempPageId)) {
                     pageEntity.page_id = tempPageId;
                 }

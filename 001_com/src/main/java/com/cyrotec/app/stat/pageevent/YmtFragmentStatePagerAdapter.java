@@ -63,7 +63,7 @@ public abstract class YmtFragmentStatePagerAdapter extends  PagerAdapter {
         // One transaction is shared by every instantiate and destroy call in an update pass. It is
         // only ended and cleared in finishUpdate.
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.b();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
 
         Fragment fragment = getItem(position);
@@ -87,7 +87,7 @@ public abstract class YmtFragmentStatePagerAdapter extends  PagerAdapter {
             ((PageEventFragment) fragment).setViewPagerVisible(false);
         }
         mFragments.set(position, fragment);
-        mCurTransaction.b(container.getId(), fragment);
+        mCurTransaction.add(container.getId(), fragment);
 
         return fragment;
     }
@@ -97,7 +97,7 @@ public abstract class YmtFragmentStatePagerAdapter extends  PagerAdapter {
         Fragment fragment = (Fragment) object;
 
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.b();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
         while (mSavedStates.size() <= position) {
             mSavedStates.add(null);
@@ -109,7 +109,7 @@ public abstract class YmtFragmentStatePagerAdapter extends  PagerAdapter {
         // Assumes this position was instantiated earlier, so mFragments already reaches it.
         mFragments.set(position, null);
 
-        mCurTransaction.s(fragment);
+        mCurTransaction.remove(fragment);
     }
 
     @Override
@@ -139,7 +139,7 @@ public abstract class YmtFragmentStatePagerAdapter extends  PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (mCurTransaction != null) {
-            mCurTransaction.l();
+            mCurTransaction.commitNowAllowingStateLoss();
             mCurTransaction = null;
         }
     }

@@ -66,7 +66,7 @@ public class YMTCrashLogUtil {
 
             // Foreground is the inverse of AppActivityManager's background flag at the moment of
             // the call.
-            aliLogEntity.putProcessInfo(ProcessInfo.PROCESSINFO_IS_FOREGROUND, !AppActivityManager.getInstance().isAppBackground(), LogNullEmptyStrategy.BOOLEAN_NULL_DEFAULT, Boolean.FALSE);
+            aliLogEntity.putProcessInfo(ProcessInfo.PROCESSINFO_IS_FOREGROUND, !AppActivityManager.getInstance().isInBackground(), LogNullEmptyStrategy.BOOLEAN_NULL_DEFAULT, Boolean.FALSE);
             // Pid and tid are those of the thread calling logCrash, which may not be the thread
             // that crashed.
             aliLogEntity.putProcessInfo(ProcessInfo.PROCESSINFO_PROC, android.os.Process.myPid(), LogNullEmptyStrategy.NUMBER_NULL_DEFAULT, -1);

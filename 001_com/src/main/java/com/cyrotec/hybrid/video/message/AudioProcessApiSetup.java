@@ -43,7 +43,7 @@ public final class AudioProcessApiSetup {
                     } catch (Error|RuntimeException error) {
                         // Error and RuntimeException both become an error map, so each call gets a
                         // map with either a result or an error key.
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }

@@ -49,7 +49,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.initialize((VideoMessages.VideoEditorInitV2) param1Object);
                         hashMap.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        hashMap.put("error", VideoMessages.errorToMap(error));
+                        hashMap.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(hashMap);
                 }
@@ -91,7 +91,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.insertMedia(number.longValue(), number1.longValue(), (List)param1Object);
                         hashMap.put("result", null);
                     } catch (Error|RuntimeException error) {
-                        hashMap.put("error", VideoMessages.errorToMap(error));
+                        hashMap.put("error", VideoMessages.wrapError(error));
                     } 
                     param1Reply.reply(hashMap);
                 }
@@ -109,7 +109,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.play();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -127,7 +127,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.release();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -145,7 +145,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.resume();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -163,7 +163,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.pause();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -181,7 +181,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.stop();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -200,7 +200,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.onDestroy();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -223,7 +223,7 @@ public final class VideoEditorApiV2Setup {
                         // widened to long, so 1500 becomes 1500L.
                         map.put("result", paramVideoEditorAPI.seekTo(((Number) param1Object).longValue()));
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -240,7 +240,7 @@ public final class VideoEditorApiV2Setup {
                     try {
                         map.put("result", paramVideoEditorAPI.isPlaying());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -257,7 +257,7 @@ public final class VideoEditorApiV2Setup {
                     try {
                         map.put("result", paramVideoEditorAPI.getVideoPath());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -306,7 +306,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.composeVideo(str, l1, l2, l3, (List)param1Object);
                         map.put("result", null);
                     } catch (Error|RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     } 
                     param1Reply.reply(map);
                 }
@@ -342,7 +342,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.setRenderSize(str, l1, l2);
                         hashMap.put("result", null);
                     } catch (Error|RuntimeException error) {
-                        hashMap.put("error", VideoMessages.errorToMap(error));
+                        hashMap.put("error", VideoMessages.wrapError(error));
                     } 
                     param1Reply.reply(hashMap);
                 }
@@ -359,7 +359,7 @@ public final class VideoEditorApiV2Setup {
                     try {
                         map.put("result", paramVideoEditorAPI.removeMusic());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -377,7 +377,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.saveEffectToLocal();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -401,7 +401,7 @@ public final class VideoEditorApiV2Setup {
                         paramVideoEditorAPI.setMediaList((List)param1Object);
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }

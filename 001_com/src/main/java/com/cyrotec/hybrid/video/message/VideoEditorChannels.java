@@ -54,7 +54,7 @@ public final class VideoEditorChannels {
         catch (Error | RuntimeException exception) {
           // Both Error and RuntimeException are caught, so even an Error thrown by the api still
           // yields an error map. In either case the handler sends exactly one reply.
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         // The reply is sent after the try/catch, so every message gets exactly one answer, success
         // or error.
@@ -78,7 +78,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -97,7 +97,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -123,7 +123,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -142,7 +142,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -161,7 +161,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -180,7 +180,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -199,7 +199,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -218,7 +218,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -237,7 +237,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -267,7 +267,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -288,7 +288,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.getVideoWidth());
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -306,7 +306,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.getDuration());
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -326,7 +326,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.getCurrentTime());
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -344,7 +344,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.getVideoHeight());
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -362,7 +362,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.isPaused());
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -380,7 +380,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.isPlaying());
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -406,7 +406,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -431,7 +431,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.addImageClip(clipArg));
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -457,7 +457,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -482,7 +482,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.addMediaClip2(clipArg));
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -508,7 +508,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -534,7 +534,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -559,7 +559,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -577,7 +577,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.getMediaClipCount());
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -602,7 +602,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.exportVideo(paramArg));
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -622,7 +622,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.cancelCompose());
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -647,7 +647,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.addSubtitle(paramArg));
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -671,7 +671,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.addSticker(paramArg));
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -695,7 +695,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.addTextOverlay(paramArg));
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -719,7 +719,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", api.addEffect(paramArg));
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -744,7 +744,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });
@@ -764,7 +764,7 @@ public final class VideoEditorChannels {
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
-          wrapped.put("error", VideoMessages.errorToMap(exception));
+          wrapped.put("error", VideoMessages.wrapError(exception));
         }
         reply.reply(wrapped);
       });

@@ -56,7 +56,7 @@ public final class VideoRecordApiSetup {
                     } catch (Error | RuntimeException error) {
                         // Catching both Error and RuntimeException means every call receives
                         // exactly one reply map.
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -84,7 +84,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.setMaxDuration(((Number) param1Object).longValue());
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -103,7 +103,7 @@ public final class VideoRecordApiSetup {
                     try {
                         map.put("result", paramVideoRecordAPI.isRecording());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -120,7 +120,7 @@ public final class VideoRecordApiSetup {
                     try {
                         map.put("result", paramVideoRecordAPI.startPreview());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -138,7 +138,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.stopPreview();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -155,7 +155,7 @@ public final class VideoRecordApiSetup {
                     try {
                         map.put("result", paramVideoRecordAPI.startRecord());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -172,7 +172,7 @@ public final class VideoRecordApiSetup {
                     try {
                         map.put("result", paramVideoRecordAPI.stopRecord());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -190,7 +190,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.resetRecorder();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -208,7 +208,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.toggleFlash();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -226,7 +226,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.finishRecordingForEdit();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -244,7 +244,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.switchCamera();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -270,7 +270,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.setBitrate(((Number) param1Object).longValue());
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -294,7 +294,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.setBeautyLevel(((Number) param1Object).longValue());
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -318,7 +318,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.setOutputPath((String) param1Object);
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -336,7 +336,7 @@ public final class VideoRecordApiSetup {
                         paramVideoRecordAPI.deleteLastPart();
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -353,7 +353,7 @@ public final class VideoRecordApiSetup {
                     try {
                         map.put("result", paramVideoRecordAPI.getPartCount());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -371,7 +371,7 @@ public final class VideoRecordApiSetup {
                     try {
                         map.put("result", paramVideoRecordAPI.getVideoPathList());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }
@@ -388,7 +388,7 @@ public final class VideoRecordApiSetup {
                     try {
                         map.put("result", paramVideoRecordAPI.getDuration());
                     } catch (Error | RuntimeException error) {
-                        map.put("error", VideoMessages.errorToMap(error));
+                        map.put("error", VideoMessages.wrapError(error));
                     }
                     param1Reply.reply(map);
                 }

@@ -112,7 +112,7 @@ public class AppStatReporter {
         // entry.
         LogEntity entity = new LogEntity("stat", gson.toJson(info), System.currentTimeMillis());
         LogUtil.logPairs("matrix logger", gson.toJson(entity));
-        UpLogManager.getInstance().addLog(entity);
+        UpLogManager.getInstance().pushLog(entity);
 
     }
 
