@@ -32,6 +32,11 @@ public abstract class YmtHoldedFragment extends PageEventFragment {
 
     public abstract String getShowName();
 
+    /** The package of the part this page belongs to; pages of a part name their own. */
+    public String getPackageName() {
+        return BaseYMTApp.getInstance().getPackageName();
+    }
+
     /**
      * These hooks do nothing by default, and subclasses override them as needed.
      */

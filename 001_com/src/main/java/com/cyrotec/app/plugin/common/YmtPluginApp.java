@@ -296,6 +296,13 @@ public class YmtPluginApp extends ContextWrapper implements IApplication, Update
     public void onCreate() {
     }
 
+    /**
+     * An action string ("command?key=value…") sent to this part; the parts' apps that take
+     * actions handle their commands, the base takes none.
+     */
+    public void handlerAction(String action) {
+    }
+
     public CallTransferManager getCallTransferManager() {
         return CallTransferManager.getInstance();
     }

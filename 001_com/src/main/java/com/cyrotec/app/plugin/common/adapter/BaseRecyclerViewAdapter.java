@@ -1,47 +1,113 @@
 package com.cyrotec.app.plugin.common.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyrotec.app.plugin.common.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Base of the plugin's list adapters. Rows run: header views, data rows (dataItemList), then the
- * footer view while it is enabled; with no data and an empty view set, the empty view stands in
- * for the data rows. Subclasses build and bind data rows through initViewHolder and
- * configViewHolder, which get the data index (the adapter position less the headers).
+ * loading footer while it is enabled; with no data, the empty view (when one is set) stands in for
+ * the data rows and neither footer nor data rows are shown. Extra rows use the negative view types
+ * below, so subclasses' own types stay clear of them. Subclasses build and bind data rows through
+ * initViewHolder and configViewHolder, which get the data index (the adapter position less the
+ * headers).
  */
 public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** Header rows use TYPE_HEADER + index; these types stay clear of the subclasses' own. */
-    protected static final int TYPE_HEADER = Integer.MIN_VALUE;
-    protected static final int TYPE_FOOTER = Integer.MIN_VALUE + 1000;
-    protected static final int TYPE_EMPTY = Integer.MIN_VALUE + 1001;
+    protected static final int VIEW_TYPE_DEFAULT = 0;
+    protected static final int VIEW_TYPE_EMPTY = -1;
+    protected static final int VIEW_TYPE_FOOTER = -2;
+    protected static final int VIEW_TYPE_HEADER = -3;
 
-    protected Context context;
+    public Context context;
     protected LinearLayoutManager layoutManager;
-    protected List dataItemList = new ArrayList();
+    public List dataItemList = new ArrayList();
     protected List<View> headerViews = new ArrayList<>();
     protected View footerView;
     protected View emptyView;
-    protected boolean footerViewEnabled;
+    protected boolean isFooterEnabled;
+    /** A refresh replaces the rows; otherwise new rows at the end are inserted in place. */
+    protected boolean isRefresh = true;
+    /**
+     * All header rows share one view type; header holders take headerViews in creation order,
+     * from this index on. Set back to 0 when a new layout manager makes the holders anew.
+     */
+    private int headerViewIndex;
+    /** Data rows last told to the list, so a load-more update can insert just the new ones. */
+    private int shownDataCount;
 
     public BaseRecyclerViewAdapter(Context context, LinearLayoutManager layoutManager) {
         this.context = context;
         this.layoutManager = layoutManager;
     }
 
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    public void setIsRefresh(boolean isRefresh) {
+        this.isRefresh = isRefresh;
+    }
+
+    public void setHeaderViewIndex(int headerViewIndex) {
+        this.headerViewIndex = headerViewIndex;
+    }
+
     /**
-     * Replaces the data rows; a null list empties the adapter.
+     * Replaces the data rows; a null list empties the adapter. The list is held by reference.
      */
     public void updateData(List data) {
         dataItemList = data == null ? new ArrayList() : data;
+        int shown = shownDataCount;
+        shownDataCount = dataItemList.size();
+        if (!isRefresh && shown > 0 && dataItemList.size() > shown) {
+            notifyItemRangeInserted(headerViews.size() + shown, dataItemList.size() - shown);
+        } else {
+            notifyDataSetChanged();
+        }
+        if (emptyView != null && dataItemList.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Appends a page of rows to the data. pageSize is the size the page was asked with; the rows
+     * inserted are those received.
+     */
+    public void addData(List data, int pageSize) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        int start = dataItemList.size();
+        dataItemList.addAll(data);
+        shownDataCount = dataItemList.size();
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(headerViews.size() + start, data.size());
+        }
+    }
+
+    /** Empties the data rows; the list handed in earlier is left as it is. */
+    public void clearData() {
+        dataItemList = new ArrayList();
+        shownDataCount = 0;
         notifyDataSetChanged();
+    }
+
+    /** Empties the data rows and goes back to refresh mode, as before a first load. */
+    public void reset() {
+        isRefresh = true;
+        clearData();
     }
 
     public List getData() {
@@ -55,7 +121,10 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     public void addHeaderView(View view) {
         if (view != null && !headerViews.contains(view)) {
             headerViews.add(view);
-            notifyDataSetChanged();
+        }
+        notifyDataSetChanged();
+        if (emptyView != null && dataItemList.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -63,6 +132,11 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
         if (headerViews.remove(view)) {
             notifyDataSetChanged();
         }
+    }
+
+    /** Takes the header out without notifying; the caller refreshes the list afterwards. */
+    public void removeHeader(View view) {
+        headerViews.remove(view);
     }
 
     public int getHeaderCount() {
@@ -79,58 +153,50 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     }
 
     /**
-     * The footer row shows only while enabled and a footer view is set.
+     * Shows or hides the loading footer under the data rows.
      */
     public void setFooterViewEnabled(boolean enabled) {
-        if (footerViewEnabled != enabled) {
-            footerViewEnabled = enabled;
+        if (isFooterEnabled != enabled) {
+            isFooterEnabled = enabled;
             notifyDataSetChanged();
         }
     }
 
     public boolean isFooterViewEnabled() {
-        return footerViewEnabled;
+        return isFooterEnabled;
     }
 
+    /** Shown in place of the data rows while there are none; hidden until the data is empty. */
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         notifyDataSetChanged();
     }
 
-    private boolean showFooter() {
-        return footerViewEnabled && footerView != null;
-    }
-
-    private boolean showEmpty() {
-        return emptyView != null && dataItemList.isEmpty();
-    }
-
     @Override
     public int getItemCount() {
-        int data = showEmpty() ? 1 : dataItemList.size();
-        return headerViews.size() + data + (showFooter() ? 1 : 0);
+        if (dataItemList.size() > 0) {
+            return headerViews.size() + dataItemList.size() + (isFooterEnabled ? 1 : 0);
+        }
+        return headerViews.size() + (emptyView == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < headerViews.size()) {
-            return TYPE_HEADER + position;
+        if (isFooterEnabled && dataItemList.size() > 0 && position + 1 == getItemCount()) {
+            return VIEW_TYPE_FOOTER;
+        } else if (position < headerViews.size()) {
+            return VIEW_TYPE_HEADER;
+        } else if (dataItemList.size() == 0) {
+            return VIEW_TYPE_EMPTY;
         }
-        int index = position - headerViews.size();
-        if (showEmpty()) {
-            return index == 0 ? TYPE_EMPTY : TYPE_FOOTER;
-        }
-        if (index >= dataItemList.size()) {
-            return TYPE_FOOTER;
-        }
-        return getDataViewType(index);
+        return getDataViewType(position - headerViews.size());
     }
 
     /**
      * View type of the data row at index; one type unless a subclass says otherwise.
      */
     protected int getDataViewType(int position) {
-        return 0;
+        return VIEW_TYPE_DEFAULT;
     }
 
     protected int getDataViewTypeCount() {
@@ -139,13 +205,17 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headerViews.size()) {
-            return new FixedViewHolder(detach(headerViews.get(viewType - TYPE_HEADER)));
+        if (viewType == VIEW_TYPE_HEADER && !headerViews.isEmpty()) {
+            View header = headerViews.get(Math.min(headerViewIndex++, headerViews.size() - 1));
+            return new FixedViewHolder(detach(header));
         }
-        if (viewType == TYPE_FOOTER && footerView != null) {
+        if (viewType == VIEW_TYPE_FOOTER) {
+            if (footerView == null) {
+                footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_more_lazy_load, parent, false);
+            }
             return new FixedViewHolder(detach(footerView));
         }
-        if (viewType == TYPE_EMPTY && emptyView != null) {
+        if (viewType == VIEW_TYPE_EMPTY && emptyView != null) {
             return new FixedViewHolder(detach(emptyView));
         }
         return initViewHolder(parent, viewType);

@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrotec.app.plugin.common.util.RecyclerViewHolderUtil;
 
-public abstract class CommonRecyclerAdapter extends BaseRecyclerViewAdapter {
+/**
+ * List adapter whose rows all inflate one layout and bind through a RecyclerViewHolderUtil; T is
+ * the type of the rows' data.
+ */
+public abstract class CommonRecyclerAdapter<T> extends BaseRecyclerViewAdapter {
     @Nullable
     protected View view;
 

@@ -84,6 +84,12 @@ public class ClientConfigEntity implements Serializable {
 
     @Nullable
     public String logistics_helper_url;//物流管家
+    @Nullable
+    public String apply_signed_url;// 申请签约供应商
+    @Nullable
+    public String share_purchaser_shop_url;// 采购商店铺的分享地址
+    @Nullable
+    public String provider_shop_status_info_url;// 店铺信息完整度页面
 
     /**
      * Defaults to two search types, so a config without this key still has a list. Arrays.asList

@@ -439,6 +439,26 @@ public class ClientConfigManager {
         return url;
     }
 
+    public static String getLogisticsHelperUrl2() {
+        return getLogisticsHelperUrl();
+    }
+
+    /**
+     * The apply-signed, purchaser-shop share and shop-status URLs come from the server config
+     * only; they are "" while none is loaded.
+     */
+    public static String getApplySignedUrl() {
+        return clientConfig != null && clientConfig.apply_signed_url != null ? clientConfig.apply_signed_url : "";
+    }
+
+    public static String getSharePurchaserShopUrl() {
+        return clientConfig != null && clientConfig.share_purchaser_shop_url != null ? clientConfig.share_purchaser_shop_url : "";
+    }
+
+    public static String getProviderShopStatusInfoUrl() {
+        return clientConfig != null && clientConfig.provider_shop_status_info_url != null ? clientConfig.provider_shop_status_info_url : "";
+    }
+
     /**
      * This is evaluated once, when the class is initialised. A BaseYMTApp instance must already
      * exist at that point.

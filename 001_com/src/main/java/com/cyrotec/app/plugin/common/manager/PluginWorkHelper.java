@@ -797,6 +797,10 @@ public class PluginWorkHelper {
         jump("user_card?name=" + name + "&adress=" + address + "&phone=" + phone + "&ymt_id=" + ymtId);
     }
 
+    public static void showUserAuth(long customerId) {
+        showUserAuthInfo(customerId);
+    }
+
     public static void showUserAuthInfo(long customerId) {
         jump("auth_info?customer_id=" + customerId);
     }

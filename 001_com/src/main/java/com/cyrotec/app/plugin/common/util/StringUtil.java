@@ -737,6 +737,40 @@ public class StringUtil {
         return true;
     }
 
+    /** A person's name: common characters with no symbols or spaces. */
+    public static boolean isValidName(String input) {
+        return isValidCharsForName(input);
+    }
+
+    /** A bank branch name: common characters with no symbols. */
+    public static boolean isValidBranchName(String input) {
+        return isValidCharsWithoutSymbols(input);
+    }
+
+    /** Only ASCII letters and digits, at least one. */
+    public static boolean isAlphanumeric(String input) {
+        return input != null && input.matches("[0-9a-zA-Z]+");
+    }
+
+    public static boolean isValidInput(String input) {
+        return com.cyrotec.app.mass.util.EditTextInputFilter.isValidInput(input);
+    }
+
+    /**
+     * The amount in fen of a price typed in yuan, the reverse of formatPrice(long): "12.5" gives
+     * 1250. Empty or unreadable text gives 0.
+     */
+    public static long parsePrice(String price) {
+        if (TextUtils.isEmpty(price)) {
+            return 0;
+        }
+        try {
+            return new BigDecimal(price.trim()).movePointRight(2).longValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean isValidIdCardNo(String idCardNo) {
         if (idCardNo.length() != 15 && idCardNo.length() != 18) {
             return false;

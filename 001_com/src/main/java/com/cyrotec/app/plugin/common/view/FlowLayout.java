@@ -11,7 +11,22 @@ import android.view.ViewGroup;
  */
 public class FlowLayout extends ViewGroup {
 
+    /**
+     * A child's own gaps: horizontal after it in its line, vertical under its line. Unset (-1),
+     * the layout's spacing applies.
+     */
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        private int horizontalSpacing = -1;
+        private int verticalSpacing = -1;
+
+        public void setHorizontalSpacing(int horizontalSpacing) {
+            this.horizontalSpacing = horizontalSpacing;
+        }
+
+        public void setVerticalSpacing(int verticalSpacing) {
+            this.verticalSpacing = verticalSpacing;
+        }
+
         public LayoutParams(int width, int height) {
             super(width, height);
         }
@@ -67,6 +82,7 @@ public class FlowLayout extends ViewGroup {
         int x = left;
         int y = getPaddingTop();
         int lineHeight = 0;
+        int lineGap = 0;
         int line = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -79,9 +95,19 @@ public class FlowLayout extends ViewGroup {
             if (x > left && x + w > right) {
                 line++;
                 x = left;
-                y += lineHeight + getVerticalGap();
+                y += lineHeight + lineGap;
                 lineHeight = 0;
+                lineGap = 0;
             }
+            int gap = getHorizontalGap();
+            int childLineGap = getVerticalGap();
+            if (lp instanceof LayoutParams) {
+                LayoutParams own = (LayoutParams) lp;
+                gap = own.horizontalSpacing >= 0 ? own.horizontalSpacing : gap;
+                childLineGap = own.verticalSpacing >= 0 ? own.verticalSpacing : childLineGap;
+            }
+            // The gap under a line is the largest its children ask for.
+            lineGap = Math.max(lineGap, childLineGap);
             if (line > maxLine) {
                 if (place) {
                     child.layout(0, 0, 0, 0);
@@ -91,7 +117,7 @@ public class FlowLayout extends ViewGroup {
             if (place) {
                 child.layout(x + lp.leftMargin, y + lp.topMargin, x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
             }
-            x += w + getHorizontalGap();
+            x += w + gap;
             lineHeight = Math.max(lineHeight, h);
         }
         return y + lineHeight + getPaddingBottom();

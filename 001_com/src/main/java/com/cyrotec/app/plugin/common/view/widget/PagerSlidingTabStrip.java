@@ -30,6 +30,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         Object getTag(int position);
     }
 
+    /** Told the position of a tab the user taps, after its page is shown. */
+    public interface OnTabClickListener {
+        void onTabClick(int position);
+    }
+
     private final LinearLayout tabsContainer;
     private final Paint rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -54,6 +59,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int typefaceStyle = Typeface.NORMAL;
     private boolean shouldExpand;
     private String dataEventId;
+    private OnTabClickListener tabClickListener;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -110,6 +116,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
+    public void setOnTabClickListener(OnTabClickListener listener) {
+        this.tabClickListener = listener;
+    }
+
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.delegatePageListener = listener;
     }
@@ -139,6 +149,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 StatServiceUtil.trackEventWithValidation(dataEventId, "function", title);
             }
             pager.setCurrentItem(position);
+            if (tabClickListener != null) {
+                tabClickListener.onTabClick(position);
+            }
         });
         LinearLayout.LayoutParams params = shouldExpand
                 ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
