@@ -412,7 +412,7 @@ public class YmtMessageHandle implements IMessageHandle {
     @Override
     public boolean fetchNewMessagesSync(String channelString) {
 
-        if(!BaseYMTApp.getInstance().getPhoneNumberProvider().isLoggedIn()){
+        if(!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()){
             return false;
         }
 
@@ -472,7 +472,7 @@ public class YmtMessageHandle implements IMessageHandle {
     @Override
     public void fetchNewMessages(String channelString,final FetchNewMessageCallBack callBack) {
 
-        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLoggedIn()) {
+        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
             return;
         }
 
@@ -750,7 +750,6 @@ public class YmtMessageHandle implements IMessageHandle {
         this.notifyDataChange(action);
     }
 
-    @Override
     @Receive(tag = "push_new_chat_dialogs", thread = 1)
     public void onPushMsg(final ArrayList<YmtConversation> list) {
         if (list == null) {
@@ -1079,7 +1078,7 @@ public class YmtMessageHandle implements IMessageHandle {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/core/ymtinternal/impl/YmtMessageHandle");
         }
         //取消唤端提示
-        YmtNotificationMgr.getInstance().cancelNotification((int) peerUid);
+        YmtNotificationMgr.getInstance().cancel((int) peerUid);
 
     }
 
@@ -1102,7 +1101,7 @@ public class YmtMessageHandle implements IMessageHandle {
     @Override
     @Receive(tag = "action_MsgStatusChange", thread = 1)
     public void updateMessageStatus(final Intent intent) {
-        if(!BaseYMTApp.getInstance().getPhoneNumberProvider().isLoggedIn()){
+        if(!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()){
             return;
         }
         final long[] ids = intent.getLongArrayExtra("ids");
