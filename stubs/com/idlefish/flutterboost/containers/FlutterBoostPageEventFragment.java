@@ -64,9 +64,25 @@ public class FlutterBoostPageEventFragment extends PageEventFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden()) {
+        if (!isHidden() && (!isTabFragment() || getUserVisibleHint())) {
             didFragmentShow();
         }
+    }
+
+    /** A tab's page is shown and hidden by its user visible hint, which the tab host sets. */
+    protected boolean isTabFragment() {
+        return false;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isTabFragment()) {
+            setTabUserVisibleHint(isVisibleToUser);
+        }
+    }
+
+    protected void setTabUserVisibleHint(boolean isVisibleToUser) {
     }
 
     @Override

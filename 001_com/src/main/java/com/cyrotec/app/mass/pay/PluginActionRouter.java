@@ -31,7 +31,7 @@ import com.cyrotec.app.sdk.pay.PayUtil;
 import com.cyrotec.app.sdk.pay.PaymentManager;
 import com.cyrotec.app.sdk.pay.dialog.LoadingPayDialog;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YMTPayLoadEntity;
-import com.cyrotec.app.mass.pay.apiEntity.YMTPayResultEntity;
+import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YMTPayResultEntity;
 import com.cyrotec.app.util.JsonHelper;
 
 import java.util.Map;
@@ -171,14 +171,14 @@ public class PluginActionRouter implements IComponent {
     }
 
     /**
-     * Both result handlers forward their arguments unchanged to PayResultUtil.onPayResult.
+     * Both result handlers forward their arguments unchanged to PayResultUtil.handlePayResult.
      */
     private static void handleWalletPayResult(Map<String, String> paramMap, int code, String statusMsg, YMTPayResultEntity resultEntity, YMTPayLoadEntity payLoadEntity) {
-        PayResultUtil.onPayResult(paramMap, code, statusMsg, resultEntity, payLoadEntity);
+        PayResultUtil.handlePayResult(paramMap, code, statusMsg, resultEntity, payLoadEntity);
     }
 
     private static void handlePayResult(Map<String, String> paramMap, int code, String statusMsg, YMTPayResultEntity resultEntity, YMTPayLoadEntity payLoadEntity) {
-        PayResultUtil.onPayResult(paramMap, code, statusMsg, resultEntity, payLoadEntity);
+        PayResultUtil.handlePayResult(paramMap, code, statusMsg, resultEntity, payLoadEntity);
     }
 
     /**

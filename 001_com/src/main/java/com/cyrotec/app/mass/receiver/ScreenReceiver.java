@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.cyrotec.app.mass.activity.KeepAliveActivity;
+import com.cyrotec.app.push.activity.KeepAliveActivity;
 import com.cyrotec.app.mass.manager.PushManager;
 import com.cyrotec.app.mass.push.YmtPushClientManger;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.TelephoneApi;
 import com.cyrotec.app.mass.database.entity.BlacklistAccount;
@@ -233,7 +233,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
         }
         CallTransferManager phoneManager2 = CallTransferManager.getInstance();
         TelephoneApi.GoingCallInfoRequest data = new TelephoneApi.GoingCallInfoRequest(phoneManager2.getRequestType(), phoneManager2.getCallKey(), phoneManager.getVerifiedPhoneNumber(), phoneManager2.getTimestamp(), outgoingCallNumber);
-        YMTApp.apiManager.fetch(data, new IAPICallback() {
+        YMTApp.getApiManager().fetch(data, new IAPICallback() {
 
             @Override
             public void completedResponse(IAPIRequest request, DataResponse responseTag) {
@@ -243,7 +243,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse data) {
             }
-        });
+        }, "");
     }
 
     /**
@@ -256,7 +256,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
         // Reports whether the window was actually attached for this call, then resets the flag for
         // the next call.
         TelephoneApi.CallStatRequest callStatRequest = new TelephoneApi.CallStatRequest(callNumber, callDuration, isFlowWindowShowed ? 1 : 0);
-        YMTApp.apiManager.fetch(callStatRequest, new IAPICallback() {
+        YMTApp.getApiManager().fetch(callStatRequest, new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse responseTag) {
 
@@ -265,7 +265,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse data) {
             }
-        });
+        }, "");
         isFlowWindowShowed = false;
     }
 
@@ -276,7 +276,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
      */
     final void getCallerInfoFromServer(final Context context, final String phoneNumber) {
         final TelephoneApi.ComingCallInfoRequest apiRequest = new TelephoneApi.ComingCallInfoRequest(phoneNumber);
-        YMTApp.apiManager.fetch(apiRequest, new IAPICallback() {
+        YMTApp.getApiManager().fetch(apiRequest, new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse response) {
                 // The response is matched to this request by identity. A null or unsuccessful
@@ -313,7 +313,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
             }
-        });
+        }, "");
     }
 
     /**

@@ -39,7 +39,7 @@ public class PluginActionRouter implements IComponent {
      * ignored.
      */
     @Override
-    public YmtResult handleAction(String action, Map<String, String> params) {
+    public YmtResult invoke(String action, Map<String, String> params) {
 
         YmtResult ymtResult = new YmtResult();
         ymtResult.code = 0;
@@ -53,7 +53,7 @@ public class PluginActionRouter implements IComponent {
                 if(!TextUtils.isEmpty(authInfoJson)){
                     Gson gson = new Gson();
                     RtcAuthInfo entity = gson.fromJson(authInfoJson, RtcAuthInfo.class);
-                    LogUtil.log("action chat type", entity.type);
+                    LogUtil.logDevDump("action chat type", entity.type);
                     // The type picks the page: 14 opens audio chat and 15 opens video chat. Any
                     // other type is only logged.
                     switch (entity.type){
@@ -66,7 +66,7 @@ public class PluginActionRouter implements IComponent {
                             PluginWorkHelper.jump("rtc_video_chat?payload=" + URLEncoder.encode(authInfoJson));
                             break;
                         default:
-                            LogUtil.log("action chat type error", entity.type);
+                            LogUtil.logDevDump("action chat type error", entity.type);
                             break;
                     }
                 }

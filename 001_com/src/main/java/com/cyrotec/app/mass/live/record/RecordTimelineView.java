@@ -86,6 +86,21 @@ public class RecordTimelineView extends View {
         invalidate();
     }
 
+    /**
+     * After the recorder drops its last part: nothing stays selected and the pending clip starts
+     * empty again.
+     */
+    public void resetLast() {
+        for (DrawInfo part : parts) {
+            if (part.type == DrawType.SELECT) {
+                part.type = DrawType.DURATION;
+            }
+        }
+        hasSelection = false;
+        pendingPart = new DrawInfo();
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

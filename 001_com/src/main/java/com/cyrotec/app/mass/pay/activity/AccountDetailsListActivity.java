@@ -363,8 +363,10 @@ public class AccountDetailsListActivity extends YMTPayActivity implements View.O
             filterPanel.setVisibility(View.INVISIBLE);
             if (isFilterChanged()) {
                 // Forces the pull-down path so setRefreshing resets pageIndex and replaces the
-                // list instead of appending.
-                pullRefreshList.setmCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                // list instead of appending: setting the mode again makes pull-from-start the
+                // current one.
+                pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
                 pullRefreshList.setRefreshing();
             }
         } else {

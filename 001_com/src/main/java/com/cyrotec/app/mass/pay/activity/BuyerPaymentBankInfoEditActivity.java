@@ -88,11 +88,11 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
         // If the amount extra is missing it defaults to 0, which then displays as ¥0.
         payAmount = getIntent().getDoubleExtra(EXTRA_PAY_AMOUNT, 0);
         purchaseIntentionId = getIntent().getStringExtra(EXTRA_PURCHASE_INTENTION_ID);
-        initViews();
+        initPageViews();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
-    private void initViews() {
+    private void initPageViews() {
 
         setTitleText("线下汇款");
         TextView txtTitle = (TextView) findViewById(R.id.txt_title);

@@ -72,12 +72,12 @@ public class GetCaptchaActivity extends YMTPayActivity implements View.OnClickLi
             isFindPsw = getIntent().getBooleanExtra(findPswExtra, false);
 
         }
-        initViews();
+        initPageViews();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
 
-    private void initViews() {
+    private void initPageViews() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2793, new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -703,7 +703,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                             data.setIs_default(0);
                         }
                         if (bankAccountSelector != null) {
-                            bankAccountSelector.onSelected(data);
+                            bankAccountSelector.onBankAccountSelected(data);
                             finish();
                         }
                     } else {

@@ -132,8 +132,8 @@ public class XFPayDetailActivity extends YMTPayActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xf_pay_detail);
         initTitleBar();
-        initViews();
-        // This must run after initViews, because it writes to amountView and noCodeLinkView. On
+        initPageViews();
+        // This must run after initPageViews, because it writes to amountView and noCodeLinkView. On
         // bad input it calls finish(), which broadcasts the failure result.
         loadIntentExtras();
         NBSAppInstrumentation.activityCreateEndIns();
@@ -223,7 +223,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
         requestBankCardDetail(bankcardId);
     }
 
-    private void initViews() {
+    private void initPageViews() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3139, new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -173,8 +173,8 @@ public class CorporateAccountVerifyAmtFragment extends CorporAccountBaseFragment
                 arg0.delete(0, 1);
                 ToastUtil.show(BaseYMTApp.getApp().getString(R.string.can_not_input_space));
             } else {
-                // Deletes index 0 when the first non-space character fails checkFirstLetter.
-                if (!TextUtils.isEmpty(price.trim()) && !checkFirstLetter(price.trim().charAt(0))) {
+                // Deletes index 0 when the first non-space character fails isDigit.
+                if (!TextUtils.isEmpty(price.trim()) && !isDigit(price.trim().charAt(0))) {
                     arg0.delete(0, 1);
                     ToastUtil.show(BaseYMTApp.getApp().getString(R.string.can_not_input_space));
                 } else if (!TextUtils.isEmpty(price) && !isValidAmount(price)) {
@@ -186,7 +186,7 @@ public class CorporateAccountVerifyAmtFragment extends CorporAccountBaseFragment
                     arg0.delete(precision, price.length());
                 }
                 // Receives the text after any deletion above.
-                afterPrice(arg0.toString());
+                onInputChanged(arg0.toString());
             }
 
             // The button is enabled only while the field holds non-blank text, whatever the

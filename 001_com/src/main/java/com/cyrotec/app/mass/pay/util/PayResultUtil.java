@@ -6,7 +6,7 @@ import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YMTPayLoadEntity;
-import com.cyrotec.app.mass.pay.apiEntity.YMTPayResultEntity;
+import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YMTPayResultEntity;
 import com.cyrotec.app.sdk.pay.ymtinternal.util.MonitoringAlarmUtil;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

@@ -49,7 +49,7 @@ public class AudioChatActivity extends RtcChatBaseActivity {
     private TextView tv_error;
 
     @Override
-    void initViews() {
+    void initPageViews() {
         setContentView(2131492897);
 
         avatarView = findViewById(2131296623);
@@ -102,7 +102,7 @@ public class AudioChatActivity extends RtcChatBaseActivity {
 
         connectedButton.setOnClickListener(v -> onRejectClick(errorCode, (View) v));
 
-        // Rebinds the leave button set in initViews: once the call has ended it only closes the
+        // Rebinds the leave button set in initPageViews: once the call has ended it only closes the
         // screen instead of hanging up again.
         leaveLayout.setOnClickListener(v -> onCancelClick(v));
     }
@@ -133,7 +133,7 @@ public class AudioChatActivity extends RtcChatBaseActivity {
         RelativeLayout incomingLayout = findViewById(2131298549);
         LinearLayout denyButton = findViewById(2131297810);
         LinearLayout acceptButton = findViewById(2131297682);
-        // An incoming call swaps the controls shown by initViews for the accept and deny layout.
+        // An incoming call swaps the controls shown by initPageViews for the accept and deny layout.
         // onAcceptClick swaps them back.
         if (connectingLayout != null) connectingLayout.setVisibility(View.GONE);
         incomingLayout.setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
         String payload = intent.getStringExtra("payload");
 
-        LogUtil.log("videoChat Param targetCid", targetCid, "chatType", chatType, "payload", payload);
+        LogUtil.logDevDump("videoChat Param targetCid", targetCid, "chatType", chatType, "payload", payload);
         if (!TextUtils.isEmpty(payload)) {
             try {
                 authInfo = new Gson().fromJson(payload, RtcAuthInfo.class);
@@ -145,7 +145,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
         peerName = intent.getStringExtra("peer_name");
         peerIcon = intent.getStringExtra("peer_icon");
-        LogUtil.log("peer_name", peerName, "peer_icon", peerIcon);
+        LogUtil.logDevDump("peer_name", peerName, "peer_icon", peerIcon);
     }
 
     /**
@@ -181,13 +181,13 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         parseIntentExtras();
-        initViews();
+        initPageViews();
         registerReceivers();
         initRtcManager();
         // Incoming calls already have auth info from the payload and go straight to ringing.
         // Callers must first create a channel on the server.
         if (isNotifyIn()) {
-            LogUtil.log("notify to authINfo", authInfo + "cid", authInfo.userid);
+            LogUtil.logDevDump("notify to authINfo", authInfo + "cid", authInfo.userid);
             startInviteFlow();
         } else {
             //先展示, 再创建频道
@@ -202,7 +202,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
 
     void hangUpOnPhoneState() {
-        LogUtil.log("onLeaveChannel chatting", isConnected);
+        LogUtil.logDevDump("onLeaveChannel chatting", isConnected);
         // The leave code tells the server whether the call had already connected.
         if (isConnected) {
             endCallByCode(10004);
@@ -325,14 +325,14 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
     }
 
     private void onCreateChannelError(Throwable error) {
-        LogUtil.log("create channel req error", error);
+        LogUtil.logDevDump("create channel req error", error);
         ToastUtil.showInCenter("创建音视频聊天失败");
         finish();
     }
 
     private Boolean checkCreateChannelStatus(RtcApi.CreateChannelResponse res) {
         if (res.isStatusError()) {
-            LogUtil.log("create channel req status", res.getStatus());
+            LogUtil.logDevDump("create channel req status", res.getStatus());
             int status = res.getStatus();
             reportEvent("create_channel", status, RtcConst.REASON_TEXT_BY_CODE.get(status));
 
@@ -390,7 +390,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
     void applyChannelAuth(RtcApi.CreateChannelResponse res) {
         RtcAuthInfo rtcAuthInfo = res.getData();
         RtcAuthInfo.RtcTargetUserInfo targetUserInfo = rtcAuthInfo.target_user;
-        LogUtil.log("CreateChannel resp", rtcAuthInfo, "userName", rtcAuthInfo.target_user.display_name);
+        LogUtil.logDevDump("CreateChannel resp", rtcAuthInfo, "userName", rtcAuthInfo.target_user.display_name);
         LogUtil.log("cid", rtcAuthInfo.userid);
         channelId = rtcAuthInfo.channelid;
         rtcManager.joinChannel(rtcAuthInfo.getAliRtcAuthInfo(), rtcAuthInfo.userid);
@@ -405,7 +405,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
         if (rtcManager == null) {
             return;
         }
-        LogUtil.log("leaveChannel ifOffLine", isOffLine);
+        LogUtil.logDevDump("leaveChannel ifOffLine", isOffLine);
 
         // While the device is offline, no leave request is attempted. The caller side still gets
         // its leave broadcast through exitActivity, and the activity closes.
@@ -414,7 +414,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
             return;
         }
 
-        LogUtil.log("leaveChannel isNotifyIn", isNotifyIn());
+        LogUtil.logDevDump("leaveChannel isNotifyIn", isNotifyIn());
         // Only the calling side broadcasts the leave result to getBroadcastAction(). An incoming
         // call, which has authInfo, does not.
         if (!isNotifyIn()) {
@@ -432,7 +432,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
     }
 
     private void onLeaveChannelError(boolean finish, Throwable error) {
-        LogUtil.log("leave channel req error", error);
+        LogUtil.logDevDump("leave channel req error", error);
         if (finish) {
             finish();
         }
@@ -440,7 +440,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     private Boolean checkLeaveChannelStatus(boolean finish, RtcApi.LeaveChannelResponse res) {
         if (res.isStatusError()) {
-            LogUtil.log("leave channel req status", res.getStatus());
+            LogUtil.logDevDump("leave channel req status", res.getStatus());
             reportEvent("leave_channel", res.getStatus(), "");
             if (finish) {
                 finish();
@@ -470,13 +470,13 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
     }
 
     private void onRecordChannelError(Throwable error) {
-        LogUtil.log("record channel req error", error);
+        LogUtil.logDevDump("record channel req error", error);
         dismissProgressDialog();
     }
 
     private Boolean checkRecordChannelStatus(RtcApi.RecordChannelResponse res) {
         if (res.isStatusError()) {
-            LogUtil.log("record req status", res.getStatus(), res.getMsg());
+            LogUtil.logDevDump("record req status", res.getStatus(), res.getMsg());
         }
         // The dialog is dismissed here and again in the result handler, so it closes on both error
         // and success statuses.
@@ -502,13 +502,13 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
     }
 
     private void onCloseRecordError(Throwable error) {
-        LogUtil.log("record channel req error", error);
+        LogUtil.logDevDump("record channel req error", error);
         dismissProgressDialog();
     }
 
     private Boolean checkCloseRecordStatus(RtcApi.CloseRecordChannelResponse res) {
         if (res.isStatusError()) {
-            LogUtil.log("leave record req status", res.getStatus());
+            LogUtil.logDevDump("leave record req status", res.getStatus());
             // A failed close-record request still calls onRecordEnded. Together with the success
             // path, this means the UI always leaves the recording state once the server answers.
             onRecordEnded();
@@ -539,12 +539,12 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     private void onRefuseRecordError(Throwable error) {
         dismissProgressDialog();
-        LogUtil.log("record channel req error", error);
+        LogUtil.logDevDump("record channel req error", error);
     }
 
     private Boolean checkRefuseRecordStatus(RtcApi.EnterRecordChannelResponse res) {
         if (res.isStatusError()) {
-            LogUtil.log("leave record req status", res.getStatus());
+            LogUtil.logDevDump("leave record req status", res.getStatus());
             ToastUtil.showInCenter("网络异常，请重新操作");
         }
         dismissProgressDialog();
@@ -571,13 +571,13 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     private void onAgreeRecordError(Throwable error) {
         dismissProgressDialog();
-        LogUtil.log("record channel req error", error);
+        LogUtil.logDevDump("record channel req error", error);
     }
 
     private Boolean checkAgreeRecordStatus(RtcApi.EnterRecordChannelResponse res) {
         dismissProgressDialog();
         if (res.isStatusError()) {
-            LogUtil.log("leave record req status", res.getStatus());
+            LogUtil.logDevDump("leave record req status", res.getStatus());
             ToastUtil.showInCenter("网络异常，操作失败");
         }
         return !res.isStatusError();
@@ -602,12 +602,12 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     private void onStopRecordError(Throwable error) {
         dismissProgressDialog();
-        LogUtil.log("record channel req error", error);
+        LogUtil.logDevDump("record channel req error", error);
     }
 
     private Boolean checkStopRecordStatus(RtcApi.EnterRecordChannelResponse res) {
         if (res.isStatusError()) {
-            LogUtil.log("leave record req status", res.getStatus());
+            LogUtil.logDevDump("leave record req status", res.getStatus());
             ToastUtil.showInCenter("未能取消录制，请重新操作");
         }
         dismissProgressDialog();
@@ -619,7 +619,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
         onRecordCancelled();
     }
 
-    abstract void initViews();
+    abstract void initPageViews();
 
     abstract void showTargetUser(RtcAuthInfo.RtcTargetUserInfo targetUserInfo);
 
@@ -653,7 +653,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
             intent.putExtra("to_tele", toTele);
         }
         sendBroadcast(intent);
-        LogUtil.log("chat_time", RtcUtil.formatDuration(chatSeconds), "leave_code", code);
+        LogUtil.logDevDump("chat_time", RtcUtil.formatDuration(chatSeconds), "leave_code", code);
     }
 
     void sendLeaveBroadcastDefault(int code) {
@@ -909,7 +909,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                     return;
                 }
                 if (leaveInfo != null) {
-                    LogUtil.log("local id", channelId, "channel id", leaveInfo.channel_id);
+                    LogUtil.logDevDump("local id", channelId, "channel id", leaveInfo.channel_id);
                     // These codes close the call and send 10005 as the tele value. Code 10003
                     // leaves with the phone guide instead. Any other code keeps the call open.
                     switch (leaveInfo.code) {
@@ -941,7 +941,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     @Override
     public void onJoinChatResult(int status) {
-        LogUtil.log("onJoinChatResult", status);
+        LogUtil.logDevDump("onJoinChatResult", status);
         runCallback(status, new RtcResultCallBack() {
             @Override
             public void onSuccess() {
@@ -959,7 +959,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     @Override
     public void onPublishResult(int status, String data) {
-        LogUtil.log("publish result", status, "publishID", data);
+        LogUtil.logDevDump("publish result", status, "publishID", data);
         runCallback(status, new RtcResultCallBack() {
             @Override
             public void onSuccess() {
@@ -972,14 +972,14 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
             }
 
             private void onJoinError(Throwable error) {
-                LogUtil.log("Join channel req error", error);
+                LogUtil.logDevDump("Join channel req error", error);
                 ToastUtil.show("网络错误!");
                 endCallByCode(10006);
             }
 
             private Boolean checkJoinStatus(RtcApi.JoinChannelResponse res) {
                 if (res.isStatusError()) {
-                    LogUtil.log("join channel req status", res.getStatus());
+                    LogUtil.logDevDump("join channel req status", res.getStatus());
                     ToastUtil.show("网络错误!");
                     reportEvent("entry_channel", res.getStatus(), "");
                     endCallByCode(10006);
@@ -1004,7 +1004,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     @Override
     public void onSubscribeResult(String uid, int status, AliRtcEngine.AliRtcVideoTrack track, AliRtcEngine.AliRtcAudioTrack audio) {
-        LogUtil.log("onSubscribeResult", status, "uid", uid, "video", track, "audio", audio);
+        LogUtil.logDevDump("onSubscribeResult", status, "uid", uid, "video", track, "audio", audio);
         runCallback(status, new RtcResultCallBack() {
             @Override
             public void onSuccess() {
@@ -1022,7 +1022,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     @Override
     public void onUnpublishResult(int status) {
-        LogUtil.log("unPublishReslut", status);
+        LogUtil.logDevDump("unPublishReslut", status);
         runCallback(status, new RtcResultCallBack() {
             @Override
             public void onSuccess() {
@@ -1041,7 +1041,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     @Override
     public void onUnsubscribeResult(int status, String uid) {
-        LogUtil.log("onUnsubscribeResult", status, "uid", uid);
+        LogUtil.logDevDump("onUnsubscribeResult", status, "uid", uid);
         runCallback(status, new RtcResultCallBack() {
             @Override
             public void onSuccess() {
@@ -1060,19 +1060,19 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     @Override
     public void onNetworkQualityChanged(AliRtcEngine.AliRtcNetworkQuality quality) {
-        LogUtil.log("onNetworkQualityChanged", quality);
+        LogUtil.logDevDump("onNetworkQualityChanged", quality);
     }
 
     @Override
     public void onOccurWarning(int warn) {
-        LogUtil.log("warning", warn);
+        LogUtil.logDevDump("warning", warn);
         Trace.d("rtc warning", String.valueOf(warn), "com/ymt360/app/mass/rtc/activity/RtcChatBaseActivity");
         reportEvent("event_warn", warn, "");
     }
 
     @Override
     public void onOccurError(int error) {
-        LogUtil.log("error", error);
+        LogUtil.logDevDump("error", error);
         Trace.d("rtc error", String.valueOf(error), "com/ymt360/app/mass/rtc/activity/RtcChatBaseActivity");
         LogUtil.log("on occur error close");
         reportEvent("event_error", error, "");
@@ -1120,17 +1120,17 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
 
     @Override
     public void onRemoteTrackAvailableNotify(String uid, AliRtcEngine.AliRtcAudioTrack audio, AliRtcEngine.AliRtcVideoTrack video) {
-        LogUtil.log("onRemoteTrackAvailableNotify", uid, "audio", audio, "video", video);
+        LogUtil.logDevDump("onRemoteTrackAvailableNotify", uid, "audio", audio, "video", video);
     }
 
     @Override
     public void onSubscribeChangedNotify(String uid, AliRtcEngine.AliRtcAudioTrack audio, AliRtcEngine.AliRtcVideoTrack video) {
-        LogUtil.log("onSubscribeChangedNotify", uid, "audio", audio, "video", video);
+        LogUtil.logDevDump("onSubscribeChangedNotify", uid, "audio", audio, "video", video);
     }
 
     @Override
     public void onBye(int code) {
-        LogUtil.log("onBye", code);
+        LogUtil.logDevDump("onBye", code);
     }
 
     /**

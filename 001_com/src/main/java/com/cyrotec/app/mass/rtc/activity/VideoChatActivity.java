@@ -114,7 +114,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         // The camera preview is bound to remoteView first, so it fills the screen before anyone
-        // joins. localCanvas is only created in initViews, so it must already exist here. Once a
+        // joins. localCanvas is only created in initPageViews, so it must already exist here. Once a
         // remote track arrives, VideoChatActivity$1 gives remoteView to the remote stream and
         // moves the camera to localView.
         bindLocalCanvas(remoteView);
@@ -127,7 +127,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
             return;
         }
         super.startInviteFlow();
-        // These views are looked up here rather than in initViews because only the incoming-call
+        // These views are looked up here rather than in initPageViews because only the incoming-call
         // flow uses them.
         RelativeLayout invitationLayout = (RelativeLayout) findViewById(R.id.invitation_layout);
         LinearLayout denyCloseLayout = (LinearLayout) findViewById(R.id.ll_deny_close);
@@ -144,7 +144,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 3552, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        LogUtil.log(new Object[]{"video deny close"});
+        LogUtil.logDevDump(new Object[]{"video deny close"});
         endCallByCode(10001);
     }
 
@@ -307,7 +307,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         }
         // A null user leaves the avatar and name as laid out.
         if (null == userInfo) {
-            LogUtil.log(new Object[]{"target user info null"});
+            LogUtil.logDevDump(new Object[]{"target user info null"});
             return;
         }
 
@@ -330,11 +330,11 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         super.initRtcManager();
         rtcManager.setCameraZoom(1.0F, false, true);
         rtcManager.setAudioOnlyMode(false);
-        LogUtil.log(new Object[]{"init initRtcEngine"});
+        LogUtil.logDevDump(new Object[]{"init initRtcEngine"});
     }
 
     @Override
-    void initViews() {
+    void initPageViews() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3527, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -402,7 +402,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 3550, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        LogUtil.log(new Object[]{"init switch"});
+        LogUtil.logDevDump(new Object[]{"init switch"});
         // Only the first tap comes here. The swap replaces both views' listeners, so later taps
         // reach the swap-back handlers.
         cancelCallNotification();
@@ -413,7 +413,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 3549, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        LogUtil.log(new Object[]{"video ll_leave close"});
+        LogUtil.logDevDump(new Object[]{"video ll_leave close"});
         hangUpOnPhoneState();
     }
 
@@ -523,7 +523,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         if (PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 3545, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        LogUtil.log(new Object[]{"isnormal to opposite", "local"});
+        LogUtil.logDevDump(new Object[]{"isnormal to opposite", "local"});
 
     }
 
@@ -535,7 +535,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 3544, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        LogUtil.log(new Object[]{"isnormal to opposite", "mremote with switch"});
+        LogUtil.logDevDump(new Object[]{"isnormal to opposite", "mremote with switch"});
 
         cancelCallNotification();
 
@@ -549,7 +549,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         if (PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 3543, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        LogUtil.log(new Object[]{"unnormal to opposite", "remote"});
+        LogUtil.logDevDump(new Object[]{"unnormal to opposite", "remote"});
     }
 
     /**
@@ -560,7 +560,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 3542, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        LogUtil.log(new Object[]{"unnormal to opposite", "local with switch"});
+        LogUtil.logDevDump(new Object[]{"unnormal to opposite", "local with switch"});
 
         cancelCallNotification();
 
@@ -626,7 +626,7 @@ public class VideoChatActivity extends RtcChatBaseActivity{
         if (PatchProxy.proxy(new Object[]{uid, videoTrack, audioTrack}, this, changeQuickRedirect, false, 3533, new Class[]{String.class, AliRtcEngine.AliRtcVideoTrack.class, AliRtcEngine.AliRtcAudioTrack.class}, Void.TYPE).isSupported) {
             return;
         }
-        LogUtil.log(new Object[]{"update diaplay uid", uid, "vt", videoTrack, "at", audioTrack});
+        LogUtil.logDevDump(new Object[]{"update diaplay uid", uid, "vt", videoTrack, "at", audioTrack});
         // 在主线程中绑定远端和本地画布
         this.runOnUiThread(new VideoChatActivity$1(this, uid));
     }

@@ -201,7 +201,7 @@ public final class WeexFragment$$EventBinder implements IEventBinder<com.cyrotec
                     public void call(java.util.ArrayList configs) {
                         NBSRunnableInstrumentation.preRunMethod(this);
                         if(weakFragment.get() != null){
-                            ((com.cyrotec.app.mass.weex.fragment.WeexFragment)weakFragment.get()).onConfigUpdated(configs);
+                            ((com.cyrotec.app.mass.weex.fragment.WeexFragment)weakFragment.get()).onConfigUpdate(configs);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }

@@ -1601,6 +1601,19 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
     }
 
     /**
+     * Tells the page it is off screen, as setUserVisibleHint(false) does, while the fragment's own
+     * hint stays as it is.
+     */
+    public void onPageHide() {
+        if (wxInstance != null) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("isVisibleToUser", false);
+            params.put("wx_instanceid", wxInstance.getInstanceId());
+            wxInstance.fireGlobalEventCallback("isvisibletouser", params);
+        }
+    }
+
+    /**
      * 更新SDK里存储的Params中显示宽高信息
      */
     public void updateDeviceParams() {

@@ -168,7 +168,7 @@ public class WeexHttpModule extends WXModule {
     }
 
     public void fetch(ApiEntity a, String queryPath, boolean overCache, boolean ignorePrefetch, String params, JSCallback jsCallback) {
-        if (!ignorePrefetch && WeexApiPrefetchManager.getInstance().consumePrefetch(a, params, jsCallback)) {
+        if (!ignorePrefetch && WeexApiPrefetchManager.getInstance().tryGetPrefetched(a, params, jsCallback)) {
             //命中预加载
             return;
         }

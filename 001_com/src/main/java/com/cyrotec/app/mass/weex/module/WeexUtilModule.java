@@ -3140,7 +3140,7 @@ public class WeexUtilModule extends WXModule {
 
     @JSMethod
     public void monitorWeexPage(String pageName, String params) {
-        MessagePopupUtil.getInstance().monitorPage(pageName, params);
+        MessagePopupUtil.getInstance().setTexts(pageName, params);
     }
 
     @JSMethod
