@@ -255,4 +255,23 @@ public class MarsConfig {
         return statusBarColor;
     }
 
+    /** Battery level in percent and charging state, kept by BatteryReceiver. */
+    private int electricity;
+    private boolean charging;
+
+    public int getElectricity() {
+        return electricity;
+    }
+
+    public void setElectricity(int electricity) {
+        this.electricity = electricity;
+    }
+
+    public boolean isCharging() {
+        return charging;
+    }
+
+    public void setCharging(boolean charging) {
+        this.charging = charging;
+    }
 }

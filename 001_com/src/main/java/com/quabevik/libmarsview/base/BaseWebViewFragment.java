@@ -213,7 +213,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
         }
         if (urlIntercepts != null && urlIntercepts.size() > 0) {
             for (IUrlIntercept intercept : urlIntercepts) {
-                marsView.addIntercept(intercept);
+                marsView.addUrlIntercept(intercept);
             }
         }
     }
@@ -232,19 +232,19 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
     public abstract void onUrlLoaded(String openUrl);
 
     public void callJs(String name, String params) {
-        marsView.callJs(name, params, null);
+        marsView.callFunction(name, params, null);
     }
 
     public void callJsWithCallback(String name, String params, JsCallBack jsCallBack) {
-        marsView.callJs(name, params, jsCallBack);
+        marsView.callFunction(name, params, jsCallBack);
     }
 
     public void callJsOnly(String name) {
-        marsView.callJs(name, null, null);
+        marsView.callFunction(name, null, null);
     }
 
     public void enableWebClient() {
-        marsView.getMarsCore().getWebClient().setEnabled(true);
+        marsView.getMarsCore().getWebClient().setClearHistory(true);
     }
 
     /**
@@ -257,7 +257,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
             //login success,reload url
             String url = buildUrl(openUrl, event.getUserId(), event.getUserName(), event.getPhone(), event.getChannel());
             marsView.loadUrl(url);
-            marsView.getMarsCore().getWebClient().setEnabled(true);
+            marsView.getMarsCore().getWebClient().setClearHistory(true);
         }
 
         EventBus.getDefault().removeStickyEvent(LoginEvent.class);
@@ -325,12 +325,12 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
             // emergent contact
             case 48048:
             case 48049:
-                emergentContactIntercept.onPermissionsGranted(requestCode);
+                emergentContactIntercept.onPermissionGranted(requestCode);
                 break;
             // contacts
             case 48050:
             case 48051:
-                contactsIntercept.onPermissionsGranted(requestCode);
+                contactsIntercept.onPermissionGranted(requestCode);
                 break;
             // location
             case 48052:
@@ -342,7 +342,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
             case 48055:
             case 48056:
             case 48057:
-                fileChooser.onPermissionsGranted(requestCode);
+                fileChooser.onPermissionGranted(requestCode);
                 break;
             default:
                 break;

@@ -95,8 +95,8 @@ public class BaseParamsIntercept implements IUrlIntercept {
         try{
             jsonObject.put("phone", MarsConfig.getInstance().getPhone()); //先取登录是的手机号
             jsonObject.put("ipAddr", InfoUtils.getIpAddress(context));
-            jsonObject.put("coordinateX", ""+MarsConfig.getInstance().getCoordinateX());
-            jsonObject.put("coordinateY", ""+MarsConfig.getInstance().getCoordinateY());
+            jsonObject.put("coordinateX", ""+MarsConfig.getInstance().getLongitude());
+            jsonObject.put("coordinateY", ""+MarsConfig.getInstance().getLatitude());
             jsonObject.put("devType", InfoUtils.getDeviceType());
             jsonObject.put("devOS", "Android");
             jsonObject.put("devOSVersion", InfoUtils.getOsVersion());
@@ -110,9 +110,9 @@ public class BaseParamsIntercept implements IUrlIntercept {
             jsonObject.put("storage", InfoUtils.getStorage());
             jsonObject.put("storageUsed", InfoUtils.getStorageUsed(context));
             jsonObject.put("isCharging", MarsConfig.getInstance().isCharging());
-            jsonObject.put("gyroscopeX", MarsConfig.getInstance().getGyroscopeX());
-            jsonObject.put("gyroscopeY", MarsConfig.getInstance().getGyroscopeY());
-            jsonObject.put("gyroscopeZ", MarsConfig.getInstance().getGyroscopeZ());
+            jsonObject.put("gyroscopeX", MarsConfig.getInstance().getAccelX());
+            jsonObject.put("gyroscopeY", MarsConfig.getInstance().getAccelY());
+            jsonObject.put("gyroscopeZ", MarsConfig.getInstance().getAccelZ());
             jsonObject.put("isRoot", InfoUtils.isRoot());
             jsonObject.put("channel", "bl_h5");
         }catch (JSONException e){

@@ -1,0 +1,5 @@
+package com.quabevik.libmarsview.callback;
+
+public interface IFinishCallback extends MarsCallBack {
+    void onFinish();
+}
