@@ -266,7 +266,7 @@ public class ResourceUpdateManager {
 
         try {
             LogUtil.log(TAG, "copyFileToDir start");
-            AssertUtil.copyFileToDir(resName + ZIP_SUFFIX, new File(resDir));
+            AssertUtil.copyAsset(resName + ZIP_SUFFIX, new File(resDir));
             try {
                 LogUtil.log(TAG, "unZipFiles start");
                 ZipUtil.unZipFiles(resDir + resName + ZIP_SUFFIX, resDir);

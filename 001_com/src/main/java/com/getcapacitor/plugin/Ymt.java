@@ -301,7 +301,7 @@ public class Ymt extends Plugin {
                 protected void onPostExecute(Object o) {
                     super.onPostExecute(o);
                     List<VideoPicUploadEntity> res = (List<VideoPicUploadEntity>) o;
-                    new YmtUploadMidiaUitl(savedCall, videoPicEntities).h(res, new UpLoadMediaView.UploadFileCallback() {
+                    new YmtUploadMidiaUitl(savedCall, videoPicEntities).addAndUpload(res, new UpLoadMediaView.UploadFileCallback() {
                         @Override
                         public void onUpload(boolean isComplete, List<VideoPicUploadEntity> videoPicUploadEntities) {
                             JSObject ret = new JSObject();
@@ -590,7 +590,7 @@ public class Ymt extends Plugin {
                         InputStream responseStream = bridge.q().a(stream);
                         if (responseStream != null) {
                             YMTExecutors.getExecutor().execute(() -> {
-                                AssertUtil.c(responseStream, uri);
+                                AssertUtil.writeStreamToCache(responseStream, uri);
                                 pluginCall.C(getHtmlCallback(true, "succeed"));
                             });
                         } else {
@@ -614,9 +614,9 @@ public class Ymt extends Plugin {
         InputStream stream = bridge.v();
         Uri uri = bridge.p();
         if (stream != null) {
-            File file = new File(ResourceUpdateManager.j().i("ymt-pages") + File.separator + uri.getHost() + uri.getPath());
+            File file = new File(ResourceUpdateManager.getInstance().getResDirPath("ymt-pages") + File.separator + uri.getHost() + uri.getPath());
             if (!file.exists()) {
-                AssertUtil.c(stream, uri);
+                AssertUtil.writeStreamToCache(stream, uri);
                 call.C(getHtmlCallback(true, "save page succeed"));
             } else {
                 call.C(getHtmlCallback(false, "file not exists"));
@@ -638,7 +638,7 @@ public class Ymt extends Plugin {
         if (uri.getPath() == null) return;
         String curPath = uri.getPath().startsWith("/") ? uri.getPath().substring(1) : uri.getPath();
         String[] arr = curPath.split("/");
-        String pagePath = ResourceUpdateManager.j().i("ymt-pages");
+        String pagePath = ResourceUpdateManager.getInstance().getResDirPath("ymt-pages");
         File file = new File(pagePath);
         if (!file.exists()) {
             file.mkdir();
