@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.aliyun.aliyunface.R;
 import com.aliyun.aliyunface.ui.overlay.OcrLoadingOverlay;
 import com.aliyun.aliyunface.ui.widget.OcrGuideStageView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
