@@ -28,12 +28,12 @@ import com.cyrotec.app.mass.fragment.BusinessPurchaserProcessorJoinFragment;
 import com.cyrotec.app.mass.fragment.BusinessPurchaserRestaurantJoinFragment;
 import com.cyrotec.app.mass.fragment.BusinessPurchaserSupermarketJoinFragment;
 import com.cyrotec.app.mass.fragment.BusinessPurchaserWholesaleMarketJoinFragment;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.BusinessUserTypeManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
-import com.cyrotec.app.mass.view.FlowLayout;
+import com.cyrotec.app.plugin.common.view.FlowLayout;
 import com.cyrotec.app.util.StatServiceUtil;
 
 /**
@@ -72,7 +72,7 @@ public class BusinessPurchaserJoinActivity extends YMTFragmentActivity {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                CallPhoneUtil.dial(BusinessPurchaserJoinActivity.this, ClientConfigManager.getServicePhone());
+                CallPhoneUtil.dial(BusinessPurchaserJoinActivity.this, ClientConfigManager.getYMT_TEL());
             }
         });
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -26,7 +27,7 @@ import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.WebviewManager;
 import com.cyrotec.app.util.LogUtil;
 
@@ -185,7 +186,7 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
                         Intent intent =new Intent("android.intent.action.DIAL" , Uri.parse("tel:" + telNum));
                         startActivity(intent);
                     } else {
-                        Intent intent =new Intent("android.intent.action.DIAL" , Uri.parse("tel:" + ClientConfigManager.getServicePhone()));
+                        Intent intent =new Intent("android.intent.action.DIAL" , Uri.parse("tel:" + ClientConfigManager.getYMT_TEL()));
                         startActivity(intent);
                     }
                     return true;
@@ -376,8 +377,8 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
         String newUrl = null;
         if (url.startsWith("http://")) {
             YMTApp app = YMTApp.getApp();
-            String params = String.format("app_uid=%s&app_id=%s&version=%s", app.userAccount.getUid(),
-                    app.ClientCfg.getAppType(), app.appInfo.getVersion());
+            String params = String.format("app_uid=%s&app_id=%s&version=%s", UserAccountManager.getInstance().getUserId(),
+                    YMTApp.getApiManager().clientConfig.getAppType(), app.getAppVersionName());
             if (url.contains("?")) {
                 newUrl = url.replace("?", "?" + params + "&");
             } else {

@@ -36,7 +36,7 @@ import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.PushManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.manager.YmtChatManager;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
 import com.cyrotec.app.mass.view.KeyboardListenRelativeLayout;
@@ -220,7 +220,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
         // when this click leaves the box unchecked.
         if (!cb_sms_verify_protocol.isChecked()) {
             String title = YMTApp.getApp().getMutableString(R.string.install_protocol);
-            startActivity(LocalWebviewActivity.getIntent2Me(this, "http://" + YMTApp.getApp().ClientCfg.getApp_domain() + "/agreement", "file:///android_asset/ymtapp_install_agreement.html", title));
+            startActivity(LocalWebviewActivity.getIntent2Me(this, "http://" + YMTApp.getApiManager().clientConfig.getApp_domain() + "/agreement", "file:///android_asset/ymtapp_install_agreement.html", title));
         }
     }
 

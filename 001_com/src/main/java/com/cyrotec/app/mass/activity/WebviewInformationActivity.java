@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -24,7 +25,7 @@ import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.manager.ClientConfigManager;
+import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.manager.ShareManager;
 import com.cyrotec.app.mass.manager.WebviewManager;
@@ -154,7 +155,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 			if (userAgent == null) {
 				userAgent = "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6";
 			}
-			userAgent = userAgent + " YMT-Agent/" + YMTApp.getApp().userAccount.getUid() + ":" + YMTApp.getApp().ClientCfg.getAppType() + ":" + YMTApp.getApp().appInfo.getVersion();
+			userAgent = userAgent + " YMT-Agent/" + UserAccountManager.getInstance().getUserId() + ":" + YMTApp.getApiManager().clientConfig.getAppType() + ":" + YMTApp.getApp().getAppVersionName();
 		}
 
 		wv.getSettings().setUserAgentString(userAgent);
@@ -214,7 +215,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 					startActivity(intent);
 
 				} else if (url.startsWith("tel:")) {
-					String servicePhone = ClientConfigManager.getServicePhone();
+					String servicePhone = ClientConfigManager.getYMT_TEL();
 					String phoneNum = url.substring(url.indexOf("tel:") + 4).trim();
 					if (!TextUtils.isEmpty(phoneNum) && phoneNum.length() > 6) {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
@@ -335,7 +336,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 		}
 		if (url.startsWith("http://")) {
 			YMTApp data = YMTApp.getApp();
-			String param = String.format("app_uid=%s&app_id=%s&version=%s&type_id=%s&title_bar_px=%s", data.userAccount.getUid(), data.ClientCfg.getAppType(), data.appInfo.getVersion(), data.ClientCfg.getAppType(), getResources().getDimensionPixelSize(R.dimen.app_header_height));
+			String param = String.format("app_uid=%s&app_id=%s&version=%s&type_id=%s&title_bar_px=%s", UserAccountManager.getInstance().getUserId(), YMTApp.getApiManager().clientConfig.getAppType(), data.getAppVersionName(), YMTApp.getApiManager().clientConfig.getAppType(), getResources().getDimensionPixelSize(R.dimen.app_header_height));
 			if (url.contains("?")) {
 				signUrl = url.replace("?", "?" + param + "&");
 			} else {
@@ -444,7 +445,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 				String phoneNumWithSecret = params.get("phone");
 				if (phoneNumWithSecret != null) {
 					String phoneNumber = AESToolsUtil.decrypt(phoneNumWithSecret);
-					String servicePhone = ClientConfigManager.getServicePhone();
+					String servicePhone = ClientConfigManager.getYMT_TEL();
 					if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() > 6) {
 						startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
 					} else {

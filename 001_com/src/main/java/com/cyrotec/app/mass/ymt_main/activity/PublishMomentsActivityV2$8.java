@@ -39,11 +39,11 @@ public class PublishMomentsActivityV2$8 extends APICallback {
                 // The row shows the first three of the local plus server tags, e.g. one local and
                 // four server tags show the local tag and two server tags.
                 if (this.activity.tagList.size() > 2) {
-                    this.activity.displayedTags = this.activity.tagList.subList(0, 3);
+                    this.activity.displayTags = this.activity.tagList.subList(0, 3);
                 } else {
-                    this.activity.displayedTags = this.activity.tagList.subList(0, this.activity.tagList.size());
+                    this.activity.displayTags = this.activity.tagList.subList(0, this.activity.tagList.size());
                 }
-                this.activity.topicAdapter.updateData(this.activity.displayedTags);
+                this.activity.topicAdapter.updateData(this.activity.displayTags);
                 // Restores the highlight of the tag chosen before the list arrived, such as one
                 // restored from a draft.
                 if (this.activity.selectedTag != null) {
