@@ -71,7 +71,7 @@ public class WebViewPage extends Activity {
                     Manifest.permission.CAMERA
             };
 
-            if (!PermissionUtils.hasPermissions(this, permissions)) {
+            if (!PermissionUtils.checkAndRequestPermissions(this, permissions)) {
                 // missing permissions are not acted on here
             }
         }
@@ -195,9 +195,9 @@ public class WebViewPage extends Activity {
                     if (TextUtils.isEmpty(verifyToken)) {
                         return true;
                     }
-                    FaceLive.startVerify(verifyToken, this, new FaceLive.AuditResultCallback() {
+                    FaceLive.start(verifyToken, this, new FaceLive.AuditResultCallback() {
                         @Override
-                        public void onAuditResult(int audit) {
+                        public void onResult(int audit) {
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("audit", audit);
