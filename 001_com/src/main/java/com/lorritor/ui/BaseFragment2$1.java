@@ -22,7 +22,7 @@ class BaseFragment2$1 implements DialogInterface.OnClickListener {
     SensorsDataAutoTrackHelper.trackDialog(dialog, which);;
     Log.e("faceAuthSimple", "cloase @ showPermissionDeniedDialog");
     BaseResponse resp = new BaseResponse("{\"ret_code\":\"900011\",\"ret_msg\":\"获取相机权限失败\"}");
-    fragment.activity.sendResult(resp.toJson());
+    fragment.activity.finishWithResult(resp.toJson());
     fragment.activity.finish();
   }
 }

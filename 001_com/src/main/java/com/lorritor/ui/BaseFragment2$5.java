@@ -24,7 +24,7 @@ class BaseFragment2$5 extends ClickableSpan {
   public void onClick(View widget) {
     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
     NBSActionInstrumentation.onClickEventEnter(widget, this);
-    fragment.activity.onLinkClick(1);
+    fragment.activity.openAgreement(1);
     NBSActionInstrumentation.onClickEventExit();
   }
 

@@ -24,7 +24,7 @@ class BaseFragment2$6 extends ClickableSpan {
   public void onClick(View widget) {
     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
     NBSActionInstrumentation.onClickEventEnter(widget, this);
-    fragment.activity.onLinkClick(2);
+    fragment.activity.openAgreement(2);
     NBSActionInstrumentation.onClickEventExit();
   }
 

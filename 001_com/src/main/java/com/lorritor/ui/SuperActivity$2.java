@@ -1,5 +1,7 @@
 package com.lorritor.ui;
 
+import com.lorritor.R;
+
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;

@@ -1,5 +1,7 @@
 package com.lorritor.ui;
 
+import com.lorritor.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;

@@ -1,5 +1,7 @@
 package com.lorritor.widget;
 
+import com.lorritor.R;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;

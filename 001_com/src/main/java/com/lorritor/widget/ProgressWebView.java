@@ -1,5 +1,7 @@
 package com.lorritor.widget;
 
+import com.lorritor.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;

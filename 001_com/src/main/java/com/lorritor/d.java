@@ -1,0 +1,11 @@
+package com.lorritor;
+
+/**
+ * The product number that goes with a transaction: this SDK version numbers its products by
+ * their transaction codes.
+ */
+public class d {
+    public static String a(String transcode) {
+        return transcode == null ? "" : transcode;
+    }
+}
