@@ -62,7 +62,7 @@ public class FaceGuideActivity extends AppCompatActivity implements View.OnClick
         // Both outcomes of SDK initialization only write a log line. Nothing here waits for them
         // or checks them before the start button launches capture.
         String faceLicenseId = Common.faceLicenseId;
-        FaceSdkSetup.setup();
+        FaceSdkSetup.configure();
         FaceSDKManager.getInstance().initialize(this, faceLicenseId,
                 Config.licenseFileName, new IInitCallback() {
                     @Override
@@ -175,7 +175,7 @@ public class FaceGuideActivity extends AppCompatActivity implements View.OnClick
                 return;
             }
             if(!CameraPermissionUtil.hasCameraPermission()){
-                DialogUtils.showDialog(FaceGuideActivity.this, "您的相机权限未开启，请开启后重试",  null, false, new BaseDialogCallBack(){
+                DialogUtils.showMessageDialog(FaceGuideActivity.this, "您的相机权限未开启，请开启后重试",  null, false, new BaseDialogCallBack(){
 
                     @Override
                     public void onConfirm() {
@@ -185,7 +185,7 @@ public class FaceGuideActivity extends AppCompatActivity implements View.OnClick
             } else {
                 // All extras the caller passed to this page are forwarded unchanged to the capture
                 // page.
-                Intent intent = new Intent(this, FaceRecLivenessExpActivity.class);
+                Intent intent = new Intent(this, FaceLivenessExpActivity.class);
                 if (getIntent().getExtras() != null) {
                     intent.putExtras(getIntent().getExtras());
                 }

@@ -11,13 +11,13 @@ class RetryCallback implements NormalDialogCallBack {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         // 重新查询
         queryCallback.activity.queryIdentity(queryCallback.userName, queryCallback.idCardNo, true);
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
         // Finishes almost immediately with the queryId of the timed-out request and no toast to
         // cancel.
         queryCallback.activity.mainHandler.postDelayed(queryCallback.activity.new ResultRunnable("2000", "网络通讯超时", queryCallback.activity.queryId, null), 1);
