@@ -1,0 +1,5 @@
+package com.alibaba.security.biometrics.build;
+
+public interface PlayCompletionCallback {
+    void onComplete();
+}
