@@ -19,7 +19,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.alibaba.security.rp.monitor.ErrorReporter;
+import com.alibaba.security.rp.report.ErrorReporter;
 import com.alibaba.security.rp.utils.PhotoManager;
 import com.alibaba.security.rp.utils.UploadTaskManager;
 
