@@ -162,7 +162,7 @@ public class ResourceUpdateManager {
                         try {
                             String realMd5 = ZpathMD5Util.getFileMD5(new File(zipFullName));
                             if (res.md5.equals(realMd5)) {
-                                ZipUtil.unZipFiles(zipFullName, targetDir);
+                                ZipUtil.unzipFile(zipFullName, targetDir);
                                 saveResPath(res.id, targetDir);
                             }
                         } catch (IOException e) {
@@ -212,7 +212,7 @@ public class ResourceUpdateManager {
                             FileDiffer.bspatch(oldFullName, newFullName, patchPath);
                             String realMd5 = ZpathMD5Util.getFileMD5(new File(newFullName));
                             if (res.md5.equals(realMd5)) {
-                                ZipUtil.unZipFiles(newFullName, targetDir);
+                                ZipUtil.unzipFile(newFullName, targetDir);
                                 saveResPath(res.id, targetDir);
                             }
                         } catch (IOException e) {
@@ -269,7 +269,7 @@ public class ResourceUpdateManager {
             AssertUtil.copyAsset(resName + ZIP_SUFFIX, new File(resDir));
             try {
                 LogUtil.log(TAG, "unZipFiles start");
-                ZipUtil.unZipFiles(resDir + resName + ZIP_SUFFIX, resDir);
+                ZipUtil.unzipFile(resDir + resName + ZIP_SUFFIX, resDir);
                 if (tryLoadFromDir(resName, resDir)) {
                     return;
                 }

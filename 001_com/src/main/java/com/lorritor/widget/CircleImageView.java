@@ -135,6 +135,23 @@ public class CircleImageView extends View {
         setup();
     }
 
+    /**
+     * Draws the drawable into a bitmap of its own size; one without a size draws nothing.
+     */
+    public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            mBitmap = null;
+            invalidate();
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        mBitmap = createCircleBitmap(bitmap);
+        setup();
+    }
+
     private void setup() {
         if (mBitmap == null) {
             return;
