@@ -1,22 +1,46 @@
-// Stand-in for Tencent's UGC SDK (com.tencent.ugc): the camera recorder. No camera or encoder runs: it keeps
-// its settings and state, records each started part in the parts manager, and on stop reports to the
-// listener that no video was produced (retCode -1).
+// Stand-in for Tencent's UGC short-video recorder (com.tencent.ugc.TXUGCRecord). The recorder core
+// (camera capture, encoder, muxer) is not part of this build: the preview and the recording do
+// not start (they answer -1), a recording that is stopped reports "record video failed" through
+// the tree's TXUGCRecord$3, and no part is ever recorded. The fields below are the state the
+// tree's runnables and listeners (TXUGCRecord$1 ... $14) work on.
 package com.tencent.ugc;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.tencent.liteav.videoediter.ffmpeg.b;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXUGCRecord {
     private static TXUGCRecord instance;
 
-    private final TXUGCPartsManager partsManager = new TXUGCPartsManager();
-    private TXRecordCommon.ITXVideoRecordListener listener;
-    private String videoPath;
-    private String coverPath;
-    private boolean recording;
-    private boolean mute;
-    private int zoom;
+    final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    final Config mConfig = new Config();
+    final TXUGCPartsManager mPartsManager = new TXUGCPartsManager();
+    Preprocessor mVideoPreprocessor;
+    CameraCapture mCameraCapture;
+    TXRecordCommon.ITXVideoRecordListener mVideoRecordListener;
+    TXRecordCommon.ITXBGMNotify mBGMNotify;
+    b mTXFFQuickJoiner;
+    Bitmap mWatermarkBitmap;
+    Object mTxWaterMarkRect;
+    boolean mCapturing;
+    boolean mRecording;
+    boolean mBGMPlayStop = true;
+    boolean isReachedMaxDuration;
+    boolean needCompose;
+    long mBGMStartTime;
+    long mBGMEndTime;
+    String mBGMPath;
+    String mVideoFileCurTempPath;
+    int mRenderRotationReadyChange = -1;
+    int mCameraOrientationReadyChange = -1;
+    int mRecordState;
+    int mRecordRetCode;
 
     private TXUGCRecord(Context context) {
     }
@@ -28,71 +52,63 @@ public class TXUGCRecord {
         return instance;
     }
 
-    public TXUGCPartsManager getPartsManager() {
-        return partsManager;
-    }
-
     public void setVideoRecordListener(TXRecordCommon.ITXVideoRecordListener listener) {
-        this.listener = listener;
+        mVideoRecordListener = listener;
     }
 
+    public TXUGCPartsManager getPartsManager() {
+        return mPartsManager;
+    }
+
+    /**
+     * No camera: the preview does not start.
+     */
     public int startCameraSimplePreview(TXRecordCommon.TXUGCSimpleConfig config, TXCloudVideoView view) {
-        return 0;
+        mCapturing = false;
+        callbackEvent(3, null);
+        return -1;
     }
 
     public void stopCameraPreview() {
+        mCapturing = false;
     }
 
     public int startRecord(String videoPath, String coverPath) {
-        this.videoPath = videoPath;
-        this.coverPath = coverPath;
-        recording = true;
-        partsManager.addPart(videoPath);
-        return 0;
+        return -1;
     }
 
     public int pauseRecord() {
-        recording = false;
-        return 0;
+        return -1;
     }
 
     public int resumeRecord() {
-        recording = true;
-        return 0;
+        return -1;
     }
 
     public int stopRecord() {
-        recording = false;
-        if (listener != null) {
-            TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
-            result.retCode = -1;
-            result.descMsg = "no recorder";
-            result.videoPath = videoPath;
-            result.coverPath = coverPath;
-            listener.onRecordComplete(result);
+        if (!mRecording) {
+            return -1;
         }
+        mRecording = false;
+        mMainHandler.post(new TXUGCRecord$3(this));
         return 0;
     }
 
-    public void stopBGM() {
+    public boolean stopBGM() {
+        mBGMPlayStop = true;
+        return true;
     }
 
-    public void release() {
-        recording = false;
-        listener = null;
-        partsManager.deleteAllParts();
+    public boolean switchCamera(boolean front) {
+        return mCapturing;
     }
 
     public int getMaxZoom() {
-        return 1;
+        return 0;
     }
 
-    public boolean setZoom(int value) {
-        if (value < 0 || value > getMaxZoom()) {
-            return false;
-        }
-        zoom = value;
-        return true;
+    public boolean setZoom(int zoom) {
+        return false;
     }
 
     public void setAspectRatio(int ratio) {
@@ -102,19 +118,81 @@ public class TXUGCRecord {
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     public void setVideoRenderMode(int mode) {
     }
 
-    public boolean switchCamera(boolean isFront) {
-        return true;
+    public void snapshot(TXRecordCommon.ITXSnapshotListener listener) {
     }
 
-    public void snapshot(TXRecordCommon.ITXSnapshotListener listener) {
-        if (listener != null) {
-            listener.onSnapshot(null);
+    public void setWatermark(Bitmap bitmap, Object rect) {
+        mWatermarkBitmap = bitmap;
+        mTxWaterMarkRect = rect;
+    }
+
+    public void release() {
+        mVideoRecordListener = null;
+        mBGMNotify = null;
+        mPartsManager.deleteAllParts();
+    }
+
+    void stopRecordForClip() {
+        mRecording = false;
+    }
+
+    int quickJoiner() {
+        return -1;
+    }
+
+    void callbackEvent(int event, Bundle param) {
+        mMainHandler.post(new TXUGCRecord$6(this, event, param));
+    }
+
+    void callbackRecordSuccess() {
+        if (mVideoRecordListener != null) {
+            TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
+            result.retCode = mRecordRetCode;
+            result.descMsg = "record success";
+            mVideoRecordListener.onRecordComplete(result);
+        }
+    }
+
+    void callbackRecordFail(int code) {
+        if (mVideoRecordListener != null) {
+            TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
+            result.retCode = code;
+            result.descMsg = "record video failed";
+            mVideoRecordListener.onRecordComplete(result);
+        }
+    }
+
+    static class Config {
+        int c;
+        int r;
+        int s;
+    }
+
+    static class Preprocessor {
+        void b() {
+        }
+    }
+
+    /**
+     * The camera: without one, every start fails.
+     */
+    static class CameraCapture {
+        void f() {
+        }
+
+        void a(SurfaceTexture texture) {
+        }
+
+        int c(boolean front) {
+            return -1;
+        }
+
+        void d(int orientation) {
         }
     }
 }
