@@ -6,14 +6,14 @@ import android.os.Message;
 
 import com.megvii.licensemanager.Manager;
 import com.megvii.livenessdetection.LivenessLicenseManager;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.face_ocr.activity.LivenessActivity;
 import com.cyrotec.app.mass.face_ocr.api.UserInfoApi;
 import com.cyrotec.app.mass.face_ocr.apiEntity.OcrAuthParamEntity;
 import com.cyrotec.app.mass.face_ocr.util.ConUtil;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.util.JsonHelper;
 import com.cyrotec.app.mass.util.MainPluginWorkHelper;

@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.shop.api;
 
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.apiEntityV5.CommentListItemEntity;
 import com.cyrotec.app.mass.apiEntityV5.OrderEvaluateEntity;
 import com.cyrotec.app.mass.pluginConnector.YmtResponse;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.SupplyApi;
 import com.cyrotec.app.mass.shop.R;

@@ -11,12 +11,12 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.TelephoneApi;
 import com.cyrotec.app.mass.database.entity.BlacklistAccount;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.PluginApp;
 import com.cyrotec.app.mass.pluginConnector.interfaces.IPhoneNumberManager;
 import com.cyrotec.app.mass.shop.database.manager.BlacklistAccountsManager;

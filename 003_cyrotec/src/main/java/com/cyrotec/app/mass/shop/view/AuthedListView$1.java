@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.shop.R;
 import com.cyrotec.app.mass.shop.api.UserInfoApi;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;

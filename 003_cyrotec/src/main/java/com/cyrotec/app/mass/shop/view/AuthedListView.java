@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.shop.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.shop.R;
 import com.cyrotec.app.mass.shop.ShopApp;
 import com.cyrotec.app.mass.shop.api.UserInfoApi;

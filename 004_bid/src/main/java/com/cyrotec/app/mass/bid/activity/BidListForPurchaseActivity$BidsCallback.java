@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.bid.activity;
 
 import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.bid.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.bid.apiEntity.BidAndSellerEntity;
 import com.cyrotec.app.plugin.common.entity.PurchaseInfoEntity;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.bid.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 class BidListForPurchaseActivity$ScrollListener extends RecyclerView.OnScrollListener {
 

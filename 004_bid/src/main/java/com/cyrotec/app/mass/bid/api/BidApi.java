@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.bid.api;
 
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.bid.apiEntity.UserBidHintEntity;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;

@@ -1,9 +1,9 @@
 package com.cyrotec.app.mass.bid.api;
 
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.api._DefaultResponse;
 import com.cyrotec.app.mass.bid.apiEntity.BidAndSellerEntity;
 import com.cyrotec.app.mass.bid.apiEntity.SellerInfoEntity;

@@ -1,10 +1,10 @@
 package com.cyrotec.app.mass.bid.api;
 
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.api.Get;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.apiEntity.ExtraEntity;
 import com.cyrotec.app.mass.apiEntity.IdNameEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;

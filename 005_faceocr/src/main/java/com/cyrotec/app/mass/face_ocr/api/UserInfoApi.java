@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.face_ocr.api;
 import android.util.Base64;
 
 import com.cyrotec.app.dynamicload.PluginManager;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.face_ocr.FaceOCRApp;
 import com.cyrotec.app.mass.face_ocr.apiEntity.AccountChangeEntity;
 import com.cyrotec.app.mass.face_ocr.apiEntity.AdvanceVerifyConfigEntity;
