@@ -14,13 +14,13 @@ import com.cyrotec.app.mass.face_ocr.api.UserInfoApi;
 import com.cyrotec.app.mass.face_ocr.apiEntity.OcrAuthParamEntity;
 import com.cyrotec.app.mass.face_ocr.util.ConUtil;
 import com.cyrotec.app.internet.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.util.JsonHelper;
 import com.cyrotec.app.mass.util.MainPluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.rxbus.Receive;
 import com.cyrotec.app.rxbus.RxEvents;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -117,7 +117,7 @@ public class FaceOcrManager {
         // Stored before the request so getAuthType reflects it even when the check fails.
         this.authType = scenario;
         showNetworkLoading();
-        API.fetch(new UserInfoApi.AdvanceVerifyConfigRequest(), new APICallback<UserInfoApi.AdvanceVerifyConfigResponse>() {
+        API.fetch(new UserInfoApi.AdvanceVerifyConfigRequest(), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
                 UserInfoApi.AdvanceVerifyConfigResponse response = (UserInfoApi.AdvanceVerifyConfigResponse) iapiResponse;
@@ -167,7 +167,7 @@ public class FaceOcrManager {
         // timestamp() is called separately for the body and the URL, so the two values can differ
         // by a millisecond.
         API.fetch(new UserInfoApi.OcrAuthParamRequest(scenario, trans_out_cid, timestamp()), "zf/riskcontrol/ocr/placeorder?client_time=" + timestamp(),
-                new APICallback<UserInfoApi.OcrAuthParamResponse>() {
+                new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
                         UserInfoApi.OcrAuthParamResponse response = (UserInfoApi.OcrAuthParamResponse) iapiResponse;
@@ -233,11 +233,11 @@ public class FaceOcrManager {
     }
 
     public void notifyPrePost() {
-        RxEvents.getInstance().post("goUdPrePost", JsonHelper.obj2json(authParam));
+        RxEvents.getInstance().post("goUdPrePost", JsonHelper.toJson(authParam));
     }
 
     public void notifyUdAuth() {
-        RxEvents.getInstance().post("goUdAuth", JsonHelper.obj2json(authParam));
+        RxEvents.getInstance().post("goUdAuth", JsonHelper.toJson(authParam));
     }
 
 
@@ -246,7 +246,7 @@ public class FaceOcrManager {
      */
     public void uploadFaceImages(String json, Map<String, byte[]> map) {
         API.fetch(new UserInfoApi.FaceOcrInfoRequest(payNo, json, map, timestamp(), authParam.getReal_name(), authParam.getId_no()), "zf/riskcontrol/ocr/detect?client_time=" + timestamp(),
-                new APICallback<UserInfoApi.FaceOcrInfoResponse>() {
+                new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
                         UserInfoApi.FaceOcrInfoResponse response = (UserInfoApi.FaceOcrInfoResponse) iapiResponse;
@@ -280,7 +280,7 @@ public class FaceOcrManager {
         // Reset so this submission gets up to three result queries.
         retryCount = 0;
         showNetworkLoading();
-        API.fetch(new UserInfoApi.OcrAuthInfoRequest(payNo, ddu_token, timestamp()), "zf/riskcontrol/ocr/identify_report?client_time=" + timestamp(), new APICallback<UserInfoApi.OcrAuthInfoResponse>() {
+        API.fetch(new UserInfoApi.OcrAuthInfoRequest(payNo, ddu_token, timestamp()), "zf/riskcontrol/ocr/identify_report?client_time=" + timestamp(), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
                 UserInfoApi.OcrAuthInfoResponse response = (UserInfoApi.OcrAuthInfoResponse) iapiResponse;
@@ -320,7 +320,7 @@ public class FaceOcrManager {
 
     final void queryOcrResult() {
         retryCount++; // 最多轮询3次
-        API.fetch(new UserInfoApi.OcrAuthResultRequest(payNo, timestamp()), "zf/riskcontrol/ocr/identify_result?client_time=" + timestamp(), new APICallback<UserInfoApi.OcrAuthResultResponse>() {
+        API.fetch(new UserInfoApi.OcrAuthResultRequest(payNo, timestamp()), "zf/riskcontrol/ocr/identify_result?client_time=" + timestamp(), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
                 UserInfoApi.OcrAuthResultResponse response = (UserInfoApi.OcrAuthResultResponse) iapiResponse;

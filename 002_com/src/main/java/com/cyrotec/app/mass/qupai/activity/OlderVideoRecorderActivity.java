@@ -31,7 +31,7 @@ import com.cyrotec.app.mass.qupai.view.StartVideoButtonOlder;
 import com.cyrotec.app.mass.qupai.view.VideoNetTipsDialog;
 import com.cyrotec.app.util.NetUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -33,7 +33,7 @@ import com.cyrotec.app.plugin.common.manager.VideoPlayerManager;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.rxbus.Receive;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 
@@ -186,11 +186,11 @@ public class VideoPlayerActivity extends QupaiActivity implements
 
         // resolveVideoPath runs only when the type is neither recorded nor local, because of
         // short-circuiting. It may rewrite videoPath to a local file. initMediaPlayer must come
-        // before initViews, since the surface callback uses mediaPlayer.
+        // before initPageViews, since the surface callback uses mediaPlayer.
         activity.canPlayLocally = activity.videoFileType == TYPE_RECORDED
                 || activity.videoFileType == TYPE_LOCAL_FILE || activity.resolveVideoPath();
         activity.initMediaPlayer();
-        activity.initViews();
+        activity.initPageViews();
 
         // Local files get their data source and start now. Otherwise the download listener
         // performs the same two steps once the file exists.
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends QupaiActivity implements
         playerManager.setMediaPlayer(mediaPlayer);
     }
 
-    private void initViews() {
+    private void initPageViews() {
         // Height follows the default video ratio at full screen width. For example, a 1080 screen
         // with a 640x480 default gives 1080*480/640 = 810. Multiplying before dividing keeps the
         // integer result exact.

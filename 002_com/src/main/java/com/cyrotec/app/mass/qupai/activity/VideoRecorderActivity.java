@@ -34,7 +34,7 @@ import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.NetUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.util.Trace;
 
 import java.io.File;

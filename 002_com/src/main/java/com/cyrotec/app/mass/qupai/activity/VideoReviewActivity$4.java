@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.qupai.activity;
 
 import com.cyrotec.app.mass.qupai.QupaiMiniApplication;
 import com.cyrotec.app.mass.qupai.R;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 class VideoReviewActivity$4 implements Runnable {
     final VideoReviewActivity activity;

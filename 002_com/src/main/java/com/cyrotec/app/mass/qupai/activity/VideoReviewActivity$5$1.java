@@ -24,7 +24,7 @@ class VideoReviewActivity$5$1 implements Runnable {
         this.preparedListener.activity.previewImage.setVisibility(View.GONE);
         this.preparedListener.activity.videoWidth = this.preparedListener.activity.mediaPlayer.getVideoWidth();
         this.preparedListener.activity.videoHeight = this.preparedListener.activity.mediaPlayer.getVideoHeight();
-        // If the size matches the manager's default, the square layout from initViews is kept.
+        // If the size matches the manager's default, the square layout from initPageViews is kept.
         if (!(this.preparedListener.activity.videoWidth == VideoPlayerManager.defaultVideoWidth() && this.preparedListener.activity.videoHeight == VideoPlayerManager.defaultVideoHeight())) {
             // A zero width or height falls back to a square surface as tall as the screen is wide.
             if (this.preparedListener.activity.videoHeight == 0 || this.preparedListener.activity.videoWidth == 0) {

@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.qupai.R;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.manager.VideoPlayerManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 
@@ -127,14 +127,14 @@ public class VideoReviewActivity extends QupaiActivity implements View.OnClickLi
         activity.previewImgUrl = activity.getIntent().getStringExtra(KEY_PREVIEW_IMG_URL);
         activity.videoTime = activity.getIntent().getStringExtra(KEY_VIDEO_TIME);
 
-        // Order matters. The player must exist before initViews registers the surface callback
+        // Order matters. The player must exist before initPageViews registers the surface callback
         // that sets its display, and before prepareVideo sets its data source.
         activity.initMediaPlayer();
-        activity.initViews();
+        activity.initPageViews();
 
         // Only the data source is set here. Playback starts after the play overlay is tapped.
         activity.prepareVideo(activity.filePath);
-        // initViews hid the preview. It is shown here and hidden again once the player is
+        // initPageViews hid the preview. It is shown here and hidden again once the player is
         // prepared.
         activity.previewImage.setVisibility(View.VISIBLE);
         activity.playLayout.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class VideoReviewActivity extends QupaiActivity implements View.OnClickLi
         playerManager.setMediaPlayer(mediaPlayer);
     }
 
-    private void initViews() {
+    private void initPageViews() {
         // A square area: full width, with a height equal to the screen width. Preview and surface
         // use it until the video size is known.
         screenLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getScreenWidth());

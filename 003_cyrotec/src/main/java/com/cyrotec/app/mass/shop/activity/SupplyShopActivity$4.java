@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.shop.activity;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.internet.api.IAPIRequest;
-import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.fetchers.api.IAPIResponse;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.shop.api.SupplyApi;
 import com.cyrotec.app.util.UploadExceptionUtils;

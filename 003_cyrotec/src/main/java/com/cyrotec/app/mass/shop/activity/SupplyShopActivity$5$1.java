@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.shop.activity;
 
 import com.cyrotec.app.mass.shop.R;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Main-thread part of the remove result. The button is refreshed either way; the toast appears

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.shop.activity;
 
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Main-thread part of the add result. The button is refreshed only on success, since a failure

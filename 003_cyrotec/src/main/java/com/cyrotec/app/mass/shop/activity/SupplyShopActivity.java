@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
 import com.cyrotec.app.mass.activity.SupplyDetailActivityV5;
 import com.cyrotec.app.mass.database.dao.interfaces.IFriendDao;
 import com.cyrotec.app.internet.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.shop.R;
 import com.cyrotec.app.mass.shop.ShopActivity;
@@ -47,7 +47,7 @@ import com.cyrotec.app.plugin.common.view.CircleImageView;
 import com.cyrotec.app.plugin.common.view.NoScroll2GetChildChangeScrollView;
 import com.cyrotec.app.plugin.common.view.SocialSharePop;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.util.UploadExceptionUtils;
 
 import org.apache.http.Header;

@@ -14,7 +14,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.activity.WebviewInformationActivity;
 import com.cyrotec.app.internet.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.shop.R;
 import com.cyrotec.app.mass.shop.ShopActivity;
 import com.cyrotec.app.mass.shop.api.SupplyApi;

@@ -5,6 +5,7 @@ import android.view.View;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.shop.apiEntity.CategorySummaryInfo;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import org.aspectj.lang.JoinPoint;
@@ -40,7 +41,7 @@ class CategorySummaryClickListener implements View.OnClickListener {
         StatServiceUtil.trackEventMultiParams(new String[]{"supply_statistics_page", "function", "rank_introduce",
                 "url", listener.info.right_href.action});
         NativePageJumpManager.getInstance();
-        NativePageJumpManager.jumpNativePageOrWebview(listener.adapter.getContext(), listener.info.right_href.action, "");
+        PluginWorkHelper.jump(listener.info.right_href.action, "");
     }
 
     // Wraps the click work in the interaction event advice

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.YMTApp;

@@ -10,7 +10,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.YMTApp;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.shop.R;
 import com.cyrotec.app.mass.shop.adapter.AuthItemAdapter;
 import com.cyrotec.app.mass.shop.adapter.PicListAdapter;

@@ -17,7 +17,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.internet.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.mass.shop.R;
 import com.cyrotec.app.mass.shop.ShopApp;
@@ -32,7 +32,7 @@ import com.cyrotec.app.mass.shop.apiEntity.SupplyDesc;
 import com.cyrotec.app.mass.shop.apiEntity.UserCardEntity;
 import com.cyrotec.app.plugin.common.manager.UserInfoManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 public class UserCardView extends PluginPopView implements View.OnClickListener, View.OnKeyListener {
 

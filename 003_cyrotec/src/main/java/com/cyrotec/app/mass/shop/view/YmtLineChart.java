@@ -147,6 +147,6 @@ public class YmtLineChart extends LineChart {
 	 * The chart library's size setters take dp, so pixel dimensions are converted first.
 	 */
 	private int dimenToDip(int resDimen) {
-		return DisplayUtil.px2dip(getResources().getDimensionPixelSize(resDimen));
+		return DisplayUtil.pxToDp(getResources().getDimensionPixelSize(resDimen));
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.util.ValidateUtils;
 import com.cyrotec.basestyle.R;
 

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.cyrotec.app.mass.pluginConnector.PluginApp;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.basestyle.R;
 
 public class EditTextInputFilter implements InputFilter {

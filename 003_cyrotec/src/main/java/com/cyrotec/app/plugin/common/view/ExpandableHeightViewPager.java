@@ -1,7 +1,7 @@
 package com.cyrotec.app.plugin.common.view;
 
 import android.content.Context;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 

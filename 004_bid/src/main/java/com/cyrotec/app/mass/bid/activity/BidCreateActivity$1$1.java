@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.bid.activity;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.bid.api.BidApi;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 
 import org.apache.http.Header;
 
@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * On a status error or failed request the bid button is re-enabled for a retry. On success it
  * stays disabled, so the same bid cannot be sent twice. The dialog is dismissed either way.
  */
-class BidCreateActivity$1$1 extends APICallback<BidApi.BidCreateResponseV5> {
+class BidCreateActivity$1$1 extends APICallback {
 	final BidCreateActivity$1 clickListener;
 
 	BidCreateActivity$1$1(BidCreateActivity$1 clickListener) {

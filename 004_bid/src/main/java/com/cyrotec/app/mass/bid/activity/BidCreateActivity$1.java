@@ -9,7 +9,7 @@ import com.cyrotec.app.mass.bid.BidApp;
 import com.cyrotec.app.mass.bid.R;
 import com.cyrotec.app.mass.bid.api.BidApi;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -48,16 +48,16 @@ class BidCreateActivity$1
     StatServiceUtil.trackEventV5("seller_bid_create_click", "click", "create_bid", listener.activity.purchaseId + "", "");
     String str = listener.activity.myBidPriceEdit.getText().toString().trim();
     if (TextUtils.isEmpty(str)) {
-      ToastUtil.show(BidApp.a().getString(R.string.bid_price_err));
+      ToastUtil.show(BidApp.getContext().getString(R.string.bid_price_err));
       return;
     }
     // Only the check uses the parsed value; the trimmed text is what is sent as the price.
     if (Double.parseDouble(str) == 0.0D) {
-      ToastUtil.show(BidApp.a().getString(R.string.bid_price_err));
+      ToastUtil.show(BidApp.getContext().getString(R.string.bid_price_err));
       return;
     }
     if (listener.activity.supplyAdapter.getSelectedSupplyId() == 0L) {
-      ToastUtil.show(BidApp.a().getString(R.string.bid_show_supply_tips));
+      ToastUtil.show(BidApp.getContext().getString(R.string.bid_show_supply_tips));
       return;
     }
     // The button is disabled before the fetch so repeated taps cannot send duplicate bids;

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.bid.activity;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.bid.api.SupplyApi;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 
 import org.apache.http.Header;
 
@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * response leaves the current list untouched.
  */
 class BidCreateActivity$3
-  extends APICallback<SupplyApi.GetSupplyListRequestV5ResponseV5>
+  extends APICallback
 {
   final BidCreateActivity activity;
   final boolean isLoadFromHead;

@@ -40,7 +40,7 @@ class BidCreateActivity$MySupplyAdapter$1
   {
     // Tapping the selected row clears the choice only when the list has more than one item; with a
     // single item it stays selected. Tapping any other row selects it.
-    if ((listener.adapter.selectedSupplyId == listener.entity.supply_id) && (listener.adapter.dataItemList.size() > 1)) {
+    if ((listener.adapter.selectedSupplyId == listener.entity.supply_id) && (listener.adapter.getData().size() > 1)) {
       listener.adapter.selectedSupplyId = 0L;
     } else {
       listener.adapter.selectedSupplyId = listener.entity.supply_id;

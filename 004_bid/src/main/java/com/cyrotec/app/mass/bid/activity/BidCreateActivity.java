@@ -122,7 +122,7 @@ public class BidCreateActivity extends BidActivity {
 		activity.superOnCreate(bundle);
 		activity.setContentView(R.layout.activity_bid_create);
 
-		activity.setTitleText(BidApp.a().getString(R.string.bid));
+		activity.setTitleText(BidApp.getContext().getString(R.string.bid));
 		activity.productName = activity.getIntent().getStringExtra("product");
 		activity.iconUrl = activity.getIntent().getStringExtra("icon_url");
 		activity.buyerName = activity.getIntent().getStringExtra("name");
@@ -189,7 +189,7 @@ public class BidCreateActivity extends BidActivity {
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder().build();
 		ImageLoader.getInstance().displayImage(activity.iconUrl, activity.purchaserImage, options);
-		activity.buyerNameView.setText(BidApp.a().getString(R.string.buyer_purchasing_where, activity.buyerName, activity.location));
+		activity.buyerNameView.setText(BidApp.getContext().getString(R.string.buyer_purchasing_where, activity.buyerName, activity.location));
 		activity.purchaseProductView.setText(activity.productName);
 		activity.priceUnitView.setText(StringUtil.getPriceUnit(activity.priceUnit));
 
@@ -253,10 +253,10 @@ public class BidCreateActivity extends BidActivity {
 		View view = LayoutInflater.from(this).inflate(R.layout.view_my_home_no_data, null);
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		TextView tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
-		tvNoData.setText(BidApp.a().getString(R.string.my_supply_empty));
+		tvNoData.setText(BidApp.getContext().getString(R.string.my_supply_empty));
 		Button publishButton = (Button) view.findViewById(R.id.btn_no_data);
 		publishButton.setVisibility(View.VISIBLE);
-		publishButton.setText(BidApp.a().getString(R.string.publish_supply_activityV5_publish_1));
+		publishButton.setText(BidApp.getContext().getString(R.string.publish_supply_activityV5_publish_1));
 		publishButton.setOnClickListener(new BidCreateActivity$4(this));
 
 		return view;

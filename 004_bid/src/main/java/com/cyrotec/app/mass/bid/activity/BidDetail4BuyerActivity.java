@@ -21,13 +21,13 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.bid.BidActivity;
 import com.cyrotec.app.mass.bid.BidApp;
 import com.cyrotec.app.mass.bid.R;
@@ -45,7 +45,7 @@ import com.cyrotec.app.plugin.common.manager.CallTransferManager;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
             ToastUtil.showInCenter("报价ID错误");
             this.finish();
         }
-        initViews();
+        initPageViews();
         // Index 0 must hold the header entry before any response adds pictures. That keeps the
         // text row first and the media rows after it.
         imageUrls = new ArrayList<>();
@@ -123,7 +123,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
         fetchBidDetail();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         bottomChatLayout = (LinearLayout) findViewById(R.id.ll_bid_for_buyer_bottom_chat);
         bottomChatLayout.setOnClickListener(this);
         callPhoneLayout = (LinearLayout) findViewById(R.id.ll_bid_for_buyer_bottom_call_phone);
@@ -163,7 +163,7 @@ public class BidDetail4BuyerActivity extends BidActivity implements View.OnClick
     private void fetchBidDetail() {
         showProgressDialog();
         PurchaseAndBidV5Api.BidDetail4BuyerRequest request = new PurchaseAndBidV5Api.BidDetail4BuyerRequest(bidId);
-        YMTApp.apiManager.fetch(request, new IAPICallback() {
+        YMTApp.getApiManager().fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
                 // The dialog is dismissed on every response. A failed request or a non-zero status

@@ -20,7 +20,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.bid.BidActivity;
 import com.cyrotec.app.mass.bid.BidApp;
 import com.cyrotec.app.mass.bid.R;
@@ -28,16 +28,19 @@ import com.cyrotec.app.mass.bid.adapter.SupplyDetailImageAdapter;
 import com.cyrotec.app.mass.bid.adapter.SupplyDetailImageAdapter.PicturePreview;
 import com.cyrotec.app.mass.bid.api.BidApi;
 import com.cyrotec.app.internet.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 import com.cyrotec.app.plugin.common.entity.SavedPicPath;
+import com.cyrotec.app.plugin.common.manager.CallTransferManager;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.manager.PopupViewManager;
 import com.cyrotec.app.plugin.common.manager.UserIdentityCategoryManager;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.plugin.common.view.UserTypeViewV5;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -91,7 +94,7 @@ public class BidDetail4SellerActivity extends BidActivity {
         // Only the bided type asks for bid info. time_over, "bid" and any other type use the plain
         // detail request. Both responses are read as BidPurchaseDetailResponse.
         API.fetch(STATUS_BIDED.equals(pageType) ? new BidApi.BidPurchaseDetailWithBidInfoRequest(bidId)
-                : new BidApi.BidPurchaseDetailRequest(bidId), new APICallback<BidApi.BidPurchaseDetailResponse>() {
+                : new BidApi.BidPurchaseDetailRequest(bidId), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 dismissProgressDialog();
@@ -440,6 +443,10 @@ public class BidDetail4SellerActivity extends BidActivity {
                     public void onClick(View v) {
                         StatServiceUtil
                                 .trackEventV5("seller_bid_detail_chat_click", "click", "buyer", "activity_bid_detail", "");
+                        // Chat opens only when the buyer id and name are both present.
+                        if (result.buyer_info != null && result.buyer_info.buyer_customer_id != null && result.buyer_info.buyer_name != null) {
+                            PluginWorkHelper.goIM(result.buyer_info.buyer_customer_id, "0", result.buyer_info.buyer_name, result.buyer_info.buyer_avatar, "bid_detail", "" + bidId);
+                        }
                     }
                 });
 
@@ -451,7 +458,7 @@ public class BidDetail4SellerActivity extends BidActivity {
                     @Override
                     public void onClick(View v) {
                         if (result.action_rights.chat_popup != null) {
-                            ToastUtil.show(result.action_rights.chat_popup.text);
+                            PopupViewManager.getInstance().showPopupView(result.action_rights.chat_popup);
                         } else {
                             ToastUtil.show("出价方暂不接受聊天");
                         }
@@ -469,6 +476,7 @@ public class BidDetail4SellerActivity extends BidActivity {
                         public void onClick(View v) {
                             StatServiceUtil
                                     .trackEventV5("seller_bid_detail_tel_click", "click", "buyer", "activity_bid_detail", "");
+                            CallTransferManager.getInstance().call400(BidDetail4SellerActivity.this, "bid_detail", "" + bidId, buyerCustomerId);
                         }
                     });
                 } else {
@@ -476,7 +484,7 @@ public class BidDetail4SellerActivity extends BidActivity {
                         callButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ToastUtil.show(result.action_rights.call_popup.text);
+                                PopupViewManager.getInstance().showPopupView(result.action_rights.call_popup);
                             }
                         });
                     } else {
@@ -492,7 +500,7 @@ public class BidDetail4SellerActivity extends BidActivity {
                     @Override
                     public void onClick(View v) {
                         if (result.action_rights.call_popup != null) {
-                            ToastUtil.show(result.action_rights.call_popup.text);
+                            PopupViewManager.getInstance().showPopupView(result.action_rights.call_popup);
                         } else {
                             ToastUtil.show("出价方暂不接受电话");
                         }

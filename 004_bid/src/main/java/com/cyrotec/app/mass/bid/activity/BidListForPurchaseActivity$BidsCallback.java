@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.bid.activity;
 
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.bid.api.PurchaseAndBidV5Api;

@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.bid.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.bid.apiEntity.BidAndSellerEntity;
 import com.cyrotec.app.mass.bid.view.RightTopPopupView;
 import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -185,7 +185,7 @@ public class BidListForPurchaseActivity extends BidActivity {
         }
         loading = true;
         PurchaseAndBidV5Api.BidsForPurchaseRequest request = new PurchaseAndBidV5Api.BidsForPurchaseRequest(position, pageSize, purchaseId, orderBy);
-        YMTApp.apiManager.fetch(request, new BidListForPurchaseActivity$BidsCallback(this, request, position));
+        YMTApp.getApiManager().fetch(request, new BidListForPurchaseActivity$BidsCallback(this, request, position));
     }
 
     /**

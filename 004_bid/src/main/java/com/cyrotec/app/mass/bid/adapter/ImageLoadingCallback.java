@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyrotec.app.mass.bid.R;
-import com.cyrotec.app.mass.util.BitmapUtil;
+import com.cyrotec.app.image.util.BitmapUtil;
 
 /**
  * Writes an ImageLoader result into one row's ImageView, with separate failure drawables for video

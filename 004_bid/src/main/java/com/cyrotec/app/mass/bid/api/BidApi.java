@@ -67,7 +67,7 @@ public class BidApi {
             this.bid_desc = bid_desc;
             // The county is read once, at construction. A later change of the user's county is not
             // picked up, and when no county is known 0 is stored.
-            this.location_id = UserInfoManager.getInstance().getMyLocationCounty() == null ? 0 : UserInfoManager.getInstance().getMyLocationCounty().getId();
+            this.location_id = UserInfoManager.getInstance().getDistrict() == null ? 0 : UserInfoManager.getInstance().getDistrict().getId();
             this.price_type = priceTage;
             this.pics = pics;
             this.videos = videos;

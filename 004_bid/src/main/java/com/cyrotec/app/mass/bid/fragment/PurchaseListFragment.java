@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.bid.R;
 import com.cyrotec.app.mass.bid.adapter.PurchaseListFragmentAdapter;
 import com.cyrotec.app.mass.bid.api.BidApi;
 import com.cyrotec.app.mass.bid.api.PurchaseAndBidV5Api;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 import com.cyrotec.app.plugin.common.adapter.DividerItemDecoration;
 import com.cyrotec.app.plugin.common.entity.BidForSellerListEntity;
@@ -38,7 +38,7 @@ import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class PurchaseListFragment extends YmtPluginFragment {
 
         TextView tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
         Button btnAction = (Button) view.findViewById(R.id.btn_no_data);
-        String strNoData = BidApp.a().getString(R.string.purchase_hall_list_empty);
+        String strNoData = BidApp.getContext().getString(R.string.purchase_hall_list_empty);
         if (tabType == TYPE_PENDING_BID) {
             strNoData = "没有待报价的采购信息";
         } else if (tabType == TYPE_QUOTED) {
@@ -178,7 +178,7 @@ public class PurchaseListFragment extends YmtPluginFragment {
             strNoData = "没有已错过的采购信息";
         }
         tvNoData.setText(strNoData);
-        tvNoData.setTextColor(BidApp.a().getResources().getColor(R.color.text_999));
+        tvNoData.setTextColor(BidApp.getContext().getResources().getColor(R.color.text_999));
         btnAction.setVisibility(View.GONE);
 
         return view;
@@ -256,7 +256,7 @@ public class PurchaseListFragment extends YmtPluginFragment {
             });
         } else if (tabType == TYPE_PENDING_BID || tabType == TYPE_QUOTED || tabType == TYPE_MISSED) {
             DialogHelper.showProgressDialog(getAttachActivity());
-            YMTApp.getApiManager().fetch(new BidApi.BidPurchaseListRequest(bidStatus, listOffset, pageSize), new APICallback<BidApi.BidPurchaseListResponse>() {
+            YMTApp.getApiManager().fetch(new BidApi.BidPurchaseListRequest(bidStatus, listOffset, pageSize), new APICallback() {
                 @Override
                 public void completedResponse(IAPIRequest request, IAPIResponse response) {
                     handleBidPurchaseList(request, (BidApi.BidPurchaseListResponse) response);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
+import com.cyrotec.app.plugin.common.entity.PropertyItemEntity;
 import com.cyrotec.app.mass.bid.R;
 import com.cyrotec.app.plugin.common.view.IcsLinearLayout;
 

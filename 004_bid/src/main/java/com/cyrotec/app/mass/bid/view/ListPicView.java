@@ -165,7 +165,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
                 // 1080*600/800 = 810. Integer math truncates.
                 LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.getScreenWidth()*loadedImage.getHeight()/loadedImage.getWidth());
                 params.gravity = Gravity.CENTER;
-                params.setMargins(0, DisplayUtil.dip2px(8), 0, 0);
+                params.setMargins(0, DisplayUtil.dpToPx(8), 0, 0);
                 view.setLayoutParams(params);
                 view.setVisibility(VISIBLE);
             }

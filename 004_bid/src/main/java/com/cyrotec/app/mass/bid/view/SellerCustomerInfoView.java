@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.mass.bid.R;
 import com.cyrotec.app.mass.bid.activity.BidDetail4BuyerActivity;
-import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.UserIdentityCategoryManager;
 import com.cyrotec.app.plugin.common.view.UserTypeViewV5;
@@ -143,7 +142,7 @@ public class SellerCustomerInfoView extends LinearLayout implements View.OnClick
                 try {
                     // The id is appended even when it is 0 or unset. For example, id 42 gives
                     // "...customer_id=42".
-                    NativePageJumpManager.jumpNativePageOrWebview(sellerCustomerInfoView.context, "ymtpage://com.cyrotec.app.mass/user_received_comments?customer_id=" + sellerCustomerInfoView.customerId, "");
+                    PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/user_received_comments?customer_id=" + sellerCustomerInfoView.customerId, "");
                     return;
                 } catch (Exception e2) {
                     EventHandler.aspectOf().beforeException(Factory.makeJP(jumpPageErrorJoinPoint, (Object) sellerCustomerInfoView, null, e2));

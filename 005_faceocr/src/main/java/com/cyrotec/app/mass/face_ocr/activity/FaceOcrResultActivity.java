@@ -18,14 +18,14 @@ import com.cyrotec.app.mass.face_ocr.api.UserInfoApi;
 import com.cyrotec.app.mass.face_ocr.view.TitleBar;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.internet.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
-import com.cyrotec.app.mass.pluginConnector.PluginActivity;
+import com.cyrotec.app.internet.api.APICallback;
+import com.cyrotec.app.dynamicload.pluginConnector.PluginActivity;
 import com.cyrotec.app.mass.util.DialogHelper;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.rxbus.Receive;
 import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.rxbus.UnBinder;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 import org.aspectj.lang.JoinPoint;
@@ -132,7 +132,7 @@ public class FaceOcrResultActivity extends PluginActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         JoinPoint joinPoint = Factory.makeJP(onResumeStaticPart, this, this);
         EventHandler.aspectOf().onPageEvent(
                 new FaceOcrResultActivity$AjcClosure3(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -196,7 +196,7 @@ public class FaceOcrResultActivity extends PluginActivity {
         UserInfoApi.AccountChangeRequest request = new UserInfoApi.AccountChangeRequest(customerId, FaceOcrManager.getInstance().getPhoneNum(),
                 FaceOcrManager.getInstance().getPayNo(),client_time);
 
-        API.fetch(request, "zf/account/change_login_mobile_ocr?client_time=" + client_time, new APICallback<UserInfoApi.AccountChangeResponse>() {
+        API.fetch(request, "zf/account/change_login_mobile_ocr?client_time=" + client_time, new APICallback() {
 
             @Override
             public void completedResponse(IAPIRequest req, IAPIResponse response) {
@@ -238,7 +238,7 @@ public class FaceOcrResultActivity extends PluginActivity {
         String client_time = String.valueOf(System.currentTimeMillis());
 
         UserInfoApi.FaceDelBankCardRequest request = new UserInfoApi.FaceDelBankCardRequest(FaceOcrManager.getInstance().getPayNo(), client_time);
-        API.fetch(request, "zf/bankcard/unbind_ocr?client_time=" + client_time, new APICallback<UserInfoApi.FaceDelBankCardResponse>() {
+        API.fetch(request, "zf/bankcard/unbind_ocr?client_time=" + client_time, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse response) {
                 handleUnbindBankCardResponse(iapiRequest,(UserInfoApi.FaceDelBankCardResponse) response);
@@ -269,7 +269,7 @@ public class FaceOcrResultActivity extends PluginActivity {
 
         UserInfoApi.PswResetByOcrRequest request = new UserInfoApi.PswResetByOcrRequest(FaceOcrManager.getInstance().getAuthToken(),
                 FaceOcrManager.getInstance().getPayNo(), client_time);
-        API.fetch(request, "zf/account/reset_password_ocr?client_time=" + client_time, new APICallback<UserInfoApi.PswResetByOcrResponse>() {
+        API.fetch(request, "zf/account/reset_password_ocr?client_time=" + client_time, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse response) {
                 handleResetPasswordResponse(iapiRequest,(UserInfoApi.PswResetByOcrResponse) response);
@@ -374,14 +374,14 @@ public class FaceOcrResultActivity extends PluginActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         JoinPoint joinPoint = Factory.makeJP(onStartStaticPart, this, this);
         EventHandler.aspectOf().onPageEvent(
                 new FaceOcrResultActivity$AjcClosure5(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // The null check covers an onStop that had no prior binding. Clearing the field lets the
         // next onStart bind again.
