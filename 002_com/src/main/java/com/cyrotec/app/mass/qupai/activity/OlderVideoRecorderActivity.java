@@ -26,7 +26,7 @@ import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.qupai.QupaiActivity;
 import com.cyrotec.app.mass.qupai.R;
-import com.cyrotec.app.mass.qupai.view.CameraPreview;
+import com.cyrotec.app.mass.view.CameraPreview;
 import com.cyrotec.app.mass.qupai.view.StartVideoButtonOlder;
 import com.cyrotec.app.mass.qupai.view.VideoNetTipsDialog;
 import com.cyrotec.app.util.NetUtil;

@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.bid.R;
 import com.cyrotec.app.mass.bid.api.SupplyApi;
 import com.cyrotec.app.mass.bid.apiEntity.MySupplyProductItemEntity;
 import com.cyrotec.app.mass.util.PriceTextWatcher;
-import com.cyrotec.app.mass.util.RecyclerViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.RecyclerViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.BaseRecyclerViewAdapter;
 import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.plugin.common.util.StringUtil;

@@ -32,7 +32,6 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
     RadioGroup tabGroup;
     LinearLayout topHintLayout;
 
-    @Override
     public void refresh() {
     }
 
