@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.shop.R;
 import com.cyrotec.app.mass.shop.apiEntity.SupplyRecommendEntity;
 import com.cyrotec.app.mass.shop.view.UserTypeViewV5;
 import com.cyrotec.app.plugin.common.util.StringUtil;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 
 import java.util.List;
 

@@ -3,7 +3,6 @@ package com.cyrotec.app.mass.shop.adapter;
 import android.view.View;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.shop.apiEntity.CategorySummaryInfo;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.util.StatServiceUtil;
@@ -40,7 +39,6 @@ class CategorySummaryClickListener implements View.OnClickListener {
     static final void performClickAction(CategorySummaryClickListener listener, View view, JoinPoint joinPoint) {
         StatServiceUtil.trackEventMultiParams(new String[]{"supply_statistics_page", "function", "rank_introduce",
                 "url", listener.info.right_href.action});
-        NativePageJumpManager.getInstance();
         PluginWorkHelper.jump(listener.info.right_href.action, "");
     }
 

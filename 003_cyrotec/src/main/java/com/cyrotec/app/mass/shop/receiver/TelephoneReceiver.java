@@ -75,7 +75,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
         LogUtil.wmx("phone onReceive getAction " + intent.getAction() + " getCallState " + telMgr.getCallState());
         if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
             // Saves the dial start time as a millisecond string under CALL_LOG_OUT_START.
-            YMTApp.getApp().getAppPrefs().setStringToBaseSP(CALL_LOG_OUT_START, "" + System.currentTimeMillis());
+            YMTApp.getApp().getAppPrefs().putBasePreferenceString(CALL_LOG_OUT_START, "" + System.currentTimeMillis());
             String number = callTransferManager.getPhoneNumber();
 
             if (!TextUtils.isEmpty(number)) {
@@ -99,7 +99,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
             switch (telMgr.getCallState()) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     // 输出来电号码
-                    YMTApp.getApp().getAppPrefs().setStringToBaseSP(CALL_LOG_IN_START, "" + System.currentTimeMillis());
+                    YMTApp.getApp().getAppPrefs().putBasePreferenceString(CALL_LOG_IN_START, "" + System.currentTimeMillis());
                     // May be null or empty. In that case no lookup runs and no window is shown.
                     incomingCallNumber = intent.getStringExtra("incoming_number");
                     LogUtil.wmx("phone onReceive CALL_STATE_RINGING " + incomingCallNumber);
@@ -178,7 +178,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
     }
 
     private void queryIncomingCallNumber(Context context, String query) {
-        mBlacklistAccount = BlacklistAccountsManager.getAccountByPhone(query);
+        mBlacklistAccount = BlacklistAccountsManager.findByPhone(query);
         if (mBlacklistAccount != null) {
             judgeIsShowFloatWindow(context, mBlacklistAccount);
         } else {//本地没有记录时通过接口查询来电号码信息

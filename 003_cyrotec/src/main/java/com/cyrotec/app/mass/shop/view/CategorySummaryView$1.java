@@ -3,8 +3,8 @@ package com.cyrotec.app.mass.shop.view;
 import android.view.View;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.shop.apiEntity.CategorySummaryInfo;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import org.aspectj.lang.JoinPoint;
@@ -61,10 +61,8 @@ class CategorySummaryView$1 implements View.OnClickListener {
 		StatServiceUtil.trackEventMultiParams(new String[] {
 				"supply_statistics_page", "function", "rank_introduce", "url",
 				sh.info.right_href.action });
-		// Uses the owning view's context, and the action decides between a native page and a web
-		// view.
-		NativePageJumpManager.getInstance().jumpNativePageOrWebview(
-				sh.owner.getContext(), sh.info.right_href.action, "");
+		// The action decides between a native page and a web view.
+		PluginWorkHelper.jump(sh.info.right_href.action, "");
 	}
 
 	static final void traceHrefClick(final CategorySummaryView$1 sh,

@@ -1,5 +1,7 @@
 package com.cyrotec.app.plugin.common.util;
 
+import com.cyrotec.app.mass.util.ZipUtil;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -86,7 +88,7 @@ public class DeltaUpdateUtil {
 		System.out.println("newapk unzip start");
 		// 解压新APK
 		long newUnzipStartTime = System.currentTimeMillis();
-		ZipUtil.unzip(newApkTempFloder.getAbsolutePath(), newApkUrl);
+		ZipUtil.unzipArchive(newApkTempFloder.getAbsolutePath(), newApkUrl);
 		System.out.println("newapk unzip end");
 		long newUnzipTime = System.currentTimeMillis() - newUnzipStartTime;
 		System.out.println("unzip 耗时:" + newUnzipTime + "ms");
@@ -94,7 +96,7 @@ public class DeltaUpdateUtil {
 		System.out.println("newapk unzip start");
 		// 解压旧APK
 		long oldUnzipStartTime = System.currentTimeMillis();
-		ZipUtil.unzip(oldApkTempFloder.getAbsolutePath(),
+		ZipUtil.unzipArchive(oldApkTempFloder.getAbsolutePath(),
 				originalApkUrl);
 		long oldUnzipTime = System.currentTimeMillis() - oldUnzipStartTime;
 		System.out.println("newapk unzip end");
@@ -150,7 +152,7 @@ public class DeltaUpdateUtil {
 		long unzipStartTime = System.currentTimeMillis();
 		// The original APK is unpacked into the folder for the new APK because patching turns its
 		// contents into the new version in place.
-		ZipUtil.unzip(newApkTempFloder.getAbsolutePath(),
+		ZipUtil.unzipArchive(newApkTempFloder.getAbsolutePath(),
 				originalApkUrl);
 		long unzipTime = System.currentTimeMillis() - unzipStartTime;
 		System.out.println("unzip old apk 耗时:" + unzipTime + "ms");
@@ -164,7 +166,7 @@ public class DeltaUpdateUtil {
 		// 重新压缩
 		long reCompressStartTime = System.currentTimeMillis();
 		// Re-zipping the patched folder is what produces the file at newApkUrl.
-		ZipUtil.zip(newApkTempFloder.getAbsolutePath(), newApkUrl);
+		ZipUtil.zipDirectory(newApkTempFloder.getAbsolutePath(), newApkUrl);
 		long reCompressTime = System.currentTimeMillis() - reCompressStartTime;
 		System.out.println("rezip 耗时:" + reCompressTime + "ms");
 

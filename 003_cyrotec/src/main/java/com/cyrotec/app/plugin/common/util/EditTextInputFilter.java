@@ -15,7 +15,7 @@ public class EditTextInputFilter implements InputFilter {
 		// An empty source is a deletion, and returning "" lets it go through. Invalid input is
 		// dropped whole and a toast is shown.
 		if (null != source && !TextUtils.isEmpty(source)) {
-			if (!StringUtil.isValidInput(source.toString())) {
+			if (!StringUtil.isValidChars(source.toString())) {
 				ToastUtil.showInCenter(PluginApp.getInstance().getString(R.string.valid_input_words_limit));
 				return "";
 			}

@@ -113,9 +113,9 @@ public class FileHelper {
             byte[] b = new byte[1024 * 4];
             int len = 0;
             while ((len = in.read(b)) != -1) {
-                // The whole 4096-byte buffer goes to encode2, but only the first len bytes are
+                // The whole 4096-byte buffer goes to xorBytes, but only the first len bytes are
                 // turned into text.
-                SecurityUtil.encode2(b);
+                SecurityUtil.xorBytes(b);
                 sb.append(new String(b, 0, len));
             }
             return sb.toString();
@@ -138,7 +138,7 @@ public class FileHelper {
             byte[] b = new byte[1024 * 4];
             int len = 0;
             while ((len = inStream.read(b)) != -1) {
-                SecurityUtil.encode2(b);
+                SecurityUtil.xorBytes(b);
                 sb.append(new String(b, 0, len));
             }
             inStream.close();

@@ -3,7 +3,6 @@ package com.cyrotec.app.plugin.common.util;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.cyrotec.app.mass.util.FileDiffer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -242,8 +241,7 @@ public class PatchUtil {
 				if (delfile.exists() && !delfile.isDirectory()) {
 					delfile.delete();
 				} else if (delfile.isDirectory()) {
-					FileUtil.deleteDirectoryContents(delfile);
-					delfile.delete();
+					FileUtil.deleteRecursively(delfile);
 				}
 				System.out.println("patch action DEL "
 						+ delfile.getAbsolutePath());
