@@ -167,7 +167,7 @@ public class FileHelper {
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             instream = new FileOutputStream(file);
             // FileOutputStream without append truncates, so any existing file is overwritten.
-            instream.write(SecurityUtil.encode2(sb.toString().getBytes()));
+            instream.write(SecurityUtil.xorBytes(sb.toString().getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -188,7 +188,7 @@ public class FileHelper {
         try {
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             outstream = new FileOutputStream(file);
-            outstream.write(SecurityUtil.encode2(str.getBytes()));
+            outstream.write(SecurityUtil.xorBytes(str.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
