@@ -15,10 +15,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.applicaiton.YMTLogFactory;
-import com.cyrotec.app.entity.HttpLogEntity;
-import com.cyrotec.app.entity.JsonSyntaxEntity;
+import com.cyrotec.app.internet.ymtinternal.entity.HttpLogEntity;
+import com.cyrotec.app.internet.ymtinternal.entity.JsonSyntaxEntity;
 import com.cyrotec.app.entity.LogEntity;
-import com.cyrotec.app.entity.ServerErrorEntity;
+import com.cyrotec.app.internet.ymtinternal.entity.ServerErrorEntity;
 import com.cyrotec.app.internet.entity.ClientError;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.fetchers.network.NetworkRequest;
@@ -317,7 +317,7 @@ public class APIRunnable implements Runnable {
         jsonSyntaxEntity.msg = msg;
         final String content = gson.toJson(jsonSyntaxEntity);
         final LogEntity logEntity = YMTLogFactory.createDataErrorLog(content);
-        BaseYMTApp.getInstance().getLogger().addLog(logEntity);
+        BaseYMTApp.getInstance().getLogger().pushLog(logEntity);
 
         try {
             new InstantLogBuilder().mainKey("data_error").error().putTag("path", request.apiEntity.getPath()).payload(content).send();
