@@ -166,7 +166,7 @@ public class FaceOcrManager {
         showNetworkLoading();
         // timestamp() is called separately for the body and the URL, so the two values can differ
         // by a millisecond.
-        API.fetch(new UserInfoApi.OcrAuthParamRequest(scenario, trans_out_cid, timestamp()), "zf/riskcontrol/ocr/placeorder?client_time=" + timestamp(),
+        API.fetchWithPath(new UserInfoApi.OcrAuthParamRequest(scenario, trans_out_cid, timestamp()), "zf/riskcontrol/ocr/placeorder?client_time=" + timestamp(),
                 new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
@@ -193,7 +193,7 @@ public class FaceOcrManager {
                         super.failedResponse(i, s, headers);
                         showNetworkError();
                     }
-                });
+                }, "");
     }
 
     private String timestamp() {
@@ -245,7 +245,7 @@ public class FaceOcrManager {
      * 提交人脸识别数据
      */
     public void uploadFaceImages(String json, Map<String, byte[]> map) {
-        API.fetch(new UserInfoApi.FaceOcrInfoRequest(payNo, json, map, timestamp(), authParam.getReal_name(), authParam.getId_no()), "zf/riskcontrol/ocr/detect?client_time=" + timestamp(),
+        API.fetchWithPath(new UserInfoApi.FaceOcrInfoRequest(payNo, json, map, timestamp(), authParam.getReal_name(), authParam.getId_no()), "zf/riskcontrol/ocr/detect?client_time=" + timestamp(),
                 new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
@@ -264,7 +264,7 @@ public class FaceOcrManager {
                         super.failedResponse(i, s, headers);
                         showNetworkError();
                     }
-                });
+                }, "");
     }
 
     @Receive(tag = "postUdAuthInfo")
@@ -280,7 +280,7 @@ public class FaceOcrManager {
         // Reset so this submission gets up to three result queries.
         retryCount = 0;
         showNetworkLoading();
-        API.fetch(new UserInfoApi.OcrAuthInfoRequest(payNo, ddu_token, timestamp()), "zf/riskcontrol/ocr/identify_report?client_time=" + timestamp(), new APICallback() {
+        API.fetchWithPath(new UserInfoApi.OcrAuthInfoRequest(payNo, ddu_token, timestamp()), "zf/riskcontrol/ocr/identify_report?client_time=" + timestamp(), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
                 UserInfoApi.OcrAuthInfoResponse response = (UserInfoApi.OcrAuthInfoResponse) iapiResponse;
@@ -302,7 +302,7 @@ public class FaceOcrManager {
                 super.failedResponse(i, s, headers);
                 showNetworkError();
             }
-        });
+        }, "");
     }
 
     final void pollOcrResult() {
@@ -320,7 +320,7 @@ public class FaceOcrManager {
 
     final void queryOcrResult() {
         retryCount++; // 最多轮询3次
-        API.fetch(new UserInfoApi.OcrAuthResultRequest(payNo, timestamp()), "zf/riskcontrol/ocr/identify_result?client_time=" + timestamp(), new APICallback() {
+        API.fetchWithPath(new UserInfoApi.OcrAuthResultRequest(payNo, timestamp()), "zf/riskcontrol/ocr/identify_result?client_time=" + timestamp(), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
                 UserInfoApi.OcrAuthResultResponse response = (UserInfoApi.OcrAuthResultResponse) iapiResponse;
@@ -350,7 +350,7 @@ public class FaceOcrManager {
                 // A transport failure counts as an attempt and polls again, like a status error.
                 pollOcrResult();
             }
-        });
+        }, "");
     }
 
     /**

@@ -196,7 +196,7 @@ public class FaceOcrResultActivity extends PluginActivity {
         UserInfoApi.AccountChangeRequest request = new UserInfoApi.AccountChangeRequest(customerId, FaceOcrManager.getInstance().getPhoneNum(),
                 FaceOcrManager.getInstance().getPayNo(),client_time);
 
-        API.fetch(request, "zf/account/change_login_mobile_ocr?client_time=" + client_time, new APICallback() {
+        API.fetchWithPath(request, "zf/account/change_login_mobile_ocr?client_time=" + client_time, new APICallback() {
 
             @Override
             public void completedResponse(IAPIRequest req, IAPIResponse response) {
@@ -226,7 +226,7 @@ public class FaceOcrResultActivity extends PluginActivity {
                 showOcrNetworkStatus(statusFailed);
             }
 
-        });
+        }, "");
     }
 
     /**
@@ -238,7 +238,7 @@ public class FaceOcrResultActivity extends PluginActivity {
         String client_time = String.valueOf(System.currentTimeMillis());
 
         UserInfoApi.FaceDelBankCardRequest request = new UserInfoApi.FaceDelBankCardRequest(FaceOcrManager.getInstance().getPayNo(), client_time);
-        API.fetch(request, "zf/bankcard/unbind_ocr?client_time=" + client_time, new APICallback() {
+        API.fetchWithPath(request, "zf/bankcard/unbind_ocr?client_time=" + client_time, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse response) {
                 handleUnbindBankCardResponse(iapiRequest,(UserInfoApi.FaceDelBankCardResponse) response);
@@ -258,7 +258,7 @@ public class FaceOcrResultActivity extends PluginActivity {
                 super.failedResponse(statuscode, message, header);
                 showOcrNetworkStatus(statusFailed);
             }
-        });
+        }, "");
     }
 
     /**
@@ -269,7 +269,7 @@ public class FaceOcrResultActivity extends PluginActivity {
 
         UserInfoApi.PswResetByOcrRequest request = new UserInfoApi.PswResetByOcrRequest(FaceOcrManager.getInstance().getAuthToken(),
                 FaceOcrManager.getInstance().getPayNo(), client_time);
-        API.fetch(request, "zf/account/reset_password_ocr?client_time=" + client_time, new APICallback() {
+        API.fetchWithPath(request, "zf/account/reset_password_ocr?client_time=" + client_time, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse response) {
                 handleResetPasswordResponse(iapiRequest,(UserInfoApi.PswResetByOcrResponse) response);
@@ -289,7 +289,7 @@ public class FaceOcrResultActivity extends PluginActivity {
                 super.failedResponse(statuscode, message, header);
                 showOcrNetworkStatus(statusFailed);
             }
-        });
+        }, "");
 
     }
 
