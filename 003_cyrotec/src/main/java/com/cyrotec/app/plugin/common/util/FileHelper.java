@@ -113,9 +113,9 @@ public class FileHelper {
             byte[] b = new byte[1024 * 4];
             int len = 0;
             while ((len = in.read(b)) != -1) {
-                // The whole 4096-byte buffer goes to encode2, but only the first len bytes are
+                // The whole 4096-byte buffer goes to xorBytes, but only the first len bytes are
                 // turned into text.
-                SecurityUtil.encode2(b);
+                SecurityUtil.xorBytes(b);
                 sb.append(new String(b, 0, len));
             }
             return sb.toString();
@@ -138,7 +138,7 @@ public class FileHelper {
             byte[] b = new byte[1024 * 4];
             int len = 0;
             while ((len = inStream.read(b)) != -1) {
-                SecurityUtil.encode2(b);
+                SecurityUtil.xorBytes(b);
                 sb.append(new String(b, 0, len));
             }
             inStream.close();
@@ -167,7 +167,7 @@ public class FileHelper {
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             instream = new FileOutputStream(file);
             // FileOutputStream without append truncates, so any existing file is overwritten.
-            instream.write(SecurityUtil.encode2(sb.toString().getBytes()));
+            instream.write(SecurityUtil.xorBytes(sb.toString().getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -188,7 +188,7 @@ public class FileHelper {
         try {
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             outstream = new FileOutputStream(file);
-            outstream.write(SecurityUtil.encode2(str.getBytes()));
+            outstream.write(SecurityUtil.xorBytes(str.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

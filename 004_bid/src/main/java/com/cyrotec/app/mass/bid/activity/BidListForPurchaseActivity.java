@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.bid.BidActivity;
@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.bid.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.bid.apiEntity.BidAndSellerEntity;
 import com.cyrotec.app.mass.bid.view.RightTopPopupView;
 import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -185,7 +185,7 @@ public class BidListForPurchaseActivity extends BidActivity {
         }
         loading = true;
         PurchaseAndBidV5Api.BidsForPurchaseRequest request = new PurchaseAndBidV5Api.BidsForPurchaseRequest(position, pageSize, purchaseId, orderBy);
-        YMTApp.apiManager.fetch(request, new BidListForPurchaseActivity$BidsCallback(this, request, position));
+        YMTApp.getApiManager().fetch(request, new BidListForPurchaseActivity$BidsCallback(this, request, position));
     }
 
     /**
