@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.market;
 
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.fetchers.api.IExtraHeader;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IExtraHeader;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.plugin.common.YmtPluginRequest;
 

@@ -1,11 +1,11 @@
 package com.cyrotec.app.mass.farming.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.farming.FarmingActivity;
 import com.cyrotec.app.mass.farming.R;

@@ -1,13 +1,13 @@
 package com.cyrotec.app.mass.farming.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.farming.FarmingActivity;
 import com.cyrotec.app.mass.farming.FarmingApp;
@@ -17,7 +17,7 @@ import com.cyrotec.app.mass.farming.adapter.FarmingNavigationDetailAdapter;
 import com.cyrotec.app.mass.farming.api.FarmingApi;
 import com.cyrotec.app.mass.farming.entity.FarmingNavigationEntity;
 import com.cyrotec.app.mass.farming.entity.FarmingNavigationStubEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.farming.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 class FarmingTopicActivity$2 extends RecyclerView.OnScrollListener {
     final FarmingTopicActivity activity;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.farming.api;
 
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.farming.entity.FarmExpertsEntity;
 import com.cyrotec.app.mass.farming.entity.FarmingNavigationEntity;
 import com.cyrotec.app.mass.farming.entity.FarmingNavigationStubEntity;

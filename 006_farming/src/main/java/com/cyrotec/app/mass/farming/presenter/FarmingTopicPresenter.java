@@ -1,12 +1,12 @@
 package com.cyrotec.app.mass.farming.presenter;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.farming.FarmingApp;
 import com.cyrotec.app.mass.farming.api.FarmingApi;
 import com.cyrotec.app.mass.farming.viewItem.FarmTopicExpersViewItem;
 import com.cyrotec.app.mass.farming.viewItem.FarmingListViewItem;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.plugin.common.interfaces.IYmtBaseView;
 import com.cyrotec.app.plugin.common.util.DialogHelper;

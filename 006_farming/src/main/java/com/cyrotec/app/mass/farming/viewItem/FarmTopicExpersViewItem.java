@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.farming.viewItem;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyrotec.app.mass.farming.R;
 import com.cyrotec.app.mass.farming.entity.FarmExpertEntity;
 import com.cyrotec.app.mass.farming.entity.FarmExpertsEntity;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cyrotec.app.mass.farming.FarmingApp;
 import com.cyrotec.app.mass.farming.R;
 import com.cyrotec.app.mass.farming.entity.FarmExpertEntity;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.entity.YmtTagEntity;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;

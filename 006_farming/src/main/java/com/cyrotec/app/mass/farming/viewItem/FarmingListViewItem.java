@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.farming.FarmingApp;
 import com.cyrotec.app.mass.farming.R;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
 import com.cyrotec.app.plugin.common.util.CenterAlignImageSpan;

@@ -1,10 +1,10 @@
 package com.cyrotec.app.mass.mall.activity;
 
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.mall.R;
 import com.cyrotec.app.mass.mall.api.MallApi;
 import com.cyrotec.app.mass.pluginConnector.APICallback;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.mass.mall.R;
 import com.cyrotec.app.mass.mall.api.MallApi;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.entity.MarketBuySkuEntity;
 import com.cyrotec.app.plugin.common.entity.MarketBuySkuPromotionEntity;
 import com.cyrotec.app.util.StatServiceUtil;

@@ -1,16 +1,16 @@
 package com.cyrotec.app.mass.mall.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.mall.R;
 import com.cyrotec.app.mass.mall.YMTMallActivity;

@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.mall.api;
 
 import com.google.gson.annotations.SerializedName;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.mall.MallRequest;
 import com.cyrotec.app.mass.mall.apiEntity.MallCardsEntity;
 import com.cyrotec.app.mass.mall.apiEntity.MallSkuBuyerInfoEntity;

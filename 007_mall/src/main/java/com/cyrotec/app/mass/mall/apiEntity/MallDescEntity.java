@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.mass.mall.R;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.mall.apiEntity;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 

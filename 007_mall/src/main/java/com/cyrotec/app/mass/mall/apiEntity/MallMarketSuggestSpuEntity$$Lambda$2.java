@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.mall.apiEntity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Runnable holding the entity and the list, for the first delayed scroll toward the end.

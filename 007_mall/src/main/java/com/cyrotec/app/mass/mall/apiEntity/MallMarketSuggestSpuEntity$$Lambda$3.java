@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.mall.apiEntity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Runnable for the second delayed scroll, back to position 0.

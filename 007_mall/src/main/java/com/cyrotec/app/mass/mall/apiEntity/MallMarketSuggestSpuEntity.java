@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.mall.apiEntity;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.mass.mall.R;
 import com.cyrotec.app.mass.mall.adapter.LeftSpaceItemDecoration;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.ScrollSpeedLinearLayoutManger;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.mall.manager;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.mall.api.MallApi;
 import com.cyrotec.app.mass.mall.apiEntity.MallCardsEntity;
 import com.cyrotec.app.mass.mall.apiEntity.MallSuspendedEntity;

@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.market.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.market.activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.api.MarketApi;
 import com.cyrotec.app.mass.market.apiEntity.ProductEntity;
 import com.cyrotec.app.mass.market.apiEntity.ProductListEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.view.FlowLayout;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.apiEntity.BreedMarketEntity;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtBaseAdapter;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.market.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.cyrotec.app.mass.market.apiEntity.BreedMarketEntity;
 import com.cyrotec.app.mass.market.apiEntity.LocationMarketListEntity;
 import com.cyrotec.app.mass.market.apiEntity.MarketActionEntity;
 import com.cyrotec.app.mass.market.view.PriceSubscribeHintView;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtBaseAdapter;
 import com.cyrotec.app.util.StatServiceUtil;
 

@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.market.api;
 
 import com.google.gson.annotations.SerializedName;
-import com.cyrotec.app.fetchers.api.Get;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.market.MarketRequest;

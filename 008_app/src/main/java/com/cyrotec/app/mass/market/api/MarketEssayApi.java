@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.market.api;
 
 import android.text.Html;
 
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.market.MarketRequest;
 import com.cyrotec.app.mass.market.apiEntity.EssayStructuredTemplatesEntity;
 import com.cyrotec.app.mass.market.viewEntity.MarketPublishableEssayEntity;

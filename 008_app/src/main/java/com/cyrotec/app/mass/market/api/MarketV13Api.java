@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.market.api;
 
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.market.MarketRequest;
 import com.cyrotec.app.mass.market.viewItem.BreedPriceItem;
 import com.cyrotec.app.mass.market.viewItem.ButtonItem;

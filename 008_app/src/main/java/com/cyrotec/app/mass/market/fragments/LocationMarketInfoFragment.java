@@ -1,21 +1,21 @@
 package com.cyrotec.app.mass.market.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.adapter.BreedHistoryAdapter;
 import com.cyrotec.app.mass.market.adapter.LocationBreedMarketAdapter;
 import com.cyrotec.app.mass.market.api.MarketApi;
 import com.cyrotec.app.mass.market.apiEntity.LocationMarketInfoEntity;
 import com.cyrotec.app.mass.market.view.MarketPublisherView;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;

@@ -1,15 +1,15 @@
 package com.cyrotec.app.mass.market.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.activity.SupplyListWithCategoryViewActivityV5;
 import com.cyrotec.app.mass.activity.WebviewInformationActivity;
 import com.cyrotec.app.mass.market.MarketPrefrences;
@@ -18,7 +18,7 @@ import com.cyrotec.app.mass.market.activity.LocationMarketInfoActivity;
 import com.cyrotec.app.mass.market.adapter.LocationMarketListAdapter;
 import com.cyrotec.app.mass.market.api.MarketApi;
 import com.cyrotec.app.mass.market.apiEntity.OriginMarketEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;

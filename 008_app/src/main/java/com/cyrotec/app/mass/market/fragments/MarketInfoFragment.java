@@ -2,17 +2,17 @@ package com.cyrotec.app.mass.market.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.adapter.BreedHistoryAdapter;
@@ -20,7 +20,7 @@ import com.cyrotec.app.mass.market.adapter.LocationBreedMarketAdapter;
 import com.cyrotec.app.mass.market.api.MarketApi;
 import com.cyrotec.app.mass.market.apiEntity.LocationMarketInfoEntity;
 import com.cyrotec.app.mass.market.view.MarketPublisherView;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.market.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
 import com.cyrotec.app.mass.market.MarketActivity;
@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.market.apiEntity.LocationMarketInfoV13Entity;
 import com.cyrotec.app.mass.market.apiEntity.LocationMarketListEntity;
 import com.cyrotec.app.mass.market.view.MarketTendencyView;
 import com.cyrotec.app.mass.market.view.MarketTrailView;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.YmtResponse;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;

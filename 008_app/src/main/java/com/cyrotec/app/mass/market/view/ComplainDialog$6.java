@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.market.view;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.api.PublishPictureUploadApi;
 
 import java.io.File;

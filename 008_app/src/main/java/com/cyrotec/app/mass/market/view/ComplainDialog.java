@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.market.MarketApp;
 import com.cyrotec.app.mass.market.MarketPrefrences;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.api.MarketApi;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.view.FlowRadioGroup;
 import com.cyrotec.app.util.ToastUtil;
 

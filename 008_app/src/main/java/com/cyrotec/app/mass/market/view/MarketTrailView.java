@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.market.MarketPrefrences;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.api.MarketApi;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.util.DateUtil;
 import com.cyrotec.app.plugin.common.view.MarketBuyPopUp;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.market.view;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Indicator for a ViewPager. Being a page change listener lets it track page moves.

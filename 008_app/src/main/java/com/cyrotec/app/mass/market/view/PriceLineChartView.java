@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.market.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.DimenRes;
+import androidx.annotation.DimenRes;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 

@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.market.view;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v7.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
 class ScrollSpeedLinearLayoutManger$1 extends LinearSmoothScroller {

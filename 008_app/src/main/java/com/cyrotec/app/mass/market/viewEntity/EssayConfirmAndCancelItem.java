@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.rxbus.RxEvents;
 
 /**

@@ -14,7 +14,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.util.ReflectUtil;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 
 import rx.Subscription;
 

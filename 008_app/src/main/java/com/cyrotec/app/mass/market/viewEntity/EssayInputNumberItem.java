@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.util.ReflectUtil;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 
 /**
  * Single value input with a unit label. The typed text is kept in value.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.annotations.SerializedName;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 
 /**
  * Read-only item that shows value as HTML under a title.

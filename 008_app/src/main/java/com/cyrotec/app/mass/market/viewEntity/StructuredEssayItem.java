@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.market.viewEntity;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;

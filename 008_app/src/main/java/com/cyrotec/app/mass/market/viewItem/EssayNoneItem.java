@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.activity.MarketPublishableEssayActivity;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 
 public class EssayNoneItem implements YmtCommonRecyclerAdapter.IViewItem {

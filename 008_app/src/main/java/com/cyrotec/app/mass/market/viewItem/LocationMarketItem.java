@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.apiEntity.EssayTagEntity;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 
 import java.util.List;

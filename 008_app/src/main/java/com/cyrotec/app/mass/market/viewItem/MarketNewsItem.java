@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cyrotec.app.mass.market.MarketPrefrences;
 import com.cyrotec.app.mass.market.R;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.util.StatServiceUtil;

@@ -2,8 +2,8 @@ package com.cyrotec.app.mass.news.activity;
 
 import android.widget.FrameLayout;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.news.api.NewsApi;
 import com.cyrotec.app.mass.news.fragment.NewsColumnListFragment;
 import com.cyrotec.app.mass.news.view.NavigationImagesView;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.news.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the title strip in step with swipes and hands selection to selectColumn.

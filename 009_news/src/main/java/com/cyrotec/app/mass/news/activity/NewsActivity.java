@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.news.R;
 import com.cyrotec.app.mass.news.YMTNewsActivity;
@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.news.api.NewsApi;
 import com.cyrotec.app.mass.news.apiEntity.NewsColumnTitleEntity;
 import com.cyrotec.app.mass.news.fragment.NewsColumnListFragment;
 import com.cyrotec.app.mass.news.manager.NewsColumnManager;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 

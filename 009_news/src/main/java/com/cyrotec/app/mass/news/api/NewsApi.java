@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.news.api;
 
-import com.cyrotec.app.fetchers.api.Get;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.news.YMTNewsRequest;
 import com.cyrotec.app.mass.news.apiEntity.NavigationImageEntity;
 import com.cyrotec.app.mass.news.apiEntity.NewsColumnEntity;

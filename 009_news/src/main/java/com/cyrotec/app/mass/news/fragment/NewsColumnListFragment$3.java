@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.news.fragment;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 class NewsColumnListFragment$3 extends RecyclerView.OnScrollListener {
 
