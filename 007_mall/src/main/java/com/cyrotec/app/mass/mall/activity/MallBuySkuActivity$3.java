@@ -3,6 +3,7 @@ package com.cyrotec.app.mass.mall.activity;
 import android.view.View;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
+import com.cyrotec.app.mass.ad.activity.MallProxyBuyActivity;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -21,7 +22,7 @@ class MallBuySkuActivity$3 implements View.OnClickListener {
 
     static final void openProxyBuy(MallBuySkuActivity$3 listener, View view, JoinPoint point) {
         // Request code 1 must match REQUEST_CODE_PROXY_BUY, or the returned buyer is not applied.
-        listener.activity.startActivityForResult(MallBuySkuActivity.newIntent(MallProxyBuyActivity.class), 1);
+        listener.activity.startActivityForResult(MallBuySkuActivity.newIntentFor(MallProxyBuyActivity.class), 1);
     }
 
     static final void handleClickInteraction(MallBuySkuActivity$3 t, View v, JoinPoint j) {

@@ -627,6 +627,13 @@ public class MallBuySkuActivity extends YMTMallActivity {
     }
 
     /**
+     * Lets MallBuySkuActivity$3, a class of its own, reach the protected newIntent.
+     */
+    static Intent newIntentFor(Class<? extends android.app.Activity> clazz) {
+        return newIntent(clazz);
+    }
+
+    /**
      * Lets the static doOnCreate call super.onCreate, which it cannot reach directly.
      */
     private void superOnCreate(Bundle bundle) {

@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.mall.activity;
 
 import android.view.View;
 
-import com.tencent.bugly.crashreport.inner.InnerAPI;
+import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
 
@@ -38,7 +38,7 @@ class MallSkuDetailActivity$3 implements View.OnClickListener {
      */
     static final void callServicePhone(MallSkuDetailActivity$3 listener, View view, JoinPoint joinPoint) {
         String phone = "4000000000";
-        CallPhoneUtil.call(InnerAPI.context, phone);
+        CallPhoneUtil.dialPhone(BaseYMTApp.getAppContext(), phone);
     }
 
     /**

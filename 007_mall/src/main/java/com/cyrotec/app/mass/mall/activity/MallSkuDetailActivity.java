@@ -260,9 +260,9 @@ public class MallSkuDetailActivity extends YMTMallActivity {
         selectedSkuId = skuEntity.id;
         // In dial mode the whole bottom bar becomes the click target and the price is shown inside
         // the dial text.
-        if (skuEntity.buy_type == 3) {//联系客服
+        if ("3".equals(skuEntity.buy_type)) {//联系客服
             dialView.setVisibility(View.VISIBLE);
-            dialView.setText(Html.fromHtml(MallApp.a().getResources().getString(R.string.sku_cost_unavaliable, priceFormat.format(skuEntity.actual_price / 100.00))));
+            dialView.setText(Html.fromHtml(MallApp.getInstance().getResources().getString(R.string.sku_cost_unavaliable, priceFormat.format(skuEntity.actual_price / 100.00))));
             buyNowView.setVisibility(View.GONE);
             costView.setVisibility(View.GONE);
             findViewById(R.id.ll_bottom).setOnClickListener(new MallSkuDetailActivity$3(this));
@@ -279,14 +279,14 @@ public class MallSkuDetailActivity extends YMTMallActivity {
             if (skuEntity.pay_type == 1) {
                 costView.setText(Html.fromHtml(
 
-                        MallApp.a().getResources().getString(R.string.sku_cost_1,
+                        MallApp.getInstance().getResources().getString(R.string.sku_cost_1,
                                 priceFormat.format(skuEntity.actual_price / 100.00)))
 
                 );
             } else if (skuEntity.pay_type == 2) {
                 costView.setText(Html.fromHtml(
 
-                        MallApp.a().getResources().getString(R.string.sku_cost_2,
+                        MallApp.getInstance().getResources().getString(R.string.sku_cost_2,
                                 priceFormat.format(skuEntity.actual_price / 100.00)))
                 );
             } else if (skuEntity.pay_type == 0) {
@@ -294,7 +294,7 @@ public class MallSkuDetailActivity extends YMTMallActivity {
                 // "12.34".
                 costView.setText(Html.fromHtml(
 
-                        MallApp.a().getResources().getString(R.string.sku_cost_3,
+                        MallApp.getInstance().getResources().getString(R.string.sku_cost_3,
                                 priceFormat.format(skuEntity.actual_price / 100.00),
                                 priceFormat.format(skuEntity.actual_price / 100.00)))
                 );

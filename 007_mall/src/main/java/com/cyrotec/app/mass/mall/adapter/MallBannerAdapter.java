@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.cyrotec.app.mass.mall.R;
 import com.cyrotec.app.mass.mall.apiEntity.MallBannerEntity;
-import com.cyrotec.app.mass.mall.view.fancycoverflow.FancyCoverFlowAdapter;
+import com.cyrotec.app.mass.ad.view.fancycoverflow.FancyCoverFlowAdapter;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 
@@ -50,7 +50,7 @@ public class MallBannerAdapter extends FancyCoverFlowAdapter {
     }
 
     @Override
-    public View getCoverFlowView(int i, View reuseableView, ViewGroup viewGroup) {
+    public View getItemView(int i, View reuseableView, ViewGroup viewGroup) {
         ImageView imageView;
 
         if (reuseableView != null) {

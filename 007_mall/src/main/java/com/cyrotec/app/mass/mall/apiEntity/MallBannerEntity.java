@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.cyrotec.app.mass.mall.R;
 import com.cyrotec.app.mass.mall.adapter.MallBannerAdapter;
-import com.cyrotec.app.mass.mall.view.fancycoverflow.FancyCoverFlow;
+import com.cyrotec.app.mass.ad.view.fancycoverflow.FancyCoverFlow;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;

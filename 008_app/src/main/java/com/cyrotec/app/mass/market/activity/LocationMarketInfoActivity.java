@@ -214,7 +214,7 @@ public class LocationMarketInfoActivity extends MarketActivity implements View.O
      * Stores the latest info and replaces mDate with the server's date, so later steps count from
      * that date. It also shows or hides the main-origin tag and restyles both arrows.
      */
-    private void onEvent(MarketApi.LocationMarketInfoResponse response) {
+    private void onEvent(MarketApi.MarketInfoResponse response) {
         mMarketInfoEntity = response.getResult();
         mDate = mMarketInfoEntity.getDate();
         String date = DateUtil.formatTimestamp(mDate, "yyyy年MM月dd日");

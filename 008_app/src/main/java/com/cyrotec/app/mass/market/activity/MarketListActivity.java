@@ -70,7 +70,7 @@ public class MarketListActivity extends MarketActivity implements ViewPager.OnPa
         // depend on.
         mPagerAdapter = new CommonFragmentPageAdapter(getSupportFragmentManager(),
                 LocationMarketListFragment.newInstance(mProductId, mProductName),
-                MarketListFragment.newInstance(mProductId, mProductName));
+                MarketListFragment.newInstance(mProductId, false, null));
         vp_market_list_pager.setAdapter(mPagerAdapter);
     }
 

@@ -217,12 +217,12 @@ public class MarketPriceListActivity extends MarketActivity implements
                 locationFilterWindow = new LocationFilterWindow(getActivity());
                 locationFilterWindow.setOnSelectCityListener(new LocationFilterView.OnSelectCityListener() {
                     @Override
-                    public void onSelect(com.cyrotec.app.mass.apiEntity.City city) {
+                    public void onSelect(com.cyrotec.app.plugin.common.entity.SubLocationEntity city) {
                         locationCheckBox.setChecked(false);
                         maskView.setVisibility(View.GONE);
                         if (city != null) {
-                            locationText.setText(city.getName());
-                            locationId = city.getId();
+                            locationText.setText(city.name);
+                            locationId = (int) city.id;
                             refreshData();
                             StatServiceUtil.trackEventSingleParam("market_list", "select", "location");
                         }

@@ -9,7 +9,9 @@ import com.cyrotec.app.mass.market.MarketRequest;
 import com.cyrotec.app.mass.market.apiEntity.LocationMarketInfoEntity;
 import com.cyrotec.app.mass.market.apiEntity.LocationMarketInfoV13Entity;
 import com.cyrotec.app.mass.market.apiEntity.LocationMarketListEntity;
+import com.cyrotec.app.mass.market.apiEntity.OriginMarketEntity;
 import com.cyrotec.app.mass.market.apiEntity.PriceFocusProductEntity;
+import com.cyrotec.app.mass.market.apiEntity.ProductListEntity;
 import com.cyrotec.app.mass.market.view.BannerView;
 import com.cyrotec.app.mass.pluginConnector.YmtResponse;
 
@@ -493,5 +495,67 @@ public class MarketApi {
 
         public List<BannerView.BannerEntity> result;
 
+    }
+
+    /*
+        产地行情列表(分页)
+     */
+    @Post("price/v12/market/location_market_list")
+    public static class LocationMarketListRequest extends MarketRequest<LocationMarketListResponse> {
+
+        private int product_id;
+        private int index;
+        private int length;
+
+        public LocationMarketListRequest(int product_id, int index, int length) {
+            this.product_id = product_id;
+            this.index = index;
+            this.length = length;
+        }
+    }
+
+    public static class LocationMarketListResponse extends YmtResponse {
+
+        private int main_origin_number;
+        private int other_origin_number;
+        private String apply_url;
+        private List<OriginMarketEntity> market_list;
+
+        public int getMain_origin_number() {
+            return main_origin_number;
+        }
+
+        public int getOther_origin_number() {
+            return other_origin_number;
+        }
+
+        public String getApply_url() {
+            return apply_url;
+        }
+
+        public List<OriginMarketEntity> getMarket_list() {
+            return market_list;
+        }
+    }
+
+    /**
+     * 行情品类下的产品列表
+     */
+    @Post("price/v12/market/products")
+    public static class MarketProductRequest extends MarketRequest<MarketProductResponse> {
+        long category_id;
+
+        public MarketProductRequest(long category_id) {
+            this.category_id = category_id;
+        }
+    }
+
+    public static class MarketProductResponse extends YmtResponse {
+
+        private List<ProductListEntity> result;
+
+        public List<ProductListEntity> getResult() {
+            return result;
+        }
     }
 }

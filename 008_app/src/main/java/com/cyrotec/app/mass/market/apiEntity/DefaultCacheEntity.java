@@ -11,14 +11,14 @@ import java.util.List;
  * as null.
  */
 public class DefaultCacheEntity implements Serializable {
-    MarketApi.LocationMarketInfoResponse location_market_info;
+    MarketApi.MarketInfoResponse location_market_info;
     MarketApi.LocationMarketListResponse location_market_list;
     List<MarketListInfoEntity> market_list;
     MarketInfoEntity market_info;
     List<ProductListEntity> market_product;
     List<CategoryEntity> market_category;
 
-    public MarketApi.LocationMarketInfoResponse getLocation_market_info() {
+    public MarketApi.MarketInfoResponse getLocation_market_info() {
         return location_market_info;
     }
 

@@ -35,7 +35,7 @@ public class LocationMarketInfoFragment extends YmtPluginFragment {
     private ListView lv_location_market_info_desc_list;
     private MarketPublisherView fl_location_market_info_publisers;
     private View tv_market_info_history_title;
-    private MarketApi.LocationMarketInfoResponse mResponse;
+    private MarketApi.MarketInfoResponse mResponse;
 
     public LocationMarketInfoFragment() {
     }
@@ -67,7 +67,7 @@ public class LocationMarketInfoFragment extends YmtPluginFragment {
         Bundle data = getArguments();
         // A usable response returned here is shown at once. The callback may render a second time
         // with the fetched result.
-        IAPIResponse locationMarketInfoResponse = API.fetchOverCache(new MarketApi.LocationMarketInfoRequest(data.getInt(MAIN_LOC_ID), data.getInt(PRODUCT_ID), data.getLong(DATE)), new APICallback() {
+        IAPIResponse locationMarketInfoResponse = API.fetchOverCache(new MarketApi.LocationMarketInfoRequest(data.getInt(MAIN_LOC_ID), data.getInt(PRODUCT_ID), data.getLong(DATE), -1), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 // This is ignored once the fragment is no longer visible, so no views are touched
@@ -75,12 +75,12 @@ public class LocationMarketInfoFragment extends YmtPluginFragment {
                 if (response.isStatusError() || !isVisible()) {
                     return;
                 }
-                MarketApi.LocationMarketInfoResponse locationresponse = (MarketApi.LocationMarketInfoResponse) response;
+                MarketApi.MarketInfoResponse locationresponse = (MarketApi.MarketInfoResponse) response;
                 updateUI(locationresponse);
             }
         });
         if (locationMarketInfoResponse != null && !locationMarketInfoResponse.isStatusError()){
-            updateUI((MarketApi.LocationMarketInfoResponse) locationMarketInfoResponse);
+            updateUI((MarketApi.MarketInfoResponse) locationMarketInfoResponse);
         }
     }
 
@@ -88,7 +88,7 @@ public class LocationMarketInfoFragment extends YmtPluginFragment {
      * Keeps the response so that onCreateView can post it again. It expects getResult() to be
      * non-null.
      */
-    final void updateUI(MarketApi.LocationMarketInfoResponse locationresponse) {
+    final void updateUI(MarketApi.MarketInfoResponse locationresponse) {
         mResponse = locationresponse;
         LocationMarketInfoEntity result = locationresponse.getResult();
         List<LocationMarketInfoEntity.HistoryListEntity> history_list = result.getHistory_list();

@@ -21,6 +21,7 @@ import com.cyrotec.app.mass.market.MarketPrefrences;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.apiEntity.PublisherEntity;
 import com.cyrotec.app.mass.market.view.CirclePageIndicator;
+import com.cyrotec.app.mass.pluginConnector.HostSupportManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 import com.cyrotec.app.util.StatServiceUtil;
@@ -177,7 +178,7 @@ public class MarketPublisherFragment extends YmtPluginFragment implements View.O
 
                     // The jump command is the supply shop prefix followed by the publisher's
                     // customer id.
-                    Intent targetIntent = ymtApp().getNativeJumpCommand().getTargetIntent(getAttachActivity(), getString(R.string.jump_supply_shop) + ((PublisherEntity) v.getTag()).getCustomer_id());
+                    Intent targetIntent = HostSupportManager.getHostSupport().getNativeJumpCommand().getTargetIntent(getAttachActivity(), getString(R.string.jump_supply_shop) + ((PublisherEntity) v.getTag()).getCustomer_id());
                     startActivity(targetIntent);
                 } catch (Exception e) {
                     e.printStackTrace();

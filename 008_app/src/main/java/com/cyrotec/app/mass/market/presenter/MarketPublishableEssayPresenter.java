@@ -119,7 +119,7 @@ public class MarketPublishableEssayPresenter {
     public void showRemoveConfirmPopup() {
         CommonPopupEntity popupEntity = new CommonPopupEntity();
         popupEntity.show_type = 206;
-        popupEntity.pop_payload = popupEntity.new PopPayloadEntity();
+        popupEntity.pop_payload = new CommonPopupEntity.PopPayloadEntity();
         popupEntity.pop_payload.title = "不再发布该品种的报价么？";
         popupEntity.pop_payload.links = new ArrayList<>();
         List itemViewModels = this.getEssayList();
@@ -130,11 +130,11 @@ public class MarketPublishableEssayPresenter {
                 essayEntity.isShowProduct = false;
                 essayEntity.last_time = "";
                 popupEntity.pop_payload.links.clear();
-                CommonPopupEntity.PopPayloadLinkEntity cancelLink = popupEntity.new PopPayloadLinkEntity();
+                CommonPopupEntity.PopPayloadLinkEntity cancelLink = new CommonPopupEntity.PopPayloadLinkEntity();
                 cancelLink.text = "取消";
                 popupEntity.pop_payload.links.add(cancelLink);
 
-                CommonPopupEntity.PopPayloadLinkEntity deleteLink = popupEntity.new PopPayloadLinkEntity();
+                CommonPopupEntity.PopPayloadLinkEntity deleteLink = new CommonPopupEntity.PopPayloadLinkEntity();
                 deleteLink.text = "删除";
                 deleteLink.action = 2;
                 deleteLink.target_url = "ymtaction://rx_event?tag=event_remove_publishable&msg=" + essayEntity.id;

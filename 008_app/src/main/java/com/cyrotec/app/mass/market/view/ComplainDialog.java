@@ -26,6 +26,7 @@ import com.cyrotec.app.util.ToastUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * Dialog where the user picks one reason, may add free text, and submits both along with a
@@ -100,10 +101,10 @@ public class ComplainDialog extends Dialog {
 
     /**
      * Adds one radio button per stored tag, with the tag text also kept as the view tag for the
-     * click listener. An empty array leaves no choice, so submit can never pass.
+     * click listener. An empty list leaves no choice, so submit can never pass.
      */
     private void populateReasons() {
-        String[] reasons = MarketPrefrences.getInstance().getJiuCuoTags();
+        List<String> reasons = MarketPrefrences.getInstance().getJiuCuoTags();
         for (String shown : reasons) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.item_chat_complain_reason, null);
             radioButton.setText(shown);

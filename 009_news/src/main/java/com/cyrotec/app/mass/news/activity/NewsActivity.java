@@ -78,19 +78,19 @@ public class NewsActivity extends YMTNewsActivity {
     }
 
     /**
-     * Order matters: colors and currentIndex must be set before initViews, which paints the first
+     * Order matters: colors and currentIndex must be set before initNewsViews, which paints the first
      * title with selectedColor at currentIndex.
      */
     static final void onCreateBody(NewsActivity activity, Bundle savedInstanceState, JoinPoint joinPoint) {
         // A static method cannot call super, so the instance helper does it.
         activity.callSuperOnCreate(savedInstanceState);
-        // Must come before initViews, whose findViewById calls need this layout.
+        // Must come before initNewsViews, whose findViewById calls need this layout.
         activity.setContentView(R.layout.activity_news);
         activity.selectedColor = activity.getResources().getColor(R.color.cgn);
         activity.normalColor = activity.getResources().getColor(R.color.color_black_3);
         activity.setTitleText(YMTNewsApp.getInstance().getString(R.string.news));
         activity.currentIndex = 0;
-        activity.initViews();
+        activity.initNewsViews();
 
         StatServiceUtil.trackEventV5("ymt_news", YMTNewsConstants.actionKey, "main_page", "", "");
     }
@@ -108,7 +108,7 @@ public class NewsActivity extends YMTNewsActivity {
     }
 
     //初始化翻页，栏目标题等
-    private void initViews() {
+    private void initNewsViews() {
         columnTitleScroll = (HorizontalScrollView) findViewById(R.id.hsv_column_title_section);
         viewPager = (ViewPager) findViewById(R.id.vp_news);
         columnTitlesLayout = (LinearLayout) findViewById(R.id.ll_column_titles);
@@ -315,7 +315,7 @@ public class NewsActivity extends YMTNewsActivity {
 
     @Override
     public void onBackPressed() {
-        // Every entry in fragments is a NewsColumnListFragment built in initViews, matched by
+        // Every entry in fragments is a NewsColumnListFragment built in initNewsViews, matched by
         // pager index.
         NewsColumnListFragment newsColumnListFragment = (NewsColumnListFragment) fragments.get(viewPager.getCurrentItem());
         // Back first stops a refresh running on the current page; only when none is stopped does

@@ -92,14 +92,14 @@ public class NewsSearchActivity extends YMTNewsActivity implements View.OnClickL
     }
 
     /**
-     * Body of onCreate. The layout must be set before initViews looks up views. initViews must run
+     * Body of onCreate. The layout must be set before initNewsViews looks up views. initNewsViews must run
      * before loadHotKeywords, whose response handler uses hotContainer, searchInput, historyView
      * and emptyView.
      */
     static final void onCreateBody(NewsSearchActivity activity, Bundle bundle, JoinPoint joinPoint) {
         activity.callSuperOnCreate(bundle);
         activity.setContentView(R.layout.activity_news_search);
-        activity.initViews();
+        activity.initNewsViews();
         activity.loadHotKeywords();
         activity.bindListeners();
     }
@@ -240,7 +240,7 @@ public class NewsSearchActivity extends YMTNewsActivity implements View.OnClickL
      * Must run after setContentView. emptyView is inflated with no parent and is not attached to
      * the page here.
      */
-    private void initViews() {
+    private void initNewsViews() {
         setTitleText(YMTNewsApp.getInstance().getString(R.string.search_news));
         searchInput = (AutoCompleteTextView) findViewById(R.id.auto_input);
         searchInput.setHint(YMTNewsApp.getInstance().getString(R.string.search_news_keywords_hint));
