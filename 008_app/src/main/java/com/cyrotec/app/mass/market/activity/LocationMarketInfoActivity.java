@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -214,7 +214,7 @@ public class LocationMarketInfoActivity extends MarketActivity implements View.O
      * Stores the latest info and replaces mDate with the server's date, so later steps count from
      * that date. It also shows or hides the main-origin tag and restyles both arrows.
      */
-    private void onEvent(MarketApi.LocationMarketInfoResponse response) {
+    private void onEvent(MarketApi.MarketInfoResponse response) {
         mMarketInfoEntity = response.getResult();
         mDate = mMarketInfoEntity.getDate();
         String date = DateUtil.formatTimestamp(mDate, "yyyy年MM月dd日");
