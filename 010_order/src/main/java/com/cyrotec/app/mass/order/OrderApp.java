@@ -1,11 +1,11 @@
 package com.cyrotec.app.mass.order;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.order.api.TransactionOrderApi;
 import com.cyrotec.app.mass.order.api.YMTPayApi;
 import com.cyrotec.app.mass.pluginConnector.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 
 public class OrderApp extends YmtPluginApp {

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.phone_book;
 
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.plugin.common.YmtPluginRequest;
 
 /**

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.quality_match;
 
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.plugin.common.YmtPluginRequest;
 
 public class QualityMatchRequest<T extends IAPIResponse> extends YmtPluginRequest<T> {

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.order.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.cyrotec.app.mass.order.entity.MyReceivingBankAccountEntity;

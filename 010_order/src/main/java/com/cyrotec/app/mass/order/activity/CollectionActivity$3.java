@@ -20,13 +20,13 @@ class CollectionActivity$3
 	public void getIdVerifyData(com.cyrotec.app.mass.apiEntity.IdentityVerifyEntity identityVerifyEntity) {
 		activity.dismissProgressDialog();
 		if (identityVerifyEntity != null) {
-			if (!identityVerifyEntity.isVerifySuccess() && com.cyrotec.app.mass.AppConstants.needRealName) {
+			if (!identityVerifyEntity.isVerifySuccess() && com.cyrotec.app.plugin.common.AppConstants.needRealName) {
 				activity.showRealNameDialog();
 			} else {
 				PluginWorkHelper.goBankforResutl(5, 103);
 			}
 		} else {
-			com.cyrotec.app.util.ToastUtil.showInCenter("获取实名信息失败");
+			com.cyrotec.app.plugin.common.util.ToastUtil.showInCenter("获取实名信息失败");
 		}
 	}
 }

@@ -24,13 +24,13 @@ class CollectionActivity$6 implements UserInfoManager.IDVerifyInfoListener {
 	public void getIdVerifyData(com.cyrotec.app.mass.apiEntity.IdentityVerifyEntity identityVerifyEntity) {
 		activity.dismissProgressDialog();
 		if (identityVerifyEntity != null) {
-			if (!identityVerifyEntity.isVerifySuccess() && com.cyrotec.app.mass.AppConstants.needRealName) {
+			if (!identityVerifyEntity.isVerifySuccess() && com.cyrotec.app.plugin.common.AppConstants.needRealName) {
 				activity.showRealNameDialog();
 			} else {
 				activity.saveBankAccount(entity);
 			}
 		} else {
-			com.cyrotec.app.util.ToastUtil.showInCenter("获取实名信息失败");
+			com.cyrotec.app.plugin.common.util.ToastUtil.showInCenter("获取实名信息失败");
 		}
 	}
 }

@@ -9,7 +9,7 @@ import org.apache.http.Header;
  * Result of editing the preset account. On success the local list is refreshed and the order is
  * submitted with the same card, and the dialog stays up until CollectionActivity$8 closes it.
  */
-class CollectionActivity$7 extends com.cyrotec.app.mass.pluginConnector.APICallback {
+class CollectionActivity$7 extends com.cyrotec.app.internet.api.APICallback {
 
 	final CollectionActivity activity;
 	final MyReceivingBankAccountEntity entity;
@@ -20,7 +20,7 @@ class CollectionActivity$7 extends com.cyrotec.app.mass.pluginConnector.APICallb
 		entity = myreceivingbankaccountentity;
 	}
 
-	public void completedResponse(com.cyrotec.app.fetchers.api.IAPIRequest iapirequest, com.cyrotec.app.fetchers.api.IAPIResponse iapiresponse) {
+	public void completedResponse(com.cyrotec.app.internet.api.IAPIRequest iapirequest, com.cyrotec.app.internet.api.IAPIResponse iapiresponse) {
 		if (iapiresponse == null || iapiresponse.isStatusError()) {
 			activity.dismissProgressDialog();
 			return;

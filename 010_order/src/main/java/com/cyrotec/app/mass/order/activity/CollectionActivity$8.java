@@ -6,7 +6,7 @@ import org.apache.http.Header;
  * Result of the collection order. The dialog is always dismissed; only success closes the page, so
  * after an error the user can retry.
  */
-class CollectionActivity$8 extends com.cyrotec.app.mass.pluginConnector.APICallback {
+class CollectionActivity$8 extends com.cyrotec.app.internet.api.APICallback {
 
 	final CollectionActivity activity;
 
@@ -15,12 +15,12 @@ class CollectionActivity$8 extends com.cyrotec.app.mass.pluginConnector.APICallb
 		activity = collectionactivity;
 	}
 
-	public void completedResponse(com.cyrotec.app.fetchers.api.IAPIRequest iapirequest, com.cyrotec.app.fetchers.api.IAPIResponse iapiresponse) {
+	public void completedResponse(com.cyrotec.app.internet.api.IAPIRequest iapirequest, com.cyrotec.app.internet.api.IAPIResponse iapiresponse) {
 		activity.dismissProgressDialog();
 		if (iapiresponse == null || iapiresponse.isStatusError()) {
 			return;
 		} else {
-			com.cyrotec.app.util.ToastUtil.showInCenter("收款成功");
+			com.cyrotec.app.plugin.common.util.ToastUtil.showInCenter("收款成功");
 			activity.finish();
 			return;
 		}

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.plugin.common.util.StringUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Keeps the name field all Chinese.

@@ -1,9 +1,9 @@
 package com.cyrotec.app.mass.order.activity;
 
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.order.OrderPrefrences;
 import com.cyrotec.app.plugin.common.entity.ShippingAdressEntity;
 

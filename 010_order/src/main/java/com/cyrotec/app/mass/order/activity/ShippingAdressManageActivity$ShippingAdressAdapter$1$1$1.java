@@ -1,12 +1,12 @@
 package com.cyrotec.app.mass.order.activity;
 
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.order.api.UserInfoApi;
 import com.cyrotec.app.plugin.common.entity.ShippingAdressEntity;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Callback for the set-default request. A null response or missing data returns silently, and a

@@ -6,7 +6,7 @@ import android.view.View;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.plugin.common.entity.ShippingAdressEntity;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;

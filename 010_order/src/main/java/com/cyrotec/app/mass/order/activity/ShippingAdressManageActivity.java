@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
@@ -347,7 +347,7 @@ public class ShippingAdressManageActivity extends YMTOrderActivity implements Vi
             } else {
                 holder.container.getLayoutParams();
                 // 12dp of padding on every side, converted to pixels.
-                holder.container.setPadding(DisplayUtil.dip2px(12f), DisplayUtil.dip2px(12f), DisplayUtil.dip2px(12f), DisplayUtil.dip2px(12f));
+                holder.container.setPadding(DisplayUtil.dpToPx(12f), DisplayUtil.dpToPx(12f), DisplayUtil.dpToPx(12f), DisplayUtil.dpToPx(12f));
                 holder.adressText.setVisibility(View.GONE);
                 holder.defaultContainer.setVisibility(View.GONE);   //不显示设为默认
                 holder.deleteButton.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.order.R;
@@ -310,8 +310,8 @@ public class TradingOrderListActivity extends YMTOrderActivity implements ViewPa
         List<OrderTabEntity> orderNums = response.payload.getOrder_num();
         Resources resources = getResources();
         // The pixel sizes are converted to sp because setTextSize(float) takes sp.
-        int normalTextSize = DisplayUtil.px2sp(resources.getDimensionPixelSize(R.dimen.px_28));
-        int smallTextSize = DisplayUtil.px2sp(resources.getDimensionPixelSize(R.dimen.px_22));
+        int normalTextSize = DisplayUtil.pxToSp(resources.getDimensionPixelSize(R.dimen.px_28));
+        int smallTextSize = DisplayUtil.pxToSp(resources.getDimensionPixelSize(R.dimen.px_22));
         int shiftHeight = resources.getDimensionPixelSize(R.dimen.px_5);
         for (OrderTabEntity order : orderNums) {
             int tabIndex = tabTypeList.indexOf(order.tab_type);

@@ -3,10 +3,10 @@ package com.cyrotec.app.mass.order.api;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.apiEntity.UniversalBankEntity;
 import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.mass.manager.UserInfoManager;

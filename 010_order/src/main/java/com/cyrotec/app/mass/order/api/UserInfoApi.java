@@ -1,10 +1,10 @@
 package com.cyrotec.app.mass.order.api;
 
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.api.Get;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.api._DefaultGetRequest;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
@@ -49,7 +49,7 @@ public class UserInfoApi {
             action = 2;
             this.name = name;
             this.phone_num = phone_num;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
 
 
         }
@@ -65,7 +65,7 @@ public class UserInfoApi {
             this.name = name;
             this.phone_num = phone_num;
 
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         /**
@@ -76,7 +76,7 @@ public class UserInfoApi {
             // null fields out of the JSON by default.
             this.payer_info_id = payer_info_id;
             action = 3;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         @Override
@@ -219,7 +219,7 @@ public class UserInfoApi {
             this.phone_num = phone_num;
             this.location_id = location_id;
             this.detailed_location = detailed_location;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
 
 
         }
@@ -237,7 +237,7 @@ public class UserInfoApi {
             this.location_id = location_id;
             this.detailed_location = detailed_location;
 
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         /**
@@ -248,7 +248,7 @@ public class UserInfoApi {
             // by Gson, while location_id is sent as 0.
             this.address_id = address_id;
             action = 3;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         /**
@@ -259,7 +259,7 @@ public class UserInfoApi {
             // null or 0, as in the delete constructor.
             this.address_id = address_id;
             this.action = action;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         @Override

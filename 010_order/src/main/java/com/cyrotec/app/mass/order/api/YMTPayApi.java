@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.order.api;
 
-import com.cyrotec.app.fetchers.api.Post;
-import com.cyrotec.app.mass.AppConstants;
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.plugin.common.AppConstants;
 import com.cyrotec.app.mass.api.PaymentApi;
 import com.cyrotec.app.mass.order.OrderPrefrences;
 import com.cyrotec.app.mass.pluginConnector.YmtResponse;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.order.entity;
 
-import com.cyrotec.app.mass.pluginConnector.SimpleEventCallback;
+import com.cyrotec.app.plugin.common.interfaces.SimpleEventCallback;
 
 import java.util.ArrayList;
 

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.WindowManager;
 
-import com.cyrotec.app.fetchers.DataResponse;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.DataResponse;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.order.OrderApp;
 import com.cyrotec.app.mass.order.R;

@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.order.manager;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.order.api.TransactionOrderApi;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 

@@ -8,7 +8,7 @@ import com.cyrotec.app.mass.order.entity.StatusActionParamsEntity;
 import com.cyrotec.app.mass.pluginConnector.API;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;

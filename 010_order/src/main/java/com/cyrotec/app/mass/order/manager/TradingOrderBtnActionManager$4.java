@@ -6,7 +6,7 @@ import com.cyrotec.app.mass.order.OrderApp;
 import com.cyrotec.app.mass.order.activity.TradingOrderDetailActivity;
 import com.cyrotec.app.mass.order.activity.TradingOrderListActivity;
 import com.cyrotec.app.mass.order.entity.StatusActionParamsEntity;
-import com.cyrotec.app.mass.pluginConnector.SimpleEventCallback;
+import com.cyrotec.app.plugin.common.interfaces.SimpleEventCallback;
 
 /**
  * Called after the evaluation dialog closes. The Boolean result is not read.

@@ -3,11 +3,11 @@ package com.cyrotec.app.mass.order.manager;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.order.activity.TradingOrderDetailActivity;
 import com.cyrotec.app.mass.order.entity.StatusActionParamsEntity;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 
 import org.apache.http.Header;

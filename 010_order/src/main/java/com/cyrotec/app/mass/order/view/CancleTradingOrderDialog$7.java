@@ -2,10 +2,10 @@ package com.cyrotec.app.mass.order.view;
 
 import android.app.Activity;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.order.entity.StatusActionParamsEntity;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 
 import org.apache.http.Header;
 

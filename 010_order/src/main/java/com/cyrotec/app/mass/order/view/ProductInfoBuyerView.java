@@ -16,7 +16,7 @@ import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.order.entity.OrderDetailEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.PicUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 public class ProductInfoBuyerView extends RelativeLayout{
 	private ImageView productImageView;

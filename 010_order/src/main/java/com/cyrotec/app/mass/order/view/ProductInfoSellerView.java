@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.RxDao;
 import com.cyrotec.app.plugin.common.util.StringUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.math.BigDecimal;
 

@@ -13,7 +13,7 @@ import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.order.entity.OrderDetailEntity;
 import com.cyrotec.app.plugin.common.util.RxDao;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

@@ -1,10 +1,10 @@
 package com.cyrotec.app.mass.phone_book.activity;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.phone_book.api.UserGuideApi;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserEntity;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.phone_book.PhoneBookActivity;
 import com.cyrotec.app.mass.phone_book.R;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.phone_book.PhoneBookActivity;
 import com.cyrotec.app.mass.phone_book.R;

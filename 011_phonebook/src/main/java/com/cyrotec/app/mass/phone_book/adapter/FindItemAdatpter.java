@@ -21,7 +21,7 @@ import com.cyrotec.app.mass.phone_book.PhoneBookApp;
 import com.cyrotec.app.mass.phone_book.PhoneBookPreferences;
 import com.cyrotec.app.mass.phone_book.R;
 import com.cyrotec.app.mass.phone_book.apiEntity.FindItem;
-import com.cyrotec.app.mass.phone_book.view.VerticalSwitchTextView;
+import com.cyrotec.app.mass.ymt_main.view.VerticalSwitchTextView;
 import com.cyrotec.app.mass.util.DisplayUtil;
 
 import java.util.List;

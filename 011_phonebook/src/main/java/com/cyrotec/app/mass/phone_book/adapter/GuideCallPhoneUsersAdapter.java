@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.cyrotec.app.mass.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.phone_book.R;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserEntity;
 import com.cyrotec.app.plugin.common.adapter.YmtBaseAdapter;

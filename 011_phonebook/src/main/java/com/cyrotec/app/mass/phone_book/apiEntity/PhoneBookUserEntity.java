@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.phone_book.apiEntity;
 
-import com.cyrotec.app.mass.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 
 import java.util.ArrayList;
 

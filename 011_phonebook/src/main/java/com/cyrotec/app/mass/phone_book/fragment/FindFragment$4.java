@@ -2,10 +2,10 @@ package com.cyrotec.app.mass.phone_book.fragment;
 
 import android.content.Intent;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.phone_book.api.FindApi;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 
 class FindFragment$4 extends APICallback<FindApi.FindItemListResponse> {
     final FindFragment owner;

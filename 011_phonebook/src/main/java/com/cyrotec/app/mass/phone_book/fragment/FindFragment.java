@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.phone_book.PhoneBookApp;
 import com.cyrotec.app.mass.phone_book.PhoneBookPreferences;

@@ -2,13 +2,13 @@ package com.cyrotec.app.mass.promotion.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.apiEntity.LocationEntity;
 import com.cyrotec.app.mass.manager.UserInfoManager;
@@ -19,7 +19,7 @@ import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.listener.RecycleLoadMoreListener;
 import com.cyrotec.app.rxbus.Receive;
 import com.cyrotec.app.rxbus.RxEvents;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.List;
 
@@ -236,7 +236,7 @@ public class PromotionMainActivity extends PromotionActivity implements Promotio
                 }
                 presenter.clearSelection();
             } else if (locationId == 0 && (UserInfoManager.getInstance().getLatitude() == 0
-                    || UserInfoManager.getInstance().getLongtitude() == 0)) {
+                    || UserInfoManager.getInstance().getLongitude() == 0)) {
                 finish();
             }
         }

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.promotion.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Loads the next page, without a dialog, once scrolling stops on the last item.

@@ -2,14 +2,14 @@ package com.cyrotec.app.mass.promotion.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.promotion.R;
 import com.cyrotec.app.mass.promotion.presenter.SuggestSkuListPresenter;
 import com.cyrotec.app.plugin.common.adapter.DividerItemDecoration;

@@ -2,8 +2,8 @@ package com.cyrotec.app.mass.promotion.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -256,9 +256,9 @@ public class PromotionBannerView extends FrameLayout {
         ImageView dot;
         for (int i = 0; i < banners.size(); i++) {
             dot = new ImageView(context);
-            int width = DisplayUtil.dip2px(10f);
-            int height = DisplayUtil.dip2px(10f);
-            int margin = DisplayUtil.dip2px(7f);
+            int width = DisplayUtil.dpToPx(10f);
+            int height = DisplayUtil.dpToPx(10f);
+            int margin = DisplayUtil.dpToPx(7f);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             params.setMargins(margin, 0, 0, 0);
             dot.setLayoutParams(params);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cyrotec.app.mass.promotion.R;
 import com.cyrotec.app.mass.promotion.api.PromotionApi;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.HtmlLinkHandler;

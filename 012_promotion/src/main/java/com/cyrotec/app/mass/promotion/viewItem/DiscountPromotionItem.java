@@ -12,7 +12,7 @@ import com.cyrotec.app.mass.promotion.PromotionApp;
 import com.cyrotec.app.mass.promotion.R;
 import com.cyrotec.app.mass.promotion.apiEntity.MarketingInfoEntity;
 import com.cyrotec.app.mass.promotion.view.CircleProgressView;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 

@@ -2,9 +2,9 @@ package com.cyrotec.app.mass.quality_match.activity;
 
 import android.text.TextUtils;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.pluginConnector.API;
@@ -23,7 +23,7 @@ import com.cyrotec.app.plugin.common.entity.SavedPicPath;
 import com.cyrotec.app.plugin.common.manager.FileUploadManager;
 import com.cyrotec.app.plugin.common.util.ListUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,21 +3,21 @@ package com.cyrotec.app.mass.quality_match.activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.pluginConnector.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
 import com.cyrotec.app.mass.quality_match.R;
 import com.cyrotec.app.mass.quality_match.adapter.SellerCompleteProgressStepAdapter;
@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.quality_match.apiEntity.SellerCompleteStepEntity;
 import com.cyrotec.app.mass.quality_match.manager.QualityMatchManager;
 import com.cyrotec.app.plugin.common.manager.YMTGridLayoutManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * 品质撮合-卖家完整度页面

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.pluginConnector.API;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.quality_match.apiEntity.ServiceCapacityOptionEntity;
 import com.cyrotec.app.mass.quality_match.manager.QualityMatchManager;
 import com.cyrotec.app.mass.quality_match.view.ServiceCapacityOptionsView;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cyrotec.app.mass.quality_match.R;
 import com.cyrotec.app.mass.quality_match.apiEntity.BusinessScopeEntity;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtBaseAdapter;
 import com.cyrotec.app.plugin.common.entity.SelectableSaleDateEntity;
 import com.cyrotec.app.plugin.common.util.StringUtil;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.quality_match.api;
 
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.pluginConnector.YmtResponse;
 import com.cyrotec.app.mass.quality_match.QualityMatchRequest;

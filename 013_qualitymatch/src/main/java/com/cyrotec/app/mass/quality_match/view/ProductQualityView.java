@@ -18,7 +18,7 @@ import com.cyrotec.app.mass.quality_match.R;
 import com.cyrotec.app.mass.quality_match.activity.SellerProductQualityEditActivity;
 import com.cyrotec.app.mass.quality_match.apiEntity.ProductBreedInfo;
 import com.cyrotec.app.mass.quality_match.apiEntity.ProductQualityEntity;
-import com.cyrotec.app.mass.util.BitmapUtil;
+import com.cyrotec.app.image.util.BitmapUtil;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.manager.FileUploadManager;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
