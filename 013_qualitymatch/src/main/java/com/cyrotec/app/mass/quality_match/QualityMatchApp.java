@@ -1,9 +1,9 @@
 package com.cyrotec.app.mass.quality_match;
 
-import com.cyrotec.app.mass.pluginConnector.interfaces.IOnUpdateDataWatcher;
+import com.cyrotec.app.mass.manager.UpdateConfigDataManager;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 
-public class QualityMatchApp extends YmtPluginApp implements IOnUpdateDataWatcher {
+public class QualityMatchApp extends YmtPluginApp implements UpdateConfigDataManager.IOnUpdateDataWatcher {
 
     public static QualityMatchApp instance;
     public static final String SOURCE_NAME = "source_quality_match";
@@ -21,7 +21,7 @@ public class QualityMatchApp extends YmtPluginApp implements IOnUpdateDataWatche
         // Set after super.onCreate so base setup completes first.
         instance = this;
         QualityMatchPreferences.getInstance().init(this);
-        this.addOnUpdateDataWatcher(this);
+        UpdateConfigDataManager.getInstance().addWatcher(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.order.OrderApp;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.order.YMTOrderActivity;
@@ -626,8 +626,8 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
                     try {
                         responseV5 = (PublishVideoUploadApi.PublishVideoUploadResponseV5) object;
                     } catch (ClassCastException e) {
-                        String videoUploadResponse = JsonHelper.obj2json(object);
-                        responseV5 = (PublishVideoUploadApi.PublishVideoUploadResponseV5) JsonHelper.json2obj(videoUploadResponse, PublishVideoUploadApi.PublishVideoUploadResponseV5.class);
+                        String videoUploadResponse = JsonHelper.toJson(object);
+                        responseV5 = (PublishVideoUploadApi.PublishVideoUploadResponseV5) JsonHelper.fromJson(videoUploadResponse, PublishVideoUploadApi.PublishVideoUploadResponseV5.class);
                     }
 
                     // A video whose upload reports an error is left out of videoEntities, and the
@@ -697,7 +697,7 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
                 case 1111:
                 case 2222:
                     if (imageFragment != null) {
-                        Observable<List<String>> observable = imageFragment.handlerActivityResult(requestCode, resultCode, data);
+                        Observable<List<VideoPicPreviewEntity>> observable = imageFragment.handlerActivityResult(requestCode, resultCode, data);
                         if (observable != null) {
                             // An empty result from the fragment is reported as a compression
                             // failure, and nothing is saved.

@@ -116,7 +116,7 @@ public class BuyerRefundNoticeActivity extends YMTOrderActivity {
         }
 
         // Must run before bindListeners, which dereferences the three views.
-        activity.initViews();
+        activity.initPageViews();
 
         activity.bindListeners();
     }
@@ -133,7 +133,7 @@ public class BuyerRefundNoticeActivity extends YMTOrderActivity {
     }
 
 
-    private void initViews() {
+    private void initPageViews() {
         tvChat = findViewById(R.id.tv_refund_notice_chat);
         tvCall = findViewById(R.id.tv_refund_notice_call);
         btnGo = findViewById(R.id.btn_refund_go);

@@ -92,7 +92,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 	 */
 	long bankcardId;
 	/**
-	 * Snapshot of the card passed in by the intent. initViews may later replace bankcardId with
+	 * Snapshot of the card passed in by the intent. initPageViews may later replace bankcardId with
 	 * the account's own id, but onActivityResult still compares against this value.
 	 */
 	private long initialBankcardId;
@@ -110,7 +110,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 	TextView headerTipView;
 	/**
 	 * Format pattern. onCreateAdvice appends either the msg extra or selectOtherCardTip, and
-	 * initViews fills %1s only when a preset card exists.
+	 * initPageViews fills %1s only when a preset card exists.
 	 */
 	String headerTipText = "示例平台向你的 %1s 付款失败";
     private String selectOtherCardTip = "\n 请选择其它收款银行卡";
@@ -215,7 +215,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 				EventHandler.aspectOf().beforeException(exceptionPoint);
 				activity.bankcardId = -1;
 			}
-			// Taken before initViews, which may overwrite bankcardId.
+			// Taken before initPageViews, which may overwrite bankcardId.
 			activity.initialBankcardId = activity.bankcardId;
 
 			String _orderId = activity.getIntent().getStringExtra("order_id");
@@ -240,7 +240,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 
 		// Runs even without extras; the ids then stay 0 and the page behaves as having no preset
 		// card.
-		activity.initViews();
+		activity.initPageViews();
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
      * Binds views and chooses where the displayed card comes from. With a preset card the layout
      * shows the location and branch fields; without one it shows the current collection account.
      */
-    private void initViews(){
+    private void initPageViews(){
         bankEditLayout = (LinearLayout) findViewById(R.id.ll_bank_edit);
 
 		headerTipView = (TextView) findViewById(R.id.tv_header_tip);

@@ -15,7 +15,7 @@ import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.order.OrderApp;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.order.YMTOrderActivity;
@@ -369,7 +369,7 @@ public class RefundDetailActivity extends YMTOrderActivity implements View.OnCli
      * Agree and reject differ only in the request type and the stat event. The shared callback
      * gets the flag so it can tell them apart.
      */
-    private void submitRefundAction(boolean agree) {//提交审核结果
+    void submitRefundAction(boolean agree) {//提交审核结果
         showProgressDialog();
         PaymentApi.BasePayRequest<TransactionOrderApi.RefundActionResponse> apiRequest;
         if (agree) {

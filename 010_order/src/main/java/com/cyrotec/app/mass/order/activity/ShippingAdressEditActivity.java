@@ -182,7 +182,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 
 		// 获取传递的参数
 
-		activity.entity = (ShippingAdressEntity) JsonHelper.json2obj(activity.getIntent()
+		activity.entity = (ShippingAdressEntity) JsonHelper.fromJson(activity.getIntent()
 				.getStringExtra(EXTRA_SHIPPING_ADRESS),
 				ShippingAdressEntity.class);
 
@@ -210,10 +210,10 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 
 			String name = null;
 
-			if (UserInfoManager.getInstance().getIdVerifyInfo() == null) {
+			if (UserInfoManager.getInstance().getIdentityVerify() == null) {
 				name = null;
 			} else {
-				name = UserInfoManager.getInstance().getIdVerifyInfo()
+				name = UserInfoManager.getInstance().getIdentityVerify()
 						.getRealName();
 			}
 
@@ -345,7 +345,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 	private static Intent createEditIntent(Context context,
 			ShippingAdressEntity entity) {
 		Intent intent = createIntent(context);
-		intent.putExtra(EXTRA_SHIPPING_ADRESS, JsonHelper.obj2json(entity));
+		intent.putExtra(EXTRA_SHIPPING_ADRESS, JsonHelper.toJson(entity));
 		return intent;
 	}
 
@@ -356,7 +356,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 	public static Intent getIntent2Me(Context context,
 			ShippingAdressEntity entity, int pageType) {
 		Intent intent = createIntent(context);
-		intent.putExtra(EXTRA_SHIPPING_ADRESS, JsonHelper.obj2json(entity));
+		intent.putExtra(EXTRA_SHIPPING_ADRESS, JsonHelper.toJson(entity));
 		intent.putExtra(EXTRA_PAGE_TYPE, pageType);
 		return intent;
 	}

@@ -175,7 +175,7 @@ public class OrderListAdapter extends YmtBaseAdapter<OrderListEntity> {
             tvStatus.setText(Html.fromHtml(item.order_status_text));
             tvProvider.setText(item.product_location);
             String userName = isSeller ? item.seller_user_name : item.buyer_user_name;
-            int tag = isSeller ? item.seller_user_tag : item.buyer_user_tag;
+            String tag = isSeller ? item.seller_user_tag : item.buyer_user_tag;
             tvSeller.setText(userName);
             typeView.setInfo(tag, 1, item.seller_customer_id);
             ImageLoader.getInstance().displayImage(item.product_img, ivProductImg, imageOptions);

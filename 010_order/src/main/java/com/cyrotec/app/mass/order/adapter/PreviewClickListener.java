@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.order.adapter;
 import android.view.View;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.cyrotec.app.internet.api.Post;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.order.OrderApp;
 import com.cyrotec.app.mass.order.OrderPrefrences;

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.order.OrderApp;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.pluginConnector.API;

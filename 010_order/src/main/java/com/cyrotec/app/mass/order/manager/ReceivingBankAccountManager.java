@@ -202,7 +202,7 @@ public class ReceivingBankAccountManager {
 
     public void fetchBankAccounts() {
         PaymentApi.GetReceivingBankAccountRequest request = new PaymentApi.GetReceivingBankAccountRequest();
-        YMTApp.apiManager.fetch(request, new IAPICallback() {
+        YMTApp.getApiManager().fetch(request, new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest apiRequest, DataResponse response) {
                 if (apiRequest instanceof PaymentApi.GetReceivingBankAccountRequest) {

@@ -66,7 +66,7 @@ class TradingOrderBtnActionManager$1 implements View.OnClickListener {
     static final void openUpdateAppPage(TradingOrderBtnActionManager$1 listener, View view, JoinPoint joinPoint) {
         Intent uriIntent = null;
         try {
-            uriIntent = NativePageJumpManager.getInstance().getTargetIntent(OrderApp.getInstance().getCurrentActivity(), "ymtpage://com.cyrotec.app.mass/update_app");
+            uriIntent = NativePageJumpManager.getInstance().getIntent(OrderApp.getInstance().getCurrentActivity(), "ymtpage://com.cyrotec.app.mass/update_app");
         } catch (NativePageJumpManager.NullReturnException e) {
             JoinPoint exceptionPoint = Factory.makeJP(jumpExceptionPart, listener, null, e);
             EventHandler.aspectOf().beforeException(exceptionPoint);

@@ -21,7 +21,6 @@ import com.cyrotec.app.mass.order.entity.StatusActionParamsEntity;
 import com.cyrotec.app.mass.order.entity.UncommentInfoPayloadEntity;
 import com.cyrotec.app.mass.order.view.CancleTradingOrderDialog;
 import com.cyrotec.app.mass.pluginConnector.API;
-import com.cyrotec.app.mass.pluginConnector.PluginApp;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.PopupViewManager;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
@@ -417,7 +416,7 @@ public class TradingOrderBtnActionManager {
 
         // Reached by code 303. The dialog is built before the activity is checked and is shown
         // only while the activity is not finishing.
-        Activity app_currentActivity = PluginApp.getInstance().getCurrentActivity();
+        Activity app_currentActivity = OrderApp.getInstance().getCurrentActivity();
 
         CancleTradingOrderDialog dialog = new CancleTradingOrderDialog(app_currentActivity, actionParamsEntity);
         if (app_currentActivity != null && !app_currentActivity.isFinishing()) {
@@ -443,7 +442,7 @@ public class TradingOrderBtnActionManager {
     private void showCancelTradingOrderDialogSecond(StatusActionParamsEntity actionParamsEntity) {
 
         // Reached by code 302. Shows the same dialog as code 303.
-        Activity app_currentActivity = PluginApp.getInstance().getCurrentActivity();
+        Activity app_currentActivity = OrderApp.getInstance().getCurrentActivity();
 
         CancleTradingOrderDialog dialog = new CancleTradingOrderDialog(app_currentActivity, actionParamsEntity);
         if (app_currentActivity != null && !app_currentActivity.isFinishing()) {

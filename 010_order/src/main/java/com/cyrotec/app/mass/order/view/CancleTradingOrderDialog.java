@@ -179,11 +179,11 @@ public class CancleTradingOrderDialog extends AlertDialog {
 		}
 
 		if (context instanceof BaseFragmentActivity) {
-			((BaseFragmentActivity) context).showProgressDialog();
+			((BaseFragmentActivity) context).showProgress();
 		} else if (context instanceof ContextThemeWrapper) {
 			ContextThemeWrapper conw = (ContextThemeWrapper) context;
 			if (conw.getBaseContext() instanceof BaseFragmentActivity) {
-				((BaseFragmentActivity) conw.getBaseContext()).showProgressDialog();
+				((BaseFragmentActivity) conw.getBaseContext()).showProgress();
 			}
 		} else {
 			DialogHelper.showProgressDialog(OrderApp.getInstance().getCurrentActivity());
@@ -201,11 +201,11 @@ public class CancleTradingOrderDialog extends AlertDialog {
 		}
 
 		if (context instanceof BaseFragmentActivity) {
-			((BaseFragmentActivity) context).dismissProgressDialog();
+			((BaseFragmentActivity) context).dismissProgress();
 		} else if (context instanceof ContextThemeWrapper) {
 			ContextThemeWrapper conw = (ContextThemeWrapper) context;
 			if (conw.getBaseContext() instanceof BaseFragmentActivity) {
-				((BaseFragmentActivity) conw.getBaseContext()).dismissProgressDialog();
+				((BaseFragmentActivity) conw.getBaseContext()).dismissProgress();
 			}
 		} else {
 			DialogHelper.dismissDialog();

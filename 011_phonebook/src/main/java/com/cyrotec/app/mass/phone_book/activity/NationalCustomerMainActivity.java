@@ -71,7 +71,7 @@ public class NationalCustomerMainActivity extends PhoneBookActivity implements V
             getTitleBar().setPadding(getTitleBar().getPaddingLeft(), statusBarHeight + getTitleBar().getPaddingTop()
                     , getTitleBar().getPaddingRight(), getTitleBar().getPaddingRight());
         }
-        initViews();
+        initPageViews();
         loadData(0, pageSize);
     }
 
@@ -90,7 +90,7 @@ public class NationalCustomerMainActivity extends PhoneBookActivity implements V
         }
     }
 
-    private void initViews() {
+    private void initPageViews() {
         headerView = View.inflate(this, R.layout.view_national_customer_head, null);
         identityTextView = (TextView) headerView.findViewById(R.id.tv_national_channel_recommend);
         channel1TextView = (TextView) headerView.findViewById(R.id.tv_national_channel_1);
@@ -333,7 +333,7 @@ public class NationalCustomerMainActivity extends PhoneBookActivity implements V
             // An unverified user is sent to SMS verification instead of the url; the url opens
             // only once the number is verified.
             if (!hasVerifyPhone) {
-                PhoneNumberManager.getInstance().goes2SmsVerification("", NationalCustomerMainActivity.this, hasVerifyPhone);
+                PhoneNumberManager.getInstance().verifyPhoneNumber("", NationalCustomerMainActivity.this, hasVerifyPhone);
             } else {
                 PluginWorkHelper.jump(url);
             }

@@ -14,7 +14,7 @@ class FindFragment$4 extends APICallback<FindApi.FindItemListResponse> {
         this.owner = owner;
     }
 
-    public void completedResponse(IAPIRequest request, IAPIResponse apiResponse) {
+    public void completedResponse(IAPIRequest request, FindApi.FindItemListResponse apiResponse) {
         handleFetchedResponse(request, (FindApi.FindItemListResponse) apiResponse);
     }
 

@@ -102,7 +102,6 @@ public class FindFragment extends YmtHoldedFragment {
         return R.layout.fragment_find;
     }
 
-    @Override
     public String getPackageName() {
         return "com.cyrotec.app.mass.phone_book";
     }
@@ -203,7 +202,8 @@ public class FindFragment extends YmtHoldedFragment {
                 }
                 handleResponse(response);
             } else {
-                FindApi.FindItemListResponse findItemListResponse = PhoneBookPreferences.getInstance().getFindItems();
+                FindApi.FindItemListResponse findItemListResponse = new FindApi.FindItemListResponse();
+                findItemListResponse.result = PhoneBookPreferences.getInstance().getFindItems();
                 // This branch reports exposures only and leaves the list unchanged.
                 trackAdExposure(findItemListResponse);
             }

@@ -19,10 +19,11 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.plugin.common.entity.SubLocationEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.ICategoryDao;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
-import com.cyrotec.app.mass.database.entity.Product;
+import com.cyrotec.app.plugin.common.entity.Product;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.phone_book.PhoneBookApp;
 import com.cyrotec.app.mass.phone_book.R;
@@ -106,7 +107,7 @@ public class NationalPhoneBookUserListFragment extends YmtPluginFragment {
     private FilterItemView identityFilterItem;//身份筛选
     private FilterItemView othersFilterItem;//其他筛选项
 
-    PanelFilterView<City> locationFilter;//地点筛选器
+    PanelFilterView<SubLocationEntity> locationFilter;//地点筛选器
     private PanelFilterView<Integer> identityFilter;//身份筛选器
     private PanelFilterView<Product> categoryFilter;//品类筛选器
 
@@ -320,15 +321,15 @@ public class NationalPhoneBookUserListFragment extends YmtPluginFragment {
         othersFilterItem = (FilterItemView) rootView.findViewById(R.id.fiv_national_phone_book_filter_others);
 
         locationFilter = new LocationFilterView(getAttachActivity()).setFilterLevel(4)
-                .setOnFilterListener(new PanelFilterView.OnFilterListener<City>() {
+                .setOnFilterListener(new PanelFilterView.OnFilterListener<SubLocationEntity>() {
                     @Override
-                    public void onFilter(String title, City location) {//根据地点过滤
+                    public void onFilter(String title, SubLocationEntity location) {//根据地点过滤
                         filterByCity(title, location);
                     }
 
-                    public void filterByCity(String title, City city) {
+                    public void filterByCity(String title, SubLocationEntity city) {
                         // Only the location is passed, so the other filters keep their values.
-                        onFilterChanged(city.getId(), null, null, null, null);
+                        onFilterChanged((int) city.id, null, null, null, null);
                     }
                 });
         locationFilterItem.setFilterView(locationFilter);
@@ -521,7 +522,16 @@ public class NationalPhoneBookUserListFragment extends YmtPluginFragment {
         //地点
         if (filters.location_id > 0) {
             filtersEntity.location_id = filters.location_id;
-            locationFilter.setCurrent(((ICityDao) ImplFactory.getImpl(ICityDao.class)).getLocationById(filters.location_id));
+            // The location filter holds SubLocationEntity; the stored city is copied into one.
+            City city = ((ICityDao) ImplFactory.getImpl(ICityDao.class)).getLocationById(filters.location_id);
+            if (city != null) {
+                SubLocationEntity current = new SubLocationEntity();
+                current.id = city.getId();
+                current.upid = city.getUpid();
+                current.name = city.getName();
+                current.level = city.getLevel();
+                locationFilter.setCurrent(current);
+            }
             String location = filters.location_id == 0 ? "全国" : ((ICityDao) ImplFactory.getImpl(ICityDao.class)).getLocationName(filters.location_id);
             locationFilterItem.setFilterText(location);
         }

@@ -17,7 +17,7 @@ class CouponDetailActivity$$EventBinder$2 implements Action1<String> {
     /**
      * The cast relies on the subscription being made with asObservable(String.class, ...).
      */
-    public void call(Object obj) {
+    public void call(String obj) {
         onCommentDialog((String) obj);
     }
 

@@ -133,7 +133,7 @@ public class CouponDetailActivity extends PromotionActivity implements CouponDet
             payLoadEntity.arg_type = response.arg_type;
             payLoadEntity.arg_related_id = recordId;
             payLoadEntity.arg_title = "评价供应商";
-            TradingEvaluationManager.getInstance().showEvaluateDialogOnCurrentPage(JsonHelper.obj2json(payLoadEntity), "", null, 408);
+            TradingEvaluationManager.getInstance().showEvaluateDialogOnCurrentPage(JsonHelper.toJson(payLoadEntity), "", null, 408);
         }
     }
 

@@ -34,10 +34,10 @@ final class DiscountPromotionListActivity$$Lambda$1 implements SwipeRefreshLayou
 
     /**
      * Reads activity.presenter at call time. It relies on onCreate having set the presenter before
-     * initViews attached this listener.
+     * initPageViews attached this listener.
      */
     static final void handleRefresh(DiscountPromotionListActivity$$Lambda$1 this_, JoinPoint joinPoint) {
-        this_.activity.presenter.refresh();
+        this_.activity.presenter.onRefresh();
     }
 
     public void onRefresh() {

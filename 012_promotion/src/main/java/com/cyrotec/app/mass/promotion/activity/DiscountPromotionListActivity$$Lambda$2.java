@@ -35,7 +35,7 @@ final class DiscountPromotionListActivity$$Lambda$2 implements RecycleLoadMoreLi
     static final void handleLoadMore(DiscountPromotionListActivity$$Lambda$2 this_, JoinPoint joinPoint) {
         // A null presenter makes a load-more request a no-op instead of a NullPointerException.
         if (this_.activity.presenter != null) {
-            this_.activity.presenter.loadMore();
+            this_.activity.presenter.onLoadMore();
         }
     }
 

@@ -81,7 +81,7 @@ public class DiscountPromotionListActivity extends PromotionActivity implements 
     }
 
     /**
-     * Body of onCreate. The order matters: super first, then the layout so initViews can find
+     * Body of onCreate. The order matters: super first, then the layout so initPageViews can find
      * views. The presenter is created before its listeners can fire, and views exist before
      * refresh() because onRefresh writes to refreshLayout and adapter. An unverified phone number
      * sends the user to SMS verification instead of loading.
@@ -90,11 +90,11 @@ public class DiscountPromotionListActivity extends PromotionActivity implements 
         activity.super$onCreate(savedInstanceState);
         activity.setContentView(R.layout.activity_discount_promotion_layout);
         activity.presenter = new DiscountPromotionPresenter(activity);
-        activity.initViews();
+        activity.initPageViews();
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
-            PhoneNumberManager.getInstance().goes2SmsVerification("", activity, false);
+            PhoneNumberManager.getInstance().verifyPhoneNumber("", activity, false);
         } else {
-            activity.presenter.refresh();
+            activity.presenter.onRefresh();
         }
     }
 
@@ -115,9 +115,9 @@ public class DiscountPromotionListActivity extends PromotionActivity implements 
     static final void handleOnNewIntent(DiscountPromotionListActivity activity, Intent intent, JoinPoint point) {
         activity.super$onNewIntent(intent);
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
-            PhoneNumberManager.getInstance().goes2SmsVerification("", activity, false);
+            PhoneNumberManager.getInstance().verifyPhoneNumber("", activity, false);
         } else {
-            activity.presenter.refresh();
+            activity.presenter.onRefresh();
         }
     }
 
@@ -149,7 +149,7 @@ public class DiscountPromotionListActivity extends PromotionActivity implements 
      * Requires setContentView to have run. The refresh and load-more listeners read
      * activity.presenter when they fire, not when they are created.
      */
-    private void initViews() {
+    private void initPageViews() {
         setTitleText("优惠促销");
         refreshLayout = (SwipeRefreshLayoutWithHeaderView) findViewById(R.id.srwhv_promotion_refrensh);
         refreshLayout.setOnRefreshListener(DiscountPromotionListActivity$$Lambda$1.create(this));
@@ -228,7 +228,7 @@ public class DiscountPromotionListActivity extends PromotionActivity implements 
                 finish();
             } else {
                 if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
-                    presenter.refresh();
+                    presenter.onRefresh();
                 }
             }
         }

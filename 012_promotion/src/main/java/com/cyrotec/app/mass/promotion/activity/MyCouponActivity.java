@@ -71,9 +71,9 @@ public class MyCouponActivity extends PromotionActivity implements MyCouponPrese
         // Without a verified number nothing is loaded here; the list is loaded from
         // onActivityResult once verification succeeds.
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
-            PhoneNumberManager.getInstance().goes2SmsVerification("", activity, false); //去手机号验证
+            PhoneNumberManager.getInstance().verifyPhoneNumber("", activity, false); //去手机号验证
         } else {
-            activity.presenter.refresh();
+            activity.presenter.onRefresh();
         }
     }
 
@@ -124,7 +124,7 @@ public class MyCouponActivity extends PromotionActivity implements MyCouponPrese
     }
 
     static void refreshFromListener(MyCouponActivity activity) {
-        activity.presenter.refresh();
+        activity.presenter.onRefresh();
     }
 
     /**
@@ -132,7 +132,7 @@ public class MyCouponActivity extends PromotionActivity implements MyCouponPrese
      */
     static void loadMoreFromListener(MyCouponActivity activity) {
         if (activity.presenter != null) {
-            activity.presenter.loadMore();
+            activity.presenter.onLoadMore();
         }
     }
 
@@ -145,7 +145,7 @@ public class MyCouponActivity extends PromotionActivity implements MyCouponPrese
             if (resultCode == Activity.RESULT_CANCELED) {
                 finish();
             } else if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
-                presenter.refresh();
+                presenter.onRefresh();
             }
         }
     }

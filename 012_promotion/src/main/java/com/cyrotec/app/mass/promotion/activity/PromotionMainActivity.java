@@ -144,7 +144,7 @@ public class PromotionMainActivity extends PromotionActivity implements Promotio
      * 10 scrolls to 12.
      */
     @Override
-    public void onRefresh(List<Object> ui, int scrollTo) {
+    public void onRefresh(List ui, int scrollTo) {
         adapter.updateData(ui);
         int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         if (scrollTo > 0 && position > scrollTo) {

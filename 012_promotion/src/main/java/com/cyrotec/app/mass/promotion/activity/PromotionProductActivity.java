@@ -95,13 +95,13 @@ public class PromotionProductActivity extends PromotionActivity implements View.
     }
 
     /**
-     * Body of onCreate. The super call comes first, and the layout must be set before initViews
+     * Body of onCreate. The super call comes first, and the layout must be set before initPageViews
      * and initEmptyView look up their views.
      */
     static final void onCreateAdvice(PromotionProductActivity activity, Bundle bundle, JoinPoint point) {
         activity.superOnCreate(bundle);
         activity.setContentView(R.layout.activity_promotion_product_layout);
-        activity.initViews();
+        activity.initPageViews();
         activity.initEmptyView();
     }
 
@@ -121,7 +121,7 @@ public class PromotionProductActivity extends PromotionActivity implements View.
     static final void onResumeAdvice(PromotionProductActivity activity, JoinPoint point) {
         activity.superOnResume();
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
-            PhoneNumberManager.getInstance().goes2SmsVerification("", activity, false);
+            PhoneNumberManager.getInstance().verifyPhoneNumber("", activity, false);
         } else {
             activity.loadData(true, true);
         }
@@ -140,7 +140,7 @@ public class PromotionProductActivity extends PromotionActivity implements View.
      * The header view is inflated here but only added to the adapter when a first-page response
      * arrives.
      */
-    private void initViews() {
+    private void initPageViews() {
         setTitleText("我要促销");
         getTitleBar().setActionImage(R.drawable.icon_call_service);
         getTitleBar().setButtonText("咨询");

@@ -21,7 +21,7 @@ public class PromotionMainDataManager {
      * fetch, which also rewrites the cache.
      */
     public static Observable<ArrayList<MainPageStaticDataEntity>> getCachedMainPageData() {
-        MainPageApi.MainPageStructResponse cachedData = JsonHelper.json2obj(PromotionPrefrences.getInstance().getMainData(), MainPageApi.MainPageStructResponse.class);
+        MainPageApi.MainPageStructResponse cachedData = JsonHelper.fromJson(PromotionPrefrences.getInstance().getMainData(), MainPageApi.MainPageStructResponse.class);
         if (cachedData != null && cachedData.getData() != null) {
             return Observable.just(cachedData.getData());
         } else {

@@ -38,7 +38,7 @@ public class CouponDetailPresenter {
         ((PromotionActivity) view).showProgressDialog();
         API.fetch(new PromotionApi.CouponDetailRequest(couponId), new APICallback<PromotionApi.CouponDetailResponse>() {
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, PromotionApi.CouponDetailResponse response) {
                 handleDetailResponse(request, (PromotionApi.CouponDetailResponse) response);
             }
 
@@ -65,7 +65,7 @@ public class CouponDetailPresenter {
         ((PromotionActivity) view).showProgressDialog();
         API.fetch(new PromotionApi.JudgeCouponCommentRequest(couponId), new APICallback<PromotionApi.JudgeCouponCommentResponse>() {
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, PromotionApi.JudgeCouponCommentResponse response) {
                 handleJudgeResponse(request, (PromotionApi.JudgeCouponCommentResponse) response);
             }
 

@@ -8,7 +8,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.fetchers.api.SourceTagLinker;
 import com.cyrotec.app.mass.pluginConnector.API;
 import com.cyrotec.app.internet.api.APICallback;
-import com.cyrotec.app.mass.promotion.PromotionApp;
+import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.promotion.api.PromotionApi;
 import com.cyrotec.app.mass.promotion.manager.PromotionMainDataManager;
 import com.cyrotec.app.mass.promotion.viewItem.EmptyTextViewItem;
@@ -178,12 +178,12 @@ public class PromotionMainPresenter {
      */
     private void fetchSkuList() {
         if (view != null) {
-            PromotionApp.getApiManager().fetch(new PromotionApi.MainPageSkuListRequest(pageIndex, PAGE_SIZE,
+            YMTApp.getApiManager().fetch(new PromotionApi.MainPageSkuListRequest(pageIndex, PAGE_SIZE,
                             selectedSku, view.locationId(), view.tabId(), view.skuOrder(), view.categoryId())
                     , requestUrl
                     , new APICallback<PromotionApi.MainPageSkuListResponse>() {
                         @Override
-                        public void completedResponse(IAPIRequest APIRequest, IAPIResponse APIResponse) {
+                        public void completedResponse(IAPIRequest APIRequest, PromotionApi.MainPageSkuListResponse APIResponse) {
                             handleResponse(APIRequest, (PromotionApi.MainPageSkuListResponse) APIResponse);
                         }
 
@@ -229,7 +229,7 @@ public class PromotionMainPresenter {
         // Time since the presenter was built, logged on every render, not only the first.
         LogUtil.lixf("time: " + (System.currentTimeMillis() - presenter.startTime));
         if (presenter.pageData != null) {
-            List staticList = CommonItemManager.getInstance().getList("MAINPAGEVIEW", JsonHelper.obj2json(presenter.pageData));
+            List staticList = CommonItemManager.getInstance().getList("MAINPAGEVIEW", JsonHelper.toJson(presenter.pageData));
             List list = new ArrayList();
             list.addAll(staticList);
 
@@ -300,7 +300,7 @@ public class PromotionMainPresenter {
 
             API.fetch(new MainPageApi.AdvertFetchRequest(dynamicData.ad_pos_id), new APICallback<MainPageApi.AdvertFetchResponse>() {
                 @Override
-                public void completedResponse(IAPIRequest APIRequest, IAPIResponse APIResponse) {
+                public void completedResponse(IAPIRequest APIRequest, MainPageApi.AdvertFetchResponse APIResponse) {
                     handleResponse(APIRequest, (MainPageApi.AdvertFetchResponse) APIResponse);
                 }
 

@@ -4,7 +4,7 @@ import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.APICallback;
-import com.cyrotec.app.mass.promotion.PromotionApp;
+import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.promotion.api.PromotionApi;
 import com.cyrotec.app.mass.promotion.viewItem.SuggestSkuListViewItem;
 
@@ -30,12 +30,12 @@ public class SuggestSkuListPresenter {
      * appended to items, so the list grows across pages.
      */
     public void fetchSkuList() {
-        PromotionApp.getApiManager().fetch(
+        YMTApp.getApiManager().fetch(
                 new PromotionApi.MainPageSkuListRequest(pageIndex, pageSize, view.keyword()),
                 view.url(),
                 new APICallback<PromotionApi.MainPageSkuListResponse>() {
                     @Override
-                    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+                    public void completedResponse(IAPIRequest request, PromotionApi.MainPageSkuListResponse response) {
                         handleResponse(request, (PromotionApi.MainPageSkuListResponse) response);
                     }
 

@@ -22,7 +22,7 @@ class BuyerInfoEditActivityEditResponseCallback extends
     }
 
     @Override
-    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+    public void completedResponse(IAPIRequest request, QualityMatchApi.EditBuyerInfoResponse response) {
         onEditBuyerInfoResponse(request, (QualityMatchApi.EditBuyerInfoResponse) response);
     }
 

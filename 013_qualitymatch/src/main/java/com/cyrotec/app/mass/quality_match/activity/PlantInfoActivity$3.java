@@ -22,7 +22,7 @@ class PlantInfoActivity$3 extends APICallback<QualityMatchApi.GetPlantInfoRespon
         this.activity = plantInfoActivity;
     }
 
-    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+    public void completedResponse(IAPIRequest request, QualityMatchApi.GetPlantInfoResponse response) {
         handleLoadResponse(request, (QualityMatchApi.GetPlantInfoResponse) response);
     }
 

@@ -19,7 +19,7 @@ class PlantInfoActivity$4 extends APICallback<QualityMatchApi.EditPlantInfoRespo
         this.activity = plantInfoActivity;
     }
 
-    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+    public void completedResponse(IAPIRequest request, QualityMatchApi.EditPlantInfoResponse response) {
         handleEditResponse(request, (QualityMatchApi.EditPlantInfoResponse) response);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.pluginConnector.API;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
 import com.cyrotec.app.mass.quality_match.R;
@@ -114,7 +114,7 @@ public class PlantInfoActivity extends QualityMatchActivity implements View.OnCl
     }
 
     /**
-     * The superclass onCreate must run before setContentView. initViews must run before
+     * The superclass onCreate must run before setContentView. initPageViews must run before
      * loadPlantInfo because the load callback writes into the views and list it creates.
      */
     static final void onCreateBody(PlantInfoActivity plantInfoActivity, Bundle savedInstanceState, JoinPoint jp) {
@@ -124,7 +124,7 @@ public class PlantInfoActivity extends QualityMatchActivity implements View.OnCl
             // A missing extra counts as publishing, so only an explicit false loads existing data.
             plantInfoActivity.isPublishing = plantInfoActivity.getIntent().getBooleanExtra(publishingKey, true);
         }
-        plantInfoActivity.initViews();
+        plantInfoActivity.initPageViews();
         if (plantInfoActivity.isPublishing == notPublishing) {
             plantInfoActivity.loadPlantInfo();
         }
@@ -140,7 +140,7 @@ public class PlantInfoActivity extends QualityMatchActivity implements View.OnCl
         handler.onPageEvent(new PlantInfoActivity$OnCreateClosure(closureArgs).linkClosureAndJoinPoint(69648));
     }
 
-    private void initViews() {
+    private void initPageViews() {
 
         setTitleText("种植信息");
         plantAreaEdit = (EditTextAmountWithRightUnit) findViewById(R.id.et_plant_area);

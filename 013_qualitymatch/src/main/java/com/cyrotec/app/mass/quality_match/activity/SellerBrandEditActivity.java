@@ -10,7 +10,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.pluginConnector.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
@@ -57,7 +57,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
             // When the extra is absent, the page opens in publishing mode, so nothing is fetched.
             publishing = getIntent().getBooleanExtra(publishingExtraKey, true);
         }
-        initViews();
+        initPageViews();
         if (getIntent() != null) {
             publishing = getIntent().getBooleanExtra(publishingExtraKey, true);
         }
@@ -103,7 +103,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
             }
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, GetBrandQualityResponse response) {
                 handleBrandQualityResponse(request, (GetBrandQualityResponse) response);
             }
 
@@ -137,7 +137,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
         });
     }
 
-    private void initViews() {
+    private void initPageViews() {
 
         setTitleText("注册商标");//页面标题
 
@@ -263,7 +263,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
             }
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, EditBrandQualityResponse response) {
                 handleEditResponse(request, (EditBrandQualityResponse) response);
             }
 

@@ -22,7 +22,7 @@ class SellerProductQualityEditActivity$1 extends APICallback<QualityMatchApi.Get
 	}
 
 	@Override
-	public void completedResponse(IAPIRequest apiRequest, IAPIResponse apiResponse) {
+	public void completedResponse(IAPIRequest apiRequest, QualityMatchApi.GetProductQualityResponse apiResponse) {
 		handleProductQualityResponse(apiRequest, (QualityMatchApi.GetProductQualityResponse) apiResponse);
 	}
 

@@ -18,7 +18,7 @@ class SellerProductQualityEditActivity$2 extends APICallback<QualityMatchApi.Edi
 	}
 
 	@Override
-	public void completedResponse(IAPIRequest apiRequest, IAPIResponse apiResponse) {
+	public void completedResponse(IAPIRequest apiRequest, QualityMatchApi.EditProductQualityResponse apiResponse) {
 		handleEditResponse(apiRequest, (QualityMatchApi.EditProductQualityResponse) apiResponse);
 	}
 

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.quality_match.activity;
 
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.plugin.common.manager.FileUploadManager;
 
 import java.util.List;

@@ -155,7 +155,7 @@ public class SellerProductQualityEditActivity extends QualityMatchActivity imple
     }
 
     /**
-     * Order matters: superOnCreate before setContentView, and initViews before setupQualityLists
+     * Order matters: superOnCreate before setContentView, and initPageViews before setupQualityLists
      * binds data to the lists it finds.
      */
     static final void doOnCreate(SellerProductQualityEditActivity activity, Bundle bundle, JoinPoint joinPoint) {
@@ -167,7 +167,7 @@ public class SellerProductQualityEditActivity extends QualityMatchActivity imple
         if (activity.getIntent() != null) {
             activity.publishing = activity.getIntent().getBooleanExtra(EXTRA_IS_PUBLISHING, true);
         }
-        activity.initViews();
+        activity.initPageViews();
         Intent intent = activity.getIntent();
         if (intent != null) {
             activity.publishing = intent.getBooleanExtra(EXTRA_IS_PUBLISHING, true);
@@ -219,7 +219,7 @@ public class SellerProductQualityEditActivity extends QualityMatchActivity imple
         API.fetch(new QualityMatchApi.GetProductQualityRequest(), new SellerProductQualityEditActivity$1(this));
     }
 
-    private void initViews() {
+    private void initPageViews() {
         setTitleText("产品品质");
         this.normalList = (ProductQualityList) findViewById(R.id.ql_pq_verify_normal);
         this.otherList = (ProductQualityList) findViewById(R.id.ql_pq_verify_other);

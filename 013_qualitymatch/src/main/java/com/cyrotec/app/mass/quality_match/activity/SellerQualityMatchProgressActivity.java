@@ -218,7 +218,7 @@ public class SellerQualityMatchProgressActivity extends QualityMatchActivity {
 
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, QualityMatchApi.QualityMatchSellerProgressResponse response) {
                 // The cast assumes the response matches the seller progress request sent above.
                 handleResponse(request, (QualityMatchApi.QualityMatchSellerProgressResponse) response);
             }

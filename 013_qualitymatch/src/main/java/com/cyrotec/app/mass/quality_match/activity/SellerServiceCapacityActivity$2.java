@@ -20,7 +20,7 @@ class SellerServiceCapacityActivity$2 extends APICallback<QualityMatchApi.GetSer
     }
 
     @Override
-	public void completedResponse(IAPIRequest request, IAPIResponse response) {
+	public void completedResponse(IAPIRequest request, QualityMatchApi.GetServiceOptionsResponse response) {
 		handleServiceOptions(request, ((QualityMatchApi.GetServiceOptionsResponse) response));
 	}
 

@@ -20,7 +20,7 @@ class SellerServiceCapacityActivity$3 extends APICallback<QualityMatchApi.SetSer
     }
 
     @Override
-	public void completedResponse(IAPIRequest request, IAPIResponse response) {
+	public void completedResponse(IAPIRequest request, QualityMatchApi.SetServiceOptionsResponse response) {
 		handleSetResult(request, ((QualityMatchApi.SetServiceOptionsResponse) response));
 	}
 

@@ -16,7 +16,7 @@ class SellerSupplyCapacityDisplayActivity$1 extends APICallback<QualityMatchApi.
         this.activity = activity;
     }
 
-    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+    public void completedResponse(IAPIRequest request, QualityMatchApi.GetSellerSupplyCapacityResponse response) {
         handleCapacityResponse(request, (QualityMatchApi.GetSellerSupplyCapacityResponse) response);
     }
 

@@ -12,7 +12,7 @@ class SellerSupplyCapacityDisplayActivity$2 extends APICallback<QualityMatchApi.
         this.activity = activity;
     }
 
-    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+    public void completedResponse(IAPIRequest request, QualityMatchApi.SetSellerSupplyCapacityResponse response) {
         handleSubmitResponse(request, (QualityMatchApi.SetSellerSupplyCapacityResponse) response);
     }
 

@@ -20,8 +20,8 @@ import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.pluginConnector.API;
 import com.cyrotec.app.internet.api.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
-import com.cyrotec.app.mass.pluginConnector.PluginErrorMessage;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
 import com.cyrotec.app.mass.quality_match.R;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
@@ -36,6 +36,8 @@ import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
+
+import org.apache.http.Header;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -72,7 +74,7 @@ public class SellerSupplyCapacityEditActivity extends QualityMatchActivity imple
         // hasEntity.
         loadFromIntent(getIntent());
         setContentView(R.layout.activity_seller_supply_capacity_edit);
-        StatServiceUtil.trackEventSingleParam("quality_match_supply_capacity_edit", "source", QualityMatchManager.getInstance().getSource());
+        StatServiceUtil.trackEventSingleParam("quality_match_supply_capacity_edit", "source", QualityMatchManager.getInstance().getRawJson());
     }
 
     private void loadFromIntent(Intent intent) {
@@ -215,14 +217,20 @@ public class SellerSupplyCapacityEditActivity extends QualityMatchActivity imple
                         temp.add((SupplyCapacityEntity) o);
                         API.fetch(new QualityMatchApi.SetSellerSupplyCapacityRequest(temp), new APICallback<QualityMatchApi.SetSellerSupplyCapacityResponse>() {
                             @Override
-                            public void onSuccess(QualityMatchApi.SetSellerSupplyCapacityResponse response) {
+                            public void completedResponse(IAPIRequest request, QualityMatchApi.SetSellerSupplyCapacityResponse response) {
+                                // A status error counts as a failed submit.
+                                if (response.isStatusError()) {
+                                    dismissProgressDialog();
+                                    ToastUtil.showInCenter("提交失败");
+                                    return;
+                                }
                                 ToastUtil.showInCenter("保存成功");
                                 finish();
                             }
 
                             @Override
-                            public void onError(PluginErrorMessage error) {
-                                onAPIError(error);
+                            public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+                                dismissProgressDialog();
                                 ToastUtil.showInCenter("提交失败");
                             }
                         });

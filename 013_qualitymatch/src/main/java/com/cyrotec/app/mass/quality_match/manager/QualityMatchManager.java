@@ -62,13 +62,13 @@ public class QualityMatchManager {
      * stored version reads as 0, so any positive server version causes a fetch.
      */
     public void syncServiceOptions(String data) {
-        final UpdateConfigVersionEntity entity = JsonHelper.json2obj(data, UpdateConfigVersionEntity.class);
+        final UpdateConfigVersionEntity entity = JsonHelper.fromJson(data, UpdateConfigVersionEntity.class);
         long saveServiceOptionsVersion = UpdateConfigDataManager.getInstance().getConfigDataVersionSP().getLong(serviceOptionsVersionKey, 0);
         // Example: stored 3 and server 5 fetches; stored 5 and server 5 does nothing.
         if (saveServiceOptionsVersion < entity.quality_match_service_options_version) {
             API.fetch(new QualityMatchApi.ServiceOptionsConfigRequest(), new APICallback<QualityMatchApi.ServiceOptionsConfigResponse>() {
                 @Override
-                public void completedResponse(IAPIRequest request, IAPIResponse response) {
+                public void completedResponse(IAPIRequest request, QualityMatchApi.ServiceOptionsConfigResponse response) {
                     saveServiceOptions(request, (QualityMatchApi.ServiceOptionsConfigResponse) response);
                 }
 
@@ -98,7 +98,7 @@ public class QualityMatchManager {
             try {
                 JSONObject object = new JSONObject(config);
                 String dataStr = object.optString("data");
-                return (List<ServiceCapacityOptionEntity>) JsonHelper.json2list(dataStr, ServiceCapacityOptionEntity[].class);
+                return (List<ServiceCapacityOptionEntity>) JsonHelper.fromJsonList(dataStr, ServiceCapacityOptionEntity[].class);
             } catch (Exception e) {
                 // Parse failures are reported to the event handler and logged, not thrown.
                 JoinPoint point = Factory.makeJP(exceptionJoinPoint, this, null, e);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.quality_match.QualityMatchApp;
@@ -156,8 +156,8 @@ public class ProductQualityView extends FrameLayout implements View.OnClickListe
                 // product icon width for both sides.
                 String picUrl = qualityData.quality_pic.get(qualityData.quality_pic.size() - 1);
                 ImageLoader.getInstance().displayImage(
-                        PicUtil.PicUrlParse(picUrl, QualityMatchApp.a().getResources().getDimensionPixelSize(R.dimen.small_product_icon_width),
-                                QualityMatchApp.a().getResources().getDimensionPixelSize(R.dimen.small_product_icon_width)), picView); //网络图片加载
+                        PicUtil.PicUrlParse(picUrl, QualityMatchApp.getInstance().getResources().getDimensionPixelSize(R.dimen.small_product_icon_width),
+                                QualityMatchApp.getInstance().getResources().getDimensionPixelSize(R.dimen.small_product_icon_width)), picView); //网络图片加载
             }
             // With pictures present, the data area starts another upload and the picture opens the
             // large viewer.
