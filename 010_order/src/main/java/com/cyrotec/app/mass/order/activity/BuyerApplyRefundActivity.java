@@ -386,7 +386,7 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
         amountEdit.addTextChangedListener(new PriceTextWatcher() {
 
             @Override
-            public void afterPrice(String afterPrice) {
+            public void onInputChanged(String afterPrice) {
                 float amt = 0;
                 try {
                     amt = Float.parseFloat(afterPrice);

@@ -17,7 +17,7 @@ class CollectionActivity$3
 		activity = collectionactivity;
 	}
 
-	public void getIdVerifyData(com.cyrotec.app.mass.apiEntity.IdentityVerifyEntity identityVerifyEntity) {
+	public void onVerifyResult(com.cyrotec.app.mass.apiEntity.IdentityVerifyEntity identityVerifyEntity) {
 		activity.dismissProgressDialog();
 		if (identityVerifyEntity != null) {
 			if (!identityVerifyEntity.isVerifySuccess() && com.cyrotec.app.plugin.common.AppConstants.needRealName) {

@@ -21,7 +21,7 @@ class CollectionActivity$6 implements UserInfoManager.IDVerifyInfoListener {
 	/**
 	 * The progress dialog is dismissed first; saveBankAccount shows it again.
 	 */
-	public void getIdVerifyData(com.cyrotec.app.mass.apiEntity.IdentityVerifyEntity identityVerifyEntity) {
+	public void onVerifyResult(com.cyrotec.app.mass.apiEntity.IdentityVerifyEntity identityVerifyEntity) {
 		activity.dismissProgressDialog();
 		if (identityVerifyEntity != null) {
 			if (!identityVerifyEntity.isVerifySuccess() && com.cyrotec.app.plugin.common.AppConstants.needRealName) {

@@ -494,7 +494,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 	private void selectBankCard() {
 		if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
 			showProgressDialog();
-			UserInfoManager.getInstance().getIdentityInfoFromNet(new CollectionActivity$3(this));
+			UserInfoManager.getInstance().checkRealName(new CollectionActivity$3(this));
 		} else {
 			ToastUtil.showInCenter("你还没有登陆，请先去登陆");
 		}
@@ -514,7 +514,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 	private void verifyBeforeSave(final MyReceivingBankAccountEntity entity) {
 		if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
 			showProgressDialog();
-			UserInfoManager.getInstance().getIdentityInfoFromNet(new CollectionActivity$6(this, entity));
+			UserInfoManager.getInstance().checkRealName(new CollectionActivity$6(this, entity));
 		} else {
 			ToastUtil.showInCenter("你还没有登陆，请先去登陆");
 		}

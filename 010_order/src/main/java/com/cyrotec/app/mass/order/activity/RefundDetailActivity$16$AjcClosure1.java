@@ -18,7 +18,7 @@ public class RefundDetailActivity$16$AjcClosure1 extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RefundDetailActivity$16.dismissDialog((RefundDetailActivity$16) state[0], (DialogInterface) state[1],Conversions.intValue(state[2]),(JoinPoint) state[3]);
+        RefundDetailActivity$16.performReject((RefundDetailActivity$16) state[0], (DialogInterface) state[1],Conversions.intValue(state[2]),(JoinPoint) state[3]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class RefundDetailActivity$16$AjcClosure3 extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RefundDetailActivity$16.reportInteraction((RefundDetailActivity$16)state[0],(DialogInterface) state[1],Conversions.intValue(state[2]),(JoinPoint) state[3]);
+        RefundDetailActivity$16.recordClick((RefundDetailActivity$16)state[0],(DialogInterface) state[1],Conversions.intValue(state[2]),(JoinPoint) state[3]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class RefundDetailActivity$7$AjcClosure1 extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RefundDetailActivity$7.startCollection((RefundDetailActivity$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        RefundDetailActivity$7.onClickBody((RefundDetailActivity$7) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class RefundDetailActivity$AjcClosure1 extends AroundClosure {
         Object[] state = this.state;
         // State must be the activity, the intent and the join point, in that order; run always
         // returns null.
-        RefundDetailActivity.intentAroundBody((RefundDetailActivity) state[0],(Intent)state[1],(JoinPoint)state[2]);
+        RefundDetailActivity.handleNewIntent((RefundDetailActivity) state[0],(Intent)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

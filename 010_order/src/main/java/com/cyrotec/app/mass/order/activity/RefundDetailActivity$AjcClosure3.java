@@ -13,7 +13,7 @@ public class RefundDetailActivity$AjcClosure3 extends AroundClosure {
         Object[] state = this.state;
         // Expects the activity, the bundle and the join point in state; args is ignored and null
         // is returned.
-        RefundDetailActivity.bundleAroundBody((RefundDetailActivity) state[0],(Bundle)state[1],(JoinPoint)state[2]);
+        RefundDetailActivity.handleCreate((RefundDetailActivity) state[0],(Bundle)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

@@ -10,7 +10,7 @@ public class RefundDetailActivity$AjcClosure5 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Only two state entries here, the activity and the join point, with no view or argument.
-        RefundDetailActivity.aroundBody((RefundDetailActivity) state[0],(JoinPoint)state[1]);
+        RefundDetailActivity.handleResume((RefundDetailActivity) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -12,7 +12,7 @@ public class RefundDetailActivity$AjcClosure7 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // State holds activity, view and join point; any other order fails at the cast.
-        RefundDetailActivity.clickAroundBody((RefundDetailActivity) state[0],(View)state[1],(JoinPoint)state[2]);
+        RefundDetailActivity.handleClick((RefundDetailActivity) state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

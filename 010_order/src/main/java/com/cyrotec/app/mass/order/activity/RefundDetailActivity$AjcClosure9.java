@@ -12,7 +12,7 @@ public class RefundDetailActivity$AjcClosure9 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Same state layout as Closure7, but leads to clickAdvice rather than clickAroundBody.
-        RefundDetailActivity.clickAdvice((RefundDetailActivity) state[0],(View)state[1],(JoinPoint)state[2]);
+        RefundDetailActivity.handleInteraction((RefundDetailActivity) state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

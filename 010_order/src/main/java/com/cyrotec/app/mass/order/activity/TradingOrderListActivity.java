@@ -145,7 +145,7 @@ public class TradingOrderListActivity extends YMTOrderActivity implements ViewPa
         Drawable drawable = getResources().getDrawable(R.drawable.icon_change_label);
         tvRightTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         tvRightTextView.setTextColor(getResources().getColor(R.color.color_999999));
-        tvRightTextView.setTextSize(DisplayUtil.getFontSize(R.dimen.px_28));
+        tvRightTextView.setTextSize(DisplayUtil.getDimenPx(R.dimen.px_28));
         tvRightTextView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.px_6));
         // The right title button switches between the buying and supplying lists.
         tvRightTextView.setOnClickListener(new TradingOrderListActivity$1(this));

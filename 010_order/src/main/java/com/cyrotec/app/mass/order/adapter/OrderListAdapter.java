@@ -156,7 +156,7 @@ public class OrderListAdapter extends YmtBaseAdapter<OrderListEntity> {
 
             tvTradingType.setText(item.order_from);
             // order_created_time is in seconds. It is scaled to milliseconds.
-            tvDate.setText(DateUtil.getTimeStamp(1000L * item.order_created_time));
+            tvDate.setText(DateUtil.formatTimestamp(1000L * item.order_created_time));
             tvDesc.setText(item.product_desc);
             tvHasExtras.setVisibility(item.has_extras ? View.VISIBLE : View.GONE);
             String volume = item.volume + StringUtil.getUnit(item.volume_unit);

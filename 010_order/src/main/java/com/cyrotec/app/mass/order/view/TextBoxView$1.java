@@ -42,7 +42,7 @@ class TextBoxView$1 implements View.OnClickListener {
     static final void startTargetPage(TextBoxView$1 listener, View view, JoinPoint joinPoint) {
         Intent it = null;
         try {
-            it = NativePageJumpManager.getInstance().getTargetIntent(listener.textBoxView.getContext(), listener.entity.getText_box().actions.get(0).target);
+            it = NativePageJumpManager.getInstance().getIntent(listener.textBoxView.getContext(), listener.entity.getText_box().actions.get(0).target);
         } catch (Exception e) {
             JoinPoint exceptionPoint = Factory.makeJP(exceptionPart, listener, null, e);
             EventHandler.aspectOf().beforeException(exceptionPoint);

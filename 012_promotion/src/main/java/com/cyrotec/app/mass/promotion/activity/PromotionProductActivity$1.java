@@ -51,7 +51,7 @@ class PromotionProductActivity$1 implements View.OnClickListener {
      */
     static final void callServiceAdvice(PromotionProductActivity$1 listener, View v, JoinPoint joinPoint) {
         StatServiceUtil.trackEventSingleParam("promotion_i_publish", "function", "call_service");
-        CallPhoneUtil.call(listener.activity, ClientConfigManager.getBidAdServicePhone());
+        CallPhoneUtil.dialPhone(listener.activity, ClientConfigManager.getBidAdServicePhone());
     }
 
     /**

@@ -31,6 +31,13 @@ public class PromotionProductListAdapter extends BaseRecyclerViewAdapter {
         super(context, layoutManager);
     }
 
+    /**
+     * The context field is protected in the base adapter; the split-out click listeners reach it here.
+     */
+    static Context access$000(PromotionProductListAdapter adapter) {
+        return adapter.context;
+    }
+
     @Override
     public int getItemCount() {
         return super.getItemCount();

@@ -59,6 +59,13 @@ public class SellerCompleteProgressStepAdapter extends BaseRecyclerViewAdapter{
     }
 
     /**
+     * The context field is protected in the base adapter; the split-out click listeners reach it here.
+     */
+    static Context access$000(SellerCompleteProgressStepAdapter adapter) {
+        return adapter.context;
+    }
+
+    /**
      * The type is stored before the data update, so view holders created afterwards inflate the
      * layout for this type.
      */
