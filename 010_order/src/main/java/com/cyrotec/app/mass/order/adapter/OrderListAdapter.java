@@ -241,21 +241,21 @@ public class OrderListAdapter extends YmtBaseAdapter<OrderListEntity> {
     /**
      * Styles 1 to 3 set the background and text color. Any other value leaves them as they were.
      */
-    private void applyActionStyle(TextView btn, int style) {
+    public static void applyActionStyle(TextView btn, int style) {
         switch (style) {
             case 1:
                 btn.setBackgroundResource(R.drawable.btn_corner_grey_stroke_white_solid);
-                btn.setTextColor(getContext().getResources().getColor(R.color.color_333333));
+                btn.setTextColor(btn.getResources().getColor(R.color.color_333333));
                 break;
 
             case 2:
                 btn.setBackgroundResource(R.drawable.btn_orange_corners_hollow_selector);
-                btn.setTextColor(getContext().getResources().getColor(R.color.color_ff7901));
+                btn.setTextColor(btn.getResources().getColor(R.color.color_ff7901));
                 break;
 
             case 3:
                 btn.setBackgroundResource(R.drawable.btn_orange_corners_selector);
-                btn.setTextColor(getContext().getResources().getColor(R.color.white));
+                btn.setTextColor(btn.getResources().getColor(R.color.white));
                 break;
 
             default:
