@@ -15,9 +15,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.order.entity.OrderListEntity;
 import com.cyrotec.app.mass.order.entity.StatusActionParamsEntity;
-import com.cyrotec.app.mass.pluginConnector.SimpleEventCallback;
+import com.cyrotec.app.plugin.common.interfaces.SimpleEventCallback;
 import com.cyrotec.app.mass.util.DateUtil;
-import com.cyrotec.app.mass.util.ViewHolderUtil;
+import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 import com.cyrotec.app.plugin.common.adapter.YmtBaseAdapter;
 import com.cyrotec.app.plugin.common.util.ListUtil;
 import com.cyrotec.app.plugin.common.util.StringUtil;
@@ -156,7 +156,7 @@ public class OrderListAdapter extends YmtBaseAdapter<OrderListEntity> {
 
             tvTradingType.setText(item.order_from);
             // order_created_time is in seconds. It is scaled to milliseconds.
-            tvDate.setText(DateUtil.getTimeStamp(1000L * item.order_created_time));
+            tvDate.setText(DateUtil.formatTimestamp(1000L * item.order_created_time));
             tvDesc.setText(item.product_desc);
             tvHasExtras.setVisibility(item.has_extras ? View.VISIBLE : View.GONE);
             String volume = item.volume + StringUtil.getUnit(item.volume_unit);
@@ -175,7 +175,7 @@ public class OrderListAdapter extends YmtBaseAdapter<OrderListEntity> {
             tvStatus.setText(Html.fromHtml(item.order_status_text));
             tvProvider.setText(item.product_location);
             String userName = isSeller ? item.seller_user_name : item.buyer_user_name;
-            int tag = isSeller ? item.seller_user_tag : item.buyer_user_tag;
+            String tag = isSeller ? item.seller_user_tag : item.buyer_user_tag;
             tvSeller.setText(userName);
             typeView.setInfo(tag, 1, item.seller_customer_id);
             ImageLoader.getInstance().displayImage(item.product_img, ivProductImg, imageOptions);
@@ -241,21 +241,21 @@ public class OrderListAdapter extends YmtBaseAdapter<OrderListEntity> {
     /**
      * Styles 1 to 3 set the background and text color. Any other value leaves them as they were.
      */
-    private void applyActionStyle(TextView btn, int style) {
+    public static void applyActionStyle(TextView btn, int style) {
         switch (style) {
             case 1:
                 btn.setBackgroundResource(R.drawable.btn_corner_grey_stroke_white_solid);
-                btn.setTextColor(getContext().getResources().getColor(R.color.color_333333));
+                btn.setTextColor(btn.getResources().getColor(R.color.color_333333));
                 break;
 
             case 2:
                 btn.setBackgroundResource(R.drawable.btn_orange_corners_hollow_selector);
-                btn.setTextColor(getContext().getResources().getColor(R.color.color_ff7901));
+                btn.setTextColor(btn.getResources().getColor(R.color.color_ff7901));
                 break;
 
             case 3:
                 btn.setBackgroundResource(R.drawable.btn_orange_corners_selector);
-                btn.setTextColor(getContext().getResources().getColor(R.color.white));
+                btn.setTextColor(btn.getResources().getColor(R.color.white));
                 break;
 
             default:

@@ -1,9 +1,9 @@
 package com.cyrotec.app.mass.promotion.presenter;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.pluginConnector.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.promotion.PromotionActivity;
 import com.cyrotec.app.mass.promotion.api.PromotionApi;
 import com.cyrotec.app.mass.promotion.viewItem.CouponDetailItem;
@@ -38,7 +38,7 @@ public class CouponDetailPresenter {
         ((PromotionActivity) view).showProgressDialog();
         API.fetch(new PromotionApi.CouponDetailRequest(couponId), new APICallback<PromotionApi.CouponDetailResponse>() {
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, PromotionApi.CouponDetailResponse response) {
                 handleDetailResponse(request, (PromotionApi.CouponDetailResponse) response);
             }
 
@@ -65,7 +65,7 @@ public class CouponDetailPresenter {
         ((PromotionActivity) view).showProgressDialog();
         API.fetch(new PromotionApi.JudgeCouponCommentRequest(couponId), new APICallback<PromotionApi.JudgeCouponCommentResponse>() {
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, PromotionApi.JudgeCouponCommentResponse response) {
                 handleJudgeResponse(request, (PromotionApi.JudgeCouponCommentResponse) response);
             }
 
