@@ -1,18 +1,17 @@
-// Stand-in for Tencent's UGC SDK (com.tencent.ugc, short-video recording): the recording settings, result
-// and listener types the recorder uses. No registry serves the SDK.
+// Stand-in for Tencent's UGC recorder SDK (com.tencent.ugc): the recorder's configuration, result
+// and listener types.
 package com.tencent.ugc;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
 public class TXRecordCommon {
-
     public static class TXUGCSimpleConfig {
-        public int videoQuality;
+        public int videoQuality = 1;
         public boolean isFront = true;
+        public int minDuration = 2000;
+        public int maxDuration = 60000;
         public boolean touchFocus = true;
-        public int minDuration;
-        public int maxDuration;
     }
 
     public static class TXRecordResult {
@@ -31,6 +30,14 @@ public class TXRecordCommon {
     }
 
     public interface ITXSnapshotListener {
-        void onSnapshot(Bitmap bmp);
+        void onSnapshot(Bitmap bitmap);
+    }
+
+    public interface ITXBGMNotify {
+        void onBGMStart();
+
+        void onBGMProgress(long progress, long duration);
+
+        void onBGMComplete(int err);
     }
 }

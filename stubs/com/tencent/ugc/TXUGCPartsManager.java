@@ -1,32 +1,39 @@
-// Stand-in for Tencent's UGC SDK (com.tencent.ugc): the list of recorded parts of a recording. Parts are the
-// files the recorder was asked to write; their durations are not known without the media engine (0).
+// Stand-in for Tencent's UGC recorder SDK (com.tencent.ugc): the recorded parts of a video.
 package com.tencent.ugc;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TXUGCPartsManager {
-    private final List<String> parts = new ArrayList<>();
+    private final List<String> paths = new ArrayList<>();
+    private final List<Long> durations = new ArrayList<>();
 
-    void addPart(String path) {
-        parts.add(path);
+    void addPart(String path, long duration) {
+        paths.add(path);
+        durations.add(duration);
     }
 
     public List<String> getPartsPathList() {
-        return new ArrayList<>(parts);
+        return new ArrayList<>(paths);
     }
 
-    public long getDuration() {
-        return 0;
+    public int getDuration() {
+        long total = 0;
+        for (long d : durations) {
+            total += d;
+        }
+        return (int) total;
     }
 
     public void deleteLastPart() {
-        if (!parts.isEmpty()) {
-            parts.remove(parts.size() - 1);
+        if (!paths.isEmpty()) {
+            paths.remove(paths.size() - 1);
+            durations.remove(durations.size() - 1);
         }
     }
 
     public void deleteAllParts() {
-        parts.clear();
+        paths.clear();
+        durations.clear();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Tencent's UGC SDK (com.tencent.ugc): the value types of the video editor and the info reader.
+// Stand-in for Tencent's UGC video editor SDK (com.tencent.ugc): its constants and value types.
 package com.tencent.ugc;
 
 import android.graphics.Bitmap;
@@ -8,14 +8,14 @@ public class TXVideoEditConstants {
     public static final int GENERATE_RESULT_OK = 0;
     public static final int GENERATE_RESULT_FAILED = -1;
 
-    public static class TXGenerateResult {
-        public int retCode;
-        public String descMsg;
-    }
-
     public static class TXPreviewParam {
         public FrameLayout videoView;
         public int renderMode;
+    }
+
+    public static class TXGenerateResult {
+        public int retCode;
+        public String descMsg;
     }
 
     public static class TXVideoInfo {

@@ -1,17 +1,23 @@
-// Stand-in for Tencent's UGC SDK (com.tencent.ugc): the video editor (cut, background music, preview,
-// generate). No media engine runs: settings are kept, preview reports itself finished, thumbnails are the
-// frames MediaMetadataRetriever can read, and generating reports failure to the listener, as no new file
-// can be written.
+// Stand-in for Tencent's UGC video editor (com.tencent.ugc.TXVideoEditer). The editing core
+// (transcoding, music mixing, preview rendering) is not part of this build: generating answers
+// GENERATE_RESULT_FAILED, preview plays nothing and ends at once; thumbnails are read with the
+// platform's MediaMetadataRetriever.
 package com.tencent.ugc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TXVideoEditer {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String videoPath;
+    private TXVideoGenerateListener generateListener;
+    private TXVideoPreviewListener previewListener;
 
     public interface TXVideoGenerateListener {
         void onGenerateProgress(float progress);
@@ -29,63 +35,50 @@ public class TXVideoEditer {
         void onThumbnail(int index, long timeMs, Bitmap bitmap);
     }
 
-    private String videoPath;
-    private String bgmPath;
-    private long cutStart;
-    private long cutEnd;
-    private TXVideoGenerateListener generateListener;
-    private TXVideoPreviewListener previewListener;
-
     public TXVideoEditer(Context context) {
     }
 
-    public void setVideoPath(String videoPath) {
+    public int setVideoPath(String videoPath) {
         this.videoPath = videoPath;
+        return 0;
+    }
+
+    public void setVideoGenerateListener(TXVideoGenerateListener listener) {
+        this.generateListener = listener;
+    }
+
+    public void setTXVideoPreviewListener(TXVideoPreviewListener listener) {
+        this.previewListener = listener;
+    }
+
+    public void generateVideo(int quality, String outputPath) {
+        final TXVideoGenerateListener listener = generateListener;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
+                    result.retCode = TXVideoEditConstants.GENERATE_RESULT_FAILED;
+                    result.descMsg = "video editor unavailable";
+                    listener.onGenerateComplete(result);
+                }
+            }
+        });
     }
 
     public void initWithPreview(TXVideoEditConstants.TXPreviewParam param) {
     }
 
-    public void setCutFromTime(long startTime, long endTime) {
-        cutStart = startTime;
-        cutEnd = endTime;
-    }
-
-    public int setBGM(String path) {
-        bgmPath = path;
-        return path == null || path.isEmpty() ? -1 : 0;
-    }
-
-    public void setBGMLoop(boolean loop) {
-    }
-
-    public void setBGMVolume(float volume) {
-    }
-
-    public void setBGMStartTime(long startTime, long endTime) {
-    }
-
-    public void setVideoVolume(float volume) {
-    }
-
-    public void setVideoBitrate(int bitrate) {
-    }
-
-    public void setRenderRotation(int rotation) {
-    }
-
-    public void setVideoGenerateListener(TXVideoGenerateListener listener) {
-        generateListener = listener;
-    }
-
-    public void setTXVideoPreviewListener(TXVideoPreviewListener listener) {
-        previewListener = listener;
-    }
-
-    public void startPlayFromTime(long startTime, long endTime) {
-        if (previewListener != null) {
-            previewListener.onPreviewFinished();
-        }
+    public void startPlayFromTime(long startMs, long endMs) {
+        final TXVideoPreviewListener listener = previewListener;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onPreviewFinished();
+                }
+            }
+        });
     }
 
     public void pausePlay() {
@@ -97,15 +90,6 @@ public class TXVideoEditer {
     public void stopPlay() {
     }
 
-    public void generateVideo(int videoCompressed, String outputPath) {
-        if (generateListener != null) {
-            TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
-            result.retCode = TXVideoEditConstants.GENERATE_RESULT_FAILED;
-            result.descMsg = "no video editor";
-            generateListener.onGenerateComplete(result);
-        }
-    }
-
     public void cancel() {
     }
 
@@ -114,51 +98,78 @@ public class TXVideoEditer {
         previewListener = null;
     }
 
+    public void setCutFromTime(long startMs, long endMs) {
+    }
+
+    public void setRenderRotation(int rotation) {
+    }
+
+    public void setVideoBitrate(int bitrate) {
+    }
+
+    public void setVideoVolume(float volume) {
+    }
+
+    public void setBGMVolume(float volume) {
+    }
+
+    public void setBGMLoop(boolean loop) {
+    }
+
+    public void setBGMStartTime(long startMs, long endMs) {
+    }
+
+    public int setBGM(String path) {
+        return path == null ? 0 : -1;
+    }
+
     /**
-     * count frames spread evenly over the video (or its cut range).
+     * count frames spread over the video.
      */
     public void getThumbnail(int count, int width, int height, boolean fast, TXThumbnailListener listener) {
         List<Long> times = new ArrayList<>();
-        long duration = durationOf(videoPath);
-        long start = cutEnd > cutStart ? cutStart : 0;
-        long span = cutEnd > cutStart ? cutEnd - cutStart : duration;
+        long duration = duration();
         for (int i = 0; i < count; i++) {
-            times.add(start + (count > 1 ? span * i / (count - 1) : 0));
+            times.add(count <= 1 ? 0 : duration * i / (count - 1));
         }
         getThumbnail(times, width, height, fast, listener);
     }
 
-    public void getThumbnail(List<Long> timeList, int width, int height, boolean fast, TXThumbnailListener listener) {
-        if (listener == null || timeList == null) {
-            return;
-        }
+    public void getThumbnail(final List<Long> timesMs, final int width, final int height, boolean fast, final TXThumbnailListener listener) {
+        final String path = videoPath;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
+                    retriever.setDataSource(path);
+                    for (int i = 0; i < timesMs.size(); i++) {
+                        Bitmap frame = retriever.getFrameAtTime(timesMs.get(i) * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        if (frame != null && width > 0 && height > 0) {
+                            frame = Bitmap.createScaledBitmap(frame, width, height, true);
+                        }
+                        if (listener != null) {
+                            listener.onThumbnail(i, timesMs.get(i), frame);
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private long duration() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoPath);
-            for (int i = 0; i < timeList.size(); i++) {
-                long timeMs = timeList.get(i);
-                Bitmap frame = retriever.getFrameAtTime(timeMs * 1000);
-                if (frame != null && width > 0 && height > 0) {
-                    frame = Bitmap.createScaledBitmap(frame, width, height, true);
-                }
-                listener.onThumbnail(i, timeMs, frame);
-            }
-        } catch (RuntimeException e) {
-            // an unreadable file gives no thumbnails
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
-    }
-
-    private static long durationOf(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return value == null ? 0 : Long.parseLong(value);
+            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return d == null ? 0 : Long.parseLong(d);
         } catch (RuntimeException e) {
             return 0;
         } finally {

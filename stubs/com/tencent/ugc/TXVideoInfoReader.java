@@ -1,5 +1,5 @@
-// Stand-in for Tencent's UGC SDK (com.tencent.ugc): reads a video file's properties. It does the work with
-// the platform's MediaMetadataRetriever; values the platform cannot read stay 0.
+// Stand-in for Tencent's UGC video info reader (com.tencent.ugc): reads a video file's facts with
+// the platform's MediaMetadataRetriever.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -10,45 +10,45 @@ import java.io.File;
 public class TXVideoInfoReader {
     private static TXVideoInfoReader instance;
 
-    private TXVideoInfoReader(Context context) {
-    }
-
     public static synchronized TXVideoInfoReader getInstance(Context context) {
         if (instance == null) {
-            instance = new TXVideoInfoReader(context);
+            instance = new TXVideoInfoReader();
         }
         return instance;
     }
 
+    /**
+     * Null when the file is missing or not a readable video.
+     */
     public TXVideoEditConstants.TXVideoInfo getVideoFileInfo(String path) {
-        File file = path == null ? null : new File(path);
-        if (file == null || !file.exists()) {
+        File file = new File(path);
+        if (!file.isFile()) {
             return null;
         }
-        TXVideoEditConstants.TXVideoInfo info = new TXVideoEditConstants.TXVideoInfo();
-        info.fileSize = file.length();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
+            TXVideoEditConstants.TXVideoInfo info = new TXVideoEditConstants.TXVideoInfo();
+            info.fileSize = file.length();
             info.duration = parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             info.width = (int) parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             info.height = (int) parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             info.bitrate = (int) (parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)) / 1000);
             info.coverImage = retriever.getFrameAtTime(0);
-        } catch (RuntimeException e) {
             return info;
+        } catch (RuntimeException e) {
+            return null;
         } finally {
             try {
                 retriever.release();
             } catch (Exception ignored) {
             }
         }
-        return info;
     }
 
     private static long parseLong(String value) {
         try {
-            return value == null ? 0 : Long.parseLong(value.trim());
+            return value == null ? 0 : Long.parseLong(value);
         } catch (NumberFormatException e) {
             return 0;
         }

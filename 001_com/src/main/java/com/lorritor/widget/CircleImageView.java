@@ -1,5 +1,7 @@
 package com.lorritor.widget;
 
+import com.lorritor.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -130,6 +132,23 @@ public class CircleImageView extends View {
      */
     public void setImageResource(int resId) {
         mBitmap = createCircleBitmap(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), resId));
+        setup();
+    }
+
+    /**
+     * Draws the drawable into a bitmap of its own size; one without a size draws nothing.
+     */
+    public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            mBitmap = null;
+            invalidate();
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        mBitmap = createCircleBitmap(bitmap);
         setup();
     }
 

@@ -3,16 +3,16 @@ package com.cyrotec.app.activityBase;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.applicaiton.YMTLogFactory;
 import com.cyrotec.app.entity.LogEntity;
-import com.cyrotec.app.entity.PageInfoEntity;
-import com.cyrotec.app.fetchers.api.API;
+import com.cyrotec.app.stat.ymtinternal.entity.PageInfoEntity;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.fetchers.api.APIFactory;
 import com.cyrotec.app.fetchers.api.APIFetch;
 import com.cyrotec.app.manager.StagManager;
@@ -240,7 +240,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
                         getWeexVersion());
                 if (logEntity != null) {
                     LogUtil.logMapping("page_event", logEntity.getPayload());
-                    BaseYMTApp.getInstance().logger.log(logEntity);
+                    BaseYMTApp.getInstance().logger.pushLog(logEntity);
                 }
             }
 
@@ -264,7 +264,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
         }
         try {
             StagManager.removePage(this);
-            API.release(toString());
+            API.cancelRequest(toString());
         }catch (Exception e){
             LocalLog.log(e);
             e.printStackTrace();

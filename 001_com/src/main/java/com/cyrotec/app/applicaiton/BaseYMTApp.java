@@ -145,7 +145,7 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 
 	public void onAppForegroundedHook() {
 		if (BaseYMTApp.alertViewFactory != null) {
-			BaseYMTApp.alertViewFactory.onForeground();
+			BaseYMTApp.alertViewFactory.reset();
 		}
 	}
 
@@ -340,7 +340,7 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 		super.onTerminate();
 
 		// Stops this app from receiving the foreground, background and FirstUseCompleted events.
-		notificationCenter.removeObserver(this);
+		notificationCenter.removeObserverFromAllEvents(this);
 
 		DataCacheManager.getInstance().clearCache();
 	}
@@ -466,8 +466,8 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 	public void initImageLoader() {
 		LogUtil.logTrace("初始化图片加载库配置");
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.c(true)
-				.b(true).displayer(new FadeInBitmapDisplayer(50))
+				.cacheInMemory(true)
+				.cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(50))
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 
@@ -475,7 +475,7 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 				this)
 				.memoryCache(new UsingFreqLimitedMemoryCache((int) (MemoryManager
 						.getFreeMemory() / 5)))
-				.a(new UnlimitedDiskCache(new File(StorageManager
+				.diskCache(new UnlimitedDiskCache(new File(StorageManager
 						.getInstance().getAppCacheDir(), BaseAppConstants.IMAGE_CACHE_DIR)))
 				.defaultDisplayImageOptions(options).imageDownloader(new YMTImageDownloader(getAppContext())).build();
 		ImageLoader.getInstance().init(config);
@@ -608,15 +608,15 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 	}
 
 	public String getCurrentPageTitle() {
-		return getCurrentPage() != null ? getCurrentPage().getPageTitle() : "";
+		return getCurrentPage() != null ? getCurrentPage().resolvePageName() : "";
 	}
 
 	public String getCurrentPageSource() {
-		return getCurrentPage() != null ? getCurrentPage().getPageSource() : "";
+		return getCurrentPage() != null ? getCurrentPage().resolveReferrer() : "";
 	}
 
 	public String getCurrentPageSourceExt() {
-		return getCurrentPage() != null ? getCurrentPage().getPageSourceExt() : "";
+		return getCurrentPage() != null ? getCurrentPage().getRefExt() : "";
 	}
 
 	public IStagPage getCurrentStagPage() {
@@ -637,5 +637,35 @@ public abstract class BaseYMTApp extends Application implements IAPICallback,
 		if (codeManager == null)
 			initApp();
 		return codeManager;
+	}
+
+	/**
+	 * Forgets the signed-in account, as after the server rejected its session.
+	 */
+	public void clearSession() {
+		if (userAccount != null) {
+			userAccount.clear();
+		}
+	}
+
+	/**
+	 * True when the external storage is nearly full, so caches should be trimmed.
+	 */
+	public boolean shouldCleanStorage() {
+		return new MemoryManager().isExternalStorageLow();
+	}
+
+	/**
+	 * The page the current page was opened from.
+	 */
+	public String getLastPageName() {
+		return getCurrentPageName();
+	}
+
+	/**
+	 * Version of the plugin set in use.
+	 */
+	public String getPluginInfo() {
+		return com.cyrotec.app.dynamicload.PluginManager.getInstance().getPluginSetInfo().versionName;
 	}
 }

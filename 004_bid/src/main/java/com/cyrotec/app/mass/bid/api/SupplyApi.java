@@ -1,14 +1,14 @@
 package com.cyrotec.app.mass.bid.api;
 
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.api.Get;
-import com.cyrotec.app.fetchers.api.IAPIObject;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.fetchers.api.Post;
-import com.cyrotec.app.mass.apiEntity.ExtraEntity;
-import com.cyrotec.app.mass.apiEntity.IdNameEntity;
+import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.IAPIObject;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.plugin.common.entity.ExtraEntity;
+import com.cyrotec.app.plugin.common.entity.IdNameEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
-import com.cyrotec.app.mass.apiEntity.SupplyPurchaseConfigAgriResEntity;
+import com.cyrotec.app.plugin.common.entity.SupplyPurchaseConfigAgriResEntity;
 import com.cyrotec.app.mass.apiEntity.YmtTagEntity;
 import com.cyrotec.app.mass.bid.apiEntity.MySupplyProductDetailEntity;
 import com.cyrotec.app.mass.bid.apiEntity.MySupplyProductItemEntity;

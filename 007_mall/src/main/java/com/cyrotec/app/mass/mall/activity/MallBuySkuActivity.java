@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.mall.activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.mall.MallApp;
 import com.cyrotec.app.mass.mall.R;
@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.mall.api.MallApi;
 import com.cyrotec.app.mass.mall.view.MallSelectCategoryView;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.entity.MarketBuySkuEntity;
 import com.cyrotec.app.plugin.common.entity.MarketBuySkuPromotionEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
@@ -624,6 +624,13 @@ public class MallBuySkuActivity extends YMTMallActivity {
         intent.putExtra("spu_id", spuId + "");
         intent.putExtra("sku_id", skuId + "");
         return intent;
+    }
+
+    /**
+     * Lets MallBuySkuActivity$3, a class of its own, reach the protected newIntent.
+     */
+    static Intent newIntentFor(Class<? extends android.app.Activity> clazz) {
+        return newIntent(clazz);
     }
 
     /**

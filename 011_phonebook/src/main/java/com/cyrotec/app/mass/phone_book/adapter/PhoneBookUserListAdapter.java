@@ -3,8 +3,8 @@ package com.cyrotec.app.mass.phone_book.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -23,13 +23,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.cyrotec.app.mass.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.phone_book.PhoneBookApp;
 import com.cyrotec.app.mass.phone_book.R;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserEntity;
-import com.cyrotec.app.mass.pluginConnector.SimpleEventCallback;
+import com.cyrotec.app.plugin.common.interfaces.SimpleEventCallback;
 import com.cyrotec.app.plugin.common.adapter.BaseRecyclerViewAdapter;
 import com.cyrotec.app.plugin.common.manager.CallTransferManager;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
@@ -41,7 +41,7 @@ import com.cyrotec.app.plugin.common.view.DefaultAvatarView;
 import com.cyrotec.app.plugin.common.view.FirstNameImageView;
 import com.cyrotec.app.plugin.common.view.UserTypeViewV5;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +234,7 @@ public class PhoneBookUserListAdapter extends BaseRecyclerViewAdapter {
         int datasize = dataItemList.size();
         int count = 0;
         if (datasize > 0) {
-            count = datasize + headerViews.size() + (isFooterEnabled ? 1 : 0);
+            count = datasize + headerViews.size() + (footerViewEnabled ? 1 : 0);
         } else {
             if (emptyView == null) {
                 count = headerViews.size();
@@ -249,7 +249,7 @@ public class PhoneBookUserListAdapter extends BaseRecyclerViewAdapter {
     public int getItemViewType(int position) {
         // The footer is tested first, so the last position is a footer even if it would also count
         // as a header.
-        if (isFooterEnabled && (position + 1 == getItemCount())) {
+        if (footerViewEnabled && (position + 1 == getItemCount())) {
             return VIEW_TYPE_FOOTER;
         } else if (headerViews.size() > 0 && position < headerViews.size()) {
             return VIEW_TYPE_HEADER;

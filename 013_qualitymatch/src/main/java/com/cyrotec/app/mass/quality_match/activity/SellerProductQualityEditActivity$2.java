@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.quality_match.activity;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
 
 import org.apache.http.Header;
@@ -18,7 +18,7 @@ class SellerProductQualityEditActivity$2 extends APICallback<QualityMatchApi.Edi
 	}
 
 	@Override
-	public void completedResponse(IAPIRequest apiRequest, IAPIResponse apiResponse) {
+	public void completedResponse(IAPIRequest apiRequest, QualityMatchApi.EditProductQualityResponse apiResponse) {
 		handleEditResponse(apiRequest, (QualityMatchApi.EditProductQualityResponse) apiResponse);
 	}
 

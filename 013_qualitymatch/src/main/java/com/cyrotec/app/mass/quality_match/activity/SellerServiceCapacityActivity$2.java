@@ -2,9 +2,9 @@ package com.cyrotec.app.mass.quality_match.activity;
 
 import android.text.TextUtils;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
 
 /**
@@ -20,7 +20,7 @@ class SellerServiceCapacityActivity$2 extends APICallback<QualityMatchApi.GetSer
     }
 
     @Override
-	public void completedResponse(IAPIRequest request, IAPIResponse response) {
+	public void completedResponse(IAPIRequest request, QualityMatchApi.GetServiceOptionsResponse response) {
 		handleServiceOptions(request, ((QualityMatchApi.GetServiceOptionsResponse) response));
 	}
 

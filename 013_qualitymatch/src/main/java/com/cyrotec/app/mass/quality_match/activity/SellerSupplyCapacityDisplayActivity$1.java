@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.quality_match.activity;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
 import com.cyrotec.app.mass.quality_match.manager.QualityMatchManager;
 
@@ -16,7 +16,7 @@ class SellerSupplyCapacityDisplayActivity$1 extends APICallback<QualityMatchApi.
         this.activity = activity;
     }
 
-    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+    public void completedResponse(IAPIRequest request, QualityMatchApi.GetSellerSupplyCapacityResponse response) {
         handleCapacityResponse(request, (QualityMatchApi.GetSellerSupplyCapacityResponse) response);
     }
 
