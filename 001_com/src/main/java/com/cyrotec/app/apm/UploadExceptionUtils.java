@@ -162,10 +162,10 @@ public class UploadExceptionUtils {
         // package name is used.
         fatalCrash.current_plugin = pageEventActivity == null ? BaseYMTApp.getApp().getPackageName() : pageEventActivity.getClass().getPackage().getName().replace(".activity", "");
         fatalCrash.plugin_info = getPluginInfoJson();
-        fatalCrash.devEntity = BaseYMTApp.getApp().getDeviceInfo().getDevEntity();
+        fatalCrash.devEntity = BaseYMTApp.getApp().getDeviceInfoProvider().getCachedInfo();
         // Page fields stay "" when the current activity is not a PageEventActivity.
-        fatalCrash.current_page = pageEventActivity == null ? "" : pageEventActivity.getCurrentPage();
-        fatalCrash.c_page = pageEventActivity==null?"":pageEventActivity.getCPage();
+        fatalCrash.current_page = pageEventActivity == null ? "" : pageEventActivity.getPageName();
+        fatalCrash.c_page = pageEventActivity==null?"":pageEventActivity.getPageId();
         Gson gson = new Gson();
         String crashReportJson;
         if (!(gson instanceof Gson)) {

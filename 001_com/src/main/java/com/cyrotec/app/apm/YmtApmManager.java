@@ -13,6 +13,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.umcrash.IUMCrashCallbackWithType;
 import com.umeng.umcrash.UMCrash;
 import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.mass.util.MainCrashHandler;
 import com.cyrotec.app.stat.CrashLogServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.PackageUtil;

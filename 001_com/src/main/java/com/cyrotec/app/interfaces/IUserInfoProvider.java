@@ -15,11 +15,11 @@ public interface IUserInfoProvider {
     String getUserId();
 
     /**
-     * 获取SessionKey
+     * 获取SessionKey (the raw key bytes, used to sign requests and as the key of SecurityUtil)
      *
      * @return SessionKey
      */
-    String getSessionKey();
+    byte[] getSessionKey();
 
     /**
      * 获取用户名

@@ -119,7 +119,7 @@ public class AESToolsUtil {
     }
 
     public static String getEncodedDeviceId() {
-        String deviceId = AESToolsUtil.md5Hex(BaseYMTApp.getInstance().getDeviceInfoProvider().isDebugMode());
+        String deviceId = AESToolsUtil.md5Hex(BaseYMTApp.getInstance().getDeviceInfoProvider().getDeviceId());
         if (TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }

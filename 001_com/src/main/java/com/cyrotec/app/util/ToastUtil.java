@@ -16,6 +16,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.cyrotec.app.R;
 import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.plugin.common.util.ToastCompat;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.io.BufferedReader;

@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
-import com.cyrotec.app.entity.DeviceEntity;
+import com.cyrotec.app.mass.manager.ymtinternal.entity.DeviceEntity;
 import com.cyrotec.app.entity.LogEntity;
 import com.cyrotec.app.entity.TraceEntity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -30,7 +30,7 @@ public class Trace {
      * Both fields are read once at class load, so BaseYMTApp.getInstance() must already return the app
      * before Trace is first touched.
      */
-    public static DeviceEntity deviceEntity = new DeviceEntity(BaseYMTApp.getInstance());
+    public static DeviceEntity deviceEntity = new DeviceEntity();
     public static String appCode = String.valueOf(BaseYMTApp.appInfo == null ? 0 : BaseYMTApp.appInfo.getVersionCode());
 
     public static void logDebug(String str) {

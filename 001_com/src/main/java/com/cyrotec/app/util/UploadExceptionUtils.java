@@ -11,8 +11,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.activityBase.PageEventActivity;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.applicaiton.YMTLogFactory;
-import com.cyrotec.app.entity.CrashEntity;
-import com.cyrotec.app.entity.DeviceEntity;
+import com.cyrotec.app.apm.ymtinternal.CrashEntity;
+import com.cyrotec.app.mass.manager.ymtinternal.entity.DeviceEntity;
 import com.cyrotec.app.manager.FilePersistenceManager;
 
 /**
@@ -137,7 +137,7 @@ public class UploadExceptionUtils
 
         crashEntity.crash_msg = msg;
 
-        PageEventActivity curActivity = BaseYMTApp.getInstance().getCurrentActivity();
+        PageEventActivity curActivity = BaseYMTApp.getInstance().getCurrentPage();
 
         // The plugin name is the current activity's package with ".activity" removed, e.g.
         // "com.a.plugin.activity" becomes "com.a.plugin". With no activity, the app package is
@@ -147,11 +147,11 @@ public class UploadExceptionUtils
         crashEntity.current_plugin = currentPlugin;
         crashEntity.plugin_info = BaseYMTApp.getInstance().getPluginInfo();
 
-        crashEntity.devEntity = new DeviceEntity(BaseYMTApp.getAppContext());
+        crashEntity.devEntity = new DeviceEntity();
 
-        crashEntity.current_page = (curActivity == null) ? "" : curActivity.getCurrentPage();
+        crashEntity.current_page = (curActivity == null) ? "" : curActivity.getPageName();
 
-        crashEntity.c_page = (curActivity == null) ? "" : curActivity.getCPage();
+        crashEntity.c_page = (curActivity == null) ? "" : curActivity.getPageId();
 
         String exceptionData = NBSGsonInstrumentation.toJson(new Gson(), crashEntity);
 
@@ -160,7 +160,7 @@ public class UploadExceptionUtils
         if (type == crashLogType) {
             BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createCrashLog(exceptionData));
         } else {
-            BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createLog(exceptionData));
+            BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createExceptionLog(exceptionData));
         }
 
         // 将错误日志写入本地文件中

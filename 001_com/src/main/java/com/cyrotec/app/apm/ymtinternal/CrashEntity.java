@@ -16,6 +16,11 @@ public class CrashEntity implements Serializable {
      */
     public String current_page;
     public Object devEntity;
+    /**
+     * Package of the plugin the crash happened in, and the loaded plugins as JSON.
+     */
+    public String current_plugin;
+    public String plugin_info;
 
     public CrashEntity(String crash_cause, String crash_msg, Object devEntity) {
         this.crash_cause = crash_cause;

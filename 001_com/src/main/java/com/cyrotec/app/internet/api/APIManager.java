@@ -677,7 +677,7 @@ public class APIManager {
         nameValuePairs.add(new BasicNameValuePair("ts", request.requestKey));
         nameValuePairs.add(new BasicNameValuePair("ver", BaseYMTApp.getInstance().getAppInfoProvider().getAppVersion()));
         nameValuePairs.add(new BasicNameValuePair("channel", BaseYMTApp.getInstance().getUserInfoProvider().getChannel()));
-        nameValuePairs.add(new BasicNameValuePair("netType", NetUtil.getNetType(ymtApp)));
+        nameValuePairs.add(new BasicNameValuePair("netType", "" + NetUtil.getNetType(ymtApp)));
         nameValuePairs.add(new BasicNameValuePair("gim", BaseYMTApp.getInstance().getDeviceInfoProvider().getGim()));
         nameValuePairs.add(new BasicNameValuePair("romName", BaseYMTApp.getInstance().getDeviceInfoProvider().getRomName()));
         nameValuePairs.add(new BasicNameValuePair("gimCacheTime", BaseYMTApp.getInstance().getDeviceInfoProvider().getGimCacheTime()));

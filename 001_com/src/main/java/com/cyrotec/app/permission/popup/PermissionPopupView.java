@@ -45,10 +45,10 @@ public class PermissionPopupView {
                                final PermissionPopupView.Builder builder) {
         this.activity = activity;
         this.dialog = createDialogBuilder(activity, builder.rootView, DialogPlus.Gravity.CENTER)
-                .a(new DialogPlus.OnDismissListener() {
+                .setOnDismissListener(new DialogPlus.OnDismissListener() {
 
                     @Override
-                    public void a(DialogPlus dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         if (PatchProxy.proxy(new Object[]{dialog}, this, patchRedirect, false, 1885, new Class[]{DialogPlus.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -58,8 +58,8 @@ public class PermissionPopupView {
                         PermissionPopupView.this.dialog = null;
                     }
                 })
-                .a(builder.isCancelable())
-                .a();
+                .setCancelable(builder.isCancelable())
+                .create();
 
         // Null when the layout has no cancel button or the cancel title was empty; that button
         // then gets no click handling at all.
@@ -108,22 +108,22 @@ public class PermissionPopupView {
         if (result.isSupported) {
             return (PermissionPopupView) result.result;
         }
-        if (dialog != null && !dialog.b()) {
-            dialog.a();
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
         }
         return this;
     }
 
     /**
-     * Mirror of show(): acts only when the dialog exists and b() reports true.
+     * Mirror of show(): acts only when the dialog exists and is showing.
      */
     public PermissionPopupView dismiss() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1883, new Class[0], PermissionPopupView.class);
         if (result.isSupported) {
             return (PermissionPopupView) result.result;
         }
-        if (dialog != null && dialog.b()) {
-            dialog.c();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         return this;
     }
@@ -134,9 +134,9 @@ public class PermissionPopupView {
             return (DialogPlus.Builder) result.result;
         }
         return new DialogPlus.Builder(activity)
-                .c(overlayBackgroundResourceId)
-                .a(gravity)
-                .a(new DialogPlus.ViewHolder(rootView));
+                .setBackgroundColorResourceId(overlayBackgroundResourceId)
+                .setGravity(gravity)
+                .setContentHolder(new DialogPlus.ViewHolder(rootView));
     }
 
     /**

@@ -45,7 +45,7 @@ public class AppStatReporter {
     private long numberValue5 = -1;
 
     public AppStatReporter() {
-        appBuild = Integer.valueOf(BaseYMTApp.getApp().getAppInfo().getAppBuild());
+        appBuild = Integer.valueOf(BaseYMTApp.getApp().getAppInfo().getBuildNumber());
     }
 
     String statId;

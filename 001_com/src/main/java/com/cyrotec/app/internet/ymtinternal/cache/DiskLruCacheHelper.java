@@ -50,6 +50,12 @@ public class DiskLruCacheHelper {
         }
     }
 
+    /**
+     * Each put writes its file through, so nothing is pending here.
+     */
+    public void flush() throws IOException {
+    }
+
     public void put(String key, String data) throws IOException {
         put(key, data == null ? null : data.getBytes("UTF-8"));
     }
