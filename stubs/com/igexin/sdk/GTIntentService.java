@@ -16,6 +16,9 @@ import com.igexin.sdk.message.GTTransmitMessage;
  * "gt_title", "gt_content") a notification; with "gt_online" the online state.
  */
 public abstract class GTIntentService extends Service {
+    /** Log tag prefix the receiving services use. */
+    public static final String TAG = "GTIntentService";
+
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -60,7 +60,7 @@ import com.cyrotec.app.push.controllers.ChatDatabaseController;
 import com.cyrotec.app.push.controllers.PushMessageController;
 import com.cyrotec.app.push.dao.IPollingMsgDao;
 import com.cyrotec.app.push.dao.PollingMsgDao;
-import com.cyrotec.app.push.entity.MsgPayload;
+import com.cyrotec.app.mass.apiEntity.MsgPayload;
 import com.cyrotec.app.push.entity.YmtConversation;
 import com.cyrotec.app.push.manager.ChatMsgTracer;
 import com.cyrotec.app.push.manager.DataCacheManager;

@@ -102,6 +102,30 @@ public class Log {
         verboseFormatted(tag, content, path);
     }
 
+    public static void debug(String tag, String content, String path) {
+        debugFormatted(tag, content, path);
+    }
+
+    public static void info(String tag, String content, String path) {
+        infoFormatted(tag, content, path);
+    }
+
+    public static void warn(String tag, String content, String path) {
+        warnFormatted(tag, content, path);
+    }
+
+    public static void error(String tag, String content, String path) {
+        errorFormatted(tag, content, path);
+    }
+
+    public static void fatal(String tag, String content, String path) {
+        fatalFormatted(tag, content, path);
+    }
+
+    public static void verbose(String tag, String content, String path) {
+        verboseFormatted(tag, content, path);
+    }
+
     public static void debugDetailed(String tag, String content, String path) {
         debugFormatted(tag, content, path);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.push.entity.ChatCommonTips;
-import com.cyrotec.app.push.entity.MsgPayload;
+import com.cyrotec.app.mass.apiEntity.MsgPayload;
 import com.cyrotec.app.push.entity.YmtConversionWithNewMsg;
 
 import java.util.ArrayList;

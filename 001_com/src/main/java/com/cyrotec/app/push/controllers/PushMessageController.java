@@ -26,7 +26,7 @@ import com.cyrotec.app.push.PushSharePreference;
 import com.cyrotec.app.push.api.HeartBeatApi;
 import com.cyrotec.app.push.dao.IPollingMsgDao;
 import com.cyrotec.app.push.entity.InsertMsgEntity;
-import com.cyrotec.app.push.entity.MsgPayload;
+import com.cyrotec.app.mass.apiEntity.MsgPayload;
 import com.cyrotec.app.push.manager.NewUnreadNotificationAlertManager;
 import com.cyrotec.app.push.manager.PushMessageTracer;
 import com.cyrotec.app.router.YMTIntent;

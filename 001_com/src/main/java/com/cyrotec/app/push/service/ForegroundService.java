@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 
 import com.tencent.mmkv.MMKV;
+import com.cyrotec.app.R;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.log.codelog.Log;
 import com.cyrotec.app.log.trace.Trace;

@@ -40,10 +40,10 @@ public class GeTuiReceiverService extends GTIntentService {
         // An empty or null client id unbinds the alias and sends no token broadcast.
         if (TextUtils.isEmpty(clientid)) {
             //移除别名
-            PushManager.getInstance().unBindAlias(context, BaseYMTApp.getApp().getUserInfo().getUserId() + BaseYMTApp.getApp().getAppInfo().getDeviceId(), true);
+            PushManager.getInstance().unBindAlias(context, BaseYMTApp.getApp().getUserInfo().getUserId() + BaseYMTApp.getApp().getDeviceInfoProvider().getDeviceId(), true);
         } else {
             //这里排除移除情况, gtalias 取值
-            PushManager.getInstance().bindAlias(context, BaseYMTApp.getApp().getUserInfo().getUserId() + BaseYMTApp.getApp().getAppInfo().getDeviceId());
+            PushManager.getInstance().bindAlias(context, BaseYMTApp.getApp().getUserInfo().getUserId() + BaseYMTApp.getApp().getDeviceInfoProvider().getDeviceId());
             // Tells the app about the new push token, tagged with channel GETUI.
             YMTIntent mIntent = new YMTIntent("push_set_token");
             mIntent.putExtra("token", clientid);
