@@ -123,6 +123,20 @@ public class BaseAppPreferences {
 		}
 	}
 
+	// The put methods under the plain names the callers use.
+
+	public void putBoolean(String key, boolean value) {
+		putBoolean2(key, value);
+	}
+
+	public void putInt(String key, int value) {
+		putInt3(key, value);
+	}
+
+	public boolean putString(String key, String value) {
+		return putString3(key, value);
+	}
+
 	public void putBoolean2(String key, boolean value) {
 		if (preferences != null) {
 			preferences.edit().putBoolean(key, value).apply();

@@ -30,7 +30,7 @@ public class PushConstants {
 	 * Read once, when this class is first loaded. BaseYMTApp must already be initialised, and a
 	 * later change of user is not seen here.
 	 */
-	public static final long USER_ID = BaseYMTApp.getInstance().getConfigProvider().getUserId();
+	public static final long USER_ID = BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId();
 
 	/**
 	 * Chosen once at class load, from debug mode.

@@ -40,6 +40,8 @@ import com.vivo.push.util.VivoPushException;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import com.cyrotec.app.R;
+import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.internet.API;
@@ -136,7 +138,7 @@ public class PushManager {
     private Handler mainHandler;
 
     /**
-     * ImplFactory.create(IPollingMsgDao.class) in processCustomMessage depends on the registration
+     * ImplFactory.getImpl(IPollingMsgDao.class) in processCustomMessage depends on the registration
      * at the end. The sound clip loaded here is played by ConversationListAction.
      */
     private PushManager() {
@@ -523,23 +525,23 @@ public class PushManager {
      * No notification is shown when no launch intent can be built.
      */
     private void showDefaultNotification(String content, String msgId) {
-        Intent intent = PushRouter.getLaunchIntent();
+        Intent intent = PushRouter.createMainActivityIntent();
         if (intent != null) {
             intent.putExtra("YMT_PUSH_JUMP_TOPIC", "Msg_type4");
             intent.putExtra(PushConstants.EXTRA_NOTIFICATION_ID, msgId);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            YmtNotificationMgr.getInstance().showTextNotification(content, intent);
+            YmtNotificationMgr.getInstance().showNotification(content, intent);
         }
     }
 
     private void showWebviewNotification(JpushMessage.WebviewInfo webviewInfo, String msgId) {
-        Intent intent = PushRouter.createWebViewIntent(webviewInfo.getUrl(), "", true, 0);
+        Intent intent = PushRouter.createWebpageIntent(webviewInfo.getUrl(), "", true, 0);
         if (intent != null) {
             intent.putExtra("YMT_PUSH_JUMP_TOPIC", "web_view");
             intent.putExtra(PushConstants.EXTRA_NOTIFICATION_ID, msgId);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Intent notificationIntent = PushRouter.copyIntent(intent);
-            YmtNotificationMgr.getInstance().showTextNotification(webviewInfo.getMsg(), notificationIntent);
+            YmtNotificationMgr.getInstance().showNotification(webviewInfo.getMsg(), notificationIntent);
         }
     }
 
@@ -767,7 +769,7 @@ public class PushManager {
      */
     public boolean isInQuietHours() {
         // 0:0 到5:0 这个时间段认为是交互免疫时间
-        return DateUtil.isNowInTimeRange(0, 0, 5, 0) && isDoNotDisturb();
+        return DateUtil.isInTimeWindow(0, 0, 5, 0) && isDoNotDisturb();
     }
 
     /**
@@ -887,7 +889,7 @@ public class PushManager {
 
         // Second duplicate check against stored ids, done on IO. If the id is already stored,
         // nothing below runs, not even the handler.
-        Observable.just((IPollingMsgDao) ImplFactory.create(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Boolean>() {
+        Observable.just((IPollingMsgDao) ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Boolean>() {
             @Override
             public Boolean call(IPollingMsgDao notifyMsgDao) {
                 return notifyMsgDao.hasMessage("" + finalJpushMessage.getMsg_id());
@@ -948,7 +950,7 @@ public class PushManager {
                     // fetchNewMessagesInternal reads and clears this start time to report how long
                     // each message waited for its pull.
                     chatMsgStartTimes.put(finalJpushMessage.getMsg_id(), SystemClock.elapsedRealtime());
-                    Observable.just((IPollingMsgDao) ImplFactory.create(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Long>() {
+                    Observable.just((IPollingMsgDao) ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Long>() {
                         @Override
                         public Long call(IPollingMsgDao notifyMsgDao) {
                             return notifyMsgDao.insertPushMsg(finalJpushMessage.getMsg_id());
@@ -972,7 +974,7 @@ public class PushManager {
                 } else if (finalJpushMessage.getMsg_type() == 101) {
                     // msg_type 101 carries its chat messages inline. They are stored on IO, and
                     // then a data-change notice is sent on the main thread.
-                    Observable.just((IPollingMsgDao) ImplFactory.create(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Long>() {
+                    Observable.just((IPollingMsgDao) ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Long>() {
                         @Override
                         public Long call(IPollingMsgDao notifyMsgDao) {
                             return notifyMsgDao.insertPushMsg(finalJpushMessage.getMsg_id());
@@ -1000,8 +1002,8 @@ public class PushManager {
                     if (actionTime == 0) {
                         actionTime = System.currentTimeMillis();
                     }
-                    PushSharePreference.getInstance().setDailyRecommand(actionTime);
-                    PushSharePreference.getInstance().setDailyRecommandHasNew(true);
+                    AppPreferences.getInstance().setDailyRecommend(actionTime);
+                    AppPreferences.getInstance().setDailyRecommendHasNew(true);
                     Intent intent;
                     try {
                         intent = PushRouter.resolveIntent(BaseYMTApp.getInstance(), "ymtpage://com.cyrotec.app.mass/daily_recommend_users");
@@ -1050,7 +1052,7 @@ public class PushManager {
      * isFetching.
      */
     public void fetchNewMessagesInternal(final String pushChannelStr, final boolean tracing) {
-        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLoggedIn()) {
+        if (!BaseYMTApp.getInstance().getPhoneNumberProvider().isLogin()) {
             Log.d("push_flow_5", "new_msg_unlogin", "com/ymt360/app/push/PushManager");
             return;
         }
@@ -1138,12 +1140,12 @@ public class PushManager {
                         // bits. This gives one notification per peer.
                         YmtNotificationMgr
                                 .getInstance()
-                                .showNotificationFull((int) ymtConversation.getPeer_uid(), peerName + ":" + summary,
+                                .showNotification((int) ymtConversation.getPeer_uid(), peerName + ":" + summary,
                                         dialogDescription, intent, true, 0);
                     } else {
                         YmtNotificationMgr
                                 .getInstance()
-                                .showNotificationFull((int) ymtConversation.getPeer_uid(), peerName + ":" + summary,
+                                .showNotification((int) ymtConversation.getPeer_uid(), peerName + ":" + summary,
                                         dialogDescription, intent, false, 0);
 
                     }
@@ -1270,7 +1272,7 @@ public class PushManager {
      * True if any one vendor channel (Huawei/EMUI, a vendor ROM, vivo or OPPO) is available.
      */
     public boolean isVendorPushSupported() {
-        boolean supported = isEmuiSupported() || OSUtil.getInstance().isVendorPushRom()
+        boolean supported = isEmuiSupported() || OSUtil.getInstance().isMiui()
                 || PushClient.getInstance(BaseYMTApp.getAppContext()).isSupport()
                 || HeytapPushManager.isSupportPush();
         LogUtil.logDevOnly("是否支持厂商推送:" + supported);

@@ -47,7 +47,7 @@ public class ChatDatabaseController {
      * conversations and removed in the ack callback. It is a concurrent set, so neither side needs
      * the class lock.
      */
-    private static Set<Long> pendingAckMsgIds = new CopyOnWriteArraySet<>();
+    static Set<Long> pendingAckMsgIds = new CopyOnWriteArraySet<>();
 
     /**
      * 删除指定的dialog

@@ -10,7 +10,7 @@ import com.cyrotec.app.push.api.PushApi;
 import java.util.HashSet;
 
 /**
- * Removes acked ids from ChatDatabaseController.pendingMessageIds once the server confirms them.
+ * Removes acked ids from ChatDatabaseController.pendingAckMsgIds once the server confirms them.
  */
 public final class MessageAckCallback extends APICallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -36,8 +36,8 @@ public final class MessageAckCallback extends APICallback {
         if (response != null && !response.isStatusError()) {
             // 成功则删除处理列表中的数据
             for (Integer id : messageIds) {
-                if (ChatDatabaseController.pendingMessageIds.contains(id)) {
-                    ChatDatabaseController.pendingMessageIds.remove(id);
+                if (ChatDatabaseController.pendingAckMsgIds.contains(id)) {
+                    ChatDatabaseController.pendingAckMsgIds.remove(id);
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.cyrotec.app.push.PushConstants;
 import com.cyrotec.app.push.PushEventManagerHelper;
 import com.cyrotec.app.push.PushManager;
 import com.cyrotec.app.push.PushRouter;
-import com.cyrotec.app.push.PushSharePreference;
+import com.cyrotec.app.mass.AppPreferences;
 import com.cyrotec.app.push.api.HeartBeatApi;
 import com.cyrotec.app.push.dao.IPollingMsgDao;
 import com.cyrotec.app.push.entity.InsertMsgEntity;
@@ -152,7 +152,7 @@ public class PushMessageController implements IAPICallback {
                     // just the network call.
                     YMTExecutors.getDefaultExecutor().execute(new YmtTask("push-dealWithAllMsg") {
                         @Override
-                        protected void execute() {
+                        public void execute() {
                             dealWithAllMessages();
                             pollingInFlight = false;
 
@@ -178,7 +178,7 @@ public class PushMessageController implements IAPICallback {
             } else {
                 // A null body and a non-zero status are both treated as failures; the log id is
                 // kept for tracing.
-                PushMessageTracer.markFailed(pollingRequest.getPushIdInt(), pollingResponse == null ? "response null" : "status:" + pollingResponse.getStatus() + ",log_id:" + response.getLogID());
+                PushMessageTracer.markProcessedWithError(pollingRequest.getPushIdInt(), pollingResponse == null ? "response null" : "status:" + pollingResponse.getStatus() + ",log_id:" + response.getLogID());
                 pollingInFlight = false;
                 if (instance != null) {
                     instance.pollAfterPush();
@@ -188,7 +188,7 @@ public class PushMessageController implements IAPICallback {
         } else {
             // clientError may be null on an unsuccessful response, so it is checked before its
             // message is read.
-            PushMessageTracer.markFailed(pollingRequest.getPushIdInt(), "response err :" + (null == response.clientError ? "null" :
+            PushMessageTracer.markProcessedWithError(pollingRequest.getPushIdInt(), "response err :" + (null == response.clientError ? "null" :
                     (response.clientError.message + ",log_id:" + response.getLogID())));
             pollingInFlight = false;
             if (instance != null) {
@@ -205,7 +205,7 @@ public class PushMessageController implements IAPICallback {
      */
     private void dealWithAllMessages() {
 
-        IPollingMsgDao pollingMsgDao = BaseImplFactory.createImpl(IPollingMsgDao.class);
+        IPollingMsgDao pollingMsgDao = BaseImplFactory.create(IPollingMsgDao.class);
 
         // 1，过滤，已经收过的不收。
         InsertMsgEntity msgEntity = null;
@@ -273,7 +273,7 @@ public class PushMessageController implements IAPICallback {
                         BaseYMTApp.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                int recentCalls = PushSharePreference.getInstance()
+                                int recentCalls = AppPreferences.getInstance()
                                         .getPreferences().getInt("unread_recent_calls", 0);
                                 // When the red-point flag is set, the decrement and the increment
                                 // below cancel, so the count stays the same and only the flag is
@@ -283,7 +283,7 @@ public class PushMessageController implements IAPICallback {
                                     recentCalls--;
                                     MMKV.defaultMMKV().putBoolean(BaseYMTApp.getInstance().getUserInfoProvider().getUid() + "call_phs_red_point", false);
                                 }
-                                PushSharePreference.getInstance().getPreferences().edit().putInt("unread_recent_calls", ++recentCalls).apply();
+                                AppPreferences.getInstance().getPreferences().edit().putInt("unread_recent_calls", ++recentCalls).apply();
 
                                 Intent intent3 = new Intent("com.cyrotec.app.activity.RECEIVER");
                                 intent3.setPackage(BaseYMTApp.getInstance().getPackageName());
@@ -467,7 +467,7 @@ public class PushMessageController implements IAPICallback {
     }
 
     private void insertIntentMessages(final List<InsertMsgEntity> intentList) {
-        IPollingMsgDao pollingMsgDao = BaseImplFactory.createImpl(IPollingMsgDao.class);
+        IPollingMsgDao pollingMsgDao = BaseImplFactory.create(IPollingMsgDao.class);
         // Collects each topic once so the unread count below is queried and posted once per topic,
         // however many messages share it.
         Map<String, Boolean> topicMap = new HashMap<String, Boolean>();
@@ -531,7 +531,7 @@ public class PushMessageController implements IAPICallback {
      * @param messageList
      */
     private void insertVoiceMessages(final List<InsertMsgEntity> messageList) {
-        IPollingMsgDao pollingMsgDao = BaseImplFactory.createImpl(IPollingMsgDao.class);
+        IPollingMsgDao pollingMsgDao = BaseImplFactory.create(IPollingMsgDao.class);
         for (int i = 0; i < messageList.size(); i++) {
             InsertMsgEntity msg = messageList.get(i);
             if (msg != null) {

@@ -171,7 +171,7 @@ public class BaseConverionOp extends BaseMessageDBOp implements BaseColumns {
             if (BaseYMTApp.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
-            Log.errorFormatted("insertConversions catch", ExceptionUtil.getExceptionDetail(e), "com/ymt360/app/push/dao/BaseConverionOp");
+            Log.errorFormatted("insertConversions catch", ExceptionUtil.getStackTraceText(e), "com/ymt360/app/push/dao/BaseConverionOp");
             checkStorage();
         } finally {
             if (db != null) {

@@ -108,7 +108,7 @@ public class BaseFriendDao extends BaseMessageDBOp{
             if (BaseYMTApp.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
-            Log.errorFormatted("insertFriends catch", ExceptionUtil.getExceptionDetail(e), "com/ymt360/app/push/dao/BaseFriendDao");
+            Log.errorFormatted("insertFriends catch", ExceptionUtil.getStackTraceText(e), "com/ymt360/app/push/dao/BaseFriendDao");
             checkStorage();
         } finally {
             if (db != null) {

@@ -145,7 +145,7 @@ public class BaseMessageOp extends BaseMessageDBOp implements BaseColumns {
                     e.printStackTrace();
                 }
 
-                Log.errorFormatted("insertMessages catch", ExceptionUtil.getExceptionDetail(e), "com/ymt360/app/push/dao/BaseMessageOp");
+                Log.errorFormatted("insertMessages catch", ExceptionUtil.getStackTraceText(e), "com/ymt360/app/push/dao/BaseMessageOp");
                 // A full disk is one cause of write failures, so storage is checked after a failed
                 // batch.
                 checkStorage();

@@ -58,9 +58,9 @@ public class YmtConnectManager {
         public void onAvailable(Network network) {
             super.onAvailable(network);
             Log.infoTagged("push", "network onAvailable", "com/cyrotec/app/push/manager/YmtConnectManager$1");
-            // Can fire once per matching network, so ensureConnected may run several times in a
+            // Can fire once per matching network, so reconnectIfNeeded may run several times in a
             // row.
-            YmtPushClientManger.getInstance().ensureConnected();
+            YmtPushClientManger.getInstance().reconnectIfNeeded();
 
         }
 

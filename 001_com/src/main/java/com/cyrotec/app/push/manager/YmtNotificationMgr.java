@@ -115,7 +115,7 @@ public class YmtNotificationMgr {
         try {
             Notification.Builder builder = new Notification.Builder(BaseYMTApp.getContext())
                     .setSmallIcon(BaseYMTApp.getContext().getResources()
-                            .getIdentifier(BaseYMTApp.getApp().getConfig().getNotificationIconName(), "drawable",
+                            .getIdentifier(BaseYMTApp.getApp().getConfig().getIconName(), "drawable",
                                     BaseYMTApp.getApp().getPackageName()))
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setTicker(title)
@@ -141,7 +141,7 @@ public class YmtNotificationMgr {
             }
             // Replaces the earlier DEFAULT_LIGHTS default with vibrate plus lights. From O on,
             // channel settings decide sound and vibration instead of these builder calls.
-            if (!PushManager.getInstance().isMuted()) {
+            if (!PushManager.getInstance().isDoNotDisturb()) {
                 builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                 if (shouldPlaySound()) {
                     builder.setSound(Uri.parse("android.resource://" + BaseYMTApp.getContext().getPackageName()
@@ -149,7 +149,7 @@ public class YmtNotificationMgr {
                 }
             }
             // Passes this id's count and the sum over all ids.
-            BadgeUtil.notifyWithBadge(builder.build(), id, BaseYMTApp.getContext(), this.notificationCounts.get(id), getTotalCount(),
+            BadgeUtil.sendBadgeNotification(builder.build(), id, BaseYMTApp.getContext(), this.notificationCounts.get(id), getTotalCount(),
                     false);
         } catch (Exception e) {
             // Errors are logged, not rethrown. The count raised above stays raised even if nothing

@@ -27,7 +27,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 
         if (intent != null) {
             LogUtil.d(intent.getAction());
-            YmtPushClientManger.getInstance().ensureConnected();
+            YmtPushClientManger.getInstance().reconnectIfNeeded();
         }
     }
 }

@@ -87,7 +87,7 @@ public class ForegroundService extends Service {
 
         { //聊一聊
             Intent toChatIntent = new Intent();
-            toChatIntent.setData(Uri.parse(BaseYMTApp.getInstance().getAppConfig().getChatUrl() + "&stag=%7B%22st_channel%22%3A%22%E9%80%9A%E7%9F%A5%E6%A0%8F-%E8%81%8A%E4%B8%80%E8%81%8A%22%7D"));
+            toChatIntent.setData(Uri.parse(BaseYMTApp.getInstance().getAppConfig().getChatNotificationUrl() + "&stag=%7B%22st_channel%22%3A%22%E9%80%9A%E7%9F%A5%E6%A0%8F-%E8%81%8A%E4%B8%80%E8%81%8A%22%7D"));
             toChatIntent.putExtra("is_from_alwayson_notification", true);
             toChatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -55,7 +55,7 @@ class ClientConnection {
                     }
                 }
             } else {
-                Intent intent = new YMTIntent(BaseYMTApp.getInstance().getConfigProvider().getDeviceInfoProvider());
+                Intent intent = new YMTIntent(BaseYMTApp.getInstance().getConfigProvider().getPushAction());
                 intent.putExtra("command", message);
                 intent.setPackage(BaseYMTApp.getInstance().getPackageName());
                 context.sendBroadcast(intent);

@@ -124,8 +124,8 @@ public class YmtPushService extends ForegroundService {
         filter.addAction(Intent.ACTION_BATTERY_LOW);
         registerReceiver(screenReceiver, filter);
 
-        // Paired with unregisterCallback in unregisterScreenReceiver.
-        YmtConnectManager.getInstance().registerCallback(getApplicationContext());
+        // Paired with unregister in unregisterScreenReceiver.
+        YmtConnectManager.getInstance().register(getApplicationContext());
     }
 
     private void bindHost(@NonNull String host, int port) {
@@ -137,7 +137,7 @@ public class YmtPushService extends ForegroundService {
             LogUtil.logDevOnly("反注册" + screenReceiver.toString());
             unregisterReceiver(screenReceiver);
         }
-        YmtConnectManager.getInstance().unregisterCallback(getApplicationContext());
+        YmtConnectManager.getInstance().unregister(getApplicationContext());
     }
 
     @Nullable
