@@ -49,7 +49,7 @@ public class LogEntity implements IAPIObject, Serializable {
         this.desc = deviceId;
         this.payload = payload;
         this.time = time;
-        this.version = BaseYMTApp.appInfo.getAppVersion();
+        this.version = BaseYMTApp.appInfo.getVersion();
     }
 
     public LogEntity(String action, String payload) {
@@ -57,7 +57,7 @@ public class LogEntity implements IAPIObject, Serializable {
         this.payload = payload;
         // Stamped with the current time in epoch milliseconds.
         this.time = System.currentTimeMillis();
-        this.version = BaseYMTApp.appInfo.getAppVersion();
+        this.version = BaseYMTApp.appInfo.getVersion();
     }
 
     /**
@@ -67,7 +67,7 @@ public class LogEntity implements IAPIObject, Serializable {
     public LogEntity(String action, String desc, long time) {
         this.action = action;
         this.customer_id = BaseYMTApp.getInstance().userAccount.getCustomerId();
-        this.version = BaseYMTApp.getInstance().appInfo.getAppVersion();
+        this.version = BaseYMTApp.getInstance().appInfo.getVersion();
         this.payload = desc;
         this.time = time;
     }

@@ -210,7 +210,7 @@ public class HeartBeatApi {
 				buffer.writeByte('=');
 				buffer.writeUtf8(getPostBody().encodedValue(index));
 			}
-			return buffer.d0().getBytes();
+			return buffer.readUtf8().getBytes();
 		}
 
 

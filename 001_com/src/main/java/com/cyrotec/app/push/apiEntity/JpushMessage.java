@@ -58,7 +58,7 @@ public class JpushMessage {
          */
         public Set<String> getNewtags() {
             if (newtags == null || newtags.length == 0) {
-                LogUtil.logDebug("接收到的TAG内容为空");
+                LogUtil.logDebugMessage("接收到的TAG内容为空");
                 return null;
             }
 

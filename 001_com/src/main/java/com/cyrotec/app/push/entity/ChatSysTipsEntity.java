@@ -15,6 +15,7 @@ public class ChatSysTipsEntity {
     private String dialog_id;
     private String meta;
     private int _id;
+    private int status;
 
     public long getMessage_id() {
         return message_id;
@@ -82,5 +83,13 @@ public class ChatSysTipsEntity {
 
     public void setMeta(String meta) {
         this.meta = meta;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }
