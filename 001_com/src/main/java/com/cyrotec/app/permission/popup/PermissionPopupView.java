@@ -100,7 +100,7 @@ public class PermissionPopupView {
     }
 
     /**
-     * Acts only when the dialog still exists and b() reports false. Returns this so it can end a
+     * Acts only when the dialog still exists and is not showing. Returns this so it can end a
      * builder chain.
      */
     public PermissionPopupView show() {

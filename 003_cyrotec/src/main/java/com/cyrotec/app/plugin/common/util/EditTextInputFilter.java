@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.cyrotec.app.mass.pluginConnector.PluginApp;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.basestyle.R;
 
 public class EditTextInputFilter implements InputFilter {
@@ -15,7 +15,7 @@ public class EditTextInputFilter implements InputFilter {
 		// An empty source is a deletion, and returning "" lets it go through. Invalid input is
 		// dropped whole and a toast is shown.
 		if (null != source && !TextUtils.isEmpty(source)) {
-			if (!StringUtil.isValidInput(source.toString())) {
+			if (!StringUtil.isValidChars(source.toString())) {
 				ToastUtil.showInCenter(PluginApp.getInstance().getString(R.string.valid_input_words_limit));
 				return "";
 			}

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.face_ocr.FaceOCRApp;
 import com.cyrotec.app.mass.face_ocr.FaceOcrManager;
@@ -17,15 +17,15 @@ import com.cyrotec.app.mass.face_ocr.R;
 import com.cyrotec.app.mass.face_ocr.api.UserInfoApi;
 import com.cyrotec.app.mass.face_ocr.view.TitleBar;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.pluginConnector.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
-import com.cyrotec.app.mass.pluginConnector.PluginActivity;
+import com.cyrotec.app.internet.API;
+import com.cyrotec.app.internet.api.APICallback;
+import com.cyrotec.app.dynamicload.pluginConnector.PluginActivity;
 import com.cyrotec.app.mass.util.DialogHelper;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.rxbus.Receive;
 import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.rxbus.UnBinder;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 import org.aspectj.lang.JoinPoint;
@@ -132,7 +132,7 @@ public class FaceOcrResultActivity extends PluginActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         JoinPoint joinPoint = Factory.makeJP(onResumeStaticPart, this, this);
         EventHandler.aspectOf().onPageEvent(
                 new FaceOcrResultActivity$AjcClosure3(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -196,7 +196,7 @@ public class FaceOcrResultActivity extends PluginActivity {
         UserInfoApi.AccountChangeRequest request = new UserInfoApi.AccountChangeRequest(customerId, FaceOcrManager.getInstance().getPhoneNum(),
                 FaceOcrManager.getInstance().getPayNo(),client_time);
 
-        API.fetch(request, "zf/account/change_login_mobile_ocr?client_time=" + client_time, new APICallback<UserInfoApi.AccountChangeResponse>() {
+        API.fetchWithPath(request, "zf/account/change_login_mobile_ocr?client_time=" + client_time, new APICallback() {
 
             @Override
             public void completedResponse(IAPIRequest req, IAPIResponse response) {
@@ -226,7 +226,7 @@ public class FaceOcrResultActivity extends PluginActivity {
                 showOcrNetworkStatus(statusFailed);
             }
 
-        });
+        }, "");
     }
 
     /**
@@ -238,7 +238,7 @@ public class FaceOcrResultActivity extends PluginActivity {
         String client_time = String.valueOf(System.currentTimeMillis());
 
         UserInfoApi.FaceDelBankCardRequest request = new UserInfoApi.FaceDelBankCardRequest(FaceOcrManager.getInstance().getPayNo(), client_time);
-        API.fetch(request, "zf/bankcard/unbind_ocr?client_time=" + client_time, new APICallback<UserInfoApi.FaceDelBankCardResponse>() {
+        API.fetchWithPath(request, "zf/bankcard/unbind_ocr?client_time=" + client_time, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse response) {
                 handleUnbindBankCardResponse(iapiRequest,(UserInfoApi.FaceDelBankCardResponse) response);
@@ -258,7 +258,7 @@ public class FaceOcrResultActivity extends PluginActivity {
                 super.failedResponse(statuscode, message, header);
                 showOcrNetworkStatus(statusFailed);
             }
-        });
+        }, "");
     }
 
     /**
@@ -269,7 +269,7 @@ public class FaceOcrResultActivity extends PluginActivity {
 
         UserInfoApi.PswResetByOcrRequest request = new UserInfoApi.PswResetByOcrRequest(FaceOcrManager.getInstance().getAuthToken(),
                 FaceOcrManager.getInstance().getPayNo(), client_time);
-        API.fetch(request, "zf/account/reset_password_ocr?client_time=" + client_time, new APICallback<UserInfoApi.PswResetByOcrResponse>() {
+        API.fetchWithPath(request, "zf/account/reset_password_ocr?client_time=" + client_time, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse response) {
                 handleResetPasswordResponse(iapiRequest,(UserInfoApi.PswResetByOcrResponse) response);
@@ -289,7 +289,7 @@ public class FaceOcrResultActivity extends PluginActivity {
                 super.failedResponse(statuscode, message, header);
                 showOcrNetworkStatus(statusFailed);
             }
-        });
+        }, "");
 
     }
 
@@ -374,14 +374,14 @@ public class FaceOcrResultActivity extends PluginActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         JoinPoint joinPoint = Factory.makeJP(onStartStaticPart, this, this);
         EventHandler.aspectOf().onPageEvent(
                 new FaceOcrResultActivity$AjcClosure5(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // The null check covers an onStop that had no prior binding. Clearing the field lets the
         // next onStart bind again.

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.news.R;
 import com.cyrotec.app.mass.news.YMTNewsActivity;
@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.news.api.NewsApi;
 import com.cyrotec.app.mass.news.apiEntity.NewsColumnTitleEntity;
 import com.cyrotec.app.mass.news.fragment.NewsColumnListFragment;
 import com.cyrotec.app.mass.news.manager.NewsColumnManager;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
@@ -78,19 +78,19 @@ public class NewsActivity extends YMTNewsActivity {
     }
 
     /**
-     * Order matters: colors and currentIndex must be set before initViews, which paints the first
+     * Order matters: colors and currentIndex must be set before initNewsViews, which paints the first
      * title with selectedColor at currentIndex.
      */
     static final void onCreateBody(NewsActivity activity, Bundle savedInstanceState, JoinPoint joinPoint) {
         // A static method cannot call super, so the instance helper does it.
         activity.callSuperOnCreate(savedInstanceState);
-        // Must come before initViews, whose findViewById calls need this layout.
+        // Must come before initNewsViews, whose findViewById calls need this layout.
         activity.setContentView(R.layout.activity_news);
         activity.selectedColor = activity.getResources().getColor(R.color.cgn);
         activity.normalColor = activity.getResources().getColor(R.color.color_black_3);
         activity.setTitleText(YMTNewsApp.getInstance().getString(R.string.news));
         activity.currentIndex = 0;
-        activity.initViews();
+        activity.initNewsViews();
 
         StatServiceUtil.trackEventV5("ymt_news", YMTNewsConstants.actionKey, "main_page", "", "");
     }
@@ -108,7 +108,7 @@ public class NewsActivity extends YMTNewsActivity {
     }
 
     //初始化翻页，栏目标题等
-    private void initViews() {
+    private void initNewsViews() {
         columnTitleScroll = (HorizontalScrollView) findViewById(R.id.hsv_column_title_section);
         viewPager = (ViewPager) findViewById(R.id.vp_news);
         columnTitlesLayout = (LinearLayout) findViewById(R.id.ll_column_titles);
@@ -315,7 +315,7 @@ public class NewsActivity extends YMTNewsActivity {
 
     @Override
     public void onBackPressed() {
-        // Every entry in fragments is a NewsColumnListFragment built in initViews, matched by
+        // Every entry in fragments is a NewsColumnListFragment built in initNewsViews, matched by
         // pager index.
         NewsColumnListFragment newsColumnListFragment = (NewsColumnListFragment) fragments.get(viewPager.getCurrentItem());
         // Back first stops a refresh running on the current page; only when none is stopped does

@@ -3,9 +3,9 @@ package com.cyrotec.app.mass.phone_book.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.phone_book.PhoneBookActivity;
@@ -33,7 +33,7 @@ import com.cyrotec.app.mass.phone_book.apiEntity.NationalCustomerChannelEntity;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserEntity;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserListFiltersEntity;
 import com.cyrotec.app.mass.pluginConnector.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.util.StatServiceUtil;
@@ -71,7 +71,7 @@ public class NationalCustomerMainActivity extends PhoneBookActivity implements V
             getTitleBar().setPadding(getTitleBar().getPaddingLeft(), statusBarHeight + getTitleBar().getPaddingTop()
                     , getTitleBar().getPaddingRight(), getTitleBar().getPaddingRight());
         }
-        initViews();
+        initPageViews();
         loadData(0, pageSize);
     }
 
@@ -90,7 +90,7 @@ public class NationalCustomerMainActivity extends PhoneBookActivity implements V
         }
     }
 
-    private void initViews() {
+    private void initPageViews() {
         headerView = View.inflate(this, R.layout.view_national_customer_head, null);
         identityTextView = (TextView) headerView.findViewById(R.id.tv_national_channel_recommend);
         channel1TextView = (TextView) headerView.findViewById(R.id.tv_national_channel_1);
@@ -333,7 +333,7 @@ public class NationalCustomerMainActivity extends PhoneBookActivity implements V
             // An unverified user is sent to SMS verification instead of the url; the url opens
             // only once the number is verified.
             if (!hasVerifyPhone) {
-                PhoneNumberManager.getInstance().goes2SmsVerification("", NationalCustomerMainActivity.this, hasVerifyPhone);
+                PhoneNumberManager.getInstance().verifyPhoneNumber("", NationalCustomerMainActivity.this, hasVerifyPhone);
             } else {
                 PluginWorkHelper.jump(url);
             }

@@ -1,10 +1,10 @@
 package com.cyrotec.app.mass.quality_match.activity;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 
@@ -20,7 +20,7 @@ class SellerServiceCapacityActivity$3 extends APICallback<QualityMatchApi.SetSer
     }
 
     @Override
-	public void completedResponse(IAPIRequest request, IAPIResponse response) {
+	public void completedResponse(IAPIRequest request, QualityMatchApi.SetServiceOptionsResponse response) {
 		handleSetResult(request, ((QualityMatchApi.SetServiceOptionsResponse) response));
 	}
 
