@@ -53,7 +53,7 @@ import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.ApkUtils;
-import com.cyrotec.app.util.FileUtil;
+import com.cyrotec.app.mass.util.FileUtil;
 import com.cyrotec.app.util.NetUtil;
 
 import java.io.File;
@@ -269,11 +269,11 @@ public class AppUpdateManager {
         } else {
             try {
                 normalDialog = new DownLoadApkDialog(BaseYMTApp.getApp().getCurrentActivity());
-                normalDialog.setTitleText("新版本来了!");
-                normalDialog.setVersionName(response.getHost_version_name());
-                normalDialog.setSize(response.getHost_size());
-                normalDialog.setReleaseNote(response.getHost_release_note());
-                normalDialog.setPositiveButton("去下载喽", new View.OnClickListener() {
+                normalDialog.setTitle("新版本来了!");
+                normalDialog.setSubtitle(response.getHost_version_name());
+                normalDialog.setProgress(response.getHost_size());
+                normalDialog.setContent(response.getHost_release_note());
+                normalDialog.setConfirmListener("去下载喽", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
@@ -300,7 +300,7 @@ public class AppUpdateManager {
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
-                normalDialog.setNegativeButton("我知道了", new View.OnClickListener() {
+                normalDialog.setCloseListener("我知道了", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
@@ -324,7 +324,7 @@ public class AppUpdateManager {
                 });
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/lib/update/manager/AppUpdateManager");
-                Trace.c("showUpdateDialog error", "com/ymt360/app/lib/update/manager/AppUpdateManager");
+                Trace.errorTrace("showUpdateDialog error", "com/ymt360/app/lib/update/manager/AppUpdateManager");
             }
         }
     }
@@ -403,7 +403,7 @@ public class AppUpdateManager {
                             sendUpdateAck(FAIL_STATUS, messageEntity);
                             return;
                         }
-                        BaseYMTApp.getApp().getUiHelper().dismissLoading();
+                        BaseYMTApp.getApp().getUiHelper().dismissDialog();
                         hostUpdateReady = true;
                         saveLastPatchSuccessMd5(latestResponse.getHost_md5());
                         if (updateRequested || NetUtil.getNetworkType(appContext) != 4) {
@@ -526,7 +526,7 @@ public class AppUpdateManager {
                             downloadFullApk(latestResponse, ERROR_UPDATE_TAG);
                             return;
                         }
-                        BaseYMTApp.getApp().getUiHelper().dismissLoading();
+                        BaseYMTApp.getApp().getUiHelper().dismissDialog();
                         applyDeltaPatch(mhostPatch, latestResponse);
                     }
 
@@ -731,7 +731,7 @@ public class AppUpdateManager {
      */
     public void showGoToMarketDialog() {
         BaseYMTApp.getApp().getUiHelper()
-                .showDialog("提示", "禾丰App更新失败，即将前往应用市场更新",
+                .showDialogWithButtons("提示", "禾丰App更新失败，即将前往应用市场更新",
                         "允许", view -> onGoToMarketClick(view), "取消", view -> onMarketCancelClick(view));
     }
 
@@ -844,7 +844,7 @@ public class AppUpdateManager {
                             //set hotfix version info
                             PluginManager.getInstance().applyHotfix(info);
                             //重新加载patchManager新的补丁
-                            YmtPatchManager.reload();
+                            YmtPatchManager.loadPatchIfPresent();
                         } else {
                             Trace.d("hotfix install error", "copyDirectory error", "com/ymt360/app/lib/update/manager/AppUpdateManager");
                             reportUpdateError("热修复安装失败，拷贝文件失败");
@@ -878,12 +878,12 @@ public class AppUpdateManager {
 
         try {
             installDialog = new DownLoadApkDialog(BaseYMTApp.getApp().getCurrentActivity());
-            installDialog.setTitleText("发现新版本!");
-            installDialog.setVersionName(latestResponse.getHost_version_name());
-            installDialog.setReleaseNote(latestResponse.getHost_release_note());
-            installDialog.setSize(latestResponse.getHost_size());
+            installDialog.setTitle("发现新版本!");
+            installDialog.setSubtitle(latestResponse.getHost_version_name());
+            installDialog.setContent(latestResponse.getHost_release_note());
+            installDialog.setProgress(latestResponse.getHost_size());
 
-            installDialog.setPositiveButton("立即更新", new View.OnClickListener() {
+            installDialog.setConfirmListener("立即更新", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
@@ -919,7 +919,7 @@ public class AppUpdateManager {
                 }
 
             });
-            installDialog.setNegativeButton("取消", new View.OnClickListener() {
+            installDialog.setCloseListener("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
@@ -948,7 +948,7 @@ public class AppUpdateManager {
             });
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/lib/update/manager/AppUpdateManager");
-            Trace.c("installApkDialog show error", "com/ymt360/app/lib/update/manager/AppUpdateManager");
+            Trace.errorTrace("installApkDialog show error", "com/ymt360/app/lib/update/manager/AppUpdateManager");
         }
     }
 

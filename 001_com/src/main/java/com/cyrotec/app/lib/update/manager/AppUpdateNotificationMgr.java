@@ -214,7 +214,7 @@ public class AppUpdateNotificationMgr {
                             "function", "download_fail");
 
                     AppUpdateManager.getInstance().setUpdateRequested(true);
-                    AppUpdateManager.getInstance().showMarketFallbackDialog();
+                    AppUpdateManager.getInstance().showGoToMarketDialog();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.cyrotec.app.lib.update.view;
 
+import com.cyrotec.app.lib.update.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
