@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.applicaiton.YMTLogFactory;
 import com.cyrotec.app.entity.BaseInfo;
-import com.cyrotec.app.entity.HttpLogEntity;
+import com.cyrotec.app.internet.ymtinternal.entity.HttpLogEntity;
 import com.cyrotec.app.entity.NetworkUpLoadEntity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.LogUtil;
@@ -229,11 +229,11 @@ public class HttpLogManager {
                     : NBSGsonInstrumentation.toJson((Gson) gson, data);
             // Two separate records are sent: the summary JSON, then a fragment holding the
             // per-path counts.
-            BaseYMTApp.b().q().a(YMTLogFactory.c(jsonStr));
+            BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createNetworkLog(jsonStr));
             synchronized (requestCounts) {
                 // Serializing and clearing happen under the same lock, so no increment can land
                 // between them and be lost.
-                BaseYMTApp.b().q().a(YMTLogFactory.c("\"request_count\":" + (!(gson instanceof Gson) ? gson.toJson(requestCounts)
+                BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createNetworkLog("\"request_count\":" + (!(gson instanceof Gson) ? gson.toJson(requestCounts)
                         : NBSGsonInstrumentation.toJson((Gson) gson, requestCounts))));
                 requestCounts.clear();
             }
@@ -245,7 +245,7 @@ public class HttpLogManager {
             }
         }
         // Not reached when the early return above was taken.
-        LogUtil.h(data.toString());
+        LogUtil.logNet(data.toString());
     }
 
     /**
@@ -322,7 +322,7 @@ public class HttpLogManager {
 
             // A zero total is logged with its path so the entry can be traced.
             if (entity.timeLog.time[6] == 0) {
-                LogUtil.h(entity.path);
+                LogUtil.logNet(entity.path);
             }
             totalTime += entity.timeLog.time[6];
             totalMin = totalMin > entity.timeLog.time[6] ? entity.timeLog.time[6] : totalMin;
@@ -462,7 +462,7 @@ public class HttpLogManager {
         }
 
         Gson gson = new Gson();
-        FilePersistenceManager.a(!(gson instanceof Gson) ? gson.toJson(currentData)
+        FilePersistenceManager.saveFile(!(gson instanceof Gson) ? gson.toJson(currentData)
                 : NBSGsonInstrumentation.toJson((Gson) gson, currentData), getFileName(currentData.stopTime));
     }
 
@@ -480,7 +480,7 @@ public class HttpLogManager {
 
         long startTime = System.currentTimeMillis();
         NetworkUpLoadEntity result = null;
-        String fileContent = FilePersistenceManager.a(getFileName(stopTime));
+        String fileContent = FilePersistenceManager.readFile(getFileName(stopTime));
         if (!TextUtils.isEmpty(fileContent)) {
             Gson gson = new Gson();
             try {
