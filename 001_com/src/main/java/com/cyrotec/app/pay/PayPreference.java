@@ -30,7 +30,7 @@ public class PayPreference extends BaseAppPreferences {
      */
     public PayPreference(Context context) {
         super();
-        sharedPreferences = BaseAppPreferences.getInstance().sharedPreferences;
+        preferences = BaseAppPreferences.getInstance().preferences;
     }
 
     /**
@@ -58,14 +58,14 @@ public class PayPreference extends BaseAppPreferences {
         }
         // A null signed key means nothing can be looked up, so null is returned without reading
         // storage.
-        String s = SecurityUtil.signString("key_bankinfo");
+        String s = SecurityUtil.hmacWithDerivedKey("key_bankinfo");
         if (s == null) {
             return null;
         } else {
             // When the key is absent the stored value is null, and it is passed to decryption as
             // is.
-            String s1 = sharedPreferences.getString(s, null);
-            return SecurityUtil.decryptWithRandomKey(s1);
+            String s1 = preferences.getString(s, null);
+            return SecurityUtil.decryptWithDerivedKey(s1);
         }
     }
 
@@ -75,7 +75,7 @@ public class PayPreference extends BaseAppPreferences {
             return ((Long) result.result).longValue();
         } else {
             // The key is signed, as in setBankVer. If it is absent the result is 0.
-            return sharedPreferences.getLong(SecurityUtil.signString("key_bankver"), 0L);
+            return preferences.getLong(SecurityUtil.hmacWithDerivedKey("key_bankver"), 0L);
         }
     }
 
@@ -84,12 +84,12 @@ public class PayPreference extends BaseAppPreferences {
         if (result.isSupported) {
             return (String) result.result;
         }
-        String s = SecurityUtil.signString("key_buyer_bank_info");
+        String s = SecurityUtil.hmacWithDerivedKey("key_buyer_bank_info");
         if (s == null) {
             return null;
         } else {
-            String s1 = sharedPreferences.getString(s, null);
-            return SecurityUtil.decryptWithRandomKey(s1);
+            String s1 = preferences.getString(s, null);
+            return SecurityUtil.decryptWithDerivedKey(s1);
         }
     }
 
@@ -98,12 +98,12 @@ public class PayPreference extends BaseAppPreferences {
         if (result.isSupported) {
             return (String) result.result;
         }
-        String s = SecurityUtil.signString("key_buyer_pos_info");
+        String s = SecurityUtil.hmacWithDerivedKey("key_buyer_pos_info");
         if (s == null) {
             return null;
         } else {
-            String s1 = sharedPreferences.getString(s, null);
-            return SecurityUtil.decryptWithRandomKey(s1);
+            String s1 = preferences.getString(s, null);
+            return SecurityUtil.decryptWithDerivedKey(s1);
         }
     }
 
@@ -112,12 +112,12 @@ public class PayPreference extends BaseAppPreferences {
         if (result.isSupported) {
             return (String) result.result;
         }
-        String s = SecurityUtil.signString("key_universal_bank_list");
+        String s = SecurityUtil.hmacWithDerivedKey("key_universal_bank_list");
         if (s == null) {
             return null;
         } else {
-            String s1 = sharedPreferences.getString(s, null);
-            return SecurityUtil.decryptWithRandomKey(s1);
+            String s1 = preferences.getString(s, null);
+            return SecurityUtil.decryptWithDerivedKey(s1);
         }
     }
 
@@ -128,7 +128,7 @@ public class PayPreference extends BaseAppPreferences {
         } else {
             // This version uses the plain key, not a signed one; the setter must use the same
             // plain key.
-            return sharedPreferences.getLong("key_universal_bank_data_version", 0L);
+            return preferences.getLong("key_universal_bank_data_version", 0L);
         }
     }
 
@@ -142,9 +142,9 @@ public class PayPreference extends BaseAppPreferences {
         }
         // Null or empty input is ignored: the stored value is kept, not cleared.
         if (s != null && s.length() > 0) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            String s1 = SecurityUtil.signString("key_bankinfo");
-            String s2 = SecurityUtil.encryptWithRandomKey(s);
+            SharedPreferences.Editor editor = preferences.edit();
+            String s1 = SecurityUtil.hmacWithDerivedKey("key_bankinfo");
+            String s2 = SecurityUtil.encryptWithDerivedKey(s);
             // If signing or encryption yields null, nothing is written, but the empty edit is
             // still applied.
             if (s1 != null && s2 != null) {
@@ -161,7 +161,7 @@ public class PayPreference extends BaseAppPreferences {
                 Long.TYPE
         }, Void.TYPE).isSupported) {
             // Runs only when no patch handles the call.
-            sharedPreferences.edit().putLong(SecurityUtil.signString("key_bankver"), l).apply();
+            preferences.edit().putLong(SecurityUtil.hmacWithDerivedKey("key_bankver"), l).apply();
         }
     }
 
@@ -174,9 +174,9 @@ public class PayPreference extends BaseAppPreferences {
             return;
         }
         if (s != null && s.length() > 0) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            String s1 = SecurityUtil.signString("key_buyer_bank_info");
-            String s2 = SecurityUtil.encryptWithRandomKey(s);
+            SharedPreferences.Editor editor = preferences.edit();
+            String s1 = SecurityUtil.hmacWithDerivedKey("key_buyer_bank_info");
+            String s2 = SecurityUtil.encryptWithDerivedKey(s);
             if (s1 != null && s2 != null) {
                 editor.putString(s1, s2);
             }
@@ -193,9 +193,9 @@ public class PayPreference extends BaseAppPreferences {
             return;
         }
         if (s != null && s.length() > 0) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            String s1 = SecurityUtil.signString("key_buyer_pos_info");
-            String s2 = SecurityUtil.encryptWithRandomKey(s);
+            SharedPreferences.Editor editor = preferences.edit();
+            String s1 = SecurityUtil.hmacWithDerivedKey("key_buyer_pos_info");
+            String s2 = SecurityUtil.encryptWithDerivedKey(s);
             if (s1 != null && s2 != null) {
                 editor.putString(s1, s2);
             }
@@ -210,7 +210,7 @@ public class PayPreference extends BaseAppPreferences {
                 Long.TYPE
         }, Void.TYPE).isSupported) {
             // Plain key, matching getUniversalBankDataVersion.
-            sharedPreferences.edit().putLong("key_universal_bank_data_version", l).apply();
+            preferences.edit().putLong("key_universal_bank_data_version", l).apply();
         }
     }
 
@@ -223,9 +223,9 @@ public class PayPreference extends BaseAppPreferences {
             return;
         }
         if (s != null && s.length() > 0) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            String s1 = SecurityUtil.signString("key_universal_bank_list");
-            String s2 = SecurityUtil.encryptWithRandomKey(s);
+            SharedPreferences.Editor editor = preferences.edit();
+            String s1 = SecurityUtil.hmacWithDerivedKey("key_universal_bank_list");
+            String s2 = SecurityUtil.encryptWithDerivedKey(s);
             if (s1 != null && s2 != null) {
                 editor.putString(s1, s2);
             }
@@ -242,7 +242,7 @@ public class PayPreference extends BaseAppPreferences {
             return;
         }
         // Each removal is its own edit and is applied on its own.
-        sharedPreferences.edit().remove(SecurityUtil.signString("key_bankver")).apply();
-        sharedPreferences.edit().remove(SecurityUtil.signString("key_bankinfo")).apply();
+        preferences.edit().remove(SecurityUtil.hmacWithDerivedKey("key_bankver")).apply();
+        preferences.edit().remove(SecurityUtil.hmacWithDerivedKey("key_bankinfo")).apply();
     }
 }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.pay.api.PaymentApi;
-import com.cyrotec.app.view.DialogHelper;
+import com.cyrotec.app.plugin.common.util.DialogHelper;
 
 /**
  * Loads the payment bank list in the background, with a progress dialog on the current activity.
@@ -22,7 +22,7 @@ public class PaymentManager$1 extends AsyncTask<Void, Void, PaymentApi.PaymentBa
             return;
         }
         // Runs on the main thread before the request starts.
-        DialogHelper.showDialog(BaseYMTApp.getApp().getCurrentActivity());
+        DialogHelper.showProgressDialog(BaseYMTApp.getApp().getCurrentActivity());
     }
 
     public PaymentApi.PaymentBankListResponse doInBackground(Void... params) {

@@ -27,7 +27,7 @@ public class PaymentManager$3 implements IAPICallback {
         if (response.success) {
             // Clearing comes before saving so the new JSON is not wiped. Dropping the memory list
             // makes the next getPaymentBankList read storage again.
-            PayPreference.getInstance3().clearBankData();
+            PayPreference.getPayInstance().clearBankData();
             owner.paymentBankList = null;//清空内存缓存
             PaymentApi.PaymentBankListResponse paymentBankListResponse = (PaymentApi.PaymentBankListResponse) response.responseData;
             YmtPaymentBankInfoEntity selectedBank = owner.getSelectedBank();

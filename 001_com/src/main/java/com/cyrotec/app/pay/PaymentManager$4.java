@@ -31,7 +31,7 @@ public class PaymentManager$4 implements IAPICallback {
             owner.universalBankList = response1.getResult();
             owner.saveUniversalBankCache(response1);
             // callbackId is stored as the universal list version.
-            PayPreference.getInstance3().setUniversalBankDataVersion(callbackId);
+            PayPreference.getPayInstance().setUniversalBankDataVersion(callbackId);
         }
     }
 

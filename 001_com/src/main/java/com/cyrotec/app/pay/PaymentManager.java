@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.pay.api.PaymentApi;
-import com.cyrotec.app.pay.apiEntity.UniversalBankEntity;
+import com.cyrotec.app.mass.pay.apiEntity.UniversalBankEntity;
 import com.cyrotec.app.pay.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
@@ -114,7 +114,7 @@ public class PaymentManager {
         if (this.paymentBankList != null) {
             return this.paymentBankList;
         }
-        String bankInfo = PayPreference.getInstance3().getBankInfo();
+        String bankInfo = PayPreference.getPayInstance().getBankInfo();
         if (!TextUtils.isEmpty(bankInfo)) {
             Gson gson = new Gson();
             // `gson instanceof Gson` is always true here, so the instrumented fromJson branch
@@ -146,7 +146,7 @@ public class PaymentManager {
         if (this.universalBankList != null && this.universalBankList.size() > 0) {
             return this.universalBankList;
         }
-        String bankInfo = PayPreference.getInstance3().getUniversalBankList();
+        String bankInfo = PayPreference.getPayInstance().getUniversalBankList();
         if (!TextUtils.isEmpty(bankInfo)) {
             Gson gson = new Gson();
             this.universalBankList = ((PaymentApi.UniversalBankListResponse) (!(gson instanceof Gson)
@@ -171,8 +171,8 @@ public class PaymentManager {
         if (PatchProxy.proxy(new Object[]{json, new Long(time)}, this, patchRedirect, false, 1834, new Class[]{String.class, long.class}, Void.TYPE).isSupported) {
             return;
         }
-        PayPreference.getInstance3().setBankInfo(json);
-        PayPreference.getInstance3().setBankVer(time);
+        PayPreference.getPayInstance().setBankInfo(json);
+        PayPreference.getPayInstance().setBankVer(time);
     }
 
     /**
@@ -252,7 +252,7 @@ public class PaymentManager {
         if (PatchProxy.proxy(new Object[]{bankList}, this, patchRedirect, false, 1840, new Class[]{PaymentApi.UniversalBankListResponse.class}, Void.TYPE).isSupported) {
             return;
         }
-        PayPreference preference = PayPreference.getInstance3();
+        PayPreference preference = PayPreference.getPayInstance();
         Gson gson = new Gson();
         preference.setUniversalBankList(!(gson instanceof Gson) ? gson.toJson(bankList)
                 : NBSGsonInstrumentation.toJson((Gson) gson, bankList));
@@ -308,7 +308,7 @@ public class PaymentManager {
         // Null is accepted. Gson writes it as "null", which getSelectedBank reads back as null, so
         // this clears the selection.
         this.selectedBank = selectedBank;
-        PayPreference preference = PayPreference.getInstance3();
+        PayPreference preference = PayPreference.getPayInstance();
         Gson gson = new Gson();
         preference.setBuyerBankInfo(!(gson instanceof Gson) ? gson.toJson(selectedBank)
                 : NBSGsonInstrumentation.toJson((Gson) gson, selectedBank));
@@ -325,7 +325,7 @@ public class PaymentManager {
         // Storage is read only while the memory copy is null. Later calls return the memory copy,
         // so change it only through saveSelectedBank to keep both in step.
         if (this.selectedBank == null) {
-            String localSavedBankJson = PayPreference.getInstance3().getBuyerBankInfo();
+            String localSavedBankJson = PayPreference.getPayInstance().getBuyerBankInfo();
             Type type = new TypeToken<YmtPaymentBankInfoEntity>() {
             }.getType();
             try {

@@ -7,7 +7,7 @@ import com.cyrotec.app.internet.api.Get;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.YmtRequest;
-import com.cyrotec.app.pay.apiEntity.UniversalBankEntity;
+import com.cyrotec.app.mass.pay.apiEntity.UniversalBankEntity;
 import com.cyrotec.app.pay.apiEntity.YmtPaymentBankInfoEntity;
 
 import java.util.ArrayList;
