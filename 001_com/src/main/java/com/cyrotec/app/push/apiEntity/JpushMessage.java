@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.push.entity.ChatCommonTips;
-import com.cyrotec.app.push.entity.MsgPayload;
+import com.cyrotec.app.mass.apiEntity.MsgPayload;
 import com.cyrotec.app.push.entity.YmtConversionWithNewMsg;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class JpushMessage {
          */
         public Set<String> getNewtags() {
             if (newtags == null || newtags.length == 0) {
-                LogUtil.logDebug("接收到的TAG内容为空");
+                LogUtil.logDebugMessage("接收到的TAG内容为空");
                 return null;
             }
 
