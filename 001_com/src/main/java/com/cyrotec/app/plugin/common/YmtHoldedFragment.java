@@ -15,7 +15,7 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
-import com.cyrotec.app.stat.annotation.PageName;
+import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.stat.pageevent.PageEventFragment;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 

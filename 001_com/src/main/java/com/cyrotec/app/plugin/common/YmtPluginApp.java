@@ -377,9 +377,17 @@ public class YmtPluginApp extends ContextWrapper implements IApplication, Update
     }
 
     /**
-     * 接到config更新通知
+     * The host's config manager hands the new version config here; the parts' apps take it in
+     * onUpdate.
      */
     @Override
+    public void onDataUpdated(String result) {
+        onUpdate(result);
+    }
+
+    /**
+     * 接到config更新通知
+     */
     public void onUpdate(String o) {
         // Posting to the main handler means parsing and onConfigUpdate always run on the main
         // thread, whatever thread onUpdate is called from.

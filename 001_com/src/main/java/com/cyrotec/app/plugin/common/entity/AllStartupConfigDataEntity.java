@@ -13,7 +13,7 @@ public class AllStartupConfigDataEntity {
      * Fully qualified because the type lives outside this module's entity package.
      */
     @Nullable
-    public com.cyrotec.app.mass.apiEntity.UpdateConfigStartupEntity update_version;
+    public UpdateConfigStartupEntity update_version;
     @Nullable
     public List<ChannelTadItem> business_channel;
     @Nullable

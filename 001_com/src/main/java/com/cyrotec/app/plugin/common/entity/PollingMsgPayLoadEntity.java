@@ -2,7 +2,7 @@ package com.cyrotec.app.plugin.common.entity;
 
 import androidx.annotation.Nullable;
 
-import com.cyrotec.app.push.entity.MsgPayload;
+import com.cyrotec.app.mass.apiEntity.MsgPayload;
 
 public class PollingMsgPayLoadEntity extends MsgPayload {
     /**

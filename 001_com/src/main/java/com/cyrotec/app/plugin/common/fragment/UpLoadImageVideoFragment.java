@@ -43,7 +43,7 @@ import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.stat.StatServiceUtil;
-import com.cyrotec.app.stat.annotation.PageName;
+import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.DisplayUtil;
 import com.cyrotec.app.util.NetUtil;

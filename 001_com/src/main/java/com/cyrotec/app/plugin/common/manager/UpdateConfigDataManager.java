@@ -13,7 +13,7 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.log.trace.Trace;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.AppPreferences;
-import com.cyrotec.app.mass.apiEntity.UpdateConfigStartupEntity;
+import com.cyrotec.app.plugin.common.entity.UpdateConfigStartupEntity;
 import com.cyrotec.app.mass.util.FileUtil;
 import com.cyrotec.app.plugin.common.YmtPluginPrefrences;
 import com.cyrotec.app.plugin.common.api.MainPageApi;

@@ -53,7 +53,7 @@ public class WebviewManager implements UpdateConfigDataManager.IOnUpdateDataWatc
     }
 
     @Override
-    public void onUpdate(String cityId) {
+    public void onDataUpdated(String result) {
 
     }
 

@@ -30,7 +30,7 @@ import com.cyrotec.app.mass.util.ZpathMD5Util;
 import com.cyrotec.app.plugin.common.R;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.stat.annotation.PageID;
-import com.cyrotec.app.stat.annotation.PageName;
+import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.io.File;
@@ -161,7 +161,7 @@ public class LoadPluginView extends LinearLayout {
         return map != null && map.size() > 0;
     }
 
-    private static Observable toEntries(Map map) {
+    private static Observable<Map.Entry<String, LazyPlugin>> toEntries(Map<String, LazyPlugin> map) {
         return Observable.from(map.entrySet());
     }
 

@@ -26,8 +26,14 @@ public class StrokeTextView extends AppCompatTextView {
         strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics());
     }
 
-    public void setStrokeColorId(int colorResId) {
-        strokeColor = ContextCompat.getColor(getContext(), colorResId);
+    /** Outline colour from a colour resource. */
+    public void setStrokeColor(int colorResId) {
+        setStrokeColorId(ContextCompat.getColor(getContext(), colorResId));
+    }
+
+    /** Outline colour as a colour value (as Color.parseColor gives it). */
+    public void setStrokeColorId(int color) {
+        strokeColor = color;
         hasStroke = true;
         invalidate();
     }
