@@ -183,6 +183,15 @@ public class YmtPluginApp extends ContextWrapper implements IApplication, Update
         return BaseYMTApp.getInstance();
     }
 
+    /** The host application as the parts' apps name it (XApp.a(), XApp.getContext()). */
+    public static BaseYMTApp a() {
+        return getApp();
+    }
+
+    public static Context getContext() {
+        return getApp();
+    }
+
     /** Takes the host application as this component's context; later calls keep the first. */
     @Override
     public void attachBaseContext(@NonNull Context base) {

@@ -44,10 +44,30 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     private int headerViewIndex;
     /** Data rows last told to the list, so a load-more update can insert just the new ones. */
     private int shownDataCount;
+    /** Shows the empty view whenever a change leaves no data rows. */
+    private boolean observing;
+    private final RecyclerView.AdapterDataObserver emptyViewObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            if (emptyView != null && dataItemList.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+    };
 
     public BaseRecyclerViewAdapter(Context context, LinearLayoutManager layoutManager) {
         this.context = context;
         this.layoutManager = layoutManager;
+        registerAdapterDataObserver(emptyViewObserver);
+        observing = true;
+    }
+
+    /** Stops the adapter's own watch on its changes; pages call it when they are destroyed. */
+    public void unregisterDataObserver() {
+        if (observing) {
+            observing = false;
+            unregisterAdapterDataObserver(emptyViewObserver);
+        }
     }
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {
@@ -73,9 +93,6 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
             notifyItemRangeInserted(headerViews.size() + shown, dataItemList.size() - shown);
         } else {
             notifyDataSetChanged();
-        }
-        if (emptyView != null && dataItemList.isEmpty()) {
-            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -123,9 +140,6 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
             headerViews.add(view);
         }
         notifyDataSetChanged();
-        if (emptyView != null && dataItemList.isEmpty()) {
-            emptyView.setVisibility(View.VISIBLE);
-        }
     }
 
     public void removeHeaderView(View view) {
