@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.order.OrderApp;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.order.YMTOrderActivity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -116,7 +116,7 @@ public class BuyerRefundNoticeActivity extends YMTOrderActivity {
         }
 
         // Must run before bindListeners, which dereferences the three views.
-        activity.initViews();
+        activity.initPageViews();
 
         activity.bindListeners();
     }
@@ -133,7 +133,7 @@ public class BuyerRefundNoticeActivity extends YMTOrderActivity {
     }
 
 
-    private void initViews() {
+    private void initPageViews() {
         tvChat = findViewById(R.id.tv_refund_notice_chat);
         tvCall = findViewById(R.id.tv_refund_notice_call);
         btnGo = findViewById(R.id.btn_refund_go);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.manager.PaymentManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
@@ -27,13 +27,13 @@ import com.cyrotec.app.mass.order.api.PaymentApi;
 import com.cyrotec.app.mass.order.api.TransactionOrderApi;
 import com.cyrotec.app.mass.order.entity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.mass.order.manager.ReceivingBankAccountManager;
-import com.cyrotec.app.mass.order.view.CircleImageView;
-import com.cyrotec.app.mass.order.view.MaterialEditText;
+import com.cyrotec.app.plugin.common.view.CircleImageView;
+import com.cyrotec.app.plugin.common.view.MaterialEditText;
 import com.cyrotec.app.mass.pluginConnector.API;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.plugin.common.view.PopupViewConfirmDialog;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -92,7 +92,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 	 */
 	long bankcardId;
 	/**
-	 * Snapshot of the card passed in by the intent. initViews may later replace bankcardId with
+	 * Snapshot of the card passed in by the intent. initPageViews may later replace bankcardId with
 	 * the account's own id, but onActivityResult still compares against this value.
 	 */
 	private long initialBankcardId;
@@ -110,7 +110,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 	TextView headerTipView;
 	/**
 	 * Format pattern. onCreateAdvice appends either the msg extra or selectOtherCardTip, and
-	 * initViews fills %1s only when a preset card exists.
+	 * initPageViews fills %1s only when a preset card exists.
 	 */
 	String headerTipText = "示例平台向你的 %1s 付款失败";
     private String selectOtherCardTip = "\n 请选择其它收款银行卡";
@@ -215,7 +215,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 				EventHandler.aspectOf().beforeException(exceptionPoint);
 				activity.bankcardId = -1;
 			}
-			// Taken before initViews, which may overwrite bankcardId.
+			// Taken before initPageViews, which may overwrite bankcardId.
 			activity.initialBankcardId = activity.bankcardId;
 
 			String _orderId = activity.getIntent().getStringExtra("order_id");
@@ -240,7 +240,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 
 		// Runs even without extras; the ids then stay 0 and the page behaves as having no preset
 		// card.
-		activity.initViews();
+		activity.initPageViews();
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
      * Binds views and chooses where the displayed card comes from. With a preset card the layout
      * shows the location and branch fields; without one it shows the current collection account.
      */
-    private void initViews(){
+    private void initPageViews(){
         bankEditLayout = (LinearLayout) findViewById(R.id.ll_bank_edit);
 
 		headerTipView = (TextView) findViewById(R.id.tv_header_tip);
@@ -494,7 +494,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 	private void selectBankCard() {
 		if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
 			showProgressDialog();
-			UserInfoManager.getInstance().getIdentityInfoFromNet(new CollectionActivity$3(this));
+			UserInfoManager.getInstance().checkRealName(new CollectionActivity$3(this));
 		} else {
 			ToastUtil.showInCenter("你还没有登陆，请先去登陆");
 		}
@@ -514,7 +514,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 	private void verifyBeforeSave(final MyReceivingBankAccountEntity entity) {
 		if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
 			showProgressDialog();
-			UserInfoManager.getInstance().getIdentityInfoFromNet(new CollectionActivity$6(this, entity));
+			UserInfoManager.getInstance().checkRealName(new CollectionActivity$6(this, entity));
 		} else {
 			ToastUtil.showInCenter("你还没有登陆，请先去登陆");
 		}

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.pluginConnector.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
 import com.cyrotec.app.mass.quality_match.R;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi.EditBrandQualityRequest;
@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.quality_match.view.BrandQualityView;
 import com.cyrotec.app.plugin.common.entity.SavedPicPath;
 import com.cyrotec.app.plugin.common.manager.FileUploadManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
             // When the extra is absent, the page opens in publishing mode, so nothing is fetched.
             publishing = getIntent().getBooleanExtra(publishingExtraKey, true);
         }
-        initViews();
+        initPageViews();
         if (getIntent() != null) {
             publishing = getIntent().getBooleanExtra(publishingExtraKey, true);
         }
@@ -103,7 +103,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
             }
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, GetBrandQualityResponse response) {
                 handleBrandQualityResponse(request, (GetBrandQualityResponse) response);
             }
 
@@ -137,7 +137,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
         });
     }
 
-    private void initViews() {
+    private void initPageViews() {
 
         setTitleText("注册商标");//页面标题
 
@@ -263,7 +263,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
             }
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, EditBrandQualityResponse response) {
                 handleEditResponse(request, (EditBrandQualityResponse) response);
             }
 

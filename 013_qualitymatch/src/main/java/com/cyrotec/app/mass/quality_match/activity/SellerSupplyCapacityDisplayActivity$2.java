@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.quality_match.activity;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
 
 class SellerSupplyCapacityDisplayActivity$2 extends APICallback<QualityMatchApi.SetSellerSupplyCapacityResponse> {
@@ -12,7 +12,7 @@ class SellerSupplyCapacityDisplayActivity$2 extends APICallback<QualityMatchApi.
         this.activity = activity;
     }
 
-    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+    public void completedResponse(IAPIRequest request, QualityMatchApi.SetSellerSupplyCapacityResponse response) {
         handleSubmitResponse(request, (QualityMatchApi.SetSellerSupplyCapacityResponse) response);
     }
 
