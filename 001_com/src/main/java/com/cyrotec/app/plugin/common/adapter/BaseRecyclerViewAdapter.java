@@ -34,7 +34,7 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     protected List<View> headerViews = new ArrayList<>();
     protected View footerView;
     protected View emptyView;
-    protected boolean footerViewEnabled;
+    protected boolean isFooterEnabled;
     /** A refresh replaces the rows; otherwise new rows at the end are inserted in place. */
     protected boolean isRefresh = true;
     /**
@@ -170,14 +170,14 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
      * Shows or hides the loading footer under the data rows.
      */
     public void setFooterViewEnabled(boolean enabled) {
-        if (footerViewEnabled != enabled) {
-            footerViewEnabled = enabled;
+        if (isFooterEnabled != enabled) {
+            isFooterEnabled = enabled;
             notifyDataSetChanged();
         }
     }
 
     public boolean isFooterViewEnabled() {
-        return footerViewEnabled;
+        return isFooterEnabled;
     }
 
     /** Shown in place of the data rows while there are none; hidden until the data is empty. */
@@ -189,14 +189,14 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         if (dataItemList.size() > 0) {
-            return headerViews.size() + dataItemList.size() + (footerViewEnabled ? 1 : 0);
+            return headerViews.size() + dataItemList.size() + (isFooterEnabled ? 1 : 0);
         }
         return headerViews.size() + (emptyView == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (footerViewEnabled && dataItemList.size() > 0 && position + 1 == getItemCount()) {
+        if (isFooterEnabled && dataItemList.size() > 0 && position + 1 == getItemCount()) {
             return VIEW_TYPE_FOOTER;
         } else if (position < headerViews.size()) {
             return VIEW_TYPE_HEADER;
