@@ -6,6 +6,9 @@ package com.cyrotec.app.plugin.common.listener;
 public interface FileUploadListener {
     void onStart();
 
+    /** Bytes of the file sent so far, of total. */
+    void onProgress(long progress, long total);
+
     void onSuccess();
 
     void onFail(String message);

@@ -354,6 +354,7 @@ public class LocalLogUploader {
             try {
                 token = makeBlock(perTime, file.getAbsolutePath());
                 uploadingFiles.put(file.getName(), 0);
+                if (listener != null) listener.onProgress(Math.min(perTime, file.length()), file.length());
                 break;
             } catch (RuntimeException e) {
                 LocalLog.log(e, "com/ymt360/app/plugin/common/manager/LocalLogUploader");
@@ -384,6 +385,7 @@ public class LocalLogUploader {
                     try {
                         putBlock(perTime, token, file.getAbsolutePath(), i);
                         uploadingFiles.put(file.getName(), 0);
+                        if (listener != null) listener.onProgress(Math.min((long) i + perTime, file.length()), file.length());
                         break;
                     } catch (RuntimeException e) {
                         LocalLog.log(e, "com/ymt360/app/plugin/common/manager/LocalLogUploader");
