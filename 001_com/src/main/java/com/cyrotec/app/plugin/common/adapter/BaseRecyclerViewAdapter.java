@@ -44,8 +44,8 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     private int headerViewIndex;
     /** Data rows last told to the list, so a load-more update can insert just the new ones. */
     private int shownDataCount;
-    /** Shows the empty view whenever a change leaves no data rows. */
     private boolean observing;
+    /** Shows the empty view whenever a change leaves no data rows. */
     private final RecyclerView.AdapterDataObserver emptyViewObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
