@@ -183,6 +183,15 @@ public class YmtPluginApp extends ContextWrapper implements IApplication, Update
         return BaseYMTApp.getInstance();
     }
 
+    /** The host application as the parts' apps name it (XApp.a(), XApp.getContext()). */
+    public static BaseYMTApp a() {
+        return getApp();
+    }
+
+    public static Context getContext() {
+        return getApp();
+    }
+
     /** Takes the host application as this component's context; later calls keep the first. */
     @Override
     public void attachBaseContext(@NonNull Context base) {
@@ -377,9 +386,17 @@ public class YmtPluginApp extends ContextWrapper implements IApplication, Update
     }
 
     /**
-     * 接到config更新通知
+     * The host's config manager hands the new version config here; the parts' apps take it in
+     * onUpdate.
      */
     @Override
+    public void onDataUpdated(String result) {
+        onUpdate(result);
+    }
+
+    /**
+     * 接到config更新通知
+     */
     public void onUpdate(String o) {
         // Posting to the main handler means parsing and onConfigUpdate always run on the main
         // thread, whatever thread onUpdate is called from.
