@@ -22,6 +22,17 @@ public class TXLivePushConfig {
     int videoEncodeGop;
     int beautyLevel, whitenessLevel, ruddinessLevel;
 
+    Bitmap watermark;
+    float watermarkX, watermarkY, watermarkWidth;
+
+    /** The picture laid over the pushed video; x, y and width are fractions of the frame. */
+    public void setWatermark(Bitmap watermark, float x, float y, float width) {
+        this.watermark = watermark;
+        watermarkX = x;
+        watermarkY = y;
+        watermarkWidth = width;
+    }
+
     public void setVideoBitrate(int kbps) {
         videoBitrate = kbps;
     }

@@ -7,10 +7,10 @@ public class WXPerformance {
     public long interactionTime;
     public long callCreateFinishTime;
     public long JSTemplateSize;
-    public double cellExceedNum;
-    public double componentCount;
-    public double maxDeepVDomLayer;
-    public double fsComponentCount;
-    public double timerInvokeCount;
+    public long cellExceedNum;
+    public long componentCount;
+    public long maxDeepVDomLayer;
+    public long fsComponentCount;
+    public long timerInvokeCount;
     public double wrongImgSizeCount;
 }

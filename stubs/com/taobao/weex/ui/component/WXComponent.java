@@ -277,6 +277,11 @@ public abstract class WXComponent<T extends View> {
         mLayoutPosition = new GraphicPosition(left, top, right, bottom);
         mLayoutHeight = height;
         mLayoutWidth = width;
+        onFinishLayout();
+    }
+
+    /** The component has its new size and position. */
+    protected void onFinishLayout() {
     }
 
     public void setContentBoxMeasurement(ContentBoxMeasurement measurement) {

@@ -258,8 +258,8 @@ public class FlutterPageFragment extends FlutterBoostPageEventFragment implement
             currentPage = (String) arguments.get(FLUTTER_CURRENT_PAGE);
             currentPageName = (String) arguments.get(FLUTTER_CURRENT_PAGE_NAME);
             business = (String) arguments.get(FLUTTER_BUSINESS);
-            // The page name goes to the common UI provider only when getAppKey() returns true.
-            if (BaseYMTApp.getInstance().getConfigProvider().getAppKey()) {
+            // The page name goes to the common UI provider only while reporting is enabled.
+            if (BaseYMTApp.getInstance().getConfigProvider().isReportEnabled()) {
                 BaseYMTApp.getInstance().getCommonUIProvider().setPageName(getPageName());
             }
         } else if ("showDialog".equals(key)) {

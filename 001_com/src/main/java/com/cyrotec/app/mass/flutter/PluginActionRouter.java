@@ -59,9 +59,9 @@ public class PluginActionRouter implements IComponent {
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     // The tag checked here must match the one passed to show, or repeated intents
                     // could stack dialogs.
-                    if (!dialog.isAdded() && fragmentManager.g("tagFlutterDialog") == null) {
+                    if (!dialog.isAdded() && fragmentManager.findFragmentByTag("tagFlutterDialog") == null) {
                         dialog.show(fragmentManager, "tagFlutterDialog");
-                        activity.getSupportFragmentManager().e();
+                        activity.getSupportFragmentManager().executePendingTransactions();
                     }
                 }
                 break;

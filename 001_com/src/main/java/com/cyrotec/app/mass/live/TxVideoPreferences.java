@@ -28,7 +28,7 @@ public class TxVideoPreferences extends YmtPluginPrefrences {
         sPreferences = BaseYMTApp.b().getSharedPreferences("com.cyrotec.app.mass.live", Context.MODE_MULTI_PROCESS);
         // If the named file yields null, reuse the preferences from AppPreferences instead.
         if (sPreferences == null){
-            sPreferences = AppPreferences.a().T();
+            sPreferences = AppPreferences.getInstance().getBasePrefs();
         }
     }
 

@@ -160,7 +160,7 @@ public class ClientConnection {
             } else {
                 Intent messageIntent = new YMTIntent("com.cyrotec.app.mass.RECEIVE_YMT_PUSH");
                 messageIntent.putExtra("command", text);
-                messageIntent.setPackage(YMTApp.Y().getPackageName());
+                messageIntent.setPackage(YMTApp.getApp().getPackageName());
                 context.sendBroadcast(messageIntent);
             }
         }

@@ -143,8 +143,8 @@ public class YmtPushClientLocalManager {
         // as no user.
         p.app_uid = UserAccountWraper.getUuid() == null ? "" : UserAccountWraper.getUuid();
         p.customer_id = UserInfoManager.getInstance().getCustomerId() + "";
-        p.fcode = YMTApp.getApp().getFcode();
-        p.app_version = BaseYMTApp.appInfo.getAppVersion();
+        p.fcode = YMTApp.getApp().getAppInfoProvider().getFcode();
+        p.app_version = YMTApp.getApp().getAppInfoProvider().getAppVersion();
         p.net_type = NetUtil.getNetType(BaseYMTApp.getInstance());
         p.lat = UserInfoManager.getInstance().getLatitude() + "";
         p.lng = UserInfoManager.getInstance().getLongitude() + "";

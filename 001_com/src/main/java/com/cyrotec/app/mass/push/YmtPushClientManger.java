@@ -146,7 +146,7 @@ public class YmtPushClientManger {
      */
     public void selectHost() {
         if (PluginHolder.getInstance().isExternalStorage) {
-            switch (YMTApp.getApp().getEnvironment()) {
+            switch (YMTApp.getApp().getReleaseType()) {
                 case 0:
                     host = "dev.push.example";
                     port = 21109;

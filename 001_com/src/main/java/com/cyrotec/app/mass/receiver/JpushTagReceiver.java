@@ -16,7 +16,7 @@ public class JpushTagReceiver extends JPushMessageReceiver {
 		super.onTagOperatorResult(context, jPushMessage);
 		if (null != jPushMessage.getTags() && jPushMessage.getTags().size() > 0) {
 			LogUtil.logDevTagA("设置Jpush标签成功");
-			YMTApp.getApp().getPushConfig().setJpushTagSet(true);
+			YMTApp.getApp().getAppPrefs().setJpushIsSetTags(true);
 		}
 	}
 
@@ -26,7 +26,7 @@ public class JpushTagReceiver extends JPushMessageReceiver {
 		LogUtil.logDevTagA("JpushTagReceiver onAliasOperatorResult.");
 		if (!TextUtils.isEmpty(jPushMessage.getAlias())) {
 			LogUtil.logDevTagA("设置Jpush别名成功");
-			YMTApp.getApp().getPushConfig().setJpushAliasSet(true);
+			YMTApp.getApp().getAppPrefs().setJpushIsSetAlias(true);
 		}
 	}
 }

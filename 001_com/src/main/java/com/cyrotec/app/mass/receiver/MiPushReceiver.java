@@ -15,6 +15,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.mass.apiEntity.JpushMessage;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
@@ -80,7 +81,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 	}
 
 	public static void openDestination(Context context, String destination) {
-		if (!YMTApp.getApp().isInitialized()) {// 应用未初始化时交给服务打开页面
+		if (!YMTApp.getApp().isAppInitialized()) {// 应用未初始化时交给服务打开页面
 			Intent i = new Intent(context, StartActivitySercvice.class);
 			i.setAction("start_activity");
 			i.putExtra("url", destination);
@@ -156,7 +157,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 				LogUtil.logDevTagA("小米注册成功");
 				regId = cmdArg1;
 				// 设置别名
-				MiPushClient.setAlias(context, "" + YMTApp.getApp().currentUser.getUserId(), null);
+				MiPushClient.setAlias(context, "" + UserInfoManager.getInstance().getCustomerId(), null);
 			} else {
 				LogUtil.logDevTagA("小米注册失败，errorcode:" + message.getResultCode());
 			}

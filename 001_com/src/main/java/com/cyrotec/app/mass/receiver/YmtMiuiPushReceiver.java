@@ -9,6 +9,7 @@ import com.tencent.mars.xlog.Log;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.manager.YMTIntent;
 import com.cyrotec.app.util.Trace;
 
@@ -32,7 +33,7 @@ public class YmtMiuiPushReceiver extends MiuiPushReceiver {
             YMTIntent registerDeviceToken = new YMTIntent("push_set_token");
             registerDeviceToken.putExtra("token", MiPushClient.getRegId(context));
             registerDeviceToken.putExtra("channel", "XIAOMI");
-            MiPushClient.setAlias(context, "" + YMTApp.getApp().userInfo.getId(), null);
+            MiPushClient.setAlias(context, "" + UserInfoManager.getInstance().getCustomerId(), null);
         } else {
             Trace.logErrorPair("push register fail", "xiaomi push 注册失败，getResultCode:" + message.getResultCode());
         }

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.tencent.mars.xlog.Log;
 import com.vivo.push.PushClient;
 import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.manager.YMTIntent;
 
 /***
@@ -26,14 +27,14 @@ public class YmtVivoPushMessageReceiver extends VivoPushMessageReceiver {
 
         Log.i("push", "vivo push onReceiveRegId:" + regId);
 
-        String alias = "" + YMTApp.getApp().userInfo.getId();
+        String alias = "" + UserInfoManager.getInstance().getCustomerId();
         if (context != null && !TextUtils.isEmpty(regId)) {
             YMTIntent registerDeviceToken = new YMTIntent("push_set_token");
             registerDeviceToken.putExtra("token", regId);
             registerDeviceToken.putExtra("channel", "VIVO");
             context.sendBroadcast(registerDeviceToken);
 
-            final PushClient instance = PushClient.getInstance(YMTApp.getTopPageContext());
+            final PushClient instance = PushClient.getInstance(YMTApp.getContext());
             instance.bindAlias(alias, new YmtVivoPushMessageReceiver$1(this));
         }
     }

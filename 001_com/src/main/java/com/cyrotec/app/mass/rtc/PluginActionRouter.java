@@ -42,7 +42,7 @@ public class PluginActionRouter implements IComponent {
     public YmtResult invoke(String action, Map<String, String> params) {
 
         YmtResult ymtResult = new YmtResult();
-        ymtResult.code = 0;
+        ymtResult.status = 0;
         switch (action){
             //=========通知开始============
             case NOTIFY_JOIN_CHAT:
@@ -148,7 +148,7 @@ public class PluginActionRouter implements IComponent {
      */
     @Override
     public YmtResult handleIntent(Intent intent) {
-        return YmtResult.defaultResult();
+        return new YmtResult();
     }
 
 }

@@ -14,6 +14,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
 import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.apiEntity.JpushMessage;
 import com.cyrotec.app.mass.manager.YMTIntent;
 import com.cyrotec.app.mass.manager.YmtNotificationMgr;
@@ -35,9 +36,9 @@ public class GeTuiReceiverService extends GTIntentService {
     public void onReceiveClientId(Context context, String clientid) {
         // Without a client id the user alias is dropped, otherwise the user id is bound as alias
         if (TextUtils.isEmpty(clientid)) {
-            PushManager.getInstance().unBindAlias(context, "" + YMTApp.getApp().account.getUserId(), true);
+            PushManager.getInstance().unBindAlias(context, "" + UserInfoManager.getInstance().getCustomerId(), true);
         } else {
-            PushManager.getInstance().bindAlias(context, "" + YMTApp.getApp().account.getUserId());
+            PushManager.getInstance().bindAlias(context, "" + UserInfoManager.getInstance().getCustomerId());
             Intent intent = new YMTIntent("push_set_token");
             intent.putExtra("token", clientid);
             intent.putExtra("channel", "GETUI");

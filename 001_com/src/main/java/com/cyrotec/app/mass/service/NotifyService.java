@@ -48,7 +48,7 @@ public class NotifyService extends ForegroundService {
             if (!TextUtils.isEmpty(text) && channel != 0) {
                 // Binder calls run on a binder thread, so processing is moved onto the app
                 // handler's thread.
-                YMTApp.getHandler().post(new Runnable() {
+                YMTApp.getApp().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         PushManager.getInstance().processCustomMessage(text,channel);

@@ -10,6 +10,7 @@ import com.coloros.mcssdk.mode.SptDataMessage;
 import com.igexin.sdk.OppoPushService;
 import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.manager.YMTIntent;
 import com.cyrotec.app.util.Trace;
 
@@ -35,7 +36,7 @@ public class OPPOPushMessageService extends OppoPushService {
                 sendBroadcast(intent);
                 // The user id becomes a one-element list of its decimal string, so 42 becomes
                 // ["42"].
-                PushManager.c().a(Arrays.asList(YMTApp.getApp().user.getId()+""));
+                PushManager.c().a(Arrays.asList(UserInfoManager.getInstance().getCustomerId()+""));
 
             }else{
                 Trace.logErrorPair("push register fail","oppo push token错误，token:"+token);

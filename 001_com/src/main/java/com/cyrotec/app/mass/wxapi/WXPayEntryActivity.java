@@ -89,7 +89,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             resp.toBundle(bundle);
             intent.putExtras(bundle);
             // A local broadcast reaches only receivers in this app's process.
-            LocalBroadcastManager.getInstance(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
     }

@@ -37,7 +37,7 @@ public class AppInfoMethodCallHandlerImpl implements MethodChannel.MethodCallHan
             result.success(BaseYMTApp.getInstance().isDebugMode());
         } else if (fCodeKey.equals(methodName)) {
             //业务线
-            result.success(BaseYMTApp.getInstance().getAppInfoProvider().getCommonUIProvider());
+            result.success(BaseYMTApp.getInstance().getAppInfoProvider().getFCode());
         } else if (updateBusinessKey.equals(methodName)) {
             //更新页面相关业务线
             String business = call.argument("business");

@@ -34,7 +34,7 @@ public class FlutterRouter {
      */
     private static Intent buildRouteIntent(String name, FlutterBoostRouteOptions options) {
         if (!TextUtils.isEmpty(name)) {
-            name = InternalInfo.getRouteTarget(resolveRouteName(name, options));
+            name = InternalInfo.getRouter(resolveRouteName(name, options));
             if (!TextUtils.isEmpty(name)) {
                 // target may be "className:tabId"
                 int index = 0;

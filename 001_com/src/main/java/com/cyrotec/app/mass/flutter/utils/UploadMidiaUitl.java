@@ -112,7 +112,7 @@ public class UploadMidiaUitl implements IImageUploaderCallback<VideoPicUploadEnt
                 uploadCallback.onUpload(isAllUploaded(), entities);
             }
         }
-        LogUtil.debug("",pre_url);
+        LogUtil.d("",pre_url);
     }
 
     @Override

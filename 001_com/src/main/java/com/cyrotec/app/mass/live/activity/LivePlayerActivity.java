@@ -66,7 +66,7 @@ import com.cyrotec.app.mass.live.utils.FixedArrayList;
 import com.cyrotec.app.mass.live.utils.FixedLinkedBlockingDeque;
 import com.cyrotec.app.mass.live.utils.NetSpeedTestUtil;
 import com.cyrotec.app.mass.live.utils.NetWatchdog;
-import com.cyrotec.app.mass.live.utils.StatusBarUtil;
+import com.cyrotec.app.plugin.common.util.StatusBarUtil;
 import com.cyrotec.app.mass.live.view.FavorLayout;
 import com.cyrotec.app.mass.live.view.IntimacyDialog;
 import com.cyrotec.app.mass.live.view.LinkProtocolDialog;
@@ -1875,7 +1875,7 @@ public class LivePlayerActivity extends LiveActivity implements View.OnClickList
         // The watchdog is started and re-registered on every call. The reconnect overlay appears
         // when the network is up, which means playback failed on its own. The toast appears only
         // when offline and showToast is set.
-        netWatchdog.startWatch();
+        netWatchdog.register();
         netWatchdog.setNetConnectedListener(this);
         if (NetWatchdog.isNetworkAvailable(this)) {
             reconnectLayout.setVisibility(View.VISIBLE);
@@ -2223,7 +2223,7 @@ public class LivePlayerActivity extends LiveActivity implements View.OnClickList
         // Request code 8991 is excluded. Any other request opens the floating window with the
         // current stream, and onResume hides it again.
         if (requestCode != 8991) {
-            LiveWindowUtil.getInstance().showWindow(this, playUrl, liveId);
+            LiveWindowUtil.getInstance().show(this, playUrl, liveId);
         }
     }
 

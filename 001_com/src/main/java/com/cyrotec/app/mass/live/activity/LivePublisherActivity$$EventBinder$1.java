@@ -41,7 +41,7 @@ public class LivePublisherActivity$$EventBinder$1 implements Action1 {
         // Once the activity has been collected, the event is dropped.
         if (activityRef.get() != null)
         {
-            ((LivePublisherActivity)activityRef.get()).showRankList(s);
+            ((LivePublisherActivity)activityRef.get()).openRankList(s);
         }
     }
 }

@@ -61,7 +61,7 @@ import com.cyrotec.app.mass.live.manager.YmtLivePusher;
 import com.cyrotec.app.mass.live.utils.FixedArrayList;
 import com.cyrotec.app.mass.live.utils.FixedLinkedBlockingDeque;
 import com.cyrotec.app.mass.live.utils.NetWatchdog;
-import com.cyrotec.app.mass.live.utils.StatusBarUtil;
+import com.cyrotec.app.plugin.common.util.StatusBarUtil;
 import com.cyrotec.app.mass.live.utils.Utils;
 import com.cyrotec.app.mass.live.view.BeautySettingPannel;
 import com.cyrotec.app.mass.live.view.FavorLayout;
@@ -967,7 +967,7 @@ public class LivePublisherActivity extends LiveActivity implements
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onNetDisconnected() {
 
     }
 

@@ -112,8 +112,8 @@ public class ScreenPlayerActivity extends LiveActivity implements YmtLivePlayer.
     }
 
     private void startYmtPlayer(String url) {
-        livePlayer = YmtLivePlayer.getInstance();
-        livePlayer.init(this, 1, videoView).play(url, 0);
+        livePlayer = YmtLivePlayer.newInstance();
+        livePlayer.init(this, 1, videoView).startPlay(url, 0);
         livePlayer.setCallBack(this);
     }
 
@@ -177,7 +177,7 @@ public class ScreenPlayerActivity extends LiveActivity implements YmtLivePlayer.
 
     private void releaseYmtPlayer() {
         if (livePlayer != null)
-            livePlayer.release();
+            livePlayer.stopAndRelease();
     }
 
     private void stopTencentPlay() {

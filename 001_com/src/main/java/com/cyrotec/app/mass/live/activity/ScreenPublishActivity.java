@@ -76,8 +76,8 @@ public class ScreenPublishActivity extends LiveActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pusher = YmtLivePusher.getInstance(this);
-        pusher.init(this);
+        pusher = YmtLivePusher.create(this);
+        pusher.initPusher(this);
         ToolKitService.start(this);
         setContentView(R.layout.activity_screen_publish);
         initView();
@@ -272,7 +272,7 @@ public class ScreenPublishActivity extends LiveActivity implements View.OnClickL
                 Observable.just("")
                         .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .subscribe(str -> YMTDialogUtil.showDialog_206(BaseYMTApp.getInstance().getCurrentActivity(), "演示中", "是否一键返回首页进行功能演示？", "确认", v -> {
-                            YmtRouter.route("ymtpage://com.cyrotec.app.mass/main_page");
+                            YmtRouter.open("ymtpage://com.cyrotec.app.mass/main_page");
                         }, "取消", v -> {
                         }));
             }

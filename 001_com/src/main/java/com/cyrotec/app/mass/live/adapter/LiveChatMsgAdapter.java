@@ -149,7 +149,7 @@ public class LiveChatMsgAdapter extends BaseRecyclerViewAdapter {
             }
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             UrlDrawable urlDrawable = new UrlDrawable();
-            urlDrawable.drawable = drawable;
+            urlDrawable.content = drawable;
             Rect rect = new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             rect.bottom += verticalOffset;
             urlDrawable.setBounds(rect);

@@ -40,6 +40,7 @@ public class LiveEntity{
     public int order; // 前方排队人数
     public int fans_tag; // 是否是粉丝
     public String announcement; // 公告
+    public Sticker sticker;
     public long valid_start_time;
     public int audience_identity = 0; // 观众身份
     public boolean is_auth; // 是否验证

@@ -92,7 +92,7 @@ public class LiveConfig {
             }
         };
 
-        PopupUserOpView.PopupUserOpBuild.v(activity,
+        PopupUserOpView.PopupUserOpBuild.showDialog(activity,
                 avatarUrl,
                 userId,
                 name,

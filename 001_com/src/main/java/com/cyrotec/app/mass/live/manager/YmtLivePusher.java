@@ -220,7 +220,7 @@ public class YmtLivePusher implements BeautySettingPannel.IOnBeautyParamsChangeL
         if (pushConfig != null && pusher != null) {
             // The watermark is built from the current live id, and the config is reapplied so a
             // running push shows it. The three floats are passed through to the SDK as they stand.
-            pushConfig.setWatermark(WatermarkUtil.createWatermark(context, LiveManager.liveId + ""), 0.65f, 0.06f, 0.17f);
+            pushConfig.setWatermark(WatermarkUtil.createIdWatermark(context, LiveManager.liveId + ""), 0.65f, 0.06f, 0.17f);
             pusher.setConfig(pushConfig);
         }
 

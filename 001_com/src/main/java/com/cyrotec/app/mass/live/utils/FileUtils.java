@@ -173,7 +173,7 @@ public class FileUtils {
 		if (result.isSupported) {
 			return (String) result.result;
 		}
-		String file = ImageConstants.IMAGE_DIR_PATH;
+		String file = ImageConstants.PICTURES_DIRECTORY;
 		File fileDirectory = new File(file);
 		if (!fileDirectory.exists()) {
 			if (!fileDirectory.mkdirs()) {

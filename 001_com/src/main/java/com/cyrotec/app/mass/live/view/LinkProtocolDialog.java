@@ -61,7 +61,7 @@ public class LinkProtocolDialog extends BaseDialog {
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/live/view/LinkProtocolDialog$2");
-                TxVideoPreferences.getInstance4().acceptProtocol();
+                TxVideoPreferences.getInstance().setProtocolAccept();
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }

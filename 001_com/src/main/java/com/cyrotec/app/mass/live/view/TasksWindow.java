@@ -176,7 +176,7 @@ public class TasksWindow {
         try {
             windowManager.removeViewImmediate(floatView);
 
-            YmtNotificationMgr.getInstance().cancelNotification(4097);
+            YmtNotificationMgr.getInstance().cancel(4097);
             ToolKitService.stop(BaseYMTApp.getAppContext());
             ScreenPublishActivity.pusher.stopPushing();
         }catch (Exception e){

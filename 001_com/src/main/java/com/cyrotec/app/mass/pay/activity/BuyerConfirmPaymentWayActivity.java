@@ -56,7 +56,7 @@ import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.router.YMTIntent;
 import com.cyrotec.app.rxbus.RxEvents;
-import com.cyrotec.app.sdk.pay.PaymentManager;
+import com.cyrotec.app.mass.pay.manager.PaymentManager;
 import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.PageID;
@@ -707,9 +707,9 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 						// options use that drawable, and the icon URL from the config is loaded
 						// into the channel's ImageView.
 						DisplayImageOptions options = new DisplayImageOptions.Builder()
-								.b(getResources().getDrawable((AppConstants.PAYMENT_DEF_ICON.get(channelCode))))
-								.d(AppConstants.PAYMENT_DEF_ICON.get(channelCode))
-								.b(AppConstants.PAYMENT_DEF_ICON.get(channelCode)).build();
+								.showImageOnLoading(getResources().getDrawable((AppConstants.PAYMENT_DEF_ICON.get(channelCode))))
+								.showImageForEmptyUri(AppConstants.PAYMENT_DEF_ICON.get(channelCode))
+								.showImageOnFail(AppConstants.PAYMENT_DEF_ICON.get(channelCode)).build();
 						ImageLoader.getInstance().displayImage(AppConstants.CHANNEL_MAP.get(channelCode).icon, channelIcons.get(channelCode),
 								options);
 					}
@@ -785,8 +785,8 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 		if (PhoneNumberManager.getInstance().isPhoneVerified()) {
 			// Manual-pay bank details are read from PayPreferences on every resume, so details
 			// saved on another page show up when the user returns here.
-			if (PayPreferences.getPayPreferences().getBuyerBankInfo() != null) {
-				bankInfo = JsonHelper.fromJson(PayPreferences.getPayPreferences().getBuyerBankInfo(), YmtPaymentBankInfoEntity.class);
+			if (PayPreferences.getInstance().getBuyerBankInfo() != null) {
+				bankInfo = JsonHelper.fromJson(PayPreferences.getInstance().getBuyerBankInfo(), YmtPaymentBankInfoEntity.class);
 			}
 			if (bankInfo != null) {
 				manualBankText.setText(bankInfo.getBank_name() + " " + bankInfo.getBank_account());
@@ -1370,7 +1370,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 		Intent intent = new YMTIntent("ymt_pay_result") ;
 		intent.putExtra("msg", "用户取消");
 		intent.putExtra("result", 4);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	@Override

@@ -168,9 +168,9 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
         // Prefill order for the name field: a verified real name comes first, and the saved
         // shipping name is used only when no verified name exists. Either setText fires the
         // watcher, which refreshes the submit button.
-        UserInfoManager.getInstance().getIdVerifyInfo(new UserInfoManager.IDVerifyInfoListener() {
+        UserInfoManager.getInstance().checkRealName(new UserInfoManager.IDVerifyInfoListener() {
             @Override
-            public void onIdentityVerified(IdentityVerifyEntity identityVerifyEntity) {
+            public void onVerifyResult(IdentityVerifyEntity identityVerifyEntity) {
                 if (identityVerifyEntity != null && !TextUtils.isEmpty(identityVerifyEntity.getRealName())) {
                     nameEditText.setText(identityVerifyEntity.getRealName());
                 } else {
@@ -239,7 +239,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
         setResult(RESULT_OK, intent);
 
         intent.setAction("updated_bank_info");
-        LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).a(intent);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).sendBroadcast(intent);
 
         finish();
     }

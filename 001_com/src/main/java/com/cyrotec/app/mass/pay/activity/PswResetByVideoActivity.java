@@ -119,7 +119,7 @@ public class PswResetByVideoActivity extends YMTPayActivity {
                             6);
                     api.fetch(request, new APICallback<PublishVideoUploadApi.PublishVideoUploadResponseV5>() {
                         @Override
-                        public void completedResponse(IAPIRequest request, IAPIResponse response) {
+                        public void completedResponse(IAPIRequest request, PublishVideoUploadApi.PublishVideoUploadResponseV5 response) {
                             PublishVideoUploadApi.PublishVideoUploadResponseV5 uploadPicResponse = (PublishVideoUploadApi.PublishVideoUploadResponseV5) response;
                             // Both url and pre_url must be non-empty. Otherwise the page closes
                             // without a message.
@@ -165,7 +165,7 @@ public class PswResetByVideoActivity extends YMTPayActivity {
         api.fetch(new PayPswApi.FindPswRequest(psw, url, prePath), new APICallback<PayPswApi.FindPswResponse>() {
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, PayPswApi.FindPswResponse response) {
                 DialogHelper.dismissProgressDialog();
                 // On a status error the page stays open so the user can retry.
                 if (!response.isStatusError()) {
@@ -208,7 +208,7 @@ public class PswResetByVideoActivity extends YMTPayActivity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            startActivityForResult(YmtRouter.e("ymtpage://com.cyrotec.app.mass/advance_verify_vedio?from_page=find_psw"), REQUEST_CODE_VIDEO);
+                            startActivityForResult(YmtRouter.getIntent("ymtpage://com.cyrotec.app.mass/advance_verify_vedio?from_page=find_psw"), REQUEST_CODE_VIDEO);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -103,7 +103,7 @@ public class PswSecurityActivity extends YMTPayActivity implements View.OnClickL
                                     if (!resp.isStatusError() && resp.data.id_verify_status_code==2&&resp.data.trade_verify_status_code == 1) {
                                         PluginWorkHelper.goRealAuth();
                                     } else {
-                                        startActivity(YmtRouter.buildIntent("ymtpage://com.cyrotec.app.mass/advance_user_auth"));
+                                        startActivity(YmtRouter.getIntent("ymtpage://com.cyrotec.app.mass/advance_user_auth"));
                                     }
                                 } catch (Exception e) {
                                     LocalLog.log(e, "com/cyrotec/app/mass/pay/activity/PswSecurityActivity$1$2");
@@ -205,9 +205,9 @@ public class PswSecurityActivity extends YMTPayActivity implements View.OnClickL
      */
     private void resetPsw() {
         showProgressDialog();
-        UserInfoManager.getInstance().getIdVerifyInfo(new UserInfoManager.IDVerifyInfoListener() {
+        UserInfoManager.getInstance().checkRealName(new UserInfoManager.IDVerifyInfoListener() {
             @Override
-            public void onVerifyInfo(IdentityVerifyEntity entity) {
+            public void onVerifyResult(IdentityVerifyEntity entity) {
                 dismissProgressDialog();
                 if (!entity.isVerifySuccess()) {
                     PluginWorkHelper.goRealAuth(getActivity());

@@ -294,9 +294,9 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         if (PhoneNumberManager.getInstance().isLoggedIn()) {
             this.showProgressDialog();
 
-            UserInfoManager.getInstance().loadIdVerifyInfo(new UserInfoManager.IDVerifyInfoListener() {
+            UserInfoManager.getInstance().checkRealName(new UserInfoManager.IDVerifyInfoListener() {
                 @Override
-                public void onIdVerifyInfo(IdentityVerifyEntity identityVerifyEntity) {
+                public void onVerifyResult(IdentityVerifyEntity identityVerifyEntity) {
                     if (PatchProxy.proxy(new Object[]{identityVerifyEntity}, this, changeQuickRedirect, false, 2964, new Class[]{IdentityVerifyEntity.class}, Void.TYPE).isSupported) {
                         return;
                     }

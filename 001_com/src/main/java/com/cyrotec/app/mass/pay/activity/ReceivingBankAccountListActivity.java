@@ -185,7 +185,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
         IAPIResponse localResponse = api.fetchOverCache(request, new APICallback<PaymentApi.GetReceivingBankAccountResponse>() {
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, PaymentApi.GetReceivingBankAccountResponse response) {
                 dismissProgressDialog();
                 if (response == null || response.isStatusError()) {
                     ToastUtil.showInCenter(getResourceString(R.string.get_bank_account_list_failed_tip));

@@ -699,18 +699,18 @@ public class XFPayDetailActivity extends YMTPayActivity {
         }
         CommonPopupEntity entity = new CommonPopupEntity();
         entity.show_type = 209;
-        entity.pop_payload = entity.new PopPayloadEntity();
+        entity.pop_payload = new CommonPopupEntity.PopPayloadEntity();
 
         entity.pop_payload.title = "帮助提示";
         entity.pop_payload.sub_title = "1.当前手机须为银行预留手机\n2.确保短信未被手机安全软件拦截\n3.当前手机处于正常可使用状态\n4.客服热线:400-000-0000\n";
 
         entity.pop_payload.links = new ArrayList<>();
-        CommonPopupEntity.PopPayloadLinkEntity popPayloadLinkEntity = entity.new PopPayloadLinkEntity();
+        CommonPopupEntity.PopPayloadLinkEntity popPayloadLinkEntity = new CommonPopupEntity.PopPayloadLinkEntity();
         popPayloadLinkEntity.text = "确认";
         popPayloadLinkEntity.action = 0;
         entity.pop_payload.links.add(popPayloadLinkEntity);
 
-        PluginWorkHelper.jump("ymtpopup://" + JsonHelper.a(entity));
+        PluginWorkHelper.jump("ymtpopup://" + JsonHelper.toJson(entity));
 
     }
 

@@ -49,7 +49,7 @@ public class PswFreeListAdapter extends BaseRecyclerViewAdapter {
                 }
                 NBSActionInstrumentation.onClickEventEnter(view);
                 LocalLog.log(view, "com/cyrotec/app/mass/pay/adapter/PswFreeListAdapter$1");
-                context.startActivity(PswFreeDetailActivity.newIntent(entity));
+                context.startActivity(PswFreeDetailActivity.createIntent(entity));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -31,7 +31,7 @@ import com.cyrotec.app.plugin.common.manager.PopupViewManager;
 import com.cyrotec.app.plugin.common.ui.bar.TitleBar;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
-import com.cyrotec.app.sdk.pay.PaymentManager;
+import com.cyrotec.app.mass.pay.manager.PaymentManager;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.UniversalBankEntity;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.tools.classmodifier.LocalLog;

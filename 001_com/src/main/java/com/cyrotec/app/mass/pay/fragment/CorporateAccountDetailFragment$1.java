@@ -6,6 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.internet.api.APIFactory;
 import com.cyrotec.app.mass.pay.api.AccountDetailsApi;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -34,7 +35,7 @@ public class CorporateAccountDetailFragment$1 implements View.OnClickListener {
         LocalLog.log(view, "com/cyrotec/app/mass/pay/fragment/CorporateAccountDetailFragment$1");
         // CorporateAccountDetailFragment$1$1 closes this dialog on both success and failure.
         DialogHelper.showProgressDialog(outer.getAttachActivity());
-        outer.api.fetch(new AccountDetailsApi.CorporateAccountDelRequest(), new CorporateAccountDetailFragment$1$1(this));
+        APIFactory.getApiInstance(outer).fetch(new AccountDetailsApi.CorporateAccountDelRequest(), new CorporateAccountDetailFragment$1$1(this));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -6,6 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.cyrotec.app.internet.api.APIFactory;
 import com.cyrotec.app.mass.pay.api.AccountDetailsApi;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -35,7 +36,7 @@ public class CorporateAccountDetailFragment$2$1 implements View.OnClickListener 
         this.outer.outer.actionButton.setEnabled(false);
         // CorporateAccountDetailFragment$2$1$1 dismisses this dialog on both success and failure.
         DialogHelper.showProgressDialog(this.outer.outer.getAttachActivity());
-        this.outer.outer.api.fetch(new AccountDetailsApi.CorporateAccountDelRequest(), new CorporateAccountDetailFragment$2$1$1(this));
+        APIFactory.getApiInstance(this.outer.outer).fetch(new AccountDetailsApi.CorporateAccountDelRequest(), new CorporateAccountDetailFragment$2$1$1(this));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

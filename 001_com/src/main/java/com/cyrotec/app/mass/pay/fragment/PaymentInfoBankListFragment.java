@@ -30,7 +30,7 @@ import com.cyrotec.app.mass.pay.view.PaymentBankInfoView;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
-import com.cyrotec.app.sdk.pay.PaymentManager;
+import com.cyrotec.app.mass.pay.manager.PaymentManager;
 import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
@@ -107,7 +107,7 @@ public class PaymentInfoBankListFragment extends YmtPluginFragment {
 			return cachedBankList;
 		}
 
-		String json = PayPreferences.getPayPreferences().getBankInfo();
+		String json = PayPreferences.getInstance().getBankInfo();
 		if (!TextUtils.isEmpty(json)) {
 			PaymentApi.PaymentBankListResponse bankListResponse = NBSGsonInstrumentation.fromJson(new Gson(), json, PaymentApi.PaymentBankListResponse.class);
 			cachedBankList = bankListResponse.getResult();

@@ -5,4 +5,14 @@ package com.cyrotec.app.mass.pay.interfaces;
  */
 public interface CorporateAccountPageController {
     void refresh();
+
+    /** The verify-amount step succeeded: the page shows the account's new state. */
+    default void onVerifySuccess() {
+        refresh();
+    }
+
+    /** The account was deleted: the page shows the account's new state. */
+    default void onAccountDeleted() {
+        refresh();
+    }
 }

@@ -112,7 +112,7 @@ public class PaymentManager {
         if (bankInfoList != null) {
             return bankInfoList;
         } else {
-            String bankListResp = PayPreferences.getPayPreferences().getBankInfo();
+            String bankListResp = PayPreferences.getInstance().getBankInfo();
             if (!TextUtils.isEmpty(bankListResp)) {
                 PaymentApi.PaymentBankListResponse response = new Gson().fromJson(bankListResp, PaymentApi.PaymentBankListResponse.class);
                 bankInfoList = response.getResult();
@@ -163,7 +163,7 @@ public class PaymentManager {
         if (universalBankList != null && universalBankList.size() > 0) {
             return universalBankList;
         } else {
-            String bankListResp = PayPreferences.getPayPreferences().getUniversalBankList();
+            String bankListResp = PayPreferences.getInstance().getUniversalBankList();
             if (!TextUtils.isEmpty(bankListResp)) {
                 PaymentApi.UniversalBankListResponse response = new Gson().fromJson(bankListResp, PaymentApi.UniversalBankListResponse.class);
                 universalBankList = response.getResult();
@@ -205,8 +205,8 @@ public class PaymentManager {
     }
 
     private void cacheBankList(String bankListResp, long requestTime) {
-        PayPreferences.getPayPreferences().setBankInfo(bankListResp);
-        PayPreferences.getPayPreferences().setBankVersion(requestTime);
+        PayPreferences.getInstance().setBankInfo(bankListResp);
+        PayPreferences.getInstance().setBankVersion(requestTime);
     }
 
 
@@ -289,7 +289,7 @@ public class PaymentManager {
 
             private void cacheBankListAndTime(PaymentApi.UniversalBankListResponse universalBankListResponse, long requestTime, String s) {
                 cacheUniversalBankList(universalBankListResponse);
-                PayPreferences.getPayPreferences().setUniversalBankDataVersion(requestTime);
+                PayPreferences.getInstance().setUniversalBankDataVersion(requestTime);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class PaymentManager {
     }
 
     public void cacheUniversalBankList(PaymentApi.UniversalBankListResponse universalBankListResponse) {
-        PayPreferences.getPayPreferences().setUniversalBankList(new Gson().toJson(universalBankListResponse));
+        PayPreferences.getInstance().setUniversalBankList(new Gson().toJson(universalBankListResponse));
     }
 
     /**
@@ -399,7 +399,7 @@ public class PaymentManager {
      */
     public void saveSelectedBank(YmtPaymentBankInfoEntity entity) {
         if (entity != null) {
-            PayPreferences.getPayPreferences().setBuyerBankInfo(new Gson().toJson(entity));
+            PayPreferences.getInstance().setBuyerBankInfo(new Gson().toJson(entity));
         }
     }
 

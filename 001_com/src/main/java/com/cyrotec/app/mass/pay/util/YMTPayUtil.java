@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.log.ali.LogLevel;
 import com.cyrotec.app.log.codelog.CodeLogBuilder;
 import com.cyrotec.app.log.codelog.Log;
@@ -45,6 +46,8 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.NetUtil;
 
 import org.json.JSONObject;
+
+import org.apache.http.Header;
 
 public class YMTPayUtil {
     /**
@@ -135,11 +138,11 @@ public class YMTPayUtil {
         }
         API.fetch(new YMTPayApi.BankConfigYMTRequest(), new APICallback<YMTPayApi.BankConfigYMTResponse>() {
             @Override
-            public void onSuccess(YMTPayApi.BankConfigYMTResponse response) {
+            public void completedResponse(IAPIRequest request, YMTPayApi.BankConfigYMTResponse response) {
             }
 
             @Override
-            public void onError(YMTPayApi.BankConfigYMTResponse response) {
+            public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
             }
         }, "");
     }
@@ -228,7 +231,7 @@ public class YMTPayUtil {
         // "null".
         API.fetchWithPath(new YMTPayApi.GetPlaceOrderRequest("" + payLoadEntity.order_id, payLoadEntity.amt, "" + payLoadEntity.pre_order_id, payLoadEntity.partner, payLoadEntity.trans_category, trans_category, payLoadEntity.is_split_pay), getPlaceOrderPath(payLoadEntity.business_type), new APICallback<YMTPayApi.GetPlaceOrderResponse>() {
             @Override
-            public void onSuccess(YMTPayApi.GetPlaceOrderResponse response) {
+            public void completedResponse(IAPIRequest request, YMTPayApi.GetPlaceOrderResponse response) {
                 if (response != null && response.ret == 0) {
                     // A successful response without a payment-order channel is treated as no
                     // payment method chosen.
@@ -260,7 +263,7 @@ public class YMTPayUtil {
             }
 
             @Override
-            public void onError(YMTPayApi.GetPlaceOrderResponse response) {
+            public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                 hideLoadingDialog();
                 if (listener != null) {
                     listener.payCallBack(YMTPayUtil.STATUS_TWO, "网络异常，请检查网络", null);
@@ -312,7 +315,7 @@ public class YMTPayUtil {
             }
             API.fetch(request, new APICallback<YMTPayApi.GetSDKContentResponse>() {
                 @Override
-                public void onSuccess(YMTPayApi.GetSDKContentResponse getSDKContentResponse) {
+                public void completedResponse(IAPIRequest request, YMTPayApi.GetSDKContentResponse getSDKContentResponse) {
                     if (getSDKContentResponse != null && getSDKContentResponse.ret == 0) {
                         // Remittance has no SDK step. It goes straight to verifyPaySign with
                         // callbackCode STATUS_THREE.
@@ -332,7 +335,7 @@ public class YMTPayUtil {
                 }
 
                 @Override
-                public void onError(YMTPayApi.GetSDKContentResponse getSDKContentResponse) {
+                public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                     hideLoadingDialog();
                     if (listener != null) {
                         listener.payCallBack(YMTPayUtil.STATUS_TWO, "网络异常，请检查网络", null);
@@ -354,7 +357,7 @@ public class YMTPayUtil {
         if (payLoadEntity != null) {
             API.fetch(new YMTPayApi.GetSDKContentRequest("", "" + paramEntity.payOrderNo, payLoadEntity, "" + paramEntity.merchantInfo), new APICallback<YMTPayApi.GetSDKContentResponse>() {
                 @Override
-                public void onSuccess(YMTPayApi.GetSDKContentResponse getSDKContentResponse) {
+                public void completedResponse(IAPIRequest request, YMTPayApi.GetSDKContentResponse getSDKContentResponse) {
                     if (listener == null) {
                         return;
                     }
@@ -368,7 +371,7 @@ public class YMTPayUtil {
                 }
 
                 @Override
-                public void onError(YMTPayApi.GetSDKContentResponse getSDKContentResponse) {
+                public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                     if (listener != null) {
                         listener.payCallBack(YMTPayUtil.STATUS_TWO, "网络异常，请检查网络", null);
                     }
@@ -598,7 +601,7 @@ public class YMTPayUtil {
                 API.fetchWithPath(request, path, new APICallback<YMTPayApi.MobileNotityYMTResponse>() {
 
                     @Override
-                    public void onSuccess(YMTPayApi.MobileNotityYMTResponse response) {
+                    public void completedResponse(IAPIRequest request, YMTPayApi.MobileNotityYMTResponse response) {
                         // The notify outcome only seeds callbackCode and resultMessage. Both paths
                         // continue to the order-result query, which decides the final status.
                         if (response == null || response.ret != 0) {
@@ -612,7 +615,7 @@ public class YMTPayUtil {
                     }
 
                     @Override
-                    public void onError(YMTPayApi.MobileNotityYMTResponse response) {
+                    public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                         paramEntity.callbackCode = YMTPayUtil.STATUS_TWO;
                         paramEntity.resultMessage = "网络异常，请检查网络";
                         queryOrderPayResult(paramEntity, listener);//onError的情况也请求结果接口
@@ -636,7 +639,7 @@ public class YMTPayUtil {
             String payOrderNo = paramEntity.payOrderNo == null ? "" : paramEntity.payOrderNo;
             API.fetchWithPath(new TransactionOrderApi.OrderPayResultRequest("" + paramEntity.loadEntity.order_id, payOrderNo, paramEntity.loadEntity.pay_desk_type), getPayResultPath(paramEntity.loadEntity.business_type), new APICallback<TransactionOrderApi.OrderPayResultResponse>() {
                 @Override
-                public void onSuccess(TransactionOrderApi.OrderPayResultResponse response) {
+                public void completedResponse(IAPIRequest request, TransactionOrderApi.OrderPayResultResponse response) {
                     // Only status 1000 (success) and 99 (failed) end the flow. Status 9999, any
                     // other status, a non-zero ret or an absent result all fall through to
                     // scheduleRetryQuery.
@@ -672,7 +675,7 @@ public class YMTPayUtil {
                 }
 
                 @Override
-                public void onError(TransactionOrderApi.OrderPayResultResponse response) {
+                public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                     scheduleRetryQuery(paramEntity, null, listener);
                 }
             }, BaseYMTApp.getApp().getStagHolder().getMyStag());
@@ -734,7 +737,7 @@ public class YMTPayUtil {
         final long datatime = System.currentTimeMillis();
         API.fetchWithPath(new PayPswApi.IsSetPswRequest(datatime), "ymtpay_account/is_set_passwordx" + "?client_time=" + datatime + "&app_key=0", new APICallback<PayPswApi.IsSetPswResponse>() {
             @Override
-            public void onSuccess(PayPswApi.IsSetPswResponse response) {
+            public void completedResponse(IAPIRequest request, PayPswApi.IsSetPswResponse response) {
                 if (response != null && response.ret == 0) {
                     // Only the exact value "是" counts as set. Any other value, including null,
                     // tells the user to set the password elsewhere.
@@ -759,7 +762,7 @@ public class YMTPayUtil {
             }
 
             @Override
-            public void onError(PayPswApi.IsSetPswResponse response) {
+            public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                 hideLoadingDialog();
                 if (listener != null) {
                     listener.payCallBack(STATUS_TWO, "网络异常，请检查网络", null);
@@ -1207,7 +1210,7 @@ public class YMTPayUtil {
             API.fetchWithPath(new YMTPayApi.SendMessageRequest(payOrderNo, payParamEntity.serialNumber), "ymtpay_paycorex/sendmessage" + "?app_key=0&client_time=" + currentTime, new APICallback<YMTPayApi.SendMessageResponse>() {
 
                 @Override
-                public void onSuccess(YMTPayApi.SendMessageResponse response) {
+                public void completedResponse(IAPIRequest request, YMTPayApi.SendMessageResponse response) {
                     // Resend counts as success only when ret is 0 and resultCode is "success".
                     if (response != null && response.ret == 0 && "success".equals(response.resultCode)) {
                         resendVerification.onResendSucceeded();
@@ -1219,7 +1222,7 @@ public class YMTPayUtil {
                 }
 
                 @Override
-                public void onError(YMTPayApi.SendMessageResponse response) {
+                public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                     ToastUtil.show("网络异常，请重试");
                     resendVerification.onResendFailed();
                     hideLoadingDialog();
@@ -1240,12 +1243,12 @@ public class YMTPayUtil {
                     "ymtpay_paycorex/payconfirm" + "?app_key=0&client_time=" + currentTime, new APICallback<YMTPayApi.PayConfirmResponse>() {
 
                         @Override
-                        public void onSuccess(YMTPayApi.PayConfirmResponse response) {
+                        public void completedResponse(IAPIRequest request, YMTPayApi.PayConfirmResponse response) {
                             hideLoadingDialog();
                         }
 
                         @Override
-                        public void onError(YMTPayApi.PayConfirmResponse response) {
+                        public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                             hideLoadingDialog();
                         }
                     }, BaseYMTApp.getApp().getStagHolder().getMyStag());
@@ -1267,7 +1270,7 @@ public class YMTPayUtil {
             API.fetchWithPath(new YMTPayApi.BankCardRequest(bankCardId, trans_category), "ymtpay_bankcard/bank_account_detail" + "?app_key=0&client_time=" + currentTime, new APICallback<YMTPayApi.BankCardResponse>() {
 
                 @Override
-                public void onSuccess(YMTPayApi.BankCardResponse response) {
+                public void completedResponse(IAPIRequest request, YMTPayApi.BankCardResponse response) {
                     // A found bank account is reported as PAY_SUCCESS_CODE. onSdkPayResult still
                     // sends that through the UCF branch of verifyPaySign to the order-result
                     // query.
@@ -1284,7 +1287,7 @@ public class YMTPayUtil {
                 }
 
                 @Override
-                public void onError(YMTPayApi.BankCardResponse response) {
+                public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                     if (callBack != null) {
                         callBack.payCallBack(STATUS_TWO, "请求失败", null);
                     }

@@ -42,7 +42,7 @@ import com.cyrotec.app.plugin.common.entity.SplitInfo;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.plugin.common.util.ViewUtil;
-import com.cyrotec.app.sdk.pay.PaymentManager;
+import com.cyrotec.app.mass.pay.manager.PaymentManager;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
@@ -731,7 +731,7 @@ public class CommonBuyDialog extends Dialog {
                 }
 
                 @Override
-                public void onKeyClick() {
+                public void onKeyPressed() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3668, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -759,7 +759,7 @@ public class CommonBuyDialog extends Dialog {
                 }
 
                 @Override
-                public void onKeyClick() {
+                public void onKeyPressed() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3670, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }

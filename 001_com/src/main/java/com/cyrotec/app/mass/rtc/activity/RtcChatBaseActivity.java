@@ -283,7 +283,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
     private void cancelCallNotification() {
         if (isCallInBackground) {
             //回到前台后取消通知栏
-            YmtNotificationMgr.getInstance().cancelNotification(NOTIFY_ID);
+            YmtNotificationMgr.getInstance().cancel(NOTIFY_ID);
         }
     }
 
@@ -1192,7 +1192,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
         }
         try {
             isCallInBackground = true;
-            Intent intent = YmtRouter.buildIntent("ymtpage://com.cyrotec.app.mass/rtc/rtc_video_chat");
+            Intent intent = YmtRouter.getIntent("ymtpage://com.cyrotec.app.mass/rtc/rtc_video_chat");
             YmtNotificationMgr.getInstance().showNotification(NOTIFY_ID, "正在音视频聊天", intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,6 +16,8 @@ import com.cyrotec.app.plugin.common.view.PieChartView;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
 
+import java.util.List;
+
 /**
  * Weex wrapper around PieChartView. Every setter does nothing until initComponentHostView has
  * created the view.
@@ -49,7 +51,7 @@ public class WXPieChartView extends WXComponent<PieChartView> {
             try {
                 // Malformed JSON is logged, and the chart keeps its previous data instead of
                 // failing the render.
-                PieEntity[] entities = JsonHelper.parseList(json, PieEntity[].class);
+                List<PieEntity> entities = JsonHelper.parseList(json, PieEntity[].class);
                 view.setPieData(entities);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/weex/component/WXPieChartView");
@@ -178,7 +180,7 @@ public class WXPieChartView extends WXComponent<PieChartView> {
             try {
                 // This uses the same JSON array format as the default palette. A parse failure is
                 // logged and leaves the current colours in place.
-                String[] colorStr = JsonHelper.parseList(colors, String[].class);
+                List<String> colorStr = JsonHelper.parseList(colors, String[].class);
                 view.setPieColors(colorStr);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/weex/component/WXPieChartView");

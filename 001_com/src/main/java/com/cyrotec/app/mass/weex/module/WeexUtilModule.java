@@ -1663,7 +1663,7 @@ public class WeexUtilModule extends WXModule {
         Intent intent = new YMTIntent("ymt_pay_result");
         intent.putExtra("msg", action);
         intent.putExtra("result", order_id);
-        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).d(intent);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1778,7 +1778,7 @@ public class WeexUtilModule extends WXModule {
         Intent intent = new YMTIntent("favor_supply_changed");
         intent.putExtra("supply_id", supplyID);
         intent.putExtra("is_added", isCollect);
-        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).d(intent);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).sendBroadcast(intent);
     }
 
     /**
