@@ -326,8 +326,8 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                                     } catch (Exception ex) {
                                         LocalLog.log(ex, "com/cyrotec/app/mass/pay/activity/ReceivingBankAccountAddActivity$2");
                                         ex.printStackTrace();
-                                        Trace.log("acme bank account data error info sfz:" + MD5.encode(identityVerifyEntity.getSfz_no().getBytes()), "com/cyrotec/app/mass/pay/activity/ReceivingBankAccountAddActivity$2");
-                                        Trace.log("sessionKey:" + MD5.encode(BaseYMTApp.getApp().getUserAccount().getSessionKey()), "com/cyrotec/app/mass/pay/activity/ReceivingBankAccountAddActivity$2");
+                                        Trace.log("acme bank account data error info sfz:" + MD5.hexDigest(identityVerifyEntity.getSfz_no().getBytes()), "com/cyrotec/app/mass/pay/activity/ReceivingBankAccountAddActivity$2");
+                                        Trace.log("sessionKey:" + MD5.getMd5(BaseYMTApp.getApp().getUserAccount().getSessionKey()), "com/cyrotec/app/mass/pay/activity/ReceivingBankAccountAddActivity$2");
                                     }
                                 } else {
                                     if (identityVerifyEntity.getSfz_no().getBytes() == null) {

@@ -72,12 +72,12 @@ class FallbackTemplateTask extends AsyncTask {
                     weexFragment.config = bottomConfig;
                     // The hash is computed over the template bytes in the platform default
                     // charset, so stored hashes must have been made the same way.
-                    String md5 = Md5.md5Hex(template.getBytes());
+                    String md5 = Md5.digestToHex(template.getBytes());
                     if (md5.equals(bottomConfig.md5)) {
                         Log.d("weex_page", "页面" + weexFragment.config.name + "的托底js，MD5校验成功",
                                 "com/cyrotec/app/mass/weex/fragment/WeexFragment$7");
                         weexFragment.renderTemplate(template);
-                        WeexStatUtil.getInstance().trackPageVersion(weexFragment.config.name, weexFragment.config.ver, weexFragment.config.business);
+                        WeexStatUtil.getInstance().trackWeexDemotion(weexFragment.config.name, weexFragment.config.ver, weexFragment.config.business);
                     } else {
                         Log.d("weex_page", "页面" + weexFragment.config.name + "的托底js，MD5校验失败",
                                 "com/cyrotec/app/mass/weex/fragment/WeexFragment$7");

@@ -736,11 +736,11 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
             String responseTemplate = new String(wxResponse.originalData);
             // The MD5 of the raw bytes must equal config.md5. In debug mode the check is skipped,
             // so locally served bundles render without a matching digest.
-            if (!BaseYMTApp.getInstance().isDebugMode() && !Md5.encode(wxResponse.originalData).equals(config.md5)) {
+            if (!BaseYMTApp.getInstance().isDebugMode() && !Md5.digestToHex(wxResponse.originalData).equals(config.md5)) {
                 Log.infoFormatted("weex_page", "md5校验失败，尝试托底", "com/cyrotec/app/mass/weex/fragment/WeexFragment$6");
                 Trace.traceEvent("weex_js_request_fail", "md5 check fail. Js url is : " + config.url +
                         ",pagename : " + config.name, "com/cyrotec/app/mass/weex/fragment/WeexFragment$6");
-                reportLoadFailure(ERROR_CODE_MD5_MISMATCH, "md5 check fail,required md5:" + config.md5 + ";actually is :" + Md5.encode(wxResponse.originalData));
+                reportLoadFailure(ERROR_CODE_MD5_MISMATCH, "md5 check fail,required md5:" + config.md5 + ";actually is :" + Md5.digestToHex(wxResponse.originalData));
                 return;
             }
             //md5校验通过，缓存js
@@ -842,7 +842,7 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
      */
     private String buildCacheKey(WeexConfigEntity config) {
         if (config != null) {
-            return Md5.encode((config.name + config.ver).getBytes());
+            return Md5.digestToHex((config.name + config.ver).getBytes());
         } else {
             return "";
         }

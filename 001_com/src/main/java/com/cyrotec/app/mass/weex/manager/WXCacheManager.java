@@ -95,7 +95,7 @@ public class WXCacheManager {
 
         putMemCache(id, ver, page);
 
-        Observable.just(Md5.encode(name.getBytes()))
+        Observable.just(Md5.digestToHex(name.getBytes()))
                 .observeOn(Schedulers.io())
                 .subscribe(md5 -> saveFileCache(page, md5));
     }
@@ -249,11 +249,11 @@ public class WXCacheManager {
         } else {
             if (data.isFromDefault()) {
                 Log.d("weex_page", "weex页面配置是托底配置，从assets中加载", "com/ymt360/app/mass/weex/manager/WXCacheManager");
-                md5 = MD5.encode(name.getBytes());
+                md5 = MD5.hexDigest(name.getBytes());
                 cache = readAssetFile(md5);
             } else {
                 Log.d("weex_page", "weex页面配置是网络配置，从文件缓存中加载", "com/ymt360/app/mass/weex/manager/WXCacheManager");
-                md5 = MD5.encode(name.getBytes());
+                md5 = MD5.hexDigest(name.getBytes());
                 cache = readFileCache(md5);
             }
         }
@@ -261,7 +261,7 @@ public class WXCacheManager {
         long costMs = SystemClock.elapsedRealtime() - start;
         if (!TextUtils.isEmpty(cache)) {
             // in debug mode the content is not checked against the configured md5
-            if (!BaseYMTApp.getInstance().isDebugMode() && !MD5.encode(cache.getBytes()).equals(data.md5)) {
+            if (!BaseYMTApp.getInstance().isDebugMode() && !MD5.hexDigest(cache.getBytes()).equals(data.md5)) {
                 Log.d("weex_page", "md5校验失败，返回空", "com/ymt360/app/mass/weex/manager/WXCacheManager");
                 return "";
             } else {
