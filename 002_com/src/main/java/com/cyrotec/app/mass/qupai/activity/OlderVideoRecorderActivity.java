@@ -14,7 +14,7 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,16 +22,16 @@ import android.widget.TextView;
 
 import com.cyrotec.app.BaseAppConstants;
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.qupai.QupaiActivity;
 import com.cyrotec.app.mass.qupai.R;
-import com.cyrotec.app.mass.qupai.view.CameraPreview;
+import com.cyrotec.app.mass.view.CameraPreview;
 import com.cyrotec.app.mass.qupai.view.StartVideoButtonOlder;
 import com.cyrotec.app.mass.qupai.view.VideoNetTipsDialog;
 import com.cyrotec.app.util.NetUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.order.OrderApp;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.order.YMTOrderActivity;
@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.order.entity.VideoAndPreViewEntity;
 import com.cyrotec.app.mass.order.view.InLayerRadioGroup;
 import com.cyrotec.app.mass.order.view.MyCompoundButton;
 import com.cyrotec.app.mass.pluginConnector.API;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.util.JsonHelper;
 import com.cyrotec.app.mass.util.PriceTextWatcher;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
@@ -38,10 +38,10 @@ import com.cyrotec.app.plugin.common.entity.SavedPicPath;
 import com.cyrotec.app.plugin.common.fragment.PublishImageFragment;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.plugin.common.view.ChooseTakePictureMethodDialogNewStyle;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -386,7 +386,7 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
         amountEdit.addTextChangedListener(new PriceTextWatcher() {
 
             @Override
-            public void afterPrice(String afterPrice) {
+            public void onInputChanged(String afterPrice) {
                 float amt = 0;
                 try {
                     amt = Float.parseFloat(afterPrice);
@@ -626,8 +626,8 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
                     try {
                         responseV5 = (PublishVideoUploadApi.PublishVideoUploadResponseV5) object;
                     } catch (ClassCastException e) {
-                        String videoUploadResponse = JsonHelper.obj2json(object);
-                        responseV5 = (PublishVideoUploadApi.PublishVideoUploadResponseV5) JsonHelper.json2obj(videoUploadResponse, PublishVideoUploadApi.PublishVideoUploadResponseV5.class);
+                        String videoUploadResponse = JsonHelper.toJson(object);
+                        responseV5 = (PublishVideoUploadApi.PublishVideoUploadResponseV5) JsonHelper.fromJson(videoUploadResponse, PublishVideoUploadApi.PublishVideoUploadResponseV5.class);
                     }
 
                     // A video whose upload reports an error is left out of videoEntities, and the
@@ -697,7 +697,7 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
                 case 1111:
                 case 2222:
                     if (imageFragment != null) {
-                        Observable<List<String>> observable = imageFragment.handlerActivityResult(requestCode, resultCode, data);
+                        Observable<List<VideoPicPreviewEntity>> observable = imageFragment.handlerActivityResult(requestCode, resultCode, data);
                         if (observable != null) {
                             // An empty result from the fragment is reported as a compression
                             // failure, and nothing is saved.

@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.fetchers.api.IAPICallback;
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.internet.api.IAPICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
@@ -34,7 +34,7 @@ import com.cyrotec.app.mass.util.JsonHelper;
 import com.cyrotec.app.plugin.common.entity.ShippingAdressEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.StringUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -182,7 +182,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 
 		// 获取传递的参数
 
-		activity.entity = (ShippingAdressEntity) JsonHelper.json2obj(activity.getIntent()
+		activity.entity = (ShippingAdressEntity) JsonHelper.fromJson(activity.getIntent()
 				.getStringExtra(EXTRA_SHIPPING_ADRESS),
 				ShippingAdressEntity.class);
 
@@ -210,10 +210,10 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 
 			String name = null;
 
-			if (UserInfoManager.getInstance().getIdVerifyInfo() == null) {
+			if (UserInfoManager.getInstance().getIdentityVerify() == null) {
 				name = null;
 			} else {
-				name = UserInfoManager.getInstance().getIdVerifyInfo()
+				name = UserInfoManager.getInstance().getIdentityVerify()
 						.getRealName();
 			}
 
@@ -345,7 +345,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 	private static Intent createEditIntent(Context context,
 			ShippingAdressEntity entity) {
 		Intent intent = createIntent(context);
-		intent.putExtra(EXTRA_SHIPPING_ADRESS, JsonHelper.obj2json(entity));
+		intent.putExtra(EXTRA_SHIPPING_ADRESS, JsonHelper.toJson(entity));
 		return intent;
 	}
 
@@ -356,7 +356,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 	public static Intent getIntent2Me(Context context,
 			ShippingAdressEntity entity, int pageType) {
 		Intent intent = createIntent(context);
-		intent.putExtra(EXTRA_SHIPPING_ADRESS, JsonHelper.obj2json(entity));
+		intent.putExtra(EXTRA_SHIPPING_ADRESS, JsonHelper.toJson(entity));
 		intent.putExtra(EXTRA_PAGE_TYPE, pageType);
 		return intent;
 	}

@@ -2,12 +2,12 @@ package com.cyrotec.app.mass.promotion.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.promotion.PromotionActivity;
 import com.cyrotec.app.mass.promotion.R;
@@ -133,7 +133,7 @@ public class CouponDetailActivity extends PromotionActivity implements CouponDet
             payLoadEntity.arg_type = response.arg_type;
             payLoadEntity.arg_related_id = recordId;
             payLoadEntity.arg_title = "评价供应商";
-            TradingEvaluationManager.getInstance().showEvaluateDialogOnCurrentPage(JsonHelper.obj2json(payLoadEntity), "", null, 408);
+            TradingEvaluationManager.getInstance().showEvaluateDialogOnCurrentPage(JsonHelper.toJson(payLoadEntity), "", null, 408);
         }
     }
 

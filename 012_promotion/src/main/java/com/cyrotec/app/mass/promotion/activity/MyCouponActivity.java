@@ -3,14 +3,14 @@ package com.cyrotec.app.mass.promotion.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.PageID;
+import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.promotion.PromotionActivity;
@@ -71,9 +71,9 @@ public class MyCouponActivity extends PromotionActivity implements MyCouponPrese
         // Without a verified number nothing is loaded here; the list is loaded from
         // onActivityResult once verification succeeds.
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
-            PhoneNumberManager.getInstance().goes2SmsVerification("", activity, false); //去手机号验证
+            PhoneNumberManager.getInstance().verifyPhoneNumber("", activity, false); //去手机号验证
         } else {
-            activity.presenter.refresh();
+            activity.presenter.onRefresh();
         }
     }
 
@@ -124,7 +124,7 @@ public class MyCouponActivity extends PromotionActivity implements MyCouponPrese
     }
 
     static void refreshFromListener(MyCouponActivity activity) {
-        activity.presenter.refresh();
+        activity.presenter.onRefresh();
     }
 
     /**
@@ -132,7 +132,7 @@ public class MyCouponActivity extends PromotionActivity implements MyCouponPrese
      */
     static void loadMoreFromListener(MyCouponActivity activity) {
         if (activity.presenter != null) {
-            activity.presenter.loadMore();
+            activity.presenter.onLoadMore();
         }
     }
 
@@ -145,7 +145,7 @@ public class MyCouponActivity extends PromotionActivity implements MyCouponPrese
             if (resultCode == Activity.RESULT_CANCELED) {
                 finish();
             } else if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
-                presenter.refresh();
+                presenter.onRefresh();
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.cyrotec.app.mass.quality_match.activity;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.QualityMatchPreferences;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
 
@@ -22,7 +22,7 @@ class BuyerInfoEditActivityEditResponseCallback extends
     }
 
     @Override
-    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+    public void completedResponse(IAPIRequest request, QualityMatchApi.EditBuyerInfoResponse response) {
         onEditBuyerInfoResponse(request, (QualityMatchApi.EditBuyerInfoResponse) response);
     }
 

@@ -2,9 +2,9 @@ package com.cyrotec.app.mass.quality_match.activity;
 
 import android.text.TextUtils;
 
-import com.cyrotec.app.fetchers.api.IAPIRequest;
-import com.cyrotec.app.fetchers.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ class PlantInfoActivity$3 extends APICallback<QualityMatchApi.GetPlantInfoRespon
         this.activity = plantInfoActivity;
     }
 
-    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+    public void completedResponse(IAPIRequest request, QualityMatchApi.GetPlantInfoResponse response) {
         handleLoadResponse(request, (QualityMatchApi.GetPlantInfoResponse) response);
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +56,13 @@ public class SellerCompleteProgressStepAdapter extends BaseRecyclerViewAdapter{
         completedColor = context.getResources().getColor(R.color.color_00ac8b);
         failedColor = Color.parseColor("#f43530");
         reviewingColor = context.getResources().getColor(R.color.color_cfcfcf);
+    }
+
+    /**
+     * The context field is protected in the base adapter; the split-out click listeners reach it here.
+     */
+    static Context access$000(SellerCompleteProgressStepAdapter adapter) {
+        return adapter.context;
     }
 
     /**

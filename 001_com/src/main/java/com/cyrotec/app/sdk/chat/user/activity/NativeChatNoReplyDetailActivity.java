@@ -143,7 +143,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
         StatServiceUtil.trackEvent("message_entry", "from", serviceSource, objectId, null);
 
         Intent intent;
-        if (YmtUserChatHolder.getInstance().getDelegate() != null) {
+        if (YmtUserChatHolder.getInstance().getAppProvider() != null) {
             intent = YmtPluginActivity.newIntent2(NativeChatDetailActivity.class);
         } else {
             intent = YmtPluginActivity.newIntent2(NativeChatDetailActivity.class);
@@ -420,7 +420,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                     }
 
                     private void refreshMessageList() {
-                        messageAdapter.updateData(messages);
+                        messageAdapter.setData(messages);
                         scrollToLatest();
                     }
 
@@ -515,7 +515,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                                 }
 
                                 private void refreshMessageList() {
-                                    messageAdapter.updateData(messages);
+                                    messageAdapter.setData(messages);
                                     scrollToLatest();
                                 }
 
@@ -537,7 +537,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                         }
 
                         private void refreshMessageList() {
-                            messageAdapter.updateData(messages);
+                            messageAdapter.setData(messages);
                             scrollToLatest();
                         }
 
@@ -647,7 +647,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
     @Receive(tag = "pay_succ_notify_weex", thread = 1)
     public void onPayNotify(Map<String, Object> params) {
         if (params != null && "wechat".equals((String) params.get("weexNotifyStr"))) {
-            API.fetch(new UserInfoApi.getWeChatUserRightsRequest(UserInfoManager.getInstance().getUid(), "weChatCardPhone", 1, "wechat_card"), new APICallback<UserInfoApi.getWeChatUserRightsResponse>() {
+            API.fetchInPage(new UserInfoApi.getWeChatUserRightsRequest(UserInfoManager.getInstance().getUid(), "weChatCardPhone", 1, "wechat_card"), new APICallback<UserInfoApi.getWeChatUserRightsResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, UserInfoApi.getWeChatUserRightsResponse response) {
                     // The popup appears only when the request succeeded, rights are granted and a
@@ -657,13 +657,13 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                         WeChatRightEntity.WeChatCard weChatCardResponse = response.result.weChatCard;
                         weChatUserCardMeta.cid = weChatCardResponse.cid;
                         weChatUserCardMeta.avatar = weChatCardResponse.avatar;
-                        weChatUserCardMeta.company_name = weChatCardResponse.company_name;
+                        weChatUserCardMeta.title = weChatCardResponse.company_name;
                         weChatUserCardMeta.position = weChatCardResponse.position;
                         weChatUserCardMeta.wechat_display = weChatCardResponse.wechat_display;
                         // The WeChat number and phone number arrive encrypted and are decrypted
                         // with AESToolsUtil before being shown.
-                        weChatUserCardMeta.wechat_num = AESToolsUtil.decrypt(weChatCardResponse.wechat_num);
-                        weChatUserCardMeta.phone_num = AESToolsUtil.decrypt(weChatCardResponse.phone_num);
+                        weChatUserCardMeta.wechat_num = AESToolsUtil.decryptWithDefaultKey(weChatCardResponse.wechat_num);
+                        weChatUserCardMeta.phone_num = AESToolsUtil.decryptWithDefaultKey(weChatCardResponse.phone_num);
                         weChatUserCardMeta.remained_num = response.result.remainedNum;
                         weChatUserCardMeta.senderRemindContent = "要诚信经营，如有买家投诉虚假交易会关店";
                         weChatUserCardMeta.isRight = false;
@@ -674,7 +674,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
 
                 }
 
-            }, BaseYMTApp.getApp().getRequestTag());
+            }, BaseYMTApp.getApp().getCurrentPage());
         }
     }
 
@@ -772,7 +772,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                     // New messages go in first, then the list is sorted and put into display
                     // direction. It is refilled in place, so the field keeps the same list object.
                     messages.addAll(0, matchNewMessages);
-                    List<YmtMessage> sortedMessages = YmtChatManager.getInstance().sortMessages(messages);
+                    List<YmtMessage> sortedMessages = YmtChatManager.getInstance().distinctMessages(messages);
 
                     messages.clear();
                     messages.addAll(sortedMessages);
@@ -793,7 +793,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
 
     @Receive(tag = "update_chat_ui")
     public void onChatUiUpdate(Object o) {
-        messageAdapter.updateData(messages);
+        messageAdapter.setData(messages);
         scrollToLatest();
         if (!TextUtils.isEmpty(dialogId)) {
             YmtChatDbManager.getInstance().getConversionDao().updateConversionReadByDialogId(0, dialogId);
@@ -944,8 +944,8 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
             NBSAppInstrumentation.activityCreateEndIns();
             return;
         }
-        YmtPushClientLocalManager.getInstance().prepare();
-        YmtPushClientLocalManager.getInstance().refresh();
+        YmtPushClientLocalManager.getInstance().dispose();
+        YmtPushClientLocalManager.getInstance().keepAlive();
         refreshLayout = (SwipeRefreshLayoutWithHeaderView) findViewById(R.id.srl_swipe);
         refreshLayout.setOnPullListener(new SwipeRefreshLayoutWithHeaderView.OnPullListener() {
 

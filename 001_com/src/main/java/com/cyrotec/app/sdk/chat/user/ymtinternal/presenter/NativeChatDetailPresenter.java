@@ -162,7 +162,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         long timestamp = System.currentTimeMillis();
         // A non-positive customer id sends no request, and the view is left untouched.
         if (customerId > 0) {
-            API.fetchWithPath(new NativeChatTransactionOrderApi.ChatOrderListRequest(customerId, timestamp),
+            API.fetchWithCallbackAndTag(new NativeChatTransactionOrderApi.ChatOrderListRequest(customerId, timestamp),
                     "orderv3_read/chat_order_list?client_time=" + timestamp + "&app_key=0",
                     new TransactionOrderAPICallback(mView), "");
         }
@@ -495,7 +495,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     @Override
     public void loadChatTools(long mToUserId) {
         if (mToUserId != 0) {
-            API.fetch(new NativeChatUserApi.getChatToolsInfo(mToUserId), new APICallback<NativeChatUserApi.checkChatToolsEntityResponse>() {
+            API.fetchInPage(new NativeChatUserApi.getChatToolsInfo(mToUserId), new APICallback<NativeChatUserApi.checkChatToolsEntityResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request, NativeChatUserApi.checkChatToolsEntityResponse response) {
                     if (response != null && !response.isStatusError() && response.result != null) {
@@ -594,7 +594,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 mView.finishPage();
                 return null;
             }
-            mView.bindMessageSender(messageSender);
+            mView.setMessageSender(messageSender);
 
             // A peer id of 0 loads the latest 20 messages from offset 0. Otherwise, history is
             // loaded up to the given target message id.
@@ -626,7 +626,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
             return;
         }
 
-        mView.onChatInitialized();
+        mView.showSendFailure();
 
         // An order card is sent only when the intent's sending_msg_type extra is the string "9".
         // The product fields come from the same intent, and missing numbers default to 0.
@@ -679,7 +679,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         if (mView != null) {
             mView.showLoading();
         }
-        API.fetch(new NativeChatUserApi.CreatePhraseRequest(content), new APICallback<NativeChatUserApi.CreatePhraseResponse>() {
+        API.fetchInPage(new NativeChatUserApi.CreatePhraseRequest(content), new APICallback<NativeChatUserApi.CreatePhraseResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.CreatePhraseResponse response) {
                 if (mView != null) {
@@ -703,7 +703,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 super.failedResponse(statusCode, content, headers);
                 if (mView != null) {
                     mView.hideLoading();
-                    mView.showErrorMessage("添加快捷语失败");
+                    mView.showTipText("添加快捷语失败");
                 }
             }
         }, YMTSupportApp.getInstance().getCurrentPage());
@@ -711,7 +711,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
     @Override
     public void loadPhrases(long mMyUserId) {
-        API.fetch(new NativeChatUserApi.GetPhraseRequest(mMyUserId), new APICallback<NativeChatUserApi.GetPhraseResponse>() {
+        API.fetchInPage(new NativeChatUserApi.GetPhraseRequest(mMyUserId), new APICallback<NativeChatUserApi.GetPhraseResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.GetPhraseResponse response) {
                 if (response.isStatusError()) {
@@ -769,7 +769,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         if (mView == null) {
             return;
         }
-        API.fetch(new NativeChatUserApi.ChatDetailTipsRequest(mPeerId, UserInfoManager.getInstance().getUserRole()), new APICallback<NativeChatUserApi.ChatDetailTipsResponse>() {
+        API.fetchInPage(new NativeChatUserApi.ChatDetailTipsRequest(mPeerId, UserInfoManager.getInstance().getUserRole()), new APICallback<NativeChatUserApi.ChatDetailTipsResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.ChatDetailTipsResponse response) {
                 mView.hideLoading();
@@ -794,7 +794,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
     @Override
     public void checkAssuredPay() {
-        API.fetch(new NativeChatUserApi.ChatDetailAssuredPay(), new APICallback<NativeChatUserApi.ChatDetailAssuredPayResponse>() {
+        API.fetchInPage(new NativeChatUserApi.ChatDetailAssuredPay(), new APICallback<NativeChatUserApi.ChatDetailAssuredPayResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.ChatDetailAssuredPayResponse response) {
                 if (mView != null) {
@@ -824,7 +824,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     @Override
     public void checkMySupplyList() {
 
-        API.fetch(new NativeChatUserApi.getMySuplyLists(0, 1, 20), new APICallback<NativeChatUserApi.GetMySupplyListResponse>() {
+        API.fetchInPage(new NativeChatUserApi.getMySuplyLists(0, 1, 20), new APICallback<NativeChatUserApi.GetMySupplyListResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.GetMySupplyListResponse response) {
                 if (response == null || response.isStatusError()) {
@@ -850,13 +850,13 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
             return;
         }
         mView.showLoading();
-        API.fetch(new NativeChatUserApi.ChatDetailCloseTipsRequest(tipId), new APICallback<YmtResponse>() {
+        API.fetchInPage(new NativeChatUserApi.ChatDetailCloseTipsRequest(tipId), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse response) {
                 if (mView != null) {
                     mView.hideLoading();
                     // The tips are closed locally whether the request succeeds or fails.
-                    mView.onTipsClosed();
+                    mView.hideKeyboard();
                 }
             }
 
@@ -865,7 +865,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 super.failedResponse(statusCode, content, headers);
                 if (mView != null) {
                     mView.hideLoading();
-                    mView.onTipsClosed();
+                    mView.hideKeyboard();
                 }
             }
         }, YMTSupportApp.getInstance().getCurrentPage());
@@ -873,7 +873,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
     @Override
     public void checkCollectSupplyShop(long mPeerId) {
-        API.fetch(new CommonApi.CheckCollectSupplyShopRequest(mPeerId, null), new APICallback<CommonApi.CheckCollectSupplyShopResponse>() {
+        API.fetchInPage(new CommonApi.CheckCollectSupplyShopRequest(mPeerId, null), new APICallback<CommonApi.CheckCollectSupplyShopResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, CommonApi.CheckCollectSupplyShopResponse response) {
                 if (mView != null) {
@@ -973,7 +973,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     public void checkUserOnline(long mPeerId) {
         ArrayList<Long> list = new ArrayList<>();
         list.add(mPeerId);
-        API.fetch(new NativeChatUserApi.CheckUserOnlineRequest(list), new APICallback<NativeChatUserApi.CheckUserOnlineResponse>() {
+        API.fetchInPage(new NativeChatUserApi.CheckUserOnlineRequest(list), new APICallback<NativeChatUserApi.CheckUserOnlineResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, NativeChatUserApi.CheckUserOnlineResponse response) {
                 if (null != response && !response.isStatusError()) {
@@ -982,7 +982,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                     if (null != response.result && response.result.contains(mPeerId)) {
                         mView.showOrderPanel();
                     } else {
-                        mView.hideOrderPanel();
+                        mView.onCancel();
                     }
                 }
             }
@@ -992,7 +992,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     @Override
     public void sendAutoReply(long mPeerId, String orderAutoRespons) {
         // Fire-and-forget: the response is ignored.
-        API.fetch(new AutoReplyApi.SendAutoReplyRequest(mPeerId, orderAutoRespons), new APICallback<YmtResponse>() {
+        API.fetchInPage(new AutoReplyApi.SendAutoReplyRequest(mPeerId, orderAutoRespons), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse response) {
 
@@ -1002,7 +1002,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
     @Override
     public void sendDouniuAutoReply(long mPeerId, long tipNPeerId) {
-        API.fetch(new AutoReplyApi.DouniuSendAutoReplyRequest(mPeerId, tipNPeerId), new APICallback<YmtResponse>() {
+        API.fetchInPage(new AutoReplyApi.DouniuSendAutoReplyRequest(mPeerId, tipNPeerId), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse response) {
 
@@ -1043,7 +1043,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     @Override
     public void sendTips(long mPeerId) {
         if (mPeerId != 0) {
-            API.fetch(new NativeChatUserApi.SendTips(mPeerId), new APICallback<YmtResponse>() {
+            API.fetchInPage(new NativeChatUserApi.SendTips(mPeerId), new APICallback<YmtResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request, YmtResponse response) {
 
@@ -1178,7 +1178,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                     .subscribe(result -> onMessagesLoaded(matchedMessages, result), Throwable::printStackTrace));
             // The dialog is marked read only when the app is in the foreground and the chat detail
             // screen is the current activity.
-            if (BaseYMTApp.getInstance().isForeground() && BaseYMTApp.getInstance().getCurrentActivity() instanceof NativeChatDetailActivity) {
+            if (!BaseYMTApp.getInstance().isInBackground() && BaseYMTApp.getInstance().getCurrentActivity() instanceof NativeChatDetailActivity) {
                 YmtChatCoreManager.getInstance().getMessageHandle().setDialogRead(dialogId, peerUid);
             }
         }
@@ -1408,7 +1408,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                     // product_id.
                     if (finalProductId > 0 && finalBootstrappingFlag && finalProduct_peer_uid > 0) {
                         //查询商品自动回复话术
-                        API.fetch(new ChatApi.BootstrAppingRequest(SUPPLY_SOURCE, finalProduct_peer_uid),
+                        API.fetchInPage(new ChatApi.BootstrAppingRequest(SUPPLY_SOURCE, finalProduct_peer_uid),
                                 new APICallback<ChatApi.BootstrAppingResponse>() {
                                     @Override
                                     public void completedResponse(IAPIRequest request, ChatApi.BootstrAppingResponse response) {
@@ -1443,9 +1443,9 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         final ArrayList<YmtMessage> ymtMessages = view.getMessages();
         final MessageSender messageSender = view.getMessageSender();
         if (ymtMessages != null && !ymtMessages.isEmpty() && ymtMessages.get(ymtMessages.size() - 1).isIs_mine()) {
-            view.onLastMessageMine();
+            view.showRecallDialog();
         }
-        view.onHistoryShown();
+        view.refreshList();
 
         if (ymtMessages != null) {
             // The title and sender's dialog id are set only when this first page, at offset 0,
@@ -1536,7 +1536,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
      */
     public static void sendPurchasesTip(boolean auto_send_purchases_tip, long povId, String service_source) {
         if (auto_send_purchases_tip) {
-            API.fetch(new ChatApi.ShowPurchasesTipsRequest(povId, service_source), new APICallback<YmtResponse>() {
+            API.fetchInPage(new ChatApi.ShowPurchasesTipsRequest(povId, service_source), new APICallback<YmtResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request, YmtResponse response) {
 
