@@ -15,7 +15,7 @@ public interface ISelectBankAccount {
     /**
      * The same pick made on the sdk pay page, whose account entity holds the same fields.
      */
-    default void onSelectBankAccount(com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.MyReceivingBankAccountEntity bankAccountEntity) {
+    default void onBankAccountSelected(com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.MyReceivingBankAccountEntity bankAccountEntity) {
         onBankAccountSelected(JsonHelper.fromJson(JsonHelper.toJson(bankAccountEntity), MyReceivingBankAccountEntity.class));
     }
 }
