@@ -25,7 +25,7 @@ public class TxVideoPreferences extends YmtPluginPrefrences {
     }
 
     private void initPreferences() {
-        sPreferences = BaseYMTApp.b().getSharedPreferences("com.cyrotec.app.mass.live", Context.MODE_MULTI_PROCESS);
+        sPreferences = BaseYMTApp.getInstance().getSharedPreferences("com.cyrotec.app.mass.live", Context.MODE_MULTI_PROCESS);
         // If the named file yields null, reuse the preferences from AppPreferences instead.
         if (sPreferences == null){
             sPreferences = AppPreferences.getInstance().getBasePrefs();

@@ -81,7 +81,7 @@ public class RtcManager {
 		// The cast throws ClassCastException if the current value is not an IStagPage; the same
 		// holds for every request below.
 		return RxAPI.fetch(new RtcApi.CreateChannelRequest(userId, mediaType),
-				(IStagPage) BaseYMTApp.b().d());
+				(IStagPage) BaseYMTApp.getInstance().getCurrentActivity());
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class RtcManager {
 		// request.
 		leaveChannel();
 		return RxAPI.fetch(new RtcApi.LeaveChannelRequest(channelId, mediaType, error),
-				(IStagPage) BaseYMTApp.b().d());
+				(IStagPage) BaseYMTApp.getInstance().getCurrentActivity());
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class RtcManager {
 	public Observable<RtcApi.RecordChannelResponse> recordChannel(String channelId, String selectedMediaType) {
 		// selectedMediaType is not sent; only channelId goes into the request.
 		return RxAPI.fetch(new RtcApi.RecordChannelRequest(channelId),
-				(IStagPage) BaseYMTApp.b().d());
+				(IStagPage) BaseYMTApp.getInstance().getCurrentActivity());
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class RtcManager {
 	 */
 	public Observable<RtcApi.EnterRecordChannelResponse> enterRecordChannel(String channelId, int status) {
 		return RxAPI.fetch(new RtcApi.EnterRecordChannelRequest(channelId, status),
-				(IStagPage) BaseYMTApp.b().d());
+				(IStagPage) BaseYMTApp.getInstance().getCurrentActivity());
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class RtcManager {
 	 */
 	public Observable<RtcApi.CloseRecordChannelResponse> closeRecordChannel(String channelId) {
 		return RxAPI.fetch(new RtcApi.CloseRecordChannelRequest(channelId),
-				(IStagPage) BaseYMTApp.b().d());
+				(IStagPage) BaseYMTApp.getInstance().getCurrentActivity());
 	}
 
 	/**

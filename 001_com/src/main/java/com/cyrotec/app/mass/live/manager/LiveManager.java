@@ -67,7 +67,7 @@ public class LiveManager {
         if(id == 0){
             return;
         }
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.ReponseInviteLinkRequest(id, needRes))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onInviteLinkResponse(needRes,id, response), e -> onInviteLinkError(e));
@@ -103,8 +103,8 @@ public class LiveManager {
             // failure.
             linkStatus = 1;
         }
-        DialogHelper.showProgressDialog(BaseYMTApp.b().d());
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.InviteLinkRequest(linkId, appID))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLinkResponse(response), e -> onLinkError(e));
@@ -146,7 +146,7 @@ public class LiveManager {
         if(linkId == 0){
             return;
         }
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.LinkOkRequest(linkId, confirmId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onConfirmLinkResponse(response), e -> onConfirmLinkError(e));
@@ -171,7 +171,7 @@ public class LiveManager {
         if(linkId == 0){
             return;
         }
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.LinkCancelRequest(linkId, cancelType))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onCancelLinkResponse(response), e -> onCancelLinkError(e));
@@ -197,7 +197,7 @@ public class LiveManager {
         if (TxVideoPreferences.getInstance().isProtocolAccept()) {
             checkRealNameAndLink(id, needApply, callBack);
         } else {
-            LinkProtocolDialog linkProtocolDialog = new LinkProtocolDialog(BaseYMTApp.b().d());
+            LinkProtocolDialog linkProtocolDialog = new LinkProtocolDialog(BaseYMTApp.getInstance().getCurrentActivity());
             linkProtocolDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -221,7 +221,7 @@ public class LiveManager {
             applyLink(id, callBack);
             return;
         }
-        PopupViewManager.getInstance().showConfirmDialog(BaseYMTApp.b().d(), "连麦确认", "您未实名认证，只能语音连麦", false, "取消", new DialogInterface.OnClickListener() {
+        PopupViewManager.getInstance().showConfirmDialog(BaseYMTApp.getInstance().getCurrentActivity(), "连麦确认", "您未实名认证，只能语音连麦", false, "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callBack.onFailure();
@@ -235,8 +235,8 @@ public class LiveManager {
     }
 
     private static void applyLink(long id, LinkCallBack callBack) {
-        DialogHelper.showProgressDialog(BaseYMTApp.b().d());
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.ApplyLinkRequest(id))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onApplyLinkResponse(callBack, response), e -> onApplyLinkError(callBack, e));
@@ -266,7 +266,7 @@ public class LiveManager {
             ToastUtil.show("当前版本只支持1对1连麦，请关闭再连接");
             return;
         }
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.AcceptApplyLinkRequest(id))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onAcceptApplyLinkResponse(response), e -> onAcceptApplyLinkError(e));
@@ -288,7 +288,7 @@ public class LiveManager {
         if(id == 0){
             return;
         }
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.CloseLinkRequest(id))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onCloseLinkResponse(response), e -> onCloseLinkError(e));
@@ -313,7 +313,7 @@ public class LiveManager {
         if(id == 0){
             return;
         }
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.SwithLinkRequest(id, type))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onSwitchLinkResponse(callBack, response), e -> onSwitchLinkError(e));
@@ -336,7 +336,7 @@ public class LiveManager {
         LogUtil.f(TAG, "haha");
         // The static LiveManager.liveId and the liveId parameter are both sent. The parameter
         // shadows the field, so the field must be named through the class.
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.LiveStickerRequest(LiveManager.liveId, liveId, stickId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLiveStickerResponse(callBack, response), e -> onLiveStickerError(callBack, e));
@@ -360,7 +360,7 @@ public class LiveManager {
         if (level.equals(LEVEL_ERROR) || level.equals(LEVEL_WARNING)) {
             Trace.c(tag, text, "com/ymt360/app/mass/live/manager/LiveManager");
         }
-        RxAPIFactory.getRxAPI(BaseYMTApp.b().o())
+        RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage())
                 .fetch(new LiveApi.LiveLogRequest(level, roleType, clientType, type, tag, text, liveId,linkId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLiveLogResponse(response), e -> onLiveLogError(e));

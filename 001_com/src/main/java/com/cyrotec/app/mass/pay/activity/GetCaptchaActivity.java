@@ -140,7 +140,7 @@ public class GetCaptchaActivity extends YMTPayActivity implements View.OnClickLi
                 return phone.substring(0, length - 8) + "****" + phone.substring(length - 4);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/pay/activity/GetCaptchaActivity");
-                if (BaseYMTApp.b().w()) {
+                if (BaseYMTApp.getInstance().isDebug()) {
                     e.printStackTrace();
                 }
                 return phone;

@@ -407,7 +407,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
                             dismissProgressDialog();
                         }
                     }
-                    , BaseYMTApp.b().o().getMyStag()
+                    , BaseYMTApp.getInstance().getCurrentPage().getMyStag()
             );
         }
     }
@@ -455,7 +455,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
                         }
                     }
                 }
-                , BaseYMTApp.b().o().getMyStag()
+                , BaseYMTApp.getInstance().getCurrentPage().getMyStag()
         );
     }
 
@@ -541,7 +541,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
                         dismissProgressDialog();
                     }
                 }
-                , BaseYMTApp.b().o().getMyStag()
+                , BaseYMTApp.getInstance().getCurrentPage().getMyStag()
         );
     }
 
@@ -610,7 +610,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
                         dismissProgressDialog();
                     }
                 }
-                , BaseYMTApp.b().o().getMyStag()
+                , BaseYMTApp.getInstance().getCurrentPage().getMyStag()
         );
     }
 
@@ -630,7 +630,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
         notify.setAction(ACTION_PAY_FIRST_RESULT);
         notify.putExtra(PAY_CODE_EXTRA, payCode);
         notify.putExtra(PAY_MESSAGE_EXTRA, payMessage);
-        LocalBroadcastManager.a(BaseYMTApp.b()).a(notify);
+        LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(notify);
         super.finish();
     }
 

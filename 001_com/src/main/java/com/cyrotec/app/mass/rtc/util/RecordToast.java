@@ -25,14 +25,14 @@ public class RecordToast {
         if (PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 3562, new Class[]{CharSequence.class}, Void.TYPE).isSupported) {
             return;
         }
-        View custom = BaseYMTApp.b().d().getLayoutInflater().inflate(R.layout.view_toast_tip, null);
+        View custom = BaseYMTApp.getInstance().getCurrentActivity().getLayoutInflater().inflate(R.layout.view_toast_tip, null);
         TextView toast_txt_tip = (TextView) custom.findViewById(R.id.toast_txt_tip);
         toast_txt_tip.setText(text);
         // Without the cancel, quick repeated calls would queue toasts one after another.
         if (toast != null) {
             toast.cancel();
         }
-        toast = new Toast(BaseYMTApp.b().d());
+        toast = new Toast(BaseYMTApp.getInstance().getCurrentActivity());
         // Shown at the top, centred, 20dp down. At density 3.0 that offset is 60 px.
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, dipToPx(BaseYMTApp.c(), 20));
         toast.setDuration(Toast.LENGTH_SHORT);

@@ -30,7 +30,7 @@ public class WeexUtilModule$32 implements PermissionPluglnUtil.PermissionCallbac
             return;
         StatServiceUtil.b(new String[]{"permission_popup", "function", permissionFunction, "source", "联系人去设置"});
         // The pick result returns to this activity's onActivityResult with request code 2201.
-        BaseYMTApp.b().d().startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 2201);
+        BaseYMTApp.getInstance().getCurrentActivity().startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 2201);
     }
 
     @Override
