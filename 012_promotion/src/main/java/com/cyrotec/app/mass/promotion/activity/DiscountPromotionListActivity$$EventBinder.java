@@ -15,7 +15,7 @@ public final class DiscountPromotionListActivity$$EventBinder implements IEventB
         return unBinder;
     }
 
-    public UnBinder binding(Object obj) {
+    public UnBinder binding(DiscountPromotionListActivity obj) {
         return bind((DiscountPromotionListActivity) obj);
     }
 }

@@ -7,7 +7,7 @@ import com.cyrotec.app.rxbus.UnBinder;
 import rx.schedulers.Schedulers;
 
 public final class MyCouponActivity$$EventBinder implements IEventBinder<MyCouponActivity> {
-    public UnBinder binding(Object obj) {
+    public UnBinder binding(MyCouponActivity obj) {
         return bindEvents((MyCouponActivity) obj);
     }
 

@@ -308,7 +308,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
      * The publishing flag is stored under publishingExtraKey, which is the key onCreate reads.
      */
     public static Intent getIntent2Me(boolean publishing) {
-        Intent intent = newIntent(PlantInfoActivity.class);
+        Intent intent = newIntent(SellerBrandEditActivity.class);
         intent.putExtra(publishingExtraKey, publishing);
         return intent;
     }
