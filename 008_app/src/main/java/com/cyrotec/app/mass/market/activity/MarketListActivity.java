@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.market.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -70,7 +70,7 @@ public class MarketListActivity extends MarketActivity implements ViewPager.OnPa
         // depend on.
         mPagerAdapter = new CommonFragmentPageAdapter(getSupportFragmentManager(),
                 LocationMarketListFragment.newInstance(mProductId, mProductName),
-                MarketListFragment.newInstance(mProductId, mProductName));
+                MarketListFragment.newInstance(mProductId, false, null));
         vp_market_list_pager.setAdapter(mPagerAdapter);
     }
 
