@@ -4,7 +4,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.order.api.TransactionOrderApi;
 import com.cyrotec.app.mass.order.api.YMTPayApi;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 

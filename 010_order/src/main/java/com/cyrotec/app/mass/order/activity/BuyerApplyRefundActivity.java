@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.order.api.TransactionOrderApi;
 import com.cyrotec.app.mass.order.entity.VideoAndPreViewEntity;
 import com.cyrotec.app.mass.order.view.InLayerRadioGroup;
 import com.cyrotec.app.mass.order.view.MyCompoundButton;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.util.JsonHelper;
 import com.cyrotec.app.mass.util.PriceTextWatcher;
@@ -621,7 +621,7 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
                     }
 
                     PublishVideoUploadApi.PublishVideoUploadRequestV5 publishVideoUploadRequestV5 = new PublishVideoUploadApi.PublishVideoUploadRequestV5(url, orderIdList, 6);
-                    Object object = API.fetchSynchronized(publishVideoUploadRequestV5);
+                    Object object = API.fetchSynchronized(publishVideoUploadRequestV5, "");
                     PublishVideoUploadApi.PublishVideoUploadResponseV5 responseV5;
                     try {
                         responseV5 = (PublishVideoUploadApi.PublishVideoUploadResponseV5) object;

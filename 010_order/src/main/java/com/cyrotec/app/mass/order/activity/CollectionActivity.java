@@ -29,7 +29,7 @@ import com.cyrotec.app.mass.order.entity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.mass.order.manager.ReceivingBankAccountManager;
 import com.cyrotec.app.plugin.common.view.CircleImageView;
 import com.cyrotec.app.plugin.common.view.MaterialEditText;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.plugin.common.view.PopupViewConfirmDialog;

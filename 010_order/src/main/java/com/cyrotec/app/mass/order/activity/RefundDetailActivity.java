@@ -146,7 +146,7 @@ public class RefundDetailActivity extends YMTOrderActivity implements View.OnCli
      */
     public void getData() {
         showProgressDialog();
-        YMTApp.getApiManager().fetch(new TransactionOrderApi.RefundDetailRequest(orderId, refundId), new RefundDetailActivity$1(this));
+        YMTApp.getApiManager().fetch(new TransactionOrderApi.RefundDetailRequest(orderId, refundId), new RefundDetailActivity$1(this), "");
     }
 
     /**
@@ -362,7 +362,7 @@ public class RefundDetailActivity extends YMTOrderActivity implements View.OnCli
     final void submitDispute() {//提交投诉
         showProgressDialog();
         StatServiceUtil.trackEventV5("refund_detail", "action", "disputes", "", "");
-        YMTApp.getApiManager().fetch(new TransactionOrderApi.BuyerDisputesRequest(orderId), new RefundDetailActivity$17(this));
+        YMTApp.getApiManager().fetch(new TransactionOrderApi.BuyerDisputesRequest(orderId), new RefundDetailActivity$17(this), "");
     }
 
     /**
@@ -380,7 +380,7 @@ public class RefundDetailActivity extends YMTOrderActivity implements View.OnCli
             apiRequest = new TransactionOrderApi.RefundRejectRequest(orderId, refundId);
         }
 
-        YMTApp.getApiManager().fetch(apiRequest, new RefundDetailActivity$18(this, agree));
+        YMTApp.getApiManager().fetch(apiRequest, new RefundDetailActivity$18(this, agree), "");
     }
 
     @Override

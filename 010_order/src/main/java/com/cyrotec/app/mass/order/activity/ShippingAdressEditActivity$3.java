@@ -32,7 +32,7 @@ class ShippingAdressEditActivity$3 implements DialogInterface.OnClickListener {
         // pageType 2 is buyer-pay. The id-only constructors form the delete requests.
         YmtRequest deleteRequest = listener.activity.pageType == 2 ? new UserInfoApi.PurchasePayerEditRequest(listener.activity.entity.id) : new UserInfoApi.ShippingAdressEditRequest(listener.activity.entity.id);
         // The response goes to $3$1, not to the activity's save callback.
-        YMTApp.getApiManager().fetch(deleteRequest, new ShippingAdressEditActivity$3$1(listener));
+        YMTApp.getApiManager().fetch(deleteRequest, new ShippingAdressEditActivity$3$1(listener), "");
     }
 
     static final void onClickInteraction(ShippingAdressEditActivity$3 listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {

@@ -409,7 +409,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 
 				// request is already stored, so dismissing this dialog cancels that same request.
 				activity.showProgressDialog();
-				YMTApp.getApiManager().fetch(activity.request, activity.responseCallback);
+				YMTApp.getApiManager().fetch(activity.request, activity.responseCallback, "");
 			}
 
 			break;

@@ -43,7 +43,7 @@ class ShippingAdressManageActivity$ShippingAdressAdapter$1$1 implements DialogIn
     static final void confirmSetDefault(ShippingAdressManageActivity$ShippingAdressAdapter$1$1 listener,
             DialogInterface dialogInterface, int i, JoinPoint point) {
         UserInfoApi.ShippingAdressEditRequest request = new UserInfoApi.ShippingAdressEditRequest(listener.parent.entity.id, 4);
-        YMTApp.getApiManager().fetch(request, new ShippingAdressManageActivity$ShippingAdressAdapter$1$1$1(listener));
+        YMTApp.getApiManager().fetch(request, new ShippingAdressManageActivity$ShippingAdressAdapter$1$1$1(listener), "");
     }
 
     static final void handleClickEvent(ShippingAdressManageActivity$ShippingAdressAdapter$1$1 listener,

@@ -50,7 +50,7 @@ class ShippingAdressManageActivity$ShippingAdressAdapter$3$1 implements DialogIn
         YmtRequest request = listener.parent.adapter.pageType == ShippingAdressManageActivity.PAGE_TYPE_SHIPPING ?
                 new UserInfoApi.ShippingAdressEditRequest(listener.parent.entity.id) :
                 new UserInfoApi.PurchasePayerEditRequest(listener.parent.entity.id);
-        YMTApp.getApiManager().fetch(request, new ShippingAdressManageActivity$ShippingAdressAdapter$3$1$1(listener));
+        YMTApp.getApiManager().fetch(request, new ShippingAdressManageActivity$ShippingAdressAdapter$3$1$1(listener), "");
     }
 
     static final void handleClickEvent(ShippingAdressManageActivity$ShippingAdressAdapter$3$1 listener,

@@ -183,7 +183,7 @@ public class ShippingAdressManageActivity extends YMTOrderActivity implements Vi
                 : new UserInfoApi.ShippingAdressListRequest();
         // The callback dismisses this dialog on every path.
         showProgressDialog();
-        YMTApp.getApiManager().fetch(request, new ShippingAdressManageActivity$1(this));
+        YMTApp.getApiManager().fetch(request, new ShippingAdressManageActivity$1(this), "");
     }
 
     /**

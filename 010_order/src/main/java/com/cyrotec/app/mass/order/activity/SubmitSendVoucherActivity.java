@@ -17,7 +17,7 @@ import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.order.YMTOrderActivity;
 import com.cyrotec.app.mass.order.api.TransactionOrderApi;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;

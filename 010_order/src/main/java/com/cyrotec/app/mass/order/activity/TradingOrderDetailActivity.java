@@ -15,7 +15,7 @@ import com.cyrotec.app.mass.order.api.TransactionOrderApi;
 import com.cyrotec.app.mass.order.entity.OrderDetailEntity;
 import com.cyrotec.app.mass.order.fragment.TradingOrderDetailBuyerFragment;
 import com.cyrotec.app.mass.order.fragment.TradingOrderDetailSellerFragment;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.entity.SavedPicPath;
 import com.cyrotec.app.plugin.common.view.TitleBar;
 import com.cyrotec.app.plugin.common.util.ToastUtil;

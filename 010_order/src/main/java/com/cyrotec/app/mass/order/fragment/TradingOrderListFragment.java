@@ -17,7 +17,7 @@ import com.cyrotec.app.mass.order.adapter.OrderListAdapter;
 import com.cyrotec.app.mass.order.api.TransactionOrderApi;
 import com.cyrotec.app.mass.order.entity.OrderListEntity;
 import com.cyrotec.app.mass.order.entity.OrderTabEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 import com.cyrotec.app.plugin.common.interfaces.SimpleEventCallback;
 

@@ -10,7 +10,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.order.OrderApp;
 import com.cyrotec.app.mass.order.R;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.api.PublishPictureUploadApi;
 import com.cyrotec.app.plugin.common.entity.SavedPicPath;
 import com.cyrotec.app.plugin.common.view.ComplainDialog;

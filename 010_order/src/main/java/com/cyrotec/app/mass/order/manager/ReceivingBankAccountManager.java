@@ -154,7 +154,7 @@ public class ReceivingBankAccountManager {
                     ToastUtil.showInCenter(OrderApp.getInstance().getString(R.string.request_failure));
                 }
             }
-        });
+        }, "");
     }
 
     public void setBankAccounts(ArrayList<MyReceivingBankAccountEntity> bankAccounts) {
@@ -226,7 +226,7 @@ public class ReceivingBankAccountManager {
             public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
 
             }
-        });
+        }, "");
     }
 
     /**

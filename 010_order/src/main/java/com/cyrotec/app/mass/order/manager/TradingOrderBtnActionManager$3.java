@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.mass.order.api.TransactionOrderApi;
 import com.cyrotec.app.mass.order.entity.StatusActionParamsEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 import com.cyrotec.app.plugin.common.util.ToastUtil;

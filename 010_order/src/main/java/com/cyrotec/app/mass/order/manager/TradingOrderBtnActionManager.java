@@ -20,7 +20,7 @@ import com.cyrotec.app.mass.order.api.TransactionOrderApi;
 import com.cyrotec.app.mass.order.entity.StatusActionParamsEntity;
 import com.cyrotec.app.mass.order.entity.UncommentInfoPayloadEntity;
 import com.cyrotec.app.mass.order.view.CancleTradingOrderDialog;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.PopupViewManager;
 import com.cyrotec.app.plugin.common.util.DialogHelper;

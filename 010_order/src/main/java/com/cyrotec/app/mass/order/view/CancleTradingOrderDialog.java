@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.order.OrderPrefrences;
 import com.cyrotec.app.mass.order.R;
 import com.cyrotec.app.mass.order.api.TransactionOrderApi;
 import com.cyrotec.app.mass.order.entity.StatusActionParamsEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.cyrotec.app.mass.phone_book.R;
 import com.cyrotec.app.mass.phone_book.adapter.GuideCallPhoneUsersAdapter;
 import com.cyrotec.app.mass.phone_book.api.UserGuideApi;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.view.AutoLoadMoreListView;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.cyrotec.app.mass.phone_book.api.PhoneBookApi;
 import com.cyrotec.app.mass.phone_book.apiEntity.NationalCustomerChannelEntity;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserEntity;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserListFiltersEntity;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.DialogHelper;

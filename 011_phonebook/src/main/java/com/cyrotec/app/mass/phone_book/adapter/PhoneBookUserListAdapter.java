@@ -234,7 +234,7 @@ public class PhoneBookUserListAdapter extends BaseRecyclerViewAdapter {
         int datasize = dataItemList.size();
         int count = 0;
         if (datasize > 0) {
-            count = datasize + headerViews.size() + (footerViewEnabled ? 1 : 0);
+            count = datasize + headerViews.size() + (isFooterEnabled ? 1 : 0);
         } else {
             if (emptyView == null) {
                 count = headerViews.size();
@@ -249,7 +249,7 @@ public class PhoneBookUserListAdapter extends BaseRecyclerViewAdapter {
     public int getItemViewType(int position) {
         // The footer is tested first, so the last position is a footer even if it would also count
         // as a header.
-        if (footerViewEnabled && (position + 1 == getItemCount())) {
+        if (isFooterEnabled && (position + 1 == getItemCount())) {
             return VIEW_TYPE_FOOTER;
         } else if (headerViews.size() > 0 && position < headerViews.size()) {
             return VIEW_TYPE_HEADER;

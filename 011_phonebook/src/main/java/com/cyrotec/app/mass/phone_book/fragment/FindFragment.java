@@ -15,7 +15,7 @@ import com.cyrotec.app.mass.phone_book.R;
 import com.cyrotec.app.mass.phone_book.adapter.FindItemAdatpter;
 import com.cyrotec.app.mass.phone_book.api.FindApi;
 import com.cyrotec.app.mass.phone_book.apiEntity.FindItem;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.IAdvertTrackUtil;
 import com.cyrotec.app.plugin.common.YmtHoldedFragment;
@@ -102,6 +102,7 @@ public class FindFragment extends YmtHoldedFragment {
         return R.layout.fragment_find;
     }
 
+    @Override
     public String getPackageName() {
         return "com.cyrotec.app.mass.phone_book";
     }

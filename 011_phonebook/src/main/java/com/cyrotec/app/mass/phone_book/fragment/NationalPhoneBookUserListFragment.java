@@ -33,7 +33,7 @@ import com.cyrotec.app.mass.phone_book.api.PhoneBookApi;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserEntity;
 import com.cyrotec.app.mass.phone_book.apiEntity.PhoneBookUserListFiltersEntity;
 import com.cyrotec.app.mass.phone_book.view.NationalPhoneBookFilterOthersView;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;

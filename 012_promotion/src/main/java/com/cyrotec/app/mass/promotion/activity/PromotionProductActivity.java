@@ -15,7 +15,7 @@ import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.promotion.PromotionActivity;
 import com.cyrotec.app.mass.promotion.R;
 import com.cyrotec.app.mass.promotion.adapter.PromotionProductListAdapter;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.promotion.PromotionActivity;
 import com.cyrotec.app.mass.promotion.api.PromotionApi;
 import com.cyrotec.app.mass.promotion.apiEntity.MarketingInfoEntity;

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.promotion.adapter;
 import android.view.View;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.promotion.PromotionActivity;
 import com.cyrotec.app.mass.promotion.api.PromotionApi;
 import com.cyrotec.app.mass.promotion.apiEntity.PromotionProductEntity;

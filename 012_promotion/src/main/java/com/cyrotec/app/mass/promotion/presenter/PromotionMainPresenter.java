@@ -6,7 +6,7 @@ import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.fetchers.api.SourceTagLinker;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.promotion.api.PromotionApi;
@@ -218,7 +218,7 @@ public class PromotionMainPresenter {
                             }
                             view.dismissProgressDialog();
                         }
-                    });
+                    }, "");
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyrotec.app.fetchers.api.EventHandler;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
 import com.cyrotec.app.mass.quality_match.R;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;

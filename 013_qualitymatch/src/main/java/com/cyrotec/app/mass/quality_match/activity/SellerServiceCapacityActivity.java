@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
 import com.cyrotec.app.mass.quality_match.R;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
-import com.cyrotec.app.mass.pluginConnector.API;
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.quality_match.QualityMatchPreferences;
 import com.cyrotec.app.mass.quality_match.api.QualityMatchApi;
