@@ -19,6 +19,7 @@ import com.cyrotec.app.mass.apiEntity.ShippingAdressEntity;
 import com.cyrotec.app.mass.apiEntityV5.QuickMessageEntity;
 import com.cyrotec.app.persistence.BaseAppPreferences;
 import com.cyrotec.app.push.apiEntity.JpushMessage;
+import com.cyrotec.app.mass.manager.entity.UserAccount;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.DisplayUtil;
 import com.cyrotec.app.util.SecurityUtil;
@@ -1152,6 +1153,20 @@ public class AppPreferences {
         return prefs.getString(locationAddressKey, "");
     }
 
+    /**
+     * Read back the way setUserType stores it; 0 when absent or unreadable.
+     */
+    public int getUserType() {
+        String key = SecurityUtil.hmacWithDerivedKey(userTypeKey);
+        if (key == null) return 0;
+        try {
+            return Integer.parseInt(SecurityUtil.decryptWithDerivedKey(prefs.getString(key, null)));
+        } catch (Exception e) {
+            LocalLog.log(e, "com/ymt360/app/mass/AppPreferences");
+            return 0;
+        }
+    }
+
     public void setUserType(int userType) {
         SharedPreferences.Editor editor = prefs.edit();
         String key = SecurityUtil.hmacWithDerivedKey(userTypeKey);
@@ -1570,5 +1585,65 @@ public class AppPreferences {
 
     public void setFirstUseCompleted(boolean completed) {
         prefs.edit().putBoolean(firstUseCompletedKey, completed).apply();
+    }
+
+    // The same settings under the names the app's callers use.
+
+    /**
+     * When the last daily recommendation came, as setDailyRecommend stored it; 0 for none.
+     */
+    public long getDailyRecommendTime() {
+        return prefs.getLong(SecurityUtil.hmacWithDerivedKey(dailyRecommendKey), 0);
+    }
+
+    public boolean hasNewDailyRecommend() {
+        return prefs.getBoolean(SecurityUtil.hmacWithDerivedKey(dailyRecommendHasNewKey), false);
+    }
+
+    public void setShowDailyRecommend(boolean show) {
+        setDailyRecommendHasNew(show);
+    }
+
+    private static final String lastRecommendTimeKey = "key_last_recommend_time";
+
+    public long getLastRecommendTime() {
+        return prefs.getLong(lastRecommendTimeKey, 0);
+    }
+
+    public void setLastRecommendTime(long time) {
+        prefs.edit().putLong(lastRecommendTimeKey, time).apply();
+    }
+
+    public SharedPreferences getUserPreferences() {
+        return prefs;
+    }
+
+    public String getString(String key) {
+        return getPreferenceString(key);
+    }
+
+    public void setStringToBaseSP(String key, String value) {
+        setString(key, value);
+    }
+
+    public void setBuyHintIsShow(String code) {
+        setIsShowBuyHintDialog(code);
+    }
+
+    private static final String sellerUserTypesKey = "seller_user_types";
+
+    public String getSellerUserTypes() {
+        return prefs.getString(sellerUserTypesKey, null);
+    }
+
+    /**
+     * The stored account as JSON, decrypted the way UserAccount stores it; null when absent.
+     */
+    public String getUserAccountJSON() {
+        String key = SecurityUtil.hmacWithDerivedKey(UserAccount.USER_ACCOUNT);
+        if (key == null) {
+            return null;
+        }
+        return SecurityUtil.decryptWithDerivedKey(BaseAppPreferences.getInstance().getStringWithDefault(key, null));
     }
 }

@@ -34,6 +34,10 @@ import com.cyrotec.app.mass.service.LeakUploadService;
 public class YMTApp extends YMTSupportApp implements Configuration.Provider {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static YMTApp ymtApp;
+    /**
+     * elapsedRealtime when the application was created.
+     */
+    public long launchTime;
 
     static {
         // Runs once when the class loads, before any lifecycle callback of the application.
@@ -41,7 +45,7 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
     }
 
     @Override
-    public IAppInfoProvider getAppInfoProvider() {
+    public IAppInfoProvider getAppInfo() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], IAppInfoProvider.class);
         if (result.isSupported) {
             return (IAppInfoProvider) result.result;
@@ -50,7 +54,7 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
     }
 
     @Override
-    public IConfigProvider getConfigProvider() {
+    public IConfigProvider getConfig() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1257, new Class[0], IConfigProvider.class);
         if (result.isSupported) {
             return (IConfigProvider) result.result;
@@ -65,12 +69,12 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
     }
 
     @Override
-    public boolean isDebugMode() {
+    public boolean isDebug() {
         return false;
     }
 
     @Override
-    public Class<? extends Activity> getMainActivityClass() {
+    public Class<? extends Activity> getLaunchActivity() {
         return SplashActivity.class;
     }
 
@@ -98,6 +102,7 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
         }
         NBSAppInstrumentation.applicationCreateBeginIns();
         ymtApp = this;
+        launchTime = android.os.SystemClock.elapsedRealtime();
         super.onCreate();
         if (getReleaseType() <= 1) {
             LeakCanary.refWatcher(this).listenerServiceClass(LeakUploadService.class).buildAndInstall();
@@ -214,5 +219,14 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
 
     public Handler getHandler() {
         return getMainHandler();
+    }
+
+    public void onEvent(String event, java.util.HashMap data) {
+        onAppEvent(event, data);
+    }
+
+    public String getCurrentActivityName() {
+        Activity activity = getCurrentActivity();
+        return activity == null ? "" : activity.getClass().getSimpleName();
     }
 }

@@ -120,6 +120,10 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         return INSTANCE;
     }
 
+    public static YMTSupportApp getInstance1() {
+        return INSTANCE;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         // INSTANCE is assigned before super.attachBaseContext, so getSupportApp() is non-null for
@@ -366,12 +370,12 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         // class and nothing is started.
         if (splashDifftime >= splashSpace) {
             Intent intent = new Intent();
-            intent.setClass(YMTSupportApp.this, getMainActivityClass());
+            intent.setClass(YMTSupportApp.this, getLaunchActivity());
 
             intent.putExtra("is_backfore", 1);
             splashShowing = true;
             if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
-                if(BaseYMTApp.getInstance().getCurrentActivity().getClass() !=getMainActivityClass()) {
+                if(BaseYMTApp.getInstance().getCurrentActivity().getClass() !=getLaunchActivity()) {
                     BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
                     BaseYMTApp.getInstance().getCurrentActivity().finish();
                 }
@@ -503,6 +507,32 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         return getCurrentPage();
     }
 
+    public IStagPage getPageTag() {
+        return getCurrentPage();
+    }
+
+    public IStagPage getOfficialMsgSortsPlaceholder() {
+        return getCurrentPage();
+    }
+
+    // Short names of the same members that older callers use.
+
+    public static YMTSupportApp M() {
+        return INSTANCE;
+    }
+
+    public static YMTSupportApp R() {
+        return INSTANCE;
+    }
+
+    public static YMTSupportApp S() {
+        return INSTANCE;
+    }
+
+    public IStagPage o() {
+        return getCurrentPage();
+    }
+
     public boolean isForeground() {
         return !AppActivityManager.getInstance().isInBackground();
     }
@@ -512,7 +542,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     }
 
     @Override
-    public String getUserId() {
+    public String getAppUserId() {
         if (getCurrentActivity() != null && getCurrentActivity() instanceof PageEventActivity) {
             return ((PageEventActivity) getCurrentActivity()).getWebContainerPageName();
         }
@@ -520,7 +550,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     }
 
     @Override
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         if (getCurrentActivity() != null && getCurrentActivity() instanceof PageEventActivity) {
             return ((PageEventActivity) getCurrentActivity()).getAllPageId();
         }
@@ -808,10 +838,10 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
 
         if (getCurrentActivity() != null) {
 
-            // isNightMode is true for web-container pages. Then currentPage comes from getUserId,
+            // isNightMode is true for web-container pages. Then currentPage comes from getAppUserId,
             // which is the web container page name, instead of getPageName.
             if (isNightMode()) {
-                paramsMap.put("currentPage", getUserId());
+                paramsMap.put("currentPage", getAppUserId());
             } else {
                 paramsMap.put("currentPage", getPageName());
             }
@@ -845,7 +875,7 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
                 }
                 // A non-empty name is prefixed, for example page_launcher becomes
                 // WEEX$page_launcher.
-                paramsMap.put("c_page", TextUtils.isEmpty(weexPageName) ? getDeviceId() : "WEEX$" + weexPageName);// eg：WEEX$page_launcher
+                paramsMap.put("c_page", TextUtils.isEmpty(weexPageName) ? getAppDeviceId() : "WEEX$" + weexPageName);// eg：WEEX$page_launcher
             } else if ("FlutterPageActivity".equals(getCurrentActivity().getClass().getSimpleName())) {
                 Activity activity = getCurrentActivity();
                 String statPageName = "";
@@ -866,9 +896,9 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
                 }
                 // Same fallback as the Weex branch, with the FL$ prefix, for example
                 // FL$page_launcher.
-                paramsMap.put("c_page", TextUtils.isEmpty(statPageName) ? getDeviceId() : "FL$" + statPageName);// eg：FL$page_launcher
+                paramsMap.put("c_page", TextUtils.isEmpty(statPageName) ? getAppDeviceId() : "FL$" + statPageName);// eg：FL$page_launcher
             } else {
-                paramsMap.put("c_page", getDeviceId());
+                paramsMap.put("c_page", getAppDeviceId());
             }
 
             paramsMap.put("ref_ext", getPageId());

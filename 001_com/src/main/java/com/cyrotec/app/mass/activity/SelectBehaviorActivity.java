@@ -69,7 +69,7 @@ public class SelectBehaviorActivity extends YMTActivity implements View.OnClickL
 
     private void updateUserBehavior(int behavior) {
         // The role is stored before branching, so it is kept whichever screen opens next.
-        UserInfoManager.getInstance().c(behavior);
+        UserInfoManager.getInstance().setUserBehavior(behavior);
         if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             // Request code 0 is never checked: any RESULT_OK from the info screen closes this one
             // too.

@@ -864,7 +864,7 @@ public class SplashActivity extends BaseSplashActivity {
         // type 2 for any positive track.
         if (result.track == 2) {
             try {
-                AdvertTrackUtil.getInstance().track(result.ad_id, 1, result.attr);
+                AdvertTrackUtil.getInstance().queueTrack(result.ad_id, 1, result.attr);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/activity/SplashActivity");
             }
@@ -881,7 +881,7 @@ public class SplashActivity extends BaseSplashActivity {
             adOutsideView.setOnClickListener(null);
             if (result.track > 0) {
                 try {
-                    AdvertTrackUtil.getInstance().track(result.ad_id, 2, result.attr);
+                    AdvertTrackUtil.getInstance().queueTrack(result.ad_id, 2, result.attr);
                 } catch (Exception e) {
                     LocalLog.log(e, "com/ymt360/app/mass/activity/SplashActivity");
                 }

@@ -783,4 +783,16 @@ public class UserInfoApi {
             return result;
         }
     }
+
+    /**
+     * The user identity types the startup config carries (user_identities_type).
+     */
+    public static class GetUserIdentitiesResponse extends YmtResponse {
+        @Nullable
+        public List<com.cyrotec.app.mass.apiEntityV5.UserIdentity> result;
+
+        public List<com.cyrotec.app.mass.apiEntityV5.UserIdentity> getResult() {
+            return result;
+        }
+    }
 }

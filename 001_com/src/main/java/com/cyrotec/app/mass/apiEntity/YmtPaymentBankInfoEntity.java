@@ -19,7 +19,19 @@ public class YmtPaymentBankInfoEntity implements Parcelable {
      * equals and hashCode handle that.
      */
     private String bank_name = "", bank_branch = "", bank_account = "", bank_sn = "", receiver_name = "";
+    /**
+     * Url of the bank's logo.
+     */
+    private String bank_img;
     public static  ChangeQuickRedirect changeQuickRedirect;
+
+    public String getBank_img() {
+        return bank_img;
+    }
+
+    public void setBank_img(String bank_img) {
+        this.bank_img = bank_img;
+    }
 
     public int getBank_id() {
         return bank_id;
@@ -132,6 +144,7 @@ public class YmtPaymentBankInfoEntity implements Parcelable {
             dest.writeString(bank_account);
             dest.writeString(bank_sn);
             dest.writeString(receiver_name);
+            dest.writeString(bank_img);
         }
     }
 
@@ -152,6 +165,7 @@ public class YmtPaymentBankInfoEntity implements Parcelable {
                 bankInfo.setBank_account(source.readString());
                 bankInfo.setBank_sn(source.readString());
                 bankInfo.setReceiver_name(source.readString());
+                bankInfo.setBank_img(source.readString());
                 return bankInfo;
             }
         }

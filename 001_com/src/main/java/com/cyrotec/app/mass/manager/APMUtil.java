@@ -86,4 +86,7 @@ public class APMUtil {
         useBugly = prefs.getBoolean(APMUtil.class.getSimpleName(), true);
     }
 
+    public boolean isBuglyEnabled() {
+        return isUsingBugly();
+    }
 }

@@ -266,5 +266,24 @@ public class AppInfoManager implements IAppInfoProvider {
         return versionName;
     }
 
+    /**
+     * The function code: the build code that getSignature() composes.
+     */
+    @Override
+    public String getFCode() {
+        return getSignature();
+    }
 
+    /**
+     * The ABI the package was built for, from its "abi" meta-data.
+     */
+    @Override
+    public String getCpuAbi() {
+        return getChannelId();
+    }
+
+    @Override
+    public String getBuildVersion() {
+        return getVersionName();
+    }
 }

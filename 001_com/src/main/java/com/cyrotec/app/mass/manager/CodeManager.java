@@ -134,4 +134,15 @@ public class CodeManager {
         }
         return sb.toString();
     }
+
+    /**
+     * The device code the server knows this install by.
+     */
+    public static String getCode() {
+        return getFakeDeviceId();
+    }
+
+    public static String getCid() {
+        return getFakeDeviceId();
+    }
 }

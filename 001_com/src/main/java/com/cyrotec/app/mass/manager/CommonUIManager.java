@@ -65,7 +65,7 @@ public class CommonUIManager implements ICommonUIProvider {
 
     @Override
     public void openPageWithParams(Map<String, String> params) {
-        StagDebugManager.getInstance().openPageWithParams(params);
+        StagDebugManager.getInstance().trackPageInfo(params);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CommonUIManager implements ICommonUIProvider {
      */
     @Override
     public void showTitleMessage(String msgTitle, String msgContent) {
-        StagDebugManager.getInstance().showTitleMessage(msgContent);
+        StagDebugManager.getInstance().setStag(msgContent);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CommonUIManager implements ICommonUIProvider {
 
     @Override
     public void openPageInActivity(Map<String, String> params,Activity activity) {
-        StagDebugManager.getInstance().openPageInActivity(params,activity);
+        StagDebugManager.getInstance().attachPageInfo(params,activity);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CommonUIManager implements ICommonUIProvider {
 
     @Override
     public void showErrorTip(String userMsg) {
-        StagDebugManager.getInstance().showErrorTip(userMsg);
+        StagDebugManager.getInstance().setPageName(userMsg);
     }
 
     @Override
@@ -224,12 +224,79 @@ public class CommonUIManager implements ICommonUIProvider {
 
     @Override
     public void hideLoading(Activity activity) {
-        StagDebugManager.getInstance().hideLoading(activity);
+        StagDebugManager.getInstance().detachPageInfo(activity);
     }
 
     @Override
     public void dismissActivityDialog(Activity activity) {
         DialogHelper.showProgressDialog(activity);
 
+    }
+
+    // The same helpers under the names the app's callers use.
+
+    @Override
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showAlert(String message) {
+        showDialogMessage(message);
+    }
+
+    @Override
+    public void showPopup(String popup) {
+        openScheme(popup);
+    }
+
+    @Override
+    public void showPopupDialog(String payload) {
+        openScheme(payload);
+    }
+
+    @Override
+    public void showScoreMsg(String message, int score) {
+        showTipWithDuration(message, score);
+    }
+
+    @Override
+    public void showUserMsg(int showType, String message, String redirectUrl) {
+        showNotification(showType, message, redirectUrl);
+    }
+
+    @Override
+    public void dispatchEvent(String event, String data) {
+        showTitleMessage(event, data);
+    }
+
+    @Override
+    public void updatePageInfo(String event, String data) {
+        showTitleMessage(event, data);
+    }
+
+    @Override
+    public void setPageName(String pageName) {
+        showErrorTip(pageName);
+    }
+
+    @Override
+    public void updatePageName(String pageName) {
+        showErrorTip(pageName);
+    }
+
+    @Override
+    public void onPageInfoCreate(Map<String, String> pageInfo) {
+        openPageWithParams(pageInfo);
+    }
+
+    @Override
+    public void onPageInfoStart(Map<String, String> pageInfo, Activity activity) {
+        openPageInActivity(pageInfo, activity);
+    }
+
+    @Override
+    public void onPageInfoPause(Activity activity) {
+        hideLoading(activity);
     }
 }

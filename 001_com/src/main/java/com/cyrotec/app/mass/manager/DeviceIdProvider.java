@@ -31,7 +31,7 @@ public class DeviceIdProvider {
     private static void notifyCallback(Map<String, String> deviceIds, IDeviceInfoProvider.GetDeviceIdCallback callback) {
         synchronized (DeviceIdProvider.class){
             if(callback != null){
-                callback.onDeviceIdsReady(deviceIds);
+                callback.onDeviceIdReady(deviceIds);
             }
             callbackDone = true;
         }
@@ -44,7 +44,7 @@ public class DeviceIdProvider {
             new DeviceIdentifier(new IDeviceInfoProvider.GetDeviceIdCallback() {
 
                 @Override
-                public void onDeviceIdsReady(Map<String, String> deviceIds) {
+                public void onDeviceIdReady(Map deviceIds) {
                     if(callbackDone){  //兜底机制执行过了
                         return;
                     }

@@ -103,14 +103,14 @@ public class DeviceIdentifier implements IIdentifierListener {
                     initSdk(certificate);
                 } else {
                     // 不成功，认为是设备不支持
-                    DeviceIdentifier.this.callback.onDeviceIdsReady(buildDeviceIdMap("", "", ""));
+                    DeviceIdentifier.this.callback.onDeviceIdReady(buildDeviceIdMap("", "", ""));
                 }
             }
 
             @Override
             public void onSuccess() {
                 // 不成功，认为是设备不支持
-                DeviceIdentifier.this.callback.onDeviceIdsReady(buildDeviceIdMap("", "", ""));
+                DeviceIdentifier.this.callback.onDeviceIdReady(buildDeviceIdMap("", "", ""));
             }
         });
     }
@@ -198,12 +198,12 @@ public class DeviceIdentifier implements IIdentifierListener {
         // A null supplier or an unsupported device still delivers a map, so waiters are always
         // released.
         if(iss == null){
-            callback.onDeviceIdsReady(buildDeviceIdMap("", "", ""));
+            callback.onDeviceIdReady(buildDeviceIdMap("", "", ""));
             return;
         }
 
         if (!iss.isSupported()) {
-            callback.onDeviceIdsReady(buildDeviceIdMap("", "", ""));
+            callback.onDeviceIdReady(buildDeviceIdMap("", "", ""));
             return;
         }
 
@@ -221,6 +221,6 @@ public class DeviceIdentifier implements IIdentifierListener {
         Log.e(TAG, "aaid:" + aaid);
 
         // Null ids become "" because the map rejects null values.
-        callback.onDeviceIdsReady(buildDeviceIdMap(oaid == null ? "" : oaid, vaid == null ? "" : vaid, aaid == null ? "" : aaid));
+        callback.onDeviceIdReady(buildDeviceIdMap(oaid == null ? "" : oaid, vaid == null ? "" : vaid, aaid == null ? "" : aaid));
     }
 }

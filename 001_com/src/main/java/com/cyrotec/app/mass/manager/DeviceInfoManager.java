@@ -19,7 +19,13 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.NetUtil;
 import com.cyrotec.app.util.OSUtil;
 
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
+
+import android.app.ActivityManager;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 
 import org.json.JSONObject;
 
@@ -88,7 +94,6 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return instance;
     }
 
-    @Override
     public void requestDeviceIds(IDeviceInfoProvider.GetDeviceIdCallback callback) {
         DeviceIdProvider.fetchDeviceIds(callback);
     }
@@ -99,7 +104,6 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return d.internal_memory;
     }
 
-    @Override
     public void setStoredDeviceId(String newDeviceId) {
         deviceInfo.setStoredDeviceId(newDeviceId);
     }
@@ -129,7 +133,7 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
 
     @Override
     public String getNetworkType() {
-        return NetUtil.getNetworkType(BaseYMTApp.getInstance());
+        return String.valueOf(NetUtil.getNetworkType(BaseYMTApp.getInstance()));
     }
 
     @Override
@@ -137,7 +141,6 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return deviceInfo.getMacAddress();
     }
 
-    @Override
     @Deprecated
     public String getLegacyCode() {
         return getCode();
@@ -147,7 +150,6 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
      * Stores the current pseudo id under KEY_RUNNING_DEVICE; getRunningDeviceId reads the same key
      * back.
      */
-    @Override
     public void saveRunningDeviceId() {
         String phpDeviceId = DeviceInfoManager.getInstance().getPseudoId();
         BaseAppPreferences.getInstance().putString3(KEY_RUNNING_DEVICE, phpDeviceId);
@@ -172,14 +174,12 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
     /**
      * An unset setting defaults to 0; any non-zero value counts as enabled.
      */
-    @Override
     public boolean isMockLocationEnabled() {
         return Settings.Secure.getInt(BaseYMTApp.getAppContext().getContentResolver(),
                 Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
 
     }
 
-    @Override
     public boolean isDevelopmentSettingsEnabled() {
 
         // Only the exact value 1 counts as enabled.
@@ -191,9 +191,8 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
      * Returns the first space-separated token, e.g. "abc 1.2" gives "abc". A string of only spaces
      * splits into an empty array and yields "".
      */
-    @Override
     public String getSystemVersionPrefix() {
-        String systemVersion = OSUtil.getInstance().getSystemVersion();
+        String systemVersion = OSUtil.getInstance().getRomDisplayName();
         if (!TextUtils.isEmpty(systemVersion)) {
             String[] tempArray = systemVersion.split(" ");
             if (tempArray != null && tempArray.length > 0) {
@@ -216,7 +215,6 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
     /**
      * Any exception yields 0, which cannot be told apart from a real 0% reading.
      */
-    @Override
     public int getBatteryLevel() {
         try {
             BatteryManager batteryManager = (BatteryManager) BaseYMTApp.getInstance().getSystemService(Context.BATTERY_SERVICE);
@@ -232,27 +230,22 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return CheckRiskControlUtil.isEmulator();
     }
 
-    @Override
     public boolean isExternalStorageUsable() {
         return CodeManager.isExternalStorageUsable();
     }
 
-    @Override
     public boolean isHooked() {
         return CheckRiskControlUtil.isHooked();
     }
 
-    @Override
     public JSONObject getRiskInfo() {
         return CheckRiskControlUtil.getRiskInfo(BaseYMTApp.getAppContext());
     }
 
-    @Override
     public String getCode() {
         return deviceInfo.getCode();
     }
 
-    @Override
     public String getCpuAbi() {
         return getDeviceEntity().cpu_abi;
     }
@@ -262,9 +255,8 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return getDeviceEntity().device;
     }
 
-    @Override
     public String getSystemVersion() {
-        return OSUtil.getInstance().getSystemVersion();
+        return OSUtil.getInstance().getRomDisplayName();
     }
 
     @Override
@@ -282,17 +274,14 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return ChannelUtil.getDefaultChannel();
     }
 
-    @Override
     public String getGIMTime() {
         return deviceInfo.getGIMTime();
     }
 
-    @Override
     public boolean isVpnUsed() {
         return CheckRiskControlUtil.isVpnUsed(BaseYMTApp.getAppContext());
     }
 
-    @Override
     public String getGIM() {
         return deviceInfo.getGIM();
     }
@@ -302,7 +291,6 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return getDeviceEntity().external_memory;
     }
 
-    @Override
     public boolean isDebuggerConnected() {
         return CheckRiskControlUtil.isDebuggerConnected();
     }
@@ -312,7 +300,6 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return DeviceIdentifier.buildDeviceCode();
     }
 
-    @Override
     public Object getDeviceEntityObject() {
         if (deviceEntity == null) {
             deviceEntity = new DeviceEntity();
@@ -320,7 +307,6 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return deviceEntity;
     }
 
-    @Override
     public String getStoredDeviceId() {
         return deviceInfo.getStoredDeviceId();
     }
@@ -342,12 +328,10 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
         return deviceInfo.getAndroidId();
     }
 
-    @Override
     public String getRunningDeviceId() {
         return BaseAppPreferences.getInstance().getString(KEY_RUNNING_DEVICE);
     }
 
-    @Override
     public boolean isXposedInstalled() {
         return CheckRiskControlUtil.isXposedInstalled();
     }
@@ -360,9 +344,223 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
     /**
      * Only null becomes "UnKnow"; an empty string is returned unchanged.
      */
-    @Override
     public String getCpuInfo() {
         String cpuInfo = getDeviceEntity().cpu_info;
         return cpuInfo == null ? "UnKnow" : cpuInfo;
+    }
+
+    // The provider's members, answered from the values above and from the device.
+
+    @Override
+    public void requestDeviceId(GetDeviceIdCallback callback) {
+        requestDeviceIds(callback);
+    }
+
+    @Override
+    public String getImei() {
+        return getCode();
+    }
+
+    @Override
+    public void setImei(String imei) {
+        setStoredDeviceId(imei);
+    }
+
+    @Override
+    public String getBrand() {
+        return Build.BRAND;
+    }
+
+    @Override
+    public String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    @Override
+    public String getScreenSize() {
+        DisplayMetrics metrics = BaseYMTApp.getAppContext().getResources().getDisplayMetrics();
+        return metrics.widthPixels + "*" + metrics.heightPixels;
+    }
+
+    @Override
+    public String getResolution() {
+        return getScreenSize();
+    }
+
+    @Override
+    public Object getCachedInfo() {
+        return getDeviceEntityObject();
+    }
+
+    @Override
+    public String getCarrier() {
+        TelephonyManager manager = (TelephonyManager) BaseYMTApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? "" : manager.getNetworkOperatorName();
+    }
+
+    @Override
+    public String getSerialNumber() {
+        return Build.UNKNOWN;
+    }
+
+    @Override
+    public String getUserAgent() {
+        return System.getProperty("http.agent", "");
+    }
+
+    @Override
+    public String getLocale() {
+        return Locale.getDefault().toString();
+    }
+
+    @Override
+    public String getTimezone() {
+        return TimeZone.getDefault().getID();
+    }
+
+    @Override
+    public String getKernelVersion() {
+        return System.getProperty("os.version", "");
+    }
+
+    private ActivityManager.MemoryInfo memoryInfo() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ActivityManager manager = (ActivityManager) BaseYMTApp.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null) {
+            manager.getMemoryInfo(info);
+        }
+        return info;
+    }
+
+    @Override
+    public long getTotalMemory() {
+        return memoryInfo().totalMem;
+    }
+
+    @Override
+    public long getAvailableMemory() {
+        return memoryInfo().availMem;
+    }
+
+    @Override
+    public String getDeviceName() {
+        return getName();
+    }
+
+    @Override
+    public String getUniqueId() {
+        return getUuid();
+    }
+
+    @Override
+    public String getMd5() {
+        return getDeviceMd5();
+    }
+
+    /**
+     * The key saved for the device the app last ran on; a new key differing from it means the
+     * device changed.
+     */
+    @Override
+    public String getDeviceKey() {
+        return getRunningDeviceId();
+    }
+
+    @Override
+    public String createDeviceKey() {
+        return getPseudoId();
+    }
+
+    @Override
+    public void saveDeviceKey() {
+        saveRunningDeviceId();
+    }
+
+    @Override
+    public String getMac() {
+        return getMacAddress();
+    }
+
+    @Override
+    public String getAbi() {
+        return getCpuAbi();
+    }
+
+    @Override
+    public String getArmeabi() {
+        return getCpuAbi();
+    }
+
+    @Override
+    public String getNetType() {
+        return getNetworkType();
+    }
+
+    @Override
+    public String getRomName() {
+        return getSystemVersionPrefix();
+    }
+
+    @Override
+    public String getRomVersion() {
+        return getSystemVersion();
+    }
+
+    @Override
+    public String getGim() {
+        return getGIM();
+    }
+
+    @Override
+    public String getGimCacheTime() {
+        return getGIMTime();
+    }
+
+    @Override
+    public int getBatteryCapacity() {
+        return getBatteryLevel();
+    }
+
+    /**
+     * The risk details, only when Xposed is installed.
+     */
+    @Override
+    public JSONObject getXposedInfo() {
+        return isXposedInstalled() ? getRiskInfo() : null;
+    }
+
+    @Override
+    public boolean hasSdCard() {
+        return isExternalStorageUsable();
+    }
+
+    @Override
+    public boolean isDevModeEnabled() {
+        return isDevelopmentSettingsEnabled();
+    }
+
+    @Override
+    public boolean isDeviceRooted() {
+        return isRooted();
+    }
+
+    @Override
+    public boolean isDualApp() {
+        return CheckRiskControlUtil.isDualApp(BaseYMTApp.getAppContext());
+    }
+
+    @Override
+    public boolean isSimulatedPosition() {
+        return isMockLocationEnabled();
+    }
+
+    @Override
+    public boolean isVirtualXposed() {
+        return isHooked();
+    }
+
+    @Override
+    public boolean isVpn() {
+        return isVpnUsed();
     }
 }

@@ -3,6 +3,8 @@ package com.cyrotec.app.mass.manager;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -117,7 +119,6 @@ public class NativePageJumpManager implements IJumpCommand {
         }
     }
 
-    @Override
     public Intent getIntent(Context context, String jumpUrl) throws NullReturnException {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, jumpUrl}, this, changeQuickRedirect, false, 1915, new Class[]{Context.class, String.class}, Intent.class);
         if (result.isSupported) {
@@ -413,7 +414,6 @@ public class NativePageJumpManager implements IJumpCommand {
         }
     }
 
-    @Override
     public boolean accepts(int type, String url) {
         return type == 13 || type == 12;
     }
@@ -485,5 +485,26 @@ public class NativePageJumpManager implements IJumpCommand {
         public NullReturnException(String message) {
             super(message);
         }
+    }
+
+    @Override
+    public boolean matchNativePageAction(int app_page, String app_action) {
+        return accepts(app_page, app_action);
+    }
+
+    @Override
+    public Intent getTargetIntent(Context ctx, String jumpCommand) throws NullReturnException {
+        return getIntent(ctx, jumpCommand);
+    }
+
+    /**
+     * Opens the page a url names: a web page with the title for http(s) urls, else the app page.
+     */
+    public static void jumpNativePageOrWebview(Context context, String url, String title) {
+        PluginWorkHelper.jump(url, title);
+    }
+
+    public static void jump(Context context, String url, String title) {
+        jumpNativePageOrWebview(context, url, title);
     }
 }

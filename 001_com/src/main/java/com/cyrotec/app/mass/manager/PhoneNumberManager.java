@@ -420,4 +420,82 @@ public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberMan
         this.oneKeyPhoneInfo = phoneInfo;
         this.oneKeyInitializing = false;
     }
+
+    // The same answers under the other names the callers use.
+
+    /**
+     * Login here means a verified phone number is bound to the account.
+     */
+    @Override
+    public boolean isLogin() {
+        return hasPhoneNumberVerified();
+    }
+
+    @Override
+    public boolean hasPhoneNumber() {
+        return hasPhoneNumberVerified();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean isLoggedIn() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean isVerified() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean isPhoneVerified() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean isPhoneNumberVerified() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean isPhoneBound() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean isBindPhone() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean hasBindPhone() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean hasBoundPhone() {
+        return hasPhoneNumberVerified();
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        setVerifiedPhone(phoneNumber);
+    }
+
+    // Short names of the same members that older callers use.
+
+    public static PhoneNumberManager m() {
+        return getInstance();
+    }
+
+    public static PhoneNumberManager c() {
+        return getInstance();
+    }
+
+    public boolean a() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean b() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean c(String phoneNumber) {
+        return isValidPhoneNumber(phoneNumber);
+    }
 }

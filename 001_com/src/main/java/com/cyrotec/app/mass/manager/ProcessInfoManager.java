@@ -40,6 +40,10 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 
     public static final String KEY_LAST_OPEN_TIME = "key_last_open_time";
 
+    public static final String KEY_DAILY_CHECK_TIME = "key_daily_check_time";
+
+    private String sessionId;
+
     private long startTime;
     private long lastOpenTime;
     private boolean isNewVersion;
@@ -60,7 +64,7 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 
         // A stored code that differs from the current one, including the "" default on first run,
         // marks a new version and starts TimeUtils timing.
-        if (BaseAppPreferences.getInstance().getStringWithDefault(KEY_FUNCTION_CODE, "").equals(BaseYMTApp.getApp().getAppConfig().getFunctionCode())) {
+        if (BaseAppPreferences.getInstance().getStringWithDefault(KEY_FUNCTION_CODE, "").equals(BaseYMTApp.getApp().getAppInfoProvider().getFCode())) {
             isNewVersion = false;
         } else {
             isNewVersion = true;
@@ -78,7 +82,7 @@ public class ProcessInfoManager implements IProcessInfoProvider {
         setCodeUpdated(true);
         // Storing the current code makes the next startProcessMonitor treat the same code as not
         // new.
-        BaseAppPreferences.getInstance().putString3(KEY_FUNCTION_CODE, BaseYMTApp.getApp().getAppConfig().getFunctionCode());
+        BaseAppPreferences.getInstance().putString3(KEY_FUNCTION_CODE, BaseYMTApp.getApp().getAppInfoProvider().getFCode());
     }
 
     @Override
@@ -222,5 +226,70 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 
     public void setCodeUpdated(boolean codeUpdated) {
         isCodeUpdated = codeUpdated;
+    }
+
+    /**
+     * One id for the whole life of this process; the log files of a run sit under it.
+     */
+    @Override
+    public synchronized String getSessionId() {
+        if (sessionId == null) {
+            sessionId = java.util.UUID.randomUUID().toString();
+        }
+        return sessionId;
+    }
+
+    /**
+     * How this launch came: the launch type, else the start type.
+     */
+    @Override
+    public String getSource() {
+        return getProcessState();
+    }
+
+    @Override
+    public String getTopic() {
+        return functionCode;
+    }
+
+    /**
+     * The page the launch went to.
+     */
+    @Override
+    public Object getObject() {
+        return extraInfo;
+    }
+
+    @Override
+    public String getStartMessage() {
+        return extraInfo;
+    }
+
+    @Override
+    public String getStartSource() {
+        return launchType;
+    }
+
+    @Override
+    public String getStartType() {
+        return startType;
+    }
+
+    @Override
+    public long getDailyCheckTime() {
+        return BaseAppPreferences.getInstance().getLongWithDefault(KEY_DAILY_CHECK_TIME, 0);
+    }
+
+    @Override
+    public void refreshDailyCheckTime() {
+        BaseAppPreferences.getInstance().putLong2(KEY_DAILY_CHECK_TIME, System.currentTimeMillis());
+    }
+
+    /**
+     * Xiaomi's push channel serves MIUI devices.
+     */
+    @Override
+    public boolean isXiaomiPushEnabled() {
+        return com.cyrotec.app.util.OSUtil.getInstance().isMiui();
     }
 }

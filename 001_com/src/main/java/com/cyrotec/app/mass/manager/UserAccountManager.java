@@ -53,7 +53,6 @@ public class UserAccountManager implements IUserInfoProvider {
 
     }
 
-    @Override
     public void clearSession() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1541, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -72,7 +71,7 @@ public class UserAccountManager implements IUserInfoProvider {
     }
 
     @Override
-    public byte[] getPublicKey() {
+    public byte[] getSessionKey() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1543, new Class[0], byte[].class);
         if (result.isSupported) {
             return (byte[]) result.result;
@@ -99,7 +98,6 @@ public class UserAccountManager implements IUserInfoProvider {
         return account.getChannel();
     }
 
-    @Override
     public void saveToken(String token) {
         if (PatchProxy.proxy(new Object[]{token}, this, patchRedirect, false, 1546, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
@@ -118,7 +116,6 @@ public class UserAccountManager implements IUserInfoProvider {
         return account.getUuid();
     }
 
-    @Override
     public void setPhone(String phone) {
         if (PatchProxy.proxy(new Object[]{phone}, this, patchRedirect, false, 1548, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
@@ -200,7 +197,6 @@ public class UserAccountManager implements IUserInfoProvider {
         UserInfoManager.getInstance().setLoginCode(avatarUrl);
     }
 
-    @Override
     public String getUserTypeSafe() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1557, new Class[0], String.class);
         if (result.isSupported) {
@@ -213,7 +209,6 @@ public class UserAccountManager implements IUserInfoProvider {
         return "";
     }
 
-    @Override
     public String getLoginCode() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1558, new Class[0], String.class);
         if (result.isSupported) {
@@ -226,7 +221,6 @@ public class UserAccountManager implements IUserInfoProvider {
         return "";
     }
 
-    @Override
     public boolean isVerified() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1559, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
@@ -235,7 +229,6 @@ public class UserAccountManager implements IUserInfoProvider {
         return PhoneNumberManager.getInstance().isPhoneNumberVerified();
     }
 
-    @Override
     public boolean isBusinessUser() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1560, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
@@ -245,7 +238,7 @@ public class UserAccountManager implements IUserInfoProvider {
     }
 
     @Override
-    public long getLastLoginTime() {
+    public long getLoginTime() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1561, new Class[0], Long.TYPE);
         if (result.isSupported) {
             return ((Long) result.result).longValue();
@@ -280,7 +273,6 @@ public class UserAccountManager implements IUserInfoProvider {
         return account.getChannel();//先直接用渠道来替代
     }
 
-    @Override
     public String getAddress() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1565, new Class[0], String.class);
         if (result.isSupported) {
@@ -300,7 +292,6 @@ public class UserAccountManager implements IUserInfoProvider {
         account.save();
     }
 
-    @Override
     public boolean verifyPassword(String userId, String password) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{userId, password}, this, patchRedirect, false, 1567, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
@@ -309,7 +300,6 @@ public class UserAccountManager implements IUserInfoProvider {
         return account.resetUserIdAndSessionKey(userId, password);
     }
 
-    @Override
     public String getToken() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1568, new Class[0], String.class);
         if (result.isSupported) {
@@ -333,5 +323,312 @@ public class UserAccountManager implements IUserInfoProvider {
 
     public UserAccount getUserAccount() {
         return account;
+    }
+
+    // The members below are read through IUserInfoProvider by the rest of the app.
+
+    public String getUserName() {
+        return UserInfoManager.getInstance().getUserName();
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return PhoneNumberManager.getInstance().getPhoneNumber();
+    }
+
+    /**
+     * True while the account holds a user id and a session key: the session request can then be
+     * skipped.
+     */
+    @Override
+    public boolean isVip() {
+        return account.accountExists();
+    }
+
+    @Override
+    public void setVip(boolean isVip) {
+        if (!isVip) {
+            account.clearDeviceChange();
+            account.save();
+        }
+    }
+
+    @Override
+    public boolean isSessionValid() {
+        return account.accountExists();
+    }
+
+    @Override
+    public int getUserLevel() {
+        return UserInfoManager.getInstance().getCompanyAuth();
+    }
+
+    @Override
+    public String getAccessToken() {
+        return UserInfoManager.getInstance().getToken();
+    }
+
+    @Override
+    public String getRefreshToken() {
+        return getAccessToken();
+    }
+
+    @Override
+    public void clearUserCache() {
+        UserInfoManager.getInstance().setToken(null);
+    }
+
+    @Override
+    public void setPhoneNumber(String phoneNumber) {
+        account.setPhoneNumber(phoneNumber);
+        account.save();
+    }
+
+    /**
+     * Stores the user id and the session key the server handed out; false when either is missing
+     * or the key can't be read.
+     */
+    @Override
+    public boolean saveSession(String userId, String userSession) {
+        boolean saved = account.resetUserIdAndSessionKey(userId, userSession);
+        if (saved) {
+            account.save();
+        }
+        return saved;
+    }
+
+    @Override
+    public void setSessionKey(String sessionKey) {
+        saveSession(account.getUserId(), sessionKey);
+    }
+
+    /**
+     * A guest has no verified phone number bound to the account.
+     */
+    @Override
+    public boolean isGuest() {
+        return !PhoneNumberManager.getInstance().hasPhoneNumberVerified();
+    }
+
+    @Override
+    public void setLocation(double latitude, double longitude) {
+        UserInfoManager.getInstance().setLocation(latitude, longitude);
+    }
+
+    @Override
+    public void saveLocation(double latitude, double longitude) {
+        UserInfoManager.getInstance().saveLocation(latitude, longitude);
+    }
+
+    @Override
+    public void updateLatLng(double latitude, double longitude) {
+        UserInfoManager.getInstance().setLocation(latitude, longitude);
+    }
+
+    @Override
+    public String getSid() {
+        return account.getSid();
+    }
+
+    @Override
+    public void setSid(String sid) {
+        account.setSid(sid);
+        account.save();
+    }
+
+    @Override
+    public byte[] getSecretKey() {
+        return account.getSessionKey();
+    }
+
+    @Override
+    public byte[] getSignKey() {
+        return account.getSessionKey();
+    }
+
+    @Override
+    public byte[] getEncryptKey() {
+        return account.getSessionKey();
+    }
+
+    /**
+     * The session key as text, the salt the signed requests append.
+     */
+    @Override
+    public String getAuthCode() {
+        byte[] key = account.getSessionKey();
+        return key == null ? null : new String(key);
+    }
+
+    @Override
+    public String getSignSalt() {
+        return getAuthCode();
+    }
+
+    @Override
+    public String getTokenSalt() {
+        return getAuthCode();
+    }
+
+    @Override
+    public String getUuid() {
+        return account.getUuid();
+    }
+
+    /**
+     * The market channel the app was installed from.
+     */
+    @Override
+    public String getChannel() {
+        return getToken();
+    }
+
+    @Override
+    public void setChannel(String channel) {
+        cachedChannel = channel;
+    }
+
+    @Override
+    public String getUserTag() {
+        return String.valueOf(UserInfoManager.getInstance().getUserTag());
+    }
+
+    /**
+     * The device changed: the session, sid, uuid and customer id no longer hold.
+     */
+    @Override
+    public void resetSession() {
+        account.clearDeviceChange();
+        account.save();
+    }
+
+    @Override
+    public void clear() {
+        account.clear();
+    }
+
+    @Override
+    public long getCustomerId() {
+        return UserInfoManager.getInstance().getCustomerId();
+    }
+
+    @Override
+    public String getStringCustomerId() {
+        return String.valueOf(getCustomerId());
+    }
+
+    @Override
+    public boolean useStringCustomerId() {
+        return false;
+    }
+
+    @Override
+    public long getUserCustomerId() {
+        return getCustomerId();
+    }
+
+    @Override
+    public String getUid() {
+        return getUserId();
+    }
+
+    @Override
+    public String getAppUid() {
+        return getUserId();
+    }
+
+    /**
+     * The main account's id; the sub account id differs from it only for a sub account.
+     */
+    @Override
+    public String getCid() {
+        return account.getMain_cid();
+    }
+
+    @Override
+    public String getSubcid() {
+        return account.getCustomer_id();
+    }
+
+    @Override
+    public String getAppKey() {
+        return BaseYMTApp.getApp().getConfigProvider().getAppKey();
+    }
+
+    @Override
+    public String getGim() {
+        return getAddress();
+    }
+
+    @Override
+    public String getGimTime() {
+        return UserInfoManager.getInstance().getGimTimeString();
+    }
+
+    @Override
+    public String getNickName() {
+        return UserInfoManager.getInstance().getNickname();
+    }
+
+    @Override
+    public String getPosition() {
+        return UserInfoManager.getInstance().getLocationAddress();
+    }
+
+    @Override
+    public String getRoleName() {
+        return UserInfoManager.getInstance().getUserRole();
+    }
+
+    @Override
+    public int getUserRole() {
+        return UserInfoManager.getInstance().getUserBehavior();
+    }
+
+    @Override
+    public String getSource() {
+        return UserInfoManager.getInstance().getLoginSource();
+    }
+
+    @Override
+    public String getSampleTag() {
+        return account.getExperimentId();
+    }
+
+    @Override
+    public boolean isNetHistoryFirst() {
+        return false;
+    }
+
+    @Override
+    public boolean isSeparateDb() {
+        return true;
+    }
+
+    /**
+     * City and province names of the last located position.
+     */
+    private String locatedCity;
+    private String locatedProvince;
+
+    @Override
+    public void setCity(String city) {
+        locatedCity = city;
+    }
+
+    @Override
+    public void setProvince(String province) {
+        locatedProvince = province;
+    }
+
+    @Override
+    public void setLoggedIn(boolean loggedIn) {
+        if (!loggedIn) {
+            UserInfoManager.getInstance().logoutInternal(false);
+        }
+    }
+
+    public String getAccountId() {
+        return getUserId();
     }
 }

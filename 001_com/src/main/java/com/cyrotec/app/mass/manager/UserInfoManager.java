@@ -564,6 +564,14 @@ public class UserInfoManager {
     }
 
 
+    /**
+     * A sub account: the main account it is bound to is another customer.
+     */
+    public boolean isSubYmtUser() {
+        String mainCid = UserAccountManager.getInstance().getUserAccount().getMain_cid();
+        return !TextUtils.isEmpty(mainCid) && !"0".equals(mainCid) && !("" + getCustomerId()).equals(mainCid);
+    }
+
     public boolean isLoggedIn() {
         return isOnline();
     }
@@ -1264,4 +1272,137 @@ public class UserInfoManager {
 
     private String userRole;
 
+    // The same values under the names and forms the app's callers use.
+
+    /**
+     * The customer id of the logged-in user.
+     */
+    public long getUid() {
+        return getCustomerId();
+    }
+
+    public long getUserId() {
+        return getCustomerId();
+    }
+
+    public String getNickName() {
+        return getNickname();
+    }
+
+    public String getUserNickName() {
+        return getNickname();
+    }
+
+    public void setNickName(String nickName) {
+        setNickname(nickName);
+    }
+
+    /**
+     * Read from where setAvatarUrl stores it.
+     */
+    public String getAvatarUrl() {
+        return AppPreferences.getInstance().getUserIntroductionReason();
+    }
+
+    /**
+     * Where the login came from, for the login statistics.
+     */
+    public String getStatSource() {
+        return getLoginSource();
+    }
+
+    public String getBusinessType() {
+        return getLoginSource();
+    }
+
+    /**
+     * The user type setUserStatus stores (2 for a buyer).
+     */
+    public int getUserType() {
+        if (userStatus < 0) {
+            userStatus = AppPreferences.getInstance().getUserType();
+        }
+        return userStatus;
+    }
+
+    public UserInfoManager getUserInfo() {
+        return this;
+    }
+
+    /**
+     * A guest has not logged in with a phone number; its chats go by the app uid.
+     */
+    public boolean isGuest() {
+        return !PhoneNumberManager.getInstance().hasPhoneNumberVerified();
+    }
+
+    public boolean isAppAccount() {
+        return isGuest();
+    }
+
+    /**
+     * Logged in on behalf of a main account.
+     */
+    public boolean isDelegatedLogin() {
+        return isSubYmtUser();
+    }
+
+    public void saveLoginResponse(SmsVerifyApi.SmsVerifyResponse response, boolean autoSwitch) {
+        handleLoginResponse(response, autoSwitch);
+    }
+
+    public void saveLoginInfo(SmsVerifyApi.SmsVerifyResponse response, boolean autoSwitch) {
+        handleLoginResponse(response, autoSwitch);
+    }
+
+    public int getIdentityTypeId() {
+        return getUserTag();
+    }
+
+    public void setUserSupplyType(String type) {
+        setSupplyType(type);
+    }
+
+    public void refreshUserInfo(boolean force) {
+        refreshUserInfo();
+    }
+
+    /**
+     * Whether the seller's main page is the one on screen.
+     */
+    private boolean inSellerMain;
+
+    public void setInSellerMain(boolean inSellerMain) {
+        this.inSellerMain = inSellerMain;
+    }
+
+    public boolean isInSellerMain() {
+        return inSellerMain;
+    }
+
+    public void getIdentityVerifyInfo(IDVerifyInfoListener listener) {
+        checkRealName(listener);
+    }
+
+    // Short names of the same members that older callers use.
+
+    public static UserInfoManager c() {
+        return getInstance();
+    }
+
+    public long f() {
+        return getCustomerId();
+    }
+
+    public String w() {
+        return getNickname();
+    }
+
+    public String r() {
+        return getAvatarUrl();
+    }
+
+    public void updateNickName(String nickName) {
+        setNickname(nickName);
+    }
 }

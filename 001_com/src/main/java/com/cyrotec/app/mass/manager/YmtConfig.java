@@ -9,7 +9,21 @@ import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.R;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.interfaces.IConfigProvider;
+import com.cyrotec.app.internet.api.APIManager;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 各种配置的获取途径
@@ -69,13 +83,13 @@ public class YmtConfig implements IConfigProvider {
     }
 
     @Override
-    public long getAppId() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1645, new Class[0], Long.TYPE);
+    public int getAppId() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1645, new Class[0], Integer.TYPE);
         if (result.isSupported) {
-            return (Long) result.result;
+            return (Integer) result.result;
         }
         // Debug and release builds return different ids; both are parsed from string literals.
-        return Long.parseLong(BaseYMTApp.getApp().isDebug() ? "111111" : "222222");
+        return Integer.parseInt(BaseYMTApp.getApp().isDebug() ? "111111" : "222222");
     }
 
     @Override
@@ -87,7 +101,7 @@ public class YmtConfig implements IConfigProvider {
         // Sub-ymt users always get sub_ymt_main whatever their session. Otherwise only a session
         // id of exactly "seller" picks the seller page. A null session id gives main_page, because
         // equals is called on the literal.
-        if(!BaseYMTApp.getApp().getUserInfo().isSubYmt()){
+        if(!UserInfoManager.getInstance().isSubYmtUser()){
             if ("seller".equals(UserInfoManager.getInstance().getSessionId())) {
                 return "seller_main_page";
             } else {
@@ -173,4 +187,329 @@ public class YmtConfig implements IConfigProvider {
         return 0;
     }
 
+    // Values read from the client config, the package and the device.
+
+    private PackageInfo packageInfo() {
+        try {
+            return BaseYMTApp.getApp().getPackageManager().getPackageInfo(BaseYMTApp.getApp().getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            LocalLog.log(e, "com/ymt360/app/mass/manager/YmtConfig");
+            return null;
+        }
+    }
+
+    /**
+     * The raw resource that holds the client config (domains, app type).
+     */
+    @Override
+    public int getClientConfig() {
+        return BaseYMTApp.getApp().getResources().getIdentifier("client_config", "raw", BaseYMTApp.getApp().getPackageName());
+    }
+
+    @Override
+    public String getServerHost() {
+        return APIManager.getInstance().clientConfig.getDomain();
+    }
+
+    @Override
+    public String getApiBaseUrl() {
+        return "https://" + getServerHost();
+    }
+
+    @Override
+    public String getH5BaseUrl() {
+        return "https://" + APIManager.getInstance().clientConfig.getApp_domain();
+    }
+
+    @Override
+    public String getImageBaseUrl() {
+        return getH5BaseUrl();
+    }
+
+    @Override
+    public String getWebSocketUrl() {
+        return "wss://" + getServerHost();
+    }
+
+    @Override
+    public String getEnvironment() {
+        return isDebugMode() ? "debug" : "release";
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return BaseYMTApp.getApp().isDebug();
+    }
+
+    @Override
+    public int getDebugEnv() {
+        return 0;
+    }
+
+    @Override
+    public boolean isPageInfoDebugEnabled() {
+        return isDebugMode();
+    }
+
+    @Override
+    public boolean isReportEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getNetworkTimeout() {
+        return 30000;
+    }
+
+    @Override
+    public int getRetryCount() {
+        return 1;
+    }
+
+    @Override
+    public long getCacheExpireTime() {
+        return 24 * 60 * 60 * 1000L;
+    }
+
+    @Override
+    public int getPageSize() {
+        return 20;
+    }
+
+    @Override
+    public boolean isFeatureEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getMaxConnections() {
+        return 5;
+    }
+
+    @Override
+    public String getConfigValue(String key) {
+        return BaseYMTApp.getApp().getSharedPreferences("ymt_config", Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    @Override
+    public String getPrivacyPolicyUrl() {
+        return getH5BaseUrl() + "/privacy";
+    }
+
+    @Override
+    public String getTermsUrl() {
+        return getH5BaseUrl() + "/agreement";
+    }
+
+    @Override
+    public List<String> getHostWhitelist() {
+        List<String> hosts = new ArrayList<>();
+        for (String host : getAllowedSchemes()) {
+            hosts.add(host);
+        }
+        return hosts;
+    }
+
+    @Override
+    public List<String> getFeatureFlags() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public String getSplashImageUrl() {
+        return "";
+    }
+
+    @Override
+    public String getThemeName() {
+        return "default";
+    }
+
+    /**
+     * Name of the drawable the notifications show.
+     */
+    @Override
+    public String getIcon() {
+        return getIconName();
+    }
+
+    @Override
+    public String getChannelName() {
+        return BaseYMTApp.getApp().getUserInfoProvider().getChannel();
+    }
+
+    @Override
+    public long getLastUpdateTime() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.lastUpdateTime;
+    }
+
+    @Override
+    public int getLaunchCount() {
+        return 0;
+    }
+
+    @Override
+    public long getInstallTime() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.firstInstallTime;
+    }
+
+    @Override
+    public long getSessionDuration() {
+        return 30 * 60 * 1000L;
+    }
+
+    @Override
+    public String getLocaleCode() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    @Override
+    public String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    @Override
+    public String getTimeZone() {
+        return TimeZone.getDefault().getID();
+    }
+
+    @Override
+    public String getCarrierName() {
+        TelephonyManager manager = (TelephonyManager) BaseYMTApp.getApp().getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? "" : manager.getNetworkOperatorName();
+    }
+
+    @Override
+    public int getVersionCode() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    /**
+     * Version the bundled config files belong to; a new build copies them again.
+     */
+    @Override
+    public long getExtraData() {
+        return getVersionCode();
+    }
+
+    @Override
+    public Bitmap getActivityScreenshot(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return null;
+        }
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * The host names the DNS resolver looks up ahead: the API and page domains.
+     */
+    @Override
+    public String[] getAllowedSchemes() {
+        List<String> hosts = new ArrayList<>();
+        String domain = APIManager.getInstance().clientConfig.getDomain();
+        String appDomain = APIManager.getInstance().clientConfig.getApp_domain();
+        if (domain != null && domain.length() > 0) {
+            hosts.add(domain);
+        }
+        if (appDomain != null && appDomain.length() > 0 && !appDomain.equals(domain)) {
+            hosts.add(appDomain);
+        }
+        return hosts.toArray(new String[0]);
+    }
+
+    @Override
+    public String getPushToken() {
+        return "";
+    }
+
+    @Override
+    public String getAppSecret() {
+        return "YOUR_APP_SECRET";
+    }
+
+    @Override
+    public int getAppType() {
+        return APIManager.getInstance().clientConfig.getAppType();
+    }
+
+    @Override
+    public String getAppVersionName() {
+        return AppInfoManager.getInstance().getVersionName();
+    }
+
+    /**
+     * Scheme and host of the app's page links, ymtpage://com.cyrotec.app.mass/...
+     */
+    @Override
+    public String getScheme() {
+        return "ymtpage";
+    }
+
+    @Override
+    public String getHost() {
+        return "com.cyrotec.app.mass";
+    }
+
+    @Override
+    public String getAliasPrefix() {
+        return "";
+    }
+
+    /**
+     * The action the WeChat pay callback screen broadcasts its answer under.
+     */
+    @Override
+    public String getWxPayAction() {
+        return getWeixinAppId();
+    }
+
+    @Override
+    public String getCustomerServiceUrl() {
+        return "ymtpage://com.cyrotec.app.mass/native_chat?peer_uid=" + getSecretaryUid() + "&peer_type=0&service_source=main";
+    }
+
+    @Override
+    public String getQiyuSessionPrefix() {
+        return "qiyu";
+    }
+
+    @Override
+    public String getDefaultKrakenHost() {
+        return "";
+    }
+
+    @Override
+    public String getDefaultKrakenPort() {
+        return "";
+    }
+
+    /**
+     * The assistant account the seller's main page opens a chat with.
+     */
+    @Override
+    public long getSecretaryUid() {
+        return com.cyrotec.app.mass.AppConstants.YMT_CUSTOM_SERVICE_ID;
+    }
+
+    @Override
+    public long getPeerUid() {
+        return getSecretaryUid();
+    }
+
+    /**
+     * The main page names are routed to the home page that fits the account.
+     */
+    @Override
+    public String resolveRoute(String route) {
+        return getHomePage(route);
+    }
 }

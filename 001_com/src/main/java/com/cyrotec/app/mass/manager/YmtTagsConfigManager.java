@@ -264,4 +264,10 @@ public class YmtTagsConfigManager {
         return !(gson instanceof Gson) ? gson.toJson(response) : NBSGsonInstrumentation.toJson((Gson) gson, response);
     }
 
+    /**
+     * The tag of a category (TYPE_USER_CERT …) with the given type id.
+     */
+    public YmtTagEntity findTagByType(int category, int type_id) {
+        return getTagByCategory(category, type_id);
+    }
 }

@@ -12,15 +12,15 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 import org.apache.http.Header;
 
 /**
- * Base for API callbacks: handleResponse decides between onData and onFailure; subclasses override
- * one or both.
+ * Base for API callbacks. Its subclasses answer completedResponse and failedResponse as the
+ * host's APICallback hands them, or onData, which completedResponse hands the data on to;
+ * handleResponse decides between onData and onFailure.
  */
-public abstract class APICallback<T extends IAPIResponse> implements IAPICallback<T> {
+public abstract class APICallback<T extends IAPIResponse> extends com.cyrotec.app.internet.api.APICallback<T> {
     Header[] headers;
     IAPIRequest request;
     private DataResponse dataResponse;
 
-    @Override
     @SuppressWarnings("unchecked")
     public final void handleResponse(IAPIRequest request, DataResponse response) {
         this.request = request;
@@ -65,12 +65,20 @@ public abstract class APICallback<T extends IAPIResponse> implements IAPICallbac
         }
     }
 
-    @Override
     public void onAfterResponse(IAPIRequest request, DataResponse response) {
 
     }
 
-    public abstract void onData(IAPIRequest request, T response);
+    /**
+     * The data of a successful response; subclasses override this or completedResponse.
+     */
+    public void onData(IAPIRequest request, T response) {
+    }
+
+    @Override
+    public void completedResponse(IAPIRequest request, T response) {
+        onData(request, response);
+    }
 
     public String getResponseField(String fieldName) {
         // Null until a response has been handled.

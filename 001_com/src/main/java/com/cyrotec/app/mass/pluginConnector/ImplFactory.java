@@ -17,6 +17,16 @@ import com.cyrotec.app.mass.database.dao.interfaces.ICommenAddressDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IPollingMsgDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IWholesaleMarketDao;
+import com.cyrotec.app.mass.database.dao.ConversionOp;
+import com.cyrotec.app.mass.database.dao.FriendDao;
+import com.cyrotec.app.mass.database.dao.MessageOp;
+import com.cyrotec.app.mass.database.dao.SysTipsDao;
+import com.cyrotec.app.mass.database.dao.interfaces.IConversionOp;
+import com.cyrotec.app.mass.database.dao.interfaces.IFriendDao;
+import com.cyrotec.app.mass.database.dao.interfaces.IMessageOp;
+import com.cyrotec.app.mass.database.dao.interfaces.ISysTipsDao;
+import com.cyrotec.app.mass.util.AdvertTrackUtil;
+import com.cyrotec.app.mass.util.IAdvertTrackUtil;
 
 public class ImplFactory {
     /**
@@ -43,6 +53,11 @@ public class ImplFactory {
         registerImpl(IWholesaleMarketDao.class, WholesaleMarketDao.class);
         registerImpl(IPollingMsgDao.class, PollingMsgDao.class);
         registerImpl(ICommenAddressDao.class, CommenAddressDao.class);
+        registerImpl(IAdvertTrackUtil.class, AdvertTrackUtil.class);
+        registerImpl(IFriendDao.class, FriendDao.class);
+        registerImpl(IMessageOp.class, MessageOp.class);
+        registerImpl(IConversionOp.class, ConversionOp.class);
+        registerImpl(ISysTipsDao.class, SysTipsDao.class);
         initialized = true;
     }
 
@@ -53,6 +68,6 @@ public class ImplFactory {
             registerAllImpls();
         }
         // Unchecked cast; the result is whatever BaseImplFactory holds for the interface.
-        return (T) BaseImplFactory.getImpl(inter);
+        return BaseImplFactory.create(inter);
     }
 }

@@ -28,4 +28,8 @@ public class BaseRouter {
     public static void openPageWithArg(String pageUrl, String object) {
         YmtRouter.open(pageUrl, object);
     }
+
+    public static void routeForResult(String pageUrl, int requestCode) {
+        openPageForResult(pageUrl, requestCode);
+    }
 }

@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  * Advert Track 工具类 - 用于记录广告用户点击和没有点击的
  */
 
-public class AdvertTrackUtil {
+public class AdvertTrackUtil implements IAdvertTrackUtil {
     /** 点击事件 */
     public static final int TYPE_CLICK = 1;
     /** 展示事件 */
@@ -259,5 +259,42 @@ public class AdvertTrackUtil {
             return;
         }
         sendTrackImmediately(buildTimedTrack(ad_id, type, attr, durationMs));
+    }
+
+    // IAdvertTrackUtil, as ImplFactory hands this class out.
+
+    @Override
+    public AdTrackData fetchTrackData(int type, int pos, String ext) {
+        return buildTrack(type, pos, ext);
+    }
+
+    @Override
+    public void recordEvent(int type, int pos, String ext) {
+        track(type, pos, ext);
+    }
+
+    @Override
+    public void addTrackData(int adId, int type, String attr) {
+        track(adId, type, attr);
+    }
+
+    @Override
+    public void submitTrackData(AdTrackData data) {
+        sendTrackImmediately(data);
+    }
+
+    @Override
+    public void flushTracks() {
+        flushQueueAsync();
+    }
+
+    @Override
+    public void cacheTrackData(AdTrackData data) {
+        queueTrack(data);
+    }
+
+    @Override
+    public void reportEvent(int type, int pos, String ext) {
+        sendTrack(type, pos, ext);
     }
 }

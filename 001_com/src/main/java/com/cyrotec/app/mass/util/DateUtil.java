@@ -292,4 +292,10 @@ public class DateUtil {
         }
     }
 
+    /**
+     * The time formatted with the given pattern, as formatTimestampWithPattern does.
+     */
+    public static String getTimeStamp(long longDate, String pattern) {
+        return formatTimestampWithPattern(longDate, pattern);
+    }
 }

@@ -42,4 +42,9 @@ public class DefaultAdvertTrackUtil implements IAdvertTrackUtil {
     public void reportEvent(int type, int posType, String ext) {
 
     }
+
+    @Override
+    public void addTrackData(int adId, int type, String attr) {
+
+    }
 }

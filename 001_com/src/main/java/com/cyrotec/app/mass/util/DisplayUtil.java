@@ -280,4 +280,55 @@ public class DisplayUtil {
             }
         }
     }
+
+    // The same conversions under the names the app's callers use.
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int px2dip(float px) {
+        return pxToDp(px);
+    }
+
+    public static int px2sp(float px) {
+        return pxToSp(px);
+    }
+
+    /**
+     * A text size in sp from a dimension resource.
+     */
+    public static int getFontSize(int dimenID) {
+        return getDimenPx(dimenID);
+    }
+
+    // Short names of the same members that older callers use.
+
+    public static int a() {
+        return getScreenWidth();
+    }
+
+    public static int a(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int b() {
+        return getScreenHeight();
+    }
+
+    public static int b(float px) {
+        return pxToSp(px);
+    }
+
+    public static int d(int dimenID) {
+        return getDimenPx(dimenID);
+    }
+
+    public static int d(View view) {
+        return getViewBottom(view);
+    }
 }

@@ -376,4 +376,11 @@ public class FileUtil {
         }
         return builder.toString();
     }
+
+    /**
+     * Short name of copyFile that older callers use.
+     */
+    public static boolean c(String srcFileName, String destFileName, boolean cover) {
+        return copyFile(srcFileName, destFileName, cover);
+    }
 }

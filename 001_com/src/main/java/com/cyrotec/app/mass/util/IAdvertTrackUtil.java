@@ -15,4 +15,8 @@ public interface IAdvertTrackUtil {
     void flushTracks();
     void cacheTrackData(AdTrackData data);
     void reportEvent(int type, int pos, String ext);
+    /**
+     * Records an ad event (click or impression) for the next batch.
+     */
+    void addTrackData(int adId, int type, String attr);
 }

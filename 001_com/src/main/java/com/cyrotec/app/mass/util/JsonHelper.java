@@ -104,4 +104,11 @@ public class JsonHelper {
         return result;
     }
 
+    public static String obj2json(Object obj) {
+        return toJson(obj);
+    }
+
+    public static <T> T json2obj(String json, Class<T> cls) {
+        return fromJson(json, cls);
+    }
 }

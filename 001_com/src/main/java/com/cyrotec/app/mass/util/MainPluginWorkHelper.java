@@ -46,4 +46,8 @@ public class MainPluginWorkHelper {
             BaseRouter.navigate(action);
         }
     }
+
+    public static void jumpForResult(String url, int requestCode) {
+        BaseRouter.openPageForResult(url, requestCode);
+    }
 }

@@ -40,4 +40,7 @@ public class RecyclerViewHolderUtil extends RecyclerView.ViewHolder {
         }
     }
 
+    public <T extends View> T getView(int id) {
+        return findCachedView(id);
+    }
 }

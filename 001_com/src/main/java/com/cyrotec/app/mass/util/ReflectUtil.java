@@ -241,4 +241,11 @@ public class ReflectUtil {
             return new Class[0];
         }
     }
+
+    /**
+     * Same as setField: writes the named field of caller, searching from its runtime class.
+     */
+    public static void writeField(Object caller, String fieldName, Object value) {
+        setField(caller, fieldName, value);
+    }
 }

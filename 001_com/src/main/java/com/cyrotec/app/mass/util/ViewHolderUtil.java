@@ -41,4 +41,11 @@ public class ViewHolderUtil {
         }
         return (T) childView;
     }
+
+    /**
+     * Same lookup as getView.
+     */
+    public static <T extends View> T get(View view, int id) {
+        return getView(view, id);
+    }
 }

@@ -47,4 +47,12 @@ public class ZpathMD5Util {
         }
         return sb.toString();
     }
+
+    public static String getMd5(byte[] bytes) {
+        return getMD5(bytes);
+    }
+
+    public static String getFileMd5(File file) throws IOException {
+        return getFileMD5(file);
+    }
 }

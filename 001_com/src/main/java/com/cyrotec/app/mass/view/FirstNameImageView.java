@@ -54,7 +54,7 @@ public class FirstNameImageView extends RoundCornerImageView {
             paint.setAntiAlias(true);
             paint.setStrokeWidth(3);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
-            paint.setTextSize(DisplayUtil.d(22));
+            paint.setTextSize(DisplayUtil.spToPx(22));
             Paint.FontMetricsInt fm = paint.getFontMetricsInt();
             // Baseline that centers the text box vertically; fm.top is negative. E.g. h=100,
             // top=-20, bottom=5: (100-5-20)/2+20 = 57.

@@ -218,4 +218,8 @@ public class BlacklistAccountsManager {
         }
         return null;
     }
+
+    public BlacklistAccount getAccountByPhone(String phone) {
+        return findByPhone(phone);
+    }
 }

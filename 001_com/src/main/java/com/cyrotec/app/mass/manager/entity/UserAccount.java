@@ -70,7 +70,7 @@ public class UserAccount {
     public UserAccount(String userId, String sessionKey) {
         this.userId = userId;
         if (sessionKey != null && sessionKey.length() > 0) {
-            this.sessionKey = Base64.a(sessionKey);
+            this.sessionKey = Base64.decode(sessionKey);
         } else {
             this.sessionKey = null;
         }
@@ -127,7 +127,7 @@ public class UserAccount {
 
             String sessionKeyString = jsonObject.optString(SESSION_KEY, null);
             if (sessionKeyString != null && sessionKeyString.length() > 0) {
-                sessionKey = Base64.a(sessionKeyString);
+                sessionKey = Base64.decode(sessionKeyString);
             } else {
                 sessionKey = null;
             }
@@ -208,7 +208,7 @@ public class UserAccount {
             if (sessionKey != null && sessionKey.length > 0) {
                 // Base64.c output read as ASCII, paired with the Base64.a decode in
                 // fromJSONString; change both together.
-                sessionKeyString = new String(Base64.c(sessionKey), "ASCII");
+                sessionKeyString = new String(Base64.encode(sessionKey), "ASCII");
             }
             // A null or empty key is put as null, so the entry is dropped and reads back as null.
             jsonObject.put(SESSION_KEY, sessionKeyString);

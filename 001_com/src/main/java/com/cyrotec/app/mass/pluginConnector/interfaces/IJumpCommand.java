@@ -11,5 +11,16 @@ public interface IJumpCommand {
     /**
      * Checked, so every caller of getTargetIntent must catch or declare it.
      */
-    class NullReturnException extends Exception {}
+    class NullReturnException extends Exception {
+        public NullReturnException() {
+        }
+
+        public NullReturnException(String message) {
+            super(message);
+        }
+
+        public NullReturnException(Throwable cause) {
+            super(cause);
+        }
+    }
 }

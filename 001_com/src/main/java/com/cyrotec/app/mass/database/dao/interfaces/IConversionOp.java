@@ -25,4 +25,26 @@ public interface IConversionOp {
     void clearConversations();
 
     ArrayList<YmtConversation> getActiveConversations();
+
+    // The same operations under the names the chat screens call.
+
+    default void insertConversion(YmtConversation conversation) {
+        saveConversation(conversation);
+    }
+
+    default ArrayList<YmtConversation> queryConversions() {
+        return getConversations();
+    }
+
+    default void deleteConversion(int dialogId) {
+        deleteByDialog(dialogId);
+    }
+
+    default void updateConversation(YmtMessage message) {
+        updateWithMessage(message);
+    }
+
+    default void onLogout() {
+        clearConversations();
+    }
 }

@@ -15,4 +15,31 @@ public interface IFriendDao {
     int getFriendCount(int userId);
 
     FriendEntity getFriend(int userId);
+
+    // The same operations under the names the chat screens call.
+
+    /**
+     * The dialog id of a peer, created when the peer has none yet.
+     */
+    default int createDialog(long customerId, int customerIdType) {
+        return getFriendStatus(customerId, customerIdType);
+    }
+
+    /**
+     * The peer's customer id of a dialog.
+     */
+    default int queryPeer_id(int dialogId) {
+        return getFriendCount(dialogId);
+    }
+
+    /**
+     * The peer's customer id type of a dialog.
+     */
+    default int queryPeerType(int dialogId) {
+        return getUnreadCount(dialogId);
+    }
+
+    default void delFriend(int dialogId) {
+        deleteFriend(dialogId);
+    }
 }

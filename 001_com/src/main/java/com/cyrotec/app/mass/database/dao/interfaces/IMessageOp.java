@@ -39,4 +39,38 @@ public interface IMessageOp {
     void clearMessages();
 
     void deleteByDialog(int dialogId);
+
+    // The same operations under the names the chat screens call.
+
+    default boolean insertMessage(YmtMessage message) {
+        return saveMessage(message);
+    }
+
+    default ArrayList<YmtMessage> queryMessages(int dialogId) {
+        return getMessagesByDialog(dialogId);
+    }
+
+    default ArrayList<YmtMessage> queryMessages(int dialogId, int offset, int pageSize) {
+        return getMessagesPage(dialogId, offset, pageSize);
+    }
+
+    default ArrayList<Long> queryMessagesId() {
+        return getMessageIds();
+    }
+
+    default void setStatus(YmtMessage message, int status) {
+        updateMessageStatus(message, status);
+    }
+
+    default void updateActionTime(YmtMessage message, long actionTime) {
+        updateMessageId(message, actionTime);
+    }
+
+    default void delMessages(int dialogId) {
+        deleteByDialog(dialogId);
+    }
+
+    default void onLogout() {
+        clearMessages();
+    }
 }

@@ -67,7 +67,7 @@ public class DeviceInfo {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (bytes[i] ^ 101);
         }
-        return new String(Base64.c(bytes));
+        return new String(Base64.encode(bytes));
     }
 
     @SuppressLint("HardwareIds")
