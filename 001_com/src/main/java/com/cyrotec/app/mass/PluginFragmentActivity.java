@@ -115,7 +115,7 @@ public class PluginFragmentActivity extends BaseFragmentActivity implements IPlu
             return (String) proxyResult.result;
         }
         // Key is "a." plus the id YMTApp gives this instance; an id of 42 gives "a.42".
-        return "a." + YMTApp.getInstance().getObjectId((Object) this);
+        return "a." + YMTApp.getApp().getObjectId((Object) this);
     }
 
     @Override

@@ -8,11 +8,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.activityBase.BaseActivity;
+import com.cyrotec.app.activityBase.BaseFragmentActivity;
 import com.cyrotec.app.mass.activity.LocalWebviewActivity;
 import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.activity.SplashActivity;
@@ -24,7 +25,7 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.UploadExceptionUtils;
 
-public class YMTActivity extends BaseActivity{
+public class YMTActivity extends BaseFragmentActivity {
 	private String msgId;//消息id
 	private int action;
 	private boolean go2Main;//是否直接进入主页面
@@ -45,7 +46,7 @@ public class YMTActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		msgId = getIntent().getStringExtra("message_id");
 		action = getIntent().getIntExtra("action", 0);
@@ -54,9 +55,9 @@ public class YMTActivity extends BaseActivity{
 		if (!TextUtils.isEmpty(msgId))
 			requestAck2(msgId, action);
 		// 应用尚未初始化时补做初始化（启动页除外）
-		if(!ymtApp().isAppInited()&&(YMTApp.getApp().getAppPrefs().getFirstUseCompleted())){
+		if(!YMTApp.getApp().isAppInitialized()&&(YMTApp.getApp().getAppPrefs().getFirstUseCompleted())){
 			if (this.getClass() != SplashActivity.class) {
-				ymtApp().appInit();
+				YMTApp.getApp().initAppAfterPermission();
 			}
 		}
 		handleNotificationEventLog();
@@ -72,20 +73,26 @@ public class YMTActivity extends BaseActivity{
 	}
 
 	/**
+	 * 显示进度框
+	 */
+	public void showProgressDialog() {
+		showProgress();
+	}
+
+	/**
 	 * 关闭进度框，出错时上传异常日志
 	 */
-	@Override
 	public void dismissProgressDialog() {
 		try {
 			// Errors while dismissing are uploaded instead of crashing the page.
-			super.dismissProgressDialog();
+			dismissProgress();
 		}catch (Throwable th){
-			UploadExceptionUtils.getInstance().uploadCrashLog(th);
+			UploadExceptionUtils.getInstance().reportException(th);
 		}
 	}
 
 	@Override
-	protected void onNewIntent(Intent intent) {
+	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		msgId = intent.getStringExtra("message_id");
 		action = intent.getIntExtra("action", 0);
@@ -114,7 +121,6 @@ public class YMTActivity extends BaseActivity{
 		}
 	}
 	
-	@Override
 	public void onBackPressed(View v) {
 		onBackPressed();
 	}
@@ -124,7 +130,7 @@ public class YMTActivity extends BaseActivity{
 		super.onBackPressed();
 		// The main page is opened only after normal back handling has run.
 		if(go2Main){
-			startActivity(MainActivity.getIntent2Me(this));
+			startActivity(MainActivity.createIntent(this));
 		}
 	}
 	
@@ -146,8 +152,8 @@ public class YMTActivity extends BaseActivity{
 		}
 	}
 	
-	@Override
 	public void hideImm() {
+		InputMethodManager mImm = inputMethodManager;
 		try{
 			if(mImm != null && mImm.isActive()){
 				// Uses the focused view's window token, or the decor view's token when nothing has
@@ -224,7 +230,7 @@ public class YMTActivity extends BaseActivity{
 	}
 	
 	@Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
 		UserInfoManager.getInstance().onActivityStart();
 		// Marks this page as current on every start, not only on creation.
@@ -232,7 +238,7 @@ public class YMTActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		UserInfoManager.getInstance().onActivityStop();
 	}
@@ -259,7 +265,7 @@ public class YMTActivity extends BaseActivity{
 	 * 注册竞价推送、反馈及交易评价相关监听
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Registered here and released in onPause; keep the two lists matched.
 		BidPushManager.getInstance().registerReceiver(this);
@@ -271,7 +277,7 @@ public class YMTActivity extends BaseActivity{
 	 * 解注册竞价推送、反馈及交易评价相关监听
 	 */
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		BidPushManager.getInstance().unregisterReceiver(this);
 		FeedbackViewManager.getInstance().onStop();
@@ -284,5 +290,13 @@ public class YMTActivity extends BaseActivity{
 		if (!TextUtils.isEmpty(topic)) {
 			StatServiceUtil.trackEventV4("jump_from_notification","topic",topic);
 		}
+	}
+
+	/**
+	 * The page key the page events of this screen carry: its class and instance.
+	 */
+	@Override
+	public String getPageKey() {
+		return "a." + YMTApp.getApp().getObjectId((Object) this);
 	}
 }

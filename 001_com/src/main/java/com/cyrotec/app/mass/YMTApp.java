@@ -229,4 +229,11 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
         Activity activity = getCurrentActivity();
         return activity == null ? "" : activity.getClass().getSimpleName();
     }
+
+    /**
+     * An id of an object that stays the same for its lifetime: its class and identity hash.
+     */
+    public String getObjectId(Object object) {
+        return object.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(object));
+    }
 }

@@ -108,7 +108,7 @@ public class YMTFragmentActivity extends BaseFragmentActivity {
         if(proxyResult.isSupported){
             return (String) proxyResult.result;
         }
-        return "a." + YMTApp.getInstance().getObjectId((Object) this);
+        return "a." + YMTApp.getApp().getObjectId((Object) this);
     }
 
     @Override

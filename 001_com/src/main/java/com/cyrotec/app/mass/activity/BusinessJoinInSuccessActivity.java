@@ -45,7 +45,7 @@ public class BusinessJoinInSuccessActivity extends YMTActivity implements View.O
         switch (v.getId()){
             case R.id.btn_back_to_business:
             // This page is not finished, so it stays on the back stack.
-            startActivity(MainActivity.getIntent2Me(this, 1, 0));
+            startActivity(MainActivity.createIntentWithTabs(this, 1, 0));
                 break;
             case R.id.btn_verify:
                 // Tracked separately from the page-level event above.

@@ -212,7 +212,7 @@ public class IntroduceActivity extends YMTActivity implements View.OnClickListen
         if (!PhoneNumberManager.getInstance().isPhoneNumberBound()
                 || !TextUtils.isEmpty(UserInfoManager.getInstance().getUserName())
                 || UserInfoManager.getInstance().getUserId()<=0) {
-            startActivity(MainActivity.getIntent2Me(this));
+            startActivity(MainActivity.createIntent(this));
 
             //设置版本已经显示引导图片
             YMTApp.getApp().getAppPrefs().saveIntroduceVersion();

@@ -1344,7 +1344,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
     public void finish() {
         // A chat opened from a push message returns to the main page instead of leaving the task.
         if ("message_push".equals(service_source)) {
-            Intent intent = MainActivity.getIntent2Me(this, 2, 0);
+            Intent intent = MainActivity.createIntentWithTabs(this, 2, 0);
             startActivity(intent);
         }
         super.finish();

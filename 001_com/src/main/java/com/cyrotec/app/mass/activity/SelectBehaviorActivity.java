@@ -75,7 +75,7 @@ public class SelectBehaviorActivity extends YMTActivity implements View.OnClickL
             // too.
             startActivityForResult(WriteUserInfoActivity.getIntent2me(this), 0);
         } else {
-            startActivity(MainActivity.getIntent2Me(this));
+            startActivity(MainActivity.createIntent(this));
             finish();
         }
     }

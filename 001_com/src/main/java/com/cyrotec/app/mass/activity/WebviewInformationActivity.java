@@ -264,7 +264,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 				boolean flag = false;
 				if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 					if (go2MainAct) {
-						Intent intent = MainActivity.getIntent2Me(WebviewInformationActivity.this);
+						Intent intent = MainActivity.createIntent(WebviewInformationActivity.this);
 						startActivity(intent);
 						finish();
 						overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -303,7 +303,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 	public void onBackPressed() {
 		LogUtil.debug("----WebviewInformationActivity-----onBackPressed----");
 		if (go2MainAct) {
-			startActivity(MainActivity.getIntent2Me(this));
+			startActivity(MainActivity.createIntent(this));
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		} else if (goBackFlag && backUrl != null && wv.canGoBack()) {

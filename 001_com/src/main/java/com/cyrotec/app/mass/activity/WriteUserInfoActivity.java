@@ -181,7 +181,7 @@ public class WriteUserInfoActivity extends YMTActivity implements View.OnClickLi
                 if (isFinish()) {
                     WriteUserInfoActivity.this.setResult(RESULT_OK);
                 } else {
-                    startActivity(MainActivity.getIntent2Me(WriteUserInfoActivity.this));
+                    startActivity(MainActivity.createIntent(WriteUserInfoActivity.this));
                 }
                 WriteUserInfoActivity.this.finish();
             }

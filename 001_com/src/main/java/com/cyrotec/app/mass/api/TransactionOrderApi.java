@@ -69,14 +69,14 @@ public class TransactionOrderApi {
         public Result result;
 
         /**
-         * Does nothing when result is null. Any open_earnest other than 1 sets AppConstants.aV to
-         * false. A def_earnest of 0 or less leaves AppConstants.aW at its current value.
+         * Does nothing when result is null. Any open_earnest other than 1 sets AppConstants.openEarnest to
+         * false. A def_earnest of 0 or less leaves AppConstants.defEarnest at its current value.
          */
         public void updateConfig() {
             if (result != null) {
-                AppConstants.aV = result.open_earnest == 1;
+                AppConstants.openEarnest = result.open_earnest == 1;
                 if (result.def_earnest > 0) {
-                    AppConstants.aW = result.def_earnest;
+                    AppConstants.defEarnest = result.def_earnest;
                 }
             }
         }

@@ -50,7 +50,7 @@ public class StandardProductFragment extends BaseFragment implements INotificati
         // continues. getStdProductData then does nothing, so the grid stays empty.
         if (categoryName == null) {
             act = getActivity();
-            act.startActivity(MainActivity.getIntent2Me(act));
+            act.startActivity(MainActivity.createIntent(act));
             act.finish();
         }
 
@@ -73,7 +73,7 @@ public class StandardProductFragment extends BaseFragment implements INotificati
         act = getActivity();
         logger = YMTApp.getApp().getYmtLogger();
         if (categoryName == null) {
-            act.startActivity(MainActivity.getIntent2Me(act));
+            act.startActivity(MainActivity.createIntent(act));
             act.finish();
         }
     }

@@ -168,7 +168,7 @@ public class FeedbackViewManager implements View.OnClickListener, MovableView.On
                 PageName pageName = (PageName) currentActivity.getClass().getAnnotation(PageName.class);
                 // Only this timestamped file's URI is handed on; nothing is written to it in this
                 // method.
-                File image = new File(AppConstants.k, System.currentTimeMillis() + ".png");
+                File image = new File(AppConstants.FEEDBACK_IMAGE_PATH, System.currentTimeMillis() + ".png");
                 Intent intent = FeedbackActivity.getIntentToMe(currentActivity, pageName.value(), image.toURI());
                 currentActivity.startActivity(intent);
             }

@@ -68,7 +68,7 @@ public class PluginActivity extends MassActivity implements IAppActivity {
     @Override
     public String getPageKey() {
         // Page keys for activities carry the "a." prefix.
-        return "a." + YMTApp.getApp().getObjectKey((Object) this);
+        return "a." + YMTApp.getApp().getObjectId((Object) this);
     }
 
     @Override

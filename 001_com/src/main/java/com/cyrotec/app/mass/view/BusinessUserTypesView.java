@@ -277,7 +277,7 @@ public class BusinessUserTypesView extends LinearLayout implements View.OnClickL
                 if (context instanceof MainActivity) {
                     ((MainActivity) context).openClient();
                 } else {
-                    context.startActivity(MainActivity.getIntent2Me(context, 1, 0));
+                    context.startActivity(MainActivity.createIntentWithTabs(context, 1, 0));
                 }
                 break;
             default:
