@@ -32,7 +32,7 @@ import com.cyrotec.app.plugin.common.entity.PopupResult;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.manager.ShareManager;
 import com.cyrotec.app.plugin.common.util.AlwaysOnNotificationUtil;
-import com.cyrotec.app.plugin.common.util.OneKeyLoginUtils;
+import com.cyrotec.app.mass.ymt_main.util.OneKeyLoginUtils;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.pageevent.PageEventActivity;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -143,16 +143,16 @@ public class PluginActionRouter implements IComponent {
         // Switching on a String calls hashCode on it, so method must not be null.
         switch (method) {
             case "setFailCountToday":
-                OneKeyLoginUtils.getInstance().setLoginFail();
+                OneKeyLoginUtils.getInstance().recordLoginFailure();
                 break;
             case "setUserClose":
-                OneKeyLoginUtils.getInstance().setUserClose();
+                OneKeyLoginUtils.getInstance().closeOneKeyLoginToday();
                 break;
             case "getFailCountToday":
                 // The count comes back as the "failCount" extra of an otherwise empty Intent in
                 // result.data.
                 Intent intent = new Intent();
-                intent.putExtra("failCount", OneKeyLoginUtils.getInstance().getLoginFailCountToday());
+                intent.putExtra("failCount", OneKeyLoginUtils.getInstance().getTodayLoginFailCount());
                 ymtResult.data = intent;
                 break;
             case "setTodayUpdated":

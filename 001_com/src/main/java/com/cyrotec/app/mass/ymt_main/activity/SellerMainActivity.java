@@ -118,7 +118,7 @@ import com.cyrotec.app.plugin.common.ui.popup.PopupCoverWindowManager;
 import com.cyrotec.app.plugin.common.util.KrakenPageRouter;
 import com.cyrotec.app.plugin.common.util.ListUtil;
 import com.cyrotec.app.plugin.common.util.OnSingleClickListenerUtil;
-import com.cyrotec.app.plugin.common.util.OneKeyLoginUtils;
+import com.cyrotec.app.mass.ymt_main.util.OneKeyLoginUtils;
 import com.cyrotec.app.plugin.common.util.PhoneUtil;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
@@ -1118,21 +1118,21 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
     // onDestroy.
     private UnreadMessageManager.UnreadUpdate unreadUpdateListener = new UnreadMessageManager.UnreadUpdate() {
         @Override
-        public void onUpdate(int count) {
+        public void onUnreadUpdate(int count) {
             SellerMainActivity.this.onFooterTabChanged(count);
         }
     };
 
     private UnreadMessageManager.UnreadUpdate merchantUnreadListener = new UnreadMessageManager.UnreadUpdate() {
         @Override
-        public void onUpdate(int count) {
+        public void onUnreadUpdate(int count) {
             SellerMainActivity.this.onMerchantUnreadChanged(count);
         }
     };
 
     private UnreadMessageManager.UnreadUpdate findProcurementUnreadListener = new UnreadMessageManager.UnreadUpdate() {
         @Override
-        public void onUpdate(int count) {
+        public void onUnreadUpdate(int count) {
             SellerMainActivity.this.onFindProcurementChanged(count);
         }
     };
@@ -1804,10 +1804,10 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 Boolean isUserClose = data.getBooleanExtra("isUserClose", false);
                 boolean hasNetworkState = data.hasExtra("isNetworkOk");
                 if (isUserClose) {
-                    OneKeyLoginUtils.getInstance().setUserClose();
+                    OneKeyLoginUtils.getInstance().closeOneKeyLoginToday();
                 } else if (hasNetworkState && data.getBooleanExtra("isNetworkOk", false) && hasVerified) {
                     ToastUtil.showInCenter(getText(2131691804));
-                    OneKeyLoginUtils.getInstance().setUserClose();
+                    OneKeyLoginUtils.getInstance().closeOneKeyLoginToday();
                 }
                 // A one-key-login result is never forwarded to a fragment.
                 return;

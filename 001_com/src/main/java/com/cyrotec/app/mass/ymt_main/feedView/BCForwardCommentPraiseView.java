@@ -22,7 +22,7 @@ import com.cyrotec.app.mass.ymt_main.R;
 import com.cyrotec.app.mass.ymt_main.UserCenterConstants;
 import com.cyrotec.app.mass.ymt_main.listener.OnShowShieldFollowPopLinstener;
 import com.cyrotec.app.plugin.common.entity.UserBusinessCircleEntity;
-import com.cyrotec.app.plugin.common.listener.onAddCommenSuccessWithForwardLinstener;
+import com.cyrotec.app.mass.user_auth.linstener.onAddCommenSuccessWithForwardLinstener;
 import com.cyrotec.app.plugin.common.manager.PhoneNumberManagerHelp;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.XClickUtil;

@@ -14,7 +14,7 @@ import com.cyrotec.app.mass.ymt_main.fragment.RecyclerViewFragment;
 import com.cyrotec.app.plugin.common.entity.SupplyItemInSupplyListEntity;
 import com.cyrotec.app.plugin.common.manager.PhoneNumberManagerHelp;
 import com.cyrotec.app.plugin.common.util.ListUtil;
-import com.cyrotec.app.plugin.common.util.OneKeyLoginUtils;
+import com.cyrotec.app.mass.ymt_main.util.OneKeyLoginUtils;
 import com.cyrotec.app.plugin.common.util.SubscribeUtil;
 import com.cyrotec.app.stat.ShowServiceUtil;
 
@@ -56,7 +56,7 @@ public class MainSupplyRecommendPresenter {
     private static  void navigateToSmsLogin(String inputPhoneNumber,Activity activity) {
         // Marks the normal login as shown for today, then opens SMS login for a result with
         // LOGIN_REQUEST_CODE.
-        OneKeyLoginUtils.getInstance().setShowNormalLoginToday();
+        OneKeyLoginUtils.getInstance().recordNormalLoginToday();
         String refer = "首页滑动登录";
         PhoneNumberManagerHelp.getInstance().setLoginWay(refer);
         BaseRouter.openPageForResult("ymtpage://com.cyrotec.app.mass/sms_login?phone_no=" + inputPhoneNumber, MainSupplyRecommendPresenter.LOGIN_REQUEST_CODE);
@@ -65,10 +65,10 @@ public class MainSupplyRecommendPresenter {
     }
 
     public void checkLoginOnScroll(int dx, int dy) {
-        // Fires on a vertical scroll of more than 50 px, at most once per setLoigin flag, and only
+        // Fires on a vertical scroll of more than 50 px, at most once per 3-second login cooldown, and only
         // while normal login may still be shown today.
-        if (Math.abs(dy) > 50 && view != null && !OneKeyLoginUtils.getInstance().isLoigin() && OneKeyLoginUtils.getInstance().canShowNormalLoginToday()) {
-            OneKeyLoginUtils.getInstance().setLoigin();
+        if (Math.abs(dy) > 50 && view != null && !OneKeyLoginUtils.getInstance().isLoginInProgress() && OneKeyLoginUtils.getInstance().isLoginDateChanged()) {
+            OneKeyLoginUtils.getInstance().startLoginCooldown();
             promptLogin("");
         }
     }

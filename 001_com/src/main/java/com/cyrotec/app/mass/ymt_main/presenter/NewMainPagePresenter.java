@@ -52,18 +52,18 @@ public class NewMainPagePresenter {
     public void loadSubPage(MainPageStaticDataEntity field,
                             int size, int countlimit, boolean isAllStruct) {
         if (field != null) {
-            controller.loadSubPageData(field, size,
+            controller.loadSubPageDynamicData(field, size,
                     countlimit,
                     new MainPageController.GetMainSubPageDynamicDataCallback() {
                         @Override
-                        public void onStaticDataUpdated(MainPageStaticDataEntity staticData) {
+                        public void onEntityUpdated(MainPageStaticDataEntity staticData) {
                             if (view != null){
                                 currentStaticData = staticData;
 
                             }
                         }
                         @Override
-                        public void onAdLoaded(boolean adContainsPopup) {
+                        public void onPopupChecked(boolean adContainsPopup) {
                             // Only a full-structure load with no ad popup loads the bottom rocket
                             // and hides loading. A popup only refreshes the "main_page_ad" pop
                             // time.
@@ -84,7 +84,7 @@ public class NewMainPagePresenter {
                             }
                         }
                         @Override
-                        public void onDataLoaded() {
+                        public void onStart() {
                             if (view != null) {
                                 view.onDataLoaded();
                             }
@@ -160,7 +160,7 @@ public class NewMainPagePresenter {
             // 加载页面结构数据
             controller.fetchBuyerMainPage(new MainPageController.GetMainPageDataCallback() {
                 @Override
-                public void onResponse(YmtResponse response) {
+                public void onResult(YmtResponse response) {
                     MainPageApi.MainPageStructResponse mainPageStructResponse = (MainPageApi.MainPageStructResponse) response;
                     if (mainPageStructResponse != null && mainPageStructResponse.getData() != null) {
                         // 解析数据

@@ -41,7 +41,7 @@ public class SupplySearchMapViewProvider implements INativeViewProvider, Default
     private SupplySearchMapView mapView;
 
     @Override
-    public void handleMessage(String arg) {
+    public void setType(String arg) {
         if (TextUtils.isEmpty(arg)) {
             return;
         }
@@ -49,7 +49,7 @@ public class SupplySearchMapViewProvider implements INativeViewProvider, Default
     }
 
     @Override
-    public View getNativeView(Context context) {
+    public View createView(Context context) {
         this.mapView = new SupplySearchMapView(context);
         // Lifecycle callbacks, and with them resume, pause and destroy of the map, only arrive
         // when the context is a LifecycleOwner.
