@@ -249,9 +249,9 @@ public class AccountChangeCheckActivity extends OcrFlowBaseActivity {
             return false;
         }
 
-        // A number rejected by c() returns false with no toast from this method. phoneNumber then
+        // A number rejected by isValidPhoneNumber returns false with no toast from this method. phoneNumber then
         // keeps its previous value.
-        if (!PhoneNumberManager.m().c(phone)) {
+        if (!PhoneNumberManager.getInstance().isValidPhoneNumber(phone)) {
             return false;
         }
 
@@ -266,7 +266,7 @@ public class AccountChangeCheckActivity extends OcrFlowBaseActivity {
             return;
         }
 
-        long customerId = UserInfoManager.q().l();
+        long customerId = UserInfoManager.getInstance().getCustomerId();
 
         DialogHelper.showProgressDialog(AccountChangeCheckActivity.this);
         api.fetch(new UserInfoApi.AccountChangeCheckRequest(customerId,

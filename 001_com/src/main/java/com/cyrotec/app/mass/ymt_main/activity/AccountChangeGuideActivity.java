@@ -135,9 +135,9 @@ public class AccountChangeGuideActivity extends OcrFlowBaseActivity {
     }
 
     private void checkPhoneVerification() {
-        // When b() is false, the user is sent to SMS verification instead. The change check then
+        // When isPhoneNumberBound() is false, the user is sent to SMS verification instead. The change check then
         // waits for this screen to start again or for a verification result to arrive.
-        if (PhoneNumberManager.m().b()) {
+        if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             checkAccountChangeEnabled();
         } else {
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this);
@@ -165,7 +165,7 @@ public class AccountChangeGuideActivity extends OcrFlowBaseActivity {
     private void checkAccountChangeEnabled() {
         showProgressDialog();
         UserInfoApi.AccountChangeEnableRequest request = new UserInfoApi.AccountChangeEnableRequest(
-               UserInfoManager.q().l());
+               UserInfoManager.getInstance().getCustomerId());
         api.fetch(request, request.getPathWithClientTime(), new APICallback<UserInfoApi.AccountChangeEnableResponse>() {
             @Override
             public void completedResponse(IAPIRequest uri, UserInfoApi.AccountChangeEnableResponse response) {

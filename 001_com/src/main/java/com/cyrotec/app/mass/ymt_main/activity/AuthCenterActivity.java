@@ -147,7 +147,7 @@ public class AuthCenterActivity extends YmtMainActivity {
         // An unverified user is sent to SMS verification and this screen finishes. Calling finish
         // inside onCreate skips onStart and onResume, so getData never runs while tagAdapter is
         // unset.
-        if (!PhoneNumberManager.m().b()) {
+        if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this);
             finish();
             // Ends the instrumentation before the early return, so every begin call stays paired

@@ -1110,6 +1110,15 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         return intent;
     }
 
+    // The name the host's screens call these by.
+    public static Intent getIntent2Me(Context context) {
+        return createIntent(context);
+    }
+
+    public static Intent getIntent2Me(Context context, int tabOneId, int tabTwoId) {
+        return createIntentWithTabs(context, tabOneId, tabTwoId);
+    }
+
     public void updateTabIndicator(int selectedTabId) {
         if (PatchProxy.proxy(new Object[]{new Integer(selectedTabId)}, this, changeQuickRedirect, false, 12748, new Class[]{Integer.TYPE}, Void.TYPE).isSupported)
             return;
@@ -1254,10 +1263,10 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             tabRedDotUnread.setVisibility(View.VISIBLE);
             tabRedDotUnread.init(RedDotStyle.NUMBER);
             tabRedDotUnread.setNumber(unreadCount);
-            ShortcutBadger.a(BaseYMTApp.getApp().getApplicationContext(), Math.min(unreadCount, 99));
+            ShortcutBadger.applyCount(BaseYMTApp.getApp().getApplicationContext(), Math.min(unreadCount, 99));
         } else {
             tabRedDotUnread.setVisibility(View.GONE);
-            ShortcutBadger.a(BaseYMTApp.getApp().getApplicationContext(), 0);
+            ShortcutBadger.applyCount(BaseYMTApp.getApp().getApplicationContext(), 0);
         }
     }
 

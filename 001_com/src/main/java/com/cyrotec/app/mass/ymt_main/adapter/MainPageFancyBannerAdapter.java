@@ -26,6 +26,8 @@ public class MainPageFancyBannerAdapter extends FancyCoverFlowAdapter {
     private final int itemHeight;
     private Context context;
     private List<MainPageListDataEntity> items;
+    // Size of the list the banner was built with; getCount reports the endless count instead.
+    private int realCount;
 
     public MainPageFancyBannerAdapter(Context context, List<MainPageListDataEntity> items) {
         this.context = context;
@@ -36,7 +38,7 @@ public class MainPageFancyBannerAdapter extends FancyCoverFlowAdapter {
     }
 
     @Override
-    public View getCoverFlowItem(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
 
         ImageView imageView = (ImageView) convertView;
 

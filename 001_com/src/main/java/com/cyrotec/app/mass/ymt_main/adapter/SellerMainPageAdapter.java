@@ -164,7 +164,7 @@ public class SellerMainPageAdapter extends BaseRecyclerViewAdapter implements St
                 ((SuccessCaseBannerView) itemView).initData(dataItem);
                 break;
             case "seller_home_data":
-                ((DataHomeViewItem) itemView).initData(dataItem, dataHomeFlag);
+                ((DataHomeViewItem) itemView).initData(dataItem);
                 break;
             case "task_center":
                 ((TaskCenterViewItem) itemView).initData(dataItem);
@@ -185,8 +185,7 @@ public class SellerMainPageAdapter extends BaseRecyclerViewAdapter implements St
     }
 
     /**
-     * dailyTaskFlag and dataHomeFlag are read at bind time. Changing them affects only rows bound
-     * afterwards.
+     * dailyTaskFlag is read at bind time. Changing it affects only rows bound afterwards.
      */
     private boolean dailyTaskFlag;
 

@@ -237,10 +237,10 @@ public class RedEnvelopesDialog extends Dialog {
         // orderv3_core/red_packet/take?app_key=0&client_time=1000.
         String tag = "orderv3_core/red_packet/take?app_key="
                 + 0 + "&client_time=" + clientTime;
-        API.fetchWithPath(request, tag,new APICallback<IAPIResponse>() {
+        API.fetchWithPath(request, tag,new APICallback<OrderNotifyApi.RedEnevlopsTakeResponse>() {
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, OrderNotifyApi.RedEnevlopsTakeResponse response) {
                 // Re-enabled on any completed response. Only a non-error response dismisses the
                 // dialog.
                 takeButton.setEnabled(true);

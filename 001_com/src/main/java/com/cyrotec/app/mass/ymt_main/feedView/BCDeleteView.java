@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.ymt_main.feedView;
 
+import com.cyrotec.app.mass.ymt_main.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.text.Html;

@@ -361,7 +361,7 @@ public class BCForwardCommentPraiseView extends LinearLayout implements View.OnC
                                 circleEntity.forward_count++;
                                 YMTIntent myIntent = new YMTIntent(publishForwardSuccess);
                                 myIntent.putExtra("dynamic_id", circleEntity.dynamic_id);
-                                LocalBroadcastManager.getInstance(BaseYMTApp.getContext().getApplicationContext()).d(myIntent);
+                                LocalBroadcastManager.getInstance(BaseYMTApp.getContext().getApplicationContext()).sendBroadcast(myIntent);
                             }
                             commentText.setText(circleEntity.comment_num == 0 ? "评论" : String.valueOf(circleEntity.comment_num));
                             forwardText.setText(circleEntity.forward_count == 0 ? "转发" : String.valueOf(circleEntity.forward_count));

@@ -364,9 +364,9 @@ public class BCNormalView extends LinearLayout {
             // The adapter gets the entity whose media it shows: the source when forwarded,
             // otherwise the post.
             if (circle.source_info != null) {
-                gridAdapter.setCircleFromDynamic(circle.source_info);
+                gridAdapter.setCircle(circle.source_info);
             } else {
-                gridAdapter.setCircleFromDynamic(circle);
+                gridAdapter.setCircle(circle);
             }
             setAdapterCommentNum(circle.comment_num);
             gridAdapter.notifyDataSetChanged();

@@ -89,8 +89,8 @@ public class FollowCardView extends LinearLayout {
     @Receive(tag = "com.cyrotec.app.mass.ACTION_ADD_PHONE_BOOK_RESULT", thread = 1)
     public void doAddUserFromPhoneBook(Boolean isSuccess) {
         if (isSuccess) {
-            customers.get(adapter.getClickPosition()).focus = 1;
-            adapter.notifyItemChanged(adapter.getClickPosition());
+            customers.get(adapter.getClickedPosition()).focus = 1;
+            adapter.notifyItemChanged(adapter.getClickedPosition());
         } else {
             ToastUtil.show("关注失败");
         }

@@ -138,7 +138,7 @@ public class FollowPhoneBookView extends LinearLayout {
                     TextView textView = new TextView(getContext());
                     textView.setBackgroundResource(R.drawable.bg_red_full_round);
                     textView.setTextColor(getContext().getResources().getColor(R.color.white));
-                    textView.setTextSize(DisplayUtil.d(R.dimen.px_24));
+                    textView.setTextSize(DisplayUtil.resourceDimenToSp(R.dimen.px_24));
                     textView.setGravity(Gravity.CENTER);
                     textView.setLayoutParams(layoutParams);
                     textView.setText(content);

@@ -31,10 +31,10 @@ import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.AppPreferences;
-import com.cyrotec.app.mass.apiEntity.YmtTagEntity;
+import com.cyrotec.app.plugin.common.entity.YmtTagEntity;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.mass.manager.YmtTagsConfigManager;
+import com.cyrotec.app.plugin.common.manager.YmtTagsConfigManager;
 import com.cyrotec.app.mass.ymt_main.R;
 import com.cyrotec.app.mass.ymt_main.api.UserInfoApi;
 import com.cyrotec.app.mass.ymt_main.apiEntity.MyNewCall;
@@ -362,7 +362,7 @@ public class LatestDialFragment extends YmtPluginFragment {
                 // Layout params are rebuilt on every bind because a recycled view may still carry
                 // the other badge width. Grades 72 and 70 use px_164 wide, all others px_126, and
                 // the height is always px_32.
-                YmtTagEntity ymtTagEntity = YmtTagsConfigManager.getInstance().findTagByType(1, callRecord.getBuyer_grade());
+                YmtTagEntity ymtTagEntity = YmtTagsConfigManager.getInstance().getYmtTagById(1, callRecord.getBuyer_grade());
                 if (ymtTagEntity != null && ymtTagEntity.icon != null && !TextUtils.isEmpty(ymtTagEntity.icon)) {
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(callRecord.getBuyer_grade() == 72 || callRecord.getBuyer_grade() == 70 ? R.dimen.px_164 : R.dimen.px_126),
                             getResources().getDimensionPixelSize(R.dimen.px_32));

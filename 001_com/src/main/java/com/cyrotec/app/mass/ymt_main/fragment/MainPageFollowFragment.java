@@ -376,7 +376,7 @@ public class MainPageFollowFragment extends YmtPluginFragment implements LoadMor
             @Override
             public void onRefreshed(boolean refreshSucceed) {
                 if (displayVisibleChange != null) {
-                    displayVisibleChange.onVisibilityChange(View.VISIBLE);
+                    displayVisibleChange.onVisibilityChanged(View.VISIBLE);
                 }
                 if (recyclerView != null) {
                     recyclerView.setLoadMoreEnabled(true);
@@ -390,7 +390,7 @@ public class MainPageFollowFragment extends YmtPluginFragment implements LoadMor
             @Override
             public void onPulling(View header) {
                 if (displayVisibleChange != null) {
-                    displayVisibleChange.onVisibilityChange(View.INVISIBLE);
+                    displayVisibleChange.onVisibilityChanged(View.INVISIBLE);
                 }
             }
         });

@@ -1310,7 +1310,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
             //点击认证，跳转认证页
             case R.id.auth_layout:
                 reportOtherClick("我的认证");
-                startActivity(AuthCenterActivity.newIntent());
+                startActivity(AuthCenterActivity.createIntent());
                 break;
             //点击消息，跳转消息列表页面
             case R.id.message_layout:

@@ -1352,7 +1352,7 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
                     presenter.requestBubbleData(0);
                     guideTip.setCallBack(new MainPageGuideTip.GuideTipCallBack() {
                         @Override
-                        public void requestData(int current) {
+                        public void onGuideContent(int current) {
                             presenter.requestBubbleData(current);
                         }
 

@@ -331,9 +331,9 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
      */
     private void onDataGetted(MainPageApi.SellerMainPageResponse response, boolean isLocalData) {
         if (!isLocalData) {
-            RxPrefrences.create("com.cyrotec.app.prefs").put("seller_main_page_struct", JsonHelper.d(response));
+            RxPrefrences.create("com.cyrotec.app.prefs").put("seller_main_page_struct", JsonHelper.toJson(response));
             if (getActivity() instanceof SellerMainActivity) {
-                if (BaseYMTApp.f().k() == getActivity()) {
+                if (BaseYMTApp.getInstance().getCurrentActivity() == getActivity()) {
                     ((SellerMainActivity) getActivity()).showMaskList(response.getMask_img());
                 }
             }
@@ -368,7 +368,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                 // 1 means logged in and 0 means not. The list jumps back to the top only when this
                 // differs from the previous network result and the list already has children.
                 int current_status;
-                boolean isLogin = PhoneNumberManager.m().b();
+                boolean isLogin = PhoneNumberManager.getInstance().isPhoneNumberBound();
                 if (isLogin) {
                     current_status = 1;
                 } else {
@@ -538,7 +538,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         // After detach this falls back to the application object, so late Rx callbacks still get a
         // non-null Context.
         if (super.getContext() == null) {
-            return BaseYMTApp.f();
+            return BaseYMTApp.getInstance();
         } else {
             return super.getContext();
         }
@@ -616,7 +616,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     public void receivePublishRes(String source) {
         // The source is stored per customer id and is sent as pre_page with the next pair of page
         // requests.
-        YmtPluginPrefrences.getInstance().save(KEY_PUBLISH_SUPPLY + UserInfoManager.q().l(), source);
+        YmtPluginPrefrences.getInstance().save(KEY_PUBLISH_SUPPLY + UserInfoManager.getInstance().getCustomerId(), source);
         this.pre_page = source;
     }
 
@@ -642,7 +642,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         super.setUserVisibleHint(isVisibleToUser);
         MainPagePopupManager.getInstance().setReady(isVisibleToUser);
         if (isVisibleToUser) {
-            long customerId = UserInfoManager.q().l();
+            long customerId = UserInfoManager.getInstance().getCustomerId();
             // 0 means no customer has been recorded yet. In that case the list scrolls to the top
             // if the current id differs, and the id is stored.
             if (oldCustomerId == 0) {
@@ -727,9 +727,9 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
      * @param source       触发来源
      */
     public void disPlayTips(TipsLocation tipsLocation, String source) {
-        // When this fragment's activity is not the one BaseYMTApp.f().k() returns, nothing is
+        // When this fragment's activity is not the one BaseYMTApp.getInstance().getCurrentActivity() returns, nothing is
         // shown. A title-button tip is still recorded as shown, so it is not offered again.
-        if (BaseYMTApp.f().k() != getActivity()) {
+        if (BaseYMTApp.getInstance().getCurrentActivity() != getActivity()) {
             if (source.equals(SOURCE_TITLE_BTN)) {
                 RxPrefrences.create(getContext()).put(tipsLocation.key, System.currentTimeMillis());
             }

@@ -447,7 +447,7 @@ public class SubMyHomePageFragment extends YmtPluginWithPresenterFragment implem
             //统计
             StatServiceUtil.trackEventFullCompat("my_home", "item", "设置", behaviorState, "");
 
-            startActivityForResult(SettingsActivity.newIntent(), REQUEST_CODE_SETTINGS);
+            startActivityForResult(SettingsActivity.newIntent3(), REQUEST_CODE_SETTINGS);
         } else if (id == R.id.iv_bind_icon) {
             StatServiceUtil.trackEventWithValidation("my_home", "function", "my_home_bind_account");
             PluginWorkHelper.jump("bind_account");

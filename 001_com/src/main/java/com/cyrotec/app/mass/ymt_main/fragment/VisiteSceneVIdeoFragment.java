@@ -387,7 +387,7 @@ public class VisiteSceneVIdeoFragment extends HeaderViewPagerFragment implements
     public void onResume() {
         NBSFragmentSession.fragmentResumeBegin(this);
         super.onResume();
-        LogUtil.logDebug("onResume==" + mainPageTag.name + "--");
+        LogUtil.logDevOnly("onResume==" + mainPageTag.name + "--");
         initData();
         NBSFragmentSession.fragmentResumeEnd(this);
     }

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.ymt_main.mainpopup;
 
+import com.cyrotec.app.mass.ymt_main.R;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -108,7 +109,7 @@ public class CallMatchPopupWindow extends PopupWindow {
     }
 
     private void requestCallMatch(int productId, int locationId) {
-        API.g(new MainPageApi.IvrMatchSellerRequest(productId, locationId), new APICallback<MainPageApi.IvrMatchSellerResponse>() {
+        API.fetch(new MainPageApi.IvrMatchSellerRequest(productId, locationId), new APICallback<MainPageApi.IvrMatchSellerResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, MainPageApi.IvrMatchSellerResponse response) {
                 MainPageApi.IvrMatchSellerResponse.IvrMatchSellerResponseBody data = response.data;
@@ -130,7 +131,7 @@ public class CallMatchPopupWindow extends PopupWindow {
                 super.failedResponse(errorCode, msg, headers);
                 ToastUtil.show("接听电话失败，请稍后再试");
             }
-        }, YMTSupportApp.R().o());
+        }, YMTSupportApp.getInstance2().getCurrentPage());
     }
 
     @SensorsDataInstrumented

@@ -103,12 +103,12 @@ public class SupplyLeadPopup extends PopupWindow implements View.OnClickListener
     private void requestCloseLowQuality() {
         // Fire-and-forget close report for supplyId, and the response is ignored. supplyId is
         // whatever the last fillData set, or 0 if it was never filled.
-        API.g(new UserInfoApi.CloseLowQualityPopRequest(supplyId), new APICallback<YmtResponse>() {
+        API.fetch(new UserInfoApi.CloseLowQualityPopRequest(supplyId), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse response) {
                 // Not implemented
             }
-        }, BaseYMTApp.f().o());
+        }, BaseYMTApp.getInstance().getCurrentPage());
     }
 
     /**
@@ -150,7 +150,7 @@ public class SupplyLeadPopup extends PopupWindow implements View.OnClickListener
         if (activePopup != null && activePopup.isShowing()) {
             activePopup.dismiss();
         }
-        Activity currentActivity = BaseYMTApp.f().k();
+        Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
 
         // Nothing is filled or shown unless the foreground activity exists, has an active window
         // and is not destroyed. This instance is returned either way.
@@ -158,7 +158,7 @@ public class SupplyLeadPopup extends PopupWindow implements View.OnClickListener
             fillData(data);
             showPopup(currentActivity);
             if (data != null) {
-                ShowServiceUtil.b("低质量商品优化弹窗", "弹窗弹出");
+                ShowServiceUtil.trackEventWithFunction("低质量商品优化弹窗", "弹窗弹出");
             }
         }
         return this;

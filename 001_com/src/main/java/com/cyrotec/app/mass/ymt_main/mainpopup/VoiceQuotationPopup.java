@@ -214,7 +214,7 @@ public class VoiceQuotationPopup extends PopupWindow {
         if (activePopup != null && activePopup.isShowing()) {
             return this;
         }
-        Activity currentActivity = BaseYMTApp.f().k();
+        Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
 
         // Nothing is shown unless the foreground activity exists, has an active window and is not
         // destroyed.

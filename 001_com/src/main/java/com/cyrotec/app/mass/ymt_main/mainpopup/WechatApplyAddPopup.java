@@ -162,7 +162,7 @@ public class WechatApplyAddPopup extends PopupWindow {
             activePopup.dismiss();
         }
 
-        Activity currentActivity = BaseYMTApp.f().k();
+        Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
 
         // Nothing is shown unless the foreground activity exists, has an active window and is not
         // destroyed.
@@ -183,7 +183,7 @@ public class WechatApplyAddPopup extends PopupWindow {
         try {
             // The exposure stat and the manager notice come before showAtLocation, so both are
             // recorded even if showing throws.
-            ShowServiceUtil.b("微信弹窗推荐用户", "弹窗显示");
+            ShowServiceUtil.trackEventWithFunction("微信弹窗推荐用户", "弹窗显示");
             MainPagePopupManager.getInstance().onPopupVisibleChanged(true);
             showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             update();
@@ -208,7 +208,7 @@ public class WechatApplyAddPopup extends PopupWindow {
             if (data != null && viewHolder != null) {
                 // The portrait is loaded with the current foreground activity, not the popup's
                 // context.
-                ImageLoadManager.loadImage(BaseYMTApp.f().k(), data.portrait, viewHolder.portraitView);
+                ImageLoadManager.loadImage(BaseYMTApp.getInstance().getCurrentActivity(), data.portrait, viewHolder.portraitView);
                 // Empty fields leave the view's text as it was.
                 if (viewHolder.nameView != null && !TextUtils.isEmpty(data.name)) {
                     viewHolder.nameView.setText(data.name);

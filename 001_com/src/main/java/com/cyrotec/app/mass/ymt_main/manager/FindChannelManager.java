@@ -157,7 +157,7 @@ public class FindChannelManager {
                             findNodes.add(node);
                         }
                         try {
-                            PopupLocationEntity popupLocationEntity = JsonHelper.a(node.extra3, PopupLocationEntity.class);
+                            PopupLocationEntity popupLocationEntity = JsonHelper.fromJson(node.extra3, PopupLocationEntity.class);
                             if(popupLocationEntity != null && popupLocationEntity.img != null && !TextUtils.isEmpty(popupLocationEntity.img)) {
                                 if(isCache)
                                     continue;

@@ -6,6 +6,7 @@ import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.interfaces.IStagPage;
 import com.cyrotec.app.mass.ymt_main.YmtMainPrefrences;
 import com.cyrotec.app.mass.ymt_main.api.UserInfoApi;
 import com.cyrotec.app.mass.ymt_main.apiEntity.MyHomeItemEntity;
@@ -40,11 +41,11 @@ public class MyHomePageController {
     }
 
     public void fetchUserCenterModel(APICallback<UserInfoApi.UserCenterModelResponse> callback, Object tag) {
-        API.fetch(new UserInfoApi.UserCenterModelRequest(), callback, tag);
+        API.fetch(new UserInfoApi.UserCenterModelRequest(), callback, (IStagPage) tag);
     }
 
     public void fetchUserInfo(IAPICallback callback, Object tag) {
-        API.fetch(new UserInfoApi.UserInfoRequest(), callback, tag);
+        API.fetch(new UserInfoApi.UserInfoRequest(), callback, (IStagPage) tag);
     }
 
     /**
@@ -62,7 +63,7 @@ public class MyHomePageController {
                 int count = response.data.unread_pending_cnt;
                 callback.onUnreadLoaded(count, requestCounter, count > 0);
             }
-        }, this);
+        });
     }
 
     public List<MyHomeItemEntity> getSectionItems() {

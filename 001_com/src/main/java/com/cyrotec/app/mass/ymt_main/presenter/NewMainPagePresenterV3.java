@@ -470,7 +470,7 @@ public class NewMainPagePresenterV3 {
     public void fetchBottomRocketIfLogged() {
         if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             API.fetch(new com.cyrotec.app.mass.ymt_main.api.UserInfoApi.BottomRocketRequest(UserInfoManager.getInstance().getCustomerId()),
-                    new NewMainPagePresenterV3$2(this), view);
+                    new NewMainPagePresenterV3$2(this), view instanceof IStagPage ? (IStagPage) view : BaseYMTApp.getApp().getCurrentPage());
         }
     }
 

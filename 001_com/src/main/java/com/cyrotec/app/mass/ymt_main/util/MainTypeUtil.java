@@ -174,7 +174,7 @@ public class MainTypeUtil {
                             }
                         }
                     }
-                }, YMTSupportApp.getInstance2().getOfficialMsgSortsPlaceholder()
+                }, YMTSupportApp.getInstance2().getCurrentPage()
         );
     }
 

@@ -132,7 +132,7 @@ public class SubscribeUtil {
                 }
             }
 
-        }, YMTSupportApp.getSupportApp().getPageTag());
+        }, YMTSupportApp.getSupportApp().getCurrentPage());
     }
 
     public @Nullable List<SupplyItemInSupplyListEntity> getSupplyList() {
@@ -187,7 +187,7 @@ public class SubscribeUtil {
         OneKeyLoginUtils.getInstance().recordNormalLoginToday();
         PhoneNumberManagerHelp.getInstance().setLoginWay("首页滑动登录");
         // An empty confirmPhone still sends the phone_no parameter, with an empty value.
-        BaseRouter.routeForResult("ymtpage://com.cyrotec.app.mass/sms_login?phone_no=" + confirmPhone, LOGIN_REQUEST_CODE);
+        BaseRouter.openPageForResult("ymtpage://com.cyrotec.app.mass/sms_login?phone_no=" + confirmPhone, LOGIN_REQUEST_CODE);
         activity.overridePendingTransition(com.cyrotec.app.mass.R.anim.mob_ums_dialog_enter, com.cyrotec.app.mass.R.anim.mob_ums_dialog_exit);
     }
 

@@ -81,10 +81,10 @@ public class ContractCropFeedView extends LinearLayout implements View.OnClickLi
         layoutParams.height = height;
 
         try {
-            // Glide is bound to the object from BaseYMTApp.f().k(). setUpView checks that it is
+            // Glide is bound to the object from BaseYMTApp.getInstance().getCurrentActivity(). setUpView checks that it is
             // non-null and not destroyed before posting this call. Load exceptions are logged and
             // not rethrown.
-            Glide.with(BaseYMTApp.f().k()).load(item.supply_img)
+            Glide.with(BaseYMTApp.getInstance().getCurrentActivity()).load(item.supply_img)
                     .crossFade(0)
                     .bitmapTransform(new BlurTransformation(getContext(), 10))
                     .into(new SimpleTarget<GlideDrawable>() {
@@ -307,7 +307,7 @@ public class ContractCropFeedView extends LinearLayout implements View.OnClickLi
                 }
 
                 //设置背景
-                if (!TextUtils.isEmpty(item.supply_img) && (BaseYMTApp.f().k() != null && !BaseYMTApp.f().k().isDestroyed())) {
+                if (!TextUtils.isEmpty(item.supply_img) && (BaseYMTApp.getInstance().getCurrentActivity() != null && !BaseYMTApp.getInstance().getCurrentActivity().isDestroyed())) {
                     // Posting defers the blur until contentLayout has been laid out, so its height
                     // is known.
                     contentLayout.post(() -> loadBlurredBackground(item));

@@ -43,7 +43,7 @@ public class GuideShopCardLayoutListener implements ViewTreeObserver.OnGlobalLay
         this.card.getLocationOnScreen(coordinates);
         // once the card is near the top of the screen, scroll the list once and stop listening a second later
         if (coordinates[1] < SizeUtil.px(R.dimen.px_365)) {
-            LogUtil.m("scroller");
+            LogUtil.logDevOnly("scroller");
             // Setting this flag makes later binds of the same entity take the instant-scroll path
             // in setUpView.
             this.entity.isAddView = true;

@@ -405,14 +405,14 @@ public class MainPageBannerWithSearchView extends FrameLayout {
 
         // Only an intent whose action equals `modelKey` is handled. The callback is told true only
         // then, even when the extra holds no data.
-        LogUtil.j("model_syncupdate_dynamic" + modelKey);
+        LogUtil.logDevOnly("model_syncupdate_dynamic" + modelKey);
         Intent intent = callback.getEvent();
         if (intent == null) {
             return;
         }
 
         if (intent.getAction().equals(modelKey)) {
-            LogUtil.j("model_syncupdate_dynamic_OK");
+            LogUtil.logDevOnly("model_syncupdate_dynamic_OK");
 
             MainPageDataPageStructEntity pageData = (MainPageDataPageStructEntity) intent.getSerializableExtra(MainSubPageFragment.DYNAMIC_DATA_KEY);
             if (pageData != null) {
@@ -532,12 +532,12 @@ public class MainPageBannerWithSearchView extends FrameLayout {
      * intents are filtered against this model.
      */
     public void setupView(MainPageDataPageStructEntity functionEntity) {
-        LogUtil.j("functionEntity" + functionEntity);
+        LogUtil.logDevOnly("functionEntity" + functionEntity);
         if (functionEntity == null) {
             container.setVisibility(GONE);
             return;
         }
-        LogUtil.j("list_data:" + ListUtil.isEmpty(functionEntity.list_data));
+        LogUtil.logDevOnly("list_data:" + ListUtil.isEmpty(functionEntity.list_data));
 
         modelKey = String.valueOf(functionEntity.model_id);
         applyPageData(functionEntity);

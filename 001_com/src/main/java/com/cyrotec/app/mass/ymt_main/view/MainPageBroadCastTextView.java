@@ -47,7 +47,7 @@ public class MainPageBroadCastTextView extends TextSwitcher implements
         super(context, attrs);
         if (attrs != null && attrs.getAttributeCount() > 0) {
             // Stores the pixel size of a dimension resource referenced by an un-namespaced
-            // "textSize" attribute. makeView passes it through DisplayUtil.p.
+            // "textSize" attribute. makeView passes it through DisplayUtil.pxToSp.
             textSize = getResources().getDimensionPixelSize(attrs.getAttributeResourceValue(null, "textSize", 0));
         }
         this.context = context;
@@ -95,7 +95,7 @@ public class MainPageBroadCastTextView extends TextSwitcher implements
         textSwitcher.setGravity(Gravity.LEFT);
         // 0 means unset here, so the TextView's default size and white colour apply.
         if (textSize != 0) {
-            textSwitcher.setTextSize(DisplayUtil.p(textSize));
+            textSwitcher.setTextSize(DisplayUtil.pxToSp(textSize));
         }
         textSwitcher.setMaxLines(1);
         if (textColor != 0) {

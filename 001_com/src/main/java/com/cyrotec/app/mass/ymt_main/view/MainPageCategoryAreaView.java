@@ -81,7 +81,7 @@ public class MainPageCategoryAreaView extends LinearLayout {
         if (nodeIndex >= nodes.size()) return;
         TextView textView = new TextView(this.context);
         textView.setTextColor(getResources().getColor(2131099765));
-        textView.setTextSize(DisplayUtil.d(R.dimen.px_26));
+        textView.setTextSize(DisplayUtil.resourceDimenToSp(R.dimen.px_26));
         textView.setLines(1);
         textView.setSingleLine();
         // Titles longer than four characters are cut by this length filter.
@@ -140,7 +140,7 @@ public class MainPageCategoryAreaView extends LinearLayout {
         try {
             Object data = map.get(recommendBlockId);
             if (data != null) {
-                List<MainPageStructEntity> mainPageStructEntities = JsonHelper.a(JsonHelper.d(data), MainPageStructEntity[].class);
+                List<MainPageStructEntity> mainPageStructEntities = JsonHelper.fromJsonToList(JsonHelper.toJson(data), MainPageStructEntity[].class);
                 populateRows(mainPageStructEntities);
             }
         } catch (ClassCastException e) {

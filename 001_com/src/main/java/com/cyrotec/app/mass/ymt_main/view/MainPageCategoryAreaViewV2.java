@@ -96,7 +96,7 @@ public class MainPageCategoryAreaViewV2 extends LinearLayout {
 
         TextView textView = new TextView(this.context);
         textView.setTextColor(getResources().getColor(2131099765));
-        textView.setTextSize(DisplayUtil.d(R.dimen.px_24));
+        textView.setTextSize(DisplayUtil.resourceDimenToSp(R.dimen.px_24));
         textView.setLines(1);
         textView.setSingleLine();
         textView.setHorizontallyScrolling(false);

@@ -85,7 +85,7 @@ public class MainPageCategoryPorcelainAreaView extends LinearLayout {
         try {
             Object data = map.get(recommendBlockId);
             if (data != null) {
-                MainPageStructEntity currentModel = JsonHelper.c(JsonHelper.d(data), MainPageStructEntity.class);
+                MainPageStructEntity currentModel = JsonHelper.fromJson(JsonHelper.toJson(data), MainPageStructEntity.class);
                 if (this.categoryContainer != null) {
                     this.categoryContainer.removeAllViews();
                     switch (currentModel.style) {
@@ -93,7 +93,7 @@ public class MainPageCategoryPorcelainAreaView extends LinearLayout {
                             currentView = new MainPageCategoryAreaViewV2(context);
                             // Height is 220 scaled by h()/750, then truncated. For example, h() of
                             // 1080 gives 316.
-                            int height = (int) (DisplayUtil.h() / 750.0 * 220.0);
+                            int height = (int) (DisplayUtil.getScreenWidth() / 750.0 * 220.0);
                             currentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                             ((MainPageCategoryAreaViewV2) currentView).setUpView(currentModel);
                             break;
@@ -101,7 +101,7 @@ public class MainPageCategoryPorcelainAreaView extends LinearLayout {
                             currentView = new PorcelainAreaView(context);
                             // Height is 148 scaled by h()/750, then truncated. For example, h() of
                             // 1080 gives 213.
-                            int dpHeight = (int) (DisplayUtil.h() / 750.0 * 148.0);
+                            int dpHeight = (int) (DisplayUtil.getScreenWidth() / 750.0 * 148.0);
                             currentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpHeight));
                             ((PorcelainAreaView) currentView).setUpView(currentModel);
                             break;

@@ -151,7 +151,7 @@ public class MainPageMyRecentsView extends LinearLayout implements View.OnClickL
         // Null is possible here and is skipped below rather than treated as an error.
         HashSet<SearchEntity> newHistoryList = (HashSet<SearchEntity>) NBSGsonInstrumentation.fromJson(gson, str, type);
 
-        List<SearchEntity> historyList = JsonHelper.b(BaseYMTApp.b().getSharedPreferences("com.cyrotec.app.mass.search.SearchPrefrences",
+        List<SearchEntity> historyList = JsonHelper.fromJsonToList(BaseYMTApp.getInstance().getSharedPreferences("com.cyrotec.app.mass.search.SearchPrefrences",
                 Context.MODE_PRIVATE).getString("key_search_history_newsearch_type_go_supply", ""),
                 SearchEntity[].class);
 

@@ -63,9 +63,9 @@ public class MainPageSearchHotWordView extends ViewSwitcher {
     public void setUpView(View view, SearchSuggestEntity entity) {
         TextView tvWord = (TextView) view.findViewById(R.id.tv_word);
         OperationTagViewV2 tagView = (OperationTagViewV2) view.findViewById(R.id.tag_view);
-        // The base cap is DisplayUtil.h() less px_340. It is set before the tag check, so a reused
+        // The base cap is DisplayUtil.getScreenWidth() less px_340. It is set before the tag check, so a reused
         // child without a tag drops any earlier tag reduction.
-        int maxWidth = DisplayUtil.h()
+        int maxWidth = DisplayUtil.getScreenWidth()
                 - getResources().getDimensionPixelSize(com.cyrotec.app.mass.ymt_main.R.dimen.px_340);
         tvWord.setMaxWidth(maxWidth);
         // A null or empty word keeps the previous text. The word is parsed as HTML.

@@ -91,7 +91,7 @@ public class MainPageSearchTextView extends TextSwitcher implements ViewSwitcher
         t.setGravity(Gravity.LEFT);
         // Zero means no size was given, so the TextView default is kept.
         if (textSize != 0)
-            t.setTextSize(DisplayUtil.p(textSize));
+            t.setTextSize(DisplayUtil.pxToSp(textSize));
         t.setMaxLines(1);
         if (textColor != 0)
             t.setTextColor(textColor);
@@ -186,7 +186,7 @@ public class MainPageSearchTextView extends TextSwitcher implements ViewSwitcher
     public MainPageSearchTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // textSize is read as a resource reference from an unnamespaced textSize attribute. It is
-        // kept in pixels and passed through DisplayUtil.p in makeView.
+        // kept in pixels and passed through DisplayUtil.pxToSp in makeView.
         if (attrs != null && attrs.getAttributeCount() > 0) {
             textSize = getResources().getDimensionPixelSize(
                     attrs.getAttributeResourceValue(null, "textSize",

@@ -266,7 +266,7 @@ public class MainPageTopLineView extends LinearLayout {
             MainRecommendFragment finalFragment = fragment;
             fragment.setLifestyleListener(new MainRecommendFragment.FragmentLifestyleListener() {
                 @Override
-                public void onFragmentCreated() {
+                public void onFragmentCreateView() {
                     finalFragment.setUserVisibleHint(true);
                     // A non-zero height stops onAttachedToWindow from rebuilding the tabs and
                     // reselecting tab 0 on later attaches.
@@ -275,7 +275,7 @@ public class MainPageTopLineView extends LinearLayout {
                 }
 
                 @Override
-                public void onFragmentViewCreated(View view) {
+                public void onFragmentViewReady(View view) {
                     Log.v("FragmentManager", "onAttachedToWindow onCreateView view" + fragmentContainer);
                     Log.v("FragmentManager", "onCreateView view" + fragmentContainer.getChildAt(0) + "visible" + view.getVisibility());
                 }

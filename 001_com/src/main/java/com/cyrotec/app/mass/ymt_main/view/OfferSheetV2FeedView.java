@@ -102,7 +102,7 @@ public class OfferSheetV2FeedView extends LinearLayout implements View.OnClickLi
         TextView titleText = new TextView(getContext());
         titleText.setText(title + ":");
         titleText.setTextColor(0xFF666666);
-        titleText.setTextSize(DisplayUtil.d(R.dimen.px_24));
+        titleText.setTextSize(DisplayUtil.resourceDimenToSp(R.dimen.px_24));
         titleText.setSingleLine(true);
         titleText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         layout.addView(titleText);
@@ -113,7 +113,7 @@ public class OfferSheetV2FeedView extends LinearLayout implements View.OnClickLi
         if (isBold) {
             valueText.getPaint().setFakeBoldText(true);
         }
-        valueText.setTextSize(DisplayUtil.d(R.dimen.px_24));
+        valueText.setTextSize(DisplayUtil.resourceDimenToSp(R.dimen.px_24));
         // Width 0 with a weight lets the value take all remaining width after the title. It is the
         // only weighted child, so it ellipsizes at the end instead of pushing the row wider.
         LayoutParams valueParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 2);

@@ -115,7 +115,7 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
         if (iv_gif_change != null) {
             // Only the attribute constructor schedules the GIF, 500 ms after creation. Views built
             // from code need start().
-            BaseYMTApp.f().r().postDelayed(this, DELAY_TIME);
+            BaseYMTApp.getInstance().getMainHandler().postDelayed(this, DELAY_TIME);
         }
     }
 
@@ -157,8 +157,8 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
         // Roles are compared only with "seller"; null or any other value counts as buyer. When the
         // current page disagrees with the stored role, the role is reverted, main is reopened and
         // the page closed, and the click stops here.
-        String isSeller = UserInfoManager.q().M();//是否是卖家角色
-        boolean isSellerPage = BaseYMTApp.f().k() instanceof SellerMainActivity ? true : false;
+        String isSeller = UserInfoManager.getInstance().getUserRole();//是否是卖家角色
+        boolean isSellerPage = BaseYMTApp.getInstance().getCurrentActivity() instanceof SellerMainActivity ? true : false;
 
         boolean isCanChange = true;
         if (isSellerPage && !"seller".equals(isSeller)) {
@@ -166,17 +166,17 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
             // "seller".
             BaseMainActivity.revertUserRole("seller".equals(isSeller));
             PluginWorkHelper.goMain();
-            BaseYMTApp.f().k().finish();
+            BaseYMTApp.getInstance().getCurrentActivity().finish();
 
             StatServiceUtil.d("useride_change", "function", isSellerRole ? "我要买" : "我要卖");
 
             return false;
         }
-        if (BaseYMTApp.f().k() instanceof MainActivity) {
+        if (BaseYMTApp.getInstance().getCurrentActivity() instanceof MainActivity) {
             if ("seller".equals(isSeller)) {
                 BaseMainActivity.revertUserRole("seller".equals(isSeller));
                 PluginWorkHelper.goMain();
-                BaseYMTApp.f().k().finish();
+                BaseYMTApp.getInstance().getCurrentActivity().finish();
 
                 StatServiceUtil.d("useride_change", "function", isSellerRole ? "我要买" : "我要卖");
 
@@ -217,13 +217,13 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
         BaseMainActivity.revertUserRole(!isSellerRole);
         if (isSellerRole) {
             PluginWorkHelper.goMain();
-            if (BaseYMTApp.f().k() instanceof SellerMainActivity) {
-                BaseYMTApp.f().k().finish();
+            if (BaseYMTApp.getInstance().getCurrentActivity() instanceof SellerMainActivity) {
+                BaseYMTApp.getInstance().getCurrentActivity().finish();
             }
         } else {
             PluginWorkHelper.goMain();
-            if (BaseYMTApp.f().k() instanceof MainActivity) {
-                BaseYMTApp.f().k().finish();
+            if (BaseYMTApp.getInstance().getCurrentActivity() instanceof MainActivity) {
+                BaseYMTApp.getInstance().getCurrentActivity().finish();
             }
         }
 

@@ -157,7 +157,7 @@ public class VoiceQuotationMapViewProvider implements INativeViewProvider, Defau
         }, "为保证您更好地体验地图找货功能，我们需要获取您的地址位置", Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    private static Observable observeJsonObjectAtIndex(JSONArray data, Integer index) {
+    private static Observable<JSONObject> observeJsonObjectAtIndex(JSONArray data, Integer index) {
         return observeJsonObjectAt(data, index);
     }
 

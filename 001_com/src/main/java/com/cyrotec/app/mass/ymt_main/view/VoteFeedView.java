@@ -130,9 +130,9 @@ public class VoteFeedView extends LinearLayout implements View.OnClickListener {
     }
 
     public void handleButton(final SupplyItemInSupplyListEntity entityInfo) {
-        // With DisplayUtil.h() at 1080 and dimensions of 68, 32 and 30 px: allWidth = (1080 - 68)
+        // With DisplayUtil.getScreenWidth() at 1080 and dimensions of 68, 32 and 30 px: allWidth = (1080 - 68)
         // / 2 = 506, and width = (506 - 32 + 30) / 2 = 252.
-        int allWidth = (DisplayUtil.h() - SizeUtil.px(R.dimen.px_68)) / 2;
+        int allWidth = (DisplayUtil.getScreenWidth() - SizeUtil.px(R.dimen.px_68)) / 2;
         int width = (allWidth - SizeUtil.px(R.dimen.px_32) + SizeUtil.px(R.dimen.px_30)) / 2;
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) upButton.getLayoutParams();
@@ -151,7 +151,7 @@ public class VoteFeedView extends LinearLayout implements View.OnClickListener {
         commentContainer.removeAllViews();
         if (ListUtil.isEmpty(commentList)) return;
         // A row wraps once its width reaches 85% of this half-width budget.
-        int maxCommentWidth = (DisplayUtil.h() - SizeUtil.px(R.dimen.px_68)) / 2;
+        int maxCommentWidth = (DisplayUtil.getScreenWidth() - SizeUtil.px(R.dimen.px_68)) / 2;
         LinearLayout lineLayout = null;
         int layoutRow = 0;
         int lineWidth = 0;
