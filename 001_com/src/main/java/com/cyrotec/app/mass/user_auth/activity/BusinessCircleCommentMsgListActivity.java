@@ -234,7 +234,7 @@ public class BusinessCircleCommentMsgListActivity extends UserAuthActivity{
         super.onDestroy();
         BusinessCircleCommentMsgListAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.release();
+            adapter.unregisterReceiver();
         }
     }
 

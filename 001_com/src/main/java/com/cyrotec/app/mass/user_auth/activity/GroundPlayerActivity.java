@@ -851,7 +851,7 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
                                 .showContent(entity.getText() != null)
                                 .setConfirmText(entity.getBuyButtonName())
                                 .setCancelText(entity.getCloseButtonName())
-                                .setOnCancelListener(v -> dismissPage(v))
+                                .setOnCancelListener((View v) -> dismissPage(v))
                                 .setOnConfirmListener(v -> openBalanceUrl(entity, v))
                                 .show();
                     }
@@ -1088,6 +1088,10 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
 
     public int getShowTipDown2() {
         return showTipDown2;
+    }
+
+    public int getTipDownNumber() {
+        return tipDownNumber;
     }
 
     /**

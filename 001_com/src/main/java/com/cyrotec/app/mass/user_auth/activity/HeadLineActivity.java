@@ -638,7 +638,7 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
         } else if (tab == TAB_FOCUS) {
             if (focusFragment == null) {
                 focusFragment = (DynamicSuperFragmentV2) PluginManager.getInstance()
-                        .createPluginInstance("com.cyrotec.app.mass.ymt_main",
+                        .loadInstance("com.cyrotec.app.mass.ymt_main",
                                 "com.cyrotec.app.mass.ymt_main.fragment.DynamicListNewFragment");
                 // Focus and mine use the same plugin fragment class and differ by module tag and
                 // JSON path. They share the activity's video and comment views. onDestroy nulls
@@ -669,7 +669,7 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
         } else if (tab == TAB_MINE) {
             if (mineFragment == null) {
                 mineFragment = (DynamicSuperFragmentV2) PluginManager.getInstance()
-                        .createPluginInstance("com.cyrotec.app.mass.ymt_main",
+                        .loadInstance("com.cyrotec.app.mass.ymt_main",
                                 "com.cyrotec.app.mass.ymt_main.fragment.DynamicListNewFragment");
                 if (videoView != null) {
                     mineFragment.setCv_image_video(videoView);

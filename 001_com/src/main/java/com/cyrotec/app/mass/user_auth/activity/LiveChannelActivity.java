@@ -535,7 +535,7 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
         } else if (id == R.id.new_message_text) {
             StatServiceUtil.trackEvent("new_message_box", "position", "list_header");
         }
-        startActivity(BusinessCircleCommentMsgListActivity.buildIntent(true));
+        startActivity(BusinessCircleCommentMsgListActivity.createIntent(true));
 
         if (newMessageText != null) {
             // The state and count are reset 500 ms after the message list opens. If newMessageText

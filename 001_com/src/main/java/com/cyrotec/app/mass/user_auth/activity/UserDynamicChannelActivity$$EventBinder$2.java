@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Forwards Boolean events on the dynamic-channel key to getDynamicChannel. It reaches the activity
+ * Forwards Boolean events on the dynamic-channel key to fetchChannelList. It reaches the activity
  * only through the shared weak reference.
  */
 public class UserDynamicChannelActivity$$EventBinder$2 implements Action1 {
@@ -33,7 +33,7 @@ public class UserDynamicChannelActivity$$EventBinder$2 implements Action1 {
         // If the activity has been collected, the event is ignored. A null Boolean payload is
         // passed on as is.
         if (this.reference.get() != null) {
-            ((UserDynamicChannelActivity) this.reference.get()).getDynamicChannel(bool);
+            ((UserDynamicChannelActivity) this.reference.get()).fetchChannelList(bool);
         }
     }
 }

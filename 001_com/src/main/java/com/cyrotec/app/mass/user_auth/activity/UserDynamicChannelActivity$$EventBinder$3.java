@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import rx.functions.Action1;
 
 /**
- * Forwards cancel-red events to cancelRed on the activity, passing their String payload through.
+ * Forwards cancel-red events to clearUnreadRed on the activity, passing their String payload through.
  */
 public class UserDynamicChannelActivity$$EventBinder$3 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -32,7 +32,7 @@ public class UserDynamicChannelActivity$$EventBinder$3 implements Action1 {
         // If the activity has been collected, the event is dropped. Nothing is kept to deliver
         // later.
         if (this.reference.get() != null) {
-            ((UserDynamicChannelActivity) this.reference.get()).cancelRed(str);
+            ((UserDynamicChannelActivity) this.reference.get()).clearUnreadRed(str);
         }
     }
 }

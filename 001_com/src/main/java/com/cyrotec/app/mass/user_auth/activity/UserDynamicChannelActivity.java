@@ -35,6 +35,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.dynamicload.PluginManager;
+import com.cyrotec.app.internet.api.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
@@ -74,6 +76,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.http.Header;
 
 /**
  * 网店新动态主 频道页面
@@ -177,7 +181,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
         // data arrives.
         businessTadItems = UserAuthPrefrences.getInstance().getBusinessCircleTad();
 
-        initViews();
+        initChannelPageViews();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -211,7 +215,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
-    private void initViews() {
+    private void initChannelPageViews() {
         contentRoot = (RelativeLayout) this.findViewById(R.id.rl_root);
 
         channelContainer = (LinearLayout) this.findViewById(R.id.ll_tabs0);
@@ -550,7 +554,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
         } else if (viewId == R.id.new_message_header) {
             StatServiceUtil.trackEvent("new_message_box", "position", "list_header");
         }
-        startActivity(BusinessCircleCommentMsgListActivity.getStartIntent(true));
+        startActivity(BusinessCircleCommentMsgListActivity.createIntent(true));
         // 延迟隐藏消息栏
         newMessageBar.postDelayed(new Runnable() {
             @Override
@@ -983,7 +987,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
 
             // 恢复 默认被 覆盖的UI
             publishButton.setImageResource(R.drawable.business_friends_dynamic_publish);
-            // Replaces the listener set in initViews and adds a login check before publishing.
+            // Replaces the listener set in initChannelPageViews and adds a login check before publishing.
             publishButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1125,13 +1129,13 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             return;
         }
         isUpdatingChannels = true;
-        api.fetch(new UserInfoApi.DynamicChannelRequest(), new BaseYmtView.Callback<UserInfoApi.DynamicChannelResponse>() {
+        api.fetch(new UserInfoApi.DynamicChannelRequest(), new APICallback<UserInfoApi.DynamicChannelResponse>() {
             @Override
-            public void onSuccess(final UserInfoApi.DynamicChannelResponse response) {
+            public void completedResponse(IAPIRequest request, final UserInfoApi.DynamicChannelResponse response) {
                 //  获取到频道列表的情况
-                if (response.isStatusSuccess() && response.result != null && response.result.length > 0) {
+                if (!response.isStatusError() && response.result != null && response.result.tab_list != null && response.result.tab_list.size() > 0) {
                     // 设置最新的 频道列表数据
-                    businessTadItems = Arrays.asList(response.result);
+                    businessTadItems = response.result.tab_list;
 
                     // The new list replaces businessTadItems without rebuilding tabs or fragments,
                     // so indexes still point into the existing tab order.
@@ -1140,10 +1144,12 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                     refreshChannelTabs();
 
                     // 更新分频道 红点数据
-                    updateUnreadRed(Arrays.asList(response.result), isUpdateSelectedChannel);
+                    updateUnreadRed(response.result.tab_list, isUpdateSelectedChannel);
 
                     //显示顶部悬浮bar
-                    updateNewMessageCount(response.hot_comment_count);
+                    if (response.result.news != null) {
+                        updateNewMessageCount(response.result.news.unread_num);
+                    }
                 }
                 // 获取频道列表失败
                 else {
@@ -1168,15 +1174,9 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             }
 
             @Override
-            public void onFailed(NetResponse response) {
+            public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
                 isUpdatingChannels = false;
                 // Network failure and error both fall back to tab 0, whatever was selected before.
-                selectChannelTab(0);
-            }
-
-            @Override
-            public void onError(NetResponse sourceResponse) {
-                isUpdatingChannels = false;
                 selectChannelTab(0);
             }
         });

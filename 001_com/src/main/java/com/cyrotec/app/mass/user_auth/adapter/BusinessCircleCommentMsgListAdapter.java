@@ -135,7 +135,7 @@ public class BusinessCircleCommentMsgListAdapter extends BaseRecyclerViewAdapter
                     // Hidden before switching so it cannot be tapped again while history loads.
                     holder.loadMoreView.setVisibility(View.GONE);
                     if (activity instanceof BusinessCircleCommentMsgListActivity) {
-                        ((BusinessCircleCommentMsgListActivity) activity).switchToHistory();
+                        ((BusinessCircleCommentMsgListActivity) activity).loadHistoryMessages();
                     }
                 }
             });

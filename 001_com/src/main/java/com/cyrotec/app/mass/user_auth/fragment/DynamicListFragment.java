@@ -318,10 +318,10 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
 
                             api.fetch(new UserInfoApi.insertNewCollectRequest(userIds), new IAPICallback<UserInfoApi.insertNewCollectResponse>() {
                                 @Override
-                                public void receivedResponse(IAPIRequest iapiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> dataResponse) {
+                                public void receivedResponse(IAPIRequest<UserInfoApi.insertNewCollectResponse> iapiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> dataResponse) {
                                 }
                                 @Override
-                                public void completedResponse(IAPIRequest iapiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> dataResponse) {
+                                public void completedResponse(IAPIRequest<UserInfoApi.insertNewCollectResponse> iapiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> dataResponse) {
                                     if (iapiRequest instanceof UserInfoApi.insertNewCollectRequest) {
                                         if (dataResponse != null && !dataResponse.responseData.isStatusError()) {
                                             pageIndex = 0;
@@ -661,12 +661,12 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
             api.fetch(new UserInfoApi.UserBusinessCircleListRequest(userId, pageIndex, pageSize, getQueryValue(url)), stripQuery(url),
                     new IAPICallback<UserInfoApi.UserBusinessCircleListResponse>() {
                         @Override
-                        public void receivedResponse(IAPIRequest iapiRequest, DataResponse<UserInfoApi.UserBusinessCircleListResponse> dataResponse) {
+                        public void receivedResponse(IAPIRequest<UserInfoApi.UserBusinessCircleListResponse> iapiRequest, DataResponse<UserInfoApi.UserBusinessCircleListResponse> dataResponse) {
 
                         }
 
                         @Override
-                        public void completedResponse(IAPIRequest iapiRequest, DataResponse<UserInfoApi.UserBusinessCircleListResponse> dataResponse) {
+                        public void completedResponse(IAPIRequest<UserInfoApi.UserBusinessCircleListResponse> iapiRequest, DataResponse<UserInfoApi.UserBusinessCircleListResponse> dataResponse) {
                             if (iapiRequest instanceof UserInfoApi.UserBusinessCircleListRequest && dataResponse != null) {
                                 UserInfoApi.UserBusinessCircleListResponse response = dataResponse.responseData;
                                 if (response == null || response.isStatusError()) {

@@ -195,7 +195,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                                 followButton.setEnabled(false);
                                 api.fetch(new UserInfoApi.insertNewCollectRequest(customerIds), new IAPICallback<UserInfoApi.insertNewCollectResponse>() {
                                     @Override
-                                    public void completedResponse(IAPIRequest apiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> response) {
+                                    public void completedResponse(IAPIRequest<UserInfoApi.insertNewCollectResponse> apiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> response) {
                                         if (apiRequest instanceof UserInfoApi.insertNewCollectRequest && response != null) {
                                             if (!response.responseData.isStatusError()) {
                                                 //成功
@@ -207,7 +207,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                                     }
 
                                     @Override
-                                    public void receivedResponse(IAPIRequest apiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> response) {
+                                    public void receivedResponse(IAPIRequest<UserInfoApi.insertNewCollectResponse> apiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> response) {
 
                                     }
                                 });
@@ -621,7 +621,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
         api.fetch(new UserInfoApi.UserBusinessCircleListRequest(currentUserId, start, size, parameter, extractQuery(dataUrl)), stripQuery(dataUrl), new IAPICallback<UserInfoApi.UserBusinessCircleListResponse>() {
 
             @Override
-            public void completedResponse(IAPIRequest apiRequest, DataResponse<UserInfoApi.UserBusinessCircleListResponse> response) {
+            public void completedResponse(IAPIRequest<UserInfoApi.UserBusinessCircleListResponse> apiRequest, DataResponse<UserInfoApi.UserBusinessCircleListResponse> response) {
 
                 if (apiRequest instanceof UserInfoApi.UserBusinessCircleListRequest) {
                     if (response != null) {
@@ -688,7 +688,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
             }
 
             @Override
-            public void receivedResponse(IAPIRequest apiRequest, DataResponse<UserInfoApi.UserBusinessCircleListResponse> response) {
+            public void receivedResponse(IAPIRequest<UserInfoApi.UserBusinessCircleListResponse> apiRequest, DataResponse<UserInfoApi.UserBusinessCircleListResponse> response) {
 
             }
         });
@@ -941,7 +941,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                     if (dy < 0) {
                         ((UserDynamicChannelActivity) getAttachActivity()).showFloatingButton();
                     } else if (dy > 0) {
-                        ((UserDynamicChannelActivity) getAttachActivity()).hidePublishButton();
+                        ((UserDynamicChannelActivity) getAttachActivity()).hideFloatingButton();
                         ((UserDynamicChannelActivity) getAttachActivity()).dismissChannelPopup();
                         ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, -1);
                     }

@@ -1164,7 +1164,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
             ll_home_title.setOnClickListener(view -> {
                 NBSActionInstrumentation.onClickEventEnter(view);
                 if (getActivity() != null && getActivity() instanceof GroundPlayerActivity) {
-                    ((GroundPlayerActivity) getActivity()).scrollToNext();
+                    ((GroundPlayerActivity) getActivity()).playNextVideo();
                 }
                 StatServiceUtil.trackEventWithParams("ground_video", "function", "底部点击进下一条", "source", source == null ? "" : source);
                 NBSActionInstrumentation.onClickEventExit();
@@ -1635,7 +1635,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
             BossPurchaseUtil.callChat("boss_purchase", detailEntity, chatSource);
         } else if (v.getId() == R.id.tv_attract_chat) {
             if (detailEntity != null) {
-                GroundPlayerUtils.sendBrandMessage(detailEntity.customer_id, detailEntity.sendMsg, detailEntity.companyName, detailEntity.shopImg, source);
+                GroundPlayerUtils.sendChatMessage(detailEntity.customer_id, detailEntity.sendMsg, detailEntity.companyName, detailEntity.shopImg, source);
             }
         } else if (v.getId() == R.id.tv_time) {
             StatServiceUtil.trackEventWithParams("ground_video", "function", "点击时间", "source", source != null ? source : "");
@@ -1710,7 +1710,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
     }
 
     private void sendMsgToChatPage() {
-        GroundPlayerUtils.sendChatMessage(detailEntity, (customer_id, relation) -> {
+        GroundPlayerUtils.sendGreetMessage(detailEntity, (customer_id, relation) -> {
             if (ll_chat_container != null) {
                 // Opens the chat 150 ms after the message is sent. The delay is posted on
                 // ll_chat_container, so nothing opens when that view is null.
@@ -1812,11 +1812,11 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
     private void douniuAddClue() {
         api.fetch(new com.cyrotec.app.mass.user_auth.api.UserInfoApi.marketVideoAddRequest(), new IAPICallback<YmtResponse>() {
             @Override
-            public void completedResponse(IAPIRequest request, DataResponse<YmtResponse> response) {
+            public void completedResponse(IAPIRequest<YmtResponse> request, DataResponse<YmtResponse> response) {
             }
 
             @Override
-            public void receivedResponse(IAPIRequest request, DataResponse<YmtResponse> response) {
+            public void receivedResponse(IAPIRequest<YmtResponse> request, DataResponse<YmtResponse> response) {
 
             }
         });
@@ -1993,9 +1993,9 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
             ll_seller_info_container.setVisibility(View.GONE);
         }
         if (!"market_hangqing_video".equals(source)) {
-            voiceRunnable = () -> GroundPlayerUtils.sendChatMessage(detailEntity, new ScrollMsgListener() {
+            voiceRunnable = () -> GroundPlayerUtils.sendGreetMessage(detailEntity, new ScrollMsgListener() {
                 @Override
-                public void onResult(long customer_id, int relation) {
+                public void onScrollMsg(long customer_id, int relation) {
                 }
             });
         }
@@ -2009,7 +2009,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
             collectView(true);
         }
         if (getActivity() instanceof GroundPlayerActivity) {
-            ((GroundPlayerActivity) getActivity()).updateFocusRelation(customer_id, relation);
+            ((GroundPlayerActivity) getActivity()).onPartnerRelationChanged(customer_id, relation);
         }
     }
 
@@ -2432,8 +2432,8 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
 
     private void showTipVoiceDialog() {
         if (getActivity() != null && getActivity() instanceof GroundPlayerActivity) {
-            String tipKey = ((GroundPlayerActivity) getActivity()).getVoiceTipKey();
-            String tipText = ((GroundPlayerActivity) getActivity()).getVoiceTipText();
+            String tipKey = ((GroundPlayerActivity) getActivity()).getRemindKey();
+            String tipText = ((GroundPlayerActivity) getActivity()).getRemindText();
             // Shown once per tipKey for good: the text is stored under the key, and any stored
             // value suppresses the tip. isToastShow limits it to once per fragment, and it hides
             // after 3 s.
@@ -2459,8 +2459,8 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
 
     private void setTipsDismiss() {
         if (getActivity() != null && getActivity() instanceof GroundPlayerActivity) {
-            String tipKey = ((GroundPlayerActivity) getActivity()).getVoiceTipKey();
-            String tipText = ((GroundPlayerActivity) getActivity()).getVoiceTipText();
+            String tipKey = ((GroundPlayerActivity) getActivity()).getRemindKey();
+            String tipText = ((GroundPlayerActivity) getActivity()).getRemindText();
             if (detailEntity != null && tipKey != null && tipText != null) {
                 if (tipsVoiceReference != null && tipsVoiceReference.get() != null) {
                     tipsVoiceReference.get().setVisibility(View.GONE);
@@ -2708,7 +2708,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
     private void initVideoLog() {
         Activity activity = getAttachActivity();
         if (activity instanceof GroundPlayerActivity && !TextUtils.isEmpty(v_url)) {
-            ((GroundPlayerActivity) activity).addVideoLog(new VideoLog(), v_url);
+            ((GroundPlayerActivity) activity).putVideoLog(new VideoLog(), v_url);
         }
     }
 
@@ -2774,7 +2774,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
             if (detailEntity != null) {
                 dynamic_id = detailEntity.id;
                 provideCustomerId = detailEntity.customer_id;
-                isMine = GroundPlayerUtils.isSelf(provideCustomerId);
+                isMine = GroundPlayerUtils.isSelfCustomer(provideCustomerId);
                 // call_remind_time keeps its default of 3 only when no detail is passed.
                 call_remind_time = detailEntity.call_remind_time;
             }
@@ -2842,10 +2842,10 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
         refreshShareUI(isMine);
         if (isMine) {
             if (getActivity() instanceof GroundPlayerActivity) {
-                ((GroundPlayerActivity) getActivity()).setShareVisibility(View.GONE);
+                ((GroundPlayerActivity) getActivity()).setFollowVisibility(View.GONE);
             }
         } else if (getActivity() instanceof GroundPlayerActivity) {
-            ((GroundPlayerActivity) getActivity()).setShareVisibility(View.VISIBLE);
+            ((GroundPlayerActivity) getActivity()).setFollowVisibility(View.VISIBLE);
         }
         RxEvents.getInstance().post("ground_share_guide_info", new Object());
         NBSFragmentSession.fragmentResumeEnd(this);
@@ -2925,7 +2925,7 @@ public class GroundVideoFragment extends YmtPluginFragment implements View.OnCli
                                 || UserInfoManager.getInstance().getCustomerId() == detailEntity.customer_id;
                         collectView(followed);
                         if (getActivity() instanceof GroundPlayerActivity) {
-                            ((GroundPlayerActivity) getActivity()).updateFollowState(followed, detailEntity.customer_id, detailEntity.partner_relation);
+                            ((GroundPlayerActivity) getActivity()).updatePartnerRelation(followed, detailEntity.customer_id, detailEntity.partner_relation);
                         }
                     }
                 }

@@ -377,7 +377,7 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
 
         api.fetch(new UserInfoApi.VideoChannelSearchListRequest(pageIndex, pageSize), new IAPICallback<UserInfoApi.VideoChannelSearchListResponse>() {
             @Override
-            public void completedResponse(IAPIRequest req, DataResponse<UserInfoApi.VideoChannelSearchListResponse> rsp) {
+            public void completedResponse(IAPIRequest<UserInfoApi.VideoChannelSearchListResponse> req, DataResponse<UserInfoApi.VideoChannelSearchListResponse> rsp) {
                 // Callbacks for any other request type are ignored.
                 if (req instanceof UserInfoApi.VideoChannelSearchListRequest) {
                     if (rsp == null) {
@@ -404,7 +404,7 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
             }
 
             @Override
-            public void receivedResponse(IAPIRequest req, DataResponse<UserInfoApi.VideoChannelSearchListResponse> rsp) {
+            public void receivedResponse(IAPIRequest<UserInfoApi.VideoChannelSearchListResponse> req, DataResponse<UserInfoApi.VideoChannelSearchListResponse> rsp) {
 
             }
         });

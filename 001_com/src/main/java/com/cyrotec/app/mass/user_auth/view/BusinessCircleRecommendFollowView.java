@@ -280,7 +280,7 @@ public class BusinessCircleRecommendFollowView extends LinearLayout {
         API.fetchInView(new UserInfoApi.insertNewCollectRequest(collectList), new IAPICallback<UserInfoApi.insertNewCollectResponse>() {
 
                     @Override
-                    public void receivedResponse(IAPIRequest iapiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> dataResponse) {
+                    public void receivedResponse(IAPIRequest<UserInfoApi.insertNewCollectResponse> iapiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> dataResponse) {
 
                     }
 
