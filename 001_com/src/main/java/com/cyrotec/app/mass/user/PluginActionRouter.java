@@ -14,6 +14,7 @@ import com.cyrotec.app.component.annotations.Component;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
+import com.cyrotec.app.interfaces.IStagPage;
 import com.cyrotec.app.log.trace.Trace;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.YMTSupportApp;
@@ -452,7 +453,7 @@ public class PluginActionRouter implements IComponent {
         }
 
         // The current page is sent with the request as its entrance stag.
-        String entranceStag = YMTSupportApp.getInstance2().getCurrentPage();
+        IStagPage entranceStag = YMTSupportApp.getInstance2().getCurrentPage();
         API.fetchInPage(new com.cyrotec.app.plugin.common.api.UserInfoApi.VisitorTalkSkuRequest(toCustomerType, "chatting", toCustomerId), new APICallback<com.cyrotec.app.plugin.common.api.UserInfoApi.callRightsCheckResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, com.cyrotec.app.plugin.common.api.UserInfoApi.callRightsCheckResponse response) {
@@ -595,7 +596,7 @@ public class PluginActionRouter implements IComponent {
                                 WeChatUserCardMeta meta = new WeChatUserCardMeta();
                                 meta.cid = weChatCard.cid;
                                 meta.avatar = weChatCard.avatar;
-                                meta.company_name = weChatCard.company_name;
+                                meta.title = weChatCard.company_name;
                                 meta.position = weChatCard.position;
                                 meta.wechat_display = weChatCard.wechat_display;
                                 // The WeChat and phone numbers go into the card meta encrypted

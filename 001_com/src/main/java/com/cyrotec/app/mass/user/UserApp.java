@@ -54,8 +54,8 @@ public class UserApp extends YmtPluginApp {
 
         YmtUserChatConfig config = YmtUserChatConfig.newBuilder()
                 .setAppProvider(new YmtUserChatAppProvider())
-                .setContract(new YmtUserChatContract())
-                .setPreferences(new YmtUserChatPreferences())
+                .setContractProvider(new YmtUserChatContract())
+                .setPreferencesProvider(new YmtUserChatPreferences())
                 .build();//添加代理类
         // The config above, with its provider, contract and preferences, has to be built before
         // this call, because init takes it as its only argument.

@@ -428,7 +428,7 @@ public class FaceOcrResultActivity extends YmtPluginActivity {
         if (authTask != null) {
             authTask.setOcrStatusCallBack(new OcrStatusCallBack() {
                 @Override
-                public void onOpenResultPage(FaceAuthTask authTask) {
+                public void onShowResultPage(FaceAuthTask authTask) {
                     // For scenario 9, only result status 2 opens a result page.
                     if (authTask.getScenario() != 9
                             || authTask.getResult_status() == 2) {
@@ -437,12 +437,12 @@ public class FaceOcrResultActivity extends YmtPluginActivity {
                 }
 
                 @Override
-                public void onTaskUpdated(FaceAuthTask authTask) {
+                public void onStart(FaceAuthTask authTask) {
 
                 }
 
                 @Override
-                public void onNeedVideoAuth(FaceAuthTask authTask) {
+                public void onNeedOtherAuth(FaceAuthTask authTask) {
                     routeAfterVideoAuthCheck(authTask);
 
                 }

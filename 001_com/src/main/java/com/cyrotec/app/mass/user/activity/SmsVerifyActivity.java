@@ -137,7 +137,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     public static Intent getIntent2Me(Context activity, String myPhone) {
         String taskIntentCode = ((Activity) activity).getIntent().getStringExtra(TASK_ID);
         if (!TextUtils.isEmpty(taskIntentCode)) {
-            Intent intent = YmtRouter.i("ymtpage://com.cyrotec.app.mass/guide_call_phone");
+            Intent intent = YmtRouter.getIntent("ymtpage://com.cyrotec.app.mass/guide_call_phone");
             if (intent != null) return intent;
         }
         Intent intent = YmtPluginActivity.newIntent(SmsVerifyActivity.class);
@@ -159,8 +159,8 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // finish() does not return, so the rest of onCreate still runs for this instance.
         if (sActivity != null) finish();
-        // If b() holds, the user sees a toast and the activity finishes; setup below still runs.
-        if (PhoneNumberManager.m().b()) {
+        // If the phone number is bound, the user sees a toast and the activity finishes; setup below still runs.
+        if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             ToastUtil.show("您已经登录");
             finish();
         }
@@ -178,7 +178,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
 
         TextView tv_device_id = findViewById(R.id.tv_device_id);
         tv_device_id.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_user_logo, 0, 0, 0);
-        phoneNumberManager = PhoneNumberManager.m();
+        phoneNumberManager = PhoneNumberManager.getInstance();
 
         String phone = getIntent().getStringExtra(KEY_PHONE_NO);
         // Clears the stored target first, so a target from an earlier launch is not kept when this
@@ -273,13 +273,13 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         text_toast.setVisibility(View.GONE);
         smsContentObserver = new SmsContentObserver(this);
 
-        // When l() is positive, the field is refilled from the manager's c (unless a number came
+        // While seconds remain, the field is refilled from the manager's verifyingPhoneNumber (unless a number came
         // in the intent). The phone field is then locked and the get-captcha button is greyed and
         // made unclickable.
-        if (phoneNumberManager.l() > 0) { // 剩余时间
+        if (phoneNumberManager.getRemainingSeconds() > 0) { // 剩余时间
             if (TextUtils.isEmpty(phone)) {
-                et_phone.setText(phoneNumberManager.c);
-                et_phone.setSelection(phoneNumberManager.c.length());
+                et_phone.setText(phoneNumberManager.verifyingPhoneNumber);
+                et_phone.setSelection(phoneNumberManager.verifyingPhoneNumber.length());
             }
 
             // 设置UI
@@ -287,14 +287,14 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
             btn_get_captcha.setClickable(false);
             btn_get_captcha.setTextColor(getResources().getColor(com.cyrotec.app.plugin.common.R.color.textColorGrey));
 
-            phoneNumberManager.i(phoneNumberManager.l(), this);
+            phoneNumberManager.startCountDown(phoneNumberManager.getRemainingSeconds(), this);
 
             // 设置短信内容监听
-            if (TextUtils.isEmpty(phoneNumberManager.k())) {
-                // The listening window is l() times 1000 from now, e.g. 42 gives 42000 ms.
-                registerSmsContentObservers(new Date().getTime(), phoneNumberManager.l() * 1000);
+            if (TextUtils.isEmpty(phoneNumberManager.getReceivedCaptcha())) {
+                // The listening window is the remaining seconds times 1000 from now, e.g. 42 gives 42000 ms.
+                registerSmsContentObservers(new Date().getTime(), phoneNumberManager.getRemainingSeconds() * 1000);
             } else {
-                et_captcha.setText(phoneNumberManager.k());
+                et_captcha.setText(phoneNumberManager.getReceivedCaptcha());
             }
 
             iv_clear.setVisibility(View.GONE);
@@ -408,8 +408,8 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
             return false;
         }
 
-        // If p(phone) is false, phoneNumber keeps its previous value.
-        if (!PhoneNumberManager.m().p(phone)) {
+        // If the phone is not valid, phoneNumber keeps its previous value.
+        if (!PhoneNumberManager.getInstance().isValidPhoneNumber(phone)) {
             return false;
         }
         phoneNumber = phone;
@@ -429,7 +429,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
             return false;
         }
 
-        if (!PhoneNumberManager.m().c(phone)) {
+        if (!PhoneNumberManager.getInstance().validatePhoneNumber(phone)) {
             return false;
         }
         phoneNumber = phone;
@@ -444,8 +444,8 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         if (TextUtils.isEmpty(this.phoneNumber)) {
             return;
         }
-        // Stored on the shared manager; onCreate reads it back while l() stays positive.
-        phoneNumberManager.c = this.phoneNumber;
+        // Stored on the shared manager; onCreate reads it back while seconds remain.
+        phoneNumberManager.verifyingPhoneNumber = this.phoneNumber;
         // 设置UI
         et_phone.setEnabled(false);// 防止在等待短信时修改
         iv_clear.setVisibility(View.GONE);
@@ -454,9 +454,9 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         btn_get_captcha.setClickable(false);
         btn_get_captcha.setTextColor(getResources().getColor(com.cyrotec.app.plugin.common.R.color.textColorGrey));
 
-        // The UI is locked and i(...) is called before the request goes out. Both failure branches
+        // The UI is locked and the count down started before the request goes out. Both failure branches
         // below undo this through recoverViews.
-        phoneNumberManager.i(MAX_WAITING_PERIOD, this);
+        phoneNumberManager.startCountDown(MAX_WAITING_PERIOD, this);
 
         // 获取验证码
         final SmsVerifyApi.GetSmsCaptchaRequest request = new SmsVerifyApi.GetSmsCaptchaRequest(phoneNumber);
@@ -476,6 +476,8 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                 // Any non-zero status shows the wait message and restores the views; listening
                 // starts only on status 0.
                 if (_response != null && _response.getStatus() == 0) {
+                    // The sequence number goes back with the code the user enters.
+                    phoneNumberManager.setCaptchaKey(_response.getSeqNo());
                     if (_response.isVoice()) {
                         tv_sms_verify_hint.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_launch), null, null, null);
                         tv_sms_verify_hint.setText(R.string.voice_verify_code_sent);
@@ -509,9 +511,9 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
             return;
         }
 
-        // The hint for an empty captcha depends on whether l() is still positive.
+        // The hint for an empty captcha depends on whether seconds still remain.
         if (TextUtils.isEmpty(et_captcha.getText())) {
-            if (phoneNumberManager.l() > 0) {
+            if (phoneNumberManager.getRemainingSeconds() > 0) {
                 ToastUtil.showInCenter(getString(R.string.input_captcha_in_countdown));
             } else {
                 ToastUtil.showInCenter(getString(R.string.input_captcha));
@@ -519,11 +521,11 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
             return;
         }
 
-        // h() is called and the SMS observer is removed before the verify request is built.
-        phoneNumberManager.h();
+        // The count down is stopped and the SMS observer is removed before the verify request is built.
+        phoneNumberManager.stopCountDown();
         unregisterSmsContentObservers();
         // The phone is trimmed here but not in the validation above.
-        final SmsVerifyApi.SmsVerifyRequest smsVerifyRequest = new SmsVerifyApi.SmsVerifyRequest(et_captcha.getText().toString(), phoneNumberManager.n(), CodeManager.d(), et_phone.getText().toString().trim(), 100);
+        final SmsVerifyApi.SmsVerifyRequest smsVerifyRequest = new SmsVerifyApi.SmsVerifyRequest(et_captcha.getText().toString(), phoneNumberManager.getCaptchaKey(), CodeManager.d(), et_phone.getText().toString().trim(), 100);
         showProgressDialog();
         api.fetch(smsVerifyRequest, new APICallback<SmsVerifyApi.SmsVerifyResponse>() {
             @Override
@@ -537,18 +539,18 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
 
                 if (response.getStatus() == 0) {
                     // The server's mobile replaces phoneNumber only if it is non-empty and passes
-                    // c().
-                    if (!TextUtils.isEmpty(response.getMobile()) && PhoneNumberManager.m().c(response.getMobile()))//使用返回的电话号码，合法就用
+                    // validatePhoneNumber.
+                    if (!TextUtils.isEmpty(response.getMobile()) && PhoneNumberManager.getInstance().validatePhoneNumber(response.getMobile()))//使用返回的电话号码，合法就用
                     {
                         phoneNumber = response.getMobile();
                     }
 
                     PhoneNumberManagerHelp.getInstance().clear();
 
-                    UserInfoManager.q().d0(response, false);
+                    UserInfoManager.getInstance().handleLoginResponse(response, false);
                     YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                     if (response.getAvatar_url() != null)
-                        UserInfoManager.q().o0(response.getAvatar_url());
+                        UserInfoManager.getInstance().setAvatarUrl(response.getAvatar_url());
                     // A server target wins: targetUrl is cleared, and the activity finishes
                     // without setResult, so the caller gets the default RESULT_CANCELED. Otherwise
                     // doCheckBehavior leads to doResult.
@@ -576,20 +578,20 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         doResult();
     }
 
-    // Calls L0 with z(). Returning true would stop doCheckBehavior before doResult.
+    // Passes the current nickname to updateNickName. Returning true would stop doCheckBehavior before doResult.
     public boolean checkUserNickname() {
-        UserInfoManager.q().L0(UserInfoManager.q().z());
+        UserInfoManager.getInstance().updateNickName(UserInfoManager.getInstance().getNickName());
 
         return false;
     }
 
     // Always sets RESULT_OK with key_has_verified true and finishes. The decoded targetUrl opens
-    // only if it is non-empty, b() holds and isNeed_bind is false.
+    // only if it is non-empty, the phone number is bound and isNeed_bind is false.
     private void doResult() {
         Intent data = new Intent();
         data.putExtra("key_has_verified", true);
         setResult(Activity.RESULT_OK, data);
-        if (targetUrl != null && !TextUtils.isEmpty(targetUrl) && PhoneNumberManager.m().b() && !UserAccountManager.N().O().isNeed_bind()) {
+        if (targetUrl != null && !TextUtils.isEmpty(targetUrl) && PhoneNumberManager.getInstance().isPhoneNumberBound() && !UserAccountManager.getInstance().getUserAccount().isNeed_bind()) {
             PluginWorkHelper.jump(URLDecoder.decode(targetUrl));
         }
         finish();
@@ -802,7 +804,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     //解除注册
     private void unregisterSmsContentObservers() {
         // Uses the same READ_SMS check as registration.
-        if (YMTPermissionHelper.n().q(Manifest.permission.READ_SMS)) {
+        if (YMTPermissionHelper.getInstance().hasAllPermissions(Manifest.permission.READ_SMS)) {
             getContentResolver().unregisterContentObserver(smsContentObserver);
         }
     }
@@ -813,7 +815,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         // READ_SMS.
         startListeningSmsTime = _startListeningSmsTime;
         validSmsArrivingTimeDiff = _validSmsArrivingTimeDiff;
-        if (YMTPermissionHelper.n().q(Manifest.permission.READ_SMS)) {
+        if (YMTPermissionHelper.getInstance().hasAllPermissions(Manifest.permission.READ_SMS)) {
             Uri uri = Uri.parse("content://sms");
 
             // 注册短信变化监听
@@ -824,7 +826,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     //恢复页面
     private void recoverViews() {
 
-        phoneNumberManager.g();
+        phoneNumberManager.cancelCountDown();
 
         et_phone.setEnabled(true);
         iv_clear.setVisibility(View.VISIBLE);
@@ -846,9 +848,9 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
 
     @Override
     public void onFinishCountingDown() {
-        // After the views are restored, h() is called and SMS changes are no longer observed.
+        // After the views are restored, the count down is stopped and SMS changes are no longer observed.
         recoverViews();
-        phoneNumberManager.h();
+        phoneNumberManager.stopCountDown();
         unregisterSmsContentObservers();
     }
 
@@ -931,13 +933,13 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                             }
                         }
                     } else {// 直接登录
-                        UserInfoManager.q().d0(response, false);
+                        UserInfoManager.getInstance().saveLoginInfo(response, false);
 
                         if (response.cookie != null) {
                             YmtPluginPrefrences.getInstance().saveCookie(response.cookie);
                         }
                         if (response.avatar_url != null)
-                            UserInfoManager.q().o0(response.avatar_url);
+                            UserInfoManager.getInstance().setAvatarUrl(response.avatar_url);
 
                         // Here PhoneNumberManagerHelp is cleared after the jump or finish, whereas
                         // the SMS path clears it before.

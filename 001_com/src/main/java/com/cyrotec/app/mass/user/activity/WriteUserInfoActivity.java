@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * 填写昵称 选择身份
  */
-@PageInfo(a = "用户-填写用户信息页面", b = "", c = "jishi", d = "李明")
+@PageInfo(pageName = "用户-填写用户信息页面", pageSubtitle = "", business = "jishi", owner = "李明")
 public class WriteUserInfoActivity extends UserAuthActivity implements View.OnClickListener {
     private FlowRadioGroup radioGroup;
 

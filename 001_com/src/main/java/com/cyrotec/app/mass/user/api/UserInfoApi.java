@@ -504,7 +504,7 @@ public class UserInfoApi {
             data = faceDelBankCardEntity;
 
             String params = "pay_no=" + pay_no;
-            access_token = StringUtil.sha_1("0" + customer_id + params + BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass());
+            access_token = StringUtil.sha_1("0" + customer_id + params + BaseYMTApp.getInstance().getUserInfoProvider().getTokenSalt());
 
         }
     }
@@ -529,7 +529,7 @@ public class UserInfoApi {
             data = face;
 
             String params = "new_customer_id=" + new_customer_id +"&old_mobile="+old_mobile+ "&pay_no=" + pay_no;
-            access_token = StringUtil.sha_1("0" + customer_id + params + BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass());
+            access_token = StringUtil.sha_1("0" + customer_id + params + BaseYMTApp.getInstance().getUserInfoProvider().getTokenSalt());
 
         }
     }
@@ -557,7 +557,7 @@ public class UserInfoApi {
 
             //sha 处理参数
             String params = "auth_no=" + pay_no + "&password=" + pay_password;
-            access_token = StringUtil.sha_1("0" + customer_id + params + BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass());
+            access_token = StringUtil.sha_1("0" + customer_id + params + BaseYMTApp.getInstance().getUserInfoProvider().getTokenSalt());
 
         }
     }

@@ -752,7 +752,7 @@ public class YmtContactDB extends YmtPluginDBHelper {
 
         long startTime = System.currentTimeMillis();
 
-        SparseArray<YmtContacts> ymtContactsSparseArray = MyPhoneBookController.getInstance().localContacts;
+        SparseArray<YmtContacts> ymtContactsSparseArray = MyPhoneBookController.getInstance().contactsMap;
         if (ymtContactsSparseArray != null) {
             for (int i = 0; i < ymtContactsSparseArray.size(); i++) {
                 YmtContacts contacts = ymtContactsSparseArray.valueAt(i);

@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.user.adapter.MyContactsAdapter;
+import com.cyrotec.app.mass.user.apiEntity.SysContacts;
 import com.cyrotec.app.mass.user.apiEntity.YmtContacts;
 import com.cyrotec.app.mass.user.controller.MyPhoneBookController;
 import com.cyrotec.app.mass.user.view.UplodingContactsProgressDialog;
@@ -334,12 +335,12 @@ public class MyPhoneBookContactsListFragment extends YmtHoldedFragment {
                 }
             } else if ("com.cyrotec.app.mass.phone_book_ACTION_CHANGE_ACCOUNT".equals(intent.getAction())) {
                 //弹出是否导入联系人的弹窗
-                ArrayList<YmtContacts> newContacts = (ArrayList<YmtContacts>) intent.getSerializableExtra("com.cyrotec.app.mass.phone_book_EXTRA_NEW_CONTACTS");
-                final ArrayList<YmtContacts> editContacts = (ArrayList<YmtContacts>) intent.getSerializableExtra("com.cyrotec.app.mass.phone_book_EXTRA_EDIT_CONTACTS");
+                ArrayList<SysContacts> newContacts = (ArrayList<SysContacts>) intent.getSerializableExtra("com.cyrotec.app.mass.phone_book_EXTRA_NEW_CONTACTS");
+                final ArrayList<SysContacts> editContacts = (ArrayList<SysContacts>) intent.getSerializableExtra("com.cyrotec.app.mass.phone_book_EXTRA_EDIT_CONTACTS");
                 // The import prompt appears only when at least one of the two lists has entries.
                 if ((newContacts != null && newContacts.size() > 0) || (editContacts != null && editContacts.size() > 0)) {
                     // Copied into a final local so the dialog listener can capture it.
-                    final ArrayList<YmtContacts> tempeNewContacts = newContacts;
+                    final ArrayList<SysContacts> tempeNewContacts = newContacts;
                     YmtPluginApp.getInstance().getPopUpViewManager().showConfirmDialog(getContext(), "确认是否导入联系人", "系统检测到您更换了手机设备或手机号码。请确认是否导入本机通讯录。非您的通讯录，请取消导入。", false, "取消导入", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

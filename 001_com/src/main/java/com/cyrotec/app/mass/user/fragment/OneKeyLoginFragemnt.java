@@ -138,7 +138,7 @@ public class OneKeyLoginFragemnt extends YmtPluginFragment {
      */
     private void onLoginFailed() {
         if (getActivity() instanceof OneKeyLoginActivity) {
-            ((OneKeyLoginActivity) getActivity()).switchToPhoneLogin();
+            ((OneKeyLoginActivity) getActivity()).showSmsVerifyFragment();
         }
     }
 

@@ -312,7 +312,7 @@ public class BusinessAuthPresenter {
                 .subscribe(this::handleAuthInfo, BusinessAuthPresenter::onAuthorizationError);
     }
 
-    private Observable submitAuthorization(UserInfoApi.BusinessAuthRequest request, String s) {
+    private Observable<UserInfoApi.GetBusinessAuthInfoResponse> submitAuthorization(UserInfoApi.BusinessAuthRequest request, String s) {
         return RxAPIFactory.getRxAPI(view)
                 .fetch(request);
     }
@@ -384,7 +384,7 @@ public class BusinessAuthPresenter {
                 .subscribe(this::handleAuthInfo, BusinessAuthPresenter::onLegalSubmitError);
     }
 
-    private Observable submitLegalAuthorization(UserInfoApi.BusinessAuthRequest request, String s) {
+    private Observable<UserInfoApi.GetBusinessAuthInfoResponse> submitLegalAuthorization(UserInfoApi.BusinessAuthRequest request, String s) {
         return RxAPIFactory.getRxAPI(view)
                 .fetch(request);
     }

@@ -291,9 +291,9 @@ public class PublishTreasureActivity extends UserAuthActivity implements View.On
             content = contentEditText.getText().toString().trim();
         }
         UserInfoApi.PublishTreasureRequest request = new UserInfoApi.PublishTreasureRequest(UserInfoManager.getInstance().getCustomerId(), content, address, mediaView.getUpLoadEntities(), tags, latitude, longitude);
-        api.fetch(request, new APICallback<IAPIResponse>() {
+        api.fetch(request, new APICallback<UserInfoApi.PublishTreasureResponse>() {
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, UserInfoApi.PublishTreasureResponse response) {
                 dismissProgressDialog();
                 if (request instanceof UserInfoApi.PublishTreasureRequest && response != null) {
                     UserInfoApi.PublishTreasureResponse publishTreasureResponse = (UserInfoApi.PublishTreasureResponse) response;

@@ -1413,7 +1413,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     }
 
     @Override
-    public void onKeyboardShow() {
+    public void onDialogDismiss() {
         if (commentBar != null) {
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");
@@ -1426,7 +1426,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
     }
 
     @Override
-    public void onKeyboardHide() {
+    public void onCloseComment() {
         if (commentPanel.getVisibility() == View.VISIBLE) {
             commentPanel.setVisibility(View.GONE);
             commentBar.setVisibility(View.GONE);

@@ -1229,7 +1229,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCommentDismissed() {
+    public void onCloseComment() {
         if (commentPanel.getVisibility() == View.VISIBLE) {
             commentPanel.setVisibility(View.GONE);
             inputPanel.setVisibility(View.GONE);
@@ -1239,7 +1239,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCommentShown() {
+    public void onDialogDismiss() {
         if (inputPanel != null) {
             // An empty input when the dialog opens resets it to a top-level comment.
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {

@@ -1558,10 +1558,10 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
     }
 
     /**
-     * Dismissing the dialog also closes the comment panel and the keyboard.
+     * Closes the comment panel and the keyboard.
      */
     @Override
-    public void onCommentDismissed() {
+    public void onCloseComment() {
         if (commentPanel.getVisibility() == View.VISIBLE) {
             commentPanel.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
@@ -1575,7 +1575,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
      * comment.
      */
     @Override
-    public void onCommentShown() {
+    public void onDialogDismiss() {
         if (bottomBar != null) {
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");

@@ -1,12 +1,13 @@
 package com.cyrotec.app.mass.user_auth.apiEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One entry of a user's dynamic list (UserInfoApi's user dynamic list response): the post with its
  * media, counters, forwarded content and the date it is grouped under.
  */
-public class UserDynamicListEntity {
+public class UserDynamicListEntity implements Serializable {
     public String dynamic_id;
     public String type;
     public String style;

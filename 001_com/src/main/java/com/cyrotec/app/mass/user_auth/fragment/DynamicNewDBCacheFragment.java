@@ -1305,7 +1305,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
     }
 
     @Override
-    public void onAddToBuyHot(MerchantSku sku) {
+    public void onBuyHotSku(MerchantSku sku) {
         EventManagerHelper.doPayWithTcoin(sku);
     }
 

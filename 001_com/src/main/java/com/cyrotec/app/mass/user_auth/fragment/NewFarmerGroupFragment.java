@@ -1128,7 +1128,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
      * Closes the panel and the keyboard, but only when the panel is open.
      */
     @Override
-    public void onCommentPanelHide() {
+    public void onCloseComment() {
         if (commentPanel.getVisibility() == View.VISIBLE) {
             commentPanel.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
@@ -1196,7 +1196,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
      * keeps it.
      */
     @Override
-    public void onDialogDismissed() {
+    public void onDialogDismiss() {
         if (bottomBar != null) {
             if (commentInput != null && TextUtils.isEmpty(commentInput.getText())) {
                 commentInput.setHint("我也来说说...");

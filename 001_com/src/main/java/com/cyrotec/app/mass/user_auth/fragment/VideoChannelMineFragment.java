@@ -185,7 +185,7 @@ public class VideoChannelMineFragment extends YmtPluginFragment implements AutoL
                     List<TreasureListEntity> dataList = res.result;
                     showResult(dataList, isLoadMore);
                     if(getAttachActivity() != null && getAttachActivity() instanceof VideoChannelActivity) {
-                        ((VideoChannelActivity)getAttachActivity()).onFragmentDataLoaded(fragmentType);
+                        ((VideoChannelActivity)getAttachActivity()).hideRedDot(fragmentType);
                     }
                 } else {
                     // On an error status the list and the cursor stay as they were. Only the

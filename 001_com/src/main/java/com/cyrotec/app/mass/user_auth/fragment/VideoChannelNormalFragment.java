@@ -175,7 +175,7 @@ public class VideoChannelNormalFragment extends YmtPluginFragment implements Aut
                         }
                         updateItems(result, isLoadMore);
                         if (getAttachActivity() != null && getAttachActivity() instanceof VideoChannelActivity) {
-                            ((VideoChannelActivity) getAttachActivity()).setCurrentType(type);
+                            ((VideoChannelActivity) getAttachActivity()).hideRedDot(type);
                         }
                         // Waits 500 ms so the grid lays out the new items before visible positions
                         // are measured and autoplay is tried.
@@ -350,7 +350,7 @@ public class VideoChannelNormalFragment extends YmtPluginFragment implements Aut
             {
                 if (adapter != null)
                 {
-                    adapter.removeHeaderView(headerView);
+                    adapter.removeHeader(headerView);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -392,7 +392,7 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
                         // The host activity is told which fragment type finished loading, only
                         // when it is a VideoChannelActivity.
                         if (getAttachActivity() != null && getAttachActivity() instanceof VideoChannelActivity) {
-                            ((VideoChannelActivity) getAttachActivity()).onListDataLoaded(position);
+                            ((VideoChannelActivity) getAttachActivity()).hideRedDot(position);
                         }
                     } else {//出错情况
                         // On a failed or empty response, the guard is cleared and the spinner

@@ -604,10 +604,9 @@ public class GroundPlayerUtils {
         }
 
         String curStag = YMTSupportApp.getInstance().getCurrentPage().getCurrentAllStag();
-        String itemStag = entity.stag;
         // The item stag is serialized to JSON and merged with the page's current stag; the merged
         // value goes with the request.
-        itemStag = JsonHelper.toJson3(itemStag);
+        String itemStag = JsonHelper.toJson3(entity.stag);
         String mergeStag = StagManager.mergeStag(curStag, itemStag);
 
         // Only 0 can reach here, since negatives returned above. A 0 with a first video of

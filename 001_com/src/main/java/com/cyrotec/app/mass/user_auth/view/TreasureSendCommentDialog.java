@@ -25,7 +25,17 @@ public class TreasureSendCommentDialog extends Dialog {
 
         void onTextChanged(String text);
 
-        default void onCommentDismissed() {
+        /**
+         * The dialog has gone away (sent or cancelled): the host shows again what it hid when it
+         * opened the dialog.
+         */
+        default void onDialogDismiss() {
+        }
+
+        /**
+         * Closes the host's whole comment panel; the dialog itself does not call it.
+         */
+        default void onCloseComment() {
         }
     }
 
@@ -85,7 +95,7 @@ public class TreasureSendCommentDialog extends Dialog {
         });
         setOnDismissListener(dialog -> {
             if (listener != null) {
-                listener.onCommentDismissed();
+                listener.onDialogDismiss();
             }
         });
     }
