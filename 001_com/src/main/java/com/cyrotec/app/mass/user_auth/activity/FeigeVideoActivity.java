@@ -165,7 +165,7 @@ public class FeigeVideoActivity extends YmtPluginActivity implements View.OnClic
     }
 
     private void loadVideos() {
-        if (NetUtil.c(this) == 0) {
+        if (NetUtil.getNetworkType(this) == 0) {
             YMTToastUtil.showToast(this, "当前无网络链接请检查");
             return;
         }

@@ -224,7 +224,7 @@ public class BusinessCircleTopLineAdView extends LinearLayout {
                     if (!TextUtils.isEmpty(entity.stag_url_usercard)) {
                         PluginWorkHelper.jump(entity.stag_url_usercard, "");
                     } else {
-                        PluginWorkHelper.showUserCard(Long.parseLong(entity.customer_id), BaseYMTApp.f().m(),
+                        PluginWorkHelper.showUserCard(Long.parseLong(entity.customer_id), BaseYMTApp.getInstance().getCurrentPage(),
                                 entity.dynamic_id, entity.getStag());
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -243,7 +243,7 @@ public class BusinessCircleTopLineAdView extends LinearLayout {
                     if (!TextUtils.isEmpty(entity.stag_url_usercard)) {
                         PluginWorkHelper.jump(entity.stag_url_usercard, "");
                     } else {
-                        PluginWorkHelper.showUserCard(Long.parseLong(entity.customer_id), BaseYMTApp.f().m(),
+                        PluginWorkHelper.showUserCard(Long.parseLong(entity.customer_id), BaseYMTApp.getInstance().getCurrentPage(),
                                 entity.dynamic_id, entity.getStag());
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -267,7 +267,7 @@ public class BusinessCircleTopLineAdView extends LinearLayout {
 
         //图片视频处理
         int width = getContext().getResources().getDimensionPixelOffset(R.dimen.px_64);
-        int itemWidth = DisplayUtil.h() - width;
+        int itemWidth = DisplayUtil.getScreenWidth() - width;
         // 16:9 preview. For example, a width of 1008 px gives 1008 * 9 / 16 = 567 px.
         int itemHeight = itemWidth * 9 / 16;
 
@@ -354,7 +354,7 @@ public class BusinessCircleTopLineAdView extends LinearLayout {
                 // paired.
                 StatServiceUtil.d("top_line_click", "function", "go_top_line");
                 //验证注册状态
-                boolean is_bond_new = PhoneNumberManager.m().b();
+                boolean is_bond_new = PhoneNumberManager.getInstance().isPhoneNumberBound();
                 if (!is_bond_new) {
                     PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", getContext(), is_bond_new);
                     NBSActionInstrumentation.onClickEventExit();
@@ -379,7 +379,7 @@ public class BusinessCircleTopLineAdView extends LinearLayout {
                 LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCircleTopLineAdView$5");
                 StatServiceUtil.d("top_line_click", "function", "go_top_line");
                 //验证注册状态
-                boolean is_bond_new = PhoneNumberManager.m().b();
+                boolean is_bond_new = PhoneNumberManager.getInstance().isPhoneNumberBound();
                 if (!is_bond_new) {
                     PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", getContext(), is_bond_new);
                     NBSActionInstrumentation.onClickEventExit();

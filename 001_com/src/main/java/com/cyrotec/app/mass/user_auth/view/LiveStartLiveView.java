@@ -104,7 +104,7 @@ public class LiveStartLiveView extends LinearLayout {
 
                     // When NetUtil.c returns 0, the click ends here after being tracked, and the
                     // view stays enabled.
-                    if (NetUtil.c(BaseYMTApp.getAppContext()) == 0) {
+                    if (NetUtil.getNetworkType(BaseYMTApp.getAppContext()) == 0) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
