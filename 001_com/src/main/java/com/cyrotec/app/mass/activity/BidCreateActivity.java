@@ -37,9 +37,9 @@ import com.cyrotec.app.mass.util.RecyclerViewHolderUtil;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.view.PopupViewLinkDialog;
 import com.cyrotec.app.util.LogUtil;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 

@@ -6,7 +6,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 

@@ -9,7 +9,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

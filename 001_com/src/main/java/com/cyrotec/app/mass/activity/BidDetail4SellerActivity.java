@@ -63,7 +63,7 @@ import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.view.UserTypeViewV5;
 import com.cyrotec.app.mass.view.WheelView;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 

@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.apiEntityV5.PurchaseInfoEntity;
 import com.cyrotec.app.mass.purchase.view.RightTopPopupView;
 import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.util.LogUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -16,7 +16,7 @@ import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.adapter.BigPicPagerAdapter;
 import com.cyrotec.app.mass.util.BitmapUtil;
 import com.cyrotec.app.mass.view.ZoomImageView;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -15,7 +15,7 @@ import com.cyrotec.app.mass.fragment.BusinessProviderListFragment;
 import com.cyrotec.app.mass.fragment.BusinessPurchaserListFragment;
 import com.cyrotec.app.mass.manager.BusinessUserTypeManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 @PageName("商机|已入住商机列表页面")
 public class BusinessPurchaserProviderListActivity extends YMTFragmentActivity implements View.OnClickListener {

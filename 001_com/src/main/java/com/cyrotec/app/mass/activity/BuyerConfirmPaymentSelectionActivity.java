@@ -13,7 +13,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.fragment.PaymentInfoBankListFragment;
 import com.cyrotec.app.mass.fragment.PaymentInfoPosListFragment;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 @PageName("选择付款方式|采购商选择付款方式页面")
 public class BuyerConfirmPaymentSelectionActivity extends YMTActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {

@@ -34,7 +34,7 @@ import com.cyrotec.app.mass.manager.ReceivingBankAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.util.YMTPayUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * 确认付款方式

@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.apiEntity.ShippingAdressEntity;
 import com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,9 +41,9 @@ import com.cyrotec.app.plugin.common.view.ExpandableHeightGridView;
 import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.mass.view.SingleLineTextView;
 import com.cyrotec.app.util.LogUtil;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 

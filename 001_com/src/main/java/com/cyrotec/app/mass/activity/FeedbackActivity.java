@@ -40,7 +40,7 @@ import com.cyrotec.app.mass.manager.FeedbackManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.net.URI;

@@ -44,7 +44,7 @@ import com.cyrotec.app.mass.view.ChooseTakePictureMethodDialog;
 import com.cyrotec.app.mass.view.PhotoUploadView;
 import com.cyrotec.app.mass.view.ShowBigBitmapPopPublish;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ import com.cyrotec.app.activityBase.PageEventActivity;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.permissionUtil.utils.PermissionPluglnUtil;
 import com.cyrotec.app.util.LogUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.util.Trace;
 
 public abstract class MassActivity extends PageEventActivity {

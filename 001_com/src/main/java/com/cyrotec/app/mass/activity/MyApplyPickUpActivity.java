@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.MyRefundEntity;
 import com.cyrotec.app.mass.manager.CacheJsonManager;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * 我的退款 > 提现申请

@@ -45,7 +45,7 @@ import com.cyrotec.app.mass.view.PullToRefreshListViewPinnedHeader;
 import com.cyrotec.app.mass.view.StickyListHeadersAdapter;
 import com.cyrotec.app.mass.view.StickyListHeadersListView;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.apiEntity.MyRefundEntity;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.view.RoundProgressBarAnimation;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Shows the user's refund amounts and starts a pick-up application. Data is only fetched once the

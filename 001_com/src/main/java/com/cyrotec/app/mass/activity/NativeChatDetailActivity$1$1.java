@@ -1,7 +1,7 @@
 package com.cyrotec.app.mass.activity;
 
 import com.cyrotec.app.mass.manager.YmtChatManager;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Handles the server fetch that runs when the local database returned no older messages for this

@@ -8,7 +8,7 @@ import com.cyrotec.app.mass.apiEntity.YmtConversation;
 import com.cyrotec.app.mass.apiEntity.YmtMessage;
 import com.cyrotec.app.mass.manager.YmtChatManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 

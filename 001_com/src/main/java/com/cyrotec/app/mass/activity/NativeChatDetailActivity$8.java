@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.activity;
 import android.text.TextUtils;
 
 import com.cyrotec.app.mass.manager.YmtChatManager;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 class NativeChatDetailActivity$8 implements YmtChatManager.SendMessageCallBack {
     final NativeChatDetailActivity this$0;

@@ -43,7 +43,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cyrotec.app.entity.LogEntity;
+import com.cyrotec.app.log.uplog.LogEntity;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
@@ -76,9 +77,9 @@ import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.mass.view.VoiceSearchRecordingDialog;
 import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.plugin.common.util.MultimediaUtil;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1923,8 +1924,8 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
 
 
         if (recordFilePath == null) {
-            LogEntity logEntity = new LogEntity("file_error", null, null, null, "recordFilePath is null", null, System.currentTimeMillis() / 1000);
-            YMTApp.getApp().getYmtLogger().log(logEntity);
+            LogEntity logEntity = new LogEntity("file_error", "recordFilePath is null", null, System.currentTimeMillis() / 1000);
+            UpLogManager.getInstance().pushLog(logEntity);
             return null;
         }
 

@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.apiEntity.OldVersionOrderDetailEntity;
 import com.cyrotec.app.mass.apiEntity.PicUrl;
 import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ import com.cyrotec.app.mass.apiEntity.UrlFileNameEntity;
 import com.cyrotec.app.mass.manager.TakePhotoManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.view.NoScroll2GetChildChangePullToRefreshScrollView;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 

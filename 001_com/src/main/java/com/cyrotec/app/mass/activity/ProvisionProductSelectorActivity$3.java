@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Confirm button, shown only in multi-select. With an empty selection a toast appears and the page

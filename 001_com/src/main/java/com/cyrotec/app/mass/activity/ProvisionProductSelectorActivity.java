@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.view.ProvisionProductFilterView;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

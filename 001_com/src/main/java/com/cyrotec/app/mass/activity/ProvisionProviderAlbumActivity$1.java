@@ -6,7 +6,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.api.PublishPictureUploadApi;
 import com.cyrotec.app.mass.apiEntity.SaveProviderShopAlbumEntity;
 import com.cyrotec.app.mass.apiEntity.UrlFileNameEntity;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Upload callback; only PublishPictureUploadRequest responses are handled.

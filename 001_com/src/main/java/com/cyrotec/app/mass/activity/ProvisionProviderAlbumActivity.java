@@ -12,7 +12,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.ProvisionProviderAlbumAdapter;
 import com.cyrotec.app.mass.api.PublishPictureUploadApi;
 import com.cyrotec.app.mass.manager.TakePhotoManager;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 

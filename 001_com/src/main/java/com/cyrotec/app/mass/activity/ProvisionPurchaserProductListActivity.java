@@ -22,7 +22,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.ProvisionPurchaserShopProviderAdapter;
 import com.cyrotec.app.mass.api.ProvisionApi;
 import com.cyrotec.app.mass.apiEntity.ProvisionProviderEntity;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -48,9 +48,9 @@ import com.cyrotec.app.mass.view.NoScroll2GetChildChangePullToRefreshScrollView;
 import com.cyrotec.app.mass.view.SingleLineTextView;
 import com.cyrotec.app.mass.view.SocialSharePop;
 import com.cyrotec.app.mass.view.VerticalScrollShopTrendView;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -71,7 +71,7 @@ import com.cyrotec.app.mass.view.PopupViewCustomerService;
 import com.cyrotec.app.mass.view.WheelView;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -28,8 +28,8 @@ import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.plugin.common.view.ExpandableHeightGridView;
 import com.cyrotec.app.mass.view.UserTypeViewV5;
-import com.cyrotec.app.util.PicUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Timer;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.database.entity.Product;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Search-key handler; actionId 3 is EditorInfo.IME_ACTION_SEARCH. The results page opens only when

@@ -34,7 +34,7 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.util.AESToolsUtil;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 @PageName("添加银行卡|添加银行卡界面")
 public class ReceivingBankAccountAddActivity extends YMTActivity implements View.OnClickListener, View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {

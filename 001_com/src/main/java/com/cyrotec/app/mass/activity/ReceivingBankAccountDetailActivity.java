@@ -21,7 +21,7 @@ import com.cyrotec.app.mass.apiEntity.MyReceivingBankAccountEntity;
 import com.cyrotec.app.mass.manager.ReceivingBankAccountManager;
 import com.cyrotec.app.mass.view.ReceivingBankAccountView;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 @PageName("银行卡详情|银行卡界面")
 public class ReceivingBankAccountDetailActivity extends YMTActivity implements View.OnClickListener {

@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.manager.ReceivingBankAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

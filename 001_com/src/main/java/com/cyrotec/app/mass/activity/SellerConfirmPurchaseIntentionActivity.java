@@ -29,7 +29,7 @@ import com.cyrotec.app.mass.apiEntity.PurchaseIntentionBuyerSellerInfoEntity;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.view.ContactByPhoneOrOnlineView;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * 卖家确认采购意向界面

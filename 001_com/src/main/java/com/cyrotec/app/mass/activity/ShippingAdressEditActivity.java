@@ -32,7 +32,7 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.EditTextInputFilter;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 @PageName("收货地址编辑|收货地址编辑页")
 public class ShippingAdressEditActivity extends YMTActivity implements View.OnClickListener{

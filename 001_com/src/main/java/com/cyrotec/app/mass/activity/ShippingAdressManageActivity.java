@@ -30,7 +30,7 @@ import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.ShippingAdressEntity;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

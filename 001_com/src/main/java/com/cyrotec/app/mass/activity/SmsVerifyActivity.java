@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.applicaiton.UserAccount;
+import com.cyrotec.app.mass.manager.entity.UserAccount;
+import com.cyrotec.app.mass.manager.CodeManager;
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
@@ -41,7 +43,7 @@ import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.util.CallPhoneUtil;
 import com.cyrotec.app.mass.view.KeyboardListenRelativeLayout;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 
@@ -310,7 +312,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                 unregisterSmsContentObservers();
                 final SmsVerifyApi.SmsVerifyRequest smsVerifyRequest = new SmsVerifyApi.SmsVerifyRequest(et_captcha
                         .getText().toString(), phoneNumberManager.getCaptchaKey(),
-                        YMTApp.getApp().codeManager.getCode(), et_phone.getText().toString().trim());
+                        CodeManager.getCode(), et_phone.getText().toString().trim());
                 showProgressDialog();
                 YMTApp.getApiManager().fetch(smsVerifyRequest, new IAPICallback() {
                     @Override
@@ -338,26 +340,26 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                             PhoneNumberManager.getInstance().setVerifiedPhoneNumber(phoneNumber);
                             phoneNumberManager.reset();
 
-                            UserAccount userAccount = YMTApp.getApp().userAccount;
+                            UserAccount userAccount = UserAccountManager.getInstance().getUserAccount();
                             userAccount.setSid(smsVerifyResponse.getSid());
-                            userAccount.setCustomerId(smsVerifyResponse.getCustomerId() + "");
+                            userAccount.setCustomer_id(smsVerifyResponse.getCustomerId() + "");
                             userAccount.setChannel(smsVerifyResponse.getChannel());
                             userAccount.save();
 
                             // 返回的用户与本地用户不同时切换账号，并重置推送别名
                             if (!TextUtils.isEmpty(smsVerifyResponse.getUid())
                                     && !TextUtils.isEmpty(smsVerifyResponse.getSessionId())
-                                    && userAccount.getUid() != null
-                                    && !userAccount.getUid().equals(smsVerifyResponse.getUid())) {
+                                    && userAccount.getUserId() != null
+                                    && !userAccount.getUserId().equals(smsVerifyResponse.getUid())) {
                                 // Only a successful switch saves the account again and resets the
                                 // push aliases.
-                                if (userAccount.switchAccount(smsVerifyResponse.getUid(), smsVerifyResponse.getSessionId())) {
+                                if (userAccount.resetUserIdAndSessionKey(smsVerifyResponse.getUid(), smsVerifyResponse.getSessionId())) {
                                     userAccount.save();
                                     PushManager.getInstance().resetPushAliases();
                                 }
                             }
                             // A null nickname is stored as an empty string.
-                            UserInfoManager.getInstance().saveNickname(TextUtils.isEmpty(smsVerifyResponse.getNickname()) ? "" : smsVerifyResponse.getNickname());
+                            UserInfoManager.getInstance().setNickname(TextUtils.isEmpty(smsVerifyResponse.getNickname()) ? "" : smsVerifyResponse.getNickname());
 
                             // Finishing is left to doCheckBehavior, so this activity stays open
                             // after the broadcast.
@@ -413,7 +415,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
     public boolean checkUserNickname() {
         UserInfoManager userInfoManager = UserInfoManager.getInstance();
         //优先在本地取用户昵称
-        userInfoManager.setNickname(userInfoManager.getLocalNickname());
+        userInfoManager.setNickname(userInfoManager.getNickname());
         //检查用户昵称
         if (TextUtils.isEmpty(userInfoManager.getNickname())) {
             // Started without a request code, so this activity neither finishes nor receives a

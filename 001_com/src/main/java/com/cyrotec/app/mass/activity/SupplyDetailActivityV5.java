@@ -51,9 +51,9 @@ import com.cyrotec.app.mass.view.ListVideoView;
 import com.cyrotec.app.mass.view.NoScroll2GetChildChangeScrollView;
 import com.cyrotec.app.mass.view.SellerCustomerInfoView;
 import com.cyrotec.app.mass.view.SocialSharePop;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 

@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.view.OrderProductInfoView;
 import com.cyrotec.app.mass.view.OrderTransactionStatusView;
 import com.cyrotec.app.mass.view.OrderUserWithLogisticsView;
 import com.cyrotec.app.mass.view.TradingOrderStatusActionBtnView;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 @PageName("采购、供应订单详情|采购、供应订单详情页面")
 public class TradingOrderDetailsActivity extends YMTActivity implements View.OnClickListener, IAPICallback {

@@ -6,7 +6,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.EvaluationApi;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Handles the load of a saved evaluation in review mode.

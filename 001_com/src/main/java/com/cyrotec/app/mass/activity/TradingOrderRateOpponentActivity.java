@@ -21,7 +21,7 @@ import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.util.EditTextInputFilter;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Screen for rating the other side of a trading order, or, in review mode, showing an existing

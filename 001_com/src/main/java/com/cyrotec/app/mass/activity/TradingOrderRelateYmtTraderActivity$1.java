@@ -7,7 +7,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.PurchaseIntentionApi;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentionTraderEntity;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Handles the load of an existing trader link in review mode.

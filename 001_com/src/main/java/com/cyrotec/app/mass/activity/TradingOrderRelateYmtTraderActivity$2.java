@@ -6,7 +6,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.PurchaseIntentionApi;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Handles the result of linking a trader.

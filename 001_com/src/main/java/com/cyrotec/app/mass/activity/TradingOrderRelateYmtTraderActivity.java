@@ -21,7 +21,7 @@ import com.cyrotec.app.mass.api.PurchaseIntentionApi;
 import com.cyrotec.app.plugin.common.entity.Geo;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentionTraderEntity;
 import com.cyrotec.app.mass.manager.UserInfoManager;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * 关联交易员

@@ -18,7 +18,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.ProvisionPurchaserTransactionStatusListAdapter;
 import com.cyrotec.app.mass.api.PurchaseIntentionApi;
 import com.cyrotec.app.mass.apiEntity.PurchaseIntentiontransactionStatusEntity;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 

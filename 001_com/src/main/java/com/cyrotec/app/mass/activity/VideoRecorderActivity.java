@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.view.StartVideoButton;
 import com.cyrotec.app.mass.view.VideoNetTipsDialog;
 import com.cyrotec.app.util.NetUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -17,7 +17,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.view.ZoomImageView;
 import com.cyrotec.app.util.LogUtil;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 
 import java.util.ArrayList;
 

@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.view.BusinessMerchantView;
 import com.cyrotec.app.mass.view.BusinessPurchaserInfoView;
 import com.lorritor.widget.CircleImageView;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * 采购商列表

@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.activity.ChattingActivity;
 import com.cyrotec.app.mass.controllers.YmtpageTagHandler;
 import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.plugin.common.util.MultimediaUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileDescriptor;

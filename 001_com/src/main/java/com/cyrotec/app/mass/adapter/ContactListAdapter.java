@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.manager.CallTransferManager;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.plugin.common.view.RoundCornerImageView;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
 /**

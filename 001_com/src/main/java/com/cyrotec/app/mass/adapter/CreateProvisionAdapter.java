@@ -16,7 +16,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.apiEntity.ProvisionPurchaser4CreationEntity;
 import com.cyrotec.app.mass.util.ViewHolderUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.database.entity.PollingMsg;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -30,7 +30,7 @@ import com.cyrotec.app.mass.util.CallPhoneUtil;
 import com.cyrotec.app.mass.util.OnSingleClickListenerUtil;
 import com.cyrotec.app.util.NetUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,7 +53,7 @@ import com.cyrotec.app.mass.view.NativeChatSystemHintItemView;
 import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.plugin.common.util.MultimediaUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

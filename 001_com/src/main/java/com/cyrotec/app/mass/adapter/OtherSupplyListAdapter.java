@@ -14,7 +14,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.apiEntityV5.MySupplyProductDetailEntity;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.util.ViewHolderUtil;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.cyrotec.app.mass.apiEntity.UrlFileNameEntity;
 import com.cyrotec.app.mass.util.BitmapUtil;
 import com.cyrotec.app.mass.view.ChooseTakePictureMethodDialog;
 import com.cyrotec.app.mass.view.ShowBigBitmapPopPublish;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 
 import java.util.ArrayList;
 import java.util.List;

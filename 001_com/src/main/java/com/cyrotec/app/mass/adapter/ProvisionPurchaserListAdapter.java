@@ -31,7 +31,7 @@ import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserEntity;
 import com.cyrotec.app.mass.apiEntity.SaveProviderShopAlbumEntity;
 import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.view.DelProvisionPopWindow;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.activity.ProvisionPurchaserShopActivity;
 import com.cyrotec.app.mass.apiEntity.ProvisionProductEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionProviderEntity;
 import com.cyrotec.app.mass.view.SingleLineTextView;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.util.List;

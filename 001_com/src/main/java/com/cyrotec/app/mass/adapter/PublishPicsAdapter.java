@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.fragment.PublishImageFragment;
 import com.cyrotec.app.mass.listener.PublishImageViewOnClickListener;
 import com.cyrotec.app.mass.util.BitmapUtil;
 import com.cyrotec.app.mass.view.ShowBigBitmapPopPublish;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 
 import java.io.File;
 import java.util.ArrayList;

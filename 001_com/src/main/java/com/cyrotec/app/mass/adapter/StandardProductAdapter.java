@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.applicaiton.YMTLogger;
-import com.cyrotec.app.entity.LogEntity;
+import com.cyrotec.app.log.uplog.UpLogManager;
+import com.cyrotec.app.log.uplog.LogEntity;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
@@ -29,7 +29,7 @@ public class StandardProductAdapter extends BaseAdapter {
     private Context context;
     private List<Category> standardProducts;
     private Fragment fragment;
-    private YMTLogger logger;
+    private UpLogManager logger;
 
     public StandardProductAdapter(Context context, List<Category> products, Fragment fragment) {
         this.context = context;
@@ -37,7 +37,7 @@ public class StandardProductAdapter extends BaseAdapter {
         // must not be null.
         standardProducts = products;
         this.fragment = fragment;
-        logger= YMTApp.getApp().getYmtLogger();
+        logger = UpLogManager.getInstance();
 
     }
 
@@ -103,7 +103,7 @@ public class StandardProductAdapter extends BaseAdapter {
             }
 
             StatServiceUtil.trackEventV43WithSrcDest("second_level_category",savePage,stdPrdId+"");
-            logger.log(new LogEntity("category:"+stdPrdId));
+            logger.pushLog(new LogEntity("category:"+stdPrdId, null));
 
             ProductFragment productFragment = new ProductFragment();
             productFragment.setStdPrdNameId(stdPrdName, stdPrdId);

@@ -28,9 +28,9 @@ import com.cyrotec.app.mass.manager.VideoCacheManager;
 import com.cyrotec.app.mass.util.BitmapUtil;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.util.NetUtil;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.activity.SupplyDetailActivityV5;
 import com.cyrotec.app.mass.apiEntityV5.SupplyRecommendEntity;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.view.UserTypeViewV5;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
 /**

@@ -20,7 +20,7 @@ import com.cyrotec.app.mass.apiEntity.StatusActionParamsEntity;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.util.ViewHolderUtil;
 import com.cyrotec.app.mass.view.TradingOrderStatusActionBtnView;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 
 import java.util.List;
 

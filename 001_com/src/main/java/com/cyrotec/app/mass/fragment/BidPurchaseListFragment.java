@@ -29,7 +29,7 @@ import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 import com.cyrotec.app.util.UploadExceptionUtils;
 
 import org.apache.http.Header;

@@ -55,7 +55,7 @@ import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
 import com.cyrotec.app.plugin.common.view.FlowLayout;
 import com.cyrotec.app.mass.view.ShowBigBitmapPopPublish;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.activity.TradingOrderDetailsActivity;
 import com.cyrotec.app.mass.adapter.CashBackListAdapter;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.CashBackListItem;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

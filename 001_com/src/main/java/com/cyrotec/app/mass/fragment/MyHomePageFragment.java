@@ -44,9 +44,9 @@ import com.cyrotec.app.mass.manager.PopupViewManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.util.OnSingleClickListenerUtil;
 import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.applicaiton.YMTLogger;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
@@ -39,7 +39,7 @@ public class ProductFragment extends BaseFragment implements	INotificationObserv
 	private String stdProName;
 	private String stdProId;
 	private LinearLayout ll_height_transparent;// 列表滑到底部时才显示
-	private YMTLogger logger;
+	private UpLogManager logger;
 	private ListView lv_products;
 	/**
 	 * Must be called before onCreateView, because stdProId is handed to the adapter only when it
@@ -58,7 +58,7 @@ public class ProductFragment extends BaseFragment implements	INotificationObserv
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		act = getActivity();
-		logger = YMTApp.getApp().getYmtLogger();
+		logger = UpLogManager.getInstance();
 		// 如果没有传递过来数据，则返回到主界面。
 		if (productsWithABC == null) {
 			act.startActivity(MainActivity

@@ -34,7 +34,7 @@ import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.manager.TakePhotoManager;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.util.LogUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.StringUtil;
 import com.cyrotec.app.mass.view.PublishPropertyViewV5;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

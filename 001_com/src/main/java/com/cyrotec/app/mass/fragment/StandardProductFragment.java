@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.cyrotec.app.activityBase.BaseFragment;
-import com.cyrotec.app.applicaiton.YMTLogger;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
@@ -37,7 +37,7 @@ public class StandardProductFragment extends BaseFragment implements INotificati
     private StandardProductAdapter adapter;
     private String categoryName;
     private long categoryId;
-    private YMTLogger logger;
+    private UpLogManager logger;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,7 +71,7 @@ public class StandardProductFragment extends BaseFragment implements INotificati
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         act = getActivity();
-        logger = YMTApp.getApp().getYmtLogger();
+        logger = UpLogManager.getInstance();
         if (categoryName == null) {
             act.startActivity(MainActivity.createIntent(act));
             act.finish();

@@ -12,7 +12,7 @@ import com.umeng.fb.model.UserInfo;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.FeedbackActivity;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -48,7 +48,7 @@ import com.cyrotec.app.mass.view.CommonRecyclerView;
 import com.cyrotec.app.mass.view.LeftPopWindow;
 import com.cyrotec.app.mass.view.MovableView;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 

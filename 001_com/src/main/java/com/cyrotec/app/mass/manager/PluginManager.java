@@ -42,7 +42,7 @@ import com.cyrotec.app.mass.util.ApkUtils;
 import com.cyrotec.app.mass.util.DeltaUpdateUtil;
 import com.cyrotec.app.mass.util.ZipUtil;
 import com.cyrotec.app.mass.util.ZpathMD5Util;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import dalvik.system.DexClassLoader;
 

@@ -50,7 +50,7 @@ import com.cyrotec.app.mass.util.MainPluginWorkHelper;
 import com.cyrotec.app.util.OSUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.LogUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -427,13 +427,13 @@ public class PushManager {
         }
         if (YMTApp.getApp().isDebug()) {
             if (pushChannel == TYPE_JPUSH) {
-                ToastUtil.d("收到极光新消息" + message);
+                ToastUtil.show("收到极光新消息" + message);
             } else if (pushChannel == TYPE_XIAOMI) {
-                ToastUtil.d("收到小米推送新消息" + message);
+                ToastUtil.show("收到小米推送新消息" + message);
             } else if (pushChannel == TYPE_YMT) {
-                ToastUtil.d("收到YMT推送新消息" + message);
+                ToastUtil.show("收到YMT推送新消息" + message);
             } else if (pushChannel == TYPE_GETUI) {
-                ToastUtil.d("收到个推推送新消息" + message);
+                ToastUtil.show("收到个推推送新消息" + message);
             }
         }
 

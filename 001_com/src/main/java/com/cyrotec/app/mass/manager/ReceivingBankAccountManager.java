@@ -14,7 +14,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.ReceivingBankAccountListActivity;
 import com.cyrotec.app.mass.api.PaymentApi;
 import com.cyrotec.app.mass.apiEntity.MyReceivingBankAccountEntity;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -28,7 +28,7 @@ import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import org.apache.http.Header;
 

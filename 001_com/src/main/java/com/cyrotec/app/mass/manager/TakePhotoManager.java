@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.service.ForegroundService;
 import com.cyrotec.app.mass.util.BitmapUtil;
 import com.cyrotec.app.mass.util.FileUtil;
 import com.cyrotec.app.util.LogUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -30,7 +30,7 @@ import com.cyrotec.app.mass.apiEntity.StatusActionParamsEntity;
 import com.cyrotec.app.mass.interfaces.ISelectBankAccount;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Maps trading-order action codes to button labels, confirm-dialog tips and the page or request

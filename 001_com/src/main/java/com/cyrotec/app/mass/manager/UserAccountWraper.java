@@ -1,108 +1,107 @@
 package com.cyrotec.app.mass.manager;
 
-import com.cyrotec.app.mass.YMTApp;
 
 /**
- * Static pass-throughs to YMTApp.getApp().account. Each call looks the account up again and
+ * Static pass-throughs to UserAccountManager.getInstance(). Each call looks the account up again and
  * nothing is cached here, so callers always see whichever account the app holds at that moment.
  */
 public class UserAccountWraper {
     public static void logout() {
-        YMTApp.getApp().account.logout();
+        UserAccountManager.getInstance().logout();
     }
 
     public static boolean isLoggedIn() {
-        return YMTApp.getApp().account.isLoggedIn();
+        return UserAccountManager.getInstance().isLoggedIn();
     }
 
     public static String getUserId() {
-        return YMTApp.getApp().account.getUserId();
+        return UserAccountManager.getInstance().getUserId();
     }
 
     public static String getAccountToken() {
-        return YMTApp.getApp().account.getAccountToken();
+        return UserAccountManager.getInstance().getAccessToken();
     }
 
     public static int getUserType() {
-        return YMTApp.getApp().account.getUserType();
+        return UserInfoManager.getInstance().getUserType();
     }
 
     public static String getSessionKey() {
-        return YMTApp.getApp().account.getSessionKey();
+        return UserAccountManager.getInstance().getAuthCode();
     }
 
     public static byte[] getKeyBytes() {
-        return YMTApp.getApp().account.getKeyBytes();
+        return UserAccountManager.getInstance().getSessionKey();
     }
 
     public static String getUuid() {
-        return YMTApp.getApp().account.getUuid();
+        return UserAccountManager.getInstance().getUuid();
     }
 
     public static String getSid() {
-        return YMTApp.getApp().account.getSid();
+        return UserAccountManager.getInstance().getSid();
     }
 
     public static boolean isGuest() {
-        return YMTApp.getApp().account.isGuest();
+        return UserAccountManager.getInstance().isGuest();
     }
 
     public static boolean isPhoneBound() {
-        return YMTApp.getApp().account.isPhoneBound();
+        return PhoneNumberManager.getInstance().isPhoneBound();
     }
 
     public static String getPhoneNumber() {
-        return YMTApp.getApp().account.getPhoneNumber();
+        return UserAccountManager.getInstance().getPhoneNumber();
     }
 
     /**
      * The id and key go to the account unchanged; the result is the account's own verdict.
      */
     public static boolean checkSession(String userId, String sesionKey) {
-        return YMTApp.getApp().account.checkSession(userId, sesionKey);
+        return UserAccountManager.getInstance().saveSession(userId, sesionKey);
     }
 
     public static void clearAccount() {
-        YMTApp.getApp().account.save();
+        UserAccountManager.getInstance().getUserAccount().save();
     }
 
     public static void setUserId(String userId) {
-        YMTApp.getApp().account.setUserId(userId);
+        UserAccountManager.getInstance().setUserId(userId);
     }
 
     public static void setUserType(int userType) {
-        YMTApp.getApp().account.setUserType(userType);
+        UserInfoManager.getInstance().setUserStatus(userType);
     }
 
     public static void setSessionKey(String sessionKey) {
-        YMTApp.getApp().account.setSessionKey(sessionKey);
+        UserAccountManager.getInstance().setSessionKey(sessionKey);
     }
 
     public static void setGuest(boolean isGuest) {
-        YMTApp.getApp().account.setGuest(isGuest);
+        UserAccountManager.getInstance().setLoggedIn(!isGuest);
     }
 
     public static void setUuid(String uuid) {
-        YMTApp.getApp().account.setUuid(uuid);
+        UserAccountManager.getInstance().getUserAccount().setUuid(uuid);
     }
 
     public static String getRefreshToken() {
-        return YMTApp.getApp().account.getRefreshToken();
+        return UserAccountManager.getInstance().getRefreshToken();
     }
 
     public static void setSid(String sid) {
-        YMTApp.getApp().account.setSid(sid);
+        UserAccountManager.getInstance().setSid(sid);
     }
 
     public static String getLoginTime() {
-        return YMTApp.getApp().account.getLoginTime();
+        return String.valueOf(UserAccountManager.getInstance().getLoginTime());
     }
 
     public static void setPhoneNumber(String phoneNumber) {
-        YMTApp.getApp().account.setPhoneNumber(phoneNumber);
+        UserAccountManager.getInstance().setPhoneNumber(phoneNumber);
     }
 
     public static void setAccountToken(String value) {
-        YMTApp.getApp().account.setAccountToken(value);
+        UserAccountManager.getInstance().setAccessToken(value);
     }
 }

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.util.LogUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Holds one externally supplied MediaPlayer. After releasePlayer every call does nothing until

@@ -34,7 +34,7 @@ import com.cyrotec.app.mass.database.dao.interfaces.IMessageOp;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * 去除金额小数点两位数以上限制
@@ -37,12 +37,12 @@ public class AmountTextWatcher implements TextWatcher {
             // Removes one character per call. Deleting from the Editable calls this watcher again,
             // so several leading non-digits go one at a time.
             editable.delete(0, 1);
-            ToastUtil.show(YMTApp.getApp().getAppString(R.string.number_error));
+            ToastUtil.show(YMTApp.getApp().getMutableString(R.string.number_error));
         } else if (posDot < 0) {
             if (!TextUtils.isEmpty(content) && !ValidateUtils.isNumericWithinLimit(content)) {
                 // A whole number past the limit loses its last typed character.
                 editable.delete(content.length() - 1, content.length());
-                ToastUtil.show(YMTApp.getApp().getAppString(R.string.length_too_long));
+                ToastUtil.show(YMTApp.getApp().getMutableString(R.string.length_too_long));
             }
         } else {
             // Keeps at most two digits after the dot. "12.345" has posDot 2 and 3 decimals, so

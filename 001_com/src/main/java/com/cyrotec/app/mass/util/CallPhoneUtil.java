@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 public class CallPhoneUtil {
     public static ChangeQuickRedirect changeQuickRedirect;

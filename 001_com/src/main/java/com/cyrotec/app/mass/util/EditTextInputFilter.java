@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Rejects the whole insertion, such as a paste, if any character fails isValidInput, and shows a
@@ -30,7 +30,7 @@ public class EditTextInputFilter implements InputFilter {
             if (isValidInput(source.toString())) {
                 return source;
             }
-            ToastUtil.show(YMTApp.getApp().getResString(R.string.valid_input_words_limit));
+            ToastUtil.show(YMTApp.getApp().getMutableString(R.string.valid_input_words_limit));
             return "";
         }
     }

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
  * Watches a price field, trims invalid input in afterTextChanged and passes the remaining text to
@@ -38,17 +38,17 @@ public class PriceTextWatcher implements TextWatcher {
             // in the else branch.
             if (!TextUtils.isEmpty(temp) && temp.equals(" ")) {
                 s.delete(0, 1);
-                ToastUtil.show(YMTApp.getApp().getResourceString(R.string.number_error));
+                ToastUtil.show(YMTApp.getApp().getMutableString(R.string.number_error));
             } else {
                 // Only the first character is removed. Each delete on s runs this watcher again,
                 // so the remaining characters are checked on that pass.
                 if (temp != null && !TextUtils.isEmpty(temp.trim()) && !isDigit(temp.trim().charAt(0))) {
                     s.delete(0, 1);
-                    ToastUtil.show(YMTApp.getApp().getResourceString(R.string.number_error));
+                    ToastUtil.show(YMTApp.getApp().getMutableString(R.string.number_error));
                 } else if (!TextUtils.isEmpty(temp) && !ValidateUtils.isNumericBelowLimit(temp)) {
                     // Drops only the last character, so one over-limit keystroke is undone.
                     s.delete(temp.length() - 1, temp.length());
-                    ToastUtil.show(YMTApp.getApp().getResourceString(R.string.length_too_long));
+                    ToastUtil.show(YMTApp.getApp().getMutableString(R.string.length_too_long));
                 } else if (posDot > 0 && temp.length() - posDot - 1 > 2) {
                     // 最多保留两位小数
                     s.delete(posDot + 2 + 1, temp.length());

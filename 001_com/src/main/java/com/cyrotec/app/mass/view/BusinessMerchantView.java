@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.apiEntity.MarketMerchantEntity;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 
 /**
  * Merchant row showing name, stall address, avatar and an optional user type badge.

@@ -18,7 +18,7 @@ import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
 import com.cyrotec.app.mass.apiEntity.BusinessPurchaserInfoEntity;
 import com.cyrotec.app.mass.manager.BusinessUserTypeManager;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.cyrotec.app.mass.apiEntity.VideoPreviewEntity;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.util.PicUtil;
+import com.cyrotec.app.plugin.common.util.PicUtil;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.manager.YMTDownloadManager;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.io.File;
 

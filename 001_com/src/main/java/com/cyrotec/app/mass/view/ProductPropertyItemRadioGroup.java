@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.apiEntityV5.PropertyOptionEntityV5;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

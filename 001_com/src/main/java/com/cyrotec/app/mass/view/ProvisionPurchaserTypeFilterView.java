@@ -18,7 +18,7 @@ import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserTypeEntity;
 import com.cyrotec.app.mass.interfaces.ILocalityBreedFilterUI;
 import com.cyrotec.app.mass.manager.BusinessUserTypeManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 

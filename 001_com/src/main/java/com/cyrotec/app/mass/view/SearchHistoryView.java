@@ -17,7 +17,7 @@ import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.manager.SearchHistoryManager;
 import com.cyrotec.app.activityBase.BaseFragmentActivity;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.cyrotec.app.mass.activity.SupplySearchActivity;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.manager.SearchHistoryManager;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

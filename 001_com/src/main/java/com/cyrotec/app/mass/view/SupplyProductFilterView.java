@@ -33,7 +33,7 @@ import com.cyrotec.app.mass.listener.ProductOnClickListener;
 import com.cyrotec.app.mass.manager.CategoryManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.util.StatServiceUtil;
-import com.cyrotec.app.util.ToastUtil;
+import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.cyrotec.app.database.DBHelper;
-import com.cyrotec.app.entity.LogEntity;
+import com.cyrotec.app.log.uplog.LogEntity;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.database.dao.interfaces.IBlacklistAccountsDao;
 import com.cyrotec.app.mass.database.entity.BlacklistAccount;
@@ -60,8 +61,8 @@ public class BlacklistAccountsDao implements IBlacklistAccountsDao {
             LocalLog.log(e);
             // The time is in seconds. The exception text goes to the app log manager as well as
             // the local log.
-            LogEntity action = new LogEntity("db_fetch_error", null,null,null, "queryAllBlacklistAccounts error: " + e.getMessage() , null,System.currentTimeMillis()/1000L);
-            YMTApp.getApp().getLogManager().addLog(action);
+            LogEntity action = new LogEntity("db_fetch_error", "queryAllBlacklistAccounts error: " + e.getMessage() , null,System.currentTimeMillis()/1000L);
+            UpLogManager.getInstance().pushLog(action);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -10,7 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.cyrotec.app.database.DBHelper;
-import com.cyrotec.app.entity.LogEntity;
+import com.cyrotec.app.log.uplog.LogEntity;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.database.dao.interfaces.ICategoryDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
@@ -352,8 +353,8 @@ public class CategoryDao implements ICategoryDao {
             LocalLog.log(e);
             // Failures are also sent to the app log manager as db_fetch_error, with the time in
             // seconds.
-            LogEntity logEntity = new LogEntity("db_fetch_error", null, null, null, "queryCategoryById error: " + e.getMessage(), null, System.currentTimeMillis()/1000);
-            YMTApp.getApp().getLogManager().addLog(logEntity);
+            LogEntity logEntity = new LogEntity("db_fetch_error", "queryCategoryById error: " + e.getMessage(), null, System.currentTimeMillis()/1000);
+            UpLogManager.getInstance().pushLog(logEntity);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -483,11 +483,11 @@ public class CityDao implements ICityDao{
 		// Only a "no such table" message leads to the restart; any other SQLite error is just
 		// logged, and the caller gets its empty or default result.
 		if(e.getMessage()!=null&&e.getMessage().contains("no such table")){
-			YMTApp.Y().Z().g(0L);
+			YMTApp.getApp().getAppPrefs().setLocalityDbVersion(0L);
 			// The restart service is started and the current activity finished before the process
 			// is ended, so the relaunch does not depend on this process staying alive.
-			YMTApp.Y().startService(new Intent(YMTApp.Y(), RestartService.class));
-			Activity activity = YMTApp.Y().G();
+			YMTApp.getApp().startService(new Intent(YMTApp.getApp(), RestartService.class));
+			Activity activity = YMTApp.getApp().getCurrentActivity();
 			if (activity != null) {
 				activity.finish();
 			}

@@ -11,7 +11,8 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.cyrotec.app.database.DBHelper;
-import com.cyrotec.app.entity.LogEntity;
+import com.cyrotec.app.log.uplog.LogEntity;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.database.dao.interfaces.ICategoryDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
@@ -63,8 +64,8 @@ public class ProductDao implements IProductDao {
             }
         }catch (Exception e){
             LocalLog.log(e);
-            LogEntity logEntity = new LogEntity("db_fetch_error", null, null, null, "queryAllProducts error: " + e.getMessage(), null, System.currentTimeMillis() / 1000);
-            YMTApp.getApp().getLogManager().log(logEntity);
+            LogEntity logEntity = new LogEntity("db_fetch_error", "queryAllProducts error: " + e.getMessage(), null, System.currentTimeMillis() / 1000);
+            UpLogManager.getInstance().pushLog(logEntity);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -216,8 +217,8 @@ public class ProductDao implements IProductDao {
             }
         } catch (Exception e) {
             LocalLog.log(e);
-            LogEntity logEntity = new LogEntity("db_fetch_error", null, null, null, "queryLevel3ProductsByLevel2CategoryIdWithABC error： " + e.getMessage(), null, System.currentTimeMillis() / 1000);
-            YMTApp.getApp().getLogManager().log(logEntity);
+            LogEntity logEntity = new LogEntity("db_fetch_error", "queryLevel3ProductsByLevel2CategoryIdWithABC error： " + e.getMessage(), null, System.currentTimeMillis() / 1000);
+            UpLogManager.getInstance().pushLog(logEntity);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -256,8 +257,8 @@ public class ProductDao implements IProductDao {
             }
         } catch (Exception e) {
             LocalLog.log(e);
-            LogEntity logEntity = new LogEntity("db_fetch_error", null, null, null, "queryLevel3ProductsByLevel2CategoryIdWithABCInList error： " + e.getMessage(), null, System.currentTimeMillis() / 1000);
-            YMTApp.getApp().getLogManager().log(logEntity);
+            LogEntity logEntity = new LogEntity("db_fetch_error", "queryLevel3ProductsByLevel2CategoryIdWithABCInList error： " + e.getMessage(), null, System.currentTimeMillis() / 1000);
+            UpLogManager.getInstance().pushLog(logEntity);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -288,8 +289,8 @@ public class ProductDao implements IProductDao {
             }
         } catch (Exception e) {
             LocalLog.log(e);
-            LogEntity logEntity = new LogEntity("db_fetch_error", null, null, null, "queryLevel3ProductsByLevel2CategoryIdWithABC error： " + e.getMessage(), null, System.currentTimeMillis() / 1000);
-            YMTApp.getApp().getLogManager().log(logEntity);
+            LogEntity logEntity = new LogEntity("db_fetch_error", "queryLevel3ProductsByLevel2CategoryIdWithABC error： " + e.getMessage(), null, System.currentTimeMillis() / 1000);
+            UpLogManager.getInstance().pushLog(logEntity);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -317,8 +318,8 @@ public class ProductDao implements IProductDao {
             }
         } catch (Exception e) {
             LocalLog.log(e);
-            LogEntity logEntity = new LogEntity("db_fetch_error", null, null, null, "queryProductByName error： " + e.getMessage(), null, System.currentTimeMillis() / 1000);
-            YMTApp.getApp().getLogManager().log(logEntity);
+            LogEntity logEntity = new LogEntity("db_fetch_error", "queryProductByName error： " + e.getMessage(), null, System.currentTimeMillis() / 1000);
+            UpLogManager.getInstance().pushLog(logEntity);
             e.printStackTrace();
         } finally {
             if (cursor != null) {
@@ -373,8 +374,8 @@ public class ProductDao implements IProductDao {
             }
         }catch (Exception e){
             LocalLog.log(e);
-            LogEntity logEntity = new LogEntity("db_fetch_error", null, null, null, "queryProductById error: " + e.getMessage(), null, System.currentTimeMillis() / 1000);
-            YMTApp.getApp().getLogManager().log(logEntity);
+            LogEntity logEntity = new LogEntity("db_fetch_error", "queryProductById error: " + e.getMessage(), null, System.currentTimeMillis() / 1000);
+            UpLogManager.getInstance().pushLog(logEntity);
         } finally {
             if (cursor != null) {
                 cursor.close();

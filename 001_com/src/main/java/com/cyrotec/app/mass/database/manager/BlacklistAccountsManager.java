@@ -3,7 +3,8 @@ package com.cyrotec.app.mass.database.manager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.cyrotec.app.entity.LogEntity;
+import com.cyrotec.app.log.uplog.LogEntity;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -139,8 +140,8 @@ public class BlacklistAccountsManager {
                     } catch (Exception e) {
                         LocalLog.log(e);
                         LogUtil.logDevTagB("更新数据库请求错误：responseStatus=" + responseStatus + " version=" + localVersion);
-                        LogEntity log = new LogEntity("db_update_error", null, null, null, "更新blacklist数据库错误：version=" + localVersion + ", e:" + e.getMessage(), null, System.currentTimeMillis() / 1000L);
-                        YMTApp.getApp().getLogManager().addLog(log);
+                        LogEntity log = new LogEntity("db_update_error", "更新blacklist数据库错误：version=" + localVersion + ", e:" + e.getMessage(), null, System.currentTimeMillis() / 1000L);
+                        UpLogManager.getInstance().pushLog(log);
                     }
                 } else {
                     LogUtil.logDevTagB("更新数据库请求错误：responseStatus=" + responseStatus);
@@ -172,8 +173,8 @@ public class BlacklistAccountsManager {
                     LogUtil.logDevTagE("更新blacklist数据库成功：version=" + maxVersion + "  --" + rowId);
                 } else {
                     LogUtil.logDevTagB("更新blacklist数据库错误：version=" + maxVersion);
-                    LogEntity log = new LogEntity("db_update_error", null, null, null, "更新blacklist数据库错误：version=" + maxVersion + "，rowId<=0", null, System.currentTimeMillis() / 1000L);
-                    YMTApp.getApp().getLogManager().addLog(log);
+                    LogEntity log = new LogEntity("db_update_error", "更新blacklist数据库错误：version=" + maxVersion + "，rowId<=0", null, System.currentTimeMillis() / 1000L);
+                    UpLogManager.getInstance().pushLog(log);
                 }
             }
 

@@ -1,12 +1,14 @@
 package com.cyrotec.app.mass.database.manager;
 
+import com.cyrotec.app.mass.manager.AppInfoManager;
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.cyrotec.app.entity.LogEntity;
+import com.cyrotec.app.log.uplog.LogEntity;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -113,7 +115,7 @@ public class CategoryProductDBManager {
         if (patchProxyResult.isSupported) {
             return;
         }
-        int versionCode = YMTApp.getApp().getVersionCode();
+        int versionCode = AppInfoManager.getInstance().getAppVersionCode();
         // A copy runs once per new app version code, or whenever isDatabaseReady fails. Writing
         // the version code at the end is what stops this from repeating on every start.
         if (YMTApp.getApp().getAppPrefs().getCategoryProductDbVersion() < versionCode || !isDatabaseReady()) {
@@ -257,15 +259,15 @@ public class CategoryProductDBManager {
                             error = true;
                             String errorMessage = "更新category数据库错误：version=" + tempVersion;
                             LogUtil.e(errorMessage);
-                            LogEntity log = new LogEntity("db_update_error", null, null, null, "更新category数据库错误(数据库文件不存在并已重试)：version=" + tempVersion + "，rowId<0", null, System.currentTimeMillis() / 1000);
-                            YMTApp.getApp().getLogManager().addLog(log);
+                            LogEntity log = new LogEntity("db_update_error", "更新category数据库错误(数据库文件不存在并已重试)：version=" + tempVersion + "，rowId<0", null, System.currentTimeMillis() / 1000);
+                            UpLogManager.getInstance().pushLog(log);
                         }
                     } else {
                         error = true;
                         String errorMessage = "更新category数据库错误：version=" + tempVersion;
                         LogUtil.e(errorMessage);
-                        LogEntity log = new LogEntity("db_update_error", null, null, null, "更新category数据库错误(数据库文件已存在)：version=" + tempVersion + "，rowId<0", null, System.currentTimeMillis() / 1000);
-                        YMTApp.getApp().getLogManager().addLog(log);
+                        LogEntity log = new LogEntity("db_update_error", "更新category数据库错误(数据库文件已存在)：version=" + tempVersion + "，rowId<0", null, System.currentTimeMillis() / 1000);
+                        UpLogManager.getInstance().pushLog(log);
                     }
                 }
                 if (!error) {
@@ -341,15 +343,15 @@ public class CategoryProductDBManager {
                             error = true;
                             String errorMessage = "更新product数据库错误：version=" + tempVersion;
                             LogUtil.e(errorMessage);
-                            LogEntity log = new LogEntity("db_update_error", null, null, null, "更新product数据库错误(数据库文件不存在并已重试)：version=" + tempVersion + "，rowId<0", null, System.currentTimeMillis() / 1000);
-                            YMTApp.getApp().getLogManager().addLog(log);
+                            LogEntity log = new LogEntity("db_update_error", "更新product数据库错误(数据库文件不存在并已重试)：version=" + tempVersion + "，rowId<0", null, System.currentTimeMillis() / 1000);
+                            UpLogManager.getInstance().pushLog(log);
                         }
                     } else {
                         error = true;
                         String errorMessage = "更新product数据库错误：version=" + tempVersion;
                         LogUtil.e(errorMessage);
-                        LogEntity log = new LogEntity("db_update_error", null, null, null, "更新product数据库错误(数据库文件已存在并)：version=" + tempVersion + "，rowId<0", null, System.currentTimeMillis() / 1000);
-                        YMTApp.getApp().getLogManager().addLog(log);
+                        LogEntity log = new LogEntity("db_update_error", "更新product数据库错误(数据库文件已存在并)：version=" + tempVersion + "，rowId<0", null, System.currentTimeMillis() / 1000);
+                        UpLogManager.getInstance().pushLog(log);
                     }
                 }
                 if (!error) {

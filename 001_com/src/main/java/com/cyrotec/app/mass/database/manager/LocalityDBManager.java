@@ -1,9 +1,11 @@
 package com.cyrotec.app.mass.database.manager;
 
+import com.cyrotec.app.mass.manager.AppInfoManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.cyrotec.app.entity.LogEntity;
+import com.cyrotec.app.log.uplog.LogEntity;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -67,7 +69,7 @@ public class LocalityDBManager {
             return ((Boolean) patchProxyResult.result).booleanValue();
         }
         long oldDBVersion = YMTApp.getApp().getAppPrefs().getLocalityDbVersion();
-        int curAppVersion = YMTApp.getApp().getVersionCode();
+        int curAppVersion = AppInfoManager.getInstance().getAppVersionCode();
         // The stored long is compared with the int version code. This returns true once after
         // every app version change, until prepareDatabase records the new code.
         if (oldDBVersion < curAppVersion) {
@@ -134,7 +136,7 @@ public class LocalityDBManager {
                 }
             }
             // The wholesale market sync position is not reset after a copy.
-            YMTApp.getApp().getAppPrefs().setLocalityDbVersion((long) YMTApp.getApp().getVersionCode());
+            YMTApp.getApp().getAppPrefs().setLocalityDbVersion((long) AppInfoManager.getInstance().getAppVersionCode());
             LogUtil.e("ymt360_locality.db数据库文件夹创建成功");
         }
     }
@@ -184,8 +186,8 @@ public class LocalityDBManager {
                 if (rowId < 0) {
                     String errorMessage = "更新market数据库错误：version=" + tempVersion;
                     LogUtil.e(errorMessage);
-                    LogEntity log = new LogEntity("db_update_error", null, null, null, errorMessage + "，rowId<=0", null, System.currentTimeMillis() / 1000);
-                    YMTApp.getApp().getLogManager().addLog(log);
+                    LogEntity log = new LogEntity("db_update_error", errorMessage + "，rowId<=0", null, System.currentTimeMillis() / 1000);
+                    UpLogManager.getInstance().pushLog(log);
                     return false;
                 }
             }

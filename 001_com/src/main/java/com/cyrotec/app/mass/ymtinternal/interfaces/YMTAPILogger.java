@@ -71,7 +71,7 @@ public class YMTAPILogger extends APILoger {
         }
         // Queued for upload before the code log is built, so the message is queued even if
         // building or committing the code log throws.
-        UpLogManager.getInstance().addLog(new LogEntity("data_error", message));
+        UpLogManager.getInstance().pushLog(new LogEntity("data_error", message));
         // Throwable, not just Exception, is caught so a failing code log never breaks the call
         // path that reported the error.
         try {
@@ -127,7 +127,7 @@ public class YMTAPILogger extends APILoger {
         }
         // The upload queue and LogUtil run outside the try; only the code log step is guarded, so
         // an exception from these two reaches the caller.
-        UpLogManager.getInstance().addLog(new LogEntity("server_error", message));
+        UpLogManager.getInstance().pushLog(new LogEntity("server_error", message));
         LogUtil.error("server_error", message);
         try {
             logServerErrorWithCode(code, tag, message);
