@@ -43,7 +43,7 @@ import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.api.PurchaseCreateApi;
 import com.cyrotec.app.mass.apiEntity.City;
-import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.SavedPicPath;

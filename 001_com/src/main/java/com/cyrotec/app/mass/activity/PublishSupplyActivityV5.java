@@ -31,7 +31,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.api.SupplyApi;
 import com.cyrotec.app.mass.apiEntity.City;
-import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.ProductPropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyListEntity;
 import com.cyrotec.app.mass.apiEntity.SavedPicPath;

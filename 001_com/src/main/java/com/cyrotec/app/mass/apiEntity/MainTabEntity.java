@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
-import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import java.util.List;
 
 /**

@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.widget.EditText;
 
 import com.cyrotec.app.BaseAppConstants;
-import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyOptionEntityV5;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -628,17 +628,17 @@ public class StringUtil {
     public static String findLocalFile(String url) {
         String fileName = StringUtil.getFileName(url);
         // Only the name part of the url is used, so urls ending in the same name map to the same
-        // local file. The m location is tried before n, and a directory of that name does not
-        // count.
+        // local file. The cached videos are tried before the recorded ones, and a directory of
+        // that name does not count.
         if (!TextUtils.isEmpty(fileName)) {
-            File file = new File(BaseAppConstants.m + fileName);
+            File file = new File(BaseAppConstants.MASS_CACHED_VIDEO_DIRECTORY + fileName);
             if (file.exists() && file.isFile()) {
-                return BaseAppConstants.m + fileName;
+                return BaseAppConstants.MASS_CACHED_VIDEO_DIRECTORY + fileName;
             }
 
-            File cropFile = new File(BaseAppConstants.n + fileName);
+            File cropFile = new File(BaseAppConstants.MASS_RECORDED_VIDEO_DIRECTORY + fileName);
             if (cropFile.exists() && cropFile.isFile()) {
-                return BaseAppConstants.n + fileName;
+                return BaseAppConstants.MASS_RECORDED_VIDEO_DIRECTORY + fileName;
             }
         }
         return null;
@@ -1017,5 +1017,188 @@ public class StringUtil {
             }
         }
         return sb.toString();
+    }
+
+    // Units, prices and checks under the names the host's screens call; the unit names come from
+    // UnitManager through plugin.common's StringUtil.
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    /**
+     * The unit's name, e.g. 斤.
+     */
+    public static String getUnitText(int unit) {
+        return orEmpty(com.cyrotec.app.plugin.common.util.StringUtil.getUnit(unit));
+    }
+
+    public static String getUnitName(int unit) {
+        return getUnitText(unit);
+    }
+
+    public static String getUnitLabel(int unit) {
+        return getUnitText(unit);
+    }
+
+    public static String getAmountUnit(int unit) {
+        return getUnitText(unit);
+    }
+
+    public static String getAmountUnitText(int unit) {
+        return getUnitText(unit);
+    }
+
+    public static String formatUnit(int unit) {
+        return getUnitText(unit);
+    }
+
+    /**
+     * The price unit, e.g. 元/斤.
+     */
+    public static String getPriceUnitText(int unit) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.getPriceUnit(unit);
+    }
+
+    public static String getPriceUnitString(int unit) {
+        return getPriceUnitText(unit);
+    }
+
+    /**
+     * The units a price in this unit can be given in instead.
+     */
+    public static List<Integer> getPriceUnitOptions(int unit) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.getFullConversionUnit(unit);
+    }
+
+    public static int getDefaultUnit() {
+        return com.cyrotec.app.plugin.common.util.StringUtil.getDeflutUnit();
+    }
+
+    public static ArrayList<KeyValueEntity> getUnitKeyValueList() {
+        return com.cyrotec.app.plugin.common.util.StringUtil.getUnitList();
+    }
+
+    public static ArrayList<KeyValueEntity> getDateList() {
+        return com.cyrotec.app.plugin.common.util.StringUtil.getDateList();
+    }
+
+    /**
+     * A ten-day period (month * 10 + part) as text, e.g. 5月上旬.
+     */
+    public static String getDateKey(int index) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.getDateString(index);
+    }
+
+    public static String formatDate(int index) {
+        return getDateKey(index);
+    }
+
+    public static String formatPrice(double price) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.getFormatPriceString(price);
+    }
+
+    public static String formatAmount(double amount) {
+        return formatPrice(amount);
+    }
+
+    public static boolean isChinese(String str) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.isAllChineseChars(str);
+    }
+
+    public static boolean isValidName(String name) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.isValidName(name);
+    }
+
+    public static boolean isValidBranchName(String name) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.isValidBranchName(name);
+    }
+
+    public static boolean isValidAccountName(String name) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.isValidCharsForName(name);
+    }
+
+    public static boolean isValidRealName(String name) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.isValidCharsForName(name);
+    }
+
+    public static boolean isIdCardNumber(String idCard) {
+        return isValidIdCard(idCard);
+    }
+
+    /**
+     * Text that holds characters an input may not take.
+     */
+    public static boolean isIllegal(String str) {
+        return !com.cyrotec.app.plugin.common.util.StringUtil.isValidInput(str);
+    }
+
+    public static void formatWithDivider(EditText editText, char divider) {
+        addSeparatorWatcher(editText, divider);
+    }
+
+    public static String hash(String str) {
+        return sha1(str);
+    }
+
+    public static String digest(String str) {
+        return sha1(str);
+    }
+
+    /**
+     * The local copy of a video url, or null when none is kept.
+     */
+    public static String getCachedVideoPath(String url) {
+        return findLocalFile(url);
+    }
+
+    public static String getLocalVideoPath(String url) {
+        return findLocalFile(url);
+    }
+
+    public static String formatUrl(String url) {
+        return getFileName(url);
+    }
+
+    // Short names of the same members that older callers use.
+
+    public static String a(int unit) {
+        return getPriceUnitText(unit);
+    }
+
+    public static String a(long price) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.formatPrice(price);
+    }
+
+    public static int a() {
+        return getDefaultUnit();
+    }
+
+    public static String b(double number) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.numFormat(number);
+    }
+
+    public static String d(int unit) {
+        return getUnitText(unit);
+    }
+
+    public static String d(double price) {
+        return formatPrice(price);
+    }
+
+    public static ArrayList<KeyValueEntity> d() {
+        return getDateList();
+    }
+
+    public static String e(double price) {
+        return com.cyrotec.app.plugin.common.util.StringUtil.numFormat(price);
+    }
+
+    public static String f(int index) {
+        return getDateKey(index);
+    }
+
+    public static String h(String url) {
+        return getLocalVideoPath(url);
     }
 }

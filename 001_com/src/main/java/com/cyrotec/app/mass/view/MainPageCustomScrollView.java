@@ -20,7 +20,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.PluginFragmentTabsApi;
 import com.cyrotec.app.mass.apiEntity.FragmentTabEntity;
-import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.MainTabEntity;
 import com.cyrotec.app.mass.fragment.BuyerRecommendListFragment;
 import com.cyrotec.app.mass.listener.IMainPageOnRefrenshListener;

@@ -25,7 +25,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.WebviewInformationActivity;
 import com.cyrotec.app.mass.adapter.SpinnerListAdapter;
-import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.util.PriceTextWatcher;
 import com.cyrotec.app.mass.util.StringUtil;
 

@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.activity.EditSupplyActivityV5;
 import com.cyrotec.app.mass.activity.ProductPropertyActivity;
 import com.cyrotec.app.mass.activity.PublishSupplyActivityV5;
-import com.cyrotec.app.mass.supply.apiEntity.KeyValueEntity;
+import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.ProductPropertyItemEntity;
 import com.cyrotec.app.mass.apiEntityV5.PublishProductEntity;
 import com.cyrotec.app.mass.fragment.PublishPropertyFragmentV5;
