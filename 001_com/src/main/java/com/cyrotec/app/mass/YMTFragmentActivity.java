@@ -62,7 +62,7 @@ public class YMTFragmentActivity extends BaseFragmentActivity {
             return;
         }
         // Written before super.onCreate so the entry is logged even if the base class fails.
-        LogUtil.writeLog("activityChange:"+getClass().getName() + " onCreate");
+        LogUtil.d("activityChange:"+getClass().getName() + " onCreate");
         super.onCreate(savedInstanceState);
 
         String messageId = getIntent().getStringExtra("com.cyrotec.app.mass.EXTRA_NOTIFICATION_ID");
@@ -324,7 +324,7 @@ public class YMTFragmentActivity extends BaseFragmentActivity {
         }
         super.onResume();
         Log.i("activityChange", getClass().getName() + " onResume");
-        LogUtil.writeLog("activityChange:"+getClass().getName() + " onResume");
+        LogUtil.d("activityChange:"+getClass().getName() + " onResume");
     }
 
     @Override

@@ -100,7 +100,7 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
                 showProgressDialog();
             }
         });
-        LogUtil.s("---LocalWebviewActivity---onCreate---");
+        LogUtil.d("---LocalWebviewActivity---onCreate---");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                LogUtil.s("---onReceivedError--");
+                LogUtil.d("---onReceivedError--");
                 if (!TextUtils.isEmpty(localUrl)){
                     wv.loadUrl(localUrl);
                 }else {
@@ -236,7 +236,7 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtil.s("---onPageFinished--" + url);
+                LogUtil.d("---onPageFinished--" + url);
                 dismissProgressDialog();
                 super.onPageFinished(view, url);
             }
@@ -417,7 +417,7 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            LogUtil.s("--msg.what == 404--");
+            LogUtil.d("--msg.what == 404--");
             //HTTP 请求404,立即载入本地HTML，当本地localUrl 不为空的时候进行加载，否则加载网络HTML
             if (msg.what == 404) {
                 if (!TextUtils.isEmpty(localUrl)) {

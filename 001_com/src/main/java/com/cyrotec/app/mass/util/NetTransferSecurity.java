@@ -81,12 +81,12 @@ public class NetTransferSecurity {
 		try {
 			String decryptedString = null;
 			if (keyStr == null) {
-				LogUtil.b("Key为空null");
+				LogUtil.d("Key为空null");
 				return null;
 			}
 			// 判断Key是否为16位
 			if (keyStr.length() != KEY_LENGTH) {
-				LogUtil.b("Key长度不是16位");
+				LogUtil.d("Key长度不是16位");
 				return null;
 			}
 			byte[] raw = keyStr.getBytes("ASCII");
@@ -99,12 +99,12 @@ public class NetTransferSecurity {
 				decryptedString = new String(original);
 			} catch (Exception e) {
 				LocalLog.log(e);
-				LogUtil.b(e.toString());
+				LogUtil.d(e.toString());
 			}
 			return decryptedString;
 		} catch (Exception ex) {
 			LocalLog.log(ex);
-			LogUtil.b(ex.toString());
+			LogUtil.d(ex.toString());
 		}
 		return null;
 	}
@@ -122,12 +122,12 @@ public class NetTransferSecurity {
 
 		String encryptedString = null;
 		if (keyStr == null) {
-			LogUtil.b("Key为空null");
+			LogUtil.d("Key为空null");
 			return null;
 		}
 		// 判断Key是否为16位
 		if (keyStr.length() != KEY_LENGTH) {
-			LogUtil.b("Key长度不是16位");
+			LogUtil.d("Key长度不是16位");
 			return null;
 		}
 		byte[] raw = keyStr.getBytes("ASCII");
@@ -153,12 +153,12 @@ public class NetTransferSecurity {
 
 		String encryptedString = null;
 		if (keyStr == null) {
-			LogUtil.b("Key为空null");
+			LogUtil.d("Key为空null");
 			return null;
 		}
 		// 判断Key是否为16位
 		if (keyStr.length() != KEY_LENGTH) {
-			LogUtil.b("Key长度不是16位");
+			LogUtil.d("Key长度不是16位");
 			return null;
 		}
 		byte[] raw = keyStr.getBytes("ASCII");

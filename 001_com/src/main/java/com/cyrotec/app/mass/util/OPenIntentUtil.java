@@ -97,8 +97,8 @@ public class OPenIntentUtil {
 		Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
 		String prop_v = getSystemProperty("ro.miui.ui.version.name");
 		String code = getSystemProperty("ro.miui.ui.version.code");
-		LogUtil.h("miuiVersion :"+prop_v);
-		LogUtil.h("miuiCode :"+code);
+		LogUtil.d("miuiVersion :"+prop_v);
+		LogUtil.d("miuiCode :"+code);
 		if (prop_v != null) {
 			if (prop_v.equals("V5")) {
 				PackageInfo pkgInfo = null;
@@ -176,13 +176,13 @@ public class OPenIntentUtil {
 		String startSize = getSystemProperty("dalvik.vm.heapstartsize");
 		long userMemory=totalMemory-freeMemory;
 
-		LogUtil.h("maxSize:"+maxSize+"MB");
-		LogUtil.h("limitSize:"+limitSize+"MB");
-		LogUtil.h("startSize:"+startSize+"b");
-		LogUtil.h("maxMemory:"+formatBytes(maxMemory));
-		LogUtil.h("totalMemory:"+formatBytes(totalMemory));
-		LogUtil.h("freeMemory:"+formatBytes(freeMemory));
-		LogUtil.h("userMemory:"+formatBytes(userMemory));
+		LogUtil.d("maxSize:"+maxSize+"MB");
+		LogUtil.d("limitSize:"+limitSize+"MB");
+		LogUtil.d("startSize:"+startSize+"b");
+		LogUtil.d("maxMemory:"+formatBytes(maxMemory));
+		LogUtil.d("totalMemory:"+formatBytes(totalMemory));
+		LogUtil.d("freeMemory:"+formatBytes(freeMemory));
+		LogUtil.d("userMemory:"+formatBytes(userMemory));
 
 	}
 

@@ -93,7 +93,7 @@ public class PicScrollView extends ScrollView {
 					isScrollTop = false;
 				}
 
-				LogUtil.s("ACTION_DOWN");
+				LogUtil.d("ACTION_DOWN");
 				state = State.DOWN;
 				this.startY = currentY;
 				tool = new TouchTool(picView.getLeft(), picView.getBottom());
@@ -105,7 +105,7 @@ public class PicScrollView extends ScrollView {
 				// Stretching starts only if the gesture began with the view scrolled to the top
 				// and the finger has moved more than 20 px down.
 				if (isScrollTop && dy > 20) {
-					LogUtil.s("下拉");
+					LogUtil.d("下拉");
 					picView.setVisibility(View.VISIBLE);
 					vp_commodity_pic.setVisibility(View.INVISIBLE);
 
@@ -126,7 +126,7 @@ public class PicScrollView extends ScrollView {
 				break;
 			case MotionEvent.ACTION_UP:
 				state = State.UP;
-				LogUtil.s("ACTION_UP");
+				LogUtil.d("ACTION_UP");
 				// Animates only if the image actually grew. The scroll delta is the recorded
 				// bottom minus underView's current top, spread over 200 ms.
 				if (picView.getHeight() > picViewStartHeight) {
@@ -193,7 +193,7 @@ public class PicScrollView extends ScrollView {
 			// Once the animation has finished after a release, the pager is shown again. The
 			// static image stays visible only when the pager has no pages.
 			if (state == State.UP) {
-				LogUtil.s("computeScroll---结束");
+				LogUtil.d("computeScroll---结束");
 				if (vp_commodity_pic.getAdapter() != null &&  vp_commodity_pic.getAdapter().getCount() != 0) {
 					picView.setVisibility(View.INVISIBLE);
 				}else{
