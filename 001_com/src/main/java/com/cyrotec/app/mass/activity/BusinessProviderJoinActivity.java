@@ -81,7 +81,7 @@ public class BusinessProviderJoinActivity extends YMTFragmentActivity {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                CallPhoneUtil.dial(BusinessProviderJoinActivity.this, ClientConfigManager.getYMT_TEL());
+                CallPhoneUtil.dialPhone(BusinessProviderJoinActivity.this, ClientConfigManager.getYMT_TEL());
             }
         });
 

@@ -72,7 +72,7 @@ public class BusinessPurchaserJoinActivity extends YMTFragmentActivity {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                CallPhoneUtil.dial(BusinessPurchaserJoinActivity.this, ClientConfigManager.getYMT_TEL());
+                CallPhoneUtil.dialPhone(BusinessPurchaserJoinActivity.this, ClientConfigManager.getYMT_TEL());
             }
         });
 

@@ -165,7 +165,7 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
                 // customer service after a code-1 response, and otherwise reopens the edit form,
                 // as for code 3.
                 if (tv_verifying_text.getVisibility() == View.VISIBLE) {//手机联系服务
-                    CallPhoneUtil.dial(IdentityVerifyActivity.this, ClientConfigManager.getYMT_TEL());
+                    CallPhoneUtil.dialPhone(IdentityVerifyActivity.this, ClientConfigManager.getYMT_TEL());
                 } else {
                     rl_real_name_verify_edit.setVisibility(View.VISIBLE);
                     ll_real_name_verify_status.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
                                     @Override
                                     public void onClick(View v) {
                                         NBSEventTrace.onClickEvent(v);
-                                        CallPhoneUtil.dial(IdentityVerifyActivity.this, ClientConfigManager.getYMT_TEL());
+                                        CallPhoneUtil.dialPhone(IdentityVerifyActivity.this, ClientConfigManager.getYMT_TEL());
                                     }
                                 });
                             } else {

@@ -284,7 +284,7 @@ public class OldVersionMyOrderDetailsActivity extends YMTFragmentActivity implem
                         NBSEventTrace.onClickEvent(v);
                         // The number is read from the captured entity when tapped, not when the
                         // listener is set.
-                        CallPhoneUtil.dial(OldVersionMyOrderDetailsActivity.this, rsp.getBuyer().getPhone());
+                        CallPhoneUtil.dialPhone(OldVersionMyOrderDetailsActivity.this, rsp.getBuyer().getPhone());
                     }
                 });
             }
@@ -316,7 +316,7 @@ public class OldVersionMyOrderDetailsActivity extends YMTFragmentActivity implem
         switch (v.getId()) {
             case R.id.btn_contact_ymt_service:
                 // The service number is read from ClientConfigManager at tap time.
-                CallPhoneUtil.dial(OldVersionMyOrderDetailsActivity.this, ClientConfigManager.getYMT_TEL());
+                CallPhoneUtil.dialPhone(OldVersionMyOrderDetailsActivity.this, ClientConfigManager.getYMT_TEL());
                 break;
         }
     }

@@ -141,7 +141,7 @@ public class ProductPropertyActivity extends YMTFragmentActivity implements View
         switch (v.getId()) {
 
             case R.id.btn_400:
-                CallPhoneUtil.dial(this, YMTApp.getApp().getMutableString(R.string.ymt_service));
+                CallPhoneUtil.dialPhone(this, YMTApp.getApp().getMutableString(R.string.ymt_service));
 
             case R.id.btn_confirm:
                 Intent intentConfirm = new Intent();

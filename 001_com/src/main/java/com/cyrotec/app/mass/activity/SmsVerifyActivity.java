@@ -206,7 +206,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                 doGoProtocol();
                 break;
             case R.id.tv_sms_verify_call_service:
-                CallPhoneUtil.dial(SmsVerifyActivity.this, getString(R.string.ymt_service));
+                CallPhoneUtil.dialPhone(SmsVerifyActivity.this, getString(R.string.ymt_service));
                 break;
             default:
                 break;

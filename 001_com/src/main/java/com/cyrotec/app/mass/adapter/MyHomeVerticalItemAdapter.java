@@ -201,7 +201,7 @@ public class MyHomeVerticalItemAdapter extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.my_home_item_service_phone://客服电话
                     StatServiceUtil.trackEventV5("my_home", "item", "客服电话", userType, "");
-                    CallPhoneUtil.dial(mContext, ClientConfigManager.getYMT_TEL());
+                    CallPhoneUtil.dialPhone(mContext, ClientConfigManager.getYMT_TEL());
                     break;
                 case R.id.my_home_item_help_center_id://帮助中心
                     StatServiceUtil.trackEventV5("my_home", "item", "帮助中心", userType, "");

@@ -410,7 +410,7 @@ public class UserInfoApi {
             action = 2;
             this.name = name;
             this.phone_num = phone_num;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
 
 
         }
@@ -426,7 +426,7 @@ public class UserInfoApi {
             this.name = name;
             this.phone_num = phone_num;
 
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         /**
@@ -437,7 +437,7 @@ public class UserInfoApi {
             // null fields out of the JSON by default.
             this.payer_info_id = payer_info_id;
             action = 3;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         @Override
@@ -620,7 +620,7 @@ public class UserInfoApi {
             this.phone_num = phone_num;
             this.location_id = location_id;
             this.detailed_location = detailed_location;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
 
 
         }
@@ -638,7 +638,7 @@ public class UserInfoApi {
             this.location_id = location_id;
             this.detailed_location = detailed_location;
 
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         /**
@@ -649,7 +649,7 @@ public class UserInfoApi {
             // by Gson, while location_id is sent as 0.
             this.address_id = address_id;
             action = 3;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         /**
@@ -660,7 +660,7 @@ public class UserInfoApi {
             // null or 0, as in the delete constructor.
             this.address_id = address_id;
             this.action = action;
-            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongtitude());
+            geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
         }
 
         @Override

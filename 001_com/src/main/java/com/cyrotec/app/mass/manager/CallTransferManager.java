@@ -153,12 +153,12 @@ public class CallTransferManager {
      * progress dialog fails.
      */
     final void executeTransfer(final Context context, final int callModel) {
-        DialogHelper.showDialog((Activity) context);
+        DialogHelper.showProgressDialog((Activity) context);
         if (callModel == modeOne) {
             if (listener != null) {
                 listener.onRequestReceived();
             }
-            CallPhoneUtil.dial(context, phoneNumber);
+            CallPhoneUtil.dialPhone(context, phoneNumber);
         } else if (callModel == modeTwo || callModel == modeThree) {
             // 依靠后台返回决定是否拨号。
             YMTApp.getApiManager()
@@ -171,7 +171,7 @@ public class CallTransferManager {
                                     // notified on any response, even a failed one. The listener is
                                     // read at callback time, so a later handleCallInfo call
                                     // replaces the one notified.
-                                    DialogHelper.dismissDialog();
+                                    DialogHelper.dismissProgressDialog();
                                     if (CallTransferManager.this.listener != null) {
                                         CallTransferManager.this.listener.onRequestReceived();
                                     }

@@ -42,7 +42,7 @@ public class ChannelUtil {
         // Placeholder kept when no entry matches or its name has no underscore.
         channel = "FR_ERR_NOTSET";
         String rawcha = readChannelFromZip(context, "ymtchannel");
-        LogUtil.logDebug(rawcha);
+        LogUtil.logDebug("ChannelUtil", rawcha);
 
         // readChannelFromZip returns "" when nothing matches; "" splits to one element, so the
         // placeholder stays.
@@ -142,7 +142,7 @@ public class ChannelUtil {
     public static String getUmengChannel(Context context) {
         String umengChannal;
         umengChannal = readChannelFromZip(context, "Uchannel");
-        LogUtil.logDebug(umengChannal);
+        LogUtil.logDebug("ChannelUtil", umengChannal);
         // Same prefix stripping as getChannel, but the placeholder is returned directly and
         // nothing is cached.
         String[] umengChasArray = umengChannal.split("_");

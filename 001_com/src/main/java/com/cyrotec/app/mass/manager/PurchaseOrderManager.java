@@ -27,9 +27,9 @@ public class PurchaseOrderManager {
     private PurchaseOrderManager() {
         // Environments 0 and 1 get their own key, and any other value uses the third. The
         // environment is read once, so the key is fixed for the life of the process.
-        if (BaseYMTApp.getApp().getEnvironment() == 0) {
+        if (BaseYMTApp.getApp().getReleaseType() == 0) {
             orderKey = ENV0_KEY;
-        } else if (BaseYMTApp.getApp().getEnvironment() == 1) {
+        } else if (BaseYMTApp.getApp().getReleaseType() == 1) {
             orderKey = ENV1_KEY;
         } else {
             orderKey = ENV2_KEY;

@@ -33,7 +33,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
 import com.cyrotec.app.mass.tools.activity.WebViewActivity;
-import com.cyrotec.app.mass.activity.GeTuiKeepAliveActivity;
+import com.cyrotec.app.push.activity.KeepAliveActivity;
 import com.cyrotec.app.mass.api.HeartBeatApi;
 import com.cyrotec.app.mass.api.NativeChatApi;
 import com.cyrotec.app.mass.api.UserInfoApi;
@@ -239,7 +239,7 @@ public class PushManager {
             return;
         }
         // The alias is the uid written as a decimal string.
-        String aliasStr = "" + YMTApp.getApp().appPrefs.getUid();
+        String aliasStr = "" + UserInfoManager.getInstance().getUid();
         PushClient.getInstance(YMTApp.getContext()).bindAlias(aliasStr, new PushManager$1(this));
     }
 
@@ -256,7 +256,7 @@ public class PushManager {
             Class clazz = PushManager.class;
             Method method = clazz.getDeclaredMethod("registerPushActivity", Context.class, Class.class);
             method.setAccessible(true);
-            method.invoke(getInstance(), YMTApp.getContext().getApplicationContext(), GeTuiKeepAliveActivity.class);
+            method.invoke(getInstance(), YMTApp.getContext().getApplicationContext(), KeepAliveActivity.class);
         } catch (Throwable e) {
             LocalLog.log(e);
             e.printStackTrace();
@@ -280,8 +280,8 @@ public class PushManager {
         }
         if (PushClient.getInstance(YMTApp.getContext()).isSupport() && isRegistering.compareAndSet(false, true)) {
             retryCount++;
-            String tempStr = "" + YMTApp.getApp().appPrefs.getUid();
-            YMTApp.getHandler().postDelayed(new PushManager$2(this, tempStr), 200);
+            String tempStr = "" + UserInfoManager.getInstance().getUid();
+            YMTApp.getApp().getHandler().postDelayed(new PushManager$2(this, tempStr), 200);
         }
     }
 
@@ -311,7 +311,7 @@ public class PushManager {
         }
         JPushInterface.init(YMTApp.getContext());
 
-        Log.i("jpush", "JPushInterface.setAlias : " + YMTApp.getApp().appPrefs.getUid());
+        Log.i("jpush", "JPushInterface.setAlias : " + UserInfoManager.getInstance().getUid());
 
         new PushManager$3(this).execute();
     }
@@ -483,7 +483,7 @@ public class PushManager {
         // The checks short-circuit in this order. PushManager$7$1 uses the result to decide
         // whether to post local chat notifications.
         boolean isSupported = isHuaweiEmui()
-                || OSUtil.getInstance().isMIUI()
+                || OSUtil.getInstance().isMiui()
                 || PushClient.getInstance(YMTApp.getContext()).isSupport()
                 || com.coloros.mcssdk.PushManager.isSupportPush(YMTApp.getContext());
 

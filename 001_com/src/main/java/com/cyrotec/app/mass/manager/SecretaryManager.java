@@ -56,11 +56,11 @@ public class SecretaryManager {
         }
         // Environment 0 and 1 each select their own set, and any other value selects the third
         // set. The choice is made once per process, when the instance is first created.
-        if (BaseYMTApp.getApp().getEnvironment() == 0) {
+        if (BaseYMTApp.getApp().getReleaseType() == 0) {
             primaryKey = ENV0_KEY_A;
             secondaryKey = ENV0_KEY_B;
             tertiaryKey = ENV0_KEY_C;
-        } else if (BaseYMTApp.getApp().getEnvironment() == 1) {
+        } else if (BaseYMTApp.getApp().getReleaseType() == 1) {
             primaryKey = ENV1_KEY_A;
             secondaryKey = ENV1_KEY_B;
             tertiaryKey = ENV1_KEY_C;

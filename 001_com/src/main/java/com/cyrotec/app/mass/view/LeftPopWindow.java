@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.util.DisplayUtil;

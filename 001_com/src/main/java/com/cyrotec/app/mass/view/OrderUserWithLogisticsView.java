@@ -160,7 +160,7 @@ public class OrderUserWithLogisticsView extends LinearLayout{
                 @Override
                 public void onClick(View view) {
                     NBSEventTrace.onClickEvent(view);
-                    CallPhoneUtil.dial(mContext, logisticsEntity.getDriver_phone());
+                    CallPhoneUtil.dialPhone(mContext, logisticsEntity.getDriver_phone());
                 }
             });
         }

@@ -144,7 +144,7 @@ public class PopupViewConfirmDialog extends Dialog implements View.OnClickListen
             case R.id.ll_call_customer_service:
                 StatServiceUtil.trackEventV5("publish_purchase", "click", "dialog_call_customer_service", null, null);
                 // The number is read from config at click time.
-                CallPhoneUtil.dial(context, ClientConfigManager.getYMT_TEL());
+                CallPhoneUtil.dialPhone(context, ClientConfigManager.getYMT_TEL());
                 break;
 
             default:

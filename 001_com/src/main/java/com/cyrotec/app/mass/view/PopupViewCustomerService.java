@@ -67,7 +67,7 @@ public class PopupViewCustomerService {
                     StatServiceUtil.trackEventV5("publish_purchase", "by_phone",  "dial","","");
                 }
                 // Dials the number without the hyphens.
-                CallPhoneUtil.dial(context, number);
+                CallPhoneUtil.dialPhone(context, number);
             }
         });
 

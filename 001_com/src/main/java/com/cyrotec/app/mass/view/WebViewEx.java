@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.manager.WebSecurityUtils;
 
 import java.util.HashMap;

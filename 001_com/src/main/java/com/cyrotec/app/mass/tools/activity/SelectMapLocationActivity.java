@@ -144,7 +144,7 @@ public class SelectMapLocationActivity extends ToolsActivity {
                 .direction(location.getDirection()).build();
         baiduMap.setMyLocationData(locData);
         currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-        LocationShareUtil.moveToLocation(baiduMap, currentLatLng, true);
+        LocationShareUtil.animateToLocation(baiduMap, currentLatLng, true);
         // The list is locked until the reverse geocode result arrives and re-enables it.
         layoutManager.setScrollEnabled(false);
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLng));
@@ -197,7 +197,7 @@ public class SelectMapLocationActivity extends ToolsActivity {
             return;
         }
 
-        LocationShareUtil.moveToLocation(baiduMap, currentLatLng, false);
+        LocationShareUtil.animateToLocation(baiduMap, currentLatLng, false);
         layoutManager.setScrollEnabled(false);
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLng));
         NBSActionInstrumentation.onClickEventExit();
@@ -429,7 +429,7 @@ public class SelectMapLocationActivity extends ToolsActivity {
             return;
         }
         LocationShareUtil.addMarker(baiduMap, selectedPoi.location, R.drawable.chat_location_selected_marker);
-        LocationShareUtil.moveToLocation(baiduMap, selectedPoi.location, false);
+        LocationShareUtil.animateToLocation(baiduMap, selectedPoi.location, false);
 
     }
 
@@ -554,7 +554,7 @@ public class SelectMapLocationActivity extends ToolsActivity {
             // Shows the passed-in point as the user position, with direction 0, and queries places
             // around it directly.
             baiduMap.setMyLocationData(locData);
-            LocationShareUtil.moveToLocation(baiduMap, currentLatLng, true);
+            LocationShareUtil.animateToLocation(baiduMap, currentLatLng, true);
             layoutManager.setScrollEnabled(false);
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLng));
             //重新定位，获取当前所在城市

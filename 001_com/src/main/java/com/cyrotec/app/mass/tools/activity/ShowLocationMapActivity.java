@@ -163,7 +163,7 @@ public class ShowLocationMapActivity extends ToolsActivity {
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/tools/activity/ShowLocationMapActivity$1");
-                LocationShareUtil.centerMap(baiduMap, currentLatLng, false);
+                LocationShareUtil.animateToLocation(baiduMap, currentLatLng, false);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -171,7 +171,7 @@ public class ShowLocationMapActivity extends ToolsActivity {
         shareLayout = (RelativeLayout) findViewById(R.id.rl_share);
         shareLayout.setOnClickListener(view -> {
             NBSActionInstrumentation.onClickEventEnter(view);
-            LocationShareUtil.centerMap(baiduMap, fixedLatLng, true);
+            LocationShareUtil.animateToLocation(baiduMap, fixedLatLng, true);
             NBSActionInstrumentation.onClickEventExit();
         });
     }
@@ -212,7 +212,7 @@ public class ShowLocationMapActivity extends ToolsActivity {
         detail = intent.getStringExtra("detail");
 
         initView();
-        LocationShareUtil.centerMap(baiduMap, currentLatLng, true);
+        LocationShareUtil.animateToLocation(baiduMap, currentLatLng, true);
         LocationShareUtil.addMarker(baiduMap, currentLatLng, R.drawable.map_mark);
         initLocationClient();
         NBSAppInstrumentation.activityCreateEndIns();
