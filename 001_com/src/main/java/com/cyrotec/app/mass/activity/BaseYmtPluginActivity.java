@@ -31,7 +31,7 @@ public abstract class BaseYmtPluginActivity extends PluginActivity {
         getPageInfo();
 
         final String notiIdStr = getIntent().getStringExtra("com.cyrotec.app.mass.EXTRA_NOTIFICATION_ID");
-        fromNotification = getIntent().getBooleanExtra(Constants.EXTRA_FROM_NOTIFICATION, false);
+        fromNotification = getIntent().getBooleanExtra("from_notification", false);
         // When the id does not parse, notiId stays 0 and notification 0 is cancelled.
         if (!TextUtils.isEmpty(notiIdStr)) {
             int notiId = 0;
@@ -43,7 +43,7 @@ public abstract class BaseYmtPluginActivity extends PluginActivity {
                 e.printStackTrace();
             }
 
-            YmtNotificationMgr.getInstance().cancelNotification(notiId);
+            YmtNotificationMgr.getInstance().cancel(notiId);
         }
 
     }
@@ -81,9 +81,9 @@ public abstract class BaseYmtPluginActivity extends PluginActivity {
     private void getPageInfo() {
         Intent intent = getIntent();
         if (intent != null) {
-            if (intent.hasExtra(PushConstants.EXTRA_COME_FROM)) {
+            if (intent.hasExtra(PushConstants.EXTRA_FROM_ROUTER)) {
                 LogUtil.log("launch_type", "from router");
-                if (intent.hasExtra(PushConstants.EXTRA_PUSH_FLAG)) {
+                if (intent.hasExtra(PushConstants.EXTRA_NOTIFICATION_ID)) {
                     ProcessInfoManager.getInstance().launchType = "push";
                 } else {
                     ProcessInfoManager.getInstance().launchType = "scheme";
@@ -93,32 +93,32 @@ public abstract class BaseYmtPluginActivity extends PluginActivity {
                     ProcessInfoManager.getInstance().launchType = "always";
                 }
 
-                if (intent.hasExtra(PushConstants.EXTRA_PAGE_FROM)) {
-                    ProcessInfoManager.getInstance().pageFrom = intent.getStringExtra(PushConstants.EXTRA_PAGE_FROM);
+                if (intent.hasExtra(PushConstants.EXTRA_NOTIFICATION_TOPIC)) {
+                    ProcessInfoManager.getInstance().functionCode = intent.getStringExtra(PushConstants.EXTRA_NOTIFICATION_TOPIC);
                 }
 
-                if (intent.hasExtra(PushConstants.EXTRA_SRC_PAGE)) {
-                    ProcessInfoManager.getInstance().launchType = intent.getStringExtra(PushConstants.EXTRA_SRC_PAGE);
+                if (intent.hasExtra(PushConstants.EXTRA_SCHEME_SOURCE)) {
+                    ProcessInfoManager.getInstance().launchType = intent.getStringExtra(PushConstants.EXTRA_SCHEME_SOURCE);
                 }
 
                 // launchPage is only set for explicit intents that carry a component.
                 if (intent.getComponent() != null) {
-                    ProcessInfoManager.getInstance().launchPage = logPageStart();
+                    ProcessInfoManager.getInstance().extraInfo = logPageStart();
                 }
 
-            } else if (intent.hasExtra(PushConstants.EXTRA_PUSH_FLAG)) {
+            } else if (intent.hasExtra(PushConstants.EXTRA_NOTIFICATION_ID)) {
                 ProcessInfoManager.getInstance().launchType = "push";
 
                 if (intent.getComponent() != null) {
-                    ProcessInfoManager.getInstance().launchPage = logPageStart();
+                    ProcessInfoManager.getInstance().extraInfo = logPageStart();
                 }
 
-                if (intent.hasExtra(PushConstants.EXTRA_SRC_PAGE)) {
-                    ProcessInfoManager.getInstance().launchType = intent.getStringExtra(PushConstants.EXTRA_SRC_PAGE);
+                if (intent.hasExtra(PushConstants.EXTRA_SCHEME_SOURCE)) {
+                    ProcessInfoManager.getInstance().launchType = intent.getStringExtra(PushConstants.EXTRA_SCHEME_SOURCE);
                 }
 
-                if (intent.hasExtra(PushConstants.EXTRA_PAGE_FROM)) {
-                    ProcessInfoManager.getInstance().pageFrom = intent.getStringExtra(PushConstants.EXTRA_PAGE_FROM);
+                if (intent.hasExtra(PushConstants.EXTRA_NOTIFICATION_TOPIC)) {
+                    ProcessInfoManager.getInstance().functionCode = intent.getStringExtra(PushConstants.EXTRA_NOTIFICATION_TOPIC);
                 }
 
                 LogUtil.log("launch_type", "from other push");

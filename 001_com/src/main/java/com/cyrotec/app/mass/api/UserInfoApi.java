@@ -795,4 +795,10 @@ public class UserInfoApi {
             return result;
         }
     }
+
+    public static class RemoveCollectSupplyShopResponse extends YmtResponse {
+    }
+
+    public static class SetUserOperateInfoResponse extends YmtResponse {
+    }
 }

@@ -94,10 +94,9 @@ public class LocationProvider {
 		}
 
 		private void saveLocation(BDLocation location) {
-			UserInfoManager.getInstance().setLocation(location);
+			UserInfoManager.getInstance().setLocation(location.getLatitude(), location.getLongitude());
 		}
 
-		@Override
 		public void onReceivePoi(BDLocation poiLocation) {
 		}
 	}

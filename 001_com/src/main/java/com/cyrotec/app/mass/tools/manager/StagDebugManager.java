@@ -22,7 +22,7 @@ public class StagDebugManager {
 
     private StagDebugManager() {
         // The flag is read once here, and afterwards changes only through setEnabled.
-        enabled = BaseAppPreferences.getInstance().getBoolean("isStagTracker", false);
+        enabled = BaseAppPreferences.getInstance().getBooleanWithDefault("isStagTracker", false);
     }
 
     public static StagDebugManager getInstance() {
