@@ -236,4 +236,24 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
     public String getObjectId(Object object) {
         return object.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(object));
     }
+
+    /**
+     * The page configs (page id to screen) the preload step copies in, as MMKV and as preferences.
+     */
+    public com.tencent.mmkv.MMKV getPage_mmkv() {
+        return com.tencent.mmkv.MMKV.mmkvWithID("page_config", com.tencent.mmkv.MMKV.SINGLE_PROCESS_MODE, null);
+    }
+
+    public android.content.SharedPreferences getPageConfigSharedPreference() {
+        return getSharedPreferences("page_config", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The user agent web pages share once one was composed; null until then.
+     */
+    private String sharedUserAgent;
+
+    public String getSharedUserAgent() {
+        return sharedUserAgent;
+    }
 }

@@ -9,7 +9,7 @@ import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.LocationEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserTypeEntity;
 import com.cyrotec.app.mass.database.entity.Product;

@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.activity;
 
 import android.content.Intent;
 
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.WholesaleMarket;
 import com.cyrotec.app.mass.view.ChooseMarketView;
 import com.cyrotec.app.util.StatServiceUtil;

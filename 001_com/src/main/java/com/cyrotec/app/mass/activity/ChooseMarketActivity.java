@@ -9,7 +9,7 @@ import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.WholesaleMarket;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;

@@ -71,7 +71,7 @@ public class CrashListActivity extends YMTFragmentActivity implements View.OnCli
         super.onResume();
         // The release type is used directly as the page index, so it has to fall within 0..2 to
         // select a matching tab.
-        vp_client.setCurrentItem(YMTApp.getApp().initReleaseType());
+        vp_client.setCurrentItem(YMTApp.getApp().getReleaseType());
     }
 
     @Override

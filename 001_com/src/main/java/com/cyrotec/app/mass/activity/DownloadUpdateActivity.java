@@ -100,7 +100,7 @@ public class DownloadUpdateActivity extends YMTActivity implements View.OnClickL
         TextView tv_sellor_version = (TextView) updateView.findViewById(R.id.tv_sellor_version);
         TextView tv_download_desc = (TextView) updateView.findViewById(R.id.tv_download_desc);
         imgIcon.setImageResource(R.drawable.icon);
-        int packageType = YMTApp.getApp().apiManager.getPackageType();
+        int packageType = YMTApp.getApiManager().getPackageType();
         String downloadAppVersion;
         // Package type 2 shows the alternate version name, and every other type shows the normal
         // one.

@@ -42,7 +42,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.mass.api.PurchaseCreateApi;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;

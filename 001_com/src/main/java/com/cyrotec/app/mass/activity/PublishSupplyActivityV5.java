@@ -30,7 +30,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.api.SupplyApi;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.ProductPropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyListEntity;

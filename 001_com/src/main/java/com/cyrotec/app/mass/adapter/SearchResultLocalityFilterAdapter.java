@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.view.LocalityFilterView;
 import com.cyrotec.app.mass.view.LocalityFilterView.LOCALITY_TYPE;
 

@@ -233,7 +233,7 @@ public class PaymentApi {
             this.client_time = System.currentTimeMillis()/1000l;
 
             // Without a key provider or sign key, the token is left unchanged.
-            if (YMTApp.getApp().keyProvider != null && YMTApp.getApp().keyProvider.getSignKey() != null) {
+            if (YMTApp.getApp().getUserInfoProvider() != null && YMTApp.getApp().getUserInfoProvider().getSignKey() != null) {
                 // The digest input is app_key, client_id, client_time, the payload sign string and
                 // the key, joined in this order with no separators. Changing the order or any
                 // part's format changes the token. The key bytes are decoded with the default
@@ -242,7 +242,7 @@ public class PaymentApi {
                         this.client_id +
                         this.client_time +
                         buildSignString(this.payload) +
-                        new String(YMTApp.getApp().keyProvider.getSignKey()));
+                        new String(YMTApp.getApp().getUserInfoProvider().getSignKey()));
             }
         }
 

@@ -5,7 +5,7 @@ import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.apiEntity.BreedInfoEntity;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.ProductInfoEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyFullEntity;

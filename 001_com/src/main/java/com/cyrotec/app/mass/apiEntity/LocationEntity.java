@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.location.entity.City;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.plugin.common.entity.Geo;
 import com.google.gson.Gson;

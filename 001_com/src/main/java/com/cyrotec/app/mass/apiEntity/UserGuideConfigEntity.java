@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,7 +31,7 @@ public class UserGuideConfigEntity {
         // the regex. Any exception, such as an invalid regex, is logged and gives false.
         try {
             YMTApp.getApp();
-            String userId = YMTApp.userAccount.getUserId();
+            String userId = UserAccountManager.getInstance().getUserId();
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(test_regex) || userId.matches(test_regex)) {
                 return true;
             } else {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import com.cyrotec.app.location.entity.City;
 import java.io.Serializable;
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.cyrotec.app.mass.activity.BusinessPurchaserProviderListActivity;
 import com.cyrotec.app.mass.adapter.BusinessProviderListAdapter;
 import com.cyrotec.app.mass.api.BusinessApi;
 import com.cyrotec.app.mass.apiEntity.BusinessProviderInfoEntity;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserTypeEntity;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.manager.BusinessUserTypeManager;

@@ -26,7 +26,7 @@ import com.cyrotec.app.mass.activity.EditSupplyActivityV5;
 import com.cyrotec.app.mass.activity.PublishSupplyActivityV5;
 import com.cyrotec.app.mass.activity.QuickSearchActivity;
 import com.cyrotec.app.mass.api.SupplyApi;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.ProductPropertyItemEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyListEntity;

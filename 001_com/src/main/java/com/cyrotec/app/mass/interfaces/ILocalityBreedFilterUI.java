@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.interfaces;
 
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.LocationEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserTypeEntity;
 import com.cyrotec.app.mass.database.entity.Product;

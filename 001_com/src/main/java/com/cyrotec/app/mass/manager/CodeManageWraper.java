@@ -1,21 +1,20 @@
 package com.cyrotec.app.mass.manager;
 
-import com.cyrotec.app.mass.YMTApp;
 
 /**
- * Static shortcuts to YMTApp's codeManager, looked up from YMTApp.getApp() on every call.
+ * Static shortcuts to the device id, channel and process start time the managers hold.
  */
 public class CodeManageWraper {
     public static String getDeviceId(){
-        return YMTApp.getApp().codeManager.getDeviceId();
+        return DeviceInfoManager.getInstance().getDeviceId();
     }
 
     public static String getChannelId(){
-        return YMTApp.getApp().codeManager.getChannelId();
+        return ChannelUtil.getDefaultChannel();
     }
 
     public static long getStartTime(){
-        return YMTApp.getApp().codeManager.getStartTime();
+        return ProcessInfoManager.getInstance().getProcessStartTime();
     }
 
 }

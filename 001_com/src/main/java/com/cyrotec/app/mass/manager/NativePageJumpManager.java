@@ -193,7 +193,7 @@ public class NativePageJumpManager implements IJumpCommand {
                     String packageName = entity.packageName;
                     String pageId = entity.page_id;
                     try {
-                        Trace.logErrorPair("Intent is null cause by pageConfig empty", "jumpUrl:" + jumpUrl + "packageName:" + (packageName == null ? "" : packageName) + "pageId:" + (pageId == null ? "" : pageId) + "pageConfig:" + YMTApp.getApp().getPage_mmkv().allKeys() + "localVersion:" + YMTApp.getApp().getAppConfig().getLocalVersion() + Thread.currentThread().getStackTrace());
+                        Trace.logErrorPair("Intent is null cause by pageConfig empty", "jumpUrl:" + jumpUrl + "packageName:" + (packageName == null ? "" : packageName) + "pageId:" + (pageId == null ? "" : pageId) + "pageConfig:" + YMTApp.getApp().getPage_mmkv().allKeys() + "localVersion:" + YMTApp.getApp().getConfigProvider().getExtraData() + Thread.currentThread().getStackTrace());
                     } catch (Exception e) {
                         LocalLog.log(e);
                         e.printStackTrace();

@@ -241,7 +241,7 @@ public class PopupViewManager {
                     // Sub_title holds the added score as digits, and title is passed through as
                     // the message.
                     int addedScore = Integer.parseInt(entity.pop_payload.sub_title);
-                    YMTApp.getApp().showUserAddedScore(entity.pop_payload.title, addedScore);
+                    YMTApp.getApp().getCommonUIProvider().showScoreMsg(entity.pop_payload.title, addedScore);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -40,7 +40,7 @@ public class SessionManager {
         UserCreateGuestApi.UserCreateGuestRequest request = new UserCreateGuestApi.UserCreateGuestRequest();
         request.setDeviceId(BaseYMTApp.getInstance().getCodeManager().getDeviceId());
         request.setIMEI(BaseYMTApp.getInstance().getCodeManager().getImei());
-        request.setChannel(YMTApp.getApp().getChannel());
+        request.setChannel(YMTApp.getApp().getUserInfoProvider().getChannel());
         request.setA(BaseYMTApp.getInstance().getCodeManager().getA());
         request.setNo_sdcard(!BaseYMTApp.getInstance().getCodeManager().hasSdcard());
         request.setU(BaseYMTApp.getInstance().getCodeManager().getU());

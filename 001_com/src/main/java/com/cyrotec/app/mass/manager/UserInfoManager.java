@@ -1405,4 +1405,83 @@ public class UserInfoManager {
     public void updateNickName(String nickName) {
         setNickname(nickName);
     }
+
+    public double getLat() {
+        return getLatitude();
+    }
+
+    public double getLng() {
+        return getLongitude();
+    }
+
+    public void saveIdentityVerifyEntity(IdentityVerifyEntity entity) {
+        setIdentityVerify(entity);
+    }
+
+    public int getBehaviorType() {
+        return getUserBehavior();
+    }
+
+    public void setBehaviorType(int behavior) {
+        setUserBehavior(behavior);
+    }
+
+    public void saveAvatarUrl(String avatarUrl) {
+        setAvatarUrl(avatarUrl);
+    }
+
+    public void saveNickname(String nickname) {
+        setNickname(nickname);
+    }
+
+    public String getUsername() {
+        return getUserName();
+    }
+
+    public void saveUsername(String userName) {
+        setUserName(userName);
+    }
+
+    public void setUserType(int userType) {
+        setUserStatus(userType);
+    }
+
+    public void getIdVerifyInfo(IDVerifyInfoListener listener) {
+        checkRealName(listener);
+    }
+
+    public void saveLocationInfo(List<City> cities) {
+        setCityList(cities);
+    }
+
+    public String getLocationName() {
+        return getLocationAddress();
+    }
+
+    public City getLocationCity() {
+        return getCity();
+    }
+
+    public String getCityName() {
+        return getCity() == null ? "" : getCity().getName();
+    }
+
+    public City getCounty() {
+        return getDistrict();
+    }
+
+    /**
+     * How many of the host's screens are started; above 0 while one is in front.
+     */
+    private int startedActivities;
+
+    public void onActivityStart() {
+        startedActivities++;
+    }
+
+    public void onActivityStop() {
+        if (startedActivities > 0) {
+            startedActivities--;
+        }
+    }
 }

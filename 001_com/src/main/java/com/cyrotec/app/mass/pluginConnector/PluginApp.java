@@ -156,7 +156,7 @@ public abstract class PluginApp extends BaseYMTApp implements Thread.UncaughtExc
             return (String) proxyResult.result;
         }
 
-        return YMTApp.getApp().getChannel();
+        return YMTApp.getApp().getUserInfoProvider().getChannel();
     }
 
     public void setActivityNotFoundListener(IOnActivityNotFoundListener l) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.util;
 
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,7 +31,7 @@ public class AccessTokenUtil {
         boolean hasUser = false;
         try {
             YMTApp.getInstance();
-            if (YMTApp.userAccount != null) {
+            if (UserAccountManager.getInstance() != null) {
                 hasUser = true;
             }
         } catch (Throwable e) {
@@ -40,8 +41,8 @@ public class AccessTokenUtil {
             }
         }
         try {
-            if (hasUser && YMTApp.getInstance().getAccessToken() != null) {
-                String source = toSignString(obj) + YMTApp.getInstance().getAccessToken();
+            if (hasUser && UserAccountManager.getInstance().getAccessToken() != null) {
+                String source = toSignString(obj) + UserAccountManager.getInstance().getAccessToken();
                 sign = StringUtil.hash(source);
             }
         } catch (Throwable e) {

@@ -13,7 +13,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.WholesaleMarket;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IWholesaleMarketDao;

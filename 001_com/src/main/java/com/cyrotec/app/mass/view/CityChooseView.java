@@ -22,7 +22,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.adapter.PopViewCityAdapter;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IWholesaleMarketDao;
 import com.cyrotec.app.mass.manager.UserInfoManager;

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.SearchResultLocalityFilterAdapter;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.LocationEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.interfaces.ILocalityBreedFilterUI;

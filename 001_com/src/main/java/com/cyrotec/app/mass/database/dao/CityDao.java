@@ -12,7 +12,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 import com.tencent.wcdb.database.SQLiteException;
 import com.cyrotec.app.database.DBHelper;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.LocationEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.service.RestartService;

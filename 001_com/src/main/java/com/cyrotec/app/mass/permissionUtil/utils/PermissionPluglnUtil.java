@@ -62,8 +62,8 @@ public class PermissionPluglnUtil {
         }
         // showRationale is true, so one cancellation gets a prompt and a second request before
         // onDenied.
-        requestWithRationale(true, "打开存储权限和手机状态权限，开启" + YMTApp.getApp().getAppName() + "新生意。",
-                "请在“权限”设置中开启存储权限和获取手机信息权限，开启" + YMTApp.getApp().getAppName() + "新生意。",
+        requestWithRationale(true, "打开存储权限和手机状态权限，开启" + YMTApp.getApp().getConfigProvider().getAppName() + "新生意。",
+                "请在“权限”设置中开启存储权限和获取手机信息权限，开启" + YMTApp.getApp().getConfigProvider().getAppName() + "新生意。",
                 callback, storagePermissions);
     }
 

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.database.dao.interfaces;
 
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.apiEntity.LocationEntity;
 
 import java.util.LinkedHashMap;
