@@ -76,7 +76,7 @@ public class BidCreateActivity extends YMTActivity {
 
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_bid_create);
         setTitleText(YMTApp.getApp().getMutableString(R.string.bid));
@@ -222,7 +222,7 @@ public class BidCreateActivity extends YMTActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The supply list is reloaded on every resume. This means a supply published through the
         // empty view's button shows up on return.

@@ -154,7 +154,7 @@ public class BidDetail4SellerActivity extends YMTFragmentActivity {
     private TextView tv_bid_tips;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bid_detail);
         // The id arrives as a string extra. A missing or non-numeric value leaves purchase_id at
@@ -848,7 +848,7 @@ public class BidDetail4SellerActivity extends YMTFragmentActivity {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         SavedPicPath.getInstance().removeList();
         SavedPicPath.getInstance().removeMap();
@@ -1010,7 +1010,7 @@ public class BidDetail4SellerActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 11:

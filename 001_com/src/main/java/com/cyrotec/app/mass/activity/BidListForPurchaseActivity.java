@@ -55,7 +55,7 @@ public class BidListForPurchaseActivity extends YMTFragmentActivity {
 	long purchaseId;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bid_list_for_purchase);
 		setTitleText(YMTApp.getApp().getMutableString(R.string.page_title_bids_for_purchase));
@@ -147,7 +147,7 @@ public class BidListForPurchaseActivity extends YMTFragmentActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Each resume reloads from offset 0 and sizes the page to what is loaded: 25 bids gives
 		// 24, under 10 gives 10. Later load-more calls then use this size.
@@ -156,7 +156,7 @@ public class BidListForPurchaseActivity extends YMTFragmentActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		view_popup_back_to_main_page.setVisibility(View.GONE);
 	}
@@ -359,7 +359,7 @@ public class BidListForPurchaseActivity extends YMTFragmentActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request 1215 with RESULT_OK and key_has_verified true keeps this page open. Every
 		// other result finishes it.
 		if (resultCode == RESULT_OK && requestCode == 1215) {

@@ -28,7 +28,7 @@ public class BigPicActivity extends YMTActivity{
 	private boolean saveable = false;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_bigpic);

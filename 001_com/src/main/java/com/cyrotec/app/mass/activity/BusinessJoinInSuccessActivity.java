@@ -21,7 +21,7 @@ public class BusinessJoinInSuccessActivity extends YMTActivity implements View.O
     private Button btn_back_to_business,btn_verify;
     private TextView tv_verify_intro;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_stall_in_success);
         initView();

@@ -16,7 +16,7 @@ public class BusinessOpportunityActivity extends YMTFragmentActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_opportunity);
         businessFragment = new BusinessOpportunityPageFragment();
@@ -26,7 +26,7 @@ public class BusinessOpportunityActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Each resume marks the fragment as visible, since it is the only page shown here.
         businessFragment.setUserVisibleHint(true);

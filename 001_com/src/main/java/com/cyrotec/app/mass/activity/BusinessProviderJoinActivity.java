@@ -47,7 +47,7 @@ public class BusinessProviderJoinActivity extends YMTFragmentActivity {
     private View view_divider;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         providerType = 0;
         try {
@@ -167,7 +167,7 @@ public class BusinessProviderJoinActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1215:

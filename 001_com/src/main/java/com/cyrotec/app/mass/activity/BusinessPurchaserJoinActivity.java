@@ -60,7 +60,7 @@ public class BusinessPurchaserJoinActivity extends YMTFragmentActivity {
     BaseFragment fragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_purchaser_join);
         // This reset runs before any fragment is added, so the form does not start with values
@@ -315,7 +315,7 @@ public class BusinessPurchaserJoinActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 1215 is the verification result. A verified result resumes the same branch onCreate

@@ -39,7 +39,7 @@ public class BusinessPurchaserProviderListActivity extends YMTFragmentActivity i
     private TextView tv_page_title;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_purchaser_provider_list);
 

@@ -25,7 +25,7 @@ public class BuyerConfirmPaymentSelectionActivity extends YMTActivity implements
     public static final int PARENT_PAGE_MY_HOME = 2;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buyer_confirm_payment_selection);
 

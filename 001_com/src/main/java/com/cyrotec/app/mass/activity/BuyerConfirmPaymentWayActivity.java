@@ -76,7 +76,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTActivity implements
 	private boolean isFirstLoaded = true;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		isFirstLoaded = true;
 		setContentView(R.layout.activity_buyer_confirm_payment_way);
@@ -499,7 +499,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTActivity implements
 	private int bank_id = 0;
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode,
+	public void onActivityResult(int requestCode, int resultCode,
 	                                Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -563,7 +563,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTActivity implements
 	BroadcastReceiver br;
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// This also covers the case where the receiver never got an update and so never
 		// unregistered itself.

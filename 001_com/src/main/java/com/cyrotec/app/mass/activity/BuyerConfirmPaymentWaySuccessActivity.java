@@ -34,7 +34,7 @@ public class BuyerConfirmPaymentWaySuccessActivity extends YMTActivity implement
 	private TextView tv_selceted_payment_way_info_1;//已选择的付款方式
 	private TextView tv_selceted_payment_way_info_2;//已选择的付款方式
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buyer_confirm_payment_way_success);
 		setTitleText(YMTApp.getApp().getMutableString(R.string.buyer_select_payment_way_success_page_title));

@@ -22,7 +22,7 @@ public class BuyerCreatePurchaseIntentionSuccessActivity extends YMTActivity imp
     private Button btn_buy_again;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buyer_create_purchase_intention_success);
 

@@ -109,7 +109,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTActivity implements Vie
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_buyer_bank_info);
 
@@ -370,7 +370,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTActivity implements Vie
 	private static final String EXTRA_PAYMENT_BANK_INFO = "extra_payment_bank_info";
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (requestCode) {
 		case REQUEST_CODE_SELECT_PAYER_INFO:

@@ -64,7 +64,7 @@ public class ChatChooseProductListActivity extends YMTActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_choose_product);
         setTitleText(YMTApp.getApp().getMutableString(R.string.choose_my_product_title));
@@ -119,7 +119,7 @@ public class ChatChooseProductListActivity extends YMTActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Runs on every return to this page, for example after publishing from the empty view. The
         // first page is reloaded each time with a progress dialog.

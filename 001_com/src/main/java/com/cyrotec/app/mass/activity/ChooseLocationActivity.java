@@ -29,7 +29,7 @@ public class ChooseLocationActivity extends YMTFragmentActivity {
     private ChooseLocationView clv_choose_location;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_location);
         setTitleText(YMTApp.getApp().getMutableString(R.string.choose_location_title));

@@ -35,7 +35,7 @@ public class ChooseLocationNewActivity extends YMTActivity implements ILocalityB
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_location_new);
         // A missing extra gives 1, and anything below 1 is raised to 1: 0 or -3 both become 1.

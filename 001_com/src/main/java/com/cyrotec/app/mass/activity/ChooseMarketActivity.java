@@ -29,7 +29,7 @@ public class ChooseMarketActivity extends YMTActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_market);
         // A missing extra gives 1, and values below 1 become 1: "0" or "-2" both end as province

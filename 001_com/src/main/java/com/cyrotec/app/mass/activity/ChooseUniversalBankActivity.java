@@ -38,7 +38,7 @@ public class ChooseUniversalBankActivity extends YMTFragmentActivity {
     private UniversalBankListAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_universal_bank);
         setTitleText(YMTApp.getApp().getMutableString(R.string.choose_bank_title));

@@ -53,7 +53,7 @@ public class ConfirmAndCancelActivity extends YMTActivity implements View
     private String tipsText2 = YMTApp.getApp().getMutableString(R.string.activity_buyer_confirm_received_hint_2);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_confirm_cancel);
@@ -164,7 +164,7 @@ public class ConfirmAndCancelActivity extends YMTActivity implements View
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Clearing here keeps listeners from one launch from reaching the next.
         confirmListener = null;

@@ -35,7 +35,7 @@ public class CrashListActivity extends YMTFragmentActivity implements View.OnCli
     private String[] titles = {"开发", "测试", "线上"};
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crash_list);
         initView();
@@ -67,7 +67,7 @@ public class CrashListActivity extends YMTFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The release type is used directly as the page index, so it has to fall within 0..2 to
         // select a matching tab.

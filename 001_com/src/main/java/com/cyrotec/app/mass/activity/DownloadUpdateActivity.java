@@ -33,7 +33,7 @@ public class DownloadUpdateActivity extends YMTActivity implements View.OnClickL
     RoundProgressBar progressBar;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_download_update);

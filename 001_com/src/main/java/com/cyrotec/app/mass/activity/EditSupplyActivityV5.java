@@ -77,7 +77,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
     SupplyApi.PublishSupplyRequestV5 entity;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // okCount is static and shared by every instance, so each new screen resets it.
         okCount = 0;
@@ -593,7 +593,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
      * as well.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         PublishProductEntity.getInstance().setInstanceNull();
         if (editPublish){
@@ -602,7 +602,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1011) {
             if (resultCode == 1) {
                 if (publishPropertyFragment != null) {

@@ -89,7 +89,7 @@ public class FarmingMarketDetailActivity extends YMTActivity implements View.OnC
 
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_farming_market_detail);
 
@@ -364,7 +364,7 @@ public class FarmingMarketDetailActivity extends YMTActivity implements View.OnC
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
@@ -399,7 +399,7 @@ public class FarmingMarketDetailActivity extends YMTActivity implements View.OnC
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case SELECT_PRODUCT_REQUEST_CODE:

@@ -100,7 +100,7 @@ public class FeedbackActivity extends YMTFragmentActivity implements View.OnClic
 
     @SuppressLint("NewApi")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         setTitleText(YMTApp.getApp().getMutableString(R.string.comment));
@@ -483,7 +483,7 @@ public class FeedbackActivity extends YMTFragmentActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1215 is the verification result. The feedback is submitted only when
         // key_has_verified is true.
         if (resultCode == Activity.RESULT_OK

@@ -175,7 +175,7 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_identity_verify);
@@ -487,7 +487,7 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Both request codes are handed to TakePhotoManager. A null file shows the

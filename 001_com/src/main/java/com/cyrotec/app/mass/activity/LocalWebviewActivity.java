@@ -65,7 +65,7 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
     private RelativeLayout rl_error;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_ymt);
         localUrl = getIntent().getStringExtra(LOCAL_URL);

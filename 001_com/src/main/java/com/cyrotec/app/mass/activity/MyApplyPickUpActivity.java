@@ -67,7 +67,7 @@ public class MyApplyPickUpActivity extends YMTActivity implements
      * error and closes before any view is set up.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_apply_pickup);
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -316,7 +316,7 @@ public class MyApplyPickUpActivity extends YMTActivity implements
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case 0:

@@ -25,7 +25,7 @@ public class MyBidListActivity extends YMTActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Verification uses request 1215. Cancelling it closes this page in onActivityResult.
         PhoneNumberManager.getInstance().goes2SmsVerification( "", this );
@@ -41,7 +41,7 @@ public class MyBidListActivity extends YMTActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1215: SMS verification request
         if (requestCode == 1215 && resultCode == RESULT_CANCELED) {

@@ -878,7 +878,7 @@ public class MyCommentListActivity extends YMTActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
        // Forwarded first so the base class still sees every result.
        super.onActivityResult(requestCode,resultCode,data);
         // The page closes when request 1215 returns `RESULT_CANCELED` (0).

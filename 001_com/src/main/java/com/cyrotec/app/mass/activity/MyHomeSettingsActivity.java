@@ -24,7 +24,7 @@ public class MyHomeSettingsActivity extends YMTActivity implements View.OnClickL
     private TextView tv_have_update_notification;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_home_settings);
         setTitleText(getString(R.string.my_home_item_settings).toString());
@@ -34,7 +34,7 @@ public class MyHomeSettingsActivity extends YMTActivity implements View.OnClickL
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if(UpdateVersionManager.getInstance().hasNewVersion() || PluginManager.getInstance().isUpdating()){
             tv_have_update_notification.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class MyMessageActivity extends YMTFragmentActivity {
     private BaseFragment frag;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_fragment);
         // Verification result comes back to onActivityResult as request 1215.
@@ -33,7 +33,7 @@ public class MyMessageActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Set on every resume so the fragment treats itself as visible whenever this page returns
         // to the foreground.
@@ -56,7 +56,7 @@ public class MyMessageActivity extends YMTFragmentActivity {
      * Finishes on any result except an OK from request 1215 whose key_has_verified extra is true.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1215: SMS verification request
         if (resultCode == RESULT_OK && requestCode == 1215) {
             if (!data.getBooleanExtra("key_has_verified", false)) {

@@ -51,7 +51,7 @@ public class MyPickUpSuccessActivity extends YMTActivity implements View.OnClick
     private MyRefundEntity entity;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_pickup_success);
         if (getIntent() != null && getIntent().getExtras() != null) {

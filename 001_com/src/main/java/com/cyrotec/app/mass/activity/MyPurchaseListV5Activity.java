@@ -62,7 +62,7 @@ public class MyPurchaseListV5Activity extends YMTFragmentActivity {
     ArrayList<PurchaseInfoEntity> purchaseInfoList = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_purchase_list);
 
@@ -254,7 +254,7 @@ public class MyPurchaseListV5Activity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (adapter != null) {
@@ -274,7 +274,7 @@ public class MyPurchaseListV5Activity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ShareManager.handleActivityResult(requestCode, resultCode, data);
         // Any other request code, or a non-OK result, also closes the page.
         if (resultCode == RESULT_OK && requestCode == 1215) {

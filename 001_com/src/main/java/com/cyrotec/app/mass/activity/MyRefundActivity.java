@@ -47,7 +47,7 @@ public class MyRefundActivity extends YMTActivity implements View.OnClickListene
     boolean updateSuccess = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_my_refund);
@@ -198,7 +198,7 @@ public class MyRefundActivity extends YMTActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelling closes the page only if the phone is still unverified.
@@ -232,7 +232,7 @@ public class MyRefundActivity extends YMTActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         if (!isFirst) {

@@ -27,7 +27,7 @@ public class MyShareQRCodeActivity extends YMTFragmentActivity {
     private ShareQRCodeFragment fragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_fragment);
         PhoneNumberManager.getInstance().goes2SmsVerification("", this);
@@ -37,7 +37,7 @@ public class MyShareQRCodeActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The first visit is only recorded once the phone number is verified.
         if (PhoneNumberManager.getInstance().isPhoneNumberBound() && !UserInfoManager.getInstance().hasOpenedMyShare()) {
@@ -55,7 +55,7 @@ public class MyShareQRCodeActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ShareManager.handleActivityResult(requestCode, resultCode, data);
         // Any other request code, or a non-OK result, closes the page.
         if (resultCode == RESULT_OK && requestCode == 1215) {

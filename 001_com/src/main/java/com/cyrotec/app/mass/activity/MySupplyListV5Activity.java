@@ -44,7 +44,7 @@ public class MySupplyListV5Activity extends YMTFragmentActivity implements
     private int on_sale_1 = 0,on_sale_2 = 0,on_sale_3 = 0;
 
     @Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_supply_list);
 		// Lets the first onResume pass even when verification was just launched; only later
@@ -137,7 +137,7 @@ public class MySupplyListV5Activity extends YMTFragmentActivity implements
 
 	private boolean isFirst;
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		if (!isFirst && !PhoneNumberManager.getInstance().hasPhoneNumberVerified()){
 			//返回时手机号仍未验证，不显示本页面
@@ -194,7 +194,7 @@ public class MySupplyListV5Activity extends YMTFragmentActivity implements
 		 return intent_to_me;
 	 }
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; any other result or request code closes the page.
 		if(resultCode == -1 && requestCode == 1215){
 			boolean hasVerfity = data.getBooleanExtra("key_has_verified", false);

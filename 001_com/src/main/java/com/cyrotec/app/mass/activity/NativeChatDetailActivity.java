@@ -225,7 +225,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
     private TextView tv_edit_quick_message;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_native_chat_detail);
 
@@ -851,7 +851,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         checkIsFoucs("" + peer_uid);
@@ -871,7 +871,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         YmtChatManager.getInstance().setCurrentDialogId(-1);
         YmtChatManager.getInstance().removeFetchCallback(messageCallBack);
@@ -1153,7 +1153,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         // The panel is closed and resize mode restored, so returning to the page starts from the
@@ -1170,7 +1170,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {

@@ -27,7 +27,7 @@ public class OldVersionBidDetailActivity extends YMTActivity implements View.OnC
     private Button btn_confirm;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_old_version_bid_detail);
         setTitleText("订单详情");

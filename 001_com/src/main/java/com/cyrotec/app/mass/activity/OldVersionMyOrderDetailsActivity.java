@@ -80,7 +80,7 @@ public class OldVersionMyOrderDetailsActivity extends YMTFragmentActivity implem
     private static String order_id = "order_id";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_old_version_my_order_detail);
         // Read under the same key that getIntent2Me writes; without that extra, id is null and the
@@ -105,7 +105,7 @@ public class OldVersionMyOrderDetailsActivity extends YMTFragmentActivity implem
      * comes back from another screen.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         getData();
     }

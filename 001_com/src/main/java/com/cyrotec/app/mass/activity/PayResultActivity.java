@@ -76,7 +76,7 @@ public class PayResultActivity extends YMTActivity implements View.OnClickListen
 	private int imgHeigth = 0;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay_result);
 		// Missing extras fall back to 0 or null, so pay_result_entity and result_msg are null when
@@ -269,7 +269,7 @@ public class PayResultActivity extends YMTActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

@@ -50,7 +50,7 @@ public class PicturePreviewActivity extends YMTActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_preview);
         // The limit only feeds the "n/limit" text on the send button. It defaults to 6 when the

@@ -49,7 +49,7 @@ public class ProductPropertyActivity extends YMTFragmentActivity implements View
     boolean isCheck = true;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_property);
 
@@ -188,7 +188,7 @@ public class ProductPropertyActivity extends YMTFragmentActivity implements View
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // This pairs with the registration in onCreate.
         super.onDestroy();
         if (propertyDoneReceiver != null) {

@@ -56,7 +56,7 @@ public class ProvisionProductEditActivity extends YMTActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_provision_product_edit);
         btn_confirm = (Button) findViewById(R.id.btn_confirm);
@@ -107,7 +107,7 @@ public class ProvisionProductEditActivity extends YMTActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         File mCurrentPhotoFile;
         // Any result other than cancel is processed. Request codes 11 and 22 both go through

@@ -81,7 +81,7 @@ public class ProvisionProductInfoActivity extends YMTFragmentActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_provision_product_detail);
         sv_provision_product_info = (NoScroll2GetChildChangePullToRefreshScrollView) findViewById(R.id.sv_provision_product_info);
@@ -254,7 +254,7 @@ public class ProvisionProductInfoActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_AFTER_EDIT:

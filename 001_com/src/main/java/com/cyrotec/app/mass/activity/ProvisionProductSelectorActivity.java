@@ -54,7 +54,7 @@ public class ProvisionProductSelectorActivity extends YMTActivity {
     public static final String FROM_STALLIN = "stall_in";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_provision_product_selector);
         level1Id = getIntent().getIntExtra("level1Id", 0);
@@ -119,7 +119,7 @@ public class ProvisionProductSelectorActivity extends YMTActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only results from the search page, started with REQUESTCODE_SEARCH, are handled.

@@ -26,7 +26,7 @@ public class ProvisionProviderAlbumActivity extends YMTActivity {
     private boolean isMine = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_provision_provider_album);
         isMine = getIntent().getBooleanExtra("isMine", false);
@@ -43,7 +43,7 @@ public class ProvisionProviderAlbumActivity extends YMTActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Refreshes on every resume so changes made while the page was hidden appear in the grid.
         adapter.notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class ProvisionPurchaserProductListActivity extends YMTActivity implement
     private int pageNum = 15;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_provision_purchaser_product_list);
         purchaser_id = getIntent().getStringExtra("purchaser_id");

@@ -117,7 +117,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 	private int fromParentType;// 表示从哪个页面跳过来，0为未知，16表示收藏区
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_provision_purchaser_shop);
 
@@ -466,7 +466,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch (requestCode) {

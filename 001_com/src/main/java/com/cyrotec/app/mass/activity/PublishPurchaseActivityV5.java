@@ -134,7 +134,7 @@ public class PublishPurchaseActivityV5 extends YMTFragmentActivity implements Vi
     int px_120;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_purchase);
         TextView title = (TextView) findViewById(R.id.app_header_text);
@@ -521,7 +521,7 @@ public class PublishPurchaseActivityV5 extends YMTFragmentActivity implements Vi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Clears the shared picture state so a later visit does not start with these pictures.
         removePicInstance();

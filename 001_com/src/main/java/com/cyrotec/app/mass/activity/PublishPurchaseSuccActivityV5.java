@@ -57,7 +57,7 @@ public class PublishPurchaseSuccActivityV5 extends YMTActivity implements
     int start = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase_success);
 
@@ -183,7 +183,7 @@ public class PublishPurchaseSuccActivityV5 extends YMTActivity implements
      * results back.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ShareManager.handleActivityResult(requestCode, resultCode, data);
     }

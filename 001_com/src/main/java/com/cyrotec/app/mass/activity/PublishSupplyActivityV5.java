@@ -132,7 +132,7 @@ public class PublishSupplyActivityV5 extends YMTFragmentActivity implements
 	String src = "";
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		okCount = 0;
 		setContentView(R.layout.activity_publish_supply);
@@ -1087,7 +1087,7 @@ public class PublishSupplyActivityV5 extends YMTFragmentActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Clearing the singleton makes the next page start with no product, property or price
 		// state carried over.

@@ -42,7 +42,7 @@ public class PublishSupplySucActivityV5 extends YMTFragmentActivity implements
     private TextView btn_confirm_right;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_supply_suc);
         initView();
@@ -92,7 +92,7 @@ public class PublishSupplySucActivityV5 extends YMTFragmentActivity implements
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
     }
@@ -157,7 +157,7 @@ public class PublishSupplySucActivityV5 extends YMTFragmentActivity implements
      * Forwards activity results to ShareManager so the share flows get their results back.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ShareManager.handleActivityResult(requestCode, resultCode, data);
     }

@@ -79,7 +79,7 @@ public class PurchaseDetailActivity extends YMTFragmentActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before initView, because every findViewById there looks up views
         // in this layout.
@@ -107,7 +107,7 @@ public class PurchaseDetailActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -395,7 +395,7 @@ public class PurchaseDetailActivity extends YMTFragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // If the result for request 1215 has key_has_verified false, this page closes and the user
         // returns to wherever they came from.
         if (resultCode == RESULT_OK && requestCode == 1215) {

@@ -67,7 +67,7 @@ public class ReceivingBankAccountAddActivity extends YMTActivity implements View
 	private int from_page;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_receiving_bank_account_add);
 		setTitleText(YMTApp.getApp().getMutableString(R.string.page_title_add_bank_account));
@@ -150,12 +150,12 @@ public class ReceivingBankAccountAddActivity extends YMTActivity implements View
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Clearing drops the static reference so the caller is not kept reachable after this page
 		// closes.
@@ -415,7 +415,7 @@ public class ReceivingBankAccountAddActivity extends YMTActivity implements View
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {

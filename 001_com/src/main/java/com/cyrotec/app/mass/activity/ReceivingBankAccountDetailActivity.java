@@ -31,7 +31,7 @@ public class ReceivingBankAccountDetailActivity extends YMTActivity implements V
 	private boolean is_unique;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_receiving_bank_account_detail);
 		setTitleText(YMTApp.getApp().getMutableString(R.string.page_title_bank_account_detail));
@@ -209,7 +209,7 @@ public class ReceivingBankAccountDetailActivity extends YMTActivity implements V
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only an OK result for requestCode_notify_parent can keep this page open. Every other
 		// result closes it.
 		if (resultCode == RESULT_OK && requestCode == ReceivingBankAccountListActivity.requestCode_notify_parent) {

@@ -48,7 +48,7 @@ public class ReceivingBankAccountListActivity extends YMTActivity implements Vie
     private boolean isBindingBankAccount;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receiving_bank_account_list);
         setTitleText(YMTApp.getApp().getMutableString(R.string.page_title_my_bank_accounts));
@@ -74,7 +74,7 @@ public class ReceivingBankAccountListActivity extends YMTActivity implements Vie
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         if (!goes2VerifySms) {
@@ -288,7 +288,7 @@ public class ReceivingBankAccountListActivity extends YMTActivity implements Vie
     final public static int requestCode_notify_parent = 1215;
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A canceled result is ignored entirely, so the page stays as it is.
         if (resultCode != RESULT_CANCELED) {
             if (requestCode == requestCode_notify_parent) {
@@ -316,7 +316,7 @@ public class ReceivingBankAccountListActivity extends YMTActivity implements Vie
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

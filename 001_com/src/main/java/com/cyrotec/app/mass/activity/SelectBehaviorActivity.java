@@ -21,7 +21,7 @@ public class SelectBehaviorActivity extends YMTActivity implements View.OnClickL
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_behavior);
     }
@@ -54,7 +54,7 @@ public class SelectBehaviorActivity extends YMTActivity implements View.OnClickL
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result, such as backing out of the info screen, keeps this screen open so a
         // role can be picked again.

@@ -67,13 +67,13 @@ public class SelectProductActivity extends YMTFragmentActivity implements View.O
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_product);
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         bt_select_product_confirm = (Button) findViewById(R.id.bt_select_product_confirm);
         bt_select_product_confirm.setOnClickListener(this);
     }

@@ -69,7 +69,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
     private int identity = 2; //身份
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seller_confirm_purchase_intention);
         setTitleText(YMTApp.getApp().getMutableString(R.string.seller_confirm_purchase_intention_page_title));
@@ -249,7 +249,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -356,7 +356,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only a RESULT_OK result with key_has_verified true loads the order. Any other outcome
         // closes the page.
         if (requestCode == 1215) {

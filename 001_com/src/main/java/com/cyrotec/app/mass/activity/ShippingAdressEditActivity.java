@@ -78,7 +78,7 @@ public class ShippingAdressEditActivity extends YMTActivity implements View.OnCl
 
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shipping_adress_edit);
 
@@ -233,7 +233,7 @@ public class ShippingAdressEditActivity extends YMTActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case REQUEST_CODE_CHOOSE_LOCATION:

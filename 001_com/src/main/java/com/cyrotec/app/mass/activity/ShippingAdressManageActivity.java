@@ -72,7 +72,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
     public static final String RESULT_EXTRA_SELECTED_INFO = "selected_adress";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_shipping_adress_manage);
@@ -256,7 +256,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Request code 1 is used both by the add button and by each row's edit button. The

@@ -87,7 +87,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
     PhoneNumberManager phoneNumberManager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_verify);
         setTitleText(YMTApp.getApp().getMutableString(R.string.verify_sms));
@@ -434,7 +434,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Finishes with the same verified result as doResult, whatever resultCode is.
         if (requestCode == REQUEST_CODE_GOTO_EDIT_PROFILE) {

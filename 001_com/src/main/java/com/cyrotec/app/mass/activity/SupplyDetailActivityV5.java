@@ -111,7 +111,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
     int heiImg = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supply_detail_v5);
         supplyId = getIntent().getStringExtra("supplyId");
@@ -452,7 +452,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
@@ -628,7 +628,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         supplyId = getIntent().getStringExtra("supplyId");
         isMine = getIntent().getBooleanExtra("isMine", false);
@@ -636,7 +636,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -646,12 +646,12 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ShareManager.handleActivityResult(requestCode, resultCode, data);
         // Returns from the SMS verification started by goes2SmsVerification and replays the action

@@ -69,7 +69,7 @@ public class SupplyListWithCategoryViewActivityV5 extends YMTFragmentActivity im
      * then attached once. A missing extra leaves its field null.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supply_purchase_list);
 
@@ -187,7 +187,7 @@ public class SupplyListWithCategoryViewActivityV5 extends YMTFragmentActivity im
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A non-empty keyword from search clears category, product, breed and location in both the

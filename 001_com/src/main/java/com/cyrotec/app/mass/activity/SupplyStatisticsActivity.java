@@ -36,7 +36,7 @@ public class SupplyStatisticsActivity extends YMTFragmentActivity implements Vie
     String url = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supply_statistics);
 
@@ -76,7 +76,7 @@ public class SupplyStatisticsActivity extends YMTFragmentActivity implements Vie
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Returning from another screen while still unverified closes this page.
         if(!isFirst && !PhoneNumberManager.getInstance().isPhoneNumberBound()){//主动判断是否验证手机号
@@ -106,7 +106,7 @@ public class SupplyStatisticsActivity extends YMTFragmentActivity implements Vie
      * request codes.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1215: 手机号短信验证的请求码
         if (resultCode == Activity.RESULT_OK && requestCode == 1215) {
             if (!data.getBooleanExtra("key_has_verified", false)) {

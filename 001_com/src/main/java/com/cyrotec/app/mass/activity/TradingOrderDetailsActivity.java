@@ -52,7 +52,7 @@ public class TradingOrderDetailsActivity extends YMTActivity implements View.OnC
     boolean isSellerDetail = false; //是否供应订单详情.
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trading_order_detail);
         PhoneNumberManager.getInstance().goes2SmsVerification("", this);
@@ -86,7 +86,7 @@ public class TradingOrderDetailsActivity extends YMTActivity implements View.OnC
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Data is fetched on every resume, so the page reloads after returning from the
         // transaction status screen.
@@ -312,7 +312,7 @@ public class TradingOrderDetailsActivity extends YMTActivity implements View.OnC
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The page stays open only when request 1215 returns RESULT_OK with key_has_verified true;
         // every other result, from any request code, closes it.
         if (resultCode == RESULT_OK && requestCode == 1215) {

@@ -95,7 +95,7 @@ public class TradingOrderListActivity extends YMTActivity implements ViewPager.O
 	private long alllastUpTime = 0, doinglastUpTime = 0;//全部页签和进行页签的刷新列表的时间点
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trading_order_list);
 		if (getIntent() != null && getIntent().getExtras() != null) {
@@ -605,7 +605,7 @@ public class TradingOrderListActivity extends YMTActivity implements ViewPager.O
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The first resume right after onCreate is skipped because onCreate has already loaded
 		// data. Later resumes check verification again and reload the visible tab after 50 ms.

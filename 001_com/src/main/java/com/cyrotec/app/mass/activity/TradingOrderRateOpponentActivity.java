@@ -56,7 +56,7 @@ public class TradingOrderRateOpponentActivity extends YMTActivity implements Vie
     private long customer_id;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trading_order_rating);
         // Without extras the defaults stay: order_id "", identity 1, review false.

@@ -53,7 +53,7 @@ public class TradingOrderRelateYmtTraderActivity extends YMTActivity implements 
     PurchaseIntentionTraderEntity entity = new PurchaseIntentionTraderEntity();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trading_order_relate_ymt_trader);
         if (getIntent() != null) {

@@ -57,7 +57,7 @@ public class TradingOrderSellerDeliverInfoActivity extends YMTFragmentActivity i
 	boolean isUpdate = false;//是否修改
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trading_order_seller_deliver_info);
 
@@ -206,7 +206,7 @@ public class TradingOrderSellerDeliverInfoActivity extends YMTFragmentActivity i
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 0 is Activity.RESULT_CANCELED, so only results that were not cancelled reach the picture
 		// fragment.

@@ -44,7 +44,7 @@ public class TradingOrderTransactionStatusActivity extends YMTActivity {
     List<PurchaseIntentiontransactionStatusEntity> status =new ArrayList<PurchaseIntentiontransactionStatusEntity>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trading_order_transaction_status);
         if (getIntent() != null && getIntent().getExtras() != null) {

@@ -396,7 +396,7 @@ public class VideoPlayerActivity extends YMTActivity implements View.OnClickList
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The shared player is released before the activity is torn down.
         videoPlayerManager.releasePlayer();
         super.onDestroy();

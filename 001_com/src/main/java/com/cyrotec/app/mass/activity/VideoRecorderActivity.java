@@ -237,7 +237,7 @@ public class VideoRecorderActivity extends YMTActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		releaseMediaRecorder(); // if you are using MediaRecorder,
 								// release it first
@@ -245,13 +245,13 @@ public class VideoRecorderActivity extends YMTActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onRestart() {
+	public void onRestart() {
 		super.onRestart();
 		toPlay = false;
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		// toPlay is set just before opening the player, so leaving for playback keeps the camera.
 		// Any other stop releases it and closes the page. onRestart clears the flag.
@@ -262,7 +262,7 @@ public class VideoRecorderActivity extends YMTActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		releaseCamera();
 	}
@@ -407,7 +407,7 @@ public class VideoRecorderActivity extends YMTActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The player reports that it removed the recording, so the page goes back to the recording
 		// state.
 		if (resultCode == RESULT_OK

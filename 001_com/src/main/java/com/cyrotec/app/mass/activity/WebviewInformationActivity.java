@@ -65,7 +65,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 	boolean goBackFlag = false;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_ymt);
 		isFrist = true;
@@ -318,7 +318,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		if (!isFrist) {
 			if (needOnResumeRefresh) {
@@ -376,7 +376,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		dismissProgressDialog();
 	}
@@ -493,7 +493,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ShareManager.handleActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == 1215) {
 			boolean isBind = data.getBooleanExtra("key_has_verified", false);

@@ -64,7 +64,7 @@ public class WriteUserInfoActivity extends YMTActivity implements View.OnClickLi
     TextView mSelectIdentityView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_user_info);
     }
@@ -237,7 +237,7 @@ public class WriteUserInfoActivity extends YMTActivity implements View.OnClickLi
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             Product pro = (Product) data.getSerializableExtra("Product");

@@ -131,7 +131,7 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
             YMTExecutors.getNewThreadExecutor().execute(new YmtTask("CashListFragment-getCrashData") {
 
                 @Override
-                protected void execute() {
+                public void execute() {
                     File[] folders = root.listFiles();//列出根目录下的文件夹
                     if (folders != null && folders.length > 0) {
                         // Folders and files are sorted ascending by their numeric name parts.
