@@ -253,6 +253,79 @@ public abstract class BaseYMTApp extends Application {
         return activity != null ? activity : this;
     }
 
+    public String getLastPageName() {
+        return getCurrentPageName();
+    }
+
+    // The app, the current activity and the current page under the short names of the
+    // obfuscated callers.
+
+    public static BaseYMTApp b() {
+        return getInstance();
+    }
+
+    public static BaseYMTApp f() {
+        return getInstance();
+    }
+
+    public static Context c() {
+        return getContext();
+    }
+
+    public Activity d() {
+        return getCurrentActivity();
+    }
+
+    public Activity k() {
+        return getCurrentActivity();
+    }
+
+    public Handler r() {
+        return getMainHandler();
+    }
+
+    public IStagPage e() {
+        return getCurrentPage();
+    }
+
+    public IStagPage m() {
+        return getCurrentPage();
+    }
+
+    public IStagPage o() {
+        return getCurrentPage();
+    }
+
+    // The current page under the names the callers tag their requests with.
+
+    public IStagPage getStagHolder() {
+        return getCurrentPage();
+    }
+
+    public IStagPage getRequestTag() {
+        return getCurrentPage();
+    }
+
+    public IStagPage getCurrentPageTag() {
+        return getCurrentPage();
+    }
+
+    public IStagPage getCurrentStagPage() {
+        return getCurrentPage();
+    }
+
+    public IStagPage getApiContext() {
+        return getCurrentPage();
+    }
+
+    public IStagPage getApiTagProvider() {
+        return getCurrentPage();
+    }
+
+    public IStagPage getRequestOwner() {
+        return getCurrentPage();
+    }
+
     /**
      * Counts the API answers the app got and remembers when the last one came.
      */

@@ -1,6 +1,7 @@
 package com.cyrotec.app.component;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 
@@ -22,6 +23,9 @@ public class Config {
     private final boolean debuggable;
     private final ILogger logger;
     private final IPageInterceptor pageInterceptor;
+    private final String scheme;
+    private final String host;
+    private final Context appContext;
 
 
     /**
@@ -38,6 +42,9 @@ public class Config {
         this.blockedPaths = builder.blockedPaths;
         this.pageInterceptor = builder.pageInterceptor;
         this.allowedPaths = builder.allowedPaths;
+        this.scheme = builder.scheme;
+        this.host = builder.host;
+        this.appContext = builder.appContext;
     }
 
     public static Builder builder() {
@@ -80,10 +87,25 @@ public class Config {
         return debuggable;
     }
 
+    /**
+     * The app's own url scheme and host, e.g. for "ymtpage://host/path".
+     */
+    public String getScheme() {
+        return scheme;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public Context getAppContext() {
+        return appContext;
+    }
+
     public static class Builder {
         /**
          * This field is public, so it can be assigned directly as well as through
-         * setPageInterceptor.
+         * pageInterceptor.
          */
         public IPageInterceptor pageInterceptor;
         private Application application;
@@ -94,6 +116,9 @@ public class Config {
         private IActivityProvider activityProvider;
         private boolean debuggable;
         private ILogger logger;
+        private String scheme;
+        private String host;
+        private Context appContext;
 
         /**
          * Each call makes a new Config from the builder's current values. The builder stays usable
@@ -103,17 +128,17 @@ public class Config {
             return new Config(this);
         }
 
-        public Builder setActivityProvider(@NonNull IActivityProvider provider) {
+        public Builder activityProvider(@NonNull IActivityProvider provider) {
             activityProvider = provider;
             return this;
         }
 
-        public Builder setApplication(@NonNull Application app) {
+        public Builder application(@NonNull Application app) {
             application = app;
             return this;
         }
 
-        public Builder setInterceptEnabled(boolean enable) {
+        public Builder interceptEnabled(boolean enable) {
             interceptEnabled = enable;
             return this;
         }
@@ -121,33 +146,48 @@ public class Config {
         /**
          * The list is stored as given, not copied. Null is accepted.
          */
-        public Builder setAllowedPaths(List<String> allowedPaths) {
+        public Builder allowedPaths(List<String> allowedPaths) {
             this.allowedPaths = allowedPaths;
             return this;
         }
 
-        public Builder setDebuggable(boolean debuggable) {
+        public Builder debug(boolean debuggable) {
             this.debuggable = debuggable;
             return this;
         }
 
-        public Builder setJsonConverter(IJsonConverter converter) {
+        public Builder jsonConverter(IJsonConverter converter) {
             this.jsonConverter = converter;
             return this;
         }
 
-        public Builder setBlockedPaths(List<String> blockedPaths) {
+        public Builder blockedPaths(List<String> blockedPaths) {
             this.blockedPaths = blockedPaths;
             return this;
         }
 
-        public Builder setLogger(ILogger logger) {
+        public Builder logger(ILogger logger) {
             this.logger = logger;
             return this;
         }
 
-        public Builder setPageInterceptor(IPageInterceptor pageInterceptor) {
+        public Builder pageInterceptor(IPageInterceptor pageInterceptor) {
             this.pageInterceptor = pageInterceptor;
+            return this;
+        }
+
+        public Builder scheme(String scheme) {
+            this.scheme = scheme;
+            return this;
+        }
+
+        public Builder host(String host) {
+            this.host = host;
+            return this;
+        }
+
+        public Builder appContext(Context appContext) {
+            this.appContext = appContext;
             return this;
         }
     }

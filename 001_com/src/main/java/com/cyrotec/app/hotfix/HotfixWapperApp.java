@@ -28,6 +28,10 @@ public class HotfixWapperApp extends Application {
      * constructors, so the patch dex is referenced from them. Off in this build.
      */
     public static boolean printAntilazyLoad = false;
+    // The same flag under the names other hot-fix targets read.
+    public static boolean needAntilazyLoad = false;
+    public static boolean antilazyLoadEnabled = false;
+    public static boolean antilazyEnabled = false;
 
     Application realApp;
 

@@ -16,6 +16,13 @@ public class YmtPatchManager {
     private static final String logTag = "YmtPatchManager";
 
     /**
+     * Start-up entry: loads the patch when one is present.
+     */
+    public static void init() {
+        loadPatchIfPresent();
+    }
+
+    /**
      * 如果patch存在，就加载patch
      */
     public static void loadPatchIfPresent() {

@@ -38,7 +38,7 @@ public class FileConfig {
 
         private ILogger logger;
 
-        public Builder setApplication(Application application) {
+        public Builder context(Application application) {
             this.application = application;
             return this;
         }
@@ -47,7 +47,7 @@ public class FileConfig {
             return new FileConfig(this);
         }
 
-        public Builder setLogger(ILogger logger) {
+        public Builder logger(ILogger logger) {
             this.logger = logger;
             return this;
         }

@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.ContextCompat;
 
 import com.didiglobal.booster.instrument.ShadowThread;
 import com.google.gson.ExclusionStrategy;
@@ -321,7 +320,7 @@ public class PushManager {
      */
     public void initPushChannels() {
         Log.d("push", "init", "com/ymt360/app/push/PushManager");
-        ContextCompat.registerReceiver(BaseYMTApp.getInstance(), tokenReceiver, new IntentFilter("push_set_token"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        BaseYMTApp.getInstance().registerReceiver(tokenReceiver, new IntentFilter("push_set_token"), Context.RECEIVER_NOT_EXPORTED);
         initReserved();
         YmtPushClientLocalManager.getInstance().release();
         initOppoPush();

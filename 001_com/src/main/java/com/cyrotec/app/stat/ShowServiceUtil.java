@@ -41,4 +41,25 @@ public class ShowServiceUtil {
     public static void trackEventWithParams(String name, Map<String, String> params) {
         YMTShowEventLogUtil.getInstance().logShowEvent(name, params);
     }
+
+    // The same show events under the names that callers in the parts use.
+    public static void trackShow(String name, @Nullable String function) {
+        trackEventWithFunction(name, function);
+    }
+
+    public static void trackShow(String name, Map<String, String> params) {
+        trackEventWithParams(name, params);
+    }
+
+    public static void reportShow(String name, @Nullable String function) {
+        trackEventWithFunction(name, function);
+    }
+
+    public static void b(String name, @Nullable String function) {
+        trackEventWithFunction(name, function);
+    }
+
+    public static void trackEvent(String name, @Nullable String function) {
+        trackEventWithFunction(name, function);
+    }
 }

@@ -229,4 +229,174 @@ public class StatServiceUtil {
         trackEvent(name);
     }
 
+    // The same events under the names and forms that callers in the parts use: an id alone; an
+    // id with one parameter pair; an id with event source and destination; an id with one pair,
+    // source and destination; an id followed by pairs.
+    public static void trackClick(String name) {
+        reportEvent(name);
+    }
+
+    public static void f(String name) {
+        reportEvent(name);
+    }
+
+    public static void d(String name) {
+        reportEvent(name);
+    }
+
+    public static void track(String name) {
+        reportEvent(name);
+    }
+
+    public static void c(String name) {
+        reportEvent(name);
+    }
+
+    public static void trackSimpleEvent(String name) {
+        reportEvent(name);
+    }
+
+    public static void trackEvent(String name, String participantId, String energy) {
+        trackEventWithValidation(name, participantId, energy);
+    }
+
+    public static void d(String name, String participantId, String energy) {
+        trackEventWithValidation(name, participantId, energy);
+    }
+
+    public static void track(String name, String participantId, String energy) {
+        trackEventWithValidation(name, participantId, energy);
+    }
+
+    public static void trackSimpleEvent(String name, String participantId, String energy) {
+        trackEventWithValidation(name, participantId, energy);
+    }
+
+    public static void b(String name, String participantId, String energy) {
+        trackEventWithValidation(name, participantId, energy);
+    }
+
+    public static void reportEvent(String name, String participantId, String energy) {
+        trackEventWithValidation(name, participantId, energy);
+    }
+
+    public static void trackPageEvent(String name, String participantId, String energy) {
+        trackEventWithValidation(name, participantId, energy);
+    }
+
+    public static void trackClickEvent(String name, String participantId, String energy) {
+        trackEventWithValidation(name, participantId, energy);
+    }
+
+    public static void c(String name, String eventSrc, String eventDest) {
+        trackEventSourceDest(name, eventSrc, eventDest);
+    }
+
+    public static void trackAction(String name, String eventSrc, String eventDest) {
+        trackEventSourceDest(name, eventSrc, eventDest);
+    }
+
+    public static void b(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void k(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void track(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackClickEvent(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void onEvent(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventDetail(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventWithExtras(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventExtra(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void statServiceLog(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackPageClick(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackPageEvent(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventWithExtra(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventWithParam(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventWithSource(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventCompat(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventImmediately(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventNormal(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEventWithId(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackItemEvent(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void trackEvent(String name, String participantId, String energy, String eventSrc, String eventDest) {
+        trackEventFull(name, participantId, energy, eventSrc, eventDest);
+    }
+
+    public static void b(String... participant) {
+        trackEventWithParams(participant);
+    }
+
+    public static void trackEventVarargs(String... participant) {
+        trackEventWithParams(participant);
+    }
+
+    public static void trackEventParams(String... participant) {
+        trackEventWithParams(participant);
+    }
+
+    public static void trackEventPairs(String... participant) {
+        trackEventWithParams(participant);
+    }
+
+    public static void trackEventWithExtras(String... participant) {
+        trackEventWithParams(participant);
+    }
+
+    public static void trackEvent(String... participant) {
+        trackEventWithParams(participant);
+    }
 }

@@ -308,5 +308,100 @@ public class DisplayUtil {
         }
     }
 
+    // The same conversions under the names that callers in the parts use. A dimension resource
+    // given as text size goes through getDimenDp.
+    public static int resourceDimenToSp(int dimenId) {
+        return getDimenDp(dimenId);
+    }
 
+    public static int getDimenTextSize(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int dimenToSp(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int getTextSize(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int toTextSize(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int getDimenSize(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int getDimension(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int getTextSizeFromDimen(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int d(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int a(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int p(int dimenId) {
+        return getDimenDp(dimenId);
+    }
+
+    public static int getDimensionPx(int dimenId) {
+        return BaseYMTApp.getContext().getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static int dimenToPx(int dimenId) {
+        return BaseYMTApp.getContext().getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static int h() {
+        return getScreenWidth();
+    }
+
+    public static int a() {
+        return getScreenWidth();
+    }
+
+    public static int f() {
+        return getScreenHeight();
+    }
+
+    public static int getVisibleContentHeight(Activity activity) {
+        return getContentHeight(activity);
+    }
+
+    public static int dp2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int a(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int px2sp(float pxValue) {
+        return pxToSp(pxValue);
+    }
+
+    public static int b(float pxValue) {
+        return pxToSp(pxValue);
+    }
+
+    public static boolean isHighDensity() {
+        return isHighDensityScreen();
+    }
+
+    /**
+     * A screen taller than 16:9, e.g. 18:9 or 19.5:9.
+     */
+    public static boolean isLongScreen() {
+        return (float) getScreenHeight() / getScreenWidth() > 16f / 9f;
+    }
 }

@@ -234,4 +234,37 @@ public class StatServiceUtil {
             }
         }
     }
+
+    // The same events under the names that callers in the parts use.
+    public static void trackEventV3(String id) {
+        trackEvent(id);
+    }
+
+    public static void trackEventV4(String id) {
+        trackEvent(id);
+    }
+
+    public static void trackPage(String id) {
+        trackEvent(id);
+    }
+
+    public static void trackEventV4(String eventId, String key, String value) {
+        trackEventWithParam(eventId, key, value);
+    }
+
+    public static void trackEventSingleParam(String id, String param, String value) {
+        trackEventValidated(id, param, value);
+    }
+
+    public static void trackEventV43WithSrcDest(String eventId, String src, String dest) {
+        trackEventWithSrcDest(eventId, src, dest);
+    }
+
+    public static void trackEventV5(String eventId, String key1, String value1, String src, String dest) {
+        trackEventFull(eventId, key1, value1, src, dest);
+    }
+
+    public static void trackEventMultiParams(String... args) {
+        trackEventVarargs(args);
+    }
 }

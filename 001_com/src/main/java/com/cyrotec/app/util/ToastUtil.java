@@ -231,6 +231,25 @@ public class ToastUtil {
         showTextToastWithDuration(BaseYMTApp.getContext(), msg.toString(), 0, DURATION_SHORT, isAppStyle);
     }
 
+    /**
+     * The short forms callers in the parts use: show goes out below centre like showToast,
+     * showInCenter in the centre of the screen.
+     */
+    public static void show(CharSequence msg) {
+        showToast(msg);
+    }
+
+    public static void d(CharSequence msg) {
+        showToast(msg);
+    }
+
+    public static void showInCenter(CharSequence msg) {
+        if (msg == null) {
+            return;
+        }
+        showTextToastWithDuration(BaseYMTApp.getContext(), msg.toString(), 1, DURATION_SHORT, true);
+    }
+
     public static void showErrorToast(CharSequence msg) {
         showErrorToast(msg, true);
     }

@@ -68,19 +68,26 @@ public class EventHandler {
         } else return instance;
     }
 
+    /**
+     * The name woven call sites use for the single instance.
+     */
+    public static EventHandler aspectOf() {
+        return getInstance();
+    }
+
     public static boolean hasInstance() {
         return instance != null;
     }
 
     public static IOnEvent getListener() {
-        return listener;
+        return onEvent;
     }
 
     public static EventHandler instance = null;
     /**
      * While this is null, every event is dropped silently.
      */
-    static IOnEvent listener;
+    static IOnEvent onEvent;
 
     private static void createInstance() {
         instance = new EventHandler();
@@ -324,7 +331,7 @@ public class EventHandler {
     }
 
     static void dispatchNoneEvent() {
-        if (listener != null) listener.onEvent(NONE_EVENT);
+        if (onEvent != null) onEvent.onEvent(NONE_EVENT);
     }
 
     /**
@@ -346,6 +353,27 @@ public class EventHandler {
         EventHandler.dispatchNoneEvent();
     }
 
+
+    // The advice under the names that woven call sites invoke.
+    public Object logClick(ProceedingJoinPoint jp) throws Throwable {
+        return aroundClick(jp);
+    }
+
+    public Object onPageEvent(ProceedingJoinPoint jp) {
+        return aroundPage(jp);
+    }
+
+    public Object onInteractionEvent(ProceedingJoinPoint jp) {
+        return aroundInteraction(jp);
+    }
+
+    public void beforeException(JoinPoint jp) {
+        logHandlerException(jp);
+    }
+
+    public void onNoneEvent() {
+        beforeNoneEvent();
+    }
 
     public void noOpX() {
     }

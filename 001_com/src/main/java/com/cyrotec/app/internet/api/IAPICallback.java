@@ -15,6 +15,8 @@ public interface IAPICallback<T extends IAPIResponse> {
      * 请求返回回调
      *
      * @param response http相应实体
+     *                 Callbacks that only want the completed response leave this out.
      */
-    void receivedResponse(IAPIRequest<T> request, DataResponse<T> response);
+    default void receivedResponse(IAPIRequest<T> request, DataResponse<T> response) {
+    }
 }

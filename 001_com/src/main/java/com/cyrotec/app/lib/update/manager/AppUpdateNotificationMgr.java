@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.lib.update.R;
@@ -73,7 +72,7 @@ public class AppUpdateNotificationMgr {
         filter.addAction(ACTION_APK_DOWNLOAD_ERROR);
         // The receiver field is already set here, because all field initializers run before the
         // constructor body. Not exported, so only this app's own broadcasts arrive.
-        ContextCompat.registerReceiver(BaseYMTApp.getInstance(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        BaseYMTApp.getInstance().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 
