@@ -149,6 +149,19 @@ public abstract class BaseFragmentActivity extends PageEventActivity implements 
     }
 
 
+    // The same dialog under the names the screens use.
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    public void showProgressDialog(final String content) {
+        showProgress(content);
+    }
+
+    public void dismissProgressDialog() {
+        dismissProgress();
+    }
+
 	public void resetProgress(final String content) {
         // Clearing the flag makes showProgress build a fresh dialog even while one is showing.
         progressShowing = false;
@@ -181,6 +194,10 @@ public abstract class BaseFragmentActivity extends PageEventActivity implements 
 			    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 			}
 		}
+	}
+
+	public void hideImm() {
+		hideKeyboard();
 	}
 
 	@Override

@@ -48,4 +48,8 @@ public class BaseImplFactory {
             throw new RuntimeException("not create impl for " + clazz.getName(), e);
         }
     }
+
+    public static <T> T getImpl(Class<T> clazz) {
+        return create(clazz);
+    }
 }

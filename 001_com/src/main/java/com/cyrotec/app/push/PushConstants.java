@@ -46,4 +46,16 @@ public class PushConstants {
 	public static String EXTRA_FROM_ROUTER = "from_router";
 	public static String EXTRA_SCHEME_SOURCE = "intent_scheme_source";
 
+	/**
+	 * The same extras under the names the plugin screens read.
+	 */
+	public static final String EXTRA_COME_FROM = "from_router";
+	public static final String EXTRA_PUSH_FLAG = "intent_notification_id";
+	public static final String EXTRA_MSG_ID = "intent_notification_id";
+	public static final String INTENT_NOTIFICATION_ID = "intent_notification_id";
+	public static final String EXTRA_PAGE_FROM = "intent_notification_topic";
+	public static final String EXTRA_TOPIC = "intent_notification_topic";
+	public static final String EXTRA_ACTION = "intent_notification_action";
+	public static final String EXTRA_SRC_PAGE = "intent_scheme_source";
+
 }

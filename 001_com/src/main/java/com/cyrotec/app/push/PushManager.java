@@ -336,6 +336,41 @@ public class PushManager {
         }
     }
 
+    /**
+     * App-level start after the permissions are granted: the vendor channels, and Huawei's token,
+     * which needs an activity.
+     */
+    public void init(Activity activity) {
+        initPushChannels();
+        initHuaweiPushAsync(activity);
+    }
+
+    /**
+     * Registers with the Honor channel where the device supports it.
+     */
+    public void register() {
+        initHonorPush();
+    }
+
+    /**
+     * Starts the channels that wait for the user's agreement (Xiaomi, GT).
+     */
+    public void start() {
+        initXiaomiPush();
+        initGTPush();
+    }
+
+    public void resume() {
+        refreshPushState();
+    }
+
+    /**
+     * After a login the messages that came while logged out are fetched.
+     */
+    public void onLogin() {
+        fetchNewMessages("login");
+    }
+
     public void initGTPush() {
         com.tencent.mars.xlog.Log.i("push", "initGTPush");
     }

@@ -31,4 +31,13 @@ public class ImplFactory {
 		// Creation and lookup rules are those of BaseImplFactory.create.
 		return BaseImplFactory.create(clazz);
 	}
+
+	// The same under the names BaseImplFactory and the callers use.
+	public static void register(Class baseClass, Class implClass) {
+		registerImpl(baseClass, implClass);
+	}
+
+	public static <T> T create(Class<T> clazz) {
+		return getImpl(clazz);
+	}
 }

@@ -429,4 +429,28 @@ public class LogUtil {
     public static void warn(String tag, String log) {
         logWarn(tag, log);
     }
+
+    public static void s(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void h(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void b(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void logDebug(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void logInfo(String info) {
+        logDevVerbose(info);
+    }
+
+    public static void writeLog(String info) {
+        logDevVerbose(info);
+    }
 }

@@ -164,4 +164,12 @@ public class Trace {
     public static void e(String key, String value, String path) {
         logErrorPair(key, value);
     }
+
+    public static void logError(String key, String value) {
+        logErrorPair(key, value);
+    }
+
+    public static void logWarning(String key, String value) {
+        logWarningPair(key, value);
+    }
 }

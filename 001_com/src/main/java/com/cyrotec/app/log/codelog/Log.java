@@ -161,4 +161,12 @@ public class Log {
     public static String getStackTraceString(Throwable tr) {
         return android.util.Log.getStackTraceString(tr);
     }
+
+    public static void b(String tag, String content, String path) {
+        debugFormatted(tag, content, path);
+    }
+
+    public static void c(String tag, String content, String path) {
+        infoFormatted(tag, content, path);
+    }
 }

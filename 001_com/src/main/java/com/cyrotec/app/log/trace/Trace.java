@@ -275,4 +275,16 @@ public class Trace {
     public static void trace(String message) {
         verboseTrace(message);
     }
+
+    public static void h(String module, String message, String detail) {
+        error(module, message, detail);
+    }
+
+    public static void h(String module, String message) {
+        e(module, message);
+    }
+
+    public static void c(String module, String message, String detail) {
+        info(module, message, detail);
+    }
 }

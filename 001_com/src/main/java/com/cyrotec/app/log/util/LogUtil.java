@@ -388,4 +388,52 @@ public class LogUtil {
     public static void i(String log) {
         logDevOnly(log);
     }
+
+    public static void b(String log) {
+        logDevOnly(log);
+    }
+
+    public static void j(String log) {
+        logDevOnly(log);
+    }
+
+    public static void h(String log) {
+        logDevOnly(log);
+    }
+
+    public static void m(String log) {
+        logDevOnly(log);
+    }
+
+    public static void u(String log) {
+        logDevOnly(log);
+    }
+
+    public static void info(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logDebug(String log) {
+        logDevOnly(log);
+    }
+
+    public static void logMessage(String log) {
+        logDevOnly(log);
+    }
+
+    public static void b(String tag, Object value) {
+        logValue(tag, value);
+    }
+
+    public static void o(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void a(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void f(String tag, String log) {
+        logDebug(tag, log);
+    }
 }
