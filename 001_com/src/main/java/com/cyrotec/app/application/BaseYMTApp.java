@@ -253,6 +253,27 @@ public abstract class BaseYMTApp extends Application {
         return activity != null ? activity : this;
     }
 
+    public boolean canUseExternalStorage() {
+        return hasStoragePermission();
+    }
+
+    public Activity getCurrentCompatActivity() {
+        return getCurrentActivity();
+    }
+
+    /**
+     * The app's own directory on the external storage, or its internal files directory when there
+     * is none.
+     */
+    public String getStoragePath() {
+        java.io.File dir = getExternalFilesDir(null);
+        return (dir != null ? dir : getFilesDir()).getAbsolutePath();
+    }
+
+    public String getRootDir() {
+        return getStoragePath();
+    }
+
     public String getLastPageName() {
         return getCurrentPageName();
     }

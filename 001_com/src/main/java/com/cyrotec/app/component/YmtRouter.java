@@ -431,4 +431,26 @@ public class YmtRouter {
             router = null;
         }
     }
+
+    // The same lookups under the names the callers use.
+
+    public static Intent buildIntent(String url) {
+        return getIntent(url);
+    }
+
+    public static Intent resolveIntent(String url) {
+        return getIntent(url);
+    }
+
+    public static Intent i(String url) {
+        return getIntent(url);
+    }
+
+    public static Intent e(String url) {
+        return getIntent(url);
+    }
+
+    public static YmtResult invokeMethod(String componentId, String action, Map<String, String> params) {
+        return executeActionWithParams(componentId, action, params);
+    }
 }

@@ -169,4 +169,30 @@ public class BaseAppPreferences {
 		preferences.edit().putString(rsaPublicKeyName, value).apply();
 	}
 
+	// The getters with a default under the plain names, and the obfuscated names of the
+	// instance and the RSA key, as the callers use them.
+
+	public String getString(String key, String defaultValue) {
+		return getStringWithDefault(key, defaultValue);
+	}
+
+	public int getInt(String key, int defaultValue) {
+		return getIntWithDefault(key, defaultValue);
+	}
+
+	public boolean getBoolean(String key, boolean defaultValue) {
+		return getBooleanWithDefault(key, defaultValue);
+	}
+
+	public static BaseAppPreferences d() {
+		return getInstance();
+	}
+
+	public String e() {
+		return getRsaPublicKey();
+	}
+
+	public void a(String value) {
+		setRsaPublicKey(value);
+	}
 }

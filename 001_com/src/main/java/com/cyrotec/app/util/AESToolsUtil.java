@@ -154,5 +154,37 @@ public class AESToolsUtil {
 
     }
 
+    // The same under the names the callers use.
 
+    public static String getBaseKey() {
+        return secretKey;
+    }
+
+    public static String decrypt(String content) {
+        return decryptWithDefaultKey(content);
+    }
+
+    public static String encrypt(String content) {
+        return encryptWithDefaultKey(content);
+    }
+
+    public static String decryptWithKey(String content, String secretKey) {
+        return decrypt(content, secretKey);
+    }
+
+    public static String encryptWithKey(String content, String secretKey) {
+        return encrypt(content, secretKey);
+    }
+
+    public static String a(String content) {
+        return decryptWithDefaultKey(content);
+    }
+
+    public static String b(String content) {
+        return decryptWithDefaultKey(content);
+    }
+
+    public static String c(String content) {
+        return encryptWithDefaultKey(content);
+    }
 }

@@ -125,4 +125,21 @@ public class NotificationCenter {
         }
     }
 
+    // The same posts under the names the callers use.
+
+    public void postNotification(String eventId) {
+        postNotificationName(eventId);
+    }
+
+    public static NotificationCenter a() {
+        return getInstance();
+    }
+
+    public void a(String eventId) {
+        postNotificationName(eventId);
+    }
+
+    public void a(String eventId, HashMap<String, Object> data) {
+        postNotificationWithData(eventId, data);
+    }
 }

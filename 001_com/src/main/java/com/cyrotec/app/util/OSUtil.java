@@ -207,4 +207,48 @@ public class OSUtil {
             context.startActivity(intent);
         }
     }
+
+    // The same checks under the names the callers use.
+
+    public boolean isMIUI() {
+        return isMiui();
+    }
+
+    public boolean isEMUI() {
+        return isEmui();
+    }
+
+    public boolean isColorOS() {
+        return isColorOs();
+    }
+
+    public boolean isFuntouchOS() {
+        return isFuntouchOs();
+    }
+
+    public String getRomVersion() {
+        return getRomVersionName();
+    }
+
+    public String getVersion() {
+        return getRomVersionName();
+    }
+
+    public String getSystemVersion() {
+        return getRomDisplayName();
+    }
+
+    /**
+     * One of the large vendors' ROMs: MIUI, EMUI, Flyme, ColorOS or FuntouchOS.
+     */
+    public boolean isCustomRom() {
+        return isMiui() || isEmui() || isFlyme() || isColorOs() || isFuntouchOs();
+    }
+
+    /**
+     * Another vendor ROM that names itself by a property of its own (EUI).
+     */
+    public boolean isOtherCustomRom() {
+        return isEui();
+    }
 }

@@ -440,4 +440,27 @@ public class SecurityUtil {
         System.out.print("Usage:\n");
         System.out.print("java " + className + "d/e src des");
     }
+
+    // The same under the names the callers use: a session key given as text, and the key derived
+    // on the device.
+
+    public static byte[] encrypt(byte[] inputPlainBytes, String key) {
+        return encryptBase64Bytes(inputPlainBytes, key == null ? null : key.getBytes());
+    }
+
+    public static byte[] decrypt(byte[] inputBase64Bytes, String key) {
+        return decryptBase64Bytes(inputBase64Bytes, key == null ? null : key.getBytes());
+    }
+
+    public static String signString(String input) {
+        return hmacWithDerivedKey(input);
+    }
+
+    public static String encryptWithRandomKey(String inputPlainText) {
+        return encryptWithDerivedKey(inputPlainText);
+    }
+
+    public static String decryptWithRandomKey(String inputBase64String) {
+        return decryptWithDerivedKey(inputBase64String);
+    }
 }

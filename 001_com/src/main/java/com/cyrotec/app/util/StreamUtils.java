@@ -79,4 +79,13 @@ public class StreamUtils {
         return msg.toString();
     }
 
+    // The same under the names the callers use.
+
+    public static String streamToString(InputStream is) {
+        return steam2String(is);
+    }
+
+    public static JSONObject readJson(InputStream is) {
+        return steam2json(is);
+    }
 }

@@ -166,4 +166,8 @@ public class UploadExceptionUtils
         // 将错误日志写入本地文件中
         FilePersistenceManager.writeCrashLog(exceptionData);
     }
+
+    public void uploadCrashLog(Throwable t) {
+        reportException(t);
+    }
 }

@@ -24,6 +24,10 @@ public class DataResponse<T> {
      * Client错误实体
      */
     public ClientError clientError;
+    /**
+     * The same entity under the name some callers read.
+     */
+    public ClientError error;
 
     /**
      * HttpResponse 状态码
@@ -47,6 +51,7 @@ public class DataResponse<T> {
         this.success = success;
         this.httpStatusCode = httpStatusCode;
         this.clientError = clientError;
+        this.error = clientError;
         this.responseData = (T) responseData;
         this.headers = headers;
     }
@@ -67,5 +72,9 @@ public class DataResponse<T> {
      */
     public String getLogID() {
         return getHeader("X-Logid");
+    }
+
+    public String getLogId() {
+        return getLogID();
     }
 }

@@ -97,4 +97,17 @@ public class PushMessageTracer {
         }
     }
 
+    // The same marks under the names the push controllers use.
+
+    public static void recordReceived(long msg_id) {
+        markReceived(msg_id);
+    }
+
+    public static void traceSuccess(long msg_id) {
+        markProcessed(msg_id);
+    }
+
+    public static void traceFailure(long msg_id, String error_msg) {
+        markProcessedWithError(msg_id, error_msg);
+    }
 }

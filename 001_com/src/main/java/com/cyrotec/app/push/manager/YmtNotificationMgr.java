@@ -327,4 +327,26 @@ public class YmtNotificationMgr {
         channel.setDescription("\u7cfb\u7edf\u901a\u77e5\u3001\u4fc3\u9500\u4f18\u60e0\u7b49");
         BaseYMTApp.getApp().getSystemService(NotificationManager.class).createNotificationChannel(channel);
     }
+
+    // 消息 key -> 通知 id, for notifications that a message id can cancel later.
+    private HashMap<Long, Integer> keyedNotificationIds = new HashMap<>();
+
+    public void showKeyedNotification(int id, String content, String title, Intent intent, long key) {
+        keyedNotificationIds.put(key, id);
+        showNotification(id, content, title, intent);
+    }
+
+    /**
+     * Cancels the notification shown for this message key; an unknown key does nothing.
+     */
+    public void cancelByKey(Long key) {
+        Integer id = keyedNotificationIds.remove(key);
+        if (id != null) {
+            cancel(id);
+        }
+    }
+
+    public void cancelNotification(int id) {
+        cancel(id);
+    }
 }
