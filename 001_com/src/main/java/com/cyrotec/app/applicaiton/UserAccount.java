@@ -355,4 +355,28 @@ public class UserAccount {
         this.needBind = needBind;
     }
 
+    // The same account calls under the names the session and login code use.
+
+    public String getUid() {
+        return getUserId();
+    }
+
+    public boolean isSessionValid() {
+        return isLoggedIn();
+    }
+
+    public boolean saveSession(String userid, String sessionKey) {
+        return updateSession(userid, sessionKey);
+    }
+
+    public boolean switchAccount(String userid, String sessionKey) {
+        return updateSession(userid, sessionKey);
+    }
+
+    /**
+     * A new session is kept: saving persists it and tells the observers.
+     */
+    public void onSessionCreated() {
+        save();
+    }
 }

@@ -37,9 +37,16 @@ public abstract class YmtDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Key under which opened databases of this helper are cached.
+     * Key under which opened databases of this helper are cached: the database file name, unless
+     * a helper names it otherwise.
      */
-    public abstract String getDbName();
+    public String getDbName() {
+        return getDbFileName();
+    }
+
+    public String getDbFileName() {
+        return getDatabaseName();
+    }
 
     @Override
     public synchronized SQLiteDatabase getReadableDatabase() {

@@ -228,6 +228,14 @@ public class PluginManager {
         return getPluginPackage(packageName);
     }
 
+    public PluginPackage getPackage(String packageName) {
+        return getPluginPackage(packageName);
+    }
+
+    public Object createPluginInstance(String packageName, String className) {
+        return loadInstance(packageName, className);
+    }
+
     public boolean isPluginLoaded(String packageName) {
         return getPluginPackage(packageName) != null;
     }

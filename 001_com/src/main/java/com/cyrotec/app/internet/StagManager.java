@@ -259,4 +259,8 @@ public class StagManager {
             e.printStackTrace();
         }
     }
+
+    public static String getStag() {
+        return getCurrentStag();
+    }
 }

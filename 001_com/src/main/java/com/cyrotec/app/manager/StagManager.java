@@ -305,4 +305,8 @@ public class StagManager {
             return url + "?" + stagPattern;
         }
     }
+
+    public static String mergeStag(String page, String mergeJsonStag) {
+        return mergeStagJson(page, mergeJsonStag);
+    }
 }

@@ -130,4 +130,11 @@ public class StorageManager {
 		}
 		return dir;
 	}
+
+	/**
+	 * A file of this name in the config directory.
+	 */
+	public File getConfigDir(String fileName) {
+		return new File(getConfigDir(), fileName);
+	}
 }

@@ -117,4 +117,13 @@ public class YMTExecutors {
         newThreadExecutor.shutdown();
     }
 
+    // The pools under the names other callers use.
+
+    public static ThreadPoolExecutor getExecutor() {
+        return getDefaultExecutor();
+    }
+
+    public static ThreadPoolExecutor getBackgroundExecutor() {
+        return getQueueExecutor();
+    }
 }

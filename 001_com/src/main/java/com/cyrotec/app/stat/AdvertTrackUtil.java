@@ -206,4 +206,18 @@ public class AdvertTrackUtil {
 				.subscribe();
 	}
 
+	// The names the screens use: a record joins the queue, and a page that stops sends what
+	// waits.
+
+	public void track(long ad_id, int type, String attr) {
+		queueTrack(ad_id, type, attr);
+	}
+
+	public void onPageStop() {
+		flushSoon();
+	}
+
+	public void flush() {
+		flushSoon();
+	}
 }

@@ -23,4 +23,20 @@ public class PackageUtil {
     public static boolean isTypeTwo() {
         return BaseYMTApp.getInstance().getAppId() == 2;
     }
+
+    public static boolean isDebug() {
+        return BaseYMTApp.getInstance().isDebug();
+    }
+
+    /**
+     * Type two is the released package (production hosts); types zero and one are the test
+     * packages (development and QA hosts).
+     */
+    public static boolean isReleasePackage() {
+        return isTypeTwo();
+    }
+
+    public static boolean isTestPackage() {
+        return isTypeZeroOrOne();
+    }
 }

@@ -173,4 +173,20 @@ public class ReflectUtil {
             }
         }
     }
+
+    /**
+     * Sets the field named name on target, looked up as readField does; a failure is logged.
+     */
+    @SuppressLocalLog
+    public static void setFieldValue(Object target, String name, Object value) {
+        Field field = getField(target.getClass(), name);
+        if (field != null) {
+            field.setAccessible(true);
+            try {
+                field.set(target, value);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

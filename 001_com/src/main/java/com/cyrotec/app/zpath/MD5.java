@@ -49,4 +49,12 @@ public class MD5 {
     public static String encode(String text) {
         return getMd5(text);
     }
+
+    public static String md5Hex(byte[] data) {
+        return hexDigest(data);
+    }
+
+    public static String e(byte[] data) {
+        return hexDigest(data);
+    }
 }

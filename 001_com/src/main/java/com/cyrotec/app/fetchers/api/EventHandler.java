@@ -265,8 +265,8 @@ public class EventHandler {
             }
 
             // An empty stag leaves sTag unset rather than storing an empty string.
-            if (!TextUtils.isEmpty(StagManager.getStag())) {
-                clickLogEntity.sTag = StagManager.getStag();
+            if (!TextUtils.isEmpty(StagManager.getCurrentStag())) {
+                clickLogEntity.sTag = StagManager.getCurrentStag();
             }
 
             Gson gson = EventHandler.getGson();

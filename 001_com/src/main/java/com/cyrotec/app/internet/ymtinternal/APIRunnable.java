@@ -510,7 +510,7 @@ public class APIRunnable implements Runnable {
     private void sendNetWork(final NetworkRequest networkRequest, final IAPICallback callback) {
         OkHttpClientManager.ResultCallback requestResultCallback = new OkHttpClientManager.ResultCallback() {
             @Override
-            public void onFailure(Request request, Exception e) {
+            public void onError(Request request, Exception e) {
                 handlerResponse(networkRequest, null, e, callback);
             }
 

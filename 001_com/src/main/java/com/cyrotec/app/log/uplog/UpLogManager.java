@@ -144,4 +144,8 @@ public class UpLogManager implements INotificationObserver {
             e.printStackTrace();
         }
     }
+
+    public void addLog(LogEntity entity) {
+        pushLog(entity);
+    }
 }

@@ -247,4 +247,14 @@ public class PermissionPluglnUtil {
         return YMTPermissionHelper.getInstance().hasAllPermissions(storagePhonePermissions);
     }
 
+    /**
+     * The text shown when the permission is denied: the request's message.
+     */
+    public PermissionPluglnUtil setDeniedTips(String tips) {
+        return setMessage(tips);
+    }
+
+    public boolean hasLocationPermission() {
+        return YMTPermissionHelper.getInstance().hasAllPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
 }

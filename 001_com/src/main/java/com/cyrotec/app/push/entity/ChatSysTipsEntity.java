@@ -16,6 +16,7 @@ public class ChatSysTipsEntity {
     private String meta;
     private int _id;
     private int status;
+    private long action_time;
 
     public long getMessage_id() {
         return message_id;
@@ -91,5 +92,9 @@ public class ChatSysTipsEntity {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public long getAction_time() {
+        return action_time;
     }
 }

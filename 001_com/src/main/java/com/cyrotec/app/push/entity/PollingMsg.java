@@ -105,4 +105,17 @@ public class PollingMsg {
     public void setIsRead(int isRead) {
         this.isRead = isRead;
     }
+
+    /**
+     * Whether the message is ticked in the message list; kept only in memory.
+     */
+    private transient boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

@@ -27,6 +27,11 @@ public class NetworkRequest {
     public boolean useHttpDns = false;
     public ClassLoader classLoader;
     public IAPIRequest apiRequest;
+    /**
+     * Set by callers that read the response body themselves, e.g. a page file rather than an API
+     * answer.
+     */
+    public boolean rawResponse;
 
     public NetworkRequest(int type, Param param) {
         this.type = type;

@@ -31,7 +31,7 @@ public class OkHttpClientManager {
      * Answer of an enqueued request, on the calling pool's thread.
      */
     public abstract static class ResultCallback {
-        public abstract void onFailure(Request request, Exception e);
+        public abstract void onError(Request request, Exception e);
 
         public abstract void onResponse(Response response);
     }
@@ -75,7 +75,7 @@ public class OkHttpClientManager {
             okRequest = build(request);
         } catch (RuntimeException e) {
             if (callback != null) {
-                callback.onFailure(null, e);
+                callback.onError(null, e);
             }
             return;
         }
@@ -83,7 +83,7 @@ public class OkHttpClientManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
-                    callback.onFailure(okRequest, e);
+                    callback.onError(okRequest, e);
                 }
             }
 

@@ -35,9 +35,9 @@ public class DispatchRunnable implements Runnable {
         long finishTime = System.currentTimeMillis();
         long executionTime = finishTime - taskTime;
         YmtTaskEntry entry = new YmtTaskEntry();
-        entry.taskName = mTask.getClass().getSimpleName();
+        entry.name = mTask.getClass().getSimpleName();
         entry.waitingTime = waitTime;
-        entry.executionTime = executionTime;
+        entry.costTime = executionTime;
         entry.threadName = Thread.currentThread().getName();
         entry.threadId = Thread.currentThread().getId();
         mTaskDispatcher.getLogger().logEntry(entry);

@@ -1371,4 +1371,14 @@ public class AppUpdateManager {
     public boolean getHostUpdateReady() {
         return hostUpdateReady;
     }
+
+    // The same state under the names the screens use.
+
+    public boolean hasNewVersion() {
+        return getHostUpdateAvailable();
+    }
+
+    public void resetUpdateState() {
+        resetState();
+    }
 }
