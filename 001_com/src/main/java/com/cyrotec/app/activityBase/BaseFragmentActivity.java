@@ -168,6 +168,23 @@ public abstract class BaseFragmentActivity extends PageEventActivity implements 
         showProgress(content);
 	}
 
+	/**
+	 * Opens the page a path names; a screen that knows its paths answers createIntentBuilder.
+	 */
+	public void openPage(String path) {
+		IntentBuilder builder = createIntentBuilder(path);
+		if (builder != null) {
+			startActivity(builder.build());
+		}
+	}
+
+	/**
+	 * No path is known here.
+	 */
+	public IntentBuilder createIntentBuilder(String path) {
+		return null;
+	}
+
 	public void onBackClick(View v) {
 		onBackPressed();
 	}

@@ -218,7 +218,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
         startTime = System.currentTimeMillis();
     }
 
-    private void traceEnd() {
+    public void traceEnd() {
         Log.i("[page_event]", getPageKey() + " end");
         // A zero startTime means no traceStart ran before this pause; an error pair is logged
         // instead of an event.

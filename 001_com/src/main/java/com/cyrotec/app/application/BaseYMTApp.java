@@ -253,6 +253,28 @@ public abstract class BaseYMTApp extends Application {
         return activity != null ? activity : this;
     }
 
+    /**
+     * Whether the start-up work that waits for the user's consent has run.
+     */
+    public abstract boolean isAppInitialized();
+
+    /**
+     * Runs the start-up work that waits for the user's consent.
+     */
+    public abstract void initAppAfterPermission();
+
+    public boolean isAppInited() {
+        return isAppInitialized();
+    }
+
+    public void appInit() {
+        initAppAfterPermission();
+    }
+
+    public void initAfterPermission() {
+        initAppAfterPermission();
+    }
+
     public boolean canUseExternalStorage() {
         return hasStoragePermission();
     }
