@@ -239,8 +239,8 @@ public class HttpLogManager {
             }
 
 
-            // The raw entries are only written to the daily file when this app check passes.
-            if (BaseYMTApp.b().w()) {
+            // The raw entries are only written to the daily file in debug mode.
+            if (BaseYMTApp.getInstance().isDebugMode()) {
                 mergeAndSave(saveData);
             }
         }

@@ -37,10 +37,26 @@ public class TrafficStatsUtil {
         return instance;
     }
 
+    /**
+     * Sends what has been counted so far; the counting is util.TrafficStatsUtil's.
+     */
     public void refresh() {
+        com.cyrotec.app.util.TrafficStatsUtil.getInstance().scheduleUpload();
     }
 
-    public void update(boolean forPlugin, int type, int flow) {
+    /**
+     * Counts flow bytes of one kind (modeOne..modeFour: apk, video, download, image) on wifi or
+     * not.
+     */
+    public void update(boolean isWifi, int type, int flow) {
+        com.cyrotec.app.util.TrafficStatsUtil.getInstance().recordTraffic(isWifi, type, flow);
+    }
+
+    /**
+     * The same, with the network type of NetUtil.
+     */
+    public void update(int netType, int type, int flow) {
+        update(netType == com.cyrotec.app.util.NetUtil.NETWORK_WIFI, type, flow);
     }
 
 

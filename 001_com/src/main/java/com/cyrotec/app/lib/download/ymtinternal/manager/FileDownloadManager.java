@@ -21,7 +21,7 @@ import com.cyrotec.app.lib.download.ymtinternal.service.DownloadGuardService;
 import com.cyrotec.app.lib.download.ymtinternal.util.FileDownloadUtils;
 import com.cyrotec.app.log.ali.LogLevel;
 import com.cyrotec.app.log.codelog.CodeLogBuilder;
-import com.cyrotec.app.stat.TrafficStatsUtil;
+import com.cyrotec.app.util.TrafficStatsUtil;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
