@@ -149,10 +149,40 @@ public abstract class BaseFragmentActivity extends PageEventActivity implements 
     }
 
 
+    // The same dialog under the names the screens use.
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    public void showProgressDialog(final String content) {
+        showProgress(content);
+    }
+
+    public void dismissProgressDialog() {
+        dismissProgress();
+    }
+
 	public void resetProgress(final String content) {
         // Clearing the flag makes showProgress build a fresh dialog even while one is showing.
         progressShowing = false;
         showProgress(content);
+	}
+
+	/**
+	 * Opens the page a path names; a screen that knows its paths answers createIntentBuilder.
+	 */
+	public void openPage(String path) {
+		IntentBuilder builder = createIntentBuilder(path);
+		if (builder != null) {
+			startActivity(builder.build());
+		}
+	}
+
+	/**
+	 * No path is known here.
+	 */
+	public IntentBuilder createIntentBuilder(String path) {
+		return null;
 	}
 
 	public void onBackClick(View v) {
@@ -181,6 +211,10 @@ public abstract class BaseFragmentActivity extends PageEventActivity implements 
 			    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 			}
 		}
+	}
+
+	public void hideImm() {
+		hideKeyboard();
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.ContextCompat;
 
 import com.didiglobal.booster.instrument.ShadowThread;
 import com.google.gson.ExclusionStrategy;
@@ -321,7 +320,7 @@ public class PushManager {
      */
     public void initPushChannels() {
         Log.d("push", "init", "com/ymt360/app/push/PushManager");
-        ContextCompat.registerReceiver(BaseYMTApp.getInstance(), tokenReceiver, new IntentFilter("push_set_token"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        BaseYMTApp.getInstance().registerReceiver(tokenReceiver, new IntentFilter("push_set_token"), Context.RECEIVER_NOT_EXPORTED);
         initReserved();
         YmtPushClientLocalManager.getInstance().release();
         initOppoPush();
@@ -335,6 +334,41 @@ public class PushManager {
         if (PushClient.getInstance(BaseYMTApp.getAppContext()).isSupport()) {
             initVivoPush();
         }
+    }
+
+    /**
+     * App-level start after the permissions are granted: the vendor channels, and Huawei's token,
+     * which needs an activity.
+     */
+    public void init(Activity activity) {
+        initPushChannels();
+        initHuaweiPushAsync(activity);
+    }
+
+    /**
+     * Registers with the Honor channel where the device supports it.
+     */
+    public void register() {
+        initHonorPush();
+    }
+
+    /**
+     * Starts the channels that wait for the user's agreement (Xiaomi, GT).
+     */
+    public void start() {
+        initXiaomiPush();
+        initGTPush();
+    }
+
+    public void resume() {
+        refreshPushState();
+    }
+
+    /**
+     * After a login the messages that came while logged out are fetched.
+     */
+    public void onLogin() {
+        fetchNewMessages("login");
     }
 
     public void initGTPush() {
