@@ -1,0 +1,155 @@
+/*
+ * Stands in for the app's API servers, which can't be had here: the hosts behind
+ * https://<domain>/<path> that com.cyrotec.app.internet.api.APIManager builds from a request class's
+ * @Get/@Post path. A small HTTPS server on loopback (127.0.0.1, a free port): a request for /<path>
+ * is answered with the file <data folder>/<path>.json (a path that already ends in .json names its
+ * file as it is; the query string is not used), the data folder being the one the run names with
+ * -Dserver.data=<dir>. Any other path gets the empty success envelope {"status":0}: the app's response
+ * classes (internet.api.YmtResponse and the IAPIResponse classes beside it) read the top-level
+ * "status" (0 is success) and take their fields from "result" when it is there, else from the top
+ * level. It computes nothing of the app's own. Its certificate is made at start, self-signed for
+ * 127.0.0.1, and becomes the run's trust store (javax.net.ssl.trustStore), so the app's HTTP client
+ * trusts it and nothing else.
+ */
+package com.cyrotec.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.security.auth.x500.X500Principal;
+
+public final class ApiServer {
+    /** System property naming the data folder. */
+    public static final String DATA_PROPERTY = "server.data";
+    /** The answer for a path that has no file: success, no data. */
+    public static final String EMPTY_ENVELOPE = "{\"status\":0}";
+
+    private static final char[] PASSWORD = "stub-server".toCharArray();
+
+    private final HttpsServer server;
+    private final File dataDir;
+
+    private ApiServer(HttpsServer server, File dataDir) {
+        this.server = server;
+        this.dataDir = dataDir;
+    }
+
+    /** Starts it on the data folder named by -Dserver.data (none: every path gets the empty envelope). */
+    public static ApiServer start() throws Exception {
+        String dir = System.getProperty(DATA_PROPERTY, "");
+        return start(dir.isEmpty() ? null : new File(dir));
+    }
+
+    public static ApiServer start(File dataDir) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keyPair = generator.generateKeyPair();
+        X509Certificate certificate = selfSigned(keyPair);
+
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        keyStore.load(null, null);
+        keyStore.setKeyEntry("server", keyPair.getPrivate(), PASSWORD, new Certificate[]{certificate});
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, PASSWORD);
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        ssl.init(keyManagers.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now: once Robolectric has put its Conscrypt provider first,
+        // their first set-up fails.
+        ssl.createSSLEngine();
+        trust(certificate);
+
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        ApiServer apiServer = new ApiServer(server, dataDir);
+        server.createContext("/", apiServer::answer);
+        server.start();
+        System.out.println("[server] https://" + apiServer.authority() + " answers from "
+                + (dataDir == null ? "no folder" : dataDir.getAbsolutePath()));
+        return apiServer;
+    }
+
+    /** Host and port, the form the app's domain setting takes: 127.0.0.1:<port>. */
+    public String authority() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The data file for a request path: "/a/b" and "/a/b.json" both name <data folder>/a/b.json. */
+    public File fileFor(String path) {
+        String name = path.startsWith("/") ? path.substring(1) : path;
+        return new File(dataDir, name.endsWith(".json") ? name : name + ".json");
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File file = dataDir == null ? null : fileFor(path);
+        boolean found = file != null && file.isFile();
+        System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> "
+                + (found ? file.getPath() : "empty envelope"));
+        byte[] body = found ? Files.readAllBytes(file.toPath()) : EMPTY_ENVELOPE.getBytes(StandardCharsets.UTF_8);
+        exchange.getRequestBody().readAllBytes();
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static X509Certificate selfSigned(KeyPair keyPair) throws Exception {
+        X500Principal name = new X500Principal("CN=127.0.0.1");
+        long now = System.currentTimeMillis();
+        X509V3CertificateGenerator generator = new X509V3CertificateGenerator();
+        generator.setSerialNumber(BigInteger.valueOf(now));
+        generator.setIssuerDN(name);
+        generator.setSubjectDN(name);
+        generator.setNotBefore(new Date(now - 60_000L));
+        generator.setNotAfter(new Date(now + 24L * 3600_000L));
+        generator.setPublicKey(keyPair.getPublic());
+        generator.setSignatureAlgorithm("SHA256withRSA");
+        generator.addExtension(Extension.subjectAlternativeName, false,
+                new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
+        return generator.generate(keyPair.getPrivate());
+    }
+
+    /** Makes a trust store holding only this certificate the run's trust store. */
+    private static void trust(X509Certificate certificate) throws Exception {
+        KeyStore trustStore = KeyStore.getInstance("PKCS12");
+        trustStore.load(null, null);
+        trustStore.setCertificateEntry("server", certificate);
+        File file = File.createTempFile("server-trust", ".p12");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            trustStore.store(out, PASSWORD);
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+}
