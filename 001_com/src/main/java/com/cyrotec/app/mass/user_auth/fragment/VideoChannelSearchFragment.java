@@ -377,7 +377,7 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
 
         api.fetch(new UserInfoApi.VideoChannelSearchListRequest(pageIndex, pageSize), new IAPICallback<UserInfoApi.VideoChannelSearchListResponse>() {
             @Override
-            public void completedResponse(IAPIRequest req, DataResponse<UserInfoApi.VideoChannelSearchListResponse> rsp) {
+            public void completedResponse(IAPIRequest<UserInfoApi.VideoChannelSearchListResponse> req, DataResponse<UserInfoApi.VideoChannelSearchListResponse> rsp) {
                 // Callbacks for any other request type are ignored.
                 if (req instanceof UserInfoApi.VideoChannelSearchListRequest) {
                     if (rsp == null) {
@@ -392,7 +392,7 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
                         // The host activity is told which fragment type finished loading, only
                         // when it is a VideoChannelActivity.
                         if (getAttachActivity() != null && getAttachActivity() instanceof VideoChannelActivity) {
-                            ((VideoChannelActivity) getAttachActivity()).onListDataLoaded(position);
+                            ((VideoChannelActivity) getAttachActivity()).hideRedDot(position);
                         }
                     } else {//出错情况
                         // On a failed or empty response, the guard is cleared and the spinner
@@ -404,7 +404,7 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
             }
 
             @Override
-            public void receivedResponse(IAPIRequest req, DataResponse<UserInfoApi.VideoChannelSearchListResponse> rsp) {
+            public void receivedResponse(IAPIRequest<UserInfoApi.VideoChannelSearchListResponse> req, DataResponse<UserInfoApi.VideoChannelSearchListResponse> rsp) {
 
             }
         });
