@@ -866,12 +866,12 @@ public class API {
         return fetchSynchronized2(request, stag);
     }
 
-    public static <T extends IAPIResponse> void f(IAPIRequest<T> request, IAPICallback<T> callback) {
-        fetchWithCallback(request, callback, "");
+    public static <T extends IAPIResponse> void f(IAPIRequest<T> request, IAPICallback<T> callback, View view) {
+        fetchInView(request, callback, view);
     }
 
-    public static <T extends IAPIResponse> void g(IAPIRequest<T> request, IAPICallback<T> callback) {
-        fetchWithCallback(request, callback, "");
+    public static <T extends IAPIResponse> void g(IAPIRequest<T> request, IAPICallback<T> callback, IStagPage page) {
+        fetchInPage(request, callback, page);
     }
 
     public static <T extends IAPIResponse> void fetchWithCallback(IAPIRequest<T> request, IAPICallback<T> callback) {

@@ -130,6 +130,16 @@ public class CodeLogBuilder {
     }
 
     @SuppressLocalLog
+    public CodeLogBuilder setUrl(String url) {
+        try {
+            entry.putDetailInfo(DetailInfo.DETAILINFO_URL, url, LogNullEmptyStrategy.STRING_EMPTY_THROW_FIELD, null);
+        } catch (Exception e) {
+            handleError(e);
+        }
+        return this;
+    }
+
+    @SuppressLocalLog
     public CodeLogBuilder setPath(String path) {
         try {
             entry.putEventInfo(EventInfo.EVENTINFO_PATH, path, LogNullEmptyStrategy.STRING_EMPTY_THROW_FIELD, null);
@@ -212,5 +222,45 @@ public class CodeLogBuilder {
         } else {
             Trace.warnTraceDetail("CodeLogBuilder error", "" + e.getMessage(), "com/ymt360/app/log/codelog/CodeLogBuilder");
         }
+    }
+
+    // The same fields under the names other callers use: the event (or category) is the event
+    // id, the tag the source, the extra the payload, the code the error code; commit and
+    // submitTo send the entry like setOwnerAndSend.
+
+    public CodeLogBuilder setEvent(String eventId) {
+        return setEventId(eventId);
+    }
+
+    public CodeLogBuilder category(String eventId) {
+        return setEventId(eventId);
+    }
+
+    public CodeLogBuilder tag(String source) {
+        return setSource(source);
+    }
+
+    public CodeLogBuilder code(String errCode) {
+        return setErrCode(errCode);
+    }
+
+    public CodeLogBuilder extra(JsonElement payload) {
+        return setPayload(payload);
+    }
+
+    public CodeLogBuilder setExtra(JsonElement payload) {
+        return setPayload(payload);
+    }
+
+    public CodeLogBuilder withDefaults() {
+        return collectSystemInfo();
+    }
+
+    public void commit(String owner) {
+        setOwnerAndSend(owner);
+    }
+
+    public void submitTo(String owner) {
+        setOwnerAndSend(owner);
     }
 }

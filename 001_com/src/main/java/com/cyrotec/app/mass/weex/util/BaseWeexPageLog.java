@@ -66,41 +66,41 @@ public class BaseWeexPageLog {
 
         }
         /** 用户信息 app Userid **/
-        entity.putUserInfo(UserInfo.USERINFO_APP_UID, BaseYMTApp.f().C().D()
+        entity.putUserInfo(UserInfo.USERINFO_APP_UID, BaseYMTApp.getInstance().getUserInfoProvider().getUserId()
                 , LogNullEmptyStrategy.STRING_EMPTY_DEFAULT, 0);
         /** 用户信息 app CustomerID **/
-        entity.putUserInfo(UserInfo.USERINFO_CUSTOMER_ID, BaseYMTApp.f().C().e()
+        entity.putUserInfo(UserInfo.USERINFO_CUSTOMER_ID, BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId()
                 , LogNullEmptyStrategy.STRING_EMPTY_DEFAULT, "0");
         /** 设备信息 **/
-        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_BRAND, BaseYMTApp.f().p().u()
+        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_BRAND, BaseYMTApp.getInstance().getDeviceInfoProvider().getBrand()
                 , LogNullEmptyStrategy.STRING_EMPTY_THROW_FIELD, "");
         // All device fields use a *_THROW_FIELD strategy with an empty default. Only the memory
         // sizes use the NUMBER_ variant.
-        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_DEVICE_NAME, BaseYMTApp.f().p().getName()
+        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_DEVICE_NAME, BaseYMTApp.getInstance().getDeviceInfoProvider().getName()
                 , LogNullEmptyStrategy.STRING_EMPTY_THROW_FIELD, "");
-        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_OS_VERSION, BaseYMTApp.f().p().j()
+        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_OS_VERSION, BaseYMTApp.getInstance().getDeviceInfoProvider().getOsVersion()
                 , LogNullEmptyStrategy.STRING_EMPTY_THROW_FIELD, "");
-        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_NET_TYPE, BaseYMTApp.f().p().G()
+        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_NET_TYPE, BaseYMTApp.getInstance().getDeviceInfoProvider().getNetType()
                 , LogNullEmptyStrategy.STRING_EMPTY_THROW_FIELD, "");
-        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_ROM_VERSION, BaseYMTApp.f().p().h()
+        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_ROM_VERSION, BaseYMTApp.getInstance().getDeviceInfoProvider().getRomVersion()
                 , LogNullEmptyStrategy.STRING_EMPTY_THROW_FIELD, "");
-        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_ARMEABI, BaseYMTApp.f().p().g()
+        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_ARMEABI, BaseYMTApp.getInstance().getDeviceInfoProvider().getAbi()
                 , LogNullEmptyStrategy.STRING_EMPTY_THROW_FIELD, "");
-        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_EXTERNAL_MEMORY, BaseYMTApp.f().p().o()
+        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_EXTERNAL_MEMORY, BaseYMTApp.getInstance().getDeviceInfoProvider().getExternalMemory()
                 , LogNullEmptyStrategy.NUMBER_NULL_THROW_FIELD, "");
-        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_INTERNAL_MEMORY, BaseYMTApp.f().p().B()
+        entity.putDeviceInfo(DeviceInfo.DEVICEINFO_INTERNAL_MEMORY, BaseYMTApp.getInstance().getDeviceInfoProvider().getInternalMemory()
                 , LogNullEmptyStrategy.NUMBER_NULL_THROW_FIELD, "");
         /** app信息 **/
-        entity.putAppInfo(AppInfo.APPINFO_APP_ID, BaseYMTApp.f().i().G()
+        entity.putAppInfo(AppInfo.APPINFO_APP_ID, BaseYMTApp.getInstance().getConfigProvider().getAppId()
                 , LogNullEmptyStrategy.NUMBER_NULL_THROW_LOG, null);
         // Unlike the device fields, app id, version and fcode use *_THROW_LOG strategies with a
         // null default. The method declares throws Exception, so callers must handle a failure
         // here.
-        entity.putAppInfo(AppInfo.APPINFO_VERSION, BaseYMTApp.f().g().j()
+        entity.putAppInfo(AppInfo.APPINFO_VERSION, BaseYMTApp.getInstance().getAppInfoProvider().getVersion()
                 , LogNullEmptyStrategy.STRING_EMPTY_THROW_LOG, null);
-        entity.putAppInfo(AppInfo.APPINFO_FCODE, BaseYMTApp.f().g().m()
+        entity.putAppInfo(AppInfo.APPINFO_FCODE, BaseYMTApp.getInstance().getAppInfoProvider().getFcode()
                 , LogNullEmptyStrategy.NUMBER_NULL_THROW_LOG, null);
-        entity.putAppInfo(AppInfo.APPINFO_CHANNEL, BaseYMTApp.f().g().a()
+        entity.putAppInfo(AppInfo.APPINFO_CHANNEL, BaseYMTApp.getInstance().getAppInfoProvider().getChannel()
                 , LogNullEmptyStrategy.STRING_EMPTY_THROW_FIELD, "");
         /** 进程信息 **/
         //proc

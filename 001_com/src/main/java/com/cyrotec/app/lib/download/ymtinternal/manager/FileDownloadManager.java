@@ -159,7 +159,7 @@ public class FileDownloadManager {
             }
             LogUtils.i("task onStart:" + task.getId());
 
-            new CodeLogBuilder(LogLevel.INFO).create().setCategory("ymt_download_stat").setSubType(task.getType() + "").setSource("okdownload").setEvent("download_start").setUrl(task.getmUrl()).setOwner("dev_owner").log("com/cyrotec/app/lib/download/ymtinternal/manager/FileDownloadManager$YmtOkDownloadListener");
+            new CodeLogBuilder(LogLevel.INFO).setEventId("ymt_download_stat").setType(task.getType() + "").setSource("okdownload").setBrief("download_start").setUrl(task.getmUrl()).setOwner("dev_owner").setPath("com/cyrotec/app/lib/download/ymtinternal/manager/FileDownloadManager$YmtOkDownloadListener").send();
 
             startService(task);
             if (this.ymtListener != null) {
@@ -231,7 +231,7 @@ public class FileDownloadManager {
             // ends the task without a listener callback.
             switch (cause) {
                 case COMPLETED:
-                    new CodeLogBuilder(LogLevel.INFO).create().setCategory("ymt_download_stat").setSubType(task.getType() + "").setSource("okdownload").setEvent("download_completed").setUrl(task.getmUrl()).setOwner("dev_owner").log("com/cyrotec/app/lib/download/ymtinternal/manager/FileDownloadManager$YmtOkDownloadListener");
+                    new CodeLogBuilder(LogLevel.INFO).setEventId("ymt_download_stat").setType(task.getType() + "").setSource("okdownload").setBrief("download_completed").setUrl(task.getmUrl()).setOwner("dev_owner").setPath("com/cyrotec/app/lib/download/ymtinternal/manager/FileDownloadManager$YmtOkDownloadListener").send();
 
                     if (this.ymtListener != null) {
                         this.ymtListener.completed(task, (int) totalCountBytes, (int) pre_totalBytes);
@@ -250,7 +250,7 @@ public class FileDownloadManager {
             // reached no listener callback above.
             if (cause != EndCause.COMPLETED) {
 
-                new CodeLogBuilder(LogLevel.WARN).create().setCategory("ymt_download_stat").setSubType(task.getType() + "").setSource("okdownload").setDetail(Log.getStackTraceString(e)).setEvent("download_error").setUrl(task.getmUrl()).setOwner("dev_owner").log("com/cyrotec/app/lib/download/ymtinternal/manager/FileDownloadManager$YmtOkDownloadListener");
+                new CodeLogBuilder(LogLevel.WARN).setEventId("ymt_download_stat").setType(task.getType() + "").setSource("okdownload").setStack(Log.getStackTraceString(e)).setBrief("download_error").setUrl(task.getmUrl()).setOwner("dev_owner").setPath("com/cyrotec/app/lib/download/ymtinternal/manager/FileDownloadManager$YmtOkDownloadListener").send();
 
             }
             // Removal comes last and runs for every end cause, so the same id can be executed
