@@ -3,14 +3,8 @@ package com.cyrotec.app.util;
 import java.util.HashMap;
 
 /**
- * Receives the events it was registered for at NotificationCenter. Observers written against the
- * older name implement onEvent instead; onNotification then hands the event to it.
+ * Receives the events it was registered for at NotificationCenter.
  */
 public interface INotificationObserver {
-    default void onNotification(String eventId, HashMap<String, Object> data) {
-        onEvent(eventId, data);
-    }
-
-    default void onEvent(String eventId, HashMap<String, Object> data) {
-    }
+    void onNotification(String eventId, HashMap<String, Object> data);
 }

@@ -204,4 +204,11 @@ public class AutoTrackManager {
             SensorsDataAPI.sharedInstance().setViewProperties(v, json);
         }
     }
+
+    /**
+     * The click properties of a view, under the name the screens use.
+     */
+    public void trackClick(View v, String... params) {
+        setViewTrackProperties(v, params);
+    }
 }
