@@ -313,7 +313,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
     }
 
     public String getPageStag(){
-        return fragment != null ? fragment.getPageStag() : getStagOrEmpty();
+        return fragment != null ? fragment.getStagOrEmpty() : getStagOrEmpty();
     }
 
     public String getStagOrEmpty() {

@@ -245,4 +245,8 @@ public class PayPreference extends BaseAppPreferences {
         preferences.edit().remove(SecurityUtil.hmacWithDerivedKey("key_bankver")).apply();
         preferences.edit().remove(SecurityUtil.hmacWithDerivedKey("key_bankinfo")).apply();
     }
+
+    public static PayPreference getInstance3() {
+        return getPayInstance();
+    }
 }

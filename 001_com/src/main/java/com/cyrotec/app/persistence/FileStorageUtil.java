@@ -619,4 +619,8 @@ public class FileStorageUtil {
 	    protected void writeStreamHeader() throws IOException {
 	    }
 	}
+
+	public static byte[] readBytes(File file) throws IOException {
+		return readFileToBytes(file);
+	}
 }

@@ -187,4 +187,8 @@ public class AESToolsUtil {
     public static String c(String content) {
         return encryptWithDefaultKey(content);
     }
+
+    public static String digest(String text) {
+        return md5Hex(text);
+    }
 }

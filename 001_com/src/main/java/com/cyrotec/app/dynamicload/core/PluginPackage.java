@@ -99,6 +99,10 @@ public class PluginPackage {
         return PluginHolder.getInstance().hostResources.getAssets();
     }
 
+    public AssetManager getAssetManager() {
+        return getAssets();
+    }
+
     public PluginRouter getRouter() {
         return this.router;
     }

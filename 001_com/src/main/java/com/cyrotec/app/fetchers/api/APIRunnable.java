@@ -230,7 +230,7 @@ public class APIRunnable implements Runnable {
 
         if (rawResponse != null) {
             // handleSwitchEncode is true only when a 403 carries X-Switch-Encode and
-            // BodyEncodeUtil.encodeChoice actually changed. The request is then fetched again
+            // BodyEncodeUtil.encodeFlag actually changed. The request is then fetched again
             // synchronously with the new encoding, and this body is ignored. A repeated header
             // with the same choice returns false, which prevents an endless re-fetch.
             if (handleSwitchEncode(rawResponse)) {
@@ -405,11 +405,11 @@ public class APIRunnable implements Runnable {
                 // encodeChoice to -1 unless it is already -1. For example, choice 4 with
                 // encodeChoice 0 stores 4 and returns true, and the same header again returns
                 // false. Any decode, decrypt or parse failure is caught below and yields false.
-                if ((choice & 4) == 4 && BodyEncodeUtil.encodeChoice != choice) {
-                    BodyEncodeUtil.encodeChoice = choice;
+                if ((choice & 4) == 4 && BodyEncodeUtil.encodeFlag != choice) {
+                    BodyEncodeUtil.encodeFlag = choice;
                     return true;
-                } else if ((choice & 2) == 2 && BodyEncodeUtil.encodeChoice != -1) {
-                    BodyEncodeUtil.encodeChoice = -1;
+                } else if ((choice & 2) == 2 && BodyEncodeUtil.encodeFlag != -1) {
+                    BodyEncodeUtil.encodeFlag = -1;
                     return true;
                 }
 

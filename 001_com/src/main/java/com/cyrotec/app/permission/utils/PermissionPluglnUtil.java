@@ -257,4 +257,11 @@ public class PermissionPluglnUtil {
     public boolean hasLocationPermission() {
         return YMTPermissionHelper.getInstance().hasAllPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
+
+    /**
+     * Requests the permissions set on this builder, with its title and message.
+     */
+    public void request(PermissionCallback callback) {
+        requestStoragePhone(callback);
+    }
 }

@@ -10,6 +10,10 @@ public class Constants extends BaseAppConstants {
     /** Query key telling the web page whether it was opened from a chat. */
     public static final String IS_OUTTALK = "is_outtalk";
     /**
+     * Marks a page opened from a notification.
+     */
+    public static final String EXTRA_FROM_NOTIFICATION = "from_notification";
+    /**
      * Unlike the other constants this is not final, so it can be reassigned at runtime.
      */
     public static String go2MainActivityTag = "GO2MAINACTIVITY";

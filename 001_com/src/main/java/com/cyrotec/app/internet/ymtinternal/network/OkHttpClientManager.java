@@ -28,10 +28,16 @@ public class OkHttpClientManager {
     private OkHttpClient mOkHttpClient;
 
     /**
-     * Answer of an enqueued request, on the calling pool's thread.
+     * Answer of an enqueued request, on the calling pool's thread. A failure arrives at onError;
+     * callbacks written against the name onFailure get it there.
      */
     public abstract static class ResultCallback {
-        public abstract void onError(Request request, Exception e);
+        public void onError(Request request, Exception e) {
+            onFailure(request, e);
+        }
+
+        public void onFailure(Request request, Exception e) {
+        }
 
         public abstract void onResponse(Response response);
     }

@@ -56,7 +56,7 @@ public class KeyManager {
                 if (updatePublicKeyResponse.payload == null || TextUtils.isEmpty(updatePublicKeyResponse.payload.public_key)) {
                     return;
                 }
-                BodyEncodeUtil.c = updatePublicKeyResponse.payload.public_key;
+                BodyEncodeUtil.publicKey = updatePublicKeyResponse.payload.public_key;
                 BaseAppPreferences.d().a(updatePublicKeyResponse.payload.public_key);
             }
         },"");

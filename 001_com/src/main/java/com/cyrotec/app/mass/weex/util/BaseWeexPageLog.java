@@ -59,7 +59,7 @@ public class BaseWeexPageLog {
 
             PageEventActivity activity = (PageEventActivity) BaseYMTApp.f().k();
             /** 埋码数据信息 **/
-            AilLogStagUtils.c(entity, activity);
+            AilLogStagUtils.addStagInfoWithDefaults(entity, activity);
             /** update lastPageName **/
             entity.putPageInfo(PageInfo.PAGEINFO_REFERER, activity.getLastPageName()
                     , LogNullEmptyStrategy.STRING_NULL_DEFAULT, "");
@@ -108,9 +108,9 @@ public class BaseWeexPageLog {
                 , LogNullEmptyStrategy.NUMBER_NULL_THROW_FIELD, "");
         entity.putProcessInfo(ProcessInfo.PROCESSINFO_THREAD, android.os.Process.myTid()
                 , LogNullEmptyStrategy.NUMBER_NULL_THROW_FIELD, -1);
-        // The stored foreground flag is the negation of AppActivityManager.g().j(). Keep the ! if
+        // The stored foreground flag is the negation of AppActivityManager.getInstance().isInBackground(). Keep the ! if
         // that call is swapped.
-        entity.putProcessInfo(ProcessInfo.PROCESSINFO_IS_FOREGROUND, !AppActivityManager.g().j()
+        entity.putProcessInfo(ProcessInfo.PROCESSINFO_IS_FOREGROUND, !AppActivityManager.getInstance().isInBackground()
                 , LogNullEmptyStrategy.BOOLEAN_NULL_THROW_FIELD, false);
         // This is true only on the main looper's thread. On a thread without a looper, myLooper()
         // is null, so the flag is false.
