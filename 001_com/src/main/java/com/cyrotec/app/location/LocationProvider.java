@@ -159,6 +159,13 @@ public class LocationProvider {
     /**
      * 停止定位
      */
+    /**
+     * One location fix for the callback.
+     */
+    public void requestLocation(Context context, GetLocCallBack callback) {
+        startLocationOnce(context, callback);
+    }
+
     public void stopLocation() {
         // 退出时销毁定位
         locClient.unRegisterLocationListener(locationListener);

@@ -175,4 +175,8 @@ public class StringManager {
 		// through loadFromJson.
 		FilePersistenceManager.saveFile(response, "configured_string");
 	}
+
+	public void loadStrings(Class stringClass) {
+		registerStringClass(stringClass);
+	}
 }

@@ -135,4 +135,7 @@ public class AppStatServiceUtil {
         BaseYMTApp.getInstance().logger.pushLog(YMTLogFactory.createStatLog(stn, stv, st));
     }
 
+    public static void trackEvent(String stn, String statMessage, long st) {
+        logStatValue(stn, statMessage, st);
+    }
 }

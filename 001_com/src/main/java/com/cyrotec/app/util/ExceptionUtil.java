@@ -27,4 +27,8 @@ public class ExceptionUtil {
         }
         return builder.length() == 0 ? null : builder.toString();
     }
+
+    public static String getExceptionDetail(Exception exception) {
+        return getStackTraceText(exception);
+    }
 }

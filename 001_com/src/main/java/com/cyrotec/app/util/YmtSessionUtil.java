@@ -39,7 +39,7 @@ public class YmtSessionUtil {
         return res;
     }
 
-    private static String getSessionKey() {
+    public static String getSessionKey() {
         if (sessionKeyCache == null) {
             try {
                 sessionKeyCache = decodeSessionParts(
@@ -136,5 +136,9 @@ public class YmtSessionUtil {
         byte[] _plainBytes = cipher.doFinal(_cipherBytes);
         return _plainBytes;
 
+    }
+
+    public static byte[] parseSessionKey(String inputBase64String) throws Exception {
+        return decryptSessionData(inputBase64String);
     }
 }
