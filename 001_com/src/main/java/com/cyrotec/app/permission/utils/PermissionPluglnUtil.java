@@ -247,4 +247,21 @@ public class PermissionPluglnUtil {
         return YMTPermissionHelper.getInstance().hasAllPermissions(storagePhonePermissions);
     }
 
+    /**
+     * The text shown when the permission is denied: the request's message.
+     */
+    public PermissionPluglnUtil setDeniedTips(String tips) {
+        return setMessage(tips);
+    }
+
+    public boolean hasLocationPermission() {
+        return YMTPermissionHelper.getInstance().hasAllPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * Requests the permissions set on this builder, with its title and message.
+     */
+    public void request(PermissionCallback callback) {
+        requestStoragePhone(callback);
+    }
 }

@@ -28,10 +28,16 @@ public class OkHttpClientManager {
     private OkHttpClient mOkHttpClient;
 
     /**
-     * Answer of an enqueued request, on the calling pool's thread.
+     * Answer of an enqueued request, on the calling pool's thread. A failure arrives at onError;
+     * callbacks written against the name onFailure get it there.
      */
     public abstract static class ResultCallback {
-        public abstract void onFailure(Request request, Exception e);
+        public void onError(Request request, Exception e) {
+            onFailure(request, e);
+        }
+
+        public void onFailure(Request request, Exception e) {
+        }
 
         public abstract void onResponse(Response response);
     }
@@ -75,7 +81,7 @@ public class OkHttpClientManager {
             okRequest = build(request);
         } catch (RuntimeException e) {
             if (callback != null) {
-                callback.onFailure(null, e);
+                callback.onError(null, e);
             }
             return;
         }
@@ -83,7 +89,7 @@ public class OkHttpClientManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
-                    callback.onFailure(okRequest, e);
+                    callback.onError(okRequest, e);
                 }
             }
 
