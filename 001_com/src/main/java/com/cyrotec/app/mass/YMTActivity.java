@@ -8,12 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.activityBase.BaseFragmentActivity;
+import com.cyrotec.app.activityBase.BaseActivity;
 import com.cyrotec.app.mass.activity.LocalWebviewActivity;
 import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.activity.SplashActivity;
@@ -25,7 +24,7 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.UploadExceptionUtils;
 
-public class YMTActivity extends BaseFragmentActivity {
+public class YMTActivity extends BaseActivity{
 	private String msgId;//消息id
 	private int action;
 	private boolean go2Main;//是否直接进入主页面
@@ -46,7 +45,7 @@ public class YMTActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		msgId = getIntent().getStringExtra("message_id");
 		action = getIntent().getIntExtra("action", 0);
@@ -55,9 +54,9 @@ public class YMTActivity extends BaseFragmentActivity {
 		if (!TextUtils.isEmpty(msgId))
 			requestAck2(msgId, action);
 		// 应用尚未初始化时补做初始化（启动页除外）
-		if(!YMTApp.getApp().isAppInitialized()&&(YMTApp.getApp().getAppPrefs().getFirstUseCompleted())){
+		if(!ymtApp().isAppInited()&&(YMTApp.getApp().getAppPrefs().getFirstUseCompleted())){
 			if (this.getClass() != SplashActivity.class) {
-				YMTApp.getApp().initAppAfterPermission();
+				ymtApp().appInit();
 			}
 		}
 		handleNotificationEventLog();
@@ -73,19 +72,13 @@ public class YMTActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * 显示进度框
-	 */
-	public void showProgressDialog() {
-		showProgress();
-	}
-
-	/**
 	 * 关闭进度框，出错时上传异常日志
 	 */
+	@Override
 	public void dismissProgressDialog() {
 		try {
 			// Errors while dismissing are uploaded instead of crashing the page.
-			dismissProgress();
+			super.dismissProgressDialog();
 		}catch (Throwable th){
 			UploadExceptionUtils.getInstance().reportException(th);
 		}
@@ -121,6 +114,7 @@ public class YMTActivity extends BaseFragmentActivity {
 		}
 	}
 	
+	@Override
 	public void onBackPressed(View v) {
 		onBackPressed();
 	}
@@ -152,8 +146,8 @@ public class YMTActivity extends BaseFragmentActivity {
 		}
 	}
 	
+	@Override
 	public void hideImm() {
-		InputMethodManager mImm = inputMethodManager;
 		try{
 			if(mImm != null && mImm.isActive()){
 				// Uses the focused view's window token, or the decor view's token when nothing has
