@@ -55,7 +55,7 @@ public class YMTActivity extends BaseActivity{
 			requestAck2(msgId, action);
 		// 应用尚未初始化时补做初始化（启动页除外）
 		if(!ymtApp().isAppInited()&&(YMTApp.getApp().getAppPrefs().getFirstUseCompleted())){
-			if (this.getClass() != SplashActivity.class) {
+			if ((Object) this.getClass() != SplashActivity.class) {
 				ymtApp().appInit();
 			}
 		}
@@ -284,13 +284,5 @@ public class YMTActivity extends BaseActivity{
 		if (!TextUtils.isEmpty(topic)) {
 			StatServiceUtil.trackEventV4("jump_from_notification","topic",topic);
 		}
-	}
-
-	/**
-	 * The page key the page events of this screen carry: its class and instance.
-	 */
-	@Override
-	public String getPageKey() {
-		return "a." + YMTApp.getApp().getObjectId((Object) this);
 	}
 }

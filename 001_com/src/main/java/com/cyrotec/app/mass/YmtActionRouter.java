@@ -7,8 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.dynamicload.PluginManager;
-import com.cyrotec.app.dynamicload.core.PluginPackage;
-import com.cyrotec.app.dynamicload.core.runtime.PluginRouter;
+import com.cyrotec.app.dynamicload.entity.PluginPackage;
+import com.cyrotec.app.dynamicload.interfaces.PluginRouter;
 import com.cyrotec.app.dynamicload.entity.ActionReturn;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.LogUtil;
@@ -44,7 +44,7 @@ public class YmtActionRouter {
             return ret;
         }
 
-        mRouter = pluginPackage.getRouter();
+        mRouter = pluginPackage.getPluginRouter();
         if (mRouter != null) {
             LogUtil.logMapping("handlePluginAction", "handlerAction packageName:" + pluginName);
             return mRouter.handleAction(path, params);
@@ -72,7 +72,7 @@ public class YmtActionRouter {
             return ret;
         }
 
-        routerAgent = pluginPackage.getRouter();
+        routerAgent = pluginPackage.getPluginRouter();
         if (routerAgent != null) {
             LogUtil.logMapping("handlePluginAction", "handlerAction packageName:" + pluginName);
             return routerAgent.handleIntent(intent);

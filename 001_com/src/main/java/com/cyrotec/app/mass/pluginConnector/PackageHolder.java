@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 
 import com.cyrotec.app.dynamicload.PluginManager;
-import com.cyrotec.app.dynamicload.core.PluginPackage;
+import com.cyrotec.app.dynamicload.entity.PluginPackage;
 
 /**
  * Bundles the resources, class loader, assets and application of one plugin package.
