@@ -67,7 +67,7 @@ public class LocationEntity implements Parcelable {
     public LocationEntity(int id) {
         super();
         // Fills in the ancestors through the city table. A level outside 1..3 leaves all ids at 0.
-        City city = ImplFactory.getImpl(ICityDao.class).getCity(id);
+        City city = ImplFactory.getImpl(ICityDao.class).getLocationById(id);
         level = city.getLevel();
         if (level == 1) {
             this.province_id = id;

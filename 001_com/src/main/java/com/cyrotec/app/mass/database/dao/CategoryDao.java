@@ -15,6 +15,7 @@ import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.database.dao.interfaces.ICategoryDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
+import com.cyrotec.app.mass.database.entity.Category;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -40,7 +41,6 @@ public class CategoryDao implements ICategoryDao {
         dbHelper = new DBHelper("ymt360_category_product.db", DB_VERSION);
     }
 
-    @Override
     public List<Product> getTopCategories() {
         // When PatchProxy reports the call as supported, its result is returned in place of the
         // whole body below. The same guard opens every method here.
@@ -70,7 +70,6 @@ public class CategoryDao implements ICategoryDao {
         return list;
     }
 
-    @Override
     public List<Product> getClasses() {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{},this,changeQuickRedirect,false,1665,new Class[]{},List.class);
         if(result.isSupported){
@@ -96,7 +95,6 @@ public class CategoryDao implements ICategoryDao {
         return list;
     }
 
-    @Override
     public List<Product> getCategoriesByClassId(int classId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{classId},this,changeQuickRedirect,false,1666,new Class[]{int.class},List.class);
         if(result.isSupported){
@@ -122,7 +120,6 @@ public class CategoryDao implements ICategoryDao {
         return list;
     }
 
-    @Override
     public List<Product> getChildCategories(long parentId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parentId},this,changeQuickRedirect,false,1667,new Class[]{long.class},List.class);
         if(result.isSupported){
@@ -152,7 +149,6 @@ public class CategoryDao implements ICategoryDao {
         return list;
     }
 
-    @Override
     public List<Integer> getChildCategoryIds(long parentId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parentId},this,changeQuickRedirect,false,1668,new Class[]{long.class},List.class);
         if(result.isSupported){
@@ -181,7 +177,6 @@ public class CategoryDao implements ICategoryDao {
         return list;
     }
 
-    @Override
     public List<Product> getSubCategories(long parentId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parentId},this,changeQuickRedirect,false,1669,new Class[]{long.class},List.class);
         if(result.isSupported){
@@ -211,7 +206,6 @@ public class CategoryDao implements ICategoryDao {
         return list;
     }
 
-    @Override
     public long getCategoryIdByName(String cn) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{cn},this,changeQuickRedirect,false,1670,new Class[]{String.class},long.class);
         if(result.isSupported){
@@ -241,7 +235,6 @@ public class CategoryDao implements ICategoryDao {
         return categoryId;
     }
 
-    @Override
     public String getCategoryNameById(long id) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{id},this,changeQuickRedirect,false,1671,new Class[]{long.class},String.class);
         if(result.isSupported){
@@ -269,7 +262,6 @@ public class CategoryDao implements ICategoryDao {
         return cn;
     }
 
-    @Override
     public long getParentId(long id) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{id},this,changeQuickRedirect,false,1672,new Class[]{long.class},long.class);
         if(result.isSupported){
@@ -296,7 +288,6 @@ public class CategoryDao implements ICategoryDao {
         return upid;
     }
 
-    @Override
     public long getTopCategoryIdByProductId(long pId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{pId},this,changeQuickRedirect,false,1673,new Class[]{long.class},long.class);
         if(result.isSupported){
@@ -332,7 +323,6 @@ public class CategoryDao implements ICategoryDao {
         return categoryId;
     }
 
-    @Override
     public Product getCategoryById(long id) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{id},this,changeQuickRedirect,false,1674,new Class[]{long.class},Product.class);
         if(result.isSupported){
@@ -409,7 +399,6 @@ public class CategoryDao implements ICategoryDao {
         return category;
     }
 
-    @Override
     public long insertCategory(long id, String name, String pinyin_a, String pinyin_s, long upid, long displayOrder, int status, int classId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{id,name,pinyin_a,pinyin_s,upid,displayOrder,status,classId},this,changeQuickRedirect,false,1677,new Class[]{long.class,String.class,String.class,String.class,long.class,long.class,int.class,int.class},long.class);
         if(result.isSupported){
@@ -435,7 +424,6 @@ public class CategoryDao implements ICategoryDao {
                 : NBSSQLiteInstrumentation.replace((android.database.sqlite.SQLiteDatabase) (Object) db, CATEGORY_TABLE, null, values);
     }
 
-    @Override
     public long insertClass(long id, String name, String pinyin_a, String pinyin_s, long displayOrder, int status) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{id,name,pinyin_a,pinyin_s,displayOrder,status},this,changeQuickRedirect,false,1678,new Class[]{long.class,String.class,String.class,String.class,long.class,int.class},long.class);
         if(result.isSupported){
@@ -456,7 +444,6 @@ public class CategoryDao implements ICategoryDao {
                 : NBSSQLiteInstrumentation.replace((android.database.sqlite.SQLiteDatabase) (Object) db, CLASS_TABLE, null, values);
     }
 
-    @Override
     public Map<String, List<Product>> getClassCategoryMap(String upId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{upId},this,changeQuickRedirect,false,1679,new Class[]{String.class},Map.class);
         if(result.isSupported){
@@ -479,7 +466,7 @@ public class CategoryDao implements ICategoryDao {
                     // earlier one. The HashMap does not keep the display_order sequence.
                     String product = cursor.getString(cursor.getColumnIndex("name"));
                     long categoryId = cursor.getLong(cursor.getColumnIndex("id"));
-                    List<Product> list = dao.getProductsByCategoryId(categoryId);
+                    List<Product> list = dao.queryLevel3ProductsByLevel2CategoryId(categoryId);
                     // Categories with no products are left out of the map entirely.
                     if (list != null && list.size() != 0)
                         classCategoryMap.put(product, list);
@@ -495,7 +482,6 @@ public class CategoryDao implements ICategoryDao {
         return classCategoryMap;
     }
 
-    @Override
     public boolean hasCategoryTable() {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{},this,changeQuickRedirect,false,1680,new Class[]{},boolean.class);
         if(result.isSupported){
@@ -518,5 +504,110 @@ public class CategoryDao implements ICategoryDao {
         return false;
     }
 
+    // ICategoryDao: the same queries in the forms and entity the callers use.
 
+    private static Category toCategory(Product p) {
+        if (p == null) {
+            return null;
+        }
+        Category c = new Category();
+        c.setId(p.getId());
+        c.setName(p.getName());
+        c.setUpid(p.getUpid());
+        c.setPinyin_s(p.getPinyin_s());
+        c.setPinyin_a(p.getPinyin_a());
+        c.setDisplay_order(p.getDisplay_order());
+        c.setClass_id(p.getClass_id());
+        return c;
+    }
+
+    private static List<Category> toCategories(List<Product> products) {
+        List<Category> categories = new ArrayList<>();
+        if (products != null) {
+            for (Product p : products) {
+                categories.add(toCategory(p));
+            }
+        }
+        return categories;
+    }
+
+    @Override
+    public Category queryCategoryById(long categoryId) {
+        return toCategory(getCategoryById(categoryId));
+    }
+
+    @Override
+    public long queryCategoryIdByName(String categoryName) {
+        return getCategoryIdByName(categoryName);
+    }
+
+    /**
+     * The first-level category above a second-level one.
+     */
+    @Override
+    public long queryCategoryIdByStandardProductId(long standardProductId) {
+        return getParentId(standardProductId);
+    }
+
+    @Override
+    public String queryCategoryNameById(long categoryId) {
+        return getCategoryNameById(categoryId);
+    }
+
+    @Override
+    public List<Category> querySecondLevelCategoriesByUpid(long upid) {
+        return toCategories(getChildCategories(upid));
+    }
+
+    @Override
+    public List<Category> queryAllFirstLevelCategories() {
+        return toCategories(getTopCategories());
+    }
+
+    @Override
+    public List<Category> queryAllSecondLevelCategoriesByUpid(long upid) {
+        return toCategories(getSubCategories(upid));
+    }
+
+    @Override
+    public List<Integer> queryAllSecondLevelCategoryIdsByUpid(long upid) {
+        return getChildCategoryIds(upid);
+    }
+
+    @Override
+    public Map<String, List<Product>> queryThreeProductWithSecondName(String cName) {
+        return getClassCategoryMap(cName);
+    }
+
+    @Override
+    public long queryFirstLevelCategoryIdIdByProductId(long cId) {
+        return getTopCategoryIdByProductId(cId);
+    }
+
+    @Override
+    public List<Long> getSubCategoryIds(long upid) {
+        List<Long> ids = new ArrayList<>();
+        List<Integer> childIds = getChildCategoryIds(upid);
+        if (childIds != null) {
+            for (Integer id : childIds) {
+                ids.add(id.longValue());
+            }
+        }
+        return ids;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return hasCategoryTable();
+    }
+
+    @Override
+    public long insertOrUpdateCategory(long id, String name, String pinyin_a, String pinyin_s, long upid, long displayOrder, int status, int classId) {
+        return insertCategory(id, name, pinyin_a, pinyin_s, upid, displayOrder, status, classId);
+    }
+
+    @Override
+    public long insertOrUpdateClass(long id, String name, String pinyin_a, String pinyin_s, long displayOrder, int status) {
+        return insertClass(id, name, pinyin_a, pinyin_s, displayOrder, status);
+    }
 }

@@ -63,7 +63,7 @@ public class ChattingDao implements IChattingDao {
     }
 
     @Override
-    public void insertChatting(Chatting chatting) {
+    public void insert(Chatting chatting) {
         // Robust hot-patch dispatch
         if (PatchProxy.proxy(new Object[]{chatting}, this, changeQuickRedirect, false, 1681,
                 new Class[]{Chatting.class}, void.class).isSupported) {
@@ -103,7 +103,7 @@ public class ChattingDao implements IChattingDao {
     }
 
     @Override
-    public Integer getChattingCount() {
+    public Integer getNumberOfAllChattingHistory() {
         // When a loaded patch handles this method, its result is returned and the body below is
         // skipped.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1682,
@@ -131,7 +131,7 @@ public class ChattingDao implements IChattingDao {
     }
 
     @Override
-    public List<Chatting> getAllChattings() {
+    public List<Chatting> queryAllVoiceSearchChatHistory() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1683,
                 new Class[0], List.class);
         if (proxyResult.isSupported) {
@@ -140,7 +140,7 @@ public class ChattingDao implements IChattingDao {
 
         List<Chatting> chattings = new ArrayList<Chatting>();
 
-        // Rows come back oldest first. getLatestChatting reads the same column in descending order
+        // Rows come back oldest first. getLastMsg reads the same column in descending order
         // and keeps only the first row.
         final String sql = "select * from " + TABLE_NAME + " order by " + COLUMN_NAME_RECORD_TIME + " asc";
 
@@ -156,7 +156,7 @@ public class ChattingDao implements IChattingDao {
     }
 
     @Override
-    public Chatting getLatestChatting() {
+    public Chatting getLastMsg() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1684,
                 new Class[0], Chatting.class);
         if (proxyResult.isSupported) {
@@ -188,7 +188,7 @@ public class ChattingDao implements IChattingDao {
     }
 
     @Override
-    public List<Chatting> getChattingPage(int page, int offset) {
+    public List<Chatting> queryVoiceSearchChatHistoryLimitedWith(int page, int offset) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{page, offset}, this, changeQuickRedirect, false, 1685,
                 new Class[]{int.class, int.class}, List.class);
         if (proxyResult.isSupported) {
@@ -215,7 +215,7 @@ public class ChattingDao implements IChattingDao {
     }
 
     @Override
-    public void updateUploadFailedStatus(String voiceSearchInfo, int uploadResult) {
+    public void setIsAudioFileUploadStatusByTimeStamp(String voiceSearchInfo, int uploadResult) {
         if (PatchProxy.proxy(new Object[]{voiceSearchInfo, uploadResult}, this, changeQuickRedirect, false, 1686,
                 new Class[]{String.class, int.class}, void.class).isSupported) {
             return;

@@ -81,7 +81,7 @@ public class CityDao implements ICityDao{
 	 * 获取全部省级行政区域
 	 */
 	@Override
-	public List<City> getAllProvinces() {
+	public List<City> getProvinces() {
 		// When a Robust patch handles this method, its result is returned and the body below does
 		// not run.
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1688, new Class[0], List.class);
@@ -120,7 +120,7 @@ public class CityDao implements ICityDao{
 	 * 查询下级地区列表
 	 */
 	@Override
-	public List<City> getChildCities(int upId) {
+	public List<City> getCities(int upId) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(upId)}, this, changeQuickRedirect, false, 1689, new Class[]{int.class}, List.class);
 		if(proxyResult.isSupported){
 			return (List<City>) proxyResult.result;
@@ -156,7 +156,7 @@ public class CityDao implements ICityDao{
 	 * 查询下级（区县级）行政区域列表
 	 */
 	@Override
-	public List<City> getCountiesByCity(int upId) {
+	public List<City> getCounties(int upId) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(upId)}, this, changeQuickRedirect, false, 1690, new Class[]{int.class}, List.class);
 		if(proxyResult.isSupported){
 			return (List<City>) proxyResult.result;
@@ -192,7 +192,7 @@ public class CityDao implements ICityDao{
 	 * 按上级城市和子城市名称查询下级城市
 	 */
 	@Override
-	public City findChildCityByName(City city, String name) {
+	public City getCountyByName(City city, String name) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{city, name}, this, changeQuickRedirect, false, 1691, new Class[]{City.class, String.class}, City.class);
 		if(proxyResult.isSupported){
 			return (City) proxyResult.result;
@@ -252,7 +252,7 @@ public class CityDao implements ICityDao{
 	 * 获取热门城市的城市IDs
 	 */
 	@Override
-	public List<String> getHotCityIds(){
+	public List<String> getMunicipalitiesId(){
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1693, new Class[0], List.class);
 		if(proxyResult.isSupported){
 			return (List<String>) proxyResult.result;
@@ -282,7 +282,7 @@ public class CityDao implements ICityDao{
 	}
 
 	@Override
-	public String getLocationName(LocationEntity locationEntity) {
+	public String getLocationFullName(LocationEntity locationEntity) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{locationEntity}, this, changeQuickRedirect, false, 1694, new Class[]{LocationEntity.class}, String.class);
 		if(proxyResult.isSupported){
 			return (String) proxyResult.result;
@@ -290,23 +290,23 @@ public class CityDao implements ICityDao{
 
 		// Each part is "" when its id has no row, so a missing level is dropped instead of showing
 		// "null".
-		return getCityNameById(locationEntity.getProvince_id()) +
-				getCityNameById(locationEntity.getCity_id()) +
-				getCityNameById(locationEntity.getCounty_id());
+		return getLocationName(locationEntity.getProvince_id()) +
+				getLocationName(locationEntity.getCity_id()) +
+				getLocationName(locationEntity.getCounty_id());
 	}
 
 	/**
 	 * 根据城市ID获取从省级开始逐级拼接的城市名称，用于展示
 	 */
 	@Override
-	public String getFullCityName(int cityId) {
+	public String getLocationFullName(int cityId) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(cityId)}, this, changeQuickRedirect, false, 1695, new Class[]{int.class}, String.class);
 		if(proxyResult.isSupported){
 			return (String) proxyResult.result;
 		}
 
 		StringBuilder builder = new StringBuilder();
-		City city = getCityById(cityId);
+		City city = getLocationById(cityId);
 		if(city == null){
 			return "";
 		}
@@ -315,10 +315,10 @@ public class CityDao implements ICityDao{
 		while(city.getLevel() != 1){
 			// 插入到0位置，是因为从内到外的查询是从前向后排的
 			builder.insert(0, city.getName());
-			city = getCityById(city.getUpid());
+			city = getLocationById(city.getUpid());
 		}
 		builder.insert(0, city.getName());
-		getCityById(city.getUpid());
+		getLocationById(city.getUpid());
 
 		return builder.toString();
 	}
@@ -327,7 +327,7 @@ public class CityDao implements ICityDao{
 	 * 根据城市id获取城市实体
 	 */
 	@Override
-	public City getCityById(int cityId) {
+	public City getLocationById(int cityId) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(cityId)}, this, changeQuickRedirect, false, 1696, new Class[]{int.class}, City.class);
 		if(proxyResult.isSupported){
 			return (City) proxyResult.result;
@@ -360,7 +360,6 @@ public class CityDao implements ICityDao{
 	/**
 	 * 根据city的id获得upId
 	 */
-	@Override
 	public int getParentId(int cityId) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(cityId)}, this, changeQuickRedirect, false, 1697, new Class[]{int.class}, int.class);
 		if(proxyResult.isSupported){
@@ -398,7 +397,7 @@ public class CityDao implements ICityDao{
 	 * 根据城市名获取匹配城市信息（包括省级）
 	 */
 	@Override
-	public City getCityByName(String name) {
+	public City getLocationByName(String name) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 1698, new Class[]{String.class}, City.class);
 		if (proxyResult.isSupported) {
 			return (City) proxyResult.result;
@@ -411,7 +410,7 @@ public class CityDao implements ICityDao{
 
 			// Pattern.matches needs the whole name to match, so "北京市" is cut to "北京", but "北京市海淀区"
 			// is left as it is. The table stores these four cities without "市", as the
-			// getHotCityIds query also assumes.
+			// getMunicipalitiesId query also assumes.
 			if(Pattern.matches(MUNICIPALITY_PATTERN, name)){
 				// 判断作为直辖市的市 --> 京  津  沪 渝  去掉 “市”
 				name = name.substring(0, name.length() - 1);
@@ -442,14 +441,14 @@ public class CityDao implements ICityDao{
 	 * 根据城市ID获得城市名
 	 */
 	@Override
-	public String getCityNameById(int cityId) {
+	public String getLocationName(int cityId) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(cityId)}, this, changeQuickRedirect, false, 1699, new Class[]{int.class}, String.class);
 		if (proxyResult.isSupported) {
 			return (String) proxyResult.result;
 		}
 
 		Cursor cursor = null;
-		// Gives "" instead of null, so string joins such as getLocationName stay readable. Only
+		// Gives "" instead of null, so string joins such as getLocationFullName stay readable. Only
 		// SQLiteException is caught here, so other exceptions from the query reach the caller.
 		String cityName = "";
 		try {
@@ -501,7 +500,7 @@ public class CityDao implements ICityDao{
 	 * 根据城市ID获得城市名（批量）
 	 */
 	@Override
-	public LinkedHashMap<Integer, String> getCityNamesByIds(Integer[] localities) {
+	public LinkedHashMap<Integer, String> getLocationNames(Integer[] localities) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{localities}, this, changeQuickRedirect, false, 1701, new Class[]{Integer[].class}, LinkedHashMap.class);
 		if (proxyResult.isSupported) {
 			return (LinkedHashMap<Integer, String>) proxyResult.result;

@@ -41,7 +41,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public List<Product> getAllProducts() {
+    public List<Product> queryAllProducts() {
         // If a patch is installed for this method, its result is returned here and the query below
         // never runs. Every method in this class starts with the same check, each with its own
         // number.
@@ -75,7 +75,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public List<Product> getTopLevelProducts() {
+    public List<Product> queryAllLevel3Products() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1728, new Class[0], List.class);
         if (proxyResult.isSupported) {
             return (List<Product>) proxyResult.result;
@@ -85,7 +85,7 @@ public class ProductDao implements IProductDao {
         Cursor cursor = null;
         try {
             // Rows with upid 0 are the ones treated as top level here. The same status and
-            // ordering rules as getAllProducts apply.
+            // ordering rules as queryAllProducts apply.
             cursor = db.rawQuery("select * from " + TABLE_NAME + " where upid = 0 and status = 1 order by display_order desc", null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -103,7 +103,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public List<Product> getChildProducts(long parentId) {
+    public List<Product> query4LevelProductsByUpid(long parentId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(parentId)}, this, changeQuickRedirect, false, 1729, new Class[]{Long.TYPE}, List.class);
         if (proxyResult.isSupported) {
             return (List<Product>) proxyResult.result;
@@ -131,7 +131,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public List<Product> getTopProductsByCategoryTree(long categoryId) {
+    public List<Product> queryLevel3ProductsByLevel1CategoryId(long categoryId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(categoryId)}, this, changeQuickRedirect, false, 1730, new Class[]{Long.TYPE}, List.class);
         if (proxyResult.isSupported) {
             return (List<Product>) proxyResult.result;
@@ -160,7 +160,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public List<Product> getTopProductsByCategoryId(long categoryId) {
+    public List<Product> queryLevel3ProductsByLevel2CategoryId(long categoryId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(categoryId)}, this, changeQuickRedirect, false, 1731, new Class[]{Long.TYPE}, List.class);
         if (proxyResult.isSupported) {
             return (List<Product>) proxyResult.result;
@@ -186,7 +186,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public Map<String, List<Product>> getProductsGroupedByInitial(long categoryId) {
+    public Map<String, List<Product>> queryLevel3ProductsByLevel2CategoryIdWithABC(long categoryId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(categoryId)}, this, changeQuickRedirect, false, 1732, new Class[]{Long.TYPE}, Map.class);
         if (proxyResult.isSupported) {
             return (Map<String, List<Product>>) proxyResult.result;
@@ -228,7 +228,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public Map<String, List<Product>> getProductsGroupedByInitialIn(long categoryId, List<Integer> productIds) {
+    public Map<String, List<Product>> queryLevel3ProductsByLevel2CategoryIdWithABCInList(long categoryId, List<Integer> productIds) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(categoryId), productIds}, this, changeQuickRedirect, false, 1733, new Class[]{Long.TYPE, List.class}, Map.class);
         if (proxyResult.isSupported) {
             return (Map<String, List<Product>>) proxyResult.result;
@@ -237,7 +237,7 @@ public class ProductDao implements IProductDao {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         // For example, [5, 9] gives "id in ( 5,9)". This narrows the same query used by
-        // getProductsGroupedByInitial.
+        // queryLevel3ProductsByLevel2CategoryIdWithABC.
         String ids = StringUtil.join(productIds, ",");
         try {
             cursor = db.rawQuery("select * from " + TABLE_NAME + " where upid = 0 and category_id = " + categoryId + " and status = 1 and id in ( " + ids + ") order by display_order desc", null);
@@ -269,7 +269,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public String getProductName(long productId) {
+    public String queryProductNameById(long productId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(productId)}, this, changeQuickRedirect, false, 1734, new Class[]{Long.TYPE}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
@@ -300,7 +300,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public Product getProductByName(String productName) {
+    public Product queryProductByName(String productName) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{productName}, this, changeQuickRedirect, false, 1735, new Class[]{String.class}, Product.class);
         if (proxyResult.isSupported) {
             return (Product) proxyResult.result;
@@ -330,7 +330,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public int getParentId(long productId) {
+    public int queryUpidById(long productId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(productId)}, this, changeQuickRedirect, false, 1736, new Class[]{Long.TYPE}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
@@ -358,7 +358,7 @@ public class ProductDao implements IProductDao {
     }
 
     @Override
-    public Product getProductById(long productId) {
+    public Product queryProductById(long productId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(productId)}, this, changeQuickRedirect, false, 1737, new Class[]{Long.TYPE}, Product.class);
         if (proxyResult.isSupported) {
             return (Product) proxyResult.result;
@@ -415,7 +415,6 @@ public class ProductDao implements IProductDao {
     }
 
     // 插入一条数据
-    @Override
     public long saveProduct(long id, String name, String pinyin_a, String pinyin_s,
                             long upid, long category_id, long display_order,
                             int status, int class_id) {
@@ -445,7 +444,6 @@ public class ProductDao implements IProductDao {
         return row;
     }
 
-    @Override
     public boolean tableExists() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1740, new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
@@ -471,5 +469,35 @@ public class ProductDao implements IProductDao {
             }
         }
         return exists;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return tableExists();
+    }
+
+    /**
+     * How many products sit below this one.
+     */
+    @Override
+    public int getChildCount(long productId) {
+        List<Product> children = query4LevelProductsByUpid(productId);
+        return children == null ? 0 : children.size();
+    }
+
+    @Override
+    public long insertOrUpdateProduct(long id, String name, String pinyin_a, String pinyin_s, long upid, long categoryId, long displayOrder, int status, int classId) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("name", name);
+        values.put("pinyin_a", pinyin_a);
+        values.put("pinyin_s", pinyin_s);
+        values.put("upid", upid);
+        values.put("category_id", categoryId);
+        values.put("display_order", displayOrder);
+        values.put("status", status);
+        values.put("class_id", classId);
+        return db.replace("product", null, values);
     }
 }

@@ -271,8 +271,8 @@ public class SysTipsDao implements ISysTipsDao {
      */
     public static ChatSysTipsEntity fromCursor(Cursor c) {
         ChatSysTipsEntity tipsEntity = new ChatSysTipsEntity();
-        tipsEntity.setDialog_id(c.getLong(c
-                .getColumnIndexOrThrow(SysTipsDao.dialogIdColumn)));
+        tipsEntity.setDialog_id(String.valueOf(c.getLong(c
+                .getColumnIndexOrThrow(SysTipsDao.dialogIdColumn))));
         tipsEntity.setContent(c.getString(c
                 .getColumnIndexOrThrow(SysTipsDao.contentColumn)));
         tipsEntity.setMessage_id(c.getInt(c

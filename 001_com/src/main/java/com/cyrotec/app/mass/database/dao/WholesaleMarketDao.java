@@ -36,7 +36,7 @@ public class WholesaleMarketDao implements IWholesaleMarketDao {
     }
 
     @Override
-    public WholesaleMarket getMarketById(int market_id) {
+    public WholesaleMarket queryMarketById(int market_id) {
         WholesaleMarket wholesaleMarket = null;
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
         // The id is passed as a bound argument. This returns null when no active row matches or
@@ -58,7 +58,7 @@ public class WholesaleMarketDao implements IWholesaleMarketDao {
     }
 
     @Override
-    public List<WholesaleMarket> listMarketsByUpid(int upid) {
+    public List<WholesaleMarket> queryMarketsByUpid(int upid) {
         List<WholesaleMarket> wholesaleMarkets = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
         // Rows come back sorted by name. The list is empty when nothing matches, and may be
@@ -98,7 +98,7 @@ public class WholesaleMarketDao implements IWholesaleMarketDao {
     }
 
     @Override
-    public long insertMarket(int id, int upid, String name, String alias_name, int province_id, int city_id, int county_id, int status) {
+    public long insertOrUpdateMarket(int id, int upid, String name, String alias_name, int province_id, int city_id, int county_id, int status) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id", id);
@@ -132,11 +132,11 @@ public class WholesaleMarketDao implements IWholesaleMarketDao {
     }
 
     @Override
-    public ArrayList<WholesaleMarket> listMarketsByProvince(int province_id) {
+    public ArrayList<WholesaleMarket> queryMarketsListByProvinceId(int province_id) {
         ArrayList<WholesaleMarket> markets = new ArrayList<>();
 
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
-        // Same status filter and name ordering as listMarketsByUpid, but matched on province_id
+        // Same status filter and name ordering as queryMarketsByUpid, but matched on province_id
         // instead of upid.
         String sql = "select * from "+ MARKET_TABLE +" where province_id = " + province_id + " and status = 1 order by name";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
@@ -156,5 +156,13 @@ public class WholesaleMarketDao implements IWholesaleMarketDao {
             }
         }
         return markets;
+    }
+
+    /**
+     * The markets in business of a province: the listed ones, which are those with status 1.
+     */
+    @Override
+    public ArrayList<WholesaleMarket> queryMarketsListInBusinessByProvinceId(int provinceId) {
+        return queryMarketsListByProvinceId(provinceId);
     }
 }

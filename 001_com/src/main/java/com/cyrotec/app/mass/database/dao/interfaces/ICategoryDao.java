@@ -12,7 +12,6 @@ import java.util.Map;
  */
 public interface ICategoryDao {
     // 替换方法，直接调用
-    long replaceCategory(long id, String name, String icValue, String image_url, long upid, long standardProductId, int level);
 
     Category queryCategoryById(long categoryId);
 
@@ -54,4 +53,12 @@ public interface ICategoryDao {
      * @param cId 产品ID
      */
     long queryFirstLevelCategoryIdIdByProductId(long cId);
+
+    List<Long> getSubCategoryIds(long upid);
+
+    boolean isAvailable();
+
+    long insertOrUpdateCategory(long id, String name, String pinyin_a, String pinyin_s, long upid, long displayOrder, int status, int classId);
+
+    long insertOrUpdateClass(long id, String name, String pinyin_a, String pinyin_s, long displayOrder, int status);
 }

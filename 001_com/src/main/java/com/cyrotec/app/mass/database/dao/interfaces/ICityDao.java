@@ -35,4 +35,9 @@ public interface ICityDao {
     City getCountyByName(City city, String name);
 
     List<String> getMunicipalitiesId();
+
+    /**
+     * The id of the city or province a location belongs to.
+     */
+    int getParentId(int locationId);
 }

@@ -25,7 +25,6 @@ public interface IProductDao {
 
     List<Product> query4LevelProductsByUpid(long upid);
     // 替换
-    long replaceProduct(long id, String name, String icValue, String image_url, long upid, long category_id, long standardProductId, int level);
 
     /**
      * The parent id comes back as int, while ids passed in are long.
@@ -52,4 +51,10 @@ public interface IProductDao {
      * @param idList ID列表
      */
     Map<String, List<Product>> queryLevel3ProductsByLevel2CategoryIdWithABCInList(long upId, List<Integer> idList);
+
+    boolean isAvailable();
+
+    int getChildCount(long productId);
+
+    long insertOrUpdateProduct(long id, String name, String pinyin_a, String pinyin_s, long upid, long categoryId, long displayOrder, int status, int classId);
 }

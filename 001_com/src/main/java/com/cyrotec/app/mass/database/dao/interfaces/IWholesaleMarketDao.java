@@ -29,12 +29,13 @@ public interface IWholesaleMarketDao {
     /**
      * Returns nothing; any upid and level are set on the passed market object itself.
      */
-    void setMarketUpidAndLevel(WholesaleMarket market);
 
     /**
      * 根据父ID查询子市场
      * @param upid 父ID
      */
     List<WholesaleMarket> queryMarketsByUpid(int upid);
+
+    long insertOrUpdateMarket(int id, int upid, String name, String alias_name, int province_id, int city_id, int county_id, int status);
 
 }
