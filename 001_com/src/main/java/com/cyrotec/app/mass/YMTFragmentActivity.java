@@ -253,6 +253,17 @@ public class YMTFragmentActivity extends BaseFragmentActivity {
     public void setHeaderSubtitle(String subtitle) {
     }
 
+    // The header helpers under the names YMTActivity's pages use.
+
+    public void setTitleText(String text) {
+        setHeaderText(text);
+    }
+
+    public Button getRightBtn() {
+        getRightTextView();
+        return rightButton;
+    }
+
     @Override
     public void hideKeyboard() {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1370, new Class[0], Void.TYPE).isSupported){

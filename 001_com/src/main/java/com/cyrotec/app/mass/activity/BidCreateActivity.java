@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -148,7 +149,7 @@ public class BidCreateActivity extends YMTActivity {
                 // It is enabled again only on a status error or a failed response. After success
                 // it stays disabled, because both dialog buttons finish the page.
                 btn_bid.setEnabled(false);
-                YMTApp.getApiManager().fetch(new BidApi.BidCreateRequestV5(purchase_id, price, price_unit, price_type, et_bid_detail.getText().toString().trim(), null, null, adapter.getSupply_id()), new APICallback<BidApi.BidCreateResponseV5>() {
+                API.fetch(new BidApi.BidCreateRequestV5(purchase_id, price, price_unit, price_type, et_bid_detail.getText().toString().trim(), null, null, adapter.getSupply_id()), new APICallback<BidApi.BidCreateResponseV5>() {
                     @Override
                     public void completedResponse(IAPIRequest request, IAPIResponse response) {
                         dismissProgressDialog();
@@ -252,7 +253,7 @@ public class BidCreateActivity extends YMTActivity {
         if (showProgressDlg) {
             showProgressDialog();
         }
-        YMTApp.getApiManager().fetch(new SupplyApi.GetSupplyListRequestV5(product_id, breed_id), new APICallback<SupplyApi.GetSupplyListRequestV5ResponseV5>() {
+        API.fetch(new SupplyApi.GetSupplyListRequestV5(product_id, breed_id), new APICallback<SupplyApi.GetSupplyListRequestV5ResponseV5>() {
 
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -46,7 +47,7 @@ class BidDetail4SellerActivity$14 implements View.OnClickListener {
             }
 
             ArrayList<String> videoPath = (ArrayList<String>) this.this$0.publishImageFragment.getVideoPath();
-            YMTApp.getApiManager().fetch(new BidApi.BidCreateRequestV5(this.this$0.purchase_id, this.this$0.price, this.this$0.price_unit, this.this$0.price_type, this.this$0.et_bid_detail.getText().toString().trim(), fileNames, null, 0L), new BidDetail4SellerActivity$14$1(this));
+            API.fetch(new BidApi.BidCreateRequestV5(this.this$0.purchase_id, this.this$0.price, this.this$0.price_unit, this.this$0.price_type, this.this$0.et_bid_detail.getText().toString().trim(), fileNames, null, 0L), new BidDetail4SellerActivity$14$1(this));
         }
 
     }

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -215,7 +216,7 @@ public class BidDetail4SellerActivity extends YMTFragmentActivity {
             bidPurchaseDetailRequest = new BidApi.BidPurchaseDetailRequest(purchase_id);
         }
 
-        YMTApp.getApiManager().fetch(bidPurchaseDetailRequest, new APICallback() {
+        API.fetch(bidPurchaseDetailRequest, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse baseResponse) {
                 dismissProgressDialog();
@@ -643,7 +644,7 @@ public class BidDetail4SellerActivity extends YMTFragmentActivity {
                     }
                     ArrayList<String> videos = (ArrayList<String>) publishImageFragment.getVideoPath();
 
-                    YMTApp.getApiManager().fetch(new BidApi.BidCreateRequestV5(purchase_id, price, price_unit, price_type,
+                    API.fetch(new BidApi.BidCreateRequestV5(purchase_id, price, price_unit, price_type,
                             et_bid_detail.getText().toString().trim(), fileNameList, null, 0L), new APICallback() {
                         @Override
                         public void completedResponse(IAPIRequest request, IAPIResponse baseResponse) {

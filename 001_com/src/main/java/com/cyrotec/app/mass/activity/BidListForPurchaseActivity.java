@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public class BidListForPurchaseActivity extends YMTFragmentActivity {
 
 
 		final PurchaseAndBidV5Api.BidsForPurchaseRequest request = new PurchaseAndBidV5Api.BidsForPurchaseRequest(start, pageSize, purchase_id,orderBy);
-		YMTApp.getApiManager().fetch(request, new IAPICallback() {
+		API.fetch(request, new IAPICallback() {
 
 			@Override
 			public void receivedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class BusinessProviderJoinActivity extends YMTFragmentActivity {
             //从服务器获取已提交的信息
             showProgressDialog();
             BusinessApi.BusinessUserGetRequest request = new BusinessApi.BusinessUserGetRequest();
-            YMTApp.getApiManager().fetch(request, new IAPICallback() {
+            API.fetch(request, new IAPICallback() {
                 @Override
                 public void receivedResponse(IAPIRequest request, DataResponse dataResponse) {
                 }

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTActivity implements Vie
 		// The first entry of the server list becomes the payer and is stored for next time. An
 		// error or an empty list leaves the view in its no-payer state.
 		UserInfoApi.PurchasePayerListRequest request = new UserInfoApi.PurchasePayerListRequest();
-		YMTApp.getApiManager().fetch(request, new IAPICallback() {
+		API.fetch(request, new IAPICallback() {
 
 			@Override
 			public void receivedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
@@ -248,7 +249,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTActivity implements Vie
 				if (ispay) {
 					// 选择银行汇款支付  
 					PurchaseIntentionApi.BuyerSelectPaymentWayRequest payWayRequest = new PurchaseIntentionApi.BuyerSelectPaymentWayRequest(purchase_intention_id + "", bankInfoEntity.getBank_id());
-					YMTApp.getApiManager().fetch(payWayRequest, new APICallback() {
+					API.fetch(payWayRequest, new APICallback() {
 
 						@Override
 						public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
@@ -262,7 +263,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTActivity implements Vie
 										purchase_intention_id, bankInfoEntity.getBank_id(), tv_name.getText().toString().trim(), tv_phone
 												.getText().toString().trim(), payAmount, tv_pay_date.getText().toString().trim());
 								showProgressDialog();
-								YMTApp.getApiManager().fetch(commitRequest, callback);
+								API.fetch(commitRequest, callback);
 							}
 						}
 					});
@@ -272,7 +273,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTActivity implements Vie
 							purchase_intention_id, bankInfoEntity.getBank_id(), tv_name.getText().toString().trim(), tv_phone
 									.getText().toString().trim(), payAmount, tv_pay_date.getText().toString().trim());
 					showProgressDialog();
-					YMTApp.getApiManager().fetch(request, callback);
+					API.fetch(request, callback);
 				}
 			}
 			break;

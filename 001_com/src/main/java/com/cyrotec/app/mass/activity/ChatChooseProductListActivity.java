@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class ChatChooseProductListActivity extends YMTActivity {
         if (isVisableProgressDialog) {
             showProgressDialog();
         }
-        YMTApp.getApiManager().fetch(new SupplyApi.GetSupplyListRequestV5(1, start, page_size), new APICallback() {
+        API.fetch(new SupplyApi.GetSupplyListRequestV5(1, start, page_size), new APICallback() {
 
 
             @Override

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -277,7 +278,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
                                     req.additional = entity.additional;
                                     req.in_stock = entity.supply_items.get(0).in_stock;
                                     PublishProductEntity.getInstance().publish2This(entity, publishImageFragment.getFileNameList(), publishImageFragment.getVideoPath());
-                                    YMTApp.getApiManager().fetch(req, new APICallback() {
+                                    API.fetch(req, new APICallback() {
                                         @Override
                                         public void completedResponse(IAPIRequest request, IAPIResponse response) {
                                             dismissProgressDialog();
@@ -323,7 +324,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
                             req.additional = entity.additional;
                             req.in_stock = entity.supply_items.get(0).in_stock;
                             PublishProductEntity.getInstance().publish2This(entity, publishImageFragment.getFileNameList(), publishImageFragment.getVideoPath());
-                            YMTApp.getApiManager().fetch(req, new APICallback() {
+                            API.fetch(req, new APICallback() {
                                 @Override
                                 public void completedResponse(IAPIRequest request, IAPIResponse response) {
                                     dismissProgressDialog();
@@ -376,7 +377,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
                                 StatServiceUtil.trackEventV5("supply_product_edit_click", "0", "open_product", "", "");
                                 req = new SupplyApi.SupplyOpenRequestV5(supply_id);
                             }
-                            YMTApp.getApiManager().fetch(req, new APICallback() {
+                            API.fetch(req, new APICallback() {
                                 @Override
                                 public void completedResponse(IAPIRequest request, IAPIResponse response) {
                                     dismissProgressDialog();
@@ -416,7 +417,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         showProgressDialog();
-                        YMTApp.getApiManager().fetch(new SupplyApi.SupplyDelRequestV5(supply_id), new APICallback() {
+                        API.fetch(new SupplyApi.SupplyDelRequestV5(supply_id), new APICallback() {
                             @Override
                             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                                 dismissProgressDialog();
@@ -456,7 +457,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
         req.in_stock = entity.supply_items.get(0).in_stock;
         PublishProductEntity.getInstance().publish2This(entity, publishImageFragment.getFileNameList(), publishImageFragment.getVideoPath());
         showProgressDialog();//显示提交窗
-        YMTApp.getApiManager().fetch(req, new APICallback() {
+        API.fetch(req, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 dismissProgressDialog();
@@ -504,7 +505,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
             // The button stays disabled until a response arrives, so repeated taps cannot send the
             // same publish twice. It is re-enabled on success and on error alike.
             tv_confirm_publish.setEnabled(false);
-            YMTApp.getApiManager().fetch(entity, new APICallback() {
+            API.fetch(entity, new APICallback() {
                 @Override
                 public void completedResponse(IAPIRequest request, IAPIResponse response) {
                     dismissProgressDialog();

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -194,7 +195,7 @@ public class FarmingMarketDetailActivity extends YMTActivity implements View.OnC
 		}
 
 		BusinessApi.GetFarmingMarketDetailRequest request = new BusinessApi.GetFarmingMarketDetailRequest(market_id, provision_product_id, provision_category_id, start, loadSize);
-		YMTApp.getApiManager().fetch(request, new IAPICallback() {
+		API.fetch(request, new IAPICallback() {
 
 			@Override
 			public void receivedResponse(IAPIRequest request, DataResponse response) {

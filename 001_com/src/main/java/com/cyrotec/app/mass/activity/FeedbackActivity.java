@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.manager.UserAccountManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -184,7 +185,7 @@ public class FeedbackActivity extends YMTFragmentActivity implements View.OnClic
     private void upFile(String picFilePath, final Reply reply) {
         PublishPictureUploadApi.PublishPictureUploadRequest request = new PublishPictureUploadApi.PublishPictureUploadRequest();
         request.picFilePath = picFilePath;
-        YMTApp.getApiManager().fetch(request, new APICallback() {
+        API.fetch(request, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest axdpRequest, IAPIResponse response) {
                 // 成功上传图片

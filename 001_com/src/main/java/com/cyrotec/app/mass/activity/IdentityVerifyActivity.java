@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -316,7 +317,7 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
         // follows.
         UserInfoManager.getInstance().refreshUserInfo();
         UserInfoApi.GetRealNameVerifyRequest getRealNameVerifyRequest = new UserInfoApi.GetRealNameVerifyRequest();
-        YMTApp.getApiManager().fetch(getRealNameVerifyRequest, new IAPICallback() {
+        API.fetch(getRealNameVerifyRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
 
@@ -438,7 +439,7 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
             realNameVerifyRequest.setId_card_number(AESToolsUtil.encrypt(et_id_card.getText().toString().trim()));
             realNameVerifyRequest.setReal_name(et_real_name.getText().toString().trim());
 
-            YMTApp.getApiManager().fetch(realNameVerifyRequest, new IAPICallback() {
+            API.fetch(realNameVerifyRequest, new IAPICallback() {
                 @Override
                 public void receivedResponse(IAPIRequest request, DataResponse response) {
 

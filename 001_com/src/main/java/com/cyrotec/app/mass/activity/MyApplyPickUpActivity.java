@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -212,7 +213,7 @@ public class MyApplyPickUpActivity extends YMTActivity implements
     private void applyPickUp() {
         showProgressDialog();
         btn_apply.setEnabled(false);
-        YMTApp.getApiManager().fetch(
+        API.fetch(
                 new UserInfoApi.ApplyPickUpRequest(pickup_amount, entity.refund_bank_id),
                 new IAPICallback() {
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.purchase.activity.BidDetail4BuyerActivity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -558,7 +559,7 @@ public class MyCommentListActivity extends YMTActivity {
             adapter.notifyDataSetChanged();
         }
         // Offset 0 restarts paging whenever the tab or sort key changes.
-        YMTApp.getApiManager().fetch(getRequest(0, order_by,buyerCommentStatus), new APICallback() {
+        API.fetch(getRequest(0, order_by,buyerCommentStatus), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 MyCommentListActivity.this.dismissProgressDialog();
@@ -624,7 +625,7 @@ public class MyCommentListActivity extends YMTActivity {
         showProgressDialog();
         // The offset is the number of rows already held. For example, after two full pages of 10
         // the next request asks for offset 20.
-        YMTApp.getApiManager().fetch(getRequest(comments.size(), order_by,buyerCommentStatus), new APICallback() {
+        API.fetch(getRequest(comments.size(), order_by,buyerCommentStatus), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 MyCommentListActivity.this.dismissProgressDialog();
@@ -669,7 +670,7 @@ public class MyCommentListActivity extends YMTActivity {
         showProgressDialog();
         // The first page is always fetched newest-first. This matches the initial value of
         // `order_by`.
-        YMTApp.getApiManager().fetch(getRequest(0, ORDER_BY_TIME_DESC,buyerCommentStatus), new APICallback() {
+        API.fetch(getRequest(0, ORDER_BY_TIME_DESC,buyerCommentStatus), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 MyCommentListActivity.this.dismissProgressDialog();
@@ -1039,7 +1040,7 @@ public class MyCommentListActivity extends YMTActivity {
                             // An already appealed comment (status 2) only records the click event.
                             if (item.comment_detail.status != 2) {
                                 showProgressDialog();
-                                YMTApp.getApiManager().fetch(new EvaluationApi.SellerApealCommentRequest(item.comment_detail.id), new APICallback() {
+                                API.fetch(new EvaluationApi.SellerApealCommentRequest(item.comment_detail.id), new APICallback() {
                                     // Dismisses progress before reading the result.
                                     @Override
                                     public void completedResponse(IAPIRequest request, IAPIResponse response) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -167,7 +168,7 @@ public class MyPurchaseListV5Activity extends YMTFragmentActivity {
 
     final void getData() {
         final PurchaseAndBidV5Api.MyPurchaseListRequest request = new PurchaseAndBidV5Api.MyPurchaseListRequest(start, pageSize);
-        YMTApp.getApiManager().fetch(request, new IAPICallback() {
+        API.fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
             }

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class MyRefundActivity extends YMTActivity implements View.OnClickListene
             showProgressDialog();
         }
 
-        YMTApp.getApiManager().fetch(new UserInfoApi.MyRefundRequest(), new IAPICallback() {
+        API.fetch(new UserInfoApi.MyRefundRequest(), new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 // The dialog is closed here rather than in completedResponse. Any failure shows a

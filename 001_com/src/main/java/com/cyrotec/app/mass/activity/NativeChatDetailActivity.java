@@ -1058,7 +1058,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
                 return;
             }
             showProgressDialog();
-            YMTApp.getApiManager().fetch(new NativeChatApi.QuickMessageAddRequest(content), new APICallback<NativeChatApi.QuickMessageAddResponse>() {
+            API.fetch(new NativeChatApi.QuickMessageAddRequest(content), new APICallback<NativeChatApi.QuickMessageAddResponse>() {
                 @Override
                 public void onSuccess(NativeChatApi.QuickMessageAddResponse response) {
                     dismissProgressDialog();
@@ -1562,7 +1562,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             request.picFilePath = uri;
             request.bucket = "im";
             final String finalUri = uri;
-            YMTApp.getApiManager().fetch(request, new APICallback<PublishPictureUploadApi.PublishPictureUploadResponse>() {
+            API.fetch(request, new APICallback<PublishPictureUploadApi.PublishPictureUploadResponse>() {
 
                 @Override
                 public void onSuccess(PublishPictureUploadApi.PublishPictureUploadResponse res) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class OldVersionBidDetailActivity extends YMTActivity implements View.OnC
     private void getNetData() {
         showProgressDialog();
         OldVersionApi.BidDetailRequest request = new OldVersionApi.BidDetailRequest(bid_id);
-        YMTApp.getApiManager().fetch(request, new OldVersionBidDetailActivity$1(this));
+        API.fetch(request, new OldVersionBidDetailActivity$1(this));
     }
 
     /**

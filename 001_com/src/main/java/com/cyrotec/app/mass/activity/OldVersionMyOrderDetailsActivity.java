@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,7 +96,7 @@ public class OldVersionMyOrderDetailsActivity extends YMTFragmentActivity implem
 
     public void getData() {
         req = new OldVersionApi.OrderDetailRequest(id);
-        YMTApp.getApiManager().fetch(req, this);
+        API.fetch(req, this);
         // Each call replaces req, so completedResponse only recognises the most recent request.
         showProgressDialog();
     }

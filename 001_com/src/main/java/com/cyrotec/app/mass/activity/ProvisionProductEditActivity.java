@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class ProvisionProductEditActivity extends YMTActivity {
     private void initData() {
         ProvisionProductDetailRequest productDetailRequest = new ProvisionProductDetailRequest(
                 product_id, provider_id);
-        YMTApp.getApiManager().fetch(productDetailRequest, //请求产品详情
+        API.fetch(productDetailRequest, //请求产品详情
                 new IAPICallback() {
                     @Override
                     public void receivedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
@@ -141,7 +142,7 @@ public class ProvisionProductEditActivity extends YMTActivity {
     public void upFile(String picFilePath) {
         PublishPictureUploadRequest publishPictureUploadRequest = new PublishPictureUploadRequest();
         publishPictureUploadRequest.picFilePath = picFilePath;
-        YMTApp.getApiManager().fetch(publishPictureUploadRequest,
+        API.fetch(publishPictureUploadRequest,
                 new IAPICallback() {
                     @Override
                     public void receivedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
@@ -267,7 +268,7 @@ public class ProvisionProductEditActivity extends YMTActivity {
         // coordinates at confirm time.
         ProvisionProductEditRequest productEditRequest = new ProvisionProductEditRequest(product_id, provider_id,
                 product_name, et_product_description.getText().toString().trim(), imagesToUpload, geo);
-        YMTApp.getApiManager().fetch(productEditRequest,//编辑保存产品详情
+        API.fetch(productEditRequest,//编辑保存产品详情
                 new IAPICallback() {
                     @Override
                     public void receivedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {

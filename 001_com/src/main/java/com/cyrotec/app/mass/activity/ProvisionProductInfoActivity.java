@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +113,7 @@ public class ProvisionProductInfoActivity extends YMTFragmentActivity {
 
     private void initData() {
         ProvisionApi.ProvisionProductDetailRequest request = new ProvisionApi.ProvisionProductDetailRequest(product_id, provider_id);
-        YMTApp.getApiManager().fetch(request, new IAPICallback() {
+        API.fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 // A wrong request type, a failed transport and a server status error are handled

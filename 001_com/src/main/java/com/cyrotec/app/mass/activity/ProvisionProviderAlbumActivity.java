@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class ProvisionProviderAlbumActivity extends YMTActivity {
     public void upFile(String update_pic_url) {
         final PublishPictureUploadApi.PublishPictureUploadRequest request = new PublishPictureUploadApi.PublishPictureUploadRequest();
         request.picFilePath = update_pic_url;
-        YMTApp.getApiManager().fetch(request, new ProvisionProviderAlbumActivity$1(this));
+        API.fetch(request, new ProvisionProviderAlbumActivity$1(this));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class ProvisionPurchaserProductListActivity extends YMTActivity implement
         // purchaser_id and provision_product_id must be numeric strings; Long.parseLong throws on
         // null or non-numeric input.
         ProvisionApi.ProvisionProviderListRequest provisionProviderListRequest = new ProvisionApi.ProvisionProviderListRequest(start, pageNum, Long.parseLong(purchaser_id), Long.parseLong(provision_product_id), 0);
-        YMTApp.getApiManager().fetch(provisionProviderListRequest, this);
+        API.fetch(provisionProviderListRequest, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -531,7 +532,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 
 		final ProvisionApi.ProvisionPurchaserFavRequest request = new ProvisionApi.ProvisionPurchaserFavRequest(purchaser_customer_id, favor_action,false);
 
-		YMTApp.getApiManager().fetch(request, new IAPICallback() {
+		API.fetch(request, new IAPICallback() {
 			@Override
 			public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
 			}

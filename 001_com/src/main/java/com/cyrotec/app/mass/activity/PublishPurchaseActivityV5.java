@@ -864,7 +864,7 @@ public class PublishPurchaseActivityV5 extends YMTFragmentActivity implements Vi
         if (!isPublishing) {
             isPublishing = true;
             PurchaseCreateApi.PublishPurchaseV5Request apiRequest = new PurchaseCreateApi.PublishPurchaseV5Request(param);
-            YMTApp.getApiManager().fetch(apiRequest, new IAPICallback() {
+            API.fetch(apiRequest, new IAPICallback() {
 
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
@@ -933,7 +933,7 @@ public class PublishPurchaseActivityV5 extends YMTFragmentActivity implements Vi
     private void setTips(final PublishPurchaseEntity entity) {
         PublishPurchaseEntity param = copyEntity(entity);
         PurchaseCreateApi.PublishPurchaseGetSellerV5Request apiRequest = new PurchaseCreateApi.PublishPurchaseGetSellerV5Request(param);
-        YMTApp.getApiManager().fetch(apiRequest, new IAPICallback() {
+        API.fetch(apiRequest, new IAPICallback() {
 
             @Override
             public void completedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {

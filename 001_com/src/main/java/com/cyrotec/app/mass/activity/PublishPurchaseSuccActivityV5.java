@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class PublishPurchaseSuccActivityV5 extends YMTActivity implements
     private void getRecommendList() {
         showProgressDialog();
         MainPageApi.BuyerSupplyRecommendRequest request = new MainPageApi.BuyerSupplyRecommendRequest(Long.parseLong(product_id), Long.parseLong(breed_id), start, DEFAULT_SIZE, 0, "");
-        YMTApp.getApiManager().fetch(request, new PublishPurchaseSuccActivityV5$2(this));
+        API.fetch(request, new PublishPurchaseSuccActivityV5$2(this));
     }
 
 

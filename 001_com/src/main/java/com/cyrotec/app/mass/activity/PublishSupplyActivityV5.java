@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -930,7 +931,7 @@ public class PublishSupplyActivityV5 extends YMTFragmentActivity implements
 			}
 
 
-			YMTApp.getApiManager().fetch(entity, new APICallback() {
+			API.fetch(entity, new APICallback() {
 
 				@Override
 				public void completedResponse(IAPIRequest request,

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class PurchaseDetailActivity extends YMTFragmentActivity {
         // Callback $1 dismisses this dialog on every completed response, including failures.
         showProgressDialog();
         BidApi.BidPurchaseDetailRequest apiRequest = new BidApi.BidPurchaseDetailRequest(purchaseId);
-        YMTApp.getApiManager().fetch(apiRequest, new PurchaseDetailActivity$1(this, apiRequest));
+        API.fetch(apiRequest, new PurchaseDetailActivity$1(this, apiRequest));
     }
 
     /**
@@ -370,7 +371,7 @@ public class PurchaseDetailActivity extends YMTFragmentActivity {
         // The result is handled by $8, which dismisses this dialog.
         showProgressDialog();
         PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest apiRequest = new PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest(purchaseId);
-        YMTApp.getApiManager().fetch(apiRequest, new PurchaseDetailActivity$8(this, apiRequest));
+        API.fetch(apiRequest, new PurchaseDetailActivity$8(this, apiRequest));
     }
 
     @Override

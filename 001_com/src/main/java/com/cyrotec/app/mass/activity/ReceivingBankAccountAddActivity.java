@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -279,7 +280,7 @@ public class ReceivingBankAccountAddActivity extends YMTActivity implements View
 			request = new PaymentApi.AddBankAccountRequest(entity.getBank_account_name(), AESToolsUtil.encrypt(entity.getBank_account_no()), entity.getBank_id(), entity.getLocation_id(), entity.getBranch_bank_name(), entity.getIs_get_cash());
 		}
 
-		YMTApp.getApiManager().fetch(request, new IAPICallback() {
+		API.fetch(request, new IAPICallback() {
 			@Override
 			public void receivedResponse(IAPIRequest iapiRequest,
 					DataResponse dataResponse) {
@@ -319,7 +320,7 @@ public class ReceivingBankAccountAddActivity extends YMTActivity implements View
 					// checked, and the flow below continues either way.
 					if (cb_def.isChecked()) {
 						PaymentApi.AddBankAccountResponse finalResponse = (PaymentApi.AddBankAccountResponse) dataResponse.responseData;
-						YMTApp.getApiManager().fetch(new PaymentApi.SetDefaultBankAccountRequest(finalResponse.getCreatedBankAccountId()), null);
+						API.fetch(new PaymentApi.SetDefaultBankAccountRequest(finalResponse.getCreatedBankAccountId()), null);
 					}
 
 					if (isFromRefund) { // 来自提现请求，直接返回即可

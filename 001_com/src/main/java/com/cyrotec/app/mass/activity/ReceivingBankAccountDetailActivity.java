@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -132,7 +133,7 @@ public class ReceivingBankAccountDetailActivity extends YMTActivity implements V
 			StatServiceUtil.trackEventV4("bank_account_set_default");
 			PaymentApi.SetDefaultBankAccountRequest setBankAccountRequest = new PaymentApi.SetDefaultBankAccountRequest(
 					myBankAccountEntity.getBank_account_id());
-			YMTApp.getApiManager().fetch(setBankAccountRequest, new IAPICallback() {
+			API.fetch(setBankAccountRequest, new IAPICallback() {
 				@Override
 				public void completedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
 
@@ -174,7 +175,7 @@ public class ReceivingBankAccountDetailActivity extends YMTActivity implements V
 			StatServiceUtil.trackEventV4("bank_account_delete");
 			PaymentApi.DeleteBankAccountRequest delBankAccountRequest = new PaymentApi.DeleteBankAccountRequest(
 					myBankAccountEntity.getBank_account_id());
-			YMTApp.getApiManager().fetch(delBankAccountRequest, new IAPICallback() {
+			API.fetch(delBankAccountRequest, new IAPICallback() {
 				@Override
 				public void completedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
 				}

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -135,7 +136,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
     private void initData() {
         showProgressDialog();
         PurchaseIntentionApi.PurchaseIntentionDetailRequest purchaseIntentionDetailRequest = new PurchaseIntentionApi.PurchaseIntentionDetailRequest(order_id + "", identity);
-        YMTApp.getApiManager().fetch(purchaseIntentionDetailRequest, new IAPICallback() {
+        API.fetch(purchaseIntentionDetailRequest, new IAPICallback() {
 
             @Override
             public void receivedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
@@ -395,7 +396,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
             if (action == ACTION_ACCEPT) {
 
                 PurchaseIntentionApi.SellerConfirmPurchaseIntentionRequest confirmPurchaseIntentionRequest = new PurchaseIntentionApi.SellerConfirmPurchaseIntentionRequest(order_id, bind_bank_account_id);
-                YMTApp.getApiManager().fetch(confirmPurchaseIntentionRequest, new IAPICallback() {
+                API.fetch(confirmPurchaseIntentionRequest, new IAPICallback() {
 
                     @Override
                     public void receivedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
@@ -433,7 +434,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
                 });
             } else {
                 PurchaseIntentionApi.SellerOrderActionDeclineRequest declineRequest = new PurchaseIntentionApi.SellerOrderActionDeclineRequest(order_id + "");
-                YMTApp.getApiManager().fetch(declineRequest, new IAPICallback() {
+                API.fetch(declineRequest, new IAPICallback() {
 
                     @Override
                     public void receivedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -345,7 +346,7 @@ public class ShippingAdressEditActivity extends YMTActivity implements View.OnCl
 					}
 					// The request is kept in a field so dismissProgressDialog can cancel it.
 					showProgressDialog();
-					YMTApp.getApiManager().fetch(request, callback);
+					API.fetch(request, callback);
 
 				}
 				break;
@@ -370,7 +371,7 @@ public class ShippingAdressEditActivity extends YMTActivity implements View.OnCl
 						} else {
 							deleteRequest = new UserInfoApi.ShippingAdressEditRequest(shippingAdressEntity.id); // 删除
 						}
-						YMTApp.getApiManager().fetch(deleteRequest, new IAPICallback() {
+						API.fetch(deleteRequest, new IAPICallback() {
 							@Override
 							public void receivedResponse(IAPIRequest request, DataResponse response) {
 								dismissProgressDialog();

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -117,7 +118,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
 
         showProgressDialog();
 
-        YMTApp.getApiManager().fetch(request, new IAPICallback() {
+        API.fetch(request, new IAPICallback() {
 
             @Override
             public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
@@ -431,7 +432,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UserInfoApi.ShippingAdressEditRequest request = new UserInfoApi.ShippingAdressEditRequest(entity.id, 4);
-                                YMTApp.getApiManager().fetch(request, new IAPICallback() {
+                                API.fetch(request, new IAPICallback() {
 
                                     @Override
                                     public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
@@ -509,7 +510,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
                             } else {
                                 request = new UserInfoApi.PurchasePayerEditRequest(entity.id);
                             }
-                            YMTApp.getApiManager().fetch(request, new IAPICallback() {
+                            API.fetch(request, new IAPICallback() {
 
                                 @Override
                                 public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {

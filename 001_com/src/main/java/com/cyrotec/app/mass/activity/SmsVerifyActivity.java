@@ -252,7 +252,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
         btn_get_captcha.setTextColor(getResources().getColor(R.color.color_999999));
         SmsVerifyApi.GetSmsCaptchaRequest smsCaptchaRequest = new SmsVerifyApi.GetSmsCaptchaRequest(
                 phoneNumber);
-        YMTApp.getApiManager().fetch(smsCaptchaRequest, new IAPICallback() {
+        API.fetch(smsCaptchaRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest api_request, DataResponse receivedData) {
             }
@@ -314,7 +314,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                         .getText().toString(), phoneNumberManager.getCaptchaKey(),
                         CodeManager.getCode(), et_phone.getText().toString().trim());
                 showProgressDialog();
-                YMTApp.getApiManager().fetch(smsVerifyRequest, new IAPICallback() {
+                API.fetch(smsVerifyRequest, new IAPICallback() {
                     @Override
                     public void receivedResponse(IAPIRequest request, DataResponse receivedData) {
                     }

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -247,7 +248,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
     private void getDetail(long supply_id) {
         showProgressDialog();
 
-        YMTApp.getApiManager().fetch(
+        API.fetch(
                 new SupplyApi.SupplyDetailRequestV5(supply_id, posInList), new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest request,

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -127,7 +128,7 @@ public class SupplyStatisticsActivity extends YMTFragmentActivity implements Vie
      */
     public void getStatistics() {
         showProgressDialog();
-        YMTApp.getApiManager().fetch(new SupplyApi.SupplyStatisticsRequestV5(), new APICallback() {
+        API.fetch(new SupplyApi.SupplyStatisticsRequestV5(), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse responsedata) {
                 dismissProgressDialog();

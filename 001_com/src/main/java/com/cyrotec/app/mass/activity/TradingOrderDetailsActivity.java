@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class TradingOrderDetailsActivity extends YMTActivity implements View.OnC
         // A new request object replaces req on each call, which lets completedResponse ignore
         // replies to older requests.
         req = new PurchaseIntentionApi.PurchaseIntentionDetailRequest(order_id, identity);
-        YMTApp.getApiManager().fetch(req, this);
+        API.fetch(req, this);
         showProgressDialog();
     }
 

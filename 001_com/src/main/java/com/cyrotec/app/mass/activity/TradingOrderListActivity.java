@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -460,7 +461,7 @@ public class TradingOrderListActivity extends YMTActivity implements ViewPager.O
 		}
 
 
-		YMTApp.getApiManager().fetch(new PurchaseIntentionApi.OrderListRequest(identity, index, lastCount, pageSize), new IAPICallback() {
+		API.fetch(new PurchaseIntentionApi.OrderListRequest(identity, index, lastCount, pageSize), new IAPICallback() {
 
 			@Override
 			public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {

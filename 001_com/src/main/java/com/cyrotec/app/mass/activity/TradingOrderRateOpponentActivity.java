@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class TradingOrderRateOpponentActivity extends YMTActivity implements Vie
             toPost = Long.parseLong(order_id);
         } catch (Exception e) {
         }
-        YMTApp.getApiManager().fetch(new EvaluationApi.OrderEvaluateRequest(toPost, type, UserInfoManager.getInstance().getCustomerId()),
+        API.fetch(new EvaluationApi.OrderEvaluateRequest(toPost, type, UserInfoManager.getInstance().getCustomerId()),
                 new TradingOrderRateOpponentActivity$1(this));
     }
 
@@ -218,7 +219,7 @@ public class TradingOrderRateOpponentActivity extends YMTActivity implements Vie
                     }
                     StatServiceUtil.trackEventV5("evaluate_submit", "type", "dingdan", toPost + "", customer_id + "");
                     // Stars are sent as a 0–100 score. For example, 4 stars × 20 = 80.
-                    YMTApp.getApiManager().fetch(new EvaluationApi.EvaluateRequest(
+                    API.fetch(new EvaluationApi.EvaluateRequest(
                             customer_id, "dingdan", toPost, rating * 20,
                             et_rating_comment.getText().toString().trim(), 0, null),
                             new TradingOrderRateOpponentActivity$2(this));

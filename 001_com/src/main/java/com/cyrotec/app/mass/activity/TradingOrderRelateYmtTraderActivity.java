@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class TradingOrderRelateYmtTraderActivity extends YMTActivity implements 
 
     private void getTraderInfo() {
         showProgressDialog();
-        YMTApp.getApiManager().fetch(new PurchaseIntentionApi.ReViewYMTTraderRequest(order_id, identity),
+        API.fetch(new PurchaseIntentionApi.ReViewYMTTraderRequest(order_id, identity),
                 new TradingOrderRelateYmtTraderActivity$1(this));
     }
 
@@ -168,7 +169,7 @@ public class TradingOrderRelateYmtTraderActivity extends YMTActivity implements 
                 // entity is sent.
                 if (checkError()) {
                     //call the api
-                    YMTApp.getApiManager().fetch(new PurchaseIntentionApi.RelateTraderRequest(geo, order_id, identity, entity),
+                    API.fetch(new PurchaseIntentionApi.RelateTraderRequest(geo, order_id, identity, entity),
                             new TradingOrderRelateYmtTraderActivity$2(this));
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class TradingOrderSellerDeliverInfoActivity extends YMTFragmentActivity i
 						list.add(SavedPicPath.getInstance().getUpLoadFileMap().get(videoPicPreviewEntity.getPre_url()));
 					}
 					logistics_info.setDeliver_imgs(list);
-					YMTApp.getApiManager().fetch(
+					API.fetch(
 							new PurchaseIntentionApi.SellerDeliverInfoRequest(logistics_info,geo,purchase_intention_id),
 							new IAPICallback() {
 								@Override

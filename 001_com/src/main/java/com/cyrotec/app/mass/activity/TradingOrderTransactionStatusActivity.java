@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.activity;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class TradingOrderTransactionStatusActivity extends YMTActivity {
     private void getData() {
         showProgressDialog();
         // identity is sent back to the server as a string.
-        YMTApp.getApiManager().fetch(new PurchaseIntentionApi.TransactionStatusRequest(order_id,identity+""), new IAPICallback() {
+        API.fetch(new PurchaseIntentionApi.TransactionStatusRequest(order_id,identity+""), new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest purchaseIntentionTransactionStatusRequest, DataResponse dataResponse) {
                 dismissProgressDialog();

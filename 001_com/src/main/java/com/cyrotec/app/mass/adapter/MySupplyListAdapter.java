@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.adapter;
 
+import com.cyrotec.app.internet.API;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -272,7 +273,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
                 if (on_sale == 1) {
                     activity.showProgressDialog();
                     final MySupplyProductItemEntity finalTpie1 = tpie;
-                    YMTApp.getApiManager().fetch(new SupplyApi.RefreshSupplyListRequestV5(finalTpie1.supply_id), new APICallback() {
+                    API.fetch(new SupplyApi.RefreshSupplyListRequestV5(finalTpie1.supply_id), new APICallback() {
                         @Override
                         public void completedResponse(IAPIRequest request, IAPIResponse response) {
                             activity.dismissProgressDialog();
@@ -356,7 +357,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
                                 dialog.dismiss();
                                 activity.showProgressDialog();
                                 SupplyApi.SupplyOpenRequestV5 supply = new SupplyApi.SupplyOpenRequestV5(tpie.supply_id);
-                                YMTApp.getApiManager().fetch(supply, new APICallback() {
+                                API.fetch(supply, new APICallback() {
                                     @Override
                                     public void completedResponse(IAPIRequest request, IAPIResponse response) {
                                         activity.dismissProgressDialog();
@@ -480,7 +481,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
                                 tpie.show_notice = 0;//修改后隐藏标签
                                 mSupplyEditPriceRequest.price_unit = tpie.price_unit;
                                 activity.showProgressDialog();
-                                YMTApp.getApiManager().fetch(
+                                API.fetch(
                                         mSupplyEditPriceRequest, new APICallback() {
                                             @Override
                                             public void completedResponse(IAPIRequest request, IAPIResponse response) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.apiEntityV5;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -130,7 +131,7 @@ public class PublishProductEntity {
             isLoading = true;
             curr_product_id = product_id;
             ProductApi.GetProductPropertyRequestV5 getProductPropertyRequest = new ProductApi.GetProductPropertyRequestV5(product_id);
-            YMTApp.getApiManager().fetch(getProductPropertyRequest, new APICallback() {
+            API.fetch(getProductPropertyRequest, new APICallback() {
                 @Override
                 public void completedResponse(IAPIRequest apiRequest, IAPIResponse apiResponse) {
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.controllers;
 
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
@@ -36,7 +37,7 @@ public class MessageHasReadController implements IAPICallback {
         request = new ChattingApi.SystemMessageReadAckRequest();
         request.setMessageId(messageId);
         request.setAction(action);
-        YMTApp.getApiManager().fetch(request, this);
+        API.fetch(request, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -104,7 +105,7 @@ public class BidPurchaseListFragment extends BaseFragment {
         showProgressDialog();
         // The refresh reloads everything already paged in, from offset 0. With 45 rows loaded it
         // asks for 45; with 12 loaded it asks for 20.
-        YMTApp.getApiManager().fetch(new BidApi.BidPurchaseListRequest(bid_status, 0, bidPurchaseEntities.size() > PAGE_SIZE ? bidPurchaseEntities.size() : PAGE_SIZE), new APICallback() {
+        API.fetch(new BidApi.BidPurchaseListRequest(bid_status, 0, bidPurchaseEntities.size() > PAGE_SIZE ? bidPurchaseEntities.size() : PAGE_SIZE), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 // Closed before the status check so the dialog goes away on both success and
@@ -158,7 +159,7 @@ public class BidPurchaseListFragment extends BaseFragment {
     public void initData() {
         showProgressDialog();
 
-        YMTApp.getApiManager().fetch(new BidApi.BidPurchaseListRequest(bid_status, 0, PAGE_SIZE), new APICallback() {
+        API.fetch(new BidApi.BidPurchaseListRequest(bid_status, 0, PAGE_SIZE), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 dismissProgressDialog();
@@ -237,7 +238,7 @@ public class BidPurchaseListFragment extends BaseFragment {
                 showProgressDialog();
                 // The offset is the number of rows already held. With 40 loaded, the next request
                 // starts at 40 and asks for 20.
-                YMTApp.getApiManager().fetch(new BidApi.BidPurchaseListRequest(bid_status, bidPurchaseEntities == null ? 0 : bidPurchaseEntities.size(), PAGE_SIZE), new APICallback() {
+                API.fetch(new BidApi.BidPurchaseListRequest(bid_status, bidPurchaseEntities == null ? 0 : bidPurchaseEntities.size(), PAGE_SIZE), new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest request, IAPIResponse response) {
                         dismissProgressDialog();

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -288,7 +289,7 @@ public class BusinessProviderJoinAgentFragment extends BaseFragment implements V
     private void requestNet() {
         showProgressDialog();
         joinAgentRequest = new BusinessApi.BusinessProviderJoinAgentRequest(convertEntity2Net());
-        YMTApp.getApiManager().fetch(joinAgentRequest, new IAPICallback() {
+        API.fetch(joinAgentRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse responseData) {
 
@@ -403,7 +404,7 @@ public class BusinessProviderJoinAgentFragment extends BaseFragment implements V
 
     private void initAdressData() {
         UserInfoApi.ShippingAdressListRequest shippingAdressListRequest = new UserInfoApi.ShippingAdressListRequest();
-        YMTApp.getApiManager().fetch(shippingAdressListRequest, new IAPICallback() {
+        API.fetch(shippingAdressListRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse responseData) {
 

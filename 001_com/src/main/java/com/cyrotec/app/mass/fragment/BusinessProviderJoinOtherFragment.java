@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -678,7 +679,7 @@ public class BusinessProviderJoinOtherFragment extends BaseFragment implements
         } else {
             request = new BusinessApi.BusinessProviderJoinOtherRequest(convertEntity2Net());
         }
-        YMTApp.getApiManager().fetch(request, new IAPICallback() {
+        API.fetch(request, new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse dataResponse) {
                 dismissProgressDialog();
@@ -901,7 +902,7 @@ public class BusinessProviderJoinOtherFragment extends BaseFragment implements
 
     private void initAdressData() {
         UserInfoApi.ShippingAdressListRequest request = new UserInfoApi.ShippingAdressListRequest();
-        YMTApp.getApiManager().fetch(request, new IAPICallback() {
+        API.fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse dataResponse) {
                 if (dataResponse != null && dataResponse.responseData != null) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -244,7 +245,7 @@ public class BusinessProviderListFragment extends BaseFragment implements View.O
             showProgressDialog();
         }
         BusinessApi.BusinessProviderRequest businessProviderRequest = new BusinessApi.BusinessProviderRequest(start, pageSize,providerTypeId, product_id, location_id);
-        YMTApp.getApiManager().fetch(businessProviderRequest, new IAPICallback() {
+        API.fetch(businessProviderRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 onRefreshComplete();

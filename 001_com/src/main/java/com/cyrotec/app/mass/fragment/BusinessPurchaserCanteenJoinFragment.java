@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -418,7 +419,7 @@ public class BusinessPurchaserCanteenJoinFragment extends BaseFragment implement
 		UserInfoApi.ShippingAdressListRequest request = new
 				UserInfoApi.ShippingAdressListRequest();
 		showProgressDialog();
-		YMTApp.getApiManager().fetch(request, new IAPICallback() {
+		API.fetch(request, new IAPICallback() {
 			@Override
 			public void receivedResponse(IAPIRequest request, DataResponse response) {
 				dismissProgressDialog();

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -260,7 +261,7 @@ public class BusinessPurchaserListFragment extends BaseFragment implements View.
             showProgressDialog();
         }
 
-        YMTApp.getApiManager().fetch(new BusinessApi.BusinessPurchaserRequest(start, pagesize, purchaser_type_id, product_id, location_id), new IAPICallback() {
+        API.fetch(new BusinessApi.BusinessPurchaserRequest(start, pagesize, purchaser_type_id, product_id, location_id), new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 onRefreshComplete();

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -390,7 +391,7 @@ public class BusinessPurchaserOtherJoinFragment extends BaseFragment implements 
     private void initAdressData() {
         UserInfoApi.ShippingAdressListRequest request = new UserInfoApi.ShippingAdressListRequest();
         showProgressDialog();
-        YMTApp.getApiManager().fetch(request, new IAPICallback() {
+        API.fetch(request, new IAPICallback() {
 
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -442,7 +443,7 @@ public class BusinessPurchaserProcessorJoinFragment extends BaseFragment impleme
 
 		showProgressDialog();
 
-		YMTApp.getApiManager().fetch(adressListRequest, new IAPICallback() {
+		API.fetch(adressListRequest, new IAPICallback() {
 
 			@Override
 			public void receivedResponse(IAPIRequest request, DataResponse dataResponse) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -411,7 +412,7 @@ public class BusinessPurchaserRestaurantJoinFragment extends BaseFragment implem
     private void initAdressData() {
         UserInfoApi.ShippingAdressListRequest mShippingAdressListRequest = new UserInfoApi.ShippingAdressListRequest();
         showProgressDialog();
-        YMTApp.getApiManager().fetch(mShippingAdressListRequest, new IAPICallback() {
+        API.fetch(mShippingAdressListRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 dismissProgressDialog();

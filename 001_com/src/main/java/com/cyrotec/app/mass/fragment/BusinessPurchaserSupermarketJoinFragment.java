@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -398,7 +399,7 @@ public class BusinessPurchaserSupermarketJoinFragment extends BaseFragment imple
     private void initAdressData() {
         UserInfoApi.ShippingAdressListRequest request = new UserInfoApi.ShippingAdressListRequest();
         showProgressDialog();
-        YMTApp.getApiManager().fetch(request, new IAPICallback() {
+        API.fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
                 // Dismissed before any check, so an empty or failed response never leaves the

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -214,7 +215,7 @@ public class ClientPageFragment extends BaseFragment implements View.OnClickList
      */
     public void getData() {
         showProgressDialog();
-        YMTApp.getApiManager().fetch(new ClientApi.ClientTypeRequest(), new APICallback() {
+        API.fetch(new ClientApi.ClientTypeRequest(), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 dismissProgressDialog();

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.os.Bundle;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -196,7 +197,7 @@ public class ContactListFragment extends BaseFragment {
             isFirstLoading = false;
             showProgressDialog();
         }
-        YMTApp.getApiManager().fetch(new UserInfoApi.MessageContactRequest(page, PAGENUM), new IAPICallback() {
+        API.fetch(new UserInfoApi.MessageContactRequest(page, PAGENUM), new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 // Runs for every response, failed ones included, so the dialog and the spinner

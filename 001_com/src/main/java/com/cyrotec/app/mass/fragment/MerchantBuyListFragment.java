@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class MerchantBuyListFragment extends  BaseFragment{
 	private void getData() {
 		BusinessApi.MerchantBuyListRequest request = new BusinessApi.MerchantBuyListRequest(start,
 				defaultLoadingSize, merchant_id);
-		YMTApp.getApiManager().fetch(request, new MerchantBuyListFragment$1(this));
+		API.fetch(request, new MerchantBuyListFragment$1(this));
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -250,7 +251,7 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 			if (showProgress) {
 				showProgressDialog();
 			}
-			YMTApp.getApiManager().fetch(new ClientApi.MyListRequest(type + "", start, page_size),
+			API.fetch(new ClientApi.MyListRequest(type + "", start, page_size),
 					new APICallback() {
 						@Override
 						public void completedResponse(IAPIRequest request, IAPIResponse response) {
@@ -491,7 +492,7 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 					request = new ClientApi.RemoveClientRequest(customerId);
 				}
 
-				YMTApp.getApiManager().fetch(request, new APICallback() {
+				API.fetch(request, new APICallback() {
 					@Override
 					public void completedResponse(IAPIRequest request, IAPIResponse response) {
 

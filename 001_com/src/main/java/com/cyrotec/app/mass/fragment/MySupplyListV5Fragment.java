@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -204,7 +205,7 @@ public class MySupplyListV5Fragment extends BaseFragment {
         if (showDialog) {
             showProgressDialog();
         }
-        YMTApp.getApiManager().fetch(new SupplyApi.GetSupplyListRequestV5(on_sale, start, page_size), new APICallback<SupplyApi.GetSupplyListRequestV5ResponseV5>() {
+        API.fetch(new SupplyApi.GetSupplyListRequestV5(on_sale, start, page_size), new APICallback<SupplyApi.GetSupplyListRequestV5ResponseV5>() {
 
             @Override
             public void completedResponse(IAPIRequest req, IAPIResponse res) {

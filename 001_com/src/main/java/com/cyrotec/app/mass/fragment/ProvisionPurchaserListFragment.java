@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.text.Html;
@@ -224,7 +225,7 @@ public class ProvisionPurchaserListFragment extends BaseFragment {
 
         ProvisionApi.ProvisionPurchaserListRequest request = new ProvisionApi.ProvisionPurchaserListRequest(start,
                 responseLength, product_id, location_id, purchaser_type_id, provider_id, is_my_fav);
-        YMTApp.getApiManager().fetch(request, new IAPICallback() {
+        API.fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse dr) {
                 // Runs before the success check, so spinners and host refresh states stop on

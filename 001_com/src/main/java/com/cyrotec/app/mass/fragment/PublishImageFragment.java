@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -269,7 +270,7 @@ public class PublishImageFragment extends BaseFragment implements View.OnClickLi
                 picRequest = new PublishPictureUploadApi.PublishPictureUploadRequest();
                 picRequest.picFilePath = vpe.getPre_url();
                 YMTApp.getApp();
-                YMTApp.getApiManager().fetch(picRequest, this);
+                API.fetch(picRequest, this);
 
                 // This is counted per request sent, and completedResponse decrements it.
                 photoCount++;

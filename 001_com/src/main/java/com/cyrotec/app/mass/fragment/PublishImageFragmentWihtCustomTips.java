@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -227,7 +228,7 @@ public class PublishImageFragmentWihtCustomTips extends BaseFragment implements
             if (vp.getFile_type() == 0) {
                 picRequest = new PublishPictureUploadApi.PublishPictureUploadRequest();
                 picRequest.picFilePath = vp.getPre_url();
-                YMTApp.getApp().getApiManager().fetch(picRequest, this);
+                API.fetch(picRequest, this);
                 photoCount++;
             } else {
                 adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Html;
@@ -120,7 +121,7 @@ public class ShareQRCodeFragment extends BaseFragment implements View.OnClickLis
     private void getShareUrl() {
         ((BaseFragmentActivity) getActivity()).showProgressDialog("");
         // Both callbacks dismiss the progress dialog shown above.
-        YMTApp.getApiManager().fetch(new UserInfoApi.AppShareRequest(3, 0, ""), new APICallback() {
+        API.fetch(new UserInfoApi.AppShareRequest(3, 0, ""), new APICallback() {
 
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {

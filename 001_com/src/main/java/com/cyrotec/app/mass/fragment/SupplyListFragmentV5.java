@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.internet.API;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Bundle;
@@ -243,7 +244,7 @@ public class SupplyListFragmentV5 extends BaseFragment {
 
         SearchApi.SearchSupplyRequest request = new SearchApi.SearchSupplyRequest(start, page_size, keyword, category_id, product_id, breed_id, location_id);
 
-        YMTApp.getApiManager().fetch(request, new APICallback() {
+        API.fetch(request, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 // The refresh spinner and progress dialog are cleared whatever the response

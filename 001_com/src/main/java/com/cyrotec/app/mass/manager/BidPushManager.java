@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.shop.manager.TradingUserTypeManager;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -164,7 +165,7 @@ public class BidPushManager {
                 // push's message as read, even on a popup built for an earlier one.
                 pushMessageId = intent.getStringExtra(PUSH_MESSAGE_ID_EXTRA);
                 if (purchaseId != 0) {
-                    YMTApp.getApiManager().fetch(new BidApi.BidPurchaseDetailRequest(purchaseId), new APICallback() {
+                    API.fetch(new BidApi.BidPurchaseDetailRequest(purchaseId), new APICallback() {
 
                         @Override
                         public void completedResponse(IAPIRequest request, IAPIResponse response) {

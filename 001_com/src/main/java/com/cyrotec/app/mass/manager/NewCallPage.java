@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -423,7 +424,7 @@ public class NewCallPage implements View.OnClickListener {
             }
             final boolean prefresh = refresh;
             ClientApi.MyNewCallRequest myNewCallRequest = new ClientApi.MyNewCallRequest(type, offset, pageSize);
-            YMTApp.getApiManager().fetch(myNewCallRequest, new APICallback() {
+            API.fetch(myNewCallRequest, new APICallback() {
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
                     if (recyclerView != null) {

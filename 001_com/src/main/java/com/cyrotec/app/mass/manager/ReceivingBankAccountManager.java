@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -135,7 +136,7 @@ public class ReceivingBankAccountManager {
     final void setDefaultAccount(final Activity activity, final MyReceivingBankAccountEntity entity, int fromPage) {
         PaymentApi.SetDefaultBankAccountRequest request = new PaymentApi.SetDefaultBankAccountRequest(entity.getBank_account_id());
 
-        YMTApp.getApiManager().fetch(request, new IAPICallback() {
+        API.fetch(request, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
                 PaymentApi.SetDefaultBankAccountResponse setDefaultBankAccountResponse = (PaymentApi.SetDefaultBankAccountResponse) response.responseData;
@@ -194,7 +195,7 @@ public class ReceivingBankAccountManager {
     public void fetchBankAccounts() {
         PaymentApi.GetReceivingBankAccountRequest getRealNameRequest = new PaymentApi.GetReceivingBankAccountRequest();
 
-        YMTApp.getApiManager().fetch(getRealNameRequest, new IAPICallback() {
+        API.fetch(getRealNameRequest, new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest request, DataResponse response) {
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import android.app.Activity;
 import android.content.Intent;
@@ -297,7 +298,7 @@ public class ShareManager {
 
     public static void requestShareScore(int loc, int postId) {
         // The response is ignored; failures are not reported.
-        YMTApp.getApiManager().fetch(new UserInfoApi.AppShareGetScoreRequest(postId, loc), new APICallback() {
+        API.fetch(new UserInfoApi.AppShareGetScoreRequest(postId, loc), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, IAPIResponse response) {
 
@@ -314,7 +315,7 @@ public class ShareManager {
             //需要从后台获取分享链接
             if (activity != null)
                 activity.showProgressDialog("");
-            YMTApp.getApiManager().fetch(new UserInfoApi.AppShareRequest(mainPostId, shareMode, extraId), new APICallback() {
+            API.fetch(new UserInfoApi.AppShareRequest(mainPostId, shareMode, extraId), new APICallback() {
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, IAPIResponse response) {
                     if (activity != null)

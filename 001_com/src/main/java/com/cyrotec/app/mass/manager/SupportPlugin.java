@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import android.app.Application;
 import android.content.ContentValues;
@@ -203,7 +204,7 @@ public class SupportPlugin implements IHostSupport {
 
                 @Override
                 public void fetch(IAPIRequest request, IAPICallback iapiCallback) {
-                    YMTApp.getApiManager().fetch(request, iapiCallback);
+                    API.fetch(request, iapiCallback);
                 }
 
                 @Override

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.internet.API;
 import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
@@ -376,7 +377,7 @@ public class TradingOrderBtnActionManager {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                YMTApp.getApiManager().fetch(request, new IAPICallback() {
+                API.fetch(request, new IAPICallback() {
 
                     @Override
                     public void receivedResponse(IAPIRequest request, DataResponse response) {
@@ -453,7 +454,7 @@ public class TradingOrderBtnActionManager {
                 if (account != null) {
                     // Rebinds the order to the chosen account, sending its id as a string. On
                     // success it runs the same closing steps as a confirmed action.
-                    YMTApp.getApiManager().fetch(new PurchaseIntentionApi.RebindBankRequest(entity.purchase_intention_order_id, account.getBank_account_id() + ""), new IAPICallback() {
+                    API.fetch(new PurchaseIntentionApi.RebindBankRequest(entity.purchase_intention_order_id, account.getBank_account_id() + ""), new IAPICallback() {
 
                         @Override
                         public void receivedResponse(IAPIRequest request, DataResponse response) {
@@ -489,7 +490,7 @@ public class TradingOrderBtnActionManager {
         // Uses the plugin APICallback. Its completedResponse receives the parsed IAPIResponse
         // directly, unlike the IAPICallback handlers above, which unwrap DataResponse.responseData
         // in receivedResponse.
-        YMTApp.getApiManager().fetch(new TransactionOrderApi.QueryOrderStatusRequest(entity.purchase_intention_order_id), new APICallback() {
+        API.fetch(new TransactionOrderApi.QueryOrderStatusRequest(entity.purchase_intention_order_id), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 if (!response.isStatusError()) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.internet.API;
 import android.content.Context;
 import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -157,7 +158,7 @@ public class UploadVideoManagerV5 {
 
             final PublishVideoUploadApi.PublishVideoUploadRequestV5 uploadRequest = new PublishVideoUploadApi.PublishVideoUploadRequestV5(
                     video.filePath, video.ids, video.data_type);
-            YMTApp.getApp().getApiManager().fetch(uploadRequest, new IAPICallback() {
+            API.fetch(uploadRequest, new IAPICallback() {
 
                 @Override
                 public void completedResponse(IAPIRequest req, DataResponse dataResponse) {

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.internet.API;
 import android.os.AsyncTask;
 
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
@@ -99,7 +100,7 @@ class YmtChatManager$1 implements IAPICallback {
                             }
 
                             NativeChatApi.MessageAckRequest ackRequest = new NativeChatApi.MessageAckRequest(conversation.getPeer_uid(), conversation.getPeer_type(), unreadCount);
-                            YMTApp.getApiManager().fetch(ackRequest, new YmtChatManager$1$1(this));
+                            API.fetch(ackRequest, new YmtChatManager$1$1(this));
 
                             // Remark and description are copied here because mergeConversation
                             // does not carry them over.

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.manager;
 
+import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.NativeChatApi;
 import com.cyrotec.app.mass.apiEntity.YmtMessage;
@@ -28,6 +29,6 @@ class YmtChatManager$5 extends TimerTask {
     @Override
     public void run() {
         NativeChatApi.SentMsgRequest request = new NativeChatApi.SentMsgRequest(val$msg.getPeer_uid(), val$msg.getPeer_type(), val$msg.getContent(), val$msg.getMsg_type(), val$msg.getMeta(), val$infoId, val$infoType, val$msg.getSequence());
-        YMTApp.getApiManager().fetch(request, new YmtChatManager$5$1(this));
+        API.fetch(request, new YmtChatManager$5$1(this));
     }
 }

@@ -249,7 +249,7 @@ public class YmtChatManager {
         }
         NativeChatApi.NewMessageAllRequest request = new NativeChatApi.NewMessageAllRequest(from);
 
-        YMTApp.getApiManager().fetch(request, new YmtChatManager$1(this, callback, changed));
+        API.fetch(request, new YmtChatManager$1(this, callback, changed));
     }
 
     /**
@@ -379,7 +379,7 @@ public class YmtChatManager {
             peerType = friendDao.queryPeerType(dialogId);
         }
         NativeChatApi.DelDialogRequest delDialogRequest = new NativeChatApi.DelDialogRequest(peerUid, peerType);
-        YMTApp.getApiManager().fetch(delDialogRequest, new YmtChatManager$4(this, dialogId, callback));
+        API.fetch(delDialogRequest, new YmtChatManager$4(this, dialogId, callback));
 
     }
 
@@ -623,7 +623,7 @@ public class YmtChatManager {
      */
     public void initDialogs() {
         NativeChatApi.InitDialogRequest initDialogRequest = new NativeChatApi.InitDialogRequest();
-        YMTApp.getApiManager().fetch(initDialogRequest, new YmtChatManager$6(this));
+        API.fetch(initDialogRequest, new YmtChatManager$6(this));
 
         NativeChatApi.QuickMessageListRequest rq = new NativeChatApi.QuickMessageListRequest();
         API.fetch(rq, new YmtChatManager$7(this));
@@ -768,7 +768,7 @@ public class YmtChatManager {
         final int peerType = friendDao.queryPeerType(dialogId);
 
         NativeChatApi.InitMsgRequest initMsgRequest = new NativeChatApi.InitMsgRequest(peerUid, peerType, messageId);
-        YMTApp.getApiManager().fetch(initMsgRequest, new YmtChatManager$9(this, dialogId, peerUid, peerType, callback));
+        API.fetch(initMsgRequest, new YmtChatManager$9(this, dialogId, peerUid, peerType, callback));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.util;
 
+import com.cyrotec.app.internet.API;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -201,7 +202,7 @@ public class AdvertTrackUtil implements IAdvertTrackUtil {
             final List<AdTrackData> list = new ArrayList<>();
             list.add(data);
             final SplashClientApi.AdTrackRequest request = new SplashClientApi.AdTrackRequest(list);
-            YMTApp.getApiManager().fetch(request, new APICallback<SplashClientApi.AdTrackResponse>() {
+            API.fetch(request, new APICallback<SplashClientApi.AdTrackResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request2, SplashClientApi.AdTrackResponse response) {
                     // A null response or any non-zero status counts as failure.

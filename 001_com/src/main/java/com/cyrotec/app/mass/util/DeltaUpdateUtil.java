@@ -49,7 +49,7 @@ public class DeltaUpdateUtil {
 			patchTempFloder.mkdirs();
 		}
 		long startTime = System.currentTimeMillis();
-		ZipUtil.unzip(patchTempFloder.getAbsolutePath(), oldapk);
+		ZipUtil.unzipArchive(patchTempFloder.getAbsolutePath(), oldapk);
 		LogUtil.log("unzip old apk 耗时:"
 				+ (System.currentTimeMillis() - startTime) + "ms");
 

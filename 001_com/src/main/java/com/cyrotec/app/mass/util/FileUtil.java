@@ -383,4 +383,17 @@ public class FileUtil {
     public static boolean c(String srcFileName, String destFileName, boolean cover) {
         return copyFile(srcFileName, destFileName, cover);
     }
+
+    /**
+     * Deletes what a directory holds and keeps the directory itself.
+     */
+    public static void clearDirectory(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            deleteRecursively(child);
+        }
+    }
 }

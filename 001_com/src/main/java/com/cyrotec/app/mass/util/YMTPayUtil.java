@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.util;
 
+import com.cyrotec.app.internet.API;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -98,7 +99,7 @@ public class YMTPayUtil {
 	 * Both config fetches run independently, and error responses are ignored.
 	 */
 	public void loadConfig() {
-		YMTApp.getApiManager().fetch(new TransactionOrderApi.OrderConfigRequest(), new APICallback() {
+		API.fetch(new TransactionOrderApi.OrderConfigRequest(), new APICallback() {
 			@Override
 			public void completedResponse(IAPIRequest request, IAPIResponse response) {
 				if (!response.isStatusError()) {
@@ -109,7 +110,7 @@ public class YMTPayUtil {
 				}
 			}
 		});
-		YMTApp.getApiManager().fetch(new YMTPayApi.PayConfigYMTRequest(), new APICallback() {
+		API.fetch(new YMTPayApi.PayConfigYMTRequest(), new APICallback() {
 			@Override
 			public void completedResponse(IAPIRequest request, IAPIResponse response) {
 				if (!response.isStatusError()) {
@@ -180,7 +181,7 @@ public class YMTPayUtil {
 	 * 获取SIGN
 	 */
 	private void requestSign(final YMTPayLoadEntity entity, final PayCallBackListener listener) {
-		YMTApp.getApiManager().fetch(new YMTPayApi.GetSignRequest(entity.order_id, entity.payType), new APICallback() {
+		API.fetch(new YMTPayApi.GetSignRequest(entity.order_id, entity.payType), new APICallback() {
 			@Override
 			public void completedResponse(IAPIRequest request, IAPIResponse response) {
 				if (!response.isStatusError()) {
@@ -222,7 +223,7 @@ public class YMTPayUtil {
 			_Request = new YMTPayApi.ALIPayRequest(entity.sign, API_VERSION, SERVICE_CODE, entity.loadEntity);
 		}
 
-		YMTApp.getApiManager().fetch(_Request, new APICallback() {
+		API.fetch(_Request, new APICallback() {
 			@Override
 			public void completedResponse(IAPIRequest request, IAPIResponse response) {
 				if (!response.isStatusError()) {
@@ -369,7 +370,7 @@ public class YMTPayUtil {
 			_Request = new YMTPayApi.ALINotityYMTRequest(entity.sign, API_VERSION, SERVICE_CODE, entity.orderPayNo, entity.extra);
 		}
 
-		YMTApp.getApiManager().fetch(_Request, new APICallback() {
+		API.fetch(_Request, new APICallback() {
 			@Override
 			public void completedResponse(IAPIRequest request, IAPIResponse response) {
 				// A cancelled payment skips the status query and reports callbackCode 3 with the
@@ -422,7 +423,7 @@ public class YMTPayUtil {
 				}
 			}
 		});
-		YMTApp.getApiManager().fetch(new TransactionOrderApi.OrderPayResultRequest(entity.loadEntity.order_id, entity.loadEntity.payType), new APICallback() {
+		API.fetch(new TransactionOrderApi.OrderPayResultRequest(entity.loadEntity.order_id, entity.loadEntity.payType), new APICallback() {
 			@Override
 			public void completedResponse(IAPIRequest request, IAPIResponse response) {
 				if (!response.isStatusError()) {

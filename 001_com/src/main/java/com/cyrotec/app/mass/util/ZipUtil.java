@@ -236,4 +236,10 @@ public class ZipUtil {
     @Override
     public void finalize() throws Throwable {}
 
+    /**
+     * Unzips the zip file into the folder, as unzipFile.
+     */
+    public static void unzip(String zipFilePath, String unzipFilePath) throws IOException {
+        unzipFile(zipFilePath, unzipFilePath);
+    }
 }
