@@ -56,6 +56,13 @@ public class UserInfoApi {
 
     public static class GetRealNameVerifyResponse extends YmtResponse {
         public GetRealNameVerify data;
+
+        /**
+         * The identity verification status, 0 when the answer carries none.
+         */
+        public int getId_verify_status_code() {
+            return data == null ? 0 : data.id_verify_status_code;
+        }
     }
 
     @Post(value = "uc/ucenter/userinfo/identitytypeset.json")

@@ -8,7 +8,7 @@ import java.util.List;
 * */
 public class UploadVideoEntityV5 {
     public List<Long> ids;//关联的ID 求购/发布/吆喝 供应都是含有1条 吆喝是含有多条
-    public String f = "";
+    public String filePath = "";
     /**
      * Starts at 1 on construction, not 0.
      */
@@ -24,7 +24,7 @@ public class UploadVideoEntityV5 {
      * reference. data_type is expected to be SUPPLY, PURCHASE or BID.
      */
     public UploadVideoEntityV5(String path, long id,int data_type) {
-        f = path;
+        filePath = path;
         ids = new ArrayList<>();
         ids.add(id);
         this.data_type = data_type;
@@ -32,7 +32,7 @@ public class UploadVideoEntityV5 {
 
 
     public UploadVideoEntityV5(String path, List<Long> ids,int data_type) {
-        f = path;
+        filePath = path;
         this.ids = ids;
         this.data_type = data_type;
     }

@@ -1060,6 +1060,10 @@ public class StringUtil {
         return com.cyrotec.app.plugin.common.util.StringUtil.getPriceUnit(unit);
     }
 
+    public static String getPriceUnit(int unit) {
+        return getPriceUnitText(unit);
+    }
+
     public static String getPriceUnitString(int unit) {
         return getPriceUnitText(unit);
     }

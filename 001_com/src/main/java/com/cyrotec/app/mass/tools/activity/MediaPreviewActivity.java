@@ -252,7 +252,7 @@ public class MediaPreviewActivity extends YmtPluginActivity {
                         case SAVE_IMAGE_GRANTED: {
                             // This runs on the io thread. It picks the original image's URL only
                             // when origin_img_size is positive and
-                            // ImageLoader.getInstance().u().get returns an existing file for it;
+                            // ImageLoader.getInstance().getDiskCache().get returns an existing file for it;
                             // otherwise it uses img_url. It then takes the file for the chosen URL
                             // and hands it to InsertImageUtil. Only the toast and broadcast run on
                             // the main thread.
@@ -260,14 +260,14 @@ public class MediaPreviewActivity extends YmtPluginActivity {
                                     .subscribeOn(Schedulers.io())
                                     .map(bigPic -> {
                                         if (bigPic.origin_img_size > 0) {
-                                            File temp = ImageLoader.getInstance().u().get(bigPic.origin_img_url);
+                                            File temp = ImageLoader.getInstance().getDiskCache().get(bigPic.origin_img_url);
                                             if (temp != null && temp.exists()) {
                                                 return bigPic.origin_img_url;
                                             }
                                         }
                                         return bigPic.img_url;
                                     })
-                                    .map(url2 -> ImageLoader.getInstance().u().get(url2))
+                                    .map(url2 -> ImageLoader.getInstance().getDiskCache().get(url2))
                                     .map(file -> {
                                         try {
                                             return InsertImageUtil.saveImageWithOutMINI(MediaPreviewActivity.this, file);
@@ -321,7 +321,7 @@ public class MediaPreviewActivity extends YmtPluginActivity {
         if (bigPic.isMine || bigPic.origin_img_size <= 0) {
             originalButton.setVisibility(View.GONE);
         } else {
-            File temp = ImageLoader.getInstance().u().get(bigPic.origin_img_url);
+            File temp = ImageLoader.getInstance().getDiskCache().get(bigPic.origin_img_url);
             if (temp != null && temp.exists()) {
                 // 原图存在
                 originalButton.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class WXBigPicActivity extends YmtPluginActivity {
             viewOriginalButton.setVisibility(View.GONE);
             return;
         }
-        File file = ImageLoader.getInstance().u().get(entity.origin_img_url);
+        File file = ImageLoader.getInstance().getDiskCache().get(entity.origin_img_url);
         if (file != null && file.exists()) {
             viewOriginalButton.setVisibility(View.GONE);
             return;

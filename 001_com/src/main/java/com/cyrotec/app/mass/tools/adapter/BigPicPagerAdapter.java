@@ -127,7 +127,7 @@ public class BigPicPagerAdapter extends PagerAdapter {
                 if (picEntities.get(position).origin_img_size <= 0) {
                     url = picEntities.get(position).img_url;
                 } else {
-                    File file = ImageLoader.getInstance().u().get(picEntities.get(position).origin_img_url);
+                    File file = ImageLoader.getInstance().getDiskCache().get(picEntities.get(position).origin_img_url);
                     if (file != null && file.exists()) {
                         url = picEntities.get(position).origin_img_url;
                     } else {
