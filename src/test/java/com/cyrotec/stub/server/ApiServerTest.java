@@ -157,5 +157,7 @@ public class ApiServerTest {
         public Map<String, String> getExtraData() { return Collections.emptyMap(); }
         public int getAppId() { return 1; }
         public String getAppVersionName() { return ""; }
+        public boolean isAppInitialized() { return true; }
+        public void initAppAfterPermission() {}
     }
 }
