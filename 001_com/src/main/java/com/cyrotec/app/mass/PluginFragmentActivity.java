@@ -22,7 +22,7 @@ import com.cyrotec.app.util.UploadExceptionUtils;
  */
 public class PluginFragmentActivity extends BaseFragmentActivity implements IPluginFragmentContext {
     /**
-     * Null until setPackageHolder is called. Every getter below falls back to the host while it is
+     * Null until overridePackageHolder is called. Every getter below falls back to the host while it is
      * null.
      */
     PackageHolder packageHolder;
@@ -81,7 +81,7 @@ public class PluginFragmentActivity extends BaseFragmentActivity implements IPlu
     }
 
     @Override
-    public void setPackageHolder(PackageHolder packageHolder) {
+    public void overridePackageHolder(PackageHolder packageHolder) {
         this.packageHolder = packageHolder;
     }
 

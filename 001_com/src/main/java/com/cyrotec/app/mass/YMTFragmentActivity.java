@@ -282,7 +282,7 @@ public class YMTFragmentActivity extends BaseFragmentActivity {
         // The read ack is sent first. Local marking then runs off the main thread through the
         // instrumented AsyncTask execute.
         MessageHasReadController messageHasReadController = MessageHasReadController.create(msgId, msgType);
-        messageHasReadController.sendReadAck();
+        messageHasReadController.send();
 
         AsyncTask<Void, Void, Void> markTask = new AsyncTask<Void, Void, Void>() {
             @Override
