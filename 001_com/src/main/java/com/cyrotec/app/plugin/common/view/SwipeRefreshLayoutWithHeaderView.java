@@ -166,7 +166,7 @@ public class SwipeRefreshLayoutWithHeaderView extends LinearLayout {
     }
 
     /** Shows the header as refreshing and tells the listeners, as a pull released would. */
-    protected void startRefresh() {
+    public void startRefresh() {
         setRefreshing(true);
         if (onPullListener != null) {
             onPullListener.onRefreshing(headerView);

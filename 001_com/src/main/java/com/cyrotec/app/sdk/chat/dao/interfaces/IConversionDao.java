@@ -39,6 +39,11 @@ public interface IConversionDao {
     HashMap<Long, YmtConversation> queryContentByCustomerId(List<Long> hashSet);
 
     /**
+     * The stored conversations with the given customer ids, in the order of the ids.
+     */
+    ArrayList<YmtConversation> queryConversionListCid(List<Long> customerIds);
+
+    /**
      * The overloads are told apart only by parameter types. This one takes a long customer id with
      * nullable profile fields.
      */

@@ -18,7 +18,7 @@ public class YmtUserInfoProvider implements IUserInfoProvider {
             return (String) result.result;
         }
         // Nothing is cached here; each call asks UserInfoManager for the current id.
-        return UserInfoManager.getInstance().getUserId();
+        return String.valueOf(UserInfoManager.getInstance().getUserId());
     }
 
     @Override

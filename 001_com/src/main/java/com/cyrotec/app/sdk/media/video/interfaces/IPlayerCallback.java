@@ -9,7 +9,11 @@ import com.cyrotec.app.sdk.media.video.IPlayer;
  */
 public interface IPlayerCallback {
 
-    void onNetStatus(IPlayer player, Bundle status);
+    /**
+     * Network status reports are optional to handle; implementers calling super get no action.
+     */
+    default void onNetStatus(IPlayer player, Bundle status) {
+    }
 
     void onPlayEvent(IPlayer player, int event, Bundle param);
 }

@@ -658,6 +658,21 @@ public class YmtConversionDaoImpl extends BaseConverionOp implements IConversion
         return conversations;
     }
 
+    @Override
+    public synchronized ArrayList<YmtConversation> queryConversionListCid(List<Long> customerIds) {
+        ArrayList<YmtConversation> conversations = new ArrayList<>();
+        if (customerIds == null) {
+            return conversations;
+        }
+        for (Long customerId : customerIds) {
+            YmtConversation conversation = customerId == null ? null : queryConversionByCustomerId(customerId);
+            if (conversation != null) {
+                conversations.add(conversation);
+            }
+        }
+        return conversations;
+    }
+
     /**
      * Conversations of market accounts, newest first.
      */

@@ -1384,6 +1384,14 @@ public class YmtChatManager {
     }
 
     /**
+     * Called at app start (UserApp): creates the instance, so its push event handlers are bound
+     * before the first message arrives.
+     */
+    public static void init() {
+        getInstance();
+    }
+
+    /**
      * This public mutable set should contain every page-type constant above; a new constant must
      * be added here too.
      */

@@ -248,6 +248,20 @@ public class MeasureUtils {
         return strs.toString();
     }
 
+    /**
+     * The name CustomerNotificationDetailActivity calls truncateText by.
+     */
+    public static String limitLength(String originName, int maxLength) {
+        return truncateText(originName, maxLength);
+    }
+
+    /**
+     * The name CustomerNotificationDetailActivity calls joinIds by.
+     */
+    public static String formatTags(List<Integer> ids) {
+        return joinIds(ids);
+    }
+
     public static String removeSpaces(String originStr) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{originStr}, null, changeQuickRedirect, true, 24931, new Class[]{String.class}, String.class);
         if (result.isSupported) {
