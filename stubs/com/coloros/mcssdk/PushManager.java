@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * c() is the shared instance; a(List) sets the aliases, d() unregisters.
+ * c() is the shared instance; a(List) sets the aliases, d() gives the registration id.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -32,8 +32,11 @@ public class PushManager {
         }
     }
 
-    public void d() {
-        aliases.clear();
+    /**
+     * The registration id; none is ever issued here, since push is unsupported.
+     */
+    public String d() {
+        return null;
     }
 
     public List<String> getAliases() {

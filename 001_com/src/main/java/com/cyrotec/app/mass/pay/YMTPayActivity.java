@@ -45,6 +45,12 @@ public class YMTPayActivity extends YmtPluginActivity {
 
     }
 
+    /**
+     * Reloads the page's data; pay screens that load data override it.
+     */
+    public void reloadData() {
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -99,7 +99,7 @@ public class RtcUtil {
 	public static void reportError(int channelId,String channelInfo, int errorCode, String errorMsg) {
 		JsonObject json = new JsonObject();
 		json.addProperty("default", errorMsg);
-		new CodeLogBuilder(LogLevel.ERROR).a("rtc_chat").h(String.valueOf(channelId)).i(channelInfo).d(String.valueOf(errorCode)).a(json).k("com/ymt360/app/mass/rtc/RtcUtil");
+		new CodeLogBuilder(LogLevel.ERROR).setEventId("rtc_chat").setType(String.valueOf(channelId)).setBrief(channelInfo).setErrCode(String.valueOf(errorCode)).setPayload(json).setOwnerAndSend("com/ymt360/app/mass/rtc/RtcUtil");
 	}
 
 	public static String buildLogMessage(long selfId, String userInfo, String message) {

@@ -89,7 +89,7 @@ public class GetCaptchaActivity extends YMTPayActivity implements View.OnClickLi
         confirmButton.setEnabled(false);
         captchaInput = (EditText) findViewById(R.id.captcha_input);
         phoneHintText = (TextView) findViewById(R.id.phone_hint);
-        phoneNumber = PhoneNumberManager.c().b();
+        phoneNumber = PhoneNumberManager.getInstance().getPhoneNumber();
         phoneHintText.setText(getString(R.string.get_captcha_hint, maskPhone(phoneNumber)));
         captchaBtn.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

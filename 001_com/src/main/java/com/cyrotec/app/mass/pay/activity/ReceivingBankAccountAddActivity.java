@@ -322,7 +322,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                                         // If decryption throws, idCardNo keeps its previous value,
                                         // and only MD5 digests of the stored number and session
                                         // key are logged, never the raw values.
-                                        idCardNo = new String(SecurityUtil.decrypt(identityVerifyEntity.getSfz_no().getBytes(), BaseYMTApp.getApp().getUserAccount().getSessionKey()));
+                                        idCardNo = new String(SecurityUtil.decryptBase64Bytes(identityVerifyEntity.getSfz_no().getBytes(), BaseYMTApp.getApp().getUserAccount().getSessionKey()));
                                     } catch (Exception ex) {
                                         LocalLog.log(ex, "com/cyrotec/app/mass/pay/activity/ReceivingBankAccountAddActivity$2");
                                         ex.printStackTrace();
@@ -585,7 +585,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
             showProgressDialog();
 
             //加密账号相关信息
-            String bankCardNo = new String(SecurityUtil.encrypt(data.getBankcard_no().getBytes(), BaseYMTApp.getApp().getUserAccount().getSessionKey()));
+            String bankCardNo = new String(SecurityUtil.encryptBase64Bytes(data.getBankcard_no().getBytes(), BaseYMTApp.getApp().getUserAccount().getSessionKey()));
 
             String encryptSfzNo;
             if (idCardEditText.isEnabled()) {
@@ -595,7 +595,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
             }
             // Both card numbers are encrypted with the session key, and the cipher bytes are
             // turned into a String with the platform default charset before sending.
-            encryptSfzNo = new String(SecurityUtil.encrypt(encryptSfzNo.getBytes(), BaseYMTApp.getApp().getUserAccount().getSessionKey()));
+            encryptSfzNo = new String(SecurityUtil.encryptBase64Bytes(encryptSfzNo.getBytes(), BaseYMTApp.getApp().getUserAccount().getSessionKey()));
             YmtRequest ymtRequest;
             // A fast-auth screen sends the real-name request only when the identity info has
             // loaded and is not yet verified; with a null identityVerifyEntity it falls back to

@@ -13,7 +13,7 @@ import com.cyrotec.app.plugin.common.util.StringUtil;
 public class PayPswApi {
 
     @Post(value = "ymtpay_account/is_set_passwordx", useHttps = true)
-    public static class IsSetPswRequest extends BaseRepuest<IsSetPswBaseResponse> {
+    public static class IsSetPswRequest extends BaseRepuest<IsSetPswResponse> {
         /**
          * Carries only the base parameters.
          */
@@ -209,9 +209,10 @@ public class PayPswApi {
 
     /**
      * The answer of ymtpay_account/is_set_passwordx as the pay flow reads it: ret 0 on success,
-     * is_set_pwd "是" when a password is set, server_message otherwise.
+     * is_set_pwd "是" when a password is set, server_message otherwise. The password screens read
+     * the same answer as an IsSetPswBaseResponse.
      */
-    public static class IsSetPswResponse extends YmtResponse {
+    public static class IsSetPswResponse extends IsSetPswBaseResponse {
         public int ret = -1;
         public @Nullable
         String is_set_pwd;

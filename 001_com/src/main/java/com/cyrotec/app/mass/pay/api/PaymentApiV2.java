@@ -66,7 +66,7 @@ public class PaymentApiV2 {
                 Log.e("token:", app_key + client_id + client_time + buildPayloadStr(data));
             }
             access_token = StringUtil.sha_1(app_key + client_id + client_time + buildPayloadStr(data) +
-                    BaseYMTApp.getApp().getAppConfig().getSignSecret());
+                    BaseYMTApp.getApp().getUserInfoProvider().getSignSalt());
         }
 
 

@@ -596,9 +596,9 @@ public class MerchantBuyManager {
         // Every other path dismisses this progress dialog inside the callback. The trans_no path
         // leaves it up while the quick-buy popup opens.
         DialogHelper.showProgressDialog(BaseYMTApp.getApp().getCurrentActivity());
-        // The request and stag are passed to API.fetch as given; the endpoint path is fixed to
+        // The request and stag are passed to API.fetchWithPath as given; the endpoint path is fixed to
         // service_store.
-        API.fetch(new GetPlaceOrderRequest(o, merchantSku.price, "YTN"), "/orderv3_pay/place_order/service_store", new APICallback() {
+        API.fetchWithPath(new GetPlaceOrderRequest(o, merchantSku.price, "YTN"), "/orderv3_pay/place_order/service_store", new APICallback() {
             @Override
             public void completedResponse(IAPIRequest apiRequest, IAPIResponse rawJson) {
                 if (PatchProxy.isSupport(new Object[]{apiRequest, rawJson}, this, changeQuickRedirect, false, 3346, new Class[]{IAPIRequest.class, IAPIResponse.class}, Void.TYPE)) {
@@ -664,7 +664,7 @@ public class MerchantBuyManager {
                 }
                 DialogHelper.dismissProgressDialog();
             }
-        }, BaseYMTApp.getApp().getAppInfo().getMyStag());
+        }, BaseYMTApp.getApp().getStagHolder().getMyStag());
     }
 
     /**

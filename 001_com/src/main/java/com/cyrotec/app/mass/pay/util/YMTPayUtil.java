@@ -844,7 +844,7 @@ public class YMTPayUtil {
         try {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("default", message);
-            new CodeLogBuilder(LogLevel.ERROR).setEvent("ymt_pay_info").setType(type).setSubType(subType).setExtra(jsonObject).commit("com/ymt360/app/mass/pay/util/YMTPayUtil");
+            new CodeLogBuilder(LogLevel.ERROR).setEvent("ymt_pay_info").setType(type).setBrief(subType).setExtra(jsonObject).commit("com/ymt360/app/mass/pay/util/YMTPayUtil");
         } catch (Throwable e) {
             LocalLog.log(e, "com/ymt360/app/mass/pay/util/YMTPayUtil");
             e.printStackTrace();
@@ -1033,7 +1033,7 @@ public class YMTPayUtil {
                         }
                     };
                     final IntentFilter filter = new IntentFilter();
-                    filter.addAction(BaseYMTApp.getApp().getAppConfig().getWxPayResultAction());
+                    filter.addAction(BaseYMTApp.getApp().getAppConfig().getWxPayAction());
                     LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).registerReceiver(receiver, filter);
                     wxApi.sendReq(request);
                 } else {

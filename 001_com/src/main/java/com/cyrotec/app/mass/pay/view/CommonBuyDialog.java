@@ -258,7 +258,7 @@ public class CommonBuyDialog extends Dialog {
             originalAmountView.setVisibility(View.VISIBLE);
             // originalAmount must be numeric; Double parsing throws NumberFormatException
             // otherwise. It is shown struck through as the old price.
-            originalAmountView.setText("￥" + StringUtil.formatPrice((new Double(originalAmount)).doubleValue()));
+            originalAmountView.setText("￥" + StringUtil.formatPrice((new Double(originalAmount)).longValue()));
             originalAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
 

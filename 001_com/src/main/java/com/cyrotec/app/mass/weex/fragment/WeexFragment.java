@@ -395,7 +395,8 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
     /**
      * Only a failure before any successful render is tracked as a white page and sets
      * renderBroken. An error code without "|" goes straight to the fallback handling. A code
-     * starting with "1|" is ignored, and any other code containing "|" also falls back.
+     * starting with "1|" is ignored, and any other code containing "|" also falls back; without a
+     * fallback_url it also tries the bundled fallback template.
      */
     @Override
     public void onException(WXSDKInstance wxSDKInstance, final String s, final String s1) {
@@ -462,6 +463,9 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
         if (config != null)
             if (TextUtils.isEmpty(config.fallback_url)) {
                 showRenderFail();
+                // The bundled fallback template is tried; if it is missing or fails its check,
+                // the bare error code is reported again and ends in the branch above.
+                new FallbackTemplateTask(this, errorCode, s1).execute();
             } else if (standAlone) {
                 PluginWorkHelper.jump(config.fallback_url);
                 getAttachActivity().finish();

@@ -64,11 +64,11 @@ public class WeexAppModule extends WXModule {
         if (BaseYMTApp.getApp().isDebugMode()) {
             Log.e("pay_token:", 0 + clientID + time + buildPayloadStr(response));
         }
-        if (hasAccount && BaseYMTApp.getApp().getUserInfo().getToken() != null) {
+        if (hasAccount && BaseYMTApp.getApp().getUserInfo().getTokenSalt() != null) {
             if (rpc_version) {
-                s = StringUtil.sha_1("0" + time + buildPayloadStr(response) + BaseYMTApp.getApp().getUserInfo().getToken());
+                s = StringUtil.sha_1("0" + time + buildPayloadStr(response) + BaseYMTApp.getApp().getUserInfo().getTokenSalt());
             } else {
-                s = StringUtil.sha_1(0 + clientID + time + buildPayloadStr(response) + BaseYMTApp.getApp().getUserInfo().getToken());
+                s = StringUtil.sha_1(0 + clientID + time + buildPayloadStr(response) + BaseYMTApp.getApp().getUserInfo().getTokenSalt());
             }
         }
 
@@ -237,7 +237,7 @@ public class WeexAppModule extends WXModule {
 
     @JSMethod
     public void getPackageType(JSCallback jsCallback) {
-        jsCallback.invoke(BaseYMTApp.getApp().getPackageType());
+        jsCallback.invoke(BaseYMTApp.getApp().getReleaseType());
     }
 
     @JSMethod
@@ -250,7 +250,7 @@ public class WeexAppModule extends WXModule {
         String param = "allowed_trans_cat=" + entity.allowed_trans_cat + "&customer_id=" + entity.customer_id + "&product_id=" + entity.product_id;
         String client_id = 0 + "";
         long client_time = System.currentTimeMillis();
-        String accessToken = StringUtil.sha_1(client_id + client_time + param + BaseYMTApp.getApp().getUserInfo().getToken());
+        String accessToken = StringUtil.sha_1(client_id + client_time + param + BaseYMTApp.getApp().getUserInfo().getTokenSalt());
         entity.token = accessToken;
         jsCallback.invoke(entity);
     }

@@ -1907,7 +1907,7 @@ public class WeexUtilModule extends WXModule {
             if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 Observable.just(cids)
                         .subscribeOn(Schedulers.io())
-                        .map(ids -> YmtChatDbManager.getInstance().getConversionDao().queryConversionListCid(ids))
+                        .map(ids -> new ArrayList<>(YmtChatDbManager.getInstance().getConversionDao().queryContentByCustomerId(ids).values()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ymtConversations -> callback.invoke(JsonHelper.toJson3(ymtConversations)));
             } else {

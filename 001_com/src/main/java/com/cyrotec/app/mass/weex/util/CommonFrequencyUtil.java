@@ -39,7 +39,7 @@ public class CommonFrequencyUtil {
         // The method returns silently, with no toast, unless PhoneNumberManager.m().b() holds.
         if (!PhoneNumberManager.m().b()) return;
         // Chatting with yourself is blocked by comparing the signed-in user's id with customerId.
-        if (UserInfoManager.q().l() == customerId) {
+        if (UserInfoManager.getInstance().getCustomerId() == customerId) {
             ToastUtil.showInCenter("不能和自己进行聊天~");
             return;
         }
@@ -93,7 +93,7 @@ public class CommonFrequencyUtil {
      */
     public static void callBossByPhone( final String productKey, final long customerId) {
         if (!PhoneNumberManager.m().b()) return;
-        if (UserInfoManager.q().l() == customerId) {
+        if (UserInfoManager.getInstance().getCustomerId() == customerId) {
             ToastUtil.showInCenter("不能给您自己打电话哦");
             return;
         }

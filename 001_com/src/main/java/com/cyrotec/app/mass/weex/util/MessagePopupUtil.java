@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.weex.util;
 
-import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 
 /**
@@ -17,12 +17,12 @@ public class MessagePopupUtil {
     }
 
     /**
-     * When W() is false, receiverId is compared numerically with l(). When W() is true, its
-     * decimal text is compared with C().F(), e.g. 123 becomes "123".
+     * For a main account, receiverId is compared numerically with the customer id. For a sub
+     * account, its decimal text is compared with the main account's cid, e.g. 123 becomes "123".
      */
     public static boolean isCurrentUser(long receiverId) {
-        return (!UserInfoManager.q().W() && (receiverId == UserInfoManager.q().l()))
-                || (UserInfoManager.q().W() && (receiverId + "").equals(BaseYMTApp.f().C().F())); 
+        return (!UserInfoManager.getInstance().needsPhoneBind() && (receiverId == UserInfoManager.getInstance().getCustomerId()))
+                || (UserInfoManager.getInstance().needsPhoneBind() && (receiverId + "").equals(UserAccountManager.getInstance().getUserAccount().getMain_cid()));
     }
 
     public String getSubtitle() {
