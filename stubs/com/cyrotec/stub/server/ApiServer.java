@@ -64,6 +64,10 @@ public final class ApiServer {
         return start(dir.isEmpty() ? null : new File(dir));
     }
 
+    /**
+     * Start it before the app builds its HTTP client, which reads the trust store once; under
+     * Robolectric that is in @BeforeClass, before the Application is created.
+     */
     public static ApiServer start(File dataDir) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
