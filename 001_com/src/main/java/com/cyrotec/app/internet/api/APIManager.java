@@ -867,6 +867,13 @@ public class APIManager {
         fetch(ApiTagHelper.createTimestampTag(request), request, "", callback, false, false, stag);
     }
 
+    /**
+     * The form most callers use: no page tag, as API.fetch(request, callback) sends it.
+     */
+    public <T extends IAPIResponse> void fetch(IAPIRequest<T> request, IAPICallback<T> callback) {
+        fetch(request, callback, "");
+    }
+
     public <T extends IAPIResponse> void fetch(String url, IAPIRequest<T> request, IAPICallback<T> callback, String stag) {
         fetch(url, request, "", callback, false, false, stag);
     }
@@ -939,6 +946,29 @@ public class APIManager {
 
     public Map<String, ApiEntity> getApiMap() {
         return apiMap;
+    }
+
+    /**
+     * Takes API descriptions given as JSON (request class name to the ApiEntity fields: path,
+     * postType, responseClass, ...) into the table checkConfig reads, so those requests need no
+     * Get or Post annotation. The parts are built into the app and load with its own class loader,
+     * so classLoader is not needed. An entry that can't be read is logged and skipped.
+     */
+    public void addToApiMap(JSONObject apis, ClassLoader classLoader) {
+        if (apis == null) {
+            return;
+        }
+        for (Iterator<String> it = apis.keys(); it.hasNext(); ) {
+            String requestClass = it.next();
+            try {
+                ApiEntity apiEntity = new ApiEntity();
+                apiEntity.populateUsingJSONObject(apis.getJSONObject(requestClass));
+                apiEntity.setDomain(domain);
+                apiMap.put(requestClass, apiEntity);
+            } catch (Exception e) {
+                LocalLog.log(e, "com/ymt360/app/internet/api/APIManager");
+            }
+        }
     }
 
     ApiEntity getApiEntity(IAPIRequest request) {

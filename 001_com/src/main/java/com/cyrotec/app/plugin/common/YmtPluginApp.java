@@ -26,7 +26,9 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.component.delegate.IApplication;
 import com.cyrotec.app.image.ImageConstants;
+import com.cyrotec.app.interfaces.IUserInfoProvider;
 import com.cyrotec.app.internet.API;
+import com.cyrotec.app.internet.api.APIManager;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.log.util.LogUtil;
@@ -56,6 +58,7 @@ import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.stat.annotation.EventInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
+import com.cyrotec.app.util.StreamUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,8 +139,21 @@ public class YmtPluginApp extends ContextWrapper implements IApplication, Update
 
     }
 
+    /**
+     * Class names of the screen in front and of the one before it, kept as the screens change.
+     */
+    private static String currentActivityClassName = "";
+    private static String lastActivityClassName = "";
+
     private static void postActivityChanged(Activity a) {
+        lastActivityClassName = currentActivityClassName;
+        currentActivityClassName = a.getClass().getName();
         RxEvents.getInstance().post(ACTIVITY_CHANDGED_EVENT, a);
+    }
+
+    /** The class name of the screen shown before the one in front, "" before there was one. */
+    public String getLastActivityClassName() {
+        return lastActivityClassName;
     }
 
     /**
@@ -310,6 +326,23 @@ public class YmtPluginApp extends ContextWrapper implements IApplication, Update
      * actions handle their commands, the base takes none.
      */
     public void handlerAction(String action) {
+    }
+
+    /**
+     * The signed-in account's session key as text, the salt the parts' signed requests append;
+     * null without an account.
+     */
+    public String getSessionKey() {
+        IUserInfoProvider account = getApp().getUserAccount();
+        return account == null ? null : account.getSignSalt();
+    }
+
+    /**
+     * Loads the part's API descriptions from one of its raw JSON resources into the host's API
+     * table.
+     */
+    public void loadPluginApi(int rawId) {
+        APIManager.getInstance().addToApiMap(StreamUtils.steam2json(getResources().openRawResource(rawId)), getClassLoader());
     }
 
     public CallTransferManager getCallTransferManager() {

@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
  * manager's constructor.
  */
 public final class FaceOcrManager$$EventBinder implements IEventBinder<FaceOcrManager> {
-    public UnBinder binding(Object host) {
+    public UnBinder binding(FaceOcrManager host) {
         return bindHost((FaceOcrManager) host);
     }
     public UnBinder bindHost(final com.cyrotec.app.mass.face_ocr.FaceOcrManager host) {

@@ -200,7 +200,10 @@ public class ShareManager {
         return api;
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    /**
+     * Static, as the screens that share hand their results here without holding a manager.
+     */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.logDevOnly("onActivityResult ===== ");
     }
 

@@ -462,7 +462,7 @@ public class SupplyShopActivity extends ShopActivity implements View.OnClickList
             } else {
                 StatServiceUtil.trackEventV5("supply_shop_share_click", null, null, customerId, null);
                 // Sharing needs mShopInfo, so it is refused until the first shop response arrives.
-                final SocialSharePop socialSharePop = new SocialSharePop(2, customerId, (FragmentActivity) getActivity(), getResources().getString(R.string.share_supply_title), getResources().getString(R.string.shop_share_str, mShopInfo.getCustomer_info().getCustomer_name(), getSupplyName()), mShopInfo.getCustomer_info().getAvatar());
+                final SocialSharePop socialSharePop = new SocialSharePop(new ShareManager.ShareBuilder().setShare_type(2).setArg(customerId).setActivity((FragmentActivity) getActivity()).setTitle(getResources().getString(R.string.share_supply_title)).setSummary(getResources().getString(R.string.shop_share_str, mShopInfo.getCustomer_info().getCustomer_name(), getSupplyName())).setImageUrl(mShopInfo.getCustomer_info().getAvatar()));
                 socialSharePop.toggle(elv_shop_supply_assessment_list);
             }
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.WebviewInformationActivity;
+import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.shop.R;
 import com.cyrotec.app.mass.shop.ShopApp;
 import com.cyrotec.app.mass.shop.apiEntity.TradingUserTypeEntity;
@@ -70,7 +71,7 @@ public class AuthItemAdapter extends YmtBaseAdapter<TradingUserTypeEntity> {
                                 WebviewInformationActivity.getIntent2Me(
                                         currentAct, url, entity.title));
                     } else { // 原生页面通过 native url 跳转
-                        Intent intent = ShopApp.getInstance().getNativeJumpCommand().getTargetIntent(YMTApp.getApp(), url);
+                        Intent intent = NativePageJumpManager.getInstance().getTargetIntent(YMTApp.getApp(), url);
                         currentAct.startActivity(intent);
                     }
                 } catch (Exception e) {

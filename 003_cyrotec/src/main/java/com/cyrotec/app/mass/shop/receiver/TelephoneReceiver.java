@@ -16,8 +16,9 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.TelephoneApi;
 import com.cyrotec.app.mass.database.entity.BlacklistAccount;
+import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.internet.API;
-import com.cyrotec.app.mass.pluginConnector.PluginApp;
+import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.mass.pluginConnector.interfaces.IPhoneNumberManager;
 import com.cyrotec.app.mass.shop.database.manager.BlacklistAccountsManager;
 import com.cyrotec.app.mass.shop.manager.CallTransferManager;
@@ -214,7 +215,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
     public static final String CALL_LOG_OUT_START = "call_log_out_start";
 
     private void sendGoingCallInfo(String backupNumber) {
-        IPhoneNumberManager verifyManager = PluginApp.getInstance().getPhoneNumberManager();
+        IPhoneNumberManager verifyManager = PhoneNumberManager.getInstance();
         // This only runs once the user's own number is verified. The response is ignored.
         if (verifyManager.hasPhoneNumberVerified() && backupNumber != null) {
             CallTransferManager manager = CallTransferManager.getInstance();
@@ -311,7 +312,7 @@ public class TelephoneReceiver extends BroadcastReceiver {
         // At most one window exists at a time. While one exists, later calls leave it unchanged.
         if (mCallFlowWindow == null) {
             // Built on the host application's context, not the broadcast's.
-            mCallFlowWindow = new CallFlowWindowView(PluginApp.getInstance().getHostApp());
+            mCallFlowWindow = new CallFlowWindowView(BaseYMTApp.getInstance());
             mCallFlowWindow.setCallerInfoText(type, mBlacklistAccount2);
             if (mCallFlowWindowParams == null) {
                 mCallFlowWindowParams = new WindowManager.LayoutParams();

@@ -16,11 +16,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.manager.NativePageJumpManager;
+import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.mass.shop.R;
-import com.cyrotec.app.mass.shop.ShopApp;
 import com.cyrotec.app.mass.shop.ShopRequest;
 import com.cyrotec.app.mass.shop.adapter.PicListAdapter;
 import com.cyrotec.app.mass.shop.api.UserInfoApi.CollectSupplyShopRequest;
@@ -315,7 +316,7 @@ public class UserCardView extends PluginPopView implements View.OnClickListener,
 
 	private void doGoShop() {
 		try {
-			Intent intent = ShopApp.getInstance().getNativeJumpCommand()
+			Intent intent = NativePageJumpManager.getInstance()
 					.getTargetIntent(getContext(), getResources().getString(R.string.go_supply_shop_url) + customer_id);
 			YMTApp.getApp().getCurrentActivity().startActivity(intent);
 		} catch (Exception e) {
@@ -335,7 +336,7 @@ public class UserCardView extends PluginPopView implements View.OnClickListener,
 		}
 		// The request is sent only when goes2SmsVerification returns false; otherwise nothing
 		// changes.
-		if (!ShopApp.getInstance().getPhoneNumberManager().goes2SmsVerification("", YMTApp.getApp().getCurrentActivity())) {
+		if (!PhoneNumberManager.getInstance().goes2SmsVerification("", YMTApp.getApp().getCurrentActivity())) {
 			// Shown until the response arrives and focusShow replaces it.
 			bt_user_card_add_focus.setText("...");
 			ShopRequest request;

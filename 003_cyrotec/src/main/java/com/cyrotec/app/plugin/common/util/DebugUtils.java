@@ -3,13 +3,13 @@ package com.cyrotec.app.plugin.common.util;
 import com.cyrotec.app.mass.apiEntity.PropertyEntity;
 import com.cyrotec.app.mass.apiEntity.RecordEntity;
 import com.cyrotec.app.mass.apiEntity.SellerEntity;
-import com.cyrotec.app.mass.pluginConnector.PluginApp;
+import com.cyrotec.app.application.BaseYMTApp;
 
 import java.util.ArrayList;
 
 public class DebugUtils {
     public static void addDebugRecords(SellerEntity it){
-        if( PluginApp.getInstance().isDebug()) {
+        if( BaseYMTApp.getInstance().isDebugMode()) {
             for (int i = 0; i < 5; i++) {
                 RecordEntity recordEntity = new RecordEntity();
                 recordEntity.setInfo("info---333333333333333333333333333333333333333333-" + i);
@@ -20,7 +20,7 @@ public class DebugUtils {
     }
 
     public static void addDebugProperties(ArrayList<PropertyEntity> properties){
-        if( PluginApp.getInstance().isDebug()) {
+        if( BaseYMTApp.getInstance().isDebugMode()) {
             for (int i = 0; i < 5; i++) {
                 PropertyEntity propertyEntity = new PropertyEntity(0L, "n"+i, null, "v"+i, "u"+i);
                 properties.add(propertyEntity);

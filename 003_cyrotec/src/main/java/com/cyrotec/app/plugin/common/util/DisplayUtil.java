@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.cyrotec.app.mass.pluginConnector.PluginApp;
+import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.util.LogUtil;
 
 public class DisplayUtil {
 	public static int getScreenWidth() {
-		return PluginApp.getInstance().getHostApp().getResources().getDisplayMetrics().widthPixels;
+		return BaseYMTApp.getInstance().getResources().getDisplayMetrics().widthPixels;
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class DisplayUtil {
 	 * 得到当前屏幕实际高度，包含状态栏
 	 */
 	public static int getScreenHeight() {
-		return PluginApp.getInstance().getHostApp().getResources().getDisplayMetrics().heightPixels;
+		return BaseYMTApp.getInstance().getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class DisplayUtil {
 	 *
 	 */
 	public static int dpToPx(float dp) {
-		float density = PluginApp.getInstance().getHostApp().getResources().getDisplayMetrics().density;
+		float density = BaseYMTApp.getInstance().getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest pixel before the cast truncates. For example, 10dp at
 		// density 2.75 gives 27.5 + 0.5, which becomes 28.
 		return (int) (dp * density + 0.5f);
@@ -59,7 +59,7 @@ public class DisplayUtil {
 	 * 根据手机DPI 将像素转换为dp
 	 */
 	public static int pxToDp(float dp) {
-		float density = PluginApp.getInstance().getHostApp().getResources().getDisplayMetrics().density;
+		float density = BaseYMTApp.getInstance().getResources().getDisplayMetrics().density;
 		// The parameter is a pixel value. For example, 100 / 3.0 + 0.5 = 33.83, which becomes 33.
 		return (int) (dp / density + 0.5f);
 	}
@@ -67,12 +67,12 @@ public class DisplayUtil {
 	public static int pxToSp(float px) {
 		// scaledDensity includes the user's font size setting, so sp results change when that
 		// setting changes.
-		float fontScale = PluginApp.getInstance().getHostApp().getResources().getDisplayMetrics().scaledDensity;
+		float fontScale = BaseYMTApp.getInstance().getResources().getDisplayMetrics().scaledDensity;
 		return (int) (px / fontScale + 0.5f);
 	}
 
 	public static int spToPx(float sp) {
-		float fontScale = PluginApp.getInstance().getHostApp().getResources().getDisplayMetrics().scaledDensity;
+		float fontScale = BaseYMTApp.getInstance().getResources().getDisplayMetrics().scaledDensity;
 		return (int) (sp * fontScale + 0.5f);
 	}
 
@@ -127,7 +127,7 @@ public class DisplayUtil {
 
 	public static boolean isHighDensity() {
 		// True for density 2.0 (xhdpi) and above.
-		return PluginApp.getInstance().getHostApp().getResources().getDisplayMetrics().density >= 2.0f;
+		return BaseYMTApp.getInstance().getResources().getDisplayMetrics().density >= 2.0f;
 	}
 
 	/**

@@ -3,10 +3,10 @@ package com.cyrotec.app.plugin.common.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cyrotec.app.mass.pluginConnector.PluginApp;
+import com.cyrotec.app.application.BaseYMTApp;
 
 /**
- * The verbose, debug and info flags are read once, when the class loads. PluginApp.getInstance()
+ * The verbose, debug and info flags are read once, when the class loads. BaseYMTApp.getInstance()
  * must therefore be ready before the first LogUtils call. All flags are public and can be changed
  * at runtime.
  */
@@ -23,9 +23,9 @@ public class LogUtils {
 	/**
 	 * verbose、debug、info 级别的日志只在调试模式下开启
 	 */
-	public static boolean verboseEnabled = PluginApp.getInstance().isDebug();
-	public static boolean debugEnabled = PluginApp.getInstance().isDebug();
-	public static boolean infoEnabled = PluginApp.getInstance().isDebug();
+	public static boolean verboseEnabled = BaseYMTApp.getInstance().isDebugMode();
+	public static boolean debugEnabled = BaseYMTApp.getInstance().isDebugMode();
+	public static boolean infoEnabled = BaseYMTApp.getInstance().isDebugMode();
 	/**
 	 * Warn, error and wtf are on in every build unless changed at runtime.
 	 */

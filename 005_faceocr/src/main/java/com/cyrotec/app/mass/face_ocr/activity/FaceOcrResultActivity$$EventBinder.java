@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
  */
 public final class FaceOcrResultActivity$$EventBinder implements IEventBinder<com.cyrotec.app.mass.face_ocr.activity.FaceOcrResultActivity> {
   @Override
-  public UnBinder binding(final Object target) {
+  public UnBinder binding(final com.cyrotec.app.mass.face_ocr.activity.FaceOcrResultActivity target) {
     return bindActivity((com.cyrotec.app.mass.face_ocr.activity.FaceOcrResultActivity)target);
   }
 

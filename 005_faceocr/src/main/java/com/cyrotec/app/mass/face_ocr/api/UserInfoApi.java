@@ -18,7 +18,7 @@ import com.cyrotec.app.mass.face_ocr.apiEntity.OcrReportEntity;
 import com.cyrotec.app.mass.face_ocr.apiEntity.PswResetByOcrEntity;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.pluginConnector.YmtResponse;
-import com.cyrotec.app.mass.util.StringUtil;
+import com.cyrotec.app.plugin.common.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Map;

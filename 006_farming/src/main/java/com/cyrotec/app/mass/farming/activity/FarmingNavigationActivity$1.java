@@ -15,11 +15,10 @@ class FarmingNavigationActivity$1 extends APICallback<FarmingApi.FarmingNavigati
     this.activity = activity;
   }
 
-  public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
+  public void completedResponse(IAPIRequest iapiRequest, FarmingApi.FarmingNavigationResponse iapiResponse) {
     handleAPIResponse(iapiRequest, (FarmingApi.FarmingNavigationResponse) iapiResponse);
   }
 
-  @Override
   public void handleAPIResponse(IAPIRequest request, FarmingApi.FarmingNavigationResponse response) {
     // The dialog is dismissed before any check so it also closes on error responses.
     this.activity.dismissProgressDialog();

@@ -53,7 +53,7 @@ public class FarmingTopicPresenter {
         DialogHelper.showProgressDialog(FarmingApp.getApp().getCurrentActivity());
         API.fetch(new FarmingApi.FarmingTopicRequest(topicId, PAGE_SIZE, offset), new APICallback<FarmingApi.FarmingTopicResponse>() {
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, FarmingApi.FarmingTopicResponse response) {
                 handleTopicResponse(request, (FarmingApi.FarmingTopicResponse) response);
             }
 

@@ -36,7 +36,7 @@ class MallBuySkuActivity$8$1 extends APICallback<MallApi.MarketCreateOrderRespon
                 if(this.outer.entity.pay_type == 3 || this.outer.entity.pay_type == 1 || this.outer.entity.pay_type == 0 && this.outer.activity.payTypeGroup.getCheckedRadioButtonId() == R.id.rb_money) {
                     // Registered before payment starts so the ymt_pay_result broadcast is caught.
                     LocalBroadcastManager.getInstance(this.outer.activity).registerReceiver(MallBuySkuActivity.payResultReceiver, new IntentFilter("ymt_pay_result"));
-                    PluginWorkHelper.goOrderPay(response.result.order_id, response.result.price, this.outer.activity.skuInfo.goods_info.name, this.outer.entity.name + " " + this.outer.activity.skuInfo.goods_info.desc + " " + this.outer.entity.desc, "3", "8612346", "", 1);
+                    PluginWorkHelper.goOrderPay(response.result.order_id, response.result.price, this.outer.activity.skuInfo.goods_info.name, this.outer.entity.name + " " + this.outer.activity.skuInfo.goods_info.desc + " " + this.outer.entity.desc, "3", "8612346", "", 1, "");
                 } else if(this.outer.entity.pay_type == 2 || this.outer.entity.pay_type == 0 && this.outer.activity.payTypeGroup.getCheckedRadioButtonId() == R.id.rb_tcoin) {
                     MerchantSku merchantSku = new MerchantSku();
                     merchantSku.spu_id = this.outer.activity.spuId;

@@ -18,7 +18,7 @@ class MallSkuDetailActivity$2 extends APICallback<MallApi.MarketBuyResponse> {
         outerActivity = activity;
     }
 
-    public void completedResponse(IAPIRequest iAPIRequest, IAPIResponse iapiResponse) {
+    public void completedResponse(IAPIRequest iAPIRequest, MallApi.MarketBuyResponse iapiResponse) {
         handleMarketBuyResponse(iAPIRequest, (MallApi.MarketBuyResponse) iapiResponse);
     }
 

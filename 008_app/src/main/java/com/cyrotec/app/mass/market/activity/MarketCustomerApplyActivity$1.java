@@ -16,7 +16,7 @@ class MarketCustomerApplyActivity$1 extends APICallback<MarketApi.MarketCustomer
         this.activity = activity;
     }
 
-    public void completedResponse(IAPIRequest iapiRequest, IAPIResponse iapiResponse) {
+    public void completedResponse(IAPIRequest iapiRequest, MarketApi.MarketCustomerCheckResponse iapiResponse) {
         this.onCheckResponse(iapiRequest, (MarketApi.MarketCustomerCheckResponse) iapiResponse);
     }
 

@@ -295,7 +295,7 @@ public class MarketInfoWithTendencyChartActivity extends MarketActivity {
                 new APICallback<MarketApi.MarketInfoV13Response>() {
 
                     @Override
-                    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+                    public void completedResponse(IAPIRequest request, MarketApi.MarketInfoV13Response response) {
                         dismissProgressDialog();
                         MarketApi.MarketInfoV13Response marketResponse = (MarketApi.MarketInfoV13Response) response;
                         // A status error keeps the previous marketInfo and leaves the views as
@@ -559,7 +559,7 @@ public class MarketInfoWithTendencyChartActivity extends MarketActivity {
             API.fetch(new MarketApi.EvaluteMarketAnalyzeRequest(data.id, status), new APICallback<MarketApi.EvaluteMarketAnalyzeResponse>() {
 
                 @Override
-                public void completedResponse(IAPIRequest request, IAPIResponse response) {
+                public void completedResponse(IAPIRequest request, MarketApi.EvaluteMarketAnalyzeResponse response) {
                     dismissProgressDialog();
                     MarketApi.EvaluteMarketAnalyzeResponse evaluateResponse = (MarketApi.EvaluteMarketAnalyzeResponse) response;
                     if (!evaluateResponse.isStatusError()) {

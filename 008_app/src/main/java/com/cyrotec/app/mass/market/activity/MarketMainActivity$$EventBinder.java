@@ -11,7 +11,7 @@ import rx.functions.Action1;
 public final class MarketMainActivity$$EventBinder implements IEventBinder<MarketMainActivity> {
 
     @Override
-    public UnBinder binding(Object host) {
+    public UnBinder binding(MarketMainActivity host) {
         return bind((MarketMainActivity) host);
     }
 

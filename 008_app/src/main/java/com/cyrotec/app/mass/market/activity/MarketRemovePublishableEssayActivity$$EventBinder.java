@@ -8,7 +8,7 @@ import rx.schedulers.Schedulers;
 
 public final class MarketRemovePublishableEssayActivity$$EventBinder implements IEventBinder<MarketRemovePublishableEssayActivity> {
 
-    public UnBinder binding(Object target) {
+    public UnBinder binding(MarketRemovePublishableEssayActivity target) {
 
         return bindEvents((MarketRemovePublishableEssayActivity) target);
     }

@@ -13,7 +13,7 @@ import rx.functions.Action1;
  */
 public final class MarketListFragment$$EventBinder implements IEventBinder<MarketListFragment> {
   @Override
-  public UnBinder binding(Object obj) {
+  public UnBinder binding(MarketListFragment obj) {
     return bindFragment((MarketListFragment) obj);
   }
 

@@ -15,7 +15,7 @@ class ComplainDialog$6$1 extends APICallback<PublishPictureUploadApi.PublishPict
       this.uploadTask = task;
    }
 
-   public void completedResponse(IAPIRequest request, IAPIResponse response) {
+   public void completedResponse(IAPIRequest request, PublishPictureUploadApi.PublishPictureUploadResponse response) {
       this.handleUploadResponse(request, (PublishPictureUploadApi.PublishPictureUploadResponse)response);
    }
 

@@ -60,7 +60,7 @@ public class MarketHistoryView extends LinearLayout {
         // applyResponse can run twice for one refresh.
         IAPIResponse response = API.fetchOverCache(request, new APICallback<MarketApi.ConcernProductResponse>() {
             @Override
-            public void completedResponse(IAPIRequest iReq, IAPIResponse iResp) {
+            public void completedResponse(IAPIRequest iReq, MarketApi.ConcernProductResponse iResp) {
                 handleCompleted(iReq, (MarketApi.ConcernProductResponse) iResp);
             }
 

@@ -48,7 +48,7 @@ final class NewsSearchActivity$$Lambda$4 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPoint, this, this, view);
             EventHandler aspectOf = EventHandler.aspectOf();
             Object[] objArr = {this, view, joinPoint};
-            aspectOf.logClick((AroundClosure)new NewsSearchActivity$$Lambda$4$AjcClosure3(objArr).linkClosureAndJoinPoint(69648));
+            aspectOf.logClick(new NewsSearchActivity$$Lambda$4$AjcClosure3(objArr).linkClosureAndJoinPoint(69648));
         } catch(Throwable th) {
             throw rethrow(th);
         }
@@ -57,7 +57,7 @@ final class NewsSearchActivity$$Lambda$4 implements View.OnClickListener {
     static final void onInteractionBody(NewsSearchActivity$$Lambda$4 object, View view, JoinPoint joinPoint) {
         EventHandler aspectOf = EventHandler.aspectOf();
         Object[] objArr = {object, view, joinPoint};
-        aspectOf.onInteractionEvent((AroundClosure)new NewsSearchActivity$$Lambda$4$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        aspectOf.onInteractionEvent(new NewsSearchActivity$$Lambda$4$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 
     final static void onClickBody(NewsSearchActivity$$Lambda$4 object, View view, JoinPoint joinPoint) {

@@ -31,7 +31,7 @@ class NewsSearchActivity$2 implements View.OnClickListener {
     static final void onInteractionBody(NewsSearchActivity$2 object, View view, JoinPoint joinPoint) {
         EventHandler aspectOf = EventHandler.aspectOf();
         Object[] objArr = {object, view, joinPoint};
-        aspectOf.onInteractionEvent((AroundClosure)new NewsSearchActivity$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        aspectOf.onInteractionEvent(new NewsSearchActivity$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 
 
@@ -60,7 +60,7 @@ class NewsSearchActivity$2 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickPoint, this, this, v);
             EventHandler aspectOf = EventHandler.aspectOf();
             Object[] objArr = {this, v, joinPoint};
-            aspectOf.logClick((AroundClosure)new NewsSearchActivity$2$AjcClosure3(objArr).linkClosureAndJoinPoint(69648));
+            aspectOf.logClick(new NewsSearchActivity$2$AjcClosure3(objArr).linkClosureAndJoinPoint(69648));
         } catch(Throwable th) {
             throw rethrow(th);
         }

@@ -652,7 +652,7 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
                         File tempPicfile = new File(url);
                         if (tempPicfile.exists()) {
                             try {
-                                FileStorageUtil.copyFile(new FileInputStream(tempPicfile), new File(tempPicfile.getParent() + "/" + fileNameToShort));
+                                FileStorageUtil.writeStreamToFile(new FileInputStream(tempPicfile), new File(tempPicfile.getParent() + "/" + fileNameToShort));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }

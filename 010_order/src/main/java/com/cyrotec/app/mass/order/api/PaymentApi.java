@@ -73,7 +73,7 @@ public class PaymentApi {
             boolean hasAccount = true;
             try {
                 OrderApp.getInstance();
-                if (OrderApp.userAccount == null) {
+                if (OrderApp.getApp().getUserAccount() == null) {
                     hasAccount = false;
                 }
             } catch (Throwable e) {

@@ -297,7 +297,7 @@ public class TradingOrderBtnActionManager {
             LogUtil.ld("支付请求的参数错误 is null");
         } else {
             PluginWorkHelper.goOrderPay(actionParamsEntity.order_id, actionParamsEntity.total_price, actionParamsEntity.order_name, actionParamsEntity.order_info,
-                    actionParamsEntity.trans_category + "", "8612345", "", 1);
+                    actionParamsEntity.trans_category + "", "8612345", "", 1, "");
         }
     }
 
