@@ -13,4 +13,14 @@ public interface IStagPage {
      * Identity of this page instance, used to group its requests.
      */
     String getPageIdentity();
+
+    /**
+     * Replaces the page's own stag, as the server hands it back with a response.
+     */
+    void setStag(String stag);
+
+    /**
+     * The stag this page passes on to the pages it opens.
+     */
+    String getPageStag();
 }

@@ -330,6 +330,11 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
         return fragment !=null ? fragment.getStag():"";
     }
 
+    @Override
+    public void setStag(String stag) {
+        this.stag = stag;
+    }
+
     String getExtraStag() {
         return extraStag;
     }
@@ -353,12 +358,10 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
         return toString();
     }
 
-    @Override
     public Activity getPageActivity() {
         return this;
     }
 
-    @Override
     public void attachStag(Intent intent) {
         // Unless ist_replace is "1", the outgoing stag merges this page's stag with the intent's
         // own; with "1" the intent's stag is left untouched.

@@ -40,7 +40,7 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
     private long startTime = 0L;
     public String stag = "";
     boolean stagChanged = false;
-    protected APIFetch apiFetch = APIFactory.getApiFetch(this);
+    protected APIFetch apiFetch = APIFactory.createFetch(this);
 
 
     private String pageName;
@@ -78,7 +78,6 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
      * Warns if onAttach(Activity) never stored the field, but the result comes from getActivity()
      * or the app's current page.
      */
-    @Override
     public Activity getAttachActivity() {
         if (activity == null) {
             Trace.logWarning("getAttachActivity is null", getClass().getName());
@@ -471,6 +470,16 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
     @Override
     public String getPageIdentity() {
         return getAttachActivity() != null ? getAttachActivity().toString() : "";
+    }
+
+    @Override
+    public void setStag(String stag) {
+        this.stag = stag;
+    }
+
+    @Override
+    public String getPageStag() {
+        return getStagOrEmpty();
     }
 
     /**

@@ -56,6 +56,17 @@ public class AppInfo {
 		return this.version;
 	}
 
+	/**
+	 * The app id is the name this info was made with.
+	 */
+	public String getAppId() {
+		return this.name;
+	}
+
+	public String getChannel() {
+		return this.channel;
+	}
+
     public int getVersionCode(){
         return this.versionCode;
     }

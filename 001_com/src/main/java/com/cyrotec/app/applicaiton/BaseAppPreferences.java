@@ -385,6 +385,19 @@ public class BaseAppPreferences {
         editor.apply();
     }
 
+    /**
+     * True until the first HttpDNS lookup has been timed (DnsConfigManager).
+     */
+    public boolean isFirstDnsPending() {
+        return preferences.getBoolean("first_dns_pending", true);
+    }
+
+    public void setFirstDnsPending(boolean pending) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("first_dns_pending", pending);
+        editor.apply();
+    }
+
     public boolean isFirstUseCompleted() {
         return preferences.getBoolean(firstUseCompleted, false);
     }

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.cyrotec.app.entity.LogEntity;
-import com.cyrotec.app.entityApi.LogApi;
+import com.cyrotec.app.log.ymtinternal.LogApi;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.hotfix.HotfixWapperApp;
@@ -57,8 +57,8 @@ public class YMTDiskLogger {
                 DataResponse response = BaseYMTApp.apiManager.fetchSync(request, "");
                 // A missing response, a failed fetch or an empty body all count as failure, so the
                 // data is kept for a later run.
-                if (response == null || !response.success || response.responseData == null) return false;
-                LogApi.UpLogResponse result = (LogApi.UpLogResponse) response.responseData;
+                if (response == null || !response.success || response.data == null) return false;
+                LogApi.UpLogResponse result = (LogApi.UpLogResponse) response.data;
                 return result.getStatus() == 0;
             }
             return false;

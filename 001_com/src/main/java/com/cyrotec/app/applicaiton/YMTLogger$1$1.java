@@ -3,8 +3,8 @@ package com.cyrotec.app.applicaiton;
 import com.iget.datareporter.DataReporter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.cyrotec.app.entityApi.LogApi;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.log.ymtinternal.LogApi;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 
@@ -22,15 +22,15 @@ public class YMTLogger$1$1 implements IAPICallback<LogApi.UpLogResponse> {
         this.reportId = reportId;
     }
 
-    @Override // com.cyrotec.app.fetchers.api.IAPICallback
-    public void onResponse(IAPIRequest request, DataResponse<LogApi.UpLogResponse> dataResponse) {
+    @Override // com.cyrotec.app.internet.api.IAPICallback
+    public void completedResponse(IAPIRequest<LogApi.UpLogResponse> request, DataResponse<LogApi.UpLogResponse> dataResponse) {
         if (PatchProxy.proxy(new Object[]{request, dataResponse}, this, changeQuickRedirect, false, 304, new Class[]{IAPIRequest.class, DataResponse.class}, Void.TYPE).isSupported) {
             return;
         }
         // The batch counts as uploaded only with a non-null response, the success flag, data
         // present and status 0. Every other outcome reports it failed.
-        if (dataResponse != null && dataResponse.success && dataResponse.data != null) {
-            if (dataResponse.data.getStatus() == 0) {
+        if (dataResponse != null && dataResponse.success && dataResponse.responseData != null) {
+            if (dataResponse.responseData.getStatus() == 0) {
                 DataReporter.uploadSucess(this.outer.logger.reporterId, this.reportId);
             } else {
                 DataReporter.uploadFailed(this.outer.logger.reporterId, this.reportId);
@@ -40,7 +40,6 @@ public class YMTLogger$1$1 implements IAPICallback<LogApi.UpLogResponse> {
         }
     }
 
-    @Override // com.cyrotec.app.fetchers.api.IAPICallback
     public void onError(IAPIRequest request, DataResponse<LogApi.UpLogResponse> dataResponse) {
     }
 }

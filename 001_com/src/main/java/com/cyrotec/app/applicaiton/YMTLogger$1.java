@@ -4,7 +4,7 @@ import com.iget.datareporter.DataReporter;
 import com.iget.datareporter.IReport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.cyrotec.app.entityApi.LogApi;
+import com.cyrotec.app.log.ymtinternal.LogApi;
 
 /**
  * Upload callback that DataReporter invokes with one batch of JSON lines and that batch's id.
@@ -24,7 +24,7 @@ public class YMTLogger$1 implements IReport {
         }
         // logs are uploaded only from the main process
         if (BaseYMTApp.apiManager != null && BaseYMTApp.getInstance().isMainProcess) {
-            BaseYMTApp.apiManager.fetch(new LogApi.UpLogRequest(logLines), new YMTLogger$1$1(this, reportId), "");
+            BaseYMTApp.apiManager.enqueueRequest(new LogApi.UpLogRequest(logLines), new YMTLogger$1$1(this, reportId), "");
         } else {
             // Outside the main process, or before apiManager exists, the batch is reported failed
             // at once, so every batch gets an answer.

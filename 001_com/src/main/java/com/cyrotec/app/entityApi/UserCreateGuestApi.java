@@ -9,20 +9,20 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIResponse;
-import com.cyrotec.app.fetchers.api.Post;
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.fetchers.api.YmtRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request and response for the guest-user call. The request is posted with needLogin = false, so
- * it can go out before any session exists.
+ * Request and response for the guest-user call. The request is signed with the app's key
+ * (authenticationType 2), not a user's session, so it can go out before any session exists.
  */
 public class UserCreateGuestApi {
 
     @NBSInstrumented
-    @Post(path = "uc/ucenter/index/appsecurity.json", needLogin = false, requestType = 2)
+    @Post(value = "uc/ucenter/index/appsecurity.json", authenticationType = 2, postType = 2)
     public static class UserCreateGuestRequest extends YmtRequest<UserCreateGuestResponse> {
         public static ChangeQuickRedirect changeQuickRedirect;
         private String channel;

@@ -47,5 +47,14 @@ public class DataResponse {
         return getHeader("X-Logid");
     }
 
+    /**
+     * The same outcome in the form that callbacks (IAPICallback) receive.
+     */
+    public com.cyrotec.app.internet.api.DataResponse toApiResponse() {
+        com.cyrotec.app.internet.api.DataResponse response = new com.cyrotec.app.internet.api.DataResponse(success, code, clientError, data, headers);
+        response.rawBytes = body;
+        return response;
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
 }

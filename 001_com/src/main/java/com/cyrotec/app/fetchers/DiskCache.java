@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
 
 import java.io.BufferedInputStream;
@@ -576,7 +576,7 @@ public class DiskCache {
                 if (!file.exists()) {
                     file.mkdirs();
                 } else if (BaseYMTApp.getInstance().shouldCleanStorage()) {
-                    FileStorageUtil.cleanStorage(file);
+                    FileStorageUtil.clearDirectory(file);
                 }
             }
 

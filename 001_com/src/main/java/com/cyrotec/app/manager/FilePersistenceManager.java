@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
-import com.cyrotec.app.util.FileStorageUtil;
+import com.cyrotec.app.persistence.FileStorageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class FilePersistenceManager {
             // returns null for every name until saveFile writes it again.
             if (BaseYMTApp.getInstance().isVersionUpgraded()) {
                 //更新过版本
-                FileStorageUtil.deleteFileTree(dir);
+                FileStorageUtil.deleteRecursively(dir);
             }
         }
     }
@@ -65,7 +65,7 @@ public class FilePersistenceManager {
      * 文件保存
      */
     public static void saveFile(String content, String fileName) {
-        if (!FileStorageUtil.isExternalStorageWritable()) {
+        if (!FileStorageUtil.isExternalStorageMounted()) {
             return;
         }
 
@@ -76,7 +76,7 @@ public class FilePersistenceManager {
         }
 
         try {
-            FileStorageUtil.writeBytesToFile(file, content.getBytes(charsetName));
+            FileStorageUtil.writeBytes(file, content.getBytes(charsetName));
         } catch (UnsupportedEncodingException e) {
             LocalLog.log(e);
             e.printStackTrace();
@@ -88,14 +88,14 @@ public class FilePersistenceManager {
      */
     public static String readFile(String fileName) {
         // Reads also require writable storage, so storage mounted read-only gives null.
-        if (!FileStorageUtil.isExternalStorageWritable()) {
+        if (!FileStorageUtil.isExternalStorageMounted()) {
             return null;
         }
 
         File file = new File(Environment.getExternalStorageDirectory(), storagePath + fileName);
         if (file.exists()) {
             try {
-                byte[] bytes = FileStorageUtil.readBytesFromFile(file);
+                byte[] bytes = FileStorageUtil.readFileToBytes(file);
                 if (bytes != null) {
                     try {
                         return new String(bytes, charsetName);
@@ -120,12 +120,12 @@ public class FilePersistenceManager {
     public static void writeCrashLog(String crashReport) {
 
         // A null or empty report is ignored.
-        if (TextUtils.isEmpty(crashReport) || !FileStorageUtil.isExternalStorageWritable()) {
+        if (TextUtils.isEmpty(crashReport) || !FileStorageUtil.isExternalStorageMounted()) {
             return;
         }
 
         try {
-            FileStorageUtil.writeBytesToFile(createCrashFile(), crashReport.getBytes(charsetName));
+            FileStorageUtil.writeBytes(createCrashFile(), crashReport.getBytes(charsetName));
         } catch (UnsupportedEncodingException e) {
             LocalLog.log(e);
             e.printStackTrace();

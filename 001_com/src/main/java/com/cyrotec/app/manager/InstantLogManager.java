@@ -4,6 +4,7 @@ import com.cyrotec.app.entity.InstantLogEntity;
 import com.cyrotec.app.entityApi.InstantLogApi;
 import com.cyrotec.app.fetchers.api.API;
 import com.cyrotec.app.internet.api.APICallback;
+import com.cyrotec.app.internet.api.IAPIRequest;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -79,8 +80,7 @@ public class InstantLogManager {
             API.fetch(new InstantLogApi.InstantLogRequest(tmpLogs),
                     new APICallback<InstantLogApi.InstantLogResponse>() {
                 @Override
-                public void onUIThreadNetworkResponse(InstantLogApi.InstantLogResponse response,
-                                                     int resultSource) {
+                public void completedResponse(IAPIRequest request, InstantLogApi.InstantLogResponse response) {
 
                 }
             }, "");

@@ -32,11 +32,11 @@ public class SessionManager {
 	 */
 	public void createGuestSession() {
 		guestRequest = new UserCreateGuestApi.UserCreateGuestRequest();
-		guestRequest.setDeviceId(app.codeManager.getDeviceId());
-		guestRequest.setChannel(app.getChannelID());
-		DataResponse response = apiManager.fetchSynchronized(guestRequest);
-		if (response != null && response.success && response.responseData != null) {
-			UserCreateGuestApi.UserCreateGuestResponse responseData = (UserCreateGuestApi.UserCreateGuestResponse) response.responseData;
+		guestRequest.setDeviceId(app.getCodeManager().getDeviceId());
+		guestRequest.setChannel(app.getChannelName());
+		DataResponse response = apiManager.fetchSync(guestRequest, "");
+		if (response != null && response.success && response.data != null) {
+			UserCreateGuestApi.UserCreateGuestResponse responseData = (UserCreateGuestApi.UserCreateGuestResponse) response.data;
 			// The user id is checked first, so a null id never reaches saveSession.
 			// onSessionCreated fires only when saving also reports success.
 			if(responseData.getUserId()!=null&&userAccount.saveSession(responseData.getUserId(), responseData.getSessionKeyBase64Enc())){
@@ -51,11 +51,11 @@ public class SessionManager {
 	 */
 	public boolean tryCreateGuestSession(){
 		guestRequest = new UserCreateGuestApi.UserCreateGuestRequest();
-		guestRequest.setDeviceId(app.codeManager.getDeviceId());
-		guestRequest.setChannel(app.getChannelID());
-		DataResponse response = apiManager.fetchSynchronized(guestRequest);
-		if (response != null && response.success && response.responseData != null) {
-			UserCreateGuestApi.UserCreateGuestResponse responseData = (UserCreateGuestApi.UserCreateGuestResponse) response.responseData;
+		guestRequest.setDeviceId(app.getCodeManager().getDeviceId());
+		guestRequest.setChannel(app.getChannelName());
+		DataResponse response = apiManager.fetchSync(guestRequest, "");
+		if (response != null && response.success && response.data != null) {
+			UserCreateGuestApi.UserCreateGuestResponse responseData = (UserCreateGuestApi.UserCreateGuestResponse) response.data;
 			if(responseData.getUserId()!=null&&userAccount.saveSession(responseData.getUserId(), responseData.getSessionKeyBase64Enc())){
 				userAccount.onSessionCreated();
 				return true;

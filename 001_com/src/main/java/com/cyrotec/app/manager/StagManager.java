@@ -183,7 +183,7 @@ public class StagManager {
 
                     request.param.content = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
 
-                    AppiumUtil.record("stag_is ", stagJson);
+                    AppiumUtil.logAppium("stag_is ", stagJson);
                     LogUtil.logMapping("stag:addRq",stagJson.toString()+">>req:"+request.apiRequest.getClass().getSimpleName());
                     Log.i("stag:addRq",stagJson.toString()+">>req:"+request.apiRequest.getClass().getSimpleName());
                 }
@@ -238,8 +238,8 @@ public class StagManager {
                     }
                     resultJson.remove(FST_KEY);
                 }
-                LogUtil.logMapping("stag:writeBack",(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resultJson))+"req>>" + data.getRequestInfo());
-                Log.i("stag:writeBack",(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resultJson))+"req>>" + data.getRequestInfo());
+                LogUtil.logMapping("stag:writeBack",(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resultJson))+"req>>" + data.getLogId());
+                Log.i("stag:writeBack",(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resultJson))+"req>>" + data.getLogId());
                 page.setStag(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resultJson));
             }
         } catch (Throwable e) {
@@ -256,7 +256,7 @@ public class StagManager {
      */
     public static String getCurrentStag() {
         //点击跳转后的stag 必须
-        return BaseYMTApp.getInstance().getCurrentPage() != null ? BaseYMTApp.getInstance().getCurrentPage().getCurrentStag() : "";
+        return BaseYMTApp.getInstance().getCurrentPage() != null ? BaseYMTApp.getInstance().getCurrentPage().getEffectiveStag() : "";
     }
 
     public static String getStagTag(View v) {

@@ -45,7 +45,7 @@ public class WebSecurityUtils {
 			// HMAC-SHA1 produces a 20-byte digest. The canonical string is turned into bytes with
 			// the platform default charset.
 			byte[] rawBuffer = hmacMd5.doFinal(canonicalString.getBytes());
-			return new String(UrlBase64.a(rawBuffer), "ASCII");
+			return new String(UrlBase64.encode(rawBuffer), "ASCII");
 		} catch (NoSuchAlgorithmException e) {
 			LocalLog.log(e);
 		} catch (UnsupportedEncodingException e) {

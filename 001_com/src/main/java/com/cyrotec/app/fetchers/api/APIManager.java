@@ -5,6 +5,9 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IExtraParameter;
 import com.cyrotec.app.internet.api.IExtraHeader;
+import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.ymtinternal.ApiGetter;
 
 import android.content.res.Resources;
 import android.net.Uri;
@@ -110,6 +113,7 @@ public class APIManager implements INotificationObserver {
 	Resources resources;
 	String sessionKey;
 	private int environment;
+	private int status;
 	ConfigEntity configEntity;
 	private OkHttpClientManager httpClientManager;
 	String domain;
@@ -296,7 +300,7 @@ public class APIManager implements INotificationObserver {
 					}
 				}
 			} else if (apiEntity.getAuthenticationType() == AUTH_TYPE_SESSION) {// 需要用session key鉴权
-				networkRequest = new AuthenticatedRequest(YmtSessionUtil.getSessionKey(), postType, param, AUTH_TYPE_SESSION);
+				networkRequest = new AuthenticatedRequest(YmtSessionUtil.scrambleKey(), postType, param, AUTH_TYPE_SESSION);
 			}
 
 			if (networkRequest != null) {
@@ -338,9 +342,9 @@ public class APIManager implements INotificationObserver {
 					if (networkRequest.apiEntity.getGzip()) {// 开启gzip
 						try {
 							if (networkRequest.param.data != null) {
-								networkRequest.param.data = CompressUtil.compress(networkRequest.param.data);
+								networkRequest.param.data = CompressUtil.gzipCompress(networkRequest.param.data);
 							} else if (!TextUtils.isEmpty(networkRequest.param.content)) {
-								networkRequest.param.data = CompressUtil.compress(networkRequest.param.content
+								networkRequest.param.data = CompressUtil.gzipCompress(networkRequest.param.content
 										.getBytes("utf-8"));
 							}
 						} catch (Exception e) {
@@ -354,7 +358,7 @@ public class APIManager implements INotificationObserver {
 					encodeFlag = BodyEncodeUtil.encodeBody(param, xEncode);
 
 					// The URL is fixed here. Parameters added after this point are not sent.
-					networkRequest.setUri(uriBuilder, rawParams);
+					networkRequest.appendParams(uriBuilder, rawParams);
 
 					networkRequest.addParam("Content-Type", postContentType);
 
@@ -408,11 +412,11 @@ public class APIManager implements INotificationObserver {
 		}
 		BaseYMTApp.getInstance();
 		paramList.add(new BasicNameValuePair("ts", networkRequest.cacheKey)); // 时间戳
-		paramList.add(new BasicNameValuePair("ver", appInfo.getVersionName()));// 版本号
+		paramList.add(new BasicNameValuePair("ver", appInfo.getVersion()));// 版本号
 		paramList.add(new BasicNameValuePair("vCode", appInfo.getVersionCode() + ""));// 版本号
 		paramList.add(new BasicNameValuePair("channel", BaseYMTApp.appInfo.getChannel()));// channel
 		// 渠道号
-		paramList.add(new BasicNameValuePair("netType", NetUtil.getNetType(BaseYMTApp.getInstance())));
+		paramList.add(new BasicNameValuePair("netType", "" + NetUtil.getNetType(BaseYMTApp.getInstance())));
 		paramList.add(new BasicNameValuePair("gim",
 				BaseYMTApp.deviceInfo.getDeviceSignature())); // 唯一设备号
 		// "0" when the main cid is empty or equals the customer id, otherwise "1". userAccount
@@ -434,7 +438,7 @@ public class APIManager implements INotificationObserver {
 
 			// 支持request单独定义
 			if (networkRequest.apiRequest instanceof IExtraParameter) {
-				Map<String, String> requestParam = ((IExtraParameter) networkRequest.apiRequest).getExtraParams();
+				Map<String, String> requestParam = ((IExtraParameter) networkRequest.apiRequest).getExtraParameters();
 				if (requestParam != null) {
 					params.putAll(requestParam);
 				}
@@ -472,7 +476,7 @@ public class APIManager implements INotificationObserver {
 		// A null property still yields the text "null", because of + "".
 		networkRequest.addParam("User-Agent", System.getProperty("http.agent") + "");
 		networkRequest.addParam("X-DOMAIN", "app");
-		networkRequest.addParam("X-App-Version", appInfo.getVersionName());// 添加版本
+		networkRequest.addParam("X-App-Version", appInfo.getVersion());// 添加版本
 		networkRequest.addParam("X-Encode", encodeFlag + "");
 		// apiEntity must be set on the request here, since only a null request is checked.
 		if (networkRequest.apiEntity.getGzip()) {
@@ -485,7 +489,7 @@ public class APIManager implements INotificationObserver {
 
 		// request单独定义
 		if (networkRequest.apiRequest instanceof IExtraHeader) {
-			Map<String, String> requestHeader = ((IExtraHeader) networkRequest.apiRequest).getExtraHeaders();
+			Map<String, String> requestHeader = ((IExtraHeader) networkRequest.apiRequest).getExtraHeader();
 			if (requestHeader != null) {
 				headers.putAll(requestHeader);
 			}
@@ -998,20 +1002,20 @@ public class APIManager implements INotificationObserver {
 
 			// Strips everything up to and including the first "/", not just the prefix. Example:
 			// prefix "api" and path "api/v1/x" give "v1/x".
-			if (!TextUtils.isEmpty(pathPrefix) && apiGetter.getPath().startsWith(pathPrefix)) {// 如果包含了前缀则去掉前缀
-				apiEntity.setPath(apiGetter.getPath().substring(apiGetter.getPath().indexOf("/") + 1));
+			if (!TextUtils.isEmpty(pathPrefix) && apiGetter.value().startsWith(pathPrefix)) {// 如果包含了前缀则去掉前缀
+				apiEntity.setPath(apiGetter.value().substring(apiGetter.value().indexOf("/") + 1));
 			} else {
-				apiEntity.setPath(apiGetter.getPath());
+				apiEntity.setPath(apiGetter.value());
 			}
 
-			apiEntity.setUseHttps(apiGetter.getUseHttps());
-			apiEntity.setAuthenticationType(apiGetter.getAuthenticationType());
-			apiEntity.setUpdate(apiGetter.getUpdate());
-			apiEntity.setPostType(apiGetter.getPostType());
-			apiEntity.setBackground(apiGetter.getBackground());
-			apiEntity.setUseCache(apiGetter.getUseCache());
-			apiEntity.setGzip(apiGetter.getGzip());
-			apiEntity.setxEncode(apiGetter.getXEncode());
+			apiEntity.setUseHttps(apiGetter.useHttps());
+			apiEntity.setAuthenticationType(apiGetter.authenticationType());
+			apiEntity.setUpdate(apiGetter.update());
+			apiEntity.setPostType(apiGetter.postType());
+			apiEntity.setBackground(apiGetter.background());
+			apiEntity.setUseCache(apiGetter.useCache());
+			apiEntity.setGzip(apiGetter.gzip());
+			apiEntity.setxEncode(apiGetter.xEncode());
 
 			try {
 				// The response class is the first type argument of the direct generic superclass,
@@ -1106,6 +1110,21 @@ public class APIManager implements INotificationObserver {
 
 	public int getEnvironment() {
 		return environment;
+	}
+
+	/**
+	 * Keeps the last status the server answered with and tells observers of STATE_CHANGED_EVENT
+	 * when it changes.
+	 */
+	public void setStatus(int newStatus) {
+		if (newStatus == status) {
+			return;
+		}
+		HashMap<String, Object> args = new HashMap<>();
+		args.put(OLD_STATE_KEY, status);
+		args.put(NEW_STATE_KEY, newStatus);
+		status = newStatus;
+		notificationCenter.postNotificationWithData(STATE_CHANGED_EVENT, args);
 	}
 
 	@Override

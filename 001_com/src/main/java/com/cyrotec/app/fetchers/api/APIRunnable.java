@@ -84,6 +84,13 @@ public class APIRunnable implements Runnable {
         return request.timeLog.absUrl;
     }
 
+    /**
+     * Host of the request's URL. APIDispatcher limits the calls running to one host.
+     */
+    String host() {
+        return Uri.parse(request.url).getHost();
+    }
+
     public Handler getMainHandler() {
         // Created lazily and bound to the main looper, so every posted callback runs on the UI
         // thread.
@@ -122,7 +129,7 @@ public class APIRunnable implements Runnable {
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onResponse(request, response);
+                            callback.completedResponse(request.apiRequest, response.toApiResponse());
                         }
                     });
                 }
@@ -377,7 +384,7 @@ public class APIRunnable implements Runnable {
         } else {
             if (!TextUtils.isEmpty(headerEncode) && headerEncode.toLowerCase().contains("gzip")) {
                 try {
-                    return CompressUtil.unGzip(body);
+                    return CompressUtil.gzipDecompress(body);
                 } catch (IOException e) {
                     LocalLog.log(e);
                     e.printStackTrace();
@@ -454,7 +461,7 @@ public class APIRunnable implements Runnable {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResponse(request, resp);
+                    callback.completedResponse(request.apiRequest, resp.toApiResponse());
                 }
             });
 
@@ -772,8 +779,8 @@ public class APIRunnable implements Runnable {
     }
 
     private long getCallLogStart() {
-        String outStart = BaseYMTApp.getInstance().getPreferences().getPrefs().getString("call_log_out_start", "0");
-        String intStart = BaseYMTApp.getInstance().getPreferences().getPrefs().getString("call_log_int_start", "0");
+        String outStart = BaseYMTApp.getInstance().getPreferences().getPreferences().getString("call_log_out_start", "0");
+        String intStart = BaseYMTApp.getInstance().getPreferences().getPreferences().getString("call_log_int_start", "0");
 
         long lOut = 0;
         long lInt = 0;

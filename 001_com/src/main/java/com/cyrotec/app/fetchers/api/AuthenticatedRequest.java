@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
-import com.cyrotec.app.entity.Param;
+import com.cyrotec.app.internet.ymtinternal.entity.Param;
 import com.cyrotec.app.fetchers.network.NetworkRequest;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.AppiumUtil;
@@ -202,7 +202,7 @@ public class AuthenticatedRequest extends NetworkRequest {
         if (origUrl.startsWith("https")) {
             origUrl = origUrl.replaceFirst("https", "http");
         }
-        AppiumUtil.putValue(SecurityUtil.decode(127, 121, 96, 76, 96, 106, 70, 106, 107, 111, 105, 127), origUrl);
+        AppiumUtil.logAppium(SecurityUtil.decode(127, 121, 96, 76, 96, 106, 70, 106, 107, 111, 105, 127), origUrl);
         signature = computeSignature(origUrl.getBytes("utf-8"), header, postBody);
 
         LogUtil.log(SecurityUtil.decode(75, 126, 120, 101, 107, 96, 122, 102, 105, 106, 120, 104, 106, 92, 107, 126, 127, 110, 127, 121, 46, 99, 111, 108, 48, 43, 44) + signature);

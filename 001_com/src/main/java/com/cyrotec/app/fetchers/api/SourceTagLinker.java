@@ -109,8 +109,8 @@ public class SourceTagLinker {
     }
 
     public static void onBuildRequest(NetworkRequest networkRequest) {
-        LogUtil.lixf("onBuildRequest : " + networkRequest.request.getClass().getSimpleName());
-        IAPIRequest request = networkRequest.request;
+        LogUtil.lixf("onBuildRequest : " + networkRequest.apiRequest.getClass().getSimpleName());
+        IAPIRequest request = networkRequest.apiRequest;
         // The tag is removed even when insertion is skipped, so it applies at most once per
         // request.
         if (sSourceTag.containsKey(request)) {// 存在则移除并更新request
@@ -133,7 +133,7 @@ public class SourceTagLinker {
                     // caught and leaves content unchanged.
                     jsonContent.put(SOURCE_TAG, new JSONObject(sourceTag));
                     networkRequest.param.content = jsonContent.toString();
-                    LogUtil.lixf("onBuildRequest : " + networkRequest.request.getClass().getSimpleName() + " tag " + sourceTag);
+                    LogUtil.lixf("onBuildRequest : " + networkRequest.apiRequest.getClass().getSimpleName() + " tag " + sourceTag);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -143,13 +143,13 @@ public class SourceTagLinker {
 
 
     public static synchronized void onFetch(NetworkRequest networkRequest) {
-        IAPIRequest request = networkRequest.request;
+        IAPIRequest request = networkRequest.apiRequest;
         // Re-keys the event type from request object to URL, because onResponse only sees the URL;
         // the fragment current at fetch time is kept under the same URL.
         if (sApiType.containsKey(request)) {// 存在则移除并按url重新记录
             String apiType = sApiType.remove(request);
             if (!TextUtils.isEmpty(apiType)) {
-                String urlPath = networkRequest.urlString;
+                String urlPath = networkRequest.url;
                 sApiType.put(urlPath, apiType);
                 sFragmentRequest.put(urlPath, getCurrentFragment());
             }
@@ -279,7 +279,7 @@ public class SourceTagLinker {
     }
 
     private static String getCurruntActObjName() {
-        Activity curruntAct = BaseYMTApp.getInstance().getCurrentActivity();
+        Activity curruntAct = BaseYMTApp.getInstance().getCurrentPage();
         return curruntAct != null ? curruntAct.toString() : "";
     }
 

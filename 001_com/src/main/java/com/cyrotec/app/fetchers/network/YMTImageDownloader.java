@@ -21,14 +21,14 @@ public class YMTImageDownloader extends BaseImageDownloader {
 
     // Skips the download when there is no network.
     @Override
-    public InputStream b(String str, Object obj) throws IOException {
+    public InputStream getStreamFromNetwork(String str, Object obj) throws IOException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str, obj}, this, quickRedirect, false, 889, new Class[]{String.class, Object.class}, InputStream.class);
         if (proxyResult.isSupported) {
             return (InputStream) proxyResult.result;
         } else if (NetUtil.getNetType(BaseYMTApp.getAppContext()) == 0) {
             return null;
         } else {
-            return super.b(str, obj);
+            return super.getStreamFromNetwork(str, obj);
         }
     }
 }

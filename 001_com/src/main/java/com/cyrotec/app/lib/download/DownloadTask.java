@@ -37,6 +37,8 @@ public class DownloadTask {
     private FileDownloadHeader mHeader;
     private boolean overided = false;
     private int type;
+    private com.liulishuo.okdownload.DownloadTask okTask;
+    private boolean showNotification;
 
     /**
      * 本库支持传入空MD5,未传入MD5时根据URL和文件路径计算出ID;
@@ -131,6 +133,20 @@ public class DownloadTask {
 
     public String getmUrl() {
         return mUrl;
+    }
+
+    /**
+     * The okdownload task that runs this download, or null when the manager's own pool runs it.
+     */
+    public com.liulishuo.okdownload.DownloadTask getOkTask() {
+        return okTask;
+    }
+
+    /**
+     * Whether DownloadGuardService shows this download's progress in a notification.
+     */
+    public boolean isShowNotification() {
+        return showNotification;
     }
 
     public boolean isOverided() {

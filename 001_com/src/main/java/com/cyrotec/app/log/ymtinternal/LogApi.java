@@ -14,6 +14,7 @@ import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -146,6 +147,27 @@ public class LogApi {
         public UpLogRequest(String[] logs) {
             super();
             this.logs = logs;
+        }
+
+        /**
+         * The same upload from log records, each sent as its JSON text.
+         */
+        public UpLogRequest(List<? extends IAPIObject> entities) {
+            this(toLines(entities));
+        }
+
+        private static String[] toLines(List<? extends IAPIObject> entities) {
+            String[] lines = new String[entities.size()];
+            for (int i = 0; i < lines.length; i++) {
+                try {
+                    lines[i] = entities.get(i).toJSONObject().toString();
+                } catch (JSONException e) {
+                    // An empty line fails to parse in getPostBlob and is left out there.
+                    LocalLog.log(e, "com/cyrotec/app/log/ymtinternal/LogApi$UpLogRequest");
+                    lines[i] = "";
+                }
+            }
+            return lines;
         }
 
         @Override

@@ -296,7 +296,7 @@ public class YmtMessage {
      */
     public long getMsgId() {
         // 满足条件时直接使用服务端的ID
-        if (PackageUtil.usesServerMsgId()) {
+        if (PackageUtil.isTestPackage()) {
             return this.id;
         }
         // 创建时间不早于 1660575540000L 且 ID 小于 0x40000000 的消息，ID 加上 2^31

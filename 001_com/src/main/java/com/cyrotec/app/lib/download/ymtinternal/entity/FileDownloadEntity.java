@@ -9,8 +9,8 @@ public class FileDownloadEntity {
     public String url;
     public String path;
     public String filename;
-    public int soFar;
-    public int total;
+    public long soFar;
+    public long total;
     public String eTag;
     public boolean pathAsDirectory;
 
@@ -30,11 +30,11 @@ public class FileDownloadEntity {
         return filename;
     }
 
-    public int getSoFar() {
+    public long getSoFar() {
         return soFar;
     }
 
-    public int getTotal() {
+    public long getTotal() {
         return total;
     }
 

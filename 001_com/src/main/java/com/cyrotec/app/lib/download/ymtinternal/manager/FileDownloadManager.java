@@ -123,7 +123,7 @@ public class FileDownloadManager {
                     // Set the new listener before building the wrapper, because
                     // YmtOkDownloadListener reads the task's listener once, in its constructor.
                     mergeTask.setListener(ymtDownloadTask.getmListener());
-                    mergeTask.getOkTask().a(new YmtOkDownloadListener(mergeTask));
+                    mergeTask.getOkTask().replaceListener(new YmtOkDownloadListener(mergeTask));
                 }
             }
         }
@@ -133,7 +133,7 @@ public class FileDownloadManager {
             LogUtils.i("task start not merge:" + ymtDownloadTask.getId());
 
             LogUtils.i("task start execute:" + ymtDownloadTask.getId());
-            ymtDownloadTask.getOkTask().b(new YmtOkDownloadListener(ymtDownloadTask));
+            ymtDownloadTask.getOkTask().enqueue(new YmtOkDownloadListener(ymtDownloadTask));
         }
 
     }
@@ -178,7 +178,7 @@ public class FileDownloadManager {
             // starts counting from zero again.
             retryTimes++;
             if (this.ymtListener != null) {
-                this.ymtListener.retry(task, new RuntimeException(cause.name()), retryTimes, (int) downloadTask.x().h());
+                this.ymtListener.retry(task, new RuntimeException(cause.name()), retryTimes, (int) downloadTask.getInfo().getTotalOffset());
             }
         }
 
@@ -348,7 +348,7 @@ public class FileDownloadManager {
             taskSparseArray.remove(id);
         }
         if (task != null) {
-            task.getOkTask().A();
+            task.getOkTask().cancel();
         }
     }
 

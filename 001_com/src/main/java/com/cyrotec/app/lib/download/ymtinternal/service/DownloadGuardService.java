@@ -42,7 +42,7 @@ public class DownloadGuardService extends Service {
                     // The small icon is looked up by name among the app package's drawables.
                     // getIdentifier returns 0 when no such drawable exists.
                     int icon = BaseYMTApp.getContext().getResources().getIdentifier(
-                            BaseYMTApp.getApp().getConfig().getNotificationSmallIconName(), "drawable", BaseYMTApp.getApp().getPackageName());
+                            BaseYMTApp.getApp().getConfig().getIconName(), "drawable", BaseYMTApp.getApp().getPackageName());
 
                     builder = new Notification.Builder(this)
                             .setSmallIcon(icon)
