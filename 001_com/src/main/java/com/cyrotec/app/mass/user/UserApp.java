@@ -61,7 +61,7 @@ public class UserApp extends YmtPluginApp {
         // this call, because init takes it as its only argument.
         YmtUserChatManager.getInstance().init(config);//模块化管理初始化，供其他模块调用。
 
-        YmtChatManager.init();
+        YmtChatManager.getInstance();
 
         // SDK logging follows the build's debug flag, so release builds do not log it.
         UmsFaceSdk.setLogDebug(PackageUtil.isDebug());

@@ -497,7 +497,7 @@ public class YmtPluginActivity extends BaseComponentActivity implements MenuWind
         // An intent from a notification that is not a restart is kept on the app instance for
         // later use.
         if (getIntent() != null && getIntent().hasExtra("from_notification") && !getIntent().hasExtra("from_restart")) {
-            YMTSupportApp.getInstance2().intent = getIntent();
+            YMTSupportApp.getInstance2().restartIntent = getIntent();
             Log.errorFormatted("splash_reset", "have notification to go<<" + getIntent().getComponent().getClassName() , "com/ymt360/app/plugin/common/YmtPluginActivity");
         }
         // Every live instance registers for the local kill-self broadcast and finishes itself when

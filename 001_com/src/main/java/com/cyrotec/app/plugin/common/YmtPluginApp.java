@@ -111,7 +111,7 @@ public class YmtPluginApp extends ContextWrapper implements IApplication, Update
 
         // Activity changes go out through RxEvents, so every bound receiver gets them, including
         // onActivityChangedEvent.
-        YMTSupportApp.getInstance().setOnActivityChangedListener(YmtPluginApp::postActivityChanged);
+        YMTSupportApp.getSupportApp().setOnActivityChangedListener(YmtPluginApp::postActivityChanged);
         InstantPopNotificationHandler.getInstance();
 
         // Config copying and checks run on the io scheduler, off the calling thread.

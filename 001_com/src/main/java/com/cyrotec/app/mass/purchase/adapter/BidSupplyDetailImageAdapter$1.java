@@ -41,8 +41,8 @@ public class BidSupplyDetailImageAdapter$1 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/purchase/adapter/BidSupplyDetailImageAdapter$1");
         if (this.preview.hasVideo()) {
-            // network type 4 is the only one that plays without asking first
-            if (NetUtil.a(this.adapter.context) != 4) {
+            // Only wifi plays without asking first
+            if (NetUtil.getNetworkType(this.adapter.context) != NetUtil.NETWORK_WIFI) {
                 AlertDialog dialog = new AlertDialog.Builder(this.adapter.context).setTitle(this.adapter.context.getString(R.string.waring)).setMessage(this.adapter.context.getString(R.string.not_wifi_tip)).setNegativeButton(this.adapter.context.getString(R.string.cancel), new BidSupplyDetailImageAdapter$1$2(this)).setPositiveButton(this.adapter.context.getString(R.string.continue_to_play), new BidSupplyDetailImageAdapter$1$1(this)).create();
                 dialog.show();
             } else {

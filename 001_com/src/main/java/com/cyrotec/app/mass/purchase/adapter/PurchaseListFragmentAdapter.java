@@ -131,13 +131,13 @@ public class PurchaseListFragmentAdapter extends BaseRecyclerViewAdapter {
                                 }
                             }
                             StatServiceUtil.trackEvent("purchase_detail", "source","purchase_hall", "", "");
-                            context.startActivity(PurchaseDetailActivity.newIntent(context, purchaseInfo.purchase_id + "", "2"));
+                            context.startActivity(PurchaseDetailActivity.buildIntent(context, purchaseInfo.purchase_id + "", "2"));
                         }
                     }else if(listType == 2){
                         //点击待报价
                         StatServiceUtil.trackEvent("seller_bid_show_detail", "type", "to_bid", "", purchaseInfo.purchase_id+"");
                         StatServiceUtil.trackEvent("purchase_detail", "source","seller_to_bid", "", "");
-                        context.startActivity(PurchaseDetailActivity.newIntent(context, purchaseInfo.purchase_id + "", "2"));
+                        context.startActivity(PurchaseDetailActivity.buildIntent(context, purchaseInfo.purchase_id + "", "2"));
                     }else if(listType == 3) {
                         //已报价
                         if(bidInfo != null) {

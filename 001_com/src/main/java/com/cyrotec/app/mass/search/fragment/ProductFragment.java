@@ -162,7 +162,7 @@ public class ProductFragment extends YmtPluginFragment {
      * The title is emitted before its tags, which keeps them in order in the container. The casts
      * expect String keys and List values in the product map.
      */
-    private Observable buildGroupViews(Map.Entry entry) {
+    private Observable<View> buildGroupViews(Map.Entry entry) {
         return Observable.just(createTitleView((String) entry.getKey()),
                 buildProductTags((List) entry.getValue()));
     }

@@ -44,8 +44,8 @@ public class SelectPriceUnitListAdapter extends YmtBaseAdapter<KeyValueEntity> {
         if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.item_select_province, null);
         }
-        TextView contentText = (TextView) ViewHolderUtil.get(convertView, R.id.tv_city);
-        ImageView arrowImg = (ImageView) ViewHolderUtil.get(convertView, R.id.iv_arrow);
+        TextView contentText = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.tv_city);
+        ImageView arrowImg = (ImageView) ViewHolderUtil.findViewCached(convertView, R.id.iv_arrow);
         if (position == selectedIndex) {
             contentText.setTextColor(context.getResources().getColor(R.color.red));
             arrowImg.setVisibility(View.VISIBLE);

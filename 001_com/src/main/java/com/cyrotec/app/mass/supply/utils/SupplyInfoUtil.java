@@ -347,7 +347,7 @@ public class SupplyInfoUtil {
     }
 
     public static void trackFilterView(String function){
-        StatServiceUtil.trackEventWithParams("supply_filter_view", "function", function, "source", BaseYMTApp.getApp().getFrom());
+        StatServiceUtil.trackEventWithParams("supply_filter_view", "function", function, "source", BaseYMTApp.getApp().getPageName());
     }
 
     public static void setSavedKeyword(String keyword) {

@@ -30,9 +30,9 @@ public class NearViewItem implements YmtCommonRecyclerAdapter.IViewItem {
 
     @Override
     public void onConfigView(View view) {
-        TextView Oname = (TextView) ViewHolderUtil.get(view, R.id.name);
-        CircleImageView imageView = (CircleImageView) ViewHolderUtil.get(view, R.id.icon);
-        TextView iconName = (TextView) ViewHolderUtil.get(view, R.id.icon_name);
+        TextView Oname = (TextView) ViewHolderUtil.findViewCached(view, R.id.name);
+        CircleImageView imageView = (CircleImageView) ViewHolderUtil.findViewCached(view, R.id.icon);
+        TextView iconName = (TextView) ViewHolderUtil.findViewCached(view, R.id.icon_name);
         // Names longer than 3 characters switch to text_size_22; shorter names keep the size set
         // in the layout.
         if (name != null && name.length() > 3) {

@@ -24,7 +24,7 @@ public class UpcomingViewItem implements YmtCommonRecyclerAdapter.IViewItem {
 
     @Override
     public void onConfigView(View view) {
-        ImageView img = (ImageView) ViewHolderUtil.get(view, R.id.iv_img);
+        ImageView img = (ImageView) ViewHolderUtil.findViewCached(view, R.id.iv_img);
         ImageLoadManager.loadImage(view.getContext(), pic_url, img);
         img.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);

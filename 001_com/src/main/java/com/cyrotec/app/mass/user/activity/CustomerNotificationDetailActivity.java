@@ -213,8 +213,8 @@ public class CustomerNotificationDetailActivity extends UserAuthActivity impleme
                 } else {
                     ImageLoadManager.loadAvatar(this, pushMeta.portrait, avatarView);
                 }
-                // The displayed name is capped at 8 through MeasureUtils.limitLength.
-                nameText.setText(MeasureUtils.limitLength(pushMeta.realname, 8));
+                // The displayed name is capped at 8 through MeasureUtils.truncateText.
+                nameText.setText(MeasureUtils.truncateText(pushMeta.realname, 8));
 
                 if (!TextUtils.isEmpty(pushMeta.location_name)) {
                     locationText.setText(pushMeta.location_name);
@@ -224,7 +224,7 @@ public class CustomerNotificationDetailActivity extends UserAuthActivity impleme
                 // The user-type view is set only when tags is present. Otherwise it keeps its
                 // layout default.
                 if (customerTags != null) {
-                    String tag = MeasureUtils.formatTags(customerTags);
+                    String tag = MeasureUtils.joinIds(customerTags);
                     userTypeView.setInfo(tag, 1, 0L);
                 }
             } catch (Exception e) {

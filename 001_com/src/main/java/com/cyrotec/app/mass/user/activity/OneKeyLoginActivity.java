@@ -23,6 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.push.util.ActivityStackTools;
 import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
@@ -168,7 +169,7 @@ public class OneKeyLoginActivity extends YmtPluginActivity {
         }
         // With a main page already present this page just closes; otherwise the main page is
         // opened.
-        if (!TextUtils.isEmpty(BaseYMTApp.getApp().getMainPage())) {
+        if (ActivityStackTools.hasMainActivity()) {
             finish();
         } else {
             PluginWorkHelper.goMain();

@@ -525,7 +525,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         phoneNumberManager.stopCountDown();
         unregisterSmsContentObservers();
         // The phone is trimmed here but not in the validation above.
-        final SmsVerifyApi.SmsVerifyRequest smsVerifyRequest = new SmsVerifyApi.SmsVerifyRequest(et_captcha.getText().toString(), phoneNumberManager.getCaptchaKey(), CodeManager.d(), et_phone.getText().toString().trim(), 100);
+        final SmsVerifyApi.SmsVerifyRequest smsVerifyRequest = new SmsVerifyApi.SmsVerifyRequest(et_captcha.getText().toString(), phoneNumberManager.getCaptchaKey(), CodeManager.getFakeDeviceId(), et_phone.getText().toString().trim(), 100);
         showProgressDialog();
         api.fetch(smsVerifyRequest, new APICallback<SmsVerifyApi.SmsVerifyResponse>() {
             @Override

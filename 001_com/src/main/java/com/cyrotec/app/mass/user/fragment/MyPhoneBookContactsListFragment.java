@@ -475,8 +475,13 @@ public class MyPhoneBookContactsListFragment extends YmtHoldedFragment {
         filter.addAction("com.cyrotec.app.mass.phone_book_ACTION_NEW_CONTACTS");
         filter.addAction("com.cyrotec.app.mass.phone_book_ACTION_CHANGE_ACCOUNT");
         filter.addAction("com.cyrotec.app.mass.phone_book_ACTION_SHOW_CONTACTS_LIST");
-        // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from this app.
-        ContextCompat.registerReceiver(getContext(), contactsReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from this app. The flag argument
+        // exists from API 33.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(contactsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(contactsReceiver, filter);
+        }
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(logoutReceiver, new IntentFilter("logout"));
     }
 

@@ -1954,7 +1954,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12777, new Class[0], Void.TYPE).isSupported)
             return;
         SharedPreferences sp = AppPreferences.getInstance().getUserPreferences();
-        String user_id = UserInfoManager.getInstance().getUid();
+        String user_id = String.valueOf(UserInfoManager.getInstance().getUid());
         boolean hasShowRedDot = sp.getBoolean(SHOW_RED_DOT_KEY + user_id, false);
         boolean hasPhoneNumber = PhoneNumberManager.getInstance().hasBindPhone();
         boolean hasUpdate = AppUpdateManager.getInstance().hasNewVersion();

@@ -103,7 +103,7 @@ public class UserInfoApi {
 
         public RedPacketStatsRequest(long requestId) {
             String paramsStr = "customer_id=" + UserInfoManager.getInstance().getCustomerId();
-            String hashContent = "0" + requestId + paramsStr + Arrays.toString(BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass());
+            String hashContent = "0" + requestId + paramsStr + Arrays.toString(BaseYMTApp.getInstance().getUserInfoProvider().getSignKey());
             access_token = StringUtil.sha_1(hashContent);
         }
     }
@@ -1239,7 +1239,7 @@ public class UserInfoApi {
             data.old_mobile = oldMobile;
 
             String paramsStr = "new_customer_id=" + data.new_customer_id + "&old_mobile=" + data.old_mobile;
-            String hashContent = "0" + clientTime + paramsStr + BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass();
+            String hashContent = "0" + clientTime + paramsStr + BaseYMTApp.getInstance().getUserInfoProvider().getSignSalt();
             access_token = StringUtil.sha_1(hashContent);
         }
 
@@ -1255,7 +1255,7 @@ public class UserInfoApi {
 
         public AccountChangeEnableRequest(long customerId) {
             String paramsStr = "new_customer_id=" + customerId;
-            String hashContent = "0" + getClientTime() + paramsStr + BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass();
+            String hashContent = "0" + getClientTime() + paramsStr + BaseYMTApp.getInstance().getUserInfoProvider().getSignSalt();
             access_token = StringUtil.sha_1(hashContent);
             data = new AccountChangeEnableEntity();
             data.new_customer_id = customerId;

@@ -279,7 +279,7 @@ public class UploadVideoManagerV5 {
                                 File newFile = new File(oldFile.getParent()+"/"+tempFileName);
                                 if (!newFile.exists()){
                                     InputStream input = new FileInputStream(oldFile);
-                                    FileStorageUtil.writeStreamToFileStream(input, newFile);
+                                    FileStorageUtil.writeStreamToFile(input, newFile);
                                 }
                             } catch (FileNotFoundException e) {
                                 LocalLog.log(e, "com/cyrotec/app/plugin/common/manager/UploadVideoManagerV5$2");
@@ -330,7 +330,7 @@ public class UploadVideoManagerV5 {
                                 File newFile = new File(oldFile.getParent()+"/"+tempFileName);
                                 if (!newFile.exists()){
                                     InputStream input = new FileInputStream(oldFile);
-                                    FileStorageUtil.writeStreamToFileStream(input, newFile);
+                                    FileStorageUtil.writeStreamToFile(input, newFile);
                                 }
                             } catch (FileNotFoundException e) {
                                 LocalLog.log(e, "com/ymt360/app/plugin/common/manager/UploadVideoManagerV5");

@@ -68,15 +68,15 @@ public class WebViewController {
 		// Any other url is returned unchanged.
 		if (PluginWorkHelper.isOuterWebView(url) == 0) {
 			if (url.startsWith("http://") || url.startsWith("https://")) {
-				String sid = UserAccountManager.getInstance().getCustomerId();
+				String sid = UserAccountManager.getInstance().getStringCustomerId();
 				// sid 和CITY 如果是null，值为0
 				String sid_tmp = TextUtils.isEmpty(sid) ? "0" : sid;
-				// The customer_id value comes from getCustomerId and the sid value from getSid. An
+				// The customer_id value comes from getStringCustomerId and the sid value from getSid. An
 				// empty value is sent as "0".
 				String city = UserAccountManager.getInstance().getSid();
 				String city_tmp = TextUtils.isEmpty(city) ? "0" : city;
 				String appinfo = String.format("app_uid=%s&app_id=%s&version=%s&gim=%s&customer_id=%s&seq=%s&sid=%s&fCode=%s",
-						UserAccountManager.getInstance().getUserId(), getAppId(), appVersion, getDeviceGim(), sid_tmp, APIManager.getInstance().getNetWorkingSequence(), city_tmp, BaseYMTApp.getInstance().getAppConfig().getFCode());
+						UserAccountManager.getInstance().getUserId(), getAppId(), appVersion, getDeviceGim(), sid_tmp, APIManager.getInstance().getNetWorkingSequence(), city_tmp, BaseYMTApp.getInstance().getAppInfo().getFCode());
 
 				// If the url has a query, the app info goes in front of the existing parameters.
 				if (url.contains("?") == true) {
@@ -203,7 +203,7 @@ public class WebViewController {
 		
 		if (PluginWorkHelper.isOuterWebView(url_orig) == 0) {
 			if (url_orig.startsWith("http://") || url_orig.startsWith("https://")) {
-				String sid = UserAccountManager.getInstance().getCustomerId();
+				String sid = UserAccountManager.getInstance().getStringCustomerId();
 				// sid 和CITY 如果是null，值为0
 				String sid_tmp = TextUtils.isEmpty(sid) ? "0" : sid;
 				String city = UserAccountManager.getInstance().getSid();
@@ -212,7 +212,7 @@ public class WebViewController {
 				// Same as the one-argument version, with web_ref added before fCode. A null webRef
 				// is formatted as "null".
 				String appinfo = String.format("app_uid=%s&app_id=%s&version=%s&gim=%s&customer_id=%s&seq=%s&sid=%s&web_ref=%s&fCode=%s",
-						UserAccountManager.getInstance().getUserId(), getAppId(), appVersion, getDeviceGim(), sid_tmp, APIManager.getInstance().getNetWorkingSequence(), city_tmp, webRef, BaseYMTApp.getInstance().getAppConfig().getFCode());
+						UserAccountManager.getInstance().getUserId(), getAppId(), appVersion, getDeviceGim(), sid_tmp, APIManager.getInstance().getNetWorkingSequence(), city_tmp, webRef, BaseYMTApp.getInstance().getAppInfo().getFCode());
 				if (url_orig.contains("?") == true) {
 					
 					resultUrl = url_orig.replace("?", "?" + appinfo + "&");

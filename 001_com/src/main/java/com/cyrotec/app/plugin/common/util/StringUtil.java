@@ -583,7 +583,7 @@ public class StringUtil {
 
         if (!TextUtils.isEmpty(pwd)) {
             String sha256Pwd = sha_256(pwd + "YOUR_PASSWORD_SALT");
-            return new String(SecurityUtil.encryptBase64Bytes(sha256Pwd.getBytes(), BaseYMTApp.getInstance().getUserInfoProvider().getMainActivityClass()));
+            return new String(SecurityUtil.encryptBase64Bytes(sha256Pwd.getBytes(), BaseYMTApp.getInstance().getUserInfoProvider().getEncryptKey()));
         }
         return "";
     }

@@ -376,8 +376,8 @@ public class CheckBigImageVideoView extends LinearLayout {
 			followButton.setVisibility(View.GONE);
 		}
 		// The follow button is hidden when userId equals the string form of
-		// UserInfoManager.q().l().
-		if (userId != null && userId.equals(String.valueOf(UserInfoManager.q().l()))) {
+		// UserInfoManager.getInstance().getUid().
+		if (userId != null && userId.equals(String.valueOf(UserInfoManager.getInstance().getUid()))) {
 			followButton.setVisibility(GONE);
 		}
 		// The list is reused and cleared, so repeated calls replace the pages instead of adding to

@@ -108,7 +108,7 @@ public class WeChatCardsUpgradeBuyPopUp extends PopupWindow {
         this.context = context;
         // An empty or null tag falls back to the app-wide stag, so stat and API calls always carry
         // a tag.
-        this.stag = TextUtils.isEmpty(stag) ? YMTSupportApp.getSupportApp().getAppInfo().getMyStag() : stag;
+        this.stag = TextUtils.isEmpty(stag) ? YMTSupportApp.getSupportApp().getCurrentPage().getMyStag() : stag;
 
         setClippingEnabled(true);
 
