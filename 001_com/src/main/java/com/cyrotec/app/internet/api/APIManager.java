@@ -1075,4 +1075,9 @@ public class APIManager {
         setNetworkingSequence(netWorkingSequence.get());
         return requestKey;
     }
+
+    @Deprecated
+    public <T extends IAPIResponse> T fetchOverCache(IAPIRequest<T> request, IAPICallback<T> iapicallback) {
+        return fetchOverCache(request, iapicallback, "");
+    }
 }

@@ -42,7 +42,7 @@ public class BigPicPagerAdapter extends PagerAdapter {
         this.picUrllist = picUrllist;
 
         picW = DisplayUtil.getScreenWidth();
-        picH = DisplayUtil.getScreenHeight(mContext);
+        picH = DisplayUtil.getScreenHeight();
         // A single progress bar in the host activity serves every page.
         progress_bar = mContext.findViewById(R.id.progress_bar);
     }

@@ -32,7 +32,7 @@ public class NavigationTopicsPagerAdapter extends PagerAdapter {
         mContext = context;
         this.topicEntities = topicEntities;
         this.imageViews = imageViews;
-        contentlist = (MainPageManager.getInstance()).buildSpecialTopicLayouts(context, topicEntities);
+        contentlist = (MainPageManager.getInstance()).buildTopicLayouts(context, topicEntities);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class PublishImageFragment extends BaseFragment implements View.OnClickLi
         tv_hint = (TextView) mainView.findViewById(R.id.tv_hint);
         if (!TextUtils.isEmpty(hint)) {
             tv_hint.setText(hint);
-            tv_hint.setTextSize(DisplayUtil.getDimenSize(R.dimen.px_28));
+            tv_hint.setTextSize(DisplayUtil.getFontSize(R.dimen.px_28));
         }
 
         // firstItemAdd is read only here, so setFirstItemAdd has an effect only if it is called

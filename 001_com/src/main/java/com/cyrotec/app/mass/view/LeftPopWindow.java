@@ -46,7 +46,7 @@ public class LeftPopWindow {
 
     private void initPopWindow() {
         if (YMTApp.getApp().getCurrentActivity() != null) {
-            top = DisplayUtil.a(YMTApp.getApp().getCurrentActivity());
+            top = DisplayUtil.getContentHeight(YMTApp.getApp().getCurrentActivity());
         } else {
             top = DisplayUtil.b();
         }

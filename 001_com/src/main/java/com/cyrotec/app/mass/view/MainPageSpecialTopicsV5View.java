@@ -54,7 +54,7 @@ public class MainPageSpecialTopicsV5View extends LinearLayout {
 		ll_topic_container.removeAllViews();
 		ll_special_topics_section.setVisibility(VISIBLE);
 
-		final List<LinearLayout> listviews = MainPageManager.getInstance().buildSpecialTopicLayouts(context, list);
+		final List<LinearLayout> listviews = MainPageManager.getInstance().buildTopicLayouts(context, list);
 		int size = listviews.size();
 		for (int i = 0; i < size; i++) {
 			LinearLayout linearLayout = listviews.get(i);

@@ -53,7 +53,7 @@ public class PhotoGridItem extends RelativeLayout {
 		iv_is_video = (ImageView) findViewById(R.id.iv_is_video);
 		
 		float scale = getResources().getDimension(R.dimen.px_5);
-		float padding = DisplayUtil.scaleSize(scale);
+		float padding = scale;
 		// Three equal columns after subtracting the padding twice. For example, a 1080 px screen
 		// with 10 px padding gives (1080 - 20) / 3 = 353 px, truncated.
 		int width = (int) ((DisplayUtil.getScreenWidth()-padding*2)/3f);

@@ -2239,4 +2239,12 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         }
     }
 
+    // The names the older main page views (SelectBehaviorView, BusinessUserTypesView) call.
+    public void setBehavior(int behavior) {
+        UserInfoManager.getInstance().setBehaviorType(behavior);
+    }
+
+    public void openClient() {
+        onNewIntent(createIntentWithTabs(this, 1, 0));
+    }
 }

@@ -86,4 +86,26 @@ public class TradingUserTypeManager {
         }
         return tradingUserTypeEntityArrayList;
     }
+
+    private static TradingUserTypeManager instance;
+
+    public static TradingUserTypeManager getInstance() {
+        if (instance == null) {
+            instance = new TradingUserTypeManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Name of the trading user type whose id is given as text; "" when the id is not a number or
+     * no such type is known.
+     */
+    public String getUserIdentityName(String id) {
+        try {
+            TradingUserTypeEntity entity = getUserTypeById(Integer.parseInt(id));
+            return entity == null ? "" : entity.getNameFull();
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
 }
