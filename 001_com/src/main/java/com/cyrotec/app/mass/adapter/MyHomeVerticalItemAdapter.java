@@ -186,7 +186,7 @@ public class MyHomeVerticalItemAdapter extends BaseAdapter {
             NBSEventTrace.onClickEvent(v);
             // This check runs first, so a rapid second tap neither tracks an event nor starts a
             // second screen.
-            if (OnSingleClickListenerUtil.isFastDoubleClick()) {
+            if (OnSingleClickListenerUtil.isFastClick()) {
                 return;
             }
 

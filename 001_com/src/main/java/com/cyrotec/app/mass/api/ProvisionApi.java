@@ -451,7 +451,7 @@ public class ProvisionApi {
          * Evaluated when the request is constructed, so the geo sent holds whatever
          * UserInfoManager.getInstance() returned at that moment.
          */
-        protected Geo geo = new Geo(UserInfoManager.getInstance().i(), UserInfoManager.getInstance().j());
+        protected Geo geo = new Geo(UserInfoManager.getInstance().getLatitude(), UserInfoManager.getInstance().getLongitude());
 
         /**
          * When isProvider is true the id goes to provider_id, otherwise to purchaser_id. The other

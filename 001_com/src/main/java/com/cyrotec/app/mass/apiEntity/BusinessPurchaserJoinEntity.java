@@ -102,13 +102,13 @@ public class BusinessPurchaserJoinEntity implements Serializable {
 
     /**
      * Creates the holder on first use. Later calls reuse the same holder and only pass the new
-     * filename to setFilenameJust.
+     * filename to setFilename.
      */
     public void setLicense_photo(String filename) {
         if (license_photo == null) {
             license_photo = new UrlFileNameEntity();
         }
-        license_photo.setFilenameJust(filename);
+        license_photo.setFilename(filename);
     }
 
     public String getLicense_photo() {
@@ -138,7 +138,7 @@ public class BusinessPurchaserJoinEntity implements Serializable {
         if (company_photo == null) {
             company_photo = new UrlFileNameEntity();
         }
-        company_photo.setFilenameJust(filename);
+        company_photo.setFilename(filename);
     }
 
     public String getLocation_name() {

@@ -4,6 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import com.cyrotec.app.mass.apiEntityV5.PropertyOptionEntityV5;
+
 import java.io.Serializable;
 import java.util.List;
 

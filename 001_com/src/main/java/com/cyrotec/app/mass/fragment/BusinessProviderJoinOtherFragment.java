@@ -766,7 +766,7 @@ public class BusinessProviderJoinOtherFragment extends BaseFragment implements
      */
     private UrlFileNameEntity getUrlFileNameEntityEmpty() {
         UrlFileNameEntity urlFileNameEntity = new UrlFileNameEntity();
-        urlFileNameEntity.setFilenameJust("");
+        urlFileNameEntity.setFilename("");
         urlFileNameEntity.setUrl("");
         return urlFileNameEntity;
     }
@@ -999,7 +999,7 @@ public class BusinessProviderJoinOtherFragment extends BaseFragment implements
             if (fileNameEntity == null) {
                 fileNameEntity = new UrlFileNameEntity();
             }
-            fileNameEntity.setFilenameJust(filename);
+            fileNameEntity.setFilename(filename);
             newOtherEntity.setLicense_pic(fileNameEntity);
         }
     }
@@ -1021,7 +1021,7 @@ public class BusinessProviderJoinOtherFragment extends BaseFragment implements
             if (fileNameEntity == null) {
                 fileNameEntity = new UrlFileNameEntity();
             }
-            fileNameEntity.setFilenameJust(filename);
+            fileNameEntity.setFilename(filename);
             newOtherEntity.setLicense_pic2(fileNameEntity);
         }
     }
@@ -1043,7 +1043,7 @@ public class BusinessProviderJoinOtherFragment extends BaseFragment implements
             if (fileNameEntity == null) {
                 fileNameEntity = new UrlFileNameEntity();
             }
-            fileNameEntity.setFilenameJust(filename);
+            fileNameEntity.setFilename(filename);
             newOtherEntity.setLicense_pic3(fileNameEntity);
         }
     }

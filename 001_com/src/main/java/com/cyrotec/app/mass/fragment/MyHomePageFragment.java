@@ -488,7 +488,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
         NBSEventTrace.onClickEvent(v);
         // Taps that arrive too close to the previous one are dropped before any tracking or
         // navigation happens.
-        if (OnSingleClickListenerUtil.isFastDoubleClick()) {
+        if (OnSingleClickListenerUtil.isFastClick()) {
             return;
         }
         String common_remark;

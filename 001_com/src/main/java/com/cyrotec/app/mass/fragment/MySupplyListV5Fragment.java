@@ -208,7 +208,7 @@ public class MySupplyListV5Fragment extends BaseFragment {
         API.fetch(new SupplyApi.GetSupplyListRequestV5(on_sale, start, page_size), new APICallback<SupplyApi.GetSupplyListRequestV5ResponseV5>() {
 
             @Override
-            public void completedResponse(IAPIRequest req, IAPIResponse res) {
+            public void completedResponse(IAPIRequest req, SupplyApi.GetSupplyListRequestV5ResponseV5 res) {
                 // Spinner and dialog are cleared for every completed response, including status
                 // errors.
                 if (swipe_refresh_layout != null) {

@@ -158,7 +158,7 @@ public class ProductFragment extends BaseFragment implements	INotificationObserv
 	}
 
 	@Override
-	public void onEvent(String event, HashMap<String, Object> data) {
+	public void onNotification(String event, HashMap<String, Object> data) {
 
 	}
 

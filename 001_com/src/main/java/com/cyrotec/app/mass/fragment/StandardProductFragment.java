@@ -108,7 +108,7 @@ public class StandardProductFragment extends BaseFragment implements INotificati
     }
 
     @Override
-    public void onEvent(String name, HashMap<String, Object> info) {
+    public void onNotification(String name, HashMap<String, Object> info) {
     }
 
     @Override

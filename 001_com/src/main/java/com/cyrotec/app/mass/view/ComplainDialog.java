@@ -23,7 +23,7 @@ import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.NativeChatApi;
-import com.cyrotec.app.mass.apiEntityV5.CommonComplainReasonEntity;
+import com.cyrotec.app.mass.apiEntity.CommonComplainReasonEntity;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.util.StatServiceUtil;

@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.view;
 
 import com.cyrotec.app.plugin.common.view.RoundCornerImageView;
+import com.cyrotec.app.plugin.common.view.UnreadCircleView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;

@@ -38,7 +38,7 @@ public class ParallaxHeaderView extends FrameLayout implements ViewPager.OnPageC
     private ViewPager mViewPager;
     private PagerSlidingTabStrip mPagerSlidingTabStrip;
     private ParallaxHeaderPagerAdapter mParallaxHeaderPagerAdapter;
-    private OnPageChangeListener mOnPageChangeListener;
+    private ViewPager.OnPageChangeListener mOnPageChangeListener;
     private View ll_parallax_header;
     private FrameLayout fl_parallax_header_view_extensble_tab;
     private boolean isPageChangedJust;//是否是由于ViewPager的翻页
@@ -129,7 +129,7 @@ public class ParallaxHeaderView extends FrameLayout implements ViewPager.OnPageC
         mPagerSlidingTabStrip.setIndicatorHeight(getResources().getDimensionPixelSize(R.dimen.px_3));
     }
 
-    public void setOnPageChangeListener(OnPageChangeListener onPageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
         this.mOnPageChangeListener = onPageChangeListener;
     }
 

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
+import com.cyrotec.app.plugin.common.view.ParallaxedView.ParallaxListViewHelper;
+
 public class ParallaxListView extends ListView {
 	private ParallaxListViewHelper helper;
 

@@ -23,10 +23,12 @@ import com.cyrotec.app.mass.util.FileUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.util.LogUtil;
+import com.cyrotec.app.mass.database.entity.Product;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -422,5 +424,13 @@ public class CategoryProductDBManager {
             }
         }
         UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(UpdateConfigDataManager.KEY_CLASS_VERSION, version).apply();
+    }
+
+    /**
+     * The products of one index group as the grid shows them: a copy of the group, empty for a
+     * missing group.
+     */
+    public static List<Product> prepareProductList(List<Product> products) {
+        return products == null ? new ArrayList<Product>() : new ArrayList<Product>(products);
     }
 }
