@@ -257,4 +257,11 @@ public class LocationEntity implements Parcelable {
             dest.writeString(displayName);
         }
     }
+
+    /**
+     * Readies this location for a request: id takes the most specific id (see getLocationId).
+     */
+    public void convert4Request() {
+        id = getLocationId();
+    }
 }

@@ -27,8 +27,8 @@ public class MainPageActivityFunctionEntity {
                 @Override
                 public int compare(SpecialTopicEntity o1, SpecialTopicEntity o2) {
                     return o1 == null || o2 == null ? 0 :
-                            o1.getSeq() > o2.getSeq() ? 1 :
-                                    o1.getSeq() < o2.getSeq() ? -1 : 0;
+                            o1.seq > o2.seq ? 1 :
+                                    o1.seq < o2.seq ? -1 : 0;
                 }
             });
         }

@@ -10,7 +10,7 @@ public class SupplyDetailEntity {
     private int supplier_customer_id;
 
     private ProductInfo product_info;
-    private SellerEntity merchant_info;
+    private MerchantInfo merchant_info;
     private ArrayList<SuppliyEntity> supplies;
 
     public ProductInfo getProduct_info() {
@@ -29,11 +29,11 @@ public class SupplyDetailEntity {
         this.supplies = supplies;
     }
 
-    public SellerEntity getMerchant_info() {
+    public MerchantInfo getMerchant_info() {
         return merchant_info;
     }
 
-    public void setMerchant_info(SellerEntity merchant_info) {
+    public void setMerchant_info(MerchantInfo merchant_info) {
         this.merchant_info = merchant_info;
     }
 

@@ -21,7 +21,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTFragmentActivity;
-import com.cyrotec.app.mass.adapter.PopViewCityAdapter;
+import com.cyrotec.app.mass.pay.adapter.PopViewCityAdapter;
+import com.cyrotec.app.mass.apiEntity.WholesaleMarket;
 import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IWholesaleMarketDao;
@@ -164,7 +165,7 @@ public class CityChooseView extends LinearLayout implements View.OnClickListener
                     spinnerlistview.setAdapter(new PopViewCityAdapter(mContext, cityList));
                     showPopWindow(v);
                 } else {
-                    ToastUtil.show(R.string.address_choose_province);
+                    ToastUtil.show(mContext.getString(R.string.address_choose_province));
                     return;
                 }
                 break;
@@ -181,7 +182,7 @@ public class CityChooseView extends LinearLayout implements View.OnClickListener
                     }
                     showPopWindow(v);
                 } else {
-                    ToastUtil.show(R.string.address_choose_city);
+                    ToastUtil.show(mContext.getString(R.string.address_choose_city));
                     return;
                 }
                 break;
@@ -193,8 +194,8 @@ public class CityChooseView extends LinearLayout implements View.OnClickListener
 
         // Caps the popup at screen height minus the header height. A shorter list keeps
         // WRAP_CONTENT.
-        int spinnerHeight = DisplayUtil.getViewHeight(spinnerlistview);
-        int maxHeight = DisplayUtil.getScreenHeight(mContext)
+        int spinnerHeight = DisplayUtil.getListViewHeight(spinnerlistview);
+        int maxHeight = DisplayUtil.getScreenHeight()
                 - getResources().getDimensionPixelSize(R.dimen.app_header_height);
         int popWindowHeight = spinnerHeight > maxHeight ? maxHeight
                 : FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -217,8 +218,11 @@ public class CityChooseView extends LinearLayout implements View.OnClickListener
         int upId = item.getId();
 
         if (isToShowMarkets) {
-            List<City> markets = ImplFactory.getImpl(IWholesaleMarketDao.class).queryMarketsByUpid(upId);
-            localites.addAll(markets);
+            for (WholesaleMarket market : ImplFactory.getImpl(IWholesaleMarketDao.class).queryMarketsByUpid(upId)) {
+                City city = new City(market.getId(), market.getUpid(), market.getName(), market.getLevel());
+                city.setMarket(true);
+                localites.add(city);
+            }
         }
 
         ICityDao iCityDao = ImplFactory.getImpl(ICityDao.class);
