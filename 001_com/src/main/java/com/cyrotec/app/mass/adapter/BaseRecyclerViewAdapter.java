@@ -166,4 +166,15 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             super(itemView);
         }
     }
+
+    public void setLayoutManager(LinearLayoutManager linearLayoutManager) {
+        this.linearLayoutManager = linearLayoutManager;
+    }
+
+    /**
+     * Called by hosts when they are destroyed. The empty view and footer are worked out in
+     * getItemCount, so this adapter registers no data observer of its own and has none to drop.
+     */
+    public void unregisterDataObserver() {
+    }
 }

@@ -316,7 +316,7 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
                                     if (url.startsWith("ymtpage")) {
                                         StatServiceUtil.trackEventV4("advertisement_mainpage_banner");
                                         try {
-                                            Intent intent = NativePageJumpManager.a().getTargetIntent(activity, url);
+                                            Intent intent = NativePageJumpManager.getInstance().getTargetIntent(activity, url);
                                             activity.startActivity(intent);
                                         } catch (Exception e) {
                                             e.printStackTrace();

@@ -21,7 +21,7 @@ public class UpdateAPI {
          * list is not stored.
          */
         public UpdateRequest(int mainVersion, int pluginVersion, List<ApkInfo> apks) {
-            this.main_channel = ChannelUtil.a(YMTApp.getContext());
+            this.main_channel = ChannelUtil.resolveChannel(YMTApp.getContext());
             this.main_version = mainVersion;
             this.plugin_version = pluginVersion;
         }

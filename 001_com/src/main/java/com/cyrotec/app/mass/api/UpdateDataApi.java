@@ -62,7 +62,7 @@ public class UpdateDataApi {
          */
         public UpdateStartupConfigRequest() {
             source = BaseYMTApp.getInstance().getProcessInfoProvider().getSource();
-            object = BaseYMTApp.getInstance().getProcessInfoProvider().getObject();
+            object = (String) BaseYMTApp.getInstance().getProcessInfoProvider().getObject();
             topic = BaseYMTApp.getInstance().getProcessInfoProvider().getTopic();
 
             LogUtil.logArrow("launch_type",source + "    " + object + "    " + topic);

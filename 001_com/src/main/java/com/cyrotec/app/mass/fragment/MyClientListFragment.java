@@ -731,7 +731,7 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 		} else {
 			switch (type) {
 				case 1:
-					if (UserInfoManager.getInstance().getUserRole() == 2) {
+					if (UserInfoManager.getInstance().getUserType() == 2) {
 						hint = getStr(R.string.no_data_hint_login_buyer_text);
 						btn_no_show.setText(getStr(R.string.no_data_hint_login_buyer_bnt));
 						btn_no_show.setOnClickListener(new OnClickListener() {
@@ -756,7 +756,7 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 
 					break;
 				case 2:
-					if (UserInfoManager.getInstance().getUserRole() == 2) {
+					if (UserInfoManager.getInstance().getUserType() == 2) {
 						hint = getStr(R.string.no_data_hint_login_buyer_text_2);
 						btn_no_show.setText(getStr(R.string.no_data_hint_login_buyer_bnt));
 						btn_no_show.setOnClickListener(new OnClickListener() {
@@ -784,7 +784,7 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 
 					break;
 				case 3:
-					if (UserInfoManager.getInstance().getUserRole() == 2) {
+					if (UserInfoManager.getInstance().getUserType() == 2) {
 						hint = getStr(R.string.no_data_hint_login_seller_text_3);
 						btn_no_show.setText(getStr(R.string.no_data_hint_login_buyer_bnt));
 						btn_no_show.setOnClickListener(new OnClickListener() {

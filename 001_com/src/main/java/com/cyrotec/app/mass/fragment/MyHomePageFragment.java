@@ -38,6 +38,8 @@ import com.cyrotec.app.mass.adapter.MyHomeVerticalItemAdapter;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.MyHomeItemEntity;
 import com.cyrotec.app.mass.apiEntity.UserInfoEntity;
+import com.cyrotec.app.mass.database.dao.interfaces.IPollingMsgDao;
+import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.PopupViewManager;
@@ -310,8 +312,9 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
             @Override
             protected Object doInBackground(Object[] objects) {
                 int newMessageCount;
-                if (YMTApp.getDBManagerInstance().getMessageCount() > 0)
-                    newMessageCount = YMTApp.getDBManagerInstance().getNewMessageCount(PhoneNumberManager.getInstance().getVerifiedPhoneNumber());
+                IPollingMsgDao msgDao = ImplFactory.getImpl(IPollingMsgDao.class);
+                if (msgDao.getMsgCount() > 0)
+                    newMessageCount = msgDao.getUnreadCount();
                 else
                     newMessageCount = 0;
                 return newMessageCount;

@@ -64,6 +64,8 @@ public class ShareQRCodeFragment extends BaseFragment implements View.OnClickLis
         // The host must be a BaseFragmentActivity, because getShareUrl casts it to show the
         // progress dialog.
         initVerifiedView();
+        // Once opened, the "my home" page stops marking the share QR code entry as new.
+        UserInfoManager.getInstance().setShareQrCodeOpened(true);
     }
 
     private void initVerifiedView() {

@@ -153,7 +153,7 @@ public class SupplyListFragmentV5 extends BaseFragment {
         });
 
         View buttonPublishPurchase = mainView.findViewById(R.id.tv_buyer_publish);
-        buttonPublishPurchase.setVisibility(UserInfoManager.getInstance().getUserRole() == 2 ? View.VISIBLE : View.GONE);
+        buttonPublishPurchase.setVisibility(UserInfoManager.getInstance().getUserType() == 2 ? View.VISIBLE : View.GONE);
 
         buttonPublishPurchase.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class ZoomImageFragment extends ZoomViewFragment {
             if (picEntity.origin_img_size <= 0) {
                 path = picEntity.img_url;
             } else {
-                File file = ImageLoader.getInstance().f().a(picEntity.origin_img_url);
+                File file = ImageLoader.getInstance().getDiskCache().get(picEntity.origin_img_url);
                 // The original is used only if the returned file exists. A null or missing file
                 // falls back to img_url.
                 if (file == null || !file.exists()) {

@@ -1484,4 +1484,33 @@ public class UserInfoManager {
             startedActivities--;
         }
     }
+
+    // User values the older "my home" and share pages keep, stored in MMKV like the supply type.
+
+    public void saveCreditScore(int creditScore) {
+        MMKV.defaultMMKV().putInt("userCreditScore", creditScore);
+    }
+
+    public void saveCustomType(int customType) {
+        MMKV.defaultMMKV().putInt("userCustomType", customType);
+    }
+
+    /**
+     * 2 means a signed supplier; 0 until a value is stored.
+     */
+    public int getSupplierSignedStatus() {
+        return MMKV.defaultMMKV().getInt("userSupplierSignedStatus", 0);
+    }
+
+    public int getRewardScore() {
+        return MMKV.defaultMMKV().getInt("userRewardScore", 0);
+    }
+
+    public boolean isShareQrCodeOpened() {
+        return MMKV.defaultMMKV().getBoolean("userShareQrCodeOpened", false);
+    }
+
+    public void setShareQrCodeOpened(boolean opened) {
+        MMKV.defaultMMKV().putBoolean("userShareQrCodeOpened", opened);
+    }
 }

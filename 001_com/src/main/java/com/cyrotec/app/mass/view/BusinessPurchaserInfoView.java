@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.view;
 
-import com.lorritor.widget.CircleImageView;
+import com.cyrotec.app.plugin.common.view.CircleImageView;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

@@ -77,17 +77,4 @@ public class MainPageRefreshableScrollView extends PullToRefreshBase<MainPageCus
         setOnRefreshListener(refenshListener);
         onRefenshListener = refenshListener;
     }
-    
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-
-        boolean ret = super.onTouchEvent(ev);
-        
-        //当松开，当前状态的状态值小于0的时候，并且下滑距离超出界面的四分之一时
-        if(ev.getAction() == MotionEvent.ACTION_UP && mCurrentY < 0 && Math.abs(mCurrentY) > DisplayUtil.getScreenHeight() / 4){
-
-        }
-
-        return ret;
-    }
 }

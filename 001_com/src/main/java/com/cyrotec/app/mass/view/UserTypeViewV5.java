@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.apiEntity.TradingUserTypeEntity;
+import com.cyrotec.app.mass.shop.apiEntity.TradingUserTypeEntity;
 import com.cyrotec.app.mass.shop.manager.TradingUserTypeManager;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
