@@ -24,8 +24,8 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.BidDetail4SellerActivity;
 import com.cyrotec.app.mass.activity.MySupplyListV5Activity;
 import com.cyrotec.app.mass.activity.PurchaseDetailActivity;
-import com.cyrotec.app.mass.purchase.api.BidApi;
-import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+import com.cyrotec.app.mass.purchase.api.PurchaseBidApi;
+import com.cyrotec.app.mass.purchase.apiEntityV5.BidPurchaseEntity;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.mass.util.StringUtil;
@@ -105,13 +105,13 @@ public class BidPurchaseListFragment extends BaseFragment {
         showProgressDialog();
         // The refresh reloads everything already paged in, from offset 0. With 45 rows loaded it
         // asks for 45; with 12 loaded it asks for 20.
-        API.fetch(new BidApi.BidPurchaseListRequest(bid_status, 0, bidPurchaseEntities.size() > PAGE_SIZE ? bidPurchaseEntities.size() : PAGE_SIZE), new APICallback() {
+        API.fetch(new PurchaseBidApi.BidPurchaseListRequest(bid_status, 0, bidPurchaseEntities.size() > PAGE_SIZE ? bidPurchaseEntities.size() : PAGE_SIZE), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 // Closed before the status check so the dialog goes away on both success and
                 // error.
                 dismissProgressDialog();
-                BidApi.BidPurchaseListResponse bidPurchaseListResponse = (BidApi.BidPurchaseListResponse) response;
+                PurchaseBidApi.BidPurchaseListResponse bidPurchaseListResponse = (PurchaseBidApi.BidPurchaseListResponse) response;
                 if (!bidPurchaseListResponse.isStatusError()) {
                     // Cleared only after a successful response, so a failed refresh keeps the rows
                     // already shown.
@@ -159,11 +159,11 @@ public class BidPurchaseListFragment extends BaseFragment {
     public void initData() {
         showProgressDialog();
 
-        API.fetch(new BidApi.BidPurchaseListRequest(bid_status, 0, PAGE_SIZE), new APICallback() {
+        API.fetch(new PurchaseBidApi.BidPurchaseListRequest(bid_status, 0, PAGE_SIZE), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 dismissProgressDialog();
-                BidApi.BidPurchaseListResponse bidPurchaseListResponse = (BidApi.BidPurchaseListResponse) response;
+                PurchaseBidApi.BidPurchaseListResponse bidPurchaseListResponse = (PurchaseBidApi.BidPurchaseListResponse) response;
                 if (!bidPurchaseListResponse.isStatusError()) {
                     // A null or empty first page leaves the list and adapter untouched, so the
                     // empty view stays visible.
@@ -238,11 +238,11 @@ public class BidPurchaseListFragment extends BaseFragment {
                 showProgressDialog();
                 // The offset is the number of rows already held. With 40 loaded, the next request
                 // starts at 40 and asks for 20.
-                API.fetch(new BidApi.BidPurchaseListRequest(bid_status, bidPurchaseEntities == null ? 0 : bidPurchaseEntities.size(), PAGE_SIZE), new APICallback() {
+                API.fetch(new PurchaseBidApi.BidPurchaseListRequest(bid_status, bidPurchaseEntities == null ? 0 : bidPurchaseEntities.size(), PAGE_SIZE), new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest request, IAPIResponse response) {
                         dismissProgressDialog();
-                        BidApi.BidPurchaseListResponse bidPurchaseListResponse = (BidApi.BidPurchaseListResponse) response;
+                        PurchaseBidApi.BidPurchaseListResponse bidPurchaseListResponse = (PurchaseBidApi.BidPurchaseListResponse) response;
                         if (!bidPurchaseListResponse.isStatusError()) {
                             if (bidPurchaseListResponse.result != null && bidPurchaseListResponse.result.size() > 0) {
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.cyrotec.app.BaseAppConstants;
 import com.cyrotec.app.plugin.common.entity.KeyValueEntity;
 import com.cyrotec.app.mass.apiEntity.PropertyItemEntity;
-import com.cyrotec.app.mass.apiEntity.PropertyOptionEntityV5;
+import com.cyrotec.app.mass.apiEntityV5.PropertyOptionEntityV5;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.io.ByteArrayInputStream;
