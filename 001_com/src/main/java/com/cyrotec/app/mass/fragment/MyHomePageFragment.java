@@ -29,7 +29,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.activity.EditMyProfileActivity;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.mass.activity.IdentityVerifyActivity;
 import com.cyrotec.app.mass.activity.MyMessageActivity;
 import com.cyrotec.app.mass.activity.MyShareQRCodeActivity;
@@ -521,7 +521,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
 
                 } else {
                     StatServiceUtil.trackEventV5("my_home", "item", "编辑个人信息_头像", common_remark, "");
-                    startActivity(EditMyProfileActivity.getIntent2Me(act, avatar_url, nickname));
+                    PluginWorkHelper.editUserInfo();
                 }
                 break;
             case R.id.tv_my_home_name:
@@ -532,7 +532,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tv_my_home_edit_my_profile:
                 StatServiceUtil.trackEventV5("my_home", "item", "编辑个人信息_按钮", common_remark, "");
-                startActivity(EditMyProfileActivity.getIntent2Me(act, avatar_url, nickname));
+                PluginWorkHelper.editUserInfo();
                 break;
             case R.id.tv_my_home_share_qr_code:
                 StatServiceUtil.trackEventV5("my_home", "item", "分享得好礼", common_remark, "");

@@ -1,7 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,12 +14,11 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.activityBase.BaseFragment;
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.activity.SelectTagActivity;
-import com.cyrotec.app.mass.database.ProductDatabaseHelper;
-import com.cyrotec.app.mass.database.ProductLoader;
+import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.database.entity.StdProduct;
 import com.cyrotec.app.mass.listener.ProductOnClickListener;
+import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.view.FlowLayout;
 import com.cyrotec.app.mass.view.RightSideBar;
@@ -108,8 +106,7 @@ public class ProductListForUpidFragment extends BaseFragment implements View.OnC
 			@Override
 			protected Void doInBackground(Void... params) {
 				// The database is read in doInBackground so the main thread is not blocked.
-				SQLiteOpenHelper dbHelper=new ProductDatabaseHelper(getNotNullActivity());
-				mProductList=ProductLoader.loadProducts(dbHelper, upId);
+				mProductList=ImplFactory.getImpl(IProductDao.class).query4LevelProductsByUpid(upId);
 				return null;
 			}
 
@@ -123,7 +120,7 @@ public class ProductListForUpidFragment extends BaseFragment implements View.OnC
 				if(mProductList==null||mProductList.isEmpty()){
 					Product p=new Product();
 					p.setName("未知品种");
-					p.setStd_product_id("0");
+					p.setId(0);
 					mProductList=new ArrayList<Product>();
 					mProductList.add(p);
 				}
@@ -138,10 +135,9 @@ public class ProductListForUpidFragment extends BaseFragment implements View.OnC
 						if(mLevel!=4){//设置全部商品
 							p.setParentPrductName(((StdProduct)((Activity)(onProductSelected)).getIntent().getSerializableExtra("stdProduct")).getName());
 						}else{//设置全部品种
-							// At level 4 the host must be a SelectTagActivity with a non-empty
-							// level-3 list, because get(0) throws on an empty list.
-							Product parentP=((SelectTagActivity)((Activity)(onProductSelected))).getProductList(PRODUCT_LEVEL_3).get(0);
-							p.setParentPrductName(parentP.getName());
+							// At level 4 the listed breeds are the children of upId, the product
+							// chosen at level 3.
+							p.setParentPrductName(ImplFactory.getImpl(IProductDao.class).queryProductNameById(upId));
 							
 						}
 						mProductList.add(0,p);
