@@ -336,4 +336,12 @@ public interface IConfigProvider {
     int getNotifyAction();
 
     int getNotifyDefault();
+
+    /**
+     * Whether the main screen uses the low tab bar (the ad video then docks closer to the bottom).
+     * The main app's config uses the full-height bar.
+     */
+    default boolean isCompactMode() {
+        return false;
+    }
 }

@@ -112,4 +112,11 @@ public interface IProcessInfoProvider {
     void refreshDailyCheckTime();
 
     boolean isXiaomiPushEnabled();
+
+    /**
+     * The main screen came to the front: the current function code counts as seen from now on.
+     */
+    default void onMainActivityFocused() {
+        refreshProcessInfo();
+    }
 }

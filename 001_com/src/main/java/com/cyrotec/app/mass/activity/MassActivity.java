@@ -87,7 +87,7 @@ public abstract class MassActivity extends PageEventActivity {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         // The 500 ms delay gives those receivers time to run. Analytics are flushed through
         // onKillProcess before the process exits.
-        YMTApp.getMainHandler().postDelayed(new Runnable() {
+        YMTApp.getApp().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1413, new Class[0], Void.TYPE).isSupported) {

@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-@PageName(a = "查看大图页")
+@PageName("查看大图页")
 public class MediaPreviewActivity extends YMTFragmentActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     TextView originPicText;

@@ -164,7 +164,7 @@ public class MyPhoneBookController {
         gson = new Gson();
         YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-table") {
             @Override
-            protected void execute() {
+            public void execute() {
                 // A missing table resets the status to 0, which makes needsReload true and forces
                 // a full download. This runs on a new thread, so it can finish after the
                 // constructor returns.
@@ -250,7 +250,7 @@ public class MyPhoneBookController {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-cacheToDB") {
                 @Override
-                protected void execute() {
+                public void execute() {
                     writeContactsToDb(updateList, addList, cacheAdded);
                 }
             });
@@ -330,7 +330,7 @@ public class MyPhoneBookController {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-delContacts") {
                 @Override
-                protected void execute() {
+                public void execute() {
                     deleteContacts(ids);
                 }
             });
@@ -672,7 +672,7 @@ public class MyPhoneBookController {
         if (!isFetching && !isDownloading) {
             YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-getContacts") {
                 @Override
-                protected void execute() {
+                public void execute() {
                     // This checks the flags again inside the task because another task may have
                     // started fetching or downloading after the outer check. The flags are plain
                     // booleans, not atomic.
@@ -1164,7 +1164,7 @@ public class MyPhoneBookController {
 
                 YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-addContact") {
                     @Override
-                    protected void execute() {
+                    public void execute() {
 
                         updateUnreadIds(true, customerId);
                         if (contactsMap == null || contactsMap.size() == 0) {
@@ -1228,7 +1228,7 @@ public class MyPhoneBookController {
 
                 YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-addContact") {
                     @Override
-                    protected void execute() {
+                    public void execute() {
 
                         updateUnreadIds(true, customerId);
                         if (contactsMap == null || contactsMap.size() == 0) {
@@ -1328,7 +1328,7 @@ public class MyPhoneBookController {
 
                 YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-batchAddContact") {
                     @Override
-                    protected void execute() {
+                    public void execute() {
                         if (editContactResponse.result != null) {
                             for (YmtContacts contacts : editContactResponse.result) {
                                 updateUnreadIds(true, contacts.customer_id);
@@ -1546,7 +1546,7 @@ public class MyPhoneBookController {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-checkIsFirst") {
                 @Override
-                protected void execute() {
+                public void execute() {
                     initLoad();
                 }
             });
@@ -1810,7 +1810,7 @@ public class MyPhoneBookController {
 
                 YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-delContact") {
                     @Override
-                    protected void execute() {
+                    public void execute() {
                         // All local removal happens inside this check, so the database row, cache
                         // file and in-memory entries are removed only when a callback is supplied.
                         if (callBack != null) {
@@ -2129,7 +2129,7 @@ public class MyPhoneBookController {
 
                 YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-EditContactName") {
                     @Override
-                    protected void execute() {
+                    public void execute() {
                         cacheContact(editContactResponse.result, false); // 更新联系人
                         if (callBack != null) {
                             callBack.onResult(true);
@@ -2260,7 +2260,7 @@ public class MyPhoneBookController {
                     }
                     YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-saveChangeStatus") {
                         @Override
-                        protected void execute() {
+                        public void execute() {
                             mergeStatusChanges(response.result, contacts, callBack);
                         }
                     });
@@ -2336,7 +2336,7 @@ public class MyPhoneBookController {
                     }
                     YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-saveChangeStatus") {
                         @Override
-                        protected void execute() {
+                        public void execute() {
                             mergeStatusChanges(response.result, contacts, callBack);
                         }
                     });

@@ -645,7 +645,7 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
                     // the current customer id. The cache is then trimmed.
                     YMTExecutors.getNewThreadExecutor().execute(new YmtTask("dynamicDBFrag-insert") {
                         @Override
-                        protected void execute() {
+                        public void execute() {
                             DynamicCacheDB.getInstance(getAttachActivity()).insertEntitiesFiltered(tempArray,
                                     fragmentTypeValue == null?"":fragmentTypeValue, "left_pic",String.valueOf(UserInfoManager.getInstance().getCustomerId()));
                             //query cnt and execute delete

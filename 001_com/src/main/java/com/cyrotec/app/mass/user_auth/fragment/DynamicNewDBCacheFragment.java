@@ -722,7 +722,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                 entityList.addAll(resultList);
                 YMTExecutors.getNewThreadExecutor().execute(new YmtTask("DynamicNew-insert") {
                     @Override
-                    protected void execute() {
+                    public void execute() {
                         DynamicCacheDB.getInstance(getAttachActivity()).insertEntitiesFiltered(resultList, fragmentType == null ? "" : fragmentType, "left_pic", String.valueOf(UserInfoManager.getInstance().getCustomerId()));
                         // loading is cleared only after the insert, so another fetch or cache page
                         // cannot start until the rows are written.

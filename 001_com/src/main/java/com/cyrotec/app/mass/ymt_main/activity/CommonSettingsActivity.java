@@ -106,7 +106,7 @@ public class CommonSettingsActivity extends YmtPluginActivity {
         // and "0B" as soon as the task is scheduled, possibly before the files are gone.
         YMTExecutors.getNewThreadExecutor().execute(new YmtTask("CommonSettingsActivity-cleanCache") {
             @Override
-            protected void execute() {
+            public void execute() {
                 // This is the same directory that DataCleanAsyncTask counts together with
                 // getFilesDir and getCacheDir.
                 File fileCache = new File(BaseAppConstants.YMT_DIRECTORY);//删除本地缓存目录

@@ -843,7 +843,7 @@ public class SettingsActivity extends OcrFlowBaseActivity {
     private void clearCache() {
         YMTExecutors.getNewThreadExecutor().execute(new YmtTask("SettingsActivity-cleanCache") {
             @Override
-            protected void execute() {
+            public void execute() {
                 File dcimFile = new File(BaseAppConstants.YMT_DIRECTORY);
                 DataCleanManager.cleanInternalCache(SettingsActivity.this.getActivity());
                 DataCleanManager.cleanFiles(SettingsActivity.this.getActivity());

@@ -62,4 +62,10 @@ public class AutofitTextView extends AppCompatTextView {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
+
+    // Largest text size in pixels that the text may take before shrinking to fit.
+    public void setMaxTextSize(float size) {
+        maxTextSize = size;
+        refit(getWidth());
+    }
 }
