@@ -1363,7 +1363,7 @@ public class MyCommentListActivity extends YMTActivity {
         // Identity 2 opens the buyer to-do list ("2"); every other identity opens the seller list
         // ("1"). Both are passed as strings because `onCreate` reads the extra with
         // `getStringExtra`.
-        if(UserInfoManager.getInstance().getUserIdentity() == 2) {
+        if(UserInfoManager.getInstance().getUserType() == 2) {
             // "2" is `COMMENT_TYPE_BUYER_TODO`.
             intent.putExtra(MyCommentListActivity.EXTRA_COMMENT_TYPE, "2");
         } else {
@@ -1378,7 +1378,7 @@ public class MyCommentListActivity extends YMTActivity {
         Intent intent= new Intent(context, MyCommentListActivity.class);
         // Identity 1 gets no payload or message id, so no evaluate push is sent on open. Other
         // identities pass `commentType` through, and the payload is used only when it is "2".
-        if(UserInfoManager.getInstance().getUserIdentity() == 1){
+        if(UserInfoManager.getInstance().getUserType() == 1){
             // Stored as an int, unlike the other callers.
             intent.putExtra(EXTRA_COMMENT_TYPE,1);
         }else {

@@ -312,7 +312,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                 unregisterSmsContentObservers();
                 final SmsVerifyApi.SmsVerifyRequest smsVerifyRequest = new SmsVerifyApi.SmsVerifyRequest(et_captcha
                         .getText().toString(), phoneNumberManager.getCaptchaKey(),
-                        CodeManager.getCode(), et_phone.getText().toString().trim());
+                        CodeManager.getCode(), et_phone.getText().toString().trim(), 100);
                 showProgressDialog();
                 API.fetch(smsVerifyRequest, new IAPICallback() {
                     @Override
@@ -355,7 +355,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                                 // push aliases.
                                 if (userAccount.resetUserIdAndSessionKey(smsVerifyResponse.getUid(), smsVerifyResponse.getSessionId())) {
                                     userAccount.save();
-                                    PushManager.getInstance().resetPushAliases();
+                                    PushManager.getInstance().resetAndRegister();
                                 }
                             }
                             // A null nickname is stored as an empty string.

@@ -531,7 +531,7 @@ public class VideoPlayerActivity extends YMTActivity implements View.OnClickList
         request.setV_url(v_url);
 
         DataResponse response
-                = YMTApp.getApiManager().fetchSynchronized(request);
+                = YMTApp.getApiManager().fetchSynchronized(request, "");
 
         if (response != null && response.success) {
             int status = ((PublishVideoUploadApi.PublishVideoDelResponse) response.responseData).getStatus();

@@ -226,7 +226,7 @@ public class VideoRecorderActivity extends YMTActivity implements View.OnClickLi
 
 	private static String getVideoPath() {
 
-		File dir = new File(BaseAppConstants.m);
+		File dir = new File(BaseAppConstants.MASS_RECORDED_VIDEO_DIRECTORY);
 		if (!dir.exists()) {
 			if (!dir.mkdirs()) {
 				// Returns null when the directory is missing and cannot be created.

@@ -164,7 +164,7 @@ public class WriteUserInfoActivity extends YMTActivity implements View.OnClickLi
 
         // identity comes from the "" + id text built in initUserTypeList(), so it parses back to
         // that id.
-        API.fetch(new UserInfoApi.SetUserNickNameRequest(nickName, Integer.valueOf(identity)), new APICallback() {
+        API.fetch(new com.cyrotec.app.mass.user.api.UserInfoApi.SetUserNickNameRequest(nickName, Integer.valueOf(identity)), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 dismissProgressDialog();

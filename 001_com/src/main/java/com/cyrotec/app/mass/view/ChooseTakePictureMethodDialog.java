@@ -81,7 +81,7 @@ public class ChooseTakePictureMethodDialog extends AlertDialog implements View.O
         TextView chooseVideo = (TextView) findViewById(R.id.tv_chose_video);
 
         // These checks only ever hide, so an option shows only when every condition allows it.
-        if(!StorageManager.isVideoRecordSupported()){
+        if(!StorageManager.isExternalStorageAvailable()){
             chooseVideo.setVisibility(View.GONE);
         }
         if (choicePicOnly) {

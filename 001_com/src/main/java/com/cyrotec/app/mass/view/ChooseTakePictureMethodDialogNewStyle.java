@@ -167,7 +167,7 @@ public class ChooseTakePictureMethodDialogNewStyle extends AlertDialog implement
         TextView selectPhoto = (TextView) findViewById(R.id.tv_phone_album_setHeadDialog);
         TextView chooseVideo = (TextView) findViewById(R.id.tv_chose_video);
         iv_close_dialog = (ImageView) findViewById(R.id.iv_close_dialog);
-        if (!StorageManager.isVideoRecordSupported()) {
+        if (!StorageManager.isExternalStorageAvailable()) {
             chooseVideo.setVisibility(View.GONE);
         }
         if (choicePicOnly) {

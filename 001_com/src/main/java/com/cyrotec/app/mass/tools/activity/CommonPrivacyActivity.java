@@ -27,6 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTSupportApp;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.router.MainRouter;
 import com.cyrotec.app.persistence.BaseAppPreferences;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
@@ -140,9 +141,9 @@ public class CommonPrivacyActivity extends FragmentActivity implements View.OnCl
             BaseAppPreferences.getInstance().putString3(agreementPopupKey, "1");
 
 
-            // The provider flag decides whether the user goes straight to the home page or to the
+            // A chosen user role decides whether the user goes straight to the home page or to the
             // selection page.
-            if (BaseYMTApp.getInstance().getUserInfoProvider().getProcessInfoProvider()) {
+            if (UserInfoManager.getInstance().isRealNameVerified()) {
                 MainRouter.openHomePage("", false);
             } else {
                 MainRouter.openSelectPage("", false);

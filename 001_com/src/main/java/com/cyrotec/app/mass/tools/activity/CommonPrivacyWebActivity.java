@@ -209,7 +209,7 @@ public class CommonPrivacyWebActivity extends FragmentActivity {
         // 发送本地广播，延迟后结束进程
         Intent intent = new Intent("com.cyrotec.app.killSelf");
         intent.setPackage(getPackageName());
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         BaseYMTApp.getInstance().getMainHandler().postDelayed(new Runnable() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 

@@ -25,6 +25,7 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.dynamicload.PluginManager;
 import com.cyrotec.app.lib.update.manager.AppUpdateManager;
+import com.cyrotec.app.mass.activity.CrashListActivity;
 import com.cyrotec.app.mass.manager.ChannelUtil;
 import com.cyrotec.app.mass.tools.ToolsActivity;
 import com.cyrotec.app.mass.view.RoundProgressBar;
@@ -98,7 +99,7 @@ public class DownloadUpdateActivity extends ToolsActivity implements View.OnClic
 
 
         auxiliaryText.setText("版本辅助标识：" + ChannelUtil.getDefaultChannel() + "\n" + computeAuxiliaryCode());
-        String build = BaseYMTApp.getInstance().getAppInfoProvider().getBuildNumber();
+        String build = String.valueOf(BaseYMTApp.getInstance().getAppInfoProvider().getBuildNumber());
 
         // Only the exact ABI "arm64-v8a" maps to 0064; a null, empty or any other ABI maps to
         // 0032.

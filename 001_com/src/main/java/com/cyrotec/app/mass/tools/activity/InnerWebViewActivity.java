@@ -72,9 +72,9 @@ public class InnerWebViewActivity extends WebViewActivity implements View.OnClic
 
     @Override
     public String getPageName() {
-        // The page name is the URL passed under httpUrlKey; a missing or empty URL falls back to
+        // The page name is the URL passed under httpUrl; a missing or empty URL falls back to
         // the parent's name.
-        String url = getIntent().getStringExtra(httpUrlKey);
+        String url = getIntent().getStringExtra(httpUrl);
         return !TextUtils.isEmpty(url) ? url : super.getPageName();
     }
 

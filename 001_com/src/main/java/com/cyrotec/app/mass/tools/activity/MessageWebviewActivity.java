@@ -24,13 +24,13 @@ import com.cyrotec.app.stat.annotation.PageInfo;
 @Router(path = "message_webpage")
 public class MessageWebviewActivity extends InnerWebViewActivity{
     /**
-     * This builds an intent for this page. The URL goes under WebViewActivity.httpUrlKey and the
+     * This builds an intent for this page. The URL goes under WebViewActivity.httpUrl and the
      * full-screen flag under ToolsConstant.FULL_SCREEN_KEY, which are the keys the web view
      * superclass reads.
      */
     public static Intent getIntent2Me(Context context, String url, boolean fullScreen) {
         Intent intent = YmtPluginActivity.newIntent(MessageWebviewActivity.class);
-        intent.putExtra(WebViewActivity.httpUrlKey, url);
+        intent.putExtra(WebViewActivity.httpUrl, url);
         intent.putExtra(ToolsConstant.FULL_SCREEN_KEY, fullScreen);
         return intent;
     }

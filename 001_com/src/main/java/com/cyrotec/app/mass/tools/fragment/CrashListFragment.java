@@ -26,9 +26,9 @@ import com.cyrotec.app.mass.view.CommonRecyclerView;
 import com.cyrotec.app.persistence.FilePersistenceManager;
 import com.cyrotec.app.persistence.FileStorageUtil;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
-import com.cyrotec.app.plugin.common.adapter.CommonRecyclerAdapter;
+import com.cyrotec.app.mass.adapter.CommonRecyclerAdapter;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
-import com.cyrotec.app.plugin.common.util.RecyclerViewHolderUtil;
+import com.cyrotec.app.mass.util.RecyclerViewHolderUtil;
 import com.cyrotec.app.plugin.common.util.XClickUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -298,7 +298,7 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
         recyclerView = new CommonRecyclerView(getAttachActivity());
         recyclerView.setRefreshListener(new CommonRecyclerView.onRefreshListener() {
             @Override
-            public void onRefresh() {//刷新
+            public void onRefreshing() {//刷新
                 requestData(true, false);
             }
 

@@ -143,4 +143,13 @@ public class VideoDownLoadUtil {
     private static void onDownloadPaused() {
         ToastUtil.show("视频暂停下载");
     }
+
+    /**
+     * Called when the preview page closes: drops the running download, so the next page may start
+     * one.
+     */
+    public void release() {
+        cancel();
+        isDownLoading = false;
+    }
 }
