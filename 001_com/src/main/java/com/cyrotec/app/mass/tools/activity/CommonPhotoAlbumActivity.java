@@ -236,8 +236,8 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
             return;
         }
 
-        long newDuration = ((PhotoAlbumFragmentV1) fragments.get(currentPage)).getVideoDuration();
-        long newPlayedPosition = ((PhotoAlbumFragmentV1) fragments.get(currentPage)).getPlayedPosition();
+        long newDuration = ((PhotoAlbumFragmentV1) fragments.get(currentPage)).getTotalDuration();
+        long newPlayedPosition = ((PhotoAlbumFragmentV1) fragments.get(currentPage)).getCurrentPlayTime();
         // The ratio compares the page being left with the best one stored so far. Example: stored
         // 30 of 60 gives 0.5 and the new page 20 of 100 gives 0.2, so 30/60 is kept. A zero
         // duration counts as ratio 0, and equal ratios replace the stored pair.
@@ -360,7 +360,7 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
                 }
                 fragments.add(pageEventFragment);
             } else {
-                fragments.add(PhotoAlbumFragmentV1.newSimpleInstance(page));
+                fragments.add(PhotoAlbumFragmentV1.newInstance(page));
             }
 
             // 统计图片数量（没有视频地址的条目）
