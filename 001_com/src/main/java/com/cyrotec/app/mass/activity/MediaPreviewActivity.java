@@ -50,7 +50,7 @@ public class MediaPreviewActivity extends YMTFragmentActivity {
             originPicText = (TextView) findViewById(R.id.tv_origin_pic);
             galleryButton = (ImageView) findViewById(R.id.iv_gallery);
 
-            bigPics = JsonHelper.b(getIntent().getStringExtra("bigPics"), BigPicEntity[].class);
+            bigPics = JsonHelper.fromJsonList(getIntent().getStringExtra("bigPics"), BigPicEntity[].class);
             // A missing, unparseable or empty list closes the screen before any index is used.
             if (bigPics == null || bigPics.size() == 0) {
                 finish();
@@ -158,7 +158,7 @@ public class MediaPreviewActivity extends YMTFragmentActivity {
 
         } else {
             // If the original is already in the image loader's disk cache, no button is needed.
-            File file = ImageLoader.a().f().a(picEntity.origin_img_url);
+            File file = ImageLoader.getInstance().getDiskCache().get(picEntity.origin_img_url);
             if (file != null && file.exists()) {
                 originPicText.setVisibility(View.GONE);
             } else {
@@ -208,9 +208,9 @@ public class MediaPreviewActivity extends YMTFragmentActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1381, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Back does not call super. The current fragment's t() handles it instead.
+        // Back does not call super. The current fragment's dismiss() handles it instead.
         ZoomViewFragment selectFragment = fragments.get(viewPager.getCurrentItem());
-        selectFragment.t();
+        selectFragment.dismiss();
     }
 
     boolean saveable = false;

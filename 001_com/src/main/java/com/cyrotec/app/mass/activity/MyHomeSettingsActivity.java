@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.cyrotec.app.lib.update.manager.AppUpdateManager;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTActivity;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.manager.PluginManager;
-import com.cyrotec.app.mass.manager.UpdateVersionManager;
 import com.cyrotec.app.util.StatServiceUtil;
 
 /**
@@ -36,7 +36,7 @@ public class MyHomeSettingsActivity extends YMTActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        if(UpdateVersionManager.getInstance().hasNewVersion() || PluginManager.getInstance().isUpdating()){
+        if(AppUpdateManager.getInstance().getHostUpdateAvailable() || PluginManager.getInstance().isUpdating()){
             tv_have_update_notification.setVisibility(View.VISIBLE);
         }
     }

@@ -118,4 +118,23 @@ public class ZoomImageFragment extends ZoomViewFragment {
     public void computeYVelocity() {
 
     }
+
+    /**
+     * Shows url (the original picture) in place of the picture shown now.
+     */
+    public void refreshImageView(String url) {
+        if (bgImage != null) {
+            ImageLoader.getInstance().displayImage(url, bgImage);
+        }
+    }
+
+    /**
+     * Saves the picture shown now to the phone's album; nothing happens before it has loaded.
+     */
+    public void doSave() {
+        if (bgImage != null && bgImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) bgImage.getDrawable()).getBitmap();
+            com.cyrotec.app.mass.util.BitmapUtil.saveImageToGallery(getActivity(), bitmap);
+        }
+    }
 }
