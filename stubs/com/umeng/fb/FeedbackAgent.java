@@ -33,4 +33,11 @@ public class FeedbackAgent {
 
     public void updateUserInfo() {
     }
+
+    /**
+     * Syncs the default conversation with no listener.
+     */
+    public void sync() {
+        getDefaultConversation().sync(null);
+    }
 }

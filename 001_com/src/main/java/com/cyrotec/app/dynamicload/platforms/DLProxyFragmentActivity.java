@@ -117,4 +117,11 @@ public class DLProxyFragmentActivity extends FragmentActivity {
             super.onBackPressed();
         }
     }
+
+    /**
+     * The plugin screen shown in this proxy, where it is an activity; else the proxy itself.
+     */
+    public android.app.Activity getRemoteActivity() {
+        return remoteActivity instanceof android.app.Activity ? (android.app.Activity) remoteActivity : this;
+    }
 }

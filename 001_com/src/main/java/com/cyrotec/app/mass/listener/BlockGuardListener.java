@@ -118,6 +118,13 @@ public class BlockGuardListener implements BlockGuard.Policy {
         return 4;
     }
 
+    /**
+     * An explicit GC is no disk or network access on the main thread: nothing to report.
+     */
+    @Override
+    public void onExplicitGc() {
+    }
+
     static class BlockUIThreadExceptionV4 extends Throwable {
         public static ChangeQuickRedirect changeQuickRedirect;
 

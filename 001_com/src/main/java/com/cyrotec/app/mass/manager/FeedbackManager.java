@@ -103,7 +103,7 @@ public class FeedbackManager {
 						ToastUtil.showInCenter(content);
 					}
 					if (autoNotify) {
-						YmtNotificationMgr.getInstance().showNotification(content,getFeedbackIntent(context));
+						YmtNotificationMgr.getInstance().showMessage(content,getFeedbackIntent(context));
 					}
 				}
 			}

@@ -198,7 +198,7 @@ public class PluginManager {
     }
 
     public void checkAppUpdate() {
-        UpdateVersionManager.getInstance().checkAppVersionUpdate();
+        UpdateVersionManager.getInstance().checkVersion();
     }
 
     private void updatePlugins(final UpdateAPI.UpdateResponse r) {
@@ -376,7 +376,7 @@ public class PluginManager {
         if (isDelta) {
             LOG.d("patch file");
             try {
-                DeltaUpdateUtil.applyPatch(pluginDir.getAbsolutePath(), oldPlugins.getAbsolutePath(), pluginZip.getAbsolutePath());
+                DeltaUpdateUtil.applyPatchToDirectory(pluginDir.getAbsolutePath(), oldPlugins.getAbsolutePath(), pluginZip.getAbsolutePath());
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 LOG.d("patch has error, download all");
@@ -567,7 +567,7 @@ public class PluginManager {
                     for (String className : fs.split(",")) {
                         try {
                             HoldedFragment fragment = (HoldedFragment) Class.forName(className, true, dlPackage.getClassLoader()).newInstance();
-                            fragments.add(new FragmentTabEntity(fragment.getShowName(), fragment));
+                            fragments.add(new FragmentTabEntity(fragment.getPluginTitle(), fragment));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

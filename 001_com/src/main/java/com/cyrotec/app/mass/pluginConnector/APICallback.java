@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.pluginConnector;
 
 import com.cyrotec.app.internet.API;
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.ClientError;
+import com.cyrotec.app.internet.entity.ClientError;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;

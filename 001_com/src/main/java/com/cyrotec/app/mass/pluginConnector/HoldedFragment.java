@@ -45,8 +45,8 @@ public abstract class HoldedFragment extends PluginFragment {
 
         // Switch the host to this plugin's holder while inflating; the finally block restores the
         // previous one, also on failure and on retry.
-        PackageHolder origin = context.getCurrentPackageHolder();
-        context.setCurrentPackageHolder(getPackageHolder());
+        PackageHolder origin = context.getPackageHolder();
+        context.overridePackageHolder(getPackageHolder());
         prepare();
 
         try {
@@ -78,7 +78,7 @@ public abstract class HoldedFragment extends PluginFragment {
                 throw new RuntimeException(e);
             }
         } finally {
-            context.setCurrentPackageHolder(origin);
+            context.overridePackageHolder(origin);
         }
 
         return view;

@@ -4,7 +4,7 @@ import com.cyrotec.app.internet.API;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.SplashClientApi;
@@ -41,7 +41,7 @@ public class AdvertTrackUtil implements IAdvertTrackUtil {
     public static final Object LOCK = new Object();
     /**
      * Shared buffer of tracks waiting for a batch send. All access is inside
-     * synchronized(pendingTracks), and that includes the network call in flushTracks. While a
+     * synchronized(pendingTracks), and that includes the network call in flushPendingTracks. While a
      * request is in flight, other queueTrack and flushQueueAsync workers wait for it.
      */
     static List<AdTrackData> pendingTracks = new ArrayList<>();
@@ -139,7 +139,7 @@ public class AdvertTrackUtil implements IAdvertTrackUtil {
                         // that send fails the list stays at 10 or more, so every later add sends
                         // the whole buffer again.
                         if (pendingTracks.size() >= MAX_BATCH_SIZE) {
-                            flushTracks();
+                            flushPendingTracks();
                         }
                     }
                 }
@@ -157,7 +157,7 @@ public class AdvertTrackUtil implements IAdvertTrackUtil {
                 @Override
                 public void call(Object o) {
                     synchronized (pendingTracks) {
-                        flushTracks();
+                        flushPendingTracks();
                     }
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe();
@@ -168,7 +168,7 @@ public class AdvertTrackUtil implements IAdvertTrackUtil {
      * 发送暂存的广告信息 同步执行
      * 注意：此方法必须在已加锁的情况下调用
      */
-    final void flushTracks() {
+    final void flushPendingTracks() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2556, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -177,12 +177,12 @@ public class AdvertTrackUtil implements IAdvertTrackUtil {
         if (pendingTracks == null || pendingTracks.size() == 0) {
             return;
         }
-        SplashClientApi.AdTrackRequest request = new SplashClientApi.AdTrackRequest(pendingTracks);
+        SplashClientApi.AdTrackRequest request = new SplashClientApi.AdTrackRequest(toRequestTracks(pendingTracks));
         DataResponse response = YMTApp.getApiManager().fetchSynchronized(request, "");
         // The buffer is cleared only when the response succeeds, has data and its status is not an
         // error. On any failure the tracks stay buffered for the next flush.
-        if (response != null && response.success && response.data != null) {
-            SplashClientApi.AdTrackResponse adTrackResponse = (SplashClientApi.AdTrackResponse) response.data;
+        if (response != null && response.success && response.responseData != null) {
+            SplashClientApi.AdTrackResponse adTrackResponse = (SplashClientApi.AdTrackResponse) response.responseData;
             if (adTrackResponse != null && !adTrackResponse.isStatusError()) {
                 pendingTracks.clear();
             }
@@ -201,7 +201,7 @@ public class AdvertTrackUtil implements IAdvertTrackUtil {
         if (!PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 2557, new Class[]{AdTrackData.class}, Void.TYPE).isSupported) {
             final List<AdTrackData> list = new ArrayList<>();
             list.add(data);
-            final SplashClientApi.AdTrackRequest request = new SplashClientApi.AdTrackRequest(list);
+            final SplashClientApi.AdTrackRequest request = new SplashClientApi.AdTrackRequest(toRequestTracks(list));
             API.fetch(request, new APICallback<SplashClientApi.AdTrackResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request2, SplashClientApi.AdTrackResponse response) {
@@ -297,5 +297,22 @@ public class AdvertTrackUtil implements IAdvertTrackUtil {
     @Override
     public void reportEvent(int type, int pos, String ext) {
         sendTrack(type, pos, ext);
+    }
+
+    /**
+     * The request sends the track entity of the stat package; copies each buffered track into it.
+     */
+    private static List<com.cyrotec.app.stat.ymtinternal.entity.AdTrackData> toRequestTracks(List<AdTrackData> tracks) {
+        List<com.cyrotec.app.stat.ymtinternal.entity.AdTrackData> list = new ArrayList<>();
+        for (AdTrackData track : tracks) {
+            com.cyrotec.app.stat.ymtinternal.entity.AdTrackData item = new com.cyrotec.app.stat.ymtinternal.entity.AdTrackData();
+            item.ad_id = track.ad_id;
+            item.type = track.type;
+            item.attr = track.attr;
+            item.duration = track.duration;
+            item.ts = track.ts;
+            list.add(item);
+        }
+        return list;
     }
 }

@@ -71,7 +71,7 @@ public class DeltaUpdateUtil {
 				+ (System.currentTimeMillis() - startTime) + "ms");
 
 		startTime = System.currentTimeMillis();
-		ZipUtil.zip(patchTempFloder.getAbsolutePath(),
+		ZipUtil.zipDirectory(patchTempFloder.getAbsolutePath(),
 				newapk);
 		LogUtil.log("rezip 耗时:"
 				+ (System.currentTimeMillis() - startTime) + "ms");
@@ -155,13 +155,13 @@ public class DeltaUpdateUtil {
 
 		LogUtil.log("newapk unzip start");
 		long startTime = System.currentTimeMillis();
-		ZipUtil.unzip(newfloder.getAbsolutePath(), newapk);
+		ZipUtil.unzipArchive(newfloder.getAbsolutePath(), newapk);
 		LogUtil.log("newapk unzip end");
 		LogUtil.log("unzip 耗时:"
 				+ (System.currentTimeMillis() - startTime) + "ms");
 		LogUtil.log("newapk unzip start");
 		startTime = System.currentTimeMillis();
-		ZipUtil.unzip(oldfloder.getAbsolutePath(), oldapk);
+		ZipUtil.unzipArchive(oldfloder.getAbsolutePath(), oldapk);
 		LogUtil.log("newapk unzip end");
 		LogUtil.log("unzip 耗时:"
 				+ (System.currentTimeMillis() - startTime) + "ms");
@@ -171,7 +171,7 @@ public class DeltaUpdateUtil {
 		startTime = System.currentTimeMillis();
 		// The new folder goes first and the old one second; generateFolderDiff keeps the same
 		// order.
-		FolderDiffer.diff(newfloder.getAbsolutePath(),
+		FolderDiffer.generatePatch(newfloder.getAbsolutePath(),
 				oldfloder.getAbsolutePath(), pu);
 		LogUtil.log("diff 耗时:"
 				+ (System.currentTimeMillis() - startTime) + "ms");
@@ -201,7 +201,7 @@ public class DeltaUpdateUtil {
 		// step1 生成补丁文件
 		PatchUtil pu = new PatchUtil(patchfile);
 		long startTime = System.currentTimeMillis();
-		FolderDiffer.diff(newfloder, oldfloder, pu);
+		FolderDiffer.generatePatch(newfloder, oldfloder, pu);
 		LogUtil.log("diff 耗时:"
 				+ (System.currentTimeMillis() - startTime) + "ms");
 	}

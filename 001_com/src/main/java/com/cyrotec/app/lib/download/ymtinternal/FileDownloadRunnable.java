@@ -140,7 +140,7 @@ public class FileDownloadRunnable implements Runnable {
                     attempt++;
                     final IOException cause = e;
                     final int retry = attempt;
-                    final int done = record.soFar;
+                    final int done = (int) record.soFar;
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -198,7 +198,7 @@ public class FileDownloadRunnable implements Runnable {
                 }
             }
         }
-        int start = record.soFar;
+        int start = (int) record.soFar;
         if (start > 0) {
             connection.setRequestProperty("Range", "bytes=" + start + "-");
             if (!TextUtils.isEmpty(record.eTag)) {

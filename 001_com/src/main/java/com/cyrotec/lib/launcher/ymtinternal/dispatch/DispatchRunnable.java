@@ -5,7 +5,7 @@ import android.os.Process;
 import androidx.core.os.TraceCompat;
 
 import com.cyrotec.lib.launcher.YmtTaskDispatcher;
-import com.cyrotec.lib.launcher.entry.YmtTaskEntry;
+import com.cyrotec.app.launcher.entry.YmtTaskEntry;
 import com.cyrotec.lib.launcher.task.BaseTask;
 
 public class DispatchRunnable implements Runnable {
@@ -33,7 +33,7 @@ public class DispatchRunnable implements Runnable {
         //任务执行时的开始时间
         long execStartTime = System.currentTimeMillis();
         // 执行任务
-        task.run();
+        task.execute();
         // Wait and run times do not overlap: deps started at 100 ms, done at 130, run ends at 180
         // gives wait 30, run 50.
         reportStats(execStartTime, waitTime);
@@ -55,12 +55,12 @@ public class DispatchRunnable implements Runnable {
         long currentTime = System.currentTimeMillis();
         long runTime = currentTime - startTime;
         YmtTaskEntry ymtTaskEntry = new YmtTaskEntry();
-        ymtTaskEntry.taskName = task.getClass().getSimpleName();
-        ymtTaskEntry.waitTime = waitTime;
-        ymtTaskEntry.runTime = runTime;
+        ymtTaskEntry.name = task.getClass().getSimpleName();
+        ymtTaskEntry.waitingTime = waitTime;
+        ymtTaskEntry.costTime = runTime;
         ymtTaskEntry.threadName = Thread.currentThread().getName();
         ymtTaskEntry.threadId = Thread.currentThread().getId();
-        dispatcher.getStatsRecorder().record(ymtTaskEntry);
+        dispatcher.getStatsRecorder().recordTask(ymtTaskEntry);
     }
 
 
