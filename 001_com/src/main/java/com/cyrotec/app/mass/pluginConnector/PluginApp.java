@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.pluginConnector;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 
@@ -11,6 +12,9 @@ import com.cyrotec.app.applicaiton.BaseAppPreferences;
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.applicaiton.YMTLogger;
 import com.cyrotec.app.dynamicload.IOnActivityNotFoundListener;
+import com.cyrotec.app.dynamicload.ymtinternal.core.PluginHolder;
+import com.cyrotec.app.interfaces.IStagPage;
+import com.cyrotec.app.mass.pluginConnector.interfaces.IHostSupport;
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.AppPreferences;
@@ -30,12 +34,12 @@ public abstract class PluginApp extends BaseYMTApp implements Thread.UncaughtExc
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Plugin preferences are the host's main preferences, reached through getAppPreferences(), not
-     * a separate store.
+     * Plugin preferences are the base app's preferences; the host's main preferences are reached
+     * through getAppPreferences().
      */
     @Override
     public BaseAppPreferences getPreferences() {
-        return getAppPreferences();
+        return super.getPreferences();
     }
 
     public abstract LayoutInflater getLayoutInflater();
@@ -91,7 +95,6 @@ public abstract class PluginApp extends BaseYMTApp implements Thread.UncaughtExc
     public void showMessage(int statResource, String str, String str2) {
     }
 
-    @Override
     public void logEvent(int id, String name, String content) {
     }
 
@@ -128,7 +131,7 @@ public abstract class PluginApp extends BaseYMTApp implements Thread.UncaughtExc
         if (proxyResult.isSupported) {
             return (AppPreferences) proxyResult.result;
         }
-        return YMTApp.getApp().getMainAppPreferences();
+        return AppPreferences.getInstance();
     }
 
     @Override
@@ -138,7 +141,7 @@ public abstract class PluginApp extends BaseYMTApp implements Thread.UncaughtExc
             return;
         }
 
-        YMTApp.getApp().setStringSetting(key, value);
+        com.cyrotec.app.persistence.BaseAppPreferences.getInstance().putString(key, value);
     }
 
     @Override
@@ -164,7 +167,7 @@ public abstract class PluginApp extends BaseYMTApp implements Thread.UncaughtExc
         if (proxyResult.isSupported) {
             return;
         }
-        YMTApp.getApp().setActivityNotFoundListener(l);
+        PluginHolder.getInstance().intentRedirector = l;
     }
 
     @Override
@@ -186,11 +189,9 @@ public abstract class PluginApp extends BaseYMTApp implements Thread.UncaughtExc
         return UserInfoManager.getInstance();
     }
 
-    @Override
     public void onApiResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
     }
 
-    @Override
     public void onApiComplete(IAPIRequest iapiRequest, DataResponse dataResponse) {
     }
 
@@ -212,7 +213,8 @@ public abstract class PluginApp extends BaseYMTApp implements Thread.UncaughtExc
         if (proxyResult.isSupported) {
             return (PageEventActivity) proxyResult.result;
         }
-        return YMTApp.getApp().getCurrentPage();
+        IStagPage page = YMTApp.getApp().getCurrentPage();
+        return page instanceof PageEventActivity ? (PageEventActivity) page : null;
     }
 
     @Override
@@ -222,6 +224,34 @@ public abstract class PluginApp extends BaseYMTApp implements Thread.UncaughtExc
             return;
         }
 
-        YMTApp.getApp().setCurrentPage(pageEventActivity);
+        YMTApp.getApp().setCurrentActivity(pageEventActivity);
+    }
+
+    /**
+     * The host's support handed to the plugin (set by DebugBuild when the plugin runs alone).
+     */
+    public static IHostSupport mHost;
+
+    public static PluginApp getInstance() {
+        return instance2;
+    }
+
+    /**
+     * The plugin app once created, else the host application's context.
+     */
+    public static Context getContext() {
+        return instance2 != null ? instance2 : BaseYMTApp.getAppContext();
+    }
+
+    /**
+     * Hands an API description (JSON text) to the host's API manager, with the class loader that
+     * holds its request classes.
+     */
+    public void loadPluginApi(String jsonStr, ClassLoader classLoader) {
+        try {
+            mHost.loadPluginApi(new org.json.JSONObject(jsonStr), classLoader);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.pluginConnector.PluginApp;
+import com.cyrotec.app.dynamicload.pluginConnector.PluginApp;
 import com.cyrotec.app.plugin.common.view.DialogPlus;
 
 public class DialogHelper {
