@@ -11,7 +11,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.internet.api.APIManager;
 import com.cyrotec.app.entity.LogEntity;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
@@ -21,7 +22,8 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.controllers.MessageHasReadController;
 import com.cyrotec.app.mass.database.DBConstants;
 import com.cyrotec.app.mass.database.DBHelper;
-import com.cyrotec.app.mass.database.MessageDBHelper;
+import com.cyrotec.app.mass.database.PollingMsgDBHelper;
+import com.cyrotec.app.mass.database.dao.PollingMsgDao;
 import com.cyrotec.app.mass.pluginConnector.HostSupportManager;
 import com.cyrotec.app.mass.pluginConnector.interfaces.IAPIManager;
 import com.cyrotec.app.mass.pluginConnector.interfaces.IClientConfig;
@@ -59,6 +61,11 @@ public class SupportPlugin implements IHostSupport {
 
     };
 
+    /**
+     * The API domains the plugins hand in (addApiConfigDomain/addApiConfigDomains).
+     */
+    private final com.cyrotec.app.entity.ConfigEntity mDomainConfig = new com.cyrotec.app.entity.ConfigEntity(new JSONObject(), 0);
+
     public SupportPlugin(BaseYMTApp app) {
         this.mApp = app;
     }
@@ -70,7 +77,7 @@ public class SupportPlugin implements IHostSupport {
 
     @Override
     public String getAppName() {
-        return mApp.getAppName();
+        return mApp.getAppInfo().getAppName();
     }
 
     @Override
@@ -80,7 +87,7 @@ public class SupportPlugin implements IHostSupport {
 
     @Override
     public String getChannelID() {
-        return mApp.getChannelID();
+        return mApp.getAppInfo().getChannelId();
     }
 
     @Override
@@ -112,17 +119,17 @@ public class SupportPlugin implements IHostSupport {
 
     @Override
     public void loadPluginApi(JSONObject jsonObject, ClassLoader classLoader) {
-        BaseYMTApp.getApiManager().addToApiMap(jsonObject, classLoader);
+        APIManager.getInstance().addToApiMap(jsonObject, classLoader);
     }
 
     @Override
     public void addApiConfigDomain(JSONObject jsonObject) {
-        BaseYMTApp.getApp().ClientCfg.addDomain(jsonObject);
+        mDomainConfig.addDomain(jsonObject);
     }
 
     @Override
     public void addApiConfigDomains(JSONArray jsonArr) {
-        BaseYMTApp.getApp().ClientCfg.addDomains(jsonArr);
+        mDomainConfig.addDomains(jsonArr);
     }
 
     @Override
@@ -152,7 +159,7 @@ public class SupportPlugin implements IHostSupport {
                     return null;
                 }
 
-                SQLiteDatabase sql = mApp.getMessageDBHelper().getWritableDatabase();
+                SQLiteDatabase sql = new PollingMsgDBHelper(mApp, PollingMsgDao.tableName, PollingMsgDao.dbVersion, PollingMsgDao.createTableSql).getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put(DBConstants.T_MESSAGE_IS_READ_COL, 1);
                 // Sets the read flag to 1 on every row with this request id, bound as a parameter.
@@ -185,15 +192,13 @@ public class SupportPlugin implements IHostSupport {
 
     @Override
     public SQLiteOpenHelper getMessageDBHelper(String dbName, int version) {
-        // Built from the host app.
-        MessageDBHelper dbHelper = new MessageDBHelper(HostSupportManager.getHostSupport().getHostApp());
-        dbHelper.getWritableDatabase().close();
-        return new MessageDBHelper(HostSupportManager.getHostSupport().getHostApp());
+        // The plugin's own message database, opened like getDBHelper.
+        return getDBHelper(dbName, version);
     }
 
     @Override
     public void logPersistentEvent(LogEntity logEntity) {
-        mApp.getYmtLogger().log(logEntity);
+        com.cyrotec.app.applicaiton.BaseYMTApp.getInstance().getLogger().pushLog(logEntity);
     }
 
     @Override
@@ -209,13 +214,13 @@ public class SupportPlugin implements IHostSupport {
 
                 @Override
                 public <T extends IAPIResponse> T fetchOverCache(IAPIRequest iapiRequest, IAPICallback iapiCallback) {
-                    return (T) YMTApp.getApiManager().fetchOverCache(iapiRequest, iapiCallback);
+                    return (T) YMTApp.getApiManager().fetchOverCache(iapiRequest, iapiCallback, "");
                 }
 
                 @Override
                 public <T extends IAPIResponse> T fetchSynchronized(IAPIRequest iapiRequest) {
                     // Returns only the response data of the synchronous result.
-                    return (T) YMTApp.getApiManager().fetchSynchronized(iapiRequest).responseData;
+                    return (T) YMTApp.getApiManager().fetchSynchronized(iapiRequest, "").responseData;
                 }
             };
         }

@@ -69,7 +69,7 @@ public class DebugBuild {
                 // on the plugin app. Failure here is ignored.
                 Field setAppPreferes = YMTApp.class.getDeclaredField("appPrefes");
                 setAppPreferes.setAccessible(true);
-                setAppPreferes.set(ymtApp, new AppPreferences(app));
+                setAppPreferes.set(ymtApp, AppPreferences.getInstance());
             } catch (Throwable ignored) {
             }
 
@@ -79,8 +79,8 @@ public class DebugBuild {
                 throwable.printStackTrace();
             }
 
-            UserInfoManager.getInstance().init();
-            PushManager.getInstance().checkPushMsg();
+            UserInfoManager.getInstance().refreshUserInfo();
+            PushManager.getInstance().requestNewMessages("open", false);
 
         } catch (Throwable e) {
             e.printStackTrace();

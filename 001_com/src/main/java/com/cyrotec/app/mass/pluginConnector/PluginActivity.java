@@ -58,9 +58,10 @@ public class PluginActivity extends MassActivity implements IAppActivity {
         }
 
         Log.i("activityChange", getActivityTag() + " onCreate");
-        // Starts app initialization here only if it has not run yet and the config is ready.
-        if (!YMTApp.getApp().isInitialized() && YMTApp.getApp().getConfig().isReady()) {
-            YMTApp.getApp().initialize();
+        // Starts app initialization here only if it has not run yet and the permission it waits
+        // for is granted.
+        if (!YMTApp.getApp().isAppInitialized() && YMTApp.getApp().hasStoragePermission()) {
+            YMTApp.getApp().initAppAfterPermission();
         }
 
     }
@@ -84,7 +85,7 @@ public class PluginActivity extends MassActivity implements IAppActivity {
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         // Records this activity as current in the plugin manager before launching, then applies
         // the forward slide animation.
-        PluginManager.getInstance().setCurrentActivity(traceEnd());
+        PluginManager.getInstance().setCurrentActivity(this);
         super.startActivityForResult(intent, requestCode, options);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
@@ -156,7 +157,7 @@ public class PluginActivity extends MassActivity implements IAppActivity {
         Log.i("activityChange", getActivityTag() + " onDestroy");
 
         // skipped for the main activity
-        if (!getClass().isInstance(YMTApp.getApp().getMainActivity())) {
+        if (!getClass().isAssignableFrom(YMTApp.getApp().getMainActivityClass())) {
             API.cancelRequests(this);
         }
     }
@@ -221,16 +222,11 @@ public class PluginActivity extends MassActivity implements IAppActivity {
         startActivity(intent);
     }
 
-    public Activity traceEnd() {
-        return this;
-    }
-
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
     }
 
-    @Override
     public void openPage(String cmd) {
         IntentBuilder builder = buildIntent(cmd);
         if (builder != null) {
@@ -238,7 +234,6 @@ public class PluginActivity extends MassActivity implements IAppActivity {
         }
     }
 
-    @Override
     public IntentBuilder buildIntent(String cmd) {
         IntentBuilder builder = null;
         try {

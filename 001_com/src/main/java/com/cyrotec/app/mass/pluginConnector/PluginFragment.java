@@ -25,6 +25,15 @@ public class PluginFragment extends PageEventFragment {
     public static final String FRAGMENT_INDEX = "fragment_index";
 
     private PluginApp pluginApp;
+    protected Activity mActivity;
+
+    /**
+     * The label of this fragment in the page id: its class name.
+     */
+    @Override
+    public String getPageLabel() {
+        return getClass().getName();
+    }
 
     @Override
     public void onAttach(Activity activity) {
@@ -54,7 +63,7 @@ public class PluginFragment extends PageEventFragment {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return YMTApp.getApp().getFragmentPageName(this);
+        return getFragmentPageName();
     }
 
     @Override
@@ -100,7 +109,7 @@ public class PluginFragment extends PageEventFragment {
         // Resolved on first call and cached. The host activity must be attached, and its
         // application context must be a PluginApp, or the cast throws ClassCastException.
         if (pluginApp == null) {
-            pluginApp = (PluginApp) getHostActivity().getApplicationContext();
+            pluginApp = (PluginApp) getActivity().getApplicationContext();
         }
         return pluginApp;
     }
@@ -136,7 +145,6 @@ public class PluginFragment extends PageEventFragment {
         API.unregister(this);
     }
 
-    @Override
     public void startPage(String urlMapPath) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{urlMapPath}, this, quickRedirect, false, 2376, new Class[]{String.class}, Void.TYPE);
         if (proxyResult.isSupported) {
@@ -151,7 +159,6 @@ public class PluginFragment extends PageEventFragment {
         }
     }
 
-    @Override
     public IntentBuilder buildIntent(String cAction) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cAction}, this, quickRedirect, false, 2377, new Class[]{String.class}, IntentBuilder.class);
         if (proxyResult.isSupported) {
@@ -172,7 +179,6 @@ public class PluginFragment extends PageEventFragment {
         return intentBuilder;
     }
 
-    @Override
     public void appendStag(Intent intent) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{intent}, this, quickRedirect, false, 2378, new Class[]{Intent.class}, Void.TYPE);
         if (proxyResult.isSupported) {
