@@ -125,6 +125,13 @@ public class BlockGuardListener implements BlockGuard.Policy {
     public void onExplicitGc() {
     }
 
+    /**
+     * Unbuffered I/O is a hint about small writes, no blocking access of its own: nothing to report.
+     */
+    @Override
+    public void onUnbufferedIO() {
+    }
+
     static class BlockUIThreadExceptionV4 extends Throwable {
         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -2,8 +2,9 @@ package com.cyrotec.app.mass.manager;
 
 import android.text.TextUtils;
 
-import com.cyrotec.app.applicaiton.BaseYMTApp;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.internet.API;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.YMTApp;
@@ -38,40 +39,39 @@ public class SessionManager {
         // the check above.
         guestRequesting = true;
         UserCreateGuestApi.UserCreateGuestRequest request = new UserCreateGuestApi.UserCreateGuestRequest();
-        request.setDeviceId(BaseYMTApp.getInstance().getCodeManager().getDeviceId());
-        request.setIMEI(BaseYMTApp.getInstance().getCodeManager().getImei());
+        request.setDeviceId(BaseYMTApp.getInstance().getDeviceInfoProvider().getDeviceId());
+        request.setIMEI(BaseYMTApp.getInstance().getDeviceInfoProvider().getImei());
         request.setChannel(YMTApp.getApp().getUserInfoProvider().getChannel());
-        request.setA(BaseYMTApp.getInstance().getCodeManager().getA());
-        request.setNo_sdcard(!BaseYMTApp.getInstance().getCodeManager().hasSdcard());
-        request.setU(BaseYMTApp.getInstance().getCodeManager().getU());
-        request.setMac(BaseYMTApp.getInstance().getCodeManager().getMac());
-        request.setMd5(BaseYMTApp.getInstance().getCodeManager().getMd5());
+        request.setA(BaseYMTApp.getInstance().getDeviceInfoProvider().getAndroidId());
+        request.setNo_sdcard(!BaseYMTApp.getInstance().getDeviceInfoProvider().hasSdCard());
+        request.setU(BaseYMTApp.getInstance().getDeviceInfoProvider().getUniqueId());
+        request.setMac(BaseYMTApp.getInstance().getDeviceInfoProvider().getMac());
+        request.setMd5(BaseYMTApp.getInstance().getDeviceInfoProvider().getMd5());
 
-        YMTApp.getApiFetcher().fetch(request, new IAPICallback<UserCreateGuestApi.UserCreateGuestResponse>() {
+        API.fetch(request, new IAPICallback<UserCreateGuestApi.UserCreateGuestResponse>() {
 
             @Override
-            public void onSuccess(IAPIRequest req, DataResponse response) {
+            public void completedResponse(IAPIRequest<UserCreateGuestApi.UserCreateGuestResponse> req, DataResponse<UserCreateGuestApi.UserCreateGuestResponse> response) {
                 // The interval is counted from when a request succeeds, not from when it was sent.
                 lastGuestRequestTime = System.currentTimeMillis();
                 guestRequesting = false;
             }
 
             @Override
-            public void onResponse(IAPIRequest req, DataResponse response) {
-                if (response != null && response.success && response.data != null) {
-                    UserCreateGuestApi.UserCreateGuestResponse guestResponse = (UserCreateGuestApi.UserCreateGuestResponse) response.data;
+            public void receivedResponse(IAPIRequest<UserCreateGuestApi.UserCreateGuestResponse> req, DataResponse<UserCreateGuestApi.UserCreateGuestResponse> response) {
+                if (response != null && response.success && response.responseData != null) {
+                    UserCreateGuestApi.UserCreateGuestResponse guestResponse = response.responseData;
                     // Account fields change only when checkSession accepts the returned user id
                     // and key; an empty uuid or sid keeps the stored value.
                     if (!guestResponse.isStatusError() &&
                             !TextUtils.isEmpty(guestResponse.getUserId())
-                            && BaseYMTApp.userAccount.checkSession(guestResponse.getUserId(), guestResponse.getSessionKeyBase64Enc())) {
+                            && BaseYMTApp.getInstance().getUserInfoProvider().saveSession(guestResponse.getUserId(), guestResponse.getSessionKeyBase64Enc())) {
                         if (!TextUtils.isEmpty(guestResponse.getUuid())) {
-                            BaseYMTApp.userAccount.updateUuid(guestResponse.getUuid());
+                            BaseYMTApp.getInstance().getUserInfoProvider().setUserId(guestResponse.getUuid());
                         }
                         if (!TextUtils.isEmpty(guestResponse.getSid())) {
-                            BaseYMTApp.userAccount.setSid(guestResponse.getSid());
+                            BaseYMTApp.getInstance().getUserInfoProvider().setSid(guestResponse.getSid());
                         }
-                        BaseYMTApp.userAccount.save();
 
                         // Push registration and the local push connection restart only after the
                         // new session is saved; close runs before connectAsync.

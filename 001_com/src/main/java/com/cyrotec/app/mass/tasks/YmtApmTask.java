@@ -16,7 +16,7 @@ public class YmtApmTask extends BaseTask {
         APMUtil.getInstance().refreshSwitch();
 
         if (APMUtil.getInstance().isUsingBugly()) {
-            YmtApmManager.initBuglyAndNbs(BaseYMTApp.getInstance().getConfigProvider().getAppKey(), BaseYMTApp.getInstance().getConfigProvider().getAppId());
+            YmtApmManager.initBuglyAndNbs(BaseYMTApp.getInstance().getConfigProvider().getAppKey(), String.valueOf(BaseYMTApp.getInstance().getConfigProvider().getAppId()));
         } else {
             YmtApmManager.initUmengAndNbs(BaseYMTApp.getInstance().getConfigProvider().getAppKey(), BaseYMTApp.getInstance().getConfigProvider().getAppVersionName());
         }

@@ -55,7 +55,7 @@ public class YMTAPILogger extends APILoger {
     }
 
     @Override
-    public void logDebug(String tag, String message) {
+    public void logDebugMsg(String tag, String message) {
         if (PatchProxy.proxy(new Object[]{tag, message}, this, changeQuickRedirect, false, 1798,
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
@@ -64,7 +64,7 @@ public class YMTAPILogger extends APILoger {
     }
 
     @Override
-    public void logErrorLegacy(String tag, String message) {
+    public void logErrorAlt(String tag, String message) {
         if (PatchProxy.proxy(new Object[]{tag, message}, this, changeQuickRedirect, false, 1799,
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
@@ -140,7 +140,7 @@ public class YMTAPILogger extends APILoger {
      * Network events go to the stat logger only, not to the code log or logcat.
      */
     @Override
-    public void logNetMessage(String tag, String message) {
+    public void logNetInfoMsg(String tag, String message) {
         if (PatchProxy.proxy(new Object[]{tag, message}, this, changeQuickRedirect, false, 1803,
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
@@ -149,7 +149,7 @@ public class YMTAPILogger extends APILoger {
     }
 
     @Override
-    public void logNetInfo(String tag, String message) {
+    public void logInfoMsg(String tag, String message) {
         if (PatchProxy.proxy(new Object[]{tag, message}, this, changeQuickRedirect, false, 1804,
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
@@ -159,7 +159,7 @@ public class YMTAPILogger extends APILoger {
     }
 
     @Override
-    public void logNetWarn(String tag, String message) {
+    public void logWarnMsg(String tag, String message) {
         if (PatchProxy.proxy(new Object[]{tag, message}, this, changeQuickRedirect, false, 1805,
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
@@ -170,7 +170,7 @@ public class YMTAPILogger extends APILoger {
     }
 
     @Override
-    public void logNetError(String tag, String message) {
+    public void logErrorMsg(String tag, String message) {
         if (PatchProxy.proxy(new Object[]{tag, message}, this, changeQuickRedirect, false, 1806,
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;

@@ -24,7 +24,7 @@ public class YmtApmTask extends BaseTask {
         }
         // APM is set up at once, before execute returns; the Cactus setup below runs later, after
         // execute has returned.
-        YmtApmManager.init(BaseYMTApp.getApp().getConfig().getApmConfig(), BaseYMTApp.getApp().getConfig().getApmOptions());
+        YmtApmManager.initBuglyAndNbs(BaseYMTApp.getApp().getConfig().getAppKey(), String.valueOf(BaseYMTApp.getApp().getConfig().getAppId()));
         BaseYMTApp.getApp().getHandler().post(new Runnable() {
             public static ChangeQuickRedirect quickRedirect;
 
@@ -41,7 +41,7 @@ public class YmtApmTask extends BaseTask {
                     }
                     // The icon is looked up by its drawable name from the app config; Android
                     // returns 0 when no such drawable exists.
-                    Cactus.b().a("ymt_cactus").c("示例应用服务").b(BaseYMTApp.getContext().getResources().getIdentifier(BaseYMTApp.getApp().getConfig().getNotificationIconName(), "drawable", BaseYMTApp.getApp().getPackageName())).b("ymt_cactus").d("示例应用正在运行").e(true).d(z).h(false).f(false).a(BaseYMTApp.getApp());
+                    Cactus.b().a("ymt_cactus").c("示例应用服务").b(BaseYMTApp.getContext().getResources().getIdentifier(BaseYMTApp.getApp().getConfig().getIcon(), "drawable", BaseYMTApp.getApp().getPackageName())).b("ymt_cactus").d("示例应用正在运行").e(true).d(z).h(false).f(false).a(BaseYMTApp.getApp());
                 } catch (Exception e) {
                     // Any failure is logged and dropped, so the posted work never throws into the
                     // handler.
