@@ -34,7 +34,7 @@ public class UpdateConfigDataManager$1 extends APICallback {
         }
 
         StatServiceUtil.trackEventVarargs(new String[]{"user_active", "function", "user_active_ok", "select",
-                BaseYMTApp.getApp().getProcessInfo().getLastError(), "source", BaseYMTApp.getApp().getProcessInfo().isBackground() ? "first" : "not_first"});
+                BaseYMTApp.getApp().getProcessInfo().getProcessName(), "source", BaseYMTApp.getApp().getProcessInfo().isMainProcess() ? "first" : "not_first"});
 
 
         // Only status 0 with a non-null result is applied. Other replies are tracked by the event

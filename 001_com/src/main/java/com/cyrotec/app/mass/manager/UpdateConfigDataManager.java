@@ -74,11 +74,11 @@ public class UpdateConfigDataManager {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1532, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The "source" field is "first" when the process info reports isBackground. The reply is
+        // The "source" field is "first" when the process info reports a new version. The reply is
         // delivered to UpdateConfigDataManager$1, which calls applyStartupConfig.
         StatServiceUtil.trackEventVarargs(new String[]{"user_active", "function", "user_active_fetch", "select",
-                BaseYMTApp.getApp().getProcessInfo().getLastError(), "source",
-                BaseYMTApp.getApp().getProcessInfo().isBackground() ? "first" : "not_first"});
+                BaseYMTApp.getApp().getProcessInfo().getProcessName(), "source",
+                BaseYMTApp.getApp().getProcessInfo().isMainProcess() ? "first" : "not_first"});
         UpdateDataApi.UpdateStartupConfigRequest updateStartupDataRequest = new
                 UpdateDataApi.UpdateStartupConfigRequest();
         API.fetchAsyncByTag(updateStartupDataRequest, new UpdateConfigDataManager$1(this), "");
@@ -98,7 +98,7 @@ public class UpdateConfigDataManager {
 
 
         //更新银行卡数据
-        int currentVer = PayPreference.getInstance3().getBankVer();
+        long currentVer = PayPreference.getInstance3().getBankVer();
         // The bank list refreshes only when the server version is strictly higher than the stored
         // one.
         if (currentVer < config.bank_version) {

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.util.JsScope;
-import com.cyrotec.app.util.InjectedChromeClient;
+import com.cyrotec.app.plugin.common.manager.InjectedChromeClient;
 
 public class WebviewManager {
 	private static WebviewManager instance;

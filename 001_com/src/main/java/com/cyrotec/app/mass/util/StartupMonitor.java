@@ -125,12 +125,12 @@ public class StartupMonitor {
 
     /**
      * Chosen again on every call, so events from one launch can land under different tags.
-     * Background takes precedence over low memory.
+     * A new version takes precedence over updated code.
      */
     private String getLogTag() {
-        return ProcessInfoManager.getInstance().isBackground() ?
+        return ProcessInfoManager.getInstance().isMainProcess() ?
                 TAG_FIRST_APP_STARTUP
-                : ProcessInfoManager.getInstance().isLowMemory() ?
+                : ProcessInfoManager.getInstance().isProcessForeground() ?
                 TAG_FIRST_PLUGIN_APP_STARTUP
                 : TAG_APP_STARTUP;
     }

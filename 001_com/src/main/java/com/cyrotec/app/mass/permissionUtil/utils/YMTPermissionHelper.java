@@ -30,7 +30,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.permissionUtil.activity.YMTPermissionActivity;
+import com.cyrotec.app.permission.activity.YMTPermissionActivity;
+import com.cyrotec.app.permission.utils.MIUI;
 import com.cyrotec.app.mass.permissionUtil.callback.IPermission;
 import com.cyrotec.app.mass.permissionUtil.entry.CancelInfo;
 import com.cyrotec.app.mass.permissionUtil.entry.DenyInfo;
@@ -173,7 +174,23 @@ public class YMTPermissionHelper {
             return;
         }
         // Every request goes through YMTPermissionActivity with this helper's current context.
-        YMTPermissionActivity.permissionRequest(context, permissions, code, callback);
+        // The activity answers in the host's callback form; each answer is handed on to callback.
+        YMTPermissionActivity.start(context, permissions, code, new com.cyrotec.app.permission.callback.IPermission() {
+            @Override
+            public void ymtGanted() {
+                callback.onGranted();
+            }
+
+            @Override
+            public void onDenied(int requestCode, List<String> deniedPermissions) {
+                callback.onDenied(requestCode, deniedPermissions);
+            }
+
+            @Override
+            public void onCancel(int requestCode) {
+                callback.onCancelled(requestCode);
+            }
+        });
     }
 
     /**
@@ -412,8 +429,8 @@ public class YMTPermissionHelper {
                 LocalLog.log(e);
                 Toast.makeText(activity, "示例应用未获得悬浮窗权限，请前往系统设置允许该权限", Toast.LENGTH_LONG).show();
             }
-        } else if (MIUI.isMIUI()) {//miui
-            MIUI.requestFloatPermission(activity);
+        } else if (MIUI.isMiui()) {//miui
+            MIUI.openPermissionSettings(activity);
             success = true;
         }
         return success;
