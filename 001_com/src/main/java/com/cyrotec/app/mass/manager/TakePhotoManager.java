@@ -121,7 +121,7 @@ public class TakePhotoManager {
 						}
 					}else{
 						Bitmap bitmap = (Bitmap)extras.get("data");
-						result = BitmapUtil.saveBitmap(bitmap, createPhotoPath(context));
+						result = BitmapUtil.saveBitmapToFile(bitmap, createPhotoPath(context));
 						if(result == null || result.length() <= 0){
 							result = null;
 						}
@@ -147,7 +147,7 @@ public class TakePhotoManager {
 						}
 						break;
 					}else if(scheme.equals("content")){
-						String path = FileUtil.getPathFromUri(uri, context);
+						String path = FileUtil.getImagePathFromUri(uri, context);
 						if(path != null){
 							result = BitmapUtil.compressImage(path);
 							if(result == null || result.length() <= 0){
@@ -207,7 +207,7 @@ public class TakePhotoManager {
 						}
 					}else{
 						Bitmap bitmap = (Bitmap)extras.get("data");
-						File tmpfile = BitmapUtil.saveBitmap(bitmap, createPhotoPath(context));
+						File tmpfile = BitmapUtil.saveBitmapToFile(bitmap, createPhotoPath(context));
 						if(tmpfile == null || tmpfile.length() <= 0){
 							result = null;
 							
