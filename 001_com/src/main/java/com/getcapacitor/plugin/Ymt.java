@@ -446,7 +446,7 @@ public class Ymt extends Plugin {
 
         JSObject ret = new JSObject();
         ret.put("fcode", BaseYMTApp.getApp().getAppInfo().getFcode());
-        ret.put("main_fcode", BaseYMTApp.getApp().getAppInfo().getMainFcode());
+        ret.put("main_fcode", BaseYMTApp.getApp().getAppInfo().getVersionCode());
         ret.m("version_name", BaseYMTApp.getApp().getAppInfo().getVersionName());
         ret.put("version_code", BaseYMTApp.getApp().getAppInfo().getVersionCode());
         pluginCall.C(ret);

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import rx.functions.Action1;
 
 /**
- * Rx action for reportAsync. It ignores its item and runs uploadTraffic on the thread chosen by
+ * Rx action for reportAsync. It ignores its item and runs the upload on the thread chosen by
  * subscribeOn.
  */
 public class TrafficStatsUtil$1 implements Action1<Object> {
@@ -22,7 +22,8 @@ public class TrafficStatsUtil$1 implements Action1<Object> {
         if (PatchProxy.proxy(new Object[]{o}, this, quickRedirect, false, 2527, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        // uploadTraffic takes the class lock, so this waits for any upload already running.
-        this.trafficStatsUtil.uploadTraffic();
+        // Off the main thread refresh uploads inline, under the counting class's lock, so this
+        // waits for any upload already running.
+        this.trafficStatsUtil.refresh();
     }
 }

@@ -37,4 +37,20 @@ public class WebSecurityUtils {
 		}
         return null;
     }
+
+	/**
+	 * The mac of a web page url: the url with the user's ids and the request sequence, signed as
+	 * in sign() with the access token as key. Null without a token.
+	 */
+	public static String buildMac(String url, String appUid, String cid, String uid, String seq, String accessToken) {
+		if (accessToken == null || accessToken.length() == 0) {
+			return null;
+		}
+		try {
+			return sign(url, appUid, cid, uid, seq, accessToken.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			LocalLog.log(e, "com/ymt360/app/util/WebSecurityUtils");
+			return null;
+		}
+	}
 }

@@ -159,7 +159,7 @@ public class SupportPlugin implements IHostSupport {
                     return null;
                 }
 
-                SQLiteDatabase sql = new PollingMsgDBHelper(mApp, PollingMsgDao.tableName, PollingMsgDao.dbVersion, PollingMsgDao.createTableSql).getWritableDatabase();
+                com.tencent.wcdb.database.SQLiteDatabase sql = new PollingMsgDBHelper(mApp, PollingMsgDao.tableName, PollingMsgDao.dbVersion, PollingMsgDao.createTableSql).getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put(DBConstants.T_MESSAGE_IS_READ_COL, 1);
                 // Sets the read flag to 1 on every row with this request id, bound as a parameter.

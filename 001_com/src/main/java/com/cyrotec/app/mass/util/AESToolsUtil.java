@@ -93,7 +93,7 @@ public class AESToolsUtil {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String md5 = md5(YMTApp.getInstance().getPrefs().getSharedPreferences().getString("imei", ""));
+        String md5 = md5(YMTApp.getApp().getAppPrefs().getSharedPreferences().getString("imei", ""));
         return !TextUtils.isEmpty(md5) ? md5.replace("a", "%").replace("e", "=") : md5;
     }
 

@@ -127,4 +127,13 @@ public class DownLoadApkDialog {
             subtitleView.setText(subtitle);
         }
     }
+
+    /**
+     * Shows the dialog again while it has not been dismissed.
+     */
+    public void show() {
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
 }

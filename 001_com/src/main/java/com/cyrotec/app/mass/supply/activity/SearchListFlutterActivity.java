@@ -593,7 +593,6 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
     public void onSupplyDataError(SupplyOptionEntity mAdvanceFilter, String message) {
     }
 
-    @Override
     public void showSupplyWindow(SupplyWindowEntity windowEntity) {
 
     }
@@ -694,7 +693,6 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
         this.selectedTab = selectedTab;
     }
 
-    @Override
     public void refreshPix(float mMaxChasingDistancePx) {
 
     }
@@ -715,7 +713,6 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
 
     }
 
-    @Override
     public void unableRefresh() {
 
     }

@@ -1683,7 +1683,7 @@ public class PopupViewManager {
                     // sub_title must hold an integer count; anything else throws into the outer
                     // handler.
                     int count = Integer.parseInt(dialogInfo.sub_title);
-                    BaseYMTApp.getInstance().getToastHelper().showCountToast(dialogInfo.title, count);
+                    BaseYMTApp.getInstance().getCommonUIProvider().showScoreMsg(dialogInfo.title, count);
                     break;
                 }
                 case POPUP_SHOW_BUY_HINT_TYPE: {
