@@ -498,4 +498,12 @@ public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberMan
     public boolean c(String phoneNumber) {
         return isValidPhoneNumber(phoneNumber);
     }
+
+    /**
+     * Counts a click on the upload control of the supply publish page, split by whether the phone
+     * number is bound (the same event the publish page's image control sends).
+     */
+    public void onPublishAction() {
+        com.cyrotec.app.stat.StatServiceUtil.k("publish_supply_click", isPhoneNumberBound() ? "signed" : "unsigned", "upload_pics", "", "");
+    }
 }
