@@ -227,16 +227,6 @@ public class PermissionPopupView {
             super(R.layout.dialog_popup_6_1, contextActivity);
         }
 
-        /**
-         * The same popup for any current activity (the app hands its current screen as an
-         * Activity).
-         */
-        public static PermissionPopupView create(Activity contextActivity, String title, String message, String confirm, View.OnClickListener confirmListener, String cancel, View.OnClickListener cancelListener, boolean cancelAbled) {
-            return new PermissionPopupView.PopupPermission(contextActivity).setTitle(title).setContent(message).
-                    setConfirmButton(confirm, confirmListener).
-                    setCancelButton(cancel, cancelListener).setCancelable(cancelAbled).build().show();
-        }
-
         @Override
         public Builder setContent(String content) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{content}, this, patchRedirect5, false, 2254, new Class[]{String.class}, Builder.class);
@@ -260,6 +250,16 @@ public class PermissionPopupView {
             // as HTML.
             return super.setContent(content);
 
+        }
+
+        /**
+         * The same popup for any current activity (the app hands its current screen as an
+         * Activity).
+         */
+        public static PermissionPopupView create(Activity contextActivity, String title, String message, String confirm, View.OnClickListener confirmListener, String cancel, View.OnClickListener cancelListener, boolean cancelAbled) {
+            return new PermissionPopupView.PopupPermission(contextActivity).setTitle(title).setContent(message).
+                    setConfirmButton(confirm, confirmListener).
+                    setCancelButton(cancel, cancelListener).setCancelable(cancelAbled).build().show();
         }
     }
 
