@@ -5,13 +5,10 @@ import android.text.TextUtils;
 
 import app.oaid.samsung.IdServiceProvider;
 import app.oaid.samsung.SamsungOaidProvider;
-import app.util.executor.ThreadPools;
-
-import java.util.concurrent.Future;
 
 /**
- * Reads the device's oaid from the vendor id services, off the calling thread (OaidTask), and
- * keeps the latest result.
+ * Reads the device's oaid from the vendor id services (run through OaidTask, off the main thread)
+ * and keeps the latest result.
  */
 public class OaidFetcher {
     public final Context context;
@@ -22,10 +19,6 @@ public class OaidFetcher {
     public OaidFetcher(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.cache = new OaidCache(this.context);
-    }
-
-    public Future<?> start() {
-        return ThreadPools.EXECUTOR_FACTORY.create(null).submit(new OaidTask(this));
     }
 
     /**
