@@ -512,4 +512,26 @@ public class NativeChatApi {
             return need_collect;
         }
     }
+
+    /**
+     * 拉取会话列表（原生聊天旧版）；与 ConversionApi.InitDialogV2Request 同一接口，不分类型、不分页
+     */
+    @Post(value = "pub/v10/appim/init_dialog", useCache = false)
+    public static class InitDialogRequest extends YmtRequest<InitDialogResponse> {
+    }
+
+    public static class InitDialogResponse extends YmtResponse {
+        @Nullable
+        private ArrayList<com.cyrotec.app.mass.apiEntity.YmtConversation> result;
+        private long msg_sequence;
+
+        @Nullable
+        public ArrayList<com.cyrotec.app.mass.apiEntity.YmtConversation> getResult() {
+            return result;
+        }
+
+        public long getMsg_sequence() {
+            return msg_sequence;
+        }
+    }
 }

@@ -182,4 +182,14 @@ public class YmtConversation {
     public boolean isPrivateLetter(){
         return dialog_type == DIALOG_TYPE_PRIVATE_LETTER;
     }
+
+    private int msg_type;//最后一条消息的类型
+
+    public int getMsg_type() {
+        return msg_type;
+    }
+
+    public void setMsg_type(int msg_type) {
+        this.msg_type = msg_type;
+    }
 }

@@ -85,4 +85,14 @@ public class YmtConversionWithNewMsg {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    private long native_id;//本地会话id
+
+    public int getNative_id() {
+        return (int) native_id;
+    }
+
+    public void setNative_id(long native_id) {
+        this.native_id = native_id;
+    }
 }

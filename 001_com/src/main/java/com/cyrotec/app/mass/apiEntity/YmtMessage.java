@@ -315,4 +315,44 @@ public class YmtMessage {
         else
             return false;
     }
+
+    // Names the older chat stack (mass.manager.YmtChatManager, MessageOp) uses for these fields.
+    public static final int MSG_TYPE_TEXT = MESSAGE_TYPE_TXT;
+    public static final int MSG_TYPE_VOICE = MESSAGE_TYPE_VOICE;
+    public static final int STATUS_SEND_READ = MESSAGE_STATUS_READED;
+    public static final int STATUS_SEND_HAS_LOAD_PIC = MESSAGE_STATUS_UNREAD;
+    private long peer_uid;//会话对方的用户id
+    private int peer_type;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = (int) id;
+    }
+
+    public int getNative_id() {
+        return (int) dialog_native_id;
+    }
+
+    public void setNative_id(long native_id) {
+        this.dialog_native_id = native_id;
+    }
+
+    public long getPeer_uid() {
+        return peer_uid;
+    }
+
+    public void setPeer_uid(long peer_uid) {
+        this.peer_uid = peer_uid;
+    }
+
+    public int getPeer_type() {
+        return peer_type;
+    }
+
+    public void setPeer_type(int peer_type) {
+        this.peer_type = peer_type;
+    }
 }

@@ -30,7 +30,7 @@ public class PushManager$4$4 implements Action1<Object> {
 
         ChatDatabaseController.buildConversations((List) this.parent.message.getMsg_args().chat_msgs);
         if (this.parent.message.getMsg_args().chat_tips != null && this.parent.message.getMsg_args().chat_tips.size() != 0) {
-            ChatDatabaseController.saveSysTips(this.parent.message.getMsg_args().chat_tips);
+            com.cyrotec.app.mass.database.dao.SysTipsDao.getInstance().saveCommonTips(this.parent.message.getMsg_args().chat_tips);
         }
     }
 }

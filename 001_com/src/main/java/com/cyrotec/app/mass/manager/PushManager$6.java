@@ -20,7 +20,7 @@ public class PushManager$6 extends APICallback<UserInfoApi.BindPushRegIdResponse
      * Result of bindPushRegId. The response body is not used.
      */
     @Override
-    public void onResponse(IAPIRequest request, UserInfoApi.BindPushRegIdResponse response) {
+    public void onData(IAPIRequest request, UserInfoApi.BindPushRegIdResponse response) {
         if (PatchProxy.proxy(new Object[]{request, response}, this, changeQuickRedirect, false, 2027, new Class[]{IAPIRequest.class, UserInfoApi.BindPushRegIdResponse.class}, Void.TYPE).isSupported)
             return;
         if (response.isStatusError()) {

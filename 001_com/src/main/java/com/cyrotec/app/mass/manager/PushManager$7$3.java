@@ -64,7 +64,7 @@ public class PushManager$7$3 implements Func1<Object, Object> {
         }
 
         // Tips are posted as an event only when there are tips but no chat results.
-        ChatDatabaseController.saveSysTips(this.allResponse.getTips());
+        com.cyrotec.app.mass.database.dao.SysTipsDao.getInstance().saveCommonTips(this.allResponse.getTips());
         if ((this.allResponse.getResult() == null || this.allResponse.getResult().size() == 0) && this.allResponse.getTips() != null && this.allResponse.getTips().size() != 0) {
             Log.i(this.getClass().getSimpleName(), "on new tips");
             MainEventManagerHelper.postProcessCommonTips(JsonHelper.toJson(this.allResponse.getTips()));

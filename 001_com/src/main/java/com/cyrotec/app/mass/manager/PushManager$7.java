@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.manager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tencent.mars.xlog.Log;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.api.NativeChatApi;
@@ -30,12 +30,12 @@ public class PushManager$7 implements IAPICallback<NativeChatApi.NewMessageAllRe
      * null-data paths clear it here.
      */
     @Override
-    public void onResponse(IAPIRequest request, DataResponse response) {
+    public void completedResponse(IAPIRequest request, DataResponse response) {
         if (PatchProxy.proxy(new Object[]{request, response}, this, changeQuickRedirect, false, 2029, new Class[]{IAPIRequest.class, DataResponse.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (response != null && response.data != null) {
-            NativeChatApi.NewMessageAllResponse allResponse = (NativeChatApi.NewMessageAllResponse) response.data;
+        if (response != null && response.responseData != null) {
+            NativeChatApi.NewMessageAllResponse allResponse = (NativeChatApi.NewMessageAllResponse) response.responseData;
             if (!allResponse.isStatusError()) {
                 Log.i("push_flow_6", "process_result_ok");
 
@@ -55,6 +55,6 @@ public class PushManager$7 implements IAPICallback<NativeChatApi.NewMessageAllRe
     }
 
     @Override
-    public void onError(IAPIRequest request, DataResponse response) {
+    public void receivedResponse(IAPIRequest request, DataResponse response) {
     }
 }

@@ -17,6 +17,6 @@ public class PushManager$8 extends APICallback<HeartBeatApi.BindHuaweiTokenRespo
      * Result of bindHuaweiToken. The response is ignored for every channel that uses it.
      */
     @Override
-    public void onResponse(IAPIRequest request, HeartBeatApi.BindHuaweiTokenResponse response) {
+    public void onData(IAPIRequest request, HeartBeatApi.BindHuaweiTokenResponse response) {
     }
 }

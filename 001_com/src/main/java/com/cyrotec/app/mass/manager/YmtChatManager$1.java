@@ -82,8 +82,8 @@ class YmtChatManager$1 implements IAPICallback {
                             // and a stored count of 1, gives 3 + 1 = 4.
                             int delta = YmtChatManager.access$4800(this.this$0, conversation.getMsg(), this.val$callback);
                             int unreadCount = delta;
-                            if (this.this$0.conversationMap != null && this.this$0.conversationMap.get(ymtConversation.getNative_id()) != null) {
-                                unreadCount += this.this$0.conversationMap.get(ymtConversation.getNative_id()).getNot_read_cnt();
+                            if (this.this$0.conversationMap != null && this.this$0.conversationMap.get((int) ymtConversation.getNative_id()) != null) {
+                                unreadCount += this.this$0.conversationMap.get((int) ymtConversation.getNative_id()).getNot_read_cnt();
                             }
 
                             // With changed=true (after the initial dialog sync) the stored count
@@ -92,7 +92,7 @@ class YmtChatManager$1 implements IAPICallback {
                             if (!this.val$changed) {
                                 ymtConversation.setNot_read_cnt(unreadCount);
                             } else {
-                                YmtConversation exist = this.this$0.conversationMap.get(ymtConversation.getNative_id());
+                                YmtConversation exist = this.this$0.conversationMap.get((int) ymtConversation.getNative_id());
                                 if (exist != null) {
                                     unreadCount = exist.getNot_read_cnt();
                                     ymtConversation.setNot_read_cnt(unreadCount);
@@ -114,7 +114,7 @@ class YmtChatManager$1 implements IAPICallback {
                     }
                     IConversionOp op = ImplFactory.getImpl(IConversionOp.class);
                     // Only peers with at least one fetched message are persisted here.
-                    op.insertConversions(conversations);
+                    op.saveConversations(conversations);
 
                     this.this$0.sortConversations();
                 }

@@ -24,7 +24,7 @@ class YmtChatManager$10 extends APICallback {
         if (!response.isStatusError()) {
             UserInfoApi.CheckUserOnlineResponse onlineResponse = (UserInfoApi.CheckUserOnlineResponse) response;
             for (YmtConversation conversation : this.this$0.conversations) {
-                if (onlineResponse.result.contains(Integer.valueOf(conversation.getPeer_uid()))) {
+                if (onlineResponse.result.contains(Long.valueOf(conversation.getPeer_uid()))) {
                     conversation.setOnline_status(1);
                 } else {
                     conversation.setOnline_status(0);

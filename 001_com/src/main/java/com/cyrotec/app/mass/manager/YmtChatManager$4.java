@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.manager;
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
-import com.cyrotec.app.mass.api.NativeChatApi;
+import com.cyrotec.app.sdk.chat.core.ymtinternal.api.ConversionApi;
 import com.cyrotec.app.mass.apiEntity.YmtMessage;
 import com.cyrotec.app.mass.database.dao.interfaces.IConversionOp;
 import com.cyrotec.app.mass.database.dao.interfaces.IFriendDao;
@@ -34,7 +34,7 @@ class YmtChatManager$4 implements IAPICallback {
 
     public void receivedResponse(IAPIRequest request, DataResponse response) {
         if (response != null && response.responseData != null) {
-            NativeChatApi.DelDialogResponse delDialogResponse = (NativeChatApi.DelDialogResponse) response.responseData;
+            ConversionApi.DelDialogResponse delDialogResponse = (ConversionApi.DelDialogResponse) response.responseData;
             if (!delDialogResponse.isStatusError()) {
                 if (this.this$0.conversationMap.containsKey(this.val$dialogId)) {
                     this.this$0.conversationMap.remove(this.val$dialogId);

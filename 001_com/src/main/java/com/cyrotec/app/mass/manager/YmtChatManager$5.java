@@ -28,7 +28,7 @@ class YmtChatManager$5 extends TimerTask {
 
     @Override
     public void run() {
-        NativeChatApi.SentMsgRequest request = new NativeChatApi.SentMsgRequest(val$msg.getPeer_uid(), val$msg.getPeer_type(), val$msg.getContent(), val$msg.getMsg_type(), val$msg.getMeta(), val$infoId, val$infoType, val$msg.getSequence());
+        NativeChatApi.SentMsgRequest request = new NativeChatApi.SentMsgRequest(val$msg.getDialog_id(), val$msg.getDialog_type(), val$msg.getPeer_uid(), val$msg.getPeer_type(), val$msg.getContent(), val$msg.getMsg_type(), val$msg.getMeta(), val$infoId, val$infoType, val$msg.getSequence(), null);
         API.fetch(request, new YmtChatManager$5$1(this));
     }
 }

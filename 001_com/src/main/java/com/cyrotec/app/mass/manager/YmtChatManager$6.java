@@ -40,7 +40,7 @@ class YmtChatManager$6 implements IAPICallback {
                     }
 
                     IConversionOp op = ImplFactory.getImpl(IConversionOp.class);
-                    op.insertConversions(initDialogResponse.getResult());
+                    op.saveConversations(initDialogResponse.getResult());
                     this.this$0.sortConversations();
                     // The server value replaces the local sequence, both in memory and in prefs.
                     this.this$0.messageSequence = initDialogResponse.getMsg_sequence();

@@ -22,6 +22,7 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
 import com.cyrotec.app.mass.api.NativeChatApi;
+import com.cyrotec.app.sdk.chat.core.ymtinternal.api.ConversionApi;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.ChattingSysHintEntity;
 import com.cyrotec.app.mass.apiEntity.YmtConversation;
@@ -167,7 +168,7 @@ public class YmtChatManager {
         ArrayList<YmtConversation> dbConversations = ImplFactory.getImpl(IConversionOp.class).queryConversions();
         for (YmtConversation conversation : dbConversations) {
             if (conversation == null) continue;
-            if (conversationMap.containsKey(conversation.getNative_id())) {
+            if (conversationMap.containsKey((int) conversation.getNative_id())) {
                 for (YmtConversation temp : conversations) {
                     if (temp.getNative_id() == conversation.getNative_id()) {
                         temp.setAction_time(conversation.getAction_time());
@@ -189,14 +190,14 @@ public class YmtChatManager {
                 }
             } else {
                 conversations.add(conversation);
-                conversationMap.put(conversation.getNative_id(), conversation);
+                conversationMap.put((int) conversation.getNative_id(), conversation);
             }
         }
 
         // Re-index every list entry so the map points at the same objects as the list.
         if (conversations.size() != 0) {
             for (YmtConversation conversation : conversations) {
-                conversationMap.put(conversation.getNative_id(), conversation);
+                conversationMap.put((int) conversation.getNative_id(), conversation);
             }
         }
         // Until the server dialog list has been loaded once, request it. The flag is set only by
@@ -371,14 +372,14 @@ public class YmtChatManager {
     public void deleteDialog(final int dialogId, final FetchNewMessageCallBack callback) {
         int peerUid, peerType;
         if (conversationMap.containsKey(dialogId) && conversationMap.get(dialogId) != null) {
-            peerUid = conversationMap.get(dialogId).getPeer_uid();
+            peerUid = (int) conversationMap.get(dialogId).getPeer_uid();
             peerType = conversationMap.get(dialogId).getPeer_type();
         } else {
             IFriendDao friendDao = ImplFactory.getImpl(IFriendDao.class);
             peerUid = friendDao.queryPeer_id(dialogId);
             peerType = friendDao.queryPeerType(dialogId);
         }
-        NativeChatApi.DelDialogRequest delDialogRequest = new NativeChatApi.DelDialogRequest(peerUid, peerType);
+        ConversionApi.DelDialogRequest delDialogRequest = new ConversionApi.DelDialogRequest(peerUid, peerType);
         API.fetch(delDialogRequest, new YmtChatManager$4(this, dialogId, callback));
 
     }
@@ -463,9 +464,9 @@ public class YmtChatManager {
      */
     public HashSet<Integer> loadMessageIds() {
         HashSet<Integer> messageIds = new HashSet<Integer>();
-        ArrayList<Integer> dbMessageIds = ImplFactory.getImpl(IMessageOp.class).queryMessagesId();
-        for (Integer msgId : dbMessageIds) {
-            messageIds.add(msgId);
+        ArrayList<Long> dbMessageIds = ImplFactory.getImpl(IMessageOp.class).queryMessagesId();
+        for (Long msgId : dbMessageIds) {
+            messageIds.add(msgId.intValue());
         }
         return messageIds;
     }
@@ -496,13 +497,13 @@ public class YmtChatManager {
         }
 
         HashMap<Integer, ArrayList<ChatSysTipsEntity>> result = new HashMap<Integer, ArrayList<ChatSysTipsEntity>>();
-        for(ChatSysTipsEntity entity: SysTipsDao.a().a(dialogId)){
-            if(result.get(entity.getMessage_id()) == null){
+        for(ChatSysTipsEntity entity: SysTipsDao.getInstance().queryByDialog(dialogId)){
+            if(result.get((int) entity.getMessage_id()) == null){
                 ArrayList<ChatSysTipsEntity> tips = new ArrayList<ChatSysTipsEntity>();
-                result.put(entity.getMessage_id(), tips);
+                result.put((int) entity.getMessage_id(), tips);
             }
 
-            result.get(entity.getMessage_id()).add(entity);
+            result.get((int) entity.getMessage_id()).add(entity);
         }
 
         sysTipsCache.put(dialogId, result);
@@ -710,7 +711,7 @@ public class YmtChatManager {
         if (conversation == null) {
             return;
         }
-        if (conversationMap.containsKey(conversation.getNative_id())) {
+        if (conversationMap.containsKey((int) conversation.getNative_id())) {
             for (YmtConversation temp : conversations) {
                 if (temp.getNative_id() == conversation.getNative_id()) {
                     // Example: memory 100 and argument 90 copy 100 and the memory summary into the
@@ -733,7 +734,7 @@ public class YmtChatManager {
             }
         } else {
             conversations.add(conversation);
-            conversationMap.put(conversation.getNative_id(), conversation);
+            conversationMap.put((int) conversation.getNative_id(), conversation);
         }
     }
 
@@ -963,7 +964,7 @@ public class YmtChatManager {
         if (conversations == null) {
             return;
         }
-        ArrayList<Integer> uids = new ArrayList<Integer>();
+        ArrayList<Long> uids = new ArrayList<Long>();
         for (YmtConversation conversation : conversations) {
             if (conversation.getPeer_type() == 0) {
                 uids.add(conversation.getPeer_uid());

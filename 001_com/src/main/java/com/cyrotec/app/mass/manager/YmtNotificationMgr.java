@@ -182,7 +182,7 @@ public class YmtNotificationMgr {
 			}
 
 			//勿扰时段不设置声音和震动
-			if (!PushManager.getInstance().isInQuietHours()) {
+			if (!PushManager.getInstance().isInDoNotDisturbTime()) {
 				// setDefaults replaces the earlier DEFAULT_LIGHTS, so lights must be repeated here
 				// alongside vibration.
 				notification.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);//默认灯光 + 默认震动

@@ -177,7 +177,7 @@ public class ConversionOp implements IConversionOp {
             if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
                 db.replaceOrThrow(TABLE_CONVERSION, null, values);
             }else{
-                NBSSQLiteInstrumentation.replaceOrThrow((SQLiteDatabase)db, TABLE_CONVERSION, null, values);
+                NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_CONVERSION, null, values);
             }
 
             ContentValues friendValues = new ContentValues();
@@ -192,7 +192,7 @@ public class ConversionOp implements IConversionOp {
             if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
                 db.replaceOrThrow("friends", null, friendValues);
             }else{
-                NBSSQLiteInstrumentation.replaceOrThrow((SQLiteDatabase)db, "friends", null, friendValues);
+                NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) db, "friends", null, friendValues);
             }
 
         } catch (SQLException e) {
@@ -222,7 +222,7 @@ public class ConversionOp implements IConversionOp {
             if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
                 cursor = db.rawQuery(query, null);
             }else{
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, query, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery((android.database.sqlite.SQLiteDatabase) (Object) db, query, null);
             }
 
             if (cursor != null) {
@@ -303,7 +303,7 @@ public class ConversionOp implements IConversionOp {
             if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
                 db.replace(TABLE_CONVERSION, null, values);
             }else{
-                NBSSQLiteInstrumentation.replace((SQLiteDatabase)db, TABLE_CONVERSION, null, values);
+                NBSSQLiteInstrumentation.replace((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_CONVERSION, null, values);
             }
         } catch (SQLException e) {
             JoinPoint point = Factory.makeJP(updateWithMessageHandlerPart, this, null, e);
@@ -323,7 +323,7 @@ public class ConversionOp implements IConversionOp {
         if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             db.delete(TABLE_CONVERSION, COLUMN_DIALOG_ID + " = ?", args);
         }else{
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, TABLE_CONVERSION, COLUMN_DIALOG_ID + " = ?", args);
+            NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_CONVERSION, COLUMN_DIALOG_ID + " = ?", args);
         }
     }
 
@@ -337,12 +337,12 @@ public class ConversionOp implements IConversionOp {
         if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             db.delete(TABLE_CONVERSION, null, null);
         }else{
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, TABLE_CONVERSION, null, null);
+            NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_CONVERSION, null, null);
         }
         if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             db.delete("friends", null, null);
         }else{
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "friends", null, null);
+            NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, "friends", null, null);
         }
     }
 
@@ -363,7 +363,7 @@ public class ConversionOp implements IConversionOp {
         if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             cursor = db.rawQuery(query, selectionArgs);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, query, selectionArgs);
+            cursor = NBSSQLiteInstrumentation.rawQuery((android.database.sqlite.SQLiteDatabase) (Object) db, query, selectionArgs);
         }
         YmtConversation conversation = null;
         if (cursor != null) {
@@ -398,7 +398,7 @@ public class ConversionOp implements IConversionOp {
         if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
             cursor = db.rawQuery(query, selectionArgs);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, query, selectionArgs);
+            cursor = NBSSQLiteInstrumentation.rawQuery((android.database.sqlite.SQLiteDatabase) (Object) db, query, selectionArgs);
         }
 
         if (cursor != null) {
