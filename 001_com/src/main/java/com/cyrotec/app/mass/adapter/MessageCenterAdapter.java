@@ -173,11 +173,11 @@ public class MessageCenterAdapter extends BaseAdapter {
 
             // Identity code 1 triggers a switch to the buyer identity before the comment list
             // opens.
-            final boolean isSwitchIdentity = (manager.getUserIdentity() == 1);
+            final boolean isSwitchIdentity = (manager.getUserBehavior() == 1);
             // 身份码为1时先切换到买家身份
             if (isSwitchIdentity) {
                 // The context must be an Activity for this path.
-                manager.switchToBuyerIdentity((Activity) context);
+                manager.setUserBehavior(2);
                 ToastUtil.show("正在为您切换到买家身份...");
             }
 

@@ -40,7 +40,7 @@ import com.cyrotec.app.mass.apiEntity.YmtMessage;
 import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.mass.controllers.YmtpageTagHandler;
 import com.cyrotec.app.mass.database.dao.interfaces.IMessageOp;
-import com.cyrotec.app.mass.manager.ChattingManager;
+import com.cyrotec.app.sdk.chat.user.ymtinternal.manager.ChattingManager;
 import com.cyrotec.app.mass.manager.SysTipsManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.manager.YMTDownloadManager;
@@ -484,7 +484,7 @@ public class NativeChatMessageListAdapter extends BaseRecyclerViewAdapter {
                     NativeChatMessageViewHolder.tv_product_name.setText(ProductMsgMeta.product_name);
                     NativeChatMessageViewHolder.tv_product_spec.setText(ProductMsgMeta.product_spec);
                     NativeChatMessageViewHolder.tv_price.setText("" + StringUtil.formatPrice(ProductMsgMeta.price));
-                    NativeChatMessageViewHolder.tv_price_unit.setText("" + StringUtil.formatPriceUnit(ProductMsgMeta.price_unit));
+                    NativeChatMessageViewHolder.tv_price_unit.setText("" + StringUtil.getPriceUnit(ProductMsgMeta.price_unit));
                     //设置价格标签
                     if (ProductMsgMeta.price_type == 1) {
                         NativeChatMessageViewHolder.tv_price_type.setText(YMTApp.getApp().getMutableString(R.string.supply_price_type_1));

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.cyrotec.app.activityBase.BaseFragment;
 import com.cyrotec.app.mass.R;
+import com.cyrotec.app.sdk.chat.main.fragment.MessageDialogsFragment;
 
 /**
  * Tab that hosts the message list as a child fragment. The view is inflated once in onCreate and

@@ -517,7 +517,7 @@ public class NewCallPage implements View.OnClickListener {
             btn_no_data.setVisibility(View.VISIBLE);
             // Identity 2 gets the buyer text and a button to the supply list; any other identity
             // gets the seller text and a button to publishing. Type 2 uses the _2 text variant.
-            if (UserInfoManager.getInstance().getUserIdentity() == 2) {
+            if (UserInfoManager.getInstance().getUserBehavior() == 2) {
                 if (type == 2) {
                     tv_no_data.setText(getStr(R.string.no_data_hint_call_login_buyer_text_2));
                 } else {

@@ -768,7 +768,7 @@ public class YmtChatManager {
         final int peerUid = friendDao.queryPeer_id(dialogId);
         final int peerType = friendDao.queryPeerType(dialogId);
 
-        NativeChatApi.InitMsgRequest initMsgRequest = new NativeChatApi.InitMsgRequest(peerUid, peerType, messageId);
+        NativeChatApi.InitMsgRequest initMsgRequest = new NativeChatApi.InitMsgRequest(null, peerUid, peerType, messageId);
         API.fetch(initMsgRequest, new YmtChatManager$9(this, dialogId, peerUid, peerType, callback));
     }
 

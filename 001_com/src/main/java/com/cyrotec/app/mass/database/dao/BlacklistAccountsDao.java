@@ -36,7 +36,7 @@ public class BlacklistAccountsDao implements IBlacklistAccountsDao {
     }
 
     @Override
-    public List<BlacklistAccount> queryBlacklistAccounts() {
+    public List<BlacklistAccount> queryAllBlacklistAccounts() {
 
         // Robust hot-patch dispatch
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1661, new Class[0], List.class);
@@ -74,7 +74,7 @@ public class BlacklistAccountsDao implements IBlacklistAccountsDao {
     }
 
     @Override
-    public long saveBlacklistAccount(long id, String phone, String name, String addr, int report_num, int type, int _status) {
+    public long replaceBlacklistAccount(long id, String phone, String name, String addr, int report_num, int type, int _status) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{id, phone, name, addr, report_num, type, _status},
                 this, changeQuickRedirect, false, 1662,
                 new Class[]{long.class, String.class, String.class, String.class, int.class, int.class, int.class},
@@ -110,7 +110,7 @@ public class BlacklistAccountsDao implements IBlacklistAccountsDao {
             return (BlacklistAccount) proxyResult.result;
         }
 
-        // status is not copied back. Every row reaching here through queryBlacklistAccounts
+        // status is not copied back. Every row reaching here through queryAllBlacklistAccounts
         // already has status 1.
         BlacklistAccount account = new BlacklistAccount();
         // Column lookups by name keep this independent of the table's column order under select *.

@@ -140,7 +140,7 @@ public class ProductDao implements IProductDao {
         // The sub-category ids are joined with commas. For example, [3, 7, 12] becomes "3,7,12",
         // so the query reads "category_id in ( 3,7,12)".
         List<Long> categoryids = ImplFactory.getImpl(ICategoryDao.class).getSubCategoryIds(categoryId);
-        String ids = StringUtil.join(categoryids, ",");
+        String ids = android.text.TextUtils.join(",", categoryids);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
@@ -238,7 +238,7 @@ public class ProductDao implements IProductDao {
         Cursor cursor = null;
         // For example, [5, 9] gives "id in ( 5,9)". This narrows the same query used by
         // queryLevel3ProductsByLevel2CategoryIdWithABC.
-        String ids = StringUtil.join(productIds, ",");
+        String ids = android.text.TextUtils.join(",", productIds);
         try {
             cursor = db.rawQuery("select * from " + TABLE_NAME + " where upid = 0 and category_id = " + categoryId + " and status = 1 and id in ( " + ids + ") order by display_order desc", null);
             int pinyinSIndex = cursor.getColumnIndex("pinyin_s");

@@ -165,4 +165,21 @@ public class WholesaleMarketDao implements IWholesaleMarketDao {
     public ArrayList<WholesaleMarket> queryMarketsListInBusinessByProvinceId(int provinceId) {
         return queryMarketsListByProvinceId(provinceId);
     }
+
+    @Override
+    public long replaceMarket(int id, int upid, String name, String address, int status, int type, int isNew,
+                              int province_id, int city_id, int level) {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("upid", upid);
+        values.put("name", name);
+        values.put("address", address);
+        values.put("status", status);
+        values.put("type", type);
+        values.put("is_new", isNew);
+        values.put("province_id", province_id);
+        values.put("city_id", city_id);
+        values.put("level", level);
+        return dbHelper.getWritableDatabase().replace(MARKET_TABLE, null, values);
+    }
 }

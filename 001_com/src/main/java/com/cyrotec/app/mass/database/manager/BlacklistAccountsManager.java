@@ -168,7 +168,7 @@ public class BlacklistAccountsManager {
             for (BlacklistAccountsUpdateEntity entity : updateEntities) {
                 maxVersion = entity.getVersion();
 
-                long rowId = ImplFactory.getImpl(IBlacklistAccountsDao.class).insertOrUpdate(entity.getId(), entity.getPhone(), entity.getName(), entity.getAddr(), entity.getReport_num(), entity.getType(), entity.getStatus());
+                long rowId = ImplFactory.getImpl(IBlacklistAccountsDao.class).replaceBlacklistAccount(entity.getId(), entity.getPhone(), entity.getName(), entity.getAddr(), entity.getReport_num(), entity.getType(), entity.getStatus());
                 if (rowId > 0) {
                     LogUtil.logDevTagE("更新blacklist数据库成功：version=" + maxVersion + "  --" + rowId);
                 } else {
@@ -192,7 +192,7 @@ public class BlacklistAccountsManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1781, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        List<BlacklistAccount> accounts = ImplFactory.getImpl(IBlacklistAccountsDao.class).queryAll();
+        List<BlacklistAccount> accounts = ImplFactory.getImpl(IBlacklistAccountsDao.class).queryAllBlacklistAccounts();
         // An empty table leaves the map as it was: null on first load, or the earlier contents
         // otherwise. If two accounts share a phone, the later one wins.
         if (accounts.size() > 0) {

@@ -93,7 +93,7 @@ public class CategoryProductDBManager {
             // The fields are assigned in the order category, product, class. If one parse throws,
             // the fields before it keep their new values and the rest keep their defaults. A null
             // entity throws before any field is assigned.
-            String jsonString = FileUtil.readRawResource(YMTApp.getAppContext().getResources(), R.raw.category_product_version);
+            String jsonString = FileUtil.readRawResourceToString(YMTApp.getAppContext().getResources(), R.raw.category_product_version);
             Gson gson = new Gson();
             // The instanceof test is always true here, so parsing always goes through
             // NBSGsonInstrumentation.
@@ -165,8 +165,8 @@ public class CategoryProductDBManager {
             // The incremental sync positions are reset to the bundled versions, so the next sync
             // asks for changes after those instead of keeping the position of the replaced file.
             // KEY_CLASS_VERSION is not reset here.
-            UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(UpdateConfigDataManager.KEY_CATEGORY_VERSION, categoryVersion).apply();
-            UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(UpdateConfigDataManager.KEY_PRODUCT_VERSION, productVersion).apply();
+            UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.KEY_CATEGORY_DB_VERSION, categoryVersion).apply();
+            UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.KEY_PRODUCT_DB_VERSION, productVersion).apply();
             LogUtil.e("ymt360_category_product.db数据库文件夹创建成功");
         }
     }
@@ -202,7 +202,7 @@ public class CategoryProductDBManager {
             categoryUpdateStopped = false;
         }
         LogUtil.e("检查category数据表是否需要更新");
-        long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(UpdateConfigDataManager.KEY_CATEGORY_VERSION, categoryVersion);
+        long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.KEY_CATEGORY_DB_VERSION, categoryVersion);
         if (recordVersion < latestVersion && !categoryUpdateStopped) {
             UpdateDataApi.UpdateCategoryDBRequest request = new UpdateDataApi.UpdateCategoryDBRequest(recordVersion, BATCH_SIZE);
             DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(request, "");
@@ -284,7 +284,7 @@ public class CategoryProductDBManager {
             }
         }
         // If no record was applied, this rewrites the starting position unchanged.
-        UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(UpdateConfigDataManager.KEY_CATEGORY_VERSION, version).apply();
+        UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.KEY_CATEGORY_DB_VERSION, version).apply();
         // After an error, syncing stays off until the next call with initial = true. Otherwise it
         // stops only when the last applied version equals lastUpdate exactly. If it does not, the
         // next pass runs and ends on an empty result.
@@ -303,7 +303,7 @@ public class CategoryProductDBManager {
         if (initial) {
             productUpdateStopped = false;
         }
-        long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(UpdateConfigDataManager.KEY_PRODUCT_VERSION, productVersion);
+        long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.KEY_PRODUCT_DB_VERSION, productVersion);
         if (recordVersion < latestVersion && !productUpdateStopped) {
             UpdateDataApi.UpdateProductDBRequest request = new UpdateDataApi.UpdateProductDBRequest(recordVersion, BATCH_SIZE);
             DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(request, "");
@@ -366,7 +366,7 @@ public class CategoryProductDBManager {
                 break;
             }
         }
-        UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(UpdateConfigDataManager.KEY_PRODUCT_VERSION, version).apply();
+        UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.KEY_PRODUCT_DB_VERSION, version).apply();
         // The same stop rule as the category path: an error, or the last applied version equal to
         // lastUpdate.
         productUpdateStopped = error || version == lastUpdate;
@@ -382,7 +382,7 @@ public class CategoryProductDBManager {
             return;
         }
         LogUtil.e("检查class数据表是否需要更新");
-        long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(UpdateConfigDataManager.KEY_CLASS_VERSION, classVersion);
+        long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.KEY_CLASS_DB_VERSION, classVersion);
         // A class sync makes one fetch per call. It sends no batch size, has no stop flag, and
         // does not recurse.
         if (recordVersion < latestVersion) {
@@ -421,6 +421,6 @@ public class CategoryProductDBManager {
                 break;
             }
         }
-        UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(UpdateConfigDataManager.KEY_CLASS_VERSION, version).apply();
+        UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.KEY_CLASS_DB_VERSION, version).apply();
     }
 }

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.log.uplog.LogEntity;
 import com.cyrotec.app.log.uplog.UpLogManager;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.LocalityApi;
@@ -152,19 +152,19 @@ public class LocalityDBManager {
             return;
         }
         // The starting position when none is stored yet.
-        long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(UpdateConfigDataManager.KEY_WHOLESALE_MARKET_VERSION, 1459478805L);
+        long recordVersion = UpdateConfigDataManager.getInstance().getPreferences().getLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.WHOLESALE_MARKET_DATA_VERSION, 1459478805L);
         LocalityApi.UpdateWholesaleMarketRequest updateWholesaleMarketRequest = new LocalityApi.UpdateWholesaleMarketRequest(recordVersion);
         DataResponse responseData = YMTApp.getApiManager().fetchSynchronized(updateWholesaleMarketRequest, "");
         if (responseData == null || !responseData.success) {
             return;
         }
-        LocalityApi.UpdateWholesaleMarketResponse updateWholesaleMarketResponse = (LocalityApi.UpdateWholesaleMarketResponse) responseData.data;
+        LocalityApi.UpdateWholesaleMarketResponse updateWholesaleMarketResponse = (LocalityApi.UpdateWholesaleMarketResponse) responseData.responseData;
         if (updateWholesaleMarketResponse != null && updateWholesaleMarketResponse.getStatus() == 0) {
             // The stored position jumps to latestDBVersion, not to the per-record versions. Any
             // failure leaves the old position, so the whole set is fetched again next time, and
             // records written before the failure are applied again through insertOrUpdate.
             if (applyMarketUpdates(updateWholesaleMarketResponse.getResult())) {
-                UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(UpdateConfigDataManager.KEY_WHOLESALE_MARKET_VERSION, latestDBVersion).apply();
+                UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(com.cyrotec.app.plugin.common.manager.UpdateConfigDataManager.WHOLESALE_MARKET_DATA_VERSION, latestDBVersion).apply();
             }
         }
     }

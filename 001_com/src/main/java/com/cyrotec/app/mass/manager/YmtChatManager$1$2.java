@@ -1,0 +1,41 @@
+package com.cyrotec.app.mass.manager;
+
+import android.os.AsyncTask;
+
+import com.cyrotec.app.mass.api.NativeChatApi;
+import com.cyrotec.app.mass.database.dao.SysTipsDao;
+
+/**
+ * Tips branch of the new-message fetch: stores the tips, reloads the tips of the first tip's
+ * dialog, then notifies the registered listeners and the caller, in that order.
+ */
+class YmtChatManager$1$2 extends AsyncTask<Object, Void, Void> {
+    final YmtChatManager$1 this$1;
+    final NativeChatApi.NewMessageAllResponse val$messageAllResponse;
+    final int val$dialogId;
+
+    YmtChatManager$1$2(YmtChatManager$1 this$1, NativeChatApi.NewMessageAllResponse messageAllResponse, int dialogId) {
+        this.this$1 = this$1;
+        this.val$messageAllResponse = messageAllResponse;
+        this.val$dialogId = dialogId;
+    }
+
+    @Override
+    protected Void doInBackground(Object... params) {
+        SysTipsDao.getInstance().saveCommonTips(this.val$messageAllResponse.getTips());
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        this.this$1.this$0.loadSysTips(this.val$dialogId);
+        for (YmtChatManager.FetchNewMessageCallBack cb : this.this$1.this$0.fetchCallbacks) {
+            if (cb != null) {
+                cb.onFetchSucc();
+            }
+        }
+        if (this.this$1.val$callback != null) {
+            this.this$1.val$callback.onFetchSucc();
+        }
+    }
+}

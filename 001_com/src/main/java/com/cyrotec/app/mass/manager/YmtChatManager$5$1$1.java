@@ -1,0 +1,36 @@
+package com.cyrotec.app.mass.manager;
+
+import android.os.AsyncTask;
+
+import com.cyrotec.app.mass.api.NativeChatApi;
+import com.cyrotec.app.mass.database.dao.SysTipsDao;
+
+/**
+ * Tips that came back with a sent message: stored in the background, then the first tip's dialog
+ * reloads its tips and the sender hears of the success.
+ */
+class YmtChatManager$5$1$1 extends AsyncTask<Object, Void, Void> {
+    final YmtChatManager$5$1 this$2;
+    final NativeChatApi.SentMsgResponse val$sentMsgResponse;
+
+    YmtChatManager$5$1$1(YmtChatManager$5$1 this$2, NativeChatApi.SentMsgResponse sentMsgResponse) {
+        this.this$2 = this$2;
+        this.val$sentMsgResponse = sentMsgResponse;
+    }
+
+    @Override
+    protected Void doInBackground(Object... params) {
+        SysTipsDao.getInstance().saveCommonTips(this.val$sentMsgResponse.getTips());
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        if (!this.val$sentMsgResponse.getTips().isEmpty()) {
+            this.this$2.this$1.manager.loadSysTips(this.val$sentMsgResponse.getTips().get(0).getDialog_id());
+        }
+        if (this.this$2.this$1.val$callback != null) {
+            this.this$2.this$1.val$callback.onMessageSendSuccess();
+        }
+    }
+}
