@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.internet.api.DataResponse;
-import com.cyrotec.app.fetchers.api.APIManager;
+import com.cyrotec.app.internet.api.APIManager;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.AppConstants;
@@ -20,7 +20,7 @@ import com.cyrotec.app.push.entity.InsertMsgEntity;
 import com.cyrotec.app.mass.apiEntity.MsgPayload;
 import com.cyrotec.app.mass.database.dao.interfaces.IPollingMsgDao;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
-import com.cyrotec.app.mass.manager.NewUnreadNotificationAlertManager;
+import com.cyrotec.app.push.manager.NewUnreadNotificationAlertManager;
 import com.cyrotec.app.mass.manager.PushManager;
 import com.cyrotec.app.push.manager.PushMessageTracer;
 import com.cyrotec.app.mass.manager.YMTIntent;
@@ -131,11 +131,11 @@ public class PushMessageController implements IAPICallback {
      */
     public void startPolling() {
         // nextController is static and shared by all instances. A controller stored there while
-        // this poll runs is started once, from whichever onResponse branch ends this poll.
+        // this poll runs is started once, from whichever completedResponse branch ends this poll.
         nextController = null;
         isPolling = true;
         pollingRequest.setInvokedBy("open");
-        apiManager.enqueueRequest(pollingRequest, this, "");
+        apiManager.fetch(pollingRequest, this, "");
     }
 
     /**
@@ -154,7 +154,7 @@ public class PushMessageController implements IAPICallback {
         pullMsgReceiveTimesTemp.putAll(pushManager.pullMsgReceiveTimes);
         pushManager.pullMsgReceiveTimes.clear();
 
-        Map<Long, Long> idsToQueryLatest = new HashMap<>();
+        HashMap<Long, Long> idsToQueryLatest = new HashMap<>();
         // Receive times must come from the same elapsedRealtime clock. Each value sent is an age,
         // e.g. received at 50000 ms and now 53200 ms gives 3200.
         long currentTime = SystemClock.elapsedRealtime();
@@ -171,18 +171,18 @@ public class PushMessageController implements IAPICallback {
             }
         }
         pollingRequest.ids = idsToQueryLatest;
-        apiManager.enqueueRequest(pollingRequest, this, "");
+        apiManager.fetch(pollingRequest, this, "");
     }
 
     public void restartPolling() {
         nextController = null;
         isPolling = true;
         pollingRequest.setInvokedBy("open");
-        apiManager.enqueueRequest(pollingRequest, this, "");
+        apiManager.fetch(pollingRequest, this, "");
     }
 
     @Override
-    public void onResponse(IAPIRequest request, DataResponse response) {
+    public void completedResponse(IAPIRequest request, DataResponse response) {
         // Only a successful response to this controller's own request is handled. Anything else is
         // traced as a failure and still releases the polling flag.
         if (request == pollingRequest && response.success) {
@@ -233,11 +233,11 @@ public class PushMessageController implements IAPICallback {
 
 
     @Override
-    public void onError(IAPIRequest request, DataResponse response) {
+    public void receivedResponse(IAPIRequest request, DataResponse response) {
     }
 
     /**
-     * Runs on the worker thread started in onResponse, because reportPulled blocks on a
+     * Runs on the worker thread started in completedResponse, because reportPulled blocks on a
      * synchronous request.
      */
     final void handleMessages() {
@@ -311,7 +311,7 @@ public class PushMessageController implements IAPICallback {
             //来电
             else if (msgEntity.getAction() == 15) {
                 if ("client_call".equals(msgEntity.getArg1())) {
-                    YMTApp.getMainHandler().post(new Runnable() {
+                    YMTApp.getApp().getMainHandler().post(new Runnable() {
 
                         @Override
                         public void run() {
@@ -440,7 +440,7 @@ public class PushMessageController implements IAPICallback {
         // this batch.
         for (String key : (Set<String>) keySet) {
             int alertNumber = dao.countMsgsByKey(key);
-            NewUnreadNotificationAlertManager.getInstance().postAlertNumber(key, alertNumber);
+            NewUnreadNotificationAlertManager.getInstance().postNotifyOnMainThread(key, alertNumber);
             LogUtil.logDevTagC("onNewMessageFromThread " + key + "  " + alertNumber);
         }
 
@@ -595,7 +595,7 @@ public class PushMessageController implements IAPICallback {
         HeartBeatApi.HasPulledSuccessRequest mHasPulledSuccessRequest = new HeartBeatApi.HasPulledSuccessRequest();
         mHasPulledSuccessRequest.setId(messageIdList);
         mHasPulledSuccessRequest.setAction(actionList);
-        apiManager.fetchSync(mHasPulledSuccessRequest, "");
+        apiManager.fetchSynchronized(mHasPulledSuccessRequest, "");
     }
 
     /**

@@ -180,7 +180,7 @@ public class CallTransferManager {
                                     // dialed. An empty number means no dial.
                                     if (dataResponse != null && dataResponse.success && dataResponse.responseData != null &&
                                             !((SupplyApi.CallInfoResponse) dataResponse.responseData).isStatusError() && !TextUtils.isEmpty(phoneNumber)) {
-                                        CallPhoneUtil.dialForResult(context, phoneNumber);
+                                        CallPhoneUtil.dialPhone(context, phoneNumber);
                                     }
                                 }
 
