@@ -15,7 +15,7 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.api.NativeChatApi;
+import com.cyrotec.app.sdk.chat.user.ymtinternal.api.NativeChatUserApi;
 import com.cyrotec.app.mass.apiEntityV5.QuickMessageEntity;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 
@@ -71,8 +71,7 @@ public class QuickMessageAdapter extends BaseAdapter {
 			holder.deleteIcon.setVisibility(View.GONE);
 
 		}
-		// The row text is the entity's toString().
-		holder.messageText.setText(quickMessages.get(position).toString());
+		holder.messageText.setText(quickMessages.get(position).getContent());
 
 		// A new listener is set on each bind, so the captured position always matches the item
 		// this recycled row now shows.
@@ -92,35 +91,21 @@ public class QuickMessageAdapter extends BaseAdapter {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												// Deletes on the server by the msg_id of the item at
-												// the captured position. Prefs change only when the
-												// response has no status error.
+												// Deletes the phrase on the server by the msg_id (the phrase
+												// id) of the item at the captured position. Prefs change
+												// only when the response has no status error.
 												YMTApp.getApiManager()
-													.fetch(new NativeChatApi.QuickMessageDelRequest(quickMessages
-														.get(position).getMsg_id()),
+													.fetch(new NativeChatUserApi.DelPhraseRequest(Integer.parseInt(quickMessages
+														.get(position).getMsg_id())),
 												new APICallback() {
 													@Override
 													public void completedResponse(
 															IAPIRequest req,
 															IAPIResponse res) {
 														if(!res.isStatusError()){
-															NativeChatApi.QuickMessageDelResponse s=(NativeChatApi.QuickMessageDelResponse) res;
-															// A null list from the server is stored as an empty
-															// list, so the refill in notifyDataSetChanged never
-															// calls addAll on null.
-															if(s.res!=null){
-															YMTApp
-																.getApp()
-																.getAppPrefs()
-																.setChatQuickMessage(
-																		s.res);
-															}else{
-																YMTApp
-																.getApp()
-																.getAppPrefs()
-																.setChatQuickMessage(
-																		new ArrayList<QuickMessageEntity>());
-															}
+															ArrayList<QuickMessageEntity> rest = YMTApp.getApp().getAppPrefs().getChatQuickMessage();
+															rest.remove(position);
+															YMTApp.getApp().getAppPrefs().setChatQuickMessage(rest);
 															// Reloads from prefs (see the override below), then
 															// redraws.
 															notifyDataSetChanged();

@@ -28,7 +28,8 @@ import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.PurchaseDetailActivity;
 import com.cyrotec.app.mass.purchase.api.BidApi;
-import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+import com.cyrotec.app.push.manager.NewUnreadNotificationAlertManager;
+import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IPollingMsgDao;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
@@ -309,11 +310,11 @@ public class BidPushManager {
                 // was.
                 if (!TextUtils.isEmpty(pushMessageId)) {
                     IPollingMsgDao impl = ImplFactory.getImpl(IPollingMsgDao.class);
-                    impl.setHasReadByMsgId(pushMessageId);//标记为已读
-                    String topic = impl.getMessageTopicByMessageId(pushMessageId);
+                    impl.deleteMsgByKey(pushMessageId);//标记为已读
+                    String topic = impl.getMsgValue(pushMessageId);
                     if (!TextUtils.isEmpty(topic)) {
-                        int unreadMsgsNum = impl.getUnreadMsgNumByTopic(topic);
-                        NewUnreadNotificationAlertManager.getInstance().updateUnreadCount(topic, unreadMsgsNum);
+                        int unreadMsgsNum = impl.countMsgsByKey(topic);
+                        NewUnreadNotificationAlertManager.getInstance().postNotifyOnMainThread(topic, unreadMsgsNum);
                     }
                 }
                 //跳转进入采购单详情界面

@@ -23,6 +23,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.NativeChatDetailActivity;
 import com.cyrotec.app.mass.api.NativeChatApi;
 import com.cyrotec.app.sdk.chat.core.ymtinternal.api.ConversionApi;
+import com.cyrotec.app.sdk.chat.user.ymtinternal.api.NativeChatUserApi;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.ChattingSysHintEntity;
 import com.cyrotec.app.mass.apiEntity.YmtConversation;
@@ -626,7 +627,7 @@ public class YmtChatManager {
         NativeChatApi.InitDialogRequest initDialogRequest = new NativeChatApi.InitDialogRequest();
         API.fetch(initDialogRequest, new YmtChatManager$6(this));
 
-        NativeChatApi.QuickMessageListRequest rq = new NativeChatApi.QuickMessageListRequest();
+        NativeChatUserApi.GetPhraseRequest rq = new NativeChatUserApi.GetPhraseRequest(0);
         API.fetch(rq, new YmtChatManager$7(this));
 
     }

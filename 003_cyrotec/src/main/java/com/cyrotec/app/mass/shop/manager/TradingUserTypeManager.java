@@ -86,4 +86,20 @@ public class TradingUserTypeManager {
         }
         return tradingUserTypeEntityArrayList;
     }
+
+    private static final TradingUserTypeManager INSTANCE = new TradingUserTypeManager();
+
+    /** The form the identity-name callers use: TradingUserTypeManager.getInstance().getUserIdentityName("3"). */
+    public static TradingUserTypeManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The full name of the trading user type whose id is given as text, or "" when the id is not a
+     * number or no type has it.
+     */
+    public String getUserIdentityName(String id) {
+        TradingUserTypeEntity entity = TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id) ? null : getUserTypeById(Integer.parseInt(id));
+        return entity == null ? "" : entity.getNameFull();
+    }
 }
