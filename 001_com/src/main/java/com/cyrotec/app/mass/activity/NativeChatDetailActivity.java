@@ -53,6 +53,9 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.NativeChatMessageListAdapter;
 import com.cyrotec.app.mass.adapter.QuickMessageAdapter;
 import com.cyrotec.app.mass.api.NativeChatApi;
+import com.cyrotec.app.mass.apiEntityV5.QuickMessageEntity;
+import com.cyrotec.app.mass.user.activity.RemarkAndGroupActivity;
+import com.cyrotec.app.sdk.chat.user.ymtinternal.api.NativeChatUserApi;
 import com.cyrotec.app.mass.api.PublishPictureUploadApi;
 import com.cyrotec.app.mass.api.UserInfoApi;
 import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
@@ -183,13 +186,13 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
     YmtChatManager.SendMessageCallBack sendMessageCallBack = new YmtChatManager.SendMessageCallBack() {
 
         @Override
-        public void sendMessageSucc(YmtMessage msg) {
-            adapter.refreshSingleMsg(msg);
+        public void onMessageSendSuccess() {
+            adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void sendMessageFaild(YmtMessage msg) {
-            adapter.refreshSingleMsg(msg);
+        public void onMessageSendError() {
+            adapter.notifyDataSetChanged();
         }
 
     };
@@ -246,27 +249,17 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
         swipe_refresh_layout_chat_messages.setOnPullListener(new SwipeRefreshLayoutWithHeaderView.OnPullListener() {
 
             @Override
-            public void setHeaderParalax(int currentTopMargin) {
-                if (adapter != null) {
-                    adapter.setParalax(currentTopMargin);
-                }
-            }
-
-            @Override
-            public int getHeaderHeight() {
-                if (adapter != null) {
-                    return adapter.getHeaderHeight();
-                }
-                return 0;
-            }
-
-            @Override
-            public void onToRefresh() {
+            public void onPulling(View headerView) {
 
             }
 
             @Override
-            public void onReleaseToRefersh() {
+            public void onCanRefreshing(View headerView) {
+
+            }
+
+            @Override
+            public void onRefreshing(View headerView) {
 
             }
 
@@ -352,7 +345,8 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
         // Each fetch replaces the whole list with what the manager returns. It does not append.
         messageCallBack = new YmtChatManager.FetchNewMessageCallBack() {
             @Override
-            public void newMessageFetched(ArrayList<YmtMessage> msgs) {
+            public void onFetchSucc() {
+                ArrayList<YmtMessage> msgs = YmtChatManager.getInstance().getCachedMessages(dialog_id);
                 if (msgs != null) {
                     messages = msgs;
                     go2Bottom();
@@ -362,7 +356,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             }
 
             @Override
-            public void newMessageFetched() {
+            public void onFetchErr() {
 
             }
         };
@@ -447,7 +441,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
                 conversation.setPeer_icon_url(YmtChatManager.getInstance().getPeerIconUrl(dialog_id, peer_icon_url));
 
                 // The message appears in the list before it is saved and sent. The send callback
-                // later refreshes only this row with its final status.
+                // later redraws the list with its final status.
                 messages.add(message);
                 adapter.updateData(messages);
                 go2Bottom();
@@ -464,7 +458,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
         initFunctionView();
         // The fetch callback is cleared here. onResume registers messageCallBack and onPause
         // removes it, so updates arrive only while the page is in front.
-        YmtChatManager.getInstance().setFetchCallback((YmtChatManager.FetchNewMessageCallBack) null);
+        YmtChatManager.getInstance().removeFetchCallback(messageCallBack);
         refreshInputTypeView();
         go2Bottom();
 
@@ -497,8 +491,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
         tv_edit_alias.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(SetAliasActivity.getIntent2Me(NativeChatDetailActivity.this,
-                        peer_uid + "", peer_type + "", peer_name), REQUEST_CODE_SET_ALIAS);
+                startActivityForResult(RemarkAndGroupActivity.createPeerIntent(peer_uid + "", peer_type + "", peer_name, false), REQUEST_CODE_SET_ALIAS);
 
             }
         });
@@ -518,8 +511,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             // When there is neither a remark nor a description, the alias editor opens in place of
             // the empty panel.
             if (TextUtils.isEmpty(YmtChatManager.getInstance().getConversation(dialog_id).getRemark()) && TextUtils.isEmpty(YmtChatManager.getInstance().getConversation(dialog_id).getDescription())) {
-                startActivityForResult(SetAliasActivity.getIntent2Me(this,
-                        peer_uid + "", peer_type + ""), REQUEST_CODE_SET_ALIAS);
+                startActivityForResult(RemarkAndGroupActivity.createIntentForPeer(peer_uid + "", peer_type + ""), REQUEST_CODE_SET_ALIAS);
                 hideRemarkWindow();
                 return;
             }
@@ -529,7 +521,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             // editor result sets.
             if (TextUtils.isEmpty(remarks) && TextUtils.isEmpty(discription)) {
 
-                startActivityForResult(SetAliasActivity.getIntent2Me(NativeChatDetailActivity.this, peer_uid + "", peer_type + "", peer_name), REQUEST_CODE_SET_ALIAS);
+                startActivityForResult(RemarkAndGroupActivity.createPeerIntent(peer_uid + "", peer_type + "", peer_name, false), REQUEST_CODE_SET_ALIAS);
 
                 hideRemarkWindow();
                 return;
@@ -687,16 +679,18 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     showProgressDialog();
-                                    String id = quickMessageAdapter.getItem(position).getId() + "";
-                                    API.fetch(new NativeChatApi.QuickMessageDeleteRequest(id), new APICallback<NativeChatApi.QuickMessageDeleteResponse>() {
+                                    String id = ((QuickMessageEntity) quickMessageAdapter.getItem(position)).getMsg_id();
+                                    API.fetch(new NativeChatUserApi.DelPhraseRequest(Integer.parseInt(id)), new APICallback<NativeChatUserApi.DelPhraseResponse>() {
                                         @Override
-                                        public void onSuccess(NativeChatApi.QuickMessageDeleteResponse response) {
+                                        public void onSuccess(NativeChatUserApi.DelPhraseResponse response) {
                                             dismissProgressDialog();
-                                            if (response.isSuccessful()) {
+                                            if (!response.isStatusError()) {
                                                 // The row is removed by the position captured at
                                                 // click time, and only after the server confirms the
-                                                // delete.
-                                                quickMessageAdapter.getList().remove(position);
+                                                // delete. The adapter lists the stored quick messages.
+                                                ArrayList<QuickMessageEntity> rest = YMTApp.getApp().getAppPrefs().getChatQuickMessage();
+                                                rest.remove(position);
+                                                YMTApp.getApp().getAppPrefs().setChatQuickMessage(rest);
                                                 quickMessageAdapter.notifyDataSetChanged();
                                             }
                                         }
@@ -711,7 +705,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
                             }).setNegativeButton(R.string.cancel, null).create().show();
 
                 } else {
-                    et_msg.setText(quickMessageAdapter.getItem(position).getContent());
+                    et_msg.setText(((QuickMessageEntity) quickMessageAdapter.getItem(position)).getContent());
                 }
 
             }
@@ -735,16 +729,16 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
     private void checkIsFoucs(String uid) {
 
         showProgressDialog();
-        API.fetch(new UserInfoApi.CheckCollectSupplyShopRequest(Integer.parseInt(uid), null), new APICallback<UserInfoApi.CollectSupplyShopResponse>() {
+        API.fetch(new UserInfoApi.CheckCollectSupplyShopRequest(Integer.parseInt(uid), null), new APICallback<UserInfoApi.CheckCollectSupplyShopResponse>() {
             @Override
-            public void onSuccess(UserInfoApi.CollectSupplyShopResponse response) {
+            public void onSuccess(UserInfoApi.CheckCollectSupplyShopResponse response) {
                 dismissProgressDialog();
                 if (null == response) {
                     return;
                 }
                 // Only a collected state changes the button. Any other value leaves the default
                 // "add" label from onCreate.
-                if (response.getIsCollect() == 1) {
+                if (response.result != null && response.result.follow == 1) {
                     isFoucesed = true;
                     getRightBtn().setText(R.string.remove_foucs);
                 }
@@ -767,7 +761,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
     void doAddFoucs(int uid) {
         showProgressDialog();
         // isFoucesed selects between the remove and add requests.
-        YmtRequest request = isFoucesed ? new UserInfoApi.RemoveCollectSupplyShopRequest(uid, null) : new UserInfoApi.CollectSupplyShopRequest(uid, null);
+        com.cyrotec.app.internet.api.YmtRequest request = isFoucesed ? new UserInfoApi.RemoveCollectSupplyShopRequest(uid, null) : new UserInfoApi.CollectSupplyShopRequest(uid, null);
 
         showProgressDialog();
         API.fetch(request, new APICallback<UserInfoApi.CollectSupplyShopResponse>() {
@@ -1058,16 +1052,18 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
                 return;
             }
             showProgressDialog();
-            API.fetch(new NativeChatApi.QuickMessageAddRequest(content), new APICallback<NativeChatApi.QuickMessageAddResponse>() {
+            API.fetch(new NativeChatUserApi.CreatePhraseRequest(content), new APICallback<NativeChatUserApi.CreatePhraseResponse>() {
                 @Override
-                public void onSuccess(NativeChatApi.QuickMessageAddResponse response) {
+                public void onSuccess(NativeChatUserApi.CreatePhraseResponse response) {
                     dismissProgressDialog();
-                    if (response.isSuccessful()) {
-                        QuickMessageAdapter.QuickMessageBean bean = new QuickMessageAdapter.QuickMessageBean();
+                    if (!response.isStatusError() && response.result != null) {
+                        QuickMessageEntity bean = new QuickMessageEntity();
                         bean.setContent(content);
-                        bean.setId(response.getId());
+                        bean.setMsg_id(response.result.phrase_id + "");
                         // New quick replies are put at the front, so the newest is shown first.
-                        quickMessageAdapter.getList().add(0, bean);
+                        ArrayList<QuickMessageEntity> all = YMTApp.getApp().getAppPrefs().getChatQuickMessage();
+                        all.add(0, bean);
+                        YMTApp.getApp().getAppPrefs().setChatQuickMessage(all);
                         quickMessageAdapter.notifyDataSetChanged();
                     }
 
@@ -1306,11 +1302,11 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
                             // Previews without pic_url are skipped. Each remaining path is sent in
                             // onPostExecute on the UI thread, through the asynchronous upload.
                             for (VideoPicPreviewEntity preview : previews1) {
-                                if (preview.pic_url == null) {
+                                if (preview.getPre_url() == null) {
                                     continue;
                                 }
 
-                                picPathList.add(preview.pic_url);
+                                picPathList.add(preview.getPre_url());
                             }
 
                             return picPathList;
@@ -1463,7 +1459,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             request.picFilePath = uri;
             request.bucket = "im";
             final String finalUri = uri;
-            DataResponse<PublishPictureUploadApi.PublishPictureUploadResponse> response = YMTApp.getApiManager().fetchSynchronized(request);
+            DataResponse<PublishPictureUploadApi.PublishPictureUploadResponse> response = YMTApp.getApiManager().fetchSynchronized(request, "");
 
             if (response != null && response.success) {
                 onUploadPicSucc(message, finalUri, response);
@@ -1626,20 +1622,20 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
     /**
      * @param imageGalleryPath 上传之前本地保存的消息meta
      */
-    private void sentMsgOnNet(YmtMessage message, final String imageGalleryPath) {
+    private void sentMsgOnNet(final YmtMessage message, final String imageGalleryPath) {
         // On success a non-null imageGalleryPath replaces the outgoing meta, so the row shows the
         // local file again. On failure the outgoing meta stays on the message.
         YmtChatManager.getInstance().sendUploadedMessage(message, service_source, object_id, new YmtChatManager.SendMessageCallBack() {
             @Override
-            public void sendMessageSucc(YmtMessage msg) {
+            public void onMessageSendSuccess() {
                 //发送成功后恢复本地的meta，用于本地聊天框展示
-                if (imageGalleryPath != null) msg.setMeta(imageGalleryPath);
-                adapter.refreshSingleMsg(msg);
+                if (imageGalleryPath != null) message.setMeta(imageGalleryPath);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void sendMessageFaild(YmtMessage msg) {
-                adapter.refreshSingleMsg(msg);
+            public void onMessageSendError() {
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -1983,7 +1979,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             }
             path = getCacheDir().getAbsolutePath() + File.separator + getSubAudioDirStr(dialog_id);
         } else {
-            File pathDir = StorageManager.getInstance().getStorageDir(getSubAudioDirStr(dialog_id));
+            File pathDir = StorageManager.getInstance().getExternalDir(getSubAudioDirStr(dialog_id));
             if (pathDir != null) {
                 path = pathDir.getAbsolutePath();
             }

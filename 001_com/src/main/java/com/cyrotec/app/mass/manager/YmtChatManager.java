@@ -438,6 +438,14 @@ public class YmtChatManager {
     /**
      * A null callback is ignored. The same callback can be added twice and is then notified twice.
      */
+    /**
+     * Sends an image or voice message whose file is already uploaded. The caller has saved the
+     * message, so it goes straight to the send schedule.
+     */
+    public void sendUploadedMessage(YmtMessage msg, String infoId, String infoType, SendMessageCallBack callback) {
+        scheduleSend(msg, infoId, infoType, callback);
+    }
+
     public void addFetchCallback(FetchNewMessageCallBack callback) {
         if (callback != null) {
             fetchCallbacks.add(callback);

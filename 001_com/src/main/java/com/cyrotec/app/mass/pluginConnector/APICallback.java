@@ -73,6 +73,7 @@ public abstract class APICallback<T extends IAPIResponse> extends com.cyrotec.ap
      * The data of a successful response; subclasses override this or completedResponse.
      */
     public void onData(IAPIRequest request, T response) {
+        onSuccess(response);
     }
 
     @Override
@@ -92,4 +93,16 @@ public abstract class APICallback<T extends IAPIResponse> extends com.cyrotec.ap
         API.fetch(request, this, "");
     }
 
+    // The form older callers override: onSuccess gets the parsed response (through onData),
+    // onFailed any failed or empty response.
+    public void onSuccess(T response) {
+    }
+
+    public void onFailed(YmtRequest request, Exception e) {
+    }
+
+    @Override
+    public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+        onFailed(this.request instanceof YmtRequest ? (YmtRequest) this.request : null, new Exception(errMsg));
+    }
 }
