@@ -2,7 +2,7 @@ package com.cyrotec.app.mass.pluginConnector;
 
 import com.cyrotec.app.internet.API;
 import com.google.gson.Gson;
-import com.cyrotec.app.fetchers.ClientError;
+import com.cyrotec.app.internet.entity.ClientError;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
@@ -73,6 +73,7 @@ public abstract class APICallback<T extends IAPIResponse> extends com.cyrotec.ap
      * The data of a successful response; subclasses override this or completedResponse.
      */
     public void onData(IAPIRequest request, T response) {
+        onSuccess(response);
     }
 
     @Override
@@ -92,4 +93,16 @@ public abstract class APICallback<T extends IAPIResponse> extends com.cyrotec.ap
         API.fetch(request, this, "");
     }
 
+    // The form older callers override: onSuccess gets the parsed response (through onData),
+    // onFailed any failed or empty response.
+    public void onSuccess(T response) {
+    }
+
+    public void onFailed(YmtRequest request, Exception e) {
+    }
+
+    @Override
+    public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+        onFailed(this.request instanceof YmtRequest ? (YmtRequest) this.request : null, new Exception(errMsg));
+    }
 }

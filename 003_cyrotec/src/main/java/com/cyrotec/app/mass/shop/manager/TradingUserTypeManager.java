@@ -87,25 +87,19 @@ public class TradingUserTypeManager {
         return tradingUserTypeEntityArrayList;
     }
 
-    private static TradingUserTypeManager instance;
+    private static final TradingUserTypeManager INSTANCE = new TradingUserTypeManager();
 
+    /** The form the identity-name callers use: TradingUserTypeManager.getInstance().getUserIdentityName("3"). */
     public static TradingUserTypeManager getInstance() {
-        if (instance == null) {
-            instance = new TradingUserTypeManager();
-        }
-        return instance;
+        return INSTANCE;
     }
 
     /**
-     * Name of the trading user type whose id is given as text; "" when the id is not a number or
-     * no such type is known.
+     * The full name of the trading user type whose id is given as text, or "" when the id is not a
+     * number or no type has it.
      */
     public String getUserIdentityName(String id) {
-        try {
-            TradingUserTypeEntity entity = getUserTypeById(Integer.parseInt(id));
-            return entity == null ? "" : entity.getNameFull();
-        } catch (NumberFormatException e) {
-            return "";
-        }
+        TradingUserTypeEntity entity = TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id) ? null : getUserTypeById(Integer.parseInt(id));
+        return entity == null ? "" : entity.getNameFull();
     }
 }
