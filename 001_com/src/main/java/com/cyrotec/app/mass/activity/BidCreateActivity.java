@@ -151,7 +151,7 @@ public class BidCreateActivity extends YMTActivity {
                 btn_bid.setEnabled(false);
                 API.fetch(new BidApi.BidCreateRequestV5(purchase_id, price, price_unit, price_type, et_bid_detail.getText().toString().trim(), null, null, adapter.getSupply_id()), new APICallback<BidApi.BidCreateResponseV5>() {
                     @Override
-                    public void completedResponse(IAPIRequest request, IAPIResponse response) {
+                    public void completedResponse(IAPIRequest request, BidApi.BidCreateResponseV5 response) {
                         dismissProgressDialog();
                         BidApi.BidCreateResponseV5 bidCreateResponseV5 = (BidApi.BidCreateResponseV5) response;
                         if (!bidCreateResponseV5.isStatusError()) {
@@ -256,7 +256,7 @@ public class BidCreateActivity extends YMTActivity {
         API.fetch(new SupplyApi.GetSupplyListRequestV5(product_id, breed_id), new APICallback<SupplyApi.GetSupplyListRequestV5ResponseV5>() {
 
             @Override
-            public void completedResponse(IAPIRequest request, IAPIResponse response) {
+            public void completedResponse(IAPIRequest request, SupplyApi.GetSupplyListRequestV5ResponseV5 response) {
                 dismissProgressDialog();
 
                 if (!response.isStatusError()) {

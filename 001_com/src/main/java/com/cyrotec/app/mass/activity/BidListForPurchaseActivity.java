@@ -133,7 +133,7 @@ public class BidListForPurchaseActivity extends YMTFragmentActivity {
 				}
 			}
 		});
-		getRightTopImage().setOnClickListener(new View.OnClickListener() {
+		getRightImageView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				NBSEventTrace.onClickEvent(view);

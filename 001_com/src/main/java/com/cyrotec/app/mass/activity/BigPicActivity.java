@@ -91,7 +91,7 @@ public class BigPicActivity extends YMTActivity{
 				File file = null;
 				try {
 					 // Copies the image loader's disk-cached file for the current page.
-					 file = BitmapUtil.copyFileToGallery(BigPicActivity.this,ImageLoader.getInstance().getDiskCache().get(imageList[pager.getCurrentItem()]));
+					 file = BitmapUtil.saveFileToGallery(BigPicActivity.this,ImageLoader.getInstance().getDiskCache().get(imageList[pager.getCurrentItem()]));
 				} catch (FileNotFoundException e) {
 					isSuccess = false;
 				}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.activityBase.BaseFragment;
 import com.cyrotec.app.internet.api.DataResponse;
-import com.cyrotec.app.fetchers.api.APIManager;
+import com.cyrotec.app.internet.api.APIManager;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.PageName;

@@ -11,7 +11,7 @@ import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.fragment.ShareQRCodeFragment;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.ShareManager;
-import com.cyrotec.app.mass.manager.UserInfoManager;
+import com.cyrotec.app.plugin.common.manager.UserShareManager;
 
 /**
  * 个人中心(我的)分享二维码
@@ -40,7 +40,7 @@ public class MyShareQRCodeActivity extends YMTFragmentActivity {
     public void onResume() {
         super.onResume();
         // The first visit is only recorded once the phone number is verified.
-        if (PhoneNumberManager.getInstance().isPhoneNumberBound() && !UserInfoManager.getInstance().hasOpenedMyShare()) {
+        if (PhoneNumberManager.getInstance().isPhoneNumberBound() && !UserShareManager.getInstance().hasOpenedMyShare()) {
             YMTApp.getApp().getAppPrefs().setString("has_opened_my_share", HAS_OPENED_MY_SHARE + "");
         }
         // Runs on every resume so the fragment is told it is visible whenever this page comes

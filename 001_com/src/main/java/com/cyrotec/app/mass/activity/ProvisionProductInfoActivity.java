@@ -203,7 +203,7 @@ public class ProvisionProductInfoActivity extends YMTFragmentActivity {
                             // the peer's name and icon. The title falls back to provider_name, the
                             // icon to "".
                             int conversation_id = dao.createDialog(customer_id, 0);
-                            FriendEntity entity = dao.queryFriend(conversation_id);
+                            FriendEntity entity = dao.getFriend(conversation_id);
                             startActivity(NativeChatDetailActivity.getIntent2Me(ProvisionProductInfoActivity.this, conversation_id + "", TextUtils.isEmpty(entity.getPeer_name()) ? provider_name : entity.getPeer_name(),
                                     TextUtils.isEmpty(entity.getIcon_url()) ? "" : entity.getIcon_url(), "pro", product_id + ""));
                         } else {
@@ -269,7 +269,7 @@ public class ProvisionProductInfoActivity extends YMTFragmentActivity {
                     if (customer_id != 0) {
                         IFriendDao dao = ImplFactory.getImpl(IFriendDao.class);
                         int conversation_id = dao.createDialog(customer_id, 0);
-                        FriendEntity entity = dao.queryFriend(conversation_id);
+                        FriendEntity entity = dao.getFriend(conversation_id);
                         startActivity(NativeChatDetailActivity.getIntent2Me(ProvisionProductInfoActivity.this, conversation_id
                                         + "",
                                 TextUtils.isEmpty(entity.getPeer_name()) ? "用户" + entity.getCustomer_id() : entity.getPeer_name(),

@@ -25,18 +25,19 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyrotec.app.internet.api.DataResponse;
-import com.cyrotec.app.fetchers.api.APIManager;
+import com.cyrotec.app.internet.api.APIManager;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.YMTActivity;
+import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.ProvisionPurchaserShopProviderAdapter;
 import com.cyrotec.app.mass.api.ProvisionApi;
 import com.cyrotec.app.mass.apiEntity.ProvisionProductEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionProviderEntity;
 import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserShopEntity;
+import com.cyrotec.app.mass.apiEntity.ProvisionTrendEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IFriendDao;
 import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
@@ -57,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @PageName("采购店铺|采购店铺界面")
-public class ProvisionPurchaserShopActivity extends YMTActivity implements View.OnClickListener ,IAPICallback{
+public class ProvisionPurchaserShopActivity extends YMTFragmentActivity implements View.OnClickListener ,IAPICallback{
 
 	private static final int REQUEST_CODE_VERIFY_PHONE_TO_CONTACT_PURCHASER = 111;
 
@@ -369,7 +370,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 							});
 		}
 
-		List<ProvisionPurchaserShopEntity.Trend> trend_list = new ArrayList<ProvisionPurchaserShopEntity.Trend>();
+		List<ProvisionTrendEntity> trend_list = new ArrayList<ProvisionTrendEntity>();
 
 		if(!(provision_purchaser_shop_entity.getPurchasing_trends() == null || provision_purchaser_shop_entity.getPurchasing_trends().size() <=0)){
 			this.findViewById(R.id.ll_trend_view).setVisibility(View.VISIBLE);
@@ -377,7 +378,7 @@ public class ProvisionPurchaserShopActivity extends YMTActivity implements View.
 
 			// The cast needs the entity's list to really be an ArrayList; any other List type
 			// throws ClassCastException here.
-			view_trend.setItemList((ArrayList<ProvisionPurchaserShopEntity.Trend>) provision_purchaser_shop_entity.getPurchasing_trends());
+			view_trend.setItemList((ArrayList<ProvisionTrendEntity>) provision_purchaser_shop_entity.getPurchasing_trends());
 		}else{
 			this.findViewById(R.id.ll_trend_view).setVisibility(View.GONE);
 		}

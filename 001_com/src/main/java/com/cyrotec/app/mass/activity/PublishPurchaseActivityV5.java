@@ -417,7 +417,7 @@ public class PublishPurchaseActivityV5 extends YMTFragmentActivity implements Vi
         if (currentPurchaseEntity.product_id != 0) {
             setTips(currentPurchaseEntity);
         }
-        ImageView rightTopImage = getRightTopImage();
+        ImageView rightTopImage = getRightImageView();
         rightTopImage.setImageResource(R.drawable.icon_phone_pulish);
         rightTopImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.YMTActivity;
+import com.cyrotec.app.mass.YMTFragmentActivity;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.adapter.BuyerRecommendListAdapter;
 import com.cyrotec.app.mass.api.MainPageApi;
@@ -31,7 +31,7 @@ import java.util.List;
  *
  */
 @PageName("发布成功|发布成功页面")
-public class PublishPurchaseSuccActivityV5 extends YMTActivity implements
+public class PublishPurchaseSuccActivityV5 extends YMTFragmentActivity implements
         View.OnClickListener {
 
     /**

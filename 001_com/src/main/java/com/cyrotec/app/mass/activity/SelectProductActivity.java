@@ -70,6 +70,7 @@ public class SelectProductActivity extends YMTFragmentActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_product);
+        makeData();
     }
 
     @Override
@@ -79,7 +80,6 @@ public class SelectProductActivity extends YMTFragmentActivity implements View.O
     }
 
 
-    @Override
     protected void makeData() {
         // Both extras must be decimal strings, or parsing throws. Every getIntent2me overload sets
         // them, with "-1" for product when none is given.

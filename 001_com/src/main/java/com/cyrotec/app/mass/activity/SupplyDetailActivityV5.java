@@ -436,7 +436,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
         // With no product image, the banner collapses to 50 dp and heiImg becomes 0. The scroll
         // listener then keeps the title bar opaque from the start.
         if (TextUtils.isEmpty(source_img)) {
-            LinearLayout.LayoutParams paramsv = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(50));
+            LinearLayout.LayoutParams paramsv = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(50));
             view_banner.setLayoutParams(paramsv);
             heiImg = 0;
             alp = 1;
@@ -731,8 +731,8 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
             rel_title.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_supply_title));
         }
 
-        im_back.setImageDrawable(BitmapUtil.tintMutableDrawable(getResources().getDrawable(R.drawable.icon_back_white).mutate(), ColorStateList.valueOf(color)));
-        im_rigth.setImageDrawable(BitmapUtil.tintMutableDrawable(getResources().getDrawable(R.drawable.icon_right_more_white).mutate(), ColorStateList.valueOf(color)));
+        im_back.setImageDrawable(BitmapUtil.tintDrawable(getResources().getDrawable(R.drawable.icon_back_white).mutate(), ColorStateList.valueOf(color)));
+        im_rigth.setImageDrawable(BitmapUtil.tintDrawable(getResources().getDrawable(R.drawable.icon_right_more_white).mutate(), ColorStateList.valueOf(color)));
         ViewHelper.setAlpha(app_header_text,shownAlpha);
 
     }

@@ -166,4 +166,11 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             super(itemView);
         }
     }
+
+    /**
+     * Called by screens when they close. This adapter registers no data observer of its own, so
+     * there is nothing to release.
+     */
+    public void unregisterDataObserver() {
+    }
 }

@@ -1,9 +1,11 @@
 package com.cyrotec.app.mass.apiEntity;
 
+import java.io.Serializable;
+
 /**
  * A wholesale market, as the local market table and the market update API hold it.
  */
-public class WholesaleMarket {
+public class WholesaleMarket implements Serializable {
     private int id;
     private int upid;
     private int level;

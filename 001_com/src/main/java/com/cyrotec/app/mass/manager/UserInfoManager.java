@@ -1484,4 +1484,18 @@ public class UserInfoManager {
             startedActivities--;
         }
     }
+
+    /** Purchasers the user has favoured in this session, by customer id. */
+    private final java.util.Set<Long> favoritePurchasers = new java.util.HashSet<>();
+
+    /**
+     * Records that the user added (favorite true) or removed the purchaser from the favourites.
+     */
+    public void updatePurchaserFavorite(long purchaserCustomerId, boolean favorite) {
+        if (favorite) {
+            favoritePurchasers.add(purchaserCustomerId);
+        } else {
+            favoritePurchasers.remove(purchaserCustomerId);
+        }
+    }
 }

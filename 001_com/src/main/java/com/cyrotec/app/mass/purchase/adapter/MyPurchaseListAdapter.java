@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.purchase.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
@@ -209,5 +210,27 @@ public class MyPurchaseListAdapter extends BaseRecyclerViewAdapter {
                 }
             }
         }
+    }
+
+    /**
+     * Flashes the row at position (an index into the data list) for a second, so the user sees
+     * which purchase the list scrolled to. Rows not laid out at the moment are left alone.
+     */
+    public void highlightPosition(int position) {
+        if (layoutManager == null) {
+            return;
+        }
+        final View row = layoutManager.findViewByPosition(position + headerViews.size());
+        if (row == null) {
+            return;
+        }
+        final Drawable background = row.getBackground();
+        row.setBackgroundColor(0x33FF6600);
+        row.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                row.setBackground(background);
+            }
+        }, 1000);
     }
 }

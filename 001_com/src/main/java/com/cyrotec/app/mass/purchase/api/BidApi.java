@@ -115,6 +115,13 @@ public class BidApi {
             this.show_supply = show_supply;
             this.source = source;
         }
+
+        /**
+         * Older callers name no bid entry, so source stays null.
+         */
+        public BidCreateRequestV5(int purchase_id, String price, int price_unit, int price_type, String bid_desc, ArrayList<String> pics, ArrayList<String> videos, long show_supply) {
+            this(purchase_id, price, price_unit, price_type, bid_desc, pics, videos, show_supply, null);
+        }
     }
 
 

@@ -10,4 +10,8 @@ public interface HeaderScrollImp extends SwipeRefreshLayoutWithHeaderView.Linkag
     void onHeaderScroll(int top, int bottom, String id);
     void onHeaderTitle(String title);
 
+    /** The header of the page under key goes back to its top; screens without one ignore it. */
+    default void resetHeaderScroll(String key) {
+    }
+
 }

@@ -34,6 +34,11 @@ public class SwipeRefreshLayoutWithHeaderView extends LinearLayout {
 
     /** A screen whose header scrolls together with this list's. */
     public interface LinkageListener {
+        /** The list has been pulled by distanceY pixels. */
+        void refreshPix(float distanceY);
+
+        /** Refreshing is not possible at the moment. */
+        void unableRefresh();
     }
 
     protected final TextView headerView;
