@@ -33,4 +33,15 @@ public class PriceTextWatcher extends com.cyrotec.app.mass.util.PriceTextWatcher
         }
         super.afterTextChanged(s);
     }
+
+    @Override
+    public void onInputChanged(String input) {
+        afterPrice(input);
+    }
+
+    /**
+     * The price text after each accepted edit, under the name the plugins' watchers use.
+     */
+    public void afterPrice(String price) {
+    }
 }
