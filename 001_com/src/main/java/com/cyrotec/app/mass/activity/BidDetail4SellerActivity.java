@@ -47,16 +47,16 @@ import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.SavedPicPath;
 import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
-import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 import com.cyrotec.app.mass.apiEntityV5.UploadVideoEntityV5;
 import com.cyrotec.app.mass.fragment.PublishImageFragment;
 import com.cyrotec.app.mass.fragment.PublishImageFragmentWihtCustomTips;
 import com.cyrotec.app.mass.manager.CallTransferManager;
 import com.cyrotec.app.mass.manager.PopupViewManager;
-import com.cyrotec.app.mass.shop.manager.TradingUserTypeManager;
+import com.cyrotec.app.plugin.common.manager.UserIdentityCategoryManager;
 import com.cyrotec.app.mass.manager.UploadVideoManagerV5;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
-import com.cyrotec.app.mass.pluginConnector.YmtRequest;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.mass.util.PriceTextWatcher;
@@ -321,7 +321,7 @@ public class BidDetail4SellerActivity extends YMTFragmentActivity {
 
         // identity_id is turned into a string for the lookup. An unknown identity gives an empty
         // name, which hides both the label and its divider.
-        String user_type = TradingUserTypeManager.getInstance().getUserIdentityName("" + result.buyer_info.identity_id);
+        String user_type = UserIdentityCategoryManager.getInstance().getUserIdCategorySubTypeName(result.buyer_info.identity_id);
         if (!TextUtils.isEmpty(user_type)) {
             tv_divider.setVisibility(View.VISIBLE);
             tv_buyer_identity.setText(user_type);

@@ -15,6 +15,8 @@ public class SpecialTopicEntity implements Serializable {
 	public class TopicEntity implements Comparable<TopicEntity> {
 		public String icon_url = "";
 		public String target_url = "";
+		/** Id of the banner, reported when it is tapped. */
+		public String fid = "";
 		public int seq;
 
 		@Override

@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;
@@ -94,14 +94,14 @@ public class MainPageManager {
         if (PatchProxy.proxy(new Object[]{new Long(requestTime)}, this, changeQuickRedirect, false, 1893, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        MainPageApi.MainPageStaticRequest api = new MainPageApi.MainPageStaticRequest(apiVersion, sellerMainPage);
+        MainPageApi.MainPageStaticRequest api = new MainPageApi.MainPageStaticRequest(apiVersion);
         // The response is read right here, so this method returns only after the seller result has
         // been handled.
-        DataResponse response = YMTApp.getApiManager().fetchSync(api, "");
+        DataResponse response = YMTApp.getApiManager().fetchSynchronized(api, "");
         // A failed call, missing data or non-zero status leaves the stored page, its update time
         // and loaded unchanged.
-        if (response != null && response.success && response.data != null) {
-            MainPageApi.MainPageStaticResponse data = (MainPageApi.MainPageStaticResponse) response.data;
+        if (response != null && response.success && response.responseData != null) {
+            MainPageApi.MainPageStaticResponse data = (MainPageApi.MainPageStaticResponse) response.responseData;
             if (data.getStatus() == 0) {
                 // Data is stored before the update time, so a time is recorded only for a response
                 // that was saved.
@@ -120,14 +120,13 @@ public class MainPageManager {
         if (PatchProxy.proxy(new Object[]{new Long(time)}, this, changeQuickRedirect, false, 1894, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        MainPageApi.MainPageStaticRequest api = new MainPageApi.MainPageStaticRequest(apiVersion, buyerMainPage);
+        MainPageApi.MainPageStaticRequest api = new MainPageApi.MainPageStaticRequest(apiVersion);
 
         // Unlike the seller fetch, this returns at once; the fields below change later, in the
         // callback.
         API.fetch(api, new IAPICallback() {
 
             // A failed request writes nothing: no data, no update time, no refreshed flag.
-            @Override
             public void failedResponse(IAPIRequest request, DataResponse response) {
 
             }
@@ -137,8 +136,8 @@ public class MainPageManager {
                 if (PatchProxy.proxy(new Object[]{request, response}, this, changeQuickRedirect, false, 1904, new Class[]{IAPIRequest.class, DataResponse.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (response != null && response.success && response.data != null) {
-                    MainPageApi.MainPageStaticResponse data = (MainPageApi.MainPageStaticResponse) response.data;
+                if (response != null && response.success && response.responseData != null) {
+                    MainPageApi.MainPageStaticResponse data = (MainPageApi.MainPageStaticResponse) response.responseData;
                     if (data.getStatus() == 0) {
                         saveBuyerResponse(data);
                         // The time captured at the call is stored once the response arrives.
@@ -343,7 +342,7 @@ public class MainPageManager {
                                     LocalLog.log(v);
                                     // Role 2 is tracked as a buyer; every other role is tracked as
                                     // a seller.
-                                    StatServiceUtil.trackEventFullAlias((UserInfoManager.getInstance().getUserRole() == 2) ? "buyer_activity_url" : "seller_activity_url", "banner_fid", topicEntity.fid, "", topicEntity.target_url);
+                                    StatServiceUtil.trackEventFullAlias((UserInfoManager.getInstance().getUserBehavior() == 2) ? "buyer_activity_url" : "seller_activity_url", "banner_fid", topicEntity.fid, "", topicEntity.target_url);
 
                                     context.startActivity(intent);
                                     NBSEventTraceEngine.onClickEventExit();
@@ -363,7 +362,7 @@ public class MainPageManager {
                                 }
                                 NBSEventTraceEngine.onClickEventEnter(v, this);
                                 LocalLog.log(v);
-                                StatServiceUtil.trackEventFullAlias((UserInfoManager.getInstance().getUserRole() == 2) ? "buyer_activity_url" : "seller_activity_url", "banner_fid", topicEntity.fid, "", topicEntity.target_url);
+                                StatServiceUtil.trackEventFullAlias((UserInfoManager.getInstance().getUserBehavior() == 2) ? "buyer_activity_url" : "seller_activity_url", "banner_fid", topicEntity.fid, "", topicEntity.target_url);
                                 MainPluginWorkHelper.openPage(topicEntity.target_url);
                                 NBSEventTraceEngine.onClickEventExit();
                             }

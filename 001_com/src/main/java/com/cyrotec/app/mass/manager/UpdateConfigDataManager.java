@@ -189,4 +189,8 @@ public class UpdateConfigDataManager {
          */
         void onDataUpdated(String result);
     }
+
+    /** When the seller and buyer main page data were last fetched (the time the fetch was asked for). */
+    public static String sellerMainPageUpdateTimeKey = "seller_main_page_update_time";
+    public static String buyerMainPageUpdateTimeKey = "buyer_main_page_update_time";
 }

@@ -21,7 +21,7 @@ public class CertificateApi {
         /**
          * 获取appid
          */
-        public int app_id = BaseYMTApp.getInstance().getConfigProvider().getUserInfoProvider();
+        public int app_id = BaseYMTApp.getInstance().getConfigProvider().getAppId();
     }
 
 

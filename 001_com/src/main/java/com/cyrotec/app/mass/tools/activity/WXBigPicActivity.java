@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.fragment.ZoomImageFragment;
+import com.cyrotec.app.mass.tools.fragment.ZoomImageFragment;
 import com.cyrotec.app.mass.tools.fragment.ZoomJcVideoFragment;
 import com.cyrotec.app.mass.tools.fragment.ZoomViewFragment;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;

@@ -55,4 +55,7 @@ public class BidPurchaseEntity {
         result = 31 * result + (bid_info != null ? bid_info.hashCode() : 0);
         return result;
     }
+
+    /** 0: the buyer cannot be chatted with, 1: a chat may be opened. */
+    public int chatable;
 }
