@@ -46,7 +46,7 @@ import com.cyrotec.app.mass.adapter.SupplyDetailImageAdapter.PicturePreview;
 import com.cyrotec.app.mass.purchase.api.BidApi;
 import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.mass.apiEntity.SavedPicPath;
-import com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity;
+import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 import com.cyrotec.app.mass.apiEntityV5.UploadVideoEntityV5;
 import com.cyrotec.app.mass.fragment.PublishImageFragment;

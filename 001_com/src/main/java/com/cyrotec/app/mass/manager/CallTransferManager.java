@@ -204,4 +204,21 @@ public class CallTransferManager {
     public String getCallKey() {
         return callKey;
     }
+
+    /**
+     * The same for the plugins' copy of the call info that newer responses carry.
+     */
+    public void handleCallInfo(final Context context, com.cyrotec.app.plugin.common.entity.CallInfoEntity callInfo, ICallTransferListener listener) {
+        CallInfoEntity callInfoEntity = null;
+        if (callInfo != null) {
+            callInfoEntity = new CallInfoEntity();
+            callInfoEntity.display_type = callInfo.display_type;
+            callInfoEntity.display_time = callInfo.display_time;
+            callInfoEntity.source = callInfo.source;
+            callInfoEntity.handle_type = callInfo.handle_type;
+            callInfoEntity.phone = callInfo.phone;
+            callInfoEntity.dialog_msg = callInfo.dialog_msg;
+        }
+        handleCallInfo(context, callInfoEntity, listener);
+    }
 }
