@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.activity.SupplyListWithCategoryViewActivityV5;
-import com.cyrotec.app.mass.apiEntity.City;
+import com.cyrotec.app.location.entity.City;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.market.MarketActivity;
 import com.cyrotec.app.mass.market.R;
