@@ -4,7 +4,7 @@ import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.purchase.api.BidApi;
-import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 
 /**
  * Handles the purchase detail response. Every failure path returns silently, leaving the page

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 
 class PurchaseDetailActivity$3 implements View.OnClickListener {

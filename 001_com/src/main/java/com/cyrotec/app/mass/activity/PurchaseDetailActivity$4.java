@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.util.StatServiceUtil;
 

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.cyrotec.app.mass.apiEntityV5.BidPurchaseEntity;
+import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 
 /**
  * Opens the bid form. Only non-owners tap this, and the guard below also blocks owners.
