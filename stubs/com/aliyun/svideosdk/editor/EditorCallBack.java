@@ -1,19 +1,19 @@
 // Stand-in for the Aliyun short-video SDK (not served): editor playback callbacks.
 package com.aliyun.svideosdk.editor;
 
-public interface EditorCallBack {
-    void onEnd(int result);
+public abstract class EditorCallBack {
+    public abstract void onEnd(int result);
 
-    void onError(int errorCode);
+    public abstract void onError(int errorCode);
 
-    int onCustomRender(int srcTextureID, int width, int height, long frameTime);
+    public abstract int onCustomRender(int srcTextureID, int width, int height, long frameTime);
 
-    int onTextureRender(int textureID, int width, int height, long timestamp);
+    public abstract int onTextureRender(int textureID, int width, int height, long timestamp);
 
-    void onPlayProgress(long currPosition, long duration);
+    public abstract void onPlayProgress(long currPosition, long duration);
 
-    void onDataReady();
+    public abstract void onDataReady();
 
-    default void onPlayStateChanged(boolean playing) {
+    public void onPlayStateChanged(boolean playing) {
     }
 }

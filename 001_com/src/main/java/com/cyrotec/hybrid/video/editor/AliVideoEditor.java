@@ -250,7 +250,7 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
         if (TextUtils.isEmpty(imagePath)) {
             return -1L;
         }
-        Long duration1 = clip.getDuration2();
+        Long duration1 = clip.getDuration();
         if (duration1 == null) return -1L;
         // The duration is counted even when the add below returns an error code.
         this.totalClipDuration += duration1;
@@ -287,7 +287,7 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
         if (param.getBubbleEffectPath() != null) {
 
         } else {
-            AliyunPasterControllerCompoundCaption caption = pasterManager.addCaptionWithStartTime(param.getText(), null, new Source(param.getFontPath()), param.getStartTime(), param.getDuration4());
+            AliyunPasterControllerCompoundCaption caption = pasterManager.addCaptionWithStartTime(param.getText(), null, new Source(param.getFontPath()), param.getStartTime(), param.getDuration());
             caption.setColor(parseColor(param.getColor()));
             caption.setTextAlignment(4);
             caption.setScale(0.35f);
@@ -359,7 +359,7 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
         AliyunPasterControllerImage image = editor.getPasterManager()
                 .addImage(new Source(param.getSource()));
         image.setStartTime(param.getStartTime(), TimeUnit.MILLISECONDS);
-        image.setDuration(param.getDuration4(), TimeUnit.MILLISECONDS);
+        image.setDuration(param.getDuration(), TimeUnit.MILLISECONDS);
         image.setRotate(-param.getRotation());
         float scaleX = previewWidth / 227f;
         float scaleY = previewHeight / 407f;
@@ -372,7 +372,7 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
         float stickerAspect = (float) param1.getWidth() / param1.getHeight();
 
         float sc = Math.min(scaleX, scaleY);
-        float value = sc * param.getScale();
+        float value = (float) (sc * param.getScale());
         // The width uses the smaller of the two scales, less 20 before scaling. Width 120, scale 1
         // and sc 2 give 200, and an aspect of 2.0 then gives a height of 100.
         float stickerWidth = (param.getWidth() - 20) * value;
@@ -551,7 +551,7 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
         AliyunPasterManager imageEditor = editor1.getPasterManager();
         AliyunPasterControllerImage image = this.editor.getPasterManager().addImage(new Source(param.getSource()));
         image.setStartTime(param.getStartTime(), TimeUnit.MILLISECONDS);
-        image.setDuration(param.getDuration4(), TimeUnit.MILLISECONDS);
+        image.setDuration(param.getDuration(), TimeUnit.MILLISECONDS);
         image.setRotate(-param.getRotation());
         // Unlike addSticker, this scales by the video size, not the preview size. A 1080x1936
         // video gives 8 on both axes, so x=10 maps to 80. The size is always 163x99.
@@ -615,7 +615,7 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
     }
 
     @Override
-    public void seek(@NonNull Long timestamp) {
+    public void seekTo(@NonNull Long timestamp) {
         if (editor == null) return;
         editor.seek(timestamp);
     }
@@ -839,7 +839,14 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
         flutterApi.sendEditorEvent(CommonUtil.msgWithBundle(8, bundle), this);
     }
 
+    /**
+     * The "getFirstThumb" channel reaches this through VideoEditorAPI.setPlaybackSpeed.
+     */
     @Override
+    public void setPlaybackSpeed(long time) {
+        getFirstThumb(time);
+    }
+
     public void getFirstThumb(long time) {
         AliyunIThumbnailFetcher fetcher = this.thumbnailFetcher;
         if (fetcher == null) {

@@ -348,7 +348,7 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
             if (data.getType() != 1L) {
                 continue;
             }
-            Long duration3 = data.getDuration3();
+            Long duration3 = data.getDuration();
             if (duration3 == null) {
                 continue;
             }
@@ -503,7 +503,7 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
                     duration = Long.parseLong(parser.getValue(3)) / 1000;
                 } catch (Exception e) {
                     LocalLog.log(e, "com/ymt360/hybrid/video/editor/AliVideoEditorV2");
-                    Long duration3 = data.getDuration3();
+                    Long duration3 = data.getDuration();
                     // Used only when parsing throws. A missing duration3 leaves -1, which fails
                     // the check below.
                     duration = duration3 != null ? duration3.intValue() : -1;
@@ -527,7 +527,7 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
                 mAliyunIImport.addMediaClip(clip);
             } else if (MEDIA_TYPE_IMAGE == type) {
                 BitmapUtils.decodeBitmap(path);
-                Long duration3 = data.getDuration3();
+                Long duration3 = data.getDuration();
                 // An image with no duration3 gets duration 0.
                 int duration = duration3 != null ? duration3.intValue() : 0;
                 AliyunImageClip clip = new AliyunImageClip.Builder()
@@ -572,7 +572,7 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
             if (type == null) {
                 continue;
             }
-            if (clip.getDuration3() == null) {
+            if (clip.getDuration() == null) {
                 continue;
             }
             // Any non-zero type becomes an image here, whereas importMedia ignores types other
@@ -581,13 +581,13 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
                 clips.add(new AliyunVideoClip.Builder()
                         .source(clip.getPath())
                         .startTime(0)
-                        .endTime(clip.getDuration3())
-                        .duration(clip.getDuration3())
+                        .endTime(clip.getDuration())
+                        .duration(clip.getDuration())
                         .build());
             } else {
                 clips.add(new AliyunImageClip.Builder()
                         .source(clip.getPath())
-                        .duration(clip.getDuration3())
+                        .duration(clip.getDuration())
                         .build());
             }
         }

@@ -260,10 +260,7 @@ public final class VideoEditorChannels {
           if (timeArg == null) {
             throw new NullPointerException("timeArg unexpectedly null.");
           }
-          // The "seek" channel calls api.removeMediaClip with the time value. The Dart side
-          // reaches removeMediaClip through this name, so renaming either end changes which
-          // operation runs.
-          api.removeMediaClip(timeArg.longValue());
+          api.seekTo(timeArg.longValue());
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {
@@ -502,9 +499,7 @@ public final class VideoEditorChannels {
           if (indexArg == null) {
             throw new NullPointerException("indexArg unexpectedly null.");
           }
-          // The "removeMediaClip" channel calls api.seekTo with the index value. Callers on this
-          // name get a seek, not a removal.
-          api.seekTo(indexArg.longValue());
+          api.removeMediaClip(indexArg.longValue());
           wrapped.put("result", null);
         }
         catch (Error | RuntimeException exception) {

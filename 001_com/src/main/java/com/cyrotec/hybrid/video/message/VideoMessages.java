@@ -327,6 +327,10 @@ public class VideoMessages {
               new ArrayList<>(Collections.singletonList(event)),
               channelReply -> handleReply(result, channelName, channelReply));
     }
+
+    public void sendAudioProcessEvent(@NonNull Map<String, Object> event, @NonNull VoidResult result) {
+      onAudioProcessEvent(event, result);
+    }
   }
 
   /** Sends video record events to Flutter. */
@@ -382,6 +386,10 @@ public class VideoMessages {
               new ArrayList<>(Collections.singletonList(event)),
               channelReply -> handleReply(result, channelName, channelReply));
     }
+
+    public void sendRecordEvent(@NonNull Map<String, Object> event, @NonNull VoidResult result) {
+      onRecordEvent(event, result);
+    }
   }
 
   /** Sends video editor events to Flutter. */
@@ -436,6 +444,10 @@ public class VideoMessages {
           .send(
               new ArrayList<>(Collections.singletonList(event)),
               channelReply -> handleReply(result, channelName, channelReply));
+    }
+
+    public void sendEditorEvent(@NonNull Map<String, Object> event, @NonNull VoidResult result) {
+      onEditorEvent(event, result);
     }
   }
 

@@ -291,7 +291,7 @@ public final class VideoRecordApiSetup {
                         }
                         // levelArg is widened to long, so a level of 3 is passed as 3L whatever
                         // integer type the codec produced.
-                        paramVideoRecordAPI.setBeautyLevel(((Number) param1Object).longValue());
+                        paramVideoRecordAPI.setFrameRate(((Number) param1Object).longValue());
                         map.put("result", null);
                     } catch (Error | RuntimeException error) {
                         map.put("error", VideoMessages.wrapError(error));

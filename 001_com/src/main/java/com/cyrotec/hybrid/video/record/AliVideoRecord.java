@@ -143,12 +143,12 @@ public class AliVideoRecord extends BaseVideo implements VideoMessages.VideoReco
     @NonNull
     private static MediaInfo toRecordMediaInfo(@NonNull VideoMessages.MediaInfo mediaInfo) {
         com.aliyun.svideosdk.common.struct.recorder.MediaInfo info = new com.aliyun.svideosdk.common.struct.recorder.MediaInfo();
-        Long videoWidth = mediaInfo.getVideoWidth2();
+        Long videoWidth = mediaInfo.getVideoWidth();
         if (videoWidth != null) {
             int v = videoWidth.intValue();
             if (v > 0) info.setVideoWidth(v);
         }
-        Long videoHeight = mediaInfo.getVideoHeight2();
+        Long videoHeight = mediaInfo.getVideoHeight();
         if (videoHeight != null) {
             int v = videoHeight.intValue();
             if (v > 0) info.setVideoHeight(v);

@@ -70,7 +70,7 @@ public class PswFreeDetailActivity extends YMTPayActivity implements View.OnClic
      * the page finishes. On a status error only the progress dialog is dismissed, and the page
      * stays open with no message. A network failure shows a toast.
      */
-    private void closeAgreement() {
+    void closeAgreement() {
         showProgressDialog();
         // Current time in milliseconds, sent as client_time in the query string.
         long appKey = System.currentTimeMillis();

@@ -43,12 +43,12 @@ public class PswFreeListCallback extends APICallback {
             if (response.data.agreements != null) {
                 activity.entities.addAll(response.data.agreements);
             }
-            activity.freeAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             // For example, a reply with null agreements leaves size 0, so the empty text shows and
             // the list is hidden.
             if (activity.entities.size() == 0) {
                 activity.emptyView.setVisibility(View.VISIBLE);
-                activity.listView.setVisibility(View.GONE);
+                activity.recyclerView.setVisibility(View.GONE);
             }
         }
     }

@@ -68,6 +68,8 @@ public class YMTPayApi {
         public class Result {
             @Nullable
             public String trans_no;
+            @Nullable
+            public String sign;
         }
     }
 

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.pay.util;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
-import com.cyrotec.app.mass.pay.api.YMTPayApi;
+import com.cyrotec.app.plugin.common.api.YMTPayApi;
 
 /**
  * Applies a bank configuration response. Error statuses are ignored, so the configuration already
@@ -19,7 +19,7 @@ public class BankConfigCallback extends APICallback {
     @Override
     public void completedResponse(IAPIRequest apiRequest, IAPIResponse apiResponse) {
         if (!apiResponse.isStatusError()) {
-            YMTPayApi.BankConfigResponse bankConfigResponse = (YMTPayApi.BankConfigResponse) apiResponse;
+            YMTPayApi.PayConfigResponse bankConfigResponse = (YMTPayApi.PayConfigResponse) apiResponse;
             if (bankConfigResponse != null) {
                 bankConfigResponse.updateConfig();
             }

@@ -85,7 +85,7 @@ public class IsSetPswCallback implements IAPICallback {
                     if (BaseYMTApp.b().d() != null) {
                         DialogHelper.dismissDialog();
                     }
-                    LocalBroadcastManager.a(BaseYMTApp.b()).a(new YMTIntent("ActivityFinish"));
+                    LocalBroadcastManager.getInstance(BaseYMTApp.b()).sendBroadcast(new YMTIntent("ActivityFinish"));
                     listener.payCallBack(299, "", null);
                     String logId = "empty";
                     if (response != null) {

@@ -34,29 +34,29 @@ public class OrderPayResultCallback extends APICallback {
             util.scheduleRetryQuery(entity, null, listener);
         } else {
             result = (TransactionOrderApi.OrderPayResultResponse) apiResponse;
-            if (result != null && result.payload != null) {
+            if (result != null && result.orderPayResult != null) {
                 // The client's own order id, when present, overrides the server's, and
                 // order_pay_no always comes from entity.payerId.
                 YMTPayLoadEntity payload = entity.loadEntity;
                 if (payload != null) {
                     String orderId = payload.order_id;
                     if (orderId != null) {
-                        result.payload.order_id = orderId;
+                        result.orderPayResult.order_id = orderId;
                     }
                 }
-                result.payload.order_pay_no = entity.payerId;
+                result.orderPayResult.order_pay_no = entity.payerId;
                 // Status 1 reports code 1000 with the message gathered earlier on the entity. Any
                 // dialog is dismissed first.
-                if (result.payload.order_status == 1) {
+                if (result.orderPayResult.order_status == 1) {
                     if (BaseYMTApp.b().d() != null) {
                         DialogHelper.dismissDialog();
                     }
-                    result.payload.msg = entity.resultMessage;
-                    this.listener.payCallBack(1000, util.getStringById(2131690943), result.payload);
+                    result.orderPayResult.msg = entity.resultMessage;
+                    this.listener.payCallBack(1000, util.getStringById(2131690943), result.orderPayResult);
                 } else {
                     // Status 3 becomes 299 and ends with the server's message. Every other status
                     // becomes 9999 and is settled by callbackCode.
-                    if (result.payload.order_status == 3) {
+                    if (result.orderPayResult.order_status == 3) {
                         entity.payStatus = 299;
                     } else {
                         entity.payStatus = 9999;
@@ -65,21 +65,21 @@ public class OrderPayResultCallback extends APICallback {
                         if (BaseYMTApp.b().d() != null) {
                             DialogHelper.dismissDialog();
                         }
-                        listener.payCallBack(entity.payStatus, result.payload.msg, result.payload);
+                        listener.payCallBack(entity.payStatus, result.orderPayResult.msg, result.orderPayResult);
                     } else {
                         // callbackCode 1000 is set once a wallet payment is accepted, and it keeps
                         // polling. The earlier message moves into the payload before
                         // entity.resultMessage is replaced.
                         if (entity.callbackCode == 1000) {
-                            result.payload.msg = entity.resultMessage;
+                            result.orderPayResult.msg = entity.resultMessage;
                             entity.resultMessage = util.getStringById(2131690937);
-                            util.scheduleRetryQuery(entity, result.payload, this.listener);
+                            util.scheduleRetryQuery(entity, result.orderPayResult, this.listener);
                         } else if (entity.callbackCode == 99) {
-                            result.payload.msg = entity.resultMessage;
+                            result.orderPayResult.msg = entity.resultMessage;
                             if (BaseYMTApp.b().d() != null) {
                                 DialogHelper.dismissDialog();
                             }
-                            listener.payCallBack(entity.payStatus, entity.resultMessage, result.payload);
+                            listener.payCallBack(entity.payStatus, entity.resultMessage, result.orderPayResult);
                         } else {
                             if (BaseYMTApp.b().d() != null) {
                                 DialogHelper.dismissDialog();
@@ -89,8 +89,8 @@ public class OrderPayResultCallback extends APICallback {
                             if (entity.callbackCode == 9999) {
                                 entity.resultMessage = "支付结果处理中，请稍后～";
                             }
-                            result.payload.msg = entity.resultMessage;
-                            listener.payCallBack(entity.payStatus, entity.resultMessage, result.payload);
+                            result.orderPayResult.msg = entity.resultMessage;
+                            listener.payCallBack(entity.payStatus, entity.resultMessage, result.orderPayResult);
                         }
                     }
                 }

@@ -278,7 +278,7 @@ public class YMTPayUtil {
      *
      * @param paramEntity
      */
-    private void requestSdkContent(final YMTPayParamEntity paramEntity, final PayCallBackListener listener) {
+    void requestSdkContent(final YMTPayParamEntity paramEntity, final PayCallBackListener listener) {
         if (PatchProxy.proxy(new Object[]{paramEntity, listener}, this, changeQuickRedirect, false, 3504, new Class[]{YMTPayParamEntity.class, PayCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -383,7 +383,7 @@ public class YMTPayUtil {
     /**
      * 通知支付失败
      */
-    private void notifyPayError(String message, final PayCallBackListener listener) {
+    void notifyPayError(String message, final PayCallBackListener listener) {
         if (PatchProxy.proxy(new Object[]{message, listener}, this, changeQuickRedirect, false, 3506, new Class[]{String.class, PayCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -685,7 +685,7 @@ public class YMTPayUtil {
     /**
      * 结果轮询
      */
-    private void scheduleRetryQuery(final YMTPayParamEntity paramEntity, final YMTPayResultEntity response, final YMTPayUtil.PayCallBackListener listener) {
+    void scheduleRetryQuery(final YMTPayParamEntity paramEntity, final YMTPayResultEntity response, final YMTPayUtil.PayCallBackListener listener) {
         if (PatchProxy.proxy(new Object[]{paramEntity, response, listener}, this, changeQuickRedirect, false, 3512, new Class[]{YMTPayParamEntity.class, YMTPayResultEntity.class, YMTPayUtil.PayCallBackListener.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -771,7 +771,7 @@ public class YMTPayUtil {
         }, BaseYMTApp.getApp().getStagHolder().getMyStag());
     }
 
-    private String getStringById(int id) {
+    String getStringById(int id) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 3514, new Class[]{Integer.TYPE}, String.class);
         if (result.isSupported) {
             return (String) result.result;
