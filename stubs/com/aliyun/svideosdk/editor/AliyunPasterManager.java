@@ -11,4 +11,8 @@ public interface AliyunPasterManager {
     AliyunPasterControllerImage addImage(Source source);
 
     AliyunPasterControllerCompoundCaption addCaption(String text, Source font, long startTime, long duration);
+
+    default AliyunPasterControllerCompoundCaption addCaptionWithStartTime(String text, Source bubble, Source font, long startTime, long duration) {
+        return addCaption(text, font, startTime, duration);
+    }
 }

@@ -11,6 +11,7 @@ public class AliyunPasterControllerImage {
     private float height;
     private double rotate;
     private long startTimeMs;
+    private long durationMs;
 
     public void setPosition(PointF position) {
         this.position = position;
@@ -27,6 +28,10 @@ public class AliyunPasterControllerImage {
 
     public void setStartTime(long startTime, TimeUnit unit) {
         this.startTimeMs = unit.toMillis(startTime);
+    }
+
+    public void setDuration(long duration, TimeUnit unit) {
+        this.durationMs = unit.toMillis(duration);
     }
 
     public int apply() {

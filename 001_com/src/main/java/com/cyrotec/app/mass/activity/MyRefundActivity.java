@@ -253,7 +253,7 @@ public class MyRefundActivity extends YMTActivity implements View.OnClickListene
     public void getIdentityInfo() {
         UserInfoManager.getInstance().getIdVerifyInfo(new UserInfoManager.IDVerifyInfoListener() {
             @Override
-            public void getIdVerifyData(IdentityVerifyEntity entity) {
+            public void onVerifyResult(IdentityVerifyEntity entity) {
                 iDEntity = entity;
             }
         });

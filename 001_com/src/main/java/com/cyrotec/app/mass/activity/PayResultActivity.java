@@ -105,7 +105,7 @@ public class PayResultActivity extends YMTActivity implements View.OnClickListen
 		im_rigth = (ImageView) findViewById(R.id.im_rigth);
 		// mutate() comes before tinting so the white tint stays on this copy and does not change
 		// the drawable state shared with other users of the same resource.
-		im_rigth.setImageDrawable(BitmapUtil.tintMutableDrawable(getResources().getDrawable(R.drawable.icon_right_more_white).mutate(), ColorStateList.valueOf(Color.argb(255, 255, 255, 255))));
+		im_rigth.setImageDrawable(BitmapUtil.tintDrawable(getResources().getDrawable(R.drawable.icon_right_more_white).mutate(), ColorStateList.valueOf(Color.argb(255, 255, 255, 255))));
 		im_rigth.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -194,8 +194,8 @@ public class PayResultActivity extends YMTActivity implements View.OnClickListen
 
 		} else {
 			// The in-progress state uses smaller text and offers no follow-up actions.
-			tv_title.setTextSize(DisplayUtil.getDimensionSize(R.dimen.px_24));
-			tv_hint.setTextSize(DisplayUtil.getDimensionSize(R.dimen.px_24));
+			tv_title.setTextSize(DisplayUtil.getDimenPx(R.dimen.px_24));
+			tv_hint.setTextSize(DisplayUtil.getDimenPx(R.dimen.px_24));
 			ll_action.setVisibility(View.GONE);
 		}
 		if (resultType == RESULTERROR) {

@@ -60,7 +60,7 @@ public class PaymentInfoBankListFragment extends BaseFragment {
             parent_page = bundle.getInt("parent_page");
         }
         lv_payment = (ListView) containerView.findViewById(R.id.lv_payment);
-        lv_payment.setDividerHeight(DisplayUtil.dipToPx(9.0F));
+        lv_payment.setDividerHeight(DisplayUtil.dpToPx(9.0F));
         // A null list is acceptable here because getCount treats null as empty.
         paymentBanks =PaymentManager.getInstance().getPaymentBanks(this);
         paymentBankListAdapter = new PaymentBankListAdapter(getActivity(), paymentBanks);

@@ -1484,4 +1484,27 @@ public class UserInfoManager {
             startedActivities--;
         }
     }
+
+    /**
+     * The payment means chosen last on the payment info lists: a bank or a POS, one at a time.
+     */
+    private com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity paymentBankInfo;
+    private com.cyrotec.app.mass.apiEntity.YmtPaymentPosInfoEntity paymentPosInfo;
+
+    public void updatePaymentInfo(com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity bankInfo, com.cyrotec.app.mass.apiEntity.YmtPaymentPosInfoEntity posInfo) {
+        paymentBankInfo = bankInfo;
+        paymentPosInfo = posInfo;
+    }
+
+    public com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity getPaymentBankInfo() {
+        return paymentBankInfo;
+    }
+
+    public com.cyrotec.app.mass.apiEntity.YmtPaymentBankInfoEntity getPayerInfo() {
+        return getPaymentBankInfo();
+    }
+
+    public IdentityVerifyEntity getRealNameInfo() {
+        return getIdentityVerify();
+    }
 }
