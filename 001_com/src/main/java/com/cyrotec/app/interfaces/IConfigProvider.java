@@ -336,4 +336,11 @@ public interface IConfigProvider {
     int getNotifyAction();
 
     int getNotifyDefault();
+
+    /**
+     * The app key the pay SDK is set up with.
+     */
+    default String getPayConfig() {
+        return getAppKey();
+    }
 }
