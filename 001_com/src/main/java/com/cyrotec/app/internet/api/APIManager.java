@@ -1075,4 +1075,13 @@ public class APIManager {
         setNetworkingSequence(netWorkingSequence.get());
         return requestKey;
     }
+
+    public DataResponse fetchSynchronized(IAPIRequest request) {
+        return fetchSynchronized(request, "");
+    }
+
+    @Deprecated
+    public <T extends IAPIResponse> T fetchOverCache(IAPIRequest<T> request, IAPICallback<T> iapicallback) {
+        return fetchOverCache(request, iapicallback, "");
+    }
 }

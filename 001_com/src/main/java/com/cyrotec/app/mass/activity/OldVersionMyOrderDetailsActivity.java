@@ -210,8 +210,8 @@ public class OldVersionMyOrderDetailsActivity extends YMTFragmentActivity implem
         tv_order_id.setText(rsp.getOrder_id());
         // Product and breed names are written only when present; otherwise the view keeps whatever
         // text it already had.
-        if (rsp.getProduct_info() != null && rsp.getProduct_info().getName() != null) {
-            tv_product_name.setText(rsp.getProduct_info().getName());
+        if (rsp.getProduct_info() != null && rsp.getProduct_info().product_name != null) {
+            tv_product_name.setText(rsp.getProduct_info().product_name);
         }
 
         if (rsp.getBreed_info() != null && rsp.getBreed_info().getName() != null) {

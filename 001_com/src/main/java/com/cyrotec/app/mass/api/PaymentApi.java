@@ -532,6 +532,10 @@ public class PaymentApi {
             public ArrayList<MyReceivingBankAccountEntity> result;
         }
 
+        public ArrayList<MyReceivingBankAccountEntity> getMyBankAccounts() {
+            return payload == null ? null : payload.result;
+        }
+
     }
 
     public static class SetDefaultBankAccountRequest extends BasePayRequest {

@@ -31,7 +31,7 @@ public class OldVersionOrderDetailEntity implements Serializable {
     private String origin_loca = "";
     private String supply_id = "";
     private int im_buyer;
-    private TraderEntity trader;
+    private PurchaseIntentionTraderEntity trader;
     private List<OrderHistoryEntity> order_history;
 
     private Supplier supplier;
@@ -133,11 +133,11 @@ public class OldVersionOrderDetailEntity implements Serializable {
         this.buyer = buyer;
     }
 
-    public TraderEntity getTrader() {
+    public PurchaseIntentionTraderEntity getTrader() {
         return trader;
     }
 
-    public void setTrader(TraderEntity trader) {
+    public void setTrader(PurchaseIntentionTraderEntity trader) {
         this.trader = trader;
     }
 
@@ -243,5 +243,37 @@ public class OldVersionOrderDetailEntity implements Serializable {
             }
         }
         return dStyle;
+    }
+
+    /**
+     * A party of the order as the detail screen shows it: name, phone, address and credit level.
+     */
+    public static class Party implements Serializable {
+        private String name;
+        private String phone;
+        private String addr;
+        private int credit_level;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getAddr() {
+            return addr;
+        }
+
+        public int getCredit_level() {
+            return credit_level;
+        }
+    }
+
+    public static class Supplier extends Party {
+    }
+
+    public static class Buyer extends Party {
     }
 }

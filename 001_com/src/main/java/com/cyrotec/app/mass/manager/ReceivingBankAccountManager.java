@@ -85,7 +85,7 @@ public class ReceivingBankAccountManager {
      * @param entity
      */
     public void returnSelectedAccount(Activity activity, MyReceivingBankAccountEntity entity) {
-        String bankName = PaymentManager.getInstance().getBankName(entity.getBank_id());
+        String bankName = PaymentManager.getInstance().getBankNameById(entity.getBank_id());
         String account_no = entity.getBank_account_no().trim();
         Intent intent = new Intent();
         intent.putExtra(EXTRA_REFUND_BANK_ID, entity.getBank_id());
