@@ -338,6 +338,14 @@ public interface IConfigProvider {
     int getNotifyDefault();
 
     /**
+     * Whether the main screen uses the low tab bar (the ad video then docks closer to the bottom).
+     * The main app's config uses the full-height bar.
+     */
+    default boolean isCompactMode() {
+        return false;
+    }
+
+    /**
      * The app key the pay SDK is set up with.
      */
     default String getPayConfig() {

@@ -118,6 +118,20 @@ public class BlockGuardListener implements BlockGuard.Policy {
         return 4;
     }
 
+    /**
+     * An explicit GC is no disk or network access on the main thread: nothing to report.
+     */
+    @Override
+    public void onExplicitGc() {
+    }
+
+    /**
+     * Unbuffered I/O is a hint about small writes, no blocking access of its own: nothing to report.
+     */
+    @Override
+    public void onUnbufferedIO() {
+    }
+
     static class BlockUIThreadExceptionV4 extends Throwable {
         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -251,6 +251,16 @@ public class PermissionPopupView {
             return super.setContent(content);
 
         }
+
+        /**
+         * The same popup for any current activity (the app hands its current screen as an
+         * Activity).
+         */
+        public static PermissionPopupView create(Activity contextActivity, String title, String message, String confirm, View.OnClickListener confirmListener, String cancel, View.OnClickListener cancelListener, boolean cancelAbled) {
+            return new PermissionPopupView.PopupPermission(contextActivity).setTitle(title).setContent(message).
+                    setConfirmButton(confirm, confirmListener).
+                    setCancelButton(cancel, cancelListener).setCancelable(cancelAbled).build().show();
+        }
     }
 
     private DialogPlus.Builder createDialogBuilder(Activity activity, View vg, DialogPlus.Gravity gravity) {
