@@ -16,7 +16,7 @@ public class YmtPayTask extends BaseTask {
     public static ChangeQuickRedirect quickRedirect;
 
     @Override
-    public void run() {
+    public void execute() {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 1815, new Class[0], Void.TYPE).isSupported) {
             return;
         }
