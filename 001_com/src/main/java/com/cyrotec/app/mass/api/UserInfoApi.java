@@ -808,4 +808,60 @@ public class UserInfoApi {
 
     public static class SetUserOperateInfoResponse extends YmtResponse {
     }
+
+    /**
+     * The user's refund balance (我的退款). The tree names no service path for it, so it carries no
+     * Get/Post annotation yet, like PaymentApi.AddBankAccountRequest.
+     */
+    public static class MyRefundRequest extends YmtRequest<MyRefundResponse> {
+    }
+
+    public static class MyRefundResponse extends YmtResponse {
+        @Nullable
+        public com.cyrotec.app.mass.apiEntity.MyRefundEntity result;
+    }
+
+    /**
+     * Asks to pick up (提现) an amount to the refund bank account; answers with the new balance.
+     * No service path in the tree yet, as for MyRefundRequest.
+     */
+    public static class ApplyPickUpRequest extends YmtRequest<ApplyPickUpResponse> {
+        public double pickup_amount;
+        public String refund_bank_id;
+
+        public ApplyPickUpRequest(double pickup_amount, String refund_bank_id) {
+            this.pickup_amount = pickup_amount;
+            this.refund_bank_id = refund_bank_id;
+        }
+    }
+
+    public static class ApplyPickUpResponse extends YmtResponse {
+        @Nullable
+        public com.cyrotec.app.mass.apiEntity.MyRefundEntity result;
+    }
+
+    /**
+     * One page of the user's cash-back rows of a type (CashBackListItem.REFUND …). No service path
+     * in the tree yet, as for MyRefundRequest.
+     */
+    public static class CashBackListRequest extends YmtRequest<CashBackListResponse> {
+        public int start;
+        public int pagesize;
+        public int type;
+
+        public CashBackListRequest(int start, int pagesize, int type) {
+            this.start = start;
+            this.pagesize = pagesize;
+            this.type = type;
+        }
+    }
+
+    public static class CashBackListResponse extends YmtResponse {
+        @Nullable
+        public List<com.cyrotec.app.mass.apiEntity.CashBackListItem> result;
+
+        public List<com.cyrotec.app.mass.apiEntity.CashBackListItem> getResult() {
+            return result;
+        }
+    }
 }

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cyrotec.app.activityBase.BaseFragment;
 import com.cyrotec.app.internet.api.DataResponse;
-import com.cyrotec.app.fetchers.api.APIManager;
+import com.cyrotec.app.internet.api.APIManager;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.R;

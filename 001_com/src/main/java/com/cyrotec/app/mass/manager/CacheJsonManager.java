@@ -161,4 +161,10 @@ public class CacheJsonManager {
         memoryCache.put(obj.getClass().getName(), entity);
     }
 
+    /**
+     * Stores the updated refund balance under the cache time and mode it already has.
+     */
+    public void saveRefundEntity(com.cyrotec.app.mass.apiEntity.MyRefundEntity entity) {
+        refreshCache(entity);
+    }
 }
