@@ -460,6 +460,10 @@ public class PaymentApi {
             this.payload = new Param(bank_account_name, bankcard_no, id_no, bank_id, location_id, branch_bank_name, isDefault, pay_type);
         }
 
+        public AddBankAccountRequest(String bank_account_name, String bank_account_no, int bank_id, int location_id, String branch_bank_name, int is_get_cash) {
+            this.payload = new AccountParam(bank_account_name, bank_account_no, bank_id, location_id, branch_bank_name, is_get_cash);
+        }
+
         public class Param extends BaseParam {
             private String bank_account_name = "", bankcard_no = "", id_no = "", branch_bank_name = "";
             private int bank_id;
@@ -491,6 +495,13 @@ public class PaymentApi {
 
         public class AddBankAccountResult {
             public long bankcard_id;
+        }
+
+        /**
+         * The new account's id; 0 when the answer carries none.
+         */
+        public long getCreatedBankAccountId() {
+            return payload == null ? 0 : payload.bankcard_id;
         }
     }
 
@@ -557,5 +568,35 @@ public class PaymentApi {
 
     public static class SetDefaultBankAccountResponse extends YmtResponse {
 
+    }
+
+    /**
+     * The older add-account form: the account as entered and whether it takes cash (is_get_cash).
+     */
+    public static class AccountParam extends BaseParam {
+        public String bank_account_name, bank_account_no, branch_bank_name;
+        public int bank_id, location_id, is_get_cash;
+
+        public AccountParam(String bank_account_name, String bank_account_no, int bank_id, int location_id, String branch_bank_name, int is_get_cash) {
+            this.bank_account_name = bank_account_name;
+            this.bank_account_no = bank_account_no;
+            this.bank_id = bank_id;
+            this.location_id = location_id;
+            this.branch_bank_name = branch_bank_name;
+            this.is_get_cash = is_get_cash;
+        }
+    }
+
+    /**
+     * Replaces the user's receiving account with the one entered; it answers like an add.
+     * No service path in the tree, like AddBankAccountRequest.
+     */
+    public static class ReplaceBankAccountRequest extends BasePayRequest<ReplaceBankAccountResponse> {
+        public ReplaceBankAccountRequest(String bank_account_name, String bank_account_no, int bank_id, int location_id, String branch_bank_name, int is_get_cash) {
+            this.payload = new AccountParam(bank_account_name, bank_account_no, bank_id, location_id, branch_bank_name, is_get_cash);
+        }
+    }
+
+    public static class ReplaceBankAccountResponse extends AddBankAccountResponse {
     }
 }
