@@ -250,11 +250,11 @@ public class MyApplyPickUpActivity extends YMTActivity implements
 
                                 finish();
                                 return;
-                            } else if (response != null && response.status == -2) {
+                            } else if (response != null && response.getStatus() == -2) {
                                 ToastUtil
                                         .showInCenter(YMTApp.getApp().getMutableString(R.string.activity_apply_pickup_failed2));
                                 return;
-                            } else if (response != null && response.status == -3) {
+                            } else if (response != null && response.getStatus() == -3) {
                                 new AlertDialog.Builder(MyApplyPickUpActivity.this).setMessage(YMTApp.getApp().getMutableString(R.string.activity_apply_pickup_input_dialog_msg)).setPositiveButton(
                                         YMTApp.getApp().getMutableString(R.string.activity_apply_pickup_input_dialog_cancel),
                                         null).setNegativeButton(

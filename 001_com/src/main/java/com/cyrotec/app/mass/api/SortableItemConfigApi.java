@@ -162,6 +162,42 @@ public class SortableItemConfigApi {
             return status != 0;
         }
 
+        /**
+         * The score questions of one evaluation type ("gongying", "shangpu" …), each with its
+         * option ids named from the shared options list; null when the type is not configured.
+         */
+        public ArrayList<com.cyrotec.app.mass.apiEntity.EvaluationQuestionEntity> getQuestionsOfType(String type) {
+            if (type_questions == null) {
+                return null;
+            }
+            for (EvaluationTypeQuestionsEntity typeQuestions : type_questions) {
+                if (type.equals(typeQuestions.type) && typeQuestions.score_question != null) {
+                    ArrayList<com.cyrotec.app.mass.apiEntity.EvaluationQuestionEntity> result = new ArrayList<>();
+                    for (EvaluationTypeQuestionsEntity.EvaluationScoreQuestionEntity scoreQuestion : typeQuestions.score_question) {
+                        com.cyrotec.app.mass.apiEntity.EvaluationQuestionEntity question = new com.cyrotec.app.mass.apiEntity.EvaluationQuestionEntity();
+                        question.question_id = scoreQuestion.question_id;
+                        question.title = scoreQuestion.title;
+                        question.score = scoreQuestion.score;
+                        question.options = new ArrayList<>();
+                        if (scoreQuestion.options != null && options != null) {
+                            for (Integer optionId : scoreQuestion.options) {
+                                for (IdNameEntity named : options) {
+                                    if (optionId != null && named.id == optionId) {
+                                        com.cyrotec.app.mass.apiEntity.EvaluationQuestionEntity.EvaluationQuestionOption option = question.new EvaluationQuestionOption();
+                                        option.id = named.id;
+                                        option.name = named.name;
+                                        question.options.add(option);
+                                    }
+                                }
+                            }
+                        }
+                        result.add(question);
+                    }
+                    return result;
+                }
+            }
+            return null;
+        }
     }
 
 }

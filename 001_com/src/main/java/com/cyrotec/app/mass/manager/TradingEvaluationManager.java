@@ -24,7 +24,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.mass.api.SortableItemConfigApi;
 import com.cyrotec.app.mass.apiEntity.EvaluationQuestionEntity;
-import com.cyrotec.app.mass.database.dao.interfaces.IPollingMsgDao;
+import com.cyrotec.app.push.dao.IPollingMsgDao;
 import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.StringUtil;
@@ -119,7 +119,7 @@ public class TradingEvaluationManager {
 
 							dialog = createEvaluateDialog(actContext, 0, title);
 							dialog.setRequestInfo(customerId, evaluation_type, evaluation_id);
-							dialog.setDisplayInfo(displayIcon, displayName, displayContent, displayPrice, StringUtil.getPriceUnitText(priceUnit));
+							dialog.setDisplayInfo(displayIcon, displayName, displayContent, displayPrice, StringUtil.getPriceUnitText(priceUnit), null, null);
 							dialog.setDIalStartTimeStr(dialTimeStart);
 							dialog.setPushMsgId(pushMessageId);
 							dialog.show();
@@ -182,7 +182,7 @@ public class TradingEvaluationManager {
 				}
 				sharedPrefs.setTradingEvaluationQuestions(questionJsonStr);
 
-				UpdateConfigDataManager.getInstance().getPrefs().edit().putLong(UpdateConfigDataManager.KEY_EVALUATION_QUESTIONS_TIME, timestamp).commit();
+				UpdateConfigDataManager.getInstance().getPreferences().edit().putLong(UpdateConfigDataManager.KEY_EVALUATION_QUESTIONS_TIME, timestamp).commit();
 			}
 		}
 	}
@@ -214,31 +214,31 @@ public class TradingEvaluationManager {
 
 		switch (eventVia){
 			case "gongying":
-				options = cachedQuestions.getQuestions4Supply();
+				options = cachedQuestions.getQuestionsOfType("gongying");
 				break;
 			case "shangpu":
-				options = cachedQuestions.getQuestions4SupplyShop();
+				options = cachedQuestions.getQuestionsOfType("shangpu");
 				break;
 			case "caigou_baojia":
-				options = cachedQuestions.getQuestions4PurchaseBid();
+				options = cachedQuestions.getQuestionsOfType("caigou_baojia");
 				break;
 			case "guanzhu":
-				options = cachedQuestions.getQuestions4CustomerFocus();
+				options = cachedQuestions.getQuestionsOfType("guanzhu");
 				break;
 			case "liaotian":
-				options = cachedQuestions.getQuestions4Chatting();
+				options = cachedQuestions.getQuestionsOfType("liaotian");
 				break;
 			case "dingdan":
-				options = cachedQuestions.getQuestions4Order();
+				options = cachedQuestions.getQuestionsOfType("dingdan");
 				break;
 			case "mingpian":
-				options = cachedQuestions.getQuestions4NameCard();
+				options = cachedQuestions.getQuestionsOfType("mingpian");
 				break;
 			case "lianxiren":
-				options = cachedQuestions.getQuestions4Contacts();
+				options = cachedQuestions.getQuestionsOfType("lianxiren");
 				break;
 			default:
-				options = cachedQuestions.getQuestions4SupplyShop();
+				options = cachedQuestions.getQuestionsOfType("shangpu");
 				break;
 		}
 

@@ -189,4 +189,9 @@ public class UpdateConfigDataManager {
          */
         void onDataUpdated(String result);
     }
+
+    /**
+     * When the evaluation questions were last fetched, in the data-version preferences.
+     */
+    public static String KEY_EVALUATION_QUESTIONS_TIME = "trading_evaluation_questions";
 }

@@ -153,7 +153,7 @@ public class YMTPayUtil {
 			@Override
 			public void run() {
 				if (YMTApp.getApp().getCurrentActivity() != null) {
-					DialogHelper.showDialog(YMTApp.getApp().getCurrentActivity());
+					DialogHelper.showProgressDialog(YMTApp.getApp().getCurrentActivity());
 				}
 			}
 
@@ -164,7 +164,7 @@ public class YMTPayUtil {
 				@Override
 				public void run() {
 					if (YMTApp.getApp().getCurrentActivity() != null) {
-						DialogHelper.dismissDialog();
+						DialogHelper.dismissProgressDialog();
 					}
 					if (listener != null) {
 						listener.payCallBack(CODE_FAILURE_GENERAL, "请选择正确的支付方式", null);
@@ -186,10 +186,10 @@ public class YMTPayUtil {
 			public void completedResponse(IAPIRequest request, IAPIResponse response) {
 				if (!response.isStatusError()) {
 					YMTPayApi.GetSignResponse mGetSignResponse = (YMTPayApi.GetSignResponse) response;
-					if (mGetSignResponse != null && mGetSignResponse.result != null) {
+					if (mGetSignResponse != null && mGetSignResponse.payload != null) {
 						YMTPayParamEntity paramEntity = new YMTPayParamEntity();
 						paramEntity.loadEntity = entity;
-						paramEntity.sign = mGetSignResponse.result.sign;
+						paramEntity.sign = mGetSignResponse.payload.sign;
 						requestPay(paramEntity, listener);
 						return;
 					}
@@ -231,7 +231,7 @@ public class YMTPayUtil {
 					YMTPayApi.LLSDKPayResponse pResponse = (YMTPayApi.LLSDKPayResponse) response;
 					if (pResponse != null && pResponse.payload != null) {
 						if (YMTApp.getApp().getCurrentActivity() != null) {
-							DialogHelper.dismissDialog();
+							DialogHelper.dismissProgressDialog();
 						}
 						entity.contentPay = pResponse.payload.content_pay;
 						entity.orderPayNo = pResponse.payload.resp_no;
@@ -244,7 +244,7 @@ public class YMTPayUtil {
 					}
 				} else {
 					if (YMTApp.getApp().getCurrentActivity() != null) {
-						DialogHelper.dismissDialog();
+						DialogHelper.dismissProgressDialog();
 					}
 				}
 			}
@@ -262,7 +262,7 @@ public class YMTPayUtil {
 		payRetryCount++;
 		if (payRetryCount > maxRetryCount || entity == null) {
 			if (YMTApp.getApp().getCurrentActivity() != null) {
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissProgressDialog();
 			}
 			if (listener != null) {
 				listener.payCallBack(CODE_FAILURE_GENERAL, "支付网关返回错误", null);
@@ -358,8 +358,8 @@ public class YMTPayUtil {
 			public void run() {
 				// requestPay dismissed the dialog before the SDK opened, so it is shown again here
 				// unless it is already showing.
-				if (DialogHelper.dialog == null || !DialogHelper.dialog.isShowing()) {
-					DialogHelper.showDialog(YMTApp.getApp().getCurrentActivity());
+				if (DialogHelper.currentDialog == null || !DialogHelper.currentDialog.isShowing()) {
+					DialogHelper.showProgressDialog(YMTApp.getApp().getCurrentActivity());
 				}
 			}
 		});
@@ -387,7 +387,7 @@ public class YMTPayUtil {
 					queryPayResult(entity, listener);
 				} else {
 					if (YMTApp.getApp().getCurrentActivity() != null) {
-						DialogHelper.dismissDialog();
+						DialogHelper.dismissProgressDialog();
 					}
 					if (listener != null) {
 						listener.payCallBack(entity.callbackCode, entity.message, null);
@@ -401,7 +401,7 @@ public class YMTPayUtil {
 					queryPayResult(entity, listener);
 				} else {
 					if (YMTApp.getApp().getCurrentActivity() != null) {
-						DialogHelper.dismissDialog();
+						DialogHelper.dismissProgressDialog();
 					}
 					if (listener != null) {
 						listener.payCallBack(entity.callbackCode, entity.message, null);
@@ -418,8 +418,8 @@ public class YMTPayUtil {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (DialogHelper.dialog == null || !DialogHelper.dialog.isShowing()) {
-					DialogHelper.showDialog(YMTApp.getApp().getCurrentActivity());
+				if (DialogHelper.currentDialog == null || !DialogHelper.currentDialog.isShowing()) {
+					DialogHelper.showProgressDialog(YMTApp.getApp().getCurrentActivity());
 				}
 			}
 		});
@@ -435,7 +435,7 @@ public class YMTPayUtil {
 						pResponse.result.msg = entity.message;
 						if (pResponse.result.order_status == 1) { // 已支付
 							if (YMTApp.getApp().getCurrentActivity() != null) {
-								DialogHelper.dismissDialog();
+								DialogHelper.dismissProgressDialog();
 							}
 							if (listener != null) {
 								listener.payCallBack(CODE_SUCCESS, getString(R.string.payway_result_succ), pResponse.result);
@@ -488,7 +488,7 @@ public class YMTPayUtil {
 		// no result object.
 		if (queryRetryCount > maxRetryCount) {
 			if (YMTApp.getApp().getCurrentActivity() != null) {
-				DialogHelper.dismissDialog();
+				DialogHelper.dismissProgressDialog();
 			}
 			if (listener != null) {
 				handler.post(new Runnable() {

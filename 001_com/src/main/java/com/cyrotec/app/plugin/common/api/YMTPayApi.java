@@ -127,6 +127,12 @@ public class YMTPayApi {
         private Param data;
         private String access_token;
 
+        /**
+         * The pay channels configured for the user, with no order in view.
+         */
+        public PayConfigYMTRequest() {
+        }
+
         public PayConfigYMTRequest(String trade_order,
                                    int amt,
                                    int merchant_id,
@@ -616,5 +622,90 @@ public class YMTPayApi {
         }
     }
 
+    /**
+     * The older pay flow (mass.util.YMTPayUtil): sign an order for a channel, ask the channel's pay
+     * content, tell the pay core the channel's result. The tree names no service paths for them,
+     * so they carry no Get/Post annotation yet.
+     */
+    public static class GetSignRequest extends YmtRequest<GetSignResponse> {
+        public String order_id;
+        public int pay_type;
 
+        public GetSignRequest(String order_id, int pay_type) {
+            this.order_id = order_id;
+            this.pay_type = pay_type;
+        }
+    }
+
+    public static class SDKPayRequest extends YmtRequest<LLSDKPayResponse> {
+        public String sign;
+        public String version;
+        public String service_code;
+        public com.cyrotec.app.mass.apiEntityV5.YMTPayLoadEntity payload;
+
+        public SDKPayRequest(String sign, String version, String service_code, com.cyrotec.app.mass.apiEntityV5.YMTPayLoadEntity payload) {
+            this.sign = sign;
+            this.version = version;
+            this.service_code = service_code;
+            this.payload = payload;
+        }
+    }
+
+    /** LianLian pay content. */
+    public static class LLSDKPayRequest extends SDKPayRequest {
+        public LLSDKPayRequest(String sign, String version, String service_code, com.cyrotec.app.mass.apiEntityV5.YMTPayLoadEntity payload) {
+            super(sign, version, service_code, payload);
+        }
+    }
+
+    /** Alipay pay content; answered in the same shape as LianLian's. */
+    public static class ALIPayRequest extends SDKPayRequest {
+        public ALIPayRequest(String sign, String version, String service_code, com.cyrotec.app.mass.apiEntityV5.YMTPayLoadEntity payload) {
+            super(sign, version, service_code, payload);
+        }
+    }
+
+    public static class LLSDKPayResponse extends YmtResponse {
+        @Nullable
+        public Result payload;
+
+        public class Result {
+            @Nullable
+            public String content_pay;
+            @Nullable
+            public String resp_no;
+        }
+    }
+
+    public static class NotityYMTRequest extends YmtRequest<NotityYMTResponse> {
+        public String sign;
+        public String version;
+        public String service_code;
+        public com.cyrotec.app.mass.apiEntityV5.NotityYMTRequestEntity payload = new com.cyrotec.app.mass.apiEntityV5.NotityYMTRequestEntity();
+
+        public NotityYMTRequest(String sign, String version, String service_code, String resp_no, String return_pay) {
+            this.sign = sign;
+            this.version = version;
+            this.service_code = service_code;
+            payload.resp_no = resp_no;
+            payload.return_pay = return_pay;
+        }
+    }
+
+    /** The LianLian SDK's result, handed on to the pay core. */
+    public static class LLNotityYMTRequest extends NotityYMTRequest {
+        public LLNotityYMTRequest(String sign, String version, String service_code, String resp_no, String return_pay) {
+            super(sign, version, service_code, resp_no, return_pay);
+        }
+    }
+
+    /** The Alipay SDK's result, handed on to the pay core. */
+    public static class ALINotityYMTRequest extends NotityYMTRequest {
+        public ALINotityYMTRequest(String sign, String version, String service_code, String resp_no, String return_pay) {
+            super(sign, version, service_code, resp_no, return_pay);
+        }
+    }
+
+    public static class NotityYMTResponse extends YmtResponse {
+    }
 }
