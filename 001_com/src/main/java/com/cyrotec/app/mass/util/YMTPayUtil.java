@@ -213,7 +213,7 @@ public class YMTPayUtil {
 	 * 请求支付
 	 */
 	private void requestPay(final YMTPayParamEntity entity, final PayCallBackListener listener) {
-		YmtRequest _Request = null;
+		IAPIRequest _Request = null;
 		// req_pay_no is the current time in milliseconds, regenerated on every attempt including
 		// retries.
 		entity.loadEntity.req_pay_no = System.currentTimeMillis() + "";
@@ -363,7 +363,7 @@ public class YMTPayUtil {
 				}
 			}
 		});
-		YmtRequest _Request = null;
+		IAPIRequest _Request = null;
 		if (entity.loadEntity.payType == 1) { // 连连
 			_Request = new YMTPayApi.LLNotityYMTRequest(entity.sign, API_VERSION, SERVICE_CODE, entity.orderPayNo, entity.extra);
 		} else if (entity.loadEntity.payType == 2) { // 支付宝
