@@ -344,4 +344,11 @@ public interface IConfigProvider {
     default boolean isCompactMode() {
         return false;
     }
+
+    /**
+     * The app key the pay SDK is set up with.
+     */
+    default String getPayConfig() {
+        return getAppKey();
+    }
 }

@@ -1076,6 +1076,10 @@ public class APIManager {
         return requestKey;
     }
 
+    public DataResponse fetchSynchronized(IAPIRequest request) {
+        return fetchSynchronized(request, "");
+    }
+
     @Deprecated
     public <T extends IAPIResponse> T fetchOverCache(IAPIRequest<T> request, IAPICallback<T> iapicallback) {
         return fetchOverCache(request, iapicallback, "");

@@ -193,4 +193,9 @@ public class UpdateConfigDataManager {
     /** When the seller and buyer main page data were last fetched (the time the fetch was asked for). */
     public static String sellerMainPageUpdateTimeKey = "seller_main_page_update_time";
     public static String buyerMainPageUpdateTimeKey = "buyer_main_page_update_time";
+
+    /**
+     * When the evaluation questions were last fetched, in the data-version preferences.
+     */
+    public static String KEY_EVALUATION_QUESTIONS_TIME = "trading_evaluation_questions";
 }
