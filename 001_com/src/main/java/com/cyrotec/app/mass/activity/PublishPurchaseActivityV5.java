@@ -52,6 +52,7 @@ import com.cyrotec.app.mass.apiEntityV5.PublishProductEntity;
 import com.cyrotec.app.mass.apiEntityV5.PublishPurchaseEntity;
 import com.cyrotec.app.mass.apiEntityV5.PurchaseInfoAddedReqEntity;
 import com.cyrotec.app.mass.apiEntityV5.PurchaseInfoEntity;
+import com.cyrotec.app.util.JsonHelper;
 import com.cyrotec.app.mass.apiEntityV5.UploadVideoEntityV5;
 import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
@@ -184,7 +185,8 @@ public class PublishPurchaseActivityV5 extends YMTFragmentActivity implements Vi
 
     @NonNull
     final PublishPurchaseEntity makeCopy(BidApi.BidPurchaseDetailResponse response) {
-        PurchaseInfoEntity purchase_info = response.result.purchase_info;
+        // The answer comes in the plugin's entity types; the draft keeps this screen's own, read from the same JSON.
+        PurchaseInfoEntity purchase_info = JsonHelper.fromJson(JsonHelper.toJson(response.result.purchase_info), PurchaseInfoEntity.class);
         PublishPurchaseEntity currentPurchaseEntity = new PublishPurchaseEntity();
         currentPurchaseEntity.added_req = purchase_info.added_req;
 

@@ -23,7 +23,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.AppConstants;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
-import com.cyrotec.app.mass.YMTActivity;
+import com.cyrotec.app.mass.YMTFragmentActivity;
+import com.cyrotec.app.util.NotificationCenter;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.plugin.common.manager.ClientConfigManager;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
@@ -41,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @PageName("WebView浏览器|webview界面")
-public class WebviewInformationActivity extends YMTActivity implements View.OnClickListener {
+public class WebviewInformationActivity extends YMTFragmentActivity implements View.OnClickListener {
 
 	public static final String START_GPS_LOCATION_NOTIFICATION = "start_gps_location_notification";
 	public static final String STOP_GPS_LOCATION_NOTIFICATION = "stop_gps_location_notification";
@@ -83,7 +84,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 			public void run() {
 				wv.loadUrl(signedUrl);
 				reffer = signedUrl;
-				showProgressDialog(true);
+				showProgressDialog();
 			}
 		});
 
@@ -104,7 +105,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 		wv.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				showProgressDialog(true);
+				showProgressDialog();
 				if (wv != null) {
 					wv.loadUrl(signedUrl);
 					reffer = signedUrl;
@@ -463,9 +464,9 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 				if (callbackFunction != null) {
 					hashMap.put("callback", callbackFunction);
 				}
-				ymtApp().notificationCenter.notifyEvent(START_GPS_LOCATION_NOTIFICATION, hashMap);
+				NotificationCenter.getInstance().postNotificationWithData(START_GPS_LOCATION_NOTIFICATION, hashMap);
 			} else if (url.equalsIgnoreCase("gps_off")) {
-				ymtApp().notificationCenter.notifyEvent(STOP_GPS_LOCATION_NOTIFICATION);
+				NotificationCenter.getInstance().postNotificationName(STOP_GPS_LOCATION_NOTIFICATION);
 			} else if (url.equalsIgnoreCase("market_info_share") || url.equalsIgnoreCase("share")) {
 				String title = params.get("title");
 				String url_to_share = params.get("param");
@@ -479,7 +480,7 @@ public class WebviewInformationActivity extends YMTActivity implements View.OnCl
 					} catch (Exception e) {
 					}
 				}
-				new SocialSharePop(type, url_to_share, this, title, description, imageUrl).show(wv);
+				new SocialSharePop(type, url_to_share, this, title, description, imageUrl).toggle(wv);
 				StatServiceUtil.trackEventV3("web_share");
 			} else if (url.equalsIgnoreCase("go_back")) {
 				goBackFlag = true;
