@@ -7,6 +7,8 @@ import com.cyrotec.app.internet.api.YmtRequest;
 import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.plugin.common.entity.UpdateConfigStartupEntity;
+import com.cyrotec.app.mass.apiEntity.BlacklistAccountsUpdateEntity;
+import com.cyrotec.app.mass.apiEntity.CategoryProductDBUpdateEntity;
 import com.cyrotec.app.mass.apiEntity.YmtTagEntity;
 
 import java.util.ArrayList;
@@ -89,4 +91,75 @@ public class UpdateDataApi {
         public ArrayList<YmtTagEntity> dynamic_tags;
     }
 
+    /*
+     * The local tables' update requests, on the path pattern of LocalityApi's update_market: each
+     * sends the version the device holds and gets the rows changed after it.
+     */
+    @Post("pub/v10/update/update_category")
+    public static class UpdateCategoryDBRequest extends YmtRequest<UpdateCategoryDBResponse> {
+        private long local_version;
+        private int size;
+
+        public UpdateCategoryDBRequest(long local_version, int size) {
+            this.local_version = local_version;
+            this.size = size;
+        }
+    }
+
+    public static class UpdateCategoryDBResponse extends YmtResponse {
+        private ArrayList<CategoryProductDBUpdateEntity.CategoryDBUpdateEntity> result;
+
+        public ArrayList<CategoryProductDBUpdateEntity.CategoryDBUpdateEntity> getResult() {
+            return result;
+        }
+    }
+
+    @Post("pub/v10/update/update_product")
+    public static class UpdateProductDBRequest extends YmtRequest<UpdateProductDBResponse> {
+        private long local_version;
+        private int size;
+
+        public UpdateProductDBRequest(long local_version, int size) {
+            this.local_version = local_version;
+            this.size = size;
+        }
+    }
+
+    public static class UpdateProductDBResponse extends YmtResponse {
+        private ArrayList<CategoryProductDBUpdateEntity.ProductDBUpdateEntity> result;
+
+        public ArrayList<CategoryProductDBUpdateEntity.ProductDBUpdateEntity> getResult() {
+            return result;
+        }
+    }
+
+    @Post("pub/v10/update/update_class")
+    public static class UpdateClassDBRequest extends YmtRequest<UpdateClassDBResponse> {
+        private long local_version;
+
+        public UpdateClassDBRequest(long local_version) {
+            this.local_version = local_version;
+        }
+    }
+
+    public static class UpdateClassDBResponse extends YmtResponse {
+        public ArrayList<CategoryProductDBUpdateEntity.ClassDBUpdateEntity> result;
+    }
+
+    @Post("pub/v10/update/update_blacklist")
+    public static class UpdateBlacklistDBRequest extends YmtRequest<UpdateBlacklistDBResponse> {
+        private long local_version;
+
+        public UpdateBlacklistDBRequest(long local_version) {
+            this.local_version = local_version;
+        }
+    }
+
+    public static class UpdateBlacklistDBResponse extends YmtResponse {
+        private ArrayList<BlacklistAccountsUpdateEntity> result;
+
+        public ArrayList<BlacklistAccountsUpdateEntity> getResult() {
+            return result;
+        }
+    }
 }

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.log.uplog.LogEntity;
 import com.cyrotec.app.log.uplog.UpLogManager;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.UpdateDataApi;
@@ -131,7 +131,7 @@ public class BlacklistAccountsManager {
         UpdateDataApi.UpdateBlacklistDBRequest request = new UpdateDataApi.UpdateBlacklistDBRequest(localVersion);
         DataResponse response = YMTApp.getApiManager().fetchSynchronized(request, "");
         if (response != null && response.success) {
-            UpdateDataApi.UpdateBlacklistDBResponse data = (UpdateDataApi.UpdateBlacklistDBResponse) response.data;
+            UpdateDataApi.UpdateBlacklistDBResponse data = (UpdateDataApi.UpdateBlacklistDBResponse) response.responseData;
             if (data != null) {
                 int responseStatus = data.getStatus();
                 if (responseStatus == 0) {

@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.log.uplog.LogEntity;
 import com.cyrotec.app.log.uplog.UpLogManager;
-import com.cyrotec.app.fetchers.DataResponse;
+import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.api.UpdateDataApi;
@@ -213,7 +213,7 @@ public class CategoryProductDBManager {
             if (responseData == null || !responseData.success) {
                 return;
             }
-            UpdateDataApi.UpdateCategoryDBResponse response = (UpdateDataApi.UpdateCategoryDBResponse) responseData.data;
+            UpdateDataApi.UpdateCategoryDBResponse response = (UpdateDataApi.UpdateCategoryDBResponse) responseData.responseData;
             if (response != null && response.getStatus() == 0 && response.getResult() != null && response.getResult().size() > 0) {
                 // Each pass applies one batch of at most BATCH_SIZE records and then calls itself
                 // to fetch the next. Example: stored 100, latest 900, and the batch ends at 500.
@@ -312,7 +312,7 @@ public class CategoryProductDBManager {
             if (responseData == null || !responseData.success) {
                 return;
             }
-            UpdateDataApi.UpdateProductDBResponse response = (UpdateDataApi.UpdateProductDBResponse) responseData.data;
+            UpdateDataApi.UpdateProductDBResponse response = (UpdateDataApi.UpdateProductDBResponse) responseData.responseData;
             if (response != null && response.getStatus() == 0 && response.getResult() != null && response.getResult().size() > 0) {
                 applyProductUpdates(recordVersion, latestVersion, response.getResult());
                 updateProductDB(latestVersion, false);
@@ -393,8 +393,8 @@ public class CategoryProductDBManager {
             if (responseData == null || !responseData.success) {
                 return;
             }
-            UpdateDataApi.UpdateClassDBResponse response = (UpdateDataApi.UpdateClassDBResponse) responseData.data;
-            if (response != null && response.status == 0 && response.result != null && response.result.size() > 0) {
+            UpdateDataApi.UpdateClassDBResponse response = (UpdateDataApi.UpdateClassDBResponse) responseData.responseData;
+            if (response != null && response.getStatus() == 0 && response.result != null && response.result.size() > 0) {
                 applyClassUpdates(recordVersion, response.result);
             }
         }
