@@ -449,7 +449,7 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
                 public void completedResponse(IAPIRequest request, DataResponse response) {
                     if (response.success) {
                         UserInfoApi.RealNameVerifyResponse realNameVerifyResponse = (UserInfoApi.RealNameVerifyResponse) response.responseData;
-                        if (realNameVerifyResponse != null && realNameVerifyResponse.status == 0) {
+                        if (realNameVerifyResponse != null && realNameVerifyResponse.getStatus() == 0) {
                             realNameFromResponse = et_real_name.getText().toString();
                             IdentityVerifyEntity verifyEntity = new IdentityVerifyEntity();
                             // After a successful submit the cached code is set to 1, the same code
@@ -473,8 +473,8 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
                             }
                             finish();
                         } else {
-                            if (realNameVerifyResponse != null && !TextUtils.isEmpty(realNameVerifyResponse.message)) {
-                                ToastUtil.show(realNameVerifyResponse.message);
+                            if (realNameVerifyResponse != null && !TextUtils.isEmpty(realNameVerifyResponse.getMsg())) {
+                                ToastUtil.show(realNameVerifyResponse.getMsg());
                             } else {
                                 ToastUtil.show(YMTApp.getApp().getMutableString(R.string.id_verify_error));
                             }

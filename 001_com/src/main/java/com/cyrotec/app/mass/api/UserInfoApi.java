@@ -63,6 +63,54 @@ public class UserInfoApi {
         public int getId_verify_status_code() {
             return data == null ? 0 : data.id_verify_status_code;
         }
+
+        public String getId_card_number() {
+            return data == null ? null : data.id_card_number;
+        }
+
+        public String getReal_name() {
+            return data == null ? null : data.real_name;
+        }
+
+        public String getId_verify_status_info() {
+            return data == null ? null : data.id_verify_status_info;
+        }
+    }
+
+    /**
+     * Submits the real name, the ID number and the three ID card photos (uploaded file names) for
+     * verification; the path is appgetverify's, without "get".
+     */
+    @Post(value = "npp-ras-web/realname/appverify", background = false)
+    public static class RealNameVerifyRequest extends YmtRequest<RealNameVerifyResponse> {
+        private String real_name;
+        private String id_card_number;
+        private String id_card_front_photo;
+        private String id_card_back_photo;
+        private String id_card_in_hand_photo;
+
+        public void setReal_name(String real_name) {
+            this.real_name = real_name;
+        }
+
+        public void setId_card_number(String id_card_number) {
+            this.id_card_number = id_card_number;
+        }
+
+        public void setId_card_front_photo(String id_card_front_photo) {
+            this.id_card_front_photo = id_card_front_photo;
+        }
+
+        public void setId_card_back_photo(String id_card_back_photo) {
+            this.id_card_back_photo = id_card_back_photo;
+        }
+
+        public void setId_card_in_hand_photo(String id_card_in_hand_photo) {
+            this.id_card_in_hand_photo = id_card_in_hand_photo;
+        }
+    }
+
+    public static class RealNameVerifyResponse extends YmtResponse {
     }
 
     @Post(value = "uc/ucenter/userinfo/identitytypeset.json")
