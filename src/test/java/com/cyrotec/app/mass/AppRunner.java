@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppRunner {
 
     @Test
@@ -56,8 +59,49 @@ public class AppRunner {
         report(activity, System.getProperty("png", "target/screen.png"));
     }
 
+    /**
+     * Creates the manifest's Application as a device does: with ActivityThread's current thread set
+     * (the app swaps its Instrumentation there; Robolectric leaves the static field empty) and
+     * without the app instance that an earlier test in this JVM left in BaseYMTApp. Test classes
+     * that use it run with @LazyApplication(LazyLoad.ON).
+     */
+    static android.app.Application startApp() throws Exception {
+        Class<?> activityThread = Class.forName("android.app.ActivityThread");
+        java.lang.reflect.Field current = activityThread.getDeclaredField("sCurrentActivityThread");
+        current.setAccessible(true);
+        current.set(null, RuntimeEnvironment.getActivityThread());
+        java.lang.reflect.Field instrumentation = activityThread.getDeclaredField("mInstrumentation");
+        instrumentation.setAccessible(true);
+        deviceInstrumentation = instrumentation.get(RuntimeEnvironment.getActivityThread());
+        java.lang.reflect.Field instance = com.cyrotec.app.application.BaseYMTApp.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // The user allows what the app asks for (the manifest's permissions).
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        return app;
+    }
+
+    static Object deviceInstrumentation;
+
+    /**
+     * Gives ActivityThread back the Instrumentation it had before the app wrapped it: Robolectric
+     * finishes the test through it, and the app's wrapper holds no thread. Call it @After startApp.
+     */
+    @After
+    public void stopApp() throws Exception {
+        if (deviceInstrumentation != null) {
+            java.lang.reflect.Field instrumentation = Class.forName("android.app.ActivityThread").getDeclaredField("mInstrumentation");
+            instrumentation.setAccessible(true);
+            instrumentation.set(RuntimeEnvironment.getActivityThread(), deviceInstrumentation);
+            deviceInstrumentation = null;
+        }
+    }
+
     /** Opens a screen by class name, or the manifest's launcher when the name is empty. */
     static Activity open(String screen, String extras) throws Exception {
+        startApp();
         Intent intent;
         if (screen.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()

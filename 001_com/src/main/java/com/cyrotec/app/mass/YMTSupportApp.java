@@ -130,8 +130,9 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         // anything called during attach.
         YMTSupportApp.INSTANCE = this;
 
-        TimeUtils.markStart("launch_ready"); // 开始计时
         super.attachBaseContext(base);
+        // Timed from here: its log reads BaseYMTApp's instance, which super.attachBaseContext sets.
+        TimeUtils.markStart("launch_ready"); // 开始计时
 
         PluginManager.getInstance().init();
         getProcessInfoProvider().startProcessMonitor();

@@ -67,9 +67,9 @@ public class BaseWeexPageLog {
         }
         /** 用户信息 app Userid **/
         entity.putUserInfo(UserInfo.USERINFO_APP_UID, BaseYMTApp.getInstance().getUserInfoProvider().getUserId()
-                , LogNullEmptyStrategy.STRING_EMPTY_DEFAULT, 0);
+                , LogNullEmptyStrategy.STRING_EMPTY_DEFAULT, "0");
         /** 用户信息 app CustomerID **/
-        entity.putUserInfo(UserInfo.USERINFO_CUSTOMER_ID, BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId()
+        entity.putUserInfo(UserInfo.USERINFO_CUSTOMER_ID, BaseYMTApp.getInstance().getUserInfoProvider().getStringCustomerId()
                 , LogNullEmptyStrategy.STRING_EMPTY_DEFAULT, "0");
         /** 设备信息 **/
         entity.putDeviceInfo(DeviceInfo.DEVICEINFO_BRAND, BaseYMTApp.getInstance().getDeviceInfoProvider().getBrand()
