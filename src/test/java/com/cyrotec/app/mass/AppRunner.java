@@ -65,7 +65,10 @@ public class AppRunner {
      * without the app instance that an earlier test in this JVM left in BaseYMTApp. Test classes
      * that use it run with @LazyApplication(LazyLoad.ON).
      */
-    static android.app.Application startApp() throws Exception {
+    public static android.app.Application startApp() throws Exception {
+        if (deviceInstrumentation != null) {
+            return RuntimeEnvironment.getApplication();
+        }
         Class<?> activityThread = Class.forName("android.app.ActivityThread");
         java.lang.reflect.Field current = activityThread.getDeclaredField("sCurrentActivityThread");
         current.setAccessible(true);
@@ -146,10 +149,29 @@ public class AppRunner {
         }
     }
 
+    /**
+     * The next screen the app started. Starts go through the app's Instrumentation wrappers (its
+     * plugin framework's and its proxy) to the one they wrap, which records them.
+     */
+    static Intent nextStarted() throws Exception {
+        if (deviceInstrumentation == null) {
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        java.lang.reflect.Field field = Class.forName("android.app.ActivityThread").getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object appLayer = field.get(RuntimeEnvironment.getActivityThread());
+        field.set(RuntimeEnvironment.getActivityThread(), deviceInstrumentation);
+        try {
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } finally {
+            field.set(RuntimeEnvironment.getActivityThread(), appLayer);
+        }
+    }
+
     /** Follows the screens that the current one starts, up to hops times. */
     static Activity follow(Activity activity, int hops) throws Exception {
         for (int i = 0; i < hops; i++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = nextStarted();
             if (next == null || next.getComponent() == null) {
                 break;
             }
@@ -189,6 +211,9 @@ public class AppRunner {
         System.out.println("== screen " + activity.getClass().getName());
         for (String t : texts) {
             System.out.println(t);
+        }
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         int w = 1080;
         int h = 1920;

@@ -488,6 +488,9 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
                         .appContext(this)
                         .jsonConverter(new JsonConverter())
                         .host(BaseYMTApp.getInstance().getConfigProvider().getHost())
+                        // No page takes its parameters as one url_param map: the router reads
+                        // this list on every page it opens.
+                        .allowedPaths(new java.util.ArrayList<>())
                         .build();
 
         YmtRouter.init(config);

@@ -1,0 +1,42 @@
+package com.cyrotec.app.mass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyrotec.app.hotfix.HotfixWapperApp;
+import com.cyrotec.app.mass.activity.SplashActivity;
+import com.cyrotec.app.mass.ymt_main.activity.UserIdeSelectActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The program starts from the manifest's Application and launcher, and the launcher reaches its next screen. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StartTest {
+
+    @After
+    public void stop() throws Exception {
+        new AppRunner().stopApp();
+    }
+
+    @Test
+    public void agreeingOnTheSplashOpensTheIdentityChoiceOfANewUser() throws Exception {
+        assertTrue(AppRunner.startApp() instanceof HotfixWapperApp);
+        Activity splash = AppRunner.open("", "");
+        assertEquals(SplashActivity.class, splash.getClass());
+        AppRunner.settle();
+        AppRunner.click(splash, "btn_agree");
+        AppRunner.settle();
+        Intent next = AppRunner.nextStarted();
+        assertNotNull("the splash screen started no screen", next);
+        assertEquals(UserIdeSelectActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
