@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.tencent.mars.xlog.Log;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.io.File;

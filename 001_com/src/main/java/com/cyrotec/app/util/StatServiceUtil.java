@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.umeng.analytics.MobclickAgent;
 import com.cyrotec.app.stat.YMTClickAgent;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
