@@ -8,11 +8,12 @@ import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.tencent.mars.xlog.Log;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.applicaiton.YMTLogFactory;
 import com.cyrotec.app.entity.LogEntity;
 import com.cyrotec.app.stat.ymtinternal.entity.PageInfoEntity;
 import com.cyrotec.app.internet.API;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.fetchers.api.APIFactory;
 import com.cyrotec.app.fetchers.api.APIFetch;
 import com.cyrotec.app.manager.StagManager;
@@ -59,7 +60,8 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
         }
 
         //记录上一个页面的page_name、page_id和ref_ext
-        PageEventActivity lastPage = BaseYMTApp.getInstance().getCurrentPage();
+        Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
+        PageEventActivity lastPage = currentActivity instanceof PageEventActivity ? (PageEventActivity) currentActivity : null;
         if (lastPage != null) {
             pageInfo = new PageInfoEntity();
             // For a Weex page, page_id comes from its getWeexPageName, found by reflection. If
@@ -98,7 +100,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
         }
 
         StagManager.register(getWindow().getDecorView(), this);
-        BaseYMTApp.getInstance().setCurrentPage(this);//记录实际在容器中运行的页面
+        BaseYMTApp.getInstance().setCurrentActivity(this);//记录实际在容器中运行的页面
     }
 
 
@@ -195,7 +197,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
     @Override
     public void onResume() {
         // Also set in onStart and onRestart, so a page that is returned to becomes current again.
-        BaseYMTApp.getInstance().setCurrentPage(this);
+        BaseYMTApp.getInstance().setCurrentActivity(this);
         super.onResume();
         traceStart();
     }
@@ -203,13 +205,13 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
 
     @Override
     public void onStart() {
-        BaseYMTApp.getInstance().setCurrentPage(this);
+        BaseYMTApp.getInstance().setCurrentActivity(this);
         super.onStart();
     }
 
     @Override
     public void onRestart() {
-        BaseYMTApp.getInstance().setCurrentPage(this);
+        BaseYMTApp.getInstance().setCurrentActivity(this);
         super.onRestart();
     }
 
@@ -240,7 +242,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
                         getWeexVersion());
                 if (logEntity != null) {
                     LogUtil.logMapping("page_event", logEntity.getPayload());
-                    BaseYMTApp.getInstance().logger.pushLog(logEntity);
+                    UpLogManager.getInstance().pushLog(logEntity);
                 }
             }
 
@@ -259,8 +261,8 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
     public void onDestroy() {
         fragment = null;
         // Cleared only if this is still current, so a newer page is left in place.
-        if(this == BaseYMTApp.getInstance().getCurrentPage()){
-            BaseYMTApp.getInstance().setCurrentPage(null);//记录实际在容器中运行的页面
+        if(this == BaseYMTApp.getInstance().getCurrentActivity()){
+            BaseYMTApp.getInstance().setCurrentActivity(null);//记录实际在容器中运行的页面
         }
         try {
             StagManager.removePage(this);

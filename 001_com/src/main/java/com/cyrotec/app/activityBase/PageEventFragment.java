@@ -12,11 +12,12 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.applicaiton.YMTLogFactory;
 import com.cyrotec.app.entity.LogEntity;
 import com.cyrotec.app.fetchers.api.APIFactory;
 import com.cyrotec.app.fetchers.api.APIFetch;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.manager.StagManager;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.LogUtil;
@@ -82,7 +83,7 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
         if (activity == null) {
             Trace.logWarning("getAttachActivity is null", getClass().getName());
         }
-        return getActivity() != null ? getActivity() : BaseYMTApp.getInstance().getCurrentPage();
+        return getActivity() != null ? getActivity() : BaseYMTApp.getInstance().getCurrentActivity();
     }
 
     /**
@@ -292,7 +293,7 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
             LogEntity entity = YMTLogFactory.createPageEventLog(getFragmentPageName(), getFragmentPageId(), getFragmentReferrer(), getPageName(), getPageId(), getRefExt(), duration, getRenderType(), getRenderTime());
             if (entity != null) {
                 LogUtil.logMapping("page_event", entity.getPayload());
-                BaseYMTApp.getInstance().logger.pushLog(entity);
+                UpLogManager.getInstance().pushLog(entity);
             }
         }
     }

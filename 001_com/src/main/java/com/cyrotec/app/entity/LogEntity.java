@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.internet.api.IAPIObject;
 
 import java.io.Serializable;
@@ -49,7 +49,7 @@ public class LogEntity implements IAPIObject, Serializable {
         this.desc = deviceId;
         this.payload = payload;
         this.time = time;
-        this.version = BaseYMTApp.appInfo.getVersion();
+        this.version = BaseYMTApp.getInstance().getAppInfoProvider().getVersion();
     }
 
     public LogEntity(String action, String payload) {
@@ -57,7 +57,7 @@ public class LogEntity implements IAPIObject, Serializable {
         this.payload = payload;
         // Stamped with the current time in epoch milliseconds.
         this.time = System.currentTimeMillis();
-        this.version = BaseYMTApp.appInfo.getVersion();
+        this.version = BaseYMTApp.getInstance().getAppInfoProvider().getVersion();
     }
 
     /**
@@ -66,8 +66,8 @@ public class LogEntity implements IAPIObject, Serializable {
      */
     public LogEntity(String action, String desc, long time) {
         this.action = action;
-        this.customer_id = BaseYMTApp.getInstance().userAccount.getCustomerId();
-        this.version = BaseYMTApp.getInstance().appInfo.getVersion();
+        this.customer_id = String.valueOf(BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId());
+        this.version = BaseYMTApp.getInstance().getAppInfoProvider().getVersion();
         this.payload = desc;
         this.time = time;
     }

@@ -148,4 +148,11 @@ public class UpLogManager implements INotificationObserver {
     public void addLog(LogEntity entity) {
         pushLog(entity);
     }
+
+    /**
+     * The older record (entity.LogEntity) holds the same fields, so it is sent as this one.
+     */
+    public void pushLog(com.cyrotec.app.entity.LogEntity entity) {
+        pushLog(new Gson().fromJson(new Gson().toJson(entity), LogEntity.class));
+    }
 }
