@@ -8,7 +8,8 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.mars.xlog.Log;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.mass.manager.ymtinternal.entity.DeviceEntity;
 import com.cyrotec.app.entity.LogEntity;
 import com.cyrotec.app.entity.TraceEntity;
@@ -31,7 +32,7 @@ public class Trace {
      * before Trace is first touched.
      */
     public static DeviceEntity deviceEntity = new DeviceEntity();
-    public static String appCode = String.valueOf(BaseYMTApp.appInfo == null ? 0 : BaseYMTApp.appInfo.getVersionCode());
+    public static String appCode = String.valueOf(BaseYMTApp.getInstance() == null ? 0 : BaseYMTApp.getInstance().getAppInfoProvider().getVersionCode());
 
     public static void logDebug(String str) {
         if (PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 3201, new Class[]{String.class}, void.class).isSupported) {
@@ -116,7 +117,7 @@ public class Trace {
             // The entity is stored as JSON in the app logger under the "trace" tag and also
             // written to xlog.
             LogEntity entity = new LogEntity("trace", NBSGsonInstrumentation.toJson(new Gson(), traceEntity));
-            BaseYMTApp.logger.pushLog(entity);
+            UpLogManager.getInstance().pushLog(entity);
 
             JSONObject json = entity.toJSONObject();
             Log.i("trace", NBSJSONObjectInstrumentation.toString(json));

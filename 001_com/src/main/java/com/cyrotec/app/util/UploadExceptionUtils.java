@@ -1,5 +1,6 @@
 package com.cyrotec.app.util;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -9,10 +10,11 @@ import com.meituan.robust.PatchProxyResult;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.activityBase.PageEventActivity;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.applicaiton.YMTLogFactory;
 import com.cyrotec.app.apm.ymtinternal.CrashEntity;
 import com.cyrotec.app.mass.manager.ymtinternal.entity.DeviceEntity;
+import com.cyrotec.app.log.uplog.UpLogManager;
 import com.cyrotec.app.manager.FilePersistenceManager;
 
 /**
@@ -137,7 +139,8 @@ public class UploadExceptionUtils
 
         crashEntity.crash_msg = msg;
 
-        PageEventActivity curActivity = BaseYMTApp.getInstance().getCurrentPage();
+        Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
+        PageEventActivity curActivity = currentActivity instanceof PageEventActivity ? (PageEventActivity) currentActivity : null;
 
         // The plugin name is the current activity's package with ".activity" removed, e.g.
         // "com.a.plugin.activity" becomes "com.a.plugin". With no activity, the app package is
@@ -145,7 +148,7 @@ public class UploadExceptionUtils
         String currentPlugin = (curActivity == null) ?
                 BaseYMTApp.getInstance().getPackageName() : curActivity.getClass().getPackage().getName().replace(".activity", "");
         crashEntity.current_plugin = currentPlugin;
-        crashEntity.plugin_info = BaseYMTApp.getInstance().getPluginInfo();
+        crashEntity.plugin_info = com.cyrotec.app.dynamicload.PluginManager.getInstance().getPluginSetInfo().versionName;
 
         crashEntity.devEntity = new DeviceEntity();
 
@@ -158,9 +161,9 @@ public class UploadExceptionUtils
         // Only crashLogType (2) is sent as a crash log. Every other type is logged as a plain
         // entry.
         if (type == crashLogType) {
-            BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createCrashLog(exceptionData));
+            UpLogManager.getInstance().pushLog(YMTLogFactory.createCrashLog(exceptionData));
         } else {
-            BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createExceptionLog(exceptionData));
+            UpLogManager.getInstance().pushLog(YMTLogFactory.createExceptionLog(exceptionData));
         }
 
         // 将错误日志写入本地文件中
