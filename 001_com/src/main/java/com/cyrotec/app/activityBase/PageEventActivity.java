@@ -60,8 +60,7 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
         }
 
         //记录上一个页面的page_name、page_id和ref_ext
-        Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
-        PageEventActivity lastPage = currentActivity instanceof PageEventActivity ? (PageEventActivity) currentActivity : null;
+        PageEventActivity lastPage = currentPage();
         if (lastPage != null) {
             pageInfo = new PageInfoEntity();
             // For a Weex page, page_id comes from its getWeexPageName, found by reflection. If
@@ -380,5 +379,13 @@ public abstract class PageEventActivity extends FragmentActivity implements ISta
         } else {
             return 0;
         }
+    }
+
+    /**
+     * The running app's current activity when it is one of these pages, else null.
+     */
+    public static PageEventActivity currentPage() {
+        Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
+        return activity instanceof PageEventActivity ? (PageEventActivity) activity : null;
     }
 }

@@ -83,7 +83,7 @@ public abstract class PageEventFragment extends Fragment implements View.OnAttac
         if (activity == null) {
             Trace.logWarning("getAttachActivity is null", getClass().getName());
         }
-        return getActivity() != null ? getActivity() : BaseYMTApp.getInstance().getCurrentActivity();
+        return getActivity() != null ? getActivity() : PageEventActivity.currentPage();
     }
 
     /**

@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.mars.xlog.Log;
 import com.cyrotec.app.R;
 import com.cyrotec.app.activityBase.IStagPage;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.activityBase.PageEventActivity;
 import com.cyrotec.app.fetchers.DataResponse;
 import com.cyrotec.app.fetchers.network.NetworkRequest;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
@@ -83,7 +83,7 @@ public class StagManager {
         }
 
 
-        return BaseYMTApp.getInstance().getCurrentPage() != null ? BaseYMTApp.getInstance().getCurrentPage().getStagPage() : null;
+        return PageEventActivity.currentPage() != null ? PageEventActivity.currentPage().getStagPage() : null;
     }
 
 
@@ -256,7 +256,7 @@ public class StagManager {
      */
     public static String getCurrentStag() {
         //点击跳转后的stag 必须
-        return BaseYMTApp.getInstance().getCurrentPage() != null ? BaseYMTApp.getInstance().getCurrentPage().getEffectiveStag() : "";
+        return PageEventActivity.currentPage() != null ? PageEventActivity.currentPage().getEffectiveStag() : "";
     }
 
     public static String getStagTag(View v) {

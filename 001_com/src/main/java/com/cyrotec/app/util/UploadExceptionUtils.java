@@ -1,6 +1,5 @@
 package com.cyrotec.app.util;
 
-import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -139,8 +138,7 @@ public class UploadExceptionUtils
 
         crashEntity.crash_msg = msg;
 
-        Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
-        PageEventActivity curActivity = currentActivity instanceof PageEventActivity ? (PageEventActivity) currentActivity : null;
+        PageEventActivity curActivity = PageEventActivity.currentPage();
 
         // The plugin name is the current activity's package with ".activity" removed, e.g.
         // "com.a.plugin.activity" becomes "com.a.plugin". With no activity, the app package is

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.cyrotec.app.activityBase.IStagPage;
-import com.cyrotec.app.applicaiton.BaseYMTApp;
+import com.cyrotec.app.activityBase.PageEventActivity;
 
 public class APIFactory {
     /**
@@ -24,8 +24,8 @@ public class APIFactory {
             apiFetch=new APIStagPageFetch((IStagPage) obj);
         } else if (obj instanceof View) {
             apiFetch= new APIViewFetch((View) obj);
-        } else if (BaseYMTApp.getInstance().getCurrentPage() != null) {
-            apiFetch=new APIStagPageFetch(BaseYMTApp.getInstance().getCurrentPage());
+        } else if (PageEventActivity.currentPage() != null) {
+            apiFetch=new APIStagPageFetch(PageEventActivity.currentPage());
         }
         if (apiFetch==null) {
             apiFetch=new APIStagPageFetch((IStagPage) null);
