@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -210,9 +211,16 @@ public class PluginManager {
         if (pluginPackage == null && holder.context != null && isCommonPluginInstalled(packageName)) {
             PackageInfo packageInfo = new PackageInfo();
             packageInfo.packageName = packageName;
-            packageInfo.applicationInfo = new ApplicationInfo(holder.context.getApplicationInfo());
-            // The part's own Application is not created here; the host's stands for all parts.
-            packageInfo.applicationInfo.className = null;
+            try {
+                packageInfo.applicationInfo = new ApplicationInfo(holder.context.getPackageManager()
+                        .getApplicationInfo(holder.context.getPackageName(), PackageManager.GET_META_DATA));
+            } catch (PackageManager.NameNotFoundException e) {
+                packageInfo.applicationInfo = new ApplicationInfo(holder.context.getApplicationInfo());
+            }
+            // The part's app class, as its own manifest named it: the host manifest keeps it as
+            // meta-data under the part's package.
+            packageInfo.applicationInfo.className = packageInfo.applicationInfo.metaData == null ? null
+                    : packageInfo.applicationInfo.metaData.getString(packageName);
             packageInfo.versionName = getPluginSetInfo().versionName;
             packageInfo.versionCode = getPluginSetInfo().version;
             pluginPackage = new PluginPackage(holder.context.getApplicationInfo().sourceDir, packageInfo);

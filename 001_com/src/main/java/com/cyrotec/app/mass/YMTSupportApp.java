@@ -135,6 +135,19 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         TimeUtils.markStart("launch_ready"); // 开始计时
 
         PluginManager.getInstance().init();
+        // The parts built into the app: each part's app class, as the plugin framework reads it
+        // for the part (host manifest meta-data under the part's package), joins the host's components.
+        try {
+            android.os.Bundle parts = getPackageManager().getApplicationInfo(getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            for (String part : parts.keySet()) {
+                com.cyrotec.app.dynamicload.entity.PluginPackage pluginPackage = PluginManager.getInstance().getPluginPackage(part);
+                if (pluginPackage != null && pluginPackage.getApplicationName() != null) {
+                    applications.add((IApplication) Class.forName(pluginPackage.getApplicationName(), true, pluginPackage.getClassLoader()).newInstance());
+                }
+            }
+        } catch (Exception e) {
+            LocalLog.log(e, "com/ymt360/app/mass/YMTSupportApp");
+        }
         getProcessInfoProvider().startProcessMonitor();
 
         if (ProcessInfoManager.getInstance().isSandboxProcess()) {
