@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass;
 
+import com.cyrotec.app.mass.database.manager.CategoryProductDBManager;
+import com.cyrotec.app.mass.database.manager.LocalityDBManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -192,6 +194,9 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
 
     @Override
     protected void initBusinessModules() {
+        // The bundled city/market and category/product databases are copied in once per app version.
+        LocalityDBManager.getInstance().prepareDatabase();
+        CategoryProductDBManager.getInstance().prepareDatabase();
     }
 
     @Override
