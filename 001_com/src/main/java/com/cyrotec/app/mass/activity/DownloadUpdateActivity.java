@@ -107,7 +107,9 @@ public class DownloadUpdateActivity extends YMTActivity implements View.OnClickL
         if (packageType != 2) {
             downloadAppVersion = ymtApp().getAppVersionName();
         } else {
-            downloadAppVersion = ymtApp().appInfo.getAlternateVersionName();
+            // The full version: the version name followed by the channel, as AppInfo.getFullVersion builds it.
+            String channel = ymtApp().getAppInfo().getChannelId();
+            downloadAppVersion = channel == null ? ymtApp().getAppVersionName() : ymtApp().getAppVersionName() + "." + channel;
         }
         tv_sellor_version.setText(YMTApp.getApp().getMutableString(R.string.download_activity_info1) + " " + downloadAppVersion);
         tv_download_desc.setText(YMTApp.getApp().getMutableString(R.string.download_activity_info2));

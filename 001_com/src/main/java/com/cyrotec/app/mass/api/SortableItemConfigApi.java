@@ -13,6 +13,8 @@ import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.fetchers.api.YmtResponse;
 import com.cyrotec.app.plugin.common.entity.EvaluationTypeQuestionsEntity;
 import com.cyrotec.app.plugin.common.entity.IdNameEntity;
+import com.cyrotec.app.mass.apiEntity.ProvisionPurchaserTypeEntity;
+import com.cyrotec.app.mass.apiEntity.TradingUserTypeEntity;
 import com.cyrotec.app.mass.apiEntity.UserIdentityCategoryEntity;
 import com.cyrotec.app.mass.apiEntity.YmtTagEntity;
 
@@ -200,4 +202,38 @@ public class SortableItemConfigApi {
         }
     }
 
+
+    /**
+     * 采购用户类型和供应用户类型（BusinessUserTypeManager.fetchPurchaserTypes）
+     */
+    @Get("uc/identity/utype/appget_business_user_types.json")
+    public static class ProvisionPurchaserTypesRequest extends _DefaultGetRequest<ProvisionPurchaserTypesResponse> {
+    }
+
+    /**
+     * The purchaser and provider types; also the "business_user_types" part of the startup config.
+     */
+    public static class ProvisionPurchaserTypesResponse extends YmtResponse {
+        private ArrayList<ProvisionPurchaserTypeEntity> purchaser_types;
+        private ArrayList<ProvisionPurchaserTypeEntity> provider_types;
+
+        public ArrayList<ProvisionPurchaserTypeEntity> getProvisionPurchaserTypes() {
+            return purchaser_types;
+        }
+
+        public ArrayList<ProvisionPurchaserTypeEntity> getProvisionProviderTypes() {
+            return provider_types;
+        }
+    }
+
+    /**
+     * 可供应类型: the "trading_user_types" part of the startup config.
+     */
+    public static class TradingUserTypesResponse extends YmtResponse {
+        private ArrayList<TradingUserTypeEntity> trading_user_types;
+
+        public ArrayList<TradingUserTypeEntity> getTradingUserTypes() {
+            return trading_user_types;
+        }
+    }
 }

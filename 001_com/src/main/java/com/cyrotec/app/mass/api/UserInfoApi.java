@@ -912,4 +912,32 @@ public class UserInfoApi {
             return result;
         }
     }
+
+    /**
+     * 通讯录联系人，按页取（ContactListFragment）
+     */
+    @Post("uc/ucenter/userinfo/message_contact.json")
+    public static class MessageContactRequest extends YmtRequest<MessageContactResponse> {
+        public int page;
+        public int pagesize;
+
+        public MessageContactRequest(int page, int pagesize) {
+            this.page = page;
+            this.pagesize = pagesize;
+        }
+    }
+
+    public static class MessageContactResponse extends YmtResponse {
+        @Nullable
+        public List<com.cyrotec.app.mass.apiEntityV5.MessageContactEntity> result;
+        public com.cyrotec.app.mass.apiEntity.CallInfoEntity call_info;
+
+        public List<com.cyrotec.app.mass.apiEntityV5.MessageContactEntity> getResult() {
+            return result;
+        }
+
+        public com.cyrotec.app.mass.apiEntity.CallInfoEntity getCall_info() {
+            return call_info;
+        }
+    }
 }

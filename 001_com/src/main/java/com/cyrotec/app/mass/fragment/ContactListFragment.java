@@ -75,7 +75,7 @@ public class ContactListFragment extends BaseFragment {
         TextView textView = new TextView(getActivity());
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(getResources().getColor(R.color.color_666666));
-        textView.setTextSize(DisplayUtil.c(text_size_28));
+        textView.setTextSize(DisplayUtil.pxToSp(text_size_28));
         textView.setText(YMTApp.getApp().getMutableString(R.string.my_concern_boss));
         headerView.addView(textView);
 

@@ -82,4 +82,9 @@ public class FileManager {
         }
         return result;
     }
+
+    /** Whether a downloaded host apk is ready to install (cached and fresh, see AppUpdateManager). */
+    public static boolean isApkReady() {
+        return com.cyrotec.app.lib.update.manager.AppUpdateManager.isCachedApkFresh();
+    }
 }

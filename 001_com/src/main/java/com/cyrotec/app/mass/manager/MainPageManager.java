@@ -454,4 +454,58 @@ public class MainPageManager {
             }
         });
     }
+
+    /** The names the older main page fragments use: loaded is the seller flag, refreshed the buyer one. */
+    public boolean isSellerLoaded() {
+        return getLoaded();
+    }
+
+    public void setSellerLoaded(boolean loaded) {
+        setLoaded(loaded);
+    }
+
+    public boolean isBuyerLoaded() {
+        return getRefreshed();
+    }
+
+    public void setBuyerLoaded(boolean loaded) {
+        setRefreshed(loaded);
+    }
+
+    /** The buyer page functions stored in preferences, or null when none are stored or they do not parse. */
+    public MainPageApi.BuyerMainPageFunctionsResponse getBuyerMainPageFunctions2() {
+        String data = YMTApp.getApp().getAppPrefs().getBuyerMainPageFunctions();
+        if (TextUtils.isEmpty(data)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(data, MainPageApi.BuyerMainPageFunctionsResponse.class);
+        } catch (Exception e) {
+            LocalLog.log(e);
+        }
+        return null;
+    }
+
+    /** The seller page functions stored in preferences, or null when none are stored or they do not parse. */
+    public MainPageApi.SellerMainPageFunctionsResponse getSellerMainPageFunctions2() {
+        String data = YMTApp.getApp().getAppPrefs().getSellerMainPageFunctions();
+        if (TextUtils.isEmpty(data)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(data, MainPageApi.SellerMainPageFunctionsResponse.class);
+        } catch (Exception e) {
+            LocalLog.log(e);
+        }
+        return null;
+    }
+
+    /** The tabs of the stored buyer page functions; empty when there are none. */
+    public List<com.cyrotec.app.mass.apiEntity.MainTabEntity> getBuyerMainTabs() {
+        MainPageApi.BuyerMainPageFunctionsResponse functions = getBuyerMainPageFunctions2();
+        if (functions == null || functions.getTabs() == null) {
+            return new ArrayList<>();
+        }
+        return functions.getTabs();
+    }
 }

@@ -198,4 +198,9 @@ public class UpdateConfigDataManager {
      * When the evaluation questions were last fetched, in the data-version preferences.
      */
     public static String KEY_EVALUATION_QUESTIONS_TIME = "trading_evaluation_questions";
+
+    /**
+     * When the purchaser and provider types were last fetched, in the data-version preferences.
+     */
+    public static String PROVISION_PURCHASER_TYPES_UPDATE_TIME = "provision_purchaser_types_update_time";
 }

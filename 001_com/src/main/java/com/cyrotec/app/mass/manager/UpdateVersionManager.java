@@ -40,4 +40,9 @@ public class UpdateVersionManager {
         }
     }
 
+
+    /** Whether the update check found a newer version (the app update manager's answer). */
+    public boolean hasNewVersion() {
+        return com.cyrotec.app.lib.update.manager.AppUpdateManager.getInstance().hasNewVersion();
+    }
 }

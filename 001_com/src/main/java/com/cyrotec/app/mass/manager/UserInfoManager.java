@@ -1550,4 +1550,13 @@ public class UserInfoManager {
     public IdentityVerifyEntity getRealNameInfo() {
         return getIdentityVerify();
     }
+
+    /** The names the older main page fragments use for switching between buyer and seller. */
+    public void switchBehavior(Activity activity) {
+        switchRole(activity);
+    }
+
+    public void onBehaviorSwitch(Activity activity) {
+        switchRole(activity);
+    }
 }

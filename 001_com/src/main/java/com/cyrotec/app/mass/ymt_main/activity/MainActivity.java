@@ -2247,4 +2247,14 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public void openClient() {
         onNewIntent(createIntentWithTabs(this, 1, 0));
     }
+
+    // The name the older main page's children call after a buyer/seller switch: the old main page
+    // shows the page of the new behaviour.
+    public void changeBehavior() {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.cyrotec.app.mass.fragment.MainPageFragment) {
+                ((com.cyrotec.app.mass.fragment.MainPageFragment) fragment).changeBehavior();
+            }
+        }
+    }
 }

@@ -38,7 +38,7 @@ class CustomerInfoView$1 implements View.OnClickListener {
      * effect.
      */
     static final void showReceivedComment(CustomerInfoView$1 listener, View v, JoinPoint joinPoint) {
-        PluginWorkHelper.showUserReceivedComment(listener.customerInfoView.customerId);
+        PluginWorkHelper.showUserReceivedComment(listener.customerInfoView.customer_id);
         StatServiceUtil.trackEventV5("user_received_comment_page", "", "", "shop", "");
     }
 
