@@ -105,6 +105,11 @@ public class AppRunner {
     /** Opens a screen by class name, or the manifest's launcher when the name is empty. */
     static Activity open(String screen, String extras) throws Exception {
         startApp();
+        return start(intent(screen, extras));
+    }
+
+    /** The intent for a screen by class name (the launcher's when empty) with -Dextras-form extras. */
+    static Intent intent(String screen, String extras) throws Exception {
         Intent intent;
         if (screen.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -129,7 +134,7 @@ public class AppRunner {
                 intent.putExtra(key, value);
             }
         }
-        return start(intent);
+        return intent;
     }
 
     static Activity start(Intent intent) throws Exception {

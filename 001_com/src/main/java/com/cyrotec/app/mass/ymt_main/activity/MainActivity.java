@@ -2248,13 +2248,4 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         onNewIntent(createIntentWithTabs(this, 1, 0));
     }
 
-    // The name the older main page's children call after a buyer/seller switch: the old main page
-    // shows the page of the new behaviour.
-    public void changeBehavior() {
-        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof com.cyrotec.app.mass.fragment.MainPageFragment) {
-                ((com.cyrotec.app.mass.fragment.MainPageFragment) fragment).changeBehavior();
-            }
-        }
-    }
 }
