@@ -36,7 +36,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected boolean mScaleYEnabled = true;
     protected boolean mPinchZoomEnabled;
     protected boolean mHighlightPerDragEnabled = true;
-    protected final Paint mGridBackgroundPaint = new Paint();
+    // Made in init(), which the Chart constructor calls before this class's field initializers run.
+    protected Paint mGridBackgroundPaint;
     private float mScaleX = 1f;
     private float mScaleY = 1f;
 
@@ -62,6 +63,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
         mAxisRendererLeft = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
         mAxisRendererRight = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
+        mGridBackgroundPaint = new Paint();
         mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
     }
 

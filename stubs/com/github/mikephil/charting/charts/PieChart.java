@@ -18,8 +18,9 @@ import com.github.mikephil.charting.utils.Utils;
 
 public class PieChart extends Chart<PieData> {
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // Made in init(), which the Chart constructor calls before this class's field initializers run.
+    private Paint holePaint;
+    private Paint textPaint;
     private final RectF circleBox = new RectF();
     private boolean usePercentValues;
     private boolean drawHole = true;
@@ -48,6 +49,8 @@ public class PieChart extends Chart<PieData> {
     @Override
     protected void init() {
         super.init();
+        holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         holePaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
