@@ -1,0 +1,73 @@
+package com.cyrotec.app.mass;
+
+import static org.hamcrest.CoreMatchers.equalTo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each screen of the jobs list (screens.txt: the class, then the extras its callers give, in
+ * AppRunner's -Dextras form) opens in the started app: created, started and resumed, or finished
+ * by its own code. One app start serves
+ * them all; each screen is its own check, named in its failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ScreensTest {
+
+    @Rule
+    public ErrorCollector screens = new ErrorCollector();
+
+    @After
+    public void stop() throws Exception {
+        new AppRunner().stopApp();
+    }
+
+    @Test
+    public void eachScreenOpens() throws Exception {
+        AppRunner.startApp();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                ScreensTest.class.getResourceAsStream("/screens.txt"), StandardCharsets.UTF_8))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    String[] parts = line.split(" ", 2);
+                    System.out.println("== screen " + parts[0]);
+                    screens.checkThat(parts[0], opens(parts[0], parts.length > 1 ? parts[1] : ""), equalTo("opens"));
+                }
+            }
+        }
+    }
+
+    private static String opens(String screen, String extras) {
+        try {
+            Intent intent = AppRunner.intent(screen, extras);
+            @SuppressWarnings("unchecked")
+            Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Entry and callback screens (a part's launcher, WeChat's answer) show no views of their own.
+            return activity.isFinishing() || activity.getWindow().getDecorView().isShown() ? "opens" : "hidden";
+        } catch (Throwable t) {
+            Throwable root = t;
+            while (root.getCause() != null && root.getCause() != root) {
+                root = root.getCause();
+            }
+            return root.toString();
+        }
+    }
+}
