@@ -35,8 +35,8 @@ import java.util.List;
 /**
  * The start command: runs the program under Robolectric from the Application that the manifest names.
  * Opens the launcher (or -Dscreen=class name, with -Dextras=key=value;key:i=1;key:l=2;key:b=true),
- * clicks the views named by -Dclick=id,id (on a showing dialog first, then the screen), follows the
- * screens it starts (-Dfollow=N hops), prints the visible texts of the screen it reaches and writes
+ * clicks the views named by -Dclick=id,id (on a showing dialog first, then the screen; each click on the
+ * screen the one before it opened), follows the screens it starts (-Dfollow=N hops), prints the visible texts of the screen it reaches and writes
  * a PNG of it (-Dpng=file, default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +53,8 @@ public class AppRunner {
             if (!id.isEmpty()) {
                 click(activity, id.trim());
                 settle();
+                // The next click goes to the screen this one opened, if it opened one.
+                activity = follow(activity, Integer.getInteger("follow", 3));
             }
         }
         activity = follow(activity, Integer.getInteger("follow", 3));

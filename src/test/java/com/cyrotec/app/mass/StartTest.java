@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.cyrotec.app.hotfix.HotfixWapperApp;
 import com.cyrotec.app.mass.activity.SplashActivity;
+import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.ymt_main.activity.UserIdeSelectActivity;
 
 import org.junit.After;
@@ -17,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The program starts from the manifest's Application and launcher, and the launcher reaches its next screen. */
+/**
+ * The program starts from the manifest's Application and launcher; the launcher reaches its next screen, the
+ * identity choice of a new user, and choosing to buy opens the main tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartTest {
@@ -28,7 +32,7 @@ public class StartTest {
     }
 
     @Test
-    public void agreeingOnTheSplashOpensTheIdentityChoiceOfANewUser() throws Exception {
+    public void aNewUserAgreesChoosesBuyerAndReachesTheMainTabs() throws Exception {
         assertTrue(AppRunner.startApp() instanceof HotfixWapperApp);
         Activity splash = AppRunner.open("", "");
         assertEquals(SplashActivity.class, splash.getClass());
@@ -38,5 +42,10 @@ public class StartTest {
         Intent next = AppRunner.nextStarted();
         assertNotNull("the splash screen started no screen", next);
         assertEquals(UserIdeSelectActivity.class.getName(), next.getComponent().getClassName());
+        Activity choice = AppRunner.start(next);
+        AppRunner.click(choice, "rl_user_ide_select_buyer");
+        AppRunner.settle();
+        Activity main = AppRunner.follow(choice, 1);
+        assertEquals(MainActivity.class, main.getClass());
     }
 }
