@@ -223,10 +223,15 @@ public class UnreadMessageManager {
     }
 
     public void clearMerchantUnread() {
+        // Listeners hear of it only when a count was set: a screen that clears the counts while it
+        // handles their change (SellerMainActivity.updateRedDots) is not told again.
+        boolean hadCounts = sellerCountNum != 0 || consultorCountNum != 0 || consultorLossCountNum != 0;
         sellerCountNum = 0;
         consultorCountNum = 0;
         consultorLossCountNum = 0;
-        updateMerchantUnreadChanged();
+        if (hadCounts) {
+            updateMerchantUnreadChanged();
+        }
     }
 
     /** Tells the merchant listeners the counts as they stand. */
