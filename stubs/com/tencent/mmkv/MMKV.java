@@ -128,14 +128,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return store.getLong(key, defaultValue);
     }
 
-    public float decodeFloat(String key) {
-        return decodeFloat(key, 0f);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        return store.getFloat(key, defaultValue);
-    }
-
     public double decodeDouble(String key) {
         return decodeDouble(key, 0d);
     }
@@ -152,15 +144,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return store.getString(key, defaultValue);
     }
 
-    public Set<String> decodeStringSet(String key) {
-        return decodeStringSet(key, null);
-    }
-
-    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        return store.getStringSet(key, defaultValue);
-    }
-
-    public byte[] decodeBytes(String key) {
+    private byte[] decodeBytes(String key) {
         String text = store.getString(key, null);
         return text == null ? null : Base64.decode(text, Base64.NO_WRAP);
     }
@@ -196,20 +180,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         store.edit().remove(key).commit();
     }
 
-    public void removeValuesForKeys(String[] keys) {
-        SharedPreferences.Editor editor = store.edit();
-        for (String key : keys) {
-            editor.remove(key);
-        }
-        editor.commit();
-    }
-
     public String[] allKeys() {
         return store.getAll().keySet().toArray(new String[0]);
-    }
-
-    public long count() {
-        return store.getAll().size();
     }
 
     public void clearAll() {
