@@ -156,9 +156,18 @@ public class WXSDKEngine {
         if (module == null) {
             throw new WXException("No module registered for " + moduleName);
         }
+        return invokeJSMethod(module, methodName, args, callback);
+    }
+
+    /** Calls a @JSMethod of a component the page holds, as the page's script does through the element's ref. */
+    public static Object callComponentMethod(WXComponent component, String methodName, List<Object> args, JSCallback callback) throws Exception {
+        return invokeJSMethod(component, methodName, args, callback);
+    }
+
+    private static Object invokeJSMethod(Object module, String methodName, List<Object> args, JSCallback callback) throws Exception {
         Method method = findMethod(module.getClass(), methodName, args == null ? 0 : args.size());
         if (method == null) {
-            throw new WXException("No method " + methodName + " in module " + moduleName);
+            throw new WXException("No method " + methodName + " in " + module.getClass().getSimpleName());
         }
         Type[] types = method.getGenericParameterTypes();
         Object[] values = new Object[types.length];

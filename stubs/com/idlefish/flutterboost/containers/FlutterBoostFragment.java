@@ -81,14 +81,21 @@ public class FlutterBoostFragment extends Fragment {
         didFragmentHide();
     }
 
-    /** The page became the one shown: it is the top container. */
+    /** The page became the one shown: it is the top container, and the engine works in its activity. */
     protected void didFragmentShow() {
         pageShown = true;
         FlutterBoost.instance().addContainer(this);
+        // The shared engine is shown in this page's activity: its activity-aware plugins get the activity.
+        if (getFlutterEngine() != null && getActivity() != null) {
+            getFlutterEngine().attachToActivity(getActivity(), getLifecycle());
+        }
     }
 
     protected void didFragmentHide() {
         pageShown = false;
+        if (getFlutterEngine() != null) {
+            getFlutterEngine().detachFromActivity();
+        }
     }
 
     public boolean isPageShown() {

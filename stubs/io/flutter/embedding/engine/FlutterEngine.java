@@ -72,8 +72,10 @@ public class FlutterEngine {
         }
     };
 
+    /** As the engine does, registers the packaged plugins (the generated registrant) first. */
     public FlutterEngine(Context context) {
         this.context = context;
+        io.flutter.plugins.GeneratedPluginRegistrant.registerWith(this);
     }
 
     public DartExecutor getDartExecutor() {

@@ -58,7 +58,106 @@ public class AppRunner {
             }
         }
         activity = follow(activity, Integer.getInteger("follow", 3));
+        if (!System.getProperty("call", "").isEmpty()) {
+            System.out.println("== result " + call(activity, System.getProperty("call")));
+        }
         report(activity, System.getProperty("png", "target/screen.png"));
+    }
+
+    /**
+     * -Dcall: calls a handler that the started app registered, by name, as its engine calls it, and returns
+     * what the handler answered. Forms: weex:&lt;module or component tag&gt;.&lt;method&gt;(&lt;json args, comma-separated&gt;),
+     * flutter:&lt;channel&gt;.&lt;method&gt;(&lt;json arguments&gt;) (a message channel named &lt;channel&gt;.&lt;method&gt; gets the
+     * arguments as its message), capacitor:&lt;plugin&gt;.&lt;method&gt;(&lt;json options&gt;) (on the bridge of the screen,
+     * or of the capacitor screen opened for it).
+     */
+    static String call(Activity activity, String spec) throws Exception {
+        int colon = spec.indexOf(':');
+        int open = spec.indexOf('(');
+        String target = spec.substring(colon + 1, open < 0 ? spec.length() : open);
+        String json = open < 0 ? "" : spec.substring(open + 1, spec.lastIndexOf(')')).trim();
+        String name = target.substring(0, target.lastIndexOf('.'));
+        String method = target.substring(target.lastIndexOf('.') + 1);
+        int features = com.alibaba.fastjson.JSON.DEFAULT_PARSER_FEATURE & ~com.alibaba.fastjson.parser.Feature.UseBigDecimal.mask;
+        final List<Object> answers = new ArrayList<>();
+        Object returned = null;
+        switch (spec.substring(0, colon)) {
+            case "weex": {
+                List<Object> args = new ArrayList<>((List<?>) com.alibaba.fastjson.JSON.parse("[" + json + "]", features));
+                com.taobao.weex.bridge.JSCallback callback = new com.taobao.weex.bridge.JSCallback() {
+                    @Override
+                    public void invoke(Object data) {
+                        answers.add(data);
+                    }
+
+                    @Override
+                    public void invokeAndKeepAlive(Object data) {
+                        answers.add(data);
+                    }
+                };
+                com.taobao.weex.WXSDKInstance instance = new com.taobao.weex.WXSDKInstance(activity);
+                try {
+                    if (com.taobao.weex.WXSDKEngine.getModuleClass(name) != null) {
+                        returned = com.taobao.weex.WXSDKEngine.callModuleMethod(instance, name, method, args, callback);
+                    } else {
+                        com.taobao.weex.ui.component.WXComponent<?> component = com.taobao.weex.WXSDKEngine.createComponent(name, instance, null,
+                                new com.taobao.weex.ui.action.BasicComponentData("1", name, null));
+                        component.createView();
+                        returned = com.taobao.weex.WXSDKEngine.callComponentMethod(component, method, args, callback);
+                    }
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    throw (Exception) e.getCause();
+                }
+                break;
+            }
+            case "flutter": {
+                Object args = json.isEmpty() ? null : com.alibaba.fastjson.JSON.parse(json, features);
+                io.flutter.embedding.engine.dart.DartExecutor dart = com.idlefish.flutterboost.FlutterBoost.instance().getEngine().getDartExecutor();
+                if (!dart.hasMessageHandler(name) && dart.hasMessageHandler(target)) {
+                    io.flutter.plugin.common.StandardMessageCodec codec = io.flutter.plugin.common.StandardMessageCodec.INSTANCE;
+                    dart.handleMessageFromDart(target, codec.encodeMessage(args), reply -> answers.add(reply == null ? "no reply" : codec.decodeMessage(reply)));
+                    break;
+                }
+                dart.invokeMethodFromDart(name, method, args, new io.flutter.plugin.common.MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        answers.add(result);
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        answers.add("error " + errorCode + ": " + errorMessage);
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        answers.add("not implemented");
+                    }
+                });
+                break;
+            }
+            case "capacitor": {
+                if (!(activity instanceof com.getcapacitor.BridgeActivity)) {
+                    activity = start(new Intent(activity, com.cyrotec.app.mass.tools.activity.CapacitorActivity.class));
+                }
+                java.lang.reflect.Field page = com.getcapacitor.BridgeActivity.class.getDeclaredField("webView");
+                page.setAccessible(true);
+                android.webkit.WebView webView = (android.webkit.WebView) page.get(activity);
+                com.getcapacitor.manager.BridgeContainer bridge = ((com.getcapacitor.BridgeActivity) activity).b;
+                bridge.postMessage(new org.json.JSONObject().put("pluginId", name).put("methodName", method).put("callbackId", "1")
+                        .put("options", new org.json.JSONObject(json.isEmpty() ? "{}" : json)).toString());
+                settle();
+                answers.add(shadowOf(webView).getLastEvaluatedJavascript());
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("-Dcall=weex:|flutter:|capacitor:..., not " + spec);
+        }
+        settle();
+        if (returned != null) {
+            answers.add(0, returned);
+        }
+        return com.alibaba.fastjson.JSON.toJSONString(answers);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass;
 
+import com.cyrotec.app.mass.flutter.YMTFlutter;
+import com.cyrotec.app.mass.manager.FlutterBoostLifecycleCallback;
 import com.cyrotec.app.mass.database.manager.CategoryProductDBManager;
 import com.cyrotec.app.mass.database.manager.LocalityDBManager;
 import android.app.Activity;
@@ -201,6 +203,9 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
 
     @Override
     protected void initSecondaryModules() {
+        // Flutter pages: the shared engine with the app's plugins; the app itself tells it of going to the background.
+        YMTFlutter.initFlutterBoost(this);
+        registerActivityLifecycleCallbacks(new FlutterBoostLifecycleCallback());
     }
 
     /**
