@@ -91,14 +91,20 @@ public class FlutterBoostPageEventFragment extends PageEventFragment {
         didFragmentHide();
     }
 
-    /** The page became the one shown: it is the top container. */
+    /** The page became the one shown: it is the top container, and the engine works in its activity. */
     protected void didFragmentShow() {
         pageShown = true;
         FlutterBoost.instance().addContainer(this);
+        if (getFlutterEngine() != null && getActivity() != null) {
+            getFlutterEngine().attachToActivity(getActivity(), getLifecycle());
+        }
     }
 
     protected void didFragmentHide() {
         pageShown = false;
+        if (getFlutterEngine() != null) {
+            getFlutterEngine().detachFromActivity();
+        }
     }
 
     public boolean isPageShown() {

@@ -66,9 +66,9 @@ public class AppRunner {
 
     /**
      * -Dcall: calls a handler that the started app registered, by name, as its engine calls it, and returns
-     * what the handler answered. Forms: weex:&lt;module or component tag&gt;.&lt;method&gt;(&lt;json args, comma-separated&gt;),
-     * flutter:&lt;channel&gt;.&lt;method&gt;(&lt;json arguments&gt;) (a message channel named &lt;channel&gt;.&lt;method&gt; gets the
-     * arguments as its message), capacitor:&lt;plugin&gt;.&lt;method&gt;(&lt;json options&gt;) (on the bridge of the screen,
+     * what the handler answered. Forms: weex:<module or component tag>.<method or attribute>(<json args, comma-separated>),
+     * flutter:<channel>.<method>(<json arguments>) (a message channel named <channel>.<method> gets the
+     * arguments as its message), capacitor:<plugin>.<method>(<json options>) (on the bridge of the screen,
      * or of the capacitor screen opened for it).
      */
     static String call(Activity activity, String spec) throws Exception {
@@ -100,10 +100,21 @@ public class AppRunner {
                     if (com.taobao.weex.WXSDKEngine.getModuleClass(name) != null) {
                         returned = com.taobao.weex.WXSDKEngine.callModuleMethod(instance, name, method, args, callback);
                     } else {
-                        com.taobao.weex.ui.component.WXComponent<?> component = com.taobao.weex.WXSDKEngine.createComponent(name, instance, null,
-                                new com.taobao.weex.ui.action.BasicComponentData("1", name, null));
+                        // The element, as the page names its tag, in the page's root div.
+                        com.taobao.weex.ui.component.WXDiv root = new com.taobao.weex.ui.component.WXDiv(instance, null,
+                                new com.taobao.weex.ui.action.BasicComponentData("_root", "div", null));
+                        root.createView();
+                        com.taobao.weex.ui.component.WXComponent<?> component = com.taobao.weex.WXSDKEngine.createComponent(name, instance, root,
+                                new com.taobao.weex.ui.action.BasicComponentData("1", name, "_root"));
+                        root.addChild(component);
                         component.createView();
-                        returned = com.taobao.weex.WXSDKEngine.callComponentMethod(component, method, args, callback);
+                        try {
+                            returned = com.taobao.weex.WXSDKEngine.callComponentMethod(component, method, args, callback);
+                        } catch (com.taobao.weex.common.WXException notAMethod) {
+                            // Not a method of the element: the page sets it as an attribute.
+                            component.updateAttrs(java.util.Collections.singletonMap(method, args.isEmpty() ? null : args.get(0)));
+                        }
+                        answers.add(component.getHostView() == null ? null : component.getHostView().getClass().getSimpleName());
                     }
                 } catch (java.lang.reflect.InvocationTargetException e) {
                     throw (Exception) e.getCause();
@@ -144,10 +155,13 @@ public class AppRunner {
                 page.setAccessible(true);
                 android.webkit.WebView webView = (android.webkit.WebView) page.get(activity);
                 com.getcapacitor.manager.BridgeContainer bridge = ((com.getcapacitor.BridgeActivity) activity).b;
+                String before = shadowOf(webView).getLastEvaluatedJavascript();
                 bridge.postMessage(new org.json.JSONObject().put("pluginId", name).put("methodName", method).put("callbackId", "1")
                         .put("options", new org.json.JSONObject(json.isEmpty() ? "{}" : json)).toString());
                 settle();
-                answers.add(shadowOf(webView).getLastEvaluatedJavascript());
+                // The bridge answers the page by evaluating its callback there.
+                String after = shadowOf(webView).getLastEvaluatedJavascript();
+                answers.add(after == before ? "no answer" : after);
                 break;
             }
             default:
