@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Date;
@@ -81,9 +82,15 @@ public final class ApiServer {
         keyManagers.init(keyStore, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(keyManagers.getKeyManagers(), null, null);
-        // Sets up the JDK's TLS classes now: once Robolectric has put its Conscrypt provider first,
-        // their first set-up fails.
-        ssl.createSSLEngine();
+        // Sets up the JDK's TLS classes with the JDK's providers: their first set-up fails with the
+        // Conscrypt provider that Robolectric puts first (it refuses the binary curves they list).
+        java.security.Provider[] providers = Security.getProviders();
+        Security.removeProvider(providers[0].getName());
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            Security.insertProviderAt(providers[0], 1);
+        }
         trust(certificate);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -15,6 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrotec.app.mass.activity.SplashActivity;
+import com.cyrotec.app.mass.manager.ProcessInfoManager;
+import com.cyrotec.app.mass.manager.UserAccountManager;
+import com.cyrotec.app.persistence.BaseAppPreferences;
+import com.cyrotec.app.plugin.common.manager.JsScope;
+import com.cyrotec.stub.server.ApiServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,8 @@ import java.util.List;
 
 /**
  * The start command: runs the program under Robolectric from the Application that the manifest names.
+ * The app's requests go to the server stand-in (ApiServer, answering from the folder -Dserver.data names), and
+ * -Dsession=<user id> starts from an account that holds a session.
  * Opens the launcher (or -Dscreen=class name, with -Dextras=key=value;key:i=1;key:l=2;key:b=true),
  * clicks the views named by -Dclick=id,id (on a showing dialog first, then the screen; each click on the
  * screen the one before it opened), follows the screens it starts (-Dfollow=N hops), prints the visible texts of the screen it reaches and writes
@@ -47,6 +56,13 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        startApp();
+        if (!System.getProperty("screen", "").isEmpty()) {
+            agreed();
+        }
+        if (!System.getProperty("session", "").isEmpty()) {
+            holdSession(System.getProperty("session"));
+        }
         Activity activity = open(System.getProperty("screen", ""), System.getProperty("extras", ""));
         settle();
         for (String id : System.getProperty("click", "").split(",")) {
@@ -81,7 +97,17 @@ public class AppRunner {
         java.lang.reflect.Field instance = com.cyrotec.app.application.BaseYMTApp.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The process is the app's own, as on a device: the app takes its name from /proc/self/cmdline,
+        // which names java here.
+        java.lang.reflect.Field mainProcess = ProcessInfoManager.class.getDeclaredField("mainProcessCache");
+        mainProcess.setAccessible(true);
+        mainProcess.set(ProcessInfoManager.getInstance(), Boolean.TRUE);
+        if (server == null) {
+            server = ApiServer.start();
+        }
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // The app's host setting (the debug settings' call) points its requests at the stand-in.
+        JsScope.setAppHost(null, server.authority());
         // The user allows what the app asks for (the manifest's permissions).
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
@@ -89,6 +115,27 @@ public class AppRunner {
     }
 
     static Object deviceInstrumentation;
+    public static ApiServer server;
+
+    /** As a user who agreed on an earlier start: the agreement kept, the app initialized as its start then does. */
+    public static void agreed() {
+        BaseAppPreferences.getInstance().putString3(SplashActivity.KEY_AGREEMENT_POPUP, "1");
+        YMTApp.getApp().initAppAfterPermission();
+    }
+
+    /**
+     * Puts a session in the account, as one that signed in earlier holds: the security request returns its
+     * key encrypted with a key the app hides, which the stand-in can't make.
+     */
+    public static void holdSession(String userId) throws Exception {
+        Object account = UserAccountManager.getInstance().getAccount();
+        java.lang.reflect.Field id = account.getClass().getDeclaredField("userId");
+        id.setAccessible(true);
+        id.set(account, userId);
+        java.lang.reflect.Field key = account.getClass().getDeclaredField("sessionKey");
+        key.setAccessible(true);
+        key.set(account, new java.security.SecureRandom().generateSeed(16));
+    }
 
     /**
      * Gives ActivityThread back the Instrumentation it had before the app wrapped it: Robolectric

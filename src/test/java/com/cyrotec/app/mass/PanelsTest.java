@@ -34,6 +34,7 @@ public class PanelsTest {
     @Test
     public void eachPanelShowsInAScreen() throws Exception {
         AppRunner.startApp();
+        AppRunner.agreed();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 PanelsTest.class.getResourceAsStream("/panels.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {

@@ -42,6 +42,7 @@ public class ScreensTest {
     @Test
     public void eachScreenOpens() throws Exception {
         AppRunner.startApp();
+        AppRunner.agreed();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ScreensTest.class.getResourceAsStream("/screens.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {

@@ -36,6 +36,7 @@ public class ServicesTest {
     @Test
     public void eachServiceIsCreated() throws Exception {
         AppRunner.startApp();
+        AppRunner.agreed();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ServicesTest.class.getResourceAsStream("/services.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
