@@ -2,6 +2,9 @@ package com.cyrotec.app.mass;
 
 import static org.hamcrest.CoreMatchers.equalTo;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,8 +19,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Each service of the jobs list (panels.txt) is created in the started app, as the system creates it when
- * the app starts or binds it. One app start serves them all; each service is its own check.
+ * Each panel (fragment) of the jobs list (panels.txt) shows in a screen of the started app. A line names the
+ * panel, then optionally the screen that hosts it in the code ("-" for a plain fragment activity), the
+ * arguments its callers give it and the extras the host is opened with (both in AppRunner's -Dextras form).
+ * One app start serves them all; each panel is its own check.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -38,26 +43,79 @@ public class PanelsTest {
                 PanelsTest.class.getResourceAsStream("/panels.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 if (!line.isEmpty() && !line.startsWith("#")) {
-                    panels.checkThat(line, shown(line), equalTo("shown"));
+                    panels.checkThat(line, shown(line.split("\\s+")), equalTo("shown"));
                 }
             }
         }
     }
 
-    /** Shown the way a screen shows it: added to a fragment activity's content and resumed with it. */
-    private static String shown(String panel) {
+    /** The panel of that class that the host itself shows (in its pages or in one of its panels), if any. */
+    private static androidx.fragment.app.Fragment held(androidx.fragment.app.FragmentManager manager, String panel) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            androidx.fragment.app.Fragment found = fragment.getClass().getName().equals(panel) ? fragment
+                    : fragment.getHost() != null ? held(fragment.getChildFragmentManager(), panel) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shown the way its host shows it: the one the host shows itself when it opens, else one made here,
+     * added to the host's content (a dialog panel shown over it) with the
+     * host's fragment manager, support or platform as the panel's kind, and resumed with it.
+     */
+    private static String shown(String[] line) {
         try {
-            androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-            androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) Class.forName(panel).getDeclaredConstructor().newInstance();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            return fragment.isAdded() ? "shown" : "not added";
+            Activity host = line.length > 1 && !line[1].equals("-")
+                    ? AppRunner.start(AppRunner.intent(line[1], line.length > 3 ? line[3] : ""))
+                    : Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            Bundle arguments = AppRunner.intent(host.getClass().getName(), line.length > 2 ? line[2] : "").getExtras();
+            androidx.fragment.app.Fragment held = host instanceof androidx.fragment.app.FragmentActivity
+                    ? held(((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager(), line[0]) : null;
+            if (held != null) {
+                return held.isAdded() ? "shown" : "not added";
+            }
+            Object panel = Class.forName(line[0]).getDeclaredConstructor().newInstance();
+            boolean added;
+            if (panel instanceof androidx.fragment.app.Fragment) {
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) panel;
+                fragment.setArguments(arguments);
+                androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager();
+                if (fragment instanceof androidx.fragment.app.DialogFragment) {
+                    ((androidx.fragment.app.DialogFragment) fragment).showNow(manager, "panel");
+                } else {
+                    manager.beginTransaction().add(android.R.id.content, fragment).commitNow();
+                }
+                AppRunner.settle();
+                added = fragment.isAdded();
+            } else {
+                android.app.Fragment fragment = (android.app.Fragment) panel;
+                fragment.setArguments(arguments);
+                if (fragment instanceof android.app.DialogFragment) {
+                    ((android.app.DialogFragment) fragment).show(host.getFragmentManager(), "panel");
+                } else {
+                    host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+                }
+                host.getFragmentManager().executePendingTransactions();
+                AppRunner.settle();
+                added = fragment.isAdded();
+            }
+            return added ? "shown" : "not added";
         } catch (Throwable t) {
             Throwable root = t;
             while (root.getCause() != null && root.getCause() != root) {
                 root = root.getCause();
             }
-            return root.toString();
+            StackTraceElement at = null;
+            for (StackTraceElement e : root.getStackTrace()) {
+                if (e.getClassName().startsWith("com.cyrotec") || e.getClassName().startsWith("com.quabevik")) {
+                    at = e;
+                    break;
+                }
+            }
+            return root + " @ " + at;
         }
     }
 }
