@@ -21,7 +21,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Each panel (fragment) of the jobs list (panels.txt) shows in a screen of the started app. A line names the
  * panel, then optionally the screen that hosts it in the code ("-" for a plain fragment activity), the
- * arguments its callers give it and the extras the host is opened with (both in AppRunner's -Dextras form).
+ * arguments its callers give it ("-" for none) and the extras the host is opened with (both in AppRunner's
+ * -Dextras form).
  * One app start serves them all; each panel is its own check.
  */
 @RunWith(RobolectricTestRunner.class)
