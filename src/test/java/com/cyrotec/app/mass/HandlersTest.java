@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  * turn | what the last one must do) is reached through the app's own registration, the weex modules and
  * components by name, the Flutter plugins on the engine the app set up, the capacitor plugins on the
  * capacitor screen's bridge, and called by name as its engine calls it, from a Flutter page of the started
- * app (a web page's for the weex and capacitor ones). One app start serves them all; each handler is its own check.
+ * app (a weex page's for the weex and capacitor ones). One app start serves them all; each handler is its own check.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -57,9 +57,9 @@ public class HandlersTest {
 
     @Test
     public void eachHandlerAnswersByName() throws Exception {
-        // Weex pages' own screen needs the engine that the app starts in its main process only, which the
-        // test JVM's process name is not: the weex and capacitor calls come from the capacitor web screen.
-        Activity webPage = AppRunner.open("com.cyrotec.app.mass.tools.activity.CapacitorActivity", "");
+        AppRunner.startApp();
+        AppRunner.agreed();
+        Activity weexPage = AppRunner.open("com.cyrotec.app.mass.weex.activity.WXPageActivity", "page_name=supply_detail");
         AppRunner.settle();
         Activity flutterPage = null;
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -74,7 +74,7 @@ public class HandlersTest {
                         flutterPage = AppRunner.start(AppRunner.intent("com.cyrotec.app.mass.flutter.FlutterPageActivity", "url=handlers"));
                         AppRunner.settle();
                     }
-                    handlers.checkThat(parts[0] + " " + parts[1], answers(flutter ? flutterPage : webPage, parts[0], parts[1], parts[2]), equalTo("answers"));
+                    handlers.checkThat(parts[0] + " " + parts[1], answers(flutter ? flutterPage : weexPage, parts[0], parts[1], parts[2]), equalTo("answers"));
                 }
             }
         }
