@@ -59,6 +59,7 @@ public class HandlersTest {
     public void eachHandlerAnswersByName() throws Exception {
         AppRunner.startApp();
         AppRunner.agreed();
+        AppRunner.holdSession("1");
         Activity weexPage = AppRunner.open("com.cyrotec.app.mass.weex.activity.WXPageActivity", "page_name=supply_detail");
         AppRunner.settle();
         Activity flutterPage = null;
