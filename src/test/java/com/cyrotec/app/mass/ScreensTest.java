@@ -5,6 +5,9 @@ import static org.hamcrest.CoreMatchers.equalTo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
+
+import com.cyrotec.app.util.JsonHelper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -17,6 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,9 +58,32 @@ public class ScreensTest {
         }
     }
 
+    /**
+     * The extras callers build as objects: {@code key:sa=a,b} a string array, {@code key:json:<class>={...}}
+     * an entity (Serializable or Parcelable) read from JSON with the app's own Gson.
+     */
+    static void putEntities(Intent intent, String extras) throws Exception {
+        for (String pair : extras.split(";")) {
+            int eq = pair.indexOf('=');
+            String key = eq > 0 ? pair.substring(0, eq) : "";
+            if (key.endsWith(":sa")) {
+                intent.putExtra(key.substring(0, key.length() - 3), pair.substring(eq + 1).split(","));
+            } else if (key.contains(":json:")) {
+                Object entity = JsonHelper.fromJson(pair.substring(eq + 1), Class.forName(key.substring(key.indexOf(":json:") + 6)));
+                String name = key.substring(0, key.indexOf(":json:"));
+                if (entity instanceof Parcelable) {
+                    intent.putExtra(name, (Parcelable) entity);
+                } else {
+                    intent.putExtra(name, (Serializable) entity);
+                }
+            }
+        }
+    }
+
     private static String opens(String screen, String extras) {
         try {
-            Intent intent = AppRunner.intent(screen, extras);
+            Intent intent = AppRunner.intent(screen, extras.replaceAll("[^;=]*:(sa|json:[^;=]*)=[^;]*", ""));
+            putEntities(intent, extras);
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

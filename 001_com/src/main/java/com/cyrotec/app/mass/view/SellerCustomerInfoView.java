@@ -19,6 +19,7 @@ import com.cyrotec.app.mass.YMTApp;
 import com.cyrotec.app.mass.shop.manager.TradingUserTypeManager;
 import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.util.StatServiceUtil;
+import com.cyrotec.app.plugin.common.view.UserTypeViewV5;
 
 import java.util.ArrayList;
 import java.util.List;

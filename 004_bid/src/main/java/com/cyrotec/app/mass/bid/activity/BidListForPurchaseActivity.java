@@ -23,7 +23,7 @@ import com.cyrotec.app.mass.bid.R;
 import com.cyrotec.app.mass.bid.adapter.BidsForPurchaseV5Adapter;
 import com.cyrotec.app.mass.bid.api.PurchaseAndBidV5Api;
 import com.cyrotec.app.mass.bid.apiEntity.BidAndSellerEntity;
-import com.cyrotec.app.mass.bid.view.RightTopPopupView;
+import com.cyrotec.app.mass.purchase.view.RightTopPopupView;
 import com.cyrotec.app.plugin.common.view.SwipeRefreshLayoutWithHeaderView;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 
