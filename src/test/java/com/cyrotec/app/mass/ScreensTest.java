@@ -16,6 +16,7 @@ import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.BufferedReader;
@@ -85,7 +86,12 @@ public class ScreensTest {
             Intent intent = AppRunner.intent(screen, extras.replaceAll("[^;=]*:(sa|json:[^;=]*)=[^;]*", ""));
             putEntities(intent, extras);
             @SuppressWarnings("unchecked")
-            Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
+            ActivityController<Activity> screenController = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).create();
+            Activity activity = screenController.get();
+            // As on a device, a screen that finishes in onCreate goes no further (no start or resume).
+            if (!activity.isFinishing()) {
+                screenController.start().postCreate(null).resume().visible();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             // Entry and callback screens (a part's launcher, WeChat's answer) show no views of their own.
             return activity.isFinishing() || activity.getWindow().getDecorView().isShown() ? "opens" : "hidden";

@@ -48,6 +48,6 @@ public class AsyncInflateUtil {
     public static void preInflate(Context context) {
         //预加载
         AsyncInflateManager.getInstance().preInflate(context, new AsyncInflateItem(mainActivityKey, R.layout.main_activity),
-                new AsyncInflateItem(newMainPageFragmentKey, R.layout.ymt_main_fragment_new_main_view));
+                new AsyncInflateItem(newMainPageFragmentKey, R.layout.ymt_mainpage));
     }
 }
