@@ -51,11 +51,28 @@ public class MessageDBHelper extends YmtDBHelper implements BaseColumns {
     }
 
     /**
-     * No tables are created here; the column constants are not used to build a schema in this
-     * class.
+     * Creates the four tables the message DAOs read and write, from the column constants: a
+     * friends row's id is the dialog id (FriendDao takes the insert's row id), conversion and
+     * message rows are replaced by dialog id and msg_id.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS friends (" + COLUMN_DIALOG_ID + TYPE_INTEGER + " PRIMARY KEY AUTOINCREMENT"
+                + SEPARATOR + COLUMN_CUSTOMER_ID + TYPE_INTEGER + SEPARATOR + COLUMN_CUSTOMER_ID_TYPE + TYPE_INTEGER
+                + SEPARATOR + COLUMN_PEER_NAME + TYPE_TEXT + SEPARATOR + COLUMN_ICON_URL + TYPE_TEXT
+                + SEPARATOR + COLUMN_REMARK + TYPE_TEXT + SEPARATOR + COLUMN_DESCRIPTION + TYPE_TEXT + ")");
+        db.execSQL("CREATE TABLE IF NOT EXISTS conversion (" + COLUMN_DIALOG_ID + TYPE_INTEGER + " PRIMARY KEY"
+                + SEPARATOR + COLUMN_SUMMARY + TYPE_TEXT + SEPARATOR + COLUMN_MSG_TYPE + TYPE_INTEGER
+                + SEPARATOR + COLUMN_ACTION_TIME + TYPE_INTEGER + SEPARATOR + COLUMN_UNREAD_MSG_CNT + TYPE_INTEGER + " DEFAULT 0)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS message (" + _ID + TYPE_INTEGER + " PRIMARY KEY AUTOINCREMENT"
+                + SEPARATOR + COLUMN_MSG_ID + TYPE_INTEGER + " UNIQUE" + SEPARATOR + COLUMN_DIALOG_ID + TYPE_INTEGER
+                + SEPARATOR + COLUMN_CONTENT + TYPE_TEXT + SEPARATOR + COLUMN_MSG_TYPE + TYPE_INTEGER
+                + SEPARATOR + COLUMN_ACTION_TIME + TYPE_INTEGER + SEPARATOR + COLUMN_MSG_META + TYPE_TEXT
+                + SEPARATOR + COLUMN_IS_MINE + TYPE_INTEGER + SEPARATOR + COLUMN_STATUS + TYPE_INTEGER + ")");
+        db.execSQL("CREATE TABLE IF NOT EXISTS sys_tips (" + _ID + TYPE_INTEGER + " PRIMARY KEY AUTOINCREMENT"
+                + SEPARATOR + COLUMN_DIALOG_ID + TYPE_INTEGER + SEPARATOR + COLUMN_MSG_ID + TYPE_INTEGER
+                + SEPARATOR + COLUMN_CONTENT + TYPE_TEXT + SEPARATOR + COLUMN_TIP_TYPE + TYPE_TEXT
+                + SEPARATOR + COLUMN_POSITION + TYPE_TEXT + SEPARATOR + COLUMN_CARD + TYPE_TEXT + ")");
     }
 
     @Override
