@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each screen of the jobs list (screens.txt: the class, then the extras its callers give, in
- * AppRunner's -Dextras form) opens in the started app: created, started and resumed, or finished
- * by its own code. One app start serves
+ * AppRunner's -Dextras form, plus the object extras of putEntities) opens in the started app: created,
+ * started and resumed, or finished by its own code. One app start serves
  * them all; each screen is its own check, named in its failure.
  */
 @RunWith(RobolectricTestRunner.class)
