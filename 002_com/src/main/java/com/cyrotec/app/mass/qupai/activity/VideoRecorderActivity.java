@@ -164,7 +164,7 @@ public class VideoRecorderActivity extends QupaiActivity implements View.OnClick
 	static final void onCreateAdvice(VideoRecorderActivity activity, Bundle savedInstanceState, JoinPoint joinPoint) {
 
 		activity.callSuperOnCreate(savedInstanceState);
-		activity.setContentView(R.layout.activity_video_recorder);
+		activity.setContentView(R.layout.qupai_activity_video_recorder);
 
 		activity.setTitleText("拍摄视频");
 
