@@ -5,6 +5,13 @@ import android.text.TextUtils;
 
 import com.cyrotec.app.component.IComponent;
 import com.cyrotec.app.component.annotations.Component;
+import com.cyrotec.app.mass.ad.router.Ymt_Route_Creator_pluginadvert;
+import com.cyrotec.app.mass.farming.router.Ymt_Route_Creator_pluginfarming;
+import com.cyrotec.app.mass.market.router.Ymt_Route_Creator_pluginmarket;
+import com.cyrotec.app.mass.order.router.Ymt_Route_Creator_pluginorder;
+import com.cyrotec.app.mass.phone_book.router.Ymt_Route_Creator_pluginphonebook;
+import com.cyrotec.app.mass.promotion.router.Ymt_Route_Creator_pluginpromotion;
+import com.cyrotec.app.mass.quality_match.router.Ymt_Route_Creator_pluginqualitymatch;
 import com.cyrotec.app.mass.flutter.router.Ymt_Route_Creator_pluginflutter;
 import com.cyrotec.app.mass.live.router.Ymt_Route_Creator_pluginlive;
 import com.cyrotec.app.mass.pay.router.Ymt_Route_Creator_pluginpay;
@@ -76,6 +83,14 @@ public class InternalInfo {
         new Ymt_Route_Creator_pluginpurchase().loadRouter(routers);
         new Ymt_Route_Creator_pluginlive().loadRouter(routers);
         new Ymt_Route_Creator_libbaseplugin().loadRouter(routers);
+        // The feature parts' routes (their callers open them by these keys).
+        new Ymt_Route_Creator_pluginadvert().loadRouter(routers);
+        new Ymt_Route_Creator_pluginfarming().loadRouter(routers);
+        new Ymt_Route_Creator_pluginmarket().loadRouter(routers);
+        new Ymt_Route_Creator_pluginorder().loadRouter(routers);
+        new Ymt_Route_Creator_pluginphonebook().loadRouter(routers);
+        new Ymt_Route_Creator_pluginpromotion().loadRouter(routers);
+        new Ymt_Route_Creator_pluginqualitymatch().loadRouter(routers);
 
         // Maps page keys to JSON strings holding an st_channel label.
         statusChannels.put("NewMainPageFragmentV3", "{\"st_channel\":\"首页\"}");

@@ -1,0 +1,15 @@
+package com.cyrotec.app.mass.farming.router;
+
+import com.cyrotec.app.component.router.IRouterCreator;
+
+import java.util.Map;
+
+/**
+ * Maps the route keys that callers open (PluginWorkHelper and the host's screens) to this part's activity class names.
+ */
+public class Ymt_Route_Creator_pluginfarming implements IRouterCreator {
+    @Override
+    public void loadRouter(Map<String, String> routers) {
+        routers.put("farming_hall","com.cyrotec.app.mass.farming.activity.FarmingHallActivity");
+    }
+}
