@@ -97,7 +97,9 @@ public class YMTFlutter {
      * exception is logged and swallowed.
      */
     public static void initFlutterBoost(Application application) {
-        if (BaseYMTApp.getInstance().getProcessInfoProvider().isMainProcess()) {
+        // The app's own process is the one whose name is the package (isSandboxProcess() here; isMainProcess()
+        // tells of the first start of a version).
+        if (BaseYMTApp.getInstance().getProcessInfoProvider().isSandboxProcess()) {
             try {
                 FlutterBoostSetupOptions options = new FlutterBoostSetupOptions.Builder()
                         .shouldOverrideBackForegroundEvent(true)
