@@ -38,10 +38,11 @@ import java.util.regex.Pattern;
 
 /**
  * Each handler of the jobs list (handlers.txt: the class | its calls in AppRunner's -Dcall form, run in
- * turn | what the last one must do) is reached through the app's own registration, the weex modules and
+ * turn | what the last one must do) is reached through the app's own registration (the weex modules and
  * components by name, the Flutter plugins on the engine the app set up, the capacitor plugins on the
- * capacitor screen's bridge, and called by name as its engine calls it, from a Flutter page of the started
- * app (a weex page's for the weex and capacitor ones). One app start serves them all; each handler is its own check.
+ * capacitor screen's bridge) and called by name as its engine calls it: the weex and capacitor ones from a
+ * weex page, the Flutter ones from a Flutter page of the started app, as a user who agreed on an earlier
+ * start and holds a session. One app start serves them all; each handler is its own check.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
