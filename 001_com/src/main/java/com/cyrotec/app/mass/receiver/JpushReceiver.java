@@ -95,6 +95,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				Intent intent1 = new YMTIntent("push_set_token");
 				intent1.putExtra("token", regId);
 				intent1.putExtra("channel", "JPUSH");
+				context.sendBroadcast(intent1);
 				PushManager.getInstance().setJPushAlias();
 			} else {
 				Trace.logErrorPair("push register fail","jpush 注册失败，reg_id 为空:");

@@ -33,6 +33,7 @@ public class YmtMiuiPushReceiver extends MiuiPushReceiver {
             YMTIntent registerDeviceToken = new YMTIntent("push_set_token");
             registerDeviceToken.putExtra("token", MiPushClient.getRegId(context));
             registerDeviceToken.putExtra("channel", "XIAOMI");
+            context.sendBroadcast(registerDeviceToken);
             MiPushClient.setAlias(context, "" + UserInfoManager.getInstance().getCustomerId(), null);
         } else {
             Trace.logErrorPair("push register fail", "xiaomi push 注册失败，getResultCode:" + message.getResultCode());

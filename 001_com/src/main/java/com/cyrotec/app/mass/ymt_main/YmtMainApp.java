@@ -176,6 +176,8 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
         intentFilter.addAction("update_change");
         // Only in-process local broadcasts for "logout" and "update_change" reach this receiver.
         LocalBroadcastManager.getInstance(_instance).registerReceiver(logoutReceiver, intentFilter);
+        // The buyer hint shows on whichever page asks for it, over the app's current activity.
+        com.cyrotec.app.mass.ymt_main.receiver.BuyHintReceiver.register(_instance);
         UploadFileUtil.checkLargeFile();
         initConfig();
         OfficialAccountUtils.setProvider(YmtMainPrefrences.getMainInstance());

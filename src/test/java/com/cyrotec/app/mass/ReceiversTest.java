@@ -1,0 +1,232 @@
+package com.cyrotec.app.mass;
+
+import static org.hamcrest.CoreMatchers.equalTo;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each receiver of the jobs list (receivers.txt) gets its broadcast in the started app the way the system
+ * hands it over: the manifest's intent filters or the registration the app's own code makes (after the screen
+ * or service that registers it is up), and does its work. Line: receiver | host | action | extras | effect.
+ * host: manifest, app (registered at start), screen:class or service:class (registers it), and "local" when it
+ * listens on LocalBroadcastManager; screen:class?extras,
+ * panel:class; buyer: the user said they buy. The broadcasts come while the user is on the main tabs, reached from the launcher as a new buyer. effect: notification, screen:class, service:class, broadcast:action,
+ * pref:key, bind (binds a service), toast, or - (none visible).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ReceiversTest {
+
+    @Rule
+    public ErrorCollector receivers = new ErrorCollector();
+
+    @After
+    public void stop() throws Exception {
+        new AppRunner().stopApp();
+    }
+
+    @Test
+    public void eachReceiverDoesItsWork() throws Exception {
+        Application app = AppRunner.startApp();
+        mainTabs();
+        // The system binds the app's in-process services to their own binders.
+        for (Class<? extends Service> service : List.of(com.cyrotec.app.push.service.NotifyService.class,
+                com.cyrotec.app.mass.service.NotifyService.class)) {
+            Intent bind = new Intent(app, service);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    Robolectric.buildService(service, bind).create().get().onBind(bind));
+        }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                ReceiversTest.class.getResourceAsStream("/receivers.txt"), StandardCharsets.UTF_8))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    String[] f = line.split("\\|");
+                    String name = f[0].trim();
+                    String result;
+                    try {
+                        result = receive(app, name, f[1].trim(), f[2].trim(), f[3].trim(), f[4].trim());
+                    } catch (Throwable t) {
+                        Throwable root = t;
+                        while (root.getCause() != null && root.getCause() != root) {
+                            root = root.getCause();
+                        }
+                        result = root.toString() + java.util.Arrays.stream(root.getStackTrace())
+                                .filter(e -> e.getClassName().startsWith("com.cyrotec")).findFirst().map(e -> " @ " + e).orElse("");
+                    }
+                    receivers.checkThat(name, result, equalTo("done"));
+                }
+            }
+        }
+    }
+
+    private static String receive(Application app, String name, String host, String action, String extras,
+                                  String effect) throws Exception {
+        Class<?> receiver = Class.forName(name);
+        if (host.contains("screen:")) {
+            String[] target = host.substring(host.indexOf("screen:") + 7).trim().split("\\?", 2);
+            AppRunner.start(AppRunner.intent(target[0], target.length > 1 ? target[1] : ""));
+        } else if (host.contains("panel:")) {
+            // Shown as a screen shows it: added to a fragment activity's content.
+            androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (androidx.fragment.app.Fragment)
+                    Class.forName(host.substring(host.indexOf("panel:") + 6).trim()).getDeclaredConstructor().newInstance()).commitNow();
+        } else if (host.contains("service:")) {
+            create(app, host.substring(host.indexOf("service:") + 8).trim());
+        }
+        if (host.contains("buyer")) {
+            // A user who has told the app they buy.
+            com.cyrotec.app.mass.manager.UserInfoManager.getInstance().setUserBehavior(2);
+        }
+        AppRunner.settle();
+        Intent intent = new Intent(action).putExtras(AppRunner.intent(name, extras));
+        putSerializables(intent, extras);
+        intent.setPackage(app.getPackageName());
+        boolean local = host.contains("local");
+        List<BroadcastReceiver> manifest = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            manifest.add((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance());
+        }
+        List<Object> found = local ? localReceivers(app, action) : host.equals("manifest")
+                ? new ArrayList<>(manifest) : new ArrayList<>(shadowOf(app).getReceiversForIntent(intent));
+        if (found.stream().noneMatch(receiver::isInstance)) {
+            return "no " + (local ? "local " : "") + "receiver found for " + action;
+        }
+        while (AppRunner.nextStarted() != null) {
+        }
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int posted = shadowOf(notifications).getAllNotifications().size();
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (effect.startsWith("pref:")) {
+            for (SharedPreferences prefs : prefs()) {
+                prefs.edit().remove(effect.substring(5)).commit();
+            }
+        }
+        if (local) {
+            LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+        } else if (host.equals("manifest")) {
+            // As the system hands a broadcast to the manifest's receivers: a new instance each.
+            for (BroadcastReceiver each : manifest) {
+                each.onReceive(app.getBaseContext(), intent);
+            }
+        } else {
+            app.sendBroadcast(intent);
+        }
+        AppRunner.settle();
+        if (effect.equals("notification")) {
+            return shadowOf(notifications).getAllNotifications().size() > posted ? "done" : "no notification posted";
+        } else if (effect.startsWith("screen:")) {
+            Intent started = AppRunner.nextStarted();
+            String opened = started == null ? null : started.getComponent() != null
+                    ? started.getComponent().getClassName() : String.valueOf(started.getData());
+            return effect.substring(7).equals(opened) ? "done" : "started screen " + opened;
+        } else if (effect.startsWith("service:")) {
+            Intent started = shadowOf(app).getNextStartedService();
+            String service = started == null || started.getComponent() == null ? null : started.getComponent().getClassName();
+            return effect.substring(8).equals(service) ? "done" : "started service " + service;
+        } else if (effect.startsWith("broadcast:")) {
+            List<Intent> all = shadowOf(app).getBroadcastIntents();
+            return all.subList(sent, all.size()).stream().anyMatch(i -> effect.substring(10).equals(i.getAction()))
+                    ? "done" : "no broadcast " + effect.substring(10);
+        } else if (effect.startsWith("pref:")) {
+            return prefs()[0].contains(effect.substring(5)) || prefs()[1].contains(effect.substring(5))
+                    ? "done" : "no preference " + effect.substring(5);
+        } else if (effect.equals("toast")) {
+            return org.robolectric.shadows.ShadowToast.shownToastCount() > toasts ? "done" : "no toast shown";
+        } else if (effect.equals("bind")) {
+            return shadowOf(app).getBoundServiceConnections().size() > bound ? "done" : "no service bound";
+        }
+        return "done";
+    }
+
+    /** The main tabs, reached as the program reaches them: a new user agrees on the splash and chooses to buy. */
+    private static void mainTabs() throws Exception {
+        android.app.Activity splash = AppRunner.open("", "");
+        AppRunner.settle();
+        AppRunner.click(splash, "btn_agree");
+        AppRunner.settle();
+        android.app.Activity choice = AppRunner.follow(splash, 1);
+        AppRunner.click(choice, "rl_user_ide_select_buyer");
+        AppRunner.settle();
+        AppRunner.follow(choice, 1);
+    }
+
+    /** The app's two preference files, where its preference classes keep their values. */
+    private static SharedPreferences[] prefs() {
+        return new SharedPreferences[]{YMTApp.getApp().getAppPrefs().getSharedPreferences(),
+                com.cyrotec.app.persistence.BaseAppPreferences.getInstance().preferences};
+    }
+
+    /** Creates a service as the system does when the app starts it. */
+    @SuppressWarnings("unchecked")
+    private static void create(Application app, String service) throws Exception {
+        Class<Service> cls = (Class<Service>) Class.forName(service);
+        Robolectric.buildService(cls, new Intent(app, cls)).create().startCommand(0, 1);
+    }
+
+    /** Receivers registered on LocalBroadcastManager for the action. */
+    private static List<Object> localReceivers(Application app, String action) throws Exception {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(app);
+        java.lang.reflect.Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<Object> found = new ArrayList<>();
+        List<?> records = ((Map<String, List<?>>) actions.get(manager)).get(action);
+        if (records != null) {
+            for (Object record : records) {
+                java.lang.reflect.Field field = record.getClass().getDeclaredField("receiver");
+                field.setAccessible(true);
+                found.add(field.get(record));
+            }
+        }
+        return found;
+    }
+
+    /** Extras key:full.ClassName={json}: a push SDK's message object, as the SDK hands it to the receiver. */
+    private static void putSerializables(Intent intent, String extras) throws Exception {
+        for (String pair : extras.split(";")) {
+            int colon = pair.indexOf(':');
+            int eq = pair.indexOf('=');
+            if (colon > 0 && eq > colon && pair.substring(colon + 1, eq).contains(".")) {
+                String key = pair.substring(0, colon);
+                intent.removeExtra(key + pair.substring(colon, eq));
+                Object value = new Gson().fromJson(pair.substring(eq + 1), Class.forName(pair.substring(colon + 1, eq)));
+                intent.putExtra(key, (Serializable) value);
+            } else if (colon > 0 && eq > colon && pair.substring(colon + 1, eq).equals("bytes")) {
+                intent.removeExtra(pair.substring(0, eq));
+                intent.putExtra(pair.substring(0, colon), pair.substring(eq + 1).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+    }
+}
