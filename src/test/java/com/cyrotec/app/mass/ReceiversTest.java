@@ -39,7 +39,7 @@ import java.util.Map;
  * or service that registers it is up), and does its work. Line: receiver | host | action | extras | effect.
  * host: manifest, app (registered at start), screen:class or service:class (registers it), and "local" when it
  * listens on LocalBroadcastManager; screen:class?extras,
- * panel:class; buyer: the user said they buy. The broadcasts come while the user is on the main tabs, reached from the launcher as a new buyer. effect: notification, screen:class, service:class, broadcast:action,
+ * panel:class; buyer: the user said they buy; screen-off: the screen has turned off. The broadcasts come while the user is on the main tabs, reached from the launcher as a new buyer. effect: notification, screen:class, service:class, broadcast:action,
  * pref:key, bind (binds a service), toast, or - (none visible).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,16 +92,18 @@ public class ReceiversTest {
                                   String effect) throws Exception {
         Class<?> receiver = Class.forName(name);
         if (host.contains("screen:")) {
-            String[] target = host.substring(host.indexOf("screen:") + 7).trim().split("\\?", 2);
+            String[] target = host.substring(host.indexOf("screen:") + 7).split(" ")[0].split("\\?", 2);
             AppRunner.start(AppRunner.intent(target[0], target.length > 1 ? target[1] : ""));
         } else if (host.contains("panel:")) {
             // Shown as a screen shows it: added to a fragment activity's content.
             androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, (androidx.fragment.app.Fragment)
-                    Class.forName(host.substring(host.indexOf("panel:") + 6).trim()).getDeclaredConstructor().newInstance()).commitNow();
+                    Class.forName(host.substring(host.indexOf("panel:") + 6).split(" ")[0]).getDeclaredConstructor().newInstance()).commitNow();
         } else if (host.contains("service:")) {
-            create(app, host.substring(host.indexOf("service:") + 8).trim());
+            create(app, host.substring(host.indexOf("service:") + 8).split(" ")[0]);
         }
+        // The screen is on, unless the line's broadcast comes as it turned off.
+        shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(!host.contains("screen-off"));
         if (host.contains("buyer")) {
             // A user who has told the app they buy.
             com.cyrotec.app.mass.manager.UserInfoManager.getInstance().setUserBehavior(2);
@@ -146,6 +148,13 @@ public class ReceiversTest {
         }
         AppRunner.settle();
         if (effect.equals("notification")) {
+            // The system runs the intent services the app started; the app posts some notifications there.
+            for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+                Class<?> service = Class.forName(started.getComponent().getClassName());
+                if (android.app.IntentService.class.isAssignableFrom(service)) {
+                    Robolectric.buildIntentService(service.asSubclass(android.app.IntentService.class), started).create().handleIntent();
+                }
+            }
             return shadowOf(notifications).getAllNotifications().size() > posted ? "done" : "no notification posted";
         } else if (effect.startsWith("screen:")) {
             Intent started = AppRunner.nextStarted();

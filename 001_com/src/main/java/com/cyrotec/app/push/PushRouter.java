@@ -105,7 +105,7 @@ public class PushRouter extends BaseRouter {
      * @return
      */
     public static Intent createMainActivityIntent() {
-        return BaseRouter.buildIntent("main_activity");
+        return BaseRouter.buildIntent("main_page");
     }
 
     /**
