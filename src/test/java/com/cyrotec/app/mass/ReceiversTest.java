@@ -39,7 +39,7 @@ import java.util.Map;
  * or service that registers it is up), and does its work. Line: receiver | host | action | extras | effect.
  * host: manifest, app (registered at start), screen:class or service:class (registers it), and "local" when it
  * listens on LocalBroadcastManager; screen:class?extras,
- * panel:class; buyer: the user said they buy; screen-off: the screen has turned off. The broadcasts come while the user is on the main tabs, reached from the launcher as a new buyer. effect: notification, screen:class, service:class, broadcast:action,
+ * panel:class; explicit: sent to that receiver only; buyer: the user said they buy; screen-off: the screen has turned off. The broadcasts come while the user is on the main tabs, reached from the launcher as a new buyer. effect: notification, screen:class, service:class, broadcast:action,
  * pref:key, bind (binds a service), toast, or - (none visible).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +56,8 @@ public class ReceiversTest {
 
     @Test
     public void eachReceiverDoesItsWork() throws Exception {
-        Application app = AppRunner.startApp();
+        Application app = start();
         mainTabs();
-        // The system binds the app's in-process services to their own binders.
-        for (Class<? extends Service> service : List.of(com.cyrotec.app.push.service.NotifyService.class,
-                com.cyrotec.app.mass.service.NotifyService.class)) {
-            Intent bind = new Intent(app, service);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                    Robolectric.buildService(service, bind).create().get().onBind(bind));
-        }
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ReceiversTest.class.getResourceAsStream("/receivers.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -86,6 +79,33 @@ public class ReceiversTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void pushRules() throws Exception {
+        Application app = start();
+        // A push clicked while no page of the app is in front opens its destination in this app.
+        receivers.checkThat(receive(app, "com.cyrotec.app.mass.receiver.JpushReceiver", "manifest",
+                "cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA={\"destination\":\"ymtpage://com.cyrotec.app.mass/settings\"}",
+                "screen:ymtpage://com.cyrotec.app.mass/settings"), equalTo("done"));
+        // The same push arriving again (on another channel, or resent) is shown once.
+        String push = "command={\"Msg_id\":21,\"Msg_type\":4,\"content\":\"A new offer\"}";
+        receivers.checkThat(receive(app, "com.cyrotec.app.push.receiver.YmtPushReceiver", "manifest explicit",
+                "com.cyrotec.app.mass.RECEIVE_YMT_PUSH", push, "notification"), equalTo("done"));
+        receivers.checkThat(receive(app, "com.cyrotec.app.push.receiver.YmtPushReceiver", "manifest explicit",
+                "com.cyrotec.app.mass.RECEIVE_YMT_PUSH", push, "notification"), equalTo("no notification posted"));
+    }
+
+    /** Starts the app; the system binds the app's in-process services to their own binders. */
+    private static Application start() throws Exception {
+        Application app = AppRunner.startApp();
+        for (Class<? extends Service> service : List.of(com.cyrotec.app.push.service.NotifyService.class,
+                com.cyrotec.app.mass.service.NotifyService.class)) {
+            Intent bind = new Intent(app, service);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    Robolectric.buildService(service, bind).create().get().onBind(bind));
+        }
+        return app;
     }
 
     private static String receive(Application app, String name, String host, String action, String extras,
@@ -112,12 +132,15 @@ public class ReceiversTest {
         Intent intent = new Intent(action).putExtras(AppRunner.intent(name, extras));
         putSerializables(intent, extras);
         intent.setPackage(app.getPackageName());
+        if (host.contains("explicit")) {
+            intent.setComponent(new android.content.ComponentName(app, receiver));
+        }
         boolean local = host.contains("local");
         List<BroadcastReceiver> manifest = new ArrayList<>();
         for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
             manifest.add((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance());
         }
-        List<Object> found = local ? localReceivers(app, action) : host.equals("manifest")
+        List<Object> found = local ? localReceivers(app, action) : host.startsWith("manifest")
                 ? new ArrayList<>(manifest) : new ArrayList<>(shadowOf(app).getReceiversForIntent(intent));
         if (found.stream().noneMatch(receiver::isInstance)) {
             return "no " + (local ? "local " : "") + "receiver found for " + action;
@@ -138,7 +161,7 @@ public class ReceiversTest {
         }
         if (local) {
             LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
-        } else if (host.equals("manifest")) {
+        } else if (host.startsWith("manifest")) {
             // As the system hands a broadcast to the manifest's receivers: a new instance each.
             for (BroadcastReceiver each : manifest) {
                 each.onReceive(app.getBaseContext(), intent);
@@ -146,7 +169,17 @@ public class ReceiversTest {
         } else {
             app.sendBroadcast(intent);
         }
-        AppRunner.settle();
+        // Some work goes through background threads (a database, a binder): the app gets a few seconds.
+        String result = null;
+        for (int round = 0; round < 10 && !"done".equals(result); round++) {
+            AppRunner.settle();
+            result = effect(app, effect, notifications, posted, sent, bound, toasts);
+        }
+        return result;
+    }
+
+    private static String effect(Application app, String effect, NotificationManager notifications, int posted, int sent,
+                                 int bound, int toasts) throws Exception {
         if (effect.equals("notification")) {
             // The system runs the intent services the app started; the app posts some notifications there.
             for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
