@@ -94,6 +94,11 @@ public class ReceiversTest {
                 "com.cyrotec.app.mass.RECEIVE_YMT_PUSH", push, "notification"), equalTo("done"));
         receivers.checkThat(receive(app, "com.cyrotec.app.push.receiver.YmtPushReceiver", "manifest explicit",
                 "com.cyrotec.app.mass.RECEIVE_YMT_PUSH", push, "notification"), equalTo("no notification posted"));
+        // A notification goes on a channel the app created (from Android 8 the system drops it otherwise).
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification posted : shadowOf(notifications).getAllNotifications()) {
+            receivers.checkThat(posted.getChannelId(), notifications.getNotificationChannel(posted.getChannelId()) != null, equalTo(true));
+        }
     }
 
     /** Starts the app; the system binds the app's in-process services to their own binders. */

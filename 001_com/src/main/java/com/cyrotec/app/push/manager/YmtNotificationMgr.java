@@ -55,7 +55,8 @@ public class YmtNotificationMgr {
     private NotificationManager notificationManager = (NotificationManager) BaseYMTApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
     private YmtNotificationMgr() {
-
+        // The channels its notifications name must exist before the first one is posted.
+        createChannels();
     }
 
     public static YmtNotificationMgr getInstance() {

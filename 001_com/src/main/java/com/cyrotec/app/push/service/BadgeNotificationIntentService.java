@@ -10,9 +10,11 @@ import android.os.Build;
 import com.cyrotec.app.log.trace.Trace;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 /**
- * Inspects a Notification passed in the intent extras. On API 23 and above it traces when the
- * small icon is missing. It posts nothing itself.
+ * Posts the Notification passed in the intent extras under its id and sets the launcher badge to
+ * the count given. On API 23 and above it traces when the small icon is missing.
  */
 public class BadgeNotificationIntentService extends IntentService {
     private NotificationManager notificationManager;
@@ -56,6 +58,8 @@ public class BadgeNotificationIntentService extends IntentService {
                             Trace.debugTraceDetail("BadgeNotificationIntentService notification small ymt_icon null", getCallerLocation(),"com/ymt360/app/push/service/BadgeNotificationIntentService");
                         }
                     }
+                    ShortcutBadger.applyNotification(getApplicationContext(), notification, badgeCount);
+                    notificationManager.notify(notificationId, notification);
                 } catch (Exception e) {
                     LocalLog.log(e,"com/ymt360/app/push/service/BadgeNotificationIntentService");
                     e.printStackTrace();

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cyrotec.app.mass.service.BadgeNotificationIntentService;
+import com.cyrotec.app.push.service.BadgeNotificationIntentService;
 
 public class BadgeUtil {
 
