@@ -40,7 +40,7 @@ import java.util.Map;
  * host: manifest, app (registered at start), screen:class or service:class (registers it), and "local" when it
  * listens on LocalBroadcastManager; screen:class?extras,
  * panel:class; explicit: sent to that receiver only; buyer: the user said they buy; screen-off: the screen has turned off. The broadcasts come while the user is on the main tabs, reached from the launcher as a new buyer. effect: notification, screen:class, service:class, broadcast:action,
- * pref:key, bind (binds a service), toast, or - (none visible).
+ * pref:key, bind (binds a service), toast, flutter:event (sent to the Flutter page), or - (none visible).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -212,6 +212,9 @@ public class ReceiversTest {
                     ? "done" : "no preference " + effect.substring(5);
         } else if (effect.equals("toast")) {
             return org.robolectric.shadows.ShadowToast.shownToastCount() > toasts ? "done" : "no toast shown";
+        } else if (effect.startsWith("flutter:")) {
+            return com.idlefish.flutterboost.FlutterBoost.instance().getPlugin().getEventsSentToFlutter().stream()
+                    .anyMatch(e -> effect.substring(8).equals(e[0])) ? "done" : "no event " + effect.substring(8) + " sent to the page";
         } else if (effect.equals("bind")) {
             return shadowOf(app).getBoundServiceConnections().size() > bound ? "done" : "no service bound";
         }
