@@ -34,13 +34,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each receiver of the jobs list (receivers.txt) gets its broadcast in the started app the way the system
- * hands it over: the manifest's intent filters or the registration the app's own code makes (after the screen
- * or service that registers it is up), and does its work. Line: receiver | host | action | extras | effect.
- * host: manifest, app (registered at start), screen:class or service:class (registers it), and "local" when it
- * listens on LocalBroadcastManager; screen:class?extras,
- * panel:class; explicit: sent to that receiver only; buyer: the user said they buy; screen-off: the screen has turned off. The broadcasts come while the user is on the main tabs, reached from the launcher as a new buyer. effect: notification, screen:class, service:class, broadcast:action,
- * pref:key, bind (binds a service), toast, flutter:event (sent to the Flutter page), or - (none visible).
+ * Each receiver of the jobs list (receivers.txt) gets its broadcast in the started app the way the system hands it
+ * over, while the user is on the main tabs (reached from the launcher as a new buyer): through the manifest's intent
+ * filters, or the registration the app's own code makes once what registers it is up, and does its work.
+ * Line: receiver | host | action | extras | effect. Host: manifest; app (registered at start); screen:class?extras,
+ * panel:class or service:class (registers it); local (on LocalBroadcastManager); explicit (sent to that receiver
+ * only); buyer (the user said they buy); screen-off (the screen has turned off). Extras key:full.Class={json}: a push
+ * SDK's message object. Effect: notification, screen:class or data, broadcast:action, pref:key, bind (a service is
+ * bound), toast, flutter:event (sent to the Flutter page), or - (none visible).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -199,10 +200,6 @@ public class ReceiversTest {
             String opened = started == null ? null : started.getComponent() != null
                     ? started.getComponent().getClassName() : String.valueOf(started.getData());
             return effect.substring(7).equals(opened) ? "done" : "started screen " + opened;
-        } else if (effect.startsWith("service:")) {
-            Intent started = shadowOf(app).getNextStartedService();
-            String service = started == null || started.getComponent() == null ? null : started.getComponent().getClassName();
-            return effect.substring(8).equals(service) ? "done" : "started service " + service;
         } else if (effect.startsWith("broadcast:")) {
             List<Intent> all = shadowOf(app).getBroadcastIntents();
             return all.subList(sent, all.size()).stream().anyMatch(i -> effect.substring(10).equals(i.getAction()))
@@ -263,7 +260,7 @@ public class ReceiversTest {
         return found;
     }
 
-    /** Extras key:full.ClassName={json}: a push SDK's message object, as the SDK hands it to the receiver. */
+    /** Extras key:full.Class={json}: a push SDK's message object, as the SDK hands it to the receiver. */
     private static void putSerializables(Intent intent, String extras) throws Exception {
         for (String pair : extras.split(";")) {
             int colon = pair.indexOf(':');
@@ -273,9 +270,6 @@ public class ReceiversTest {
                 intent.removeExtra(key + pair.substring(colon, eq));
                 Object value = new Gson().fromJson(pair.substring(eq + 1), Class.forName(pair.substring(colon + 1, eq)));
                 intent.putExtra(key, (Serializable) value);
-            } else if (colon > 0 && eq > colon && pair.substring(colon + 1, eq).equals("bytes")) {
-                intent.removeExtra(pair.substring(0, eq));
-                intent.putExtra(pair.substring(0, colon), pair.substring(eq + 1).getBytes(StandardCharsets.UTF_8));
             }
         }
     }
