@@ -44,6 +44,7 @@ import java.util.Map;
  * bound), toast, flutter:event (sent to the Flutter page), or - (none visible).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReceiversTest {
 
@@ -56,7 +57,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void eachReceiverDoesItsWork() throws Exception {
+    public void receiversDoTheirWork() throws Exception {
         Application app = start();
         mainTabs();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -82,9 +83,14 @@ public class ReceiversTest {
         }
     }
 
+    /**
+     * Runs first (names in order; the app keeps its managers in static fields): as a user who agreed on an
+     * earlier start, with no page in front. The agreement is taken back at the end, so the next test starts as a new user.
+     */
     @Test
     public void pushRules() throws Exception {
         Application app = start();
+        AppRunner.agreed();
         // A push clicked while no page of the app is in front opens its destination in this app.
         receivers.checkThat(receive(app, "com.cyrotec.app.mass.receiver.JpushReceiver", "manifest",
                 "cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA={\"destination\":\"ymtpage://com.cyrotec.app.mass/settings\"}",
@@ -100,6 +106,7 @@ public class ReceiversTest {
         for (android.app.Notification posted : shadowOf(notifications).getAllNotifications()) {
             receivers.checkThat(posted.getChannelId(), notifications.getNotificationChannel(posted.getChannelId()) != null, equalTo(true));
         }
+        com.cyrotec.app.persistence.BaseAppPreferences.getInstance().putString3(com.cyrotec.app.mass.activity.SplashActivity.KEY_AGREEMENT_POPUP, "");
     }
 
     /** Starts the app; the system binds the app's in-process services to their own binders. */
