@@ -261,7 +261,7 @@ public class BuyerMainPageFragment extends BaseFragment implements View.OnClickL
             case R.id.iv_behavior_switch:
                 StatServiceUtil.trackEventV3("switch_behavior");
                 UserInfoManager.getInstance().switchBehavior(getActivity());
-                ((MainActivity) getActivity()).changeBehavior();
+                ((MainPageFragment) getParentFragment()).changeBehavior();
                 break;
             case R.id.bt_mainpage_buyer_reminder_btn:
                 StatServiceUtil.trackEventV5("buyer_main_page", "", "", "", "top_reminder");

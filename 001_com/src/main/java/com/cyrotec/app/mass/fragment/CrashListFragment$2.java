@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.fragment;
 
+import com.cyrotec.app.mass.manager.ymtinternal.entity.DeviceEntity;
 import com.cyrotec.app.apm.ymtinternal.CrashEntity;
 
 import java.io.File;
@@ -45,7 +46,7 @@ class CrashListFragment$2 extends Thread {
                                     // Replaces devEntity.code with "<dirName> <fileName with '-'
                                     // as ':'>", e.g. directory "d" and file "10-05-30.txt" give "d
                                     // 10:05:30".
-                                    crashentity.devEntity.code = (new StringBuilder(String.valueOf(dirName))).append(" ").append(fileName.replaceAll("-", ":")).toString();
+                                    ((DeviceEntity) crashentity.devEntity).code = (new StringBuilder(String.valueOf(dirName))).append(" ").append(fileName.replaceAll("-", ":")).toString();
                                     // Both levels are sorted ascending and each record goes to the
                                     // front, so the last file of the last directory ends up first.
                                     this.entities.add(0, crashentity);

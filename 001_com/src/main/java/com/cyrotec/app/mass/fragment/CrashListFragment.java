@@ -17,6 +17,7 @@ import com.cyrotec.app.apm.ymtinternal.CrashEntity;
 import com.cyrotec.app.manager.FilePersistenceManager;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
+import com.cyrotec.app.mass.manager.ymtinternal.entity.DeviceEntity;
 import com.cyrotec.app.mass.adapter.CommonRecyclerAdapter;
 import com.cyrotec.app.mass.util.RecyclerViewHolderUtil;
 import com.cyrotec.app.mass.view.CommonRecyclerView;
@@ -54,11 +55,11 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
         // list.
         if (type > 0) {
             if (type == 1) {
-                dir = FilePersistenceManager.crashDirType1;
+                dir = FilePersistenceManager.devCrashPath;
             } else if (type == 2) {
-                dir = FilePersistenceManager.crashDirType2;
+                dir = FilePersistenceManager.testCrashPath;
             } else if (type == 3) {
-                dir = FilePersistenceManager.crashDirType3;
+                dir = FilePersistenceManager.onlineCrashPath;
             }
         }
         // The view is built once here and reused; onCreateView only detaches it from any earlier
@@ -223,6 +224,10 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
                 if (b != null) {
                     String ret = new String(b, "utf-8");
                     CrashEntity crashEntity = (CrashEntity) NBSGsonInstrumentation.fromJson(gson, ret, CrashEntity.class);
+                    // The file holds the DeviceEntity the crash was saved with; read it back as one.
+                    if (crashEntity != null) {
+                        crashEntity.devEntity = gson.fromJson(gson.toJsonTree(crashEntity.devEntity), DeviceEntity.class);
+                    }
                     return crashEntity;
                 }
             } catch (Exception e) {
@@ -315,9 +320,9 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
             TextView tvTitle = ((TextView) holder.findCachedView(R.id.tv_title));
             // devEntity.code holds the "directory time" text built by the reading thread. Memory
             // uses integer division to MB, e.g. 3221225472 / 1024 / 1024 = 3072MB.
-            tvTitle.setText(position + 1 + ".  时间：" + record.devEntity.code + " API:"
-                    + record.devEntity.api + "  CPU:" + record.devEntity.cpu_core + " 内存: "
-                    + record.devEntity.memory / 1024 / 1024 + "MB");
+            tvTitle.setText(position + 1 + ".  时间：" + ((DeviceEntity) record.devEntity).code + " API:"
+                    + ((DeviceEntity) record.devEntity).api + "  CPU:" + ((DeviceEntity) record.devEntity).cpu_core + " 内存: "
+                    + ((DeviceEntity) record.devEntity).memory / 1024 / 1024 + "MB");
             TextView tvCrash = ((TextView) holder.findCachedView(R.id.tv_crash));
             if (!TextUtils.isEmpty(record.crash_cause)) {
                 // Lines of crash_cause are split on the full-width "＄". Only lines naming the app

@@ -33,6 +33,7 @@ import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.view.MainPageTopFunctionsView;
 import com.cyrotec.app.mass.view.MainPageTopicsV5View;
 import com.cyrotec.app.mass.ymt_main.view.SellerMainPageSubFunctionsView;
+import com.cyrotec.app.util.JsonHelper;
 import com.cyrotec.app.util.LogUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 
@@ -184,7 +185,8 @@ public class SellerMainPageFragment extends BaseFragment implements View.OnClick
             view_seller_main_page_top_functions.update(response.getMainFunctions());
         }
         if (view_seller_main_page_sub_functions != null) {
-            view_seller_main_page_sub_functions.update(response.getSubFunctions());
+            // The sub functions view reads the ymt_main form of the same entities: the list is carried over by its JSON.
+            view_seller_main_page_sub_functions.update(JsonHelper.parseList(JsonHelper.toJson(response.getSubFunctions()), com.cyrotec.app.mass.ymt_main.manager.MainPageFunctionDynamicInfoEntity[].class));
         }
         if (ll_seller_main_page_reminder != null) {
             setReminderSection(response.getReminder());
@@ -246,7 +248,8 @@ public class SellerMainPageFragment extends BaseFragment implements View.OnClick
 
         ArrayList<MainPageFunctionEntity> mSubfunctions = response.getSub_functions();
         if (mSubfunctions != null && mSubfunctions.size() > 0) {
-            view_seller_main_page_sub_functions.initSubFunctions(mSubfunctions);
+            // Source type 1 is the seller home page.
+            view_seller_main_page_sub_functions.initSubFunctions(new ArrayList<>(JsonHelper.parseList(JsonHelper.toJson(mSubfunctions), com.cyrotec.app.mass.ymt_main.apiEntity.MainPageFunctionEntity[].class)), 1);
         }
 
         MainPageActivityFunctionEntity activity = response.getActivity();
@@ -279,7 +282,7 @@ public class SellerMainPageFragment extends BaseFragment implements View.OnClick
             case R.id.iv_behavior_switch:
                 StatServiceUtil.trackEventV3("switch_behavior");
                 UserInfoManager.getInstance().onBehaviorSwitch(getActivity());
-                ((MainActivity) getActivity()).changeBehavior();
+                ((MainPageFragment) getParentFragment()).changeBehavior();
                 break;
             case R.id.ll_main_page_top_search:
                 StatServiceUtil.trackEventV3("search");

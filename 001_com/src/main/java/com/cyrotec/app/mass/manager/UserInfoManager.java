@@ -1559,4 +1559,18 @@ public class UserInfoManager {
     public void onBehaviorSwitch(Activity activity) {
         switchRole(activity);
     }
+    /** Drops the user's stored video whose video url is the given entry's (the video page deleted it). */
+    public void deleteUserVideo(com.cyrotec.app.mass.apiEntity.VideoPicPreviewEntity entity) {
+        List<com.cyrotec.app.plugin.common.entity.VideoPicUploadEntity> videos = com.cyrotec.app.plugin.common.YmtPluginPrefrences.getInstance().getUserVideoImage();
+        if (videos == null || entity == null) {
+            return;
+        }
+        List<com.cyrotec.app.plugin.common.entity.VideoPicUploadEntity> kept = new ArrayList<>();
+        for (com.cyrotec.app.plugin.common.entity.VideoPicUploadEntity video : videos) {
+            if (video != null && !TextUtils.equals(video.getV_url(), entity.getV_url())) {
+                kept.add(video);
+            }
+        }
+        com.cyrotec.app.plugin.common.YmtPluginPrefrences.getInstance().saveUserVideoImage(kept);
+    }
 }

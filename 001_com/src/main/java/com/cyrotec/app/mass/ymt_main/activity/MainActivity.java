@@ -2248,4 +2248,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         onNewIntent(createIntentWithTabs(this, 1, 0));
     }
 
+    // The older buyer main page's add-tab button asks for the add-concern panel. This main screen
+    // has no such panel (SellerMainActivity keeps only hideMainpageAddConcern), so nothing opens.
+    public void showMainpageAddConcern() {
+    }
+
 }

@@ -19,6 +19,11 @@ public class DeviceEntity {
     public long internal_memory = totalBytes(Environment.getDataDirectory().getPath());
     public long external_memory = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
             ? totalBytes(Environment.getExternalStorageDirectory().getPath()) : 0;
+    /** What the crash list shows of the device: API level, CPU cores and the memory the app may use; code is the crash's time text. */
+    public String code;
+    public int api = Build.VERSION.SDK_INT;
+    public int cpu_core = Runtime.getRuntime().availableProcessors();
+    public long memory = Runtime.getRuntime().maxMemory();
 
     /**
      * An id built from build properties only, the same for every app on the device.
