@@ -244,6 +244,10 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
      */
     public void refreshData(boolean isRefresh, List<CrashEntity> crashRecords) {
         dismissProgressDialog();
+        // The pager may make the page visible before onCreate built the list view: nothing to show yet.
+        if (mainView == null) {
+            return;
+        }
         mainView.setRefreshing(false);
         if (isRefresh) {
             // The adapter holds this same list instance, so it is changed in place, not
