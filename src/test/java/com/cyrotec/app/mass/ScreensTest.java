@@ -5,6 +5,9 @@ import static org.hamcrest.CoreMatchers.equalTo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
+
+import com.cyrotec.app.util.JsonHelper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -13,18 +16,20 @@ import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each screen of the jobs list (screens.txt: the class, then the extras its callers give, in
- * AppRunner's -Dextras form) opens in the started app: created, started and resumed, or finished
- * by its own code. One app start serves
+ * AppRunner's -Dextras form, plus the object extras of putEntities) opens in the started app: created,
+ * started and resumed, or finished by its own code. One app start serves
  * them all; each screen is its own check, named in its failure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,7 @@ public class ScreensTest {
     @Test
     public void eachScreenOpens() throws Exception {
         AppRunner.startApp();
+        AppRunner.agreed();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ScreensTest.class.getResourceAsStream("/screens.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -54,11 +60,39 @@ public class ScreensTest {
         }
     }
 
+    /**
+     * The extras callers build as objects: {@code key:sa=a,b} a string array, {@code key:json:<class>={...}}
+     * an entity (Serializable or Parcelable) read from JSON with the app's own Gson.
+     */
+    static void putEntities(Intent intent, String extras) throws Exception {
+        for (String pair : extras.split(";")) {
+            int eq = pair.indexOf('=');
+            String key = eq > 0 ? pair.substring(0, eq) : "";
+            if (key.endsWith(":sa")) {
+                intent.putExtra(key.substring(0, key.length() - 3), pair.substring(eq + 1).split(","));
+            } else if (key.contains(":json:")) {
+                Object entity = JsonHelper.fromJson(pair.substring(eq + 1), Class.forName(key.substring(key.indexOf(":json:") + 6)));
+                String name = key.substring(0, key.indexOf(":json:"));
+                if (entity instanceof Parcelable) {
+                    intent.putExtra(name, (Parcelable) entity);
+                } else {
+                    intent.putExtra(name, (Serializable) entity);
+                }
+            }
+        }
+    }
+
     private static String opens(String screen, String extras) {
         try {
-            Intent intent = AppRunner.intent(screen, extras);
+            Intent intent = AppRunner.intent(screen, extras.replaceAll("[^;=]*:(sa|json:[^;=]*)=[^;]*", ""));
+            putEntities(intent, extras);
             @SuppressWarnings("unchecked")
-            Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
+            ActivityController<Activity> screenController = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).create();
+            Activity activity = screenController.get();
+            // As on a device, a screen that finishes in onCreate goes no further (no start or resume).
+            if (!activity.isFinishing()) {
+                screenController.start().postCreate(null).resume().visible();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             // Entry and callback screens (a part's launcher, WeChat's answer) show no views of their own.
             return activity.isFinishing() || activity.getWindow().getDecorView().isShown() ? "opens" : "hidden";
