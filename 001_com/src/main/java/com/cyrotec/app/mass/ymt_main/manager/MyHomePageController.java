@@ -7,6 +7,7 @@ import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.interfaces.IStagPage;
+import com.cyrotec.app.mass.ymt_main.R;
 import com.cyrotec.app.mass.ymt_main.YmtMainPrefrences;
 import com.cyrotec.app.mass.ymt_main.api.UserInfoApi;
 import com.cyrotec.app.mass.ymt_main.apiEntity.MyHomeItemEntity;
@@ -22,10 +23,6 @@ import java.util.List;
  * entry by its view id.
  */
 public class MyHomePageController {
-    /**
-     * View id of the "mine" entry whose notification dot follows the unread count.
-     */
-    private static final int NOTIFICATION_ITEM_VIEW_ID = 2131298718;
     private static final String KEY_USER_INFO = "my_home_user_info";
 
     public interface UnreadNotificationsCallback {
@@ -37,7 +34,12 @@ public class MyHomePageController {
     private boolean released;
 
     public MyHomePageController() {
-        sectionItems.add(new MyHomeItemEntity(NOTIFICATION_ITEM_VIEW_ID, 0, 0));
+        // The entries MyHomeGridItemAdapter's click listener handles, with their labels and icons.
+        sectionItems.add(new MyHomeItemEntity(R.id.customer, R.string.my_home_item_customer, R.drawable.contact_consultant_ic));
+        sectionItems.add(new MyHomeItemEntity(R.id.hotine, R.string.my_home_item_hotline, R.drawable.icon_call_service));
+        sectionItems.add(new MyHomeItemEntity(R.id.update, R.string.my_home_item_update, R.drawable.icon_refresh));
+        sectionItems.add(new MyHomeItemEntity(R.id.opinion, R.string.my_home_item_opinion, R.drawable.icon_feedback));
+        sectionItems.add(new MyHomeItemEntity(R.id.rule, R.string.my_home_item_rule, R.drawable.ic_account_help));
     }
 
     public void fetchUserCenterModel(APICallback<UserInfoApi.UserCenterModelResponse> callback, Object tag) {
