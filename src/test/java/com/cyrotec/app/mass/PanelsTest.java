@@ -5,6 +5,8 @@ import static org.hamcrest.CoreMatchers.equalTo;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.cyrotec.stub.server.ApiServer;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
@@ -23,7 +26,8 @@ import java.nio.charset.StandardCharsets;
  * panel, then optionally the screen that hosts it in the code ("-" for a plain fragment activity), the
  * arguments its callers give it ("-" for none) and the extras the host is opened with (both in AppRunner's
  * -Dextras form).
- * One app start serves them all; each panel is its own check.
+ * One app start serves them all, as an account that signed in earlier; the server stand-in answers from
+ * src/test/resources/server-data (the pages that hosts make from their lists). Each panel is its own check.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -39,8 +43,11 @@ public class PanelsTest {
 
     @Test
     public void eachPanelShowsInAScreen() throws Exception {
+        // The hosts that fill their pages from the server get the answers of the test's data folder.
+        System.setProperty(ApiServer.DATA_PROPERTY, new File(PanelsTest.class.getResource("/server-data").toURI()).getPath());
         AppRunner.startApp();
         AppRunner.agreed();
+        AppRunner.holdSession("1");
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 PanelsTest.class.getResourceAsStream("/panels.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -73,6 +80,8 @@ public class PanelsTest {
             Activity host = line.length > 1 && !line[1].equals("-")
                     ? AppRunner.start(AppRunner.intent(line[1], line.length > 3 ? line[3] : ""))
                     : Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            // The host's requests answer and it adds the pages they name.
+            AppRunner.settle();
             Bundle arguments = AppRunner.intent(host.getClass().getName(), line.length > 2 ? line[2] : "").getExtras();
             androidx.fragment.app.Fragment held = host instanceof androidx.fragment.app.FragmentActivity
                     ? held(((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager(), line[0]) : null;
