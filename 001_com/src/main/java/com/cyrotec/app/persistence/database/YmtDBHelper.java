@@ -27,7 +27,7 @@ public abstract class YmtDBHelper extends SQLiteOpenHelper {
     static Map<String, SQLiteDatabase> writableDatabases = new HashMap<>();
 
     @Override
-    public synchronized SQLiteDatabase getReadableDatabase() {
+    public SQLiteDatabase getReadableDatabase() {
         synchronized (this.getClass()) {
             SQLiteDatabase db = readableDatabases.get(getDBName());
             // A cached connection that has been closed is reopened and replaces the stale map
