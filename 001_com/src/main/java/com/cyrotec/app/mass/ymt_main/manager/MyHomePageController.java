@@ -35,11 +35,11 @@ public class MyHomePageController {
 
     public MyHomePageController() {
         // The entries MyHomeGridItemAdapter's click listener handles, with their labels and icons.
-        sectionItems.add(new MyHomeItemEntity(R.id.customer, R.string.my_home_item_customer, R.drawable.contact_consultant_ic));
-        sectionItems.add(new MyHomeItemEntity(R.id.hotine, R.string.my_home_item_hotline, R.drawable.icon_call_service));
-        sectionItems.add(new MyHomeItemEntity(R.id.update, R.string.my_home_item_update, R.drawable.icon_refresh));
-        sectionItems.add(new MyHomeItemEntity(R.id.opinion, R.string.my_home_item_opinion, R.drawable.icon_feedback));
-        sectionItems.add(new MyHomeItemEntity(R.id.rule, R.string.my_home_item_rule, R.drawable.ic_account_help));
+        sectionItems.add(new MyHomeItemEntity(R.id.customer, R.drawable.contact_consultant_ic, R.string.my_home_item_customer));
+        sectionItems.add(new MyHomeItemEntity(R.id.hotine, R.drawable.icon_call_service, R.string.my_home_item_hotline));
+        sectionItems.add(new MyHomeItemEntity(R.id.update, R.drawable.icon_refresh, R.string.my_home_item_update));
+        sectionItems.add(new MyHomeItemEntity(R.id.opinion, R.drawable.icon_feedback, R.string.my_home_item_opinion));
+        sectionItems.add(new MyHomeItemEntity(R.id.rule, R.drawable.ic_account_help, R.string.my_home_item_rule));
     }
 
     public void fetchUserCenterModel(APICallback<UserInfoApi.UserCenterModelResponse> callback, Object tag) {
