@@ -92,7 +92,8 @@ public class ProcessInfoManager implements IProcessInfoProvider {
 
     @Override
     public boolean isMainProcess() {
-        return isNewVersion;
+        // The process whose name is the package's (callers drop network, plugin and upload work elsewhere).
+        return isSandboxProcess();
     }
 
     @Override
