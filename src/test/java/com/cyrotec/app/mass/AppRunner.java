@@ -122,8 +122,10 @@ public class AppRunner {
                         root.createView();
                         com.taobao.weex.ui.component.WXComponent<?> component = com.taobao.weex.WXSDKEngine.createComponent(name, instance, root,
                                 new com.taobao.weex.ui.action.BasicComponentData("1", name, "_root"));
-                        root.addChild(component);
                         component.createView();
+                        root.addChild(component);
+                        // The page's root shows in the page, as the engine's render view does.
+                        activity.addContentView(root.getHostView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         try {
                             returned = com.taobao.weex.WXSDKEngine.callComponentMethod(component, method, args, callback);
                         } catch (com.taobao.weex.common.WXException notAMethod) {
@@ -215,6 +217,10 @@ public class AppRunner {
         java.lang.reflect.Field mainProcess = ProcessInfoManager.class.getDeclaredField("mainProcessCache");
         mainProcess.setAccessible(true);
         mainProcess.set(ProcessInfoManager.getInstance(), Boolean.TRUE);
+        // Its component registry takes the name the same way (components register for the package's process).
+        java.lang.reflect.Field processName = com.cyrotec.app.component.ymtinternel.InternalProcessInfo.class.getDeclaredField("processName");
+        processName.setAccessible(true);
+        processName.set(com.cyrotec.app.component.ymtinternel.InternalProcessInfo.getInstance(), "com.cyrotec.app.mass");
         if (server == null) {
             server = ApiServer.start();
         }

@@ -23,9 +23,10 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Each panel (fragment) of the jobs list (panels.txt) shows in a screen of the started app. A line names the
- * panel, then optionally the screen that hosts it in the code ("-" for a plain fragment activity), the
- * arguments its callers give it ("-" for none) and the extras the host is opened with (both in AppRunner's
- * -Dextras form).
+ * panel, then optionally the screen that hosts it in the code ("-" for a plain fragment activity; a panel's
+ * class for a panel that its host panel makes, the host shown in a plain fragment activity), the
+ * arguments its callers give it ("-" for none), the extras the host is opened with (both in AppRunner's
+ * -Dextras form) and what the host's page then asks for that makes the panel (AppRunner's -Dcall form).
  * One app start serves them all, as an account that signed in earlier; the server stand-in answers from
  * src/test/resources/server-data (the pages that hosts make from their lists). Each panel is its own check.
  */
@@ -58,6 +59,36 @@ public class PanelsTest {
         }
     }
 
+    /** The praise list that a Flutter page asks for (its showDialog event, through the ymt_main router) shows over it. */
+    @Test
+    public void praiseListShowsOnAFlutterPagesRequest() throws Exception {
+        AppRunner.startApp();
+        AppRunner.agreed();
+        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity)
+                AppRunner.start(AppRunner.intent("com.cyrotec.app.mass.flutter.FlutterPageActivity", "url=praise"));
+        AppRunner.settle();
+        java.util.Map<Object, Object> arguments = new java.util.HashMap<>();
+        arguments.put("data", "[{\"user_name\":\"a\",\"user_id\":2}]");
+        com.idlefish.flutterboost.FlutterBoost.instance().getPlugin().sendEventToNative("showDialog", arguments);
+        AppRunner.settle();
+        androidx.fragment.app.Fragment dialog = held(page.getSupportFragmentManager(), "com.cyrotec.app.mass.ymt_main.fragment.PraiseListDialogFragment");
+        org.junit.Assert.assertTrue(dialog != null && dialog.isAdded());
+    }
+
+    /**
+     * The buyer home page makes its recommend tab from the tab list that its last answer left in the app's
+     * preferences (the request it asks with names no path in this build): as an account that ran before.
+     */
+    @Test
+    public void buyerHomeMakesItsRecommendTab() throws Exception {
+        AppRunner.startApp();
+        AppRunner.agreed();
+        AppRunner.holdSession("1");
+        YMTApp.getApp().getAppPrefs().setMainTabFragments("{\"status\":0}");
+        org.junit.Assert.assertEquals("shown", shown(new String[]{"com.cyrotec.app.mass.fragment.BuyerRecommendListFragment",
+                "com.cyrotec.app.mass.fragment.BuyerMainPageFragment"}));
+    }
+
     /** The panel of that class that the host itself shows (in its pages or in one of its panels), if any. */
     private static androidx.fragment.app.Fragment held(androidx.fragment.app.FragmentManager manager, String panel) {
         for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
@@ -77,16 +108,30 @@ public class PanelsTest {
      */
     private static String shown(String[] line) {
         try {
-            Activity host = line.length > 1 && !line[1].equals("-")
+            // A host panel (one that makes the panel itself) is shown in a plain fragment activity.
+            boolean inPanel = line.length > 1 && !line[1].equals("-") && !Activity.class.isAssignableFrom(Class.forName(line[1]));
+            Activity host = line.length > 1 && !line[1].equals("-") && !inPanel
                     ? AppRunner.start(AppRunner.intent(line[1], line.length > 3 ? line[3] : ""))
                     : Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            if (inPanel) {
+                ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, (androidx.fragment.app.Fragment) Class.forName(line[1]).getDeclaredConstructor().newInstance()).commitNow();
+            }
             // The host's requests answer and it adds the pages they name.
             AppRunner.settle();
+            if (line.length > 4) {
+                // What the host's page asks for that makes the panel (AppRunner's -Dcall form).
+                AppRunner.call(host, line[4]);
+                AppRunner.settle();
+            }
             Bundle arguments = AppRunner.intent(host.getClass().getName(), line.length > 2 ? line[2] : "").getExtras();
             androidx.fragment.app.Fragment held = host instanceof androidx.fragment.app.FragmentActivity
                     ? held(((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager(), line[0]) : null;
             if (held != null) {
                 return held.isAdded() ? "shown" : "not added";
+            }
+            if (inPanel || line.length > 4) {
+                return "not made by its host";
             }
             Object panel = Class.forName(line[0]).getDeclaredConstructor().newInstance();
             boolean added;
