@@ -47,11 +47,16 @@ public final class SQLiteDatabase {
     }
 
     public void execSQL(String sql) {
-        run(() -> { db.execSQL(sql); return null; });
+        run(() -> { db.execSQL(tokenizer(sql)); return null; });
     }
 
     public void execSQL(String sql, Object[] bindArgs) {
-        run(() -> { db.execSQL(sql, bindArgs); return null; });
+        run(() -> { db.execSQL(tokenizer(sql), bindArgs); return null; });
+    }
+
+    /** WCDB's full-text tokenizer "mmicu" splits Unicode text into words; the platform's is "unicode61". */
+    private static String tokenizer(String sql) {
+        return sql.replace("tokenize=mmicu", "tokenize=unicode61");
     }
 
     /** Binds each argument as its text, as the platform query does. */
