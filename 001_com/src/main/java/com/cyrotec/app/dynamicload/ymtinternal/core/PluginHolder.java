@@ -100,6 +100,15 @@ public class PluginHolder {
             }
             hostActivities = activities;
         }
+        try {
+            // A part with no screens of its own is built in when the host manifest names its app.
+            android.os.Bundle parts = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (parts != null && parts.containsKey(packageName)) {
+                return true;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         String prefix = packageName + ".";
         for (String name : activities) {
             if (name.startsWith(prefix)) {
