@@ -65,7 +65,7 @@ public class SecurePayService {
                 super.onFail(result);
                 BaseUtil.returnMerchant(result);
             }
-        }.execute(order);
+        }.execute(new JSONObject[] { order });
     }
 
     private static void returnError() {

@@ -1,0 +1,72 @@
+package com.cyrotec.app.mass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.garlevel.securepay.token.SecurePayConstants;
+import com.garlevel.securepay.token.SecurePayService;
+import com.garlevel.securepay.token.activity.ChangeMobBindActivity;
+import com.garlevel.securepay.token.activity.MoreActivity;
+import com.garlevel.securepay.token.activity.PayBankListActivity;
+import com.garlevel.securepay.token.activity.ProtocolActivity;
+import com.garlevel.securepay.token.activity.SignCardActivity;
+import com.garlevel.securepay.token.model.PaymentSession;
+import com.cyrotec.stub.server.ApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+
+/**
+ * Card payment set-up: the order the app's pay answer hands the card SDK (sdk_content, with its gateway
+ * address) goes to the SDK's entry, whose pay-init answer (server-data/payinit.htm.json: one bound card)
+ * fills the pay session and opens the bound-card list; the screens that read that session then open as
+ * their callers start them. Nothing is paid: no result reaches the merchant.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PayTest {
+
+    @After
+    public void stop() throws Exception {
+        new AppRunner().stopApp();
+    }
+
+    @Test
+    public void payInitOpensTheBoundCardsAndTheSessionScreens() throws Exception {
+        System.setProperty(ApiServer.DATA_PROPERTY, new File(PayTest.class.getResource("/server-data").toURI()).getPath());
+        AppRunner.startApp();
+        AppRunner.agreed();
+        AppRunner.holdSession("1");
+        Activity host = AppRunner.start(AppRunner.intent(ProtocolActivity.class.getName(), ""));
+        AppRunner.settle();
+        JSONObject order = new JSONObject().put("gateway_url", "https://" + AppRunner.server.authority() + "/?token=t1");
+        JSONObject[] result = new JSONObject[1];
+        SecurePayService.securePay(host, order.toString(), 1, r -> result[0] = r, false);
+        AppRunner.settle();
+        Intent list = null;
+        for (Intent next = AppRunner.nextStarted(); next != null; next = AppRunner.nextStarted()) {
+            if (next.getComponent() != null && PayBankListActivity.class.getName().equals(next.getComponent().getClassName())) {
+                list = next;
+            }
+        }
+        assertNotNull("the pay init opened no card list, result " + result[0], list);
+        assertEquals(1, PaymentSession.getCards().size());
+        assertFalse(AppRunner.start(list).isFinishing());
+        Intent more = new Intent(host, MoreActivity.class).putExtra("type", SecurePayConstants.WEBVIEW_URL_TYPE_MORE);
+        Intent changeMob = new Intent(host, ChangeMobBindActivity.class).putExtra("bankcard", PaymentSession.getCards().get(0));
+        for (Intent screen : new Intent[]{more, new Intent(host, SignCardActivity.class), changeMob}) {
+            assertFalse(screen.getComponent().getClassName(), AppRunner.start(screen).isFinishing());
+        }
+        assertEquals("a pay result reached the merchant", null, result[0]);
+    }
+}
