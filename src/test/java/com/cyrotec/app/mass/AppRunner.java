@@ -62,6 +62,8 @@ public class AppRunner {
         }
         if (!System.getProperty("session", "").isEmpty()) {
             holdSession(System.getProperty("session"));
+            // and the sid its sign-in by phone gave: the phone number counts as bound.
+            UserAccountManager.getInstance().saveToken("sid" + System.getProperty("session"));
         }
         Activity activity = open(System.getProperty("screen", ""), System.getProperty("extras", ""));
         settle();

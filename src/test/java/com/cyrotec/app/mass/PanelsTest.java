@@ -3,6 +3,7 @@ package com.cyrotec.app.mass;
 import static org.hamcrest.CoreMatchers.equalTo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.cyrotec.stub.server.ApiServer;
@@ -26,7 +27,7 @@ import java.nio.charset.StandardCharsets;
  * panel, then optionally the screen that hosts it in the code ("-" for a plain fragment activity; a panel's
  * class for a panel that its host panel makes, the host shown in a plain fragment activity), the
  * arguments its callers give it ("-" for none), the extras the host is opened with (both in AppRunner's
- * -Dextras form) and what the host's page then asks for that makes the panel (AppRunner's -Dcall form).
+ * -Dextras form; the arguments also in ScreensTest's entity forms) and what the host's page then asks for that makes the panel (AppRunner's -Dcall form).
  * One app start serves them all, as an account that signed in earlier; the server stand-in answers from
  * src/test/resources/server-data (the pages that hosts make from their lists). Each panel is its own check.
  */
@@ -124,7 +125,9 @@ public class PanelsTest {
                 AppRunner.call(host, line[4]);
                 AppRunner.settle();
             }
-            Bundle arguments = AppRunner.intent(host.getClass().getName(), line.length > 2 ? line[2] : "").getExtras();
+            Intent given = AppRunner.intent(host.getClass().getName(), line.length > 2 ? line[2] : "");
+            ScreensTest.putEntities(given, line.length > 2 ? line[2] : "");
+            Bundle arguments = given.getExtras();
             androidx.fragment.app.Fragment held = host instanceof androidx.fragment.app.FragmentActivity
                     ? held(((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager(), line[0]) : null;
             if (held != null) {

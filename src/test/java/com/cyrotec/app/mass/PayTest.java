@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.garlevel.securepay.token.SecurePayConstants;
 import com.garlevel.securepay.token.SecurePayService;
@@ -15,6 +16,11 @@ import com.garlevel.securepay.token.activity.PayBankListActivity;
 import com.garlevel.securepay.token.activity.ProtocolActivity;
 import com.garlevel.securepay.token.activity.SignCardActivity;
 import com.garlevel.securepay.token.model.PaymentSession;
+import com.cyrotec.app.mass.manager.UserAccountManager;
+import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.sdk.pay.activity.GetCaptchaActivity;
+import com.cyrotec.app.sdk.pay.activity.InputPswActivity;
+import com.cyrotec.app.sdk.pay.activity.PswInputTwiceActivity;
 import com.cyrotec.stub.server.ApiServer;
 
 import org.json.JSONObject;
@@ -68,5 +74,33 @@ public class PayTest {
             assertFalse(screen.getComponent().getClassName(), AppRunner.start(screen).isFinishing());
         }
         assertEquals("a pay result reached the merchant", null, result[0]);
+    }
+
+    /**
+     * The wallet's password screens, for a signed-in user with a bound phone: the pay prompt asks whether a
+     * password is set (server-data/npp_common_web/account/ynActivePayPassword.json: it is) and shows its pad;
+     * the security page's "set_psw" route opens the set-password form, which first asks for the SMS code.
+     */
+    @Test
+    public void walletPasswordPromptAndSetPasswordForm() throws Exception {
+        System.setProperty(ApiServer.DATA_PROPERTY, new File(PayTest.class.getResource("/server-data").toURI()).getPath());
+        android.app.Application app = AppRunner.startApp();
+        AppRunner.agreed();
+        AppRunner.holdSession("1");
+        UserAccountManager.getInstance().saveToken("sid1");
+        Activity prompt = AppRunner.start(InputPswActivity.buildIntentWithCallback(app, "钱包支付", "请输入支付密码，以验证身份", "确认支付", (status, psw) -> { }));
+        AppRunner.settle();
+        assertFalse(prompt.isFinishing());
+        assertEquals(View.VISIBLE, prompt.findViewById(com.cyrotec.app.sdk.pay.R.id.container).getVisibility());
+        while (AppRunner.nextStarted() != null) {
+        }
+        PluginWorkHelper.jump("set_psw?action=ACTION_SET_PSW");
+        AppRunner.settle();
+        Intent form = AppRunner.nextStarted();
+        assertEquals(PswInputTwiceActivity.class.getName(), form.getComponent().getClassName());
+        Activity set = AppRunner.start(form);
+        AppRunner.settle();
+        assertEquals(View.VISIBLE, set.findViewById(com.cyrotec.app.sdk.pay.R.id.layout_set_psw).getVisibility());
+        assertEquals(GetCaptchaActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
     }
 }

@@ -41,7 +41,7 @@ import java.util.Map;
  * panel:class or service:class (registers it); local (on LocalBroadcastManager); explicit (sent to that receiver
  * only); buyer (the user said they buy); screen-off (the screen has turned off). Extras key:full.Class={json}: a push
  * SDK's message object. Effect: notification, screen:class or data, broadcast:action, pref:key, bind (a service is
- * bound), toast, flutter:event (sent to the Flutter page), or - (none visible).
+ * bound), service:class (started), toast, flutter:event (sent to the Flutter page), or - (none visible).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
@@ -140,6 +140,8 @@ public class ReceiversTest {
         if (host.contains("buyer")) {
             // A user who has told the app they buy.
             com.cyrotec.app.mass.manager.UserInfoManager.getInstance().setUserBehavior(2);
+            // and, for the older code, whose user type says buyer.
+            com.cyrotec.app.mass.manager.UserInfoManager.getInstance().setUserType(2);
         }
         AppRunner.settle();
         Intent intent = new Intent(action).putExtras(AppRunner.intent(name, extras));
@@ -219,6 +221,9 @@ public class ReceiversTest {
         } else if (effect.startsWith("flutter:")) {
             return com.idlefish.flutterboost.FlutterBoost.instance().getPlugin().getEventsSentToFlutter().stream()
                     .anyMatch(e -> effect.substring(8).equals(e[0])) ? "done" : "no event " + effect.substring(8) + " sent to the page";
+        } else if (effect.startsWith("service:")) {
+            Intent started = shadowOf(app).getNextStartedService();
+            return started != null && effect.substring(8).equals(started.getComponent().getClassName()) ? "done" : "no service " + effect.substring(8) + " started";
         } else if (effect.equals("bind")) {
             return shadowOf(app).getBoundServiceConnections().size() > bound ? "done" : "no service bound";
         }

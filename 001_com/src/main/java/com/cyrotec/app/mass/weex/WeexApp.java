@@ -54,6 +54,7 @@ import com.cyrotec.app.mass.weex.component.YmtInput;
 import com.cyrotec.app.mass.weex.component.YmtRichText;
 import com.cyrotec.app.mass.weex.manager.WXCacheManager;
 import com.cyrotec.app.mass.weex.manager.WeexConfigManager;
+import com.cyrotec.app.mass.weex.module.MediaPickerModule;
 import com.cyrotec.app.mass.weex.module.DBModule;
 import com.cyrotec.app.mass.weex.module.WeexAppModule;
 import com.cyrotec.app.mass.weex.module.WeexHttpModule;
@@ -149,6 +150,7 @@ public class WeexApp extends YmtPluginApp {
             WXSDKEngine.registerModule("ymt-db", DBModule.class);
             WXSDKEngine.registerModule("ymt-trace", YMTTraceModule.class);
             WXSDKEngine.registerModule("ymt-popup", YMTPopupModule.class);
+            WXSDKEngine.registerModule("ymt-media-picker", MediaPickerModule.class);
             BindingX.register();
         } catch (WXException e) {
             LocalLog.log(e, "com/ymt360/app/mass/weex/WeexApp");
