@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.mass.manager.ProcessInfoManager;
 import com.cyrotec.app.mass.manager.UserAccountManager;
+import com.cyrotec.app.mass.manager.entity.UserAccount;
 import com.cyrotec.app.persistence.BaseAppPreferences;
 import com.cyrotec.app.plugin.common.manager.JsScope;
 import com.cyrotec.stub.server.ApiServer;
@@ -61,9 +62,7 @@ public class AppRunner {
             agreed();
         }
         if (!System.getProperty("session", "").isEmpty()) {
-            holdSession(System.getProperty("session"));
-            // and the sid its sign-in by phone gave: the phone number counts as bound.
-            UserAccountManager.getInstance().saveToken("sid" + System.getProperty("session"));
+            signedIn(true);
         }
         Activity activity = open(System.getProperty("screen", ""), System.getProperty("extras", ""));
         settle();
@@ -257,6 +256,34 @@ public class AppRunner {
         key.setAccessible(true);
         key.set(account, new java.security.SecureRandom().generateSeed(16));
     }
+
+    /**
+     * As a user who signed in by phone earlier (-Dsession's user id, else 1): the session, and the sid the sign-in gave,
+     * with which the phone number counts as bound; or, with false, as a user who never signed in.
+     */
+    public static void signedIn(boolean signedIn) throws Exception {
+        if (signedIn == (signedOutChannel != null)) {
+            return;
+        }
+        UserAccount account = UserAccountManager.getInstance().getAccount();
+        if (signedIn) {
+            signedOutChannel = String.valueOf(account.getChannel());
+            holdSession(System.getProperty("session", "1"));
+            UserAccountManager.getInstance().saveToken("sid" + System.getProperty("session", "1"));
+        } else {
+            java.lang.reflect.Field key = UserAccount.class.getDeclaredField("sessionKey");
+            key.setAccessible(true);
+            key.set(account, null);
+            java.lang.reflect.Field id = UserAccount.class.getDeclaredField("userId");
+            id.setAccessible(true);
+            id.set(account, null);
+            UserAccountManager.getInstance().saveToken("null".equals(signedOutChannel) ? null : signedOutChannel);
+            signedOutChannel = null;
+        }
+    }
+
+    /** The account's channel before signedIn(true), while signed in. */
+    static String signedOutChannel;
 
     /**
      * Gives ActivityThread back the Instrumentation it had before the app wrapped it: Robolectric

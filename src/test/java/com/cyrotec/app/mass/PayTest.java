@@ -16,7 +16,6 @@ import com.garlevel.securepay.token.activity.PayBankListActivity;
 import com.garlevel.securepay.token.activity.ProtocolActivity;
 import com.garlevel.securepay.token.activity.SignCardActivity;
 import com.garlevel.securepay.token.model.PaymentSession;
-import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.sdk.pay.activity.GetCaptchaActivity;
 import com.cyrotec.app.sdk.pay.activity.InputPswActivity;
@@ -86,8 +85,7 @@ public class PayTest {
         System.setProperty(ApiServer.DATA_PROPERTY, new File(PayTest.class.getResource("/server-data").toURI()).getPath());
         android.app.Application app = AppRunner.startApp();
         AppRunner.agreed();
-        AppRunner.holdSession("1");
-        UserAccountManager.getInstance().saveToken("sid1");
+        AppRunner.signedIn(true);
         Activity prompt = AppRunner.start(InputPswActivity.buildIntentWithCallback(app, "钱包支付", "请输入支付密码，以验证身份", "确认支付", (status, psw) -> { }));
         AppRunner.settle();
         assertFalse(prompt.isFinishing());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 
 import com.cyrotec.app.util.JsonHelper;
+import com.cyrotec.stub.server.ApiServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each screen of the jobs list (screens.txt: the class, then the extras its callers give, in
- * AppRunner's -Dextras form, plus the object extras of putEntities) opens in the started app: created,
+ * AppRunner's -Dextras form, plus the object extras of putEntities; "* " first for a signed-in user) opens in the started app: created,
  * started and resumed, or finished by its own code. One app start serves
  * them all; each screen is its own check, named in its failure.
  */
@@ -46,13 +47,17 @@ public class ScreensTest {
 
     @Test
     public void eachScreenOpens() throws Exception {
+        // Screens that fill themselves from the server get the answers of the test's data folder.
+        System.setProperty(ApiServer.DATA_PROPERTY, new java.io.File(ScreensTest.class.getResource("/server-data").toURI()).getPath());
         AppRunner.startApp();
         AppRunner.agreed();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ScreensTest.class.getResourceAsStream("/screens.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 if (!line.isEmpty() && !line.startsWith("#")) {
-                    String[] parts = line.split(" ", 2);
+                    // "* " first: opened by a user who signed in by phone earlier (a session and a bound phone).
+                    AppRunner.signedIn(line.startsWith("* "));
+                    String[] parts = line.replaceFirst("^\\* ", "").split(" ", 2);
                     System.out.println("== screen " + parts[0]);
                     screens.checkThat(parts[0], opens(parts[0], parts.length > 1 ? parts[1] : ""), equalTo("opens"));
                 }
