@@ -1604,7 +1604,7 @@ public class PluginWorkHelper {
                 .append("&supply_sku_id=").append(sku_id)
                 .append("&product_img=").append(product_img)
                 .append("&product_name=").append(product_name != null ? URLEncoder.encode(product_name) : "")
-                .append("&priduct_spec=").append(product_spec != null ? URLEncoder.encode(product_spec) : "")
+                .append("&product_spec=").append(product_spec != null ? URLEncoder.encode(product_spec) : "")
                 .append("&price_in_cent=").append(price)
                 .append("&price_unit=").append(price_unit)
                 .append("&buyer_customer_id=").append(buyer_customer_id)
@@ -1616,7 +1616,7 @@ public class PluginWorkHelper {
         jumpForResult("chat_create_order_2?supply_id=" + supply_id +
                 "&product_img=" + product_img +
                 "&product_name=" + URLEncoder.encode(product_name) +
-                "&priduct_spec=" + URLEncoder.encode(product_spec) +
+                "&product_spec=" + URLEncoder.encode(product_spec) +
                 "&price_in_cent=" + price +
                 "&price_unit=" + price_unit +
                 "&buyer_customer_id=" + buyer_customer_id +
