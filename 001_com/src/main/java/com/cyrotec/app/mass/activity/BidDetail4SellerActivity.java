@@ -61,7 +61,7 @@ import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.mass.util.PriceTextWatcher;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.mass.view.UserTypeViewV5;
+import com.cyrotec.app.plugin.common.view.UserTypeViewV5;
 import com.cyrotec.app.mass.view.WheelView;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
