@@ -258,8 +258,8 @@ public class AppRunner {
     }
 
     /**
-     * As a user who signed in by phone earlier (-Dsession's user id, else 1): the session, and the sid the sign-in gave,
-     * with which the phone number counts as bound; or, with false, as a user who never signed in.
+     * As a user who signed in by phone earlier (-Dsession's user id, else 1): the session, the sid the sign-in gave,
+     * with which the phone number counts as bound, and the verified phone; or, with false, as a user who never signed in.
      */
     public static void signedIn(boolean signedIn) throws Exception {
         if (signedIn == (signedOutChannel != null)) {
@@ -270,6 +270,7 @@ public class AppRunner {
             signedOutChannel = String.valueOf(account.getChannel());
             holdSession(System.getProperty("session", "1"));
             UserAccountManager.getInstance().saveToken("sid" + System.getProperty("session", "1"));
+            com.cyrotec.app.mass.manager.PhoneNumberManager.getInstance().setVerifiedPhone("13800138000");
         } else {
             java.lang.reflect.Field key = UserAccount.class.getDeclaredField("sessionKey");
             key.setAccessible(true);
@@ -278,6 +279,7 @@ public class AppRunner {
             id.setAccessible(true);
             id.set(account, null);
             UserAccountManager.getInstance().saveToken("null".equals(signedOutChannel) ? null : signedOutChannel);
+            com.cyrotec.app.mass.manager.PhoneNumberManager.getInstance().setVerifiedPhone("");
             signedOutChannel = null;
         }
     }

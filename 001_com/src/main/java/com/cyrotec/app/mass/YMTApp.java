@@ -27,6 +27,7 @@ import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.mass.manager.AppInfoManager;
 import com.cyrotec.app.mass.manager.CommonUIManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
+import com.cyrotec.app.mass.manager.UpdateConfigDataManager;
 import com.cyrotec.app.mass.manager.UserAccountManager;
 import com.cyrotec.app.mass.manager.YmtConfig;
 import com.cyrotec.app.mass.service.LeakUploadService;
@@ -188,6 +189,8 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
 
     @Override
     protected void onSessionKeyReady() {
+        // The startup config (bank list, tags, the parts' config versions for their watchers) needs the session.
+        UpdateConfigDataManager.getInstance().requestStartupConfig();
     }
 
     @Override
