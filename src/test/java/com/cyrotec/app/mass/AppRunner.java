@@ -228,10 +228,19 @@ public class AppRunner {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // The app's host setting (the debug settings' call) points its requests at the stand-in.
         JsScope.setAppHost(null, server.authority());
-        // The user allows what the app asks for (the manifest's permissions).
+        allowPermissions();
+        return app;
+    }
+
+    /**
+     * The user allows what the app asks for (the manifest's permissions). Robolectric keeps the grants with the
+     * Instrumentation that ActivityThread holds, and the app swaps in another Instrumentation of its own when some
+     * screen opens: a run that opens many screens calls this again before each.
+     */
+    public static void allowPermissions() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
-        return app;
     }
 
     static Object deviceInstrumentation;
@@ -262,12 +271,15 @@ public class AppRunner {
      * with which the phone number counts as bound, and the verified phone; or, with false, as a user who never signed in.
      */
     public static void signedIn(boolean signedIn) throws Exception {
-        if (signedIn == (signedOutChannel != null)) {
+        if (!signedIn && signedOutChannel == null) {
             return;
         }
         UserAccount account = UserAccountManager.getInstance().getAccount();
         if (signedIn) {
-            signedOutChannel = String.valueOf(account.getChannel());
+            // Again for each screen: a screen may have signed the user out (a session the server refused).
+            if (signedOutChannel == null) {
+                signedOutChannel = String.valueOf(account.getChannel());
+            }
             holdSession(System.getProperty("session", "1"));
             UserAccountManager.getInstance().saveToken("sid" + System.getProperty("session", "1"));
             com.cyrotec.app.mass.manager.PhoneNumberManager.getInstance().setVerifiedPhone("13800138000");

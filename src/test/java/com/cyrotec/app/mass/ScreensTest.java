@@ -29,8 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each screen of the jobs list (screens.txt: the class, then the extras its callers give, in
- * AppRunner's -Dextras form, plus the object extras of putEntities; "* " first for a signed-in user) opens in the started app: created,
- * started and resumed, or finished by its own code. One app start serves
+ * AppRunner's -Dextras form, plus the object extras of putEntities; "* " first for a signed-in user) opens in the
+ * started app: created, started, resumed and shown. A line that starts with "! " is a screen that closes itself
+ * there (an entry or callback screen, or one that needs what the run can't give: a recorded video, an SD card, the
+ * startup config that waits for a session refresh): it must close. One app start serves
  * them all; each screen is its own check, named in its failure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +57,14 @@ public class ScreensTest {
                 ScreensTest.class.getResourceAsStream("/screens.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 if (!line.isEmpty() && !line.startsWith("#")) {
+                    boolean closes = line.startsWith("! ");
+                    line = line.replaceFirst("^! ", "");
                     // "* " first: opened by a user who signed in by phone earlier (a session and a bound phone).
                     AppRunner.signedIn(line.startsWith("* "));
+                    AppRunner.allowPermissions();
                     String[] parts = line.replaceFirst("^\\* ", "").split(" ", 2);
                     System.out.println("== screen " + parts[0]);
-                    screens.checkThat(parts[0], opens(parts[0], parts.length > 1 ? parts[1] : ""), equalTo("opens"));
+                    screens.checkThat(parts[0], opens(parts[0], parts.length > 1 ? parts[1] : ""), equalTo(closes ? "closes" : "opens"));
                 }
             }
         }
@@ -99,8 +104,7 @@ public class ScreensTest {
                 screenController.start().postCreate(null).resume().visible();
             }
             shadowOf(Looper.getMainLooper()).idle();
-            // Entry and callback screens (a part's launcher, WeChat's answer) show no views of their own.
-            return activity.isFinishing() || activity.getWindow().getDecorView().isShown() ? "opens" : "hidden";
+            return activity.isFinishing() ? "closes" : activity.getWindow().getDecorView().isShown() ? "opens" : "hidden";
         } catch (Throwable t) {
             Throwable root = t;
             while (root.getCause() != null && root.getCause() != root) {
