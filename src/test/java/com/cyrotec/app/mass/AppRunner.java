@@ -229,6 +229,9 @@ public class AppRunner {
         // The app's host setting (the debug settings' call) points its requests at the stand-in.
         JsScope.setAppHost(null, server.authority());
         allowPermissions();
+        // A device with an SD card, whose player plays the files its recorder made.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 0));
         return app;
     }
 

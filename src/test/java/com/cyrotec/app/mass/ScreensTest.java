@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Each screen of the jobs list (screens.txt: the class, then the extras its callers give, in
  * AppRunner's -Dextras form, plus the object extras of putEntities; "* " first for a signed-in user) opens in the
  * started app: created, started, resumed and shown. A line that starts with "! " is a screen that closes itself
- * there (an entry or callback screen, or one that needs what the run can't give: a recorded video, an SD card, the
- * startup config that waits for a session refresh): it must close. One app start serves
+ * there (an entry or callback screen, or one that needs what the run can't give: a recorded video file, the startup
+ * config that waits for a session refresh): it must close. One app start serves
  * them all; each screen is its own check, named in its failure.
  */
 @RunWith(RobolectricTestRunner.class)
