@@ -274,32 +274,29 @@ public class AppRunner {
      * with which the phone number counts as bound, and the verified phone; or, with false, as a user who never signed in.
      */
     public static void signedIn(boolean signedIn) throws Exception {
-        if (!signedIn && signedOutChannel == null) {
-            return;
-        }
         UserAccount account = UserAccountManager.getInstance().getAccount();
         if (signedIn) {
             // Again for each screen: a screen may have signed the user out (a session the server refused).
-            if (signedOutChannel == null) {
-                signedOutChannel = String.valueOf(account.getChannel());
+            if (!isSignedIn) {
+                signedOutChannel = account.getChannel();
+                isSignedIn = true;
             }
             holdSession(System.getProperty("session", "1"));
             UserAccountManager.getInstance().saveToken("sid" + System.getProperty("session", "1"));
             com.cyrotec.app.mass.manager.PhoneNumberManager.getInstance().setVerifiedPhone("13800138000");
-        } else {
+        } else if (isSignedIn) {
+            holdSession(null);
             java.lang.reflect.Field key = UserAccount.class.getDeclaredField("sessionKey");
             key.setAccessible(true);
             key.set(account, null);
-            java.lang.reflect.Field id = UserAccount.class.getDeclaredField("userId");
-            id.setAccessible(true);
-            id.set(account, null);
-            UserAccountManager.getInstance().saveToken("null".equals(signedOutChannel) ? null : signedOutChannel);
+            UserAccountManager.getInstance().saveToken(signedOutChannel);
             com.cyrotec.app.mass.manager.PhoneNumberManager.getInstance().setVerifiedPhone("");
-            signedOutChannel = null;
+            isSignedIn = false;
         }
     }
 
-    /** The account's channel before signedIn(true), while signed in. */
+    /** Whether signedIn(true) holds, and the account's channel before it. */
+    static boolean isSignedIn;
     static String signedOutChannel;
 
     /**
