@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,15 +48,10 @@ public class NewsDetailActivity extends YMTNewsActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        titleView = new TextView(this);
-        labelView = new TextView(this);
-        ListView listView = new ListView(this);
-        content.addView(titleView);
-        content.addView(labelView);
-        content.addView(listView);
-        setContentView(content);
+        setContentView(R.layout.activity_news_detail);
+        titleView = (TextView) findViewById(R.id.tv_news_detail_title);
+        labelView = (TextView) findViewById(R.id.tv_news_detail_label);
+        ListView listView = (ListView) findViewById(R.id.lv_news_detail_recommend);
         setTitleText(YMTNewsApp.getInstance().getString(R.string.news));
 
         adapter = new RecommendNewsAdapter(this);
