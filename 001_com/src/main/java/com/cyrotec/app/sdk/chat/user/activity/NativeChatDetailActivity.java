@@ -1078,7 +1078,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
      */
     private void dispatchIntent(Intent intent) {
         parseIntentExtras(intent);
-        mPresenter.initChat(fromNotification, contactType, dialogId, helloText, peerUid, autoSendText, intent);
+        mPresenter.initChat(fromNotification, conversationId, dialogId, helloText, peerUid, autoSendText, intent);
     }
 
     /**
@@ -2322,11 +2322,11 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         if (TextUtils.isEmpty(dialogId)) {
             return;
         }
-        YmtChatCoreManager.getInstance().getMessageHandle().loadMsgLimit(dialogId, 0L, (int) peerUid, dialogType, DEFAULT_COUNT, 0, new LoadHistoryMsgCallback() {
+        YmtChatCoreManager.getInstance().getMessageHandle().loadMsgLimit(dialogId, peerUid, chatType, 0L, DEFAULT_COUNT, 0, new LoadHistoryMsgCallback() {
             @Override
             public void onLoaded(ArrayList<YmtMessage> list, boolean isHasMore) {
                 if (list != null && !list.isEmpty()) {
-                    runOnUiThread(() -> updateMessages(list));
+                    runOnUiThread(() -> appendMessages(list));
                 }
             }
 
@@ -2825,9 +2825,11 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Override
     public void showMessages(ArrayList<YmtMessage> messages) {
-        // Replaces the list reference itself. Holders of the previous getMessages result keep the
-        // old list.
-        this.messages = messages;
+        // Fills the list the adapter holds, so the loaded page is what it shows.
+        this.messages.clear();
+        if (messages != null) {
+            this.messages.addAll(messages);
+        }
 
         // Pending runnables are cancelled before the map is cleared. Clearing first would lose the
         // references needed to remove them.
@@ -3081,7 +3083,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Override
     public void prependMessages(ArrayList<YmtMessage> msgList) {
-        adapter.setData(msgList);
+        adapter.setData(messages);
     }
 
     @Override
@@ -3722,7 +3724,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         }
         // Dialog info and the empty view are set before the data change so the restore callback
         // sees a configured adapter.
-        adapter.setContext(contactType, highlightStr);
+        adapter.setContext(conversationId, highlightStr);
         adapter.setEmptyView(createEmptyView());
         notifyAdapterChanged(() -> restoreChatState());
     }
@@ -4695,9 +4697,12 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Override
     public void replaceMessages(ArrayList<YmtMessage> messages) {
-        // The list is replaced, not merged, and the views are refreshed before the welcome message
-        // is sent.
-        this.messages = messages;
+        // The list the adapter holds is refilled, not merged, and the views are refreshed before
+        // the welcome message is sent.
+        this.messages.clear();
+        if (messages != null) {
+            this.messages.addAll(messages);
+        }
         fixUiAfterDataLoad();
         sendWelcomeMessage();
     }
