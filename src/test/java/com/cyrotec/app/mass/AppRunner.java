@@ -13,7 +13,9 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.mass.manager.ProcessInfoManager;
@@ -43,10 +45,12 @@ import java.util.List;
 /**
  * The start command: runs the program under Robolectric from the Application that the manifest names.
  * The app's requests go to the server stand-in (ApiServer, answering from the folder -Dserver.data names), and
- * -Dsession=<user id> starts from an account that holds a session.
+ * -Dsession=<user id> starts from an account that signed in, -Dguest=<user id> from a device that holds a session
+ * and where nobody signed in.
  * Opens the launcher (or -Dscreen=class name, with -Dextras=key=value;key:i=1;key:l=2;key:b=true),
- * clicks the views named by -Dclick=id,id (on a showing dialog first, then the screen; each click on the
- * screen the one before it opened), follows the screens it starts (-Dfollow=N hops), prints the visible texts of the screen it reaches and writes
+ * clicks the views named by -Dclick=id,id and types into those named id=text (on a showing dialog first, then the
+ * screen; each step on the screen the one before it opened), follows the screens it starts (-Dfollow=N hops), prints
+ * the visible texts of the screen it reaches and of a toast shown since it opened or since the last click, and writes
  * a PNG of it (-Dpng=file, default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +67,20 @@ public class AppRunner {
         }
         if (!System.getProperty("session", "").isEmpty()) {
             signedIn(true);
+        } else if (!System.getProperty("guest", "").isEmpty()) {
+            holdSession(System.getProperty("guest"));
         }
+        toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
         Activity activity = open(System.getProperty("screen", ""), System.getProperty("extras", ""));
         settle();
         for (String id : System.getProperty("click", "").split(",")) {
             if (!id.isEmpty()) {
-                click(activity, id.trim());
+                int eq = id.indexOf('=');
+                if (eq > 0) {
+                    type(activity, id.substring(0, eq).trim(), id.substring(eq + 1));
+                } else {
+                    click(activity, id.trim());
+                }
                 settle();
                 // The next click goes to the screen this one opened, if it opened one.
                 activity = follow(activity, Integer.getInteger("follow", 3));
@@ -83,7 +95,8 @@ public class AppRunner {
 
     /**
      * -Dcall: calls a handler that the started app registered, by name, as its engine calls it, and returns
-     * what the handler answered. Forms: weex:<module or component tag>.<method or attribute>(<json args, comma-separated>),
+     * what the handler answered. Forms: weex:<module or component tag>.<method>(<json args, comma-separated>),
+     * weex:<component tag>.attr:<attribute>(<json value>) (sets the attribute, as the page's template does),
      * flutter:<channel>.<method>(<json arguments>) (a message channel named <channel>.<method> gets the
      * arguments as its message), capacitor:<plugin>.<method>(<json options>) (on the bridge of the screen,
      * or of the capacitor screen opened for it).
@@ -127,11 +140,10 @@ public class AppRunner {
                         root.addChild(component);
                         // The page's root shows in the page, as the engine's render view does.
                         activity.addContentView(root.getHostView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                        try {
+                        if (method.startsWith("attr:")) {
+                            component.updateAttrs(java.util.Collections.singletonMap(method.substring(5), args.isEmpty() ? null : args.get(0)));
+                        } else {
                             returned = com.taobao.weex.WXSDKEngine.callComponentMethod(component, method, args, callback);
-                        } catch (com.taobao.weex.common.WXException notAMethod) {
-                            // Not a method of the element: the page sets it as an attribute.
-                            component.updateAttrs(java.util.Collections.singletonMap(method, args.isEmpty() ? null : args.get(0)));
                         }
                         answers.add(component.getHostView() == null ? null : component.getHostView().getClass().getSimpleName());
                     }
@@ -271,7 +283,8 @@ public class AppRunner {
 
     /**
      * As a user who signed in by phone earlier (-Dsession's user id, else 1): the session, the sid the sign-in gave,
-     * with which the phone number counts as bound, and the verified phone; or, with false, as a user who never signed in.
+     * with which the phone number counts as bound, the customer id (the same id; the SMS login stores it in the account,
+     * UserInfoManager.handleLoginResponse) and the verified phone; or, with false, as a user who never signed in.
      */
     public static void signedIn(boolean signedIn) throws Exception {
         UserAccount account = UserAccountManager.getInstance().getAccount();
@@ -283,6 +296,7 @@ public class AppRunner {
             }
             holdSession(System.getProperty("session", "1"));
             UserAccountManager.getInstance().saveToken("sid" + System.getProperty("session", "1"));
+            account.setCustomer_id(System.getProperty("session", "1"));
             com.cyrotec.app.mass.manager.PhoneNumberManager.getInstance().setVerifiedPhone("13800138000");
         } else if (isSignedIn) {
             holdSession(null);
@@ -290,6 +304,7 @@ public class AppRunner {
             key.setAccessible(true);
             key.set(account, null);
             UserAccountManager.getInstance().saveToken(signedOutChannel);
+            account.setCustomer_id("");
             com.cyrotec.app.mass.manager.PhoneNumberManager.getInstance().setVerifiedPhone("");
             isSignedIn = false;
         }
@@ -398,6 +413,25 @@ public class AppRunner {
     }
 
     static void click(Activity activity, String idName) {
+        View view = view(activity, idName);
+        System.out.println("== click " + idName);
+        toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
+        view.performClick();
+    }
+
+    /** Types the text into the field with this id (on a showing dialog first, then the screen). */
+    static void type(Activity activity, String idName, String text) {
+        EditText field = (EditText) view(activity, idName);
+        System.out.println("== type " + idName + "=" + text);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** How many toasts had shown when the screen opened or the last click came. */
+    static int toastsBefore;
+
+    /** The view with this resource id on a showing dialog, else on the screen. */
+    static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
@@ -410,8 +444,7 @@ public class AppRunner {
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getName());
         }
-        System.out.println("== click " + idName);
-        view.performClick();
+        return view;
     }
 
     /** Prints the visible texts of the screen (and a showing dialog) and writes a PNG of it. */
@@ -428,8 +461,14 @@ public class AppRunner {
         for (String t : texts) {
             System.out.println(t);
         }
-        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
-            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // A toast shown since the screen opened or the last click; the app's toasts draw their text in views of their own.
+        Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && org.robolectric.shadows.ShadowToast.shownToastCount() > toastsBefore) {
+            List<String> toastTexts = new ArrayList<>();
+            if (toast.getView() != null) {
+                collect(toast.getView(), toastTexts);
+            }
+            System.out.println("toast: " + (toast.getView() != null ? String.join(" ", toastTexts) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         }
         int w = 1080;
         int h = 1920;
@@ -463,7 +502,8 @@ public class AppRunner {
     }
 
     static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        // A toast's view is in no window: its own visibility counts.
+        if (view.isAttachedToWindow() ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
