@@ -1,1 +1,0 @@
-package com.cyrotec.app.mass.purchase.view;
