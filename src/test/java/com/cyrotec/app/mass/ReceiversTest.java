@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
@@ -23,7 +24,11 @@ import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -36,12 +41,15 @@ import java.util.Map;
 /**
  * Each receiver of the jobs list (receivers.txt) gets its broadcast in the started app the way the system hands it
  * over, while the user is on the main tabs (reached from the launcher as a new buyer): through the manifest's intent
- * filters, or the registration the app's own code makes once what registers it is up, and does its work.
+ * filters, or the registration the app's own code makes once what registers it is up, and does its work. The
+ * broadcast reaches the named receiver only (a sibling declared or registered for the same action doesn't get it),
+ * so the effect is its own.
  * Line: receiver | host | action | extras | effect. Host: manifest; app (registered at start); screen:class?extras,
  * panel:class or service:class (registers it); local (on LocalBroadcastManager); explicit (sent to that receiver
  * only); buyer (the user said they buy); screen-off (the screen has turned off). Extras key:full.Class={json}: a push
- * SDK's message object. Effect: notification, screen:class or data, broadcast:action, pref:key, bind (a service is
- * bound), service:class (started), toast, flutter:event (sent to the Flutter page), or - (none visible).
+ * SDK's message object. Effect: notification, screen:class or data, broadcast:action, pref:key, bind:class (that
+ * service is bound), service:class (started), toast, flutter:event (sent to the Flutter page), log:text (a line
+ * the app writes to its log).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
@@ -109,7 +117,10 @@ public class ReceiversTest {
         com.cyrotec.app.persistence.BaseAppPreferences.getInstance().putString3(com.cyrotec.app.mass.activity.SplashActivity.KEY_AGREEMENT_POPUP, "");
     }
 
-    /** Starts the app; the system binds the app's in-process services to their own binders. */
+    /**
+     * Starts the app; the system binds the app's in-process notify services to their own binders, and answers a
+     * bind of the push services (whose connection would reach the push server) with their name only.
+     */
     private static Application start() throws Exception {
         Application app = AppRunner.startApp();
         for (Class<? extends Service> service : List.of(com.cyrotec.app.push.service.NotifyService.class,
@@ -117,6 +128,11 @@ public class ReceiversTest {
             Intent bind = new Intent(app, service);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                     Robolectric.buildService(service, bind).create().get().onBind(bind));
+        }
+        for (Class<? extends Service> service : List.of(com.cyrotec.app.mass.push.YmtPushService.class,
+                com.cyrotec.app.push.ymtpush.YmtPushService.class)) {
+            Intent bind = new Intent(app, service);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), null);
         }
         return app;
     }
@@ -151,13 +167,19 @@ public class ReceiversTest {
             intent.setComponent(new android.content.ComponentName(app, receiver));
         }
         boolean local = host.contains("local");
-        List<BroadcastReceiver> manifest = new ArrayList<>();
-        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            manifest.add((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance());
+        List<Object> found = new ArrayList<>();
+        if (local) {
+            found.addAll(localReceivers(app, action));
+        } else if (host.startsWith("manifest")) {
+            // As the system hands a broadcast to a receiver the manifest declares for it: a new instance.
+            for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                found.add(Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance());
+            }
+        } else {
+            found.addAll(shadowOf(app).getReceiversForIntent(intent));
         }
-        List<Object> found = local ? localReceivers(app, action) : host.startsWith("manifest")
-                ? new ArrayList<>(manifest) : new ArrayList<>(shadowOf(app).getReceiversForIntent(intent));
-        if (found.stream().noneMatch(receiver::isInstance)) {
+        found.removeIf(each -> !receiver.isInstance(each));
+        if (found.isEmpty()) {
             return "no " + (local ? "local " : "") + "receiver found for " + action;
         }
         while (AppRunner.nextStarted() != null) {
@@ -169,32 +191,27 @@ public class ReceiversTest {
         int sent = shadowOf(app).getBroadcastIntents().size();
         int bound = shadowOf(app).getBoundServiceConnections().size();
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        long[] logged = logMark();
         if (effect.startsWith("pref:")) {
             for (SharedPreferences prefs : prefs()) {
                 prefs.edit().remove(effect.substring(5)).commit();
             }
         }
-        if (local) {
-            LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
-        } else if (host.startsWith("manifest")) {
-            // As the system hands a broadcast to the manifest's receivers: a new instance each.
-            for (BroadcastReceiver each : manifest) {
-                each.onReceive(app.getBaseContext(), intent);
-            }
-        } else {
-            app.sendBroadcast(intent);
+        for (Object each : found) {
+            // The local manager hands it over with the application, the system with the app's context.
+            ((BroadcastReceiver) each).onReceive(local ? app : app.getBaseContext(), intent);
         }
         // Some work goes through background threads (a database, a binder): the app gets a few seconds.
         String result = null;
         for (int round = 0; round < 10 && !"done".equals(result); round++) {
             AppRunner.settle();
-            result = effect(app, effect, notifications, posted, sent, bound, toasts);
+            result = effect(app, effect, notifications, posted, sent, bound, toasts, logged);
         }
         return result;
     }
 
     private static String effect(Application app, String effect, NotificationManager notifications, int posted, int sent,
-                                 int bound, int toasts) throws Exception {
+                                 int bound, int toasts, long[] logged) throws Exception {
         if (effect.equals("notification")) {
             // The system runs the intent services the app started; the app posts some notifications there.
             for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
@@ -224,10 +241,59 @@ public class ReceiversTest {
         } else if (effect.startsWith("service:")) {
             Intent started = shadowOf(app).getNextStartedService();
             return started != null && effect.substring(8).equals(started.getComponent().getClassName()) ? "done" : "no service " + effect.substring(8) + " started";
-        } else if (effect.equals("bind")) {
-            return shadowOf(app).getBoundServiceConnections().size() > bound ? "done" : "no service bound";
+        } else if (effect.startsWith("bind:")) {
+            List<String> services = boundSince(app, bound);
+            return services.contains(effect.substring(5)) ? "done" : "bound " + services;
+        } else if (effect.startsWith("log:")) {
+            return loggedSince(logged).contains(effect.substring(4)) ? "done" : "no log line " + effect.substring(4);
         }
-        return "done";
+        return "no check for the effect " + effect;
+    }
+
+    /** The services that the binds since the first {@code from} ones were answered with (Robolectric keeps them by connection). */
+    static List<String> boundSince(Application app, int from) throws Exception {
+        Object instrumentation = Shadow.extract(RuntimeEnvironment.getActivityThread().getClass()
+                .getMethod("getInstrumentation").invoke(RuntimeEnvironment.getActivityThread()));
+        java.lang.reflect.Field answered = ShadowInstrumentation.class.getDeclaredField("serviceConnectionDataForServiceConnection");
+        answered.setAccessible(true);
+        Map<?, ?> services = (Map<?, ?>) answered.get(instrumentation);
+        List<ServiceConnection> all = shadowOf(app).getBoundServiceConnections();
+        List<String> names = new ArrayList<>();
+        for (ServiceConnection connection : all.subList(from, all.size())) {
+            Object service = services.get(connection);
+            java.lang.reflect.Field component = service == null ? null : service.getClass().getField("componentNameForBindService");
+            if (component != null) {
+                component.setAccessible(true);
+            }
+            Object name = component == null ? null : component.get(service);
+            names.add(name == null ? null : ((android.content.ComponentName) name).getClassName());
+        }
+        return names;
+    }
+
+    /** Where the app's log stands: the length of its xlog file, and the device log's lines. */
+    static long[] logMark() {
+        com.tencent.mars.xlog.Log.appenderFlushSync(true);
+        java.io.File file = com.tencent.mars.xlog.Xlog.getLogFile();
+        return new long[]{file == null ? 0 : file.length(), ShadowLog.getLogs().size()};
+    }
+
+    /** The lines the app logged since a mark: in its xlog file, or the device log (where it logs while it keeps no file). */
+    static String loggedSince(long[] mark) throws Exception {
+        com.tencent.mars.xlog.Log.appenderFlushSync(true);
+        StringBuilder lines = new StringBuilder();
+        java.io.File file = com.tencent.mars.xlog.Xlog.getLogFile();
+        if (file != null && file.length() > mark[0]) {
+            try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+                byte[] added = new byte[(int) (file.length() - mark[0])];
+                in.seek(mark[0]);
+                in.readFully(added);
+                lines.append(new String(added, StandardCharsets.UTF_8));
+            }
+        }
+        List<ShadowLog.LogItem> all = ShadowLog.getLogs();
+        all.subList((int) mark[1], all.size()).forEach(l -> lines.append(l.tag).append(": ").append(l.msg).append('\n'));
+        return lines.toString();
     }
 
     /** The main tabs, reached as the program reaches them: a new user agrees on the splash and chooses to buy. */
