@@ -42,6 +42,7 @@ public class GeTuiReceiverService extends GTIntentService {
             Intent intent = new YMTIntent("push_set_token");
             intent.putExtra("token", clientid);
             intent.putExtra("channel", "GETUI");
+            context.sendBroadcast(intent);
         }
     }
 
