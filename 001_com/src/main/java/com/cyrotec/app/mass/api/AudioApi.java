@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -69,7 +71,8 @@ public class AudioApi {
     }
 
 
-    public static class VoiceUploadRequest implements IAPIRequest {
+    @Post(value = "pub/v10/audio/upload", postType = 2)
+    public static class VoiceUploadRequest extends YmtRequest<VoiceUploadResponse> {
         public String timeStamp;
         public String duration;
         public String customer_id;

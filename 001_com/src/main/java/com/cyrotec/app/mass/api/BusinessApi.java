@@ -1,5 +1,8 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.Get;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIRequest;
@@ -27,7 +30,8 @@ import org.json.JSONObject;
 //业务相关api接口
 public class BusinessApi {
     //职业市场获取“市场信息以及该市场的商家列表/采购商列表”API
-    public static class GetFarmingMarketDetailRequest implements IAPIRequest {
+    @Post("jy/v11/business/farming_market_detail")
+    public static class GetFarmingMarketDetailRequest extends YmtRequest<GetFarmingMarketDetailResponse> {
 
         private int market_id;//目标市场
         private long provision_product_id;//目标供给产品ID - 此产品名称
@@ -130,7 +134,8 @@ public class BusinessApi {
      * BusinessProviderJoinCoopRequest. The three take the same entity type and differ only in
      * class.
      */
-    public static class BusinessProviderJoinSpecialRequest implements IAPIRequest {
+    @Post("jy/v11/business/provider_join_special")
+    public static class BusinessProviderJoinSpecialRequest extends YmtRequest<_DefaultResponse> {
 
         private BusinessProviderJoinOtherEntity entity;
 
@@ -153,7 +158,8 @@ public class BusinessApi {
     }
 
     //供给直销数据接口
-    public static class BusinessProviderJoinOtherRequest implements IAPIRequest {
+    @Post("jy/v11/business/provider_join_other")
+    public static class BusinessProviderJoinOtherRequest extends YmtRequest<_DefaultResponse> {
 
         private BusinessProviderJoinOtherEntity entity;
 
@@ -173,7 +179,8 @@ public class BusinessApi {
     }
 
     //供给类api
-    public static class BusinessProviderJoinCoopRequest implements IAPIRequest {
+    @Post("jy/v11/business/provider_join_coop")
+    public static class BusinessProviderJoinCoopRequest extends YmtRequest<_DefaultResponse> {
 
         private BusinessProviderJoinOtherEntity entity;
 
@@ -194,7 +201,8 @@ public class BusinessApi {
 
 
     //供给代卖数据接口
-    public static class BusinessProviderJoinAgentRequest implements IAPIRequest {
+    @Post("jy/v11/business/provider_join_agent")
+    public static class BusinessProviderJoinAgentRequest extends YmtRequest<_DefaultResponse> {
 
         private BusinessProviderJoinAgentEntity entity;
 
@@ -214,7 +222,8 @@ public class BusinessApi {
     }
 
     //供给商列表拉取请求
-    public static class BusinessProviderRequest implements IAPIRequest {
+    @Post("jy/v11/business/provider_list")
+    public static class BusinessProviderRequest extends YmtRequest<BusinessProviderResponse> {
 
         public BusinessProviderRequest(int start, int pagesize, int provider_type_id,
                 long product_id, int location_id) {
@@ -282,7 +291,8 @@ public class BusinessApi {
     }
 
     //采购对接数据接口
-    public static class BusinessPuchaserMarketJoinRequest implements IAPIRequest {
+    @Post("jy/v11/business/purchaser_market_join")
+    public static class BusinessPuchaserMarketJoinRequest extends YmtRequest<_DefaultResponse> {
 
         private BusinessPurchaserJoinEntity entity;
 
@@ -306,7 +316,8 @@ public class BusinessApi {
     }
 
     //采购对接数据接口
-    public static class BusinessPurchaserJoinRequest implements IAPIRequest {
+    @Post("jy/v11/business/purchaser_join")
+    public static class BusinessPurchaserJoinRequest extends YmtRequest<_DefaultResponse> {
 
         private BusinessPurchaserJoinEntity entity;
 
@@ -327,7 +338,8 @@ public class BusinessApi {
     }
 
     //采购拉取数据接口
-    public static class BusinessPurchaserRequest implements IAPIRequest {
+    @Post("jy/v11/business/purchaser_list")
+    public static class BusinessPurchaserRequest extends YmtRequest<BusinessPurchaserResponse> {
 
         /**
          * Unlike BusinessProviderRequest, this request also carries the user's position.
@@ -483,7 +495,8 @@ public class BusinessApi {
 
 
     //供求供应类拉取数据接口
-    public static class BusinessUserGetRequest extends _DefaultGetRequest {
+    @Get("jy/v11/business/user_get")
+    public static class BusinessUserGetRequest extends _DefaultGetRequest<BusinessUserGetResponse> {
 
     }
 
@@ -558,7 +571,8 @@ public class BusinessApi {
 
     }
 
-    public static class MerchantDetailRequest implements IAPIRequest {
+    @Post("jy/v11/business/merchant_detail")
+    public static class MerchantDetailRequest extends YmtRequest<MerchantDetailResponse> {
 
         public MerchantDetailRequest(String merchant_id) {
             this.merchant_id = merchant_id;
@@ -675,7 +689,8 @@ public class BusinessApi {
         }
     }
 
-    public static class MerchantBuyListRequest implements IAPIRequest {
+    @Post("jy/v11/business/merchant_buy_list")
+    public static class MerchantBuyListRequest extends YmtRequest<MerchantBuyListResponse> {
 
         public MerchantBuyListRequest(int start, int pagesize, String merchant_id) {
             this.pagesize = pagesize;

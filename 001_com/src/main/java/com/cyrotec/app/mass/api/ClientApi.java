@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.apiEntity.CallInfoEntity;
 import com.cyrotec.app.mass.apiEntity.MyClinet;
 import com.cyrotec.app.mass.apiEntity.MyNewCall;
@@ -9,7 +10,8 @@ import com.cyrotec.app.mass.pluginConnector.YmtResponse;
 import java.util.List;
 
 public class ClientApi {
-    public static class MyListRequest extends YmtRequest {
+    @Post("uc/collect/appinfo/my_list.json")
+    public static class MyListRequest extends YmtRequest<MyListResponse> {
 
         public MyListRequest(String type, int start, int page_size) {
             this.type = type;
@@ -34,7 +36,8 @@ public class ClientApi {
         public List<MyClinet> result;
     }
 
-    public static class ClientTypeRequest extends YmtRequest {
+    @Post("uc/collect/appinfo/client_type.json")
+    public static class ClientTypeRequest extends YmtRequest<ClientTypeResponse> {
     }
 
     public static class ClientTypeResponse extends YmtResponse {
@@ -48,7 +51,8 @@ public class ClientApi {
         }
     }
 
-    public static class MyNewCallRequest extends YmtRequest {
+    @Post("uc/collect/appinfo/my_new_call.json")
+    public static class MyNewCallRequest extends YmtRequest<MyNewCallResponse> {
 
         public MyNewCallRequest(int type, int start, int page_size) {
             this.type = type;
@@ -108,7 +112,8 @@ public class ClientApi {
 
     }
 
-    public static class CreateClientRequest extends YmtRequest {
+    @Post(value = "uc/collect/appinfo/create.json", background = false)
+    public static class CreateClientRequest extends YmtRequest<CreateClientResponse> {
 
         public CreateClientRequest(String key) {
             this.key = key;
@@ -127,7 +132,8 @@ public class ClientApi {
 
     }
 
-    public static class RemoveClientRequest extends YmtRequest {
+    @Post(value = "uc/collect/appinfo/remove.json", background = false)
+    public static class RemoveClientRequest extends YmtRequest<YmtResponse> {
 
         public RemoveClientRequest(String key) {
             this.key = key;

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -27,7 +28,8 @@ public class EvaluationApi {
     /***
      * 评价
      */
-    public static class EvaluateRequest implements IAPIRequest {
+    @Post(value = "uc/credit/user_comment/app_comment_add.json", background = false)
+    public static class EvaluateRequest extends YmtRequest<EvaluateResponse> {
 
         private String type;
         private long related_id;
@@ -123,7 +125,8 @@ public class EvaluationApi {
     }
 
 
-    public static class OrderEvaluateRequest extends YmtRequest {
+    @Post("uc/credit/user_comment/app_order_evaluate.json")
+    public static class OrderEvaluateRequest extends YmtRequest<OrderEvaluateResponse> {
         private String type;
         // field names are the serialized JSON keys
         private long customer_id_0;
@@ -157,7 +160,8 @@ public class EvaluationApi {
     }
 
 
-    public static class SellerApealCommentRequest extends YmtRequest {
+    @Post(value = "uc/credit/user_comment/app_comment_apeal.json", background = false)
+    public static class SellerApealCommentRequest extends YmtRequest<SellerApealCommentResponse> {
         public long comment_id;
 
         public SellerApealCommentRequest(long comment_id) {
@@ -175,7 +179,8 @@ public class EvaluationApi {
     /**
      * 卖家的交易评价列表
      */
-    public static class SellerCommentListRequest extends YmtRequest {
+    @Post(value = "uc/credit/index/app_comment_seller.json", background = false)
+    public static class SellerCommentListRequest extends YmtRequest<SellerCommentListResponse> {
         private int start;
 
         private int order_by;//排序方式，1按时间排序（降序）
@@ -204,7 +209,8 @@ public class EvaluationApi {
     /**
      * 买家的待评价列表
      */
-    public static class BuyerCommentListRequest extends YmtRequest {
+    @Post(value = "uc/credit/index/app_comment_buyer.json", background = false)
+    public static class BuyerCommentListRequest extends YmtRequest<BuyerCommentListResponse> {
 
         private int status; //请求的订单状态列表。1为待付款，2为逾期未付款，3已付定金，4已付货款，10待发货，20已发货，30已签收。可组合使用。
         private int start;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -15,7 +17,8 @@ import org.json.JSONObject;
 
 public class HotSearchApi {
 
-	public static class HotSearchRequest implements IAPIRequest{
+	@Post(value = "supply_search/g/v13/recommend_words")
+	public static class HotSearchRequest extends YmtRequest<HotSearchResponse> {
 
 		public HotSearchRequest() {
 

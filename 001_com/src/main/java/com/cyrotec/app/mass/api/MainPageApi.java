@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Get;
 import androidx.annotation.Nullable;
 import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.internet.api.YmtRequest;
@@ -108,7 +109,8 @@ public class MainPageApi {
     }
 
 
-    public static class BuyerMainPageDynamicRequest extends _DefaultGetRequest {
+    @Get("/crm-app-homepage/page/buyer_dynamic")
+    public static class BuyerMainPageDynamicRequest extends _DefaultGetRequest<BuyerMainPageDynamicResponse> {
 
     }
 
@@ -252,7 +254,8 @@ public class MainPageApi {
 
     }
 
-    public static class SellerMainPageDynamicRequest extends _DefaultGetRequest {
+    @Get("/crm-app-homepage/page/seller_dynamic")
+    public static class SellerMainPageDynamicRequest extends _DefaultGetRequest<SellerMainPageDynamicResponse> {
 
     }
 
@@ -313,7 +316,8 @@ public class MainPageApi {
     }
 
 
-    public static class BuyerSupplyRecommendRequest implements IAPIRequest {
+    @Post(value = "jy/v11/main_page/recommend_list")
+    public static class BuyerSupplyRecommendRequest extends YmtRequest<BuyerSupplyRecommendResponse> {
         private long product_id;
         private long breed_id;
         private int start;

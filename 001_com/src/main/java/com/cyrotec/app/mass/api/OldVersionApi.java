@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -14,7 +16,8 @@ import org.json.JSONObject;
 
 public class OldVersionApi {
 
-    public static class OrderDetailRequest implements IAPIRequest {
+    @Post(value = "orderv3_read/order_detail", useHttps = true)
+    public static class OrderDetailRequest extends YmtRequest<OrderDetailResponse> {
 
         /**
          * The JSON object is rebuilt on every call, so changes to this public field after
@@ -97,7 +100,8 @@ public class OldVersionApi {
         }
     }
 
-    public static class BidDetailRequest implements IAPIRequest {
+    @Post("jy/v11/bid/detail")
+    public static class BidDetailRequest extends YmtRequest<BidDetailResponse> {
         /**
          * Gson serializes this field under the key "bid_id".
          */

@@ -454,7 +454,8 @@ public class PaymentApi {
             return allKey.toString();
         }
     }
-    public static class AddBankAccountRequest extends BasePayRequest {
+    @Post(value = "ymtpay_bankcard/bind", useHttps = true)
+    public static class AddBankAccountRequest extends BasePayRequest<AddBankAccountResponse> {
 
         public AddBankAccountRequest(String bank_account_name, String bankcard_no, String id_no, int bank_id, long location_id, String branch_bank_name, boolean isDefault, int pay_type) {
             this.payload = new Param(bank_account_name, bankcard_no, id_no, bank_id, location_id, branch_bank_name, isDefault, pay_type);
@@ -509,9 +510,10 @@ public class PaymentApi {
      * Sends the same payload as SetDefaultBankAccountRequest, which is only bankcard_id plus
      * customer_id.
      */
-    public static class DeleteBankAccountRequest extends SetDefaultBankAccountRequest {
+    @Post(value = "ymtpay_bankcard/unbind", useHttps = true)
+    public static class DeleteBankAccountRequest extends BasePayRequest<DeleteBankAccountResponse> {
         public DeleteBankAccountRequest(long bankcard_id) {
-            super(bankcard_id);
+            this.payload = new SetDefaultBankAccountRequest(bankcard_id).payload;
         }
     }
 
@@ -549,7 +551,8 @@ public class PaymentApi {
 
     }
 
-    public static class SetDefaultBankAccountRequest extends BasePayRequest {
+    @Post(value = "ymtpay_bankcard/setdefault", useHttps = true)
+    public static class SetDefaultBankAccountRequest extends BasePayRequest<SetDefaultBankAccountResponse> {
 
         public SetDefaultBankAccountRequest(long bankcard_id) {
             this.payload = new Param(bankcard_id);
@@ -589,8 +592,8 @@ public class PaymentApi {
 
     /**
      * Replaces the user's receiving account with the one entered; it answers like an add.
-     * No service path in the tree, like AddBankAccountRequest.
      */
+    @Post(value = "ymtpay_bankcard/replace", useHttps = true)
     public static class ReplaceBankAccountRequest extends BasePayRequest<ReplaceBankAccountResponse> {
         public ReplaceBankAccountRequest(String bank_account_name, String bank_account_no, int bank_id, int location_id, String branch_bank_name, int is_get_cash) {
             this.payload = new AccountParam(bank_account_name, bank_account_no, bank_id, location_id, branch_bank_name, is_get_cash);

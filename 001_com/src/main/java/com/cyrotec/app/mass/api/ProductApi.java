@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -23,7 +24,8 @@ import org.json.JSONObject;
 public class ProductApi {
     public final static int DEFAULT_HOT_PRODUCT_SIZE = 48;
 
-    public static class GetProductPropertyRequestV5 extends YmtRequest {
+    @Post(value = "cp/v1/product/get-spec", background = false)
+    public static class GetProductPropertyRequestV5 extends YmtRequest<GetProductPropertyResponseV5> {
         public GetProductPropertyRequestV5(long product_id) {
             this.product_id = product_id;
         }
@@ -146,7 +148,8 @@ public class ProductApi {
     /**
      * 热门产品列表
      */
-    public static class HotProductsRequest implements IAPIRequest {
+    @Post("cp/v1/product/hot")
+    public static class HotProductsRequest extends YmtRequest<HotProductsResponse> {
         /**
          * Both fields start at 0 and are sent as "size" and "category_id". Callers must assign
          * them before toJSONObject runs.

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -25,7 +27,8 @@ import org.json.JSONObject;
  */
 public class ProvisionApi {
     //粮品 采购方list
-    public static class ProvisionPurchaserListRequest implements IAPIRequest {
+    @Post("jy/v11/provision/purchaser_list")
+    public static class ProvisionPurchaserListRequest extends YmtRequest<ProvisionPurchaserListResponse> {
 
         /**
          * Gson writes every non-transient field under its own name, so these field names are the
@@ -131,7 +134,8 @@ public class ProvisionApi {
     }
 
     //粮品 采购方主页
-    public static class ProvisionPurchaserShopRequest implements IAPIRequest {
+    @Post("jy/v11/provision/purchaser_shop")
+    public static class ProvisionPurchaserShopRequest extends YmtRequest<ProvisionPurchaserShopResponse> {
         /**
          * Sent as a string, unlike the numeric ids of the list request.
          */
@@ -198,7 +202,8 @@ public class ProvisionApi {
     }
 
     //粮品 供应主页
-    public static class ProvisionProviderShopRequest implements IAPIRequest {
+    @Post("jy/v11/provision/provider_shop")
+    public static class ProvisionProviderShopRequest extends YmtRequest<ProvisionProviderShopResponse> {
         /**
          * Sent as a string key named provider_id, while the fav and list requests send numeric
          * ids.
@@ -264,7 +269,8 @@ public class ProvisionApi {
     }
 
     //粮品 发布商品
-    public static class ProvisionProductEditRequest implements IAPIRequest {
+    @Post("jy/v11/provision/product_edit")
+    public static class ProvisionProductEditRequest extends YmtRequest<ProvisionProductEditResponse> {
         /**
          * The constructor always overwrites these initializers. Passing null for a string or geo
          * replaces the default, and Gson then drops that key, because it skips null fields by
@@ -339,7 +345,8 @@ public class ProvisionApi {
     }
 
     //粮品 商品详情
-    public static class ProvisionProductDetailRequest implements IAPIRequest {
+    @Post("jy/v11/provision/product_detail")
+    public static class ProvisionProductDetailRequest extends YmtRequest<ProvisionProductDetailResponse> {
         private int product_id = 0;
         private int provider_id = 0;
 
@@ -443,7 +450,8 @@ public class ProvisionApi {
     }
 
     //粮品 采购方关注或取消关注
-    public static class ProvisionPurchaserFavRequest implements IAPIRequest {
+    @Post("jy/v11/provision/purchaser_fav")
+    public static class ProvisionPurchaserFavRequest extends YmtRequest<ProvisionPurchaserFavResponse> {
         protected long provider_id;
         protected long purchaser_id;
         protected int action;
@@ -511,7 +519,8 @@ public class ProvisionApi {
     }
 
     //粮品 卖家list
-    public static class ProvisionProviderListRequest implements IAPIRequest {
+    @Post("jy/v11/provision/provider_list")
+    public static class ProvisionProviderListRequest extends YmtRequest<ProvisionProviderListResponse> {
 
         private int start;
         private int pagesize;

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import android.view.View;
 
 import com.cyrotec.app.internet.api.IAPIObject;
@@ -22,7 +24,8 @@ public class PublishPictureUploadApi {
     /**
      * Sends the path, bucket and optional type as JSON, and the raw file bytes as the post body.
      */
-    public static class PublishPictureUploadRequest implements IAPIRequest {
+    @Post(value = "img/upload", postType = 2)
+    public static class PublishPictureUploadRequest extends YmtRequest<PublishPictureUploadResponse> {
         public String picFilePath;
         public String picFileType;
         public String bucket;//上传地点

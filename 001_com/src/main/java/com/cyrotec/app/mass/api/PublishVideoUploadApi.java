@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIRequest;
@@ -193,7 +195,8 @@ public class PublishVideoUploadApi {
 		}
 	}
 
-	public static class PublishVideoDelRequest implements IAPIRequest {
+	@Post(value = "jy/v11/supply/delete_video", background = false)
+	public static class PublishVideoDelRequest extends YmtRequest<PublishVideoDelResponse> {
 		private String v_url;
 		private String supply_id;
 
@@ -224,7 +227,8 @@ public class PublishVideoUploadApi {
 		public String url;//完整url
 	}
 
-	public static class PublishVideoUploadRequestV5 implements IAPIRequest {
+	@Post(value = "pub/v11/publish/upload_video", postType = 2)
+	public static class PublishVideoUploadRequestV5 extends YmtRequest<PublishVideoUploadResponseV5> {
 		public String videoFilePath;// 视频保存地址
 		public String ids;//meta_id串，用"_"分隔
 		public int data_type;//数据类型

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.cyrotec.app.internet.api.IAPIObject;
 import com.cyrotec.app.internet.api.IAPIRequest;
@@ -22,7 +24,8 @@ import org.json.JSONObject;
  */
 public class PurchaseAndBidV5Api {
 
-	public static class BidsForPurchaseRequest implements IAPIRequest {
+	@Post(value = "jy/v11/bid/list_buyer",background = false)
+	public static class BidsForPurchaseRequest extends YmtRequest<BidsForPurchaseResponse> {
 		private int start;
 		private int pagesize;
 		private long purchase_id;
@@ -163,7 +166,8 @@ public class PurchaseAndBidV5Api {
 		}
 	}
 
-	public static class FinishBiddingMyPurchaseRequest implements IAPIRequest {
+	@Post(value = "jy/v11/purchase/finish_bid", background = false)
+	public static class FinishBiddingMyPurchaseRequest extends YmtRequest<FinishBiddingMyPurchaseResponse> {
 		private long purchase_id;
 
 		public FinishBiddingMyPurchaseRequest(long purchase_id){
@@ -235,7 +239,8 @@ public class PurchaseAndBidV5Api {
 		}
 	}
 
-	public static class MyPurchaseListRequest implements IAPIRequest {
+	@Post(value = "jy/v11/purchase/my_list", background = false)
+	public static class MyPurchaseListRequest extends YmtRequest<MyPurchaseListResponse> {
 		private int start;
 		private int pagesize;
 

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -271,7 +273,8 @@ public class PurchaseCreateApi {
      * V5 publish request that wraps a caller-owned PublishPurchaseEntity. A null entity makes
      * toJSONObject throw NullPointerException.
      */
-    public static class PublishPurchaseV5Request implements IAPIRequest {
+    @Post(value = "jy/v12/purchase/publish_purchase", background = false)
+    public static class PublishPurchaseV5Request extends YmtRequest<PublishPurchaseV5Response> {
 
         private PublishPurchaseEntity entity;
 
@@ -360,7 +363,8 @@ public class PurchaseCreateApi {
     /**
      * Request that asks for sellers using the same PublishPurchaseEntity as the publish request.
      */
-    public static class PublishPurchaseGetSellerV5Request implements IAPIRequest {
+    @Post("jy/v12/purchase/publish_purchase_get_seller")
+    public static class PublishPurchaseGetSellerV5Request extends YmtRequest<PublishPurchaseGetSellerV5Response> {
 
         private PublishPurchaseEntity entity;
 

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -33,7 +35,8 @@ public class PurchaseIntentionApi {
      * This request is built through setters rather than a constructor. Java serialization of it
      * throws NotSerializableException unless the object held in geo is serializable as well.
      */
-    public static class BuyerCreatePurchaseIntentionRequest implements IAPIRequest, Serializable {
+    @Post("jy/v11/purchase_intention/buyer_create")
+    public static class BuyerCreatePurchaseIntentionRequest extends YmtRequest<BuyerCreatePurchaseIntentionResponse> implements Serializable {
         /**
          * Gson writes each non-transient field under its Java name, so these field names are the
          * JSON keys sent. Renaming a field changes the request on the wire.
@@ -247,7 +250,8 @@ public class PurchaseIntentionApi {
      * order_id and bank_account_id are longs here, so they go out as JSON numbers. Most other
      * requests in this file send order_id as a string.
      */
-    public static class SellerConfirmPurchaseIntentionRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/seller_confirm")
+    public static class SellerConfirmPurchaseIntentionRequest extends YmtRequest<SellerConfirmPurchaseIntentionResponse> {
         private long order_id;
         private long bank_account_id;
 
@@ -342,7 +346,8 @@ public class PurchaseIntentionApi {
         }
     }
 
-    public static class BuyerPaymentBankInfoCommitRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/buyer_payment_bank_info_commit")
+    public static class BuyerPaymentBankInfoCommitRequest extends YmtRequest<BuyerPaymentBankInfoCommitResponse> {
 
         private long order_id;
         private int bank_id;
@@ -436,7 +441,8 @@ public class PurchaseIntentionApi {
     }
 
 
-    public static class PurchaseIntentionDetailRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/detail")
+    public static class PurchaseIntentionDetailRequest extends YmtRequest<PurchaseIntentionDetailResponse> {
         /**
          * order_id : 1
          * identity : 0
@@ -611,7 +617,8 @@ public class PurchaseIntentionApi {
      * start 查询的起始位置
      * page_size 每页显示的数量
      */
-    public static class OrderListRequest implements IAPIRequest {
+    @Post(value = "orderv3_read/order_list", useHttps = false)
+    public static class OrderListRequest extends YmtRequest<OrderListResponse> {
 
 
         /**
@@ -691,7 +698,8 @@ public class PurchaseIntentionApi {
 
     }
 
-    public static class RelateTraderRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/relate_trader")
+    public static class RelateTraderRequest extends YmtRequest<RelateTraderResponse> {
 
         /**
          * geo : {"latitude":"","longitude":""}
@@ -781,7 +789,8 @@ public class PurchaseIntentionApi {
 
     }
 
-    public static class SellerDeliverInfoRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/seller_deliver_info")
+    public static class SellerDeliverInfoRequest extends YmtRequest<SellerDeliverInfoResponse> {
 
 
         private PurchaseIntentionLogisticsInfoEntity logistics_info;
@@ -855,7 +864,8 @@ public class PurchaseIntentionApi {
         }
 
     }
-    public static class BuyerSelectPaymentWayRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/buyer_select_payment_way")
+    public static class BuyerSelectPaymentWayRequest extends YmtRequest<BuyerSelectPaymentWayResponse> {
 
         private String order_id;
         private int bank_id;
@@ -932,7 +942,8 @@ public class PurchaseIntentionApi {
     /**
      * Sends only order_id and the position captured at construction.
      */
-    public static class SellerOrderActionCancelRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/seller_order_action_cancel")
+    public static class SellerOrderActionCancelRequest extends YmtRequest<SellerOrderActionCancelResponse> {
 
         private String order_id;
         private Geo geo;
@@ -970,7 +981,8 @@ public class PurchaseIntentionApi {
     /**
      * Sends only order_id and the position captured at construction.
      */
-    public static class SellerOrderActionDeleteRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/seller_order_action_delete")
+    public static class SellerOrderActionDeleteRequest extends YmtRequest<SellerOrderActionDeleteResponse> {
 
         private String order_id;
         private Geo geo;
@@ -1008,7 +1020,8 @@ public class PurchaseIntentionApi {
     /**
      * Sends only order_id and the position captured at construction.
      */
-    public static class SellerOrderActionDeclineRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/seller_order_action_decline")
+    public static class SellerOrderActionDeclineRequest extends YmtRequest<SellerOrderActionDeclineResponse> {
 
         private String order_id;
         private Geo geo;
@@ -1047,7 +1060,8 @@ public class PurchaseIntentionApi {
     /**
      * Sends only order_id and the position captured at construction.
      */
-    public static class BuyerOrderActionDeleteRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/buyer_order_action_delete")
+    public static class BuyerOrderActionDeleteRequest extends YmtRequest<BuyerOrderActionDeleteResponse> {
 
         private String order_id;
         private Geo geo;
@@ -1085,7 +1099,8 @@ public class PurchaseIntentionApi {
     /**
      * Sends only order_id and the position captured at construction.
      */
-    public static class BuyerOrderActionConfirmReceivedRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/buyer_order_action_confirm_received")
+    public static class BuyerOrderActionConfirmReceivedRequest extends YmtRequest<BuyerOrderActionConfirmReceivedResponse> {
 
         private String order_id;
         private Geo geo;
@@ -1123,7 +1138,8 @@ public class PurchaseIntentionApi {
     /**
      * Sends only order_id and the position captured at construction.
      */
-    public static class BuyerOrderActionRemindYmtPayRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/buyer_order_action_remind_ymt_pay")
+    public static class BuyerOrderActionRemindYmtPayRequest extends YmtRequest<BuyerOrderActionRemindYmtPayResponse> {
 
         private String order_id;
         private Geo geo;
@@ -1161,7 +1177,8 @@ public class PurchaseIntentionApi {
     /**
      * Sends only order_id and the position captured at construction.
      */
-    public static class BuyerOrderActionAbandonRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/buyer_order_action_abandon")
+    public static class BuyerOrderActionAbandonRequest extends YmtRequest<BuyerOrderActionAbandonResponse> {
 
         private String order_id;
         private Geo geo;
@@ -1289,7 +1306,8 @@ public class PurchaseIntentionApi {
     /**
      * Both values are strings and are sent quoted.
      */
-    public static class TransactionStatusRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/transaction_status")
+    public static class TransactionStatusRequest extends YmtRequest<TransactionStatusResponse> {
 
 
         /**
@@ -1371,7 +1389,8 @@ public class PurchaseIntentionApi {
     /**
      * Sends order_id and identity as strings, with no position attached.
      */
-    public static class ReViewYMTTraderRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/review_ymt_trader")
+    public static class ReViewYMTTraderRequest extends YmtRequest<ReViewYMTTraderResponse> {
 
         private String order_id;
         /**
@@ -1545,7 +1564,8 @@ public class PurchaseIntentionApi {
      * Like the other constructors that call UserInfoManager, this one captures the position once,
      * when the request is built.
      */
-    public static class RebindBankRequest implements IAPIRequest {
+    @Post("jy/v11/purchase_intention/rebind_bank")
+    public static class RebindBankRequest extends YmtRequest<RebindBankResponse> {
         private String order_id;
         /**
          * bank_account_id is a String here and goes out quoted.

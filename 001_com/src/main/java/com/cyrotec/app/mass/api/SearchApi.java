@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.Get;
 import com.cyrotec.app.mass.apiEntityV5.SupplyRecommendEntity;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
@@ -22,7 +24,8 @@ public class SearchApi {
      * Paging arguments come first in the constructor, before keyword. The ids are passed as
      * strings here, while SearchSupplyResponse returns them as long values.
      */
-    public static class SearchSupplyRequest extends YmtRequest {
+    @Post("jy/v12/supply/search")
+    public static class SearchSupplyRequest extends YmtRequest<SearchSupplyResponse> {
         String keyword;
         int start;
         int page_size;
@@ -58,7 +61,8 @@ public class SearchApi {
     /**
      * The keyword argument is stored in the field named term.
      */
-    public static class SearchSupplyWihtStrRequest extends YmtRequest {
+    @Post("supply_suggest/g/app/suggest")
+    public static class SearchSupplyWihtStrRequest extends YmtRequest<SearchSupplyWihtStrResponse> {
         String term;
 
         public SearchSupplyWihtStrRequest(String keyword){
@@ -75,7 +79,8 @@ public class SearchApi {
         }
     }
 
-    public static class SearchProductRequest extends YmtRequest
+    @Get("cp/v1/product/suggest")
+    public static class SearchProductRequest extends YmtRequest<SearchProductResponse>
     {
         /**
          * The key argument is stored in the field named term.

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
 import com.google.gson.Gson;
 import com.cyrotec.app.entityApi.BaseResponse;
 import com.cyrotec.app.internet.api.IAPIObject;
@@ -366,7 +367,8 @@ public class SupplyApi {
      * Call-info request. The public arg field is serialized the same way as the private ones,
      * because Gson ignores field visibility.
      */
-    public static class CallInfoRequest implements IAPIRequest {
+    @Post("comm/call/info/v2kick.json")
+    public static class CallInfoRequest extends YmtRequest<CallInfoResponse> {
 
         public String arg;
 
@@ -440,7 +442,8 @@ public class SupplyApi {
      * Edit request for an existing supply. This and the other V5 types rely on YmtRequest and
      * YmtResponse for their transport, so their public fields make up the exchanged data.
      */
-    public static class SupplyEditRequestV5 extends YmtRequest {
+    @Post(value = "jy/v11/supply/edit_supply",background = false)
+    public static class SupplyEditRequestV5 extends YmtRequest<SupplyEditResponseV5> {
 
         public String additional;
         public long supply_id;
@@ -460,7 +463,8 @@ public class SupplyApi {
 
     }
 
-    public static class SupplyEditPriceRequestV5 extends YmtRequest {
+    @Post(value = "supply_mgr/v12/supply/edit_price",background = false)
+    public static class SupplyEditPriceRequestV5 extends YmtRequest<SupplyEditPriceResponseV5> {
 
         public long supply_id;
         public int price_type;
@@ -476,7 +480,8 @@ public class SupplyApi {
     /**
      * Detail request for a single supply, optionally carrying the item's position in a list.
      */
-    public static class SupplyDetailRequestV5 extends YmtRequest {
+    @Post(value = "jy/v12/supply/detail_supply",background = false)
+    public static class SupplyDetailRequestV5 extends YmtRequest<SupplyDetailResponseV5> {
         public SupplyDetailRequestV5(long supply_id) {
             this.supply_id = supply_id;
             // -1 marks a request that does not come from a list position.
@@ -499,7 +504,8 @@ public class SupplyApi {
         public CallInfoEntity call_info;
     }
 
-    public static class RefreshSupplyListRequestV5 extends YmtRequest {
+    @Post(value = "jy/v11/supply/refresh_supply",background = false)
+    public static class RefreshSupplyListRequestV5 extends YmtRequest<RefreshSupplyListResponseV5> {
 
         public RefreshSupplyListRequestV5(long supply_id) {
             this.supply_id = supply_id;
@@ -514,7 +520,8 @@ public class SupplyApi {
     }
 
 
-    public static class GetSupplyListRequestV5 extends YmtRequest {
+    @Post(value = "supply_mgr/v11/supply/list_supply",background = false)
+    public static class GetSupplyListRequestV5 extends YmtRequest<GetSupplyListRequestV5ResponseV5> {
 
         /**
          * Caller-controlled paging. product_id and breed_id stay 0 with this constructor.
@@ -555,7 +562,8 @@ public class SupplyApi {
 
     }
 
-    public static class SupplyDelRequestV5 extends YmtRequest {
+    @Post(value = "supply_mgr/v11/supply/delete_supply",background = false)
+    public static class SupplyDelRequestV5 extends YmtRequest<SupplyDelResponseV5> {
 
         public SupplyDelRequestV5(long supply_id) {
             this.supply_id = supply_id;
@@ -570,7 +578,8 @@ public class SupplyApi {
 
     }
 
-    public static class SupplyOpenRequestV5 extends YmtRequest {
+    @Post(value = "supply_mgr/v11/supply/open_supply",background = false)
+    public static class SupplyOpenRequestV5 extends YmtRequest<SupplyOpenResponseV5> {
 
         public SupplyOpenRequestV5(long supply_id) {
             this.supply_id = supply_id;
@@ -585,7 +594,8 @@ public class SupplyApi {
 
     }
 
-    public static class SupplyCloseRequestV5 extends YmtRequest {
+    @Post(value = "supply_mgr/v11/supply/close_supply",background = false)
+    public static class SupplyCloseRequestV5 extends YmtRequest<SupplyCloseResponseV5> {
 
         public SupplyCloseRequestV5(long supply_id) {
             this.supply_id = supply_id;
@@ -600,7 +610,8 @@ public class SupplyApi {
 
     }
 
-    public static class SupplyStatisticsRequestV5 extends YmtRequest {
+    @Post(value = "jy/v11/supply/statistics",background = false)
+    public static class SupplyStatisticsRequestV5 extends YmtRequest<SupplyStatisticsResponseV5> {
 
     }
 
@@ -613,7 +624,8 @@ public class SupplyApi {
     }
 
 
-    public static class PublishSupplyRequestV5 extends YmtRequest {
+    @Post(value = "jy/v11/supply/publish_supply",background = false)
+    public static class PublishSupplyRequestV5 extends YmtRequest<PublishSupplyResponseV5> {
 
         public String additional;
         public long product_id;

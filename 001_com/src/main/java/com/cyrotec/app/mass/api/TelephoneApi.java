@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
+import com.cyrotec.app.internet.api.YmtRequest;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -19,7 +21,8 @@ public class TelephoneApi {
      * Body of the call statistics report. Gson writes each field under its own name, e.g.
      * {"coming_phone":"138...","duration":42,"showed":1}.
      */
-    public static class CallStatRequest implements IAPIRequest {
+    @Post("comm/call/info/call_stat.json")
+    public static class CallStatRequest extends YmtRequest<CallStatResponse> {
         private String coming_phone;
         private int duration;
         private int showed;
@@ -62,7 +65,8 @@ public class TelephoneApi {
     /**
      * Asks the server for information about an incoming number.
      */
-    public static class ComingCallInfoRequest implements IAPIRequest {
+    @Post("comm/call/info/coming_call_info.json")
+    public static class ComingCallInfoRequest extends YmtRequest<ComingCallInfoResponse> {
         private String phone;
 
         /**
@@ -152,7 +156,8 @@ public class TelephoneApi {
     /**
      * The request field names are the JSON keys for the outgoing call report.
      */
-    public static class GoingCallInfoRequest implements IAPIRequest {
+    @Post("comm/call/info/going_call_info.json")
+    public static class GoingCallInfoRequest extends YmtRequest<GoingCallInfoResponse> {
         private int from_page;//1:供应采购 2:发布供应
         private String related_id;//供应采购id 发布供应id
         private String from_number;

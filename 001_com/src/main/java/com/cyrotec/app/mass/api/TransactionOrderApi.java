@@ -1,12 +1,14 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
 import com.cyrotec.app.mass.AppConstants;
 import com.cyrotec.app.mass.apiEntityV5.YMTPayResultEntity;
 import com.cyrotec.app.mass.pluginConnector.YmtRequest;
 import com.cyrotec.app.mass.pluginConnector.YmtResponse;
 
 public class TransactionOrderApi {
-    public static class QueryOrderStatusRequest extends YmtRequest {
+    @Post(useHttps = true, value = "order/v3/query_order_status")
+    public static class QueryOrderStatusRequest extends YmtRequest<QueryOrderStatusResponse> {
 
         public PayLoad payload = new PayLoad();
 
@@ -32,7 +34,8 @@ public class TransactionOrderApi {
     }
 
 
-    public static class OrderPayResultRequest extends YmtRequest {
+    @Post(useHttps=true, value = "order/v3/pay_result")
+    public static class OrderPayResultRequest extends YmtRequest<OrderPayResultResponse> {
 
         public PayLoad payload = new PayLoad();
 
@@ -61,7 +64,8 @@ public class TransactionOrderApi {
     }
 
 
-    public static class OrderConfigRequest extends YmtRequest {
+    @Post(useHttps = true, value = "order/v3/config")
+    public static class OrderConfigRequest extends YmtRequest<OrderConfigResponse> {
 
     }
 

@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.api;
 
+import com.cyrotec.app.internet.api.Post;
 import android.text.TextUtils;
 
 import com.cyrotec.app.mass.YMTApp;
@@ -11,7 +12,8 @@ import com.cyrotec.app.mass.util.ChannelUtil;
 import java.util.List;
 
 public class UpdateAPI {
-    public static class UpdateRequest extends YmtRequest {
+    @Post(value = "sys/check")
+    public static class UpdateRequest extends YmtRequest<UpdateResponse> {
         String main_channel;
         int main_version;
         int plugin_version;

@@ -858,9 +858,9 @@ public class UserInfoApi {
     }
 
     /**
-     * The user's refund balance (我的退款). The tree names no service path for it, so it carries no
-     * Get/Post annotation yet, like PaymentApi.AddBankAccountRequest.
+     * The user's refund balance (我的退款).
      */
+    @Post("uc/ucenter/userinfo/my_refund.json")
     public static class MyRefundRequest extends YmtRequest<MyRefundResponse> {
     }
 
@@ -871,8 +871,8 @@ public class UserInfoApi {
 
     /**
      * Asks to pick up (提现) an amount to the refund bank account; answers with the new balance.
-     * No service path in the tree yet, as for MyRefundRequest.
      */
+    @Post("uc/ucenter/userinfo/apply_pick_up.json")
     public static class ApplyPickUpRequest extends YmtRequest<ApplyPickUpResponse> {
         public double pickup_amount;
         public String refund_bank_id;
@@ -889,9 +889,9 @@ public class UserInfoApi {
     }
 
     /**
-     * One page of the user's cash-back rows of a type (CashBackListItem.REFUND …). No service path
-     * in the tree yet, as for MyRefundRequest.
+     * One page of the user's cash-back rows of a type (CashBackListItem.REFUND …).
      */
+    @Post("uc/ucenter/userinfo/cash_back_list.json")
     public static class CashBackListRequest extends YmtRequest<CashBackListResponse> {
         public int start;
         public int pagesize;

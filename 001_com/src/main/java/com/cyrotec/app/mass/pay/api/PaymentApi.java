@@ -515,7 +515,8 @@ public class PaymentApi {
         }
     }
 
-    public static class YmtPosListRequest implements IAPIRequest {
+    @Post("ymtpay_account/ymt_pos_list")
+    public static class YmtPosListRequest extends YmtRequest<YmtPosListResponse> {
 
         @Nullable
         @Override

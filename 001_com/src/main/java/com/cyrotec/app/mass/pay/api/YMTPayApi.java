@@ -152,6 +152,7 @@ public class YMTPayApi {
      * Reports what the channel's SDK returned for the pay order, for the server to check its
      * signature; the caller names the channel's path.
      */
+    @Post(value = "ymtpay_clearing/fuioupay/verify_sign", useHttps = true)
     public static class MobileNotityYMTRequest extends PaymentApi.BasePayRequest<MobileNotityYMTResponse> {
         public MobileNotityYMTRequest(String channel_id, String pay_no, String trade_order, String mpg_id, String return_pay) {
             payload = new PayLoad(channel_id, pay_no, trade_order, mpg_id, return_pay);

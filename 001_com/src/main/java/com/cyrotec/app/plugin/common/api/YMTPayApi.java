@@ -624,9 +624,9 @@ public class YMTPayApi {
 
     /**
      * The older pay flow (mass.util.YMTPayUtil): sign an order for a channel, ask the channel's pay
-     * content, tell the pay core the channel's result. The tree names no service paths for them,
-     * so they carry no Get/Post annotation yet.
+     * content, tell the pay core the channel's result.
      */
+    @Post("ymtpay_paycorex/tradeorder/sign")
     public static class GetSignRequest extends YmtRequest<GetSignResponse> {
         public String order_id;
         public int pay_type;
@@ -637,7 +637,7 @@ public class YMTPayApi {
         }
     }
 
-    public static class SDKPayRequest extends YmtRequest<LLSDKPayResponse> {
+    public static class SDKPayRequest<T extends IAPIResponse> extends YmtRequest<T> {
         public String sign;
         public String version;
         public String service_code;
@@ -652,14 +652,16 @@ public class YMTPayApi {
     }
 
     /** LianLian pay content. */
-    public static class LLSDKPayRequest extends SDKPayRequest {
+    @Post(value = "ymtpay_paycorex/tradeorder/pay", useHttps = true)
+    public static class LLSDKPayRequest extends SDKPayRequest<LLSDKPayResponse> {
         public LLSDKPayRequest(String sign, String version, String service_code, com.cyrotec.app.mass.apiEntityV5.YMTPayLoadEntity payload) {
             super(sign, version, service_code, payload);
         }
     }
 
     /** Alipay pay content; answered in the same shape as LianLian's. */
-    public static class ALIPayRequest extends SDKPayRequest {
+    @Post(value = "ymtpay_paycorex/tradeorder/pay", useHttps = true)
+    public static class ALIPayRequest extends SDKPayRequest<LLSDKPayResponse> {
         public ALIPayRequest(String sign, String version, String service_code, com.cyrotec.app.mass.apiEntityV5.YMTPayLoadEntity payload) {
             super(sign, version, service_code, payload);
         }
@@ -677,7 +679,7 @@ public class YMTPayApi {
         }
     }
 
-    public static class NotityYMTRequest extends YmtRequest<NotityYMTResponse> {
+    public static class NotityYMTRequest<T extends IAPIResponse> extends YmtRequest<T> {
         public String sign;
         public String version;
         public String service_code;
@@ -693,14 +695,16 @@ public class YMTPayApi {
     }
 
     /** The LianLian SDK's result, handed on to the pay core. */
-    public static class LLNotityYMTRequest extends NotityYMTRequest {
+    @Post(value = "ymtpay_clearing/lianlianpay/verify_sign/lianlianquickpay", useHttps = true)
+    public static class LLNotityYMTRequest extends NotityYMTRequest<NotityYMTResponse> {
         public LLNotityYMTRequest(String sign, String version, String service_code, String resp_no, String return_pay) {
             super(sign, version, service_code, resp_no, return_pay);
         }
     }
 
     /** The Alipay SDK's result, handed on to the pay core. */
-    public static class ALINotityYMTRequest extends NotityYMTRequest {
+    @Post(value = "ymtpay_clearing/alipay/verify_sign/alimobilepay", useHttps = true)
+    public static class ALINotityYMTRequest extends NotityYMTRequest<NotityYMTResponse> {
         public ALINotityYMTRequest(String sign, String version, String service_code, String resp_no, String return_pay) {
             super(sign, version, service_code, resp_no, return_pay);
         }

@@ -357,7 +357,8 @@ public class PaymentApi {
 
     }
 
-    public static class SetDefaultBankAccountRequest extends BasePayRequest {
+    @Post(value = "ymtpay_bankcard/setdefault", useHttps = true)
+    public static class SetDefaultBankAccountRequest extends BasePayRequest<SetDefaultBankAccountResponse> {
 
         public SetDefaultBankAccountRequest(long bankcard_id) {
             this.payload = new Param(bankcard_id);
@@ -394,7 +395,8 @@ public class PaymentApi {
 
     }
 
-    public static class EditBankAccountRequest extends BasePayRequest {
+    @Post(value = "ymtpay_bankcard/change", useHttps = true)
+    public static class EditBankAccountRequest extends BasePayRequest<EditBankAccountResponse> {
 
         public class Param extends BaseParam {
             public long bankcard_id;
