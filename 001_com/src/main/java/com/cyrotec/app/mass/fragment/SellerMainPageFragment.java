@@ -186,7 +186,8 @@ public class SellerMainPageFragment extends BaseFragment implements View.OnClick
         }
         if (view_seller_main_page_sub_functions != null) {
             // The sub functions view reads the ymt_main form of the same entities: the list is carried over by its JSON.
-            view_seller_main_page_sub_functions.update(JsonHelper.parseList(JsonHelper.toJson(response.getSubFunctions()), com.cyrotec.app.mass.ymt_main.manager.MainPageFunctionDynamicInfoEntity[].class));
+            view_seller_main_page_sub_functions.update(response.getSubFunctions() == null ? null
+                    : JsonHelper.parseList(JsonHelper.toJson(response.getSubFunctions()), com.cyrotec.app.mass.ymt_main.manager.MainPageFunctionDynamicInfoEntity[].class));
         }
         if (ll_seller_main_page_reminder != null) {
             setReminderSection(response.getReminder());
