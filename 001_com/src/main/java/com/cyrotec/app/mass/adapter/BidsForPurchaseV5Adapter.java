@@ -34,7 +34,7 @@ import com.cyrotec.app.mass.database.dao.interfaces.ICityDao;
 import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.mass.util.StringUtil;
-import com.cyrotec.app.mass.view.UserTypeViewV5;
+import com.cyrotec.app.plugin.common.view.UserTypeViewV5;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.util.List;
