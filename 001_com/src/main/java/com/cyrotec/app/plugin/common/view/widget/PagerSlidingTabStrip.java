@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyrotec.app.plugin.common.entity.MainPageTag;
 import com.cyrotec.app.stat.StatServiceUtil;
 
 /**
@@ -25,9 +26,9 @@ import com.cyrotec.app.stat.StatServiceUtil;
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
-    /** An adapter whose pages also carry a tag object (icon, marks) beside the title. */
+    /** An adapter whose pages carry a tag (name, icon, marks) in place of a page title. */
     public interface MixTabProvider {
-        Object getTag(int position);
+        MainPageTag getTag(int position);
     }
 
     /** Told the position of a tab the user taps, after its page is shown. */
@@ -131,7 +132,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            CharSequence title = adapter.getPageTitle(i);
+            MainPageTag tag = adapter instanceof MixTabProvider ? ((MixTabProvider) adapter).getTag(i) : null;
+            CharSequence title = tag != null ? tag.name : adapter.getPageTitle(i);
             addTab(i, title == null ? "" : title.toString());
         }
         currentPosition = pager.getCurrentItem();
