@@ -470,8 +470,9 @@ public class AppRunner {
             }
             System.out.println("toast: " + (toast.getView() != null ? String.join(" ", toastTexts) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         }
-        int w = 1080;
-        int h = 1920;
+        // At the window's own size, so the screen is drawn as it was laid out.
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
