@@ -31,15 +31,18 @@ import java.util.regex.Pattern;
 
 /**
  * Each panel (fragment) of the jobs list (panels.txt) shows a view of its own layout in the screen that adds it in the
- * app. A line: the panel; the view it must show (an id of its layout, "id*2" two of them: the rows of the list the
- * server fills, or the class of a view that it makes); the screen that adds it, opened with the extras its callers give
- * (AppRunner's -Dextras form and ScreensTest's entity forms); what the user or the screen's page does that makes it
- * ("click:id,id" or AppRunner's -Dcall form). Panels that nothing in the app adds (panels.txt says why) name "-" or
- * the panel that would add them and their arguments instead, and are shown in a plain fragment activity. One app
- * start serves them all, as an account that signed in earlier; the server stand-in answers from
- * src/test/resources/server-data. Each panel is its own check; -Dpanels=regex runs the lines it finds.
+ * app. A line: the panel; the view it must show (an id of its layout; "id*2": two rows of the list the server fills,
+ * scrolled to as the user does; a class name: a view it makes; "-": a base panel that makes none); the screen that adds
+ * it, opened with the extras its callers give (AppRunner's -Dextras form and ScreensTest's entity forms); "-"; and what
+ * the user or the screen's page does that makes it ("click:id,id", following a screen a click starts, or AppRunner's
+ * -Dcall form). A line that starts with "+ " is a panel made here (panels.txt says why) with the arguments in the
+ * fourth place, in the screen named, else in the panel named (which makes it), else in a plain fragment activity.
+ * One app start serves them all, on the start runner's device, as a user who signed in by phone earlier ("~ ": one
+ * who only holds a session); the server stand-in answers from src/test/resources/server-data. Each panel is its own
+ * check; the user leaves each line's screens after it. -Dpanels=regex runs the lines it finds.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PanelsTest {
 
@@ -61,13 +64,12 @@ public class PanelsTest {
                 PanelsTest.class.getResourceAsStream("/panels.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
                 if (!line.isEmpty() && !line.startsWith("#") && only.matcher(line).find()) {
-                    // "* ": as a user who signed in by phone (a bound phone too), else one who holds a session.
-                    boolean phone = line.matches("^(\\+ )?\\* .*");
-                    AppRunner.signedIn(phone);
+                    // As a user who signed in by phone earlier; "~ ": one who only holds a session (no phone bound).
+                    AppRunner.signedIn(!line.matches("^(\\+ )?~ .*"));
                     AppRunner.holdSession("1");
                     AppRunner.allowPermissions();
                     System.out.println("== panel " + line);
-                    panels.checkThat(line, shown(line.replaceFirst("^(\\+ )?(\\* )?", "").split("\\s+"), line.startsWith("+ ")), equalTo("shown"));
+                    panels.checkThat(line, shown(line.replaceFirst("^(\\+ )?(~ )?", "").split("\\s+"), line.startsWith("+ ")), equalTo("shown"));
                 }
             }
         }
@@ -97,7 +99,9 @@ public class PanelsTest {
         AppRunner.agreed();
         AppRunner.holdSession("1");
         YMTApp.getApp().getAppPrefs().setMainTabFragments("{\"status\":0}");
-        Assert.assertEquals("shown", shown(("com.cyrotec.app.mass.fragment.BuyerRecommendListFragment buyer_listview"
+        // The home page shows its buyer page to a user who chose to buy.
+        com.cyrotec.app.mass.manager.UserInfoManager.getInstance().setBehaviorType(2);
+        Assert.assertEquals("shown", shown(("com.cyrotec.app.mass.fragment.BuyerRecommendListFragment LinearLayout"
                 + " com.cyrotec.app.mass.fragment.BuyerMainPageFragment").split(" "), true));
     }
 
@@ -147,9 +151,10 @@ public class PanelsTest {
         int id = root == null ? 0 : root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
         java.util.List<View> found = new java.util.ArrayList<>();
         collect(root, id, name, found);
-        int seen = found.size() < wanted && !found.isEmpty() ? rows(found.get(0), id, wanted) : found.size();
+        int seen = found.size() < wanted && !found.isEmpty() ? rows(found.get(0), id, name, wanted) : found.size();
         return seen >= wanted ? "shown" : "shows " + seen + " of " + view;
     }
+
 
     private static void collect(View view, int id, String name, java.util.List<View> found) {
         if (view == null || !view.isShown()) {
@@ -169,7 +174,7 @@ public class PanelsTest {
      * The rows of the list that holds this row that show the view, as the user scrolls through it: a list lays
      * out only the rows that fit on the screen.
      */
-    private static int rows(View row, int id, int wanted) {
+    private static int rows(View row, int id, String name, int wanted) {
         View list = row;
         while (list != null && !(list instanceof androidx.recyclerview.widget.RecyclerView) && !(list instanceof android.widget.AbsListView)) {
             list = list.getParent() instanceof View ? (View) list.getParent() : null;
@@ -188,7 +193,7 @@ public class PanelsTest {
             }
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             java.util.List<View> shown = new java.util.ArrayList<>();
-            collect(list, id, null, shown);
+            collect(list, id, name, shown);
             for (View child : shown) {
                 while (child.getParent() != list) {
                     child = (View) child.getParent();
