@@ -127,7 +127,7 @@ public class PanelsTest {
 
     /** The panels that the screen holds, for a failure's message. */
     private static String holds(Activity host) {
-        StringBuilder names = new StringBuilder(host.getClass().getSimpleName() + (host.isFinishing() ? " (closed):" : ":") + host.getWindow().getDecorView().getWidth() + "/" + host.getWindow().getDecorView().isLayoutRequested());
+        StringBuilder names = new StringBuilder(host.getClass().getSimpleName() + (host.isFinishing() ? " (closed):" : ":"));
         if (host instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
                 names.append(' ').append(fragment.getClass().getSimpleName());
@@ -154,7 +154,6 @@ public class PanelsTest {
         int seen = found.size() < wanted && !found.isEmpty() ? rows(found.get(0), id, name, wanted) : found.size();
         return seen >= wanted ? "shown" : "shows " + seen + " of " + view;
     }
-
 
     private static void collect(View view, int id, String name, java.util.List<View> found) {
         if (view == null || !view.isShown()) {
@@ -206,9 +205,9 @@ public class PanelsTest {
     }
 
     /**
-     * Opens the panel's host as the app does, with its extras, and does what makes the panel there. A panel that
-     * nothing in the app adds ("+ ") is made here with its arguments (or its host panel is) and added to the screen
-     * its code names, else to a plain fragment activity; a dialog panel is shown over it.
+     * Opens the panel's host as the app does, with its extras, and does what makes the panel there. A panel made here
+     * ("+ ") is made with its arguments (or its host panel is) and added to the screen its line names, else to a
+     * plain fragment activity; a dialog panel is shown over it.
      */
     private static String shown(String[] line, boolean made) {
         java.util.List<Activity> opened = new java.util.ArrayList<>();
