@@ -4,8 +4,14 @@ import static org.hamcrest.CoreMatchers.equalTo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrotec.app.util.JsonHelper;
 import com.cyrotec.stub.server.ApiServer;
@@ -17,6 +23,7 @@ import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -30,10 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Each screen of the jobs list (screens.txt: the class, then the extras its callers give, in
  * AppRunner's -Dextras form, plus the object extras of putEntities; "* " first for a signed-in user) opens in the
- * started app: created, started, resumed and shown. A line that starts with "! " is a screen that closes itself
- * there (an entry or callback screen, or one that needs what the run can't give: a recorded video file, the startup
- * config that waits for a session refresh): it must close. One app start serves
- * them all; each screen is its own check, named in its failure.
+ * started app as the app starts it, through its intent and the manifest: created, started, resumed and shown. A line
+ * that starts with "! " is an entry or callback screen, which closes itself there by design: it must close. A line
+ * whose screen shows a list that the server fills starts (after "* ") with "= ": the server's answer
+ * (src/test/resources/server-data) has two or more items, and its rows must be bound and shown. An extra
+ * "@<class>.<method>" is the file that a recorder's method names, written there first, as a recording leaves it.
+ * One app start (by a user who signed in earlier) serves them all; each screen is its own check, named in its
+ * failure. -Dscreens=<regex> runs only the lines it finds something in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -52,19 +62,27 @@ public class ScreensTest {
         // Screens that fill themselves from the server get the answers of the test's data folder.
         System.setProperty(ApiServer.DATA_PROPERTY, new java.io.File(ScreensTest.class.getResource("/server-data").toURI()).getPath());
         AppRunner.startApp();
+        // Started by a user who signed in earlier: the app's start asks for the startup config then.
+        AppRunner.signedIn(true);
         AppRunner.agreed();
+        AppRunner.settle();
+        java.util.regex.Pattern only = java.util.regex.Pattern.compile(System.getProperty("screens", ""));
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ScreensTest.class.getResourceAsStream("/screens.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
-                if (!line.isEmpty() && !line.startsWith("#")) {
+                if (!line.isEmpty() && !line.startsWith("#") && only.matcher(line).find()) {
                     boolean closes = line.startsWith("! ");
                     line = line.replaceFirst("^! ", "");
                     // "* " first: opened by a user who signed in by phone earlier (a session and a bound phone).
                     AppRunner.signedIn(line.startsWith("* "));
+                    line = line.replaceFirst("^\\* ", "");
+                    // "= " first: a list that the server fills; its rows must bind.
+                    boolean rows = line.startsWith("= ");
                     AppRunner.allowPermissions();
-                    String[] parts = line.replaceFirst("^\\* ", "").split(" ", 2);
+                    String[] parts = line.replaceFirst("^= ", "").split(" ", 2);
                     System.out.println("== screen " + parts[0]);
-                    screens.checkThat(parts[0], opens(parts[0], parts.length > 1 ? parts[1] : ""), equalTo(closes ? "closes" : "opens"));
+                    screens.checkThat(parts[0], opens(parts[0], parts.length > 1 ? parts[1] : "", rows),
+                            equalTo(closes ? "closes" : rows ? "shows rows" : "opens"));
                 }
             }
         }
@@ -92,19 +110,35 @@ public class ScreensTest {
         }
     }
 
-    private static String opens(String screen, String extras) {
+    private static String opens(String screen, String extras, boolean rows) {
         try {
+            // "@<class>.<method>": the file that recorder's method names, left there as a recording leaves it.
+            java.util.regex.Matcher recorded = java.util.regex.Pattern.compile("@([\\w.]+)\\.(\\w+)").matcher(extras);
+            if (recorded.find()) {
+                java.io.File video = (java.io.File) Class.forName(recorded.group(1)).getMethod(recorded.group(2)).invoke(null);
+                video.getParentFile().mkdirs();
+                java.nio.file.Files.write(video.toPath(), new byte[64]);
+                extras = extras.replace(recorded.group(), video.getPath());
+            }
             Intent intent = AppRunner.intent(screen, extras.replaceAll("[^;=]*:(sa|json:[^;=]*)=[^;]*", ""));
             putEntities(intent, extras);
+            // As the app's start goes: the manifest must declare the screen (else NameNotFoundException).
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
             @SuppressWarnings("unchecked")
-            ActivityController<Activity> screenController = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).create();
+            ActivityController<Activity> screenController = Robolectric.buildActivity(
+                    (Class<Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name), intent).create();
             Activity activity = screenController.get();
             // As on a device, a screen that finishes in onCreate goes no further (no start or resume).
             if (!activity.isFinishing()) {
                 screenController.start().postCreate(null).resume().visible();
             }
             shadowOf(Looper.getMainLooper()).idle();
-            return activity.isFinishing() ? "closes" : activity.getWindow().getDecorView().isShown() ? "opens" : "hidden";
+            if (rows && !activity.isFinishing()) {
+                // The server's answer comes back on the client's threads.
+                AppRunner.settle();
+            }
+            return activity.isFinishing() ? "closes" : !activity.getWindow().getDecorView().isShown() ? "hidden"
+                    : rows ? (rowsShown(activity.getWindow().getDecorView()) ? "shows rows" : "opens, no rows") : "opens";
         } catch (Throwable t) {
             Throwable root = t;
             while (root.getCause() != null && root.getCause() != root) {
@@ -112,5 +146,23 @@ public class ScreensTest {
             }
             return root.toString();
         }
+    }
+
+    /** A list in the screen holds two or more items, and a row of it is shown. */
+    private static boolean rowsShown(View view) {
+        if (view instanceof ViewGroup && view.isShown()) {
+            ViewGroup group = (ViewGroup) view;
+            int items = view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null ? ((RecyclerView) view).getAdapter().getItemCount()
+                    : view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null ? ((AdapterView<?>) view).getAdapter().getCount() : 0;
+            if (items >= 2 && group.getChildCount() > 0 && group.getChildAt(0).isShown()) {
+                return true;
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (rowsShown(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
