@@ -9,9 +9,13 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.cyrotec.app.util.JsonHelper;
 import com.cyrotec.stub.server.ApiServer;
@@ -111,6 +115,7 @@ public class ScreensTest {
     }
 
     private static String opens(String screen, String extras, boolean rows) {
+        ActivityController<Activity> screenController = null;
         try {
             // "@<class>.<method>": the file that recorder's method names, left there as a recording leaves it.
             java.util.regex.Matcher recorded = java.util.regex.Pattern.compile("@([\\w.]+)\\.(\\w+)").matcher(extras);
@@ -125,44 +130,87 @@ public class ScreensTest {
             // As the app's start goes: the manifest must declare the screen (else NameNotFoundException).
             ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
             @SuppressWarnings("unchecked")
-            ActivityController<Activity> screenController = Robolectric.buildActivity(
-                    (Class<Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name), intent).create();
+            Class<Activity> screenClass = (Class<Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
+            screenController = Robolectric.buildActivity(screenClass, intent).create();
             Activity activity = screenController.get();
             // As on a device, a screen that finishes in onCreate goes no further (no start or resume).
             if (!activity.isFinishing()) {
                 screenController.start().postCreate(null).resume().visible();
             }
             shadowOf(Looper.getMainLooper()).idle();
-            if (rows && !activity.isFinishing()) {
-                // The server's answer comes back on the client's threads.
+            View shown = activity.getWindow().getDecorView();
+            // The server's answer comes back on the client's threads.
+            for (int i = 0; rows && i < 10 && !activity.isFinishing() && !rowsShown(shown, shown); i++) {
                 AppRunner.settle();
             }
-            return activity.isFinishing() ? "closes" : !activity.getWindow().getDecorView().isShown() ? "hidden"
-                    : rows ? (rowsShown(activity.getWindow().getDecorView()) ? "shows rows" : "opens, no rows") : "opens";
+            return activity.isFinishing() ? "closes" : !shown.isShown() ? "hidden"
+                    : rows ? (rowsShown(shown, shown) ? "shows rows" : "opens, no rows") : "opens";
         } catch (Throwable t) {
             Throwable root = t;
             while (root.getCause() != null && root.getCause() != root) {
                 root = root.getCause();
             }
             return root.toString();
-        }
-    }
-
-    /** A list in the screen holds two or more items, and a row of it is shown. */
-    private static boolean rowsShown(View view) {
-        if (view instanceof ViewGroup && view.isShown()) {
-            ViewGroup group = (ViewGroup) view;
-            int items = view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null ? ((RecyclerView) view).getAdapter().getItemCount()
-                    : view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null ? ((AdapterView<?>) view).getAdapter().getCount() : 0;
-            if (items >= 2 && group.getChildCount() > 0 && group.getChildAt(0).isShown()) {
-                return true;
-            }
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (rowsShown(group.getChildAt(i))) {
-                    return true;
+        } finally {
+            // Gone before the next screen opens, as after going back: a screen left attached takes part in every frame.
+            if (screenController != null) {
+                try {
+                    screenController.pause().stop().destroy();
+                } catch (Throwable closing) {
+                    // A fault in closing is not this check's.
+                }
+                View decor = screenController.get().getWindow().getDecorView();
+                if (decor.isAttachedToWindow()) {
+                    screenController.get().getWindowManager().removeViewImmediate(decor);
                 }
             }
         }
+    }
+
+    /**
+     * A list in the screen holds two or more items (its own: a list view's header rows aside), and a row of it is
+     * bound and shown; a list that its layout leaves no room is laid out at the screen's size for its rows. A pager's
+     * page that holds a list (a tab) is no row: the rows are that list's.
+     */
+    private static boolean rowsShown(View view, View screen) {
+        if (!(view instanceof ViewGroup) || !view.isShown()) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) view;
+        Object adapter = adapterOf(view);
+        int items = adapter instanceof RecyclerView.Adapter ? ((RecyclerView.Adapter<?>) adapter).getItemCount()
+                : adapter instanceof Adapter ? ((Adapter) adapter).getCount() : adapter instanceof PagerAdapter ? ((PagerAdapter) adapter).getCount() : 0;
+        int headers = view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0;
+        if (items >= 2 && group.getChildCount() <= headers + (view instanceof ListView ? ((ListView) view).getFooterViewsCount() : 0)) {
+            group.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+            group.layout(group.getLeft(), group.getTop(), group.getLeft() + screen.getWidth(), group.getTop() + screen.getHeight());
+        }
+        int first = view instanceof AdapterView ? ((AdapterView<?>) view).getFirstVisiblePosition() - headers : 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (items >= 2 && first + i >= 0 && first + i < items && child.isShown() && !(adapter instanceof PagerAdapter && holdsList(child))
+                    || rowsShown(child, screen)) {
+                return true;
+            }
+        }
         return false;
+    }
+
+    /** The adapter of a list view (without its header rows), recycler or pager, else null. */
+    private static Object adapterOf(View view) {
+        try {
+            Object adapter = view.getClass().getMethod("getAdapter").invoke(view);
+            return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        } catch (ReflectiveOperationException notAList) {
+            return null;
+        }
+    }
+
+    private static boolean holdsList(View view) {
+        boolean holds = adapterOf(view) != null;
+        for (int i = 0; !holds && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            holds = holdsList(((ViewGroup) view).getChildAt(i));
+        }
+        return holds;
     }
 }
