@@ -4,8 +4,18 @@ import static org.hamcrest.CoreMatchers.equalTo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.cyrotec.app.util.JsonHelper;
 import com.cyrotec.stub.server.ApiServer;
@@ -17,6 +27,7 @@ import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -30,10 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Each screen of the jobs list (screens.txt: the class, then the extras its callers give, in
  * AppRunner's -Dextras form, plus the object extras of putEntities; "* " first for a signed-in user) opens in the
- * started app: created, started, resumed and shown. A line that starts with "! " is a screen that closes itself
- * there (an entry or callback screen, or one that needs what the run can't give: a recorded video file, the startup
- * config that waits for a session refresh): it must close. One app start serves
- * them all; each screen is its own check, named in its failure.
+ * started app as the app starts it, through its intent and the manifest: created, started, resumed and shown. A line
+ * that starts with "! " is an entry or callback screen, which closes itself there by design: it must close. A line
+ * whose screen shows a list that the server fills starts (after "* ") with "= ": the server's answer
+ * (src/test/resources/server-data) has two or more items, and its rows must be bound and shown. An extra
+ * "@<class>.<method>" is the file that a recorder's method names, written there first, as a recording leaves it.
+ * One app start (by a user who signed in earlier) serves them all; each screen is its own check, named in its
+ * failure. -Dscreens=<regex> runs only the lines it finds something in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -52,19 +66,27 @@ public class ScreensTest {
         // Screens that fill themselves from the server get the answers of the test's data folder.
         System.setProperty(ApiServer.DATA_PROPERTY, new java.io.File(ScreensTest.class.getResource("/server-data").toURI()).getPath());
         AppRunner.startApp();
+        // Started by a user who signed in earlier: the app's start asks for the startup config then.
+        AppRunner.signedIn(true);
         AppRunner.agreed();
+        AppRunner.settle();
+        java.util.regex.Pattern only = java.util.regex.Pattern.compile(System.getProperty("screens", ""));
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ScreensTest.class.getResourceAsStream("/screens.txt"), StandardCharsets.UTF_8))) {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
-                if (!line.isEmpty() && !line.startsWith("#")) {
+                if (!line.isEmpty() && !line.startsWith("#") && only.matcher(line).find()) {
                     boolean closes = line.startsWith("! ");
                     line = line.replaceFirst("^! ", "");
                     // "* " first: opened by a user who signed in by phone earlier (a session and a bound phone).
                     AppRunner.signedIn(line.startsWith("* "));
+                    line = line.replaceFirst("^\\* ", "");
+                    // "= " first: a list that the server fills; its rows must bind.
+                    boolean rows = line.startsWith("= ");
                     AppRunner.allowPermissions();
-                    String[] parts = line.replaceFirst("^\\* ", "").split(" ", 2);
+                    String[] parts = line.replaceFirst("^= ", "").split(" ", 2);
                     System.out.println("== screen " + parts[0]);
-                    screens.checkThat(parts[0], opens(parts[0], parts.length > 1 ? parts[1] : ""), equalTo(closes ? "closes" : "opens"));
+                    screens.checkThat(parts[0], opens(parts[0], parts.length > 1 ? parts[1] : "", rows),
+                            equalTo(closes ? "closes" : rows ? "shows rows" : "opens"));
                 }
             }
         }
@@ -92,25 +114,103 @@ public class ScreensTest {
         }
     }
 
-    private static String opens(String screen, String extras) {
+    private static String opens(String screen, String extras, boolean rows) {
+        ActivityController<Activity> screenController = null;
         try {
+            // "@<class>.<method>": the file that recorder's method names, left there as a recording leaves it.
+            java.util.regex.Matcher recorded = java.util.regex.Pattern.compile("@([\\w.]+)\\.(\\w+)").matcher(extras);
+            if (recorded.find()) {
+                java.io.File video = (java.io.File) Class.forName(recorded.group(1)).getMethod(recorded.group(2)).invoke(null);
+                video.getParentFile().mkdirs();
+                java.nio.file.Files.write(video.toPath(), new byte[64]);
+                extras = extras.replace(recorded.group(), video.getPath());
+            }
             Intent intent = AppRunner.intent(screen, extras.replaceAll("[^;=]*:(sa|json:[^;=]*)=[^;]*", ""));
             putEntities(intent, extras);
+            // As the app's start goes: the manifest must declare the screen (else NameNotFoundException).
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
             @SuppressWarnings("unchecked")
-            ActivityController<Activity> screenController = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).create();
+            Class<Activity> screenClass = (Class<Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
+            screenController = Robolectric.buildActivity(screenClass, intent).create();
             Activity activity = screenController.get();
             // As on a device, a screen that finishes in onCreate goes no further (no start or resume).
             if (!activity.isFinishing()) {
                 screenController.start().postCreate(null).resume().visible();
             }
             shadowOf(Looper.getMainLooper()).idle();
-            return activity.isFinishing() ? "closes" : activity.getWindow().getDecorView().isShown() ? "opens" : "hidden";
+            View shown = activity.getWindow().getDecorView();
+            // The server's answer comes back on the client's threads.
+            for (int i = 0; rows && i < 10 && !activity.isFinishing() && !rowsShown(shown, shown); i++) {
+                AppRunner.settle();
+            }
+            return activity.isFinishing() ? "closes" : !shown.isShown() ? "hidden"
+                    : rows ? (rowsShown(shown, shown) ? "shows rows" : "opens, no rows") : "opens";
         } catch (Throwable t) {
             Throwable root = t;
             while (root.getCause() != null && root.getCause() != root) {
                 root = root.getCause();
             }
             return root.toString();
+        } finally {
+            // Gone before the next screen opens, as after going back: a screen left attached takes part in every frame.
+            if (screenController != null) {
+                try {
+                    screenController.pause().stop().destroy();
+                } catch (Throwable closing) {
+                    // A fault in closing is not this check's.
+                }
+                View decor = screenController.get().getWindow().getDecorView();
+                if (decor.isAttachedToWindow()) {
+                    screenController.get().getWindowManager().removeViewImmediate(decor);
+                }
+            }
         }
+    }
+
+    /**
+     * A list in the screen holds two or more items (its own: a list view's header rows aside), and a row of it is
+     * bound and shown; a list that its layout leaves no room is laid out at the screen's size for its rows. A pager's
+     * page that holds a list (a tab) is no row: the rows are that list's.
+     */
+    private static boolean rowsShown(View view, View screen) {
+        if (!(view instanceof ViewGroup) || !view.isShown()) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) view;
+        Object adapter = adapterOf(view);
+        int items = adapter instanceof RecyclerView.Adapter ? ((RecyclerView.Adapter<?>) adapter).getItemCount()
+                : adapter instanceof Adapter ? ((Adapter) adapter).getCount() : adapter instanceof PagerAdapter ? ((PagerAdapter) adapter).getCount() : 0;
+        int headers = view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0;
+        if (items >= 2 && group.getChildCount() <= headers + (view instanceof ListView ? ((ListView) view).getFooterViewsCount() : 0)) {
+            group.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+            group.layout(group.getLeft(), group.getTop(), group.getLeft() + screen.getWidth(), group.getTop() + screen.getHeight());
+        }
+        int first = view instanceof AdapterView ? ((AdapterView<?>) view).getFirstVisiblePosition() - headers : 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (items >= 2 && first + i >= 0 && first + i < items && child.isShown() && !(adapter instanceof PagerAdapter && holdsList(child))
+                    || rowsShown(child, screen)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The adapter of a list view (without its header rows), recycler or pager, else null. */
+    private static Object adapterOf(View view) {
+        try {
+            Object adapter = view.getClass().getMethod("getAdapter").invoke(view);
+            return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        } catch (ReflectiveOperationException notAList) {
+            return null;
+        }
+    }
+
+    private static boolean holdsList(View view) {
+        boolean holds = adapterOf(view) != null;
+        for (int i = 0; !holds && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            holds = holdsList(((ViewGroup) view).getChildAt(i));
+        }
+        return holds;
     }
 }
