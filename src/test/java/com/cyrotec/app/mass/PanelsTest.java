@@ -91,17 +91,19 @@ public class PanelsTest {
 
     /**
      * The buyer home page makes its recommend tab from the tab list that its last answer left in the app's
-     * preferences (the request it asks with names no path in this build): as an account that ran before.
+     * preferences (the request it asks with names no path in this build): as an account that ran before. The tab
+     * lists the two supplies of its recommend answer.
      */
     @Test
     public void buyerHomeMakesItsRecommendTab() throws Exception {
+        System.setProperty(ApiServer.DATA_PROPERTY, new File(PanelsTest.class.getResource("/server-data").toURI()).getPath());
         AppRunner.startApp();
         AppRunner.agreed();
         AppRunner.holdSession("1");
         YMTApp.getApp().getAppPrefs().setMainTabFragments("{\"status\":0}");
         // The home page shows its buyer page to a user who chose to buy.
         com.cyrotec.app.mass.manager.UserInfoManager.getInstance().setBehaviorType(2);
-        Assert.assertEquals("shown", shown(("com.cyrotec.app.mass.fragment.BuyerRecommendListFragment LinearLayout"
+        Assert.assertEquals("shown", shown(("com.cyrotec.app.mass.fragment.BuyerRecommendListFragment text_product_name*2"
                 + " com.cyrotec.app.mass.fragment.BuyerMainPageFragment").split(" "), true));
     }
 
