@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (src/test/resources/server-data) has two or more items, and its rows must be bound and shown. An extra
  * "@<class>.<method>" is the file that a recorder's method names, written there first, as a recording leaves it.
  * One app start (by a user who signed in earlier) serves them all; each screen is its own check, named in its
- * failure. -Dscreens=<regex> runs only the lines it finds something in.
+ * failure. -Dscreens=<regex> runs only the lines it finds something in. Last, the conversation takes a typed message.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -90,6 +90,45 @@ public class ScreensTest {
                 }
             }
         }
+        String chat = "com.cyrotec.app.sdk.chat.user.activity.NativeChatDetailActivity";
+        if (only.matcher(chat).find()) {
+            screens.checkThat(chat + " send", sends(chat), equalTo("in the list and sent"));
+        }
+    }
+
+    /**
+     * The conversation (issue 31), opened as the message list opens it for a signed-in user: it shows the history its
+     * server answer holds, and a message typed and sent goes into the list its adapter shows and out to the server.
+     */
+    private static String sends(String chat) throws Exception {
+        AppRunner.signedIn(true);
+        Activity screen = AppRunner.start(AppRunner.intent(chat, "peer_uid=1002;peer_type=1;peer_name=李四;dialog_id=0"));
+        AppRunner.settle();
+        java.util.List<com.cyrotec.app.push.entity.YmtMessage> shown = ((com.cyrotec.app.sdk.chat.user.ymtinternal.adapter.NativeChatMessageListAdapter)
+                ((RecyclerView) AppRunner.view(screen, "ymt_recycler_view")).getAdapter()).getMessageList();
+        java.util.function.Predicate<String> held = text -> shown.stream().anyMatch(m -> text.equals(m.getContent()));
+        if (!held.test("你好，苹果还有吗") || !held.test("有，明天发货")) {
+            return "history not in the list";
+        }
+        // The server stand-in prints each request it answers.
+        java.io.PrintStream out = System.out;
+        StringBuffer printed = new StringBuffer();
+        System.setOut(new java.io.PrintStream(new java.io.FilterOutputStream(out) {
+            @Override
+            public void write(int b) throws java.io.IOException {
+                printed.append((char) b);
+                out.write(b);
+            }
+        }, true));
+        try {
+            AppRunner.type(screen, "msg_edit_text", "周五能到吗");
+            AppRunner.click(screen, "send_btn");
+            AppRunner.settle();
+        } finally {
+            System.setOut(out);
+        }
+        return !held.test("周五能到吗") ? "not in the list"
+                : printed.indexOf(" /pub/v10/appim/send_message -> ") < 0 ? "in the list, not sent" : "in the list and sent";
     }
 
     /**
