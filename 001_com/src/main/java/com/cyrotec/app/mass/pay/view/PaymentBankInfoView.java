@@ -56,7 +56,7 @@ public class PaymentBankInfoView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a non-null root, the inflated layout is attached to this view and inflate returns
         // this view, so contentView is this view.
-        contentView = inflater.inflate(R.layout.item_payment_bank_info, this);
+        contentView = inflater.inflate(R.layout.view_payment_bank_info, this);
         titleLabel = (TextView) contentView.findViewById(R.id.tv_bank_title_label);
         titleValue = (TextView) contentView.findViewById(R.id.tv_bank_title_value);
         accountLabel = (TextView) contentView.findViewById(R.id.tv_bank_account_label);
