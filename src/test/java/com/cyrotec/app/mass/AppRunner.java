@@ -49,7 +49,8 @@ import java.util.List;
  * and where nobody signed in.
  * Opens the launcher (or -Dscreen=class name, with -Dextras=key=value;key:i=1;key:l=2;key:b=true),
  * clicks the views named by -Dclick=id,id and types into those named id=text (on a showing dialog first, then the
- * screen; each step on the screen the one before it opened), follows the screens it starts (-Dfollow=N hops), prints
+ * screen; each step on the screen the one before it opened, or went back to with a result), taps the view or list
+ * row showing a text for @text, follows the screens it starts (-Dfollow=N hops), prints
  * the visible texts of the screen it reaches and of a toast shown since it opened or since the last click, and writes
  * a PNG of it (-Dpng=file, default target/screen.png).
  */
@@ -76,13 +77,16 @@ public class AppRunner {
         for (String id : System.getProperty("click", "").split(",")) {
             if (!id.isEmpty()) {
                 int eq = id.indexOf('=');
-                if (eq > 0) {
+                if (id.startsWith("@")) {
+                    clickText(activity, id.substring(1).trim());
+                } else if (eq > 0) {
                     type(activity, id.substring(0, eq).trim(), id.substring(eq + 1));
                 } else {
                     click(activity, id.trim());
                 }
                 settle();
-                // The next click goes to the screen this one opened, if it opened one.
+                // The next click goes to the screen this one opened, if it opened one, or to the one it went back
+                // to with a result.
                 activity = follow(activity, Integer.getInteger("follow", 3));
             }
         }
@@ -399,17 +403,63 @@ public class AppRunner {
         }
     }
 
-    /** Follows the screens that the current one starts, up to hops times. */
+    /**
+     * Follows the screens that the current one starts, up to hops times; from a screen that finished with a result
+     * for the one that started it, goes back to that one and hands it the result.
+     */
     static Activity follow(Activity activity, int hops) throws Exception {
-        for (int i = 0; i < hops; i++) {
+        for (int i = 0; i < hops; ) {
             Intent next = nextStarted();
-            if (next == null || next.getComponent() == null) {
+            if (next != null && next.getComponent() != null) {
+                Activity started = start(next);
+                openers.put(started, activity);
+                starts.put(started, next);
+                activity = started;
+                i++;
+            } else if (activity.isFinishing() && starts.containsKey(activity) && requestCode(starts.get(activity)) >= 0) {
+                activity = giveResult(activity);
+            } else {
                 break;
             }
-            activity = start(next);
             settle();
         }
         return activity;
+    }
+
+    /** The screen that started each one followed, and the intent it started it with. */
+    static final java.util.Map<Activity, Activity> openers = new java.util.HashMap<>();
+    static final java.util.Map<Activity, Intent> starts = new java.util.HashMap<>();
+
+    /** The request code a start was made with (-1 when not for a result), as the Instrumentation recorded it. */
+    static int requestCode(Intent started) throws Exception {
+        java.lang.reflect.Field code = startRecord(started).getClass().getDeclaredField("requestCode");
+        code.setAccessible(true);
+        return code.getInt(startRecord(started));
+    }
+
+    /** Robolectric's record of a start: the fragment or activity that made it (target) and its request code. */
+    static Object startRecord(Intent started) throws Exception {
+        Object instrumentation = deviceInstrumentation != null ? deviceInstrumentation
+                : ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        java.lang.reflect.Method record = org.robolectric.shadows.ShadowInstrumentation.class
+                .getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+        record.setAccessible(true);
+        return record.invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation), started);
+    }
+
+    /**
+     * Goes back from a finished screen to the one that started it for a result and hands it the result, as the
+     * framework does (its dispatchActivityResult, which calls onActivityResult of the activity or fragment that asked).
+     */
+    static Activity giveResult(Activity finished) throws Exception {
+        Activity opener = openers.get(finished);
+        Object record = startRecord(starts.get(finished));
+        java.lang.reflect.Field target = record.getClass().getDeclaredField("target");
+        target.setAccessible(true);
+        System.out.println("== back to " + opener.getClass().getName() + " with result " + shadowOf(finished).getResultCode());
+        shadowOf(opener).internalCallDispatchActivityResult((String) target.get(record), requestCode(starts.get(finished)),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        return opener;
     }
 
     static void click(Activity activity, String idName) {
@@ -417,6 +467,57 @@ public class AppRunner {
         System.out.println("== click " + idName);
         toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
         view.performClick();
+    }
+
+    /**
+     * Taps the view that shows this text (on a showing dialog first, then the screen), as a user taps a row of a list:
+     * the list takes the tap of its row, else the nearest view with a click listener.
+     */
+    static void clickText(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = null;
+        if (dialog != null && dialog.isShowing()) {
+            view = showing(dialog.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            view = showing(activity.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no text " + text + " on " + activity.getClass().getName());
+        }
+        System.out.println("== click @" + text);
+        toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
+        for (; ; view = (View) view.getParent()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.hasOnClickListeners() || !(view.getParent() instanceof View)) {
+                view.performClick();
+                return;
+            }
+        }
+    }
+
+    /** The first shown TextView under root whose text is this text. */
+    static View showing(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = showing(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types the text into the field with this id (on a showing dialog first, then the screen). */
