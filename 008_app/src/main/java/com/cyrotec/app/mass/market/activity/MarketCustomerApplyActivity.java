@@ -17,7 +17,7 @@ import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
-import com.cyrotec.app.mass.database.entity.Product;
+import com.cyrotec.app.plugin.common.entity.Product;
 import com.cyrotec.app.mass.market.MarketActivity;
 import com.cyrotec.app.mass.market.R;
 import com.cyrotec.app.mass.market.api.MarketApi;
