@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.cyrotec.app.mass.search.adapter.CategoryAdapter;
+import com.cyrotec.app.mass.search.manager.SelectorFactory;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 import com.cyrotec.app.plugin.common.entity.Product;
@@ -21,6 +22,10 @@ import com.cyrotec.app.plugin.common.util.ListUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
 
 import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * @description 显示一级分类列表
@@ -101,8 +106,16 @@ public class CategoryFragment extends YmtPluginFragment {
     }
 
     private void makeData() {
-        // products is null when none were given.
-        setData(products);
+        // products is null when none were given: then the source's categories, fetched on io.
+        if (products != null) {
+            setData(products);
+        } else {
+            Observable.just(classId)
+                    .subscribeOn(Schedulers.io())
+                    .map(id -> SelectorFactory.categorySelectorFor(source, id).select())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::setData);
+        }
     }
 
     /**
