@@ -125,7 +125,10 @@ public final class ApiServer {
         System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> "
                 + (found ? file.getPath() : "empty envelope"));
         byte[] body = found ? Files.readAllBytes(file.toPath()) : EMPTY_ENVELOPE.getBytes(StandardCharsets.UTF_8);
-        exchange.getRequestBody().readAllBytes();
+        byte[] request = exchange.getRequestBody().readAllBytes();
+        if (request.length > 0) {
+            System.out.println("[server]   " + new String(request, StandardCharsets.UTF_8));
+        }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

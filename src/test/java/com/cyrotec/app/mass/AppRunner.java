@@ -494,7 +494,7 @@ public class AppRunner {
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (view.hasOnClickListeners() || !(view.getParent() instanceof View)) {
+            if (view.isClickable() || view.hasOnClickListeners() || !(view.getParent() instanceof View)) {
                 view.performClick();
                 return;
             }
