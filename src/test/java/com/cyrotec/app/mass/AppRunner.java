@@ -74,7 +74,16 @@ public class AppRunner {
         toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
         Activity activity = open(System.getProperty("screen", ""), System.getProperty("extras", ""));
         settle();
-        for (String id : System.getProperty("click", "").split(",")) {
+        activity = steps(activity, System.getProperty("click", ""));
+        if (!System.getProperty("call", "").isEmpty()) {
+            System.out.println("== result " + call(activity, System.getProperty("call")));
+        }
+        report(activity, System.getProperty("png", "target/screen.png"));
+    }
+
+    /** Takes the -Dclick steps from this screen on, and returns the screen they reach. */
+    static Activity steps(Activity activity, String clicks) throws Exception {
+        for (String id : clicks.split(",")) {
             if (!id.isEmpty()) {
                 int eq = id.indexOf('=');
                 if (id.startsWith("@")) {
@@ -90,11 +99,7 @@ public class AppRunner {
                 activity = follow(activity, Integer.getInteger("follow", 3));
             }
         }
-        activity = follow(activity, Integer.getInteger("follow", 3));
-        if (!System.getProperty("call", "").isEmpty()) {
-            System.out.println("== result " + call(activity, System.getProperty("call")));
-        }
-        report(activity, System.getProperty("png", "target/screen.png"));
+        return follow(activity, Integer.getInteger("follow", 3));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass;
 
+import static org.hamcrest.CoreMatchers.allOf;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.equalTo;
 
 import android.app.Activity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -94,6 +97,77 @@ public class ScreensTest {
         if (only.matcher(chat).find()) {
             screens.checkThat(chat + " send", sends(chat), equalTo("in the list and sent"));
         }
+        // The publishing jobs (issue 40): what the pickers hand back goes out with the form.
+        String supply = "com.cyrotec.app.mass.activity.PublishSupplyActivityV5";
+        if (only.matcher(supply).find()) {
+            screens.checkThat(supply + " publish", request(supply, "tv_product_breed,auto_input=苹,@苹果,tv_product_spec,"
+                    + "@70mm,@纸箱,btn_right,tv_product_qty,et_price=5.5,btn_bottom,tv_product_location,@山东,@烟台,"
+                    + "tv_sale_now,bt_confirm_publish,@Publish supply continue publish", "/jy/v11/supply/publish_supply"),
+                    allOf(containsString("\"product_id\":1001"), containsString("\"location_id\":1601"),
+                            containsString("\"spec_id\":31"), containsString("\"product_price\":5.5")));
+            // Without a breed the form refuses with its own message and sends nothing.
+            screens.checkThat(supply + " without breed", request(supply, "tv_sale_now,tv_product_qty",
+                    "/jy/v11/supply/publish_supply") + ", " + toastText(),
+                    equalTo("not sent, " + RuntimeEnvironment.getApplication().getString(
+                            com.cyrotec.app.mass.R.string.publish_purchase_breed_empty)));
+        }
+        String purchase = "com.cyrotec.app.mass.activity.PublishPurchaseActivityV5";
+        if (only.matcher(purchase).find()) {
+            screens.checkThat(purchase + " publish", request(purchase, "tv_product_breed,auto_input=苹,@苹果,"
+                    + "tv_product_spec,@80mm,@筐,btn_right,et_qty=100,tv_purchase_confitm_qty,tv_product_location,@山东,@青岛,"
+                    + "bt_confirm_publish", "/jy/v12/purchase/publish_purchase"),
+                    allOf(containsString("\"product_id\":1001"), containsString("\"location_id\":1602"),
+                            containsString("\"purchase_amount\":\"100\"")));
+        }
+        String apply = "com.cyrotec.app.mass.market.activity.MarketCustomerApplyActivity";
+        if (only.matcher(apply).find()) {
+            screens.checkThat(apply + " submit", request(apply, "et_market_customer_input_qq=wx_pear88,"
+                    + "tv_market_customer_input_product,@Fruit,@Fuji,et_market_customer_input_time=2024-09,"
+                    + "et_market_customer_input_reason=Grower,bt_marekt_customer_input_submit", "/price/v12/market/submit_apply"),
+                    allOf(containsString("\"contact\":\"wx_pear88\""), containsString("\"product_id\":11")));
+        }
+    }
+
+    /**
+     * Takes a job's steps from its screen as the start command's -Dclick does, and returns the body of the request
+     * sent to path, as the server stand-in prints it, or "not sent".
+     */
+    private static String request(String screen, String clicks, String path) throws Exception {
+        AppRunner.signedIn(true);
+        // The screens opened before this one started others that nobody followed: the job follows only its own.
+        while (AppRunner.nextStarted() != null) {
+        }
+        String printed = printedWhile(() -> AppRunner.steps(AppRunner.start(AppRunner.intent(screen, "")), clicks));
+        int at = printed.indexOf(" " + path + " -> ");
+        at = at < 0 ? -1 : printed.indexOf("[server]   ", at);
+        return at < 0 ? "not sent" : printed.substring(at, printed.indexOf("\n", at));
+    }
+
+    /** The text of the latest toast; the app's toasts draw it in views of their own. */
+    private static String toastText() {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        AppRunner.collect(ShadowToast.getLatestToast().getView(), texts);
+        return String.join(" ", texts);
+    }
+
+    /** What is printed while the job runs (the server stand-in prints each request it answers). */
+    private static String printedWhile(java.util.concurrent.Callable<?> job) throws Exception {
+        java.io.PrintStream out = System.out;
+        StringBuffer printed = new StringBuffer();
+        System.setOut(new java.io.PrintStream(new java.io.FilterOutputStream(out) {
+            @Override
+            public void write(int b) throws java.io.IOException {
+                printed.append((char) b);
+                out.write(b);
+            }
+        }, true));
+        try {
+            job.call();
+            AppRunner.settle();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
     }
 
     /**
@@ -110,23 +184,11 @@ public class ScreensTest {
         if (!held.test("你好，苹果还有吗") || !held.test("有，明天发货")) {
             return "history not in the list";
         }
-        // The server stand-in prints each request it answers.
-        java.io.PrintStream out = System.out;
-        StringBuffer printed = new StringBuffer();
-        System.setOut(new java.io.PrintStream(new java.io.FilterOutputStream(out) {
-            @Override
-            public void write(int b) throws java.io.IOException {
-                printed.append((char) b);
-                out.write(b);
-            }
-        }, true));
-        try {
+        String printed = printedWhile(() -> {
             AppRunner.type(screen, "msg_edit_text", "周五能到吗");
             AppRunner.click(screen, "send_btn");
-            AppRunner.settle();
-        } finally {
-            System.setOut(out);
-        }
+            return null;
+        });
         return !held.test("周五能到吗") ? "not in the list"
                 : printed.indexOf(" /pub/v10/appim/send_message -> ") < 0 ? "in the list, not sent" : "in the list and sent";
     }
