@@ -137,7 +137,11 @@ public class ScreensTest {
         // The screens opened before this one started others that nobody followed: the job follows only its own.
         while (AppRunner.nextStarted() != null) {
         }
-        String printed = printedWhile(() -> AppRunner.steps(AppRunner.start(AppRunner.intent(screen, "")), clicks));
+        String printed = printedWhile(() -> {
+            Activity activity = AppRunner.start(AppRunner.intent(screen, ""));
+            AppRunner.settle();
+            return AppRunner.steps(activity, clicks);
+        });
         int at = printed.indexOf(" " + path + " -> ");
         at = at < 0 ? -1 : printed.indexOf("[server]   ", at);
         return at < 0 ? "not sent" : printed.substring(at, printed.indexOf("\n", at));
