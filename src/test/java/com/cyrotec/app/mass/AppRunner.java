@@ -437,9 +437,10 @@ public class AppRunner {
 
     /** The request code a start was made with (-1 when not for a result), as the Instrumentation recorded it. */
     static int requestCode(Intent started) throws Exception {
-        java.lang.reflect.Field code = startRecord(started).getClass().getDeclaredField("requestCode");
+        Object record = startRecord(started);
+        java.lang.reflect.Field code = record.getClass().getDeclaredField("requestCode");
         code.setAccessible(true);
-        return code.getInt(startRecord(started));
+        return code.getInt(record);
     }
 
     /** Robolectric's record of a start: the fragment or activity that made it (target) and its request code. */
