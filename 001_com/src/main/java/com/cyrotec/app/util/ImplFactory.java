@@ -28,8 +28,8 @@ public class ImplFactory {
 		if (result.isSupported) {
 			return (T) result.result;
 		}
-		// Creation and lookup rules are those of BaseImplFactory.create.
-		return BaseImplFactory.create(clazz);
+		// Creation and lookup rules are those of BaseImplFactory.create; the host's front fills the table on its first lookup.
+		return com.cyrotec.app.mass.pluginConnector.ImplFactory.getImpl(clazz);
 	}
 
 	// The same under the names BaseImplFactory and the callers use.

@@ -21,6 +21,7 @@ import com.cyrotec.app.mass.market.api.MarketApi;
 import com.cyrotec.app.mass.market.apiEntity.LocationMarketInfoEntity;
 import com.cyrotec.app.mass.market.fragments.LocationMarketInfoFragment;
 import com.cyrotec.app.mass.market.view.RightTopPopupView;
+import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.plugin.common.util.DateUtil;
 import com.cyrotec.app.util.StatServiceUtil;
@@ -77,7 +78,14 @@ public class LocationMarketInfoActivity extends MarketActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventsManager.getInstance().register(this);
         setContentView(R.layout.activity_location_market_info);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventsManager.getInstance().unRegister(this);
+        super.onDestroy();
     }
 
     @Override

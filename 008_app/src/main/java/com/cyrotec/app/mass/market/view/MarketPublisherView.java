@@ -83,7 +83,7 @@ public class MarketPublisherView extends FrameLayout implements View.OnClickList
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = View.inflate(getContext(), R.layout.view_market_publisher, null);//2、转化view
-            if (position >= publishers.length || container.getChildCount() == 0)
+            if (position >= publishers.length || container.getChildCount() < position)
                 return view;
             bindPublisherItem(view, publishers[position]);
             container.addView(view, position);//3、添加到container
