@@ -15,6 +15,7 @@ import com.cyrotec.app.mass.market.adapter.CommonFragmentPageAdapter;
 import com.cyrotec.app.mass.market.fragments.LocationMarketListFragment;
 import com.cyrotec.app.mass.market.fragments.MarketListFragment;
 import com.cyrotec.app.mass.market.view.RightTopPopupView;
+import com.cyrotec.app.mass.pluginConnector.EventsManager;
 import com.cyrotec.app.util.StatServiceUtil;
 
 @PageName("行情列表|行情列表页")
@@ -42,7 +43,14 @@ public class MarketListActivity extends MarketActivity implements ViewPager.OnPa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventsManager.getInstance().register(this);
         setContentView(R.layout.activity_market_list);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventsManager.getInstance().unRegister(this);
+        super.onDestroy();
     }
 
     @Override
