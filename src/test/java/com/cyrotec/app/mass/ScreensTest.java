@@ -188,6 +188,19 @@ public class ScreensTest {
         if (!held.test("你好，苹果还有吗") || !held.test("有，明天发货")) {
             return "history not in the list";
         }
+        // Issue 43: the history's image and location messages are drawn in rows of their own kinds (the list is laid
+        // out at the screen's width and its full height, so each row of the history is drawn).
+        ViewGroup list = (ViewGroup) AppRunner.view(screen, "ymt_recycler_view");
+        list.measure(View.MeasureSpec.makeMeasureSpec(screen.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+        java.util.function.Predicate<String> drawn = id -> {
+            View row = list.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
+            return row != null && row.isShown();
+        };
+        if (!drawn.test("iv_image") || !drawn.test("txv_address")) {
+            return "image or location row not drawn";
+        }
         String printed = printedWhile(() -> {
             AppRunner.type(screen, "msg_edit_text", "周五能到吗");
             AppRunner.click(screen, "send_btn");
