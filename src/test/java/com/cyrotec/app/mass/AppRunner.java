@@ -71,6 +71,10 @@ public class AppRunner {
         } else if (!System.getProperty("guest", "").isEmpty()) {
             holdSession(System.getProperty("guest"));
         }
+        if (!System.getProperty("screen", "").isEmpty()) {
+            // The user opens the screen after the app's start has settled (its startup requests answered).
+            settle();
+        }
         toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
         Activity activity = open(System.getProperty("screen", ""), System.getProperty("extras", ""));
         settle();
@@ -85,6 +89,7 @@ public class AppRunner {
     static Activity steps(Activity activity, String clicks) throws Exception {
         for (String id : clicks.split(",")) {
             if (!id.isEmpty()) {
+                apart();
                 int eq = id.indexOf('=');
                 if (id.startsWith("@")) {
                     clickText(activity, id.substring(1).trim());
@@ -101,6 +106,22 @@ public class AppRunner {
         }
         return follow(activity, Integer.getInteger("follow", 3));
     }
+
+    /**
+     * A user's taps are some time apart: more than a second of the device's clock and of the wall clock (which the
+     * app's own code reads, e.g. XClickUtil's double-tap guard) since the last step.
+     */
+    static void apart() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        long wait = lastStep + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastStep = System.currentTimeMillis();
+    }
+
+    /** The wall time of the last step. */
+    static long lastStep;
 
     /**
      * -Dcall: calls a handler that the started app registered, by name, as its engine calls it, and returns
@@ -378,7 +399,31 @@ public class AppRunner {
         Class<? extends Activity> cls = Class.forName(info.targetActivity != null ? info.targetActivity : info.name)
                 .asSubclass(Activity.class);
         System.out.println("== open " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen =
+                Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+        firstFrame(screen.get());
+        return screen.visible().topActivityResumed(true).get();
+    }
+
+    /**
+     * As on a phone, the resumed screen's window is attached and its first frame laid out before the main looper
+     * runs what came meanwhile (the server's answers): Robolectric's visible() runs the looper first. Attaches the
+     * window as visible() does and runs the traversal that the attach scheduled.
+     */
+    static void firstFrame(Activity activity) throws Exception {
+        activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        java.lang.reflect.Field decor = Activity.class.getDeclaredField("mDecor");
+        decor.setAccessible(true);
+        decor.set(activity, activity.getWindow().getDecorView());
+        java.lang.reflect.Method makeVisible = Activity.class.getDeclaredMethod("makeVisible");
+        makeVisible.setAccessible(true);
+        makeVisible.invoke(activity);
+        Object root = activity.getWindow().getDecorView().getViewRootImpl();
+        if (root != null) {
+            java.lang.reflect.Method traversal = root.getClass().getDeclaredMethod("doTraversal");
+            traversal.setAccessible(true);
+            traversal.invoke(root);
+        }
     }
 
     /** Runs the main looper and lets background work post its results, a few seconds of app time. */
@@ -507,12 +552,12 @@ public class AppRunner {
         }
     }
 
-    /** The first shown TextView under root whose text is this text. */
+    /** The first shown TextView under root whose text is this text, not a field being typed into. */
     static View showing(View root, String text) {
         if (!root.isShown()) {
             return null;
         }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+        if (root instanceof TextView && !(root instanceof EditText && root.isFocused()) && text.equals(String.valueOf(((TextView) root).getText()))) {
             return root;
         }
         if (root instanceof ViewGroup) {
