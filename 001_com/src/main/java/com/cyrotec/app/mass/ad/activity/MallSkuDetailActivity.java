@@ -444,12 +444,10 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
             setTitleText(detail.name);
         }
         //添加topView
-        if (headerView != null) {
-            skuListView.removeHeaderView(headerView);
-            buildHeaderView();
+        skuListView.removeHeaderView(headerView);
+        buildHeaderView();
 
-            skuListView.addHeaderView(headerView);
-        }
+        skuListView.addHeaderView(headerView);
         //添加尾部内容图
         skuListView.removeFooterView(contentFooterView);
         // Rebinds the content text and images from the new detail.
