@@ -1379,8 +1379,8 @@ public class MyCommentListActivity extends YMTActivity {
         // Identity 1 gets no payload or message id, so no evaluate push is sent on open. Other
         // identities pass `commentType` through, and the payload is used only when it is "2".
         if(UserInfoManager.getInstance().getUserType() == 1){
-            // Stored as an int, unlike the other callers.
-            intent.putExtra(EXTRA_COMMENT_TYPE,1);
+            // As a string, as the other callers store it (onCreate reads a string).
+            intent.putExtra(EXTRA_COMMENT_TYPE,"1");
         }else {
             // Must be "2" for the payload to be used.
             intent.putExtra(EXTRA_COMMENT_TYPE,commentType);
