@@ -557,7 +557,7 @@ public class AppRunner {
         if (!root.isShown()) {
             return null;
         }
-        if (root instanceof TextView && !(root instanceof EditText && root.isFocused()) && text.equals(String.valueOf(((TextView) root).getText()))) {
+        if (root instanceof TextView && !typedInto.contains(root) && text.equals(String.valueOf(((TextView) root).getText()))) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -571,9 +571,13 @@ public class AppRunner {
         return null;
     }
 
+    /** The fields the run typed into. */
+    static final java.util.Set<View> typedInto = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
     /** Types the text into the field with this id (on a showing dialog first, then the screen). */
     static void type(Activity activity, String idName, String text) {
         EditText field = (EditText) view(activity, idName);
+        typedInto.add(field);
         System.out.println("== type " + idName + "=" + text);
         field.requestFocus();
         field.setText(text);
