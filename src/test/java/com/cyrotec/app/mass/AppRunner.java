@@ -418,7 +418,8 @@ public class AppRunner {
         java.lang.reflect.Method makeVisible = Activity.class.getDeclaredMethod("makeVisible");
         makeVisible.setAccessible(true);
         makeVisible.invoke(activity);
-        Object root = activity.getWindow().getDecorView().getViewRootImpl();
+        // The window's ViewRootImpl (getViewRootImpl() answers only once the traversal attached the views).
+        Object root = activity.getWindow().getDecorView().getParent();
         if (root != null) {
             java.lang.reflect.Method traversal = root.getClass().getDeclaredMethod("doTraversal");
             traversal.setAccessible(true);
