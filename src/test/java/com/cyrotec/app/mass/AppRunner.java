@@ -553,23 +553,52 @@ public class AppRunner {
         }
     }
 
-    /** The first shown TextView under root whose text is this text, not a field being typed into. */
+    /**
+     * The first shown TextView under root whose text is this text, not a field being typed into, and not under a
+     * shown view drawn over it (a panel open over a list), as a user sees it; else the first one.
+     */
     static View showing(View root, String text) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        showing(root, text, found);
+        for (View view : found) {
+            if (!covered(view)) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static void showing(View root, String text, java.util.List<View> found) {
         if (!root.isShown()) {
-            return null;
+            return;
         }
         if (root instanceof TextView && !typedInto.contains(root) && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return root;
+            found.add(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = showing(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+                showing(((ViewGroup) root).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** Whether a shown view that its parents draw after it covers the middle of this view. */
+    static boolean covered(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View over = parent.getChildAt(i);
+                over.getLocationInWindow(at);
+                if (over.isShown() && x >= at[0] && x < at[0] + over.getWidth() && y >= at[1] && y < at[1] + over.getHeight()) {
+                    return true;
                 }
             }
         }
-        return null;
+        return false;
     }
 
     /** The fields the run typed into. */
