@@ -47,9 +47,10 @@ import java.util.List;
  * The app's requests go to the server stand-in (ApiServer, answering from the folder -Dserver.data names), and
  * -Dsession=<user id> starts from an account that signed in, -Dguest=<user id> from a device that holds a session
  * and where nobody signed in.
- * Opens the launcher (or -Dscreen=class name, with -Dextras=key=value;key:i=1;key:l=2;key:b=true),
- * clicks the views named by -Dclick=id,id and types into those named id=text (on a showing dialog first, then the
- * screen; each step on the screen the one before it opened, or went back to with a result), taps the view or list
+ * Opens the launcher (or -Dscreen=class name, with -Dextras=key=value;key:i=1;key:l=2;key:b=true;key:sa=a,b;
+ * key:json:<class>={...};key=@<class>.<method>), clicks the views named by -Dclick=id,id (a touch on a view that takes
+ * touches its own way) and types into those named id=text (sets a RatingBar or SeekBar to id=n; on a showing dialog
+ * first, then the screen; each step on the screen the one before it opened, or went back to with a result), taps the view or list
  * row showing a text for @text, follows the screens it starts (-Dfollow=N hops), prints
  * the visible texts of the screen it reaches and of a toast shown since it opened or since the last click, and writes
  * a PNG of it (-Dpng=file, default target/screen.png).
@@ -380,17 +381,46 @@ public class AppRunner {
             }
             String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
+            // "@<class>.<method>": the file that recorder's method names, left there as a recording leaves it.
+            java.util.regex.Matcher recorded = java.util.regex.Pattern.compile("@([\\w.]+)\\.(\\w+)").matcher(value);
+            if (recorded.matches()) {
+                File file = (File) Class.forName(recorded.group(1)).getMethod(recorded.group(2)).invoke(null);
+                file.getParentFile().mkdirs();
+                java.nio.file.Files.write(file.toPath(), new byte[64]);
+                value = file.getPath();
+            }
             if (key.endsWith(":i")) {
                 intent.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(value));
             } else if (key.endsWith(":l")) {
                 intent.putExtra(key.substring(0, key.length() - 2), Long.parseLong(value));
             } else if (key.endsWith(":b")) {
                 intent.putExtra(key.substring(0, key.length() - 2), Boolean.parseBoolean(value));
-            } else {
+            } else if (!putEntity(intent, key, value)) {
                 intent.putExtra(key, value);
             }
         }
         return intent;
+    }
+
+    /**
+     * The extras callers build as objects: {@code key:sa=a,b} a string array, {@code key:json:<class>={...}}
+     * an entity (Serializable or Parcelable) read from JSON with the app's own Gson; false for other forms.
+     */
+    static boolean putEntity(Intent intent, String key, String value) throws Exception {
+        if (key.endsWith(":sa")) {
+            intent.putExtra(key.substring(0, key.length() - 3), value.split(","));
+        } else if (key.contains(":json:")) {
+            Object entity = com.cyrotec.app.util.JsonHelper.fromJson(value, Class.forName(key.substring(key.indexOf(":json:") + 6)));
+            String name = key.substring(0, key.indexOf(":json:"));
+            if (entity instanceof android.os.Parcelable) {
+                intent.putExtra(name, (android.os.Parcelable) entity);
+            } else {
+                intent.putExtra(name, (java.io.Serializable) entity);
+            }
+        } else {
+            return false;
+        }
+        return true;
     }
 
     static Activity start(Intent intent) throws Exception {
@@ -514,18 +544,48 @@ public class AppRunner {
         return opener;
     }
 
-    static void click(Activity activity, String idName) {
+    static void click(Activity activity, String idName) throws Exception {
         View view = view(activity, idName);
         System.out.println("== click " + idName);
         toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
-        view.performClick();
+        tap(view);
+    }
+
+    /**
+     * Taps the view as a finger does, a touch down and up at its centre, where the view takes touches its own way (its
+     * class below the framework's handles them, or a touch listener does: order.view.MyCompoundButton ticks on the
+     * touch down, not on a click); else clicks it.
+     */
+    static void tap(View view) throws Exception {
+        boolean touches = false;
+        for (Class<?> cls = view.getClass(); !touches && !cls.getName().startsWith("android."); cls = cls.getSuperclass()) {
+            touches = java.util.Arrays.stream(cls.getDeclaredMethods()).anyMatch(m -> m.getName().equals("onTouchEvent"));
+        }
+        java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(view);
+        if (listeners != null) {
+            java.lang.reflect.Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+            touch.setAccessible(true);
+            touches |= touch.get(listeners) != null;
+        }
+        if (!touches) {
+            view.performClick();
+            return;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /**
      * Taps the view that shows this text (on a showing dialog first, then the screen), as a user taps a row of a list:
      * the list takes the tap of its row, else the nearest view with a click listener.
      */
-    static void clickText(Activity activity, String text) {
+    static void clickText(Activity activity, String text) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
         if (dialog != null && dialog.isShowing()) {
@@ -547,7 +607,7 @@ public class AppRunner {
                 return;
             }
             if (view.isClickable() || view.hasOnClickListeners() || !(view.getParent() instanceof View)) {
-                view.performClick();
+                tap(view);
                 return;
             }
         }
@@ -604,13 +664,39 @@ public class AppRunner {
     /** The fields the run typed into. */
     static final java.util.Set<View> typedInto = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
-    /** Types the text into the field with this id (on a showing dialog first, then the screen). */
-    static void type(Activity activity, String idName, String text) {
-        EditText field = (EditText) view(activity, idName);
+    /**
+     * Types the text into the field with this id (on a showing dialog first, then the screen); on a RatingBar or SeekBar,
+     * sets it to that number (stars, or progress) as a user's touch does.
+     */
+    static void type(Activity activity, String idName, String text) throws Exception {
+        View view = view(activity, idName);
+        if (view instanceof android.widget.AbsSeekBar) {
+            System.out.println("== set " + idName + "=" + text);
+            slide((android.widget.AbsSeekBar) view, Float.parseFloat(text));
+            return;
+        }
+        EditText field = (EditText) view;
         typedInto.add(field);
         System.out.println("== type " + idName + "=" + text);
         field.requestFocus();
         field.setText(text);
+    }
+
+    /**
+     * As a touch moves a bar: it starts tracking, its progress changes from the user (a RatingBar's progress per star
+     * is its max over its stars), and it stops tracking, where a RatingBar tells its listener.
+     */
+    static void slide(android.widget.AbsSeekBar bar, float value) throws Exception {
+        int progress = Math.round(bar instanceof android.widget.RatingBar ? value * bar.getMax() / ((android.widget.RatingBar) bar).getNumStars() : value);
+        java.lang.reflect.Method start = android.widget.AbsSeekBar.class.getDeclaredMethod("onStartTrackingTouch");
+        java.lang.reflect.Method set = android.widget.ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+        java.lang.reflect.Method stop = android.widget.AbsSeekBar.class.getDeclaredMethod("onStopTrackingTouch");
+        start.setAccessible(true);
+        set.setAccessible(true);
+        stop.setAccessible(true);
+        start.invoke(bar);
+        set.invoke(bar, progress, true, false);
+        stop.invoke(bar);
     }
 
     /** How many toasts had shown when the screen opened or the last click came. */
@@ -618,7 +704,8 @@ public class AppRunner {
 
     /** The view with this resource id on a showing dialog, else on the screen. */
     static View view(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        // The app's ids, whatever package name a screen gives itself.
+        int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
         if (dialog != null && dialog.isShowing()) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.cyrotec.app.util.JsonHelper;
 import com.cyrotec.stub.server.ApiServer;
 
 import org.junit.After;
@@ -36,19 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each screen of the jobs list (screens.txt: the class, then the extras its callers give, in
- * AppRunner's -Dextras form, plus the object extras of putEntities; "* " first for a signed-in user) opens in the
+ * AppRunner's -Dextras form; "* " first for a signed-in user) opens in the
  * started app as the app starts it, through its intent and the manifest: created, started, resumed and shown. A line
  * that starts with "! " is an entry or callback screen, which closes itself there by design: it must close. A line
  * whose screen shows a list that the server fills starts (after "* ") with "= ": the server's answer
- * (src/test/resources/server-data) has two or more items, and its rows must be bound and shown. An extra
- * "@<class>.<method>" is the file that a recorder's method names, written there first, as a recording leaves it.
+ * (src/test/resources/server-data) has two or more items, and its rows must be bound and shown.
  * One app start (by a user who signed in earlier) serves them all; each screen is its own check, named in its
  * failure. -Dscreens=<regex> runs only the lines it finds something in. Last, the conversation takes a typed message.
  */
@@ -210,24 +206,12 @@ public class ScreensTest {
                 : printed.indexOf(" /pub/v10/appim/send_message -> ") < 0 ? "in the list, not sent" : "in the list and sent";
     }
 
-    /**
-     * The extras callers build as objects: {@code key:sa=a,b} a string array, {@code key:json:<class>={...}}
-     * an entity (Serializable or Parcelable) read from JSON with the app's own Gson.
-     */
+    /** The object extras ({@code key:sa=a,b}, {@code key:json:<class>={...}}) in AppRunner's -Dextras form. */
     static void putEntities(Intent intent, String extras) throws Exception {
         for (String pair : extras.split(";")) {
             int eq = pair.indexOf('=');
-            String key = eq > 0 ? pair.substring(0, eq) : "";
-            if (key.endsWith(":sa")) {
-                intent.putExtra(key.substring(0, key.length() - 3), pair.substring(eq + 1).split(","));
-            } else if (key.contains(":json:")) {
-                Object entity = JsonHelper.fromJson(pair.substring(eq + 1), Class.forName(key.substring(key.indexOf(":json:") + 6)));
-                String name = key.substring(0, key.indexOf(":json:"));
-                if (entity instanceof Parcelable) {
-                    intent.putExtra(name, (Parcelable) entity);
-                } else {
-                    intent.putExtra(name, (Serializable) entity);
-                }
+            if (eq > 0) {
+                AppRunner.putEntity(intent, pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
     }
@@ -235,16 +219,7 @@ public class ScreensTest {
     private static String opens(String screen, String extras, boolean rows) {
         ActivityController<Activity> screenController = null;
         try {
-            // "@<class>.<method>": the file that recorder's method names, left there as a recording leaves it.
-            java.util.regex.Matcher recorded = java.util.regex.Pattern.compile("@([\\w.]+)\\.(\\w+)").matcher(extras);
-            if (recorded.find()) {
-                java.io.File video = (java.io.File) Class.forName(recorded.group(1)).getMethod(recorded.group(2)).invoke(null);
-                video.getParentFile().mkdirs();
-                java.nio.file.Files.write(video.toPath(), new byte[64]);
-                extras = extras.replace(recorded.group(), video.getPath());
-            }
-            Intent intent = AppRunner.intent(screen, extras.replaceAll("[^;=]*:(sa|json:[^;=]*)=[^;]*", ""));
-            putEntities(intent, extras);
+            Intent intent = AppRunner.intent(screen, extras);
             // As the app's start goes: the manifest must declare the screen (else NameNotFoundException).
             ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
             @SuppressWarnings("unchecked")
