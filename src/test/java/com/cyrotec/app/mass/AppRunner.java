@@ -553,37 +553,48 @@ public class AppRunner {
 
     /**
      * Taps the view as a finger does, a touch down and up at its centre, where the view takes touches its own way (its
-     * class below the framework's handles them, or a touch listener does: order.view.MyCompoundButton ticks on the
-     * touch down, not on a click); else clicks it.
+     * own class handles them, or a touch listener does: order.view.MyCompoundButton ticks on the touch down, not on a
+     * click), else clicks it; whether the view took the tap (a finger's up goes where the down was taken).
      */
-    static void tap(View view) throws Exception {
-        boolean touches = false;
-        for (Class<?> cls = view.getClass(); !touches && !cls.getName().startsWith("android."); cls = cls.getSuperclass()) {
-            touches = java.util.Arrays.stream(cls.getDeclaredMethods()).anyMatch(m -> m.getName().equals("onTouchEvent"));
+    static boolean tap(View view) throws Exception {
+        if (!touches(view)) {
+            view.performClick();
+            return true;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean taken = false;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            taken = view.dispatchTouchEvent(event) || taken;
+            event.recycle();
+            if (!taken) {
+                break;
+            }
+        }
+        return taken;
+    }
+
+    /** Whether the view takes touches its own way: a class of the app's handles them, or a touch listener does. */
+    static boolean touches(View view) throws Exception {
+        for (Class<?> cls = view.getClass(); !cls.getName().startsWith("android") && !cls.getName().startsWith("com.android."); cls = cls.getSuperclass()) {
+            if (java.util.Arrays.stream(cls.getDeclaredMethods()).anyMatch(m -> m.getName().equals("onTouchEvent"))) {
+                return true;
+            }
         }
         java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
         info.setAccessible(true);
         Object listeners = info.get(view);
-        if (listeners != null) {
-            java.lang.reflect.Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
-            touch.setAccessible(true);
-            touches |= touch.get(listeners) != null;
+        if (listeners == null) {
+            return false;
         }
-        if (!touches) {
-            view.performClick();
-            return;
-        }
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        java.lang.reflect.Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+        touch.setAccessible(true);
+        return touch.get(listeners) != null;
     }
 
     /**
      * Taps the view that shows this text (on a showing dialog first, then the screen), as a user taps a row of a list:
-     * the list takes the tap of its row, else the nearest view with a click listener.
+     * the list takes the tap of its row, else the nearest view with a click listener or that takes the touch.
      */
     static void clickText(Activity activity, String text) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -606,8 +617,8 @@ public class AppRunner {
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (view.isClickable() || view.hasOnClickListeners() || !(view.getParent() instanceof View)) {
-                tap(view);
+            boolean root = !(view.getParent() instanceof View);
+            if ((view.isClickable() || view.hasOnClickListeners() || touches(view) || root) && (tap(view) || root)) {
                 return;
             }
         }
