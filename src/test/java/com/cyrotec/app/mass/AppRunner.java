@@ -64,6 +64,9 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         startApp();
+        if (!System.getProperty("media", "").isEmpty()) {
+            DeviceGallery.put(System.getProperty("media"));
+        }
         if (!System.getProperty("screen", "").isEmpty()) {
             agreed();
         }
@@ -548,6 +551,10 @@ public class AppRunner {
         View view = view(activity, idName);
         System.out.println("== click " + idName);
         toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
+        // A finger on a view that takes no tap (a picture in a grid's cell) taps the nearest parent that does.
+        while (!view.isClickable() && !view.hasOnClickListeners() && !touches(view) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         tap(view);
     }
 
