@@ -62,7 +62,13 @@ public class DeviceGallery extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (uri.getLastPathSegment().matches("\\d+")) {
-            selection = "_id=" + uri.getLastPathSegment() + (selection == null ? "" : " AND (" + selection + ")");
+            selection = "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
+            String[] args = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
+            args[0] = uri.getLastPathSegment();
+            if (selectionArgs != null) {
+                System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+            }
+            selectionArgs = args;
         }
         return files.query("files", projection, selection, selectionArgs, null, null, sortOrder);
     }
