@@ -221,16 +221,14 @@ public class PanelsTest {
             if (plain) {
                 activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             } else {
-                Intent intent = AppRunner.intent(host, extras.replaceAll("[^;=]*:(sa|json:[^;=]*)=[^;]*", ""));
-                ScreensTest.putEntities(intent, extras);
+                Intent intent = AppRunner.intent(host, extras);
                 activity = AppRunner.start(intent);
             }
             opened.add(activity);
             if (made) {
                 boolean inPanel = plain && !host.equals("-");
                 String arguments = line.length > 3 ? line[3] : "";
-                Intent given = AppRunner.intent(FragmentActivity.class.getName(), arguments.replaceAll("[^;=]*:(sa|json:[^;=]*)=[^;]*", ""));
-                ScreensTest.putEntities(given, arguments);
+                Intent given = AppRunner.intent(FragmentActivity.class.getName(), arguments);
                 add(activity, Class.forName(inPanel ? host : line[0]).getDeclaredConstructor().newInstance(), inPanel ? null : given.getExtras());
             }
             // The host's requests answer and it adds the pages they name.

@@ -206,16 +206,6 @@ public class ScreensTest {
                 : printed.indexOf(" /pub/v10/appim/send_message -> ") < 0 ? "in the list, not sent" : "in the list and sent";
     }
 
-    /** The object extras ({@code key:sa=a,b}, {@code key:json:<class>={...}}) in AppRunner's -Dextras form. */
-    static void putEntities(Intent intent, String extras) throws Exception {
-        for (String pair : extras.split(";")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                AppRunner.putEntity(intent, pair.substring(0, eq), pair.substring(eq + 1));
-            }
-        }
-    }
-
     private static String opens(String screen, String extras, boolean rows) {
         ActivityController<Activity> screenController = null;
         try {
