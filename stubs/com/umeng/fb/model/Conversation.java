@@ -22,7 +22,7 @@ public class Conversation {
     }
 
     public synchronized List<Reply> getReplyList() {
-        return new ArrayList<>(replies);
+        return replies;
     }
 
     public synchronized void addUserReply(String content) {
