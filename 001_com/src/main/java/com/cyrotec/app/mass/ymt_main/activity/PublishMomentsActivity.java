@@ -583,6 +583,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
         topicRecycler.setAdapter(topicAdapter);
         locationIcon = getResources().getDrawable(R.drawable.icon_moments_location);
         noLocationIcon = getResources().getDrawable(R.drawable.icon_no_location);
+        loadSuggestedTags();
 
     }
 
