@@ -67,8 +67,8 @@ public class SellerServiceCapacityActivity extends QualityMatchActivity implemen
         // A static method cannot call super.onCreate directly, so it goes through the private
         // bridge.
         activity.super$onCreate(savedInstanceState);
-        activity.setContentView(R.layout.activity_seller_service_capacity);
         activity.isPublishing = activity.getIntent().getBooleanExtra("is_publishing", false);
+        activity.setContentView(R.layout.activity_seller_service_capacity);
 
         StatServiceUtil.trackEventSingleParam("quality_match_service_capacity", "source", QualityMatchManager.getInstance().getRawJson());
     }
