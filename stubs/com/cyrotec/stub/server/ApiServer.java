@@ -7,9 +7,10 @@
  * -Dserver.data=<dir>. Any other path gets the empty success envelope {"status":0}: the app's response
  * classes (internet.api.YmtResponse and the IAPIResponse classes beside it) read the top-level
  * "status" (0 is success) and take their fields from "result" when it is there, else from the top
- * level. It computes nothing of the app's own. Its certificate is made at start, self-signed for
- * 127.0.0.1, and becomes the run's trust store (javax.net.ssl.trustStore), so the app's HTTP client
- * trusts it and nothing else.
+ * level. A file names this server's own address, whose port is new each run, as {server}: it is
+ * served as https://127.0.0.1:<port>. It computes nothing of the app's own. Its certificate is made
+ * at start, self-signed for 127.0.0.1, and becomes the run's trust store (javax.net.ssl.trustStore),
+ * so the app's HTTP client trusts it and nothing else.
  */
 package com.cyrotec.stub.server;
 
@@ -48,6 +49,8 @@ public final class ApiServer {
     public static final String DATA_PROPERTY = "server.data";
     /** The answer for a path that has no file: success, no data. */
     public static final String EMPTY_ENVELOPE = "{\"status\":0}";
+    /** Written in a file, stands for this server's own address, https://127.0.0.1:<port>. */
+    public static final String SERVER_TOKEN = "{server}";
 
     private static final char[] PASSWORD = "stub-server".toCharArray();
 
@@ -124,7 +127,8 @@ public final class ApiServer {
         boolean found = file != null && file.isFile();
         System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> "
                 + (found ? file.getPath() : "empty envelope"));
-        byte[] body = found ? Files.readAllBytes(file.toPath()) : EMPTY_ENVELOPE.getBytes(StandardCharsets.UTF_8);
+        byte[] body = (found ? Files.readString(file.toPath()).replace(SERVER_TOKEN, "https://" + authority())
+                : EMPTY_ENVELOPE).getBytes(StandardCharsets.UTF_8);
         byte[] request = exchange.getRequestBody().readAllBytes();
         if (request.length > 0) {
             System.out.println("[server]   " + new String(request, StandardCharsets.UTF_8));
