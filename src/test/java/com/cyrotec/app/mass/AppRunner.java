@@ -488,8 +488,9 @@ public class AppRunner {
     }
 
     /**
-     * Follows the screens that the current one starts, up to hops times; from a screen that finished with a result
-     * for the one that started it, goes back to that one and hands it the result.
+     * Follows the screens that the current one starts, up to hops times (the phone's gallery and camera answer as
+     * answerDevice says); from a screen that finished with a result for the one that started it, goes back to that
+     * one and hands it the result.
      */
     static Activity follow(Activity activity, int hops) throws Exception {
         for (int i = 0; i < hops; ) {
@@ -500,6 +501,8 @@ public class AppRunner {
                 starts.put(started, next);
                 activity = started;
                 i++;
+            } else if (next != null && answerDevice(activity, next)) {
+                i++;
             } else if (activity.isFinishing() && starts.containsKey(activity) && requestCode(starts.get(activity)) >= 0) {
                 activity = giveResult(activity);
             } else {
@@ -508,6 +511,41 @@ public class AppRunner {
             settle();
         }
         return activity;
+    }
+
+    /**
+     * The phone's gallery and camera, where -Dmedia put pictures in it: a pick of an image (ACTION_PICK) gets the first
+     * picture's content uri, as a user who picks it; a capture (ACTION_IMAGE_CAPTURE) gets that picture written to the
+     * EXTRA_OUTPUT uri the app gave, opened as a camera opens it (the content resolver, for a file:// uri or a provider's),
+     * and hands back no intent, as a camera given an output does. Both give RESULT_OK to the screen that asked (its
+     * onActivityResult, or its fragment's, with the request code it used). Whether the intent was one of these.
+     */
+    static boolean answerDevice(Activity activity, Intent asked) throws Exception {
+        if (DeviceGallery.files == null) {
+            return false;
+        }
+        Intent data;
+        if (Intent.ACTION_PICK.equals(asked.getAction()) && (String.valueOf(asked.getType()).startsWith("image/")
+                || android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(asked.getData()))) {
+            data = new Intent().setData(DeviceGallery.first());
+        } else if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            android.content.ContentResolver resolver = activity.getContentResolver();
+            try (java.io.InputStream in = resolver.openInputStream(DeviceGallery.first());
+                 java.io.OutputStream out = resolver.openOutputStream(asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+                in.transferTo(out);
+            }
+            data = null;
+        } else {
+            return false;
+        }
+        Object record = startRecord(asked);
+        java.lang.reflect.Field target = record.getClass().getDeclaredField("target");
+        target.setAccessible(true);
+        System.out.println("== " + asked.getAction() + " answers " + activity.getClass().getName() + " with result -1"
+                + (data == null ? ", the picture in " + asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT) : ", " + data.getData()));
+        shadowOf(activity).internalCallDispatchActivityResult((String) target.get(record), requestCode(asked),
+                Activity.RESULT_OK, data);
+        return true;
     }
 
     /** The screen that started each one followed, and the intent it started it with. */

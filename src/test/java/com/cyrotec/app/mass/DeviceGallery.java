@@ -1,11 +1,14 @@
 package com.cyrotec.app.mass;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -18,8 +21,8 @@ import java.io.FileNotFoundException;
 /**
  * The device's gallery (-Dmedia=<image file>,...): a stand-in for the media provider (MediaStore's "media" authority)
  * that holds these pictures, as a phone's gallery holds the photos on it. It answers the app's queries (its photo
- * picker's, on MediaStore.Files and on the images of an id) from a table of the MediaStore columns they read and
- * opens a picture's file.
+ * picker's, on MediaStore.Files and on the images of an id) from a table of the MediaStore columns they read, opens a
+ * picture's file (for a camera's writing too) and scans a file into it.
  */
 public class DeviceGallery extends ContentProvider {
 
@@ -32,26 +35,35 @@ public class DeviceGallery extends ContentProvider {
                 + " bucket_id integer, bucket_display_name text, _size integer, width integer, height integer,"
                 + " date_modified integer, duration integer)");
         for (String path : paths.split(",")) {
-            File file = new File(path.trim()).getAbsoluteFile();
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getPath(), bounds);
-            ContentValues row = new ContentValues();
-            row.put("_data", file.getPath());
-            row.put("mime_type", bounds.outMimeType);
-            row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-            row.put("bucket_id", file.getParent().hashCode());
-            row.put("bucket_display_name", file.getParentFile().getName());
-            row.put("_size", file.length());
-            row.put("width", bounds.outWidth);
-            row.put("height", bounds.outHeight);
-            row.put("date_modified", file.lastModified() / 1000);
-            files.insert("files", null, row);
+            add(new File(path.trim()).getAbsoluteFile());
         }
         Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
         // The app reads a picked picture by its file path (PluginBitmapUtil.compress), which it gets from a phone where
         // it holds the shared storage as before Android 10; where it doesn't, its picker hands on content URIs.
         ShadowEnvironment.setIsExternalStorageLegacy(true);
+    }
+
+    /** Puts a picture in the table; its id. */
+    static long add(File file) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), bounds);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("mime_type", bounds.outMimeType);
+        row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        row.put("bucket_id", file.getParent().hashCode());
+        row.put("bucket_display_name", file.getParentFile().getName());
+        row.put("_size", file.length());
+        row.put("width", bounds.outWidth);
+        row.put("height", bounds.outHeight);
+        row.put("date_modified", file.lastModified() / 1000);
+        return files.insert("files", null, row);
+    }
+
+    /** The content uri of the first picture, which the gallery hands back when a user picks it. */
+    static Uri first() {
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
     }
 
     @Override
@@ -73,13 +85,28 @@ public class DeviceGallery extends ContentProvider {
         return files.query("files", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
+    /**
+     * The media scan of a file (MediaStore.scanFile), which a start of the camera with a file:// output asks for in an
+     * app that targets below Android 11 (Intent.maybeConvertFileToContentUri): the file joins the gallery, and its
+     * content uri, which the camera then gets as its output, is the answer.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return null;
+        }
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, add(new File(arg))));
+        return out;
+    }
+
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         try (Cursor row = query(uri, new String[]{"_data"}, null, null, null)) {
             if (!row.moveToFirst()) {
                 throw new FileNotFoundException(uri.toString());
             }
-            return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.parseMode(mode));
         }
     }
 
