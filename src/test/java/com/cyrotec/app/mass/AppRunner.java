@@ -49,7 +49,7 @@ import java.util.List;
  * and where nobody signed in.
  * Opens the launcher (or -Dscreen=class name, with -Dextras=key=value;key:i=1;key:l=2;key:b=true;key:sa=a,b;
  * key:json:<class>={...};key=@<class>.<method>), clicks the views named by -Dclick=id,id (a touch on a view that takes
- * touches its own way) and types into those named id=text (sets a RatingBar or SeekBar to id=n; on a showing dialog
+ * touches its own way) and types into those named id=text (sets a RatingBar or SeekBar to id=n; on a showing popup or dialog
  * first, then the screen; each step on the screen the one before it opened, or went back to with a result), taps the view or list
  * row showing a text for @text, follows the screens it starts (-Dfollow=N hops), prints
  * the visible texts of the screen it reaches and of a toast shown since it opened or since the last click, and writes
@@ -600,17 +600,16 @@ public class AppRunner {
     }
 
     /**
-     * Taps the view that shows this text (on a showing dialog first, then the screen), as a user taps a row of a list:
-     * the list takes the tap of its row, else the nearest view with a click listener or that takes the touch.
+     * Taps the view that shows this text (on a showing popup or dialog first, then the screen), as a user taps a row of
+     * a list: the list takes the tap of its row, else the nearest view with a click listener or that takes the touch.
      */
     static void clickText(Activity activity, String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
-        if (dialog != null && dialog.isShowing()) {
-            view = showing(dialog.getWindow().getDecorView(), text);
-        }
-        if (view == null) {
-            view = showing(activity.getWindow().getDecorView(), text);
+        for (View window : windows(activity)) {
+            view = showing(window, text);
+            if (view != null) {
+                break;
+            }
         }
         if (view == null) {
             throw new IllegalStateException("no text " + text + " on " + activity.getClass().getName());
@@ -720,22 +719,42 @@ public class AppRunner {
     /** How many toasts had shown when the screen opened or the last click came. */
     static int toastsBefore;
 
-    /** The view with this resource id on a showing dialog, else on the screen. */
+    /** The view with this resource id on a showing popup or dialog, else on the screen. */
     static View view(Activity activity, String idName) {
         // The app's ids, whatever package name a screen gives itself.
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
-        if (dialog != null && dialog.isShowing()) {
-            view = dialog.getWindow().getDecorView().findViewById(id);
-        }
-        if (view == null) {
-            view = activity.getWindow().getDecorView().findViewById(id);
+        for (View window : windows(activity)) {
+            view = window.findViewById(id);
+            if (view != null) {
+                break;
+            }
         }
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getName());
         }
         return view;
+    }
+
+    /**
+     * The windows that steps look in: the screen's showing popups (PopupWindows) and a showing dialog, the one on top
+     * first (the window manager's last added), then the screen.
+     */
+    static List<View> windows(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        List<View> shown = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        List<View> windows = new ArrayList<>();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View root = shown.get(i);
+            // A popup's root is its PopupDecorView, in a window over the screen's it was shown on.
+            if (root == dialogRoot || root.getClass().getEnclosingClass() == android.widget.PopupWindow.class
+                    && root.getApplicationWindowToken() == activity.getWindow().getDecorView().getApplicationWindowToken()) {
+                windows.add(root);
+            }
+        }
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
     }
 
     /** Prints the visible texts of the screen (and a showing dialog) and writes a PNG of it. */
