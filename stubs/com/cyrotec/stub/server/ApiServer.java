@@ -39,6 +39,7 @@ import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -121,15 +122,34 @@ public final class ApiServer {
         return new File(dataDir, name.endsWith(".json") ? name : name + ".json");
     }
 
+    /**
+     * The data file for a request whose JSON body has a field with a value that a file names, as a server answers by
+     * the request: <path>.<field>=<value>.json (e.g. jy/location/v2/sublist.locid=61.json for {"locid":61}), else the
+     * path's own file.
+     */
+    public File fileFor(String path, String request) {
+        File file = fileFor(path);
+        String base = file.getName().substring(0, file.getName().length() - ".json".length()) + ".";
+        File[] variants = file.getParentFile().listFiles((dir, name) -> name.startsWith(base) && name.endsWith(".json") && name.contains("="));
+        for (File variant : variants == null ? new File[0] : variants) {
+            String[] pair = variant.getName().substring(base.length(), variant.getName().length() - ".json".length()).split("=", 2);
+            if (pair.length == 2 && Pattern.compile("\"" + Pattern.quote(pair[0]) + "\":\"?" + Pattern.quote(pair[1]) + "\"?[,}]")
+                    .matcher(request).find()) {
+                return variant;
+            }
+        }
+        return file;
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        File file = dataDir == null ? null : fileFor(path);
+        byte[] request = exchange.getRequestBody().readAllBytes();
+        File file = dataDir == null ? null : fileFor(path, new String(request, StandardCharsets.UTF_8));
         boolean found = file != null && file.isFile();
         System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> "
                 + (found ? file.getPath() : "empty envelope"));
         byte[] body = (found ? Files.readString(file.toPath()).replace(SERVER_TOKEN, "https://" + authority())
                 : EMPTY_ENVELOPE).getBytes(StandardCharsets.UTF_8);
-        byte[] request = exchange.getRequestBody().readAllBytes();
         if (request.length > 0) {
             System.out.println("[server]   " + new String(request, StandardCharsets.UTF_8));
         }

@@ -55,6 +55,14 @@ public abstract class BaseTask extends AsyncTask<Object, Void, Object> {
         }
     }
 
+    /**
+     * Runs the request with these fields: the tasks read their parameters as a JSONObject[], the array this call
+     * hands on (a call with one JSONObject would otherwise build an Object[]).
+     */
+    public final AsyncTask<Object, Void, Object> execute(JSONObject... params) {
+        return super.execute((Object[]) params);
+    }
+
     @Override
     protected Object doInBackground(Object... params) {
         return doInBackground((JSONObject[]) params);

@@ -757,13 +757,13 @@ public class AppRunner {
     /** How many toasts had shown when the screen opened or the last click came. */
     static int toastsBefore;
 
-    /** The view with this resource id on a showing popup or dialog, else on the screen. */
+    /** The view with this resource id (else the field with this hint) on a showing popup or dialog, else on the screen. */
     static View view(Activity activity, String idName) {
         // The app's ids, whatever package name a screen gives itself.
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         View view = null;
         for (View window : windows(activity)) {
-            view = window.findViewById(id);
+            view = id != 0 ? window.findViewById(id) : hinted(window, idName);
             if (view != null) {
                 break;
             }
@@ -772,6 +772,20 @@ public class AppRunner {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getName());
         }
         return view;
+    }
+
+    /** The shown field under root whose hint is this text: a field that the code builds with no id. */
+    static View hinted(View root, String hint) {
+        if (root instanceof EditText && root.isShown() && hint.equals(String.valueOf(((EditText) root).getHint()))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View field = hinted(((ViewGroup) root).getChildAt(i), hint);
+            if (field != null) {
+                return field;
+            }
+        }
+        return null;
     }
 
     /**

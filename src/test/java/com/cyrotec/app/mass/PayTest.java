@@ -13,6 +13,7 @@ import com.garlevel.securepay.token.SecurePayService;
 import com.garlevel.securepay.token.activity.ChangeMobBindActivity;
 import com.garlevel.securepay.token.activity.MoreActivity;
 import com.garlevel.securepay.token.activity.PayBankListActivity;
+import com.garlevel.securepay.token.activity.PaySignActivity;
 import com.garlevel.securepay.token.activity.ProtocolActivity;
 import com.garlevel.securepay.token.activity.SignCardActivity;
 import com.garlevel.securepay.token.model.PaymentSession;
@@ -35,7 +36,7 @@ import java.io.File;
  * Card payment set-up: the order the app's pay answer hands the card SDK (sdk_content, with its gateway
  * address) goes to the SDK's entry, whose pay-init answer (server-data/payinit.htm.json: one bound card)
  * fills the pay session and opens the bound-card list; the screens that read that session then open as
- * their callers start them. Nothing is paid: no result reaches the merchant.
+ * their callers start them, the card-signing one from the new-card screen. Nothing is paid: no result reaches the merchant.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -69,9 +70,19 @@ public class PayTest {
         assertFalse(AppRunner.start(list).isFinishing());
         Intent more = new Intent(host, MoreActivity.class).putExtra("type", SecurePayConstants.WEBVIEW_URL_TYPE_MORE);
         Intent changeMob = new Intent(host, ChangeMobBindActivity.class).putExtra("bankcard", PaymentSession.getCards().get(0));
-        for (Intent screen : new Intent[]{more, new Intent(host, SignCardActivity.class), changeMob}) {
+        for (Intent screen : new Intent[]{more, changeMob}) {
             assertFalse(screen.getComponent().getClassName(), AppRunner.start(screen).isFinishing());
         }
+        // A new card: its number looks the bank up (cardPreCheck.htm.json), "next" starts the signing
+        // (signinit.htm.json), which opens the signing screen on the session's card.
+        Activity newCard = AppRunner.start(new Intent(host, PaySignActivity.class));
+        AppRunner.type(newCard, "请输入银行卡号", "6222020000001234");
+        AppRunner.settle();
+        AppRunner.clickText(newCard, "下一步");
+        AppRunner.settle();
+        Intent sign = AppRunner.nextStarted();
+        assertEquals(SignCardActivity.class.getName(), sign == null ? null : sign.getComponent().getClassName());
+        assertFalse(AppRunner.start(sign).isFinishing());
         assertEquals("a pay result reached the merchant", null, result[0]);
     }
 

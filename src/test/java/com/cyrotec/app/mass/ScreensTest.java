@@ -122,10 +122,18 @@ public class ScreensTest {
                     + "et_market_customer_input_reason=Grower,bt_marekt_customer_input_submit", "/price/v12/market/submit_apply"),
                     allOf(containsString("\"contact\":\"wx_pear88\""), containsString("\"product_id\":11")));
         }
+        String goods = "com.cyrotec.app.mass.purchase.activity.ReleaseGoodsActivity";
+        if (only.matcher(goods).find()) {
+            // The destination from the place panel (a city of the province's answer) and a truck from the truck panel.
+            screens.checkThat(goods + " publish", request(goods + " start_location_address=山东省烟台市;start_location_adcode=370600",
+                    "tv_dest_area,@Handlers North,@North City,tv_model_and_length,@厢式,@6.8米,tv_truck_model_confirm,"
+                    + "edit_goods=苹果,et_weight=10,tv_dialog_arrive", "/logistics/v1/publish_logis"),
+                    allOf(containsString("\"dest_adcode\":110100"), containsString("\"truck_type\":[3]")));
+        }
     }
 
     /**
-     * Takes a job's steps from its screen as the start command's -Dclick does, and returns the body of the request
+     * Takes a job's steps from its screen (its extras after a space) as the start command's -Dclick does, and returns the body of the request
      * sent to path, as the server stand-in prints it, or "not sent".
      */
     private static String request(String screen, String clicks, String path) throws Exception {
@@ -134,7 +142,8 @@ public class ScreensTest {
         while (AppRunner.nextStarted() != null) {
         }
         String printed = printedWhile(() -> {
-            Activity activity = AppRunner.start(AppRunner.intent(screen, ""));
+            String[] line = screen.split(" ", 2);
+            Activity activity = AppRunner.start(AppRunner.intent(line[0], line.length > 1 ? line[1] : ""));
             AppRunner.settle();
             return AppRunner.steps(activity, clicks);
         });
