@@ -538,13 +538,9 @@ public class AppRunner {
         } else {
             return false;
         }
-        Object record = startRecord(asked);
-        java.lang.reflect.Field target = record.getClass().getDeclaredField("target");
-        target.setAccessible(true);
         System.out.println("== " + asked.getAction() + " answers " + activity.getClass().getName() + " with result -1"
                 + (data == null ? ", the picture in " + asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT) : ", " + data.getData()));
-        shadowOf(activity).internalCallDispatchActivityResult((String) target.get(record), requestCode(asked),
-                Activity.RESULT_OK, data);
+        dispatchResult(activity, asked, Activity.RESULT_OK, data);
         return true;
     }
 
@@ -576,13 +572,17 @@ public class AppRunner {
      */
     static Activity giveResult(Activity finished) throws Exception {
         Activity opener = openers.get(finished);
-        Object record = startRecord(starts.get(finished));
+        System.out.println("== back to " + opener.getClass().getName() + " with result " + shadowOf(finished).getResultCode());
+        dispatchResult(opener, starts.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        return opener;
+    }
+
+    /** Hands a result to the activity or fragment of the opener that made this start, with its request code. */
+    static void dispatchResult(Activity opener, Intent started, int resultCode, Intent data) throws Exception {
+        Object record = startRecord(started);
         java.lang.reflect.Field target = record.getClass().getDeclaredField("target");
         target.setAccessible(true);
-        System.out.println("== back to " + opener.getClass().getName() + " with result " + shadowOf(finished).getResultCode());
-        shadowOf(opener).internalCallDispatchActivityResult((String) target.get(record), requestCode(starts.get(finished)),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        return opener;
+        shadowOf(opener).internalCallDispatchActivityResult((String) target.get(record), requestCode(started), resultCode, data);
     }
 
     static void click(Activity activity, String idName) throws Exception {
