@@ -41,7 +41,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * publish page, or to the supply hall.
  */
 @NBSInstrumented
-@Router(path = {"publish_purchase", "common_category_selector"})
+@Router(path = {"publish_purchase", "common_category_selector", "common_category_select"})
 @PageInfo(business = "jishi", owner = "张三", pageName = "供应-通用选择品类界面", pageSubtitle = "")
 public class CommonCategorySelectActivity extends SearchActivity implements CommonCategoryFragment.OnCategorySelectListener, CommonProductFragment.OnProductSelectListener, CommonBreedFragment.OnBreedSelectListener {
     private String source;

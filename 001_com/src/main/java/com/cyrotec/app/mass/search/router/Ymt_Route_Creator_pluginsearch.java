@@ -17,5 +17,6 @@ public class Ymt_Route_Creator_pluginsearch implements IRouterCreator {
         routers.put("common_search", "com.cyrotec.app.mass.search.activity.CommonSearchActivity");
         routers.put("common_flutter_search", "com.cyrotec.app.mass.search.activity.CommonFlutterSearchActivity");
         routers.put("common_category_selector", "com.cyrotec.app.mass.search.activity.CommonCategorySelectActivity");
+        routers.put("common_category_select", "com.cyrotec.app.mass.search.activity.CommonCategorySelectActivity");
     }
 }
