@@ -299,6 +299,10 @@ public class AppRunner {
     public static void agreed() {
         BaseAppPreferences.getInstance().putString3(SplashActivity.KEY_AGREEMENT_POPUP, "1");
         YMTApp.getApp().initAppAfterPermission();
+        // The splash then starts the app's push (SplashActivity.onPermissionGranted); the activity it is given is
+        // only for Huawei's channel, which this device lacks.
+        com.cyrotec.app.push.PushManager.getInstance().init(null);
+        com.cyrotec.app.push.PushManager.getInstance().register();
     }
 
     /**
@@ -460,11 +464,30 @@ public class AppRunner {
         }
     }
 
-    /** Runs the main looper and lets background work post its results, a few seconds of app time. */
+    /**
+     * Runs the main looper and lets background work post its results, a few seconds of app time, drawing the shown
+     * windows' frames meanwhile as a phone does.
+     */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            frame();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Draws a frame of each shown window (scaled down onto a small bitmap, the whole window in its clip): a view that
+     * moves while it draws goes on, e.g. a ViewPager's scroll (computeScroll), which settles there (SCROLL_STATE_IDLE).
+     */
+    static void frame() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888));
+        canvas.scale(0.05f, 0.05f);
+        List<View> shown = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(shown)) {
+            if (root.isShown()) {
+                root.draw(canvas);
+            }
         }
     }
 
@@ -593,13 +616,18 @@ public class AppRunner {
         while (!view.isClickable() && !view.hasOnClickListeners() && !touches(view) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        if (!view.isEnabled()) {
+            // A finger's tap on a disabled view does nothing.
+            System.out.println("== " + idName + " is disabled: the tap does nothing");
+            return;
+        }
         tap(view);
     }
 
     /**
-     * Taps the view as a finger does, a touch down and up at its centre, where the view takes touches its own way (its
-     * own class handles them, or a touch listener does: order.view.MyCompoundButton ticks on the touch down, not on a
-     * click), else clicks it; whether the view took the tap (a finger's up goes where the down was taken).
+     * Taps the view as a finger does, a touch down and up at its centre (a text's link: on the link), where the view takes
+     * touches its own way (its own class handles them, or a touch listener does: order.view.MyCompoundButton ticks on the
+     * touch down, not on a click), else clicks it; whether the view took the tap (a finger's up goes where the down was taken).
      */
     static boolean tap(View view) throws Exception {
         if (!touches(view)) {
@@ -607,9 +635,10 @@ public class AppRunner {
             return true;
         }
         long now = android.os.SystemClock.uptimeMillis();
+        float[] at = spot(view);
         boolean taken = false;
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, at[0], at[1], 0);
             taken = view.dispatchTouchEvent(event) || taken;
             event.recycle();
             if (!taken) {
@@ -619,8 +648,35 @@ public class AppRunner {
         return taken;
     }
 
-    /** Whether the view takes touches its own way: a class of the app's handles them, or a touch listener does. */
+    /**
+     * Where a finger taps the view: at its centre, or on a text's link (the first), which opens only under the finger.
+     */
+    static float[] spot(View view) {
+        if (view instanceof TextView && ((TextView) view).getMovementMethod() instanceof android.text.method.LinkMovementMethod
+                && ((TextView) view).getLayout() != null && ((TextView) view).getText() instanceof android.text.Spanned) {
+            TextView text = (TextView) view;
+            android.text.Spanned spanned = (android.text.Spanned) text.getText();
+            android.text.style.ClickableSpan[] links = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class);
+            if (links.length > 0) {
+                int middle = (spanned.getSpanStart(links[0]) + spanned.getSpanEnd(links[0])) / 2;
+                int line = text.getLayout().getLineForOffset(middle);
+                return new float[]{text.getTotalPaddingLeft() - text.getScrollX() + text.getLayout().getPrimaryHorizontal(middle) + 1,
+                        text.getTotalPaddingTop() - text.getScrollY() + (text.getLayout().getLineTop(line) + text.getLayout().getLineBottom(line)) / 2f};
+            }
+        }
+        return new float[]{view.getWidth() / 2f, view.getHeight() / 2f};
+    }
+
+    /**
+     * Whether the view takes touches its own way: a class of the app's handles them, or a touch listener does, or it acts
+     * on a finger's touch only (a switch that asks isPressed(), a text's links).
+     */
     static boolean touches(View view) throws Exception {
+        // A switch whose listener acts only while it is pressed, a text whose links (LinkMovementMethod) open on a touch.
+        if (view instanceof android.widget.CompoundButton && view.isClickable()
+                || view instanceof TextView && ((TextView) view).getMovementMethod() instanceof android.text.method.LinkMovementMethod) {
+            return true;
+        }
         for (Class<?> cls = view.getClass(); !cls.getName().startsWith("android") && !cls.getName().startsWith("com.android."); cls = cls.getSuperclass()) {
             if (java.util.Arrays.stream(cls.getDeclaredMethods()).anyMatch(m -> m.getName().equals("onTouchEvent"))) {
                 return true;
@@ -655,7 +711,8 @@ public class AppRunner {
         System.out.println("== click @" + text);
         toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
         for (; ; view = (View) view.getParent()) {
-            if (view.getParent() instanceof android.widget.AdapterView) {
+            // A row with a click listener of its own takes the tap itself, as on a phone; the list hears the others.
+            if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -725,6 +782,11 @@ public class AppRunner {
      */
     static void type(Activity activity, String idName, String text) throws Exception {
         View view = view(activity, idName);
+        if (view instanceof android.inputmethodservice.KeyboardView) {
+            System.out.println("== keys " + idName + "=" + text);
+            press((android.inputmethodservice.KeyboardView) view, text);
+            return;
+        }
         if (view instanceof android.widget.AbsSeekBar) {
             System.out.println("== set " + idName + "=" + text);
             slide((android.widget.AbsSeekBar) view, Float.parseFloat(text));
@@ -735,6 +797,24 @@ public class AppRunner {
         System.out.println("== type " + idName + "=" + text);
         field.requestFocus();
         field.setText(text);
+    }
+
+    /**
+     * Presses the keys of a keyboard (its keys are no views) as a finger does: for each character the key with that
+     * label or code, whose press, codes and release the keyboard's listener hears.
+     */
+    static void press(android.inputmethodservice.KeyboardView keyboard, String keys) throws Exception {
+        java.lang.reflect.Method getter = android.inputmethodservice.KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        getter.setAccessible(true);
+        android.inputmethodservice.KeyboardView.OnKeyboardActionListener listener = (android.inputmethodservice.KeyboardView.OnKeyboardActionListener) getter.invoke(keyboard);
+        for (char c : keys.toCharArray()) {
+            android.inputmethodservice.Keyboard.Key key = keyboard.getKeyboard().getKeys().stream()
+                    .filter(k -> String.valueOf(c).equals(String.valueOf(k.label)) || k.codes[0] == c).findFirst()
+                    .orElseThrow(() -> new IllegalStateException("no key " + c));
+            listener.onPress(key.codes[0]);
+            listener.onKey(key.codes[0], key.codes);
+            listener.onRelease(key.codes[0]);
+        }
     }
 
     /**
