@@ -972,6 +972,7 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
                 getInt(SEARCH_SUGGEST_KEY, 0);
         zhuayuInstalled = YmtPluginPrefrences.getInstance().getHasDownLoadZY();
         initView();
+        PermissionPluglnUtil.getInstance().requestStorageAndPhone(permissionCallback);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

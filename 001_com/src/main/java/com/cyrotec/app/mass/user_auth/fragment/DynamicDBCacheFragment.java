@@ -1156,7 +1156,9 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
 
     @Override
     public void initPublishButton() {
-        ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(publishAction);
+        if (getAttachActivity() instanceof UserDynamicChannelActivity) {
+            ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(publishAction);
+        }
     }
 
     @Override
