@@ -45,11 +45,15 @@ public abstract class SQLiteOpenHelper {
         };
     }
 
-    private synchronized SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
-        if (database == null || database.db != db) {
-            database = new SQLiteDatabase(db);
+    // Locks the platform helper (which already holds it while it opens), not this object: the app's subclasses lock
+    // themselves around their own opens (DynamicCacheDB.openWritableDatabase), which WCDB's wrapping doesn't join.
+    private SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
+        synchronized (helper) {
+            if (database == null || database.db != db) {
+                database = new SQLiteDatabase(db);
+            }
+            return database;
         }
-        return database;
     }
 
     public String getDatabaseName() {

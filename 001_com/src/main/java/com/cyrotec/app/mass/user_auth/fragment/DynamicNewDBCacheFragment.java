@@ -539,7 +539,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                     //发表按钮配置接口初始化
                     publishAction = userBusinessCircleListResponse.publish_action;
                     if (getAttachActivity() instanceof UserDynamicChannelActivity) {
-                        if ((UserDynamicChannelActivity) getAttachActivity() != null) {
+                        if (getAttachActivity() instanceof UserDynamicChannelActivity) {
                             ((UserDynamicChannelActivity) getAttachActivity()).updateFloatingButton(publishAction);
                         }
                     }
@@ -563,7 +563,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                     // The unread bar is updated only on first-page responses; load-more leaves it
                     // alone.
                     if (!loadMore && getAttachActivity() instanceof UserDynamicChannelActivity) {
-                        if ((UserDynamicChannelActivity) getAttachActivity() != null) {
+                        if (getAttachActivity() instanceof UserDynamicChannelActivity) {
                             ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, userBusinessCircleListResponse.unread_comments_num);
                         }
                     }
@@ -660,7 +660,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                             //业务圈动态 -回复气泡用户：用户动态回复后，用户看动态tab时，气泡显示规则。
                             UserAuthPrefrences.getInstance().setUnreadCommentMsgNum(userBusinessCircleListResponse.unread_comments_num);
                             if (!loadMore && getAttachActivity() instanceof UserDynamicChannelActivity) {
-                                if ((UserDynamicChannelActivity) getAttachActivity() != null) {
+                                if (getAttachActivity() instanceof UserDynamicChannelActivity) {
                                     ((UserDynamicChannelActivity) getAttachActivity()).updateNewMessageBar(true, userBusinessCircleListResponse.unread_comments_num);
                                 }
                             }
