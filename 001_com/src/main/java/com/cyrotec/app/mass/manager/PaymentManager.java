@@ -108,11 +108,14 @@ public class PaymentManager {
             new AsyncTask<Void, Void, List<YmtPaymentBankInfoEntity>>() {
                 @Override
                 protected List<YmtPaymentBankInfoEntity> doInBackground(Void... params) {
-                    return payments().loadBankInfoList(null);
+                    // Runs after the pay module's fetch started above (the same serial executor),
+                    // whose list is kept on the main thread before this task's result arrives.
+                    return null;
                 }
 
                 @Override
-                protected void onPostExecute(List<YmtPaymentBankInfoEntity> result) {
+                protected void onPostExecute(List<YmtPaymentBankInfoEntity> fetched) {
+                    List<YmtPaymentBankInfoEntity> result = payments().loadBankInfoList(null);
                     if (result != null && !result.isEmpty() && fragment.getActivity() != null) {
                         fragment.initView(result);
                     }

@@ -399,7 +399,7 @@ public class PluginActionRouter implements IComponent {
                 String object_id = paraMap.get("object_id");
 
                 // Stores the message locally and then sends it (see SendChatMessageTask).
-                AsyncTask queryTask = new SendChatMessageTask(this, customer_id, message_content, message_type, meta, peer_name, peer_avatar, service_source, consume_source, object_id);
+                SendChatMessageTask queryTask = new SendChatMessageTask(this, customer_id, message_content, message_type, meta, peer_name, peer_avatar, service_source, consume_source, object_id);
                 queryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
             }

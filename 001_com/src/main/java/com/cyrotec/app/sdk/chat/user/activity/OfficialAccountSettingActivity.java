@@ -265,12 +265,8 @@ public class OfficialAccountSettingActivity extends BaseActivity<OfficialAccount
         if(!TextUtils.isEmpty(res.official_account_name)){
             nameView.setText(res.official_account_name);
         }
-        if (stickTopSwitch != null) {
-            stickTopSwitch.setChecked(res.sticky_on_top_status == 1);
-        }
-        if(muteSwitch != null) {
-            muteSwitch.setChecked(res.mute_status == 1);
-        }
+        updateStickTopSwitch(res.sticky_on_top_status == 1);
+        updateMuteSwitch(res.mute_status == 1);
         if(!TextUtils.isEmpty(res.summary)){
             ChatUserUtils.setLimitedText(summaryView,res.summary);
         }

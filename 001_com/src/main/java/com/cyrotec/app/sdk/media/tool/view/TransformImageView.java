@@ -57,9 +57,11 @@ public class TransformImageView extends AppCompatImageView {
         options.inSampleSize = sample;
         Bitmap decoded = BitmapFactory.decodeFile(path, options);
         if (decoded == null) {
-            if (transformImageListener != null) {
-                transformImageListener.onLoadFailure(new IllegalArgumentException("无法读取图片：" + path));
-            }
+            post(() -> {
+                if (transformImageListener != null) {
+                    transformImageListener.onLoadFailure(new IllegalArgumentException("无法读取图片：" + path));
+                }
+            });
             return;
         }
         bitmap = decoded;
@@ -67,9 +69,12 @@ public class TransformImageView extends AppCompatImageView {
         currentMatrix.reset();
         setImageMatrix(currentMatrix);
         onImageLaidOut();
-        if (transformImageListener != null) {
-            transformImageListener.onLoadComplete();
-        }
+        // Reported on a later turn of the main thread, so a listener set right after this call hears it.
+        post(() -> {
+            if (transformImageListener != null) {
+                transformImageListener.onLoadComplete();
+            }
+        });
     }
 
     /**
