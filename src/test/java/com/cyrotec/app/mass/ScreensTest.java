@@ -124,11 +124,12 @@ public class ScreensTest {
         }
         String goods = "com.cyrotec.app.mass.purchase.activity.ReleaseGoodsActivity";
         if (only.matcher(goods).find()) {
-            // The destination from the place panel (a city of the province's answer) and a truck from the truck panel.
+            // The destination from the place panel (a city of the second province's answer: the panel lists all its
+            // provinces) and a truck from the truck panel.
             screens.checkThat(goods + " publish", request(goods + " start_location_address=山东省烟台市;start_location_adcode=370600",
-                    "tv_dest_area,@Handlers North,@North City,tv_model_and_length,@厢式,@6.8米,tv_truck_model_confirm,"
+                    "tv_dest_area,@Handlers South,@South City,tv_model_and_length,@厢式,@6.8米,tv_truck_model_confirm,"
                     + "edit_goods=苹果,et_weight=10,tv_dialog_arrive", "/logistics/v1/publish_logis"),
-                    allOf(containsString("\"dest_adcode\":110100"), containsString("\"truck_type\":[3]")));
+                    allOf(containsString("\"dest_adcode\":120100"), containsString("\"truck_type\":[3]")));
         }
     }
 
