@@ -899,7 +899,7 @@ public class AppRunner {
         if (dialogRoot != null) {
             collect(dialogRoot, texts);
         }
-        System.out.println("== screen " + activity.getClass().getName());
+        System.out.println("== screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
         for (String t : texts) {
             System.out.println(t);
         }
