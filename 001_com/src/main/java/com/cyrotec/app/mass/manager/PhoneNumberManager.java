@@ -331,10 +331,6 @@ public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberMan
      */
     public String verifyingPhoneNumber = "";
     /**
-     * The sequence number of the last captcha request, sent back with the code.
-     */
-    private String captchaKey;
-    /**
      * One-key login state: the SDK is being initialised, and the phone info it returned (empty
      * when it failed).
      */
@@ -382,15 +378,19 @@ public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberMan
      */
     public void reset() {
         clearVerifyCode();
-        captchaKey = null;
+        verifyState = "0";
     }
 
+    /**
+     * The sequence number of the last captcha request, sent back with the code: the verify state
+     * that the SMS forms and dialogs send.
+     */
     public String getCaptchaKey() {
-        return captchaKey;
+        return verifyState;
     }
 
     public void setCaptchaKey(String captchaKey) {
-        this.captchaKey = captchaKey;
+        this.verifyState = captchaKey;
     }
 
     public boolean isOneKeyInitializing() {

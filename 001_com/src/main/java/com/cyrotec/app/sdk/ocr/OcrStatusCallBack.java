@@ -9,6 +9,7 @@ public interface OcrStatusCallBack {
     }
 
     default void onDegrade(FaceAuthTask task) {
+        onOcrUnsupported(task);
     }
 
     default void onNeedOtherAuth(FaceAuthTask task) {
@@ -44,6 +45,11 @@ public interface OcrStatusCallBack {
     }
 
     default void onShowResultPage(FaceAuthTask task) {
+        if (task.isSuccess()) {
+            onOcrSuccess(task);
+        } else {
+            onOcrFail(task);
+        }
     }
 
     default void onError(FaceAuthTask task) {

@@ -165,6 +165,7 @@ public class SmsVerifyFragment extends YmtPluginFragment implements View.OnClick
                     // Status 0 means the code was sent. isVoice means it comes by voice call, so
                     // the hint text and icon change to match.
                     if (data.getStatus() == 0) {
+                        phoneNumberManager.setCaptchaKey(data.getSeqNo());
                         if(data.isVoice()){
                             tv_sms_verify_hint.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_login_sound),null,null,null);
                             tv_sms_verify_hint.setText(R.string.sms_verify_hint3);

@@ -3285,6 +3285,7 @@ public class WeexUtilModule extends WXModule {
             public void completedResponse(IAPIRequest request, SmsVerifyApi.GetSmsCaptchaResponse response) {
                 DialogHelper.dismissProgressDialog();
                 if (!response.isStatusError()) {
+                    PhoneNumberManager.getInstance().setCaptchaKey(response.getSeqNo());
 
                     Dialog dialog = new PopupViewVerifyPhoneNumberDialog(activity, phone);
                     dialog.show();

@@ -321,6 +321,7 @@ public class LoginGuideDialog extends Dialog {
      * A captcha request that succeeded moves the dialog to the code step.
      */
     private void onCaptchaSuccess(SmsVerifyApi.GetSmsCaptchaResponse response) {
+        PhoneNumberManager.getInstance().setCaptchaKey(response.getSeqNo());
         showCodeInput();
     }
 
@@ -361,6 +362,7 @@ public class LoginGuideDialog extends Dialog {
                     return;
                 }
 
+                PhoneNumberManager.getInstance().setCaptchaKey(response.getSeqNo());
                 ToastUtil.showInCenter("已重发，请查收短信");
             }
         }, getWindow().getDecorView());

@@ -128,6 +128,7 @@ public class LoginGuideNewUserDialog extends Dialog {
 
     //rxjava
     private void onCaptchaSent(SmsVerifyApi.GetSmsCaptchaResponse response) {
+        PhoneNumberManager.getInstance().setCaptchaKey(response.getSeqNo());
         showCodeStep();
     }
 
@@ -202,6 +203,7 @@ public class LoginGuideNewUserDialog extends Dialog {
                     @Override
                     public void completedResponse(IAPIRequest request, final SmsVerifyApi.GetSmsCaptchaResponse response) {
                         if (!response.isStatusError()) {
+                            PhoneNumberManager.getInstance().setCaptchaKey(response.getSeqNo());
                             ToastUtil.showInCenter("已重发，请查收短信");
                         }
                     }

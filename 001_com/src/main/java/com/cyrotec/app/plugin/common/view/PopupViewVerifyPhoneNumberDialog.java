@@ -132,6 +132,7 @@ public class PopupViewVerifyPhoneNumberDialog extends Dialog {
                         // Only a successful response shows the toast. An error gives no feedback
                         // from this callback.
                         if (!response.isStatusError()) {
+                            PhoneNumberManager.getInstance().setCaptchaKey(response.getSeqNo());
                             ToastUtil.showInCenter("已重发，请查收短信");
                         }
                     }
