@@ -56,6 +56,7 @@ import com.cyrotec.app.persistence.FileConfig;
 import com.cyrotec.app.persistence.FileManager;
 import com.cyrotec.app.persistence.PersistenceManager;
 import com.cyrotec.app.persistence.log.LoggerImpl;
+import com.cyrotec.app.plugin.common.util.YmtPageInterceptor;
 import com.cyrotec.app.router.YMTIntent;
 import com.cyrotec.app.rxbus.RxEvents;
 import com.cyrotec.app.stat.TimeUtils;
@@ -180,11 +181,11 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
     }
 
     /**
-     * No page is swapped for another: the router opens the page it was asked for.
+     * YmtPageInterceptor rewrites the page in place and returns null, so the router opens the rewritten page.
      */
     @Override
     public PageInfo intercept(PageInfo pageInfo) {
-        return pageInfo;
+        return YmtPageInterceptor.getInstance().onInterceptor(pageInfo);
     }
 
     @Override

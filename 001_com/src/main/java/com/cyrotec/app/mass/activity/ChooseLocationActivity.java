@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.mass.PageName;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
@@ -14,6 +15,7 @@ import com.cyrotec.app.mass.view.ChooseLocationView;
  * 三级地址选择界面
  */
 @PageName("选择地址|三级地址选择页面")
+@Router(path = "choose_location")
 public class ChooseLocationActivity extends YMTFragmentActivity {
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
@@ -27,6 +28,7 @@ import org.apache.http.Header;
  * 对公账户
  */
 @PageInfo(business = "tianbei", owner = "王小明", pageName = "田贝-对公账户详情", pageSubtitle = "")
+@Router(path = "add_corporate_account")
 public class CorporateAccountActivity extends YMTPayActivity implements CorporateAccountPageController {
     public static ChangeQuickRedirect changeQuickRedirect;
 

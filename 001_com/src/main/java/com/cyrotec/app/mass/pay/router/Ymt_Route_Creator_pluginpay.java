@@ -22,5 +22,8 @@ public class Ymt_Route_Creator_pluginpay implements IRouterCreator {
         routeRecord.put("tcoin_inout_list", "com.cyrotec.app.mass.pay.activity.TCoinInOutDetailActivity");
         routeRecord.put("wallet_security", "com.cyrotec.app.mass.pay.activity.PswSecurityActivity");
         routeRecord.put("tcoin_amt", "com.cyrotec.app.mass.pay.activity.TCoinBalanceActivity");
+        routeRecord.put("add_corporate_account", "com.cyrotec.app.mass.pay.activity.CorporateAccountActivity");
+        // The place picker of the pay, order and sdk address and bank-account forms (PluginWorkHelper.chooseLocation).
+        routeRecord.put("choose_location", "com.cyrotec.app.mass.activity.ChooseLocationActivity");
     }
 }

@@ -20,5 +20,7 @@ public class Ymt_Route_Creator_pluginpurchase implements IRouterCreator {
         events.put("bid_detail_4_seller","com.cyrotec.app.mass.purchase.activity.BidDetail4SellerActivity");
         events.put("bid_detail_seller","com.cyrotec.app.mass.purchase.activity.PurchaseDetailActivity");
         events.put("purchase_detail","com.cyrotec.app.mass.purchase.activity.PurchaseDetailActivity");
+        // The bid part's list of a purchase's bids (PluginWorkHelper.goBidList4Purchase, from MyPurchaseListV5Activity).
+        events.put("bid_list_for_puchase","com.cyrotec.app.mass.bid.activity.BidListForPurchaseActivity");
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.cyrotec.app.component.annotations.Router;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
@@ -39,6 +40,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 @PageName("针对买家一条采购的报价列表|我的采购的报价列表")
 @PageID("page_bid_detail_purchase")
+@Router(path = "bid_list_for_puchase")
 public class BidListForPurchaseActivity extends BidActivity {
 
 
