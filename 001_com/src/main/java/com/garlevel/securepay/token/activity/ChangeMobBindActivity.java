@@ -238,11 +238,11 @@ public class ChangeMobBindActivity extends BaseActivity {
 	final void updateSubmitButton() {
 		String mobile = mobileInput.getText().toString().replace(" ", "");
 		boolean flag = false;
-		// Submit is enabled only while no countdown is running and the mobile field is non-blank.
+		// Get-code is enabled only while no countdown is running and the mobile field is non-blank.
 		if (countDownTimer.isFinished() && !UiHelper.isBlank(mobile)) {
 			flag = true;
 		}
-		submitButton.setEnabled(flag);
+		getCodeButton.setEnabled(flag);
 	}
 
 	final void updateGetCodeButton() {
@@ -253,7 +253,7 @@ public class ChangeMobBindActivity extends BaseActivity {
 		if (checkMobile() && !UiHelper.isBlank(mobile)) {
 			flag = true;
 		}
-		getCodeButton.setEnabled(flag);
+		submitButton.setEnabled(flag);
 	}
 
 	private boolean checkMobile() {

@@ -5,7 +5,7 @@ import android.text.Editable;
 import com.garlevel.securepay.token.widget.SimpleTextWatcher2;
 
 /**
- * Re-checks the get-code button whenever the code field changes.
+ * Re-checks the submit button whenever the code field changes.
  */
 class CodeTextWatcher extends SimpleTextWatcher2 {
     final ChangeMobBindActivity activity;

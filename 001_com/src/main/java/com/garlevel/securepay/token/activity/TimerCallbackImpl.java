@@ -3,7 +3,7 @@ package com.garlevel.securepay.token.activity;
 import com.garlevel.securepay.token.widget.CountdownListener;
 
 /**
- * The submit button of the phone change waits for the countdown.
+ * The get-code button of the phone change waits for the countdown.
  */
 class TimerCallbackImpl implements CountdownListener {
     final ChangeMobBindActivity activity;

@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.market;
 
-import com.cyrotec.app.mass.apiEntity.CommonPopupEntity;
+import com.cyrotec.app.plugin.common.entity.CommonPopupEntity;
 
 import rx.functions.Action1;
 

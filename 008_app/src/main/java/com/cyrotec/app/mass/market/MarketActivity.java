@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.market;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyrotec.app.mass.apiEntity.CommonPopupEntity;
+import com.cyrotec.app.plugin.common.entity.CommonPopupEntity;
 import com.cyrotec.app.mass.market.view.PriceSubscribeHintView;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
@@ -87,12 +87,12 @@ public class MarketActivity extends YmtPluginActivity{
     void handleCommonPopup(CommonPopupEntity commonPopupEntity) {
         CommonPopupEntity.PopPayloadEntity pop_payload = commonPopupEntity.pop_payload;
         // Only 501 (trial shown and allowed) and 502 (neither) open the hint; any other show_type
-        // is ignored. pop_payload must be non-null and its content a non-null Long.
+        // is ignored. pop_payload must be non-null and its content a non-null number.
         if (commonPopupEntity.show_type == 501) {
             //价格订阅
-            doHintSubscribe(true, true, (Long) pop_payload.content, pop_payload.title, pop_payload.sub_title);
+            doHintSubscribe(true, true, ((Number) pop_payload.content).longValue(), pop_payload.title, pop_payload.sub_title);
         } else if (commonPopupEntity.show_type == 502) {
-            doHintSubscribe(false, false, (Long) pop_payload.content, pop_payload.title, pop_payload.sub_title);
+            doHintSubscribe(false, false, ((Number) pop_payload.content).longValue(), pop_payload.title, pop_payload.sub_title);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cyrotec.app.mass.pay.api.AccountDetailsApi;
 import com.cyrotec.app.mass.pay.apiEntity.CorporateAccountDetailEntity;
 import com.cyrotec.app.mass.pay.apiEntity.CorporateAccountStatusEntity;
-import com.cyrotec.app.mass.pay.apiEntity.LocationEntity;
+import com.cyrotec.app.plugin.common.apiEntity.LocationEntity;
 import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;

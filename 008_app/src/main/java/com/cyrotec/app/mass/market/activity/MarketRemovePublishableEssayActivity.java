@@ -115,8 +115,8 @@ public class MarketRemovePublishableEssayActivity extends YmtPluginActivity impl
 
     /**
      * This is the body of onRefresh. The adapter and layout manager are built on the first refresh
-     * only, so the spacing decoration is added once. Later refreshes push the presenter's current
-     * list into that adapter. Every refresh also calls onEdit.
+     * only, so the spacing decoration is added once. Every refresh pushes the presenter's current
+     * list into that adapter and also calls onEdit.
      */
     static final void refreshEssayList(MarketRemovePublishableEssayActivity activity, JoinPoint joinPoint) {
         activity.onEdit();
@@ -128,9 +128,8 @@ public class MarketRemovePublishableEssayActivity extends YmtPluginActivity impl
             activity.recyclerView.addItemDecoration(new SpaceItemDecoration(activity.getResources().getDimensionPixelSize(R.dimen.px_16)));
             activity.recyclerView.setLayoutManager(layoutManager);
             activity.recyclerView.setAdapter(activity.adapter);
-        } else {
-            activity.adapter.updateData(activity.presenter.getEssayList());
         }
+        activity.adapter.updateData(activity.presenter.getEssayList());
         // getEssayList must not be null here. An empty list shows the top tip in place of rows.
         if (activity.presenter.getEssayList().size() == 0) {
             activity.topTipView.setVisibility(View.VISIBLE);
