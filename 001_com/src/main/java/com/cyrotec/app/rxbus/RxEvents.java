@@ -92,7 +92,17 @@ public class RxEvents {
         try {
             // Looks for a generated class named "<binder class>$$EventBinder" in the binder's own
             // class loader.
-            Class<?> bindClass = (Class<?>) binder.getClass().getClassLoader().loadClass(binderName + "$$EventBinder");
+            Class<?> bindClass = null;
+            // The nearest class (the binder's own, else a superclass) with a generated binder binds.
+            for (Class<?> c = binder.getClass(); bindClass == null; c = c.getSuperclass()) {
+                try {
+                    bindClass = (Class<?>) binder.getClass().getClassLoader().loadClass(c.getName() + "$$EventBinder");
+                } catch (ClassNotFoundException e) {
+                    if (c.getSuperclass() == null) {
+                        throw e;
+                    }
+                }
+            }
             IEventBinder eventBinder = (IEventBinder) bindClass.newInstance();
             return eventBinder.binding(binder);
         } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
