@@ -51,7 +51,8 @@ import java.util.List;
  * key:json:<class>={...};key=@<class>.<method>), clicks the views named by -Dclick=id,id (a touch on a view that takes
  * touches its own way) and types into those named id=text (sets a RatingBar or SeekBar to id=n; on a showing popup or dialog
  * first, then the screen; each step on the screen the one before it opened, or went back to with a result), taps the view or list
- * row showing a text for @text, follows the screens it starts (-Dfollow=N hops), prints
+ * row showing a text for @text (a view by number for a numeric id; none without a size, disabled or not clickable), presses
+ * the back key for back, follows the screens it starts (-Dfollow=N hops), prints
  * the visible texts of the screen it reaches and of a toast shown since it opened or since the last click, and writes
  * a PNG of it (-Dpng=file, default target/screen.png).
  */
@@ -85,6 +86,8 @@ public class AppRunner {
         activity = steps(activity, System.getProperty("click", ""));
         if (!System.getProperty("call", "").isEmpty()) {
             System.out.println("== result " + call(activity, System.getProperty("call")));
+            // The screens the handler started, as after a tap.
+            activity = follow(activity, Integer.getInteger("follow", 3));
         }
         report(activity, System.getProperty("png", "target/screen.png"));
     }
@@ -97,6 +100,8 @@ public class AppRunner {
                 int eq = id.indexOf('=');
                 if (id.startsWith("@")) {
                     clickText(activity, id.substring(1).trim());
+                } else if (id.trim().equals("back")) {
+                    back(activity);
                 } else if (eq > 0) {
                     type(activity, id.substring(0, eq).trim(), id.substring(eq + 1));
                 } else {
@@ -249,6 +254,9 @@ public class AppRunner {
         if (deviceInstrumentation != null) {
             return RuntimeEnvironment.getApplication();
         }
+        // The device's data directory (Environment.getDataDirectory(), where the app keeps its private files): a new, empty
+        // one in this test's temp directory (under the build's folder, the tests' java.io.tmpdir), not this machine's /data.
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Environment.class, "DIR_ANDROID_DATA", RuntimeEnvironment.getTempDirectory().create("data").toFile());
         Class<?> activityThread = Class.forName("android.app.ActivityThread");
         java.lang.reflect.Field current = activityThread.getDeclaredField("sCurrentActivityThread");
         current.setAccessible(true);
@@ -438,8 +446,31 @@ public class AppRunner {
         System.out.println("== open " + cls.getName());
         org.robolectric.android.controller.ActivityController<? extends Activity> screen =
                 Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+        controllers.put(screen.get(), screen);
         firstFrame(screen.get());
         return screen.visible().topActivityResumed(true).get();
+    }
+
+    /** The controller of each screen the runner started and has not destroyed, which takes it through its lifecycle. */
+    static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
+
+    /**
+     * As a phone takes a screen that another covers (or that closed itself) to the background: it pauses, the other shows
+     * (what the call does), then it stops, and it is destroyed if it finished. Returns what the call returned.
+     */
+    static <T> T cover(Activity activity, java.util.concurrent.Callable<T> other) throws Exception {
+        org.robolectric.android.controller.ActivityController<?> screen = controllers.get(activity);
+        if (screen != null) {
+            screen.pause();
+        }
+        T shown = other.call();
+        if (screen != null) {
+            screen.stop();
+            if (activity.isFinishing()) {
+                controllers.remove(activity).destroy();
+            }
+        }
+        return shown;
     }
 
     /**
@@ -455,8 +486,13 @@ public class AppRunner {
         java.lang.reflect.Method makeVisible = Activity.class.getDeclaredMethod("makeVisible");
         makeVisible.setAccessible(true);
         makeVisible.invoke(activity);
+        traverse(activity.getWindow().getDecorView());
+    }
+
+    /** Runs the traversal (measure, layout) that the window of this root view has scheduled, as the phone's next frame does. */
+    static void traverse(View window) throws Exception {
         // The window's ViewRootImpl (getViewRootImpl() answers only once the traversal attached the views).
-        Object root = activity.getWindow().getDecorView().getParent();
+        Object root = window.getParent();
         if (root != null) {
             java.lang.reflect.Method traversal = root.getClass().getDeclaredMethod("doTraversal");
             traversal.setAccessible(true);
@@ -519,15 +555,20 @@ public class AppRunner {
         for (int i = 0; i < hops; ) {
             Intent next = nextStarted();
             if (next != null && next.getComponent() != null) {
-                Activity started = start(next);
+                Activity started = cover(activity, () -> start(next));
                 openers.put(started, activity);
                 starts.put(started, next);
                 activity = started;
                 i++;
             } else if (next != null && answerDevice(activity, next)) {
                 i++;
+            } else if (next != null) {
+                // An intent for no screen of the app (a dial, the browser, a share), which the phone hands on.
+                System.out.println("== start " + next.getAction() + " " + (next.getData() != null ? next.getData() : next.getExtras()));
             } else if (activity.isFinishing() && starts.containsKey(activity) && requestCode(starts.get(activity)) >= 0) {
                 activity = giveResult(activity);
+            } else if (activity.isFinishing() && controllers.containsKey(activity)) {
+                cover(activity, () -> null);
             } else {
                 break;
             }
@@ -563,6 +604,7 @@ public class AppRunner {
         }
         System.out.println("== " + asked.getAction() + " answers " + activity.getClass().getName() + " with result -1"
                 + (data == null ? ", the picture in " + asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT) : ", " + data.getData()));
+        cover(activity, () -> null);
         dispatchResult(activity, asked, Activity.RESULT_OK, data);
         return true;
     }
@@ -596,32 +638,67 @@ public class AppRunner {
     static Activity giveResult(Activity finished) throws Exception {
         Activity opener = openers.get(finished);
         System.out.println("== back to " + opener.getClass().getName() + " with result " + shadowOf(finished).getResultCode());
-        dispatchResult(opener, starts.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        return opener;
+        return cover(finished, () -> {
+            dispatchResult(opener, starts.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            return opener;
+        });
     }
 
-    /** Hands a result to the activity or fragment of the opener that made this start, with its request code. */
+    /**
+     * Hands a result to the activity or fragment of the opener that made this start, with its request code, as a phone
+     * brings a stopped opener back: onRestart and onStart, then onActivityResult, then onResume.
+     */
     static void dispatchResult(Activity opener, Intent started, int resultCode, Intent data) throws Exception {
         Object record = startRecord(started);
         java.lang.reflect.Field target = record.getClass().getDeclaredField("target");
         target.setAccessible(true);
+        org.robolectric.android.controller.ActivityController<?> screen = controllers.get(opener);
+        if (screen != null) {
+            screen.restart();
+        }
         shadowOf(opener).internalCallDispatchActivityResult((String) target.get(record), requestCode(started), resultCode, data);
+        if (screen != null) {
+            screen.resume().topActivityResumed(true);
+        }
     }
 
     static void click(Activity activity, String idName) throws Exception {
         View view = view(activity, idName);
         System.out.println("== click " + idName);
         toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (!sized(view, idName)) {
+            return;
+        }
         // A finger on a view that takes no tap (a picture in a grid's cell) taps the nearest parent that does.
         while (!view.isClickable() && !view.hasOnClickListeners() && !touches(view) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        if (!view.isEnabled()) {
-            // A finger's tap on a disabled view does nothing.
-            System.out.println("== " + idName + " is disabled: the tap does nothing");
-            return;
+        if (reaches(view, idName)) {
+            tap(view);
         }
-        tap(view);
+    }
+
+    /** Whether a finger can touch the view: it shows, with a width and a height on the screen; else says so. */
+    static boolean sized(View view, String name) throws Exception {
+        // A finger taps what the screen drew: the layout that the last step asked for comes first.
+        traverse(view.getRootView());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            System.out.println("== " + name + " has no size: the tap does nothing");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Whether a finger's tap on the view acts: not on a disabled view, nor on one whose click listener the code made not
+     * clickable (a finger's tap fires only a clickable view's); else says so.
+     */
+    static boolean reaches(View view, String name) throws Exception {
+        if (!view.isEnabled() || view.hasOnClickListeners() && !view.isClickable() && !touches(view)) {
+            System.out.println("== " + name + (view.isEnabled() ? " is not clickable" : " is disabled") + ": the tap does nothing");
+            return false;
+        }
+        return true;
     }
 
     /**
@@ -710,6 +787,9 @@ public class AppRunner {
         }
         System.out.println("== click @" + text);
         toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (!sized(view, "@" + text)) {
+            return;
+        }
         for (; ; view = (View) view.getParent()) {
             // A row with a click listener of its own takes the tap itself, as on a phone; the list hears the others.
             if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
@@ -719,7 +799,7 @@ public class AppRunner {
                 return;
             }
             boolean root = !(view.getParent() instanceof View);
-            if ((view.isClickable() || view.hasOnClickListeners() || touches(view) || root) && (tap(view) || root)) {
+            if ((view.isClickable() || view.hasOnClickListeners() || touches(view) || root) && (!reaches(view, "@" + text) || tap(view) || root)) {
                 return;
             }
         }
@@ -796,7 +876,8 @@ public class AppRunner {
         typedInto.add(field);
         System.out.println("== type " + idName + "=" + text);
         field.requestFocus();
-        field.setText(text);
+        // As a keyboard types it: in place of the field's text, the cursor after it (where text watchers read it).
+        field.getText().replace(0, field.length(), text);
     }
 
     /**
@@ -839,8 +920,8 @@ public class AppRunner {
 
     /** The view with this resource id (else the field with this hint) on a showing popup or dialog, else on the screen. */
     static View view(Activity activity, String idName) {
-        // The app's ids, whatever package name a screen gives itself.
-        int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
+        // The app's ids, whatever package name a screen gives itself; or a number, the id of a view the code builds.
+        int id = idName.matches("\\d+") ? Integer.parseInt(idName) : activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         View view = null;
         for (View window : windows(activity)) {
             view = id != 0 ? window.findViewById(id) : hinted(window, idName);
@@ -869,12 +950,12 @@ public class AppRunner {
     }
 
     /**
-     * The windows that steps look in: the screen's showing popups (PopupWindows) and a showing dialog, the one on top
-     * first (the window manager's last added), then the screen.
+     * The windows that steps look in: the screen's showing popups (PopupWindows) and the topmost dialog still showing, the
+     * one on top first (the window manager's last added), then the screen.
      */
     static List<View> windows(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        Dialog dialog = dialog();
+        View dialogRoot = dialog != null ? dialog.getWindow().getDecorView() : null;
         List<View> shown = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
         List<View> windows = new ArrayList<>();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -889,13 +970,41 @@ public class AppRunner {
         return windows;
     }
 
+    /** The topmost dialog still showing (of those shown, the one whose window the window manager added last), or null. */
+    static Dialog dialog() {
+        List<View> shown = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && (top == null || shown.indexOf(dialog.getWindow().getDecorView()) > shown.indexOf(top.getWindow().getDecorView()))) {
+                top = dialog;
+            }
+        }
+        return top;
+    }
+
+    /**
+     * Presses the device's back key (down and up) on the window on top that takes keys (a dialog, a focusable popup), else
+     * on the screen: its onKeyDown/onKeyUp and onBackPressed, as the back key does.
+     */
+    static void back(Activity activity) {
+        System.out.println("== back");
+        toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
+        for (View window : windows(activity)) {
+            if ((((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                return;
+            }
+        }
+    }
+
     /** Prints the visible texts of the screen (and a showing dialog) and writes a PNG of it. */
     static List<String> report(Activity activity, String png) throws Exception {
         List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
         collect(root, texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        Dialog dialog = dialog();
+        View dialogRoot = dialog != null ? dialog.getWindow().getDecorView() : null;
         if (dialogRoot != null) {
             collect(dialogRoot, texts);
         }
