@@ -42,6 +42,8 @@ public class DialogLayout extends SdkLayout {
         add(this, new FrameLayout(context), ViewIds.viewId101401);
         LinearLayout bar = add(this, new LinearLayout(context), ViewIds.viewId101402);
         bar.setOrientation(HORIZONTAL);
+        // A button's height: the buttons and dividers match the bar, whose wrap_content gave them all the screen.
+        bar.getLayoutParams().height = UiHelper.dipToPx(context, 48);
         bar.setVisibility(View.GONE);
     }
 }
