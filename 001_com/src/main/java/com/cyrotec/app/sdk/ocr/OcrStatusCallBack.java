@@ -1,7 +1,9 @@
 package com.cyrotec.app.sdk.ocr;
 
+import com.cyrotec.app.rxbus.RxEvents;
+
 /**
- * Progress and outcome of a FaceAuthTask. Every step has an empty default, so a caller
+ * Progress and outcome of a FaceAuthTask. Each step hands on to the next by default, so a caller
  * implements only the steps it shows.
  */
 public interface OcrStatusCallBack {
@@ -27,29 +29,29 @@ public interface OcrStatusCallBack {
     }
 
     default void onFaceAuthDone(FaceAuthTask task) {
+        onShowResultPage(task);
     }
 
     /**
      * 认证结果已查到
      */
     default void onResult(FaceAuthTask task) {
-        onShowAuthResult(task);
+        onAuthResult(task);
     }
 
     default void onAuthResult(FaceAuthTask task) {
-        onResult(task);
+        onShowAuthResult(task);
     }
 
+    /**
+     * The result page, opened when the check completed, shows the result it is handed here.
+     */
     default void onShowAuthResult(FaceAuthTask task) {
-        onShowResultPage(task);
+        RxEvents.getInstance().post("showOcrAuthResult", task);
     }
 
     default void onShowResultPage(FaceAuthTask task) {
-        if (task.isSuccess()) {
-            onOcrSuccess(task);
-        } else {
-            onOcrFail(task);
-        }
+        onOcrSuccess(task);
     }
 
     default void onError(FaceAuthTask task) {
