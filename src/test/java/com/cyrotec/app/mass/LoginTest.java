@@ -2,6 +2,7 @@ package com.cyrotec.app.mass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,8 +24,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 
 /**
- * SMS login of a phone that holds sub accounts: the server's answer (server-data, sub_account=1) stores the
- * account list, and the login opens the screen that lists it for the user to choose one.
+ * SMS login of a phone that holds sub accounts: the code's request answers a seqNo that the verify request carries
+ * (issue 60.3a); the server's answer (server-data, sub_account=1) stores the account list, and the login opens the
+ * screen that lists it for the user to choose one.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,10 +46,30 @@ public class LoginTest {
         Activity login = AppRunner.start(AppRunner.intent(OneKeyLoginActivity.class.getName(), ""));
         AppRunner.settle();
         ((EditText) login.findViewById(id(login, "et_phone"))).setText("13800138000");
+        AppRunner.click(login, "btn_get_captcha");
+        AppRunner.settle();
         ((EditText) login.findViewById(id(login, "et_captcha"))).setText("1234");
         ((CheckBox) login.findViewById(id(login, "cb_agree"))).setChecked(true);
-        AppRunner.click(login, "btn_verify_captcha");
-        AppRunner.settle();
+        // The server stand-in prints each request it answers.
+        java.io.PrintStream out = System.out;
+        StringBuffer printed = new StringBuffer();
+        System.setOut(new java.io.PrintStream(new java.io.FilterOutputStream(out) {
+            @Override
+            public void write(int b) throws java.io.IOException {
+                printed.append((char) b);
+                out.write(b);
+            }
+        }, true));
+        try {
+            AppRunner.click(login, "btn_verify_captcha");
+            AppRunner.settle();
+        } finally {
+            System.setOut(out);
+        }
+        int verify = printed.indexOf(" /uc/login/phoneverify/appverifysms.json -> ");
+        verify = verify < 0 ? -1 : printed.indexOf("[server]   ", verify);
+        String sent = verify < 0 ? "not sent" : printed.substring(verify, printed.indexOf("\n", verify));
+        assertTrue("the verify request carries appsendsms's seqNo: " + sent, sent.contains("\"seqNo\":\"seq-7702\""));
         // The screens the login started (the latest first): the account choice, and the main tabs when no
         // main screen was open.
         Intent bind = null;

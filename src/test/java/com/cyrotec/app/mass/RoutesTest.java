@@ -60,6 +60,11 @@ public class RoutesTest {
                 }
             }
         }
+        // A widget's link (Buyer/SellerAppWidgetProvider.handleClickBtn: an intent of its ymtpage link, no action),
+        // started from the home screen: the system resolves it through the manifest to the router screen.
+        android.content.pm.ResolveInfo link = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(new Intent()
+                .setData(android.net.Uri.parse("ymtpage://com.cyrotec.app.mass/supply_hall?pageSource=widget")), android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        routes.checkThat("widget link", link == null ? "not resolved" : link.activityInfo.name, equalTo("com.cyrotec.app.push.activity.RouterActivity"));
     }
 
     /** Jumps to the route; returns the screen it started, or what is wrong with the start. */

@@ -3,6 +3,7 @@ package com.cyrotec.app.mass;
 import static org.hamcrest.CoreMatchers.allOf;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.equalTo;
+import static org.hamcrest.CoreMatchers.not;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -131,6 +132,54 @@ public class ScreensTest {
                     + "edit_goods=苹果,et_weight=10,tv_dialog_arrive", "/logistics/v1/publish_logis"),
                     allOf(containsString("\"dest_adcode\":120100"), containsString("\"truck_type\":[3]")));
         }
+        // Issue 60: the place picked goes out with the corporate account (2a); a passed identity check opens its result
+        // page (3b); then a text each screen shows and one it keeps hidden ("": none): a server popup of show_type 501
+        // on the market screens opens the price-subscribe hint with its sub-title (2b); layouts keep hidden what the
+        // code shows only when it has it: the chosen-supply card of a supply video (4c), the recruit button while
+        // markets are listed (4h), the history's clear button with no history (4i), the web page's error block
+        // before an error (4g), the submit button before a video is recorded (4j).
+        String corporate = "com.cyrotec.app.mass.pay.activity.CorporateAccountActivity";
+        if (only.matcher(corporate).find()) {
+            screens.checkThat(corporate + " add", request(corporate, "tv_bank_name,tv_back,tv_bank_name,@name 2,tv_account_location,@Handlers North,"
+                    + "@North City,et_branch_bank=North branch,et_account_number=6214830012345678,btn_submit", "/ymtpay_account/corporate_account_add"),
+                    allOf(containsString("\"province_id\":11"), containsString("\"city_id\":1101")));
+        }
+        String face = "com.cyrotec.app.mass.user.activity.FaceAuthInputActivity";
+        if (only.matcher(face).find()) {
+            AppRunner.signedIn(true);
+            Activity form = AppRunner.start(AppRunner.intent(face, "task:json:com.cyrotec.app.sdk.ocr.FaceAuthTask={\"uuid\":\"u-1\",\"id_no\":\"110101199001011234\",\"user_name\":\"张三\"}"));
+            AppRunner.settle();
+            screens.checkThat(face + " check passed", AppRunner.steps(form, "btn_submit").getClass().getName(),
+                    equalTo("com.cyrotec.app.mass.user.activity.FaceOcrResultActivity"));
+        }
+        String[][] shows = {{"com.cyrotec.app.mass.market.activity.MarketPriceListActivity", "Prices every day", ""},
+                {"com.cyrotec.app.mass.tools.activity.VideoReviewV2Activity videoPath=/sdcard/DCIM/ymt/record_1.mp4;video_time=8;"
+                        + "source=supply;template_id:i=0;from_edit:b=false;isChallenge:b=false;has_supply:b=false", "Next step", "Del supply"},
+                {"com.cyrotec.app.mass.market.activity.MarketListActivity productId=1;productName=p", "Shandong", "Location market list recruit"},
+                {"com.cyrotec.app.mass.news.activity.NewsSearchActivity", "Search news", "Clean"},
+                {"com.cyrotec.app.mass.activity.LocalWebviewActivity httpUrl=https://www.example.com/;localUrl=;titleText=title", "title", "Refresh"},
+                {"com.cyrotec.app.sdk.pay.activity.PswResetByVideoActivity psw=123456", "重设支付密码", "Submit"}};
+        // A user with no news search history (the result screen's line above saved one).
+        com.cyrotec.app.mass.manager.SearchHistoryManager.getInstance().clearNewsHistory();
+        for (String[] screen : shows) {
+            if (only.matcher(screen[0]).find()) {
+                screens.checkThat(screen[0] + " shows", texts(screen[0]),
+                        allOf(containsString("|" + screen[1] + "|"), not(containsString("|" + screen[2] + "|"))));
+            }
+        }
+    }
+
+    /** The texts a user sees on a screen (its extras after a space) and over it (a dialog, a popup), each between "|". */
+    private static String texts(String screen) throws Exception {
+        AppRunner.signedIn(true);
+        String[] line = screen.split(" ", 2);
+        Activity activity = AppRunner.start(AppRunner.intent(line[0], line.length > 1 ? line[1] : ""));
+        AppRunner.settle();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (View window : AppRunner.windows(activity)) {
+            AppRunner.collect(window, texts);
+        }
+        return "|" + String.join("|", texts) + "|";
     }
 
     /**
