@@ -257,6 +257,9 @@ public class AppRunner {
         // The device's data directory (Environment.getDataDirectory(), where the app keeps its private files): a new, empty
         // one in this test's temp directory (under the build's folder, the tests' java.io.tmpdir), not this machine's /data.
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Environment.class, "DIR_ANDROID_DATA", RuntimeEnvironment.getTempDirectory().create("data").toFile());
+        // A bind of one of the app's own services (the manifest's) creates it when first bound, as a phone does: its onCreate,
+        // then onBind's binder to onServiceConnected (Robolectric's real bound services; others still get a null binder).
+        System.setProperty("robolectric.bindRealServices", "true");
         Class<?> activityThread = Class.forName("android.app.ActivityThread");
         java.lang.reflect.Field current = activityThread.getDeclaredField("sCurrentActivityThread");
         current.setAccessible(true);
@@ -950,11 +953,11 @@ public class AppRunner {
     }
 
     /**
-     * The windows that steps look in: the screen's showing popups (PopupWindows) and the topmost dialog still showing, the
+     * The windows that steps look in: the screen's showing popups (PopupWindows) and its topmost dialog still showing, the
      * one on top first (the window manager's last added), then the screen.
      */
     static List<View> windows(Activity activity) {
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(activity);
         View dialogRoot = dialog != null ? dialog.getWindow().getDecorView() : null;
         List<View> shown = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
         List<View> windows = new ArrayList<>();
@@ -970,12 +973,16 @@ public class AppRunner {
         return windows;
     }
 
-    /** The topmost dialog still showing (of those shown, the one whose window the window manager added last), or null. */
-    static Dialog dialog() {
+    /**
+     * The topmost dialog still showing over this screen (of those whose window holds the screen's token, the one whose window
+     * the window manager added last), or null: a screen opened over another covers the other's dialogs.
+     */
+    static Dialog dialog(Activity activity) {
         List<View> shown = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
         Dialog top = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && (top == null || shown.indexOf(dialog.getWindow().getDecorView()) > shown.indexOf(top.getWindow().getDecorView()))) {
+            if (dialog.isShowing() && dialog.getWindow().getAttributes().token == activity.getWindow().getAttributes().token
+                    && (top == null || shown.indexOf(dialog.getWindow().getDecorView()) > shown.indexOf(top.getWindow().getDecorView()))) {
                 top = dialog;
             }
         }
@@ -1003,7 +1010,7 @@ public class AppRunner {
         List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
         collect(root, texts);
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(activity);
         View dialogRoot = dialog != null ? dialog.getWindow().getDecorView() : null;
         if (dialogRoot != null) {
             collect(dialogRoot, texts);
