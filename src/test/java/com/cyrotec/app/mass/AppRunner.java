@@ -107,7 +107,7 @@ public class AppRunner {
                 } else {
                     click(activity, id.trim());
                 }
-                settle();
+                settle(true);
                 // The next click goes to the screen this one opened, if it opened one, or to the one it went back
                 // to with a result.
                 activity = follow(activity, Integer.getInteger("follow", 3));
@@ -507,11 +507,22 @@ public class AppRunner {
      * Runs the main looper and lets background work post its results, a few seconds of app time, drawing the shown
      * windows' frames meanwhile as a phone does.
      */
-    static void settle() throws InterruptedException {
+    static void settle() throws Exception {
+        settle(false);
+    }
+
+    /**
+     * As settle(), but when opening says so it stops once the app has started a screen, which then opens as on a
+     * phone, before the app's later work (a result polled a second later) runs.
+     */
+    static void settle(boolean opening) throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             frame();
             Thread.sleep(20);
+            if (opening && started(true) != null) {
+                return;
+            }
         }
     }
 
@@ -535,15 +546,22 @@ public class AppRunner {
      * plugin framework's and its proxy) to the one they wrap, which records them.
      */
     static Intent nextStarted() throws Exception {
+        return started(false);
+    }
+
+    /** The next screen the app started, left to be taken when peek says so. */
+    static Intent started(boolean peek) throws Exception {
         if (deviceInstrumentation == null) {
-            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return peek ? shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         java.lang.reflect.Field field = Class.forName("android.app.ActivityThread").getDeclaredField("mInstrumentation");
         field.setAccessible(true);
         Object appLayer = field.get(RuntimeEnvironment.getActivityThread());
         field.set(RuntimeEnvironment.getActivityThread(), deviceInstrumentation);
         try {
-            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return peek ? shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } finally {
             field.set(RuntimeEnvironment.getActivityThread(), appLayer);
         }
@@ -575,7 +593,7 @@ public class AppRunner {
             } else {
                 break;
             }
-            settle();
+            settle(true);
         }
         return activity;
     }
