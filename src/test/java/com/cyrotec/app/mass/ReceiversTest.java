@@ -268,6 +268,16 @@ public class ReceiversTest {
             Object name = component == null ? null : component.get(service);
             names.add(name == null ? null : ((android.content.ComponentName) name).getClassName());
         }
+        // Binds of the app's own services, which Robolectric creates and binds for real, are kept apart, by connection.
+        java.lang.reflect.Field real = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+        real.setAccessible(true);
+        java.lang.reflect.Field records = real.getType().getDeclaredField("recordsByConnection");
+        records.setAccessible(true);
+        for (Object record : ((Map<?, ?>) records.get(real.get(instrumentation))).values()) {
+            java.lang.reflect.Field component = record.getClass().getDeclaredField("component");
+            component.setAccessible(true);
+            names.add(((android.content.ComponentName) component.get(record)).getClassName());
+        }
         return names;
     }
 
