@@ -50,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * failure. -Dscreens=<regex> runs only the lines it finds something in. Last, the conversation takes a typed message.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ScreensTest {
 
@@ -116,6 +117,12 @@ public class ScreensTest {
                     allOf(containsString("\"product_id\":1001"), containsString("\"location_id\":1602"),
                             containsString("\"purchase_amount\":\"100\"")));
         }
+        // Issue 62 item 2: the locality's add control has a picture, so a finger reaches it.
+        String purchaseV5 = "com.cyrotec.app.mass.purchase.activity.PublishPurchaseActivityV5";
+        if (only.matcher(purchaseV5).find()) {
+            screens.checkThat(purchaseV5 + " add place", reached(purchaseV5, "ll_add").getClass().getName(),
+                    equalTo("com.cyrotec.app.mass.purchase.activity.PurchaseLocalityActivity"));
+        }
         String apply = "com.cyrotec.app.mass.market.activity.MarketCustomerApplyActivity";
         if (only.matcher(apply).find()) {
             screens.checkThat(apply + " submit", request(apply, "et_market_customer_input_qq=wx_pear88,"
@@ -149,8 +156,23 @@ public class ScreensTest {
             AppRunner.signedIn(true);
             Activity form = AppRunner.start(AppRunner.intent(face, "task:json:com.cyrotec.app.sdk.ocr.FaceAuthTask={\"uuid\":\"u-1\",\"id_no\":\"110101199001011234\",\"user_name\":\"张三\"}"));
             AppRunner.settle();
-            screens.checkThat(face + " check passed", AppRunner.steps(form, "btn_submit").getClass().getName(),
+            Activity result = AppRunner.steps(form, "btn_submit");
+            screens.checkThat(face + " check passed", result.getClass().getName(),
                     equalTo("com.cyrotec.app.mass.user.activity.FaceOcrResultActivity"));
+            // The scene's process (NEW_PRESENT, no target) leaves the page open: it shows the result.
+            screens.checkThat(face + " result shown", shown(result, "tx_real_name"), equalTo("|张三|"));
+        }
+        // Issue 62 item 3a: the pay button and the channel rows have their height, so the order is paid by a finger.
+        String payWay = "com.cyrotec.app.mass.activity.BuyerConfirmPaymentWayActivity";
+        if (only.matcher(payWay).find()) {
+            screens.checkThat(payWay + " pay", request(payWay + " payType:i=2;purchase_intention_id=1;total_payment:i=100;order_name=name;oder_info=info",
+                    "rel_payment_alipay,btn_confirm_payment", "/ymtpay_paycorex/tradeorder/sign"), containsString("\"pay_type\":2"));
+        }
+        // Issue 61 item 1: back from the product picker, the form resumes and shows the product chosen (set in onResume).
+        String join = "com.cyrotec.app.mass.activity.BusinessPurchaserJoinActivity";
+        if (only.matcher(join).find()) {
+            screens.checkThat(join + " main product", shown(reached(join + " purchaser_type=1",
+                    "tv_select_main_product,@Category fruit,@梨,btn_ok"), "flow_layout_recommend_label"), equalTo("|梨|"));
         }
         String[][] shows = {{"com.cyrotec.app.mass.market.activity.MarketPriceListActivity", "Prices every day", ""},
                 {"com.cyrotec.app.mass.tools.activity.VideoReviewV2Activity videoPath=/sdcard/DCIM/ymt/record_1.mp4;video_time=8;"
@@ -200,6 +222,30 @@ public class ScreensTest {
         int at = printed.indexOf(" " + path + " -> ");
         at = at < 0 ? -1 : printed.indexOf("[server]   ", at);
         return at < 0 ? "not sent" : printed.substring(at, printed.indexOf("\n", at));
+    }
+
+    /** The screen that a job's steps reach from its screen (its extras after a space), as the start command's -Dclick does. */
+    private static Activity reached(String screen, String clicks) throws Exception {
+        AppRunner.signedIn(true);
+        while (AppRunner.nextStarted() != null) {
+        }
+        String[] line = screen.split(" ", 2);
+        Activity activity = AppRunner.start(AppRunner.intent(line[0], line.length > 1 ? line[1] : ""));
+        AppRunner.settle();
+        return AppRunner.steps(activity, clicks);
+    }
+
+    /** The texts a view of the screen shows, each between "|", or "hidden" (or "no view"). */
+    private static String shown(Activity activity, String id) {
+        View view;
+        try {
+            view = AppRunner.view(activity, id);
+        } catch (IllegalStateException none) {
+            return "no view";
+        }
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        AppRunner.collect(view, texts);
+        return view.isShown() ? "|" + String.join("|", texts) + "|" : "hidden";
     }
 
     /** The text of the latest toast; the app's toasts draw it in views of their own. */
