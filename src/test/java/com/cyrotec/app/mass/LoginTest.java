@@ -50,22 +50,10 @@ public class LoginTest {
         AppRunner.settle();
         ((EditText) login.findViewById(id(login, "et_captcha"))).setText("1234");
         ((CheckBox) login.findViewById(id(login, "cb_agree"))).setChecked(true);
-        // The server stand-in prints each request it answers.
-        java.io.PrintStream out = System.out;
-        StringBuffer printed = new StringBuffer();
-        System.setOut(new java.io.PrintStream(new java.io.FilterOutputStream(out) {
-            @Override
-            public void write(int b) throws java.io.IOException {
-                printed.append((char) b);
-                out.write(b);
-            }
-        }, true));
-        try {
+        String printed = ScreensTest.printedWhile(() -> {
             AppRunner.click(login, "btn_verify_captcha");
-            AppRunner.settle();
-        } finally {
-            System.setOut(out);
-        }
+            return null;
+        });
         int verify = printed.indexOf(" /uc/login/phoneverify/appverifysms.json -> ");
         verify = verify < 0 ? -1 : printed.indexOf("[server]   ", verify);
         String sent = verify < 0 ? "not sent" : printed.substring(verify, printed.indexOf("\n", verify));

@@ -256,7 +256,7 @@ public class ScreensTest {
     }
 
     /** What is printed while the job runs (the server stand-in prints each request it answers). */
-    private static String printedWhile(java.util.concurrent.Callable<?> job) throws Exception {
+    static String printedWhile(java.util.concurrent.Callable<?> job) throws Exception {
         java.io.PrintStream out = System.out;
         StringBuffer printed = new StringBuffer();
         System.setOut(new java.io.PrintStream(new java.io.FilterOutputStream(out) {
