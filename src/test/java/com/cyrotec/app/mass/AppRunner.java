@@ -551,17 +551,17 @@ public class AppRunner {
 
     /** The next screen the app started, left to be taken when peek says so. */
     static Intent started(boolean peek) throws Exception {
+        java.util.concurrent.Callable<Intent> next = () -> peek ? shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (deviceInstrumentation == null) {
-            return peek ? shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
-                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next.call();
         }
         java.lang.reflect.Field field = Class.forName("android.app.ActivityThread").getDeclaredField("mInstrumentation");
         field.setAccessible(true);
         Object appLayer = field.get(RuntimeEnvironment.getActivityThread());
         field.set(RuntimeEnvironment.getActivityThread(), deviceInstrumentation);
         try {
-            return peek ? shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
-                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next.call();
         } finally {
             field.set(RuntimeEnvironment.getActivityThread(), appLayer);
         }

@@ -88,12 +88,10 @@ public class RxEvents {
         if (binder == null) {
             throw new RuntimeException("binder is not be null");
         }
-        String binderName = binder.getClass().getName();
         try {
             // Looks for a generated class named "<binder class>$$EventBinder" in the binder's own
-            // class loader.
+            // class loader: the nearest class (the binder's own, else a superclass) with one binds.
             Class<?> bindClass = null;
-            // The nearest class (the binder's own, else a superclass) with a generated binder binds.
             for (Class<?> c = binder.getClass(); bindClass == null; c = c.getSuperclass()) {
                 try {
                     bindClass = (Class<?>) binder.getClass().getClassLoader().loadClass(c.getName() + "$$EventBinder");
