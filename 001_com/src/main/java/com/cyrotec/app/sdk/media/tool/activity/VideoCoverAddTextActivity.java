@@ -106,15 +106,15 @@ public class VideoCoverAddTextActivity extends YmtPluginActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Clears the hint as soon as typing starts on an empty field.
+                if (TextUtils.isEmpty(beforeText)) {
+                    et_cover_text.setHint("");
+                }
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 beforeText = s.toString();
-                // Clears the hint as soon as typing starts on an empty field.
-                if (TextUtils.isEmpty(beforeText)) {
-                    et_cover_text.setHint("");
-                }
             }
 
             @Override
