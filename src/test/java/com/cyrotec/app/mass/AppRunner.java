@@ -575,8 +575,12 @@ public class AppRunner {
     static Activity follow(Activity activity, int hops) throws Exception {
         for (int i = 0; i < hops; ) {
             Intent next = nextStarted();
-            if (next != null && next.getComponent() != null) {
-                Activity started = cover(activity, () -> start(next));
+            // An intent that names no class goes to the app's screen whose manifest filter takes it, as the phone resolves it.
+            android.content.pm.ResolveInfo own = next == null || next.getComponent() != null ? null : RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(new Intent(next).setPackage(RuntimeEnvironment.getApplication().getPackageName()), PackageManager.MATCH_DEFAULT_ONLY);
+            if (next != null && (next.getComponent() != null || own != null)) {
+                Activity started = cover(activity, () -> start(own == null ? next
+                        : new Intent(next).setComponent(new android.content.ComponentName(own.activityInfo.packageName, own.activityInfo.name))));
                 openers.put(started, activity);
                 starts.put(started, next);
                 activity = started;
