@@ -174,6 +174,47 @@ public class ScreensTest {
             screens.checkThat(join + " main product", shown(reached(join + " purchaser_type=1",
                     "tv_select_main_product,@Category fruit,@梨,btn_ok"), "flow_layout_recommend_label"), equalTo("|梨|"));
         }
+        // Issue 65 item 1: the back and in-hand slots' mark is no photo: each tap picks one, and the form goes out with all three.
+        String identity = "com.cyrotec.app.mass.activity.IdentityVerifyActivity";
+        if (only.matcher(identity).find()) {
+            DeviceGallery.put("src/test/resources/server-data/img/id-card.png");
+            screens.checkThat(identity + " verify", request(identity + " from_page=real_name_verify", "et_real_name=张三,et_id_card=11010519491231002X,"
+                    + "ll_front_photo,tv_phone_album_setHeadDialog,ll_back_photo,tv_phone_album_setHeadDialog,ll_hand_in_photo,tv_phone_album_setHeadDialog,btn_confirm",
+                    "/npp-ras-web/realname/appverify"), containsString("\"id_card_in_hand_photo\":\"id\\/card.png\""));
+        }
+        // Issue 65 item 2: the offline transfer's choose-bank text shows while the chosen-bank card is hidden, so its tap
+        // opens the bank list and the bank picked there reaches the form.
+        String bankForm = "com.cyrotec.app.mass.pay.activity.BuyerPaymentBankInfoEditActivity";
+        if (only.matcher(bankForm).find()) {
+            screens.checkThat(bankForm + " bank", shown(reached(bankForm + " extra_purchase_intention_id=1001;isPay:b=true",
+                    "tv_select_bank,@Bank B"), "tv_bank_name"), equalTo("|Bank B|"));
+        }
+        // Issue 65 item 3: the market's product picker shows each group's heading over its chips, and a chip's tap
+        // finishes the picker with its product.
+        String picker = "com.cyrotec.app.mass.market.activity.SelectProductActivity";
+        if (only.matcher(picker).find()) {
+            Activity picked = reached(picker + " categoryId=3;categoryName=水果", "@砀山酥梨");
+            Intent data = shadowOf(picked).getResultIntent();
+            screens.checkThat(picker + " pick", picked.isFinishing() + " " + (data == null ? "no result"
+                    : ((com.cyrotec.app.mass.market.apiEntity.ProductEntity) data.getSerializableExtra("ProductEntity"))
+                    .getProduct_name()), equalTo("true 砀山酥梨"));
+        }
+        // Issue 65 item 4: the text typed on a video cover comes back with 101 and shows on the cover, which saves with 6666.
+        String cover = "com.cyrotec.app.sdk.media.tool.activity.VideoCheckCoverActivity";
+        if (only.matcher(cover).find()) {
+            Activity covered = reached(cover + " filePathOrUrl=@com.cyrotec.app.sdk.media.util.YmtMediaUtil.getOutputMediaFile;videoDuration=10",
+                    "tv_agree,tv_add_text,et_cover_text=Sweet apples,tv_save_pic");
+            screens.checkThat(cover + " text on cover", shown(covered, "tv_cover_txt"), equalTo("|Sweet apples|"));
+            AppRunner.steps(covered, "tv_save_pic");
+            screens.checkThat(cover + " saved", shadowOf(covered).getResultCode(), equalTo(6666));
+        }
+        // Issue 65 item 5: the guide's in-app link goes to the screen whose manifest filter takes it, RouterActivity.
+        String video = "com.cyrotec.app.mass.ymt_main.activity.BigVideoVerticalActivity";
+        if (only.matcher(video).find()) {
+            screens.checkThat(video + " guide link", printedWhile(() -> reached(video + " position=0;entity=[{\"name\":\"Guide A\",\"needLogin\":0,"
+                    + "\"clickUrl\":\"ymtpage://com.cyrotec.app.mass/square\",\"url\":\"https://video.example.invalid/v1.mp4\"}]", "tv_guide")),
+                    containsString("== open com.cyrotec.app.push.activity.RouterActivity"));
+        }
         String[][] shows = {{"com.cyrotec.app.mass.market.activity.MarketPriceListActivity", "Prices every day", ""},
                 {"com.cyrotec.app.mass.tools.activity.VideoReviewV2Activity videoPath=/sdcard/DCIM/ymt/record_1.mp4;video_time=8;"
                         + "source=supply;template_id:i=0;from_edit:b=false;isChallenge:b=false;has_supply:b=false", "Next step", "Del supply"},
