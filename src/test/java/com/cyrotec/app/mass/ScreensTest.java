@@ -215,6 +215,12 @@ public class ScreensTest {
                     + "\"clickUrl\":\"ymtpage://com.cyrotec.app.mass/square\",\"url\":\"https://video.example.invalid/v1.mp4\"}]", "tv_guide")),
                     containsString("== open com.cyrotec.app.push.activity.RouterActivity"));
         }
+        // The seller's order card starts closed, where it shows its small product info (purchase, amount, spec).
+        String sellerOrder = "com.cyrotec.app.mass.order.activity.TradingOrderDetailActivity";
+        if (only.matcher(sellerOrder).find()) {
+            screens.checkThat(sellerOrder + " seller card", shown(reached(sellerOrder + " order_id=5006", ""), "ll_small_product_info"),
+                    containsString("|采购 Pears|"));
+        }
         String[][] shows = {{"com.cyrotec.app.mass.market.activity.MarketPriceListActivity", "Prices every day", ""},
                 {"com.cyrotec.app.mass.tools.activity.VideoReviewV2Activity videoPath=/sdcard/DCIM/ymt/record_1.mp4;video_time=8;"
                         + "source=supply;template_id:i=0;from_edit:b=false;isChallenge:b=false;has_supply:b=false", "Next step", "Del supply"},
