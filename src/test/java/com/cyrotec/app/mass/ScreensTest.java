@@ -221,6 +221,15 @@ public class ScreensTest {
             screens.checkThat(sellerOrder + " seller card", shown(reached(sellerOrder + " order_id=5006", ""), "ll_small_product_info"),
                     containsString("|采购 Pears|"));
         }
+        // Issue 65 item 3: the main page's tile area puts its left item and its right pair side by side.
+        String main = "com.cyrotec.app.mass.ymt_main.activity.MainActivity";
+        if (only.matcher(main).find()) {
+            View page = reached(main, "").getWindow().getDecorView();
+            int[] left = new int[2], right = new int[2];
+            AppRunner.showing(page, "Apple deals").getLocationInWindow(left);
+            AppRunner.showing(page, "Pear market").getLocationInWindow(right);
+            screens.checkThat(main + " tile columns", right[0] > left[0] && right[1] < page.getHeight(), equalTo(true));
+        }
         String[][] shows = {{"com.cyrotec.app.mass.market.activity.MarketPriceListActivity", "Prices every day", ""},
                 {"com.cyrotec.app.mass.tools.activity.VideoReviewV2Activity videoPath=/sdcard/DCIM/ymt/record_1.mp4;video_time=8;"
                         + "source=supply;template_id:i=0;from_edit:b=false;isChallenge:b=false;has_supply:b=false", "Next step", "Del supply"},
