@@ -2,6 +2,7 @@ package com.cyrotec.app.mass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,8 +14,10 @@ import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
 import com.cyrotec.app.mass.ymt_main.activity.UserIdeSelectActivity;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -24,6 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 
     @After
@@ -47,5 +51,20 @@ public class StartTest {
         AppRunner.settle();
         Activity main = AppRunner.follow(choice, 1);
         assertEquals(MainActivity.class, main.getClass());
+    }
+
+    /**
+     * Issue 68: the same user (agreed and chose to buy before, signed in by phone) starts the app again; the
+     * launcher opens the main tabs once, not twice. Runs after the new user's start (the app's state stays).
+     */
+    @Test
+    public void bReturningUserStartsTheNextScreenOnce() throws Exception {
+        AppRunner.signedIn(true);
+        AppRunner.open("", "");
+        AppRunner.settle();
+        Intent next = AppRunner.nextStarted();
+        assertNotNull("the splash screen started no screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull("the splash screen started a second screen", AppRunner.nextStarted());
     }
 }

@@ -224,8 +224,8 @@ public class SplashActivity extends BaseSplashActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 项目详情返回
-        if (requestCode == 0x6d) {
+        // 项目详情返回. onStart runs first on coming back and may already have left (hasLeft).
+        if (requestCode == 0x6d && !hasLeft) {
             hasJumped = false;
             countdown = 0;
             skipAd = true;
@@ -350,9 +350,10 @@ public class SplashActivity extends BaseSplashActivity {
     @Override
     protected void onStart() {
         NBSAppInstrumentation.activityStartBeginIns(this);
-        // hasJumped is still set when this page comes back to the front after another page was
-        // pushed. Clearing it and skipping the ad lets goMainOrWriteUserInfo run again.
-        if (hasJumped) {
+        // hasJumped is still set when this page comes back to the front after the ad page was
+        // pushed. Clearing it and skipping the ad lets goMainOrWriteUserInfo run again. Once the
+        // splash has left for its next page (hasLeft), it is finished in onStop and never jumps again.
+        if (hasJumped && !hasLeft) {
             hasJumped = false;
             countdown = 0;
             skipAd = true;
