@@ -4,7 +4,8 @@
  * @Get/@Post path. A small HTTPS server on loopback (127.0.0.1, a free port): a request for /<path>
  * is answered with the file <data folder>/<path>.json (a path that already ends in .json names its
  * file as it is; the query string is not used), the data folder being the one the run names with
- * -Dserver.data=<dir>. Any other path gets the empty success envelope {"status":0}: the app's response
+ * -Dserver.data=<dir>; a path that names another file of the folder as it is (a picture, /splash/a.png)
+ * is answered with that file's bytes, as a file server does. Any other path gets the empty success envelope {"status":0}: the app's response
  * classes (internet.api.YmtResponse and the IAPIResponse classes beside it) read the top-level
  * "status" (0 is success) and take their fields from "result" when it is there, else from the top
  * level. A file names this server's own address, whose port is new each run, as {server}: it is
@@ -144,6 +145,18 @@ public final class ApiServer {
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] request = exchange.getRequestBody().readAllBytes();
+        File asIs = dataDir == null ? null : new File(dataDir, path);
+        if (asIs != null && asIs.isFile() && !path.endsWith(".json")) {
+            System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> " + asIs.getPath() + " (its bytes)");
+            byte[] bytes = Files.readAllBytes(asIs.toPath());
+            String type = java.net.URLConnection.guessContentTypeFromName(asIs.getName());
+            exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         File file = dataDir == null ? null : fileFor(path, new String(request, StandardCharsets.UTF_8));
         boolean found = file != null && file.isFile();
         System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> "

@@ -282,6 +282,12 @@ public class AppRunner {
         if (server == null) {
             server = ApiServer.start();
         }
+        // The app's timers (RxJava's computation scheduler: the splash ad's countdown, delays, debounces) wait on the
+        // device's clock, which settling advances, as on a phone, then run on that scheduler's threads.
+        if (rx.plugins.RxJavaHooks.getOnComputationScheduler() == null) {
+            rx.Scheduler onDeviceClock = deviceClock(rx.schedulers.Schedulers.computation());
+            rx.plugins.RxJavaHooks.setOnComputationScheduler(scheduler -> onDeviceClock);
+        }
         android.app.Application app = RuntimeEnvironment.getApplication();
         // The app's host setting (the debug settings' call) points its requests at the stand-in.
         JsScope.setAppHost(null, server.authority());
@@ -290,6 +296,51 @@ public class AppRunner {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 0));
         return app;
+    }
+
+    /** A scheduler whose timed work waits on the device's clock (the main looper's), then runs on the given scheduler. */
+    static rx.Scheduler deviceClock(rx.Scheduler threads) {
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        return new rx.Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = threads.createWorker();
+                return new Worker() {
+                    @Override
+                    public rx.Subscription schedule(rx.functions.Action0 action) {
+                        return worker.schedule(action);
+                    }
+
+                    @Override
+                    public rx.Subscription schedule(rx.functions.Action0 action, long delay, java.util.concurrent.TimeUnit unit) {
+                        Runnable due = () -> worker.schedule(action);
+                        main.postDelayed(due, unit.toMillis(delay));
+                        return rx.subscriptions.Subscriptions.create(() -> main.removeCallbacks(due));
+                    }
+
+                    // A periodic task (an interval) times its next run by this clock.
+                    @Override
+                    public long now() {
+                        return android.os.SystemClock.uptimeMillis();
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+
+            @Override
+            public long now() {
+                return android.os.SystemClock.uptimeMillis();
+            }
+        };
     }
 
     /**
@@ -309,6 +360,8 @@ public class AppRunner {
     /** As a user who agreed on an earlier start: the agreement kept, the app initialized as its start then does. */
     public static void agreed() {
         BaseAppPreferences.getInstance().putString3(SplashActivity.KEY_AGREEMENT_POPUP, "1");
+        // That start was the install's first, which the splash marks.
+        com.cyrotec.app.mass.AppPreferences.getInstance().setFirstUseCompleted(true);
         YMTApp.getApp().initAppAfterPermission();
         // The splash then starts the app's push (SplashActivity.onPermissionGranted); the activity it is given is
         // only for Huawei's channel, which this device lacks.
@@ -570,7 +623,7 @@ public class AppRunner {
     /**
      * Follows the screens that the current one starts, up to hops times (the phone's gallery and camera answer as
      * answerDevice says); from a screen that finished with a result for the one that started it, goes back to that
-     * one and hands it the result.
+     * one and hands it the result; from one that closed itself otherwise, goes back to the one under it.
      */
     static Activity follow(Activity activity, int hops) throws Exception {
         for (int i = 0; i < hops; ) {
@@ -592,6 +645,10 @@ public class AppRunner {
                 System.out.println("== start " + next.getAction() + " " + (next.getData() != null ? next.getData() : next.getExtras()));
             } else if (activity.isFinishing() && starts.containsKey(activity) && requestCode(starts.get(activity)) >= 0) {
                 activity = giveResult(activity);
+            } else if (activity.isFinishing() && controllers.containsKey(activity) && controllers.containsKey(openers.get(activity))
+                    && !openers.get(activity).isFinishing()) {
+                activity = backTo(activity);
+                i++;
             } else if (activity.isFinishing() && controllers.containsKey(activity)) {
                 cover(activity, () -> null);
             } else {
@@ -665,6 +722,19 @@ public class AppRunner {
         System.out.println("== back to " + opener.getClass().getName() + " with result " + shadowOf(finished).getResultCode());
         return cover(finished, () -> {
             dispatchResult(opener, starts.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            return opener;
+        });
+    }
+
+    /**
+     * Goes back from a screen that closed itself to the one under it, which started it not for a result, as a phone
+     * brings that one back: onRestart and onStart, then onResume.
+     */
+    static Activity backTo(Activity finished) throws Exception {
+        Activity opener = openers.get(finished);
+        System.out.println("== back to " + opener.getClass().getName());
+        return cover(finished, () -> {
+            controllers.get(opener).restart().resume().topActivityResumed(true);
             return opener;
         });
     }

@@ -778,9 +778,10 @@ public class SplashActivity extends BaseSplashActivity {
     private void start() {
         // Views must be looked up before the ad flow, which reads them.
         initViews();
-        // A first launch never shows an ad.
-        if (AppPreferences.getInstance().isNewInstall()) {// 是否是首次使用
+        // A first launch never shows an ad. It is marked once it has run, so later launches check for one.
+        if (!AppPreferences.getInstance().getFirstUseCompleted()) {// 是否是首次使用
             doFirstUser();
+            AppPreferences.getInstance().setFirstUseCompleted(true);
         } else {
             checkAd();
         }
