@@ -1,17 +1,18 @@
 /*
  * Stands in for the app's API servers, which can't be had here: the hosts behind
- * https://<domain>/<path> that com.cyrotec.app.internet.api.APIManager builds from a request class's
- * @Get/@Post path. A small HTTPS server on loopback (127.0.0.1, a free port): a request for /<path>
- * is answered with the file <data folder>/<path>.json (a path that already ends in .json names its
- * file as it is; the query string is not used), the data folder being the one the run names with
- * -Dserver.data=<dir>; a path that names another file of the folder as it is (a picture, /splash/a.png)
- * is answered with that file's bytes, as a file server does. Any other path gets the empty success envelope {"status":0}: the app's response
- * classes (internet.api.YmtResponse and the IAPIResponse classes beside it) read the top-level
- * "status" (0 is success) and take their fields from "result" when it is there, else from the top
- * level. A file names this server's own address, whose port is new each run, as {server}: it is
- * served as https://127.0.0.1:<port>. It computes nothing of the app's own. Its certificate is made
- * at start, self-signed for 127.0.0.1, and becomes the run's trust store (javax.net.ssl.trustStore),
- * so the app's HTTP client trusts it and nothing else.
+ * https://<domain>/<path> that com.cyrotec.app.internet.api.APIManager builds from a request
+ * class's @Get/@Post path. A small HTTPS server on loopback (127.0.0.1, a free port): a request for
+ * /<path> is answered with the file <data folder>/<path>.json (a path that already ends in .json
+ * names its file as it is; the query string is not used), the data folder being the one the run
+ * names with -Dserver.data=<dir>; a path that names another file of the folder as it is (a picture,
+ * /splash/a.png) is answered with that file's bytes, as a file server does. Any other path gets the
+ * empty success envelope {"status":0}: the app's response classes (internet.api.YmtResponse and the
+ * IAPIResponse classes beside it) read the top-level "status" (0 is success) and take their fields
+ * from "result" when it is there, else from the top level. A file names this server's own address,
+ * whose port is new each run, as {server}: it is served as https://127.0.0.1:<port>. It computes
+ * nothing of the app's own. Its certificate is made at start, self-signed for 127.0.0.1, and
+ * becomes the run's trust store (javax.net.ssl.trustStore), so the app's HTTP client trusts it and
+ * nothing else.
  */
 package com.cyrotec.stub.server;
 
@@ -145,28 +146,21 @@ public final class ApiServer {
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] request = exchange.getRequestBody().readAllBytes();
+        // A path that names a file of the folder as it is, other than a .json one, gets that file's bytes.
         File asIs = dataDir == null ? null : new File(dataDir, path);
-        if (asIs != null && asIs.isFile() && !path.endsWith(".json")) {
-            System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> " + asIs.getPath() + " (its bytes)");
-            byte[] bytes = Files.readAllBytes(asIs.toPath());
-            String type = java.net.URLConnection.guessContentTypeFromName(asIs.getName());
-            exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-            return;
-        }
-        File file = dataDir == null ? null : fileFor(path, new String(request, StandardCharsets.UTF_8));
+        boolean bytes = asIs != null && asIs.isFile() && !path.endsWith(".json");
+        File file = bytes ? asIs : dataDir == null ? null : fileFor(path, new String(request, StandardCharsets.UTF_8));
         boolean found = file != null && file.isFile();
         System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " -> "
                 + (found ? file.getPath() : "empty envelope"));
-        byte[] body = (found ? Files.readString(file.toPath()).replace(SERVER_TOKEN, "https://" + authority())
+        byte[] body = bytes ? Files.readAllBytes(file.toPath())
+                : (found ? Files.readString(file.toPath()).replace(SERVER_TOKEN, "https://" + authority())
                 : EMPTY_ENVELOPE).getBytes(StandardCharsets.UTF_8);
         if (request.length > 0) {
             System.out.println("[server]   " + new String(request, StandardCharsets.UTF_8));
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String type = bytes ? java.net.URLConnection.guessContentTypeFromName(file.getName()) : "application/json; charset=utf-8";
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

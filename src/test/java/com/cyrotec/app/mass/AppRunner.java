@@ -335,11 +335,6 @@ public class AppRunner {
                     }
                 };
             }
-
-            @Override
-            public long now() {
-                return android.os.SystemClock.uptimeMillis();
-            }
         };
     }
 
