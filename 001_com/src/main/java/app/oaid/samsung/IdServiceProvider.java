@@ -58,6 +58,10 @@ public abstract class IdServiceProvider<T> {
             }
         };
         if (!context.bindService(getServiceIntent(context), connection, Context.BIND_AUTO_CREATE)) {
+            try {
+                context.unbindService(connection);
+            } catch (IllegalArgumentException ignored) {
+            }
             return null;
         }
         try {
