@@ -99,7 +99,7 @@ public class AudioSoundPlayer implements SoundPlayer {
             int apiLevel = Build.VERSION.SDK_INT;
             // From API 19 a fresh player is made per clip; earlier versions reuse the current one.
             if (apiLevel >= 19) {
-                release();
+                releasePlayer();
                 mediaPlayer = MediaPlayer.create(context, resid);
             }
 
@@ -207,6 +207,21 @@ public class AudioSoundPlayer implements SoundPlayer {
 
     @Override
     public void release() {
+        releasePlayer();
+        try {
+            if (soundFd != null) {
+                soundFd.close();
+                soundFd = null;
+            }
+        } catch (IOException e) {
+            LogUtil.e(e.toString());
+        }
+        if (playThread != null) {
+            playThread.quit();
+        }
+    }
+
+    private void releasePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.reset();
