@@ -140,4 +140,13 @@ public class AuthActivity extends Activity implements ResponseSink {
         this.thread.start();
         this.handler = new Handler(this.thread.getLooper());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // pending responses are still delivered before the looper exits
+        if (this.thread != null) {
+            this.thread.quitSafely();
+        }
+    }
 }
