@@ -2,6 +2,7 @@ package com.alibaba.security.rp.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.webview.IWVWebView;
@@ -54,6 +55,18 @@ public class RPH5Activity extends Activity implements IWVWebView {
 
     private WebView webView;
     private TextView titleView;
+    private String allowedOrigin;
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null || uri.getHost() == null) {
+            return null;
+        }
+        return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
+    }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
@@ -71,6 +84,7 @@ public class RPH5Activity extends Activity implements IWVWebView {
         root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
         String url = getIntent().getStringExtra("url");
+        allowedOrigin = originOf(url);
         if (url != null) {
             webView.loadUrl(url);
         }
@@ -85,6 +99,10 @@ public class RPH5Activity extends Activity implements IWVWebView {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                String origin = webView == null ? null : originOf(webView.getUrl());
+                if (origin == null || !origin.equalsIgnoreCase(allowedOrigin)) {
+                    return;
+                }
                 WVCallBackContext callback = new WVCallBackContext(RPH5Activity.this, callbackId);
                 Class<? extends BridgeApi> apiClass = APIS.get(api);
                 if (apiClass == null) {
