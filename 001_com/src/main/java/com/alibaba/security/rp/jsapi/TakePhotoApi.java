@@ -71,6 +71,7 @@ public class TakePhotoApi extends BridgeApi {
             }
         } catch (JSONException e) {
             callback.error();
+            return false;
         }
         if (typeArray == null || typeArray.length <= 0) {
             return false;
