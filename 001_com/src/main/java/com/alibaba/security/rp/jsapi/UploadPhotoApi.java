@@ -121,7 +121,7 @@ public class UploadPhotoApi extends BridgeApi {
             bucketName = paramsObj.getString("bucketName");
             expiration = paramsObj.getString("expiration");
             endPoint = paramsObj.getString("endPoint");
-            path = paramsObj.getString("path");
+            path = paramsObj.optString("path");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -283,13 +283,13 @@ public class UploadPhotoApi extends BridgeApi {
      *
      * @param src 文件路径
      *
-     * @return 最后一个"/"之后的部分，没有"/"时为null
+     * @return 最后一个"/"之后的部分，没有"/"时为整个路径
      */
     public String getFileName(String src) {
         int offset = src.lastIndexOf("/");
         if (offset != -1) {
             return src.substring(offset + 1);
         }
-        return null;
+        return src;
     }
 }
