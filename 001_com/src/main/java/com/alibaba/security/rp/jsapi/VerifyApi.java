@@ -31,6 +31,8 @@ public class VerifyApi extends BridgeApi {
                 }
             }
         } catch (JSONException e) {
+            callback.error();
+            return false;
         }
         RPVerifyMananger.startVerify(context, verifyToken, localModelPath, new VerifyCallback(this));
         return true;
