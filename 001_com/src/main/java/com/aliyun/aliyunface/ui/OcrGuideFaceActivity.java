@@ -18,6 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class OcrGuideFaceActivity extends Activity {
     public NBSTraceUnit _nbs_trace;
+    private OcrLoadingOverlay mOverlay;
+    private Runnable mEnterFaceTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +37,8 @@ public class OcrGuideFaceActivity extends Activity {
             overlay.setLoadingText("即将进入刷脸页...");
             overlay.setVisibility(View.VISIBLE);
             // 2秒后跳转到 ToygerPortActivity 并关闭当前页
-            overlay.postDelayed(new Runnable() {
+            mOverlay = overlay;
+            mEnterFaceTask = new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(OcrGuideFaceActivity.this, ToygerPortActivity.class);
@@ -44,7 +47,8 @@ public class OcrGuideFaceActivity extends Activity {
                     // does not land on it again.
                     finish();
                 }
-            }, 2000L);
+            };
+            overlay.postDelayed(mEnterFaceTask, 2000L);
         }
 
         // 设置引导阶段
@@ -80,6 +84,9 @@ public class OcrGuideFaceActivity extends Activity {
     protected void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(getClass().getName());
         super.onRestart();
+        if (mOverlay != null) {
+            mOverlay.postDelayed(mEnterFaceTask, 2000L);
+        }
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
@@ -101,6 +108,9 @@ public class OcrGuideFaceActivity extends Activity {
     @Override
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
+        if (mOverlay != null) {
+            mOverlay.removeCallbacks(mEnterFaceTask);
+        }
         super.onStop();
     }
 }
