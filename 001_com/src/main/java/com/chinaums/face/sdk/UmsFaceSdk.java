@@ -138,9 +138,8 @@ public class UmsFaceSdk {
         request.appCustomerId = appCustomerId;
         request.action = action;
 
-        // The caller's callback runs only when a non-empty token arrives, and it gets the server
-        // errCode with the token. An empty token and every failure path only show a toast, so the
-        // caller receives no result in those cases.
+        // The caller's callback gets the server errCode with the token when a non-empty token
+        // arrives. An empty token and every failure path show a toast and report FAILURE_CODE.
         UmsFaceHandler.getInstance().doServerRequest(request, GetTokenAction.Response.class, new IRequestCallback() {
             @Override
             public void onSuccess(Context context, BaseResponse response) {
@@ -150,6 +149,7 @@ public class UmsFaceSdk {
 
                 if (TextUtils.isEmpty(token)) {
                     ShadowToast.show(Toast.makeText(activity, "获取token错误", Toast.LENGTH_SHORT));
+                    callback.onResult(FAILURE_CODE, "获取token错误");
                 } else {
                     callback.onResult(resp.errCode, token);
                 }
@@ -158,16 +158,19 @@ public class UmsFaceSdk {
             @Override
             public void onError(Context context, String errCode, String errInfo, BaseResponse response) {
                 ShadowToast.show(Toast.makeText(activity, "获取token错误", Toast.LENGTH_SHORT));
+                callback.onResult(FAILURE_CODE, "获取token错误");
             }
 
             @Override
             public void onTimeout(Context context) {
                 ShadowToast.show(Toast.makeText(context, "获取token错误", Toast.LENGTH_SHORT));
+                callback.onResult(FAILURE_CODE, "获取token错误");
             }
 
             @Override
             public void onNetError(Context context, String code, String message, int failedTimes) {
                 ShadowToast.show(Toast.makeText(activity, "获取token错误", Toast.LENGTH_SHORT));
+                callback.onResult(FAILURE_CODE, "获取token错误");
             }
         });
 
@@ -191,8 +194,8 @@ public class UmsFaceSdk {
     }
 
     /**
-     * Registers appId with the open SDK. Failures before the request go to the callback stored by
-     * init through notifyResult. Server outcomes go to the callback passed here.
+     * Registers appId with the open SDK. Failures before the request and server outcomes go to the
+     * callback passed here.
      */
     public static void registerOpenSdk(final Context context, final String appId, String key, final ResultCallback callback) {
 
@@ -205,14 +208,14 @@ public class UmsFaceSdk {
             signstr = appId + timestamp + nonce;
             signstr = SignUtils.sign(signstr, key);
         } catch (Exception e) {
-            notifyResult(FAILURE_CODE, "生成请求签名异常");
+            callback.onResult(FAILURE_CODE, "生成请求签名异常");
             return;
         }
 
         // This check runs after signing, so a null appId has already been concatenated as the text
         // "null" before it is rejected here.
         if (context == null || TextUtils.isEmpty(appId) || TextUtils.isEmpty(timestamp) || TextUtils.isEmpty(nonce) || TextUtils.isEmpty(signstr)) {
-            notifyResult(FAILURE_CODE, "生成请求参数异常");
+            callback.onResult(FAILURE_CODE, "生成请求参数异常");
             return;
         }
 
