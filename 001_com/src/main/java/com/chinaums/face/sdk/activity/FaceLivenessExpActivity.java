@@ -188,9 +188,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     };
 
     private void dismissLoadingDialog() {
-        // Dismissal is skipped while finishing. The reference is dropped either way, so repeated
-        // calls do nothing.
-        if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+        // The reference is dropped after dismissal, so repeated calls do nothing.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         loadingDialog = null;
@@ -233,8 +232,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 handler.postDelayed(new DelayedResultTask(respCode, respInfo, toast), TIMEOUT_DELAY_MS);
             } else {
                 // Any other code shows a dialog offering a retry. Cancel returns respCode and
-                // respInfo at once, without the delay. The dialog's message is respInfo, and
-                // tipMsg reaches only the log.
+                // respInfo at once, without the delay. The dialog's message is tipMsg, which is
+                // also logged.
                 String tipMsg;
                 if (TextUtils.isEmpty(respInfo) && TextUtils.isEmpty(respCode)) {
                     tipMsg = msgType + "失败";
@@ -246,7 +245,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 String tips = "handleResponseInfo: tipMsg :" + tipMsg;
                 LogUtil2.d(TAG, tips);
                 // An empty msgType falls back to a generic title.
-                showErrorDialog(TextUtils.isEmpty(msgType) ? "错误提示" : msgType, respInfo, new NormalDialogCallBack() {
+                showErrorDialog(TextUtils.isEmpty(msgType) ? "错误提示" : msgType, tipMsg, new NormalDialogCallBack() {
                     @Override
                     public void onPositive() {
                         restartDetect();
