@@ -150,8 +150,8 @@ public class FaceRecActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initViews() {
         // 拿到id
-        this.userNameEt = findViewById(R.id.etRealName);
-        this.realNameEt = findViewById(R.id.etIdCardNo);
+        this.userNameEt = findViewById(R.id.etIdCardNo);
+        this.realNameEt = findViewById(R.id.etRealName);
         this.getFaceScoreLayout = findViewById(R.id.llGetFaceScore);
         this.backIv = findViewById(R.id.ivBack);
         this.frontIdPreviewIv = findViewById(R.id.ivFrontIDPreview);
@@ -431,11 +431,12 @@ public class FaceRecActivity extends AppCompatActivity implements View.OnClickLi
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
         this.initViews();
         // Every value falls back to a default when absent, so only emptiness needs checking below.
-        this.identifyType = this.getIntent().getExtras().getString("identifyType", "");
-        this.realName = this.getIntent().getExtras().getString("realName", "");
-        this.idCardNo = this.getIntent().getExtras().getString("idCardNo", "");
-        this.queryId = this.getIntent().getExtras().getString("queryId", "");
-        this.needImage = this.getIntent().getExtras().getString("needImage", "0");
+        Bundle extras = this.getIntent().getExtras() != null ? this.getIntent().getExtras() : new Bundle();
+        this.identifyType = extras.getString("identifyType", "");
+        this.realName = extras.getString("realName", "");
+        this.idCardNo = extras.getString("idCardNo", "");
+        this.queryId = extras.getString("queryId", "");
+        this.needImage = extras.getString("needImage", "0");
         if (TextUtils.isEmpty(this.identifyType)) {
             Toast toast = this.makeToast("参数缺失", Toast.LENGTH_LONG);
             // Missing type: the screen finishes with respCode "0009" after the toast has shown for
