@@ -25,10 +25,16 @@ public class OpenNetDefaultImpl implements ILoadingWidget, IToast, IProcessUserI
      */
     public static Dialog_progressbar openNetDialogLoading;
 
+    /**
+     * True from a showLoading that posts a dialog until the next hideLoading.
+     */
+    private static volatile boolean loadingRequested;
+
     @Override
     public void hideLoading(Context context) {
         // The reference is cleared even if the dialog never showed, so the next showLoading can
         // create a new one.
+        loadingRequested = false;
         if (openNetDialogLoading != null) {
             if (openNetDialogLoading.isShowing()) {
                 openNetDialogLoading.dismiss();
@@ -55,7 +61,7 @@ public class OpenNetDefaultImpl implements ILoadingWidget, IToast, IProcessUserI
 
         // While a dialog exists, repeated calls do not stack more dialogs until hideLoading clears
         // it.
-        if(openNetDialogLoading != null){
+        if(openNetDialogLoading != null || loadingRequested){
             return;
         }
 
@@ -71,9 +77,13 @@ public class OpenNetDefaultImpl implements ILoadingWidget, IToast, IProcessUserI
         // Only an Activity hosts the dialog, and it is created on that activity's UI thread. Any
         // other context shows nothing.
         if (context instanceof Activity) {
+            loadingRequested = true;
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!loadingRequested || openNetDialogLoading != null) {
+                        return;
+                    }
 
                     openNetDialogLoading = new Dialog_progressbar(context, "努力加载中...", false);
                     openNetDialogLoading.show();
