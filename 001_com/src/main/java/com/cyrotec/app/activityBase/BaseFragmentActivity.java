@@ -143,8 +143,8 @@ public abstract class BaseFragmentActivity extends PageEventActivity implements 
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            progressShowing = false;
         }
+        progressShowing = false;
 
     }
 
@@ -163,8 +163,8 @@ public abstract class BaseFragmentActivity extends PageEventActivity implements 
     }
 
 	public void resetProgress(final String content) {
-        // Clearing the flag makes showProgress build a fresh dialog even while one is showing.
-        progressShowing = false;
+        // Dismissing the current dialog clears the flag, so showProgress builds a fresh one.
+        dismissProgress();
         showProgress(content);
 	}
 
