@@ -78,9 +78,10 @@ public class PageLogManager {
             pagePrefs.put(page_name, entity);
         }
         entity.page_name = page_name;
-        // A repeated render restarts the load timer but keeps any earlier end time until
+        // A repeated render restarts the load timer and clears any earlier end time until
         // onPageRenderFinish runs again.
         entity.pageLoadStartTime = SystemClock.elapsedRealtime();
+        entity.pageLoadEndTime = 0;
     }
 
     public void onPageRenderFinish(String pageName) {
