@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -53,7 +54,7 @@ public class JSONArrayAdapter implements JsonDeserializer, JsonSerializer {
             // Each element is serialized through the context by its runtime class, so nested
             // JSONObject and JSONArray values reach their registered adapters.
             Object sourceObject = jsonArray.opt(i);
-            jsonArray1.add(context.serialize(sourceObject, sourceObject.getClass()));
+            jsonArray1.add(sourceObject == null ? JsonNull.INSTANCE : context.serialize(sourceObject, sourceObject.getClass()));
         }
         return jsonArray1;
     }
