@@ -85,6 +85,7 @@ public class AlertViewFactory {
 	 * allow the next dialog.
 	 */
 	public void reset() {
+		this.listenersByDialog.clear();
 		this.showing = false;
 	}
 	
