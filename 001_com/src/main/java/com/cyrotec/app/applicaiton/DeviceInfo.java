@@ -309,6 +309,7 @@ public class DeviceInfo {
             BufferedReader reader = null;
             BufferedWriter writer = null;
             try {
+                String backupKey = readBackupKey();
                 reader = new BufferedReader(new InputStreamReader(resources
                         .openRawResource(R.raw.default_prefs)));
                 writer = new BufferedWriter(new FileWriter(obj));
@@ -316,6 +317,8 @@ public class DeviceInfo {
                 for (String line = null; (line = reader.readLine()) != null; ) {
                     if (line.equals(DEVICE_KEY_PREFIX)) {
                         line = line + value;
+                    } else if (line.equals(BACKUP_KEY_PREFIX) && backupKey != null) {
+                        line = line + backupKey;
                     }
                     writer.write(line);
                     writer.write("\n");
@@ -444,6 +447,7 @@ public class DeviceInfo {
             BufferedWriter writer = null;
             try {
 
+                String deviceKey = readDeviceKey();
                 reader = new BufferedReader(new InputStreamReader(resources
                         .openRawResource(R.raw.default_prefs)));
                 writer = new BufferedWriter(new FileWriter(obj));
@@ -451,6 +455,8 @@ public class DeviceInfo {
                 for (String line = null; (line = reader.readLine()) != null; ) {
                     if (line.equals(BACKUP_KEY_PREFIX)) {
                         line = line + uniqueDeviceId;
+                    } else if (line.equals(DEVICE_KEY_PREFIX) && deviceKey != null) {
+                        line = line + deviceKey;
                     }
                     writer.write(line);
                     writer.write("\n");
