@@ -373,10 +373,11 @@ public class UUIDManager {
             return (String) proxyResult.result;
         }
         String uuid = UUID.randomUUID().toString();
-        // A UUID written to the file is not also saved to prefs. If external storage later becomes
-        // unusable, loadUuid finds nothing and a new UUID is generated.
+        // A UUID written to the file is also saved to prefs, so loadUuid still finds it if external
+        // storage later becomes unusable.
         if (BaseYMTApp.getInstance().getCodeManager().isSdCardMounted()) {
             if (writeUuidToFile(uuid)) {
+                saveUuidToPrefs(uuid);
                 return uuid;
             }
             if (saveUuidToPrefs(uuid)) {
