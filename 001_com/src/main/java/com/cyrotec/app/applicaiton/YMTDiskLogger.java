@@ -64,10 +64,22 @@ public class YMTDiskLogger {
             return false;
         }
 
+        private void finish() {
+            synchronized (YMTDiskLogger.this) {
+                persistThread = null;
+                if (pending.booleanValue()) {
+                    persistThread = new PersistThread();
+                    persistThread.start();
+                }
+            }
+        }
+
         @Override
         public void run() {
-            if (pending.booleanValue()) {
-                pending = false;
+            synchronized (YMTDiskLogger.this) {
+                if (pending.booleanValue()) {
+                    pending = false;
+                }
             }
             ArrayList entities = new ArrayList();
             ArrayList pendingEntries = new ArrayList();
@@ -75,22 +87,24 @@ public class YMTDiskLogger {
                 pendingEntries.addAll(YMTDiskLogger.this.pendingEntries);
             }
             entities.addAll(pendingEntries);
-            // Reads at most 300 rows, oldest first, with all columns. The loop reads them by index
-            // 0 and 1, so it relies on the table's column order of timestamp, then data.
+            // Reads at most 300 rows, oldest first and then by rowid, as timestamp, data and
+            // rowid, which the loop reads by index 0, 1 and 2.
             Cursor logRows = NBSSQLiteInstrumentation.query(getDatabase(),
                     "ymtlogs",
-                    null, null,
+                    new String[]{COLUMN_TIMESTAMP, COLUMN_DATA, "rowid"}, null,
                     null, null,
                     null,
-                    "timestamp",
+                    "timestamp, rowid",
                     "300");
 
             // Stays 0 when no rows were read. Stored stamps come from System.currentTimeMillis, so
             // the delete below then removes no rows.
             long lastTimestamp = 0;
+            long lastRowId = 0;
             if (logRows != null) {
                 while (logRows.moveToNext()) {
                     lastTimestamp = logRows.getLong(0);
+                    lastRowId = logRows.getLong(2);
                     String dataFromDb = logRows.getString(1);
                     try {
                         JSONObject jsonObject = NBSJSONObjectInstrumentation.init(dataFromDb);
@@ -101,7 +115,8 @@ public class YMTDiskLogger {
                         // One unparsable row abandons the whole batch: nothing is uploaded or
                         // deleted, and the same rows are read again on the next run.
                         EventHandler.getInstance().logHandlerException(Factory.makeJP(JP_PARSE_ERROR, this, null, jsonexception));
-                        persistThread = null;
+                        logRows.close();
+                        finish();
                         return;
                     }
                 }
@@ -117,17 +132,19 @@ public class YMTDiskLogger {
                     YMTDiskLogger.this.pendingEntries.removeAll(pendingEntries);
                 }
                 try {
-                    // Deletes by stamp rather than by row: every row stamped at or before the
-                    // newest row read is removed.
-                    String condition = COLUMN_TIMESTAMP + " <= " + lastTimestamp;
+                    // Deletes every row ordered at or before the last row read: older stamps,
+                    // and equal stamps up to its rowid.
+                    String condition = COLUMN_TIMESTAMP + " < " + lastTimestamp + " OR (" + COLUMN_TIMESTAMP
+                            + " = " + lastTimestamp + " AND rowid <= " + lastRowId + ")";
                     NBSSQLiteInstrumentation.delete(getDatabase(), TABLE_NAME, condition, null);
                 } catch (SQLException e) {
                     EventHandler.getInstance().logHandlerException(Factory.makeJP(JP_DELETE_ERROR, this, null, e));
                     e.printStackTrace();
                 }
             }
-            // Clearing the field lets the next enqueueLogs call start a fresh thread.
-            persistThread = null;
+            // Clearing the field lets the next enqueueLogs call start a fresh thread; entries
+            // enqueued during this run start one now.
+            finish();
         }
 
         /**
@@ -283,14 +300,18 @@ public class YMTDiskLogger {
             // Locks the caller's list while copying, so code that changes it under the same lock
             // cannot do so mid-copy.
             synchronized (log) {
-                pendingEntries.addAll(log);
+                synchronized (pendingEntries) {
+                    pendingEntries.addAll(log);
+                }
             }
-            pending = true;
-            // Only one persist thread runs at a time. Calls made while it runs just add to
-            // pendingEntries.
-            if (persistThread == null) {
-                persistThread = new PersistThread();
-                persistThread.start();
+            synchronized (this) {
+                pending = true;
+                // Only one persist thread runs at a time. Calls made while it runs just add to
+                // pendingEntries.
+                if (persistThread == null) {
+                    persistThread = new PersistThread();
+                    persistThread.start();
+                }
             }
         } catch (Exception e) {
             EventHandler.getInstance().logHandlerException(Factory.makeJP(JP_WRITE_ERROR, this, null, e));
