@@ -76,7 +76,7 @@ public class YMTLogFactory {
         else refExt = BaseYMTApp.getInstance().getCurrentPage().getRefExt();
         LogUtil.logDevTagB("createFuncClickEventLog event_id " + event_id + " ref " + ref);
         return new LogEntity("event", "{\"event_id\":\"" + event_id + "\", \"xref\":\"" + xref + "\", \"ref_ext\":\""
-                + refExt + "\", \"ref\":\"" + ref + "\"" + (sb != null ? sb.toString() : "\"") + "}", System.currentTimeMillis());
+                + refExt + "\", \"ref\":\"" + ref + "\"" + (sb != null ? sb.toString() : "") + "}", System.currentTimeMillis());
     }
 
     public static LogEntity createPageEventLog(String page_name,
@@ -132,7 +132,7 @@ public class YMTLogFactory {
                 sb.append(",\"").append(key).append("\":\"").append(map.get(key)).append("\"");
             }
         }
-        return new LogEntity("app_stat", "{\"event_id\":\"" + event_id + "\", \"duration\":" + duration + ", \"count\":" + count + "\"" + (sb != null ? sb.toString() : "\"") + "}", System.currentTimeMillis());
+        return new LogEntity("app_stat", "{\"event_id\":\"" + event_id + "\", \"duration\":" + duration + ", \"count\":" + count + (sb != null ? sb.toString() : "") + "}", System.currentTimeMillis());
     }
 
     /**
