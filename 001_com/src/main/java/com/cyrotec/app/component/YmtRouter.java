@@ -223,7 +223,10 @@ public class YmtRouter {
         // The holder is set up before IPC, because IPC.init reads its debug flag.
         InternalHolder.getInstance().init(config);
         IPC.init();
+        initialized = true;
     }
+
+    private static volatile boolean initialized;
 
 
     /**
@@ -232,7 +235,7 @@ public class YmtRouter {
      * @return 是否初始化
      */
     public static boolean isInit() {
-        return InternalHolder.getInstance().isDebugMode();
+        return initialized;
     }
 
 
