@@ -115,16 +115,16 @@ public class InternalPage {
 
     /**
      * The activity is null and requestCode is -1, so startPage uses the current activity and no
-     * result comes back. Both values are appended without encoding, so an "&" or "=" in them
-     * becomes part of the outer query.
+     * result comes back. The address is encoded; the title is appended without encoding, so an
+     * "&" or "=" in it becomes part of the outer query.
      */
     public static void openWebPage(String httpUrl, String titleText) {
         if (getOuterH5Flag(httpUrl) == 1) {
             //外部h5的打开方式
-            InternalPage.openPage(null, "outer_web_page?httpUrl=" + httpUrl + "&titleText=" + titleText, -1);
+            InternalPage.openPage(null, "outer_web_page?httpUrl=" + URLEncoder.encode(String.valueOf(httpUrl)) + "&titleText=" + titleText, -1);
         } else {
             //内部h5的打开方式
-            InternalPage.openPage(null, "webpage?httpUrl=" + httpUrl + "&titleText=" + titleText, -1);
+            InternalPage.openPage(null, "webpage?httpUrl=" + URLEncoder.encode(String.valueOf(httpUrl)) + "&titleText=" + titleText, -1);
         }
     }
 
