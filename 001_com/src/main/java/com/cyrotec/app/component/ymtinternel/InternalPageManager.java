@@ -185,7 +185,7 @@ public class InternalPageManager {
                                     url_params.put(key, value);
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             LocalLog.log(e, "com/ymt360/app/component/ymtinternel/InternalPageManager");
                             e.printStackTrace();
                         }
