@@ -111,7 +111,7 @@ public class DBHelper extends YmtDBHelper {
         if (instance == null) {
             synchronized (DBHelper.class) {
                 if (instance == null) {
-                    instance = new DBHelper(databaseName, databaseVersion);
+                    instance = new DBHelper(databaseName, tableName, databaseVersion);
                 }
             }
         }
@@ -159,7 +159,9 @@ public class DBHelper extends YmtDBHelper {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return dateFormat.format(date);
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
     }
 
     /**
@@ -173,7 +175,9 @@ public class DBHelper extends YmtDBHelper {
         }
         Date rtv = null;
         try {
-            rtv = date == null ? null : dateFormat.parse(date);
+            synchronized (dateFormat) {
+                rtv = date == null ? null : dateFormat.parse(date);
+            }
         } catch (ParseException e) {
             LocalLog.log(e);
             e.printStackTrace();
