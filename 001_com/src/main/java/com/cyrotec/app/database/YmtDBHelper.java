@@ -54,9 +54,9 @@ public abstract class YmtDBHelper extends SQLiteOpenHelper {
         if (result.isSupported) {
             return (SQLiteDatabase) result.result;
         }
-        // Locks on the concrete subclass, so two helpers of one class cannot both open a name at
+        // Locks on the base class, so no two helpers of any subclass can both open a name at
         // once. A cached handle that has been closed is replaced.
-        synchronized (this.getClass()) {
+        synchronized (YmtDBHelper.class) {
             SQLiteDatabase db = readableCache.get(getDbName());
             if (db == null || !db.isOpen()) {
                 db = super.getReadableDatabase();
@@ -72,7 +72,7 @@ public abstract class YmtDBHelper extends SQLiteOpenHelper {
         if (result.isSupported) {
             return (SQLiteDatabase) result.result;
         }
-        synchronized (this.getClass()) {
+        synchronized (YmtDBHelper.class) {
             SQLiteDatabase db = writableCache.get(getDbName());
             // A handle closed elsewhere is reopened here and replaces the cached entry.
             if (db == null || !db.isOpen()) {
