@@ -37,7 +37,7 @@ public class CommonPluginManager {
     private static volatile CommonPluginManager instance;
     /**
      * Asset plugin names still waiting to be copied into basePath. Each entry is removed once its
-     * copy is attempted. When the map becomes empty, patch.jar and site.json are written, so a
+     * copy succeeds. When the map becomes empty, patch.jar and site.json are written, so a
      * local site.json only appears after every queued apk has been handled.
      */
     private Map<String, Loaded> pendingLoads = new HashMap<String, Loaded>();
@@ -101,7 +101,9 @@ public class CommonPluginManager {
         }
         // Clears the previous copy state so that getPlugin re-runs preloadMainPlugin after a
         // reload.
-        pendingLoads.clear();
+        synchronized (pendingLoads) {
+            pendingLoads.clear();
+        }
         loadedState.loaded = false;
 
         if (checkSetInfo()) {
@@ -118,9 +120,13 @@ public class CommonPluginManager {
 
                 // Entries are queued before any preload is started, so ensureCopied for these
                 // names copies from assets instead of treating them as present.
-                pendingLoads.put(PRELOAD_PACKAGE, new Loaded());
+                synchronized (pendingLoads) {
+                    pendingLoads.put(PRELOAD_PACKAGE, new Loaded());
+                }
                 PluginManager.getInstance().pluginTracker.track(PRELOAD_PACKAGE);
-                pendingLoads.put(MAIN_PACKAGE, new Loaded());
+                synchronized (pendingLoads) {
+                    pendingLoads.put(MAIN_PACKAGE, new Loaded());
+                }
                 PluginManager.getInstance().pluginTracker.track(MAIN_PACKAGE);
                 preloadPlugin(MAIN_PACKAGE);
                 preloadPlugin("com.cyrotec.app.mass.weex");
@@ -132,10 +138,14 @@ public class CommonPluginManager {
                 for (String name : files) {
                     if (!TextUtils.isEmpty(name) && name.endsWith("apk")) {
                         String packageName = stripApkSuffix(name);
-                        // A put for a name that is already queued replaces its entry with a fresh
-                        // one, so each name appears once.
-                        pendingLoads.put(packageName, new Loaded());
-                        PluginLoader.preloadPluginByKey(name, packageName);
+                        // The preload and main packages were queued above, so they are not
+                        // queued again here.
+                        if (!PRELOAD_PACKAGE.equals(packageName) && !MAIN_PACKAGE.equals(packageName)) {
+                            synchronized (pendingLoads) {
+                                pendingLoads.put(packageName, new Loaded());
+                            }
+                        }
+                        PluginLoader.preloadPluginByKey(buildApkPath(packageName), packageName);
                     }
                 }
             } catch (Exception e) {
@@ -645,14 +655,19 @@ public class CommonPluginManager {
                         PluginManager.getInstance().getLogger().log("CommonPluginManager", "copyPluginFromAssets end >>" + name);
                         // The map is edited and checked under its own lock, so only the thread
                         // that removes the last entry writes patch.jar and site.json.
-                        synchronized (pendingLoads) {
-                            pendingLoads.get(name).loaded = true;
-                            pendingLoads.remove(name);
-                            if (pendingLoads.size() == 0) {
-                                PluginManager.getInstance().getLogger().log("CommonPluginManager", "copySiteJson start >>" + name);
-                                copyPatchJar();
-                                copySiteJson();
-                                PluginManager.getInstance().getLogger().log("CommonPluginManager", "copySiteJson end >>" + name);
+                        if (ret) {
+                            synchronized (pendingLoads) {
+                                loaded.loaded = true;
+                                boolean current = pendingLoads.get(name) == loaded;
+                                if (current) {
+                                    pendingLoads.remove(name);
+                                }
+                                if (current && pendingLoads.size() == 0) {
+                                    PluginManager.getInstance().getLogger().log("CommonPluginManager", "copySiteJson start >>" + name);
+                                    copyPatchJar();
+                                    copySiteJson();
+                                    PluginManager.getInstance().getLogger().log("CommonPluginManager", "copySiteJson end >>" + name);
+                                }
                             }
                         }
                         return ret;
