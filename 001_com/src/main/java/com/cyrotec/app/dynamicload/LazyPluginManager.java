@@ -136,6 +136,8 @@ public class LazyPluginManager {
             return;
         }
         synchronized (lock) {
+            // Builds the index if needed, so plugins is non-null below.
+            getPlugins();
             // A null plugin or an empty package name does nothing.
             if (lazyPlugin != null && !TextUtils.isEmpty(lazyPlugin.packageName)) {
                 File file = new File(pluginDir, lazyPlugin.packageName + ".apk");
@@ -153,7 +155,10 @@ public class LazyPluginManager {
                     }
                     // From here on, local points at the stored file, not the source file.
                     lazyPlugin.local = file.getAbsolutePath();
-                    lazyPlugin.versionCode = PluginHolder.getInstance().context.getPackageManager().getPackageArchiveInfo(lazyPlugin.local, 133).versionCode;
+                    PackageInfo packageArchiveInfo = PluginHolder.getInstance().context.getPackageManager().getPackageArchiveInfo(lazyPlugin.local, 133);
+                    if (packageArchiveInfo != null) {
+                        lazyPlugin.versionCode = packageArchiveInfo.versionCode;
+                    }
                     plugins.put(lazyPlugin.packageName, lazyPlugin);
                     // Preloads only if the package is not already held; a package that is already
                     // loaded is not replaced here.
