@@ -54,9 +54,9 @@ public class PluginLoaderDispatcher {
 
     private void dispatchPending() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 364, new Class[0], Void.TYPE).isSupported) {
-            // Because unlimited is true, this always starts at least one pending loader, even if
-            // maxActive is already reached. It stops once the active count reaches maxActive.
-            if ((this.unlimited || this.activeLoaders.size() < this.maxActive) && !this.pendingLoaders.isEmpty()) {
+            // Pending loaders start only while fewer than maxActive are running. It stops once the
+            // active count reaches maxActive.
+            if ((this.unlimited && this.activeLoaders.size() < this.maxActive) && !this.pendingLoaders.isEmpty()) {
                 Iterator it = this.pendingLoaders.iterator();
                 while (it.hasNext()) {
                     AsyncLoader asyncLoader = (AsyncLoader) it.next();
