@@ -13,7 +13,7 @@ public class PluginTracker {
         if (pluginName == null) {
             return;
         }
-        if (requested.put(pluginName, System.currentTimeMillis()) == null) {
+        if (requested.putIfAbsent(pluginName, System.currentTimeMillis()) == null) {
             PluginManager.getInstance().getLogger().log("pluginTracker", "track >>" + pluginName);
         }
     }
