@@ -40,6 +40,7 @@ public class DLServiceProxyImpl {
             servicePlugin.onCreate();
         } catch (Exception e) {
             e.printStackTrace();
+            service.stopSelf();
         }
     }
 }
