@@ -35,6 +35,8 @@ public class IntentResolver {
 
     private static volatile Bundle savedExtras = null;
 
+    private static boolean reparsingWithPluginLoader = false;
+
     public static ChangeQuickRedirect redirect;
 
     private static int firstCounter = 0;
@@ -208,9 +210,14 @@ public class IntentResolver {
                     LocalLog.log(ex);
                     if (lastComponent != null) {
                         PluginPackage pluginPackage = PluginHolder.getInstance().pluginPackages.get(lastComponent.getPackageName());
-                        if (pluginPackage != null) {
+                        if (pluginPackage != null && !reparsingWithPluginLoader) {
                             intent.setExtrasClassLoader(pluginPackage.getClassLoader());
-                            return parseIntent(intent);
+                            reparsingWithPluginLoader = true;
+                            try {
+                                return parseIntent(intent);
+                            } finally {
+                                reparsingWithPluginLoader = false;
+                            }
                         }
                     }
                 }
@@ -230,7 +237,9 @@ public class IntentResolver {
                         if (savedExtras != null) {
                             Log.e("permission","modified");
                             PluginManager.getInstance().getLogger().warn("intent extras be modified", intent.toString());
-                            ReflectUtil.setField(intent, "mExtras", (Bundle) savedExtras);
+                            Bundle extras = savedExtras;
+                            savedExtras = null;
+                            ReflectUtil.setField(intent, "mExtras", extras);
                             return parseIntent(intent);
                         } else {
                             Log.e("permission","redirect_splash");
