@@ -333,7 +333,7 @@ public class PluginLoader {
             if(Build.VERSION.SDK_INT > 14 && activityInfo.uiOptions != 0) {
                 window.setUiOptions(activityInfo.uiOptions);
             }
-            if(activityInfo.screenOrientation > 0) {
+            if(activityInfo.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                 activity.setRequestedOrientation(activityInfo.screenOrientation);
             }
         }
