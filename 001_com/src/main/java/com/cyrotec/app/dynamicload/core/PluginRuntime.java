@@ -31,6 +31,7 @@ public class PluginRuntime {
         // cannot be read or written is silently skipped.
         for (final Field activityField : PluginRuntime.activityFields) {
             try {
+                activityField.setAccessible(true);
                 Object value = activityField.get(appActivity);
                 activityField.set(activity, value);
             } catch (final Exception ignored) {
@@ -46,6 +47,7 @@ public class PluginRuntime {
         }
         for (final Field applicationField : PluginRuntime.applicationFields) {
             try {
+                applicationField.setAccessible(true);
                 Object value = applicationField.get(appApplication);
                 applicationField.set(pluginApplication, value);
             } catch (final Exception ignored) {
