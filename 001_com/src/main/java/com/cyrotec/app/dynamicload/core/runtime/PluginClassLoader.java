@@ -82,6 +82,7 @@ public class PluginClassLoader extends DexClassLoader {
         ZipFile[] mZips = (ZipFile[]) ReflectUtil.readField(baseClassLoader, "mZips");
         DexFile[] mDexs = (DexFile[]) ReflectUtil.readField(baseClassLoader, "mDexs");
         String[] mLibPaths = (String[]) ReflectUtil.readField(baseClassLoader, "mLibPaths");
+        ZipFile newZip = null;
         try {
             String[] mLibPaths2;
             ZipFile[] mZips2;
@@ -91,12 +92,14 @@ public class PluginClassLoader extends DexClassLoader {
             // mFiles, mZips and mDexs.
             if (insertFirst) {
                 mLibPaths2 = concatArrays(new String[]{libraryPath}, mLibPaths);
-                mZips2 = concatArrays(new ZipFile[]{new ZipFile(dexFilePath)}, mZips);
+                newZip = new ZipFile(dexFilePath);
+                mZips2 = concatArrays(new ZipFile[]{newZip}, mZips);
                 mFiles2 = concatArrays(new File[]{new File(dexFilePath)}, mFiles);
                 mDexs2 = concatArrays(new DexFile[]{DexFile.loadDex(dexFilePath, dexOutputDir, 0)}, mDexs);
             } else {
                 mLibPaths2 = concatArrays(mLibPaths, new String[]{libraryPath});
-                mZips2 = concatArrays(mZips, new ZipFile[]{new ZipFile(dexFilePath)});
+                newZip = new ZipFile(dexFilePath);
+                mZips2 = concatArrays(mZips, new ZipFile[]{newZip});
                 mFiles2 = concatArrays(mFiles, new File[]{new File(dexFilePath)});
                 mDexs2 = concatArrays(mDexs, new DexFile[]{DexFile.loadDex(dexFilePath, dexOutputDir, 0)});
             }
@@ -106,6 +109,12 @@ public class PluginClassLoader extends DexClassLoader {
             ReflectUtil.writeField(baseClassLoader, "mLibPaths", mLibPaths2);
             return baseClassLoader;
         } catch (IOException e) {
+            if (newZip != null) {
+                try {
+                    newZip.close();
+                } catch (IOException ignored) {
+                }
+            }
             LocalLog.log(e);
             e.printStackTrace();
             throw new RuntimeException(e);
