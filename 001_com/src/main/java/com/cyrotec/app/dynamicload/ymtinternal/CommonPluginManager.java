@@ -363,6 +363,15 @@ public class CommonPluginManager {
             LocalLog.log(e,"com/ymt360/app/dynamicload/ymtinternal/CommonPluginManager");
             e.printStackTrace();
             return new HotfixInfo();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    LocalLog.log(e,"com/ymt360/app/dynamicload/ymtinternal/CommonPluginManager");
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
