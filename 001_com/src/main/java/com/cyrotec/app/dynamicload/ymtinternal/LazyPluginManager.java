@@ -181,11 +181,12 @@ public class LazyPluginManager {
     }
 
     /**
-     * Uses the plugins map directly, so getPlugins must have built it first. A null plugin or one
-     * without a package name is ignored.
+     * Builds the plugins map first if needed. A null plugin or one without a package name is
+     * ignored.
      */
     public void installPlugin(final LazyPlugin plugin) {
         synchronized (lock) {
+            this.getPlugins();
             if (plugin == null || TextUtils.isEmpty(plugin.packageName)) {
                 return;
             }
@@ -206,7 +207,9 @@ public class LazyPluginManager {
                 }
                 plugin.local = destFile.getAbsolutePath();
                 PackageInfo packageInfo = PluginHolder.getInstance().context.getPackageManager().getPackageArchiveInfo(plugin.local, PackageManager.GET_META_DATA | PackageManager.GET_SERVICES | PackageManager.GET_ACTIVITIES);
-                plugin.versionCode = packageInfo.versionCode;
+                if (packageInfo != null) {
+                    plugin.versionCode = packageInfo.versionCode;
+                }
                 plugins.put(plugin.packageName, plugin);
                 if (!PluginManager.getInstance().isPluginAvailable(plugin.packageName)) {
                     PluginManager.getInstance().isCommonPluginInstalled(plugin.packageName);
