@@ -71,7 +71,7 @@ public class PluginLoaderDispatcher {
             return;
         }
 
-        if (!parallel && runningLoaders.size() >= maxRunning) {
+        if (!parallel || runningLoaders.size() >= maxRunning) {
             return;
         }
 
