@@ -66,8 +66,8 @@ public class CopySoBloc {
         // apk ever extracted.
         Object lock = apkLocks.get(apkFile);
         if (lock == null) {
-            lock = new Object();
-            apkLocks.put(apkFile, lock);
+            Object existing = apkLocks.putIfAbsent(apkFile, lock = new Object());
+            if (existing != null) lock = existing;
         }
         synchronized (lock) { //进程内加锁
             File destDir = new File(dataDir);
