@@ -31,6 +31,7 @@ public class IntentResolver {
     private static Map<String, String> activityStubNames = new HashMap();
     private static volatile ComponentName pendingComponent;
     private static volatile Bundle pendingExtras;
+    private static boolean reparsingWithPluginLoader;
     private static int reservedIntOne;
     private static int reservedIntThree;
     private static int reservedIntTwo;
@@ -181,11 +182,17 @@ public class IntentResolver {
                     parcelableExtra = null;
                     if (pendingComponent != null) {
                         PluginPackage pluginPackage = PluginManager.getInstance().getPluginPackage(pendingComponent.getPackageName());
-                        if (pluginPackage != null) {
+                        if (pluginPackage != null && !reparsingWithPluginLoader) {
                             intent.setExtrasClassLoader(pluginPackage.getClassLoader());
                             // Parses again with the plugin loader; pendingExtras stays set for the
                             // inner call and is cleared after it returns.
-                            Intent parseIntent = parseIntent(intent);
+                            Intent parseIntent;
+                            reparsingWithPluginLoader = true;
+                            try {
+                                parseIntent = parseIntent(intent);
+                            } finally {
+                                reparsingWithPluginLoader = false;
+                            }
                             pendingExtras = null;
                             PluginManager.getInstance().getLogger().logTiming("parserIntent use time", "" + (System.currentTimeMillis() - currentTimeMillis));
                             return parseIntent;
@@ -201,8 +208,8 @@ public class IntentResolver {
                 } else if (intent.getComponent().getClassName().startsWith("com.cyrotec.app.dynamicload.stub.") && pendingExtras != null) {
                     Log.e("permission", "modified");
                     ReflectUtil.setFieldValue(intent, "mExtras", pendingExtras);
-                    Intent reparsedIntent = parseIntent(intent);
                     pendingExtras = null;
+                    Intent reparsedIntent = parseIntent(intent);
                     PluginManager.getInstance().getLogger().logTiming("parserIntent use time", "" + (System.currentTimeMillis() - currentTimeMillis));
                     return reparsedIntent;
                 } else if (intent.getComponent().getClassName().startsWith("com.cyrotec.app.dynamicload.stub.")) {
