@@ -38,7 +38,7 @@ public class PluginContextWrapper extends ContextWrapper {
     @Override
     public Resources.Theme getTheme() {
         // The theme is built once and cached. If the resource id is 0 or the plugin has no
-        // resources, this returns null and tries again on the next call.
+        // resources, this returns the base context's theme and tries again on the next call.
         if (theme == null) {
             int resId = getThemeResId();
             if (resId > 0) {
@@ -48,7 +48,7 @@ public class PluginContextWrapper extends ContextWrapper {
                 }
             }
         }
-        return theme;
+        return theme != null ? theme : super.getTheme();
     }
 
     public int getThemeResId() {
