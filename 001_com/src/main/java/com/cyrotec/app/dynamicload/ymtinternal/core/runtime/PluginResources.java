@@ -38,13 +38,14 @@ public class PluginResources extends Resources {
     private static final String ASSETS_FIELD = "mAssets";
     private static final String ADD_ASSET_PATH_METHOD = "addAssetPath";
     private static final Set<String> pluginAssetPaths = new HashSet<>();
+    private static final Set<String> builtAssetPaths = new HashSet<>();
 
     /**
      * Returns Resources that see the host APK and every plugin path registered so far, either
      * freshly built or the cached one. It is synchronized on the class, as registerAssetPath is,
-     * so the size check cannot interleave with another registration through those methods. Paths
-     * are registered before the build, so after a failure they stay in the set, and a retry with
-     * the same path takes the cached branch.
+     * so the set check cannot interleave with another registration through those methods. Paths
+     * are registered before the build, but the cached branch is taken only when the last
+     * successful build holds every registered path, so a retry after a failure builds again.
      */
     public static synchronized Resources installResources(String pluginPath, Context mContext) {
         try {
@@ -54,12 +55,11 @@ public class PluginResources extends Resources {
             registerAssetPath(pluginPath);
             registerAssetPath(hostAssetPath);
 
-            // The paths go into a set, so the size grows only when at least one of them is new.
-            // For example, the first call with plugin A adds A and the host path, taking the size
-            // from 0 to 2. A repeat call with A adds nothing and returns the cached instance. A
-            // later call with plugin B takes the size from 2 to 3 and builds a fresh instance
-            // holding the host, A and B.
-            if (before == pluginAssetPaths.size()) {
+            // The cached instance is reused only when the last successful build holds exactly
+            // the registered paths. For example, the first call with plugin A builds an instance
+            // holding A and the host. A repeat call with A returns the cached instance. A later
+            // call with plugin B builds a fresh instance holding the host, A and B.
+            if (builtAssetPaths.equals(pluginAssetPaths)) {
                 // This returns the value saveHostResources stored on the most recent successful
                 // build.
                 return PluginHolder.getInstance().themeResources; /*已经安装过了*/
@@ -70,6 +70,8 @@ public class PluginResources extends Resources {
             // call. Instances returned earlier keep the paths they were built with.
             Resources resources = createPluginResources(hostAssetPath, mContext.getResources());
             saveHostResources(mContext, resources);
+            builtAssetPaths.clear();
+            builtAssetPaths.addAll(pluginAssetPaths);
 
             // The elapsed time is in milliseconds and covers registration, manager creation and
             // saving.
