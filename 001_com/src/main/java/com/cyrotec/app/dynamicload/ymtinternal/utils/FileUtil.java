@@ -129,7 +129,7 @@ public class FileUtil {
 
 
     public static String stripApkSuffix(String fileName) {
-        if (!fileName.endsWith("apk")) {
+        if (!fileName.endsWith(".apk")) {
             return fileName;
         }
         return fileName.substring(0, fileName.length() - ".apk".length());
