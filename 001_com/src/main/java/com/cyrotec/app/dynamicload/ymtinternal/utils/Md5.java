@@ -78,15 +78,23 @@ public class Md5 {
             return (String) result.result;
         }
         FileInputStream in = new FileInputStream(file);
-        FileChannel ch = in.getChannel();
-        // Maps the whole file read-only instead of reading it in chunks.
-        MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
-                file.length());
-        digest.update(byteBuffer);
-        in.close();
+        synchronized (Md5.class) {
+            try {
+                FileChannel ch = in.getChannel();
+                // Maps the whole file read-only instead of reading it in chunks.
+                MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
+                        file.length());
+                digest.update(byteBuffer);
 
-        // digest() also resets the shared digest, so the next call starts from an empty state.
-        return toHex(digest.digest());
+                // digest() also resets the shared digest, so the next call starts from an empty state.
+                return toHex(digest.digest());
+            } finally {
+                if (digest != null) {
+                    digest.reset();
+                }
+                in.close();
+            }
+        }
     }
 
     private static String toHex(byte[] bytes) {
