@@ -110,7 +110,9 @@ public class ConfigEntity {
         JSONObject source;
         try {
             source = loadDetailsFromFile(resources, resId);
-            populateUsingJSONObject(source);
+            if (source != null) {
+                populateUsingJSONObject(source);
+            }
         } catch (JSONException e) {
             LocalLog.log(e);
             e.printStackTrace();
