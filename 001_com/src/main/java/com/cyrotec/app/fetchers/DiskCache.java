@@ -222,8 +222,9 @@ public class DiskCache {
                         found = true;
                     }
                 }
-                // A file with no row is unreachable through any key, so it is deleted.
-                if (!found) {
+                // A payload file with no row in any cache table is unreachable through any key, so
+                // it is deleted. Files not named by a row id are not payloads and are kept.
+                if (!found && currFile.matches("\\d+") && !isIdInAnyTable(currFile)) {
                     filesToRemove.add(currFile);
                 }
             }
@@ -241,6 +242,30 @@ public class DiskCache {
 		/*
         整理
 		 */
+
+        private boolean isIdInAnyTable(String fileName) {
+            Cursor tables = database.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null);
+            try {
+                while (tables.moveToNext()) {
+                    Cursor c = null;
+                    try {
+                        c = database.rawQuery("SELECT 1 FROM " + tables.getString(0) + " WHERE " + ID_COLUMN + " = ?", new String[]{fileName});
+                        if (c.getCount() > 0) {
+                            return true;
+                        }
+                    } catch (Exception e) {
+                        // Tables without an ID_ column hold no payload ids.
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
+                    }
+                }
+            } finally {
+                tables.close();
+            }
+            return false;
+        }
 
         private void evictOverflow() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 656, new Class[0], Void.TYPE).isSupported) {
@@ -407,9 +432,11 @@ public class DiskCache {
                     context.deleteFile(Long.valueOf(id).toString());
                     bos = new BufferedOutputStream(context.openFileOutput(Long.valueOf(id).toString(), Context.MODE_PRIVATE));
                 }
-                bos.write(entry.data);
-
-                bos.close();
+                try {
+                    bos.write(entry.data);
+                } finally {
+                    bos.close();
+                }
                 // Eviction runs only after a write has succeeded, so a failed write never triggers
                 // trimming.
                 evictOverflow();
@@ -493,7 +520,7 @@ public class DiskCache {
                             }
                         }
                     } else {
-                        return;
+                        continue;
                     }
                 } else {
                     // 通知stop线程，我已经不跑了
@@ -664,7 +691,7 @@ public class DiskCache {
         currentKey.set(0, key);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = cacheName;
-        String[] str = new String[]{currentKey.get(0)};
+        String[] str = new String[]{key};
         Cursor c;
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query(false, table, META_COLUMNS,
@@ -693,7 +720,7 @@ public class DiskCache {
                     synchronized (dbLock) {
                         SQLiteDatabase db1 = database;
                         String t = cacheName;
-                        String[] whereArgs = new String[]{currentKey.get(0)};
+                        String[] whereArgs = new String[]{key};
                         if (!(db1 instanceof SQLiteDatabase)) {
                             db1.update(t, values, KEY_SELECTION,
                                     whereArgs);
@@ -799,7 +826,7 @@ public class DiskCache {
             currentKey.set(0, key);
             SQLiteDatabase db = database;
             String table = cacheName;
-            String[] str = new String[]{currentKey.get(0)};
+            String[] str = new String[]{key};
             Cursor c;
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.query(false, table,
@@ -828,8 +855,8 @@ public class DiskCache {
         }
         // The call waits only if the thread has not already reported idle. It waits for the notify
         // that run sends on the thread object.
-        if (!persistIdle.get()) {
-            synchronized (persistThread) {
+        synchronized (persistThread) {
+            if (!persistIdle.get()) {
                 try {
                     persistThread.wait();
                 } catch (InterruptedException e) {
@@ -842,7 +869,7 @@ public class DiskCache {
 
     /**
      * This must run before any read or write, since database and dbHelper are first set here. The
-     * persist thread is started only once per instance.
+     * persist thread is started once per instance, and again after it has been stopped.
      */
     public DiskCache open() throws SQLException {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 645, new Class[0], DiskCache.class);
@@ -851,7 +878,9 @@ public class DiskCache {
         }
         dbHelper = new DatabaseHelper(context, cacheName);
         database = dbHelper.getWritableDatabase();
-        if (persistThread == null) {
+        if (persistThread == null || !persistRunning.get()) {
+            persistRunning.set(true);
+            persistIdle.set(false);
             persistThread = new DiskCachePersistThread();
             persistThread.start();
         }
@@ -868,7 +897,7 @@ public class DiskCache {
             currentKey.set(0, key);
             SQLiteDatabase db = database;
             String table = cacheName;
-            String[] str = new String[]{currentKey.get(0)};
+            String[] str = new String[]{key};
             Cursor c;
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.query(false, table,
@@ -896,7 +925,7 @@ public class DiskCache {
             synchronized (dbLock) {
                 SQLiteDatabase db1 = database;
                 String table1 = cacheName;
-                String[] str1 = new String[]{currentKey.get(0)};
+                String[] str1 = new String[]{key};
                 if (!(db1 instanceof SQLiteDatabase)) {
                     db1.delete(table1, KEY_SELECTION,
                             str1);
