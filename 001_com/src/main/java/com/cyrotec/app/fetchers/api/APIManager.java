@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -145,7 +146,7 @@ public class APIManager implements INotificationObserver {
 		// notificationCenter must not be null.
 		this.notificationCenter.addObserver(this, "UserAccountSessionKeyChangedEvent");
 		this.configEntity = configEntity;
-		apiEntityCache = new HashMap<>();
+		apiEntityCache = new ConcurrentHashMap<>();
 		// configEntity must not be null. Its type is normalised by setEnvironment.
 		setEnvironment(configEntity.getType());
 
@@ -213,25 +214,26 @@ public class APIManager implements INotificationObserver {
 		Param param = new Param();
 		NetworkRequest networkRequest = null;
 		if (apiEntity != null) {
+			String requestPath = apiEntity.getPath();
 			if (!TextUtils.isEmpty(path)) {// 以path为准,粒度更细
 				if (path.indexOf("?") == -1) {//不包含带参数的path
-					// setPath writes into the ApiEntity held in apiEntityCache, so the new path
-					// also applies to later requests of this class that pass no path.
-					apiEntity.setPath(path);
+					// The given path applies to this request only. The cached ApiEntity keeps
+					// its own path for later requests of this class that pass no path.
+					requestPath = path;
 				} else {//包含带参数的path,需要进行分解
 					// split takes a regex, so "?" is bracketed. The path is broken up only when it
 					// has exactly one "?" with text on both sides. Otherwise, as with "a/b?", the
 					// whole string is kept as the path.
 					String[] pathArray = path.split("[?]");
 					if (pathArray == null || pathArray.length != 2 || TextUtils.isEmpty(pathArray[1]) || TextUtils.isEmpty(pathArray[0])) {
-						apiEntity.setPath(path);
+						requestPath = path;
 					} else {
-						apiEntity.setPath(pathArray[0]);
+						requestPath = pathArray[0];
 						// Example: "a/b?x=1&y&z=2=3" gives path "a/b" and params (x,1), (y,""),
-						// (z,2), (3,""). Values are taken as written and are not decoded here.
+						// (z,2=3). Values are taken as written and are not decoded here.
 						String[] params = pathArray[1].split("&");
 						for (int i = 0; i < params.length; i++) {
-							String keyValue[] = params[i].split("=");
+							String keyValue[] = params[i].split("=", 2);
 							if (keyValue != null && keyValue.length > 0) {
 								for (int j = 0; j < keyValue.length; j++) {
 									if (j % 2 == 0) {
@@ -252,6 +254,7 @@ public class APIManager implements INotificationObserver {
 			ArrayList<BasicNameValuePair> rawParams;
 			try {
 				configureUri(uriBuilder, apiEntity); // 设置域名、路径和协议
+				uriBuilder.path(requestPath);
 				// post blob数据
 				if (apiEntity.getPostType() == POST_TYPE_BLOB || (apiRequest.getPostBlob() != null && apiRequest.getPostBlob().length > 10)) {
 					postType = POST_TYPE_BLOB;
