@@ -241,6 +241,7 @@ public class APIRunnable implements Runnable {
             // synchronously with the new encoding, and this body is ignored. A repeated header
             // with the same choice returns false, which prevents an endless re-fetch.
             if (handleSwitchEncode(rawResponse)) {
+                rawResponse.close();
                 return BaseYMTApp.apiManager.fetchSync(request.apiRequest, "");
             }
             //先由原始Response得到 parsed rawResponse
