@@ -39,6 +39,7 @@ public class AuthenticatedRequest extends NetworkRequest {
     public AuthenticatedRequest(byte[] postBody, int requestAction, Param param, int verboseLevel) {
         super(requestAction, param);
         this.postBody = postBody;
+        this.verboseLevel = verboseLevel;
     }
 
 
@@ -163,7 +164,7 @@ public class AuthenticatedRequest extends NetworkRequest {
         String appKey = "";
         String signature = "";
 
-        if (postBody == null || postBody.equals("")) {
+        if (postBody == null || postBody.length == 0) {
             Trace.d(SecurityUtil.decode(75, 126, 120, 101, 107, 96, 122, 102, 105, 106, 120, 104, 106, 92, 107, 126, 127, 110, 127, 121), SecurityUtil.decode(121, 110, 111, 127, 107, 122, 69, 106, 115, 43, 97, 100, 125, 125, 103, 97, 109));
             throw new IllegalArgumentException(SecurityUtil.decode(121, 110, 111, 127, 107, 122, 69, 106, 115, 43, 97, 100, 125, 125, 103, 97, 109));
         }
