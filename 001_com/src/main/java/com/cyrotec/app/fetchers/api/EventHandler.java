@@ -302,7 +302,7 @@ public class EventHandler {
      * rethrown wrapped in RuntimeException.
      */
     private static Object proceedAndNotify(ProceedingJoinPoint joinPoint) {
-        Class targetClazz = joinPoint.getTarget().getClass();
+        Class targetClazz = joinPoint.getTarget() != null ? joinPoint.getTarget().getClass() : joinPoint.getSignature().getDeclaringType();
 
         Class staticPartClazz = joinPoint.getSignature().getDeclaringType();
         try {
