@@ -167,8 +167,10 @@ public class SourceTagLinker {
             e.printStackTrace();
         }
         // Only responses to requests made while a page was showing update tags; the sApiType entry
-        // is read, not removed.
-        if (!sApiType.containsKey(requestUrl) || !"event_page_showing".equals(sApiType.get(requestUrl))) {
+        // is consumed here.
+        String apiType = sApiType.remove(requestUrl);
+        if (!"event_page_showing".equals(apiType)) {
+            sFragmentRequest.remove(requestUrl);
             return;
         }
         try {
@@ -297,13 +299,15 @@ public class SourceTagLinker {
 
     public static void onPageBack(String className) {
 
-        Iterator<Map.Entry<String, String>> it = sFragmentTag.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry<String, String> entry = it.next();
-            // Substring match removes every entry whose key contains className, plus any null key;
-            // className must not be null.
-            if (null == entry.getKey() || entry.getKey().contains(className)) {
-                it.remove();
+        synchronized (sFragmentTag) {
+            Iterator<Map.Entry<String, String>> it = sFragmentTag.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<String, String> entry = it.next();
+                // Substring match removes every entry whose key contains className, plus any null key;
+                // className must not be null.
+                if (null == entry.getKey() || entry.getKey().contains(className)) {
+                    it.remove();
+                }
             }
         }
     }
