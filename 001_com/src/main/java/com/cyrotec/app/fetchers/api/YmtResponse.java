@@ -132,9 +132,11 @@ public class YmtResponse implements IAPIResponse {
         }
 
         status = apiData.status;
+        msg = apiData.msg;
+        user_msg = apiData.user_msg;
 
         // getDeclaredFields covers only the runtime class itself. Inherited fields are not copied
-        // here, which is why status is assigned separately above.
+        // here, which is why status, msg and user_msg are assigned separately above.
         fields = cls.getDeclaredFields();
         if (fields != null) {
             for (Field field : fields) {
