@@ -133,7 +133,8 @@ public class Utils {
         if (bitmap == null) {
             return null;
         }
-        new BitmapDrawable(bitmap).setTargetDensity(bitmap.getDensity());
-        return new BitmapDrawable(bitmap);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+        bitmapDrawable.setTargetDensity(bitmap.getDensity());
+        return bitmapDrawable;
     }
 }
