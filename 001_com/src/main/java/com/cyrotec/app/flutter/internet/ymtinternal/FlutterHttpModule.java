@@ -120,10 +120,10 @@ public class FlutterHttpModule {
 
         //获取当前页面pageid， 如果api的stageid存在且相等，就直接使用当前stage，否则尝试查找
         IStagPage currentPage = BaseYMTApp.getInstance().getCurrentPage();
-        // When the entity names a stag page, the current page must be non-null here. If its id
-        // differs, the page is looked up by id and may come back null.
+        // When the entity names a stag page and there is no current page or its id differs, the
+        // page is looked up by id and may come back null.
         if (!TextUtils.isEmpty(api.getStagPageId())) {
-            if (!currentPage.getStagPageId().equals(api.getStagPageId())) {
+            if (currentPage == null || !currentPage.getStagPageId().equals(api.getStagPageId())) {
                 IStagPage page = BaseYMTApp.getInstance().getStagPage(api.getStagPageId());
                 currentPage = page;
             }
@@ -164,7 +164,7 @@ public class FlutterHttpModule {
                         entity.setGzip(false);
                     }
                     if (!configObject.has("postType")) {
-                        entity.setPostType(1);
+                        entity.setPostType(method);
                     }
                     if (!configObject.has("update")) {
                         entity.setUpdate(true);
