@@ -213,7 +213,7 @@ public class BitmapUtil {
 
         if (!picFile.exists()) {//若上述創建的目錄不存在，則新建目錄
 
-            boolean success = picFile.mkdir();
+            boolean success = picFile.mkdirs();
 
         }
 
@@ -236,11 +236,13 @@ public class BitmapUtil {
 
             LocalLog.log(e, "com/ymt360/app/image/util/BitmapUtil");
             e.printStackTrace();
+            return;
 
         } catch (IOException e) {
 
             LocalLog.log(e, "com/ymt360/app/image/util/BitmapUtil");
             e.printStackTrace();
+            return;
 
         }
 
