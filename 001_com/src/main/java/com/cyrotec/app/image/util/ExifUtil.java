@@ -125,11 +125,13 @@ public class ExifUtil {
                 exif.setAttribute(TAG_GPS_TIMESTAMP, fromExifInterface.getAttribute(TAG_GPS_TIMESTAMP));
             }
 
-            if (!TextUtils.isEmpty(fromExifInterface.getAttribute(TAG_IMAGE_LENGTH))) {
+            if (!TextUtils.isEmpty(fromExifInterface.getAttribute(TAG_IMAGE_LENGTH))
+                    && TextUtils.isEmpty(exif.getAttribute(TAG_IMAGE_LENGTH))) {
                 exif.setAttribute(TAG_IMAGE_LENGTH, fromExifInterface.getAttribute(TAG_IMAGE_LENGTH));
             }
 
-            if (!TextUtils.isEmpty(fromExifInterface.getAttribute(TAG_IMAGE_WIDTH))) {
+            if (!TextUtils.isEmpty(fromExifInterface.getAttribute(TAG_IMAGE_WIDTH))
+                    && TextUtils.isEmpty(exif.getAttribute(TAG_IMAGE_WIDTH))) {
                 exif.setAttribute(TAG_IMAGE_WIDTH, fromExifInterface.getAttribute(TAG_IMAGE_WIDTH));
             }
 
