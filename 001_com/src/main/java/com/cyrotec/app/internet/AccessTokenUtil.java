@@ -44,6 +44,9 @@ public class AccessTokenUtil {
             if (fields[j].getType().getName().equalsIgnoreCase("double") || fields[j].getType().getName().equalsIgnoreCase("java.lang.Double")) {
                 try {
                     java.lang.Double m = (Double) fields[j].get(o);
+                    if (m == null) {
+                        continue;
+                    }
 
                     NumberFormat nf = NumberFormat.getInstance();
                     //小数点后最少保留几位
@@ -65,6 +68,9 @@ public class AccessTokenUtil {
             } else if (fields[j].getType().getName().equalsIgnoreCase("long") || fields[j].getType().getName().equalsIgnoreCase("java.lang.Long")) {
                 try {
                     Long l = (Long) fields[j].get(o);
+                    if (l == null) {
+                        continue;
+                    }
                     payloadList.add(fields[j].getName());
                     payloadMap.put(fields[j].getName(), BigDecimal.valueOf(l).toPlainString());
                 } catch (IllegalAccessException e) {
@@ -75,6 +81,9 @@ public class AccessTokenUtil {
             } else if (fields[j].getType().getName().equalsIgnoreCase("int") || fields[j].getType().getName().equalsIgnoreCase("Integer")) {
                 try {
                     Integer l = (Integer) fields[j].get(o);
+                    if (l == null) {
+                        continue;
+                    }
                     payloadList.add(fields[j].getName());
                     payloadMap.put(fields[j].getName(), BigDecimal.valueOf(l).toPlainString());
                 } catch (IllegalAccessException e) {
