@@ -33,7 +33,7 @@ public class StagManager {
     public static final int stagTagKey = 2131299605;//stag的tagid
 
     /**
-     * View.toString() => 页面的弱引用
+     * View的标识 => 页面的弱引用
      */
     private static Map<String, WeakReference<IStagPage>> pageRefs = Collections.synchronizedMap(new HashMap<String, WeakReference<IStagPage>>());
 
@@ -86,7 +86,11 @@ public class StagManager {
 
     public static void registerPage(View view, IStagPage page) {
         if (view == null) return;
-        pageRefs.put(view.toString(), new WeakReference<>(page));
+        pageRefs.put(viewKey(view), new WeakReference<>(page));
+    }
+
+    private static String viewKey(Object view) {
+        return view.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(view));
     }
 
     public static String buildViewStag(View view) {
@@ -128,7 +132,7 @@ public class StagManager {
     public static IStagPage findPageForView(View view) {
         if (view == null) return null;
 
-        WeakReference<IStagPage> pageRef = pageRefs.get(view.toString());
+        WeakReference<IStagPage> pageRef = pageRefs.get(viewKey(view));
         if (pageRef != null && pageRef.get() != null) {
             return pageRef.get();
         }
@@ -136,7 +140,7 @@ public class StagManager {
         //向上查找父View注册的页面
         ViewParent parent = view.getParent();
         while (parent != null && parent instanceof View) {
-            pageRef = pageRefs.get(parent.toString());
+            pageRef = pageRefs.get(viewKey(parent));
             if (pageRef != null && pageRef.get() != null) {
                 return pageRef.get();
             }
@@ -194,7 +198,7 @@ public class StagManager {
      */
     public static void unregisterPage(View view) {
         if (view == null) return;
-        pageRefs.remove(view.toString());
+        pageRefs.remove(viewKey(view));
     }
 
     public static void removePage(IStagPage removedPage) {
