@@ -48,7 +48,7 @@ public abstract class APICallback<T extends IAPIResponse> implements IAPICallbac
                 // 通过 Gson 重新序列化/反序列化为响应数据的类
                 Gson gson = new Gson();
                 completedResponse(request, gson.fromJson(gson.toJson(result), (Class<T>) Class.forName(result.getClass().getName())));
-            } catch (ClassNotFoundException e1) {
+            } catch (Throwable e1) {
                 LocalLog.log(e1, "com/ymt360/app/internet/api/APICallback");
                 e1.printStackTrace();
             }
