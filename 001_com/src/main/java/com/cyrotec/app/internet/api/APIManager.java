@@ -83,7 +83,7 @@ public class APIManager {
     public static final int PACKAGE_TYPE_TEST = 1;
     public static final int PACKAGE_TYPE_ONLINE = 2;
     private int packageType;
-    private static APIManager instance;
+    private static volatile APIManager instance;
     public ConfigEntity clientConfig;
     private Map<String, ApiEntity> apiMap;
     private APILoger apiLoger;
