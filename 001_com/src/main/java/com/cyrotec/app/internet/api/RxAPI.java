@@ -21,7 +21,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * Rx wrappers over API. Every public fetch subscribes on the io scheduler, notifies the API
@@ -227,8 +227,8 @@ public class RxAPI {
 
     /**
      * In the non-test branch the request is sent when this method runs, not on subscribe. A
-     * PublishSubject does not replay, so a subscriber only sees a response that arrives after it
-     * subscribes.
+     * ReplaySubject replays, so a subscriber also sees a response that arrived before it
+     * subscribed.
      */
     private static <T extends IAPIResponse> Observable<T> request(final IAPIRequest<T> request, final String apiUrl, final View view) {
         if (isUnitTest) {
@@ -251,7 +251,7 @@ public class RxAPI {
                 }
             });
         } else {
-            final PublishSubject<T> publishSubject = PublishSubject.create();
+            final ReplaySubject<T> publishSubject = ReplaySubject.create();
             API.fetchInViewWithTag(request, apiUrl, new APICallback<T>() {
                 @Override
                 public void completedResponse(IAPIRequest request, T response) {
@@ -305,12 +305,12 @@ public class RxAPI {
         });
     }
 
-    public static <T extends IAPIResponse> Observable<T> fetchOverCache(IAPIRequest<T> request, String apiUrl, View view) {
+    public static <T extends IAPIResponse> Observable<T> fetchOverCache(IAPIRequest<T> request, final String apiUrl, View view) {
         return Observable.merge(Observable.just(request).flatMap(new Func1<IAPIRequest<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(IAPIRequest<T> tiapiRequest) {
                         NBSRunnableInstrumentation.preRunMethod(this);
-                        Observable<T> observable = readCache(tiapiRequest);
+                        Observable<T> observable = readCache(tiapiRequest, apiUrl);
                         NBSRunnableInstrumentation.sufRunMethod(this);
                         return observable;
                     }
