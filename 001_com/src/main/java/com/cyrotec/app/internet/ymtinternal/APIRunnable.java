@@ -203,8 +203,11 @@ public class APIRunnable implements Runnable {
         if (response != null) {
             // Checked before the body is decoded. When the flag switched, the request is re-sent
             // synchronously through APIManager and that result is returned in place of this
-            // response; this body is never read.
+            // response; this body is closed unread.
             if (handleSwitchEncode(response)) {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 return APIManager.getInstance().fetchSynchronized(request.apiRequest, "");
             }
             // Decoding and gunzip must come before readBody, because getJSONObject and the logs
