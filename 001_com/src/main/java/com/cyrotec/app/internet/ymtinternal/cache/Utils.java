@@ -120,8 +120,8 @@ public class Utils {
         }
         // Drawables with no intrinsic size report -1, and Bitmap.createBitmap rejects a width or
         // height of 0 or less.
-        int width = drawable.getIntrinsicWidth();
-        int height = drawable.getIntrinsicHeight();
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
         // Non-opaque drawables get ARGB_8888 to keep alpha, at 4 bytes per pixel. Opaque ones use
         // RGB_565 at 2 bytes per pixel.
         Bitmap bitmap = Bitmap.createBitmap(width, height,
