@@ -35,7 +35,10 @@ public class ConfigEntity {
      */
     public ConfigEntity(int stringResId) {
         try {
-            populateUsingJSONObject(loadDetailsFromFile(BaseYMTApp.getInstance().getResources(), stringResId));
+            JSONObject json = loadDetailsFromFile(BaseYMTApp.getInstance().getResources(), stringResId);
+            if (json != null) {
+                populateUsingJSONObject(json);
+            }
         } catch (JSONException e) {
             LocalLog.log(e, "com/ymt360/app/internet/ymtinternal/entity/ConfigEntity");
             e.printStackTrace();
