@@ -162,11 +162,17 @@ public class AlertViewFactory {
         }
 
         AlertDialog alert = builder.create();
-        // A dialog with no buttons gets no map entry. Clicks can then never clear dialogShowing,
-        // and only clearDialogShowing resets it.
-        if (listeners != null) {
-            listenersByDialog.put(alert, listeners);
-        }
+        // Every dialog gets a map entry, one with no buttons an empty one, so its dismissal by a
+        // click, a cancel or the caller clears dialogShowing.
+        listenersByDialog.put(alert, listeners != null ? listeners : new Listeners());
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (listenersByDialog.remove(dialog) != null && listenersByDialog.isEmpty()) {
+                    dialogShowing = false;
+                }
+            }
+        });
 
         // The flag is set before show() so that any other showDialog call is refused from this
         // point on.
