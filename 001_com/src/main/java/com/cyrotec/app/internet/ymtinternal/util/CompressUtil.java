@@ -59,8 +59,7 @@ public class CompressUtil {
         GZIPInputStream gin = new GZIPInputStream(in);// 创建一个新的输入流以读取 GZIP 格式的压缩数据
         byte[] buf = new byte[1024];// 字节数组缓冲区
         int num;// 字节数组缓冲区的长度
-        // A failure mid-stream is logged and swallowed. The bytes decoded up to that point are
-        // then returned.
+        // A failure mid-stream is logged and then rethrown to the caller.
         try {
             while ((num = gin.read(buf)) >= 0) {
                 output.write(buf, 0, num);
@@ -68,6 +67,7 @@ public class CompressUtil {
         } catch (IOException e) {
             LocalLog.log(e, "com/ymt360/app/internet/ymtinternal/util/CompressUtil");
             e.printStackTrace();
+            throw e;
         } finally {
             gin.close();
             in.close();
