@@ -27,12 +27,12 @@ public class DnsConfigManager$2 extends AsyncTask<Object, Object, Object> {
         }
         // Runs resolveHost on a pool thread. The callback must be non-null and is called on that
         // thread. A null or empty address, whether from a disabled or a failed lookup, goes to
-        // onFailure. A host outside the list is passed to onSuccess as it is.
+        // onFail. A host outside the list is passed to onSuccess as it is.
         String addr = this.manager.resolveHost(this.host);
         if (!TextUtils.isEmpty(addr)) {
             this.callback.onSuccess(addr);
         } else {
-            this.callback.onFailure("resolve fail");
+            this.callback.onFail("resolve fail");
         }
         return null;
     }
