@@ -55,7 +55,6 @@ public class DnsConfigManager {
      * Any saved config is applied first, then the DNS-timing preference is loaded.
      */
     private DnsConfigManager() {
-        BaseAppPreferences.getInstance().remove2(DNS_CONFIG_KEY);
         // 加载配置
         JSONObject cachedConfig = null;
         String jsonStoreString = BaseAppPreferences.getInstance().getString(DNS_CONFIG_KEY);
@@ -236,9 +235,10 @@ public class DnsConfigManager {
                     ip = MSDKDnsResolver.getInstance().getAddrByName(host);
 
                     time = System.currentTimeMillis() - time;
-                    // The preference is cleared so later launches skip this log. The field keeps
-                    // its value in this instance.
+                    // The preference is cleared so later launches skip this log. The field is
+                    // cleared too, so later lookups in this instance skip it.
                     if (recordDnsTime) {
+                        recordDnsTime = false;
                         APILog.logNetInfo("first_dns_time", time + "ms");
                         BaseAppPreferences.getInstance().putBoolean2(RECORD_DNS_TIME_KEY, false);
                     }
