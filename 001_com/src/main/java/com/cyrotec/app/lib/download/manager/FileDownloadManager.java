@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * network threads.
  */
 public class FileDownloadManager {
-    private static FileDownloadManager instance;
+    private static volatile FileDownloadManager instance;
     private final int DEFAULT_MAX_TREAD_NUM = 5;
     private FileDownloadThreadPool fileDownloadThreadPool = new FileDownloadThreadPool(DEFAULT_MAX_TREAD_NUM);
 
@@ -37,7 +37,7 @@ public class FileDownloadManager {
         fileDownloadThreadPool.setMaxNetworkThreadCount(maxThreadCount);
     }
 
-    public void execute(DownloadTask task) {
+    public synchronized void execute(DownloadTask task) {
         LogUtil.logDevTagE("task prepare execute:"+task.getId());
         // A task id that is still pending or running is never started twice; an overriding task
         // only hands its listener to the existing runnable.
@@ -60,7 +60,7 @@ public class FileDownloadManager {
      * Runs on the caller's executor, but the id is still recorded in the shared pool so duplicate
      * checks and cancelTask see it.
      */
-    public void execute(DownloadTask task, ThreadPoolExecutor threadPoolExecutor) {
+    public synchronized void execute(DownloadTask task, ThreadPoolExecutor threadPoolExecutor) {
         if (!fileDownloadThreadPool.isInThreadPool(task.getId())) {
             FileDownloadRunnable fileDownloadRunnable =
                     new FileDownloadRunnable(task, task.getmAutoRetryTimes(), task.getHeader(),
