@@ -33,9 +33,8 @@ public class FileDownloadThreadPool {
      * 设置最大线程数
      */
     public synchronized boolean setMaxNetworkThreadCount(int count) {
-        // Interrupts running downloads and discards queued ones; entries in runnablePool are left
-        // for later pruning.
-        mThreadPool.shutdownNow();
+        // The old pool finishes its running and queued downloads before it terminates.
+        mThreadPool.shutdown();
         mThreadPool = FileDownloadExecutors.newDefaultThreadPool(
                 count, THREAD_PREFIX);
         mMaxThreadCount = count;
@@ -103,8 +102,8 @@ public class FileDownloadThreadPool {
         runnablePool = array;
     }
 
-    public boolean isInThreadPool(int id) {
-        // Read without the lock; a stale entry counts only while its runnable still reports
+    public synchronized boolean isInThreadPool(int id) {
+        // Read under the lock; a stale entry counts only while its runnable still reports
         // isExist.
         FileDownloadRunnable fileDownloadRunnable = runnablePool.get(id);
         return fileDownloadRunnable != null && fileDownloadRunnable.isExist();
