@@ -134,6 +134,7 @@ public class FileDownloadRunnable implements Runnable {
                     soFar = download(file, record, dao);
                     break;
                 } catch (IOException e) {
+                    soFar = (int) record.soFar;
                     if (canceled || attempt >= autoRetryTimes) {
                         throw e;
                     }
@@ -238,7 +239,14 @@ public class FileDownloadRunnable implements Runnable {
             parent.mkdirs();
         }
         InputStream in = connection.getInputStream();
-        RandomAccessFile out = new RandomAccessFile(file, "rw");
+        RandomAccessFile out;
+        try {
+            out = new RandomAccessFile(file, "rw");
+        } catch (IOException e) {
+            in.close();
+            connection.disconnect();
+            throw e;
+        }
         int soFar = start;
         try {
             out.setLength(start);
