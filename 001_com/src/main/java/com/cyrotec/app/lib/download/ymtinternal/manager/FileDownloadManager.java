@@ -30,7 +30,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public class FileDownloadManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static FileDownloadManager instance = null;
+    private static volatile FileDownloadManager instance = null;
     private FileDownloadThreadPool fileDownloadThreadPool;
     private final int DEFAULT_MAX_TREAD_NUM = 5;
     private SparseArray<DownloadTask> taskSparseArray;
@@ -66,7 +66,7 @@ public class FileDownloadManager {
         fileDownloadThreadPool.setMaxNetworkThreadCount(maxNetworkThreadCount);
     }
 
-    public void execute(DownloadTask downloadTask) {
+    public synchronized void execute(DownloadTask downloadTask) {
         if (PatchProxy.proxy(new Object[]{downloadTask}, this, changeQuickRedirect, false, 866, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -123,17 +123,30 @@ public class FileDownloadManager {
                     // Set the new listener before building the wrapper, because
                     // YmtOkDownloadListener reads the task's listener once, in its constructor.
                     mergeTask.setListener(ymtDownloadTask.getmListener());
-                    mergeTask.getOkTask().replaceListener(new YmtOkDownloadListener(mergeTask));
+                    YmtOkDownloadListener mergedListener = new YmtOkDownloadListener(mergeTask);
+                    if (mergeTask.getOkTask().getListener() instanceof YmtOkDownloadListener) {
+                        YmtOkDownloadListener oldListener = (YmtOkDownloadListener) mergeTask.getOkTask().getListener();
+                        mergedListener.totalCountBytes = oldListener.totalCountBytes;
+                        mergedListener.pre_totalBytes = oldListener.pre_totalBytes;
+                    }
+                    mergeTask.getOkTask().replaceListener(mergedListener);
                 }
             }
         }
-        // The start happens outside the lock, so okdownload callbacks that take the manager's
-        // monitor cannot block on this thread.
+        // The start happens after the registration block. execute holds the manager's monitor,
+        // but enqueue only queues the task, so okdownload callbacks wait for it only briefly.
         if (start_merge == false) {
             LogUtils.i("task start not merge:" + ymtDownloadTask.getId());
 
             LogUtils.i("task start execute:" + ymtDownloadTask.getId());
             ymtDownloadTask.getOkTask().enqueue(new YmtOkDownloadListener(ymtDownloadTask));
+            boolean cancelledMeanwhile;
+            synchronized (this) {
+                cancelledMeanwhile = taskSparseArray.get(id) != ymtDownloadTask;
+            }
+            if (cancelledMeanwhile) {
+                ymtDownloadTask.getOkTask().cancel();
+            }
         }
 
     }
@@ -353,7 +366,7 @@ public class FileDownloadManager {
     }
 
 
-    public void execute(DownloadTask downloadTask, ThreadPoolExecutor threadPoolExecutor) {
+    public synchronized void execute(DownloadTask downloadTask, ThreadPoolExecutor threadPoolExecutor) {
         if (PatchProxy.proxy(new Object[]{downloadTask, threadPoolExecutor}, this, changeQuickRedirect, false, 873, new Class[]{DownloadTask.class, ThreadPoolExecutor.class}, Void.TYPE).isSupported) {
             return;
         }
