@@ -45,9 +45,9 @@ public class FileDownloadThreadPool {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        // shutdownNow interrupts tasks running on the old pool and drops its queued tasks. The
-        // replacement pool starts empty.
-        mThreadPool.shutdownNow();
+        // shutdown lets the old pool finish its running and queued tasks before it terminates.
+        // The replacement pool starts empty.
+        mThreadPool.shutdown();
         mThreadPool = FileDownloadExecutors.newDefaultThreadPool(count,"Network");
         this.mMaxThreadCount = count;
         return true;
@@ -128,7 +128,7 @@ public class FileDownloadThreadPool {
         runnablePool = corruptedRunnable;
     }
 
-    public boolean isInThreadPool(int downloadId) {
+    public synchronized boolean isInThreadPool(int downloadId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(downloadId)}, this, changeQuickRedirect, false, 885, new Class[]{Integer.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
