@@ -74,7 +74,7 @@ public class DownloadGuardService extends Service {
                             };
                     // Every update reuses ID 337, so each one replaces the same ongoing
                     // notification instead of adding a new one.
-                    startForeground(DOWNLOAD_SERVICE_NOTIFICATION_ID, builder.build());
+                    startForeground(DOWNLOAD_SERVICE_NOTIFICATION_ID, notification);
                     break;
                 case "progress":
                     long max = intent.getLongExtra("max", 0);
