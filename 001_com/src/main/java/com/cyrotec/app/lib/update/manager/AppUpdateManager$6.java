@@ -75,7 +75,7 @@ public class AppUpdateManager$6 extends FileDownloadListener {
         this.manager.downloading = false;
         this.manager.downloadEndTime = System.currentTimeMillis();
         this.manager.downloadDuration = this.manager.downloadEndTime - this.manager.downloadStartTime;
-        this.manager.downloadSize = soFarBytes - totalBytes;
+        this.manager.downloadSize = totalBytes;
         try {
             // The hash of the file on disk must equal the server's host_md5. A missing file or a
             // mismatch reports errorAction and returns before downloadComplete or recordMd5.
