@@ -44,7 +44,7 @@ public class AppUpdateManager$8 extends FileDownloadListener {
         if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 867, new Class[]{DownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             this.manager.downloadEndTime = System.currentTimeMillis();
             this.manager.downloadDuration = this.manager.downloadEndTime - this.manager.downloadStartTime;
-            this.manager.downloadSize = soFarBytes - totalBytes;
+            this.manager.downloadSize = totalBytes;
             this.manager.logStep("后下载插件全量下载完成。。。");
             // onNext must come before onCompleted, because a completed subject drops later items.
             this.subject.onNext(this.plugin);
