@@ -383,7 +383,7 @@ public class AppUpdateManager {
                         downloading = false;
                         downloadEndTime = System.currentTimeMillis();
                         downloadDuration = downloadEndTime - downloadStartTime;
-                        downloadedSize = soFarBytes - totalBytes;
+                        downloadedSize = soFarBytes;
                         try {
                             String md5 = ZpathMD5Util.getFileMD5(hostApkFile);
                             if (!hostApkFile.exists() || !md5.equals(latestResponse.getHost_md5())) {
@@ -504,7 +504,7 @@ public class AppUpdateManager {
                         downloading = false;
                         downloadEndTime = System.currentTimeMillis();
                         downloadDuration = downloadEndTime - downloadStartTime;
-                        downloadedSize = soFarBytes - totalBytes;
+                        downloadedSize = soFarBytes;
                         try {
                             String md5 = ZpathMD5Util.getFileMD5(mhostPatch);
                             if (!mhostPatch.exists() || !md5.equals(latestResponse.getHost_patch_md5())) {
@@ -777,7 +777,7 @@ public class AppUpdateManager {
                     public void completed(DownloadTask task, int soFarBytes, int totalBytes) {
                         downloadEndTime = System.currentTimeMillis();
                         downloadDuration = downloadEndTime - downloadStartTime;
-                        downloadedSize = soFarBytes - totalBytes;
+                        downloadedSize = soFarBytes;
                         logUpdateStatus("热修复下载完成");
                         verifyHotfixPatch(hotfixPatch, latestResponse);
 
@@ -1090,7 +1090,7 @@ public class AppUpdateManager {
                     public void completed(DownloadTask task, int soFarBytes, int totalBytes) {
                         downloadEndTime = System.currentTimeMillis();
                         downloadDuration = downloadEndTime - downloadStartTime;
-                        downloadedSize = soFarBytes - totalBytes;
+                        downloadedSize = soFarBytes;
                         logUpdateStatus("后下载插件全量下载完成。。。");
                         subject.onNext(plugin);
                         subject.onCompleted();
@@ -1150,13 +1150,13 @@ public class AppUpdateManager {
         API.fetchWithCallback(request, new IAPICallback<UpdateAPI.UpdateResponse>() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
-                checking = true;
+                checking = false;
                 requestLogId = dataResponse.getLogID();
                 final UpdateAPI.UpdateResponse latestResponse = (UpdateAPI.UpdateResponse) dataResponse.responseData;
                 if (latestResponse == null || latestResponse.isStatusError()) {
                     CodeLog.d("sys/check_error", "logid:" + requestLogId, "com/cyrotec/app/lib/update/manager/AppUpdateManager$1");
                 } else {
-                    hostUpdateAvailable = true;
+                    hostUpdateAvailable = !TextUtils.isEmpty(latestResponse.getHost_url()) || !TextUtils.isEmpty(latestResponse.getHost_patch_url());
                     AppUpdateManager.this.latestResponse = latestResponse;
                     //主程序更新
                     if (!TextUtils.isEmpty(latestResponse.getHost_url()) || !TextUtils.isEmpty(latestResponse.getHost_patch_url())) {
