@@ -98,7 +98,7 @@ public class PatchUtil {
             if (null != fileInputStream) {
                 fileInputStream.close();
             }
-
+            throw e;
         }
     }
 
