@@ -81,6 +81,7 @@ public class LocationProvider {
             this.callback = callback;
             // 定位初始化
             LocationProvider.needCityUpdate = false;
+            if (locClient != null) stopLocation();
             locClient = new LocationClient(context);
             locClient.registerLocationListener(locationListener);
             configureOption();
@@ -111,6 +112,8 @@ public class LocationProvider {
     public void startLocationWithInterval(Context context, GetLocCallBack callback, int span) {
         try {
             this.callback = callback;
+            this.stopOnReceive = false;
+            if (locClient != null) stopLocation();
             locClient = new LocationClient(context);
             locClient.registerLocationListener(locationListener);
             // The interval has a floor of 5000 ms: 1000 becomes 5000, while 8000 stays 8000.
@@ -139,6 +142,7 @@ public class LocationProvider {
         // The callback is stored outside the try, so it is kept even if client setup throws.
         this.callback = callback;
         try {
+            if (locClient != null) stopLocation();
             locClient = new LocationClient(context);
             locClient.registerLocationListener(locationListener);
             configureDefaultOption();
