@@ -68,7 +68,6 @@ public class LogReporter implements INotificationObserver{
         dataReporter.setReportCount(reportCount);
         dataReporter.setReportingInterval(reportTime * 1000);
         dataReporter.setExpiredTime(0);
-        dataReporter.setReportingInterval(10000);
         dataReporter.setRetryInterval(5);
         dataReporter.start();
     }
