@@ -2,11 +2,12 @@ package com.cyrotec.app.log;
 
 import com.cyrotec.app.log.ali.AliLogManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class LogReporterFactory {
-    static Map<String, LogReporter> reporters = new HashMap<>();
+    static Map<String, LogReporter> reporters = Collections.synchronizedMap(new HashMap<>());
     /**
      * There is one reporter per logName. reportCount and reportTime apply only when the reporter
      * is first created. Later calls get the existing instance unchanged.
