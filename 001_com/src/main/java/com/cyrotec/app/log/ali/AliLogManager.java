@@ -39,9 +39,9 @@ public class AliLogManager {
      * retries.
      */
     private volatile boolean initialized;
-    public LOGClient client;
+    public volatile LOGClient client;
 
-    private static AliLogManager instance;
+    private static volatile AliLogManager instance;
     private Gson gson;
 
     public String host = "cn-beijing.log.aliyuncs.com";
