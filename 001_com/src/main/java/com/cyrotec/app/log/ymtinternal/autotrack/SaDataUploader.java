@@ -22,10 +22,14 @@ class SaDataUploader implements DataUploader {
      */
     @Override
     public String getDistinctId() {
-        // Builds the same "app_uid_" form as identifyUser. A null uid gives "app_uid_null" rather
-        // than an exception. Only an exception while reading falls back to the anonymous id.
+        // Builds the same "app_uid_" form as identifyUser. A null uid, or an exception while
+        // reading, falls back to the anonymous id.
         try {
-            return  "app_uid_"+BaseYMTApp.getInstance().getUserInfoProvider().getUid();
+            Object uid = BaseYMTApp.getInstance().getUserInfoProvider().getUid();
+            if (uid == null) {
+                return SensorsDataAPI.sharedInstance().getAnonymousId();
+            }
+            return  "app_uid_"+uid;
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/log/ymtinternal/autotrack/SaDataUploader");
             e.printStackTrace();
