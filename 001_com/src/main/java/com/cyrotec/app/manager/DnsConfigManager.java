@@ -267,6 +267,7 @@ public class DnsConfigManager {
                                 //后台线程 第一次 dns解析time
                                 Trace.logInfoPair("first_dns_time", duration + "ms");
                                 BaseYMTApp.getInstance().getPreferences().setFirstDnsPending(false);
+                                firstDnsPending = false;
                             }
                         } catch (Exception e) {
                             LocalLog.log(e);
