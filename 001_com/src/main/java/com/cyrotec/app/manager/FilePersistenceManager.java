@@ -22,8 +22,8 @@ public class FilePersistenceManager {
     public static String storagePath = "ymt360/mass/storage/";
 
     /**
-     * This base is read once, when the class loads. The dev, test and online crash paths below are
-     * built from this first value.
+     * This base is set when the class loads and may be replaced by initStorage. The dev, test and
+     * online crash paths below are built from it and rebuilt whenever it changes.
      */
     private static String crashPath = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/ymt360/mass/crash/";
@@ -46,6 +46,9 @@ public class FilePersistenceManager {
             storagePath = BaseYMTApp.getInstance().getSdPath() + "/" + "storage/";
             crashPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/" + BaseYMTApp.getInstance().getSdPath() + "/" + "crash/";
+            devCrashPath = crashPath + "dev/";
+            testCrashPath = crashPath + "test/";
+            onlineCrashPath = crashPath + "online/";
         }
 
         File dir = new File(Environment.getExternalStorageDirectory(), storagePath);
