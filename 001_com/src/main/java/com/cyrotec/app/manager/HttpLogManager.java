@@ -62,7 +62,7 @@ public class HttpLogManager {
      * Every method first gives a loaded patch the chance to handle the call. When the patch
      * reports it handled the call, its result is returned and the body is skipped.
      */
-    public static HttpLogManager getInstance() {
+    public static synchronized HttpLogManager getInstance() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 955, new Class[0],
                 HttpLogManager.class);
         if (result.isSupported) {
@@ -139,7 +139,9 @@ public class HttpLogManager {
             // Failures while appending are logged and swallowed, so logging never breaks the
             // request path.
             try {
-                successLogs.get().add(log);
+                synchronized (this) {
+                    successLogs.get().add(log);
+                }
             } catch (Exception e) {
                 LocalLog.log(e);
             }
@@ -157,7 +159,9 @@ public class HttpLogManager {
 
         if (log != null) {
             try {
-                errorLogs.get().add(log);
+                synchronized (this) {
+                    errorLogs.get().add(log);
+                }
             } catch (Exception e) {
                 LocalLog.log(e);
             }
@@ -175,6 +179,14 @@ public class HttpLogManager {
         }
 
         if (errorLogs != null && errorLogs.get() != null && errorLogs.get().size() >= uploadThreshold) {
+            synchronized (this) {
+                startTime = System.currentTimeMillis();
+                successLogs = new AtomicReference<>(new ArrayList<HttpLogEntity>());
+                errorLogs = new AtomicReference<>(new ArrayList<HttpLogEntity>());
+            }
+            synchronized (requestCounts) {
+                requestCounts.clear();
+            }
             return;
         }
 
@@ -182,7 +194,7 @@ public class HttpLogManager {
         // data carries only aggregated statistics for sending. saveData keeps full copies of both
         // raw lists for the daily file.
         NetworkUpLoadEntity saveData = new NetworkUpLoadEntity();
-        synchronized (successLogs) {
+        synchronized (this) {
             saveData.errorNetwork.addAll(errorLogs.get());
             saveData.succNetwork.addAll(successLogs.get());
             data.startTime = startTime;
@@ -435,8 +447,8 @@ public class HttpLogManager {
             currentData.stopTime = System.currentTimeMillis();
             currentData.startTime = oldData.startTime;
 
-            int succCount = successLogs.get().size();
-            int errorCount = errorLogs.get().size();
+            int succCount = currentData.succNetwork.size();
+            int errorCount = currentData.errorNetwork.size();
             if (oldData.succNetwork != null) {
                 succCount += oldData.succNetwork.size();
                 // Older entries are inserted at the front so the merged list stays in time order.
@@ -445,8 +457,8 @@ public class HttpLogManager {
             if (oldData.errorNetwork != null) {
                 errorCount += oldData.errorNetwork.size();
                 currentData.errorNetwork.addAll(0, oldData.errorNetwork);
-                fillErrorInfo(currentData, oldData.errorNetwork);
             }
+            fillErrorInfo(currentData, currentData.errorNetwork);
 
             currentData.requestCount = errorCount + succCount;
             currentData.succPercent = succCount * 1.0 / currentData.requestCount * 100;
