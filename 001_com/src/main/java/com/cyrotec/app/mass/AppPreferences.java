@@ -227,7 +227,7 @@ public class AppPreferences {
 
     // 与 BaseAppPreferences 共用的偏好文件
     private final SharedPreferences basePrefs;
-    private static AppPreferences instance;
+    private static volatile AppPreferences instance;
     // 本类自己的偏好文件
     private static SharedPreferences prefs;
 
