@@ -142,12 +142,15 @@ public class YmtActionRouter {
                             String[] keyValueStr = paramJsonObjects[i].split("\\=");
                             if (keyValueStr.length == 2) {
                                 try {
-                                    // Malformed percent escapes throw IllegalArgumentException,
-                                    // which is not caught here. UTF-8 is always supported, so the
-                                    // catch below does not run in practice.
+                                    // A value with malformed percent escapes is logged and skipped.
+                                    // UTF-8 is always supported, so the encoding catch below does
+                                    // not run in practice.
                                     String value = URLDecoder.decode(keyValueStr[1],"utf-8");
                                     params.put(keyValueStr[0], value);
                                 } catch (UnsupportedEncodingException e) {
+                                    LocalLog.log(e);
+                                    e.printStackTrace();
+                                } catch (IllegalArgumentException e) {
                                     LocalLog.log(e);
                                     e.printStackTrace();
                                 }
