@@ -19,10 +19,15 @@ public class BusinessOpportunityActivity extends YMTFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_opportunity);
-        businessFragment = new BusinessOpportunityPageFragment();
-        // The page content lives in the fragment. This activity only hosts it in
-        // rl_business_fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_business_fragment,businessFragment).commit();
+        if (savedInstanceState != null) {
+            businessFragment = (BusinessOpportunityPageFragment) getSupportFragmentManager().findFragmentById(R.id.rl_business_fragment);
+        }
+        if (businessFragment == null) {
+            businessFragment = new BusinessOpportunityPageFragment();
+            // The page content lives in the fragment. This activity only hosts it in
+            // rl_business_fragment.
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_business_fragment,businessFragment).commit();
+        }
     }
 
     @Override
