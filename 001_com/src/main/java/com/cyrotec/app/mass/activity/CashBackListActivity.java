@@ -57,10 +57,10 @@ public class CashBackListActivity extends YMTFragmentActivity {
     private void initCurrentFragment() {
         if (currenFragmentId == 0) {
             mPager.setCurrentItem(0);
+        } else if (currenFragmentId == 1) {
+            mPager.setCurrentItem(1);
         } else if (currenFragmentId == 2) {
             mPager.setCurrentItem(2);
-        } else if (currenFragmentId == 3) {
-            mPager.setCurrentItem(3);
         }
 
     }
@@ -93,8 +93,8 @@ public class CashBackListActivity extends YMTFragmentActivity {
 
         textColorLiteDark = getResources().getColor(R.color.refund_bg);
         textColorGray = getResources().getColor(R.color.textBgGrey);
-        initCurrentFragment();
         mPager.setCurrentItem(0, true);
+        initCurrentFragment();
     }
 
     private RadioGroup rg_title;
