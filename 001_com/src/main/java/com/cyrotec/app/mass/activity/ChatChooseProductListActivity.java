@@ -61,6 +61,7 @@ public class ChatChooseProductListActivity extends YMTActivity {
      */
     private int start = 0;
     private int page_size = 10;
+    private boolean isLoadingMore = false;
     private RecyclerView rv_products;
 
 
@@ -99,7 +100,7 @@ public class ChatChooseProductListActivity extends YMTActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滑动停止且已到最后一项时加载下一页
-                if (newState == 0 && adapter.getItemCount() > 1 && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == 0 && !isLoadingMore && adapter.getItemCount() > 1 && lastVisibleItem + 1 == adapter.getItemCount()) {
                     getData(false, false);
                 }
             }
@@ -138,6 +139,7 @@ public class ChatChooseProductListActivity extends YMTActivity {
         if (isNewQuery) {
             start = 0;
         } else {
+            isLoadingMore = true;
             if (list != null) {
                 start = list.size();
             }
@@ -152,6 +154,9 @@ public class ChatChooseProductListActivity extends YMTActivity {
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 // The refresh spinner and the dialog are closed before the status check, so they
                 // also close on a status error.
+                if (!isNewQuery) {
+                    isLoadingMore = false;
+                }
                 if (swipe_refresh_layout != null) {
                     swipe_refresh_layout.setRefreshing(false);
                 }
@@ -177,6 +182,12 @@ public class ChatChooseProductListActivity extends YMTActivity {
 
             @Override
             public void failedResponse(int statusCode, String errorString, Header[] headers) {
+                if (!isNewQuery) {
+                    isLoadingMore = false;
+                }
+                if (swipe_refresh_layout != null) {
+                    swipe_refresh_layout.setRefreshing(false);
+                }
                 dismissProgressDialog();
             }
         });
