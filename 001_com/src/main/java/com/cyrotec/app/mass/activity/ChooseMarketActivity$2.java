@@ -20,5 +20,6 @@ class ChooseMarketActivity$2 implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra(ChooseMarketActivity.RESULT_DATA_MARKET, this.activity.market);
         this.activity.setResult(ChooseMarketActivity.RESULT_CODE_SELECTED_MARKET, intent);
+        this.activity.finish();
     }
 }
