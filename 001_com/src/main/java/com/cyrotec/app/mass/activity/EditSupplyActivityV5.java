@@ -208,7 +208,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
         List<String> pics = PublishProductEntity.getInstance().product_img;
         if (PublishProductEntity.getInstance().net_video != null && PublishProductEntity.getInstance().net_video.size() > 0) {
             for (VideoPreviewEntity c : PublishProductEntity.getInstance().net_video) {
-                if (!TextUtils.isEmpty(c.getV_url()) && c.getV_url().startsWith("http://")) {//网络视频文件
+                if (!TextUtils.isEmpty(c.getV_url()) && c.getV_url().startsWith("http")) {//网络视频文件
                     VideoPicPreviewEntity v = new VideoPicPreviewEntity();
                     v.setFile_type(1);
                     v.setUrl_type(1);
@@ -216,13 +216,13 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
                     v.setV_url(c.getV_url());
                     savedPic.add(v);
                 } else {
-                    return;
+                    continue;
                 }
             }
         }
         if (pics != null && pics.size() > 0) {
             for (String s : pics) {
-                if (!TextUtils.isEmpty(s) && s.startsWith("http://")) {//网络图片
+                if (!TextUtils.isEmpty(s) && s.startsWith("http")) {//网络图片
                     VideoPicPreviewEntity v = new VideoPicPreviewEntity();
                     v.setFile_type(0);
                     v.setUrl_type(1);
@@ -232,7 +232,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
                     v.setV_url(SavedPicPath.getUploadPic(s));
                     savedPic.add(v);
                 } else {
-                    return;
+                    continue;
                 }
             }
         }
@@ -338,6 +338,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
                                         } else {
                                             ToastUtil.showInCenter(getStr(R.string.publish_supply_suc_open));
                                         }
+                                        publishSuccess(supply_id);
                                         finish();
                                     }
                                 }
