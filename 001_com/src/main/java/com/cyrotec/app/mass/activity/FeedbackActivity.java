@@ -86,12 +86,13 @@ public class FeedbackActivity extends YMTFragmentActivity implements View.OnClic
     FeedbackAdapter feedbackAdapter;
     List<Reply> replyList = new ArrayList<>();
     /**
-     * Day keys that already got a header. This set is never cleared, so each day gets a header
-     * once for the life of the activity.
+     * Day keys that already got a header. This set is cleared only before headers are recomputed
+     * after a reply is removed, so each day gets a header once.
      */
     private Set<String> displayedDates = new HashSet<>();
     /**
-     * Entries are only ever added here. A position with no entry shows no date header.
+     * Entries are added here and cleared only before a full recompute. A position with no entry
+     * shows no date header.
      */
     private HashMap <Integer, String> position2Date = new HashMap<Integer, String>();    //用于保存某个position所对应的日期
     /**
@@ -156,6 +157,10 @@ public class FeedbackActivity extends YMTFragmentActivity implements View.OnClic
             }
         });
 
+        if (savedInstanceState == null && getIntent().hasExtra(FEEDBACK_FROM_SCREENSHOTS)) {
+            uploadScreenshots();
+        }
+
         // Headers must be computed before the first notify, or the initial rows render without
         // dates.
         setDisplayedDates(replyList);
@@ -206,6 +211,8 @@ public class FeedbackActivity extends YMTFragmentActivity implements View.OnClic
                             // recomputes headers for the shifted list. On a status error nothing
                             // runs and the placeholder stays.
                             FeedbackActivity.this.replyList.remove(reply);
+                            position2Date.clear();
+                            displayedDates.clear();
                             setDisplayedDates(FeedbackActivity.this.replyList);
                             feedbackAdapter.notifyDataSetChanged();
                         }
