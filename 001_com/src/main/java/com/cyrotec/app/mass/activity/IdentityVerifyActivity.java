@@ -563,7 +563,7 @@ public class IdentityVerifyActivity extends YMTActivity implements View.OnClickL
                         String remotePic = resp.getPicture();
                         // 按预览尺寸加载bitmap
                         Bitmap mainBmp = BitmapUtil.loadScaledBitmap(resp.getPath(),
-                                R.integer.upload_pic_preview_size, R.integer.upload_pic_preview_size);
+                                getResources().getInteger(R.integer.upload_pic_preview_size), getResources().getInteger(R.integer.upload_pic_preview_size));
 
                         if (mainBmp != null && uploadView != null) {
                             if (uploadView instanceof ImageView) {
