@@ -96,6 +96,7 @@ public class IntroduceActivity extends YMTActivity implements View.OnClickListen
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
     };
