@@ -194,9 +194,13 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
 
                     int smsNumIndex = url.indexOf("/");
                     int bodyIndex = url.indexOf("sms:");
+                    boolean hasBody = smsNumIndex >= 0;
+                    if (!hasBody) {
+                        smsNumIndex = url.length();
+                    }
 
                     String smsNum = url.substring(bodyIndex + 4,smsNumIndex). trim();
-                    String body =  URLDecoder.decode(url.substring(smsNumIndex+1,url.length()-1));
+                    String body = hasBody ? URLDecoder.decode(url.substring(smsNumIndex+1,url.length()-1)) : "";
 
                     sendSMS(smsNum,body);
                     return true;
@@ -231,7 +235,7 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
                 }
 
                 view.loadUrl(appendAppInfo(url));
-                return false;
+                return true;
             }
 
             @Override
@@ -380,10 +384,12 @@ public class LocalWebviewActivity extends YMTActivity implements View.OnClickLis
             String params = String.format("app_uid=%s&app_id=%s&version=%s", UserAccountManager.getInstance().getUserId(),
                     YMTApp.getApiManager().clientConfig.getAppType(), app.getAppVersionName());
             if (url.contains("?")) {
-                newUrl = url.replace("?", "?" + params + "&");
+                int qIndex = url.indexOf("?");
+                newUrl = url.substring(0, qIndex) + "?" + params + "&" + url.substring(qIndex + 1);
             } else {
                 if (url.contains("#")) {
-                    newUrl = url.replace("#", "?" + params + "#");
+                    int hIndex = url.indexOf("#");
+                    newUrl = url.substring(0, hIndex) + "?" + params + url.substring(hIndex);
                 } else {
                     newUrl = url + "?" + params;
                 }
