@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -108,6 +109,15 @@ public class MediaPreviewActivity extends YMTFragmentActivity {
                 @Override
                 public Fragment getItem(int position) {
                     return fragments.get(position);
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    // After recreation the pager may hand back a restored fragment instead of
+                    // calling getItem, so the list is kept pointing at the fragment actually shown.
+                    Object item = super.instantiateItem(container, position);
+                    fragments.set(position, (ZoomViewFragment) item);
+                    return item;
                 }
             };
             viewPager.setAdapter(pagerAdapter);
