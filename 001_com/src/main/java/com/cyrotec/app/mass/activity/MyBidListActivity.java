@@ -35,8 +35,10 @@ public class MyBidListActivity extends YMTActivity {
         MyBidForSellerFragment myBidForSellerFragment = new MyBidForSellerFragment();
         // The seller bid list fragment fills ll_container; this activity has no list logic of its
         // own.
-        transaction.add(R.id.ll_container, myBidForSellerFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.ll_container, myBidForSellerFragment);
+            transaction.commit();
+        }
 
     }
 
