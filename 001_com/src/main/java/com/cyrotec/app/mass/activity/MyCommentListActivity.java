@@ -948,6 +948,7 @@ public class MyCommentListActivity extends YMTActivity {
             final CommentListItemEntity item = getItem(position);
             switch (comment_type) {
                 case COMMENT_TYPE_SELLER:
+                default:
                     final ViewHolderSeller holderSeller;
                     if (convertView == null) {
                         // The seller holder is used only while the list is a seller list.
@@ -1120,9 +1121,14 @@ public class MyCommentListActivity extends YMTActivity {
                         holderBuyer.location.setVisibility(View.GONE);
                     }
                     holderBuyer.name.setText(item.seller_info.seller_name);
-                    // Rows without `uncomment_info` return here, before product, price, footer
-                    // text and click listeners are set.
+                    // Rows without `uncomment_info` return here, with product, price, footer
+                    // and click listeners cleared.
                     if (item.uncomment_info == null) {
+                        holderBuyer.product.setVisibility(View.GONE);
+                        holderBuyer.price.setVisibility(View.GONE);
+                        holderBuyer.uncommentedSection.setVisibility(View.GONE);
+                        holderBuyer.basicInfoSection.setOnClickListener(null);
+                        holderBuyer.addedEvaluateButton.setOnClickListener(null);
                         return convertView;
                     }
                     if(TextUtils.isEmpty(item.purchase_info.purchase_product)) {
@@ -1237,9 +1243,13 @@ public class MyCommentListActivity extends YMTActivity {
                         holderBuyer2.location.setVisibility(View.GONE);
                     }
                     holderBuyer2.name.setText(item.seller_info.seller_name);
-                    // Done rows without `comment_detail` return here, before product, price, score
-                    // and click setup.
+                    // Done rows without `comment_detail` return here, with product, price, score
+                    // and click setup cleared.
                     if (item.comment_detail == null) {
+                        holderBuyer2.product.setVisibility(View.GONE);
+                        holderBuyer2.price.setVisibility(View.GONE);
+                        holderBuyer2.commentedDetailSection.setVisibility(View.GONE);
+                        holderBuyer2.basicInfoSection.setOnClickListener(null);
                         return convertView;
                     }
                     if(TextUtils.isEmpty(item.purchase_info.purchase_product)) {
