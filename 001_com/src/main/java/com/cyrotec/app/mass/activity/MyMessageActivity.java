@@ -25,11 +25,16 @@ public class MyMessageActivity extends YMTFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_fragment);
-        // Verification result comes back to onActivityResult as request 1215.
-        PhoneNumberManager.getInstance().goes2SmsVerification( "", this );
+        if (savedInstanceState == null) {
+            // Verification result comes back to onActivityResult as request 1215.
+            PhoneNumberManager.getInstance().goes2SmsVerification( "", this );
+        }
         setTitleText(YMTApp.getApp().getMutableString(R.string.my_home_item_my_messages));
-        frag = new MessageCenterFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_fill_fragment, frag).commit();
+        frag = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.rl_fill_fragment);
+        if (frag == null) {
+            frag = new MessageCenterFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_fill_fragment, frag).commit();
+        }
     }
 
     @Override
