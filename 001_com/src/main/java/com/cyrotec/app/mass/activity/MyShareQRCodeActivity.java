@@ -57,13 +57,11 @@ public class MyShareQRCodeActivity extends YMTFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ShareManager.handleActivityResult(requestCode, resultCode, data);
-        // Any other request code, or a non-OK result, closes the page.
-        if (resultCode == RESULT_OK && requestCode == 1215) {
-            if (!data.getBooleanExtra("key_has_verified", false)) {
+        // A non-OK or unverified result for the verification request closes the page.
+        if (requestCode == 1215) {
+            if (resultCode != RESULT_OK || !data.getBooleanExtra("key_has_verified", false)) {
                 finish();
             }
-        } else {
-            finish();
         }
     }
 }
