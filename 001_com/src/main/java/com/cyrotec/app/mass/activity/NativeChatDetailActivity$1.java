@@ -36,7 +36,7 @@ class NativeChatDetailActivity$1 implements SwipeRefreshLayoutWithHeaderView.OnP
         // many rows the fetch added.
         int oldCount = this.this$0.messages == null ? 0 : this.this$0.messages.size();
         // Load older messages from the local database first; fetch from the server if none are stored
-        ArrayList<YmtMessage> messages = ImplFactory.getImpl(IMessageOp.class).queryMessages(this.this$0.dialog_id, this.this$0.messages.size(), 20);
+        ArrayList<YmtMessage> messages = ImplFactory.getImpl(IMessageOp.class).queryMessages(this.this$0.dialog_id, oldCount, 20);
         if (messages == null || messages.size() == 0) {
             YmtChatManager.getInstance().initDialogMessages(this.this$0.dialog_id, new NativeChatDetailActivity$1$1(this, oldCount));
             return;
