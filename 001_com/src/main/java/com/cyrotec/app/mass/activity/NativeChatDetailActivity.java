@@ -307,8 +307,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             public void onFocusChange(View v, boolean hasFocus) {
                 if (rl_function != null) {
 
-                    isFoucesed = hasFocus;
-                    if (isFoucesed) {
+                    if (hasFocus) {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                         hideFunctionView();
                         showSoftInput();
@@ -528,7 +527,8 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             }
             if (!TextUtils.isEmpty(remarks)) {
                 tv_alias.setText(remarks);
-            } else if (!TextUtils.isEmpty(discription)) {
+            }
+            if (!TextUtils.isEmpty(discription)) {
                 tv_description.setText(discription);
             }
         }
@@ -1844,6 +1844,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
                     case MotionEvent.ACTION_CANCEL:
                         cancelTimer();
                         restoreDefaultUI();
+                        cancelRecording();
                         break;
                     case MotionEvent.ACTION_UP:
                         restoreDefaultUI();
@@ -1931,11 +1932,13 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
         try {
             MultimediaUtil.startRecording(mediaRecorder, recordFilePath);
         } catch (Exception e) {
+            mediaRecorder.release();
             return null;
         }
         // A recorder that started without throwing can still fail to create the file, so file
         // existence is checked too.
         if (!audioFile.exists()) {
+            mediaRecorder.release();
             ToastUtil.show(YMTApp.getApp().getMutableString(R.string.cannot_create_record_file));
             return null;
         }
