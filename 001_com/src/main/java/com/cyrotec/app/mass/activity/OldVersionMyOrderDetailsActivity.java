@@ -165,11 +165,14 @@ public class OldVersionMyOrderDetailsActivity extends YMTFragmentActivity implem
 
     @Override
     public void completedResponse(IAPIRequest req, DataResponse response) {
+        // A response to an earlier request is ignored; only the latest request is handled.
+        if (req != this.req) {
+            return;
+        }
         // Dismissed first so the progress dialog closes on every outcome, including the ones that
         // finish the page.
         dismissProgressDialog();
-        // Only the response to the latest request is accepted; any other response, or a failed
-        // one, is treated as a load failure and closes the page.
+        // A failed response is treated as a load failure and closes the page.
         if (req == this.req && response.success) {
             rsp = (OldVersionApi.OrderDetailResponse) response.responseData;
             // A response is usable only when status is 0 and a result is present; otherwise the
