@@ -142,6 +142,7 @@ public class ProductPropertyActivity extends YMTFragmentActivity implements View
 
             case R.id.btn_400:
                 CallPhoneUtil.dialPhone(this, YMTApp.getApp().getMutableString(R.string.ymt_service));
+                break;
 
             case R.id.btn_confirm:
                 Intent intentConfirm = new Intent();
