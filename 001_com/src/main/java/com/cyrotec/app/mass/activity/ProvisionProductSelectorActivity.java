@@ -97,8 +97,9 @@ public class ProvisionProductSelectorActivity extends YMTActivity {
         else
             btn_ok.setVisibility(View.GONE);
         btn_ok.setOnClickListener(new ProvisionProductSelectorActivity$3(this));
-        // This call comes last, so it replaces any title set from the "title" extra above.
-        setTitleText("选择产品品类");
+        // Default title, used only when no "title" extra was given.
+        if (TextUtils.isEmpty(title))
+            setTitleText("选择产品品类");
 
     }
 
@@ -143,7 +144,7 @@ public class ProvisionProductSelectorActivity extends YMTActivity {
                     long categoryId = product1.getCategory_id();
                     long levelId1 = ImplFactory.getImpl(ICategoryDao.class).queryCategoryIdByStandardProductId(categoryId);
 
-                    if (!level1Ids.contains((int) levelId1)) {
+                    if (level1Ids != null && !level1Ids.contains((int) levelId1)) {
                         ToastUtil.showInCenter("请搜索当前品类的产品");
                         return;
                     }
