@@ -289,8 +289,12 @@ public class ReceivingBankAccountListActivity extends YMTActivity implements Vie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A canceled result is ignored entirely, so the page stays as it is.
-        if (resultCode != RESULT_CANCELED) {
+        // A canceled result leaves the page as it is, unless the binding add page was left while no account is listed.
+        if (resultCode == RESULT_CANCELED) {
+            if (requestCode == requestCode_binding_bank_account && findViewById(R.id.ll_all).getVisibility() != View.VISIBLE) {
+                finish();
+            }
+        } else {
             if (requestCode == requestCode_notify_parent) {
                 if (resultCode == RESULT_OK && data.getBooleanExtra("key_has_verified", false)) {
                     fetchBankData();
