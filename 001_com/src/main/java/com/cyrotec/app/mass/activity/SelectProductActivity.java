@@ -71,6 +71,24 @@ public class SelectProductActivity extends YMTFragmentActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_product);
         makeData();
+        if (savedInstanceState != null) {
+            mCurrentLevel = savedInstanceState.getInt(STATE_LEVEL, mCurrentLevel);
+            List<Product> saved = (List<Product>) savedInstanceState.getSerializable(STATE_SELECTED);
+            if (saved != null && !saved.isEmpty()) {
+                mSelectedProducts.addAll(saved);
+                bt_select_product_confirm.setText(getString(R.string.select_product_num) + mSelectedProducts.size() + "/" + MAX_SELECTS + ")");
+            }
+        }
+    }
+
+    private static final String STATE_LEVEL = "STATE_LEVEL";
+    private static final String STATE_SELECTED = "STATE_SELECTED";
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_LEVEL, mCurrentLevel);
+        outState.putSerializable(STATE_SELECTED, new ArrayList<>(mSelectedProducts));
     }
 
     @Override
@@ -91,10 +109,12 @@ public class SelectProductActivity extends YMTFragmentActivity implements View.O
         // "-1" is the marker written by the category-only factories.
         if (productId == -1) {//商品id为-1，为类别选择
             setTitleText(ImplFactory.getImpl(ICategoryDao.class).queryCategoryNameById(categoryId));//类别名称
-            showProductList("" + categoryId, PRODUCT_LEVEL_3, false);
+            if (getSupportFragmentManager().findFragmentById(R.id.fl_select_product_fragment) == null)
+                showProductList("" + categoryId, PRODUCT_LEVEL_3, false);
         } else {
             setTitleText(ImplFactory.getImpl(IProductDao.class).queryProductNameById(productId));//商品名称
-            showProductList("" + productId, PRODUCT_LEVEL_4, false);
+            if (getSupportFragmentManager().findFragmentById(R.id.fl_select_product_fragment) == null)
+                showProductList("" + productId, PRODUCT_LEVEL_4, false);
         }
     }
 
@@ -178,10 +198,9 @@ public class SelectProductActivity extends YMTFragmentActivity implements View.O
 
     private void showProductList(String categoryId, int productLevel, boolean isNeedBack) {
         Fragment productListForUpidFragment = createFragment(categoryId, productLevel);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().replace(R.id.fl_select_product_fragment, productListForUpidFragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.slide_in_left).replace(R.id.fl_select_product_fragment, productListForUpidFragment);
         if (isNeedBack)
             fragmentTransaction.addToBackStack(productListForUpidFragment.toString());
-        fragmentTransaction.setCustomAnimations(0, R.anim.slide_in_left);
         fragmentTransaction.commit();
         // The level is recorded when the transaction is committed, not when the fragment appears.
         // onProductSelected reads it to decide whether a tap selects or drills down.
