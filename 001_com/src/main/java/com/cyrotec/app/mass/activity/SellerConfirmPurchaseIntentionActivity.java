@@ -83,6 +83,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
         if (order_id <= 0) {
             ToastUtil.showInCenter("加载错误：订单id为空！");
             finish();
+            return;
         }
 
         rl_all_section = (RelativeLayout) findViewById(R.id.rl_all_section);
