@@ -166,7 +166,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
         // empty list falls through and is shown as an empty adapter instead, so the user is not
         // sent back to the editor.
         if ((adresses == null || adresses.size() == 0) && !returnedFromEdit) {
-            startActivity(ShippingAdressEditActivity.getIntent2Me(ShippingAdressManageActivity.this, pageType, true));
+            startActivityForResult(ShippingAdressEditActivity.getIntent2Me(ShippingAdressManageActivity.this, pageType, true), REQUEST_CODE_TOEDIT);
             return;
         }
         // The click listener is attached once, with the first adapter. Later loads only replace
@@ -182,12 +182,13 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
                     if(action == ACTION_MANAGE ){//只作为管理
                         return;
                     }
-                    adapter.setChecked(adresses.get(position).id);
+                    ShippingAdressEntity selected = (ShippingAdressEntity) adapter.getItem(position);
+                    adapter.setChecked(selected.id);
                     Intent intent = new Intent();
                     // The cast requires ShippingAdressEntity to implement Parcelable, or this
                     // throws ClassCastException at runtime. The caller receives it under
                     // RESULT_EXTRA_SELECTED_INFO with RESULT_CODE_SELECTED.
-                    intent.putExtra(RESULT_EXTRA_SELECTED_INFO, (Parcelable) adresses.get(position));
+                    intent.putExtra(RESULT_EXTRA_SELECTED_INFO, (Parcelable) selected);
                     setResult(RESULT_CODE_SELECTED, intent);
                     finish();
                 }
@@ -202,7 +203,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
         } else {
             lastUsedAdress = YMTApp.getApp().getAppPrefs().getLastPayerInfo();
         }
-        if (lastUsedAdress != null) {
+        if (lastUsedAdress != null && adresses != null) {
             // Highlights before reordering, because the check mark follows the id rather than the
             // position.
             adapter.setChecked(lastUsedAdress.id);
@@ -264,7 +265,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
             // list is reloaded only when the edit page returns result 2, and returnedFromEdit then
             // stops an empty result from reopening the editor.
             case 1:
-                if (resultCode == 2) {
+                if (resultCode == 2 || resultCode == 3) {
                     returnedFromEdit = true;
                     initData();
                 }
