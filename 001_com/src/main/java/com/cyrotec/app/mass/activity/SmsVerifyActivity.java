@@ -149,6 +149,12 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterSmsContentObservers();
+        super.onDestroy();
+    }
+
     /**
      * 获取短信验证码后，启动监听短信，以便自动帮用户填写验证码
      */
@@ -307,7 +313,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                 }
             } else {
                 // The countdown and the SMS observer are both stopped before sending. If the
-                // request fails, only the dialog is dismissed and neither is restarted.
+                // request fails, the dialog is dismissed and the views are recovered.
                 phoneNumberManager.stopCountDown();
                 unregisterSmsContentObservers();
                 final SmsVerifyApi.SmsVerifyRequest smsVerifyRequest = new SmsVerifyApi.SmsVerifyRequest(et_captcha
@@ -326,6 +332,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                         // unsuccessful ones.
                         if (smsVerifyRequest != request || null == receivedData || !receivedData.success
                                 || null == receivedData.responseData) {
+                            recoverViews();
                             return;
                         }
                         SmsVerifyApi.SmsVerifyResponse smsVerifyResponse = (SmsVerifyApi.SmsVerifyResponse) receivedData.responseData;
@@ -370,6 +377,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
 
                         } else {
                             ToastUtil.showInCenter(YMTApp.getApp().getMutableString(R.string.verify_failure_captcha_wrong));
+                            recoverViews();
                         }
                     }
                 });
@@ -418,9 +426,9 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
         userInfoManager.setNickname(userInfoManager.getNickname());
         //检查用户昵称
         if (TextUtils.isEmpty(userInfoManager.getNickname())) {
-            // Started without a request code, so this activity neither finishes nor receives a
-            // result from it.
-            startActivity(WriteUserInfoActivity.getIntent2me(SmsVerifyActivity.this));
+            // Started with a request code, so its return leads to the verified result in
+            // onActivityResult.
+            startActivityForResult(WriteUserInfoActivity.getIntent2me(SmsVerifyActivity.this), REQUEST_CODE_GOTO_EDIT_PROFILE);
             return true;
         }
         return false;
@@ -504,9 +512,15 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                             "date DESC");
                     // Only the newest message in the window is examined. Column 2 is "body",
                     // following the projection order above.
-                    if (cursor.moveToNext()) {
-                        String string = cursor.getString(2);
-                        return string;
+                    try {
+                        if (cursor.moveToNext()) {
+                            String string = cursor.getString(2);
+                            return string;
+                        }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 } catch (Exception e) {
                     return null;
