@@ -328,6 +328,9 @@ public class SplashActivity extends BaseSplashActivity {
         super.onDestroy();
         // Stops countdown ticks from reaching the views after destroy.
         stopCountdown();
+        if (waitRunnable != null) {
+            YMTApp.getApp().getHandler().removeCallbacks(waitRunnable);
+        }
         AdvertUtil.getInstance().clearCallback();
     }
 
@@ -635,8 +638,8 @@ public class SplashActivity extends BaseSplashActivity {
         // happens when the third tick reaches 0.
         countdownSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .take(countdown)
-                .map(this::decreaseCountdown)
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::decreaseCountdown)
                 .subscribe(this::onCountdownTick, SplashActivity::onCountdownError);
         updateSkipText();
         skipView.setOnClickListener(this::onSkipClick);
