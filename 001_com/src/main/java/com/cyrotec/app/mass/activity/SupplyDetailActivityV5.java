@@ -490,6 +490,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
                     // lets onActivityResult replay this share once verification succeeds.
                     boolean goesSMSVarification = PhoneNumberManager.getInstance().goes2SmsVerification("", this);
                     isClickShare = true;
+                    isClickMsg = false;
 
                     if (!goesSMSVarification) {
                         String shareTitle = YMTApp.getApp().getMutableString(R.string.share_supply_title);
@@ -515,6 +516,8 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
                 }
                 break;
             case R.id.ll_bottom_call_phone:
+                isClickMsg = false;
+                isClickShare = false;
                 boolean isValN = PhoneNumberManager.getInstance().goes2SmsVerification("", this);
                 if (!isValN) {
                     // Without call_info from the detail response, tapping call does nothing.
@@ -529,6 +532,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
                 if (null != detail) {
                     StatServiceUtil.trackEventV5("supply_details_click", "0", "to_im", supplyId,""+detail.customer_id);
                     isClickMsg = true;
+                    isClickShare = false;
                     // A customer_id of 0 opens no chat. The id is narrowed to int for the dialog
                     // lookup.
                     if (null != detail && 0 != detail.customer_id) {
