@@ -245,7 +245,7 @@ public class SupplyListWithCategoryViewActivityV5 extends YMTFragmentActivity im
         // values again does nothing.
         if ((this.location_id != null && location_id != null && !this.location_id.equals(location_id)) ||
                 (this.location_id == null && location_id != null) ||
-                this.product_id != product_id ||
+                !TextUtils.equals(this.product_id, product_id) ||
                 (this.breed_id != null && !this.breed_id.equals(breed_id)) ||
                 (this.category_id != null && !this.category_id.equals(category_id)) ||
                 ((this.category_id == null || this.category_id.isEmpty()) && !(category_id == null || category_id.isEmpty()))
