@@ -112,6 +112,8 @@ public class SupplyStatisticsActivity extends YMTFragmentActivity implements Vie
         if (resultCode == Activity.RESULT_OK && requestCode == 1215) {
             if (!data.getBooleanExtra("key_has_verified", false)) {
                 finish();
+            } else {
+                getStatistics();
             }
         } else {
             finish();
