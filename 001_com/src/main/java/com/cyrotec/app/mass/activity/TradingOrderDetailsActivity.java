@@ -206,7 +206,7 @@ public class TradingOrderDetailsActivity extends YMTActivity implements View.OnC
                 view_buyer_info.setVisibility(View.VISIBLE);
             }
         } else {
-            if (rsp.getSeller_info() != null) {
+            if (rsp.getBuyer_info() != null) {
                 view_order_user_logistics.setInfo(rsp.getBuyer_info(), rsp.getLogistics_info(), identity, "daingdan_supply", order_id);
             }
             view_buyer_info.setVisibility(View.GONE);
@@ -222,13 +222,15 @@ public class TradingOrderDetailsActivity extends YMTActivity implements View.OnC
             total_price = Double.parseDouble(rsp.getOrder_basic_info().total_price);
         } catch (Exception e) {
         }
-        // Scaled by 100 and truncated toward zero, so "12.5" becomes 1250.
-        btnParmas.total_price = (int) (total_price * 100);
+        // Scaled by 100 and rounded to the nearest cent, so "12.5" becomes 1250.
+        btnParmas.total_price = (int) Math.round(total_price * 100);
+        if (rsp.getOrder_basic_info() != null) {
         btnParmas.order_name = rsp.getOrder_basic_info().product_name + rsp.getOrder_basic_info().breed_name;
         // Example: amount 10, unit price 2 gives "10 <unit> , 2<unit>", with unit text from
         // StringUtil.
         btnParmas.order_info = rsp.getOrder_basic_info().amount + " " + StringUtil.d(rsp.getOrder_basic_info().amount_unit)
                 + " , " + rsp.getOrder_basic_info().unit_price + StringUtil.a(rsp.getOrder_basic_info().unit);
+        }
         // The counterpart is the customer id: the buyer for a supply detail, the seller for a
         // purchase detail; it stays unset when that info is missing.
         if (this.rsp != null) {
