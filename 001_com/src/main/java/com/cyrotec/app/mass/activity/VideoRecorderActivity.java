@@ -354,11 +354,16 @@ public class VideoRecorderActivity extends YMTActivity implements View.OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 			releaseMediaRecorder();
+			isRecording = false;
+			deleteFile();
+			againRecord();
 			return;
 		}
 
 		// Runs only when stop() succeeded: the partial file is removed and the page goes back to
 		// the recording state.
+		releaseMediaRecorder();
+		isRecording = false;
 		deleteFile();
 		againRecord();
 	}
@@ -473,6 +478,8 @@ public class VideoRecorderActivity extends YMTActivity implements View.OnClickLi
 			} catch (Exception e) {
 				e.printStackTrace();
 				releaseMediaRecorder();
+				isRecording = false;
+				againRecord();
 				ToastUtil.showInCenter("录制时间过短");
 				return;
 			}
