@@ -156,10 +156,9 @@ public class WriteUserInfoActivity extends YMTActivity implements View.OnClickLi
     }
 
     private void doUpUserInfo(final String nickName, final List<ProductIdEntity> mSelectProducts, String identity) {
-        // With isFinish the stored type is flipped, without it it is kept: buyer(2) becomes 1 or
-        // stays 2, otherwise 2 or 1. This is stored before the request is sent, so it holds even
-        // if the request fails.
-        int userType = (isFinish() ? !isBuyer() : isBuyer()) ? 2 : 1;
+        // The stored type is kept as it is: buyer(2) stays 2, otherwise 1. This is stored before
+        // the request is sent, so it holds even if the request fails.
+        int userType = isBuyer() ? 2 : 1;
         UserInfoManager.getInstance().setUserType(userType);
 
         // identity comes from the "" + id text built in initUserTypeList(), so it parses back to
