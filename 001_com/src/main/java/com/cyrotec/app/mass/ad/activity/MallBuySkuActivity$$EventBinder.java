@@ -46,8 +46,9 @@ public final class MallBuySkuActivity$$EventBinder implements IEventBinder {
                         if(PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1382, new Class[]{String.class}, Void.TYPE).isSupported){
                             return ;
                         }
-                        if (reference.get() != null) {
-                            reference.get().jumpAndFinish(url);
+                        MallBuySkuActivity activity = reference.get();
+                        if (activity != null) {
+                            activity.jumpAndFinish(url);
                         }
                     }
                 }));
