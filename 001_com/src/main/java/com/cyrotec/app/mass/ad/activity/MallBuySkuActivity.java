@@ -467,7 +467,8 @@ NBSAppInstrumentation.activityCreateEndIns();
 
             if (skuInfoResponse != null
                     && skuInfoResponse.goods_info != null
-                    && skuInfoResponse.goods_info.sku_list != null) {
+                    && skuInfoResponse.goods_info.sku_list != null
+                    && skuInfoResponse.goods_info.sku_list.size() > 0) {
                 // Only the first entry of sku_list drives the labels and the order.
                 final MarketBuySkuEntity entity = skuInfoResponse.goods_info.sku_list.get(0);
                 // Provisional: priceText is overwritten below with actual_price, and price moves
