@@ -522,7 +522,7 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            if (holder.titleText != null && skuEntity.name != null) {
+            if (holder.titleText != null) {
                 holder.titleText.setText(skuEntity.name);
             }
             //副描述字段
