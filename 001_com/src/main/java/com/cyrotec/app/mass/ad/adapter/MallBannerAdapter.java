@@ -44,7 +44,7 @@ public class MallBannerAdapter extends FancyCoverFlowAdapter {
             return proxy.result;
         }
 
-        return bannerItems.get(position);
+        return bannerItems.get(position % bannerItems.size());
     }
 
     @Override
