@@ -48,6 +48,7 @@ public class MallBannerEntity extends MallItemEntity implements YmtCommonRecycle
         if(view.getTag()==null) {
             MallBannerAdapter adapter = new MallBannerAdapter(view.getContext(), list);
             ((FancyCoverFlow) view).setAdapter(adapter);
+            view.setTag(adapter);
             // Starts 10 ms later at position list.size(). Clicks wrap positions by list size, so
             // with 3 banners this shows banner 0.
             view.postDelayed(() -> {
