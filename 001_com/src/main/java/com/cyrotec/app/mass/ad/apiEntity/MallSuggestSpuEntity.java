@@ -57,7 +57,7 @@ public class MallSuggestSpuEntity extends MallItemEntity implements YmtCommonRec
         TextView tv_more = (TextView) ViewHolderUtil.get(convertView, R.id.tv_more);
         RecyclerView rec_suggest_spu = (RecyclerView) ViewHolderUtil.get(convertView, R.id.rec_suggest_spu);
 
-        if (TextUtils.isEmpty(icon) || !icon.startsWith("http://")) {
+        if (TextUtils.isEmpty(icon) || (!icon.startsWith("http://") && !icon.startsWith("https://"))) {
             iv_title.setVisibility(View.GONE);
         } else {
             iv_title.setVisibility(View.VISIBLE);
