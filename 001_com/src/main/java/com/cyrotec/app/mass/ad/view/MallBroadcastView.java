@@ -82,6 +82,9 @@ public class MallBroadcastView extends LinearLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1529, new Class[0], Void.TYPE).isSupported)
             return;
 
+        if (items == null || items.isEmpty()) {
+            return;
+        }
         // The index wraps within the list. With 3 items it runs 0, 1, 2, 0, and so on.
         currentIndex++;
         currentIndex %= items.size();
