@@ -147,10 +147,10 @@ public class MallSelectCategoryView extends LinearLayout {
             }
             //判断是否点击过相同的品种
             for (TextView titleView : categoryViews) {
-                // The scan stops at the first unselected row. Rows appended below always get a
-                // tag, so only the first row can be unselected.
+                // Unselected rows are skipped. Rows appended below always get a tag, so only the
+                // first row can be unselected.
                 if (titleView.getTag() == null) {//TAG 为null  说明之前未选
-                    break;
+                    continue;
                 }
                 // Tags hold product ids, so an equal id means the product was already chosen. The
                 // selection is then dropped with a toast.
@@ -197,7 +197,7 @@ public class MallSelectCategoryView extends LinearLayout {
                 //判断是否点击过相同的品种
                 for (TextView titleViewInner : categoryViews) {
                     if (titleViewInner.getTag() == null) {//TAG 为null  说明之前未选
-                        break;
+                        continue;
                     }
                     // A row picked again with the product it already holds is also rejected as a
                     // duplicate.
