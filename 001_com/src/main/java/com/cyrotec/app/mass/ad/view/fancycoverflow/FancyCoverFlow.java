@@ -31,7 +31,7 @@ public class FancyCoverFlow extends Gallery {
     boolean autoScrolling;
     long autoScrollTime;
     private int mMaxRotation = 0;
-    private int mActionDistance;
+    private int mActionDistance = DEFAULT_ACTION_DISTANCE;
     private float mScaleDownGravity = 0.5f;
     public int firstChildLeft = 0; // 第一个child的左边框距离
     public int touchOffset = 0; // 触摸偏移量
@@ -133,6 +133,8 @@ public class FancyCoverFlow extends Gallery {
 
         // 缩放图片的比例
         mUnselectedScale = typedArray.getFloat(5, .75f);
+
+        typedArray.recycle();
     }
 
     /**
