@@ -16,16 +16,18 @@ public abstract class FancyCoverFlowAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         FancyCoverFlowItemWrapper wrapper;
         View reusableView = null;
+        ViewGroup.LayoutParams wrapperFillParams = null;
         if (convertView instanceof FancyCoverFlowItemWrapper) {
             wrapper = (FancyCoverFlowItemWrapper) convertView;
             reusableView = wrapper.getChildAt(0);
+            wrapperFillParams = reusableView != null ? reusableView.getLayoutParams() : null;
             wrapper.removeAllViews();
         } else {
             wrapper = new FancyCoverFlowItemWrapper(parent.getContext());
         }
         View itemView = getItemView(position, reusableView, parent);
         // The item's own size (e.g. Gallery.LayoutParams) becomes the wrapper's; the item fills it.
-        if (itemView.getLayoutParams() != null) {
+        if (itemView.getLayoutParams() != null && itemView.getLayoutParams() != wrapperFillParams) {
             wrapper.setLayoutParams(itemView.getLayoutParams());
         }
         wrapper.addView(itemView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
