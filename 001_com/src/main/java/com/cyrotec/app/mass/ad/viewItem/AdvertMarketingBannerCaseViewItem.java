@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -87,6 +88,12 @@ public class AdvertMarketingBannerCaseViewItem implements YmtCommonRecyclerAdapt
         // before any tab is clicked.
         ImageLoadManager.loadImage(view.getContext(), banners.pic_url, banner_bottom);
         ImageLoadManager.loadImage(view.getContext(), cases.get(0).pic_url, advert_marketing_image);
+        radio1.setChecked(true);
+        radio2.setChecked(false);
+        radio3.setChecked(false);
+        caseimage_icon.setVisibility(View.VISIBLE);
+        caseimage_icon1.setVisibility(View.INVISIBLE);
+        caseimage_icon2.setVisibility(View.INVISIBLE);
 
         // The GIF layer and the static layer jump to the same target_url, so a tap behaves the
         // same whichever one receives it.
@@ -114,7 +121,11 @@ public class AdvertMarketingBannerCaseViewItem implements YmtCommonRecyclerAdapt
         });
         // File reading and decoding run on an io thread, and the result is handed to the main
         // thread. GifView must only be touched from the main thread.
-        Observable.just(banners.gif_url)
+        Object oldSubscription = banner_top.getTag();
+        if (oldSubscription instanceof Subscription) {
+            ((Subscription) oldSubscription).unsubscribe();
+        }
+        banner_top.setTag(Observable.just(banners.gif_url)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<String, Movie>() {
                     @Override
@@ -162,7 +173,7 @@ public class AdvertMarketingBannerCaseViewItem implements YmtCommonRecyclerAdapt
                         banner_top.setMovie(movie);
                         banner_top.play();
                     }
-                });
+                }));
 
         advert_marketing_image.setOnClickListener(new View.OnClickListener() {
 
