@@ -24,6 +24,9 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     protected LinearLayoutManager linearLayoutManager;
     protected List dataItemList = new ArrayList();
     private final ArrayList<View> headerViews = new ArrayList<>();
+    private final ArrayList<Integer> headerViewTypes = new ArrayList<>();
+    private int nextFixedViewType = TYPE_FOOTER + 1;
+    private int emptyViewType = TYPE_EMPTY;
     private View emptyView;
     private View footerView;
     private boolean footerViewEnabled;
@@ -63,12 +66,16 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     public void addHeaderView(View header) {
         if (header != null && !headerViews.contains(header)) {
             headerViews.add(header);
+            headerViewTypes.add(nextFixedViewType++);
             notifyDataSetChanged();
         }
     }
 
     public void removeHeaderView(View header) {
-        if (headerViews.remove(header)) {
+        int index = headerViews.indexOf(header);
+        if (index >= 0) {
+            headerViews.remove(index);
+            headerViewTypes.remove(index);
             notifyDataSetChanged();
         }
     }
@@ -82,6 +89,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
      */
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
+        emptyViewType = nextFixedViewType++;
         notifyDataSetChanged();
     }
 
@@ -115,11 +123,11 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public int getItemViewType(int position) {
         if (position < headerViews.size()) {
-            return TYPE_HEADER_BASE + position;
+            return headerViewTypes.get(position);
         }
         int index = position - headerViews.size();
         if (showsEmpty()) {
-            return TYPE_EMPTY;
+            return emptyViewType;
         }
         if (index >= dataItemList.size()) {
             return TYPE_FOOTER;
@@ -129,10 +137,11 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_EMPTY) {
-            return new FixedViewHolder(detach(headerViews.get(viewType - TYPE_HEADER_BASE)));
+        int headerIndex = headerViewTypes.indexOf(viewType);
+        if (headerIndex >= 0) {
+            return new FixedViewHolder(detach(headerViews.get(headerIndex)));
         }
-        if (viewType == TYPE_EMPTY) {
+        if (viewType == emptyViewType) {
             return new FixedViewHolder(detach(emptyView));
         }
         if (viewType == TYPE_FOOTER) {
