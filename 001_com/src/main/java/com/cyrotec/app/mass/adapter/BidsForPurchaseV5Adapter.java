@@ -54,7 +54,7 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
     private BidAndSellerEntity headerBasicInfo; //用于创建一条头部的空白数据。
     int orderBy;//排序,1:时间，2：时间升序，3：报价，4：报价升序，5：距离排序，6：距离升序，7：按联系数降序，8:联系数升序
     /**
-     * Index of the row last opened; it is used to redraw that row when another bid is opened.
+     * Index of the row last opened.
      */
     int lastSelectedPosition;
     /**
@@ -297,7 +297,7 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
                         basicInfoViewHolder.tv_special_sale_purchase_name.setText(purchaseInfo.special_sale.name);
                         String time = purchaseInfo.special_sale.end_time;
                         if (!TextUtils.isEmpty(time)) {
-                            basicInfoViewHolder.tv_special_sale_time.setVisibility(View.GONE);
+                            basicInfoViewHolder.tv_special_sale_time.setVisibility(View.VISIBLE);
                             basicInfoViewHolder.tv_special_sale_time.setText(time);
                         } else {
                             basicInfoViewHolder.tv_special_sale_time.setVisibility(View.GONE);
@@ -393,9 +393,12 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
                                 bidItemViewHolder.rl_bid_for_purchase.setBackgroundResource(R.color.common_item_press_light_green);
                                 // The previously selected row is redrawn so it drops the pressed
                                 // background. This is skipped when the same bid is tapped again.
-                                // The position used is the one captured when this row was bound.
+                                // Its position is looked up by bid id in the current list.
                                 if (lastSelectedBidId != bidItem.bid_id) {
-                                    notifyItemChanged(lastSelectedPosition);
+                                    int previousPosition = findBidPosition(lastSelectedBidId);
+                                    if (previousPosition >= 0) {
+                                        notifyItemChanged(previousPosition);
+                                    }
                                 }
                                 lastSelectedBidId = bidItem.bid_id;
                                 lastSelectedPosition = position;
@@ -422,6 +425,16 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
                 }
                 break;
         }
+    }
+
+    private int findBidPosition(long bidId) {
+        for (int i = 0; i < dataItemList.size(); i++) {
+            BidAndSellerEntity item = (BidAndSellerEntity) dataItemList.get(i);
+            if (item.bid_info != null && item.bid_info.bid_id == bidId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
