@@ -95,8 +95,7 @@ public class BigPicPagerAdapter extends PagerAdapter {
             if (picUrllist[position].startsWith("file://")) {
                 uri = picUrllist[position];
             } else {
-                PicUtil.PicUrlParse(picUrllist[position], picW, picH);
-                uri = picUrllist[position];
+                uri = PicUtil.PicUrlParse(picUrllist[position], picW, picH);
             }
 
             ImageLoader.getInstance().displayImage(uri, (ImageView) object, new ImageLoadingListener() {
