@@ -68,6 +68,7 @@ public class BusinessProviderListAdapter extends BaseRecyclerViewAdapter {
         switch (entity.provider_info.business_user_type_id) {
             case 1:
                 providerViewHolder.tv_provider_products_title.setText("当地主产：");
+                providerViewHolder.tv_provider_comment_title.setText(providerViewHolder.default_comment_title);
                 providerViewHolder.tv_provider_rating_title.setText("服务评级：");
                 break;
             case 2:
@@ -77,6 +78,7 @@ public class BusinessProviderListAdapter extends BaseRecyclerViewAdapter {
                 break;
             case 3:
                 providerViewHolder.tv_provider_products_title.setText("主营产品：");
+                providerViewHolder.tv_provider_comment_title.setText(providerViewHolder.default_comment_title);
                 providerViewHolder.tv_provider_rating_title.setText("交易评级：");
                 break;
             case 4:
@@ -179,6 +181,7 @@ public class BusinessProviderListAdapter extends BaseRecyclerViewAdapter {
         public TextView tv_provider_products_title;
         public TextView tv_provider_products;
         public TextView tv_provider_comment_title;
+        public CharSequence default_comment_title;
         public TextView tv_provider_comment;
         public TextView tv_provider_rating_title;
         public LinearLayout ll_provider_comment;
@@ -191,6 +194,7 @@ public class BusinessProviderListAdapter extends BaseRecyclerViewAdapter {
             this.tv_provider_products_title = (TextView) view.findViewById(R.id.tv_provider_products_title);
             this.tv_provider_products = (TextView) view.findViewById(R.id.tv_provider_products);
             this.tv_provider_comment_title = (TextView) view.findViewById(R.id.tv_provider_comment_title);
+            this.default_comment_title = this.tv_provider_comment_title.getText();
             this.tv_provider_products = (TextView) view.findViewById(R.id.tv_provider_products);
             this.tv_provider_comment = (TextView) view.findViewById(R.id.tv_provider_comment);
             this.tv_provider_rating_title = (TextView) view.findViewById(R.id.tv_provider_rating_title);
