@@ -81,6 +81,7 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
 
         ImageView productImage = (ImageView) convertView.findViewById(R.id.iv_product_image);
         if (TextUtils.isEmpty(entity.product_img)) {
+            ImageLoader.getInstance().cancelDisplayTask(productImage);
             productImage.setImageResource(R.drawable.default_home_item);
         } else {
             ImageLoader.getInstance().displayImage(PicUtil.PicUrlParse(entity.product_img, imageSize, imageSize), productImage);
