@@ -380,8 +380,8 @@ public class ChattingHistoyAdapter extends BaseAdapter implements View.OnClickLi
      * posted to the handler instead of touching views here. Does nothing if the current player has
      * no holder recorded.
      */
-    public void stopMediaPlayer() {
-        ViewHolder viewHolder = mediaPlayerToViewHolder.get(mediaPlayer);
+    public synchronized void stopMediaPlayer() {
+        ViewHolder viewHolder = mediaPlayerToViewHolder.remove(mediaPlayer);
         if (viewHolder != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -394,7 +394,7 @@ public class ChattingHistoyAdapter extends BaseAdapter implements View.OnClickLi
     /**
      * Stops only a player that is playing; an idle or finished player is left as is.
      */
-    public void cancelMediaPlayer() {
+    public synchronized void cancelMediaPlayer() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             stopMediaPlayer();
         }
@@ -451,47 +451,56 @@ public class ChattingHistoyAdapter extends BaseAdapter implements View.OnClickLi
         }
 
         public void run() {
-            // Tapping the row that is already playing stops it and returns; tapping another row
-            // stops the old playback and starts this one. ViewHolder does not override equals, so
-            // this compares identity.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                ViewHolder oldViewHolder = mediaPlayerToViewHolder.get(mediaPlayer);
-                boolean needStopPlay = oldViewHolder.equals(viewHolder);
-                stopMediaPlayer();
-                if (needStopPlay) {
+            synchronized (ChattingHistoyAdapter.this) {
+                // Tapping the row that is already playing stops it and returns; tapping another row
+                // stops the old playback and starts this one. ViewHolder does not override equals, so
+                // this compares identity.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    ViewHolder oldViewHolder = mediaPlayerToViewHolder.get(mediaPlayer);
+                    boolean needStopPlay = oldViewHolder.equals(viewHolder);
+                    stopMediaPlayer();
+                    if (needStopPlay) {
+                        return;
+                    }
+                }
+                mediaPlayer = new MediaPlayer();
+                mediaPlayerToViewHolder.put(mediaPlayer, viewHolder);
+                try {
+                    if (FileStorageUtil.isExternalStorageMounted()) {
+                        mediaPlayer.setDataSource(filePath);
+                    }else {
+                        // setDataSource(FileDescriptor) does not need the stream kept open, so it is
+                        // closed right after.
+                        FileInputStream fis = new FileInputStream(new File(filePath));
+                        try {
+                            FileDescriptor fd = fis.getFD();
+                            mediaPlayer.setDataSource(fd);
+                        } finally {
+                            fis.close();
+                        }
+                    }
+                    mediaPlayer.prepare();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    stopMediaPlayer();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    stopMediaPlayer();
                     return;
                 }
-            }
-            mediaPlayer = new MediaPlayer();
-            mediaPlayerToViewHolder.put(mediaPlayer, viewHolder);
-            try {
-                if (FileStorageUtil.isExternalStorageMounted()) {
-                    mediaPlayer.setDataSource(filePath);
-                }else {
-                    // setDataSource(FileDescriptor) does not need the stream kept open, so it is
-                    // closed right after.
-                    FileInputStream fis = new FileInputStream(new File(filePath));
-                    FileDescriptor fd = fis.getFD();
-                    mediaPlayer.setDataSource(fd);
-                    fis.close();
-                }
-                mediaPlayer.prepare();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mediaPlayer.start();
+                mediaPlayer.start();
 
-            // On completion the icons are reset and a notification sound is played.
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                // On completion the icons are reset and a notification sound is played.
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    stopMediaPlayer();
-                    MultimediaUtil.playAudioResource(context,R.raw.voice_search_notification);
-                }
-            });
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        stopMediaPlayer();
+                        MultimediaUtil.playAudioResource(context,R.raw.voice_search_notification);
+                    }
+                });
+            }
         }
     }
 
