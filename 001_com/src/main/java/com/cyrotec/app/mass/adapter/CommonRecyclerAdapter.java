@@ -12,6 +12,7 @@ import com.cyrotec.app.mass.util.RecyclerViewHolderUtil;
 public abstract class CommonRecyclerAdapter extends BaseRecyclerViewAdapter {
 
     private View view;
+    private View.OnClickListener onItemClick;
 
     public CommonRecyclerAdapter(Context context) {
         super(context, new LinearLayoutManager(context));
@@ -32,6 +33,9 @@ public abstract class CommonRecyclerAdapter extends BaseRecyclerViewAdapter {
     @Override
     public void configViewHolder(RecyclerView.ViewHolder holder, int i) {
         final RecyclerViewHolderUtil viewHolder = (RecyclerViewHolderUtil) holder;
+        if (onItemClick != null) {
+            holder.itemView.setOnClickListener(onItemClick);
+        }
         getItemView(viewHolder, i);
     }
 
@@ -39,10 +43,13 @@ public abstract class CommonRecyclerAdapter extends BaseRecyclerViewAdapter {
 
     protected abstract int getLayouId();
 
-//set OnClickListener on the most recently inflated item view
+//set OnClickListener on every item view as it is bound
     public void setItemOnClickListener(View.OnClickListener onItemClick) {
        if (onItemClick!=null){
-        view.setOnClickListener(onItemClick);
+        this.onItemClick = onItemClick;
+        if (view != null) {
+            view.setOnClickListener(onItemClick);
+        }
        }
     }
 }
