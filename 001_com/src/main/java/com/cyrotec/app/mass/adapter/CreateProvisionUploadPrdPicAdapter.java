@@ -94,8 +94,8 @@ public class CreateProvisionUploadPrdPicAdapter extends ListViewBaseAdapter {
             picPath = ((PicNameEntity) list.get(position)).getFilename();
             if (picPath != null) {
                 Bitmap scaleBitmap = BitmapUtil
-                        .loadScaledBitmap(picPath, R.integer.upload_pic_preview_size,
-                                R.integer.upload_pic_preview_size);
+                        .loadScaledBitmap(picPath, context.getResources().getInteger(R.integer.upload_pic_preview_size),
+                                context.getResources().getInteger(R.integer.upload_pic_preview_size));
                 if (scaleBitmap != null) {
                     iv_preview.setImageBitmap(scaleBitmap);
                 }
