@@ -39,7 +39,7 @@ public class MarketProvisionCategoryAdapter extends BaseAdapter {
     //按钮“更多”的品类id
     static final Integer PROVISION_CATEGORY_ID_MORE = -200;
     //现在选中的品类视图组件
-    public static ViewHolder selectedViewHolder;
+    public ViewHolder selectedViewHolder;
 
     public MarketProvisionCategoryAdapter(FarmingMarketDetailActivity activity,
                                           ArrayList<Integer> provisionCategoryIds, int market_id) {
@@ -119,6 +119,8 @@ public class MarketProvisionCategoryAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        viewHolder.iconView.setImageDrawable(null);
+        viewHolder.rootLayout.setOnClickListener(null);
 
         // Integer objects are compared by reference; this matches because the list holds the
         // constant objects themselves.
@@ -134,7 +136,8 @@ public class MarketProvisionCategoryAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     NBSEventTrace.onClickEvent(view);
 
-                    // Stays set after updateData, since updateData ignores the "more" id.
+                    // Restored below, since updateData ignores the "more" id.
+                    long previousCategoryId = selectedCategoryId;
                     selectedCategoryId = PROVISION_CATEGORY_ID_MORE;
 
                     /**
@@ -148,8 +151,9 @@ public class MarketProvisionCategoryAdapter extends BaseAdapter {
                         }
                         // Passing the saved list without the extra buttons lets updateData add
                         // "all" again and leave out "more".
-                        updateData(provisionCategoryIds, selectedCategoryId);
+                        updateData(provisionCategoryIds, previousCategoryId);
                     }
+                    selectedCategoryId = previousCategoryId;
                 }
             });
         } else if (provisionCategoryId > 0) {
