@@ -473,12 +473,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
                                                 .trim());
                                 mSupplyEditPriceRequest.product_price = price;
                                 // The row entity takes the new price, type, time and show_notice
-                                // before the request is sent, and an error does not undo this.
-                                // Only a successful response rebinds the row.
-                                tpie.price_type = mSupplyEditPriceRequest.price_type;
-                                tpie.price = mSupplyEditPriceRequest.product_price;
-                                tpie.updated_time = YMTApp.getApp().getMutableString(R.string.my_supply_list_update_time);
-                                tpie.show_notice = 0;//修改后隐藏标签
+                                // only after a successful response, which also rebinds the row.
                                 mSupplyEditPriceRequest.price_unit = tpie.price_unit;
                                 activity.showProgressDialog();
                                 API.fetch(
@@ -488,6 +483,10 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
                                                 activity.dismissProgressDialog();
                                                 if (response.isStatusError()) {
                                                 } else {
+                                                    tpie.price_type = mSupplyEditPriceRequest.price_type;
+                                                    tpie.price = mSupplyEditPriceRequest.product_price;
+                                                    tpie.updated_time = YMTApp.getApp().getMutableString(R.string.my_supply_list_update_time);
+                                                    tpie.show_notice = 0;//修改后隐藏标签
                                                     notifyItemChanged(position);
                                                 }
                                             }
@@ -527,7 +526,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
             String[] arrays = price.split("\\.");
             if (arrays.length >= 1 && Double.parseDouble(arrays[1]) != 0) {
                 if (arrays[1].length() >= 3) {
-                    ret = 0.001;
+                    ret = 0.01;
                 } else if (arrays[1].length() == 1) {
                     ret = 0.1;
                 } else {
