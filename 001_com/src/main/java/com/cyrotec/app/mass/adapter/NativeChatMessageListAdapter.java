@@ -697,6 +697,7 @@ public class NativeChatMessageListAdapter extends BaseRecyclerViewAdapter {
 
         @Override
         public void run() {
+            synchronized (NativeChatMessageListAdapter.this) {
             /**
              * 播放情况有以下几种
              * 1. 如果正在播放同一条
@@ -720,14 +721,21 @@ public class NativeChatMessageListAdapter extends BaseRecyclerViewAdapter {
                     mediaPlayer.setDataSource(currentPlayingPath);
                 } else {
                     FileInputStream fis = new FileInputStream(new File(currentPlayingPath));
-                    mediaPlayer.setDataSource(fis.getFD());
-                    fis.close();
+                    try {
+                        mediaPlayer.setDataSource(fis.getFD());
+                    } finally {
+                        fis.close();
+                    }
                 }
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                stopMediaPlayer();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                stopMediaPlayer();
+                return;
             }
             mediaPlayer.start();
             currentPlayingPos = messagePosition;
@@ -748,10 +756,11 @@ public class NativeChatMessageListAdapter extends BaseRecyclerViewAdapter {
                     MultimediaUtil.playAudioResource(context, R.raw.voice_search_notification);
                 }
             });
+            }
         }
     }
 
-    public void stopMediaPlayer() {
+    public synchronized void stopMediaPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
