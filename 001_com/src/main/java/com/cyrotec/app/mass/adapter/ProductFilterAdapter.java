@@ -63,13 +63,21 @@ public class ProductFilterAdapter extends BaseAdapter {
 
 
 	/**
-	 * Only the map is replaced. indexList and the side bar keep the keys from the constructor. A
-	 * key already in cachedProductsWithAbcList keeps its prepared list, and only uncached keys
-	 * read from the new map.
+	 * Replaces the map, rebuilds indexList and the side bar from its keys, and clears
+	 * cachedProductsWithAbcList so every key reads from the new map.
 	 */
 	public void updateData(Map<String, List<Product>> productsWithABC)
 	{
 		this.productsWithABC = productsWithABC;
+		cachedProductsWithAbcList.clear();
+		List<String> indexList = new ArrayList<String>(productsWithABC.keySet());
+		Collections.sort(indexList);
+		for (String index_str : indexList) {
+			nameAndPinyin.put(index_str, index_str);
+		}
+		this.indexList = indexList;
+		ListContantsUtil.putNameIndexToMap(indexList, nameAndPinyin);
+		RightSideBar.setRightIndex(indexList.toArray(new String[indexList.size()]));
 		this.notifyDataSetChanged();
 	}
 
@@ -83,7 +91,7 @@ public class ProductFilterAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return productsWithABC.get(position);
+		return productsWithABC.get(indexList.get(position));
 	}
 
 	@Override
