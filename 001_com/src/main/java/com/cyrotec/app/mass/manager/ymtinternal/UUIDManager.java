@@ -30,10 +30,11 @@ public class UUIDManager {
 
         //写入sd中
         if (CodeManager.isExternalStorageUsable()) {
-            // Once the file write succeeds, the preference is not written, so the value then lives
-            // only in the file.
+            // Once the file write succeeds, the preference is also written, so the value is still
+            // found if external storage later becomes unusable.
             boolean uuidFileSaved = writeUUIDToFile(uuid);
             if (uuidFileSaved) {
+                saveUUIDToPrefs(uuid);
                 return uuid;
             }
         }
