@@ -162,12 +162,12 @@ public class YmtRouter {
      * 打开网页
      */
     public static void openWebPageWithFlag(String url, String title, int flags) {
-        // The url and title are appended without encoding, so a url with its own query string
-        // shares the outer query.
+        // The url is encoded; the title is appended without encoding, so an "&" or "=" in it
+        // becomes part of the outer query.
         if(getOuterH5Flag(url) == 1){
-            route("outer_web_page?httpUrl=" + url + "&titleText=" + title, flags);
+            route("outer_web_page?httpUrl=" + URLEncoder.encode(String.valueOf(url)) + "&titleText=" + title, flags);
         }else{
-            route("webpage?httpUrl=" + url + "&titleText=" + title, flags);
+            route("webpage?httpUrl=" + URLEncoder.encode(String.valueOf(url)) + "&titleText=" + title, flags);
         }
 
     }
@@ -188,7 +188,7 @@ public class YmtRouter {
      * 打开网页
      */
     public static void openOuterWebPage(String url, String title) {
-        route("outer_web_page?httpUrl=" + url + "&titleText=" + title, -1);
+        route("outer_web_page?httpUrl=" + URLEncoder.encode(String.valueOf(url)) + "&titleText=" + title, -1);
     }
 
     /**
@@ -196,9 +196,9 @@ public class YmtRouter {
      */
     public static void openWebPageSimple(String url) {
         if(getOuterH5Flag(url) == 1){
-            route("outer_web_page?httpUrl=" + url, -1);
+            route("outer_web_page?httpUrl=" + URLEncoder.encode(String.valueOf(url)), -1);
         } else {
-            route("webpage?httpUrl=" + url, -1);
+            route("webpage?httpUrl=" + URLEncoder.encode(String.valueOf(url)), -1);
         }
     }
 
