@@ -68,7 +68,7 @@ public class DBHelper extends YmtDBHelper {
         if (instance == null) {
             synchronized (DBHelper.class) {//加锁
                 if (instance == null) {
-                    instance = new DBHelper(dbName, dbVersion);//创建一个仅初始化数据库的对象
+                    instance = new DBHelper(dbName, tableName, dbVersion);//创建一个仅初始化数据库的对象
                 }
             }
         }
@@ -76,7 +76,9 @@ public class DBHelper extends YmtDBHelper {
     }
 
     public String formatDate(Date date) {
-        return dateFormat.format(date);
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
     }
 
     /**
@@ -89,7 +91,9 @@ public class DBHelper extends YmtDBHelper {
         }
         Date d = null;
         try {
-            d = dateFormat.parse(date);
+            synchronized (dateFormat) {
+                d = dateFormat.parse(date);
+            }
         } catch (ParseException e) {
             LocalLog.log(e, "com/ymt360/app/persistence/database/DBHelper");
             e.printStackTrace();
