@@ -113,7 +113,7 @@ public class DBHelper extends YmtDBHelper {
         if (instance == null) {
             synchronized (DBHelper.class) {
                 if (instance == null) {
-                    instance = new DBHelper(dbName, version);
+                    instance = new DBHelper(dbName, tableName, version);
                 }
             }
         }
@@ -163,7 +163,9 @@ public class DBHelper extends YmtDBHelper {
     }
 
     public String formatDate(Date date) {
-        return dateFormat.format(date);
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
     }
 
     /**
@@ -174,7 +176,9 @@ public class DBHelper extends YmtDBHelper {
         Date parse = null;
         if (time != null) {
             try {
-                parse = dateFormat.parse(time);
+                synchronized (dateFormat) {
+                    parse = dateFormat.parse(time);
+                }
             } catch (ParseException e) {
                 JoinPoint point = Factory.makeJP(parseDateHandlerPart, this, null, e);
                 EventHandler.getInstance().logHandlerException(point);
