@@ -22,13 +22,13 @@ public abstract class YmtDBHelper extends SQLiteOpenHelper {
      */
     static Map<String, SQLiteDatabase> readableDatabases = new HashMap<>();
     /**
-     * Both maps are read and written only inside synchronized (getClass()) blocks.
+     * Both maps are read and written only inside synchronized (YmtDBHelper.class) blocks.
      */
     static Map<String, SQLiteDatabase> writableDatabases = new HashMap<>();
 
     @Override
     public SQLiteDatabase getReadableDatabase() {
-        synchronized (this.getClass()) {
+        synchronized (YmtDBHelper.class) {
             SQLiteDatabase db = readableDatabases.get(getDBName());
             // A cached connection that has been closed is reopened and replaces the stale map
             // entry.
@@ -47,7 +47,7 @@ public abstract class YmtDBHelper extends SQLiteOpenHelper {
 
     @Override
     public SQLiteDatabase getWritableDatabase() {
-        synchronized (this.getClass()) {
+        synchronized (YmtDBHelper.class) {
             SQLiteDatabase db = writableDatabases.get(getDBName());
             if (db == null || !db.isOpen()) {
                 db = super.getWritableDatabase();
