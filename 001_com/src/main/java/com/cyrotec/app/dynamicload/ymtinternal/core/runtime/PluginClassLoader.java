@@ -72,6 +72,7 @@ public class PluginClassLoader extends DexClassLoader {
         ZipFile[] mZips = (ZipFile[]) ReflectUtil.getFieldValue(parent, "mZips");
         DexFile[] mDexs = (DexFile[]) ReflectUtil.getFieldValue(parent, "mDexs");
         String[] mLibPaths = (String[]) ReflectUtil.getFieldValue(parent, "mLibPaths");
+        ZipFile newZip = null;
 
         try {
             String[] mLibPathsCopy = null;
@@ -80,12 +81,14 @@ public class PluginClassLoader extends DexClassLoader {
             DexFile[] mDexsCopy = null;
             if (before) {
                 mLibPathsCopy = concatArrays(new String[]{libDir}, mLibPaths);
-                mZipsCopy = concatArrays(new ZipFile[]{new ZipFile(dex)}, mZips);
+                newZip = new ZipFile(dex);
+                mZipsCopy = concatArrays(new ZipFile[]{newZip}, mZips);
                 mFilesCopy = concatArrays(new File[]{new File(dex)}, mFiles);
                 mDexsCopy = concatArrays(new DexFile[]{DexFile.loadDex(dex, outputDir, 0)}, mDexs);
             } else {
                 mLibPathsCopy = concatArrays(mLibPaths, new String[]{libDir});
-                mZipsCopy = concatArrays(mZips, new ZipFile[]{new ZipFile(dex)});
+                newZip = new ZipFile(dex);
+                mZipsCopy = concatArrays(mZips, new ZipFile[]{newZip});
                 mFilesCopy = concatArrays(mFiles, new File[]{new File(dex)});
                 mDexsCopy = concatArrays(mDexs, new DexFile[]{DexFile.loadDex(dex, outputDir, 0)});
             }
@@ -97,6 +100,12 @@ public class PluginClassLoader extends DexClassLoader {
             return parent;
 
         } catch (IOException e) {
+            if (newZip != null) {
+                try {
+                    newZip.close();
+                } catch (IOException ignored) {
+                }
+            }
             LocalLog.log(e, "com/ymt360/app/dynamicload/ymtinternal/core/runtime/PluginClassLoader");
             e.printStackTrace();
             throw new RuntimeException(e);
