@@ -52,8 +52,8 @@ public class PluginContextWrapper extends ContextWrapper {
             return (Resources.Theme) proxyResult.result;
         }
         // The theme is built once from the plugin's own resources and then cached. It stays null,
-        // and null is returned, while the plugin declares no theme or has no package or resources,
-        // and each later call tries again.
+        // and the base context's theme is returned, while the plugin declares no theme or has no
+        // package or resources, and each later call tries again.
         if (this.theme == null) {
             int res = getThemeResId();
             if (res > 0) {
@@ -62,14 +62,14 @@ public class PluginContextWrapper extends ContextWrapper {
                         this.theme = this.pluginPackage.getResources().newTheme();
                         this.theme.applyStyle(res, true);
                     } else {
-                        return this.theme;
+                        return super.getTheme();
                     }
                 } else {
-                    return this.theme;
+                    return super.getTheme();
                 }
             }
         }
-        return this.theme;
+        return this.theme != null ? this.theme : super.getTheme();
     }
 
     public int getThemeResId() {
