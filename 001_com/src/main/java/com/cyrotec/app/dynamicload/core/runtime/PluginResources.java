@@ -43,10 +43,14 @@ public class PluginResources extends Resources {
 
     /**
      * Every path passed to addPluginPath, host included. It is a HashSet, so repeated paths are
-     * ignored and its size only grows. installResources compares sizes to detect a new path.
-     * Iteration order is not insertion order.
+     * ignored and its size only grows. installResources compares it with builtPluginPaths to
+     * detect a path not yet built. Iteration order is not insertion order.
      */
     private static final Set<String> pluginPaths = new HashSet<>();
+    /**
+     * The paths held by the instance built last by a successful installResources.
+     */
+    private static final Set<String> builtPluginPaths = new HashSet<>();
     /**
      * Searched in list order after this instance's own lookup fails. It is static, so every
      * PluginResources instance shares the same fallbacks.
@@ -60,16 +64,14 @@ public class PluginResources extends Resources {
         try {
             long start = System.currentTimeMillis();
             String hostApkPath = base.getApplicationInfo().sourceDir;
-            // The size is taken before both adds. Example: the set holds {host, a.apk}; installing
-            // a.apk again leaves the size at 2, so the cached instance is returned. Installing
-            // b.apk makes it 3, and a new instance is built.
-            int size = pluginPaths.size();
+            // Example: the last build holds {host, a.apk}; installing a.apk again returns the
+            // cached instance. Installing b.apk, or retrying a.apk after its build failed, builds
+            // a new instance.
             addPluginPath(path);
             addPluginPath(hostApkPath);
 
-            // Neither path was new, so the instance built last time already covers them and is
-            // reused.
-            if (size == pluginPaths.size()) {
+            // The instance built last time already covers every recorded path, so it is reused.
+            if (builtPluginPaths.equals(pluginPaths)) {
                 return PluginHolder.getInstance().hostResources;
             }
 
@@ -78,6 +80,8 @@ public class PluginResources extends Resources {
             // This must follow the build, so that the next call with no new path returns this
             // instance.
             cacheResources(base, resources);//宿主资源被插件hook
+            builtPluginPaths.clear();
+            builtPluginPaths.addAll(pluginPaths);
             PluginManager.getInstance().getLogger().info("resources install use time", String.valueOf((System.currentTimeMillis() - start)));
             return resources;
         } catch (Exception e) {
