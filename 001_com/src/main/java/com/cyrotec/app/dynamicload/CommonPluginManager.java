@@ -220,7 +220,7 @@ public class CommonPluginManager {
             return (String) result.result;
         } else {
             // Drops the last four characters, for example "foo.apk" becomes "foo".
-            return !name.endsWith("apk") ? name : name.substring(0, name.length() - 4);
+            return !name.endsWith(".apk") ? name : name.substring(0, name.length() - 4);
         }
     }
 
