@@ -187,9 +187,9 @@ public class LazyPluginManager {
 
     private String stripApkSuffix(String str) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 358, new Class[]{String.class}, String.class);
-        // For example, "com.a.b.apk" gives "com.a.b". Names not ending in "apk" are returned
+        // For example, "com.a.b.apk" gives "com.a.b". Names not ending in ".apk" are returned
         // unchanged.
-        return result.isSupported ? (String) result.result : !str.endsWith("apk") ? str : str.substring(0, str.length() - 4);
+        return result.isSupported ? (String) result.result : !str.endsWith(".apk") ? str : str.substring(0, str.length() - 4);
     }
 
     public void clearPluginDir() {
