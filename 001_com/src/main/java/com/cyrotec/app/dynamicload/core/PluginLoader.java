@@ -74,11 +74,11 @@ public class PluginLoader {
     }
 
     /**
-     * Drops the last four characters when the name ends in "apk". For example, "feed.apk" (8
+     * Drops the last four characters when the name ends in ".apk". For example, "feed.apk" (8
      * chars) gives "feed". Any other name is its own key. A null name throws.
      */
     static String getPluginKey(String plugin) {
-        if (!plugin.endsWith("apk")) {
+        if (!plugin.endsWith(".apk")) {
             return plugin;
         }
 
