@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -119,7 +120,7 @@ public class APIManager {
     private APIManager() {
         resources = resources;
         clientConfig = new ConfigEntity(BaseYMTApp.getInstance().getConfigProvider().getClientConfig());
-        this.apiMap = new HashMap<>();
+        this.apiMap = new ConcurrentHashMap<>();
         int aid = BaseYMTApp.getInstance().getAppId();
         this.initReleaseType(aid);
         this.okHttpManager = OkHttpClientManager.getInstance();
@@ -497,22 +498,23 @@ public class APIManager {
         String mimeType;
         int postType;
         Param param = new Param();
+        String requestPath = entity.getPath();
 
         // A path argument replaces the annotated path. With exactly one "?" and non-empty halves,
         // the part before it becomes the path and the part after it is split into pairs. Otherwise
         // the whole string, "?" included, becomes the path.
         if (!TextUtils.isEmpty(path)) {
             if (path.indexOf("?") == -1) {
-                entity.setPath(path);
+                requestPath = path;
             } else {
                 String[] paths = path.split("[?]");
                 if (paths != null && paths.length == 2 && !TextUtils.isEmpty(paths[1]) && !TextUtils.isEmpty(paths[0])) {
-                    entity.setPath(paths[0]);
+                    requestPath = paths[0];
                     String[] paramsPairs = paths[1].split("&");
                     for (int i = 0; i < paramsPairs.length; i++) {
-                        // Each segment is split on every "=" and read two parts at a time. "a=1&b"
-                        // gives (a,"1") and (b,""), while "a=1=2=3" gives (a,"1") and ("2","3").
-                        String[] keyValue = paramsPairs[i].split("=");
+                        // Each segment is split on the first "=" only. "a=1&b" gives (a,"1") and
+                        // (b,""), while "a=1=2=3" gives (a,"1=2=3").
+                        String[] keyValue = paramsPairs[i].split("=", 2);
 
                         if (keyValue == null || keyValue.length <= 0) {
                             continue;
@@ -530,7 +532,7 @@ public class APIManager {
                     }
 
                 } else {
-                    entity.setPath(path);
+                    requestPath = path;
                 }
             }
         }
@@ -543,6 +545,7 @@ public class APIManager {
 
         try {
             buildURLString(builder, entity);
+            builder.path(requestPath);
 
             // The blob branch also wins when the entity is not configured for blobs but the
             // request carries a blob longer than 10 bytes. Its parameters then travel in the query
