@@ -33,8 +33,8 @@ public class StagManager {
 
 
     /**
-     * Keys are the views' toString() text, so a lookup only matches when the view produces the
-     * same string. Weak values let pages be collected; cleared entries are pruned in removePage.
+     * Keys are built from the views' identity, so a lookup matches the same view object. Weak
+     * values let pages be collected; cleared entries are pruned in removePage.
      */
     private static Map<String, WeakReference<IStagPage>> pageMap
             = Collections.synchronizedMap(new HashMap<String, WeakReference<IStagPage>>());
@@ -49,8 +49,12 @@ public class StagManager {
     public static void register(View v, IStagPage page) {
         if (v != null) {
 
-            pageMap.put(v.toString(), new WeakReference<>(page));
+            pageMap.put(viewKey(v), new WeakReference<>(page));
         }
+    }
+
+    private static String viewKey(Object view) {
+        return view.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(view));
     }
 
 
@@ -63,7 +67,7 @@ public class StagManager {
         }
 
         IStagPage pageView;
-        WeakReference<IStagPage> valueRef = pageMap.get(v.toString());
+        WeakReference<IStagPage> valueRef = pageMap.get(viewKey(v));
         pageView = (valueRef) != null ? (valueRef.get()) : null;
         if (pageView != null) {
             return pageView;
@@ -74,7 +78,7 @@ public class StagManager {
         // The walk stops at the first parent that is not a View. Then the current page's stag page
         // is used, or null.
         while (currentParent != null && currentParent instanceof View) {
-            valueRef = pageMap.get(currentParent.toString());
+            valueRef = pageMap.get(viewKey(currentParent));
             pageView = (valueRef) != null ? (valueRef.get()) : null;
             if (pageView != null) {
                 return pageView;
@@ -134,7 +138,7 @@ public class StagManager {
      */
     public static void unregister(View v) {
         if (v != null) {
-            pageMap.remove(v.toString());
+            pageMap.remove(viewKey(v));
         }
     }
 
