@@ -227,7 +227,7 @@ public class WeexHttpModule extends WXModule {
             };
 
             IStagPage page = BaseYMTApp.getApp().getCurrentStagPage();
-            if (!TextUtils.isEmpty(a.getStagPageId()) && !page.getStagPageId().equals(a.getStagPageId())) {
+            if (!TextUtils.isEmpty(a.getStagPageId()) && (page == null || !page.getStagPageId().equals(a.getStagPageId()))) {
                 page = BaseYMTApp.getApp().getStagPage(a.getStagPageId());
             }
 
