@@ -89,10 +89,12 @@ public class ExifUtil {
                 if (!TextUtils.isEmpty(outExif.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP))) {
                     inExif.setAttribute(ExifInterface.TAG_GPS_TIMESTAMP, outExif.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP));
                 }
-                if (!TextUtils.isEmpty(outExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH))) {
+                if (!TextUtils.isEmpty(outExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH))
+                        && TextUtils.isEmpty(inExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH))) {
                     inExif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, outExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
                 }
-                if (!TextUtils.isEmpty(outExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH))) {
+                if (!TextUtils.isEmpty(outExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH))
+                        && TextUtils.isEmpty(inExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH))) {
                     inExif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, outExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
                 }
                 if (!TextUtils.isEmpty(outExif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS))) {
