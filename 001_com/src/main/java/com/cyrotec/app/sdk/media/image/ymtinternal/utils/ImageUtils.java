@@ -111,9 +111,11 @@ public class ImageUtils {
             newExif.setAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD, srcExif.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD));
         if (!TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP)))
             newExif.setAttribute(ExifInterface.TAG_GPS_TIMESTAMP, srcExif.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP));
-        if (!TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)))
+        if (!TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH))
+                && TextUtils.isEmpty(newExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)))
             newExif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, srcExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
-        if (!TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)))
+        if (!TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH))
+                && TextUtils.isEmpty(newExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)))
             newExif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, srcExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
         if (!TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS)))
             newExif.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS, srcExif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS));
