@@ -503,7 +503,7 @@ public class BitmapUtil {
      * 保存图片到相册
      */
     public static void saveImageToGallery(Context context, Bitmap photo) {
-        // Each step runs even if the one before failed. Write errors are only logged.
+        // Write errors are only logged, and the save then stops before the gallery insert.
         if (!PatchProxy.proxy(new Object[]{context,photo}, null, changeQuickRedirect, true, 2606, new Class[]{Context.class,Bitmap.class}, Void.TYPE).isSupported) {
 
             File appDir = new File(Environment.getExternalStorageDirectory(), AppConstants.IMAGE_SAVE_DIR_NAME);
@@ -521,9 +521,11 @@ public class BitmapUtil {
             } catch (FileNotFoundException e) {
                 LocalLog.log(e);
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 LocalLog.log(e);
                 e.printStackTrace();
+                return;
             }
 
             // 其次把文件插入到系统图库
