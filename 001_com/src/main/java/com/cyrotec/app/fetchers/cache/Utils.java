@@ -115,11 +115,14 @@ public class Utils {
             return null;
         }
         // An opacity of -1 (opaque) uses RGB_565; anything else keeps alpha with ARGB_8888.
-        // Drawables without an intrinsic size report -1, and createBitmap then throws.
-        Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        // Drawables without an intrinsic size report -1, which createBitmap rejects, so each side
+        // is at least 1.
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(createBitmap);
         // The bounds match the bitmap, so the drawable fills it completely.
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return createBitmap;
     }
