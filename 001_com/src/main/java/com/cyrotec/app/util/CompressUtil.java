@@ -53,6 +53,7 @@ public class CompressUtil {
 		} catch (IOException e) {
 			LocalLog.log(e, "com/ymt360/app/util/CompressUtil");
 			e.printStackTrace();
+			throw e;
 		}finally{
 	        gzipIn.close();
 	        byteArrayIn.close();
