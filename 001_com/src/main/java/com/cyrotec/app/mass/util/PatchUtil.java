@@ -253,6 +253,7 @@ public class PatchUtil {
         } catch (IOException e) {
             LocalLog.log(e, "com/ymt360/app/mass/util/PatchUtil");
             e.printStackTrace();
+            throw e;
         } finally {
             if (randomAccessFile != null)
                 randomAccessFile.close();
