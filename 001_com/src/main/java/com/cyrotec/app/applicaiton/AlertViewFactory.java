@@ -80,9 +80,7 @@ public class AlertViewFactory {
 	}
 	
 	/**
-	 * Clears the showing flag directly. A dialog dismissed without a button press, such as a
-	 * cancelable one closed with back, never reaches clickListener, so this is the only way to
-	 * allow the next dialog.
+	 * Clears the showing flag directly and forgets every tracked dialog.
 	 */
 	public void reset() {
 		this.listenersByDialog.clear();
@@ -120,7 +118,7 @@ public class AlertViewFactory {
 				if (message != null)
 					builder = builder.setMessage(message);
 				// Listeners are created only when at least one button exists. A dialog with no
-				// buttons is never tracked, so showing stays true until reset().
+				// buttons is still tracked, with an empty entry, below.
 				listeners = null;
 
 				// Without buttons and with cancelable false, the dialog cannot be closed by the
@@ -146,8 +144,16 @@ public class AlertViewFactory {
 					listeners.neutralListener = neutralClickListener;
 				}
 				dialog = builder.create();
-				if (listeners != null)
-					this.listenersByDialog.put(dialog, listeners);
+				// Every dialog is tracked, so its dismissal by a click, a cancel or the caller
+				// clears the showing flag.
+				this.listenersByDialog.put(dialog, listeners != null ? listeners : new Listeners());
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						if (listenersByDialog.remove(d) != null && listenersByDialog.isEmpty())
+							showing = false;
+					}
+				});
 				// The flag is set before show(), so a second call made during display is refused.
 				this.showing = true;
 				dialog.show();
