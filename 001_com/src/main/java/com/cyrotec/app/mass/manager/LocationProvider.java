@@ -25,10 +25,11 @@ public class LocationProvider {
 	private boolean oneShot = false;
 
 	/**
-	 * Each call creates and registers a new client, replacing the previous client reference.
+	 * Each call stops the previous client, then creates and registers a new one.
 	 */
 	public void startLocation(Context ctx, GetLocCallBack locationCallBack) {
 		this.locationCallback = locationCallBack;
+		if (locClient != null) stopLocation();
 		locClient = new LocationClient(ctx);
 		locClient.registerLocationListener(locationListener);
 		configureOption();
@@ -40,13 +41,14 @@ public class LocationProvider {
 		} else {
 			Log.d(LOG_TAG, "locClient is null or not started");
 		}
-		// Once set, this flag is never cleared, so any later result on this instance also stops
-		// the client after one fix.
+		// The flag is cleared again by startLocationWithSpan.
 		oneShot = true;// 启动只定位一次
 	}
 
 	public void startLocationWithSpan(Context ctx, GetLocCallBack locationCallBack, int span) {
 		this.locationCallback = locationCallBack;
+		this.oneShot = false;
+		if (locClient != null) stopLocation();
 		locClient = new LocationClient(ctx);
 		locClient.registerLocationListener(locationListener);
 		// The interval is clamped to at least 5000 ms; for example, 2000 becomes 5000 and 8000
