@@ -137,11 +137,15 @@ public class YmtActionRouter {
                         pair = params[i].split("\\=");
                         if (pair.length == 2) {
                             try {
-                                // UTF-8 is always supported, so this catch only logs. Decoding
-                                // also turns "+" into a space.
+                                // UTF-8 is always supported, so the encoding catch only logs. A
+                                // malformed percent escape is logged and the pair skipped.
+                                // Decoding also turns "+" into a space.
                                 value = URLDecoder.decode(pair[1],"utf-8");
                                 paraMap.put(pair[0], value);
                             } catch (UnsupportedEncodingException e) {
+                                LocalLog.log(e,"com/ymt360/app/router/ymtinternal/YmtActionRouter");
+                                e.printStackTrace();
+                            } catch (IllegalArgumentException e) {
                                 LocalLog.log(e,"com/ymt360/app/router/ymtinternal/YmtActionRouter");
                                 e.printStackTrace();
                             }
