@@ -40,7 +40,9 @@ public class MyBidListActivity extends BidActivity {
         activity.callSuperOnCreate(bundle);
         PhoneNumberManager.getInstance().goes2SmsVerification("", activity);
         activity.setContentView(R.layout.activity_my_bid_list);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.ll_container, new MyBidForSellerFragment()).commit();
+        if (bundle == null) {
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.ll_container, new MyBidForSellerFragment()).commit();
+        }
     }
 
     // 经 EventHandler 切面记录页面事件后再执行 performOnCreate
