@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -190,6 +191,15 @@ public class MediaPreviewActivity extends YmtPluginActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After recreation the pager may hand back a restored fragment instead of
+                // calling getItem, so the list is kept pointing at the fragment actually shown.
+                Object item = super.instantiateItem(container, position);
+                fragments.set(position, (ZoomViewFragment) item);
+                return item;
             }
 
             @Override
