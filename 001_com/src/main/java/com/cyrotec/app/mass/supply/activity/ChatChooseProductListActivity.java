@@ -98,6 +98,7 @@ public class ChatChooseProductListActivity extends SupplyActivity {
     private boolean isRefreshable = true;
     private int currentOffset = 0;
     private int pageSize = 10;
+    private boolean isLoadingMore = false;
     private static final int REQUEST_CODE_CHOOSE = 1;
     private SupplyApi.GetSupplyListRequestV5 supplyListRequest;
     private String pendingKey;
@@ -165,7 +166,7 @@ public class ChatChooseProductListActivity extends SupplyActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Loads the next page only when scrolling stops with the last adapter row
                     // visible. The "> 1" check stops an empty or single-row list from paging.
-                    if (adapter.getItemCount() > 1 && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                    if (!isLoadingMore && adapter.getItemCount() > 1 && lastVisiblePosition + 1 == adapter.getItemCount()) {
                         loadSupplyList(false, false);
                     }
                 }
@@ -302,6 +303,7 @@ public class ChatChooseProductListActivity extends SupplyActivity {
         if (isRefresh) {
             currentOffset = 0;
         } else {
+            isLoadingMore = true;
             if (productList != null) {
                 // The next page starts at the number of rows already held. With 20 loaded, the
                 // request uses offset 20 and pageSize 10.
@@ -326,6 +328,9 @@ public class ChatChooseProductListActivity extends SupplyActivity {
             public void completedResponse(IAPIRequest webRequest, IAPIResponse webResponse) {
                 // The pull indicator and the dialog are both stopped before the status check, so
                 // they also end on an error status.
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -352,6 +357,12 @@ public class ChatChooseProductListActivity extends SupplyActivity {
 
             @Override
             public void failedResponse(int statusCode, String content, org.apache.http.Header[] headers) {
+                if (!isRefresh) {
+                    isLoadingMore = false;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
                 dismissProgressDialog();
             }
         });
