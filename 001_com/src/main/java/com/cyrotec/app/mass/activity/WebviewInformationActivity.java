@@ -227,8 +227,12 @@ public class WebviewInformationActivity extends YMTFragmentActivity implements V
 					}
 				} else if (url.startsWith("sms:")) {
 					int indexOf = url.indexOf("/");
+					boolean hasBody = indexOf >= 0;
+					if (!hasBody) {
+						indexOf = url.length();
+					}
 					String phoneNum = url.substring(url.indexOf("sms:") + 4, indexOf).trim();
-					String content = URLDecoder.decode(url.substring(indexOf + 1, url.length() - 1));
+					String content = hasBody ? URLDecoder.decode(url.substring(indexOf + 1, url.length() - 1)) : "";
 					sendSMS(phoneNum, content);
 				} else if (url.startsWith("ymtpage://")) {
 					handleNativeJump(url);
@@ -339,10 +343,12 @@ public class WebviewInformationActivity extends YMTFragmentActivity implements V
 			YMTApp data = YMTApp.getApp();
 			String param = String.format("app_uid=%s&app_id=%s&version=%s&type_id=%s&title_bar_px=%s", UserAccountManager.getInstance().getUserId(), YMTApp.getApiManager().clientConfig.getAppType(), data.getAppVersionName(), YMTApp.getApiManager().clientConfig.getAppType(), getResources().getDimensionPixelSize(R.dimen.app_header_height));
 			if (url.contains("?")) {
-				signUrl = url.replace("?", "?" + param + "&");
+				int qIndex = url.indexOf("?");
+				signUrl = url.substring(0, qIndex) + "?" + param + "&" + url.substring(qIndex + 1);
 			} else {
 				if (url.contains("#")) {
-					signUrl = url.replace("#", "?" + param + "#");
+					int hIndex = url.indexOf("#");
+					signUrl = url.substring(0, hIndex) + "?" + param + url.substring(hIndex);
 				} else {
 					signUrl = url + "?" + param;
 				}
@@ -496,13 +502,10 @@ public class WebviewInformationActivity extends YMTFragmentActivity implements V
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ShareManager.handleActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 1215) {
-			boolean isBind = data.getBooleanExtra("key_has_verified", false);
-			if(!isBind){
+		if (requestCode == 1215) {
+			if (resultCode != RESULT_OK || !data.getBooleanExtra("key_has_verified", false)) {
 				finish();
 			}
-		} else {
-			finish();
 		}
 	}
 
