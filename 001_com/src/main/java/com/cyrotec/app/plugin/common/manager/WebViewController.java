@@ -81,9 +81,11 @@ public class WebViewController {
 				// If the url has a query, the app info goes in front of the existing parameters.
 				if (url.contains("?") == true) {
 
-					resultUrl = url.replace("?", "?" + appinfo + "&");
+					int qIndex = url.indexOf("?");
+					resultUrl = url.substring(0, qIndex) + "?" + appinfo + "&" + url.substring(qIndex + 1);
 				} else if (url.contains("#")) {
-					resultUrl = url.replace("#", "?" + appinfo + "#");
+					int hIndex = url.indexOf("#");
+					resultUrl = url.substring(0, hIndex) + "?" + appinfo + url.substring(hIndex);
 				} else {
 					resultUrl = url + "?" + appinfo;
 				}
@@ -215,9 +217,11 @@ public class WebViewController {
 						UserAccountManager.getInstance().getUserId(), getAppId(), appVersion, getDeviceGim(), sid_tmp, APIManager.getInstance().getNetWorkingSequence(), city_tmp, webRef, BaseYMTApp.getInstance().getAppInfo().getFCode());
 				if (url_orig.contains("?") == true) {
 					
-					resultUrl = url_orig.replace("?", "?" + appinfo + "&");
+					int qIndex = url_orig.indexOf("?");
+					resultUrl = url_orig.substring(0, qIndex) + "?" + appinfo + "&" + url_orig.substring(qIndex + 1);
 				} else if (url_orig.contains("#")) {
-					resultUrl = url_orig.replace("#", "?" + appinfo + "#");
+					int hIndex = url_orig.indexOf("#");
+					resultUrl = url_orig.substring(0, hIndex) + "?" + appinfo + url_orig.substring(hIndex);
 				} else {
 					resultUrl = url_orig + "?" + appinfo;
 				}
