@@ -69,8 +69,8 @@ public class MyPurchaseListV5Activity extends YMTFragmentActivity {
 
         setTitleText(YMTApp.getApp().getMutableString(R.string.page_title_my_purchase));
 
-        // onActivityResult closes this page unless verification comes back RESULT_OK with request
-        // code 1215 and key_has_verified set.
+        // onActivityResult closes this page when verification (request code 1215) does not come
+        // back RESULT_OK with key_has_verified set.
         PhoneNumberManager.getInstance().goes2SmsVerification("", this);
 
         initView();
@@ -277,13 +277,11 @@ public class MyPurchaseListV5Activity extends YMTFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ShareManager.handleActivityResult(requestCode, resultCode, data);
-        // Any other request code, or a non-OK result, also closes the page.
-        if (resultCode == RESULT_OK && requestCode == 1215) {
-            if (!data.getBooleanExtra("key_has_verified", false)) {
+        // A non-OK or unverified result for the verification request closes the page.
+        if (requestCode == 1215) {
+            if (resultCode != RESULT_OK || !data.getBooleanExtra("key_has_verified", false)) {
                 finish();
             }
-        } else {
-            finish();
         }
     }
 }
