@@ -328,8 +328,13 @@ public class OlderVideoRecorderActivity extends QupaiActivity implements
 			EventHandler.aspectOf().beforeException(Factory.makeJP(stopRecordingFailure, this, null, e));
 			e.printStackTrace();
 			releaseRecorder();
+			isRecording = false;
+			deleteRecordedFiles();
+			resetPreview();
 			return;
 		}
+		releaseRecorder();
+		isRecording = false;
 		deleteRecordedFiles();
 		resetPreview();
 
@@ -456,6 +461,8 @@ public class OlderVideoRecorderActivity extends QupaiActivity implements
 			EventHandler.aspectOf().beforeException(Factory.makeJP(finishStopFailure, this, null, e));
 			e.printStackTrace();
 			releaseRecorder();
+			isRecording = false;
+			resetPreview();
 			ToastUtil.showInCenter("录制时间过短");
 			return;
 		}
