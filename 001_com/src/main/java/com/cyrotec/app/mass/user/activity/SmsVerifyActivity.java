@@ -534,6 +534,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                 // The dialog is dismissed first, so it closes even when the reply is ignored.
                 // Replies for another request object and status errors stop here.
                 if (smsVerifyRequest != request || response.isStatusError()) {
+                    recoverViews();
                     return;
                 }
 
@@ -563,6 +564,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                     }
                 } else {
                     ToastUtil.showInCenter(getString(R.string.verify_captcha_fail));
+                    recoverViews();
                 }
             }
         });
