@@ -262,8 +262,8 @@ public class MallBuySkuActivity extends YMTMallActivity {
     }
 
     /**
-     * Does nothing while skuInfo is null. Only sku_list.get(0) is shown, so sku_list must hold at
-     * least one entry. It runs again after each refetch.
+     * Does nothing while skuInfo is null. Only sku_list.get(0) is shown; an empty sku_list stops
+     * after the goods info. It runs again after each refetch.
      */
     final void renderSkuInfo() {
         if (skuInfo == null) {
@@ -312,6 +312,9 @@ public class MallBuySkuActivity extends YMTMallActivity {
                 startTimeView.setVisibility(View.GONE);
             }
 
+            if (skuInfo.goods_info.sku_list.size() == 0) {
+                return;
+            }
             final MarketBuySkuEntity entity = skuInfo.goods_info.sku_list.get(0);
 
             // pay_type 2 shows the tcoin unit; every other type shows yuan.
