@@ -41,6 +41,7 @@ public class MallBannerEntity extends MallItemEntity implements YmtCommonRecycle
         if (v.getTag() == null) {
             MallBannerAdapter adapter = new MallBannerAdapter(v.getContext(), list);
             ((FancyCoverFlow) v).setAdapter(adapter);
+            v.setTag(adapter);
             /** 设置初始位置 **/
             v.postDelayed(() -> {
                 ((FancyCoverFlow) v).setSelection(list.size());
