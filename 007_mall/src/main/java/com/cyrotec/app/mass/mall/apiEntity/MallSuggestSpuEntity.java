@@ -44,7 +44,7 @@ public class MallSuggestSpuEntity extends MallItemEntity implements YmtCommonRec
         TextView title = (TextView) ViewHolderUtil.get(mainView, R.id.tv_mall_suggest_spu_title);
         TextView more = (TextView) ViewHolderUtil.get(mainView, R.id.tv_mall_suggest_spu_more);
         RecyclerView listView = (RecyclerView) ViewHolderUtil.get(mainView, R.id.rv_mall_suggest_spu_list);
-        if (!TextUtils.isEmpty(this.icon) && this.icon.startsWith("http://")) {
+        if (!TextUtils.isEmpty(this.icon) && (this.icon.startsWith("http://") || this.icon.startsWith("https://"))) {
             icon.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(this.icon, icon);
         } else {
