@@ -87,9 +87,9 @@ public class MallSelectCategoryView extends LinearLayout {
                 Product product = (Product) data.getExtras().get(Product.class.getSimpleName());
                 if (product != null) {
                     for (TextView textView : productNameViews) {
-                        // Added rows always carry a tag, so only row 0 can stop this scan. When
-                        // row 0 is untagged, no duplicate check runs.
-                        if (textView.getTag() == null) break;
+                        // Untagged rows are skipped. Added rows always carry a tag, so only row 0
+                        // can be untagged.
+                        if (textView.getTag() == null) continue;
                         if (product.getId() == ((long) textView.getTag())) {
                             ToastUtil.show("您已选过" + product.getName() + ",请勿重复选择");
                             return;
@@ -127,7 +127,7 @@ public class MallSelectCategoryView extends LinearLayout {
                             // This scan includes the row being replaced, so picking its current
                             // product again shows the toast and leaves it unchanged.
                             for (TextView otherProductNameView : productNameViews) {
-                                if (otherProductNameView.getTag() == null) break;
+                                if (otherProductNameView.getTag() == null) continue;
                                 if (product.getId() == ((long) otherProductNameView.getTag())) {
                                     ToastUtil.show("您已选过" + product.getName() + ",请勿重复选择");
                                     return;
