@@ -347,7 +347,7 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter{
                         viewHolder.o.setText(purchaseInfo.special_sale.name);
                         String end_time = purchaseInfo.special_sale.end_time;
                         if(!TextUtils.isEmpty(end_time)){
-                            viewHolder.p.setVisibility(View.GONE);
+                            viewHolder.p.setVisibility(View.VISIBLE);
                             viewHolder.p.setText(end_time);
                         }else{
                             viewHolder.p.setVisibility(View.GONE);
@@ -444,13 +444,15 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter{
                             context.startActivity(BidDetail4BuyerActivity.getIntent2Me(context, bidInfo.bid_id + ""));
                             // Selection highlighting is only kept when there is more than one bid,
                             // since the header counts as one entry. The previously selected row is
-                            // refreshed so that its background falls back to the selector. Before
-                            // any selection, selectedBidPosition is 0, so the first selection
-                            // refreshes the header row.
+                            // refreshed so that its background falls back to the selector. Its
+                            // position is looked up by bid id in the current list.
                             if(dataItemList.size() > 2){
                                 itemHolder.a.setBackgroundResource(R.color.common_item_press_light_green);
                                 if(selectedBidId != bidInfo.bid_id){
-                                    notifyItemChanged(selectedBidPosition);
+                                    int previousPosition = findBidPosition(selectedBidId);
+                                    if(previousPosition >= 0){
+                                        notifyItemChanged(previousPosition);
+                                    }
                                 }
                                 selectedBidId = bidInfo.bid_id;
                                 selectedBidPosition = position;
@@ -489,6 +491,16 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter{
         }
 
 
+    }
+
+    private int findBidPosition(long bidId){
+        for(int i = 0; i < dataItemList.size(); i++){
+            BidAndSellerEntity item = (BidAndSellerEntity) dataItemList.get(i);
+            if(item.bid_info != null && item.bid_info.bid_id == bidId){
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
