@@ -211,6 +211,7 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
             String url = PicUtil.PicUrlParse(entity.product_img, imageSize, imageSize);
             ImageLoader.getInstance().displayImage(url, vh.productImage);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.productImage);
             vh.productImage.setImageResource(R.drawable.default_home_item);
         }
         // Order matters: has_multi_img sets the tag first, supply_img_type 2 or 3 then overrides
