@@ -162,6 +162,7 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
         } else {
             // With no image url, the placeholder is set directly; otherwise the reused row would
             // keep the last item's picture.
+            ImageLoader.getInstance().cancelDisplayTask(holder.productImage);
             holder.productImage.setImageResource(R.drawable.default_goods);
         }
 
