@@ -77,7 +77,7 @@ public class ProductFilterAdapter extends BaseAdapter {
     @Nullable
     @Override
     public Object getItem(int i) {
-        return productsByCategory.get(i);
+        return productsByCategory.get(categoryKeys.get(i));
     }
 
     @Override
