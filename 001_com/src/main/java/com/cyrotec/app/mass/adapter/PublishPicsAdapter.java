@@ -196,8 +196,8 @@ public class PublishPicsAdapter extends BaseAdapter implements ShowBigBitmapPopP
 
         } else {
             Bitmap bmp = BitmapUtil.loadScaledBitmap(picPath,
-                    R.integer.upload_pic_preview_size,
-                    R.integer.upload_pic_preview_size);
+                    context.getResources().getInteger(R.integer.upload_pic_preview_size),
+                    context.getResources().getInteger(R.integer.upload_pic_preview_size));
             if (bmp != null) {
                 holder.imageView.setImageBitmap(bmp);
             }
