@@ -595,7 +595,7 @@ public class BusinessPurchaserCanteenJoinFragment extends BaseFragment implement
 				// kept, one for submitting and one for the preview.
 				if (response != null && response.getStatus() == 0) {
 					String picture = response.getPicture();
-					Bitmap bitmap = BitmapUtil.loadScaledBitmap(response.getPath(), R.integer.upload_pic_preview_size, R.integer.upload_pic_preview_size);
+					Bitmap bitmap = BitmapUtil.loadScaledBitmap(response.getPath(), YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size), YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size));
 					if (containerView != null && uploadingImageView != null) {
 						if (bitmap != null && uploadingImageView instanceof PhotoUploadView) {
 							((PhotoUploadView) uploadingImageView).setImageBitmap(bitmap);
