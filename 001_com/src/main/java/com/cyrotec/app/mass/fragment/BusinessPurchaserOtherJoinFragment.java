@@ -558,7 +558,7 @@ public class BusinessPurchaserOtherJoinFragment extends BaseFragment implements 
                     String picFileName = pictureResponse.getPicture();
                     Bitmap bitmap = BitmapUtil
                             .loadScaledBitmap(pictureResponse.getPath(),
-                                    R.integer.upload_pic_preview_size, R.integer.upload_pic_preview_size);
+                                    YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size), YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size));
                     // Callbacks can arrive after the view is gone, so nothing is touched without
                     // both views.
                     if (containerView != null && view != null) {
