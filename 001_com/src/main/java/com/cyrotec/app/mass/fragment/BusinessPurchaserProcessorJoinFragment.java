@@ -631,7 +631,7 @@ public class BusinessPurchaserProcessorJoinFragment extends BaseFragment impleme
 				// checkData requires, and the local path for the preview stored.
 				if (picturePathResponse != null && picturePathResponse.getStatus() == 0) {
 					String pictureName = picturePathResponse.getPicture();
-					Bitmap lastBB = BitmapUtil.loadScaledBitmap(picturePathResponse.getPath(), R.integer.upload_pic_preview_size, R.integer.upload_pic_preview_size);
+					Bitmap lastBB = BitmapUtil.loadScaledBitmap(picturePathResponse.getPath(), YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size), YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size));
 
 					// The fragment's view may be gone by the time the upload finishes.
 					if (containerView == null || uploadedView == null) {
