@@ -595,7 +595,7 @@ public class BusinessPurchaserRestaurantJoinFragment extends BaseFragment implem
                         && mPublishPictureUploadResponse.getStatus() == 0) {
 
                     String thumbName = mPublishPictureUploadResponse.getPicture();
-                    Bitmap bitmap = BitmapUtil.loadScaledBitmap(mPublishPictureUploadResponse.getPath(), R.integer.upload_pic_preview_size, R.integer.upload_pic_preview_size);
+                    Bitmap bitmap = BitmapUtil.loadScaledBitmap(mPublishPictureUploadResponse.getPath(), YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size), YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size));
                     if (containerView != null && upingImageView != null) {
                         if (bitmap != null && upingImageView instanceof PhotoUploadView) {
                             ((PhotoUploadView) upingImageView).setImageBitmap(bitmap);
