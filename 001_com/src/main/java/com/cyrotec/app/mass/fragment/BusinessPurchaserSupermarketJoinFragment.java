@@ -572,8 +572,8 @@ public class BusinessPurchaserSupermarketJoinFragment extends BaseFragment imple
                 if (response != null && response.getStatus() == 0) {
                     String fileName = response.getPicture();
                     Bitmap bitmap = BitmapUtil.loadScaledBitmap(response.getPath(),
-                            R.integer.upload_pic_preview_size,
-                            R.integer.upload_pic_preview_size);
+                            YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size),
+                            YMTApp.getApp().getResources().getInteger(R.integer.upload_pic_preview_size));
                     if (containerView != null && view != null) {
                         if (bitmap != null && view instanceof PhotoUploadView) {
                             ((PhotoUploadView) view).setImageBitmap(bitmap);
