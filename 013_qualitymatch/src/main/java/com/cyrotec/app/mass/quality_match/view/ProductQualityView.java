@@ -144,7 +144,7 @@ public class ProductQualityView extends FrameLayout implements View.OnClickListe
             picNumView.setText(qualityData.quality_pic.size() + "张");
             if (localPicPaths != null && localPicPaths.size() > 0) {
                 try {
-                    Bitmap bm = BitmapUtil.decodeSampledBitmapFromFile(localPicPaths.get(localPicPaths.size() - 1), R.integer.upload_pic_preview_size, R.integer.upload_pic_preview_size);
+                    Bitmap bm = BitmapUtil.decodeSampledBitmapFromFile(localPicPaths.get(localPicPaths.size() - 1), getResources().getInteger(R.integer.upload_pic_preview_size), getResources().getInteger(R.integer.upload_pic_preview_size));
                     if (bm != null) {
                         picView.setImageBitmap(bm);
                     }
