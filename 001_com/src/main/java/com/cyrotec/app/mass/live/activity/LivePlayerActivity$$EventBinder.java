@@ -24,8 +24,9 @@ public final class LivePlayerActivity$$EventBinder implements IEventBinder<LiveP
         unBinder.add(RxEvents.getInstance().asObservable(LiveApi.ReponseInviteLinkResponse.class, tags).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(final Object value) {
-                if (reference.get() != null) {
-                    reference.get().onInviteLink((LiveApi.ReponseInviteLinkResponse) value);
+                LivePlayerActivity activity = reference.get();
+                if (activity != null) {
+                    activity.onInviteLink((LiveApi.ReponseInviteLinkResponse) value);
                 }
             }
         }));

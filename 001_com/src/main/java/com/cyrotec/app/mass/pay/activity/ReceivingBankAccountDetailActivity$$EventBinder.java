@@ -50,8 +50,9 @@ public final class ReceivingBankAccountDetailActivity$$EventBinder implements
                         if (PatchProxy.proxy(new Object[]{miniWebviewTopState}, this, changeQuickRedirect, false, 2986, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        if (reference.get() != null) {
-                            reference.get().handleProgressState(miniWebviewTopState);
+                        ReceivingBankAccountDetailActivity activity = reference.get();
+                        if (activity != null) {
+                            activity.handleProgressState(miniWebviewTopState);
                         }
                     }
 

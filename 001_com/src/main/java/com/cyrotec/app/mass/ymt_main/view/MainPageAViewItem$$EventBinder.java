@@ -26,8 +26,9 @@ public final class MainPageAViewItem$$EventBinder implements IEventBinder<MainPa
             public void call(HashMap hashMap) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // Events arriving after the view is collected are dropped.
-                if (reference.get() != null) {
-                    reference.get().getDynamicData(hashMap);
+                MainPageAViewItem view = reference.get();
+                if (view != null) {
+                    view.getDynamicData(hashMap);
 
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);

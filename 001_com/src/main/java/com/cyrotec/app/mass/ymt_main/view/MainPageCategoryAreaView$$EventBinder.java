@@ -27,8 +27,9 @@ public final class MainPageCategoryAreaView$$EventBinder implements IEventBinder
             @Override
             public void call(HashMap hashMap) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (reference.get() != null) {
-                    reference.get().getDynamicData(hashMap);
+                MainPageCategoryAreaView view = reference.get();
+                if (view != null) {
+                    view.getDynamicData(hashMap);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }

@@ -26,8 +26,9 @@ public final class MainPageRecentReadView$$EventBinder implements IEventBinder<M
                 .subscribe(new Action1<MainPageDataPageStructEntity>(){
             public void onDynamicData(MainPageDataPageStructEntity p0){
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if(reference.get() != null){
-                    reference.get().getDynamicData(p0);
+                MainPageRecentReadView view = reference.get();
+                if(view != null){
+                    view.getDynamicData(p0);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }

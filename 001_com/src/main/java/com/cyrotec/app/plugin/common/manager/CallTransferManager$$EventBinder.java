@@ -29,8 +29,9 @@ public final class CallTransferManager$$EventBinder implements IEventBinder<Call
                     @Override
                     public void call(Intent args) {
                         NBSRunnableInstrumentation.preRunMethod(this);
-                        if (reference.get() != null) {
-                            reference.get().onEvent(args);
+                        CallTransferManager manager = reference.get();
+                        if (manager != null) {
+                            manager.onEvent(args);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
