@@ -221,6 +221,22 @@ public class ScreensTest {
             screens.checkThat(sellerOrder + " seller card", shown(reached(sellerOrder + " order_id=5006", ""), "ll_small_product_info"),
                     containsString("|采购 Pears|"));
         }
+        // Issue 74: the face check shows the name in the name field; the market picker's OK closes it; a purchase's
+        // special sale shows its end time.
+        String faceRec = "com.chinaums.face.sdk.activity.FaceRecActivity";
+        if (only.matcher(faceRec).find()) {
+            screens.checkThat(faceRec + " name", shown(reached(faceRec + " idCardNo=11010519491231002X;realName=张三;identifyType=1", ""),
+                    "etRealName"), equalTo("|*三|"));
+        }
+        String market = "com.cyrotec.app.mass.activity.ChooseMarketActivity";
+        if (only.matcher(market).find()) {
+            screens.checkThat(market + " ok", reached(market, "btn_ok").isFinishing(), equalTo(true));
+        }
+        String bids = "com.cyrotec.app.mass.activity.BidListForPurchaseActivity";
+        if (only.matcher(bids).find()) {
+            screens.checkThat(bids + " sale end", shown(reached(bids + " purchase_id=3003", ""), "tv_special_sale_time"),
+                    equalTo("|2024-05-01|"));
+        }
         // Issue 65 item 3: the main page's tile area puts its left item and its right pair side by side.
         String main = "com.cyrotec.app.mass.ymt_main.activity.MainActivity";
         if (only.matcher(main).find()) {
