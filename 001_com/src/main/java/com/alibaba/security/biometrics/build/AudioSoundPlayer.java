@@ -121,14 +121,7 @@ public class AudioSoundPlayer implements SoundPlayer {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
-                            try {
-                                if (soundFd != null) {
-                                    soundFd.close();
-                                    soundFd = null;
-                                }
-                            } catch (IOException e) {
-                                LogUtil.e(e.toString());
-                            }
+                            closeSoundFd();
                         }
                     });
                     mediaPlayer.prepare();
@@ -208,6 +201,13 @@ public class AudioSoundPlayer implements SoundPlayer {
     @Override
     public void release() {
         releasePlayer();
+        closeSoundFd();
+        if (playThread != null) {
+            playThread.quit();
+        }
+    }
+
+    private void closeSoundFd() {
         try {
             if (soundFd != null) {
                 soundFd.close();
@@ -215,9 +215,6 @@ public class AudioSoundPlayer implements SoundPlayer {
             }
         } catch (IOException e) {
             LogUtil.e(e.toString());
-        }
-        if (playThread != null) {
-            playThread.quit();
         }
     }
 
