@@ -1013,14 +1013,14 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
     @Override
     public void closeQuickCardTip(ChatSysTipsEntity tipsEntity) {
         if (tipsEntity != null) {
-            addDispose(Observable.just("").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            addDispose(Observable.just("").subscribeOn(Schedulers.io())
                     .map(s -> {
                         // This marks the quick_card tip for that dialog and message with status 1,
                         // then reloads the tips so the closed tip disappears.
                         new SysTipsDao().updateSysTipsStatus(tipsEntity.getDialog_id(), tipsEntity.getMessage_id(), "quick_card", 1);
                         YmtChatCoreManager.getInstance().getMessageHandle().reloadSysTips(tipsEntity.getDialog_id());
                         return "";
-                    }).subscribe(s -> {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
                     }, Throwable::printStackTrace));
         }
     }
@@ -1191,15 +1191,14 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 ArrayList<YmtMessage> messages = mView.getMessages();
                 ArrayList<Integer> positions = new ArrayList<>();
                 for (long msgId : msgIds) {
-                    // Each id gets a fresh scan from the head of the already-shortened list. The
-                    // index i therefore counts only the messages still present, and an id that is
-                    // not found adds no position.
+                    // Each id gets a fresh scan from the head of the list. The index i counts
+                    // positions in the list as it stood before any removal, a position already
+                    // taken is skipped, and an id that is not found adds no position.
                     Iterator<YmtMessage> iterator = messages.iterator();
                     int i = 0;
                     while (iterator.hasNext()) {
-                        if (iterator.next().getMsgId() == msgId) {
+                        if (iterator.next().getMsgId() == msgId && !positions.contains(i)) {
                             positions.add(i);
-                            iterator.remove();
                             break;
                         }
                         i++;
@@ -1217,12 +1216,13 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                         }
                     });
                 }
-                // Positions are sorted largest first before the view is told, so reporting one
-                // removal does not shift the positions still to be reported. Each position was
-                // recorded against the list as it stood after the earlier removals. For example,
-                // ids at original indexes 2 and 5 are recorded as 2 and then 4, and are reported
-                // as 4, then 2.
+                // Positions are sorted largest first before the messages are removed and the view
+                // is told, so one removal does not shift the positions still to be handled. Each
+                // position was recorded against the list as it stood before any removal. For
+                // example, ids at original indexes 2 and 5 are recorded as 2 and 5, and are
+                // reported as 5, then 2.
                 for (Integer position : positions) {
+                    messages.remove((int) position);
                     mView.setMessagePosition(position);
                 }
             }
@@ -1243,6 +1243,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
         private NativeChatDetailContract.View mView;
         private List<YmtMessage> mMessages;
         private long mTargetMsgId;
+        private boolean mUpdateSubtitle;
 
         MessageDelAsyncTask(NativeChatDetailContract.View mView, List<YmtMessage> messages, long targetMsgId) {
             nbsHandler = new NBSRunnableInspect();
@@ -1261,6 +1262,7 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
             if (params[0] < 0) {
                 params[0] = 0;
             }
+            String subtitle = null;
             // This is true only when the deleted message was the last one in the list. For
             // example, deleting index 4 from 5 messages leaves 4, the parameter is 3 and equals
             // size - 1, so the subtitle and conversation summary take the new last message.
@@ -1269,9 +1271,8 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 // 是否需要更新Conversion
                 try {
                     int size = mMessages.size();
-                    if (mView != null) {
-                        mView.setSubtitle(mMessages.get(params[0]).getContent());
-                    }
+                    subtitle = mMessages.get(params[0]).getContent();
+                    mUpdateSubtitle = true;
                     YmtChatDbManager.getInstance().getConversionDao().updateConversionByDialogId(mMessages.get(params[0]).getContent(), mMessages.get(params[0]).getAction_time(), mMessages.get(params[0]).getDialog_id());
                 } catch (Exception e) {
                     LocalLog.log(e, "com/cyrotec/app/sdk/chat/user/ymtinternal/presenter/NativeChatDetailPresenter$MessageDelAsyncTask");
@@ -1279,7 +1280,14 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
                 }
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
-            return null;
+            return subtitle;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (mUpdateSubtitle && mView != null) {
+                mView.setSubtitle(result);
+            }
         }
     }
 
