@@ -224,7 +224,9 @@ public class OfficialAccountSettingsPresenter extends BasePresenter<OfficialAcco
                 if (response != null && !response.isStatusError() && response.result != null) {
                     saveDisturbStatus(dialogId, response.result.mute_status);
 
-                    mView.showAccountDetail(response.result);
+                    if (mView != null) {
+                        mView.showAccountDetail(response.result);
+                    }
                 }
             }
 
