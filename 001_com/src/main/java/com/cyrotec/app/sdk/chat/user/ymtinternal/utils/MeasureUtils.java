@@ -137,7 +137,7 @@ public class MeasureUtils {
                             // The whole label is on line one: it is highlighted there and line two
                             // is left empty.
                             if (firstIndex != -1) {
-                                String s1 = "<p><font color='#333333'>" + firtline.substring(0, firstIndex) + "</font><font color='#5EA7FF'>去看看</font></p>";
+                                String s1 = "<p><font color='#333333'>" + TextUtils.htmlEncode(firtline.substring(0, firstIndex)) + "</font><font color='#5EA7FF'>去看看</font></p>";
                                 String s2 = "";
                                 if (filterCallback != null) {
                                     filterCallback.filterResult(falg, s1, s2);
@@ -147,8 +147,8 @@ public class MeasureUtils {
                             //如果判断后面存在去看看
                             int secondIndex = secondline.indexOf(checkContent);
                             if (secondIndex != -1) {
-                                String s1 = "<p><font color='#333333'>" + firtline + "</font></p>";
-                                String s2 = "<p><font color='#333333'>" + secondline.substring(0, secondIndex) + "</font><font color='#5EA7FF'>去看看</font></p>";
+                                String s1 = "<p><font color='#333333'>" + TextUtils.htmlEncode(firtline) + "</font></p>";
+                                String s2 = "<p><font color='#333333'>" + TextUtils.htmlEncode(secondline.substring(0, secondIndex)) + "</font><font color='#5EA7FF'>去看看</font></p>";
                                 if (filterCallback != null) {
                                     filterCallback.filterResult(falg, s1, s2);
                                 }
@@ -159,11 +159,11 @@ public class MeasureUtils {
                             int totalIndex = totalResult.indexOf(checkContent);
                             String s1 = "", s2 = "";
                             if (totalIndex != -1) {
-                                s1 = "<p><font color='#333333'>" + firtline.substring(0, totalIndex) + "</font><font color='#5EA7FF'>" + firtline.substring(totalIndex, firtline.length()) + "</font></p>";
-                                s2 = "<p> </font><font color='#5EA7FF'>" + secondline.substring(0, secondline.length()) + "</font></p>";
+                                s1 = "<p><font color='#333333'>" + TextUtils.htmlEncode(firtline.substring(0, totalIndex)) + "</font><font color='#5EA7FF'>" + TextUtils.htmlEncode(firtline.substring(totalIndex, firtline.length())) + "</font></p>";
+                                s2 = "<p> </font><font color='#5EA7FF'>" + TextUtils.htmlEncode(secondline.substring(0, secondline.length())) + "</font></p>";
                             } else {
-                                s1 = "<p><font color='#333333'>" + firtline + "</font></p>";
-                                s2 = "<p><font color='#333333'>" + secondline.substring(0, secondline.length()) + "</font><font color='#5EA7FF'>去看看</font></p>";
+                                s1 = "<p><font color='#333333'>" + TextUtils.htmlEncode(firtline) + "</font></p>";
+                                s2 = "<p><font color='#333333'>" + TextUtils.htmlEncode(secondline.substring(0, secondline.length())) + "</font><font color='#5EA7FF'>去看看</font></p>";
                             }
 
                             if (filterCallback != null) {
@@ -360,10 +360,12 @@ public class MeasureUtils {
             }
         } else {
             // 不同年
-            long minuteDiff = (System.currentTimeMillis() - time) / (1000 * 60 * 60 * 24);
-            // Across a year boundary this value is whole elapsed 24-hour periods, not calendar
-            // days. Dec 31 22:00 read on Jan 1 08:00 gives 0 and shows the yesterday prefix; 1 to
-            // 6 show the weekday.
+            long minuteDiff = messageCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR) - 1
+                    ? currentCal.get(Calendar.DAY_OF_YEAR) + messageCal.getActualMaximum(Calendar.DAY_OF_YEAR) - messageCal.get(Calendar.DAY_OF_YEAR) - 1
+                    : (System.currentTimeMillis() - time) / (1000 * 60 * 60 * 24);
+            // From the previous year this value is the calendar day difference minus one. Dec 31
+            // 22:00 read on Jan 1 08:00 gives 0 and shows the yesterday prefix; 1 to 6 show the
+            // weekday.
             if (minuteDiff == 0) {
                 // 昨天
                 return context.getString(2131690593) + " " + timeStr;
