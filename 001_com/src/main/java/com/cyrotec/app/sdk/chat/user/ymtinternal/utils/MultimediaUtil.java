@@ -48,10 +48,11 @@ public class MultimediaUtil {
                 // stop throws when nothing valid was recorded. The exception is logged and not
                 // rethrown.
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (Exception e) {
                 LocalLog.log(e,"com/ymt360/app/sdk/chat/user/ymtinternal/utils/MultimediaUtil");
                 e.printStackTrace();
+            } finally {
+                mediaRecorder.release();
             }
 
         }
@@ -90,6 +91,7 @@ public class MultimediaUtil {
                     // This estimates the duration from the file size as bytes / 1.6 ms, so 3200
                     // bytes give 2000 ms. Any estimate under 1000 ms is reported as 1001.
                     Double time = (double)file.length() / 1000.0D * 1000.0D / 1.6D;
+                    mediaPlayer.release();
                     return time.intValue() < 1000 ? 1001 : time.intValue();
                 }
             }
