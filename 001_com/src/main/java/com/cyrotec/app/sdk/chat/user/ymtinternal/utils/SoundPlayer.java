@@ -74,6 +74,7 @@ public class SoundPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
         }
         mediaPlayer = null;
     }
