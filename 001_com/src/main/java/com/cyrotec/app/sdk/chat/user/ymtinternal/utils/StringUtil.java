@@ -16,10 +16,10 @@ public class StringUtil extends com.cyrotec.app.plugin.common.util.StringUtil {
 
     /** 匹配字符串里的 yp 标签 <yp href="跳转url">需要跳转的文本</yp>
      */
-    private static String ypTagRegex = "<yp href=\"(.*)\">(.*)</yp>";
+    private static String ypTagRegex = "<yp href=\"(.*?)\">(.*?)</yp>";
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Both groups are greedy and `.` does not match line breaks, so a tag whose text spans lines
+     * Both groups are reluctant and `.` does not match line breaks, so a tag whose text spans lines
      * is not found.
      */
     private static Pattern ypTagPattern = Pattern.compile(ypTagRegex);
