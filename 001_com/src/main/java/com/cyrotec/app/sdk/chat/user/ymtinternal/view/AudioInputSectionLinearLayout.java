@@ -56,7 +56,7 @@ public class AudioInputSectionLinearLayout extends LinearLayout implements View.
      * Set on the timer thread when the limit is hit. It tells the next ACTION_UP that the
      * recording has already been finished.
      */
-    private boolean timedOut = false;
+    private volatile boolean timedOut = false;
     private float pressY;
     @Nullable
     private VoiceSearchRecordingDialog recordingDialog;
