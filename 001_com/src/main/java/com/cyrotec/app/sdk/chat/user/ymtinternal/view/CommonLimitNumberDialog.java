@@ -224,6 +224,16 @@ public class CommonLimitNumberDialog extends BaseDialog implements TextWatcher, 
         }
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (inputEditText != null) {
+            inputEditText.removeTextChangedListener(this);
+            inputEditText.addTextChangedListener(this);
+            afterTextChanged(inputEditText.getText());
+        }
+    }
+
     public interface OnCommonLimitNumberListener {
         void onConfirm(String content, CommonLimitNumberDialog dialog);
     }
