@@ -67,6 +67,7 @@ public class HotLabelLayout extends LinearLayout implements View.OnClickListener
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (firstLabel != null) {
             firstLabel.setText(labelBeanList.get(0).getValue());
             // The item's id is stored as the view tag and handed back unchanged as the tag
