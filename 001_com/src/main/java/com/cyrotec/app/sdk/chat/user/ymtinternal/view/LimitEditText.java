@@ -234,6 +234,15 @@ public class LimitEditText extends RelativeLayout implements TextWatcher {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(editText != null) {
+            editText.removeTextChangedListener(this);
+            editText.addTextChangedListener(this);
+        }
+    }
+
     public EditText getEditText() {
         return editText;
     }
