@@ -51,11 +51,11 @@ public class NativeChatSystemHintItemView extends LinearLayout {
     public void fillView(final ChattingSysHintEntity entity) {
         // A null entity leaves the view as it was.
         if (entity != null) {
-            // Only the button container is set visible here. A hint hidden by an earlier empty
-            // text stays hidden.
+            // The button container is set visible here. The hint is shown or hidden by its text.
             buttonContainer.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(entity.text)) {
                 hintText.setText(entity.text);
+                hintText.setVisibility(VISIBLE);
             } else {
                 hintText.setVisibility(GONE);
             }
