@@ -80,7 +80,7 @@ public class NativeChatToolBar extends LinearLayout implements OnItemClickListen
         toolsRecycler.setItemAnimator(null);
         toolsRecycler.setHasFixedSize(true);
         toolsRecycler.setLayoutManager(layoutManager);
-        toolsRecycler.getViewTreeObserver().addOnGlobalLayoutListener(this::onGlobalLayout);
+        toolsRecycler.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         adapter = new NativeChatAdapter(context, layoutManager);
         adapter.setOnItemClickListener(this);
@@ -104,8 +104,8 @@ public class NativeChatToolBar extends LinearLayout implements OnItemClickListen
 
     /**
      * A null list ignores the whole call, positionMap included. A non-empty map restarts the
-     * pending entries, but popupShown is not reset, so once a popup has been shown no further ones
-     * appear.
+     * pending entries, which the next layout pass takes up, but popupShown is not reset, so once a
+     * popup has been shown no further ones appear.
      */
     public void updateTools(List<BaseAction> actions, HashMap<String, String> positionMap) {
         if (actions != null) {
@@ -118,6 +118,8 @@ public class NativeChatToolBar extends LinearLayout implements OnItemClickListen
                 this.positionMap.putAll(positionMap);
                 if (!this.positionMap.isEmpty()) {
                     pendingEntries = this.positionMap.entrySet().iterator();
+                    toolsRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    toolsRecycler.getViewTreeObserver().addOnGlobalLayoutListener(this);
                 }
             } else {
                 this.positionMap.clear();
