@@ -103,8 +103,8 @@ public class OperationTagViewV2 extends LinearLayout {
                         setVisibility(INVISIBLE);
                     }
                 } catch (Exception e) {
-                    // A failing entry is logged and skipped, and the loop goes on. The view stays
-                    // INVISIBLE even if later entries are added.
+                    // A failing entry is logged and skipped, and the loop goes on. The view is
+                    // shown again after the loop if later entries are added.
                     LocalLog.log(e, "com/ymt360/app/sdk/chat/user/ymtinternal/view/OperationTagViewV2");
                     setVisibility(INVISIBLE);
                     e.printStackTrace();
@@ -113,6 +113,8 @@ public class OperationTagViewV2 extends LinearLayout {
             // Every entry failed, so nothing is shown.
             if (container.getChildCount() == 0) {
                 setVisibility(INVISIBLE);
+            } else {
+                setVisibility(VISIBLE);
             }
         } else {
             setVisibility(INVISIBLE);
