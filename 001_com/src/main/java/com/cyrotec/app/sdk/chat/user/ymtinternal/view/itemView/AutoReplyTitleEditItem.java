@@ -43,12 +43,6 @@ public class AutoReplyTitleEditItem extends BaseAutoReplyItem {
             // The limit is set before the text, and the counter starts at the content length. For
             // example, 12 characters of content shows 12, and empty content shows 0.
             etContentEdit.setMax(item.getLimit());
-            if (!TextUtils.isEmpty(item.getContent())) {
-                etContentEdit.setText(item.getContent());
-                etContentEdit.setNumber(item.getContent().length());
-            } else {
-                etContentEdit.setNumber(0);
-            }
             View editText = etContentEdit.getEditText();
             if (editText != null) {
                 // The focus listener sits on the inner edit view, because focus is gained there
@@ -78,6 +72,13 @@ public class AutoReplyTitleEditItem extends BaseAutoReplyItem {
                     }
                 }
             });
+            if (!TextUtils.isEmpty(item.getContent())) {
+                etContentEdit.setText(item.getContent());
+                etContentEdit.setNumber(item.getContent().length());
+            } else {
+                etContentEdit.setText("");
+                etContentEdit.setNumber(0);
+            }
 
             //设置内容的背景
             etContentEdit.setRootBackground(R.drawable.ymt_sdk_auto_reply_title_rootbackground);
