@@ -131,18 +131,19 @@ public class TxVideoEditor implements IVideoEditor {
         LogUtil.logArrow(TAG, "music onGenerateComplete start " + outputPath);
 
         long duration = 0;
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {//获取视频时长
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepare();
-            if (mediaPlayer.getDuration() > 0) {
+            if (mediaPlayer.getDuration() <= 0) {
                 duration = 0;
             } else
                 duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
         } catch (IOException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/media/editor/ymtinternal/TxVideoEditor");
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         LogUtil.logArrow(TAG, "music onGenerateComplete duration " + duration);
         if (videoEditer != null) {
@@ -156,7 +157,7 @@ public class TxVideoEditor implements IVideoEditor {
             result = videoEditer.setBGM(bgmPath) == 0;
         }
 
-        if (!result) return false;
+        if (videoEditer == null || !result) return false;
 
         // Reset so the value returned below comes only from the completion callback.
         result = false;
@@ -185,12 +186,16 @@ public class TxVideoEditor implements IVideoEditor {
 
 
         try {
-            // Waits with no timeout. If interrupted, the wait ends and result is returned as it
-            // then stands.
+            // Waits with no timeout. If interrupted, generation is cancelled, the interrupt flag is
+            // restored and result is returned as it then stands.
             fetchLatch.await();
         } catch (InterruptedException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/media/editor/ymtinternal/TxVideoEditor");
             e.printStackTrace();
+            if (videoEditer != null) {
+                videoEditer.cancel();
+            }
+            Thread.currentThread().interrupt();
         }
 
         LogUtil.logArrow(TAG, "music onGenerateComplete return " + outputPath);
