@@ -85,7 +85,7 @@ public class ImageLoaderManager {
     }
 
     public static ImageLoadingSubscribe loadImageSkipCache(Object host, String imageUrl, ImageView imageView, int defaultRid, int errorRid, int reqWidth, int reqHeight) {
-        GlideImageLoaderConfig glideImageLoaderConfig = GlideImageLoaderConfig.newBuilder().setUrl(imageUrl).setSkipMemoryCache(false).setImageCacheStrategy(1).setImageView(imageView).setLoadingDrawableId(defaultRid).setErrorDrawableId(errorRid).setRequiredWidth(reqWidth).setRequiredHeight(reqHeight).build();
+        GlideImageLoaderConfig glideImageLoaderConfig = GlideImageLoaderConfig.newBuilder().setUrl(imageUrl).setSkipMemoryCache(true).setImageCacheStrategy(1).setImageView(imageView).setLoadingDrawableId(defaultRid).setErrorDrawableId(errorRid).setRequiredWidth(reqWidth).setRequiredHeight(reqHeight).build();
         return ImageHolderManager.getInstance().getImageLoader().loadImageUrl(host, glideImageLoaderConfig);
     }
 
