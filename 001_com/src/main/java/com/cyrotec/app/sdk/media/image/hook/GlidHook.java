@@ -15,7 +15,7 @@ public class GlidHook {
             new GlideLargeImageListener().onResourceReady(resource, model, target, b1, b2);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/media/image/hook/GlidHook");
-            Log.e("GlidHook error_msg:", e.getMessage().toString());
+            Log.e("GlidHook error_msg:", String.valueOf(e.getMessage()));
         }
     }
 }
