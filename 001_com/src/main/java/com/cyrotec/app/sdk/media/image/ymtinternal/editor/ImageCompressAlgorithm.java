@@ -41,7 +41,7 @@ public class ImageCompressAlgorithm {
                 return 1.0f;
             } else if (longSide < 4990) {
                 return 2;
-            } else if (longSide > 4990 && longSide < 10240) {
+            } else if (longSide >= 4990 && longSide < 10240) {
                 return 4;
             } else {
                 return longSide / 1280f;
