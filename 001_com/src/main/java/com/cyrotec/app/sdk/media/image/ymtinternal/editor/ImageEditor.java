@@ -270,6 +270,8 @@ public class ImageEditor implements IImageEditor {
                 e.printStackTrace();
             }
             UploadExceptionUtils.getInstance().reportException(e);
+            result = null;
+            return originalFile;
         } finally {
             if (fc != null) {
                 try {
@@ -285,7 +287,7 @@ public class ImageEditor implements IImageEditor {
                 LocalLog.log(e, "com/ymt360/app/sdk/media/image/ymtinternal/editor/ImageEditor");
                 e.printStackTrace();
             }
-            // EXIF is copied from the source in the finally block, so it runs even after a write
+            // EXIF is copied from the source in the finally block, and is skipped after a write
             // failure.
             if (result != null) ImageUtils.copyExif(oldPath, result.getAbsolutePath());
             System.gc();
