@@ -121,8 +121,11 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                     // Metadata failures are swallowed so the image stream is still returned.
                     e.printStackTrace();
                 }
-                return response.body().byteStream();
+                responseBody = response.body();
+                stream = responseBody.byteStream();
+                return stream;
             }
+            response.body().close();
         }catch (Exception e){
             e.printStackTrace();
             // Exceptions return null without the warning log below.
