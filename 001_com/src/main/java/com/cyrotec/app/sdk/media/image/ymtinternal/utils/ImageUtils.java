@@ -123,7 +123,8 @@ public class ImageUtils {
             newExif.setAttribute(ExifInterface.TAG_MAKE, srcExif.getAttribute(ExifInterface.TAG_MAKE));
         if (!TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_MODEL)))
             newExif.setAttribute(ExifInterface.TAG_MODEL, srcExif.getAttribute(ExifInterface.TAG_MODEL));
-        if (!TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_ORIENTATION)) && !TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_WHITE_BALANCE)))
+        // Orientation is not copied: ImageEditor has already rotated the pixels by it.
+        if (!TextUtils.isEmpty(srcExif.getAttribute(ExifInterface.TAG_WHITE_BALANCE)))
             newExif.setAttribute(ExifInterface.TAG_WHITE_BALANCE, srcExif.getAttribute(ExifInterface.TAG_WHITE_BALANCE));
         // Write failures are logged and swallowed; the caller cannot tell whether the attributes
         // were saved.
