@@ -46,7 +46,8 @@ public class DraftDbHelper implements IDbHelper {
 
     /**
      * Double-checked lazy open. The field is read once into a local and that local is returned, so
-     * a logout that nulls the field after the check cannot make this return null.
+     * a logout that nulls the field after the check cannot make this return null. Returns null
+     * when a logout has already dropped the helper.
      */
     private SQLiteDatabase getReadableDatabase() {
         SQLiteDatabase db = readableDatabase;
@@ -57,6 +58,9 @@ public class DraftDbHelper implements IDbHelper {
                 // between the first check and taking the lock.
                 db = readableDatabase;
                 if (db == null) {
+                    if (mDbOpenHelper == null) {
+                        return null;
+                    }
                     db = mDbOpenHelper.getReadableDatabase();
                     readableDatabase = db;
                 }
@@ -71,6 +75,9 @@ public class DraftDbHelper implements IDbHelper {
             synchronized (databaseLock) {
                 db = writableDatabase;
                 if (db == null) {
+                    if (mDbOpenHelper == null) {
+                        return null;
+                    }
                     db = mDbOpenHelper.getWritableDatabase();
                     writableDatabase = db;
                 }
@@ -172,7 +179,7 @@ public class DraftDbHelper implements IDbHelper {
                 readableDatabase.close();
             }
             readableDatabase = null;
-            if (readableDatabase != null) {
+            if (writableDatabase != null) {
                 writableDatabase.close();
             }
             writableDatabase = null;
@@ -219,7 +226,7 @@ public class DraftDbHelper implements IDbHelper {
             return records;
         }
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        if (!readableDatabase.isOpen()) {
+        if (readableDatabase == null || !readableDatabase.isOpen()) {
             return records;
         }
         // Only the current customer's drafts, newest first by id. Rows that RecordTable.read
@@ -253,6 +260,10 @@ public class DraftDbHelper implements IDbHelper {
                         return;
                     }
                     SQLiteDatabase readableDatabase = getWritableDatabase();
+                    if (readableDatabase == null) {
+                        subObscriver.onError(new Throwable("db is close"));
+                        return;
+                    }
                     if (!readableDatabase.isOpen()) {
                         subObscriver.onError(new Throwable("query db error"));
                         return;
@@ -270,6 +281,7 @@ public class DraftDbHelper implements IDbHelper {
                             }
                         }
                         subObscriver.onNext(records);
+                        subObscriver.onCompleted();
                     } catch (Throwable e) {
                         LocalLog.log(e, "com/cyrotec/app/sdk/media/improve/database/ymtinternal/DraftDbHelper$1");
                         throw e;
@@ -296,6 +308,10 @@ public class DraftDbHelper implements IDbHelper {
                         return;
                     }
                     SQLiteDatabase readableDatabase = getReadableDatabase();
+                    if (readableDatabase == null) {
+                        subObscriver.onError(new Throwable("db is close"));
+                        return;
+                    }
                     if (!readableDatabase.isOpen()) {
                         subObscriver.onError(new Throwable("query db error"));
                         return;
