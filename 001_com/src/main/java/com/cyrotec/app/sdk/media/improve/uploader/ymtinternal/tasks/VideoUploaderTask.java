@@ -70,9 +70,9 @@ public class VideoUploaderTask implements ITask {
                                 @Override
                                 public void failedResponse(int statusCode, String content, Header[] header) {
                                     super.failedResponse(statusCode, content, header);
-                                    // Errors from the picture upload carry the video result's
-                                    // retCode and descMsg.
-                                    Utils.notifyError(Error.error(result.retCode, result.descMsg), draft);
+                                    // Errors from the picture upload carry its status code and
+                                    // response content.
+                                    Utils.notifyError(Error.error(statusCode, content), draft);
                                 }
 
                                 @Override
