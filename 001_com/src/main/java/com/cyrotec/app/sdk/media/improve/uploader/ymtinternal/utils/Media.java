@@ -19,17 +19,29 @@ import java.text.SimpleDateFormat;
 public class Media {
     public static Bitmap createVideoThumbnail(String videoPath){
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        if(isContent(videoPath)){
-            media.setDataSource(BaseYMTApp.getAppContext(), Uri.parse(videoPath));
-        }else{
-            media.setDataSource(videoPath);
+        try {
+            if(isContent(videoPath)){
+                media.setDataSource(BaseYMTApp.getAppContext(), Uri.parse(videoPath));
+            }else{
+                media.setDataSource(videoPath);
+            }
+            Bitmap bitmap = media.getFrameAtTime();
+            // Returns null when no frame can be read, so callers must check before use.
+            if(bitmap == null || bitmap.isRecycled()) {
+                return null;
+            }
+            return bitmap;
+        } finally {
+            releaseRetriever(media);
         }
-        Bitmap bitmap = media.getFrameAtTime();
-        // Returns null when no frame can be read, so callers must check before use.
-        if(bitmap == null || bitmap.isRecycled()) {
-            return null;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever media) {
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return bitmap;
     }
 
     public static String getCreateFileName(String prefix) {
@@ -44,8 +56,8 @@ public class Media {
         FileOutputStream fos = null;
         ByteArrayOutputStream baos = null;
         Bitmap bitmap = null;
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             if(isContent(videoPath)){
                 media.setDataSource(context, Uri.parse(videoPath));
             }else{
@@ -70,6 +82,7 @@ public class Media {
             LocalLog.log(e, "com/ymt360/app/sdk/media/improve/uploader/ymtinternal/utils/Media");
             e.printStackTrace();
         } finally{
+            releaseRetriever(media);
             try {
                 if (baos != null) {
                     baos.close();
@@ -86,7 +99,8 @@ public class Media {
             }
         }
         // Reached when there is no usable frame or after an IOException. Either way the result is
-        // an empty string.
+        // an empty string. A runtime failure, such as a missing path, goes to the caller, which
+        // reports it.
         Log.e("thumb_log", "没有bitmap");
         return "";
     }
