@@ -57,7 +57,7 @@ public class Utils {
     /**
      * -1 after a start or resume, 3 after an error, 4 after a success.
      */
-    private static int lastStateValue = -1;
+    private static volatile int lastStateValue = -1;
 
     //生成视频缩略图
     public static String createVideoThumbnail(final String path) {
@@ -119,7 +119,8 @@ public class Utils {
     }
 
     /**
-     * Resets lastStateValue on the calling thread before the start handling is dispatched.
+     * Resets lastStateValue on the calling thread before the start handling is dispatched, and
+     * again on the main thread when that handling runs.
      */
     public static void notifyStartOrResume() {
         lastStateValue = -1;
@@ -194,6 +195,7 @@ public class Utils {
     }
 
     private static void handleStartOrResume() {
+        lastStateValue = -1;
         RxEvents.getInstance().post("notify_upload_state", State.createStartState());
         List<PRUploaderListener> listeners = PRUploaderHolder.getInstance().getListeners();
         if (listeners != null) {
@@ -359,6 +361,9 @@ public class Utils {
                 if (TextUtils.isEmpty(signature)) {
                     ToastUtil.show("视频上传授权过期，请联系客服");
                     YMTMediaLogger.getInstance().d("uploadTask", "startTask signature error");
+                    if (listener != null) {
+                        listener.handleFailed();
+                    }
                     return;
                 }
                 YMTMediaLogger.getInstance().d("uploadTask", "signature:" + signature);
