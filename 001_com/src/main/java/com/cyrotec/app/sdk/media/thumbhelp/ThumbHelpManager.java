@@ -17,8 +17,8 @@ import java.lang.ref.WeakReference;
  * one shared ThumbTasker, which decodes off the main thread.
  */
 public class ThumbHelpManager {
-    private ITasker thumbTask;
-    private ExecutorSupplier executor;
+    private volatile ITasker thumbTask;
+    private volatile ExecutorSupplier executor;
     private WeakReference<ThumbCallback> thumbCallback;
 
     /**
@@ -93,14 +93,16 @@ public class ThumbHelpManager {
 
     /**
      * Returns the absolute path of a cached thumbnail, or null when thumbPath is not a regular
-     * file or no cached file exists. The cache name is the file name up to the last dot:
-     * "clip.mp4" and "clip.3gp" both map to "clip".
+     * file or no cached file exists. The cache name is the file name up to the last dot, or the
+     * whole name when it has none, as ThumbBackGroundRunable writes it: "clip.mp4" and "clip.3gp"
+     * both map to "clip".
      */
     public String hasCache(String thumbPath) {
         File video = new File(thumbPath);
         String path = null;
         if (video.isFile()) {
-            String name = video.getName().substring(0, video.getName().lastIndexOf("."));
+            int dot = video.getName().lastIndexOf(".");
+            String name = dot >= 0 ? video.getName().substring(0, dot) : video.getName();
             File file = new File(getThumbBasePath(name));
             if (file.exists()) {
                 path = file.getAbsolutePath();
