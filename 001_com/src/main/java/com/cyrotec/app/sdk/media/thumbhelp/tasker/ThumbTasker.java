@@ -21,7 +21,7 @@ public class ThumbTasker implements ITasker, ThumbCallback {
     public volatile HashMap<String, WeakReference<ImageView>> encodeList = new HashMap<String, WeakReference<ImageView>>();
 
     @Override
-    public void process(ThumbEntity thumbEntity) {
+    public synchronized void process(ThumbEntity thumbEntity) {
         // Requests that are not video or have no path are dropped without a callback.
         if (thumbEntity.type == ThumbEntity.FileType.VIDEO && thumbEntity.videoPath != null) {
             // An entry stored with a null view reference reads as absent, so the next request for
@@ -38,7 +38,7 @@ public class ThumbTasker implements ITasker, ThumbCallback {
     }
 
     @Override
-    public void onFail(ThumbEntity thumbEntity) {
+    public synchronized void onFail(ThumbEntity thumbEntity) {
         if (thumbEntity != null && thumbEntity.videoPath != null) {
             // Uses the latest view registered for this path. It then removes the entry so a later
             // request decodes again.
@@ -53,7 +53,7 @@ public class ThumbTasker implements ITasker, ThumbCallback {
     }
 
     @Override
-    public void onSucceed(ThumbEntity thumbEntity, Bitmap bitmap) {
+    public synchronized void onSucceed(ThumbEntity thumbEntity, Bitmap bitmap) {
         if (thumbEntity != null && thumbEntity.videoPath != null) {
             WeakReference<ImageView> wr = encodeList.get(thumbEntity.videoPath);
             if (wr != null) {
