@@ -39,15 +39,19 @@ public class ThumbBackGroundRunable implements Runnable {
     public void bitmap2File(Bitmap bitmap, String videoPath) throws IOException {
         File file = new File(videoPath);
         if (file.isFile()) {
-            String name = file.getName().substring(0, file.getName().lastIndexOf("."));
+            int dot = file.getName().lastIndexOf(".");
+            String name = dot >= 0 ? file.getName().substring(0, dot) : file.getName();
             File thumbFile = new File(ThumbHelpManager.getInstance().getThumbBasePath(name));
             if (thumbFile.exists()) {//先删除上一次的缓存
                 thumbFile.delete();
             }
             FileOutputStream fos = new FileOutputStream(thumbFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
 
     }
