@@ -37,7 +37,7 @@ public class ThumbUIRunable implements Runnable {
             if (thumbEntity != null && thumbEntity.videoPath != null && thumbEntity.imageViewWeakReference != null && thumbEntity.imageViewWeakReference.get() != null && thumbEntity.videoPath.equals(thumbEntity.imageViewWeakReference.get().getTag(-39169))) {
                 thumbEntity.imageViewWeakReference.get().setImageBitmap(bitmap);
             } else {
-                LogUtil.logArrowPair("未命中图片策略", "bitmap渲染view已经不在:" + thumbEntity.videoPath);
+                LogUtil.logArrowPair("未命中图片策略", "bitmap渲染view已经不在:" + (thumbEntity != null ? thumbEntity.videoPath : null));
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
@@ -45,8 +45,8 @@ public class ThumbUIRunable implements Runnable {
         } else {
             // The error image is set only when failResid is positive, the tag still matches and
             // the view is visible.
-            if (thumbEntity.failResid > 0) {
-                if (thumbEntity.imageViewWeakReference != null && thumbEntity.imageViewWeakReference.get() != null && thumbEntity.videoPath.equals(thumbEntity.imageViewWeakReference.get().getTag(-39169))) {
+            if (thumbEntity != null && thumbEntity.failResid > 0) {
+                if (thumbEntity.videoPath != null && thumbEntity.imageViewWeakReference != null && thumbEntity.imageViewWeakReference.get() != null && thumbEntity.videoPath.equals(thumbEntity.imageViewWeakReference.get().getTag(-39169))) {
                     if (thumbEntity.imageViewWeakReference.get().getVisibility() == View.VISIBLE) {
                         thumbEntity.imageViewWeakReference.get().setImageResource(thumbEntity.failResid);
                     }
