@@ -391,7 +391,9 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
         clip = getIntent().getBooleanExtra("clip", true);
         source = getIntent().getStringExtra("source");
         template_name = getIntent().getStringExtra("template_name");
-        aspecRadio = getIntent().getStringExtra("aspecRadio");
+        if (getIntent().getStringExtra("aspecRadio") != null) {
+            aspecRadio = getIntent().getStringExtra("aspecRadio");
+        }
         // Chooses between the two selection flows in onItemClick: queued compression for
         // VIDEO_UPLOAD_TYPE_NEW, and size checks only otherwise.
         video_upload_type = YmtPluginPrefrences.getInstance().getInt("video_upload_type");
@@ -620,9 +622,10 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
     protected void onStop() {
         NBSAppInstrumentation.activityStop(this);
         super.onStop();
-        // Queued compression tasks are discarded when the activity stops.
+        // Queued compression tasks are discarded when the activity stops. A task already being
+        // encoded stays at the head, so its completion removes only itself.
         if (editTaskList != null) {
-            editTaskList.clear();
+            clearPendingTasks();
         }
     }
 
@@ -668,9 +671,9 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
             LocalLog.log(e, "com/ymt360/app/sdk/media/tool/activity/GalleryActivity");
             e.printStackTrace();
         }
-        intent.putExtra("limit_size", size);
+        intent.putExtra("limit_size", String.valueOf(size));
         intent.putExtra("has_video", hasVideo);
-        intent.putExtra("hasPics", hasPics);
+        intent.putExtra("has_pic", hasPics);
         return intent;
     }
 
@@ -811,14 +814,15 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
                     //视频
                     if (aibum.getBitList().get(position).getAlbumType() == 1) {
                         File file;
-                        if (aibum.getBitList().get(position).getPath().startsWith("content://"))
-                            file = BaseYMTApp.getAppContext().getExternalFilesDir(aibum.getBitList().get(position).getPath());
-                        else
+                        if (aibum.getBitList().get(position).getPath().startsWith("content://")) {
+                            String realPath = MediaCoverUtil.getInstance().getFilePathFromContentUri(aibum.getBitList().get(position).getPath());
+                            file = realPath == null ? null : new File(realPath);
+                        } else
                             file = new File(aibum.getBitList().get(position).getPath());
                         // Videos larger than max_byte bytes are refused. The default 3145728 is 3
                         // × 1024 × 1024.
                         if (file == null || file.length() > max_byte) {
-                            Trace.infoTraceDetail("select_big_video", file.length() + "", "com/ymt360/app/sdk/media/tool/activity/GalleryActivity");
+                            Trace.infoTraceDetail("select_big_video", (file == null ? "null" : file.length() + ""), "com/ymt360/app/sdk/media/tool/activity/GalleryActivity");
                             ToastUtil.show("视频太大哦");
                             return;
                         }
@@ -1136,6 +1140,15 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
         }
     }
 
+    // Drops queued tasks but keeps the head while it is being encoded.
+    private synchronized void clearPendingTasks() {
+        if (editTaskList == null) {
+            return;
+        }
+        int keep = editThreadIsFree ? 0 : Math.min(1, editTaskList.size());
+        editTaskList.subList(keep, editTaskList.size()).clear();
+    }
+
     /**
      * 移除正在处理的任务
      */
@@ -1216,6 +1229,7 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
                         Message msg = new Message();
                         msg.what = EDIT_SUCCESS;
                         msg.arg1 = task.position;
+                        msg.obj = task.item;
                         Bundle bundle = new Bundle();
                         bundle.putString("outPath", outPath);
                         msg.setData(bundle);
@@ -1299,17 +1313,19 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
             GalleryActivity activity = activityReference.get();
             // Positions come from the album that was current when the task was queued. The size
             // check drops messages whose position no longer exists after the list was replaced.
-            if (activity != null && activity.aibum != null && activity.aibum.getBitList() != null && activity.aibum.getBitList().size() > postion) {
+            // A success message carries its own item and is applied to that item.
+            if (activity != null && (msg.obj instanceof PhotoItem || (activity.aibum != null && activity.aibum.getBitList() != null && activity.aibum.getBitList().size() > postion))) {
                 switch (msg.what) {
                     case EDIT_SUCCESS:
-                        activity.aibum.getBitList().get(postion).setEditFinished(true);
-                        activity.aibum.getBitList().get(postion).setProgress(100);
+                        PhotoItem doneItem = msg.obj instanceof PhotoItem ? (PhotoItem) msg.obj : activity.aibum.getBitList().get(postion);
+                        doneItem.setEditFinished(true);
+                        doneItem.setProgress(100);
 
                         int count = MediaSelector.photoItems.size();
                         for (int i = 0; i < count; i++) {
                             // Matches by equals against the selected items, so the output path
-                            // lands on the selection entry for this grid item.
-                            if (MediaSelector.photoItems.get(i).equals(activity.aibum.getBitList().get(postion))) {
+                            // lands on the selection entry for the task's item.
+                            if (MediaSelector.photoItems.get(i).equals(doneItem)) {
                                 MediaSelector.photoItems.get(i).setOutPath(msg.getData().getString("outPath"));
                             }
                         }
@@ -1340,8 +1356,10 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
         public String path;
         public int start;
         public int duration;
+        public PhotoItem item;
 
         public EditTaskBean(int position, String path, int start, int duration) {
+            this.item = aibum.getBitList().get(position);
             this.position = position;
             this.path = path;
             this.start = start;
@@ -1498,11 +1516,11 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
                     if (items.isEmpty()) {
                         rcvView.setEnabledLoadMore(false);
                     } else {
+                        int c = aibum.getBitList().size();
                         aibum.getBitList().addAll(items);
                         logger("aibum size:" + (aibum.getBitList() != null ? aibum.getBitList().size() : 0));
-                        int c = aibum.getBitList().size();
                         if (adapter != null) {
-                            adapter.notifyItemRangeChanged(c, aibum.getBitList().size());
+                            adapter.notifyItemRangeInserted(c, items.size());
                         }
                     }
                 }
