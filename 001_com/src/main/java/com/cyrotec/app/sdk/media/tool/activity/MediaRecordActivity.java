@@ -547,7 +547,7 @@ public class MediaRecordActivity extends YmtPluginActivity implements View.OnCli
         // parseLong throws. After the jump, this page finishes.
         if (!TextUtils.isEmpty(customer_id_0)) {
             StatServiceUtil.trackEventWithValidation("all_comment_to_pageA", "function", "click");
-            PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=add_order_evaluate&customer_id_0=" + Long.parseLong(customer_id_0) + "&related_id=" + related_id + "&product_id=" + product_id + "&type=dingdan_to_seller&product_image=" + product_image + "&source=" + source);
+            PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=add_order_evaluate&customer_id_0=" + Long.parseLong(customer_id_0) + "&related_id=" + related_id + "&product_id=" + product_id + "&type=dingdan_to_seller&product_image=" + (product_image == null ? product_image : java.net.URLEncoder.encode(product_image)) + "&source=" + source);
             if (ll_evaluate_container != null) {
                 ll_evaluate_container.setVisibility(View.GONE);
             }
@@ -925,7 +925,7 @@ public class MediaRecordActivity extends YmtPluginActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         Log.d("MediaRecordActivity", "backPressed");
-        if ("order_evaluate".equals(source)) {
+        if ("order_evaluate".equals(source) && !TextUtils.isEmpty(customer_id_0)) {
             openOrderEvaluate();
         } else {
             if (mRecorder != null) {
@@ -1201,7 +1201,11 @@ public class MediaRecordActivity extends YmtPluginActivity implements View.OnCli
                 // A release within 500 ms of the last accepted release is swallowed.
                 // lastTimeClickRecord only moves on accepted releases, so fast repeated taps
                 // cannot pause and restart, or take two photos, in a burst.
-                if (System.currentTimeMillis() - lastTimeClickRecord <= INTERVAL_CLICK_RECORD) {return true;
+                if (System.currentTimeMillis() - lastTimeClickRecord <= INTERVAL_CLICK_RECORD) {
+                    if (runnable != null) {
+                        mRecordBtn.removeCallbacks(runnable);
+                    }
+                    return true;
                 }
                 lastTimeClickRecord = System.currentTimeMillis();
                 LogUtil.logArrow(TAG, "touch:up|cancel");
@@ -1422,7 +1426,7 @@ public class MediaRecordActivity extends YmtPluginActivity implements View.OnCli
         FileOutputStream fos = null;
         try {
             // JPEG at quality 85. The bitmap is recycled right after compress and must not be used
-            // again. If the file cannot be opened, the item below still points to that path.
+            // again. If the file cannot be opened, no item is returned.
             fos = new FileOutputStream(pictureFileName);
             // 压缩
             img.compress(Bitmap.CompressFormat.JPEG, 85, fos);
@@ -1430,6 +1434,8 @@ public class MediaRecordActivity extends YmtPluginActivity implements View.OnCli
         } catch (FileNotFoundException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/media/tool/activity/MediaRecordActivity");
             e.printStackTrace();
+            photoing = false;
+            return;
         } finally {
             if (fos != null) {
                 try {
@@ -1496,6 +1502,7 @@ public class MediaRecordActivity extends YmtPluginActivity implements View.OnCli
                 mRecorder.takePhoto(true);
             }
         } catch (Throwable exception) {
+            photoing = false;
             LocalLog.log(exception, "com/ymt360/app/sdk/media/tool/activity/MediaRecordActivity");
             Trace.errorTraceDetail("take phote error",exception.getMessage(),"com/ymt360/app/sdk/media/tool/activity/MediaRecordActivity");
             exception.printStackTrace();
