@@ -582,10 +582,12 @@ public class ShootMediaActivity extends YmtPluginActivity {
     public void onBackPressed() {
         if (mFragment != null) {
             // The current fragment may consume back first. When no tab has been loaded yet, back
-            // does nothing.
+            // closes the page as usual.
             if (!(mFragment instanceof IOnBackPressed) || !((IOnBackPressed) mFragment).onBackPressed()) {
                 super.onBackPressed();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 
