@@ -550,18 +550,21 @@ public class VideoCheckCoverActivity extends YmtPluginActivity implements View.O
         initView();
         initData();
         initEditVideo();
-        // This runs after initEditVideo, so the saved index and translation override the ones
-        // taken from editBitmapEntity.
+        // This runs after initEditVideo, so the saved index, margin and translation override the
+        // ones taken from editBitmapEntity.
         if (savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("current_index");
             float posX = savedInstanceState.getFloat("check_pos");
             if (bitmapAllList.size() > 0 && currentIndex < bitmapAllList.size()) {
                 bitmap = bitmapAllList.get(currentIndex);
-            } else if (bitmapSmallList.size() > 0) {
+            } else if (bitmapSmallList != null && bitmapSmallList.size() > 0 && currentIndex < bitmapSmallList.size()) {
                 bitmap = bitmapSmallList.get(currentIndex);
             }
             iv_image_check.setImageBitmap(bitmap);
             view_check.setImageBitmap(bitmap);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view_check.getLayoutParams();
+            layoutParams.setMarginStart(savedInstanceState.getInt("check_margin", layoutParams.getMarginStart()));
+            view_check.setLayoutParams(layoutParams);
             view_check.setTranslationX(posX);
         }
         NBSAppInstrumentation.activityCreateEndIns();
@@ -607,9 +610,10 @@ public class VideoCheckCoverActivity extends YmtPluginActivity implements View.O
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The index and marker translation are saved for onCreate to restore.
+        // The index, marker margin and marker translation are saved for onCreate to restore.
         outState.putInt("current_index", currentIndex);
         outState.putFloat("check_pos", view_check.getTranslationX());
+        outState.putInt("check_margin", ((RelativeLayout.LayoutParams) view_check.getLayoutParams()).getMarginStart());
         super.onSaveInstanceState(outState);
     }
 
@@ -707,6 +711,7 @@ public class VideoCheckCoverActivity extends YmtPluginActivity implements View.O
                 // The computed index can reach or pass the end of the list when the duration
                 // exceeds the list size, so it is clamped to the last frame.
                 if (currentIndex >= bitmapAllList.size() - 1) {
+                    currentIndex = bitmapAllList.size() - 1;
                     bitmap = bitmapAllList.get(bitmapAllList.size() - 1);
                     iv_image_check.setImageBitmap(bitmap);
                     view_check.setImageBitmap(bitmap);
