@@ -209,6 +209,9 @@ public class VideoCoverAddTextActivity extends YmtPluginActivity {
                 // Also fires when setChecked is called from code with a changed value, as in the
                 // text click handler and setInitTextColor, so the colours are reapplied there as
                 // well.
+                if (currentColor == null) {
+                    return;
+                }
                 currentColor.isCheckedBg = isCheckedBg;
                 setCoverTextColor(currentColor);
             }
@@ -218,7 +221,7 @@ public class VideoCoverAddTextActivity extends YmtPluginActivity {
             @Override
             public void onClick(View v) {
                 // Returns before onClickEventEnter, so each enter is still paired with an exit.
-                if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
+                if (currentColor == null || XClickUtil.isFastDoubleClick(hashCode(), v)) {
                     return;
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
