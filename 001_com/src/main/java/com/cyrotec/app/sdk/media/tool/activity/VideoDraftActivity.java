@@ -245,11 +245,10 @@ public class VideoDraftActivity extends YmtPluginActivity {
 
     @Override
     public void onBackPressed() {
-        // While selecting, back only turns off selection in the adapter instead of closing the
+        // While selecting, back only leaves selection mode instead of closing the
         // screen.
         if(waterFullAdapter != null && waterFullAdapter.isEdit()) {
-            waterFullAdapter.setEdit(false);
-            waterFullAdapter.notifyDataSetChanged();
+            hideEdit();
         }else {
             super.onBackPressed();
         }
