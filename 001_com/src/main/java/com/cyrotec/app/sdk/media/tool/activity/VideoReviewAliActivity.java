@@ -251,6 +251,8 @@ public class VideoReviewAliActivity extends YmtPluginActivity implements View.On
                         iv_choose_img.setImageResource(R.drawable.icon_choose_supply);
                         tv_unchoose_supply.setVisibility(View.VISIBLE);
                         ll_choosed_supply.setVisibility(View.GONE);
+                        A_supply_id = 0;
+                        A_sku_id = 0;
                         StatServiceUtil.trackEventWithValidation("视频播放页", "function", "删除供应");
 
                         NBSActionInstrumentation.onClickEventExit();
