@@ -202,11 +202,11 @@ public class VideoReviewV2Activity extends YmtPluginActivity implements View.OnC
                     @Override
                     public void onGenerateComplete(boolean isComplete) {
                         tvNextStep.setEnabled(true);
+                        dismissProgressDialog();
                         if (isComplete) {
                             // confirm() sets the result and finishes the page. The editor is
                             // released one second later from the main handler, behind a null
                             // check.
-                            dismissProgressDialog();
                             confirm();
                             BaseYMTApp.getInstance().getMainHandler().postDelayed(new Runnable() {
                                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -364,6 +364,7 @@ public class VideoReviewV2Activity extends YmtPluginActivity implements View.OnC
                                     downloadTask.startTask();
                                 }
                             } else {
+                                releaseMusicPlayer();
                                 musicPlayer = new MediaPlayer();
                                 try {
                                     musicPlayer.setDataSource(musicEntity.localPath);
@@ -1073,7 +1074,9 @@ public class VideoReviewV2Activity extends YmtPluginActivity implements View.OnC
                             }
                             NBSActionInstrumentation.onClickEventEnter(v);
                             LocalLog.log(v, "com/cyrotec/app/sdk/media/tool/activity/VideoReviewV2Activity$12$1");
-                            // Only the card's views are reset here.
+                            // The card's views and the linked supply and sku ids are reset here.
+                            A_supply_id=0L;
+                            A_sku_id=0L;
                             iv_choose_img.setImageResource(R.drawable.supply_icon_add_white);
                             tv_unchoose_supply.setVisibility(View.VISIBLE);
                             ll_choosed_supply.setVisibility(View.GONE);
