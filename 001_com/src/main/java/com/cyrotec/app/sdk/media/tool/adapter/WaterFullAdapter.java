@@ -57,9 +57,9 @@ public class WaterFullAdapter extends BaseRecyclerViewAdapter {
         if (draft != null) {
             final SupplyViewHolder holder = ((SupplyViewHolder) viewHolder);
             holder.iv_preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // Paths starting with "http" (so "https" too) load the stored thumbnail; any other
-            // path is loaded as a local file with the 0.1f argument.
-            if (draft.getVideoPath() != null && draft.getVideoPath().startsWith("http")) {
+            // A missing path, or one starting with "http" (so "https" too), loads the stored
+            // thumbnail; any other path is loaded as a local file with the 0.1f argument.
+            if (draft.getVideoPath() == null || draft.getVideoPath().startsWith("http")) {
                 ImageLoadManager.loadImage(context, draft.getThumbPath(), holder.iv_preview);
             } else {
                 ImageLoadManager.loadImage(context, new File(draft.getVideoPath()), holder.iv_preview, 0.1f);
@@ -141,7 +141,7 @@ public class WaterFullAdapter extends BaseRecyclerViewAdapter {
                     if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
                         return;
                     }
-                    if (SELECTED.equals(tags)) {
+                    if (SELECTED.equals(draft.getTags())) {
                         draft.setTags("");
                         holder.tv_select.setImageResource(R.drawable.common_icon_round_unselected);
                     } else {
