@@ -117,6 +117,9 @@ public class AIVideoEditorToBackground {
                                     doError("analyze video error by json parse");
                                 }
                             } else {
+                                if (aiVideoResponse != null) {
+                                    aiVideoResponse.close();
+                                }
                                 doError("analyze video error by server");
                             }
                         } catch (Exception e) {
@@ -228,10 +231,14 @@ public class AIVideoEditorToBackground {
         // The parsed value is divided by 1000 and used as both clip end and duration. A missing or
         // non-numeric value makes parseLong throw, which escapes this method before any notify
         // event is posted.
-        long duration = Long.parseLong(parser.getValue(3)) / 1000; // 毫秒
-        // The parser is released and disposed here because only the duration is needed from it.
-        parser.release();
-        parser.dispose();
+        long duration;
+        try {
+            duration = Long.parseLong(parser.getValue(3)) / 1000; // 毫秒
+        } finally {
+            // The parser is released and disposed here because only the duration is needed from it.
+            parser.release();
+            parser.dispose();
+        }
 
         // 添加视频片段
         AliyunVideoClip clip = new AliyunVideoClip.Builder()
@@ -340,6 +347,7 @@ public class AIVideoEditorToBackground {
                 @Override
                 public void onComposeError(int errorCode) {
                     Trace.errorTraceDetail("ai_video", "compress video error:" + errorCode, "com/cyrotec/app/sdk/media/tool/ai/AIVideoEditorToBackground$5");
+                    doError("compress video error:" + errorCode);
                 }
 
                 //合成进度
@@ -350,6 +358,7 @@ public class AIVideoEditorToBackground {
         } catch (IOException e) {
             LocalLog.log(e, "com/ymt360/app/sdk/media/tool/ai/AIVideoEditorToBackground");
             e.printStackTrace();
+            doError("write project file error");
         }
     }
 
