@@ -130,9 +130,8 @@ public class PhotoAlbum implements Serializable {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 25737, new Class[]{Object.class}, Boolean.TYPE);
         if (result.isSupported)
             return ((Boolean) result.result);
-        // The cast runs before any check, so a non-PhotoAlbum argument throws ClassCastException.
-        // Null passes the cast and ends at super.equals, which returns false.
-        PhotoAlbum other = (PhotoAlbum)o;
+        // A non-PhotoAlbum argument, like null, leaves other null and ends at super.equals.
+        PhotoAlbum other = o instanceof PhotoAlbum ? (PhotoAlbum) o : null;
         if (this == o)
             return true;
         // When both ids are set, they alone decide equality; otherwise only the same instance is
@@ -141,6 +140,11 @@ public class PhotoAlbum implements Serializable {
             return id.equals(other.id);
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
     }
 
     /**
