@@ -41,6 +41,7 @@ public class VideoTemplateEntity implements Parcelable, Serializable {
         defContent = in.readString();
         status = in.readInt();
         target_url = in.readString();
+        showSupplyList = in.readInt();
     }
 
     @Override
@@ -59,6 +60,7 @@ public class VideoTemplateEntity implements Parcelable, Serializable {
         dest.writeString(defContent);
         dest.writeInt(status);
         dest.writeString(target_url);
+        dest.writeInt(showSupplyList);
     }
 
     /**
