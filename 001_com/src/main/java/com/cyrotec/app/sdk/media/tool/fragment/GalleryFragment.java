@@ -647,9 +647,9 @@ public class GalleryFragment extends YmtPluginFragment implements View.OnClickLi
                 this.lists.addAll(aibum);
                 aibumSize = lists != null ? lists.size() : 0;
                 logger("aibum size:" + aibumSize);
-                int start = this.lists.size();
+                int start = this.lists.size() - aibum.size();
                 if (null != photoRecyclerViewAdapter)
-                    photoRecyclerViewAdapter.notifyItemRangeChanged(start, this.lists.size());
+                    photoRecyclerViewAdapter.notifyItemRangeInserted(start + 1, aibum.size());
             }
         } else {
             // A reload whose first path matches the current first item is ignored, which keeps the
@@ -710,6 +710,7 @@ public class GalleryFragment extends YmtPluginFragment implements View.OnClickLi
             public void run() {
                 toast.cancel();
                 timerToast.cancel();
+                timer.cancel();
             }
         }, cnt);
     }
