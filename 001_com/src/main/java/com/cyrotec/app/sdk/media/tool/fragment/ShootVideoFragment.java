@@ -1392,15 +1392,15 @@ public class ShootVideoFragment extends YmtPluginFragment implements View.OnClic
                 // publish_quotes_edit page. Otherwise the template parameters are appended to
                 // target_url_net with "&".
                 if (target_url_net == null || TextUtils.isEmpty(target_url_net) || "null".equals(target_url)) {
-                    target_url = "ymtpage://com.cyrotec.app.mass/weex?page_name=publish_quotes_edit&from=shangping&template_id=" + template_id + "&template_name=" + template_name + "&from=" + fromSource + (!TextUtils.isEmpty(redirectSwitch) && "close".equals(redirectSwitch) ? "&redirect_switch=close" : "");
+                    target_url = "ymtpage://com.cyrotec.app.mass/weex?page_name=publish_quotes_edit&from=shangping&template_id=" + template_id + "&template_name=" + URLEncoder.encode(String.valueOf(template_name)) + "&from=" + fromSource + (!TextUtils.isEmpty(redirectSwitch) && "close".equals(redirectSwitch) ? "&redirect_switch=close" : "");
                 } else {
-                    target_url = target_url + "&template_id=" + template_id + "&template_name=" + template_name + "&from=" + fromSource + (!TextUtils.isEmpty(redirectSwitch) && "close".equals(redirectSwitch) ? "&redirect_switch=close" : "");
+                    target_url = target_url + "&template_id=" + template_id + "&template_name=" + URLEncoder.encode(String.valueOf(template_name)) + "&from=" + fromSource + (!TextUtils.isEmpty(redirectSwitch) && "close".equals(redirectSwitch) ? "&redirect_switch=close" : "");
                 }
                 if (!TextUtils.isEmpty(content)) {
-                    target_url = target_url + "&content=" + content;
+                    target_url = target_url + "&content=" + URLEncoder.encode(content);
                 }
                 if (!TextUtils.isEmpty(actParam)) {
-                    target_url = target_url + "&actParam=" + actParam;
+                    target_url = target_url + "&actParam=" + URLEncoder.encode(actParam);
                 }
                 templateId = template_id;
                 templateName = template_name;
@@ -1633,8 +1633,11 @@ public class ShootVideoFragment extends YmtPluginFragment implements View.OnClic
         refreshPauseUI();
         initPopupHint();
         // Restored values are read by setData and later callbacks. The recorder has already been
-        // configured by initSDK from the argument values.
+        // configured by initSDK from the argument values, so the restored output path is set again.
         recoveryData(savedInstanceState);
+        if (savedInstanceState != null && mRecorder != null) {
+            mRecorder.setVideoPath(mediaPath);
+        }
         // setData runs after recoveryData, so a restored childViewHalfCount and result are the
         // ones that get padded.
         setData();
@@ -1788,22 +1791,22 @@ public class ShootVideoFragment extends YmtPluginFragment implements View.OnClic
             // or the literal "null", is replaced by the publish_quotes_edit page with the template
             // in its query.
             if (target_url != null && !TextUtils.isEmpty(target_url) && !"null".equals(target_url)) {
-                target_url = target_url + "&template_id=" + template_id + "&template_name=" + templateName;
+                target_url = target_url + "&template_id=" + template_id + "&template_name=" + URLEncoder.encode(String.valueOf(templateName));
             } else {
-                target_url = "ymtpage://com.cyrotec.app.mass/weex?page_name=publish_quotes_edit&template_id=" + template_id + "&template_name=" + templateName;
+                target_url = "ymtpage://com.cyrotec.app.mass/weex?page_name=publish_quotes_edit&template_id=" + template_id + "&template_name=" + URLEncoder.encode(String.valueOf(templateName));
             }
             if (target_url_net != null && !TextUtils.isEmpty(target_url_net) && !"null".equals(target_url_net)) {
-                target_url_net = target_url_net + "&template_id=" + template_id + "&template_name=" + templateName;
+                target_url_net = target_url_net + "&template_id=" + template_id + "&template_name=" + URLEncoder.encode(String.valueOf(templateName));
             } else {
-                target_url_net = "ymtpage://com.cyrotec.app.mass/weex?page_name=publish_quotes_edit&template_id=" + template_id + "&template_name=" + templateName;
+                target_url_net = "ymtpage://com.cyrotec.app.mass/weex?page_name=publish_quotes_edit&template_id=" + template_id + "&template_name=" + URLEncoder.encode(String.valueOf(templateName));
             }
             if (!TextUtils.isEmpty(content)) {
-                target_url = target_url + "&content=" + content;
-                target_url_net = target_url_net + "&content=" + content;
+                target_url = target_url + "&content=" + URLEncoder.encode(content);
+                target_url_net = target_url_net + "&content=" + URLEncoder.encode(content);
             }
             if (!TextUtils.isEmpty(actParam)) {
-                target_url = target_url + "&actParam=" + actParam;
-                target_url_net = target_url_net + "&actParam=" + actParam;
+                target_url = target_url + "&actParam=" + URLEncoder.encode(actParam);
+                target_url_net = target_url_net + "&actParam=" + URLEncoder.encode(actParam);
             }
 
             // Template 63 uploads the draft directly and closes the activity. Every other template
