@@ -92,6 +92,7 @@ public class VideoEditFragment extends YmtPluginFragment {
     private String source;
     @Nullable
     private VideoEditListener videoEditListener;
+    private boolean pausedInOnPause;
 
     @Nullable
     private Handler handler;
@@ -165,7 +166,7 @@ public class VideoEditFragment extends YmtPluginFragment {
             // Seek bar values are relative to the visible window. Adding scrollPos makes
             // leftProgress and rightProgress absolute video times.
             leftProgress = minValue + scrollPos;
-            rightProgress = maxValue + scrollPos;
+            rightProgress = duration > 0 ? Math.min(maxValue + scrollPos, duration) : maxValue + scrollPos;
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -572,11 +573,11 @@ public class VideoEditFragment extends YmtPluginFragment {
 
         //初始化播放窗口和播放动画的相关参数
         leftProgress = 0;
-        rightProgress = maxCutTime;
+        rightProgress = this.duration > 0 ? Math.min(maxCutTime, this.duration) : maxCutTime;
 
         // The seek bar spans mMaxWidth for the whole maxCutTime. Example: 520 / 15000 is about
         // 0.0347 px per ms.
-        averagePxMs = (mMaxWidth * 1.0f / (rightProgress - leftProgress));
+        averagePxMs = (mMaxWidth * 1.0f / maxCutTime);
 
         initPlay();
     }
@@ -584,7 +585,9 @@ public class VideoEditFragment extends YmtPluginFragment {
     @Override
     public void onPause() {
         super.onPause();
+        pausedInOnPause = false;
         if (mVideoView != null && mVideoView.isPlaying()) {
+            pausedInOnPause = true;
             videoPause();
         }
     }
@@ -593,7 +596,8 @@ public class VideoEditFragment extends YmtPluginFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (mVideoView != null && mVideoView.isPlaying()) {
+        if (mVideoView != null && pausedInOnPause) {
+            pausedInOnPause = false;
             mVideoView.seekTo((int) leftProgress);
             videoStart();
         }
