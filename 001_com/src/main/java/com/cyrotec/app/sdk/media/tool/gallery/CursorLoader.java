@@ -236,12 +236,12 @@ public class CursorLoader extends AsyncTaskLoader<Cursor> {
         }
         Cursor cursor;
         try {
-            // Before API 30, paging is appended to the sort-order string. Page 2 of size 60 gives
+            // Before API 30, paging, when set, is appended to the sort-order string. Page 2 of size 60 gives
             // "date_modified DESC limit 60 offset 60".
             if (Build.VERSION.SDK_INT < 30) {            // Callback Cursor Less Than Android 11
                 cursor = ContentResolverCompat.query(
                         getContext().getContentResolver(), mUri, mProjection, mSelection,
-                        mSelectionArgs, "date_modified DESC limit " + mOffset + " offset " + (mLimit - 1) * mOffset,  mCancellationSignal);
+                        mSelectionArgs, mLimit > 0 ? "date_modified DESC limit " + mOffset + " offset " + (mLimit - 1) * mOffset : "date_modified DESC",  mCancellationSignal);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, mSelection);
