@@ -169,14 +169,17 @@ public class PhotoAlbumDataSource extends DataSource implements LoaderManager.Lo
         if (mContext.get() == null || data == null || data.isClosed()) {
             return;
         }
-        cursor = data;
-        // Only one worker runs at a time. A later result just replaces the cursor field, which a
-        // running worker reads as it iterates.
-        if (this.thread != null && this.thread.isAlive()) {
-            return;
+        synchronized (this) {
+            cursor = data;
+            // Only one worker runs at a time. A later result just replaces the cursor field; a
+            // running worker keeps the cursor it started with, then parses the new one from the
+            // start.
+            if (this.thread != null && this.thread.isAlive()) {
+                return;
+            }
+            thread = new ShadowThread(this, "\u200bcom.ymt360.app.sdk.media.tool.gallery.ymtinternal.PhotoAlbumDataSource");
+            ShadowThread.setThreadName(thread, "\u200bcom.ymt360.app.sdk.media.tool.gallery.ymtinternal.PhotoAlbumDataSource").start();
         }
-        thread = new ShadowThread(this, "\u200bcom.ymt360.app.sdk.media.tool.gallery.ymtinternal.PhotoAlbumDataSource");
-        ShadowThread.setThreadName(thread, "\u200bcom.ymt360.app.sdk.media.tool.gallery.ymtinternal.PhotoAlbumDataSource").start();
     }
 
     @Override
@@ -191,6 +194,7 @@ public class PhotoAlbumDataSource extends DataSource implements LoaderManager.Lo
     public void run() {
         NBSRunnableInstrumentation.preRunMethod(this);
         FragmentActivity mContext = this.mContext.get();
+        Cursor cursor = this.cursor;
         // Builds the album list off the main thread and stops early once the activity is
         // destroyed.
         List<PhotoAlbum> mediaItems = new ArrayList<>();
@@ -215,7 +219,7 @@ public class PhotoAlbumDataSource extends DataSource implements LoaderManager.Lo
                             photoAlbum.setPhotoItem(photoItem);
                             photoAlbum.setCount(getInt(cursor, "count"));
                             mediaItems.add(photoAlbum);
-                        } while (!mContext.isDestroyed() && cursor.moveToNext() && !cursor.isClosed());
+                        } while (!mContext.isDestroyed() && !cursor.isClosed() && cursor.moveToNext());
                     }
                 }
         }
@@ -224,12 +228,22 @@ public class PhotoAlbumDataSource extends DataSource implements LoaderManager.Lo
             boolean hasAllVideo = photoAlbum.getCount() > 0;
             // The all-videos album is added only when both kinds were requested. Index 1 puts it
             // right after the combined row that PhotoAlbumLoader emits first.
-            if (hasPic && hasVideo && hasAllVideo) {
+            if (hasPic && hasVideo && hasAllVideo && !mediaItems.isEmpty()) {
                 mediaItems.add(1, photoAlbum);
             }
         }
-        notifyMediaItem(mContext, mediaItems);
+        boolean newerCursor;
+        synchronized (this) {
+            newerCursor = cursor != this.cursor;
+            if (!newerCursor) {
+                thread = null;
+                notifyMediaItem(mContext, mediaItems);
+            }
+        }
         NBSRunnableInstrumentation.sufRunMethod(this);
+        if (newerCursor) {
+            run();
+        }
     }
 
     /**
