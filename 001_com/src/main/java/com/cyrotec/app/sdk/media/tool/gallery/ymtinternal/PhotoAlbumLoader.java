@@ -187,6 +187,9 @@ public class PhotoAlbumLoader extends CursorLoader {
         // The combined row uses "-1" for both id and bucket; its name is empty when neither flag
         // is set.
         matrixCursor.addRow(new String[]{"-1", "-1", displayName, cUri != null ? cUri.toString() : null, String.valueOf(allCount), String.valueOf(size), String.valueOf(width), String.valueOf(height), "media"});
+        if (result != null) {
+            result.close();
+        }
         // The combined row comes first, followed by the buckets in order of their newest item.
         return new MergeCursor(new Cursor[]{matrixCursor, matrixCursorItem});
     }
