@@ -103,15 +103,17 @@ public class PhotoItemDataSource extends DataSource implements LoaderManager.Loa
             return;
         }
 
-        cursor = data;
+        synchronized (this) {
+            cursor = data;
 
-        // Only one parsing thread runs at a time; while it is alive a newly delivered cursor only
-        // replaces the field.
-        if(thread!=null&&thread.isAlive()){
-            return;
+            // Only one parsing thread runs at a time; while it is alive a newly delivered cursor only
+            // replaces the field, and that thread then parses it again from the start.
+            if(thread!=null&&thread.isAlive()){
+                return;
+            }
+            thread = ShadowThread.setThreadName(new ShadowThread(this, "\u200Bcom.ymt360.app.sdk.media.tool.gallery.ymtinternal.PhotoItemDataSource"), "\u200Bcom.ymt360.app.sdk.media.tool.gallery.ymtinternal.PhotoItemDataSource");
+            thread.start();
         }
-        thread = ShadowThread.setThreadName(new ShadowThread(this, "\u200Bcom.ymt360.app.sdk.media.tool.gallery.ymtinternal.PhotoItemDataSource"), "\u200Bcom.ymt360.app.sdk.media.tool.gallery.ymtinternal.PhotoItemDataSource");
-        thread.start();
     }
 
     @Override
@@ -123,8 +125,13 @@ public class PhotoItemDataSource extends DataSource implements LoaderManager.Loa
     public void run() {
         NBSRunnableInstrumentation.preRunMethod(this);
         FragmentActivity activity = mContext.get();
+        Cursor cursor;
+        synchronized (this) {
+            cursor = this.cursor;
+        }
         ArrayList<PhotoItem> itemList = new ArrayList<>();
         try {
+          while (true) {
             // The destroyed and closed checks are repeated on every row so parsing stops as soon
             // as either becomes true.
             if (!activity.isDestroyed() && !cursor.isClosed() && cursor.moveToFirst()) {
@@ -161,7 +168,16 @@ public class PhotoItemDataSource extends DataSource implements LoaderManager.Loa
                     }
                 }while (!activity.isDestroyed() && !cursor.isClosed() && cursor.moveToNext());
             }
-            notifyMediaItem(activity,itemList);
+            synchronized (this) {
+                if (cursor == this.cursor) {
+                    thread = null;
+                    notifyMediaItem(activity,itemList);
+                    break;
+                }
+                cursor = this.cursor;
+            }
+            itemList = new ArrayList<>();
+          }
         } catch (Exception e) {
             LocalLog.log(e,"com/ymt360/app/sdk/media/tool/gallery/ymtinternal/PhotoItemDataSource");
            e.printStackTrace();
