@@ -46,6 +46,9 @@ public class FileUtils {
 
     public static File getOutputMediaFile() {
         String videoPath = getVideoPath();
+        if (videoPath == null) {
+            return null;
+        }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
         File mediaFile = new File(videoPath + File.separator + timeStamp
