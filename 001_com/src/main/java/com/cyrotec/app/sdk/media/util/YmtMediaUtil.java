@@ -158,7 +158,9 @@ public class YmtMediaUtil {
         if (videoPath == null) return "";
         // Every ".mp4" in the path is replaced, including any inside directory names. A null path
         // gives an empty string.
-        return videoPath.replace(".mp4", ".jpg");
+        // A path without ".mp4" gets ".jpg" appended so the thumbnail never shares the video path.
+        String thumbnailPath = videoPath.replace(".mp4", ".jpg");
+        return thumbnailPath.equals(videoPath) ? videoPath + ".jpg" : thumbnailPath;
     }
 
     public static void saveVideoThumbnail(String videoPath) {
