@@ -80,9 +80,9 @@ public class SingleVideoPlayer implements IPlayerCallback {
             Log.d("onPlayEvent", "TXVodPlayer onPlayEvent event: " + event + ", " + param.getString("EVT_MSG"));
         }
         if (event == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED) {
-            // Only the first PREPARED event resumes playback and notifies listeners, and only if
-            // the view was already marked created. isPrepared is set either way and nothing here
-            // clears it.
+            // Only the first PREPARED event after each startPlay resumes playback and notifies
+            // listeners, and only if the view was already marked created. isPrepared is set either
+            // way and startPlay clears it.
             if (isViewCreate && !isPrepared) {
                 player.resume();
                 // notify start
@@ -145,7 +145,7 @@ public class SingleVideoPlayer implements IPlayerCallback {
     /*** 标记播放视图已创建 */
     public void setViewCreate() {
         // Must be called before PREPARED arrives, or the auto-resume and onPrepared notification
-        // are skipped for good.
+        // are skipped for that video.
         isViewCreate = true;
     }
 
@@ -153,6 +153,8 @@ public class SingleVideoPlayer implements IPlayerCallback {
         if (player != null) {
             try {
                 // Exceptions thrown while starting are reported as onStartPlayError, not onError.
+                isPrepared = false;
+                isStopPlayer = false;
                 player.startPlay(url);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/sdk/media/video/SingleVideoPlayer");
@@ -169,7 +171,7 @@ public class SingleVideoPlayer implements IPlayerCallback {
     }
 
     public void stopPlay() {
-        // isStopPlayer is never cleared here, so only the first call reaches the player.
+        // isStopPlayer is cleared by startPlay, so only the first call after each start reaches the player.
         if(!isStopPlayer && player != null){
             player.stopPlay(false);
             isStopPlayer = true;
