@@ -23,7 +23,7 @@ import com.cyrotec.app.stat.VideoLogUtil;
 public class TxPlayer implements IPlayer {
 
     /**
-     * Set once a PLAY_END event is seen; nothing in this class clears it.
+     * Set once a PLAY_END event is seen; cleared when startPlay starts a new url.
      */
     private boolean isPlayFinish = false;
 
@@ -203,6 +203,7 @@ public class TxPlayer implements IPlayer {
         // url.
         videoPath = url;
         if (!TextUtils.isEmpty(url)) {
+            isPlayFinish = false;
             vodPlayer.startVodPlay(url);
             // Duration is read right after starting; the log event is added only if a positive
             // duration is already known then.
