@@ -64,17 +64,16 @@ public class LoggerBuilder {
                 if (isTrace) {
                     CodeLog.reportInfo(this.tag, this.message, "com/ymt360/app/sdk/media/ymtinternal/log/LoggerBuilder");
                 }
-                android.util.Log.v(tag, message);
+                if (null != message) android.util.Log.v(tag, message);
                 break;
             case 1:
                 if (isLocal) {
                     com.cyrotec.app.log.codelog.Log.debugFormatted(tag, message, "com/ymt360/app/sdk/media/ymtinternal/log/LoggerBuilder");
-                    com.cyrotec.app.log.codelog.Log.verboseFormatted(tag, message, "com/ymt360/app/sdk/media/ymtinternal/log/LoggerBuilder");
                 }
                 if (isTrace) {
                     CodeLog.reportInfo(this.tag, this.message, "com/ymt360/app/sdk/media/ymtinternal/log/LoggerBuilder");
                 }
-                android.util.Log.d(tag, message);
+                if (null != message) android.util.Log.d(tag, message);
                 break;
             case 2:
                 if (isLocal) {
@@ -84,7 +83,7 @@ public class LoggerBuilder {
                     CodeLog.reportInfo(this.tag, this.message, "com/ymt360/app/sdk/media/ymtinternal/log/LoggerBuilder");
                 }
 
-                android.util.Log.i(tag, message);
+                if (null != message) android.util.Log.i(tag, message);
                 break;
             case 4:
                 if (isLocal) {
@@ -93,7 +92,7 @@ public class LoggerBuilder {
                 if (isTrace) {
                     CodeLog.reportError(this.tag, this.message, "com/ymt360/app/sdk/media/ymtinternal/log/LoggerBuilder");
                 }
-                android.util.Log.e(tag, message);
+                if (null != message) android.util.Log.e(tag, message);
                 break;
             case 3:
                 if (isLocal) {
@@ -102,7 +101,7 @@ public class LoggerBuilder {
                 if (isTrace) {
                     CodeLog.reportWarn(this.tag, this.message, "com/ymt360/app/sdk/media/ymtinternal/log/LoggerBuilder");
                 }
-                android.util.Log.w(tag, message);
+                if (null != message) android.util.Log.w(tag, message);
                 break;
         }
     }
