@@ -286,7 +286,7 @@ public class FaceAuthTask implements Parcelable {
             @Override
             public void completedResponse(IAPIRequest request, OcrApi.OcrAuthCodeResponse data) {
                 // appPreAuth runs only on a successful channel response.
-                if (data != null && !data.isStatusError()) {
+                if (data != null && !data.isStatusError() && data.data != null) {
                     sceneEntity = data.data;
                     channelList = sceneEntity.getSupplyChannel();
                     appPreAuth(channelList);
@@ -338,7 +338,7 @@ public class FaceAuthTask implements Parcelable {
                     }
                 } else {
                     //response为空，通知服务端后结束任务
-                    postOcrAuthInfo(responseStr, true);
+                    postOcrAuthInfo(responseStr, false);
                     destroy(ALI_UNKNOWN_ERROR);
                 }
                 LogUtil.logDevDump("sdk_ocr:" + JSON.toJSONString(response));
