@@ -45,7 +45,9 @@ public class TransparentActivity extends AppCompatActivity {
         _Intent.putExtra("identifyType", "1");
         // 10001 must match the check in onActivityResult, or the result is dropped without an
         // event.
-        startActivityForResult(_Intent, 10001);
+        if (savedInstanceState == null) {
+            startActivityForResult(_Intent, 10001);
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
