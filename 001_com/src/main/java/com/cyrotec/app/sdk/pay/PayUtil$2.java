@@ -68,7 +68,7 @@ public final class PayUtil$2 extends APICallback {
         // A bad or error response makes no callback. Status 23001 is only logged; any other raises
         // an alarm.
         if (payConfigResponse == null || payConfigResponse.data == null || payConfigResponse.isStatusError()) {
-            if (payConfigResponse.getStatus() == 23001) {
+            if (payConfigResponse != null && payConfigResponse.getStatus() == 23001) {
                 Log.infoDetailed("PAY_WARN", "logid: " + getHeaders("X-Logid") + "/config接口status异常:" + payConfigResponse.getStatus() + "msg:" + payConfigResponse.getMsg(), "com/cyrotec/app/sdk/pay/PayUtil$2");
             } else {
                 MonitoringAlarmUtil.report("8", getHeaders("X-Logid"), "/config返回的参数有误");
