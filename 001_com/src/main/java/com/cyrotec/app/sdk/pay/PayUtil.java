@@ -83,12 +83,11 @@ public class PayUtil {
     /**
      * Returns true only when defaultPayWay matches a channel_id in the list, and for TCOINPAY only
      * when that channel's balance covers amt. No match, or an empty list, gives false.
-     * defaultPayWay is dereferenced once per entry, so it must be non-null whenever the list has
-     * entries.
+     * A null defaultPayWay also gives false.
      */
     private static boolean checkChannelBalance(String defaultPayWay, List<ConfigEntity> payableChannels, int amt) {
         for (ConfigEntity candidate : payableChannels) {
-            if (defaultPayWay.equals(candidate.channel_id)) {
+            if (defaultPayWay != null && defaultPayWay.equals(candidate.channel_id)) {
                 if ("TCOINPAY".equals(defaultPayWay)) {
                     // For example, a TCOINPAY balance of 500 with amt 800 returns false, and
                     // startPay then falls back to quick pay.
