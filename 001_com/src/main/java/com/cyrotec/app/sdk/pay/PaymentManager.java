@@ -68,7 +68,7 @@ public class PaymentManager {
      */
     final PaymentApi.PaymentBankListResponse fetchPaymentBankList() {
         DataResponse dataResponse = API.fetchSynchronized2(new PaymentApi.PaymentBankListRequest(), "");
-        if (dataResponse.success) {
+        if (dataResponse != null && dataResponse.success) {
             return (PaymentApi.PaymentBankListResponse) dataResponse.responseData;
         }
         return null;
@@ -276,6 +276,10 @@ public class PaymentManager {
             @Override
             protected void onPostExecute(PaymentApi.PaymentBankListResponse bankListResponse) {
                 DialogHelper.dismissDialog();
+                if (bankListResponse != null) {
+                    paymentBankInfoList = bankListResponse.getResult();
+                    PayPreferences.getInstance().setBankInfo(new Gson().toJson(bankListResponse));
+                }
             }
         }.execute();
         //TODO 优化
