@@ -504,6 +504,14 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
         setContentView(R.layout.activity_buyer_payment_bank_info_edit);
         // Extras are read before initView, because initView formats payAmount.
         payAmount = getIntent().getDoubleExtra(EXTRA_PAY_AMOUNT, 0);
+        String paymentBankInfo = getIntent().getStringExtra(EXTRA_PAYMENT_BANK_INFO);
+        if (!TextUtils.isEmpty(paymentBankInfo)) {
+            try {
+                bankInfoEntity = new Gson().fromJson(paymentBankInfo, YmtPaymentBankInfoEntity.class);
+            } catch (Exception e) {
+                LocalLog.log(e, "com/ymt360/app/sdk/pay/activity/BuyerPaymentBankInfoEditActivity");
+            }
+        }
 
         weexStr = getIntent().getStringExtra(EXTRA_WEEX_STR);
         merchantId = getIntent().getStringExtra("merchant_id");
