@@ -212,8 +212,8 @@ public class ChooseUniversalBankActivity extends YMTPayActivity {
             private ImageView logoView;
 
             public void bindEntity(UniversalBankEntity entity) {
-                // A null bank name leaves the recycled row's previous text in place.
-                if (nameView != null && entity.getBank_name() != null) {
+                // A null bank name shows as empty text in the row.
+                if (nameView != null) {
                     nameView.setText(entity.getBank_name());
                 }
                 if (logoView != null) {
