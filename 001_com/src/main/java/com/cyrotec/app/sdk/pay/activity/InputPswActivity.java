@@ -433,6 +433,11 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
      * 修改 设置支付密码
      */
     private void submitModifyPsw(String pswdText, final String smsCode) {
+        if (!isEditPsw && TextUtils.isEmpty(publicKey)) {
+            ToastUtil.show("网络异常，请稍后重试");
+            fetchPublicKey();
+            return;
+        }
         showProgressDialog();
 
         String entryPsw = StringUtil.hashAndEncrypt(pswdText);
@@ -608,6 +613,11 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
      * 验证短密码
      */
     private void verifyPassword(final MyOnClickListener listener, final Boolean keepDialogOpen) {
+        if (TextUtils.isEmpty(publicKey)) {
+            ToastUtil.show("网络异常，请稍后重试");
+            fetchPublicKey();
+            return;
+        }
         showProgressDialog();
 
         password = passwordView.getPassWord();
@@ -651,7 +661,7 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
 
                                 if ("http".equals(scheme) || "https".equals(scheme)) {
                                     //http链接直接带上密码
-                                    targetBuilder.appendQueryParameter("psw", password);
+                                    targetBuilder.appendQueryParameter("psw", signPwd);
                                     targetUrl = targetBuilder.build().toString();
                                 } else if ("ymtpage".equals(scheme)) {
                                     String nextUrl;
@@ -695,6 +705,7 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
 
             @Override
             public void failedResponse(int responseCode, String reasonPhrase, Header[] headers) {
+                dismissProgressDialog();
                 com.cyrotec.app.plugin.common.util.ToastUtil.showInCenter(getString(R.string.network_unusable));
             }
         });
