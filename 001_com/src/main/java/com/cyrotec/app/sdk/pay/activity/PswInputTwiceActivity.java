@@ -115,6 +115,12 @@ public class PswInputTwiceActivity extends YMTPayActivity {
                     LocalLog.log(v, "com/cyrotec/app/sdk/pay/activity/PswInputTwiceActivity$2");
 
                     if (checkPasswordInput()) {
+                        if (TextUtils.isEmpty(secretKey)) {
+                            ToastUtil.show("网络异常，请稍后重试");
+                            fetchPrivateKey();
+                            NBSActionInstrumentation.onClickEventExit();
+                            return;
+                        }
                         showProgressDialog();
                         long currentTime = System.currentTimeMillis();
                         String pwd = StringUtil.hashAndEncrypt(passwordEdit.getText().toString().trim());
