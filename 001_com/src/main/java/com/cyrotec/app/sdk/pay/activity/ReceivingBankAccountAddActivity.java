@@ -135,20 +135,23 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                                 identityLayout.setVisibility(View.VISIBLE);
                                 //已经实名认证的不可修改姓名
                                 nameEditText.setText(entity.getRealName());
-                                if(entity.getSfz_no().getBytes()!=null && BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey()!=null){
+                                if(entity.getSfz_no()!=null && BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey()!=null){
                                     try {
                                         idNumber = new String(SecurityUtil.decryptBase64Bytes(entity.getSfz_no().getBytes(), BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey()));
                                     } catch (Exception e) {
                                         // Only MD5 digests of the encrypted id and the session key
-                                        // are traced, never the values themselves. idNumber keeps
-                                        // its previous value, "" on first load.
+                                        // are traced, never the values themselves. The page then
+                                        // closes, as when no identity info arrives.
                                         LocalLog.log(e, "com/cyrotec/app/sdk/pay/activity/ReceivingBankAccountAddActivity$2");
                                         e.printStackTrace();
                                         Trace.errorTrace("acme bank account data error info sfz:" + MD5.hexDigest(entity.getSfz_no().getBytes()),"com/cyrotec/app/sdk/pay/activity/ReceivingBankAccountAddActivity$2");
                                         Trace.errorTrace("sessionKey:" + MD5.hexDigest(BaseYMTApp.getInstance().getUserInfoProvider().getSessionKey()),"com/cyrotec/app/sdk/pay/activity/ReceivingBankAccountAddActivity$2");
+                                        ToastUtil.showInCenter("获取实名信息失败");
+                                        finish();
+                                        return;
                                     }
                                 }else{
-                                    idNumber = entity.getSfz_no().getBytes()==null? "sfz_no null":"ssk null";
+                                    idNumber = entity.getSfz_no()==null? "sfz_no null":"ssk null";
                                 }
 
                                 idNumberEditText.setText(maskIdNumber(idNumber));
@@ -278,11 +281,11 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         }
 
         String branchBank = branchBankEditText.getText().toString().trim();
-        // The branch check is skipped only when quick pay is enabled.
-        if (TextUtils.isEmpty(branchBank) && !AppConstants.enableQuickPay) {
+        // The branch check is skipped in the modes where the branch field is hidden.
+        if (TextUtils.isEmpty(branchBank) && !AppConstants.enableQuickPay && !isFastRealAuth) {
             ToastUtil.showInCenter(getStringSafe(R.string.rba_n_7));
             return;
-        } else if (!StringUtil.isChineseOrAlphanumeric(branchBank) && !AppConstants.enableQuickPay) {
+        } else if (!StringUtil.isChineseOrAlphanumeric(branchBank) && !AppConstants.enableQuickPay && !isFastRealAuth) {
             ToastUtil.showInCenter(getStringSafe(R.string.rba_n_13));
             return;
         }
@@ -635,8 +638,8 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         submitButton = (Button) findViewById(R.id.bt_confirm);
         submitButton.setOnClickListener(this);
 
-        // These fields are hidden in exactly the modes where confirm() skips the bank and location
-        // checks.
+        // These fields are hidden in exactly the modes where confirm() skips the bank, location
+        // and branch checks.
         if (AppConstants.enableQuickPay || isFastRealAuth) {
             bankNameEditText.setVisibility(View.GONE);
             locationNameEditText.setVisibility(View.GONE);
