@@ -30,8 +30,9 @@ public final class ReceivingBankAccountDetailActivity$$EventBinder implements IE
       // Delivers the event to the activity if it is still alive
       public void deliver(Integer integer) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        if (activityRef.get() != null) {
-          ((ReceivingBankAccountDetailActivity)activityRef.get()).onOcrNetworkStatus(integer);
+        ReceivingBankAccountDetailActivity activity = (ReceivingBankAccountDetailActivity) activityRef.get();
+        if (activity != null) {
+          activity.onOcrNetworkStatus(integer);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
       }
