@@ -85,10 +85,11 @@ public class YMTPayActivity extends YmtPluginActivity {
 
         // 检查支付权限
         int result = checkCallingOrSelfPermission("com.cyrotec.app.mass.permission.YMT_PAY");
-        // finish() does not end this method, so the phone check below still runs.
+        // finish() does not end this method by itself, so return right after it.
         if (result != PackageManager.PERMISSION_GRANTED) {
             LogUtil.info("没有权限使用...");
             finish();
+            return;
         }
 
         PhoneNumberManager.getInstance().checkPhoneNumber("", this);
