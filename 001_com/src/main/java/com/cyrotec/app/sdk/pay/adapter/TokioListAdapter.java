@@ -100,6 +100,8 @@ public class TokioListAdapter extends RecyclerView.Adapter {
 		if (!TextUtils.isEmpty(fqInfo.fee_discount_amt)) {
 			discountRate.setText("立减" + fqInfo.fee_discount_amt + "元");
 			discountRate.setVisibility(View.VISIBLE);
+		} else {
+			discountRate.setVisibility(View.GONE);
 		}
 		// When fee_flag is 1 the option is interest-free, and the discount label is hidden even if
 		// it was set above.
