@@ -70,6 +70,9 @@ public class CommonBuyDialog$8
         // An empty entry shows a prompt but still goes through the minimum check below.
         if (TextUtils.isEmpty(s) || info == null) {
             ToastUtil.show("\u8BF7\u8F93\u5165\u62C6\u5355\u91D1\u989D");
+            if (info == null) {
+                return;
+            }
         }
         // Below current_min_amt, the optional toast is shown and the minimum is filled in instead
         // of submitting.
