@@ -422,6 +422,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
             currentDialog = new CommonBuyDialog(activity, payEntity, description, amount, redirectUrl, closeMode, originalPrice, discountText);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/pay/dialog/CommonBuyDialog");
+            currentDialog = null;
             StatServiceUtil.trackEventWithParams("sdk_pay", "function", "show_dialog", "related_id", payEntity.merchantSku.order_id);
             MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "show_dialog", payEntity.merchantSku.order_id, "show_error");
             Log.e("CommonBuyDialog", "Exception:" + e.getMessage(), "com/ymt360/app/sdk/pay/dialog/CommonBuyDialog");
@@ -878,6 +879,7 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
                 public void onConfirm(String text) {
                     if (TextUtils.isEmpty(text) || splitInfo == null) {
                         ToastUtil.show("请输入拆单金额");
+                        return;
                     }
                     // Amounts below the current minimum are reset to the minimum instead of being
                     // submitted. The optional server toast explains why.
@@ -1107,13 +1109,13 @@ public class CommonBuyDialog extends Dialog implements HuabeiClickListener {
         if (showAdd == 0 || showAdd == 2) {
             addBankView.setVisibility(View.GONE);
         } else {
+            addBankView.setVisibility(View.VISIBLE);
             if (needFetchAccount) {
                 MyReceivingBankAccountEntity account = ReceivingBankAccountManager.getInstance().peekDefaultAccount();
                 if (account != null) {
                     applyBankAccount(account, false);
                 }
             }
-            addBankView.setVisibility(View.VISIBLE);
         }
     }
 
