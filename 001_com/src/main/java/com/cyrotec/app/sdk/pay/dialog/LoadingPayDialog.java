@@ -17,8 +17,8 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 public class LoadingPayDialog extends Dialog {
 	public static LoadingPayDialog instance;
 	/**
-	 * Static, so it holds the activity of the most recently created dialog. Both show and dismiss
-	 * check it.
+	 * Static, so it holds the activity of the most recently created dialog until that dialog is
+	 * dismissed. Both show and dismiss check it.
 	 */
 	private static Activity contextActivity;
 	
@@ -54,9 +54,14 @@ public class LoadingPayDialog extends Dialog {
 	
 	@Override
 	public void dismiss() {
-		// Dismiss does nothing when the activity is unknown or finishing.
-		if (contextActivity != null && !contextActivity.isFinishing()) {
+		// Dismiss runs while the activity is finishing, and does nothing when the activity is
+		// unknown or destroyed (its windows are already gone).
+		if (contextActivity != null && !contextActivity.isDestroyed()) {
 			super.dismiss();
+		}
+		if (instance == this) {
+			instance = null;
+			contextActivity = null;
 		}
 	}
 	
