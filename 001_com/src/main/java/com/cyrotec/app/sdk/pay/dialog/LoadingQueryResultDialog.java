@@ -54,9 +54,9 @@ public class LoadingQueryResultDialog extends Dialog {
 	
 	@Override
 	public void dismiss() {
-		if (contextActivity != null && !contextActivity.isFinishing()) {
-			// The rotation is stopped before the window goes away. Like show, dismiss does nothing
-			// for an unknown or finishing activity.
+		if (contextActivity != null && !contextActivity.isDestroyed()) {
+			// The rotation is stopped before the window goes away. Dismiss runs while the activity
+			// is finishing, and does nothing for an unknown or destroyed one.
 			loadingIcon.clearAnimation();
 			super.dismiss();
 		}
