@@ -632,7 +632,7 @@ public class MerchantBuyDialog extends Dialog {
             return;
         }
 
-        if (page == 1) { // 支付通道界面滑入，银行卡界面滑出
+        if (newPageNumber == 1) { // 支付通道界面滑入，银行卡界面滑出
             // The start position is set before the 100 ms start delay, so the page does not flash
             // at offset 0 while waiting. It only becomes visible when the animator actually
             // starts.
