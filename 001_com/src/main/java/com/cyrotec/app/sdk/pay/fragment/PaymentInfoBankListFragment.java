@@ -328,13 +328,13 @@ public class PaymentInfoBankListFragment extends YmtPluginFragment {
                     copyButton.setOnClickListener(new CopyOnclickListener(element));
                 }
                 if (bankNameView != null) {
-                    // A null name leaves the TextView unchanged, so a recycled row can still show
-                    // the previous entry's name.
-                    if (element.getBank_name() != null) {
-                        bankNameView.setText(element.getBank_name());
-                    }
+                    // A null name shows as empty text, so a recycled row never keeps the previous
+                    // entry's name.
+                    bankNameView.setText(element.getBank_name());
                     if (element.getBank_img() != null && bankLogoView != null) {
                         ImageLoadManager.loadCircleImage(bankLogoView.getContext(), element.getBank_img(), bankLogoView);
+                    } else if (bankLogoView != null) {
+                        bankLogoView.setImageDrawable(null);
                     }
                 }
                 if (bankInfoView != null) {
