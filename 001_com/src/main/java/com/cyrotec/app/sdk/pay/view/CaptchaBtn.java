@@ -43,8 +43,8 @@ public class CaptchaBtn extends Button implements ICountDownUI {
     }
 
     /**
-     * True only while a timer exists and its last tick reported time left. cancel() does not reset
-     * remainingMillis, so after stop() this can still return true.
+     * True only while a timer exists and its last tick reported time left. stop() drops the timer,
+     * so after stop() this returns false.
      */
     public boolean isCounting() {
         if (countDownTimer != null
@@ -100,7 +100,8 @@ public class CaptchaBtn extends Button implements ICountDownUI {
 
     @Override
     public void setOnClickListener(View.OnClickListener l) {
-        super.setOnClickListener(l);
+        this.clickListener = l;
+        super.setOnClickListener(new MyOnClickListener());
     }
 
     public void setRetryText(String retryText) {
@@ -128,6 +129,7 @@ public class CaptchaBtn extends Button implements ICountDownUI {
     public void stop() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
