@@ -201,7 +201,7 @@ public class PayPswApi {
         }
     }
 
-    @Post(useHttps = false, value = "ymtpay_paycorex/account_payment_agreement_list")
+    @Post(useHttps = true, value = "ymtpay_paycorex/account_payment_agreement_list")
     public static class PswFreeListRequest extends PaymentApi.BasePayRequest<PswFreeListResponse> {
         public PaymentApi.BaseParam data;
 
@@ -215,7 +215,7 @@ public class PayPswApi {
         public PswFreeListDataEntity data;
     }
 
-    @Post(useHttps = false, value = "ymtpay_paycorex/account_payment_agreement_recission")
+    @Post(useHttps = true, value = "ymtpay_paycorex/account_payment_agreement_recission")
     public static class ClosePswFreeRequest extends PaymentApi.BasePayRequest<ClosePswListResponse> {
         public PayLoad data;
 
