@@ -264,13 +264,11 @@ public class YMTPayApi {
                 ConfigEntity configEntity = AppConstants.configEntities.get(channel_id);
                 this.channel_id = channel_id;
 
-                // The built-in table below runs only when the config map holds a non-null entry
-                // for this channel whose channel_supplier is empty. Once configEntity is non-null,
-                // the size and containsKey tests cannot change that outcome. With no entry at all,
-                // neither branch assigns anything, so collect_channel stays 0 and channel_supplier
-                // stays null.
-                if (configEntity != null && (AppConstants.configEntities == null || AppConstants.configEntities.size() <= 0
-                        || !AppConstants.configEntities.containsKey(channel_id) || TextUtils.isEmpty(configEntity.channel_supplier))) {
+                // The built-in table below runs when the config map is empty, lacks an entry for
+                // this channel, or holds one whose channel_supplier is empty. Otherwise the
+                // configured values are used.
+                if (configEntity == null || AppConstants.configEntities == null || AppConstants.configEntities.size() <= 0
+                        || !AppConstants.configEntities.containsKey(channel_id) || TextUtils.isEmpty(configEntity.channel_supplier)) {
                     //配置表中没有该参数，需要重新赋值
                     switch (channel_id) {
                         // Keep these codes in step with MobileNotityYMTRequest.Param, which
