@@ -108,10 +108,10 @@ public class MerchantBuyManager {
         payLoadEntity.orderSignInfo = new OrderSignEntity();
         payLoadEntity.orderSignInfo.sign = tcoinPayEntity.merchantSku.sign;
         payLoadEntity.orderSignInfo.trans_no = tcoinPayEntity.merchantSku.trans_no;
+        selectedConfig = null;
         if (!TextUtils.isEmpty(tcoinPayEntity.response.data.default_pay_way)) {
-            // selectedConfig is a field that persists across payments. If default_pay_way matches
-            // no entry, a selection from an earlier payment is kept, and the first-item fallback
-            // below applies only while the field is still null.
+            // selectedConfig is cleared above, so a selection from an earlier payment is never
+            // kept; if default_pay_way matches no entry, the first-item fallback below applies.
             for (ConfigEntity item :
                     tcoinPayEntity.response.data.pay_ordered_list) {
                 if (tcoinPayEntity.response.data.default_pay_way.equals(item.channel_id)) {
@@ -160,8 +160,8 @@ public class MerchantBuyManager {
                 API.fetchInPage(new PaymentApi.GetReceivingBankAccountRequest(), new IAPICallback() {
                     @Override
                     public void completedResponse(IAPIRequest request, DataResponse response) {
-                        // Only a successful response with data leads to a payment or a 1003
-                        // result. A failed request reports nothing to callBack.
+                        // A successful response with data leads to a payment or a 1003
+                        // result. A failed request also reports 1003 to callBack.
                         if (request instanceof PaymentApi.GetReceivingBankAccountRequest && response != null && response.success && response.responseData != null) {
 
                             PaymentApi.GetReceivingBankAccountResponse receivingBankAccountResponse = (PaymentApi.GetReceivingBankAccountResponse) response.responseData;
@@ -197,6 +197,8 @@ public class MerchantBuyManager {
                                 callBack.onPayResult(1003, "无可用银行卡", new YMTPayResultEntity(), new YMTPayLoadEntity());
                                 ToastUtil.showInCenter("无可用银行卡");
                             }
+                        } else {
+                            callBack.onPayResult(1003, "无可用银行卡", new YMTPayResultEntity(), new YMTPayLoadEntity());
                         }
                     }
 
@@ -221,6 +223,8 @@ public class MerchantBuyManager {
                                 1121);
                 // bankBrReceiver is replaced on each manual-pay start. Only the receiver stored
                 // here is unregistered in onReceive.
+                if (bankBrReceiver != null)
+                    LocalBroadcastManager.getInstance(BaseYMTApp.getAppContext()).unregisterReceiver(bankBrReceiver);
                 bankBrReceiver = new BankBrBroadcastReceiver(payLoadEntity, new MyPayResultCallBack(instance, tcoinPayEntity.merchantSku, payLoadEntity, callBack));
                 // The payment resumes when the edit screen sends the local "updated_bank_info"
                 // broadcast; this method itself does not start it.
@@ -294,6 +298,7 @@ public class MerchantBuyManager {
                                     final PayResultCallBack callBack) {
         final MerchantBuyDialog merchantBuyDialog = new MerchantBuyDialog(YMTSupportApp.getInstance2().getCurrentActivity(), tCoinPayEntity, merchantSku.title, merchantSku.price);
 
+        selectedConfig = null;
         if (!TextUtils.isEmpty(payConfigResponse.data.default_pay_way)) {
             for (ConfigEntity item :
                     payConfigResponse.data.pay_ordered_list) {
@@ -492,6 +497,8 @@ public class MerchantBuyManager {
                                 callBack.onPayResult(1003, "无可用银行卡", new YMTPayResultEntity(), new YMTPayLoadEntity());
                                 ToastUtil.showInCenter("无可用银行卡");
                             }
+                        } else {
+                            callBack.onPayResult(1003, "无可用银行卡", new YMTPayResultEntity(), new YMTPayLoadEntity());
                         }
                     }
 
@@ -550,7 +557,13 @@ public class MerchantBuyManager {
                                   PayResultCallBack payResultCallBack) {
         // The common dialog uses the current activity at call time.
         final CommonBuyDialog commonBuyDialog = CommonBuyDialog.createDialog(YMTSupportApp.getInstance2().getCurrentActivity(), tCoinPayEntity, bizOrderId, merchantSku.price, backUrl, back_pop, originCost, couponAmt);
+        if (commonBuyDialog == null) {
+            LoadingPayDialog.dismissCurrent();
+            paying = false;
+            return;
+        }
 
+        selectedConfig = null;
         if (!TextUtils.isEmpty(response.data.default_pay_way)) {
             for (ConfigEntity item :
                     response.data.pay_ordered_list) {
@@ -850,17 +863,27 @@ public class MerchantBuyManager {
                                             handleAnonResult(commonBuyDialog, piPayResultCallBack, errcode, errmsg, entity);
                                         });
                                     } else {
+                                        LoadingPayDialog.dismissCurrent();
+                                        paying = false;
                                         piPayResultCallBack.onPayResult(1003, "无可用银行卡", new YMTPayResultEntity(), new YMTPayLoadEntity());
                                         ToastUtil.showInCenter("无可用银行卡");
                                     }
                                 } else {
+                                    LoadingPayDialog.dismissCurrent();
+                                    paying = false;
                                     piPayResultCallBack.onPayResult(1003, "无可用银行卡", new YMTPayResultEntity(), new YMTPayLoadEntity());
                                     ToastUtil.showInCenter("无可用银行卡");
                                 }
                             } else {
+                                LoadingPayDialog.dismissCurrent();
+                                paying = false;
                                 piPayResultCallBack.onPayResult(1003, "无可用银行卡", new YMTPayResultEntity(), new YMTPayLoadEntity());
                                 ToastUtil.showInCenter("无可用银行卡");
                             }
+                        } else {
+                            LoadingPayDialog.dismissCurrent();
+                            paying = false;
+                            piPayResultCallBack.onPayResult(1003, "无可用银行卡", new YMTPayResultEntity(), new YMTPayLoadEntity());
                         }
                     }
 
@@ -870,9 +893,8 @@ public class MerchantBuyManager {
                         LoadingPayDialog.dismissCurrent();
 
                         commonBuyDialog.cancelPayment();
-                        // Cleared only once a result arrives. Fetch failures and the 1003 paths
-                        // above leave paying set until the dialog's dismiss listener or
-                        // getInstance clears it.
+                        // Cleared once a result arrives. Fetch failures and the 1003 paths
+                        // above clear it themselves.
                         paying = false;
 
                         // 1000 is the only code that posts the success notification, which carries
@@ -912,6 +934,7 @@ public class MerchantBuyManager {
     }
 
     private void handleDialogResult(CommonBuyDialog commonBuyDialog, PayResultCallBack piPayResultCallBack, int errcode, String errmsg, YMTPayResultEntity entity) {
+        LoadingPayDialog.dismissCurrent();
         // Cleared before any branch, so even a coupon-dialog outcome allows the next payment.
         paying = false;
 
