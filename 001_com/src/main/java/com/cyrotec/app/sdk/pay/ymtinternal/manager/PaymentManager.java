@@ -105,7 +105,7 @@ public class PaymentManager {
         PaymentApi.PaymentBankListRequest request = new PaymentApi.PaymentBankListRequest();
         PaymentApi.PaymentBankListResponse response = API.fetchSynchronizedWithTag(request, "");
 
-        if (response.isStatusError()) {
+        if (response == null || response.isStatusError()) {
             return null;
         }
 
