@@ -139,6 +139,7 @@ public class RSAUtils {
             LocalLog.log(e, "com/ymt360/app/sdk/pay/ymtinternal/util/RSAUtils");
             e.printStackTrace();
             Log.errorFormatted("sdk_RSA", "e:" + e.getMessage().toString(), "com/ymt360/app/sdk/pay/ymtinternal/util/RSAUtils");
+            throw new RuntimeException(e);
         }
         return base64Encode(data);
     }
