@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
+import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
@@ -100,7 +101,7 @@ public class StringUtil {
 
     // 判断字符是否为允许的字符
     private static boolean isValidXmlChar(char c) {
-        return c == 0x0 || c == 0x9 || c == 0xA || c == 0xD
+        return c == 0x9 || c == 0xA || c == 0xD
                 || c >= 0x20 && c <= 0xD7FF
                 || c >= 0xE000 && c <= 0xFFFD
                 || c >= 0x10000 && c <= 0x10FFFF;
@@ -220,7 +221,7 @@ public class StringUtil {
             if (isChinese) {
                 return false;
             }
-            if ((c > 'a' && c < 'z') || (c > 'A' && c < 'Z')) {
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
                 return false;
             }
         }
@@ -269,7 +270,7 @@ public class StringUtil {
         return decimalFormat.format(d);
     }
 
-    private static String htmlTagPatternString = "<yp href=\"(.*)\">(.*)</yp>";
+    private static String htmlTagPatternString = "<yp href=\"(.*?)\">(.*?)</yp>";
 
     private static Pattern htmlTagPattern = Pattern.compile(htmlTagPatternString);
 
@@ -298,7 +299,7 @@ public class StringUtil {
             return 0;
         }
 
-        return (int) (priceInWanDouble * 100);
+        return (int) Math.round(priceInWanDouble * 100);
     }
 
     public static String sha1Hex(String input) {
@@ -548,20 +549,25 @@ public class StringUtil {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < n; i++) {
             int b = Integer.valueOf("" + c[i]);
-            String weiIndex = chinesePlaceValues[n - i - 1];
+            int p = n - i - 1;
+            String weiIndex = chinesePlaceValues[p % 4];
+            String groupUnit = (p > 0 && p % 4 == 0
+                    && !new String(c, Math.max(0, i - 3), Math.min(4, i + 1)).matches("0+"))
+                    ? chinesePlaceValues[p] : "";
             if (b == 0) {
+                sb.append(groupUnit);
                 if ((i + 1 > n - 1 || '0' != c[i + 1]) && i + 1 <= n - 1) {
                     sb.append(chineseDigits[b]);
                 }
             } else {
-                sb.append(chineseDigits[b]).append(weiIndex);
+                sb.append(chineseDigits[b]).append(weiIndex).append(groupUnit);
             }
         }
         return sb.toString();
     }
 
     public static String formatYuanChinese(double priceInYuan) {
-        String priceInYuanString = priceInYuan + "";
+        String priceInYuanString = BigDecimal.valueOf(priceInYuan).toPlainString();
         int dotIndex = priceInYuanString.indexOf(".");
         if (dotIndex < 0) {
             priceInYuanString += ".0";
