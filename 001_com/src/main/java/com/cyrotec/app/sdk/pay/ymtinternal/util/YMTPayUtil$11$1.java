@@ -8,6 +8,7 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.router.YMTIntent;
 import com.cyrotec.app.sdk.pay.ymtinternal.api.PayPswApi;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YMTPayParamEntity;
@@ -48,9 +49,8 @@ public class YMTPayUtil$11$1 extends APICallback {
         }
         else {
             this.callback.util.notifyError("支付网关异常,请重试", this.listener);
-            // Status and message come from the earlier is-set-password response, not from this
-            // one.
-            MonitoringAlarmUtil.report("25", this.getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + this.response.getStatus() + " msg:" + this.response.getMsg());
+            // Status and message come from this pay response.
+            MonitoringAlarmUtil.report("25", this.getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + ((YmtResponse) iapiResponse).getStatus() + " msg:" + ((YmtResponse) iapiResponse).getMsg());
             this.callback.util.logError("wallet_pay", "request_error", "log_id:" + this.getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.toJson(iapiResponse));
         }
     }
