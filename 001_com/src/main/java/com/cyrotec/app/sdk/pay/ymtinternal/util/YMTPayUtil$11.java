@@ -83,8 +83,8 @@ public class YMTPayUtil$11 implements IAPICallback {
             return;
         }
         String header = "empty";
-        // When this check fails, only alarm 23 is reported. The listener gets no callback and
-        // hideLoading is not called.
+        // When this check fails, alarm 23 is reported, loading is hidden and the listener gets
+        // the error.
         if (dataResponse != null && dataResponse.responseData != null && dataResponse.success) {
             this.util.hideLoading();
             final PayPswApi.IsSetPswBaseResponse isSetPswBaseResponse = (PayPswApi.IsSetPswBaseResponse)dataResponse.responseData;
@@ -121,6 +121,8 @@ public class YMTPayUtil$11 implements IAPICallback {
                 header2 = "empty";
             }
             MonitoringAlarmUtil.report("23", header2, s);
+            this.util.hideLoading();
+            this.util.notifyError("支付网关异常,请重试", this.listener);
         }
     }
 }
