@@ -8,6 +8,7 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
+import com.cyrotec.app.internet.api.YmtResponse;
 import com.cyrotec.app.router.YMTIntent;
 import com.cyrotec.app.sdk.pay.ymtinternal.api.PayPswApi;
 import com.cyrotec.app.sdk.pay.ymtinternal.apiEntity.YMTPayParamEntity;
@@ -49,9 +50,8 @@ public class YMTPayUtil$12$1 extends APICallback {
         }
         else {
             this.callback.util.notifyError("\u652f\u4ed8\u7f51\u5173\u5f02\u5e38,\u8bf7\u91cd\u8bd5", this.listener);
-            // Status and message come from the earlier is-set-password response, not from this
-            // one.
-            MonitoringAlarmUtil.report("td-25", this.getHeaders("X-Logid"), "tradeorder/pay\u63a5\u53e3status\u5f02\u5e38:" + this.response.getStatus() + " msg:" + this.response.getMsg());
+            // Status and message come from this tradeorder/pay response.
+            MonitoringAlarmUtil.report("td-25", this.getHeaders("X-Logid"), "tradeorder/pay\u63a5\u53e3status\u5f02\u5e38:" + ((YmtResponse) iapiResponse).getStatus() + " msg:" + ((YmtResponse) iapiResponse).getMsg());
             this.callback.util.logError("wallet_pay", "request_error", "log_id:" + this.getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.toJson(iapiResponse));
         }
     }
