@@ -89,8 +89,8 @@ public class YMTPayUtil$12 implements IAPICallback {
             return;
         }
         String header = "empty";
-        // When this check fails, only alarm 23 is reported. The listener gets no callback and
-        // hideLoading is not called.
+        // When this check fails, alarm 23 is reported, the loading is hidden and the listener
+        // is notified of the error.
         if (dataResponse != null && dataResponse.responseData != null && dataResponse.success) {
             this.util.hideLoading();
             final PayPswApi.IsSetPswBaseResponse isSetPswBaseResponse = (PayPswApi.IsSetPswBaseResponse)dataResponse.responseData;
@@ -127,6 +127,8 @@ public class YMTPayUtil$12 implements IAPICallback {
             else {
                 header2 = "empty";
             }
+            this.util.hideLoading();
+            this.util.notifyError("\u652f\u4ed8\u7f51\u5173\u5f02\u5e38,\u8bf7\u91cd\u8bd5", this.listener);
             MonitoringAlarmUtil.report("23", header2, s);
         }
     }
