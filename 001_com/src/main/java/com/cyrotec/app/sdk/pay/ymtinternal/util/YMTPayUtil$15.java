@@ -58,7 +58,7 @@ public class YMTPayUtil$15 extends APICallback {
         if (response == null || response.isStatusError()) {
             payUtil.callBack.payCallBack(1002, "支付服务暂不可用，请稍后重试", null);
             try {
-                MonitoringAlarmUtil.report("B1", getHeaders("X-Logid"), "/getToken返回参数异常,status:" + response.getStatus() + " msg:" + response.getMsg());
+                MonitoringAlarmUtil.report("B1", getHeaders("X-Logid"), "/getToken返回参数异常,status:" + (response == null ? null : response.getStatus()) + " msg:" + (response == null ? null : response.getMsg()));
                 return;
             } catch (Throwable e) {
                 LocalLog.log(e, "com/cyrotec/app/sdk/pay/ymtinternal/util/YMTPayUtil$15");
