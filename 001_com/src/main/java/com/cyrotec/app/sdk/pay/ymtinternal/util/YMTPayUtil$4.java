@@ -40,7 +40,7 @@ public class YMTPayUtil$4 extends APICallback {
             return;
         }
         YMTPayApi.GetSignResponse response = (YMTPayApi.GetSignResponse) iapiResponse;
-        if (response.isStatusError()) {
+        if (response != null && response.isStatusError()) {
             // Status 503 opens the order detail page for this order_id, and -1 only toasts that
             // payment is done. Both close the dialog without any listener callback, then fall
             // through to hideLoading.
