@@ -428,9 +428,9 @@ public class YMTPayUtil {
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 YMTPayApi.GetSignResponse responseData = (YMTPayApi.GetSignResponse) response;
 
-                StatServiceUtil.trackEvent("sdk_pay", "function", "place_order", "related_id", payLoadEntity.order_id, "source", responseData.getStatus() + "");
-                MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "place_order", payLoadEntity.order_id, responseData.getStatus() + "");
-                if (responseData.isStatusError()) {
+                StatServiceUtil.trackEvent("sdk_pay", "function", "place_order", "related_id", payLoadEntity.order_id, "source", (responseData == null ? null : responseData.getStatus()) + "");
+                MonitoringAlarmUtil.reportPayPointWithTag("sdk_pay", "place_order", payLoadEntity.order_id, (responseData == null ? null : responseData.getStatus()) + "");
+                if (responseData != null && responseData.isStatusError()) {
                     // Status 503 sends the user to the order detail page instead of calling back.
                     // Status -1 just closes the loading dialog. Neither notifies the listener.
                     if (responseData.getStatus() == 503) {
@@ -450,7 +450,7 @@ public class YMTPayUtil {
                     }
                     MonitoringAlarmUtil.reportPayAlarm("11", getHeaders("X-Logid"), "/place_order接口返回状态 status:" + responseData.getStatus() + "Msg:" + responseData.getMsg());
                     logPayError("get_sign", "request_error", getHeaders("X-Logid") + "request_error:order/v3/place_order:" + JsonHelper.toJson3(response));
-                } else if (responseData.payload != null && !TextUtils.isEmpty(responseData.payload.trans_no)) {
+                } else if (responseData != null && responseData.payload != null && !TextUtils.isEmpty(responseData.payload.trans_no)) {
                     // orderSignInfo is created when absent, because startSignedPay reads sign and
                     // trans_no from it.
                     if (payLoadEntity.orderSignInfo == null) {
@@ -953,6 +953,8 @@ public class YMTPayUtil {
         } else {
             MonitoringAlarmUtil.reportPayAlarm("18", "", "未知的支付方式collect_channel_id:" + paramEntity.entity.collect_channel_id);
             logPayError("to_sdk", "param_error", "param_error:collect_channel_id:" + paramEntity.entity.collect_channel_id);
+            LoadingPayDialog.dismissCurrent();
+            notifyFailure("支付网关异常", payCallBackListener);
             return;
         }
         // The SDK handlers read the outer paramEntity field for tracking, so it must be assigned
@@ -992,7 +994,7 @@ public class YMTPayUtil {
                                 queryPayResult(paramEntity, payCallBackListener);
                             } else {
                                 notifyFailure("支付网关异常,请重试", payCallBackListener);
-                                MonitoringAlarmUtil.reportPayAlarm("25", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + responseData.getStatus() + " msg:" + responseData.getMsg());
+                                MonitoringAlarmUtil.reportPayAlarm("25", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + ((YmtResponse) response).getStatus() + " msg:" + ((YmtResponse) response).getMsg());
                                 logPayError("wallet_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.toJson3(response));
                             }
                             YmtResponse statusResponse = (YmtResponse) response;
@@ -1039,9 +1041,10 @@ public class YMTPayUtil {
 
             @Override
             public void receivedResponse(final IAPIRequest request, final DataResponse response) {
-                // A missing or unsuccessful response only raises an alarm. The listener is not
-                // called.
+                // A missing or unsuccessful response raises an alarm and reports a failure to the
+                // listener.
                 if (response == null || response.responseData == null || !response.success) {
+                    notifyFailure("支付网关异常,请重试", payCallBackListener);
                     MonitoringAlarmUtil.reportPayAlarm("23", response != null ? response.getHeader("X-Logid") : "empty", "ymtpay_account/is_set_password接口返回dataResponse数据异常");
                     return;
                 }
@@ -1102,7 +1105,7 @@ public class YMTPayUtil {
                                 queryPayResult(paramEntity, payCallBackListener);
                             } else {
                                 notifyFailure("支付网关异常,请重试", payCallBackListener);
-                                MonitoringAlarmUtil.reportPayAlarm("td-25", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + responseData.getStatus() + " msg:" + responseData.getMsg());
+                                MonitoringAlarmUtil.reportPayAlarm("td-25", getHeaders("X-Logid"), "tradeorder/pay接口status异常:" + ((YmtResponse) response).getStatus() + " msg:" + ((YmtResponse) response).getMsg());
                                 logPayError("wallet_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.toJson3(response));
                             }
                         }
@@ -1142,6 +1145,7 @@ public class YMTPayUtil {
             @Override
             public void receivedResponse(final IAPIRequest request, final DataResponse response) {
                 if (response == null || response.responseData == null || !response.success) {
+                    notifyFailure("支付网关异常,请重试", payCallBackListener);
                     MonitoringAlarmUtil.reportPayAlarm("23", response != null ? response.getHeader("X-Logid") : "empty", "ymtpay_account/is_set_password接口返回dataResponse数据异常");
                     return;
                 }
@@ -1632,6 +1636,8 @@ public class YMTPayUtil {
                     if (CHANNEL_WECHAT_MOBILE.equals(payParamEntry.entity.collect_channel_id)) {
                         IWXAPI wxapi = WXAPIFactory.createWXAPI(YMTSupportApp.getInstance2(), PayUtil.wxAppId);
                         if (!wxapi.isWXAppInstalled()) {
+                            BaseYMTApp.getInstance().unregisterActivityLifecycleCallbacks(resumeCallbacks);
+                            LoadingPayDialog.dismissCurrent();
                             payCallBackListener.onPayResult(RESULT_WECHAT_NOT_INSTALLED, "用户未安装微信客户端", null);
                             com.cyrotec.app.log.codelog.Log.infoFormatted("sdk-pay", "用户未安装微信", "com/cyrotec/app/sdk/pay/ymtinternal/util/YMTPayUtil$18");
                             ToastUtil.show("请先安装微信APP");
@@ -1674,9 +1680,11 @@ public class YMTPayUtil {
                 } else {
                     // 1002 is not one of the RESULT_ constants; the listener has to handle it on
                     // its own.
+                    BaseYMTApp.getInstance().unregisterActivityLifecycleCallbacks(resumeCallbacks);
+                    LoadingPayDialog.dismissCurrent();
                     payCallBackListener.onPayResult(1002, "支付服务暂不可用，请稍后重试", null);
                     try {
-                        MonitoringAlarmUtil.reportPayAlarm("B1", getHeaders("X-Logid"), "/getToken返回参数异常,status:" + responseData.getStatus() + " msg:" + responseData.getMsg());
+                        MonitoringAlarmUtil.reportPayAlarm("B1", getHeaders("X-Logid"), "/getToken返回参数异常,status:" + (responseData == null ? null : responseData.getStatus()) + " msg:" + (responseData == null ? null : responseData.getMsg()));
                     } catch (Throwable e) {
                         LocalLog.log(e, "com/cyrotec/app/sdk/pay/ymtinternal/util/YMTPayUtil$18");
                         e.printStackTrace();
@@ -1688,6 +1696,8 @@ public class YMTPayUtil {
             @Override
             public void failedResponse(int statusCode, String clientError, Header[] headers) {
                 super.failedResponse(statusCode, clientError, headers);
+                BaseYMTApp.getInstance().unregisterActivityLifecycleCallbacks(resumeCallbacks);
+                LoadingPayDialog.dismissCurrent();
                 payCallBackListener.onPayResult(1002, "支付服务暂不可用，请稍后重试", null);
                 try {
                     MonitoringAlarmUtil.reportPayAlarm("B2", getHeaders("X-Logid"), "/getToken请求failed");
