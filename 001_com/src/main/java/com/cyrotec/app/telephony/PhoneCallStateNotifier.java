@@ -62,7 +62,8 @@ public class PhoneCallStateNotifier extends PhoneStateListener {
         if (!this.listening) {
             return;
         }
-        telephonyManager.listen(this, LISTEN_NONE);
+        if (telephonyManager != null)
+            telephonyManager.listen(this, LISTEN_NONE);
         this.listening = false;
     }
 
