@@ -12,8 +12,8 @@ public class ThreadMonitor {
         if (active == thresholdNumber && reporter != null) {
             reporter.reportFirst();
         }
-        // 线程数每超过阈值的整数倍时上报一次心跳
-        if (active > thresholdNumber && (active - thresholdNumber) % thresholdNumber == 0 && reporter != null) {
+        // 线程数超过阈值后每增加一个增量时上报一次心跳
+        if (active > thresholdNumber && (active - thresholdNumber) % periodNumber == 0 && reporter != null) {
             reporter.reportBeatHeart();
         }
     }
