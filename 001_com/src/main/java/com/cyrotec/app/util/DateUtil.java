@@ -167,12 +167,12 @@ public class DateUtil {
 		int currentDate = date2.getDate();
 		if (year < currentYear) {
 			return true;
-		} else {
+		} else if (year == currentYear) {
 			if (month < currentMonth) {
 				return true;
 			}
 
-			if (date < currentDate) {
+			if (month == currentMonth && date < currentDate) {
 				return true;
 			}
 		}
