@@ -228,7 +228,7 @@ public class DisplayUtil {
         }
         // Dividers sit only between rows. For 3 rows of 100px with a 2px divider, the height is
         // 300 + 2 * 2 = 304.
-        return totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        return totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
     }
 
     /**
