@@ -268,12 +268,13 @@ public class LogUtil {
         File  csvFile = new File(Environment.getExternalStorageDirectory(), fileName);
         FileOutputStream fileOutputStream = new FileOutputStream(csvFile);
         try{
-            // Uses the platform default charset. A write error is logged and swallowed, but an
-            // error from close() still propagates.
+            // Uses the platform default charset. A write error is logged and rethrown, and an
+            // error from close() also propagates.
             fileOutputStream.write(content.getBytes());
         } catch (IOException e) {
             LocalLog.log(e);
             e.printStackTrace();
+            throw e;
         }finally {
             if (fileOutputStream != null) {
                 fileOutputStream.close ();
