@@ -3,6 +3,7 @@ package com.cyrotec.app.util;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -54,16 +55,16 @@ public class StreamUtils {
      * @return
      */
     public static String steam2String(InputStream is) {
-        // Reads the whole stream in 1024-byte chunks, decoding each chunk with the platform
+        // Reads the whole stream in 1024-byte chunks, then decodes all bytes at once with the platform
         // default charset. If a read fails, what was read so far is returned. The stream is always
         // closed.
-        StringBuilder msg = new StringBuilder();
+        ByteArrayOutputStream msg = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         try {
             int len = -1;
             // A null stream is treated as already at end, giving "".
             while ((len = is != null ? is.read(buf) : -1) != -1) {
-                msg.append(new String(buf, 0, len));
+                msg.write(buf, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();
