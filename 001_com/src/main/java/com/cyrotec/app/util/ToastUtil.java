@@ -169,10 +169,13 @@ public class ToastUtil {
         switch (duration) {
             case DURATION_SHORT:
                 toast.setDuration(Toast.LENGTH_SHORT);
+                break;
             case DURATION_LONG:
                 toast.setDuration(Toast.LENGTH_LONG);
+                break;
+            default:
+                toast.setDuration(DURATION_LONG);
         }
-        toast.setDuration(DURATION_LONG);
     }
 
     /**
