@@ -132,16 +132,19 @@ public class Trace {
         if (result.isSupported) {
             return (String) result.result;
         }
-        // The frame is taken at a fixed depth of 5 from the top of the stack, which depends on the
-        // exact call chain through the log methods. Adding or removing a wrapper between the
-        // caller and here changes which frame is reported. Shorter stacks fall back to the
-        // outermost frame.
+        // The frame reported is the first one after the run of Trace frames, so it does not
+        // depend on how many wrappers sit between the caller and here. If none is found the
+        // outermost frame is used.
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        StackTraceElement element;
-        if(trace.length > 5) {
-            element = trace[5];
-        } else {
-            element = trace[trace.length-1];
+        StackTraceElement element = trace[trace.length-1];
+        boolean inTrace = false;
+        for (StackTraceElement frame : trace) {
+            if (Trace.class.getName().equals(frame.getClassName())) {
+                inTrace = true;
+            } else if (inTrace) {
+                element = frame;
+                break;
+            }
         }
         // The format is class.method.line, e.g. "com.a.B.run.42".
         String traceString = element.getClassName() + "." + element.getMethodName() + "." + element.getLineNumber();
