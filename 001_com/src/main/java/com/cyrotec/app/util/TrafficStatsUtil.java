@@ -183,8 +183,10 @@ public class TrafficStatsUtil {
         }
         // Formatting and then parsing drops the time of day. Any instant maps to local midnight of
         // its day, so every record of one day shares the same ts.
-        String todayStr = dateFormat.format(System.currentTimeMillis());
-        return dateFormat.parse(todayStr).getTime();
+        synchronized (dateFormat) {
+            String todayStr = dateFormat.format(System.currentTimeMillis());
+            return dateFormat.parse(todayStr).getTime();
+        }
 
     }
 }
