@@ -205,10 +205,10 @@ public class ZPathApiRunnable implements Runnable{
 		          listener.onReceiving(this,0, read, totalRead , contentLength);
 		        }
 		      }
-		      // onCompleted fires only when the bytes read equal the declared length. So a -1
-		      // length or short body never completes; e.g. 8192 read of 8192 does. writeToFile
-		      // does not change the call.
-		      if (totalRead == contentLength && listener != null) {
+		      // onCompleted fires when the bytes read equal the declared length, or when no length
+		      // was declared (-1). So a short body never completes; e.g. 8192 read of 8192 does.
+		      // writeToFile does not change the call.
+		      if ((contentLength < 0 || totalRead == contentLength) && listener != null) {
 		    	  if(writeToFile){
 			    	  listener.onCompleted(this,file);
 		    	  }else{
