@@ -88,7 +88,6 @@ public class ZPathApiTask extends Thread{
 
 		this.ignoreErrors = config.isNoCache();
 		this.saveToFile = config.saveToFile;
-		this.silent = config.saveToFile;
 		this.audioMode = config.keepConnection;
 		this.apkMode = config.isMultipart();
 		this.sdcardMode = config.isKeepAlive();
@@ -298,16 +297,19 @@ public class ZPathApiTask extends Thread{
 					+ "Content-Type:  image/jpeg" + "\r\n" + "\r\n";
 			fos.write((prefix + boundary + end + temp).getBytes("utf-8"));
 			InputStream fis = new FileInputStream(entry.getValue());
-			byte[] buffer = new byte[1024 * 4];
-			int len;
-			while ((len = fis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				sent += len;
-				fileLength -= len;
+			try {
+				byte[] buffer = new byte[1024 * 4];
+				int len;
+				while ((len = fis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					sent += len;
+					fileLength -= len;
+				}
+					System.out.println("baos sent"+sent);
+				fos.write((end).getBytes("utf-8"));
+			} finally {
+				fis.close();
 			}
-				System.out.println("baos sent"+sent);
-			fos.write((end).getBytes("utf-8"));
-			fis.close();
 		}
 
 	}
@@ -438,7 +440,7 @@ public class ZPathApiTask extends Thread{
 				}
 			}
 			
-			if(totalRead==contentLength){
+			if(contentLength < 0 || totalRead==contentLength){
 				if(this.listener!=null){
 					this.listener.onCompleted(this, outputFile);
 				}
