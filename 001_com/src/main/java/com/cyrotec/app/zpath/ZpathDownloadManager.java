@@ -93,8 +93,12 @@ public class ZpathDownloadManager implements Runnable {
 			} catch (Exception e) {
 				continue;
 			}
-			worker= null;
-			return;
+			synchronized (this) {
+				if (pendingTasks.isEmpty()) {
+					worker= null;
+					return;
+				}
+			}
 		}
 	}
 
