@@ -2,7 +2,12 @@ package com.cyrotec.app.zpath;
 
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 
+import android.os.Looper;
+
 import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Every callback is posted to the app handler, so the wrapped listener runs on that handler's
@@ -16,7 +21,7 @@ public class ZpathListernerProxy implements ZPathDownloadListerner {
         this.listerner = listerner;
     }
     /**
-     * Null until a posted onStart has run, and until then onStart returns null.
+     * Null until onStart has run.
      */
     File file = null;
     @Override
@@ -43,12 +48,12 @@ public class ZpathListernerProxy implements ZPathDownloadListerner {
         });
     }
 
-    // The listener runs later on the handler's thread, so this returns the file stored by an earlier call.
+    // The listener runs on the handler's thread; the caller waits for the file it returns.
     @Override
     public File onStart(final ZPathApiTask task,final int index,final String size) {
-        BaseYMTApp.mainHandler.post(new Runnable() {
+        FutureTask<File> future = new FutureTask<File>(new Callable<File>() {
             @Override
-            public void run() {
+            public File call() {
                 if (listerner != null) {
                     // onStart and onReceiving need the listener to also implement
                     // ZPathDownloadListerner, or this cast throws on the handler thread.
@@ -56,9 +61,22 @@ public class ZpathListernerProxy implements ZPathDownloadListerner {
                     file = downloader.onStart(task, index, size);
 
                 }
+                return file;
             }
         });
-        return file;
+        if (Looper.myLooper() == BaseYMTApp.mainHandler.getLooper()) {
+            future.run();
+        } else if (!BaseYMTApp.mainHandler.post(future)) {
+            return file;
+        }
+        try {
+            return future.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return file;
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
     }
 
     @Override
