@@ -34,8 +34,8 @@ public class HybridVideoPlugin implements FlutterPlugin,ActivityAware, VideoMess
     private  Context context;
 
     /**
-     * Each map holds its objects until the matching release call. Entries leave only there, and
-     * not on engine or activity detach.
+     * Each map holds its objects until the matching release call or engine detach. Entries are
+     * not released on activity detach.
      */
     private final SparseArray<AliVideoRecord> videoRecords = new SparseArray<>();
     private final SparseArray<AliVideoEditor> videoEditors = new SparseArray<>();
@@ -61,6 +61,22 @@ public class HybridVideoPlugin implements FlutterPlugin,ActivityAware, VideoMess
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
         Log.i(TAG,"onDetachedFromEngine");
+        for (int i = 0; i < videoRecords.size(); i++) {
+            videoRecords.valueAt(i).release2();
+        }
+        videoRecords.clear();
+        for (int i = 0; i < videoEditors.size(); i++) {
+            videoEditors.valueAt(i).release2();
+        }
+        videoEditors.clear();
+        for (int i = 0; i < videoEditorsV2.size(); i++) {
+            videoEditorsV2.valueAt(i).release2();
+        }
+        videoEditorsV2.clear();
+        for (int i = 0; i < audioProcesses.size(); i++) {
+            audioProcesses.valueAt(i).release2();
+        }
+        audioProcesses.clear();
     }
 
     @Override
