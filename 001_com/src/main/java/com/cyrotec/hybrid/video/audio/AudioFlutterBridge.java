@@ -11,6 +11,7 @@ import com.cyrotec.hybrid.video.message.VideoMessages;
 import com.cyrotec.hybrid.video.utils.CommonUtil;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Connects Flutter to AudioProcessor. processAudio calls from Dart start decoding, and chunks,
@@ -21,10 +22,12 @@ public class AudioFlutterBridge extends BaseVideo implements VideoMessages.VoidR
 
     private AudioProcessor processor;
     private final VideoMessages.AudioProcessFlutterAPI flutterApi;
+    private final BinaryMessenger messenger;
 
     public AudioFlutterBridge(FlutterPlugin.FlutterPluginBinding binding) {
         // The incoming handler and the outgoing flutterApi both use getInstanceId() as the channel
         // suffix, so several bridges can coexist.
+        messenger = binding.getBinaryMessenger();
         AudioProcessApiSetup.setUp(binding.getBinaryMessenger(), String.valueOf(getInstanceId()), this);
         flutterApi = new VideoMessages.AudioProcessFlutterAPI(binding.getBinaryMessenger(), String.valueOf(getInstanceId()));
         setupProcessor();
@@ -98,6 +101,7 @@ public class AudioFlutterBridge extends BaseVideo implements VideoMessages.VoidR
     @Override
     public void release2() {
         super.release2();
+        AudioProcessApiSetup.setUp(messenger, String.valueOf(getInstanceId()), null);
 
         // stop() cancels and interrupts the worker. Nulling the processor makes later processAudio
         // calls no-ops.
