@@ -25,7 +25,7 @@ public class AudioProcessor {
     private static final int SAMPLE_RATE = 16000;
     private static final int CHANNEL_COUNT = 1; // 单声道
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Thread workerThread;
+    private volatile Thread workerThread;
     private volatile boolean cancelled = false; // 取消标志
     private AudioProcessingCallback callback;
 
@@ -170,7 +170,15 @@ public class AudioProcessor {
     }
 
     private void postError(Exception e) {
-        mainHandler.post(() -> notifyError(e));
+        Thread worker = Thread.currentThread();
+        mainHandler.post(() -> {
+            if (isCurrentWorker(worker)) notifyError(e);
+        });
+    }
+
+    private boolean isCurrentWorker(Thread worker) {
+        Thread current = workerThread;
+        return current == null || current == worker;
     }
 
     private void decodeFile(String path) {
@@ -182,8 +190,9 @@ public class AudioProcessor {
 
             int audioTrackIndex = findAudioTrack(extractor);
             if (audioTrackIndex == -1) {
-                // In this case no error or completion callback is sent.
+                // In this case an error callback is sent.
                 Log.e(TAG, "未找到音频轨道");
+                postError(new IOException("No audio track found"));
                 return;
             }
 
@@ -201,7 +210,10 @@ public class AudioProcessor {
             if (callback != null) {
                 // This is posted before any chunk, and the main looper runs posts in order, so the
                 // header always reaches the callback first.
-                mainHandler.post(() -> notifyWavHeader(wavHeader));
+                Thread worker = Thread.currentThread();
+                mainHandler.post(() -> {
+                    if (isCurrentWorker(worker)) notifyWavHeader(wavHeader);
+                });
             }
 
             // 开始解码循环
@@ -219,6 +231,7 @@ public class AudioProcessor {
 
     private void decodeLoop(MediaExtractor extractor, MediaCodec decoder, MediaFormat format) throws IOException {
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+        Thread worker = Thread.currentThread();
         ByteBuffer[] inputBuffers = decoder.getInputBuffers();
         ByteBuffer[] outputBuffers = decoder.getOutputBuffers();
         boolean inputDone = false;
@@ -265,6 +278,9 @@ public class AudioProcessor {
             switch (outputIndex) {
                 case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                     Log.d(TAG, "输出格式改变");
+                    MediaFormat outputFormat = decoder.getOutputFormat();
+                    sourceSampleRate = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    sourceChannelCount = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                     break;
                 case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
                     // The cached array must be refreshed on this event, or later indices would
@@ -287,7 +303,9 @@ public class AudioProcessor {
 
                         byte[] pcmData = shortsToBytes(processed);
                         if (callback != null) {
-                            mainHandler.post(() -> notifyAudioData(pcmData));
+                            mainHandler.post(() -> {
+                                if (isCurrentWorker(worker)) notifyAudioData(pcmData);
+                            });
                         }
                     }
 
@@ -299,7 +317,9 @@ public class AudioProcessor {
             }
         }
         if (callback != null) {
-            mainHandler.post(()->notifyComplete());
+            mainHandler.post(() -> {
+                if (isCurrentWorker(worker)) notifyComplete();
+            });
 
         }
 
@@ -309,8 +329,13 @@ public class AudioProcessor {
 
     private MediaCodec createDecoder(MediaFormat format) throws IOException {
         MediaCodec decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-        decoder.configure(format, null, null, 0);
-        decoder.start();
+        try {
+            decoder.configure(format, null, null, 0);
+            decoder.start();
+        } catch (RuntimeException e) {
+            decoder.release();
+            throw e;
+        }
         return decoder;
     }
 
