@@ -46,6 +46,7 @@ import com.cyrotec.hybrid.video.utils.CommonUtil;
 import com.cyrotec.hybrid.video.utils.FileUtil;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -65,6 +66,7 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
     private static final String TAG = "AliVideoEditor";
     private final Context context;
     private final VideoMessages.VideoEditorFlutterAPI flutterApi;
+    private final BinaryMessenger messenger;
     private final AliyunIThumbnailFetcher thumbnailFetcher;
     private AliyunIEditor editor;
     private volatile AliyunIImport importer;
@@ -107,6 +109,7 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
         this.context = binding.getApplicationContext();
         this.thumbnailFetcher = AliyunThumbnailFetcherFactory.createThumbnailFetcher();
         this.previewViewFactory = previewViewFactory;
+        this.messenger = binding.getBinaryMessenger();
         VideoEditorChannels.setUp(binding.getBinaryMessenger(), String.valueOf(getInstanceId()), this);
         flutterApi =
                 new VideoMessages.VideoEditorFlutterAPI(binding.getBinaryMessenger(), String.valueOf(getInstanceId()));
@@ -211,8 +214,9 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
                 continue;
             }
             long duration = endTime - startTime;
-            // The duration is counted before addMediaClip is called.
-            totalClipDuration += duration;
+            // The duration is posted to the main thread, where it is counted, before addMediaClip
+            // is called.
+            mainHandler.post(() -> totalClipDuration += duration);
             AliyunVideoClip m = new AliyunVideoClip.Builder().source(sourcePath)
                     .startTime(startTime)
                     .endTime(endTime)
@@ -591,9 +595,12 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
                 list = new ArrayList<>();
             }
             for (AliyunClip sourcePart : list) {
-                // Every existing clip must be an AliyunVideoClip here, or the cast throws and the
-                // catch below is reached. Old spans are subtracted before the new ones are added.
-                totalClipDuration -= (((AliyunVideoClip) sourcePart).getEndTime() - ((AliyunVideoClip) sourcePart).getStartTime());
+                // Video clips give their span and image clips their duration. Old spans are
+                // subtracted before the new ones are added.
+                if (sourcePart instanceof AliyunVideoClip)
+                    totalClipDuration -= (((AliyunVideoClip) sourcePart).getEndTime() - ((AliyunVideoClip) sourcePart).getStartTime());
+                if (sourcePart instanceof AliyunImageClip)
+                    totalClipDuration -= ((AliyunImageClip) sourcePart).getDuration();
             }
             List<AliyunClip> sourceParts = new ArrayList<>();
             for (Clip clip : clipList) {
@@ -624,6 +631,11 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
     public void removeMediaClip(@NonNull Long index) {
         if (editor == null) return;
         AliyunIEditor editor1 = editor;
+        AliyunClip mediaClip = editor1.getSourcePartManager().getMediaClip(index.intValue());
+        if (mediaClip instanceof AliyunVideoClip)
+            totalClipDuration -= (((AliyunVideoClip) mediaClip).getEndTime() - ((AliyunVideoClip) mediaClip).getStartTime());
+        if (mediaClip instanceof AliyunImageClip)
+            totalClipDuration -= ((AliyunImageClip) mediaClip).getDuration();
         // This only removes the clip; applying the change is left to applySourceChange.
         editor1.getSourcePartManager().removeMedia(index.intValue());
     }
@@ -714,6 +726,10 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
         if (renderViewId == null) return;
         int viewId = renderViewId.intValue();
         PreviewPlatformView previewPlatformView = previewViewFactory.getView(viewId);
+        if (previewPlatformView == null) {
+            Log.e("dbg", "PreviewPlatformView not found for id: " + viewId);
+            return;
+        }
         editor.init(previewPlatformView.getSurfaceView(), context);
         editor.setDisplayMode(VideoDisplayMode.SCALE);
         editor.setFillBackgroundColor(0);
@@ -734,6 +750,7 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
     @Override
     public void release2() {
         super.release2();
+        VideoEditorChannels.setUp(messenger, String.valueOf(getInstanceId()), null);
         onDestroy();
         this.editor = null;
     }
@@ -746,12 +763,12 @@ public class AliVideoEditor extends BaseVideo implements VideoMessages.VideoEdit
 
     @Override
     public void onDestroy() {
-        // The importer and the thumbnail fetcher are released only if an editor was created. The
-        // editor is stopped before it is destroyed.
-        if (editor == null) return;
-
-        editor.stop();
-        editor.onDestroy();
+        // The importer and the thumbnail fetcher are released whether or not an editor was
+        // created. The editor is stopped before it is destroyed.
+        if (editor != null) {
+            editor.stop();
+            editor.onDestroy();
+        }
         if (importer != null) {
             importer.release();
         }
