@@ -63,6 +63,7 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
     private volatile TrackAudioStream musicStream;
     private final PreviewPlatformViewFactory previewFactory;
     private final VideoMessages.VideoEditorFlutterAPI flutterApi;
+    private final BinaryMessenger messenger;
     private final Context context;
     /**
      * Each callback copies its values into a Bundle and posts the send to the main thread. Events
@@ -132,7 +133,7 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
 
     public AliVideoEditorV2(FlutterPlugin.FlutterPluginBinding binding,
                             PreviewPlatformViewFactory previewFactory) {
-        BinaryMessenger messenger = binding.getBinaryMessenger();
+        messenger = binding.getBinaryMessenger();
         this.context = binding.getApplicationContext();
         this.previewFactory = previewFactory;
         // 需要保证多声明的VideoEditorAPIV2实例的唯一性，
@@ -144,7 +145,7 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
 
     @Override
     public void setMediaList(@NonNull List<VideoMessages.Media> list) {
-        // Runs on a sub thread with no editor check.
+        // Runs on a sub thread; without an editor nothing is updated.
         ThreadUtils.runOnSubThread(() -> updateClips(list));
     }
 
@@ -162,6 +163,7 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
     @Override
     public void release2() {
         super.release2();
+        VideoEditorApiV2Setup.setUp(messenger, String.valueOf(getInstanceId()), null);
         onDestroy();
         // The editor is stopped and destroyed first. References are then dropped so later calls
         // take the null paths and removeMusic returns -1.
@@ -179,7 +181,11 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
         if (aliEditor == null) {
             return -1L;
         }
-        return (long) aliEditor.removeMusic(musicStream);
+        int ret = aliEditor.removeMusic(musicStream);
+        if (ret >= 0) {
+            musicStream = null;
+        }
+        return (long) ret;
     }
 
     @Override
@@ -209,8 +215,9 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
     @Override
     @NonNull
     public String getVideoPath() {
-        // Null until an import completes; afterwards the project configuration path.
-        return videoPath;
+        // Empty until an import completes; afterwards the project configuration path.
+        String path = videoPath;
+        return path != null ? path : "";
     }
 
     @Override
@@ -240,13 +247,16 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
         if (aliEditor == null) {
             return;
         }
-        // Needs an editor from a completed import and a render view id; otherwise nothing is
-        // bound.
+        // Needs an editor from a completed import and the id of a live render view; otherwise
+        // nothing is bound.
         Long renderViewId = init.getRenderViewId();
         if (renderViewId == null) {
             return;
         }
         PreviewPlatformView view = previewFactory.getView(renderViewId.intValue());
+        if (view == null) {
+            return;
+        }
         aliEditor.init(view.getSurfaceView(), context);
         aliEditor.setDisplayMode(VideoDisplayMode.SCALE);
         // Color int 0 is fully transparent.
@@ -350,6 +360,9 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
             }
             Long duration3 = data.getDuration();
             if (duration3 == null) {
+                continue;
+            }
+            if (i >= list.size() || !(list.get(i) instanceof AliyunImageClip)) {
                 continue;
             }
             AliyunImageClip clip = (AliyunImageClip) list.get(i);
@@ -515,6 +528,7 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
                 }
                 // 防止parse出错的情况
                 if (duration == -1 || duration == 0) {
+                    mAliyunIImport.release();
                     mainHandler.post(this::notifyImportFailed);
                     return;
                 }
@@ -565,7 +579,11 @@ public class AliVideoEditorV2 extends BaseVideo implements VideoMessages.VideoEd
      * from a prior import. Entries lacking a type or duration3 are dropped.
      */
     private void updateClips(List<VideoMessages.Media> clips2) {
-        AliyunISourcePartManager sourcePartManager = aliEditor.getSourcePartManager();
+        AliyunIEditor editor = aliEditor;
+        if (editor == null) {
+            return;
+        }
+        AliyunISourcePartManager sourcePartManager = editor.getSourcePartManager();
         List<AliyunClip> clips = new ArrayList<>();
         for (VideoMessages.Media clip : clips2) {
             Long type = clip.getType();
