@@ -26,6 +26,7 @@ import com.cyrotec.hybrid.video.utils.CommonUtil;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +47,12 @@ public class AliVideoRecord extends BaseVideo implements VideoMessages.VideoReco
     private volatile AliyunIRecorder recorder;
     private boolean configured = false;
     private VideoMessages.VideoRecordFlutterAPI flutterApi;
+    private final BinaryMessenger messenger;
 
     public AliVideoRecord(@NonNull FlutterPlugin.FlutterPluginBinding binding, ActivityPluginBinding activityPluginBinding, PreviewPlatformViewFactory viewFactory) {
         this.activityBinding = activityPluginBinding;
         this.viewFactory = viewFactory;
+        messenger = binding.getBinaryMessenger();
         // Host setup and the Flutter-side API both take the instance id as channel suffix. They
         // must match so replies and events reach this instance.
         VideoRecordApiSetup.setUp(binding.getBinaryMessenger(), String.valueOf(getInstanceId()), this);
@@ -121,8 +124,9 @@ public class AliVideoRecord extends BaseVideo implements VideoMessages.VideoReco
     }
 
     private void finishRecording() {
-        if (recorder != null) {
-            recorder.finishRecording();
+        AliyunIRecorder current = recorder;
+        if (current != null) {
+            current.finishRecording();
         }
     }
 
@@ -204,6 +208,7 @@ public class AliVideoRecord extends BaseVideo implements VideoMessages.VideoReco
     @Override
     public void release2() {
         super.release2();
+        VideoRecordApiSetup.setUp(messenger, String.valueOf(getInstanceId()), null);
         // Clearing the field makes every later call a no-op.
         if (recorder != null) {
             recorder.release();
