@@ -269,7 +269,7 @@ public class WebViewPage extends Activity {
                 runJavascript(String.format("javascript:QDUnionLoanAliPay(%s)", !(json instanceof JSONObject) ? json.toString(): NBSJSONObjectInstrumentation.toString((JSONObject) json)));
             } catch (Exception e) {
                 e.printStackTrace();
-                runJavascript(String.format("javascript:QDUnionLoanAliFace(%s)", "error"));
+                runJavascript(String.format("javascript:QDUnionLoanAliPay(%s)", "error"));
             }
         }
         // Every result is forwarded to the WebView, including request code 400.
