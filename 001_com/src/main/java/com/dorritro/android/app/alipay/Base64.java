@@ -282,7 +282,7 @@ public final class Base64
             {
                 // With one pad, the third char's low 2 bits are unused and must be zero; the quad
                 // yields two bytes.
-                if ((DECODE_TABLE[aB64Data] & 3) != 0)// last 2 bit should
+                if (!isValidBase64Char(aB64Data) || (DECODE_TABLE[aB64Data] & 3) != 0)// last 2 bit should
                     // be zero
                 {
                     return null;
