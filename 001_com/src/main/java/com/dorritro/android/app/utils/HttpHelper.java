@@ -74,6 +74,7 @@ public class HttpHelper {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.addRequestProperty("Connection", "Keep-Alive");
+            try {
             conn.connect();
 
             int responseCode = conn.getResponseCode();
@@ -93,7 +94,9 @@ public class HttpHelper {
                 throw e;
             }
 
-            conn.disconnect();
+            } finally {
+                conn.disconnect();
+            }
 
         } catch (Exception e) {
             if (null != callBack) {
