@@ -108,13 +108,11 @@ public class PermissionUtils {
     if (Build.VERSION.SDK_INT >= 19) {
 
       // op 24: system alert window
-      checkAppOp(aApplicationContext, 24);
-
-      return false;
+      return checkAppOp(aApplicationContext, 24);
     } else {
       final ApplicationInfo aApplicationInfo = aApplicationContext.getApplicationInfo();
 
-      boolean isPermissionsOpen = ((aApplicationInfo.flags & 0x8000000) == 1);
+      boolean isPermissionsOpen = ((aApplicationInfo.flags & 0x8000000) != 0);
 
       return isPermissionsOpen;
     }
