@@ -166,6 +166,9 @@ public class JsonRequestSender {
      */
     private static JSONObject postRequest(final Context mContext, String urlLink, String urlParams, boolean isReturnUnSignData, boolean isNeedDecrypt) {
         HttpURLConnection connection = HttpConnector.createConnection(urlLink);
+        if (connection == null) {
+            return parseJson("{'ret_code':'" + ReturnInfo.CODE1007.retCode + "','ret_msg':'" + ReturnInfo.CODE1007.retMsg + "'}");
+        }
         String responseStr = "";
         try {
             connection.setRequestMethod("POST");
