@@ -34,7 +34,7 @@ public class IPRouterInfo implements IIPRouterInfo {
 			for (Map.Entry<String, ?> entry : allHosts.entrySet()) {
 				String originalHost = entry.getKey();
 				String resultHost = (String) entry.getValue();
-				if (host != null && host.equals(originalHost) || host.equals(resultHost)) {
+				if (host != null && (host.equals(originalHost) || host.equals(resultHost))) {
 					return resultHost;
 				}
 			}
