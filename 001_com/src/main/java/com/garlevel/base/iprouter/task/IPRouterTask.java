@@ -74,7 +74,7 @@ public class IPRouterTask extends IPBaseTask {
        }
        boolean isVerify = false;
        try {
-           if (jsonObject!=null && jsonObject.getString("sign") != null) {
+           if (jsonObject!=null && jsonObject.has("sign")) {
                if (jsonObject.getString("sign") != null) {
                    String signature = jsonObject.getString("sign");
 
