@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -139,6 +140,20 @@ public class CryptoUtil {
 
         String encryptedSessionKey = packetFields[2];
         String aesIV = packetFields[3];
+
+        try {
+            if (packetFields.length < 6) {
+                return null;
+            }
+            byte[] macKeyBytes = decryptByPrivateKey(packetFields[1], rsaPrivateKeyString);
+            byte[] expectedMac = hmacSha256((aesIV + "$" + packetFields[4]).getBytes("UTF-8"), macKeyBytes);
+            if (!MessageDigest.isEqual(expectedMac, Base64.decode(packetFields[5], BASE_64_FLAG))) {
+                return null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
 
         return decryptEnvelope(packetFields[4], encryptedSessionKey, aesIV, rsaPrivateKeyString);
     }
