@@ -64,14 +64,13 @@ public class FileUtil {
                 }else {
                     file = new File(modelDir, rawId[i] + "");
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (InputStream in = is; FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[4096];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
                 }
-                is.close();
-                fos.close();
                 rawFilePath[i] = file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
