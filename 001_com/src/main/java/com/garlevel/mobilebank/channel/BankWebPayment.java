@@ -137,6 +137,7 @@ public class BankWebPayment extends BaseWebPayment {
                 String packageName = context.getPackageName();
                 if (isAppPay()) {
                     String token = extractToken(finalUrl, postContent);
+                    PayReturnActivity.bankAbcParam = null;
                     AppUtil.startApp((Activity) context, packageName, "com.garlevel.mobilebank.activity.PayReturnActivity",
                             "pay", token);
                     launched = true;
