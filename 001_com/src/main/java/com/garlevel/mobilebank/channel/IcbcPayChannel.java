@@ -37,14 +37,14 @@ public class IcbcPayChannel extends BaseWebPayment {
 	}
 
 	/**
-	 * Installs thread and VM policies that log and flash the screen on disk, network and custom
-	 * slow calls. They apply process-wide and stay in force after isAppPay returns.
+	 * Installs thread and VM policies that log disk, network and custom slow calls. They apply
+	 * process-wide and stay in force after isAppPay returns. The thread policy replaces the
+	 * default one, so network access on the main thread is logged instead of throwing.
 	 */
 	private void enableStrictMode() {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectCustomSlowCalls().detectDiskReads()
-				.detectDiskWrites().detectNetwork().penaltyLog()
-				.penaltyFlashScreen().build());
+				.detectDiskWrites().detectNetwork().penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
 				.penaltyLog().build());
