@@ -38,7 +38,7 @@ public class UrlUtil {
 				url += key + "=" + value + "&";
 			}
 			// strip the trailing "&" or "?"
-			len = 1;
+			len = url.length() > 0 ? 1 : 0;
 		}
 
 		return url.substring(0, url.length() - len);
