@@ -135,12 +135,12 @@ public class MoreActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		NBSActionInstrumentation.onKeyDownAction(keyCode);
 		// Back first steps through WebView history. On the first page, and for any other key, this
-		// returns false without calling super.
+		// passes the event to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		} else {
-			return false;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
