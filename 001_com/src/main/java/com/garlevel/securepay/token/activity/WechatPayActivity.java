@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import com.garlevel.base.model.ReturnInfo;
 import com.garlevel.base.util.BaseUtil;
 import com.garlevel.base.util.LogUtil;
-import com.garlevel.securepay.token.util.DataUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
@@ -67,7 +66,7 @@ public class WechatPayActivity extends BaseActivity implements IWXAPIEventHandle
         setContentView(2131493076);
         LogUtil.logd("WechatPayActivity", "onCreate executed");
         Intent intent = getIntent();
-        // Expected to be a JSON string whose "payload", once parsed by DataUtils, holds a
+        // Expected to be a JSON string whose "payload", itself JSON text, holds a
         // "metadata" object with the pay fields.
         String wechatResult = intent.getStringExtra("wechatParams");
 
@@ -76,7 +75,10 @@ public class WechatPayActivity extends BaseActivity implements IWXAPIEventHandle
 
             JSONObject rootJson = new JSONObject(wechatResult);
             String payload = rootJson.optString("payload");
-            JSONObject metaData = DataUtils.parseJson(payload).optJSONObject("metadata");
+            JSONObject metaData = new JSONObject(payload).optJSONObject("metadata");
+            if (null == metaData) {
+                throw new JSONException("metadata missing");
+            }
             String appId = metaData.optString("appid");
             wxApi.registerApp(appId);
             try {
@@ -115,6 +117,8 @@ public class WechatPayActivity extends BaseActivity implements IWXAPIEventHandle
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ReturnInfo returnInfo = ReturnInfo.CODELEWX01;
+            returnResult(returnInfo.retCode, returnInfo.retMsg);
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -184,8 +188,10 @@ public class WechatPayActivity extends BaseActivity implements IWXAPIEventHandle
                 returnInfo = ReturnInfo.CODELEWX05;
                 returnResult(returnInfo.retCode, resp.errStr);
                 break;
+            default:
+                returnResult(String.valueOf(resp.errCode), resp.errStr);
+                break;
         }
-        returnResult(String.valueOf(resp.errCode), resp.errStr);
     }
 
     @Override
