@@ -63,6 +63,9 @@ public class PaymentSession {
         PaymentSession.tokenInfo = new TokenInfo();
         // Everything after "?token=" is taken as the token
         int beginIndex = tokenInfo.indexOf("?token=");
+        if (beginIndex < 0) {
+            return;
+        }
         // Only the first "?token=" counts. For example, "p?token=ab&x=1" gives "ab&x=1".
         tokenInfo = tokenInfo.substring(beginIndex + "?token=".length());
         PaymentSession.tokenInfo.setToken(tokenInfo);
