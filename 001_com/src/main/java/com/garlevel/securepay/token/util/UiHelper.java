@@ -299,10 +299,10 @@ public class UiHelper {
                 focused.setColor(Color
                         .parseColor("#FFeff1f3"));
 
-                stateList.addState(new int[]{android.R.attr.state_enabled},
-                        pGradientDrawable);
                 stateList.addState(new int[]{android.R.attr.state_enabled,
                         android.R.attr.state_pressed}, focused);
+                stateList.addState(new int[]{android.R.attr.state_enabled},
+                        pGradientDrawable);
                 stateList.addState(new int[]{}, nGradientDrawable);
                 drawable = stateList;
 
@@ -685,13 +685,22 @@ public class UiHelper {
     public static synchronized Properties getConfig(Context context) {
         if (configProperties == null) {
             configProperties = new Properties();
+            InputStream inputStream = null;
             try {
                 AssetManager assetManager = context.getAssets();
-                InputStream inputStream = assetManager
+                inputStream = assetManager
                         .open("CustomConfig.properties");
                 configProperties.load(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
+                }
             }
         }
         return configProperties;
@@ -723,6 +732,6 @@ public class UiHelper {
                 || "Xiaomi".equals(Build.MANUFACTURER)) {
             return true;
         }
-        return true;
+        return false;
     }
 }
