@@ -54,7 +54,7 @@ public class CardExpiryView extends TextView implements
      */
     public String getDigits() {
         CharSequence text = getText();
-        if (text == null || text.length() < 0) {
+        if (text == null || text.length() == 0) {
             return null;
         }
         return text.toString().replace(" ", "");
@@ -94,7 +94,8 @@ public class CardExpiryView extends TextView implements
     }
     /**
      * Returns early with no context, or when a picker is already showing, so repeated clicks don't
-     * stack dialogs. The defaults are parsed from the current text.
+     * stack dialogs. The defaults are parsed from the current text, or are the current month when
+     * there is no text.
      */
     public void showPicker(){
         if (context == null) {
@@ -103,8 +104,12 @@ public class CardExpiryView extends TextView implements
         if(pickerDialog != null && pickerDialog.isShowing()){
             return;
         }
-        int defaultYear = getYear();
-        int defaultMonth = getMonth();
+        int defaultYear = calendar.get(Calendar.YEAR);
+        int defaultMonth = calendar.get(Calendar.MONTH) + 1;
+        if (getDigits() != null) {
+            defaultYear = getYear();
+            defaultMonth = getMonth();
+        }
         pickerDialog = ExpiryDatePicker.createExpiryDialog(context, defaultYear, defaultMonth,
                 new ExpiryDateChangeListener(this));
     }
