@@ -328,7 +328,7 @@ public class BankListDialog extends MessageDialog{
      */
     final void checkAuthCode() {
         String code = authCodeView.getText().toString().trim();
-        boolean cellAuth = !PaymentSession.getTokenUrl().equals("disable");
+        boolean cellAuth = !"disable".equals(PaymentSession.getTokenUrl());
         if (TextUtils.isEmpty(code) || ((cellAuth && code.length() != 6) ||
                 (!cellAuth && (code.length() < 4 || code.length() > 10)))) {
             UiHelper.showToast(context, (CharSequence) UiStrings.invalidCodeTip, Toast.LENGTH_SHORT);
@@ -460,13 +460,13 @@ public class BankListDialog extends MessageDialog{
             if ("bankcardManage".equals(action)) {
                 List<BankCard> cards = PaymentSession.getCards();
                 BankCard targetCard = null;
-                for(int index=0;index<cards.size();index++){
+                for(int index=0;cards != null && index<cards.size();index++){
                     if(cards.get(index).getPhone().equals(selectedCard.getPhone())){
                         targetCard = cards.get(index);
                         break;
                     }
                 }
-                if(targetCard == null && !cards.isEmpty() && smsArea.getVisibility() == View.VISIBLE)
+                if(targetCard == null && cards != null && !cards.isEmpty() && smsArea.getVisibility() == View.VISIBLE)
                     showSelectedCard();
             } else if ("modifyPhone".equals(action)) {
                 cancelCountdown();
