@@ -2,11 +2,13 @@ package com.getcapacitor.manager;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -44,6 +46,7 @@ public class BridgeContainer {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PageCache pageCache = new PageCache();
     private Uri pageUri;
+    private Uri appUri;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public BridgeContainer(Activity activity, WebView webView, List<Class<? extends Plugin>> pluginClasses) {
@@ -52,6 +55,19 @@ public class BridgeContainer {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (isAppPage(url)) {
+                    return false;
+                }
+                try {
+                    BridgeContainer.this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.w(TAG, "no app to open " + url);
+                }
+                return true;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -86,7 +102,17 @@ public class BridgeContainer {
 
     public void loadUrl(String url) {
         pageUri = Uri.parse(url);
+        appUri = pageUri;
         webView.loadUrl(url);
+    }
+
+    private boolean isAppPage(String url) {
+        if (appUri == null || url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        return TextUtils.equals(appUri.getScheme(), uri.getScheme())
+                && TextUtils.equals(appUri.getHost(), uri.getHost()) && appUri.getPort() == uri.getPort();
     }
 
     /**
@@ -161,6 +187,10 @@ public class BridgeContainer {
     }
 
     private void callPlugin(JSONObject json) {
+        if (appUri != null && !isAppPage(webView.getUrl())) {
+            Log.w(TAG, "plugin call from page outside the app ignored");
+            return;
+        }
         String pluginId = json.optString("pluginId");
         String methodName = json.optString("methodName");
         JSObject options;
