@@ -106,9 +106,9 @@ public class ResourceUpdateManager {
     private void recreateDir(String path){
         File resDir = new File(path);
         if(resDir.exists()){
-            resDir.delete();
-            resDir.mkdirs();
+            FileUtil.deleteRecursively(resDir);
         }
+        resDir.mkdirs();
     }
 
     private void handleUpdate(AssetRes res) {
@@ -196,6 +196,7 @@ public class ResourceUpdateManager {
         File oldFile = new File(oldFullName);
         if (!oldFile.exists()) {
             downloadFullPackage(res);
+            return;
         }
 
         YmtDownLoad.getInstance().create(res.patch_url, 3).setAutoRetryTimes(3).setPath(patchPath)
