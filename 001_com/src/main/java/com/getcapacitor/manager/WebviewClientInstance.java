@@ -1,6 +1,7 @@
 package com.getcapacitor.manager;
 
 import android.os.Build;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 
@@ -34,6 +35,10 @@ public class WebviewClientInstance extends NBSWebViewClient {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            view.destroy();
             return true;
         } else {
             return super.onRenderProcessGone(view, detail);
