@@ -369,6 +369,8 @@ public class IFLy extends Plugin {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            call.C(new JSObject());
         }
     }
 
@@ -391,13 +393,18 @@ public class IFLy extends Plugin {
         api.fetch(addVoiceRequest, new APICallback<PublishVoiceUploadApi.PublishVoiceUploadResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, PublishVoiceUploadApi.PublishVoiceUploadResponse publishVoiceUploadResponse) {
-                // Only a successful response answers the call; the recording is deleted either
-                // way.
+                // A successful response answers with the file url, any other with status -1; the
+                // recording is deleted either way.
                 if (publishVoiceUploadResponse != null && !publishVoiceUploadResponse.isStatusError()) {
                     String audiFileUrl = "http://audio.example/" + publishVoiceUploadResponse.getData().filename;
                     JSObject jsObject = new JSObject();
                     jsObject.put("status", 0);
                     jsObject.m("file_url", audiFileUrl);
+                    call.C(jsObject);
+                } else {
+                    JSObject jsObject = new JSObject();
+                    jsObject.put("status", -1);
+                    jsObject.m("file_url", "");
                     call.C(jsObject);
                 }
                 // Now is the cutoff, so the just-uploaded file is removed too.
