@@ -552,6 +552,8 @@ public class Ymt extends Plugin {
                     ret.put("result", jsObject);
                     ret.m("msg", "操作成功");
                     call.C(ret);
+                } else {
+                    call.y("location is null");
                 }
             }
         });
@@ -574,6 +576,7 @@ public class Ymt extends Plugin {
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (response == null || response.code() != 200) {
+                        if (response != null) response.close();
                         Trace.traceDetail("updatePage error", "response failure");
                         pluginCall.C(getHtmlCallback(false, "response failure"));
                         return;
@@ -594,10 +597,12 @@ public class Ymt extends Plugin {
                                 pluginCall.C(getHtmlCallback(true, "succeed"));
                             });
                         } else {
+                            response.close();
                             Trace.traceDetail("updatePage error", "responseStream is null");
                             pluginCall.C(getHtmlCallback(false, "responseStream is null"));
                         }
                     } else {
+                        response.close();
                         Trace.traceDetail("updatePage error", "stream is null");
                         pluginCall.C(getHtmlCallback(false, "stream is null"));
                     }
