@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.getcapacitor.manager.ResourceUpdateManager;
 import com.cyrotec.app.application.BaseYMTApp;
+import com.cyrotec.app.dynamicload.ymtinternal.utils.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,9 +28,7 @@ public class AssertUtil {
     public static void copyAsset(String fileAsset, File cacheDir) throws Exception {
         //如果目录存在，则删除原目录
         if(cacheDir.exists()){
-            // File.delete() removes a directory only if it is empty; a non-empty one stays, and
-            // files in it are overwritten one by one below.
-            cacheDir.delete();
+            FileUtil.deleteRecursively(cacheDir);
         }
 
         //如果目录不存在，则创建新目录
@@ -45,25 +44,30 @@ public class AssertUtil {
         }
 
         InputStream is = assetManager.open(fileAsset);
+        try {
+            // The target keeps the asset name, so an asset name with subfolders maps to the same
+            // subfolders under cacheDir.
+            File file = new File(cacheDir, fileAsset);
+            if(file.exists()){
+                file.delete();
+            }
+            file.getParentFile().mkdirs();
 
-        // The target keeps the asset name, so an asset name with subfolders maps to the same
-        // subfolders under cacheDir.
-        File file = new File(cacheDir, fileAsset);
-        if(file.exists()){
-            file.delete();
+            OutputStream fos = new FileOutputStream(file);
+            try {
+                // 100 * 1024 = 102400-byte copy buffer.
+                int len = 100*1024;
+                byte[] buffer = new byte[len];
+                int readlen;
+                while((readlen = is.read(buffer)) != -1){
+                    fos.write(buffer, 0, readlen);
+                }
+            } finally {
+                fos.close();
+            }
+        } finally {
+            is.close();
         }
-
-        OutputStream fos = new FileOutputStream(file);
-        // 100 * 1024 = 102400-byte copy buffer.
-        int len = 100*1024;
-        byte[] buffer = new byte[len];
-        int readlen;
-        while((readlen = is.read(buffer)) != -1){
-            fos.write(buffer, 0, readlen);
-        }
-
-        is.close();
-        fos.close();
     }
 
     /**
