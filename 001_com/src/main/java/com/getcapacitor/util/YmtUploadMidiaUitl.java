@@ -83,7 +83,7 @@ public class YmtUploadMidiaUitl implements IImageUploaderCallback<VideoPicUpload
     public void callUploaderSuccess(UploadFileInfo uploadFfileInfo, VideoPicUploadEntity vpe) {
         // Finished entities (status 1) are skipped, so a success is never undone. The entity whose
         // pre_url matches takes the result URLs, and every other unfinished entity is set to 0,
-        // including those at -1.
+        // except those at -1.
         for (VideoPicUploadEntity entity : entities) {
             if (entity.getStatus() == 1)
                 continue;
@@ -95,7 +95,7 @@ public class YmtUploadMidiaUitl implements IImageUploaderCallback<VideoPicUpload
                 if (entity.getStatus() != 1) {
                     entity.setStatus(1);
                 }
-            } else {
+            } else if (entity.getStatus() != -1) {
                 entity.setStatus(0);//上传中
             }
         }
