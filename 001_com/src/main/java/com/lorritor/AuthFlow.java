@@ -53,9 +53,13 @@ public class AuthFlow {
                 if (Thread.currentThread().isInterrupted()) {
                     return;
                 }
+                final Thread worker = Thread.currentThread();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (qualityThread != worker || worker.isInterrupted()) {
+                            return;
+                        }
                         if (reply == null) {
                             callback.onFailure(new BaseResponse("{\"ret_code\":\"" + ErrorCode.ERROR_NET_TIME_OUT + "\",\"ret_msg\":\"网络连接超时\"}"));
                         } else {
