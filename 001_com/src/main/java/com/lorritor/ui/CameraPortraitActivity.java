@@ -497,7 +497,7 @@ public class CameraPortraitActivity extends Activity implements VehicleOcrCallba
 				int deviceWidth = getResources().getDisplayMetrics().widthPixels;
 				focusRect.left = deviceWidth / 2 - 30;
 				focusRect.top = guideRect.top + (guideRect.height()) / 2 - 30;
-				focusRect.right = deviceWidth / 2 + 3;
+				focusRect.right = deviceWidth / 2 + 30;
 				focusRect.bottom = guideRect.top + (guideRect.height()) / 2 + 30;
 				meteringRect.left = guideRect.left;
 				meteringRect.top = guideRect.top;
@@ -768,7 +768,7 @@ public class CameraPortraitActivity extends Activity implements VehicleOcrCallba
 					matrix.setRotate(displayOrientation - 90);
 				}
 
-				matrix.setRotate(90);
+				matrix.postRotate(90);
 				// 旋转bitmap
 				previewBitmap = Bitmap.createBitmap(previewBitmap, 0, 0,
 						previewBitmap.getWidth(),
@@ -847,6 +847,9 @@ public class CameraPortraitActivity extends Activity implements VehicleOcrCallba
 		super.onBackPressed();
 		previewImage.setVisibility(View.GONE);
 		releaseCamera();
+		if (callback != null) {
+			callback.cancel();
+		}
 	}
 
 	/**
@@ -1021,8 +1024,8 @@ public class CameraPortraitActivity extends Activity implements VehicleOcrCallba
 		if (callback != null && capturedBitmap != null) {
 			callback.callBack(capturedBitmap);
 		}
-		this.finish();
 		this.setResult(RESULT_OK);
+		this.finish();
 	}
 
 	private void setLoading2(boolean loading) {
@@ -1132,11 +1135,9 @@ public class CameraPortraitActivity extends Activity implements VehicleOcrCallba
 			protected void onPostExecute(Bitmap bitmap) {
 				super.onPostExecute(bitmap);
 				loadingLayout.setVisibility(View.GONE);
-				// A failed load only re-enables the album button, because the other controls were
-				// never disabled here.
+				// A failed load re-enables all controls, since openAlbum disabled them.
 				if (bitmap == null) {
-					albumButton.setClickable(true);
-					albumButton.setEnabled(true);
+					enableControls();
 					return;
 				}
 				capturedBitmap = bitmap;
