@@ -8,14 +8,26 @@ import com.lorritor.module.IDResponse;
  * Shows the name and number read from the ID card; starting confirms them as the result.
  */
 public class IdConfirmFragment extends BaseFragment2 {
+    private static final String ARG_RESPONSE_JSON = "id_confirm_response_json";
+
     private IDResponse response;
 
     public static IdConfirmFragment newInstance(IDResponse idResponse) {
         IdConfirmFragment fragment = new IdConfirmFragment();
         fragment.response = idResponse;
         Bundle bundle = args(null);
+        bundle.putString(ARG_RESPONSE_JSON, idResponse == null ? null : idResponse.toJson());
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String json = getArguments() == null ? null : getArguments().getString(ARG_RESPONSE_JSON);
+        if (response == null && json != null) {
+            response = new IDResponse(json);
+        }
     }
 
     @Override
