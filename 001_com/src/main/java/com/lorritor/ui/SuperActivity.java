@@ -105,6 +105,8 @@ public class SuperActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        showPopup(false);
+        dismissDialog();
         ToastUtil.cancel();
         LLog.clearLogCache();
         imageCache.clear();
@@ -466,7 +468,10 @@ public class SuperActivity extends Activity {
         } else {
             message = getResources().getString(R.string.dialog_message_back);
         }
-        getAuthFragment().setSubmitEnabled(false);
+        BaseFragment2 authFragment = getAuthFragment();
+        if (authFragment != null) {
+            authFragment.setSubmitEnabled(false);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setTitle(getResources().getString(R.string.title_dialog_back));
