@@ -37,6 +37,12 @@ public class WebActivity extends Activity implements ProgressWebView.OnLoadError
 
     private long startTime;
 
+    private final Runnable hideErrorRunnable = new Runnable() {
+        @Override public void run() {
+            findViewById(R.id.lyt_error).setVisibility(View.INVISIBLE);
+        }
+    };
+
     /**
      * The keys "url" and "title" must match the ones onCreate reads back.
      */
@@ -107,6 +113,7 @@ public class WebActivity extends Activity implements ProgressWebView.OnLoadError
      * takes effect immediately.
      */
     @Override public void onLoadError() {
+        findViewById(R.id.lyt_error).removeCallbacks(hideErrorRunnable);
         findViewById(R.id.lyt_error).setVisibility(View.VISIBLE);
         ULog.i(TAG, "show load error ");
     }
@@ -116,17 +123,13 @@ public class WebActivity extends Activity implements ProgressWebView.OnLoadError
     }
 
     /**
-     * The hide waits 500 ms. A hide posted here still runs even if onLoadError shows the layer
+     * The hide waits 500 ms. A hide posted here is cancelled if onLoadError shows the layer
      * again within that time.
      */
     private void hideErrorView() {
         ULog.i(TAG, " hideErrorView ");
         final View errorView = findViewById(R.id.lyt_error);
-        errorView.postDelayed(new Runnable() {
-            @Override public void run() {
-                errorView.setVisibility(View.INVISIBLE);
-            }
-        }, 500); //延时隐藏错误界面
+        errorView.postDelayed(hideErrorRunnable, 500); //延时隐藏错误界面
     }
 
     /**
