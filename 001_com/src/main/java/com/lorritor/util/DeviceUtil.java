@@ -206,7 +206,7 @@ public enum DeviceUtil {
     private String getAppName(Context context){
         if (app_name == null){
             ApplicationInfo applicationInfo = context.getApplicationInfo();
-            app_name = (String) context.getPackageManager().getApplicationLabel(applicationInfo);
+            app_name = String.valueOf(context.getPackageManager().getApplicationLabel(applicationInfo));
         }
         return app_name;
     }
