@@ -10,7 +10,7 @@ import java.util.List;
  */
 
 public class FormatMessage {
-    private static FormatMessage instance;
+    private static volatile FormatMessage instance;
     /**
      * Codes listed here show only the message. All others show "code:message", e.g. ("200001","x")
      * gives "200001:x".
