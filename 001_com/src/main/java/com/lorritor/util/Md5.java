@@ -34,13 +34,16 @@ public class Md5 {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.reset();
             FileInputStream input = new FileInputStream(file);
-            byte buff[] = new byte[1024];
-            int length;
-            // read returns -1 at end of file, which ends the loop.
-            while ((length = input.read(buff)) >= 1) {
-                md.update(buff, 0, length);
+            try {
+                byte buff[] = new byte[1024];
+                int length;
+                // read returns -1 at end of file, which ends the loop.
+                while ((length = input.read(buff)) >= 1) {
+                    md.update(buff, 0, length);
+                }
+            } finally {
+                input.close();
             }
-            input.close();
             md5 = Code.hex_encode(md.digest());
         } catch (Exception e) {
         }
