@@ -7,7 +7,7 @@ import com.didiglobal.booster.instrument.ShadowToast;
 
 /**
  * One static Toast is reused, so a new message replaces the one on screen instead of queueing. It
- * is created with the first caller's Context and kept until cancel().
+ * is created with the first caller's application Context and kept until cancel().
  */
 public class ToastUtil {
     private static Toast toast;
@@ -18,7 +18,7 @@ public class ToastUtil {
     public static void show(Context ctx, int resId) {
         int duration = Toast.LENGTH_SHORT;
         if(toast==null){
-            toast = Toast.makeText(ctx, resId, duration);
+            toast = Toast.makeText(ctx.getApplicationContext(), resId, duration);
         }
         toast.setText(resId);
         toast.setDuration(duration);
@@ -27,7 +27,7 @@ public class ToastUtil {
 
     public static void show(Context ctx, CharSequence cs) {
         if(toast==null){
-            toast = Toast.makeText(ctx, cs,  Toast.LENGTH_SHORT);
+            toast = Toast.makeText(ctx.getApplicationContext(), cs,  Toast.LENGTH_SHORT);
         }
         toast.setText(cs);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -36,7 +36,7 @@ public class ToastUtil {
 
     public static void show(Context ctx, int resId, int duration) {
         if(toast==null){
-            toast = Toast.makeText(ctx, resId, duration);
+            toast = Toast.makeText(ctx.getApplicationContext(), resId, duration);
         }
         toast.setText(resId);
         toast.setDuration(duration);
@@ -45,7 +45,7 @@ public class ToastUtil {
 
     public static void show(Context ctx, CharSequence cs, int duration) {
         if(toast==null){
-            toast = Toast.makeText(ctx, cs, duration);
+            toast = Toast.makeText(ctx.getApplicationContext(), cs, duration);
         }
         toast.setText(cs);
         toast.setDuration(duration);
@@ -54,7 +54,7 @@ public class ToastUtil {
 
     public static void showCenter(Context ctx, CharSequence cs) {
         if(toast==null){
-            toast = Toast.makeText(ctx, cs,  Toast.LENGTH_SHORT);
+            toast = Toast.makeText(ctx.getApplicationContext(), cs,  Toast.LENGTH_SHORT);
         }
         toast.setText(cs);
         // 17 is Gravity.CENTER. The gravity stays on the shared toast, so later show calls are
