@@ -198,7 +198,7 @@ public class CircleImageView extends View {
         }
         int minSize = Math.min(mBitmap.getHeight(), mBitmap.getWidth());
         int maxSize = 800;
-        float scale = maxSize / minSize;
+        float scale = (float) maxSize / minSize;
         matrix.setScale(scale, scale);
         mBitmapShader.setLocalMatrix(matrix);
         mBitmapPaint.setShader(mBitmapShader);
