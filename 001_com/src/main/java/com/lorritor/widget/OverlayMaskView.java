@@ -199,24 +199,14 @@ public class OverlayMaskView extends View {
 
         }
 
-        // This runs between the two version blocks, so the VERSION_2 fill below is painted over
-        // this bitmap. Drawing with paint also applies that paint's alpha to the bitmap.
-        if (isIDCard){
-            if (cardType==CARD_BACK){
-                canvas.drawBitmap(emblemBitmap,bmp_margin_left,bmp_margin_top,paint);
-            }else if (cardType==CARD_FRONT){
-                canvas.drawBitmap(avatarBitmap,avatar_margin_left,avatar_margin_top,paint);
-            }
-        }
-
         if (version == VERSION_2) {
             if (!startDetect) {
                 canvas.drawColor(guideVideoBackgroundColor);
             }else {
                 canvas.drawColor(Color.TRANSPARENT);
             }
-            // This reset also drops the XOR mode and shadow colour set in the constructor, and
-            // nothing in this class sets them again.
+            // This reset also drops the XOR mode and shadow colour set in the constructor; they
+            // are set again once the path is drawn.
             forePaint.reset();
             forePaint.setAntiAlias(true);
             forePaint.setColor(Color.WHITE);
@@ -264,11 +254,25 @@ public class OverlayMaskView extends View {
             path.lineTo(mGuide.left, mGuide.bottom - mOffset);
 
             canvas.drawPath(path, forePaint);
+            forePaint.reset();
+            forePaint.setAntiAlias(true);
+            forePaint.setColor(ActivityCompat.getColor(getContext(), R.color.alv_face_alpha_shadow));
+            forePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
             if (!startDetect) {
                 mTextPaint.getTextBounds(text, 0, text.length(), bounds);
                 int x = mGuide.left + mGuide.width() / 2 - bounds.width() / 2;
                 int y = mGuide.top + mGuide.height()/ 2;
                 canvas.drawText(text, x, y, mTextPaint);
+            }
+        }
+
+        // This runs after both version blocks, so no fill is painted over this bitmap. Drawing
+        // with paint also applies that paint's alpha to the bitmap.
+        if (isIDCard){
+            if (cardType==CARD_BACK){
+                canvas.drawBitmap(emblemBitmap,bmp_margin_left,bmp_margin_top,paint);
+            }else if (cardType==CARD_FRONT){
+                canvas.drawBitmap(avatarBitmap,avatar_margin_left,avatar_margin_top,paint);
             }
         }
     }
