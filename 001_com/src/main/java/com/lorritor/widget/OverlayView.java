@@ -60,7 +60,7 @@ public class OverlayView extends View {
     private int laserLineResId;
     private Rect laserRect;
 
-    private static MoveThread thread;
+    private MoveThread thread;
     private static boolean isRunning = false;
     //激光线的高度
     private int laserLineHeight;
@@ -109,9 +109,8 @@ public class OverlayView extends View {
         laserLineHeight = dp2px(context, 5);
 
         laserRect = new Rect();
-        // isRunning and thread are static and shared by every instance. A new view sets the flag
-        // true again, and release() on any instance stops whichever loop is running once its
-        // current sleep ends.
+        // isRunning is static and shared by every instance; each view has its own thread, and
+        // release() stops only that thread once its current sleep ends.
         isRunning = true;
         thread = new MoveThread(this);
         thread.setName(ShadowThread.b("MoveThread", "\u200bcom.lorritor.widget.OverlayView"));
@@ -149,9 +148,8 @@ public class OverlayView extends View {
     public void setGuideAndRotation(Rect guide, int rotation) {
         mGuide = guide;
         mRectF = new RectF(mGuide.left, mGuide.top, mGuide.right, mGuide.bottom);
-        // The gradient and path are built only if setCameraPreviewRect was called first, yet
-        // onDraw uses both as soon as the preview rect is set.
-        if (mCameraPreviewRect != null) {
+        // The gradient and path are built for every guide, whichever setter is called first.
+        if (mGuide != null) {
             // Rotation must be non-negative. 0, 90, 180 and 270 pick TOP_BOTTOM, LEFT_RIGHT,
             // BOTTOM_TOP and RIGHT_LEFT, and 450 wraps to LEFT_RIGHT; -90 gives index -1 and
             // throws.
@@ -162,6 +160,7 @@ public class OverlayView extends View {
             mGradientDrawable.setCornerRadius(mRadius);
             mGradientDrawable.setAlpha(80);
             mLockedBackgroundPath = new Path();
+            mLockedBackgroundPath.addRoundRect(mRectF, mRadius, mRadius, Path.Direction.CW);
         }
         // Built once, with the width of the first guide passed in.
         if (mLaserLineGradient == null) {
@@ -262,8 +261,8 @@ public class OverlayView extends View {
      */
     private void moveLaserSpeed() {
         //如果扫描线从上到下移动完成，就将它恢复到第一行
-        if (laserLineTop == 0) {
-            // Zero means the line was never placed, so it starts at the guide top.
+        if (laserLineTop < mGuide.top) {
+            // A line above the guide, including one never placed, starts at the guide top.
             laserLineTop = mGuide.top;
         }
         // Wraps to the top once the line's bottom would pass the guide's bottom.
@@ -340,9 +339,9 @@ public class OverlayView extends View {
     }
 
     public void release() {
-        isRunning = false;
-        // Only the static field is cleared; the thread itself exits when it next reads isRunning.
+        // Only this view's thread is stopped; it exits when it next reads its running flag.
         if (thread != null) {
+            thread.running = false;
             thread = null;
         }
     }
@@ -353,6 +352,7 @@ public class OverlayView extends View {
 
     static class MoveThread extends Thread {
         private WeakReference<OverlayView> reference;
+        volatile boolean running = true;
         MoveThread(OverlayView view) {
             super("\u200bcom.lorritor.widget.OverlayView$MoveThread");
             reference = new WeakReference<>(view);
@@ -361,9 +361,9 @@ public class OverlayView extends View {
         @Override
         public void run() {
             super.run();
-            // The loop ends only through the static flag; an interrupt is printed and the loop
+            // The loop ends only through the running flag; an interrupt is printed and the loop
             // goes on.
-            while (isRunning) {
+            while (isRunning && running) {
                 try {
                     Thread.sleep(16);
                     // Only a weak reference is held, so the thread does not keep the view alive.
