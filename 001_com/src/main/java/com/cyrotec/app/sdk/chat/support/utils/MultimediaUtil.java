@@ -38,10 +38,11 @@ public class MultimediaUtil {
         }
         try {
             recorder.stop();
-            recorder.release();
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/support/utils/MultimediaUtil");
             e.printStackTrace();
+        } finally {
+            recorder.release();
         }
     }
 
