@@ -21,11 +21,14 @@ public class MultimediaUtil {
         try {
             if (mediaRecorder != null) {
                 mediaRecorder.stop();
-                mediaRecorder.release();
             }
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/plugin/common/util/MultimediaUtil");
             e.printStackTrace();
+        } finally {
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
         }
     }
 
@@ -39,6 +42,7 @@ public class MultimediaUtil {
             e.printStackTrace();
             File file = new File(path);
             if (file.exists()) {
+                mediaPlayer.release();
                 // 按文件大小估算时长
                 Double size = file.length() / 1000.0;
                 int fileTime = 0;
