@@ -60,7 +60,7 @@ public class StringUtil {
 
     private static HashMap<Integer, String> tenDayPeriodNames;
 
-    private static String pageJumpRegex = "<yp href=\"(.*)\">(.*)</yp>";
+    private static String pageJumpRegex = "<yp href=\"(.*?)\">(.*?)</yp>";
 
     /**
      * compiled pattern
