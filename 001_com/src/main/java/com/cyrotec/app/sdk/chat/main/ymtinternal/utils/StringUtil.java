@@ -8,13 +8,13 @@ import java.util.regex.Pattern;
 
 public class StringUtil extends com.cyrotec.app.plugin.common.util.StringUtil {
 
-    private static String pageJumpRegex2 = "<yp href=\"(.*)\">(.*)</yp>" ;
+    private static String pageJumpRegex2 = "<yp href=\"(.*?)\">(.*?)</yp>" ;
     private static Pattern pageJumpPattern2 = Pattern.compile(pageJumpRegex2);
     private static String specialCharacters = "!\"#$%&'()*+,./:;<=>?@[\\]^`{|}~" ;
 
     /**
      * Returns null when nothing matches. Otherwise it returns the whole match, the href value and
-     * the inner text. The greedy groups stretch to the last closing tag.
+     * the inner text of the first tag.
      */
     @Nullable
     public static ArrayList<String> parsePageJumpUrl(String text) {
