@@ -44,14 +44,15 @@ public class NativeChatSystemHintItemView extends LinearLayout {
 
 
     /**
-     * A null entity leaves the view unchanged. Only the action row is reset to visible here; the
-     * hint text view is not.
+     * A null entity leaves the view unchanged. The action row is reset to visible here; the hint
+     * text view is shown or hidden by its text.
      */
     public void fillView(final ChattingSysHintEntity entity){
         if(entity != null){
             ll_sys_hint_action.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(entity.text)){
                 tv_sys_hint.setText(entity.text);
+                tv_sys_hint.setVisibility(View.VISIBLE);
             }else{
                 tv_sys_hint.setVisibility(View.GONE);
             }
