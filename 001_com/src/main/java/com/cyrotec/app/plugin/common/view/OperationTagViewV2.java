@@ -208,8 +208,8 @@ public class OperationTagViewV2 extends LinearLayout {
     }
 
     /**
-     * Items must be TagViewEntity; any other type throws per item, which is logged and hides the
-     * view. A non-empty text makes an item a text tag even if it also has a url.
+     * Items must be TagViewEntity; any other type throws per item, which is logged and skipped.
+     * A non-empty text makes an item a text tag even if it also has a url.
      */
     public <T> int setTagInfo(List<T> mListTagViewNewEntity) {
 
@@ -278,6 +278,8 @@ public class OperationTagViewV2 extends LinearLayout {
             // Ends invisible when nothing fit or every item failed.
             if (container.getChildCount() == 0) {
                 setVisibility(View.INVISIBLE);
+            } else {
+                setVisibility(View.VISIBLE);
             }
         } else {
             setVisibility(View.INVISIBLE);
