@@ -169,8 +169,8 @@ public class OperationTagViewV2 extends LinearLayout {
      */
     public void setTagInfo(List<TagViewEntity> data) {
         if (data != null && data.size() > 0) {
-            // Made visible first so that any INVISIBLE set later in this call wins. INVISIBLE,
-            // unlike GONE, keeps the row's space in the layout.
+            // Made visible first; the check after the loop decides again from the tags added.
+            // INVISIBLE, unlike GONE, keeps the row's space in the layout.
             setVisibility(VISIBLE);
             // Clears the previous tags, so each call replaces them rather than appending.
             tagContainer.removeAllViews();
@@ -229,6 +229,8 @@ public class OperationTagViewV2 extends LinearLayout {
             }
             if (tagContainer.getChildCount() == 0) {//最终容器没东西
                 setVisibility(View.INVISIBLE);
+            } else {
+                setVisibility(View.VISIBLE);
             }
         } else {
             setVisibility(View.INVISIBLE);
