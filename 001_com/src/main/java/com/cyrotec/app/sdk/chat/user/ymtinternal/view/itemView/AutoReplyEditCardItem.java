@@ -62,13 +62,6 @@ public class AutoReplyEditCardItem extends BaseAutoReplyItem {
             // The limit is set before the text, and the counter starts at the answer's length. For
             // example, "abc" shows 3, and an empty or null answer shows 0.
             etQuestionAnswer.setMax(item.getLimit());
-            String answer = item.getAnswer();
-            if (!TextUtils.isEmpty(answer)) {
-                etQuestionAnswer.setText(answer);
-                etQuestionAnswer.setNumber(answer.length());
-            } else {
-                etQuestionAnswer.setNumber(0);
-            }
             View editText = etQuestionAnswer.getEditText();
             if (editText != null) {
                 editText.setOnFocusChangeListener((v, hasFocus) -> {
@@ -97,6 +90,14 @@ public class AutoReplyEditCardItem extends BaseAutoReplyItem {
                 }
 
             });
+            String answer = item.getAnswer();
+            if (!TextUtils.isEmpty(answer)) {
+                etQuestionAnswer.setText(answer);
+                etQuestionAnswer.setNumber(answer.length());
+            } else {
+                etQuestionAnswer.setText("");
+                etQuestionAnswer.setNumber(0);
+            }
             //修改editText背景
             etQuestionAnswer.setRootBackgroundColor(R.color.ymt_sdk_newQuestion_bg_color);
         }
