@@ -189,7 +189,7 @@ public class MeasureUtils {
                         if (first.indexOf("去看看") != -1) {
                             //第一种情况 这越界了就一句话 全部放到第一行
                             int posFirst = first.indexOf("去看看");
-                            String firstHtml = "<p><font color='#333333'>" + first.substring(0, posFirst) + "</font><font color='#5EA7FF'>去看看</font></p>";
+                            String firstHtml = "<p><font color='#333333'>" + TextUtils.htmlEncode(first.substring(0, posFirst)) + "</font><font color='#5EA7FF'>去看看</font></p>";
                             String secondHtml = "";
 
                             if (filterTextCallback != null) {
@@ -198,8 +198,8 @@ public class MeasureUtils {
                         } else if (second.indexOf("去看看") != -1) {
                             //第二种情况 第二行有
                             int posSecond = second.indexOf("去看看");
-                            String firstHtml = "<p><font color='#333333'>" + first + "</font></p>";
-                            String secondHtml = "<p><font color='#333333'>" + second.substring(0, posSecond) + "</font><font color='#5EA7FF'>去看看</font></p>";
+                            String firstHtml = "<p><font color='#333333'>" + TextUtils.htmlEncode(first) + "</font></p>";
+                            String secondHtml = "<p><font color='#333333'>" + TextUtils.htmlEncode(second.substring(0, posSecond)) + "</font><font color='#5EA7FF'>去看看</font></p>";
 
                             if (filterTextCallback != null) {
                                 filterTextCallback.onResult(haveMore, firstHtml, secondHtml);
@@ -211,11 +211,11 @@ public class MeasureUtils {
                             //两行都没有全
                             int pos = (first + second).indexOf("去看看");
                             if (pos != -1) {
-                                firstHtml = "<p><font color='#333333'>" + first.substring(0, pos) + "</font><font color='#5EA7FF'>" + first.substring(pos, first.length()) + "</font></p>";
-                                secondHtml = "<p> </font><font color='#5EA7FF'>" + second.substring(0, second.length()) + "</font></p>";
+                                firstHtml = "<p><font color='#333333'>" + TextUtils.htmlEncode(first.substring(0, pos)) + "</font><font color='#5EA7FF'>" + TextUtils.htmlEncode(first.substring(pos, first.length())) + "</font></p>";
+                                secondHtml = "<p> </font><font color='#5EA7FF'>" + TextUtils.htmlEncode(second.substring(0, second.length())) + "</font></p>";
                             } else {
-                                firstHtml = "<p><font color='#333333'>" + first + "</font></p>";
-                                secondHtml = "<p><font color='#333333'>" + second.substring(0, second.length()) + "</font><font color='#5EA7FF'>去看看</font></p>";
+                                firstHtml = "<p><font color='#333333'>" + TextUtils.htmlEncode(first) + "</font></p>";
+                                secondHtml = "<p><font color='#333333'>" + TextUtils.htmlEncode(second.substring(0, second.length())) + "</font><font color='#5EA7FF'>去看看</font></p>";
                             }
                             if (filterTextCallback != null) {
                                 filterTextCallback.onResult(haveMore, firstHtml, secondHtml);
