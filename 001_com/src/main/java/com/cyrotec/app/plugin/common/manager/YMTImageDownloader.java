@@ -82,6 +82,7 @@ public class YMTImageDownloader extends BaseImageDownloader {
             // isSuccessful covers only codes 200 to 299. Anything else, a null client or any
             // exception gives a null stream.
             if (!response.isSuccessful()) {
+                response.body().close();
                 return null;
             }
 
