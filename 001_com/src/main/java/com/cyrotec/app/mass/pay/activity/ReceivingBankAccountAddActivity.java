@@ -199,8 +199,8 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
         branchBankEditText.setOnTouchListener(this);
         submitButton = (Button) this.findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
-        // The bank, location and branch inputs are hidden here, and submit() skips the bank and
-        // location checks under the same condition.
+        // The bank, location and branch inputs are hidden here, and submit() skips their checks
+        // under the same condition.
         if (AppConstants.BANK_BIN_API || isFastRealAuth) {
             bankNameTextView.setVisibility(View.GONE);
             locationTextView.setVisibility(View.GONE);
@@ -317,20 +317,23 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                                 realNameLayout.setVisibility(View.VISIBLE);
                                 nameEditText.setText(identityVerifyEntity.getRealName());
 
-                                if (identityVerifyEntity.getSfz_no().getBytes() != null && BaseYMTApp.getApp().getUserAccount().getSessionKey() != null) {
+                                if (identityVerifyEntity.getSfz_no() != null && BaseYMTApp.getApp().getUserAccount().getSessionKey() != null) {
                                     try {
-                                        // If decryption throws, idCardNo keeps its previous value,
-                                        // and only MD5 digests of the stored number and session
-                                        // key are logged, never the raw values.
+                                        // If decryption throws, the screen shows a toast and
+                                        // closes, and only MD5 digests of the stored number and
+                                        // session key are logged, never the raw values.
                                         idCardNo = new String(SecurityUtil.decryptBase64Bytes(identityVerifyEntity.getSfz_no().getBytes(), BaseYMTApp.getApp().getUserAccount().getSessionKey()));
                                     } catch (Exception ex) {
                                         LocalLog.log(ex, "com/cyrotec/app/mass/pay/activity/ReceivingBankAccountAddActivity$2");
                                         ex.printStackTrace();
                                         Trace.log("acme bank account data error info sfz:" + MD5.hexDigest(identityVerifyEntity.getSfz_no().getBytes()), "com/cyrotec/app/mass/pay/activity/ReceivingBankAccountAddActivity$2");
                                         Trace.log("sessionKey:" + MD5.getMd5(BaseYMTApp.getApp().getUserAccount().getSessionKey()), "com/cyrotec/app/mass/pay/activity/ReceivingBankAccountAddActivity$2");
+                                        ToastUtil.showInCenter("获取实名信息失败");
+                                        finish();
+                                        return;
                                     }
                                 } else {
-                                    if (identityVerifyEntity.getSfz_no().getBytes() == null) {
+                                    if (identityVerifyEntity.getSfz_no() == null) {
                                         idCardNo = "sfz_no null";
                                     } else {
                                         idCardNo = "ssk null";
@@ -502,10 +505,10 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
             return;
         }
         String branchBank = branchBankEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(branchBank) && !AppConstants.BANK_BIN_API) {
+        if (TextUtils.isEmpty(branchBank) && !AppConstants.BANK_BIN_API && !isFastRealAuth) {
             ToastUtil.showInCenter(getResourceString(R.string.ymt_order_tip_bank_branch_tip));
             return;
-        } else if (!StringUtil.isValidBranchName(branchBank) && !AppConstants.BANK_BIN_API) {
+        } else if (!StringUtil.isValidBranchName(branchBank) && !AppConstants.BANK_BIN_API && !isFastRealAuth) {
             ToastUtil.showInCenter(getResourceString(R.string.ymt_pay_verify_name));//支行名称不能输入特殊字符
             return;
         }
