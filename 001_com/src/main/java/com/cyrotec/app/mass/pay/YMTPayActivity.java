@@ -87,6 +87,7 @@ public class YMTPayActivity extends YmtPluginActivity {
         if (checkCallingOrSelfPermission("com.cyrotec.app.mass.permission.YMT_PAY") != PackageManager.PERMISSION_GRANTED) {
             LogUtil.logDevOnly("没有权限使用...");
             finish();
+            return;
         }
         PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this);
     }
