@@ -715,6 +715,7 @@ public class CommonBuyDialog extends Dialog {
                     }
                     if (TextUtils.isEmpty(text) || info == null) {
                         ToastUtil.show("请输入拆单金额");
+                        return;
                     }
                     // An amount below current_min_amt resets the keyboard to the minimum and does
                     // not pay. Only a non-empty amount at or above the minimum is stored and
