@@ -50,7 +50,8 @@ public class CaptchaBtn extends Button implements ICountDownUI {
         if (PatchProxy.proxy(new Object[]{l}, this, changeQuickRedirect, false, 3589, new Class[]{View.OnClickListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.setOnClickListener(l);
+        this.clickListener = l;
+        super.setOnClickListener(new MyOnClickListener());
     }
 
     @Override
@@ -107,6 +108,7 @@ public class CaptchaBtn extends Button implements ICountDownUI {
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
