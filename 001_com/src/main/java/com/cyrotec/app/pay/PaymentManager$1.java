@@ -2,6 +2,7 @@ package com.cyrotec.app.pay;
 
 import android.os.AsyncTask;
 
+import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -43,9 +44,13 @@ public class PaymentManager$1 extends AsyncTask<Void, Void, PaymentApi.PaymentBa
         if (PatchProxy.proxy(new Object[]{response}, this, patchRedirect, false, 1846, new Class[]{PaymentApi.PaymentBankListResponse.class}, Void.TYPE).isSupported) {
             return;
         } else {
-            // The dialog is dismissed on both success and failure; the response itself is not
-            // stored here.
+            // The dialog is dismissed on both success and failure; a response is kept in memory
+            // and in storage.
             DialogHelper.dismissDialog();
+            if (response != null) {
+                owner.paymentBankList = response.getResult();
+                PayPreference.getPayInstance().setBankInfo(new Gson().toJson(response));
+            }
         }
     }
 
