@@ -508,6 +508,7 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
 
                 @Override
                 public void failedResponse(int errorno, String errmsg, Header[] headers) {
+                    dismissProgressDialog();
                     ToastUtil.showInCenter(getString(R.string.no_show_psw_error));
                 }
 
