@@ -208,8 +208,8 @@ public class MerchantBuyManager {
         if (pay_ordered_list == null) return;
 
         // Preselects the channel whose id equals default_pay_way, or else the first entry. If
-        // default_pay_way is set but matches nothing, selectedConfig keeps whatever it held
-        // before.
+        // default_pay_way is set but matches nothing, no channel is selected.
+        selectedConfig = null;
         if (!TextUtils.isEmpty(data.default_pay_way)) {
             for (ConfigEntity configEntity : pay_ordered_list) {
                 if (data.default_pay_way.equals(configEntity.channel_id)) {
@@ -684,6 +684,7 @@ public class MerchantBuyManager {
         final ArrayList<ConfigEntity> pay_ordered_list = data.pay_ordered_list;
         if (pay_ordered_list == null) return;
 
+        selectedConfig = null;
         if (!TextUtils.isEmpty(data.default_pay_way)) {
             for (ConfigEntity configEntity : pay_ordered_list) {
                 if (data.default_pay_way.equals(configEntity.channel_id)) {
