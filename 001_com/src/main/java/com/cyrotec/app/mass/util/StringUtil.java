@@ -920,8 +920,7 @@ public class StringUtil {
     }
 
     private static boolean isValidXmlChar(char c) {
-        return c == 0x00
-                || c == 0x9
+        return c == 0x9
                 || c == 0xA
                 || c == 0xD
                 || (c >= 0x20 && c <= 0xD7FF)
