@@ -18,9 +18,9 @@ public class SplitInfo {
 
     public void setCurrentPrice(String currentPrice){
         try {
-            // Strips thousands commas and turns yuan into fen, truncating any remainder.
+            // Strips thousands commas and turns yuan into fen, rounded to the nearest fen.
             // "1,234.50" gives 123450. On bad or null input, cur_price keeps its old value.
-            cur_price = (long) (Double.parseDouble(currentPrice.replace(",", "")) * 100);
+            cur_price = Math.round(Double.parseDouble(currentPrice.replace(",", "")) * 100);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/plugin/common/entity/SplitInfo");
             e.printStackTrace();
