@@ -96,7 +96,7 @@ public class DateUtil {
         int todayMonth = todayDate.getMonth();
         int todayDay = todayDate.getDate();
 
-        return year < todayYear || month < todayMonth || day < todayDay;
+        return year < todayYear || year == todayYear && (month < todayMonth || month == todayMonth && day < todayDay);
     }
 
     public static boolean isGreaterThanIgnoreCase(String string, String anotherString) {
