@@ -194,7 +194,7 @@ public class DateUtil {
         int nowYear = now.getYear();
         int nowMonth = now.getMonth();
         int nowDay = now.getDate();
-        if (year >= nowYear && month >= nowMonth && day >= nowDay) {
+        if (year > nowYear || year == nowYear && (month > nowMonth || month == nowMonth && day >= nowDay)) {
             return false;
         }
         return true;
