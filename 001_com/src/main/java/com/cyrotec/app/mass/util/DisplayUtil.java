@@ -207,7 +207,7 @@ public class DisplayUtil {
         }
         // There is one divider between each pair of rows: 5 rows of 100px with 2px dividers give
         // 508.
-        return totalHeight + (lv.getDividerHeight() * (listAdapter.getCount() - 1));
+        return totalHeight + (lv.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
     }
 
     /**
