@@ -155,7 +155,7 @@ public class DisplayUtil {
 			}
 			// Dividers sit only between items. For example, 5 items of 100px with a 2px divider
 			// give 500 + 2*4 = 508.
-			return totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+			return totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		} else {
 			return 0;
 		}
