@@ -70,6 +70,9 @@ public class IPHttpRequest {
 
 		HttpURLConnection conn = HttpConnector.createConnection(urlStr);
 		try {
+			if (conn == null) {
+				throw new IOException("no connection to " + urlStr);
+			}
 			if (isGet) {
 				System.setProperty("sun.net.http.allowRestrictedHeaders", "true");
 				conn.setRequestMethod("GET");
@@ -135,7 +138,9 @@ public class IPHttpRequest {
 			resultStr = "{'ret_code':'" + rr.retCode + "','ret_msg':'"
 					+ rr.retMsg + "'}";
 		} finally {
-			conn.disconnect();
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		if (TextUtils.isEmpty(resultStr)) {
