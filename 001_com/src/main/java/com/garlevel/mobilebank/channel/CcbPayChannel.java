@@ -53,6 +53,7 @@ public class CcbPayChannel extends BaseWebPayment {
 
 		if (sii != null || ssi != null) {
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			PayReturnActivity.ccbParam = null;
 			context.startActivity(intent);
 			launched = true;
 		}
