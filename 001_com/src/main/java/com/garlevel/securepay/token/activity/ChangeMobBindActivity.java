@@ -135,8 +135,8 @@ public class ChangeMobBindActivity extends BaseActivity {
 		mobileInput = (EditText) this.findViewById(ViewIds.viewId100116);
 		codeInput = (CodeEditText) this.findViewById(ViewIds.viewId100121);
 		// Must agree with submitCode. Any mode other than "disable" allows 6 numeric characters;
-		// "disable" allows up to 10 text characters. getTokenUrl() must not be null.
-		if (!PaymentSession.getTokenUrl().equals("disable")) {
+		// "disable" allows up to 10 text characters.
+		if (!"disable".equals(PaymentSession.getTokenUrl())) {
 			InputFilter[] filters = { new InputFilter.LengthFilter(6) };
 			codeInput.setFilters(filters);
 			codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -204,7 +204,7 @@ public class ChangeMobBindActivity extends BaseActivity {
 		String code = codeInput.getText().toString().replace(" ", "");
 		// six-digit code unless the token mode is "disable"
 		boolean isAmex = false;
-		if (!PaymentSession.getTokenUrl().equals("disable")) {
+		if (!"disable".equals(PaymentSession.getTokenUrl())) {
 			isAmex = true;
 		}
 		// Spaces are stripped first, so "123 456" counts as 6. In six mode only length 6 passes.
