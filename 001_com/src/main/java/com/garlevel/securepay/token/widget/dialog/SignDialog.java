@@ -75,7 +75,7 @@ public class SignDialog extends MessageDialog {
      */
     final void validateAndVerify() {
         String code = authCodeView.getText().toString().trim();
-        boolean isPhoneAvailable = !PaymentSession.getTokenUrl().equals("disable");
+        boolean isPhoneAvailable = !"disable".equals(PaymentSession.getTokenUrl());
         if (TextUtils.isEmpty(code) || (isPhoneAvailable && code.length() != 6)
                 || ((!isPhoneAvailable && code.length() < 4) || code.length() > 10)) {
             UiHelper.showToast(context, (CharSequence) UiStrings.invalidCodeMessage, 0);
