@@ -26,13 +26,14 @@ class SuperActivity$2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
-        // Re-enables submit only if the agreement checkbox is ticked. If the view or the checkbox
-        // is absent, submit stays disabled.
-        View view = this.activity.getAuthFragment().getView();
+        // Re-enables submit only if the agreement checkbox is ticked. If the fragment, its view or
+        // the checkbox is absent, submit stays disabled.
+        BaseFragment2 authFragment = this.activity.getAuthFragment();
+        View view = authFragment == null ? null : authFragment.getView();
         if (view != null) {
             CheckBox auto = (CheckBox) view.findViewById(R.id.checkBox);
             if (auto != null) {
-                this.activity.getAuthFragment().setSubmitEnabled(auto.isChecked());
+                authFragment.setSubmitEnabled(auto.isChecked());
             }
         }
         dialog.dismiss();
