@@ -88,7 +88,9 @@ public class UploadMediaUtil implements  IImageUploaderCallback<VideoPicUploadEn
                     continue;
                 }
             }
-            entity.setStatus(0);
+            if (entity.getStatus() != -1) {
+                entity.setStatus(0);
+            }
         }
         if(callback != null){
             callback.onUpload(isAllUploaded(), entities);
