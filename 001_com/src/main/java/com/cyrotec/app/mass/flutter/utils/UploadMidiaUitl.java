@@ -54,7 +54,7 @@ public class UploadMidiaUitl implements IImageUploaderCallback<VideoPicUploadEnt
                     if (curentEntity.getStatus() != 1) {
                         curentEntity.setStatus(1);
                     }
-                } else {
+                } else if (curentEntity.getStatus() != -1) {
                     curentEntity.setStatus(0);
                 }
             }
