@@ -44,19 +44,24 @@ public class AssertUtil {
 
             String srcPath = assetPath + "/" + fileName;
             InputStream is = assetManager.open(srcPath);
-            File destFile = new File(destinationDir, fileName);
-            if (destFile.exists()) {
-                destFile.delete();
+            try {
+                File destFile = new File(destinationDir, fileName);
+                if (destFile.exists()) {
+                    destFile.delete();
+                }
+                OutputStream os = new FileOutputStream(destFile);
+                try {
+                    byte[] buffer = new byte[1024 * 100];
+                    int length;
+                    while ((length = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, length);
+                    }
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-            OutputStream os = new FileOutputStream(destFile);
-            byte[] buffer = new byte[1024 * 100];
-            int length;
-            while ((length = is.read(buffer)) != -1) {
-                os.write(buffer, 0, length);
-            }
-
-            is.close();
-            os.close();
         }
     }
 
