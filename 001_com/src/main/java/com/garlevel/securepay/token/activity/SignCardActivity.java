@@ -224,7 +224,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         String smsCode = codeInput.getText().toString().replace(" ", "");
         // Any type other than "disable" needs exactly 6 characters. "disable" allows 4 to 10.
         // These limits match the input filters set in findViews.
-        boolean isDigitalCode = !PaymentSession.getTokenUrl().equals("disable");
+        boolean isDigitalCode = !"disable".equals(PaymentSession.getTokenUrl());
         if (TextUtils.isEmpty(smsCode)
                 || (isDigitalCode && smsCode.length() != 6)
                 || (!isDigitalCode && (smsCode.length() < 4 || smsCode.length() > 10))) {
@@ -345,7 +345,7 @@ public class SignCardActivity extends BaseActivity implements View.OnClickListen
         codeInput = (InputEditText) findViewById(ViewIds.CODE_INPUT);
         // Numeric input capped at 6 unless the type is "disable", which allows text capped at 10.
         // This mirrors the length rules in submitVerifyCode.
-        if (!PaymentSession.getTokenUrl().equals("disable")) {
+        if (!"disable".equals(PaymentSession.getTokenUrl())) {
             InputFilter.LengthFilter filter = new InputFilter.LengthFilter(6);
             InputFilter filters[] = {filter};
             codeInput.setFilters(filters);
