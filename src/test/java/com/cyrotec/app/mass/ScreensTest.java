@@ -189,6 +189,21 @@ public class ScreensTest {
             screens.checkThat(bankForm + " bank", shown(reached(bankForm + " extra_purchase_intention_id=1001;isPay:b=true",
                     "tv_select_bank,@Bank B"), "tv_bank_name"), equalTo("|Bank B|"));
         }
+        // Issue 76: the bank form shows the bank it is handed; the cover text takes a background colour before it
+        // has a text; back leaves the recorder.
+        String bankInfo = "com.cyrotec.app.sdk.pay.activity.BuyerPaymentBankInfoEditActivity";
+        if (only.matcher(bankInfo).find()) {
+            screens.checkThat(bankInfo + " bank", shown(reached(bankInfo + " extra_payment_bank_info={\"bank_name\":\"招商银行\"}", ""),
+                    "tv_bank_name"), equalTo("|招商银行|"));
+        }
+        String coverText = "com.cyrotec.app.sdk.media.tool.activity.VideoCoverAddTextActivity";
+        if (only.matcher(coverText).find()) {
+            screens.checkThat(coverText + " background", reached(coverText + " x=1", "tv_txt_bg").isFinishing(), equalTo(false));
+        }
+        String recorder = "com.cyrotec.app.sdk.media.tool.activity.MediaRecordActivity";
+        if (only.matcher(recorder).find()) {
+            screens.checkThat(recorder + " back", reached(recorder + " source=order_evaluate", "back").isFinishing(), equalTo(true));
+        }
         // Issue 65 item 3: the market's product picker shows each group's heading over its chips, and a chip's tap
         // finishes the picker with its product.
         String picker = "com.cyrotec.app.mass.market.activity.SelectProductActivity";
