@@ -89,7 +89,99 @@ public class AppRunner {
             // The screens the handler started, as after a tap.
             activity = follow(activity, Integer.getInteger("follow", 3));
         }
+        // Each view's size and place as the screen laid it out, before the picture draws it at the window's size.
+        if (!System.getProperty("views", "").isEmpty()) {
+            for (View window : windows(activity)) {
+                views(window, window, "");
+            }
+            faults(activity).forEach(fault -> System.out.println("== fault " + fault));
+        }
         report(activity, System.getProperty("png", "target/screen.png"));
+    }
+
+    /** Prints each shown view under root: id, class, place in its window and size in px, whether it is listened to, its text. */
+    static void views(View root, View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String id = view.getId() > 0 && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : String.valueOf(view.getId());
+        System.out.println(indent + id + " " + view.getClass().getSimpleName() + " " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight()
+                + (view.hasOnClickListeners() ? " [click]" : "") + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views(root, ((ViewGroup) view).getChildAt(i), indent + " ");
+        }
+    }
+
+    /**
+     * The controls of the screen and of the dialog or popup on top that a finger can't use: each shown view that the code
+     * listens to (a click listener) or types into, that is 0 px wide or tall, lies off its window where nothing scrolls it
+     * in, or whose centre a tap doesn't reach (another view that takes the touch lies over it).
+     */
+    static List<String> faults(Activity activity) throws Exception {
+        List<String> faults = new ArrayList<>();
+        View top = windows(activity).get(0);
+        traverse(top);
+        controls(top, top, faults, false);
+        return faults;
+    }
+
+    private static void controls(View root, View view, List<String> faults, boolean scrolled) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.hasOnClickListeners() || view instanceof EditText) {
+            String name = (view.getId() > 0 && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName())
+                    + " on " + root.getClass().getSimpleName();
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                faults.add(name + " is 0 px (" + view.getWidth() + "x" + view.getHeight() + ")");
+            } else if (!scrolled && (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight())) {
+                faults.add(name + " is off the screen at " + at[0] + "," + at[1]);
+            } else if (!scrolled) {
+                View hit = hit(root, x, y);
+                View up = hit;
+                while (up != null && up != view) {
+                    up = up.getParent() instanceof View ? (View) up.getParent() : null;
+                }
+                if (hit != null && up == null) {
+                    faults.add(name + " is covered by " + (hit.getId() > 0 && (hit.getId() >>> 24) != 0 ? hit.getResources().getResourceEntryName(hit.getId()) : hit.getClass().getSimpleName()));
+                }
+            }
+        }
+        boolean scrolls = scrolled || view instanceof android.widget.ScrollView || view instanceof android.widget.HorizontalScrollView
+                || view instanceof android.widget.AdapterView || view instanceof androidx.recyclerview.widget.RecyclerView
+                || view instanceof androidx.core.widget.NestedScrollView || view instanceof androidx.viewpager.widget.ViewPager
+                || view.canScrollVertically(1) || view.canScrollVertically(-1) || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            controls(root, ((ViewGroup) view).getChildAt(i), faults, scrolls);
+        }
+    }
+
+    /** The view that takes a tap at this point of the window, as a ViewGroup hands a touch down: the topmost child first. */
+    static View hit(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                children.add(((ViewGroup) view).getChildAt(i));
+            }
+            children.sort(java.util.Comparator.comparing(View::getZ));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View taker = hit(children.get(i), x, y);
+                if (taker != null) {
+                    return taker;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
     }
 
     /** Takes the -Dclick steps from this screen on, and returns the screen they reach. */
