@@ -58,8 +58,9 @@ public class HeaderViewPager extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The pages get the whole height, so they fill the screen once the header is gone.
+        // The header scrolls away, so it and the tabs keep their own height; the pages get the whole height less the
+        // tabs, so they fill the screen once the header is gone.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if (getChildCount() > 1 && height > 0) {
             int used = 0;
