@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.cyrotec.app.mass.activity.SplashActivity;
 import com.cyrotec.app.mass.user.activity.OneKeyLoginActivity;
 import com.cyrotec.app.mass.ymt_main.activity.MainActivity;
+import com.cyrotec.app.mass.ymt_main.activity.SellerMainActivity;
 import com.cyrotec.app.mass.ymt_main.activity.UserIdeSelectActivity;
 
 import org.junit.After;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Issue 78: a new user on a phone of 360 by 740 dp goes from the start by touch: the privacy dialog, the identity
- * choice, the main tabs and the sign-in form; on each, every control the code listens to or types into has a size, lies
+ * choice, the main tabs, the sign-in form and, back on the tabs, the seller's tabs; on each, every control the code listens to or types into has a size, lies
  * on the screen and takes a tap at its centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class WalkTest {
     }
 
     @Test
-    public void aNewUserWalksFromTheStartToTheSignInByTouch() throws Exception {
+    public void aNewUserWalksFromTheStartByTouch() throws Exception {
         AppRunner.startApp();
         Activity screen = AppRunner.open("", "");
         AppRunner.settle();
@@ -42,7 +43,10 @@ public class WalkTest {
         screen = step(screen, UserIdeSelectActivity.class, "rl_user_ide_select_buyer");
         screen = step(screen, MainActivity.class, "message_tab");
         screen = step(screen, MainActivity.class, "@去登录");
-        step(screen, OneKeyLoginActivity.class, "");
+        screen = step(screen, OneKeyLoginActivity.class, "back");
+        screen = step(screen, MainActivity.class, "buyer_tab_container");
+        screen = step(screen, MainActivity.class, "bubble_view");
+        step(screen, SellerMainActivity.class, "");
     }
 
     /** Checks the screen that the walk reached and its controls, then takes the step, and returns the screen it reaches. */
