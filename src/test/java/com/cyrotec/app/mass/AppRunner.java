@@ -92,7 +92,7 @@ public class AppRunner {
         // Each view's size and place as the screen laid it out, before the picture draws it at the window's size.
         if (!System.getProperty("views", "").isEmpty()) {
             for (View window : windows(activity)) {
-                views(window, window, "");
+                views(window, "");
             }
             faults(activity).forEach(fault -> System.out.println("== fault " + fault));
         }
@@ -100,17 +100,16 @@ public class AppRunner {
     }
 
     /** Prints each shown view under root: id, class, place in its window and size in px, whether it is listened to, its text. */
-    static void views(View root, View view, String indent) {
+    static void views(View view, String indent) {
         if (!view.isShown()) {
             return;
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        String id = view.getId() > 0 && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : String.valueOf(view.getId());
-        System.out.println(indent + id + " " + view.getClass().getSimpleName() + " " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight()
+        System.out.println(indent + name(view) + " " + view.getClass().getSimpleName() + " " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight()
                 + (view.hasOnClickListeners() ? " [click]" : "") + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            views(root, ((ViewGroup) view).getChildAt(i), indent + " ");
+            views(((ViewGroup) view).getChildAt(i), indent + " ");
         }
     }
 
@@ -132,8 +131,7 @@ public class AppRunner {
             return;
         }
         if (view.hasOnClickListeners() || view instanceof EditText) {
-            String name = (view.getId() > 0 && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName())
-                    + " on " + root.getClass().getSimpleName();
+            String name = name(view) + " on " + root.getClass().getSimpleName();
             int[] at = new int[2];
             view.getLocationInWindow(at);
             float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -148,7 +146,7 @@ public class AppRunner {
                     up = up.getParent() instanceof View ? (View) up.getParent() : null;
                 }
                 if (hit != null && up == null) {
-                    faults.add(name + " is covered by " + (hit.getId() > 0 && (hit.getId() >>> 24) != 0 ? hit.getResources().getResourceEntryName(hit.getId()) : hit.getClass().getSimpleName()));
+                    faults.add(name + " is covered by " + name(hit));
                 }
             }
         }
@@ -159,6 +157,11 @@ public class AppRunner {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             controls(root, ((ViewGroup) view).getChildAt(i), faults, scrolls);
         }
+    }
+
+    /** The view's resource id name, or its class where the code gave it none of the app's. */
+    private static String name(View view) {
+        return view.getId() > 0 && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
     }
 
     /** The view that takes a tap at this point of the window, as a ViewGroup hands a touch down: the topmost child first. */
