@@ -83,14 +83,16 @@ public class ProgressWebView extends WebView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             // Only flags the failure here; the listener is told in onPageFinished.
-            loadError = true;
+            if (request.isForMainFrame())
+                loadError = true;
             ULog.i(TAG, "onReceivedError " + error);
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            loadError = true;
+            if (request.isForMainFrame())
+                loadError = true;
             ULog.i(TAG, "onReceivedHttpError " + errorResponse);
         }
 
