@@ -68,7 +68,7 @@ public class MarsView extends FrameLayout {
      * Calls window.funcName(param) in the page; the value it returns goes to the callback.
      */
     public void callFunction(String funcName, String param, final JsCallBack jsCallBack) {
-        String script = "javascript:" + funcName + "(" + (param == null ? "" : "'" + param.replace("'", "\\'") + "'") + ")";
+        String script = "javascript:" + funcName + "(" + (param == null ? "" : "'" + param.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "'") + ")";
         marsCore.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
