@@ -111,7 +111,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
 
     /**
      * Only one permission is requested per call: coarse first (48052), and fine once coarse is
-     * held (48053). A grant for either code calls requestLocation again. So coarse granted leads
+     * held and fine is not (48053). A grant for either code calls requestLocation again. So coarse granted leads
      * to a fine request, and fine granted starts location. The method returns true only when both
      * are held.
      */
@@ -120,7 +120,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
         boolean fineResult = PermissionCheck.getInstance().hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         if (!coarseResult) {
             PermissionCheck.getInstance().requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 48052);
-        } else {
+        } else if (!fineResult) {
             PermissionCheck.getInstance().requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 48053);
         }
         return coarseResult && fineResult;
@@ -148,7 +148,7 @@ public abstract class BaseWebViewFragment extends LazyLoadFragment implements Se
         }
 
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
-        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // onSensorChanged unregisters after the first reading, so each registration yields one
         // sample. The BaseParamsIntercept callback registers again to take a fresh one.
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
