@@ -56,7 +56,7 @@ public class HostUrlIntercept implements IUrlIntercept {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        params = Base64.encodeToString(NBSJSONObjectInstrumentation.toString(jsonObject).getBytes(), Base64.URL_SAFE);
+        params = Base64.encodeToString(NBSJSONObjectInstrumentation.toString(jsonObject).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         sb.append(params);
         SensorsDataAutoTrackHelper.loadUrl(view, sb.toString());
         return false;
