@@ -66,6 +66,8 @@ public class H5PayActivity extends Activity {
     @Override
     protected void onDestroy() {
         progressDialog.dismissDialog();
+        webView.stopLoading();
+        webView.destroy();
         super.onDestroy();
     }
 
