@@ -365,10 +365,12 @@ public class SharedSurfaceTextureHelper extends SurfaceTextureHelper {
 
         }
 
-        sGlobalRefCount++;
-        // Counts live helpers across all threads. The ninth and later helpers (count 9 > 8) run in
-        // render cache mode, where delivered frames are copies into pooled textures.
-        mIsRenderCacheMode = sGlobalRefCount > 8;
+        synchronized (sLock) {
+            sGlobalRefCount++;
+            // Counts live helpers across all threads. The ninth and later helpers (count 9 > 8) run in
+            // render cache mode, where delivered frames are copies into pooled textures.
+            mIsRenderCacheMode = sGlobalRefCount > 8;
+        }
         oesTextureId = GlTextureUtils.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         surfaceTexture = new SurfaceTexture(oesTextureId);
         surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
@@ -546,7 +548,9 @@ public class SharedSurfaceTextureHelper extends SurfaceTextureHelper {
             yuvConverter.release();
         }
 
-        sGlobalRefCount--;
+        synchronized (sLock) {
+            sGlobalRefCount--;
+        }
 
         // Held so native code between lockBeforeUseTexture() and unlockAfterUseTexture() never
         // sees the texture mid-deletion. isTextureReleased is set under the same lock for
@@ -595,7 +599,7 @@ public class SharedSurfaceTextureHelper extends SurfaceTextureHelper {
                 try {
                     handler.initEglContext(sharedContext, shared);
                 } catch (RuntimeException e) {
-                    handler.removeReference(this);
+                    handler.removeReference(SharedSurfaceTextureHelper.this);
 
                     AlivcLog.i(TAG, "reset eglcontext failed:" + e.getMessage());
                     return false;
@@ -641,9 +645,12 @@ public class SharedSurfaceTextureHelper extends SurfaceTextureHelper {
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
+                boolean wasTextureInUse = isTextureInUse;
                 isTextureInUse = false;
                 if (isQuitting) {
-                    release();
+                    if (wasTextureInUse) {
+                        release();
+                    }
                 } else {
                     // The oldest outstanding copy is recycled, so returned frames are matched to
                     // deliveries in delivery order.
