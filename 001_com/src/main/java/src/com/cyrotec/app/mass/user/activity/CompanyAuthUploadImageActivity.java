@@ -127,7 +127,9 @@ public class CompanyAuthUploadImageActivity extends UserAuthActivity implements 
                 break;
         }
         TextView tip = (TextView) findViewById(R.id.image_tip);
-        tip.setText(getString(textRID));
+        if (textRID != 0) {
+            tip.setText(getString(textRID));
+        }
         tip.setGravity(gravity);
         findViewById(R.id.top_cancel).setOnClickListener(this);
         uploadButton = (Button) findViewById(R.id.upload_photo);
@@ -201,7 +203,7 @@ public class CompanyAuthUploadImageActivity extends UserAuthActivity implements 
         );
         picView.setLayoutParams(layoutParams);
         String uri = "";
-        if (!filePath.startsWith("http://")) {
+        if (!filePath.startsWith("http://") && !filePath.startsWith("https://")) {
             uri = Uri.fromFile(new File(filePath)).toString();
         } else {
             uri = filePath;
