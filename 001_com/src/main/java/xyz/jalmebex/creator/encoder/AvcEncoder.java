@@ -70,7 +70,7 @@ public class AvcEncoder {
             feed(codec, null, index * 1000000L / frameRate, true);
             drain(codec, muxer, track, true);
         } catch (IOException | RuntimeException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Encoding failed: " + output, e);
         } finally {
             if (codec != null) {
                 try {

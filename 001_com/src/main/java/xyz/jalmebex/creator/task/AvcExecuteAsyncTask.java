@@ -28,7 +28,12 @@ public class AvcExecuteAsyncTask extends BaseExecuteAsyncTask implements Process
     protected String encodeAvc(Void... voids) {
         // This task is the Processable, so the encoder's onProcess calls become progress updates.
         AvcEncoder subject = new AvcEncoder(provider, frameRate, new File(outputPath), bitRate, this);
-        subject.encode();
+        try {
+            subject.encode();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            return null;
+        }
         return "";
     }
 
