@@ -22,6 +22,7 @@ public class GIFExecuteAsyncTask extends AsyncTask<Void, Integer, String> {
     private final IProvider<Bitmap> provider;
     private final int frameRate;
     private final String outputPath;
+    private String errorMessage;
 
     @Override
     protected String doInBackground(Void... voids) {
@@ -64,7 +65,7 @@ public class GIFExecuteAsyncTask extends AsyncTask<Void, Integer, String> {
         if (result != null) {
             hander.onSuccess(result);
         } else {
-            hander.onError("结果为空!");
+            hander.onError(errorMessage != null ? errorMessage : "结果为空!");
         }
         // Release happens after success or error, always before onFinish.
         if (provider instanceof IProviderExpand) {
@@ -116,13 +117,13 @@ public class GIFExecuteAsyncTask extends AsyncTask<Void, Integer, String> {
             reportProgress(100 - 2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // The null return makes deliverResult call onError again, so the handler gets two
-            // errors.
-            hander.onError(e.getMessage());
+            // The null return makes deliverResult report this message to the handler on the
+            // main thread.
+            errorMessage = e.getMessage();
             return null;
         } catch (IOException e) {
             e.printStackTrace();
-            hander.onError(e.getMessage());
+            errorMessage = e.getMessage();
             return null;
         } finally {
             // Close runs on every path; a close failure is only logged and keeps the result.
