@@ -477,9 +477,8 @@ public class VideoPlayerActivity extends QupaiActivity implements
 
 
     /**
-     * Broadcasts the removal before checking the file. The file is only remembered here; the
-     * delete itself happens only in onDeletedVideo. If the file exists, the page finishes with a
-     * result after 1 s.
+     * Broadcasts the removal before checking the file. The file is remembered and deleted here.
+     * If the file existed and was deleted, the page finishes with a result after 1 s.
      */
     private void deleteRecordedVideo(File file) {
         Intent intent = new Intent();
@@ -490,7 +489,7 @@ public class VideoPlayerActivity extends QupaiActivity implements
 
         pendingDeleteFile = file;
 
-        if (pendingDeleteFile.exists()) {
+        if (pendingDeleteFile.exists() && pendingDeleteFile.delete()) {
             ToastUtil.showInCenter(QupaiMiniApplication.getInstance().getString(
                     R.string.video_file_deleted));
 
