@@ -321,7 +321,7 @@ public class VideoRecorderActivity extends QupaiActivity implements View.OnClick
 			// client at a time.
 			resetCamera();
 
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= 9 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
 				frontCameraButton.setVisibility(View.VISIBLE);
 			} else {
 				frontCameraButton.setVisibility(View.GONE);
@@ -485,6 +485,7 @@ public class VideoRecorderActivity extends QupaiActivity implements View.OnClick
 					Trace.e("YmtVideo", "录制程序出错");
 					setResult(-100);
 					finish();
+					return;
 				}
 				// Starts the 0.1-second tick loop.
 				progressHandler.sendEmptyMessage(VIDEO_MSG_PROGRESS);
