@@ -223,6 +223,18 @@ public class YmtVideoRecorder implements Camera.PreviewCallback, CameraPreviewVi
                             compele.recorderCompelete();
                         }
                     }
+                }, new Action1<Throwable>() {
+
+                    @Override
+                    public void call(Throwable e) {
+                        JoinPoint point = Factory.makeJP(stopFailurePoint, (Object) YmtVideoRecorder.this, (Object) null, e);
+                        EventHandler.aspectOf().beforeException(point);
+                        e.printStackTrace();
+                        if (compele != null) {
+                            compele.recorderFail();
+                        }
+                        Trace.e("YmtVideo", "YmtVideo close 失败");
+                    }
                 });
 
                 onStopped();
