@@ -71,7 +71,7 @@ public class StartVideoButtonOlder extends Button {
                     @Override
                     public void run() {
                         startRecording();
-                        recording = true;
+                        recording = pressed;
                     }
                 }, 100);
                 break;
@@ -160,6 +160,7 @@ public class StartVideoButtonOlder extends Button {
                     // finshRecording posts stopState, which ends the tick chain.
                     if (progress >= maxProgress) {
                         finshRecording();
+                        recording = false;
                     } else {
                         handler.sendEmptyMessageDelayed(1, 100);
                     }
