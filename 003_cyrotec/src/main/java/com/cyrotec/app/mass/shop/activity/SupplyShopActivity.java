@@ -289,7 +289,6 @@ public class SupplyShopActivity extends ShopActivity implements View.OnClickList
                     List<AssessmentInfo> datas = ((SupplyApi.AssessmentsResponse) response).getAssessments();
                     if (datas != null) {
                         int assessment_num = ((SupplyApi.AssessmentsResponse) response).getAssessment_num();
-                        onAddAssessments(datas);
                         civ_shop_customer_info.setAssessmentNum(assessment_num);
                         tv_shop_assesssment_num.setText(getString(R.string.buyer_assessment) + "(" + assessment_num + ")");
 
@@ -297,6 +296,7 @@ public class SupplyShopActivity extends ShopActivity implements View.OnClickList
                         // multiple of 20 costs one extra request, which returns a short or empty
                         // page.
                         isAssessmentCanLoadMore = datas.size() == PAGE_SIZE;
+                        onAddAssessments(datas);
                         if (page == 0) {
                             mAssessments.clear();
                         }
@@ -537,7 +537,10 @@ public class SupplyShopActivity extends ShopActivity implements View.OnClickList
                 @Override
                 public void completedResponse(IAPIRequest request, IAPIResponse response) {
                     dismissProgressDialog();
-                    // The follow state flips on every completed response, whatever its status.
+                    // The follow state flips only on a completed response without an error status.
+                    if (response.isStatusError()) {
+                        return;
+                    }
                     isFoucesed = !isFoucesed;
                     final TextView tvFoucSign = (TextView) findViewById(R.id.tv_supply_shop_foucs_sign);
                     final TextView tvFoucText = (TextView) findViewById(R.id.tv_supply_shop_foucs_text);
@@ -589,9 +592,9 @@ public class SupplyShopActivity extends ShopActivity implements View.OnClickList
         // Supplies and assessments share one isLoading flag, so only one page request is in flight
         // at a time. Supplies page first; assessments page only after supplies report no more.
         if (!isLoading) {
-            // The view counts as scrolled to the bottom once its measured height is no more than
-            // its height plus the offset t.
-            if (ngcsv_shop_scroll.getMeasuredHeight() <= ngcsv_shop_scroll.getHeight() + t) {
+            // The view counts as scrolled to the bottom once its content's measured height is no
+            // more than its height plus the offset t.
+            if (ngcsv_shop_scroll.getChildAt(0).getMeasuredHeight() <= ngcsv_shop_scroll.getHeight() + t) {
                 if (isSupplyCanLoadMore) {
                     doRequestShopInfo(customerId, mSupplyIndex);
                 } else if (isAssessmentCanLoadMore) {
