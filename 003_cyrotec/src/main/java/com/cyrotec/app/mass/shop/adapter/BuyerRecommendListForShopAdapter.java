@@ -157,9 +157,7 @@ public class BuyerRecommendListForShopAdapter extends BaseAdapter {
 
 		holder.supplyImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-		if (holder.supplyImage.getTag() == null) {
-			holder.supplyImage.setTag(br.product_img);
-		}
+		holder.supplyImage.setTag(br.product_img);
 		Object imageTag = holder.supplyImage.getTag();
 		if (imageTag != null && !TextUtils.isEmpty(imageTag.toString())) {
 			// The thumbnail is requested at px_150 square to match the image view.
