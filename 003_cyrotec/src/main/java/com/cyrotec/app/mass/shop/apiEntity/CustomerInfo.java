@@ -122,6 +122,10 @@ public class CustomerInfo implements Parcelable {
         dest.writeInt(this.level);
         dest.writeInt(this.user_type);
         dest.writeInt(this.score);
+        dest.writeInt(this.behavior);
+        dest.writeString(this.user_age);
+        dest.writeString(this.show_score5);
+        dest.writeInt(this.show_star5);
     }
 
     /**
@@ -136,6 +140,10 @@ public class CustomerInfo implements Parcelable {
         this.level = in.readInt();
         this.user_type = in.readInt();
         this.score = in.readInt();
+        this.behavior = in.readInt();
+        this.user_age = in.readString();
+        this.show_score5 = in.readString();
+        this.show_star5 = in.readInt();
     }
 
     /**
