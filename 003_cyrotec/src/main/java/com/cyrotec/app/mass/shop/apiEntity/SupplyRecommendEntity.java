@@ -72,4 +72,9 @@ public class SupplyRecommendEntity implements Serializable {
         // compare equal, so List.contains and List.remove match by id.
         return supply_id == that.supply_id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (supply_id ^ (supply_id >>> 32));
+    }
 }
