@@ -186,6 +186,7 @@ public class CallTransferManager {
         DialogHelper.showProgressDialog((Activity) context);
         // Only types 1, 2 and 3 are handled; any other type dials nothing.
         if (type == TYPE_DIRECT_CALL) {
+            DialogHelper.dismissProgressDialog();
             if (listener != null) {
                 listener.onRequestReceived();
             }
@@ -221,6 +222,8 @@ public class CallTransferManager {
                 }
             });
 
+        } else {
+            DialogHelper.dismissProgressDialog();
         }
     }
 
