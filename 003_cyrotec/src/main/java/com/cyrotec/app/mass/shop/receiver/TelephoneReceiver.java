@@ -144,9 +144,9 @@ public class TelephoneReceiver extends BroadcastReceiver {
                             sendCallStat(incomingCallNumber, diff);
                             callTransferManager.setBackupNumber(null);
                         }
-                        incomingCallNumber = null;
-                        incomingCallOffHookTime = 0;
                     }
+                    incomingCallNumber = null;
+                    incomingCallOffHookTime = 0;
                     removeFlowWindow(context);
                     LogUtil.wmx("phone onReceive CALL_STATE_IDLE outgoingCallNumber:" + outgoingCallNumber);
                     // Ending needs a recorded off-hook time, so a dial that never connected is not
@@ -276,7 +276,9 @@ public class TelephoneReceiver extends BroadcastReceiver {
                             mBlacklistAccount.setType(YMS_STAFF);
                             mBlacklistAccount.setPhone(number);
                             mBlacklistAccount.setName(TextUtils.isEmpty(result.getText()) ? "青禾网客户来电" : result.getText());
-                            judgeIsShowFloatWindow(mContext, mBlacklistAccount);
+                            if (isRunning && number.equals(incomingCallNumber)) {
+                                judgeIsShowFloatWindow(mContext, mBlacklistAccount);
+                            }
                         }
                     }
                 } else {
@@ -334,10 +336,11 @@ public class TelephoneReceiver extends BroadcastReceiver {
 
             // After 200 ms, records whether the view actually got attached. sendCallStat reports
             // this value.
-            mCallFlowWindow.postDelayed(new Runnable() {
+            final CallFlowWindowView window = mCallFlowWindow;
+            window.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    isFlowWindowShowed = mCallFlowWindow.getParent() != null;
+                    isFlowWindowShowed = window.getParent() != null;
                     LogUtil.wmx("phone onReceive flowWindow showed " + isFlowWindowShowed);
                 }
             }, 200);
