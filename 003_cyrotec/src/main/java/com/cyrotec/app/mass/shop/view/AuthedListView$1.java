@@ -62,7 +62,7 @@ final class AuthedListView$1 implements View.OnClickListener {
 	 */
 	static final void handleAuthClick(final AuthedListView$1 sh, final View v,
 			JoinPoint jp) {
-		if (AuthedListView.isCurrentCustomer(sh.customerId)) {
+		if (AuthedListView.isSelf(sh.customerId)) {
 			PluginWorkHelper.showUserAuthInfo(sh.customerId);
 		} else {
 			// No response handler is passed, so the result of the reminder is not used here.
