@@ -24,6 +24,7 @@ public class CommonPopupAlertDialog extends Dialog implements android.view.View.
     private TextView btn_alert_confirm, btn_alert_cancel;
     private View.OnClickListener positiveListener;
     private View.OnClickListener negativeListener;
+    private CharSequence positiveText, negativeText;
     private Context context;
 
     public CommonPopupAlertDialog(Context context, String title, String message) {
@@ -57,8 +58,12 @@ public class CommonPopupAlertDialog extends Dialog implements android.view.View.
         tv_alert_message.setText(Html.fromHtml(message));
         btn_alert_confirm = (TextView) this.findViewById(R.id.btn_alert_confirm);
         btn_alert_cancel = (TextView) this.findViewById(R.id.btn_alert_cancel);
-        // Listeners given before the dialog is created are attached here, because the buttons do
-        // not exist until setContentView.
+        // Listeners and texts given before the dialog is created are applied here, because the
+        // buttons do not exist until setContentView.
+        if (positiveText != null)
+            btn_alert_confirm.setText(positiveText);
+        if (negativeText != null)
+            btn_alert_cancel.setText(negativeText);
         if (positiveListener != null)
             btn_alert_confirm.setOnClickListener(positiveListener);
         if (negativeListener != null)
@@ -67,17 +72,23 @@ public class CommonPopupAlertDialog extends Dialog implements android.view.View.
 
 
     /**
-     * The buttons are looked up in onCreate, so this works only after the dialog has been created,
-     * e.g. after show().
+     * The buttons are looked up in onCreate; if called before that, the text and listener are
+     * kept and applied there.
      */
     public void setPositiveButton(CharSequence text, View.OnClickListener listener) {
         positiveListener = listener;
+        positiveText = text;
+        if (btn_alert_confirm == null)
+            return;
         btn_alert_confirm.setText(text);
         btn_alert_confirm.setOnClickListener(positiveListener);
     }
 
     public void setNegativeButton(CharSequence text, View.OnClickListener listener) {
         negativeListener = listener;
+        negativeText = text;
+        if (btn_alert_cancel == null)
+            return;
         btn_alert_cancel.setText(text);
         btn_alert_cancel.setOnClickListener(negativeListener);
     }
