@@ -36,7 +36,7 @@ class CustomerInfoView$2 implements View.OnClickListener {
      * The actual click action. It reads customerId at click time, not at listener creation.
      */
     static final void showAuthInfo(CustomerInfoView$2 listener, View v, JoinPoint joinPoint) {
-        PluginWorkHelper.showUserAuthInfo(listener.customerInfoView.customerId);
+        PluginWorkHelper.showUserAuthInfo(listener.customerInfoView.customer_id);
     }
 
     static final void runInteractionAdvice(CustomerInfoView$2 listener, View v, JoinPoint joinPoint) {
