@@ -33,10 +33,10 @@ class CustomerInfoView$3 implements View.OnClickListener {
     }
 
     /**
-     * The actual click action. It reads customerId at click time, not at listener creation.
+     * The actual click action. It reads customer_id at click time, not at listener creation.
      */
     static final void showUserCard(CustomerInfoView$3 listener, View v, JoinPoint joinPoint) {
-        PluginWorkHelper.showUserCard(listener.customerInfoView.customerId);
+        PluginWorkHelper.showUserCard(listener.customerInfoView.customer_id);
     }
 
     static final void runInteractionAdvice(CustomerInfoView$3 listener, View v, JoinPoint joinPoint) {
