@@ -114,11 +114,12 @@ public class CustomerInfoView extends FrameLayout {
 
     private void initUserTag(final CustomerInfo info) {
         // user_tags must be comma-separated integers, e.g. "1,4" gives two lookups. parseInt
-        // throws on an empty or non-numeric item. Ids missing from the map are skipped, and badges
+        // throws on a non-numeric item; empty items are skipped. Ids missing from the map are skipped, and badges
         // are appended to whatever the row already holds.
         String[] user_tags = info.getUser_tags().split(",");
         Map<Integer, TradingUserTypeEntity> userTypeMap = TradingUserTypeManager.getUserTypeMap();
         for (int i = 0; i < user_tags.length; i++) {
+            if (TextUtils.isEmpty(user_tags[i])) continue;
             TradingUserTypeEntity tradingUserTypeEntity = userTypeMap.get(Integer.parseInt(user_tags[i]));
             if (tradingUserTypeEntity != null) {
                 ll_shop_customer_tag.addView(getTagView(tradingUserTypeEntity));
