@@ -26,6 +26,7 @@ public class LeftPopWindow {
     private View contentView;
     private Activity activity;
     private int offsetX;
+    private PopupWindow.OnDismissListener dismissListener;
 
     public LeftPopWindow(View contentView) {
         this.contentView = contentView;
@@ -35,6 +36,7 @@ public class LeftPopWindow {
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        dismissListener = listener;
         popupWindow.setOnDismissListener(listener);
     }
 
@@ -96,14 +98,15 @@ public class LeftPopWindow {
                 return;
             }
 
-            // This listener replaces any given through setOnDismissListener, so that it can
-            // restore alpha 1 on dismiss.
+            // This listener restores alpha 1 on dismiss and then runs any listener given through
+            // setOnDismissListener.
             if (isWindowAlpha) {
                 setWindowAlpha(0.3f, activity);
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         setWindowAlpha(1f, activity);
+                        if (dismissListener != null) dismissListener.onDismiss();
                     }
                 });
             }
