@@ -73,6 +73,9 @@ public class UserAuthInfoView extends PluginPopView implements View.OnClickListe
                     try {
                         updateUI((UserCardInfoResponse) iapiResponse);
                     } catch (Throwable e) {
+                        e.printStackTrace();
+                        if (mOnClosePressListener != null)
+                            mOnClosePressListener.onClosePressed();
                     }
                 }
             }
