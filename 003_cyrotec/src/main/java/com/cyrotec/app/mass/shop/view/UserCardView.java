@@ -133,6 +133,10 @@ public class UserCardView extends PluginPopView implements View.OnClickListener,
 					try {
 						updateUI((UserCardInfoResponse) iapiResponse);
 					} catch (Throwable e) {
+						e.printStackTrace();
+						if (mOnBackPressListener != null) {
+							mOnBackPressListener.onBackPress();
+						}
 					}
 				}
 			}
@@ -183,6 +187,7 @@ public class UserCardView extends PluginPopView implements View.OnClickListener,
 			if (starNum5 < 0) {
 				iv_user_card_assessment_level.setVisibility(GONE);
 			} else {
+				iv_user_card_assessment_level.setVisibility(VISIBLE);
 				iv_user_card_assessment_level.setImageResource(mAssessmentLevel[starNum5]);
 			}
 			// Zero credit shows the no-assessment text. Otherwise the score is shown with a count
@@ -221,17 +226,20 @@ public class UserCardView extends PluginPopView implements View.OnClickListener,
 		UserCardEntity entity = mUserInfo.getUser_info();
 		Context context = getContext();
 		if (!TextUtils.isEmpty(entity.getAddress())) {
+			tv_user_card_address.setVisibility(VISIBLE);
 			tv_user_card_address.setText(Html.fromHtml(context.getString(R.string.tab_one, "所在地址", entity.getAddress())));
 		} else {
 			tv_user_card_address.setVisibility(GONE);
 		}
 		if (!TextUtils.isEmpty(entity.getMarket())) {
+			tv_user_card_market.setVisibility(VISIBLE);
 			tv_user_card_market.setText(Html.fromHtml(context.getString(R.string.tab_one, "所在市场", entity.getMarket())));
 		} else {
 			tv_user_card_market.setVisibility(GONE);
 		}
 
 		if (!TextUtils.isEmpty(entity.getJoin_time())) {
+			tv_user_card_join_time.setVisibility(VISIBLE);
 			tv_user_card_join_time.setText(Html.fromHtml(context.getString(R.string.tab_one, "注册时间", entity.getJoin_time())));
 		} else {
 			tv_user_card_join_time.setVisibility(GONE);
@@ -347,12 +355,12 @@ public class UserCardView extends PluginPopView implements View.OnClickListener,
 				StatServiceUtil.trackEventV5("user_card_click", null, null, "add_focus", null);
 				request = new CollectSupplyShopRequest(customer_id, null);
 			}
+			final boolean targetFocus = !isFocus;
 			API.fetch(request, new APICallback() {
 				@Override
 				public void completedResponse(IAPIRequest iAPIRequest, IAPIResponse iapiResponse) {
-					// Flips the shown state on every completed response, without checking
-					// isStatusError.
-					focusShow(!isFocus);
+					// Shows the requested state on success; otherwise restores the current state.
+					focusShow(iapiResponse.isStatusError() ? isFocus : targetFocus);
 				}
 			});
 		}
