@@ -233,7 +233,7 @@ public class UserTypeViewV5 extends LinearLayout {
 
         // Assumes the background resource inflates to a GradientDrawable, otherwise the cast
         // throws.
-        GradientDrawable myGrad = (GradientDrawable) userTypeView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) userTypeView.getBackground().mutate();
         // A missing or invalid bg throws out of this method, and setInfo's catch drops the badge.
         myGrad.setColor(Color.parseColor(entity.bg));
         return userTypeView;
@@ -263,7 +263,7 @@ public class UserTypeViewV5 extends LinearLayout {
         userTypeView.setMinWidth(DisplayUtil.dpToPx(50.0F));
         userTypeView.setGravity(Gravity.CENTER);
 
-        GradientDrawable myGrad = (GradientDrawable) userTypeView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) userTypeView.getBackground().mutate();
         // As in the small badge, a bad bg throws and the caller's catch skips this type.
         myGrad.setColor(Color.parseColor(entity.bg));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
