@@ -68,7 +68,7 @@ public class YmtXAxisRenderer extends XAxisRenderer {
 				label = mXAxis.getValueFormatter().getFormattedValue(mXAxis.mEntries[i / 2], mXAxis);
 				if (mXAxis.isAvoidFirstLastClippingEnabled()) {
 					// avoid clipping of the last
-					if (i == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
+					if (i / 2 == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
 						float width = Utils.calcTextWidth(mAxisLabelPaint, label);
 						if (width > mViewPortHandler.offsetRight() * 2
 								&& x + width > mViewPortHandler.getChartWidth()) {
