@@ -1,6 +1,7 @@
 package com.cyrotec.app.plugin.common;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -67,7 +68,7 @@ public class YmtPluginActivity extends PluginActivity {
             if (componentName != null && componentName.getPackageName().equals(this.getPackageName())) {
                 intent.setComponent(new ComponentName(mProxyActivity, componentName.getClassName()));
             }
-            mProxyActivity.startActivity(intent);
+            mProxyActivity.startActivityForResult(intent, requestCode);
         }
     }
 
@@ -162,6 +163,9 @@ public class YmtPluginActivity extends PluginActivity {
 
     public void hideImm() {
         try {
+            if (mImm == null) {
+                mImm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            }
             if (mImm != null && mImm.isActive()) {
                 if (getCurrentFocus() != null) {
                     mImm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
