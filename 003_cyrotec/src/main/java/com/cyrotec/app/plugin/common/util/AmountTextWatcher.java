@@ -25,7 +25,7 @@ public class AmountTextWatcher implements TextWatcher {
         String temp = editable.toString();
         int posDot = temp.indexOf(".");
 
-        if(!TextUtils.isEmpty(temp)&&!checkFirstLetter(temp.trim().charAt(0))){
+        if(!TextUtils.isEmpty(temp.trim())&&!checkFirstLetter(temp.trim().charAt(0))){
             editable.delete(0,1);
             ToastUtil.show(YMTApp.getApp().getMutableString(R.string.number_error));
             return;
