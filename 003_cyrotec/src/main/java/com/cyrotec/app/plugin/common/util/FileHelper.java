@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.cyrotec.app.util.SecurityUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -94,8 +95,10 @@ public class FileHelper {
             sb = new StringBuffer();
             byte[] b = new byte[1024 * 4];
             int len = 0;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((len = in.read(b)) != -1)
-                sb.append(new String(b, 0, len));
+                bos.write(b, 0, len);
+            sb.append(bos.toString());
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
@@ -232,10 +235,16 @@ public class FileHelper {
         String imgPath = "_data";
         String[] proj = {imgPath};
         Cursor managedQuery = context.getContentResolver().query(mUri, proj, null, null, null);
-        managedQuery.moveToFirst();
-        managedQuery.getColumnNames();
-        imgPath = managedQuery.getString(0);
-        managedQuery.close();
+        if (managedQuery == null)
+            return null;
+        try {
+            if (!managedQuery.moveToFirst())
+                return null;
+            managedQuery.getColumnNames();
+            imgPath = managedQuery.getString(0);
+        } finally {
+            managedQuery.close();
+        }
         // The extension check is case-sensitive and matches anywhere in the path, so ".JPG" gives
         // null.
         if (imgPath != null && (imgPath.lastIndexOf(".jpg") != -1 || imgPath.lastIndexOf(".png") != -1 || imgPath.lastIndexOf(".jpeg") != -1 || imgPath.lastIndexOf(".bmp") != -1)) {
