@@ -41,6 +41,9 @@ public class FileUtil {
             if (isReplace) {
                 File oldFile = new File(newPath);
                 oldFile.delete();
+            } else {
+                lastErrorMessage = "复制文件失败，目标文件：" + newPath + "已存在！";
+                return result;
             }
         } else {
             if (!newFile.getParentFile().exists()) {
@@ -184,6 +187,7 @@ public class FileUtil {
                     .map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
+            fileInputStream.close();
             BigInteger bi = new BigInteger(1, md5.digest());
             // toString(16) drops leading zeros, so a digest starting 0x0a gives "a…" and may be
             // shorter than 32 characters.
