@@ -9,9 +9,14 @@ public class OtherUtils {
 	}
 
 	/**
-	 * 栈帧依次为 getStackTrace、本方法、LogUtils 的日志方法、其调用者；返回调用者
+	 * 本方法的栈帧之后依次为 LogUtils 的日志方法、其调用者；返回调用者
 	 */
 	public static StackTraceElement getCallerStackTraceElement() {
-		return Thread.currentThread().getStackTrace()[3];
+		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		int i = 0;
+		while (!OtherUtils.class.getName().equals(stack[i].getClassName())) {
+			i++;
+		}
+		return stack[i + 2];
 	}
 }
