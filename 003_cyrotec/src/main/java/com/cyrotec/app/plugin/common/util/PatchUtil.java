@@ -155,6 +155,7 @@ public class PatchUtil {
 			throw new IOException("补丁文件：" + patchFile + "路径不对！");
 		}
 		RandomAccessFile patchReader = new RandomAccessFile(patchFile, "rw");
+		try {
 
 		// 读取json文件头大小
 		int headerSize = patchReader.readInt();
@@ -194,7 +195,8 @@ public class PatchUtil {
 			if (entity.action == ACTION.ACTION_ADD) {
 				System.out.println("patch action ADD " + srcDir + entity.path);
 				System.out.println("");
-				if (entity.offset == 0 && entity.length == 0) {
+				if (entity.offset == 0 && entity.length == 0
+						&& (entity.md5 == null || entity.md5.length() == 0)) {
 					new File(srcDir + entity.path).mkdirs();
 					continue;
 				}
@@ -309,7 +311,9 @@ public class PatchUtil {
 				patchedOutFile.renameTo(oldFile);
 			}
 		}
-		patchReader.close();
+		} finally {
+			patchReader.close();
+		}
 	}
 
 	/**
