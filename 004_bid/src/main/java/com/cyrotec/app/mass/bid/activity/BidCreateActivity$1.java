@@ -52,7 +52,13 @@ class BidCreateActivity$1
       return;
     }
     // Only the check uses the parsed value; the trimmed text is what is sent as the price.
-    if (Double.parseDouble(str) == 0.0D) {
+    double price;
+    try {
+      price = Double.parseDouble(str);
+    } catch (NumberFormatException e) {
+      price = 0.0D;
+    }
+    if (price == 0.0D) {
       ToastUtil.show(BidApp.getContext().getString(R.string.bid_price_err));
       return;
     }
