@@ -347,7 +347,7 @@ public class BidDetail4SellerActivity extends BidActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-
+                findViewById(R.id.ll_web).setVisibility(View.GONE);
             }
 
             @Override
@@ -356,6 +356,7 @@ public class BidDetail4SellerActivity extends BidActivity {
             }
         });
         findViewById(R.id.ll_grey).setVisibility(View.GONE);
+        findViewById(R.id.ll_web).startAnimation(hideWebAnimation);
 
     }
 
@@ -402,6 +403,7 @@ public class BidDetail4SellerActivity extends BidActivity {
     private View specialSaleLayout;
 
     final void showBiddedDetail(final BidPurchaseEntity result) {
+        isBidLoaded = true;
         priceView = (TextView) findViewById(R.id.tv_price);
         bidDescView = (TextView) findViewById(R.id.tv_bid_desc);
         priceUnitView = (TextView) findViewById(R.id.tv_price_unit);
