@@ -14,7 +14,7 @@ class BidListForPurchaseActivity$ScrollListener extends RecyclerView.OnScrollLis
         // Paging fires only when scrolling stops and the adapter holds more than one item. The
         // next page starts at the current bid count; for example, 20 loaded bids give offset 20.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && activity.adapter.getItemCount() > 1) {
-            if (activity.layoutManager.findLastVisibleItemPosition() > activity.adapter.getItemCount()) {
+            if (activity.layoutManager.findLastVisibleItemPosition() + 1 < activity.adapter.getItemCount()) {
                 return;
             }
             activity.offset = activity.bids.size();
