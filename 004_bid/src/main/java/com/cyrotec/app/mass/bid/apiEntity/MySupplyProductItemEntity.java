@@ -58,6 +58,11 @@ public class MySupplyProductItemEntity implements Serializable {
         return supply_id == that.supply_id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (supply_id ^ (supply_id >>> 32));
+    }
+
     /**
      * 判断选择的视频与商品视频中是否相等，返回所在位置，没有则返回 -1
      */
