@@ -74,7 +74,9 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        setupViewPager();
+        if (viewPager.getAdapter() == null) {
+            setupViewPager();
+        }
         return rootView;
     }
 
@@ -142,6 +144,7 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
                     // page reloads its list.
                     case ViewPager.SCROLL_STATE_IDLE: {
                         topHintLayout.setVisibility(View.GONE);
+                        lastHintText = "";
                         (pageFragments.get(viewPager.getCurrentItem())).loadList(true, false);
                     }
                 }
