@@ -216,6 +216,7 @@ public class PurchaseListFragment extends YmtPluginFragment {
         // offset 20 and size 10.
         if (isRefresh) {
             listOffset = 0;
+            reachedEnd = false;
         } else if (entries != null) {
             listOffset = entries.size();
             // Load-more always goes back to the default page size.
@@ -255,7 +256,6 @@ public class PurchaseListFragment extends YmtPluginFragment {
                 }
             });
         } else if (tabType == TYPE_PENDING_BID || tabType == TYPE_QUOTED || tabType == TYPE_MISSED) {
-            DialogHelper.showProgressDialog(getAttachActivity());
             YMTApp.getApiManager().fetch(new BidApi.BidPurchaseListRequest(bidStatus, listOffset, pageSize), new APICallback() {
                 @Override
                 public void completedResponse(IAPIRequest request, IAPIResponse response) {
