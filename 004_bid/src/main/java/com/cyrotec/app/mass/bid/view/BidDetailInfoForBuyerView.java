@@ -107,8 +107,11 @@ public class BidDetailInfoForBuyerView extends LinearLayout implements View.OnCl
             // Only price types 1 and 2 get a label. Any other value hides it with INVISIBLE, which
             // keeps its space so the price row does not shift.
             if (bidInfoEntity.bid_price_type == 1) {//地头
+                priceTypeView.setVisibility(VISIBLE);
                 priceTypeView.setText(BidApp.getInstance().getString(R.string.price_type_ground));
+                priceTypeView.setPressed(false);
             } else if (bidInfoEntity.bid_price_type == 2) {//车到
+                priceTypeView.setVisibility(VISIBLE);
                 priceTypeView.setText(BidApp.getInstance().getString(R.string.price_type_truck));
                 priceTypeView.setPressed(true);
             } else {
