@@ -53,7 +53,7 @@ public class FaceOcrManager {
     private static volatile FaceOcrManager instance = null;
     private long oldCid;
     /**
-     * Counts result queries since the last identifyOcr, which resets it.
+     * Counts result queries since the last identifyOcr or successful face upload, which reset it.
      */
     private int retryCount;
     private int authType;
@@ -182,6 +182,8 @@ public class FaceOcrManager {
                                 // OCR channel from the server.
                                 PluginWorkHelper.goWeex("ocr_challenge" + "&user_name=" + authParam.getReal_name() + "&id_no=" + authParam.getId_no() + "&ocr_channel=" + authParam.getChannel_supplier());
 
+                            } else {
+                                showNetworkError();
                             }
                         } else {
                             showNetworkError();
@@ -253,6 +255,7 @@ public class FaceOcrManager {
                         if (response != null && !response.isStatusError()) {
                             // A successful upload triggers one direct query; further queries only
                             // come through pollOcrResult.
+                            retryCount = 0;
                             queryOcrResult();
                         } else {
                             showNetworkError();
