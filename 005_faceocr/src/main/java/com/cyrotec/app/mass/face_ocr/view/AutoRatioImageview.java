@@ -32,6 +32,7 @@ public class AutoRatioImageview extends ImageView {
             // styleable.
             ratio = a.getFloat(0, -1.0f);
             measureMode = a.getInt(1, 0);
+            a.recycle();
         }
     }
 
