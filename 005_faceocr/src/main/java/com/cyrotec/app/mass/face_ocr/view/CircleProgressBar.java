@@ -24,6 +24,8 @@ public class CircleProgressBar extends View {
     private int max = 100;
     private int strokeWidth = 20;
     private int radius = 75;
+    private final int baseStrokeWidth = strokeWidth;
+    private final int baseRadius = radius;
 
     SweepGradient gradient = null;
     private Paint paint = new Paint();
@@ -68,12 +70,12 @@ public class CircleProgressBar extends View {
 
         // The smaller of the two sizes becomes the side of the square.
         parentHeight = parentWidth <= parentHeight ? parentWidth : parentHeight;
-        int totalWidth = strokeWidth + radius;
+        int totalWidth = baseStrokeWidth + baseRadius;
         // Scales stroke and radius so that stroke plus radius fills half the side. For example,
         // side 380 with 20 and 75 gives half 190, stroke 190*20/95 = 40 and radius 190*75/95 =
         // 150. The division by 2 happens before the multiply.
-        strokeWidth = parentHeight / 2 * strokeWidth / totalWidth;
-        radius = parentHeight / 2 * radius / totalWidth;
+        strokeWidth = parentHeight / 2 * baseStrokeWidth / totalWidth;
+        radius = parentHeight / 2 * baseRadius / totalWidth;
         setMeasuredDimension(parentHeight, parentHeight);
     }
 
