@@ -119,6 +119,7 @@ public class MenuWindow {
             }
             bindItem(item, itemView);
         }
+        menuList.removeViews(size, menuList.getChildCount() - size);
     }
 
     private void bindItem(final MenuItem item, TextView itemView) {
