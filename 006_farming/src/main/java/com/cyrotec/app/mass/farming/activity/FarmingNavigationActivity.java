@@ -101,6 +101,9 @@ public class FarmingNavigationActivity extends FarmingActivity {
 
     final void showNavigation(List<FarmingNavigationEntity> navigations) {
         // Each call builds new adapters and listeners rather than updating the existing ones.
+        if (navigations == null) {
+            navigations = new ArrayList<>();
+        }
         this.navigations = navigations;
         this.details = new ArrayList<>();
 
@@ -119,8 +122,10 @@ public class FarmingNavigationActivity extends FarmingActivity {
         GridLayoutManager detailLayoutManager = new GridLayoutManager(this, 3);
         detailList.setLayoutManager(detailLayoutManager);
 
-        // Index 0 is read without a size check, so navigations must hold at least one category.
-        this.details.addAll(navigations.get(0).list);
+        // Index 0 is read only when navigations holds at least one category.
+        if (!navigations.isEmpty()) {
+            this.details.addAll(navigations.get(0).list);
+        }
         detailAdapter = new FarmingNavigationDetailAdapter(this.details);
         detailList.setAdapter(detailAdapter);
         detailAdapter.setOnItemClickListener(FarmingNavigationActivity$$Lambda$2.create(this));
