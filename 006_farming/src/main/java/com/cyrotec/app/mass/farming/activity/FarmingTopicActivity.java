@@ -146,6 +146,9 @@ public class FarmingTopicActivity extends FarmingActivity implements FarmingTopi
             activity.finish();
         } else {
             // A fresh presenter is bound to the new id and replaces the previous one.
+            if (activity.presenter != null) {
+                activity.presenter.detachView();
+            }
             activity.presenter = new FarmingTopicPresenter(activity, activity.topicId);
             activity.presenter.loadTopics(true);
         }
