@@ -55,6 +55,8 @@ public class FarmingHallPresenter {
      */
     final List buildTopItems(FarmingApi.FarmingHallTopResponse response) {
         items.clear();
+        pageIndex = 0;
+        canLoadMore = true;
         navigationItem = new FarmingNavigationViewItem();
         navigationItem.navigation = response.navigation;
         items.add(navigationItem);
@@ -112,7 +114,7 @@ public class FarmingHallPresenter {
             }
         }
         if (!canLoadMore && items.size() > 0) {
-            items.add(new NotMoreHintItem(items.size() == 0 ? "当前暂时没有种养信息，敬请期待～" : ""));
+            items.add(new NotMoreHintItem(pageIndex == 0 && ListUtil.isEmpty(response.list) ? "当前暂时没有种养信息，敬请期待～" : ""));
         }
         return items;
     }
