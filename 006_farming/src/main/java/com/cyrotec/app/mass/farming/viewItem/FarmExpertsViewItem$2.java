@@ -59,12 +59,13 @@ class FarmExpertsViewItem$2 extends BaseAdapter {
         this.holder.tv_name.setText(farmExpertEntity.name);
         // The listener is replaced on each bind so clicks follow the entity now shown.
         view.setOnClickListener(new FarmExpertsViewItem$2$1(this, farmExpertEntity));
+        this.holder.iv_head_title.setVisibility(View.GONE);
         if (farmExpertEntity.tag != null) {
-            // 0 is View.VISIBLE. The tag icon loads only when the config manager finds the tag's
-            // group and type ids.
-            this.holder.iv_head_title.setVisibility(0);
+            // 0 is View.VISIBLE. The tag icon shows and loads only when the config manager finds
+            // the tag's group and type ids.
             YmtTagEntity ymtTagById = YmtTagsConfigManager.getInstance().getYmtTagById(farmExpertEntity.tag.group_id, farmExpertEntity.tag.type_id);
             if (ymtTagById != null) {
+                this.holder.iv_head_title.setVisibility(0);
                 ImageLoadManager.loadImage(view.getContext(), ymtTagById.icon, this.holder.iv_head_title);
             }
         }
