@@ -50,9 +50,11 @@ public class FarmTopicExpertViewItem implements YmtCommonRecyclerAdapter.IViewIt
         } else {
             iv_tag.setVisibility(View.VISIBLE);
             YmtTagEntity ymtTagEntity = YmtTagsConfigManager.getInstance().getYmtTagById(expertEntity.tag.group_id, expertEntity.tag.type_id);
-            // If no tag config matches, the icon stays visible and no image is loaded into it.
+            // If no tag config matches, the icon is hidden and no image is loaded into it.
             if (ymtTagEntity != null) {
                 ImageLoadManager.loadImage(view.getContext(), ymtTagEntity.icon, iv_tag);
+            } else {
+                iv_tag.setVisibility(View.INVISIBLE);
             }
         }
 
