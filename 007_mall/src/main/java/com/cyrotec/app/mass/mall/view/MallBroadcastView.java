@@ -85,6 +85,9 @@ public class MallBroadcastView extends LinearLayout {
     }
 
     final void bindCurrentItem() {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
         BroadcastItemEntity item = items.get(currentIndex);
         textView.setText(item.text);
         ImageLoader.getInstance().displayImage(item.icon, iconView);
