@@ -523,9 +523,13 @@ public class MarketInfoWithTendencyChartActivity extends MarketActivity {
 
             if (!TextUtils.isEmpty(data.text)) {
                 holder.contentText.setText(Html.fromHtml(data.text));
+            } else {
+                holder.contentText.setText("");
             }
             if (!TextUtils.isEmpty(data.publisher)) {
                 holder.publisherText.setText(Html.fromHtml(data.publisher));
+            } else {
+                holder.publisherText.setText("");
             }
 
             holder.usefulText.setText("有用 " + data.useful_num);
