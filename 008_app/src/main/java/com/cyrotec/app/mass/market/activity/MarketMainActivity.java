@@ -169,14 +169,19 @@ public class MarketMainActivity extends MarketActivity implements MarketHistoryV
     }
 
     final void loadRecommendList() {
-        // Only one page request runs at a time. loading is cleared only when a response arrives.
+        // Only one page request runs at a time. loading is cleared when a response arrives or on refresh.
         if (loading) {
             return;
         }
         loading = true;
+        final int requestPage = page;
         API.fetch(new MarketApi.MarketRecommendListRequest(page, pageSize), new APICallback<MarketApi.MarketRecommendListResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, MarketApi.MarketRecommendListResponse resp) {
+                // A response for a page other than the current one belongs to an earlier request.
+                if (requestPage != page) {
+                    return;
+                }
                 // The spinner stops and loading clears even on a status error. In that case the
                 // list and page stay unchanged.
                 refreshLayout.setRefreshing(false);
@@ -236,6 +241,8 @@ public class MarketMainActivity extends MarketActivity implements MarketHistoryV
     public void onRefresh() {
         // Resetting to page 0 makes the next response replace the list.
         page = 0;
+        hasMore = true;
+        loading = false;
         loadRecommendList();
     }
 
