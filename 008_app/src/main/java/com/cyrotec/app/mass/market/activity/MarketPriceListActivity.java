@@ -231,7 +231,7 @@ public class MarketPriceListActivity extends MarketActivity implements
                 });
 
                 // The window is built only once, so the current location is captured here with the
-                // locationId of that moment. Later changes to locationId are not pushed to it.
+                // locationId of that moment. It is pushed again on every show below.
                 locationFilterWindow.setFilterLevel(isLocationMode() ? 4 : 2);
                 locationFilterWindow.setCurrentLocation(locationId);
             }
@@ -239,6 +239,7 @@ public class MarketPriceListActivity extends MarketActivity implements
             // This is set again on every show because the radio mode can change after the window
             // was built. Local mode uses level 4 and market mode uses level 2.
             locationFilterWindow.setFilterLevel(isLocationMode() ? 4 : 2);
+            locationFilterWindow.setCurrentLocation(locationId);
             locationCheckBox.setChecked(true);
             locationFilterWindow.show(filterView);
 
@@ -277,6 +278,7 @@ public class MarketPriceListActivity extends MarketActivity implements
             // This is set on each show because onResponse can replace productId after the window
             // exists.
             breedFilterWindow.setProductId(productId);
+            maskView.setVisibility(View.VISIBLE);
             breedCheckBox.setChecked(true);
             breedFilterWindow.show(filterView);
         }
