@@ -80,9 +80,7 @@ public class LocationMarketListAdapter extends YmtBaseAdapter<OriginMarketEntity
         // row. For example, with 3 main and 2 other rows, headers appear at positions 0 and 3.
         if (position == 0 || entity.is_main_origin() != getList().get(position - 1).is_main_origin()) {
             // The spacer separates sections, so it is shown only above a second or later header.
-            if (position != 0) {
-                v_location_market_list_empty.setVisibility(View.VISIBLE);
-            }
+            v_location_market_list_empty.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
             tv_location_market_list_market_origin.setVisibility(View.VISIBLE);
             // The header text carries the group total, for example 主产地(3).
             tv_location_market_list_market_origin.setText(entity.is_main_origin() ? "主产地(" + mMainOriginNum + ")" : "其他产地(" + mOtherOriginNum + ")");
