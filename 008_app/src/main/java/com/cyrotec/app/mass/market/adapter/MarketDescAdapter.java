@@ -68,7 +68,8 @@ public class MarketDescAdapter extends YmtBaseAdapter<BreedMarketEntity>{
           if (!TextUtils.isEmpty(salesText)) {
                 mSalesText.setVisibility(View.VISIBLE);
                 mSalesText.setText(salesText);
-                mSalesText.setBackgroundResource(salesBackgrounds.get(salesText));
+                Integer salesBackground = salesBackgrounds.get(salesText);
+                mSalesText.setBackgroundResource(salesBackground != null ? salesBackground : 0);
         } else {
               mSalesText.setVisibility(View.GONE);
         }
@@ -79,6 +80,7 @@ public class MarketDescAdapter extends YmtBaseAdapter<BreedMarketEntity>{
         try {
             mBreedPrice.setText(Html.fromHtml(info.getPrice() + priceArrows[info.getPrice_type()]));
         } catch (Throwable e) {
+            mBreedPrice.setText(info.getPrice() + "");
             EventHandler.aspectOf().beforeException(Factory.makeJP(clickStaticPart, this, null, e));
         }
         // Both branches set padding because a recycled view may come from a row of the other
