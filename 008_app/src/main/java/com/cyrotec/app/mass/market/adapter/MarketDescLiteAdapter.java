@@ -63,7 +63,8 @@ public class MarketDescLiteAdapter extends YmtBaseAdapter<BreedMarketEntity> {
             mSalesText.setVisibility(View.VISIBLE);
             mSalesText.setText(salesText);
             // salesText needs to be a key of salesBackgrounds to get a background.
-            mSalesText.setBackgroundResource(salesBackgrounds.get(salesText));
+            Integer salesBg = salesBackgrounds.get(salesText);
+            mSalesText.setBackgroundResource(salesBg != null ? salesBg : 0);
         } else {
             mSalesText.setVisibility(View.GONE);
         }
@@ -75,6 +76,7 @@ public class MarketDescLiteAdapter extends YmtBaseAdapter<BreedMarketEntity> {
         try {
             mBreedPrice.setText(Html.fromHtml(info.getPrice() + priceArrows[info.getPrice_trend()]));
         } catch (Throwable e) {
+            mBreedPrice.setText(Html.fromHtml(info.getPrice() + ""));
             EventHandler.aspectOf().beforeException(Factory.makeJP(clickStaticPart, this, null, e));
         }
         // Only view_bg is coloured. The row's own background and padding are left unchanged.
