@@ -55,9 +55,9 @@ public class MarketListRecycleAdapter extends RecyclerView.Adapter<MarketListRec
             holder.tv_market_list_price_type.setText(price_type == 1 ? "最低" : "最高");
         }
         holder.tv_market_list_sales.setText(entity.getSales_text());
-        // getSales_text() is expected to be one of the three map keys, because the lookup result
-        // is unboxed into an int colour id.
-        holder.tv_market_list_sales.setTextColor(mContext.getResources().getColor(mColorMap.get(entity.getSales_text())));
+        // A sales text that is not one of the three map keys falls back to the grey colour.
+        Integer colorRes = mColorMap.get(entity.getSales_text());
+        holder.tv_market_list_sales.setTextColor(mContext.getResources().getColor(colorRes != null ? colorRes : R.color.color_grey));
     }
 
     @Override
