@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.market.apiEntity;
 /**
  * Category entry with a numeric id, display name and image string; the id reads 0 until set.
  */
-public class CategoryEntity {
+public class CategoryEntity implements java.io.Serializable {
 
 	private long category_id;
 
