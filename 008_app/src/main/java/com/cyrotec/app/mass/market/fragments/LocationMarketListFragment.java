@@ -163,9 +163,10 @@ public class LocationMarketListFragment extends YmtPluginFragment implements and
         mMarketAdapter.setMainOriginNum(listResponse.getMain_origin_number());
         mMarketAdapter.setOtherOriginNum(listResponse.getOther_origin_number());
         List<OriginMarketEntity> marketlist = listResponse.getMarket_list();
-        mMarketList.addAll(marketlist);
+        if (marketlist != null)
+            mMarketList.addAll(marketlist);
         mMarketAdapter.notifyDataSetChanged();
-        lv_location_market_list.setLoadMoreEnable(marketlist.size() == SIZE);
+        lv_location_market_list.setLoadMoreEnable(marketlist != null && marketlist.size() == SIZE);
         // mIndex advances only after a successful page, so a failed request asks for the same page
         // again.
         mIndex++;
