@@ -234,6 +234,7 @@ public class MarketListFragment extends YmtPluginFragment implements AutoLoadMor
 
     @Override
     public void onRefresh() {
+        if (loading) return;
         // Must be reset before fetchData, because buildRequest reads pageIndex.
         pageIndex = 0;
         fetchData(false);
@@ -301,6 +302,9 @@ public class MarketListFragment extends YmtPluginFragment implements AutoLoadMor
         // falls through and just turns load-more off.
         if (pageIndex == 0 && (response.isStatusError() || list == null || list.size() == 0 || !isVisible())) {
             showNoneHint(response);
+            refreshLayout.setRefreshing(false);
+        } else if (response.isStatusError()) {
+            refreshLayout.setRefreshing(false);
         } else {
             rootLayout.setVisibility(View.VISIBLE);
             recruitView.setVisibility(View.GONE);
