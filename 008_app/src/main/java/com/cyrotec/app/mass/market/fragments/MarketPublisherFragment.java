@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.market.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
@@ -25,6 +26,8 @@ import com.cyrotec.app.mass.pluginConnector.HostSupportManager;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.plugin.common.YmtPluginFragment;
 import com.cyrotec.app.util.StatServiceUtil;
+
+import java.util.Arrays;
 
 /**
  * 行情内部的信息员滑动页面
@@ -66,12 +69,13 @@ public class MarketPublisherFragment extends YmtPluginFragment implements View.O
             // tag for onClick.
             View view = View.inflate(getAttachActivity(), R.layout.view_market_publisher, null);
             initPubliserView(view, mPublishers[position]);
-            container.addView(view, position);
+            container.addView(view);
             return view;
         }
 
         @Override
         public void destroyItem(View container, int position, Object object) {
+            ((ViewGroup) container).removeView((View) object);
         }
     };
 
@@ -94,7 +98,8 @@ public class MarketPublisherFragment extends YmtPluginFragment implements View.O
     private void makeData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mPublishers = (PublisherEntity[]) bundle.getParcelableArray(PUBLISHER);
+            Parcelable[] publishers = bundle.getParcelableArray(PUBLISHER);
+            mPublishers = publishers == null ? null : Arrays.copyOf(publishers, publishers.length, PublisherEntity[].class);
             // Priority: the apply_url argument, which is also saved to preferences; otherwise the
             // last URL saved in preferences.
             if (mApplyUrl == null) {
@@ -110,7 +115,7 @@ public class MarketPublisherFragment extends YmtPluginFragment implements View.O
         if (mPublishers == null || mPublishers.length == 0) {
             ll_market_info_recruit_root.setVisibility(View.VISIBLE);
             vp_market_publisher_page.setVisibility(View.GONE);
-            String msg = "<font size='" + getAttachActivity().getResources().getDimensionPixelSize(R.dimen.px_28) + "'" +
+            String msg = "<font size='" + getAttachActivity().getResources().getDimensionPixelSize(R.dimen.px_28) + "'>" +
                     "<font color='black'>禾谷网</font><font color='#ff7901'>官方信息员</font><font color='black'>招募中</font></font>";
             tv_market_info_recruit.setText(Html.fromHtml(msg));
         } else {
