@@ -38,8 +38,13 @@ public class MarketEssayListPresenter {
 
     void load() {
         RxAPI.fetch(new MarketEssayApi.MarketEssayListRequest(pageIndex, PAGE_SIZE))
-                .filter(response -> !response.isStatusError())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(response -> {
+                    if (response.isStatusError()) {
+                        rollBackPage();
+                    }
+                })
+                .filter(response -> !response.isStatusError())
                 .filter(response -> view != null)
                 .subscribe(response -> {
                     if (pageIndex == 0) {
@@ -53,7 +58,14 @@ public class MarketEssayListPresenter {
                     view.onRefresh();
                     view.setHasMore(hasMore);
                 }, throwable -> {
+                    rollBackPage();
                 });
+    }
+
+    private void rollBackPage() {
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     public void onLoadMore() {
