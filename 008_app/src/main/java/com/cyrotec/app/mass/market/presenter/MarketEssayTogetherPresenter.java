@@ -44,14 +44,28 @@ public class MarketEssayTogetherPresenter {
     }
 
     void load() {
+        final int page = pageIndex;
         RxAPI.fetch(new MarketV13Api.MarketEssayTogetherRequest(view.productId(), pageIndex, PAGE_SIZE))
-                .filter(response -> !response.isStatusError())
+                .filter(response -> {
+                    if (response.isStatusError()) {
+                        restorePage(page);
+                        return false;
+                    }
+                    return true;
+                })
                 .map(this::buildItems)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(items -> view != null)
                 .doOnNext(items -> view.setCanLoadMore(canLoadMore))
                 .subscribe(items -> view.onRefresh(items), throwable -> {
+                    restorePage(page);
                 });
+    }
+
+    private void restorePage(int page) {
+        if (page > 0 && pageIndex == page) {
+            pageIndex = page - 1;
+        }
     }
 
     final List buildItems(MarketV13Api.MarketEssayTogetherResponse response) {
