@@ -165,10 +165,10 @@ public class MarketPublishEssayPresenter {
             if (item instanceof EssayInputIntervalItem) {
                 // Interval bounds are sent as integers scaled by 10000.
                 EssayInputIntervalItem newItem = (EssayInputIntervalItem) item;
-                // For example, "0.75" is sent as 7500; the cast drops any fraction left after
-                // scaling.
-                map.put(newItem.min_key, (int) (CastUtil.parseDouble(newItem.min_value) * 10000.0));
-                map.put(newItem.max_key, (int) (CastUtil.parseDouble(newItem.max_value) * 10000.0));
+                // For example, "0.75" is sent as 7500; the scaled value is rounded to the nearest
+                // integer.
+                map.put(newItem.min_key, (int) Math.round(CastUtil.parseDouble(newItem.min_value) * 10000.0));
+                map.put(newItem.max_key, (int) Math.round(CastUtil.parseDouble(newItem.max_value) * 10000.0));
             } else {
                 if (!TextUtils.isEmpty(item.key)) {
                     map.put(item.key, item.value);
