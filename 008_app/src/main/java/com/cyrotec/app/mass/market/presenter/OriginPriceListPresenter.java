@@ -76,8 +76,8 @@ public class OriginPriceListPresenter {
 
     /**
      * Page 0 goes through fetchOverCache and later pages through fetch. Results reach the view on
-     * the main thread and are dropped once detachView has run. Errors are swallowed, so pageIndex
-     * is not rolled back.
+     * the main thread and are dropped once detachView has run. An error on a later page rolls
+     * pageIndex back so that page can be requested again.
      */
     public void load() {
 
@@ -99,6 +99,12 @@ public class OriginPriceListPresenter {
                 .subscribe(
                         list -> view.onRefresh(list)
                         , throwable -> {
+                            if (pageIndex > 0) {
+                                pageIndex--;
+                            }
+                            if (view != null) {
+                                view.setCanLoadMore(hasMore);
+                            }
                         }
                 );
 
