@@ -51,10 +51,10 @@ public class CastUtil {
 
     public static double parseDouble(String num) {
         try {
-            // Double.parseDouble throws NullPointerException on null, and that is not caught here.
+            // Double.parseDouble throws NullPointerException on null, so that is caught here as well.
             // The int and long parsers return -1 for null.
             return Double.parseDouble(num);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             EventHandler.aspectOf().beforeException(Factory.makeJP(doubleParseJoinPoint, null, null, e));
         }
         return -1;
