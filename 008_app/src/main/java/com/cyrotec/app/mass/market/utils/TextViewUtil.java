@@ -3,6 +3,7 @@ package com.cyrotec.app.mass.market.utils;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
@@ -20,14 +21,15 @@ public class TextViewUtil {
             public void onGlobalLayout() {
 
                 view.setText(Html.fromHtml(text));
-                // The listener stays registered while the text overflows and re-truncates on every
-                // layout pass. It is removed once the text fits.
+                // The listener is removed after the first pass, once the text fits or has been
+                // truncated.
                 if (view.getLineCount() > maxLine) {
                     int lineEndIndex = view.getLayout().getLineEnd(maxLine - 1);
                     // Three characters are dropped to make room for "...": a line end at 40 keeps
                     // 37 characters.
-                    String showText = text.subSequence(0, lineEndIndex - 3) + "...";
-                    view.setText(Html.fromHtml(showText));
+                    CharSequence showText = TextUtils.concat(view.getText().subSequence(0, lineEndIndex - 3), "...");
+                    view.setText(showText);
+                    removeLayoutListener(view.getViewTreeObserver(), this);
                 } else {
                     removeLayoutListener(view.getViewTreeObserver(), this);
                 }
