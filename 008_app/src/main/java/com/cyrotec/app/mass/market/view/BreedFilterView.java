@@ -83,6 +83,9 @@ public class BreedFilterView extends FrameLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.isStatusError()) {
+                        if (this.productId == productId) {
+                            this.productId = 0;
+                        }
                         return;
                     }
                     entities.clear();
@@ -92,6 +95,9 @@ public class BreedFilterView extends FrameLayout {
                     }
                     adapter.notifyDataSetChanged();
                 }, throwable -> {
+                    if (this.productId == productId) {
+                        this.productId = 0;
+                    }
                 });
     }
 
