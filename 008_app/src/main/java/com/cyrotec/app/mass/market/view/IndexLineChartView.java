@@ -97,7 +97,10 @@ public class IndexLineChartView extends FrameLayout {
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return labels.get((int) value);
+                int index = (int) value;
+                if (index < 0 || index >= labels.size())
+                    return "";
+                return labels.get(index);
             }
 
             @Override
