@@ -33,9 +33,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     }
 
     public void setFastScrollSpeed() {
-        // With density 3 this stores 0.3, and the scroller divides it back to 0.1 ms per pixel on
+        // With density 3 this stores 0.03, and the scroller divides it back to 0.01 ms per pixel on
         // any screen.
-        speedFactor = 0.1f * context.getResources().getDisplayMetrics().density;
+        speedFactor = 0.01f * context.getResources().getDisplayMetrics().density;
     }
 
 
