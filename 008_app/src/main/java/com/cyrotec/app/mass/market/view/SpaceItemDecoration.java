@@ -18,8 +18,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Every item, the first one included, gets the spacing above it; the other sides are left
+        // While enabled, every item, the first one included, gets the spacing above it; the other sides are left
         // untouched.
-        outRect.top = spacing;
+        outRect.top = enabled ? spacing : 0;
     }
 }
