@@ -43,9 +43,10 @@ public class EssayInputIntervalItem extends StructuredEssayItem {
         TextView tv_unit = ViewHolderUtil.get(view, R.id.tv_market_essay_input_unit);
         TextView tv_err = ViewHolderUtil.get(view, R.id.tv_market_essay_item_err);
 
-        // Clears the maximum field's text-watcher list by reflection, so watchers added by earlier
+        // Clears both fields' text-watcher lists by reflection, so watchers added by earlier
         // configurations of this view do not pile up.
         ReflectUtil.writeField(et_max, "mListeners", null);
+        ReflectUtil.writeField(et_min, "mListeners", null);
         et_max.addTextChangedListener(new PriceTextWatcher());
         et_min.addTextChangedListener(new PriceTextWatcher());
 
