@@ -77,9 +77,9 @@ public class EssayInputItem extends StructuredEssayItem {
             tv_must.setTextColor(Color.parseColor("#999999"));
         }
         tv_err.setText(err);
-        // value is rendered as HTML. The subscription below immediately stores v.toString(), which
-        // is plain text, so the markup does not survive in value.
-        et_input.setText(Html.fromHtml(value));
+        // value is shown as plain text. The subscription below immediately stores v.toString(),
+        // so value keeps the text exactly as typed.
+        et_input.setText(value);
 
         RxTextView.textChanges(et_input).subscribe(v -> {
             value = v.toString();
