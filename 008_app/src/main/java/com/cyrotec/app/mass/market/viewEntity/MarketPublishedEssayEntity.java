@@ -53,9 +53,9 @@ public class MarketPublishedEssayEntity implements YmtCommonRecyclerAdapter.IVie
 
         tvGoodsName.setText(title);
         // desc and state go through Html.fromHtml. time and reason are set as plain text.
-        tvDesc.setText(Html.fromHtml(desc));
+        tvDesc.setText(Html.fromHtml(desc == null ? "" : desc));
         tvLocation.setText("（"+location+"）");
-        tvStatus.setText(Html.fromHtml(state));
+        tvStatus.setText(Html.fromHtml(state == null ? "" : state));
         tvTime.setText(time);
         // The reason row appears only when reason is non-empty.
         if (TextUtils.isEmpty(reason)) {
