@@ -52,7 +52,7 @@ public abstract class StructuredEssayItem implements YmtCommonRecyclerAdapter.IV
 
     @Override
     public int hashCode() {
-        return index;
+        return getClass().hashCode();
     }
 
     /**
