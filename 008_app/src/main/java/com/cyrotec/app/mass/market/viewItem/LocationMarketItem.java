@@ -90,6 +90,7 @@ public class LocationMarketItem implements YmtCommonRecyclerAdapter.IViewItem {
                 }
 
                 tv.setText(entity.text);
+                tv.setBackgroundResource(0);
                 // A null or empty background skips setBackgroundColor entirely.
                 if (!TextUtils.isEmpty(entity.background)) {
                     try {
