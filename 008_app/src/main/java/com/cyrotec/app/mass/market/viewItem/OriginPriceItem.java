@@ -76,13 +76,17 @@ public class OriginPriceItem implements YmtCommonRecyclerAdapter.IViewItem {
         tvBreed.setText(name);
         tvLocation.setText(location);
 
-        // price and trend hold HTML markup. A null or empty value leaves the text view as it is.
+        // price and trend hold HTML markup. A null or empty value clears the text view.
         if (!TextUtils.isEmpty(price)) {
             tvPrice.setText(Html.fromHtml(price));
+        } else {
+            tvPrice.setText(null);
         }
 
         if (!TextUtils.isEmpty(trend)) {
             tvTrend.setText(Html.fromHtml(trend));
+        } else {
+            tvTrend.setText(null);
         }
 
         ivMainIcon.setVisibility(this.is_main ? View.VISIBLE : View.GONE);
