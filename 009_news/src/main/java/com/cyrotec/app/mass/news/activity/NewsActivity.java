@@ -315,6 +315,10 @@ public class NewsActivity extends YMTNewsActivity {
 
     @Override
     public void onBackPressed() {
+        if (fragments.isEmpty()) {
+            super.onBackPressed();
+            return;
+        }
         // Every entry in fragments is a NewsColumnListFragment built in initNewsViews, matched by
         // pager index.
         NewsColumnListFragment newsColumnListFragment = (NewsColumnListFragment) fragments.get(viewPager.getCurrentItem());
