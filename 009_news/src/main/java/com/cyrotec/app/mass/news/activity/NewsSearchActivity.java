@@ -200,7 +200,7 @@ public class NewsSearchActivity extends YMTNewsActivity implements View.OnClickL
      */
     void showHotKeywords(ArrayList<NewsHotKeyWordEntity> response) {
         // The caller must pass a non-null list, because the loop iterates it. Buttons are added to
-        // hotContainer without clearing it first. The section is visible only when the list has
+        // hotContainer after clearing it first. The section is visible only when the list has
         // entries.
         hotKeywords = response;
         hotView = (View) findViewById(R.id.search_hot_vg);
@@ -209,6 +209,7 @@ public class NewsSearchActivity extends YMTNewsActivity implements View.OnClickL
         } else {
             hotView.setVisibility(View.VISIBLE);
         }
+        hotContainer.removeAllViews();
         for (final NewsHotKeyWordEntity entity : hotKeywords) {
             Button button = (Button) LayoutInflater.from(NewsSearchActivity.this).inflate(R.layout.common_button, null);
             button.setBackgroundResource(R.drawable.btn_style_3_selector);
