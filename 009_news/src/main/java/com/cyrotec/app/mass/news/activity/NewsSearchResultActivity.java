@@ -96,11 +96,11 @@ public class NewsSearchResultActivity extends YMTNewsActivity {
 
         activity.keyWord = activity.getIntent().getStringExtra(KEY_WORD);
 
-        // finish() only schedules closing. The steps below still run, including the fetch with the
-        // empty key word.
+        // finish() only schedules closing, so setup stops here when the key word is empty.
         if (TextUtils.isEmpty(activity.keyWord)) {
             //如果搜索词为空这直接结束
             activity.finish();
+            return;
         }
 
         activity.setTitleText(YMTNewsApp.getInstance().getString(R.string.search_news));
@@ -128,8 +128,10 @@ public class NewsSearchResultActivity extends YMTNewsActivity {
                 NewsApi.NewsSearchResponse response = (NewsApi.NewsSearchResponse) iresponse;
                 if (response.isStatusError()) {
                     ToastUtil.showInCenter(YMTNewsApp.getInstance().getString(R.string.request_failure));
-                    listView.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                    if (adapter == null) {
+                        listView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     // results keeps the first page's list. Later pages are added to it in
                     // showResults, and its size is the next offset.
@@ -149,8 +151,10 @@ public class NewsSearchResultActivity extends YMTNewsActivity {
             @Override
             public void failedResponse(int statusCode, String message, Header[] errorHeader) {
                 ToastUtil.showInCenter(YMTNewsApp.getInstance().getString(R.string.request_failure));
-                listView.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                if (adapter == null) {
+                    listView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
                 if (listView != null) {
                     listView.onRefreshComplete();
                 }
