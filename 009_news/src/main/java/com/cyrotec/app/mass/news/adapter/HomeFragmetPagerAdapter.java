@@ -16,6 +16,7 @@ public class HomeFragmetPagerAdapter extends FragmentPagerAdapter {
 
 	public HomeFragmetPagerAdapter(FragmentManager fm) {
 		super(fm);
+		this.fragments = new ArrayList<Fragment>();
 	}
 
 	public HomeFragmetPagerAdapter(FragmentManager fm,
