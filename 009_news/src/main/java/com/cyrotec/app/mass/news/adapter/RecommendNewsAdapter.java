@@ -70,11 +70,15 @@ public class RecommendNewsAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(newsEntity.getTitle())) {
             holder.titleView.setText(newsEntity.getTitle());
+        } else {
+            holder.titleView.setText("");
         }
 
         // Only entries with a non-empty id get a click listener.
         if (!TextUtils.isEmpty(newsEntity.getId()))
             convertView.setOnClickListener(new RecommendNewsAdapter$1(this, position));
+        else
+            convertView.setOnClickListener(null);
         return convertView;
     }
 
