@@ -70,8 +70,8 @@ public class NavigationImagesView extends FrameLayout {
                     case MotionEvent.ACTION_MOVE://监听手指移动
                         userTouching = true;
                         LogUtil.wmx("ACTION_MOVE");
-                        // Stopping the executor drops the pending scroll task. ACTION_UP builds a
-                        // new one; ACTION_CANCEL does not.
+                        // Stopping the executor drops the pending scroll task. ACTION_UP and
+                        // ACTION_CANCEL build a new one.
                         if (scheduler != null) scheduler.shutdownNow();
                         break;
                     case MotionEvent.ACTION_UP://监听手指抬起
@@ -80,6 +80,8 @@ public class NavigationImagesView extends FrameLayout {
                         startAutoScroll();
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        userTouching = false;
+                        startAutoScroll();
                         break;
                 }
                 // Returning false leaves the event to ViewPager, so swiping still works.
@@ -121,6 +123,18 @@ public class NavigationImagesView extends FrameLayout {
         // First step after 5 s, then every 5 s. The task runs on the pool thread, not the UI
         // thread.
         scheduler.scheduleAtFixedRate(scrollTask, 5, 5, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (entities != null) startAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduler != null) scheduler.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     /**
