@@ -569,7 +569,7 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
         API.fetch(request, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
-                if (!response.isStatusError()) {
+                if (response != null && !response.isStatusError()) {
                     PublishPictureUploadApi.PublishPictureUploadResponse uploadResponse = ((PublishPictureUploadApi.PublishPictureUploadResponse) response);
                     // Each success overwrites the local path in place with the server name and
                     // moves on to the next slot. Pictures upload one at a time, then videos if
@@ -584,9 +584,18 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
                     } else {
                         uploadPicture(uploadedPics[uploadIndex]);
                     }
+                } else {
+                    dismissProgressDialog();
+                    submitButton.setEnabled(true);
                 }
 
 
+            }
+
+            @Override
+            public void failedResponse(int errorCode, String errorMessage, Header[] headers) {
+                dismissProgressDialog();
+                submitButton.setEnabled(true);
             }
         });
     }
