@@ -220,7 +220,7 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 
 			String _orderId = activity.getIntent().getStringExtra("order_id");
 			try {
-				activity.orderId = Integer.parseInt(_orderId);
+				activity.orderId = Long.parseLong(_orderId);
 			} catch (Exception e) {
 				JoinPoint exceptionPoint = Factory.makeJP(orderIdErrorPoint, activity, null, e);
 				EventHandler.aspectOf().beforeException(exceptionPoint);
@@ -285,21 +285,22 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 
         hasInitialBank = initialBankcardId > 0;
 
-        // %1s is filled from bankTailView's text as it stands at this point, before showBankInfo
-        // runs below.
+        // %1s is filled from bankTailView's text after showBankInfo when the preset card is found
+        // locally, otherwise from the text as it stands.
         if (hasInitialBank) {
-			//设置页头提示语，有绑定银行卡的情况才有
-			headerTipText = String.format(headerTipText, bankTailView.getText().toString());
             // If the preset card is not in the local list, CollectionActivity$1 waits for the next
             // account-list update instead.
             MyReceivingBankAccountEntity account = ReceivingBankAccountManager.getInstance().findBankAccountById(initialBankcardId);
             if (account != null) {
                 showBankInfo(account.getBank_id(), account.getBankcard_no());
                 bankcardId = account.getBankcard_id();
+				//设置页头提示语，有绑定银行卡的情况才有
+				headerTipText = String.format(headerTipText, bankTailView.getText().toString());
 				//显示页头提示
 				headerTipView.setVisibility(View.VISIBLE);
 				headerTipView.setText(headerTipText);
             } else {
+				headerTipText = String.format(headerTipText, bankTailView.getText().toString());
                 //本地未找到，监听银行卡数据更新广播
                 bankUpdateReceiver = new CollectionActivity$1(this);
 
