@@ -463,7 +463,7 @@ public class RefundDetailActivity extends YMTOrderActivity implements View.OnCli
                 _this.finish();
             }
 
-            String order_id = _this.getIntent().getStringExtra("order_id");
+            String order_id = intent.getStringExtra("order_id");
 
             try {
                 _this.orderId = Long.parseLong(order_id);
@@ -529,8 +529,6 @@ public class RefundDetailActivity extends YMTOrderActivity implements View.OnCli
                 JoinPoint joinPoint = Factory.makeJP(pointCatchObjectId, _this, null, e);
                 EventHandler.aspectOf().beforeException(joinPoint);
                 _this.objectId = 0;
-                _this.finish();
-                ToastUtil.showInCenter("订单号错误");
             }
 
             String refund_id = _this.getIntent().getStringExtra("refund_id");
