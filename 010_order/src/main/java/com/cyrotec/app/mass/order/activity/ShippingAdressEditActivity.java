@@ -596,8 +596,8 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 		// fields non-empty, so backing out then asks.
 		if (entity != null && entity.name.equals(customerName)
 				&& entity.phone_num.equals(customerPhone)
-				&& entity.rough_location.equals(roughLocation)
-				&& entity.detailed_location.equals(detailedLocation)) {
+				&& (entity.rough_location == null ? "" : entity.rough_location).equals(roughLocation)
+				&& (entity.detailed_location == null ? "" : entity.detailed_location).equals(detailedLocation)) {
 			setResult(RESULT_CANCELED);
 			finish();
 		} else if (TextUtils.isEmpty(customerName)
