@@ -238,6 +238,9 @@ public class ShippingAdressManageActivity extends YMTOrderActivity implements Vi
                         }
                     }
                 }
+                if (adapter.adressList != adressList) {
+                    adapter.setAdressList(adressList);
+                }
             }
         }
     }
