@@ -159,9 +159,11 @@ public class SubmitSendVoucherActivity extends YMTOrderActivity {
             @Override
             public void completedResponse(IAPIRequest req, TransactionOrderApi.SubmitVoucherResponse response) {
                 dismissProgressDialog();
-                if (!response.isStatusError()) {
+                if (response != null && !response.isStatusError()) {
                     ToastUtil.showInCenter("发货成功");
                     finish();
+                } else {
+                    ToastUtil.showInCenter("提交失败");
                 }
             }
 
