@@ -177,7 +177,7 @@ public class OrderListAdapter extends YmtBaseAdapter<OrderListEntity> {
             String userName = isSeller ? item.seller_user_name : item.buyer_user_name;
             String tag = isSeller ? item.seller_user_tag : item.buyer_user_tag;
             tvSeller.setText(userName);
-            typeView.setInfo(tag, 1, item.seller_customer_id);
+            typeView.setInfo(tag, 1, isSeller ? item.seller_customer_id : item.buyer_customer_id);
             ImageLoader.getInstance().displayImage(item.product_img, ivProductImg, imageOptions);
 
             bindActions(btns, item, price, volume);
