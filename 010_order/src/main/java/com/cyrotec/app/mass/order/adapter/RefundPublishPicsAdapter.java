@@ -78,6 +78,11 @@ public class RefundPublishPicsAdapter extends BaseAdapter implements ShowBigBitm
      */
     public void setUseSavedPics(boolean userSavedPics) {
         this.useSavedPics = userSavedPics;
+        if (useSavedPics)
+            picList = SavedPicPath.getInstance().getVideo_pic_url_list();
+        else
+            picList = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     @Override
