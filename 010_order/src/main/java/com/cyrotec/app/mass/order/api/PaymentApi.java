@@ -154,11 +154,13 @@ public class PaymentApi {
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
-                } else if (fields[i].getType().getName().equalsIgnoreCase("int") || fields[i].getType().getName().equalsIgnoreCase("Integer")) {
+                } else if (fields[i].getType().getName().equalsIgnoreCase("int") || fields[i].getType().getName().equalsIgnoreCase("java.lang.Integer")) {
                     try {
                         Integer int_value = (Integer) fields[i].get(paramObj);
-                        fieldList.add(fields[i].getName());
-                        fieldNV.put(fields[i].getName(), BigDecimal.valueOf(int_value).toPlainString());
+                        if (int_value != null) {
+                            fieldList.add(fields[i].getName());
+                            fieldNV.put(fields[i].getName(), BigDecimal.valueOf(int_value).toPlainString());
+                        }
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
