@@ -161,8 +161,8 @@ public class TradingOrderDetailBuyerFragment extends YmtPluginFragment {
                         lastY = motionEvent.getRawY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Needs detailEntity to be set by the time the user touches the view.
-                        if (detailEntity.getFlow_info() != null)
+                        // A touch before any entity has been delivered does not bounce the flow.
+                        if (detailEntity != null && detailEntity.getFlow_info() != null)
                             flowView.bounce();
                         lastY = 0;
                         break;
@@ -175,7 +175,7 @@ public class TradingOrderDetailBuyerFragment extends YmtPluginFragment {
                         // A negative delta means the finger moved up. With lastY 500 and rawY 480,
                         // pulldown receives -20.
                         if ((motionEvent.getRawY() - lastY) < 0) {
-                            if (!flowView.isClosed() && detailEntity.getFlow_info() != null) {
+                            if (!flowView.isClosed() && detailEntity != null && detailEntity.getFlow_info() != null) {
                                 flowView.pulldown(motionEvent.getRawY() - lastY);
                                 lastY = motionEvent.getRawY();
                                 // Returning true stops the ScrollView from also scrolling on this
@@ -211,8 +211,8 @@ public class TradingOrderDetailBuyerFragment extends YmtPluginFragment {
         // A static method cannot call super, so the instance helper does it.
         fragment.callSuperOnCreate(savedInstanceState);
         // Reads the entity under the key "detail_entity". When arguments exist but the key is
-        // missing, the result is null and replaces any entity passed earlier.
-        if (fragment.getArguments() != null)
+        // missing, any entity passed earlier is kept.
+        if (fragment.getArguments() != null && fragment.getArguments().containsKey("detail_entity"))
             fragment.detailEntity = (OrderDetailEntity) fragment.getArguments().getSerializable("detail_entity");
     }
 
