@@ -23,7 +23,7 @@ class TradingOrderDetailSellerFragment$4 implements View.OnTouchListener {
                 this.lastRawY = event.getRawY();
                 break;
             case 1:
-                if (this.fragment.detailEntity.getFlow_info() != null) {
+                if (this.fragment.detailEntity != null && this.fragment.detailEntity.getFlow_info() != null) {
                     this.fragment.flowView.bounce();
                 }
                 this.fragment.productInfoView.bounce();
@@ -39,7 +39,7 @@ class TradingOrderDetailSellerFragment$4 implements View.OnTouchListener {
                 // Example: a press at 800 moved to 760 gives -40, which is passed to pulldown.
                 // Returning true keeps the scroll view from scrolling, and any other move returns
                 // false.
-                if (event.getRawY() - this.lastRawY < 0 && !this.fragment.flowView.isClosed() && this.fragment.detailEntity.getFlow_info() != null) {
+                if (event.getRawY() - this.lastRawY < 0 && !this.fragment.flowView.isClosed() && this.fragment.detailEntity != null && this.fragment.detailEntity.getFlow_info() != null) {
                     if (!this.fragment.flowView.isClosed() && this.fragment.detailEntity.getFlow_info() != null) {
                         this.fragment.flowView.pulldown(event.getRawY() - this.lastRawY);
                     }
