@@ -48,6 +48,7 @@ public class TradingOrderListFragment extends YmtPluginFragment {
     private OrderListAdapter adapter;
     private boolean loading;
     private boolean hasMore = true;
+    private int generation;
 
     public static TradingOrderListFragment newInstance(int tabType, String behavior) {
         TradingOrderListFragment fragment = new TradingOrderListFragment();
@@ -106,11 +107,18 @@ public class TradingOrderListFragment extends YmtPluginFragment {
     }
 
     private void fetchPage(final int index) {
+        if (index == 0) {
+            generation++;
+        }
+        final int requestGeneration = generation;
         loading = true;
         API.fetch(new TransactionOrderApi.OrderListRequest(behavior, tabType, index, PAGE_SIZE),
                 new APICallback<TransactionOrderApi.OrderListResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, TransactionOrderApi.OrderListResponse response) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         loading = false;
                         if (response.isStatusError() || response.payload == null) {
                             return;
@@ -138,6 +146,9 @@ public class TradingOrderListFragment extends YmtPluginFragment {
 
                     @Override
                     public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         loading = false;
                     }
                 });
