@@ -80,6 +80,15 @@ public class BuyerRefundManager implements IAPICallback {
         this.callBack = callBack;
     }
 
+    private VideoPicPreviewEntity findSavedEntry(String pre_url) {
+        for (VideoPicPreviewEntity entry : SavedPicPath.getInstance().getVideo_pic_url_list()) {
+            if (entry.getPre_url().equals(pre_url)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
 
     @Override
     public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
@@ -89,6 +98,7 @@ public class BuyerRefundManager implements IAPICallback {
     public void completedResponse(IAPIRequest apiRequest, DataResponse response) {
         // Only picture upload replies affect the counter.
         if (apiRequest instanceof PublishPictureUploadApi.PublishPictureUploadRequest) {
+            videoPicEntity = findSavedEntry(((PublishPictureUploadApi.PublishPictureUploadRequest) apiRequest).picFilePath);
             if (response.success) {
                 uploadResponse = (PublishPictureUploadApi.PublishPictureUploadResponse) response.responseData;
                 if (uploadResponse != null && uploadResponse.getStatus() == 0) {
@@ -114,7 +124,9 @@ public class BuyerRefundManager implements IAPICallback {
             // completion.
             pendingUploadCount--;
             if (pendingUploadCount == 0 && callBack != null) {
-                callBack.OnUploadComplete();
+                OnImageUploadCallBack done = callBack;
+                callBack = null;
+                done.OnUploadComplete();
             }
         }
     }
