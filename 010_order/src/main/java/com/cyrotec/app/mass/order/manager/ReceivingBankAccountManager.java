@@ -214,9 +214,9 @@ public class ReceivingBankAccountManager {
                             defaultAccount = null;
                             collectionAccount = null;
                             setBankAccounts(getReceivingBankAccountResponse.payload.result);
-                            // Sent after every successful fetch, so listeners are notified even
-                            // when no collection account was found.
-                            LocalBroadcastManager.getInstance(YMTApp.getContext()).sendBroadcast(new Intent(ReceivingBankAccountManager.ACTION_COLLECTION_BANK_ACCOUNT_UPDATED));
+                            // Sent after every successful fetch, so list listeners are notified
+                            // whenever the cached list is replaced.
+                            LocalBroadcastManager.getInstance(YMTApp.getContext()).sendBroadcast(new Intent(ReceivingBankAccountManager.ACTION_BANK_ACCOUNT_UPDATED));
                         }
                     }
                 }
