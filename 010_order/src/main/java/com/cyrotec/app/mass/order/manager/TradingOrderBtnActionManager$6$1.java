@@ -43,8 +43,7 @@ class TradingOrderBtnActionManager$6$1 extends APICallback {
                 OrderApp.getInstance().getCurrentActivity().startActivity(intent);
                 this.activity.finish();
             }
-        }
-        if (this.listener.orderEntity.callBack != null) {
+        } else if (this.listener.orderEntity.callBack != null) {
             this.listener.orderEntity.callBack.onCallback(false);
         }
     }
