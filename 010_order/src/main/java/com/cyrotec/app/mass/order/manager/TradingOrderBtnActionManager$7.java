@@ -40,8 +40,7 @@ class TradingOrderBtnActionManager$7 extends APICallback {
                 this.activity.startActivity(intent);
                 this.activity.finish();
             }
-        }
-        if (this.orderEntity.callBack != null) {
+        } else if (this.orderEntity.callBack != null) {
             this.orderEntity.callBack.onCallback(false);
         }
     }
