@@ -221,6 +221,9 @@ public class ReflectUtil {
                                             Object... args) {
         Object ret = null;
         Method method = getMethod(clazz, methodName, getArgTypes(args));
+        if (method == null) {
+            return null;
+        }
         method.setAccessible(true);
         try {
             // The null target makes this a static call. An exception thrown by the method arrives
@@ -247,6 +250,9 @@ public class ReflectUtil {
         Object ret = null;
         Method method = getMethod(object.getClass(), methodName,
                 getArgTypes(args));
+        if (method == null) {
+            return null;
+        }
         method.setAccessible(true);
         try {
             ret = method.invoke(object, args);
