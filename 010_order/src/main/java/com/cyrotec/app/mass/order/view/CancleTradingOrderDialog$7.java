@@ -35,8 +35,7 @@ class CancleTradingOrderDialog$7 extends APICallback {
             } else {
                 this.activity.finish();
             }
-        }
-        if (this.actionParams.callBack != null) {
+        } else if (this.actionParams.callBack != null) {
             this.actionParams.callBack.onCallback(false);
         }
     }
