@@ -68,7 +68,7 @@ class CopyClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(copyNum)) {
             // The number is URL-encoded so spaces and non-ASCII characters stay intact as a query
             // value.
-            String url = "https://www.baidu.com/s?no_head=1?wd=" + URLEncoder.encode(copyClickListener.view.orderText.getText().toString().trim());
+            String url = "https://www.baidu.com/s?no_head=1&wd=" + URLEncoder.encode(copyClickListener.view.orderText.getText().toString().trim());
             PluginWorkHelper.jump(url);
         }
     }
