@@ -66,6 +66,9 @@ public class InLayerRadioGroup extends LinearLayout {
         if ((child instanceof MyCompoundButton)) {
             MyCompoundButton button = (MyCompoundButton) child;
             if (button.isChecked()) {
+                if (button.getId() == View.NO_ID) {
+                    button.setId(button.hashCode());
+                }
                 protectFromCheckedChange = true;
                 if (checkedId != -1) {
                     setButtonChecked(checkedId, false);
@@ -78,13 +81,18 @@ public class InLayerRadioGroup extends LinearLayout {
             // traversal order wins.
             List<MyCompoundButton> list = findMyCompoundButton((ViewGroup) child);
             if (list.size() > 0) {
+                MyCompoundButton lastChecked = null;
                 for (MyCompoundButton myCompoundButton : list) {
                     if (myCompoundButton.isChecked()) {
                         protectFromCheckedChange = true;
                         if (checkedId != -1) {
                             setButtonChecked(checkedId, false);
                         }
+                        if (lastChecked != null) {
+                            lastChecked.setChecked(false);
+                        }
                         protectFromCheckedChange = false;
+                        lastChecked = myCompoundButton;
                         setCheckedId(myCompoundButton.getId());
                     }
                 }
@@ -113,16 +121,20 @@ public class InLayerRadioGroup extends LinearLayout {
         // Passing -1 clears the selection. Checking the current id again unchecks it, and
         // checkedId is reset directly, so no listener call is made for that case.
         if ((id == -1) || (id != checkedId)) {
+            protectFromCheckedChange = true;
             if (checkedId != -1) {
                 setButtonChecked(checkedId, false);
             }
             if (id != -1) {
                 setButtonChecked(id, true);
             }
+            protectFromCheckedChange = false;
             setCheckedId(id);
         } else {
             checkedId = -1;
+            protectFromCheckedChange = true;
             setButtonChecked(id, false);
+            protectFromCheckedChange = false;
         }
     }
 
