@@ -217,13 +217,17 @@ public class OrderDetailFlowView extends LinearLayout {
                 }
                 currentSpot = iv_spot;
                 final LinearLayout currentItem = item;
-                // Runs on every layout pass of the current item and is never removed. The small
-                // title and the big title's triangle stay centered on the item after each
-                // relayout.
+                // Runs on every layout pass while the current item is still in the row, and
+                // removes itself once the item has been taken out. The small title and the big
+                // title's triangle stay centered on the item after each relayout.
                 item.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            if (currentItem.getParent() != smallStatusContainer) {
+                                OrderDetailFlowView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                                return;
+                            }
                             if (orderDetail != null && orderDetail.getFlow_info() != null && orderDetail
                                     .getFlow_info().states != null && orderDetail
                                     .getFlow_info().states
@@ -439,14 +443,14 @@ public class OrderDetailFlowView extends LinearLayout {
 
     /**
      * Settles a partial drag to the nearer end. At half height or more it opens, below that it
-     * closes. Duration is value × 250 ms. Example: value 0.8 opens over 200 ms, and value 0.3
-     * closes over 75 ms. State is not checked here.
+     * closes. Duration is the remaining distance × 250 ms. Example: value 0.8 opens over 50 ms,
+     * and value 0.3 closes over 75 ms. State is not checked here.
      */
     public void bounce() {
         final float value = Math.abs(((LinearLayout.LayoutParams) bigTitleLayout.getLayoutParams()).height / bigTitleHeight);
         if (value >= 0.5) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(bigTitleLayout, "zhy", value, 1)
-                                                    .setDuration((long) (value * 250));
+                                                    .setDuration((long) ((1 - value) * 250));
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
