@@ -52,7 +52,7 @@ public class PriceEditView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_edit_price, this);
         priceEdit = (EditText) findViewById(R.id.et_price);
         feesEdit = (EditText) findViewById(R.id.et_deliever_fees);
-        feesEdit.addTextChangedListener(new PriceWatcher());
+        feesEdit.addTextChangedListener(priceWatcher);
         priceUnitText = (TextView) findViewById(R.id.tv_price_unit);
         destText = (TextView) findViewById(R.id.tv_deliever_dest);
         distanceText = (TextView) findViewById(R.id.tv_deliever_distance);
@@ -80,7 +80,9 @@ public class PriceEditView extends LinearLayout {
                 priceChangeListener.onPriceChange();
             }
         }
+        feesEdit.removeTextChangedListener(priceWatcher);
         feesEdit.addTextChangedListener(priceWatcher);
+        priceEdit.removeTextChangedListener(priceWatcher);
         priceEdit.addTextChangedListener(priceWatcher);
 
         if (!TextUtils.isEmpty(unit)) {
@@ -111,6 +113,7 @@ public class PriceEditView extends LinearLayout {
         long oldOrderId = orderId;
         if (null != entity) {
             if(oldOrderId != entity.getOrder_id()){
+                this.orderDetail = null;
                 clearFields();
             }
             orderId = entity.getOrder_id();
@@ -134,6 +137,7 @@ public class PriceEditView extends LinearLayout {
                     address = address + "****";
                     String distance = entity.getOrigin_distance();
                     setFeesAndDisplay(fprice, priceUnit, "送货地址：" + address, distance, Double.valueOf(entity.getSell_fees()));
+                }, error -> {
                 });
         }
     }
