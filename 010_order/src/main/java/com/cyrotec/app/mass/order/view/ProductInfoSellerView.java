@@ -146,9 +146,9 @@ public class ProductInfoSellerView extends RelativeLayout {
     public void setInfo(final OrderDetailEntity entity) {
 
         if (entity != null) {
-            if (!TextUtils.isEmpty("采购 " + entity.getProduct_name()))
+            if (!TextUtils.isEmpty(entity.getProduct_name()))
                 productNameSmall.setText("采购 " + entity.getProduct_name());
-            if (!TextUtils.isEmpty(entity.getBuy_volume() + StringUtil.getUnit(entity.getVolume_unit())))
+            if (!TextUtils.isEmpty(StringUtil.getUnit(entity.getVolume_unit())))
                 productAmountSmall.setText("" + StringUtil.valueOf(entity.getBuy_volume())
                         + StringUtil.getUnit(entity.getVolume_unit()));
             if (!TextUtils.isEmpty(entity.getProduct_spec()))
@@ -189,6 +189,10 @@ public class ProductInfoSellerView extends RelativeLayout {
                 @Override
                 public void call(String fullName) {
                     address.setText("所在地：" + fullName);
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
                 }
             });
 
@@ -400,9 +404,9 @@ public class ProductInfoSellerView extends RelativeLayout {
         DisplayUtil.measureView(bigProductInfoLayout);
         float verticalLine = (float) ((LayoutParams) bigProductInfoLayout.getLayoutParams()).height / bigHeight;
         if (verticalLine >= 0.5) {
-            // The opening duration is proportional to the current ratio. For example, a ratio of
-            // 0.8 gives 400 ms.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(bigProductInfoLayout, "zhy", verticalLine, 1.0F).setDuration((long) (500 * verticalLine));
+            // The opening duration is proportional to the remaining distance. For example, a ratio
+            // of 0.8 gives 100 ms.
+            ObjectAnimator animator = ObjectAnimator.ofFloat(bigProductInfoLayout, "zhy", verticalLine, 1.0F).setDuration((long) (500 * (1.0F - verticalLine)));
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -439,7 +443,7 @@ public class ProductInfoSellerView extends RelativeLayout {
                 }
             });
         } else {
-            // The closing duration uses the same formula. For example, a ratio of 0.2 closes in
+            // The closing duration is proportional to the current ratio. For example, a ratio of 0.2 closes in
             // 100 ms.
             ObjectAnimator animator = ObjectAnimator.ofFloat(bigProductInfoLayout, "zhy", verticalLine, 0).setDuration((long) (500 * verticalLine));
             animator.addListener(new Animator.AnimatorListener() {
