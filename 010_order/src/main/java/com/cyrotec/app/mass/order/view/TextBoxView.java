@@ -69,6 +69,7 @@ public class TextBoxView extends LinearLayout {
                 if (TextUtils.isEmpty(entity.getText_box().icon)) {
                     statusIcon.setVisibility(GONE);
                 } else {
+                    statusIcon.setVisibility(VISIBLE);
                     ImageLoader.getInstance().displayImage(entity.getText_box().icon, statusIcon);
                 }
                 if (!TextUtils.isEmpty(entity.getText_box().content)) {
