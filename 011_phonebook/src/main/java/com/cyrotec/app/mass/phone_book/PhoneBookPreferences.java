@@ -60,6 +60,6 @@ public class PhoneBookPreferences extends YmtPluginPrefrences {
             EventHandler.aspectOf().beforeException(point);
             e.printStackTrace();
         }
-        return items;
+        return items != null ? items : new ArrayList<FindItem>();
     }
 }
