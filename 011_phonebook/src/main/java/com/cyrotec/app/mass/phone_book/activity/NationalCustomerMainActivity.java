@@ -69,7 +69,7 @@ public class NationalCustomerMainActivity extends PhoneBookActivity implements V
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             int statusBarHeight = getStatusBarHeight();
             getTitleBar().setPadding(getTitleBar().getPaddingLeft(), statusBarHeight + getTitleBar().getPaddingTop()
-                    , getTitleBar().getPaddingRight(), getTitleBar().getPaddingRight());
+                    , getTitleBar().getPaddingRight(), getTitleBar().getPaddingBottom());
         }
         initPageViews();
         loadData(0, pageSize);
