@@ -87,7 +87,7 @@ public class NationalPhoneBookUserListActivity extends PhoneBookActivity impleme
             // padding grows by the bar height. For example, a 24 px bar and 8 px padding give 32
             // px.
             int statusBarHeight=activity.getStatusBarHeight();
-            activity.getTitleBar().setPadding(activity.getTitleBar().getPaddingLeft(),statusBarHeight+activity.getTitleBar().getPaddingTop(),activity.getTitleBar().getPaddingRight(),activity.getTitleBar().getPaddingRight());
+            activity.getTitleBar().setPadding(activity.getTitleBar().getPaddingLeft(),statusBarHeight+activity.getTitleBar().getPaddingTop(),activity.getTitleBar().getPaddingRight(),activity.getTitleBar().getPaddingBottom());
         }
 
     }
