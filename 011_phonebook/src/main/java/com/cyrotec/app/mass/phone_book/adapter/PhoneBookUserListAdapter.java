@@ -538,9 +538,9 @@ public class PhoneBookUserListAdapter extends BaseRecyclerViewAdapter {
                     } catch (Throwable e) {
                         // the subscription may not be set yet
                     }
-                    // Only positions from 1 to size - 1 are updated, and the pending user is
+                    // Only positions from 0 to size - 1 are updated, and the pending user is
                     // cleared only inside this range, so an out-of-range position stays pending.
-                    if (clickedUser.position > 0 && clickedUser.position < dataItemList.size()) {
+                    if (clickedUser.position >= 0 && clickedUser.position < dataItemList.size()) {
                         PhoneBookUserEntity entity = (PhoneBookUserEntity) dataItemList.get(clickedUser.position);
 
                         // The row is redrawn only when the stored flag differs from the answer,
