@@ -205,7 +205,8 @@ public class FindFragment extends YmtHoldedFragment {
             } else {
                 FindApi.FindItemListResponse findItemListResponse = new FindApi.FindItemListResponse();
                 findItemListResponse.result = PhoneBookPreferences.getInstance().getFindItems();
-                // This branch reports exposures only and leaves the list unchanged.
+                // This branch shows the saved items and reports their exposures.
+                handleResponse(findItemListResponse);
                 trackAdExposure(findItemListResponse);
             }
 
