@@ -304,13 +304,13 @@ public class NationalPhoneBookUserListFragment extends YmtPluginFragment {
     }
 
     final boolean hasQuery() {
-        return TextUtils.isEmpty(getArguments().getString(QUERY_KEY));
+        return !TextUtils.isEmpty(getArguments().getString(QUERY_KEY));
     }
 
     @Override
     public boolean notifyBack() {
         StatServiceUtil.trackEventV5("national_kehu", null, null, "click",
-                hasQuery() ? "national_kehu_go_back" : "result_go_back");
+                hasQuery() ? "result_go_back" : "national_kehu_go_back");
         return super.notifyBack();
     }
 
