@@ -246,6 +246,10 @@ public class NationalPhoneBookFilterOthersView extends PanelFilterView<String> i
                 // Order and duplicates are kept as given. "2,,5" keeps an empty entry, which
                 // describeFilters turns into "不限".
                 selectedTypes = new ArrayList<>(Arrays.asList(types));
+                if (selectedTypes.contains(TYPE_DISTANCE)) showChecked(distanceIcon); else showUnchecked(distanceIcon);
+                if (selectedTypes.contains(TYPE_VERIFIED)) showChecked(verifiedIcon); else showUnchecked(verifiedIcon);
+                if (selectedTypes.contains(TYPE_SIGNED)) showChecked(signedIcon); else showUnchecked(signedIcon);
+                if (selectedTypes.contains(TYPE_VERIFIED_LOCAL)) showChecked(verifiedLocalIcon); else showUnchecked(verifiedLocalIcon);
             }
         }
     }
