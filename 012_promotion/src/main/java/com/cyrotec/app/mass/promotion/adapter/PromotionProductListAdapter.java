@@ -61,6 +61,8 @@ public class PromotionProductListAdapter extends BaseRecyclerViewAdapter {
         RelativeLayout rlPromotion = (RelativeLayout) holder.getView(R.id.rl_promotion);
         if (!TextUtils.isEmpty(entity.supply_name)) {
             tvProductName.setText(entity.supply_name);
+        } else {
+            tvProductName.setText("");
         }
         tvProductPrice.setText(entity.price);
         // The unit view is hidden on every bind; no entity field reaches it.
