@@ -47,8 +47,9 @@ public class CouponDetailPresenter {
                 if (!response.isStatusError()) {
                     if (response != null) {
                         CouponDetailPresenter.this.response = response;
-                        // items is never cleared here, so each successful load appends one more
-                        // CouponDetailItem to the same list.
+                        // items is cleared here, so each successful load leaves exactly one
+                        // CouponDetailItem in the same list.
+                        items.clear();
                         items.add(new CouponDetailItem(response));
                     }
                     // onRefresh is reached only when the status is not an error.
@@ -97,7 +98,7 @@ public class CouponDetailPresenter {
     }
 
     /**
-     * Receives the same accumulated list instance on every refresh.
+     * Receives the same list instance on every refresh.
      */
     public interface IView {
 
