@@ -78,8 +78,8 @@ public class DiscountPromotionPresenter {
 
     static final void loadMoreBody(DiscountPromotionPresenter presenter, JoinPoint point) {
         // items.size() also counts the header row. After a first page of 10 discounts, items holds
-        // 11 entries, so the next request uses offset 11.
-        presenter.pageIndex = presenter.pageIndex + presenter.items.size();
+        // 11 entries, so the next request uses offset 10.
+        presenter.pageIndex = presenter.items.size() - 1;
         presenter.fetchPage();
     }
 
@@ -125,7 +125,8 @@ public class DiscountPromotionPresenter {
 
     /**
      * The doOnNext steps store list and total into fields before map reads them in buildItems. On
-     * error the subscriber does nothing, so the view keeps its previous rows and load-more flag.
+     * error the subscriber only dismisses the progress dialog, so the view keeps its previous rows
+     * and load-more flag.
      */
     private void fetchPage() {
         RxAPI.fetch(new PromotionApi.DiscountPromotionListRequest(pageIndex, pageSize))
@@ -145,6 +146,7 @@ public class DiscountPromotionPresenter {
                     getView().onRefresh((List) result);
                     getView().setCanLoadMore(canLoadMore);
                 }, throwable -> {
+                    ((PromotionActivity) getView()).dismissProgressDialog();
                 });
     }
 
