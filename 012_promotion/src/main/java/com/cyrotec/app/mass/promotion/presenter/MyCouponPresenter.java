@@ -77,9 +77,9 @@ public class MyCouponPresenter {
     }
 
     static final void loadMoreBody(MyCouponPresenter presenter, JoinPoint point) {
-        // items.size() includes the header row. After a first page of 10 coupons the next offset
-        // is 11.
-        presenter.pageIndex = presenter.pageIndex + presenter.items.size();
+        // items.size() includes the header row, so it is left out. After a first page of 10 coupons
+        // the next offset is 10.
+        presenter.pageIndex = presenter.items.size() - 1;
         presenter.fetchPage();
     }
 
@@ -124,7 +124,7 @@ public class MyCouponPresenter {
 
     /**
      * list and total are stored by the doOnNext steps before buildItems reads them. On error
-     * nothing happens, so the progress dialog is not dismissed and the view keeps its rows.
+     * only the progress dialog is dismissed and the view keeps its rows.
      */
     private void fetchPage() {
         RxAPI.fetch(new PromotionApi.MyCouponListRequest(pageIndex, pageSize))
@@ -141,6 +141,7 @@ public class MyCouponPresenter {
                     getView().onRefresh((List) result);
                     getView().setCanLoadMore(canLoadMore);
                 }, throwable -> {
+                    ((PromotionActivity) view).dismissProgressDialog();
                 });
     }
 
