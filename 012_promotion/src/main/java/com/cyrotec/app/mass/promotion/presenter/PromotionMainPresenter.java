@@ -188,9 +188,15 @@ public class PromotionMainPresenter {
                         }
 
                         public void handleResponse(IAPIRequest APIRequest, PromotionApi.MainPageSkuListResponse response) {
+                            if (view == null) {
+                                return;
+                            }
                             // On error the dialog is dismissed but skuItems and the load-more flag
                             // stay as they were.
                             if (response.isStatusError()) {
+                                if (pageIndex > 0) {
+                                    pageIndex -= PAGE_SIZE;
+                                }
                                 view.dismissProgressDialog();
                                 return;
                             }
@@ -228,7 +234,7 @@ public class PromotionMainPresenter {
     static final void renderView(PromotionMainPresenter presenter, JoinPoint point) {
         // Time since the presenter was built, logged on every render, not only the first.
         LogUtil.lixf("time: " + (System.currentTimeMillis() - presenter.startTime));
-        if (presenter.pageData != null) {
+        if (presenter.pageData != null && presenter.view != null) {
             List staticList = CommonItemManager.getInstance().getList("MAINPAGEVIEW", JsonHelper.toJson(presenter.pageData));
             List list = new ArrayList();
             list.addAll(staticList);
