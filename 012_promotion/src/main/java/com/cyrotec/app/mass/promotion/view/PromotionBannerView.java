@@ -45,8 +45,8 @@ public class PromotionBannerView extends FrameLayout {
     /**
      * 用户是否已经在控制ViewPager了
      */
-    boolean userTouching;
-    int currentPosition;
+    volatile boolean userTouching;
+    volatile int currentPosition;
     ScheduledThreadPoolExecutor scheduler;
 
 
@@ -278,6 +278,8 @@ public class PromotionBannerView extends FrameLayout {
         if (banners.size() <= 1) {
             dotsLayout.setVisibility(GONE);
 
+        } else {
+            dotsLayout.setVisibility(VISIBLE);
         }
     }
 
