@@ -53,6 +53,13 @@ public class DiscountPromotionItem implements YmtCommonRecyclerAdapter.IViewItem
         View view_tag = ViewHolderUtil.get(root, R.id.view_tag);
 
         if (marketing_info == null) {
+            tvType.setText("");
+            tvSupplyName.setText("");
+            tvDiscountInfo.setText("");
+            tvStatus.setText("");
+            tvValidDate.setText("");
+            tvStockInfo.setText("");
+            root.setOnClickListener(null);
             return;
         }
 
@@ -83,6 +90,8 @@ public class DiscountPromotionItem implements YmtCommonRecyclerAdapter.IViewItem
 
         if (!TextUtils.isEmpty(supply_name)) {
             tvSupplyName.setText(supply_name);
+        } else {
+            tvSupplyName.setText("");
         }
         int max = 0, progress = 0;
         // Expects "claimed/total", e.g. "300/1000" gives progress 300 and max 1000.
@@ -100,6 +109,10 @@ public class DiscountPromotionItem implements YmtCommonRecyclerAdapter.IViewItem
                 progressView.setProgress(progress);
                 progressView.setProgressColor(Color.parseColor("#FAD961"), Color.parseColor("#F76B1C"));
             }
+        } else {
+            progressView.setMaxProgress(max);
+            progressView.setProgress(progress);
+            progressView.setProgressColor(Color.parseColor("#FAD961"), Color.parseColor("#F76B1C"));
         }
 
         // The claimed count is highlighted only when it is positive and the promotion is not in
@@ -112,6 +125,8 @@ public class DiscountPromotionItem implements YmtCommonRecyclerAdapter.IViewItem
 
         if (!TextUtils.isEmpty(status_info)) {
             tvStatus.setText(status_info);
+        } else {
+            tvStatus.setText("");
         }
 
         GradientDrawable statusBg = (GradientDrawable) tvStatus.getBackground();
@@ -144,6 +159,8 @@ public class DiscountPromotionItem implements YmtCommonRecyclerAdapter.IViewItem
 
         if (!TextUtils.isEmpty(marketing_info.valid_date)) {
             tvValidDate.setText(marketing_info.valid_date);
+        } else {
+            tvValidDate.setText("");
         }
         // A new listener on each bind ties the click to this item rather than to one bound earlier
         // to the same view.
