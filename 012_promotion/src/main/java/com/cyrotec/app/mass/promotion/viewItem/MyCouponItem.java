@@ -39,6 +39,7 @@ public class MyCouponItem implements YmtCommonRecyclerAdapter.IViewItem {
         if (marketing_info == null) {
             return;
         }
+        root.setVisibility(View.VISIBLE);
 
         // This is the default text; each known type below overwrites it, and unknown types hide
         // the row.
@@ -77,9 +78,13 @@ public class MyCouponItem implements YmtCommonRecyclerAdapter.IViewItem {
         tvAmount.setText("满" + marketing_info.amount + unit + "适用");
         if (!TextUtils.isEmpty(marketing_info.valid_date)) {
             tvDate.setText(marketing_info.valid_date);
+        } else {
+            tvDate.setText("");
         }
         if (!TextUtils.isEmpty(apply_info)) {
             tvApplyInfo.setText(apply_info);
+        } else {
+            tvApplyInfo.setText("");
         }
         root.setOnClickListener(new MyCouponItemClickListener(this, root));
     }
