@@ -193,7 +193,7 @@ public class PlantInfoActivity extends QualityMatchActivity implements View.OnCl
             for (String picUrl : picUrlList) {
                 boolean urlInvalid = TextUtils.isEmpty(picUrl) || !picUrl.startsWith("http://");
                 if (urlInvalid) {
-                    return;
+                    continue;
                 } else {
                     VideoPicPreviewEntity qualityImage = new VideoPicPreviewEntity();
                     qualityImage.setFile_type(0);
