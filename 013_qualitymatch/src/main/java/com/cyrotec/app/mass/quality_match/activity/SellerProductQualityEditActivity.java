@@ -322,7 +322,7 @@ public class SellerProductQualityEditActivity extends QualityMatchActivity imple
     }
 
     public static Intent getIntent2Me(boolean isPublishing) {
-        Intent newIntent = newIntent(PlantInfoActivity.class);
+        Intent newIntent = newIntent(SellerProductQualityEditActivity.class);
         newIntent.putExtra(EXTRA_IS_PUBLISHING, isPublishing);
         return newIntent;
     }
