@@ -107,7 +107,7 @@ public class SellerQualityMatchProgressActivity extends QualityMatchActivity {
         optionalRecycler = (RecyclerView) findViewById(R.id.rv_seller_complete_progress_optional);
         optionalRecycler.setLayoutManager(optionalGridLayoutManager);
         optionalRecycler.setItemAnimator(new DefaultItemAnimator());
-        optionalAdapter = new SellerCompleteProgressStepAdapter(this, mandatoryGridLayoutManager);
+        optionalAdapter = new SellerCompleteProgressStepAdapter(this, optionalGridLayoutManager);
         optionalRecycler.setAdapter(optionalAdapter);
     }
 
