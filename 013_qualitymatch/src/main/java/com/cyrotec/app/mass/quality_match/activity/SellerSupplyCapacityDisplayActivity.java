@@ -259,7 +259,7 @@ public class SellerSupplyCapacityDisplayActivity extends QualityMatchActivity im
                             // after showCapacityList has updated the list.
                             scrollView.postDelayed(new SellerSupplyCapacityDisplayActivity$3(this), 10L);
                         }
-                        // Cleared only when data came back, so a later plain edit does not trigger
+                        // Cleared after every edit result, so a later plain edit does not trigger
                         // a scroll.
                         pendingScrollToNew = false;
                     }
@@ -267,6 +267,9 @@ public class SellerSupplyCapacityDisplayActivity extends QualityMatchActivity im
                 default:
                     break;
             }
+        }
+        if (requestCode == REQUEST_EDIT_CAPACITY) {
+            pendingScrollToNew = false;
         }
     }
 
