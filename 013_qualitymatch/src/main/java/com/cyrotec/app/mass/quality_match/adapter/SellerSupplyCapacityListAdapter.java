@@ -76,9 +76,11 @@ public class SellerSupplyCapacityListAdapter extends BaseRecyclerViewAdapter {
         holder.productText.setText(entity.product_name + (TextUtils.isEmpty(entity.breed_name) ? "" : ("-" + entity.breed_name)));
         holder.saleDateText.setText("供应周期：" + SelectableSaleDateEntity.convert2StrWithYear(entity.start_date) + "-"
                 + SelectableSaleDateEntity.convert2StrWithYear(entity.end_date));
-        // The amount text is set only when the amount is positive.
+        // The amount text is shown only when the amount is positive, and cleared otherwise.
         if (entity.supply_amount > 0) {
             holder.amountText.setText("供应量：" + entity.supply_amount + StringUtil.getUnit(entity.supply_amount_unit));
+        } else {
+            holder.amountText.setText("");
         }
         // Each row gets its own listener holding the 1-based index and the entity.
         holder.rootLayout.setOnClickListener(new SellerSupplyCapacityListAdapter$1(this, index, entity));
