@@ -33,7 +33,6 @@ public class ServiceCapacityOptionEntity implements Serializable{
         @Override
         public int hashCode() {
             int result = tag_id;
-            result = 31 * result + (tag_name != null ? tag_name.hashCode() : 0);
             return result;
         }
     }
