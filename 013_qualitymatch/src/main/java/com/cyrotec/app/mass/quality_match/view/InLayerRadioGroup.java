@@ -79,6 +79,9 @@ public class InLayerRadioGroup extends LinearLayout {
         // tracker is not attached yet.
         if (child instanceof MyCompoundButton) {
             if (((MyCompoundButton) child).isChecked()) {
+                if (child.getId() == View.NO_ID) {
+                    child.setId(child.hashCode());
+                }
                 ignoreCheckChange = true;
                 if (checkedId != -1) {
                     setChildChecked(checkedId, false);
@@ -91,13 +94,20 @@ public class InLayerRadioGroup extends LinearLayout {
             // depth-first order becomes checkedId.
             List<MyCompoundButton> compoundButtons = findMyCompoundButton((ViewGroup) child);
             if (compoundButtons.size() > 0) {
+                MyCompoundButton previous = null;
                 for (MyCompoundButton mcb : compoundButtons) {
                     if (mcb.isChecked()) {
+                        if (mcb.getId() == View.NO_ID) {
+                            mcb.setId(mcb.hashCode());
+                        }
                         ignoreCheckChange = true;
-                        if (checkedId != -1) {
+                        if (previous != null) {
+                            previous.setChecked(false);
+                        } else if (checkedId != -1) {
                             setChildChecked(checkedId, false);
                         }
                         ignoreCheckChange = false;
+                        previous = mcb;
                         setCheckedId(mcb.getId());
                     }
                 }
@@ -132,12 +142,14 @@ public class InLayerRadioGroup extends LinearLayout {
             setChildChecked(checkedId, false);
             checkedId = -1;
         } else {
+            ignoreCheckChange = true;
             if (checkedId != -1) {
                 setChildChecked(checkedId, false);
             }
             if (id != -1) {
                 setChildChecked(id, true);
             }
+            ignoreCheckChange = false;
             setCheckedId(id);
         }
     }
