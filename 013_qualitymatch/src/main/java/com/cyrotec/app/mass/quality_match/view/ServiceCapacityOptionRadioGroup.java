@@ -116,14 +116,14 @@ public class ServiceCapacityOptionRadioGroup extends RadioGroup implements
 	}
 
 	/**
-	 * Needs bindData to have run with a non-empty list, since buttons is read here without a null
-	 * check. Matching relies on the tag entity's equals(), and RadioGroup leaves only the last
+	 * Does nothing until bindData has run with a non-empty list, since buttons is null before
+	 * then. Matching relies on the tag entity's equals(), and RadioGroup leaves only the last
 	 * matched button checked.
 	 */
 	@Override
 	public void fillSelectedData(
 			List<ServiceCapacityOptionEntity.ServiceCapacityOptionTagEntity> data) {
-		if (data != null && data.size() != 0) {
+		if (data != null && data.size() != 0 && buttons != null) {
 			for (CompoundButton button : buttons) {
 				if (data.contains(button.getTag())) {
 					button.setChecked(true);
@@ -136,7 +136,7 @@ public class ServiceCapacityOptionRadioGroup extends RadioGroup implements
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int parentWidth = MeasureSpec.getSize(widthMeasureSpec); // 宽度
 		int count = getChildCount();
-		int curW = 0;
+		int curW = getPaddingLeft();
 		int curRows = 1;
 		int curH = 0;
 		for (int i = 0; i < count; i++) {
@@ -152,18 +152,18 @@ public class ServiceCapacityOptionRadioGroup extends RadioGroup implements
 				int childWidth = child.getMeasuredWidth();
 				int childHeight = child.getMeasuredHeight();
 
-				curW += getPaddingLeft() + childWidth + horizontalSpacing;
+				curW += childWidth + horizontalSpacing;
 				// Height assumes every child is as tall as the current one, e.g. 60px children
 				// with 15px spacing over 2 rows give 60*2 + 15 = 135.
 				curH = childHeight * curRows + verticalSpacing * (curRows - 1);
 
-				if (curW > parentWidth) {
+				if (curW - horizontalSpacing > parentWidth - getPaddingLeft() - getPaddingRight()) {
 					curRows++;
 					if (curRows <= maxRows)
 						curH = childHeight * curRows + verticalSpacing
 								* (curRows - 1);
 					// the wrapped child starts the next row
-					curW = childWidth;
+					curW = getPaddingLeft() + childWidth + horizontalSpacing;
 				}
 			}
 		}
