@@ -117,7 +117,9 @@ public class CompanyAuthUploadImageActivity extends UserAuthActivity implements 
                 gravity = Gravity.NO_GRAVITY;
                 break;
         }
-        ((TextView) findViewById(R.id.tv_title)).setText(getString(txt_res_id));
+        if (txt_res_id != 0) {
+            ((TextView) findViewById(R.id.tv_title)).setText(getString(txt_res_id));
+        }
         ((TextView) findViewById(R.id.tv_title)).setGravity(gravity);
 
         findViewById(R.id.img_cancel).setOnClickListener(this);
@@ -307,7 +309,7 @@ public class CompanyAuthUploadImageActivity extends UserAuthActivity implements 
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         picView.setLayoutParams(params);
         String temp = path;
-        if (!path.startsWith("http://")) {
+        if (!path.startsWith("http://") && !path.startsWith("https://")) {
             temp = Uri.fromFile(new File(path)).toString();
         }
         ImageLoader.getInstance().displayImage(temp, picView, new CompanyAuthUploadImageActivity$2(this, params));
