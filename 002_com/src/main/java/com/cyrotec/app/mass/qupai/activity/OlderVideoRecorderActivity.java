@@ -462,6 +462,7 @@ public class OlderVideoRecorderActivity extends QupaiActivity implements
 			e.printStackTrace();
 			releaseRecorder();
 			isRecording = false;
+			deleteRecordedFiles();
 			resetPreview();
 			ToastUtil.showInCenter("录制时间过短");
 			return;
