@@ -358,12 +358,11 @@ public class VideoPlayerActivity extends YmtPluginActivity implements View.OnCli
         // the file no longer exists.
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         RxEvents.getInstance().postSticky("action_deletePublishVideo2", intent);
-        // The file is not removed here. It is kept so that onDeletedVideo can delete it when a
-        // successful result event arrives.
+        // The file is remembered and deleted here.
         this.mDeleteFile = mDeleteFile;
-        // The RESULT_OK with KEY_HAS_REMOVED_RECORDED is returned only when the file exists, and
-        // the page closes 1 s after the toast.
-        if (mDeleteFile.exists()) {
+        // The RESULT_OK with KEY_HAS_REMOVED_RECORDED is returned only when the file existed and was
+        // deleted, and the page closes 1 s after the toast.
+        if (mDeleteFile.exists() && mDeleteFile.delete()) {
             ToastUtil.showInCenter(BaseYMTApp.getInstance().getString(R.string.video_is_deleted));
             btn_delete_video.postDelayed(new Runnable() {
                 @Override
