@@ -60,7 +60,7 @@ public class StartVideoButton extends Button {
 				@Override
 				public void run() {
 					startRecording();
-					recording = true;
+					recording = startRecording;
 				}
 			}, 100);
 			break;
@@ -155,6 +155,7 @@ public class StartVideoButton extends Button {
 				// finger to lift.
 				if (progress >= maxProgress) {
 					finshRecording();
+					recording = false;
 				} else {
 					handler.sendEmptyMessageDelayed(handle_start, 100);
 				}
