@@ -144,9 +144,9 @@ public class TelephoneReceiver extends BroadcastReceiver {
                             sendCallStat(incomingCallNumber, duration);
                             callTransferManager.setExtraNumber(null);
                         }
-                        incomingCallNumber = null;
-                        incomingCallOffHookTime = 0;
                     }
+                    incomingCallNumber = null;
+                    incomingCallOffHookTime = 0;
                     removeFlowWindow(context); // 去除显示的状态框
                     LogUtil.wmx("phone onReceive CALL_STATE_IDLE outgoingCallNumber:" + outgoingCallNumber);
                     // Requires that the outgoing call went off hook. Listener, transfer number and
@@ -296,7 +296,9 @@ public class TelephoneReceiver extends BroadcastReceiver {
                         blacklistAccount.setType(1);
                         blacklistAccount.setPhone(phoneNumber);
                         blacklistAccount.setName(TextUtils.isEmpty(infoResponse.getText()) ? "示例平台客户来电" : infoResponse.getText());
-                        judgeIsShowFloatWindow(context, blacklistAccount);
+                        if (isRunning && phoneNumber.equals(incomingCallNumber)) {
+                            judgeIsShowFloatWindow(context, blacklistAccount);
+                        }
                     }
                 } else {// 无返回数据
                     if (mAttemptCount < 3) {
@@ -349,10 +351,11 @@ public class TelephoneReceiver extends BroadcastReceiver {
             wm.addView(mCallFlowWindow, mCallFlowWindowParams);
             // Checks for attachment 200 ms after addView, and the result goes into the call stats
             // request.
-            mCallFlowWindow.postDelayed(new Runnable() { // 延迟检查窗口是否已显示
+            final CallFlowWindowView window = mCallFlowWindow;
+            window.postDelayed(new Runnable() { // 延迟检查窗口是否已显示
                 @Override
                 public void run() {
-                    isFlowWindowShowed = mCallFlowWindow.getParent() != null; // 记录是否显示状态窗口
+                    isFlowWindowShowed = window.getParent() != null; // 记录是否显示状态窗口
                     LogUtil.wmx("phone onReceive flowWindow showed " + isFlowWindowShowed);
                 }
             }, 200);
