@@ -239,7 +239,7 @@ public class UserTypeViewV5 extends LinearLayout {
             // it below.
             result.setBackgroundResource(R.drawable.bg_user_type_solid_with_corners);
             result.setGravity(Gravity.CENTER);
-            ((GradientDrawable) result.getBackground()).setColor(Color.parseColor(tradingUserTypeEntity.bg));
+            ((GradientDrawable) result.getBackground().mutate()).setColor(Color.parseColor(tradingUserTypeEntity.bg));
         }
         return result;
     }
@@ -266,7 +266,7 @@ public class UserTypeViewV5 extends LinearLayout {
             result.setPadding(context.getResources().getDimensionPixelSize(R.dimen.px_20), context.getResources().getDimensionPixelSize(R.dimen.px_2), context.getResources().getDimensionPixelSize(R.dimen.px_20), context.getResources().getDimensionPixelSize(R.dimen.px_2));
             result.setMinWidth(DisplayUtil.dp2px(50.0f));
             result.setGravity(Gravity.CENTER);
-            ((GradientDrawable) result.getBackground()).setColor(Color.parseColor(tradingUserTypeEntity.bg));
+            ((GradientDrawable) result.getBackground().mutate()).setColor(Color.parseColor(tradingUserTypeEntity.bg));
 
             // In the row layouts setInfo replaces these params for every badge but the last. In
             // the description layout they stay, spacing the badge from its text.
