@@ -104,6 +104,7 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
                     // without a spinner. The response may show the hint again through
                     // showUserBidHint.
                     hintLayout.setVisibility(View.GONE);
+                    lastHintText = "";
                     fragments.get(viewPager.getCurrentItem()).requestBidList(true, false);
                 }
             }
@@ -144,7 +145,9 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        initView();
+        if (viewPager.getAdapter() == null) {
+            initView();
+        }
         return rootView;
     }
 
