@@ -76,7 +76,9 @@ public class MyBidForSellerFragment extends BaseFragment {
 		if (containerView.getParent() != null) {
 			((ViewGroup)containerView.getParent()).removeView(containerView);
 		}
-		initView();
+		if (vp_bid_list.getAdapter() == null) {
+			initView();
+		}
 		return containerView;
 	}
 
