@@ -268,6 +268,7 @@ public class BidListFragment extends YmtPluginFragment {
             // For load more, the offset is the number of items held locally after de-duplication,
             // not the number of items fetched.
             this.listOffset = 0;
+            this.noMoreData = false;
         } else {
             if (this.bidList != null) {
                 this.listOffset = this.bidList.size();
@@ -302,7 +303,6 @@ public class BidListFragment extends YmtPluginFragment {
                 }
             });
         } else if (listType == TYPE_WAITING_BID || listType == TYPE_BIDDED || listType == TYPE_EXPIRED) {
-            DialogHelper.showProgressDialog(getAttachActivity());
             api.fetch(new BidApi.BidPurchaseListRequest(bidStatus, listOffset, pageSize), new APICallback<BidApi.BidPurchaseListResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest apiRequest, BidApi.BidPurchaseListResponse response) {
