@@ -83,15 +83,16 @@ public class MarketPublisherView extends FrameLayout implements View.OnClickList
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = View.inflate(getContext(), R.layout.view_market_publisher, null);//2、转化view
-            if (position >= publishers.length || container.getChildCount() < position)
+            if (position >= publishers.length)
                 return view;
             bindPublisherItem(view, publishers[position]);
-            container.addView(view, position);//3、添加到container
+            container.addView(view);//3、添加到container
             return view;
         }
 
         @Override
         public void destroyItem(View container, int position, Object object) {
+            ((ViewGroup) container).removeView((View) object);
         }
     };
 
