@@ -84,8 +84,8 @@ public class PriceLineChartView extends FrameLayout {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // X values are indices into labels. A fractional position truncates, so 2.5 shows
-                // labels.get(2). Anything past the end, or before setData, shows nothing.
-                return (labels != null && labels.size() > value) ? labels.get((int)value) : "";
+                // labels.get(2). Anything before the start, past the end, or before setData, shows nothing.
+                return (labels != null && value >= 0 && labels.size() > value) ? labels.get((int)value) : "";
             }
 
             @Override
