@@ -560,8 +560,8 @@ public class ShippingAdressEditActivity extends YMTActivity implements View.OnCl
 		if (shippingAdressEntity != null
 				&& shippingAdressEntity.name.equals(name)             // 编辑地址且所有字段都未变更
 				&& shippingAdressEntity.phone_num.equals(phone_num)
-				&& shippingAdressEntity.rough_location.equals(adress)
-				&& shippingAdressEntity.detailed_location.equals(detailed_adress)) {
+				&& (shippingAdressEntity.rough_location == null ? "" : shippingAdressEntity.rough_location).equals(adress)
+				&& (shippingAdressEntity.detailed_location == null ? "" : shippingAdressEntity.detailed_location).equals(detailed_adress)) {
 			setResult(RESULT_CODE_NO_EDIT);
 			finish();
 		} else if (TextUtils.isEmpty(name)            // 所有字段都为空
