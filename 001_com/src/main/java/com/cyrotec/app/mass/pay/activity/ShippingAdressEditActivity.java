@@ -384,10 +384,10 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements View
         //仅当用户没有变更任何东西的时候, backPressed才不弹框
         readInputs();
         // Only an edit with no changes leaves without asking. Inputs are trimmed while the stored
-        // fields are compared as stored, and all four stored fields must be non-null for these
-        // equals calls.
+        // fields are compared as stored; a missing location counts as empty.
         if (shippingAdress != null && shippingAdress.name.equals(inputName) && shippingAdress.phone_num.equals(inputPhone)
-                && shippingAdress.rough_location.equals(inputRoughLocation) && shippingAdress.detailed_location.equals(inputDetailedLocation)) {
+                && (shippingAdress.rough_location == null ? "" : shippingAdress.rough_location).equals(inputRoughLocation)
+                && (shippingAdress.detailed_location == null ? "" : shippingAdress.detailed_location).equals(inputDetailedLocation)) {
             setResult(1);
             finish();
             return;
