@@ -80,6 +80,7 @@ public class NavigationTopicsView extends FrameLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isTouchMoving = false;
                         startScrollingTask();
                         break;
@@ -160,6 +161,18 @@ public class NavigationTopicsView extends FrameLayout {
                 durationS,
                 durationS,
                 TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (topicEntities != null) startScrollingTask();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduledExecutorService != null) scheduledExecutorService.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     private void initPicPager(List<SpecialTopicEntity> topicEntityList) {
