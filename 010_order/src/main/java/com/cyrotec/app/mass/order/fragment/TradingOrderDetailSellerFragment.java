@@ -222,9 +222,9 @@ public class TradingOrderDetailSellerFragment extends YmtPluginFragment {
         // super.onCreate cannot be called from a static method, so it goes through the private
         // bridge.
         fragment.callSuperOnCreate(savedInstanceState);
-        // When arguments exist, they replace any entity set earlier, with null if "detail_entity"
-        // is absent.
-        if (fragment.getArguments() != null) {
+        // When arguments hold "detail_entity", it replaces any entity set earlier; otherwise that
+        // entity is kept.
+        if (fragment.getArguments() != null && fragment.getArguments().containsKey("detail_entity")) {
             fragment.detailEntity = (OrderDetailEntity) fragment.getArguments().getSerializable("detail_entity");
         }
     }
