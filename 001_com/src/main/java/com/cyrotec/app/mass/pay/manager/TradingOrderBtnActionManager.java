@@ -233,8 +233,7 @@ public class TradingOrderBtnActionManager {
                                 activity.finish();
                             }
 
-                        }
-                        if (entity.callBack != null) {
+                        } else if (entity.callBack != null) {
                             entity.callBack.onCallback(false);
                         }
                     }
@@ -289,8 +288,7 @@ public class TradingOrderBtnActionManager {
                                 currentActivity.finish();
                             }
 
-                        }
-                        if (entity.callBack != null) {
+                        } else if (entity.callBack != null) {
                             entity.callBack.onCallback(false);
                         }
                     }
