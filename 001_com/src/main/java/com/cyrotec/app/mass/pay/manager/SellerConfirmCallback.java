@@ -44,8 +44,7 @@ public class SellerConfirmCallback extends APICallback {
                 PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=order_detail&order_id=" + entity.order_id);
                 activity.finish();
             }
-        }
-        if (entity.callBack != null) {
+        } else if (entity.callBack != null) {
             entity.callBack.onCallback(false);
         }
     }
