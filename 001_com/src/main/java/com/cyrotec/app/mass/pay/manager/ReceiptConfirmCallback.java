@@ -45,8 +45,7 @@ public class ReceiptConfirmCallback extends APICallback {
                 PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=order_list");
                 activity.finish();
             }
-        }
-        if (owner.entity.callBack != null) {
+        } else if (owner.entity.callBack != null) {
             owner.entity.callBack.onCallback(false);
         }
     }
