@@ -106,6 +106,10 @@ public class PurchaseInfoBuyer extends LinearLayout{
 					// space.
 					setInfo(orderDetailEntity.getDeliever_info(), deliveryDest, orderDetailEntity.getRecv().name+" "+orderDetailEntity.getRecv().mobile, orderDetailEntity.getBuyer_remark());
 				}
+			}, new Action1<Throwable>() {
+				@Override
+				public void call(Throwable throwable) {
+				}
 			});
 		}
 	}
