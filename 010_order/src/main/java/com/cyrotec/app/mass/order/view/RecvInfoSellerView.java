@@ -88,6 +88,10 @@ public class RecvInfoSellerView extends LinearLayout{
 						// separated by a space.
 						setInfo(cityName, "联系人："+orderDetailEntity.getRecv().name+" "+orderDetailEntity.getRecv().mobile);
 					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+					}
 				});
 			}
 		}
