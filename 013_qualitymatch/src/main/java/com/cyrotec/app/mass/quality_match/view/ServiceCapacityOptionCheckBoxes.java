@@ -133,7 +133,7 @@ public class ServiceCapacityOptionCheckBoxes extends LinearLayout implements Ser
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int lastWidth = 0;
+        int lastWidth = getPaddingLeft();
         //获取最大宽度
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
@@ -153,18 +153,13 @@ public class ServiceCapacityOptionCheckBoxes extends LinearLayout implements Ser
                 int cWidth = child.getMeasuredWidth();
                 int cHeight = child.getMeasuredHeight();
 
-                //累加左padding
-                lastWidth = lastWidth + getPaddingLeft() + cWidth;
-                // 累加间距
-                if (i < childCount - 1) {
-                    lastWidth += horizontalSpacing;
-                }
+                lastWidth = lastWidth + cWidth;
 
                 // The height uses the height of the last measured child. For example, 2 rows of 60
                 // with a spacing of 15 give 2*60 + 1*15 = 135.
                 height = rowCount * cHeight + (rowCount - 1) * verticalSpacing;
                 //根据lastWidth与最大宽度比较判断是否需要换行
-                if (lastWidth > maxWidth) {
+                if (lastWidth > maxWidth - getPaddingLeft() - getPaddingRight()) {
                     rowCount++;
                     if (rowCount <= maxRows) {
                         // recalculate height for the new line
@@ -172,8 +167,10 @@ public class ServiceCapacityOptionCheckBoxes extends LinearLayout implements Ser
                     }
 
                     // reset lastWidth after add a new line
-                    lastWidth = cWidth;
+                    lastWidth = getPaddingLeft() + cWidth;
                 }
+                // 累加间距
+                lastWidth += horizontalSpacing;
             }
         }
         // Padding is added once after all rows are counted.
