@@ -148,7 +148,7 @@ public class ProductImageAdapter extends BaseAdapter implements ShowBigBitmapPop
         // The add-button cell loads a fixed drawable URI instead of endItem's url.
         if (isLast(i)) {
             ImageLoader.getInstance().displayImage("drawable://2131886082", holder.imageView, previewOptions);
-        } else if (entity.getUrl().startsWith("http://") || entity.getUrl().startsWith("drawable://")) {
+        } else if (entity.getUrl().startsWith("http://") || entity.getUrl().startsWith("https://") || entity.getUrl().startsWith("drawable://")) {
             ImageLoader.getInstance().displayImage(entity.getUrl(), holder.imageView, previewOptions);
         } else {
             ImageLoader.getInstance().displayImage("file://" + entity.getUrl(), holder.imageView, previewOptions);
