@@ -106,26 +106,26 @@ public class ProvisionProviderAlbumAdapter extends BaseAdapter {
 			// Empty or http URLs go through ImageLoader with a size-adjusted URL. Anything else is
 			// treated as a local file path.
 			if (TextUtils.isEmpty(entity.getUrl()) || entity.getUrl().startsWith("http")) {
+				final ViewHolder vh = holder;
 				ImageLoader.getInstance().loadImage(PicUtil.PicUrlParse(entity.getUrl(), picW, picH),
 						new ImageSize(picW, picH),
 						new ImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String s, View view) {
-								holder.preview.setImageResource(R.drawable.default_img_loading);
-								holder.preview.setScaleType(ImageView.ScaleType.CENTER);
+								vh.preview.setImageResource(R.drawable.default_img_loading);
+								vh.preview.setScaleType(ImageView.ScaleType.CENTER);
 							}
 
 							@Override
 							public void onLoadingFailed(String s, View view, FailReason failReason) {
-								holder.preview.setImageResource(R.drawable.default_img_load_failed);
-								holder.preview.setScaleType(ImageView.ScaleType.CENTER);
+								vh.preview.setImageResource(R.drawable.default_img_load_failed);
+								vh.preview.setScaleType(ImageView.ScaleType.CENTER);
 							}
 
 							@Override
 							public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-								holder.preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-								holder.preview.setImageBitmap(bitmap);
-								notifyDataSetChanged();
+								vh.preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+								vh.preview.setImageBitmap(bitmap);
 							}
 
 							@Override
@@ -134,12 +134,15 @@ public class ProvisionProviderAlbumAdapter extends BaseAdapter {
 							}
 						});
 			} else {
-				// Local files are decoded down to 200x200. If decoding returns null, the recycled
-				// view keeps whatever image it had.
+				// Local files are decoded down to 200x200. If decoding returns null, the
+				// load-failed placeholder is shown.
 				Bitmap bitmap = BitmapUtil.loadScaledBitmap(entity.getUrl(), 200, 200);
 				if (bitmap != null) {
 					holder.preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					holder.preview.setImageBitmap(bitmap);
+				} else {
+					holder.preview.setImageResource(R.drawable.default_img_load_failed);
+					holder.preview.setScaleType(ImageView.ScaleType.CENTER);
 				}
 			}
 		}
