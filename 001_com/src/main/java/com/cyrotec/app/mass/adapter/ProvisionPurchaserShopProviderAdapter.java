@@ -90,6 +90,7 @@ public class ProvisionPurchaserShopProviderAdapter extends BaseAdapter implement
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         final ProvisionProviderEntity entity = providerList.get(position);
+        final ViewHolder holder;
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.list_item_purchaser_shop_provider, null);
             holder = new ViewHolder();
@@ -155,6 +156,8 @@ public class ProvisionPurchaserShopProviderAdapter extends BaseAdapter implement
             // recoloured. If the label text changes, this index must change with it.
             echunfontString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_black)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+            holder.productSpec.setSingleLine(true);
+            holder.upIntroLayout.setVisibility(View.GONE);
             holder.productSpec.setText(echunfontString);
             // Show the "see more" control only once the spec text is laid out and cut off
             holder.productSpec.post(new Runnable() {
