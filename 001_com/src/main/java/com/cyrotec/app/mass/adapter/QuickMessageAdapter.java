@@ -94,6 +94,7 @@ public class QuickMessageAdapter extends BaseAdapter {
 												// Deletes the phrase on the server by the msg_id (the phrase
 												// id) of the item at the captured position. Prefs change
 												// only when the response has no status error.
+												final String msgId = quickMessages.get(position).getMsg_id();
 												YMTApp.getApiManager()
 													.fetch(new NativeChatUserApi.DelPhraseRequest(Integer.parseInt(quickMessages
 														.get(position).getMsg_id())),
@@ -104,7 +105,12 @@ public class QuickMessageAdapter extends BaseAdapter {
 															IAPIResponse res) {
 														if(!res.isStatusError()){
 															ArrayList<QuickMessageEntity> rest = YMTApp.getApp().getAppPrefs().getChatQuickMessage();
-															rest.remove(position);
+															for (int i = 0; i < rest.size(); i++) {
+																if (msgId.equals(rest.get(i).getMsg_id())) {
+																	rest.remove(i);
+																	break;
+																}
+															}
 															YMTApp.getApp().getAppPrefs().setChatQuickMessage(rest);
 															// Reloads from prefs (see the override below), then
 															// redraws.
