@@ -67,7 +67,7 @@ public class SearchFilterProductAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return productsWithABC.size();
+		return productsWithABC == null ? 0 : productsWithABC.size();
 	}
 
 	@Override
