@@ -100,6 +100,7 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter {
 		String localityName = localities.get(position).getName();
 		int localityId = localities.get(position).getId();
 		holder.nameText.setText(localityName);
+		holder.position = position;
 		// A row is highlighted if its id matches the tapped id or any preset province, city or
 		// county id.
 		if (localityId == curentSelectedLocalityId
@@ -181,6 +182,7 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter {
 		public RelativeLayout rowLayout;
 		public TextView nameText;
 		public ImageView arrowIcon;
+		public int position;
 
 		public void bindViews(View view) {
 			rowLayout = (RelativeLayout) view
@@ -209,7 +211,8 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter {
 			// can always be re-tapped. The test compares holder identity, which follows the
 			// recycled row view rather than the locality id.
 			if (viewHolder != currentClickedViewHolder || localityPos <= 0) {
-				resetView(currentClickedViewHolder, localityPos);
+				resetView(currentClickedViewHolder,
+						currentClickedViewHolder != null ? currentClickedViewHolder.position : 0);
 				curentSelectedLocalityId = localityId;
 				currentClickedViewHolder = viewHolder;
 				viewHolder.nameText.setTextColor(YMTApp.getContext()
@@ -229,7 +232,7 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter {
 				// County is the last level, so a tap here starts the search with the tapped
 				// locality.
 				if (localityType == LOCALITY_TYPE.COUNTY) {
-					v.setBackgroundResource(R.color.textBgGrey2);
+					v.setBackgroundResource(R.color.textBgGrey3);
 					localityFilterView.searchProductByLocality(
 							localities.get(localityPos), localityId);
 				}
