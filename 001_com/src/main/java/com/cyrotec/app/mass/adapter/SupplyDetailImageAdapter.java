@@ -172,16 +172,24 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
 		// The listener captures this local rather than the shared holder field, so the result
 		// lands on the view bound in this call.
 		final ImageView imageView = holder.previewImage;
+		final ViewHolder boundHolder = holder;
+		boundHolder.boundPreview = preview;
 		// loadImage does not put the result on a view itself, so the listener sets it. The same
 		// px_100 value sizes both the URL and the decoded target.
 		ImageLoader.getInstance().loadImage(PicUtil.PicUrlParse(picUrllist.get(position).getUrl(), YMTApp.getContext().getResources().getDimensionPixelSize(R.dimen.px_100), YMTApp.getContext().getResources().getDimensionPixelSize(R.dimen.px_100)), new ImageSize(YMTApp.getContext().getResources().getDimensionPixelSize(R.dimen.px_100), YMTApp.getContext().getResources().getDimensionPixelSize(R.dimen.px_100)), options, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
+				if (boundHolder.boundPreview != preview) {
+					return;
+				}
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				if (boundHolder.boundPreview != preview) {
+					return;
+				}
 				if (preview.hasVideo()) {
 					imageView.setImageResource(R.drawable.img_vpreview_load_fail);
 				} else {
@@ -192,6 +200,9 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if (boundHolder.boundPreview != preview) {
+					return;
+				}
 				if (preview.hasVideo()) {
 					// Video thumbnails are shown turned 90 degrees.
 					imageView.setImageBitmap(BitmapUtil.rotateBitmap(loadedImage, 90));
@@ -246,6 +257,7 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
     private class ViewHolder {
         public ImageView previewImage;
         public ImageView previewIcon;
+        public PicturePreview boundPreview;
     }
 
     public static class PicturePreview  {
