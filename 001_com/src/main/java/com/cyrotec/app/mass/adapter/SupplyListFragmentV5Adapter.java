@@ -168,7 +168,8 @@ public class SupplyListFragmentV5Adapter extends BaseRecyclerViewAdapter impleme
             });
 
         } else {
-            // With no image URL the loader is not called at all.
+            // With no image URL only a pending display task for this view is cancelled.
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_supply_img);
             viewHolder.iv_supply_img.setImageResource(R.drawable.default_supply_icon);
         }
 
