@@ -72,7 +72,7 @@ public class HeartBeatApi {
     /**
      * A missing "status" keeps 0, which counts as success, the same as the read-ack response.
      */
-    public class HasPulledSuccessResponse implements IAPIResponse {
+    public static class HasPulledSuccessResponse implements IAPIResponse {
         public static ChangeQuickRedirect changeQuickRedirect;
         private int status;
 
