@@ -617,7 +617,7 @@ public class PurchaseIntentionApi {
      * start 查询的起始位置
      * page_size 每页显示的数量
      */
-    @Post(value = "orderv3_read/order_list", useHttps = false)
+    @Post(value = "orderv3_read/order_list", useHttps = true)
     public static class OrderListRequest extends YmtRequest<OrderListResponse> {
 
 
