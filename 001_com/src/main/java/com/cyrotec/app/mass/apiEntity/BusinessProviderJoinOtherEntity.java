@@ -166,7 +166,7 @@ public class BusinessProviderJoinOtherEntity implements Parcelable {
         this.location_id = in.readString();
         this.location_name = in.readString();
         this.provision_product_list = new ArrayList<ProvisionProductEntity>();
-        in.readList(this.provision_product_list, List.class.getClassLoader());
+        in.readList(this.provision_product_list, ProvisionProductEntity.class.getClassLoader());
         this.provision_products = in.createStringArrayList();
         this.license_pic = in.readParcelable(UrlFileNameEntity.class.getClassLoader());
         this.license_pic2 = in.readParcelable(UrlFileNameEntity.class.getClassLoader());
