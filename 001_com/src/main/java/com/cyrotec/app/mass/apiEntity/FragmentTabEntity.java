@@ -63,7 +63,7 @@ public class FragmentTabEntity {
         }
 
         int result = tabName != null ? tabName.hashCode() : 0;
-        result = 31 * result + (fragment != null ? fragment.hashCode() : 0);
+        result = 31 * result + (fragment != null ? fragment.getClass().hashCode() : 0);
         return result;
     }
 }
