@@ -88,6 +88,7 @@ public class LocationEntity implements Parcelable {
     public LocationEntity(int id, int level) {
         super();
         marketId = id;
+        this.level = level;
     }
 
     /**
