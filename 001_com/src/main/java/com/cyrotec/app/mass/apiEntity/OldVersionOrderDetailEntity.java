@@ -203,7 +203,7 @@ public class OldVersionOrderDetailEntity implements Serializable {
      * "\nt1" [1,4) and "\nt2" [6,9) get size 14 and grey, and "B" keeps the default style.
      */
     public CharSequence getFormatOrder_history() {
-        if (order_history == null) {
+        if (order_history == null || order_history.isEmpty()) {
             return "";
         }
         String str = "";
