@@ -43,6 +43,11 @@ public class PropertyOptionEntityV5 implements Serializable{
 
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 	/**
 	 * value_type 1 is a single value: min_value plus unit. Any other type is a range in which "0"
 	 * marks an open end: 以上 means "or above" and 以下 means "or below". min "5", max "10", unit "kg"
