@@ -58,7 +58,7 @@ public class ProvisionPurchaser4CreationEntity implements Serializable {
 	 * Non-static inner class, so each instance needs an enclosing
 	 * ProvisionPurchaser4CreationEntity to be created.
 	 */
-	public class ProvisionProduct4CreateEntity {
+	public class ProvisionProduct4CreateEntity implements Serializable {
 		public ProvisionProduct4CreateEntity(String provision_product_spec, String provision_product_name,
 				List<PicNameEntity> provision_product_imgs) {
 			this.provision_product_spec = provision_product_spec;
