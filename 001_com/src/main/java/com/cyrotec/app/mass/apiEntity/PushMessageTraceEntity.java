@@ -25,7 +25,8 @@ public class PushMessageTraceEntity {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof PushMessageTraceEntity) {
-            ((PushMessageTraceEntity) obj).msg_id = this.msg_id;
+            PushMessageTraceEntity other = (PushMessageTraceEntity) obj;
+            return other.msg_id == this.msg_id && other.received_time == this.received_time;
         }
         return false;
     }
