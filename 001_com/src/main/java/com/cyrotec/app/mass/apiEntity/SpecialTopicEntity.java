@@ -12,7 +12,7 @@ public class SpecialTopicEntity implements Serializable {
 	 * Orders ascending by seq. As a non-static inner class, each instance holds a reference to its
 	 * SpecialTopicEntity.
 	 */
-	public class TopicEntity implements Comparable<TopicEntity> {
+	public class TopicEntity implements Comparable<TopicEntity>, Serializable {
 		public String icon_url = "";
 		public String target_url = "";
 		/** Id of the banner, reported when it is tapped. */
