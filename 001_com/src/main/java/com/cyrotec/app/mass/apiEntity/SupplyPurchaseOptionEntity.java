@@ -32,4 +32,9 @@ public class SupplyPurchaseOptionEntity implements Serializable {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return option_id;
+	}
+
 }
