@@ -316,6 +316,11 @@ public class YmtMessage {
             return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     // Names the older chat stack (mass.manager.YmtChatManager, MessageOp) uses for these fields.
     public static final int MSG_TYPE_TEXT = MESSAGE_TYPE_TXT;
     public static final int MSG_TYPE_VOICE = MESSAGE_TYPE_VOICE;
