@@ -51,6 +51,11 @@ public class MySupplyProductItemEntity implements Serializable {
 
   }
 
+  @Override
+  public int hashCode() {
+    return (int) (supply_id ^ (supply_id >>> 32));
+  }
+
   /**
    * Returns the index of the first video whose getV_url equals v_url. It returns -1 when there are
    * no videos, when v_url is null or empty, or when nothing matches.
