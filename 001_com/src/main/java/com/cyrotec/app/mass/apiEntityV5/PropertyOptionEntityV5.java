@@ -35,6 +35,11 @@ public class PropertyOptionEntityV5 implements Serializable {
 
   }
 
+  @Override
+  public int hashCode() {
+    return (int) (id ^ (id >>> 32));
+  }
+
   public String getValue(String unit) {
     // A null or empty unit becomes an empty string, so no "null" text appears in the output.
     unit = TextUtils.isEmpty(unit) ? "" : unit;
