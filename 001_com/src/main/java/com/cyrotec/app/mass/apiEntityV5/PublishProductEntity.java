@@ -122,6 +122,8 @@ public class PublishProductEntity {
             // Clearing happens before the in-flight check, so a repeated call for a pending
             // product still empties the lists. The pending response refills them.
             listEntities.clear();
+            if (price_items == null)
+                price_items = new ArrayList<Integer>();
             price_items.clear();
             // Skips a second request only for the product already being fetched. A request for
             // another product is still sent.
@@ -135,8 +137,11 @@ public class PublishProductEntity {
                 @Override
                 public void completedResponse(IAPIRequest apiRequest, IAPIResponse apiResponse) {
 
-                    // Cleared before any other handling so a later call can fetch again whatever
+                    // A response for a product that is no longer current is ignored. Otherwise
+                    // cleared before any other handling so a later call can fetch again whatever
                     // the outcome.
+                    if (curr_product_id != product_id)
+                        return;
                     isLoading = false;
 
                     ProductApi.GetProductPropertyResponseV5 getProductPropertyResp = (ProductApi.GetProductPropertyResponseV5) apiResponse;
