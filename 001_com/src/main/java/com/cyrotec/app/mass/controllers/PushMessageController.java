@@ -176,6 +176,13 @@ public class PushMessageController implements IAPICallback {
 
     public void restartPolling() {
         nextController = null;
+        messageIdBuffer.setLength(0);
+        actionBuffer.setLength(0);
+        messageIdList = null;
+        actionList = null;
+        effectiveMessages.clear();
+        plainMessages.clear();
+        intentMessages.clear();
         isPolling = true;
         pollingRequest.setInvokedBy("open");
         apiManager.fetch(pollingRequest, this, "");
@@ -346,11 +353,12 @@ public class PushMessageController implements IAPICallback {
                     MsgPayload msgPayload = JsonHelper.fromJson(msgEntity.getPayload(), MsgPayload.class);
                     if (!TextUtils.isEmpty(msgPayload.arg1) && !TextUtils.isEmpty(msgPayload.arg2) && !TextUtils.isEmpty(msgPayload.arg3)) {
 
+                        try {
                         final int Userid = Integer.parseInt(msgPayload.arg1);
                         // arg2 holds comma-separated session ids, e.g. "12,34" gives {12, 34}.
                         // Each id is parsed with Integer.parseInt, so it must fit in an int even
-                        // though it is stored as a long. A non-numeric field throws out of this
-                        // method.
+                        // though it is stored as a long. A non-numeric field is logged and this
+                        // message is skipped.
                         final long[] session = new long[msgPayload.arg2.split(",").length];
                         String session2s[] = msgPayload.arg2.split(",");
                         for (int i = 0; i < session2s.length; i++) {
@@ -361,11 +369,15 @@ public class PushMessageController implements IAPICallback {
                         Observable.just(session)
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(longs -> MainEventManagerHelper.postUpdateMessageStatus(session, Userid, timeStamp));
+                        } catch (NumberFormatException e) {
+                            LocalLog.log(e);
+                            e.printStackTrace();
+                        }
 
 
                     } else {
-                        // 会话信息不完整时，不再处理本批剩余消息
-                        return;
+                        // 会话信息不完整时，跳过这条消息
+                        continue;
                     }
                 }
             } else {
