@@ -32,7 +32,10 @@ public class YmtpageTagHandler implements Html.TagHandler {
     public void handleTag(boolean opening, String tag, Editable output,
                           XMLReader xmlReader) {
         // Runs for every tag, opening and closing, before the name check, so the map gathers
-        // attributes from all tags. Entries are only overwritten, never removed.
+        // attributes from all tags. The map is cleared each time a link tag opens.
+        if (opening && tag.toLowerCase().equals(TAG)) {
+            attributes.clear();
+        }
         processAttributes(xmlReader);
         // Matching ignores case, so "YP" and "Yp" are handled too.
         if (tag.toLowerCase().equals(TAG)) {
