@@ -102,6 +102,7 @@ public class MessageDBHelper extends YmtDBHelper implements BaseColumns {
 			} else {
 				NBSSQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) (Object) db, "DROP TABLE sys_tips");
 			}
+			onCreate(db);
 		}
     }
 
