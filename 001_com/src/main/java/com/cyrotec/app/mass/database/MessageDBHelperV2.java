@@ -70,8 +70,7 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
     }
 
     /**
-     * With a positive UserInfoManager.getInstance().getCustomerId(), for example 123, this gives
-     * "ymt_message_v2_123.db". A value of zero or below gives "ymt_message_v2.db".
+     * Gives the same name that getDBName() builds from the current manager state.
      */
     @Override
     public String getDbFileName() {
@@ -79,7 +78,7 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
         if (result.isSupported) {
             return (String) result.result;
         } else {
-            return UserInfoManager.getInstance().getCustomerId() > 0L ? DB_NAME_PREFIX + "_" + UserInfoManager.getInstance().getCustomerId() + ".db" : DB_NAME_PREFIX + ".db";
+            return getDBName();
         }
     }
 
@@ -462,7 +461,7 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
                 while (cursor.moveToNext()) {
                     ContentValues cv = new ContentValues();
                     cv.put("peer_uid", cursor.getLong(0));
-                    cv.put("remark", cursor.getString(1));
+                    cv.put("peer_name", cursor.getString(1));
                     if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                         db.insert("friend_fts", null, cv);
                     } else {
