@@ -25,7 +25,7 @@ public class BaseMessageDBOp {
     public static ChangeQuickRedirect patchRedirect;
 
     public BaseMessageDBOp() {
-        synchronized (getClass()) {
+        synchronized (BaseMessageDBOp.class) {
             // The handle is opened by the first instance constructed and reused by later ones.
             if (database == null) {
                 MessageDBHelperV2 dbHelper = new MessageDBHelperV2(YMTApp.getContext());
