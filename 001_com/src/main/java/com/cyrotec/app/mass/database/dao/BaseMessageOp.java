@@ -66,13 +66,15 @@ public class BaseMessageOp extends BaseMessageDBOp implements BaseColumns {
                     NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) database, messageTable, null, values);
                 }
 
-                // Only msg_type 1 is copied into message_content. This is a plain INSERT, so
-                // saving the same message again adds a second content row while the message row is
-                // replaced.
+                // Only msg_type 1 is copied into message_content. Any existing content row for the
+                // same msg_id is deleted first, so saving the same message again keeps one content
+                // row while the message row is replaced.
                 if (message.getMsg_type() == 1) {
                     if (!((Object) database instanceof android.database.sqlite.SQLiteDatabase)) {
+                        database.execSQL("DELETE FROM message_content WHERE msg_id = ?", new Object[]{"" + message.getMsgId()});
                         database.execSQL("INSERT INTO message_content(content,msg_id,dialog_id,action_time) VALUES( ?,?,?,? )", new Object[]{message.getContent(), "" + message.getMsgId(), message.getDialog_id(), "" + message.getAction_time()});
                     } else {
+                        NBSSQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) (Object) database, "DELETE FROM message_content WHERE msg_id = ?", new Object[]{"" + message.getMsgId()});
                         NBSSQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) (Object) database, "INSERT INTO message_content(content,msg_id,dialog_id,action_time) VALUES( ?,?,?,? )", new Object[]{message.getContent(), "" + message.getMsgId(), message.getDialog_id(), "" + message.getAction_time()});
                     }
                 }
