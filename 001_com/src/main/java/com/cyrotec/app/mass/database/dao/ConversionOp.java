@@ -288,8 +288,8 @@ public class ConversionOp implements IConversionOp {
     }
 
     /**
-     * Uses replace, which returns -1 on failure rather than throwing. unread_msg_cnt is not put,
-     * so a replaced row gets its default count.
+     * Updates an existing row in place, so its unread_msg_cnt is kept. Only when no row exists is
+     * replace used, which returns -1 on failure rather than throwing.
      */
     @Override
     public void updateWithMessage(YmtMessage message) {
@@ -300,10 +300,19 @@ public class ConversionOp implements IConversionOp {
             values.put(COLUMN_SUMMARY, message.getContent());
             values.put(COLUMN_MSG_TYPE, message.getMsg_type());
             values.put(COLUMN_ACTION_TIME, message.getAction_time());
+            String[] args = new String[]{"" + message.getNative_id()};
+            int updated;
             if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
-                db.replace(TABLE_CONVERSION, null, values);
+                updated = db.update(TABLE_CONVERSION, values, COLUMN_DIALOG_ID + " = ?", args);
             }else{
-                NBSSQLiteInstrumentation.replace((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_CONVERSION, null, values);
+                updated = NBSSQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_CONVERSION, values, COLUMN_DIALOG_ID + " = ?", args);
+            }
+            if (updated == 0) {
+                if(!((Object) db instanceof android.database.sqlite.SQLiteDatabase)){
+                    db.replace(TABLE_CONVERSION, null, values);
+                }else{
+                    NBSSQLiteInstrumentation.replace((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_CONVERSION, null, values);
+                }
             }
         } catch (SQLException e) {
             JoinPoint point = Factory.makeJP(updateWithMessageHandlerPart, this, null, e);
