@@ -90,9 +90,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
 		SQLiteDatabase db= dbHelper.getReadableDatabase();
 
         // Tracks the message with the largest action_time, and only a strictly greater time
-        // replaces it. With an empty list, or with no message later than the placeholder, the
-        // fresh YmtMessage itself is passed on.
+        // replaces it. With no message later than the placeholder, the fresh YmtMessage itself is
+        // passed on.
         YmtMessage last= new YmtMessage();
+        boolean saved= false;
         // All rows commit together. Any SQLException leaves setTransactionSuccessful uncalled, so
         // endTransaction rolls the whole batch back.
         db.beginTransaction();  // 手动设置开始事务
@@ -122,6 +123,7 @@ public class MessageOp implements BaseColumns, IMessageOp {
                 }
 			}
 			db.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交。
+			saved = true;
 		}catch(SQLException e){
 			// The failure is only logged; the caller gets no sign that nothing was saved.
 			JoinPoint point = Factory.makeJP(saveMessagesJoinPoint, this, null, e);
@@ -129,9 +131,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
 		}finally{
 			db.endTransaction();        //处理完成
 		}
-        // Runs after endTransaction, so the conversation is updated even when the batch was rolled
-        // back.
-        ImplFactory.getImpl(IConversionOp.class).updateConversation(last);
+        // Runs after endTransaction, and only when the batch committed and was not empty.
+        if (saved && !mMessages.isEmpty()) {
+            ImplFactory.getImpl(IConversionOp.class).updateConversation(last);
+        }
 	}
 
 	@Override
@@ -333,10 +336,10 @@ public class MessageOp implements BaseColumns, IMessageOp {
 		SQLiteDatabase db= dbHelper.getReadableDatabase();
 			ContentValues values = new ContentValues();
             values.put(STATUS, status);
-			// Matches on action_time alone, in every dialog, so all rows sharing that time get the
-			// new status.
-			String whereClause= ACTION_TIME+" = ?";
-            String[] whereArgs= {msg.getAction_time()+""};
+			// Matches on action_time within the message's dialog, so rows sharing that time in that
+			// dialog get the new status.
+			String whereClause= ACTION_TIME+" = ? and "+ DIALOG_ID+ " = ?";
+            String[] whereArgs= {msg.getAction_time()+"",msg.getNative_id()+""};
             if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                 db.update(MESSAGE_TABLE, values, whereClause, whereArgs);
             } else {
