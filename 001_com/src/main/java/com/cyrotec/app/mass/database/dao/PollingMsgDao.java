@@ -556,6 +556,7 @@ public class PollingMsgDao implements IPollingMsgDao {
         }
         String sql = "delete from " + tableName + " where " + pulledMsgIdColumn + " = ?";
         SQLiteDatabase dbReadable = null;
+        SQLiteStatement sqLiteStatement = null;
         try {
             dbReadable = dbHelper.getReadableDatabase();
 
@@ -563,7 +564,7 @@ public class PollingMsgDao implements IPollingMsgDao {
             // to unbox in the loop, skips setTransactionSuccessful, so none of the deletes are
             // kept.
             dbReadable.beginTransaction();
-            SQLiteStatement sqLiteStatement = dbReadable.compileStatement(sql);
+            sqLiteStatement = dbReadable.compileStatement(sql);
             for (int id : pulledMsgIds) {
                 // One compiled statement is reused for every id, and the bindings are cleared
                 // before each new id is bound.
@@ -577,7 +578,12 @@ public class PollingMsgDao implements IPollingMsgDao {
             LocalLog.log(e);
             e.printStackTrace();
         } finally {
-            dbReadable.endTransaction();
+            if (sqLiteStatement != null) {
+                sqLiteStatement.close();
+            }
+            if (dbReadable != null) {
+                dbReadable.endTransaction();
+            }
         }
     }
 }
