@@ -43,7 +43,7 @@ public class SysTipsDao implements ISysTipsDao {
      * Created lazily by getInstance(), so every caller shares one instance and one
      * MessageDBHelper.
      */
-    private static SysTipsDao instance;
+    private static volatile SysTipsDao instance;
     // 异常处理的连接点
     private static JoinPoint.StaticPart updateMessageIdHandlerPart;
     private static JoinPoint.StaticPart saveCommonTipsHandlerPart;
