@@ -86,11 +86,12 @@ public class WholesaleMarketDao implements IWholesaleMarketDao {
         int upid = cursor.getInt(cursor.getColumnIndex("upid"));
         String name = cursor.getString(cursor.getColumnIndex("name"));
         String alias_name = cursor.getString(cursor.getColumnIndex("alias_name"));
+        int level = cursor.getInt(cursor.getColumnIndex("level"));
 
         wholesaleMarket.setId(id);
         wholesaleMarket.setUpid(upid);
-        // Every row is returned with level 0, no matter what is stored in the level column.
-        wholesaleMarket.setLevel(0);
+        // Every row is returned with the level stored in the level column.
+        wholesaleMarket.setLevel(level);
         wholesaleMarket.setName(name);
         wholesaleMarket.setAlias_name(alias_name);
 
