@@ -321,8 +321,8 @@ public class Product implements Serializable,Cloneable {
         if (result.isSupported) {
             return (String) result.result;
         }
-        // For id 5, name Apple and upid 2 this yields {"id"=5,"name"=Apple,"upid"=2}.
-        String str = "{" + "\"id\"" + "=" + this.id + "," + "\"name\"" + "=" + name + "," + "\"upid\"" + "="
+        // For id 5, name Apple and upid 2 this yields {"id"=5,"name"="Apple","upid"=2}.
+        String str = "{" + "\"id\"" + "=" + this.id + "," + "\"name\"" + "=" + new Gson().toJson(name) + "," + "\"upid\"" + "="
                 + this.upid + "}";
         return str;
     }
