@@ -210,11 +210,12 @@ public class BlacklistAccountsManager {
         if (result.isSupported) {
             return (BlacklistAccount) result.result;
         }
-        // The first lookup only loads the map and returns null even for a listed phone. While the
+        // The first lookup loads the map and then looks up the phone in it. While the
         // table stays empty, every call queries the database again.
         if (phoneAccountMap == null) {
             this.loadPhoneAccountMap();
-        } else if (phoneAccountMap.size() > 0) {
+        }
+        if (phoneAccountMap != null && phoneAccountMap.size() > 0) {
             return phoneAccountMap.get(phone);
         }
         return null;
