@@ -119,8 +119,8 @@ public class LocalityDBManager {
                 throw new RuntimeException("数据库文件不存在 并且 创建失败");
             }
             // The raw resource is tried first and the assets copy is the fallback. Unlike the
-            // category database, readiness is not checked here, so once the version code below is
-            // stored, a failed copy is not retried until the app version changes.
+            // category database, readiness is not checked here. The version code below is stored
+            // only when one of the copies completes, so a total failure is retried on the next call.
             try {
                 InputStream dbInputStream = YMTApp.getAppContext().getResources().openRawResource(R.raw.ymt360_locality);
                 FileStorageUtil.writeStreamToFile(dbInputStream, dbFile);
@@ -133,6 +133,7 @@ public class LocalityDBManager {
                 } catch (IOException e) {
                     LocalLog.log(e);
                     e.printStackTrace();
+                    return;
                 }
             }
             // The wholesale market sync position is not reset after a copy.
