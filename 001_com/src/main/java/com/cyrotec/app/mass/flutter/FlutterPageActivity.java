@@ -3,6 +3,7 @@ package com.cyrotec.app.mass.flutter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -144,8 +145,8 @@ public class FlutterPageActivity extends PageEventActivity implements EventListe
 
             String video_from = data.getStringExtra("video_from");
             YmtRouter.openWithActivity(this, "ymtpage://com.cyrotec.app.mass/weex?" +
-                    "page_name=publish_supply_video&template_id=" + templateId + "&template_name=" + templateName + "&video_url=" + videoPath + "&pic_url=" + coverPath + "&bgmPath=" + bgmUrl
-                    + "&video_width=" + width + "&video_height=" + height + "&video_duration=" + duration + "&source=" + data.getStringExtra("source") + "&completion_action=banPopup" + "&video_from=" + video_from, 109);
+                    "page_name=publish_supply_video&template_id=" + templateId + "&template_name=" + Uri.encode(templateName, "/:") + "&video_url=" + Uri.encode(videoPath, "/:") + "&pic_url=" + Uri.encode(coverPath, "/:") + "&bgmPath=" + Uri.encode(bgmUrl, "/:")
+                    + "&video_width=" + width + "&video_height=" + height + "&video_duration=" + duration + "&source=" + Uri.encode(data.getStringExtra("source"), "/:") + "&completion_action=banPopup" + "&video_from=" + Uri.encode(video_from, "/:"), 109);
         } else if (data != null && requestCode == 9879 &&
                 resultCode == Activity.RESULT_OK) {
             int templateId = data.getIntExtra("template_id", -1);
@@ -155,11 +156,11 @@ public class FlutterPageActivity extends PageEventActivity implements EventListe
             // Without a photoItem the result is dropped and nothing opens.
             if (photoItem != null) {
                 YmtRouter.openWithActivity(this, "ymtpage://com.cyrotec.app.mass/weex?" +
-                        "page_name=publish_supply_video&template_id=" + templateId + "&template_name=" + templateName + "&video_url=" + photoItem.getPath()
-                                + "&pic_url=" + photoItem.getPic_local_path() + "&bgmPath=" + photoItem.getMusic_path()
+                        "page_name=publish_supply_video&template_id=" + templateId + "&template_name=" + Uri.encode(templateName, "/:") + "&video_url=" + Uri.encode(photoItem.getPath(), "/:")
+                                + "&pic_url=" + Uri.encode(photoItem.getPic_local_path(), "/:") + "&bgmPath=" + Uri.encode(photoItem.getMusic_path(), "/:")
                                 + "&video_width=" + photoItem.getVideo_w() + "&video_height=" + photoItem.getVideo_h()
-                                + "&video_duration=" + photoItem.getDuration() + "&source=" + source + "&completion_action=banPopup"
-                                + "&video_from=" + photoItem.getVideo_from(),
+                                + "&video_duration=" + photoItem.getDuration() + "&source=" + Uri.encode(source, "/:") + "&completion_action=banPopup"
+                                + "&video_from=" + Uri.encode(photoItem.getVideo_from(), "/:"),
                         109);
             }
         } else {
