@@ -17,9 +17,9 @@ public class GetConversionAction implements IAction {
     @Override
     public void execute(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         try {
-            // The argument must be a non-null Long. An Integer or null throws, and the catch below
+            // The argument must be a non-null number (Integer or Long). A null throws, and the catch below
             // replies null.
-            long customer_id = (long) call.arguments;
+            long customer_id = ((Number) call.arguments).longValue();
             // An id of 0 is rejected with a null reply rather than an error.
             if (customer_id == 0) {
                 Log.e("getConversion", "flutter getConversion but customer_id is illegal");
