@@ -33,9 +33,10 @@ public class GetMessageWithLastMsgIdAction implements IAction {
         String dialog_id = call.argument("dialog_id");
         // This is unboxed to int, so last_msg_id must be present as an Integer or the call throws.
         final int last_msg_id = call.argument("last_msg_id");
-        // For an empty dialog_id, the problem is only logged and result is never answered.
+        // For an empty dialog_id, the problem is logged and the call is answered with null.
         if (TextUtils.isEmpty(dialog_id)) {
             Log.e(TAG, "flutter getMessageByLastMsgId but dialog_id is null or empty");
+            result.success(null);
             return;
         }
         // The database query and JSON conversion run on the io scheduler. The reply is delivered
