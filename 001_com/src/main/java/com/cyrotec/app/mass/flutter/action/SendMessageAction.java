@@ -69,6 +69,7 @@ public class SendMessageAction implements IAction {
         // A null or zero type, a null or zero time, or empty content stops here, before any
         // database or network work.
         if (checkParamIllegal(messageType, content, actionTime)) {
+            result.error("illegal_param", "message_type, action_time or content missing", null);
             return;
         }
 
@@ -86,7 +87,7 @@ public class SendMessageAction implements IAction {
                 uploadVoice(message, dialogId, peerName, peerAvatar, serviceSource, objectId, result);
             } else {
                 message.setStatus(3);
-                result.success(message);
+                callSendMessage(message, result);
             }
         } else {
             sendMessage(message, dialogId, peerName, peerAvatar, serviceSource, objectId, result);
@@ -313,13 +314,13 @@ public class SendMessageAction implements IAction {
             String metaString = message.getMeta();
             if (TextUtils.isEmpty(metaString)) {
                 message.setStatus(3);
-                result.success(message);
+                callSendMessage(message, result);
                 return;
             }
             YmtMessage.VoiceMsgMeta voiceMsgMeta = JsonHelper.fromJson2(metaString, YmtMessage.VoiceMsgMeta.class);
             if (voiceMsgMeta == null) {
                 message.setStatus(3);
-                result.success(message);
+                callSendMessage(message, result);
                 return;
             }
 
@@ -328,7 +329,7 @@ public class SendMessageAction implements IAction {
             if (TextUtils.isEmpty(audioFilePath)
                     || !new File(audioFilePath).exists()) {
                 message.setStatus(3);
-                result.success(message);
+                callSendMessage(message, result);
                 return;
             }
 
@@ -377,12 +378,12 @@ public class SendMessageAction implements IAction {
                 }, BaseYMTApp.getInstance().getCurrentPage());
             } else {
                 message.setStatus(3);
-                result.success(message);
+                callSendMessage(message, result);
             }
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/mass/flutter/action/SendMessageAction");
             message.setStatus(3);
-            result.success(message);
+            callSendMessage(message, result);
         }
     }
 
