@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.idlefish.flutterboost.EventListener;
@@ -42,6 +43,7 @@ public class LineChartViewController extends BaseController<LineChartView> imple
 
     private final int viewId;
     private final ListenerRemover remover;
+    private final Lifecycle lifecycle;
 
     /**
      * super runs initProps before viewId and remover are assigned, so bridge methods must not
@@ -54,7 +56,8 @@ public class LineChartViewController extends BaseController<LineChartView> imple
         remover = FlutterBoost.instance().addEventListener("line_chart_" + viewId, this);
         // Observes the host lifecycle so that the view and listener are also released in
         // onDestroy.
-        lifecycleProvider.getLifecycle().addObserver(this);
+        lifecycle = lifecycleProvider.getLifecycle();
+        lifecycle.addObserver(this);
     }
 
     @Override
@@ -311,6 +314,9 @@ public class LineChartViewController extends BaseController<LineChartView> imple
         }
         if (remover != null) {
             remover.remove();
+        }
+        if (lifecycle != null) {
+            lifecycle.removeObserver(this);
         }
     }
 
