@@ -107,7 +107,7 @@ public class FlutterPageFragment extends FlutterBoostPageEventFragment implement
         return TextUtils.isEmpty(business) ? "" : business;
     }
 
-    UnBinder binder;
+    protected UnBinder binder;
     private ListenerRemover pageEventStartRemover;
     private ListenerRemover showDialogRemover;
     private ListenerRemover showBossPurchasePopRemover;

@@ -41,6 +41,10 @@ public class FlutterChatPageFragment extends FlutterPageFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // super.onCreate bound this fragment's events too; only the bindings in unbinders are kept.
+        if (binder != null) {
+            binder.unbind();
+        }
         StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.flutter_status_bar_background), 0);
         StatusBarUtil.setAndroidNativeLightStatusBar(getActivity(), true);
     }
@@ -54,15 +58,29 @@ public class FlutterChatPageFragment extends FlutterPageFragment {
         if (loginReceiver != null) {
             LocalBroadcastManager.getInstance(getAttachActivity()).unregisterReceiver(loginReceiver);
         }
+        for (UnBinder next : unbinders) {
+            if (next != null && !next.isUnbind()) {
+                next.unbind();
+            }
+        }
+        unbinders.clear();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //设置监听
-        UnBinder unbinder = RxEvents.getInstance().binding(this);
-        unbinders.add(unbinder);
+        bindEvents();
 
+    }
+
+    private void bindEvents() {
+        for (UnBinder next : unbinders) {
+            if (next != null && !next.isUnbind()) {
+                return;
+            }
+        }
+        unbinders.add(RxEvents.getInstance().binding(this));
     }
 
     /**
@@ -110,8 +128,7 @@ public class FlutterChatPageFragment extends FlutterPageFragment {
         // Visible binds again. Hidden unbinds everything bound so far.
         if (isVisibleToUser) {
             //设置监听
-            UnBinder unbinder = RxEvents.getInstance().binding(this);
-            unbinders.add(unbinder);
+            bindEvents();
         } else {
             // Unbinds each binding that is still live and removes every entry, including nulls and
             // ones already unbound, so the list is empty while hidden.
