@@ -30,7 +30,7 @@ public class CalendarMethodCallHandlerImpl implements MethodChannel.MethodCallHa
                     String description = call.argument("description");
                     String hour_of_day = call.argument("hour_of_day");
                     // A missing days or continueMilliSecond throws on unboxing; the outer catch
-                    // logs it and no reply is sent.
+                    // logs it and replies with an error.
                     int days = ((Integer) call.argument("days"));
                     int continueMilliSecond = ((Integer) call.argument("continueMilliSecond"));
                     // Below Android N no event is added and an empty string is returned.
@@ -100,9 +100,10 @@ public class CalendarMethodCallHandlerImpl implements MethodChannel.MethodCallHa
                     break;
             }
         } catch (Exception e) {
-            // Any exception thrown while dispatching is only logged, and no reply is sent.
+            // Any exception thrown while dispatching is logged and replied to as an error.
             LocalLog.log(e, "com/ymt360/app/mass/flutter/handler/CalendarMethodCallHandlerImpl");
             e.printStackTrace();
+            result.error("ERROR", e.getMessage(), null);
         }
 
     }
