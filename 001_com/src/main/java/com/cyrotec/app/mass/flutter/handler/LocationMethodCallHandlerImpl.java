@@ -101,7 +101,7 @@ public class LocationMethodCallHandlerImpl implements MethodChannel.MethodCallHa
                 public void ymtGanted() {
                     // On grant, a new provider fetches a fix, and replyLocation saves it and
                     // answers true.
-                    new LocationProvider().startLocation(BaseYMTApp.getContext(), b -> replyLocation(result, b));
+                    requestLocation(b -> replyLocation(result, b));
                 }
                 @Override
                 public void ymt2Menu() {
@@ -266,11 +266,12 @@ public class LocationMethodCallHandlerImpl implements MethodChannel.MethodCallHa
                     break;
                 case SAVE_GEO:
                     // Starts a location fix and answers true once it arrives.
-                    new LocationProvider().startLocation(BaseYMTApp.getContext(), b -> saveGeoAndReply(result, b));
+                    requestLocation(b -> saveGeoAndReply(result, b));
                     break;
                 case GET_BD_LOCATION_INFO:
                     // Both grant and cancel start a location fix. In either case Flutter receives
-                    // a map with adcode, country_code, address and location_id, the last always 0.
+                    // a map with adcode, country_code, address and location_id, the last always 0,
+                    // or null when the fix has no address.
                     YMTPeimissionDialog.startRequestPermissiononChick("授权示例App位置权限，助您获得当地商机。", "请在“权限”设置中开启定位权限，助您获得当地商机。", new PermissionPluglnUtil.PermissionCallback() {
                         @Override
                         public void ymtGanted() {
@@ -300,7 +301,7 @@ public class LocationMethodCallHandlerImpl implements MethodChannel.MethodCallHa
     }
 
     /**
-     * Replies only when the fix carries an address.
+     * Replies with the address map, or with null when the fix carries no address.
      */
     private static void replyAddressOnGranted(MethodChannel.Result result, BDLocation bdLocation) {
         if (bdLocation != null && bdLocation.getAddress() != null) {
@@ -315,11 +316,18 @@ public class LocationMethodCallHandlerImpl implements MethodChannel.MethodCallHa
             } catch (Exception e) {
                 LocalLog.log(e,"com/cyrotec/app/mass/flutter/handler/LocationMethodCallHandlerImpl$2");
             }
+        } else {
+            try {
+                result.success(null);
+            } catch (Exception e) {
+                LocalLog.log(e,"com/cyrotec/app/mass/flutter/handler/LocationMethodCallHandlerImpl$2");
+            }
         }
     }
 
     /**
-     * Builds the same map as replyAddressOnGranted and is used on the cancel path.
+     * Builds the same map as replyAddressOnGranted, or null without an address, and is used on
+     * the cancel path.
      */
     private static void replyAddressOnCancel(MethodChannel.Result result, BDLocation bdLocation) {
         if (bdLocation != null && bdLocation.getAddress() != null) {
@@ -331,6 +339,12 @@ public class LocationMethodCallHandlerImpl implements MethodChannel.MethodCallHa
             map.put("address", address.address);
             try {
                 result.success(map);
+            } catch (Exception e) {
+                LocalLog.log(e,"com/cyrotec/app/mass/flutter/handler/LocationMethodCallHandlerImpl$2");
+            }
+        } else {
+            try {
+                result.success(null);
             } catch (Exception e) {
                 LocalLog.log(e,"com/cyrotec/app/mass/flutter/handler/LocationMethodCallHandlerImpl$2");
             }
