@@ -73,6 +73,7 @@ public class UserInfoMethodCallHandlerImpl implements MethodChannel.MethodCallHa
                 } else {
                     PluginWorkHelper.jump("sms_login");
                 }
+                result.success(null);
                 break;
             case METHOD_OUT_LOGIN:
                 // Logout runs only when a phone number is bound. Flutter gets "success" either
@@ -86,11 +87,12 @@ public class UserInfoMethodCallHandlerImpl implements MethodChannel.MethodCallHa
                 try {
                     // result::success serves as the WeChat callback, so Flutter is answered when
                     // the login flow reports back, not here. An exception thrown while starting
-                    // the flow is only logged.
+                    // the flow is logged and reported to Flutter as an error.
                     WxCallBackListener wxCallBackListener = result::success;
                     WXHelpUtil.getInstance().wechatLogin(wxCallBackListener);
                 }catch (Exception e){
                     LocalLog.log(e,"com/ymt360/app/mass/flutter/handler/UserInfoMethodCallHandlerImpl");
+                    result.error("WECHAT_LOGIN_ERROR", e.getMessage(), null);
                 }
                 break;
             default:
