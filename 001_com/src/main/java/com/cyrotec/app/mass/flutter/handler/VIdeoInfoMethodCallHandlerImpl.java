@@ -69,18 +69,20 @@ public class VIdeoInfoMethodCallHandlerImpl implements MethodChannel.MethodCallH
                     RealShootVideoUtil.getInstance().post(index, customerId, productId, UUID, source, templateId, new RealShootVideoUtil.CallBack() {
                         @Override
                         public void requestResponse(UserInfoApi.UserCardVideoResponse response) {
-                            // Flutter is answered only for a non-error response, with the result
-                            // entity encoded as JSON.
+                            // Flutter is answered for a non-error response with the result
+                            // entity encoded as JSON, and with an error otherwise.
                             if(response != null && !response.isStatusError()){
                                 UserCardVideoEntity userCardVideoResult = response.result;
                                 userCardVideoResult.next = userCardVideoResult.next;
                                 result.success(JsonHelper.toJson(userCardVideoResult));
+                            } else {
+                                result.error("VIDEO_ERROR", "video request returned an error", null);
                             }
                         }
 
                         @Override
                         public void requestFailed() {
-
+                            result.error("VIDEO_FAILED", "video request failed", null);
                         }
                     });
                 } else {
@@ -91,12 +93,14 @@ public class VIdeoInfoMethodCallHandlerImpl implements MethodChannel.MethodCallH
                                 UserCardVideoEntity userCardVideoResult = response.result;
                                 userCardVideoResult.next = userCardVideoResult.next;
                                 result.success(JsonHelper.toJson(userCardVideoResult));
+                            } else {
+                                result.error("VIDEO_ERROR", "video request returned an error", null);
                             }
                         }
 
                         @Override
                         public void requestFailed() {
-
+                            result.error("VIDEO_FAILED", "video request failed", null);
                         }
                     }, removeFirstValue);
                 }
