@@ -61,8 +61,8 @@ public class AppWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         String title = call.argument("title") != null ? (String) call.argument("title") : "";
         Integer key = call.argument("key") != null ? (Integer) call.argument("key") : 0;
         String content = call.argument("content") != null ? (String) call.argument("content") : "";
-        // Both popup cases need a live, focused, undestroyed activity. Without one they do
-        // nothing.
+        // Both popup cases need a live, focused, undestroyed activity. Without one they show
+        // no popup.
         final Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
         switch (method) {
             case "openAppWidgetGuidePopup":
@@ -88,6 +88,7 @@ public class AppWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                         }
                     });
                 }
+                result.success(null);
                 break;
             case "isAppWidgetSupport":
                result.success(AppWidgetUtil.isAppWidgetSupport());
@@ -106,6 +107,8 @@ public class AppWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                             result.success(event);
                         }
                     });
+                } else {
+                    result.success(null);
                 }
                 break;
             case "getNaturalIntervalDays":
