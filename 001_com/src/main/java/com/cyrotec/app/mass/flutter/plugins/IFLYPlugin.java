@@ -29,6 +29,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -136,7 +137,7 @@ public class IFLYPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
         if (new File(IFLYTekRecognizerUtil.getIFYInstance().getAudioPath()).exists()) {
             String audioPath = IFLYTekRecognizerUtil.getIFYInstance().getAudioPath();
             LogUtil.log("IFLYPlugin getAudioPath", audioPath);
-            double audioDuration = Double.parseDouble(String.format("%.2f", getAudioDuration(audioPath) / 1000.00));
+            double audioDuration = Double.parseDouble(String.format(Locale.US, "%.2f", getAudioDuration(audioPath) / 1000.00));
             LogUtil.log("IFLYPlugin getAudioDuration", audioDuration + "");
             map.clear();
             map.put("path", audioPath);
@@ -203,16 +204,17 @@ public class IFLYPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
             case "audioUpload":
                 String path = call.argument("localPath") != null ? (String) call.argument("localPath") : "";
                 // Empty paths and a repeat of the path already uploading are skipped.
-                if (!TextUtils.isEmpty(path) && !path.equals(lastUploadPath)) {
+                if (!TextUtils.isEmpty(path) && !path.equals(lastUploadPath) && new File(path).exists()) {
                     lastUploadPath = path;
                     uploadAudio(path);
                 }
                 break;
 
             default:
-                break;
+                result.notImplemented();
+                return;
         }
-
+        result.success(null);
     }
 
 
@@ -227,7 +229,7 @@ public class IFLYPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
         if (new File(IFLYTekRecognizerUtil.getIFYInstance().getAudioPath()).exists() && new File(IFLYTekRecognizerUtil.getIFYInstance().getAudioPath()).exists()) {
             String audioPath = IFLYTekRecognizerUtil.getIFYInstance().getAudioPath();
             LogUtil.log("IFLYPlugin getAudioPath", audioPath);
-            double audioDuration = Double.parseDouble(String.format("%.2f", getAudioDuration(audioPath) / 1000.00));
+            double audioDuration = Double.parseDouble(String.format(Locale.US, "%.2f", getAudioDuration(audioPath) / 1000.00));
             LogUtil.log("IFLYPlugin getAudioDuration", audioDuration + "");
             map.clear();
             map.put("path", audioPath);
