@@ -133,6 +133,10 @@ public class MediaProviderPlugin implements FlutterPlugin, MethodChannel.MethodC
     private MediaChannelItem generateThumbnail(MediaChannelItem mediaChannelItem, MediaChannelItem mediaChannelItem1) {
         // 生成路径
         String oldPath = mediaChannelItem.realPath();
+        if (oldPath == null) {
+            mediaChannelItem.setThumbPath(mediaChannelItem.realPath());
+            return mediaChannelItem;
+        }
         // Thumbnails are cached under the app's files directory, which is created on first use.
         String parentPath = BaseYMTApp.getInstance().getFilesDir().getAbsolutePath() + File.separator + "ymt360" + File.separator + "mass" + File.separator + "thumbnail" + File.separator;
         File file = new File(parentPath);
@@ -140,7 +144,7 @@ public class MediaProviderPlugin implements FlutterPlugin, MethodChannel.MethodC
             file.mkdirs();
         }
         parentPath = file.toString();
-        String name = MediaProviderPlugin.buildThumbnailFileName(oldPath, "_thumbnail.png");
+        String name = MediaProviderPlugin.buildThumbnailFileName(oldPath, "_" + Integer.toHexString(oldPath.hashCode()) + "_thumbnail.png");
         File target = new File(parentPath + File.separator + name);
         // A file with the same generated name is reused as is, without regenerating it.
         if (target.exists()) {
@@ -148,11 +152,12 @@ public class MediaProviderPlugin implements FlutterPlugin, MethodChannel.MethodC
             return mediaChannelItem;
         }
 
-        if (activityRef == null) {
+        WeakReference<Activity> ref = activityRef;
+        if (ref == null) {
             mediaChannelItem.setThumbPath(mediaChannelItem.realPath());
             return mediaChannelItem;
         }
-        Activity activity = activityRef.get();
+        Activity activity = ref.get();
         if (activity == null) {
             mediaChannelItem.setThumbPath(mediaChannelItem.realPath());
             return mediaChannelItem;
@@ -184,10 +189,12 @@ public class MediaProviderPlugin implements FlutterPlugin, MethodChannel.MethodC
                     mediaChannelItem.setThumbPath(target.getAbsolutePath());
                 } else {
                     mediaChannelItem.setThumbPath(mediaChannelItem.realPath());
+                    target.delete();
                 }
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/mass/flutter/plugins/MediaProviderPlugin");
                 mediaChannelItem.setThumbPath(mediaChannelItem.realPath());
+                target.delete();
             }
         } else {
             mediaChannelItem.setThumbPath(mediaChannelItem.realPath());
@@ -196,13 +203,15 @@ public class MediaProviderPlugin implements FlutterPlugin, MethodChannel.MethodC
     }
 
     /**
-     * The name must contain a dot: the part before the last dot is kept. For example, /a/IMG_1.jpg
+     * The part before the last dot is kept, or the whole name if it has no dot. For example, /a/IMG_1.jpg
      * becomes IMG_1_thumbnail.png.
      */
     public static String buildThumbnailFileName(String oldPath, String suffix) {
         File file = new File(oldPath);
         // file name without extension + suffix
-        String name = file.getName().substring(0, file.getName().lastIndexOf('.')) + suffix;
+        String fileName = file.getName();
+        int dot = fileName.lastIndexOf('.');
+        String name = (dot >= 0 ? fileName.substring(0, dot) : fileName) + suffix;
         return name;
     }
 
@@ -341,7 +350,7 @@ public class MediaProviderPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        activityRef = new WeakReference<>(binding.getActivity());
     }
 
     @Override
