@@ -55,8 +55,12 @@ public class MySellerHomeInfoPlugin implements FlutterPlugin, MethodChannel.Meth
                         || isPageNameVisible("my_seller_home"))) {
                     PopupViewManager.getInstance().showPublicPraisePopup(from, supplyId);
                 }
+                result.success(null);
                 break;
             }
+            default:
+                result.notImplemented();
+                break;
         }
     }
 
