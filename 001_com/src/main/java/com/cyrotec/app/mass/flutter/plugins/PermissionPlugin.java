@@ -151,8 +151,8 @@ public class PermissionPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
     @Override
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
-        // Weak, so the Activity can be collected. It is cleared on detach, and the config-change
-        // callbacks leave it as it is.
+        // Weak, so the Activity can be collected. It is cleared on detach, and renewed when the
+        // plugin is reattached after a config change.
         activityRef = new WeakReference<>(binding.getActivity());
     }
 
@@ -163,7 +163,7 @@ public class PermissionPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        activityRef = new WeakReference<>(binding.getActivity());
     }
 
     @Override
