@@ -83,7 +83,7 @@ public class PictureInfoPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     // chain, not from this method.
                     ImageLoadManager.loadBitmap(BaseYMTApp.getAppContext(), url).subscribe(bitmap -> {
                         saveBitmapToGallery(result, bitmap);
-                    });
+                    }, throwable -> onSaveError(result, throwable));
 
                 } catch (Exception e) {
                     LocalLog.log(e, "com/ymt360/app/mass/flutter/plugins/PictureInfoPlugin");
