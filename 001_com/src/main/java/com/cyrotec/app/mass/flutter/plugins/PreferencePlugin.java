@@ -52,6 +52,7 @@ public class PreferencePlugin implements FlutterPlugin, MethodChannel.MethodCall
                 if (!TextUtils.isEmpty(key)) {
                     BaseAppPreferences.getInstance().putInt3(key, value);
                 }
+                result.success("");
                 break;
             case "getInt":
                 // The get methods take the bare key string as the whole argument, not a map.
