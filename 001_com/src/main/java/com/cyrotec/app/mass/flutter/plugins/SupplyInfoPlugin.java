@@ -89,6 +89,7 @@ public class SupplyInfoPlugin implements FlutterPlugin, MethodChannel.MethodCall
                 } catch (Exception e) {
                     LocalLog.log(e, "com/ymt360/app/mass/flutter/plugins/SupplyInfoPlugin");
                     e.printStackTrace();
+                    result.error("showSkuPopup", e.getMessage(), null);
                 }
 
 
