@@ -60,5 +60,6 @@ public class ToastPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                 ToastUtil.showInCenter(message);
             }
         }
+        result.success(null);
     }
 }
