@@ -299,6 +299,10 @@ public class UploadMediaPlugin implements FlutterPlugin, MethodChannel.MethodCal
                         .setHas_pic(hasPic == 1).setNeedCrop(needCrop == 1)
                         .setBucket(bucket).setCover(cover).setUploadChannel(uploadChannel);
                 PluginWorkHelper.startMediaPick(builder);
+                result.success(null);
+                break;
+            default:
+                result.notImplemented();
                 break;
         }
     }
