@@ -53,6 +53,7 @@ public class VideoLogPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     return;
                 }
                 VideoLogUtil.getInstance().addVideoErrorEvent(error_msg,videoUrl);
+                result.success(null);
                 break;
             case "add_1st_frame_duration":
 
@@ -70,6 +71,7 @@ public class VideoLogPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
 
                 VideoLogUtil.getInstance().addFirstFrameEvent(duration_1,videoUrl_);
+                result.success(null);
                 break;
             case "add_next_frame_duration":
 
@@ -85,6 +87,7 @@ public class VideoLogPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
 
                 VideoLogUtil.getInstance().addNextFrameEvent(duration_2,videoUrl_2);
+                result.success(null);
                 break;
             case "add_video_lag_duration":
 
@@ -100,6 +103,7 @@ public class VideoLogPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
 
                 VideoLogUtil.getInstance().addFpsDropEvent(lag,videoUrl_3);
+                result.success(null);
                 break;
             case "add_video_play_info":
 
@@ -115,6 +119,7 @@ public class VideoLogPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
 
                 VideoLogUtil.getInstance().addVideoPlayInfoEvent(duration_3,videoUrl_4);
+                result.success(null);
                 break;
         }
     }
