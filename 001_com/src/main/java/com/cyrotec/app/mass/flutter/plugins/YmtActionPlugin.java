@@ -68,7 +68,8 @@ public class YmtActionPlugin implements FlutterPlugin, MethodChannel.MethodCallH
                 String action = (String) call.argument("action");
                 Map params = (Map) call.argument("params");
                 // Face OCR actions are handled by the user module
-                name = name.replace("com.cyrotec.app.mass.face_ocr","com.cyrotec.app.mass.user");
+                if (name != null)
+                    name = name.replace("com.cyrotec.app.mass.face_ocr","com.cyrotec.app.mass.user");
                 if (params!=null)
                 {
                     // Values are URL-decoded as UTF-8 in place, so "a%20b" and "a+b" both become
