@@ -100,13 +100,15 @@ public class YmtIMChatPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             }
         } else if ("setDialogRead".equals(call.method)) {
             String dialogId = (String) call.argument("dialog_id");
-            // peer_uid has to reach Java as a Long for this cast to hold.
-            long peerUid = (long) call.argument("peer_uid");
+            // peer_uid may reach Java as an Integer or a Long, so it is read as a Number.
+            long peerUid = ((Number) call.argument("peer_uid")).longValue();
             YmtChatCoreManager.getInstance().getMessageHandle().setDialogRead(dialogId, peerUid);
             // Posting "updateUnread" with the dialog id lets other listeners refresh their unread
             // counts after the local mark.
             RxEvents.getInstance().post("updateUnread", dialogId);
-            result.success(true);
+            if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
+                result.success(true);
+            }
         }
     }
 
