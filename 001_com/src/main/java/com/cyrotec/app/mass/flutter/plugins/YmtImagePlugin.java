@@ -51,6 +51,12 @@ public class YmtImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHa
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
         channel = null;
+        if (textureEntry != null) {
+            textureEntry.release();
+        }
+        if (surface != null) {
+            surface.release();
+        }
         flutterEngine = null;
     }
 
