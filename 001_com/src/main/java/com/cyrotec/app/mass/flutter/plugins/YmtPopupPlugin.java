@@ -327,10 +327,11 @@ public class YmtPopupPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
 
             } catch (Exception e) {
-                // Failures are logged and swallowed, and result is left unanswered.
+                // Failures are logged, and result gets an error reply.
                 LocalLog.log(e, "com/ymt360/app/mass/flutter/plugins/YmtPopupPlugin");
                 e.printStackTrace();
                 Trace.warnTrace("弹框异常", "com/ymt360/app/mass/flutter/plugins/YmtPopupPlugin");
+                result.error("popup_error", e.getMessage(), null);
             }
         }
     }
@@ -394,8 +395,8 @@ public class YmtPopupPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         // Other method names get no reply.
         if ("showPopup".equals(call.method)) {
             String popup = call.argument("popup");
-            // A missing or empty argument gets no reply. A parse failure shows a toast and also
-            // gets no reply.
+            // A missing or empty argument gets no reply. A parse failure shows a toast and gets an
+            // error reply.
             if (!TextUtils.isEmpty(popup)) {
                 try {
                     showPopup(JsonHelper.fromJson2(popup, CommonPopupEntity.PopPayloadEntity.class), result);
@@ -403,6 +404,7 @@ public class YmtPopupPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     LocalLog.log(e, "com/ymt360/app/mass/flutter/plugins/YmtPopupPlugin");
                     e.printStackTrace();
                     ToastUtil.show("弹框格式解析错误");
+                    result.error("popup_parse_error", e.getMessage(), null);
                 }
             }
         }
