@@ -131,7 +131,7 @@ public class FlutterRouter {
                     FlutterBoost.instance().currentActivity().startActivityForResult(intent, options.requestCode());
                 }
             }
-        } else if ("common_search".equals(options.pageName()) && options.arguments().keySet().contains("search_type")
+        } else if ("common_search".equals(options.pageName()) && options.arguments() != null && options.arguments().keySet().contains("search_type")
                 && options.arguments().get("search_type").toString().equals("search_type_go_supply")) {
             intent = buildRouteIntent("common_flutter_search", options);
             Map<String, Object> paramMap = options.arguments();
@@ -160,7 +160,7 @@ public class FlutterRouter {
                     FlutterBoost.instance().currentActivity().startActivityForResult(intent, options.requestCode());
                 }
             }
-        } else if ("weex".equals(options.pageName()) && options.arguments().keySet().contains("page_name") &&
+        } else if ("weex".equals(options.pageName()) && options.arguments() != null && options.arguments().keySet().contains("page_name") &&
                 options.arguments().get("page_name").toString().equals("user_card") &&
                 !TextUtils.isEmpty(ABSwitchManager.chatSchema) && "0".equals(ABSwitchManager.chatSchema)) {
             Map<String, Object> paramMap = options.arguments();
@@ -223,8 +223,10 @@ public class FlutterRouter {
             } else if ("tab_purchase_order".equals(options.pageName())) {
                 UserInfoManager.getInstance().setUserRoleAndNotify("buyer");
             }
-            putAllExtras(intent, options.arguments());
-            FlutterBoost.instance().currentActivity().startActivityForResult(intent, options.requestCode());
+            if (intent != null) {
+                putAllExtras(intent, options.arguments());
+                FlutterBoost.instance().currentActivity().startActivityForResult(intent, options.requestCode());
+            }
         }
     }
 
@@ -283,15 +285,15 @@ public class FlutterRouter {
             name = name.replace("tab_chat", "tab_seller_chat");
         } else if ("my_home_page".equals(name) && UserInfoManager.getInstance().getUserRole().equals("seller")) {
             name = name.replace("my_home_page", "tab_seller_home");
-        } else if ("main_page".contains(name)) {
+        } else if ("main_page".equals(name)) {
             if (options.arguments() != null && "0".equals(options.arguments().get("0"))) {
                 UserInfoManager.getInstance().setUserRoleAndNotify("buyer");
             } else if (UserInfoManager.getInstance().getUserRole().equals("seller")) {
                 name = name.replace("main_page", "seller_main_page");
             }
-        } else if ("seller_main_page".contains(name)) {
+        } else if ("seller_main_page".equals(name)) {
             UserInfoManager.getInstance().setUserRoleAndNotify("seller");
-        } else if ("buyer_main_page".contains(name)) {
+        } else if ("buyer_main_page".equals(name)) {
             UserInfoManager.getInstance().setUserRoleAndNotify("buyer");
         }
 
