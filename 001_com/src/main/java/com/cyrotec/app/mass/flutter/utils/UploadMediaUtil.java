@@ -43,7 +43,7 @@ public class UploadMediaUtil implements  IImageUploaderCallback<VideoPicUploadEn
                 .setVideoPicUploadEntity(entity)
                 .setVideoUploaderStrategy(uploadBuilder != null ? uploadBuilder.getUpload_type() : 1);
         // the "tx" upload channel always uses strategy 2
-        if ("tx".equals(uploadBuilder.getUploadChannel())) {
+        if (uploadBuilder != null && "tx".equals(uploadBuilder.getUploadChannel())) {
             strategyBuilder.setVideoUploaderStrategy(2);
         }
         MediaVideoUploader mediaVideoUploader = strategyBuilder.build();
