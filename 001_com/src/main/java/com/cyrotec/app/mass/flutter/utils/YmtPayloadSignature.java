@@ -67,7 +67,7 @@ public class YmtPayloadSignature implements IPayloadSignature {
                             arrParams.deleteCharAt(arrParams.length() - 1);
                             paramStr.append(key).append("=").append(arrParams).append("&");
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         LocalLog.log(e, "com/ymt360/app/mass/flutter/utils/YmtPayloadSignature");
                         e.printStackTrace();
                     }
