@@ -47,7 +47,7 @@ public class FlutterDialog extends DialogFragment implements EventListener {
     private String pageUrl;
     private HashMap<String, Object> params;
 
-    private FlutterDialog() {
+    public FlutterDialog() {
     }
 
     /**
