@@ -75,7 +75,7 @@ public class BusinessOpportunityPageFragment extends BaseFragment implements Vie
         fragmentsList.add(providerListFragment);
         vp_list = (ViewPager) mainView.findViewById(R.id.vp_list);
         vp_list.setOffscreenPageLimit(0);//设置缓存的页面数量
-        vp_list.setAdapter(new HomeFragmentPagerAdapter(getFragmentManager(), fragmentsList));
+        vp_list.setAdapter(new HomeFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
         vp_list.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
