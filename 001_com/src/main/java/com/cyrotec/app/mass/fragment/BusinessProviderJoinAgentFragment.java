@@ -308,6 +308,9 @@ public class BusinessProviderJoinAgentFragment extends BaseFragment implements V
                     // convertEntity2Net is built a second time here. When the trimmed name equals
                     // the old entity's name, it returns null, so saveUsername can receive null.
                     UserInfoManager.getInstance().saveUsername(convertEntity2Net().getUsername());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     startActivity(new Intent(BusinessJoinInSuccessActivity.getIntent2Me(getActivity())));
                     getActivity().finish();
                 }
