@@ -689,7 +689,7 @@ public class BusinessProviderJoinOtherFragment extends BaseFragment implements
                     // Success needs the transport flag, a body, and no status error in the body.
                     // Anything else only dismisses the progress dialog, with no message.
                     if (dataResponse != null && dataResponse.success && dataResponse.responseData != null && !((_DefaultResponse) dataResponse.responseData).isStatusError()) {
-                        UserInfoManager.getInstance().setUserName(convertEntity2Net().getUsername());
+                        UserInfoManager.getInstance().setUserName(newOtherEntity.getUsername().trim());
                         startActivity(new Intent(BusinessJoinInSuccessActivity.getIntent2Me(getActivity())));
                         getActivity().finish();
                     }
