@@ -301,6 +301,7 @@ public class BusinessPurchaserListFragment extends BaseFragment implements View.
 
     @SuppressLint("NewApi")
     final void showToast() {
+        if (getActivity() == null) return;
         Toast toast = Toast.makeText(getActivity(), Html.fromHtml(
                 YMTApp.getApp().getMutableString(R.string.purchaser_filter_product_toast, total, filteredProvisionProduct.getName())), Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
