@@ -160,12 +160,14 @@ public class ClientPageFragment extends BaseFragment implements View.OnClickList
         protected Fragment getFragment(int position) {
             Fragment fragment;
             // A cached page is reused when one exists at this index; otherwise a page for that
-            // type_id is created and appended to the end of the cache.
+            // type_id is created and stored at this index of the cache.
             if (fragments.size() > position && fragments.get(position) != null) {
                 return fragments.get(position);
             } else if (list != null && list.size() > 0) {
                 fragment = MyClientListFragment.newInstance(list.get(position).type_id);
-                fragments.add((MyClientListFragment) fragment);
+                while (fragments.size() <= position) fragments.add(null);
+                fragments.set(position, (MyClientListFragment) fragment);
+                ClientPageFragment.this.fragments.put(position, (MyClientListFragment) fragment);
             } else {
                 // With no types loaded there is nothing to build, so callers must handle a null
                 // page.
