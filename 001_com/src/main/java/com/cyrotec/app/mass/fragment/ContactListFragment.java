@@ -46,6 +46,7 @@ public class ContactListFragment extends BaseFragment {
     int page = 1;
     private static final int PAGENUM = 20;//每页的数目
     boolean hasMore;
+    boolean isLoadingMore;
     LinearLayoutManager mLayoutManager;
     int lastVisibleItem;
     private RelativeLayout headerView;
@@ -121,7 +122,7 @@ public class ContactListFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && contactAdapter.getItemCount() > 1
                         && lastVisibleItem + 1 == contactAdapter.getItemCount()
-                        && hasMore) getData(false);
+                        && hasMore && !isLoadingMore) getData(false);
             }
 
             @Override
@@ -193,6 +194,7 @@ public class ContactListFragment extends BaseFragment {
             hasMore = true;
             page = 1;
         }
+        if (!isRefresh) isLoadingMore = true;
         if (isFirstLoading) {
             isFirstLoading = false;
             showProgressDialog();
@@ -203,6 +205,7 @@ public class ContactListFragment extends BaseFragment {
                 // Runs for every response, failed ones included, so the dialog and the spinner
                 // always stop.
                 onRefreshComplete();
+                if (!isRefresh) isLoadingMore = false;
                 if (response != null && response.success && response.responseData != null) {
                     UserInfoApi.MessageContactResponse apiResponse = (UserInfoApi.MessageContactResponse) response.responseData;
                     if (apiResponse != null && apiResponse.getResult() != null) {
