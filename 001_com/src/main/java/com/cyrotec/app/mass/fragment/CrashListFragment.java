@@ -347,6 +347,8 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     tvCrash.setText(all.toString());
                 }
+            } else {
+                tvCrash.setText("");
             }
 
         }
