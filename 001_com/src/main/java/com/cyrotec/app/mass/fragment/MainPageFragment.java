@@ -68,9 +68,9 @@ public class MainPageFragment extends BaseFragment {
             }
             // commitAllowingStateLoss lets the switch run after state is saved, at the cost of
             // losing it if the activity is recreated.
-            fragmentTransaction.show(buyerMainPageFragment)
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left)
+                    .show(buyerMainPageFragment)
                     .hide(sellerMainPageFragment)
-                    .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left)
                     .commitAllowingStateLoss();
         } else {//卖家身份
             LogUtil.w("devuser", "show seller");
@@ -78,9 +78,9 @@ public class MainPageFragment extends BaseFragment {
             if (isVisible() && !sellerMainPageFragment.isHidden()) {
                 sellerMainPageFragment.onHiddenChanged(false);
             }
-            fragmentTransaction.show(sellerMainPageFragment)
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left)
+                    .show(sellerMainPageFragment)
                     .hide(buyerMainPageFragment)
-                    .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left)
                     .commitAllowingStateLoss();
 
         }
