@@ -174,6 +174,7 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 	@Override
 	public void onResume() {
 		super.onResume();
+		initEmptyView();
 		// Only on the first resume after onCreate: an unverified type 1 page is emptied 400 ms
 		// later, and the empty view takes over.
 		if(type == 1 && !PhoneNumberManager.getInstance().isPhoneNumberBound() && isFirst){
@@ -430,6 +431,8 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 						PluginWorkHelper.showUserCard(Long.parseLong(temp.customer_id));
 					}
 				});
+			} else {
+				convertView.setOnClickListener(null);
 			}
 			ImageLoader.getInstance().displayImage(temp.client_avatar,
 					holder.avatarView, options);
@@ -596,6 +599,8 @@ public class MyClientListFragment extends ScrollTabHolderFragment implements OnC
 						PluginWorkHelper.showUserCard(Long.parseLong(temp.customer_id));
 					}
 				});
+			} else {
+				convertView.setOnClickListener(null);
 			}
 			ImageLoader.getInstance().displayImage(temp.client_avatar,
 					holder.avatarView, options);
