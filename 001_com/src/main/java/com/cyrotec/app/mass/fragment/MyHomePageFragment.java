@@ -262,12 +262,9 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
             fillLoginView();
 
             String phoneNumber = PhoneNumberManager.getInstance().getVerifiedPhoneNumber();
-            // Masks characters 3 to 6 of the number. For example, "13812345678" gives "1234" and
-            // shows as "138****5678". This requires a number of at least 7 characters.
-            // String.replace swaps every occurrence of those four characters, not just the one at
-            // index 3.
-            String tmpStr = phoneNumber.substring(3, 7);
-            tv_my_home_name.setText(phoneNumber.replace(tmpStr, "****"));
+            // Masks characters 3 to 6 of the number. For example, "13812345678" shows as
+            // "138****5678". This requires a number of at least 7 characters.
+            tv_my_home_name.setText(phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7));
             getUserInfo();
             //显示二维码
             iv_my_share_qr_code_opened.setVisibility(UserInfoManager.getInstance().isShareQrCodeOpened() ? View.GONE : View.VISIBLE);
@@ -397,8 +394,7 @@ public class MyHomePageFragment extends BaseFragment implements View.OnClickList
                     } else {
                         String phoneNumber = PhoneNumberManager.getInstance().getVerifiedPhoneNumber();
                         if (!TextUtils.isEmpty(phoneNumber)) {
-                            String tmpStr = phoneNumber.substring(3, 7);
-                            tv_my_home_name.setText(phoneNumber.replace(tmpStr, "****"));
+                            tv_my_home_name.setText(phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7));
                         }
                     }
                     // Both remarks refresh only when a credit score is present, so an empty score
