@@ -241,6 +241,9 @@ public class MySupplyListV5Fragment extends BaseFragment {
             @Override
             public void failedResponse(int statusCode, String content, Header[] error) {
                 // On failure the list is left as it was.
+                if (swipe_refresh_layout != null) {
+                    swipe_refresh_layout.setRefreshing(false);
+                }
                 dismissProgressDialog();
             }
 
@@ -284,7 +287,7 @@ public class MySupplyListV5Fragment extends BaseFragment {
                     int on_sale1 = intent.getIntExtra("ON_SALE", -1);//通过action对应接收
                     //更新 position编辑的item
                     if (MySupplyListV5Fragment.this.on_sale == on_sale1 && position >= 0) {
-                        if (list == null || list.size() < 1) {
+                        if (list == null || list.size() < position + 1) {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
