@@ -197,7 +197,7 @@ public class ProductListForUpidFragment extends BaseFragment implements View.OnC
 			// the host returns false, the box is unchecked again.
 			if(cbx.isChecked()&&!onProductSelected.getSelectedProducts().contains(v.getTag())){
 				//全部品种时使用上级产品名称
-				if(product.getName().equals("全部品种")){
+				if(product.getName().equals("全部")){
 					product.setName(product.getParentPrductName());
 				}
 				
