@@ -317,7 +317,15 @@ public class PublishImageFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             //这里移除对象
-            SavedPicPath.getInstance().delVideo_pic_url(vpe);
+            String failedPath = ((PublishPictureUploadApi.PublishPictureUploadRequest) apiRequest).picFilePath;
+            for (VideoPicPreviewEntity item : SavedPicPath.getInstance().getVideo_pic_url_list()) {
+                if (item.getPre_url().equals(failedPath)) {
+                    vpe = item;
+                    SavedPicPath.getInstance().delVideo_pic_url(vpe);
+                    break;
+                }
+            }
+            refreshGv();
         }
     }
 
@@ -374,7 +382,7 @@ public class PublishImageFragment extends BaseFragment implements View.OnClickLi
             if (path.startsWith("http")) {
                 //为了去除前缀路径
                 if (path.contains("app/")) {
-                    picUrl = path.substring(0, path.lastIndexOf("app/") + 1);
+                    picUrl = path.substring(0, path.lastIndexOf("app/"));
                     LogUtil.ld("图片地址：" + path);
                 }
             }
@@ -489,8 +497,8 @@ public class PublishImageFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (br != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(br);
         }
