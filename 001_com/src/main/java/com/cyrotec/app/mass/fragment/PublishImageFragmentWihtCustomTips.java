@@ -269,7 +269,16 @@ public class PublishImageFragmentWihtCustomTips extends BaseFragment implements
                     return;
                 }
             }
+            String failedPath = ((PublishPictureUploadApi.PublishPictureUploadRequest) apiRequest).picFilePath;
+            vpe = null;
+            for (VideoPicPreviewEntity temp : SavedPicPath.getInstance().getVideo_pic_url_list()) {
+                if (temp.getPre_url().equals(failedPath)) {
+                    vpe = temp;
+                    break;
+                }
+            }
             SavedPicPath.getInstance().delVideo_pic_url(vpe);
+            refreshGv();
         }
     }
 
@@ -399,8 +408,8 @@ public class PublishImageFragmentWihtCustomTips extends BaseFragment implements
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (br != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(br);
         }
@@ -409,7 +418,7 @@ public class PublishImageFragmentWihtCustomTips extends BaseFragment implements
     public static void formatPicStr(String pic) {
         if (!TextUtils.isEmpty(pic)) {
             if (pic.startsWith("http") && pic.contains("app/")) {
-                picUrl = pic.substring(0, pic.lastIndexOf("app/") + 1);
+                picUrl = pic.substring(0, pic.lastIndexOf("app/"));
                 LogUtil.ld("图片地址：" + pic);
             }
         }
