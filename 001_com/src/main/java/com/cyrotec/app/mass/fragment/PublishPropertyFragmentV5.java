@@ -127,7 +127,7 @@ public class PublishPropertyFragmentV5 extends BaseFragment implements View.OnCl
             }
         };
         IntentFilter filter = new IntentFilter(INTENT_PRODUCT_PROPERTY_DONE);
-        // This receiver is unregistered in onDestroyView.
+        // This receiver is unregistered in onDestroy.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(br, filter);
         // In edit mode, properties are fetched for the existing product and the fields are filled
         // from PublishProductEntity.
@@ -389,8 +389,8 @@ public class PublishPropertyFragmentV5 extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (br != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(br);
         }
