@@ -92,6 +92,10 @@ public abstract class ScrollTabHolderFragment extends BaseFragment implements Ab
                     addHeader();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    delaySet(scrollHeight);
+                    return;
+                }
             }
         }
         if (getListView() != null) {
