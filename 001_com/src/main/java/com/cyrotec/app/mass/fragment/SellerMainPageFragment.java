@@ -296,7 +296,7 @@ public class SellerMainPageFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void initName4Stat() {
-		className = "com.cyrotec.app.mass.fragment.BuyerMainPageFragment";
+		className = "com.cyrotec.app.mass.fragment.SellerMainPageFragment";
 	}
 
     public boolean onBackPressed() {
