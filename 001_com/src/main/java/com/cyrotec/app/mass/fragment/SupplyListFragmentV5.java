@@ -60,6 +60,7 @@ public class SupplyListFragmentV5 extends BaseFragment {
     private View mainView;
     private CategoryView categoryView;
     private int start = 0;
+    private boolean loadingMore = false;
     /**
      * Every loaded entry in display order. Its size is the offset used for the next page.
      */
@@ -135,7 +136,7 @@ public class SupplyListFragmentV5 extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Load more only when scrolling stops with the last adapter item visible.
                     // Requiring more than one item keeps an empty or footer-only list from paging.
-                    if (adapter.getItemCount() > 1
+                    if (adapter.getItemCount() > 1 && !loadingMore
                             && lastVisibleItem + 1 == adapter.getItemCount()) {
                         StatServiceUtil.trackEventV5("supply_load_more", "0", "", page, "");
                         getData(false, false);
@@ -232,6 +233,7 @@ public class SupplyListFragmentV5 extends BaseFragment {
             if (list != null) {
                 start = list.size();
             }
+            loadingMore = true;
         }
         // From the third page on (start 20 or more), every load sends the buy hint broadcast,
         // before the request is made.
@@ -249,6 +251,7 @@ public class SupplyListFragmentV5 extends BaseFragment {
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 // The refresh spinner and progress dialog are cleared whatever the response
                 // status.
+                if (!isRefresh) loadingMore = false;
                 swipe_refresh_layout.setRefreshing(false);
                 dismissProgressDialog();
                 if (!response.isStatusError()) {
@@ -275,6 +278,7 @@ public class SupplyListFragmentV5 extends BaseFragment {
 
             @Override
             public void failedResponse(int statusCode, String responseString, Header[] headers) {
+                if (!isRefresh) loadingMore = false;
                 dismissProgressDialog();
                 if (swipe_refresh_layout != null) {
                     swipe_refresh_layout.setRefreshing(false);
