@@ -177,7 +177,9 @@ public class ZoomViewFragment extends PluginFragment {
         if (zoomTarget == null) {
             return;
         }
-        gestureState = GESTURE_STATE_DRAGGING;
+        if (gestureState != GESTURE_STATE_SETTLING) {
+            gestureState = GESTURE_STATE_DRAGGING;
+        }
         float distanceX = x - touchStartX;
         float distanceY = y - touchStartY;
         float scale = 1f;
@@ -189,7 +191,7 @@ public class ZoomViewFragment extends PluginFragment {
             translucentRatio = (float) (1f - Math.abs(distanceY) / screenHeight);
         }
         //缩小后左右的空隙
-        zoomTarget.setTranslationX(distanceX + (DisplayUtil.getScreenWidth() * (1f - scale) / 2));
+        zoomTarget.setTranslationX(distanceX + (zoomTarget.getPivotX() == 0 ? DisplayUtil.getScreenWidth() * (1f - scale) / 2 : 0));
         zoomTarget.setTranslationY(distanceY);
         applyScale(scale);
         setBackgroundAlpha(translucentRatio);
@@ -346,6 +348,8 @@ public class ZoomViewFragment extends PluginFragment {
                                 });
                                 animator.start();
                             }
+                        } else {
+                            lastTapTime = System.currentTimeMillis();
                         }
                     } else {
                         lastTapTime = 0;
