@@ -59,6 +59,7 @@ public class PublishImageViewOnClickListener implements View.OnClickListener {
 			// A file_type of 1 plays as video, with url_type choosing mode "1" or "4". Any other
 			// file_type is previewed as a picture at this index.
 			if (file_type == 1) {
+				intent = null;
 				if (url_type == 0) {
 					intent = VideoPlayerActivity.getIntent2Me(context, v_url, "1", pre_url);
 				} else if (url_type == 1) {
