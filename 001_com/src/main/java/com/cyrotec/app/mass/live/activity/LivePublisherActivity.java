@@ -291,7 +291,8 @@ public class LivePublisherActivity extends LiveActivity implements
         // request does not use liveId.
         boolean restore = getIntent().getBooleanExtra("restore", false);
         if (restore) restoreLive(2);
-        liveUrl = URLDecoder.decode(liveUrl = getIntent().getStringExtra("url"));
+        liveUrl = getIntent().getStringExtra("url");
+        if (liveUrl != null) liveUrl = URLDecoder.decode(liveUrl);
         String id = getIntent().getStringExtra("id");
         if (Utils.isEmpty(id) || Utils.isEmpty(liveUrl)) return false;
         // Long.parseLong throws for a non-numeric id. The value is also written to
@@ -1743,9 +1744,14 @@ public class LivePublisherActivity extends LiveActivity implements
         /**页面===========================================================**/
         super.setContentView(R.layout.activity_live_publisher);
         /**读取直播参数**/
-        readIntentExtras();
+        boolean extrasOk = readIntentExtras();
         /**逻辑===========================================================**/
         this.initView();
+        if (!extrasOk) {
+            finish();
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
+        }
         /**
          * 清理上次消息队列
          */
