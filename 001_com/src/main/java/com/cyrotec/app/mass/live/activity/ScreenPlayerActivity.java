@@ -181,8 +181,8 @@ public class ScreenPlayerActivity extends LiveActivity implements YmtLivePlayer.
     }
 
     private void stopTencentPlay() {
-        // isPlaying() returns an int; stopPlay is called only when it reports 1.
-        if (tencentPlayer != null && tencentPlayer.isPlaying() == 1) {
+        // stopPlay is called whenever a player exists, whatever isPlaying() reports.
+        if (tencentPlayer != null) {
             tencentPlayer.stopPlay();
         }
     }
@@ -192,6 +192,9 @@ public class ScreenPlayerActivity extends LiveActivity implements YmtLivePlayer.
         super.onDestroy();
         // Playback is stopped when the page is destroyed.
         stopTencentPlay();
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
     }
 
     @Override
