@@ -84,6 +84,7 @@ public class LiveChatMsgAdapter extends BaseRecyclerViewAdapter {
             SpannableString spannableString = new SpannableString( Html.fromHtml(temp, new MyImageGetter(msgViewHolder.contentView), null));
             spannableString .setSpan(clickableSpan, spannableString.length()-1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             msgViewHolder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
+            msgViewHolder.contentView.setOnClickListener(null);
             msgViewHolder.contentView.setText(spannableString );
         }else{
             temp = pushEntity.content;
