@@ -3,6 +3,7 @@ package com.cyrotec.app.mass.live.manager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -37,13 +38,15 @@ public class LiveUtils {
             layoutParams = new WindowManager.LayoutParams();
             int type;
             // The window type depends on the API level: system alert below 19, toast for 19 to 24,
-            // and phone from 25.
+            // phone for 25, and application overlay from 26.
             if (Build.VERSION.SDK_INT < 19) {
                 type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             } else if (Build.VERSION.SDK_INT < 25) {
                 type = WindowManager.LayoutParams.TYPE_TOAST;
-            } else {
+            } else if (Build.VERSION.SDK_INT < 26) {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
+            } else {
+                type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
             layoutParams.type = type;
             layoutParams.format = PixelFormat.RGBA_8888;
@@ -106,7 +109,7 @@ public class LiveUtils {
                                 dragged = false;
                                 destroyPlayer();
                                 hide();
-                                PluginWorkHelper.jump("live_play?url=" + playUrl + "&id=" + id);
+                                PluginWorkHelper.jump("live_play?url=" + Uri.encode(playUrl) + "&id=" + id);
                             } else {
                                 dragged = true;
                             }
