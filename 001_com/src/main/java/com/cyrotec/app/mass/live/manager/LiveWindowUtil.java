@@ -60,6 +60,7 @@ public class LiveWindowUtil {
         // The window is shown even if permission is still missing. Exceptions are caught inside
         // LiveUtils.show.
         requestOverlayPermission(activity);
+        hide();
         liveUtils = new LiveUtils();
         liveUtils.show(activity, playUrl, id);
     }
