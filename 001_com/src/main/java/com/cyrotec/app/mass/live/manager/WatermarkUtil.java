@@ -33,7 +33,7 @@ public class WatermarkUtil {
 
         int targetHeight = (int) (heightProportional * ratio);
 
-        // scaleBitmap recycles the decoded source, so only the returned bitmap may be used after
+        // scaleBitmap may recycle the decoded source, so only the returned bitmap may be used after
         // this.
         waterBitmap = scaleBitmap(waterBitmap, (int) target, targetHeight);
         int textSize = mContext.getResources().getDimensionPixelSize(R.dimen.px_20);
@@ -78,7 +78,7 @@ public class WatermarkUtil {
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, false);
-        if(!bitmap.isRecycled()){
+        if(newBitmap != bitmap && !bitmap.isRecycled()){
             bitmap.recycle();
         }
         return newBitmap;
