@@ -9,6 +9,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
+import java.io.IOException;
+
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.rtmp.ITXLivePushListener;
@@ -76,7 +78,11 @@ public class YmtLivePusher implements BeautySettingPannel.IOnBeautyParamsChangeL
      */
     private Bitmap decodeRawBitmap(Resources res, int id) {
         TypedValue value = new TypedValue();
-        res.openRawResource(id, value);
+        try {
+            res.openRawResource(id, value).close();
+        } catch (IOException e) {
+            Log.w("YmtLivePusher", e);
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inTargetDensity = value.density;
         return NBSBitmapFactoryInstrumentation.decodeResource(res, id, options);
@@ -107,6 +113,7 @@ public class YmtLivePusher implements BeautySettingPannel.IOnBeautyParamsChangeL
             // The config, with front camera and beauty values, is applied before the preview
             // starts, so the preview opens with them.
             pusher.setConfig(pushConfig);
+            setMute(isMuted);
             pusher.setFaceShortLevel(4);
             pusher.setFaceSlimLevel(4);
             pusher.setFaceVLevel(4);
@@ -115,8 +122,7 @@ public class YmtLivePusher implements BeautySettingPannel.IOnBeautyParamsChangeL
             pusher.startCameraPreview(previewView);
         } else {
             pusher.setConfig(pushConfig);
-            // isMuted is applied only for screen capture; in camera mode the mute state is left as
-            // it was.
+            // isMuted is applied here for screen capture, as it is above for camera mode.
             setMute(isMuted);
             pusher.startScreenCapture();
         }
