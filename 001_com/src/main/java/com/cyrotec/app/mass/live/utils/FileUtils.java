@@ -147,6 +147,9 @@ public class FileUtils {
 		}
 		// Only a path is built; no file is created.
 		String directory = getImageDirectory();
+		if (directory == null) {
+			return null;
+		}
 		@SuppressLint("SimpleDateFormat")
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String imgName = format.format(new Date()) + ".mp4";
@@ -161,6 +164,9 @@ public class FileUtils {
 			return (File) result.result;
 		}
 		String directory = getImageDirectory();
+		if (directory == null) {
+			return null;
+		}
 		@SuppressLint("SimpleDateFormat")
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String imgName = format.format(new Date()) + ".jpg";
