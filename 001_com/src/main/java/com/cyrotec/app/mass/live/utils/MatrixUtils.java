@@ -42,9 +42,11 @@ public class MatrixUtils {
         Bitmap aimBitmap = Bitmap.createBitmap(bitmap, 0, 0, widthBmp, heightBmp, matrix, true);
         //将缩放后的bitmap画入canvas
         canvas.drawBitmap(aimBitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, widthBmp, heightBmp), null);
-        // The input is recycled here, so the caller's reference can no longer be drawn after this
-        // call.
-        bitmap.recycle();
+        // The input is recycled here unless it is the returned bitmap, so the caller must keep only
+        // the returned bitmap after this call.
+        if (!aimBitmap.equals(bitmap)) {
+            bitmap.recycle();
+        }
         bm.recycle();
         return aimBitmap;
     }
