@@ -47,7 +47,7 @@ public class NetSpeedTestUtil {
         void onError();
     }
 
-    private NetSpeedCallBack callback;
+    private volatile NetSpeedCallBack callback;
 
     private long connectStartTime;
     private long uploadStartTime;
@@ -82,12 +82,13 @@ public class NetSpeedTestUtil {
 
             @Override
             public void completed(DownloadTask task, int soFarBytes, int totalBytes) {
-                // Bytes per millisecond, scaled to per second and then to KiB, using long division
-                // throughout. For example, 2048000 bytes in 1000 ms gives 2048 * 1000 / 1024 =
+                // Bytes scaled to per second and then to KiB, multiplying before the long divisions.
+                // For example, 2048000 bytes in 1000 ms gives 2048000 * 1000 / 1000 / 1024 =
                 // 2000.
-                long speed = (long) soFarBytes / (System.currentTimeMillis() - connectStartTime) * 1000 / 1024;
-                if(callback != null){
-                    callback.onDownloadSpeed(speed);
+                long speed = (long) soFarBytes * 1000 / (System.currentTimeMillis() - connectStartTime) / 1024;
+                NetSpeedCallBack cb = callback;
+                if(cb != null){
+                    cb.onDownloadSpeed(speed);
                 }
 
                 // logtag 输出
@@ -118,8 +119,9 @@ public class NetSpeedTestUtil {
 
             @Override
             public void error(DownloadTask task, Throwable e, int total) {
-                if(callback != null){
-                    callback.onError();
+                NetSpeedCallBack cb = callback;
+                if(cb != null){
+                    cb.onError();
                 }
 
                 // logtag 输出
@@ -170,8 +172,9 @@ public class NetSpeedTestUtil {
                     @Override
                     public void completedResponse(IAPIRequest request, PublishVideoUploadApi.UploadVideoResponse response) {
                         if (response.isStatusError()) {
-                            if(callback != null){
-                                callback.onError();
+                            NetSpeedCallBack cb = callback;
+                            if(cb != null){
+                                cb.onError();
                             }
                             // logtag 输出
                             LogUtil.logArrow(logTag, "error");
@@ -182,7 +185,7 @@ public class NetSpeedTestUtil {
                         long endTime = System.currentTimeMillis();
                         // Same arithmetic as the download case, applied to the size of the local
                         // upload file.
-                        long speed=(long)uploadFile.length()/(endTime-uploadStartTime)*1000/1024;
+                        long speed=(long)uploadFile.length()*1000/(endTime-uploadStartTime)/1024;
                         // logtag 输出
                         LogUtil.logArrow(logTag, "up speed " + speed + "kbps");
                         Log.d(logTag, "up speed " + speed + "kbps", "com/cyrotec/app/mass/live/utils/NetSpeedTestUtil$3$1");
@@ -202,8 +205,9 @@ public class NetSpeedTestUtil {
                         }
 
                         // Reported after the log is written and the debug toast is queued.
-                        if(callback != null){
-                            callback.onUploadSpeed(speed);
+                        NetSpeedCallBack cb = callback;
+                        if(cb != null){
+                            cb.onUploadSpeed(speed);
                         }
                     }
                 }, "");
@@ -235,6 +239,7 @@ public class NetSpeedTestUtil {
             timer.cancel();
         }
         timer=new ShadowTimer("\u200bcom.ymt360.app.mass.live.utils.NetSpeedTestUtil");
+        final Timer timeoutTimer = timer;
         try {
             // Fires once after TIMEOUT_MS whether or not the tests finished, then clears callback,
             // so results arriving later are not delivered.
@@ -242,8 +247,9 @@ public class NetSpeedTestUtil {
                 @Override
                 public void run() {
                     try {
-                        if(callback != null){
-                            callback.onTimeout();
+                        NetSpeedCallBack cb = callback;
+                        if(cb != null){
+                            cb.onTimeout();
                         }
 
                         // logtag 输出
@@ -256,6 +262,7 @@ public class NetSpeedTestUtil {
                         LocalLog.log(e, "com/cyrotec/app/mass/live/utils/NetSpeedTestUtil$1");
                         e.printStackTrace();
                     }
+                    timeoutTimer.cancel();
                 }
             }, TIMEOUT_MS);
 
@@ -286,8 +293,9 @@ public class NetSpeedTestUtil {
 
                     @Override
                     public void error(DownloadTask task, Throwable e, int total) {
-                        if(callback != null){
-                            callback.onError();
+                        NetSpeedCallBack cb = callback;
+                        if(cb != null){
+                            cb.onError();
                         }
                         // logtag 输出
                         LogUtil.logArrow(logTag, "error");
