@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrotec.app.image.ImageConstants;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -20,12 +21,16 @@ public class RawFileUtil {
      */
     public static void copyRawResource(Context context, int rawResId, String fileName, String targetDirPath) {
         InputStream in = context.getResources().openRawResource(rawResId);
-        File dir = new File(targetDirPath);
-        if (!dir.exists()) {
-            dir.mkdirs();
+        try {
+            File dir = new File(targetDirPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            String targetPath = targetDirPath + SEPARATOR + fileName;
+            writeStreamToFile(targetPath, in);
+        } finally {
+            closeQuietly(in);
         }
-        String targetPath = targetDirPath + SEPARATOR + fileName;
-        writeStreamToFile(targetPath, in);
     }
 
     public static String getCacheDir() {
@@ -38,9 +43,11 @@ public class RawFileUtil {
      */
     public static void writeStreamToFile(String targetPath, InputStream inputStream) {
         File targetFile = new File(targetPath);
+        FileOutputStream out = null;
+        boolean written = false;
         try {
             if (!targetFile.exists()) {
-                FileOutputStream out = new FileOutputStream(targetFile);
+                out = new FileOutputStream(targetFile);
                 byte[] buffer = new byte[inputStream.available()];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -48,6 +55,7 @@ public class RawFileUtil {
                 }
                 out.flush();
                 out.close();
+                written = true;
                 inputStream.close();
             }
         } catch (FileNotFoundException e) {
@@ -56,6 +64,19 @@ public class RawFileUtil {
         } catch (IOException e) {
             LocalLog.log(e,"com/ymt360/app/mass/live/utils/RawFileUtil");
             e.printStackTrace();
+        } finally {
+            if (out != null && !written) {
+                closeQuietly(out);
+                closeQuietly(inputStream);
+                targetFile.delete();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
