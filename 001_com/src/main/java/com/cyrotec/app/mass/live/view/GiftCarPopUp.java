@@ -75,6 +75,8 @@ public class GiftCarPopUp extends AlertDialog {
 
     private boolean loading;
 
+    private int historyRequestId;
+
     private int lastVisiblePosition;//当前显示的最后一个item的位置
 
     /**
@@ -317,9 +319,13 @@ public class GiftCarPopUp extends AlertDialog {
         // Set before the request and cleared in both callbacks. The scroll listener reads it so
         // that only one page request is in flight at a time.
         loading = true;
+        final int requestId = ++historyRequestId;
         API.fetchInView(new LiveApi.GiftHistoryListRequest(pageOffset, pageSize, roomId), new APICallback<LiveApi.GiftHistoryListResponse>() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, LiveApi.GiftHistoryListResponse response) {
+                if (requestId != historyRequestId) {
+                    return;
+                }
                 hideLoading();
                 loading = false;
                 historyAdapter.setFooterViewEnabled(false);
@@ -350,6 +356,9 @@ public class GiftCarPopUp extends AlertDialog {
             @Override
             public void failedResponse(int statusCode, String responseString, Header[] headers) {
                 super.failedResponse(statusCode, responseString, headers);
+                if (requestId != historyRequestId) {
+                    return;
+                }
                 loading = false;
                 ToastUtil.show("服务暂不可用,请稍后重试");
                 hideLoading();
