@@ -33,8 +33,8 @@ public class PromotePopUp$2 implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventEnter(v, this);
             LocalLog.log(v, "com/cyrotec/app/mass/live/view/PromotePopUp$2");
             // observeOn puts the callback on the main thread, which the toast and setVisibility
-            // need. Only a handler for each emitted response is passed to subscribe.
-            RxAPIFactory.getRxAPI(this).fetch(new LiveApi.PromoteSendRequest()).observeOn(AndroidSchedulers.mainThread()).subscribe(ymtResponse -> onInviteSuccess(ymtResponse));
+            // need. A handler for each emitted response and an error handler are passed to subscribe.
+            RxAPIFactory.getRxAPI(this).fetch(new LiveApi.PromoteSendRequest()).observeOn(AndroidSchedulers.mainThread()).subscribe(ymtResponse -> onInviteSuccess(ymtResponse), throwable -> { });
             NBSActionInstrumentation.onClickEventExit();
         }
     }
