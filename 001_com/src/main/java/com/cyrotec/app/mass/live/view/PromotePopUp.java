@@ -78,7 +78,8 @@ public class PromotePopUp extends FrameLayout {
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/live/view/PromotePopUp$2");
                 // 发送邀请
-                RxAPIFactory.getRxAPI(this).fetch(new LiveApi.PromoteSendRequest()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onInviteSuccess);
+                RxAPIFactory.getRxAPI(this).fetch(new LiveApi.PromoteSendRequest()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onInviteSuccess,
+                        throwable -> LocalLog.log(throwable, "com/cyrotec/app/mass/live/view/PromotePopUp$2"));
                 NBSActionInstrumentation.onClickEventExit();
             }
 
@@ -108,7 +109,7 @@ public class PromotePopUp extends FrameLayout {
                 List<String> imgs = promoteEntity.imgs;
                 if (imgs!=null){
                     // 按图片数量依次显示头像
-                    switch (imgs.size()){
+                    switch (Math.min(imgs.size(), 3)){
                         case 3:
                             imageThree.setVisibility(VISIBLE);
                             ImageLoadManager.loadAvatar(getContext(), promoteEntity.imgs.get(2), imageThree);
