@@ -111,6 +111,7 @@ public class RankListPopUp extends AlertDialog {
                 if (XClickUtil.isFastDoubleClick(hashCode(), view)) return;
                 NBSActionInstrumentation.onClickEventEnter(view);
                 LocalLog.log(view, "com/cyrotec/app/mass/live/view/RankListPopUp$4");
+                dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -258,22 +259,23 @@ public class RankListPopUp extends AlertDialog {
                     // Any size above 3 enters at case 3 and fills all three slots. For example, 5
                     // entries give displayedCount 3, and the adapter gets indices 3 and 4. With 2
                     // entries, slots two and one are filled, displayedCount ends at 2, and the
-                    // adapter is not updated.
+                    // adapter is cleared.
                     default:
                     case 3:
                         thirdNameView.setText(rankList.get(2).username);
                         bindRankEntry(rankList.get(2), thirdAvatarView);
                         thirdScoreView.setText(rankList.get(2).score_content);
                         setFansTagIcon(thirdFansTagView,rankList.get(2).fans_tag);
+                        final RankInfoEntity thirdEntry = rankList.get(2);
                         thirdItemLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (XClickUtil.isFastDoubleClick(hashCode(), view)) return;
                                 NBSActionInstrumentation.onClickEventEnter(view);
                                 LocalLog.log(view, "com/cyrotec/app/mass/live/view/RankListPopUp$2$1");
-                                // The list is read when the click happens, so the listener uses
-                                // whatever rankList holds at that moment.
-                                PluginWorkHelper.showUserCard(rankList.get(2).customer_id);
+                                // The entry is captured when the slot is filled, so the listener
+                                // uses the user shown in this slot.
+                                PluginWorkHelper.showUserCard(thirdEntry.customer_id);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
@@ -300,7 +302,7 @@ public class RankListPopUp extends AlertDialog {
                                     // toast is shown.
                                     if(LiveManager.linkStatus!=2){
                                         //发起连麦
-                                        LiveManager.inviteLink(rankList.get(2).customer_id,liveId);
+                                        LiveManager.inviteLink(thirdEntry.customer_id,liveId);
                                     }else if(LiveManager.linkStatus == 2){
                                         ToastUtil.show("当前版本只支持1对1连麦，请关闭再连接");
                                     }
@@ -313,13 +315,14 @@ public class RankListPopUp extends AlertDialog {
                         bindRankEntry(rankList.get(1), secondAvatarView);
                         secondScoreView.setText(rankList.get(1).score_content);
                         setFansTagIcon(secondFansTagView,rankList.get(1).fans_tag);
+                        final RankInfoEntity secondEntry = rankList.get(1);
                         secondItemLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (XClickUtil.isFastDoubleClick(hashCode(), view)) return;
                                 NBSActionInstrumentation.onClickEventEnter(view);
                                 LocalLog.log(view, "com/cyrotec/app/mass/live/view/RankListPopUp$2$3");
-                                PluginWorkHelper.showUserCard(rankList.get(1).customer_id);
+                                PluginWorkHelper.showUserCard(secondEntry.customer_id);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
@@ -339,7 +342,7 @@ public class RankListPopUp extends AlertDialog {
                                     LocalLog.log(view, "com/cyrotec/app/mass/live/view/RankListPopUp$2$4");
                                     if(LiveManager.linkStatus!=2){
                                         //发起连麦
-                                        LiveManager.inviteLink(rankList.get(1).customer_id,liveId);
+                                        LiveManager.inviteLink(secondEntry.customer_id,liveId);
                                     }else if(LiveManager.linkStatus == 2){
                                         ToastUtil.show("当前版本只支持1对1连麦，请关闭再连接");
                                     }
@@ -353,13 +356,14 @@ public class RankListPopUp extends AlertDialog {
                         bindRankEntry(rankList.get(0), firstAvatarView);
                         firstScoreView.setText(rankList.get(0).score_content);
                         setFansTagIcon(firstFansTagView,rankList.get(0).fans_tag);
+                        final RankInfoEntity firstEntry = rankList.get(0);
                         firstItemLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (XClickUtil.isFastDoubleClick(hashCode(), view)) return;
                                 NBSActionInstrumentation.onClickEventEnter(view);
                                 LocalLog.log(view, "com/cyrotec/app/mass/live/view/RankListPopUp$2$5");
-                                PluginWorkHelper.showUserCard(rankList.get(0).customer_id);
+                                PluginWorkHelper.showUserCard(firstEntry.customer_id);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
@@ -379,7 +383,7 @@ public class RankListPopUp extends AlertDialog {
                                     NBSActionInstrumentation.onClickEventEnter(view);
                                     LocalLog.log(view, "com/cyrotec/app/mass/live/view/RankListPopUp$2$6");
                                     if(LiveManager.linkStatus!=2){
-                                        LiveManager.inviteLink(rankList.get(0).customer_id,liveId);                                    }else if(LiveManager.linkStatus == 2){
+                                        LiveManager.inviteLink(firstEntry.customer_id,liveId);                                    }else if(LiveManager.linkStatus == 2){
                                         ToastUtil.show("当前版本只支持1对1连麦，请关闭再连接");
                                     }
                                     NBSActionInstrumentation.onClickEventExit();
@@ -392,6 +396,8 @@ public class RankListPopUp extends AlertDialog {
                 // rankList, not a copy.
                 if (rankList.size() > displayedCount) {
                     adapter.updateData(rankList.subList(displayedCount, rankList.size()));
+                } else {
+                    adapter.updateData(new ArrayList<RankInfoEntity>());
                 }
             }
 
@@ -436,6 +442,8 @@ public class RankListPopUp extends AlertDialog {
             if(entry.customer_id == LiveManager.userId){
                 linkInivteBtn.setImageResource(R.drawable.ic_invite_link_disable);
                 linkInivteBtn.setEnabled(false);
+            } else {
+                linkInivteBtn.setEnabled(true);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
