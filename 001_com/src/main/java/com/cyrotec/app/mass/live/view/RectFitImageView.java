@@ -33,8 +33,8 @@ public class RectFitImageView  extends ImageView {
 
         // The drawable's intrinsic size is read after the normal measure pass, which supplies the
         // starting width and height.
-        if(getDrawable()!=null){
-            drawable = getDrawable();
+        drawable = getDrawable();
+        if(drawable!=null){
             intrinsicWidth=drawable.getIntrinsicWidth();
             intrinsicHeight=drawable.getIntrinsicHeight();
         }
