@@ -41,6 +41,7 @@ public class UserEntryShowPanel extends LinearLayout {
     private TranslateAnimation showAnimation, hideAnimation;
     private long currentCid = -1;
     private long lastShowTime = 0;
+    private int fillSeq = 0;
 
     public UserEntryShowPanel(@NonNull Context context) {
         super(context);
@@ -102,9 +103,8 @@ public class UserEntryShowPanel extends LinearLayout {
         labelView.setText(Html.fromHtml(infoEntity.label + infoEntity.text));
         // The icon is hidden first, so a null or unknown icon name leaves it hidden.
         iconView.setVisibility(GONE);
-        if (infoEntity.icon == null) return;
         iconView.setVisibility(VISIBLE);
-        switch (infoEntity.icon) {
+        switch (infoEntity.icon == null ? "" : infoEntity.icon) {
             case "fans_new":
                 iconView.setImageResource(R.drawable.live_user_entry_icon_fans_new);
                 break;
@@ -179,6 +179,7 @@ public class UserEntryShowPanel extends LinearLayout {
         }
         if (null == data || TextUtils.isEmpty(data.content)) {
             if (this.getVisibility() == VISIBLE) {
+                final int seq = ++fillSeq;
                 hidePanel();
                 // currentCid is cleared only after the 500 ms hide animation, so callers still see
                 // the old id while the panel slides out.
@@ -188,7 +189,7 @@ public class UserEntryShowPanel extends LinearLayout {
                     @Override
                     public void run() {
                         NBSRunnableInstrumentation.preRunMethod(this);
-                        currentCid = -1;
+                        if (seq == fillSeq) currentCid = -1;
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
                 }, 500);
@@ -196,6 +197,7 @@ public class UserEntryShowPanel extends LinearLayout {
                 lastShowTime = 0;
             }
         } else if (getVisibility() == GONE) {
+            fillSeq++;
             bindData(data, is_publish, live_id);
             showPanel();
             currentCid = data.customer_id;
@@ -203,6 +205,7 @@ public class UserEntryShowPanel extends LinearLayout {
         } else {
             // While an entry is visible, it slides out first, and the new data is bound and shown
             // 500 ms later. Until then, currentCid keeps the old id.
+            final int seq = ++fillSeq;
             hidePanel();
             postDelayed(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -210,10 +213,12 @@ public class UserEntryShowPanel extends LinearLayout {
                 @Override
                 public void run() {
                     NBSRunnableInstrumentation.preRunMethod(this);
-                    bindData(data, is_publish, live_id);
-                    showPanel();
-                    currentCid = data.customer_id;
-                    lastShowTime = current;
+                    if (seq == fillSeq) {
+                        bindData(data, is_publish, live_id);
+                        showPanel();
+                        currentCid = data.customer_id;
+                        lastShowTime = current;
+                    }
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }
             }, 500);
