@@ -38,22 +38,26 @@ public class CertificateManager {
             for (String filename : files) {
                 if (!TextUtils.isEmpty(filename) && isCertificateFile(filename)) {
                     InputStream in = assetManager.open(assetFolderName + "/" + filename);
-                    File outFile = new File(destinationDir, filename);
-                    // Deleted first so the asset fully replaces any existing store file.
-                    if (outFile.exists()) {
-                        //noinspection ResultOfMethodCallIgnored
-                        outFile.delete();
+                    try {
+                        File outFile = new File(destinationDir, filename);
+                        // Deleted first so the asset fully replaces any existing store file.
+                        if (outFile.exists()) {
+                            //noinspection ResultOfMethodCallIgnored
+                            outFile.delete();
+                        }
+                        OutputStream out = new FileOutputStream(outFile);
+                        try {
+                            byte[] buffer = new byte[1024 * 100];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    OutputStream out = new FileOutputStream(outFile);
-
-                    byte[] buffer = new byte[1024 * 100];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-
-                    in.close();
-                    out.close();
                 }
             }
         }
