@@ -44,7 +44,9 @@ public class ChatMsgTracer {
         if (PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 1845, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        stopReasons.add(str);
+        synchronized (lock) {
+            stopReasons.add(str);
+        }
     }
 
     public static void markStartEvent() {
