@@ -73,6 +73,7 @@ public class DeviceIdProvider {
                 LocalLog.log(e, "com/ymt360/app/mass/manager/DeviceIdProvider");
 
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         // Reached after an interrupt as well: callers always get a map, never null.
