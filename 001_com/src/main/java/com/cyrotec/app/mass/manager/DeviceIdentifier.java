@@ -31,6 +31,8 @@ public class DeviceIdentifier implements IIdentifierListener {
 
     private boolean certInitialized = false;
 
+    private boolean certRequested = false;
+
     private static final String TAG = "DeviceIdentifier";
 
     /**
@@ -92,6 +94,7 @@ public class DeviceIdentifier implements IIdentifierListener {
     }
 
     private void requestCertificateThenInit() {
+        certRequested = true;
         requestCertificate(new IRequestCertificateCallback() {
             @Override
             public void onFailure(String certificate) {
@@ -146,7 +149,11 @@ public class DeviceIdentifier implements IIdentifierListener {
         // MSA SDK 返回码
         if (errCode == 1008616) {
             Log.w(TAG, "cert not init or check not pass");
-            requestCertificateThenInit();
+            if (!certRequested) {
+                requestCertificateThenInit();
+            } else {
+                onSupport(null);
+            }
         } else if (errCode == 1008612) {
             onSupport(null);
             Log.w(TAG, "device not supported");
