@@ -429,7 +429,7 @@ public class MainPageManager {
                 if (result.isSupported) {
                     return ((Integer) result.result).intValue();
                 }
-                return p1.getSeq() > p2.getSeq() ? 1 : -1;
+                return p1.getSeq() > p2.getSeq() ? 1 : (p1.getSeq() < p2.getSeq() ? -1 : 0);
             }
         });
     }
@@ -450,7 +450,7 @@ public class MainPageManager {
                 if (result.isSupported) {
                     return ((Integer) result.result).intValue();
                 }
-                return p1.getSeq() > p2.getSeq() ? 1 : -1;
+                return p1.getSeq() > p2.getSeq() ? 1 : (p1.getSeq() < p2.getSeq() ? -1 : 0);
             }
         });
     }
