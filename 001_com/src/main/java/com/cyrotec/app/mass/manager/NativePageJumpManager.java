@@ -29,6 +29,7 @@ import com.cyrotec.app.util.Trace;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -81,6 +82,7 @@ public class NativePageJumpManager implements IJumpCommand {
             final YmtPageEntity entity = parsePageEntity(jumpUrl);
             if (entity.intent != null) {
                 activity.startActivityForResult(entity.intent, requestCode);
+                return;
             }
             String packageName = entity.packageName;
             boolean isPackageLoaded = PluginHolder.getInstance().pluginPackages
@@ -101,6 +103,7 @@ public class NativePageJumpManager implements IJumpCommand {
                                     if (intent != null)
                                         activity.startActivityForResult(intent, requestCode);
                                 }, throwable -> {
+                                    LocalLog.log(throwable);
                                     DialogHelper.dismissCurrentDialog();
                                 });
 
@@ -136,12 +139,12 @@ public class NativePageJumpManager implements IJumpCommand {
                 intent = entity.intent;
             } else {
                 intent = buildIntent(entity);
+                if (intent == null) {
+                    throw new NullReturnException("intent is null,pageId:" + entity.page_id);
+                }
                 LogUtil.logMapping("stag", jumpUrl);
                 if (intent.hasExtra("stag")) {
                     LogUtil.logMapping("stag", intent.getStringExtra("stag"));
-                }
-                if (intent == null) {
-                    throw new NullReturnException("intent is null,pageId:" + entity.page_id);
                 }
             }
         } catch (Exception e) {
@@ -193,7 +196,7 @@ public class NativePageJumpManager implements IJumpCommand {
                     String packageName = entity.packageName;
                     String pageId = entity.page_id;
                     try {
-                        Trace.logErrorPair("Intent is null cause by pageConfig empty", "jumpUrl:" + jumpUrl + "packageName:" + (packageName == null ? "" : packageName) + "pageId:" + (pageId == null ? "" : pageId) + "pageConfig:" + YMTApp.getApp().getPage_mmkv().allKeys() + "localVersion:" + YMTApp.getApp().getConfigProvider().getExtraData() + Thread.currentThread().getStackTrace());
+                        Trace.logErrorPair("Intent is null cause by pageConfig empty", "jumpUrl:" + jumpUrl + "packageName:" + (packageName == null ? "" : packageName) + "pageId:" + (pageId == null ? "" : pageId) + "pageConfig:" + Arrays.toString(YMTApp.getApp().getPage_mmkv().allKeys()) + "localVersion:" + YMTApp.getApp().getConfigProvider().getExtraData() + Arrays.toString(Thread.currentThread().getStackTrace()));
                     } catch (Exception e) {
                         LocalLog.log(e);
                         e.printStackTrace();
@@ -313,11 +316,9 @@ public class NativePageJumpManager implements IJumpCommand {
                 intent.setClassName(entity.packageName, entity.act_name);
                 ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
                 if (resolveInfo == null) {
-                    if (intent == null) {
-                        String packageNameStr = entity.packageName;
-                        String actNameStr = entity.act_name;
-                        Trace.logErrorPair("Intent is null cause by packageName", "packageName:" + (packageNameStr == null ? "" : packageNameStr) + "pageId:" + (entity.page_id == null ? "" : entity.page_id) + "actName:" + (actNameStr == null ? "" : actNameStr));
-                    }
+                    String packageNameStr = entity.packageName;
+                    String actNameStr = entity.act_name;
+                    Trace.logErrorPair("Intent is null cause by packageName", "packageName:" + (packageNameStr == null ? "" : packageNameStr) + "pageId:" + (entity.page_id == null ? "" : entity.page_id) + "actName:" + (actNameStr == null ? "" : actNameStr));
                     return null;
                 }
             }
@@ -469,7 +470,7 @@ public class NativePageJumpManager implements IJumpCommand {
             resolveIntent.setClassName(packageInfo.packageName, actName);
             List<ResolveInfo> resolveInfoList = context.getPackageManager()
                     .queryIntentActivities(resolveIntent, 0);
-            if (resolveInfoList.iterator().next() != null) {
+            if (!resolveInfoList.isEmpty()) {
                 result = true;
             }
         }
