@@ -245,15 +245,15 @@ public class NewCallPage implements View.OnClickListener {
         showRedIcon(false);
         if (pop == null) {
             pop = new LeftPopWindow(view);
-            // The listener is attached only when pop is first built, so the fromPage it tests is
-            // the value from that first show() call, not this.fromPage.
+            // The listener is attached only when pop is first built; it reads this.fromPage, so
+            // it tests the source of the latest show() call.
             pop.setDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     pop.setWindowAlpha(1.0f);
                     // Only openings from the floating button (4, 5 or 6) bring it back on dismiss;
                     // 4 and 5 pick the page the button was tapped on.
-                    if (fromPage > 3) {
+                    if (NewCallPage.this.fromPage > 3) {
                         onStart(YMTApp.getApp().getCurrentActivity());
                     }
                     StatServiceUtil.trackEventV5("new_call_click", "0", "close", "2", "");
@@ -734,7 +734,7 @@ public class NewCallPage implements View.OnClickListener {
 
                         // With no row data a toast is shown instead of the card.
                         if (obj != null) {
-                            PluginWorkHelper.showUserCard(Long.parseLong(obj.customer_id));
+                            PluginWorkHelper.showUserCard(TextUtils.isEmpty(obj.customer_id) ? 0 : Long.parseLong(obj.customer_id));
                         } else {
                             ToastUtil.show(context.getString(R.string.none_use_des));
                         }
