@@ -99,7 +99,7 @@ public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberMan
     @Override
     public boolean isPhoneNumberBound() {
         final boolean hasSid = !TextUtils.isEmpty(UserAccountManager.getInstance().getCity());
-        final boolean hasCustomerId = !TextUtils.isEmpty(UserInfoManager.getInstance().getCustomerId() + "");
+        final boolean hasCustomerId = UserInfoManager.getInstance().getCustomerId() > 0;
         Log.d("hasPhoneNumberVerified   sidOk:customerIdOk => ", hasSid + ":" + hasCustomerId, "com/ymt360/app/mass/manager/PhoneNumberManager");
         return (hasSid && hasCustomerId);
     }
@@ -203,9 +203,9 @@ public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberMan
      * Starts a count down of the given number of seconds, ticking every second.
      */
     public void startCountDown(long totalCount, ICountDownUI listener) {
-        // The old timer is cancelled only while seconds remain. The field is replaced either way.
+        // Any old timer is cancelled before the field is replaced.
         // Example: totalCount 60 runs for 60,000 ms with a tick every 1000 ms.
-        if (remainingSeconds > 0) {
+        if (remainingSeconds > 0 || countDownTimer != null) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
@@ -237,7 +237,7 @@ public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberMan
                     long time = cursor.getLong(dateColumIndex);
                     int typeValue = cursor.getInt(typeColumnIndex);
                     // type 1 is a received message
-                    if (typeValue == 1 && (time - registerReqTime) < validateCodeTime && body != null && body.contains(smsPrefix) && body.contains(smsSuffix)) {
+                    if (typeValue == 1 && time >= registerReqTime && (time - registerReqTime) < validateCodeTime && body != null && body.contains(smsPrefix) && body.contains(smsSuffix)) {
                         int codeLength;
                         try {
                             // A config that is not a number falls back to a 4-character code.
