@@ -185,7 +185,7 @@ public class PluginManager {
                     checkAppUpdate();
                 } else {
                     updateResponse = r;
-                    if (!TextUtils.isEmpty(r.getHost_url()) || !TextUtils.isEmpty(r.getHost_patch_url())) {
+                    if (!TextUtils.isEmpty(r.getHost_url())) {
                         if (toastEnabled) showToast("主程序更新。。。");
                         updateHost(r);
                     } else {
@@ -391,6 +391,8 @@ public class PluginManager {
                 ZipUtil.unzip(pluginZip.getAbsolutePath(), oldPlugins.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("更新失败");
+                return;
             }
             File newFilePlgin = new File(oldPlugins, PLUGIN_DIR_NAME);
             newFile = newFilePlgin.exists() ? newFilePlgin : oldPlugins;
@@ -514,14 +516,20 @@ public class PluginManager {
 
             for (String name : pluginNames) {
                 InputStream inputStream = assets.open(PLUGIN_DIR_NAME + "/" + name);
-                OutputStream os = new FileOutputStream(new File(pluginDir, name));
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    os.write(buffer, 0, length);
+                try {
+                    OutputStream os = new FileOutputStream(new File(pluginDir, name));
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = inputStream.read(buffer)) != -1) {
+                            os.write(buffer, 0, length);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
-                os.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
