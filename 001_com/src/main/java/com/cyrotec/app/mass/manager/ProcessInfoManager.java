@@ -132,7 +132,7 @@ public class ProcessInfoManager implements IProcessInfoProvider {
     @Override
     public long getProcessMemory() {
         if (lastOpenTime <= 0) {
-            lastOpenTime = BaseAppPreferences.getInstance().getIntWithDefault(KEY_LAST_OPEN_TIME, 0);
+            lastOpenTime = BaseAppPreferences.getInstance().getLongWithDefault(KEY_LAST_OPEN_TIME, 0);
         }
         return lastOpenTime;
 
