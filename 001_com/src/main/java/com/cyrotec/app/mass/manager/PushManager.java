@@ -180,7 +180,11 @@ public class PushManager {
             return (PushManager) result.result;
         }
         if (instance == null) {
-            instance = new PushManager();
+            synchronized (PushManager.class) {
+                if (instance == null) {
+                    instance = new PushManager();
+                }
+            }
         }
         return instance;
     }
@@ -253,10 +257,10 @@ public class PushManager {
         Log.i("push", "initGTPush");
         // SDK初始化，第三方程序启动时，都要进行SDK初始化工作
         try {
-            Class clazz = PushManager.class;
+            Class clazz = com.igexin.sdk.PushManager.class;
             Method method = clazz.getDeclaredMethod("registerPushActivity", Context.class, Class.class);
             method.setAccessible(true);
-            method.invoke(getInstance(), YMTApp.getContext().getApplicationContext(), KeepAliveActivity.class);
+            method.invoke(com.igexin.sdk.PushManager.getInstance(), YMTApp.getContext().getApplicationContext(), KeepAliveActivity.class);
         } catch (Throwable e) {
             LocalLog.log(e);
             e.printStackTrace();
