@@ -70,7 +70,7 @@ public class TakePhotoManager {
 	
 	public String generateFileName(){
 		Date currentTime = new Date();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHssSSS");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		String dateString = formatter.format(currentTime) + new Random().nextInt(100) + ".jpg";
 		return dateString;
 	}
@@ -217,7 +217,7 @@ public class TakePhotoManager {
 							VideoPicPreviewEntity temp = new VideoPicPreviewEntity();
 							temp.setFile_type(0);
 							temp.setUrl_type(0);
-							temp.setPre_url(file2.getAbsolutePath());
+							temp.setPre_url((file2 != null ? file2 : tmpfile).getAbsolutePath());
 							result.add(temp);
 						}
 					}
@@ -236,6 +236,9 @@ public class TakePhotoManager {
 						for(PhotoItem item : photoItems){
 							if(item.getAlbumType() == 0){
 								File file = BitmapUtil.compressImage(item.getPath());
+								if(file == null){
+									continue;
+								}
 								VideoPicPreviewEntity temp = new VideoPicPreviewEntity();
 								temp.setFile_type(0);
 								temp.setUrl_type(0);
