@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -148,8 +149,13 @@ public class TradingEvaluationManager {
 	}
 
 	public void registerReceiver(Context context) {
-		context.registerReceiver(receiver,
-				new IntentFilter(EVALUATE_PUSH_ACTION));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver,
+					new IntentFilter(EVALUATE_PUSH_ACTION), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver,
+					new IntentFilter(EVALUATE_PUSH_ACTION));
+		}
 	}
 
 	public void unregisterReceiver(Context context) {
