@@ -61,7 +61,11 @@ public class UpdateConfigDataManager {
             return (UpdateConfigDataManager) result.result;
         }
         if (instance == null) {
-            instance = new UpdateConfigDataManager();
+            synchronized (UpdateConfigDataManager.class) {
+                if (instance == null) {
+                    instance = new UpdateConfigDataManager();
+                }
+            }
         }
         return instance;
     }
@@ -142,7 +146,7 @@ public class UpdateConfigDataManager {
             LocalLog.log(e, "com/ymt360/app/mass/manager/UpdateConfigDataManager");
             return;
         }
-        for (IOnUpdateDataWatcher watcher : watchers) {
+        for (IOnUpdateDataWatcher watcher : new ArrayList<IOnUpdateDataWatcher>(watchers)) {
             // A missing "result" key yields "" from optString, which is still delivered.
             watcher.onDataUpdated(lastResult);
         }
