@@ -87,6 +87,7 @@ public class UploadVideoManagerV5 {
     private void persistUnuploadedVideo(UploadVideoEntityV5 unuploadVideo) {
         // Stays true only when no entry in unuploadList has the same filePath, so each path is
         // written once.
+        unuploadList = unuploadVideos != null ? new ArrayList(unuploadVideos) : new ArrayList();
         boolean isFieldRepeated = true;
         for (UploadVideoEntityV5 unuploadPhoto1 : (List<UploadVideoEntityV5>) unuploadList) {
             if (unuploadPhoto1.filePath
@@ -98,8 +99,8 @@ public class UploadVideoManagerV5 {
             unuploadList.add(unuploadVideo);
             AppPreferences pref = YMTApp.getApp().getAppPrefs();
             Gson videoGson = new Gson();
-            // The stored JSON becomes unuploadList in full, so only videos added through this
-            // instance are written.
+            // The stored JSON becomes unuploadList in full, which starts from the currently
+            // stored list.
             String str = !(videoGson instanceof Gson) ? videoGson.toJson(unuploadList) : NBSGsonInstrumentation.toJson(videoGson, unuploadList);
             pref.setUnuploadVideo(str);
         }
