@@ -315,7 +315,7 @@ public class UserInfoManager {
 
 
     public void setNickname(String nickname) {
-        if ((this.nickname != null) && !this.nickname.equals(nickname)) {
+        if (!TextUtils.equals(getNickname(), nickname)) {
             this.nickname = nickname;
             AppPreferences.getInstance().setNickname(nickname);
         }
@@ -328,7 +328,7 @@ public class UserInfoManager {
     }
 
     public void setRealName(String realName) {
-        if ((this.realName != null) && !this.realName.equals(realName)) {
+        if (!TextUtils.equals(getRealName(), realName)) {
             this.realName = realName;
             AppPreferences.getInstance().setRealname(realName);
         }
@@ -689,7 +689,7 @@ public class UserInfoManager {
     public void switchRole(Activity activity) {
         // 2 switches to 1. Any other value, including 0 and an unset -1 in the field, switches to
         // 2.
-        setUserBehavior(userBehavior == 2 ? 1 : 2);
+        setUserBehavior(getUserBehavior() == 2 ? 1 : 2);
     }
 
     /**
@@ -858,7 +858,7 @@ public class UserInfoManager {
 
 
     public void setCompanyAuth(int companyAuth) {
-        if (this.companyAuth != companyAuth) {
+        if (getCompanyAuth() != companyAuth) {
             this.companyAuth = companyAuth;
             AppPreferences.getInstance().setCompanyAuth(String.valueOf(companyAuth));
         }
@@ -939,7 +939,7 @@ public class UserInfoManager {
     }
 
     public void setRealNameVerified(boolean isRealNameVerified) {
-        realNameVerified = true;
+        realNameVerified = isRealNameVerified;
         AppPreferences.getInstance().setSelectUserRole(isRealNameVerified);
     }
 
@@ -1014,7 +1014,7 @@ public class UserInfoManager {
      * becomes 0.
      */
     public void setUserTag(int tag) {
-        if (this.userTag != tag) {
+        if (getUserTag() != tag) {
             this.userTag = tag;
             try {
                 AppPreferences.getInstance().setUserIdentityTag(tag);
@@ -1218,7 +1218,7 @@ public class UserInfoManager {
 
     public void setLocationAddress(String locationAddress) {
         // This writes only when the value changes. "" is the initial value.
-        if ((this.locationAddress != null) && !this.locationAddress.equals(locationAddress)) {
+        if (!TextUtils.equals(getLocationAddress(), locationAddress)) {
             this.locationAddress = locationAddress;
             AppPreferences.getInstance().setLocationAddress(locationAddress);
         }
