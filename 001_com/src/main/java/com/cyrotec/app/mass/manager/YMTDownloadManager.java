@@ -149,6 +149,7 @@ public class YMTDownloadManager {
                             LogUtil.wmx("status " + status);
                             int totalBytes = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             int currentBtyes = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                            c.close();
                             String statusMessage = getStatusMessage(status);
                             if (!TextUtils.isEmpty(statusMessage)) {
                                 LogUtil.wmx(statusMessage + currentBtyes + " Btyes is Btyes " + totalBytes + " in total!!");
@@ -160,6 +161,8 @@ public class YMTDownloadManager {
                                 break;
                             }
                             status = -1;
+                        } else {
+                            c.close();
                         }
                         // 1000 * 60 = 60,000 ms since polling began.
                         timeUp = System.currentTimeMillis() - startTime > 1000 * 60 ? true : false;
@@ -175,6 +178,7 @@ public class YMTDownloadManager {
                         listeners.get(url).onFail();
                         downloadManager.remove(downloadId);
                     } else if (result == DownloadManager.STATUS_SUCCESSFUL) {
+                        downloadUrls.remove(downloadId);
                         LogUtil.wmx("listeners.get(url).success");
                         listeners.get(url).onComplete();
                     }
@@ -259,8 +263,9 @@ public class YMTDownloadManager {
             @Override
             public void run() {
                 OutputStream outputStream = null;
+                InputStream inputStream = null;
                 try {
-                    InputStream inputStream = openStream(url);
+                    inputStream = openStream(url);
                     if (inputStream != null) {
                         // Overwrites any existing file at target.
                         outputStream = new FileOutputStream(target);
@@ -280,6 +285,13 @@ public class YMTDownloadManager {
                     listeners.get(url).onFail();
                     e.printStackTrace();
                 } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (outputStream != null) {
                         try {
                             outputStream.close();
