@@ -35,7 +35,7 @@ class YmtChatManager$9 implements IAPICallback {
         if (response != null && response.responseData != null) {
             NativeChatApi.InitMsgResponse initMsgResponse = (NativeChatApi.InitMsgResponse) response.responseData;
             if (!initMsgResponse.isStatusError()) {
-                ArrayList<YmtMessage> messages = initMsgResponse.getResult();
+                ArrayList<YmtMessage> messages = initMsgResponse.getResult() != null ? initMsgResponse.getResult() : new ArrayList<YmtMessage>();
 
                 for (YmtMessage msg : messages) {
                     if (msg.isIs_mine()) {
