@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Process-wide chat state: the ordered conversation list and its id index, per-dialog message
@@ -426,11 +427,20 @@ public class YmtChatManager {
                 } else if (recount == 3) {
                     time = 9000;
                 }
-                YmtChatManager$5 task = new YmtChatManager$5(this, msg, infoId, infoType, callback);
+                final YmtChatManager$5 task = new YmtChatManager$5(this, msg, infoId, infoType, callback);
                 // Each attempt gets its own Timer thread. The task builds and sends the request
-                // there.
-                Timer timer = new Timer();
-                timer.schedule(task, time);
+                // there, and the thread ends once it has run.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, time);
             }
         }
     }
@@ -540,7 +550,9 @@ public class YmtChatManager {
 
                 sortDialogMessages(dialogId);
             }else {
-                messagesByDialog.put(dialogId, messages);
+                if (messages != null) {
+                    messagesByDialog.put(dialogId, messages);
+                }
                 initDialogMessages(dialogId, callback);
 
             }
@@ -857,7 +869,7 @@ public class YmtChatManager {
                 if (bitmap == null) {
                     ImageLoader.getInstance().displayImage(msgMeta.img_url, imageView, options);
                 } else {
-                    imageView.setImageBitmap(scaleBitmap(bitmap, thumbWidth, thumbHeight));
+                    imageView.setImageBitmap(thumbWidth > 0 && thumbHeight > 0 ? scaleBitmap(bitmap, thumbWidth, thumbHeight) : bitmap);
                 }
             } else if (msgMeta.img_width > requireSize && msgMeta.img_height > requireSize ) {
                 if(msgMeta.img_height!=0&&msgMeta.img_width!=0) {
