@@ -212,13 +212,12 @@ public class YmtTagsConfigManager {
         if (result.isSupported) {
             return (YmtTagEntity) result.result;
         }
-        // The scan returns null at the first entry whose group_id differs, so only the leading run
-        // of entries with the requested group_id is checked. Example: for [group 1/type 1, group
-        // 2/type 5], looking up group 2, type 5 returns null.
+        // Entries whose group_id differs are skipped, so the whole list is checked. Example: for
+        // [group 1/type 1, group 2/type 5], looking up group 2, type 5 returns the second entry.
         if (list != null && list.size() > 0){
             for (YmtTagEntity tagEntity:list){
                 if (tagEntity.group_id != group_id){
-                    return null ;
+                    continue;
                 }
                 if (tagEntity.type_id == type_id){
                     return tagEntity;
