@@ -48,7 +48,7 @@ public class UserAccount {
     private String forcedExperimentId;
 
     /**
-     * Set only by the no-argument constructor; save() posts its events through it.
+     * Set by both constructors; save() posts its events through it.
      */
     private NotificationCenter notificationCenter;
 
@@ -68,6 +68,7 @@ public class UserAccount {
      * leaves sessionKey null.
      */
     public UserAccount(String userId, String sessionKey) {
+        this.notificationCenter = NotificationCenter.getInstance();
         this.userId = userId;
         if (sessionKey != null && sessionKey.length() > 0) {
             this.sessionKey = Base64.decode(sessionKey);
