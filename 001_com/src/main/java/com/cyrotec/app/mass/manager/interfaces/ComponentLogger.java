@@ -14,12 +14,12 @@ public class ComponentLogger implements ILogger {
 
     @Override
     public void debug(String tag, String msg) {
-        Trace.warnTraceDetail(tag, msg, "com/ymt360/app/mass/manager/interfaces/ComponentLogger");
+        Trace.infoTraceDetail(tag, msg, "com/ymt360/app/mass/manager/interfaces/ComponentLogger");
     }
 
     @Override
     public void info(String tag, String msg) {
-        Trace.errorTraceDetail(tag, msg, "com/ymt360/app/mass/manager/interfaces/ComponentLogger");
+        Trace.infoTraceDetail(tag, msg, "com/ymt360/app/mass/manager/interfaces/ComponentLogger");
     }
 
     @Override
