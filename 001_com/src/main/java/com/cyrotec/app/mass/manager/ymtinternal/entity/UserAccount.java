@@ -87,6 +87,7 @@ public class UserAccount {
     }
 
     public UserAccount(String userId, String sessionKeyBase64) {
+        notificationCenter = NotificationCenter.getInstance();
         this.userId = userId;
 
         // A null or empty Base64 string gives a null session key, so accountExists() is false for
