@@ -221,7 +221,7 @@ public class AccountDetailsListActivity extends YMTPayActivity implements View.O
      * closing the panel triggers a reload.
      */
     private boolean isFilterChanged() {
-        return lastTypeCode != subIndex
+        return lastTypeCode != getTypeCode(currentOptionsByCategory[categoryIndex][subIndex])
                 || lastCategoryIndex != categoryIndex
                 || lastSubIndex != subIndex
                 || lastStartMillis != parseStartMillis(dateRange[0])
