@@ -637,7 +637,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 								}
 							}
 							channelDetailLayouts.get(channelCode).setVisibility(View.GONE);
-							if (AppConstants.CHANNEL_MAP.get(channelCode) == null) {//置灰处理
+							if (AppConstants.CHANNEL_MAP.get(channelCode).popup == null) {//置灰处理
 								channelItems.get(channelCode).setEnabled(false);
 								channelItems.get(channelCode).setClickable(false);
 								channelLayouts.get(channelCode).setEnabled(false);
@@ -807,10 +807,10 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 			}
 		}
 
-		// This parses as (!firstResume && needReload) || CHANNEL_MAP.isEmpty(). The config is
-		// fetched on a later resume after a payment attempt has set needReload, or on any resume
-		// while no channel config is loaded.
-		if (!firstResume && needReload || AppConstants.CHANNEL_MAP.isEmpty()) {
+		// After the bound-views check this parses as (!firstResume && needReload) || CHANNEL_MAP.isEmpty().
+		// Once the views are bound, the config is fetched on a later resume after a payment attempt
+		// has set needReload, or on any resume while no channel config is loaded.
+		if (payWayContainer != null && (!firstResume && needReload || AppConstants.CHANNEL_MAP.isEmpty())) {
 			if (amount > 0) {
 				long clientTime = System.currentTimeMillis();
 				// The same clientTime goes into both the request and the cache key string.
@@ -984,7 +984,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 		if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2732, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
-		// The progress dialog shown here is dismissed in onResume.
+		// The progress dialog shown here is dismissed in onResume, or before an early return below.
 		DialogHelper.showProgressDialog(BaseYMTApp.getApp().getCurrentActivity());
 		if (payLoad == null) {
 			payLoad = new YMTPayLoadEntity();
@@ -1037,6 +1037,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 				if (currentChannel.equals("LIANLIANQUICKPAY") || currentChannel.equals("FUIOUQUICKPAY")
 						|| currentChannel.equals("UCFQUICKPAY")) {
 					if (bankCardId <= 0) {
+						DialogHelper.dismissProgressDialog();
 						ToastUtil.show("请选择一张银行卡");
 						return;
 					} else {
@@ -1051,6 +1052,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 				break;
 			// Any channel code not listed above ends with the pick-a-payway hint.
 			default:
+				DialogHelper.dismissProgressDialog();
 				ToastUtil.show(getString(R.string.plz_pick_one_payway_hint));
 				return;
 		}
@@ -1070,6 +1072,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 		// paying stays true until onPayResult, the SMS verify result, or a resume on BLCREDITPAY
 		// clears it. Until then, repeated taps stop here with a toast.
 		if (paying) {
+			DialogHelper.dismissProgressDialog();
 			ToastUtil.show("支付中，请稍候");
 			return;
 		}
@@ -1116,10 +1119,10 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 				Map<String, String> map = new HashMap<>();
 				map.put("weexNotifyStr", weexNotifyStr);
 				map.put("order_id", payOrderId);
-				map.put("order_pay_no", payResultEntityResponse.order_pay_no);
+				map.put("order_pay_no", payResultEntityResponse != null ? payResultEntityResponse.order_pay_no : null);
 				RxEvents.getInstance().post("pay_succ_notify_weex", map);
 				orderStatus = 1;
-				displayedTips = payResultEntityResponse.tips;
+				displayedTips = payResultEntityResponse != null ? payResultEntityResponse.tips : displayedTips;
 
 			} else if (resultStatus == 9999) {
 				orderStatus = 2;
@@ -1179,7 +1182,7 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 					// btn_actions and order_item are URL-encoded twice, so a single decode on the
 					// receiving side still leaves them percent-encoded. For example, '{' becomes
 					// "%7B" after the first pass and "%257B" after the second.
-					redirectUrl = "ymtpage://com.cyrotec.app.mass/weex?page_name=pay_result&order_status=" + orderStatus + "&tips=" + displayedTips + "&btn_actions=" + URLEncoder.encode(URLEncoder.encode(JsonHelper.toJson(btnActions), "utf-8"), "utf-8") + "&order_item=" + URLEncoder.encode(URLEncoder.encode(JsonHelper.toJson(orderItem), "utf-8"), "utf-8");
+					redirectUrl = "ymtpage://com.cyrotec.app.mass/weex?page_name=pay_result&order_status=" + orderStatus + "&tips=" + URLEncoder.encode("" + displayedTips, "utf-8") + "&btn_actions=" + URLEncoder.encode(URLEncoder.encode(JsonHelper.toJson(btnActions), "utf-8"), "utf-8") + "&order_item=" + URLEncoder.encode(URLEncoder.encode(JsonHelper.toJson(orderItem), "utf-8"), "utf-8");
 				} catch (UnsupportedEncodingException e) {
 					LocalLog.log(e,"com/ymt360/app/mass/pay/activity/BuyerConfirmPaymentWayActivity");
 				}
@@ -1254,7 +1257,6 @@ public class BuyerConfirmPaymentWayActivity extends YMTPayActivity implements Vi
 				} else {
 					blCreditDetailLayout.setVisibility(View.GONE);
 				}
-				blCreditDetailLayout.setVisibility(View.GONE);
 		} else if (buttonView.getId() == R.id.cb_wechat) {
 			if (isChecked) {
 				blCreditCheck.setChecked(false);
