@@ -86,6 +86,9 @@ public class PswFreeListActivity extends YMTPayActivity {
                     if (entities.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
             }
