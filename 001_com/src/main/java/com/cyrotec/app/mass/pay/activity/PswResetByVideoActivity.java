@@ -201,6 +201,8 @@ public class PswResetByVideoActivity extends YMTPayActivity {
 
                 this.videoFilePath = videoFilePath;
                 this.previewFilePath = previewImgFilePath;
+                this.url = "";
+                this.prePath = "";
                 secondCardView.setVideoInfo(videoFilePath, "file://" + previewImgFilePath);
                 secondCardView.setCardStatus(0);
 
