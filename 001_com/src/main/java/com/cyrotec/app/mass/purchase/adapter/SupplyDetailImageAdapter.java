@@ -239,6 +239,8 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
         }
         DisplayImageOptions options = preview.isVideo() ? videoPicOptions : picOptions;
         final ImageView imageView = holder.imageView;
+        final ViewHolder boundHolder = holder;
+        boundHolder.boundPreview = preview;
         // A square of px_100 on each side is requested. The same size goes into PicUtil, so the
         // requested URL and the decode target match.
         ImageSize mTargetSize = new ImageSize(context.getResources().getDimensionPixelSize(R.dimen.px_100), context.getResources().getDimensionPixelSize(R.dimen.px_100));
@@ -252,6 +254,7 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        if (boundHolder.boundPreview != preview) return;
                         if(preview.isVideo()){
                             imageView.setImageResource(2131233223);
 
@@ -263,6 +266,7 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (boundHolder.boundPreview != preview) return;
 
                         if (preview.isVideo()) {
                             // Video covers are rotated 90 degrees before display; plain images are
@@ -296,5 +300,6 @@ public class SupplyDetailImageAdapter extends BaseAdapter {
         public ImageView imageView;
         @Nullable
         public ImageView playIcon;
+        public PicturePreview boundPreview;
     }
 }
