@@ -22,6 +22,8 @@ class ImageLoadingCallback implements ImageLoadingListener {
         this.outerAdapter = adapter;
         this.imageView = imageView;
         this.preview = preview;
+        // Built once per bind, so the tag marks the entry this view now shows.
+        imageView.setTag(R.id.iv_preview, preview);
     }
 
     @Override
@@ -32,6 +34,7 @@ class ImageLoadingCallback implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
+        if (imageView.getTag(R.id.iv_preview) != preview) return;
         if (preview.hasVideo()) {
             imageView.setImageResource(R.drawable.img_vpreview_load_fail);
         } else {
@@ -44,6 +47,7 @@ class ImageLoadingCallback implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String s, View view, final Bitmap bitmap) {
+        if (imageView.getTag(R.id.iv_preview) != preview) return;
         if (preview.hasVideo()) {
             // Video cover frames are rotated 90 degrees before display.
             imageView.setImageBitmap(BitmapUtil.adjustPhotoRotation(bitmap,90));
