@@ -56,11 +56,12 @@ public class SmsVerifyApi {
         @Override
         public void populateUsingJSONObject(JSONObject json) throws JSONException {
             Gson gson = new Gson();
-            // Gson parses into a fresh instance, and then only status and seqNo are copied onto
-            // this one. Every other field keeps the value it already had.
+            // Gson parses into a fresh instance, and then its fields are copied onto this one.
             GetSmsCaptchaResponse response = gson.fromJson(json.toString(), GetSmsCaptchaResponse.class);
             this.status = response.status;
             this.seqNo = response.seqNo;
+            this.is_new = response.is_new;
+            this.sms_method = response.sms_method;
         }
 
         @Nullable
