@@ -78,6 +78,8 @@ public class SmsVerifyApi {
                     GetSmsCaptchaResponse.class);
             status = mSmsCaptchaResponse.status;
             seqNo = mSmsCaptchaResponse.seqNo;
+            is_new = mSmsCaptchaResponse.is_new;
+            sms_method = mSmsCaptchaResponse.sms_method;
         }
 
         public int getStatus() {
