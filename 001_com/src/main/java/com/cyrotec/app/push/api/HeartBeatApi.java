@@ -176,7 +176,7 @@ public class HeartBeatApi {
 		}
 	}
 
-	public class HasPulledSuccessResponse extends YmtResponse {
+	public static class HasPulledSuccessResponse extends YmtResponse {
 
 	}
 
