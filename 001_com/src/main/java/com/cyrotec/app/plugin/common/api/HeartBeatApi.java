@@ -150,7 +150,7 @@ public class HeartBeatApi {
 
     }
 
-    public class HasPulledSuccessResponse implements IAPIResponse {
+    public static class HasPulledSuccessResponse implements IAPIResponse {
 
         private int status = 0;
 
