@@ -62,27 +62,8 @@ public class SupplyRecommendEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        // Folds the 64-bit id into 32 bits by XOR of its halves. The display fields are then mixed
-        // in with factor 31, and a null field adds 0.
-        int result = (int) (supply_id ^ (supply_id >>> 32));
-        result = 31 * result + (product_name != null ? product_name.hashCode() : 0);
-        result = 31 * result + (breed_name != null ? breed_name.hashCode() : 0);
-        result = 31 * result + (promotion);
-        result = 31 * result + (price != null ? price.hashCode() : 0);
-        result = 31 * result + (price_unit);
-        result = 31 * result + (price_type);
-        result = 31 * result + (time_str != null ? time_str.hashCode() : 0);
-        result = 31 * result + (properties_str != null ? properties_str.hashCode() : 0);
-        result = 31 * result + (sale_type);
-        result = 31 * result + (supply_location != null ? supply_location.hashCode() : 0);
-        result = 31 * result + (product_img != null ? product_img.hashCode() : 0);
-        result = 31 * result + (has_multi_img ? 1 : 0);
-        result = 31 * result + (seller_name != null ? seller_name.hashCode() : 0);
-        result = 31 * result + (seller_type != null ? seller_type.hashCode() : 0);
-        result = 31 * result + (seller_tags != null ? seller_tags.hashCode() : 0);
-        result = 31 * result + (date != null ? date.hashCode() : 0);
-        result = 31 * result + (order_count );
-        return result;
+        // Folds the 64-bit id into 32 bits by XOR of its halves, matching equals.
+        return (int) (supply_id ^ (supply_id >>> 32));
     }
 
     /**
