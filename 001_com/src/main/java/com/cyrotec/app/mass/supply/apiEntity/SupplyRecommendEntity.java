@@ -35,4 +35,9 @@ public class SupplyRecommendEntity implements Serializable {
         SupplyRecommendEntity that = (SupplyRecommendEntity) o;
         return supply_id == that.supply_id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (supply_id ^ (supply_id >>> 32));
+    }
 }
