@@ -34,6 +34,11 @@ public class PropertyOptionEntityV5 implements Serializable {
         return id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long id;
     public @Nullable String min_value;
     public @Nullable String max_value;
