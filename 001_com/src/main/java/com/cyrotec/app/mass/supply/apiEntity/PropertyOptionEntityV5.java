@@ -42,6 +42,11 @@ public class PropertyOptionEntityV5 implements Serializable {
         return id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     /**
      * 获取自定义的值字段
      */
