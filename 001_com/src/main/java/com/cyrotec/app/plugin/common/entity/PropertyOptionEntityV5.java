@@ -61,4 +61,9 @@ public class PropertyOptionEntityV5 implements Serializable {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
