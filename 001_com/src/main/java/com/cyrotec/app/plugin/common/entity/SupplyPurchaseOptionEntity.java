@@ -30,4 +30,9 @@ public class SupplyPurchaseOptionEntity implements Serializable {
 		// So contains or indexOf on a list of options matches by id alone.
 		return option_id == that.option_id;
 	}
+
+	@Override
+	public int hashCode() {
+		return option_id;
+	}
 }
