@@ -289,6 +289,11 @@ public class YmtMessage {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     /**
      * 获取消息ID
      *
