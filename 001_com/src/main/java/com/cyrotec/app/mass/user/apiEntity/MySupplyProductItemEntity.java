@@ -113,4 +113,9 @@ public class MySupplyProductItemEntity implements Serializable {
         // Only supply_id decides equality; all other fields may differ.
         return supply_id == entity.supply_id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (supply_id ^ (supply_id >>> 32));
+    }
 }
