@@ -59,6 +59,11 @@ public class MySupplyProductItemEntity implements Serializable {
         return supply_id == that.supply_id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (supply_id ^ (supply_id >>> 32));
+    }
+
     /**
      * Returns the index of the first video whose v_url equals v_url, or -1 when there are no
      * videos, v_url is null or empty, or nothing matches.
