@@ -125,6 +125,11 @@ public class MySupplyProductItemEntity implements Serializable {
         return supply_id == that.supply_id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (supply_id ^ (supply_id >>> 32));
+    }
+
     /**
      * 判断当前视频是否存在列表中
      *
