@@ -16,7 +16,7 @@ public class SpecialTopicEntity implements Serializable {
 	 * Inner non-static class, so each instance needs an enclosing SpecialTopicEntity and keeps a
 	 * reference to it.
 	 */
-	public class TopicEntity implements Comparable<TopicEntity> {
+	public class TopicEntity implements Comparable<TopicEntity>, Serializable {
 		public static ChangeQuickRedirect changeQuickRedirect;
 	    public String icon_url = "";
 		public String target_url = "";
