@@ -130,8 +130,11 @@ public class PublishProductEntity {
         API.fetchInPage(new ProductApi.GetProductPropertyRequestV5(product_id), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
-                // The flag is reset before the status check, so a failed response still allows a
+                // A response for a product that is no longer current is ignored. Otherwise the
+                // flag is reset before the status check, so a failed response still allows a
                 // new request.
+                if (curr_product_id != product_id)
+                    return;
                 isLoading = false;
                 ProductApi.GetProductPropertyResponseV5 property = (ProductApi.GetProductPropertyResponseV5) response;
                 if (property.isStatusError()) {
