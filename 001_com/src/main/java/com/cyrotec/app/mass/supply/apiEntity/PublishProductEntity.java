@@ -259,6 +259,9 @@ public class PublishProductEntity implements Serializable{
         API.fetchInPage(new ProductApi.GetProductPropertyRequestV5(productId), new APICallback() {
 			@Override
 			public void completedResponse(IAPIRequest request, IAPIResponse response) {
+				// A response for a product that is no longer current is ignored.
+				if (curr_product_id != productId)
+					return;
 				isLoading = false;
 				ProductApi.GetProductPropertyResponseV5 getProductPropertyResponse = (ProductApi.GetProductPropertyResponseV5) response;
 				if (!getProductPropertyResponse.isStatusError()) {
