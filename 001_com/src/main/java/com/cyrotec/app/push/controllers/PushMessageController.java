@@ -313,7 +313,8 @@ public class PushMessageController implements IAPICallback {
                         // three must be non-empty.
                         MsgPayload msgPayload = JsonHelper.fromJson2(msg.getPayload(), MsgPayload.class);
                         if (TextUtils.isEmpty(msgPayload.arg1) || TextUtils.isEmpty(msgPayload.arg2) || TextUtils.isEmpty(msgPayload.arg3))
-                            return;
+                            continue;
+                        try {
                         //消息更新状态
                         int status = Integer.parseInt(msgPayload.arg1);
                         // Example: arg2 "101,102" gives ids [101, 102].
@@ -332,6 +333,10 @@ public class PushMessageController implements IAPICallback {
                                         PushEventManagerHelper.updateMessageStatus(ids, status, updatedTime);
                                     }
                                 }, Throwable::printStackTrace);
+                        } catch (NumberFormatException e) {
+                            LocalLog.log(e, "com/ymt360/app/push/controllers/PushMessageController");
+                            e.printStackTrace();
+                        }
                     }
 
                 } else {
