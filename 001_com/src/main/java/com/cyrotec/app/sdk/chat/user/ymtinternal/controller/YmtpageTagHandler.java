@@ -91,7 +91,11 @@ public class YmtpageTagHandler implements Html.TagHandler {
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-        // Runs for every tag, opening or closing, before the tag name is checked.
+        // Runs for every tag, opening or closing, before the tag name is checked. The map is
+        // cleared each time a link tag opens.
+        if (opening && tag.toLowerCase().equals(PAGE_TAG)) {
+            attributes.clear();
+        }
         collectAttributes(xmlReader);
         // The match ignores case, so "YP" and "Yp" are handled too.
         if (tag.toLowerCase().equals(PAGE_TAG)) {
