@@ -60,17 +60,11 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
     }
 
     /**
-     * Unlike buildDbName, this has no phone or role check, and the id is added only when it is
-     * above 0. Example: id 7 gives "ymt_message_v2_7.db", and id 0 gives "ymt_message_v2.db".
+     * The name the file was opened under, as buildDbName gave it at construction.
      */
     @Override
     protected String getDBName() {
-        String dbName = dbNamePrefix;
-        if (BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId() > 0) {
-            dbName += "_" + BaseYMTApp.getInstance().getUserInfoProvider().getCustomerId();
-        }
-        dbName += ".db";
-        return dbName;
+        return getDatabaseName();
     }
 
     @Override
@@ -500,7 +494,7 @@ public class MessageDBHelperV2 extends YmtDBHelper implements BaseColumns {
                 while (cursor.moveToNext()) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("peer_uid", cursor.getLong(0));
-                    contentValues.put("remark", cursor.getString(1));
+                    contentValues.put("peer_name", cursor.getString(1));
                     if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                         db.insert("friend_fts", null, contentValues);
                     } else {
