@@ -26,7 +26,7 @@ public class BaseMessageDBOp {
      * non-null.
      */
     protected BaseMessageDBOp(){
-        synchronized (getClass()){
+        synchronized (BaseMessageDBOp.class){
             if(db == null){
                 db = new MessageDBHelperV2(BaseYMTApp.getContext()).getReadableDatabase();
             }
