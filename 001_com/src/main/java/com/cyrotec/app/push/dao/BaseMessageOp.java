@@ -127,8 +127,13 @@ public class BaseMessageOp extends BaseMessageDBOp implements BaseColumns {
                         NBSSQLiteInstrumentation.replaceOrThrow((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_NAME, null, values);
                     else db.replaceOrThrow(TABLE_NAME, null, values);
                     // Only type 1 messages are also copied into message_content. Numbers are bound
-                    // as strings, e.g. msgId 42 becomes "42".
+                    // as strings, e.g. msgId 42 becomes "42". Any content row for the same msg_id
+                    // is deleted first, so saving a message again keeps one content row.
                     if (message.getMsg_type() == 1) {
+                        if ((Object) db instanceof android.database.sqlite.SQLiteDatabase)
+                            NBSSQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) (Object) db, "DELETE FROM message_content WHERE msg_id = ?", new String[]{message.getMsgId() + ""});
+                        else
+                            db.execSQL("DELETE FROM message_content WHERE msg_id = ?", new String[]{message.getMsgId() + ""});
                         if ((Object) db instanceof android.database.sqlite.SQLiteDatabase)
                             NBSSQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) (Object) db, "INSERT INTO message_content(content,msg_id,dialog_id,action_time) VALUES( ?,?,?,? )", new String[]{message.getContent(), message.getMsgId() + "", message.getDialog_id(), message.getAction_time() + ""});
                         else
