@@ -379,6 +379,10 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // super.onCreate bound this fragment's events too; only the bindings in unBinders are kept.
+        if (binder != null) {
+            binder.unbind();
+        }
         // Merges the home-channel tag into this page's stat tag.
         merge_stag = StagManager.mergeStag("{\"st_channel\":\"首页\"}",merge_stag);
         StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.ymt_white), 0);
@@ -424,6 +428,12 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
         // a stale upload card or publish state.
         RxEvents.getInstance().removeStickyEvent("upload_main_card_style");
         RxEvents.getInstance().removeStickyEvent("notify_publish_success");
+        for (UnBinder unbinder : unBinders) {
+            if (unbinder != null && !unbinder.isUnbind()) {
+                unbinder.unbind();
+            }
+        }
+        unBinders.clear();
     }
 
     @Receive(tag = "com.cyrotec.app.mass.ymt_main_REFRESH_RED", thread = 1)
@@ -475,8 +485,7 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
         super.onViewCreated(view, savedInstanceState);
         // Binds every @Receive handler of this class; sticky tags replay their last value at this
         // point.
-        UnBinder unbinder = RxEvents.getInstance().binding(this);
-        unBinders.add(unbinder);
+        bindEvents();
 
         localReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -488,6 +497,15 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
         flutterListenerRemover = FlutterBoost.instance().addEventListener(dynamicPopListAction, this);
     }
 
+    private void bindEvents() {
+        for (UnBinder unbinder : unBinders) {
+            if (unbinder != null && !unbinder.isUnbind()) {
+                return;
+            }
+        }
+        unBinders.add(RxEvents.getInstance().binding(this));
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -496,8 +514,7 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
         MainPagePopupManager.getInstance().setReady(isVisibleToUser);
 
         if (isVisibleToUser) {
-            UnBinder unbinder = RxEvents.getInstance().binding(this);
-            unBinders.add(unbinder);
+            bindEvents();
         } else {
             // Removing through the iterator empties the list while unbinding without a concurrent
             // modification error.
