@@ -33,8 +33,8 @@ public class MsgReadAction implements IAction {
     @Override
     public void execute(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         final String dialog_id = call.argument("dialog_id");
-        // Unboxed to long, so peer_uid must be present as a Long.
-        final long peer_uid = call.argument("peer_uid");
+        // Read as a Number, so peer_uid may arrive as an Integer or a Long; it must be present.
+        final long peer_uid = ((Number) call.argument("peer_uid")).longValue();
         // An empty dialog_id or a peer_uid of 0 is answered with false at once, without touching
         // the database.
         if (TextUtils.isEmpty(dialog_id) || peer_uid == 0) {
