@@ -132,9 +132,14 @@ public class RealShootVideoUtil {
                         @Override
                         public void completedResponse(IAPIRequest request, UserInfoApi.UserCardVideoResponse response) {
                             // The key is removed before the status check, so a status error does
-                            // not block a retry. No callback is made on a status error.
+                            // not block a retry. A status error is reported as requestFailed.
                             pendingRequests.remove(cacheKey);
-                            if (response.isStatusError()) return;
+                            if (response.isStatusError()) {
+                                if (callBack != null) {
+                                    callBack.requestFailed();
+                                }
+                                return;
+                            }
 
                             if (userCardVideos == null) {
                                 userCardVideos = new HashMap<>();
@@ -238,7 +243,12 @@ public class RealShootVideoUtil {
                         @Override
                         public void completedResponse(IAPIRequest request, UserInfoApi.UserCardVideoResponse response) {
                             pendingNewRequests.remove(cacheKey);
-                            if (response.isStatusError()) return;
+                            if (response.isStatusError()) {
+                                if (callBack != null) {
+                                    callBack.requestFailed();
+                                }
+                                return;
+                            }
 
                             if (userCardVideos == null) {
                                 userCardVideos = new HashMap<>();
