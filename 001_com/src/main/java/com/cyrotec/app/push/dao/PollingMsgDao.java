@@ -549,10 +549,11 @@ public class PollingMsgDao implements IPollingMsgDao {
             return;
 
         SQLiteDatabase db = null;
+        SQLiteStatement st = null;
         try {
             db = helper.getReadableDatabase();
             db.beginTransaction();
-            SQLiteStatement st = db.compileStatement("delete from pulled_msg where " + PULLED_MSG_ID + " = ?");
+            st = db.compileStatement("delete from pulled_msg where " + PULLED_MSG_ID + " = ?");
             // One compiled statement is reused per id; clearBindings drops the previous id before
             // the next bind. A null element throws on unboxing, so the transaction ends without
             // setTransactionSuccessful and no delete is kept.
@@ -566,6 +567,9 @@ public class PollingMsgDao implements IPollingMsgDao {
             LocalLog.log(e, "com/ymt360/app/push/dao/PollingMsgDao");
             e.printStackTrace();
         } finally {
+            if (st != null) {
+                st.close();
+            }
             if (db != null) {
                 // Runs on every path, so a started transaction is never left open.
                 db.endTransaction();
