@@ -214,7 +214,7 @@ public class UploadMidiaUitl implements IImageUploaderCallback<VideoPicUploadEnt
                 .setVideoPicUploadEntity(_vVideoPicUploadEntity)
                 .setVideoUploaderStrategy(uploadBuilder != null ? uploadBuilder.getUpload_type() : 1);
         // The "tx" channel always overrides the builder's strategy with 2.
-        if ("tx".equals(uploadBuilder.getUploadChannel())) {
+        if (uploadBuilder != null && "tx".equals(uploadBuilder.getUploadChannel())) {
             mediaVideoUploader.setVideoUploaderStrategy(2);
         }
         MediaVideoUploader mediaVideoUploaderResult = mediaVideoUploader.build();
