@@ -305,9 +305,7 @@ public class BusinessProviderJoinAgentFragment extends BaseFragment implements V
                 if (request instanceof BusinessApi.BusinessProviderJoinAgentRequest && responseData != null && responseData.success
                         && responseData.responseData != null
                         && !((_DefaultResponse) responseData.responseData).isStatusError()) {
-                    // convertEntity2Net is built a second time here. When the trimmed name equals
-                    // the old entity's name, it returns null, so saveUsername can receive null.
-                    UserInfoManager.getInstance().saveUsername(convertEntity2Net().getUsername());
+                    UserInfoManager.getInstance().saveUsername(newAgentEntity.getUsername().trim());
                     if (getActivity() == null) {
                         return;
                     }
