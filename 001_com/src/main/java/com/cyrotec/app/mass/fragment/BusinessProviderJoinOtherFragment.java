@@ -690,6 +690,9 @@ public class BusinessProviderJoinOtherFragment extends BaseFragment implements
                     // Anything else only dismisses the progress dialog, with no message.
                     if (dataResponse != null && dataResponse.success && dataResponse.responseData != null && !((_DefaultResponse) dataResponse.responseData).isStatusError()) {
                         UserInfoManager.getInstance().setUserName(newOtherEntity.getUsername().trim());
+                        if (getActivity() == null) {
+                            return;
+                        }
                         startActivity(new Intent(BusinessJoinInSuccessActivity.getIntent2Me(getActivity())));
                         getActivity().finish();
                     }
