@@ -289,6 +289,7 @@ public class BusinessProviderListFragment extends BaseFragment implements View.O
     /**提示筛选产品后的结果数量 */
     @SuppressLint("NewApi")
     final void showToast() {
+        if (getActivity() == null) return;
         // filteredProvisionProduct must not be null here. The only caller requires product_id > 0,
         // which is set together with a non-null product in onFilterSelected.
         String text = YMTApp.getApp().getMutableString(R.string.provider_filter_product_toast, total, filteredProvisionProduct.getName());
