@@ -481,6 +481,8 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
                 } else {
                     tv_crash_cause.setText(sb_all.toString());
                 }
+            } else {
+                tv_crash_cause.setText("");
             }
         }
 
