@@ -220,7 +220,7 @@ public class SubMyHomePageFragment extends YmtPluginWithPresenterFragment implem
             phoneView.setVisibility(View.VISIBLE);
             // Hide characters 3 to 6. For example, "13812345678" becomes "138****5678". The number
             // must have at least 7 characters or substring throws.
-            phoneView.setText(phone.replace(phone.substring(3, 7), "****"));
+            phoneView.setText(phone.substring(0, 3) + "****" + phone.substring(7));
         }
         if (bindIconView != null) {
             bindIconView.setVisibility(View.GONE);
