@@ -124,7 +124,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
     //拼接图片地址字符串
     public static void formatPicStr(String picStr) {
         if (!TextUtils.isEmpty(picStr) && picStr.startsWith("http") && picStr.contains("app/")) {
-            picUrl = picStr.substring(0, picStr.lastIndexOf("app/") + 1);
+            picUrl = picStr.substring(0, picStr.lastIndexOf("app/"));
             LogUtil.logDevOnly("图片地址：" + picStr);
         }
     }
