@@ -264,7 +264,9 @@ public class BusinessPurchaserJoinActivity extends YMTFragmentActivity {
                         if(response != null && response.getStatus() == 0){
                             // This must run before finish(), which calls setInstanceNull on the
                             // shared entity.
-                            UserInfoManager.getInstance().setUserName(entity.getUsername());
+                            if (entity.getUsername() != null) {
+                                UserInfoManager.getInstance().setUserName(entity.getUsername());
+                            }
                             startActivity(BusinessJoinInSuccessActivity.getIntent2Me(BusinessPurchaserJoinActivity.this));
                             finish();
                         }
