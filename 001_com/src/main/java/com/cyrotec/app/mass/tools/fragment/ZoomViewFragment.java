@@ -320,7 +320,9 @@ public class ZoomViewFragment extends YmtPluginFragment {
         if (targetView == null){
             return;
         }
-        state = STATE_DRAGGING;
+        if (state != STATE_SETTLING) {
+            state = STATE_DRAGGING;
+        }
         float translateX = x - downX;
         float translateY = y - downY;
 
