@@ -102,7 +102,9 @@ public class ChatMsgTracer {
 
     public static void addStopReason(String reason) {
         // Each reason stays until the next report that passes the 10 s check counts and clears it.
-        stopReasons.add(reason);
+        synchronized (lock) {
+            stopReasons.add(reason);
+        }
     }
 
     public static void recordStart(){
