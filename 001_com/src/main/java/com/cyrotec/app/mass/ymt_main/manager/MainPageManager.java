@@ -718,7 +718,7 @@ public class MainPageManager {
                 if (entity1.getSeq() > entity2.getSeq()) {
                     return 1;
                 }
-                return -1;
+                return entity1.getSeq() < entity2.getSeq() ? -1 : 0;
             }
         });
     }
