@@ -161,7 +161,11 @@ public class PushManager {
      */
     public static PushManager getInstance() {
         if (instance == null) {
-            instance = new PushManager();
+            synchronized (PushManager.class) {
+                if (instance == null) {
+                    instance = new PushManager();
+                }
+            }
         }
         return instance;
     }
