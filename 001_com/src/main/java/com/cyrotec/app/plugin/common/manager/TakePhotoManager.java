@@ -493,11 +493,11 @@ public class TakePhotoManager {
 
     public String getPhotoName() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHssSSS");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String timename = dateFormat.format(date);
         Random random = new Random();
-        // The name is the 15-digit formatted time, then a number from 0 to 99 without padding,
-        // then ".jpg". That gives 16 or 17 characters before the extension.
+        // The name is the 17-digit formatted time, then a number from 0 to 99 without padding,
+        // then ".jpg". That gives 18 or 19 characters before the extension.
         String s = timename + random.nextInt(100) + ".jpg";
         return s;
     }
