@@ -25,6 +25,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -79,6 +80,7 @@ public class NativePageJumpManager implements IJumpCommand {
             final YmtPageEntity entity = parseUrl(pageId); // 解析URL
             if(entity.intent != null) {
                 currentActivity.startActivityForResult(entity.intent, requestCode);
+                return;
             }
 
             if (PluginManager.getInstance().isPluginLoaded(entity.packageName) ||
@@ -130,6 +132,7 @@ public class NativePageJumpManager implements IJumpCommand {
                                 if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 2462, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
+                                LocalLog.log(e, "com/ymt360/app/router/ymtinternal/NativePageJumpManager");
                                 BaseYMTApp.getApp().getCommonUIManager().dismissDialog();
                             }
                         });
@@ -157,12 +160,12 @@ public class NativePageJumpManager implements IJumpCommand {
                 return entity.intent;
             }
             Intent intent = buildIntent(entity); // 插件或者垂直都可以直接构建
+            if (intent == null) {
+                throw new NullReturnException("intent is null,pageId:" + entity.page_id);
+            }
             LogUtil.logTransition("stag", pageId);
             if (intent.hasExtra("stag")) {
                 LogUtil.logTransition("stag",intent.getStringExtra("stag"));
-            }
-            if (intent == null) {
-                throw new NullReturnException("intent is null,pageId:" + entity.page_id);
             }
             return intent;
         } catch (Exception e) {
@@ -220,7 +223,7 @@ public class NativePageJumpManager implements IJumpCommand {
                 if (intent == null) {// 如果都拿不到，就表示真的为空了
                     try {
                         Trace.errorAt("Intent is null cause by pageConfig empty",
-                                "jumpUrl:" + pageId + "packageName:" + "" + "pageId:" + ((pageEntity.page_id != null) ? pageEntity.page_id : "") + "pageConfig:" + getPageConfig().allKeys() + Thread.currentThread().getStackTrace(), "com/ymt360/app/router/ymtinternal/NativePageJumpManager");
+                                "jumpUrl:" + pageId + "packageName:" + "" + "pageId:" + ((pageEntity.page_id != null) ? pageEntity.page_id : "") + "pageConfig:" + Arrays.toString(getPageConfig().allKeys()) + Arrays.toString(Thread.currentThread().getStackTrace()), "com/ymt360/app/router/ymtinternal/NativePageJumpManager");
                     } catch (Exception e1) {
                         LocalLog.log(e1, "com/ymt360/app/router/ymtinternal/NativePageJumpManager");
                         e1.printStackTrace();
@@ -564,8 +567,7 @@ public class NativePageJumpManager implements IJumpCommand {
             resolveIntent.addCategory("android.intent.category.LAUNCHER");
             resolveIntent.setPackage(packageInfo.packageName);
             resolveIntent.setClassName(packageInfo.packageName, className);
-            ResolveInfo resolveinfo = (ResolveInfo) context.getPackageManager().queryIntentActivities(resolveIntent, 0).iterator().next();
-            return (resolveinfo != null);
+            return !context.getPackageManager().queryIntentActivities(resolveIntent, 0).isEmpty();
         }
         return false;
     }
