@@ -367,6 +367,7 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
         setTitleText(getString(R.string.priamry_input_psw));
         hintView.setText(getString(R.string.input_psw_hint));
         confirmButton.setText(getString(R.string.pay_later));
+        confirmButton.setVisibility(View.VISIBLE);
         panelView.setVisibility(View.VISIBLE);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -437,7 +438,7 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
             public void completedResponse(IAPIRequest request, final IAPIResponse response) {
                 dismissProgressDialog();
                 final PayPswApi.SetPswResponse response1 = (PayPswApi.SetPswResponse) response;
-                // Non-zero statuses only dismiss the progress dialog here.
+                // A non-zero status shows a failure toast.
                 if (response1.getStatus() == 0) {
                     // With flowState 1 the screen stays and is reset. Otherwise it reports
                     // RESULT_OK and closes.
@@ -452,6 +453,8 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
                         callback.onClick(response1.getStatus(), "");
                     }
 
+                } else {
+                    ToastUtil.showInCenter("操作失败，请重试");
                 }
             }
 
@@ -552,11 +555,14 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for the captcha request are handled here. Cancelling closes this screen,
-        // and any other result re-runs setupMode.
+        // and any other result keeps the returned captcha and re-runs setupMode.
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else {
+                if (data != null) {
+                    captcha = data.getStringExtra("captcha");
+                }
                 setupMode();
             }
         }
