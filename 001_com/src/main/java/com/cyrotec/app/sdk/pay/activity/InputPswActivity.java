@@ -480,6 +480,8 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
                     if (pendingListener != null) {
                         pendingListener.onResult(response.getStatus(), "");
                     }
+                } else {
+                    ToastUtil.show("操作失败，请重试");
                 }
             }
 
@@ -505,6 +507,7 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
         setTitleText(getString(R.string.input_psw_confirm_tip));
         tipText.setText(getString(R.string.input_psw_confirm_desc));
         confirmButton.setText(getString(R.string.submit_green));
+        confirmButton.setVisibility(View.VISIBLE);
         findViewById(R.id.container).setVisibility(View.VISIBLE);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -578,6 +581,9 @@ public class InputPswActivity extends YMTPayActivity implements View.OnClickList
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else {
+                if (data != null) {
+                    captchaKey = data.getStringExtra("captcha");
+                }
                 initAndRoute();
             }
         }
