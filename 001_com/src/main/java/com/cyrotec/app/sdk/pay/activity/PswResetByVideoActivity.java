@@ -196,6 +196,7 @@ public class PswResetByVideoActivity extends YMTPayActivity {
                 if (!TextUtils.isEmpty(videoFilePath) && new File(videoFilePath).exists()){
                     this.videoFilePath = videoFilePath;
                     this.videoPreviewPath = videoPreviewFilePath;
+                    videoUrl = videoPreviewUrl = "";
                     previewCard.setVideoInfo(videoFilePath, "file://" + videoPreviewFilePath);
                     previewCard.setCardStatus(CARD_STATUS_EMPTY);
                     previewCard.getDescView().setOnClickListener(new View.OnClickListener() {
