@@ -90,7 +90,7 @@ public class PayResultUtil {
                 // still leaves them encoded for the page. For example, "{" becomes %7B and then
                 // %257B.
                 PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=pay_result&order_status=" + order_status_tag
-                        + "&tips=" + (TextUtils.isEmpty(tips) ? "" : tips)
+                        + "&tips=" + (TextUtils.isEmpty(tips) ? "" : URLEncoder.encode(tips, "utf-8"))
                         + "&btn_actions=" + URLEncoder.encode(URLEncoder.encode(JsonHelper.toJson3(btnActionEntityList), "utf-8"), "utf-8")
                         + "&order_item=" + URLEncoder.encode(URLEncoder.encode(JsonHelper.toJson3(order_item), "utf-8"), "utf-8"));
             } catch (UnsupportedEncodingException e) {
