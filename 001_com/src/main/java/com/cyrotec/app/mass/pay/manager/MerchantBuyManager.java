@@ -1168,12 +1168,11 @@ public class MerchantBuyManager {
                 order_item.put("business_type", payLoadEntity.business_type + "");
                 try {
                     // Both JSON values are URL-encoded twice, so one decoding pass still leaves
-                    // them escaped: "{" becomes "%7B" and then "%257B". tips is appended without
-                    // encoding.
+                    // them escaped: "{" becomes "%7B" and then "%257B". tips is encoded once.
                     PluginWorkHelper.jump(
                             "ymtpage://com.cyrotec.app.mass/weex?page_name=pay_result"
                                     + "&order_status=" + orderStatus
-                                    + "&tips=" + (TextUtils.isEmpty(tips) ? "" : tips)
+                                    + "&tips=" + (TextUtils.isEmpty(tips) ? "" : URLEncoder.encode(tips, "utf-8"))
                                     + "&btn_actions=" + URLEncoder.encode(URLEncoder.encode(JsonHelper.toJson(btnActionEntities), "utf-8"), "utf-8")
                                     + "&order_item=" + URLEncoder.encode(URLEncoder.encode(JsonHelper.toJson(order_item), "utf-8"), "utf-8")
                     );
