@@ -79,10 +79,13 @@ public class UploadVideoManagerV5 {
 
     /**
      * Adds the entity only when no queued entry has the same path f, then stores the whole
-     * uploadQueue. removeSavedVideo writes the same preference from savedVideos, so whichever list
-     * is written last replaces the other.
+     * uploadQueue. The queue is the loaded savedVideos, which removeSavedVideo also writes, so both
+     * keep one stored list.
      */
     private void addVideoToQueue(UploadVideoEntityV5 videoEntity) {
+        if (savedVideos != null) {
+            uploadQueue = savedVideos;
+        }
         boolean isVideoExists = true;
         for (UploadVideoEntityV5 videoEntity2 : uploadQueue) {
             if (videoEntity2.f.equals(videoEntity.f)) {
