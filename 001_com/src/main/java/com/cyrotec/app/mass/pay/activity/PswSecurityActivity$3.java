@@ -44,8 +44,8 @@ public class PswSecurityActivity$3 extends APICallback {
 		}
 
 		activity.dismissProgressDialog();
-		// The progress bar is shown only once the status is known.
-		activity.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+		// The content container is shown once the status is known.
+		activity.findViewById(R.id.ll_container).setVisibility(View.VISIBLE);
 		if (isSetPswResponse.data != null) {
 			// Only result 1 means a password is set. Missing data counts as no password.
 			activity.hasPassword = isSetPswResponse.data.result == 1;
