@@ -83,7 +83,7 @@ public class PswSecurityActivity extends YMTPayActivity implements View.OnClickL
                     // Proceeds only when id_verify_status_code is 2 and trade_verify_status_code
                     // is 3. A status error or any other pair shows a non-cancelable dialog, and
                     // both of its buttons finish the page.
-                    if (resp.isStatusError() || (resp.data.id_verify_status_code != 2 || resp.data.trade_verify_status_code != 3)) {
+                    if (resp.isStatusError() || resp.data == null || (resp.data.id_verify_status_code != 2 || resp.data.trade_verify_status_code != 3)) {
                         PopupViewManager.getInstance().showConfirmDialog(getActivity(), "请进行高级实名认证", getString(R.string.display_purpose), true, getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
@@ -100,7 +100,7 @@ public class PswSecurityActivity extends YMTPayActivity implements View.OnClickL
                                     // Id status 2 with trade status 1 goes to goRealAuth. Every
                                     // other case, including a status error, opens the advanced
                                     // auth page.
-                                    if (!resp.isStatusError() && resp.data.id_verify_status_code==2&&resp.data.trade_verify_status_code == 1) {
+                                    if (!resp.isStatusError() && resp.data != null && resp.data.id_verify_status_code==2&&resp.data.trade_verify_status_code == 1) {
                                         PluginWorkHelper.goRealAuth();
                                     } else {
                                         startActivity(YmtRouter.getIntent("ymtpage://com.cyrotec.app.mass/advance_user_auth"));
