@@ -319,6 +319,7 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
                     ReceivingBankAccountManager.getInstance().loadBankAccounts();
                     PaymentApi.DeleteBankAccountResponse res = (PaymentApi.DeleteBankAccountResponse) response.responseData;
                     if (res == null || res.isStatusError()) {
+                        ToastUtil.showInCenter("删除失败，请稍后再试");
                         return;
                     }
                     dismissProgressDialog();
