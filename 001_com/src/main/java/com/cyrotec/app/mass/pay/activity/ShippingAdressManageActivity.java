@@ -170,6 +170,7 @@ public class ShippingAdressManageActivity extends YMTOrderActivity implements Vi
                 });
             } else {
                 adapter.replaceEntries(shippingAdresses);
+                shippingAdresses = adapter.entries;
             }
 
             //选中上次使用的地址
@@ -437,9 +438,12 @@ public class ShippingAdressManageActivity extends YMTOrderActivity implements Vi
         }
 
         public void replaceEntries(ArrayList<ShippingAdressEntity> entries) {
-            // The adapter's own list is cleared and refilled, so it must not be null. Passing that
-            // same list object would empty it before the copy. A null argument leaves the adapter
-            // empty.
+            // The adapter's own list is cleared and refilled, and created first if it is null.
+            // Passing that same list object would empty it before the copy. A null argument leaves
+            // the adapter empty.
+            if (this.entries == null) {
+                this.entries = new ArrayList<>();
+            }
             this.entries.clear();
             if (entries != null) {
                 this.entries.addAll(entries);
@@ -571,8 +575,9 @@ public class ShippingAdressManageActivity extends YMTOrderActivity implements Vi
                             api.fetch(request, new IAPICallback() {
                                 @Override
                                 public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
-                                    // A missing response is dropped without any message.
+                                    // A missing response shows the failure message.
                                     if (response == null || response.responseData == null) {
+                                        ToastUtil.show(getString(2131691672));
                                         return;
                                     }
                                     UserInfoApi.ShippingAdressEditResponse shippingAdressEditResponse = (UserInfoApi.ShippingAdressEditResponse) response.responseData;
