@@ -53,6 +53,7 @@ public class TCoinBalanceActivity$1 extends APICallback {
             return;
         }
         super.failedResponse(code, msg, headers);
+        activity.dismissProgressDialog();
         // The toast follows the base class's own failure handling. The amount views keep their
         // previous text.
         ToastUtil.show("服务暂不可用");
