@@ -117,6 +117,8 @@ public class TCoinBalanceActivity extends YMTPayActivity implements View.OnClick
                 viewHolder.iconView.setImageResource(R.drawable.icon_make_tcoin);
             } else if ("consume_tcoin".equals(action.action_id)) {
                 viewHolder.iconView.setImageResource(R.drawable.icon_consume_tcoin);
+            } else {
+                viewHolder.iconView.setImageDrawable(null);
             }
 
             viewHolder.titleText.setText(action.title);
@@ -215,7 +217,7 @@ public class TCoinBalanceActivity extends YMTPayActivity implements View.OnClick
      * failed request closes the activity.
      */
     private void loadConfig() {
-        dismissProgressDialog();
+        showProgressDialogV2();
         this.api.fetch(new AccountDetailsApi.TCoinConfigRequest(), new APICallback<AccountDetailsApi.TCoinConfigResponse>() {
             @Override
             public void completedResponse(IAPIRequest api, AccountDetailsApi.TCoinConfigResponse response) {
