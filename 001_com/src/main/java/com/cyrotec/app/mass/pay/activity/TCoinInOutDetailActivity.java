@@ -56,8 +56,13 @@ public class TCoinInOutDetailActivity extends YMTPayActivity {
     private boolean hasMore = true;
 
     /**
-     * The next page to request. After a non-empty refresh it is 1, because refresh always reloads
-     * from page 0.
+     * True while a loadMore request is in flight, so a second one is not started.
+     */
+    private boolean isLoadingMore = false;
+
+    /**
+     * The next page to request. After a non-empty refresh it is the number of pages refresh
+     * covered, because refresh always reloads from page 0.
      */
     private int pageIndex = 0;
 
@@ -224,9 +229,14 @@ public class TCoinInOutDetailActivity extends YMTPayActivity {
      * nothing, so the next idle scroll to the bottom tries again.
      */
     private void loadMore() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         this.api.fetch(new AccountDetailsApi.TCoinDetailListRequest(pageIndex, pageSize), new APICallback<AccountDetailsApi.TCoinDetailListResponse>() {
             @Override
             public void completedResponse(IAPIRequest api, AccountDetailsApi.TCoinDetailListResponse response) {
+                isLoadingMore = false;
                 if (!response.isStatusError() && response.payload != null) {
                     if (LoadedRecord == null) {
                         LoadedRecord = new ArrayList<>();
@@ -246,6 +256,7 @@ public class TCoinInOutDetailActivity extends YMTPayActivity {
 
             @Override
             public void failedResponse(int statusCode, String content, Header[] headers) {
+                isLoadingMore = false;
                 super.failedResponse(statusCode, content, headers);
             }
 
@@ -258,10 +269,10 @@ public class TCoinInOutDetailActivity extends YMTPayActivity {
      */
     private void refresh() {
         this.pageIndex = 0;
-        // Asks for at least as many rows as are already loaded. With 45 rows loaded the request is
-        // page 0 of size 45, and with 7 rows it is size 20, so the visible list does not shrink to
-        // one page.
-        this.api.fetch(new AccountDetailsApi.TCoinDetailListRequest(pageIndex, this.LoadedRecord != null && this.LoadedRecord.size() >= pageSize ? this.LoadedRecord.size() : pageSize), new APICallback<AccountDetailsApi.TCoinDetailListResponse>() {
+        // Asks for at least as many rows as are already loaded, rounded up to whole pages. With 45
+        // rows loaded the request is page 0 of size 60, and with 7 rows it is size 20, so the
+        // visible list does not shrink to one page.
+        this.api.fetch(new AccountDetailsApi.TCoinDetailListRequest(pageIndex, this.LoadedRecord != null && this.LoadedRecord.size() >= pageSize ? (this.LoadedRecord.size() + pageSize - 1) / pageSize * pageSize : pageSize), new APICallback<AccountDetailsApi.TCoinDetailListResponse>() {
             @Override
             public void completedResponse(IAPIRequest api, AccountDetailsApi.TCoinDetailListResponse response) {
                 if (!response.isStatusError()) {
@@ -276,8 +287,8 @@ public class TCoinInOutDetailActivity extends YMTPayActivity {
                             detailList.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
-                            // The next loadMore asks for page 1.
-                            pageIndex += 1;
+                            // The next loadMore asks for the first page after the reloaded rows.
+                            pageIndex = (LoadedRecord.size() + pageSize - 1) / pageSize;
                             detailList.setVisibility(View.VISIBLE);
                             emptyView.setVisibility(View.GONE);
                         }
