@@ -150,10 +150,11 @@ public class PaymentApi {
                         LocalLog.log(e, "com/cyrotec/app/mass/pay/api/PaymentApi$BasePayRequest");
                         e.printStackTrace();
                     }
-                } else if (fields[i].getType().getName().equalsIgnoreCase("int") || fields[i].getType().getName().equalsIgnoreCase("Integer")) {
+                } else if (fields[i].getType().getName().equalsIgnoreCase("int") || fields[i].getType().getName().equalsIgnoreCase("java.lang.Integer")) {
                     Integer val;
                     try {
                         val = (Integer) fields[i].get(p);
+                        if (val == null) continue;
                         keys.add(fields[i].getName());
                         BigDecimal bd = BigDecimal.valueOf(val.intValue());
                         vals.put(fields[i].getName(), bd.toPlainString());
