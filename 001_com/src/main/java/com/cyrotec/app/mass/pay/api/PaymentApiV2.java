@@ -94,6 +94,7 @@ public class PaymentApiV2 {
                 } else if (fields[i].getType().getName().equalsIgnoreCase("double") || fields[i].getType().getName().equalsIgnoreCase("java.lang.Double")) {
                     try {
                         Double value = (Double) fields[i].get(object);
+                        if (value == null) continue;
                         NumberFormat formater = NumberFormat.getInstance();
                         // 小数最少0位，最多5位，整数最多11位，不分组
                         formater.setMinimumFractionDigits(0);
@@ -113,18 +114,20 @@ public class PaymentApiV2 {
                          * bigdecimal方法转换，确保不转换为科学计数法
                          */
                         Long value = (Long) fields[i].get(object);
+                        if (value == null) continue;
                         field_key_list.add(fields[i].getName());
                         field_map.put(fields[i].getName(), BigDecimal.valueOf(value).toPlainString());
                     } catch (IllegalAccessException e) {
                         LocalLog.log(e, "com/cyrotec/app/mass/pay/api/PaymentApiV2$BasePayRequest");
                         e.printStackTrace();
                     }
-                } else if (fields[i].getType().getName().equalsIgnoreCase("int") || fields[i].getType().getName().equalsIgnoreCase("Integer")) {
+                } else if (fields[i].getType().getName().equalsIgnoreCase("int") || fields[i].getType().getName().equalsIgnoreCase("java.lang.Integer")) {
                     try {
                         /**
                          * bigdecimal方法转换，确保不转换为科学计数法
                          */
                         Integer value = (Integer) fields[i].get(object);
+                        if (value == null) continue;
                         field_key_list.add(fields[i].getName());
                         field_map.put(fields[i].getName(), BigDecimal.valueOf(value).toPlainString());
                     } catch (IllegalAccessException e) {
