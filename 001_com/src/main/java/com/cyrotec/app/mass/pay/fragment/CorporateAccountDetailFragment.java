@@ -112,6 +112,7 @@ public class CorporateAccountDetailFragment extends CorporAccountBaseFragment {
             // its markup is rendered.
             failInfoView.setText(Html.fromHtml(accountStatus.fail_info));
             failInfoView.setVisibility(View.VISIBLE);
+            failInfoLayout.setVisibility(View.VISIBLE);
         } else {
             // Any other status, or an empty fail_info, hides the whole fail-info block.
             failInfoLayout.setVisibility(View.GONE);
