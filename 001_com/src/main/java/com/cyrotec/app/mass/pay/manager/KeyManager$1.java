@@ -25,7 +25,7 @@ public final class KeyManager$1 extends APICallback {
         // Throttle state is reset before the payload is checked, so a response without a key still
         // counts as an update.
         KeyManager.lastUpdateTime = System.currentTimeMillis();
-        KeyManager.isUpdating = false;
+        KeyManager.updating = false;
         PaymentApi.UpdatePublicKeyResponse updatePublicKeyResponse = (PaymentApi.UpdatePublicKeyResponse) iAPIResponse;
         if (updatePublicKeyResponse.payload == null || TextUtils.isEmpty(updatePublicKeyResponse.payload.public_key)) {
             return;
