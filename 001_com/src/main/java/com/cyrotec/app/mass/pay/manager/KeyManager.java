@@ -12,6 +12,8 @@ import com.cyrotec.app.internet.ymtinternal.util.BodyEncodeUtil;
 import com.cyrotec.app.mass.pay.api.PaymentApi;
 import com.cyrotec.app.persistence.BaseAppPreferences;
 
+import org.apache.http.Header;
+
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +47,7 @@ public class KeyManager {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 if (response == null || response.isStatusError()) {
+                    updating = false;
                     return;
                 }
                 // Set before the payload check, so a reply with no key still restarts the
@@ -58,6 +61,11 @@ public class KeyManager {
                 }
                 BodyEncodeUtil.publicKey = updatePublicKeyResponse.payload.public_key;
                 BaseAppPreferences.d().a(updatePublicKeyResponse.payload.public_key);
+            }
+
+            @Override
+            public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+                updating = false;
             }
         },"");
     }
