@@ -35,12 +35,13 @@ public class IsSetPswCallback implements IAPICallback {
 
     @Override
     public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
-        // Only a successful response with data goes on. The loading dialog is hidden only after
-        // this check.
+        // Only a successful response with data goes on; otherwise a gateway error is reported.
+        // The loading dialog is hidden before this check.
+        util.hideLoadingDialog();
         if (response == null || response.responseData == null || !response.success) {
+            util.notifyPayError("支付网关异常,请重试", listener);
             return;
         }
-        util.hideLoadingDialog();
         PayPswApi.IsSetPswBaseResponse payPswBaseResponse = (PayPswApi.IsSetPswBaseResponse) response.responseData;
         // An error status or missing data reports a gateway error to the listener. The X-Logid
         // header and the serialized response are logged.
