@@ -46,6 +46,7 @@ public class YMTPayUtil$XFPay$2 extends APICallback {
 
             } else {
                 ToastUtil.show("获取短信验证码失败");
+                this.resendVerification.onResendFailed();
                 this.xfPay.this$0.hideLoadingDialog();
             }
         }
