@@ -63,7 +63,9 @@ public class YMTPayUtil$XFPay$4 extends APICallback {
         }
         // 4 is KeyEvent.KEYCODE_BACK. Other keys return false so the dialog handles them normally.
         if (keyCode == 4) {
-            callback.payCallBack(3, "取消支付", null);
+            if (callback != null) {
+                callback.payCallBack(3, "取消支付", null);
+            }
             dialog.cancel();
             return true;
         } else {
@@ -75,6 +77,9 @@ public class YMTPayUtil$XFPay$4 extends APICallback {
         if (!PatchProxy.proxy(new Object[]{new Integer(httpCode), clientError, headers}, this, changeQuickRedirect, false, 3562, new Class[]{Integer.TYPE, String.class, Header[].class}, Void.TYPE).isSupported) {
             this.xfPay.this$0.hideLoadingDialog();
             this.xfPay.this$0.logPayError("xf_pay", "request_error", "log_id:" + this.getHeaders("X-Logid") + "httpCode:" + httpCode + "--clientError:" + clientError);
+            if (this.callback != null) {
+                this.callback.payCallBack(2, "读取银行卡数据错误", null);
+            }
         }
     }
 }
