@@ -358,6 +358,7 @@ public class YMTPayUtil {
             API.fetch(new YMTPayApi.GetSDKContentRequest("", "" + paramEntity.payOrderNo, payLoadEntity, "" + paramEntity.merchantInfo), new APICallback<YMTPayApi.GetSDKContentResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request, YMTPayApi.GetSDKContentResponse getSDKContentResponse) {
+                    hideLoadingDialog();
                     if (listener == null) {
                         return;
                     }
@@ -372,6 +373,7 @@ public class YMTPayUtil {
 
                 @Override
                 public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+                    hideLoadingDialog();
                     if (listener != null) {
                         listener.payCallBack(YMTPayUtil.STATUS_TWO, "网络异常，请检查网络", null);
                     }
@@ -587,7 +589,9 @@ public class YMTPayUtil {
                 // other code goes to the order-result query.
                 if (paramEntity.callbackCode == YMTPayUtil.STATUS_THREE) {
                     hideLoadingDialog();
-                    listener.payCallBack(paramEntity.callbackCode, paramEntity.resultMessage, null);
+                    if (listener != null) {
+                        listener.payCallBack(paramEntity.callbackCode, paramEntity.resultMessage, null);
+                    }
                 } else {
                     queryOrderPayResult(paramEntity, listener);
                 }
@@ -622,6 +626,11 @@ public class YMTPayUtil {
 
                     }
                 }, BaseYMTApp.getApp().getStagHolder().getMyStag());
+            } else {
+                hideLoadingDialog();
+                if (listener != null) {
+                    listener.payCallBack(paramEntity.callbackCode, paramEntity.resultMessage, null);
+                }
             }
         }
     }
@@ -953,7 +962,8 @@ public class YMTPayUtil {
         }
 
         /**
-         * Returns the text after the first "key={" up to the last "}" of the whole string. Empty
+         * Returns the text after the first "key={" up to the next "};" that closes the field, or to
+         * the last "}" of the whole string when none follows. Empty
          * input returns the literal "key={}", which matches no result status and so ends in the
          * default failure branch.
          */
@@ -967,7 +977,9 @@ public class YMTPayUtil {
             }
             Log.report("alipay_err", "key " + key + "is empty", "com/cyrotec/app/mass/pay/util/YMTPayUtil$AliSDKPay");
             String m = key + "={";
-            return extractProgress.substring(extractProgress.indexOf(m) + m.length(), extractProgress.lastIndexOf("}"));
+            int start = extractProgress.indexOf(m) + m.length();
+            int end = extractProgress.indexOf("};", start);
+            return extractProgress.substring(start, end >= 0 ? end : extractProgress.lastIndexOf("}"));
         }
     }
     class WXSDKPay implements PaySDKHandler {
@@ -1035,7 +1047,12 @@ public class YMTPayUtil {
                     final IntentFilter filter = new IntentFilter();
                     filter.addAction(BaseYMTApp.getApp().getAppConfig().getWxPayAction());
                     LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).registerReceiver(receiver, filter);
-                    wxApi.sendReq(request);
+                    if (!wxApi.sendReq(request)) {
+                        LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).unregisterReceiver(receiver);
+                        if (callBack != null) {
+                            callBack.payCallBack(STATUS_TWO, "支付失败", null);
+                        }
+                    }
                 } else {
                     if (callBack != null) {
                         callBack.payCallBack(STATUS_TWO, "支付信息错误", orderInfo);
@@ -1175,7 +1192,7 @@ public class YMTPayUtil {
                 }
                 showLoadingDialog();
 
-                // Registered in both branches. The first "pay_first_result" broadcast unregisters
+                // Registered for the detail page only. The first "pay_first_result" broadcast unregisters
                 // it, clears isPaying and reports its resultCode, which defaults to STATUS_TWO
                 // when the extra is absent.
                 BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -1189,7 +1206,9 @@ public class YMTPayUtil {
                         }
                     }
                 };
-                LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).registerReceiver(receiver, new IntentFilter("pay_first_result"));
+                if (payParamEntity.payMode == 0) {
+                    LocalBroadcastManager.getInstance(BaseYMTApp.getApp()).registerReceiver(receiver, new IntentFilter("pay_first_result"));
+                }
             } catch (NullPointerException e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/pay/util/YMTPayUtil$XFPay");
                 if (callBack != null) {
@@ -1271,6 +1290,7 @@ public class YMTPayUtil {
 
                 @Override
                 public void completedResponse(IAPIRequest request, YMTPayApi.BankCardResponse response) {
+                    isPaying = false;
                     // A found bank account is reported as PAY_SUCCESS_CODE. onSdkPayResult still
                     // sends that through the UCF branch of verifyPaySign to the order-result
                     // query.
@@ -1288,6 +1308,7 @@ public class YMTPayUtil {
 
                 @Override
                 public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+                    isPaying = false;
                     if (callBack != null) {
                         callBack.payCallBack(STATUS_TWO, "请求失败", null);
                     }
