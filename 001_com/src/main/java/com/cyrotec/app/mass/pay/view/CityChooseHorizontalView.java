@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -229,11 +230,12 @@ public class CityChooseHorizontalView extends LinearLayout implements View.OnCli
 			// The popup is as wide as the tapped tab. The background drawable lets a touch outside
 			// the popup dismiss it.
 			pop = new PopupWindow(popupContainer, parent.getWidth(), LayoutParams.WRAP_CONTENT, true);
+			final Drawable closedBackground = parent.getBackground();
 			pop.setBackgroundDrawable(cd);
 			pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
-					parent.setBackgroundResource(R.drawable.arrow_up_47);
+					parent.setBackgroundDrawable(closedBackground);
 				}
 			});
 		}
