@@ -324,15 +324,15 @@ public class MerchantBuyDialog extends Dialog {
     private int slideOffset = getContext().getResources().getDimensionPixelSize(R.dimen.px_681);
 
     /**
-     * Only the current step decides the direction: leaving step 1 runs the first branch, and any
-     * other step runs the second, whatever panel value is passed. A repeat call for the current
+     * Only the current step decides the direction: leaving step 1 runs the second branch, and any
+     * other step runs the first, whatever panel value is passed. A repeat call for the current
      * step is a no-op, so no animation is restarted.
      */
     public void switchPanel(int panel) {
         if (currentStep == panel) {
             return;
         }
-        if (currentStep == 1) {
+        if (currentStep != 1) {
             // The position is set before the animator starts so the panel doesn't flash at 0
             // during the 100 ms start delay. It becomes visible only when that delay ends.
             payWayPanel.setTranslationY(slideOffset);
