@@ -67,7 +67,7 @@ public class NumberInputView extends TextView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberInputView);
             digitCount = a.getInteger(R.styleable.NumberInputView_digitcount, 6);
             textColor = a.getColor(R.styleable.NumberInputView_textColor, this.getContext().getResources().getColor(R.color.fbfbfb));
-            borderColor = a.getColor(R.styleable.NumberInputView_borderColor, this.getContext().getResources().getColor(R.color.fbfbfb));
+            borderColor = a.getColor(R.styleable.NumberInputView_borderColor, this.getContext().getResources().getColor(R.color.ff3c39));
             a.recycle();
         }
         init();
