@@ -134,6 +134,7 @@ public class PermissionPluglnUtil {
                         }
 
                         public void onDenied(int requestCode, final List<String> deniedPermissions) {
+                            callback.onDenied();
                         }
 
                         public void onCancelled(int requestCode) {
@@ -190,7 +191,7 @@ public class PermissionPluglnUtil {
                                         LocalLog.log(v);
                                         // Retries with showRationale false, so a second
                                         // cancellation goes straight to onDenied.
-                                        requestWithRationale(false, rationaleMessage, rationaleTitle, callback, permissions);
+                                        requestWithRationale(false, rationaleTitle, rationaleMessage, callback, permissions);
                                         NBSEventTraceEngine.onClickEventExit();
                                     }
                                 }
@@ -242,8 +243,8 @@ public class PermissionPluglnUtil {
                             }, false);
                         } else {
                             // While the location prompt is throttled, the caller receives
-                            // onGranted, not onDenied.
-                            callback.onGranted();
+                            // onDenied without a popup.
+                            callback.onDenied();
                         }
                     }
                 }
