@@ -45,12 +45,12 @@ public abstract class APICallback<T extends IAPIResponse> extends com.cyrotec.ap
                 try {
                     Gson sb = new Gson();
                     String jsonString = sb.toJson(dataOb);
-                    // Anything other than ClassNotFoundException thrown by this retry reaches the
-                    // caller, because the sibling Throwable catch does not cover this block.
+                    // Anything thrown by this retry is logged here, because the sibling Throwable
+                    // catch does not cover this block.
                     Class clazz = Class.forName(dataOb.getClass().getName());
                     T responseNew = (T) sb.fromJson(jsonString, clazz);
                     onData(request, responseNew);
-                } catch (ClassNotFoundException e) {
+                } catch (Throwable e) {
                     LocalLog.log(e);
                     e.printStackTrace();
                 }
@@ -87,6 +87,7 @@ public abstract class APICallback<T extends IAPIResponse> extends com.cyrotec.ap
     }
 
     public void onFailure(int code, String message, Header[] headers) {
+        failedResponse(code, message, headers);
     }
 
     public void execute() {
