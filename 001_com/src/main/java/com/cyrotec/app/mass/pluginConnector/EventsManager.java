@@ -9,6 +9,7 @@ import com.cyrotec.app.mass.EventFilter;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +69,7 @@ public class EventsManager {
         }
         isAbortEvent = false;
 
-        for (EventReceiver receiver : mEventQueue) {
+        for (EventReceiver receiver : new ArrayList<>(mEventQueue)) {
             Class eventReceiver = receiver.receiverClass;
             onEvent(event, receiver, eventReceiver);
             if (isAbortEvent) {
@@ -181,7 +182,9 @@ public class EventsManager {
      * start of each dispatch.
      */
     public synchronized void abortEvent() {
-        isAbortEvent = true;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            isAbortEvent = true;
+        }
     }
 
     static class EventReceiver implements Comparable<EventReceiver> {
@@ -189,6 +192,10 @@ public class EventsManager {
          * Lets unRegister find the wrapper built for a given receiver object.
          */
         static Map<Object, EventReceiver> receiverMap = new HashMap<>();
+
+        static long sequence;
+
+        long order;
 
         Integer priority;
         Object receiver;
@@ -207,6 +214,7 @@ public class EventsManager {
             super();
             this.receiver = receiver;
             this.receiverClass = receiver.getClass();
+            this.order = sequence++;
             receiverMap.put(receiver, this);
         }
 
@@ -241,7 +249,7 @@ public class EventsManager {
         @Override
         public int compareTo(EventReceiver receiver) {
             int result = receiver.priority.compareTo(this.priority);
-            return result != 0 || receiver.equals(this) ? result : 1;
+            return result != 0 || receiver.equals(this) ? result : (order < receiver.order ? -1 : 1);
         }
 
         @Override
@@ -278,7 +286,10 @@ public class EventsManager {
     }
 
     public EventsManager unRegister(Object receiver) {
-        mEventQueue.remove(EventReceiver.findReceiver(receiver));
+        EventReceiver eventReceiver = EventReceiver.receiverMap.remove(receiver);
+        if (eventReceiver != null) {
+            mEventQueue.remove(eventReceiver);
+        }
         return this;
     }
 
