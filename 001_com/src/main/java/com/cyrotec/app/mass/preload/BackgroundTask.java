@@ -8,6 +8,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -35,13 +36,12 @@ public class BackgroundTask {
             correctIps = jsonObject.optString("correct_ip");
         }
 
-         try {
-             Socket s = new Socket();
+         try (Socket s = new Socket()) {
              // A blocking connect with no timeout. On Android it must not run on the main thread.
              s.connect(new InetSocketAddress("ip-check.example", 80));
              String localAddress = s.getInetAddress().getHostAddress();
              currentIp = localAddress;
-             if(!correctIps.contains(currentIp)){
+             if(!Arrays.asList(correctIps.split("[^0-9A-Fa-f.:]+")).contains(currentIp)){
                  Trace.errorTraceDetail("correctIp","获取到ip为： "+currentIp+" 不在："+correctIps+"列表中","com/ymt360/app/mass/preload/BackgroundTask");
                  LogUtil.logDevOnly("获取到ip为： "+currentIp+" 不在："+correctIps+"列表中");
              }
