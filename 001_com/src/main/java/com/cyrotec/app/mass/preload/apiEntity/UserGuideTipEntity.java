@@ -23,7 +23,7 @@ public class UserGuideTipEntity {
         userGuideTipEntity.page_id = page_id;
         // The list is new but its TipEntity items are shared, so editing a tip through the copy
         // also changes the original.
-        userGuideTipEntity.tips = new ArrayList<>(tips);
+        userGuideTipEntity.tips = tips == null ? null : new ArrayList<>(tips);
         return userGuideTipEntity;
     }
 
