@@ -81,7 +81,7 @@ public class StorageSizeManager {
             return;
         }
 
-        // Each surviving File is saved through updateAll, with one DAO subscription per entity.
+        // Each surviving File is saved through insertAll, with one DAO subscription per entity.
         Observable.from(dirs).subscribeOn(Schedulers.io()).map(File::new).flatMap(this::listFileTree).filter(StorageSizeManager::isRegularFile).map(this::fileToEntity).subscribe(StorageSizeManager::saveEntityAsync);
 
     }
@@ -134,7 +134,7 @@ public class StorageSizeManager {
                 changedEntity = entity;
             }
         }
-        RxDao.create(IFileObverserDao.class).doOnNext(dao -> updateEntities(createEvents, dao)).doOnNext(dao -> insertEntities(updateEvents, dao)).doOnNext(dao -> deleteEntities(deletePaths, dao)).subscribe();
+        RxDao.create(IFileObverserDao.class).doOnNext(dao -> insertEntities(createEvents, dao)).doOnNext(dao -> updateEntities(updateEvents, dao)).doOnNext(dao -> deleteEntities(deletePaths, dao)).subscribe();
         return changedEntity;
     }
 
@@ -179,7 +179,7 @@ public class StorageSizeManager {
     }
 
     /**
-     * Reads the unit from the last character. "1.5M" gives 1.5*1024*1024 = 1572864 bytes and "2G"
+     * Reads the unit from the last character, or the last two for "KB"/"kb". "1.5M" gives 1.5*1024*1024 = 1572864 bytes and "2G"
      * gives 2147483648. "b", "B" or any other last character uses the number before it as bytes.
      * Empty or unparsable input gives 0, so any non-empty dir then counts as over the limit.
      */
@@ -190,7 +190,10 @@ public class StorageSizeManager {
         long limitSizeNumber;
         try {
             String unit = limitSize.substring(limitSize.length() - 1);
-            double size = Double.parseDouble(limitSize.substring(0, limitSize.length() - 1));
+            if (limitSize.endsWith("KB") || limitSize.endsWith("kb")) {
+                unit = limitSize.substring(limitSize.length() - 2);
+            }
+            double size = Double.parseDouble(limitSize.substring(0, limitSize.length() - unit.length()));
             switch (unit) {
                 case "m":
                 case "M":
@@ -205,6 +208,8 @@ public class StorageSizeManager {
                     break;
                 case "KB":
                 case "kb":
+                case "K":
+                case "k":
                     limitSizeNumber = (long) (size * 1024);
                     break;
                 case "b":
@@ -222,7 +227,7 @@ public class StorageSizeManager {
     }
 
     /**
-     * Depth-first walk from dir, returning dir and its subdirectories. A dir that does not exist
+     * Depth-first walk from dir, returning dir, its subdirectories and their files. A dir that does not exist
      * yields nothing.
      */
     private Observable<File> listFileTree(File dir) {
@@ -241,6 +246,8 @@ public class StorageSizeManager {
                 for (File child : file.listFiles()) {
                     if (child.isDirectory()) {
                         stack.push(child);
+                    } else {
+                        list.add(child);
                     }
                 }
             }
@@ -253,7 +260,7 @@ public class StorageSizeManager {
     }
 
     private static void persistEntity(FileObverserEntity entity, IFileObverserDao dao) {
-        dao.updateAll(entity);
+        dao.insertAll(entity);
     }
 
     private static void saveEntityAsync(FileObverserEntity entity) {
