@@ -25,8 +25,9 @@ public final class UserGuideManager$$EventBinder implements IEventBinder<com.cyr
       @Override
       public void call(UserGuideEventEntity event) {
       	NBSRunnableInstrumentation.preRunMethod(this);
-      	if(managerWeakReference.get() != null) {
-      		managerWeakReference.get().onShowUserGuide(event);
+      	com.cyrotec.app.mass.preload.manager.UserGuideManager manager = managerWeakReference.get();
+      	if(manager != null) {
+      		manager.onShowUserGuide(event);
       	}
       	NBSRunnableInstrumentation.sufRunMethod(this);
       }
@@ -35,8 +36,9 @@ public final class UserGuideManager$$EventBinder implements IEventBinder<com.cyr
       @Override
       public void call(String tag) {
       	NBSRunnableInstrumentation.preRunMethod(this);
-      	if(managerWeakReference.get() != null) {
-      		managerWeakReference.get().onViewPrepared(tag);
+      	com.cyrotec.app.mass.preload.manager.UserGuideManager manager = managerWeakReference.get();
+      	if(manager != null) {
+      		manager.onViewPrepared(tag);
       	}
       	NBSRunnableInstrumentation.sufRunMethod(this);
       }
