@@ -44,6 +44,7 @@ import com.cyrotec.app.util.ReflectUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 @NBSInstrumented
 @SuppressLint("InstanceBigObject")
@@ -68,6 +69,8 @@ public class UserGuideManager {
     private final Map<String,UserGuideTipEntity.TipEntity> currentTipByPage = new HashMap<>();
 
     private Map<String,Class> resourceIdClasses = new HashMap<>();
+
+    private final Map<View,Boolean> watchedViews = new WeakHashMap<>();
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -104,6 +107,9 @@ public class UserGuideManager {
 
     private void addTextWatcher(View v) {
         if (v instanceof TextView) {
+            if (watchedViews.put(v, Boolean.TRUE) != null) {
+                return;
+            }
             ((TextView)v).addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -117,10 +123,21 @@ public class UserGuideManager {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Typing into the target dismisses the tip, then re-runs the guide so the next
-                    // tip can appear once the field is non-empty.
-                    dismissPopup();
-                    mainHandler.postDelayed(showGuideRunnable,500);
+                    // Typing into the current tip's target dismisses the tip, which moves on to the
+                    // next tip; with no tip showing, the guide re-runs so the next tip can appear
+                    // once the field is non-empty.
+                    Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
+                    UserGuideTipEntity.TipEntity currentTip = currentTipByPage.get(getPageKey(activity));
+                    Integer targetViewId = currentTip == null ? null : getTargetViewId(currentTip, activity);
+                    if (targetViewId == null || targetViewId != v.getId()) {
+                        return;
+                    }
+                    if (popupWindow != null && popupWindow.isShowing()) {
+                        dismissPopup();
+                    } else {
+                        mainHandler.removeCallbacks(showGuideRunnable);
+                        mainHandler.postDelayed(showGuideRunnable,500);
+                    }
                 }
             });
         }
@@ -241,12 +258,18 @@ public class UserGuideManager {
 
         View anchor = activity.findViewById(targetViewId);
         if(anchor == null) {
-            // Target not laid out yet, so retry in 500 ms.
+            // Target not laid out yet, so put the tip back and retry in 500 ms.
+            UserGuideTipEntity guide = tipsByPage.get(getPageKey(activity));
+            if(guide != null) {
+                guide.tips.add(0, tip);
+            }
             mainHandler.postDelayed(showGuideRunnable, 500);
             return;
         }
         if(anchor.getVisibility() != View.VISIBLE) {
-            // A hidden target shows nothing, and this tip has already been removed from the list.
+            // A hidden target shows nothing, so the tip is skipped as for an unknown view name.
+            currentTipByPage.put(getPageKey(activity),null);
+            onDismissListener.onDismiss();
             return;
         }
 
@@ -585,9 +608,9 @@ public class UserGuideManager {
         // countGuidedTimes.
         guidedIds = guideConfig.guided_ids;
         for (UserGuideTipEntity tip : guideConfig.guide_tip) {
-            // Guides completed at least once are not queued here. shouldShowGuide can still reload
-            // them while show_times is not reached.
-            if(!guidedIds.contains(tip.id)) {
+            // Guides completed at least once are queued here only while show_times is not reached,
+            // so shouldShowGuide can reload them.
+            if(!guidedIds.contains(tip.id) || tip.show_times > countGuidedTimes(tip.id)) {
                 tipsByPage.put(tip.page_id,tip.copy());
             }
         }
