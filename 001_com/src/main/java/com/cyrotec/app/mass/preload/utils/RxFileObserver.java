@@ -57,7 +57,7 @@ public class RxFileObserver {
     }
 
     public static void subscribeFiles(Subscriber<? super FileChangedEvent> subscriber, String... path) {
-        new RxFileObserver(subscriber, path).startWatchingAll();
+        new RxFileObserver(subscriber, path).subscribe(subscriber);
     }
     /**
      * Only the first subscriber gets events. Unsubscribing stops and clears all observers, so this
@@ -196,7 +196,11 @@ public class RxFileObserver {
                 // Passes the watched directory and the entry name relative to it. The name can be
                 // null for events on the directory itself.
                 owner.dispatchEvent(event, this.path, path);
-                startWatching();// keep watching after each event
+                synchronized (owner) {
+                    if (owner.observers.contains(this)) {
+                        startWatching();// keep watching after each event
+                    }
+                }
             }
         }
     }
