@@ -296,7 +296,20 @@ public class BidCreateActivity extends BidActivity {
         @Override
         public void updateData(List dataItemList) {
             // A supply_id of 0 means nothing is selected. When nothing is selected, the first item
-            // of the new data is picked. A nonzero selection is kept as is across reloads.
+            // of the new data is picked. A nonzero selection is kept across reloads while the new
+            // data still lists it.
+            boolean selectedListed = false;
+            if (dataItemList != null) {
+                for (Object dataItem : dataItemList) {
+                    if (((BidMySupplyProductItemEntity) dataItem).supply_id == selectedSupplyId) {
+                        selectedListed = true;
+                        break;
+                    }
+                }
+            }
+            if (!selectedListed) {
+                selectedSupplyId = 0;
+            }
             if (selectedSupplyId == 0 && dataItemList != null && dataItemList.size() != 0) {
                 selectedSupplyId = ((BidMySupplyProductItemEntity) dataItemList.get(0)).supply_id;
             }
