@@ -143,8 +143,15 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
     private String endAdcodeKey = "end_location_adcode";
     private String goodNameKey = "good_name";
 
+    /**
+     * The provider started by requestLocation, until its first callback stops it.
+     */
+    @Nullable
+    private LocationProvider activeLocationProvider;
+
     private void requestLocation() {
         final LocationProvider locationProvider = new LocationProvider();
+        activeLocationProvider = locationProvider;
         locationProvider.startLocation(this, location -> applyLocation(locationProvider, location));
     }
 
@@ -155,6 +162,7 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
      */
     private void applyLocation(LocationProvider provider, BDLocation loc) {
         provider.stopLocation();
+        activeLocationProvider = null;
         try {
             if (loc == null || TextUtils.isEmpty(loc.getCountryCode()) || TextUtils.isEmpty(loc.getAdCode())) {
                 sourceLocationText.setText("");
@@ -366,18 +374,21 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
 
             // Any failure after this point leaves the progress dialog to the callbacks. Null
             // responses are dropped by isResponseValid, which dismisses the dialog itself.
-            // Responses with a status error were already filtered out in requestPublish. So
+            // Responses with a status error were already filtered out in requestPublish; the
+            // empty stream that leaves becomes null, so isResponseValid handles it too. So
             // onPublishResponse only ever sees a successful publish, on the main thread.
             requestPublish()
                     .observeOn(AndroidSchedulers.mainThread())
+                    .defaultIfEmpty(null)
                     .filter(this::isResponseValid)
-                    .subscribe(this::onPublishResponse);
+                    .subscribe(this::onPublishResponse, throwable -> dismissProgressDialog());
         }
     }
 
     /**
      * doOnError runs before the filter, so onPublishError sees transport errors. Responses that
-     * arrive but report a status error are silently dropped here and never reach the subscriber.
+     * arrive but report a status error are dropped here; submitPublish turns the resulting empty
+     * stream into a null response.
      */
     private Observable<LogisticalApi.TruckPublishResponse> requestPublish() {
         return RxAPI.fetch(new LogisticalApi.TruckPublishRequest(publishEntity), this)
@@ -645,5 +656,14 @@ public class ReleaseGoodsActivity extends PurchaseActivity implements View.OnCli
     public void onStop() {
         NBSAppInstrumentation.activityStop(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activeLocationProvider != null) {
+            activeLocationProvider.stopLocation();
+            activeLocationProvider = null;
+        }
+        super.onDestroy();
     }
 }
