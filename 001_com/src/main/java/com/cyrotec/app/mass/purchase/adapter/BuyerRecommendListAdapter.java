@@ -209,7 +209,7 @@ public class BuyerRecommendListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(entity.product_img)) {
             // Requests a square image of imageSize by imageSize pixels.
             String url = PicUtil.PicUrlParse(entity.product_img, imageSize, imageSize);
-            ImageLoader.getInstance().displayImage(url, vh.productImage);
+            ImageLoader.getInstance().displayImage(url, vh.productImage, displayOptions);
         } else {
             ImageLoader.getInstance().cancelDisplayTask(vh.productImage);
             vh.productImage.setImageResource(R.drawable.default_home_item);
