@@ -177,7 +177,7 @@ public class BidV5Api {
 
         @Override
         public boolean isStatusError() {
-            return false;
+            return status != 0;
         }
 
         @Override
