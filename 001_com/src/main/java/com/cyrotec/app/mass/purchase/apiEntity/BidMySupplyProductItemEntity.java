@@ -86,4 +86,9 @@ public class BidMySupplyProductItemEntity implements Serializable {
 
         return supply_id == that.supply_id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (supply_id ^ (supply_id >>> 32));
+    }
 }
