@@ -135,7 +135,10 @@ public class LocalityProvinceFragment extends YmtPluginFragment  {
         DialogHelper.showProgressDialog(getAttachActivity());
         // Results are delivered on the main thread because showProvenance adds views to container.
         rxAPI.fetch(new PurchaseCreateApi.GetProvenanceRequest(productId)).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((resp) -> showProvenance(resp), (e) -> handleError(e));
+                .subscribe((resp) -> showProvenance(resp), (e) -> {
+                    handleError(e);
+                    showProvenance(null);
+                });
     }
 
     private void showProvenance(PurchaseCreateApi.GetProvenanceResponse response) {
