@@ -78,6 +78,8 @@ public class BidDetailInfoForBuyerView extends LinearLayout implements View.OnCl
 
             // Price type 1 and 2 pick a label text; any other value hides the label but keeps its
             // space, because INVISIBLE still takes part in layout.
+            priceTypeView.setVisibility(VISIBLE);
+            priceTypeView.setPressed(false);
             if (bid_info.bid_price_type == 1) {
                 priceTypeView.setText(getResources().getString(R.string.chun_ou));
             } else if (bid_info.bid_price_type == 2) {
