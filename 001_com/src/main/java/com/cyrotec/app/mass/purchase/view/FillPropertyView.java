@@ -41,6 +41,7 @@ public class FillPropertyView extends IcsLinearLayout implements View.OnClickLis
      */
     public void fillProperty(List<PropertyItemEntity> properties) {
         if (properties != null && properties.size() > 0) {
+            setVisibility(View.VISIBLE);
             int s = 0;
             //每行显示两个属性：偶数个有效属性新建一行，奇数个填入当前行的第二列
             for(int i =  0 ; i < properties.size(); i++){
