@@ -74,6 +74,8 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
             return;
         }
 
+        setVisibility(VISIBLE);
+
         // These are kept for onClick, which passes the whole list to the large-picture viewer.
         this.picUrls = picUrls;
         this.picSource = picSource;
