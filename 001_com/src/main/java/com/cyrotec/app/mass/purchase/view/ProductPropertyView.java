@@ -230,7 +230,7 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
         // changes as well.
         selectedItems.clear();
         for(int i = 0;i<propertyList.size();i++) {
-            if(propertyList.get(i).spec_option_type == 1){//属性项必含一项选择
+            if(propertyList.get(i) != null && propertyList.get(i).spec_option_type == 1){//属性项必含一项选择
                // A required row with no view cannot be checked and is treated as satisfied.
                if(itemViews == null || itemViews.get(i) == null)
                    continue;
@@ -276,7 +276,7 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
         }
 
         for(int i = 0;i < propertyList.size();i++) {
-            if(propertyList.get(i).spec_option_type == 1){//属性项必含一项选择
+            if(propertyList.get(i) != null && propertyList.get(i).spec_option_type == 1){//属性项必含一项选择
                 if(itemViews == null || itemViews.get(i) == null)
                     continue;
                 // This follows the same required-row rule as checkAndShowError but shows no error.
@@ -288,7 +288,7 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
                     return;
                 }
             }
-            if((itemViews.get(i)!=null) && itemViews.get(i).getValus().size() > 0){
+            if((itemViews.get(i)!=null) && itemViews.get(i).getValus() != null && itemViews.get(i).getValus().size() > 0){
 
             }
         }
