@@ -32,8 +32,8 @@ public class SelectPriceUnitDialog extends Dialog implements View.OnClickListene
     private List<Integer> priceUnits;
     /**
      * resultIndex is the committed choice and changes only on confirm. pendingIndex follows taps
-     * and selectUnit. pendingIndex starts at 0, not at the index passed in, so confirming without
-     * a tap or a selectUnit call commits 0.
+     * and selectUnit. pendingIndex starts at the index passed in (0 for -1), so confirming
+     * without a tap or a selectUnit call keeps that index.
      */
     public int resultIndex;
     public int pendingIndex = 0;//默认选择
@@ -45,6 +45,7 @@ public class SelectPriceUnitDialog extends Dialog implements View.OnClickListene
         this.context = context;
         this.priceUnits = priceUnits;
         this.resultIndex = index;
+        this.pendingIndex = Math.max(index, 0);
 
         // The window is centered, px_500 wide and wraps its height. onCreate later calls setLayout
         // with MATCH_PARENT, which replaces this width and height.
