@@ -123,7 +123,7 @@ public class TimeSelectView extends PanelFilterView<LogisPublishEntity> implemen
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter(this::checkResponse)
                     .doOnNext(this::cacheResponse)
-                    .subscribe(this::onConfigLoaded);
+                    .subscribe(this::onConfigLoaded, e -> { });
         } else {
             setupViews();
         }
