@@ -80,7 +80,9 @@ public class TruckModelView extends PanelFilterView<LogisPublishEntity> implemen
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter(this::checkResponse)
                     .doOnNext(this::cacheResponse)
-                    .subscribe(this::onConfigLoaded);
+                    .subscribe(this::onConfigLoaded, e -> {
+                        // already reported in onLoadError
+                    });
         } else {
             bindConfig();
         }
