@@ -71,6 +71,16 @@ public class ClientConnection {
         new AsyncTask<Void, Void, SocketClient>() {
             @Override
             protected void onPostExecute(SocketClient socketClient) {
+                if (listener == null) {
+                    if (socketClient != null) {
+                        try {
+                            socketClient.close();
+                        } catch (IOException e) {
+                            LocalLog.log(e);
+                        }
+                    }
+                    return;
+                }
                 client = socketClient;
                 if (client == null) {
                     retryConnect();
@@ -105,6 +115,7 @@ public class ClientConnection {
     }
 
     final void retryConnect() {
+        connecting.set(false);
         if (retryCount.get() < 3) {
             connect(true);
         } else {
@@ -157,6 +168,7 @@ public class ClientConnection {
                         connecting.getAndSet(false);
                     }
                 }
+                retryCount.set(0);
             } else {
                 Intent messageIntent = new YMTIntent("com.cyrotec.app.mass.RECEIVE_YMT_PUSH");
                 messageIntent.putExtra("command", text);
