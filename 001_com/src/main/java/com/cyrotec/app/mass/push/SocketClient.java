@@ -90,6 +90,8 @@ public class SocketClient extends Socket{
 				reader.interrupt();
 			if(this.writer  != null)
 				this.writer.requestClose();
+			if(handlerRef == null)
+				super.close();
 			this.listener = null;
 		}catch (Throwable e){
 			LocalLog.log(e);
