@@ -55,8 +55,8 @@ public class YmtPushClientLocalManager {
     }
 
     /**
-     * Shared by the methods below: while unbound, the request is dropped and only a bind is
-     * started. The caller has to call again once bound.
+     * Shared by the methods below except close: while unbound, the request is dropped and only a
+     * bind is started. The caller has to call again once bound.
      */
     public void keepAlive() {
         if (pushService == null) {
@@ -106,7 +106,8 @@ public class YmtPushClientLocalManager {
 
     public void close() {
         if (pushService == null) {
-            bindService2();
+            // Not bound: starting a bind here would lead to a connect, so nothing is done.
+            return;
         } else {
             try {
                 pushService.close();
