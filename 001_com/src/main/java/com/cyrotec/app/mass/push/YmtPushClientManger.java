@@ -87,8 +87,9 @@ public class YmtPushClientManger {
      * Without a connection, this connects only once a user id has been stored.
      */
     public void keepAlive() {
-        if (null != connection) {
-            connection.get().sendHeartBeat();
+        AtomicReference<ClientConnection> current = connection;
+        if (null != current) {
+            current.get().sendHeartBeat();
         } else {
             log("connect is null-appuid exit:"+ hasUserId());
             if (hasUserId()) {
@@ -103,8 +104,9 @@ public class YmtPushClientManger {
      * Without a connection the content is not kept; only a connect is attempted.
      */
     public void send(final String content) {
-        if (null != connection) {
-            connection.get().send(content);
+        AtomicReference<ClientConnection> current = connection;
+        if (null != current) {
+            current.get().send(content);
         } else {
             if (hasUserId()) {
                 connect();
