@@ -96,6 +96,7 @@ public class BuyHintReceiver extends BroadcastReceiver {
             try {
                 buyHintDialog.show();
             } catch (Throwable e) {
+                return;
             }
             // Set after show(): the AlertDialog installs its own content when first shown, which
             // would replace a view set earlier.
