@@ -76,7 +76,7 @@ public class JpushReceiver extends BroadcastReceiver {
 			String destination = "";
 
 			try {
-				JSONObject extrasJson = NBSJSONObjectInstrumentation.init(intent.getExtras().getString("cn.jpush.android.EXTRA"));
+				JSONObject extrasJson = NBSJSONObjectInstrumentation.init(intent.getExtras().getString("cn.jpush.android.EXTRA", "{}"));
 				destination = extrasJson.getString("destination");
 
 			} catch (JSONException e) {
