@@ -25,8 +25,7 @@ public class YmtMiuiPushReceiver extends MiuiPushReceiver {
         Log.i("push", "mipush onReceiveRegisterResult:" + (message == null ? "" : message.toString()));
 
         if (message == null
-                || !MiPushClient.COMMAND_REGISTER.equals(message.getCommand())
-                || message.getResultCode() != 0) return;
+                || !MiPushClient.COMMAND_REGISTER.equals(message.getCommand())) return;
 
 
         if (message.getResultCode() == 0) {
