@@ -45,7 +45,7 @@ public class MainRouter extends BaseRouter {
             if ("buyer".equals(BaseYMTApp.getApp().getUserInfoProvider().getUserType())){
                 YmtRouter.open(
                         "main_page?ymtpage=" + URLEncoder.encode(ymtPageEncodedUrl) + "&from_launch="
-                                + launch + "&ad_video_url=" + adUrl + "&ad_jump_url=" + jumpUrl + "&video_ad=1");
+                                + launch + "&ad_video_url=" + URLEncoder.encode(adUrl) + "&ad_jump_url=" + URLEncoder.encode(jumpUrl) + "&video_ad=1");
             }else {
                 openMainPageWithLaunch(ymtPageEncodedUrl,launch);
             }
