@@ -18,7 +18,7 @@ public class RtcUtil {
 	private static Pattern libraryErrorPattern = Pattern.compile("dlopen failed: library \"lib(.+).so\" not found");
 
 	public static void loadLibrary(String libName) {
-		if (Build.VERSION.CODENAME.equals("R") || Build.VERSION.CODENAME.equals("REL") || Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.CODENAME.equals("R") || Build.VERSION.SDK_INT >= 30) {
 			return;
 		}
 		// 加载失败时从错误信息中取出缺失的依赖库，先加载依赖库再重试
