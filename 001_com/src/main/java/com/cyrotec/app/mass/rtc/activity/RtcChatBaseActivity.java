@@ -321,7 +321,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                 .doOnError(this::onCreateChannelError)
                 .filter(this::checkCreateChannelStatus)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleCreateChannelResponse);
+                .subscribe(this::handleCreateChannelResponse, e -> { });
     }
 
     private void onCreateChannelError(Throwable error) {
@@ -428,7 +428,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                 .doOnError(e -> onLeaveChannelError(finish, e))
                 .filter(res -> checkLeaveChannelStatus(finish, res))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(res -> onLeaveChannelResult(finish, res));
+                .subscribe(res -> onLeaveChannelResult(finish, res), e -> { });
     }
 
     private void onLeaveChannelError(boolean finish, Throwable error) {
@@ -466,7 +466,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                 .doOnError(this::onRecordChannelError)
                 .filter(this::checkRecordChannelStatus)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRecordChannelResult);
+                .subscribe(this::onRecordChannelResult, e -> { });
     }
 
     private void onRecordChannelError(Throwable error) {
@@ -498,7 +498,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                 .doOnError(this::onCloseRecordError)
                 .filter(this::checkCloseRecordStatus)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onCloseRecordResult);
+                .subscribe(this::onCloseRecordResult, e -> { });
     }
 
     private void onCloseRecordError(Throwable error) {
@@ -534,7 +534,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                 .doOnError(this::onRefuseRecordError)
                 .filter(this::checkRefuseRecordStatus)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRefuseRecordResult);
+                .subscribe(this::onRefuseRecordResult, e -> { });
     }
 
     private void onRefuseRecordError(Throwable error) {
@@ -566,7 +566,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                 .doOnError(this::onAgreeRecordError)
                 .filter(this::checkAgreeRecordStatus)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onAgreeRecordResult);
+                .subscribe(this::onAgreeRecordResult, e -> { });
     }
 
     private void onAgreeRecordError(Throwable error) {
@@ -597,7 +597,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                 doOnError(this::onStopRecordError)
                 .filter(this::checkStopRecordStatus)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onStopRecordResult);
+                .subscribe(this::onStopRecordResult, e -> { });
     }
 
     private void onStopRecordError(Throwable error) {
@@ -754,9 +754,10 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // The ring stream's volume decides between playing a sound and vibrating. A ring volume of
         // zero takes the vibrate branch, and that branch vibrates only on incoming calls.
-        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        savedVolume = audioManager.getStreamVolume(audioStreamType);
         int maxVolume = audioManager.getStreamMaxVolume(audioStreamType);
-        if (savedVolume > 0) {
+        if (ringVolume > 0) {
             //音量过低时调到最大音量的一半
             if (savedVolume < maxVolume / 2) {
                 audioManager.setStreamVolume(audioStreamType, maxVolume / 2, 0);
@@ -968,7 +969,7 @@ public abstract class RtcChatBaseActivity extends YmtPluginActivity implements R
                         .doOnError(this::onJoinError)
                         .filter(this::checkJoinStatus)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onJoinResult);
+                        .subscribe(this::onJoinResult, e -> { });
             }
 
             private void onJoinError(Throwable error) {
