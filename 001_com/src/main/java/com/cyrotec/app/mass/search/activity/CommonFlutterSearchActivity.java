@@ -62,6 +62,12 @@ public class CommonFlutterSearchActivity extends SearchActivity implements IFLYP
     // IFLY_NUM_SUPPLY_KEY.
     private void showIflyPopup() {
         hintKeyBoard();
+        if (popupWindow != null) {
+            if (popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
+            popupWindow.destroyListener();
+        }
         popupWindow = new IFLYPopupViewWindow(this, this)
                 .setTitle(titleText)
                 .setContentTitle(contentTitle)
