@@ -272,7 +272,7 @@ public class CommonProductSelectActivity extends SearchActivity implements
         // A level-3 product with is_leaf 0 still has breeds, so a breed list follows unless the
         // caller asked for three levels only. Any other product is final.
         if (!isOnlyThree() && product.level == 3 && product.is_leaf == 0) {
-            showFragment(BreedFragment.newInstance(product.getId(), source, productName), true);
+            showFragment(BreedFragment.newInstance(product.getId(), source, product.getName()), true);
         } else {
             if ("source_supply_hall".equals(source)) { // 供应大厅选品种是到供应大厅
                 PluginWorkHelper.goSupplyHall(product.getName(), product.getCategory_id() + "", product.getId() + "", "0", "0", "true");
