@@ -803,7 +803,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
             finish();
 
         } else if (SEARCH_TYPE_GO_MARKET_WEEX.equals(searchType)) {
-            PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=origin_price_list&keyword=" + entity.word + "&stag=" + CHANNEL_HOT_SEARCH);
+            PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=origin_price_list&keyword=" + (entity.word != null ? URLEncoder.encode(entity.word) : "") + "&stag=" + CHANNEL_HOT_SEARCH);
             finish();
         } else {
             StatServiceUtil.trackEventWithParams("common_search", "function", "猜你想搜", "source", entity.word == null ? "" : entity.word);
@@ -1014,8 +1014,8 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
                 if ("st_channel".equals(key) && value instanceof String) {
                     if (!TextUtils.isEmpty((String) value)) {
                         jsonObject.put(key, ((String) value)
-                                .replace(SUFFIX_SEARCH_BOX, "")
                                 .replace(SUFFIX_SEARCH_BOX_HISTORY, "")
+                                .replace(SUFFIX_SEARCH_BOX, "")
                                 .replace(SUFFIX_VOICE_SEARCH, "")
                                 + channel);
                     }
@@ -1052,7 +1052,9 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private void renderHistoryItems() {
         historyLayout.removeAllViews();
         if (historyList != null)
-            for (final SearchEntity entity : historyList) {
+            for (int i = 0; i < 10 && i < historyList.size(); i++) {
+                final SearchEntity entity = historyList.get(i);
+                if (entity.searchString == null) continue;
                 LinearLayout btn = (LinearLayout) LayoutInflater.from(CommonSearchActivity.this).inflate(R.layout.item_hot_or_history_query_productsearch, null);
                 TextView tv = (TextView) btn.findViewById(R.id.tv_content);
                 tv.setText(entity.searchString);
@@ -1160,6 +1162,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
         if (searchType != null) {
             switch (searchType) {
                 case SEARCH_TYPE_GO_CUSTOMER:
+                    if (checkCustomerLimit(entity)) return;
                     needSave = jumpCustomerSearch(entity, stag);
                     break;
                 case SEARCH_TYPE_GO_SUPPLY:
@@ -1326,13 +1329,8 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
         emptyHintView = LayoutInflater.from(this).inflate(R.layout.empty_view_for_number_hint, null);
 
 
-        searchInput.addTextChangedListener(new SimpleTextWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                onQueryChanged(s.toString());
-                setTalkInputVisible(s.toString());
-            }
-        });
+        searchInput.removeTextChangedListener(queryWatcher);
+        searchInput.addTextChangedListener(queryWatcher);
 
         resultLayout.setOnTouchListener((v, event) -> onLayoutTouchDown(v, event));
         suggestContainer.setOnTouchListener((v, event) -> onContainerTouchDown(v, event));
@@ -1625,6 +1623,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
             handler.removeCallbacks(searchRunnable);
         } else {
             if (TextUtils.isEmpty(queryText)) {
+                numberHintLayout.setVisibility(View.GONE);
                 showHistoryPanel();
             } else {
                 if (SEARCH_TYPE_GO_MARKET_WEEX.equals(searchType)
@@ -1651,6 +1650,15 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     // A single final instance, so that removeCallbacks in onQueryChanged can find and cancel the
     // pending post.
     private final Runnable searchRunnable = () -> reloadSuggest();
+
+    // A single instance, so that initView can remove it before adding it again.
+    private final SimpleTextWatcher queryWatcher = new SimpleTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            onQueryChanged(s.toString());
+            setTalkInputVisible(s.toString());
+        }
+    };
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
