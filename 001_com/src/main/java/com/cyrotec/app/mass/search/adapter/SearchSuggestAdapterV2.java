@@ -148,7 +148,9 @@ public class SearchSuggestAdapterV2 extends YmtBaseAdapter<SearchSuggestEntity> 
 
         // Child views are rebuilt only when the cached child hash for this position differs, so
         // binding the same data again keeps the existing views.
-        if (childHashCode== null || !childHashCode.equals(suggestEntity.entityChildHashCode())) {
+        String boundTag = position + ":" + suggestEntity.entityChildHashCode();
+        if (childHashCode== null || !childHashCode.equals(suggestEntity.entityChildHashCode())
+                || !boundTag.equals(fllEssay.getTag())) {
 
             fllEssay.removeAllViews();
             layoutSummary.removeAllViews();
@@ -191,6 +193,7 @@ public class SearchSuggestAdapterV2 extends YmtBaseAdapter<SearchSuggestEntity> 
             if (childHashCodes != null) {
                 childHashCodes.put(position, suggestEntity.entityChildHashCode());
             }
+            fllEssay.setTag(boundTag);
         }
 
         // With three or fewer sub-words there is nothing more to reveal, so the arrow is hidden.
