@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.search.adapter;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.cyrotec.app.plugin.common.adapter.YmtBaseAdapter;
 import com.cyrotec.app.plugin.common.util.ViewHolderUtil;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Rows are read straight from the list reference passed to the constructor, not through getItem.
@@ -52,11 +54,12 @@ public class SearchSuggestNewAdapter extends YmtBaseAdapter<ProductSuggestEntity
         String orinString = suggestions.get(i).text;
         // The leading icon is always hidden here, unlike in SearchSuggestAdapter.
         image.setVisibility( View.GONE);
-        if (getHighlight()) {
-            orinString = orinString.replace("(" + keyword + ")", "<font color='#333333'>$1</font>");
+        CharSequence shown = orinString;
+        if (getHighlight() && keyword != null) {
+            shown = Html.fromHtml(orinString.replaceAll("(" + Pattern.quote(keyword) + ")", "<font color='#333333'>$1</font>"));
         }
-        // Set as plain text, so any tags in the string appear as typed instead of being rendered.
-        name.setText(orinString);
+        // Highlighted rows are rendered from markup; other rows are set as plain text.
+        name.setText(shown);
 
         return view1;
     }
