@@ -30,6 +30,7 @@ import com.cyrotec.app.util.DisplayUtil;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -63,6 +64,9 @@ public class BreedFragment extends YmtPluginFragment {
 
     @Nullable
     private LinearLayout labelLayout;
+
+    @Nullable
+    private Subscription breedSubscription;
 
     /**
      * The arguments go in a Bundle so that onCreate can read them back. productId also marks the
@@ -102,7 +106,7 @@ public class BreedFragment extends YmtPluginFragment {
      * after observeOn, on the main thread.
      */
     private void makeData() {
-        Observable.just(productId).subscribeOn(Schedulers.io())
+        breedSubscription = Observable.just(productId).subscribeOn(Schedulers.io())
                 .map(this::queryBreeds).filter(BreedFragment::hasItems)
                 .flatMap(BreedFragment::toObservable)
                 .map(this::buildButton).observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +116,7 @@ public class BreedFragment extends YmtPluginFragment {
                         NBSRunnableInstrumentation.preRunMethod(this);
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
-                }).subscribe(this::addButton);
+                }).subscribe(this::addButton, Throwable::printStackTrace);
     }
 
     private List queryBreeds(Long aLong) {
@@ -214,6 +218,15 @@ public class BreedFragment extends YmtPluginFragment {
     public void onDetach() {
         super.onDetach();
         listener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (breedSubscription != null) {
+            breedSubscription.unsubscribe();
+            breedSubscription = null;
+        }
+        super.onDestroy();
     }
 
     @Override
