@@ -114,7 +114,7 @@ public class CategoryFragment extends YmtPluginFragment {
                     .subscribeOn(Schedulers.io())
                     .map(id -> SelectorFactory.categorySelectorFor(source, id).select())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::setData);
+                    .subscribe(this::setData, Throwable::printStackTrace);
         }
     }
 
