@@ -181,6 +181,7 @@ public class CommonBreedFragment extends YmtPluginFragment {
                             @Override
                             public void call() {
                                 NBSRunnableInstrumentation.preRunMethod(this);
+                                DialogHelper.dismissDialog();
                                 NBSRunnableInstrumentation.sufRunMethod(this);
                             }
                         })
@@ -191,7 +192,7 @@ public class CommonBreedFragment extends YmtPluginFragment {
                             DialogHelper.dismissDialog();
                             flowLayout.addView(radioButton);
 
-                        });
+                        }, throwable -> DialogHelper.dismissDialog());
 
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
