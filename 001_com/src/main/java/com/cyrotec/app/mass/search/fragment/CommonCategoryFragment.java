@@ -265,7 +265,7 @@ public class CommonCategoryFragment extends YmtPluginFragment implements View.On
         api.fetch(request, new APICallback<SearchApi.SearchProductResponse>() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, SearchApi.SearchProductResponse response) {
-                if (!response.isStatusError()) {
+                if (!response.isStatusError() && !TextUtils.isEmpty(CommonCategoryFragment.this.query)) {
                     showSuggestions(response.getResult());
                 }
             }
@@ -371,6 +371,7 @@ public class CommonCategoryFragment extends YmtPluginFragment implements View.On
         query = editable.toString().trim();
         if (TextUtils.isEmpty(query)) {
             clearButton.setVisibility(View.GONE);
+            YmtPluginApp.getHanler().removeCallbacks(searchTask);
             resultContainer.setVisibility(View.VISIBLE);
             resultPanel.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
@@ -515,6 +516,7 @@ public class CommonCategoryFragment extends YmtPluginFragment implements View.On
                 .flatMap((Map.Entry<String, List<Product>> t) -> buildCategorySection(t))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((v) -> addSection(v))
+                .doOnCompleted(() -> DialogHelper.dismissDialog())
                 .subscribe();
     }
 }
