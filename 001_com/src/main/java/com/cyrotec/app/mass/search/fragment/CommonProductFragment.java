@@ -218,7 +218,8 @@ public class CommonProductFragment extends YmtPluginFragment {
                             DialogHelper.dismissDialog();
                             productContainer.addView(destView);
                         })
-                        .subscribe();
+                        .doOnTerminate(() -> DialogHelper.dismissDialog())
+                        .subscribe(destView -> { }, throwable -> { });
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         });
