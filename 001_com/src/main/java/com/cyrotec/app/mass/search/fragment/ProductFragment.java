@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,9 @@ public class ProductFragment extends YmtPluginFragment {
     private LinearLayout extraContainer;
 
     private TextView addSpecView;
+
+    @Nullable
+    private Subscription subscription;
 
     private View buildProductTags(List<Product> products) {
 
@@ -190,7 +194,7 @@ public class ProductFragment extends YmtPluginFragment {
         // Same pipeline as the newer fragment but started directly, without a post. The lookup
         // runs on io, and views are built and added on the main thread, one title and then its tag
         // grid per map entry.
-        Observable.just(categoryId)
+        subscription = Observable.just(categoryId)
                 .subscribeOn(Schedulers.io())
                 .map(this::fetchProducts)
                 .filter(ProductFragment::hasProducts)
@@ -198,7 +202,7 @@ public class ProductFragment extends YmtPluginFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(this::buildGroupViews)
                 .doOnNext(this::addGroupView)
-                .subscribe();
+                .subscribe(view -> { }, throwable -> { });
     }
 
     @Override
@@ -239,6 +243,14 @@ public class ProductFragment extends YmtPluginFragment {
         }
         NBSFragmentSession.fragmentOnCreateViewEnd(this);
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
