@@ -109,9 +109,10 @@ public class KeyboardHeightProvider extends PopupWindow {
         //visible frame extends below the display height
         if (keyboardHeight < 0) {
             // If the frame bottom is 2000 on a 1920 display, onKeyboardHeightShown gets 80, and
-            // the -80 value still falls through to onKeyboardHeightChanged below.
+            // onKeyboardHeightChanged below gets 0 instead of -80, and nothing is stored.
             if (observer != null)
                 observer.onKeyboardHeightShown(-keyboardHeight);
+            keyboardHeight = 0;
         }
 
         if (keyboardHeight == 0) {
