@@ -137,7 +137,7 @@ public class SelectorFactory {
         } else {
             MarketApi.MarketProductResponse responseT = API.fetchSynchronizedInPage(new MarketApi.MarketProductRequest(upId),
                     (IStagPage) BaseYMTApp.getInstance().getCurrentActivity());
-            if (responseT == null) {
+            if (responseT == null || responseT.isStatusError()) {
                 // On a failed fetch the locally stored groups are returned, and nothing is cached.
                 return CategoryFetchManager.queryThreeProductWithSecondName("" + upId);
             }
