@@ -150,7 +150,7 @@ public class SearchABlockView extends LinearLayout {
                 moreLayout.setVisibility(GONE);
                 // Grid height is row count times px_64, with two columns. For example, 6 items
                 // give 3 rows, so the height is 3 × px_64.
-                int rowCount = bean.list.size() / 2;
+                int rowCount = (bean.list.size() + 1) / 2;
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, rowCount * SizeUtil.px(R.dimen.px_64));
                 param.topMargin = SizeUtil.px(R.dimen.px_96);
                 param.leftMargin = SizeUtil.px(R.dimen.px_24);
