@@ -89,4 +89,12 @@ public class AliveJobService extends JobService {
         handler.removeMessages(MSG_CHECK_ALIVE);
         return false;
     }
+
+    @Override
+    public void onDestroy() {
+        if (runningService == this) {
+            runningService = null;
+        }
+        super.onDestroy();
+    }
 }
