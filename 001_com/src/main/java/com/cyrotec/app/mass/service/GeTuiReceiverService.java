@@ -60,7 +60,9 @@ public class GeTuiReceiverService extends GTIntentService {
                     final JpushMessage jpushMessage = JsonHelper.fromJson(payload, JpushMessage.class);
                     Intent intent = null;
                     try {
-                        intent = Intent.parseUri(jpushMessage.getIntent(), Intent.URI_INTENT_SCHEME);
+                        if (!TextUtils.isEmpty(jpushMessage.getIntent())) {
+                            intent = Intent.parseUri(jpushMessage.getIntent(), Intent.URI_INTENT_SCHEME);
+                        }
                     } catch (URISyntaxException e) {
                         LocalLog.log(e);
                         e.printStackTrace();
