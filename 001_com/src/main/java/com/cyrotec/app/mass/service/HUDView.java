@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.service;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,7 +81,7 @@ public class HUDView extends LinearLayout {
             TextView t = new TextView(context);
 
             t.setText(items.get(position));
-            t.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.px_11));
+            t.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.px_11));
             t.setTextColor(Color.BLACK);
 
             return t;
