@@ -23,7 +23,7 @@ public class LogObserverService extends Service implements Runnable {
 
     private String serviceTag = "LogObserverService";
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private StringBuffer logBuffer = null;
 
@@ -111,34 +111,16 @@ public class LogObserverService extends Service implements Runnable {
                 logcatProcess.destroy();
             }
 
-            if (dis != null) {
-                try {
-                    dis.close();
-                } catch (IOException e) {
-                    LocalLog.log(e);
-                    e.printStackTrace();
-                }
-            }
+        }
 
-            if (srcProcess != null) {
-                srcProcess.destroy();
-            }
-
-            if (srcProcess.getInputStream() != null) {
-                try {
-                    srcProcess.getInputStream().close();
-                } catch (IOException e) {
-                    LocalLog.log(e);
-                    e.printStackTrace();
-                }
-            }
-
+        if (dis == null) {
+            return;
         }
 
         while (running) {
             try {
                 String line;
-                while ((line = dis.readLine()) != null) {
+                while (running && (line = dis.readLine()) != null) {
 
                     logBuffer.delete(0, logBuffer.length());
 
@@ -164,6 +146,28 @@ public class LogObserverService extends Service implements Runnable {
                         e.printStackTrace();
                     }
                 }
+            }
+        }
+
+        if (dis != null) {
+            try {
+                dis.close();
+            } catch (IOException e) {
+                LocalLog.log(e);
+                e.printStackTrace();
+            }
+        }
+
+        if (srcProcess != null) {
+            srcProcess.destroy();
+        }
+
+        if (srcProcess != null && srcProcess.getInputStream() != null) {
+            try {
+                srcProcess.getInputStream().close();
+            } catch (IOException e) {
+                LocalLog.log(e);
+                e.printStackTrace();
             }
         }
 
