@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.supply.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -53,7 +54,7 @@ public class MultiPublishSuccessActivity extends YmtPluginActivity {
     private void jumpToSimplePublish(String title, View targetView) {
         NBSActionInstrumentation.onClickEventEnter(targetView);
         finish();
-        PluginWorkHelper.jump("publish_supply_simple?param_title=" + title);
+        PluginWorkHelper.jump("publish_supply_simple?param_title=" + Uri.encode(title));
         StatServiceUtil.d("simple_publish_3.0", "function", "success_page_product");
         NBSActionInstrumentation.onClickEventExit();
     }
