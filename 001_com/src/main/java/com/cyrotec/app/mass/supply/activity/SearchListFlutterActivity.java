@@ -871,7 +871,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
         SupplyItemInSupplyListEntity paidGuide = new SupplyItemInSupplyListEntity();
         if (!ListUtil.isEmpty(listEntities)) {
             for (SupplyItemInSupplyListEntity l : listEntities) {
-                if (l.style.equals("paid_guide")) {
+                if ("paid_guide".equals(l.style)) {
                     paidGuide = l;
                     isExist = true;
                     break;
