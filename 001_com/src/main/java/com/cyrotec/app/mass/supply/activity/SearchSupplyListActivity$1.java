@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.supply.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -39,9 +40,9 @@ public class SearchSupplyListActivity$1 implements SearchBar.KeyWordCallBack {
         if (this.activity.options == null || TextUtils.isEmpty(this.activity.options.keyword)) {
             PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&activity_name=" + this.activity.activityName + "&trade_type=" + ((this.activity.options == null || this.activity.options.trade_type == null) ? "" : this.activity.options.trade_type));
         } else if (TextUtils.isEmpty(this.activity.activityName)) {
-            PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query=" + this.activity.searchBar.getText().trim() + "&trade_type=" + (this.activity.options.trade_type != null ? this.activity.options.trade_type : ""));
+            PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query=" + Uri.encode(this.activity.searchBar.getText().trim()) + "&trade_type=" + (this.activity.options.trade_type != null ? this.activity.options.trade_type : ""));
         } else {
-            PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query=" + this.activity.searchBar.getText().trim() + "&activity_name=" + this.activity.activityName + "&trade_type=" + (this.activity.options.trade_type != null ? this.activity.options.trade_type : ""));
+            PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query=" + Uri.encode(this.activity.searchBar.getText().trim()) + "&activity_name=" + this.activity.activityName + "&trade_type=" + (this.activity.options.trade_type != null ? this.activity.options.trade_type : ""));
         }
         StatServiceUtil.d("supply_list", "function", "search");
     }
