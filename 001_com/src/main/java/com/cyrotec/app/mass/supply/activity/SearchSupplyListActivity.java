@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.MessageQueue;
@@ -193,10 +194,10 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
                     // activity_name is added to the query only when it is non-empty.
                     if (TextUtils.isEmpty(activityName)) {
                         PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query="
-                                + searchBar.getText().trim() + "&trade_type=" + (filterOptions.trade_type != null ? filterOptions.trade_type : ""));
+                                + Uri.encode(searchBar.getText().trim()) + "&trade_type=" + (filterOptions.trade_type != null ? filterOptions.trade_type : ""));
                     } else {
                         PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query="
-                                + searchBar.getText().trim() + "&activity_name=" + activityName + "&trade_type=" + (filterOptions.trade_type != null ? filterOptions.trade_type : ""));
+                                + Uri.encode(searchBar.getText().trim()) + "&activity_name=" + activityName + "&trade_type=" + (filterOptions.trade_type != null ? filterOptions.trade_type : ""));
                     }
                 } else {
 
@@ -331,6 +332,9 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
                 ImageLoadManager.loadDrawable(this, windowEntity.window_img, this::setWindowBackground);
             } else {
                 windowView.setBackgroundResource(R.drawable.shape_supply_window_background);
+                windowTitle.setVisibility(View.VISIBLE);
+                windowButton.setVisibility(View.VISIBLE);
+                windowBackgroundView.setVisibility(View.VISIBLE);
                 if (windowEntity.title != null && !TextUtils.isEmpty(windowEntity.title)) {
                     windowTitle.setText(windowEntity.title);
                 }
@@ -1141,7 +1145,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
             if (filterOptions != null) {
                 // The new words are appended with no separator. search_guide 1 marks the request
                 // as keyword driven.
-                filterOptions.keyword = filterOptions.keyword + searchFragmentEntity.keyWords;
+                filterOptions.keyword = (filterOptions.keyword == null ? "" : filterOptions.keyword) + searchFragmentEntity.keyWords;
                 filterOptions.search_guide = 1;
                 filterOptions.selected = selectedTab;
                 merge_stag = "";
