@@ -105,6 +105,7 @@ public class SupplyThemeListActivity extends SupplyActivity implements SupplyThe
 
     private boolean noMoreData = false;
     private int pageOffset = 0;
+    private boolean isLoading = false;
     private TextView titleView;
 
     private List<SupplyThemeItem> themeItems = new ArrayList<>();
@@ -238,10 +239,9 @@ public class SupplyThemeListActivity extends SupplyActivity implements SupplyThe
         recyclerView.addOnScrollListener(new VideosLoadMoreCallback() {
             @Override
             public void onLoadMore() {
-                // pageOffset is advanced before the request is sent. Both load methods read the
+                // pageOffset is advanced when a page loads. Both load methods read the
                 // field directly, so the request for the next page uses the new offset.
-                if (!noMoreData) {
-                    pageOffset += pageSize;
+                if (!noMoreData && !isLoading) {
                     // source "topic" selects the mini-detail endpoint, keyed by supplyId and
                     // title. Any other value, or none, queries by topicTag.
                     if (source != null && "topic".equals(source)) {
@@ -289,7 +289,7 @@ public class SupplyThemeListActivity extends SupplyActivity implements SupplyThe
         // while positionGetter is null.
         positionGetter = new RecyclerViewItemPositionGetter(layoutManager, recyclerView);
         try {
-            // The first page always starts at offset 0. Later pages are advanced in onLoadMore.
+            // The first page always starts at offset 0. Later pages are advanced when each page loads.
             pageOffset = 0;
             if (source != null && "topic".equals(source)) {
                 loadMiniDetailRecommendList(supplyId, title, pageSize);
@@ -305,6 +305,7 @@ public class SupplyThemeListActivity extends SupplyActivity implements SupplyThe
     }
 
     public void loadTopicRecommendList(String topicTag, int pageSize) {
+        isLoading = true;
         api.fetch(new SearchApi.TopicRecommendListRequest(topicTag, pageSize, pageOffset),
                 new APICallback<SearchApi.TopicRecommendListResponse>() {
                     @Override
@@ -312,11 +313,12 @@ public class SupplyThemeListActivity extends SupplyActivity implements SupplyThe
                         // An error status leaves noMoreData and the list unchanged, but the dialog
                         // is still dismissed below.
                         if (response != null && !response.isStatusError()) {
+                            pageOffset += pageSize;
                             if (response.result != null && response.result.size() > 0) {
                                 if (themeItems != null) {
                                     for (SupplyItemInSupplyListEntity recommendDetail : response.result) {
                                         themeItems.add(new SupplyThemeItem(recommendDetail, SupplyThemeListActivity.this, SupplyThemeListActivity.this));
-                                        adapter.notifyItemInserted(themeItems.size());
+                                        adapter.notifyItemInserted(themeItems.size() - 1);
                                     }
                                     postVisibilityCheck();
                                 }
@@ -345,27 +347,31 @@ public class SupplyThemeListActivity extends SupplyActivity implements SupplyThe
                         }
                         // Called on every completed response, including error statuses, as well as
                         // on failure.
+                        isLoading = false;
                         dismissProgressDialog();
                     }
 
                     @Override
                     public void failedResponse(int statusCode, String message, Header[] headers) {
+                        isLoading = false;
                         dismissProgressDialog();
                     }
                 });
     }
 
     public void loadMiniDetailRecommendList(long supplyId, String title, int pageSize) {
+        isLoading = true;
         api.fetch(new SearchApi.MiniDetailRecommendListRequest(supplyId, title, pageSize, pageOffset),
                 new APICallback<SearchApi.MiniDetailRecommendListResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, SearchApi.MiniDetailRecommendListResponse response) {
                         if (response != null && !response.isStatusError()) {
+                            pageOffset += pageSize;
                             if (response.result != null && response.result.size() > 0) {
                                 if (themeItems != null) {
                                     for (SupplyItemInSupplyListEntity recommendDetail : response.result) {
                                         themeItems.add(new SupplyThemeItem(recommendDetail, SupplyThemeListActivity.this, SupplyThemeListActivity.this));
-                                        adapter.notifyItemInserted(themeItems.size());
+                                        adapter.notifyItemInserted(themeItems.size() - 1);
                                     }
                                     postVisibilityCheck();
                                 }
@@ -388,11 +394,13 @@ public class SupplyThemeListActivity extends SupplyActivity implements SupplyThe
                                 noMoreData = true;
                             }
                         }
+                        isLoading = false;
                         dismissProgressDialog();
                     }
 
                     @Override
                     public void failedResponse(int statusCode, String message, Header[] headers) {
+                        isLoading = false;
                         dismissProgressDialog();
                     }
                 });
