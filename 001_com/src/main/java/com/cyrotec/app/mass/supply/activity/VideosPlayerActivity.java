@@ -322,6 +322,7 @@ public class VideosPlayerActivity extends SupplyActivity implements VisibilityIt
             } catch (NumberFormatException e) {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/activity/VideosPlayerActivity");
                 ToastUtil.showInCenter("请求数据失败");
+                lastSupplyId = -1;
                 loadVideoList(0, 1);
                 e.printStackTrace();
             }
