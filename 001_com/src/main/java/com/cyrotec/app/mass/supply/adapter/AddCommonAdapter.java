@@ -86,7 +86,7 @@ public class AddCommonAdapter extends BaseRecyclerViewAdapter<AddCommonAdapter.A
         int len = builder.length();
         builder.append(item.price);
         builder.setSpan(new AbsoluteSizeSpan(SizeUtil.px(R.dimen.px_32)), len, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new StyleSpan(Typeface.BOLD), builder.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), len, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int len2 = builder.length();
         builder.append("/").append("" + StringUtil.getUnit(item.price_unit));
