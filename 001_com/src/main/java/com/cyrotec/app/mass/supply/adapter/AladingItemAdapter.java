@@ -87,7 +87,7 @@ public class AladingItemAdapter extends BaseRecyclerViewAdapter<AladingItemAdapt
         int len = builder.length();
         builder.append(item.price);
         builder.setSpan(new AbsoluteSizeSpan(SizeUtil.px(R.dimen.px_24)), len, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new StyleSpan(Typeface.BOLD), builder.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), len, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int len2 = builder.length();
         builder.append("/").append("" + StringUtil.getUnit(item.price_unit));
