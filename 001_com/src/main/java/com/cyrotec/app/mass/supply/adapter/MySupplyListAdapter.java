@@ -357,6 +357,8 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
 
         if (!TextUtils.isEmpty(entity.supply_name)) {
             tv_product_name.setText(entity.supply_name);
+        } else {
+            tv_product_name.setText("");
         }
 
         //商品单价
