@@ -1577,6 +1577,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
         viewHolder.itemView.setTag(position);
 
         // Supply Name
+        viewHolder.nameText.setTag(item);
         if(item != null && item.activity_tags_v2 != null && !ListUtil.isEmpty(item.activity_tags_v2)){
             ArrayList<TagViewEntity> tagList = item.activity_tags_v2;
             // Tags are requested from last to first. The images load asynchronously, and each
@@ -1587,10 +1588,15 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                     ImageLoadManager.loadDrawable(context, tagViewEntity.url, new Action1<Drawable>() {
                         @Override
                         public void call(Drawable drawable) {
+                            if (viewHolder.nameText.getTag() != item) {
+                                return;
+                            }
                             // Each tag's width and height are mapped to a dimen named after the
-                            // number. For example, width 40 resolves R.dimen.px_40, so the values
-                            // must match an existing px_ dimen.
-                            drawable.setBounds(0, 0, context.getResources().getDimensionPixelSize(getDimenIdByName("px_" + tagViewEntity.width)), context.getResources().getDimensionPixelSize(getDimenIdByName("px_" + tagViewEntity.height)));
+                            // number. For example, width 40 resolves R.dimen.px_40. A value with
+                            // no matching px_ dimen uses the drawable's own size.
+                            int widthId = getDimenIdByName("px_" + tagViewEntity.width);
+                            int heightId = getDimenIdByName("px_" + tagViewEntity.height);
+                            drawable.setBounds(0, 0, widthId != 0 ? context.getResources().getDimensionPixelSize(widthId) : drawable.getIntrinsicWidth(), heightId != 0 ? context.getResources().getDimensionPixelSize(heightId) : drawable.getIntrinsicHeight());
                             CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(drawable);
                             // Two leading spaces: the image span covers only the first, and the
                             // second keeps the image apart from the name. Each finished load
@@ -1777,6 +1783,8 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
         if (viewHolder.recReasonText != null && item.rec_reason != null) {
             viewHolder.recReasonText.setText(Html.fromHtml(item.rec_reason));
 
+        } else if (viewHolder.recReasonText != null) {
+            viewHolder.recReasonText.setText("");
         }
         // The ranking strip appears only when both the name and the number are non-empty.
         // Otherwise the plain layout takes its place, and the two layouts are never shown
@@ -1825,13 +1833,16 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
         }
 
         List<ImageUrlEntity> upperLeftTags = item.upper_left_tag;
+        viewHolder.upperLeftTagImage.setVisibility(View.GONE);
 
         if (upperLeftTags != null && !upperLeftTags.isEmpty()) {
             ImageUrlEntity tagEntity = item.upper_left_tag.get(0);
-            // The upper-left tag is sized only when both dimensions are positive. Each dimension
-            // maps to a px_ dimen as the activity tags do, so width 60 and height 30 use
-            // R.dimen.px_60 and R.dimen.px_30.
-            if (tagEntity != null && tagEntity.width > 0 && tagEntity.height > 0) {
+            // The upper-left tag is shown only when both dimensions are positive and have a
+            // matching px_ dimen. Each dimension maps to a px_ dimen as the activity tags do, so
+            // width 60 and height 30 use R.dimen.px_60 and R.dimen.px_30.
+            if (tagEntity != null && tagEntity.width > 0 && tagEntity.height > 0
+                    && getDimenIdByName("px_" + tagEntity.width) != 0 && getDimenIdByName("px_" + tagEntity.height) != 0) {
+                viewHolder.upperLeftTagImage.setVisibility(View.VISIBLE);
                 int width = context.getResources().getDimensionPixelSize(getDimenIdByName("px_" + tagEntity.width));
                 int height = context.getResources().getDimensionPixelSize(getDimenIdByName("px_" + tagEntity.height));
                 ViewGroup.LayoutParams lp = viewHolder.upperLeftTagImage.getLayoutParams();
