@@ -264,8 +264,8 @@ public class SupplyListFragmentV5Adapter extends BaseRecyclerViewAdapter impleme
             TextView titleTextView = new TextView(parent.getContext());
             titleTextView.setTextColor(0xff333333);
             titleTextView.setBackgroundColor(0xfff2f2f2);
-            // The pixel value of px_28 is passed as a size in sp here.
-            titleTextView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.px_28));
+            // The pixel value of px_28 is passed as a size in raw pixels here.
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.px_28));
             titleTextView.setPadding(context.getResources().getDimensionPixelSize(R.dimen.px_24),
                     context.getResources().getDimensionPixelSize(R.dimen.px_12),
                     context.getResources().getDimensionPixelSize(R.dimen.px_24),
@@ -511,7 +511,7 @@ public class SupplyListFragmentV5Adapter extends BaseRecyclerViewAdapter impleme
                     // item this row showed when it was bound.
                     showCancelFavorDialog(supplyItem.supply_id, position);
                     NBSActionInstrumentation.onLongClickEventExit();
-                    return false;
+                    return true;
                 }
             });
         }
@@ -533,11 +533,11 @@ public class SupplyListFragmentV5Adapter extends BaseRecyclerViewAdapter impleme
         // Notifies only when the footer state actually changes. The flag is updated after
         // notifying, so the flag and the item change stay in step.
         if (!this.isFooterEnabled && isFooterViewEnabled) {
-            // The index counts the data items, the header views and one more for the footer slot.
-            notifyItemInserted(getItemCount() + (headerViews == null ? 0 : headerViews.size()) + 1);
+            // The footer slot follows every item already counted, headers included.
+            notifyItemInserted(getItemCount());
         }
         if (this.isFooterEnabled && !isFooterViewEnabled) {
-            notifyItemRemoved(getItemCount() + (headerViews == null ? 0 : headerViews.size()) + 1);
+            notifyItemRemoved(getItemCount() - 1);
         }
         this.isFooterEnabled = isFooterViewEnabled;
     }
