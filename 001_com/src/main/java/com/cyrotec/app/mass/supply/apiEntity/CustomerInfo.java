@@ -52,7 +52,7 @@ public class CustomerInfo implements Parcelable {
     }
 
     public int getLevel() {
-        return show_star5;
+        return level;
     }
 
     @Nullable
@@ -89,8 +89,7 @@ public class CustomerInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only these seven fields are carried, in this order. show_score5, show_star5 and
-        // assessment_num come back as null or 0 after unparceling.
+        // All fields are carried, in this order.
         dest.writeString(this.customer_name);
         dest.writeString(this.avatar);
         dest.writeString(this.distance);
@@ -98,6 +97,9 @@ public class CustomerInfo implements Parcelable {
         dest.writeString(this.user_tags);
         dest.writeInt(this.level);
         dest.writeInt(this.user_type);
+        dest.writeString(this.show_score5);
+        dest.writeInt(this.show_star5);
+        dest.writeInt(this.assessment_num);
     }
 
     /**
@@ -111,6 +113,9 @@ public class CustomerInfo implements Parcelable {
         this.user_tags = in.readString();
         this.level = in.readInt();
         this.user_type = in.readInt();
+        this.show_score5 = in.readString();
+        this.show_star5 = in.readInt();
+        this.assessment_num = in.readInt();
     }
 
     public static final Creator<CustomerInfo> CREATOR = new Creator<CustomerInfo>() {
