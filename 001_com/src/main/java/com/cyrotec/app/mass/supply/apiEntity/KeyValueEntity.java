@@ -36,4 +36,9 @@ public class KeyValueEntity implements Serializable {
             return false;
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
 }
