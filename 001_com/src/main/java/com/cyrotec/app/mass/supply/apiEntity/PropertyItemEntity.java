@@ -71,6 +71,9 @@ public class PropertyItemEntity implements Serializable, Parcelable {
         } else {
             builder.append(name).append(" ");
         }
+        if (options == null) {
+            return builder.toString();
+        }
         for (PropertyOptionEntityV5 entity : options) {
             if (entity == null) {
                 continue;
