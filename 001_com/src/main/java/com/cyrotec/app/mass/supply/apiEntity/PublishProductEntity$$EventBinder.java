@@ -25,8 +25,9 @@ public final class PublishProductEntity$$EventBinder implements IEventBinder<Pub
             @Override
             public void call(Intent ids) {
 
-                if (weakReference.get() != null) {
-                    weakReference.get().onDeleteVideo(ids);
+                PublishProductEntity entity = weakReference.get();
+                if (entity != null) {
+                    entity.onDeleteVideo(ids);
                 }
             }
         }));
