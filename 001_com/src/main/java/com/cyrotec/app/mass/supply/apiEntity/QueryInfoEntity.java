@@ -59,6 +59,13 @@ public class QueryInfoEntity {
 
 	}
 
+	@Override
+	public int hashCode() {
+		int result = (int) (bottom_id ^ (bottom_id >>> 32));
+		result = 31 * result + (bottom_name != null ? bottom_name.hashCode() : 0);
+		return result;
+	}
+
 	public long getIdForUnitSpecification() {
 		return getBottomId();
 	}
