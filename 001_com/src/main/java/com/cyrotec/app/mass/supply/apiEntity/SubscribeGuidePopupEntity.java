@@ -17,7 +17,7 @@ public class SubscribeGuidePopupEntity implements Serializable {
      * Inner, non-static class, so every instance holds a reference to an enclosing
      * SubscribeGuidePopupEntity.
      */
-    public class SupplyInfo {
+    public class SupplyInfo implements Serializable {
         public String img;
         public String price_pre_text;
         public String price;
