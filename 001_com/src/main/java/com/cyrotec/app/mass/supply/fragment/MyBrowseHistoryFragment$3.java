@@ -60,6 +60,7 @@ public class MyBrowseHistoryFragment$3 extends APICallback {
              this.fragment.loadingMore = false;
           }
        }
+       this.fragment.loadingMore = false;
     }
 
     @Override
@@ -68,7 +69,8 @@ public class MyBrowseHistoryFragment$3 extends APICallback {
                false, 5571, new Class[]{int.class, String.class, Header[].class}, void.class).isSupported) {
           return;
        }
-       // A failure only closes the dialog; the list stays as it was.
+       // A failure closes the dialog and allows further loads; the list stays as it was.
        DialogHelper.dismissProgressDialog();
+       this.fragment.loadingMore = false;
     }
 }
