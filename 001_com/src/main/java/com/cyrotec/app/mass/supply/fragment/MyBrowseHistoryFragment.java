@@ -397,6 +397,7 @@ public class MyBrowseHistoryFragment extends YmtPluginFragment {
                     @Override
                     public void completedResponse(IAPIRequest IAPIRequest, IAPIResponse IAPIResponse) {
                         DialogHelper.dismissProgressDialog();
+                        loadingMore = false;
                         SupplyApi.BrowseHistoryResponse response = (SupplyApi.BrowseHistoryResponse) IAPIResponse;
                         if (!response.isStatusError()) {
                             // Recorded only on success, so a failed request can be retried with
@@ -433,6 +434,7 @@ public class MyBrowseHistoryFragment extends YmtPluginFragment {
                     @Override
                     public void failedResponse(int statusCode, String content, Header[] headers) {
                         DialogHelper.dismissProgressDialog();
+                        loadingMore = false;
                     }
                 });
     }
