@@ -296,6 +296,7 @@ public class MyFavSupplyListFragment extends YmtPluginFragment {
 
         // Reloads from offset 0 after a favourites broadcast.
         if (favChanged) {
+            favChanged = false;
             loadFavList(true, true);
         }
 
@@ -340,8 +341,8 @@ public class MyFavSupplyListFragment extends YmtPluginFragment {
                         if (null != emptyView) {
                             emptyView.setVisibility(View.GONE);
                         }
+                        DialogHelper.dismissProgressDialog();
                         if (!IAPIResponse.isStatusError()) {
-                            DialogHelper.dismissProgressDialog();
                             SupplyApi.MyFavSupplyListResponse response = (SupplyApi.MyFavSupplyListResponse) IAPIResponse;
                             if (!IAPIResponse.isStatusError()) {
                                 // False unless a full page arrived. For example, 20 results give
@@ -357,13 +358,15 @@ public class MyFavSupplyListFragment extends YmtPluginFragment {
                                     }
                                 }
                             }
-                            // Reset only after a reply without status error.
-                            loadingMore = false;
                         }
+                        // Reset after any reply.
+                        loadingMore = false;
                     }
 
                     @Override
                     public void failedResponse(int statusCode, String content, Header[] headers) {
+                        DialogHelper.dismissProgressDialog();
+                        loadingMore = false;
                         recyclerView.setVisibility(View.VISIBLE);
                         if (null != emptyView) {
                             emptyView.setVisibility(View.GONE);
