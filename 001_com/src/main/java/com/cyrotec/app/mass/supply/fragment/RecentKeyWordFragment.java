@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,8 @@ public class RecentKeyWordFragment extends YmtPluginFragment {
     @Nullable
     private SearchSuggestAdapter adapter;
     CommonEmptyView emptyView;
+    @Nullable
+    private Subscription historySubscription;
     /**
      * JSON extra passed to goSupplyHall to tag the search channel for taps from this list.
      */
@@ -170,7 +173,7 @@ public class RecentKeyWordFragment extends YmtPluginFragment {
         listView = rootView.findViewById(R.id.id_list_view);
         // The preference read and parse run on the io thread, and the UI update runs on the main
         // thread.
-        RxPrefrences.create(getContext())
+        historySubscription = RxPrefrences.create(getContext())
                 .getString("key_filter_history_supply")
                 .subscribeOn(Schedulers.io())
                 .map(history -> parseSearchHistory(history))
@@ -207,5 +210,14 @@ public class RecentKeyWordFragment extends YmtPluginFragment {
         NBSFragmentSession.fragmentStartBegin(this);
         super.onStart();
         NBSFragmentSession.fragmentStartEnd(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (historySubscription != null) {
+            historySubscription.unsubscribe();
+            historySubscription = null;
+        }
+        super.onDestroy();
     }
 }
