@@ -523,6 +523,7 @@ public class SearchSupplyFragment extends BaseSearchFragment implements MessageQ
                     queryTabWithTag.style = "tag2";
                     queryTabWithTag.sameStyleEntry = null;
                     search_guide.remove(tag2inde);
+                    if (guideIndex > tag2inde) guideIndex--;
                 }
 
                 // In the same way, paid_guide is merged into the queryTabWithTag rows instead of
@@ -614,9 +615,7 @@ public class SearchSupplyFragment extends BaseSearchFragment implements MessageQ
                 // queueIdle runs once the main queue has no pending messages.
                 Looper.myQueue().addIdleHandler(this);
             } else {
-                Looper.prepare();
-                Looper.myQueue().addIdleHandler(this);
-                Looper.loop();
+                mainHandler.post(() -> Looper.myQueue().addIdleHandler(this));
             }
 
         }
@@ -634,7 +633,7 @@ public class SearchSupplyFragment extends BaseSearchFragment implements MessageQ
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 adapter.updateData(supplyItems);
             } else {
-                final ArrayList<SupplyItemInSupplyListEntity> localSupplyItems = supplyItems;
+                final ArrayList<SupplyItemInSupplyListEntity> localSupplyItems = new ArrayList<>(supplyItems);
                 mainHandler.post(() -> refreshAdapterData(localSupplyItems));
             }
         }
