@@ -25,12 +25,12 @@ public class ThemeLayoutManager extends LinearLayoutManager implements RecyclerV
 
 
     /**
-     * Leaves snapHelper unset; only the three-argument constructor creates it, and
-     * onAttachedToWindow and onScrollStateChanged use it.
+     * Creates snapHelper like the three-argument constructor; onAttachedToWindow and
+     * onScrollStateChanged use it.
      */
     public ThemeLayoutManager(Context context) {
         super(context);
-
+        snapHelper = new PagerSnapHelper();
     }
 
     public ThemeLayoutManager(Context context, int orientation, boolean reverseLayout) {
@@ -80,6 +80,7 @@ public class ThemeLayoutManager extends LinearLayoutManager implements RecyclerV
     public void onAttachedToWindow(RecyclerView view) {
         // Registers for child attach and detach events and attaches the snap helper before the
         // base class is attached.
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
         snapHelper.attachToRecyclerView(view);
         super.onAttachedToWindow(view);
@@ -90,6 +91,7 @@ public class ThemeLayoutManager extends LinearLayoutManager implements RecyclerV
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE:
                 View snapView = snapHelper.findSnapView(this);
+                if (snapView == null) break;
                 int position = getPosition(snapView);
                 if (pageListener != null) {
                     // Only forward scrolls report on idle; the flag is true when the snapped page
