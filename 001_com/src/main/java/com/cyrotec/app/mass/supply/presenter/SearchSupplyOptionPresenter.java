@@ -52,6 +52,7 @@ public class SearchSupplyOptionPresenter {
         breedId = supplyOptionEntity.breed_id;
         locationId = supplyOptionEntity.location_id;
         categoryId = supplyOptionEntity.category_id;
+        lastResponse = null;
 
         APIFactory.getApiInstance(view).fetch(new SupplyApi.GetSupplyOptionsRequest(categoryId, productId, breedId, locationId), new APICallback() {
             @Override
