@@ -34,7 +34,10 @@ public class BrowseHistoryUtil {
 	public static void recordBrowse(final long id) {
 		// The day is taken on the calling thread before the switch to io, so the record falls on
 		// the day of the browse.
-		final String date = DATE_FORMAT.format(System.currentTimeMillis());
+		final String date;
+		synchronized (DATE_FORMAT) {
+			date = DATE_FORMAT.format(System.currentTimeMillis());
+		}
 		// Reads the stored JSON on io, rewrites it there, then posts the refresh event on the main
 		// thread.
 		RxPrefrences.create(BaseYMTApp.getInstance())
@@ -48,7 +51,10 @@ public class BrowseHistoryUtil {
 	/**
 	 * 更新
 	 */
-	private static void updateHistory(String date, long id, String s) {
+	private static synchronized void updateHistory(String date, long id, String s) {
+		s = RxPrefrences.create(BaseYMTApp.getInstance())
+				.sharedPreferences()
+				.getString("browse_supply_history", null);
 		Gson gson = new Gson();
 		// Stored shape: day string to supply ids in visit order. A null stored value parses to a
 		// null map, which is handled below.
@@ -78,7 +84,7 @@ public class BrowseHistoryUtil {
 		for(Iterator<String> iterator =  map.keySet().iterator(); iterator.hasNext();){
 			String dateStr = iterator.next();
 			Date useTime = null;
-			try { useTime = DATE_FORMAT.parse(dateStr);
+			try { synchronized (DATE_FORMAT) { useTime = DATE_FORMAT.parse(dateStr); }
 			} catch (ParseException e) { LocalLog.log(e, "com/ymt360/app/mass/supply/utils/BrowseHistoryUtil");e.printStackTrace(); }
 			// Drops days older than 30 × 86,400,000 ms = 2,592,000,000 ms, and any key that fails
 			// to parse. The 30L keeps this product from overflowing int.
