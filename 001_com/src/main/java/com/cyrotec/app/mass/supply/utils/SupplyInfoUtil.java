@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.supply.utils;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -942,9 +943,9 @@ public class SupplyInfoUtil {
             }
 
             if(TextUtils.isEmpty(activityName)){
-                PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query=" + keyword);
+                PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query=" + Uri.encode(keyword));
             }else{
-                PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query=" + keyword + "&activity_name=" + activityName);
+                PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query=" + Uri.encode(keyword) + "&activity_name=" + activityName);
             }
         }else{
             // Without a keyword no query is sent, and activity_name is appended even when empty.
