@@ -136,10 +136,11 @@ public class CustomerInfoView extends FrameLayout {
 
     /**
      * user_tags is comma-separated ints. A non-numeric entry throws NumberFormatException out of
-     * setData. Ids with no category-1 tag are skipped. Icons are appended without clearing the
-     * container, so each setData call adds another set.
+     * setData. Ids with no category-1 tag are skipped. The container is cleared first, so each
+     * setData call shows only the current user's icons.
      */
     private void addUserTags(CustomerInfo customerInfo) {
+        tagContainer.removeAllViews();
         if(TextUtils.isEmpty(customerInfo.getUser_tags())){
             return;
         }
@@ -205,10 +206,10 @@ public class CustomerInfoView extends FrameLayout {
     }
 
     /**
-     * The first sub-type whose type_id matches wins. With no match, the previous identity text
-     * stays.
+     * The first sub-type whose type_id matches wins. With no match, the identity text is empty.
      */
     private void showIdentityType(CustomerInfo customerInfo) {
+        identityView.setText("");
         for (UserIdentityCategoryEntity userIdentityCategoryEntity : UserIdentityCategoryManager.getInstance().getUserIdCategories()) {
 
             for (UserIdentityCategoryEntity.UserIdentityCategorySubTypeEntity subType : userIdentityCategoryEntity.sub_types) {
