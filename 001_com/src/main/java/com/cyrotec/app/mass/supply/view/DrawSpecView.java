@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,6 +54,8 @@ public class DrawSpecView extends LinearLayout {
     private EditText minPriceEdit;
     private EditText maxPriceEdit;
     private TextView titleView;
+    private PriceTextWatcher minPriceWatcher;
+    private PriceTextWatcher maxPriceWatcher;
 
     public DrawSpecView(Context context) {
         super(context);
@@ -101,13 +104,16 @@ public class DrawSpecView extends LinearLayout {
         priceLayout.setVisibility(VISIBLE);
         flowLayout.setVisibility(GONE);
         if (spec != null) {
-            if (titleView != null && spec.name != null && !spec.name.contentEquals(titleView.getText())) {
+            if (titleView != null && spec.name != null) {
                 titleView.setText(spec.name);
             } else {
                 titleView.setText("");
             }
         }
-        maxPriceEdit.addTextChangedListener(new PriceTextWatcher() {
+        if (maxPriceWatcher != null) {
+            maxPriceEdit.removeTextChangedListener(maxPriceWatcher);
+        }
+        maxPriceEdit.addTextChangedListener(maxPriceWatcher = new PriceTextWatcher() {
             @Override
             public void afterPrice(String result) {
                 if (supply != null) {
@@ -115,7 +121,10 @@ public class DrawSpecView extends LinearLayout {
                 }
             }
         });
-        minPriceEdit.addTextChangedListener(new PriceTextWatcher() {
+        if (minPriceWatcher != null) {
+            minPriceEdit.removeTextChangedListener(minPriceWatcher);
+        }
+        minPriceEdit.addTextChangedListener(minPriceWatcher = new PriceTextWatcher() {
             @Override
             public void afterPrice(String result) {
                 if (supply != null) {
@@ -149,7 +158,7 @@ public class DrawSpecView extends LinearLayout {
 
     /**
      * Converts text to hundredths, so "12.5" gives 1250. Empty or unparsable text yields -1, the
-     * same value used for no bound. The cast truncates any fraction left after scaling.
+     * same value used for no bound. The scaled value is rounded to the nearest hundredth.
      */
     private int parsePrice(String content) {
         int price = -1;
@@ -157,7 +166,7 @@ public class DrawSpecView extends LinearLayout {
             if (TextUtils.isEmpty(content)) {
                 return price;
             }
-            price = (int) (Double.parseDouble(content) * 100);
+            price = (int) Math.round(Double.parseDouble(content) * 100);
         } catch (NumberFormatException e) {
             LocalLog.log(e, "com/ymt360/app/mass/supply/view/DrawSpecView");
         }
@@ -168,13 +177,14 @@ public class DrawSpecView extends LinearLayout {
         priceLayout.setVisibility(GONE);
         flowLayout.setVisibility(VISIBLE);
         if (spec != null) {
-            if (titleView != null && spec.name != null && !spec.name.contentEquals(titleView.getText())) {
+            if (titleView != null && spec.name != null) {
                 titleView.setText(spec.name);
             } else {
                 titleView.setText("");
             }
         }
 
+        flowLayout.removeAllViews();
         for (Specification specification : spec.options) {
             if (specification != null && specification.query != null && specification.name != null) {
                 TextView filterView = createOptionView();
@@ -193,7 +203,14 @@ public class DrawSpecView extends LinearLayout {
 
     private static void onUpdatedOptionClick(TextView view, SupplyOptionEntity supply, View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        view.setSelected(!view.isSelected());
+        boolean selected = !view.isSelected();
+        if (view.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                parent.getChildAt(i).setSelected(false);
+            }
+        }
+        view.setSelected(selected);
         if (supply != null) {
             // filter_update holds a single value. Deselecting this chip sets it back to -1.
             supply.filter_update = view.isSelected() ? SupplyInfoUtil.parseFilterUpdate(String.valueOf(view.getTag())) : -1;
@@ -205,13 +222,14 @@ public class DrawSpecView extends LinearLayout {
         priceLayout.setVisibility(GONE);
         flowLayout.setVisibility(VISIBLE);
         if (spec != null) {
-            if (titleView != null && spec.name != null && !spec.name.contentEquals(titleView.getText())) {
+            if (titleView != null && spec.name != null) {
                 titleView.setText(spec.name);
             } else {
                 titleView.setText("");
             }
         }
 
+        flowLayout.removeAllViews();
         for (Specification specification : spec.options) {
             if (specification != null && specification.query != null && specification.name != null) {
                 TextView filterView = createOptionView();
@@ -245,7 +263,7 @@ public class DrawSpecView extends LinearLayout {
         priceLayout.setVisibility(GONE);
         flowLayout.setVisibility(VISIBLE);
         if (spec != null) {
-            if (titleView != null && spec.name != null && !spec.name.contentEquals(titleView.getText())) {
+            if (titleView != null && spec.name != null) {
                 titleView.setText(spec.name);
             } else {
                 titleView.setText("");
@@ -256,8 +274,8 @@ public class DrawSpecView extends LinearLayout {
         List<Integer> selectSpecsIds = collectSelectedIds(callBack);
 
         // Existing chips are kept unless ListUtil.hasContain reports a match between the current
-        // selection and the ids shown here. An empty group always builds.
-        if (flowLayout.getChildCount() > 0 && !ListUtil.hasContain(selectSpecsIds, optionIds)) {
+        // or last shown selection and the ids shown here. An empty group always builds.
+        if (flowLayout.getChildCount() > 0 && !ListUtil.hasContain(selectSpecsIds, optionIds) && !ListUtil.hasContain(selectedIds, optionIds)) {
             return;
         }
 
@@ -354,6 +372,7 @@ public class DrawSpecView extends LinearLayout {
             callBack.addOrRemoveDesc(name, speId, speFatherId, true, 4098);
             selectedView = (TextView) v1;
         }
+        selectedIds = selSpecsIds;
         ((TextView) v1).setTextColor(getContext().getResources().getColor((selSpecsIds.contains(speId) ? R.color.cl_fff178 : R.color.arc_black)));
         v1.setBackgroundResource((selSpecsIds.contains(speId) ? R.drawable.btn_bg_28_ff9600_radius : R.drawable.btn_bg_border_706_radius));
         NBSActionInstrumentation.onClickEventExit();
