@@ -22,6 +22,8 @@ public class EditPublishProductPriceView extends LinearLayout {
 
     public EditPublishProductPriceView(Context context) {
         super(context);
+        this.context = context;
+        inflateViews();
     }
 
     public EditPublishProductPriceView(Context context, AttributeSet attrs) {
