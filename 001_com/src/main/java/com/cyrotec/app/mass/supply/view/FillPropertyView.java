@@ -46,6 +46,7 @@ public class FillPropertyView extends IcsLinearLayout implements View.OnClickLis
             return;
         }
 
+        this.setVisibility(VISIBLE);
         int count_num = 0;//用于计算下面是新填充一行含左 右信息还是在这一行右边填充
         for (int i = 0; i < propertyItemEntities.size(); i++) {
             String detailStr = propertyItemEntities.get(i).toStrDetail();
