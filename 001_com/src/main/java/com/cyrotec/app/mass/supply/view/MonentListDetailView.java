@@ -143,7 +143,9 @@ public class MonentListDetailView extends LinearLayout implements View.OnClickLi
                 }
                 playIcon.setVisibility(View.VISIBLE);
             } else {
+                videoEntity = null;
                 ImageLoadManager.loadImage(getContext(), DEFAULT_PIC_URL, coverImage);
+                playIcon.setVisibility(View.GONE);
             }
 
             // A null text field leaves the view's current text in place.
