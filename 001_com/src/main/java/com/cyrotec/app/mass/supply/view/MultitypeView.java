@@ -186,6 +186,7 @@ public class MultitypeView extends LinearLayout implements View.OnClickListener 
             }
         } else {
             // Items without video only get the default cover; the text fields keep what they held.
+            videoEntity = null;
             ImageLoadManager.loadImage(getContext(), DEFAULT_PIC_URL, coverImage);
         }
     }
