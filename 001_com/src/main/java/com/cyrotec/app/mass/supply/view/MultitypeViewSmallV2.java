@@ -52,6 +52,7 @@ public class MultitypeViewSmallV2 extends LinearLayout implements View.OnClickLi
     private View firstDataHint;
     private String targetUrl;
     private GifView gifView;
+    private SupplyItemInSupplyListEntity boundEntity;
     private static final String DEFAULT_IMAGE_URL = "http://img.yimutian.com/misc/5b59844a6ef1433be5097b821f4b2aff.png";
 
     public MultitypeViewSmallV2(Context context) {
@@ -98,10 +99,16 @@ public class MultitypeViewSmallV2 extends LinearLayout implements View.OnClickLi
     }
 
     private void bindData(final SupplyItemInSupplyListEntity suppliesEntity) {
-        // With no entity or no video, only the default cover is loaded. The method returns before
-        // any text, the ranking row or the hint is bound.
+        boundEntity = suppliesEntity;
+        // With no entity or no video, the default cover is loaded and the texts, the ranking row
+        // and the hint are cleared before the method returns.
         if (suppliesEntity == null || suppliesEntity.video == null || ListUtil.isEmpty(suppliesEntity.video)) {
             ImageLoadManager.loadImage(getContext(), DEFAULT_IMAGE_URL, coverImage);
+            showCountText.setText("");
+            releaseTimeText.setText("");
+            addressText.setText("");
+            rankingLayout.setVisibility(GONE);
+            firstDataHint.setVisibility(View.GONE);
             return;
         }
         // Only the first video in the list is used.
@@ -112,10 +119,14 @@ public class MultitypeViewSmallV2 extends LinearLayout implements View.OnClickLi
         String showCount = suppliesEntity.show_count;
         if (showCount != null) {
             showCountText.setText(showCount);
+        } else {
+            showCountText.setText("");
         }
         String releaseTime = suppliesEntity.release_time;
         if (releaseTime != null) {
             releaseTimeText.setText(releaseTime);
+        } else {
+            releaseTimeText.setText("");
         }
 
         if (!TextUtils.isEmpty(suppliesEntity.address)) {
@@ -127,6 +138,8 @@ public class MultitypeViewSmallV2 extends LinearLayout implements View.OnClickLi
             } else {
                 addressText.setText(suppliesEntity.address);
             }
+        } else {
+            addressText.setText("");
         }
         String rankingName = suppliesEntity.ranking_name;
         String rankingNum = suppliesEntity.ranking_num;
@@ -144,7 +157,9 @@ public class MultitypeViewSmallV2 extends LinearLayout implements View.OnClickLi
             // callback changes views.
             RxPrefrences.create(getContext()).getString("MultitypeView", "").
                     observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
-                updateFirstSupplyHint(suppliesEntity, value);
+                if (boundEntity == suppliesEntity) {
+                    updateFirstSupplyHint(suppliesEntity, value);
+                }
             });
         } else {
             firstDataHint.setVisibility(View.GONE);
