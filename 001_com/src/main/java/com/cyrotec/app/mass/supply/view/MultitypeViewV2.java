@@ -88,6 +88,7 @@ public class MultitypeViewV2 extends LinearLayout implements View.OnClickListene
     private GifView gifView;
     private View addressRow;
     private View categoryRow;
+    private SupplyItemInSupplyListEntity boundEntity;
     private static final String DEFAULT_IMAGE_URL = "http://img.yimutian.com/misc/5b59844a6ef1433be5097b821f4b2aff.png";
 
     public MultitypeViewV2(Context context) {
@@ -210,7 +211,9 @@ public class MultitypeViewV2 extends LinearLayout implements View.OnClickListene
             // value arrives on the main thread.
             RxPrefrences.create(getContext()).getString("MultitypeView", "").
                     observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
-                updateFirstSupplyHint(suppliesEntity, value);
+                if (boundEntity == suppliesEntity) {
+                    updateFirstSupplyHint(suppliesEntity, value);
+                }
             });
         } else {
             firstDataHint.setVisibility(View.GONE);
@@ -380,6 +383,7 @@ public class MultitypeViewV2 extends LinearLayout implements View.OnClickListene
                           String sourceTag) {
         this.sourceTag = sourceTag;
         this.targetUrl = suppliesEntity.target_url;
+        this.boundEntity = suppliesEntity;
         coverImage.setImageResource(R.drawable.shape_empty_view_bg);
         // The ad layout is given 1002 here, while the small card passes 1005.
         advertLayout.setData(suppliesEntity, 1002);
