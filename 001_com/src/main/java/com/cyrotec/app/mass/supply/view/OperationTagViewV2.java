@@ -35,9 +35,7 @@ import java.util.List;
  */
 public class OperationTagViewV2 extends LinearLayout {
     /**
-     * Assigned only by the attribute constructor. After the one-argument constructor it stays
-     * null, so the image-width budget check in setTagInfo is skipped and no right margin is set
-     * between tags.
+     * Assigned by both constructors.
      */
     @Nullable
     private Context context;
@@ -51,6 +49,7 @@ public class OperationTagViewV2 extends LinearLayout {
 
     public OperationTagViewV2(Context context) {
         super(context);
+        this.context = context;
         initView(context);
     }
 
@@ -109,6 +108,7 @@ public class OperationTagViewV2 extends LinearLayout {
             linearParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.px_6);
         }
         imageView.setLayoutParams(linearParams);
+        imageView.setScaleType(scaleType);
         ImageLoadManager.loadImageSkipMemory(context, entity.url, imageView, 0, 0, widthInInt, heightInInt);
         return imageView;
     }
