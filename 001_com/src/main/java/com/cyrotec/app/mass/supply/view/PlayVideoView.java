@@ -105,7 +105,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
     public void onPrepared(MediaPlayer mp) {
 
         int duration = mp.getDuration();
-        durationText.setText("视频时长：" + duration / 1000 + "." + duration % 100 + "秒");
+        durationText.setText("视频时长：" + duration / 1000 + "." + duration % 1000 / 100 + "秒");
         progressBar.setVisibility(View.GONE);
 
         videoWidth = mp.getVideoWidth();
@@ -184,7 +184,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
         YmtDownLoad.getInstance().create(url, 2).setPath(cacheFile.getAbsolutePath()).setListener(new FileDownloadListener() {
             @Override
             public void progress(DownloadTask task, final int done, final int total) {
-                final int progress = done * 100 / total;
+                final int progress = (int) ((long) done * 100 / total);
                 playIcon.post(new Runnable() {
                     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
