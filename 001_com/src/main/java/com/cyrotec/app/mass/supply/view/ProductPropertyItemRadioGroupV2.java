@@ -104,7 +104,7 @@ public class ProductPropertyItemRadioGroupV2 extends RadioGroup implements Produ
 
     @Override
     public void fillData(List<PropertyOptionEntityV5> datas) {
-        if (datas == null || datas.size() <= 0) {
+        if (datas == null || datas.size() <= 0 || buttons == null) {
             return;
         }
         for (CompoundButton button : buttons) {
