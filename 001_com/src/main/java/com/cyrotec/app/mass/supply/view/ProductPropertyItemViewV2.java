@@ -91,7 +91,7 @@ public class ProductPropertyItemViewV2 extends LinearLayout implements ProductPr
 
     @Override
     public void fillData(List<PropertyOptionEntityV5> options) {
-        if (options == null || options.size() <= 0) {
+        if (options == null || options.size() <= 0 || buttons == null) {
             return;
         }
         // This only checks buttons whose option is in the given list, matched with equals. Buttons
@@ -143,7 +143,7 @@ public class ProductPropertyItemViewV2 extends LinearLayout implements ProductPr
             int childRight = xPos + childw; // 右边缘坐标
             // The bottom edge comes from the row number. For example, row 2 with childh 98 and
             // spacing 24 gives 2*98 + 1*24 = 220.
-            int childBottom = row * childh + (row - 1) * verticalSpacing;// 下边缘坐标
+            int childBottom = getPaddingTop() + row * childh + (row - 1) * verticalSpacing;// 下边缘坐标
             // A child wraps to a new row when its right edge would pass the content width, which
             // excludes the padding.
             if (childRight > width) {
