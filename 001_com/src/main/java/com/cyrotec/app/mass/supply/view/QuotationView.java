@@ -288,8 +288,18 @@ public class QuotationView extends LinearLayout implements View.OnClickListener 
                 firstHintView.setVisibility(View.GONE);
             }
         } else {
-            // Without a video only the cover changes; the text views and videoEntity keep their
-            // earlier values.
+            // Without a video the default cover is shown, the earlier video is dropped and the
+            // text views are hidden.
+            videoEntity = null;
+            playingIndex = -1;
+            durationText.setText("");
+            categoryText.setVisibility(View.GONE);
+            priceText.setVisibility(View.GONE);
+            newTimeView.setVisibility(View.GONE);
+            addressText.setVisibility(View.GONE);
+            showCountText.setVisibility(View.GONE);
+            timeText.setVisibility(View.GONE);
+            firstHintView.setVisibility(View.GONE);
             ImageLoadManager.loadImage(getContext(), DEFAULT_IMAGE_URL, coverImage);
         }
 
