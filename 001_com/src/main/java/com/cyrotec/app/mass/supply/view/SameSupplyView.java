@@ -50,6 +50,7 @@ public class SameSupplyView extends PanelFilterView<Recommend> implements View.O
         inflate(getContext(), R.layout.layout_recommend_view01, this);
         panel = findViewById(R.id.filter_panel);
         closeView = findViewById(R.id.img_close);
+        closeView.setOnClickListener(this);
         titleView = findViewById(R.id.tv_title);
         recyclerView = findViewById(R.id.rv_view);
         titleView.setText(title);
