@@ -113,6 +113,8 @@ public class SearchBannerView extends LinearLayout {
         }
         if (suggestItems.size() <= 1) {
             indicator.setVisibility(GONE);
+        } else {
+            indicator.setVisibility(VISIBLE);
         }
     }
 
@@ -200,6 +202,7 @@ public class SearchBannerView extends LinearLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         userTouching = false;
                         restartScheduler();
                         break;
@@ -210,6 +213,29 @@ public class SearchBannerView extends LinearLayout {
         rootView.setVisibility(GONE);
         // Bound at creation. Visibility and focus changes unbind and rebind later.
         eventBinder = RxEvents.getInstance().binding(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (eventBinder == null) {
+            eventBinder = RxEvents.getInstance().binding(this);
+        }
+        restartScheduler();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scheduler != null) {
+            scheduler.getQueue().clear();
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
+        if (eventBinder != null && !eventBinder.isUnbind()) {
+            eventBinder.unbind();
+            eventBinder = null;
+        }
     }
 
     @Override
