@@ -65,6 +65,7 @@ public class SearchBrandView extends LinearLayout {
             setVisibility(GONE);
             return;
         } else {
+            setVisibility(VISIBLE);
             ImageLoadManager.loadImage(getContext(), entity.brand_img, brandImage);
         }
 
