@@ -40,6 +40,10 @@ public class SearchEmptyView extends LinearLayout {
 
         if (entity.extra != null && !TextUtils.isEmpty(entity.extra.title)) {
             titleView.setText(Html.fromHtml(entity.extra.title + ""));
+            titleView.setVisibility(VISIBLE);
+        } else {
+            titleView.setText("");
+            titleView.setVisibility(GONE);
         }
 
         // The + "" turns a null title into the text "null" instead of passing null to
