@@ -152,8 +152,10 @@ public class SearchSupplyMatrixView extends LinearLayout {
             mainPageFunctionItemViewHolder.icon.setLayoutParams(imageLayoutParams);
 
             // Without displayDesc, only sizes and the default icon are applied. Title and click
-            // listener are not set for this position.
+            // listener are cleared for this position.
             if (item.displayDesc == null) {
+                mainPageFunctionItemViewHolder.titleText.setText("");
+                mainPageFunctionItemViewHolder.container.setOnClickListener(null);
                 return;
             }
 
