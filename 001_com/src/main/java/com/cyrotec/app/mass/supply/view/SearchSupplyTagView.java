@@ -66,6 +66,7 @@ public class SearchSupplyTagView extends LinearLayout {
         if (supplyItem == null || supplyItem.nodes == null || supplyItem.nodes.size() == 0) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             titleView.setUpData((supplyItem.displayDesc));
 
             if (tagContainer != null) {
