@@ -135,15 +135,19 @@ public class ShopStallView extends AdvertFrameLayout {
             userTagsView.setVisibility(GONE);
         }
 
-        // With no image URL, the previously loaded image stays.
+        // With no image URL, the cover is cleared.
         if (!TextUtils.isEmpty(supplyItemInSupplyListEntity.supply_img)) {
             ImageLoadManager.loadCornerImage(getContext(), supplyItemInSupplyListEntity.supply_img, coverImage, SizeUtil.px(R.dimen.px_4));
+        } else {
+            coverImage.setImageDrawable(null);
         }
 
         // The listener is set only with a target URL; otherwise any listener from an earlier
-        // binding stays.
+        // binding is removed.
         if (!TextUtils.isEmpty(supplyItemInSupplyListEntity.target_url)) {
             setOnClickListener(v -> jumpToTarget(supplyItemInSupplyListEntity, v));
+        } else {
+            setOnClickListener(null);
         }
         // A non-null but empty list also reaches setTagInfo here, before the view is hidden below.
         if (null != operationTagsView && null != supplyItemInSupplyListEntity.operation_tags_v3) {
