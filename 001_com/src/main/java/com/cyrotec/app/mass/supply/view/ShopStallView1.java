@@ -136,15 +136,19 @@ public class ShopStallView1 extends AdvertFrameLayout {
             userTagsView.setVisibility(GONE);
         }
 
-        // With no image URL, the cover keeps whatever image was loaded before.
+        // With no image URL, the cover is cleared.
         if (!TextUtils.isEmpty(supplyItemInSupplyListEntity.supply_img)) {
             ImageLoadManager.loadCornerImage(getContext(), supplyItemInSupplyListEntity.supply_img, coverImage, SizeUtil.px(R.dimen.px_4));
+        } else {
+            coverImage.setImageDrawable(null);
         }
 
-        // The listener is added only when a target URL exists; an earlier listener stays
+        // The listener is added only when a target URL exists; an earlier listener is removed
         // otherwise.
         if (!TextUtils.isEmpty(supplyItemInSupplyListEntity.target_url)) {
             setOnClickListener(v -> jumpToTarget(supplyItemInSupplyListEntity, v));
+        } else {
+            setOnClickListener(null);
         }
         // A null or empty list hides the operation tags.
         if (supplyItemInSupplyListEntity.operation_tags_v3 != null && supplyItemInSupplyListEntity.operation_tags_v3.size() > 0) {
