@@ -179,8 +179,8 @@ public class StartOrderDialogInSupplyDetail extends Dialog implements View.OnCli
 
     /**
      * Recomputes the error state, the confirm button and the shown tier price from the quantity
-     * text. Only a positive number is checked; for zero or a negative value nothing is touched, so
-     * the button keeps its previous state. In single-price mode only the button is enabled, with
+     * text. Only a positive number is checked; zero or a negative value shows an error and
+     * disables the button. In single-price mode only the button is enabled, with
      * no stock or tier check.
      */
     private void validateQuantity(String text) {
@@ -291,6 +291,8 @@ public class StartOrderDialogInSupplyDetail extends Dialog implements View.OnCli
                 } else {
                     confirmButton.setEnabled(true);
                 }
+            } else {
+                showError("请填写合理的购买数量");
             }
 
         } else {
@@ -756,12 +758,13 @@ public class StartOrderDialogInSupplyDetail extends Dialog implements View.OnCli
         NBSActionInstrumentation.onClickEventEnter(v);
         LocalLog.log(v, "com/ymt360/app/mass/supply/view/StartOrderDialogInSupplyDetail");
         int i = v.getId();
-        // This branch only hides the soft keyboard; it does not dismiss the dialog here.
+        // This branch hides the soft keyboard and then dismisses the dialog.
         if (i == R.id.dialog_close_view) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (getCurrentFocus() != null) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
+            dismiss();
 
         } else if (i == R.id.confirm_btn) {
             submitOrder();
@@ -788,7 +791,7 @@ public class StartOrderDialogInSupplyDetail extends Dialog implements View.OnCli
                 // Runs after validateQuantity so the packaged total reflects the quantity just
                 // checked.
                 if (packaging != null && packaging.package_amount > 0 && priceEntity.price_unit != priceEntity.price_unit_single && !TextUtils.isEmpty(quantityInput.getText().toString())) {
-                    stockOrTotalView.setText("合" + Integer.parseInt(quantityInput.getText().toString()) * packaging.package_amount + StringUtil.getUnit(packaging.package_unit));
+                    stockOrTotalView.setText("合" + Double.parseDouble(quantityInput.getText().toString()) * packaging.package_amount + StringUtil.getUnit(packaging.package_unit));
                 }
             }
         } else if (i == R.id.single_price_radio) {
