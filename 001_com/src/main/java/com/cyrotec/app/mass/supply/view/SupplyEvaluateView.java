@@ -162,6 +162,7 @@ public class SupplyEvaluateView extends LinearLayout {
             // There are three fixed slots. With 1 item, slots two and three are hidden; with 2
             // items, only slot three is hidden.
             if (medias.size() > 0) {
+                picLayout.setVisibility(View.VISIBLE);
                 ImageLoadManager.loadImage(getContext(), medias.get(0).getPre_url(), firstImage);
                 if(medias.get(0).getUrl_type() == 1){
                     firstPlayIcon.setVisibility(View.VISIBLE);
@@ -170,6 +171,7 @@ public class SupplyEvaluateView extends LinearLayout {
                 }
 
                 if (medias.size() > 1) {
+                    secondPicLayout.setVisibility(View.VISIBLE);
                     ImageLoadManager.loadImage(getContext(), medias.get(1).getPre_url(), secondImage);
                     if(medias.get(1).getUrl_type() == 1){
                         secondPlayIcon.setVisibility(View.VISIBLE);
@@ -182,6 +184,7 @@ public class SupplyEvaluateView extends LinearLayout {
                 }
 
                 if (medias.size() > 2) {
+                    thirdPicLayout.setVisibility(View.VISIBLE);
                     ImageLoadManager.loadImage(getContext(), medias.get(2).getPre_url(), thirdImage);
                     if(medias.get(2).getUrl_type() == 1){
                         thirdPlayIcon.setVisibility(View.VISIBLE);
