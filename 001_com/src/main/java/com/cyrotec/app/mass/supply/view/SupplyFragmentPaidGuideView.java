@@ -99,6 +99,8 @@ public class SupplyFragmentPaidGuideView extends LinearLayout{
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            moreLayout.setOnClickListener(null);
         }
         //动画展开
         if (animationDone) {
