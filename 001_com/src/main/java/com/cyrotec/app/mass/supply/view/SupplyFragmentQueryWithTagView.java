@@ -658,10 +658,8 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
                     params.rightMargin = 0;
                     scrollView.setLayoutParams(params);
                 }
-                // setView stores spec views and titles by node index i, while viewDataChange reads
-                // them by child index m. The two agree only while every earlier node added a
-                // child; filterTab nodes, and drawer_down nodes without an option entity, add
-                // none.
+                // setView stores spec views and titles by node index i; viewDataChange maps each
+                // spec child back to that index through its tag_spec_view.
                 for (int i = 0; i < nodeEntity.nodes.size(); i++) {
                     final SearchCategoryEntity node = nodeEntity.nodes.get(i);
                     if ("tag".equals(node.style)) {
@@ -687,10 +685,10 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
                         // earlier child was skipped for a null displayDesc.
                         int checkedPos = 0; //默认选中第一个
                         boolean isSingleNode = false;//单个node(排序，综合选项)
-                        if (node.nodes.size() <= 1) {
+                        if (node.nodes == null || node.nodes.size() <= 1) {
                             isSingleNode = true;
                         }
-                        for (SearchCategoryEntity searchCategoryEntity : node.nodes) {
+                        for (SearchCategoryEntity searchCategoryEntity : node.nodes != null ? node.nodes : new ArrayList<SearchCategoryEntity>()) {
                             if (null != searchCategoryEntity.displayDesc) {
                                 final String title = searchCategoryEntity.displayDesc.title;
                                 if (searchCategoryEntity.actionTarget.contains("orderby")) {
@@ -854,17 +852,17 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
             } else if (tagContainer.getChildAt(m) instanceof FilterItemView2) {
                 switch (spec) {
                     case "query_spec": //详细规格标签
-                        // Looked up by child index m; see the note in setView about node and child
-                        // indices.
-                        if (optionEntity.getSpecViews().get(m) != null) {
-                            ((ProductSpecView) optionEntity.getSpecViews().get(m)).notifyDataSetChanged();
-                            final String desc = getDesc(m);
+                        // Looked up by the node index that owns this child's spec view.
+                        final int specIndex = specNodeIndex(tagContainer.getChildAt(m));
+                        if (optionEntity.getSpecViews().get(specIndex) != null) {
+                            ((ProductSpecView) optionEntity.getSpecViews().get(specIndex)).notifyDataSetChanged();
+                            final String desc = getDesc(specIndex);
                             if (desc != null && !TextUtils.isEmpty(desc)) {
                                 ((FilterItemView2) tagContainer.getChildAt(m)).setFilterChecked(true);
                                 ((FilterItemView2) tagContainer.getChildAt(m)).setFilterTitle(desc, tagContainer.getChildCount(), false);
                             } else {
                                 ((FilterItemView2) tagContainer.getChildAt(m)).setFilterChecked(false);
-                                ((FilterItemView2) tagContainer.getChildAt(m)).setFilterTitle(specTitles.get(m) != null ? specTitles.get(m) : "规格", tagContainer.getChildCount(), false);
+                                ((FilterItemView2) tagContainer.getChildAt(m)).setFilterTitle(specTitles.get(specIndex) != null ? specTitles.get(specIndex) : "规格", tagContainer.getChildCount(), false);
                             }
                         }
                         break;
@@ -970,6 +968,16 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
             drawViewStatus = newnodes.drawview_status;
             filterCheckBox.setChecked(drawViewStatus);
         }
+    }
+
+    private int specNodeIndex(View child) {
+        Object specView = child.getTag(R.id.tag_spec_view);
+        for (Integer k : specTitles.keySet()) {
+            if (specView != null && optionEntity.getSpecViews().get(k) == specView) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     /**
