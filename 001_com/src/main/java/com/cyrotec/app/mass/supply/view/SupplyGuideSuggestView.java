@@ -96,10 +96,10 @@ public class SupplyGuideSuggestView extends LinearLayout {
 				Drawable drawable = getResources().getDrawable(R.drawable.ymt_mass_icon_new);
 				tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 				tv.setPadding(getResources().getDimensionPixelSize(R.dimen.px_19), 0, 0, 0);
-				tv.setText(Html.fromHtml(itemTag.name));
+				tv.setText(Html.fromHtml(itemTag.name == null ? "" : itemTag.name));
 			} else {
 				tv.setPadding(getResources().getDimensionPixelSize(R.dimen.px_5), 0, getResources().getDimensionPixelSize(R.dimen.px_5), 0);
-				tv.setText(Html.fromHtml(itemTag.name));
+				tv.setText(Html.fromHtml(itemTag.name == null ? "" : itemTag.name));
 			}
 
 			tv.setOnClickListener(new OnClickListener() {
