@@ -151,6 +151,8 @@ public class AladingItemView extends LinearLayout {
                     // Claim the gesture from the start; later moves decide whether to hand it
                     // back.
                     getParent().requestDisallowInterceptTouchEvent(true);
+                    lastX = x;
+                    lastY = y;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     final int deltaX = x - lastX + 0;
