@@ -334,9 +334,9 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                                     }
                                 } else {
                                     if (identityVerifyEntity.getSfz_no() == null) {
-                                        idCardNo = "sfz_no null";
+                                        idCardNo = "";
                                     } else {
-                                        idCardNo = "ssk null";
+                                        idCardNo = "";
                                     }
                                 }
                                 idCardEditText.setText(maskMiddle(idCardNo));
@@ -344,9 +344,10 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                                 // Disabling the ID field is what makes submit() and
                                 // addBankAccount() send the decrypted idCardNo instead of the
                                 // masked text shown here, so these two lines must stay together
-                                // with the masking above.
+                                // with the masking above. Without a stored number the field
+                                // stays open for the user to type it.
                                 nameEditText.setEnabled(false);
-                                idCardEditText.setEnabled(false);
+                                idCardEditText.setEnabled(TextUtils.isEmpty(idCardNo));
                             }
                         } else {//实名认证失败
                             // from_page 10 shows the form even when verification failed, without
