@@ -151,14 +151,14 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                                         return;
                                     }
                                 }else{
-                                    idNumber = entity.getSfz_no()==null? "sfz_no null":"ssk null";
+                                    idNumber = "";
                                 }
 
                                 idNumberEditText.setText(maskIdNumber(idNumber));
                                 idNumberEditText.requestFocus();
                                 // 脱敏 已实名认证的不可修改姓名and身份证号
                                 nameEditText.setEnabled(false);
-                                idNumberEditText.setEnabled(false);
+                                idNumberEditText.setEnabled(TextUtils.isEmpty(idNumber));
                             }
                         } else {
                             if (fromPageType == 10) {
