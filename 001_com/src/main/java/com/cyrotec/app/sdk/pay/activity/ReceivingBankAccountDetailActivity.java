@@ -219,8 +219,9 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
                     ReceivingBankAccountManager.getInstance().fetchAccounts();//重新拉取一遍银行卡列表
                     PaymentApi.DeleteBankAccountResponse response = (PaymentApi.DeleteBankAccountResponse)
                             responseData.responseData;
-                    // A null or error response shows nothing, and the page stays open.
+                    // A null or error response shows a toast, and the page stays open.
                     if (response == null || response.isStatusError()) {
+                        ToastUtil.showInCenter("删除失败，请稍后再试");
                         return;
                     }
                     dismissProgressDialog();
