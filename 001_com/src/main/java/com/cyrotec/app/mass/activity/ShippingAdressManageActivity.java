@@ -195,6 +195,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
             });
         } else {
             adapter.replaceData(adresses);
+            adresses = adapter.adressEntities;
         }
         ShippingAdressEntity lastUsedAdress;
         // Payer lists and address lists keep separate last-used entries in app prefs.
@@ -323,6 +324,9 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
          * argument must not be that same instance, because clear() runs before addAll().
          */
         public void replaceData(ArrayList<ShippingAdressEntity> adressEntities) {
+            if (this.adressEntities == null) {
+                this.adressEntities = new ArrayList<>();
+            }
             this.adressEntities.clear();
             if (adressEntities != null) {
                 this.adressEntities.addAll(adressEntities);
@@ -459,6 +463,8 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
                                             } else {
                                                 ToastUtil.show(YMTApp.getApp().getMutableString(R.string.shipping_adress_setdefault_fail));
                                             }
+                                        } else {
+                                            ToastUtil.show(YMTApp.getApp().getMutableString(R.string.shipping_adress_setdefault_fail));
                                         }
                                     }
 
