@@ -283,11 +283,14 @@ public class ShippingAdressManageActivity extends YMTOrderActivity implements Vi
         }
 
         /**
-         * Replaces the contents, not the reference. So this.adressList must be non-null and must
-         * not be the argument itself, which clear() would empty first. A null argument leaves the
-         * list empty.
+         * Replaces the contents, not the reference, creating this.adressList first if it is null.
+         * It must not be the argument itself, which clear() would empty first. A null argument
+         * leaves the list empty.
          */
         public void setAdressList(ArrayList<ShippingAdressEntity> adressList) {
+            if (this.adressList == null) {
+                this.adressList = new ArrayList<>();
+            }
             this.adressList.clear();
             if (adressList != null) {
                 this.adressList.addAll(adressList);
