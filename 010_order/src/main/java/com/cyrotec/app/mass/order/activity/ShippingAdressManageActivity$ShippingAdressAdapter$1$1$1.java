@@ -9,8 +9,8 @@ import com.cyrotec.app.plugin.common.entity.ShippingAdressEntity;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
- * Callback for the set-default request. A null response or missing data returns silently, and a
- * status error shows the failure toast.
+ * Callback for the set-default request. A null response, missing data or a status error shows
+ * the failure toast.
  */
 class ShippingAdressManageActivity$ShippingAdressAdapter$1$1$1 implements IAPICallback {
     final ShippingAdressManageActivity$ShippingAdressAdapter$1$1 parent;
@@ -22,6 +22,7 @@ class ShippingAdressManageActivity$ShippingAdressAdapter$1$1$1 implements IAPICa
     @Override
     public void receivedResponse(IAPIRequest request, DataResponse response) {
         if (response == null || response.responseData == null) {
+            ToastUtil.show(parent.parent.adapter.outer.getString(R.string.shipping_adress_setdefault_fail));
             return;
         }
 
