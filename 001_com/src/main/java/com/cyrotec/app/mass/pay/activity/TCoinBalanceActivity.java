@@ -205,6 +205,7 @@ public class TCoinBalanceActivity extends YMTPayActivity implements View.OnClick
             @Override
             public void failedResponse(int statusCode, String content, Header[] headers) {
                 super.failedResponse(statusCode, content, headers);
+                dismissProgressDialog();
                 ToastUtil.show("服务暂不可用");
             }
 
