@@ -85,14 +85,16 @@ public class TCoinBalanceActivity$3 extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Only the three known ids set an icon. Any other id keeps whatever the inflated or
-        // recycled row already shows.
+        // Only the three known ids set an icon. Any other id clears the icon a recycled row
+        // still shows.
         if ("buy_tcoin".equals(entity.action_id)) {
             holder.icon.setImageResource(R.drawable.icon_buy_tcoin);
         } else if ("make_tcoin".equals(entity.action_id)) {
             holder.icon.setImageResource(R.drawable.icon_make_tcoin);
         } else if ("consume_tcoin".equals(entity.action_id)) {
             holder.icon.setImageResource(R.drawable.icon_consume_tcoin);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.title.setText(entity.title);
         holder.subTitle.setText(entity.sub_title);
