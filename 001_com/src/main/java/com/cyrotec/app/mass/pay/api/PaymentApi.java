@@ -127,6 +127,7 @@ public class PaymentApi {
                     Double val;
                     try {
                         val = (Double) fields[i].get(p);
+                        if (val == null) continue;
                         NumberFormat nf = NumberFormat.getInstance();
                         nf.setMinimumFractionDigits(0);
                         nf.setMaximumFractionDigits(5);
@@ -144,6 +145,7 @@ public class PaymentApi {
                     Long val;
                     try {
                         val = (Long) fields[i].get(p);
+                        if (val == null) continue;
                         keys.add(fields[i].getName());
                         vals.put(fields[i].getName(), BigDecimal.valueOf(val).toPlainString());
                     } catch (IllegalAccessException e) {
