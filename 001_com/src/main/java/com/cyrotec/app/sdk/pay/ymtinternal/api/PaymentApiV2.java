@@ -131,6 +131,7 @@ public class PaymentApiV2 {
                 if (fields[i].getType().getName().equalsIgnoreCase("double") || fields[i].getType().getName().equalsIgnoreCase("java.lang.Double")) {
                     try {
                         Double primitive = (Double) fields[i].get(payload);
+                        if (primitive == null) continue;
                         // Up to 5 fraction digits, no grouping, no trailing zeros: 3.0 gives "3",
                         // 12.5 gives "12.5", 0.1234567 gives "0.12346".
                         NumberFormat numberFormat = NumberFormat.getInstance();
@@ -148,6 +149,7 @@ public class PaymentApiV2 {
                 } else if (fields[i].getType().getName().equalsIgnoreCase("long") || fields[i].getType().getName().equalsIgnoreCase("java.lang.Long")) {
                     try {
                         Long primitive = (Long) fields[i].get(payload);
+                        if (primitive == null) continue;
                         keyList.add(fields[i].getName());
                         // Plain decimal digits, for example 100 gives "100".
                         paramsMap.put(fields[i].getName(), BigDecimal.valueOf(primitive).toPlainString());
@@ -155,9 +157,10 @@ public class PaymentApiV2 {
                         LocalLog.log(e,"com/cyrotec/app/sdk/pay/ymtinternal/api/PaymentApiV2$BasePayRequest");
                         e.printStackTrace();
                     }
-                } else if (fields[i].getType().getName().equalsIgnoreCase("int") || fields[i].getType().getName().equalsIgnoreCase("Integer")) {
+                } else if (fields[i].getType().getName().equalsIgnoreCase("int") || fields[i].getType().getName().equalsIgnoreCase("java.lang.Integer")) {
                     try {
                         Integer primitive = (Integer) fields[i].get(payload);
+                        if (primitive == null) continue;
                         keyList.add(fields[i].getName());
                         paramsMap.put(fields[i].getName(), BigDecimal.valueOf((int)primitive).toPlainString());
                     } catch (IllegalAccessException e) {
