@@ -387,6 +387,7 @@ public class PaymentApi {
                 if (fields[j].getType().getName().equalsIgnoreCase("double") || fields[j].getType().getName().equalsIgnoreCase("java.lang.Double")) {
                     try {
                         Double val1 = (Double) fields[j].get(payload);
+                        if (val1 == null) continue;
                         NumberFormat nf = NumberFormat.getInstance();
                         nf.setMinimumFractionDigits(0);
                         nf.setMaximumFractionDigits(5);
@@ -404,15 +405,17 @@ public class PaymentApi {
                 } else if (fields[j].getType().getName().equalsIgnoreCase("long") || fields[j].getType().getName().equalsIgnoreCase("java.lang.Long")) {
                     try {
                         Long val = (Long) fields[j].get(payload);
+                        if (val == null) continue;
                         keyList.add(fields[j].getName());
                         secMap.put(fields[j].getName(), BigDecimal.valueOf(val).toPlainString());
                     } catch (IllegalAccessException e) {
                         LocalLog.log(e, "com/cyrotec/app/sdk/pay/ymtinternal/api/PaymentApi$BasePayRequest");
                         e.printStackTrace();
                     }
-                } else if (fields[j].getType().getName().equalsIgnoreCase("int") || fields[j].getType().getName().equalsIgnoreCase("Integer")) {
+                } else if (fields[j].getType().getName().equalsIgnoreCase("int") || fields[j].getType().getName().equalsIgnoreCase("java.lang.Integer")) {
                     try {
                         Integer val = (Integer) fields[j].get(payload);
+                        if (val == null) continue;
                         keyList.add(fields[j].getName());
                         secMap.put(fields[j].getName(), BigDecimal.valueOf(val).toPlainString());
                     } catch (IllegalAccessException e) {
