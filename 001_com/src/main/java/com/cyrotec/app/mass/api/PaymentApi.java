@@ -276,6 +276,7 @@ public class PaymentApi {
                 if (fields[j].getType().getName().equalsIgnoreCase("double") || fields[j].getType().getName().equalsIgnoreCase("java.lang.Double")) {
                     try {
                         Double vv = (Double) fields[j].get(obj);
+                        if (vv == null) continue;
                         // Uses the default locale, no grouping, 0 to 5 fraction digits and at most
                         // 11 integer digits. For example, 12.3456789 gives "12.34568", 3.0 gives
                         // "3" and 0.5 gives ".5". Integer parts longer than 11 digits keep only
@@ -296,6 +297,7 @@ public class PaymentApi {
                 } else if (fields[j].getType().getName().equalsIgnoreCase("long") || fields[j].getType().getName().equalsIgnoreCase("java.lang.Long")) {
                     try {
                         Long vv = (Long) fields[j].get(obj);
+                        if (vv == null) continue;
                         // Plain decimal digits, for example 1234 gives "1234".
                         BigDecimal bigDecimal = BigDecimal.valueOf(vv.longValue());
                         keys.add(fields[j].getName());
@@ -304,9 +306,10 @@ public class PaymentApi {
                         LocalLog.log(e);
                         e.printStackTrace();
                     }
-                } else if (fields[j].getType().getName().equalsIgnoreCase("int") || fields[j].getType().getName().equalsIgnoreCase("Integer")) {
+                } else if (fields[j].getType().getName().equalsIgnoreCase("int") || fields[j].getType().getName().equalsIgnoreCase("java.lang.Integer")) {
                     try {
                         Integer vv = (Integer) fields[j].get(obj);
+                        if (vv == null) continue;
                         BigDecimal bigDecimal = BigDecimal.valueOf(vv.intValue());
                         keys.add(fields[j].getName());
                         dic.put(fields[j].getName(), bigDecimal.toPlainString());
