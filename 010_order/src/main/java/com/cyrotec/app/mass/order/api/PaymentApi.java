@@ -130,6 +130,7 @@ public class PaymentApi {
                 if (fields[i].getType().getName().equalsIgnoreCase("double") || fields[i].getType().getName().equalsIgnoreCase("java.lang.Double")) {
                     try {
                         Double double_value = (Double) fields[i].get(paramObj);
+                        if (double_value == null) continue;
                         // Doubles are written without grouping, with up to five fraction digits
                         // and at most eleven integer digits. For example, 3.0 becomes "3" and
                         // 0.123456 becomes "0.12346".
@@ -147,6 +148,7 @@ public class PaymentApi {
                 } else if (fields[i].getType().getName().equalsIgnoreCase("long") || fields[i].getType().getName().equalsIgnoreCase("java.lang.Long")) {
                     try {
                         Long long_value = (Long) fields[i].get(paramObj);
+                        if (long_value == null) continue;
                         fieldList.add(fields[i].getName());
                         // toPlainString keeps the plain decimal form. For example, 1234567890123
                         // stays "1234567890123".
