@@ -11,6 +11,8 @@ import com.cyrotec.app.internet.ymtinternal.util.BodyEncodeUtil;
 import com.cyrotec.app.mass.pay.api.PaymentApi;
 import com.cyrotec.app.persistence.BaseAppPreferences;
 
+import org.apache.http.Header;
+
 public final class KeyManager$1 extends APICallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -19,7 +21,11 @@ public final class KeyManager$1 extends APICallback {
 
     @Override // com.cyrotec.app.internet.api.APICallback
     public void completedResponse(IAPIRequest iAPIRequest, IAPIResponse iAPIResponse) {
-        if (PatchProxy.proxy(new Object[]{iAPIRequest, iAPIResponse}, this, changeQuickRedirect, false, 3320, new Class[]{IAPIRequest.class, IAPIResponse.class}, Void.TYPE).isSupported || iAPIResponse == null || iAPIResponse.isStatusError()) {
+        if (PatchProxy.proxy(new Object[]{iAPIRequest, iAPIResponse}, this, changeQuickRedirect, false, 3320, new Class[]{IAPIRequest.class, IAPIResponse.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (iAPIResponse == null || iAPIResponse.isStatusError()) {
+            KeyManager.updating = false;
             return;
         }
         // Throttle state is reset before the payload is checked, so a response without a key still
@@ -34,5 +40,10 @@ public final class KeyManager$1 extends APICallback {
         // session switches at once.
         BodyEncodeUtil.publicKey = updatePublicKeyResponse.payload.public_key;
         BaseAppPreferences.getInstance().setPublicKey(updatePublicKeyResponse.payload.public_key);
+    }
+
+    @Override
+    public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+        KeyManager.updating = false;
     }
 }
