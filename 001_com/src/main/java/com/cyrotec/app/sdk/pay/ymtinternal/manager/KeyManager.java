@@ -8,6 +8,8 @@ import com.cyrotec.app.internet.api.APICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.sdk.pay.ymtinternal.api.PaymentApi;
 
+import org.apache.http.Header;
+
 /**
  * Holds the payment public key handed in by the host at init, and renews it from the server when
  * the server reports the key is stale (handler status 201).
@@ -45,6 +47,11 @@ public class KeyManager {
                 if (!TextUtils.isEmpty(response.payload.public_key)) {
                     publicKey = response.payload.public_key;
                 }
+            }
+
+            @Override
+            public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+                updating = false;
             }
         }, BaseYMTApp.getInstance().getCurrentPage());
     }
