@@ -271,7 +271,7 @@ public class MerchantBuyManager {
 
         // At open only the first listed channel is checked, and only when it is the tcoin channel.
         // Later choices are checked in the selection listener above.
-        if (TCOIN_CHANNEL.equals(pay_ordered_list.get(0).channel_id)) {// 首个支付方式为田币时，判断余额是否足够
+        if (!pay_ordered_list.isEmpty() && TCOIN_CHANNEL.equals(pay_ordered_list.get(0).channel_id)) {// 首个支付方式为田币时，判断余额是否足够
             if (pay_ordered_list.get(0).balance < merchantSku.price) {
                 bindInsufficientBalance(merchantBuyDialog, merchantSku, o, response);
             }
@@ -324,8 +324,7 @@ public class MerchantBuyManager {
             return;
         }
         // Replaces the confirm and help listeners. Confirm asks first through a popup; help orders
-        // the top-up at once. Both price the shortfall against the first list entry, the tcoin
-        // channel when this is reached from the open-time check.
+        // the top-up at once. Both price the shortfall against the tcoin channel in the list.
         PayConfigResponse.Result data = response.data;
         if (data == null) return;
         final ArrayList<ConfigEntity> pay_ordered_list = data.pay_ordered_list;
@@ -363,7 +362,7 @@ public class MerchantBuyManager {
                                 // Shortfall to top up, e.g. price 500 and balance 320 give 180.
                                 // The order itself is placed for the full price; the shortfall
                                 // only goes to the quick-buy popup.
-                                long lastDiffAmount = merchantSku.price - pay_ordered_list.get(0).balance;
+                                long lastDiffAmount = merchantSku.price - tcoinEntry(pay_ordered_list).balance;
                                 requestPlaceOrder(merchantSku, o, lastDiffAmount);
 
                             }
@@ -384,7 +383,7 @@ public class MerchantBuyManager {
 
                 // Same shortfall as the popup path, requested without asking first; the dialog is
                 // then dismissed.
-                long lastDiffAmount = merchantSku.price - pay_ordered_list.get(0).balance;
+                long lastDiffAmount = merchantSku.price - tcoinEntry(pay_ordered_list).balance;
                 requestPlaceOrder(merchantSku, o, lastDiffAmount);
 
                 merchantBuyDialog.dismiss();
@@ -720,7 +719,7 @@ public class MerchantBuyManager {
 
         // Only the first channel's balance is checked at open, and only when it is the tcoin
         // channel.
-        if (pay_ordered_list != null && TCOIN_CHANNEL.equals(pay_ordered_list.get(0).channel_id)) {
+        if (pay_ordered_list != null && !pay_ordered_list.isEmpty() && TCOIN_CHANNEL.equals(pay_ordered_list.get(0).channel_id)) {
             if (pay_ordered_list.get(0).balance < merchantSku.price) {
                 bindInsufficientCommon(dialog, merchantSku, o, response);
             }
@@ -897,8 +896,8 @@ public class MerchantBuyManager {
         if (data == null) return;
         ArrayList<ConfigEntity> list = data.pay_ordered_list;
         if (list == null) return;
-        // Shortfall against the first list entry, e.g. price 1200 and balance 1000 give 200.
-        long diff = merchantSku.price - list.get(0).balance;
+        // Shortfall against the tcoin channel's balance, e.g. price 1200 and balance 1000 give 200.
+        long diff = merchantSku.price - tcoinEntry(list).balance;
         requestPlaceOrder(merchantSku, o, diff);
     }
 
@@ -916,10 +915,19 @@ public class MerchantBuyManager {
         if (data == null) return;
         ArrayList<ConfigEntity> list = data.pay_ordered_list;
         if (list != null) {
-            long diff = merchantSku.price - list.get(0).balance;
+            long diff = merchantSku.price - tcoinEntry(list).balance;
             requestPlaceOrder(merchantSku, o, diff);
         }
         dialog.dismiss();
+    }
+
+    private static ConfigEntity tcoinEntry(List<ConfigEntity> list) {
+        for (ConfigEntity configEntity : list) {
+            if (TCOIN_CHANNEL.equals(configEntity.channel_id)) {
+                return configEntity;
+            }
+        }
+        return list.get(0);
     }
 
     /**
