@@ -366,9 +366,9 @@ public class MerchantBuyManager {
             }
         });
 
-        // get(0) assumes pay_ordered_list is not empty and throws IndexOutOfBoundsException on an
-        // empty list. The check looks only at the first channel, not at the selected one.
-        if (TCOIN_PAY_CHANNEL.equals(payConfigResponse.data.pay_ordered_list.get(0).channel_id) && payConfigResponse.data.pay_ordered_list.get(0).balance < merchantSku.price) {
+        // An empty list skips the check. It looks only at the first channel, not at the selected
+        // one.
+        if (!payConfigResponse.data.pay_ordered_list.isEmpty() && TCOIN_PAY_CHANNEL.equals(payConfigResponse.data.pay_ordered_list.get(0).channel_id) && payConfigResponse.data.pay_ordered_list.get(0).balance < merchantSku.price) {
             bindInsufficientListener(merchantBuyDialog, merchantSku, trans_no, payConfigResponse);
         }
     }
@@ -604,7 +604,7 @@ public class MerchantBuyManager {
         commonBuyDialog.setPayWaySelectListener(entity -> handlePayWaySelected(this, commonBuyDialog, response, merchantSku, bizOrderId, paySucceedUrl, payResultCallBack, entity));
 
         //如果是田币支付且田币金额不足
-        if (TCOIN_PAY_CHANNEL.equals(response.data.pay_ordered_list.get(0).channel_id) && response.data.pay_ordered_list.get(0).balance < merchantSku.price) {
+        if (!response.data.pay_ordered_list.isEmpty() && TCOIN_PAY_CHANNEL.equals(response.data.pay_ordered_list.get(0).channel_id) && response.data.pay_ordered_list.get(0).balance < merchantSku.price) {
             showInsufficientBalance(commonBuyDialog, merchantSku, bizOrderId, response);
         }
 
