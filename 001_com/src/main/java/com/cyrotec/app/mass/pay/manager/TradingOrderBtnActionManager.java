@@ -249,6 +249,8 @@ public class TradingOrderBtnActionManager {
                         super.failedResponse(statusCode, rawResponse, headers);
                     }
                 }, BaseYMTApp.getInstance().getCurrentPage());
+            } else {
+                DialogHelper.dismissProgressDialog();
             }
         }
     }
@@ -545,6 +547,8 @@ public class TradingOrderBtnActionManager {
                     DialogHelper.dismissProgressDialog();
                 }
             }, BaseYMTApp.getInstance().getCurrentPage());
+        } else {
+            DialogHelper.dismissProgressDialog();
         }
     }
 
@@ -584,8 +588,8 @@ public class TradingOrderBtnActionManager {
         uncommentInfo.arg_price = (entity.sell_price / 100.0d) + "";
         uncommentInfo.arg_price_unit = entity.price_unit;
 
-        // Only the seller id, the related id and the product image reach the page.
-        String uncommentInfoJson = "customer_id_0=" + entity.seller_id + "&related_id=" + uncommentInfo.arg_related_id + "&type=dingdan_to_seller&product_image=" + entity.product_img;
+        // Only the evaluated party's id, the related id, the type and the product image reach the page.
+        String uncommentInfoJson = "customer_id_0=" + (isBuyer ? entity.seller_id : entity.customer_id) + "&related_id=" + uncommentInfo.arg_related_id + "&type=" + uncommentInfo.arg_type + "&product_image=" + entity.product_img;
 
         //拉起评价页面
         PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=add_order_evaluate&" + uncommentInfoJson);
@@ -777,6 +781,14 @@ public class TradingOrderBtnActionManager {
                 // The peer name is the other party's: the seller's for a buyer-side entity,
                 // otherwise the buyer's.
                 String peerName=entity.type==TYPE_BUYER?entity.seller_name:entity.buyer_name;
+                if (peerName != null) {
+                    try {
+                        peerName = URLEncoder.encode(peerName, "utf-8");
+                    } catch (UnsupportedEncodingException e) {
+                        LocalLog.log(e, "com/cyrotec/app/mass/pay/manager/TradingOrderBtnActionManager");
+                        e.printStackTrace();
+                    }
+                }
                 PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=order_find_orders_between_two&customer_id="+entity.customer_id+"&peer_name="+peerName);
                 break;
             case ACTION_REMIND_SELLER:
