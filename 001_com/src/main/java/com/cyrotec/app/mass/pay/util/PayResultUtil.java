@@ -55,7 +55,9 @@ public class PayResultUtil {
             if (ret_code == 1000) {//支付成功
                 order_status_tag = 1;
                 // On success the server's tips replace the tips passed in by the caller.
-                tips = ymtPayResultEntity.tips;
+                if (ymtPayResultEntity != null) {
+                    tips = ymtPayResultEntity.tips;
+                }
             } else if (ret_code == 4) {
                 StatServiceUtil.trackEventWithParams("pay_result", "function", "result_cancel", "related_id", payLoadEntity.order_id);
                 MonitoringAlarmUtil.reportPayPoint("pay_result", "result_cancel", payLoadEntity.order_id);
