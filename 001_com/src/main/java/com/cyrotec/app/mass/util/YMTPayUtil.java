@@ -698,9 +698,10 @@ public class YMTPayUtil {
 		final String extractField(String result, String field) {
 			String key = field + "={";
 			int startIndex = result.indexOf(key);
-			// The value runs from just after "field={" up to the last '}' anywhere in the result
-			// string.
-			String value = result.substring(startIndex + key.length(), result.lastIndexOf("}"));
+			// The value runs from just after "field={" up to the next "};" that closes the field,
+			// or to the last '}' of the result string when none follows.
+			int endIndex = result.indexOf("};", startIndex + key.length());
+			String value = result.substring(startIndex + key.length(), endIndex >= 0 ? endIndex : result.lastIndexOf("}"));
 			return value;
 		}
 	}
