@@ -208,6 +208,7 @@ public class PermissionPluglnUtil {
 
             @Override
             public void onDenied(int requestCode, List<String> deniedPermissions) {
+                callback.ymtCancel();
             }
 
             @Override
