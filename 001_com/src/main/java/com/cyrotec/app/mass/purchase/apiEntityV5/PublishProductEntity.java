@@ -162,6 +162,7 @@ public class PublishProductEntity {
                     package_units.addAll(property.package_units);
                 }
 
+                agriResBrands.clear();
                 if (property.agrc_brands != null && property.agrc_brands.size() > 0) {
                     agriResBrands.addAll(property.agrc_brands);
 
@@ -244,7 +245,7 @@ public class PublishProductEntity {
                     }
                 } else {
                     if (builderTmp.length() > 0)
-                        builderTmp.delete(0, builderTmp.length() - 1);
+                        builderTmp.delete(0, builderTmp.length());
                     for (PropertyOptionEntityV5 optionEntity : property.options) {
                         String value = optionEntity.getValue(property.unit);
                         if (!TextUtils.isEmpty(value)) {
