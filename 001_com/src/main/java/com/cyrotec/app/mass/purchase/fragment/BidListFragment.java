@@ -201,7 +201,7 @@ public class BidListFragment extends YmtPluginFragment {
     private void applyResult(ArrayList<BidForSellerListEntity> result, boolean isRefresh) {
         // A null result leaves both bidList and the adapter unchanged.
         if (null == result) return;
-        if (result.size() < 0) {
+        if (result.size() == 0) {
             if (isRefresh) {
                 this.bidList.clear();
                 adapter.updateData(bidList);
