@@ -120,6 +120,8 @@ public class BidDetailInfoForBuyerView extends LinearLayout implements View.OnCl
             this.bidId = bidInfoEntity.bid_id;
 
             tv_bid_for_buyer_bid_price.setText(bidInfoEntity.bid_price);
+            tv_bid_price_type.setVisibility(VISIBLE);
+            tv_bid_price_type.setPressed(false);
             if(bidInfoEntity.bid_price_type == 1){
                 tv_bid_price_type.setText(YMTApp.getApp().getMutableString(R.string.price_type_ground));
             }else if(bidInfoEntity.bid_price_type ==2){
