@@ -44,6 +44,7 @@ public class FillPropertyView extends IcsLinearLayout implements View.OnClickLis
      */
     public void fillProperty(List<PropertyItemEntity> properties) {
         if (properties != null && properties.size() > 0) {
+            setVisibility(VISIBLE);
             String name;
             String detail;
             int count = 0;
