@@ -86,6 +86,7 @@ public class FillPropertyView extends IcsLinearLayout implements View.OnClickLis
     public void fillProperty(List<PropertyItemEntity> datas) {
         //考虑只有一个属性的情况
         if (datas !=null && datas.size() > 0) {
+            setVisibility(VISIBLE);
             int j = 0;
             // Entries with an empty name or value are skipped. Example: entries A, B (no value),
             // C, D, E give rows [A|C] and [D|E].
