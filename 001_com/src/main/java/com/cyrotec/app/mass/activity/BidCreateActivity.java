@@ -441,8 +441,20 @@ public class BidCreateActivity extends YMTActivity {
         @Override
         public void updateData(List dataItemList) {
             // When nothing is selected yet, the first supply in the new data is selected
-            // automatically. A selection made earlier survives a refresh, even if that supply is
-            // no longer in the list.
+            // automatically. A selection made earlier survives a refresh while the new data still
+            // lists it.
+            boolean selectedListed = false;
+            if (dataItemList != null) {
+                for (Object dataItem : dataItemList) {
+                    if (((MySupplyProductItemEntity) dataItem).supply_id == supply_id) {
+                        selectedListed = true;
+                        break;
+                    }
+                }
+            }
+            if (!selectedListed) {
+                supply_id = 0;
+            }
             if (supply_id == 0 && dataItemList != null && dataItemList.size() != 0) {
                 supply_id = ((MySupplyProductItemEntity) dataItemList.get(0)).supply_id;
             }
