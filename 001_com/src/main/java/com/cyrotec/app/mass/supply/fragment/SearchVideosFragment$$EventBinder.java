@@ -30,8 +30,9 @@ public final class SearchVideosFragment$$EventBinder implements IEventBinder<Sea
                     @Override
                     public void call(Object value) {
                         NBSRunnableInstrumentation.preRunMethod(this);
-						if (objectWeakReference.get() != null) {
-							objectWeakReference.get().onBackToTopActivity(value);
+						SearchVideosFragment fragment = objectWeakReference.get();
+						if (fragment != null) {
+							fragment.onBackToTopActivity(value);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
@@ -45,8 +46,9 @@ public final class SearchVideosFragment$$EventBinder implements IEventBinder<Sea
                     @Override
                     public void call(SearchFragmentEntity value) {
                         NBSRunnableInstrumentation.preRunMethod(this);
-						if (objectWeakReference.get() != null) {
-							objectWeakReference.get().onDateChangeFragment(value);
+						SearchVideosFragment fragment = objectWeakReference.get();
+						if (fragment != null) {
+							fragment.onDateChangeFragment(value);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
@@ -60,8 +62,9 @@ public final class SearchVideosFragment$$EventBinder implements IEventBinder<Sea
                     @Override
                     public void call(SearchFragmentEntity value) {
                         NBSRunnableInstrumentation.preRunMethod(this);
-						if (objectWeakReference.get() != null) {
-							objectWeakReference.get().onAladdinPost(value);
+						SearchVideosFragment fragment = objectWeakReference.get();
+						if (fragment != null) {
+							fragment.onAladdinPost(value);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
