@@ -23,8 +23,9 @@ public final class SettingsActivity$$EventBinder implements IEventBinder<Setting
 			@Override
 			public void call(Object event) {
 				NBSRunnableInstrumentation.preRunMethod(this);
-				if (targetWeakReference.get() != null) {
-					targetWeakReference.get().onUploadFileResultChanged(event);
+				SettingsActivity activity = targetWeakReference.get();
+				if (activity != null) {
+					activity.onUploadFileResultChanged(event);
 				}
 				NBSRunnableInstrumentation.sufRunMethod(this);
 			}
