@@ -24,8 +24,9 @@ public final class SquareHotMomentsFragment$$EventBinder implements IEventBinder
             @Override
             public void call(String tag) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (targetWeakReference.get() != null)
-                    targetWeakReference.get().onNotifyMomentsRefresh(tag);
+                com.cyrotec.app.mass.ymt_main.fragment.SquareHotMomentsFragment fragment = targetWeakReference.get();
+                if (fragment != null)
+                    fragment.onNotifyMomentsRefresh(tag);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }));
