@@ -34,8 +34,9 @@ public final class SellerPageDataDisplayView$$EventBinder
       public void onDynamicData(MainPageDataPageStructEntity paramAnonymousMainPageDataPageStructEntity)
       {
         NBSRunnableInstrumentation.preRunMethod(this);
-        if (localWeakReference.get() != null) {
-          ((SellerPageDataDisplayView)localWeakReference.get()).getDynamicData(paramAnonymousMainPageDataPageStructEntity);
+        SellerPageDataDisplayView localView = (SellerPageDataDisplayView)localWeakReference.get();
+        if (localView != null) {
+          localView.getDynamicData(paramAnonymousMainPageDataPageStructEntity);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
       }
