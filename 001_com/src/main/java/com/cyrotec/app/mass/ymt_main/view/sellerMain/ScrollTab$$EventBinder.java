@@ -27,7 +27,8 @@ public final class ScrollTab$$EventBinder implements IEventBinder<ScrollTab> {
         @Override
         public void call(Integer t) {
           NBSRunnableInstrumentation.preRunMethod(this);
-          if(mWeakReference.get() != null) mWeakReference.get().onListScrollTo(t);
+          ScrollTab scrollTab = mWeakReference.get();
+          if(scrollTab != null) scrollTab.onListScrollTo(t);
           NBSRunnableInstrumentation.sufRunMethod(this);
         }
       }));
@@ -36,7 +37,8 @@ public final class ScrollTab$$EventBinder implements IEventBinder<ScrollTab> {
         @Override
         public void call(Integer t) {
           NBSRunnableInstrumentation.preRunMethod(this);
-          if(mWeakReference.get() != null) mWeakReference.get().updateTab(t);
+          ScrollTab scrollTab = mWeakReference.get();
+          if(scrollTab != null) scrollTab.updateTab(t);
           NBSRunnableInstrumentation.sufRunMethod(this);
         }
       }));
