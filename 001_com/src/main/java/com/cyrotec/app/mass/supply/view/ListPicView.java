@@ -55,13 +55,14 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
 
     /**
      * New image views are appended to any existing children, which are never removed. An empty
-     * list hides the view, and nothing here shows it again.
+     * list hides the view, and a non-empty one shows it again.
      */
     public void fillPic(List<String> urls, String storeId) {
         if (urls == null || urls.size() <= 0) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.picUrls = urls;
         this.picSource = storeId;
         // This counts only the views actually added, so skipped URLs leave no gaps. The tag keeps
