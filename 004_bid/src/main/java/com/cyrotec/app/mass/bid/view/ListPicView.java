@@ -62,6 +62,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
      */
     public void fillPic(final List<String> picUrls, String picTitle) {
         if (picUrls != null && picUrls.size() > 0) {
+            setVisibility(VISIBLE);
             this.picUrls = picUrls;
             this.picTitle = picTitle;
             int k = 0;
