@@ -43,6 +43,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
      */
     public void fillPic(List<String> list, String title) {
         if (list != null && list.size() > 0) {
+            setVisibility(View.VISIBLE);
             this.list = list;
             this.title = title;
 
