@@ -50,6 +50,7 @@ public class SelectPriceUnitDialog extends Dialog implements View.OnClickListene
         this.context = context;
         this.units = units;
         this.confirmedIndex = selectedIndex;
+        this.selectedIndex = selectedIndex;
         //style
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // Gravity, width and height are set here, but onCreate later calls setLayout with
