@@ -114,7 +114,7 @@ public class PublishGuideActivity extends YmtPluginActivity {
                 .doOnError(this::onLoadError)
                 .filter(this::checkResponse)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleResponse);
+                .subscribe(this::handleResponse, e -> { });
     }
 
     @Override
