@@ -65,6 +65,9 @@ public class SocketClient extends Socket {
             if (writer != null) {
                 writer.close();
             }
+            if (handlerRef == null) {
+                super.close();
+            }
             listener = null;
         } catch (Throwable e) {
             LocalLog.log(e, "com/ymt360/app/push/ymtpush/SocketClient");
