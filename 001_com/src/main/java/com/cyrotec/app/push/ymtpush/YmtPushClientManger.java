@@ -139,8 +139,9 @@ public class YmtPushClientManger {
      * an app_uid is stored.
      */
     public void reconnectIfNeeded() {
-        if (connectionRef != null) {
-            connectionRef.get().sendHeartBeat();
+        AtomicReference<ClientConnection> current = connectionRef;
+        if (current != null) {
+            current.get().sendHeartBeat();
         } else {
             log("connect is null-appuid exit:" + hasAppUid());
             if (hasAppUid()) {
@@ -180,8 +181,9 @@ public class YmtPushClientManger {
      * With no connection the message is dropped; only a connection attempt is made.
      */
     public void sendMessage(String temp) {
-        if (null != connectionRef) {
-            connectionRef.get().sendMessage(temp);
+        AtomicReference<ClientConnection> current = connectionRef;
+        if (null != current) {
+            current.get().sendMessage(temp);
         } else if (hasAppUid()) {
             connect();//reconnect
         }
