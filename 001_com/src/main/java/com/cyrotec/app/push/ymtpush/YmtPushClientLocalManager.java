@@ -64,7 +64,7 @@ public class YmtPushClientLocalManager {
         // check and the call.
         IPushAidlInterface service = pushService;
         if (service == null) {
-            bindPushService();
+            // Not bound: starting a bind here would lead to a connect, so nothing is done.
             return;
         }
         try {
