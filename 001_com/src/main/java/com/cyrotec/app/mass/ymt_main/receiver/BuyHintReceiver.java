@@ -62,8 +62,8 @@ public class BuyHintReceiver extends BroadcastReceiver {
         }
         if(UserInfoManager.getInstance().getUserBehavior() == 2) { //用户可能是买家
             final AppPreferences preferences = AppPreferences.getInstance();
-            // The shown flag is keyed by pageFrom and is set below even if show() fails, so a
-            // failed hint is not retried.
+            // The shown flag is keyed by pageFrom and is set below only once show() succeeds, so a
+            // failed hint is retried.
             if (!preferences.isShowBuyHintDialog(pageFrom)) {
                 View view = View.inflate(activity, R.layout.ymt_main_layout_buy_home_hint, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -98,8 +98,9 @@ public class BuyHintReceiver extends BroadcastReceiver {
                     dialog.setOnShowListener(BuyHintReceiver::onPopupShown);
                     dialog.show();
                 } catch (Throwable throwable) {
-                    // A failure to show is only logged. The steps below still run.
+                    // A failure to show is logged, and the steps below are skipped.
                     LocalLog.log(throwable,"com/cyrotec/app/mass/ymt_main/receiver/BuyHintReceiver");
+                    return;
                 }
                 dialog.setOnDismissListener(BuyHintReceiver::onPopupHidden);
                 // Set after show(), because AlertDialog installs its own layout when first shown
