@@ -422,7 +422,7 @@ public class SearchSupplyFragment extends BaseSearchFragment implements MessageQ
         boolean exist = false;
         if (!ListUtil.isEmpty(search_guide)) {
             for (SupplyItemInSupplyListEntity temp : search_guide) {
-                if (temp.style.equals("paid_guide")) {
+                if ("paid_guide".equals(temp.style)) {
                     exist = true;
                     paidGuideEntity = temp;
                     break;
