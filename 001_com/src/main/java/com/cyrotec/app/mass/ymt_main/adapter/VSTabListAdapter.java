@@ -118,6 +118,7 @@ public class VSTabListAdapter extends BaseRecyclerViewAdapter {
         vh.itemView.setTag(position);
 
         //标题部分
+        vh.titleText.setTag(item);
         if (item != null && item.activity_tags_v2 != null && !ListUtil.isEmpty(item.activity_tags_v2)) {
             ArrayList<TagViewEntity> activityTag = item.activity_tags_v2;
             int size = activityTag.size();
@@ -132,11 +133,16 @@ public class VSTabListAdapter extends BaseRecyclerViewAdapter {
                     ImageLoadManager.loadDrawable(context, tag.url, new Action1() {
                         @Override
                         public void call(Object object) {
+                            if (vh.titleText.getTag() != item) {
+                                return;
+                            }
                             Drawable drawable = (Drawable) object;
                             // Tag sizes come from dimen resources looked up by name, so a tag
-                            // width of 54 reads R.dimen.px_54. Every width and height the server
-                            // sends needs a matching px_ dimen.
-                            drawable.setBounds(0, 0, context.getResources().getDimensionPixelSize(getDimenIdByName("px_" + tag.width)), context.getResources().getDimensionPixelSize(getDimenIdByName("px_" + tag.height)));
+                            // width of 54 reads R.dimen.px_54. A value with no matching px_ dimen
+                            // uses the drawable's own size.
+                            int widthId = getDimenIdByName("px_" + tag.width);
+                            int heightId = getDimenIdByName("px_" + tag.height);
+                            drawable.setBounds(0, 0, widthId != 0 ? context.getResources().getDimensionPixelSize(widthId) : drawable.getIntrinsicWidth(), heightId != 0 ? context.getResources().getDimensionPixelSize(heightId) : drawable.getIntrinsicHeight());
                             //设置居中
                             CenterAlignImageSpan imgSpan = new CenterAlignImageSpan(drawable);
                             // The two leading spaces are needed because the image span covers only
@@ -331,6 +337,8 @@ public class VSTabListAdapter extends BaseRecyclerViewAdapter {
         if (vh.recReasonText != null && item.rec_reason != null) {
 
             vh.recReasonText.setText(Html.fromHtml(item.rec_reason));
+        } else if (vh.recReasonText != null) {
+            vh.recReasonText.setText("");
         }
 
         //排名
@@ -373,11 +381,15 @@ public class VSTabListAdapter extends BaseRecyclerViewAdapter {
         }
 
         //左上角营销标签
+        vh.upperLeftTagImage.setVisibility(View.GONE);
         if (item.upper_left_tag != null && !item.upper_left_tag.isEmpty()
                 && item.upper_left_tag.get(0) != null
                 && item.upper_left_tag.get(0).width > 0
                 && item.upper_left_tag.get(0).height > 0
+                && getDimenIdByName("px_" + item.upper_left_tag.get(0).width) != 0
+                && getDimenIdByName("px_" + item.upper_left_tag.get(0).height) != 0
                 ) {
+            vh.upperLeftTagImage.setVisibility(View.VISIBLE);
 
             TagViewEntity imageUrlEntity = item.upper_left_tag.get(0);
 
