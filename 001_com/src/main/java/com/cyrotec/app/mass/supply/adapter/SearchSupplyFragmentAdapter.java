@@ -564,14 +564,14 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             }
         }
         if (isFavorMode && MY_FAV_LIST_KEY.equals(listType)) {
-            // Long-press removal is offered only in the favourites list. Returning false leaves
-            // the long-press event unconsumed.
+            // Long-press removal is offered only in the favourites list. Returning true consumes
+            // the long press, so the row's click does not also fire.
             viewHolder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     StatServiceUtil.k("my_favor_supply", "click", "long_click", "", "");
                     showCancelFavorDialog(item.supply_id, position);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1689,7 +1689,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                 public boolean onLongClick(View v) {
                     StatServiceUtil.k("my_favor_supply", "click", "long_click", "", "");
                     showCancelFavorDialog(item.supply_id, position);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -1857,13 +1857,13 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
     @Override
     public void setFooterViewEnabled(boolean isFooterEnabled) {
         if (!this.isFooterEnabled && isFooterEnabled) {
-            // The footer position is the item count plus the header count plus one. An insert or
+            // The footer slot follows every item already counted, headers included. An insert or
             // remove is announced only when the flag actually changes, and this happens before the
             // new flag is stored.
-            notifyItemInserted(getItemCount() + (headerViews == null ? 0 : headerViews.size()) + 1);
+            notifyItemInserted(getItemCount());
         }
         if (this.isFooterEnabled && !isFooterEnabled) {
-            notifyItemRemoved(getItemCount() + (headerViews == null ? 0 : headerViews.size()) + 1);
+            notifyItemRemoved(getItemCount() - 1);
         }
         this.isFooterEnabled = isFooterEnabled;
     }
