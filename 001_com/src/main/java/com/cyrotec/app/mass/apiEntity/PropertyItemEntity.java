@@ -27,7 +27,7 @@ public class PropertyItemEntity implements Serializable{
 
 	/**
 	 * Gives the name followed by each option's value, each with a trailing space: "size 5~10kg ".
-	 * A null name gives "". options must be non-null here.
+	 * A null name gives ""; null options give the name alone.
 	 */
 	public String toStrProperty() {
 		PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1582, new Class[0], String.class);
@@ -39,6 +39,9 @@ public class PropertyItemEntity implements Serializable{
 			return "";
 		}
 		stringBuffer.append(name).append(" ");
+		if (options == null) {
+			return stringBuffer.toString();
+		}
 
 		for (PropertyOptionEntityV5 option : options) {
 			if (option != null) {
