@@ -57,7 +57,7 @@ public class PropertyItemEntity implements Serializable {
     }
 
     /**
-     * Returns "" when name is null. Otherwise options must be non-null, and the trailing space is
+     * Returns "" when name is null. Null options give the name alone, and the trailing space is
      * kept.
      */
     public String toStrProperty() {
@@ -68,6 +68,9 @@ public class PropertyItemEntity implements Serializable {
         }
         sb.append(name);
         sb.append(" ");
+        if (options == null) {
+            return sb.toString();
+        }
         for (PropertyOptionEntityV5 optionEntity : options) {
             if (optionEntity != null) {
                 sb.append(optionEntity.getValue(unit));
