@@ -50,13 +50,16 @@ public class PropertyItemEntity implements Serializable {
      * @return
      */
     public String toStrProperty() {
-        // Unlike toStrDetail, this keeps the trailing space and expects options to be non-null.
+        // Unlike toStrDetail, this keeps the trailing space; null options give the name alone.
         StringBuffer sbu = new StringBuffer();
         if (name == null) {
             return "";
         }
         sbu.append(name);
         sbu.append(" ");
+        if (options == null) {
+            return sbu.toString();
+        }
         for (PropertyOptionEntityV5 op : options) {
             if (op == null) {
                 continue;
