@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.interfaces.IStagPage;
 import com.cyrotec.app.internet.API;
@@ -32,6 +34,7 @@ import com.cyrotec.app.rxbus.Receive;
 import com.cyrotec.app.rxbus.RxEvents;
 
 import java.io.Serializable;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,11 +132,17 @@ public class PublishProductEntity implements Serializable{
 
 
     /**
-     * Every instance registers with the event bus, including copies Gson builds through this
-     * no-arg constructor in getInstance4Id.
+     * Every instance built through this no-arg constructor registers with the event bus; copies
+     * read in getInstance4Id do not.
      */
     public PublishProductEntity() {
         RxEvents.getInstance().binding(this);
+    }
+
+    /**
+     * Builds an instance that is not registered with the event bus.
+     */
+    private PublishProductEntity(boolean unbound) {
     }
 
     /**
@@ -182,7 +191,12 @@ public class PublishProductEntity implements Serializable{
     public PublishProductEntity getInstance4Id(long product_id){
 
 
-        Gson gson=new Gson();
+        Gson gson=new GsonBuilder().registerTypeAdapter(PublishProductEntity.class, new InstanceCreator<PublishProductEntity>() {
+            @Override
+            public PublishProductEntity createInstance(Type type) {
+                return new PublishProductEntity(true);
+            }
+        }).create();
         AppPreferences appPreferences   =   AppPreferences.getInstance();
         String text = appPreferences.getBasePreferenceString("" + product_id);
 
@@ -287,6 +301,7 @@ public class PublishProductEntity implements Serializable{
 						package_units.addAll(getProductPropertyResponse.package_units);
 					}
                     List<IdNameEntity> idNameEntities = getProductPropertyResponse.agrc_brands;
+                    agriResBrands.clear();
                     if(idNameEntities != null && idNameEntities.size() > 0){
                         agriResBrands.addAll(idNameEntities);
                     }
@@ -472,7 +487,7 @@ public class PublishProductEntity implements Serializable{
                     // 普通属性
                 } else {
                     if (ex_builer.length() > 0)
-                        ex_builer.delete(0, ex_builer.length() - 1);
+                        ex_builer.delete(0, ex_builer.length());
 
                     if (item.options != null) {
                         for (PropertyOptionEntityV5 option : item.options) {
@@ -535,7 +550,7 @@ public class PublishProductEntity implements Serializable{
                     // 普通属性
                 } else {
                     if (ex_builer.length() > 0)
-                        ex_builer.delete(0, ex_builer.length() - 1);
+                        ex_builer.delete(0, ex_builer.length());
 
                     if (item.options != null) {
                         for (PropertyOptionEntityV5 option : item.options) {
