@@ -774,7 +774,7 @@ public class ChatChooseProductListActivity extends SupplyActivity {
                 }
             } else {
                 if (tempText.length() > 0) {
-                    tempText.delete(0, tempText.length() - 1);
+                    tempText.delete(0, tempText.length());
                 }
                 if (entity.options != null) {
                     for (PropertyOptionEntityV5 item : entity.options) {
