@@ -145,7 +145,7 @@ public class DrawerScreeningFlutterView extends FrameLayout implements SearchSup
             if (TextUtils.isEmpty(content)) {
                 return price;
             }
-            price = (int) (Double.parseDouble(content) * 100);
+            price = (int) Math.round(Double.parseDouble(content) * 100);
         } catch (NumberFormatException e) {
             LocalLog.log(e, "com/ymt360/app/mass/supply/view/DrawerScreeningFlutterView");
         }
