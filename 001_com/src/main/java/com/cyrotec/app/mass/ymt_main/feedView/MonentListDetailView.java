@@ -200,7 +200,9 @@ public class MonentListDetailView extends LinearLayout implements View.OnClickLi
             }
             playIcon.setVisibility(View.VISIBLE);
         } else {
+            currentVideo = null;
             ImageLoadManager.loadImage(getContext(), DEFAULT_IMAGE_URL, coverImage);
+            playIcon.setVisibility(View.GONE);
         }
         // Each text is set only when non-null, so a null value keeps whatever the view showed
         // before.
