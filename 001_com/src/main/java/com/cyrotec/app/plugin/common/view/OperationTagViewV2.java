@@ -48,6 +48,7 @@ public class OperationTagViewV2 extends LinearLayout {
 
     public OperationTagViewV2(Context context) {
         super(context);
+        this.context = context;
         initView(context);
     }
 
