@@ -104,7 +104,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
                     @Override
                     public void progress(DownloadTask task, int progress, int total) {
                         // Percentage for the progress bar, e.g. 512 of 2048 bytes gives 25.
-                        final int progress1 = progress * 100 / total;
+                        final int progress1 = (int) ((long) progress * 100 / total);
                         // Widget changes are posted through a view so they run on the UI thread.
                         playButton.post(new Runnable() {
                             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -295,7 +295,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
     @Override
     public void onPrepared(MediaPlayer mp) {
         int duration = mp.getDuration();
-        durationText.setText("视频时长：" + (duration / 1000 + "." + duration % 100 + "秒"));
+        durationText.setText("视频时长：" + (duration / 1000 + "." + duration % 1000 / 100 + "秒"));
         progressBar.setVisibility(GONE);
         videoWidth = mp.getVideoWidth();
         videoHeight = mp.getVideoHeight();
