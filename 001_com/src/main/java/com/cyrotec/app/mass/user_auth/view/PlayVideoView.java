@@ -132,7 +132,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
                     @Override
                     public void progress(DownloadTask task, final int finishedbytes, int totalbytes) {
                         // Example: 512000 of 2048000 bytes gives 51200000 / 2048000 = 25 percent.
-                        final int percent = (int) (finishedbytes * 100 / totalbytes);
+                        final int percent = (int) ((long) finishedbytes * 100 / totalbytes);
                         playButton.post(new Runnable() {
                             public transient NBSRunnableInspect nbsHandler =
                                     new NBSRunnableInspect();
