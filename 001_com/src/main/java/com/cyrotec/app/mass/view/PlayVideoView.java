@@ -181,7 +181,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
                 public void onReceiving(int receivedFileSize, int totalFileSize) {
                     // Integer percent: 512 of 2048 gives 25. A total of 0 throws
                     // ArithmeticException.
-                    final int progress = receivedFileSize * 100 / totalFileSize;
+                    final int progress = (int) ((long) receivedFileSize * 100 / totalFileSize);
                     // Posting through the view runs the UI changes on the main thread.
                     iv_play.post(new Runnable() {
                         @Override
