@@ -120,7 +120,7 @@ public class ProductPropertyItemView extends LinearLayout implements ProductProp
      */
     @Override
     public void fillData(List<PropertyOptionEntityV5> options) {
-        if (null == options || options.size() <= 0) {
+        if (null == options || options.size() <= 0 || null == checkBoxes) {
             return;
         }
 
@@ -200,8 +200,8 @@ public class ProductPropertyItemView extends LinearLayout implements ProductProp
             int childHeight = childView.getMeasuredHeight();
             int left = x + childWidth;
             // top and bottom both hold the child's bottom edge; the real top is subtracted in
-            // layout(). Wrapped rows also add paddingTop.
-            int top = raw * childHeight + MARGIN_H * (raw - 1);
+            // layout(). Every row adds paddingTop.
+            int top = getPaddingTop() + raw * childHeight + MARGIN_H * (raw - 1);
             int bottom = top;
             int right = left;
             if (left > paddingRight) {
