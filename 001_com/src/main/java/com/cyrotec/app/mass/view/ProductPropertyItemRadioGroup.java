@@ -110,7 +110,7 @@ public class ProductPropertyItemRadioGroup extends RadioGroup implements Product
      */
     @Override
     public void fillData(List<PropertyOptionEntityV5> options) {
-        if (null == options || options.size() <= 0) {
+        if (null == options || options.size() <= 0 || null == checkBoxes) {
             return;
         }
         for (CompoundButton checkBox : checkBoxes) {
@@ -191,7 +191,7 @@ public class ProductPropertyItemRadioGroup extends RadioGroup implements Product
             int left = x + childWidth;
             // top and bottom both hold the child's bottom edge; the real top is subtracted in
             // layout().
-            int top = raw * childHeight + MARGIN_H * (raw - 1);
+            int top = getPaddingTop() + raw * childHeight + MARGIN_H * (raw - 1);
             int bottom = top;
             int right = left;
             if (left > paddingRight) {
