@@ -170,7 +170,7 @@ public class ProductPropertyItemView extends LinearLayout implements ProductProp
         }
         // Null or empty input changes nothing. Otherwise boxes matching by equals get checked, and
         // boxes already checked stay checked.
-        if (optionEntities == null || optionEntities.size() <= 0) {
+        if (optionEntities == null || optionEntities.size() <= 0 || buttons == null) {
             return;
         }
         // Expects bindData to have run with a non-empty list, which is what sets buttons.
@@ -255,7 +255,7 @@ public class ProductPropertyItemView extends LinearLayout implements ProductProp
             int childL = startX + mw;//子view Right
             // Positions are tracked as right and bottom edges, then shifted back by the measured
             // size in layout().
-            int childT = rows * mh + (rows - 1) * verticalSpacing;//子view Bottom  高度累加（行高乘以显示的行数）+（间距乘以间距数）
+            int childT = startY + rows * mh + (rows - 1) * verticalSpacing;//子view Bottom  高度累加（行高乘以显示的行数）+（间距乘以间距数）
             // A child whose right edge passes the inner width moves to the left padding of the
             // next row.
             if (childL > width) {
