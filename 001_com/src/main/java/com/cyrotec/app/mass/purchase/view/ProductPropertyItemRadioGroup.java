@@ -162,7 +162,7 @@ public class ProductPropertyItemRadioGroup extends RadioGroup implements Product
         }
         // Null or empty input changes nothing. Matching goes through contains, i.e. the entity's
         // equals, and buttons not listed are never unchecked here.
-        if (optionEntities == null || optionEntities.size() <= 0) {
+        if (optionEntities == null || optionEntities.size() <= 0 || buttons == null) {
             return;
         }
         for (CompoundButton button : buttons) {
@@ -250,7 +250,7 @@ public class ProductPropertyItemRadioGroup extends RadioGroup implements Product
             int childL = startX + mw;//子view Right
             // Positions are tracked as right and bottom edges and shifted back by the measured
             // size in layout().
-            int childT = rows * mh + (rows - 1) * verticalSpacing;//子view Bottom  高度累加（行高乘以显示的行数）+（间距乘以间距数）
+            int childT = startY + rows * mh + (rows - 1) * verticalSpacing;//子view Bottom  高度累加（行高乘以显示的行数）+（间距乘以间距数）
 
             // A child whose right edge passes the inner width moves to the left padding of the
             // next row.
