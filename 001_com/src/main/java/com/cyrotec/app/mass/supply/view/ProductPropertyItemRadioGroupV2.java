@@ -152,7 +152,7 @@ public class ProductPropertyItemRadioGroupV2 extends RadioGroup implements Produ
                 int width = child.getMeasuredWidth();
                 int height = child.getMeasuredHeight();
                 int temp = columns + width;
-                int vTemp = verticalSpacing * (rows - 1) + rows * height;
+                int vTemp = getPaddingTop() + verticalSpacing * (rows - 1) + rows * height;
                 if (temp > columnsTotal) {
                     temp = getPaddingLeft() + width;
                     rows++;
