@@ -76,7 +76,7 @@ public class SupplySuggestView extends LinearLayout {
 			tv.setBackgroundResource(R.drawable.ymt_mass_shop_stall_view_bg);
 			tv.setPadding(getResources().getDimensionPixelSize(R.dimen.px_20), getResources().getDimensionPixelSize(R.dimen.px_14), getResources().getDimensionPixelSize(R.dimen.px_20), getResources().getDimensionPixelSize(R.dimen.px_14));
 			tv.setLayoutParams(params);
-			tv.setText(Html.fromHtml(itemTag.name));
+			tv.setText(Html.fromHtml(itemTag.name == null ? "" : itemTag.name));
 			tv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
