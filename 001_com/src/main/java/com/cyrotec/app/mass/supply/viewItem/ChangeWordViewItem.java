@@ -92,6 +92,8 @@ public class ChangeWordViewItem extends LinearLayout {
             TextView textView = (TextView) holder.getView(R.id.text1);
             // An entry without a name gets no text and no click listener.
             if (supplySuggestItem == null || supplySuggestItem.name == null) {
+                textView.setText("");
+                holder.getView(R.id.rl_item).setOnClickListener(null);
                 return;
             }
             textView.setText(supplySuggestItem.name);
