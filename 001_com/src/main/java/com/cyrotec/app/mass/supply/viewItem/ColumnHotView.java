@@ -147,6 +147,8 @@ class ColumnHotView extends LinearLayout {
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             if (supplySuggestItem == null || supplySuggestItem.name == null) {
+                textView.setText("");
+                textView.setOnClickListener(null);
                 return;
             }
             textView.setText(supplySuggestItem.name);
