@@ -308,6 +308,7 @@ public class VideoSearchBannerView extends LinearLayout {
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         userTouching = false;
                         restartScheduler();
                         break;
