@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -195,8 +194,8 @@ public class PayResultActivity extends YMTActivity implements View.OnClickListen
 
 		} else {
 			// The in-progress state uses smaller text and offers no follow-up actions.
-			tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.getDimenPx(R.dimen.px_24));
-			tv_hint.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.getDimenPx(R.dimen.px_24));
+			tv_title.setTextSize(DisplayUtil.getDimenPx(R.dimen.px_24));
+			tv_hint.setTextSize(DisplayUtil.getDimenPx(R.dimen.px_24));
 			ll_action.setVisibility(View.GONE);
 		}
 		if (resultType == RESULTERROR) {
