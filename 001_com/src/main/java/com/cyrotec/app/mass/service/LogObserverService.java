@@ -149,15 +149,7 @@ public class LogObserverService extends Service implements Runnable {
             }
         }
 
-        if (dis != null) {
-            try {
-                dis.close();
-            } catch (IOException e) {
-                LocalLog.log(e);
-                e.printStackTrace();
-            }
-        }
-
+        // The loop's finally has already closed dis.
         if (srcProcess != null) {
             srcProcess.destroy();
         }
