@@ -217,8 +217,17 @@ public class FindGoodsCardItemView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binder == null || binder.isUnbind()) {
+            binder = RxEvents.getInstance().binding(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        unbindRx();
     }
 
 
