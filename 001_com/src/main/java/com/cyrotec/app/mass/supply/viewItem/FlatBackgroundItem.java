@@ -44,6 +44,7 @@ public class FlatBackgroundItem extends FrameLayout {
 
     public FlatBackgroundItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     /**
