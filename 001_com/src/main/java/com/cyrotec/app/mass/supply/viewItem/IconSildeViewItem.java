@@ -90,13 +90,18 @@ public class IconSildeViewItem extends LinearLayout {
             View ll_item = util.getView(R.id.ll_item);
             ll_item.setLayoutParams(layoutParams);
             ImageView iv_icon = (ImageView) util.getView(R.id.iv_icon);
-            // A null displayDesc leaves this holder's image and text as they were last bound.
+            // A null displayDesc clears this holder's image and text.
             if (item.displayDesc != null) {
                 ImageLoader.getInstance().displayImage(item.displayDesc.img, iv_icon);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(iv_icon);
+                iv_icon.setImageDrawable(null);
             }
             TextView tv_txt = (TextView) util.getView(R.id.tv_txt);
             if (item.displayDesc != null) {
                 tv_txt.setText(item.displayDesc.title);
+            } else {
+                tv_txt.setText(null);
             }
             ll_item.setOnClickListener(new OnClickListener() {
                 @Override
