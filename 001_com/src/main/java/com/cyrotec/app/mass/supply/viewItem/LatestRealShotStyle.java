@@ -181,7 +181,7 @@ public class LatestRealShotStyle extends AdvertFrameLayout {
         if (entity.header != null) {
             // The orange span covers only the color_title prefix. For example, color_title "最新"
             // plus title "实拍" colors characters 0 to 2.
-            SpannableString spannableString = new SpannableString(entity.header.color_title + entity.header.title);
+            SpannableString spannableString = new SpannableString((entity.header.color_title == null ? "" : entity.header.color_title) + entity.header.title);
             //实例化类型
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FF7700"));
             // A null color_title gives an empty span range, so no text is colored.
