@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.supply.viewItem;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -35,14 +36,22 @@ public class NearViewItem implements YmtCommonRecyclerAdapter.IViewItem {
         TextView iconName = (TextView) ViewHolderUtil.findViewCached(view, R.id.icon_name);
         // Names longer than 3 characters switch to text_size_22; shorter names keep the size set
         // in the layout.
+        Object layoutSize = Oname.getTag(R.id.name);
+        if (layoutSize == null) {
+            layoutSize = Oname.getTextSize();
+            Oname.setTag(R.id.name, layoutSize);
+        }
         if (name != null && name.length() > 3) {
             Oname.setTextSize(DisplayUtil.resourceDimenToSp(R.dimen.text_size_22));
+        } else {
+            Oname.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) layoutSize);
         }
         Oname.setText(name);
         if (!TextUtils.isEmpty(icon)) {
             ImageLoadManager.loadImage(view.getContext(), icon, imageView);
             iconName.setVisibility(View.GONE);
         } else {
+            imageView.setImageDrawable(null);
             iconName.setVisibility(View.VISIBLE);
             // A null or empty name leaves the placeholder's existing text unchanged.
             if (!TextUtils.isEmpty(name)) iconName.setText(name.substring(0, 1));
