@@ -170,7 +170,11 @@ public class SupplyLocationNetFilterView extends LocationNetFilterView {
             if (i == 0 && !(drawerViews.get(i) instanceof ColumnHotView)) {
                 drawerViews.get(i).setVisibility(View.GONE);
             }
-            p_location_filter_drawer.addView(drawerViews.get(i));
+            View child = drawerViews.get(i);
+            if (child.getParent() instanceof ViewGroup) {
+                ((ViewGroup) child.getParent()).removeView(child);
+            }
+            p_location_filter_drawer.addView(child);
             i++;
         }
     }
