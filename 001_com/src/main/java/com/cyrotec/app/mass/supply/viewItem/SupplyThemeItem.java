@@ -136,6 +136,8 @@ public class SupplyThemeItem implements ListItem {
             int num = getImageNum(title);
             final String finalTitle = title;
             SpannableString spannable = new SpannableString(finalTitle);
+            // Marks the view so loads from an earlier binding can tell it has been rebound.
+            tv_title.setTag(spannable);
             for (int i = 1; i <= num; i++) {
                 final int finalIndex = i;
                 try {
@@ -146,14 +148,25 @@ public class SupplyThemeItem implements ListItem {
                             @Override
                             public void call(Drawable drawable) {
                                 NBSRunnableInstrumentation.preRunMethod(this);
+                                if (tv_title.getTag() != spannable) {
+                                    // The row now shows another binding.
+                                    NBSRunnableInstrumentation.sufRunMethod(this);
+                                    return;
+                                }
                                 // Each load completes on its own and adds one span to the shared
                                 // spannable. Icons therefore appear one by one as they arrive.
                                 if (drawable != null && mEntity.activity_tags_v2 != null && mEntity.activity_tags_v2.get(finalIndex - 1) != null) {
                                     // A tag's height and width are dimen suffixes, so height 30
-                                    // resolves R.dimen.px_30. The value must match an existing px_
-                                    // dimen.
-                                    int height = mContext.getResources().getDimensionPixelSize(getResource("px_" + mEntity.activity_tags_v2.get(finalIndex - 1).height));
-                                    int width = mContext.getResources().getDimensionPixelSize(getResource("px_" + mEntity.activity_tags_v2.get(finalIndex - 1).width));
+                                    // resolves R.dimen.px_30. A value without a matching px_
+                                    // dimen leaves that icon out.
+                                    int heightId = getResource("px_" + mEntity.activity_tags_v2.get(finalIndex - 1).height);
+                                    int widthId = getResource("px_" + mEntity.activity_tags_v2.get(finalIndex - 1).width);
+                                    if (heightId == 0 || widthId == 0) {
+                                        NBSRunnableInstrumentation.sufRunMethod(this);
+                                        return;
+                                    }
+                                    int height = mContext.getResources().getDimensionPixelSize(heightId);
+                                    int width = mContext.getResources().getDimensionPixelSize(widthId);
                                     drawable.setBounds(0, 0,
                                             width,
                                             height);
@@ -296,8 +309,10 @@ public class SupplyThemeItem implements ListItem {
         if (holder.tagText != null && mEntity.supply_name != null) {
             holder.tagText.setVisibility(View.VISIBLE);
             if (mEntity.activity_tags_v2 != null && mEntity.activity_tags_v2.size() > 0) {
+                holder.tagText.setText(mEntity.supply_name);
                 titleFormat(holder.tagText);
             } else {
+                holder.tagText.setTag(null);
                 holder.tagText.setText(mEntity.supply_name);
             }
             // setLetterSpacing needs API 21 or higher.
@@ -352,9 +367,10 @@ public class SupplyThemeItem implements ListItem {
 
         if (holder.coverImage != null && mEntity.function_tags != null) {
             TagViewEntity tagViewEntity = mEntity.function_tags;
-            // The cover tag is shown only with a url and positive sizes. Those sizes become px_
+            // The cover tag is shown only with a url and positive sizes that have px_ dimens. Those sizes become px_
             // dimen names, as in the title icons.
-            if (tagViewEntity != null && tagViewEntity.url != null && tagViewEntity.width > 0 && tagViewEntity.height > 0) {
+            if (tagViewEntity != null && tagViewEntity.url != null && tagViewEntity.width > 0 && tagViewEntity.height > 0
+                    && getResource("px_" + tagViewEntity.height) != 0 && getResource("px_" + tagViewEntity.width) != 0) {
                 holder.coverImage.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.coverImage.getLayoutParams();
                 int height = mContext.getResources().getDimensionPixelSize(getResource("px_" + tagViewEntity.height));
@@ -439,6 +455,8 @@ public class SupplyThemeItem implements ListItem {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else if (holder.timeText != null) {
+            holder.timeText.setOnClickListener(null);
         }
 
         if (holder.addressText != null) {
