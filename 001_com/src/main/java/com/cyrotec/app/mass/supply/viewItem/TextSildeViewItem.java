@@ -130,6 +130,9 @@ public class TextSildeViewItem extends LinearLayout {
                    }
                    NBSActionInstrumentation.onClickEventExit();
                });
+           } else {
+               view.setText("");
+               baseRecyclerViewHolderUtil.getView(R.id.RelativeLayout).setOnClickListener(null);
            }
 
         }
