@@ -115,7 +115,7 @@ public class ThemeVideoImgItem extends LinearLayout {
             // attaching it.
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.scrollToPosition(this.mEntity.position);
-            tv_index.setText(((currentPage + 1) + "/" + pages.size()));
+            tv_index.setText(((this.mEntity.position + 1) + "/" + pages.size()));
         }
     }
 
@@ -142,8 +142,8 @@ public class ThemeVideoImgItem extends LinearLayout {
 
                 LogUtil.logDevOnly(position + "--" + bean.pre_url);
 
-                // The pause icon's visibility is only ever set for the first page: shown when that
-                // entry has a v_url, hidden otherwise.
+                // The pause icon is only shown on the first page, when that entry has a v_url, and
+                // hidden otherwise.
                 if (position == 0) {//视频暂停按钮显示逻辑只在第一页显示
                     String v_url = bean.v_url;
                     if (v_url != null && !TextUtils.isEmpty(v_url)) {
@@ -151,6 +151,8 @@ public class ThemeVideoImgItem extends LinearLayout {
                     } else {
                         holder.iv_pause.setVisibility(GONE);
                     }
+                } else {
+                    holder.iv_pause.setVisibility(GONE);
                 }
             }
 
