@@ -485,6 +485,9 @@ public class TransitionStyleItem extends LinearLayout implements View.OnClickLis
                 tagViewEntity = entity;
                 // A null or empty entry ends the whole line, and later entries are not shown.
                 if (entity == null || TextUtils.isEmpty(entity.text)) {
+                    if (i == 0) {
+                        store_info.setVisibility(View.GONE);
+                    }
                     return;
                 }
 
@@ -589,16 +592,16 @@ public class TransitionStyleItem extends LinearLayout implements View.OnClickLis
                         break;
                     case 3:
                         // When the first three tags already exceed 12 characters, a third tag
-                        // containing "回头客" can give up its slot. It is hidden, and the fourth tag
-                        // replaces it unless the fourth is longer. Any other third tag keeps its
+                        // containing "回头客" can give up its slot. It is hidden and the fourth tag
+                        // replaces it, unless the fourth is longer. Any other third tag keeps its
                         // slot and the fourth is dropped.
                         if (txtFourLength > 12) {//大于12是不能超过12
                             if (store_three_tv.getText().toString().contains("回头客")) {
-                                store_three_tv.setVisibility(View.GONE);
                                 if (entity.text.length() > store_three_tv.getText().length()) {
                                     store_four_tv.setVisibility(View.GONE);
                                     return;
                                 }
+                                store_three_tv.setVisibility(View.GONE);
                             } else {
                                 store_four_tv.setVisibility(View.GONE);
                                 return;
@@ -711,13 +714,13 @@ public class TransitionStyleItem extends LinearLayout implements View.OnClickLis
 
             if (!TextUtils.isEmpty(userShopTagEntity.text)) {
                 tv_shop_name.setText(userShopTagEntity.text);
-                tv_shop_name.setTextColor(Color.parseColor(userShopTagEntity.color));
+                tv_shop_name.setTextColor(Color.parseColor(TextUtils.isEmpty(userShopTagEntity.color) ? "#333333" : userShopTagEntity.color));
             }
 
             if (!TextUtils.isEmpty(userShopTagEntity.text_1)) {
                 tv_shop_identity.setVisibility(View.VISIBLE);
                 tv_shop_identity.setText(userShopTagEntity.text_1);
-                tv_shop_identity.setTextColor(Color.parseColor(userShopTagEntity.color));
+                tv_shop_identity.setTextColor(Color.parseColor(TextUtils.isEmpty(userShopTagEntity.color) ? "#333333" : userShopTagEntity.color));
             } else {
                 tv_shop_identity.setVisibility(View.GONE);
             }
@@ -786,7 +789,7 @@ public class TransitionStyleItem extends LinearLayout implements View.OnClickLis
                         break;
                     case 1:
                         entity = tagViewEntityList.get(1);
-                        String measureTxt = entity.text;
+                        String measureTxt = entity != null ? entity.text : null;
                         if (measureTxt == null || TextUtils.isEmpty(measureTxt)) {
                             bottom_tag_two_right_tv.setVisibility(View.GONE);
                             break;
@@ -883,6 +886,7 @@ public class TransitionStyleItem extends LinearLayout implements View.OnClickLis
     }
     /*标题等标签处理*/
     private void setTitleTag(SupplyItemInSupplyListEntity data) {
+        drawableMap.clear();
         if (data.supply_name != null && !TextUtils.isEmpty(data.supply_name)) {
             title_name_tv.setText(data.supply_name);//supply_name，商品名称
             title_name_tv.setVisibility(View.VISIBLE);
@@ -893,6 +897,13 @@ public class TransitionStyleItem extends LinearLayout implements View.OnClickLis
         if (tagViewEntityList != null && !ListUtil.isEmpty(tagViewEntityList)) {//状态标签
             final List<TagViewEntity> tag_1 = tagViewEntityList;
             TagViewEntity tagViewEntity;
+            int count = 0;
+            for (int j = 0; j < Math.min(tag_1.size(), 2); j++) {
+                if (tag_1.get(j) != null && !TextUtils.isEmpty(tag_1.get(j).url)) {
+                    count++;
+                }
+            }
+            final int requested = count;
             for (int i = 0; i < Math.min(tag_1.size(), 2); i++) {
                 tagViewEntity = tag_1.get(i);
                 if (tagViewEntity != null && !TextUtils.isEmpty(tagViewEntity.url)) {
@@ -910,9 +921,11 @@ public class TransitionStyleItem extends LinearLayout implements View.OnClickLis
                             iconHeight = context.getResources().getDimensionPixelSize(getResource("px_" + entity1.height));
                         }
                         bitmap.setBounds(0, 0, iconWidth, iconHeight);
-                        drawableMap.put(position, bitmap);
-                        if (drawableMap.size() == (Math.min(tag_1.size(), 2))) {
-                            setSpannableString(data);
+                        if (TransitionStyleItem.this.data == data) {
+                            drawableMap.put(position, bitmap);
+                            if (drawableMap.size() == requested) {
+                                setSpannableString(data);
+                            }
                         }
                     });
                 }
