@@ -28,11 +28,12 @@ public class TryOtherViewItem extends LinearLayout {
     }
 
     /**
-     * Unlike the one-argument constructor, this one does not build the child views, and initData
-     * depends on them.
+     * Like the one-argument constructor, this one builds the child views that initData
+     * depends on.
      */
     public TryOtherViewItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     /**
