@@ -169,10 +169,10 @@ public class XiaoJianStyleItem extends LinearLayout implements View.OnClickListe
         } else {
             iv_tag_left.setVisibility(VISIBLE);
             // Only the first upper-left tag is shown, and it is cast to ImageUrlEntity. A null
-            // entry or a non-positive size returns early, leaving the view visible with its
-            // current size and image.
+            // entry or a non-positive size hides the view and returns early.
             TagViewEntity entity = (ImageUrlEntity) (supplyListEntity.upper_left_tag.get(0));
             if (entity == null || entity.width <= 0 || entity.height <= 0) {
+                iv_tag_left.setVisibility(GONE);
                 return;
             }
             // Width and height come from px_ dimens named by the entity's numbers, e.g. width 60
@@ -190,11 +190,18 @@ public class XiaoJianStyleItem extends LinearLayout implements View.OnClickListe
     private void setProductInfo(SupplyItemInSupplyListEntity supplyListEntity) {
         //展示产品名
         tv_product_name.setText(supplyListEntity.supply_name == null ? "" : supplyListEntity.supply_name);
+        drawableMap.clear();
 
         // 活动标签图标与产品名在同一行展示
         if (supplyListEntity.activity_tags_v2 != null && !ListUtil.isEmpty(supplyListEntity.activity_tags_v2)) {
 
             List<TagViewEntity> activity_tags_v2 = supplyListEntity.activity_tags_v2;
+            int validCount = 0;
+            for (int i = 0; i < Math.min(activity_tags_v2.size(), 2); i++) {
+                TagViewEntity tag = activity_tags_v2.get(i);
+                if (tag != null && !TextUtils.isEmpty(tag.url)) validCount++;
+            }
+            final int expectedCount = validCount;
             for (int i = 0; i < Math.min(activity_tags_v2.size(), 2); i++) {
                 TagViewEntity tagViewEntity = activity_tags_v2.get(i);
                 if (tagViewEntity == null || TextUtils.isEmpty(tagViewEntity.url)) continue;
@@ -204,13 +211,14 @@ public class XiaoJianStyleItem extends LinearLayout implements View.OnClickListe
                 // rebuilt only once the number of stored icons equals the number requested, which
                 // is at most 2.
                 ImageLoadManager.loadDrawable(context, tagViewEntity.url, drawable -> {
+                    if (data != supplyListEntity) return;
                     // The tag's width and height values are dimen names, not pixels. A value with
                     // no matching px_ dimen reaches getResource's 0 fallback.
                     int w = context.getResources().getDimensionPixelSize(getResource("px_" + tagViewEntity.width));
                     int h = context.getResources().getDimensionPixelSize(getResource("px_" + tagViewEntity.height));
                     drawable.setBounds(0, 0, w, h);
                     drawableMap.put(finalI, drawable);
-                    if (drawableMap.size() == Math.min(activity_tags_v2.size(), 2)) {
+                    if (drawableMap.size() == expectedCount) {
                         setSpannableString(supplyListEntity);
                     }
                 });
@@ -242,7 +250,7 @@ public class XiaoJianStyleItem extends LinearLayout implements View.OnClickListe
 
             // The cast requires the layout to give ll_rank_container a shape (GradientDrawable)
             // background.
-            GradientDrawable background = (GradientDrawable) ll_rank_container.getBackground();
+            GradientDrawable background = (GradientDrawable) ll_rank_container.getBackground().mutate();
             background.setShape(GradientDrawable.RECTANGLE);
             background.setCornerRadius(px_4);
             if (supplyListEntity.ranking_bg != null && !TextUtils.isEmpty(supplyListEntity.ranking_bg)) {
@@ -304,7 +312,7 @@ public class XiaoJianStyleItem extends LinearLayout implements View.OnClickListe
 
             seller_tag_length = 0;
 
-            int tag_V2_width = 0;
+            int tag_V2_width = context.getResources().getDimensionPixelSize(R.dimen.px_325);
 
             if (list != null && list.size() > 0) {
 
@@ -372,12 +380,14 @@ public class XiaoJianStyleItem extends LinearLayout implements View.OnClickListe
         //价格
         if (!TextUtils.isEmpty(supplyListEntity.price)) {
             tv_product_price.setVisibility(VISIBLE);
+            tv_product_unit.setVisibility(VISIBLE);
             tv_product_price.setText(supplyListEntity.price);
             tv_product_unit.setText("/" + StringUtil.getUnit(supplyListEntity.price_unit));
             unitWidth = tv_product_unit.getPaint().measureText("/" + StringUtil.getUnit(supplyListEntity.price_unit));
             priceWidth = tv_product_price.getPaint().measureText(supplyListEntity.price);
         } else {
             tv_product_price.setVisibility(GONE);
+            tv_product_unit.setVisibility(GONE);
         }
 
 
