@@ -91,11 +91,14 @@ public class YaTrackImageView extends LinearLayout {
 
             // The item height names a dimension resource, so a height of 120 reads R.dimen.px_120;
             // a height with no matching px_ entry yields id 0 from getResource.
-            int height = resources.getDimensionPixelSize(getResource("px_" + item.height));
-            // FrameLayout params are used because iv_banner sits inside a FrameLayout in the
-            // inflated layout; params must match the parent type.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
-            iv_banner.setLayoutParams(params);
+            int resId = getResource("px_" + item.height);
+            if (resId != 0) {
+                int height = resources.getDimensionPixelSize(resId);
+                // FrameLayout params are used because iv_banner sits inside a FrameLayout in the
+                // inflated layout; params must match the parent type.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
+                iv_banner.setLayoutParams(params);
+            }
         }
         if (!TextUtils.isEmpty(item.icon)) {
             ImageLoadManager.loadImage(getContext(), item.icon, iv_banner);
