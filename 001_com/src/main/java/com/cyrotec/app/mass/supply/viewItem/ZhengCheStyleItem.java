@@ -157,7 +157,7 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
             tv_rank_num.setText(Html.fromHtml(data.ranking_num));
             // The layout must give ll_rank_container a shape background, or this cast throws
             // ClassCastException.
-            GradientDrawable drawable = (GradientDrawable) ll_rank_container.getBackground();
+            GradientDrawable drawable = (GradientDrawable) ll_rank_container.getBackground().mutate();
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(px_4);
             if(data.ranking_bg==null||TextUtils.isEmpty(data.ranking_bg)){
@@ -176,8 +176,12 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
                 tv_rank_name.setTextColor(Color.parseColor("#FF4F01"));
                 tv_rank_num.setTextColor(Color.parseColor("#FF4F01"));
             }else {
-                tv_rank_name.setTextColor(Color.parseColor(data.ranking_text_color));
-                tv_rank_num.setTextColor(Color.parseColor(data.ranking_text_color));
+                try {
+                    tv_rank_name.setTextColor(Color.parseColor(data.ranking_text_color));
+                    tv_rank_num.setTextColor(Color.parseColor(data.ranking_text_color));
+                } catch (Exception e) {
+                    LocalLog.log(e, "com/ymt360/app/mass/supply/viewItem/ZhengCheStyleItem");
+                }
             }
 
         }
@@ -216,6 +220,7 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
     }
 
     private void setPriceInfo(SupplyItemInSupplyListEntity data) {
+        unit_length = 0; price_length = 0; info_length = 0; reason_length = 0;
         if (!TextUtils.isEmpty(data.price)){
             tv_product_price.setVisibility(VISIBLE);
             tv_product_price.setText(data.price);
@@ -289,12 +294,12 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
         }
         // The star text shows only if it fits in what is left after the tag icons. The update text
         // below needs room for both itself and the star text.
-        if(ot_maxPicWidth-sumIconWidth>(int)info_length){
+        if(!TextUtils.isEmpty(data.effect) && ot_maxPicWidth-sumIconWidth>(int)info_length){
             tv_info_star.setVisibility(VISIBLE);
         }else {
             tv_info_star.setVisibility(GONE);
         }
-        if(ot_maxPicWidth-sumIconWidth > (int)reason_length + (int)info_length){
+        if(!TextUtils.isEmpty(data.rec_reason) && ot_maxPicWidth-sumIconWidth > (int)reason_length + (int)info_length){
             tv_info_update.setVisibility(VISIBLE);
         }else {
             tv_info_update.setVisibility(GONE);
@@ -305,6 +310,7 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
         // The plain name is shown at once. setSpannableString replaces it when the tag images have
         // loaded.
         tv_product_name.setText(data.supply_name==null?"":data.supply_name);
+        drawableMap.clear();
         final ArrayList<TagViewEntity> advertiseTags = data.activity_tags_v2;
         if (advertiseTags != null && !ListUtil.isEmpty(advertiseTags)) {
             for(int i=0;i<Math.min(advertiseTags.size(),2);i++) {
@@ -312,6 +318,9 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
                 if (tagViewEntity != null && !TextUtils.isEmpty(tagViewEntity.url)) {
                     final int finalI = i;
                     ImageLoadManager.loadDrawable(context, tagViewEntity.url, drawable -> {
+                        if (ZhengCheStyleItem.this.data != data) {
+                            return;
+                        }
                         {
                             // The bounds come from the tag's own px_<width> and px_<height>
                             // dimensions, because an ImageSpan draws at the drawable's bounds.
@@ -352,7 +361,7 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
             spannableImage1 = new CenterAlignImageSpan(drawableMap.get(1));
             goodsNameTitle += "  ";
         }
-        String supply_name = newitem.supply_name;
+        String supply_name = newitem.supply_name == null ? "" : newitem.supply_name;
         goodsNameTitle += supply_name;
         SpannableString spannableString = new SpannableString(goodsNameTitle);
         if(spannableImage0!=null) {
