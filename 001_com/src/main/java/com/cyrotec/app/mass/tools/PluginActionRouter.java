@@ -46,14 +46,14 @@ public class PluginActionRouter implements IComponent {
             try {
                 // A volume string that fails to parse falls back to 1.
                 videoVolume = Float.parseFloat(params.get("videoVolume"));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 LocalLog.log(e, "com/ymt360/app/mass/tools/PluginActionRouter");
                 e.printStackTrace();
                 videoVolume = 1;
             }
             try {
                 audioVolume = Float.parseFloat(params.get("audioVolume"));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 LocalLog.log(e, "com/ymt360/app/mass/tools/PluginActionRouter");
                 e.printStackTrace();
                 audioVolume = 1;
@@ -96,10 +96,14 @@ public class PluginActionRouter implements IComponent {
                 e.printStackTrace();
                 Trace.errorTrace("video_editor error", "com/ymt360/app/mass/tools/PluginActionRouter");
             }
-            if (aliyunCompose != null)
+            if (aliyunCompose != null) {
                 aliyunCompose.release();
-            if (videoEditor != null)
+                aliyunCompose = null;
+            }
+            if (videoEditor != null) {
                 videoEditor.release();
+                videoEditor = null;
+            }
         }
 
 
