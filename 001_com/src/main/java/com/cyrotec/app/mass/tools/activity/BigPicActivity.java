@@ -120,9 +120,9 @@ public class BigPicActivity extends YmtPluginActivity{
 
         if (entities != null && !entities.isEmpty()) {
             BigPicEntity bigPicEntity;
-            // A negative or out-of-range position falls back to the last image for the first
-            // original-button state. The last index itself takes the else branch with the same
-            // result.
+            // A negative or out-of-range position falls back to the last image here; the state is
+            // set again for the pager's current item below. The last index itself takes the else
+            // branch with the same result.
             if (currentPosition >= 0 && currentPosition < entities.size() - 1) {
                 bigPicEntity = entities.get(currentPosition);
             } else {
@@ -149,9 +149,10 @@ public class BigPicActivity extends YmtPluginActivity{
 
             // ViewPager clamps an out-of-range index into 0..count-1.
             viewPager.setCurrentItem(selectedPosition);
+            updateOriginalButton(entities.get(viewPager.getCurrentItem()));
 
             // The counter is 1-based: index 2 of 5 pages reads "3/5".
-            getRightBtn().setText((selectedPosition + 1) + "/" + entities.size());
+            getRightBtn().setText((viewPager.getCurrentItem() + 1) + "/" + entities.size());
 
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -265,6 +266,10 @@ public class BigPicActivity extends YmtPluginActivity{
                                 .map(imageUrl -> ImageLoader.getInstance().loadImageSync(bigPicEntity.origin_img_url))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(bitmap -> {
+                                    if (bitmap == null) {
+                                        ToastUtil.show("原图下载失败");
+                                        return;
+                                    }
                                     ToastUtil.show("原图下载成功");
                                     // Asks the adapter to refresh its pages now that the original
                                     // has been loaded through the image loader.
