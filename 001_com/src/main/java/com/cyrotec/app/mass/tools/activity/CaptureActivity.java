@@ -206,14 +206,14 @@ public final class CaptureActivity extends YmtPluginActivity implements SurfaceH
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // Clearing the flag here means the next onResume() registers the callback and waits for
-        // surfaceCreated() instead of opening the camera directly. It also means onPause() then
-        // removes the callback.
-        hasSurface = false;
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // Clearing the flag once the surface is gone means the next onResume() registers the
+        // callback and waits for surfaceCreated() instead of opening the camera directly. It also
+        // means onPause() then removes the callback.
+        hasSurface = false;
     }
 
     /**
@@ -328,6 +328,13 @@ public final class CaptureActivity extends YmtPluginActivity implements SurfaceH
                     break;
                 }
             }
+        }
+
+        if (picturePath == null) {
+            Message msg = uiHandler.obtainMessage();
+            msg.what = MSG_DECODE_FAILED;
+            uiHandler.sendMessage(msg);
+            return null;
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
