@@ -167,11 +167,11 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
                 public void completedResponse(IAPIRequest api, UserInfoApi.BusinessCircleAddPraiseResponse response) {
                     dismissProgressDialog();
 
-                    // The icon switches to the praised state on any response. The toast appears
-                    // only when the status is not an error.
-                    praiseIcon.setImageResource(R.drawable.ic_video_praise);
+                    // The icon switches to the praised state and the toast appears only when the
+                    // status is not an error.
                     if (api instanceof UserInfoApi.BusinessCircleAddPraiseRequest
                             && response != null && !response.isStatusError()) {
+                        praiseIcon.setImageResource(R.drawable.ic_video_praise);
                         ToastUtil.showInCenter("+1赞");
                     }
 
@@ -566,9 +566,9 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
                 // Jumping applies only to a mix of images and videos. The product tab goes to page
                 // 0, where images start.
                 if (imageCount > 0 && imageCount < pages.size()) {
+                    viewPager.setCurrentItem(0);
                     currentPage = 0;
                     updateTabs();
-                    viewPager.setCurrentItem(currentPage);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -585,9 +585,9 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
                 if (imageCount > 0 && imageCount < pages.size()) {
                     // Videos start right after the images, so index imageCount is the first video.
                     // For example, with 3 images the first video is at index 3.
+                    viewPager.setCurrentItem(imageCount);
                     currentPage = imageCount;
                     updateTabs();
-                    viewPager.setCurrentItem(currentPage);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
