@@ -44,7 +44,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 @NBSInstrumented
 public class CommonPrivacyActivity extends FragmentActivity implements View.OnClickListener {
     private static final String agreementPopupKey = "key_agreement_popup";
-    private static final String userAgreementUrl = "http://h5.qinghegu.example/user_service_agreement.html";
+    private static final String userAgreementUrl = "https://h5.qinghegu.example/user_service_agreement.html";
 
     private static final String agreementPromptText = "感谢您选择青禾谷App!\n" +
             "我们将通过《青禾谷用户协议》和《青禾谷移动服务隐私政策》，帮助你了解我们为你提供的服务，及收集、处理个人信息的\t方式。点击“同意”按钮代表你已同意前述协议及以下约定。\n" +
