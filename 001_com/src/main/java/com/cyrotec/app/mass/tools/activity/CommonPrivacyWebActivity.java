@@ -115,8 +115,8 @@ public class CommonPrivacyWebActivity extends FragmentActivity {
         settings.setSaveFormData(true);
         settings.setTextZoom(100);
         settings.setSupportZoom(false);
-        // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https pages.
-        settings.setMixedContentMode(0);
+        // MIXED_CONTENT_NEVER_ALLOW, so http resources do not load inside https pages.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // The URL comes only from the launching intent and is loaded as given.
         String httpUrl = getIntent().getStringExtra(httpUrlExtraKey);
