@@ -77,13 +77,15 @@ public class LoadPluginActivity extends ToolsActivity {
         gifView.play();
 
         packageName = getIntent().getStringExtra("packageName");
-        hint = getIntent().getStringExtra("hint");
+        if (getIntent().getStringExtra("hint") != null) {
+            hint = getIntent().getStringExtra("hint");
+        }
         ((TextView) findViewById(R.id.tv_hint)).setText(hint);
         if (TextUtils.isEmpty(packageName)) {
             finish();
+        } else {
+            requestPluginUpdate();
         }
-
-        requestPluginUpdate();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -117,9 +119,10 @@ public class LoadPluginActivity extends ToolsActivity {
     }
 
     /**
-     * Work runs on the io scheduler, and install and error handling run on the main thread. A null
-     * or empty package map emits nothing. Only the entry whose key equals packageName is
-     * downloaded, and a plugin failing the MD5 check is filtered out, so it is never installed.
+     * Work runs on the io scheduler, and install and error handling run on the main thread. Only
+     * the entry whose key equals packageName is downloaded, and a plugin failing the MD5 check is
+     * filtered out, so it is never installed. When nothing is left (a null or empty package map,
+     * no matching entry, or an MD5 mismatch) the chain fails and the page reports the failure.
      */
     private void loadPackages(UpdateAPI.LazyPluginUpdateResponse response) {
         Observable.just(response.getPackages()).filter(map -> isNotEmpty(map))
@@ -128,6 +131,7 @@ public class LoadPluginActivity extends ToolsActivity {
                 .filter(entry -> matchesPackageName(entry))
                 .flatMap(entry -> downloadPlugin(entry))
                 .filter(lazyPlugin -> verifyPluginMd5(lazyPlugin))
+                .switchIfEmpty(Observable.<LazyPlugin>error(new IllegalStateException("plugin not loaded")))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lazyPlugin -> installAndFinish(lazyPlugin), throwable -> onLoadError(throwable));
     }
