@@ -74,6 +74,9 @@ public class LocationSearchActivity extends ToolsActivity{
 
     private UnBinder eventUnbinder;
 
+    @Nullable
+    private PoiSearch poiSearch;
+
     /**
      * Reached through the event bus with a tapped row, and called directly with 0 by the confirm
      * button. Nothing happens when there are no results or the position is past the end. A result
@@ -192,11 +195,17 @@ public class LocationSearchActivity extends ToolsActivity{
      * results. An empty or null result returns early, so the previous list stays on screen.
      */
     private void searchPois(String keyword) {
-        PoiSearch poiSearch = PoiSearch.newInstance();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 DialogHelper.dismissProgressDialog();
+                if (!keyword.equals(searchInput.getText().toString())) {
+                    return;
+                }
                 if (poiResult.getAllPoi() == null || poiResult.getAllPoi().size() == 0) {
                     return;
                 }
@@ -302,6 +311,10 @@ public class LocationSearchActivity extends ToolsActivity{
     protected void onDestroy() {
         super.onDestroy();
         eventUnbinder.unbind();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
     }
 
     /**
