@@ -181,6 +181,7 @@ public class MediaPreviewActivity extends YmtPluginActivity {
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/tools/activity/MediaPreviewActivity$1");
+                onBackPressed();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -355,6 +356,10 @@ public class MediaPreviewActivity extends YmtPluginActivity {
                                 .map(url -> ImageLoader.getInstance().loadImageSync(bigPic.origin_img_url))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe( bm -> {
+                                    if (bm == null) {
+                                        ToastUtil.show("原图下载失败");
+                                        return;
+                                    }
                                     ToastUtil.show("原图下载成功");
                                     pagerAdapter.notifyDataSetChanged();
                                     originalButton.setVisibility(View.GONE);
@@ -369,7 +374,7 @@ public class MediaPreviewActivity extends YmtPluginActivity {
     /**
      * This converts a byte count using 1024 per step with two decimals. For example, 512 gives
      * "512bytes", 1536 gives "1.50KB" and 2621440 gives "2.50MB". Negative input takes the bytes
-     * branch. Values of 1073741824 and above return "size: error".
+     * branch. Values of 1073741824 and above are shown in GB.
      */
     public static String formatSize(long memoryByte) {
         final float mSize = 1024F;
@@ -380,7 +385,7 @@ public class MediaPreviewActivity extends YmtPluginActivity {
             return df.format(memoryByte / mSize) + "KB";
         } else if (memoryByte < 1073741824L) {
             return df.format(memoryByte / mSize / mSize) + "MB";
-        } else if (memoryByte < 0L) {
+        } else if (memoryByte >= 1073741824L) {
             return df.format(memoryByte / mSize / mSize / mSize) + "GB";
         } else {
             return "size: error";
