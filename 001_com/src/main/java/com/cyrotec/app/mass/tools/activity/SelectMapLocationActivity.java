@@ -426,6 +426,7 @@ public class SelectMapLocationActivity extends ToolsActivity {
         // With the placeholder shown, position 0 is the "no address" entry. It is recorded but
         // gets no marker and no map move.
         if (showNoAddressItem && position == 0) {
+            poiSelected = false;
             return;
         }
         LocationShareUtil.addMarker(baiduMap, selectedPoi.location, R.drawable.chat_location_selected_marker);
@@ -483,6 +484,7 @@ public class SelectMapLocationActivity extends ToolsActivity {
         // The map view has to be told about lifecycle changes; onResume and onPause are forwarded
         // the same way.
         mapView.onDestroy();
+        geoCoder.destroy();
         unBinder.unbind();
         super.onDestroy();
     }
