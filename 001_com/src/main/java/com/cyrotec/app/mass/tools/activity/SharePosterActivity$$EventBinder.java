@@ -34,8 +34,9 @@ public final class SharePosterActivity$$EventBinder implements IEventBinder<Shar
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             public void dispatch(String s) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (activityRef.get() != null) {
-                    activityRef.get().onShareComplete(s);
+                SharePosterActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.onShareComplete(s);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
