@@ -391,11 +391,10 @@ public class SharePosterActivity extends YmtPluginActivity implements SharePoste
 
                         @Override
                         public void ymtGanted() {
-                            // Observable.just evaluates its argument right away. The SD-card write
-                            // therefore runs on the thread that delivers the grant, and only the
-                            // album insert runs on io.
-                            Observable.just(PicUtil.saveImageToSDForEdit(bitmap))
+                            // The SD-card write and the album insert both run on io.
+                            Observable.just(bitmap)
                                     .subscribeOn(Schedulers.io())
+                                    .map(b -> PicUtil.saveImageToSDForEdit(b))
                                     .map(file -> {
                                         try {
                                             return InsertImageUtil.saveImageWithOutMINI(BaseYMTApp.getAppContext(), file);
@@ -519,8 +518,8 @@ public class SharePosterActivity extends YmtPluginActivity implements SharePoste
                 channel = entity.channel;
                 demoView.setCurrentItem(index);
             }
-            // The last index always gets "save", whether or not a mini-code entry was appended.
-            if (index < templates.size() - 1) {
+            // The last index gets "save" only when a mini-code entry was appended.
+            if (index < templates.size() - 1 || supplyInfo == null || supplyInfo.mini_code == null) {
                 actionButton.setText("去分享");
                 actionButton.setTag("share");
             } else {
