@@ -195,14 +195,14 @@ public class ShowLocationMapActivity extends ToolsActivity {
         String tmp = intent.getStringExtra("latitude");
         try {
             latitude = Double.parseDouble(tmp);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             LocalLog.log(e, "com/ymt360/app/mass/tools/activity/ShowLocationMapActivity");
             e.printStackTrace();
         }
         tmp = intent.getStringExtra("longitude");
         try {
             longitude = Double.parseDouble(tmp);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             LocalLog.log(e, "com/ymt360/app/mass/tools/activity/ShowLocationMapActivity");
             e.printStackTrace();
         }
