@@ -95,6 +95,9 @@ public class SplashPrivacyActivity extends FragmentActivity {
         NBSWebLoadInstrument.setWebViewClient(webView, new NBSWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (request.isRedirect()) {
+                    return false;
+                }
                 String url = request.getUrl().toString();
                 NBSWebLoadInstrument.loadUrl(webView, httpUrl);
                 openWebPage(url, title);
