@@ -109,10 +109,14 @@ public class WXBigPicActivity extends YmtPluginActivity {
                         .map(s -> ImageLoader.getInstance().loadImageSync(entity.origin_img_url))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bitmap -> {
+                            if (bitmap == null) {
+                                ToastUtil.show("原图下载失败");
+                                return;
+                            }
                             ToastUtil.show("原图下载成功");
                             pagerAdapter.notifyDataSetChanged();
                             viewOriginalButton.setVisibility(View.GONE);
-                        });
+                        }, error -> ToastUtil.show("原图下载失败"));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -194,7 +198,7 @@ public class WXBigPicActivity extends YmtPluginActivity {
         }
 
         saveEnabled = getIntent().getBooleanExtra("saveable", false);
-        if (saveEnabled && bigPics.get(currentItem).file_type == 0) {
+        if (saveEnabled && bigPics.get(currentItem).file_type != 1) {
             findViewById(R.id.iv_save).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.iv_save).setVisibility(View.GONE);
