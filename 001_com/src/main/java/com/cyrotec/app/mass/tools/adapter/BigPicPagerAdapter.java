@@ -163,7 +163,7 @@ public class BigPicPagerAdapter extends PagerAdapter {
         // its zoom state.
         previousPosition = currentPosition;
         currentPosition = position;
-        if (previousPosition != -1) {
+        if (previousPosition != -1 && previousPosition != currentPosition) {
             zoomImageViews.get(previousPosition).resetView();
         }
     }
