@@ -107,6 +107,11 @@ public class PhotoAlbumFragmentV1 extends YmtPluginFragment {
                     onPreviewLoaded(bitmap);
                 });
             }
+            if (null != player) {
+                player.pause();
+                playerContainer.removeView(player);
+                player.onDestroy();
+            }
             player = AbstractPlayer.VideoPlayerFactor.createPlayer(getContext());
             player.setVisibility(View.VISIBLE);
             // The cover URL goes through PicUrl4Scale with the two DisplayUtil values, so a scaled
