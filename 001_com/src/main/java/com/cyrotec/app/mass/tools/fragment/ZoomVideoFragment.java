@@ -52,7 +52,7 @@ public class ZoomVideoFragment extends ZoomViewFragment {
         playButton = (ImageView) view.findViewById(R.id.iv_video_play);
         controlsView = view.findViewById(R.id.rl_controls);
 
-        ImageLoader.getInstance().displayImage(picEntity.img_url, coverImage);
+        ImageLoader.getInstance().displayImage(null != picEntity ? picEntity.img_url : null, coverImage);
         if (null != picEntity && !TextUtils.isEmpty(picEntity.video_url)) {
             Uri uri = Uri.parse(picEntity.video_url);
             player.setVideoURI(uri);
