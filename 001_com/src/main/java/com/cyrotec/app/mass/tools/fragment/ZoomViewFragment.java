@@ -120,9 +120,10 @@ public class ZoomViewFragment extends YmtPluginFragment {
                     if (isMultiTouch && zoomImageView != null && zoomImageView.isZooming()) {
                         return false;
                     }
-                    // A release counts as a tap when horizontal plus vertical travel is under 80
-                    // px. For example, 30 px down and 40 px across (70) is still a tap.
-                    if ((Math.abs(event.getRawY() - downY) + Math.abs(event.getRawX() - downX) < 80.0f) ) {//移动距离阀值拦截
+                    // A release counts as a tap when no drag is under way and horizontal plus
+                    // vertical travel is under 80 px. For example, 30 px down and 40 px across
+                    // (70) is still a tap.
+                    if (state != STATE_DRAGGING && (Math.abs(event.getRawY() - downY) + Math.abs(event.getRawX() - downX) < 80.0f) ) {//移动距离阀值拦截
                         canDo = true;
                     }
                     if (canDo) {
