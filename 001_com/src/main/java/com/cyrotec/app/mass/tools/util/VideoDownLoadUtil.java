@@ -74,6 +74,7 @@ public class VideoDownLoadUtil {
 
                     @Override
                     public void paused(DownloadTask task, int startSize, int completeSize) {
+                        isDownLoading = false;
                         BaseYMTApp.getInstance().getCurrentActivity().runOnUiThread(VideoDownLoadUtil::onDownloadPaused);
                         LogUtil.logDevOnly("视频下载暂停");
                     }
@@ -83,7 +84,7 @@ public class VideoDownLoadUtil {
                     public void progress(DownloadTask task, int startSize, int completeSize) {
                         // Multiplying before dividing keeps integer division from truncating to 0.
                         // For example, 30 and 120 give 30 * 100 / 120 = 25.
-                        int progress = startSize * 100 / completeSize;
+                        int progress = completeSize > 0 ? (int) (startSize * 100L / completeSize) : 0;
                         LogUtil.logDevOnly(progress+"---视频下载进度");
                     }
                 }))
