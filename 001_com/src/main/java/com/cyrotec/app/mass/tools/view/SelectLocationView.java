@@ -428,6 +428,8 @@ public class SelectLocationView extends LinearLayout implements View.OnClickList
                             }
                             selectedLocation.setProvince_id((int) provinceList.get(position).getId());
                             selectedLocation.setCityName(provinceList.get(position).getName());
+                            selectedLocation.setCity_id(0);
+                            selectedLocation.setCounty_id(0);
                             // City lists are fetched unless both showMarkets and onlyShowMarkets
                             // are set. In that case the market list replaces the city level.
                             if (!showMarkets || !onlyShowMarkets) {
@@ -469,8 +471,10 @@ public class SelectLocationView extends LinearLayout implements View.OnClickList
 
                             // The "all" row at city level reports the province id with the
                             // province name.
-                            if (LocationEntity.getId() == -1 && locationListener != null) {
-                                locationListener.onLocationSelected(selectedLocation.getProvince_id(), selectedLocation, cityTab.getText().toString());
+                            if (LocationEntity.getId() == -1) {
+                                if (locationListener != null) {
+                                    locationListener.onLocationSelected(selectedLocation.getProvince_id(), selectedLocation, cityTab.getText().toString());
+                                }
 
                                 NBSActionInstrumentation.onItemClickExit();
                                 return;
