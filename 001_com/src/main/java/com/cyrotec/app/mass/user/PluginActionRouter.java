@@ -3,6 +3,7 @@ package com.cyrotec.app.mass.user;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -92,10 +93,11 @@ public class PluginActionRouter implements IComponent {
     private static final int RESERVED_STATE_3 = 3;
 
     /**
-     * Created once against the first qualifying activity and reused afterwards. Later
-     * message_popup calls only swap its content.
+     * Created against a qualifying activity and reused while that activity stays current. Later
+     * message_popup calls over the same activity only swap its content.
      */
     private YmtMessagePopup messagePopup;
+    private Activity messagePopupActivity;
     /**
      * Holds the task of the most recent getOcrAuthParam call. The real-name callback reads this
      * field only when its response arrives. If a second call comes first, the first response fills
@@ -304,8 +306,9 @@ public class PluginActionRouter implements IComponent {
                         // The popup appears only over an active, undestroyed activity whose simple
                         // class name is exactly "WXPageActivity". Otherwise the call is dropped.
                         if (currentActivity != null && currentActivity.getWindow().isActive() && !currentActivity.isDestroyed() && "WXPageActivity".equals(currentActivity.getClass().getSimpleName())) {
-                            if (messagePopup == null) {
+                            if (messagePopup == null || messagePopupActivity != currentActivity) {
                                 messagePopup = new YmtMessagePopup(currentActivity, customerId, name, iconUrl, ymtMessages);
+                                messagePopupActivity = currentActivity;
                             } else {
                                 messagePopup.updateContent(customerId, name, iconUrl, ymtMessages);
                             }
@@ -637,7 +640,7 @@ public class PluginActionRouter implements IComponent {
                                             //没在聊天页面，直接跳转到聊天页面
                                             String url = "ymtpage://com.cyrotec.app.mass/native_chat?" +
                                                     "peer_uid=" + finalPeerUid + "&peer_type=0&peer_name=" +
-                                                    finalPeer_name + "&peer_icon_url=" + finalPeer_icon_url + "&service_source=wechat&auto_send_wechat=true";
+                                                    Uri.encode(finalPeer_name) + "&peer_icon_url=" + Uri.encode(finalPeer_icon_url) + "&service_source=wechat&auto_send_wechat=true";
                                             PluginWorkHelper.jump(url);
                                         }
                                     }
