@@ -101,7 +101,8 @@ public class BankCardAuthActivity extends OcrFlowBaseActivity {
         String idNumber = authTask.getId_no();
         if (!TextUtils.isEmpty(idNumber)) {
             // 隐去证件号中间部分
-            String newIdNumber = idNumber.replace(idNumber.substring(1, 17), "****************");
+            int maskEnd = Math.min(17, idNumber.length());
+            String newIdNumber = idNumber.replace(idNumber.substring(1, maskEnd), "****************".substring(0, maskEnd - 1));
             idNumberView.setText(newIdNumber);
         }
 
