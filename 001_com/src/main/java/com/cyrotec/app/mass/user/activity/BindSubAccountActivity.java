@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -129,7 +130,7 @@ public class BindSubAccountActivity extends UserAuthActivity {
                                         finish();
                                     }
                                 }, error -> {
-
+                                    Toast.makeText(BindSubAccountActivity.this, "绑定失败，请重试", Toast.LENGTH_SHORT).show();
                                 });
                         NBSActionInstrumentation.onClickEventExit();
                     }
