@@ -121,7 +121,9 @@ public class BusinessAuthUploadImageActivity extends UserAuthActivity implements
         }
 
         TextView titleView = findViewById(R.id.tv_title);
-        titleView.setText(getString(title));
+        if (title != 0) {
+            titleView.setText(getString(title));
+        }
         titleView.setGravity(gravity);
 
         findViewById(R.id.tv_left_title_bar).setOnClickListener(this);
