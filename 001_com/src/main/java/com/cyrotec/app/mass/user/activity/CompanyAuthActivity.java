@@ -51,6 +51,8 @@ import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
 
+import org.apache.http.Header;
+
 import java.io.File;
 
 /**
@@ -236,7 +238,14 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
                             authorizationPath = localPath;
                             authorizationUrl = e.getPicture();
                         }
+                    } else {
+                        ToastUtil.showInCenter("图片上传失败，请重新上传");
                     }
+                }
+
+                @Override
+                public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+                    ToastUtil.showInCenter("图片上传失败，请重新上传");
                 }
             });
         }
