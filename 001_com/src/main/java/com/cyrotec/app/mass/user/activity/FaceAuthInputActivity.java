@@ -150,12 +150,12 @@ public class FaceAuthInputActivity extends OcrFlowBaseActivity {
 
                 String idNo = faceAuthTask.getId_no();
                 if (!TextUtils.isEmpty(idNo)) {
-                    // Needs an ID of at least 17 characters, or subSequence throws. For an
-                    // 18-character number, indexes 1 to 16 become 16 asterisks, so only the first
-                    // and last characters stay visible.
-                    CharSequence ctr = idNo.subSequence(1, 17);
+                    // Every character between the first and the last becomes an asterisk, so for
+                    // an 18-character number indexes 1 to 16 become 16 asterisks and only the
+                    // first and last characters stay visible.
+                    CharSequence ctr = idNo.subSequence(1, Math.max(1, idNo.length() - 1));
 
-                    String idNoAfterReplace = idNo.replace(ctr, "****************");
+                    String idNoAfterReplace = ctr.length() == 0 ? idNo : idNo.replace(ctr, new String(new char[ctr.length()]).replace('\0', '*'));
                     idNoEdit.setText(idNoAfterReplace);
                 }
                 userNameEdit.setText(faceAuthTask.getUser_name());
