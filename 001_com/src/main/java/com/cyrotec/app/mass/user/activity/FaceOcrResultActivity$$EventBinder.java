@@ -26,8 +26,9 @@ public final class FaceOcrResultActivity$$EventBinder implements IEventBinder<Fa
                     @Override
                     public void call(com.cyrotec.app.sdk.ocr.FaceAuthTask task) {
                         NBSRunnableInstrumentation.preRunMethod(this);
-                        if (activityRef.get() != null) {
-                            activityRef.get().onOcrAuthResult(task);
+                        FaceOcrResultActivity activity = activityRef.get();
+                        if (activity != null) {
+                            activity.onOcrAuthResult(task);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
