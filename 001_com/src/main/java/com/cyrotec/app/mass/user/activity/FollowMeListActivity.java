@@ -91,16 +91,18 @@ public class FollowMeListActivity extends UserAuthActivity implements SwipeRefre
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this);
         super.onResume();
-        // Each time the page returns to the front, the list restarts at page 0 and is replaced
-        // instead of appended to.
-        pageIndex = 0;
-        loadFollowers(pageIndex, pageSize, false, false);
+        // Each time the page returns to the front, unless a request is still in flight, the list
+        // restarts at page 0 and is replaced instead of appended to.
+        if (!loading) {
+            pageIndex = 0;
+            loadFollowers(pageIndex, pageSize, false, false);
+        }
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
     /**
      * Calls made while a request is in flight are dropped. The loading flag is set just before the
-     * fetch and cleared in applyFollowList.
+     * fetch and cleared when any response, failed or not, arrives.
      */
     private void loadFollowers(final int pageIndex, final int pageSize, final boolean needAppendToLast, final boolean isAutoRefresh){
         if (loading) {
@@ -135,6 +137,8 @@ public class FollowMeListActivity extends UserAuthActivity implements SwipeRefre
         api.fetch(request, new IAPICallback<UserInfoApi.FollowMeListResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse response) {
+                loading = false;
+                refreshLayout.setRefreshing(false);
                 // Only a non-null, non-error response changes the list and the title. The title
                 // shows the server's total, for example "关注我的人(57)".
                 if (request instanceof UserInfoApi.FollowMeListRequest && response != null) {
@@ -266,7 +270,11 @@ public class FollowMeListActivity extends UserAuthActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh goes back to page 0 and turns load-more back on before fetching.
+        // Pull-to-refresh goes back to page 0 and turns load-more back on before fetching, unless
+        // a request is still in flight.
+        if (loading) {
+            return;
+        }
         pageIndex = 0;
         hasMore = true;
         loadFollowers(pageIndex, pageSize, false, false);
