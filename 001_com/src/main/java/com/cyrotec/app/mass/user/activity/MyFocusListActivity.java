@@ -41,9 +41,11 @@ public class MyFocusListActivity extends UserAuthActivity {
 
         container = (FrameLayout) findViewById(R.id.container);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.container, new MyPhoneBookContactsListFragment(), "my_focus");
-        ft.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, new MyPhoneBookContactsListFragment(), "my_focus");
+            ft.commitAllowingStateLoss();
+        }
         // The title is set after the fragment transaction. The list content itself comes entirely
         // from MyPhoneBookContactsListFragment.
         setTitleText("我的关注");
