@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user.activity;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,7 +37,7 @@ public class OneKeyLoginActivity$2 implements View.OnClickListener {
         StatServiceUtil.trackEvent("one_key_login", "function", "点击手机号登录");
         // 1215 equals OneKeyLoginActivity.PHONE_LOGIN_REQUEST_CODE; keep both the same if either
         // changes.
-        PluginWorkHelper.jumpForResult("ymtpage://com.cyrotec.app.mass/phone_login?phone_no=" + this.activity.phoneNo + "&source=" + this.activity.source + "&targetUrl=" + this.activity.targetUrl, 1215);
+        PluginWorkHelper.jumpForResult("ymtpage://com.cyrotec.app.mass/phone_login?phone_no=" + this.activity.phoneNo + "&source=" + this.activity.source + "&targetUrl=" + Uri.encode(this.activity.targetUrl), 1215);
         OneKeyLoginManager.getInstance().quitAuthActivity();
         this.activity.finish();
         NBSActionInstrumentation.onClickEventExit();
