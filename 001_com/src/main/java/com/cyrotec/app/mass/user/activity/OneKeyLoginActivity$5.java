@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -52,7 +53,7 @@ public class OneKeyLoginActivity$5 extends APICallback {
             } else {
                 // A status error falls back to phone login with the current phoneNo, source and
                 // targetUrl.
-                PluginWorkHelper.jumpForResult("ymtpage://com.cyrotec.app.mass/phone_login?phone_no=" + this.activity.phoneNo + "&source=" + this.activity.source + "&targetUrl=" + this.activity.targetUrl, 1215);
+                PluginWorkHelper.jumpForResult("ymtpage://com.cyrotec.app.mass/phone_login?phone_no=" + this.activity.phoneNo + "&source=" + this.activity.source + "&targetUrl=" + Uri.encode(this.activity.targetUrl), 1215);
                 Log.infoDetailed("one_key_login", "one_key_login=status_error", "com/cyrotec/app/mass/user/activity/OneKeyLoginActivity$5");
             }
             // Runs for success and status error alike.
@@ -65,7 +66,7 @@ public class OneKeyLoginActivity$5 extends APICallback {
     public void failedResponse(int statusCode, String error, Header[] header) {
         if (!PatchProxy.proxy(new Object[]{new Integer(statusCode), error, header}, this, changeQuickRedirect, false, 7284, new Class[]{Integer.TYPE, String.class, Header[].class}, Void.TYPE).isSupported) {
             super.failedResponse(statusCode, error, header);
-            PluginWorkHelper.jumpForResult("ymtpage://com.cyrotec.app.mass/phone_login?phone_no=" + this.activity.phoneNo + "&source=" + this.activity.source + "&targetUrl=" + this.activity.targetUrl, 1215);
+            PluginWorkHelper.jumpForResult("ymtpage://com.cyrotec.app.mass/phone_login?phone_no=" + this.activity.phoneNo + "&source=" + this.activity.source + "&targetUrl=" + Uri.encode(this.activity.targetUrl), 1215);
             this.activity.finish();
             OneKeyLoginManager.getInstance().quitAuthActivity();
             Log.infoDetailed("one_key_login", "one_key_login=status_fail", "com/cyrotec/app/mass/user/activity/OneKeyLoginActivity$5");
