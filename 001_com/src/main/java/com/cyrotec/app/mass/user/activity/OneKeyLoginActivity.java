@@ -242,7 +242,9 @@ public class OneKeyLoginActivity extends YmtPluginActivity {
         LogUtil.info("one_key_login", "onStop");
         super.onStop();
         // Cleared on stop as well, so a new launch is allowed while this one is hidden but alive.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
