@@ -91,6 +91,7 @@ public class PersonCompanyProfileActivity extends UserAuthActivity implements Up
     private boolean photoChanged = false;//系统是否已选择图片
 
     private boolean uploadFinished = true;
+    private boolean loadFailed = false;
     private TextView tipView;
     private ImageView businessLogoView;
     private TextView companyNameLabelView;
@@ -245,10 +246,13 @@ public class PersonCompanyProfileActivity extends UserAuthActivity implements Up
      */
     private void loadUserIdentify() {
         // The response is applied on the main thread because it writes to views. Errors go to
-        // onLoadError, which does nothing, so the form stays empty.
+        // onLoadError, which shows a toast; back then leaves the page.
         rxAPI.fetch(new UserInfoApi.GetUserIdentifyRequest())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::applyUserIdentify, PersonCompanyProfileActivity::onLoadError);
+                .subscribe(this::applyUserIdentify, error -> {
+                    loadFailed = true;
+                    onLoadError(error);
+                });
     }
 
     private void selectLocation() {
@@ -306,9 +310,9 @@ public class PersonCompanyProfileActivity extends UserAuthActivity implements Up
 
     @Override
     public void onBackPressed() {
-        // Back is allowed only when isInputValid passes; otherwise the page stays open with a
-        // toast.
-        if (isInputValid()) {
+        // Back is allowed only when isInputValid passes or the profile failed to load; otherwise
+        // the page stays open with a toast.
+        if (loadFailed || isInputValid()) {
             super.onBackPressed();
         } else {
             ToastUtil.showInCenter("请先保存再退出页面");
@@ -635,7 +639,7 @@ public class PersonCompanyProfileActivity extends UserAuthActivity implements Up
                 completeMsgView.setVisibility(View.VISIBLE);
             }
         }
-        UserInfoManager.getInstance().setUserTag(android.R.attr.type);
+        UserInfoManager.getInstance().setUserTag(response.user_type);
     }
 
 
@@ -667,6 +671,8 @@ public class PersonCompanyProfileActivity extends UserAuthActivity implements Up
     }
 
     private static void onLoadError(Throwable error) {
+        error.printStackTrace();
+        ToastUtil.showInCenter("加载失败，请稍后重试");
     }
 
     /**
