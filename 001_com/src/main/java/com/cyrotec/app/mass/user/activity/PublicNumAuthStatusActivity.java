@@ -60,7 +60,7 @@ public class PublicNumAuthStatusActivity extends UserAuthActivity implements Vie
     public PublicNumVerifyInfoEntity verifyInfo;
     /**
      * Parsed from verifyInfo.verify_content. It stays null when that content is empty, and then
-     * the edit button only closes the page.
+     * the edit button opens an empty editor.
      */
     @Nullable
     public PublicNumAddInfoEntity addInfo;
@@ -89,15 +89,14 @@ public class PublicNumAuthStatusActivity extends UserAuthActivity implements Vie
             finish();
             return;
         }
-        // The layout is shown before the verify_content check. With empty content no status branch
-        // runs and the views keep their layout defaults.
+        // The layout is shown before the verify_content check. With empty content the status branch
+        // still runs and addInfo stays null.
         contentLayout.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(verifyInfo.verify_content)) {
-            return;
-        }
         // Parsed before branching because the approved branch reads name and intro from it, and
         // the edit button passes it to the editor.
-        addInfo = JsonHelper.fromJson2(verifyInfo.verify_content, PublicNumAddInfoEntity.class);
+        if (!TextUtils.isEmpty(verifyInfo.verify_content)) {
+            addInfo = JsonHelper.fromJson2(verifyInfo.verify_content, PublicNumAddInfoEntity.class);
+        }
         //审核中：信息布局隐藏，原因布局显示：
         if (verifyInfo.status == 1) {
             statusText.setText("审核中");
@@ -130,10 +129,10 @@ public class PublicNumAuthStatusActivity extends UserAuthActivity implements Vie
             infoLayout.setVisibility(View.VISIBLE);
             hintText.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(addInfo.public_num_name.value)) {
+            if (addInfo != null && !TextUtils.isEmpty(addInfo.public_num_name.value)) {
                 publicNumNameText.setText(addInfo.public_num_name.value);
             }
-            if (!TextUtils.isEmpty(addInfo.public_num_introduce.value)) {
+            if (addInfo != null && !TextUtils.isEmpty(addInfo.public_num_introduce.value)) {
                 introText.setText(addInfo.public_num_introduce.value);
             }
             Drawable drawable = getResources().getDrawable(R.drawable.ic_auth_status_success);
@@ -192,11 +191,9 @@ public class PublicNumAuthStatusActivity extends UserAuthActivity implements Vie
         switch (view.getId()) {
             case R.id.btn_cancel:
                 StatServiceUtil.d("public_account", "function", "public_account_edit");
-                if (addInfo != null) {
-                    startActivity(PublicNumPublishActivity.createIntentWithInfo(addInfo));
-                }
-                // Finishes whether or not the editor opened. After a successful submit the publish
-                // page opens a fresh status page instead of returning here.
+                startActivity(PublicNumPublishActivity.createIntentWithInfo(addInfo));
+                // After a successful submit the publish page opens a fresh status page instead of
+                // returning here.
                 finish();
                 break;
         }
