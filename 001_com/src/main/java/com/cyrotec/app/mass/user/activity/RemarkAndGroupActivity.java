@@ -185,11 +185,14 @@ public class RemarkAndGroupActivity extends UserAuthActivity {
         }
         String peerUID = getIntent().getStringExtra("peer_uid");
         try {
-            // A missing or non-numeric extra makes Long.parseLong throw, which leaves peerUid at
-            // 0. That 0 is still sent in both requests.
+            // A missing or non-numeric extra makes Long.parseLong throw; peerUid then comes from
+            // the contacts extra's customer_id, or stays at 0 when there is none.
             peerUid = Long.parseLong(peerUID);
         } catch (NumberFormatException e) {
             LocalLog.log(e, "com/ymt360/app/mass/user/activity/RemarkAndGroupActivity");
+            if (contacts != null) {
+                peerUid = contacts.customer_id;
+            }
             e.printStackTrace();
         }
         String peerTypeStr = getIntent().getStringExtra("peer_type");
@@ -335,6 +338,7 @@ public class RemarkAndGroupActivity extends UserAuthActivity {
                 api.fetch(new UserCenterApi.SetAliasRequest(peerUid, alias, description), new APICallback() {
                     @Override
                     public void completedResponse(IAPIRequest request, IAPIResponse response) {
+                        dismissProgressDialog();
                         // On a status error nothing is shown and the page stays open, so the user
                         // can retry.
                         if (!response.isStatusError()) {
@@ -361,6 +365,7 @@ public class RemarkAndGroupActivity extends UserAuthActivity {
                     @Override
                     public void failedResponse(int statuscode, String info, Header[] headers) {
                         super.failedResponse(statuscode, info, headers);
+                        dismissProgressDialog();
                     }
                 });
                 NBSActionInstrumentation.onClickEventExit();
