@@ -149,6 +149,9 @@ public class VideoAuthActivity extends YmtPluginActivity {
                     submitButton.setEnabled(true);
                 }
             });
+        } else {
+            DialogHelper.dismissProgressDialog();
+            submitButton.setEnabled(true);
         }
     }
 
@@ -276,6 +279,8 @@ public class VideoAuthActivity extends YmtPluginActivity {
                     File videoFile = new File(filePath);
                     if (videoFile.exists()) {
                         videoFilePath = filePath;
+                        videoUrl = null;
+                        coverUrl = null;
                         ImageLoadManager.loadImage(this, videoFile, thumbnailView, 1.0f);
                         // The listener holds this recording's path, so it plays the new file.
                         thumbnailView.setOnClickListener(view -> VideoAuthActivity.openVideoPlayer(filePath, view));
