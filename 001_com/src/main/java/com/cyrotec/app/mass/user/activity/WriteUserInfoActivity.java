@@ -129,6 +129,11 @@ public class WriteUserInfoActivity extends UserAuthActivity implements View.OnCl
                 ToastUtil.show(getString(R.string.new_nick_rule));
                 return;
             }
+
+            if (!nickName.matches("^[\u4e00-\u9fa5]*$")) {
+                ToastUtil.show(getString(R.string.new_nick_rule));
+                return;
+            }
         }
 
         if (TextUtils.isEmpty(selectedTypeId)) {
@@ -146,12 +151,13 @@ public class WriteUserInfoActivity extends UserAuthActivity implements View.OnCl
             setResult(RESULT_OK, intent);
             finish();
         } else {
+            String nickName = "";
             if (isShowNameEnabled()) {
-                String nickName = nickNameInput.getText().toString().trim();
-
-                showProgressDialog();
-                requestSetNickName(nickName, selectedTypeId);
+                nickName = nickNameInput.getText().toString().trim();
             }
+
+            showProgressDialog();
+            requestSetNickName(nickName, selectedTypeId);
 
         }
     }
