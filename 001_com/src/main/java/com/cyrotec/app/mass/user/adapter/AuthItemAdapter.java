@@ -44,6 +44,7 @@ public class AuthItemAdapter extends YmtBaseAdapter<AuthItemEntity> {
         // icon is hidden. Otherwise the photo is loaded from the local file path and the reminder
         // is hidden.
         if (TextUtils.isEmpty(entity.authImg)) {
+            authIv.setImageDrawable(null);
             authIv.setBackgroundResource(R.drawable.rect_grey_bg_strike_grey_strike_2px_dotted);
             deleteIv.setVisibility(View.GONE);
             authReminder.setVisibility(View.VISIBLE);
