@@ -54,6 +54,8 @@ public class AuthResultAdapter extends YmtBaseAdapter<UserAuthDesc> {
         if (!TextUtils.isEmpty(authDesc.icon)) {
             ImageLoadManager.loadImage(getContext(), authDesc.icon, imageIcon);
 
+        } else {
+            imageIcon.setImageDrawable(null);
         }
 
         //组合title，要求title最少四个字的长度
