@@ -112,9 +112,12 @@ public class DailyRecommendUserListAdapter extends BaseRecyclerViewAdapter {
                                             // Marking the entity keeps the contact state when this
                                             // row is bound again.
                                             entity.is_my_contact = 1;
-                                            Drawable drawable = activity.getResources().getDrawable(2131231895);
-                                            holder.addButton.setImageDrawable(drawable);
-                                            holder.addButton.setOnClickListener(null);
+                                            int pos = holder.getAdapterPosition();
+                                            if (pos != RecyclerView.NO_POSITION && dataItemList.get(pos) == entity) {
+                                                Drawable drawable = activity.getResources().getDrawable(2131231895);
+                                                holder.addButton.setImageDrawable(drawable);
+                                                holder.addButton.setOnClickListener(null);
+                                            }
 
                                             ToastUtil.show("关注成功");
                                         } else {
