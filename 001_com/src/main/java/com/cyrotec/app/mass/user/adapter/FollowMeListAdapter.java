@@ -156,6 +156,9 @@ public class FollowMeListAdapter extends YmtBaseAdapter<FollowCustomerInfoEntity
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            videoImageView.setOnClickListener(null);
+            tvNick.setOnClickListener(null);
         }
 
         // Only relation 1 shows the follow action. Any other value shows the followed state with
