@@ -50,8 +50,8 @@ public class MyContactsAdapter extends BaseAdapter {
     private boolean searching = false;
 
     /**
-     * Holds the holder of the row bound most recently, not one per row. The avatar callbacks read
-     * this field, so they compare tags to check they still target the matching contact.
+     * Holds the holder of the row bound most recently, not one per row. The avatar callbacks use
+     * the avatar captured at bind time and compare tags to check it still shows the matching contact.
      */
     @Nullable
     private ViewHolder viewHolder;
@@ -118,9 +118,9 @@ public class MyContactsAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View v, ViewGroup arg2) {
         final YmtContacts contacts = (YmtContacts) this.contacts.get(position);
-        // A row is inflated only when there is no recycled view and the item is non-null. In every
-        // other case the holder comes from the recycled view's tag.
-        if (null != contacts && null == v) {
+        // A row is inflated only when there is no recycled view. In every other case the holder
+        // comes from the recycled view's tag.
+        if (null == v) {
             v = LayoutInflater.from(context).inflate(R.layout.item_my_focus,
                     null);
 
@@ -182,9 +182,10 @@ public class MyContactsAdapter extends BaseAdapter {
 
         if (contacts != null && viewHolder != null) {
             //头像
+            final FirstNameImageView avatar = viewHolder.avatar;
             ImageLoadManager.loadAvatar(context, contacts.user_avatar, viewHolder.avatar)
-                    .onStart(() -> updateFirstName(contacts))
-                    .onError(throwable -> onAvatarError(contacts, throwable));
+                    .onStart(() -> updateFirstName(avatar, contacts))
+                    .onError(throwable -> updateFirstName(avatar, contacts));
         }
 
         if (null != viewHolder && null != viewHolder.nameText && null != contacts) {
@@ -241,6 +242,12 @@ public class MyContactsAdapter extends BaseAdapter {
         // The tag comparison skips the update when the holder now belongs to a different contact.
         if (viewHolder != null && viewHolder.avatar != null && null != viewHolder.avatar && (long) viewHolder.avatar.getTag(R.id.tag_customer_id) == contacts.customer_id) {
             viewHolder.avatar.setFirstName(contacts.name);
+        }
+    }
+
+    private void updateFirstName(@Nullable FirstNameImageView avatar, final YmtContacts contacts) {
+        if (avatar != null && contacts != null && (long) avatar.getTag(R.id.tag_customer_id) == contacts.customer_id) {
+            avatar.setFirstName(contacts.name);
         }
     }
 
