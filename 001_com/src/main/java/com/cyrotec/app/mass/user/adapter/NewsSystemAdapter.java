@@ -148,9 +148,10 @@ public class NewsSystemAdapter extends BaseAdapter {
         String recvMessageTime = formatTime(message.getTime());
         holder.timeView.setText(recvMessageTime);
         if (userRole.equals("merchant")) {
-            // The px_28 top margin is applied only when binding position 0.
-            if (i == 0)LayoutManagerUtil.getSingleton().setMarginTop(holder.container, context.getResources().getDimensionPixelSize(R.dimen.px_28));
+            // Position 0 gets the px_28 top margin; other rows get back the layout's own top margin.
+            LayoutManagerUtil.getSingleton().setMarginTop(holder.container, i == 0 ? context.getResources().getDimensionPixelSize(R.dimen.px_28) : holder.baseMarginTop);
             holder.iconView.setVisibility(View.VISIBLE);
+            holder.contentView.setText("");
             PollingMsgPayLoadEntity payLoadEntity = null;
             // The payload is optional JSON. If it is empty or fails to parse, the icon falls back
             // to ic_icon_system_article and contentView is not set from it.
@@ -399,9 +400,13 @@ NBSActionInstrumentation.onClickEventExit();
         private TextView timeView;
         private ImageView badgeView;
         private TextView titleView, unreadDot;
+        private int baseMarginTop;
 
         public void bindViews(View view) {
             container = view.findViewById(R.id.container);
+            if (container != null && container.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                baseMarginTop = ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).topMargin;
+            }
             contentView = view.findViewById(R.id.item_content);
             timeView = view.findViewById(R.id.item_time);
             badgeView = view.findViewById(R.id.item_unread);
