@@ -186,7 +186,6 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
             // it. The view starts invisible; updateData and addHeaderView show it when items is
             // empty.
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            emptyView.setVisibility(View.INVISIBLE);
             return new DefaultViewHolder(emptyView);
         } else if (viewType == TYPE_CODA) {
             codaView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -232,17 +231,20 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
+        if (emptyView != null) {
+            emptyView.setVisibility(View.INVISIBLE);
+        }
     }
 
 
     public void setFooterViewEnabled(boolean enabled) {
         // Notifies before footerEnabled changes, so getItemCount() still reflects the old footer
         // state.
-        if (!footerEnabled && enabled) {
+        if (!footerEnabled && enabled && items.size() > 0) {
             notifyItemInserted(getItemCount());
         }
-        if (footerEnabled && !enabled) {
-            notifyItemRemoved(getItemCount());
+        if (footerEnabled && !enabled && items.size() > 0) {
+            notifyItemRemoved(getItemCount() - 1);
         }
         footerEnabled = enabled;
     }
