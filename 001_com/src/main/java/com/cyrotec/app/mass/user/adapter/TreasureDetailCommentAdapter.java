@@ -106,6 +106,8 @@ public class TreasureDetailCommentAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.clickableAvatar.setOnClickListener(null);
         }
 
         // Only lz == 1 shows the badge. Any other value hides it.
@@ -123,6 +125,8 @@ public class TreasureDetailCommentAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(entity.msg_time)) {
             holder.timeText.setText(entity.msg_time);
+        } else {
+            holder.timeText.setText("");
         }
 
         return convertView;
