@@ -320,6 +320,9 @@ public class UserInfoApi {
             dest.writeInt(this.auth_status);
             dest.writeString(this.auth_help);
             dest.writeList(this.auth_result);
+            dest.writeString(this.auth_reason);
+            dest.writeMap(this.refuse_reason);
+            dest.writeInt(this.refuse_type);
         }
 
         protected GetBusinessAuthInfoResponse(Parcel in) {
@@ -328,6 +331,9 @@ public class UserInfoApi {
             this.auth_help = in.readString();
             this.auth_result = new ArrayList<UserAuthDesc>();
             in.readList(this.auth_result, getClass().getClassLoader());
+            this.auth_reason = in.readString();
+            this.refuse_reason = in.readHashMap(getClass().getClassLoader());
+            this.refuse_type = in.readInt();
         }
 
         public static final Creator<GetBusinessAuthInfoResponse> CREATOR = new Creator<GetBusinessAuthInfoResponse>() {
