@@ -45,6 +45,9 @@ public class NewsInteractEntity extends YaTrackEntity implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof NewsInteractEntity)) {
+            return false;
+        }
         NewsInteractEntity interactEntity = (NewsInteractEntity) obj;
         if (interactEntity != null && msg_id == interactEntity.msg_id) {
             return true;
