@@ -27,8 +27,9 @@ public class MyPhoneBookController$18$1 extends YmtTask {
             return;
         if (this.callback.callBack != null) {
             FilePersistenceUtil.writeToFile("", this.callback.controller.contactsFilePath);
-            // The in-memory removals happen whether or not the database row was deleted. Only a
-            // successful database delete also refreshes the contact cache and persists.
+            // The in-memory removals and the rewrite of the contact cache happen whether or not the
+            // database row was deleted. Only a successful database delete also updates the unread ids
+            // and calls persistContacts.
             if (YmtContactDB.getInstance(BaseYMTApp.getContext()).deleteContact(String.valueOf(this.callback.contactId))) {
                 this.callback.controller.updateLocalContactToDelete(false, this.callback.contactId);
                 this.callback.controller.updateContactCache();
@@ -58,6 +59,7 @@ public class MyPhoneBookController$18$1 extends YmtTask {
                     this.callback.controller.filteredContacts.remove(new YmtContacts(this.callback.contactId));
                 }
                 this.callback.controller.notifyContactsChanged();
+                this.callback.controller.updateContactCache();
             }
             // Reports success even when the database delete failed, and calls back on the
             // background thread.
