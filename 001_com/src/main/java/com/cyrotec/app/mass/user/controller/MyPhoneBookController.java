@@ -716,7 +716,7 @@ public class MyPhoneBookController {
      * 递归分页下载通讯录中的联系人数据
      */
     private synchronized void downloadAllContacts(final CallBack callBack, final boolean showDialog) {
-        if (downloadedContacts == null) {
+        if (downloadedContacts == null || pageIndex == 1) {
             downloadedContacts = new ArrayList<>();
         }
         isDownloading = true;
@@ -727,6 +727,12 @@ public class MyPhoneBookController {
             public void completedResponse(IAPIRequest apiRequest, final IAPIResponse apiResponse) {
                 UserCenterApi.DownloadYmtContactResponse response = null;
                 if (apiResponse == null || apiResponse.isStatusError()) {
+                    isFetching = false;
+                    isDownloading = false;
+                    pageIndex = 1;
+                    if (callBack != null) {
+                        callBack.onResult(false);
+                    }
                     return;
                 }
 
@@ -852,15 +858,19 @@ public class MyPhoneBookController {
 
             @Override
             public void failedResponse(int statusCode, String errorCode, Header[] headers) {
+                isFetching = false;
+                isDownloading = false;
+                pageIndex = 1;
                 if (showDialog) {
-                    isFetching = false;
-                    isDownloading = false;
 
                     LogUtil.logDevOnly("网络请求失败 ----");
                     ToastUtil.show("网络请求失败 ---- 请求检查接口");
 
                     //通知界面加载失败
                     sendInitializeFailBroadcast(BaseYMTApp.getAppContext());
+                }
+                if (callBack != null) {
+                    callBack.onResult(false);
                 }
             }
 
@@ -1256,9 +1266,10 @@ public class MyPhoneBookController {
      * 检查一个联系人在系统通讯录中是否存在
      */
     public void checkInSysContacts(long customerId, SimpleEventCallback<Boolean> callback) {
-        // For a non-positive id the callback gets false, and the lookup below still runs.
+        // With a callback, a non-positive id gets false and the lookup below is skipped.
         if (customerId <= 0 && callback != null) {
             callback.onCallback(false);
+            return;
         }
 
         YmtContacts contact = null;
@@ -1404,7 +1415,7 @@ public class MyPhoneBookController {
     /**
      * 读取完毕之后再写磁盘缓存文件
      */
-    public void cacheContactsToDb(List<YmtContacts> contactsList, boolean showDupHint, boolean cacheAdded) {
+    public synchronized void cacheContactsToDb(List<YmtContacts> contactsList, boolean showDupHint, boolean cacheAdded) {
         if (contactsList != null && contactsList.size() > 0) {
             LogUtil.logDevOnly("开始缓存一亩田联系人到数据库中 --- " + contactsList.size());
             if (contactsMap == null) {
@@ -1712,8 +1723,10 @@ public class MyPhoneBookController {
         isFetching = false;
         isDownloading = false;
         isServerEmpty = false;
-        // The unread set in memory is not reset here, only the stored copy. clearUnreadFocus
-        // resets both.
+        // The unread set in memory and the stored copy are both reset here.
+        synchronized (lock) {
+            unreadNewAddedIds = null;
+        }
         AppPreferences.getInstance().getBasePrefs().edit().putString("unread_new_added_focus", "").apply();
 
         UploadSysContacts.getInstance().setNewContacts(null, null); // 清空新增系统联系人
@@ -1916,6 +1929,10 @@ public class MyPhoneBookController {
             @Override
             public void completedResponse(IAPIRequest apiRequest, IAPIResponse apiResponse) {
                 if (apiResponse == null || apiResponse.isStatusError()) {
+                    DialogHelper.dismissProgressDialog();
+                    if (callBack != null) {
+                        callBack.onResult(false);
+                    }
                     return;
                 }
 
@@ -2027,6 +2044,7 @@ public class MyPhoneBookController {
     public void callContactById(long customerId, SimpleEventCallback<Boolean> callback) {
         if (customerId <= 0 && callback != null) {
             callback.onCallback(false);
+            return;
         }
 
         YmtContacts contact = null;
