@@ -200,6 +200,7 @@ public class SysContactDB extends YmtPluginDBHelper {
                     "lastTime DESC ");
         } catch (Exception e) {
             LocalLog.log(e,"com/ymt360/app/mass/user/database/SysContactDB");
+            sqLiteDatabase.close();
             return 0;
         }
         if (cursor != null && cursor.moveToNext()) {
@@ -272,13 +273,16 @@ public class SysContactDB extends YmtPluginDBHelper {
         if (sqLiteDatabase == null) {
             return;
         }
-        if ((Object) sqLiteDatabase instanceof android.database.sqlite.SQLiteDatabase) {
-            // Null where arguments delete every row in the table.
-            NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) sqLiteDatabase, tableName, null, null);
-        } else {
-            sqLiteDatabase.delete(tableName, null, null);
+        try {
+            if ((Object) sqLiteDatabase instanceof android.database.sqlite.SQLiteDatabase) {
+                // Null where arguments delete every row in the table.
+                NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) sqLiteDatabase, tableName, null, null);
+            } else {
+                sqLiteDatabase.delete(tableName, null, null);
+            }
+        } finally {
+            sqLiteDatabase.close();
         }
-        sqLiteDatabase.close();
 
     }
 
