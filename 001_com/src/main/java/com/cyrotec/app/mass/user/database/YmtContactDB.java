@@ -186,10 +186,10 @@ public class YmtContactDB extends YmtPluginDBHelper {
                 ContentValues values = toContentValues(contact);
                 String[] whereArgs = new String[]{contact.customer_id + ""};
                 if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                    db.update(tableName, values, COLUMN_CUSTOMER_ID + " = ?", whereArgs);
+                    db.update(tableName, values, COLUMN_CUSTOMER_ID + " = CAST(? AS INTEGER)", whereArgs);
                 } else {
                     NBSSQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, tableName,
-                            values, COLUMN_CUSTOMER_ID + " = ?", whereArgs);
+                            values, COLUMN_CUSTOMER_ID + " = CAST(? AS INTEGER)", whereArgs);
                 }
                 String updateSql = "UPDATE ymtcontacts_fts SET remark = ?,description = ?,avatar = ? WHERE peer_uid=?";
                 String[] ftsArgs = new String[]{contact.name, contact.desc, contact.user_avatar, contact.customer_id + ""};
@@ -228,11 +228,12 @@ public class YmtContactDB extends YmtPluginDBHelper {
     }
 
     /**
-     * Binds the id as a string and counts matching rows; any row means the contact exists.
+     * Binds the id as a string, cast to integer to match the stored value, and counts matching
+     * rows; any row means the contact exists.
      */
     private boolean existsCustomer(SQLiteDatabase db, long customer_id) {
         Cursor cursor = db.query(getTableName(), new String[]{COLUMN_NAME},
-                COLUMN_CUSTOMER_ID + " = ?", new String[]{customer_id + ""}, null, null, null);
+                COLUMN_CUSTOMER_ID + " = CAST(? AS INTEGER)", new String[]{customer_id + ""}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count > 0;
@@ -255,10 +256,10 @@ public class YmtContactDB extends YmtPluginDBHelper {
             ContentValues values = toContentValues(contact);
             String[] whereArgs = new String[]{contact.customer_id + ""};
             if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.update(tableName, values, COLUMN_CUSTOMER_ID + " = ?", whereArgs);
+                db.update(tableName, values, COLUMN_CUSTOMER_ID + " = CAST(? AS INTEGER)", whereArgs);
             } else {
                 NBSSQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, tableName,
-                        values, COLUMN_CUSTOMER_ID + " = ?", whereArgs);
+                        values, COLUMN_CUSTOMER_ID + " = CAST(? AS INTEGER)", whereArgs);
             }
             String updateSql = "UPDATE ymtcontacts_fts SET remark = ?,description = ?,avatar = ? WHERE peer_uid=?";
             String[] ftsArgs = new String[]{contact.name, contact.desc, contact.user_avatar, contact.customer_id + ""};
@@ -351,10 +352,10 @@ public class YmtContactDB extends YmtPluginDBHelper {
             for (int i = 0; i < customer_ids.size(); i++) {
                 String[] whereArgs = new String[]{customer_ids.get(i)};
                 if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                    db.delete(tableName, COLUMN_YMT_ID + " = ?", whereArgs);
+                    db.delete(tableName, COLUMN_CUSTOMER_ID + " = CAST(? AS INTEGER)", whereArgs);
                 } else {
                     NBSSQLiteInstrumentation.delete((android.database.sqlite.SQLiteDatabase) (Object) db, tableName,
-                            COLUMN_YMT_ID + " = ?", whereArgs);
+                            COLUMN_CUSTOMER_ID + " = CAST(? AS INTEGER)", whereArgs);
                 }
 
             }
@@ -661,7 +662,10 @@ public class YmtContactDB extends YmtPluginDBHelper {
             // closed.
             cursor = db.query(getTableName(), null, COLUMN_CUSTOMER_ID + "=" + customer_id, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndex(COLUMN_YMT_ID));
+                int index = cursor.getColumnIndex(COLUMN_YMT_ID);
+                if (index >= 0) {
+                    return cursor.getString(index);
+                }
             }
         } catch (SQLiteException e) {
             LocalLog.log(e, "com/ymt360/app/mass/user/database/YmtContactDB");
@@ -716,13 +720,18 @@ public class YmtContactDB extends YmtPluginDBHelper {
                     // LIKE ignores ASCII case, the highlight starts at 0.
                     int start = jianpin.indexOf(query);
                     if (start < 0) start = 0;
-                    StringBuilder sb = new StringBuilder(entity.name);
-                    int queryLength = query.length();
-                    // 20 为 "<font color=#00ac8b>" 的长度
-                    int end = start + queryLength + 20;
-                    sb.insert(start, "<font color=#00ac8b>");
-                    sb.insert(end, "</font>");
-                    entity.name = sb.toString();
+                    try {
+                        StringBuilder sb = new StringBuilder(entity.name);
+                        int queryLength = query.length();
+                        // 20 为 "<font color=#00ac8b>" 的长度
+                        int end = start + queryLength + 20;
+                        sb.insert(start, "<font color=#00ac8b>");
+                        sb.insert(end, "</font>");
+                        entity.name = sb.toString();
+                    } catch (Exception e) {
+                        LocalLog.log(e, "com/ymt360/app/mass/user/database/YmtContactDB");
+                        e.printStackTrace();
+                    }
                     LogUtil.logDevOnly(JsonHelper.toJson3(entity));
                     ftsEntities.add(entity);
                 }
