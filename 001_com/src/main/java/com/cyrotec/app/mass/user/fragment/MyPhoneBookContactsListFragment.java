@@ -114,7 +114,7 @@ public class MyPhoneBookContactsListFragment extends YmtHoldedFragment {
                 .setStyle(2)
                 .setOnButtonClickListener(view1 -> fragment.goToSmsVerification(view1));
         footerView = createEmptyView();
-        contactsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        contactsListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -139,7 +139,7 @@ public class MyPhoneBookContactsListFragment extends YmtHoldedFragment {
                     });
                 }
             }
-        });
+        }));
     }
 
     /**
