@@ -100,11 +100,15 @@ public class NewsInteractFragment extends YmtPluginFragment implements SwipeRefr
 
     /**
      * The pageIndex argument shadows the field, and callers pass pageSize as offset. Without a
-     * bound phone number this only opens SMS verification and returns, leaving loading untouched.
+     * bound phone number this opens SMS verification, dismisses the progress dialog and returns,
+     * leaving loading untouched.
      */
     private void fetchInteractions(int pageIndex, final int offset, final boolean clearExist) {
         if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("",getContext());
+            if (getAttachActivity() instanceof YmtPluginActivity) {
+                ((YmtPluginActivity) getAttachActivity()).dismissProgressDialog();
+            }
             return;
         }
         // Only one request runs at a time; applyResponse or the callback's failure branch clears
@@ -117,6 +121,9 @@ public class NewsInteractFragment extends YmtPluginFragment implements SwipeRefr
         if (NetUtil.getNetworkType(getAttachActivity()) == 0 && swipeRefreshLayout != null) {
             ToastUtil.show("当前无网络链接请检查");
             loading = false;
+            if (getAttachActivity() instanceof YmtPluginActivity) {
+                ((YmtPluginActivity) getAttachActivity()).dismissProgressDialog();
+            }
             swipeRefreshLayout.postDelayed(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -241,6 +248,8 @@ public class NewsInteractFragment extends YmtPluginFragment implements SwipeRefr
 
         } else {
             emptyView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
         }
         // pageIndex was set to the requested page by the callback, so after this it points at the
         // next page to fetch.
@@ -378,7 +387,7 @@ public class NewsInteractFragment extends YmtPluginFragment implements SwipeRefr
 
         ((YmtPluginActivity) getAttachActivity()).showProgressDialogV2();
         // Every resume reloads the first page. The progress dialog shown above is dismissed by the
-        // request callback.
+        // request callback, or at once when no request is sent.
         onRefresh();
         NBSFragmentSession.fragmentResumeEnd(this);
     }
@@ -450,6 +459,9 @@ public class NewsInteractFragment extends YmtPluginFragment implements SwipeRefr
                             }
                         }, 1000);
                     }
+                } else {
+                    loading = false;
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             } else {
