@@ -326,7 +326,9 @@ public class NewsSystemFragment extends YmtPluginFragment implements OnSystemNew
 
         messages.addAll(msgs);
 
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         //是否显示空View
         if (messages != null && messages.size() > 0) {
@@ -351,7 +353,7 @@ public class NewsSystemFragment extends YmtPluginFragment implements OnSystemNew
      * 加载更多后的处理
      */
     private void appendMessages(@NonNull List<PollingMsg> msgs) {
-        loadedCount += MORE_PAGE_SIZE;//加载后累计增加数量
+        loadedCount += PAGE_SIZE;//加载后累计增加数量
         messages.addAll(msgs);
         adapter.notifyDataSetChanged();
         //停止加载圈
