@@ -167,7 +167,9 @@ public class SmsVerifyFragment extends YmtPluginFragment implements View.OnClick
                     if (data.getStatus() == 0) {
                         phoneNumberManager.setCaptchaKey(data.getSeqNo());
                         if(data.isVoice()){
-                            tv_sms_verify_hint.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_login_sound),null,null,null);
+                            if (isAdded()) {
+                                tv_sms_verify_hint.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_login_sound),null,null,null);
+                            }
                             tv_sms_verify_hint.setText(R.string.sms_verify_hint3);
                         }else {
                             tv_sms_verify_hint.setText(R.string.sms_verify_hint1);
@@ -233,7 +235,9 @@ public class SmsVerifyFragment extends YmtPluginFragment implements View.OnClick
             }
         }
 
-        smsContentObserver = new SmsContentObserver(SmsVerifyFragment.this);
+        if (smsContentObserver == null) {
+            smsContentObserver = new SmsContentObserver(SmsVerifyFragment.this);
+        }
 
         //判断当前已经过去的时间
         if (phoneNumberManager.getRemainingSeconds() > 0) {
@@ -480,7 +484,9 @@ public class SmsVerifyFragment extends YmtPluginFragment implements View.OnClick
                             ((OneKeyLoginActivity) getActivity()).clearTargetUrl();
                         }
                         PluginWorkHelper.jump(response.getTarget_url());// 跳转到target_url ，并且finish
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                         return;
                     }
                     // Assumes the host activity is OneKeyLoginActivity.
