@@ -84,6 +84,16 @@ public class CustomerNotificationPresenter implements CustomerNotificationContra
         return -1;
     }
 
+    private static String encodeParam(String value) {
+        String text = value == null ? "" : value;
+        try {
+            return URLEncoder.encode(text, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            LocalLog.log(e,"com/ymt360/app/mass/user/presenter/CustomerNotificationPresenter");
+            return text;
+        }
+    }
+
     /**
      * 跳转到待跳转的聊天页面
      */
@@ -128,7 +138,7 @@ public class CustomerNotificationPresenter implements CustomerNotificationContra
         String name = customerManagerBusinessPushMeta.realname;
         // A null or empty portrait becomes "", so the URL and the encode call never get null.
         String portrait = TextUtils.isEmpty(customerManagerBusinessPushMeta.portrait) ? "" : customerManagerBusinessPushMeta.portrait;
-        String jumpUrl = "ymtpage://com.cyrotec.app.mass/native_chat?peer_uid=" + customerId + "&peer_type=0&peer_name=" + name + "&peer_icon_url=" + portrait + "&service_source=" + sourceName;
+        String jumpUrl = "ymtpage://com.cyrotec.app.mass/native_chat?peer_uid=" + customerId + "&peer_type=0&peer_name=" + encodeParam(name) + "&peer_icon_url=" + encodeParam(portrait) + "&service_source=" + sourceName;
         // 如果点击过，则直接跳转聊天界面，否则自动发送这条消息
         if (isInterest) {
             PluginWorkHelper.jump(jumpUrl);
@@ -160,7 +170,7 @@ public class CustomerNotificationPresenter implements CustomerNotificationContra
                     + "&message_content=" + URLEncoder.encode("[内容]", "utf-8")
                     + "&message_type=26"
                     + "&meta=" + URLEncoder.encode(metaStr, "utf-8")
-                    + "&peer_name=" + URLEncoder.encode(name, "utf-8")
+                    + "&peer_name=" + URLEncoder.encode(name == null ? "" : name, "utf-8")
                     + "&peer_avatar=" + URLEncoder.encode(portrait, "utf-8")
                     + "&service_source=customer_notification_interest"
                     + "&object_id=0");
