@@ -83,6 +83,7 @@ public class ArcProgress extends ProgressBar {
         arcColor=attributes.getColor(R.styleable.ArcProgress_arc_color, defaultUnfinishedColor);
         gapAngle = attributes.getInt(R.styleable.ArcProgress_arc_gap_angle, defaultGapAngle);
         boolean roundedCorners = attributes.getBoolean(R.styleable.ArcProgress_arc_rounded_corners, false);
+        attributes.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(arcColor);
         // Round caps extend past each arc end by half the stroke width.
