@@ -77,7 +77,7 @@ public class DynamicTagView extends LinearLayout {
         tagView.setGravity(Gravity.CENTER);
         // This cast needs physical_org_normal_bg to be a shape drawable. Any other type throws
         // here, and the catch in setInfo then hides the row.
-        GradientDrawable myGrad = (GradientDrawable) tagView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) tagView.getBackground().mutate();
         myGrad.setStroke(getResources().getDimensionPixelSize(R.dimen.px_1), strokeColor);
         return tagView;
     }
