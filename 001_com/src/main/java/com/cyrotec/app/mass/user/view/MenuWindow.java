@@ -79,7 +79,7 @@ public class MenuWindow {
         for (int i = 0; i < menuSize; i++) {
             MenuItem item = menuItems.get(i);
             // Rows are reused by position and a new row is inflated only when there are fewer
-            // children than items. Children are never removed here.
+            // children than items. Surplus children are removed after the loop.
             TextView menuItemView = (TextView) menuContainer.getChildAt(i);
             if (menuItemView == null) {
                 menuItemView = (TextView) View.inflate(context, R.layout.view_menu_item, null);
@@ -92,6 +92,10 @@ public class MenuWindow {
                 item.backgroundRes = R.drawable.selector_menu_item;
             }
             bindMenuItem(item, menuItemView);
+        }
+        int childCount = menuContainer.getChildCount();
+        if (childCount > menuSize) {
+            menuContainer.removeViews(menuSize, childCount - menuSize);
         }
     }
 
