@@ -92,6 +92,8 @@ public class NewsInteractMultipleView extends LinearLayout {
 			});
 		} else {
 			nameText.setText("");
+			nameText.setOnClickListener(null);
+			nameText.setClickable(false);
 		}
 
 		// The image takes priority over content, and at most one of the two is shown.
