@@ -40,7 +40,8 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
             // Only a non-empty type is reported.
             if (!TextUtils.isEmpty(entity.type))
                 StatServiceUtil.trackEvent("interact_news_click", "function", entity.type);
-            ((YmtPluginActivity) BaseYMTApp.getApp().getCurrentActivity()).showProgressDialog();
+            if (entity.customers != null)
+                ((YmtPluginActivity) BaseYMTApp.getApp().getCurrentActivity()).showProgressDialog();
             // The callback keeps this handler so it can reach the entity and the view's
             // subscription.
             NewsInteractSingleView$3$1 simpleEventCallback = new NewsInteractSingleView$3$1(this);
