@@ -170,11 +170,13 @@ public class NewsInteractSingleView extends LinearLayout {
             }
         });
 
-        // Name and avatar come from the first customer; nameText is updated only when the name is
-        // non-empty.
+        // Name and avatar come from the first customer; nameText is cleared when the name is
+        // empty.
         String text = entity.customers.get(0).display_name;
         if (!TextUtils.isEmpty(text)) {
             nameText.setText(text);
+        } else {
+            nameText.setText("");
         }
         // The default avatar is set first so the previous person's picture never stays visible
         // while the new portrait loads.
