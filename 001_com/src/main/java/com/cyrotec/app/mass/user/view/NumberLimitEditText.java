@@ -92,6 +92,7 @@ public class NumberLimitEditText extends RelativeLayout implements TextWatcher {
     }
 
     public void setMaxInput(int maxLength) {
+        this.maxLength = maxLength;
         if (editText != null) {
             // 文字中间不可输入的内容 （比如emoji,非法字符等）
             InputFilter fixedContentFilter = new InputFilter() {
@@ -143,6 +144,16 @@ public class NumberLimitEditText extends RelativeLayout implements TextWatcher {
         // maxLength.
         int length = s.length();
         updateCount(length);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (editText != null) {
+            editText.removeTextChangedListener(this);
+            editText.addTextChangedListener(this);
+        }
     }
 
     @Override
