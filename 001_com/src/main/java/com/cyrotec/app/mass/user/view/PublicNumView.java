@@ -54,8 +54,8 @@ public class PublicNumView extends LinearLayout {
             // Clears the text so a reused view does not keep an earlier name.
             nameText.setText("");
         }
-        // With no target_url no listener is attached, and a listener set by an earlier call stays
-        // in place.
+        // With no target_url the listener is cleared, so a listener set by an earlier call does not
+        // stay in place.
         if (!TextUtils.isEmpty(publicNumEntity.target_url)) {
             container.setOnClickListener(new OnClickListener() {
                 @Override
@@ -72,6 +72,8 @@ public class PublicNumView extends LinearLayout {
                 }
             });
 
+        } else {
+            container.setOnClickListener(null);
         }
     }
 
