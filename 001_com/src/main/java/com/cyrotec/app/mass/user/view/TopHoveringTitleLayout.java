@@ -140,7 +140,10 @@ public class TopHoveringTitleLayout extends FrameLayout {
                         if (view != null) {
                             if (view.getTop() <= getResources().getDimensionPixelSize(R.dimen.px_96)) {
                                 currentPosition = recyclerView.getChildAdapterPosition(view);
-                                addHoverItem(recyclerView, currentPosition);
+                                if (currentPosition != hoverPosition || hoverContainer.getChildCount() == 0) {
+                                    hoverContainer.removeAllViews();
+                                    addHoverItem(recyclerView, currentPosition);
+                                }
                                 hoverContainer.setVisibility(VISIBLE);
                                 LogUtil.w("show1");
                             } else {
