@@ -68,6 +68,9 @@ public class UplodingContactsProgressDialog extends AlertDialog {
         // super.show() runs onCreate on first show, so progressBar is bound before the timer
         // starts.
         super.show();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new ShadowTimer("\u200bcom.ymt360.app.mass.user.view.UplodingContactsProgressDialog");
         timer.schedule(new TimerTask() {
             @Override
@@ -76,5 +79,14 @@ public class UplodingContactsProgressDialog extends AlertDialog {
                 progressBar.setProgress((int) ticks % 300);
             }
         }, 40, 40);
+    }
+
+    @Override
+    public void dismiss() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.dismiss();
     }
 }
