@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user.view;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -43,7 +44,7 @@ public class UserShopView$1 implements View.OnClickListener {
         if (!TextUtils.isEmpty(entity.target_url)) {
             PluginWorkHelper.jump(entity.target_url);
         } else {
-            String urlStr = "ymtpage://com.cyrotec.app.mass/show_map_location?latitude=" + entity.lat + "&longitude=" + entity.lng + "&address=" + entity.location_name + "&detail=" + entity.location_name;
+            String urlStr = "ymtpage://com.cyrotec.app.mass/show_map_location?latitude=" + entity.lat + "&longitude=" + entity.lng + "&address=" + Uri.encode(entity.location_name) + "&detail=" + Uri.encode(entity.location_name);
             PluginWorkHelper.jump(urlStr);
         }
         NBSActionInstrumentation.onClickEventExit();
