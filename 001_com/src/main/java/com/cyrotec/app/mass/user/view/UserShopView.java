@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.user.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -78,7 +79,7 @@ public class UserShopView extends LinearLayout {
                 // Without a target URL a map page opens at lat/lng, with location_name used as
                 // both address and detail.
                 if (TextUtils.isEmpty(entity.target_url)) {
-                    PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/show_map_location?latitude=" + entity.lat + "&longitude=" + entity.lng + "&address=" + entity.location_name + "&detail=" + entity.location_name);
+                    PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/show_map_location?latitude=" + entity.lat + "&longitude=" + entity.lng + "&address=" + Uri.encode(entity.location_name) + "&detail=" + Uri.encode(entity.location_name));
                 } else {
                     PluginWorkHelper.jump(entity.target_url);
                 }
