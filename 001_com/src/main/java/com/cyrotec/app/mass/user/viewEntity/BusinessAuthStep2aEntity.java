@@ -178,7 +178,7 @@ public class BusinessAuthStep2aEntity extends BusinessAuthViewEntity {
             StatServiceUtil.trackEventWithValidation("business_auth", "function", "submit");
             RxEvents.getInstance().post(SUBMIT_AUTH_WIDTH_LEGAL,"");
         });
-        tvCompanyPersonProtocol.setText(Html.fromHtml(this.protocol_text));
+        tvCompanyPersonProtocol.setText(this.protocol_text == null ? "" : Html.fromHtml(this.protocol_text));
         tvCompanyPersonProtocol.setOnClickListener(b -> {
             StatServiceUtil.trackEventWithValidation("business_auth", "function", "go_protocol");
             PluginWorkHelper.jump(protocol_url);
