@@ -88,7 +88,7 @@ public class BusinessAuthStep2bEntity extends BusinessAuthViewEntity {
         bindingAuthorizationAuthStatus(holder);
 
         // protocol_text is parsed as HTML, so markup in it is rendered rather than shown as text.
-        tv_protocol.setText(Html.fromHtml(protocol_text));
+        tv_protocol.setText(Html.fromHtml(protocol_text == null ? "" : protocol_text));
         tv_protocol.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             StatServiceUtil.trackEventWithValidation("business_auth", "function", "go_protocol");
@@ -159,6 +159,7 @@ public class BusinessAuthStep2bEntity extends BusinessAuthViewEntity {
             tv_auth_idcard_status.setVisibility(View.GONE);
         } else {
             ll_idcard.setBackgroundResource(R.drawable.bg_red_stroke);
+            tv_auth_idcard.setVisibility(View.VISIBLE);
             tv_auth_idcard_status.setVisibility(View.VISIBLE);
             tv_auth_idcard_status.setText(Html.fromHtml(contact_person_idcard_warning));
             tv_auth_idcard.setBackgroundResource(R.drawable.tip_fail);
