@@ -52,7 +52,8 @@ public class UserAuthPrefrences extends YmtPluginPrefrences {
     private static final String userPullRefreshKey = "user_pull_refresh";
     private static final String treasureLianboHintKey = "treasure_lianbo_hint";
     private static final String treasureDetailHintKey = "treasure_detail_hint";
-    private static final String treasureDetailHintAltKey = "treasure_detail_hint";
+    private static final String treasureDetailHintAltKey = "treasure_detail_hint_second";
+    private static final String treasureDetailHintThirdKey = "treasure_detail_hint_third";
     private static final String userDynamicMoreChannelKey = "user_dynamic_more_channel";
     private static final String userDynamicListRedKey = "user_dynamic_list_red";
     private static final String userDynamicListRedDateKey = "user_dynamic_list_red_date";
@@ -212,7 +213,7 @@ public class UserAuthPrefrences extends YmtPluginPrefrences {
 
     public void setTreasureDetailHint(int showTimes) {
         if (rxPrefrences != null) {
-            sPreferences.edit().putInt(treasureDetailHintAltKey, showTimes).commit();
+            sPreferences.edit().putInt(treasureDetailHintKey, showTimes).commit();
         }
     }
 
@@ -231,20 +232,20 @@ public class UserAuthPrefrences extends YmtPluginPrefrences {
 
     public int getTreasureDetailHintSecond() {
         if (rxPrefrences != null) {
-            return sPreferences.getInt(treasureDetailHintKey, 0);
+            return sPreferences.getInt(treasureDetailHintAltKey, 0);
         }
         return 0;
     }
 
     public void setTreasureDetailHintThird(int showTimes) {
         if (rxPrefrences != null) {
-            sPreferences.edit().putInt(treasureDetailHintAltKey, showTimes).commit();
+            sPreferences.edit().putInt(treasureDetailHintThirdKey, showTimes).commit();
         }
     }
 
     public int getTreasureDetailHintThird() {
         if (rxPrefrences != null) {
-            return sPreferences.getInt(treasureDetailHintKey, 0);
+            return sPreferences.getInt(treasureDetailHintThirdKey, 0);
         }
         return 0;
     }
