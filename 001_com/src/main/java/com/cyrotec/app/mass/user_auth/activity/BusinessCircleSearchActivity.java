@@ -335,11 +335,12 @@ public class BusinessCircleSearchActivity extends UserAuthActivity implements Vi
                 StatServiceUtil.trackEventWithValidation("business_circle_search", "function", "click_history_item");
 
                 // the list shows the filtered suggestions, not the full history
-                if (checkSearchKeyword(suggestList.get(position).searchString)) {
-                    searchInput.setText(suggestList.get(position).searchString);
+                SearchEntity selected = suggestList.get(position);
+                if (checkSearchKeyword(selected.searchString)) {
+                    searchInput.setText(selected.searchString);
                     hideImm();
-                    startActivityForResult(BusinessCircleSearchResultActivity.createIntent(suggestList.get(position).searchString), searchRequestCode);
-                    saveToHistory(suggestList.get(position));
+                    startActivityForResult(BusinessCircleSearchResultActivity.createIntent(selected.searchString), searchRequestCode);
+                    saveToHistory(selected);
                 }
                 NBSActionInstrumentation.onItemClickExit();
             }
