@@ -72,6 +72,7 @@ public class BusinessCircleSearchResultActivity extends UserAuthActivity impleme
     private int page;
     private int pageSize = 20;
     private boolean isLoading;
+    private int requestSeq;
     @Nullable
     private BusinessCircleRecyclerViewAdapter mAdapter;
     @Nullable
@@ -88,9 +89,9 @@ public class BusinessCircleSearchResultActivity extends UserAuthActivity impleme
     }
 
     /**
-     * Fetches one page of search results. Only one request runs at a time, and a call made while
-     * isLoading is set is dropped. The result handling reads the page field, not the page
-     * argument.
+     * Fetches one page of search results. A call made while isLoading is set is dropped; a refresh
+     * clears isLoading first, and replies to superseded requests are ignored. The result handling
+     * reads the page field, not the page argument.
      */
     private void loadListData(int page, int pageSize, final boolean isPullToRefresh, String function) {
         StatServiceUtil.trackEvent("dynamic_search_result_list","select","getListData_"+isPullToRefresh,"function",function);
@@ -113,6 +114,7 @@ public class BusinessCircleSearchResultActivity extends UserAuthActivity impleme
             }
         }
         isLoading=true;
+        final int seq = ++requestSeq;
         // A request for the first page makes the adapter leave its pull-to-refresh state and
         // redraw.
         if (page==0) {
@@ -123,6 +125,9 @@ public class BusinessCircleSearchResultActivity extends UserAuthActivity impleme
 
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.BusinessCircleSearchResponse response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (response == null || response.isStatusError()) {
                     // This reads the activity's page field, because the parameter of the same name
                     // hides it. The empty view replaces the list only when nothing has loaded yet.
@@ -143,6 +148,9 @@ public class BusinessCircleSearchResultActivity extends UserAuthActivity impleme
             @Override
             public void failedResponse(int statusCode, String error, Header[] headers) {
                 super.failedResponse(statusCode, error, headers);
+                if (seq != requestSeq) {
+                    return;
+                }
                 dismissProgressDialog();
                 if (refreshLayout!=null&&refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
@@ -335,6 +343,7 @@ public class BusinessCircleSearchResultActivity extends UserAuthActivity impleme
         // apply to this refresh.
         page=0;
         hasMore=true;
+        isLoading=false;
         loadListData(0, pageSize, false,refreshType); //页码从0开始
     }
 
