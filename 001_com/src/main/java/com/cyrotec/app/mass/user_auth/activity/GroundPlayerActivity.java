@@ -117,6 +117,7 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
     boolean hasPhone;
     @Nullable
     private GroundPlayerFragmentAdapter adapter;
+    private final VideoPageChangeCallback pageChangeCallback = new VideoPageChangeCallback();
 
     @Nullable
     private List<Fragment> fragments = new ArrayList<>();
@@ -1660,6 +1661,7 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
             return;
         }
         List<Fragment> fragmentList = new ArrayList<>();
+        List<SupplyItemInSupplyListEntity> keptItems = new ArrayList<>();
         canShowEndToast = true;
         for (int i = 0; i < result.size(); i++) {
             SupplyItemInSupplyListEntity item = result.get(i);
@@ -1696,6 +1698,7 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
             // whole list.
             args.putSerializable("index", i);
             fragment.setArguments(args);
+            keptItems.add(item);
             // On refresh the fragments are collected into a new list, which replaces the old one
             // only after the loop. On append they go straight into the list the adapter already
             // holds.
@@ -1712,10 +1715,10 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
         }
 
         if (isRefresh) {
-            entities = result;
+            entities = keptItems;
         } else {
             if (entities != null) {
-                entities.addAll(result);
+                entities.addAll(keptItems);
             }
         }
 
@@ -1728,7 +1731,8 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
             if (fragments != null && getActivity()!= null && getSupportFragmentManager()!= null) {
                 adapter = new GroundPlayerFragmentAdapter(this, fragments);
                 viewPager.setAdapter(adapter);
-                viewPager.registerOnPageChangeCallback(new VideoPageChangeCallback());
+                viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+                viewPager.registerOnPageChangeCallback(pageChangeCallback);
                 viewPager.setPageTransformer((page, position) -> updatePlayerOnScroll(page, position));
             }
         }
@@ -1883,7 +1887,7 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
             followButton.animate().alpha(1.0f).setDuration(200).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    updateFollowState(true, GroundPlayerActivity.this.customerId);
+                    updateFollowState(true, customerId);
                 }
             });
         }
@@ -1980,13 +1984,17 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
 
             // The ad's width and height select px_<n> dimension resources. For example, a pic
             // width of 200 reads R.dimen.px_200.
-            int width = getResources().getDimensionPixelSize(getResource("px_" + advert.material_rules.pic.width));
-            int height = getResources().getDimensionPixelSize(getResource("px_" + advert.material_rules.pic.height));
+            int widthId = getResource("px_" + advert.material_rules.pic.width);
+            int heightId = getResource("px_" + advert.material_rules.pic.height);
+            if (widthId != 0 && heightId != 0) {
+                int width = getResources().getDimensionPixelSize(widthId);
+                int height = getResources().getDimensionPixelSize(heightId);
 
-            ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-            layoutParams.setMargins(getResources().getDimensionPixelOffset(R.dimen.px_24), getResources().getDimensionPixelOffset(R.dimen.px_144), 0, 0);
+                ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+                layoutParams.setMargins(getResources().getDimensionPixelOffset(R.dimen.px_24), getResources().getDimensionPixelOffset(R.dimen.px_144), 0, 0);
 
-            adImage.setLayoutParams(layoutParams);
+                adImage.setLayoutParams(layoutParams);
+            }
 
             ImageLoadManager.loadImage(this, advert.ad_materials.get(adId).img_url, adImage);
         }
