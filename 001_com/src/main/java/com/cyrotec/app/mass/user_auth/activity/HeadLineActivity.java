@@ -809,7 +809,7 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
                     String resultMessage = map.get("result").toString().trim();
                     if (!TextUtils.isEmpty(resultMessage)) {
                         PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=business_circle_search_result&keyword=" +
-                                resultMessage);
+                                URLEncoder.encode(resultMessage));
                         if (voicePopup != null) {
                             voicePopup.upVoiceMsg(resultMessage, "3", "-1", VOICE_UP_MSG_CODE);
                         }
