@@ -42,8 +42,8 @@ public class LiveChannelActivity$1 implements View.OnClickListener {
         if (!TextUtils.isEmpty(str)) {
             StatServiceUtil.trackEvent("dynamic_more_channel", "function", str);
         }
-        if (!TextUtils.isEmpty(this.item.jump_channel_url)) {
-            PluginWorkHelper.jump(this.item.jump_channel_url);
+        if (channelTadItem != null && !TextUtils.isEmpty(channelTadItem.jump_channel_url)) {
+            PluginWorkHelper.jump(channelTadItem.jump_channel_url);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
