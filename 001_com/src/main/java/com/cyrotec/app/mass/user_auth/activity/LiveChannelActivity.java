@@ -246,6 +246,9 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
         try {
             channelTabContainer.removeAllViews();
             channelTabViews.clear();
+            for (DynamicSuperFragmentV2 oldFragment : channelFragments) {
+                fragmentManager.beginTransaction().remove(oldFragment).commitNowAllowingStateLoss();
+            }
             channelFragments.clear();
 
             /*加载多个channelTab fragment*/
@@ -283,11 +286,13 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                 }
 
                 channelTabView.isShowUnreadRed(channelItem.has_new > 0);
-                // With no channel passed in the intent, the item with is_default == 1 is selected.
+                // On the first build, with no channel passed in the intent, the item with is_default == 1 is selected.
                 // Otherwise the item whose source_name equals the requested one is selected. If
                 // several items match, the last one wins. If none match, selectedIndex keeps its
-                // previous value.
-                if (TextUtils.isEmpty(initialSourceName)) {
+                // previous value. Later builds keep selectedIndex.
+                if (!firstLoad) {
+                    channelTabView.isSelect(i == selectedIndex);
+                } else if (TextUtils.isEmpty(initialSourceName)) {
                     if (channelItem.is_default == 1) {//找到默认选择索引
                         selectedIndex = i;
                         channelTabView.isSelect(true);
@@ -330,6 +335,7 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                 channelTabContainer.addView(channelTabView);
                 channelTabViews.add(channelTabView);
             }
+            firstLoad = false;
 
             // scroll to user chosen channel.
             if (channelTabScroll != null && channelTabViews != null && channelTabViews.get(selectedIndex) != null) {
@@ -991,6 +997,10 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                 PluginWorkHelper.jumpForResult("ymtpage://com.cyrotec.app.mass/weex?page_name=live_authentication", REQUEST_CODE_PUBLISH);
                 break;
 
+            case R.id.new_message_text:
+                onNewMessageClicked(v.getId());
+                break;
+
             case R.id.btn_login:
                 StatServiceUtil.trackEventWithExtras("live_go_login", "click", "type_top", null, null);
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", getActivity(), loggedIn);
@@ -1232,6 +1242,9 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
             LocalBroadcastManager.getInstance(this)
                     .unregisterReceiver(logoutReceiver);
             logoutReceiver = null;
+        }
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
         }
     }
 }
