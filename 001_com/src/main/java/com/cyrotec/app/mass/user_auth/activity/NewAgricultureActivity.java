@@ -494,6 +494,9 @@ public class NewAgricultureActivity extends UserAuthActivity implements View.OnC
         } else if (id == 2131298672) {
             selectTab(TAB_TOP_LIST);
             showTabFragment(TAB_TOP_LIST);
+        } else if (id == 2131298670) {
+            selectTab(TAB_NEARBY);
+            showTabFragment(TAB_NEARBY);
         } else if (id == 2131296602) {
             // Exits the click instrumentation before the early return, so enter and exit stay
             // paired.
