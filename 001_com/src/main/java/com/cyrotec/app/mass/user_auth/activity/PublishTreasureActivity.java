@@ -550,10 +550,13 @@ public class PublishTreasureActivity extends UserAuthActivity implements View.On
             public void callback(BDLocation bdLocation) {
                 // A fix with no address string clears address to null, so the request sends no
                 // address.
+                if (locationSelected) {
+                    return;
+                }
                 if (bdLocation != null && !TextUtils.isEmpty(bdLocation.getAddrStr())) {
                     address = bdLocation.getAddrStr();
-                    if (locationSelected) {
-                    }
+                    latitude = bdLocation.getLatitude();
+                    longitude = bdLocation.getLongitude();
                 } else {
                     address = null;
                 }
