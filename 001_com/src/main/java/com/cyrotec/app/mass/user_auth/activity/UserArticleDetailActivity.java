@@ -316,7 +316,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
                     if (apiRequest instanceof UserInfoApi.BusinessCircleAddPraiseRequest) {
                         if (apiResponse != null) {
                             if (!apiResponse.isStatusError()) {
-
+                                helpfulCountView.setText(supportCount + "人认为有用");
                             }
                         }
                     }
@@ -410,14 +410,13 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
 
     private void deleteDynamic() {
         showProgressDialog();
-        // The progress dialog is dismissed only when a non-null response of the expected type
-        // arrives.
+        // The progress dialog is dismissed as soon as the request completes or fails.
         api.fetch(new BusinessCircleUpdateDynamicRequest(dynamicId, 0), new APICallback<BusinessCircleUpdateDynamicResponse>() {
             @Override
             public void completedResponse(IAPIRequest apiRequest, BusinessCircleUpdateDynamicResponse apiResponse) {
+                dismissProgressDialog();
                 if (apiRequest instanceof BusinessCircleUpdateDynamicRequest) {
                     if (apiResponse != null) {
-                        dismissProgressDialog();
                         if (!apiResponse.isStatusError()) {
                             titleBar.getActionButton().setVisibility(View.GONE);
                             deletedTipView.setVisibility(View.VISIBLE);
@@ -434,6 +433,12 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
                     }
                 }
 
+            }
+
+            @Override
+            public void failedResponse(int errorNo, String error, Header[] headers) {
+                super.failedResponse(errorNo, error, headers);
+                dismissProgressDialog();
             }
         });
     }
@@ -484,6 +489,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
     public static Intent newIntentWithSourceType(String dynamicId, String contentUrl, String sourceType) {
         Intent intent = YmtPluginActivity.newIntent(UserArticleDetailActivity.class);
         intent.putExtra(EXTRA_DYNAMIC_ID, dynamicId);
+        intent.putExtra(EXTRA_LOAD_URL, contentUrl);
         intent.putExtra(SOURCE_TYPE_KEY, sourceType);
         return intent;
     }
@@ -543,7 +549,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
                 actionButtons.setVisibility(View.GONE);
             } else {
                 contactLayout.setVisibility(View.VISIBLE);
-                actionButtons.setVisibility(View.VISIBLE);
+                actionButtons.setVisibility(String.valueOf(UserInfoManager.getInstance().getCustomerId()).equals(response.customer_id) ? View.GONE : View.VISIBLE);
             }
 
             // The id from the intent replaces the one in the response.
@@ -1050,7 +1056,7 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
                         // than comments were counted.
                         if (count > 0) {
                             int commentCount = count - 1;
-                            commentCountView.setText("共" + commentCount + "条评论");
+                            commentCountView.setText(commentCount + "评论");
                             commentCountView.setTag(commentCount);
                         }
                     }
