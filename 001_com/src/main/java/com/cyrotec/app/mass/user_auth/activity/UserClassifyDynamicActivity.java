@@ -331,6 +331,11 @@ public class UserClassifyDynamicActivity extends UserAuthActivity implements Aut
                     // append is false for index 0, so the first page clears whatever the direct
                     // fill put in dataList.
                     appendListData(response, append);
+                } else {
+                    loading = false;
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                        refreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
@@ -392,6 +397,9 @@ public class UserClassifyDynamicActivity extends UserAuthActivity implements Aut
                         addTopicHeader(response.getTopic());
                         bindPublishAction(response.publish_action);
                         showTipHtml(response.tip_desc);
+                        if (response.getTopic() != null) {
+                            topicNotice = response.getTopic().topic_notice;
+                        }
                         if (response.getTopic() != null && UserAuthPrefrences.getInstance().isFirstShowTopicNotice()) {
                             showNoticePopup(topicNotice);
                             UserAuthPrefrences.getInstance().setFirstShowTopicNotice(false);
@@ -407,6 +415,11 @@ public class UserClassifyDynamicActivity extends UserAuthActivity implements Aut
                         setTitleText(response.head_title);
                     }else if(tagEntity != null && !TextUtils.isEmpty(tagEntity.name_full)){
                         setTitleText("#"+tagEntity.name_full);
+                    }
+                } else {
+                    loading = false;
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             }
@@ -585,6 +598,7 @@ public class UserClassifyDynamicActivity extends UserAuthActivity implements Aut
         // A successful publish reloads from page 0 and replaces the list. Any other result code is
         // ignored.
         if (requestCode == REQUEST_CODE_ACTION) {
+            pageIndex = 0;
             requestData(0, pageSize, false, FUNCTION_LOAD, tagType);
         }
     }
