@@ -32,8 +32,9 @@ public class UserDynamicChannelActivity$7 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/user_auth/activity/UserDynamicChannelActivity$7");
         this.activity.hasShownTip = true;
-        // currentChannelIndex must be a valid index into businessTadItems when this runs.
-        String str = ((ChannelTadItem) this.activity.businessTadItems.get(this.activity.currentChannelIndex)).source_name;
+        // The channel name is only read when currentChannelIndex is a valid index into businessTadItems.
+        String str = (this.activity.businessTadItems != null && this.activity.currentChannelIndex >= 0 && this.activity.currentChannelIndex < this.activity.businessTadItems.size())
+                ? ((ChannelTadItem) this.activity.businessTadItems.get(this.activity.currentChannelIndex)).source_name : null;
         if (this.activity.businessTadItems != null && str != null) {
             StatServiceUtil.trackEvent("click_go_publish_dynamic", "function", str == null ? "" : str);
         }
