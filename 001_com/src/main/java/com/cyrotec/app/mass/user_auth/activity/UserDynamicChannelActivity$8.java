@@ -57,7 +57,7 @@ public class UserDynamicChannelActivity$8 implements View.OnClickListener {
             this.activity.publishButton.setEnabled(false);
         }
 
-        String channelName = ((ChannelTadItem) this.activity.businessTadItems.get(this.activity.currentChannelIndex)).source_name;
+        String channelName = this.activity.businessTadItems != null ? ((ChannelTadItem) this.activity.businessTadItems.get(this.activity.currentChannelIndex)).source_name : null;
         if (this.activity.businessTadItems != null && channelName != null) {
             StatServiceUtil.trackEvent("click_go_publish_dynamic", "function", channelName == null ? "" : channelName);
         }
