@@ -36,7 +36,7 @@ public class UserDynamicChannelActivity$9 implements View.OnClickListener {
     }
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/user_auth/activity/UserDynamicChannelActivity$9");
-        String channelName = ((ChannelTadItem) this.activity.businessTadItems.get(this.activity.currentChannelIndex)).source_name;
+        String channelName = this.activity.businessTadItems == null ? null : ((ChannelTadItem) this.activity.businessTadItems.get(this.activity.currentChannelIndex)).source_name;
         if (this.activity.businessTadItems != null && channelName != null) {
             StatServiceUtil.trackEvent("click_go_hot", "function", channelName == null ? "" : channelName);
         }
