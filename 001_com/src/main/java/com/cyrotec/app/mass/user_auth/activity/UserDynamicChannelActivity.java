@@ -196,6 +196,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             if (businessTadItems != null && businessTadItems.size() > 0) {
                 initChannelPopup();
                 initChannelTabs();
+                initialLoad = false;
             }
 
             refreshChannelTabs();
@@ -378,6 +379,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             }
             // 点击 发布 悬浮按钮
             case R.id.tv_friends_dynamic_publish: {
+                hasShownTip = true;
                 // 分频道统计
                 String source_name = businessTadItems.get(currentChannelIndex).source_name;
 
@@ -888,6 +890,8 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                             if (!isLoggedIn) {
                                 if (UserAuthActivity.myCircleKey.equals(tabItem.source_name)) {
                                     loginTipLayout.setVisibility(View.VISIBLE);
+                                } else {
+                                    loginTipLayout.setVisibility(View.GONE);
                                 }
                             } else {
                                 loginTipLayout.setVisibility(View.GONE);
@@ -991,6 +995,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             publishButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    hasShownTip = true;
                     //已登录用户直接跳转到 发布生意圈动态
                     if (isLoggedIn) {
                         // 分频道统计
@@ -1047,6 +1052,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                     publishButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            hasShownTip = true;
                             // 已登录用户 直接跳转到 外链 地址
                             if (isLoggedIn) {
                                 PluginWorkHelper.jump(actionEntity.action_url);
@@ -1244,13 +1250,13 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
      * @param result 频道列表
      */
     private void updateUnreadRed(List<ChannelTadItem> result, Boolean updateSelected) {
-        // result is read by tab index, so it must be at least as long as channelViews and in the
-        // same order. updateSelected is unboxed and must not be null.
+        // result is read by tab index, in the same order as channelViews; tabs past its end are
+        // skipped. updateSelected is unboxed and must not be null.
         if (result == null || result.size() == 0 || channelViews == null || channelViews.size() == 0) {
             return;
         }
         // 通知当前频道 红点
-        if (result.get(currentChannelIndex).has_new > 0) {
+        if (currentChannelIndex < result.size() && result.get(currentChannelIndex).has_new > 0) {
             // When the current tab reports new items, its dot is turned on and, if requested, its
             // fragment is reloaded.
             channelViews.get(currentChannelIndex).isShowUnreadRed(true);
@@ -1264,7 +1270,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             }
         }
 
-        for (int i = 0; i < channelViews.size(); i++) {
+        for (int i = 0; i < channelViews.size() && i < result.size(); i++) {
             if (currentChannelIndex != i) {
                 channelViews.get(i).isShowUnreadRed(result.get(i).has_new > 0);
             }
