@@ -311,12 +311,12 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
                 }
                 threeButton.setVisibility(View.GONE);
             }
-            // This check runs after the ownership branch, so for a non-virtual dynamic threeButton
-            // ends up visible whatever the ownership result above.
+            // This check runs after the ownership branch. A virtual dynamic hides threeButton, and a
+            // non-virtual one shows it only to users other than the owner.
             if (response.is_virtual == 1) {
                 threeButton.setVisibility(View.GONE);
             } else {
-                threeButton.setVisibility(View.VISIBLE);
+                threeButton.setVisibility(String.valueOf(UserInfoManager.getInstance().getCustomerId()).equals(response.customer_id) ? View.GONE : View.VISIBLE);
                 cardButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -484,7 +484,7 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
              */
             @Override
             public void addPraiseStatus(boolean b) {
-                if (supportText != null) {
+                if (supportText != null && b) {
                     // supportCount itself is left unchanged, so this label always reads one above
                     // the count from the last detail response.
                     supportText.setText(supportCount + 1 + "赞");
@@ -772,6 +772,11 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
                                 if (null != listDynamicView && listDynamicView.getVisibility() == View.VISIBLE) {
                                     listDynamicView.setAdapterCommentNum(listDynamicView.getAdapterCommentNum() + 1);
                                 }
+                                if (null != commentCountText && commentCountText.getTag() != null) {
+                                    int commonCountTemp = (int) commentCountText.getTag() + 1;
+                                    commentCountText.setText("共" + commonCountTemp + "条评论");
+                                    commentCountText.setTag(commonCountTemp);
+                                }
                             }
                         }
                     }, new onAddPraiseSuccessLinstener() {
@@ -782,7 +787,7 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
                          */
                         @Override
                         public void addPraiseStatus(boolean b) {
-                            if (supportText != null) {
+                            if (supportText != null && b) {
                                 supportText.setText(supportCount + 1 + "赞");
                             }
                         }
@@ -1034,6 +1039,7 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
                         forwardDefault = response.forward_default;
                         if (commentInput != null) {
                             showCommentInput(showInputOnLoad, isForward,forwardDefault);
+                            showInputOnLoad = false;
                         }
 
                     } else {//已被删除
@@ -1120,6 +1126,8 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
             LocalLog.log(e, "com/cyrotec/app/mass/user_auth/activity/UserDynamicDetailActivity");
             e.printStackTrace();
             finish();
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
         }
 
         initView();
