@@ -105,7 +105,7 @@ public class UserDynamicInfoActivity extends UserAuthActivity
 
     /**
      * Keeps fetchDynamicList from starting a second request while one is in flight. It is set
-     * there and cleared only in handleDynamicResponse.
+     * there and cleared in handleDynamicResponse or when the request fails.
      */
     private boolean loading = false;
     /**
@@ -139,11 +139,11 @@ public class UserDynamicInfoActivity extends UserAuthActivity
     private LogoutReceiver publishSuccessReceiver;
 
     /**
-     * Static, so it is shared by every instance. Each initData replaces it and onDestroy nulls it.
+     * Created in initData and nulled in onDestroy.
      * Messages 0 to 3 carry the unfollow and follow outcomes to the main thread.
      */
     @Nullable
-    private static Handler callbackHandler;
+    private Handler callbackHandler;
 
     private final int MODE_FIRST = 0;
     private final int MODE_SECOND = 1;
@@ -243,6 +243,14 @@ public class UserDynamicInfoActivity extends UserAuthActivity
                 if (iRequest instanceof UserInfoApi.UserDynamicInfoRequest && iResponse != null) {
                     UserDynamicInfoActivity.this.handleDynamicResponse(iResponse, isLoadMore);
                 }
+            }
+
+            @Override
+            public void failedResponse(int statusCode, String content, Header[] headers) {
+                super.failedResponse(statusCode, content, headers);
+                dismissProgressDialog();
+                refreshLayout.setRefreshing(false);
+                loading = false;
             }
         });
     }
@@ -420,13 +428,14 @@ public class UserDynamicInfoActivity extends UserAuthActivity
                             // inPhoneBook is set here at once. The next click then takes the
                             // matching branch.
                             Message msg = new Message();
+                            Handler handler = callbackHandler;
                             if (success) {//成功加入通讯录
                                 msg.what = 2;
-                                callbackHandler.sendMessage(msg);
+                                if (handler != null) handler.sendMessage(msg);
                                 inPhoneBook = true;
                             } else {//添加失败
                                 msg.what = 3;
-                                callbackHandler.sendMessage(msg);
+                                if (handler != null) handler.sendMessage(msg);
                                 inPhoneBook = false;
                             }
                         }
@@ -545,6 +554,9 @@ public class UserDynamicInfoActivity extends UserAuthActivity
         // An empty first page of the user's own list shows the empty view and stops paging. It
         // returns before pageIndex advances, so a refresh asks for page 0 again.
         if (pageIndex == 0 && (responseDynamicList == null || responseDynamicList.size() == 0) && isSelf) {
+            dynamicList.clear();
+            adapter.clearHeaderState();
+            adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.VISIBLE);
             listView.setLoadMoreEnable(false);
             refreshLayout.setRefreshing(false);
@@ -569,7 +581,9 @@ public class UserDynamicInfoActivity extends UserAuthActivity
 
             dynamicList.add(userDynamicListEntity);
         }
-        dynamicList.addAll(responseDynamicList);
+        if (responseDynamicList != null) {
+            dynamicList.addAll(responseDynamicList);
+        }
         adapter.notifyDataSetChanged();
         pageIndex++;
 
@@ -794,6 +808,9 @@ public class UserDynamicInfoActivity extends UserAuthActivity
             callbackHandler.removeMessages(2);
             callbackHandler.removeMessages(3);
             callbackHandler = null;
+        }
+        if (eventBinder != null && !eventBinder.isUnbind()) {
+            eventBinder.unbind();
         }
 
         super.onDestroy();
