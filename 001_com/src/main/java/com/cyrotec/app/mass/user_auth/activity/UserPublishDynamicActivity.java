@@ -252,7 +252,7 @@ public class UserPublishDynamicActivity extends UserAuthActivity implements View
                     countTextView.setText(s.toString().trim().length() + "/3000");
                     showPopup = false;
                 }
-                contentText = s.toString().trim();
+                contentText = contentEdit.getText().toString().trim();
                 // empty content refreshes the tags at once, otherwise the request is debounced
                 Handler executor = YmtPluginApp.getHanler();
                 if (showPopup) {
@@ -456,6 +456,9 @@ public class UserPublishDynamicActivity extends UserAuthActivity implements View
         api.fetch(new UserInfoApi.getDynamicTagRequest(tag_text), new APICallback<UserInfoApi.getDynamicTagResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.getDynamicTagResponse response) {
+                if (contentEdit == null) {
+                    return;
+                }
                 if (!response.isStatusError()) {
                     // Once the user has picked a type (tagSelected), server suggestions no longer
                     // replace tagType or the type label. The tag list below is still refreshed on
@@ -592,6 +595,7 @@ public class UserPublishDynamicActivity extends UserAuthActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        YmtPluginApp.getHanler().removeCallbacks(fetchRunnable);
         if (contentEdit != null) {
             // contentEdit is nulled here so that queued hint and content runnables stop touching
             // it.
@@ -811,6 +815,8 @@ public class UserPublishDynamicActivity extends UserAuthActivity implements View
                         // finishes at once.
                         if (mainPageSource.equals(source)) {
                             PluginWorkHelper.jump("head_line?default_channel=mine");
+                            UserPublishDynamicActivity.this.dismissProgressDialog();
+                            UserPublishDynamicActivity.this.finish();
                         } else if (!topLineHotSource.equals(source) && !veinDetailSource.equals(source) && !humanVeinSource.equals(source) && !allVeinListSource.equals(source)) {
 
                             ToastUtil.showInCenter("发布成功");
@@ -844,6 +850,9 @@ public class UserPublishDynamicActivity extends UserAuthActivity implements View
                             }, 1000);
 
                         }
+                    } else {
+                        UserPublishDynamicActivity.this.dismissProgressDialog();
+                        ToastUtil.showInCenter("发布失败");
                     }
                 }
                 // This runs for every completed response, including the delayed success branch, so
