@@ -35,7 +35,11 @@ public class VideoChannelActivity$3
     }
     // Each return after this point calls onItemClickExit, so the enter and exit calls stay paired.
     NBSActionInstrumentation.onItemClickEnter(paramView, paramInt, this);
-    OnSingleClickListenerUtil.isQuickDoubleClick(500);
+    if (OnSingleClickListenerUtil.isQuickDoubleClick(500))
+    {
+      NBSActionInstrumentation.onItemClickExit();
+      return;
+    }
     // List positions count the header row at index 0, so position 1 maps to commentItems index 0.
     paramInt -= 1;
     // Taps on the header, a footer or any position outside the list fall here and are ignored.
