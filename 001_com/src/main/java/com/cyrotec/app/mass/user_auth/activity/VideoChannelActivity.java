@@ -377,8 +377,8 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
 
 
     /**
-     * Blank or whitespace-only text is ignored. With customer id 0 a toast is shown, and if no
-     * phone is bound SMS verification opens and nothing is sent.
+     * Blank or whitespace-only text is ignored. With customer id 0 a toast is shown, nothing is
+     * sent, and if no phone is bound SMS verification opens.
      */
     private void sendComment(String comment) {
         StatServiceUtil.trackEvent("video_channel", "function", "send_comment");
@@ -387,8 +387,8 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 ToastUtil.show("您还未登陆，无法发表评论！");
                 if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                     PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this, false);
-                    return;
                 }
+                return;
 
             }
             showProgressDialog();
@@ -1239,6 +1239,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
             return;
         }
         listReady = true;
+        List<TreasureListEntity> shown = new ArrayList<>();
         for (TreasureListEntity entity : list) {
             if (entity.video != null && entity.video.size() > 0) {
                 if (TextUtils.isEmpty(entity.video.get(0).getV_url())) {
@@ -1253,10 +1254,11 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 if (fragments != null) {
                     fragments.add(fragment);
                 }
+                shown.add(entity);
             }
         }
         if (treasureList != null) {
-            treasureList.addAll(list);
+            treasureList.addAll(shown);
         }
         if (pagerAdapter == null || needResetPager)/*第一次加载或要切换频道的时候，需要重新设置adpater*/ {
             if (fragments != null) {
@@ -1268,7 +1270,7 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
         } else {
             pagerAdapter.notifyDataSetChanged();
         }
-        if (treasureList != null) {
+        if (treasureList != null && currentIndex < treasureList.size()) {
             fillTreasureInfo(treasureList.get(currentIndex));
         }
         // Only the first page of a channel shows the loading gif.
