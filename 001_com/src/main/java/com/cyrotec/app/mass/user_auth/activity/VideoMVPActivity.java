@@ -190,6 +190,8 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
 
     private boolean requesting;
 
+    private boolean loadingVideos;
+
     /**
      * Set in initView to a third of the display height; onLayoutChange treats a larger jump in
      * bottom as the keyboard closing.
@@ -530,10 +532,12 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
             return;
         }
         requesting = true;
+        final long requestedId = dynamicId;
         api.fetch(new UserInfoApi.GetTreasureDetailRequestV2(dynamicId, source), new APICallback<UserInfoApi.GetTreasureDetailResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.GetTreasureDetailResponse data) {
-                if (request instanceof UserInfoApi.GetTreasureDetailRequestV2 && data != null && !data.isStatusError()) {
+                if (request instanceof UserInfoApi.GetTreasureDetailRequestV2 && data != null && !data.isStatusError()
+                        && requestedId == dynamicId) {
                     applyDetail(data, isPreLoad);
                 }
                 requesting = false;
@@ -545,8 +549,8 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
         if (isPreLoad) {
             return;
         }
-        // The response is applied to the entry at currentIndex when it arrives, not to the entry
-        // that was requested.
+        // The response is applied to the entry at currentIndex; fetchDetail drops a response for
+        // a video that is no longer current.
         if (null == treasureList || currentIndex >= treasureList.size() || null == treasureList.get(currentIndex))
             return;
         quickBuyEntity = data.buy_call;
@@ -726,6 +730,11 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
                 loadingComments = false;
                 canRefresh = false;
             }
+
+            @Override
+            public void failedResponse(int errorCode, String error, Header[] headers) {
+                loadingComments = false;
+            }
         });
     }
 
@@ -795,14 +804,14 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
         StatServiceUtil.trackEvent("video_channel", "function", "send_comment");
         if (null == inputContent || TextUtils.isEmpty(inputContent.trim())) return;
         long newCustomerId = UserInfoManager.getInstance().getCustomerId();
-        // Customer id 0 means not logged in. The method returns only when no phone number is
-        // bound, after starting SMS verification.
+        // Customer id 0 means not logged in and the method returns, after starting SMS
+        // verification when no phone number is bound.
         if (newCustomerId == 0) {
             ToastUtil.show("您还未登陆，无法发表评论！");
             if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this, false);
-                return;
             }
+            return;
         }
         showProgressDialog();
         // A reply goes to the author of the tapped comment with its id. Otherwise the comment
@@ -895,8 +904,8 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
             return;
         }
         checkListState();
-        super.onBackPressed();
         returnResult();
+        super.onBackPressed();
     }
 
     /**
@@ -911,6 +920,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
             dismissProgressDialog();
             return;
         }
+        List<TreasureListEntity> paged = new ArrayList<>();
         for (int i = 0; i < medias.size(); i++) {
             TreasureListEntity treasure = medias.get(i);
             // Only entries whose first video has both a video URL and a preview URL get a page.
@@ -936,12 +946,13 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
             fragment.setArguments(bundle);
             if (fragments != null) {
                 fragments.add(fragment);
+                paged.add(treasure);
             }
         }
 
         if (treasureList != null) {
-            // Every entry of medias is appended, including those that got no page above.
-            treasureList.addAll(medias);
+            // Only entries that got a page above are appended, so list and pager positions match.
+            treasureList.addAll(paged);
         }
 
         // Later batches only notify the existing adapter. A first call or refresh == true builds a
@@ -952,13 +963,16 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
             pagerAdapter = new MyFragmentStatePagerAdapter(getSupportFragmentManager(), fragments);
             videoPager.setAdapter(pagerAdapter);
         }
+        if (fragments != null && currentIndex >= fragments.size()) {
+            currentIndex = Math.max(fragments.size() - 1, 0);
+        }
         if (treasureList != null && currentIndex < treasureList.size() && treasureList.get(currentIndex) != null) {
             bindTreasure(treasureList.get(currentIndex));
         }
         // Restores the position taken from the intent on the first batch and keeps the current one
         // on later batches.
         videoPager.setCurrentItem(currentIndex);
-        if (fragments != null && fragments.get(currentIndex) != null) {
+        if (fragments != null && currentIndex < fragments.size() && fragments.get(currentIndex) != null) {
             fragments.get(currentIndex).setUserVisibleHint(true);
             // On the first request batch pageIndex is still 0, since loadVideos adds pageStep only
             // after addVideos returns; the loading animation shows until actionDismissLoading
@@ -981,6 +995,11 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
             return;
         }
 
+        if (loadingVideos) {
+            return;
+        }
+        loadingVideos = true;
+
         // The blocking progress dialog shows only while there are no pages yet; later batches load
         // in the background.
         if (fragments == null || fragments.size() == 0) {
@@ -990,6 +1009,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
         UserInfoUtil.getInstance().requestUserVideos(pageIndex, tagId, new UserInfoUtil.CallBack() {
             @Override
             public void requestFailed() {
+                loadingVideos = false;
                 dismissProgressDialog();
             }
 
@@ -998,6 +1018,7 @@ public class VideoMVPActivity extends UserAuthActivity implements View.OnClickLi
                 addVideos(response, false);
                 // Example: 0 → 10 → 20; this value is also returned to the caller as "index".
                 pageIndex += pageStep;
+                loadingVideos = false;
             }
 
             @Override
