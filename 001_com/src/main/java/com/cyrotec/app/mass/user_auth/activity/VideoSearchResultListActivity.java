@@ -152,9 +152,10 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
      */
     private int pageOffset;
     /**
-     * The same flag gates comment paging, pager prefetch in onPageSelected and the grid footer.
+     * The same flag gates grid paging, pager prefetch in onPageSelected and the grid footer.
      */
     private boolean hasMoreData = true;
+    private boolean commentsHasMore = true;
     /**
      * Blocks a second comment request until completedResponse clears it.
      */
@@ -247,7 +248,7 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
                     commentPanel.setVisibility(View.GONE);
                     bottomBar.setVisibility(View.GONE);
                     overlayView.setVisibility(View.GONE);
-                } else if (fragments != null && fragments.size() > 0) {
+                } else if (detailPanel.getVisibility() == View.VISIBLE && fragments != null && fragments.size() > 0) {
                     ((TreasureViewPagerFragment) fragments.get(currentIndex)).onClickPlay();
                 }
             } catch (Exception e1) {
@@ -264,7 +265,7 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
         public boolean onDoubleTapEvent(MotionEvent e) {
             // Bounds are checked because onChannelItemRefresh can leave currentIndex at -1.
             if (!OnSingleClickListenerUtil.isQuickDoubleClick(500)) {
-                if (fragments != null && fragments.size() > 0 && currentIndex <= fragments.size() - 1 && currentIndex != -1) ((TreasureViewPagerFragment) fragments.get(currentIndex)).doPraise();
+                if (detailPanel.getVisibility() == View.VISIBLE && fragments != null && fragments.size() > 0 && currentIndex <= fragments.size() - 1 && currentIndex != -1) ((TreasureViewPagerFragment) fragments.get(currentIndex)).doPraise();
             }
             return true;
         }
@@ -347,8 +348,9 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
                         commentCount++;
                         // The new count is written back to the entity, so the fragment and later
                         // page changes show it.
-                        treasureEntities.get(currentIndex).comment_num = commentCount;
-                        if (fragments != null && fragments.size() > 0)
+                        if (currentIndex >= 0 && currentIndex < treasureEntities.size())
+                            treasureEntities.get(currentIndex).comment_num = commentCount;
+                        if (fragments != null && currentIndex >= 0 && currentIndex < fragments.size())
                             ((TreasureViewPagerFragment) fragments.get(currentIndex)).setCommentCount(commentCount);
                         commentCountText.setText("全部评论(" + commentCount + ")");
                         // The reply target is cleared only after a successful send; on failure the
@@ -426,11 +428,17 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
                         List<TreasureListEntity> data = response.result;
                         if (data != null) {
                             appendSearchResults(data, isAppend);
+                        } else {
+                            requestInFlight = false;
+                            refreshLayout.setRefreshing(false);
                         }
                     } else {
                         requestInFlight = false;
                         refreshLayout.setRefreshing(false);
                     }
+                } else {
+                    requestInFlight = false;
+                    refreshLayout.setRefreshing(false);
                 }
             }
 
@@ -725,7 +733,7 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
                 // Because lastVisibleItem also counts header and footer rows, reaching the footer
                 // is enough to load the next page.
                 if (commentAdapter.getCount() > 0) {
-                    if (lastVisibleItem >= commentAdapter.getCount() && hasMoreData) {
+                    if (lastVisibleItem >= commentAdapter.getCount() && commentsHasMore) {
                         loadComments(true);
                     }
                 }
@@ -892,7 +900,7 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
                     commentListView.removeFooterView(footerLoadingView);
                     commentListView.addFooterView(emptyFooterView);
                 }
-                hasMoreData = false;
+                commentsHasMore = false;
             }
             if (comments.size() == 0) {
                 footerLoadingView.setVisibility(View.GONE);
@@ -920,7 +928,7 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
             }
             emptyFooterView.setVisibility(View.VISIBLE);
             commentListView.addFooterView(emptyFooterView);
-            hasMoreData = false;
+            commentsHasMore = false;
         }
     }
 
@@ -949,7 +957,7 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
         }
         if (!isAdd) {
             pageOffset = 0;
-            hasMoreData = true;
+            commentsHasMore = true;
         }
         commentsLoading = true;
         api.fetch(new UserInfoApi.BusinessCirlceDynamicListRequest(dynamicId, pageOffset, pageSize, "desc"), new APICallback<UserInfoApi.BusinessCircleDynamicListResponse>() {
@@ -977,6 +985,11 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
                 }
                 commentsLoading = false;
                 commentsReady = false;
+            }
+
+            @Override
+            public void failedResponse(int i, String s, Header[] headers) {
+                commentsLoading = false;
             }
         });
     }
@@ -1315,7 +1328,7 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
         }
         if (pagerAdapter != null && pagerAdapter.getCount() != 0) {
             if (position == pagerAdapter.getCount() - 2 && hasMoreData) {
-                loadSearchResults(position, pageSize, true);
+                loadSearchResults(loadedCount, pageSize, true);
             }
         }
     }
