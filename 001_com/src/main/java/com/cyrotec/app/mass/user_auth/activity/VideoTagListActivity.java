@@ -141,10 +141,10 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
     private int pageSize = 20;
     private int lastVisibleIndex;
     /**
-     * Written by comment paging (loadComments, appendComments) and by video paging (setVideoList,
-     * onRefresh, onListTipClick).
+     * Written by video paging (setVideoList, onRefresh, onListTipClick).
      */
     private boolean hasMore = true;
+    private boolean hasMoreComments = true;
     /**
      * Blocks overlapping comment requests. It is cleared in the response callback or when the
      * device is offline.
@@ -193,7 +193,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
                     bottomBar.setVisibility(View.GONE);
                     dimView.setVisibility(View.GONE);
                 } else {
-                    if (fragments != null && fragments.size() > 0 && currentIndex <= fragments.size() - 1) {
+                    if (fragments != null && fragments.size() > 0 && currentIndex >= 0 && currentIndex <= fragments.size() - 1) {
                         ((TreasureViewPagerFragment) fragments.get(currentIndex)).onClickPlay();
                     }
                 }
@@ -292,15 +292,15 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
         if (commentText == null || TextUtils.isEmpty(commentText.trim())) {
             return;
         }
-        // A customer id of 0 means not logged in. The user is sent to SMS verification, and the
-        // method stops, only when no phone number is bound.
+        // A customer id of 0 means not logged in. The method stops, and the user is sent to SMS
+        // verification when no phone number is bound.
         if (UserInfoManager.getInstance().getCustomerId() == 0) {
             ToastUtil.show("您还未登陆，无法发表评论！");
 
             if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this, false);
-                return;
             }
+            return;
         }
         showProgressDialog();
         long recipient;
@@ -322,10 +322,10 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
                     @Override
                     public void completedResponse(IAPIRequest request, UserInfoApi.AddBusinessCircleCommentResponse rep) {
                         // Responses for another request type, or null responses, are ignored.
+                        dismissProgressDialog();
                         if (!(request instanceof UserInfoApi.AddBusinessCircleCommentRequest) || rep == null) {
                             return;
                         }
-                        dismissProgressDialog();
                         if (!rep.isStatusError()) {
                             if (commentInput != null) {
                                 commentInput.setText("");
@@ -441,6 +441,9 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
                 if (rep != null && !rep.isStatusError() && rep.data != null) {
                     if (rep.data.list != null) {
                         setVideoList(rep.data.list,isLoadMore);
+                    } else {
+                        refreshing = false;
+                        refreshLayout.setRefreshing(false);
                     }
                     // The tag banner header is only rebuilt on a fresh load, not on load-more.
                     if (!isLoadMore) {
@@ -487,6 +490,11 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
                 if (!rep.isStatusError()) {
                     applyDetailResponse(rep);
                 }
+                detailLoading = false;
+            }
+
+            @Override
+            public void failedResponse(int statusCode, String reason, Header[] headers) {
                 detailLoading = false;
             }
 
@@ -540,9 +548,9 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
             if (entity.customer_id != null) {
                 customerId = Long.parseLong(entity.customer_id);
             }
-            dynamicIdStr = entity.dynamic_id;
-            if (dynamicIdStr != null) {
-                dynamicId = Long.parseLong(dynamicIdStr);
+            String entityDynamicId = entity.dynamic_id;
+            if (entityDynamicId != null) {
+                dynamicId = Long.parseLong(entityDynamicId);
             }
             checkTime = entity.check_time;
             detailTime = entity.time;
@@ -769,7 +777,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
                 // lastVisibleIndex counts the header and footer, so it can reach getCount. With a
                 // header, 20 comments and a footer fully shown, 0 + 22 >= 20 triggers the next
                 // page.
-                if (commentAdapter.getCount() > 0 && lastVisibleIndex >= commentAdapter.getCount() && hasMore) {
+                if (commentAdapter.getCount() > 0 && lastVisibleIndex >= commentAdapter.getCount() && hasMoreComments) {
                     loadComments(true);
                 }
             }
@@ -944,7 +952,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
                     commentList.removeFooterView(loadingFooter);
                     commentList.addFooterView(endFooter);
                 }
-                hasMore = false;
+                hasMoreComments = false;
             }
             if (comments.size() == 0) {
 
@@ -974,7 +982,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
             }
             endFooter.setVisibility(View.VISIBLE);
             commentList.addFooterView(endFooter);
-            hasMore = false;
+            hasMoreComments = false;
         }
     }
 
@@ -1014,7 +1022,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
 
     /**
      * The network check runs before the in-flight check, so going offline also clears requesting.
-     * A fresh load restarts at offset 0 with hasMore true.
+     * A fresh load restarts at offset 0 with hasMoreComments true.
      */
     public void loadComments(final boolean isLoadMore) {
         if (NetUtil.getNetworkType(this) == 0) {
@@ -1027,7 +1035,7 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
         }
         if (!isLoadMore) {
             pageOffset = 0;
-            hasMore = true;
+            hasMoreComments = true;
         }
         requesting = true;
         api.fetch(new UserInfoApi.BusinessCirlceDynamicListRequest(dynamicId, pageOffset, pageSize, "desc"), new APICallback<UserInfoApi.BusinessCircleDynamicListResponse>() {
@@ -1056,6 +1064,11 @@ public class VideoTagListActivity extends UserAuthActivity implements View.OnCli
                 requesting = false;
                 // Stops the next panel open on this video from refetching.
                 commentEnabled = false;
+            }
+
+            @Override
+            public void failedResponse(int statusCode, String reason, Header[] headers) {
+                requesting = false;
             }
         });
     }
