@@ -45,6 +45,7 @@ public class AuthItemAdapter extends YmtBaseAdapter<AuthItemEntity>{
 		// No captured image yet: show the placeholder and the reminder text, and hide the done
 		// mark.
 		if (TextUtils.isEmpty(item.authImg)) {
+			imgAuthItem.setImageDrawable(null);
 			imgAuthItem.setBackgroundResource(R.drawable.identity_card_default);
             imgItemDone.setVisibility(View.GONE);
             txtAuthReminder.setVisibility(View.VISIBLE);
