@@ -105,6 +105,7 @@ public class BusinessCircleCommentMsgListAdapter extends BaseRecyclerViewAdapter
         // throws.
         BusinessCircleCommentMsgEntity item = (BusinessCircleCommentMsgEntity) dataItemList.get(position);
         CommentMsgViewHolder holder = (CommentMsgViewHolder) viewHolder;
+        holder.boundItem = item;
         if (!TextUtils.isEmpty(item.sender_avatar)) {
             ImageLoadManager.loadAvatar(context, item.sender_avatar, holder.avatar).onError((t) -> onAvatarLoadFailed(holder, item, t));
         } else {
@@ -175,7 +176,9 @@ public class BusinessCircleCommentMsgListAdapter extends BaseRecyclerViewAdapter
      * 加载失败后，取消动态图
      */
     private void onPicLoadFailed(CommentMsgViewHolder holder, BusinessCircleCommentMsgEntity item, Throwable mThrows) {
-        bindContentOnly(holder, item);
+        if (holder.boundItem == item) {
+            bindContentOnly(holder, item);
+        }
         // Clearing dynamic_pic makes later rebinds go straight to the text-only layout.
         item.dynamic_pic = null;
     }
@@ -185,6 +188,9 @@ public class BusinessCircleCommentMsgListAdapter extends BaseRecyclerViewAdapter
      * 图片加载成功后展示
      */
     private static void onPicLoaded(CommentMsgViewHolder holder, BusinessCircleCommentMsgEntity item, Bitmap mResource) {
+        if (holder.boundItem != item) {
+            return;
+        }
         holder.dynamicPic.setVisibility(View.VISIBLE);
         // The tag records which picture URL this recycled view is showing.
         holder.dynamicPic.setTag(item.dynamic_pic);
@@ -221,6 +227,7 @@ public class BusinessCircleCommentMsgListAdapter extends BaseRecyclerViewAdapter
         public TextView dynamicContent;
         public ImageView dynamicPic;
         public TextView loadMoreView;
+        public BusinessCircleCommentMsgEntity boundItem;
 
         public CommentMsgViewHolder(View itemView) {
             super(itemView);
