@@ -189,7 +189,7 @@ public class BusinessCircleItemViewListAdapter extends YmtBaseAdapter<UserBusine
 
             // middle_pic rows get the wider px_146 left margin. Every other style uses px_36 on
             // both sides.
-            if(item.style.equals("middle_pic")){
+            if("middle_pic".equals(item.style)){
                 layoutParams.setMargins(leftPadding, 0, rightPadding, 0);
                 ll_contract_info.setLayoutParams(layoutParams);
             }else {
