@@ -46,14 +46,18 @@ public class BusinessCircleQAListAdapter extends YmtBaseAdapter<BusinessCircleQA
         final TextView qaActionBtn = ViewHolderUtil.get(convertView, R.id.tv_action);
         final FlowLayout qaPlangContainer = ViewHolderUtil.get(convertView, R.id.fl_qa_plant_container);
         final BusinessCircleQAEntity item = getList().get(position);
-        // An empty nick_name leaves whatever text the recycled view held.
+        // An empty nick_name clears whatever text the recycled view held.
         if (!TextUtils.isEmpty(item.nick_name)) {
             customerName.setText(item.nick_name);
+        } else {
+            customerName.setText("");
         }
 
-        // An empty content leaves whatever text the recycled view held.
+        // An empty content clears whatever text the recycled view held.
         if (!TextUtils.isEmpty(item.content)) {
             qaContent.setText(item.content);
+        } else {
+            qaContent.setText("");
         }
 
         // A nonzero check_time overwrites the name set above. For example, check_time 12 shows
@@ -113,7 +117,7 @@ public class BusinessCircleQAListAdapter extends YmtBaseAdapter<BusinessCircleQA
 
             qaActionBtn.setBackgroundResource(R.mipmap.qa_circle_reply);
         }
-        convertView.setOnClickListener(new View.OnClickListener() {
+        convertView.setOnClickListener(item.qa_status != 0 ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
