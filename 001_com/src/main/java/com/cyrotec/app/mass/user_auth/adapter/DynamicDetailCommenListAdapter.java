@@ -196,10 +196,14 @@ public class DynamicDetailCommenListAdapter extends BaseAdapter {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            viewHolder.avatarClickView.setOnClickListener(null);
         }
         bindNameSpans(viewHolder.nameView, comment);
         if (!TextUtils.isEmpty(comment.msg_time)) {
             viewHolder.timeView.setText(comment.msg_time);
+        } else {
+            viewHolder.timeView.setText("");
         }
 
         final ImageView moreButton = viewHolder.moreButton;
@@ -324,12 +328,13 @@ public class DynamicDetailCommenListAdapter extends BaseAdapter {
 
     /**
      * Builds the name line as author, a two-character reply word, then the target. Each name is a
-     * clickable span, colored and not underlined. With an empty author name it returns early and
-     * leaves nameView as it was.
+     * clickable span, colored and not underlined. With an empty author name it clears nameView and
+     * returns early.
      */
     private void bindNameSpans(TextView nameView, final BusinessCircleCommentEntity comment) {
         StringBuffer text = new StringBuffer();
         if (TextUtils.isEmpty(comment.from_customer_name)) {
+            nameView.setText("");
             return;
         }
         text.append(comment.from_customer_name);
