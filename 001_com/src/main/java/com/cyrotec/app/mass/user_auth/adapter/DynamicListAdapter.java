@@ -413,6 +413,7 @@ public class DynamicListAdapter extends YmtBaseAdapter<UserDynamicListEntity> {
         } else {
             publish_cover_root.setVisibility(View.VISIBLE);
             publish.setVisibility(View.GONE);
+            likeShareLayout.setVisibility(View.VISIBLE);
             tv_comment_num.setVisibility(View.VISIBLE);
             tv_view_num.setVisibility(View.VISIBLE);
             tv_like_num.setVisibility(View.VISIBLE);
