@@ -72,6 +72,7 @@ public class LiveGridAdapter extends BaseRecyclerViewAdapter {
 
     private void bindLiveViewHolder(RecyclerView.ViewHolder viewHolder, final UserBusinessCircleEntity entity) {
         LiveViewHolder holder = (LiveViewHolder) viewHolder;
+        holder.boundEntity = entity;
 
         holder.advertLayout.setData(entity, 1001);
 
@@ -179,7 +180,7 @@ public class LiveGridAdapter extends BaseRecyclerViewAdapter {
                                 // The progress dialog is dismissed on both the success path and
                                 // the error path.
                                 DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
-                                RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage()).fetch(new UserInfoApi.LiveCollectRequest(Long.parseLong(entity.id)))
+                                reserveSubscription = RxAPIFactory.getRxAPI(BaseYMTApp.getInstance().getCurrentPage()).fetch(new UserInfoApi.LiveCollectRequest(Long.parseLong(entity.id)))
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(liveCollectResponse -> {
                                             // Results arrive on the main thread because the
@@ -215,7 +216,7 @@ public class LiveGridAdapter extends BaseRecyclerViewAdapter {
                     }
                 });
                 holder.countdownView.beginRun();
-                // Each bind adds the timer to releases. destroy or releaseAll stops them.
+                // The timer is added to releases once. destroy or releaseAll stops them.
                 addRelease(holder.countdownView);
             }
         }
@@ -282,8 +283,10 @@ public class LiveGridAdapter extends BaseRecyclerViewAdapter {
         if (cancelLiveCollectResponse == null || cancelLiveCollectResponse.isStatusError()) {
             ToastUtil.showInCenter("预约失败，请重试");
         } else {
-            holder.reserveButton.setEnabled(false);
-            holder.reserveButton.setText("已预约");
+            if (holder.boundEntity == entity) {
+                holder.reserveButton.setEnabled(false);
+                holder.reserveButton.setText("已预约");
+            }
             // Marking the entity as collected makes a later rebind show the reserved state instead
             // of the bookable one.
             entity.collected = true;
@@ -291,7 +294,9 @@ public class LiveGridAdapter extends BaseRecyclerViewAdapter {
     }
 
     public void addRelease(AdapterRelease release) {
-        releases.add(release);
+        if (!releases.contains(release)) {
+            releases.add(release);
+        }
     }
 
     public void releaseAll() {
@@ -314,6 +319,10 @@ public class LiveGridAdapter extends BaseRecyclerViewAdapter {
 
     public void destroy() {
         releaseAll();
+        if (reserveSubscription != null) {
+            reserveSubscription.unsubscribe();
+            reserveSubscription = null;
+        }
     }
 
     @Override
@@ -376,6 +385,7 @@ public class LiveGridAdapter extends BaseRecyclerViewAdapter {
         public @Nullable
         BusCircleUserTypeTagView userTagView;
         public AdvertFrameLayout advertLayout;
+        public UserBusinessCircleEntity boundEntity;
 
         public LiveViewHolder(View itemView) {
             super(itemView);
