@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.user_auth.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class SearchSuggestHistoryAdapter extends YmtBaseAdapter<SearchEntity>{
             // not shown as text.
             key_row.setText(Html.fromHtml(searchString));
         } else {
-            key_row.setText(Html.fromHtml(searchString.replace("(" + keyword + ")", "<font color='#333333'>$1</font>")));
+            key_row.setText(Html.fromHtml(TextUtils.isEmpty(keyword) ? searchString : searchString.replace(keyword, "<font color='#333333'>" + keyword + "</font>")));
         }
         return holder;
     }
