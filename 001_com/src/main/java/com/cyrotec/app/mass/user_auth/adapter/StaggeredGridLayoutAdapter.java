@@ -61,6 +61,8 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
      */
     private int nextHeaderIndex;
 
+    private boolean emptyViewShown;
+
     /**
      * 数据源变化监听
      */
@@ -272,8 +274,9 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
         } else if (viewType == TYPE_EMPTY) {   //Empty View
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            // It stays invisible until addHeaderView or updateData finds the list empty.
-            emptyView.setVisibility(View.INVISIBLE);
+            // Visible when the last updateData found the list empty; otherwise it stays invisible
+            // until addHeaderView or updateData finds the list empty.
+            emptyView.setVisibility(emptyViewShown ? View.VISIBLE : View.INVISIBLE);
             DefaultViewHolder holder = new DefaultViewHolder(emptyView);
             return holder;
         } else if (viewType == TYPE_CODA) { //CodaView
@@ -338,8 +341,8 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
             notifyItemInserted(getItemCount());
         }
 
-        if (this.footerViewEnabled && !footerViewEnabled) {   //停用FooterView
-            notifyItemRemoved(getItemCount());
+        if (this.footerViewEnabled && !footerViewEnabled && items.size() > 0) {   //停用FooterView
+            notifyItemRemoved(getItemCount() - 1);
         }
 
         this.footerViewEnabled = footerViewEnabled;
@@ -369,6 +372,7 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
             this.items = objects;
         }
         this.notifyDataSetChanged();
+        emptyViewShown = items.size() == 0;
         if (emptyView != null && items.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
