@@ -112,6 +112,8 @@ public class TreasureDetailCommentAdapter extends BaseAdapter {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            holder.avatarFrame.setOnClickListener(null);
         }
         // The badge is shown only when lz is exactly 1.
         if (comment.lz == 1) {
@@ -128,6 +130,8 @@ public class TreasureDetailCommentAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(comment.msg_time)) {
             holder.timeView.setText(comment.msg_time);
+        } else {
+            holder.timeView.setText("");
         }
 
         return convertView;
