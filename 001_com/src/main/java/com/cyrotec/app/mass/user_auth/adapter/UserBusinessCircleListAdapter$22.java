@@ -46,7 +46,6 @@ public class UserBusinessCircleListAdapter$22 implements View.OnClickListener {
         // Stores the tapped row in the adapter before leaving the list.
         this.adapter.index = this.position;
 
-        StatServiceUtil.d("comment_click", "function", "type_" + this.adapter.source + "_list");
         if (!TextUtils.isEmpty(this.entity.target_url)) {
             // The flag is appended with '&', so target_url must already carry a query string. For
             // example, "x?id=5" becomes "x?id=5&show_input=true". An empty URL opens nothing.
