@@ -433,7 +433,7 @@ public class UserBusinessCircleListAdapter extends YmtBaseAdapter<UserBusinessCi
     @Override
     public View getView(final int position, View contentView, ViewGroup parent) {
         if (contentView == null) {
-            contentView = View.inflate(activity, R.layout.item_list_user_business, null);
+            contentView = View.inflate(mContext, R.layout.item_list_user_business, null);
         }
         LinearLayout mContainerLayout = ViewHolderUtil.get(contentView, R.id.rl_top_head);
         AdvertFrameLayout advertFrameLayout = ViewHolderUtil.get(contentView, R.id.advert_layout);
@@ -623,6 +623,9 @@ public class UserBusinessCircleListAdapter extends YmtBaseAdapter<UserBusinessCi
 
                 }
             });
+        } else {
+            mCircleImageView.setOnClickListener(null);
+            contentTextView.setOnClickListener(null);
         }
 
         // The user info view is built fresh on each bind, so the old one is removed first or
@@ -889,6 +892,8 @@ public class UserBusinessCircleListAdapter extends YmtBaseAdapter<UserBusinessCi
                         PluginWorkHelper.jump(circleEntity.tag_url);
                     }
                 });
+            } else {
+                bcQAImageView.setOnClickListener(null);
             }
             mCircleImageView.setVisibility(View.GONE);
             firstNameAvatar.setVisibility(View.GONE);
@@ -904,6 +909,8 @@ public class UserBusinessCircleListAdapter extends YmtBaseAdapter<UserBusinessCi
                         PluginWorkHelper.jump(circleEntity.target_url);
                     }
                 });
+            } else {
+                businessCircleQAView.setOnClickListener(null);
             }
         } else if (!TextUtils.isEmpty(circleEntity.style) && circleEntity.style.equals("sub_list")) {
             businessCircleArticleListView.setVisibility(View.VISIBLE);
@@ -1338,7 +1345,6 @@ public class UserBusinessCircleListAdapter extends YmtBaseAdapter<UserBusinessCi
                     return;
                 }
                 clickPosition = position;
-                StatServiceUtil.trackEventWithValidation("comment_click", "function", "type_" + listType + "_list");
                 if (!TextUtils.isEmpty(circleEntity.target_url)) {
                     PluginWorkHelper.jump(circleEntity.target_url + "&show_input=true");
                 }
