@@ -33,8 +33,7 @@ public class BCForwardEntity {
 
     @Override
     public int hashCode() {
-        // Name and id are joined into one string first. For example, "abc" and 5 give "abc5", and
-        // a null name gives "null5".
-        return (display_name + customer_id).hashCode();
+        // Only the name is hashed, matching equals. A null name gives 0.
+        return display_name == null ? 0 : display_name.hashCode();
     }
 }
