@@ -156,8 +156,11 @@ public class UserBusinessCircleEntity extends YaTrackEntity {
     @Override
     public boolean equals(Object obj) {
         // Two items are equal when both have the same non-blank id. Failing that, dynamic_id and
-        // customer_id must both be non-empty on the other item and match this item's. obj must be
-        // a UserBusinessCircleEntity or null, or the cast throws.
+        // customer_id must both be non-empty on the other item and match this item's. Any obj that
+        // is not a UserBusinessCircleEntity is not equal.
+        if (!(obj instanceof UserBusinessCircleEntity)) {
+            return false;
+        }
         UserBusinessCircleEntity newObj = (UserBusinessCircleEntity) obj;
         if (newObj != null && newObj.id != null && id != null
                 && !TextUtils.isEmpty(newObj.id) && !"".equals(newObj.id.trim()) && id.equals(newObj.id)) {
@@ -176,10 +179,9 @@ public class UserBusinessCircleEntity extends YaTrackEntity {
 
     @Override
     public int hashCode() {
-        // Hashes dynamic_id and customer_id concatenated. A null field becomes the text "null", so
-        // "12" and null give "12null".
-        String hashID = dynamic_id + customer_id;
-        return hashID.hashCode();
+        // Items may be equal by id alone or by dynamic_id and customer_id, so no field can be
+        // hashed without splitting equal items; all items share one hash.
+        return 0;
     }
 
     public boolean is_tracked_brow = false;//行为追踪
