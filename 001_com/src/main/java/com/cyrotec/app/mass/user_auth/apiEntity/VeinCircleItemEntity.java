@@ -13,11 +13,19 @@ public class VeinCircleItemEntity {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof VeinCircleItemEntity)) {
+            return false;
+        }
         VeinCircleItemEntity entity = (VeinCircleItemEntity) obj;
         if (id == entity.id){
             return true;
         }else{
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 }
