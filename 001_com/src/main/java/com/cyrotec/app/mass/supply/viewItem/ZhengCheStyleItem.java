@@ -223,6 +223,7 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
         unit_length = 0; price_length = 0; info_length = 0; reason_length = 0;
         if (!TextUtils.isEmpty(data.price)){
             tv_product_price.setVisibility(VISIBLE);
+            tv_product_unit.setVisibility(VISIBLE);
             tv_product_price.setText(data.price);
             tv_product_unit.setText("/" + StringUtil.getUnit(data.price_unit));
             // This measures the same "/unit" string that was set, so the width check matches what
@@ -231,6 +232,7 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
             price_length = tv_product_price.getPaint().measureText(data.price);
         }else {
             tv_product_price.setVisibility(GONE);
+            tv_product_unit.setVisibility(GONE);
         }
         if (data.effect!=null&&!TextUtils.isEmpty(data.effect)){
             info_length = tv_info_star.getPaint().measureText(data.effect);
@@ -313,6 +315,11 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
         drawableMap.clear();
         final ArrayList<TagViewEntity> advertiseTags = data.activity_tags_v2;
         if (advertiseTags != null && !ListUtil.isEmpty(advertiseTags)) {
+            int count = 0;
+            for (int i = 0; i < Math.min(advertiseTags.size(), 2); i++) {
+                if (advertiseTags.get(i) != null && !TextUtils.isEmpty(advertiseTags.get(i).url)) count++;
+            }
+            final int requested = count;
             for(int i=0;i<Math.min(advertiseTags.size(),2);i++) {
                 TagViewEntity tagViewEntity=advertiseTags.get(i);
                 if (tagViewEntity != null && !TextUtils.isEmpty(tagViewEntity.url)) {
@@ -330,9 +337,9 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
                         }
                         drawableMap.put(finalI, drawable);
                         // Drawables arrive asynchronously and in any order, keyed by their index.
-                        // The title is rebuilt only once the map holds as many entries as there
-                        // are tags, at most two.
-                        if (drawableMap.size() == Math.min(advertiseTags.size(),2)) {
+                        // The title is rebuilt only once the map holds as many entries as were
+                        // requested, at most two.
+                        if (drawableMap.size() == requested) {
                             setSpannableString(data);
                         }
                     });
@@ -411,7 +418,7 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
         if (data.upper_left_tag != null && !data.upper_left_tag.isEmpty()) {
             iv_tag_left.setVisibility(View.VISIBLE);
             // Only the first upper-left tag is used. If its width or height is not positive, the
-            // view is made visible but is neither resized nor loaded.
+            // view is hidden.
             ImageUrlEntity tagInfo = data.upper_left_tag.get(0);
             if (tagInfo != null && tagInfo.width > 0 && tagInfo.height > 0) {
                 // The tag size maps to dimension names the same way, so a width of 40 uses
@@ -423,6 +430,8 @@ public class ZhengCheStyleItem extends LinearLayout implements View.OnClickListe
                 params.height = height;
                 iv_tag_left.setLayoutParams(params);
                 ImageLoadManager.loadImage(context, tagInfo.url, iv_tag_left);
+            } else {
+                iv_tag_left.setVisibility(View.GONE);
             }
         } else {
             iv_tag_left.setVisibility(View.GONE);
