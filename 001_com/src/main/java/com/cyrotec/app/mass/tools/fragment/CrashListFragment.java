@@ -165,8 +165,9 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
                     }
                     // The view can be destroyed while the scan runs. Results are posted to its UI
                     // thread only if it still exists.
-                    if (recyclerView != null) {
-                        recyclerView.post(new Runnable() {
+                    final CommonRecyclerView rv = recyclerView;
+                    if (rv != null) {
+                        rv.post(new Runnable() {
                             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
                             @Override
@@ -294,7 +295,17 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
             }
         }
 
-        // The list view is created here, in onCreate, and returned from onCreateView.
+        // The list view is created here, in onCreate, and again in onCreateView after its view was
+        // destroyed. It is returned from onCreateView.
+        initRecyclerView();
+
+        initialized = true;
+        if (getUserVisibleHint()) {
+            loadIfEmpty();
+        }
+    }
+
+    private void initRecyclerView() {
         recyclerView = new CommonRecyclerView(getAttachActivity());
         recyclerView.setRefreshListener(new CommonRecyclerView.onRefreshListener() {
             @Override
@@ -310,9 +321,6 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
 
         adapter = new MyClinetListAdapter(getAttachActivity(), crashList);
         recyclerView.setAdapter(adapter, createEmptyView());
-
-        initialized = true;
-
     }
 
     /**
@@ -337,6 +345,10 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container);
+        if (recyclerView == null) {
+            initRecyclerView();
+            adapter.updateData(crashList);
+        }
         // A View can have only one parent, so it is detached from any previous container before
         // being returned.
         if (recyclerView.getParent() != null) {
@@ -383,7 +395,7 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && initialized) {
             loadIfEmpty();
         }
     }
