@@ -117,7 +117,7 @@ public class SplashActivity extends BaseSplashActivity {
     private long adId = 0;// 当前显示广告Id
     private String protocolRetryText = "请同意并接受《丰禾网用户协议》及《丰禾网移动服务隐私政策》的全部条款后，在开始使用丰禾网的所有服务。";
     private String disagreeText = "不同意仅基本功能";
-    private String userAgreementUrl = "http://h5.fenghe.example/user_service_agreement.html";
+    private String userAgreementUrl = "https://h5.fenghe.example/user_service_agreement.html";
     private String ymtPage;
     private TextView skipView;
     private View adLayout;
