@@ -66,7 +66,7 @@ public class OneKeyLoginFragemnt extends YmtPluginFragment {
     private TextView customerServiceButton;
     private TextView retrieveAccountButton;
     private String privacyPolicyUrl = "https://h5.app.example/app_protocol.html";
-    private String userAgreementUrl = "http://h5.app.example/user_service_agreement.html";
+    private String userAgreementUrl = "https://h5.app.example/user_service_agreement.html";
     /**
      * Result from the earlier number pre-fetch; stays null until initData parses it, and the click
      * handler treats null as a failed pre-fetch.
