@@ -361,7 +361,7 @@ public class SettingsActivity extends OcrFlowBaseActivity {
 
     private void onUserAgreementClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        PluginWorkHelper.jump("http://h5.shop.example/user_service_agreement.html", "安装协议");
+        PluginWorkHelper.jump("https://h5.shop.example/user_service_agreement.html", "安装协议");
         NBSActionInstrumentation.onClickEventExit();
     }
 
