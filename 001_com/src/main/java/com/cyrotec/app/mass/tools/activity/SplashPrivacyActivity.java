@@ -90,7 +90,7 @@ public class SplashPrivacyActivity extends FragmentActivity {
         //字体大小
         webSettings.setTextZoom(100);
         webSettings.setSupportZoom(false);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         final String httpUrl = getIntent().getStringExtra(HTTP_URL_KEY);
         NBSWebLoadInstrument.setWebViewClient(webView, new NBSWebViewClient() {
             @Override
