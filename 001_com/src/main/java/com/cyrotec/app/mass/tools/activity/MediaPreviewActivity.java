@@ -363,7 +363,7 @@ public class MediaPreviewActivity extends YmtPluginActivity {
                                     ToastUtil.show("原图下载成功");
                                     pagerAdapter.notifyDataSetChanged();
                                     originalButton.setVisibility(View.GONE);
-                                });
+                                }, error -> ToastUtil.show("原图下载失败"));
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
