@@ -126,7 +126,7 @@ public class BigPicPagerAdapter extends PagerAdapter {
         // position is -1, so nothing is reset.
         last_position = currPosition;
         currPosition = position;
-        if (last_position != -1) {
+        if (last_position != -1 && last_position != currPosition) {
             list.get(last_position).resetView();
         }
 
