@@ -70,6 +70,10 @@ public class CrashListFragment extends BaseFragment implements View.OnClickListe
         mainView.setAdapter(adapter, initEmptyView());
         isFirst = true;
         gson = new Gson();
+        // The pager may have made the page visible before this ran, with no path or list view yet.
+        if (getUserVisibleHint()) {
+            refresh();
+        }
     }
 
     @Override
