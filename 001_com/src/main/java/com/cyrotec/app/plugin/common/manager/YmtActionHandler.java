@@ -1483,13 +1483,14 @@ public class YmtActionHandler {
                 .setListener(new FileDownloadListener() {
                     @Override
                     public void progress(DownloadTask task, int downloadedBytes, int totalBytes) {
-                        final int progress = downloadedBytes * 100 / totalBytes;
+                        final int progress = totalBytes > 0 ? (int) (downloadedBytes * 100L / totalBytes) : 0;
                         LogUtil.logDevOnlyLjq(progress + "---视频下载进度");
                         BaseYMTApp.getInstance().getCurrentActivity().runOnUiThread(() -> onProgressUpdate(progress));
                     }
 
                     @Override
                     public void paused(DownloadTask task, int downloadedBytes, int totalBytes) {
+                        isCachingVideo = false;
                         BaseYMTApp.getInstance().getCurrentActivity().runOnUiThread(() -> onDownloadPaused());
                     }
 
