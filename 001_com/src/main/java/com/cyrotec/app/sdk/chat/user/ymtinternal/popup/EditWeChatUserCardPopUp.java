@@ -1,6 +1,7 @@
 package com.cyrotec.app.sdk.chat.user.ymtinternal.popup;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
@@ -53,7 +54,7 @@ public class EditWeChatUserCardPopUp extends WeChatUserCardBasePopUp {
                     && !(BaseYMTApp.getInstance().getCurrentActivity() instanceof NativeChatDetailActivity)){
                 try{
                     PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/native_chat?peer_uid="+peerUid+"&peer_type=0" +
-                            "&peer_name="+peerName+"&peer_icon_url="+peerIconUrl+"&service_source=wechat&auto_send_wechat=true");
+                            "&peer_name="+Uri.encode(peerName)+"&peer_icon_url="+Uri.encode(peerIconUrl)+"&service_source=wechat&auto_send_wechat=true");
                 }catch (Exception e){
                     LocalLog.log(e, "com/ymt360/app/sdk/chat/user/ymtinternal/popup/EditWeChatUserCardPopUp");
                     e.printStackTrace();
