@@ -168,9 +168,10 @@ public class FaceOcrResultActivity extends YmtPluginActivity {
             String idNumber = authTask.getId_no();
             if (!TextUtils.isEmpty(idNumber) && idNo != null) {
                 // Keeps the first and last characters of an 18-character ID. For example, "1" + 16
-                // digits + "X" becomes "1****************X". IDs shorter than 17 characters throw
-                // StringIndexOutOfBoundsException.
-                idNumber = idNumber.replace(idNumber.substring(1, 17), "****************");
+                // digits + "X" becomes "1****************X". A shorter ID is masked from its second
+                // character to its end.
+                int maskEnd = Math.min(17, idNumber.length());
+                idNumber = idNumber.replace(idNumber.substring(1, maskEnd), "****************".substring(0, maskEnd - 1));
                 idNo.setText(idNumber);
             }
             String popup = authTask.getPopupString();
