@@ -46,6 +46,8 @@ public class AuthResultAdapter extends YmtBaseAdapter<UserAuthDesc> {
 
         if (!TextUtils.isEmpty(item.icon)) {
             ImageLoadManager.loadImage(getContext(), item.icon, imgIcon);
+        } else {
+            imgIcon.setImageDrawable(null);
         }
         // pad the key to at least four characters
         while (item.key != null && item.key.length() < 4)
