@@ -1970,8 +1970,7 @@ public class UserInfoApi {
     }
 
     /**
-     * Parcelable so it can be passed between Android components. Only part of its state survives
-     * that trip; see writeToParcel.
+     * Parcelable so it can be passed between Android components; see writeToParcel.
      */
     public static class GetBusinessAuthInfoResponse extends YmtResponse implements Parcelable {
         @Nullable
@@ -2031,9 +2030,8 @@ public class UserInfoApi {
         }
 
         /**
-         * Writes, in order, auth_msg, auth_status, auth_help and auth_result. refuse_type,
-         * refuse_reason and auth_reason are not written, so a copy rebuilt from a Parcel has 0 and
-         * null for them.
+         * Writes, in order, auth_msg, auth_status, auth_help, auth_result, refuse_type,
+         * refuse_reason and auth_reason.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -2041,6 +2039,9 @@ public class UserInfoApi {
             dest.writeInt(this.auth_status);
             dest.writeString(this.auth_help);
             dest.writeList(this.auth_result);
+            dest.writeInt(this.refuse_type);
+            dest.writeMap(this.refuse_reason);
+            dest.writeString(this.auth_reason);
         }
 
         /**
@@ -2055,6 +2056,9 @@ public class UserInfoApi {
             // when none was written, even if the sender's list was null.
             this.auth_result = new ArrayList<UserAuthDesc>();
             in.readList(this.auth_result, getClass().getClassLoader());
+            this.refuse_type = in.readInt();
+            this.refuse_reason = in.readHashMap(getClass().getClassLoader());
+            this.auth_reason = in.readString();
         }
 
         /**
