@@ -4,12 +4,13 @@ import androidx.annotation.Nullable;
 
 import com.cyrotec.app.plugin.common.entity.TreasureTagItemEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One named group of tags; both the group name and the list may be null.
  */
-public class TreasureTagEntity {
+public class TreasureTagEntity implements Serializable {
     public @Nullable
     String group_name;
     public @Nullable
