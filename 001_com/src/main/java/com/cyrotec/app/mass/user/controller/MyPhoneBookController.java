@@ -1850,6 +1850,7 @@ public class MyPhoneBookController {
                                 refreshSortedContacts();//删除缓存之后要重置排序，添加数据的时候，会自动重置排序
                                 sendDataChangedBroadcast(BaseYMTApp.getAppContext());
                             } else {
+                                saveCacheToSdCard();
                                 if (contactsMap != null && contactsMap.size() > 0) {
                                     contactsMap.remove(String.valueOf(customerId).hashCode());
                                 }
