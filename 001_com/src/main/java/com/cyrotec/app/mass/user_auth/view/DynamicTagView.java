@@ -69,7 +69,7 @@ public class DynamicTagView extends LinearLayout {
         textView.setGravity(Gravity.CENTER);
         // This cast only holds while dynamic_tag_bg is a shape drawable. Any other background type
         // throws ClassCastException here.
-        GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
         myGrad.setStroke(getResources().getDimensionPixelSize(R.dimen.px_1), color);
         return textView;
     }
