@@ -69,7 +69,7 @@ public class DynamicTagView extends LinearLayout {
         tagView.setBackgroundResource(R.drawable.ymt_main_bg_dynamic_tag_information_flow_corner);
         tagView.setGravity(Gravity.CENTER);
 
-        GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
         drawable.setStroke(getResources().getDimensionPixelSize(R.dimen.px_1), color);
         return tagView;
     }
