@@ -117,7 +117,7 @@ public class MenuWindow {
         for (int i = 0; i < length; i++) {
             MenuItem item = items.get(i);
             // Rows already in the container are reused by index, and new ones are inflated only
-            // past the existing count.
+            // past the existing count. Surplus rows are removed after the loop.
             TextView tv = (TextView) itemParent.getChildAt(i);
             if (tv == null) {
                 tv = (TextView) View.inflate(context, R.layout.buy_market_product_menu_item_view, null);
@@ -130,6 +130,10 @@ public class MenuWindow {
                 item.background = R.drawable.bg_menu_item;
             }
             bindMenuItem(item, tv);
+        }
+        int childCount = itemParent.getChildCount();
+        if (childCount > length) {
+            itemParent.removeViews(length, childCount - length);
         }
     }
 
