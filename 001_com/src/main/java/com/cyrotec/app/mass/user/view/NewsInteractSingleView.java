@@ -301,6 +301,8 @@ public class NewsInteractSingleView extends LinearLayout {
         });
         if (!TextUtils.isEmpty(customer.display_name)) {
             nameText.setText(customer.display_name);
+        } else {
+            nameText.setText("");
         }
         avatarView.setImageResource(2131230909);
         if (TextUtils.isEmpty(customer.portrait)) {
