@@ -129,6 +129,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
                         // Playback is set up only if the file is really on disk. Otherwise
                         // downloaded stays false and the next tap downloads again.
                         if (cacheFile.exists() && cacheFile.isFile()) {
+                            videoPath = cacheFile.getAbsolutePath();
                             downloaded = true;
                             if (autoPlay) {
                                 playButton.post(new Runnable() {
@@ -236,8 +237,10 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
         } else {
             playButton.setVisibility(GONE);
             if (downloaded) {
+                if (coverImage.getVisibility() != GONE) {
+                    videoView.setVideoURI(Uri.parse(videoPath));
+                }
                 videoView.start();
-                videoView.setVideoURI(Uri.parse(videoPath));
                 coverImage.setVisibility(GONE);
             } else {
                 progressBar.setVisibility(VISIBLE);
@@ -325,8 +328,10 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
         playButton.setVisibility(GONE);
 
         if (downloaded) {
+            if (coverImage.getVisibility() != GONE) {
+                videoView.setVideoURI(Uri.parse(videoPath));
+            }
             videoView.start();
-            videoView.setVideoURI(Uri.parse(videoPath));
             coverImage.setVisibility(GONE);
         } else {
             progressBar.setVisibility(VISIBLE);
