@@ -95,6 +95,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
                         downloading = false;
                         // Playback is set up only if the file really exists after completion.
                         if (file.exists() && file.isFile()) {
+                            videoPath = file.getAbsolutePath();
                             isLocalFile = true;
                             if (autoPlay) {
                                 // View updates are posted so they run on the UI thread, whatever
@@ -219,8 +220,10 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
         } else {
             playButton.setVisibility(GONE);
             if (isLocalFile) {
+                if (coverImage.getVisibility() != GONE) {
+                    videoView.setVideoURI(Uri.parse(videoPath));
+                }
                 videoView.start();
-                videoView.setVideoURI(Uri.parse(videoPath));
                 coverImage.setVisibility(GONE);
             } else {
                 progressBar.setVisibility(VISIBLE);
@@ -302,8 +305,10 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
         if (videoView == null) return;
         playButton.setVisibility(GONE);
         if (isLocalFile) {
+            if (coverImage.getVisibility() != GONE) {
+                videoView.setVideoURI(Uri.parse(videoPath));
+            }
             videoView.start();
-            videoView.setVideoURI(Uri.parse(videoPath));
             coverImage.setVisibility(GONE);
         } else {
             progressBar.setVisibility(VISIBLE);
