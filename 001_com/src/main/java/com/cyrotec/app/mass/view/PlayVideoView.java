@@ -138,8 +138,10 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
         } else {
             iv_play.setVisibility(View.GONE);
             if (isLocationVideo) {
+                if (iv_bg.getVisibility() != View.GONE) {
+                    videoView.setVideoURI(Uri.parse(url));
+                }
                 videoView.start();
-                videoView.setVideoURI(Uri.parse(url));
                 iv_bg.setVisibility(View.GONE);
             } else {
                 pb_loading.setVisibility(View.VISIBLE);
@@ -197,6 +199,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
                     // If the download reports completion but no regular file exists, nothing is
                     // played and the loader stays visible.
                     if (cacheFile.exists() && cacheFile.isFile()) {
+                        url = cacheFile.getAbsolutePath();
                         isLocationVideo = true;
 
                         if (autoPlay) {
