@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.user_auth.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class UserShopView extends LinearLayout {
                 // With no target_url, the map page gets lat and lng, and location_name is passed
                 // as both address and detail.
                 if(TextUtils.isEmpty(entity.target_url)){
-                    jumpUrl = "ymtpage://com.cyrotec.app.mass/show_map_location?latitude="+entity.lat + "&longitude="+entity.lng+"&address="+entity.location_name+"&detail="+entity.location_name;
+                    jumpUrl = "ymtpage://com.cyrotec.app.mass/show_map_location?latitude="+entity.lat + "&longitude="+entity.lng+"&address="+Uri.encode(entity.location_name)+"&detail="+Uri.encode(entity.location_name);
                 }else{
                     jumpUrl = entity.target_url;
                 }
