@@ -381,7 +381,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
             case R.id.tv_friends_dynamic_publish: {
                 hasShownTip = true;
                 // 分频道统计
-                String source_name = businessTadItems.get(currentChannelIndex).source_name;
+                String source_name = businessTadItems != null ? businessTadItems.get(currentChannelIndex).source_name : null;
 
                 if (businessTadItems != null) {
                     StatServiceUtil.trackEvent("click_go_publish_dynamic", "function", source_name == null ? "" : source_name);
@@ -999,7 +999,7 @@ public class UserDynamicChannelActivity extends UserAuthActivity implements View
                     //已登录用户直接跳转到 发布生意圈动态
                     if (isLoggedIn) {
                         // 分频道统计
-                        String source_name = businessTadItems.get(currentChannelIndex).source_name;
+                        String source_name = businessTadItems != null ? businessTadItems.get(currentChannelIndex).source_name : null;
                         if (businessTadItems != null) {
                             StatServiceUtil.trackEvent("click_go_publish_dynamic", "function", source_name == null ? "" : source_name);
                         }
