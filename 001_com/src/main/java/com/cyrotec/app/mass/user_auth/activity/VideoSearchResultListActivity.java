@@ -282,8 +282,8 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
 
     /**
      * Posts a comment on the current video, or a reply when replyTarget is set. Blank text is
-     * ignored. When no one is logged in and no phone number is bound, it opens SMS verification
-     * and sends nothing.
+     * ignored. When no one is logged in it sends nothing, and opens SMS verification when no phone
+     * number is bound.
      */
     private void sendComment(String content) {
         StatServiceUtil.trackEventWithValidation("video_search", "function", "send_comment");
@@ -297,8 +297,8 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
 
             if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", VideoSearchResultListActivity.this, false);
-                return;
             }
+            return;
         }
 
         showProgressDialog();
