@@ -249,14 +249,14 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
         }
 
         long customerId = UserInfoManager.getInstance().getCustomerId();
-        // A customer id of 0 means not logged in. Without a bound phone number, the user is sent
-        // to SMS verification and nothing is posted.
+        // A customer id of 0 means not logged in: nothing is posted, and without a bound phone
+        // number the user is sent to SMS verification.
         if (customerId == 0) {
             ToastUtil.show("您还未登陆，无法发表评论！");
             if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", getAttachActivity(),false);
-                return;
             }
+            return;
         }
         DialogHelper.showProgressDialog(getAttachActivity());
         // By default the comment goes to the video owner at top level (parent 0); a reply target
