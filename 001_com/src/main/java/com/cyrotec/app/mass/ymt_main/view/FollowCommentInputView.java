@@ -200,13 +200,12 @@ public class FollowCommentInputView extends LinearLayout {
         }
         if (UserInfoManager.getInstance().getCustomerId() == 0) {
             ToastUtil.show("您还未登陆，无法发表评论！");
-            // The SMS login screen opens only when no phone number is bound. In that case nothing
-            // is sent.
+            // Nothing is sent. The SMS login screen opens only when no phone number is bound.
             if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                 PhoneNumberManagerHelp.getInstance().setLoginWay("内容悬浮评论");
                 PluginWorkHelper.jump("sms_login");
-                return;
             }
+            return;
         }
         // The tag is taken once from the current stag, then reused for every later request from
         // this view.
