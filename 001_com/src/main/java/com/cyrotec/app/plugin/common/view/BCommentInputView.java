@@ -185,14 +185,14 @@ public class BCommentInputView extends LinearLayout {
 
     private void sendComment(final String content) {
         if (content != null && !TextUtils.isEmpty(content.trim())) {
-            // A customer id of 0 means not logged in. If no phone number is bound either, the user
-            // is sent to SMS verification and nothing is posted.
+            // A customer id of 0 means not logged in: nothing is posted, and if no phone number is
+            // bound either, the user is sent to SMS verification.
             if (UserInfoManager.getInstance().getCustomerId() == 0) {
                 ToastUtil.show("您还未登陆，无法发表评论！");
                 if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                     PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", getContext(), false);
-                    return;
                 }
+                return;
             }
 
             ((YmtPluginActivity) getContext()).showProgressDialog();
