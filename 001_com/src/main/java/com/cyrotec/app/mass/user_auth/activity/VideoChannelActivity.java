@@ -1121,6 +1121,11 @@ public class VideoChannelActivity extends UserAuthActivity implements View.OnCli
                 isCommentLoading = false;
                 canLoadComments = false;
             }
+
+            @Override
+            public void failedResponse(int errorCode, String error, Header[] headers) {
+                isCommentLoading = false;
+            }
         });
 
     }
