@@ -76,6 +76,8 @@ import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.NetUtil;
 
+import org.apache.http.Header;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -985,6 +987,11 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
                 }
                 // This is cleared outside the type check, so a mismatched or null response still
                 // unlocks later loads.
+                loadingComments = false;
+            }
+
+            @Override
+            public void failedResponse(int statusCode, String error, Header[] headers) {
                 loadingComments = false;
             }
         });
