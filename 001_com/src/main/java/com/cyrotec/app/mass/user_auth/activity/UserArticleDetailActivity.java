@@ -1040,6 +1040,11 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
 
                     }
 
+                    @Override
+                    public void failedResponse(int statusCode, String error, Header[] headers) {
+                        loadingComments = false;
+                    }
+
                 }
         );
 
