@@ -121,9 +121,9 @@ public class NewFarmerVideoActivity extends UserAuthActivity implements View.OnC
 
 	@Override
 	public void onBackPressed() {
+		returnResult();
 		super.onBackPressed();
 		groupFragment.onBackPressed();
-		returnResult();
 
 	}
 
