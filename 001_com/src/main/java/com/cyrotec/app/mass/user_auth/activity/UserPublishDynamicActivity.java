@@ -1003,13 +1003,15 @@ public class UserPublishDynamicActivity extends UserAuthActivity implements View
     }
 
     public void requestLocation() {
-        // Location is requested once. Only the address is stored here; latitude and longitude stay
-        // 0 unless a place is picked on the location page.
+        // Location is requested once. The fix's address is stored here with its latitude and
+        // longitude; a place picked on the location page replaces them.
         locationProvider.startLocationOnce(BaseYMTApp.getAppContext(), new LocationProvider.GetLocCallBack() {
             @Override
             public void callback(BDLocation bdLocation) {
                 if (bdLocation != null && !TextUtils.isEmpty(bdLocation.getAddrStr())) {
                     address = bdLocation.getAddrStr();
+                    latitude = bdLocation.getLatitude();
+                    longitude = bdLocation.getLongitude();
                     locationView.setCompoundDrawablesWithIntrinsicBounds(locationFoundIcon, null, null, null);
                 } else {
                     locationView.setCompoundDrawablesWithIntrinsicBounds(locationMissingIcon, null, null, null);
