@@ -348,10 +348,12 @@ public class PublishForwardActivity extends UserAuthActivity implements View.OnC
         locationProvider.startLocationOnce(BaseYMTApp.getAppContext(), new LocationProvider.GetLocCallBack() {
             @Override
             public void callback(BDLocation bdl) {
-                // Only the address comes from this fix. Latitude and longitude change only through
-                // the location picker result.
+                // The address comes from this fix with its latitude and longitude; the location
+                // picker result replaces them.
                 if (bdl != null && !TextUtils.isEmpty(bdl.getAddrStr())) {
                     address = bdl.getAddrStr();
+                    latitude = bdl.getLatitude();
+                    longitude = bdl.getLongitude();
                     locationView.setCompoundDrawablesWithIntrinsicBounds(locationIcon, null, null, null);
                 } else {
                     locationView.setCompoundDrawablesWithIntrinsicBounds(noLocationIcon, null, null, null);
