@@ -1089,8 +1089,10 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
                         forwardDefault = response.forward_default;
                         // The comment input is first configured only once details arrive, because
                         // it needs the author id and the forward flags from the response.
-                        if (commentInputView != null)
+                        if (commentInputView != null) {
                             showCommentInput(showInputOnLaunch, isForward, forwardDefault);
+                            showInputOnLaunch = false;
+                        }
                     } else {//不显示任何数据
                         // An error status is shown as a deleted dynamic: header, list, input and
                         // bottom bar are hidden, and only the tip is shown.
