@@ -980,15 +980,15 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
             NBSAppInstrumentation.activityCreateEndIns();
             return;
         }
-        // finish() only schedules the close, so setup below still runs after a parse failure, with
-        // dynamicId left at 0.
+        // finish() only schedules the close, so a parse failure returns here before any setup.
         try {
             dynamicId = Long.parseLong(dynamicIdText);
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/user_auth/activity/UserArticleDetailActivity");
             e.printStackTrace();
             finish();
-
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
         }
         initView();
         loadComments(true);
