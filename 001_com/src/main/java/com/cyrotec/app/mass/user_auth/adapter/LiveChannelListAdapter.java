@@ -78,8 +78,8 @@ public class LiveChannelListAdapter extends StaggeredGridLayoutAdapter {
                     }
                 });
                 ((LiveItemView) holder.itemView).countdownView.beginRun();
-                // Every bind registers the timer again, so the list keeps growing until releaseAll
-                // empties it.
+                // Each timer is registered once, however often it is bound, until releaseAll
+                // empties the list.
                 addRelease(((LiveItemView) holder.itemView).countdownView);
             }
         }
@@ -87,7 +87,9 @@ public class LiveChannelListAdapter extends StaggeredGridLayoutAdapter {
 
 
     public void addRelease(LiveGridAdapter.AdapterRelease release) {
-        releases.add(release);
+        if (!releases.contains(release)) {
+            releases.add(release);
+        }
     }
 
     /**
