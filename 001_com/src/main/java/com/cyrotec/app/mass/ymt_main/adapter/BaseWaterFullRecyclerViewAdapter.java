@@ -45,6 +45,7 @@ public abstract class BaseWaterFullRecyclerViewAdapter<V extends RecyclerView.Vi
     protected List items = new ArrayList<>();
     protected View headerView = null;
     protected boolean footerViewEnabled = true;
+    private boolean emptyViewShown;
     private LinearLayoutManager layoutManager;
     protected Context context;
 
@@ -177,9 +178,9 @@ public abstract class BaseWaterFullRecyclerViewAdapter<V extends RecyclerView.Vi
 
         if (viewType == TYPE_EMPTY && emptyView != null) {
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            // The empty view starts invisible. Only updateData or addHeaderView make it visible
-            // when there is no data and no header.
-            emptyView.setVisibility(View.INVISIBLE);
+            // Visible when the last updateData found no data and no header; otherwise it starts
+            // invisible until updateData or addHeaderView makes it visible.
+            emptyView.setVisibility(emptyViewShown ? View.VISIBLE : View.INVISIBLE);
             return new DefaultViewHolder(emptyView);
         }
 
@@ -235,9 +236,9 @@ public abstract class BaseWaterFullRecyclerViewAdapter<V extends RecyclerView.Vi
             //增加了footerView
             notifyItemInserted(getItemCount());
         }
-        if (footerViewEnabled && !enabled) {
+        if (footerViewEnabled && !enabled && (items.size() > 0 || headerView != null)) {
             //删除了footerView
-            notifyItemRemoved(getItemCount());
+            notifyItemRemoved(getItemCount() - 1);
         }
         footerViewEnabled = enabled;
     }
@@ -262,6 +263,7 @@ public abstract class BaseWaterFullRecyclerViewAdapter<V extends RecyclerView.Vi
             this.items = items;
         }
         notifyDataSetChanged();//全局更新
+        emptyViewShown = this.items.size() == 0 && headerView == null;
         // Checked after the refresh, against the stored list.
         if (emptyView != null && this.items.size() == 0 && headerView == null) {
             emptyView.setVisibility(View.VISIBLE);
