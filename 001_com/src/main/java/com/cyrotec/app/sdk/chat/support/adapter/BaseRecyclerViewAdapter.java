@@ -38,6 +38,7 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
      * is never reset here.
      */
     private int headerCursor;
+    private boolean emptyViewShown;
 
     public BaseRecyclerViewAdapter(List<T> messages, LinearLayoutManager layoutManager) {
         // A null list becomes an empty one. A non-null list is kept by reference, not copied.
@@ -73,8 +74,8 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
 
 
     /**
-     * onCreateViewHolder makes the empty view INVISIBLE, so it is shown here when the list is
-     * empty. It is not hidden again here when data arrives.
+     * Shows the empty view when the list is empty, and onCreateViewHolder keeps it so. It is not
+     * hidden again here when data arrives.
      */
     public void setData(List<T> messages) {
         if (null == messages)
@@ -82,6 +83,7 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
         else
             this.messages = messages;
         notifyDataSetChanged();
+        emptyViewShown = this.messages.size() == 0;
         if (emptyView != null && this.messages.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -104,8 +106,8 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
         if (!this.loadMoreEnabled && loadMoreEnabled) {
             notifyItemInserted(getItemCount());
         }
-        if (this.loadMoreEnabled && !loadMoreEnabled) {
-            notifyItemRemoved(getItemCount());
+        if (this.loadMoreEnabled && !loadMoreEnabled && messages.size() > 0) {
+            notifyItemRemoved(getItemCount() - 1);
         }
         this.loadMoreEnabled = loadMoreEnabled;
     }
@@ -174,7 +176,7 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
             return new DefaultViewHolder(headerViews.get(headerCursor++));
         } else if (viewType == TYPE_EMPTY) {
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            emptyView.setVisibility(View.INVISIBLE);
+            emptyView.setVisibility(emptyViewShown ? View.VISIBLE : View.INVISIBLE);
             return new DefaultViewHolder(emptyView);
         }else if (viewType == TYPE_FOOTER) {
             footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
