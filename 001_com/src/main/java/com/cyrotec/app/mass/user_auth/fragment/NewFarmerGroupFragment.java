@@ -274,10 +274,10 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
                 if (!(apiRequest instanceof UserInfoApi.AddCommentRequest)) {
                     return;
                 }
+                DialogHelper.dismissProgressDialog();
                 if (dataObj == null) {
                     return;
                 }
-                DialogHelper.dismissProgressDialog();
                 if (!dataObj.isStatusError()) {
                     if (commentInput != null) {
                         commentInput.setText("");
@@ -688,7 +688,8 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
             return;
         }
 
-        // Prevents overlapping requests; the flag is cleared in completedResponse.
+        // Prevents overlapping requests; the flag is cleared in completedResponse or
+        // failedResponse.
         if (commentsLoading) {
             return;
         }
@@ -725,6 +726,11 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
                 // After a load, reopening the panel for the same video does not reload;
                 // onPageSelected sets this again.
                 isPrepared = false;
+            }
+
+            @Override
+            public void failedResponse(int statusCode, String content, Header[] headers) {
+                commentsLoading = false;
             }
         });
     }
