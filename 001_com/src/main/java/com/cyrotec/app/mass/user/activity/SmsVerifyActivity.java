@@ -98,7 +98,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     // Both agreement URLs are placed into the consent dialog's links. doGoProtocol and
     // doGoProtocolPrivacy open the same addresses as literals, so change both places together.
     private String privacy_agreement_url = "https://h5.example/app_protocol.html";
-    private String user_agreement_url = "http://h5.example/user_service_agreement.html";
+    private String user_agreement_url = "https://h5.example/user_service_agreement.html";
     private View tv_sms_verify_call_service;
     private Button btn_verify_captcha;   // 提交验证码按钮
     private Button btn_get_captcha; // 获取验证码
@@ -388,7 +388,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
 
     // Opens the same address as user_agreement_url, written as a literal.
     public void doGoProtocol() {
-        PluginWorkHelper.jump("http://h5.example/user_service_agreement.html", getString(R.string.user_agreement));
+        PluginWorkHelper.jump("https://h5.example/user_service_agreement.html", getString(R.string.user_agreement));
     }
 
     public void doGoProtocolPrivacy() {
