@@ -103,7 +103,7 @@ public class SmsVerifyFragment extends YmtPluginFragment implements View.OnClick
      * open their own literal copies of the addresses, so a change has to be made in both places.
      */
     private String privacy_agreement_url = "https://h5.market.example/app_protocol.html";
-    private String user_agreement_url = "http://h5.market.example/user_service_agreement.html";
+    private String user_agreement_url = "https://h5.market.example/user_service_agreement.html";
 
     /**
      * Consent dialog shown when login is tapped with cb_agree unchecked. Confirming ticks the box
@@ -738,7 +738,7 @@ public class SmsVerifyFragment extends YmtPluginFragment implements View.OnClick
     }
 
     public void doGoProtocol() {
-        PluginWorkHelper.jump("http://h5.market.example/user_service_agreement.html", this.getString(R.string.login_service_protocol_title));//用户协议
+        PluginWorkHelper.jump("https://h5.market.example/user_service_agreement.html", this.getString(R.string.login_service_protocol_title));//用户协议
     }
 
     public void doGoProtocolPrivacy() {
