@@ -275,7 +275,7 @@ public class BigPicActivity extends YmtPluginActivity{
                                     // has been loaded through the image loader.
                                     pagerAdapter.notifyDataSetChanged();
                                     originalButton.setVisibility(View.GONE);
-                                });
+                                }, error -> ToastUtil.show("原图下载失败"));
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
