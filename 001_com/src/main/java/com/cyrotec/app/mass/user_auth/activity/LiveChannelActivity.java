@@ -419,7 +419,7 @@ public class LiveChannelActivity extends UserAuthActivity implements View.OnClic
                             StatServiceUtil.trackEvent("dynamic_more_channel", "function", title);
                         }
 
-                        if (!TextUtils.isEmpty(channelItem.jump_channel_url)) {
+                        if (channelItem != null && !TextUtils.isEmpty(channelItem.jump_channel_url)) {
                             PluginWorkHelper.jump(channelItem.jump_channel_url);
                         }
                         NBSActionInstrumentation.onClickEventExit();
