@@ -472,6 +472,11 @@ public class VideoSearchResultListActivity extends UserAuthActivity implements V
                 // one.
                 detailLoading = false;
             }
+
+            @Override
+            public void failedResponse(int statusCode, String reason, Header[] headers) {
+                detailLoading = false;
+            }
         });
     }
 
