@@ -237,25 +237,9 @@ public class MyContactsAdapter extends BaseAdapter {
         return v;
     }
 
-    private void updateFirstName(final YmtContacts contacts) {
-
-        // The tag comparison skips the update when the holder now belongs to a different contact.
-        if (viewHolder != null && viewHolder.avatar != null && null != viewHolder.avatar && (long) viewHolder.avatar.getTag(R.id.tag_customer_id) == contacts.customer_id) {
-            viewHolder.avatar.setFirstName(contacts.name);
-        }
-    }
-
     private void updateFirstName(@Nullable FirstNameImageView avatar, final YmtContacts contacts) {
         if (avatar != null && contacts != null && (long) avatar.getTag(R.id.tag_customer_id) == contacts.customer_id) {
             avatar.setFirstName(contacts.name);
-        }
-    }
-
-    private void onAvatarError(final YmtContacts contacts, Throwable throwable) {
-        if (viewHolder != null && viewHolder.avatar != null && contacts != null && (long) viewHolder.avatar.getTag(R.id.tag_customer_id) == contacts.customer_id) {
-            if (null != viewHolder && null != viewHolder.avatar) {
-                viewHolder.avatar.setFirstName(contacts.name);
-            }
         }
     }
 
