@@ -268,6 +268,10 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
             // fragmentTypeValue.
             initData();
             initView(rootView);
+            // A tab made visible before its view existed could not load then (url was null).
+            if (getUserVisibleHint()) {
+                reloadFirstPage();
+            }
         } else {
             if(rootView.getParent() != null)
                 ((ViewGroup)rootView.getParent()).removeView(rootView);
@@ -634,7 +638,9 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
                 // With an empty server page and cache false, the method returns at once. With
                 // cache true, it goes on and shows cached rows only.
                 if (tempArray == null || tempArray.size() == 0) {
+                    loading = false;
                     if(!cache){ //不读缓存了
+                        swipeRefreshLayout.setRefreshing(false);
                         return;
                     }
                 } else {
@@ -793,8 +799,10 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
             setAdapterInit(false);
         }
 
-        if(url == null)
+        if(url == null) {
+            loading = false;
             return;
+        }
 
         // The url is split at '?'. For "a/b?x=1", "a/b" is the endpoint and "x=1" travels inside
         // the request.
@@ -876,6 +884,9 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
         userId = UserInfoManager.getInstance().getCustomerId();
 
         if (loading) {
+            if (getContext() != null) {
+                ((YmtPluginActivity) getContext()).dismissProgressDialog();
+            }
             return;
         }
         // Unlike fetchCachedPage, the offline branch here returns before the request.
@@ -896,6 +907,9 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }
             }, 500);
+            if (getContext() != null) {
+                ((YmtPluginActivity) getContext()).dismissProgressDialog();
+            }
             return;
         }
 
@@ -912,6 +926,9 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
 
                     @Override
                     public void completedResponse(IAPIRequest request, DataResponse response) {
+                        if (getContext() != null) {
+                            ((YmtPluginActivity) getContext()).dismissProgressDialog();
+                        }
                         if (request instanceof UserInfoApi.UserBusinessCircleListRequest && response != null) {
                             UserInfoApi.UserBusinessCircleListResponse responsed = (UserInfoApi.UserBusinessCircleListResponse) response.responseData;
                             if (responsed == null || responsed.isStatusError()==true) {
