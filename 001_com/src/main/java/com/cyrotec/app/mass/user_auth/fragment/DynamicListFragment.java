@@ -1066,6 +1066,8 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
             if (getAttachActivity() instanceof UserDynamicChannelActivity && fragmentType != null &&
                     ((UserDynamicChannelActivity) getAttachActivity()).getCurrentSourceName() != null
                     && ((UserDynamicChannelActivity) getAttachActivity()).getCurrentSourceName().equals(fragmentType)) {
+                pageIndex = 0;
+                hasMore = true;
                 requestList(0, pageSize, false, loadAction, fragmentType);
             }
         }
