@@ -335,7 +335,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
 
     public static Bundle getBundleByType(int fragmentType) {
         Bundle bundle = new Bundle();
-        bundle.putInt(KEY_FRAGMENT_TYPE, fragmentType);
+        bundle.putString(KEY_FRAGMENT_TYPE, String.valueOf(fragmentType));
         return bundle;
     }
 
@@ -979,6 +979,11 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ymtpl_fragment_dynamic_new, container, false);
             initView(rootView);
+            if (getUserVisibleHint()) {
+                loadPluginView.setVisibility(View.GONE);
+                placeholderLayout.setVisibility(View.VISIBLE);
+                loadCachedFirstPage();
+            }
         } else {
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -1048,7 +1053,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible, it shows the placeholder and reloads the first page
         // by the cached path.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && loadPluginView != null) {
             //发送进入页面后的数据初始化打点
             StatServiceUtil.trackEvent("live_fragment", "function", "setUserVisibleHint");
             loadPluginView.setVisibility(View.GONE);
