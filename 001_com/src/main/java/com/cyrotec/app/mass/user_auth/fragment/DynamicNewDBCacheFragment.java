@@ -508,6 +508,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
         }
 
         if (dataUrl == null) {
+            loading = false;
             return;
         }
 
@@ -592,6 +593,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
         StatServiceUtil.trackEventWithParams("DynamicList", "select", "getListData_" + loadMore, "function", tag, "position", position);
         currentUserId = UserInfoManager.getInstance().getCustomerId();
         if (loading) {
+            dismissProgress();
             return;
         }
 
@@ -606,6 +608,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                     }
                 }
             }, 500);
+            dismissProgress();
             return;
         }
 
@@ -615,6 +618,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
         }
 
         if (dataUrl == null) {
+            dismissProgress();
             return;
         }
 
@@ -622,6 +626,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
 
             @Override
             public void completedResponse(IAPIRequest<UserInfoApi.UserBusinessCircleListResponse> apiRequest, DataResponse<UserInfoApi.UserBusinessCircleListResponse> response) {
+                dismissProgress();
 
                 if (apiRequest instanceof UserInfoApi.UserBusinessCircleListRequest) {
                     if (response != null) {
@@ -697,6 +702,11 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
 
     private @Nullable View followInfoView;
 
+    private void dismissProgress() {
+        if (getContext() != null)
+            ((YmtPluginActivity) getContext()).dismissProgressDialog();
+    }
+
     /**
      * The response must be a UserBusinessCircleListResponse; the cast fails on any other type.
      * forceRefresh lets an empty network page still rebuild the list from the cache.
@@ -713,7 +723,12 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
         // and counters below are updated.
         if (loadMore && (pageIndex != 0)) {
             // 不做处理
+            loading = false;
         } else {
+
+            // The first 20 cached rows are read on the calling thread. This is twice the network
+            // pageSize of 10.
+            List<UserBusinessCircleEntity> list = DynamicCacheDB.getInstance(getAttachActivity()).loadPage(fragmentType == null ? "" : fragmentType, String.valueOf(UserInfoManager.getInstance().getCustomerId()), 0, 20);
 
             // A non-empty network page replaces the whole list. It is stored in the database on a
             // separate thread, filtered by type, the "left_pic" value and the customer id.
@@ -736,16 +751,15 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                 });
 
             } else {
+                loading = false;
                 // An empty network page without forceRefresh keeps the current list, and nothing
                 // below runs.
                 if (!forceRefresh) {
+                    refreshLayout.setRefreshing(false);
                     return;
                 }
+                entityList.clear();
             }
-
-            // The first 20 cached rows are read on the calling thread. This is twice the network
-            // pageSize of 10.
-            List<UserBusinessCircleEntity> list = DynamicCacheDB.getInstance(getAttachActivity()).loadPage(fragmentType == null ? "" : fragmentType, String.valueOf(UserInfoManager.getInstance().getCustomerId()), 0, 20);
 
             // Further paging depends only on whether the cache returned rows.
             hasMore = (list != null && list.size() > 0);
@@ -843,6 +857,10 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
             rootView = inflater.inflate(res, container, false);
             initData();
             initView(rootView);
+            // A tab made visible before its view existed could not load then (dataUrl was null).
+            if (getUserVisibleHint()) {
+                reloadFirstPage();
+            }
         } else {
             // A reused root is detached from its old parent first, because a view with a parent
             // cannot be added to another one.
