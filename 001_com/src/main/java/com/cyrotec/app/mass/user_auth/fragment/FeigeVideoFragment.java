@@ -151,7 +151,7 @@ public class FeigeVideoFragment extends YmtPluginFragment implements View.OnClic
         try {
             // The customer id is compared in its string form, so agentId must hold the same
             // decimal text.
-            if (agentId.equals("" + UserInfoManager.getInstance().getCustomerId())) {
+            if (("" + UserInfoManager.getInstance().getCustomerId()).equals(agentId)) {
                 //不能给自己打电话
                 YMTToastUtil.showToast(context, "不能给自己打电话");
             } else {
