@@ -312,11 +312,11 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
             }
         };
         // The phone-book request is made only when businessCircle is set. The progress dialog
-        // below is shown either way.
+        // below is shown only in that case too.
         if (null != businessCircle)
             subscription = PluginWorkHelper.batchAddUsersInPhoneBook(ids, "", "", listener, "business_circle", businessCircle.getStag());
 
-        if (getContext() != null) {
+        if (null != businessCircle && getContext() != null) {
             ((YmtPluginActivity) getContext()).showProgressDialog();
         }
     }
@@ -366,6 +366,14 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
     private String fragmentType; // 频道类型
     @Nullable
     private String url; // 频道的Url，用于列表请求的筛选参数
+
+    private boolean showListPending = false;
+
+    private void dismissLoadingDialog() {
+        if (getAttachActivity() != null) {
+            ((YmtPluginActivity) getAttachActivity()).dismissProgressDialog();
+        }
+    }
 
     private void showListView() {
         loadPluginView.setVisibility(View.GONE);
@@ -581,6 +589,7 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
                     }
                 }, 500);
             }
+            dismissLoadingDialog();
             return;
         }
 
@@ -637,7 +646,12 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
                             // reopens loading for the next request and stops the spinner.
                             loading = false;
                             refreshLayout.setRefreshing(false);
+                            dismissLoadingDialog();
                         }
+                    } else {
+                        loading = false;
+                        refreshLayout.setRefreshing(false);
+                        dismissLoadingDialog();
                     }
 
                 }
@@ -921,7 +935,7 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
                     if (layoutManager != null) {
                         int visibleCount = layoutManager.getChildCount();
                         int totalCount = layoutManager.getItemCount();
-                        if (visibleCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == totalCount - 1) {
+                        if (hasMore && visibleCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == totalCount - 1) {
                             loadListData(pageOffset, pageSize, true, loadMoreType, fragmentType == null ? "" : fragmentType);
                         }
                     }
@@ -1014,7 +1028,7 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
         switch (view.getId()) {
             case R.id.follow_tip_layout:
                 // The follow tip reloads only after at least one user has been followed.
-                if (followCount > 0) {//选中田友数量大于0，才走关注看看的流程
+                if (followCount > 0 && !loading) {//选中田友数量大于0，才走关注看看的流程
                     if (getContext() != null) {
                         ((YmtPluginActivity) getContext()).showProgressDialog();
                     }
@@ -1048,6 +1062,10 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.my_frag_postlist, container, false);
             initView(rootView);
+            if (showListPending) {
+                showListPending = false;
+                showListView();
+            }
         } else {
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -1129,7 +1147,8 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        showListPending = isVisibleToUser && loadPluginView == null;
+        if (isVisibleToUser && loadPluginView != null) {
             showListView();
 
         }
