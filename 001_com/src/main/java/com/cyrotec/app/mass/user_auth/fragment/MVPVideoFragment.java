@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.user_auth.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -230,7 +231,7 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
             case R.id.button_chat:
                 if(!OnSingleClickListenerUtil.isQuickDoubleClick(500)){
                     if(dynamicEntity!=null){
-                        PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/native_chat?peer_uid="+customerId+"&peer_type=0&peer_name="+dynamicEntity.nick_name);
+                        PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/native_chat?peer_uid="+customerId+"&peer_type=0&peer_name="+Uri.encode(dynamicEntity.nick_name));
                     }
                 }
                 break;
@@ -423,9 +424,8 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
                     if (response == null) {
                         return;
                     }
-                    praiseIcon.setImageResource(R.drawable.icon_praise_sel);
-
                     if (!response.isStatusError()) {
+                        praiseIcon.setImageResource(R.drawable.icon_praise_sel);
                         praiseHintIcon.setVisibility( View.VISIBLE);
                         praiseHintIcon.postDelayed(new Runnable() {
                             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -460,6 +460,13 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
                     }
                     praising = false;
                 }
+            }
+
+            @Override
+            public void failedResponse(int code, String msg, Header[] headers) {
+                super.failedResponse(code, msg, headers);
+                praising = false;
+                DialogHelper.dismissProgressDialog();
             }
         });
     }
