@@ -30,8 +30,9 @@ public class NewFarmerGroupFragment$$EventBinder$1 implements Action1 {
         }
         // The fragment is held weakly, so a collected fragment drops the event instead of being
         // kept alive by the subscription.
-        if (this.fragmentRef.get() != null) {
-            ((NewFarmerGroupFragment) this.fragmentRef.get()).onPageShown(str);
+        NewFarmerGroupFragment fragment = (NewFarmerGroupFragment) this.fragmentRef.get();
+        if (fragment != null) {
+            fragment.onPageShown(str);
         }
     }
 }
