@@ -27,7 +27,10 @@ public class NewFarmerGroupFragment$2 implements AdapterView.OnItemClickListener
             return;
         }
         NBSActionInstrumentation.onItemClickEnter(view, i, this);
-        OnSingleClickListenerUtil.isQuickDoubleClick(500);
+        if (OnSingleClickListenerUtil.isQuickDoubleClick(500)) {
+            NBSActionInstrumentation.onItemClickExit();
+            return;
+        }
         // Row 0 is the header added when the first page loads, so the comment index is the
         // position minus one.
         int i2 = i - 1;
