@@ -406,8 +406,8 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
     }
 
     /**
-     * Runs on every onCreateView, including when rootView is reused, so all lookups and listeners
-     * are set again.
+     * Runs once, when the root view is first inflated; a reused root view keeps its lookups and
+     * listeners.
      */
     private void initView() {
         commentInput = (EditText) rootView.findViewById(R.id.comment_input);
@@ -776,7 +776,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
 
     /**
      * Adds a video page for each entity whose first video has both URLs; other entities are
-     * skipped. entityList still receives every entity.
+     * skipped. entityList receives only the entities that got a page.
      */
     public void appendVideos(List<NewFramerListEntity> dataObjs, boolean append) {
         if (dataObjs == null || dataObjs.size() == 0) {
@@ -784,6 +784,7 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
             DialogHelper.dismissProgressDialog();
             return;
         }
+        List<NewFramerListEntity> shown = new ArrayList<>();
         for (int i = 0; i < dataObjs.size(); i++) {
             NewFramerListEntity entity = dataObjs.get(i);
             if (entity == null) {
@@ -813,13 +814,14 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
 
                 if (fragments != null) {
                     fragments.add(fragment);
+                    shown.add(entity);
                 }
             }
         }
 
         //添加到列表
         if (entityList != null) {
-            entityList.addAll(dataObjs);
+            entityList.addAll(shown);
         }
 
         // An existing adapter only needs a notify; the first batch creates and sets the adapter.
@@ -953,17 +955,17 @@ public class NewFarmerGroupFragment extends YmtPluginFragment implements View.On
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_new_farmer_video, container, false);
             initData();
+            initView();
+            //请求视频
+            if (videoEntities == null || videoEntities.isEmpty()) {
+                requestVideos();
+            } else if (videoEntities != null) {
+                appendVideos(videoEntities, false);
+            }
         } else {
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
-        }
-        initView();
-        //请求视频
-        if (videoEntities == null || videoEntities.isEmpty()) {
-            requestVideos();
-        } else if (videoEntities != null) {
-            appendVideos(videoEntities, false);
         }
 
         View view = rootView;
