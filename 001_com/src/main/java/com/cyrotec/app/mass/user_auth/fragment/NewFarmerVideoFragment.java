@@ -282,12 +282,16 @@ public class NewFarmerVideoFragment extends YmtPluginFragment implements View.On
             // getResource returns 0 when no such dimen exists.
             int heightResId = getResource("px_" + entity.niuren_tag_url.height);
             int widthResId = getResource("px_" + entity.niuren_tag_url.width);
-            int height = NewFarmerVideoFragment.this.getResources().getDimensionPixelSize(heightResId);
-            int width = NewFarmerVideoFragment.this.getResources().getDimensionPixelSize(widthResId);
-            params.height = height;
-            params.width = width;
-            niurenTagView.setLayoutParams(params);
-            ImageLoadManager.loadImageSkipMemory(getContext(), entity.niuren_tag_url.url, niurenTagView, 0, 0, width, height);
+            if (heightResId != 0 && widthResId != 0) {
+                int height = NewFarmerVideoFragment.this.getResources().getDimensionPixelSize(heightResId);
+                int width = NewFarmerVideoFragment.this.getResources().getDimensionPixelSize(widthResId);
+                params.height = height;
+                params.width = width;
+                niurenTagView.setLayoutParams(params);
+                ImageLoadManager.loadImageSkipMemory(getContext(), entity.niuren_tag_url.url, niurenTagView, 0, 0, width, height);
+            } else {
+                niurenTagView.setVisibility(View.GONE);
+            }
         } else {
             niurenTagView.setVisibility(View.GONE);
         }
