@@ -322,7 +322,7 @@ public class TreasureViewPagerFragment extends YmtPluginFragment implements View
                 @Override
                 public void completedResponse(IAPIRequest request, UserInfoApi.BusinessCircleAddPraiseResponse response) {
                     DialogHelper.dismissProgressDialog();
-                    // isPraising is reset only when a response of the expected type arrives.
+                    // isPraising is reset once the request has an answer of any kind.
                     if (request instanceof UserInfoApi.BusinessCircleAddPraiseRequest && response != null) {
                         praiseButton.setImageResource(2131233101);
                         if (!response.isStatusError()) {
@@ -351,8 +351,15 @@ public class TreasureViewPagerFragment extends YmtPluginFragment implements View
                             praiseCountView.setText(praiseCount + "");
 
                         }
-                        isPraising = false;
                     }
+                    isPraising = false;
+                }
+
+                @Override
+                public void failedResponse(int statusCode, String responseString, Header[] headers) {
+                    super.failedResponse(statusCode, responseString, headers);
+                    isPraising = false;
+                    DialogHelper.dismissProgressDialog();
                 }
             });
         }
@@ -828,14 +835,15 @@ public class TreasureViewPagerFragment extends YmtPluginFragment implements View
             if (playerFragment == null) {
                 return;
             }
-            playerFragment.onDestroy();
             // Any exception while tearing down the player is logged, not thrown.
-            getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
-            playerFragment = null;
-            rootView = null;
+            if (!getChildFragmentManager().isDestroyed()) {
+                getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
+            }
         } catch (Exception exception) {
             LocalLog.log(exception, "com/cyrotec/app/mass/user_auth/fragment/TreasureViewPagerFragment");
         }
+        playerFragment = null;
+        rootView = null;
     }
 
     public void onPlay() {
