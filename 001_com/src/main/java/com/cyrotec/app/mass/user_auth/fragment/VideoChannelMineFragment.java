@@ -172,17 +172,22 @@ public class VideoChannelMineFragment extends YmtPluginFragment implements AutoL
             return;
         }
         isLoading = true;
+        final String requestDynamicId = lastDynamicId;
 
         api.fetch(new UserInfoApi.GetVideoMineListRequest(lastDynamicId), new IAPICallback<UserInfoApi.GetVideoMineListResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse response) {
                 if (!(request instanceof UserInfoApi.GetVideoMineListRequest))
                     return;
-                if (response == null)
+                if (response == null) {
+                    isLoading = false;
+                    refreshLayout.setRefreshing(false);
                     return;
+                }
                 UserInfoApi.GetVideoMineListResponse  res = (UserInfoApi.GetVideoMineListResponse) response.responseData;
                 if (res != null && !res.isStatusError()) {
                     List<TreasureListEntity> dataList = res.result;
+                    lastDynamicId = requestDynamicId;
                     showResult(dataList, isLoadMore);
                     if(getAttachActivity() != null && getAttachActivity() instanceof VideoChannelActivity) {
                         ((VideoChannelActivity)getAttachActivity()).hideRedDot(fragmentType);
@@ -570,7 +575,9 @@ public class VideoChannelMineFragment extends YmtPluginFragment implements AutoL
         // loading layout is shown until results arrive.
         if (isVisibleToUser) {
             lastDynamicId = "0";
-            loadingLayout.setVisibility(View.VISIBLE);
+            if (loadingLayout != null) {
+                loadingLayout.setVisibility(View.VISIBLE);
+            }
             reloadData();
         }
     }
