@@ -154,9 +154,9 @@ public class VideoChannelNormalFragment extends YmtPluginFragment implements Aut
 
         loading = true;
 
-        // The request is built from the field page, not the page argument. The argument is written
-        // into the field only after a successful response.
-        api.fetch(new UserInfoApi.GetVideoChannelListRequest(this.page,type), new IAPICallback<UserInfoApi.GetVideoChannelListResponse>() {
+        // The request is built from the page argument. The argument is written into the field only
+        // after a successful response.
+        api.fetch(new UserInfoApi.GetVideoChannelListRequest(page,type), new IAPICallback<UserInfoApi.GetVideoChannelListResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse response) {
                 if (request instanceof UserInfoApi.GetVideoChannelListRequest && response != null) {
