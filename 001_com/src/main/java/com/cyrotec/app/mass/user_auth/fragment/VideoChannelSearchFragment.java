@@ -91,6 +91,7 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
     private String refreshType = "refresh";
     private String loadMoreType = "load_more";
     private int scrollPosition = 0;
+    private int requestGeneration = 0;
 
     private int listState, savedListState;
 
@@ -106,7 +107,7 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
 
     public static Bundle createArgs(int areaCode) {
         final Bundle result = new Bundle();
-        result.putInt(FRAGMENT_TYPE, areaCode);
+        result.putString(FRAGMENT_TYPE, String.valueOf(areaCode));
         return result;
     }
 
@@ -219,6 +220,8 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
      * 从第一页开始加载列表数据
      */
     public void loadFirstPage() {
+        pageIndex = 0;
+        hasMore = true;
         requestList(0, pageSize, false, loadType, fragmentType);
     }
 
@@ -350,11 +353,13 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
 
         userId = UserInfoManager.getInstance().getCustomerId();
 
-        // Overlapping requests are dropped, not queued. userId above is still refreshed even when
-        // the request is skipped.
-        if (loading) {//正在请求数据
+        // Overlapping load-more requests are dropped, not queued. A first-page request replaces any
+        // request in flight, whose response is then ignored. userId above is still refreshed even
+        // when the request is skipped.
+        if (loading && isLoadMore) {//正在请求数据
             return;
         }
+        final int generation = ++requestGeneration;
 
         // 0 表示当前没有网络
         if (NetUtil.getNetworkType(getAttachActivity()) == 0 && swipeRefreshLayout != null) {
@@ -378,6 +383,9 @@ public class VideoChannelSearchFragment extends YmtPluginFragment implements Vie
         api.fetch(new UserInfoApi.VideoChannelSearchListRequest(pageIndex, pageSize), new IAPICallback<UserInfoApi.VideoChannelSearchListResponse>() {
             @Override
             public void completedResponse(IAPIRequest<UserInfoApi.VideoChannelSearchListResponse> req, DataResponse<UserInfoApi.VideoChannelSearchListResponse> rsp) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Callbacks for any other request type are ignored.
                 if (req instanceof UserInfoApi.VideoChannelSearchListRequest) {
                     if (rsp == null) {
