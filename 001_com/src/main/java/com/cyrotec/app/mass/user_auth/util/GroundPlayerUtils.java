@@ -386,7 +386,7 @@ public class GroundPlayerUtils {
             PluginWorkHelper.jump("ymtaction://com.cyrotec.app.mass.user/sendMessage?customer_id=" + entity.customer_id
                     + "&message_content=" + URLEncoder.encode(response.result.greetMsg, "utf-8")
                     + "&message_type=" + 1
-                    + "&peer_name=" + URLEncoder.encode(entity.nick_name, "utf-8")
+                    + "&peer_name=" + (entity.nick_name != null ? URLEncoder.encode(entity.nick_name, "utf-8") : "")
                     + "&peer_avatar=" + (!TextUtils.isEmpty(entity.avatar_url) ? URLEncoder.encode(entity.avatar_url, "utf-8") : "")
                     + "&service_source=market_video&object_id=" + 0);
         } catch (Exception e) {
