@@ -59,6 +59,7 @@ public class ArcProgress extends ProgressBar {
         paintColor = array.getColor(0, defaultUnfinishedColor);
         arcAngle = array.getInt(3, defaultMax);
         boolean round = array.getBoolean(1, false);
+        array.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(paintColor);
         if (round) {
