@@ -55,11 +55,14 @@ public class BusinessCircleArticleView extends LinearLayout {
 		int titleLineHeightOffset = (titleView.getLineHeight() - (int) titleView.getTextSize()) / 2;
 		if (!TextUtils.isEmpty(entity.title)) {
 			// The img src carries the drawable resource id as a decimal string, and the getter
-			// parses it back. Html.fromHtml calls the getter for every img tag, so a title
-			// containing its own img tag with a non-numeric src throws NumberFormatException.
+			// parses it back. Html.fromHtml calls the getter for every img tag, so any other
+			// src that a title's own img tag carries gets no drawable.
 			Spanned span = Html.fromHtml("<img src='" + R.drawable.advert_icon_big + "'/> " + entity.title, new Html.ImageGetter() {
 				@Override
 				public Drawable getDrawable(String source) {
+					if (!String.valueOf(R.drawable.advert_icon_big).equals(source)) {
+						return null;
+					}
 					int id = Integer.parseInt(source);
 					Drawable drawable = getResources().getDrawable(id);
 					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
