@@ -325,6 +325,11 @@ public class BusinessCircleCommentInputView extends LinearLayout {
                     }
                 }
             }
+
+            @Override
+            public void failedResponse(int statusCode, String response, Header[] headers) {
+                ((YmtPluginActivity) getContext()).dismissProgressDialog();
+            }
         }, statTag);
     }
 
