@@ -102,6 +102,7 @@ public class BusinessCircleForwardView extends LinearLayout {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         final LinearLayout.LayoutParams lp = (LayoutParams) forwardContainer.getLayoutParams();
         // Left margin is marginLeft and top is marginTop. The right margin reuses marginTop and
         // the bottom is zero.
@@ -169,6 +170,8 @@ public class BusinessCircleForwardView extends LinearLayout {
             };
             Spanned htmlSpan = Html.fromHtml(entity.forward_info.content, imageGetter, null);
             forwardContent.setText(htmlSpan);
+        } else {
+            forwardContent.setText("");
         }
         if (entity.forward_info.reply_count > 0) {
             // For zero or negative counts the text is set to empty, which clears a value left from
