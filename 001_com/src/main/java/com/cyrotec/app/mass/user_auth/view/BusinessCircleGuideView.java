@@ -53,10 +53,10 @@ public class BusinessCircleGuideView extends LinearLayout {
         titleText.setVisibility(TextUtils.isEmpty(entity.title) ? GONE : VISIBLE);
         titleText.setText(TextUtils.isEmpty(entity.title) ? "" : entity.title);
         //类型
+        // Chips from an earlier bind are removed first, otherwise rebinding would add
+        // duplicates.
+        tagFlowLayout.removeAllViews();
         if (entity.table_list != null) {
-            // Chips from an earlier bind are removed first, otherwise rebinding would add
-            // duplicates.
-            tagFlowLayout.removeAllViews();
             int itemDimen = getResources().getDimensionPixelOffset(R.dimen.px_24);
             int avatarDimen = getResources().getDimensionPixelOffset(R.dimen.px_132);
             int itemWidth = (DisplayUtil.getScreenWidth() - itemDimen * 3 - avatarDimen) / 3;
@@ -91,12 +91,13 @@ public class BusinessCircleGuideView extends LinearLayout {
                         // stag is joined with "&" when the url already has a query and with "?"
                         // otherwise. For example, "a?x=1" becomes "a?x=1&stag=s" and "a" becomes
                         // "a?stag=s".
-                        if (entity.table_list.get(position).url.contains("?")) {
-                            entity.table_list.get(position).url += "&stag=" + stag;
+                        String jumpUrl = entity.table_list.get(position).url;
+                        if (jumpUrl.contains("?")) {
+                            jumpUrl += "&stag=" + stag;
                         } else {
-                            entity.table_list.get(position).url += "?stag=" + stag;
+                            jumpUrl += "?stag=" + stag;
                         }
-                        PluginWorkHelper.jump(entity.table_list.get(position).url);
+                        PluginWorkHelper.jump(jumpUrl);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
