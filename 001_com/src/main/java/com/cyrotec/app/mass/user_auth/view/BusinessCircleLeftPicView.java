@@ -80,9 +80,11 @@ public class BusinessCircleLeftPicView extends LinearLayout {
 		// The source label's background must be a GradientDrawable, or this cast throws.
 		GradientDrawable bgDrawable=(GradientDrawable) sourceView.getBackground();
 		bgDrawable.setStroke(getResources().getDimensionPixelSize(R.dimen.px_1), Color.parseColor("#ff2828"));
-		// An empty source_name leaves whatever text the label already had.
+		// An empty source_name clears the label's text.
 		if (!TextUtils.isEmpty(entity.source_name)) {
 			sourceView.setText(entity.source_name);
+		}else{
+			sourceView.setText("");
 		}
 		// Clearing drops the previous entity's entries, so the cover always comes from the current
 		// entity.
@@ -160,6 +162,8 @@ public class BusinessCircleLeftPicView extends LinearLayout {
 		bgDrawable.setStroke(getResources().getDimensionPixelSize(R.dimen.px_1), Color.parseColor("#ff2828"));
 		if (!TextUtils.isEmpty(entity.source_name)) {
 			sourceView.setText(entity.source_name);
+		}else{
+			sourceView.setText("");
 		}
 		if(pics==null){
 			pics = new ArrayList<>();
