@@ -34,6 +34,7 @@ public class BusinessCircleLinkImgView extends LinearLayout{
 	ImageView linkImage;
 	TextView contentText;//文本内容
 	ImageView contentIcon;
+	private UserBusinessCircleEntity boundEntity;
 
 	public BusinessCircleLinkImgView(Context context) {
 		super(context);
@@ -59,6 +60,7 @@ public class BusinessCircleLinkImgView extends LinearLayout{
 		// Hidden again on every bind. With no images it returns before setting a listener, so a
 		// listener from an earlier bind stays.
 		setVisibility(GONE);
+		boundEntity = entity;
 		if (entity.img==null||entity.img.size()==0){
 			return;
 		}
@@ -77,11 +79,17 @@ public class BusinessCircleLinkImgView extends LinearLayout{
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				if (boundEntity != entity) {
+					return;
+				}
 				BusinessCircleLinkImgView.this.setVisibility(GONE);
 			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if (boundEntity != entity) {
+					return;
+				}
 				// contentLayout's layout params must be LinearLayout.LayoutParams, or this cast
 				// throws.
 				contentLayout.setBackground(new BitmapDrawable(loadedImage));
