@@ -81,7 +81,7 @@ public class BusinessCircleListCommentView extends LinearLayout {
             StringBuffer sb_tmp = new StringBuffer();
 
             if (TextUtils.isEmpty(comment.from_customer_name)) {
-                return;
+                continue;
             }
 
             sb_tmp.append(comment.from_customer_name);
