@@ -90,6 +90,7 @@ public class BusinessCircleListDynamicView extends LinearLayout {
             }
             titleView.setText(spannableString);
             titleView.setMovementMethod(LinkMovementMethod.getInstance());
+            titleView.setVisibility(VISIBLE);
         } else {
             titleView.setVisibility(GONE);
         }
