@@ -144,6 +144,7 @@ public class BusinessCircleListForwardView extends LinearLayout {
 				}, spannableString.length() - 4, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			textView.setText(spannableString);
+			textView.setVisibility(View.VISIBLE);
 			// LinkMovementMethod is what routes taps on the text to the ClickableSpan; without it
 			// the span only changes the colour.
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
