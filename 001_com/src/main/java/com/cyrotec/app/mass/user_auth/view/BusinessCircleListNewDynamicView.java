@@ -120,6 +120,7 @@ public class BusinessCircleListNewDynamicView extends LinearLayout {
             // LinkMovementMethod is what routes touches to ClickableSpan. Without it the span is
             // drawn but never receives clicks.
             contentView.setText(spannableString);
+            contentView.setVisibility(View.VISIBLE);
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             contentView.setVisibility(View.GONE);
