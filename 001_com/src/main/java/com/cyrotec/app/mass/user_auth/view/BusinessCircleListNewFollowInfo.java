@@ -26,6 +26,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
  */
 public class BusinessCircleListNewFollowInfo extends LinearLayout {
     private Context context;
+    private int baseChildCount;
 
     public BusinessCircleListNewFollowInfo(Context context) {
         super(context);
@@ -41,6 +42,7 @@ public class BusinessCircleListNewFollowInfo extends LinearLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.layout_follow_info_view, this);
+        baseChildCount = ((RelativeLayout) this.findViewById(R.id.view_relative)).getChildCount();
     }
 
     public void setUpView(final FollowInfoEntity data) {
@@ -67,10 +69,12 @@ public class BusinessCircleListNewFollowInfo extends LinearLayout {
             }
         });
 
+        relativeLayout.removeViews(baseChildCount, relativeLayout.getChildCount() - baseChildCount);
         if (data.avatar_list == null) {
             relativeLayout.setVisibility(View.GONE);
             return;
         }
+        relativeLayout.setVisibility(View.VISIBLE);
         // Dimensions come from the current activity's resources, and the new avatar views are
         // created with that activity.
         int width = BaseYMTApp.getInstance().getCurrentActivity().getResources().getDimensionPixelOffset(R.dimen.px_56);
