@@ -56,7 +56,7 @@ public class BusinessCircleListNewLiveList$1 extends RecyclerView.Adapter {
             }
             // A new listener is attached on every bind, so a reused row always jumps to its
             // current entity.
-            vh.rootView.setOnClickListener(new BusinessCircleListNewLiveList$1$1(this, entity));
+            vh.clickView.setOnClickListener(new BusinessCircleListNewLiveList$1$1(this, entity));
         }
     }
 
