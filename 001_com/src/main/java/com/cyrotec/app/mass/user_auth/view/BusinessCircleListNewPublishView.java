@@ -260,7 +260,7 @@ public class BusinessCircleListNewPublishView extends LinearLayout {
             }
         });
         // jumpView gets a listener only when target_url is non-empty. Otherwise its listener is
-        // not touched here.
+        // cleared.
         if (!TextUtils.isEmpty(textBean.target_url)) {
             jumpView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -282,6 +282,9 @@ public class BusinessCircleListNewPublishView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            jumpView.setOnClickListener(null);
+            jumpView.setClickable(false);
         }
     }
 
