@@ -84,9 +84,12 @@ public class BusinessCircleNewArticleListView extends LinearLayout {
                 });
                 articleContainer.addView(view);
             }
+        } else {
+            articleContainer.removeAllViews();
+            articleContainer.setVisibility(GONE);
         }
         // The card click, the avatar image and the avatar click are set only when target_url is
-        // present. Otherwise none of them is touched.
+        // present. Otherwise the clicks are cleared and the default avatar is shown.
         if (!TextUtils.isEmpty(entity.target_url)) {
             setOnClickListener(new OnClickListener() {
                 @Override
@@ -120,6 +123,10 @@ public class BusinessCircleNewArticleListView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            setOnClickListener(null);
+            avatarView.setImageResource(R.drawable.buyer_default_avatar);
+            avatarView.setOnClickListener(null);
         }
 
     }
