@@ -98,7 +98,10 @@ public class BusinessCircleNewArticleView extends LinearLayout {
                 @Override
                 public Drawable getDrawable(String source) {
                     // Every <img> in the markup reaches this getter, including any in
-                    // entity.title. A src that is not an integer throws NumberFormatException.
+                    // entity.title. Only the tag's own src is resolved; others get no drawable.
+                    if (!String.valueOf(R.drawable.weekly_tag).equals(source)) {
+                        return null;
+                    }
                     int id = Integer.parseInt(source);
                     //根据id从资源文件中获取图片对象
                     Drawable d = getResources().getDrawable(id);
