@@ -209,6 +209,9 @@ public class BusinessCircleNewVideoView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            albumLayout.setOnClickListener(null);
+            albumLayout.setClickable(false);
         }
 
         setOnClickListener(new OnClickListener() {
