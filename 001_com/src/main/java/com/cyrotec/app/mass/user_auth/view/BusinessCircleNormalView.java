@@ -112,6 +112,7 @@ public class BusinessCircleNormalView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         if (previewList == null) {
             previewList = new ArrayList<VideoPicPreviewEntity>();
