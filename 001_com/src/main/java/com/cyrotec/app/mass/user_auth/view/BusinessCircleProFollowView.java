@@ -100,6 +100,7 @@ public class BusinessCircleProFollowView extends LinearLayout {
         API.fetchInView(new UserInfoApi.moreTobeCollectRequest(), new IAPICallback<UserInfoApi.moreTobeCollectResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, DataResponse response) {
+                requesting = false;
                 if(request instanceof UserInfoApi.moreTobeCollectRequest && response != null) {
                     UserInfoApi.moreTobeCollectResponse responseData = (UserInfoApi.moreTobeCollectResponse) response.responseData;
                     if (responseData != null && !responseData.isStatusError()) {
