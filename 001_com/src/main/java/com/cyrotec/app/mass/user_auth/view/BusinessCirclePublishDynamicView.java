@@ -104,6 +104,8 @@ public class BusinessCirclePublishDynamicView extends LinearLayout {
             dynamicIcon.setVisibility(GONE);
             dynamicText.setVisibility(GONE);
             divider.setVisibility(GONE);
+            dynamicButtonLayout.setOnClickListener(null);
+            dynamicButtonLayout.setClickable(false);
         }
 
         if (userBusinessCircleEntity.live_button != null) {
