@@ -47,6 +47,7 @@ public class BusinessCircleSearchMultiPicView extends LinearLayout {
     private int itemWidth;
     private int itemHeight;
     private LinearLayout.LayoutParams gridParams;
+    private int defaultGridWidth;
 
 
     private void initView() {
@@ -65,6 +66,7 @@ public class BusinessCircleSearchMultiPicView extends LinearLayout {
         // This cast requires the grid's parent in the layout to be a LinearLayout. The same params
         // object is mutated and reapplied on every bind.
         gridParams = (LinearLayout.LayoutParams) gridView.getLayoutParams();
+        defaultGridWidth = gridParams.width;
 
     }
 
@@ -73,6 +75,8 @@ public class BusinessCircleSearchMultiPicView extends LinearLayout {
         // Title and content are parsed as HTML, so markup in them renders as styling.
         if (!TextUtils.isEmpty(entity.title)) {
             titleView.setText(Html.fromHtml(entity.title));
+        } else {
+            titleView.setText("");
         }
 
 
@@ -82,6 +86,7 @@ public class BusinessCircleSearchMultiPicView extends LinearLayout {
             titleView.setMaxLines(1);
         } else {
             contentView.setVisibility(GONE);
+            titleView.setMaxLines(Integer.MAX_VALUE);
         }
 
 
@@ -118,12 +123,14 @@ public class BusinessCircleSearchMultiPicView extends LinearLayout {
         // columns.
         gridView.setNumColumns(3);
         // Exactly two items get two columns and a width of two cells plus px_28. Three or more get
-        // three cells plus px_42. With zero or one item the width is left as it already was.
+        // three cells plus px_42. With zero or one item the width goes back to the layout's own width.
         if (picEntities != null && picEntities.size() == 2) {
             gridParams.width = itemWidth * 2 + getResources().getDimensionPixelSize(R.dimen.px_28);
             gridView.setNumColumns(2);
         } else if (picEntities != null && picEntities.size() > 2) {
             gridParams.width = itemWidth * 3 + getResources().getDimensionPixelSize(R.dimen.px_42);
+        } else {
+            gridParams.width = defaultGridWidth;
         }
         gridView.setLayoutParams(gridParams);
 
