@@ -67,6 +67,8 @@ public class BusinessCircleSearchSinglePicView extends LinearLayout {
         titleView.setMaxLines(3);
         if (!TextUtils.isEmpty(entity.title)) {
             titleView.setText(Html.fromHtml(entity.title));
+        } else {
+            titleView.setText("");
         }
 
 
