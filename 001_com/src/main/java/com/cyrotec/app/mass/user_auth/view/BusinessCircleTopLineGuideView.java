@@ -41,14 +41,14 @@ public class BusinessCircleTopLineGuideView extends LinearLayout{
     }
 
     /**
-     * With no images the whole view is hidden. Nothing here sets it back to VISIBLE, so later
-     * binds with images still leave it hidden.
+     * With no images the whole view is hidden. A later bind with images makes it visible again.
      */
     public void setUpView(UserBusinessCircleEntity entity, String source){
         if(entity.img == null || entity.img.size() == 0){
             this.setVisibility(View.GONE);
             return;
         }
+        this.setVisibility(View.VISIBLE);
         if(!TextUtils.isEmpty(entity.img.get(0))){
             ImageLoadManager.loadImage(getContext(), entity.img.get(0), guideImage);
         }
