@@ -63,8 +63,8 @@ public class BusinessCircleTopicView extends LinearLayout{
 
     /**
      * Binds the content only; the three-argument overload also installs the click handler. Title
-     * and content are set only when non-empty, so a reused card keeps its earlier text when the
-     * new entity has none.
+     * and content are cleared when the new entity has none, so a reused card shows no earlier
+     * text.
      */
     public void setUpView(UserBusinessCircleEntity entity, boolean showPic){
         // The default image shows first, so the previous avatar is not visible while the new one
@@ -78,9 +78,13 @@ public class BusinessCircleTopicView extends LinearLayout{
 
         if(!TextUtils.isEmpty(entity.title)){
             titleView.setText(entity.title);
+        }else{
+            titleView.setText("");
         }
         if(!TextUtils.isEmpty(entity.content)){
             contentView.setText(entity.content);
+        }else{
+            contentView.setText("");
         }
         // The source line takes no space when source_name is empty.
         if(!TextUtils.isEmpty(entity.source_name)){
@@ -120,9 +124,13 @@ public class BusinessCircleTopicView extends LinearLayout{
 
         if(!TextUtils.isEmpty(entity.title)){
             titleView.setText(entity.title);
+        }else{
+            titleView.setText("");
         }
         if(!TextUtils.isEmpty(entity.content)){
             contentView.setText(entity.content);
+        }else{
+            contentView.setText("");
         }
         if(!TextUtils.isEmpty(entity.source_name)){
             sourceView.setText(entity.source_name);
