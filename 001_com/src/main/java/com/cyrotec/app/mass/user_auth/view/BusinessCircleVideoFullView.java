@@ -99,7 +99,7 @@ public class BusinessCircleVideoFullView extends LinearLayout{
             TextView commentString = (TextView)LayoutInflater.from(getContext()).inflate(R.layout.listitem_biz_circle_comment, null);
             StringBuilder commentBuilder = new StringBuilder();
             if(TextUtils.isEmpty(entity.from_customer_name)){
-                return;    
+                continue;
             }
             // Names are wrapped in font tags and the whole string goes through Html.fromHtml.
             // Markup inside names or content is therefore interpreted, not shown as text.
@@ -228,6 +228,9 @@ public class BusinessCircleVideoFullView extends LinearLayout{
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            userLayout.setOnClickListener(null);
+            userLayout.setClickable(false);
         }
 
         // check_time is displayed as the view count, followed by "次浏览".
