@@ -167,6 +167,8 @@ public class BusinessCircleVideoView extends LinearLayout {
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
+		} else {
+			albumLayout.setOnClickListener(null);
 		}
 	}
 }
