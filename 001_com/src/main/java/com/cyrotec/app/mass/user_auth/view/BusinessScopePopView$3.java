@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.user_auth.view;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -44,8 +45,9 @@ public class BusinessScopePopView$3 implements View.OnClickListener {
         LocalLog.log(view, "com/cyrotec/app/mass/user_auth/view/BusinessScopePopView$3");
         // Highlights the child whose index equals position and resets all others. This relies on
         // the children being in the same order as the items, which setUpView guarantees.
-        for (int j = 0; j < outerView.optionContainer.getChildCount(); j++) {
-            View childView = outerView.optionContainer.getChildAt(j);
+        ViewGroup optionContainer = (ViewGroup) view.getParent();
+        for (int j = 0; j < optionContainer.getChildCount(); j++) {
+            View childView = optionContainer.getChildAt(j);
             if (position == j) {
                 childView.setBackgroundColor(outerView.getResources().getColor(R.color.FAF3ED));
                 ((TextView) childView.findViewById(R.id.textview)).setTextColor(outerView.getResources().getColor(R.color.FE9A00));
