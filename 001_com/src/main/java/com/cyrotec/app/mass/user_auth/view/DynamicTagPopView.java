@@ -95,6 +95,7 @@ public class DynamicTagPopView extends LinearLayout {
             return;
         }
         tagContainer.removeAllViews();
+        selectedIndex = -1;
         for (int i = 0; i < list.size(); i++) {
             final YmtTagEntity YmtTagEntity = list.get(i);
             final int index = i;
