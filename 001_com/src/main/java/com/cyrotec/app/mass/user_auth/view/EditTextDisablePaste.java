@@ -97,7 +97,7 @@ public class EditTextDisablePaste extends EditText {
                     CharSequence newChars = s.subSequence(start, endPos);
                     // Only an exact match with the first clipboard item counts, so typed text or a
                     // partial paste is kept.
-                    if (pasteContent.equals(newChars)) {
+                    if (TextUtils.equals(pasteContent, newChars)) {
                         editText.pasteDetected = true;
                         editText.pasteStart = start;
                         editText.pasteEnd = endPos;
