@@ -48,9 +48,9 @@ public class FarmImageItem extends LinearLayout {
 
             // The height keeps the image's aspect ratio. For example, width 1016 with a 800x600
             // image gives 1016*600/800 = 762. Multiplying first keeps the integer result exact,
-            // and a width of 0 throws ArithmeticException.
+            // and an unknown width of 0 lets the height wrap the content.
             int width = DisplayUtil.getScreenWidth() - this.getResources().getDimensionPixelSize(R.dimen.px_64);
-            int  height = width * dataItem.height / dataItem.width ;
+            int  height = dataItem.width > 0 ? width * dataItem.height / dataItem.width : LayoutParams.WRAP_CONTENT;
 
             layoutParams.width = width;
             layoutParams.height = height;
