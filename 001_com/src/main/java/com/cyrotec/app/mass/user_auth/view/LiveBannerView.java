@@ -212,6 +212,7 @@ public class LiveBannerView extends android.widget.LinearLayout{
                         paused = false;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         paused = false;
                         resetScheduler();
                         break;
@@ -302,6 +303,21 @@ public class LiveBannerView extends android.widget.LinearLayout{
                 }
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        resetScheduler();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scrollExecutor != null) {
+            scrollExecutor.shutdownNow();
+            scrollExecutor = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setUpView(UserBusinessCircleEntity bannerEntity) {
