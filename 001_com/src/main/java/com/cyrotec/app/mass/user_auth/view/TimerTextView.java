@@ -47,6 +47,7 @@ public class TimerTextView extends TextView implements Runnable, LiveGridAdapter
     }
 
     public void beginRun() {
+        removeCallbacks(this);
         run = true;
         run();
     }
