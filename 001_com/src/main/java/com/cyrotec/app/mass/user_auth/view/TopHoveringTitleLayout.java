@@ -60,7 +60,7 @@ public class TopHoveringTitleLayout extends FrameLayout {
      */
     private void inflateHoverItem(RecyclerView recyclerView, int pos) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        if (pos > adapter.getItemCount()) {
+        if (pos >= adapter.getItemCount()) {
             return;
         }
         int viewType = adapter.getItemViewType(pos);
@@ -112,7 +112,10 @@ public class TopHoveringTitleLayout extends FrameLayout {
                     // from the list top.
                     if (topHover.getTop() <= getResources().getDimensionPixelSize(R.dimen.px_96)) {
                         hoverPosition = recyclerView2.getChildAdapterPosition(topHover);
-                        inflateHoverItem(recyclerView2, hoverPosition) ;
+                        if (hoverPosition != titlePosition || hoverContainer.getChildCount() == 0) {
+                            hoverContainer.removeAllViews();
+                            inflateHoverItem(recyclerView2, hoverPosition) ;
+                        }
                         hoverContainer.setVisibility(View.VISIBLE);
                         LogUtil.w("show1");
                     } else {
