@@ -135,14 +135,15 @@ public class TreasureListItemView extends LinearLayout {
                 ImageLoadManager.loadImage(getContext(), url, coverView);
             }
 
-            // The check time is only updated when a video exists. Without video, its visibility is
-            // left unchanged.
+            // The check time is only updated when a video exists. Without video, it is hidden.
             if (showCheckTime) {
                 checkTimeView.setText(String.valueOf(entity.check_time));
                 checkTimeView.setVisibility(View.VISIBLE);
             } else {
                 checkTimeView.setVisibility(View.GONE);
             }
+        } else {
+            checkTimeView.setVisibility(View.GONE);
         }
 
     }
