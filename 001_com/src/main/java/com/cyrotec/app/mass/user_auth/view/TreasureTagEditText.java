@@ -127,11 +127,12 @@ public class TreasureTagEditText extends EditText {
                         int selectionEnd = getSelectionEnd();
 
                         if (selection != selectionEnd) {
-                            String selectedStr = getText().toString().substring(selection, selectionEnd);
+                            String selectedStr = getText().toString().substring(Math.min(selection, selectionEnd), Math.max(selection, selectionEnd));
                             for (int i = 0; i < objects.size(); i++) {
                                 RObject object = objects.get(i);
                                 if (selectedStr.equals(object.getObjectText())) {
                                     objects.remove(object);
+                                    break;
                                 }
                             }
 
