@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.user_auth.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -111,8 +112,8 @@ public class VeinCircleItemView extends LinearLayout {
             public void completedResponse(IAPIRequest request, UserInfoApi.JoinCircleResponse response) {
                 // On success the button switches to the joined style and the entity is marked
                 // joined. A later setUpData with the same entity then draws it as joined.
+                DialogHelper.dismissDialog();
                 if (!response.isStatusError()) {
-                    DialogHelper.dismissDialog();
                     joinButton.setText("已加入");
                     joinButton.setBackground(getResources().getDrawable(R.drawable.cor9_bg_f5f5f5));
                     joinButton.setTextColor(getResources().getColor(R.color.font_color_999999));
@@ -127,7 +128,7 @@ public class VeinCircleItemView extends LinearLayout {
                         public void run() {
                             NBSRunnableInstrumentation.preRunMethod(this);
                             StatServiceUtil.trackEvent("all_humen_vein_list", "function", "join_in");
-                            PluginWorkHelper.jump("publish_dynamic?vein_id="+entity.id+"&vein_name="+entity.name+"&source=all_vein_list");
+                            PluginWorkHelper.jump("publish_dynamic?vein_id="+entity.id+"&vein_name="+Uri.encode(entity.name)+"&source=all_vein_list");
                             ((Activity)getContext()).finish();
                             NBSRunnableInstrumentation.sufRunMethod(this);
                         }
