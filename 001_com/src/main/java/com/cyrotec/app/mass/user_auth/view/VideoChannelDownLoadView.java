@@ -157,6 +157,8 @@ public class VideoChannelDownLoadView extends LinearLayout {
 
         if (!TextUtils.isEmpty(entity.content)) {
             contentView.setText(entity.content);
+        } else {
+            contentView.setText("");
         }
         // avatar_url wins. Otherwise nick_name goes to setFirstName, and with neither the avatar
         // is left unchanged.
