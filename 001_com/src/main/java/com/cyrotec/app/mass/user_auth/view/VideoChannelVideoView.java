@@ -133,6 +133,10 @@ public class VideoChannelVideoView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
+                if (TextUtils.isEmpty(entity.customer_id)) {
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
+                }
                 PluginWorkHelper.showUserCard(Long.parseLong(entity.customer_id), BaseYMTApp.getInstance().getPageName(), entity.dynamic_id, "");
                 NBSActionInstrumentation.onClickEventExit();
             }
