@@ -79,6 +79,7 @@ public class VideoListTipView extends LinearLayout {
         // Old tabs are cleared before the empty check, so a null or empty list leaves no stale
         // tabs behind.
         tabContainer.removeAllViews();
+        selectedIndex = -1;
 
         if (list == null || list.size() == 0) {
             tabContainer.setVisibility(GONE);
@@ -96,7 +97,7 @@ public class VideoListTipView extends LinearLayout {
             if (entity.is_active == 1) {
                 tabView.isSelect(true);
                 // If several tabs are active, selectedIndex keeps the last one. If none is active,
-                // it keeps its previous value.
+                // it stays -1.
                 selectedIndex = i;
             } else {
                 tabView.isSelect(false);
