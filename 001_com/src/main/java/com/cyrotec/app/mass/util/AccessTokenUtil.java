@@ -78,8 +78,10 @@ public class AccessTokenUtil {
                             instance.setMaximumIntegerDigits(11);
                             instance.setMinimumIntegerDigits(0);
                             instance.setGroupingUsed(false);
-                            keys.add(declaredFields[i].getName());
-                            values.put(declaredFields[i].getName(), instance.format(d));
+                            if (d != null) {
+                                keys.add(declaredFields[i].getName());
+                                values.put(declaredFields[i].getName(), instance.format(d));
+                            }
                         } catch (IllegalAccessException e) {
                             LocalLog.log(e);
                             e.printStackTrace();
@@ -87,8 +89,10 @@ public class AccessTokenUtil {
                     } else if (declaredFields[i].getType().getName().equalsIgnoreCase("long") || declaredFields[i].getType().getName().equalsIgnoreCase("java.lang.Long")) {
                         try {
                             Long l = (Long) declaredFields[i].get(obj);
-                            keys.add(declaredFields[i].getName());
-                            values.put(declaredFields[i].getName(), BigDecimal.valueOf(l.longValue()).toPlainString());
+                            if (l != null) {
+                                keys.add(declaredFields[i].getName());
+                                values.put(declaredFields[i].getName(), BigDecimal.valueOf(l.longValue()).toPlainString());
+                            }
                         } catch (IllegalAccessException e) {
                             LocalLog.log(e);
                             e.printStackTrace();
