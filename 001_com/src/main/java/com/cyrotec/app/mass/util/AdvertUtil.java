@@ -330,7 +330,10 @@ public class AdvertUtil {
                                         @Override
                                         public void onSplashReady(SplashData finalSplashData) {
                                             LogUtil.logDevOnly("down complete");
-                                            AdvertUtil.this.callback.onSplashReady(finalSplashData);
+                                            FetchSplashCallback currentCallback = AdvertUtil.this.callback;
+                                            if (currentCallback != null) {
+                                                currentCallback.onSplashReady(finalSplashData);
+                                            }
                                             LogUtil.logDevOnly("down complete2");
                                             LogUtil.logDevOnly("begin save thread");
                                             saveSplashData(finalSplashData);
