@@ -33,7 +33,7 @@ public class AmountTextWatcher implements TextWatcher {
         }
         String content = editable.toString();
         int posDot = content.indexOf(".");
-        if (!TextUtils.isEmpty(content) && !isDigit(content.trim().charAt(0))) {
+        if (!TextUtils.isEmpty(content) && (content.trim().isEmpty() || !isDigit(content.trim().charAt(0)))) {
             // Removes one character per call. Deleting from the Editable calls this watcher again,
             // so several leading non-digits go one at a time.
             editable.delete(0, 1);
