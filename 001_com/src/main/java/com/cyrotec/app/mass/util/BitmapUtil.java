@@ -43,7 +43,7 @@ import java.io.IOException;
 
 /**
  * Static helpers that decode, downsample, rotate, tint and write bitmaps. Nothing is cached except
- * compressDir and the fos stream.
+ * compressDir.
  */
 @NBSInstrumented
 public class BitmapUtil {
@@ -249,6 +249,7 @@ public class BitmapUtil {
             // extension.
             file = new File(compressDir, System.currentTimeMillis() + "_" + (new File(MD5.digestHex(imagePath.getBytes()))).getName());
             LogUtil.logDevTagE("压缩后图片路径：" + file.getAbsolutePath());
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
@@ -350,8 +351,7 @@ public class BitmapUtil {
                     e.printStackTrace();
                 }
             }
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // Quality 100. Returns the file only when compress reports success. Returns null
                 // on failure or any exception.
                 ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -411,6 +411,9 @@ public class BitmapUtil {
             if (degree == 90) {
                 mx = bitmap.getHeight();
                 my = 0f;
+            } else if (degree == 270) {
+                mx = 0f;
+                my = bitmap.getWidth();
             } else {
                 mx = bitmap.getHeight();
                 my = bitmap.getWidth();
@@ -513,8 +516,7 @@ public class BitmapUtil {
             }
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
@@ -541,7 +543,7 @@ public class BitmapUtil {
             // 最后通知图库更新
             context.sendBroadcast(new YMTIntent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
-                    + appDir.getAbsolutePath())));
+                    + file.getAbsolutePath())));
         }
     }
 
