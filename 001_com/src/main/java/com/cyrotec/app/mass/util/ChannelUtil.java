@@ -53,16 +53,17 @@ public class ChannelUtil {
                 return clipChannel;
             }
 
-            // This fallback is cached before scanning. It stays when no entry is found or the name
+            // This fallback is cached after scanning. It stays when no entry is found or the name
             // has no underscore, and later calls return it without rescanning.
-            channel = "FR_ERR_NOTSET";
+            String resolved = "FR_ERR_NOTSET";
             String msg = findMetaInfEntry(context, "ymtchannel");
             LogUtil.logInfo(msg);
             String[] split = msg.split("_");
             if (split != null && split.length >= 2)
-                channel = msg.substring(split[0].length() + 1);
-            System.out.println("---getChannel---" + channel);
-            return channel;
+                resolved = msg.substring(split[0].length() + 1);
+            channel = resolved;
+            System.out.println("---getChannel---" + resolved);
+            return resolved;
         }
     }
 
