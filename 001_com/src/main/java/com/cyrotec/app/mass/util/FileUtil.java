@@ -90,6 +90,8 @@ public class FileUtil {
         if (destFile.exists()) {
             if (cover) {
                 new File(destFileName).delete();
+            } else {
+                return false;
             }
         }
         else {
@@ -185,7 +187,7 @@ public class FileUtil {
         if (!TextUtils.isEmpty(name)) {
             File file = new File(getImageCacheDir() + File.separator + name);
             copyUriToFile(activity, uri, file);
-            return file.getAbsolutePath();
+            return file.exists() ? file.getAbsolutePath() : null;
         }
         return null;
     }
@@ -196,13 +198,20 @@ public class FileUtil {
             if (inputStream == null) {
                 return;
             }
-            OutputStream outputStream = new FileOutputStream(file);
-            IoUtils.copy(inputStream, outputStream);
-            inputStream.close();
-            outputStream.close();
+            try {
+                OutputStream outputStream = new FileOutputStream(file);
+                try {
+                    IoUtils.copy(inputStream, outputStream);
+                } finally {
+                    outputStream.close();
+                }
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/mass/util/FileUtil");
             e.printStackTrace();
+            file.delete();
             if (uri != null) {
                 Trace.warnTraceDetail("ImageFileError", "copyError=" + uri.toString() + "-file=" + file,
                         "com/ymt360/app/mass/util/FileUtil");
@@ -260,7 +269,7 @@ public class FileUtil {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/mass/util/FileUtil");
             e.printStackTrace();
