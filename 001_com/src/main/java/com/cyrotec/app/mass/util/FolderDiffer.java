@@ -72,13 +72,18 @@ public class FolderDiffer {
             while ((readLength2 = is.read(bs2)) != -1) {
                 infos.write(bs2, 0, readLength2);
             }
+            infos.close();
+            is.close();
             //删除原补丁文件
             patchUtil.patchFile.delete();
             //重命名文件
-            headerFile.renameTo(patchUtil.patchFile);
+            if (!headerFile.renameTo(patchUtil.patchFile)) {
+                throw new IOException("rename failed: " + headerFile.getAbsolutePath());
+            }
         } catch (IOException e) {
             LocalLog.log(e, "com/ymt360/app/mass/util/FolderDiffer");
             e.printStackTrace();
+            throw e;
         } finally {
             infos.close();
             stream.close();
