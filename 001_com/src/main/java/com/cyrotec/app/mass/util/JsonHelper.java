@@ -57,6 +57,9 @@ public class JsonHelper {
         }
         Gson gson = new Gson();
         T[] list = (T[]) (!(gson instanceof Gson) ? gson.fromJson(json, cls) : NBSGsonInstrumentation.fromJson((Gson) gson, json, (Class) cls));
+        if (list == null) {
+            return new ArrayList<T>();
+        }
         return new ArrayList<T>(Arrays.asList(list));
     }
 
@@ -81,7 +84,9 @@ public class JsonHelper {
                 String key = it.next();
                 // optString turns a nested object or array into its JSON text, which fromJson then
                 // parses.
-                result.put(key, JsonHelper.fromJson(jobj.optString(key), cls));
+                Object value = jobj.opt(key);
+                String text = cls == String.class && value instanceof String ? JSONObject.quote((String) value) : jobj.optString(key);
+                result.put(key, JsonHelper.fromJson(text, cls));
             }
         } catch (JSONException e) {
             LocalLog.log(e);
