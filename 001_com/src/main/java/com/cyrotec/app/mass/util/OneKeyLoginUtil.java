@@ -68,6 +68,7 @@ public class OneKeyLoginUtil {
                     if (code == 1022) {
                         requestPhoneInfo();
                     } else {
+                        PhoneNumberManager.getInstance().setOneKeyInitializing(false);
                         StatServiceUtil.b("one_key_login", "function", "失败", "source", code + "初始化失败");
                     }
                 }
