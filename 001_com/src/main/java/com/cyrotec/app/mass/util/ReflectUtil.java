@@ -207,6 +207,9 @@ public class ReflectUtil {
             return result.result;
         } else {
             Method m = findMethod(caller.getClass(), methodName, parameterTypes);
+            if (m == null) {
+                return null;
+            }
             m.setAccessible(true);
 
             try {
