@@ -133,6 +133,7 @@ public class ZipUtil {
                 LogUtil.logDevOnly("entry method " + ze.getMethod());
                 // Reusing the source entry keeps its name and method; putNextEntry also closes the
                 // previous output entry, so only the last is closed below.
+                ze.setCompressedSize(-1);
                 zipOut.putNextEntry(ze);
                 int count = 0;
                 while ((count = zip.read(buffer)) != -1) {
@@ -145,6 +146,7 @@ public class ZipUtil {
         } catch (IOException e) {
             LocalLog.log(e, "com/ymt360/app/mass/util/ZipUtil");
             e.printStackTrace();
+            throw e;
         } finally {
             if (in != null) in.close();
             if (zip != null) zip.close();
