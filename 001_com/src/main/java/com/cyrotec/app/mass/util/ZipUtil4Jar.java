@@ -40,9 +40,9 @@ public class ZipUtil4Jar {
             addEntryToZip(sourceFile + File.separator, fileName, zipOutputStream);
         }
         File file = new File(zipFileName);
-        long inputSize = file.length();
         zipOutputStream.finish();
         zipOutputStream.close();
+        long inputSize = file.length();
         LogUtil.logDevTagE("***压缩完毕*** output size: " + inputSize);
     }
 
@@ -230,7 +230,8 @@ public class ZipUtil4Jar {
         // 临时目录，用于压缩与解压
         String zipDir = dir + "/ymtMergeUnzipped";
         // 保存原始apk
-        String originalApkFileName = dir + File.separator + inFile.getName().substring(0, inFile.getName().indexOf(".apk")) + "-original.apk";
+        int apkIndex = inFile.getName().indexOf(".apk");
+        String originalApkFileName = dir + File.separator + (apkIndex >= 0 ? inFile.getName().substring(0, apkIndex) : inFile.getName()) + "-original.apk";
         // 生成的目标apk
         String outputApkFilePath = apkFilePath;
         if(args.length > 1 && args[1] != null) {
