@@ -103,6 +103,16 @@ public class BidDetailInfoForBuyerView extends LinearLayout implements View.OnCl
         view_bid_detail_user_info = (SellerCustomerInfoView) findViewById(R.id.view_bid_detail_user_info);
 
         rl_bid_for_buyer_supply_properties = (FillPropertyView) findViewById(R.id.rl_bid_for_buyer_supply_properties);
+
+        View sellerInfoView = findViewById(R.id.rl_bid_for_buyer_seller_info);
+        if (sellerInfoView != null) {
+            sellerInfoView.setOnClickListener(this);
+        }
+
+        View userTypeView = findViewById(R.id.rl_seller_user_type_bid_detail);
+        if (userTypeView != null) {
+            userTypeView.setOnClickListener(this);
+        }
     }
 
     /**
