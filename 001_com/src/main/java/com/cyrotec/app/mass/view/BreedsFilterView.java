@@ -14,6 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.apiEntity.BreedInfoEntity;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -184,8 +185,11 @@ public class BreedsFilterView implements View.OnClickListener {
             // listeners recorded, then reports.
             case R.id.filter_confirm:
                 // 第 0 个子视图不是品种选项，品种选项从 1 开始
-                for (int i = 1; i <= breeds.size(); i++) {
-                    CheckBox view = (CheckBox) layout.getChildAt(i);
+                for (int i = 1, child = 1; i <= breeds.size(); i++) {
+                    if (breeds.get(i-1) == null) {
+                        continue;
+                    }
+                    CheckBox view = (CheckBox) layout.getChildAt(child++);
                     if (view.isChecked()) {
                         checkedState[i-1] = true;
                     } else {
@@ -286,7 +290,10 @@ public class BreedsFilterView implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             NBSEventTrace.onClickEvent(v);
-            checkedState[id] = true;
+            if (isSingleSelected) {
+                Arrays.fill(checkedState, false);
+            }
+            checkedState[id] = isSingleSelected || ((CheckBox) v).isChecked();
             if (isSingleSelected) {
                 selectorListener.onSelected();
                 dismissPopupWindow();
