@@ -368,6 +368,7 @@ public class BusinessFilterView extends LinearLayout implements View.OnClickList
      * dismissPopupWindow then marks all tabs unselected. The listener is not notified.
      */
     public void resetView() {
+        dismissPopupWindow();
         productFilterView = null;
         localityFilterView = null;
         purchaserTypeFilterView = null;
