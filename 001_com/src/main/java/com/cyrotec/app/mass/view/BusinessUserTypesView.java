@@ -56,7 +56,7 @@ public class BusinessUserTypesView extends LinearLayout implements View.OnClickL
 
     public BusinessUserTypesView(Context context) {
         super(context);
-        this.context = context;
+        init(context);
     }
 
     /**
