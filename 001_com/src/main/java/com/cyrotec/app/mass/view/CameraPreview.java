@@ -79,6 +79,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         // Any failure from setParameters or startPreview is dropped silently.
         try {
+            mCamera.stopPreview();
             mCamera.setParameters(parameters);
             mCamera.startPreview();
         } catch (Exception e) {
