@@ -231,6 +231,8 @@ public class CategoryView extends LinearLayout {
                 // The entity's viewId becomes the cell's id, which the click listener switches on.
                 holder.itemLayout.setId(myHomeItemEntity.viewId);
                 holder.itemImage.setImageResource(myHomeItemEntity.imageViewId);
+                holder.itemImage.setVisibility(View.VISIBLE);
+                holder.itemText.setVisibility(View.VISIBLE);
                 holder.itemText.setText(myHomeItemEntity.textViewId);
                 holder.itemText.setTextSize(itemTextSize);
                 // Order matters. With a single row of 3, position 0 takes top-left before the
