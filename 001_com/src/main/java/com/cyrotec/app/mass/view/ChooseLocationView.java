@@ -165,6 +165,8 @@ public class ChooseLocationView extends LinearLayout implements View.OnClickList
 							tv_province.setText(data.get(position).get("name").getName());
 							// position - 1 skips the synthetic first row.
 							location.setProvince_id(provinces.get(position-1).getId());
+							location.setCity_id(0);
+							location.setCounty_id(0);
 							cities.clear();
 							cities.addAll(mCityDao.getCities(provinces.get(position-1).getId()));
 
