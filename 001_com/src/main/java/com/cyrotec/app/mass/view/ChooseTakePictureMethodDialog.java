@@ -132,7 +132,7 @@ public class ChooseTakePictureMethodDialog extends AlertDialog implements View.O
         intent.putExtra("aspectX", 1);//裁剪框比例
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 320);//输出图片大小
-        intent.putExtra("outputY", 480);
+        intent.putExtra("outputY", 320);
         // Asks for the cropped image inside the result Intent instead of a file.
         intent.putExtra("return-data", true);
         return intent;
