@@ -383,6 +383,7 @@ public class CityChooseView extends LinearLayout implements View.OnClickListener
 
         if (city != null) {
             tv_city.setText(city.getName());
+            tv_city.setVisibility(View.VISIBLE);
 
             // A market has no counties, so the county argument is ignored and its label is hidden.
             if (city.isMarket()) {
