@@ -22,13 +22,15 @@ public class CommonRecyclerView extends SwipeRefreshLayoutWithHeaderView {
      */
     int lastVisibleItem;
     onRefreshListener mOnRefreshListener;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     public CommonRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     /**
-     * Only this constructor builds the inner RecyclerView.
+     * Builds the inner RecyclerView, as the attribute constructor does.
      */
     public CommonRecyclerView(Context context) {
         super(context);
@@ -79,7 +81,7 @@ public class CommonRecyclerView extends SwipeRefreshLayoutWithHeaderView {
     }
 
     /**
-     * A null adapter is ignored. Each non-null call adds one more scroll listener to the list.
+     * A null adapter is ignored. Each non-null call replaces the previous scroll listener.
      */
     public void setAdapter(final CommonRecyclerAdapter adapter, View emptyView) {
         if (adapter != null) {
@@ -98,7 +100,10 @@ public class CommonRecyclerView extends SwipeRefreshLayoutWithHeaderView {
             adapter.setFooterViewEnabled(false);
             rv_list.setAdapter(adapter);
 
-            rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (mScrollListener != null) {
+                rv_list.removeOnScrollListener(mScrollListener);
+            }
+            mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -123,7 +128,8 @@ public class CommonRecyclerView extends SwipeRefreshLayoutWithHeaderView {
                         }
                     }
                 }
-            });
+            };
+            rv_list.addOnScrollListener(mScrollListener);
         }
     }
 
