@@ -59,7 +59,7 @@ public class DelProvisionPopWindow implements android.view.View.OnClickListener{
 
 		popwindow = new PopupWindow(view_enquiry, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-		popwindow.setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));
+		popwindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));
 
 		popwindow.setFocusable(true);
 		popwindow.setOutsideTouchable(true);
