@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.cyrotec.app.mass.R;
@@ -86,7 +89,15 @@ public class GifView extends View {
 		this.gifResource = resId;
 		// The id must name a raw resource, or openRawResource throws. requestLayout follows
 		// because the measured size comes from the movie.
-		movie = Movie.decodeStream(getResources().openRawResource(gifResource));
+		InputStream is = getResources().openRawResource(gifResource);
+		try {
+			movie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+		}
 		requestLayout();
 	}
 
@@ -264,7 +275,7 @@ public class GifView extends View {
 		// save/restore keeps the scale out of later drawing on the same canvas.
 		canvas.save();
 		canvas.scale(scaleX, scaleY);
-		movie.draw(canvas, offsetX * scaleX, offsetY * scaleY);
+		movie.draw(canvas, offsetX / scaleX, offsetY / scaleY);
 		canvas.restore();
 	}
 
