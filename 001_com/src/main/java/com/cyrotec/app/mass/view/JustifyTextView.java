@@ -43,7 +43,7 @@ public class JustifyTextView extends TextView {
         if (getText() instanceof SpannableString) {
             text = getText().toString();
         } else {
-            text = (String) getText();
+            text = getText().toString();
         }
 
         mLineY = 0;
@@ -96,7 +96,7 @@ public class JustifyTextView extends TextView {
             String blanks = "  ";
             canvas.drawText(blanks, x, mLineY, getPaint());
             x += StaticLayout.getDesiredWidth(blanks, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         // 将该行拆分为单个字进行绘制
