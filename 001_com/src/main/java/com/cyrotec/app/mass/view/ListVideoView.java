@@ -33,8 +33,9 @@ public class ListVideoView extends LinearLayout {
 
     public void fillVideo(List<VideoPreviewEntity> entities) {
         if (entities != null && entities.size() > 0) {
-            // Adds players until there is one per entry. It never removes any, so extra players
-            // keep their earlier state.
+            setVisibility(View.VISIBLE);
+            // Adds players until there is one per entry. It never removes any; extra players
+            // are hidden below.
             if (getChildCount() < entities.size()) {
                 addEmptyView(entities.size() - getChildCount());
             }
@@ -51,7 +52,12 @@ public class ListVideoView extends LinearLayout {
                         videoView.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                     }
+                } else {
+                    getChildAt(i).setVisibility(View.GONE);
                 }
+            }
+            for (int i = entities.size(); i < getChildCount(); i++) {
+                getChildAt(i).setVisibility(View.GONE);
             }
         } else {
             setVisibility(View.GONE);
