@@ -124,14 +124,14 @@ public class MainPageCustomScrollView extends ParallaxHeaderView implements IMai
         	mCurrentFragment = mFragments.get(0).getFragment();
         }
         try{
-	        // mCurrentFragment advances only after the event is sent; if the old fragment has no
-	        // arguments, the exception is swallowed and it keeps pointing at the old tab.
+	        // mCurrentFragment advances after the event attempt; if a fragment has no
+	        // arguments, the exception is swallowed and the event is skipped.
 	        String lastProductId = mCurrentFragment.getArguments().getString("product_id");
-	        StatServiceUtil.trackEventV5("main_page_see_product", "type", type, mCurrentFragment.getArguments().getString("product_id"), lastProductId);
-	        mCurrentFragment = fragment;
+	        StatServiceUtil.trackEventV5("main_page_see_product", "type", type, fragment.getArguments().getString("product_id"), lastProductId);
         }catch(Throwable th){
         	
         }
+        mCurrentFragment = fragment;
 	}
     private Fragment mCurrentFragment;
 
