@@ -113,7 +113,7 @@ public class MovableView implements View.OnTouchListener {
         mLayoutParams.gravity = gravity;
         // Passes a synthetic down event through onTouch to reset the drag counter and the start
         // point for the new location.
-        onTouch(mView, MotionEvent.obtain(1, 1, MotionEvent.ACTION_DOWN, x, gravity, 0, 0, 0, 1, 1, 0, 0));
+        onTouch(mView, MotionEvent.obtain(1, 1, MotionEvent.ACTION_DOWN, x, y, 0, 0, 0, 1, 1, 0, 0));
         return this;
     }
 
