@@ -64,15 +64,15 @@ public class PopupViewLinkDialog extends Dialog{
         // 链接
         rl_popup_link_style_link = (RelativeLayout) findViewById(R.id.rl_popup_link_style_link);
         // The row is hidden only when both parts are empty. If either has text, both are passed to
-        // Html.fromHtml.
+        // Html.fromHtml, a null part as an empty string.
         if (TextUtils.isEmpty(linkLeftDesc) && TextUtils.isEmpty(linkRightAction)) {
             rl_popup_link_style_link.setVisibility(View.GONE);
         } else {
             rl_popup_link_style_link.setVisibility(View.VISIBLE);
             TextView tv_popup_link_type_desc = (TextView) findViewById(R.id.tv_popup_link_type_desc);
-            tv_popup_link_type_desc.setText(Html.fromHtml(linkLeftDesc));
+            tv_popup_link_type_desc.setText(Html.fromHtml(linkLeftDesc == null ? "" : linkLeftDesc));
             TextView tv_popup_link_type_action = (TextView) findViewById(R.id.tv_popup_link_type_action);
-            tv_popup_link_type_action.setText(Html.fromHtml(linkRightAction));
+            tv_popup_link_type_action.setText(Html.fromHtml(linkRightAction == null ? "" : linkRightAction));
         }
         // 底部按钮
         btn_popup_link_type_bottom = (Button) findViewById(R.id.btn_popup_link_type_bottom);
