@@ -179,7 +179,7 @@ public class ProductPropertyView extends LinearLayout implements View.OnClickLis
         if (entitys != null && entitys.size() > 0) {
             propertyEntities.clear();
             for (int i = 0; i < entitys.size(); i++) {
-                if (entitys.get(i).spec_option_type == 1) {
+                if (entitys.get(i) != null && entitys.get(i).spec_option_type == 1) {
                     if (myItemViewApis != null && myItemViewApis.get(i) != null) {
                         if (myItemViewApis.get(i).getValus() == null
                                 || myItemViewApis.get(i).getValus().size() <= 0) {
