@@ -105,14 +105,13 @@ public class ProvisionProductFilterView extends LinearLayout {
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 ICategoryDao categoryDao = ImplFactory.getImpl(ICategoryDao.class);
-                // The category selection is replaced by the adapter's current level-1 row. The
-                // listener instead gets the category for level1Id, the value last passed to
-                // setSelectedLevel, and the two can differ.
+                // The category selection is replaced by the adapter's current level-1 row, and the
+                // listener gets that same category.
                 Category level1 = categoryDao.queryCategoryById(filterAdapter.getLevel1());
                 selectedCategories.clear();
                 selectedCategories.put(level1.getId(),level1);
                 if (selectProductListener!=null) {
-                    selectProductListener.onSelectProductListener(true,categoryDao.queryCategoryById(level1Id),null);
+                    selectProductListener.onSelectProductListener(true,level1,null);
                 }
             }
         });
@@ -155,7 +154,7 @@ public class ProvisionProductFilterView extends LinearLayout {
         // removes it later.
         provisionProductsLevel1 = CategoryManager.getInstance().loadCategories();
         mainView.setVisibility(VISIBLE);
-        if(!multiSelect && !levelSelectable) {
+        if(provisionProductsLevel1 != null && !multiSelect && !levelSelectable) {
             provisionProductsLevel1.add(0, defaultProvisionProductLevel1());
         }
         // An empty or missing category list shows a toast and closes the popup; no adapter is
@@ -489,14 +488,11 @@ public class ProvisionProductFilterView extends LinearLayout {
                                     selectProductListener.onSelectProductListener(true,null, product);
                                 }
 
-                            } else if(selectedProducts.size() >= MAX_PRODUCT_SELECTION_SIZE) {
+                            } else if(!selectedProducts.containsKey(product.getId()) && selectedProducts.size() >= MAX_PRODUCT_SELECTION_SIZE) {
                                 ToastUtil.show("请您最多选择"+MAX_PRODUCT_SELECTION_SIZE+"种产品");
                                 selectedProducts.remove(product.getId());
                                 currentSelectedButton = button;
                                 currentSelectedButton.setChecked(false);
-                                if (selectProductListener != null) {
-                                    selectProductListener.onSelectProductListener(false,null, product);
-                                }
                             }
                             else {
 
@@ -533,7 +529,7 @@ public class ProvisionProductFilterView extends LinearLayout {
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 // Clicks on the row that is already selected are ignored.
-                if (selectedViewHolder != holder) {
+                if (selectedProductLevel1Id != productLevel1Id) {
                     StatServiceUtil.trackEventV4("business_filter_class_" + productLevel1Id);
 
                     // Set before notifyDataSetChanged so the rebind highlights this row and shows
