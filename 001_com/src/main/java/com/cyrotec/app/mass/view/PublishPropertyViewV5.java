@@ -165,7 +165,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
         if (month > 12) {
             month = month - 12;
         }
-        StringUtil.f(month * 10 + each);
+        tv_sale_time.setText(StringUtil.f(month * 10 + each));
         // Three entries per month, indexed month * 3 - each. For example, on the 15th of May,
         // month is 5 and each is 2, so the index is 13. The 30th or 31st rolls over to the first
         // part of the next month, and December rolls over to 1, so indexes run from 0 to 35.
@@ -284,7 +284,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
             // allowed unit replaces it.
             if (!isEdit || !price_items.contains(publishProductEntity.price_unit)) {
                 price_items = PublishProductEntity.getInstance().price_items;
-                tv_price_unit.setCompoundDrawables(null, null,
+                tv_price_unit.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         priceText, null);
                 tv_price_unit.setText(StringUtil.a(price_items.get(0)));
                 publishProductEntity.price_unit = price_items.get(0);
