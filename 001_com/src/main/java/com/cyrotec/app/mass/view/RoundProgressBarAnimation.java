@@ -63,6 +63,7 @@ public class RoundProgressBarAnimation extends View {
 	private int roundProgressColor;
 	private int centerTextColor;
 	private int centerTextSize;
+	private int centerTextDefSize;
 
 	private int centerNumColor;
 	private int centerNumSize;
@@ -139,6 +140,7 @@ public class RoundProgressBarAnimation extends View {
 				R.styleable.RoundProgressBar_centerTextColor, Color.GREEN);
 		centerTextSize = (int) mTypedArray.getDimension(
 				R.styleable.RoundProgressBar_centerTextSize, 15);
+		centerTextDefSize = centerTextSize;
 
 		centerNumColor = mTypedArray.getColor(
 				R.styleable.RoundProgressBar_centerNumColor, Color.GREEN);
@@ -206,6 +208,8 @@ public class RoundProgressBarAnimation extends View {
 		// shorter number can grow back.
 		centerNumSize = centerNumDefSize;
 		paintNum.setTextSize(centerNumSize);
+		centerTextSize = centerTextDefSize;
+		paintText.setTextSize(centerTextSize);
 		if (firstEnter) {
 
 			// 圆心坐标
@@ -255,6 +259,7 @@ public class RoundProgressBarAnimation extends View {
 					centerTextSize=10;
 				}
 				paintText.setTextSize(centerTextSize);
+				if (centerTextSize <= 10) break;
 			}
 			// The caption's baseline is its own size plus half the number size below the centre.
 			canvas.drawText(getCenterText(), centreX, centreY+centerTextSize+(centerNumSize/2), paintText);
@@ -279,9 +284,9 @@ public class RoundProgressBarAnimation extends View {
 		 */
 		if(rotateEnabled){
 			// Integer sweep starting at -90 (top), e.g. 25 of max 100 gives 90 degrees.
-			canvas.drawArc(oval, -90, progressTemp * 360 / max, false, paintProgress);
+			canvas.drawArc(oval, -90, max > 0 ? progressTemp * 360 / max : 0, false, paintProgress);
 		}else{
-			canvas.drawArc(oval, -90, progress * 360 / max, false, paintProgress);
+			canvas.drawArc(oval, -90, max > 0 ? progress * 360 / max : 0, false, paintProgress);
 		}
 
 		// After the first draw, init() keeps the centre, radius and oval from the first measured
@@ -430,6 +435,7 @@ public class RoundProgressBarAnimation extends View {
 
 	public void setCenterTextSize(int centerTextSize) {
 		this.centerTextSize = centerTextSize;
+		this.centerTextDefSize = centerTextSize;
 	}
 
 	public int getCenterTextColor() {
