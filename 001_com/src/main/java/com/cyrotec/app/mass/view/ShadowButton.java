@@ -29,10 +29,10 @@ public class ShadowButton extends Button {
     }
 
     private void init() {
-        final int left = getLeft();
-        final int top = getTop();
-        final int right = getRight();
-        final int bottom = getBottom();
+        final int left = getPaddingLeft();
+        final int top = getPaddingTop();
+        final int right = getPaddingRight();
+        final int bottom = getPaddingBottom();
         // Pressed padding adds offset on top and removes it at the bottom. At 3x density, offset
         // is 3 px, so topPress = top + 3 and bottomPress = bottom - 3.
         final int offset = DisplayUtil.dp2px(1f);
