@@ -225,7 +225,7 @@ public class SupplyFilterView extends LinearLayout implements View.OnClickListen
 
         if (category) {
             findViewById(R.id.rl_category).setVisibility(VISIBLE);
-            findViewById(R.id.line).setVisibility(VISIBLE);
+            findViewById(R.id.line2).setVisibility(VISIBLE);
 
         } else {
             findViewById(R.id.rl_category).setVisibility(GONE);
