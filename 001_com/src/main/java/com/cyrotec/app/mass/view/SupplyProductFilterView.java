@@ -88,7 +88,9 @@ public class SupplyProductFilterView extends LinearLayout {
         // name. This runs after initView, so filterAdapter exists only if initView found level-1
         // categories.
         long level1 = category_id > 0 ? category_id : ImplFactory.getImpl(ICategoryDao.class).queryCategoryIdByName(YMTApp.getContext().getString(R.string.category_vegetable));
-        filterAdapter.setLevel1((int) level1);
+        if (filterAdapter != null) {
+            filterAdapter.setLevel1((int) level1);
+        }
     }
 
     /**
@@ -202,7 +204,7 @@ public class SupplyProductFilterView extends LinearLayout {
     public void setMultiSelect(boolean multiSelect) {
         this.multiSelect = multiSelect;
         if (multiSelect) {
-            if (productsLevel1List != null && productsLevel1List.get(0) != null && productsLevel1List.get(0).getId() == 0) {
+            if (productsLevel1List != null && !productsLevel1List.isEmpty() && productsLevel1List.get(0) != null && productsLevel1List.get(0).getId() == 0) {
                 productsLevel1List.remove(0);
                 filterAdapter.notifyDataSetChanged();
             }
@@ -327,7 +329,7 @@ public class SupplyProductFilterView extends LinearLayout {
             public void onClick(View arg0) {
                 NBSEventTrace.onClickEvent(arg0);
 
-                if (selectedViewHolder != holder) {
+                if (selectedViewHolder != holder || selectedProductLevel1Id != productLevel1Id) {
                     StatServiceUtil.trackEventV4("supply_filter", "filter_type", "supply_product");
 
                     // Set before notifyDataSetChanged so the rebinding rows pick up the new
@@ -546,7 +548,7 @@ public class SupplyProductFilterView extends LinearLayout {
 
 
                     } else {
-                        selectedProducts.remove(product.getId());
+                        selectedProducts.clear();
                         if (selectProductListener != null) {
                             selectProductListener.onSelectProductListener(false, product);
 
