@@ -64,13 +64,16 @@ public class SwipListView extends ListView {
                             mRightViewWidth = ((LinearLayout) currentItemView).getChildAt(1).getWidth();
                         }
                     }
+                } else {
+                    mIsHorizontal = false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = y - mFirstY;
                 float dx = x - mFirstX;
-                // The list intercepts only when the finger has moved at least 5 px on both axes.
-                if (Math.abs(dx) >= 5 && Math.abs(dy) >= 5) {
+                // The list intercepts when the finger has moved at least 5 px sideways; vertical
+                // moves are left to the ListView's own intercept.
+                if (Math.abs(dx) >= 5) {
                     return true;
                 }
                 break;
@@ -134,7 +137,7 @@ public class SwipListView extends ListView {
             case MotionEvent.ACTION_UP:
                 log("============ACTION_UP");
                 clearPressedState();
-                if (mIsShown) {
+                if (mIsShown && !(mIsHorizontal != null && mIsHorizontal && mPreItemView == mCurrentItemView)) {
                     mDownPosition = -1;
                     hiddenRight(mPreItemView);
                 }
