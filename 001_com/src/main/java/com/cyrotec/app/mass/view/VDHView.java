@@ -80,7 +80,7 @@ public class VDHView extends RelativeLayout {
                 mTop = top;// 保存当前top的值
                 // diff is 0 with the content at paddingTop and 1 at maxTop. For a title of height
                 // 100, diff 0 moves the title up 40px and diff 1 leaves it in place.
-                diff = (float) (mTop * 1.0 / getMaxTop());
+                diff = (float) ((mTop - getPaddingTop()) * 1.0 / (getMaxTop() - getPaddingTop()));
                 LogUtil.ld("onViewPositionChangedtop: " + top + " diff :" + diff);
                 ViewHelper.setTranslationY(ll_title, -ll_title.getHeight() * (1 - diff) * 2 / 5.0f);
                 invalidate();
@@ -117,9 +117,9 @@ public class VDHView extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // While open, touches at or below getTop() + 20 are not intercepted and go to the
-        // children.
-        if (isOpen && ev.getY() >= getTop() + 20) {
+        // While open, touches at or below 20px from this view's top are not intercepted and go
+        // to the children.
+        if (isOpen && ev.getY() >= 20) {
             return false;
 
         } else {
@@ -147,10 +147,10 @@ public class VDHView extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int height = ll_title.getMeasuredHeight();
-        ll_title.layout(0, 0, r, height + getPaddingTop());
+        ll_title.layout(0, 0, r - l, height + getPaddingTop());
         // When open, the content is laid out at the last dragged top so a relayout does not snap
         // it back to maxTop.
-        ll_content.layout(0, isOpen ? mTop : getMaxTop(), r, b);
+        ll_content.layout(0, isOpen ? mTop : getMaxTop(), r - l, b - t);
     }
 
     private int maxTop;
