@@ -93,9 +93,28 @@ public class VerticalScrollShopTrendView extends FrameLayout {
         if (reStart && scheduledFuture != null) {
             scheduledFuture.cancel(false);
         }
+        if (scheduledExecutorService.isShutdown()) {
+            return;
+        }
         // Ticks run on the executor thread, so they only post a Message. The view work happens in
         // handler.
         scheduledFuture = scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 0, delayTime, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService.isShutdown()) {
+            scheduledExecutorService = new ScheduledThreadPoolExecutor(1);
+            startScrollTask(false);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scheduledExecutorService.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -157,7 +176,7 @@ public class VerticalScrollShopTrendView extends FrameLayout {
                         public void onAnimationStart(Animation animation) {
                             ((TextView) view1.findViewById(R.id.tv_trend_content)).setText(item.getTrend_content());
                             ((TextView) view1.findViewById(R.id.tv_trend_time)).setText(item.getCreated_time());
-                            currItem = items.get(index % size);
+                            currItem = item;
                             view1.setVisibility(View.VISIBLE);
                         }
 
@@ -181,7 +200,7 @@ public class VerticalScrollShopTrendView extends FrameLayout {
                             ((TextView) view2.findViewById(R.id.tv_trend_content)).setText(item2.getTrend_content());
                             ((TextView) view2.findViewById(R.id.tv_trend_time)).setText(item2.getCreated_time());
 
-                            currItem = items.get((index + 1) % size);
+                            currItem = item2;
                             view2.setVisibility(View.VISIBLE);
                         }
 
