@@ -51,6 +51,9 @@ public class WheelView extends ScrollView {
         if (list != null) {
             items.addAll(list);
         }
+        if (selectedIndex >= items.size()) {
+            selectedIndex = Math.max(0, items.size() - 1);
+        }
         refill();
     }
 
