@@ -151,7 +151,7 @@ public class ZoomImageView extends ImageView {
         Drawable d = getDrawable();
         if (null != d) {
             drawRect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-            workMatrix.mapRect(drawRect);
+            getImageMatrix().mapRect(drawRect);
             return drawRect;
         }
         return null;
@@ -255,6 +255,8 @@ public class ZoomImageView extends ImageView {
                         if (startSpacing > 10f) {
                             midPoint = getMidPoint(event);
                             savedMatrix.set(getImageMatrix());
+                        } else {
+                            midPoint = null;
                         }
                         break;
                     case MotionEvent.ACTION_UP:
