@@ -21,7 +21,7 @@ public class WXPageActivity extends WXBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.primary);
         setContentView(container);
 
         fragment = (WeexFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
