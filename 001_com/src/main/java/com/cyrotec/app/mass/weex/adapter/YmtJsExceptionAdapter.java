@@ -40,7 +40,6 @@ public class YmtJsExceptionAdapter implements IWXJSExceptionAdapter {
 
         String configInfo = entity != null ? entity.name + "@" + entity.ver : "";
         Throwable throwable = new WeexException("weex page " + configInfo + " catch a exception : " + wxjsExceptionInfo.getException());
-        CrashReport.postCatchedException(throwable);
         // Without Bugly, the message is attached to UMCrash under the key "weexexception".
         if(APMUtil.getInstance().isUsingBugly()) {
             CrashReport.postCatchedException(throwable);
