@@ -48,6 +48,11 @@ public class CircleCameraMediaView extends WXComponent<CircleCameraLayoutView> i
         return resource;
     }
 
+    private int getDimensionPixels(String name) {
+        int id = getResource(name);
+        return id == 0 ? 0 : getContext().getResources().getDimensionPixelSize(id);
+    }
+
     public CircleCameraMediaView(WXSDKInstance instance, WXVContainer parent,
                                  BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -67,7 +72,7 @@ public class CircleCameraMediaView extends WXComponent<CircleCameraLayoutView> i
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // A height of 48 looks up the dimen named px_48. A value with no matching dimen gives
             // 0.
-            layoutParams.height = getResource("px_" + height);
+            layoutParams.height = getDimensionPixels("px_" + height);
             view.setLayoutParams(layoutParams);
         }
     }
@@ -76,7 +81,7 @@ public class CircleCameraMediaView extends WXComponent<CircleCameraLayoutView> i
     public void setWidth(int width) {
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = getResource("px_" + width);
+            layoutParams.width = getDimensionPixels("px_" + width);
             view.setLayoutParams(layoutParams);
         }
     }
