@@ -51,7 +51,20 @@ public class WXFlutterView extends WXComponent<FlutterBoostView> implements Life
     void dismiss() {
         if (view != null) {
             view.onDestroy();
+            view = null;
         }
+    }
+
+    @Override
+    public void destroy() {
+        if (getContext() instanceof LifecycleOwner) {
+            ((LifecycleOwner) getContext()).getLifecycle().removeObserver(this);
+        }
+        if (view != null) {
+            view.onDestroy();
+            view = null;
+        }
+        super.destroy();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
