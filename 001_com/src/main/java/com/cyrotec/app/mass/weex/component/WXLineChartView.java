@@ -358,7 +358,7 @@ public class WXLineChartView extends WXComponent<LineChartView> {
     @WXComponentProp(name = "zoomType")
     public void setZoomType(String zoomType) {
         if (view != null) {
-            switch (zoomType) {
+            switch (zoomType == null ? "" : zoomType) {
                 case "zoomTypeX":
                     view.setScaleMode(LineChartView.BGLineType.X);
                     break;
