@@ -68,7 +68,7 @@ public class WXPickerView extends WXComponent<DatePickerView> implements
     public void setHeight(int height) {
 
         if (bundle != null && view != null) {
-            bundle.setPicker_height(430);
+            bundle.setPicker_height(height);
             view.initWXComponent(bundle);
         }
     }
