@@ -31,7 +31,7 @@ public class WXPriceInput extends AbstractEditComponent {
         super.appleStyleAfterCreated(editText);
         // The field is single-line, and a watcher with no maximum is attached by default.
         editText.setSingleLine();
-        editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         watcher = new PriceTextWatcher();
         editText.addTextChangedListener(watcher);
     }
@@ -45,9 +45,9 @@ public class WXPriceInput extends AbstractEditComponent {
     public void setDecimal(boolean decimal) {
         if (getHostView() != null) {
             if (decimal) {
-                getHostView().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                getHostView().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else {
-                getHostView().setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+                getHostView().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
             }
         }
     }
