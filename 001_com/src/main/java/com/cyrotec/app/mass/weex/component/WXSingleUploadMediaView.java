@@ -186,7 +186,9 @@ public class WXSingleUploadMediaView extends WXComponent<UpLoadMediaView> implem
             return;
         }
         // The size names a dimen resource: total_height 212 reads R.dimen.px_212.
-        int height = BaseYMTApp.getAppContext().getResources().getDimensionPixelSize(getResource("px_" + size));
+        int heightResId = getResource("px_" + size);
+        if (heightResId == 0) return;
+        int height = BaseYMTApp.getAppContext().getResources().getDimensionPixelSize(heightResId);
         if (height <= 0) return; //没有适配value 目录下是否有对应资源
         getHostView().setViewHeight(height);
 
@@ -218,7 +220,7 @@ public class WXSingleUploadMediaView extends WXComponent<UpLoadMediaView> implem
 
     @WXComponentProp(name = "innerImgUrl")
     public void setInnerImgUrl(String url) {
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://img.example/" + url;
         }
         if (bundle == null) {
@@ -230,7 +232,7 @@ public class WXSingleUploadMediaView extends WXComponent<UpLoadMediaView> implem
 
     @WXComponentProp(name = "outerImgUrl")
     public void setOuterImgUrl(String url) {
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://img.example/" + url;
         }
 
@@ -277,7 +279,9 @@ public class WXSingleUploadMediaView extends WXComponent<UpLoadMediaView> implem
             return;
         }
         // As in setHeight, total_width 333 reads R.dimen.px_333.
-        int width = BaseYMTApp.getAppContext().getResources().getDimensionPixelSize(getResource("px_" + size));
+        int widthResId = getResource("px_" + size);
+        if (widthResId == 0) return;
+        int width = BaseYMTApp.getAppContext().getResources().getDimensionPixelSize(widthResId);
         if (width <= 0) return; //没有适配value 目录下是否有对应资源
         getHostView().setViewWidth(width);
     }
