@@ -120,7 +120,9 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
         }
         // The design value selects a dimen by name, e.g. 300 picks px_300, and that dimen's pixel
         // size becomes the width. Height follows the same rule below.
-        width = context.getResources().getDimensionPixelSize(getResource("px_" + width));
+        int widthResId = getResource("px_" + width);
+        if (widthResId == 0) return;
+        width = context.getResources().getDimensionPixelSize(widthResId);
         if (width <= 0) return;
 
         bundle.setWidth(width);
@@ -133,7 +135,9 @@ public class WXTopLineMediaView extends WXComponent<TopLineMediaView> implements
         if (bundle == null || height <= 0 || context == null) {
             return;
         }
-        height = context.getResources().getDimensionPixelSize(getResource("px_" + height));
+        int heightResId = getResource("px_" + height);
+        if (heightResId == 0) return;
+        height = context.getResources().getDimensionPixelSize(heightResId);
         if (height <= 0) return;
 
         bundle.setHeight(height);
