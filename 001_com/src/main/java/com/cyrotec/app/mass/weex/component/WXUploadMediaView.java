@@ -258,7 +258,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         if (bundle == null || width <= 0 || context == null) {
             return;
         }
-        int size = context.getResources().getDimensionPixelSize(getResource("px_" + width));
+        int resId = getResource("px_" + width);
+        int size = resId == 0 ? 0 : context.getResources().getDimensionPixelSize(resId);
         if (size <= 0) {
             return;
         }
@@ -270,7 +271,8 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         if (bundle == null || height <= 0 || context == null) {
             return;
         }
-        int size = context.getResources().getDimensionPixelSize(getResource("px_" + height));
+        int resId = getResource("px_" + height);
+        int size = resId == 0 ? 0 : context.getResources().getDimensionPixelSize(resId);
         if (size <= 0) {
             return;
         }
@@ -544,7 +546,11 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         if (bundle == null || itemHeight <= 0 || context == null) {
             return;
         }
-        int size = context.getResources().getDimensionPixelSize(getResource("px_" + itemHeight));
+        int resId = getResource("px_" + itemHeight);
+        if (resId == 0) {
+            return;
+        }
+        int size = context.getResources().getDimensionPixelSize(resId);
         bundle.setItemHeight(size);
 
     }
@@ -554,7 +560,11 @@ public class WXUploadMediaView extends WXComponent<UpLoadMediaView> implements U
         if (bundle == null || itemWidth <= 0 || context == null) {
             return;
         }
-        int size = context.getResources().getDimensionPixelSize(getResource("px_" + itemWidth));
+        int resId = getResource("px_" + itemWidth);
+        if (resId == 0) {
+            return;
+        }
+        int size = context.getResources().getDimensionPixelSize(resId);
         bundle.setItemWidth(size);
     }
 
