@@ -165,6 +165,9 @@ public class SpanImgTextContentBoxMeasurement extends ContentBoxMeasurement {
     }
 
     private String getText(String str) {
+        if (str == null) {
+            return null;
+        }
         StringBuilder stringBuilder = new StringBuilder();
         // One placeholder character is prepended per registered drawable, so with two drawables
         // and text "abc" the result is "图图abc". createSpanned covers index key to key+1 with an
