@@ -1385,7 +1385,7 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
         if (analyzerDelegate != null) {
             analyzerDelegate.onPause();
         }
-        paused = false;
+        paused = true;
     }
 
     @Override
@@ -1437,8 +1437,8 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
                     // The flag is cleared before the engine check so the nested retry below can
                     // pass the compareAndSet and queue the next poll.
                     sdkRetryFlag.set(false);
-                    sdkRetryCount = 0;
                     if (WXSDKEngine.isInitialized()) {
+                        sdkRetryCount = 0;
                         LogUtil.logDevOnly("retryWhenSDKInited render");
                         renderTemplate(template);
                     } else {
