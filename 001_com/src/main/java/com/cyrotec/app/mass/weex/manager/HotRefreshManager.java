@@ -41,8 +41,9 @@ public class HotRefreshManager {
         if (TextUtils.isEmpty(wsUrl)) {
             return;
         }
-        call = WebSocketCall.create(new OkHttpClient(), new Request.Builder().url(wsUrl).build());
-        call.enqueue(new WebSocketListener() {
+        final WebSocketCall thisCall = WebSocketCall.create(new OkHttpClient(), new Request.Builder().url(wsUrl).build());
+        call = thisCall;
+        thisCall.enqueue(new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response response) {
                 webSocket = ws;
@@ -50,6 +51,9 @@ public class HotRefreshManager {
 
             @Override
             public void onFailure(IOException e, Response response) {
+                if (call != thisCall) {
+                    return;
+                }
                 webSocket = null;
                 Handler h = handler;
                 if (h != null) {
@@ -84,7 +88,9 @@ public class HotRefreshManager {
 
             @Override
             public void onClose(int code, String reason) {
-                webSocket = null;
+                if (call == thisCall) {
+                    webSocket = null;
+                }
             }
         });
     }
