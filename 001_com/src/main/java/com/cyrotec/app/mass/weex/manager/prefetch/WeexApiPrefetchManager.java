@@ -59,6 +59,11 @@ public class WeexApiPrefetchManager {
                 e.printStackTrace();
             }
         }
+        // Marks the key as in flight so tryGetPrefetched queues its callback instead of missing
+        // the cache.
+        synchronized (lock) {
+            pendingKeys.add(key);
+        }
         Log.i(TAG, "do prefetch:" + url + "@" + params);
         httpModule.postPrefetch(url, params, new JSCallback() {
             @Override
@@ -97,11 +102,6 @@ public class WeexApiPrefetchManager {
 
             }
         });
-        // Marks the key as in flight so tryGetPrefetched queues its callback instead of missing
-        // the cache.
-        synchronized (lock) {
-            pendingKeys.add(key);
-        }
     }
 
     public static WeexApiPrefetchManager getInstance() {
@@ -155,7 +155,7 @@ public class WeexApiPrefetchManager {
      */
     private void register(PrefetchApi api) {
         String path = normalizePath(api.getPath());
-        registeredPaths.add(api.getPath());
+        registeredPaths.add(path);
         pageNames.add(api.getPageName());
         apisByPath.put(path, api);
         pathsByPageName.put(api.getPageName(), path);
@@ -192,8 +192,9 @@ public class WeexApiPrefetchManager {
                 key = api.buildKey(params);
             }
             synchronized (lock) {
-                // Only one waiting callback is kept per key, so a second call replaces the first.
+                // Only one waiting callback is kept per key, so a second call sends its own request.
                 if (pendingKeys.contains(key)) {
+                    if (pendingCallbacks.containsKey(key)) return false;
                     Log.i(TAG, "prefetch 进行中，等待：" + key);
                     pendingCallbacks.put(key, callback);
                     return true;
