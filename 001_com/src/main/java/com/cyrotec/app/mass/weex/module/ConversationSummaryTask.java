@@ -16,6 +16,8 @@ import com.cyrotec.app.util.JsonHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 获取聊天界面记录摘要
@@ -62,12 +64,11 @@ class ConversationSummaryTask extends AsyncTask {
                     if (summary.contains("yp")) {
                         matchArrayList = StringUtil.parsePageJumpUrl(summary);
                         // A null or empty parse result leaves the summary untouched, with its HTML
-                        // not removed. Fewer than three entries, or a first entry that is not a
-                        // valid regex for replaceFirst, lands in the catch, which falls back to
-                        // HTML removal only.
+                        // not removed. Fewer than three entries lands in the catch, which falls
+                        // back to HTML removal only. The first entry is matched as literal text.
                         if (matchArrayList != null && matchArrayList.size() > 0)
                             try {
-                                conversation.setSummary(weexUtilModule.getRemoveHtmlStr(summary.replaceFirst(matchArrayList.get(0), "[" + matchArrayList.get(2) + "]")));
+                                conversation.setSummary(weexUtilModule.getRemoveHtmlStr(summary.replaceFirst(Pattern.quote(matchArrayList.get(0)), Matcher.quoteReplacement("[" + matchArrayList.get(2) + "]"))));
                             } catch (Exception e) {
                                 LocalLog.log(e, "com/cyrotec/app/mass/weex/module/WeexUtilModule$38");
                                 conversation.setSummary(weexUtilModule.getRemoveHtmlStr(summary));
