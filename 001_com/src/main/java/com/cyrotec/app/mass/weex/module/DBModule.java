@@ -285,7 +285,7 @@ public class DBModule extends WXModule {
                 @Override
                 public void completedResponse(IAPIRequest apiRequest, SupplyApi.LocationDetailResponse apiResponse) {
                     DialogHelper.dismissProgressDialog();
-                    if (!apiResponse.isStatusError()) {
+                    if (!apiResponse.isStatusError() && apiResponse.data != null) {
                         String locationPathName = apiResponse.data.path_name;
                         // A null path_name sends nothing to JS, even though the request succeeded.
                         if (locationPathName != null) {
