@@ -64,6 +64,7 @@ public class MediaPickerModule extends WXModule {
                 .subscribeOn(AndroidSchedulers.mainThread()).map(files -> {
                     if (files == null || files.size() == 0) {
                         ToastUtil.showInCenter("图片压缩失败");
+                        files = new ArrayList<>();
                     }
                     return files;
                 })
