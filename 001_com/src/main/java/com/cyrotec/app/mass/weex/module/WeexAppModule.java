@@ -193,7 +193,9 @@ public class WeexAppModule extends WXModule {
                         .append("&");
             }
         }
-        paramList.deleteCharAt(paramList.toString().length() - 1);
+        if (paramList.length() > 0) {
+            paramList.deleteCharAt(paramList.toString().length() - 1);
+        }
         return paramList.toString();
     }
 
