@@ -47,13 +47,15 @@ public class WeexUtilModule$6 extends APICallback {
             return;
         // The progress dialog is dismissed on both the success and the failure path.
         DialogHelper.dismissProgressDialog();
-        // On a status error no dialog is shown and the callback is never invoked.
+        // On a status error no dialog is shown and the script gets "fail".
         if (!smsCaptchaResponse.isStatusError()) {
             PopupViewVerifyPhoneNumberDialog dialog = new PopupViewVerifyPhoneNumberDialog(activity, phoneNumber);
             dialog.show();
             // The listener carries this callback, so the script is answered only when the dialog
             // closes.
             dialog.setOnDismissListener(new WeexUtilModule$6$1(this));
+        } else {
+            callback.invoke("fail");
         }
     }
 
