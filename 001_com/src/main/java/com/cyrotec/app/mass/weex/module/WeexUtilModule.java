@@ -1101,6 +1101,7 @@ public class WeexUtilModule extends WXModule {
             LocalLog.log(e, "com/ymt360/app/mass/weex/module/WeexUtilModule");
             e.printStackTrace();
             callback.invoke(false);
+            return;
         }
         // LOCATION_MODE_OFF is the only mode treated as disabled.
         callback.invoke(locationMode != Settings.Secure.LOCATION_MODE_OFF);
@@ -3009,6 +3010,7 @@ public class WeexUtilModule extends WXModule {
                         jsCallback.invoke(data);
                     }
                 }
+                geoCoder.destroy();
             }
         });
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
