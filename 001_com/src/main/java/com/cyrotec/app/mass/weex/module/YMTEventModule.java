@@ -26,6 +26,7 @@ public class YMTEventModule extends WXModule {
             // invokeAndKeepAlive keeps the callback usable for later events. Keys with no
             // registered callback are ignored.
             mCallBacks.get(key).invokeAndKeepAlive(params);
+            return true;
         }
         return false;
     }
