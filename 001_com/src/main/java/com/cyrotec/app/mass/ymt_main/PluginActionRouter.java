@@ -278,7 +278,7 @@ public class PluginActionRouter implements IComponent {
         API.fetchInPage(new MainPageApi.NewYearPopupRequest(), new APICallback<MainPageApi.NewYearPopupResponse>() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, MainPageApi.NewYearPopupResponse newYearPopupResponse) {
-                if (!newYearPopupResponse.isStatusError() && newYearPopupResponse.result != null && newYearPopupResponse.result.showPopup) {
+                if (newYearPopupResponse != null && !newYearPopupResponse.isStatusError() && newYearPopupResponse.result != null && newYearPopupResponse.result.showPopup) {
                     PopupEntry popupEntry = new PopupEntry();
                     popupEntry.popupMasterType = "BUS_POPUP";
                     popupEntry.popupSubType = "COUPLET_POPUP";
