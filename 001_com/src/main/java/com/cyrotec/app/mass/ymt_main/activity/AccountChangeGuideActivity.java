@@ -42,6 +42,7 @@ public class AccountChangeGuideActivity extends OcrFlowBaseActivity {
 
     Button startButton;
     private TextView contactText;
+    private boolean smsVerificationRequested;
 
     /**
      * Request code used when opening the check screen. onActivityResult below does not act on this
@@ -135,11 +136,12 @@ public class AccountChangeGuideActivity extends OcrFlowBaseActivity {
     }
 
     private void checkPhoneVerification() {
-        // When isPhoneNumberBound() is false, the user is sent to SMS verification instead. The change check then
-        // waits for this screen to start again or for a verification result to arrive.
+        // When isPhoneNumberBound() is false, the user is sent to SMS verification instead, once per screen
+        // instance. The change check then waits for this screen to start again or for a verification result to arrive.
         if (PhoneNumberManager.getInstance().isPhoneNumberBound()) {
             checkAccountChangeEnabled();
-        } else {
+        } else if (!smsVerificationRequested) {
+            smsVerificationRequested = true;
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this);
         }
     }
