@@ -173,7 +173,8 @@ public class BigVideoVerticalActivity extends YmtMainActivity {
     protected void onPause() {
         super.onPause();
         // Leaving the screen marks the current page as not visible.
-        if (this.fragments != null && this.fragments.get(currentPosition)!= null) {
+        if (this.fragments != null && currentPosition >= 0 && currentPosition < this.fragments.size()
+                && this.fragments.get(currentPosition) != null) {
             this.fragments.get(currentPosition).setUserVisibleHint(false);
         }
     }
