@@ -50,7 +50,7 @@ public class BusinessCircleListActivity$3 extends APICallback {
 		// already at index 1 is then removed.
 		if (activity.phoneCard == null || (activity.phoneCard.title == null && activity.phoneCard.button == null && activity.phoneCard.more == null)) {
 			activity.phoneCard = null;
-			if (activity.followList.size() > 2) {
+			if (activity.followList.size() > 1) {
 				UserFollowCardEntity followCardEntity = activity.followList.get(1);
 				if (followCardEntity != null && followCardEntity.style != null && followCardEntity.style.equals("phonebook")) {
 					activity.followList.remove(1);
@@ -71,7 +71,7 @@ public class BusinessCircleListActivity$3 extends APICallback {
 			//当前列表为空，添加到第一项
 			activity.followList.add(0, activity.phoneCard);
 			if (null != activity.adapter) {
-				activity.adapter.notifyItemChanged(1);
+				activity.adapter.updateData(activity.followList);
 			}
 		} else {
 			// An existing phone-book row at index 1 is replaced, so a repeated fetch never adds a
