@@ -57,6 +57,7 @@ public class BusinessCircleListActivity$4 extends APICallback {
 					}
 					// A toast is shown once for each entry removed.
 					ToastUtil.show("删除成功");
+					i--;
 				}
 			}
 		}
