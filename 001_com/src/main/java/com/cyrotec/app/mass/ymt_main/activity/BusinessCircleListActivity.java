@@ -352,7 +352,7 @@ public class BusinessCircleListActivity extends YmtMainActivity implements LoadM
                         if (followList != null) {
                             phoneCard.style = "phonebook";
                             if (followList.isEmpty()) {
-                                followList.add(1, phoneCard);
+                                followList.add(phoneCard);
                                 if (adapter != null)
                                     adapter.notifyItemChanged(1);//需要刷新
                             } else {
@@ -376,7 +376,7 @@ public class BusinessCircleListActivity extends YmtMainActivity implements LoadM
                         }
                     } else {//卡片无内容时移除列表中已有的通讯录卡片
                         phoneCard = null;
-                        if (followList.size() > 2) {
+                        if (followList.size() > 1) {
                             UserBusinessCircleEntity phoneEntity = followList.get(1);
                             if (phoneEntity != null) {
                                 String style = phoneEntity.style;
