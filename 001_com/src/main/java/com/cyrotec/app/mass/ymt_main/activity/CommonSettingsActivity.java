@@ -87,7 +87,9 @@ public class CommonSettingsActivity extends YmtPluginActivity {
         // Rows are added only when no phone binding is needed. Otherwise the page stays empty,
         // cacheItemView and logUploadView stay null, and every later UI update skips itself.
         if (!UserInfoManager.getInstance().needsPhoneBind()) {
-            cacheItemView = createItemView("清除缓存", "cacheSize", "", "", false, false, true, this::onCacheItemClick);
+            cacheItemView = createItemView("清除缓存", cacheSize, "", "", false, false, true, this::onCacheItemClick);
+            // The size is not known yet, so the size text is shown here for the task to fill in.
+            cacheItemView.findViewById(R.id.tv_right_title).setVisibility(View.VISIBLE);
             container.addView(cacheItemView);
             // The label reflects the upload state only at creation time. The upload callbacks and
             // onUploadFileResultChanged change it afterwards.
