@@ -444,7 +444,7 @@ public class DynamicDetailActivity extends YmtMainActivity implements View.OnCli
     }
 
     private void loadComments(boolean isFirstPage) {
-        // The flag is cleared only in completedResponse.
+        // The flag is cleared in completedResponse or failedResponse.
         loadingComments = true;
         if (isFirstPage) {
             commentOffset = 0;
@@ -481,6 +481,12 @@ public class DynamicDetailActivity extends YmtMainActivity implements View.OnCli
                         hasMoreComments = false;
                     }
                 }
+                loadingComments = false;
+            }
+
+            @Override
+            public void failedResponse(int code, String errorString, Header[] headers) {
+                super.failedResponse(code, errorString, headers);
                 loadingComments = false;
             }
         });
