@@ -152,10 +152,13 @@ public class FeedDetailActivity extends YmtMainActivity implements FeedDetailAda
         if (items.size() <= 0) {
             finish();
         }
+        focusItems = items;
         // Results are posted to the main thread after onCreate returns, so initDetailViews has already
         // created the adapter by then.
         if (adapter != null) {
-            updateCurrentIndex();
+            if (showTitle) {
+                updateCurrentIndex();
+            }
             adapter.updateData(items);
             if (showTitle) {
                 // Only the first load jumps to the opened item. Reloads keep the user's position.
@@ -177,7 +180,7 @@ public class FeedDetailActivity extends YmtMainActivity implements FeedDetailAda
         // when it slides out, not when it springs back.
         animAlpha.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 if (!toZero) {
                     FeedDetailActivity.this.finish();
                 }
@@ -195,15 +198,15 @@ public class FeedDetailActivity extends YmtMainActivity implements FeedDetailAda
      * @return
      */
     private List<SupplyItemInSupplyListEntity> filterFocusItems(@NotNull List<SupplyItemInSupplyListEntity> items) {
-        focusItems = new ArrayList<>();
+        List<SupplyItemInSupplyListEntity> result = new ArrayList<>();
         for (SupplyItemInSupplyListEntity i : items) {
             // Only "focus" items are kept, and of those only the ones whose target is not the live
             // play page.
             if ("focus".equals(i.style) && !i.target_url.contains("ymtpage://com.cyrotec.app.mass/live_play")) {
-                focusItems.add(i);
+                result.add(i);
             }
         }
-        return focusItems;
+        return result;
     }
 
     private int indexOfInFocus(int index) {
