@@ -438,7 +438,7 @@ public class GossipDetailActivity extends YmtMainActivity implements View.OnClic
                     if (response.data == null || response.data.comment_list == null || response.data.comment_list.isEmpty()) {
                         hasMoreComments = false;
                     }
-                    if(commentView != null){
+                    if(commentView != null && response.data != null && response.data.comment_list != null){
                         if (isFirstPage) {
                             commentView.setCommentData(response.data.comment_list, dynamicId);
                             // The "more" link appears only for a non-empty first page outside
@@ -528,8 +528,8 @@ public class GossipDetailActivity extends YmtMainActivity implements View.OnClic
     }
 
     /**
-     * Glide transformation that blurs the decoded bitmap with RenderScript's intrinsic blur. One
-     * RenderScript context is created per instance.
+     * Glide transformation that blurs the decoded bitmap with RenderScript's intrinsic blur. A
+     * RenderScript context is held per instance and released after each transform.
      */
     public class BlurTransformation extends BitmapTransformation {
 
@@ -549,6 +549,10 @@ public class GossipDetailActivity extends YmtMainActivity implements View.OnClic
 
         @Override
         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+
+            if (renderScript == null) {
+                renderScript = RenderScript.create(GossipDetailActivity.this);
+            }
 
             //Create another bitmap that will hold the results of the filter.
             Bitmap blurredBitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true);
@@ -574,8 +578,13 @@ public class GossipDetailActivity extends YmtMainActivity implements View.OnClic
             // Copy the output to the blurred bitmap
             output.copyTo(blurredBitmap);
 
-            // The input is recycled here; only the returned copy is used afterwards.
-            toTransform.recycle();
+            input.destroy();
+            output.destroy();
+            scriptIntrinsicBlur.destroy();
+            renderScript.destroy();
+            renderScript = null;
+
+            // The input stays with Glide; only the returned copy is used afterwards.
 
             return blurredBitmap;
         }
@@ -784,9 +793,10 @@ public class GossipDetailActivity extends YmtMainActivity implements View.OnClic
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/GossipDetailActivity");
                 e.printStackTrace();
-                // finish() does not stop this method, so initView still runs with dynamicId left
-                // at 0.
+                // finish() does not stop this method, so it returns here before initView.
                 finish();
+                NBSAppInstrumentation.activityCreateEndIns();
+                return;
             }
         }
         initView();
