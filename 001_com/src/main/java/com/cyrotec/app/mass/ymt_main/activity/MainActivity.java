@@ -1458,8 +1458,8 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
                     }
                 } else if (currentTab == TAB_MY_HOME) {
-                    if (myHomeFragment != null) {
-                        myHomeFragment.onActivityResult(requestCode, resultCode, data);
+                    if (myHomeWeexFragment != null) {
+                        myHomeWeexFragment.onActivityResult(requestCode, resultCode, data);
                     }
                 }
             } else {
