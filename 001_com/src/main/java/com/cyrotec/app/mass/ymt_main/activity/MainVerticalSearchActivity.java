@@ -73,9 +73,9 @@ public class MainVerticalSearchActivity extends YmtMainActivity implements MainV
                     if (this.getActivity() != null) {
                         adapter = new MainVerticalSearchAdapter(this.getActivity(), recyclerView.getLayoutManager(), tradeType);
                     }
-                    // Attaches only when the list has no adapter yet. A repeat call through
-                    // onNewIntent leaves the already attached adapter on the list.
-                    if (recyclerView.getAdapter() == null && adapter != null) {
+                    // Attaches the current adapter, so a repeat call through onNewIntent
+                    // replaces the one already on the list.
+                    if (adapter != null) {
                         recyclerView.setAdapter(adapter);
                     }
                 }
