@@ -209,7 +209,7 @@ public class NoticeSettingActivity extends YmtMainActivity {
                                     .setMarginTop(entity.type.equals("hangqing") ? getActivity().getResources().getDimensionPixelSize(R.dimen.px_20) : 0)
                                     .setMarginBottom(entity.type.equals("hangqing") ? getActivity().getResources().getDimensionPixelSize(R.dimen.px_20) : 0)
                                     .setSwEnable(notificationsEnabled)
-                                    .displayLine((entity.type.equals("hanging") || i == response.result.size() - 1) ? false : true)
+                                    .displayLine((entity.type.equals("hangqing") || i == response.result.size() - 1) ? false : true)
                                     .setTag(entity.type);
                             itemView.setOnClickListener(v -> onBizRowClick(v));
                         }
