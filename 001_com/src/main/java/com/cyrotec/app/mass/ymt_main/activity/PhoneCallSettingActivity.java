@@ -85,7 +85,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
         if (coverSwitch != null) {
             coverSuppressed = coverSwitch.isChecked() != checked;
             coverSwitch.setChecked(checked);
-            coverHintText.setText(coverSuppressed ? "关闭后将不再智能选取封面，商品点击可能会降低" : "通过买家点击，选取点击最高的图片作为供应封面");
+            coverHintText.setText(checked ? "通过买家点击，选取点击最高的图片作为供应封面" : "关闭后将不再智能选取封面，商品点击可能会降低");
             // Mirrors the value shown, because onClick flips this field rather than reading the
             // switch.
             coverChecked = checked;
