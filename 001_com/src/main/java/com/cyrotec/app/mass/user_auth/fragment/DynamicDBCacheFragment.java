@@ -635,6 +635,9 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
         }else {
             if (isLoadMore && pageIndex != 0) {
             } else {
+                //data from cache
+                List<UserBusinessCircleEntity> dbList = DynamicCacheDB.getInstance(getAttachActivity()).loadPage(fragmentTypeValue == null?"":fragmentTypeValue,
+                        String.valueOf(UserInfoManager.getInstance().getCustomerId()),0, 20);
                 // With an empty server page and cache false, the method returns at once. With
                 // cache true, it goes on and shows cached rows only.
                 if (tempArray == null || tempArray.size() == 0) {
@@ -643,6 +646,7 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
                         swipeRefreshLayout.setRefreshing(false);
                         return;
                     }
+                    entityList.clear();
                 } else {
                     // The list is cleared in place because the adapter holds this same list.
                     entityList.clear();
@@ -670,9 +674,6 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
 
                 }
 
-                //data from cache
-                List<UserBusinessCircleEntity> dbList = DynamicCacheDB.getInstance(getAttachActivity()).loadPage(fragmentTypeValue == null?"":fragmentTypeValue,
-                        String.valueOf(UserInfoManager.getInstance().getCustomerId()),0, 20);
                 // The first cache page is a fixed window of 0 to 20 rows, not pageSize. Any row
                 // returned means older rows may remain.
                 hasMore = dbList != null && dbList.size() > 0;
