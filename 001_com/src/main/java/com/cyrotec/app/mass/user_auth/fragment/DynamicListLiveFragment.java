@@ -547,6 +547,9 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                     }
                 }, 500);
             }
+            if (getAttachActivity() != null) {
+                ((YmtPluginActivity) getAttachActivity()).dismissProgressDialog();
+            }
             return;
         }
         loading = true;
@@ -566,6 +569,9 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                     if (response == null || response.isStatusError()) {
                         loading = false;
                         refreshLayout.setRefreshing(false);
+                        if (getAttachActivity() != null) {
+                            ((YmtPluginActivity) getAttachActivity()).dismissProgressDialog();
+                        }
                     } else {
                         // Header errors are caught and logged, so handleListResponse below still
                         // runs and clears loading.
@@ -624,6 +630,12 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                         }
 
 
+                    }
+                } else {
+                    loading = false;
+                    refreshLayout.setRefreshing(false);
+                    if (getAttachActivity() != null) {
+                        ((YmtPluginActivity) getAttachActivity()).dismissProgressDialog();
                     }
                 }
             }
@@ -729,7 +741,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
 
     /**
      * Collects ids that are non-zero and have relation 1. The batch call runs only when
-     * businessCircle is set, but the progress dialog is shown either way.
+     * businessCircle is set, and the progress dialog is shown only in that case too.
      */
     private void batchAddRecommendFollow() {
         StatServiceUtil.trackEvent("recommend_follow_module", "function", "batch_add_recommend_follow");
@@ -794,7 +806,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
         if (businessCircle != null) {
             batchSubscription = PluginWorkHelper.batchAddUsersInPhoneBook(customerIds, "", "", simpleEventCallback, "business_circle", businessCircle.getStag());
         }
-        if (getContext() != null) {
+        if (businessCircle != null && getContext() != null) {
             ((YmtPluginActivity) getContext()).showProgressDialog();
         }
     }
@@ -952,7 +964,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
         int id = view.getId();
         if (id == R.id.rl_guide_refresh) {
             // The refresh tip reloads only after at least one follow.
-            if (followedCount > 0) {
+            if (followedCount > 0 && !loading) {
                 if (getContext() != null) {
                     ((YmtPluginActivity) getContext()).showProgressDialog();
                 }
