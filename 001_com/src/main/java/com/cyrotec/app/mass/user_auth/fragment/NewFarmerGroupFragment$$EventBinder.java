@@ -23,8 +23,9 @@ public final class NewFarmerGroupFragment$$EventBinder implements IEventBinder<N
             public void call(String className) {
 
 
-                if (subRef.get() != null) {
-                    subRef.get().onShowCommentAction(className);
+                NewFarmerGroupFragment fragment = subRef.get();
+                if (fragment != null) {
+                    fragment.onShowCommentAction(className);
                     return;
                 }
             }
@@ -33,8 +34,9 @@ public final class NewFarmerGroupFragment$$EventBinder implements IEventBinder<N
             public void call(String value) {
 
 
-                if (subRef.get() != null) {
-                    subRef.get().onDismissLoading(value);
+                NewFarmerGroupFragment fragment = subRef.get();
+                if (fragment != null) {
+                    fragment.onDismissLoading(value);
                     return;
                 }
             }
@@ -43,8 +45,9 @@ public final class NewFarmerGroupFragment$$EventBinder implements IEventBinder<N
             public void call(Map map) {
 
 
-                if (subRef.get() != null) {
-                    subRef.get().onAddFocusCallback(map);
+                NewFarmerGroupFragment fragment = subRef.get();
+                if (fragment != null) {
+                    fragment.onAddFocusCallback(map);
                     return;
                 }
             }
