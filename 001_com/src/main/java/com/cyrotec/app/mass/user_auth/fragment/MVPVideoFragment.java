@@ -771,10 +771,12 @@ public class MVPVideoFragment extends YmtPluginFragment implements View.OnClickL
             if (playerFragment == null) {
                 return;
             }
-            // The player is destroyed and detached explicitly, and the cached root view is dropped
-            // so a later onCreateView inflates a fresh layout.
-            playerFragment.onDestroy();
-            getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
+            // The child manager has already destroyed the player; it is detached only while that
+            // manager still runs, and the cached root view is dropped so a later onCreateView
+            // inflates a fresh layout.
+            if (!getChildFragmentManager().isDestroyed()) {
+                getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
+            }
             playerFragment = null;
             rootView = null;
         } catch (Exception e) {
