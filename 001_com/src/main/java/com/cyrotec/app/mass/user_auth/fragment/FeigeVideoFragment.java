@@ -283,8 +283,9 @@ public class FeigeVideoFragment extends YmtPluginFragment implements View.OnClic
             if (playerFragment == null) {
                 return;
             }
-            playerFragment.onDestroy();
-            getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
+            if (!getChildFragmentManager().isDestroyed()) {
+                getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
+            }
             playerFragment = null;
 
             rootView = null;
