@@ -618,10 +618,11 @@ public class NewFarmerVideoFragment extends YmtPluginFragment implements View.On
         try {
             // Without a player fragment, nothing is removed and rootView is kept for reuse.
             if (playerFragment == null) return;
-            playerFragment.onDestroy();
-            // Removal is committed even though the parent is already being destroyed. Failures are
-            // only logged.
-            getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
+            // The child manager has already destroyed the player, so removal is committed only
+            // while it still runs. Failures are only logged.
+            if (!getChildFragmentManager().isDestroyed()) {
+                getChildFragmentManager().beginTransaction().remove(playerFragment).commitNowAllowingStateLoss();
+            }
             playerFragment = null;
             rootView = null;
         } catch (Exception e) {
