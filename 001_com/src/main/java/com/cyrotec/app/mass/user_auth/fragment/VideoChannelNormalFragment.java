@@ -729,8 +729,10 @@ public class VideoChannelNormalFragment extends YmtPluginFragment implements Aut
         // Each time the fragment becomes visible, the loading view is shown and page 0 is
         // requested again. This uses views created in initView.
         if (isVisibleToUser) {
+            if (loadingLayout != null) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 hintTextView.setVisibility(View.GONE);
+            }
             loadFirstPage();
         }
     }
