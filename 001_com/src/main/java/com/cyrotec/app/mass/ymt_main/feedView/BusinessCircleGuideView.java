@@ -72,10 +72,10 @@ public class BusinessCircleGuideView extends LinearLayout {
         container.setVisibility(VISIBLE);
         titleView.setVisibility(TextUtils.isEmpty(entity.title) ? GONE : VISIBLE);
         titleView.setText(TextUtils.isEmpty(entity.title) ? "" : entity.title);
+        // Tags are cleared before adding, so rebinding with a new list does not stack onto the
+        // old tags.
+        tagFlowLayout.removeAllViews();
         if (entity.table_list != null) {
-            // Tags are cleared before adding, so rebinding with a new list does not stack onto the
-            // old tags.
-            tagFlowLayout.removeAllViews();
             int sideSpace=getResources().getDimensionPixelOffset(R.dimen.px_24);
             int marginSpace=getResources().getDimensionPixelOffset(R.dimen.px_132);
             int itemWidth =(DisplayUtil.getScreenWidth()-sideSpace*3-marginSpace)/3;
@@ -106,14 +106,14 @@ public class BusinessCircleGuideView extends LinearLayout {
                         StatServiceUtil.trackEventFullCompat("dynamic_go_click", "click", entity.style, source,null);
                         if (!TextUtils.isEmpty(entity.table_list.get(index).url)) {
                             // The stag is added as a query parameter, e.g. "p?a=1" becomes
-                            // "p?a=1&stag=S" and "p" becomes "p?stag=S"; the result is written
-                            // back into the entry.
-                            if (entity.table_list.get(index).url.contains("?")) {
-                                entity.table_list.get(index).url += "&stag=" + stag;
+                            // "p?a=1&stag=S" and "p" becomes "p?stag=S"; the entry keeps its url.
+                            String jumpUrl = entity.table_list.get(index).url;
+                            if (jumpUrl.contains("?")) {
+                                jumpUrl += "&stag=" + stag;
                             } else {
-                                entity.table_list.get(index).url += "?stag=" + stag;
+                                jumpUrl += "?stag=" + stag;
                             }
-                            PluginWorkHelper.jump(entity.table_list.get(index).url);
+                            PluginWorkHelper.jump(jumpUrl);
                             NBSActionInstrumentation.onClickEventExit();
                         } else {
                             NBSActionInstrumentation.onClickEventExit();
