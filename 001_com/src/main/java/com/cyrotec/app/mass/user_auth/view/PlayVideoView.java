@@ -133,7 +133,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
                     @Override
                     public void progress(DownloadTask task, final int finishedbytes, int totalbytes) {
                         // Example: 512000 of 2048000 bytes gives 51200000 / 2048000 = 25 percent.
-                        final int percent = (int) ((long) finishedbytes * 100 / totalbytes);
+                        final int percent = totalbytes > 0 ? (int) ((long) finishedbytes * 100 / totalbytes) : 0;
                         playButton.post(new Runnable() {
                             public transient NBSRunnableInspect nbsHandler =
                                     new NBSRunnableInspect();
@@ -248,6 +248,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
             downloadTask.setListener(null);
             if (downloadTask.getId() > 0)
                 YmtDownLoad.getInstance().cancelTask(downloadTask.getId());
+            downloading = false;
         }
         super.onDetachedFromWindow();
     }
@@ -255,7 +256,12 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
         // Returning true marks the error as handled, so VideoView shows no dialog of its own and
-        // does not call onCompletion.
+        // does not call onCompletion. A toast tells of the failure, and the cover and the play button
+        // come back, so a tap opens the file again.
+        ToastUtil.showInCenter("视频播放失败");
+        progressBar.setVisibility(GONE);
+        coverImage.setVisibility(VISIBLE);
+        playButton.setVisibility(VISIBLE);
         return true;
     }
 
