@@ -143,7 +143,7 @@ public class BusinessCircleNewArticleListView extends LinearLayout {
 
         final UserBusinessCircleEntity item = businessCircleEntity;
 
-        // With no articles the container keeps its previous visibility and rows.
+        // With no articles the container is emptied and hidden.
         if (businessCircleEntity.article_list != null && businessCircleEntity.article_list.size() > 0) {
             articleContainer.setVisibility(VISIBLE);
             // Old rows are removed first so rebinding does not append duplicates.
@@ -169,10 +169,13 @@ public class BusinessCircleNewArticleListView extends LinearLayout {
                 });
                 articleContainer.addView(articleView);
             }
+        } else {
+            articleContainer.removeAllViews();
+            articleContainer.setVisibility(GONE);
         }
 
-        // With an empty target_url no card or avatar listener is set and the avatar is not loaded,
-        // so those from an earlier binding stay.
+        // With an empty target_url the card and avatar listeners are cleared and the default icon
+        // is shown.
         if (!TextUtils.isEmpty(businessCircleEntity.target_url)) {
             setOnClickListener(new OnClickListener() {
                 @Override
@@ -206,6 +209,10 @@ public class BusinessCircleNewArticleListView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            setOnClickListener(null);
+            avatarView.setImageResource(R.drawable.ymtc_icon);
+            avatarView.setOnClickListener(null);
         }
     }
 }
