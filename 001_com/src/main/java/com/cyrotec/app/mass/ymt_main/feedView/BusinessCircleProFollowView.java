@@ -88,6 +88,7 @@ public class BusinessCircleProFollowView extends LinearLayout {
 
             @Override
             public void completedResponse(IAPIRequest iRequest, DataResponse iDataResponse) {
+                requesting = false;
                 if (iRequest instanceof UserInfoApi.moreTobeCollectRequest) {
                     if (iDataResponse == null) {
                         return;
