@@ -120,6 +120,8 @@ public class BusinessCirclePublishDynamicView extends LinearLayout {
             dynamicButtonImage.setVisibility(GONE);
             dynamicButtonText.setVisibility(GONE);
             divider.setVisibility(GONE);
+            dynamicButtonContainer.setOnClickListener(null);
+            dynamicButtonContainer.setClickable(false);
         }
         if (entity.live_button != null) {
             ImageLoadManager.loadImage(getContext(), entity.live_button.img, liveButtonImage);
