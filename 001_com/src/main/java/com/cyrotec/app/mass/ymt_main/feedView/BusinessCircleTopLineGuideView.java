@@ -63,6 +63,7 @@ public class BusinessCircleTopLineGuideView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // An empty first image URL skips loading. The view still gets its click listener.
         if (!TextUtils.isEmpty(entity.img.get(0))) {
