@@ -72,7 +72,7 @@ public class BusinessCircleVideoFullView extends LinearLayout {
 
     /**
      * Clears the container, then shows at most the last two comments, oldest first. An entry with
-     * an empty sender name returns at once, so no later entries are bound.
+     * an empty sender name is skipped.
      */
     private void bindComments(LinearLayout v, ArrayList<BusinessCircleCommentEntity> comment) {
         if (v != null) {
@@ -101,7 +101,7 @@ public class BusinessCircleVideoFullView extends LinearLayout {
 
             StringBuilder stringBuilder = new StringBuilder();
             if (TextUtils.isEmpty(commentEntity.from_customer_name)) {
-                return;
+                continue;
             }
             // The line is built as HTML: a colored sender name, then optionally "回复" and a colored
             // recipient, then optionally ":" and the text.
@@ -265,6 +265,9 @@ public class BusinessCircleVideoFullView extends LinearLayout {
                     }
                 }
             });
+        } else {
+            avatarLayout.setOnClickListener(null);
+            avatarLayout.setClickable(false);
         }
         viewCountView.setText(entity.check_time + "次浏览");
         if (!TextUtils.isEmpty(entity.content)) {
