@@ -104,7 +104,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
                     @Override
                     public void progress(DownloadTask task, int progress, int total) {
                         // Percentage for the progress bar, e.g. 512 of 2048 bytes gives 25.
-                        final int progress1 = (int) ((long) progress * 100 / total);
+                        final int progress1 = total > 0 ? (int) ((long) progress * 100 / total) : 0;
                         // Widget changes are posted through a view so they run on the UI thread.
                         playButton.post(new Runnable() {
                             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -272,6 +272,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
             if (downloadTask.getId() > 0) {
                 YmtDownLoad.getInstance().cancelTask(downloadTask.getId());
             }
+            downloading = false;
 
         }
         super.onDetachedFromWindow();
@@ -282,7 +283,11 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so VideoView shows no error dialog and
-        // onCompletion is not called.
+        // onCompletion is not called. The cover and the play button come back, so a tap opens the
+        // file again.
+        progressBar.setVisibility(GONE);
+        coverImage.setVisibility(VISIBLE);
+        playButton.setVisibility(VISIBLE);
         return true;
     }
 
