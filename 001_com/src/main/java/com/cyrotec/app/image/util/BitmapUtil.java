@@ -81,6 +81,9 @@ public class BitmapUtil {
         if (degree == 90) {
             translateX = bitmap.getHeight();
             translateY = 0;
+        } else if (degree == 270) {
+            translateX = 0;
+            translateY = bitmap.getWidth();
         } else {
             translateX = bitmap.getHeight();
             translateY = bitmap.getWidth();
@@ -111,8 +114,7 @@ public class BitmapUtil {
         }
 
         boolean success = false;
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -221,10 +223,9 @@ public class BitmapUtil {
 
         File file = new File(picFile, imgName);
 
-        try {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
 //[1]
-            FileOutputStream fos = new FileOutputStream(file);
 
             pics.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
@@ -262,7 +263,7 @@ public class BitmapUtil {
 
         context.sendBroadcast(new YMTIntent(
 
-                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + picFile.getAbsolutePath())));
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
 
     }
 
