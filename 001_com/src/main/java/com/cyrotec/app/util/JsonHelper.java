@@ -48,6 +48,9 @@ public class JsonHelper {
         Gson gson = new Gson();
         T[] array = !(gson instanceof Gson) ? gson.fromJson(json, clazz)
                 : NBSGsonInstrumentation.fromJson((Gson) gson, json, clazz);
+        if (array == null) {
+            return new ArrayList<>();
+        }
         return new ArrayList<>(Arrays.asList(array));
     }
 
@@ -67,7 +70,9 @@ public class JsonHelper {
                     String key = iterator.next();
                     // optString gives a nested object's JSON text, which is then parsed into V on
                     // its own.
-                    map.put(key, fromJson(jsonObject.optString(key), clazz));
+                    Object value = jsonObject.opt(key);
+                    String text = clazz == String.class && value instanceof String ? JSONObject.quote((String) value) : jsonObject.optString(key);
+                    map.put(key, fromJson(text, clazz));
                 }
             } catch (JSONException e) {
                 LocalLog.log(e, "com/ymt360/app/util/JsonHelper");
