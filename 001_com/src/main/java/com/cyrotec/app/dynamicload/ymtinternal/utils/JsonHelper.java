@@ -53,6 +53,9 @@ public class JsonHelper {
         T[] temp = !(gson instanceof Gson) ? gson.fromJson(jsonStr, classOfT) : NBSGsonInstrumentation.fromJson(gson, jsonStr, classOfT);
         // Copied into an ArrayList because Arrays.asList is fixed-size, so callers can add and
         // remove entries.
+        if (temp == null) {
+            return new ArrayList<T>();
+        }
         return new ArrayList<T>(Arrays.asList(temp));
     }
 
@@ -78,7 +81,8 @@ public class JsonHelper {
                 // Each value is turned back into text and parsed on its own. For {"a":{"x":1}},
                 // key "a" gets the text {"x":1} parsed as classOfT. Gson errors from that parse
                 // are not caught here.
-                String temp = object.optString(key);
+                Object raw = object.opt(key);
+                String temp = classOfT == String.class && raw instanceof String ? JSONObject.quote((String) raw) : object.optString(key);
                 V value = JsonHelper.fromJson(temp, classOfT);
                 result.put(key, value);
             }
