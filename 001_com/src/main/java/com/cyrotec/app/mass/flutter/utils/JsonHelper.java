@@ -28,6 +28,9 @@ public class JsonHelper {
         }
 
         T[] array = gson.fromJson(content, cls);
+        if (array == null) {
+            return new ArrayList<>();
+        }
         return new ArrayList<>(Arrays.asList(array));
     }
 
@@ -49,7 +52,9 @@ public class JsonHelper {
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                V value = JsonHelper.fromJson(jsonObject.optString(key), valueClass);
+                Object raw = jsonObject.opt(key);
+                String text = valueClass == String.class && raw instanceof String ? JSONObject.quote((String) raw) : jsonObject.optString(key);
+                V value = JsonHelper.fromJson(text, valueClass);
 
                 map.put(key, value);
             }
