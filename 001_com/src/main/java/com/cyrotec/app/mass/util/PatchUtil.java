@@ -98,8 +98,8 @@ public class PatchUtil {
                     //直接按照保存的路径复制到指定目录
                     LogUtil.logDevOnly("patch action ADD " + originDir + e.name);
                     LogUtil.logDevOnly("");
-                    // start 0 with length 0 is how recordAdd marks a directory.
-                    if (e.start == 0 && e.length == 0) {
+                    // start 0 with length 0 and an empty md5 is how recordAdd marks a directory.
+                    if (e.start == 0 && e.length == 0 && (e.md5String == null || e.md5String.length() == 0)) {
                         new File(originDir + e.name).mkdirs();
                         continue;
                     }
