@@ -304,7 +304,7 @@ public class PatchUtil {
                     LogUtil.logDevOnly("patch action ADD " + path + entity.name);
                     LogUtil.logDevOnly("");
                     // The same marker addFile writes for an empty folder.
-                    if (entity.start == 0 && entity.length == 0) {
+                    if (entity.start == 0 && entity.length == 0 && (entity.md5String == null || entity.md5String.length() == 0)) {
                         File filefloder = new File(path + entity.name);
                         //若是空目录
                         filefloder.mkdirs();
