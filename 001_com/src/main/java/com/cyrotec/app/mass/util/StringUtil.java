@@ -912,6 +912,10 @@ public class StringUtil {
         int n = str.length();
         // Returns true at the first character isValidXmlChar rejects; an empty string gives false.
         for (int i = 0; i < n; i++) {
+            if (Character.isSupplementaryCodePoint(str.codePointAt(i))) {
+                i++;
+                continue;
+            }
             if (!isValidXmlChar(str.charAt(i))) {
                 return true;
             }
