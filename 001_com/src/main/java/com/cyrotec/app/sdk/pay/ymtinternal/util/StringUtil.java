@@ -118,6 +118,10 @@ public class StringUtil {
 
         for (int i = 0; i < length; i++) {
             char c = input.charAt(i);
+            if (Character.isSupplementaryCodePoint(input.codePointAt(i))) {
+                i++;
+                continue;
+            }
             if (!isValidXmlChar(c)) {
                 return true; // 发现第一个非法字符就返回true
             }
