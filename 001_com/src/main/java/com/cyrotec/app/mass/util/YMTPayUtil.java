@@ -72,6 +72,7 @@ public class YMTPayUtil {
 	private final int maxRetryCount = 3;
 	private int queryRetryCount = 0;
 	private int payRetryCount = 1;//第一次就是 一次重试
+	private LLSDKPay llsdkPay;
 
 	/**
 	 * The single instance is created lazily under a class lock.
@@ -195,6 +196,9 @@ public class YMTPayUtil {
 					}
 				}
 				// This is reached when the response is a status error or carries no result.
+				if (YMTApp.getApp().getCurrentActivity() != null) {
+					DialogHelper.dismissProgressDialog();
+				}
 				if (listener != null) {
 					listener.payCallBack(CODE_FAILURE_GENERAL, "获取sign失败", null);
 				}
@@ -202,6 +206,9 @@ public class YMTPayUtil {
 
 			@Override
 			public void failedResponse(int reqCode, String raw, Header[] headers) {
+				if (YMTApp.getApp().getCurrentActivity() != null) {
+					DialogHelper.dismissProgressDialog();
+				}
 				if (listener != null) {
 					listener.payCallBack(CODE_FAILURE_GENERAL, "获取sign失败", null);
 				}
@@ -238,6 +245,9 @@ public class YMTPayUtil {
 						invokeSdk(entity, listener);
 						return;
 					} else {
+						if (YMTApp.getApp().getCurrentActivity() != null) {
+							DialogHelper.dismissProgressDialog();
+						}
 						if (listener != null) {
 							listener.payCallBack(CODE_FAILURE_GENERAL, "", null);
 						}
@@ -245,6 +255,9 @@ public class YMTPayUtil {
 				} else {
 					if (YMTApp.getApp().getCurrentActivity() != null) {
 						DialogHelper.dismissProgressDialog();
+					}
+					if (listener != null) {
+						listener.payCallBack(CODE_FAILURE_GENERAL, "", null);
 					}
 				}
 			}
@@ -282,7 +295,10 @@ public class YMTPayUtil {
 	final void invokeSdk(final YMTPayParamEntity entity, final PayCallBackListener listener) {
 		PaySDKHandler sdkHandler;
 		if (entity.loadEntity.payType == 1) {
-			sdkHandler = new LLSDKPay();
+			if (llsdkPay == null) {
+				llsdkPay = new LLSDKPay();
+			}
+			sdkHandler = llsdkPay;
 		} else if (entity.loadEntity.payType == 2) {
 			sdkHandler = new AliSDKPay();
 		} else {
@@ -452,13 +468,19 @@ public class YMTPayUtil {
 							// The SDK reported success but the server does not show the order as
 							// paid, so the query is retried with a mismatch message. A
 							// CODE_FAILURE callback is reported at once with the query result.
+							// Any other callback is retried.
 							if (entity.callbackCode == CODE_SUCCESS) {//code = 1000 表示支付宝或连连已回调成功，此时订单未支付表示服务端和支付公司数据可能不一致
 								entity.message = getString(R.string.payway_result_error_ymt);
 								retryQuery(entity, listener);
 							} else if (entity.callbackCode == CODE_FAILURE) {
+								if (YMTApp.getApp().getCurrentActivity() != null) {
+									DialogHelper.dismissProgressDialog();
+								}
 								if (listener != null) {
 									listener.payCallBack(entity.resultCode, entity.message, pResponse.result);
 								}
+							} else {
+								retryQuery(entity, listener);
 							}
 						}
 						return;
@@ -536,7 +558,7 @@ public class YMTPayUtil {
 
 		Integer counter = 0;
 		IPayService payService = null;// 支付的AIDL接口类
-		boolean paying = false;
+		volatile boolean paying = false;
 		/**
 		 * payService is set on connect and cleared on disconnect. pay() checks it to decide
 		 * whether to bind again.
@@ -576,6 +598,7 @@ public class YMTPayUtil {
 					// The service is unbound through the application context, matching the context
 					// used to bind it in pay().
 					YMTApp.getApp().getCurrentActivity().getApplicationContext().unbindService(serviceConnection);
+					payService = null;
 				}
 			}
 		};
@@ -616,6 +639,7 @@ public class YMTPayUtil {
 					} else {
 						callback.payCallBack(2, "支付", "连连service为空");
 					}
+					paying = false;
 				}
 			}).start();
 		}
@@ -678,11 +702,12 @@ public class YMTPayUtil {
 						@Override
 						public void run() {
 							final String status = extractField(result, "resultStatus");
-							// Alipay's network error (6002) and processing (8000) are reported as
-							// cancelled, so notifyServer ends the flow without querying the order
-							// status.
-							if (RESULT_CANCELLED.equals(status) || RESULT_NETWORK_ERROR.equals(status) || RESULT_PROCESSING.equals(status)) { //取消支付
+							// Alipay's network error (6002) and processing (8000) leave the result
+							// not yet known, so notifyServer goes on to query the order status.
+							if (RESULT_CANCELLED.equals(status)) { //取消支付
 								callback.payCallBack(STATUS_CANCELLED, "", null);
+							} else if (RESULT_NETWORK_ERROR.equals(status) || RESULT_PROCESSING.equals(status)) {
+								callback.payCallBack(CODE_NOT_YET_KNOWN, "", null);
 							} else if (RESULT_SUCCESS.equals(status)) {
 								callback.payCallBack(CODE_SUCCESS, "", null);
 							} else {
