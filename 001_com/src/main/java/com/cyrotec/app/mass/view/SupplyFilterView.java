@@ -481,6 +481,7 @@ public class SupplyFilterView extends LinearLayout implements View.OnClickListen
     public void resetView() {
         // The product and locality views are dropped so the next tap rebuilds them with the
         // current category_id. The breed view, its popup and selectedBreeds are left as they are.
+        dismissPopupWindow();
         productFilterView = null;
         localityFilterView = null;
         filteredProvisionProduct = null;
