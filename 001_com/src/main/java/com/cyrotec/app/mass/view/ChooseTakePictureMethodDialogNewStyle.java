@@ -228,7 +228,7 @@ public class ChooseTakePictureMethodDialogNewStyle extends AlertDialog implement
         intent.putExtra("aspectX", 1);//裁剪框比例
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 320);//输出图片大小
-        intent.putExtra("outputY", 480);
+        intent.putExtra("outputY", 320);
         intent.putExtra("return-data", true);
         return intent;
     }
