@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.cyrotec.app.mass.R;
 
 /**
@@ -305,8 +308,15 @@ public class GifView extends View {
 		// startTime is not reset, so the new movie continues on the existing clock. requestLayout
 		// re-measures for the new movie's size.
 		gifResource = resource;
-		movie = Movie
-				.decodeStream(getResources().openRawResource(gifResource));
+		InputStream is = getResources().openRawResource(gifResource);
+		try {
+			movie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+		}
 		requestLayout();
 	}
 
