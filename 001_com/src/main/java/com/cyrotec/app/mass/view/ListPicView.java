@@ -64,9 +64,9 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
                     ImageView picView = new ImageView(getContext());
                     picView.setLayoutParams(itemParams);
                     picView.setOnClickListener(this);
-                    // The tag is the index in the list, not the child position, because skipped
-                    // entries leave gaps. onClick uses it to index the same list.
-                    picView.setTag(i);
+                    // The tag holds this call's list and the index in it, not the child position,
+                    // because skipped entries leave gaps. onClick uses it to index that list.
+                    picView.setTag(new Object[]{list, i});
                     ImageLoader.getInstance().displayImage(picUrl, picView, options, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
@@ -103,9 +103,12 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        int i = (int) v.getTag();
+        Object[] tag = (Object[]) v.getTag();
+        @SuppressWarnings("unchecked")
+        List<String> picList = (List<String>) tag[0];
+        int i = (int) tag[1];
 
-        getContext().startActivity(BigPicActivity.getIntent2Me(getContext(), list.toArray(new String[0]), i, list.get(i), title));
+        getContext().startActivity(BigPicActivity.getIntent2Me(getContext(), picList.toArray(new String[0]), i, picList.get(i), title));
     }
 
     /**
