@@ -91,9 +91,9 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setOnClickListener(this);
-                // The tag holds the index in picUrls, not the child position s. Skipping empty
-                // URLs therefore does not shift which picture a click opens.
-                imageView.setTag(i);
+                // The tag holds this call's picUrls and the index in it, not the child position s.
+                // Skipping empty URLs therefore does not shift which picture a click opens.
+                imageView.setTag(new Object[]{picUrls, i});
                 ImageLoader.getInstance().displayImage(newUrl, imageView, mOptions, new MyImageListener());
                 addView(imageView, s);
                 s++;
@@ -109,10 +109,13 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
         }
         NBSActionInstrumentation.onClickEventEnter(view);
         LocalLog.log(view, "com/ymt360/app/mass/purchase/view/ListPicView");
-        int selectedIndex = (int) view.getTag();
-        String[]  imageStrings = picUrls.toArray(new String[0]);
+        Object[] tag = (Object[]) view.getTag();
+        @SuppressWarnings("unchecked")
+        List<String> tagUrls = (List<String>) tag[0];
+        int selectedIndex = (int) tag[1];
+        String[]  imageStrings = tagUrls.toArray(new String[0]);
 
-        PluginWorkHelper.goBigPic(imageStrings, selectedIndex, picUrls.get(selectedIndex), picSource);
+        PluginWorkHelper.goBigPic(imageStrings, selectedIndex, tagUrls.get(selectedIndex), picSource);
         NBSActionInstrumentation.onClickEventExit();
     }
 
