@@ -78,7 +78,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
             ImageView iv = new ImageView(getContext());
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setOnClickListener(this);
-            iv.setTag(index);
+            iv.setTag(new Object[]{urls, index});
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             params.setMargins(0, DisplayUtil.b(8.0F), 0, 0);
@@ -98,11 +98,14 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
         }
         NBSActionInstrumentation.onClickEventEnter(v);
         LocalLog.log(v, "com/ymt360/app/mass/supply/view/ListPicView");
-        // The tag indexes the full picUrls list, not the child position, so skipped URLs still
-        // open the right picture.
-        int index = (int) v.getTag();
-        StatServiceUtil.d("ymt_image", "source", picUrls.get(index));
-        PluginWorkHelper.goBigPic(picUrls.toArray(new String[0]), index, picUrls.get(index), picSource);
+        // The tag holds the full list of its fillPic call and the index in it, not the child
+        // position, so skipped URLs still open the right picture.
+        Object[] tag = (Object[]) v.getTag();
+        @SuppressWarnings("unchecked")
+        List<String> tagUrls = (List<String>) tag[0];
+        int index = (int) tag[1];
+        StatServiceUtil.d("ymt_image", "source", tagUrls.get(index));
+        PluginWorkHelper.goBigPic(tagUrls.toArray(new String[0]), index, tagUrls.get(index), picSource);
         NBSActionInstrumentation.onClickEventExit();
     }
 }
