@@ -75,9 +75,9 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
                     ImageView imageView = new ImageView(getContext());
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageView.setOnClickListener(ListPicView.this);
-                    // The tag is the index into picUrls, not the child position k, so openBigPic
-                    // finds the right URL even when earlier entries were skipped.
-                    imageView.setTag(i);
+                    // The tag holds this call's picUrls and the index in it, not the child position
+                    // k, so openBigPic finds the right URL even when earlier entries were skipped.
+                    imageView.setTag(new Object[]{picUrls, i});
                     ImageLoader.getInstance().displayImage(picUrl, imageView, imageOptions,new MyImageListener());
                     // k counts only added images, keeping them in list order.
                     addView(imageView, k);
@@ -91,9 +91,12 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
 
     //原点击逻辑：打开大图
     static final void openBigPic(ListPicView picView, View v, JoinPoint joinPoint) {
-        // fillPic always sets the tag to an Integer, so this unboxing holds.
-        int id = (Integer) v.getTag();
-        PluginWorkHelper.goBigPic(picView.picUrls.toArray(new String[]{}), id, picView.picUrls.get(id), picView.picTitle);
+        // fillPic always sets the tag to its list and an Integer index, so these casts hold.
+        Object[] tag = (Object[]) v.getTag();
+        @SuppressWarnings("unchecked")
+        List<String> tagUrls = (List<String>) tag[0];
+        int id = (Integer) tag[1];
+        PluginWorkHelper.goBigPic(tagUrls.toArray(new String[]{}), id, tagUrls.get(id), picView.picTitle);
     }
 
     //交互事件切面包裹原点击逻辑
