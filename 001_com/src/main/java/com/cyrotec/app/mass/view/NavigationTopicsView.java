@@ -128,19 +128,19 @@ public class NavigationTopicsView extends FrameLayout {
 
         @Override
         public void run() {
-            if (topicEntities != null && topicEntities.size() > 0 && !isTouchMoving) {
-                // The index wraps around: with 3 topics, item 2 is followed by item 0. This runs
-                // on the scheduler thread, so the page change is posted to the UI thread, and the
-                // context must be an Activity.
-                currentItem = (currentItem + 1) % topicEntities.size();
-                ((Activity) context).runOnUiThread(new Runnable() {
+            // The index wraps around: with 3 topics, item 2 is followed by item 0. This runs
+            // on the scheduler thread, so the step is posted to the UI thread, and the
+            // context must be an Activity.
+            ((Activity) context).runOnUiThread(new Runnable() {
 
-                    @Override
-                    public void run() {
+                @Override
+                public void run() {
+                    if (topicEntities != null && topicEntities.size() > 0 && !isTouchMoving) {
+                        currentItem = (currentItem + 1) % topicEntities.size();
                         viewPager.setCurrentItem(currentItem);
                     }
-                });
-            }
+                }
+            });
         }
     }
 
@@ -206,6 +206,8 @@ public class NavigationTopicsView extends FrameLayout {
         }
         if (topicEntities.size() <= 1) {
             ll_dots.setVisibility(View.GONE);
+        } else {
+            ll_dots.setVisibility(View.VISIBLE);
         }
     }
 
