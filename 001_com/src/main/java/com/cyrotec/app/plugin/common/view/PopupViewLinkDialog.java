@@ -73,10 +73,10 @@ public class PopupViewLinkDialog extends BaseDialog {
             topLayout.setVisibility(View.VISIBLE);
 
             TextView subtitle = (TextView) findViewById(R.id.subtitle);
-            subtitle.setText(Html.fromHtml(this.subtitle));
+            subtitle.setText(Html.fromHtml(this.subtitle == null ? "" : this.subtitle));
 
             TextView note = (TextView) findViewById(R.id.note);
-            note.setText(Html.fromHtml(this.note));
+            note.setText(Html.fromHtml(this.note == null ? "" : this.note));
         }
 
         confirmButton = (Button) findViewById(R.id.button_confirm);
