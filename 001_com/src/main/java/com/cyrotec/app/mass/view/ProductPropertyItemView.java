@@ -135,7 +135,7 @@ public class ProductPropertyItemView extends LinearLayout implements ProductProp
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int wSelfLength = MeasureSpec.getSize(widthMeasureSpec);//获取父菜单的总长度  
-        int wLength = 0;
+        int wLength = getPaddingLeft();
         int hLength = 0;
         int childCount = getChildCount();
         int raw = 1;
@@ -154,21 +154,21 @@ public class ProductPropertyItemView extends LinearLayout implements ProductProp
             childView.measure(0, 0);
             temWidth = childView.getMeasuredWidth();// 获取view的宽，高，这两个值在view的 measure()方法运行后，就已经有了
             int temHeight = childView.getMeasuredHeight();
-            wLength += (temWidth + getPaddingLeft());// 控件添加一个，X轴向的长度就增长
-            if (i < childCount - 1) {
-                wLength += MARGIN_W;
-            }
+            wLength += temWidth;// 控件添加一个，X轴向的长度就增长
             // Every row is taken to be as tall as the current child: 50 px items, MARGIN_H 15 and
             // 2 rows give 50*2 + 15 = 115.
             hLength = (temHeight) * raw + MARGIN_H * (raw - 1);// 控件添加一个，y轴向的长度就增长，raw-1就是换行的行数
-            if (wLength > wSelfLength) {
+            if (wLength > wSelfLength - getPaddingLeft() - getPaddingRight()) {
                 raw = raw + 1;
                 if (raw <= maxRaw) {
-                    wLength = temWidth;
+                    wLength = getPaddingLeft() + temWidth;
                     hLength = (temHeight) * raw + MARGIN_H * (raw - 1);// 控件添加一个，y轴向的长度就增长，raw-1就是换行的行数
                 } else {
-                    wLength = temWidth;
+                    wLength = getPaddingLeft() + temWidth;
                 }
+            }
+            if (i < childCount - 1) {
+                wLength += MARGIN_W;
             }
         }
 
