@@ -206,7 +206,7 @@ public class UserTypeViewV5 extends LinearLayout {
         shortNameView.setGravity(Gravity.CENTER);
         // Assumes the background resource inflates to a GradientDrawable; any other drawable type
         // would throw here.
-        GradientDrawable gradientDrawable = (GradientDrawable) shortNameView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) shortNameView.getBackground().mutate();
         int strokeColor = -1;
         int bg = -1;
         try {
@@ -345,7 +345,7 @@ public class UserTypeViewV5 extends LinearLayout {
         shortNameView.setTextColor(color);
         shortNameView.setBackgroundResource(R.drawable.shape_trade_tag_bg);
         shortNameView.setGravity(Gravity.CENTER);
-        GradientDrawable gradientDrawable = (GradientDrawable) shortNameView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) shortNameView.getBackground().mutate();
         gradientDrawable.setColor(parseColorSafe(ymtTagEntity.bg));
         return shortNameView;
     }
