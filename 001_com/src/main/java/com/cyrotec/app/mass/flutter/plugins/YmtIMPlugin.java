@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Handles "ymt_im_plugin". A few methods are served inline, and every other method name is
@@ -140,7 +142,7 @@ public class YmtIMPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                                                 // throws here, and the summary falls back to plain
                                                 // tag stripping.
                                                 String name = matchs.get(2);
-                                                conversation.setSummary(stripHtmlTags(summary.replaceFirst(jumpUrl, "[" + name + "]")));
+                                                conversation.setSummary(stripHtmlTags(summary.replaceFirst(Pattern.quote(jumpUrl), Matcher.quoteReplacement("[" + name + "]"))));
 
                                             } catch (Exception e) {
                                                 LocalLog.log(e, "com/cyrotec/app/mass/flutter/plugins/YmtIMPlugin$1");
