@@ -36,6 +36,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import rx.Observable;
 import rx.Subscription;
@@ -220,7 +222,7 @@ public class YmtMessagePopup extends PopupWindow {
                         try{
                             String url = (String) list.get(0);
                             String txt = (String) list.get(2);
-                            lastContent = lastContent.replaceFirst(url,"["+txt+"]");
+                            lastContent = lastContent.replaceFirst(Pattern.quote(url),Matcher.quoteReplacement("["+txt+"]"));
                             replyText.setText(replyPrefix + lastContent);
                         }catch (Exception e){
                             LocalLog.log(e, "com/ymt360/app/sdk/chat/user/ymtinternal/popup/YmtMessagePopup");
