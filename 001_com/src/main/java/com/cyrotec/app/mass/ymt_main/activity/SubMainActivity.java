@@ -71,7 +71,7 @@ public class SubMainActivity extends BaseMainActivity {
         root.setBackgroundColor(Color.WHITE);
 
         FrameLayout content = new FrameLayout(this);
-        contentFrameId = View.generateViewId();
+        contentFrameId = android.R.id.primary;
         content.setId(contentFrameId);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
