@@ -214,6 +214,7 @@ public class WeexHttpModule extends WXModule {
                         jsonObject = new JSONObject();
                         try {
                             jsonObject.put("logid", dataResponse == null ? "" : dataResponse.getLogID());
+                            jsonObject.put("code", code);
                         } catch (JSONException e) {
                             LocalLog.log(e, "com/cyrotec/app/mass/weex/module/WeexHttpModule$1");
                             e.printStackTrace();
@@ -267,6 +268,9 @@ public class WeexHttpModule extends WXModule {
             params.append("=");
             params.append(queryMap.opt(key));
             params.append("&");
+        }
+        if (params.length() == 0) {
+            return path;
         }
         params.deleteCharAt(params.length() - 1);
         return path + "?" + params.toString();
