@@ -3280,7 +3280,7 @@ public class WeexUtilModule extends WXModule {
         if (activity instanceof YmtPluginActivity) {
             ((YmtPluginActivity) activity).hideImm();
         }
-        // On a captcha status error, the progress dialog closes and JS gets no answer.
+        // On a captcha status error, the progress dialog closes and JS gets "fail".
         DialogHelper.showProgressDialog(activity);
         API.fetchInPage(new SmsVerifyApi.GetSmsCaptchaRequest(phone), new APICallback<SmsVerifyApi.GetSmsCaptchaResponse>() {
             @Override
@@ -3306,6 +3306,8 @@ public class WeexUtilModule extends WXModule {
                             }
                         }
                     });
+                } else {
+                    callback.invoke("fail");
                 }
 
             }
