@@ -268,6 +268,7 @@ public class BusinessCircleListActivity extends YmtMainActivity implements LoadM
                                     BusinessCircleListActivity.this.adapter.notifyDataSetChanged();
                                 }
                                 ToastUtil.show("删除成功");
+                                i--;
                             }
                         }
                     }
@@ -354,7 +355,7 @@ public class BusinessCircleListActivity extends YmtMainActivity implements LoadM
                             if (followList.isEmpty()) {
                                 followList.add(phoneCard);
                                 if (adapter != null)
-                                    adapter.notifyItemChanged(1);//需要刷新
+                                    adapter.updateData(followList);//需要刷新
                             } else {
                                 // Index 0 is the header, so an existing phonebook card sits at 1.
                                 // It is replaced rather than stacked on repeated requests.
