@@ -106,7 +106,7 @@ public class GossipDetailActivity extends YmtMainActivity implements View.OnClic
 
     private int pageIndex = 0;
     /**
-     * loadingComments stops overlapping page requests and is cleared only in the list callback.
+     * loadingComments stops overlapping page requests and is cleared in the list callback, also on a failure.
      * hasMoreComments gates scroll paging. firstLoad makes initView fetch the detail once per
      * instance.
      */
@@ -522,6 +522,12 @@ public class GossipDetailActivity extends YmtMainActivity implements View.OnClic
                     }
 
                 }
+                loadingComments = false;
+            }
+
+            @Override
+            public void failedResponse(int code, String errorString, org.apache.http.Header[] headers) {
+                super.failedResponse(code, errorString, headers);
                 loadingComments = false;
             }
         });
