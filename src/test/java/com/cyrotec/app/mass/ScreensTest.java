@@ -252,6 +252,17 @@ public class ScreensTest {
             screens.checkThat(bids + " sale end", shown(reached(bids + " purchase_id=3003", ""), "tv_special_sale_time"),
                     equalTo("|2024-05-01|"));
         }
+        // Issue 88: a tap on the avatar of a video with no poster id (the list's first) leaves the list open; a photo
+        // cover that loads as off shows the hint of the off state.
+        String tagList = "com.cyrotec.app.mass.user_auth.activity.VideoTagListActivity";
+        if (only.matcher(tagList).find()) {
+            screens.checkThat(tagList + " avatar without id", reached(tagList, "fiv_avatar").isFinishing(), equalTo(false));
+        }
+        String privacy = "com.cyrotec.app.mass.ymt_main.activity.PhoneCallSettingActivity";
+        if (only.matcher(privacy).find()) {
+            screens.checkThat(privacy + " cover hint", shown(reached(privacy, ""), "tv_not_open_cover"),
+                    equalTo("|关闭后将不再智能选取封面，商品点击可能会降低|"));
+        }
         // Issue 65 item 3: the main page's tile area puts its left item and its right pair side by side.
         String main = "com.cyrotec.app.mass.ymt_main.activity.MainActivity";
         if (only.matcher(main).find()) {
