@@ -387,6 +387,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
                     if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
                         PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.getInstance(), false);
                     } else {
+                        source = getIntent().getStringExtra("source");
                         // Video-only picker: exactly one clip of 7 to 60 seconds, with no size
                         // cap.
                         UpLoadMediaView.Builder builder = new UpLoadMediaView.Builder()
@@ -506,6 +507,7 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
         contentEdit.requestFocus();
         // 设置默认标签
         if (tagName != null && !TextUtils.isEmpty(tagName)) {
+            selectedTagName = tagName;
             selectedTagText.setText(tagName);
             tagEntryLayout.setVisibility(View.GONE);
             selectedTagLayout.setVisibility(View.VISIBLE);
@@ -920,6 +922,8 @@ public class PublishMomentsActivity extends YmtMainActivity implements View.OnCl
         } else if (id == R.id.rl_bottom) {
             LogUtil.logDevOnly("bottom");
         } else if (id == R.id.iv_clear) {
+            selectedTagName = "";
+            tagChosen = false;
             tagEntryLayout.setVisibility(View.VISIBLE);
             selectedTagLayout.setVisibility(View.GONE);
             topicAdapter.selectedIndex = -1;
