@@ -33,7 +33,7 @@ public class PublishMomentsActivityV2$5$1$1 implements
         // Re-checks the permission even in the granted callback. Without it, a popup offers the
         // settings page and the picker is not opened.
         if (!PhoneUtil.getInstance().hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            PermissionPopupView.PopupPermission.show(parent.parent.activity, "权限申请", "请在“权限”设置中开启通讯录权限，助您获得更多客户。", "去设置", view -> openLocationSettings(view), "取消", view -> onCancelClick(view), false);
+            PermissionPopupView.PopupPermission.show(parent.parent.activity, "权限申请", "请在“权限”设置中开启定位权限，助您获得当地商机。", "去设置", view -> openLocationSettings(view), "取消", view -> onCancelClick(view), false);
             return;
         }
         parent.parent.activity.hideImm();
