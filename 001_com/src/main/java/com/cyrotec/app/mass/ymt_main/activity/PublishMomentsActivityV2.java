@@ -376,6 +376,7 @@ public class PublishMomentsActivityV2 extends YmtMainActivity implements View.On
             hideImm();
             tagPopView.setVisibility(View.VISIBLE);
         } else if (id == R.id.iv_delete_tag) {
+            selectedTag = null;
             chooseTagLayout.setVisibility(View.VISIBLE);
             selectedTagLayout.setVisibility(View.GONE);
             topicAdapter.selectedIndex = -1;
