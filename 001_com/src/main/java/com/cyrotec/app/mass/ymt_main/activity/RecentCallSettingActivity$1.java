@@ -42,7 +42,7 @@ public class RecentCallSettingActivity$1 implements CompoundButton.OnCheckedChan
         activity.showProgressDialog();
         activity.rxAPI.fetch(new UserInfoApi.SetPhoneCallStatusRequest(isChecked)).doOnError(e -> handleError(isChecked, e))
                 .filter(response -> checkResponse(isChecked, response)).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> handleSuccess(response));
+                .subscribe(response -> handleSuccess(response), e -> { });
     }
 
     private void handleError(boolean isChecked, Throwable e) {
@@ -70,6 +70,7 @@ public class RecentCallSettingActivity$1 implements CompoundButton.OnCheckedChan
             ToastUtil.show("网络错误");
             activity.callSwitch.setEnabled(true);
             activity.setCallSwitchChecked(!isChecked);
+            activity.dismissProgressDialog();
             return false;
         }
         return true;
