@@ -41,7 +41,7 @@ public class RecentCallSettingActivity$2 implements CompoundButton.OnCheckedChan
         // The server takes the state as 1 or 0, not as a boolean.
         activity.rxAPI.fetch(new UserInfoApi.SetCallStickyRequest(isChecked ? 1 : 0)).doOnError(e -> handleError(isChecked, e))
                 .filter(response -> checkResponse(isChecked, response)).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> handleSuccess(isChecked, response));
+                .subscribe(response -> handleSuccess(isChecked, response), e -> { });
     }
 
     private void handleError(boolean isChecked, Throwable e) {
@@ -70,6 +70,7 @@ public class RecentCallSettingActivity$2 implements CompoundButton.OnCheckedChan
             ToastUtil.show("网络错误");
             activity.stickySwitch.setEnabled(true);
             activity.setStickySwitchChecked(!isChecked);
+            activity.dismissProgressDialog();
             return false;
         }
         return true;
