@@ -80,7 +80,13 @@ public class RecentCallSettingActivity extends YmtMainActivity {
                 .doOnError(RecentCallSettingActivity::showNetworkError)
                 .filter(RecentCallSettingActivity::checkCallRecordResponse)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::applyCallStatus);
+                .subscribe(this::applyCallStatus, throwable -> finishCallStatusLoad(), this::finishCallStatusLoad);
+    }
+
+    private void finishCallStatusLoad() {
+        dismissProgressDialog();
+        callSwitch.setEnabled(true);
+        stickySwitch.setEnabled(true);
     }
 
     /**
@@ -182,7 +188,7 @@ public class RecentCallSettingActivity extends YmtMainActivity {
                         .doOnError(e -> onCallSwitchError(newValue, e))
                         .filter(response -> checkCallSwitchResponse(newValue, response))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onCallSwitchSuccess);
+                        .subscribe(this::onCallSwitchSuccess, throwable -> { });
             }
 
             private Boolean checkCallSwitchResponse(boolean newValue, UserInfoApi.SetPhoneCallStatusResponse response) {
@@ -192,6 +198,7 @@ public class RecentCallSettingActivity extends YmtMainActivity {
                     // Rolls the switch back to its previous state. The ignore flag keeps the
                     // rollback from sending another request.
                     setCallEnabled(!newValue);
+                    dismissProgressDialog();
                     return false;
                 }
                 return true;
@@ -225,7 +232,7 @@ public class RecentCallSettingActivity extends YmtMainActivity {
                         .doOnError(e -> onCallSwitchError(isChecked, e))
                         .filter(response -> checkCallSwitchResponse(isChecked, response))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(response -> onCallSwitchSuccess(isChecked, response));
+                        .subscribe(response -> onCallSwitchSuccess(isChecked, response), throwable -> { });
             }
 
             private Boolean checkCallSwitchResponse(boolean newValue, UserInfoApi.SetCallStickyResponse response) {
@@ -233,6 +240,7 @@ public class RecentCallSettingActivity extends YmtMainActivity {
                     ToastUtil.show("网络错误");
                     stickySwitch.setEnabled(true);
                     setStickyOnTop(!newValue);
+                    dismissProgressDialog();
                     return false;
                 }
                 return true;
