@@ -64,10 +64,15 @@ public class RingToneSettingActivity$1$1 implements View.OnClickListener {
         try {
             this.adapter.activity.mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             this.adapter.activity.mediaPlayer.prepare();
-            assetFileDescriptor.close();
         } catch (IOException e2) {
             LocalLog.log(e2, "com/cyrotec/app/mass/ymt_main/activity/RingToneSettingActivity$1$1");
             e2.printStackTrace();
+        } finally {
+            try {
+                assetFileDescriptor.close();
+            } catch (IOException e3) {
+                LocalLog.log(e3, "com/cyrotec/app/mass/ymt_main/activity/RingToneSettingActivity$1$1");
+            }
         }
         this.adapter.activity.mediaPlayer.start();
         if (res_id > 0) {
