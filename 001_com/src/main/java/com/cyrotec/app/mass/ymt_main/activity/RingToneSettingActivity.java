@@ -118,17 +118,25 @@ public class RingToneSettingActivity extends YmtMainActivity {
                         mediaPlayer = new MediaPlayer();
                     }
 
+                    AssetFileDescriptor afd = null;
                     try {
                         // A raw resource is read through a file descriptor with its start offset
                         // and length, because it sits inside the package file rather than in a
                         // standalone file.
-                        AssetFileDescriptor afd = BaseYMTApp.getInstance().getResources().openRawResourceFd(ringtoneId);
+                        afd = BaseYMTApp.getInstance().getResources().openRawResourceFd(ringtoneId);
                         mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         mediaPlayer.prepare();
-                        afd.close();
                     } catch (Exception e) {
                         LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/RingToneSettingActivity$1$1");
                         e.printStackTrace();
+                    } finally {
+                        if (afd != null) {
+                            try {
+                                afd.close();
+                            } catch (Exception e) {
+                                LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/activity/RingToneSettingActivity$1$1");
+                            }
+                        }
                     }
                     mediaPlayer.start();
 
@@ -215,5 +223,14 @@ public class RingToneSettingActivity extends YmtMainActivity {
     public void onStop() {
         NBSAppInstrumentation.activityStop(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
