@@ -349,7 +349,7 @@ public class SettingsActivity extends OcrFlowBaseActivity {
 
     private void onFeedbackClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        openPhoneBinding();
+        openFeedback();
         NBSActionInstrumentation.onClickEventExit();
     }
 
