@@ -222,7 +222,11 @@ public class SquareSearchActivity extends YmtMainActivity {
     private void renderHistoryTags() {
         historyLayout.removeAllViews();
         if (searchHistory != null) {
-            for (final SearchEntity entry : searchHistory) {
+            for (int i = 0; i < 10 && i < searchHistory.size(); i++) {
+                final SearchEntity entry = searchHistory.get(i);
+                if (entry.searchString == null) {
+                    continue;
+                }
                 TextView tagView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_history_tag, null);
                 tagView.setText(entry.searchString);
                 tagView.setOnClickListener(new View.OnClickListener() {
