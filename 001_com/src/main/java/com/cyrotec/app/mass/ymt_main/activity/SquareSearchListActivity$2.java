@@ -9,6 +9,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import java.net.URLEncoder;
+
 public class SquareSearchListActivity$2 implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -26,8 +28,7 @@ public class SquareSearchListActivity$2 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/activity/SquareSearchListActivity$2");
         // Reopens the search page carrying text, source and direct_moments, then closes this list.
-        // "%" in the text becomes "%25" as in the back button.
-        PluginWorkHelper.jump("square_search?search_text=" + this.activity.searchText.replaceAll("%", "%25") + "&source=" + this.activity.source + "&direct_moments=" + this.activity.directMoments);
+        PluginWorkHelper.jump("square_search?search_text=" + URLEncoder.encode(this.activity.searchText) + "&source=" + this.activity.source + "&direct_moments=" + this.activity.directMoments);
         this.activity.finish();
         NBSActionInstrumentation.onClickEventExit();
     }
