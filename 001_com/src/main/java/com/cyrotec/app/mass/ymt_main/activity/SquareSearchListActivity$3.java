@@ -59,6 +59,7 @@ public class SquareSearchListActivity$3 extends APICallback {
                                         }
 
                                         ToastUtil.showInCenter("删除成功");
+                                        continue;
                                     }
                                 }
                             }
