@@ -51,6 +51,7 @@ import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.ReflectUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -153,7 +154,9 @@ public class SquareSearchListActivity
             adapter.setLayoutManager(layoutManager);
         }
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         recyclerView.setLoadMoreEnabled(true);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -448,7 +451,7 @@ public class SquareSearchListActivity
                 LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/activity/SquareSearchListActivity$2");
                 // Tapping the search text goes back to the search page with the same text, source
                 // and flag, then closes this list.
-                PluginWorkHelper.jump("square_search?search_text=" + searchText.replaceAll("%", "%25") + "&source=" + source + "&direct_moments=" + directMoments);
+                PluginWorkHelper.jump("square_search?search_text=" + URLEncoder.encode(searchText) + "&source=" + source + "&direct_moments=" + directMoments);
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
             }
