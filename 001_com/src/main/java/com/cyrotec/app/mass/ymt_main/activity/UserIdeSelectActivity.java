@@ -232,8 +232,8 @@ public class UserIdeSelectActivity extends YmtPluginActivity implements View.OnC
         loginEntryLayout = findViewById(R.id.ll_user_ide_select_entry_layout);
         otherLoginView = findViewById(R.id.tv_user_ide_select_other_login);
         randomBrowseView = findViewById(R.id.ltv_user_ide_select_random_browse);
-        buyDescView = findViewById(R.id.select_seller_desc);
-        sellDescView = findViewById(R.id.select_buyer_desc);
+        buyDescView = findViewById(R.id.select_buyer_desc);
+        sellDescView = findViewById(R.id.select_seller_desc);
         // If a view is missing from the layout, the NullPointerException is logged here and the
         // listeners after it are not set.
         try {
