@@ -45,7 +45,7 @@ public class BCDividerItemDecoration extends RecyclerView.ItemDecoration {
             // The divider starts past the child's right margin. getItemOffsets reserves the
             // intrinsic width on the right for it.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
