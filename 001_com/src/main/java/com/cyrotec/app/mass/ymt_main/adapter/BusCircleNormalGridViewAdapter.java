@@ -314,7 +314,7 @@ public class BusCircleNormalGridViewAdapter extends YmtBaseAdapter<VideoPicPrevi
             // The adapter's list must follow that same order, or the wrong page opens. A position
             // at or past the combined size throws IndexOutOfBoundsException.
             if(urls.get(position)!=null){
-                if (urls.get(position).getFile_type() == 0) {
+                if (urls.get(position).getFile_type() == 1) {
                     if (getContext() instanceof BusinessCircleListActivity) {
                         StatServiceUtil.trackEventWithParams("bc_list", "function", circle.id, "source", "动态视频");
                     } else if (getContext() instanceof SquareActivity) {
