@@ -32,6 +32,7 @@ public class FeedDetailAdapter extends BaseRecyclerViewAdapter<RecyclerView.View
     private static final int TYPE_PHOTO = 102;
     private SparseArray<AbstractPlayer> players = new SparseArray<>();
     private RecyclerView.ViewHolder attachedHolder;
+    private RecyclerView.ViewHolder previousHolder;
     private int currentPos = 0;
     private Context context;
     private SparseArray<Integer> videoIndexes;//每个动态的video上标记的video列表的位置
@@ -51,11 +52,8 @@ public class FeedDetailAdapter extends BaseRecyclerViewAdapter<RecyclerView.View
 
     @Override
     public void configViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // currentPos starts at 0, so a repeated bind of position 0 cannot be told from the first
-        // one. Only repeats of other positions are skipped.
-        if (currentPos != 0 && currentPos == position) {//刚进入该页面的时候currentPos=0
-            return;
-        }
+        // currentPos starts at 0. Every bind, including a repeated one of the same position,
+        // rebinds the holder.
         if (itemCallBack != null) {
             itemCallBack.onItemSelected(position);
         }
@@ -67,9 +65,10 @@ public class FeedDetailAdapter extends BaseRecyclerViewAdapter<RecyclerView.View
             // fails before reaching here.
             if (videoIndexes != null && dynamicEntity.video != null && dynamicEntity.video.size() > 0) {
                 videoHolder.videoView.initByData(dynamicEntity, getMediaEntity(position, dynamicEntity), getFileType(position, dynamicEntity));
-                // currentPos was just set to position, so this starts playback only at position 0.
-                // Other video positions start in onViewAttachedToWindow.
-                if (currentPos == 0) {
+                // currentPos was just set to position, so this starts playback at position 0 and
+                // when the attached page is bound again. Other video positions start in
+                // onViewAttachedToWindow.
+                if (currentPos == 0 || holder == attachedHolder) {
                     videoHolder.videoView.startPlayer();
                 }
             }
@@ -147,7 +146,23 @@ public class FeedDetailAdapter extends BaseRecyclerViewAdapter<RecyclerView.View
             FeedDetailVideoView attachedView = (FeedDetailVideoView) holder.itemView;
             attachedView.startPlayer();
         }
+        previousHolder = attachedHolder;
         attachedHolder = holder;
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull @NotNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder.itemView instanceof FeedDetailVideoView) {
+            ((FeedDetailVideoView) holder.itemView).pause();
+        }
+        if (holder == attachedHolder && previousHolder != null && previousHolder != holder
+                && previousHolder.itemView.getParent() != null) {
+            if (previousHolder.itemView instanceof FeedDetailVideoView) {
+                ((FeedDetailVideoView) previousHolder.itemView).startPlayer();
+            }
+            attachedHolder = previousHolder;
+        }
     }
 
     public class FeedDetailVideoHolder extends RecyclerView.ViewHolder {
