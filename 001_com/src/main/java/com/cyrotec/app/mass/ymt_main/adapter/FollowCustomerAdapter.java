@@ -63,13 +63,11 @@ public class FollowCustomerAdapter extends BaseRecyclerViewAdapter {
         }
         viewHolder.actionButton.setVisibility(View.VISIBLE);
         // focus == 1 switches to the disabled "clicked" style only when button_clicked is set. Any
-        // other value shows the enabled button with its normal text.
-        if (entity.focus == 1) {
-            if (entity.button_clicked != null) {
-                viewHolder.actionButton.setEnabled(false);
-                viewHolder.actionButton.setText(entity.button_clicked);
-                viewHolder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.button_radius_press_999));
-            }
+        // other case shows the enabled button with its normal text.
+        if (entity.focus == 1 && entity.button_clicked != null) {
+            viewHolder.actionButton.setEnabled(false);
+            viewHolder.actionButton.setText(entity.button_clicked);
+            viewHolder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.button_radius_press_999));
         } else {
             viewHolder.actionButton.setText(entity.button);
             viewHolder.actionButton.setEnabled(true);
