@@ -80,9 +80,9 @@ public class MainPageFancyBannerAdapter extends FancyCoverFlowAdapter {
 
     @Override
     public int getCount() {
-        // A single item reports 1 so it doesn't scroll. Other sizes report Integer.MAX_VALUE,
-        // which lets the flow run without an end.
-        return items.size() != 1 ? Integer.MAX_VALUE : 1;
+        // An empty list reports 0 and a single item reports 1 so it doesn't scroll. Larger sizes
+        // report Integer.MAX_VALUE, which lets the flow run without an end.
+        return items.size() > 1 ? Integer.MAX_VALUE : items.size();
     }
 
     @Override
