@@ -57,7 +57,11 @@ public class MainSearchTextItemAdapter extends BaseRecyclerViewAdapter<MainSearc
         HotSearchEntity.HotSearchContentTagEntity tagIcon = contentEntity.tag_icon;
         // Only entries with both a tag_icon and a url get the icon and highlight style.
         if (tagIcon != null && tagIcon.url != null) {
-            ImageLoadManager.loadDrawable(context, tagIcon.url, drawable -> applyTagIcon(holder, drawable));
+            ImageLoadManager.loadDrawable(context, tagIcon.url, drawable -> {
+                if (holder.textView.getTag() == contentEntity) {
+                    applyTagIcon(holder, drawable);
+                }
+            });
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(defaultIcon, null, null, null);
             holder.textView.setCompoundDrawablePadding(SizeUtil.px(R.dimen.px_8));
             holder.textView.setBackgroundResource(R.drawable.bg_main_page_hot_search_text);
