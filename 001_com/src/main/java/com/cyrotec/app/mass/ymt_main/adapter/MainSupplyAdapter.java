@@ -81,6 +81,8 @@ public class MainSupplyAdapter extends BaseRecyclerViewAdapter {
                 if (headViewHolder.avatar != null) {
                     ImageLoadManager.loadImage(context, searchCategoryEntity.displayDesc.img, headViewHolder.avatar, R.drawable.bg_default_head_img, R.drawable.bg_default_head_img);
                 }
+            } else if (headViewHolder.avatar != null) {
+                headViewHolder.avatar.setImageResource(R.drawable.bg_default_head_img);
             }
 
             if (searchCategoryEntity != null && searchCategoryEntity.displayDesc != null && !TextUtils.isEmpty(searchCategoryEntity.displayDesc.title)) {
@@ -111,16 +113,16 @@ public class MainSupplyAdapter extends BaseRecyclerViewAdapter {
             // offset 7, adapter position 10 becomes data index 7, so pos is 0.
             int pos = tempPosition-offset;
 
-            // The larger bottom margin goes to the last item, or the last two when
-            // dataItemList.size() is even. The position is compared against the unpadded list
+            // The larger bottom margin goes to the last item, or the last two when the number of
+            // supply items is even. The data index is compared against the unpadded list
             // size.
             int bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.px_16);
-            if (dataItemList.size() % 2 == 0) {
-                if (dataItemList.size() - 1 == position || dataItemList.size() - 2 == position) {
+            if ((dataItemList.size() - offset) % 2 == 0) {
+                if (dataItemList.size() - 1 == tempPosition || dataItemList.size() - 2 == tempPosition) {
                     bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.px_156);
                 }
             } else {
-                if (dataItemList.size() - 1 == position) {
+                if (dataItemList.size() - 1 == tempPosition) {
                     bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.px_156);
                 }
             }
@@ -165,6 +167,8 @@ public class MainSupplyAdapter extends BaseRecyclerViewAdapter {
             if (!TextUtils.isEmpty(supplyItem.supply_img)) {
                 // 供应图片
                 ImageLoadManager.loadImage(context, supplyItem.supply_img, supplyViewHolder.supplyImage, R.drawable.bg_default_head_img, R.drawable.bg_default_head_img);
+            } else {
+                supplyViewHolder.supplyImage.setImageResource(R.drawable.bg_default_head_img);
             }
 
             if (supplyItem.price != null && !TextUtils.isEmpty(supplyItem.price)) {
