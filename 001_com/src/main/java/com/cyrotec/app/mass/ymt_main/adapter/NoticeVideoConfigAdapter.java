@@ -78,7 +78,7 @@ public class NoticeVideoConfigAdapter extends RecyclerView.Adapter {
                 SettingVideoPlayer nextPlayer;
 
                 // 播放完毕后切到下一个，最后一个则回到第一个
-                if (position > players.size() - 2) {
+                if (position > getItemCount() - 2) {
                     nextPlayer = players.get(0);
                 } else {
                     nextPlayer = players.get(position + 1);
