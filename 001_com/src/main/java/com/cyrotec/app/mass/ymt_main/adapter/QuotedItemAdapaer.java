@@ -90,9 +90,12 @@ public class QuotedItemAdapaer extends CommonRecyclerAdapter {
         ProductEntity productEntity = (ProductEntity) getItem(position);
 
         TextView tvContent = (TextView) viewHolder.getView(R.id.tv_content);
+        tvContent.setText("");
+        tvContent.setBackground(null);
+        viewHolder.getView(R.id.rl_tag).setOnClickListener(null);
 
         // Products with no entity, an id ≤ 0 or an empty name return here after the margins are
-        // set. Their text, colors and click listener stay as they were.
+        // set. Their text, background and click listener have been cleared above.
         if (productEntity == null || productEntity.productId <= 0) {
             return;
         }
