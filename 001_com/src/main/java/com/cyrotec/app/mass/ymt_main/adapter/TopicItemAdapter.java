@@ -89,14 +89,18 @@ public class TopicItemAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * The first entry with a matching id wins. If nothing matches, selectedIndex stays as it was.
-     * Only the matched row is rebound.
+     * The matched row and the previously selected row are rebound.
      */
     public void selectById(int id) {
         if (dataItemList == null || dataItemList.isEmpty()) return;
         for (int i = 0; i < dataItemList.size(); i++) {
             TagSuggestEntity topicItem = (TagSuggestEntity) dataItemList.get(i);
             if (topicItem != null && topicItem.id == id) {
+                int oldIndex = selectedIndex;
                 selectedIndex = i;
+                if (oldIndex >= 0 && oldIndex != i && oldIndex < dataItemList.size()) {
+                    notifyItemChanged(oldIndex);
+                }
                 notifyItemChanged(i);
                 break;
             }
