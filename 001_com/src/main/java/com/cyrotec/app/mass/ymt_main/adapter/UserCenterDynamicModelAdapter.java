@@ -45,13 +45,17 @@ public class UserCenterDynamicModelAdapter extends YmtBaseAdapter<DynamicModelVi
             holder = (MyHomeGridItemHolder) convertView.getTag();
         }
         final DynamicModelViewItem.DynamicModelItemEntity entity = mList.get(position);
-        // Icon and title are set only when non-empty. Otherwise a reused row shows what it was
-        // last bound with.
+        // Icon and title are set when non-empty and cleared otherwise, so a reused row does not
+        // show what it was last bound with.
         if (!TextUtils.isEmpty(entity.img)) {
             ImageLoadManager.loadImage(mContext, entity.img, holder.iconView);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(entity.text)) {
             holder.titleView.setText(entity.text);
+        } else {
+            holder.titleView.setText(null);
         }
         holder.itemView.setOnClickListener(v -> {
             onItemClick(entity, v);
