@@ -80,6 +80,7 @@ public class WaterFullAdapter extends BaseRecyclerViewAdapter {
             }
 
             // Holders are recycled, so everything the other branch may have shown is hidden again.
+            supplyViewHolder.nameText.setVisibility(View.GONE);
             supplyViewHolder.topTagImage.setVisibility(View.GONE);
             supplyViewHolder.topTagText.setVisibility(View.GONE);
             supplyViewHolder.tagImage.setVisibility(View.GONE);
