@@ -1622,6 +1622,8 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
                         String unitStr = StringUtil.getUnit(supplyInfo.price_unit);
                         if (unitStr != null) {
                             holder.unitText.setText("/" + unitStr);
+                        } else {
+                            holder.unitText.setText("");
                         }
                         holder.activityText.setText(supplyInfo.supply_activity != null ? supplyInfo.supply_activity : "");
                         layoutParams.height = layoutParams.height + context.getResources().getDimensionPixelSize(R.dimen.px_100);
@@ -1852,6 +1854,8 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
+                    } else {
+                        holder.recReasonText.setOnClickListener(null);
                     }
                 } else {
                     holder.recReasonText.setVisibility(View.GONE);
@@ -1872,6 +1876,8 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
+                    } else {
+                        holder.recReason2Text.setOnClickListener(null);
                     }
                 } else {
                     holder.recReason2Text.setVisibility(View.GONE);
@@ -1924,7 +1930,7 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
                     int tagHeight = tagViewEntity.height;
                     if (tagHeight >= 32) {
                         float heightScale = tagHeight / 32.0f;
-                        tagViewEntity.width = (int) (tagViewEntity.width * heightScale);
+                        tagViewEntity.width = (int) (tagViewEntity.width / heightScale);
                         tagViewEntity.height = 32;
                     }
                     int imageScaledWidth = 0;
@@ -2294,7 +2300,7 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
     protected HashMap<Long, Long> supplyPositions = new HashMap<>();
 
     /**
-     * Counting runs on an io thread, and the request starts on the main thread. The inserted block
+     * Counting runs on the calling thread, and the request starts on the main thread. The inserted block
      * lands at position + 1. Example: a click on position 8 inserts at 9.
      */
     private void scheduleSupplyWordFetch(final Long position, final long supplyId) {
@@ -2302,7 +2308,6 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
         // The empty string only starts the chain. recordAndCount receives it as its tag argument,
         // which it does not use.
         Observable.just("")
-                .subscribeOn(Schedulers.io())
                 .map(s -> recordAndCount(nextPosition, supplyId, s))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sameCount -> fetchSupplyWords(supplyId, nextPosition, sameCount));
