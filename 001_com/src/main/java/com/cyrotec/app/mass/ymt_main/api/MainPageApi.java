@@ -254,7 +254,8 @@ public class MainPageApi {
         public void populateUsingJSONObject(JSONObject jsonObject) {
             // The "data" object is turned into generic maps and lists, so any key can be read
             // without an entity class.
-            data = convertJSONObjectToHashMap(jsonObject.optJSONObject("data"));
+            JSONObject dataObject = jsonObject.optJSONObject("data");
+            data = dataObject == null ? null : convertJSONObjectToHashMap(dataObject);
 
         }
         /**
