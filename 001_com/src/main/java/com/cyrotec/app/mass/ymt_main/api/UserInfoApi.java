@@ -1252,10 +1252,12 @@ public class UserInfoApi {
     public static class AccountChangeEnableRequest extends YmtRequest<AccountChangeEnableResponse> {
         AccountChangeEnableEntity data;
         String access_token;
+        private transient String clientTime;
 
         public AccountChangeEnableRequest(long customerId) {
             String paramsStr = "new_customer_id=" + customerId;
-            String hashContent = "0" + getClientTime() + paramsStr + BaseYMTApp.getInstance().getUserInfoProvider().getSignSalt();
+            clientTime = getClientTime();
+            String hashContent = "0" + clientTime + paramsStr + BaseYMTApp.getInstance().getUserInfoProvider().getSignSalt();
             access_token = StringUtil.sha_1(hashContent);
             data = new AccountChangeEnableEntity();
             data.new_customer_id = customerId;
@@ -1266,7 +1268,7 @@ public class UserInfoApi {
         }
 
         public String getPathWithClientTime() {
-            return "/ymtpay_account/mobile/change/enable?client_time=" + getClientTime();
+            return "/ymtpay_account/mobile/change/enable?client_time=" + clientTime;
         }
     }
 
