@@ -51,7 +51,7 @@ public class MyNewCall {
      */
     @Override
     public int hashCode() {
-        return customer_id.hashCode();
+        return Objects.hashCode(customer_id);
     }
 
 }
