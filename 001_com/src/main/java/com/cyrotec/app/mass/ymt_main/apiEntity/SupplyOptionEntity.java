@@ -60,7 +60,7 @@ public class SupplyOptionEntity implements Serializable{
     //是否需要重新添加view
     public boolean isNeedRefresh(long location_id) {
         if ((this.location_id < 0 || this.location_id == location_id) && (this.location_id > 0 || location_id < 0)) {
-            if (filter_price_min == 0 && filter_location_dist == -1 && filter_price_min == -1 && (filter_price_max == -1
+            if (filter_location_id == 0 && filter_location_dist == -1 && filter_price_min == -1 && (filter_price_max == -1
                     || filter_update == -1 || ListUtil.isEmpty(filter_operations) || ListUtil.isEmpty(filter_specs))) {
                 return false;
             }
