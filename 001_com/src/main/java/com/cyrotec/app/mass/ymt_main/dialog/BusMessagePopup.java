@@ -140,8 +140,8 @@ public class BusMessagePopup extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * Acts on whichever popup is current when it runs, not necessarily the one that posted it. A
-     * failure here is only logged.
+     * Acts on whichever popup is current when it runs; the timer in show() calls it only while
+     * the popup that posted it is still current. A failure here is only logged.
      */
     private static void dismissCurrent() {
         try {
@@ -289,7 +289,7 @@ public class BusMessagePopup extends PopupWindow implements View.OnClickListener
             anim.setInterpolator(new DecelerateInterpolator());
             contentView.startAnimation(anim);
 
-            contentView.postDelayed(BusMessagePopup::dismissCurrent, 4 * 1000);
+            contentView.postDelayed(() -> { if (instance == this) dismissCurrent(); }, 4 * 1000);
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/dialog/BusMessagePopup");
         }
