@@ -64,6 +64,7 @@ public class LeadSellerPopup extends PopupWindow implements View.OnClickListener
      */
     private static LeadSellerPopup currentPopup;
     private GestureDetector gestureDetector;
+    private final Runnable autoDismissRunnable = () -> dismissCurrent();
     /**
      * Minimum upward travel in pixels between the fling's down and up events.
      */
@@ -245,6 +246,7 @@ public class LeadSellerPopup extends PopupWindow implements View.OnClickListener
 
     @Override
     public void dismiss() {
+        contentView.removeCallbacks(autoDismissRunnable);
         super.dismiss();
         // Cleared even when this instance is not the tracked one, and the page manager is always
         // told a popup closed.
@@ -284,8 +286,8 @@ public class LeadSellerPopup extends PopupWindow implements View.OnClickListener
             showAnim.setInterpolator(new DecelerateInterpolator());
             contentView.startAnimation(showAnim);
 
-            // After 4 s this closes whichever popup is current at that moment.
-            contentView.postDelayed(() -> dismissCurrent(), 4000L);
+            // After 4 s this closes the popup, unless dismiss() has already cancelled it.
+            contentView.postDelayed(autoDismissRunnable, 4000L);
 
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/dialog/LeadSellerPopup");
