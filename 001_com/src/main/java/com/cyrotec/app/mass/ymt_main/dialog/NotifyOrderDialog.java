@@ -44,6 +44,7 @@ public class NotifyOrderDialog extends Dialog {
     String avatarUrl;
     String displayName;
     private OnConfirmListener confirmListener;
+    private CountDownTimer countDownTimer;
 
     public NotifyOrderDialog(@NonNull Context context, OrderNotifyInfo orderInfo, String avatarUrl, String displayName) {
         super(context, R.style.dialog_custom);
@@ -57,6 +58,10 @@ public class NotifyOrderDialog extends Dialog {
     public void dismiss() {
         // Each dismiss reports the popup as hidden to the page manager, matching the report in
         // show().
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.dismiss();
         MainPagePopupManager.getInstance().onPopupVisibleChanged(false);
     }
@@ -131,7 +136,7 @@ public class NotifyOrderDialog extends Dialog {
         // now + 3725 gives 3,725,000 ms. A time already past gives zero or negative, and
         // CountDownTimer then calls onFinish at once, showing 00:00:00.
         long timeInMillis = (orderInfo.close_time - System.currentTimeMillis() / 1000) * 1000;
-        new CountDownTimer(timeInMillis, 1000) {
+        countDownTimer = new CountDownTimer(timeInMillis, 1000) {
 
             // Weak references let onTick skip views that are no longer referenced elsewhere.
             WeakReference<TextView> hourRef = new WeakReference<>(hourView);
