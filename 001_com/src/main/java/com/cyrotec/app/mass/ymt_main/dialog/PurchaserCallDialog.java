@@ -126,7 +126,9 @@ public class PurchaserCallDialog extends Dialog implements View.OnClickListener 
             StatServiceUtil.trackEventWithValidation("新商家付费小灵通弹窗2", "function", "暂时不要_点击");
         } else if (i == R.id.tv_continue_contact) {
             // Jumps before dismissing. Every branch dismisses before its tracking call.
-            PluginWorkHelper.jump(popupResult.targetUrl);
+            if (popupResult != null) {
+                PluginWorkHelper.jump(popupResult.targetUrl);
+            }
             dismiss();
             StatServiceUtil.trackEventWithValidation("新商家付费小灵通弹窗2", "function", "继续来电_点击");
         } else if (i == R.id.iv_close) {
