@@ -164,9 +164,9 @@ public class RedEnvelopesDialog extends Dialog {
      * 点击红包微信绑定
      */
     private void bindWechat(String code) {
-        // Runs once WeChat auth has returned a code. Only bind == 1 with subsidyAmount of 100 or
-        // more goes on, to the real-name check without the panel. In every other case nothing
-        // further happens here, and this callback does not touch takeButton.
+        // Runs once WeChat auth has returned a code. With bind == 1, subsidyAmount of 100 or
+        // more goes on to the real-name check without the panel, and below 100 the envelope is
+        // taken directly. A failed request turns takeButton back on.
         DialogHelper.showProgressDialog(YMTSupportApp.getInstance2().getCurrentActivity());
         API.fetch(new UserInfoApi.AppWxBindRequest(code), new APICallback<UserInfoApi.AppWxBindResponse>() {
 
@@ -179,9 +179,18 @@ public class RedEnvelopesDialog extends Dialog {
                     if (response.bind == 1) {
                         if (subsidyAmount >= 100) {
                             checkRealNameVerify(false);
+                        } else {
+                            takeRedEnvelope();
                         }
                     }
                 }
+            }
+
+            @Override
+            public void failedResponse(int statusCode, String message, Header[] header) {
+                super.failedResponse(statusCode, message, header);
+                DialogHelper.dismissProgressDialog();
+                takeButton.setEnabled(true);
             }
         }, YMTSupportApp.getInstance2().getCurrentPage().getMyStag());
     }
@@ -213,8 +222,8 @@ public class RedEnvelopesDialog extends Dialog {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     // The state must match the random one ShareManager sent, so responses to other
-                    // auth requests are ignored. Any errCode other than ERR_OK is also ignored,
-                    // with no toast.
+                    // auth requests are ignored. Any errCode other than ERR_OK turns takeButton
+                    // back on, with no toast.
                     if (ShareManager.randomWechatState.equals(sendAuthResp.state)) {
                         String code = sendAuthResp.code;
                         if (!TextUtils.isEmpty(code)) {
@@ -222,6 +231,11 @@ public class RedEnvelopesDialog extends Dialog {
                         } else {
                             ToastUtil.showInCenter("wechat code is null");
                         }
+                    }
+                    break;
+                default:
+                    if (takeButton != null) {
+                        takeButton.setEnabled(true);
                     }
                     break;
             }
