@@ -56,6 +56,7 @@ public class UnpaidOrderDialog extends Dialog implements View.OnClickListener {
 
     private OnConfirmListener confirmListener;
     private UnBinder unBinder;
+    private CountDownTimer countDownTimer;
 
     public interface OnConfirmListener {
         void onConfirm();
@@ -110,7 +111,7 @@ public class UnpaidOrderDialog extends Dialog implements View.OnClickListener {
         // Example: close_time 1,000,000 gives 1,000,000,000 ms, and with the clock at 999,990,000
         // the delay is 10,000 ms, a ten-second countdown. A deadline now or in the past shows
         // zeros at once.
-        long delay = popupResult.close_time * 1000L - System.currentTimeMillis();
+        long delay = popupResult != null ? popupResult.close_time * 1000L - System.currentTimeMillis() : 0;
         if (delay > 0) {
             startCountDown(delay);
         } else {
@@ -139,7 +140,7 @@ public class UnpaidOrderDialog extends Dialog implements View.OnClickListener {
      * Counts down to the deadline, updating once a second, and shows zeros when it ends.
      */
     private void startCountDown(long millis) {
-        CountDownTimer timer = new CountDownTimer(millis, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
 
             @Override
             public void onFinish() {
@@ -166,7 +167,7 @@ public class UnpaidOrderDialog extends Dialog implements View.OnClickListener {
 
             }
         };
-        timer.start();
+        countDownTimer.start();
     }
 
     /**
@@ -186,6 +187,10 @@ public class UnpaidOrderDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         super.dismiss();
         MainPagePopupManager.getInstance().onPopupVisibleChanged(false);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (unBinder != null) {
             unBinder.unbind();
             unBinder = null;
@@ -273,6 +278,12 @@ public class UnpaidOrderDialog extends Dialog implements View.OnClickListener {
 
         // Reported after super.show, mirroring the hidden report in dismiss.
         MainPagePopupManager.getInstance().onPopupVisibleChanged(true);
+        if (countDownTimer == null && countdownView != null && popupResult != null) {
+            long delay = popupResult.close_time * 1000L - System.currentTimeMillis();
+            if (delay > 0) {
+                startCountDown(delay);
+            }
+        }
     }
 
 }
