@@ -40,7 +40,7 @@ public class BCForwardCommentPraiseView$4 implements onAddCommenSuccessWithForwa
             Intent intent = new YMTIntent(BCForwardCommentPraiseView.PUBLISH_FORWARD_SUCCESS
             );
             intent.putExtra("dynamic_id", this.owner.circleEntity.dynamic_id);
-            LocalBroadcastManager.getInstance(BaseYMTApp.getContext().getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(BaseYMTApp.getContext().getApplicationContext()).sendBroadcast(intent);
         }
         // Both labels are refreshed from the entity; the praise label is left untouched.
         this.owner.commentText.setText(this.owner.circleEntity.comment_num == 0 ? "评论" : String.valueOf(this.owner.circleEntity.comment_num));
