@@ -364,6 +364,8 @@ public class BCShieldFollowPopView extends LinearLayout implements View.OnClickL
             addToPhoneBookSubscription = PluginWorkHelper
                     .addInPhoneBook(Long.parseLong(businessCircleEntity.customer_id),
                             businessCircleEntity.dynamic_id, eventCallback, "", businessCircleEntity.getStag());
+        } else {
+            ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).dismissProgressDialog();
         }
     }
 
@@ -457,6 +459,8 @@ public class BCShieldFollowPopView extends LinearLayout implements View.OnClickL
         if (null != businessCircleEntity && null != businessCircleEntity.customer_id) {
             removeFromPhoneBookSubscription = PluginWorkHelper
                     .removeInPhoneBook(Long.parseLong(businessCircleEntity.customer_id), eventCallback, "");
+        } else {
+            ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).dismissProgressDialog();
         }
     }
 
