@@ -129,6 +129,7 @@ public class BCVideoView extends LinearLayout {
         sourceTextView.setVisibility(View.VISIBLE);
         setOnClickListener(null);
         sourceContainer.setOnClickListener(null);
+        albumContainer.setOnClickListener(null);
 
         commentPraiseView.setUpData(circle, pageName, stag);
 
