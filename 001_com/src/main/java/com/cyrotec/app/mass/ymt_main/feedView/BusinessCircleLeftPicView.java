@@ -103,6 +103,10 @@ public class BusinessCircleLeftPicView extends LinearLayout {
 
         if (!TextUtils.isEmpty(entity.source_name)) {
             sourceNameView.setText(entity.source_name);
+            sourceNameView.setVisibility(VISIBLE);
+        } else {
+            sourceNameView.setText("");
+            sourceNameView.setVisibility(GONE);
         }
         // picList is reused across binds and cleared first, so entries from an earlier entity
         // never mix into this one.
@@ -188,6 +192,10 @@ public class BusinessCircleLeftPicView extends LinearLayout {
 
         if (!TextUtils.isEmpty(entity.source_name)) {
             sourceNameView.setText(entity.source_name);
+            sourceNameView.setVisibility(VISIBLE);
+        } else {
+            sourceNameView.setText("");
+            sourceNameView.setVisibility(GONE);
         }
         if (picList == null) {
             picList = new ArrayList<>();
