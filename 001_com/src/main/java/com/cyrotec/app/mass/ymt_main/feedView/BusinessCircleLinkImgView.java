@@ -41,6 +41,7 @@ public class BusinessCircleLinkImgView extends LinearLayout {
     TextView contentText;
     ImageView contentIcon;
     ImageView closeIcon;
+    ImageView loadTarget;
 
     public BusinessCircleLinkImgView(Context context) {
         super(context);
@@ -59,6 +60,7 @@ public class BusinessCircleLinkImgView extends LinearLayout {
         contentText = (TextView) findViewById(R.id.tv_link_text);
         contentIcon = (ImageView) findViewById(R.id.bc_link_icon);
         closeIcon = (ImageView) findViewById(R.id.bc_link_close);
+        loadTarget = new ImageView(getContext());
         // The view starts hidden. Only a successful image load in setUpView makes it visible.
         setVisibility(GONE);
     }
@@ -83,6 +85,7 @@ public class BusinessCircleLinkImgView extends LinearLayout {
         // Hiding first means a reused view never shows a previous entity while the new one has no
         // image or its load fails.
         this.setVisibility(GONE);
+        ImageLoader.getInstance().cancelDisplayTask(loadTarget);
         List<String> img = entity.img;
         if (img == null || img.size() == 0)
             return;
@@ -94,9 +97,10 @@ public class BusinessCircleLinkImgView extends LinearLayout {
             contentText.setVisibility(GONE);
             contentIcon.setVisibility(GONE);
         }
-        // Only the first URL is used. It loads into a throwaway ImageView and is applied as the
-        // container background in onLoadingComplete.
-        ImageLoader.getInstance().displayImage(entity.img.get(0), new ImageView(getContext()), new ImageLoadingListener() {
+        // Only the first URL is used. It loads into a hidden ImageView kept by this view, so a new
+        // load replaces the previous one, and is applied as the container background in
+        // onLoadingComplete.
+        ImageLoader.getInstance().displayImage(entity.img.get(0), loadTarget, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
