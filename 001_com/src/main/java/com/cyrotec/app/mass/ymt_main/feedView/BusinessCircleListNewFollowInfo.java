@@ -85,6 +85,8 @@ public class BusinessCircleListNewFollowInfo extends LinearLayout {
             avatarContainer.setVisibility(GONE);
             return;
         }
+        avatarContainer.setVisibility(VISIBLE);
+        avatarContainer.removeAllViews();
         int imgWidth = BaseYMTApp.getInstance().getCurrentActivity().getResources().getDimensionPixelOffset(R.dimen.px_56);
         int imgOffset = BaseYMTApp.getInstance().getCurrentActivity().getResources().getDimensionPixelOffset(R.dimen.px_40);
         int bgWidth = BaseYMTApp.getInstance().getCurrentActivity().getResources().getDimensionPixelOffset(R.dimen.px_4);
