@@ -142,6 +142,7 @@ public class BusinessCircleListUserInfoView extends LinearLayout {
         adTagView = findViewById(R.id.tv_tag);
         checkLayout = findViewById(R.id.ll_check);
         checkNumView = findViewById(R.id.tv_check);
+        checkLabelView = findViewById(R.id.tv_check_label);
     }
 
 
