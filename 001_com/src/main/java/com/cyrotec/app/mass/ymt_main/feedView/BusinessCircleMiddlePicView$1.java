@@ -39,7 +39,7 @@ public class BusinessCircleMiddlePicView$1 implements View.OnClickListener {
         if (picView.shieldFollowListener != null) {
             int[] location = new int[2];
             // Window coordinates of the icon let the popup be anchored next to it.
-            picView.shieldView.getLocationInWindow(location);
+            v.getLocationInWindow(location);
             picView.shieldFollowListener.onShowShieldFollowPop(location, entity, "ad");
         }
 
