@@ -42,6 +42,7 @@ public class BusinessCircleProFollowView$6 implements IAPICallback<UserInfoApi.m
             UserInfoApi.moreTobeCollectResponse response = ((UserInfoApi.moreTobeCollectResponse) dataResponse.responseData);
             // A missing body or an error status keeps the current rows.
             if (response == null || response.isStatusError()) {
+                owner.requesting = false;
                 return;
             }
 
