@@ -161,7 +161,7 @@ public class FeedMultiPicView extends LinearLayout {
             picGrid.setVisibility(GONE);
         }else {
             topTagView.setVisibility(GONE);
-            picGrid.setVisibility(VISIBLE);
+            picGrid.setVisibility(ListUtil.isEmpty(mediaList) ? GONE : VISIBLE);
         }
 
         if (!TextUtils.isEmpty(entity.content)) {
