@@ -108,6 +108,9 @@ public class FollowADView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            adTagView.setText("");
+            adTagView.setOnClickListener(null);
         }
         //纯文本
         if (!TextUtils.isEmpty(entity.content)) {
