@@ -48,9 +48,11 @@ public class FollowCardView extends LinearLayout {
     private boolean hideWhenEmpty = false;
     private TextView tipView;
 
-    // first visible item's top and position, used to restore the horizontal scroll
+    // first visible item's left edge and position, used to restore the horizontal scroll
     int scrollOffset = 0;
     int scrollPosition = 0;
+    @Nullable
+    private RecyclerView.OnScrollListener scrollListener;
 
     public FollowCardView(Context context) {
         this(context, null);
@@ -190,9 +192,12 @@ public class FollowCardView extends LinearLayout {
             }
         }
 
-        // Records the first attached child's position and top on every scroll, for the next
+        // Records the first attached child's position and left edge on every scroll, for the next
         // non-refresh setUpView to restore.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -200,11 +205,12 @@ public class FollowCardView extends LinearLayout {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     View view = layoutManager.getChildAt(0);
                     if (view != null) {
-                        scrollOffset = view.getTop();
+                        scrollOffset = view.getLeft();
                         scrollPosition = layoutManager.getPosition(view);
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 }
