@@ -49,7 +49,7 @@ public class FollowCommentPraiseView$1 extends APICallback {
         }
         // The count and its label change only when the card was not already praised.
         if (view.cardEntity.is_praised == 0) {
-            view.cardEntity.is_praise = 1;
+            view.cardEntity.is_praised = 1;
             FollowCommentPraiseView followcommentpraiseview = view;
             followcommentpraiseview.cardEntity.praise_num = followcommentpraiseview.cardEntity.praise_num + 1;
             TextView textview = view.praiseCountView;
@@ -60,6 +60,8 @@ public class FollowCommentPraiseView$1 extends APICallback {
                 s = "\u70b9\u8d5e";
             }
             textview.setText(s);
+        } else {
+            return;
         }
         // When praisers are already listed, the user is appended as a name while praise_num is at
         // most 8. Above that the avatar row takes over. When there are none yet, the divider shows
