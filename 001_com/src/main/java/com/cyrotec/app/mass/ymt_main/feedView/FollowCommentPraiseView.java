@@ -650,9 +650,11 @@ public class FollowCommentPraiseView extends LinearLayout {
 						praiseIcon.setImageResource(R.drawable.business_seal_praise);
 					}
 					if (boundEntity.is_praised == 0) {
-						boundEntity.is_praise = 1;
+						boundEntity.is_praised = 1;
 						boundEntity.praise_num++;
 						praiseCountView.setText(boundEntity.praise_num > 0 ? (formatCount(boundEntity.praise_num)) : "点赞");
+					} else {
+						return;
 					}
 
 
