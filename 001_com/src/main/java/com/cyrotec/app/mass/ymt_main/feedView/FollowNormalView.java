@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.ymt_main.feedView;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -73,6 +74,10 @@ public class FollowNormalView extends LinearLayout {
     @Nullable
     private UnBinder eventBinder;
     private boolean focusPending = false;
+    private CharSequence focusDefaultText;
+    private Drawable focusDefaultBackground;
+    @Nullable
+    private Runnable focusHideTask;
 
     public FollowNormalView(Context context) {
         super(context);
@@ -96,6 +101,8 @@ public class FollowNormalView extends LinearLayout {
         recommendLayout = findViewById(R.id.recommend_layout);
         recommendTitle = (TextView) findViewById(R.id.tv_recommend_title);
         focusButton = (TextView) findViewById(R.id.tv_recommend_focus);
+        focusDefaultText = focusButton.getText();
+        focusDefaultBackground = focusButton.getBackground();
         this.recommendIcon = findViewById(R.id.iv_recommend_icon);
 
         rankLayout = findViewById(R.id.rl_rank_layout);
@@ -189,7 +196,7 @@ public class FollowNormalView extends LinearLayout {
                 focusButton.setBackground(context.getResources().getDrawable(R.drawable.bg_bc_follow_finished));
                 // The 300 ms delay lets the disabled "followed" state show before the button is
                 // hidden.
-                focusButton.postDelayed(new Runnable() {
+                focusHideTask = new Runnable() {
                     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
                     @Override
@@ -198,17 +205,26 @@ public class FollowNormalView extends LinearLayout {
                         focusButton.setVisibility(GONE);
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
-                }, 300);
+                };
+                focusButton.postDelayed(focusHideTask, 300);
             }
         } else {
             ToastUtil.show("关注失败");
         }
+        focusPending = false;
     }
 
     public void setUpView(final UserFollowCardEntity entity, String stag, final String source_page, int position, int comment_limit) {
         // Reset on every bind, so a follow started on a recycled card's previous entity does not
         // change this one.
         focusPending = false;
+        if (focusHideTask != null) {
+            focusButton.removeCallbacks(focusHideTask);
+            focusHideTask = null;
+        }
+        focusButton.setText(focusDefaultText);
+        focusButton.setEnabled(true);
+        focusButton.setBackground(focusDefaultBackground);
         // The recommend row needs both a title and an icon. The follow button also needs a
         // non-empty add_focus.
         if (entity.recommend_title != null && !TextUtils.isEmpty(entity.recommend_title) && entity.recommend_icon != null && !TextUtils.isEmpty(entity.recommend_icon)) {
