@@ -207,6 +207,8 @@ public class FollowPhoneBookView extends LinearLayout {
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
+            } else {
+                userAgreementView.setOnClickListener(null);
             }
         }
         if (item.privacy_agreement != null) {
@@ -229,11 +231,14 @@ public class FollowPhoneBookView extends LinearLayout {
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
+            } else {
+                privacyAgreementView.setOnClickListener(null);
             }
         }
 
         // A choice the user has made survives rebinds and overrides the server default,
         // agreement_switch.
+        agreementCheckBox.setOnCheckedChangeListener(null);
         if (checkedState != -1) {
             agreementCheckBox.setChecked(checkedState == 1);
         } else {
@@ -284,6 +289,12 @@ public class FollowPhoneBookView extends LinearLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancelTimers(false);
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         cancelTimers(hasWindowFocus);
@@ -331,6 +342,10 @@ public class FollowPhoneBookView extends LinearLayout {
                         if (timer != null) {
                             timer.cancel();
                             timer = null;
+                        }
+                        if (timeoutTask != null) {
+                            handler.removeCallbacks(timeoutTask);
+                            timeoutTask = null;
                         }
 
                         if (jumpListener != null) {
@@ -396,6 +411,10 @@ public class FollowPhoneBookView extends LinearLayout {
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        if (timeoutTask != null) {
+            handler.removeCallbacks(timeoutTask);
+            timeoutTask = null;
         }
 
         // jumpUrl may be "" if the bound item had no button_url.
