@@ -66,6 +66,8 @@ public class FollowUserInfoView extends LinearLayout {
     @Nullable
     private UnBinder eventBinder;
     boolean focusPending = false;
+    private UserFollowCardEntity focusPendingData;
+    private final Runnable hideFollowTask = () -> hideFollowButton();
     private ImageView rightTopTag; // 右上角标签
     private FlowLayout goldenTagsLayout; // 业务标签布局
     private RelativeLayout goldenBannerLayout; // banner 控件
@@ -133,6 +135,7 @@ public class FollowUserInfoView extends LinearLayout {
         itemTagIcon = (ImageView) findViewById(R.id.iv_item_tag_icon);
         userTagsLayout = (LinearLayout) findViewById(R.id.ll_user_tags);
         shootIcon = (ImageView) findViewById(R.id.shoot_sign_icon);
+        rightTopTag = findViewById(R.id.item_tag_text_tage);
         eventBinder = RxEvents.getInstance().binding(this);
         goldenTagsLayout = findViewById(R.id.golden_service_tags_layout);
         goldenBannerLayout = findViewById(R.id.golden_service_banner_layout);
@@ -160,18 +163,21 @@ public class FollowUserInfoView extends LinearLayout {
                 followButton.setBackground(getContext().getResources().getDrawable(R.drawable.btn_bg_gray_10px));
                 // The short delay keeps the disabled "followed" state visible briefly before the
                 // button is removed.
-                followButton.postDelayed(() -> hideFollowButton(), 300);
+                followButton.postDelayed(hideFollowTask, 300);
             }
         } else {
+            if (focusPending && focusPendingData != null) {
+                focusPendingData.finish_focus = false;
+            }
             ToastUtil.show("关注失败");
         }
+        focusPending = false;
     }
 
     /**
      * Looks up a dimension resource id by field name on R.dimen through reflection. For example,
      * "px_24" returns the id of R.dimen.px_24. The argument to getInt is ignored because the field
-     * is static. A name with no matching field returns 0, and callers pass the result straight to
-     * getDimensionPixelSize.
+     * is static. A name with no matching field returns 0.
      */
     public int getResource(String idStr) {
         //反射字符串生成R文件中的类，定义成int类型
@@ -244,6 +250,7 @@ public class FollowUserInfoView extends LinearLayout {
         // Cleared first because the view may be rebound to another card. A pending follow from the
         // previous card must not update this one.
         focusPending = false;
+        followButton.removeCallbacks(hideFollowTask);
         // Every later branch relies on customer_id being non-empty, including the parseLong calls
         // in the click handlers.
         if (data == null || TextUtils.isEmpty(data.customer_id)) {
@@ -267,6 +274,9 @@ public class FollowUserInfoView extends LinearLayout {
         if (!TextUtils.isEmpty(data.buss_title)) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(data.buss_title);
+        } else {
+            titleView.setText("");
+            titleView.setVisibility(GONE);
         }
         // The address is appended after whatever title text is already set, separated by a space.
         // For example, title "A" and address "B" show "A B".
@@ -286,8 +296,10 @@ public class FollowUserInfoView extends LinearLayout {
                 }
                 // The tag size from the server is turned into a dimension name. For example, width
                 // 40 reads R.dimen.px_40, so only sizes that exist as px_ resources resolve.
-                int width = getResources().getDimensionPixelSize(getResource("px_" + tag.width));
-                int height = getResources().getDimensionPixelSize(getResource("px_" + tag.height));
+                int widthId = getResource("px_" + tag.width);
+                int heightId = getResource("px_" + tag.height);
+                int width = widthId != 0 ? getResources().getDimensionPixelSize(widthId) : LinearLayout.LayoutParams.WRAP_CONTENT;
+                int height = heightId != 0 ? getResources().getDimensionPixelSize(heightId) : LinearLayout.LayoutParams.WRAP_CONTENT;
                 ImageView imageView = new ImageView(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                 layoutParams.setMargins(0,0,getContext().getResources().getDimensionPixelOffset(R.dimen.px_8),0);
@@ -337,6 +349,9 @@ public class FollowUserInfoView extends LinearLayout {
             if (!TextUtils.isEmpty(data.item_tag.target_url)) {
                 itemTagIcon.setOnClickListener(v -> onShootIconClick(data, v));
                 itemTagText.setOnClickListener(v -> onItemTagTextClick(data, v));
+            } else {
+                itemTagIcon.setOnClickListener(null);
+                itemTagText.setOnClickListener(null);
             }
         } else {
             itemTagIcon.setVisibility(GONE);
@@ -470,6 +485,7 @@ public class FollowUserInfoView extends LinearLayout {
                         // update this view.
                         if (data.add_focus != null) {
                             focusPending = true;
+                            focusPendingData = data;
                             data.finish_focus = true;
                             PluginWorkHelper.jump(data.add_focus);
                         }
@@ -556,8 +572,10 @@ public class FollowUserInfoView extends LinearLayout {
                 rightTopTag.setVisibility(VISIBLE);
                 //优先设置宽高
                 if(userTag.width > 0 && userTag.height > 0){
-                    int width = getResources().getDimensionPixelSize(getResource("px_" + userTag.width));
-                    int height = getResources().getDimensionPixelSize(getResource("px_" + userTag.height));
+                    int widthId = getResource("px_" + userTag.width);
+                    int heightId = getResource("px_" + userTag.height);
+                    int width = widthId != 0 ? getResources().getDimensionPixelSize(widthId) : LinearLayout.LayoutParams.WRAP_CONTENT;
+                    int height = heightId != 0 ? getResources().getDimensionPixelSize(heightId) : LinearLayout.LayoutParams.WRAP_CONTENT;
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,height);
                     rightTopTag.setLayoutParams(layoutParams);
                 }
@@ -641,7 +659,14 @@ public class FollowUserInfoView extends LinearLayout {
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.px_4));
         // Tags without a color get the default purple background.
-        background.setColor(Color.parseColor(TextUtils.isEmpty(tag.color) ? "#7675FF" : tag.color));
+        int tagColor;
+        try {
+            tagColor = Color.parseColor(TextUtils.isEmpty(tag.color) ? "#7675FF" : tag.color);
+        } catch (IllegalArgumentException e) {
+            LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/feedView/FollowUserInfoView");
+            tagColor = Color.parseColor("#7675FF");
+        }
+        background.setColor(tagColor);
         itemView.setBackground(background);
         if (!TextUtils.isEmpty(tag.url)) {
             ImageLoadManager.loadImage(getContext(), tag.url, itemIv);
