@@ -225,6 +225,9 @@ public class GossipNormalView extends LinearLayout{
             }else{
                 seenText.setVisibility(GONE);
             }
+        }else{
+            seenIcon.setVisibility(GONE);
+            seenText.setVisibility(GONE);
         }
 
         setOnClickListener(new View.OnClickListener() {
