@@ -25,13 +25,20 @@ public class UserContractView$2 implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 14176, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Enter and exit bracket the handler; nothing between them catches exceptions, so a
-        // failure here skips the exit call.
+        // Enter and exit bracket the handler; only an unparseable customer id is caught between
+        // them, so any other failure here skips the exit call.
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/UserContractView$2");
-        // customer_id must parse as a long; a non-numeric id throws NumberFormatException here,
-        // before startChat runs any of its checks.
-        owner.startChat(Long.valueOf(entity.customer_id), entity.nick_name, entity.getStag());
+        // customer_id must parse as a long; an empty, missing or non-numeric id opens no chat.
+        Long customerId;
+        try {
+            customerId = Long.valueOf(entity.customer_id);
+        } catch (NumberFormatException e) {
+            customerId = null;
+        }
+        if (customerId != null) {
+            owner.startChat(customerId, entity.nick_name, entity.getStag());
+        }
         NBSActionInstrumentation.onClickEventExit();
     }
 }
