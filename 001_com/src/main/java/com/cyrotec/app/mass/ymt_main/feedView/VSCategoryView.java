@@ -177,7 +177,7 @@ public class VSCategoryView extends LinearLayout {
 
         // With neither a title nor a top-right title, the whole title row is replaced by the empty
         // view.
-        if ((firstStructEntity.displayDesc.title == null || TextUtils.isEmpty(firstStructEntity.displayDesc.title))
+        if (firstStructEntity.displayDesc == null || (firstStructEntity.displayDesc.title == null || TextUtils.isEmpty(firstStructEntity.displayDesc.title))
                 && (firstStructEntity.displayDesc.topRightTitle == null || TextUtils.isEmpty(firstStructEntity.displayDesc.topRightTitle))) {
             titleView.setVisibility(GONE);
             emptyView.setVisibility(VISIBLE);
