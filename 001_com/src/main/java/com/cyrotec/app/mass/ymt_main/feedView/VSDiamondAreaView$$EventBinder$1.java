@@ -35,8 +35,9 @@ public class VSDiamondAreaView$$EventBinder$1 implements Action1 {
             return;
         }
         // Once the view has been collected, events are ignored.
-        if (viewRef.get() != null) {
-            ((VSDiamondAreaView) viewRef.get()).getDynamicData(hashMap);
+        VSDiamondAreaView view = (VSDiamondAreaView) viewRef.get();
+        if (view != null) {
+            view.getDynamicData(hashMap);
         }
     }
 }
