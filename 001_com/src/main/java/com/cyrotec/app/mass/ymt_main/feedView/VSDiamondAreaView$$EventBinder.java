@@ -21,8 +21,9 @@ public final class VSDiamondAreaView$$EventBinder implements IEventBinder<VSDiam
     unBinder.add(RxEvents.getInstance().asObservable(HashMap.class,"vs_dynamic_data_change").observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<HashMap>(){
       public void onEvent(HashMap data) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        if(weakView.get()!=null) {
-          weakView.get().getDynamicData(data);
+        VSDiamondAreaView view = weakView.get();
+        if(view!=null) {
+          view.getDynamicData(data);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
       }
