@@ -431,7 +431,7 @@ public class VSDiamondAreaView extends LinearLayout {
                 int size = context.getResources().getDimensionPixelSize(R.dimen.px_104);
                 ImageLoadManager.loadImageSkipMemory(getContext(), displayDesc.coverImage, coverImage, R.drawable.small_place_holder_bg, R.drawable.small_place_holder_bg, size, size);
             }
-            titleText.setText("" + displayDesc.title);
+            titleText.setText(displayDesc.title == null ? "" : displayDesc.title);
             if (!TextUtils.isEmpty(displayDesc.fontColor)) {
                 try {
                     titleText.setTextColor(Color.parseColor(displayDesc.fontColor));
@@ -446,13 +446,17 @@ public class VSDiamondAreaView extends LinearLayout {
                 if (displayDesc.topRightImageBadgeIcon.height > 0 && displayDesc.topRightImageBadgeIcon.width > 0) {
                     // Badge sizes map to px_N dimens by number. For example, a width of 30 reads
                     // R.dimen.px_30.
-                    int width = getResources().getDimensionPixelSize(getResource("px_" + (displayDesc.topRightImageBadgeIcon.width)));
-                    int height = getResources().getDimensionPixelSize(getResource("px_" + (displayDesc.topRightImageBadgeIcon.height)));
-                    ViewGroup.LayoutParams layoutParams = badgeImage.getLayoutParams();
-                    layoutParams.height = height;
-                    layoutParams.width = width;
-                    badgeImage.setLayoutParams(layoutParams);
-                    ImageLoadManager.loadImageSkipMemory(getContext(), displayDesc.topRightImageBadgeIcon.url, badgeImage, R.drawable.small_place_holder_bg, R.drawable.small_place_holder_bg, width, height);
+                    int widthId = getResource("px_" + (displayDesc.topRightImageBadgeIcon.width));
+                    int heightId = getResource("px_" + (displayDesc.topRightImageBadgeIcon.height));
+                    if (widthId != 0 && heightId != 0) {
+                        int width = getResources().getDimensionPixelSize(widthId);
+                        int height = getResources().getDimensionPixelSize(heightId);
+                        ViewGroup.LayoutParams layoutParams = badgeImage.getLayoutParams();
+                        layoutParams.height = height;
+                        layoutParams.width = width;
+                        badgeImage.setLayoutParams(layoutParams);
+                        ImageLoadManager.loadImageSkipMemory(getContext(), displayDesc.topRightImageBadgeIcon.url, badgeImage, R.drawable.small_place_holder_bg, R.drawable.small_place_holder_bg, width, height);
+                    }
                 }
 
             } else {
