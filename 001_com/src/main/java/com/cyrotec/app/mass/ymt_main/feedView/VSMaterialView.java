@@ -95,8 +95,7 @@ public class VSMaterialView extends LinearLayout {
             return;
         }
 
-        // When titleView exists, displayDesc is read below without a null check, so entity must
-        // carry it.
+        // When titleView exists, a missing displayDesc is treated like one with no titles.
         final DisplayDescEntity displayDescEntity = entity.displayDesc;
 
         setTotalBackground(entity);
@@ -104,8 +103,8 @@ public class VSMaterialView extends LinearLayout {
         if (titleView != null) {
             // With neither a title nor a top-right title, the placeholder takes the row's place.
             // Exactly one of the title row and the placeholder is visible.
-            if ((displayDescEntity.title == null || TextUtils.isEmpty(displayDescEntity.title))
-                    && (displayDescEntity.topRightTitle == null || TextUtils.isEmpty(displayDescEntity.topRightTitle))) {
+            if (displayDescEntity == null || ((displayDescEntity.title == null || TextUtils.isEmpty(displayDescEntity.title))
+                    && (displayDescEntity.topRightTitle == null || TextUtils.isEmpty(displayDescEntity.topRightTitle)))) {
                 titleView.setVisibility(View.GONE);
                 placeholderView.setVisibility(View.VISIBLE);
             } else {
