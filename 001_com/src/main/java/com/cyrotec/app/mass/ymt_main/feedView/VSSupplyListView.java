@@ -74,13 +74,16 @@ public class VSSupplyListView extends LinearLayout {
             VSListView childRecyclerView = listViewCache.get(childEntity.guideCate);
             if (childRecyclerView == null || childRecyclerView.getParent() != viewPager) {
                 if (null != childEntity && null != childEntity.displayDesc) {
-                    // layoutType 1 gives a video list. Any other value gives a supply list, which
-                    // also receives pageId.
+                    // layoutType 1 gives a video list. Any other value, or no displayDesc, gives a
+                    // supply list, which also receives pageId.
                     if (childEntity.displayDesc.layoutType == 1) {
                         childRecyclerView = new VSTabVideoListView(viewPager.getContext(), childEntity);
                     } else {
                         childRecyclerView = new VSTabSupplyListView(viewPager.getContext(), childEntity, pageId);
                     }
+                }
+                if (childRecyclerView == null) {
+                    childRecyclerView = new VSTabSupplyListView(viewPager.getContext(), childEntity, pageId);
                 }
                 listViewCache.put(childEntity.guideCate, childRecyclerView);
             }
