@@ -154,10 +154,10 @@ public class AdVideoFragment extends YmtPluginFragment implements IAdPlayerCallb
                         Rect rect = new Rect();
                         view.getGlobalVisibleRect(rect);
                         // If px_28 resolves to 28 pixels, the inset is 14, so the outline runs
-                        // from (14,14) to (screenWidth-14, bottom-14) with 28-pixel corners.
+                        // from (14,14) to (screenWidth-14, height-14) with 28-pixel corners.
                         int radius = getResources().getDimensionPixelSize(R.dimen.px_28);
                         int inset = radius / 2;
-                        outline.setRoundRect(inset,inset, DisplayUtil.getScreenWidth()-inset,rect.bottom-inset,radius);
+                        outline.setRoundRect(inset,inset, DisplayUtil.getScreenWidth()-inset,view.getHeight()-inset,radius);
                     }
                 });
                 videoView.setClipToOutline(true);
