@@ -567,6 +567,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
         topActionView = null;
         gifView = null;
         emptyLayout = null;
+        releaseVideos();
         recyclerView = null;
         rootView = null;
         qaInfoView = null;
@@ -610,6 +611,7 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
             }
         }
 
+        pageIndex = 0;
         refreshList("");
     }
 
@@ -707,10 +709,14 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
             }, 500L);
         }
 
-        // Set before the URL check. Callbacks clear it through handleListResult or the error
-        // action.
+        // Set before the URL check, which clears it again. Callbacks clear it through
+        // handleListResult or the error action.
         isLoading = true;
         if (requestUrl == null) {
+            isLoading = false;
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);// 关闭刷新状态
+            }
             return;
         }
 
@@ -1065,8 +1071,8 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
      */
     public void refreshList(String entrance) {
 
-        // Always requests page 0 without appending. onHandRefresh resets pageIndex itself, and
-        // refreshListForRedDot does not.
+        // Always requests page 0 without appending. onHandRefresh and refreshListForRedDot reset
+        // pageIndex themselves.
         requestListDataWithNotice(0, pageSize, false, loadType, fragmentType == null ? "" : fragmentType, entrance);
     }
 
@@ -1107,6 +1113,10 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
 
         isLoading = true;
         if (requestUrl == null) {
+            isLoading = false;
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);// 关闭刷新状态
+            }
             return;
         }
         api.fetch(new UserInfoApi.UserBusinessCircleListRequest(lastRequestTime, index, size, parameter, extractQueryParam(requestUrl)), stripQueryString(requestUrl), new IAPICallback<UserInfoApi.UserBusinessCircleListResponse>() {
@@ -1174,9 +1184,8 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
                                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition() - 1;
                                 firstFullyVisiblePosition = firstVisiblePosition + 1;
-                                // Unlike onScrolled there is no +1 here. First visible 3 and last
-                                // 6 give 3, so autoPlayVideo checks only children 0 to 2.
-                                visibleVideoCount = lastVisiblePosition - firstFullyVisiblePosition;
+                                // Inclusive count, as in onScrolled. Positions 3 to 6 give 4.
+                                visibleVideoCount = lastVisiblePosition - firstFullyVisiblePosition + 1;
                                 autoPlayVideo();
                             }
                         }, 500L);
@@ -1286,9 +1295,8 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
                     lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition() - 1;
                     firstFullyVisiblePosition = firstVisiblePosition + 1;
-                    // Same count as after requestListDataWithNotice, last minus first with no +1.
-                    // Positions 3 to 6 give 3.
-                    visibleVideoCount = lastVisiblePosition - firstFullyVisiblePosition;
+                    // Inclusive count, as in onScrolled. Positions 3 to 6 give 4.
+                    visibleVideoCount = lastVisiblePosition - firstFullyVisiblePosition + 1;
                     autoPlayVideo();
                 }
             }, 500L);
@@ -1475,6 +1483,10 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
         isLoading = true;
 
         if (requestUrl == null) {
+            isLoading = false;
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);// 关闭刷新状态
+            }
             return;
         }
         api.fetch(new UserInfoApi.UserBusinessCircleListRequest(lastRequestTime, index, size, parameter, extractQueryParam(requestUrl)), stripQueryString(requestUrl), new IAPICallback<UserInfoApi.UserBusinessCircleListResponse>() {
@@ -1543,9 +1555,8 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
                                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition() - 1;
                                 firstFullyVisiblePosition = firstVisiblePosition + 1;
-                                // Last minus first with no +1, as in the other post-load checks.
-                                // Positions 3 to 6 give 3.
-                                visibleVideoCount = lastVisiblePosition - firstFullyVisiblePosition;
+                                // Inclusive count, as in onScrolled. Positions 3 to 6 give 4.
+                                visibleVideoCount = lastVisiblePosition - firstFullyVisiblePosition + 1;
                                 autoPlayVideo();
                             }
                         }, 500L);
