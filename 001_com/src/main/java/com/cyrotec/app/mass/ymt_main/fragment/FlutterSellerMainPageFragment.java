@@ -212,6 +212,7 @@ public class FlutterSellerMainPageFragment extends FlutterPageFragment implement
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(Objects::nonNull)
+                .filter(sellerJsonEntity -> !ListUtil.isEmpty(sellerJsonEntity.result))
                 .subscribe(sellerJsonEntity -> {
                     // The popup request is issued only after both home-page requests have
                     // completed.
@@ -441,7 +442,9 @@ public class FlutterSellerMainPageFragment extends FlutterPageFragment implement
     public void onResume() {
         super.onResume();
         changeRoleRemover = FlutterBoost.instance().addEventListener(KEY_CHANGE_ROLE_TO_BUYER, this);
-        initStateRemover = FlutterBoost.instance().addEventListener(KEY_CHANGE_STATE, this);
+        if (initStateRemover == null) {
+            initStateRemover = FlutterBoost.instance().addEventListener(KEY_CHANGE_STATE, this);
+        }
         // Resuming while the tab is not visible repeats the engine call from the hidden branch of
         // setTabUserVisibleHint.
         if (!getUserVisibleHint()) {
