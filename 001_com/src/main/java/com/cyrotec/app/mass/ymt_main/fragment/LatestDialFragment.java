@@ -126,6 +126,9 @@ public class LatestDialFragment extends YmtPluginFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (eventBinder == null) {
+            eventBinder = RxEvents.getInstance().binding(LatestDialFragment.this);
+        }
     }
 
     /**
@@ -615,8 +618,8 @@ public class LatestDialFragment extends YmtPluginFragment {
     }
 
     /**
-     * Does nothing until a phone number is bound. Every customer id must parse as a long, or
-     * parseLong throws NumberFormatException.
+     * Does nothing until a phone number is bound. Records without a customer id are skipped; every
+     * other customer id must parse as a long, or parseLong throws NumberFormatException.
      */
     public void checkOnlineStatus() {
         if(!PhoneNumberManager.getInstance().isPhoneNumberBound()){
@@ -624,7 +627,7 @@ public class LatestDialFragment extends YmtPluginFragment {
         }
         ArrayList<Long> call_record_cids = new ArrayList<>();
         for (MyNewCallV2Entity item : callList) {
-            if (item != null) {
+            if (item != null && item.getCustomer_id() != null) {
                 call_record_cids.add(Long.parseLong(item.getCustomer_id()));
             }
         }
@@ -639,7 +642,7 @@ public class LatestDialFragment extends YmtPluginFragment {
                 for (final MyNewCallV2Entity root : callList) {
                         // Only ids present in result are marked online. A null result marks every
                         // record offline.
-                        if (response.result != null && response.result.contains(Long.parseLong(root.getCustomer_id()))) {
+                        if (response.result != null && root.getCustomer_id() != null && response.result.contains(Long.parseLong(root.getCustomer_id()))) {
                             root.setOnline(true);
                         } else {
                             root.setOnline(false);
@@ -671,6 +674,7 @@ public class LatestDialFragment extends YmtPluginFragment {
 
         // Without a bound number the user is sent to SMS verification and no request is made.
         if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
+            DialogHelper.dismissProgressDialog();
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", getContext());
             return;
         }
@@ -693,6 +697,7 @@ public class LatestDialFragment extends YmtPluginFragment {
                     public void failedResponse(int resultCode, String content, Header[] headers) {
                         super.failedResponse(resultCode, content, headers);
                         DialogHelper.dismissProgressDialog();
+                        if (listView != null) listView.onRefreshComplete();
                     }
                 }
         );
@@ -870,6 +875,7 @@ public class LatestDialFragment extends YmtPluginFragment {
         super.onStop();
         if (eventBinder != null) {
             eventBinder.unbind();
+            eventBinder = null;
         }
     }
 
