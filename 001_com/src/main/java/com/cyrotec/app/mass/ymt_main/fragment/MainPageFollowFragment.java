@@ -151,9 +151,9 @@ public class MainPageFollowFragment extends YmtPluginFragment implements LoadMor
                                     adapter.notifyItemChanged(0);
                                 }
                             } else {
-                                // An old phonebook card at index 0 is removed only when the list
-                                // has more than one entry.
-                                if (cardList.size() > 1) {
+                                // An old phonebook card at index 0 is removed before the new one
+                                // is inserted.
+                                if (cardList.size() > 0) {
                                     UserBusinessCircleEntity userCardEntity0 = cardList.get(0);
                                     if (userCardEntity0 != null && userCardEntity0.style != null && userCardEntity0.style.equals("phonebook")) {
                                         cardList.remove(0);
@@ -168,9 +168,9 @@ public class MainPageFollowFragment extends YmtPluginFragment implements LoadMor
                         }
                     } else {
                         MainPageFollowFragment.this.phonebookCard = null;
-                        // Same rule as above: removal of a leading phonebook card only runs when
-                        // the list has more than one entry.
-                        if (cardList.size() > 1) {
+                        // Same rule as above: a leading phonebook card is removed whenever the
+                        // list is not empty.
+                        if (cardList.size() > 0) {
                             UserBusinessCircleEntity userCardEntity0 = cardList.get(0);
                             if (userCardEntity0 != null && userCardEntity0.style != null && userCardEntity0.style.equals("phonebook")) {
                                 cardList.remove(0);
