@@ -317,6 +317,9 @@ public class MainRecommendFragment extends YmtPluginFragment implements MainSupp
                 if (presenter == null) {
                     presenter = new MainSupplyRecommendPresenter(this);
                 }
+                if (getArguments() != null) {
+                    categoryIndex = getArguments().getInt(TAG_KEY);
+                }
                 presenter.legacyLoad(true, false, categoryIndex);
             }
         }
