@@ -256,7 +256,9 @@ public class MainSubPageFragment extends YmtPluginWithPresenterFragment implemen
         });
         mRecyclerView.setAdapter(adapter);
         adapter.setEmptyView(createEmptyView());
-        adapter.updateData(mPageData.page_struct);
+        if (mPageData != null && mPageData.page_struct != null) {
+            adapter.updateData(mPageData.page_struct);
+        }
 
     }
 
@@ -349,9 +351,7 @@ public class MainSubPageFragment extends YmtPluginWithPresenterFragment implemen
                     updateLastView = true;
                 }
 
-                if (!isLoadMore) {
-                    loadedCount += dataSize;
-                }
+                loadedCount += dataSize;
                 if (mPageData.page_struct.size() == 0) {
                     adapter.setFooterViewEnabled(false);
                 }
