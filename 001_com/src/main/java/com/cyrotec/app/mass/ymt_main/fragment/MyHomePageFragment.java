@@ -710,7 +710,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
     private void onSupplierPendingClick(StatisticsEntity statisticsEntity, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (statisticsEntity != null && statisticsEntity.supplier_statistics != null && statisticsEntity.supplier_statistics.pending_target_url != null) {
-            jumpWithStat("我的客户", statisticsEntity.supplier_statistics.pending_target_url);
+            jumpWithStat("我的货源待处理", statisticsEntity.supplier_statistics.pending_target_url);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -718,7 +718,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
     private void onSupplierNewPendingClick(StatisticsEntity statisticsEntity, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (statisticsEntity != null && statisticsEntity.supplier_statistics != null && statisticsEntity.supplier_statistics.pending_target_url != null) {
-            jumpWithStat("我的客户", statisticsEntity.supplier_statistics.pending_target_url);
+            jumpWithStat("我的货源待处理", statisticsEntity.supplier_statistics.pending_target_url);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
