@@ -154,7 +154,13 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                     .location(ll));
         }
-        desLoc();
+        if (null != locationClient) {
+            if (null != this.locationListener) {
+                locationClient.unRegisterLocationListener(this.locationListener);
+            }
+            locationClient.stop();
+            locationClient = null;
+        }
     }
 
     private static void reportHomeFeedReturn(){
@@ -190,7 +196,7 @@ public class NewMainPageFlutterFragment extends FlutterPageFragment implements I
 
     /**
      * The null checks let this run more than once, for example from onDestroy after a lookup has
-     * already released everything.
+     * already stopped the location client.
      */
     private void desLoc() {
         if (null != locationClient) {
