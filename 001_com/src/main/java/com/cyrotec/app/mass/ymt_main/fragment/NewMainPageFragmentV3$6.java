@@ -26,7 +26,7 @@ public class NewMainPageFragmentV3$6 extends ViewPager.SimpleOnPageChangeListene
         NBSActionInstrumentation.onPageSelectedEnter(i, this);
         // Positions beyond tabFragments are ignored, so the current scroll container stays as it
         // was.
-        if (i < this.fragment.fragments.size()) {
+        if (i < this.fragment.fragments.size() && this.fragment.scrollableLayout != null) {
             // Each tab fragment must implement ScrollableContainer, or this cast throws
             // ClassCastException.
             this.fragment.scrollableLayout.setCurrentScrollableContainer((HeaderScrollHelper.ScrollableContainer) this.fragment.fragments.get(i));
