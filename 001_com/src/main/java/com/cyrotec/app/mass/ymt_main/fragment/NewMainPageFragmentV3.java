@@ -880,6 +880,9 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
                             break;
                         }
                     }
+                    if (!focusHas) {
+                        mainSupplyRecommendResponse.tags = new ArrayList<MainPageTag>();
+                    }
 
                 }
 
@@ -901,7 +904,8 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
                     currentTabIndex = selectIndex;
                     // Falls back to the first fragment when the chosen index is beyond the
                     // fragment list.
-                    scrollableLayout.setCurrentScrollableContainer(fragments.get(fragments.size() > selectIndex ? selectIndex : 0));
+                    if (!fragments.isEmpty())
+                        scrollableLayout.setCurrentScrollableContainer(fragments.get(fragments.size() > selectIndex ? selectIndex : 0));
 
                     setChannel(mainSupplyRecommendResponse.is_channel, mainSupplyRecommendResponse.channel_redpoint);
 
@@ -1132,7 +1136,12 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
                     }
                     // After the first non-null fix the client is stopped and released, so this
                     // listener handles at most one location.
-                    desLoc();
+                    if (mLocClient != null) {
+                        mLocClient.unRegisterLocationListener(this);
+                        mLocClient.stop();
+                        mLocClient = null;
+                    }
+                    bdLocationListener = null;
                 }
             };
             mLocClient.registerLocationListener(bdLocationListener);
@@ -1694,6 +1703,9 @@ public class NewMainPageFragmentV3 extends YmtPluginFragment implements NewMainP
 
         customerId = UserAccountManager.getInstance().getLoginTime();
         // Bus subscriptions start here and are released in onDestroy or onDetach.
+        if (binder != null && !binder.isUnbind()) {
+            binder.unbind();
+        }
         binder = RxEvents.getInstance().binding(this);
 
 
