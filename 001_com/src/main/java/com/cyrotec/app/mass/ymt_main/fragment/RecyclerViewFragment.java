@@ -628,8 +628,8 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements
                 result_back = response.result;
             }
 
-            // result is replaced only when the adapter exists. The adapter is updated only for a
-            // non-empty list, so an empty list leaves its items unchanged.
+            // result is replaced only when the adapter exists. An empty list also clears the
+            // adapter's items.
             if (null != mMainSupplyAdapter) {
                 this.result = result_back;
                 if (result_back != null && !result_back.isEmpty()) {
@@ -639,6 +639,8 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements
                     }
                     mMainSupplyAdapter.updateData(result, 0, result.size());
                     mMainSupplyAdapter.notifyLayoutChanged();
+                } else {
+                    mMainSupplyAdapter.updateData(result);
                 }
             }
             refreshTips = response.refresh_text;//保存刷新数据，后续使用
@@ -882,6 +884,7 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements
         int index = result.indexOf(entity);
         if (index >= 0 && mMainSupplyAdapter != null) {
             result.remove(entity);
+            mMainSupplyAdapter.notifyItemRemoved(index);
             mMainSupplyAdapter.notifyItemRangeChanged(index, result.size() - index);
         }
     }
@@ -919,7 +922,7 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements
                     boolean hasFirst = false;
                     boolean hasLast = false;
                     //取出当前item
-                    if (firstPoisition < result.size() - 1) {
+                    if (firstPoisition < result.size()) {
                         SupplyItemInSupplyListEntity firstSupply = result.get(firstPoisition);
                         if (firstSupply != null) {
                             String style = result.get(firstPoisition).style;
@@ -929,7 +932,7 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements
                         }
                     }
 
-                    if (endPosition < result.size() - 1) {
+                    if (endPosition < result.size()) {
                         SupplyItemInSupplyListEntity endSupply = result.get(endPosition);
                         if (endSupply != null) {
                             String style = result.get(endPosition).style;
