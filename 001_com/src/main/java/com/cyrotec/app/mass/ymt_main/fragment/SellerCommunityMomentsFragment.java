@@ -252,6 +252,7 @@ public class SellerCommunityMomentsFragment extends YmtPluginFragment implements
         // Reloads on every view creation, including when the cached rootView is reused.
         makeData();
         // Subscribes onMomentsRefresh. The binder is released in onDestroy.
+        if (unBinder != null) unBinder.unbind();
         unBinder = RxEvents.getInstance().binding(this);
         return rootView;
     }
