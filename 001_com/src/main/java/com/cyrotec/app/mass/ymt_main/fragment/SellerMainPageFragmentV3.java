@@ -566,6 +566,9 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_seller_main_page_v3, container, false);
+        if (binding == null || binding.isUnbind()) {
+            binding = RxEvents.getInstance().binding(this);
+        }
         initView(view);
         return view;
     }
@@ -594,6 +597,10 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
         headerViewItem = null;
         sellerRecyclerView = null;
         view_header = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (binding != null && !binding.isUnbind()) {
             binding.unbind();
         }
@@ -659,6 +666,7 @@ public class SellerMainPageFragmentV3 extends YmtPluginFragment implements Runna
                 if (bone != null) {
                     bone.setVisibility(View.VISIBLE);
                 }
+                oldCustomerId = customerId;
             }
             getCacheData();
             // Defers run(), and with it getData(), to the next pass of this thread's looper, after
