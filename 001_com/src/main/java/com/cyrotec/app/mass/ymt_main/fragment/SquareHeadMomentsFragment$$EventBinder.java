@@ -30,8 +30,9 @@ public final class SquareHeadMomentsFragment$$EventBinder implements IEventBinde
                 .subscribe(new Action1<String>() {
                     private void dispatch(String s) {
                         NBSRunnableInstrumentation.preRunMethod(this);
-                        if (null != fragmentRef.get()) {
-                            fragmentRef.get().onMomentsRefresh(s);
+                        SquareHeadMomentsFragment fragment = fragmentRef.get();
+                        if (null != fragment) {
+                            fragment.onMomentsRefresh(s);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
