@@ -300,6 +300,9 @@ public class SquareHeadMomentsFragment extends YmtPluginFragment implements Main
         makeData();
         // Registers the @Receive handlers through the generated event binder; onDestroy unbinds
         // it.
+        if (binder != null) {
+            binder.unbind();
+        }
         binder = RxEvents.getInstance().binding(this);
         phoneBound = PhoneNumberManager.getInstance().isPhoneNumberBound();
         View view = rootView;
