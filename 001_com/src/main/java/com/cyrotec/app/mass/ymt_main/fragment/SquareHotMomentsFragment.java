@@ -195,7 +195,7 @@ public class SquareHotMomentsFragment extends YmtPluginFragment implements LoadM
                                 }
 
                                 ToastUtil.showInCenter("删除成功");
-
+                                i--;
                             }
                         }
                     }
@@ -508,7 +508,9 @@ public class SquareHotMomentsFragment extends YmtPluginFragment implements LoadM
         // never null before the load, pull and scroll paths read it.
         makeData();
         // Registers the @Receive handlers; the binding is released in onDestroy.
-        rxBinder = RxEvents.getInstance().binding(this);
+        if (rxBinder == null) {
+            rxBinder = RxEvents.getInstance().binding(this);
+        }
         hasPhoneNumber = PhoneNumberManager.getInstance().isPhoneNumberBound();
         View view = rootView;
         NBSFragmentSession.fragmentOnCreateViewEnd(this);
@@ -527,7 +529,7 @@ public class SquareHotMomentsFragment extends YmtPluginFragment implements LoadM
     public void onKeyboardChange(boolean isShow, int keyboardHeight) {
         if (isShow) {
             publishImageView.setVisibility(View.GONE);
-        }else {
+        }else if (!TextUtils.isEmpty(publishImgUrl)) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(200);
             publishImageView.setAnimation(alphaAnimation);
