@@ -42,7 +42,9 @@ public class SubscribeFragment$1 extends RecyclerView.OnScrollListener {
             }
         }
 
-        this.fragment.scrollListener.onScrollStateChanged(newState);
+        if(this.fragment.scrollListener != null) {
+            this.fragment.scrollListener.onScrollStateChanged(newState);
+        }
     }
 
     @Override
