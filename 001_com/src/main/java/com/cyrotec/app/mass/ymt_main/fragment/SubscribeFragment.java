@@ -478,7 +478,7 @@ public class SubscribeFragment extends HeaderViewPagerFragment implements Subscr
             }
             // The diamond header goes first only if the icon data exists and no
             // RecyclerViewFragment shares this fragment manager.
-            if (!isExistNearby && isLoadData && MainPageStaticSingleton.getInstance().getHomePageIconMerge() != null) {
+            if (!isExistNearby && isLoadData && response.result != null && MainPageStaticSingleton.getInstance().getHomePageIconMerge() != null) {
                 SupplyItemInSupplyListEntity itemInSupplyListEntity = new SupplyItemInSupplyListEntity();
                 itemInSupplyListEntity.style = "diamond_area_view";
                 response.result.add(0, itemInSupplyListEntity);
