@@ -52,7 +52,7 @@ public class VideoViewPagerFragment extends YmtPluginFragment {
     public static final String BTN_TARGET_URL_KEY = "BTNTARGETURL";
     public static final String URL_KEY = "URL";
     /**
-     * Starts true because initView starts the player with autoplay. Only taps flip it; onPause,
+     * Set true whenever initView starts a new player with autoplay. Only taps flip it; onPause,
      * onResume and the visibility hint leave it unchanged.
      */
     private boolean isPlaying = true;
@@ -74,6 +74,11 @@ public class VideoViewPagerFragment extends YmtPluginFragment {
             // getInt returns 0 when the key is absent, so a missing flag counts as not logged in.
             loginState = arguments.getInt(IS_LOGIN_KEY);
         }
+        if (player != null) {
+            player.pause();
+            playerContainer.removeView(player);
+            player.onDestroy();
+        }
         player = AbstractPlayer.VideoPlayerFactor.createPlayer(getContext());
         player.setVisibility(View.VISIBLE);
         player.setVideoURI(Uri.parse(videoUrl));
@@ -84,6 +89,7 @@ public class VideoViewPagerFragment extends YmtPluginFragment {
         player.setAutoPlay(true);
         playerContainer.addView(player);
         player.start();
+        isPlaying = true;
         player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
