@@ -325,6 +325,9 @@ public class VisiteSceneVIdeoFragment extends HeaderViewPagerFragment implements
         if (swipe_refresh_layout != null) {
             swipe_refresh_layout.setRefreshing(false);
         }
+        if (videoAdapter != null) {
+            videoAdapter.setFooterViewEnabled(false);
+        }
         Log.v("zhangsan", "子页请求推荐数据错误");
     }
 
@@ -345,6 +348,8 @@ public class VisiteSceneVIdeoFragment extends HeaderViewPagerFragment implements
                 this.result = result;
                 if (result != null && !result.isEmpty()) {
                     videoAdapter.updateData(this.result, 0, this.result.size());
+                } else {
+                    videoAdapter.updateData(this.result);
                 }
             }
             refreshTips = response.refreshText;
