@@ -295,6 +295,7 @@ public abstract class BusSecondTabPopupImpl extends PopupWindow implements View.
             update();
 
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_enter);
+            animatedLayout.setVisibility(View.VISIBLE);
             animatedLayout.startAnimation(animation);
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/BusSecondTabPopupImpl");
