@@ -224,6 +224,7 @@ public class BusinessPhsSalesBottomPopup extends PopupWindow implements View.OnC
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/BusinessPhsSalesBottomPopup");
+            dismiss();
         }
     }
 
