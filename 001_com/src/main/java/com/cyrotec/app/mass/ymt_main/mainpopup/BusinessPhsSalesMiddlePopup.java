@@ -249,6 +249,7 @@ public class BusinessPhsSalesMiddlePopup extends PopupWindow {
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/BusinessPhsSalesMiddlePopup");
+            dismiss();
         }
     }
 
