@@ -75,10 +75,10 @@ public class BuyerSetUserInfoPopup extends PopupWindow {
     String editTypeLabel = "";
 
     /**
-     * Registers this instance with the event bus as soon as it is constructed, so onVisibleChanged
+     * Registers this instance with the event bus once it is shown, so onVisibleChanged
      * starts receiving events. dismiss() unbinds it.
      */
-    private UnBinder eventBinder = RxEvents.getInstance().binding(this);
+    private UnBinder eventBinder;
 
     public BuyerSetUserInfoPopup(Context context) {
         // The width is the screen width minus px_48, and the height wraps the content. The popup
@@ -169,8 +169,8 @@ public class BuyerSetUserInfoPopup extends PopupWindow {
     @Override
     public void dismiss() {
         // The bookkeeping always runs: unbind events, clear the slot, cancel the timer and post
-        // the hidden notice. super.dismiss() runs only while the current activity's window is
-        // active and the activity is not destroyed.
+        // the hidden notice. super.dismiss() runs while the popup is showing; a failure there is
+        // only logged.
         if (eventBinder != null && !eventBinder.isUnbind()) {
             eventBinder.unbind();
         }
@@ -181,9 +181,12 @@ public class BuyerSetUserInfoPopup extends PopupWindow {
             countDownTimer = null;
         }
         RxEvents.getInstance().post("notify_popup_visible_changed", false);
-        Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
-        if (activity != null && activity.getWindow().isActive() && !activity.isDestroyed()) {
-            super.dismiss();
+        if (isShowing()) {
+            try {
+                super.dismiss();
+            } catch (Exception e) {
+                LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/BuyerSetUserInfoPopup");
+            }
         }
     }
 
@@ -263,7 +266,6 @@ public class BuyerSetUserInfoPopup extends PopupWindow {
         int px_dimen = 28;
         for (int i = px_dimen; i > 10; i--) {
             contentText.setTextSize(DisplayUtil.resourceDimenToSp(getDimenResId("px_" + i)));
-            contentText.setText(Html.fromHtml(contentText.getText().toString()));
             float width = contentText.getPaint().measureText(contentText.getText().toString()) + 0;
             if (width <= (contentWidth - SizeUtil.px(R.dimen.px_10))) {
                 break;
@@ -366,6 +368,9 @@ public class BuyerSetUserInfoPopup extends PopupWindow {
                 showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, SizeUtil.px(R.dimen.px_120));
             }
 
+            if (isShowing() && eventBinder == null) {
+                eventBinder = RxEvents.getInstance().binding(this);
+            }
             if (canShowInMainActivity()) {
                 // Otherwise buyerInfoLayout keeps its visibility from the layout.
                 buyerInfoLayout.setVisibility(View.VISIBLE);
