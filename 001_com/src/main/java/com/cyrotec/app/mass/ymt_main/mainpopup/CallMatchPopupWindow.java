@@ -34,6 +34,8 @@ import org.apache.http.Header;
 @NBSInstrumented
 public class CallMatchPopupWindow extends PopupWindow {
 
+    private boolean mRequesting;
+
     public CallMatchPopupWindow(Context context, PopupResult popupResult) {
         super(View.inflate(context, R.layout.call_match_popup_layout, null));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -128,6 +130,7 @@ public class CallMatchPopupWindow extends PopupWindow {
             @Override
             public void failedResponse(int errorCode, String msg, Header[] headers) {
                 // On failure the popup stays open, so the user can tap call again.
+                mRequesting = false;
                 super.failedResponse(errorCode, msg, headers);
                 ToastUtil.show("接听电话失败，请稍后再试");
             }
@@ -140,7 +143,10 @@ public class CallMatchPopupWindow extends PopupWindow {
         // response arrives.
         NBSActionInstrumentation.onClickEventEnter(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        requestCallMatch(popupResult.productId, popupResult.locationId);
+        if (!mRequesting) {
+            mRequesting = true;
+            requestCallMatch(popupResult.productId, popupResult.locationId);
+        }
         NBSActionInstrumentation.onClickEventExit();
     }
 
