@@ -100,14 +100,16 @@ public class CoupletPopup extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Sends the stored adornCode. Any completed response calls dismiss(). After the decorate click
-     * this is a second call, so onPopupVisibleChanged(false) is reported again.
+     * Sends the stored adornCode. A completed response calls dismiss() only if this popup is still
+     * showing, so a popup already closed by the decorate click is not reported again.
      */
     private void requestDecorate() {
         API.fetchInPage(new MainPageApi.NewYearSetRequest(adornCode), new APICallback<YmtResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, YmtResponse response) {
-                CoupletPopup.this.dismiss();
+                if (CoupletPopup.this.isShowing()) {
+                    CoupletPopup.this.dismiss();
+                }
             }
         }, YMTSupportApp.getInstance2().getCurrentPage());
     }
