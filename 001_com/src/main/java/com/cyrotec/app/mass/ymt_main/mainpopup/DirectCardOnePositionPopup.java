@@ -326,8 +326,8 @@ public class DirectCardOnePositionPopup extends PopupWindow {
     /**
      * Logs source + "按钮" + text before acting, e.g. "1按钮" followed by the link text. Action 0
      * closes the popup. Action 1 finishes the current activity, then closes. Action 2 jumps to
-     * target_url, then closes. Action 3 jumps and finishes the activity without calling dismiss
-     * here. Any other value only logs.
+     * target_url, then closes. Action 3 jumps, finishes the current activity, then closes. Any
+     * other value only logs.
      */
     private void handleLinkAction(CommonPopupEntity.PopPayloadLinkEntity link, int source) {
         StatServiceUtil.trackEventWithValidation("直通卡一号位弹窗", "function", source + "按钮" + link.text);
@@ -346,6 +346,7 @@ public class DirectCardOnePositionPopup extends PopupWindow {
             case 3:
                 PluginWorkHelper.jump(link.target_url);
                 BaseYMTApp.getApp().getCurrentActivity().finish();
+                dismiss();
                 break;
             default:
                 break;
