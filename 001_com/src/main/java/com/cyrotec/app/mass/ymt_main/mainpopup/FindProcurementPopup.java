@@ -261,6 +261,7 @@ public class FindProcurementPopup extends PopupWindow {
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/FindProcurementPopup");
+            dismiss();
         }
     }
 }
