@@ -123,6 +123,10 @@ public class GetCustomerRadarPopup extends PopupWindow implements View.OnClickLi
         GetCustomerRadarPopup.currentInstance = null;
     }
 
+    private static String twoDigits(long value) {
+        return value < 10 ? "0" + value : String.valueOf(value);
+    }
+
     /**
      * Fills the views from result. A null result, or any empty field, leaves the layout's default
      * for that view. Images load asynchronously, so they may arrive after the popup is shown.
@@ -227,7 +231,10 @@ public class GetCustomerRadarPopup extends PopupWindow implements View.OnClickLi
             public void onTick(final long millisUntilFinished) {
                 // Integer division drops the partial second, so 29 999 ms shows as 29.
                 final long countdownSeconds = millisUntilFinished / 1000;
-                countdownView.setText("00:00:" + (countdownSeconds < 10 ? "0" + countdownSeconds : countdownSeconds));
+                final long hours = countdownSeconds / 3600;
+                final long minutes = (countdownSeconds % 3600) / 60;
+                final long secs = countdownSeconds % 60;
+                countdownView.setText(twoDigits(hours) + ":" + twoDigits(minutes) + ":" + twoDigits(secs));
             }
 
             @Override
