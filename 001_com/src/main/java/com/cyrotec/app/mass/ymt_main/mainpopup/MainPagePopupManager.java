@@ -388,6 +388,8 @@ public class MainPagePopupManager implements LifecycleObserver {
                 sellerStrategyForSubType(popupEntry).handle(popupEntry);
                 break;
             default:
+                popupShowing = false;
+                tryShowNext();
                 break;
         }
     }
