@@ -140,7 +140,7 @@ public class MarketInfoOfficerBottomPopup extends PopupWindow implements View.On
     }
 
     public void showInActivity(Activity activity) {
-        // currentPopup is set and visibility reported before showing. Failures are only logged.
+        // currentPopup is set and visibility reported before showing. If showing fails, both are reset.
         currentPopup = this;
         try {
             MainPagePopupManager.getInstance().onPopupVisibleChanged(true);
@@ -150,6 +150,7 @@ public class MarketInfoOfficerBottomPopup extends PopupWindow implements View.On
             containerLayout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_bottom));
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/MarketInfoOfficerBottomPopup");
+            dismiss();
         }
     }
 
