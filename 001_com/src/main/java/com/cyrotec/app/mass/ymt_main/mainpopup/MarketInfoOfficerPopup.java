@@ -159,6 +159,8 @@ public class MarketInfoOfficerPopup extends PopupWindow implements View.OnClickL
             update();
         }catch (Exception e){
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/MarketInfoOfficerPopup");
+            clearInstance();
+            MainPagePopupManager.getInstance().onPopupVisibleChanged(false);
         }
 
     }
