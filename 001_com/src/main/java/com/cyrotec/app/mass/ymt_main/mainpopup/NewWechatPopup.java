@@ -132,7 +132,7 @@ public class NewWechatPopup extends PopupWindow implements View.OnClickListener 
             messageView.setText(Html.fromHtml(data.uploadMsg));
         }
 
-        if (data.uploadMsg != null) {
+        if (data.subTitle != null) {
             ImageLoadManager.loadImage(bannerImage.getContext(), data.subTitle, bannerImage);
         }
 
