@@ -169,7 +169,7 @@ public class QuestionLeadPopup extends PopupWindow implements View.OnClickListen
 
     public void showAt(Activity activity) {
         // This is set and the manager is told the popup is visible before showAtLocation runs. If
-        // showing throws, the exception is only logged.
+        // showing throws, the exception is logged and the timer and visible state are undone.
         QuestionLeadPopup.currentPopup = this;
         try {
             MainPagePopupManager.getInstance().onPopupVisibleChanged(true);
@@ -177,6 +177,11 @@ public class QuestionLeadPopup extends PopupWindow implements View.OnClickListen
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/QuestionLeadPopup");
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            QuestionLeadPopup.currentPopup = null;
+            MainPagePopupManager.getInstance().onPopupVisibleChanged(false);
         }
     }
 
