@@ -354,6 +354,7 @@ public class QuotedPricePopup extends PopupWindow implements View.OnClickListene
             contentLayout.startAnimation(popInAnimation);
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/QuotedPricePopup");
+            dismiss();
         }
     }
 
