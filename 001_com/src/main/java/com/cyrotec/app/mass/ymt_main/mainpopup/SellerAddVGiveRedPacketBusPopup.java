@@ -211,7 +211,7 @@ public class SellerAddVGiveRedPacketBusPopup extends PopupWindow {
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     params.setMargins(iconDiff * index, 0, 0, 0);
                     // Without a portrait, a text tile shows the first character of realName.
-                    // realName must be non-null and non-empty here, or substring throws.
+                    // An empty or missing realName leaves the tile without text.
                     if (TextUtils.isEmpty(userPortraitEntity.portrait)) {
                         TextView iconView = new TextView(context);
                         iconView.setBackgroundResource(R.drawable.bg_shape_rect_4_main_80);
@@ -220,7 +220,7 @@ public class SellerAddVGiveRedPacketBusPopup extends PopupWindow {
                         iconView.setTextSize(textSize);
                         iconView.setGravity(Gravity.CENTER);
                         iconView.setLayoutParams(params);
-                        iconView.setText(userPortraitEntity.realName.substring(0, 1));
+                        iconView.setText(TextUtils.isEmpty(userPortraitEntity.realName) ? "" : userPortraitEntity.realName.substring(0, 1));
                         iconView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         avatarsLayout.addView(iconView);
 
