@@ -180,6 +180,9 @@ public class SuppliermanagementPopup extends PopupWindow implements View.OnClick
         if (activity != null && activity.getWindow().isActive() && !activity.isDestroyed()) {
             bindData(result);
             showAt(activity);
+        } else if (binder != null && !binder.isUnbind()) {
+            binder.unbind();
+            binder = null;
         }
         return this;
     }
@@ -190,6 +193,9 @@ public class SuppliermanagementPopup extends PopupWindow implements View.OnClick
      */
     public void showAt(Activity activity) {
         currentPopup = this;
+        if (binder == null || binder.isUnbind()) {
+            binder = RxEvents.getInstance().binding(this);
+        }
 
         try {
             if (activity instanceof MainActivity) {
