@@ -154,10 +154,10 @@ public class VoiceQuotationPopup extends PopupWindow {
         // Each field is applied only when non-empty. Otherwise the layout's own content stays.
         if (result != null) {
             if (!TextUtils.isEmpty(result.firstPic)) {
-                ImageLoadManager.loadDrawable(context, result.firstPic, drawable -> setMiddleBackground(drawable));
+                ImageLoadManager.loadDrawable(context, result.firstPic, drawable -> setFirstBackground(drawable));
             }
             if (!TextUtils.isEmpty(result.middlePic)) {
-                ImageLoadManager.loadDrawable(context, result.middlePic, drawable -> setFirstBackground(drawable));
+                ImageLoadManager.loadDrawable(context, result.middlePic, drawable -> setMiddleBackground(drawable));
             }
             if (!TextUtils.isEmpty(result.lastPic)) {
                 ImageLoadManager.loadImage(context, result.lastPic, lastPicView);
