@@ -209,15 +209,15 @@ public class WechatApplyAddPopup extends PopupWindow {
                 // The portrait is loaded with the current foreground activity, not the popup's
                 // context.
                 ImageLoadManager.loadImage(BaseYMTApp.getInstance().getCurrentActivity(), data.portrait, viewHolder.portraitView);
-                // Empty fields leave the view's text as it was.
-                if (viewHolder.nameView != null && !TextUtils.isEmpty(data.name)) {
+                // Empty fields clear the view's text.
+                if (viewHolder.nameView != null) {
                     viewHolder.nameView.setText(data.name);
                 }
-                if (viewHolder.actionView != null && !TextUtils.isEmpty(data.actionDesc)) {
+                if (viewHolder.actionView != null) {
                     viewHolder.actionView.setText(data.actionDesc);
                 }
                 if (viewHolder.mobileView != null) {
-                    String showContent = data.mobile;
+                    String showContent = data.mobile != null ? data.mobile : "";
                     // The province goes first, separated by a space, so "浙江" with mobile m shows
                     // "浙江 m".
                     if (!TextUtils.isEmpty(data.province)) {
@@ -225,7 +225,7 @@ public class WechatApplyAddPopup extends PopupWindow {
                     }
                     viewHolder.mobileView.setText(showContent);
                 }
-                if (viewHolder.contentView != null && !TextUtils.isEmpty(data.content)) {
+                if (viewHolder.contentView != null) {
                     viewHolder.contentView.setText(data.content);
                 }
             }
