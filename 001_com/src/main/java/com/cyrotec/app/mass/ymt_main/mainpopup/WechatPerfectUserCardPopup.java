@@ -259,8 +259,8 @@ public class WechatPerfectUserCardPopup extends PopupWindow {
     }
 
     public void showPopup(Activity activity) {
-        // This is assigned before the try, so currentPopup points here even if showAtLocation
-        // throws. show() then skips dismissing it because isShowing is false.
+        // This is assigned before the try. If showing throws, dismiss() in the catch clears it
+        // again.
         currentPopup = this;
         try {
             ShowServiceUtil.trackShow("微信弹窗完善名片", "弹窗显示");
@@ -270,6 +270,7 @@ public class WechatPerfectUserCardPopup extends PopupWindow {
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/WechatPerfectUserCardPopup");
+            dismiss();
         }
     }
 
