@@ -271,8 +271,8 @@ public class WechatUserCardPopup extends PopupWindow {
     }
 
     public void showPopup(Activity activity) {
-        // This is assigned before the try, so currentPopup points here even if showAtLocation
-        // throws. show() then skips dismissing it because isShowing is false.
+        // This is assigned before the try. If showAtLocation throws, dismiss() reports it hidden and
+        // clears currentPopup again.
         currentPopup = this;
         try {
             ShowServiceUtil.trackShow("微信弹窗名片", "弹窗显示");
@@ -282,6 +282,7 @@ public class WechatUserCardPopup extends PopupWindow {
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/WechatUserCardPopup");
+            dismiss();
         }
     }
 
