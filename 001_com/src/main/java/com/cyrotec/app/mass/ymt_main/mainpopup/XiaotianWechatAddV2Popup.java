@@ -170,6 +170,8 @@ public class XiaotianWechatAddV2Popup extends PopupWindow implements View.OnClic
         } else if (id == R.id.tv_exit) {
             dismiss();
             StatServiceUtil.trackEventWithValidation("首页未添加小田挽回弹窗", "function", "点击退出按钮");
+        } else if (id == R.id.ivClose) {
+            dismiss();
         }
         NBSActionInstrumentation.onClickEventExit();
     }
