@@ -40,11 +40,14 @@ public class BuyerOnlinePopupWindowV1 extends BaseBuyerOnlinePopupWindow impleme
 
     private Swiper<PopupResult.CallMatchEntity> swiper;
 
+    private LifecycleOwner lifecycleOwner;
+
     public BuyerOnlinePopupWindowV1(Context context, PopupResult result) {
         super(context, result);
         // Other contexts are never observed, so the carousel is not paused with the screen.
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().addObserver(this);
+            lifecycleOwner = (LifecycleOwner) context;
+            lifecycleOwner.getLifecycle().addObserver(this);
         }
     }
 
@@ -56,6 +59,9 @@ public class BuyerOnlinePopupWindowV1 extends BaseBuyerOnlinePopupWindow impleme
     @Override
     public void dismiss() {
         super.dismiss();
+        if (lifecycleOwner != null) {
+            lifecycleOwner.getLifecycle().removeObserver(this);
+        }
     }
 
     @Override
@@ -106,10 +112,10 @@ public class BuyerOnlinePopupWindowV1 extends BaseBuyerOnlinePopupWindow impleme
                 .take(3)
                 .toList()
                 .subscribe(data -> {
-                    // The indicator count and the swiper both use the full list, so every page has
-                    // a matching dot.
-                    simpleIndicatorView.setCount(total);
-                    swiper.bind(context, popupResult.data, new Adapter(this));
+                    // The indicator count and the swiper both use the first three entries, so every
+                    // page has a matching dot.
+                    simpleIndicatorView.setCount(data.size());
+                    swiper.bind(context, data, new Adapter(this));
                 });
         contentView.findViewById(R.id.tv_call)
                 .setOnClickListener(this::onCallClick);
