@@ -103,7 +103,6 @@ public abstract class BaseCallMatchPopupWindow extends PopupWindow {
     protected void requestCallMatch(int productId, int locationId, String url) {
         dismiss();
 
-        PluginWorkHelper.jump("ymtpage://com.ymt360.app.mass/capacitor?url=https://cms.shop.example?code=gN16IFMh&stag=%7B%22st_channel%22%3A%22%E7%94%B5%E8%AF%9D%E6%B4%BD%E8%B0%88_%E5%8D%96%E5%AE%B6%E9%A6%96%E9%A1%B5%E5%BC%B9%E7%AA%97_%E8%A7%86%E9%A2%91%E5%AE%A3%E5%AF%BC%22%7D");
         // The flag reads true until it is stored. The first call on a device only jumps and stores
         // false, and the match request is sent from the second call on.
         if (MMKV.defaultMMKV().getBoolean("call_match_first_join_app", true)) {
