@@ -110,11 +110,12 @@ public class MMKVPopupPersistence implements IPopupPersistence {
             boolean valid = Utils.isSameDay(next.createAt);
             if (!valid) {
                 iterator.remove();
-                break;
             }
         }
         if (!popups.isEmpty()) {
             savePopups(popups);
+        } else {
+            mmkv.putStringSet(KEY_POPUPS, new HashSet<String>());
         }
     }
 
