@@ -59,6 +59,7 @@ public class AdPopupStrategy extends BasePopupStrategy {
         // 检查Activity是否可用
         Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
         if (!isActivityAvailable(currentActivity)) {
+            skipPopup();
             return;
         }
         
