@@ -37,8 +37,8 @@ public class RedPacketPopupStrategy extends BasePopupStrategy {
 
 		int red_packet_amt = popupResult.red_packet_amt;
 		String red_packet_code = popupResult.red_packet_code;
-		// Only a positive amount routes anywhere. For zero or a negative amount the method ends
-		// with no further call.
+		// Only a positive amount routes anywhere. For zero or a negative amount the popup is
+		// skipped.
 		if(red_packet_amt > 0)
 		{
 			// Amount and code are concatenated as they are. For example, amount 5 and code A1 give
@@ -47,6 +47,10 @@ public class RedPacketPopupStrategy extends BasePopupStrategy {
 					"dialog_type=1&page_name=首页&" +
 					"subsidy_amt="+red_packet_amt+"&" +
 					"subsidy_code="+red_packet_code);
+		}
+		else
+		{
+			skipPopup();
 		}
 
 	}
