@@ -527,7 +527,7 @@ public class MainDataHelpManager {
             iconLoadFailed = true;
             // tab3SelectedIconFallback is only ever nulled in this class, so this branch returns
             // the built-in selector.
-            return SelectorUtil.createSelectorPx44(context, R.drawable.main_ic_tab2_normal_legacy, R.drawable.main_ic_tab2_pressed_legacy);
+            return SelectorUtil.createSelectorPx44(context, R.drawable.main_ic_tab3_pressed_legacy, R.drawable.main_ic_tab3_normal_legacy);
         }
         Log.verboseFormatted("zkh", "tab的选择器2:走CRM配置", "com/cyrotec/app/mass/ymt_main/manager/MainDataHelpManager");
         return tab3SelectedIconFallback;
@@ -807,11 +807,16 @@ public class MainDataHelpManager {
         // Only a customer id above 0 sends the request; otherwise the listener gets 1 at once.
         if (UserInfoManager.getInstance().getCustomerId() > 0) {
             // The same timestamp is sent as client_time and marks this request as current. A
-            // second call within 500 ms renews it, but the first call's reset still fires at its
-            // own deadline.
+            // second call within 500 ms renews it, and the first call's reset then leaves the
+            // renewed timestamp in place.
             lastRedPacketTime = System.currentTimeMillis();
+            final long requestTime = lastRedPacketTime;
             //延迟500ms后重置竞态锁
-            BaseYMTApp.getInstance().getMainHandler().postDelayed(() -> resetRedPacketTime(), 500);
+            BaseYMTApp.getInstance().getMainHandler().postDelayed(() -> {
+                if (lastRedPacketTime == requestTime) {
+                    resetRedPacketTime();
+                }
+            }, 500);
             API.fetchInPageWithTag(new UserInfoApi.RedPacketStatsRequest(lastRedPacketTime), "/orderv3_core/red_packet/v3/stats?client_time=" + lastRedPacketTime + "&app_key=0", new IAPICallback() {
                 @Override
                 public void completedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
