@@ -44,11 +44,13 @@ public class MainPageController {
     private static String mainPageType = "main_page";
 
     /**
-     * One field is filled lazily and returned by both getBuyerMainPageCache and
-     * getSellerMainPageCache.
+     * Each field is filled lazily: pageStructCache is returned by getBuyerMainPageCache and
+     * sellerPageStructCache by getSellerMainPageCache.
      */
     @Nullable
     private MainPageApi.MainPageStructResponse pageStructCache;
+    @Nullable
+    private MainPageApi.MainPageStructResponse sellerPageStructCache;
 
     public interface GetMainPageDataCallback {
         void onResult(YmtResponse mainPageResponse);
@@ -121,15 +123,15 @@ public class MainPageController {
 
     @Nullable
     public MainPageApi.MainPageStructResponse getSellerMainPageCache() {
-        if (pageStructCache == null) {
+        if (sellerPageStructCache == null) {
             try {
                 Gson gson = new Gson();
-                pageStructCache = gson.fromJson(YmtMainPrefrences.getMainInstance().getSellerMainPageStruct2(), MainPageApi.MainPageStructResponse.class);
+                sellerPageStructCache = gson.fromJson(YmtMainPrefrences.getMainInstance().getSellerMainPageStruct2(), MainPageApi.MainPageStructResponse.class);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/manager/MainPageController");
             }
         }
-        return pageStructCache;
+        return sellerPageStructCache;
     }
 
     private String buildSkuListPath(String url) {
@@ -186,6 +188,7 @@ public class MainPageController {
         // The network and cache requests run side by side and may arrive in either order, so
         // onEntityUpdated can fire twice. Only the network path calls onStart, onPopupChecked and
         // onError.
+        final boolean[] netLoaded = {false};
         RxAPI.fetch(new com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructRequest(entity.tab_id, pageType), BaseYMTApp.getInstance().getCurrentPage())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructResponse>() {
@@ -193,6 +196,7 @@ public class MainPageController {
                     public void call(com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructResponse mainPageDynamicStructResponse) {
                         if (mainPageDynamicStructResponse != null) {
                             callback.onStart();
+                            netLoaded[0] = true;
                             postDynamicEvents(mainPageDynamicStructResponse);
                             // pageNo is the count of leading page_struct items to merge and must
                             // not exceed page_struct's size.
@@ -218,7 +222,7 @@ public class MainPageController {
                 .subscribe(new Action1<com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructResponse>() {
                     @Override
                     public void call(com.cyrotec.app.mass.ymt_main.api.MainPageApi.MainPageDynamicStructResponse mainPageDynamicStructResponse) {
-                        if (mainPageDynamicStructResponse != null) {
+                        if (mainPageDynamicStructResponse != null && !netLoaded[0]) {
                             postDynamicEvents(mainPageDynamicStructResponse);
 
                             mergeDynamicData(mainPageDynamicStructResponse.getData(), entity, pageNo, parseCallback ,true);
