@@ -91,14 +91,17 @@ public class MainPageControllerV2 {
 
     public void fetchDynamicPage(List<String> moduleNames, IStagPage iStagPage, int requestType,
                                  int getServerIndexApiVersion, final GetMainSubPageDynamicDataCallback callback) {
-        // The network result and, unless requestType is 1, the cached one both reach onData in no
-        // fixed order. Only the network path calls onStart, onError and onPopupList.
+        // The network result and, unless requestType is 1, the cached one both reach onData; a
+        // cached result arriving after the network one is dropped. Only the network path calls
+        // onStart, onError and onPopupList.
+        final boolean[] networkDelivered = {false};
         RxAPI.fetch(new DynamicPageApi.MainPageDynamicRequest(moduleNames, requestType, getServerIndexApiVersion),
                 iStagPage).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DynamicPageApi.MainPageDynamicResponse>() {
                     @Override
                     public void call(DynamicPageApi.MainPageDynamicResponse serverIndexResponse) {
                         if (serverIndexResponse != null) {
+                            networkDelivered[0] = true;
                             callback.onStart();
                             callback.onData(serverIndexResponse.data);
                             // Listeners can tell the sources apart: the network uses
@@ -133,7 +136,7 @@ public class MainPageControllerV2 {
                     .subscribe(new Action1<DynamicPageApi.MainPageDynamicResponse>() {
                         @Override
                         public void call(DynamicPageApi.MainPageDynamicResponse mainPageDynamicResponse) {
-                            if (mainPageDynamicResponse != null) {
+                            if (mainPageDynamicResponse != null && !networkDelivered[0]) {
                                 callback.onData(mainPageDynamicResponse.data);
                                 postDynamicData(mainPageDynamicResponse.data, true);
                             }
