@@ -46,6 +46,7 @@ import com.cyrotec.app.util.JsonHelper;
 import com.cyrotec.app.util.NetUtil;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -71,6 +72,8 @@ public class PublishManager {
     }
 
     protected static BottomNotifyPopUpBuild bottomNotifyPopUp;
+
+    private static WeakReference<Activity> popUpActivity;
 
     /**
      * Keeps the first element for each distinct value of the field whose name ends with fieldName,
@@ -460,10 +463,12 @@ public class PublishManager {
                                 && !isWeexJump
                         ) {
 
-                            // Created once, with whichever activity is current at the time, and
-                            // reused on later publishes.
-                            if (bottomNotifyPopUp == null) {
-                                bottomNotifyPopUp = new BottomNotifyPopUpBuild(BaseYMTApp.getInstance().getCurrentActivity());
+                            // Created again whenever the current activity has changed, and
+                            // otherwise reused on later publishes.
+                            Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
+                            if (bottomNotifyPopUp == null || popUpActivity == null || popUpActivity.get() != currentActivity) {
+                                bottomNotifyPopUp = new BottomNotifyPopUpBuild(currentActivity);
+                                popUpActivity = new WeakReference<>(currentActivity);
                             }
                             bottomNotifyPopUp.show(results.id, tagEntity.category_id, videoImg);
                         }
@@ -749,6 +754,7 @@ public class PublishManager {
                 result.status = -1;
             }
         } catch (ExecutionException | InterruptedException e) {
+            result.status = -1;
 
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/manager/PublishManager");
             e.printStackTrace();
