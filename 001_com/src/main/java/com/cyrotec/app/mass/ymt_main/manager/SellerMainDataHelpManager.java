@@ -119,8 +119,7 @@ public class SellerMainDataHelpManager {
 
     // Builds the drawables only when all paths are set and they are not all loaded yet
     private void loadTabDrawables() {
-        // With tabCount == 5 this gate ignores backgroundPath, but the inner check still builds
-        // nothing while backgroundPath is empty.
+        // With tabCount == 5 this gate ignores backgroundPath.
         if (!(
                 (tabCount != 5 && (TextUtils.isEmpty(backgroundPath) || TextUtils.isEmpty(tab1Path) || TextUtils.isEmpty(tab2Path) || TextUtils.isEmpty(tab3Path) || TextUtils.isEmpty(tab4Path) || TextUtils.isEmpty(tab5Path)||
                         (backgroundDrawable != null && tab1Drawable !=null && tab2Drawable !=null && tab3Drawable !=null  && tab4Drawable !=null  && tab5Drawable !=null    )))
@@ -133,12 +132,12 @@ public class SellerMainDataHelpManager {
                 // getBackgroundDrawable does not call this method, so backgroundDrawable is only
                 // set after a tab getter or saveTabCache has run it.
                 backgroundDrawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), backgroundPath);
-                tab1Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab1Path);
-                tab2Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab2Path);
-                tab3Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab3Path);
-                tab4Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab4Path);
-                tab5Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab5Path);
             }
+            tab1Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab1Path);
+            tab2Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab2Path);
+            tab3Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab3Path);
+            tab4Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab4Path);
+            tab5Drawable = SelectorUtil.loadBitmapDrawable(BaseYMTApp.getContext(), tab5Path);
         }
     }
     private boolean areAllPathsSet() {
