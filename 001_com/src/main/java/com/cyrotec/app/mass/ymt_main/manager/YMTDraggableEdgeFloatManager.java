@@ -202,9 +202,12 @@ public class YMTDraggableEdgeFloatManager implements Application.ActivityLifecyc
         }
 
         try {
-            // A single view is reused across activities. It is created with the context of the
-            // first activity that shows it.
-            if (floatView == null) {
+            // A single view is kept at a time. It is rebuilt with the context of the activity
+            // that shows it whenever that activity changes.
+            if (floatView == null || floatView.getContext() != activity) {
+                if (floatView != null && floatView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) floatView.getParent()).removeView(floatView);
+                }
                 floatView = new YMTDraggableEdgeFloatView(activity);
             }
 
