@@ -210,7 +210,7 @@ public class MainFollowListPresenter {
 
         MainPageApi.SquareHeadRequest request = new MainPageApi.SquareHeadRequest();
 
-        APIFactory.getApiInstance(view).fetch(request, new APICallback<MainPageApi.SquareHeadResponse>() {
+        APIFactory.getApiInstance(squareHeadView).fetch(request, new APICallback<MainPageApi.SquareHeadResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, MainPageApi.SquareHeadResponse response) {
                 if (response.getResult() == null || response.getResult().isEmpty()) {
@@ -263,7 +263,7 @@ public class MainFollowListPresenter {
             return;
         }
         MainPageApi.SquareSearchRequest request = new MainPageApi.SquareSearchRequest(pageOffset, pageSize, similarId, keyword, 1);
-        APIFactory.getApiInstance(view).fetch(request, new APICallback<MainPageApi.SquareSearchResponse>() {
+        APIFactory.getApiInstance(squareSearchView).fetch(request, new APICallback<MainPageApi.SquareSearchResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, MainPageApi.SquareSearchResponse response) {
                 if (response.getResult() == null || response.getResult().isEmpty()) {
@@ -296,7 +296,7 @@ public class MainFollowListPresenter {
             return;
         }
         MainPageApi.SellerSearchRequest request = new MainPageApi.SellerSearchRequest(pageOffset, pageSize, keyword);
-        APIFactory.getApiInstance(view).fetch(request, new APICallback<MainPageApi.SellerSearchResponse>() {
+        APIFactory.getApiInstance(squareSearchView).fetch(request, new APICallback<MainPageApi.SellerSearchResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, MainPageApi.SellerSearchResponse response) {
                 if (response.getResult() == null || response.getResult().isEmpty()) {
