@@ -232,7 +232,7 @@ public class MainPageStaticSingleton {
                                 if (!TextUtils.isEmpty(pageStruct.nodes.get(i).nodes.get(j).displayDesc.recommendBlock)) {
                                     DisplayDescEntity singleIconBlock = JsonHelper.fromJson2(JsonHelper.toJson3(data.get(pageStruct.nodes.get(i).nodes.get(j).displayDesc.recommendBlock)), DisplayDescEntity.class);
                                     if (singleIconBlock != null && (!TextUtils.isEmpty(singleIconBlock.redDot) || singleIconBlock.isShowGif)) {
-                                        if (!singleIconBlock.redDot.equals(pageStruct.nodes.get(i).nodes.get(j).displayDesc.redDot) || pageStruct.nodes.get(i).nodes.get(j).displayDesc.isShowGif != singleIconBlock.isShowGif) {
+                                        if (!TextUtils.equals(singleIconBlock.redDot, pageStruct.nodes.get(i).nodes.get(j).displayDesc.redDot) || pageStruct.nodes.get(i).nodes.get(j).displayDesc.isShowGif != singleIconBlock.isShowGif) {
                                             pageStruct.nodes.get(i).nodes.get(j).displayDesc.redDot = singleIconBlock.redDot;
                                             pageStruct.nodes.get(i).nodes.get(j).displayDesc.isShowGif = singleIconBlock.isShowGif;
                                             updateState = true;
@@ -250,11 +250,14 @@ public class MainPageStaticSingleton {
                                     // removed and re-inserted at 3, and the icons in between shift
                                     // back by one.
                                     int index = findIndexByTitle(pageStruct.nodes.get(i).nodes.get(j).displayDesc.title, nodes);
-                                    if (index > -1 && j != index) {
+                                    if (index > -1 && j != index && !isAtOwnIndex(pageStruct.nodes.get(i).nodes, index, nodes)) {
                                         MainPageStructEntity tmp = pageStruct.nodes.get(i).nodes.get(j);
                                         pageStruct.nodes.get(i).nodes.remove(j);
                                         pageStruct.nodes.get(i).nodes.add(index, tmp);
                                         updateState = true;
+                                        if (index > j) {
+                                            j--;
+                                        }
                                     }
                                 } catch (Exception e) {
                                     LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/presenter/MainPageStaticSingleton");
@@ -275,6 +278,16 @@ public class MainPageStaticSingleton {
             }
         }
 
+    }
+
+    /**
+     * True when the icon at position index is itself recommended at index, so an icon that shares
+     * that index does not push it out and get pushed back in turn.
+     */
+    private boolean isAtOwnIndex(List<MainPageStructEntity> icons, int index, List<MainPageStructEntity> nodes) {
+        MainPageStructEntity icon = index < icons.size() ? icons.get(index) : null;
+        return icon != null && icon.displayDesc != null && !TextUtils.isEmpty(icon.displayDesc.title)
+                && findIndexByTitle(icon.displayDesc.title, nodes) == index;
     }
 
     /**
