@@ -32,7 +32,7 @@ public class MainSubPagePresenter$1 implements MainPageController.GetMainPageDat
         if (this.presenter.view != null) {
             // The list is shown first, and then loading is hidden.
             this.presenter.view.showSkuList(mainPageSkuListResponse, this.val$titleEntity, false);
-            this.presenter.view.showLoading(false);
+            this.presenter.view.setLoading(false);
         }
     }
 }
