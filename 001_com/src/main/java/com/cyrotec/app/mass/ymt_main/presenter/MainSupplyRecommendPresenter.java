@@ -132,6 +132,9 @@ public class MainSupplyRecommendPresenter {
                         && MainPageStaticSingleton.getInstance().getHomePageIconMerge() != null && pageOffset == 0) {
                     SupplyItemInSupplyListEntity supplyItem = new SupplyItemInSupplyListEntity();
                     supplyItem.style = "diamond_area_view";
+                    if (response.result == null) {
+                        response.result = new ArrayList<>();
+                    }
                     response.result.add(0, supplyItem);
                 }
                 view.supplyDataGeted(isFirstTimeAccessTheList, show, response, category);
@@ -139,7 +142,7 @@ public class MainSupplyRecommendPresenter {
                 // A positive page_size replaces the local size and is stored in SubscribeUtil for
                 // refreshPageSize. It is set before the offset advances; e.g. a first request sent
                 // with size 0 that gets 20 back with items moves the offset to 20.
-                int pageSize = response.data.page_size;
+                int pageSize = response.data != null ? response.data.page_size : 0;
                 if (pageSize > 0) {
                     MainSupplyRecommendPresenter.this.pageSize = pageSize;
                     SubscribeUtil.getInstance().setmPageSize(MainSupplyRecommendPresenter.this.pageSize);
