@@ -91,7 +91,7 @@ public class MainVSPresenter {
         }
         try {
             final MainPageApi.MainVSVideoRequest request = new MainPageApi.MainVSVideoRequest(offset, pageSize);
-            APIFactory.getApiInstance(supplyView).fetch(request, new APICallback<MainPageApi.MainVSVideoResponse>() {
+            APIFactory.getApiInstance(videoView).fetch(request, new APICallback<MainPageApi.MainVSVideoResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request, MainPageApi.MainVSVideoResponse response) {
                     if (response.getResult() == null || response.getResult().isEmpty()) {
