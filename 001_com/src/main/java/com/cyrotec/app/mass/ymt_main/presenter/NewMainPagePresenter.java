@@ -151,7 +151,8 @@ public class NewMainPagePresenter {
         if (readLocalCache) {
             // 加载页面结构数据
             MainPageApi.MainPageStructResponse mainPageStructResponse = controller.getBuyerMainPageCache();
-            if (mainPageStructResponse != null && mainPageStructResponse.getData() != null) {
+            if (mainPageStructResponse != null && mainPageStructResponse.getData() != null
+                    && !mainPageStructResponse.getData().isEmpty()) {
                 // 解析数据
                 applyStaticData(mainPageStructResponse.getData());
                 cacheRead = true;
@@ -162,7 +163,8 @@ public class NewMainPagePresenter {
                 @Override
                 public void onResult(YmtResponse response) {
                     MainPageApi.MainPageStructResponse mainPageStructResponse = (MainPageApi.MainPageStructResponse) response;
-                    if (mainPageStructResponse != null && mainPageStructResponse.getData() != null) {
+                    if (mainPageStructResponse != null && mainPageStructResponse.getData() != null
+                            && !mainPageStructResponse.getData().isEmpty()) {
                         // 解析数据
                         applyStaticData(mainPageStructResponse.getData());
                     }
