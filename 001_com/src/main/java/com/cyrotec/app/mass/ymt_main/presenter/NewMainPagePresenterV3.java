@@ -83,10 +83,6 @@ public class NewMainPagePresenterV3 {
         Log.e("zkh", "RX 首页解析缓存文件失败");
     }
 
-    private static void notifyAdDoError(AdDataCallback callback, Throwable throwable) {
-        callback.onError();
-    }
-
     private static void notifyAdSubscribeError(AdDataCallback callback, Throwable throwable) {
         callback.onError();
     }
@@ -422,7 +418,7 @@ public class NewMainPagePresenterV3 {
     }
 
     /**
-     * Logged out (no function code): returns 1 and stores 0. Logged in: returns the stored flag (0
+     * Logged out (no function code): returns 1 and stores 1. Logged in: returns the stored flag (0
      * when unset). A stored 1 is reset to 0, so it is reported only once.
      */
     public int resolveLoginStatus() {
@@ -430,7 +426,7 @@ public class NewMainPagePresenterV3 {
         String functionCode = BaseAppPreferences.getInstance().getString("key_function_code", "");
         if (TextUtils.isEmpty(functionCode)) {//未登陆状态，将标识改为第一次登陆
             firstLoginStatus = 1;
-            BaseAppPreferences.getInstance().putInt(firstLoginStatusKey, 0);
+            BaseAppPreferences.getInstance().putInt(firstLoginStatusKey, 1);
         } else {
             firstLoginStatus = BaseAppPreferences.getInstance().getInt(firstLoginStatusKey, 0);
             if (firstLoginStatus == 1) {
@@ -448,7 +444,6 @@ public class NewMainPagePresenterV3 {
      */
     public void loadHomeBallAd(final AdDataCallback callback) {
         AdvertDataManager.getOperationAdsNotCache("PD_BUYER_HOME_BALL")
-                .doOnError(throwable -> notifyAdDoError(callback, throwable))
                 .subscribe(callback::onSuccess,
                         throwable -> notifyAdSubscribeError(callback, throwable));
     }
