@@ -14,6 +14,10 @@ public class VisiteSceneVideoPresenter {
      * Next 1-based page to request.
      */
     private int pageIndex = 1;
+    /**
+     * Bumped on each full refresh so responses from earlier requests do not move pageIndex.
+     */
+    private int requestGeneration = 0;
 
 
     ISceneView sceneView;
@@ -26,15 +30,20 @@ public class VisiteSceneVideoPresenter {
         // A full refresh restarts from page 1.
         if (isRefresh) {
             pageIndex = 1;
+            requestGeneration++;
         }
-        API.fetchInPage(new MainPageApi.CategoryVideoSearchRequest(pageIndex, count, showLive), new APICallback<MainPageApi.CategoryVideoSearchResponse>() {
+        final int requestedPage = pageIndex;
+        final int generation = requestGeneration;
+        API.fetchInPage(new MainPageApi.CategoryVideoSearchRequest(requestedPage, count, showLive), new APICallback<MainPageApi.CategoryVideoSearchResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, MainPageApi.CategoryVideoSearchResponse response) {
 
                 sceneView.videoDataGeted(isRefresh, isPullToRefresh, response);
                 // Advanced only after a response arrives, so the next call asks for the following
                 // page.
-                pageIndex++;
+                if (generation == requestGeneration) {
+                    pageIndex = Math.max(pageIndex, requestedPage + 1);
+                }
 
             }
 
