@@ -24,15 +24,15 @@ public class AutoIncrementUtil {
         }
 
         ValueAnimator animator = null;
-        if(endValue/10000f>0){
+        if(endValue/10000f>=1){
             // Animates only the tail of the number. For example, 12345 counts up from 10000 and
-            // 523.5 counts up from 0.
+            // 523.5 counts up from 500.
             animator = ValueAnimator.ofFloat(endValue-endValue%10000f, endValue);
-        }else  if(endValue/1000f>0){
+        }else  if(endValue/1000f>=1){
             animator = ValueAnimator.ofFloat(endValue-(endValue%100f), endValue);
-        }else if(endValue/100f>0){
+        }else if(endValue/100f>=1){
             animator = ValueAnimator.ofFloat(endValue-(endValue%100f), endValue);
-        }else if(endValue/10f>0){
+        }else if(endValue/10f>=1){
             animator = ValueAnimator.ofFloat(endValue-(endValue%10f), endValue);
         }else {
             animator = ValueAnimator.ofFloat(0, endValue);
