@@ -89,7 +89,8 @@ public class HotTextSwitcherAnimation implements Runnable {
     }
 
     private void nextView() {
-        if (textSwitcherWeakReference != null && textSwitcherWeakReference.get() != null) {
+        if (textSwitcherWeakReference != null && textSwitcherWeakReference.get() != null
+                && texts != null && !texts.isEmpty()) {
             Log.v("TextSwitcherAnimation", "nextView textSwitcherWeakReference");
             // Wraps around: with 3 texts the marker goes 1, 2, 0. texts must not be empty here,
             // and setTexts does not reschedule.
