@@ -105,9 +105,9 @@ public class HotTopicManager {
                 if (j < data.list.size()) {
                     SupplySuggestItem item = data.list.get(j);
                     // j is the global index, so only the first three items overall get bold text.
-                    // isLast is true only in a column's fourth slot, so a short last column draws
-                    // a divider under every row.
-                    View subRowView = createRankItemView(context, item, j == endIdx - 1, j);
+                    // isLast is true in a column's fourth slot or for the final item, so no column
+                    // draws a divider under its last row.
+                    View subRowView = createRankItemView(context, item, j == endIdx - 1 || j == data.list.size() - 1, j);
                     verticalLayout.addView(subRowView);
                 }
             }
@@ -147,9 +147,9 @@ public class HotTopicManager {
             for (int j = startIdx; j < endIdx; j++) {
                 if (j < data.list.size()) {
                     SupplySuggestItem item = data.list.get(j);
-                    // isLast is true only in a column's third slot, so a short last column draws
-                    // no "last" row.
-                    View subRowView = createIconTextItemView(context, item, j == endIdx - 1);
+                    // isLast is true in a column's third slot or for the final item, so no column
+                    // draws a divider under its last row.
+                    View subRowView = createIconTextItemView(context, item, j == endIdx - 1 || j == data.list.size() - 1);
                     verticalLayout.addView(subRowView);
                 }
             }
