@@ -41,7 +41,7 @@ public class MainTypeUtil {
      * page; the main page clears it once shown.
      */
     public static boolean needWeChatGuide = false;
-    private static long refreshIntervalMillis = 5L;
+    private static long refreshIntervalMillis = 5L * 1000;
     public static long getRefreshInterval() {
         return refreshIntervalMillis;
     }
