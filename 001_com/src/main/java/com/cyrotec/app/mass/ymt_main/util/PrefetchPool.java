@@ -85,7 +85,7 @@ public class PrefetchPool {
      */
     private static void runWork(IWork work, String key) {
         // Catching here keeps a failing work from killing the pool thread. If run throws,
-        // releaseLatch is skipped, and getData then waits for the full timeoutMs.
+        // releaseLatch has already run, so getData does not wait for the full timeoutMs.
         try{
             work.run(key);
         }catch (Exception e){
@@ -182,8 +182,11 @@ public class PrefetchPool {
         @Override
         public void run(String key) {
             startWork(key);
-            loadFromCache();
-            releaseLatch(key);
+            try {
+                loadFromCache();
+            } finally {
+                releaseLatch(key);
+            }
         }
 
         /**
