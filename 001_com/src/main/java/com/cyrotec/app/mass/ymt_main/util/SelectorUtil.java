@@ -90,11 +90,14 @@ public class SelectorUtil {
     }
 
     /**
-     * Returns null only when decoding throws.
+     * Returns null when decoding fails or throws.
      */
     public static Drawable loadBitmapDrawable(Context context, String path) {
         try {
             Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(path);
+            if (bitmap == null) {
+                return null;
+            }
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/util/SelectorUtil");
