@@ -137,9 +137,9 @@ public class SellerInfoUtil {
                         // own red-dot state.
                         boolean isRedDot = MMKV.defaultMMKV().getBoolean(UserInfoManager.getInstance().getCustomerId() + "call_phs_red_point", false);//拿到是否显示红点的标识
 
-                        // This branch clears only the unread count. The stored red-dot flag stays
-                        // true.
+                        // This branch clears the unread count and resets the stored red-dot flag.
                         if (!allowRedDot && isRedDot) {//超过一周期重置显示标识
+                            MMKV.defaultMMKV().putBoolean(UserInfoManager.getInstance().getCustomerId() + "call_phs_red_point", false);
                             UnreadMessageManager.getInstance().setNewCallUnread(0);
                         } else if (unreadPhs == 0 && allowRedDot && cycle) {//未读数为0且在显示周期内且在该周期内第一次显示则显示红点
                             // Storing the flag and the current time starts a new 7-day cycle, so
