@@ -30,10 +30,12 @@ import org.apache.http.Header;
 public class SubscribeUtil {
 
     /**
-     * Set before each fetch and cleared in both callbacks; while true, further load calls return
-     * at once.
+     * Set before each fetch and cleared in both callbacks or by a clearing reload; while true,
+     * further load calls return at once.
      */
     public volatile boolean requesting = false;
+
+    private volatile int requestGeneration = 0;
 
     public static final String TYPE_SUBSCRIBE = "订阅";
     public static final String TYPE_FOCUS = "focus";
@@ -67,12 +69,14 @@ public class SubscribeUtil {
     public void reloadSupplyPage(boolean clear , int currentTab, CallBack callBack) {
         if(clear){
             pageOffset = 0;
+            requestGeneration++;
+            requesting = false;
         }
         loadSupplyPage(currentTab, callBack);
     }
 
     public void loadFirstPage(CallBack callBack){
-        loadSupplyPage(0, callBack);
+        reloadSupplyPage(true, 0, callBack);
     }
 
     private void loadSupplyPage(int currentTab,CallBack callBack) {
@@ -83,6 +87,7 @@ public class SubscribeUtil {
         }
 
         requesting = true;
+        final int generation = requestGeneration;
 
         // A first-page load empties the loaded list before the request, so it stays empty until
         // the reply arrives.
@@ -91,9 +96,12 @@ public class SubscribeUtil {
                 supplyList.clear();
             }
         }
-        API.fetch(new MainPageApi.MainSupplyRecommendRequest(pageOffset, 20, 0, TYPE_SUBSCRIBE, TYPE_FOCUS,currentTab), new APICallback<MainPageApi.MainSupplyRecommendResponse>() {
+        API.fetch(new MainPageApi.MainSupplyRecommendRequest(pageOffset, pageSize, 0, TYPE_SUBSCRIBE, TYPE_FOCUS,currentTab), new APICallback<MainPageApi.MainSupplyRecommendResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, MainPageApi.MainSupplyRecommendResponse response) {
+                if(generation != requestGeneration){
+                    return;
+                }
                 requesting = false;
                 // Tags the response as the focus type before the callback sees it.
                 response.currentType = TYPE_FOCUS;
@@ -126,6 +134,9 @@ public class SubscribeUtil {
             @Override
             public void failedResponse(int statusCode, String responseString, Header[] headers) {
                 // Failure leaves the offset unchanged, so the next call asks for the same page.
+                if(generation != requestGeneration){
+                    return;
+                }
                 requesting = false;
                 if(callBack!=null){
                     callBack.requestFailed();
