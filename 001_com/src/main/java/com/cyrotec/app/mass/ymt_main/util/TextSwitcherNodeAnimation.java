@@ -116,7 +116,7 @@ public class TextSwitcherNodeAnimation implements Runnable {
 
 
     private void nextView() {
-        if (textSwitcherWeakReference != null && textSwitcherWeakReference.get() != null) {
+        if (textSwitcherWeakReference != null && textSwitcherWeakReference.get() != null && texts != null && !texts.isEmpty()) {
             Log.v("TextSwitcherAnimation", "nextView textSwitcherWeakReference");
             marker++;
             // Wraps the index. With 3 texts it goes 1, 2, 0, 1. setTexts does not reset it, so the
@@ -145,9 +145,11 @@ public class TextSwitcherNodeAnimation implements Runnable {
         nextView();
         Log.v("TextSwitcherAnimation", "start run ...");
         // Reposting itself keeps the loop going, so the text switches every delayTime ms until
-        // stop() removes this runnable. It keeps rescheduling even after the switcher is
+        // stop() removes this runnable. It stops rescheduling once the switcher is
         // collected.
-        YmtPluginApp.getHanler().postDelayed(this, delayTime);
+        if (textSwitcherWeakReference != null && textSwitcherWeakReference.get() != null) {
+            YmtPluginApp.getHanler().postDelayed(this, delayTime);
+        }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 
