@@ -117,9 +117,14 @@ public abstract class BizTopicBaseView extends LinearLayout implements View.OnCl
                             int start = temp.length();
                             temp.append(entity.text);
                             int end = temp.length();
-                            // Color.parseColor throws on a null or malformed colour. The catch
-                            // below then skips setText, so the title keeps its previous text.
-                            builder.setSpan(new ForegroundColorSpan(Color.parseColor(entity.color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            // Color.parseColor throws on a null or malformed colour. That segment
+                            // then keeps the default colour and the title is still set.
+                            try {
+                                builder.setSpan(new ForegroundColorSpan(Color.parseColor(entity.color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            } catch (Exception colorError) {
+                                LocalLog.log(colorError, "com/cyrotec/app/mass/ymt_main/view/BizTopicBaseView");
+                                Trace.warnTrace("Topic颜色错误:" + item.style, "com/cyrotec/app/mass/ymt_main/view/BizTopicBaseView");
+                            }
                             if ("bold".equals(entity.style)) {
                                 builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
