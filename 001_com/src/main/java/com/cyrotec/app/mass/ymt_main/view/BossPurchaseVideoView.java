@@ -121,6 +121,7 @@ public class BossPurchaseVideoView extends LinearLayout implements View.OnClickL
         targetUrl = item.target_url;
         if (coverImage != null) {
             coverImage.setImageResource(R.drawable.share_default_bg);
+            coverImage.setTag(null);
         }
 
         // Without a video the cover keeps the default image.
@@ -214,7 +215,7 @@ public class BossPurchaseVideoView extends LinearLayout implements View.OnClickL
      * instead.
      */
     private void applyCover(ImageUrlEntity imageUrlEntity, Bitmap bitmap) {
-        if (imageUrlEntity != null && coverImage.getTag().equals(imageUrlEntity.pre_url)) {
+        if (imageUrlEntity != null && imageUrlEntity.pre_url != null && imageUrlEntity.pre_url.equals(coverImage.getTag())) {
             coverImage.setImageBitmap(bitmap);
         } else {
             StatServiceUtil.trackEvent("zkh", "function", "图片货不对板");
