@@ -289,13 +289,13 @@ public class BounceWheelView extends View {
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			if(loadedImage != null){
+			if(loadedImage != null && images.contains(imageUri)){
 				// Keyed by URI, which matches the String keys used in images.
 				bitmapCache.put(imageUri, loadedImage);
 				LogUtil.w("imageloadfinish ＝ " + imageUri + index);
-				// Failed or cancelled loads add no entry, so the count stays below the list size.
+				// Failed or cancelled loads add no entry, so not every image has an entry.
 				// Those items keep showing defaultBitmap.
-				if(bitmapCache.size() == images.size()){
+				if(bitmapCache.keySet().containsAll(images)){
 					LogUtil.w("imageloadfinish");
 					invalidate();
 				}
