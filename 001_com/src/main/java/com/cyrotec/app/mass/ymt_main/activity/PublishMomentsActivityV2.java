@@ -812,7 +812,7 @@ public class PublishMomentsActivityV2 extends YmtMainActivity implements View.On
                                         // callback. If it is still missing, a settings prompt is
                                         // shown instead of opening the location picker.
                                         if (!PhoneUtil.getInstance().hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                                            PermissionPopupView.PopupPermission.show(PublishMomentsActivityV2.this, "权限申请", "请在“权限”设置中开启通讯录权限，助您获得更多客户。", "去设置", settingView -> {
+                                            PermissionPopupView.PopupPermission.show(PublishMomentsActivityV2.this, "权限申请", "请在“权限”设置中开启定位权限，助您获得当地商机。", "去设置", settingView -> {
                                                 NBSActionInstrumentation.onClickEventEnter(settingView);
                                                 YMTPermissionHelper.getInstance().openSettings();
                                                 NBSActionInstrumentation.onClickEventExit();
