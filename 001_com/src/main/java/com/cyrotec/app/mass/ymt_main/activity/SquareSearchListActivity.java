@@ -228,6 +228,7 @@ public class SquareSearchListActivity
                                     adapter.notifyDataSetChanged();
                                 }
                                 ToastUtil.showInCenter("删除成功");
+                                i--;
                             }
                         }
                     }
@@ -432,9 +433,8 @@ public class SquareSearchListActivity
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/activity/SquareSearchListActivity$1");
                 // With direct_moments set, the search page is reopened before this one closes.
-                // Each '%' is escaped so the route reads it literally: "50%" becomes "50%25".
                 if (directMoments) {
-                    PluginWorkHelper.jump("square_search?search_text=" + searchText.replaceAll("%","%25") + "&direct_moments=" + directMoments);
+                    PluginWorkHelper.jump("square_search?search_text=" + URLEncoder.encode(searchText) + "&direct_moments=" + directMoments);
                 }
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
