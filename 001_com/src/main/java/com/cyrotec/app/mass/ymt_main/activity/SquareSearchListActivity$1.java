@@ -9,6 +9,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import java.net.URLEncoder;
+
 /**
  * Back button. It finishes the page in every case.
  */
@@ -31,11 +33,9 @@ public class SquareSearchListActivity$1 implements View.OnClickListener {
         // Only when directMoments is true is the search page reopened with the current text before
         // closing.
         if (this.activity.directMoments) {
-            // Each "%" becomes "%25" so a literal percent sign survives decoding of the jump URL.
             PluginWorkHelper.jump("square_search?search_text=" +
-                    this.activity
-                            .searchText
-                            .replaceAll("%", "%25") + "&direct_moments=" + this.activity.directMoments);
+                    URLEncoder.encode(this.activity
+                            .searchText) + "&direct_moments=" + this.activity.directMoments);
         }
 
         this.activity.finish();
