@@ -119,6 +119,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             // shows bool, so !bool is a real change and the listener skips the request. Without
             // this, the rollback would send the opposite value to the server.
             setCallSwitchChecked(!bool);
+            dismissProgressDialog();
             return false;
         }
 
@@ -140,6 +141,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             ToastUtil.show("网络错误");
             coverSwitch.setEnabled(true);
             setCoverChecked(!bool);
+            dismissProgressDialog();
             return false;
         }
         return true;
@@ -171,7 +173,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 return checkCoverSwitchResponse(b, (UserInfoApi.GetCoverImageStatusResponse) result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
                 onCoverSwitchResponse((UserInfoApi.GetCoverImageStatusResponse)entity);
-            });
+            }, (throwable) -> { });
         }
     }
 
@@ -247,7 +249,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 return checkPhoneCallStatus((UserInfoApi.GetPhoneCallStatusResponse)result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
                 onPhoneCallStatusLoaded((UserInfoApi.GetPhoneCallStatusResponse)entity);
-            });
+            }, (throwable) -> { });
 
             // 获取用户设置状态
             rxAPI.fetch(new UserInfoApi.GetUserSettingRequest()).doOnError((t) -> {
@@ -256,7 +258,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 return checkUserSetting((UserInfoApi.GetUserSettingResponse)result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
                 onUserSettingLoaded((UserInfoApi.GetUserSettingResponse)result);
-            });
+            }, (throwable) -> { });
 
 
             // 获取首页是否推荐状态
@@ -266,7 +268,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 return checkRecommandStatus((UserInfoApi.GetRecommandStatusResponse)result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
                 onRecommandStatusLoaded((UserInfoApi.GetRecommandStatusResponse)entity);
-            });
+            }, (throwable) -> { });
 
             // 获取自动封面状态
             rxAPI.fetch(new UserInfoApi.GetCoverImageStatusRequest()).doOnError((t) -> {
@@ -275,14 +277,14 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 return checkCoverStatus((UserInfoApi.GetCoverImageStatusResponse)result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
                 onCoverStatusLoaded((UserInfoApi.GetCoverImageStatusResponse)entity);
-            });
+            }, (throwable) -> { });
 
             // There is no error hook here. A status error leaves the number text unchanged.
             rxAPI.fetch(new UserInfoApi.NumberDetailRequest()).filter((result) -> {
                 return checkNumberDetail((UserInfoApi.NumberDetailResponse)result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((response) -> {
                 onNumberDetailLoaded((UserInfoApi.NumberDetailResponse)response);
-            });
+            }, (throwable) -> { });
         } else {
             // 隐藏联系隐私设置
             callStatusLayout.setVisibility(View.GONE);
@@ -363,7 +365,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 return checkBehaviorSwitchResponse(b, (YmtResponse)result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
                 onBehaviorSwitchResponse((YmtResponse)entity);
-            });
+            }, (throwable) -> { });
         }
     }
 
@@ -372,6 +374,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             ToastUtil.show("网络错误");
             behaviorSwitch.setEnabled(true);
             setBehaviorChecked(!bool);
+            dismissProgressDialog();
             return false;
         }
 
@@ -418,7 +421,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 return checkLocationSwitchResponse(b, (YmtResponse)result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((r) -> {
                 onLocationSwitchResponse((YmtResponse)r);
-            });
+            }, (throwable) -> { });
         }
     }
 
@@ -427,6 +430,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             ToastUtil.show("网络错误");
             locationSwitch.setEnabled(true);
             setLocationChecked(!bool);
+            dismissProgressDialog();
             return false;
         }
 
@@ -508,7 +512,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 return checkCallSwitchResponse(b, (UserInfoApi.SetPhoneCallStatusResponse)result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((l) -> {
                 onCallSwitchResponse((UserInfoApi.SetPhoneCallStatusResponse)l);
-            });
+            }, (throwable) -> { });
         }
     }
 
@@ -556,7 +560,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                     return checkRecommendationRowResponse(status, (YmtResponse)result);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe((o) -> {
                     onRecommendationRowUpdated(status, (YmtResponse)o);
-                });
+                }, (throwable) -> { });
             } else {
                 this.dismissProgressDialog();
                 this.setRecommendationChecked(status);
@@ -585,6 +589,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             ToastUtil.show("网络错误");
             recommendationRow.setEnabled(true);
             setRecommendationChecked(!bool);
+            dismissProgressDialog();
             return false;
         }
 
@@ -635,7 +640,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                     return checkCoverRowResponse(status, (UserInfoApi.GetCoverImageStatusResponse)result);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe((o) -> {
                     onCoverRowUpdated(status, (UserInfoApi.GetCoverImageStatusResponse)o);
-                });
+                }, (throwable) -> { });
             }
         }
     }
@@ -652,6 +657,7 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             ToastUtil.show("网络错误");
             coverRow.setEnabled(true);
             setCoverChecked(!bool);
+            dismissProgressDialog();
             return false;
         }
 
