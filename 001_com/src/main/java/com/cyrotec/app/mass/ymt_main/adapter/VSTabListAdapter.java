@@ -72,6 +72,8 @@ public class VSTabListAdapter extends BaseRecyclerViewAdapter {
         if (viewType == 0) {
             if (position == 0) {
                 holder.itemView.setPadding(0, topPadding, 0, 0);
+            } else {
+                holder.itemView.setPadding(0, 0, 0, 0);
             }
             // This cast assumes initViewHolder built a MonentListDetailView, which it does
             // whenever viewType is 0.
@@ -122,6 +124,7 @@ public class VSTabListAdapter extends BaseRecyclerViewAdapter {
         if (item != null && item.activity_tags_v2 != null && !ListUtil.isEmpty(item.activity_tags_v2)) {
             ArrayList<TagViewEntity> activityTag = item.activity_tags_v2;
             int size = activityTag.size();
+            vh.titleText.setText(item.supply_name == null ? "" : item.supply_name);
 
             // Each tag starts its own asynchronous load, and every callback replaces the whole
             // title. The title therefore ends up with whichever load finishes last, not
@@ -352,13 +355,13 @@ public class VSTabListAdapter extends BaseRecyclerViewAdapter {
 
             // This cast only works if the layout_ranking background is a GradientDrawable, as in a
             // shape drawable.
-            GradientDrawable rankingDrawable = (GradientDrawable) vh.rankingLayout.getBackground();
+            GradientDrawable rankingDrawable = (GradientDrawable) vh.rankingLayout.getBackground().mutate();
             rankingDrawable.setShape(GradientDrawable.RECTANGLE);
             rankingDrawable.setCornerRadius(rankingCornerRadius);
             if (item.ranking_bg != null && !TextUtils.isEmpty(item.ranking_bg)) {
                 // Color.parseColor accepts only #RRGGBB or #AARRGGBB and named colours. Any other
-                // server string throws here.
-                rankingDrawable.setColor(Color.parseColor(item.ranking_bg));
+                // server string falls back to the default colour.
+                rankingDrawable.setColor(parseColorOr(item.ranking_bg, "#FCEEEE"));
             } else {
                 // These are the fallback colours used when the server sends no ranking background
                 // or text colour.
@@ -366,8 +369,8 @@ public class VSTabListAdapter extends BaseRecyclerViewAdapter {
             }
             vh.rankingLayout.setBackgroundDrawable(rankingDrawable);
             if (item.ranking_text_color != null && !TextUtils.isEmpty(item.ranking_text_color)) {
-                vh.rankingNameText.setTextColor(Color.parseColor(item.ranking_text_color));
-                vh.rankingNumText.setTextColor(Color.parseColor(item.ranking_text_color));
+                vh.rankingNameText.setTextColor(parseColorOr(item.ranking_text_color, "#E02E24"));
+                vh.rankingNumText.setTextColor(parseColorOr(item.ranking_text_color, "#E02E24"));
             } else {
                 vh.rankingNameText.setTextColor(Color.parseColor("#E02E24"));
                 vh.rankingNumText.setTextColor(Color.parseColor("#E02E24"));
@@ -425,6 +428,14 @@ public class VSTabListAdapter extends BaseRecyclerViewAdapter {
         // Any name with no matching field ends up here and returns 0, which is not a valid
         // resource id.
         return 0;
+    }
+
+    private int parseColorOr(String color, String fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(fallback);
+        }
     }
 
     @Override
