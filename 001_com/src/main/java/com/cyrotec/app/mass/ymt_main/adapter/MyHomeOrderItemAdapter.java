@@ -70,13 +70,17 @@ public class MyHomeOrderItemAdapter extends BaseAdapter {
         }
 
         final OrderTabEntity entity = items.get(position);
-        // An empty icon URL or label leaves whatever the recycled view showed before; only the
-        // count badge is reset in both directions.
+        // An empty icon URL or label clears what the recycled view showed before, and the count
+        // badge is reset in both directions.
         if (!TextUtils.isEmpty(entity.icon_url)) {
             ImageLoadManager.loadImage(context, entity.icon_url, holder.iconView);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(entity.tab_text)) {
             holder.titleView.setText(entity.tab_text);
+        } else {
+            holder.titleView.setText(null);
         }
         if (entity.order_num > 0) {
             holder.countView.setVisibility(View.VISIBLE);
