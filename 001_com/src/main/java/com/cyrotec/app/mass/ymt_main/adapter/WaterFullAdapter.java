@@ -77,6 +77,8 @@ public class WaterFullAdapter extends BaseRecyclerViewAdapter {
         if (item.style != null && "img".equals(item.style)) {
             if (!TextUtils.isEmpty(item.supply_img)) {
                 ImageLoadManager.loadImage(context, item.supply_img, supplyViewHolder.supplyImage, R.drawable.supplylist_supply_default, R.drawable.supplylist_supply_default);
+            } else {
+                supplyViewHolder.supplyImage.setImageResource(R.drawable.supplylist_supply_default);
             }
 
             // Holders are recycled, so everything the other branch may have shown is hidden again.
@@ -111,6 +113,8 @@ public class WaterFullAdapter extends BaseRecyclerViewAdapter {
                 String unit = StringUtil.getUnit(item.price_unit);
                 if (unit != null) {
                     supplyViewHolder.unitText.setText("/" + unit);
+                } else {
+                    supplyViewHolder.unitText.setText("");
                 }
                 supplyViewHolder.activityText.setText(item.supply_activity == null ? "" : item.supply_activity);
 
@@ -120,6 +124,8 @@ public class WaterFullAdapter extends BaseRecyclerViewAdapter {
             supplyViewHolder.nameText.setText(item.supply_name == null ? "" : item.supply_name);
             if (!TextUtils.isEmpty(item.supply_img)) {
                 ImageLoadManager.loadImage(context, item.supply_img, supplyViewHolder.supplyImage, R.drawable.supplylist_supply_default, R.drawable.supplylist_supply_default);
+            } else {
+                supplyViewHolder.supplyImage.setImageResource(R.drawable.supplylist_supply_default);
             }
 
             if (item.business_tags_v2 != null && item.business_tags_v2.size() > 0) {
