@@ -1524,19 +1524,18 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
                     }
                 });
                 // The ranking strip needs both a name and a number. Its colors fall back to fixed
-                // values when absent. ranking_bg and ranking_text_color must be strings
-                // Color.parseColor accepts, such as "#RRGGBB", or parseColor throws
-                // IllegalArgumentException.
+                // values when absent or when Color.parseColor rejects them (it accepts forms such
+                // as "#RRGGBB").
                 if (supplyInfo.ranking_name != null && !TextUtils.isEmpty(supplyInfo.ranking_name) && supplyInfo.ranking_num != null && !TextUtils.isEmpty(supplyInfo.ranking_num)) {
                     holder.rankingLayout.setVisibility(View.VISIBLE);
                     if (supplyInfo.ranking_bg != null && !TextUtils.isEmpty(supplyInfo.ranking_bg)) {
-                        holder.rankingLayout.setBackgroundColor(Color.parseColor(supplyInfo.ranking_bg));
+                        holder.rankingLayout.setBackgroundColor(parseColorOr(supplyInfo.ranking_bg, "#FCEEEE"));
                     } else {
                         holder.rankingLayout.setBackgroundColor(Color.parseColor("#FCEEEE"));
                     }
                     if (supplyInfo.ranking_text_color != null && !TextUtils.isEmpty(supplyInfo.ranking_text_color)) {
-                        holder.rankingNameText.setTextColor(Color.parseColor(supplyInfo.ranking_text_color));
-                        holder.rankingNumText.setTextColor(Color.parseColor(supplyInfo.ranking_text_color));
+                        holder.rankingNameText.setTextColor(parseColorOr(supplyInfo.ranking_text_color, "#E02E24"));
+                        holder.rankingNumText.setTextColor(parseColorOr(supplyInfo.ranking_text_color, "#E02E24"));
                     } else {
                         holder.rankingNameText.setTextColor(Color.parseColor("#E02E24"));
                         holder.rankingNumText.setTextColor(Color.parseColor("#E02E24"));
@@ -1592,6 +1591,8 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
                     if (!TextUtils.isEmpty(supplyInfo.supply_img)) {
                         String picUrl = PicUtil.PicUrlParse(supplyInfo.supply_img, 343, defaultScaleWidth);
                         ImageLoadManager.loadImage(context, picUrl, holder.coverImage, 2131232156, 2131232156);
+                    } else {
+                        holder.coverImage.setImageResource(2131232156);
                     }
                     holder.coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -1640,6 +1641,8 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
                         String picUrl = PicUtil.PicUrlParse(supplyInfo.supply_img, 343, defaultScaleWidth);
 
                         ImageLoadManager.loadImage(context, picUrl, holder.coverImage, 2131232156, 2131232156);
+                    } else {
+                        holder.coverImage.setImageResource(2131232156);
                     }
 
                     //功能类型
@@ -2002,18 +2005,17 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
             holder.rootView.setLayoutParams(layoutParams);
 
 
-            // Same ranking rules as the fallback card. Color strings must be accepted by
-            // Color.parseColor.
+            // Same ranking rules as the fallback card.
             if (supplyInfo.ranking_name != null && !TextUtils.isEmpty(supplyInfo.ranking_name) && supplyInfo.ranking_num != null && !TextUtils.isEmpty(supplyInfo.ranking_num)) {
                 holder.rankingLayout.setVisibility(View.VISIBLE);
                 if (supplyInfo.ranking_bg != null && !TextUtils.isEmpty(supplyInfo.ranking_bg)) {
-                    holder.rankingLayout.setBackgroundColor(Color.parseColor(supplyInfo.ranking_bg));
+                    holder.rankingLayout.setBackgroundColor(parseColorOr(supplyInfo.ranking_bg, "#FCEEEE"));
                 } else {
                     holder.rankingLayout.setBackgroundColor(Color.parseColor("#FCEEEE"));
                 }
                 if (supplyInfo.ranking_text_color != null && !TextUtils.isEmpty(supplyInfo.ranking_text_color)) {
-                    holder.rankingNameText.setTextColor(Color.parseColor(supplyInfo.ranking_text_color));
-                    holder.rankingNumText.setTextColor(Color.parseColor(supplyInfo.ranking_text_color));
+                    holder.rankingNameText.setTextColor(parseColorOr(supplyInfo.ranking_text_color, "#E02E24"));
+                    holder.rankingNumText.setTextColor(parseColorOr(supplyInfo.ranking_text_color, "#E02E24"));
                 } else {
                     holder.rankingNameText.setTextColor(Color.parseColor("#E02E24"));
                     holder.rankingNumText.setTextColor(Color.parseColor("#E02E24"));
@@ -2291,6 +2293,14 @@ public class WaterFullAdapterV2 extends BaseWaterFullRecyclerViewAdapter {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/adapter/WaterFullAdapterV2");
         }
         return 1;
+    }
+
+    private int parseColorOr(String color, String fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(fallback);
+        }
     }
 
     /**
