@@ -222,6 +222,14 @@ public class SupplyV3FeedView extends LinearLayout implements View.OnClickListen
         return i;
     }
 
+    private int parseColorOr(String color, String fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(fallback);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         // This filters fast repeat taps. Beyond that, the click is only logged.
@@ -379,7 +387,7 @@ public class SupplyV3FeedView extends LinearLayout implements View.OnClickListen
             for (int i = 0; i < entity.function_tags3.size(); i++) {
                 TagViewEntity tagViewEntity = entity.function_tags3.get(i);
                 if (tagViewEntity.height >= 32) {
-                    tagViewEntity.width = (int) (tagViewEntity.width * (tagViewEntity.height / 32.0f));
+                    tagViewEntity.width = (int) (tagViewEntity.width / (tagViewEntity.height / 32.0f));
                     tagViewEntity.height = 32;
                 }
                 int oneTagWidth = 0;
@@ -571,7 +579,7 @@ public class SupplyV3FeedView extends LinearLayout implements View.OnClickListen
             gd.setShape(GradientDrawable.RECTANGLE);
             gd.setCornerRadius(getContext().getResources().getDimensionPixelSize(R.dimen.px_8));
             if (entity.ranking_bg != null && !TextUtils.isEmpty(entity.ranking_bg)) {
-                gd.setColor(Color.parseColor(entity.ranking_bg));
+                gd.setColor(parseColorOr(entity.ranking_bg, "#FFF1EB"));
                 rankingLayout.setBackground(gd);
             } else {
                 gd.setColor(Color.parseColor("#FFF1EB"));
@@ -579,8 +587,8 @@ public class SupplyV3FeedView extends LinearLayout implements View.OnClickListen
             }
 
             if (entity.ranking_text_color != null && !TextUtils.isEmpty(entity.ranking_text_color)) {
-                rankingNameText.setTextColor(Color.parseColor(entity.ranking_text_color));
-                rankingNumText.setTextColor(Color.parseColor(entity.ranking_text_color));
+                rankingNameText.setTextColor(parseColorOr(entity.ranking_text_color, "#FF7033"));
+                rankingNumText.setTextColor(parseColorOr(entity.ranking_text_color, "#FF7033"));
             } else {
                 rankingNameText.setTextColor(Color.parseColor("#FF7033"));
                 rankingNumText.setTextColor(Color.parseColor("#FF7033"));
