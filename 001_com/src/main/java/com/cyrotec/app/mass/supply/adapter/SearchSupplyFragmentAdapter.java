@@ -1795,17 +1795,17 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             viewHolder.rankingNumText.setText(Html.fromHtml(item.ranking_num));
 
             //圆角
-            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.rankingLayout.getBackground();
-            // The ranking layout's background must be a GradientDrawable. It is reshaped and
-            // recoloured in place on every bind.
+            GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.rankingLayout.getBackground().mutate();
+            // The ranking layout's background must be a GradientDrawable. A mutated copy is
+            // reshaped and recoloured on every bind.
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(cornerRadius);
 
             //背景颜色
             if (item.ranking_bg != null && !TextUtils.isEmpty(item.ranking_bg)) {
-                // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
-                // IllegalArgumentException otherwise, so ranking_bg must use one of those forms.
-                gradientDrawable.setColor(Color.parseColor(item.ranking_bg));
+                // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB"; any other
+                // ranking_bg falls back to the default colour.
+                gradientDrawable.setColor(parseColorOr(item.ranking_bg, "#FCEEEE"));
             } else {
                 gradientDrawable.setColor(Color.parseColor("#FCEEEE"));
             }
@@ -1816,8 +1816,8 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
 
                 // ranking_text_color has the same format rule as ranking_bg and colours both the
                 // ranking name and the ranking number.
-                viewHolder.rankingNameText.setTextColor(Color.parseColor(item.ranking_text_color));
-                viewHolder.rankingNumText.setTextColor(Color.parseColor(item.ranking_text_color));
+                viewHolder.rankingNameText.setTextColor(parseColorOr(item.ranking_text_color, "#E02E24"));
+                viewHolder.rankingNumText.setTextColor(parseColorOr(item.ranking_text_color, "#E02E24"));
             } else {
                 viewHolder.rankingNameText.setTextColor(Color.parseColor("#E02E24"));
                 viewHolder.rankingNumText.setTextColor(Color.parseColor("#E02E24"));
@@ -1884,5 +1884,13 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
         }
         // Reached only after a lookup failure, which has already been logged.
         return 0;
+    }
+
+    private int parseColorOr(String color, String fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(fallback);
+        }
     }
 }
