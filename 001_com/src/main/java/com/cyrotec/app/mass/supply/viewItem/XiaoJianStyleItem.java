@@ -254,17 +254,16 @@ public class XiaoJianStyleItem extends LinearLayout implements View.OnClickListe
             background.setShape(GradientDrawable.RECTANGLE);
             background.setCornerRadius(px_4);
             if (supplyListEntity.ranking_bg != null && !TextUtils.isEmpty(supplyListEntity.ranking_bg)) {
-                // Color.parseColor throws IllegalArgumentException on a string it cannot parse,
-                // and that applies to the server colour strings here too.
-                background.setColor(Color.parseColor(supplyListEntity.ranking_bg));
+                // A server colour string Color.parseColor cannot parse falls back to the default.
+                background.setColor(parseColorOr(supplyListEntity.ranking_bg, "#FFF5F0"));
             } else {
                 background.setColor(Color.parseColor("#FFF5F0"));
             }
             ll_rank_container.setBackgroundDrawable(background);
 
             if (supplyListEntity.ranking_text_color != null && !TextUtils.isEmpty(supplyListEntity.ranking_text_color)) {
-                tv_rank_name.setTextColor(Color.parseColor(supplyListEntity.ranking_text_color));
-                tv_rank_num.setTextColor(Color.parseColor(supplyListEntity.ranking_text_color));
+                tv_rank_name.setTextColor(parseColorOr(supplyListEntity.ranking_text_color, "#FF4F01"));
+                tv_rank_num.setTextColor(parseColorOr(supplyListEntity.ranking_text_color, "#FF4F01"));
 
             } else {
                 tv_rank_name.setTextColor(Color.parseColor("#FF4F01"));
@@ -589,6 +588,14 @@ public class XiaoJianStyleItem extends LinearLayout implements View.OnClickListe
         super(context, attrs);
         this.context = context;
         initView();
+    }
+
+    private int parseColorOr(String color, String fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(fallback);
+        }
     }
 
 }
