@@ -269,8 +269,9 @@ public class AccountChangeCheckActivity extends OcrFlowBaseActivity {
         long customerId = UserInfoManager.getInstance().getCustomerId();
 
         DialogHelper.showProgressDialog(AccountChangeCheckActivity.this);
+        String clientTime = getClientTime();
         api.fetch(new UserInfoApi.AccountChangeCheckRequest(customerId,
-                phoneNumber, getClientTime()), "ymtpay_account/try_change_login_mobile?client_time=" + getClientTime(), new APICallback<UserInfoApi.AccountChangeCheckResponse>() {
+                phoneNumber, clientTime), "ymtpay_account/try_change_login_mobile?client_time=" + clientTime, new APICallback<UserInfoApi.AccountChangeCheckResponse>() {
             @Override
             public void completedResponse(IAPIRequest uri, UserInfoApi.AccountChangeCheckResponse response) {
                 DialogHelper.dismissProgressDialog();
