@@ -270,8 +270,8 @@ public class FaceAuthTask implements Parcelable {
     }
 
     /**
-     * Milliseconds since the epoch as text. Each call reads the clock again, so the body time and
-     * the tag time can differ.
+     * Milliseconds since the epoch as text. Each call reads the clock again, so a request reads it
+     * once and uses that value for both the body and the tag.
      */
     private String getClientTime() {
         return Long.toString(System.currentTimeMillis());
@@ -386,9 +386,10 @@ public class FaceAuthTask implements Parcelable {
             channelList = new ArrayList<>();
             channelList.add("UNIONPAY");
         }
-        API.fetchWithCallbackAndTag(new OcrApi.OcrAuthParamRequest(scenario, old_cid, getClientTime(), user_name, id_no,
+        String clientTime = getClientTime();
+        API.fetchWithCallbackAndTag(new OcrApi.OcrAuthParamRequest(scenario, old_cid, clientTime, user_name, id_no,
                         mateInfos, channelList)
-                , "npp-ras-web/person_auth/identify_pre_auth?client_time=" + getClientTime(),
+                , "npp-ras-web/person_auth/identify_pre_auth?client_time=" + clientTime,
                 new APICallback<OcrApi.OcrAuthParamResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, OcrApi.OcrAuthParamResponse data) {
@@ -450,8 +451,9 @@ public class FaceAuthTask implements Parcelable {
         if (pay_no == null) {
             return;
         }
-        API.fetchWithCallbackAndTag(new OcrApi.OcrAuthResultRequest(pay_no, getClientTime()),
-                "npp-ras-web/person_auth/identify_result?client_time=" + getClientTime(), new APICallback<OcrApi.OcrAuthResultResponse>() {
+        String clientTime = getClientTime();
+        API.fetchWithCallbackAndTag(new OcrApi.OcrAuthResultRequest(pay_no, clientTime),
+                "npp-ras-web/person_auth/identify_result?client_time=" + clientTime, new APICallback<OcrApi.OcrAuthResultResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, OcrApi.OcrAuthResultResponse response) {
                         // Empty or error responses are retried like "processing" ones, within the
@@ -599,8 +601,9 @@ public class FaceAuthTask implements Parcelable {
         showOcrNetworkStatus(OCR_NETWORKING);
         // With an empty pay_no no request is sent, and neither polling nor destroy follows.
         if (!TextUtils.isEmpty(pay_no)) {
-            API.fetchWithCallbackAndTag(new OcrApi.OcrAuthInfoRequest(pay_no, info, getClientTime()),
-                    "npp-ras-web/person_auth/identify_report?client_time=" + getClientTime(),
+            String clientTime = getClientTime();
+            API.fetchWithCallbackAndTag(new OcrApi.OcrAuthInfoRequest(pay_no, info, clientTime),
+                    "npp-ras-web/person_auth/identify_report?client_time=" + clientTime,
                     new APICallback<OcrApi.OcrAuthInfoResponse>() {
                         @Override
                         public void completedResponse(IAPIRequest request, OcrApi.OcrAuthInfoResponse data) {
