@@ -244,8 +244,8 @@ public class CustomerManagerMessagePopup extends PopupWindow implements View.OnC
             anim.setDuration(400);
             anim.setInterpolator(new DecelerateInterpolator());
             contentView.startAnimation(anim);
-            // After 4000 ms this dismisses whichever banner is current then, which may not be this
-            // one; failures are only logged.
+            // After 4000 ms this dismisses this banner if it is still the current one; failures
+            // are only logged.
             contentView.postDelayed(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -253,7 +253,7 @@ public class CustomerManagerMessagePopup extends PopupWindow implements View.OnC
                 public void run() {
                     NBSRunnableInstrumentation.preRunMethod(this);
                     try {
-                        if (instance != null && instance.isShowing()) {
+                        if (instance == CustomerManagerMessagePopup.this && instance.isShowing()) {
                             instance.dismiss();
                         }
                     } catch (Exception e) {
