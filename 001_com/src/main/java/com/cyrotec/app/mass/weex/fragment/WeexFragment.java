@@ -115,6 +115,8 @@ import java.util.regex.Pattern;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.apache.http.Header;
+
 import rx.Observable;
 import rx.Subscription;
 
@@ -1715,6 +1717,12 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
 
                 }
 
+            }
+
+            @Override
+            public void failedResponse(int statusCode, String message, Header[] header) {
+                super.failedResponse(statusCode, message, header);
+                DialogHelper.dismissProgressDialog();
             }
         }, YMTSupportApp.getInstance2().getCurrentPage().getMyStag());
     }
