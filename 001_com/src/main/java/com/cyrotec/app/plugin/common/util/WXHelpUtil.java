@@ -16,6 +16,8 @@ import com.cyrotec.app.plugin.common.listener.WxCallBackListener;
 import com.cyrotec.app.plugin.common.manager.ShareManager;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import org.apache.http.Header;
+
 /**
  * Holder idiom: the instance is created on first getInstance() call, and class loading makes that
  * creation thread-safe.
@@ -65,6 +67,12 @@ public class WXHelpUtil {
                     Log.d("flutter_page", "绑定微信失败，接口调用失败", "com/cyrotec/app/plugin/common/util/WXHelpUtil$1");
                     setResultICall("failed");
                 }
+            }
+
+            @Override
+            public void failedResponse(int statusCode, String message, Header[] header) {
+                super.failedResponse(statusCode, message, header);
+                DialogHelper.dismissProgressDialog();
             }
         }, YMTSupportApp.getInstance2().getCurrentPage().getMyStag());
     }
