@@ -27,12 +27,12 @@ public class FollowCardView$3 extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         if (recyclerView.getLayoutManager() != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            // Child 0 is the first laid-out item, which may be partly scrolled off; its top and
+            // Child 0 is the first laid-out item, which may be partly scrolled off; its left edge and
             // adapter position form the pair later passed to scrollToPositionWithOffset. With no
             // children the last saved values are kept.
             View childAt = linearLayoutManager.getChildAt(0);
             if (childAt != null) {
-                cardView.scrollOffset = childAt.getTop();
+                cardView.scrollOffset = childAt.getLeft();
                 cardView.scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).getPosition(childAt);
             }
         }
