@@ -34,6 +34,7 @@ public class BusinessCircleLinkImgView extends LinearLayout{
 	ImageView linkImage;
 	TextView contentText;//文本内容
 	ImageView contentIcon;
+	ImageView loadTarget;
 	private UserBusinessCircleEntity boundEntity;
 
 	public BusinessCircleLinkImgView(Context context) {
@@ -53,6 +54,7 @@ public class BusinessCircleLinkImgView extends LinearLayout{
 		contentText=(TextView)findViewById(R.id.text_content);
 		contentIcon=(ImageView)findViewById(R.id.image_content_icon);
 		linkImage=(ImageView)findViewById(R.id.image_linked_logo);
+		loadTarget=new ImageView(getContext());
 		// Starts hidden, and the image-load callback is the only place that shows it.
 		setVisibility(GONE);
 	}
@@ -73,7 +75,7 @@ public class BusinessCircleLinkImgView extends LinearLayout{
 			contentIcon.setVisibility(GONE);
 		}
 		// 图片加载成功后按图片宽高比铺满屏幕宽度并显示本视图
-		ImageLoader.getInstance().displayImage(entity.img.get(0), new ImageView(getContext()), new ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(entity.img.get(0), loadTarget, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {}
 
