@@ -315,7 +315,11 @@ public class BusinessCircleVideoFullView extends LinearLayout {
                     return;
                 }
 
-                ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).dismissProgressDialog();
+                if (TextUtils.isEmpty(entity.customer_id)) {
+                    return;
+                }
+
+                ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).showProgressDialog();
                 try {
                     JsonHelper.fromJson2(extraJson, Object.class);
                 } catch (Exception e) {
