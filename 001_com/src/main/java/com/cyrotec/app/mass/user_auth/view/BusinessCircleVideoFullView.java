@@ -290,7 +290,12 @@ public class BusinessCircleVideoFullView extends LinearLayout{
                     return;
                 }
 
-                ((YmtPluginActivity)BaseYMTApp.getInstance().getCurrentActivity()).dismissProgressDialog();
+                if (TextUtils.isEmpty(entity.customer_id)) {
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
+                }
+
+                ((YmtPluginActivity)BaseYMTApp.getInstance().getCurrentActivity()).showProgressDialog();
                 try {
                     // Only checks that the tag parses as JSON; a failure is just logged
                     JsonHelper.fromJson2(tag,Object.class);
