@@ -172,8 +172,8 @@ public class UserContractView extends LinearLayout {
     }
 
     /**
-     * Each call replaces the call and chat listeners with ones bound to this entity. customer_id
-     * must parse as a long, or the chat click throws NumberFormatException.
+     * Each call replaces the call and chat listeners with ones bound to this entity. A customer_id
+     * that does not parse as a long opens no chat.
      */
     public void setData(final UserBusinessCircleEntity businessCircle) {
         callButton.setOnClickListener(new OnClickListener() {
@@ -194,7 +194,11 @@ public class UserContractView extends LinearLayout {
                     return;
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/feedView/UserContractView$2");
-                startChat(Long.valueOf(businessCircle.customer_id), businessCircle.nick_name, businessCircle.getStag());
+                try {
+                    startChat(Long.valueOf(businessCircle.customer_id), businessCircle.nick_name, businessCircle.getStag());
+                } catch (NumberFormatException e) {
+                    LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/feedView/UserContractView");
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
