@@ -176,9 +176,12 @@ public class UserContractView extends LinearLayout {
                     return;
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/UserContractView$2");
-                // A customer_id that is not a number throws NumberFormatException out of this
-                // click handler.
-                startChat(Long.valueOf(entity.customer_id),entity.nick_name, entity.getStag());
+                // A customer_id that is not a number opens no chat.
+                try {
+                    startChat(Long.valueOf(entity.customer_id),entity.nick_name, entity.getStag());
+                } catch (NumberFormatException e) {
+                    LocalLog.log(e, "com/cyrotec/app/mass/user_auth/view/UserContractView");
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
