@@ -213,7 +213,7 @@ public class MainPageSubFunctionItemView extends LinearLayout {
                 ImageLoadManager.loadImageSkipMemory(getContext(), displayDesc.topRightImageBadgeIcon.url, badgeImage, 0, 0, 0, 0);
             }
         }
-        titleText.setText("" + displayDesc.title);
+        titleText.setText(displayDesc.title == null ? "" : displayDesc.title);
         if (displayDesc.fontColor != null && !TextUtils.isEmpty(displayDesc.fontColor)){
             // An unparseable color is logged and the title keeps its current color.
             try {
