@@ -27,8 +27,8 @@ public final class VSCategoryView$$EventBinder implements IEventBinder<VSCategor
     final Action1 actionhandleData = new Action1<HashMap>() {
       public void handleData(HashMap data) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        if (viewRef.get() != null) {
-          VSCategoryView innerclassHost = (VSCategoryView) viewRef.get();
+        VSCategoryView innerclassHost = (VSCategoryView) viewRef.get();
+        if (innerclassHost != null) {
           innerclassHost.getDynamicData(data);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
