@@ -32,8 +32,9 @@ public class VSCategoryView$$EventBinder$1 implements Action1 {
             return;
         }
         // If the view has already been collected, the event is dropped silently.
-        if (viewRef.get() != null) {
-            ((VSCategoryView) viewRef.get()).getDynamicData(hashMap);
+        VSCategoryView view = (VSCategoryView) viewRef.get();
+        if (view != null) {
+            view.getDynamicData(hashMap);
         }
     }
 }
