@@ -26,8 +26,9 @@ public final class VSHotWordView$$EventBinder implements IEventBinder<VSHotWordV
         binder.add(RxEvents.getInstance().asObservable(HashMap.class, tags).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<HashMap>() {
             public void onEvent(HashMap map) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (weakTarget.get() != null) {
-                    ((VSHotWordView)weakTarget.get()).getDynamicData(map);
+                VSHotWordView view = (VSHotWordView) weakTarget.get();
+                if (view != null) {
+                    view.getDynamicData(map);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
