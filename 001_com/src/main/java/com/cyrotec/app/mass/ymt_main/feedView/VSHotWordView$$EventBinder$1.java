@@ -33,8 +33,9 @@ public class VSHotWordView$$EventBinder$1 implements Action1 {
             return;
         }
 
-        if (this.viewRef.get() != null) {
-            ((VSHotWordView)this.viewRef.get()).getDynamicData(hashMap);
+        VSHotWordView view = (VSHotWordView) this.viewRef.get();
+        if (view != null) {
+            view.getDynamicData(hashMap);
         }
     }
 }
