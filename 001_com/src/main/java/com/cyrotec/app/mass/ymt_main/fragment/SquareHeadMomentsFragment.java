@@ -167,6 +167,7 @@ public class SquareHeadMomentsFragment extends YmtPluginFragment implements Main
                                             adapter.notifyDataSetChanged();
                                         }
                                         ToastUtil.showInCenter("删除成功");
+                                        i--;
                                     }
                                 }
                             }
