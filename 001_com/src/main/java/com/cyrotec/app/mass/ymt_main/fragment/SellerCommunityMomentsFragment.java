@@ -358,6 +358,7 @@ public class SellerCommunityMomentsFragment extends YmtPluginFragment implements
                                     adapter.notifyDataSetChanged();
                                 }
                                 ToastUtil.showInCenter("删除成功");
+                                i--;
                             }
                         }
                     }
