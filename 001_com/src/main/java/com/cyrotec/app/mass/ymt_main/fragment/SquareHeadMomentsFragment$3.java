@@ -50,6 +50,7 @@ public class SquareHeadMomentsFragment$3 extends APICallback {
                         this.fragment.adapter.notifyDataSetChanged();
                     }
                     ToastUtil.showInCenter("删除成功");
+                    i--;
                 }
             }
         }
