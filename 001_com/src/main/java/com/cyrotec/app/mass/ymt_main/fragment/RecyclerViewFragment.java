@@ -568,6 +568,9 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements
         if (null != swipe_refresh_layout) {
             swipe_refresh_layout.setRefreshing(false);
         }
+        if (mMainSupplyAdapter != null) {
+            mMainSupplyAdapter.setFooterViewEnabled(false);
+        }
         if (iv_feed_bone != null) {
             iv_feed_bone.setVisibility(View.GONE);
         }
