@@ -496,6 +496,7 @@ public class SubMyHomePageFragment extends YmtPluginWithPresenterFragment implem
         if (avatarView != null) {
             avatarView = null;
         }
+        avatarUrl = "";
         if (iconView != null) {
             iconView = null;
         }
