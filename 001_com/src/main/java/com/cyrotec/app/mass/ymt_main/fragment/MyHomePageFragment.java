@@ -1392,6 +1392,7 @@ public class MyHomePageFragment extends YmtPluginWithPresenterFragment implement
         brandIcon.setAnimation(null);
         brandIcon = null;
         avatarView = null;
+        cachedAvatarUrl = "";
         shootIconView = null;
         bottomBanner = null;
         bindIcon = null;
