@@ -25,7 +25,8 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(String.class, new String[]{"com.cyrotec.app.mass.ymt_main_REFRESH_RED"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(String name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) ((NewMainPageFlutterFragment)fragmentRef.get()).onEvent(name);
+                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                if (fragment != null) fragment.onEvent(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
@@ -40,7 +41,8 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(PopupEntry.class, new String[]{"show_visitor_push_popup"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(PopupEntry name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) ((NewMainPageFlutterFragment)fragmentRef.get()).showVisitorPushPopup(name);
+                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                if (fragment != null) fragment.showVisitorPushPopup(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
@@ -53,7 +55,8 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(Integer.class, new String[]{"refresh_subscribe_list"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(Integer name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) ((NewMainPageFlutterFragment)fragmentRef.get()).subScribeScrolltoPosition(name);
+                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                if (fragment != null) fragment.subScribeScrolltoPosition(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
@@ -66,7 +69,8 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(String.class, new String[]{"main_page_change"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(String name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) ((NewMainPageFlutterFragment)fragmentRef.get()).onMainPageChange(name);
+                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                if (fragment != null) fragment.onMainPageChange(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
@@ -81,7 +85,8 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservableSticky(HashMap.class, new String[]{"upload_main_card_style"}).observeOn(Schedulers.immediate()).subscribe(new Action1() {
             public void dispatch(HashMap name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) ((NewMainPageFlutterFragment)fragmentRef.get()).uploadCardStyle(name);
+                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                if (fragment != null) fragment.uploadCardStyle(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
@@ -95,7 +100,8 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservableSticky(String.class, new String[]{"notify_publish_success"}).observeOn(Schedulers.immediate()).subscribe(new Action1() {
             public void dispatch(String name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) ((NewMainPageFlutterFragment)fragmentRef.get()).updatePublishData(name);
+                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                if (fragment != null) fragment.updatePublishData(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
@@ -109,7 +115,8 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(State.class, new String[]{"notify_upload_state"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(State name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) ((NewMainPageFlutterFragment)fragmentRef.get()).notifyState(name);
+                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                if (fragment != null) fragment.notifyState(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
