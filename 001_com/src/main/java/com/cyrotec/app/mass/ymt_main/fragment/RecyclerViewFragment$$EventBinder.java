@@ -26,7 +26,8 @@ public final class RecyclerViewFragment$$EventBinder implements IEventBinder<Rec
             @Override
             public void call(Integer t) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) {fragmentRef.get().scrollToTopV2(t);}
+                RecyclerViewFragment fragment = fragmentRef.get();
+                if (fragment != null) {fragment.scrollToTopV2(t);}
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
       }));
@@ -36,7 +37,8 @@ public final class RecyclerViewFragment$$EventBinder implements IEventBinder<Rec
             @Override
             public void call(String t) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) {fragmentRef.get().updateStatic(t);}
+                RecyclerViewFragment fragment = fragmentRef.get();
+                if (fragment != null) {fragment.updateStatic(t);}
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
       }));
@@ -48,7 +50,8 @@ public final class RecyclerViewFragment$$EventBinder implements IEventBinder<Rec
             @Override
             public void call(HashMap t) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) {fragmentRef.get().uploadCardStyle(t);}
+                RecyclerViewFragment fragment = fragmentRef.get();
+                if (fragment != null) {fragment.uploadCardStyle(t);}
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
       }));
@@ -58,7 +61,8 @@ public final class RecyclerViewFragment$$EventBinder implements IEventBinder<Rec
             @Override
             public void call(String t) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) {fragmentRef.get().updatePublishData(t);}
+                RecyclerViewFragment fragment = fragmentRef.get();
+                if (fragment != null) {fragment.updatePublishData(t);}
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
       }));
@@ -68,7 +72,8 @@ public final class RecyclerViewFragment$$EventBinder implements IEventBinder<Rec
             @Override
             public void call(State t) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) {fragmentRef.get().notifyState(t);}
+                RecyclerViewFragment fragment = fragmentRef.get();
+                if (fragment != null) {fragment.notifyState(t);}
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
       }));
@@ -78,7 +83,8 @@ public final class RecyclerViewFragment$$EventBinder implements IEventBinder<Rec
             @Override
             public void call(String t) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (fragmentRef.get() != null) {fragmentRef.get().getLocationRefresh(t);}
+                RecyclerViewFragment fragment = fragmentRef.get();
+                if (fragment != null) {fragment.getLocationRefresh(t);}
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
       }));
