@@ -21,8 +21,9 @@ public final class MainSubPageFragment$$EventBinder implements IEventBinder<Main
         mUnBinder.add(RxEvents.getInstance().asObservable(String.class, "banner_visible").observeOn(AndroidSchedulers.mainThread()).subscribe((Action1) (new Action1() {
             public void handleBannerVisible(String targetPara) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (targetRef.get() != null) {
-                    ((MainSubPageFragment)targetRef.get()).onBannerVisible(targetPara);
+                MainSubPageFragment target = (MainSubPageFragment)targetRef.get();
+                if (target != null) {
+                    target.onBannerVisible(targetPara);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -38,8 +39,9 @@ public final class MainSubPageFragment$$EventBinder implements IEventBinder<Main
         mUnBinder.add(RxEvents.getInstance().asObservable(MainPageListTitleEntity.class, "new_main_change_list").observeOn(AndroidSchedulers.mainThread()).subscribe((Action1) (new Action1() {
             public void handleListChange(MainPageListTitleEntity targetPara) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (targetRef.get() != null) {
-                    ((MainSubPageFragment)targetRef.get()).onListChanged(targetPara);
+                MainSubPageFragment target = (MainSubPageFragment)targetRef.get();
+                if (target != null) {
+                    target.onListChanged(targetPara);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
