@@ -24,8 +24,9 @@ public final class SubscribeFragment$$EventBinder implements
           @Override
           public  void call(Integer param) {
             // Events that arrive after the fragment has been collected are dropped.
-            if (null != mRxEventsWeakRef.get()) {
-              mRxEventsWeakRef.get().scrollToTopV2(param);
+            SubscribeFragment fragment = mRxEventsWeakRef.get();
+            if (null != fragment) {
+              fragment.scrollToTopV2(param);
             }
           }
         });
@@ -36,8 +37,9 @@ public final class SubscribeFragment$$EventBinder implements
           
           @Override
           public  void call(String param) {
-            if (null != mRxEventsWeakRef.get()) {
-              mRxEventsWeakRef.get().updateStatic(param);
+            SubscribeFragment fragment = mRxEventsWeakRef.get();
+            if (null != fragment) {
+              fragment.updateStatic(param);
             }
           }
         });
