@@ -241,6 +241,7 @@ public class VoiceQuotationPopup extends PopupWindow {
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/VoiceQuotationPopup");
+            dismiss();
         }
     }
 }
