@@ -189,6 +189,7 @@ public class WechatApplyAddPopup extends PopupWindow {
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/WechatApplyAddPopup");
+            dismiss();
         }
     }
 
