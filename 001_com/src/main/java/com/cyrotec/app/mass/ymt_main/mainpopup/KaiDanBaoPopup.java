@@ -227,6 +227,7 @@ public class KaiDanBaoPopup extends PopupWindow {
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/KaiDanBaoPopup");
+            dismiss();
         }
     }
 }
