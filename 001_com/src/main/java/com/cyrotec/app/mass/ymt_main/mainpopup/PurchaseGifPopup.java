@@ -226,6 +226,7 @@ public class PurchaseGifPopup extends PopupWindow implements View.OnClickListene
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/PurchaseGifPopup");
+            dismiss();
         }
     }
 
