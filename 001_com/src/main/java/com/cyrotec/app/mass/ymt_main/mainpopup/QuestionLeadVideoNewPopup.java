@@ -157,7 +157,8 @@ public class QuestionLeadVideoNewPopup extends PopupWindow implements View.OnCli
     }
 
     public void showAt(Activity activity) {
-        // This is set before showing. If showAtLocation throws, the exception is only logged.
+        // This is set before showing. If showAtLocation throws, the exception is logged and the
+        // popup is dismissed.
         QuestionLeadVideoNewPopup.currentPopup = this;
         try {
             MainPagePopupManager.getInstance().onPopupVisibleChanged(true);
@@ -165,6 +166,7 @@ public class QuestionLeadVideoNewPopup extends PopupWindow implements View.OnCli
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/QuestionLeadVideoNewPopup");
+            dismiss();
         }
     }
 
