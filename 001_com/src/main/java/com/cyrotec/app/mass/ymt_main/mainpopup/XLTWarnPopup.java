@@ -158,6 +158,7 @@ public class XLTWarnPopup extends PopupWindow implements View.OnClickListener {
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/XLTWarnPopup");
+            dismiss();
         }
     }
 
