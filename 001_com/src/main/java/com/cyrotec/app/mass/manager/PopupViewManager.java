@@ -294,6 +294,7 @@ public class PopupViewManager {
                     if (!TextUtils.isEmpty(targetUrl)) {
                         NativePageJumpManager.jump(YMTApp.getApp().getCurrentActivity(), targetUrl, "");
                     }
+                    dialog.dismiss();
                     YMTApp.getApp().getCurrentActivity().finish();
                 }
             }
