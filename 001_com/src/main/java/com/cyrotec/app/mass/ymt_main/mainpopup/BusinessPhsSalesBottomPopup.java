@@ -85,7 +85,7 @@ public class BusinessPhsSalesBottomPopup extends PopupWindow implements View.OnC
     /**
      * Builds one row per user. The heading is fixed text, and the second line joins location, name
      * and mobile with single spaces. For example, "A", "B", "1" gives "A B 1". A null field is
-     * printed as "null" by string concatenation.
+     * left empty.
      */
     private View createUserView(PopupResult.BusinessPhsItemEntity user) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.ugc_view_popup_item, null);
@@ -96,7 +96,7 @@ public class BusinessPhsSalesBottomPopup extends PopupWindow implements View.OnC
 
         ImageLoadManager.loadImage(context, user.avatar, avatarView);
         nameView.setText("视频来访");
-        addressView.setText(user.location + " " + user.name + " " + user.mobile);
+        addressView.setText((user.location != null ? user.location : "") + " " + (user.name != null ? user.name : "") + " " + (user.mobile != null ? user.mobile : ""));
         msgView.setText(user.text);
 
         return itemView;
