@@ -36,8 +36,8 @@ public class HotTextSwitcherAnimation implements Runnable {
     private int marker; //当前标识
 
     /**
-     * Held weakly so pending handler posts do not keep the view alive. The loop ends only through
-     * stop(), because run() reposts even after the view is gone.
+     * Held weakly so pending handler posts do not keep the view alive. The loop ends through
+     * stop(), or once the view is gone.
      */
     public WeakReference<MainPageSearchHotWordView> textSwitcherWeakReference;
     public WeakReference<NextCallBack> nextCallBackWeakReference;
@@ -116,7 +116,9 @@ public class HotTextSwitcherAnimation implements Runnable {
         nextView();
         Log.v("TextSwitcherAnimation", "start run ...");
         // Each switch schedules the next one delayTime ms later, 3000 by default.
-        YmtPluginApp.getHanler().postDelayed(this, delayTime);
+        if (textSwitcherWeakReference != null && textSwitcherWeakReference.get() != null) {
+            YmtPluginApp.getHanler().postDelayed(this, delayTime);
+        }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 
