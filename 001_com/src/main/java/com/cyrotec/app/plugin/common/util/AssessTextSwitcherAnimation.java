@@ -143,10 +143,12 @@ public class AssessTextSwitcherAnimation implements Runnable {
     @Override
     public void run() {
         // The title switches first and then the next tick is scheduled, so cycling continues until
-        // stop() removes the callback.
+        // stop() removes the callback or the switcher is gone.
         NBSRunnableInstrumentation.preRunMethod(this);
         nextView();
-        YmtPluginApp.getHanler().postDelayed(this, delayTime);
+        if (textSwitcherWeakReference != null && textSwitcherWeakReference.get() != null) {
+            YmtPluginApp.getHanler().postDelayed(this, delayTime);
+        }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 
