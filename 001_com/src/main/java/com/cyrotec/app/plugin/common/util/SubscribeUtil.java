@@ -30,6 +30,7 @@ import org.apache.http.Header;
  */
 public class SubscribeUtil {
     public volatile boolean isLoading = false;
+    private volatile int requestGeneration = 0;
     @Nullable
     public List<SupplyItemInSupplyListEntity> result;
     private int pageSize = 20;
@@ -66,12 +67,13 @@ public class SubscribeUtil {
 
     private void requestSubscribe(int isFirst, final CallBack callBack) {
         // Overlapping requests are dropped. isLoading is cleared in both the success and the
-        // failure callback.
+        // failure callback, or by a refresh, which supersedes the request in flight.
         if (isLoading) {
             Log.v("SubscribeUtil", "请求中...");
             return;
         }
         isLoading = true;
+        final int generation = requestGeneration;
         // Offset 0 means a refresh, so the old items are cleared before the new page is appended.
         if (start == 0) {
             if (result != null) {
@@ -81,6 +83,9 @@ public class SubscribeUtil {
         API.fetchInPage(new MainPageApi.MainSupplyRecommendRequest(start, 20, 0, TAB_NAME, "focus", isFirst), new APICallback<MainPageApi.MainSupplyRecommendResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, MainPageApi.MainSupplyRecommendResponse response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isLoading = false;
                 // A null page becomes an empty list so addAll below always gets a list.
                 if (response.result == null) {
@@ -105,6 +110,9 @@ public class SubscribeUtil {
 
             @Override
             public void failedResponse(int statusCode, String errorMsg, Header[] headers) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isLoading = false;
                 if (callBack != null) {
                     callBack.requestFailed();
@@ -118,6 +126,8 @@ public class SubscribeUtil {
         if (isRefresh) {
             // Refresh restarts paging from offset 0. Otherwise the stored offset continues.
             start = 0;
+            requestGeneration++;
+            isLoading = false;
         }
         requestSubscribe(isFirst, callBack);
     }
