@@ -605,7 +605,6 @@ public class MainPageManager {
                         if (trimedUrl.startsWith("ymtpage")) {
                             try {
                                 final Intent intent = YmtRouter.getIntent(ads.target_url);
-                                PluginWorkHelper.jump(ads.target_url);
                                 mIvEvent.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
