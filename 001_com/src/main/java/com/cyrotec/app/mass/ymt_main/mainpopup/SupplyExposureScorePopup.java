@@ -255,6 +255,7 @@ public class SupplyExposureScorePopup extends PopupWindow {
 
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/SupplyExposureScorePopup");
+            dismiss();
         }
     }
 }
