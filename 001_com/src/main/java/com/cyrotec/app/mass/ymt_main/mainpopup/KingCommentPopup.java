@@ -177,7 +177,7 @@ public class KingCommentPopup extends PopupWindow implements View.OnClickListene
     }
 
     /**
-     * Exceptions from showing are logged, not rethrown. currentPopup stays set either way.
+     * Exceptions from showing are logged, not rethrown.
      */
     public void showInActivity(Activity activity) {
         currentPopup = this;
@@ -186,6 +186,7 @@ public class KingCommentPopup extends PopupWindow implements View.OnClickListene
             update();
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/KingCommentPopup");
+            dismiss();
         }
     }
 
