@@ -139,8 +139,7 @@ public class XiaotianWechatAddV2Popup extends PopupWindow implements View.OnClic
     }
 
     public void showAt(Activity activity) {
-        // This is assigned before showAtLocation, so it stays set even when showing throws,
-        // because that exception is only logged.
+        // This is assigned before showAtLocation. If showing throws, dismiss() clears it again.
         currentInstance = this;
 
         try {
@@ -149,6 +148,7 @@ public class XiaotianWechatAddV2Popup extends PopupWindow implements View.OnClic
             this.update();
         } catch (Exception e) {
             LocalLog.log(e,"com/cyrotec/app/mass/ymt_main/mainpopup/XiaotianWechatAddV2Popup");
+            dismiss();
         }
     }
 
