@@ -100,12 +100,12 @@ public class MMKVPopupPersistence implements IPopupPersistence {
             long createTime = popupEntry.createAt;
             if (!Utils.isToday(createTime)) {
                 iterator.remove();
-                break;
             }
         }
-        // If no entries remain, the stored set is not rewritten.
         if (!popupEntries.isEmpty()) {
             saveMainPopups(popupEntries);
+        } else {
+            mmkv.putStringSet(MAIN_POPUPS_KEY, new HashSet<String>());
         }
     }
 
