@@ -27,10 +27,12 @@ public class BuyerOnlinePopupWindowStrategy extends BasePopupStrategy {
     @Override
     public void handle(PopupEntry entry) {
         if (entry == null) {
+            skipPopup();
             return;
         }
         PopupResult popupResult = entry.popupResult;
         if (popupResult == null) {
+            skipPopup();
             return;
         }
         Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
@@ -64,6 +66,7 @@ public class BuyerOnlinePopupWindowStrategy extends BasePopupStrategy {
                 window2.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                 break;
             default:
+                skipPopup();
                 break;
         }
     }
