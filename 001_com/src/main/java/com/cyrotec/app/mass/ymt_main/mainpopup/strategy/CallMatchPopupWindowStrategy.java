@@ -28,11 +28,13 @@ public class CallMatchPopupWindowStrategy extends BasePopupStrategy {
     @Override
     public void handle(PopupEntry entry) {
         if (entry == null) {
+            skipPopup();
             return;
         }
         
         PopupResult popupResult = entry.popupResult;
         if (popupResult == null) {
+            skipPopup();
             return;
         }
         
@@ -73,6 +75,7 @@ public class CallMatchPopupWindowStrategy extends BasePopupStrategy {
                 window4.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                 break;
             default:
+                skipPopup();
                 break;
         }
     }
