@@ -29,11 +29,13 @@ public class CoverPopupStrategy extends BasePopupStrategy {
         logStep("蒙层弹窗");
         // 检查entry是否为空
         if (entry == null) {
+            skipPopup();
             return;
         }
         // 检查PopupResult是否为空
         PopupResult popupResult = entry.popupResult;
         if (popupResult == null) {
+            skipPopup();
             return;
         }
         // 检查蒙层数据是否存在
