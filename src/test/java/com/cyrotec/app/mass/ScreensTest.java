@@ -263,6 +263,12 @@ public class ScreensTest {
             screens.checkThat(privacy + " cover hint", shown(reached(privacy, ""), "tv_not_open_cover"),
                     equalTo("|关闭后将不再智能选取封面，商品点击可能会降低|"));
         }
+        // Issue 90: the buyer's description shows under the buyer's choice.
+        String ideSelect = "com.cyrotec.app.mass.ymt_main.activity.UserIdeSelectActivity";
+        if (only.matcher(ideSelect).find()) {
+            screens.checkThat(ideSelect + " buyer text", shown(reached(ideSelect, ""), "select_buyer_desc"),
+                    equalTo("|Buy goods for your shop|"));
+        }
         // Issue 65 item 3: the main page's tile area puts its left item and its right pair side by side.
         String main = "com.cyrotec.app.mass.ymt_main.activity.MainActivity";
         if (only.matcher(main).find()) {
