@@ -34,7 +34,7 @@ public class BusinessCircleTitleBar$3 implements View.OnClickListener {
         // a quick double tap on the bar scrolls the page back to the top
         if (OnSingleClickListenerUtil.isQuickDoubleClick(500)) {
             StatServiceUtil.trackEvent("bc_page_buttons", "function", "置顶");
-            titleBar.topCallBack.onPageTop();
+            titleBar.topCallBack.onTopClick();
         }
         NBSActionInstrumentation.onClickEventExit();
     }
