@@ -137,7 +137,7 @@ public class BuyerUserIdeChangeView extends LinearLayout implements Runnable, Vi
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (iv_gif_change != null) {
-            iv_gif_change.removeCallbacks(this);
+            BaseYMTApp.getApp().getHandler().removeCallbacks(this);
         }
     }
 
@@ -157,7 +157,7 @@ public class BuyerUserIdeChangeView extends LinearLayout implements Runnable, Vi
             rd_change_user_ide.setVisibility(View.VISIBLE);
             rd_change_user_ide.setNumber(count);
             try {
-                removeCallbacks(this);
+                BaseYMTApp.getApp().getHandler().removeCallbacks(this);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/BuyerUserIdeChangeView");
             }
