@@ -81,7 +81,7 @@ public class CategroyHeaderView extends LinearLayout {
         // With fewer than five tips, a grid with one column per tip is used instead.
         // category_search_tips is read without a null check, so it must be non-null.
         if(model.category_search_tips.size()<5){
-            linearLayoutManager = new YMTGridLayoutManager(getContext(), model.category_search_tips.size()) {
+            linearLayoutManager = new YMTGridLayoutManager(getContext(), Math.max(1, model.category_search_tips.size())) {
                 @Override
                 public boolean canScrollHorizontally() {
                     return false;
