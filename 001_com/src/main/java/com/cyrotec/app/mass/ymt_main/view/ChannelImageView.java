@@ -37,9 +37,16 @@ public class ChannelImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // paint is only created in onFinishInflate, so the dot can only be drawn for instances
-        // inflated from XML.
+        // paint is created in onFinishInflate for instances inflated from XML, and here for
+        // instances constructed in code.
         if (isShow) {
+            if (paint == null) {
+                paint = new Paint();
+                paint.setStyle(Paint.Style.FILL_AND_STROKE);
+                paint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.px_2));
+                paint.setAntiAlias(true);
+                paint.setDither(true);
+            }
             paint.setColor(Color.parseColor("#FFFFFF"));
             // The white circle (radius px_10) is drawn first. The red one (radius px_8) is drawn
             // on the same centre, which leaves a white ring around it.
