@@ -50,6 +50,7 @@ public class CommentDetailView extends RelativeLayout implements View.OnClickLis
 
     /* ------------------文本点击事件----------------- */
     private ClickableSpan replySpan;
+    private boolean spanClicked;
 
     public CommentDetailView(Context context) {
         super(context);
@@ -88,6 +89,7 @@ public class CommentDetailView extends RelativeLayout implements View.OnClickLis
         replySpan = new ClickableSpan() {
             @Override
             public void onClick(View v) {
+                spanClicked = true;
                 // Inside the span, hashCode() is the span's own, so this double-click guard is
                 // tracked apart from the view's onClick.
                 if (XClickUtil.isFastDoubleClick(hashCode(), v))
@@ -115,6 +117,10 @@ public class CommentDetailView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tvContent && spanClicked) {
+            spanClicked = false;
+            return;
+        }
         if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
             return;
         }
