@@ -282,6 +282,8 @@ public class CommentTextView extends TextView {
                             buffer.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.bg_ee0c7)), highlightStart, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                        setBackgroundColor(0);
+                        handler.removeCallbacks(longPressRunnable);
                         if (highlightStart >= 0 && highlightEnd >= highlightStart) {
                             buffer.setSpan(new BackgroundColorSpan(0), highlightStart, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             highlightStart = -1;
@@ -365,7 +367,7 @@ public class CommentTextView extends TextView {
             }
             int start0 = fromExpandText.indexOf(fromCommentUserName);
             int end0 = start0 + fromCommentUserName.length();
-            int start1 = fromExpandText.indexOf(toCommentUserName);
+            int start1 = end0 + "回复".length();
             int end1 = start1 + toCommentUserName.length();
             spannableText = new SpannableStringBuilder(fromExpandText);
             spannableText.setSpan(fromUserSpan, start0, end0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
