@@ -70,6 +70,9 @@ public class ContractCropFeedView extends LinearLayout implements View.OnClickLi
 
     public View rootView;
 
+    private SimpleTarget<GlideDrawable> blurTarget;
+    private BlurTransformation blurTransformation;
+
     /**
      * 加载图片的高斯模糊背景
      */
@@ -84,9 +87,15 @@ public class ContractCropFeedView extends LinearLayout implements View.OnClickLi
             // Glide is bound to the object from BaseYMTApp.getInstance().getCurrentActivity(). setUpView checks that it is
             // non-null and not destroyed before posting this call. Load exceptions are logged and
             // not rethrown.
-            Glide.with(BaseYMTApp.getInstance().getCurrentActivity()).load(item.supply_img)
+            if (blurTarget != null) {
+                Glide.clear(blurTarget);
+            }
+            if (blurTransformation == null) {
+                blurTransformation = new BlurTransformation(getContext(), 10);
+            }
+            blurTarget = Glide.with(BaseYMTApp.getInstance().getCurrentActivity()).load(item.supply_img)
                     .crossFade(0)
-                    .bitmapTransform(new BlurTransformation(getContext(), 10))
+                    .bitmapTransform(blurTransformation)
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -307,6 +316,9 @@ public class ContractCropFeedView extends LinearLayout implements View.OnClickLi
                 }
 
                 //设置背景
+                if (blurTarget != null) {
+                    Glide.clear(blurTarget);
+                }
                 if (!TextUtils.isEmpty(item.supply_img) && (BaseYMTApp.getInstance().getCurrentActivity() != null && !BaseYMTApp.getInstance().getCurrentActivity().isDestroyed())) {
                     // Posting defers the blur until contentLayout has been laid out, so its height
                     // is known.
@@ -330,7 +342,7 @@ public class ContractCropFeedView extends LinearLayout implements View.OnClickLi
     public class BlurTransformation extends BitmapTransformation {
         /**
          * A RenderScript context is created for every transformation instance, which means one per
-         * background load. It is destroyed only in finalize.
+         * card view, since each card reuses its transformation. It is destroyed only in finalize.
          */
         private RenderScript rs;
         private int radius;
@@ -425,9 +437,11 @@ public class ContractCropFeedView extends LinearLayout implements View.OnClickLi
 
                 blur.forEach(output);
                 output.copyTo(source);
-                // The original is recycled only after a successful blur. On an exception it is
-                // returned as it is.
-                toTransform.recycle(); // 释放原始图像的内存
+                // The scaled intermediate copy is recycled only after a successful blur. On an
+                // exception the original is returned as it is.
+                if (toTransformScaled != toTransform) {
+                    toTransformScaled.recycle(); // 释放缩放图像的内存
+                }
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/ContractCropFeedView$BlurTransformation");
                 e.printStackTrace();
