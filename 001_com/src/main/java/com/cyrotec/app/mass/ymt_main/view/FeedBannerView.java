@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.ymt_main.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -323,6 +324,7 @@ public class FeedBannerView extends FrameLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         userTouching = false;
                         restartScheduler();
                         break;
@@ -410,6 +412,32 @@ public class FeedBannerView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rxUnBinder == null) {
+            rxUnBinder = RxEvents.getInstance().binding(this);
+        }
+        restartScheduler();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scrollFuture != null) {
+            scrollFuture.cancel(true);
+        }
+        if (scheduler != null) {
+            scheduler.getQueue().clear();
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
+        if (rxUnBinder != null && !rxUnBinder.isUnbind()) {
+            rxUnBinder.unbind();
+            rxUnBinder = null;
+        }
+    }
+
     public void removePadding() {
         indicatorLayout.setPadding(0, 0, 0, 0);
     }
@@ -454,7 +482,11 @@ public class FeedBannerView extends FrameLayout {
             this.sourceTag = sourceTag;
         }
         if (mAudioItemEntity.height > 0) {
-            bannerHeight = getContext().getResources().getDimensionPixelSize(getResource("px_" + mAudioItemEntity.height * 2));
+            try {
+                bannerHeight = getContext().getResources().getDimensionPixelSize(getResource("px_" + mAudioItemEntity.height * 2));
+            } catch (Resources.NotFoundException e) {
+                LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/FeedBannerView");
+            }
         }
         imageWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         if (bannerHeight > 0) {
