@@ -154,11 +154,15 @@ public class FeedHotTopicListView extends FrameLayout {
     public void setUpView(SupplyItemInSupplyListEntity entity) {
 
         // The icon, its click handler and the advert data are set only when head_title has an
-        // icon. Otherwise they keep whatever an earlier bind set.
+        // icon. Otherwise the icon and click handler are cleared, and the advert data keeps
+        // whatever an earlier bind set.
         if (entity.head_title != null && entity.head_title.icon != null) {
             ImageLoadManager.loadImage(context, entity.head_title.icon, iconView);
             iconView.setOnClickListener(v -> onTitleClick(entity, v));
             advertView.setData(entity, 1002);
+        } else {
+            iconView.setImageDrawable(null);
+            iconView.setOnClickListener(null);
         }
         bindData(entity);
     }
