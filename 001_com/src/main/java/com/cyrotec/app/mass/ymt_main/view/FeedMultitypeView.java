@@ -3,6 +3,7 @@ package com.cyrotec.app.mass.ymt_main.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -146,13 +147,19 @@ public class FeedMultitypeView extends LinearLayout implements View.OnClickListe
                     currentVideo.pre_url, imageWidth, imageHeight), coverImage, R.drawable.icon_default);
             if (entity.video_duration != null) {
                 durationView.setText(entity.video_duration);
+            } else {
+                durationView.setText("");
             }
             if (entity.supply_name != null) {
                 nameView.setText(entity.supply_name);
+            } else {
+                nameView.setText("");
             }
 
             if (entity.show_count != null) {
                 countView.setText(entity.show_count);
+            } else {
+                countView.setText("");
             }
 
             // The two reasons are joined with two spaces, and only the rec_reason part is
@@ -171,8 +178,15 @@ public class FeedMultitypeView extends LinearLayout implements View.OnClickListe
                 reasonView.setVisibility(GONE);
             }
         }else{
-            // Without a video, only the cover changes. currentVideo, the text fields and the
-            // reason keep their earlier values.
+            // Without a video, the cover shows the default image, and currentVideo, the text
+            // fields and the reason are cleared.
+            loadedPosition = -1;
+            currentVideo = null;
+            previewUrl = null;
+            durationView.setText("");
+            nameView.setText("");
+            countView.setText("");
+            reasonView.setVisibility(GONE);
             ImageLoadManager.loadImage(getContext(), DEFAULT_IMAGE_URL, coverImage);
         }
     }
@@ -235,7 +249,7 @@ public class FeedMultitypeView extends LinearLayout implements View.OnClickListe
             // bitmap is requested before the jump.
             if(targetUrl.contains("&") && previewUrl != null){
                 ImageLoadManager.loadBitmap(BaseYMTApp.getAppContext(), previewUrl).subscribe(bitmap -> onImageLoaded(bitmap));
-                targetUrl += "&pre_url=" + URLDecoder.decode(previewUrl);
+                targetUrl += "&pre_url=" + Uri.encode(previewUrl);
             }
             PluginWorkHelper.jump(targetUrl);
             StatServiceUtil.trackEventWithParams("home_feed","function", "item点击", "source",sourcePage);
