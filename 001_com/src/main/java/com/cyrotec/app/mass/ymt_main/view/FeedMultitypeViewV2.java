@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.ymt_main.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -146,9 +147,10 @@ public class FeedMultitypeViewV2 extends LinearLayout implements View.OnClickLis
     }
 
     private void bindData(SupplyItemInSupplyListEntity supplyItemInSummaryListEntity) {
-        // With no video only the placeholder is loaded. previewUrl, titleRow, the texts and the
-        // ranking keep the values of the previous bind, and onClick still reads that previewUrl.
+        // With no video only the placeholder is loaded and previewUrl is cleared. titleRow, the
+        // texts and the ranking keep the values of the previous bind.
         if (supplyItemInSummaryListEntity.video == null || ListUtil.isEmpty(supplyItemInSummaryListEntity.video)) {
+            previewUrl = null;
             ImageLoadManager.loadImage(getContext(), PLACEHOLDER_IMAGE_URL, coverImage, R.drawable.bg_round_default_img);
             return;
         }
@@ -157,9 +159,11 @@ public class FeedMultitypeViewV2 extends LinearLayout implements View.OnClickLis
         titleType = supplyItemInSummaryListEntity.title_type;
         previewUrl = PicUtil.PicUrlParseWebP(firstVideo.pre_url);
         ImageLoadManager.loadImage(getContext(), PicUtil.forcePicUrl4Scale(firstVideo.pre_url, imageWidth, imageHeight), coverImage, R.drawable.bg_round_default_img);
-        // A null show_count leaves the text from an earlier item in a reused view.
+        // A null show_count clears the text.
         if (supplyItemInSummaryListEntity.show_count != null) {
             showCountView.setText(supplyItemInSummaryListEntity.show_count);
+        } else {
+            showCountView.setText("");
         }
         // Type codes do not follow the method names: 1 binds type one, 2 binds type three and 3
         // binds type two. Any other value changes no layout visibility, so whichever layout the
@@ -182,9 +186,11 @@ public class FeedMultitypeViewV2 extends LinearLayout implements View.OnClickLis
         } else {
             topicView.setVisibility(GONE);
         }
-        // A null release_time also keeps the earlier text.
+        // A null release_time also clears the text.
         if (supplyItemInSummaryListEntity.release_time != null) {
             releaseTimeView.setText(supplyItemInSummaryListEntity.release_time);
+        } else {
+            releaseTimeView.setText("");
         }
         // The ranking row shows only when both name and number are non-empty. Both values are
         // parsed as HTML.
@@ -198,17 +204,20 @@ public class FeedMultitypeViewV2 extends LinearLayout implements View.OnClickLis
     }
 
     private void bindPlaceAndCategory(SupplyItemInSupplyListEntity supplyItemInSummaryListEntity, TextView placeNameOne, TextView categoryNameOne) {
-        // The combined one-line form is used only when both names are non-empty. Otherwise neither
-        // row's visibility is touched here. rowOneView and rowTwoView are shared by all three type
+        // With two title rows the combined one-line form is used; when one name is empty only the
+        // other is shown. rowOneView and rowTwoView are shared by all three type
         // layouts.
         if (titleRow == 2) {
             if (!TextUtils.isEmpty(supplyItemInSummaryListEntity.place_product_name)
                     && !TextUtils.isEmpty(supplyItemInSummaryListEntity.category_name)) {
                 placeNameOne.setText(supplyItemInSummaryListEntity.place_product_name + supplyItemInSummaryListEntity.category_name + " ");
-                categoryNameOne.setVisibility(View.GONE);
-                rowTwoView.setVisibility(View.VISIBLE);
-                rowOneView.setVisibility(View.GONE);
+            } else {
+                String name = TextUtils.isEmpty(supplyItemInSummaryListEntity.place_product_name) ? supplyItemInSummaryListEntity.category_name : supplyItemInSummaryListEntity.place_product_name;
+                placeNameOne.setText(TextUtils.isEmpty(name) ? "" : name + " ");
             }
+            categoryNameOne.setVisibility(View.GONE);
+            rowTwoView.setVisibility(View.VISIBLE);
+            rowOneView.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(supplyItemInSummaryListEntity.place_product_name)) {
                 // Names over nine characters are cut to eight plus "...". A 10-character name
@@ -219,6 +228,8 @@ public class FeedMultitypeViewV2 extends LinearLayout implements View.OnClickLis
                 } else {
                     placeNameOne.setText(supplyItemInSummaryListEntity.place_product_name + " ");
                 }
+            } else {
+                placeNameOne.setText("");
             }
             if (!TextUtils.isEmpty(supplyItemInSummaryListEntity.category_name)) {
                 if (supplyItemInSummaryListEntity.category_name.length() > 9) {
@@ -227,6 +238,8 @@ public class FeedMultitypeViewV2 extends LinearLayout implements View.OnClickLis
                     categoryNameOne.setText(supplyItemInSummaryListEntity.category_name + " ");
                 }
                 categoryNameOne.setVisibility(View.VISIBLE);
+            } else {
+                categoryNameOne.setVisibility(View.GONE);
             }
             rowTwoView.setVisibility(View.GONE);
             rowOneView.setVisibility(View.VISIBLE);
@@ -305,10 +318,8 @@ public class FeedMultitypeViewV2 extends LinearLayout implements View.OnClickLis
             // subscriber only logs, and the jump below does not wait for it.
             if (url.contains("&") && previewUrl != null) {
                 ImageLoadManager.loadBitmap(BaseYMTApp.getContext(), previewUrl).subscribe(bitmap -> FeedMultitypeViewV2.this.onImageLoaded(bitmap));
-                // Single-argument URLDecoder.decode uses the platform default charset and throws
-                // IllegalArgumentException on a malformed percent sequence. The decoded value is
-                // appended without re-encoding.
-                url += "&pre_url=" + URLDecoder.decode(previewUrl);
+                // The value is percent-encoded as UTF-8 before it is appended.
+                url += "&pre_url=" + Uri.encode(previewUrl);
             }
             PluginWorkHelper.jump(url);
             StatServiceUtil.trackEvent("home_feed", "function", "item点击", "source", sourceName);
