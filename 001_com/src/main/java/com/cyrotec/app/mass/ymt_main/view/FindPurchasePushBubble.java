@@ -100,7 +100,7 @@ public class FindPurchasePushBubble extends LinearLayout implements View.OnClick
      */
     private void jumpToTarget() {
         if (popupEntry.popupResult != null && !TextUtils.isEmpty(popupEntry.popupResult.target_url)) {
-            setVisibility(GONE);
+            dismissWithoutAnimation();
             PluginWorkHelper.jump(popupEntry.popupResult.target_url);
             MainPopupStatistics.reportPopupClickWithSource(popupEntry.popupMasterType == null ? "" : popupEntry.popupMasterType,
                     popupEntry.popupSubType == null ? "" : popupEntry.popupSubType, popupEntry.busId == null ? "" : popupEntry.busId);
@@ -345,9 +345,9 @@ public class FindPurchasePushBubble extends LinearLayout implements View.OnClick
         if (tagViewEntity != null) {
             if (tagImage != null) {
                 if (!TextUtils.isEmpty(tagViewEntity.url)) {
-                    // The tag is shown only with a url and a positive width and height. multiple
-                    // must be non-zero.
-                    if (tagViewEntity.width > 0 && tagViewEntity.height > 0) {
+                    // The tag is shown only with a url, a positive width and height, and a
+                    // non-zero multiple.
+                    if (tagViewEntity.width > 0 && tagViewEntity.height > 0 && tagViewEntity.multiple != 0) {
                         ViewGroup.LayoutParams params = tagImage.getLayoutParams();
                         // Integer division truncates before doubling. For example, width 50 with
                         // multiple 3 gives 16 × 2, so the lookup is "px_32". A name with no
