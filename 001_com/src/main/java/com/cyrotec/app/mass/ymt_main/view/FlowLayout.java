@@ -83,6 +83,7 @@ public class FlowLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int available = r - l - getPaddingRight();
         int x = getPaddingLeft(), y = getPaddingTop(), lineHeight = 0, rows = 0;
+        boolean full = false;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -91,8 +92,9 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (rows == 0 || x + w > available) {
-                if (rows >= maxRows) {
+            if (full || rows == 0 || x + w > available) {
+                if (full || rows >= maxRows) {
+                    full = true;
                     child.layout(0, 0, 0, 0);
                     continue;
                 }
