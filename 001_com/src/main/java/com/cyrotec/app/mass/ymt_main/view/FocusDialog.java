@@ -337,9 +337,7 @@ public class FocusDialog extends BaseDialog {
             return this;
         }
 
-        if (customerIds == null) {
-            customerIds = new ArrayList<>();
-        }
+        customerIds = new ArrayList<>();
 
         contentLayout.removeAllViews();
 
