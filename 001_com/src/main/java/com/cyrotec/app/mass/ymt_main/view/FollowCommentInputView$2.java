@@ -33,13 +33,16 @@ public class FollowCommentInputView$2 implements TextWatcher {
             inputView.submitButton.setTextColor(Color.parseColor("#ffffff"));
             inputView.submitButton.setEnabled(true);
             inputView.submitButton.setVisibility(View.VISIBLE);
-            // The limit is tested on the trimmed length but cuts the raw text. For example, 75
-            // characters with 3 leading spaces trim to 72, which is over 70, and the first 70 raw
-            // characters are kept. The setText call fires this watcher again. The text is now at
-            // most 70, so it does not cut again.
-            if ((s.toString().trim()).length() > 70) {
-                inputView.inputEditText.setText(s.toString().substring(0, 70));
-                inputView.inputEditText.setSelection(70);
+            // Text over 70 characters is trimmed, and the trimmed text is cut to its first 70
+            // characters if it is still too long. The setText call fires this watcher again. The
+            // text is now at most 70, so it does not cut again.
+            if (s.length() > 70) {
+                String text = s.toString().trim();
+                if (text.length() > 70) {
+                    text = text.substring(0, 70);
+                }
+                inputView.inputEditText.setText(text);
+                inputView.inputEditText.setSelection(text.length());
                 inputView.lengthHandler.sendMessage(new Message());
             }
         } else {
