@@ -44,7 +44,7 @@ public class FollowCommentInputView$6 extends APICallback {
         // null or error response leaves the text in place.
         if (resp != null && !resp.isStatusError()) {
             if (inputView.addCommentListener != null) {
-                inputView.addCommentListener.onAddCommentSuccess(
+                inputView.addCommentListener.onCommentAdded(
                         commentText, resp.comment_id);
             }
             if (inputView.inputEditText != null) {
