@@ -56,10 +56,12 @@ public class GestureTouchUtils {
         if (obj instanceof View) {
             View view = (View) obj;
             ViewHandler handler = new ViewHandler(view);
+            handler.mDownTime = downTime;
 
             MotionEvent downEvent = MotionEvent.obtain(downTime, downTime,
                     MotionEvent.ACTION_DOWN, startX, startY, 0);
             view.onTouchEvent(downEvent);
+            downEvent.recycle();
 
             // The first message carries what=1 and later ones carry what=0; the handlers ignore
             // what. The sequence is DOWN, one MOVE for each step 0..totalSteps-1 starting at the
@@ -69,10 +71,12 @@ public class GestureTouchUtils {
         } else if (obj instanceof Activity) {
             Activity activity = (Activity) obj;
             ActivityHandler handler = new ActivityHandler(activity);
+            handler.mDownTime = downTime;
 
             MotionEvent downEvent = MotionEvent.obtain(downTime, downTime,
                     MotionEvent.ACTION_DOWN, startX, startY, 0);
             activity.dispatchTouchEvent(downEvent);
+            downEvent.recycle();
 
             Message msg = Message.obtain(handler, 1, new GestureBean(startX, startY, endX, endY, duration, stepCount));
             msg.sendToTarget();
@@ -119,6 +123,7 @@ public class GestureTouchUtils {
     static class ViewHandler extends Handler {
         public transient NBSRunnableInspect nbsHandler;
         WeakReference<View> mView;
+        long mDownTime;
 
         ViewHandler(View view) {
             super(Looper.getMainLooper());
@@ -140,17 +145,19 @@ public class GestureTouchUtils {
             GestureBean gestureBean = (GestureBean) msg.obj;
             long s = gestureBean.elapsedSteps;
             if (s >= gestureBean.totalSteps) {
-                MotionEvent moveEvent = MotionEvent.obtain(current, current,
+                MotionEvent moveEvent = MotionEvent.obtain(mDownTime, current,
                         MotionEvent.ACTION_UP,
                         gestureBean.endX, gestureBean.endY, 0);
                 view.onTouchEvent(moveEvent);
+                moveEvent.recycle();
             } else {
-                MotionEvent moveEvent = MotionEvent.obtain(current, current,
+                MotionEvent moveEvent = MotionEvent.obtain(mDownTime, current,
                         MotionEvent.ACTION_MOVE,
                         gestureBean.startX + gestureBean.stepDeltaX * s,
                         gestureBean.startY + gestureBean.stepDeltaY * s,
                         0);
                 view.onTouchEvent(moveEvent);
+                moveEvent.recycle();
                 // The same GestureBean is mutated and carried forward, so one bean serves exactly
                 // one gesture.
                 gestureBean.elapsedSteps++;
@@ -169,6 +176,7 @@ public class GestureTouchUtils {
     static class ActivityHandler extends Handler {
         public transient NBSRunnableInspect nbsHandler;
         WeakReference<Activity> mActivity;
+        long mDownTime;
 
         ActivityHandler(Activity activity) {
             super(Looper.getMainLooper());
@@ -193,17 +201,19 @@ public class GestureTouchUtils {
                 Log.i(TAG, "handleMessage: " + s);
             }
             if (s >= gestureBean.totalSteps) {
-                MotionEvent moveEvent = MotionEvent.obtain(current, current,
+                MotionEvent moveEvent = MotionEvent.obtain(mDownTime, current,
                         MotionEvent.ACTION_UP,
                         gestureBean.endX, gestureBean.endY, 0);
                 activity.dispatchTouchEvent(moveEvent);
+                moveEvent.recycle();
             } else {
-                MotionEvent moveEvent = MotionEvent.obtain(current, current,
+                MotionEvent moveEvent = MotionEvent.obtain(mDownTime, current,
                         MotionEvent.ACTION_MOVE,
                         gestureBean.startX + gestureBean.stepDeltaX * s,
                         gestureBean.startY + gestureBean.stepDeltaY * s,
                         0);
                 activity.dispatchTouchEvent(moveEvent);
+                moveEvent.recycle();
                 gestureBean.elapsedSteps++;
                 Message msg2 = new Message();
                 msg2.obj = gestureBean;
