@@ -36,13 +36,15 @@ public class GossipItemCommentView$2$1 extends APICallback {
             return;
         }
         // The row updates only on success and only when the bound entity was unpraised. The entity
-        // itself is not changed, so a count of 4 shows "5" after each success.
+        // is marked praised and its count raised, so a count of 4 shows "5" once.
         if (!response.isStatusError() && outerClick.entity.is_praise == 0) {
+            outerClick.entity.is_praise = 1;
+            outerClick.entity.praise_count++;
             outerClick.outerView.praiseIcon.setVisibility(View.VISIBLE);
             outerClick.outerView.praiseIcon.setBackgroundResource(2131232795);
             // The count may have been hidden for a zero count, so it is shown again.
             outerClick.outerView.praiseCountView.setVisibility(View.VISIBLE);
-            outerClick.outerView.praiseCountView.setText((outerClick.entity.praise_count + 1) + "");
+            outerClick.outerView.praiseCountView.setText(outerClick.entity.praise_count + "");
         }
     }
 }
