@@ -56,6 +56,8 @@ public class GossipItemCommentView extends RelativeLayout implements View.OnClic
 
     private ReplyListener replyListener;
 
+    private GossipCardEntity.CommentListEntity boundEntity;
+
 
     public GossipItemCommentView(Context context) {
         super(context);
@@ -163,6 +165,7 @@ public class GossipItemCommentView extends RelativeLayout implements View.OnClic
      * comment.
      */
     public void setUpView(final GossipCardEntity.CommentListEntity entity, boolean isLastItem, final long sourceId) {
+        boundEntity = entity;
         if (entity == null || entity.from_customer_id == 0 || TextUtils.isEmpty(entity.content)) {
             setVisibility(GONE);
             return;
@@ -216,14 +219,18 @@ public class GossipItemCommentView extends RelativeLayout implements View.OnClic
                     @Override
                     public void completedResponse(IAPIRequest request, UserInfoApi.GetGossipCommentPraiseResponse response) {
                         if (!response.isStatusError()) {
-                            // Only a comment not yet praised changes on success, and the count
-                            // shown is praise_count + 1, e.g. 4 becomes "5". entity itself is read
-                            // here, not written.
+                            // Only a comment not yet praised changes on success, and its count
+                            // goes up by one, e.g. 4 becomes "5". entity is updated here, and the
+                            // row is redrawn only while it still shows this comment.
                             if (entity.is_praise == 0) {
-                                praiseIcon.setVisibility(View.VISIBLE);
-                                praiseIcon.setBackgroundResource(R.drawable.forum_unlike_pressed);
-                                praiseCountView.setVisibility(VISIBLE);
-                                praiseCountView.setText((entity.praise_count + 1) + "");
+                                entity.is_praise = 1;
+                                entity.praise_count += 1;
+                                if (boundEntity == entity) {
+                                    praiseIcon.setVisibility(View.VISIBLE);
+                                    praiseIcon.setBackgroundResource(R.drawable.forum_unlike_pressed);
+                                    praiseCountView.setVisibility(VISIBLE);
+                                    praiseCountView.setText(entity.praise_count + "");
+                                }
                             }
                         }
                     }
