@@ -69,6 +69,7 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
     private MyAdapter adapter;
     private ImageView supplyImage;
     private View topicBackgroundView;
+    private ViewTreeObserver.OnGlobalLayoutListener scrollLayoutListener;
 
     public GuideShopCard(Context context) {
         super(context);
@@ -158,12 +159,13 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
                         spannableStringBuilder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, styleText.length() + 1,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
+                    styleText.append("\n");
                 }
                 titleView.setText(spannableStringBuilder);
 
-            } else {
-                // Reached when topic_text is null or has at most one entry. get(0) needs exactly
-                // one entry, so topic_text must hold one here.
+            } else if (supplyItem.topic_text != null && !supplyItem.topic_text.isEmpty()) {
+                // Reached when topic_text has entries but the multi-tag branch was not taken.
+                // get(0) reads the first entry.
                 TagViewEntity tagViewEntity = supplyItem.topic_text.get(0);
                 titleView.setText(tagViewEntity.text);
                 if (tagViewEntity.color != null && !TextUtils.isEmpty(tagViewEntity.color)) {
@@ -246,6 +248,10 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
                     adapter.updateData(adapterData);
                 }
             }
+            if (scrollLayoutListener != null && recyclerView != null) {
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(scrollLayoutListener);
+                scrollLayoutListener = null;
+            }
             // With more than five sub-items the list scrolls. isAddView on the entity records that
             // the scroll already ran, so it is not replayed when the card is bound again.
             if (supplyItem.sub_list != null && supplyItem.sub_list.size() > 5 && recyclerView != null) {
@@ -256,9 +262,12 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
                     recyclerView.scrollBy(0, -recyclerView.getHeight());
                     try {
                         if (recyclerView.getViewTreeObserver() != null) {
-                            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                            scrollLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                                 private void removeLayoutListener(String event) {
                                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    if (scrollLayoutListener == this) {
+                                        scrollLayoutListener = null;
+                                    }
                                 }
 
                                 @Override
@@ -269,13 +278,13 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
                                         LogUtil.logDevOnly("scroller");
                                         supplyItem.isAddView = true;
                                         recyclerView.smoothScrollBy(0, recyclerView.getHeight(), new DecelerateInterpolator());
-                                        // The listener is removed one second later, not at once.
-                                        // Until then, further layouts that meet the condition run
-                                        // the scroll again.
-                                        Observable.just("").delay(1, TimeUnit.SECONDS, Schedulers.io()).subscribe(this::removeLayoutListener);
+                                        // The listener is removed at once, so further layouts do
+                                        // not run the scroll again.
+                                        removeLayoutListener("");
                                     }
                                 }
-                            });
+                            };
+                            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(scrollLayoutListener);
                         }
                     } catch (Exception e) {
                         LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/GuideShopCard");
@@ -348,6 +357,8 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
             RelativeLayout content = holderUtil.getView(2131299156);
             if (entity.supply_img != null && thum != null) {
                 ImageLoadManager.loadImage(GuideShopCard.this.getContext(), PicUtil.PicUrlParse(entity.supply_img, GuideShopCard.this.getContext().getResources().getDimensionPixelSize(R.dimen.px_112), GuideShopCard.this.getContext().getResources().getDimensionPixelSize(R.dimen.px_112)), thum);
+            } else if (thum != null) {
+                thum.setImageDrawable(null);
             }
             // The tag image is hidden when no url is given, so a reused row never keeps another
             // item's tag.
@@ -359,16 +370,24 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
             }
             if (entity.supply_name != null) {
                 supply_name.setText(entity.supply_name);
+            } else {
+                supply_name.setText("");
             }
             if (entity.rec_reason != null) {
                 price_prefix.setText(entity.rec_reason);
+            } else {
+                price_prefix.setText("");
             }
             if (entity.price != null) {
                 supply_price.setText(entity.price);
+            } else {
+                supply_price.setText("");
             }
 
             if (entity.rec_reason2 != null) {
                 rec_reason2.setText(entity.rec_reason2);
+            } else {
+                rec_reason2.setText("");
             }
             price_unit.setText("/" + StringUtil.getUnit(entity.price_unit));
             content.setOnClickListener(new OnClickListener() {
