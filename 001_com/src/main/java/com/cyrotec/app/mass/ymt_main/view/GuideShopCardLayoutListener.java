@@ -28,6 +28,8 @@ public class GuideShopCardLayoutListener implements ViewTreeObserver.OnGlobalLay
 
     final SupplyItemInSupplyListEntity entity;
 
+    private boolean scrolled;
+
     GuideShopCardLayoutListener(GuideShopCard guideShopCard, SupplyItemInSupplyListEntity supplyItemInSupplyListEntity) {
         this.card = guideShopCard;
         this.entity = supplyItemInSupplyListEntity;
@@ -42,16 +44,17 @@ public class GuideShopCardLayoutListener implements ViewTreeObserver.OnGlobalLay
         int[] coordinates = new int[2];
         this.card.getLocationOnScreen(coordinates);
         // once the card is near the top of the screen, scroll the list once and stop listening a second later
-        if (coordinates[1] < SizeUtil.px(R.dimen.px_365)) {
+        if (!this.scrolled && coordinates[1] < SizeUtil.px(R.dimen.px_365)) {
+            this.scrolled = true;
             LogUtil.logDevOnly("scroller");
             // Setting this flag makes later binds of the same entity take the instant-scroll path
             // in setUpView.
             this.entity.isAddView = true;
             // Scrolls by the list's current height, which reveals the next screenful of rows.
             this.card.recyclerView.smoothScrollBy(0, this.card.recyclerView.getHeight(), new DecelerateInterpolator());
-            // The listener is removed only after one second. Layout passes within that second can
-            // pass the check again and start further scrolls.
-            Observable.just("").delay(1, TimeUnit.SECONDS, Schedulers.io()).subscribe(s -> removeLayoutListener(s));
+            // The listener is removed only after one second. Layout passes within that second do
+            // not start further scrolls.
+            Observable.just("").delay(1, TimeUnit.SECONDS, Schedulers.io()).subscribe(s -> this.card.recyclerView.post(() -> removeLayoutListener(s)));
         }
     }
 
