@@ -101,11 +101,16 @@ public class HangQingPriceSummaryFeedView extends LinearLayout {
                 // Posted so the text view has been laid out; before layout getWidth() returns 0
                 // and no ellipsizing happens.
                 mainText.post(() -> setEllipsizedMainText(content));
+            } else {
+                mainText.setText(null);
+                mainText.post(() -> mainText.setText(null));
             }
             /**标签图片**/
             TagViewEntity typeTag = entity.type_tag;
             if(typeTag != null && !TextUtils.isEmpty(typeTag.url)){
                 ImageLoadManager.loadImage(getContext(), entity.type_tag.url, typeTagImage);
+            } else {
+                typeTagImage.setImageDrawable(null);
             }
             /**案例原因**/
             if (!TextUtils.isEmpty(entity.text_reason)) {
