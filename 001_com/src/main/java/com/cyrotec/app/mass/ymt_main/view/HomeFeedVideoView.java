@@ -38,6 +38,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -155,10 +156,11 @@ public class HomeFeedVideoView extends LinearLayout implements View.OnClickListe
      * which setUpView sets to this same item first.
      */
     private void bindData(final SupplyItemInSupplyListEntity item) {
+        webpUrl = null;
         if (item.video != null && !ListUtil.isEmpty(item.video)) {
             firstVideo = item.video.get(0);
             if (firstVideo.pre_url != null && coverImage != null) {
-                // Stored for onClick. It is updated only when pre_url is present.
+                // Stored for onClick. It stays null when pre_url is absent.
                 webpUrl = PicUtil.PicUrlParseWebP(firstVideo.pre_url);
 
                 ImageLoadManager.loadCornerImage(getContext(), PicUtil.forcePicUrl4Scale(firstVideo.pre_url, coverWidth, coverHeight), coverImage, SizeUtil.px(R.dimen.px_12));
@@ -180,7 +182,7 @@ public class HomeFeedVideoView extends LinearLayout implements View.OnClickListe
                 layoutParams.height = height;
                 layoutParams.width = width;
                 tag3Image.setLayoutParams(layoutParams);
-                ImageLoadManager.loadImage(getContext(), item.rec_reason, tag3Image, R.drawable.new_icon_basic_arrow_yellow);
+                ImageLoadManager.loadImage(getContext(), tagViewEntity.url, tag3Image, R.drawable.new_icon_basic_arrow_yellow);
             } else {
                 tag3Image.setVisibility(GONE);
             }
@@ -356,8 +358,8 @@ public class HomeFeedVideoView extends LinearLayout implements View.OnClickListe
             if (url.contains("&") && webpUrl != null) {
                 ImageLoadManager.loadBitmap(BaseYMTApp.getAppContext(), webpUrl)
                         .subscribe(bitmap -> onImageLoaded(bitmap));
-                // The one-argument URLDecoder.decode uses the platform default charset.
-                url = url + "&pre_url=" + URLDecoder.decode(webpUrl);
+                // The one-argument URLEncoder.encode uses the platform default charset.
+                url = url + "&pre_url=" + URLEncoder.encode(webpUrl);
             }
 
             PluginWorkHelper.jump(url);
