@@ -35,15 +35,20 @@ public class HotSearchCardView extends FrameLayout {
     }
 
     /**
-     * The title is changed only for non-empty text, so a reused card keeps its earlier title. The
-     * listener is installed only for a non-empty url, yet a click jumps to item.target_url. The
+     * The title is set from non-empty text and cleared otherwise. The listener is installed only
+     * for a non-empty url and removed otherwise, yet a click jumps to item.target_url. The
      * url argument only decides whether the listener is set, and is kept in targetUrl.
      */
     protected void bindData(final CoverInfoEntity item, String url) {
         if (!TextUtils.isEmpty(item.text)) {
             titleView.setText(item.text);
+        } else {
+            titleView.setText("");
         }
 
+        if (TextUtils.isEmpty(url)) {
+            setOnClickListener(null);
+        }
         if (!TextUtils.isEmpty(url)) {
             this.targetUrl = url;
             setOnClickListener(new View.OnClickListener() {
