@@ -167,9 +167,13 @@ public class LowPriceFeedView extends LinearLayout implements View.OnClickListen
             mainText.setBackground(drawable);
             // The icon arrives asynchronously. Without one, the left drawable is cleared so a
             // recycled card drops the previous icon.
+            String iconUrl = entity.text_main_icon != null ? entity.text_main_icon.url : null;
+            mainText.setTag(iconUrl);
             if (entity.text_main_icon != null && entity.text_main_icon.url != null) {
                 ImageLoadManager.loadDrawable(getContext(), entity.text_main_icon.url, drawable1 ->{
-                        LowPriceFeedView.this.setMainTextIcon(drawable1);
+                        if (iconUrl.equals(mainText.getTag())) {
+                            LowPriceFeedView.this.setMainTextIcon(drawable1);
+                        }
 
                 });
             } else {
