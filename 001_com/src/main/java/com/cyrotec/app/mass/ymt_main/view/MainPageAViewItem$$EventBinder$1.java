@@ -35,6 +35,7 @@ public class MainPageAViewItem$$EventBinder$1 implements Action1 {
     if(PatchProxy.proxy(new Object[]{map},this,changeQuickRedirect,false,15688, new Class[]{HashMap.class},Void.TYPE).isSupported) return; 
     // Delivers the map only while the view is still reachable; once it is collected, the event is
     // dropped.
-    if (reference.get() != null) ((MainPageAViewItem)reference.get()).getDynamicData(map);
+    MainPageAViewItem view = (MainPageAViewItem) reference.get();
+    if (view != null) view.getDynamicData(map);
   }
 }
