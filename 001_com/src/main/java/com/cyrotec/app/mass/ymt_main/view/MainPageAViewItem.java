@@ -282,6 +282,26 @@ public class MainPageAViewItem extends RelativeLayout {
                 subtitleView.setText(displayDescEntity.subtitle);
             }
             applyDisplayDesc(displayDescEntity);
+            // Runs after applyDisplayDesc, so the action target takes the whole-area click over
+            // imageLink.
+            if (mainPageStructEntity.actionTarget != null && !TextUtils.isEmpty(mainPageStructEntity.actionTarget)) {
+                wholeClickArea.setOnClickListener(v -> onActionClick(mainPageStructEntity, v));
+            }
+            if (!TextUtils.isEmpty(displayDescEntity.titleFontColor)) {
+                // parseColor throws on a malformed color string; only that color is then skipped.
+                try {
+                    titleView.setTextColor(Color.parseColor(displayDescEntity.titleFontColor));
+                } catch (IllegalArgumentException e) {
+                    LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/MainPageAViewItem");
+                }
+            }
+            if (!TextUtils.isEmpty(displayDescEntity.subtitleFontColor)) {
+                try {
+                    subtitleView.setTextColor(Color.parseColor(displayDescEntity.subtitleFontColor));
+                } catch (IllegalArgumentException e) {
+                    LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/MainPageAViewItem");
+                }
+            }
             if (displayDescEntity.topLeftImageBadgeIcon != null && displayDescEntity.topLeftImageBadgeIcon.url != null && !TextUtils.isEmpty(displayDescEntity.topLeftImageBadgeIcon.url)) {
                 topLeftBadge.setVisibility(VISIBLE);
                 // Badge sizes map to dimens named "px_" plus the number, e.g. width 30 reads
@@ -312,18 +332,6 @@ public class MainPageAViewItem extends RelativeLayout {
                 }
             } else {
                 topRightBadge.setVisibility(GONE);
-            }
-            // Runs after applyDisplayDesc, so the action target takes the whole-area click over
-            // imageLink.
-            if (mainPageStructEntity.actionTarget != null && !TextUtils.isEmpty(mainPageStructEntity.actionTarget)) {
-                wholeClickArea.setOnClickListener(v -> onActionClick(mainPageStructEntity, v));
-            }
-            if (!TextUtils.isEmpty(displayDescEntity.titleFontColor)) {
-                // parseColor throws on a malformed color string, which skips the remaining steps.
-                titleView.setTextColor(Color.parseColor(displayDescEntity.titleFontColor));
-            }
-            if (!TextUtils.isEmpty(displayDescEntity.subtitleFontColor)) {
-                subtitleView.setTextColor(Color.parseColor(displayDescEntity.subtitleFontColor));
             }
 
 
