@@ -287,6 +287,23 @@ public class MainPageAdHorScrollviewV3View extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (eventBinder == null) {
+            eventBinder = RxEvents.getInstance().binding(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (eventBinder != null && !eventBinder.isUnbind()) {
+            eventBinder.unbind();
+        }
+        eventBinder = null;
+        super.onDetachedFromWindow();
+    }
+
     /**
      * type selects the tracking page: for the header link 1 is seller and anything else buyer; for
      * ad items 2 is buyer and anything else seller.
