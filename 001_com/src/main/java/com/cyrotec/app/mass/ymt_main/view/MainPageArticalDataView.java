@@ -85,18 +85,26 @@ public class MainPageArticalDataView extends MainPageBaseView {
 
             if (!TextUtils.isEmpty(entity.img)) {
                 ImageLoadManager.loadCornerImage(MainPageArticalDataView.this.context, entity.img, vh.image, corner, 0, CornerType.TOP);
+            } else {
+                vh.image.setImageDrawable(null);
             }
 
             if (!TextUtils.isEmpty(entity.top_text)) {
                 vh.topText.setText(entity.top_text);
+            } else {
+                vh.topText.setText("");
             }
 
             if (!TextUtils.isEmpty(entity.top_text_right)) {
                 vh.topTextRight.setText(entity.top_text_right);
+            } else {
+                vh.topTextRight.setText("");
             }
 
             if (!TextUtils.isEmpty(entity.middle_text_left_1)) {
                 vh.middleText.setText(entity.middle_text_left_1);
+            } else {
+                vh.middleText.setText("");
             }
 
             // A click listener is attached only when the entity has a target_url.
@@ -104,6 +112,8 @@ public class MainPageArticalDataView extends MainPageBaseView {
                 convertView.setOnClickListener(v -> {
                     onItemClicked(entity, v);
                 });
+            } else {
+                convertView.setOnClickListener(null);
             }
 
             return convertView;
