@@ -367,6 +367,7 @@ public class MainPageBannerView extends FrameLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isTouching = false;
                         resetScheduler();
                         break;
