@@ -25,7 +25,8 @@ public final class MainPageBannerWithSearchView$$EventBinder implements IEventBi
             public void call(MainPageDataPageStructEntity arg0) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // Events arriving after the view was collected are dropped.
-                if (viewRef.get() != null) viewRef.get().getDynamicData(arg0);
+                MainPageBannerWithSearchView view = viewRef.get();
+                if (view != null) view.getDynamicData(arg0);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }));
