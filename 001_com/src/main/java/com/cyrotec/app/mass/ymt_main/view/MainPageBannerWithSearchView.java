@@ -85,6 +85,9 @@ public class MainPageBannerWithSearchView extends FrameLayout {
      */
     private void startSearchTextTimer() {
         if (searchTexts != null && searchTexts.size() > 1 && textHandler != null) {
+            if (searchTimer != null) {
+                searchTimer.cancel();
+            }
             searchTimer = new ShadowTimer("\u200bcom.ymt360.app.mass.ymt_main.view.MainPageBannerWithSearchView");
             searchTimer.schedule(new TimerTask() {
                 @Override
@@ -350,6 +353,7 @@ public class MainPageBannerWithSearchView extends FrameLayout {
                             scrollExecutor.shutdownNow();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         userTouching = false;
                         restartScrollExecutor();
