@@ -48,7 +48,10 @@ public class MainPageBroadCastTextView extends TextSwitcher implements
         if (attrs != null && attrs.getAttributeCount() > 0) {
             // Stores the pixel size of a dimension resource referenced by an un-namespaced
             // "textSize" attribute. makeView passes it through DisplayUtil.pxToSp.
-            textSize = getResources().getDimensionPixelSize(attrs.getAttributeResourceValue(null, "textSize", 0));
+            int textSizeResId = attrs.getAttributeResourceValue(null, "textSize", 0);
+            if (textSizeResId != 0) {
+                textSize = getResources().getDimensionPixelSize(textSizeResId);
+            }
         }
         this.context = context;
         initAnimations();
