@@ -64,7 +64,7 @@ public class MainPageBroadCastV3View extends LinearLayout {
 
     private void startTimer() {
         // No timer runs for zero or one entries; setUpContentView shows a single entry directly.
-        if (dataList == null || dataList.size() <= 1 || handler == null)
+        if (dataList == null || dataList.size() <= 1 || handler == null || timer != null)
             return;
         timer = new ShadowTimer("\u200bcom.ymt360.app.mass.ymt_main.view.MainPageBroadCastV3View");
         // The first tick fires at once. Index wraps when it reaches size, so 3 entries post 0, 1,
