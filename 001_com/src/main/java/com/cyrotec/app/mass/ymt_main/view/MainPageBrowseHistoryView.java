@@ -99,7 +99,9 @@ public class MainPageBrowseHistoryView extends LinearLayout implements View.OnCl
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        eventBinder = RxEvents.getInstance().binding(this);
+        if (eventBinder == null) {
+            eventBinder = RxEvents.getInstance().binding(this);
+        }
     }
 
     @Override
