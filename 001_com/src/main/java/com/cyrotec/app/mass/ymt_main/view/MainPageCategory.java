@@ -324,7 +324,9 @@ public class MainPageCategory extends LinearLayout implements View.OnClickListen
         if (parentHeight == 0) {
             buildTabs();
             parentHeight = ((ViewGroup) getParent()).getHeight();
-            contentContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, parentHeight - topOffset));
+            if (parentHeight > 0) {
+                contentContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, parentHeight - topOffset));
+            }
         }
         contentContainer.setVisibility(GONE);
         super.onAttachedToWindow();
