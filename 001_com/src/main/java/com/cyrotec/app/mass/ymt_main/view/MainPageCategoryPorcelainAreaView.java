@@ -88,7 +88,7 @@ public class MainPageCategoryPorcelainAreaView extends LinearLayout {
                 MainPageStructEntity currentModel = JsonHelper.fromJson(JsonHelper.toJson(data), MainPageStructEntity.class);
                 if (this.categoryContainer != null) {
                     this.categoryContainer.removeAllViews();
-                    switch (currentModel.style) {
+                    switch (currentModel.style == null ? "" : currentModel.style) {
                         case "hotSearch":
                             currentView = new MainPageCategoryAreaViewV2(context);
                             // Height is 220 scaled by h()/750, then truncated. For example, h() of
@@ -106,7 +106,9 @@ public class MainPageCategoryPorcelainAreaView extends LinearLayout {
                             ((PorcelainAreaView) currentView).setUpView(currentModel);
                             break;
                     }
-                    this.categoryContainer.addView(currentView);
+                    if (currentView != null) {
+                        this.categoryContainer.addView(currentView);
+                    }
                 }
                 // Posted so the background is tried on a later main-thread pass, after the new
                 // child has had a chance to be laid out.
