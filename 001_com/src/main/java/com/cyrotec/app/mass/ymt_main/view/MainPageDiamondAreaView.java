@@ -133,6 +133,8 @@ public class MainPageDiamondAreaView extends LinearLayout {
                 // hidden.
                 if (DisplayUtil.getScreenWidth() >= container.getWidth()) {
                     progressBar.setVisibility(GONE);
+                } else {
+                    progressBar.setVisibility(VISIBLE);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
