@@ -24,9 +24,10 @@ public class MainPageDiamondAreaViewV2$$EventBinder$1 implements Action1 {
      * updateKingKongView.
      */
     public void handleEvent(HashMap obj) {
-        if (viewRef.get() == null) {
+        MainPageDiamondAreaViewV2 view = (MainPageDiamondAreaViewV2) viewRef.get();
+        if (view == null) {
             return;
         }
-        ((MainPageDiamondAreaViewV2) viewRef.get()).updateKingKongView(obj);
+        view.updateKingKongView(obj);
     }
 }
