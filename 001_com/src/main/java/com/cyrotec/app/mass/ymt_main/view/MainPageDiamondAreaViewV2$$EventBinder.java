@@ -32,8 +32,9 @@ public final class MainPageDiamondAreaViewV2$$EventBinder implements IEventBinde
                                        NBSRunnableInstrumentation.preRunMethod(this);
                                        // Events that arrive after the view has been collected are
                                        // dropped.
-                                       if (weakView.get() != null) {
-                                           weakView.get().updateKingKongView(map);
+                                       MainPageDiamondAreaViewV2 view = weakView.get();
+                                       if (view != null) {
+                                           view.updateKingKongView(map);
                                        }
                                        NBSRunnableInstrumentation.sufRunMethod(this);
                                    }
