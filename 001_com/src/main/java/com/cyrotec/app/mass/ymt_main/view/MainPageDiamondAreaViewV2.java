@@ -199,6 +199,23 @@ public class MainPageDiamondAreaViewV2 extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == eventUnBinder) {
+            eventUnBinder = RxEvents.getInstance().binding(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (null != eventUnBinder) {
+            eventUnBinder.unbind();
+            eventUnBinder = null;
+        }
+    }
+
     public int getFooterStyle() {
         return footerStyle;
     }
