@@ -156,6 +156,20 @@ public class MainPageEightWithOneView extends MainPageBaseView {
         setRxBindingEnabled(hasWindowFocus);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hasWindowFocus()) {
+            setRxBindingEnabled(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setRxBindingEnabled(false);
+        super.onDetachedFromWindow();
+    }
+
     private void setRxBindingEnabled(boolean enabled) {
         if (enabled) {
             if (rxBinder == null) {
