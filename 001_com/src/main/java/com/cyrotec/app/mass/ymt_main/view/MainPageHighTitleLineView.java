@@ -52,6 +52,8 @@ public class MainPageHighTitleLineView extends MainPageBaseView {
 
         if (!TextUtils.isEmpty(titleInfo.left_text)) {
             leftText.setText(titleInfo.left_text);
+        } else {
+            leftText.setText("");
         }
         // The hint and its divider are cleared together so a view set up again shows no old hint.
         if (!TextUtils.isEmpty(titleInfo.hint)) {
