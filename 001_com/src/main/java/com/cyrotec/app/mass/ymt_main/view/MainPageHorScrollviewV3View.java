@@ -114,7 +114,7 @@ public class MainPageHorScrollviewV3View extends LinearLayout {
         if (null != pageStruct.list_data && pageStruct.list_data.size() > 0) {
             for (final MainPageListDataEntity item : pageStruct.list_data) {
                 final ImageView imageView = new ImageView(context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemHeight, itemWidth);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                 // Spacing goes on the left and bottom of each tile only.
                 params.setMargins(itemSpacing, 0, 0, itemSpacing);
                 imageView.setLayoutParams(params);
