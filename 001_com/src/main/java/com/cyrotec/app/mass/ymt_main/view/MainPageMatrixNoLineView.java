@@ -107,6 +107,20 @@ public class MainPageMatrixNoLineView extends LinearLayout {
         setRxBinding(hasWindowFocus);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hasWindowFocus()) {
+            setRxBinding(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setRxBinding(false);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Binding happens only when no handle is held, and unbinding sets the handle to null. Repeated
      * focus changes therefore never add a second subscription.
