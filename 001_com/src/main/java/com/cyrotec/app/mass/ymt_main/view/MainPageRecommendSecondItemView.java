@@ -92,28 +92,38 @@ public class MainPageRecommendSecondItemView extends LinearLayout {
         }
         containerLayout.setVisibility(View.VISIBLE);
 
-        // Fields are applied only when non-empty or non-null. Otherwise the view keeps its
-        // previous content, including content from an earlier entity.
+        // The image and text fields are applied when non-empty and cleared otherwise. The tag
+        // views are applied only when non-null and otherwise keep their previous content.
         if (!TextUtils.isEmpty(entity.img)) {
             ImageLoader.getInstance().displayImage(PicUtil.PicUrlParse(entity.img, getResources().getDimensionPixelSize(R.dimen.px_200),
                     getResources().getDimensionPixelSize(R.dimen.px_200)),
                     imageView);
+        } else {
+            ImageLoader.getInstance().displayImage(null, imageView);
         }
         if (!TextUtils.isEmpty(entity.top_text)) {
             topText.setText(entity.top_text);
+        } else {
+            topText.setText("");
         }
 
         if (!TextUtils.isEmpty(entity.middle_text_left_1)) {
 
             // middle_text_left_1 is parsed as HTML, so markup in it is rendered as styled text.
             middleLeftText.setText(Html.fromHtml(entity.middle_text_left_1));
+        } else {
+            middleLeftText.setText("");
         }
         if (!TextUtils.isEmpty(entity.middle_text_right)) {
             middleRightText.setText(entity.middle_text_right);
+        } else {
+            middleRightText.setText("");
         }
 
         if (!TextUtils.isEmpty(entity.bottom_text)) {
             bottomText.setText(entity.bottom_text);
+        } else {
+            bottomText.setText("");
         }
 
         // A null tags_with_text leaves the tag view unchanged.
