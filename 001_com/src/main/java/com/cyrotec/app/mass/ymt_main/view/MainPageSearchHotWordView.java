@@ -79,7 +79,8 @@ public class MainPageSearchHotWordView extends ViewSwitcher {
             tagView.setVisibility(VISIBLE);
             // The tag width selects a dimen by name. For example, width 40 looks up px_40, and
             // that many pixels come off the word's cap.
-            int width2 = getResources().getDimensionPixelSize(getResource("px_" + entity.tag_icon.width));
+            int tagWidthRes = getResource("px_" + entity.tag_icon.width);
+            int width2 = tagWidthRes != 0 ? getResources().getDimensionPixelSize(tagWidthRes) : 0;
             tvWord.setMaxWidth(maxWidth - width2);
         } else {
             tagView.setVisibility(GONE);
