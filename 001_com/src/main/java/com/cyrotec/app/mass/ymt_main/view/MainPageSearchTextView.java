@@ -188,9 +188,9 @@ public class MainPageSearchTextView extends TextSwitcher implements ViewSwitcher
         // textSize is read as a resource reference from an unnamespaced textSize attribute. It is
         // kept in pixels and passed through DisplayUtil.pxToSp in makeView.
         if (attrs != null && attrs.getAttributeCount() > 0) {
-            textSize = getResources().getDimensionPixelSize(
-                    attrs.getAttributeResourceValue(null, "textSize",
-                            0));
+            int textSizeRes = attrs.getAttributeResourceValue(null, "textSize", 0);
+            if (textSizeRes != 0)
+                textSize = getResources().getDimensionPixelSize(textSizeRes);
         }
         this.context = context;
         initAnimations();
