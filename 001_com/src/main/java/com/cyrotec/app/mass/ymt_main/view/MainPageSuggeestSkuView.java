@@ -218,9 +218,9 @@ public class MainPageSuggeestSkuView extends LinearLayout {
 			RoundCornerImageView img = ViewHolderUtil.get(view, R.id.iv_product);
 
 			Resources resources = view.getResources();
-			PicUtil.PicUrl4Scale(imageUrl, resources.getDimensionPixelSize(R.dimen.px_180), resources.getDimensionPixelSize(R.dimen.px_180));
-			// Loads imageUrl as given, with ic_default passed for both placeholder arguments.
-			ImageLoadManager.loadImage(view.getContext(), imageUrl, img, R.drawable.ic_default, R.drawable.ic_default);
+			String scaledUrl = PicUtil.PicUrl4Scale(imageUrl, resources.getDimensionPixelSize(R.dimen.px_180), resources.getDimensionPixelSize(R.dimen.px_180));
+			// Loads the scaled URL, with ic_default passed for both placeholder arguments.
+			ImageLoadManager.loadImage(view.getContext(), scaledUrl, img, R.drawable.ic_default, R.drawable.ic_default);
 
 			if (!TextUtils.isEmpty(title)) {
 				titleView.setText(title);
