@@ -424,9 +424,13 @@ public class MainPageTenBillionView extends LinearLayout implements View.OnClick
             }
             if (item.title != null && !TextUtils.isEmpty(item.title)) {
                 title.setText(item.title);
+            } else {
+                title.setText("");
             }
             if (item.showPrice != null && !TextUtils.isEmpty(item.showPrice)) {
                 price.setText(item.showPrice);
+            } else {
+                price.setText("");
             }
             if (item.showPriceUnit != null && !TextUtils.isEmpty(item.showPriceUnit)) {
                 unit.setVisibility(VISIBLE);
@@ -439,7 +443,7 @@ public class MainPageTenBillionView extends LinearLayout implements View.OnClick
             if (item.showPriceOrigin != null && !TextUtils.isEmpty(item.showPriceOrigin) && !item.showPriceOrigin.equals(item.showPrice)) {
                 originPrice.setVisibility(VISIBLE);
                 originPrice.setText("¥" + item.showPriceOrigin);
-                originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 originPrice.setVisibility(GONE);
             }
