@@ -145,6 +145,7 @@ public class MainPageThumBannerView extends FrameLayout {
             case MotionEvent.ACTION_DOWN://按下时
                 userTouching = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP://放开时
                 userTouching = false;
                 break;
@@ -353,8 +354,10 @@ public class MainPageThumBannerView extends FrameLayout {
                 return;
             }
             // Wraps to the first page; for example, with 3 items, index 2 becomes (2 + 1) % 3 = 0.
-            currentIndex = (currentIndex + 1) % dataList.size();
-            ((Activity)context).runOnUiThread(() -> viewPager.setCurrentItem(currentIndex));
+            ((Activity)context).runOnUiThread(() -> {
+                currentIndex = (currentIndex + 1) % dataList.size();
+                viewPager.setCurrentItem(currentIndex);
+            });
         }
 
     }
