@@ -126,20 +126,24 @@ public class MainPageTodoNoticeView extends MainPageBaseView {
 
                 if (!TextUtils.isEmpty(noticeEntity.title)) {
                     titleText.setText(noticeEntity.title);
+                    titleView.setVisibility(VISIBLE);
                 } else {
                     titleView.setVisibility(GONE);
                 }
 
                 if (!TextUtils.isEmpty(noticeEntity.right_text)) {
                     rightText.setText(noticeEntity.right_text);
+                    rightView.setVisibility(VISIBLE);
                 } else {
                     rightView.setVisibility(GONE);
                 }
 
                 if (!TextUtils.isEmpty(noticeEntity.target_url)) {
-                    // No listener is set when target_url is empty.
+                    // The listener is cleared when target_url is empty.
                     clickArea.setOnClickListener(v -> MainPageTodoNoticeView.onNoticeClick(noticeEntity,v));
 
+                } else {
+                    clickArea.setOnClickListener(null);
                 }
             }
         } else {
