@@ -230,7 +230,7 @@ public class MainPageTopLineView extends LinearLayout {
      * @param position
      */
     private void selectFragment(int position) {
-        if (position > titleEntities.size()) {
+        if (position >= titleEntities.size()) {
             return;
         }
         hideCurrentFragment();
@@ -260,7 +260,7 @@ public class MainPageTopLineView extends LinearLayout {
         // position has no cache entry.
         try {
             if (fragment != null) {
-                fragmentCache.remove(fragment);
+                fragmentCache.remove(position);
             }
             fragment = MainRecommendFragment.newInstance(titleEntities.get(position).tag);
             MainRecommendFragment finalFragment = fragment;
@@ -289,6 +289,7 @@ public class MainPageTopLineView extends LinearLayout {
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/MainPageTopLineView");
             e.printStackTrace();
+            return;
         }
         // The tag carries the position: tab 2 becomes "main_2".
         if (fragmentManager != null)
@@ -389,7 +390,7 @@ public class MainPageTopLineView extends LinearLayout {
                     if (fragmentManager.getFragments() != null)
                         fragmentManager.getFragments().remove(item);
                     iterator.remove();
-                    fragmentCache.remove(item);
+                    fragmentCache.values().remove(item);
                     break;
                 }
             } catch (Exception e) {
