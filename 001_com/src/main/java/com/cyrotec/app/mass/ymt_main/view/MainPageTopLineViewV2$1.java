@@ -35,7 +35,7 @@ public class MainPageTopLineViewV2$1 implements MainRecommendFragment.FragmentLi
         // up the first page again.
         this.fragment.setUserVisibleHint(true);
         this.outer.parentHeight = 100;
-        this.outer.fragments.put(Integer.valueOf(this.position), this.fragment);
+        this.outer.fragmentMap.put(Integer.valueOf(this.position), this.fragment);
     }
 
 	@Override
