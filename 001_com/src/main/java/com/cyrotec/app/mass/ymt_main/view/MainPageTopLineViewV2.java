@@ -129,7 +129,7 @@ public class MainPageTopLineViewV2 extends LinearLayout {
         }
         try {
             if (fragment != null) {
-                fragmentMap.remove(fragment);
+                fragmentMap.remove(index);
             }
 
             fragment = MainRecommendFragment.newInstance(0);
@@ -199,7 +199,7 @@ public class MainPageTopLineViewV2 extends LinearLayout {
                 if (mPendingActions != null) mPendingActions.clear();
                 if (fragmentManager.getFragments() != null) fragmentManager.getFragments().remove(fragment);
                 iteratorfragment.remove();
-                fragmentMap.remove(fragment);
+                fragmentMap.values().remove(fragment);
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/MainPageTopLineViewV2");
 
@@ -234,8 +234,7 @@ public class MainPageTopLineViewV2 extends LinearLayout {
 
     /**
      * Rebinds the bus if a detach or a visibility change unbound it. The first-fragment block runs
-     * only while parentHeight is 0. showFragment(0) runs twice there, and the second call hides
-     * the fragment made current by the first.
+     * only while parentHeight is 0, and shows fragment 0 once there.
      */
     @Override
     protected void onAttachedToWindow() {
@@ -244,9 +243,8 @@ public class MainPageTopLineViewV2 extends LinearLayout {
         }
         super.onAttachedToWindow();
         if (parentHeight == 0 && getParent() != null) {
-            showFirstFragment();
             parentHeight = ((ViewGroup) getParent()).getHeight();
-            showFragment(0);
+            showFirstFragment();
         }
         // Layout managers are reset on every attach, for mapped fragments only.
         for (MainRecommendFragment fragment : fragmentMap.values()) {
