@@ -83,6 +83,23 @@ public class MainPageTopView extends LinearLayout {
         binder = RxEvents.getInstance().binding(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binder == null) {
+            binder = RxEvents.getInstance().binding(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (binder != null) {
+            binder.unbind();
+            binder = null;
+        }
+    }
+
     /**
      * A runtime error while drawing children is logged and traced instead of crashing, so the
      * frame may draw only partly.
