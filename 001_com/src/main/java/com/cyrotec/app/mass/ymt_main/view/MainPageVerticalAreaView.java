@@ -110,7 +110,7 @@ public class MainPageVerticalAreaView extends FrameLayout {
     @Receive(tag = {"dynamic_data_change", "dynamic_data_change_cache"}, thread = 1)
     public void getDynamicData(HashMap<String, Object> dynamic_data) {
         // A payload without "red_dot" is ignored, and no existing count is reset.
-        if (dynamic_data == null || dynamic_data.get("red_dot") == null) return;
+        if (nodes == null || dynamic_data == null || dynamic_data.get("red_dot") == null) return;
 
         // "red_dot" is turned back into JSON and reparsed so its values come out as Integer, e.g.
         // {"code_a":3} gives code_a -> 3.
