@@ -139,7 +139,7 @@ public class MainVerticalSearch extends FrameLayout implements View.OnClickListe
                     // target_url is URL-encoded because it is nested as a query value;
                     // URLEncoder.encode(String) uses the platform default charset.
                     PluginWorkHelper.jump("common_search?search_type=search_type_go_supply" +
-                            "&trade_type=" + tradeType + "&place_holder=" + (currentSuggest.word == null ? "" : currentSuggest.word) + "&place_holder_url=" + (currentSuggest.target_url != null ? URLEncoder.encode(currentSuggest.target_url) : ""));
+                            "&trade_type=" + tradeType + "&place_holder=" + (currentSuggest.word == null ? "" : URLEncoder.encode(currentSuggest.word)) + "&place_holder_url=" + (currentSuggest.target_url != null ? URLEncoder.encode(currentSuggest.target_url) : ""));
                 } else {
                     // With no suggestion loaded yet, the plain search page is opened for a result
                     // with request code 111.
