@@ -156,7 +156,7 @@ public class MicroThemeFeedView extends LinearLayout implements View.OnClickList
         nameView.setTag(data.supply_id);
         nameView.setText(data.supply_name == null ? "" : data.supply_name);
 
-        activityView.setText(Html.fromHtml(data.supply_activity));
+        activityView.setText(Html.fromHtml(data.supply_activity == null ? "" : data.supply_activity));
         // The placeholder is reset first so a recycled view never shows the previous item's cover
         // while loading.
         coverImage.setImageResource(R.drawable.ic_placeholder_element_grey);
@@ -192,13 +192,15 @@ public class MicroThemeFeedView extends LinearLayout implements View.OnClickList
         }
 
         // Each reason is followed by three spaces, including the last one. With no reasons, the
-        // view keeps its previous text.
+        // view is cleared.
         if (!ListUtil.isEmpty(data.rec_reasons)) {
             String result = "";
             for (String reason : data.rec_reasons) {
                 result += reason + "   ";
             }
             recReasonsView.setText(Html.fromHtml(result));
+        } else {
+            recReasonsView.setText("");
         }
 
         if (data.function_tags3 != null && data.function_tags3.size() > 0) {
