@@ -211,10 +211,12 @@ public class MicroTopicFeedView extends LinearLayout implements View.OnClickList
                     // RelativeLayout.
                     RelativeLayout.LayoutParams relativeParam = (RelativeLayout.LayoutParams) titleBgImage.getLayoutParams();
                     // Width and height name a px_ dimen; for example, img_title_bg_width 120 reads
-                    // R.dimen.px_120. An unmatched name gives id 0, and getDimensionPixelSize
-                    // throws for it.
-                    int imgWidth = getContext().getResources().getDimensionPixelSize(getResource("px_" + item.img_title_bg_width));
-                    int imgHeight = getContext().getResources().getDimensionPixelSize(getResource("px_" + item.img_title_bg_height));
+                    // R.dimen.px_120. An unmatched name gives id 0, and that side keeps its
+                    // current size.
+                    int widthId = getResource("px_" + item.img_title_bg_width);
+                    int heightId = getResource("px_" + item.img_title_bg_height);
+                    int imgWidth = widthId != 0 ? getContext().getResources().getDimensionPixelSize(widthId) : relativeParam.width;
+                    int imgHeight = heightId != 0 ? getContext().getResources().getDimensionPixelSize(heightId) : relativeParam.height;
                     relativeParam.height = imgHeight;
                     relativeParam.width = imgWidth;
                     titleBgImage.setLayoutParams(relativeParam);
