@@ -44,6 +44,7 @@ public class MicroTopicV2FeedView extends LinearLayout implements View.OnClickLi
     public TextView topicTitle;
     public ImageView subImage;
     public ImageView tagImage;
+    private String boundTopicUrl;
 
     public MicroTopicV2FeedView(Context context) {
         super(context);
@@ -138,10 +139,16 @@ public class MicroTopicV2FeedView extends LinearLayout implements View.OnClickLi
                 final String target_url = item.target_url;
                 advertLayout.setOnClickListener(v -> onCardClick(item, target_url, topicTrackListener, v));
 
-                if (!TextUtils.isEmpty(item.img_topic_url)) {
+                final String topicUrl = item.img_topic_url;
+                boundTopicUrl = topicUrl;
+                if (!TextUtils.isEmpty(topicUrl)) {
                     // The background changes only when the drawable is delivered. When
                     // img_topic_url is empty, the previous background stays.
-                    ImageLoadManager.loadDrawable(getContext(), item.img_topic_url, drawable -> setCardBackground(drawable));
+                    ImageLoadManager.loadDrawable(getContext(), topicUrl, drawable -> {
+                        if (TextUtils.equals(topicUrl, boundTopicUrl)) {
+                            setCardBackground(drawable);
+                        }
+                    });
                 }
 
                 if (!TextUtils.isEmpty(item.img_sub_url)) {
@@ -161,6 +168,8 @@ public class MicroTopicV2FeedView extends LinearLayout implements View.OnClickLi
                     // no offset is added.
                     if (!TextUtils.isEmpty(item.text_main_shadow) && !"transparent".equals(item.text_main_shadow)) {
                         mainText.setShadowLayer(1, 0, 0, Color.parseColor(item.text_main_shadow));
+                    } else {
+                        mainText.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
                     }
                 } else {
                     mainText.setVisibility(GONE);
