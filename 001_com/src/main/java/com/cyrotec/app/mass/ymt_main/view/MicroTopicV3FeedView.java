@@ -47,6 +47,7 @@ public class MicroTopicV3FeedView extends LinearLayout implements View.OnClickLi
     public AdvertFrameLayout advertLayout;
     public TextView topicTitle;
     public ImageView tagImage;
+    private String currentTopicUrl;
 
     public MicroTopicV3FeedView(Context context) {
         super(context);
@@ -134,10 +135,16 @@ public class MicroTopicV3FeedView extends LinearLayout implements View.OnClickLi
                 final String target_url = item.target_url;
                 advertLayout.setOnClickListener(v -> onCardClick(item, target_url, topicTrackListener, v));
 
-                if (!TextUtils.isEmpty(item.img_topic_url)) {
+                final String topicUrl = item.img_topic_url;
+                currentTopicUrl = topicUrl;
+                if (!TextUtils.isEmpty(topicUrl)) {
                     // The background changes only once the drawable arrives. An empty
                     // img_topic_url keeps the old background.
-                    ImageLoadManager.loadDrawable(getContext(), item.img_topic_url, drawable -> setCardBackground(drawable));
+                    ImageLoadManager.loadDrawable(getContext(), topicUrl, drawable -> {
+                        if (topicUrl.equals(currentTopicUrl)) {
+                            setCardBackground(drawable);
+                        }
+                    });
                 }
 
                 if (!TextUtils.isEmpty(item.text_main)) {
@@ -173,7 +180,7 @@ public class MicroTopicV3FeedView extends LinearLayout implements View.OnClickLi
                     if (!TextUtils.isEmpty(item.topic_title.bg_color)) {
                         // The cast needs shape_radius_16dp to be a shape drawable. A
                         // ClassCastException would be caught below and end binding.
-                        GradientDrawable gd = (GradientDrawable) ContextCompat.getDrawable(getContext(),R.drawable.shape_radius_16dp);
+                        GradientDrawable gd = (GradientDrawable) ContextCompat.getDrawable(getContext(),R.drawable.shape_radius_16dp).mutate();
                         gd.setColor(Color.parseColor(item.topic_title.bg_color));
                         topicTitle.setBackground(gd);
                     }
