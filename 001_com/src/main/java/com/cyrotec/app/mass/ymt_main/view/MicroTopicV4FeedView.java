@@ -172,9 +172,13 @@ public class MicroTopicV4FeedView extends LinearLayout implements View.OnClickLi
 
                 if (!TextUtils.isEmpty(entity.img_url)) {
                     ImageLoadManager.loadImage(getContext(), entity.img_url, contentImage);
+                } else {
+                    contentImage.setImageDrawable(null);
                 }
                 if (entity.topic_title != null && !TextUtils.isEmpty(entity.topic_title.text)) {
                     topicTitleView.setText(Html.fromHtml(entity.topic_title.text));
+                } else {
+                    topicTitleView.setText("");
                 }
 
                 // The corner tag is visible only when a URL is given and hidden otherwise.
