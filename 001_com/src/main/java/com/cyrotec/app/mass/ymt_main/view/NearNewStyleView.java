@@ -170,6 +170,10 @@ public class NearNewStyleView extends LinearLayout implements View.OnClickListen
                 }else{
                     sellerNameView.setText("");
                 }
+            } else {
+                sellerUrl = "";
+                sellerAvatar.setImageResource(R.drawable.ymt_seller_avatar);
+                sellerNameView.setText("");
             }
             if (entity.rec_reason != null && !TextUtils.isEmpty(entity.rec_reason)) {
                 recReasonView.setVisibility(VISIBLE);
