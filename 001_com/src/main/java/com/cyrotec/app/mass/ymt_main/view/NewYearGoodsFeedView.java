@@ -123,9 +123,11 @@ public class NewYearGoodsFeedView extends LinearLayout implements View.OnClickLi
                     tagImage2.setLayoutParams(pr2);
                 } else {
                     RelativeLayout.LayoutParams pr1 = (RelativeLayout.LayoutParams) this.tagImage1.getLayoutParams();
+                    pr1.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     pr1.leftMargin = SizeUtil.px(R.dimen.px_14);
                     pr1.topMargin = SizeUtil.px(R.dimen.px_118);
                     RelativeLayout.LayoutParams pr2 = (RelativeLayout.LayoutParams) this.tagImage2.getLayoutParams();
+                    pr2.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                     pr2.leftMargin = SizeUtil.px(R.dimen.px_14);
                     pr2.height = SizeUtil.px(R.dimen.px_44);
                     pr2.topMargin = -SizeUtil.px(R.dimen.px_4);
@@ -140,6 +142,8 @@ public class NewYearGoodsFeedView extends LinearLayout implements View.OnClickLi
                             coverImage);
                     coverImage.setCornerRadius(SizeUtil.px(R.dimen.px_12));
                     cardLayout.setRadius(SizeUtil.px(R.dimen.px_16));
+                } else {
+                    coverImage.setImageDrawable(null);
                 }
 
                 if (message.bottom_icon != null && !TextUtils.isEmpty(message.bottom_icon)) {
