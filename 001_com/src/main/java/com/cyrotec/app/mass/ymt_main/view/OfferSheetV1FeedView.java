@@ -177,7 +177,7 @@ public class OfferSheetV1FeedView extends LinearLayout implements View.OnClickLi
                 // The cast expects this drawable to be a layer list whose first layer is a
                 // GradientDrawable. A different shape or a bad color throws, is caught, and leaves
                 // the title background as it was.
-                LayerDrawable background = (LayerDrawable) getContext().getDrawable(R.drawable.title_second_bg_offersheet_v1);
+                LayerDrawable background = (LayerDrawable) getContext().getDrawable(R.drawable.title_second_bg_offersheet_v1).mutate();
                 ((GradientDrawable) background.getDrawable(0)).setColor(Color.parseColor(item.line_color));
                 titleText.setBackground(background);
             } catch (Exception e) {
