@@ -49,8 +49,8 @@ public class SearchTipFeedView extends LinearLayout {
         titleView = (TextView) findViewById(R.id.tv_search_tip_title);
         tagsLayout = (FlowLayout) findViewById(R.id.tags_container);
         shootIconView = (ImageView) findViewById(R.id.icon_shoot);
-        // Hidden until an item supplies shoot_icon. setUpView only ever makes it visible and never
-        // hides it again.
+        // Hidden until an item supplies shoot_icon. setUpView hides it again for an item without
+        // one.
         shootIconView.setVisibility(GONE);
     }
 
@@ -84,11 +84,13 @@ public class SearchTipFeedView extends LinearLayout {
         if (item.shoot_icon != null && shootIconView != null) {
             shootIconView.setVisibility(View.VISIBLE);
             ImageLoadManager.loadImage(getContext(), item.shoot_icon, shootIconView);
+        } else if (shootIconView != null) {
+            shootIconView.setVisibility(View.GONE);
         }
 
-        // With no tips, this returns before the tags are cleared, so earlier tags stay in the
-        // layout.
+        // With no tips, the earlier tags are cleared from the layout before returning.
         if (item.search_tips == null || item.search_tips.size() <= 0) {
+            if (tagsLayout != null) tagsLayout.removeAllViews();
             return;
         }
         if (tagsLayout == null) return;
