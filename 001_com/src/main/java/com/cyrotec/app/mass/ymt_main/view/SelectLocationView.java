@@ -53,7 +53,7 @@ public class SelectLocationView extends LinearLayout {
         inflate(getContext(), R.layout.view_select_location, this);
         locationText = findViewById(R.id.tv_location_text);
         arrowView = findViewById(R.id.tv_location_arrow);
-        RxEvents.getInstance().binding(this);
+        binder = RxEvents.getInstance().binding(this);
     }
 
     /**
