@@ -287,21 +287,21 @@ public class SellerHeaderView extends FrameLayout {
 
             // Color.parseColor throws on a malformed color string. The catch keeps the button text
             // and countdown below still being bound. A bad background color, however, also skips
-            // the text color and click listener that follow.
+            // the text color that follows.
+            holder.buttonView.setOnClickListener(v -> onButtonClick(data, v));
             try {
                 if (!TextUtils.isEmpty(data.getButton_color())) {//背景颜色
                     GradientDrawable drawable = new GradientDrawable();
-                    drawable.setCornerRadius(R.dimen.px_40);
+                    drawable.setCornerRadius(SellerHeaderView.this.getResources().getDimensionPixelSize(R.dimen.px_40));
                     drawable.setColor(Color.parseColor(data.getButton_color()));
                     holder.buttonView.setBackground(drawable);
                 } else {
                     GradientDrawable drawable = new GradientDrawable();
-                    drawable.setCornerRadius(R.dimen.px_40);
+                    drawable.setCornerRadius(SellerHeaderView.this.getResources().getDimensionPixelSize(R.dimen.px_40));
                     drawable.setColor(Color.WHITE);
                     holder.buttonView.setBackground(drawable);
                 }
                 if (!TextUtils.isEmpty(data.getButton_text_color())) {//文字颜色
-                    holder.buttonView.setOnClickListener(v -> onButtonClick(data, v));
                     holder.buttonView.setTextColor(Color.parseColor(data.getButton_text_color()));
                 } else {
                     // Default button text color when none is given.
