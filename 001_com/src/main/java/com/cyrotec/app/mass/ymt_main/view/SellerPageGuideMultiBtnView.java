@@ -288,6 +288,23 @@ public class SellerPageGuideMultiBtnView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binder == null) {
+            binder = RxEvents.getInstance().binding(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (binder != null && !binder.isUnbind()) {
+            binder.unbind();
+        }
+        binder = null;
+    }
+
     /**
      * A null struct hides the container and keeps the previous sourceType and modelId. Both fields
      * must be set before later events and intents arrive, because those read them.
