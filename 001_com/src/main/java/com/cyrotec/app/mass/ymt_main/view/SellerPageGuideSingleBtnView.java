@@ -99,6 +99,8 @@ public class SellerPageGuideSingleBtnView extends LinearLayout {
         }
 
         itemContainer.setVisibility(VISIBLE);
+        itemContainer.setOnClickListener(null);
+        actionButton.setOnClickListener(null);
 
         // Every entry writes into the same title and button, so with several entries the last
         // non-empty texts win. The last entry with a target_url decides where clicks go.
