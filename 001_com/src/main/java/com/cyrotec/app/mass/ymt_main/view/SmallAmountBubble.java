@@ -55,6 +55,7 @@ public class SmallAmountBubble extends LinearLayout implements View.OnClickListe
         tv_title =  findViewById(R.id.tv_title);
         tv_content =  findViewById(R.id.tv_content);
         image_arrow =  findViewById(R.id.image_arrow);
+        ll_channel.setOnClickListener(this);
     }
 
     /**
