@@ -115,6 +115,8 @@ public class SquareHeaderSwitcher extends ViewSwitcher implements ViewSwitcher.V
 
             if (!TextUtils.isEmpty(item.target_url)){ // 有target_url再加监听
                 view.findViewById(R.id.ll_item).setOnClickListener(v-> openScrollTarget(item, v));
+            } else {
+                view.findViewById(R.id.ll_item).setOnClickListener(null);
             }
 
             if (TextUtils.isEmpty(item.avatar_url)){
