@@ -389,6 +389,7 @@ public class SubscribeView extends LinearLayout implements View.OnClickListener,
         }
         this.item = entity;
         this.dataIndex = dataIndex;
+        addHerButton.setTag(null);
         advertLayout.setData(entity, 1002);
 
 
