@@ -427,6 +427,39 @@ public class SuccessCaseBannerView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rxUnBinder == null) {
+            rxUnBinder = RxEvents.getInstance().binding(this);
+        }
+        resetScheduler();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        try {
+            if (scheduledFuture != null) {
+                scheduledFuture.cancel(true);
+            }
+            if (scheduler != null) {
+                if (scheduler.getQueue() != null) {
+                    scheduler.getQueue().clear();
+                }
+                scheduler.shutdownNow();
+                scheduler = null;
+            }
+            scrollTask = null;
+        } catch (Exception e) {
+            LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/SuccessCaseBannerView");
+        }
+        if (rxUnBinder != null && !rxUnBinder.isUnbind()) {
+            rxUnBinder.unbind();
+            rxUnBinder = null;
+        }
+    }
+
     public void removePadding() {
         contentLayout.setPadding(0, 0, 0, 0);
     }
