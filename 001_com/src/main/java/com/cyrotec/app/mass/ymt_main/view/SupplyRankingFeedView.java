@@ -120,6 +120,8 @@ public class SupplyRankingFeedView extends LinearLayout {
         if (purl != null && supplyImageView != null) {
             purl = PicUtil.PicUrlParse(purl, 326, 312);
             ImageLoadManager.loadImage(getContext(), purl, supplyImageView, R.drawable.ic_supply_bg, R.drawable.ic_supply_bg);
+        } else if (supplyImageView != null) {
+            supplyImageView.setImageDrawable(null);
         }
 
         String price = entity.price;
