@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
 import rx.schedulers.Schedulers;
@@ -38,6 +39,7 @@ import rx.schedulers.Schedulers;
 public class SupplySearchMapViewProvider implements INativeViewProvider, DefaultLifecycleObserver {
     private final String TAG = SupplySearchMapViewProvider.class.getSimpleName();
     private List<OverlayOptions> pendingOverlays;
+    private Subscription overlaySubscription;
     private SupplySearchMapView mapView;
 
     @Override
@@ -119,7 +121,7 @@ public class SupplySearchMapViewProvider implements INativeViewProvider, Default
                     if (mapView == null || mapView.getMySelfLcaLng() == null) {
                         requestLocationPermission();
                     } else {
-                        mapView.moveToLatLng(mapView.getMySelfLcaLng(), mapView.getRealMap().getMapLevel());
+                        mapView.moveToLatLng(mapView.getMySelfLcaLng(), mapView.getRealMap().getMap().getMapStatus().zoom);
                     }
                     break;
                 case "map_center_need_change":
@@ -200,18 +202,17 @@ public class SupplySearchMapViewProvider implements INativeViewProvider, Default
     }
 
     private void parseOverlays(JSONArray array) {
-        // The list is reused and cleared, so a new batch never re-adds overlays of the previous
-        // one.
-        if (pendingOverlays == null) {
-            pendingOverlays = new ArrayList<>();
-        } else {
-            pendingOverlays.clear();
+        // The previous batch is cancelled and each batch gets its own list, so a new batch never
+        // re-adds overlays of the previous one.
+        if (overlaySubscription != null) {
+            overlaySubscription.unsubscribe();
         }
+        pendingOverlays = new ArrayList<>();
 
         // Parsing runs on the io thread and items are added on the main thread. Overlays reach the
         // map in one batch only on completion, so an error in any item drops the whole batch after
         // logging.
-        Observable
+        overlaySubscription = Observable
                 .range(0, array.length())
                 .flatMap(integer -> toJsonObjectObservableItem(array, integer))
                 .filter(this::isValidOverlayData)
