@@ -88,10 +88,14 @@ public class SupplyTopicFeedView extends LinearLayout {
 		if (supplyItemEntity.supply_name != null && supplyNameView != null && !TextUtils.isEmpty(supplyItemEntity.supply_name)) {
 			supplyNameView.setVisibility(VISIBLE);
 			supplyNameView.setText(supplyItemEntity.supply_name);
-			// The color string must be one Color.parseColor accepts; this call sits outside the
-			// try block below.
+			// A color string that Color.parseColor rejects is logged and the current text color is
+			// kept.
 			if (supplyItemEntity.rec_reason_color != null && !TextUtils.isEmpty(supplyItemEntity.rec_reason_color)) {
-				supplyNameView.setTextColor(Color.parseColor(supplyItemEntity.rec_reason_color));
+				try {
+					supplyNameView.setTextColor(Color.parseColor(supplyItemEntity.rec_reason_color));
+				} catch (IllegalArgumentException e) {
+					LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/SupplyTopicFeedView");
+				}
 			}
 			supplyNameView.setLetterSpacing(0.05f);
 			// A name sets the base to 430 rather than adding to it. Name, reason, function tags
