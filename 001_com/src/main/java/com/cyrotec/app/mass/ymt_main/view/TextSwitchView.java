@@ -79,10 +79,10 @@ public class TextSwitchView extends TextSwitcher implements
 
 	final int nextIndex() {
 		int index = currentIndex + 1;
-		// Wraps past the last entry: with 3 texts, index 2 advances to 3 - 3 = 0. texts must be
+		// Wraps past the last entry: with 3 texts, index 2 advances to 3 % 3 = 0. texts must be
 		// non-empty for texts[currentIndex] to be valid.
 		if (index > texts.length - 1) {
-			index = index - texts.length;
+			index = index % texts.length;
 		}
 		return index;
 	}
@@ -111,6 +111,9 @@ public class TextSwitchView extends TextSwitcher implements
 	}
 
 	public void setResources(String[] texts) {
+		if (texts.length == 0) {
+			return;
+		}
 		this.texts = texts;
 		// Shows the next entry at once, without waiting for the timer.
 		currentIndex = nextIndex();
