@@ -66,6 +66,7 @@ public class TopicAskPriceFeedView extends LinearLayout implements View.OnClickL
     private LinearLayout bottomLayout;
     private TextView bottomText;
     private ImageView bottomIcon;
+    private BlurTransformation blurTransformation;
 
     public TopicAskPriceFeedView(Context context){
         super(context);
@@ -172,7 +173,7 @@ public class TopicAskPriceFeedView extends LinearLayout implements View.OnClickL
                 if(!TextUtils.isEmpty(entity.topic_title.bg_color)) {
                     // setColor changes the drawable obtained from the resource. The shape's color
                     // is replaced only when bg_color is present.
-                    GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.shape_topic_ask_price_title);
+                    GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.shape_topic_ask_price_title).mutate();
                     drawable.setColor(Color.parseColor(entity.topic_title.bg_color));
                     topicTitleLayout.setBackground(drawable);
                 }
@@ -281,9 +282,10 @@ public class TopicAskPriceFeedView extends LinearLayout implements View.OnClickL
         ViewGroup.LayoutParams params = cardLayout.getLayoutParams();
         ((FrameLayout.LayoutParams)params).height = height;
         try {
+            if (blurTransformation == null) blurTransformation = new BlurTransformation(getContext(), 10);
             Glide.with(BaseYMTApp.getInstance().getCurrentActivity()).load(entity.img_url)
                     .crossFade(0)
-                    .bitmapTransform(new BlurTransformation(getContext(), 10))
+                    .bitmapTransform(blurTransformation)
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -326,7 +328,7 @@ public class TopicAskPriceFeedView extends LinearLayout implements View.OnClickL
 
         /**
          * Shrinks the bitmap to the requested bounds while keeping its aspect ratio, and returns
-         * the same object when it already fits. With 1000x1000 the else branch runs, so a
+         * the same object when it already fits. With 1000x1000, a
          * 2000x1000 source has aspect 2.0 and becomes 1000x500.
          */
         private Bitmap scaleBitmap(Bitmap source, int maxWidth, int maxHeight) {
@@ -335,7 +337,7 @@ public class TopicAskPriceFeedView extends LinearLayout implements View.OnClickL
             if (width <= maxWidth && height <= maxHeight) return source;
 
             float aspectRatio = (float) width / (float) height;
-            if ((float) maxWidth / (float) maxHeight > 1) {
+            if (aspectRatio < (float) maxWidth / (float) maxHeight) {
                 width = (int) (maxHeight * aspectRatio);
                 height = maxHeight;
             } else {
@@ -371,9 +373,7 @@ public class TopicAskPriceFeedView extends LinearLayout implements View.OnClickL
 
                 intrinsicBlur.forEach(outputAllocation);
                 outputAllocation.copyTo(blurred);
-                // The source is recycled only after the blur has been copied out. The catch path
-                // returns it, so it must stay valid there.
-                source.recycle();
+                // The source still belongs to Glide and stays valid; the catch path returns it.
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/TopicAskPriceFeedView$BlurTransformation");
                 e.printStackTrace();
