@@ -140,7 +140,7 @@ public class TopicTextView extends TextView {
             SpannableStringBuilder spanString = new SpannableStringBuilder(topicContent);
             TopicTextView.TopicSpan topicSpan = new TopicSpan(entity, getResources(), topicClickListener);
             spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_6699FF)),
-                    topicContent.length() - 1, topicContent.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // Starting at 1 leaves the leading full-width comma outside the clickable range.
             spanString.setSpan(topicSpan, 1, topicContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             append(spanString);
@@ -229,6 +229,8 @@ public class TopicTextView extends TextView {
                     ((Spannable) text).setSpan(new BackgroundColorSpan(getResources().getColor(R.color.mask_color)), pressedSpanStart, pressedSpanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP || (action == MotionEvent.ACTION_MOVE && touchMoved)) {
+                handler.removeCallbacks(longPressRunnable);
+                setBackgroundColor(Color.TRANSPARENT);
                 // The mask is cleared by laying a transparent BackgroundColorSpan over the same
                 // range; the earlier span is not removed.
                 if (pressedSpanStart >= 0 && pressedSpanEnd >= pressedSpanStart) {
