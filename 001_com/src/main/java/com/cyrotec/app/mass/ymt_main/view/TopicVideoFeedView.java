@@ -313,8 +313,12 @@ public class TopicVideoFeedView extends LinearLayout {
                         // Positive sizes select the dimen named px_<n>, so width 40 uses
                         // R.dimen.px_40; otherwise the image is px_21 square.
                         if(imageUrlEntity.height > 0 && imageUrlEntity.width > 0){
-                            width = getResources().getDimensionPixelSize(getResource("px_"+imageUrlEntity.width));
-                            height = getResources().getDimensionPixelSize(getResource("px_"+imageUrlEntity.height));
+                            int widthRes = getResource("px_"+imageUrlEntity.width);
+                            int heightRes = getResource("px_"+imageUrlEntity.height);
+                            if (widthRes != 1 && heightRes != 1) {
+                                width = getResources().getDimensionPixelSize(widthRes);
+                                height = getResources().getDimensionPixelSize(heightRes);
+                            }
                         }
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) promotionImage.getLayoutParams();
                         layoutParams.height = height;
