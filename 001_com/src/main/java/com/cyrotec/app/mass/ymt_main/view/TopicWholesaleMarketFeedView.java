@@ -70,6 +70,7 @@ public class TopicWholesaleMarketFeedView extends LinearLayout implements View.O
     private TextView secondaryQuoteText;
     public ImageView locationIcon;
     public TextView locationText;
+    private BlurTransformation blurTransformation;
 
     public TopicWholesaleMarketFeedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -278,10 +279,13 @@ public class TopicWholesaleMarketFeedView extends LinearLayout implements View.O
                     int height = topicLayout.getHeight() + SizeUtil.px(R.dimen.px_16);//比内容高 16px
                     ((FrameLayout.LayoutParams)cardLayout.getLayoutParams()).height = height;
                     try {
+                        if (blurTransformation == null) {
+                            blurTransformation = new BlurTransformation(getContext(), 10);
+                        }
                         Glide.with(BaseYMTApp.getInstance().getCurrentActivity())
                                 .load(supplyEntity.img_url)
                                 .crossFade(0)
-                                .bitmapTransform(new BlurTransformation(getContext(), 10))
+                                .bitmapTransform(blurTransformation)
                                 .into(new SimpleTarget<GlideDrawable>() {
                                     @Override
                                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -339,8 +343,8 @@ public class TopicWholesaleMarketFeedView extends LinearLayout implements View.O
             int height = bitmap.getHeight();
             if (width > maxWidth || height > maxHeight) {
                 float ratio = (float) width / height;
-                // The branch is chosen by the target box's aspect ratio, not the source bitmap's.
-                if ((float) maxWidth / maxHeight > 1) { // 横向压缩
+                // The branch is chosen by comparing the source bitmap's aspect ratio with the target box's.
+                if (ratio < (float) maxWidth / maxHeight) { // 横向压缩
                     width = (int) (maxHeight * ratio);
                     height = maxHeight;
                 } else { // 纵向压缩
@@ -372,7 +376,7 @@ public class TopicWholesaleMarketFeedView extends LinearLayout implements View.O
             }
 
             // Worked example: 2000x1500 with a 1000x1000 cap gives ratio 1.333. The target box is
-            // square, so the else branch runs: width 1000, height (int)(1000 / 1.333) = 750.
+            // square and the source is wider, so the else branch runs: width 1000, height (int)(1000 / 1.333) = 750.
             Bitmap bitmap = scaleBitmap(toTransform, 1000, 1000); // 压缩位图大小
             // copy() always returns a new mutable ARGB_8888 bitmap. It matches the U8_4 element
             // below and can receive copyTo(), and it stays distinct from toTransform even when
@@ -395,9 +399,8 @@ public class TopicWholesaleMarketFeedView extends LinearLayout implements View.O
                 theIntrinsic.setRadius(radius);
                 theIntrinsic.forEach(binalAlloc);
                 binalAlloc.copyTo(bitmap);
-                // The original is recycled only after the blur has succeeded. On an exception it
-                // is returned untouched instead.
-                toTransform.recycle(); // 对原始位图进行回收
+                // The original stays owned by the image loader. On an exception it is returned
+                // untouched instead.
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/TopicWholesaleMarketFeedView$BlurTransformation");
                 e.printStackTrace();
