@@ -225,9 +225,9 @@ public class TradeSupplyFeedView extends LinearLayout implements View.OnClickLis
         ViewGroup.LayoutParams nameViewParams1 = nameView.getLayoutParams();
 
         if (data.function_tags3 != null && data.function_tags3.size() > 0) {
-            // Two placeholder characters. The image of tag i replaces the character at index i, so
-            // indices 0 and 1 fall on these spaces.
-            String prestring = "  ";
+            // One placeholder character per tag, and at least two. The image of tag i replaces the
+            // character at index i, so every tag index falls on these spaces.
+            String prestring = new String(new char[Math.max(2, data.function_tags3.size())]).replace('\0', ' ');
             String postring = (data.supply_name == null ? "" : data.supply_name);
             String info = prestring + postring;
             SpannableString spannableString = new SpannableString(info);
