@@ -54,6 +54,7 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
     private int mMovieResourceId = -1;//播放的GIF
     private int mUserResourceId = -1;//最终播放后展示的图片
     private boolean isSellerRole = false;//是否是卖家角色
+    private final Runnable gifEndRunnable = this::gifEndHandler;
 
 
     private void initView() {
@@ -138,6 +139,7 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
                 setLayoutReddot(true);
                 //停止动画
                 UserIdeChangeView.this.removeCallbacks(this);
+                BaseYMTApp.getInstance().getMainHandler().removeCallbacks(this);
             } catch (Exception e) {
                 com.cyrotec.app.tools.classmodifier.LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/UserIdeChangeView");
             }
@@ -238,6 +240,10 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
         if (iv_gif_change != null) {
             iv_gif_change.removeCallbacks(UserIdeChangeView.this);
         }
+        // The child is already detached here, so only this view still reaches the window handler.
+        removeCallbacks(UserIdeChangeView.this);
+        removeCallbacks(gifEndRunnable);
+        BaseYMTApp.getInstance().getMainHandler().removeCallbacks(UserIdeChangeView.this);
     }
 
     @Override
@@ -250,7 +256,7 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
             // Fallback end after 134*10 = 1340 ms in case the GIF listener never fires.
             // gifEndHandler may then run twice, which is harmless because it only sets the same
             // end state again.
-            iv_gif_change.postDelayed(UserIdeChangeView.this::gifEndHandler, 134*10);
+            iv_gif_change.postDelayed(gifEndRunnable, 134*10);
             iv_gif_change.setGifListener(view -> gifEndHandler());
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
