@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.OnErrorThrowable;
 import rx.schedulers.Schedulers;
@@ -36,6 +37,7 @@ public class VoiceQuotationMapViewProvider implements INativeViewProvider, Defau
     private final String logTag = VoiceQuotationMapViewProvider.class.getSimpleName();
     private VoiceQuotationMapView mapView;
     private List<OverlayOptions> overlays;
+    private Subscription overlaysSubscription;
 
     /**
      * Builds one marker from an item that isValidLocation already accepted. Point index 1 is
@@ -171,25 +173,27 @@ public class VoiceQuotationMapViewProvider implements INativeViewProvider, Defau
 
     private void loadOverlays(JSONArray data) {
         JSONArray dataSafe = data;
-        // The list is reused across loads and emptied first, so markers from an earlier payload
-        // are not added again.
-        if (overlays == null) {
-            overlays = new ArrayList<>();
-        } else {
-            overlays.clear();
+        // Each load fills its own list and a newer load cancels the previous one, so markers
+        // from an earlier payload are not added again.
+        List<OverlayOptions> batch = new ArrayList<>();
+        if (overlaysSubscription != null) {
+            overlaysSubscription.unsubscribe();
         }
         // Parsing runs on the io scheduler. Adding to the list and the map happens on the main
         // thread, and the map gets the list only once every item has parsed.
-        Observable.range(0, dataSafe.length())
+        overlaysSubscription = Observable.range(0, dataSafe.length())
                 .flatMap(index -> observeJsonObjectAtIndex(dataSafe, index))
                 .filter(item -> isValidLocation(item))
                 .map(item -> parseOverlayOptions(item))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        it -> overlays.add(it),
+                        it -> batch.add(it),
                         error -> logError(error),
-                        () -> addOverlaysToMap()
+                        () -> {
+                            overlays = batch;
+                            addOverlaysToMap();
+                        }
                 );
     }
 
