@@ -159,8 +159,9 @@ public class VoteResultFeedView extends LinearLayout implements View.OnClickList
 
         // Integer division splits barWidth by vote share and truncates. For example, 496 with 3 up
         // and 1 down gives 372 and 124. The two widths can sum to one less than barWidth.
-        upWidth = barWidth * myVoteCount / (myVoteCount + counterVoteCount);
-        downWidth = barWidth * counterVoteCount / (myVoteCount + counterVoteCount);
+        int totalVoteCount = myVoteCount + counterVoteCount;
+        upWidth = totalVoteCount > 0 ? barWidth * myVoteCount / totalVoteCount : 0;
+        downWidth = totalVoteCount > 0 ? barWidth * counterVoteCount / totalVoteCount : 0;
 
         int minBarWidth = Math.min(upWidth, downWidth);
         int minBarRateWidth = Math.min(upRateWidth, downRateWidth);
