@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.ymt_main.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -35,6 +36,7 @@ public class WolaixiaoFeedView extends LinearLayout implements View.OnClickListe
     private TextView subTitleView;
     private ImageView titleImage;
     private View gradientBackground;
+    private Drawable defaultGradientBackground;
     public View rootView;
     private LinearLayout itemContainer;
 
@@ -63,6 +65,7 @@ public class WolaixiaoFeedView extends LinearLayout implements View.OnClickListe
         subTitleView = findViewById(R.id.tv_sub_title);
         itemContainer = findViewById(R.id.ll_card_item_container);
         gradientBackground = findViewById(R.id.gradient_bg);
+        defaultGradientBackground = gradientBackground.getBackground();
         bgImage = findViewById(R.id.iv_bg);
 
     }
@@ -138,8 +141,8 @@ public class WolaixiaoFeedView extends LinearLayout implements View.OnClickListe
              * 动态设置背景颜色
              */
             if(entity.bg_start_color!=null && entity.bg_end_color!=null && !TextUtils.isEmpty(entity.bg_start_color) && !TextUtils.isEmpty(entity.bg_end_color)){
-                // Needs both colors to be non-empty. If either is missing, the background drawn
-                // for an earlier entity stays in place.
+                // Needs both colors to be non-empty. If either is missing, the layout's default
+                // background is restored.
                 GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,new int[]{Color.parseColor(entity.bg_start_color),Color.parseColor(entity.bg_end_color)});
 
                 /**
@@ -147,6 +150,8 @@ public class WolaixiaoFeedView extends LinearLayout implements View.OnClickListe
                  */
                 drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gradientBackground.setBackground(drawable);
+            }else{
+                gradientBackground.setBackground(defaultGradientBackground);
             }
 
             /**
@@ -154,7 +159,7 @@ public class WolaixiaoFeedView extends LinearLayout implements View.OnClickListe
              */
             if(itemContainer!=null && entity.list != null){
                 // Old rows are cleared first so that rebinding does not append duplicates. If
-                // entity.list is null, the rows from the previous bind remain.
+                // entity.list is null, the rows from the previous bind are cleared as well.
                 if(itemContainer.getChildCount() > 0){
                     itemContainer.removeAllViews();
                 }
@@ -165,6 +170,8 @@ public class WolaixiaoFeedView extends LinearLayout implements View.OnClickListe
                     wolaixiaoItemVIew.setImageInfo(item.head_img).setFromLocAndToLoc(item.from_loc,item.to_loc).setTags(item.tags).setDesc(item.price);
                     itemContainer.addView(wolaixiaoItemVIew);
                 }
+            }else if(itemContainer!=null){
+                itemContainer.removeAllViews();
             }
 
         }catch (Exception e){
