@@ -191,8 +191,8 @@ public class YMTDraggableEdgeFloatView extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // A gesture that never left the slop counts as a tap and opens the chat.
-                // ACTION_CANCEL takes the same path.
-                if (!isDragging) {
+                // ACTION_CANCEL never opens it and only snaps back to an edge.
+                if (!isDragging && event.getAction() == MotionEvent.ACTION_UP) {
                     openChat();
                 } else {
                     snapToNearestEdge(true);
