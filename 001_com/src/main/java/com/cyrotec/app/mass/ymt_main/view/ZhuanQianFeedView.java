@@ -104,40 +104,56 @@ public class ZhuanQianFeedView extends LinearLayout {
         // time.
         contentLayout.setOnClickListener(v -> openUrl(url,v));
 
-        // Empty fields are skipped, not cleared, so a rebound view keeps the earlier entity's
+        // Empty fields are cleared, so a rebound view does not keep the earlier entity's
         // image or text.
         if(!TextUtils.isEmpty(entity.img)){
             ImageLoadManager.loadImage(getContext(),entity.img,mainImage);
+        }else{
+            mainImage.setImageDrawable(null);
         }
         if(entity.type_tag!=null){
-            // A present tag is loaded even when its url is null. An absent tag leaves the previous
-            // image in place.
+            // A present tag is loaded even when its url is null. An absent tag clears the previous
+            // image.
             ImageLoadManager.loadImage(getContext(),entity.type_tag.url,typeTagImage);
+        }else{
+            typeTagImage.setImageDrawable(null);
         }
 
         if(entity.reason_tag!=null){
             ImageLoadManager.loadImage(getContext(),entity.reason_tag.url,reasonTagImage);
+        }else{
+            reasonTagImage.setImageDrawable(null);
         }
 
         if(entity.score_tag!=null){
             ImageLoadManager.loadImage(getContext(),entity.score_tag.url,scoreTagImage);
+        }else{
+            scoreTagImage.setImageDrawable(null);
         }
 
         if(!TextUtils.isEmpty(entity.text_main)) {
             // Server text is parsed as HTML, so inline markup styles the shown text.
             mainTextView.setText(Html.fromHtml(entity.text_main));
+        }else{
+            mainTextView.setText("");
         }
 
         if(!TextUtils.isEmpty(entity.text_origin_price)) {
             originPriceView.setText(Html.fromHtml(entity.text_origin_price));
+        }else{
+            originPriceView.setText("");
         }
 
         if(!TextUtils.isEmpty(entity.text_shop_price)) {
             shopPriceView.setText(Html.fromHtml(entity.text_shop_price));
+        }else{
+            shopPriceView.setText("");
         }
 
         if(!TextUtils.isEmpty(entity.text_diff_price)) {
             diffPriceView.setText(Html.fromHtml(entity.text_diff_price));
+        }else{
+            diffPriceView.setText("");
         }
 
 
