@@ -104,8 +104,8 @@ public class AuthCenterInfoViewItem implements YmtCommonRecyclerAdapter.IViewIte
             }
         }
 
-        // The image loads only when big_icon is set, whichever icon was chosen above.
-        if (!TextUtils.isEmpty(ymtTagEntity.big_icon)) {
+        // The image loads only when the icon chosen above is set.
+        if (!TextUtils.isEmpty(icon)) {
             ImageLoadManager.loadImage(view.getContext(), icon, mIvIcon);
         }
 
