@@ -29,10 +29,10 @@ public class ChildIconViewItem extends LinearLayout {
 
     /**
      * Above 99 shows "99+" (e.g. 120 becomes "99+"), 1 to 99 shows the number, and 0 or less hides
-     * the badge. Only the hide case sets visibility; shown counts rely on the badge's current
-     * visibility.
+     * the badge. Shown counts make the badge visible again.
      */
     private void setNumber(int number ) {
+        tv_reddot.setVisibility(VISIBLE);
         if (number > 99){
             tv_reddot.setText("99+");
         }else if (number > 0){
