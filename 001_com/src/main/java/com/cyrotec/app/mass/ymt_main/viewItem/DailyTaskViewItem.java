@@ -109,6 +109,7 @@ public class DailyTaskViewItem extends LinearLayout {
             TextView tv_title = (TextView) holder.getView(R.id.tv_title);
             ImageLoadManager.loadImage(DailyTaskViewItem.this.getContext(), dailyTask.getImg(), iv_icon);
             tv_title.setText(dailyTask.getTitle());
+            redDot.setTag(dailyTask);
             // For "_type_drop" with a positive interval, the dot shows if no click time was stored
             // (0) or the interval check passes. The key (red content + url + title) is the same
             // one written on click.
@@ -117,6 +118,9 @@ public class DailyTaskViewItem extends LinearLayout {
                         .getLong(dailyTask.getRed_content() + dailyTask.getUrl() + dailyTask.getTitle(), 0L)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(lastTime -> {
+                            if (redDot.getTag() != dailyTask) {
+                                return;
+                            }
                             //第一次点击时候未存储时间 显示dot 点击之后消失
                             if (lastTime == 0) {
                                 redDot.setVisibility(View.VISIBLE);
