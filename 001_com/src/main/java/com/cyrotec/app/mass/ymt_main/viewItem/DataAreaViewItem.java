@@ -114,11 +114,13 @@ public class DataAreaViewItem extends LinearLayout {
         public RecyclerView.ViewHolder initViewHolder(ViewGroup parent, int viewType) {
             // Turns the index back into the type string. A type other than "alone" or "blend" gets
             // an empty View.
-            String type = typeList.get(viewType);
+            String type = viewType < 0 ? "" : typeList.get(viewType);
             View view = new View(parent.getContext());
             switch (type) {
                 case "alone":
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.data_area_item_alone, null);
+                    TextView subTitle = (TextView) view.findViewById(R.id.alone_tv_sub_title);
+                    subTitle.setTag(R.id.alone_tv_sub_title, new Object[]{subTitle.getTypeface(), subTitle.getTextSize()});
                     break;
                 case "blend":
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.data_area_item_blend, null);
@@ -132,7 +134,7 @@ public class DataAreaViewItem extends LinearLayout {
             // Recomputing the type returns the index already assigned. Unknown types match no case
             // and bind nothing.
             int viewType = getDataViewType(position);
-            String type = typeList.get(viewType);
+            String type = viewType < 0 ? "" : typeList.get(viewType);
             final RecyclerViewHolderUtil holderUtil = (RecyclerViewHolderUtil) holder;
             switch (type) {
                 case "alone":
@@ -159,6 +161,11 @@ public class DataAreaViewItem extends LinearLayout {
                             getNodes().get(0).getDisplayDesc()).getIs_new_add()) {
                         ((TextView) holderUtil.getView(R.id.alone_tv_sub_title)).setTypeface(Typeface.DEFAULT_BOLD);
                         ((TextView) holderUtil.getView(R.id.alone_tv_sub_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, DataAreaViewItem.this.getResources().getDimension(R.dimen.px_26));
+                    } else {
+                        TextView subTitle = (TextView) holderUtil.getView(R.id.alone_tv_sub_title);
+                        Object[] defaults = (Object[]) subTitle.getTag(R.id.alone_tv_sub_title);
+                        subTitle.setTypeface((Typeface) defaults[0]);
+                        subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) defaults[1]);
                     }
                     String img = ((SellerDataAreaChildDisplay) ((Node) dataItemList.get(position)).
                             getNodes().get(0).getDisplayDesc()).getIcon();
