@@ -256,6 +256,7 @@ public class NewTaskCenterViewItem extends LinearLayout implements View.OnClickL
         if (childTasks == null || ListUtil.isEmpty(childTasks)) { //无子任务时
             tv_subtitle.setVisibility(VISIBLE);
             ll_content.setVisibility(GONE);
+            ll_hide_content.removeAllViews();
             if (display.getSubtitle() != null) {
                 tv_subtitle.setText(display.getSubtitle());
             }
