@@ -79,9 +79,11 @@ public class PublishGuideViewItem implements YmtCommonRecyclerAdapter.IViewItem 
                 vh = (ViewHolder) convertView.getTag();
             }
             if (item != null) {
-                // An empty icon URL skips loading, so a recycled view keeps its previous image.
+                // An empty icon URL skips loading and clears the image left by a recycled view.
                 if (!TextUtils.isEmpty(item.icon_img)) {
                     ImageLoadManager.loadImage(adapterCtx, item.icon_img, vh.iv);
+                } else if (vh.iv != null) {
+                    vh.iv.setImageDrawable(null);
                 }
                 if (vh.tv != null) {
                     vh.tv.setText(item.tag_name == null ? "" : item.tag_name);
