@@ -30,13 +30,16 @@ public class ScrollSupplyInfoViewItem implements YmtCommonRecyclerAdapter.IViewI
         TextView tv_title = (TextView) ViewHolderUtil.get(view, R.id.tv_title);
         TextView tv_price = (TextView) ViewHolderUtil.get(view, R.id.tv_price);
 
-        // Empty title or price leaves the TextView's current text, which may come from a recycled
-        // row.
+        // Empty title or price clears the TextView, so text from a recycled row is not kept.
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
+        } else {
+            tv_title.setText("");
         }
         if (!TextUtils.isEmpty(price)) {
             tv_price.setText(price);
+        } else {
+            tv_price.setText("");
         }
         view.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
