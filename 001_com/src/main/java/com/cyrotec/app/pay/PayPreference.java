@@ -15,7 +15,7 @@ import com.cyrotec.app.util.SecurityUtil;
  * encrypted through SecurityUtil.
  */
 public class PayPreference extends BaseAppPreferences {
-    private static PayPreference instance;
+    private static volatile PayPreference instance;
     public static ChangeQuickRedirect quickRedirect;
     private static final String keyBankInfo = "key_bankinfo";
     private static final String keyBankVer = "key_bankver";
