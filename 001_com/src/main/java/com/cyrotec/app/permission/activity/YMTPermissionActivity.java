@@ -39,11 +39,14 @@ public class YMTPermissionActivity extends Activity {
 
     private static final String PARAM_REQUEST_CODE = "param_request_code";
     private static final String PARAM_PERMISSION = "param_permission";
+    private static final String PARAM_SERIAL = "param_serial";
     /**
      * Static so start() can hand it over without the intent. A later start() replaces it, and
-     * onDestroy clears it.
+     * onDestroy of the instance started for it clears it.
      */
     private static IPermission callback;
+    private static int requestSerial;
+    private int ownSerial;
 
     private String[] permissions;
     private int requestCode;
@@ -65,6 +68,7 @@ public class YMTPermissionActivity extends Activity {
 
     public static void start(Context targetContext, String[] permissions, int requestCode, IPermission callback) {
         YMTPermissionActivity.callback = callback;
+        requestSerial++;
         // specialResult is static, so it is cleared here. Otherwise a previous overlay round would
         // make the new activity finish on its first onResume.
         specialResult = false;
@@ -75,6 +79,7 @@ public class YMTPermissionActivity extends Activity {
         Bundle bundle = new Bundle();
         bundle.putStringArray(PARAM_PERMISSION, permissions);
         bundle.putInt(PARAM_REQUEST_CODE, requestCode);
+        bundle.putInt(PARAM_SERIAL, requestSerial);
         intent.putExtras(bundle);
         targetContext.startActivity(intent);
         // Only an Activity can turn off the opening transition.
@@ -108,6 +113,7 @@ public class YMTPermissionActivity extends Activity {
         NBSAppInstrumentation.activityCreateBeginIns(this);
         super.onCreate(savedInstanceState);
         com.tencent.mars.xlog.Log.i("activityChange", getClass().getName() + " onCreate");
+        ownSerial = getIntent().getIntExtra(PARAM_SERIAL, requestSerial);
 
         // This must run before any content is added to the window.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -264,7 +270,9 @@ public class YMTPermissionActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops the static reference so the caller is not held after this activity ends.
-        callback = null;
+        if (ownSerial == requestSerial) {
+            callback = null;
+        }
         com.tencent.mars.xlog.Log.i("activityChange", getClass().getName() + " onDestroy");
     }
 
