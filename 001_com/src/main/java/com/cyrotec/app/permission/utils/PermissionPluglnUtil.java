@@ -80,9 +80,11 @@ public class PermissionPluglnUtil {
                         Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
 
                         // Without a live, focused Activity, the dialog is skipped and the callback
-                        // gets no result.
-                        if (activity == null || !activity.getWindow().isActive() || activity.isDestroyed())
+                        // gets ymtCancel.
+                        if (activity == null || !activity.getWindow().isActive() || activity.isDestroyed()) {
+                            callback.ymtCancel();
                             return;
+                        }
                         PermissionPopupViewV2.createDialog(activity, "权限申请", msg, "去设置",
                                 (view) -> {
                                     // Every click handler brackets its body with
@@ -118,9 +120,12 @@ public class PermissionPluglnUtil {
                 try {
 
                     Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
-                    // This early return skips the ymtCancel below.
-                    if (activity == null || !activity.getWindow().isActive() || activity.isDestroyed())
+                    // Without a live, focused Activity, the dialog is skipped and the callback
+                    // gets ymtCancel.
+                    if (activity == null || !activity.getWindow().isActive() || activity.isDestroyed()) {
+                        callback.ymtCancel();
                         return;
+                    }
                     PermissionPopupViewV2.createDialog(activity, "权限申请", msg, "去设置",
                             (view) -> {
                                 NBSActionInstrumentation.onClickEventEnter(view);
@@ -134,11 +139,12 @@ public class PermissionPluglnUtil {
                                 callback.ymtCancel();
                                 NBSActionInstrumentation.onClickEventExit();
                             }, false).show();
+                    return;
                 } catch (Exception e) {
                     LocalLog.log(e, "com/cyrotec/app/permission/utils/PermissionPluglnUtil$2");
                 }
-                // This runs right after the dialog is shown, not after the user answers it, so the
-                // cancel button can trigger a second ymtCancel.
+                // This runs only when showing the dialog failed; otherwise the dialog's buttons
+                // report the user's answer.
                 callback.ymtCancel();
             }
         }, permissions);
