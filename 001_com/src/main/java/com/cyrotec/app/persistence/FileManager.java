@@ -149,7 +149,7 @@ public class FileManager implements IFileStrategy {
                     LocalLog.log(ignored, "com/ymt360/app/persistence/FileManager");
                     try {
                         inputStream = new FileInputStream(new File(URI.create(path)));
-                    } catch (FileNotFoundException ex) {
+                    } catch (Exception ex) {
                         LocalLog.log(ex, "com/ymt360/app/persistence/FileManager");
                     }
                 }
@@ -185,7 +185,7 @@ public class FileManager implements IFileStrategy {
                     LocalLog.log(ignored, "com/ymt360/app/persistence/FileManager");
                     try {
                         outputStream = new FileOutputStream(new File(URI.create(path)));
-                    } catch (FileNotFoundException ex) {
+                    } catch (Exception ex) {
                         LocalLog.log(ex, "com/ymt360/app/persistence/FileManager");
                     }
                 }
