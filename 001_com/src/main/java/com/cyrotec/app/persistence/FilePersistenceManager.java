@@ -58,7 +58,7 @@ public class FilePersistenceManager {
 
 		Date date = new Date(System.currentTimeMillis());
 
-		File path = new File(dir + dateFormat.format(date) + "/");
+		File path = new File(Environment.getExternalStorageDirectory(), dir + dateFormat.format(date) + "/");
 		// File.delete only removes an empty directory, so a day folder that already holds crash
 		// files is kept.
 		if (path.exists()) {
