@@ -99,7 +99,7 @@ public class FileImpl implements IFileStrategy {
 
     @Override
     public boolean deleteLocalFile(File file) {
-        return file.mkdirs();
+        return file.delete();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FileImpl implements IFileStrategy {
             if (fileOutput.getFile() != null) {
                 return fileOutput.getFile().getPath();
             } else if (fileOutput.getUri() != null) {
-                return new File(fileOutput.getUri().toString()).getPath();
+                return fileOutput.getUri().getPath();
             }
         }
         return "";
