@@ -3,6 +3,7 @@ package com.cyrotec.app.persistence.ymtinternal.impl.mediastore;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.cyrotec.app.persistence.ymtinternal.ComponentHolder;
 import com.cyrotec.app.persistence.ymtinternal.entity.FileInput;
@@ -77,13 +78,14 @@ public class MediaStoreImpl implements IFileStrategy {
 
     @Override
     public boolean deleteFile(FileInput input) {
-        // Any exception from the resolver is logged and swallowed. The method returns false in
-        // every case, and the deleted-row count is not passed on.
+        // Any exception from the resolver is logged and swallowed. The method returns true only
+        // when at least one media row was deleted.
         if(input != null && input.getFile() != null){
             try {
-                Uri targetUri = Uri.fromFile(input.getFile());
+                Uri targetUri = MediaStoreHelper.getContentUri(input);
                 ContentResolver cr = ComponentHolder.getInstance().getContext().getContentResolver();
-                cr.delete(targetUri, null, null);
+                return cr.delete(targetUri, MediaStore.MediaColumns.DATA + "=?",
+                        new String[]{input.getFile().getAbsolutePath()}) > 0;
             } catch (Exception e) {
                 LocalLog.log(e,"com/ymt360/app/persistence/ymtinternal/impl/mediastore/MediaStoreImpl");
                 e.printStackTrace();
