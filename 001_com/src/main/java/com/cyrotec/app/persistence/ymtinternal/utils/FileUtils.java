@@ -125,7 +125,7 @@ public class FileUtils {
         Matcher mat = STORAGE_SANDBOX_PATTERN.matcher(path);
 
         if(mat.find()){
-            if(mat.end() == path.length() - 1){
+            if(mat.end() == path.length()){
                 return "";
             }
             return path.substring(mat.end()) + "/";
@@ -158,9 +158,13 @@ public class FileUtils {
                     new String[]{fileName}, null);
 
             // When no row is found, or on any exception, the original string is returned.
+            try {
             if(cursor != null && cursor.moveToFirst()){
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 uri = Uri.withAppendedPath(contentUri, "" + id).toString();
+            }
+            } finally {
+                closeQuietly(cursor);
             }
         } catch (Exception e){
             LocalLog.log(e, "com/ymt360/app/persistence/ymtinternal/utils/FileUtils");
@@ -205,7 +209,7 @@ public class FileUtils {
 
             try{
                 filePath = fileInput.getFile().getPath();
-                is = new FileInputStream(new File(URI.create(filePath)));
+                is = new FileInputStream(new File(filePath));
             } catch (Exception e1){
                 LocalLog.log(e1, "com/ymt360/app/persistence/ymtinternal/utils/FileUtils");
 
@@ -262,7 +266,7 @@ public class FileUtils {
 
             try{
                 filePath = fileInput.getFile().getPath();
-                os = new FileOutputStream(new File(URI.create(filePath)));
+                os = new FileOutputStream(new File(filePath));
             } catch (Exception e1){
                 LocalLog.log(e1, "com/ymt360/app/persistence/ymtinternal/utils/FileUtils");
 
