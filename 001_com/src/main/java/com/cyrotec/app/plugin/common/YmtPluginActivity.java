@@ -595,6 +595,7 @@ public class YmtPluginActivity extends BaseComponentActivity implements MenuWind
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // For the phone verification request, anything except RESULT_OK with the verified flag set
         // to true finishes this activity.
         if (requestCode == PhoneNumberManager_KEY_REQUEST_CODE) {
