@@ -325,7 +325,7 @@ public class YmtPluginPrefrences {
         // Encrypted before storing and committed synchronously. The key follows whoever is logged
         // in when this runs.
         sPreferences.edit().putString(WEBVIEW_COOKIE + UserInfoManager.getInstance().getCustomerId(), secureValue(cookie)).commit();
-        sPreferences.getAll().put(WEBVIEW_COOKIE, null);
+        sPreferences.edit().remove(WEBVIEW_COOKIE).commit();
     }
 
     /**
