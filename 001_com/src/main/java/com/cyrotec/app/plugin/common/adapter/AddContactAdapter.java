@@ -83,9 +83,10 @@ public class AddContactAdapter extends BaseRecyclerViewAdapter {
             }
         });
 
-        // Every bound row starts checked whatever entity.checked holds. The new listener is
-        // attached only afterwards, so this call does not change this entity.
-        vh.checkBox.setChecked(true);
+        // The row shows entity.checked (0 means ticked). The old listener is cleared first and the
+        // new one attached only afterwards, so this call changes no entity.
+        vh.checkBox.setOnCheckedChangeListener(null);
+        vh.checkBox.setChecked(entity.checked == 0);
         vh.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
