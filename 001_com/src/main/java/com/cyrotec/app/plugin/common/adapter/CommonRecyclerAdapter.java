@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrotec.app.plugin.common.util.RecyclerViewHolderUtil;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * List adapter whose rows all inflate one layout and bind through a RecyclerViewHolderUtil; T is
  * the type of the rows' data.
@@ -18,6 +22,14 @@ import com.cyrotec.app.plugin.common.util.RecyclerViewHolderUtil;
 public abstract class CommonRecyclerAdapter<T> extends BaseRecyclerViewAdapter {
     @Nullable
     protected View view;
+
+    private final Set<View> rowViews = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+
+    @Nullable
+    private View.OnClickListener itemOnClickListener;
+
+    @Nullable
+    private View bindingRow;
 
     public CommonRecyclerAdapter(Context context) {
         super(context, new LinearLayoutManager(context));
@@ -31,12 +43,23 @@ public abstract class CommonRecyclerAdapter<T> extends BaseRecyclerViewAdapter {
     @Override
     public void configViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder is always the RecyclerViewHolderUtil created in initViewHolder.
-        getItemView((RecyclerViewHolderUtil) holder, position);
+        bindingRow = holder.itemView;
+        try {
+            getItemView((RecyclerViewHolderUtil) holder, position);
+        } finally {
+            bindingRow = null;
+        }
     }
 
     public void setItemOnClickListener(View.OnClickListener listener) {
-        if (null != listener && null != view) {
-            view.setOnClickListener(listener);
+        if (null != listener && null != bindingRow) {
+            // Set from getItemView: the listener belongs to the row being bound alone.
+            bindingRow.setOnClickListener(listener);
+        } else if (null != listener) {
+            itemOnClickListener = listener;
+            for (View row : rowViews) {
+                row.setOnClickListener(listener);
+            }
         }
     }
 
@@ -47,6 +70,10 @@ public abstract class CommonRecyclerAdapter<T> extends BaseRecyclerViewAdapter {
         view = LayoutInflater.from(parent.getContext()).inflate(getLayouId(), null);
         if (null != view) {
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            rowViews.add(view);
+            if (null != itemOnClickListener) {
+                view.setOnClickListener(itemOnClickListener);
+            }
         }
         return new RecyclerViewHolderUtil(view);
     }
