@@ -251,7 +251,8 @@ private void bindImage(int i, View view, ViewHolder holder, String picUrl) {
             // If decoding fails, the error is logged and ImageLoader loads the same file as a
             // fallback.
             try {
-                Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromFile(picUrl, R.dimen.small_product_icon_width2, R.dimen.small_product_icon_width2);
+                int iconSize = context.getResources().getDimensionPixelSize(R.dimen.small_product_icon_width2);
+                Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromFile(picUrl, iconSize, iconSize);
                 if (bitmap != null) {
                     holder.image.setImageBitmap(bitmap);
                 }
