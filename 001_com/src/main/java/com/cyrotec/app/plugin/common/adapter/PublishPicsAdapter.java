@@ -204,7 +204,7 @@ public class PublishPicsAdapter extends BaseAdapter implements ShowBigBitmapPopP
                 } else {
                     holder.image.setImageResource(R.drawable.bg_video_publish_add_disable);
                 }
-
+                convertView.setOnClickListener(null);
             }
             if (picList.size() == maxCount) {
                 convertView.setVisibility(View.GONE);
@@ -267,9 +267,12 @@ public class PublishPicsAdapter extends BaseAdapter implements ShowBigBitmapPopP
             // Decoding is synchronous. Any Throwable, including OutOfMemoryError, falls back to
             // the asynchronous ImageLoader.
             try {
-                Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromFile(picPath, R.dimen.product_icon_width_add_pic, R.dimen.product_icon_width_add_pic);
+                int size = context.getResources().getDimensionPixelSize(R.dimen.product_icon_width_add_pic);
+                Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromFile(picPath, size, size);
                 if (bitmap != null) {
                     holder.image.setImageBitmap(bitmap);
+                } else {
+                    holder.image.setImageResource(R.drawable.defaut_material_icon);
                 }
             } catch (Throwable e) {
                 LocalLog.log(e, "com/ymt360/app/plugin/common/adapter/PublishPicsAdapter");
