@@ -190,7 +190,7 @@ public class TopLineMediaAdapter extends BaseAdapter implements ShowUploadBitmap
 
         // The hint shows only when the add cell is alone or nothing is shown, and only if the
         // builder has hint text. Otherwise its visibility is left as it was.
-        if ((!showAddButton && count == 0) || count == 1) {
+        if ((!showAddButton && count == 0) || (showAddButton && count == 1)) {
             if (!TextUtils.isEmpty(builder.getHint())) {
                 hintView.setVisibility(View.VISIBLE);
             }
@@ -287,6 +287,7 @@ public class TopLineMediaAdapter extends BaseAdapter implements ShowUploadBitmap
 
                 convertView.setOnClickListener(clickListener);
             } else {    //不能点才加此背景
+                convertView.setOnClickListener(null);
                 if (addPicImgId != 0) {
                     holder.image.setImageResource(addPicImgId);
                 } else {
