@@ -334,6 +334,7 @@ public class UpLoadImageVideoAdapter extends BaseAdapter implements ShowUploadBi
                 clickListener.setIssupportDelete(supportDelete);
                 convertView.setOnClickListener(clickListener);
             } else {    //不能点才加此背景
+                convertView.setOnClickListener(null);
                 if (addPicImgId != 0) {
                     holder.image.setImageResource(addPicImgId);
                 } else {
