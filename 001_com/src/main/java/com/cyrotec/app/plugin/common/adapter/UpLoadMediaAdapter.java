@@ -488,11 +488,11 @@ public class UpLoadMediaAdapter extends DragAdapter implements ShowUploadBitmapP
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams();
         contentParams.height = contentHeight;
         contentParams.width = contentWidth;
-        holder.contentLayout.setLayoutParams(rp);
+        holder.contentLayout.setLayoutParams(contentParams);
         RelativeLayout.LayoutParams maskParams = (RelativeLayout.LayoutParams) holder.maskLayout.getLayoutParams();
         maskParams.height = contentHeight;
         maskParams.width = contentWidth;
-        holder.maskLayout.setLayoutParams(rp);
+        holder.maskLayout.setLayoutParams(maskParams);
         if (holder.videoIcon != null) {
             holder.videoIcon.setVisibility(View.GONE);
         }
