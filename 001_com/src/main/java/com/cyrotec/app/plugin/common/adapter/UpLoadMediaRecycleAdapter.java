@@ -320,9 +320,9 @@ public class UpLoadMediaRecycleAdapter extends RecyclerView.Adapter implements S
      */
     private void setBitmapIfValid(ImageVideoVH holder, Bitmap bitmap) {
         if (null != holder.picView){
-            // The add image bitmap arrives asynchronously. By then the holder may show position 0
+            // The add image bitmap arrives asynchronously. By then the holder may show an entity
             // of a non-empty list, which must keep its own picture.
-            if (!(holder.itemView.getId() == 0 && null != entities && entities.size() > 0)){
+            if (!(null != entities && holder.itemView.getId() < entities.size())){
                 holder.picView.setImageBitmap(bitmap);
             }
         }
@@ -377,7 +377,7 @@ public class UpLoadMediaRecycleAdapter extends RecyclerView.Adapter implements S
         holder.failMask.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.GONE);
         // The position is stored as the view id; setBitmapIfValid reads it back to tell whether
-        // this holder sits at position 0.
+        // this holder sits at an entity's position.
         holder.itemView.setId(position);
 
         if (entities == null || builder == null) return;
@@ -420,6 +420,7 @@ public class UpLoadMediaRecycleAdapter extends RecyclerView.Adapter implements S
                         holder.picView.setImageResource(R.drawable.button_luyin);
                     }
                 }
+                holder.itemView.setOnClickListener(null);
             }
             // Hidden when the list is full; getItemCount's cap normally leaves this position
             // unbound then.
