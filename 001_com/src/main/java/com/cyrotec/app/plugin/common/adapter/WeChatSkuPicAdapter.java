@@ -43,6 +43,8 @@ public class WeChatSkuPicAdapter extends BaseRecyclerViewAdapter {
         layoutParams.rightMargin = SizeUtil.px(R.dimen.px_8);
         if (position == 0) {
             layoutParams.leftMargin = SizeUtil.px(R.dimen.px_24);
+        } else {
+            layoutParams.leftMargin = 0;
         }
         ImageLoadManager.loadImage(hostContext, pic, viewHolder.picView);
     }
