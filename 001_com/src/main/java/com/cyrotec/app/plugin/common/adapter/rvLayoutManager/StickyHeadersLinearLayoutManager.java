@@ -74,8 +74,10 @@ public class StickyHeadersLinearLayoutManager<T extends RecyclerView.Adapter & S
                 continue;
             }
             if (getDecoratedTop(child) <= stickyHeaderTranslationY) {
-                current = child;
-            } else if (next == null) {
+                if (current == null || position > getPosition(current)) {
+                    current = child;
+                }
+            } else if (next == null || getDecoratedTop(child) < getDecoratedTop(next)) {
                 next = child;
             }
         }
