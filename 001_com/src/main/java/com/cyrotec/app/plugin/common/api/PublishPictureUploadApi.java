@@ -133,7 +133,7 @@ public class PublishPictureUploadApi {
             } catch (IOException e) {
                 LocalLog.log(e, "com/cyrotec/app/plugin/common/api/PublishPictureUploadApi$PublishPictureUploadRequest");
                 e.printStackTrace();
-                return null;
+                throw e;
             } finally {
                 // Both streams are closed on success and on failure.
                 FileUtils.closeQuietly(in);
@@ -238,12 +238,13 @@ public class PublishPictureUploadApi {
                 if (jsonObject.has("status")) {
                     status = jsonObject.optInt("status");
                 }
-                if (jsonObject.has("data")) {
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data != null) {
                     // picture is the relative filename from "data". Missing keys give "" for the
                     // name and 0 for width and height.
-                    this.picture = jsonObject.optJSONObject("data").optString("filename");
-                    this.width= jsonObject.optJSONObject("data").optInt("width");
-                    this.height= jsonObject.optJSONObject("data").optInt("height");
+                    this.picture = data.optString("filename");
+                    this.width= data.optInt("width");
+                    this.height= data.optInt("height");
                 }
             }
         }
