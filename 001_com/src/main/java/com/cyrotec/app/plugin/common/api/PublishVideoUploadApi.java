@@ -174,6 +174,9 @@ public class PublishVideoUploadApi {
                 // Android.
                 byte[] bytes2 = ("Content-Disposition: form-data; name=\"file\"; filename=\"" + videoFilePath + "\"\r\nContent-Type: video/mp4\r\n\r\n").getBytes();
                 byte[] bytes3 = getVideoPile();
+                if (bytes3 == null) {
+                    return null;
+                }
                 byte[] bytes4 = ("\r\n--" + BOUNDARY + "\r\n").getBytes();
                 byte[] bytes5 = ("\r\n--" + BOUNDARY + "--\r\n").getBytes();
                 // This part ends with its own closing delimiter, so bytes5 is not appended after
@@ -253,7 +256,9 @@ public class PublishVideoUploadApi {
 
                 if (object.has("data")) {
                     JSONObject data = object.optJSONObject("data");
-                    video = data.optString("filename");
+                    if (data != null) {
+                        video = data.optString("filename");
+                    }
                 }
 
             }
