@@ -110,6 +110,9 @@ public class PublishVoiceUploadApi {
                 byte[] bytes1 = ("--" + BOUNDARY + "\r\n").getBytes();
                 byte[] bytes2 = ("Content-Disposition: form-data; name=\"file\"; filename=\"" + voiceFilePath + "\"\r\nContent-Type: audio/amr\r\n\r\n").getBytes();
                 byte[] bytes3 = getViocePile();
+                if (bytes3 == null) {
+                    return null;
+                }
                 byte[] bytes4 = ("\r\n--" + BOUNDARY + "--\r\n").getBytes();
                 return merge(bytes1, bytes2, bytes3, bytes4);
             } catch (IOException e) {
