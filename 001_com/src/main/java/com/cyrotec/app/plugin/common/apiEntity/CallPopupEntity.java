@@ -70,7 +70,7 @@ public class CallPopupEntity implements Serializable{
     /**
      * Non-static inner class; each Tag needs an enclosing CallPopupEntity instance.
      */
-    public class Tag {
+    public class Tag implements Serializable {
         public boolean select;
 
         public String tagName;
