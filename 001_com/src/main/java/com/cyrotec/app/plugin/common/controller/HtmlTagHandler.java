@@ -63,8 +63,12 @@ public class HtmlTagHandler implements Html.TagHandler {
         // "px" is kept whole.
         String sizeStr = sizeAttr == null ? null : sizeAttr.split("px")[0];
         if (!TextUtils.isEmpty(color)) {
-            output.setSpan(new ForegroundColorSpan(Color.parseColor(color)), spanStart, spanEnd,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            try {
+                output.setSpan(new ForegroundColorSpan(Color.parseColor(color)), spanStart, spanEnd,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (IllegalArgumentException e) {
+                LocalLog.log(e, "com/ymt360/app/plugin/common/controller/HtmlTagHandler");
+            }
         }
         if (!TextUtils.isEmpty(sizeStr)) {
             try {
@@ -109,6 +113,7 @@ public class HtmlTagHandler implements Html.TagHandler {
             Field lengthField = atts.getClass().getDeclaredField("length");
             lengthField.setAccessible(true);
             int len = (Integer) lengthField.get(atts);
+            attributes.clear();
             for (int i = 0; i < len; i++) {
                 // Each attribute takes five slots in data. Slot 1 is used as the name and slot 4
                 // as the value, so attribute 2 reads data[11] and data[14].
