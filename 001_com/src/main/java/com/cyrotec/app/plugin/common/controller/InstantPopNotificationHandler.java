@@ -85,6 +85,7 @@ public class InstantPopNotificationHandler {
      * 弹层统一入口
      */
     public void popNotification(int showType, JSONObject jObjPayload, String pushedMsgId) {
+        this.pushedMsgId = pushedMsgId;
         // 401 does nothing here. For the default case, the payload is passed on unchanged as a
         // JSON string.
         switch (showType) {
