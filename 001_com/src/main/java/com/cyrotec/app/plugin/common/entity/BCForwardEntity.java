@@ -26,16 +26,16 @@ public class BCForwardEntity  {
         BCForwardEntity entity = (BCForwardEntity)o;
         if(entity!=null){
             if(!TextUtils.isEmpty(entity.display_name) && !"".equals(entity.display_name.trim())){
-                if(this.display_name.equals(entity.display_name)){
+                if(TextUtils.equals(this.display_name, entity.display_name)){
                     return true;
                 }
             }
         }
-        return this.display_name.equals(entity.display_name);
+        return entity != null && TextUtils.equals(this.display_name, entity.display_name);
     }
 
     @Override
     public int hashCode() {
-        return (display_name + customer_id).hashCode();
+        return String.valueOf(display_name).hashCode();
     }
 }
