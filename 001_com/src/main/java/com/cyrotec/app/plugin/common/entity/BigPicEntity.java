@@ -26,8 +26,7 @@ public class BigPicEntity implements Parcelable {
     }
 
     /**
-     * Only four fields are written, in this order. file_type, video_url and zoominfo come back as
-     * 0 or null.
+     * All fields are written, in this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -35,6 +34,15 @@ public class BigPicEntity implements Parcelable {
         dest.writeString(this.img_url);
         dest.writeLong(this.origin_img_size);
         dest.writeInt(this.isMine ? 1 : 0);//用于聊天长按标记是不是自己发的，点击头像可以出现创建订单按钮
+        dest.writeInt(this.file_type);
+        dest.writeString(this.video_url);
+        dest.writeInt(this.zoominfo != null ? 1 : 0);
+        if (this.zoominfo != null) {
+            dest.writeInt(this.zoominfo.width);
+            dest.writeInt(this.zoominfo.height);
+            dest.writeFloat(this.zoominfo.x);
+            dest.writeFloat(this.zoominfo.y);
+        }
     }
 
     public BigPicEntity() {
@@ -48,6 +56,15 @@ public class BigPicEntity implements Parcelable {
         this.img_url = in.readString();
         this.origin_img_size = in.readLong();
         this.isMine = in.readInt() == 1;
+        this.file_type = in.readInt();
+        this.video_url = in.readString();
+        if (in.readInt() == 1) {
+            this.zoominfo = new WXZoomImageEntity();
+            this.zoominfo.width = in.readInt();
+            this.zoominfo.height = in.readInt();
+            this.zoominfo.x = in.readFloat();
+            this.zoominfo.y = in.readFloat();
+        }
     }
 
     /**
