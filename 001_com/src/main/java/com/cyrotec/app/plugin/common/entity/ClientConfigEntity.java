@@ -4,12 +4,17 @@ import androidx.annotation.Nullable;
 
 import com.cyrotec.app.plugin.common.manager.FeedbackViewManager;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ClientConfigEntity implements Serializable {
@@ -121,4 +126,33 @@ public class ClientConfigEntity implements Serializable {
 
     @Nullable
     public String service_phone;
+
+    // ymt_ad_position is written as its JSON text, since JSONObject is not Serializable.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JSONObject adPosition = ymt_ad_position;
+        ymt_ad_position = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            ymt_ad_position = adPosition;
+        }
+        out.writeObject(adPosition == null ? null : adPosition.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String adPosition;
+        try {
+            adPosition = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            adPosition = null;
+        }
+        if (adPosition != null) {
+            try {
+                ymt_ad_position = new JSONObject(adPosition);
+            } catch (JSONException e) {
+                ymt_ad_position = null;
+            }
+        }
+    }
 }
