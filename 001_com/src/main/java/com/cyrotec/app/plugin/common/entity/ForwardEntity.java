@@ -25,20 +25,20 @@ public class ForwardEntity {
             return false;
         }
         if (TextUtils.isEmpty(other.display_name) || "".equals(other.display_name.trim())) {
-            return display_name.equals(other.display_name);
-        } else if (display_name.equals(other.display_name)) {
+            return TextUtils.equals(display_name, other.display_name);
+        } else if (TextUtils.equals(display_name, other.display_name)) {
             return true;
         } else {
-            return display_name.equals(other.display_name);
+            return TextUtils.equals(display_name, other.display_name);
         }
     }
 
     /**
-     * Joins display_name and customer_id into one string. A null display_name becomes "null" in
+     * Hashes display_name only, as equals does. A null display_name becomes "null" in
      * that string.
      */
     @Override
     public int hashCode() {
-        return (display_name + customer_id).hashCode();
+        return String.valueOf(display_name).hashCode();
     }
 }
