@@ -64,6 +64,19 @@ public class Geo implements Serializable {
         return result;
     }
 
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        Geo other = (Geo) obj;
+        return Double.doubleToLongBits(lat) == Double.doubleToLongBits(other.lat)
+                && Double.doubleToLongBits(lng) == Double.doubleToLongBits(other.lng);
+    }
+
     public void setLat(double lat) {
         this.lat = lat;
     }
