@@ -102,15 +102,17 @@ public class LocationDetailEntity implements Parcelable {
         dest.writeString(this.path);
         dest.writeString(this.path_name);
         dest.writeString(this.std_path);
+        dest.writeStringArray(this.std_names);
         dest.writeLong(this.adcode);
         dest.writeString(this.country_code);
+        dest.writeByte(this.is_county_leaf ? (byte) 1 : (byte) 0);
         dest.writeDouble(this.lat);
         dest.writeDouble(this.lng);
     }
 
     /**
-     * Mirrors the writeToParcel order. Fields not written there come back as defaults: std_names
-     * null and is_county_leaf false.
+     * Mirrors the writeToParcel order. Every field written there is read back here in the same
+     * order.
      */
     protected LocationDetailEntity(Parcel in) {
         this.id = in.readLong();
@@ -121,8 +123,10 @@ public class LocationDetailEntity implements Parcelable {
         this.path = in.readString();
         this.path_name = in.readString();
         this.std_path = in.readString();
+        this.std_names = in.createStringArray();
         this.adcode = in.readLong();
         this.country_code = in.readString();
+        this.is_county_leaf = in.readByte() != 0;
         this.lat = in.readDouble();
         this.lng = in.readDouble();
     }
