@@ -70,9 +70,8 @@ public class MainPageDataPageStructEntity implements Serializable {
         for (Long id : entity.show_ad_ids) {
             final AdMateriel materiel = map.get(id);
             if (materiel == null) {
-                // Stops at the first id with no materiel. Entries already added stay, and later
-                // ids are dropped.
-                return;
+                // Skips an id with no materiel. Later ids are still added.
+                continue;
             }
             MainPageListDataEntity listDataEntity = new MainPageListDataEntity();
             listDataEntity.target_url = materiel.url;
