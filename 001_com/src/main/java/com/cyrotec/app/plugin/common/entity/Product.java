@@ -29,7 +29,7 @@ public class Product implements Serializable, Cloneable {
     public boolean isHot;
     public int is_leaf = 0;//是否叶子节点
 
-    private SpannableString highlightName4Search;   //带高亮数据的产品
+    private transient SpannableString highlightName4Search;   //带高亮数据的产品
     private String cname;
     private String upname;
     private String pinyin_s;
@@ -264,7 +264,7 @@ public class Product implements Serializable, Cloneable {
         if (TextUtils.isEmpty(parentProductName)) {
             parentProductName = getUpname();
         }
-        compareStr = parentProductName + "-->" + name;
+        compareStr = TextUtils.isEmpty(parentProductName) ? name : parentProductName + "-->" + name;
         SpannableString spannableString = new SpannableString(compareStr);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
         // lastIndexOf lands on the match inside name, which ends the string, rather than on one in
