@@ -47,5 +47,10 @@ public class ServiceTagEntity implements Serializable {
         return spec_id == entity.spec_id;
     }
 
+    @Override
+    public int hashCode() {
+        return spec_id;
+    }
+
 
 }
