@@ -108,4 +108,9 @@ public class SubLocationEntity implements Parcelable {
         // Only id is compared, so two regions with the same id but different names are equal.
         return id == location.id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
