@@ -751,7 +751,7 @@ public class SupplyItemInSupplyListEntity extends YaTrackEntity implements Seria
      * These non-static inner classes need an enclosing SupplyItemInSupplyListEntity to be created,
      * and each instance keeps a reference to it.
      */
-    public class NewSellerRedPacketModel {
+    public class NewSellerRedPacketModel implements Serializable {
         public ArrayList<String> folded_guide;
         public String folded_image;
         public String target_url;
@@ -759,30 +759,30 @@ public class SupplyItemInSupplyListEntity extends YaTrackEntity implements Seria
         public String unfolded_image;
     }
 
-    public class TopicDetail {
+    public class TopicDetail implements Serializable {
         public String activity_code;
         public String name;
         public String target_url;
         public TagViewEntity title_tag;
     }
 
-    public class CommentInfo {
+    public class CommentInfo implements Serializable {
         public String comment;
         public String portrait;
     }
 
-    public class PriceInfo {
+    public class PriceInfo implements Serializable {
         public String price;
         public String unit;
     }
 
-    public class TopicContent {
+    public class TopicContent implements Serializable {
         public ArrayList<String> content;
         public String img_url;
         public PriceInfo price_info;
     }
 
-    public class TopicBottom {
+    public class TopicBottom implements Serializable {
         public String right_icon;
         public String target_url;
         public String text;
@@ -907,7 +907,7 @@ public class SupplyItemInSupplyListEntity extends YaTrackEntity implements Seria
         public int tip_down_version;
     }
 
-    public static class Extra {
+    public static class Extra implements Serializable {
         @Nullable
         public String link;
         @Nullable
@@ -916,7 +916,7 @@ public class SupplyItemInSupplyListEntity extends YaTrackEntity implements Seria
         public String title;
     }
 
-    public static class header {
+    public static class header implements Serializable {
         @Nullable
         public String color_title;
         @Nullable
@@ -925,7 +925,7 @@ public class SupplyItemInSupplyListEntity extends YaTrackEntity implements Seria
         public String title;
     }
 
-    public static class WolaicaiInfo {
+    public static class WolaicaiInfo implements Serializable {
         @Nullable
         public String area;
         @Nullable
