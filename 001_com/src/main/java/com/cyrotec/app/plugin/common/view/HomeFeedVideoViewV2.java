@@ -35,7 +35,7 @@ import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.DisplayUtil;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -568,11 +568,11 @@ public class HomeFeedVideoViewV2 extends LinearLayout implements View.OnClickLis
         if (url != null) {
             // pre_url is appended only when the target already contains '&' and a cover URL is
             // known. The cover bitmap load is started before the jump, and the appended value is
-            // the URL-decoded form of coverUrl.
+            // the URL-encoded form of coverUrl.
             if (url.contains("&") && coverUrl != null) {
                 // 预加载封面图
                 ImageLoadManager.loadBitmap(BaseYMTApp.getAppContext(), coverUrl).subscribe(bitmap -> onBitmapLoaded(bitmap));
-                url = url + "&pre_url=" + URLDecoder.decode(coverUrl);
+                url = url + "&pre_url=" + URLEncoder.encode(coverUrl);
             }
             PluginWorkHelper.jump(url);
 
