@@ -165,6 +165,7 @@ public class HomeFeedVideoViewV2 extends LinearLayout implements View.OnClickLis
         // With no video the cover is reset and the method returns. Every other view keeps whatever
         // an earlier bind set, and video and lineCount are left unchanged.
         List<ImageUrlEntity> videoList = entity.video;
+        coverUrl = null;
         if (videoList == null || ListUtil.isEmpty(videoList)) {
             if (coverImage != null) {
                 coverImage.setImageResource(R.drawable.default_img);
