@@ -107,6 +107,9 @@ public class HangQingTopicNewFeedView extends LinearLayout {
             if (!TextUtils.isEmpty(entity.text_main)) {
                 final Spanned content = Html.fromHtml(entity.text_main);
                 mainText.post(() -> setEllipsizedMainText(content));
+            } else {
+                mainText.setText(null);
+                mainText.post(() -> mainText.setText(null));
             }
             /**标签**/
             if (!TextUtils.isEmpty(entity.tag_title)) {
