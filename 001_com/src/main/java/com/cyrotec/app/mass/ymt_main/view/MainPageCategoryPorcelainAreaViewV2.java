@@ -74,7 +74,7 @@ public class MainPageCategoryPorcelainAreaViewV2 extends LinearLayout {
         if (container != null) {
             container.removeAllViews();
 
-            switch (entity.style) {
+            switch (entity.style == null ? "" : entity.style) {
                 case "tab":
                     currentView = new PorcelainAreaView(context);
                     // Height scales against a 750-wide design. On a 1080 px screen, 1080 / 750 *
@@ -91,7 +91,9 @@ public class MainPageCategoryPorcelainAreaViewV2 extends LinearLayout {
                     ((MainPageCategoryAreaViewV2) currentView).setUpView(entity);
             }
 
-            container.addView(currentView);
+            if (currentView != null) {
+                container.addView(currentView);
+            }
         }
 
         // Posted so the background is tried after the new child is laid out, when getHeight() can
