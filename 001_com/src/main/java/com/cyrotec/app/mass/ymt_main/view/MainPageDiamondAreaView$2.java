@@ -28,6 +28,8 @@ public class MainPageDiamondAreaView$2 implements Runnable {
         // View.GONE).
         if (DisplayUtil.getScreenWidth() >= this.owner.functionContainer.getWidth()) {
             this.owner.progressBar.setVisibility(8);
+        } else {
+            this.owner.progressBar.setVisibility(0);
         }
     }
 }
