@@ -104,27 +104,39 @@ public class MainPageRecommendFristItemView extends LinearLayout {
         }
         containerLayout.setVisibility(View.VISIBLE);
 
-        // Each image or text is set only when its field is non-empty. An empty field leaves
-        // whatever the view already shows, so a reused view can keep an earlier entity's value.
+        // Each image or text is set when its field is non-empty and cleared otherwise, so a reused
+        // view does not keep an earlier entity's value.
         if (!TextUtils.isEmpty(entity.img)) {
 
             // The image is requested at px_200 for both width and height.
             ImageLoader.getInstance().displayImage(PicUtil.PicUrlParse(entity.img, getResources().getDimensionPixelSize(R.dimen.px_200), getResources().getDimensionPixelSize(R.dimen.px_200)), imageView);
+        } else {
+            ImageLoader.getInstance().displayImage(null, imageView);
         }
         if (!TextUtils.isEmpty(entity.top_text)) {
             topText.setText(entity.top_text);
+        } else {
+            topText.setText("");
         }
         if (!TextUtils.isEmpty(entity.middle_text_left_1)) {
             middleLeftText1.setText(entity.middle_text_left_1);
+        } else {
+            middleLeftText1.setText("");
         }
         if (!TextUtils.isEmpty(entity.middle_text_left_2)) {
             middleLeftText2.setText(entity.middle_text_left_2);
+        } else {
+            middleLeftText2.setText("");
         }
         if (!TextUtils.isEmpty(entity.middle_text_right)) {
             middleRightText.setText(entity.middle_text_right);
+        } else {
+            middleRightText.setText("");
         }
         if (!TextUtils.isEmpty(entity.bottom_text)) {
             bottomText.setText(entity.bottom_text);
+        } else {
+            bottomText.setText("");
         }
         // 2: multiple images, 3: video
         if (entity.img_type == 2) {
