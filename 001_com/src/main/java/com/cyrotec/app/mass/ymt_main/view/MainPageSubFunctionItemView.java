@@ -42,6 +42,7 @@ public class MainPageSubFunctionItemView extends LinearLayout {
     public TextView titleText;
     public ImageView badgeImage;
     private ImageView pulseImage, flashImage;
+    private AnimatorSet pulseAnimatorSet, flashAnimatorSet;
     private TextView redDotText;
 
     public MainPageSubFunctionItemView(Context context, MainPageStructEntity data) {
@@ -87,9 +88,13 @@ public class MainPageSubFunctionItemView extends LinearLayout {
             alphaAnimator.setInterpolator(new LinearInterpolator());
 
             // 组合动画
+            if (pulseAnimatorSet != null) {
+                pulseAnimatorSet.cancel();
+            }
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
             animatorSet.start();
+            pulseAnimatorSet = animatorSet;
         }
     }
 
@@ -120,9 +125,13 @@ public class MainPageSubFunctionItemView extends LinearLayout {
             alphaAnimator.setInterpolator(new LinearInterpolator());
 
             // 组合动画
+            if (flashAnimatorSet != null) {
+                flashAnimatorSet.cancel();
+            }
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
             animatorSet.start();
+            flashAnimatorSet = animatorSet;
         }
     }
 
@@ -157,6 +166,36 @@ public class MainPageSubFunctionItemView extends LinearLayout {
     private void startGifAnimations() {
         startPulseAnimation();
         startFlashAnimation();
+    }
+
+    private void cancelGifAnimations(boolean release) {
+        if (pulseAnimatorSet != null) {
+            pulseAnimatorSet.cancel();
+        }
+        if (flashAnimatorSet != null) {
+            flashAnimatorSet.cancel();
+        }
+        if (release) {
+            pulseAnimatorSet = null;
+            flashAnimatorSet = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulseAnimatorSet != null && !pulseAnimatorSet.isStarted()) {
+            pulseAnimatorSet.start();
+        }
+        if (flashAnimatorSet != null && !flashAnimatorSet.isStarted()) {
+            flashAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelGifAnimations(false);
+        super.onDetachedFromWindow();
     }
 
     public void init() {
@@ -239,6 +278,7 @@ public class MainPageSubFunctionItemView extends LinearLayout {
             if (displayDesc.isShowGif) {
                 startGifAnimations();
             } else {
+                cancelGifAnimations(true);
                 pulseImage.setVisibility(GONE);
                 flashImage.setVisibility(GONE);
             }
