@@ -180,11 +180,11 @@ public class MainPageSearch extends FrameLayout implements View.OnClickListener,
                 // "click_search_b".
                 StatServiceUtil.trackEventWithValidation("main_page", "function", "click_search" + (!TextUtils.isEmpty(currentSuggest.ab_tag) ? "_" + currentSuggest.ab_tag : ""));
                 StatServiceUtil.trackEventWithValidation("main_page", "function", "click_top_search" + (currentSuggest.tag_icon != null ? "_with_icon" : "_no_icon"));
-                // target_url and the icon url are URL-encoded, but word is not. Null values become
+                // word, target_url and the icon url are URL-encoded. Null values become
                 // empty parameters, and icon parameters appear only with a tag_icon. For example,
                 // word "apple" with nothing else gives
                 // "common_search?search_type=search_type_go_supply&place_holder=apple&place_holder_url=&ab_tag=".
-                PluginWorkHelper.jump("common_search?search_type=search_type_go_supply&place_holder=" + (currentSuggest.word != null ? currentSuggest.word : "")
+                PluginWorkHelper.jump("common_search?search_type=search_type_go_supply&place_holder=" + (currentSuggest.word != null ? URLEncoder.encode(currentSuggest.word) : "")
                         + "&place_holder_url=" + (currentSuggest.target_url != null ? URLEncoder.encode(currentSuggest.target_url) : "")
                         + "&ab_tag=" + (!TextUtils.isEmpty(currentSuggest.ab_tag) ? currentSuggest.ab_tag : "")
                         + (currentSuggest.tag_icon != null ?
