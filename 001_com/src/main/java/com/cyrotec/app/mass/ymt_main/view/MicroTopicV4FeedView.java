@@ -42,6 +42,7 @@ public class MicroTopicV4FeedView extends LinearLayout implements View.OnClickLi
     public TextView mainTextView;
     public TextView topicTitleView;
     public ImageView tagImage;//角标
+    private String boundTopicUrl;
 
     public MicroTopicV4FeedView(Context context) {
         super(context);
@@ -139,10 +140,16 @@ public class MicroTopicV4FeedView extends LinearLayout implements View.OnClickLi
                 // The listener goes on the advert layout, not this view. It captures this entity
                 // and URL, so each bind replaces it.
                 advertLayout.setOnClickListener(view -> onCardClicked(entity, target_url, onClickListener, view));
-                if (!TextUtils.isEmpty(entity.img_topic_url)) {
+                final String topicUrl = entity.img_topic_url;
+                boundTopicUrl = topicUrl;
+                if (!TextUtils.isEmpty(topicUrl)) {
                     // The background arrives later through the callback. An empty URL keeps the
                     // current background.
-                    ImageLoadManager.loadDrawable(getContext(), entity.img_topic_url, res -> setCardBackground(res));
+                    ImageLoadManager.loadDrawable(getContext(), topicUrl, res -> {
+                        if (TextUtils.equals(topicUrl, boundTopicUrl)) {
+                            setCardBackground(res);
+                        }
+                    });
 
                 }
 
@@ -152,9 +159,10 @@ public class MicroTopicV4FeedView extends LinearLayout implements View.OnClickLi
                     if (!TextUtils.isEmpty(entity.text_main_color)) {
                         mainTextView.setTextColor(Color.parseColor(entity.text_main_color));
                     }
-                    // An empty value or "transparent" adds no shadow. Any other value gives a
+                    // An empty value or "transparent" clears the shadow. Any other value gives a
                     // radius-1 shadow with zero offset.
                     if (TextUtils.isEmpty(entity.text_main_shadow) || "transparent".equals(entity.text_main_shadow)) {
+                        mainTextView.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
                     } else {
                         mainTextView.setShadowLayer(1, 0, 0, Color.parseColor(entity.text_main_shadow));
                     }
