@@ -186,11 +186,15 @@ public class MicroTopicV2FeedView extends LinearLayout implements View.OnClickLi
                     // Loaded at its own size, with no size request through PicUtil.
                     ImageLoadManager.loadImage(getContext(), item.img_url, cardImage);
                     cardImage.setCornerRadius(SizeUtil.px(R.dimen.px_16));
+                } else {
+                    cardImage.setImageDrawable(null);
                 }
 
-                // There is no else branch, so without a title the previous text stays.
+                // Without a title the text is cleared.
                 if (item.topic_title != null && !TextUtils.isEmpty(item.topic_title.text)) {
                     topicTitle.setText(Html.fromHtml(item.topic_title.text));
+                } else {
+                    topicTitle.setText("");
                 }
 
                 if (!TextUtils.isEmpty(item.tag_img_url)) {
