@@ -170,11 +170,13 @@ public class MicroTopicV3FeedView extends LinearLayout implements View.OnClickLi
                 if (!TextUtils.isEmpty(item.img_url)) {
                     ImageLoadManager.loadImage(getContext(), item.img_url, cardImage);
                     cardImage.setCornerRadius(SizeUtil.px(R.dimen.px_16));
+                } else {
+                    cardImage.setImageDrawable(null);
                 }
 
 
-                // Without a title, the previous text and background stay. Without bg_color, only
-                // the text changes.
+                // Without a title, the text is cleared and the background stays. Without bg_color,
+                // only the text changes.
                 if (item.topic_title != null && !TextUtils.isEmpty(item.topic_title.text)) {
                     topicTitle.setText(Html.fromHtml(item.topic_title.text));
                     if (!TextUtils.isEmpty(item.topic_title.bg_color)) {
@@ -184,6 +186,8 @@ public class MicroTopicV3FeedView extends LinearLayout implements View.OnClickLi
                         gd.setColor(Color.parseColor(item.topic_title.bg_color));
                         topicTitle.setBackground(gd);
                     }
+                } else {
+                    topicTitle.setText("");
                 }
 
                 if (!TextUtils.isEmpty(item.tag_img_url)) {
