@@ -570,6 +570,7 @@ public class DiamondAreaViewV3 extends LinearLayout {
 
         private ImageView glowView;
         private ImageView pulseView;
+        private AnimatorSet glowAnimatorSet, pulseAnimatorSet;
 
         public MainPageSubFunctionItemView(Context context) {
             super(context);
@@ -608,9 +609,13 @@ public class DiamondAreaViewV3 extends LinearLayout {
 
 
                 // 同时播放动画
+                if (glowAnimatorSet != null) {
+                    glowAnimatorSet.cancel();
+                }
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
                 animatorSet.start();
+                glowAnimatorSet = animatorSet;
             }
         }
 
@@ -639,9 +644,13 @@ public class DiamondAreaViewV3 extends LinearLayout {
                 alphaAnimator.setInterpolator(new LinearInterpolator());
 
                 // 同时播放动画
+                if (pulseAnimatorSet != null) {
+                    pulseAnimatorSet.cancel();
+                }
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
                 animatorSet.start();
+                pulseAnimatorSet = animatorSet;
             }
         }
 
@@ -673,6 +682,36 @@ public class DiamondAreaViewV3 extends LinearLayout {
         private void startAnimations() {
             startGlowAnimation();
             startPulseAnimation();
+        }
+
+        private void cancelAnimations(boolean release) {
+            if (glowAnimatorSet != null) {
+                glowAnimatorSet.cancel();
+            }
+            if (pulseAnimatorSet != null) {
+                pulseAnimatorSet.cancel();
+            }
+            if (release) {
+                glowAnimatorSet = null;
+                pulseAnimatorSet = null;
+            }
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (glowAnimatorSet != null && !glowAnimatorSet.isStarted()) {
+                glowAnimatorSet.start();
+            }
+            if (pulseAnimatorSet != null && !pulseAnimatorSet.isStarted()) {
+                pulseAnimatorSet.start();
+            }
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            cancelAnimations(false);
+            super.onDetachedFromWindow();
         }
 
         /**
@@ -762,11 +801,12 @@ public class DiamondAreaViewV3 extends LinearLayout {
                 }
 
                 // Effects apply only when both views exist in the layout. Each setDate call with
-                // isShowGif starts a new set of looping animators.
+                // isShowGif replaces the looping animators.
                 if (glowView != null && pulseView != null) {
                     if (display.isShowGif) {
                         startAnimations();
                     } else {
+                        cancelAnimations(true);
                         glowView.setVisibility(GONE);
                         pulseView.setVisibility(GONE);
                     }
