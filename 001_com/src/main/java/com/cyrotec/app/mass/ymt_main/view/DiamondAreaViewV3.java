@@ -774,7 +774,7 @@ public class DiamondAreaViewV3 extends LinearLayout {
                 }
 
                 //其他信息
-                titleView.setText(display.title + "");
+                titleView.setText(display.title == null ? "" : display.title);
 
                 // An unparsable color is logged and the title keeps its previous color.
                 if (display.fontColor != null && !TextUtils.isEmpty(display.fontColor)) {
