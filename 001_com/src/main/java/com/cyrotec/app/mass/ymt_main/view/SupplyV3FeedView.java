@@ -98,6 +98,8 @@ public class SupplyV3FeedView extends LinearLayout implements View.OnClickListen
 
     private SupplySmartPassCardView smartPassCard;
 
+    private boolean hasBottomBanner;
+
     private ImageView functionImage;
 
     private SupplySkuSpecView skuSpecView;
@@ -260,14 +262,16 @@ public class SupplyV3FeedView extends LinearLayout implements View.OnClickListen
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Once the fade-out ends, the countdown card and the upper-supply card go away
-                    // together and the smart pass card fades in.
+                    // together and the smart pass card fades in when the item has a bottom banner.
                     countDownCard.setVisibility(View.GONE);
                     mySupplyCard.setVisibility(View.GONE);
                     countDownCard.clearAnimation();
 
-                    smartPassCard.updateVisibility(View.VISIBLE);
-                    Animation animation1 = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_appear);
-                    smartPassCard.startAnimation(animation1);
+                    if (hasBottomBanner) {
+                        smartPassCard.updateVisibility(View.VISIBLE);
+                        Animation animation1 = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_appear);
+                        smartPassCard.startAnimation(animation1);
+                    }
                 }
 
                 @Override
@@ -606,7 +610,7 @@ public class SupplyV3FeedView extends LinearLayout implements View.OnClickListen
             if (entity.ranking_num != null && !TextUtils.isEmpty(entity.ranking_num)) {
                 rankingNumText.setVisibility(View.VISIBLE);
                 rankingNumText.setText(Html.fromHtml(entity.ranking_num));
-                int ranking_num_width = (int) rankingNumText.getPaint().measureText(entity.ranking_num);
+                int ranking_num_width = (int) rankingNumText.getPaint().measureText(rankingNumText.getText().toString());
                 // The name's maximum width is px_232 minus the number's width, so both fit in one
                 // row.
                 rankingNameText.setMaxWidth(getContext().getResources().getDimensionPixelSize(R.dimen.px_232) - ranking_num_width);
@@ -691,7 +695,8 @@ public class SupplyV3FeedView extends LinearLayout implements View.OnClickListen
         // The smart pass card starts hidden on every bind. Whether it shows is decided by the
         // countdown branch below or by onFinishCountingDown.
         smartPassCard.setVisibility(View.GONE);
-        if (entity.bottom_banner != null && !TextUtils.isEmpty(entity.bottom_banner.banner_text)) {
+        hasBottomBanner = entity.bottom_banner != null && !TextUtils.isEmpty(entity.bottom_banner.banner_text);
+        if (hasBottomBanner) {
             smartPassCard.bindBanner(entity.bottom_banner);
         }
         long now = System.currentTimeMillis();
