@@ -64,11 +64,15 @@ public class SearchTipFeedView extends LinearLayout {
         if(supplyItem.shoot_icon != null && shootIcon != null) {
             shootIcon.setVisibility(VISIBLE);
             ImageLoadManager.loadImage(getContext(), supplyItem.shoot_icon, shootIcon);
+        } else if (shootIcon != null) {
+            shootIcon.setVisibility(GONE);
         }
 
-        // The old tags are cleared only when the new list has entries.
-        if (supplyItem.list != null && supplyItem.list.size() > 0 && flowLayout != null) {
+        // The old tags are cleared on every bind, also when the new list is empty.
+        if (flowLayout != null) {
             flowLayout.removeAllViews();
+        }
+        if (supplyItem.list != null && supplyItem.list.size() > 0 && flowLayout != null) {
             // Null entries are skipped but still use up one of the 10 slots.
             for (int i = 0; i < Math.min(supplyItem.list.size(), 10); i++) {//最多容纳10个
                 final SupplySuggestItem item = supplyItem.list.get(i);
