@@ -76,7 +76,7 @@ public class SupplyPopularityViewV2 extends RelativeLayout {
                 tagText.setVisibility(VISIBLE);
                 // Recolors the drawable from the layout, so the layout must give the tag a
                 // GradientDrawable background.
-                GradientDrawable tagTextBgDrawable = (GradientDrawable) tagText.getBackground();
+                GradientDrawable tagTextBgDrawable = (GradientDrawable) tagText.getBackground().mutate();
                 tagTextBgDrawable.setColor(Color.parseColor(keywordAdorn.background_color));
                 tagText.setText(tagString);
             } else {
