@@ -294,6 +294,23 @@ public class SellerPageGuideSingleBtnView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binder == null) {
+            binder = RxEvents.getInstance().binding(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (binder != null && !binder.isUnbind()) {
+            binder.unbind();
+        }
+        binder = null;
+    }
+
     /**
      * A null struct hides only the row and keeps the previous sourceType and modelId.
      */
