@@ -107,6 +107,23 @@ public class SelectLocationView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binder == null) {
+            binder = RxEvents.getInstance().binding(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (binder != null && !binder.isUnbind()) {
+            binder.unbind();
+        }
+        binder = null;
+    }
+
     /**
      * Null or empty text is ignored, so the last location stays. selectedLocation is kept so
      * setUpView does not overwrite it with page data.
