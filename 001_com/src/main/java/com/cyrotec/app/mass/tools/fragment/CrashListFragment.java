@@ -5,6 +5,7 @@ import com.cyrotec.app.mass.tools.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class CrashListFragment extends YmtPluginFragment implements View.OnClick
             showCrashList(isRefresh, list);
             return;
         }
-        final File root = new File(crashDirPath);
+        final File root = new File(Environment.getExternalStorageDirectory(), crashDirPath);
         if (root.exists() && !root.isFile()) {
             // The directory scan and JSON parsing run off the main thread. The list is handed to
             // the UI thread only after the scan completes.
