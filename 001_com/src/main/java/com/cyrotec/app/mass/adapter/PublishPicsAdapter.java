@@ -200,6 +200,8 @@ public class PublishPicsAdapter extends BaseAdapter implements ShowBigBitmapPopP
                     context.getResources().getInteger(R.integer.upload_pic_preview_size));
             if (bmp != null) {
                 holder.imageView.setImageBitmap(bmp);
+            } else {
+                holder.imageView.setImageResource(R.drawable.default_supply_icon);
             }
         }
 
