@@ -256,6 +256,7 @@ public class UpLoadMediaAdapter extends DragAdapter implements ShowUploadBitmapP
                 convertView.setOnClickListener(onClickListener);
             } else {
                 setAddPicImage(holder, R.drawable.ic_add_grida_new);
+                convertView.setOnClickListener(null);
             }
 
             // Reachable when padding follows a full list. For example, a limit of 1 with one item
