@@ -193,6 +193,7 @@ public class PublishImageVideoAdapter extends BaseAdapter implements ShowBigBitm
                 } else {
                     holder.image.setImageResource(R.drawable.pic_add_bg_disabled);
                 }
+                view.setOnClickListener(null);
             }
             // When the list is full, the add cell is hidden but keeps its slot in the grid.
             if (entries.size() == maxCount) {//最后一个提示图片隐藏
