@@ -24,8 +24,7 @@ public class BigPicEntity implements Parcelable {
     }
 
     /**
-     * Reads must follow the exact order and types used in writeToParcel. Only these four fields
-     * cross the parcel.
+     * Reads must follow the exact order and types used in writeToParcel.
      */
     public BigPicEntity(Parcel in) {
         this.origin_img_url = in.readString();
@@ -33,6 +32,15 @@ public class BigPicEntity implements Parcelable {
         this.origin_img_size = in.readLong();
         // isMine travels as an int. 1 reads as true and any other value reads as false.
         this.isMine = in.readInt() == 1;
+        this.file_type = in.readInt();
+        this.video_url = in.readString();
+        if (in.readInt() == 1) {
+            this.zoominfo = new WXZoomImageEntity();
+            this.zoominfo.width = in.readInt();
+            this.zoominfo.height = in.readInt();
+            this.zoominfo.x = in.readFloat();
+            this.zoominfo.y = in.readFloat();
+        }
     }
 
 
@@ -53,6 +61,15 @@ public class BigPicEntity implements Parcelable {
         dest.writeString(this.img_url);
         dest.writeLong(this.origin_img_size);
         dest.writeInt(this.isMine ? 1 : 0);
+        dest.writeInt(this.file_type);
+        dest.writeString(this.video_url);
+        dest.writeInt(this.zoominfo != null ? 1 : 0);
+        if (this.zoominfo != null) {
+            dest.writeInt(this.zoominfo.width);
+            dest.writeInt(this.zoominfo.height);
+            dest.writeFloat(this.zoominfo.x);
+            dest.writeFloat(this.zoominfo.y);
+        }
 
     }
 }
