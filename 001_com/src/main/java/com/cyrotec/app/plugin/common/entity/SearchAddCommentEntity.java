@@ -1,9 +1,11 @@
 package com.cyrotec.app.plugin.common.entity;
 
+import java.io.Serializable;
+
 /**
  * 头像和内容
  */
-public class SearchAddCommentEntity extends YaTrackEntity {
+public class SearchAddCommentEntity extends YaTrackEntity implements Serializable {
 
     public String text;
     public String portrait;
