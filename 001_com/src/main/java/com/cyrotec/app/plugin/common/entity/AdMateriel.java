@@ -2,7 +2,9 @@ package com.cyrotec.app.plugin.common.entity;
 
 import androidx.annotation.Nullable;
 
-public class AdMateriel extends YaTrackEntity {
+import java.io.Serializable;
+
+public class AdMateriel extends YaTrackEntity implements Serializable {
     @Nullable
     public String img_url = "";
     @Nullable
