@@ -1,9 +1,11 @@
 package com.cyrotec.app.plugin.common.entity;
 
+import java.io.Serializable;
+
 /**
  * Width and height only. Both default to 0 when not set.
  */
-public class MaterialPic {
+public class MaterialPic implements Serializable {
     public int width;
     public int height;
 }
