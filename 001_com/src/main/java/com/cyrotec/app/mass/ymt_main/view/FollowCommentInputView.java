@@ -122,17 +122,18 @@ public class FollowCommentInputView extends LinearLayout {
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                     submitButton.setVisibility(VISIBLE);
-                    // The length is checked on trimmed text but cut on untrimmed text. For
-                    // example, two leading spaces plus 70 characters (length 72, trimmed 70) are
-                    // kept whole. A 75-character text whose trimmed length is 71 is cut to its
-                    // first 70 characters.
-                    if (editable.toString().trim().length() > 70) {
+                    // Text over 70 characters is trimmed, and the trimmed text is cut to its
+                    // first 70 characters if it is still too long.
+                    if (editable.length() > 70) {
+                        String text = editable.toString().trim();
+                        if (text.length() > 70) {
+                            text = text.substring(0, 70);
+                        }
                         // setText re-enters this watcher. The new text is at most 70 characters,
                         // so the second pass does not cut again and the recursion stops.
-                        inputEditText.setText(editable.toString().substring(0, 70));
-                        // The cursor goes to the end; 70 is valid because the text is now exactly
-                        // 70 long.
-                        inputEditText.setSelection(70);
+                        inputEditText.setText(text);
+                        // The cursor goes to the end of the new text.
+                        inputEditText.setSelection(text.length());
                         // The toast goes through a Handler instead of being shown directly inside
                         // the watcher. lengthHandler is assigned below, before any text change can
                         // reach this line.
