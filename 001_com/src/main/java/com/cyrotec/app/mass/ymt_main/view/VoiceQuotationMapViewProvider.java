@@ -81,7 +81,7 @@ public class VoiceQuotationMapViewProvider implements INativeViewProvider, Defau
                         requestLocationPermission();
                     } else {
                         // Recenters on the user's own position and keeps the current zoom level.
-                        mapView.moveToLatLng(mapView.getMySelfLcaLng(), mapView.getRealMap().getMapLevel());
+                        mapView.moveToLatLng(mapView.getMySelfLcaLng(), mapView.getRealMap().getMap().getMapStatus().zoom);
                     }
                     break;
                 }
