@@ -277,6 +277,8 @@ public class ScreensTest {
             AppRunner.showing(page, "Apple deals").getLocationInWindow(left);
             AppRunner.showing(page, "Pear market").getLocationInWindow(right);
             screens.checkThat(main + " tile columns", right[0] > left[0] && right[1] < page.getHeight(), equalTo(true));
+            // Issue 92: a feed whose first row is a category header with no tips still shows its supplies.
+            screens.checkThat(main + " feed", AppRunner.showing(page, "¥3.5") != null, equalTo(true));
         }
         String[][] shows = {{"com.cyrotec.app.mass.market.activity.MarketPriceListActivity", "Prices every day", ""},
                 {"com.cyrotec.app.mass.tools.activity.VideoReviewV2Activity videoPath=/sdcard/DCIM/ymt/record_1.mp4;video_time=8;"
