@@ -11,10 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrotec.app.plugin.common.util.RecyclerViewHolderUtil;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
-
 /**
  * List adapter whose rows all inflate one layout and bind through a RecyclerViewHolderUtil; T is
  * the type of the rows' data.
@@ -22,11 +18,6 @@ import java.util.WeakHashMap;
 public abstract class CommonRecyclerAdapter<T> extends BaseRecyclerViewAdapter {
     @Nullable
     protected View view;
-
-    private final Set<View> rowViews = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
-
-    @Nullable
-    private View.OnClickListener itemOnClickListener;
 
     @Nullable
     private View bindingRow;
@@ -52,14 +43,10 @@ public abstract class CommonRecyclerAdapter<T> extends BaseRecyclerViewAdapter {
     }
 
     public void setItemOnClickListener(View.OnClickListener listener) {
-        if (null != listener && null != bindingRow) {
-            // Set from getItemView: the listener belongs to the row being bound alone.
-            bindingRow.setOnClickListener(listener);
-        } else if (null != listener) {
-            itemOnClickListener = listener;
-            for (View row : rowViews) {
-                row.setOnClickListener(listener);
-            }
+        // Set from getItemView, the listener belongs to the row being bound.
+        View row = null != bindingRow ? bindingRow : view;
+        if (null != listener && null != row) {
+            row.setOnClickListener(listener);
         }
     }
 
@@ -70,10 +57,6 @@ public abstract class CommonRecyclerAdapter<T> extends BaseRecyclerViewAdapter {
         view = LayoutInflater.from(parent.getContext()).inflate(getLayouId(), null);
         if (null != view) {
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            rowViews.add(view);
-            if (null != itemOnClickListener) {
-                view.setOnClickListener(itemOnClickListener);
-            }
         }
         return new RecyclerViewHolderUtil(view);
     }
