@@ -65,7 +65,7 @@ public class TreasureListEntity extends YaTrackEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        return dynamic_id.hashCode();
+        return getDynamicId().hashCode();
     }
 
     public int collect;
