@@ -262,7 +262,7 @@ public class UserBusinessCircleEntity extends YaTrackEntity {
      */
     @Override
     public boolean equals(Object obj) {
-        UserBusinessCircleEntity entity = (UserBusinessCircleEntity) obj;
+        UserBusinessCircleEntity entity = obj instanceof UserBusinessCircleEntity ? (UserBusinessCircleEntity) obj : null;
         // First rule: both ids non-blank and identical; a whitespace-only id on the other side
         // never matches.
         if (entity != null && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(entity.id) && !"".equals(entity.id.trim()) && id.equals(entity.id)) {
