@@ -119,14 +119,25 @@ public class PublishImageVideoFragment extends YmtPluginFragment implements IAPI
     private PublishPictureUploadApi.PublishPictureUploadResponse uploadResponse;
 
     private int columnCount = 5;
+    private int layoutResId;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container);
-        // The view is inflated once in onCreate and reused, so it must be detached from any
-        // earlier parent before being returned again; a view that still has a parent cannot be
-        // added to a new container.
+        // The view is inflated in onCreate, or again here after the previous view was destroyed,
+        // and it must be detached from any earlier parent before being returned again; a view that
+        // still has a parent cannot be added to a new container.
+        if (rootView == null) {
+            rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(layoutResId != 0 ? layoutResId : R.layout.fragment_publish_img_video, null);
+            initView();
+            if (receiver != null && getActivity() != null) {
+                IntentFilter intentFilter = new IntentFilter(INTENT_VIDEO_RECORDER_DONE);
+                intentFilter.addAction(INTENT_REMOVED_RECORDED);
+                intentFilter.addAction(INTENT_VIDEO_RECORDER_QUPAI_INIT_FAILED);
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
+            }
+        }
         if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
@@ -268,6 +279,7 @@ public class PublishImageVideoFragment extends YmtPluginFragment implements IAPI
             allowAdd = bundle.getBoolean(EXTRA_IS_ADD, true);
             pageFrom = bundle.getString(EXTRA_PAGE_FORM);
             resId = bundle.getInt(LAYOUT);
+            layoutResId = resId;
             addPicImgId = bundle.getInt(ADD_PIC_IMG_ID);
             columnCount = bundle.getInt(EXTRA_COLUMN, 4);
             hintMargin = bundle.getInt(EXTRA_HINT_MRGIN, -1);
@@ -469,7 +481,7 @@ public class PublishImageVideoFragment extends YmtPluginFragment implements IAPI
      */
     public static void formatPicStr(String str) {
         if (!TextUtils.isEmpty(str) && str.startsWith("http") && str.contains("app/")) {
-            int index = str.lastIndexOf("app/") + 1;
+            int index = str.lastIndexOf("app/");
             picUrl = str.substring(0, index);
             LogUtil.logDevOnly("图片地址：" + str);
         }
