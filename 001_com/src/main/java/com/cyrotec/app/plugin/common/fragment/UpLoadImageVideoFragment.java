@@ -881,7 +881,7 @@ public class UpLoadImageVideoFragment extends YmtPluginFragment implements View.
         uploadVideoGvFilter.addAction(INTENT_REMOVED_RECORDED);
         uploadVideoGvFilter.addAction(INTENT_VIDEO_RECORDER_QUPAI_INIT_FAILED);
         // The receiver is registered only if an activity is attached. It is removed in
-        // onDestroyView or unRegisterReceiver.
+        // onDestroy or unRegisterReceiver.
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity())
                     .registerReceiver(uploadReceiver, uploadVideoGvFilter);
@@ -909,6 +909,11 @@ public class UpLoadImageVideoFragment extends YmtPluginFragment implements View.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         gridView = null;
         rootLayout = null;
         hintView = null;
@@ -1105,7 +1110,7 @@ public class UpLoadImageVideoFragment extends YmtPluginFragment implements View.
     }
 
     /**
-     * This unregisters the same receiver as onDestroyView. Either path can run first.
+     * This unregisters the same receiver as onDestroy. Either path can run first.
      */
     public void unRegisterReceiver() {
         if (uploadReceiver != null && getContext() != null) {
@@ -1116,10 +1121,13 @@ public class UpLoadImageVideoFragment extends YmtPluginFragment implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The progress dialog is dismissed later, in handleSelectedEntities on an empty result or
-        // in upFile once uploading starts.
+        // in upFile once uploading starts, or at once when there is no result to handle.
         DialogHelper.showProgressDialog(getAttachActivity());
         Observable<List<VideoPicUploadEntity>> observable = handlerActivityResult(requestCode, resultCode, data);
-        if (observable == null) return;
+        if (observable == null) {
+            DialogHelper.dismissProgressDialog();
+            return;
+        }
         observable.subscribe(list
                 -> handleSelectedEntities(list)
         );
