@@ -260,7 +260,11 @@ public class IFLYTekSynthesizerUtil {
                     @Override
                     public void onCompleted(SpeechError speechError) {
                         if (callBack != null) {
-                            callBack.onCompleted(JsonHelper.toJson3(speechError));
+                            if (speechError != null) {
+                                callBack.onError(speechError.getErrorDescription(), speechError.getErrorCode());
+                            } else {
+                                callBack.onCompleted(audioPath);
+                            }
                         }
                         Log.i("zkh", "IFLYTekSynthesizerUtil.onSpeakResumed:" + JsonHelper.toJson3(speechError));
                     }
