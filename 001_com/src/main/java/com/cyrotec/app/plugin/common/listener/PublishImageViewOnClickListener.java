@@ -129,7 +129,6 @@ public class PublishImageViewOnClickListener implements View.OnClickListener {
 
         if (PublishImageFragment.PUBLISH_PAGE.equals(page)) {
             PhoneNumberManager.getInstance().isPhoneNumberBound();
-            StatServiceUtil.trackEventWithValidation("page_supply_img", "function", "upload_pics");
         }
         // The id doubles as the list index. The cast below requires context to be a
         // YmtPluginActivity; any other Context throws ClassCastException before any tile is
