@@ -93,7 +93,7 @@ public class AdvertDataManager {
                     } else {
                         // Server materials are keyed by the decimal string of the id, so id 42 is
                         // looked up as "42".
-                        if (adMaterials.containsKey("" + value)) {
+                        if (adMaterials != null && adMaterials.containsKey("" + value)) {
                             adMap.put(value, adMaterials.get("" + value));
                         }
                     }
