@@ -49,7 +49,7 @@ public class CategoryFetchManager {
     public static List<Product> queryAllFirstLevelCategories() {
         CategoryApi.FirstSecondListResponse response = API.fetchSynchronizedInPage(new CategoryApi.FirstSecondListRequest(0L), BaseYMTApp.getInstance().getCurrentPage());
         // Returns the response list as is, so it may be null.
-        return response.result;
+        return response == null ? null : response.result;
     }
 
 
@@ -64,7 +64,10 @@ public class CategoryFetchManager {
     public static List<Product> queryAllSecondLevelCategoriesByUpid(long queryUpid) {
         CategoryApi.FirstSecondListResponse result = API.fetchSynchronizedInPage(new CategoryApi.FirstSecondListRequest(queryUpid), BaseYMTApp.getInstance().getCurrentPage());
 
-        List<Product> products = result.result;
+        List<Product> products = result == null ? null : result.result;
+        if (products == null) {
+            return null;
+        }
         // Each product's upid is overwritten in place with the queried id. The result then records
         // which parent it came from.
         for (Product p : products) {
@@ -78,6 +81,9 @@ public class CategoryFetchManager {
         // list.
         List<Product> products = new ArrayList<>();
         CategoryApi.SubListResponse result = API.fetchSynchronizedInPage(new CategoryApi.SubListRequest(queryUpid), BaseYMTApp.getInstance().getCurrentPage());
+        if (result == null || result.result == null) {
+            return products;
+        }
         List<Product> collectProducts = result.result;
         for (Product p : collectProducts) {
             p.setUpid(queryUpid);
@@ -90,6 +96,9 @@ public class CategoryFetchManager {
     public static List<Product> queryLevel3ProductsByLevel2CategoryId(long categoryId) {
         List<Product> products = new ArrayList<>();
         CategoryApi.SubListResponse result = API.fetchSynchronizedInPage(new CategoryApi.SubListRequest(categoryId), BaseYMTApp.getInstance().getCurrentPage());
+        if (result == null || result.result == null) {
+            return products;
+        }
         List<Product> collectProducts = result.result;
 
         for (Product p : collectProducts) {
@@ -109,7 +118,10 @@ public class CategoryFetchManager {
     @Nullable
     public static List<Product> querySecondLevelCategoriesByUpid(long queryUpid) {
         CategoryApi.FirstSecondListResponse result = API.fetchSynchronizedInPage(new CategoryApi.FirstSecondListRequest(queryUpid), BaseYMTApp.getInstance().getCurrentPage());
-        List<Product> products = result.result;
+        List<Product> products = result == null ? null : result.result;
+        if (products == null) {
+            return null;
+        }
         for (Product p : products) {
             p.setUpid(queryUpid);
         }
@@ -142,7 +154,7 @@ public class CategoryFetchManager {
     @Nullable
     public static List<Product> queryAllSuperClasses() {
         CategoryApi.ClassListResponse response = API.fetchSynchronizedInPage(new CategoryApi.ClassListRequest(0L), BaseYMTApp.getInstance().getCurrentPage());
-        return response.result;
+        return response == null ? null : response.result;
     }
 
     /**
@@ -153,7 +165,10 @@ public class CategoryFetchManager {
     @Nullable
     public static List<Product> queryFirstLevelCategoriesByClassId(int classId) {
         CategoryApi.Level1ListResponse response = API.fetchSynchronizedInPage(new CategoryApi.Level1ListRequest(classId), BaseYMTApp.getInstance().getCurrentPage());
-        List<Product> result = response.result;
+        List<Product> result = response == null ? null : response.result;
+        if (result == null) {
+            return null;
+        }
         for (Product p : result) {
             // Here upid is set to the class id rather than a category id.
             p.setUpid(classId);
