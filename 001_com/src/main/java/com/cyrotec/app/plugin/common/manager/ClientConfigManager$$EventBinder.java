@@ -30,9 +30,9 @@ public final class ClientConfigManager$$EventBinder implements IEventBinder<Clie
                     @Override
                     public void call(JSONObject arg) {
                         NBSRunnableInstrumentation.preRunMethod(this);
-                        if (weakManager.get() != null) {
-                            ((ClientConfigManager) weakManager.get())
-                                    .onConfigUpdate(arg);
+                        final ClientConfigManager manager = (ClientConfigManager) weakManager.get();
+                        if (manager != null) {
+                            manager.onConfigUpdate(arg);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
