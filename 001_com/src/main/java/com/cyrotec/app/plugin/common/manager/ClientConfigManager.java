@@ -326,7 +326,7 @@ public class ClientConfigManager {
 
     @Nullable
     public static String getUserCardComplainUrl() {
-        if (null != clientConfig && null != clientConfig.chat_complain_url) {
+        if (null != clientConfig && null != clientConfig.user_card_complain_url) {
             return clientConfig.user_card_complain_url;
         } else {
             return null;
