@@ -206,9 +206,11 @@ public class CommonTitleTipsManager {
                     close.setVisibility(View.GONE);
                 }
 
-                // Returning here also skips applyStyles below, so styles take effect only when
-                // target_url is set.
+                // Without target_url, styles are applied and no click listener is set.
                 if (TextUtils.isEmpty(tipsConfig.target_url)) {
+                    if (tipsConfig.styles != null) {
+                        applyStyles(rootView, tipsConfig);
+                    }
                     return;
                 }
                 rootView.setOnClickListener(new View.OnClickListener() {
@@ -390,6 +392,11 @@ public class CommonTitleTipsManager {
                         @Override
                         public void call(ArrayList configs) {
                             dispatchTipsConfigs(callBack, finalPath, configs);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LogUtil.d("commontips加载失败:" + throwable.getMessage());
                         }
                     });
         } else {
