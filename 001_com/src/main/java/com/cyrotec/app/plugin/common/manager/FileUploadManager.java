@@ -176,9 +176,7 @@ public class FileUploadManager {
                         if (response == null) {
                             ToastUtil.showInCenter("图片上传失败 !");
                             SavedPicPath.getInstance().delItemByPrePic(((PublishPictureUploadApi.PublishPictureUploadRequest) request).picFilePath);
-                            return;
-                        }
-                        if (response.isStatusError()) {
+                        } else if (response.isStatusError()) {
                             ToastUtil.showInCenter("图片上传失败 !");
                             Trace.errorTrace("fileUpManager up image fail", "com/cyrotec/app/plugin/common/manager/FileUploadManager$1");
                             SavedPicPath.getInstance().delItemByPrePic(((PublishPictureUploadApi.PublishPictureUploadRequest) request).picFilePath);
@@ -210,7 +208,7 @@ public class FileUploadManager {
                             }
                             else if (uploadFileCallback == null && forWeex && weexCallback != null) {
                                 // 如果是Weex则调用回调
-                                weexCallback.onCompleteUpload(JsonHelper.toJson3(SavedPicPath.getInstance().getVideo_pic_url_list()));
+                                weexCallback.onCompleteUpload(toWeexJson(SavedPicPath.getInstance().getVideo_pic_url_list()));
                             }
                         }
 
@@ -227,6 +225,28 @@ public class FileUploadManager {
                 pendingUploadCount++;
             }
 
+        }
+    }
+
+    // 序列化列表，并按videoLocalPaths补充video_local_thum
+    private String toWeexJson(List<VideoPicPreviewEntity> data) {
+        String json = JsonHelper.toJson3(data);
+        if (TextUtils.isEmpty(json) || videoLocalPaths == null) {
+            return json;
+        }
+        try {
+            JSONArray jsonArray = new JSONArray(json);
+            for (int j = 0; j < jsonArray.length(); j++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(j);
+                String v_url = jsonObject.getString("v_url");
+                if (!TextUtils.isEmpty(v_url)) {
+                    jsonObject.put("video_local_thum", videoLocalPaths.get(v_url));
+                }
+            }
+            return jsonArray.toString();
+        } catch (JSONException e) {
+            LocalLog.log(e, "com/cyrotec/app/plugin/common/manager/FileUploadManager");
+            return json;
         }
     }
 
@@ -252,10 +272,7 @@ public class FileUploadManager {
                         if (response == null) {
                             ToastUtil.showInCenter("视频上传失败 !");
                             SavedPicPath.getInstance().delItemByPrePic(((PublishVideoUploadApi.PublishVideoUploadRequestV5) request).videoFilePath);
-                            return;
-                        }
-
-                        if (response.isStatusError()) {
+                        } else if (response.isStatusError()) {
                             ToastUtil.showInCenter("视频上传失败 !");
                             Trace.errorTrace("fileUpManager up video fail", "com/cyrotec/app/plugin/common/manager/FileUploadManager$2");
                             SavedPicPath.getInstance().delItemByPrePic(((PublishVideoUploadApi.PublishVideoUploadRequestV5) request).videoFilePath);
