@@ -74,7 +74,7 @@ public class FormCacheManager {
     public static void cache(Activity activity, String key, String value) {
         String scope = activityScope(activity);
         uploadFormLog(new FormCache(scope, value, key));
-        writeDiskCache(scope, value, key);
+        writeDiskCache(scope, key, value);
     }
 
     /**
@@ -90,7 +90,7 @@ public class FormCacheManager {
      */
     static public void cacheUploadOnly(Activity activity, String key, String value) {
         String scope = activityScope(activity);
-        uploadFormLog(new FormCache(scope, key, value));
+        uploadFormLog(new FormCache(scope, value, key));
     }
 
     //Activity保存范围,通过范围切换缓存
@@ -211,13 +211,13 @@ public class FormCacheManager {
 
     public static void cacheUploadOnly(Fragment fragment, String key, String value) {
         String scope = fragmentScope(fragment);
-        uploadFormLog(new FormCache(scope, key, value));
+        uploadFormLog(new FormCache(scope, value, key));
     }
 
     public static void cache(Fragment fragment, String key, String value) {
         String scope = fragmentScope(fragment);
         uploadFormLog(new FormCache(scope, value, key));
-        writeDiskCache(scope, value, key);
+        writeDiskCache(scope, key, value);
     }
 
     private static class FormCache {
