@@ -80,7 +80,7 @@ public class JsScope {
     }
 
     private static String toEscapedJson(Object obj) {
-        String jsonStr = new Gson().toJson(obj).replaceAll("\"", "\\\\\"");
+        String jsonStr = new Gson().toJson(obj).replace("\\", "\\\\").replace("\"", "\\\"");
         return jsonStr;
     }
 
@@ -142,6 +142,12 @@ public class JsScope {
                 ((WebViewVideo.WebViewPage)activity).setUploadFileCallback(new FileUploadManager.UploadFileCallback() {
                     @Override
                     public void onCompleteUpload(List<VideoPicPreviewEntity> path) {
+                        if(path == null || path.size() == 0) {
+                            jsResponse.status = -1;
+                            jsResponse.err_msg = "\u56fe\u7247\u4e0a\u4f20\u51fa\u9519";
+                            sendResponse(jsResponse, jsCallback);
+                            return;
+                        }
                         VideoPicPreviewEntity entity = path.get(0);
                         jsResponse.status = 0;
                         jsResponse.data = new ImageData(entity.getV_url(),0);
