@@ -243,6 +243,7 @@ public class LocalLogUploader {
                 }
             } catch (IOException e) {
                 LocalLog.log(e, "com/ymt360/app/plugin/common/manager/LocalLogUploader");
+                if (listener != null) listener.onFail("创建文件失败");
                 Trace.warnTraceDetail("upload_local_log", "make file fail: " + e.getMessage(),
                         "com/ymt360/app/plugin/common/manager/LocalLogUploader");
             }
@@ -323,7 +324,8 @@ public class LocalLogUploader {
                     e1.printStackTrace();
                 }
             }
-            return segment_file;
+            segment_file.delete();
+            return null;
         }
         return segment_file;
     }
@@ -339,6 +341,7 @@ public class LocalLogUploader {
             Trace.debugTraceDetail("upload_local_log_exceed_limit", "size is:" + LocalLogManager.getInstance().getMmkv()
                     .getLong(upload_dir + "_totalbytes", 0), "com/ymt360/app/plugin/common/manager/LocalLogUploader");
             uploadingFiles.remove(file.getName());
+            if (listener != null) listener.onFail("上传失败");
             return;
         }
 
@@ -373,6 +376,9 @@ public class LocalLogUploader {
         if (TextUtils.isEmpty(token)) {
             Trace.warnTraceDetail("upload_local_log", "makeblock fail,token empty filename:" + file.getName(),
                     "com/ymt360/app/plugin/common/manager/LocalLogUploader");
+            uploadingFiles.remove(file.getName());
+            RxEvents.getInstance().post("upload_file_result_changed", new Object());
+            if (listener != null) listener.onFail("上传失败");
             return;
         }
 
