@@ -376,10 +376,10 @@ public class PluginWorkHelper {
             url.append("?").append("source_page=").append(source_page);
         }
         if (!TextUtils.isEmpty(start_sale_date)) {
-            url.append("&").append("start_sale_date=").append(start_sale_date);
+            url.append(url.indexOf("?") < 0 ? "?" : "&").append("start_sale_date=").append(start_sale_date);
         }
         if (!TextUtils.isEmpty(end_sale_date)) {
-            url.append("&").append("end_sale_date=").append(end_sale_date);
+            url.append(url.indexOf("?") < 0 ? "?" : "&").append("end_sale_date=").append(end_sale_date);
         }
         jumpForResult(url.toString(), requestCode);
     }
@@ -407,9 +407,9 @@ public class PluginWorkHelper {
 
     public static void jumpWebPage(String httpUrl, String titleText) {
         if (isOuterWebView(httpUrl) == 1) {
-            jump("outer_web_page?httpUrl=" + httpUrl + "&titleText=" + titleText);
+            jump("outer_web_page?httpUrl=" + URLEncoder.encode(httpUrl) + "&titleText=" + titleText);
         } else {
-            jump("webpage?httpUrl=" + httpUrl + "&titleText=" + titleText);
+            jump("webpage?httpUrl=" + URLEncoder.encode(httpUrl) + "&titleText=" + titleText);
         }
     }
 
@@ -606,7 +606,6 @@ public class PluginWorkHelper {
 
     @Nullable
     public static Intent resolveChattingIntent(String peerUid, String peerType, String peerName, String peerIconUrl, String originDataSource, String stag) {
-        StatServiceUtil.trackEventWithValidation("ymt_chat", "related_id", peerUid);
         // Any exception while building the chat intent is logged, and null is returned.
         try {
             return resolveChattingIntent(peerUid, peerType, peerName, peerIconUrl, originDataSource, stag, "");
