@@ -21,8 +21,9 @@ public final class PopupViewManager$$EventBinder implements IEventBinder<PopupVi
         unBinder.add(RxEvents.getInstance().asObservable(String.class, new String[]{"SHOW_COMMON_POUP"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             public void dispatch(String event) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (weakRef.get() != null) {
-                    ((PopupViewManager) weakRef.get()).onPopup(event);
+                PopupViewManager popupViewManager = (PopupViewManager) weakRef.get();
+                if (popupViewManager != null) {
+                    popupViewManager.onPopup(event);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
