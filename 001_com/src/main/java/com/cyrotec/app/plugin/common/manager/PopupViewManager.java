@@ -1332,7 +1332,7 @@ public class PopupViewManager {
         if (totalCountPerPage < scenePopup.count_day &&
                 totalCount < count && totalCountDay < count_day && totalCountMonth < count_month &&
                 (System.currentTimeMillis() - lastPopUpTime > duration || TimeUtil.checkNaturalDay(lastPopUpTime, day))) {
-            CommonPopUpLimitPrefrences.getInstance().setCountDay(popPayload.id, scenePopup.page_id, count_day + 1);
+            CommonPopUpLimitPrefrences.getInstance().setCountDay(popPayload.id, scenePopup.page_id, totalCountPerPage + 1);
             return true;
         }
         return false;
