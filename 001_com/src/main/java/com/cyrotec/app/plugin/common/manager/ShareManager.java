@@ -417,7 +417,7 @@ public class ShareManager {
             final SharePicEntity sharePicEntity = new SharePicEntity();
             sharePicEntity.index = i;
             //判断如果是本地文件，直接返回图片
-            if (!thumb_url.startsWith("http://")) {
+            if (!thumb_url.startsWith("http://") && !thumb_url.startsWith("https://")) {
                 storePicResult(false, true, sharePicEntity, i, null);
                 finishPicLoading();
             } else if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -443,9 +443,9 @@ public class ShareManager {
         }
         // The timestamp makes every request a distinct URL, so an earlier cached copy is not
         // reused.
-        ImageLoadManager.loadBitmap(activity, pics.get(index) + "?version=" + System.currentTimeMillis())
+        ImageLoadManager.loadBitmap(activity, pics.get(index) + (pics.get(index).contains("?") ? "&" : "?") + "version=" + System.currentTimeMillis())
                 .doOnError(throwable -> onPicLoadFailed(sharePicEntity, index, throwable))
-                .subscribe(bitmap -> onPicLoaded(sharePicEntity, index, bitmap));
+                .subscribe(bitmap -> onPicLoaded(sharePicEntity, index, bitmap), throwable -> { });
     }
 
     private void onPicLoadFailed(SharePicEntity sharePicEntity, int index, Throwable throwable) {
@@ -643,7 +643,7 @@ public class ShareManager {
         // The source bitmap is recycled once the scaled copy exists. Callers must not touch the
         // original afterwards.
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-        if (!origin.isRecycled()) {
+        if (newBM != origin && !origin.isRecycled()) {
             origin.recycle();
         }
         return newBM;
@@ -1003,7 +1003,7 @@ public class ShareManager {
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
         req.transaction = currType + "";
-        currTarget = SHARE_TARGET_WXFRIEND;
+        currTarget = SHARE_TARGET_FRIENDCRICLE;
         api.sendReq(req);
 
 
