@@ -27,8 +27,9 @@ public final class TradingEvaluationManager$$EventBinder implements IEventBinder
             @Override
             public void call(Intent intent) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (targetRef.get() != null) {
-                    targetRef.get().onEvent(intent);
+                TradingEvaluationManager t = targetRef.get();
+                if (t != null) {
+                    t.onEvent(intent);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -39,8 +40,9 @@ public final class TradingEvaluationManager$$EventBinder implements IEventBinder
             @Override
             public void call(IEventCallback eventCallback) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (targetRef.get() != null) {
-                    targetRef.get().onEvent(eventCallback);
+                TradingEvaluationManager t = targetRef.get();
+                if (t != null) {
+                    t.onEvent(eventCallback);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
