@@ -319,7 +319,9 @@ public class TradingEvaluationManager {
                                         public void onDismiss(DialogInterface dialog) {
                                             if (dialogDismissCallback != null) {
                                                 dialogDismissCallback.onCallback(true);
-                                                evaluationDialog = null;
+                                                if (evaluationDialog == dialog) {
+                                                    evaluationDialog = null;
+                                                }
                                             }
                                         }
                                     });
