@@ -199,6 +199,10 @@ public class UniversalConfigManager {
                     //发布配置更新事件
                     RxEvents.getInstance().post(UNIVERSAL_CONFIG_UPDATE, universalConfigResponse.result);
                     UpdateConfigDataManager.getInstance().getConfigDataVersionSP().edit().putLong(UpdateConfigDataManager.NEW_UPDATED_TIME, universalConfigResponse.new_updated_time).apply();
+                    // Written only after the response has been saved and applied.
+                    // Clearing full-volume makes later updates merge per key.
+                    UpdateConfigDataManager.getInstance().getConfigDataVersionSP().edit().putLong(UpdateConfigDataManager.UNIVERSAL_CONFIG_VERSION, version).apply();
+                    UpdateConfigDataManager.getInstance().getConfigDataVersionSP().edit().putBoolean(UpdateConfigDataManager.IS_FULL_VOLUME_UNIVERSAL_CONFIG, false).apply();
                 } catch (Exception e) {
                     LocalLog.log(e, "com/ymt360/app/plugin/common/manager/UniversalConfigManager");
                     e.printStackTrace();
@@ -208,10 +212,6 @@ public class UniversalConfigManager {
 
                 }
             }
-            // Written whenever a response arrives, even with a non-zero status or a failed save.
-            // Clearing full-volume makes later updates merge per key.
-            UpdateConfigDataManager.getInstance().getConfigDataVersionSP().edit().putLong(UpdateConfigDataManager.UNIVERSAL_CONFIG_VERSION, version).apply();
-            UpdateConfigDataManager.getInstance().getConfigDataVersionSP().edit().putBoolean(UpdateConfigDataManager.IS_FULL_VOLUME_UNIVERSAL_CONFIG, false).apply();
         } else {
             Trace.warnTraceDetail("universal config", "response is null", "com/ymt360/app/plugin/common/manager/UniversalConfigManager");
         }
@@ -339,6 +339,9 @@ public class UniversalConfigManager {
         while (keys.hasNext()) {
             String key = keys.next();
             JSONObject jsonObject = response.optJSONObject(key);
+            if (jsonObject == null) {
+                continue;
+            }
             file = new File(standbyConfigDir + File.separator + MD5.hexDigest(key.getBytes()));
             if (!file.exists() || isFullVolume) {//如果文件不存在或者是全量,直接重新写入
                 writeConfigFile(file, jsonObject.toString());
@@ -431,7 +434,7 @@ public class UniversalConfigManager {
         refreshUniversalConfig(version);//检测是否拉取通用配置
     }
 
-    private void refreshUniversalConfig(long version) {
+    private synchronized void refreshUniversalConfig(long version) {
         if (updating)//确保最多只在拉取一次配置
             return;
         checkUniversalConfigDir();
