@@ -53,11 +53,11 @@ public class VideoCacheManager {
     }
 
     /**
-     * Expects setAutoPlayVideoUI to have set both autoPlayUI and autoPlayUrls. Playback starts
+     * Does nothing until setAutoPlayVideoUI has set both autoPlayUI and autoPlayUrls. Playback starts
      * only once every listed url is in cachedUrls.
      */
     private void startAutoPlayIfCached() {
-        if (cachedUrls.containsAll(autoPlayUrls)) {
+        if (autoPlayUI != null && autoPlayUrls != null && cachedUrls.containsAll(autoPlayUrls)) {
             ArrayList<String> files = new ArrayList<>();
             for (String url : autoPlayUrls) {
                 files.add(StringUtil.findFilePathFromURL(url));
