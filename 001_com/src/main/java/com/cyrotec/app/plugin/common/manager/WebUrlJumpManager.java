@@ -228,13 +228,16 @@ public class WebUrlJumpManager {
             }
         } else if (url.startsWith("sms:")) {
             int index = url.indexOf("/");
+            if (index < 0) {
+                index = url.length();
+            }
 
             String phone = url.substring(
                     url.indexOf("sms:")
                             + 4, index).trim();
 
-            String msg = URLDecoder.decode(url.substring(index + 1,
-                    url.length()));
+            String msg = index < url.length() ? URLDecoder.decode(url.substring(index + 1,
+                    url.length())) : "";
             sendSms(phone, msg);
         } else if (url.startsWith("ymtpage://")) {
 
