@@ -96,6 +96,7 @@ public class WebviewManager implements UpdateConfigDataManager.IOnUpdateDataWatc
                 }
             } catch (Exception e) {
                 LocalLog.log(e, "com/cyrotec/app/plugin/common/manager/WebviewManager$YMTWebChromeClient");
+                result.cancel();
             }
             // Returning true tells the WebView this client handles the alert.
             return true;
