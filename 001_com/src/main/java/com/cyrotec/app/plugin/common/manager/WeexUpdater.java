@@ -157,12 +157,15 @@ public class WeexUpdater {
             if (configsByName.containsKey(weexConfigEntity.name)) {
                 if (weexConfigEntity.isExpired()) {
                     configsByName.remove(weexConfigEntity.name);
+                    configsByUrl.remove(weexConfigEntity.url);
                     File cacheFile = new File(WEEX_FILE_CACHE_DIR + getCacheFileName(weexConfigEntity));
                     cacheFile.delete();
                     continue;
                 } else {
                     configsByName.put(weexConfigEntity.name, weexConfigEntity);
                 }
+            } else if (weexConfigEntity.isExpired()) {
+                continue;
             } else {
                 configsByName.put(weexConfigEntity.name, weexConfigEntity);
             }
@@ -227,9 +230,13 @@ public class WeexUpdater {
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 WeexMMKV.getInstance().replaceAllConfigs(merged);
-                loading = false;
-                if (pendingUpdate) {
+                boolean pending;
+                synchronized (WeexUpdater.this) {
+                    loading = false;
+                    pending = pendingUpdate;
                     pendingUpdate = false;
+                }
+                if (pending) {
                     updateWeexConfig(null);
                 } else {
                     preloadPages(new ArrayList<>(merged));
@@ -344,6 +351,8 @@ public class WeexUpdater {
                         @Override
                         public void onError(Request request, Exception e) {
                             e.printStackTrace();
+                            loading = false;
+                            pendingUpdate = false;
                         }
 
                         @Override
@@ -355,7 +364,12 @@ public class WeexUpdater {
                                 } catch (Exception e) {
                                     LocalLog.log(e, "com/cyrotec/app/plugin/common/manager/WeexUpdater$1$2");
                                     e.printStackTrace();
+                                    loading = false;
+                                    pendingUpdate = false;
                                 }
+                            } else {
+                                loading = false;
+                                pendingUpdate = false;
                             }
                         }
 
