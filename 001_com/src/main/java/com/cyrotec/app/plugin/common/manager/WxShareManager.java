@@ -791,8 +791,7 @@ public class WxShareManager {
                         new Runnable() {
                             @Override
                             public void run() {
-                                // This posted load receives url rather than urlIn.
-                                loadUrlPicAsync(url, width, height, bitMapCallBack);
+                                loadUrlPicAsync(urlIn, width, height, bitMapCallBack);
                             }
                         }
                 );
