@@ -40,16 +40,16 @@ public class YMTGridLayoutManager extends GridLayoutManager {
                     width = width + itemSize[0];
                 }
                 if (i == 0) {
-                    height = itemSize[1];
+                    height = itemSize[1] * spanCount;
                 }
             } else {
                 // Example: 5 vertical items, span 2, item 100x40. Rows start at i = 0, 2 and 4, so
-                // height is 120 and width is 100.
+                // height is 120 and width is 200.
                 if (i % spanCount == 0) {
                     height = height + itemSize[1];
                 }
                 if (i == 0) {
-                    width = itemSize[0];
+                    width = itemSize[0] * spanCount;
                 }
             }
         }
