@@ -64,13 +64,16 @@ public final class YmtActionHandler$9 extends APICallback {
         // A response for any request other than the captured one is ignored, and the auto-pay
         // fields are left untouched.
         if (request.equals(this.val$createOrderRequest)) {
-            // The jump needs a non-error response with a non-empty order_id. Otherwise nothing is
-            // shown and the dialog stays, but the auto-pay fields are still reset below.
+            // The jump needs a non-error response with a non-empty order_id. Otherwise a toast is
+            // shown and the dialog is dismissed, and the auto-pay fields are still reset below.
             if (!response.isStatusError() && response.result != null && !TextUtils.isEmpty(response.result.order_id)) {
                 // Values are appended as they are: a null field renders as "null", e.g. a null
                 // backPage gives "&back_page=null", and autoPay renders as "true" or "false".
                 // advance is fixed at -1 and pre_order_id is empty.
                 PluginWorkHelper.jump("ymtaction://wallet_pay?order_id=" + response.result.order_id + "&amt=" + response.result.price + "&order_name=" + this.val$orderName + "&order_info=" + this.val$orderInfo + "&partner=" + response.result.merchant_id + "&trans_category=" + response.result.trans_category + "&target_url=" + this.val$targetUrl + "&auto_jump_result=1" + "&pay_type=" + this.val$payType + "&advance=" + "-1" + "&pre_order_id=" + "&weexNotifyStr=" + this.val$weexNotifyStr + "&cashier_type=" + (TextUtils.isEmpty(this.val$cashierType) ? "" : this.val$cashierType) + "&business_type=service_store" + "&autopay=" + this.val$autoPay + "&default_pay_way=" + this.val$defaultPayWay + "&back_page_2=" + this.val$backPage2 + "&back_page=" + this.val$backPage + "&back_pop=" + this.val$backPop);
+                DialogHelper.dismissProgressDialog();
+            } else {
+                ToastUtil.show("下单服务暂不可用,请稍后重试");
                 DialogHelper.dismissProgressDialog();
             }
             // For a matched response, both auto-pay fields are reset together whatever the status,
