@@ -237,6 +237,7 @@ public class YmtBaseRecordManager {
         // Checked after start, so a recorder that started without creating the file is reported to
         // the user.
         if (!recordFile.exists()) {
+            MultimediaUtil.cleanupMediaRecorder(mediaRecorder);
             ToastUtil.showToast(context.getString(R.string.sorry_error_recording));
             return null;
         }
@@ -252,6 +253,7 @@ public class YmtBaseRecordManager {
             int duration = MultimediaUtil.getMediaPlayerDuration(recordFilePath);
             if (duration < MIN_DURATION_MS) {
                 showImNoticeToast(context.getString(R.string.talk_time_should_be_longer_1s));
+                new File(recordFilePath).delete();
                 YmtBaseRecordManager.this.cancelRecording();//取消录音
             } else {
                 // Integer division gives whole seconds, e.g. 2750 ms becomes 2.
