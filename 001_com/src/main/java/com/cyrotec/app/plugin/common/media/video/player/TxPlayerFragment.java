@@ -176,7 +176,7 @@ public class TxPlayerFragment extends AbsPlayerFragment implements ITXVodPlayLis
 
     @Override
     public boolean getPlayStatus() {
-        if (player.isPlaying()) {
+        if (player != null && player.isPlaying()) {
             return true;
         } else {
             return false;
@@ -329,15 +329,15 @@ public class TxPlayerFragment extends AbsPlayerFragment implements ITXVodPlayLis
                 firstFrameShown = true;
             }
         } else if (event == 2006) {// 视频播放结束
-            // With looping on, playback restarts, but the completion callback still fires and
-            // playCompleted is still set.
+            // With looping on, playback restarts, but the completion callback still fires;
+            // playCompleted is set only when not looping.
             if (loop) {
                 txVodPlayer.resume();
             }
             if (playCallBack != null) {
                 playCallBack.playCompleted((int) txVodPlayer.getDuration());
             }
-            playCompleted = true;
+            playCompleted = !loop;
             stallReported = true;
             stalling = false;
             stallStartTime = 0;
