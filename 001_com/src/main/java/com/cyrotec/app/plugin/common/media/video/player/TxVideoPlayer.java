@@ -97,7 +97,9 @@ public class TxVideoPlayer extends AbstractPlayer implements ITXVodPlayListener,
             // 重新初始化时，清理旧的计时数据
             resetTimingStats();
             Log.i(LOG_TAG, "initView");
-            View.inflate(getContext(), R.layout.content_tx_video_player_cld_remote, this);
+            if (coverImage == null) {
+                View.inflate(getContext(), R.layout.content_tx_video_player_cld_remote, this);
+            }
             videoView = new TXCloudVideoView(getContext());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             videoView.setLayoutParams(params);
@@ -283,6 +285,7 @@ public class TxVideoPlayer extends AbstractPlayer implements ITXVodPlayListener,
                     playButton.setVisibility(VISIBLE);
                 }
             } else {
+                finished = false;
                 vodPlayer.resume();
                 playButton.setVisibility(GONE);
             }
@@ -388,7 +391,7 @@ public class TxVideoPlayer extends AbstractPlayer implements ITXVodPlayListener,
                     }
                 }
                 playState = STATE_COMPLETED;
-                finished = true;
+                finished = !circlePlay;
                 // Re-arming the pending flag makes the first load of the replay uncounted, as at a
                 // fresh start.
                 stallReportPending = true;  //重播时重置打点标志
@@ -435,9 +438,9 @@ public class TxVideoPlayer extends AbstractPlayer implements ITXVodPlayListener,
                 if (stallTiming && stallStartTime > 0 && System.currentTimeMillis() - stallStartTime > 50) {
                     Log.d("onPlayEvent", "上传卡顿时长：" + (System.currentTimeMillis() - stallStartTime));
                     VideoLogUtil.getInstance().addFpsDropEvent(System.currentTimeMillis() - stallStartTime, videoUrl);
-                    stallStartTime = 0;
-                    stallTiming = false;
                 }
+                stallStartTime = 0;
+                stallTiming = false;
 
             }
         }
@@ -473,8 +476,8 @@ public class TxVideoPlayer extends AbstractPlayer implements ITXVodPlayListener,
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Maps the thumb back to a time. Example: progress 30 of max 100 on a 60-unit duration
         // seeks to 18. The bar dims again 1 s after release.
-        int currentTime = (int) Math.round(seekBar.getProgress() * 1.0 / seekBar.getMax() * getDuration());
         if (vodPlayer != null) {
+            int currentTime = (int) Math.round(seekBar.getProgress() * 1.0 / seekBar.getMax() * getDuration());
             vodPlayer.seek(currentTime);
             if (this.seekBar != null) {
                 this.seekBar.postDelayed(new Runnable() {
@@ -530,6 +533,7 @@ public class TxVideoPlayer extends AbstractPlayer implements ITXVodPlayListener,
         // already known when startVodPlay returns.
         if (vodPlayer != null && !TextUtils.isEmpty(videoUrl)) {
 
+            finished = false;
             vodPlayer.startVodPlay(videoUrl);
             if(vodPlayer.getDuration() > 0){
                 //上报视频时长埋点
@@ -546,6 +550,7 @@ public class TxVideoPlayer extends AbstractPlayer implements ITXVodPlayListener,
             // The view is re-bound on every resume because initView may have created a new
             // videoView.
             vodPlayer.setPlayerView(videoView);
+            finished = false;
             vodPlayer.resume();
             // 设置首帧打点计时
             firstFrameStartTime = System.currentTimeMillis();
@@ -669,6 +674,7 @@ public class TxVideoPlayer extends AbstractPlayer implements ITXVodPlayListener,
         if (vodPlayer != null) {
             // Starts loading the URL set by the super call. If the player was already started,
             // playback resumes at once.
+            finished = false;
             int result = vodPlayer.startVodPlay(videoUrl);
 
             if (!TextUtils.isEmpty(coverUrl)) {
