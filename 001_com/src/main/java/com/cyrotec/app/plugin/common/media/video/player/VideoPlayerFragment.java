@@ -105,6 +105,9 @@ public class VideoPlayerFragment extends YmtPluginFragment {
 
         // Config, view and callback are all set before startPlay, so they already apply when
         // playback is requested.
+        if (null != videoPlayer) {
+            videoPlayer.stopPlay(true);
+        }
         videoPlayer = VideoPlayerFactory.createVideoPlayer(getAttachActivity());
         VideoPlayerConfig playerConfig = new VideoPlayerConfig();
         // Cached video goes to "video_cache" under the app files dir, holding at most 5 items.
