@@ -73,7 +73,7 @@ public class TXVideoUploaderStrategy extends AbstractVideoUploaderStrategy<Video
                         // the cover URL.
                         String picture_url = "http://img.cdn.example/" + data.getPicture();
 
-                        if (!TextUtils.isEmpty(picture_url)) {
+                        if (!TextUtils.isEmpty(data.getPicture())) {
                             result.coverURL = picture_url;
                             notifyUploadSuccess(uploader, result, callback);
                         } else {
