@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -189,9 +190,9 @@ public class YMTVideoUploader implements IVideoUploader<VideoPicUploadEntity> {
 	private void onBgmMergeResult(String outputPath, VideoPicUploadEntity video, String source,
 								  MediaVideoUploader<VideoPicUploadEntity> videoUploader, IVideoUploaderCallback<VideoPicUploadEntity> callback, YmtResult ymtResult) {
 		//合成成功
-		if (ymtResult.isSuccess()) {
-			//用合成后的视频替换原视频
-			new File(outputPath).renameTo(new File(video.getPre_url()));
+		if (ymtResult.isSuccess()
+				//用合成后的视频替换原视频
+				&& new File(outputPath).renameTo(new File(video.getPre_url()))) {
 			StatServiceUtil.trackEventWithParams("stat_media_pick", "function", "media_add_video_bgm_merge_ok", "source", source == null ? "" : source);
 
 			MediaVideoUploader<VideoPicUploadEntity> videoUploaderCallback = videoUploader;
@@ -214,7 +215,7 @@ public class YMTVideoUploader implements IVideoUploader<VideoPicUploadEntity> {
 	}
 
 	/**
-	 * Builds "<app key>/recordedVideos/temp.mp4" and creates the directory if it is missing.
+	 * Builds "<app key>/recordedVideos/temp_<unique id>.mp4" and creates the directory if it is missing.
 	 */
 	private String getTempVideoPath() {
 		File targetDirFile = new File(
@@ -223,7 +224,7 @@ public class YMTVideoUploader implements IVideoUploader<VideoPicUploadEntity> {
 			targetDirFile.mkdirs();
 		}
 		String outputPath = BaseYMTApp.getInstance().getAppKey() + File.separator + "recordedVideos" + File.separator;
-		outputPath += "temp.mp4";
+		outputPath += "temp_" + UUID.randomUUID() + ".mp4";
 
 		return outputPath;
 	}
