@@ -40,6 +40,9 @@ public abstract class BaseFragment<V extends com.cyrotec.app.plugin.common.mvp.I
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container);
+        if (mPresenter == null) {
+            mPresenter = createPresenter();
+        }
         // A root view kept from an earlier onCreateView must be detached from its old parent
         // first. A view can have only one parent, so adding it to the new container would fail
         // otherwise.
@@ -62,8 +65,7 @@ public abstract class BaseFragment<V extends com.cyrotec.app.plugin.common.mvp.I
             mPresenter.detachView();
         }
 
-        // mPresenter is created only in onCreate, so after this it stays null until the fragment
-        // is created again.
+        // mPresenter is created again in onCreateView when the view is recreated.
         mPresenter = null;
     }
 
