@@ -3,6 +3,7 @@ package com.cyrotec.app.plugin.common.stickyview;
 import android.content.Context;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +64,7 @@ public class StickyLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.setTranslationY(0);
+            ViewCompat.setTranslationZ(child, 0f);
             if (!isHeader(data, getPosition(child))) {
                 continue;
             }
@@ -91,6 +93,6 @@ public class StickyLayoutManager extends LinearLayoutManager {
             top = getDecoratedTop(next) - current.getHeight();
         }
         current.setTranslationY(top - getDecoratedTop(current));
-        current.bringToFront();
+        ViewCompat.setTranslationZ(current, 1f);
     }
 }
