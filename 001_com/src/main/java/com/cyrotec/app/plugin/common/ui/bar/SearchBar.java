@@ -523,7 +523,7 @@ public class SearchBar extends LinearLayout {
             View clickLayout = (LinearLayout) holder.getView(R.id.ll_title);
             ImageView firstImage = (ImageView) holder.getView(R.id.iv_clear_all);
             ImageView imageView = (ImageView) holder.getView(R.id.iv_key_word);
-            if (keyWords != null) {
+            if (keyWords != null && entity != null) {
                 // Entries with an image make the whole row clickable; entries without one show an
                 // edge icon and only the text is clickable.
                 if (!TextUtils.isEmpty(entity.getImg())) {
