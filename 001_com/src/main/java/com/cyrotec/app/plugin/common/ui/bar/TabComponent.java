@@ -61,8 +61,8 @@ public class TabComponent<T> extends HorizontalScrollView {
     private void onItemClick(Object t, View indicatorFloat, View v) {
         NBSActionInstrumentation.onClickEventEnter(indicatorFloat);
         final TabComponentItem item = (TabComponentItem) v;
-        // The index is looked up in the list, so equal items resolve to the first matching one.
-        int itemIndex = textList.indexOf(t);
+        // The index is the clicked view's position in the container, so equal items stay distinct.
+        int itemIndex = tabContainer.indexOfChild(v);
         if (selectedIndex != itemIndex) {
             selectedIndex = itemIndex;
             if (selectListener != null) {
@@ -284,6 +284,7 @@ public class TabComponent<T> extends HorizontalScrollView {
             tabContainer.addView(item);
         }
         // Only the first tab starts highlighted, matching selectedIndex 0.
+        selectedIndex = 0;
         TabComponentItem childAt = (TabComponentItem) tabContainer.getChildAt(0);
         childAt.setSelected(true);
         removeAllViews();
