@@ -87,7 +87,7 @@ public class CtaButton extends FrameLayout {
         // The current background must be a GradientDrawable, including any drawable passed to
         // setBg; otherwise the cast throws ClassCastException. The parsed colour replaces the fill
         // with a single solid colour.
-        GradientDrawable drawable = (GradientDrawable) labelView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) labelView.getBackground().mutate();
         drawable.setColor(Color.parseColor(color));
         labelView.setBackground(drawable);
     }
