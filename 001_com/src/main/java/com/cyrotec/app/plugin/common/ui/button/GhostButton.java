@@ -69,11 +69,11 @@ public class GhostButton extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width wraps the text up to the parent's size (AT_MOST). Height is forced exact: px_50
         // for MIN, px_68 for MID.
-        if (buttonStyle.equals(GhostButtonStyle.MIN)) {
+        if (buttonStyle == GhostButtonStyle.MIN) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(SizeUtil.px(R.dimen.px_50), MeasureSpec.EXACTLY);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        } else if (buttonStyle.equals(GhostButtonStyle.MID)) {
+        } else if (buttonStyle == GhostButtonStyle.MID) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(SizeUtil.px(R.dimen.px_68), MeasureSpec.EXACTLY);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
