@@ -105,11 +105,11 @@ public class CallRecommSupplyDialogBuild extends BaseDialog {
 		return this;
 	}
 	public CallRecommSupplyDialogBuild setSubTitle(@Nullable String text) {
-		subTitleView.setText(Html.fromHtml(text));
+		subTitleView.setText(text == null ? "" : Html.fromHtml(text));
 		return this;
 	}
 	/**
-	 * A null or empty title hides the view. The text is still passed to Html.fromHtml either way.
+	 * A null or empty title hides the view. A null title is set as empty text.
 	 */
 	public CallRecommSupplyDialogBuild setTitle(@Nullable String text) {
 			if (text == null || text.equals("")) {
@@ -117,7 +117,7 @@ public class CallRecommSupplyDialogBuild extends BaseDialog {
 			} else {
 				titleView.setVisibility(View.VISIBLE);
 			}
-			titleView.setText(Html.fromHtml(text));
+			titleView.setText(text == null ? "" : Html.fromHtml(text));
 		return this;
 	}
 
@@ -156,24 +156,34 @@ public class CallRecommSupplyDialogBuild extends BaseDialog {
 			ViewHolder holder = (ViewHolder) holder1;
 			if (entity != null && holder != null) {
 
-				// Each field is written only when non-empty. An empty field leaves the matching
-				// view as it was.
+				// Each field is written only when non-empty. An empty field resets the matching
+				// view.
 				if (!TextUtils.isEmpty(entity.img)) {
 					ImageLoadManager.loadImage(context, entity.img, holder.imageView, R.drawable.normal);
+				} else {
+					holder.imageView.setImageResource(R.drawable.normal);
 				}
 				if (!TextUtils.isEmpty(entity.title)) {
 					holder.titleView.setText(entity.title);
+				} else {
+					holder.titleView.setText("");
 				}
 				if (!TextUtils.isEmpty(entity.price)) {
 					holder.priceView.setText(entity.price);
+				} else {
+					holder.priceView.setText("");
 				}
 				if (!TextUtils.isEmpty(entity.area)) {
 					holder.areaView.setText(entity.area);
+				} else {
+					holder.areaView.setText("");
 				}
 				if (!TextUtils.isEmpty(entity.unit)) {
 					// The unit is prefixed with a slash so it reads after the price. For example,
 					// unit "kg" shows "/kg".
 					holder.unitView.setText("/" + entity.unit);
+				} else {
+					holder.unitView.setText("");
 				}
 			}
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
