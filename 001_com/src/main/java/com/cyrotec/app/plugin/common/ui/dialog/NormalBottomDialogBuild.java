@@ -113,7 +113,7 @@ public class NormalBottomDialogBuild extends BaseDialog {
                     return;
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/plugin/common/ui/dialog/NormalBottomDialogBuild$2");
-                if (dismissListener != null) {
+                if (dismissListener != null && dialog == null) {
                     dismissListener.onDismiss();
                 }
                 dismiss();
