@@ -290,6 +290,9 @@ public class NormalDialogBuild extends BaseDialog {
     private void onTopImageLoaded(Bitmap bitmap) {
         topImage.setImageBitmap(bitmap);
         show();
+        if (imageLoadCompletedListener != null) {
+            imageLoadCompletedListener.imageLoadCompleted();
+        }
     }
 
     /**
@@ -436,7 +439,7 @@ public class NormalDialogBuild extends BaseDialog {
 
     public NormalDialogBuild setCancelText(@Nullable String cancelText){
         if (cancelText == null || cancelText.equals("")){
-            cancelText = "确定";
+            cancelText = "取消";
         }
         cancelButton.setText(cancelText);
         // One text covers both the left horizontal button and the bottom vertical button.
@@ -634,7 +637,7 @@ public class NormalDialogBuild extends BaseDialog {
     }
 
     public NormalDialogBuild setTitleGravity(int gravity) {
-        titleView.setGravity(Gravity.CENTER);
+        titleView.setGravity(gravity);
         return this;
     }
 
