@@ -436,7 +436,7 @@ public class PurchaserSubscribeDialogBuild extends BaseDialog {
      */
     public PurchaserSubscribeDialogBuild setCancelText(@Nullable String cancelText) {
         if (cancelText == null || cancelText.equals("")) {
-            cancelText = "确定";
+            cancelText = "取消";
         }
         leftButton.setText(cancelText);
         bottomButton.setText(cancelText);
