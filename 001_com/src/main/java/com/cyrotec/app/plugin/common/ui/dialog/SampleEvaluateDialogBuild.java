@@ -388,9 +388,9 @@ public class SampleEvaluateDialogBuild extends BaseDialog {
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/plugin/common/ui/dialog/SampleEvaluateDialogBuild$10");
                 if (currentStep == 3) {
-                    // Only an empty field or the exact text "0" is rejected here. The toast path
+                    // An empty field or one holding only zeros is rejected here. The toast path
                     // calls onClickEventExit itself because it returns early.
-                    if (quantityEditText != null && (TextUtils.isEmpty(quantityEditText.getText()) || "0".equals(quantityEditText.getText().toString()))) {
+                    if (quantityEditText != null && (TextUtils.isEmpty(quantityEditText.getText()) || quantityEditText.getText().toString().matches("0+"))) {
                         ToastUtil.showInCenter("采购数量不能为0");
                         NBSActionInstrumentation.onClickEventExit();
                         return;
@@ -462,6 +462,7 @@ public class SampleEvaluateDialogBuild extends BaseDialog {
     @Override
     public void show() {
         DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
+        releaseBinding();
         unbinder = RxEvents.getInstance().binding(this);
         API.fetchInPage(new EvaluationApi.CommentInitRequest(orderId), new APICallback<EvaluationApi.CommentInitResponse>() {
             @Override
@@ -483,10 +484,23 @@ public class SampleEvaluateDialogBuild extends BaseDialog {
                     StatServiceUtil.trackEventWithParams("UnratedSampleOrderPopup", "function", "show", "source", source);
                 }
             }
+
+            @Override
+            public void failedResponse(int statusCode, String responseString, Header[] headers) {
+                super.failedResponse(statusCode, responseString, headers);
+                DialogHelper.dismissProgressDialog();
+            }
         }, YMTSupportApp.getInstance1().getCurrentPage());
 
     }
 
+
+    private void releaseBinding() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
 
     /**
      * When nothing was chosen, the popup manager is still told the popup has ended, so the next
@@ -494,6 +508,7 @@ public class SampleEvaluateDialogBuild extends BaseDialog {
      */
     public void submitEvaluate() {
         if (!shouldSubmit) {
+            releaseBinding();
             PopupTaskManager.getInstance().onStatChanged(false);
             return;
         }
@@ -507,15 +522,15 @@ public class SampleEvaluateDialogBuild extends BaseDialog {
                 DialogHelper.dismissProgressDialog();
                 ToastUtil.showInCenter("评价成功");
                 RxEvents.getInstance().post("sample_evaluate_success", new HashMap<String, Object>());
-                // The RxEvents binding made in show() is released only after a successful submit.
-                // A failed submit or a dismissal without a choice leaves it bound.
+                // The RxEvents binding made in show() is released here, and also after a failed
+                // submit or a dismissal without a choice.
                 if (unbinder != null) {
                     unbinder.unbind();
                     unbinder = null;
                 }
                 StatServiceUtil.trackEventWithParams("UnratedSampleOrderPopup", "function", "submit", "source", source);
                 // buyQuantity is above zero only if the submit button parsed a quantity at step 3.
-                // An entry such as "00" passes the check and leaves it at 0.
+                // An entry of only zeros is rejected by the check.
                 if (buyQuantity > 0) {
                     StatServiceUtil.trackEventWithParams("UnratedSampleOrderPopup", "function", "sutmitWithBuyNum", "source", source);
                 }
@@ -526,6 +541,7 @@ public class SampleEvaluateDialogBuild extends BaseDialog {
             public void failedResponse(int statusCode, String responseString, Header[] headers) {
                 super.failedResponse(statusCode, responseString, headers);
                 DialogHelper.dismissProgressDialog();
+                releaseBinding();
                 PopupTaskManager.getInstance().onStatChanged(false);
             }
         }, YMTSupportApp.getInstance1().getCurrentPage());
