@@ -55,8 +55,8 @@ public class SystemTopTipDialog extends BaseDialog {
         // Appending "" turns a null text into the literal word "null" on screen.
         titleView.setText(titleText + "");
         messageView.setText(messageText + "");
-        negativeView.setText(negativeText + "");
-        positiveView.setText(positiveText + "");
+        negativeView.setText(negativeText != null ? negativeText : "");
+        positiveView.setText(positiveText != null ? positiveText : "");
 
         positiveView.setOnClickListener(new View.OnClickListener() {
             @Override
