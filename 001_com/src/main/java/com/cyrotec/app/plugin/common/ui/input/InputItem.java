@@ -1,6 +1,7 @@
 package com.cyrotec.app.plugin.common.ui.input;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -84,6 +85,7 @@ public class InputItem extends FrameLayout {
 
     public void setMaxLength(int length) {
         this.input.setMaxEms(length);
+        this.input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
 
     public void setMaxLines(int lines) {
