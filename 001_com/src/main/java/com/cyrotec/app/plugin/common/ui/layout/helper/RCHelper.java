@@ -33,6 +33,7 @@ public class RCHelper {
     public RectF mLayer = new RectF();
     public boolean mChecked;
     public OnCheckedChangeListener mOnCheckedChangeListener;
+    private int mCheckedStrokeColor = Color.WHITE;
 
     public void initAttrs(Context context, AttributeSet attrs) {
         mPaint.setColor(Color.WHITE);
@@ -74,7 +75,10 @@ public class RCHelper {
     /** Keeps the stroke colour in step with the checked state. */
     public void drawableStateChanged(View view) {
         if (view instanceof Checkable && view instanceof RCAttrs) {
-            mStrokeColor = ((Checkable) view).isChecked() ? mStrokeColor : mDefaultStrokeColor;
+            if (mStrokeColor != mDefaultStrokeColor) {
+                mCheckedStrokeColor = mStrokeColor;
+            }
+            mStrokeColor = ((Checkable) view).isChecked() ? mCheckedStrokeColor : mDefaultStrokeColor;
         }
     }
 }
