@@ -84,9 +84,9 @@ public class AssessRenewalPopup extends PopupWindow {
 
     private final Context context;
     /**
-     * Subscribes to the event bus at construction. Only dismiss() unbinds it.
+     * Subscribes to the event bus once the popup is shown. Only dismiss() unbinds it.
      */
-    private UnBinder unBinder = RxEvents.getInstance().binding(this);
+    private UnBinder unBinder;
     private long categoryId;
     @Nullable
     private static AssessRenewalPopup instance;
@@ -116,6 +116,7 @@ public class AssessRenewalPopup extends PopupWindow {
             // "expired" shows expire_time, or a fallback label when it is empty. "valid" hides the
             // label when there is no time. Any other status hides it.
             if ("expired".equals(item.tag_status)) {
+                viewHolder.expireLayout.setVisibility(View.VISIBLE);
                 viewHolder.expireText.setText(TextUtils.isEmpty(item.expire_time) ? "已过期" : item.expire_time);
                 viewHolder.expireLayout.setBackgroundResource(R.drawable.bg_assess_renewal_expired);
             } else if ("valid".equals(item.tag_status)) {
@@ -182,13 +183,14 @@ public class AssessRenewalPopup extends PopupWindow {
             final ViewHolder viewHolder = (ViewHolder) holder;
             if (item == null || viewHolder == null) return;
             // Only the first bound item flagged selected == 1 sets the index. Once it is set,
-            // later binds and new data do not change it; only a tap does.
+            // later binds do not change it; only a tap or new data from setData does.
             if (selectedIndex == -1) {
                 selectedIndex = item.selected == 1 ? position : -1;
             }
             // The first period gets the px_24 start margin and the rest get px_16.
-            itemLayoutParams.setMarginStart(SizeUtil.px(position == 0 ? R.dimen.px_24 : R.dimen.px_16));
-            viewHolder.itemContainer.setLayoutParams(itemLayoutParams);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemLayoutParams);
+            layoutParams.setMarginStart(SizeUtil.px(position == 0 ? R.dimen.px_24 : R.dimen.px_16));
+            viewHolder.itemContainer.setLayoutParams(layoutParams);
             if (!TextUtils.isEmpty(item.type_name)) {
                 viewHolder.typeText.setText(item.type_name);
                 viewHolder.typeText.setBackgroundResource(selectedIndex == position ?
@@ -419,6 +421,7 @@ public class AssessRenewalPopup extends PopupWindow {
         // 有效期
         types = data.type;
         if (agingAdapter != null && types != null && !types.isEmpty()) {
+            selectedIndex = -1;
             agingAdapter.updateData(types);
         }
         if (praiseSwitcher != null && data.praise_titles != null && data.praise_titles.size() > 0) {
@@ -473,6 +476,9 @@ public class AssessRenewalPopup extends PopupWindow {
             instance = this;
             try {
                 showAtLocation(targetActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                if (unBinder == null || unBinder.isUnbind()) {
+                    unBinder = RxEvents.getInstance().binding(this);
+                }
                 update();
                 final Animation showAnim = AnimationUtils.loadAnimation(context,R.anim.grad_to_black);
                 maskLayout.startAnimation(showAnim);
