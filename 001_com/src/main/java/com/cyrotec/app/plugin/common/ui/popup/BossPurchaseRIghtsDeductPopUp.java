@@ -87,6 +87,15 @@ public class BossPurchaseRIghtsDeductPopUp extends PopupWindow {
         return false;
     }
 
+    private static String encodeParam(String value) {
+        if (value == null) return "null";
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private View findViews() {
         rootView = getContentView();
         titleText = rootView.findViewById(R.id.tv_subscribe);
@@ -115,6 +124,8 @@ public class BossPurchaseRIghtsDeductPopUp extends PopupWindow {
             //如果是自己的直采则返回
             if (UserInfoManager.getInstance().getCustomerId() == entity.customer_id) {
                 ToastUtil.showInCenter("不能和自己进行聊天压压~");
+                DialogHelper.dismissProgressDialog();
+                chatButton.setClickable(true);
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -138,7 +149,7 @@ public class BossPurchaseRIghtsDeductPopUp extends PopupWindow {
         }
         // The content is HTML, with the category name in bold colored text. The separate category
         // field is set only when the name is non-null.
-        meta.content = "老板您好，我可以为您供应" + "<font color='#00cc99'><b>" + entity.category_name + "</b></font>" + "，感兴趣可以和我聊生意";
+        meta.content = "老板您好，我可以为您供应" + "<font color='#00cc99'><b>" + (entity.category_name != null ? entity.category_name : "") + "</b></font>" + "，感兴趣可以和我聊生意";
         meta.source = "老板直采";
         if (entity.category_name != null) {
             meta.category = entity.category_name + "品类";
@@ -151,7 +162,7 @@ public class BossPurchaseRIghtsDeductPopUp extends PopupWindow {
                 + UserInfoManager.getInstance().getCustomerId();
 
 
-        // Only the meta JSON is URL-encoded. UTF-8 is a charset every JVM must support, so the
+        // The meta JSON, peer name and avatar are URL-encoded. UTF-8 is a charset every JVM must support, so the
         // catch is not expected to run.
         try {
             //优先发送消息卡片
@@ -159,8 +170,8 @@ public class BossPurchaseRIghtsDeductPopUp extends PopupWindow {
                     "customer_id=" + entity.customer_id +
                     "&message_content=[老板直采]" + "&message_type=39" +
                     "&meta=" + URLEncoder.encode(JsonHelper.toJson3(meta), "utf-8") +
-                    "&peer_name=" + entity.nick_name +
-                    "&peer_avatar=" + entity.avatar_url +
+                    "&peer_name=" + encodeParam(entity.nick_name) +
+                    "&peer_avatar=" + encodeParam(entity.avatar_url) +
                     "&service_source=" + entity.consumeSource +
                     "&object_id=" + entity.moment_id);
         } catch (UnsupportedEncodingException e) {
@@ -172,7 +183,7 @@ public class BossPurchaseRIghtsDeductPopUp extends PopupWindow {
         // non-empty consumeSource selects "find_purchase_boss_purchase"; otherwise "boss_purchase"
         // is used.
         PluginWorkHelper.jump("native_chat?" + "peer_uid="+entity.customer_id+
-                "&peer_type="+"0" +  "&peer_name="+entity.nick_name+"&"+
+                "&peer_type="+"0" +  "&peer_name="+encodeParam(entity.nick_name)+"&"+
                 "service_source="+(!TextUtils.isEmpty(entity.consumeSource)?"find_purchase_boss_purchase":"boss_purchase")+"&"+"video_id="+entity.moment_id);
 
 
@@ -216,6 +227,7 @@ public class BossPurchaseRIghtsDeductPopUp extends PopupWindow {
         } else {
 
             sendMessageCard(entity, null);
+            DialogHelper.dismissProgressDialog();
         }
 
 
