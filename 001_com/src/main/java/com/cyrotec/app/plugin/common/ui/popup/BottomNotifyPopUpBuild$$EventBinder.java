@@ -21,8 +21,9 @@ public final class BottomNotifyPopUpBuild$$EventBinder implements com.cyrotec.ap
                     public void dispatch(com.cyrotec.app.sdk.media.improve.uploader.entry.State event) {
                         NBSRunnableInstrumentation.preRunMethod(this);
                         // The target is resolved per event; a cleared reference skips the call.
-                        if (weakTarget.get() != null) {
-                            ((com.cyrotec.app.plugin.common.ui.popup.BottomNotifyPopUpBuild) weakTarget.get()).notifyUploadState(event);
+                        final com.cyrotec.app.plugin.common.ui.popup.BottomNotifyPopUpBuild popup = weakTarget.get();
+                        if (popup != null) {
+                            popup.notifyUploadState(event);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
@@ -42,8 +43,9 @@ public final class BottomNotifyPopUpBuild$$EventBinder implements com.cyrotec.ap
                 .subscribe(new rx.functions.Action1<java.util.Map>() {
                     public void dispatch(java.util.Map event) {
                         NBSRunnableInstrumentation.preRunMethod(this);
-                        if (weakTarget.get() != null) {
-                            ((com.cyrotec.app.plugin.common.ui.popup.BottomNotifyPopUpBuild) weakTarget.get()).videoUpdate(event);
+                        final com.cyrotec.app.plugin.common.ui.popup.BottomNotifyPopUpBuild popup = weakTarget.get();
+                        if (popup != null) {
+                            popup.videoUpdate(event);
                         }
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
