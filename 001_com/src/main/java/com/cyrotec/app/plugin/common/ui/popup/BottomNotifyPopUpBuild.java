@@ -54,8 +54,7 @@ import org.apache.http.Header;
 /**
  * Full-screen popup shown after a video publish. One of two exclusive layouts is filled from the
  * award response: the red-packet layout when the type is "purchaseTel", otherwise the phone
- * layout. The static currentPopup slot tracks the instance that close buttons and the next show()
- * act on.
+ * layout. The static currentPopup slot tracks the instance that the next show() acts on.
  */
 public class BottomNotifyPopUpBuild extends PopupWindow {
     private static final String TYPE_PURCHASE_TEL = "purchaseTel";
@@ -321,10 +320,9 @@ public class BottomNotifyPopUpBuild extends PopupWindow {
                     NBSActionInstrumentation.onClickEventEnter(view);
                     LocalLog.log(view, "com/cyrotec/app/plugin/common/ui/popup/BottomNotifyPopUpBuild$2");
                     StatServiceUtil.trackEventWithValidation(statPopupName, "function", "点击关闭");
-                    // Acts on the registered popup, not on this. Nothing happens when no popup is
-                    // registered or showing.
-                    if (currentPopup != null && currentPopup.isShowing()) {
-                        currentPopup.dismiss();
+                    // Acts on this popup. Nothing happens when it is not showing.
+                    if (BottomNotifyPopUpBuild.this.isShowing()) {
+                        BottomNotifyPopUpBuild.this.dismiss();
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -339,8 +337,8 @@ public class BottomNotifyPopUpBuild extends PopupWindow {
                     NBSActionInstrumentation.onClickEventEnter(view);
                     LocalLog.log(view, "com/cyrotec/app/plugin/common/ui/popup/BottomNotifyPopUpBuild$3");
                     StatServiceUtil.trackEventWithValidation(statPopupName, "function", "点击关闭");
-                    if (currentPopup != null && currentPopup.isShowing()) {
-                        currentPopup.dismiss();
+                    if (BottomNotifyPopUpBuild.this.isShowing()) {
+                        BottomNotifyPopUpBuild.this.dismiss();
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
