@@ -130,8 +130,8 @@ public class CallEvaluationPopUpBuild extends PopupWindow {
             }
         });
 
-        // The bus binding is made only here, and dismiss() releases it. An instance shown again
-        // after a dismiss no longer reacts to call_popup_dismiss or payment events.
+        // The bus binding is made only here, and dismiss() or a show that ends unshown releases it.
+        // An instance shown again after that no longer reacts to call_popup_dismiss or payment events.
         eventUnBinder = RxEvents.getInstance().binding(this);//rxjava
 
 
@@ -294,6 +294,7 @@ public class CallEvaluationPopUpBuild extends PopupWindow {
             showWeChatCard(popupEntity);
             return;
         } else if (TextUtils.isEmpty(popupEntity.mainTitle)) {
+            releaseBindings();
             return;
         }
 
@@ -394,10 +395,13 @@ public class CallEvaluationPopUpBuild extends PopupWindow {
                     if (response.result != null) {
                         popupEntity = response.result;
                         bindAndShow(popupEntity, satisfaction);
+                    } else {
+                        releaseBindings();
                     }
 
                 } else {
                     ToastUtil.showInCenter("网络错误");
+                    releaseBindings();
                 }
 
             }
@@ -406,6 +410,7 @@ public class CallEvaluationPopUpBuild extends PopupWindow {
             public void failedResponse(int code, String msg, Header[] headers) {
                 super.failedResponse(code, msg, headers);
                 ToastUtil.showInCenter("网络错误");
+                releaseBindings();
             }
         }, YMTSupportApp.getInstance2().getCurrentPage());
     }
@@ -651,6 +656,17 @@ public class CallEvaluationPopUpBuild extends PopupWindow {
         }, "");
     }
 
+    private void releaseBindings() {
+        if (eventUnBinder != null) {
+            eventUnBinder.unbind();
+            eventUnBinder = null;
+        }
+        if (keyboardListener != null) {
+            keyboardListener.destroy();
+            keyboardListener = null;
+        }
+    }
+
     @Override
     public void dismiss() {
         // Until show() has stored a live activity, dismiss() does nothing: no close, no cancel
@@ -714,6 +730,7 @@ public class CallEvaluationPopUpBuild extends PopupWindow {
         // Without a live current activity nothing is shown and this instance is returned
         // unchanged.
         if (null == activity_ || activity_.isDestroyed()) {
+            releaseBindings();
             return this;
         }
 
