@@ -398,6 +398,8 @@ public class CallPhoneBuyPopup extends PopupWindow {
             // scroll.
             if (position == dataItemList.size() - 1){
                 itemParames.rightMargin = SizeUtil.px(R.dimen.px_48);
+            } else {
+                itemParames.rightMargin = viewHolder.defaultRightMargin;
             }
             viewHolder.itemView.setLayoutParams(itemParames);
 
@@ -446,9 +448,11 @@ public class CallPhoneBuyPopup extends PopupWindow {
             private TextView originalPriceText;
             private ImageView picImage;
             private LinearLayout itemContainer;
+            private int defaultRightMargin;
 
             public ViewHolder(View itemView) {
                 super(itemView);
+                defaultRightMargin = ((MarginLayoutParams) itemView.getLayoutParams()).rightMargin;
                 nameText = itemView.findViewById(R.id.tv_title);
                 priceText = itemView.findViewById(R.id.tv_price);
                 descText = itemView.findViewById(R.id.tv_desc);
