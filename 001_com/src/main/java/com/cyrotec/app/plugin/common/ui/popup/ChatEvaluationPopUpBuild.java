@@ -111,10 +111,17 @@ public class ChatEvaluationPopUpBuild extends PopupWindow {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    // If the activity is already destroyed when the animation ends, none of the
-                    // cleanup below runs: the window, the RxEvents binding and the keyboard
-                    // listener all stay as they are.
+                    // If the activity is already destroyed when the animation ends, the window is
+                    // dismissed as far as it still can be, and the RxEvents binding and the
+                    // keyboard listener are released.
                     if (activity == null || activity.isDestroyed()) {
+                        try {
+                            dismiss();
+                        } catch (Exception e) {
+                            LocalLog.log(e, "com/ymt360/app/plugin/common/ui/popup/ChatEvaluationPopUpBuild");
+                        }
+                        currentPopup = null;
+                        releaseBindings();
                         return;
                     }
 
@@ -176,12 +183,24 @@ public class ChatEvaluationPopUpBuild extends PopupWindow {
             @Override
             public void onDismiss() {
                 currentPopup = null;
+                releaseBindings();
             }
         });
 
-        // The RxEvents binding is released only in dismissPopup's animation end. A plain dismiss()
-        // leaves it bound.
+        // The RxEvents binding is released by the dismiss listener, so a plain dismiss() releases
+        // it too.
         binding = RxEvents.getInstance().binding(this);
+    }
+
+    private void releaseBindings() {
+        if (binding != null) {
+            binding.unbind();
+            binding = null;
+        }
+        if (keyboardListener != null) {
+            keyboardListener.destroy();
+            keyboardListener = null;
+        }
     }
 
     /**
@@ -227,8 +246,14 @@ public class ChatEvaluationPopUpBuild extends PopupWindow {
             public void completedResponse(IAPIRequest iapiRequest, UserInfoApi.findChatPopInfoResponse response) {
                 if (!response.isStatusError()) {
                     // A null result or an empty main title ends here silently. No toast is shown,
-                    // nothing is displayed, and currentPopup still points at this popup.
-                    if (response.result == null || TextUtils.isEmpty(response.result.mainTitle)) return;
+                    // nothing is displayed, and this popup releases its bindings and static slot.
+                    if (response.result == null || TextUtils.isEmpty(response.result.mainTitle)) {
+                        if (currentPopup == ChatEvaluationPopUpBuild.this) {
+                            currentPopup = null;
+                        }
+                        releaseBindings();
+                        return;
+                    }
                     entity = response.result;
                     bindEntity(entity);
                 } else {
@@ -387,8 +412,8 @@ public class ChatEvaluationPopUpBuild extends PopupWindow {
         tagLayout.setVisibility(View.GONE);
         submitButton.setVisibility(View.GONE);
 
-        // Tied to the activity that is current at construction time, and released only by
-        // dismissPopup's animation end.
+        // Tied to the activity that is current at construction time, and released when the popup
+        // is dismissed.
         keyboardListener = new KeyboardChangeListener(BaseYMTApp.getInstance().getCurrentActivity(), contentLayout);
         LogUtil.logDevOnly("chat_evaluation_show");
         keyboardListener.setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
