@@ -196,13 +196,14 @@ public class ChongDingJiBuyPopUp extends PopupWindow {
                 // A response without data leaves the popup hidden.
                 if (data == null) return;
                 BossInfoEntity chongding_huojian = data.chongding_huojian;
+                if (chongding_huojian == null) return;
                 if (chongding_huojian.spuDomain != null) {
                     try {
 
                         if (!TextUtils.isEmpty(chongding_huojian.spuDomain.fullPicture)) {
                             String url = chongding_huojian.spuDomain.fullPicture;
                             //拼接头部
-                            if (!url.startsWith("http://")) {
+                            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                                 url = "http://img.cdn.example/" + chongding_huojian.spuDomain.fullPicture;
                             }
                             ImageLoaderManager.loadImage(context, url, mainImageView);
@@ -224,7 +225,7 @@ public class ChongDingJiBuyPopUp extends PopupWindow {
 
                             if (!TextUtils.isEmpty(url)) {
                                 //拼接头部
-                                if (!url.startsWith("http://")) {
+                                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                                     url = "http://img.cdn.example/" + url;
                                 }
                                 ImageLoaderManager.loadImage(context, url, contentImageView);
@@ -238,7 +239,7 @@ public class ChongDingJiBuyPopUp extends PopupWindow {
                     }
                 }
                 // With no sub-products the popup is never shown.
-                if (chongding_huojian.subProduct.size() > 0) {
+                if (chongding_huojian.subProduct != null && chongding_huojian.subProduct.size() > 0) {
                     for (int i = 0; i < chongding_huojian.subProduct.size(); i++) {
                         // A skuId of 0 counts as unset and falls back to the item's id, because
                         // the buy command sends skuId.
