@@ -186,7 +186,9 @@ public class CommonRIghtsDeductPopUp extends PopupWindow {
      */
     public CommonRIghtsDeductPopUp show() {
         if (currentPopUp != null && currentPopUp.isShowing()) {
+            OnItemClickListener keptListener = listener;
             currentPopUp.dismiss();
+            listener = keptListener;
         }
         Activity activity = BaseYMTApp.getApp().getCurrentActivity();
         if (activity == null || !activity.getWindow().isActive() || activity.isDestroyed()) {
