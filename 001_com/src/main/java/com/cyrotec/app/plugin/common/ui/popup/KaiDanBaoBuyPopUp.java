@@ -245,7 +245,7 @@ public class KaiDanBaoBuyPopUp extends PopupWindow {
 
     /**
      * The popup appears only from this callback, and only when the response carries a non-empty
-     * SKU list. Otherwise nothing is shown, even though show() has already set the instance.
+     * SKU list. Otherwise nothing is shown, and the instance is not set.
      */
     private void requestSkuList() {
         API.fetchInPage(new UserInfoApi.getKaiDanBaoSkuRequest(), new APICallback<UserInfoApi.getKaiDanBaoResponse>() {
@@ -263,7 +263,10 @@ public class KaiDanBaoBuyPopUp extends PopupWindow {
                 }
                 if (!ListUtil.isEmpty(info.skuList)) {
                     // The first SKU marked default is selected. If none is marked, selectedIndex
-                    // keeps its current value, which is 0 on a first show.
+                    // keeps its current value while it fits the new list, and is 0 otherwise.
+                    if (selectedIndex >= info.skuList.size()) {
+                        selectedIndex = 0;
+                    }
                     for (int pos = 0; pos < info.skuList.size(); ++pos) {
                         if (info.skuList.get(pos).getDefaultSelected() == 1) {
                             selectedIndex = pos;
@@ -300,6 +303,7 @@ public class KaiDanBaoBuyPopUp extends PopupWindow {
                         // The popup is anchored to the bottom of the current activity's decor
                         // view, and the panel then slides in with the animation.
                         showAtLocation(BaseYMTApp.getApp().getCurrentActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                        instance = KaiDanBaoBuyPopUp.this;
                         update();
                         popupLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.choose_bank_anim_show));
                     } catch (Exception e) {
@@ -407,9 +411,8 @@ public class KaiDanBaoBuyPopUp extends PopupWindow {
             }
         });
 
-        // The instance is registered before the request, so a later show() can find it once it is
-        // visible.
-        instance = this;
+        // The instance is registered once the popup is shown, so a later show() can find it while
+        // it is visible.
         requestSkuList();
         return this;
     }
@@ -493,9 +496,12 @@ public class KaiDanBaoBuyPopUp extends PopupWindow {
             }
             if (item.getPrice() > 0) {
                 // The price is in cents, so 19900 shows as "原价199元".
+                viewHolder.originalPriceText.setVisibility(View.VISIBLE);
                 viewHolder.originalPriceText.setText("原价" + priceFormat.format(item.getPrice() / 100.0) + "元");
                 viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.originalPriceText.getPaint().setAntiAlias(true);
+            } else {
+                viewHolder.originalPriceText.setVisibility(View.GONE);
             }
 
             // Moves the selection, refreshes the pay button's prices, then redraws every card so
