@@ -62,6 +62,18 @@ public class KaiDanBaoPaySucPopUp extends PopupWindow {
             e.printStackTrace();
         }
         initViews();
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (currentPopup == KaiDanBaoPaySucPopUp.this) {
+                    currentPopup = null;
+                }
+            }
+        });
     }
 
 
@@ -174,8 +186,8 @@ public class KaiDanBaoPaySucPopUp extends PopupWindow {
         });
 
 
-        // Recorded as current before showing. If showAtLocation throws, the error is only logged
-        // and this instance stays recorded.
+        // Recorded as current before showing. If showing fails, the error is logged and the record
+        // is cleared unless the popup is on screen.
         currentPopup = this;
         try {
             showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -186,6 +198,9 @@ public class KaiDanBaoPaySucPopUp extends PopupWindow {
             popupLayout.startAnimation(animation);
         } catch (Exception e) {
             LocalLog.log(e,"com/ymt360/app/plugin/common/ui/popup/KaiDanBaoPaySucPopUp");
+            if (currentPopup == this && !isShowing()) {
+                currentPopup = null;
+            }
         }
         return this;
     }
