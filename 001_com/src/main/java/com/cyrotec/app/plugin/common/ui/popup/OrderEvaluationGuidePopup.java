@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -104,10 +105,6 @@ public class OrderEvaluationGuidePopup extends PopupWindow {
                 currentPopup = null;
             }
         });
-
-        // Subscribes this popup to RxEvents. dismiss() unbinds it, so every close path releases
-        // the subscription.
-        eventBinder = RxEvents.getInstance().binding(this);
     }
 
     /**
@@ -310,6 +307,9 @@ public class OrderEvaluationGuidePopup extends PopupWindow {
             // Shown at the bottom of the activity recorded in show(). Any failure here is only
             // logged.
             showAtLocation(hostActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            // Subscribes this popup to RxEvents once it is shown. dismiss() unbinds it, so every
+            // close path releases the subscription.
+            eventBinder = RxEvents.getInstance().binding(this);
             update();
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.y_plugin_anim_activity_open_from_bottom);
             popupLayout.startAnimation(animation);
@@ -338,7 +338,7 @@ public class OrderEvaluationGuidePopup extends PopupWindow {
                 // -1 means closed without a choice. 0 or 1 opens the evaluation page with the
                 // response as JSON and the chosen like_type.
                 if (likeType != -1) {// 选择了喜欢或者不喜欢
-                    PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/order_evaluation?data=" + JsonHelper.toJson3(evaluationData) + "&like_type=" + likeType);
+                    PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/order_evaluation?data=" + Uri.encode(JsonHelper.toJson3(evaluationData)) + "&like_type=" + likeType);
                 }
             }
 
