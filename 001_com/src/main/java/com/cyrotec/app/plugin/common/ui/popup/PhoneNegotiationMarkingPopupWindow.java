@@ -210,6 +210,9 @@ public class PhoneNegotiationMarkingPopupWindow extends PopupWindow {
     private void showPopup(Activity activity, UserInfoApi.GetSKUInfoResponse result) {
         // Only one popup of this kind stays visible; a still-showing earlier instance is dismissed
         // first. The WeakReference keeps this static field from holding a dismissed popup alive.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         if (currentInstance != null && currentInstance.get() != null && currentInstance.get().isShowing()) {
             currentInstance.get().dismiss();
         }
@@ -271,6 +274,7 @@ public class PhoneNegotiationMarkingPopupWindow extends PopupWindow {
             // The container background must be a GradientDrawable, otherwise this cast throws.
             GradientDrawable drawable = (GradientDrawable) viewHolder.getView(R.id.container).getBackground();
             if (drawable != null) {
+                drawable = (GradientDrawable) drawable.mutate();
                 drawable.setStroke(SizeUtil.px(R.dimen.px_4), Color.parseColor("#FF4D00"));
             }
             viewHolder.getView(R.id.commodityName).setBackgroundResource(R.drawable.icon_status_select_theme);
@@ -320,7 +324,7 @@ public class PhoneNegotiationMarkingPopupWindow extends PopupWindow {
                 SpannableStringBuilder spannableStringBuilder = SpannableStringUtils.getBuilder()
                         .append("¥")
                         .setProportion(0.57f)
-                        .append(BigDecimal.valueOf(item.actualPrice * 0.01D).stripTrailingZeros().toString())
+                        .append(BigDecimal.valueOf(item.actualPrice).movePointLeft(2).stripTrailingZeros().toString())
                         .create();
                 ((AppCompatTextView) viewHolder.getView(R.id.commodityPrice)).setText(spannableStringBuilder);
             } else {
@@ -330,7 +334,7 @@ public class PhoneNegotiationMarkingPopupWindow extends PopupWindow {
             if (item.price > 0) {
                 // Original price uses the same divide-by-100 display and is struck through. A
                 // value of zero or less shows "--".
-                String priceStr = String.format(Locale.getDefault(), "原价¥%s", BigDecimal.valueOf(item.price * 0.01D).stripTrailingZeros().toString());
+                String priceStr = String.format(Locale.getDefault(), "原价¥%s", BigDecimal.valueOf(item.price).movePointLeft(2).stripTrailingZeros().toString());
                 ((AppCompatTextView) viewHolder.getView(R.id.commodityOriginalPrice)).setText(SpannableStringUtils.getBuilder(priceStr)
                         .setStrikethrough()
                         .create());
@@ -343,6 +347,8 @@ public class PhoneNegotiationMarkingPopupWindow extends PopupWindow {
                 String[] parts = item.desc.split("\\*");
                 if (parts.length > 1) {
                     ((AppCompatTextView) viewHolder.getView(R.id.commodityDescText)).setText(String.format(Locale.getDefault(), "%s%s%s", parts[0], item.adTag, parts[1]));
+                } else {
+                    ((AppCompatTextView) viewHolder.getView(R.id.commodityDescText)).setText("");
                 }
             } else {
                 ((AppCompatTextView) viewHolder.getView(R.id.commodityDescText)).setText("");
