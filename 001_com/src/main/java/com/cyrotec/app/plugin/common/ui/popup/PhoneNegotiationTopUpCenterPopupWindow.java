@@ -182,7 +182,7 @@ public class PhoneNegotiationTopUpCenterPopupWindow extends PopupWindow {
         priceView.setTextColor(isSelected ? getSelectedColor() : getColorRes(R.color.white_ffffff_color));
         // actualPrice is divided by 100 and trailing zeros are stripped, e.g. 1990 becomes
         // "19.9元".
-        String priceText = String.format(Locale.getDefault(), "%s元", BigDecimal.valueOf((double) subProduct.actualPrice / 100).stripTrailingZeros().toString());
+        String priceText = String.format(Locale.getDefault(), "%s元", BigDecimal.valueOf((double) subProduct.actualPrice / 100).stripTrailingZeros().toPlainString());
         // Only the trailing "元" gets the smaller size.
         setFontSize(priceView, priceText, SizeUtil.px(R.dimen.px_34));
         container.addView(priceView);
@@ -369,6 +369,9 @@ public class PhoneNegotiationTopUpCenterPopupWindow extends PopupWindow {
     }
 
     private void showPopup(Activity activity, UserInfoApi.GetSKUInfoResponse value) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         // 如果已有弹框在显示, 先关闭
         if (PhoneNegotiationTopUpCenterPopupWindow.instance != null && PhoneNegotiationTopUpCenterPopupWindow.instance.get() != null
                 && PhoneNegotiationTopUpCenterPopupWindow.instance.get().isShowing()) {
@@ -431,7 +434,7 @@ public class PhoneNegotiationTopUpCenterPopupWindow extends PopupWindow {
 
     public void show() {
         Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
-        // The activity is checked only before the request starts.
+        // The activity is checked before the request starts and again before the popup is shown.
         if (activity == null || !activity.getWindow().isActive() || activity.isDestroyed()) {
             return;
         }
