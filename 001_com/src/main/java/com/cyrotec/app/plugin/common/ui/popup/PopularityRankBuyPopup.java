@@ -127,7 +127,7 @@ public class PopularityRankBuyPopup extends PopupWindow {
                                     try {
                                         if (!TextUtils.isEmpty(bossInfoEntity.spuDomain.fullPicture)) {
                                             String url = bossInfoEntity.spuDomain.fullPicture;
-                                            if (url != null && !url.startsWith("http://")) {
+                                            if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                                                 url = "http://img.example/" + bossInfoEntity.spuDomain.fullPicture;
                                             }
                                             topImage.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class PopularityRankBuyPopup extends PopupWindow {
                                                 bottomImage.setVisibility(View.VISIBLE);
                                                 String content = bossInfoEntity.spuDomain.contentImgs.get(0);
                                                 if (!TextUtils.isEmpty(content)) {
-                                                    if (!content.startsWith("http://")) content = "http://img.example/" + content;
+                                                    if (!content.startsWith("http://") && !content.startsWith("https://")) content = "http://img.example/" + content;
                                                     ImageLoaderManager.loadImage(context, content, bottomImage);
                                                 }
                                             } else {
@@ -371,7 +371,7 @@ public class PopularityRankBuyPopup extends PopupWindow {
      */
     public void show() {
         if (currentInstance != null && currentInstance.isShowing()) {
-            dismiss();
+            currentInstance.dismiss();
         }
         final Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
         if (currentActivity != null && currentActivity.getWindow().isActive() && !currentActivity.isDestroyed()) {
