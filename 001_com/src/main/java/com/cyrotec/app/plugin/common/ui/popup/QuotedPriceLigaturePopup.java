@@ -119,6 +119,9 @@ public class QuotedPriceLigaturePopup extends PopupWindow implements View.OnClic
      * completedResponse.
      */
     private void requestAgree() {
+        if (entity == null) {
+            return;
+        }
         API.fetchInPage(new MainPageApi.AgreeRequest(entity.locationId, entity.productId,entity.breedId, entity.addIvr,
                 "电话连线","im_supply"), new APICallback<YmtResponse>() {
             @Override
