@@ -315,6 +315,9 @@ public class SearchSpecialSupplyListPopUp extends PopupWindow implements LoadMor
 
     public void dismiss() {
         super.dismiss();
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
     }
 
 
