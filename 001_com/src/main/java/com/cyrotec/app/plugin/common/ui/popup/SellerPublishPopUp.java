@@ -151,9 +151,11 @@ public class SellerPublishPopUp extends PopupWindow {
                     }
                     if (response.result.topGuide != null) {
                         topGuideTitleView.setText(response.result.topGuide.title);
-                        // Unlike the other texts, subTitle is passed to Html.fromHtml without an
-                        // empty check.
-                        topGuideSubTitleView.setText(Html.fromHtml(response.result.topGuide.subTitle));
+                        // Like the other texts, subTitle is passed to Html.fromHtml only when it
+                        // is not empty.
+                        if (!TextUtils.isEmpty(response.result.topGuide.subTitle)) {
+                            topGuideSubTitleView.setText(Html.fromHtml(response.result.topGuide.subTitle));
+                        }
                         if (!TextUtils.isEmpty(response.result.topGuide.img)) {
                             ImageLoadManager.loadImage(context, response.result.topGuide.img, topGuideImage);
                         }
