@@ -221,20 +221,20 @@ public class SmallCountPayPopUp extends PopupWindow {
                 mainTitleView.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(dataEntity.imageUrl)) {
+            if (dataEntity != null && !TextUtils.isEmpty(dataEntity.imageUrl)) {
                 ImageLoadManager.loadImage(context, dataEntity.imageUrl, productImage);
             } else {
                 productImage.setBackgroundResource(R.drawable.ic_default_product_image);
             }
 
-            if (!TextUtils.isEmpty(dataEntity.subTitle)) {
+            if (dataEntity != null && !TextUtils.isEmpty(dataEntity.title)) {
                 mainTitleView.setText(Html.fromHtml(dataEntity.title));
                 mainTitleView.setVisibility(View.VISIBLE);
             } else {
                 mainTitleView.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(dataEntity.subTitle)) {
+            if (dataEntity != null && !TextUtils.isEmpty(dataEntity.subTitle)) {
                 subTitleView.setText(Html.fromHtml(dataEntity.subTitle));
                 //限制副标题最大宽度
                 subTitleView.setMaxWidth(DisplayUtil.getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.px_304));
@@ -289,7 +289,7 @@ public class SmallCountPayPopUp extends PopupWindow {
             }
 
             //价格
-            if (!TextUtils.isEmpty(dataEntity.price)) {
+            if (dataEntity != null && !TextUtils.isEmpty(dataEntity.price)) {
                 priceView.setText(Html.fromHtml(dataEntity.price));
                 priceView.setVisibility(View.VISIBLE);
             } else {
@@ -297,7 +297,7 @@ public class SmallCountPayPopUp extends PopupWindow {
             }
 
             //优惠价格
-            if (!TextUtils.isEmpty(dataEntity.couponPrice)) {
+            if (dataEntity != null && !TextUtils.isEmpty(dataEntity.couponPrice)) {
                 couponPriceView.setText(Html.fromHtml(dataEntity.couponPrice));
                 couponPriceView.setVisibility(View.VISIBLE);
             } else {
@@ -305,7 +305,7 @@ public class SmallCountPayPopUp extends PopupWindow {
             }
 
             //倒计时
-            if (dataEntity.endDuration > 0) {
+            if (dataEntity != null && dataEntity.endDuration > 0) {
                 countdownLayout.setVisibility(View.VISIBLE);
                 duration = (int) dataEntity.endDuration;
                 // For example, 3599 hides the hour field and 3600 shows it.
@@ -344,7 +344,7 @@ public class SmallCountPayPopUp extends PopupWindow {
                         NBSActionInstrumentation.onClickEventEnter(v);
                         LocalLog.log(v, "com/cyrotec/app/plugin/common/ui/popup/SmallCountPayPopUp$4");
                         if (!TextUtils.isEmpty((CharSequence) linkEntity.target_url)) {
-                            String targetUrl = "";
+                            String targetUrl = linkEntity.target_url;
                             // Only auto_pay_sku targets get the autopay and quickpay cashier
                             // parameters. They are joined with "&", so the target must already
                             // carry a query string.
