@@ -254,8 +254,8 @@ public class TopNotifyPopUpBuild extends PopupWindow {
             slideIn.setDuration(400);
             slideIn.setInterpolator(new DecelerateInterpolator());
             contentView.startAnimation(slideIn);
-            // Auto-dismisses after 2000 ms. currentPopUp is read when the delay ends, so a newer
-            // notification shown in between is the one closed.
+            // Auto-dismisses this popup after 2000 ms. A newer notification shown in between is
+            // left open.
             contentView.postDelayed(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -263,8 +263,8 @@ public class TopNotifyPopUpBuild extends PopupWindow {
                 public void run() {
                     NBSRunnableInstrumentation.preRunMethod(this);
                     try {
-                        if (currentPopUp != null && currentPopUp.isShowing()) {
-                            currentPopUp.dismiss();
+                        if (TopNotifyPopUpBuild.this.isShowing()) {
+                            TopNotifyPopUpBuild.this.dismiss();
                         }
                     } catch (Exception e) {
                         LocalLog.log(e, "com/cyrotec/app/plugin/common/ui/popup/TopNotifyPopUpBuild$3");
