@@ -403,6 +403,7 @@ public class CalendarDateDayView extends View implements View.OnTouchListener {
     }
 
     private void handleDown(float x, float y) {
+        clickedDate = null;
         if (y > this.surface.headerHeight) {
             // Taps in the header are ignored. For example, with paddingLeft 4, cellWidth 100 and x
             // = 250, floor(2.46) + 1 gives column 3.
@@ -595,7 +596,16 @@ public class CalendarDateDayView extends View implements View.OnTouchListener {
         endDate = date;
         currentMonthDate = date;
         startDate = date;
-        invalidate();
+        int oldRows = weekRows;
+        weekRows = computeWeekCount();
+        surface.layout(weekRows);
+        dayGrid = new int[weekRows * 7];
+        computeDays();
+        if (weekRows != oldRows) {
+            requestLayout();
+        } else {
+            invalidate();
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
