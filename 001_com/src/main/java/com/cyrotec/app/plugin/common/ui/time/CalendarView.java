@@ -138,6 +138,8 @@ public class CalendarView extends LinearLayout {
 
     public void setCalendarData(Date date) {
         dayView.setCalendarData(date);
+        String[] yearMonthArr = dayView.getYearAndMonth().split("-");
+        monthLabel.setText(yearMonthArr[0] + "年" + yearMonthArr[1] + "月");
     }
 
     public void setMode(Boolean isSelectMore) {
