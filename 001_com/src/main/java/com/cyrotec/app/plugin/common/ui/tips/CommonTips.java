@@ -70,7 +70,7 @@ public class CommonTips {
         if (container instanceof FrameLayout) {
             container.addView(view, params);
         } else {
-            ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(params);
+            ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(params.width, params.height);
             container.addView(view, margin);
             view.setTranslationX(params.leftMargin);
             view.setTranslationY(params.topMargin);
