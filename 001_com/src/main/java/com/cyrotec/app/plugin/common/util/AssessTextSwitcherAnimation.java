@@ -17,6 +17,7 @@ import com.cyrotec.app.plugin.common.entity.PublicPraiseEntity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.regex.Pattern;
 
 @NBSInstrumented
 public class AssessTextSwitcherAnimation implements Runnable {
@@ -84,8 +85,8 @@ public class AssessTextSwitcherAnimation implements Runnable {
         if (praiseTitles.title != null && !TextUtils.isEmpty(praiseTitles.title)) {
             // The first piece before tag_name is drawn plainly, tag_name in orange, then the piece
             // after it in dark grey. Pieces past the second are not shown.
-            if (praiseTitles.tag_name != null && praiseTitles.title.contains(praiseTitles.tag_name)) {
-                String[] s1 = praiseTitles.title.split(praiseTitles.tag_name);
+            if (!TextUtils.isEmpty(praiseTitles.tag_name) && praiseTitles.title.contains(praiseTitles.tag_name)) {
+                String[] s1 = praiseTitles.title.split(Pattern.quote(praiseTitles.tag_name));
                 if (s1.length > 0) {
                     s = SpannableStringUtils.getBuilder(s1[0]).append(praiseTitles.tag_name).setForegroundColor(Color.parseColor("#FF7700")).append(s1.length > 1 ? s1[1] : "").setForegroundColor(Color.parseColor("#333333")).create();
                 } else {
@@ -173,6 +174,9 @@ public class AssessTextSwitcherAnimation implements Runnable {
             return;
         }
         if (textSwitcherWeakReference.get() != null) {
+            if (texts.isEmpty()) {
+                return;
+            }
             PublicPraiseEntity.PraiseTitles publicPraise = texts.get(0);
             if (publicPraise == null) {
                 return;
