@@ -194,7 +194,7 @@ public class CalendarUtil {
         try {
             if (eventCursor.getCount() > 0) { //遍历所有事件，找到event_id跟需要删除的id一样的项
                 for (eventCursor.moveToFirst(); !eventCursor.isAfterLast(); eventCursor.moveToNext()) {
-                    String eventIdValue = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Reminders.EVENT_ID));
+                    String eventIdValue = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events._ID));
                     if (!TextUtils.isEmpty(eventId) && eventId.equals(eventIdValue)) {
                         int id = eventCursor.getInt(eventCursor.getColumnIndex(CalendarContract.Calendars._ID));//取得id
                         Uri deleteUri = ContentUris.withAppendedId(Uri.parse(eventsUri), id);
@@ -249,14 +249,14 @@ public class CalendarUtil {
                                 deleteEvent(context, mEventID);
                             }
                         } else {
-                            confirmListener.onConfirm(0);
+                            if (confirmListener != null) confirmListener.onConfirm(0);
                         }
                     }
 
                     @Override
                     public void ymtCancel() {
                         ToastUtil.show("未获取到日历权限");
-                        confirmListener.onConfirm(0);
+                        if (confirmListener != null) confirmListener.onConfirm(0);
                     }
 
                     @Override
@@ -345,7 +345,11 @@ public class CalendarUtil {
      */
     public static void checkCalendarEvent(Context context, long eventID) {
         Cursor eventCursor = context.getContentResolver().query(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID), null, null, null, null);
-        if (eventCursor.getCount() > 0) {
+        boolean exists = eventCursor != null && eventCursor.getCount() > 0;
+        if (eventCursor != null) {
+            eventCursor.close();
+        }
+        if (exists) {
             if (confirmListener != null) confirmListener.onConfirm(1);
         } else {
             if (confirmListener != null) confirmListener.onConfirm(0);
@@ -384,7 +388,7 @@ public class CalendarUtil {
                     String eventTitle = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.TITLE));
                     String eventDestription = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
                     long eventbeginTime = Long.parseLong(eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DTSTART)));
-                    long eventendTime = Long.parseLong(eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DTEND)));
+                    long eventendTime = eventCursor.getLong(eventCursor.getColumnIndex(CalendarContract.Events.DTEND));
 
                     //找到相同的事件，表示已经添加过直接返回true
                     if (title != null && title.equals(eventTitle) && description != null && description.equals(eventDestription) && beginTime == eventbeginTime && endTime == eventendTime) {
