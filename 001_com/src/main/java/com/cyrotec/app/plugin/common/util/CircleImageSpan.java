@@ -56,6 +56,9 @@ public class CircleImageSpan extends ImageSpan {
         // draw use the drawable's intrinsic size.
         drawable.setBounds(0,0,context.getResources().getDimensionPixelSize(R.dimen.px_60),context.getResources().getDimensionPixelSize(R.dimen.px_60));
         canvas.save();
+        final Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+        final int transY = y - (drawable.getBounds().bottom - drawable.getBounds().top) / 2 - (fm.bottom - fm.top) / 4;
+        canvas.translate(x, transY);
         drawable.draw(canvas);
         canvas.restore();
     }
