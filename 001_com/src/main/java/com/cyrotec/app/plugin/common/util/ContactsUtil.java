@@ -104,6 +104,7 @@ public class ContactsUtil {
 				int status = STATUS_PHONE_MISSING;
 				final ArrayList<String> listPhone = oCallData.phones;
 				for (String phone : listPhone) {
+					cursor.moveToPosition(-1);
 					while (cursor.moveToNext()) {
 						// Column 0 is phone_num because of the projection order above. Reordering
 						// the projection changes what is compared.
@@ -222,6 +223,7 @@ public class ContactsUtil {
 					//号码查询失败时写入整个联系人
 					if (cursor == null) {
 						insertNewContact(oCallData);
+						break;
 					} else {
 						//比对系统联系人的所有电话号码（cursor）跟要写入的号码
 						int status = STATUS_CONTACT_MISSING;
