@@ -206,16 +206,19 @@ public class DialogHelper {
     }
 
     public static void showProgressDialogForced(Activity activity, String msg) {
-        // This only replaces the dialog when called on the main thread. Off the main thread the
-        // dismiss is posted, the old dialog is still showing when the next line runs, and that
-        // show call returns early.
+        // Off the main thread the whole replacement is posted, so the dismiss completes before the
+        // new dialog is shown.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            BaseYMTApp.getInstance().getMainHandler().post(() -> showProgressDialogForced(activity, msg));
+            return;
+        }
         DialogHelper.dismissProgressDialog();
         DialogHelper.showProgressDialog(activity, msg); // 创建新的 DialogPlus
 
     }
 
     public static void showProgressDialog(Activity activity, boolean isCancelable) {
-        showProgressDialog(activity, null);
+        showProgressDialog(activity, null, isCancelable);
     }
 
     /**
