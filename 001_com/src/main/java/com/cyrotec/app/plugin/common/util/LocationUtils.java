@@ -23,7 +23,7 @@ public class LocationUtils {
      * @param callback 回调
      */
     public static void getLocation(final LocationListener callback) {
-        // Setup exceptions are only logged; the callback is then never invoked.
+        // Setup exceptions are logged and reported through callback.onFailure.
         try {
             final LocationClient client = new LocationClient(BaseYMTApp.getAppContext());// 实例化
 
@@ -39,8 +39,8 @@ public class LocationUtils {
             listener = new BDLocationListener() {
                 @Override
                 public void onReceiveLocation(BDLocation bdLocation) {
-                    if (null != client && null != listener) {
-                        client.unRegisterLocationListener(listener);
+                    if (null != client) {
+                        client.unRegisterLocationListener(this);
                         client.stop();
                     }
                     if (bdLocation == null) {
@@ -66,6 +66,9 @@ public class LocationUtils {
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/plugin/common/util/LocationUtils");
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure("获取当前定位信息失败");
+            }
         }
     }
 
