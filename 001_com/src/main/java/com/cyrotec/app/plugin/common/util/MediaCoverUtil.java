@@ -30,10 +30,10 @@ public class MediaCoverUtil {
      * Static, so the lists are shared by every caller. They are written from editor callbacks and
      * read through the static getters.
      */
-    private static List<Bitmap> coverList;
+    private static volatile List<Bitmap> coverList;
     private MMKV store = MMKV.defaultMMKV();
     //小尺寸的截图
-    private static List<Bitmap> coverSmallList;
+    private static volatile List<Bitmap> coverSmallList;
     private static List<PhotoItem> cacheOrderPic;
     private static boolean saveStatus;
 
@@ -90,7 +90,9 @@ public class MediaCoverUtil {
         VideoEditorFactory.getInstance().setVideoEditor(editor);
         editor.setVideoPath(videoPath);
         // The getters return null from here until each new list is published.
-        clearAllCoverList();
+        coverList = null;
+        coverSmallList = null;
+        saveStatus = false;
         // First pass takes 9 small thumbnails. When index 8 arrives, the small list is published
         // and the full-size pass starts.
         editor.getThumbnail(9, width, height, true, (index, timeMs, bitmap) -> {
