@@ -53,10 +53,11 @@ public class PicUtil {
      * The address as WebP, at its own size.
      */
     public static String PicUrlParseWebP(String url) {
-        if (!canScaleSize(url) || url.endsWith(".webp")) {
+        String path = stripQuery(url);
+        if (!canScaleSize(url) || path.endsWith(".webp")) {
             return url;
         }
-        return url + ".webp";
+        return path + ".webp" + url.substring(path.length());
     }
 
     /**
@@ -85,7 +86,8 @@ public class PicUtil {
         if (size == null || force) {
             size = "-" + width + "-" + height;
         }
-        return m.group(1) + size + m.group(3) + (webp || m.group(4) != null ? ".webp" : "");
+        return m.group(1) + size + m.group(3) + (webp || m.group(4) != null ? ".webp" : "")
+                + url.substring(stripQuery(url).length());
     }
 
     /**
