@@ -1,6 +1,7 @@
 package com.cyrotec.app.plugin.common.util;
 
 import android.text.Editable;
+import android.text.Selection;
 import android.text.TextUtils;
 
 /**
@@ -24,7 +25,11 @@ public class PriceTextWatcher extends com.cyrotec.app.mass.util.PriceTextWatcher
         if (!TextUtils.isEmpty(text) && maxValue < Double.MAX_VALUE) {
             try {
                 if (Double.parseDouble(text) > maxValue) {
-                    s.delete(s.length() - 1, s.length());
+                    int end = Selection.getSelectionEnd(s);
+                    if (end <= 0) {
+                        end = s.length();
+                    }
+                    s.delete(end - 1, end);
                     return;
                 }
             } catch (NumberFormatException ignored) {
