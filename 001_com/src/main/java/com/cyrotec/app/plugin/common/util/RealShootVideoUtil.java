@@ -125,7 +125,7 @@ public class RealShootVideoUtil {
 
         // The network is used only for the first page or for exactly the next offset. Any other
         // index returns without a callback.
-        if (startIndex == 0 || startIndex == pageOffsets.get(uuid)) {
+        if (startIndex == 0 || Integer.valueOf(startIndex).equals(pageOffsets.get(uuid))) {
             LogUtil.logDevOnly("janedoe:interfaceValue");
             API.fetch(new UserInfoApi.UserCardVideoRequest(startIndex, PAGE_SIZE,userCardId,itemId,order_uuid),
                     new APICallback<UserInfoApi.UserCardVideoResponse>() {
@@ -236,7 +236,7 @@ public class RealShootVideoUtil {
             }
         }
 
-        if (startIndex == 0 || startIndex == pageOffsets.get(uuid)) {
+        if (startIndex == 0 || Integer.valueOf(startIndex).equals(pageOffsets.get(uuid))) {
             LogUtil.logDevOnly("janedoe:interfaceValue");
             API.fetch(new UserInfoApi.UserCardVideoNewRequest(startIndex, PAGE_SIZE, userCardId, itemId, order_uuid, recommend_count),
                     new APICallback<UserInfoApi.UserCardVideoResponse>() {
