@@ -156,14 +156,14 @@ public class RxPrefrences {
         return !TextUtils.isEmpty(text);
     }
 
-    // 只取得写入用的Action，并不调用
+    // 取得写入用的Action并调用
     private void pushText(String key, CharSequence text) {
-        answer(key);
+        answer(key).call(text);
     }
 
-    // 只取得写入用的Action，并不调用
+    // 取得写入用的Action并调用
     private void pushChecked(String key, Boolean checked) {
-        answer(key);
+        answer(key).call(checked);
     }
 
     /**
@@ -189,7 +189,7 @@ public class RxPrefrences {
     private static void emitIfKeyChanged(String key, Subscriber subscriber, Class clazz, SharedPreferences prefs, String changedKey) {
         // Only the watched key emits. A key that was removed emits null. A parse failure is logged
         // and ends the stream with onError.
-        if (changedKey.equals(key))
+        if (changedKey != null && changedKey.equals(key))
             try {
                 Map<String, ?> prefsmap = prefs.getAll();
                 Object object = prefsmap.get(key);
@@ -247,6 +247,7 @@ public class RxPrefrences {
         // Empty text is never pushed, so clearing the field keeps the old stored value. The 50 ms
         // debounce turns a burst of keystrokes into one value.
         RxTextView.textChanges(editText)
+                .skip(1)
                 .filter(RxPrefrences::isNotEmpty)
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .subscribe(e -> pushText(key, e));
@@ -260,6 +261,7 @@ public class RxPrefrences {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RxCompoundButton.checked(checkBox));
         RxCompoundButton.checkedChanges(checkBox)
+                .skip(1)
                 .subscribe(checked -> pushChecked(key, checked));
     }
 
@@ -397,7 +399,7 @@ public class RxPrefrences {
     }
 
     public <T> Observable<T> get(String key, Class<T> clazz){
-        return getString(key, null)
+        return keyObservable(key)
                 .map(s -> (T) getJsonValue(clazz,s));
     }
 
