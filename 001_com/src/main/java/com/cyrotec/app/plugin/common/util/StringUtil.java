@@ -803,7 +803,7 @@ public class StringUtil {
             for (int i = 0; i < pairs.length; i++) {
                 String pair = pairs[i];
                 if (pair != null) {
-                    String[] parts = pair.split("\\=");
+                    String[] parts = pair.split("\\=", -1);
                     if (parts.length == 2) {
                         params.put(parts[0], parts[1]);
                     } else if (parts.length >= 3) {
@@ -1110,7 +1110,7 @@ public class StringUtil {
      */
     public static String multiplyBy100AndTrimZeros(float money) {
         String temp = Float.toString(money);
-        return new BigDecimal(temp).multiply(new BigDecimal("100")).stripTrailingZeros().toPlainString().replaceAll("\\.?0+$", "");//同时去掉小数点后面无用的零
+        return new BigDecimal(temp).multiply(new BigDecimal("100")).stripTrailingZeros().toPlainString().replaceAll("\\.0*$", "");//同时去掉小数点后面无用的零
     }
 
 }
