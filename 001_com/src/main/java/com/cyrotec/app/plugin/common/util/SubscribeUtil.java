@@ -211,7 +211,7 @@ public class SubscribeUtil {
         }
 
         final Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
-        if (currentActivity != null && currentActivity.getPackageName().contains("MainActivity")) {
+        if (currentActivity != null && currentActivity.getClass().getName().contains("MainActivity")) {
             // Navigation runs on the current activity's UI thread.
             currentActivity.runOnUiThread(() -> jumpToSmsLogin(phone, currentActivity));
         }
