@@ -59,8 +59,8 @@ public class TextViewLinesUtil {
 
         textLines = staticLayout.getLineCount();
         int maxLine = textView.getMaxLines();
-        // Returns the smaller of the laid-out line count and getMaxLines.
-        if(maxLine > textLines){
+        // Returns the smaller of the laid-out line count and getMaxLines, where -1 means no limit.
+        if(maxLine == -1 || maxLine > textLines){
             return textLines;
         }else{
             return maxLine;
