@@ -166,15 +166,14 @@ public class ToastUtil {
         switch (duration) {
             case LENGTH_SHORT:
                 toastCompat.setDuration(LENGTH_SHORT);
-                toastCompat.setDuration(LENGTH_LONG);
                 break;
             case LENGTH_LONG:
                 toastCompat.setDuration(LENGTH_LONG);
                 break;
             default:
+                toastCompat.setDuration(LENGTH_LONG);
                 break;
         }
-        toastCompat.setDuration(LENGTH_LONG);
     }
 
     /**
