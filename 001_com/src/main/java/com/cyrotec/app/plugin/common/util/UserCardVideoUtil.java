@@ -207,10 +207,12 @@ public class UserCardVideoUtil {
                         if (callBack != null) {
                             callBack.requestResponse(response);
                         }
-                        hasMoreByUser.put(userId, response.result.next == 1);
+                        hasMoreByUser.put(userId, response.result != null && response.result.next == 1);
                         // Advances by PAGE_SIZE whatever the page length was, e.g. offset 10 gives
                         // index 20.
                         currentIndexes.put(userId, offset + PAGE_SIZE);
+                    } else if (callBack != null) {
+                        callBack.requestFailed();
                     }
                 }
 
@@ -297,8 +299,10 @@ public class UserCardVideoUtil {
                         if (callBack != null) {
                             callBack.requestResponse(response);
                         }
-                        hasMoreByUser.put(supply_customer_id, response.result.next == 1);
+                        hasMoreByUser.put(supply_customer_id, response.result != null && response.result.next == 1);
                         currentIndexes.put(supply_customer_id, offset + PAGE_SIZE);
+                    } else if (callBack != null) {
+                        callBack.requestFailed();
                     }
                 }
 
