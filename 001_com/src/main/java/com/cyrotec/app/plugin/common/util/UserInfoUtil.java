@@ -60,9 +60,13 @@ public class UserInfoUtil {
         }
         this.currentChannelId = mvp_channel_id;
         final int thisOffset = offset;
+        final int thisChannelId = mvp_channel_id;
         API.fetchWithCallback(new UserInfoApi.GetMVPVideoListRequest(offset, mvp_channel_id, pageSize), new APICallback<UserInfoApi.GetVideoChannelListResponse>() {
             @Override
             public void completedResponse(IAPIRequest iAPIRequest, UserInfoApi.GetVideoChannelListResponse response) {
+                if (thisChannelId != currentChannelId) {
+                    return;
+                }
                 if (!response.isStatusError()) {
                     if (mvpVideoList == null) {
                         mvpVideoList = new ArrayList<>();
@@ -78,6 +82,8 @@ public class UserInfoUtil {
                         callBack.requestResponse(response.result);
                         callBack.requestSucceed();
                     }
+                } else if (callBack != null) {
+                    callBack.requestFailed();
                 }
             }
 
