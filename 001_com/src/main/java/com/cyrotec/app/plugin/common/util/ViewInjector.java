@@ -50,8 +50,8 @@ public class ViewInjector {
     }
 
     private static void invokeWithText(Action1 action, TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
-        // The listener receives the event's toString(), not the TextView's text.
-        action.call(textViewAfterTextChangeEvent.toString());
+        // The listener receives the TextView's current text.
+        action.call(textViewAfterTextChangeEvent.view().getText().toString());
     }
 
     public ViewInjector visible(@IdRes int resId, boolean visible) {
