@@ -41,11 +41,12 @@ public class VoiceBaseUtils {
             }
             audioFileDirStr = context.getCacheDir().getAbsolutePath() + File.separator + buildAudioSubPath(subPath);
         } else {
-            // If this yields null, the path stays "", so voiceId "v1" gives separator + "v1.amr".
+            // If this yields null, no directory is available and "" is returned.
             File audioFile = StorageManager.getInstance().getExternalDir(buildAudioSubPath(subPath));
-            if (audioFile != null) {
-                audioFileDirStr = audioFile.getAbsolutePath();
+            if (audioFile == null) {
+                return "";
             }
+            audioFileDirStr = audioFile.getAbsolutePath();
         }
 
         final File audioFileDir = new File(audioFileDirStr);
