@@ -220,15 +220,14 @@ public class YMTToastUtil {
         switch (length) {
             case LENGTH_SHORT:
                 toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setDuration(Toast.LENGTH_LONG);
                 break;
             case LENGTH_LONG:
                 toast.setDuration(Toast.LENGTH_LONG);
                 break;
             default:
+                toast.setDuration(Toast.LENGTH_LONG);
                 break;
         }
-        toast.setDuration(Toast.LENGTH_LONG);
     }
 
     /**
