@@ -299,12 +299,18 @@ public class AdvertFrameLayout extends FrameLayout implements AdvertStatManager.
         super.dispatchVisibilityChanged(changedView, visibility);
         switch (visibility) {
             case VISIBLE:
+                if (getWindowVisibility() == VISIBLE) {
+                    AdvertStatManager.getInstance().removeAdvertEvent(this);
+                    AdvertStatManager.getInstance().addAdvertEvent(this);
+                }
                 break;
             case INVISIBLE:
                 AdvertStatManager.getInstance().removeAdvertEvent(this);
+                onInvisible();
                 break;
             case GONE:
                 AdvertStatManager.getInstance().removeAdvertEvent(this);
+                onInvisible();
                 break;
             default:
                 break;
