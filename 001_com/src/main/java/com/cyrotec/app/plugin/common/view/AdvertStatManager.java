@@ -113,7 +113,7 @@ public class AdvertStatManager {
         }
     }
 
-    public void addAdvertEvent(AdvertEvent advertEvent) {
+    public synchronized void addAdvertEvent(AdvertEvent advertEvent) {
         advertEvents.add(advertEvent);
         // Only the change from empty to one view starts polling; later views join the running
         // task.
@@ -122,7 +122,7 @@ public class AdvertStatManager {
         }
     }
 
-    public void removeAdvertEvent(AdvertEvent advertEvent) {
+    public synchronized void removeAdvertEvent(AdvertEvent advertEvent) {
         advertEvents.remove(advertEvent);
         if (advertEvents.size() == 0) {//没有事件时停止轮询
             shutdownExecutor();
