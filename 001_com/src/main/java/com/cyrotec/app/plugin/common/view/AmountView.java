@@ -72,10 +72,11 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
             ToastUtil.showInCenter("采购数量不能大于库存");
             return;
         } else if (amount < goodsMod) {
-            // The nested run triggered here sets amount to goodsMod, so the notification below
-            // also carries goodsMod.
+            // The nested run triggered here sets amount to goodsMod and notifies the listener.
+            // The return prevents a second notification.
             editText.setText(goodsMod + "");
             ToastUtil.showInCenter("采购数量不能小于最小起批量");
+            return;
         }
         if(null != amountChangeListener){
             amountChangeListener.onAmountChange(this,amount);
@@ -110,8 +111,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
                 if (amount < goodsStorage) { //小于库存
                     amount++;
                     editText.setText(amount + "");
-                } else if (amount <= goodsMod) { //不大于最小采购量
-                    amount = goodsMod;
+                } else { //不小于库存
+                    amount = goodsStorage;
                     editText.setText(amount + "");
                     ToastUtil.showInCenter("采购数量不能大于库存");
                 }
