@@ -49,6 +49,8 @@ public class AutoScrollView extends FrameLayout {
 	private Animation downAnimation;
 	private int tipIndex = 0;
 	private long lastScrollTime;
+	@Nullable
+	private LinearLayout lastFilledLayout;
 
 	@Nullable
 	private LoadMore loadMoreListener;
@@ -225,6 +227,7 @@ public class AutoScrollView extends FrameLayout {
 	}
 
 	private void fillTips(LinearLayout layout) {
+		lastFilledLayout = layout;
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			// nextTip runs before the empty check, so a skipped tip still uses up an index, and
 			// its view keeps its previous text.
@@ -240,10 +243,9 @@ public class AutoScrollView extends FrameLayout {
 	}
 
 	private void switchLayouts() {
-		// Each fill moves tipIndex on by the child count, normally pageSize. So with pageSize 2
-		// the index goes 2, 4, 6…, and this test alternates which layout is refilled and slid in
-		// from below.
-		if (tipIndex % (pageSize * 2) == 0) {
+		// Each fill moves tipIndex on by the child count, normally pageSize. This test alternates
+		// which layout is refilled and slid in from below, based on the layout filled last.
+		if (lastFilledLayout != layoutA) {
 			fillTips(layoutA);
 			layoutB.startAnimation(upAnimation);
 			layoutA.startAnimation(downAnimation);
