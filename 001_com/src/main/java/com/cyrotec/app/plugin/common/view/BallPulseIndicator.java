@@ -18,12 +18,12 @@ public class BallPulseIndicator extends Indicator {
         float circleSpacing = 4;
         // For example, a 100x60 view gives a radius of (60 - 8) / 12 ≈ 4.33.
         float radius = (Math.min(getWidth(), getHeight()) - circleSpacing * 2) / 12;
-        float x = getWidth() / 2 - (radius * 2 + circleSpacing);
+        float x = getWidth() / 2 - (radius * 3 + circleSpacing * 1.5f);
         float y = getHeight() / 2;
         for (int i = 0; i < 4; i++) {
             canvas.save();
-            // Consecutive centers are 2r + 4 apart. With width 100 this puts them at about 37.3,
-            // 50, 62.7 and 75.3.
+            // Consecutive centers are 2r + 4 apart. With width 100 this puts them at about 31,
+            // 43.7, 56.3 and 69.
             float translateX = x + radius * 2 * i + circleSpacing * i;
             canvas.translate(translateX, y);
             canvas.scale(scaleFloats[i], scaleFloats[i]);
