@@ -189,6 +189,7 @@ public class Banner extends FrameLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         userTouching = false;
                         restartScheduler();
                         break;
