@@ -99,16 +99,21 @@ public class BarChartView extends LinearLayout {
     public void setLayoutHeight(int height) {
         if (chart != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chart.getLayoutParams();
-            layoutParams.height = getResources().getDimensionPixelSize(getResource("px_" + height));
+            layoutParams.height = getDimen(height, layoutParams.height);
             chart.setLayoutParams(layoutParams);
         }
+    }
+
+    private int getDimen(int size, int current) {
+        int resId = getResource("px_" + size);
+        return resId == 0 ? current : getResources().getDimensionPixelSize(resId);
     }
 
     public void setLayoutWH(int width, int height) {
         if (chart != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chart.getLayoutParams();
-            layoutParams.width = getResources().getDimensionPixelSize(getResource("px_" + width));
-            layoutParams.height = getResources().getDimensionPixelSize(getResource("px_" + height));
+            layoutParams.width = getDimen(width, layoutParams.width);
+            layoutParams.height = getDimen(height, layoutParams.height);
             chart.setLayoutParams(layoutParams);
         }
     }
@@ -116,7 +121,7 @@ public class BarChartView extends LinearLayout {
     public void setLayoutWidth(int width) {
         if (chart != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chart.getLayoutParams();
-            layoutParams.width = getResources().getDimensionPixelSize(getResource("px_" + width));
+            layoutParams.width = getDimen(width, layoutParams.width);
             chart.setLayoutParams(layoutParams);
         }
     }
