@@ -80,6 +80,13 @@ public class BreedFilterView extends PanelFilterView<Product> {
         populateButtons(products);
     }
 
+    private void onProductsFailed(long typeId) {
+        if (currentId == typeId) {
+            loadingView.setVisibility(GONE);
+            currentId = 0;
+        }
+    }
+
     private void populateButtons(List<Product> products) {
         // A null list becomes an empty one so the "all breeds" button is still shown.
         if (products == null) {
@@ -113,8 +120,8 @@ public class BreedFilterView extends PanelFilterView<Product> {
         if (currentId == categoryId) {
             return;
         }
-        // currentId is set before the request, so a later call with the same id returns early
-        // whatever the request's outcome.
+        // currentId is set before the request and cleared if that request fails, so a later call
+        // with the same id returns early only while loading or after success.
         currentId = categoryId;
         loadingView.setVisibility(VISIBLE);
         // onProductsLoaded, which hides loadingView, runs only when the response has no status
@@ -134,14 +141,17 @@ public class BreedFilterView extends PanelFilterView<Product> {
                     List<Product> subList = response.result;
                     if (subList != null) {
                         listener.locationCallBack(subList);
+                        return;
                     }
                 }
+                onProductsFailed(typeId);
             }
 
             @Override
             public void failedResponse(int errorCode, String errorString, Header[] headers) {
                 super.failedResponse(errorCode, errorString, headers);
                 DialogHelper.dismissProgressDialog();
+                onProductsFailed(typeId);
                 ToastUtil.show("位置信息请求失败");
             }
         }, BaseYMTApp.getInstance().getCurrentPage());
