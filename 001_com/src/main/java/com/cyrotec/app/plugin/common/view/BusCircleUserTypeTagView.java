@@ -286,7 +286,7 @@ public class BusCircleUserTypeTagView extends LinearLayout {
 
         textView.setGravity(Gravity.CENTER);
         // The cast needs bg_bus_type_title to be a shape drawable.
-        GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
         // unauth_bg is parsed leniently; an empty or bad value leaves 0.
         int unauthColor = 0;
         try {
@@ -352,7 +352,7 @@ public class BusCircleUserTypeTagView extends LinearLayout {
         textView.setTextColor(textColor);
         textView.setBackgroundResource(R.drawable.bg_bus_type_title_small);
         textView.setGravity(Gravity.CENTER);
-        GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
         myGrad.setStroke(getResources().getDimensionPixelSize(R.dimen.px_1), solidColor);
         myGrad.setColor(bgColor);
         return textView;
@@ -381,7 +381,7 @@ public class BusCircleUserTypeTagView extends LinearLayout {
         textView.setTextColor(textColor);
         textView.setBackgroundResource(R.drawable.bg_bus_type_title_small);
         textView.setGravity(Gravity.CENTER);
-        GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
         myGrad.setStroke(getResources().getDimensionPixelSize(R.dimen.px_1), solidColor);
         myGrad.setColor(bgColor);
         return textView;
