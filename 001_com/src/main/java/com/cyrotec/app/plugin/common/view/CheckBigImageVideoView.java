@@ -228,11 +228,12 @@ public class CheckBigImageVideoView extends LinearLayout {
 
 	boolean saving = false;
 	private void saveImage(String url) {
-		// A second call returns while the flag is set. The flag is set in doInBackground and
+		// A second call returns while the flag is set. The flag is set before the task starts and
 		// cleared in onPostExecute.
 		if (saving) {
 			return;
 		}
+		saving = true;
 		// The trailing separator lets the timestamp file name be appended directly, giving
 		// DCIM/Camera/<millis>.jpg.
 		final String path = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
