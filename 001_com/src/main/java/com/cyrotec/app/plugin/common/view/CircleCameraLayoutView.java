@@ -218,6 +218,10 @@ public class CircleCameraLayoutView extends LinearLayout implements CircleCamera
                         }
                     }
                 }, CircleCameraLayoutView.this);
+            } else {
+                DialogHelper.dismissProgressDialog();
+                if (uploadListener != null)
+                    uploadListener.onUrlCompletedListener("网络错误");
             }
 
         } else {
