@@ -101,7 +101,7 @@ public class CircleImageView extends AppCompatImageView {
         if (mHeaderCircleWidth > 0) {
             borderPaint.setShader(new LinearGradient(0, 0, w, h, headerGradientStart, headerGradientEnd, Shader.TileMode.CLAMP));
             borderPaint.setStrokeWidth(mHeaderCircleWidth);
-            canvas.drawCircle(w / 2f, h / 2f, radius - mHeaderCircleWidth / 2f, borderPaint);
+            canvas.drawCircle(w / 2f, h / 2f, radius - Math.max(borderWidth, 0) - mHeaderCircleWidth / 2f, borderPaint);
         }
     }
 
