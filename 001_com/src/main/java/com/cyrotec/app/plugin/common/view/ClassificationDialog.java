@@ -50,6 +50,11 @@ public class ClassificationDialog extends BaseDialog {
      */
     private int itemCount = 0;
 
+    /**
+     * Holds the number of location entries before padding. Cells at or past it are blank.
+     */
+    private int locationCount = 0;
+
     public ClassificationDialog(Context context, String title) {
         super(context);
         if (context == null) {
@@ -148,6 +153,7 @@ public class ClassificationDialog extends BaseDialog {
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(manager);
         itemCount = nodes.size();
+        locationCount = itemCount;
         if (itemCount % 3 == 2) {
             nodes.add(new SubLocationEntity());
         } else if (itemCount % 3 == 1) {
@@ -189,13 +195,19 @@ public class ClassificationDialog extends BaseDialog {
                     if (displayDescEntity != null) {
                         titleView.setText(displayDescEntity.title);
                         titleView.setOnClickListener(v -> onMainItemClick(entity, v));
+                    } else {
+                        titleView.setText(null);
+                        titleView.setOnClickListener(null);
                     }
                 }
             } else if (getItem(position) instanceof SubLocationEntity) {
                 final SubLocationEntity subLocationEntity = (SubLocationEntity) getItem(position);
-                if (subLocationEntity != null) {
+                if (subLocationEntity != null && position < locationCount) {
                     titleView.setText(subLocationEntity.name);
                     titleView.setOnClickListener(v -> onSubLocationClick(subLocationEntity, v));
+                } else {
+                    titleView.setText(null);
+                    titleView.setOnClickListener(null);
                 }
             }
 
