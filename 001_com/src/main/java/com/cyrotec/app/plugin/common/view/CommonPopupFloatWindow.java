@@ -27,6 +27,8 @@ public class CommonPopupFloatWindow extends Dialog {
     private String title, content;
     @Nullable
     private ICommonPopupFloatWindowCountDown countDownListener;
+    @Nullable
+    private CountDownTimer countDownTimer;
 
     public CommonPopupFloatWindow(Context context, String title, String content, int seconds) {
         super(context, R.style.MyDialog);
@@ -58,9 +60,25 @@ public class CommonPopupFloatWindow extends Dialog {
         if (seconds <= MIN_COUNTDOWN_SECONDS) {
             seconds = MIN_COUNTDOWN_SECONDS;
         }
-        // A new timer starts on every onCreate, counting whole seconds. Ticks are ignored, and
-        // only the finish matters.
-        new FlowWindowCountDownTimer(seconds * 1000, 1000).start();
+        // The timer is created on onCreate and runs while the dialog is shown, counting whole
+        // seconds. Ticks are ignored, and only the finish matters.
+        countDownTimer = new FlowWindowCountDownTimer(seconds * 1000, 1000);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onStop();
     }
 
     private class FlowWindowCountDownTimer extends CountDownTimer {
