@@ -456,7 +456,7 @@ public class CommonPopupView {
                 imageView.setVisibility(View.VISIBLE);
                 ImageLoadManager.loadImage(activity, url, imageView)
                         .onCompleted(Popup_7::onImageLoaded);
-            } else {
+            } else if (imageView != null) {
                 imageView.setVisibility(View.GONE);
             }
             return this;
