@@ -113,6 +113,7 @@ public class CommonRoundImageView extends ImageView {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommonRoundImageView);
             cornerRadiusX = ta.getDimensionPixelSize(R.styleable.CommonRoundImageView_radius_width, cornerRadiusX);
             cornerRadiusY = ta.getDimensionPixelSize(R.styleable.CommonRoundImageView_radius_height, cornerRadiusY);
+            ta.recycle();
         } else { //也可以在代码中配置
             // For example, at density 3 the default 20 becomes 60 px. int *= float truncates the
             // fraction.
