@@ -209,7 +209,7 @@ public class CommonVoiceView extends LinearLayout implements View.OnTouchListene
     }
 
     public CommonVoiceView setPeerAvatar(@Nullable String avatar) {
-        if (mPeerName != null) {
+        if (avatar != null) {
             mPeerAvatar = avatar;
         }
         return this;
