@@ -229,7 +229,7 @@ public class CountDownView extends LinearLayout {
      * the value the next tick will show.
      */
     private void updateCountDown() {
-        long remainingSeconds = this.remainingSeconds;
+        long remainingSeconds = Math.max(0, this.remainingSeconds);
         // Example: 90061 s gives 1 day, 1 hour, 1 minute and 1 second.
         long day = remainingSeconds / 60 / 60 / 24;
         long hour = remainingSeconds / 60 / 60 % 24;
@@ -314,6 +314,9 @@ public class CountDownView extends LinearLayout {
      */
     public void setCurrent(long seconds, IOnCountDownTimeChanged listener) {
         this.remainingSeconds = seconds;
+        if (detachedTime != -1) {
+            detachedTime = System.currentTimeMillis();
+        }
         this.listener = listener;
         updateCountDown();
     }
