@@ -107,7 +107,7 @@ public class CustomTextTagView extends LinearLayout {
 
         // The cast requires common_small_radius_tag_view to inflate to a shape (GradientDrawable),
         // or it throws.
-        GradientDrawable sd = (GradientDrawable) tv.getBackground();
+        GradientDrawable sd = (GradientDrawable) tv.getBackground().mutate();
 
         int border = Color.GREEN;
         try {
