@@ -27,8 +27,9 @@ public class DefaultAvatarView {
             paint.setTextSize(SIZE / 2f);
             paint.setTextAlign(Paint.Align.CENTER);
             Rect bounds = new Rect();
-            paint.getTextBounds(text, 0, text.length(), bounds);
-            canvas.drawText(text, SIZE / 2f, SIZE / 2f + bounds.height() / 2f, paint);
+            String initial = text.substring(0, text.offsetByCodePoints(0, 1));
+            paint.getTextBounds(initial, 0, initial.length(), bounds);
+            canvas.drawText(initial, SIZE / 2f, SIZE / 2f + bounds.height() / 2f, paint);
         }
         return bitmap;
     }
