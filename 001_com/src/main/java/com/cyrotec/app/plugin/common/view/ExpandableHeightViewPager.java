@@ -27,6 +27,10 @@ public class ExpandableHeightViewPager extends ViewPager {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!expanded) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         // Only attached pages are measured. With page heights 200 and 350 the pager becomes
         // exactly 350, and with no children it becomes 0.
         int maxChildHeight = 0;
