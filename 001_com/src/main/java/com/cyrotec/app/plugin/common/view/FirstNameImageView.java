@@ -201,11 +201,10 @@ public class FirstNameImageView extends CircleImageView {
     }
 
     public void setmHeaderNormal(int mHeaderImgWidth){
-        // Calls super directly, so the gradient fields used by the name-mode ring are not updated.
-        super.setmHeaderCircle(mHeaderImgWidth, Color.parseColor("#FFFFFF"),Color.parseColor("#FFFFFF"));
+        setmHeaderCircle(mHeaderImgWidth, Color.parseColor("#FFFFFF"),Color.parseColor("#FFFFFF"));
     }
     public void setmHeaderCircle(int mHeaderImgWidth){
-        super.setmHeaderCircle(mHeaderImgWidth, Color.parseColor("#7AC1FF"),Color.parseColor("#4B72FF"));
+        setmHeaderCircle(mHeaderImgWidth, Color.parseColor("#7AC1FF"),Color.parseColor("#4B72FF"));
     }
 
     private String extractFirstChar(String str){
