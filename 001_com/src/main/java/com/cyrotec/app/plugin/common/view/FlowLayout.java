@@ -43,6 +43,7 @@ public class FlowLayout extends ViewGroup {
     private int horizontalSpacing;
     private int verticalSpacing;
     private int maxLine = Integer.MAX_VALUE;
+    private int usedWidth;
 
     public FlowLayout(Context context) {
         this(context, null);
@@ -77,6 +78,7 @@ public class FlowLayout extends ViewGroup {
 
     /** Runs the layout; with place false it only measures. Returns the height used. */
     private int flow(int width, boolean place) {
+        usedWidth = 0;
         int left = getPaddingLeft();
         int right = width - getPaddingRight();
         int x = left;
@@ -95,7 +97,7 @@ public class FlowLayout extends ViewGroup {
             if (x > left && x + w > right) {
                 line++;
                 x = left;
-                y += lineHeight + lineGap;
+                y += lineHeight + (line > maxLine ? 0 : lineGap);
                 lineHeight = 0;
                 lineGap = 0;
             }
@@ -117,6 +119,7 @@ public class FlowLayout extends ViewGroup {
             if (place) {
                 child.layout(x + lp.leftMargin, y + lp.topMargin, x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
             }
+            usedWidth = Math.max(usedWidth, x + w);
             x += w + gap;
             lineHeight = Math.max(lineHeight, h);
         }
@@ -136,7 +139,7 @@ public class FlowLayout extends ViewGroup {
             }
         }
         int height = flow(width, false);
-        setMeasuredDimension(resolveSize(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? getSuggestedMinimumWidth() : width, widthMeasureSpec),
+        setMeasuredDimension(resolveSize(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Math.max(getSuggestedMinimumWidth(), usedWidth + getPaddingRight()) : width, widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
 
