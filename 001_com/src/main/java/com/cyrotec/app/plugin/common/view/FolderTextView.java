@@ -125,6 +125,8 @@ public class FolderTextView extends TextView {
 	private void setTextInternal(CharSequence sequence) {
 		settingText = true;
 		setText(sequence);
+		setMovementMethod(LinkMovementMethod.getInstance());
+		settingText = false;
 	}
 
 	private void showFoldedText(final String tailoredText) {
@@ -139,6 +141,7 @@ public class FolderTextView extends TextView {
 				// Drops a drawable that arrives after the tag has moved to another icon URL.
 				if (getTag() == null || !getTag().equals(icon.url)) return;
 				post(() -> {
+					if (!tailoredText.equals(fullText)) return;
 					// Sizes come from "px_<n>" dimen resources. A missing name gives id 0 from
 					// getResource.
 					drawable.setBounds(0, 0, getContext().getResources().getDimensionPixelSize(getResource("px_" + icon.width)), getContext().getResources().getDimensionPixelSize(getResource("px_" + icon.height)));
@@ -176,6 +179,7 @@ public class FolderTextView extends TextView {
 					drawable.setBounds(0, 0, getContext().getResources().getDimensionPixelSize(getResource("px_" + icon.width)), getContext().getResources().getDimensionPixelSize(getResource("px_" + icon.height)));
 
 					CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(drawable);
+					if (!text.equals(fullText)) return;
 					final String tailoredTextFinal2 = "  " + text;
 					SpannableString spannableString = new SpannableString(tailoredTextFinal2);
 					spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -199,6 +203,7 @@ public class FolderTextView extends TextView {
 					drawable.setBounds(0, 0, getContext().getResources().getDimensionPixelSize(getResource("px_" + icon.width)), getContext().getResources().getDimensionPixelSize(getResource("px_" + icon.height)));
 
 					CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(drawable);
+					if (!fullText.equals(FolderTextView.this.fullText)) return;
 					final String tailoredTextFinal2 = "  " + foldedText;
 					SpannableString spannableString = new SpannableString(tailoredTextFinal2);
 					spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -474,6 +479,7 @@ public class FolderTextView extends TextView {
 
 	public void setCanFoldAgain(boolean canFoldAgain) {
 		this.canFoldAgain = canFoldAgain;
+		drawn = false;
 		invalidate();
 	}
 
@@ -483,11 +489,13 @@ public class FolderTextView extends TextView {
 
 	public void setFoldLine(int foldLine) {
 		this.foldLine = foldLine;
+		drawn = false;
 		invalidate();
 	}
 
 	public void setFoldText(String foldText) {
 		this.foldText = foldText;
+		drawn = false;
 		invalidate();
 	}
 
@@ -526,6 +534,7 @@ public class FolderTextView extends TextView {
 
 	public void setUnFoldText(String unFoldText) {
 		this.unFoldText = unFoldText;
+		drawn = false;
 		invalidate();
 	}
 
