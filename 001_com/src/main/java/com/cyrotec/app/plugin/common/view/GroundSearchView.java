@@ -85,8 +85,8 @@ public class GroundSearchView extends FrameLayout implements View.OnClickListene
                     // lets it travel as the single place_holder_url parameter of the outer URL.
                     String intentUrl = "ymtpage://com.cyrotec.app.mass/supply_hall?keyword=" + (searchText.getText() == null ? "" : searchText.getText()) + "&stag=" + STAG;
                     intentUrl = URLEncoder.encode(intentUrl);
-                    // The outer place_holder and stag values are appended without encoding.
-                    PluginWorkHelper.jump("common_search?search_type=search_type_go_supply&place_holder=" + (searchText.getText() == null ? "" : searchText.getText()) + "&place_holder_url=" + intentUrl + "&stag=" + STAG);
+                    // The outer place_holder value is encoded; stag is appended without encoding.
+                    PluginWorkHelper.jump("common_search?search_type=search_type_go_supply&place_holder=" + URLEncoder.encode(searchText.getText() == null ? "" : searchText.getText().toString()) + "&place_holder_url=" + intentUrl + "&stag=" + STAG);
                 } else {
                     PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&stag=" + STAG);
                 }
@@ -94,7 +94,7 @@ public class GroundSearchView extends FrameLayout implements View.OnClickListene
             case R.id.tv_direct_search:
                 StatServiceUtil.trackEventWithValidation(MAIN_PAGE_BUTTONS, "function", "直接搜索");
                 if (searchText.getText() != null) {
-                    PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/supply_hall" + "?keyword=" + (searchText.getText() == null ? "" : searchText.getText()) + "&stag=" + STAG);
+                    PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/supply_hall" + "?keyword=" + URLEncoder.encode(searchText.getText() == null ? "" : searchText.getText().toString()) + "&stag=" + STAG);
                 } else {
                     PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&stag=" + STAG);
                 }
