@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -152,9 +153,10 @@ public class IFLYTekView extends LinearLayout {
             setContentText(contentText);
         }
         setPageTitleTextColor(pageTitleColor);
-        setPageTitleTextSize(pageTitleSize);
+        pageTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pageTitleSize);
         setContentTextColor(contentColor);
-        setContentTextSize(contentSize);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
+        statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
         continueListening = false;
         // The setters above make the title and content visible. They are hidden again here and
         // only reappear through initStatus or a later setter call.
@@ -178,7 +180,8 @@ public class IFLYTekView extends LinearLayout {
     }
 
     /**
-     * The asset descriptor is closed only once preparation has finished, then playback starts.
+     * The asset descriptor, already closed once the data source was set, is closed again (which
+     * has no effect), then playback starts.
      */
     private static void startPlayerAfterPrepared(AssetFileDescriptor afd, MediaPlayer mp, final MediaPlayer mPlayer) {
         try {
@@ -337,7 +340,11 @@ public class IFLYTekView extends LinearLayout {
             // The player releases itself when the hint sound finishes.
             mPlayer.setOnCompletionListener(IFLYTekView::releasePlayer);
             AssetFileDescriptor afd = BaseYMTApp.getInstance().getResources().openRawResourceFd(2131623966);
-            mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             // Both player arguments are the same object. If closing the descriptor throws, start
             // is skipped.
             mPlayer.setOnPreparedListener(mp -> startPlayerAfterPrepared(afd, mPlayer, mp));
@@ -375,9 +382,9 @@ public class IFLYTekView extends LinearLayout {
     public void startReadVoice() {
         // The title and content are joined with a comma and read as one utterance. Status is reset
         // before reading starts.
-        String text = pageTitle + "," + contentText;
+        String text = (pageTitle == null ? "" : pageTitle) + "," + (contentText == null ? "" : contentText);
         initStatus();
-        if (text.length() < 1) {
+        if (TextUtils.isEmpty(pageTitle) && TextUtils.isEmpty(contentText)) {
             return;
         }
         // Marks this reading as one that hiding the view should cancel.
@@ -513,6 +520,7 @@ public class IFLYTekView extends LinearLayout {
         if (resultCallback != null) {
             resultCallback.onCancel();
         }
+        handler.removeCallbacksAndMessages(null);
         setVisibility(GONE);
         try {
             if (mediaPlayer != null)
