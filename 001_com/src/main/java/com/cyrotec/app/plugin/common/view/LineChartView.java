@@ -420,13 +420,14 @@ public class LineChartView extends LinearLayout {
     }
 
     /**
-     * 设置图表背景颜色
+     * 设置背景线的颜色
      *
      * @param strColor 传入的color
      */
     public void setChartBGLineColor(String strColor) {
         if (chart != null) {
-            chart.setBackgroundColor(Color.parseColor(strColor));
+            chart.getXAxis().setGridColor(Color.parseColor(strColor));
+            chart.getAxisLeft().setGridColor(Color.parseColor(strColor));
         }
     }
 
