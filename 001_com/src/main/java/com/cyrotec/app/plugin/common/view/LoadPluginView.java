@@ -116,10 +116,11 @@ public class LoadPluginView extends LinearLayout {
 
     /**
      * An empty map, no key equal to targetPackage, or an MD5 mismatch ends the stream with no
-     * item, so neither onPluginReady nor onLoadFailed runs. A download error goes to onLoadFailed.
+     * item, which goes to onLoadFailed. A download error goes to onLoadFailed.
      * The callbacks run on the main thread because of observeOn.
      */
     private void loadPlugins(UpdateAPI.LazyPluginUpdateResponse content) {
+        final boolean[] ready = {false};
         Observable
                 .just(content.getPackages())
                 .filter(map -> hasPackages(map))
@@ -129,7 +130,14 @@ public class LoadPluginView extends LinearLayout {
                 .flatMap(entry -> downloadPlugin(entry))
                 .filter(plugin -> verifyMd5(plugin))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(plugin -> onPluginReady(plugin), e -> onLoadFailed(e));
+                .subscribe(plugin -> {
+                    ready[0] = true;
+                    onPluginReady(plugin);
+                }, e -> onLoadFailed(e), () -> {
+                    if (!ready[0]) {
+                        onLoadFailed(null);
+                    }
+                });
     }
 
     private Boolean verifyMd5(LazyPlugin plugin) {
@@ -238,11 +246,13 @@ public class LoadPluginView extends LinearLayout {
         this.loadingText = loadingText;
         this.callback = callback;
         ((TextView) this.findViewById(R.id.loading_text)).setText(loadingText);
-        // An empty targetPackage reports failLoad, and the fetch below still runs.
+        // An empty targetPackage reports failLoad, and the fetch below does not run.
         if (TextUtils.isEmpty(targetPackage)) {
             if (callback != null) {
                 callback.failLoad();
             }
+            isLoading = false;
+            return;
         }
         fetchUpdateInfo();
     }
