@@ -219,10 +219,10 @@ public class LocationFilterView extends PanelFilterView<SubLocationEntity> {
 
     /**
      * The result depends only on selectedProvince, not on the argument. It is true for ids 1 to 4,
-     * and selectedProvince must be non-null here.
+     * and false while no province is selected.
      */
     private boolean isMunicipality(SubLocationEntity city) {
-        return (selectedProvince.getId() != 0 && selectedProvince.getId() <= 4);
+        return (selectedProvince != null && selectedProvince.getId() != 0 && selectedProvince.getId() <= 4);
     }
 
     private void onCityItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -255,6 +255,7 @@ public class LocationFilterView extends PanelFilterView<SubLocationEntity> {
         data.add(0, entity);
         cachedLocations = data;
 
+        allLocations.clear();
         allLocations.addAll(data);
         showProvinces();
     }
@@ -378,9 +379,9 @@ public class LocationFilterView extends PanelFilterView<SubLocationEntity> {
 
         int level = current.level;
 
-        // Under a selected province with id 1 to 4, levels move up by one, so level 3 is handled
-        // as level 2. Non-CN entries are always handled as level 2.
-        if (isMunicipality(current))
+        // Under a selected province with id 1 to 4, levels below province move up by one, so level
+        // 3 is handled as level 2. Non-CN entries are always handled as level 2.
+        if (level != FILTER_PRIVINCE && isMunicipality(current))
             level--;
         else if (isForeign(current))
             level = 2;
