@@ -461,6 +461,8 @@ public class LocationNetFilterView extends PanelFilterView<SubLocationEntity> {
             // been applied.
             gv_location_net.setEnabled(true);
             LocationNetFilterView.super.open();
+        }, throwable -> {
+            // Already reported, and the grid re-enabled, in getSubLocation.
         });
     }
 
