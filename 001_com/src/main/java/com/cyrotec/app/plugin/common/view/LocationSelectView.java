@@ -32,9 +32,8 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class LocationSelectView extends PanelFilterView<SubLocationEntity> {
 	/**
-	 * Static, so it is shared by every instance and filled once per process. The first instance
-	 * stores an empty list before the fetch, so later instances show whatever is in it and never
-	 * fetch again, even if it stayed empty.
+	 * Static, so it is shared by every instance and filled once per process. While it is empty,
+	 * each new instance fetches it again and replaces its contents.
 	 */
 	private static List<SubLocationEntity> topLocations;
 	private CityAdapter rootAdapter;
@@ -182,13 +181,14 @@ public class LocationSelectView extends PanelFilterView<SubLocationEntity> {
 	private void loadTopLocations() {
 		if (topLocations == null) {
 			topLocations = new ArrayList<SubLocationEntity>();
-
+		}
+		if (topLocations.isEmpty()) {
 			// Id 0 requests the top level of locations.
 			getSubLocation(0L)
 					.observeOn(AndroidSchedulers.mainThread())
 					.filter(response -> hasTopLocations(response))
 					.doOnNext(response -> appendTopLocations(response))
-					.subscribe(response -> onTopLocationsLoaded(response));
+					.subscribe(response -> onTopLocationsLoaded(response), e -> logCityError(e));
 		} else {
 			showTopLocations();
 		}
@@ -200,11 +200,12 @@ public class LocationSelectView extends PanelFilterView<SubLocationEntity> {
 
 	private static void appendTopLocations(
 			SupplyApi.LocationSublistResponse response) {
+		topLocations.clear();
 		topLocations.addAll(response.data);
 	}
 
 	/**
-	 * An empty top level closes the panel. topLocations then stays empty and is not fetched again.
+	 * An empty top level closes the panel. topLocations then stays empty and the next instance fetches it again.
 	 */
 	private Boolean hasTopLocations(SupplyApi.LocationSublistResponse response) {
 		if (ListUtil.isEmpty(response.data)) {
@@ -267,6 +268,9 @@ public class LocationSelectView extends PanelFilterView<SubLocationEntity> {
 
 	private Boolean checkCityResponse(SubLocationEntity entity,
 			SupplyApi.LocationSublistResponse response) {
+		if (entity != selectedProvince) {
+			return false;
+		}
 		if (ListUtil.isEmpty(response.data)) {
 			// A province with no cities is a final choice: lower selections are cleared, the
 			// province itself is reported, and the chain stops here.
@@ -282,7 +286,8 @@ public class LocationSelectView extends PanelFilterView<SubLocationEntity> {
 			SupplyApi.LocationSublistResponse response) {
 		if (ListUtil.isEmpty(response.data)) {
 			// A city with no districts is a final choice: the city itself is reported and the
-			// district list stays hidden.
+			// district list is hidden.
+			hideDistricts();
 			selectedDistrict = null;
 			notifySelection(entity);
 			return false;
