@@ -347,7 +347,7 @@ public class LoginGuideDialog extends Dialog {
                 .doOnError(LoginGuideDialog::onCaptchaError)
                 .filter(LoginGuideDialog::isCaptchaSuccess)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onCaptchaSuccess);
+                .subscribe(this::onCaptchaSuccess, error -> { });
     }
 
     /**
