@@ -191,7 +191,7 @@ public class LoginGuideNewUserDialog extends Dialog {
                 .doOnError(throwable -> onCaptchaError(throwable))
                 .filter(response -> isCaptchaSuccess(response))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> onCaptchaSent(response));
+                .subscribe(response -> onCaptchaSent(response), throwable -> { });
     }
 
     //重新发送验证码
