@@ -27,8 +27,9 @@ public final class MarketBuyPopUp$$EventBinder implements IEventBinder<MarketBuy
 
 					@Override
 					public void call(Boolean parameter) {
-						if (ref.get() != null) {
-							ref.get().onTcoinPayResult(parameter);
+						MarketBuyPopUp popUp = ref.get();
+						if (popUp != null) {
+							popUp.onTcoinPayResult(parameter);
 						}
 					}
 				})
