@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -70,6 +71,7 @@ public class MarketBuyPopUp extends AlertDialog {
     private UnBinder eventBinder;
 
     private int payResult = -1;
+    private boolean awaitingPayResult;
     private String payMessage = "";
     private MarketBuyResultListEntity resultData;
     private String preOrderId;
@@ -81,6 +83,7 @@ public class MarketBuyPopUp extends AlertDialog {
             if ("ymt_pay_result".equals(intent.getAction())) {
                 payResult = intent.getIntExtra("result", 4);
                 payMessage = intent.getStringExtra("msg");
+                awaitingPayResult = false;
                 dismiss();
             }
         }
@@ -98,8 +101,6 @@ public class MarketBuyPopUp extends AlertDialog {
 
         skuLayoutManager = new LinearLayoutManager(getContext());
         skuAdapter = new MarketBuyRecyclerAdapter();
-
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(payResultReceiver, new IntentFilter("ymt_pay_result"));
     }
 
 
@@ -188,8 +189,10 @@ public class MarketBuyPopUp extends AlertDialog {
      */
     @Override
     public void dismiss() {
-        // Pairs with the registration in the constructor.
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(payResultReceiver);
+        // Pairs with the registration in onStart. Kept while a wallet payment result is awaited.
+        if (!awaitingPayResult) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(payResultReceiver);
+        }
         if (eventBinder != null && !eventBinder.isUnbind()) {
             eventBinder.unbind();
         }
@@ -224,9 +227,6 @@ public class MarketBuyPopUp extends AlertDialog {
         getWindow().setLayout(-1, -1);
         setContentView(R.layout.dialog_pop_up_buy_market_product);
         initViews();
-        // Subscribes onTcoinPayResult through MarketBuyPopUp$$EventBinder. dismiss releases the
-        // returned binder.
-        eventBinder = RxEvents.getInstance().binding(this);
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
@@ -241,6 +241,12 @@ public class MarketBuyPopUp extends AlertDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        if (!awaitingPayResult) {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(payResultReceiver, new IntentFilter("ymt_pay_result"));
+        }
+        // Subscribes onTcoinPayResult through MarketBuyPopUp$$EventBinder. dismiss releases the
+        // returned binder.
+        eventBinder = RxEvents.getInstance().binding(this);
         showLoading();
         API.fetchInView(new MarketApi.MarketBuyRequest(itemCode, sourceCode, sourceId), new APICallback<MarketApi.MarketBuyResponse>() {
             @Override
@@ -524,14 +530,15 @@ public class MarketBuyPopUp extends AlertDialog {
                                                         // related_pay_no.
                                                         PluginWorkHelper.jump("ymtaction://wallet_pay?order_id=" + orderId
                                                                 + "&amt=" + clientMessage.result.price
-                                                                + "&order_name=" + orderName
-                                                                + "&order_info=" + info
+                                                                + "&order_name=" + Uri.encode(orderName)
+                                                                + "&order_info=" + Uri.encode(info)
                                                                 + "&trans_category=" + clientMessage.result.trans_category
                                                                 + "&partner=" + clientMessage.result.merchant_id
                                                                 + "&pay_type=" + skuItem.pay_type
                                                                 + "&pre_order_id=" + preOrderId
                                                                 + "&related_pay_no=" + preOrderId
                                                                 + "&business_type=service_store");
+                                                        awaitingPayResult = true;
                                                     }
                                                 }
                                                 // Closes the dialog whether or not an order id came
