@@ -46,8 +46,9 @@ public class MovableView implements View.OnTouchListener {
     }
 
     public static MovableView make(Context context, View view) {
-        // Uses TYPE_TOAST below API 25 and TYPE_PHONE from API 25 on.
-        windowType = Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_PHONE;
+        // Uses TYPE_TOAST below API 25, TYPE_PHONE on API 25 and TYPE_APPLICATION_OVERLAY from API 26 on.
+        windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_PHONE;
         return new MovableView(context).make(view);
     }
     public static MovableView make(Context context, View view, int windowType) {
@@ -125,8 +126,8 @@ public class MovableView implements View.OnTouchListener {
                 float currentX = event.getRawX();
                 float currentY = event.getRawY();
 
-                // Deltas are truncated to whole pixels, and the anchor then moves to the raw float
-                // value. Sub-pixel motion is therefore dropped: two moves of 0.6 px each add 0.
+                // Deltas are truncated to whole pixels, and the anchor moves only by the applied
+                // whole pixels, so sub-pixel motion carries over to later moves.
                 int deltaX = (int) (currentX - lastTouchX);
                 int deltaY = (int) (currentY - lastTouchY);
                 // Counted even when moving is disabled, so a drag on a fixed view still does not
@@ -146,8 +147,8 @@ public class MovableView implements View.OnTouchListener {
                     }
                 }
 
-                lastTouchX = currentX;
-                lastTouchY = currentY;
+                lastTouchX += deltaX;
+                lastTouchY += deltaY;
 
                 if (null != moveListener) {
                     moveListener.onMove();
@@ -187,8 +188,8 @@ public class MovableView implements View.OnTouchListener {
         params.gravity = gravity;
 
         // This synthetic UP saves the position to preferences, and its coordinates are not read.
-        // If the previous gesture moved under 10 px, or there was none, the click listener fires
-        // too.
+        // The move distance is raised first so that the click listener does not fire.
+        moveDistance = 10;
         MotionEvent event = MotionEvent.obtain(1, 1, MotionEvent.ACTION_UP, x, gravity, 0, 0, 0, 1, 1, 0, 0);
         onTouch(view, event);
         return this;
