@@ -174,6 +174,12 @@ public class NewShareSharePop implements View.OnClickListener {
             newShareTempStyleView.setLayoutParams(layoutParams);
             // shareImage later renders the first NewShareTempStyleView child found in this
             // container.
+            FrameLayout styleContainer = styleContainerRef.get();
+            for (int i = styleContainer.getChildCount() - 1; i >= 0; i--) {
+                if (styleContainer.getChildAt(i) instanceof NewShareTempStyleView) {
+                    styleContainer.removeViewAt(i);
+                }
+            }
             styleContainerRef.get().addView(newShareTempStyleView);
             try {
                 // The popup needs a live window to attach to, so nothing is shown for a missing or
@@ -569,6 +575,7 @@ public class NewShareSharePop implements View.OnClickListener {
      */
     public void showSharePop(WxShareManager.NewShareBuilder shareBuilder) {
         this.shareBuilder = shareBuilder;
+        bitmap = null;
 
         Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
         activityRef =  new WeakReference<Activity>(activity);
