@@ -33,6 +33,7 @@ public class OperationTagView extends LinearLayout {
 
     public OperationTagView(Context context) {
         super(context);
+        this.context = context;
         initView(context);
     }
 
