@@ -62,6 +62,7 @@ public class OutlinedTextView extends TextView {
             strokeWidth = a.getDimension(3, getResources().getDimensionPixelSize(R.dimen.px_8));
             strokeColor = a.getColor(0, Color.WHITE);
             fillWidth=a.getDimension(1, getResources().getDimensionPixelSize(R.dimen.px_4));
+            a.recycle();
         }
 
         // Defaults are px_8 for this paint and px_4 for the second one. The wider stroke is drawn
