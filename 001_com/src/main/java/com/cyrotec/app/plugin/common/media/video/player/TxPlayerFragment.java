@@ -356,17 +356,16 @@ public class TxPlayerFragment extends AbsPlayerFragment implements ITXVodPlayLis
                 }
             }
         } else if (event == 2014) {// 卡顿结束
-            // Stalls of 50 ms or less are not reported and keep stallStartTime, so a later end
-            // event measures from the same start.
+            // Stalls of 50 ms or less are not reported.
             if (stalling && stallStartTime > 0) {
                 long cost = System.currentTimeMillis() - stallStartTime;
                 if (cost > 50) {
                     Log.d("onPlayEvent", "上传卡顿时长：" + (System.currentTimeMillis() - stallStartTime));
                     VideoLogUtil.getInstance().addFpsDropEvent(System.currentTimeMillis() - stallStartTime, videoUrl);
-                    stallStartTime = 0L;
-                    stalling = false;
                 }
             }
+            stallStartTime = 0L;
+            stalling = false;
         } else if (event < 0) {// 失败
             String msg = bundle.getString("EVT_MSG");
             Log.e("onPlayEvent", "上传日志，错误事件记录：" + msg);
