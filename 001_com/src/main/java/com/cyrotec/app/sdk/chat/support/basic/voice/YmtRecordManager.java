@@ -176,6 +176,7 @@ public class YmtRecordManager {
         // If the file is still missing after recording starts, this is treated as a missing
         // microphone permission.
         if (!recordFile.exists()) {
+            MultimediaUtil.stopRecording(mediaRecorder);
             chatSupportHolder.getSupportToolsProvider().showToast(context.getString(R.string.ymt_permission_mic));
             return null;
         }
@@ -197,6 +198,7 @@ public class YmtRecordManager {
             //低于1s提示
             if (duration < 1000) {
                 showToast(context.getString(R.string.ymt_chat_support_record_length_short));
+                new File(recordFilePath).delete();
                 //取消本次录制
                 discardRecording();
             } else {
