@@ -1897,6 +1897,7 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             // shorter than the press, because recording begins only at the long-press.
             if (mediaPlayerDuration < 1000) {
                 showImNoticeToast(getString(R.string.too_short_time_clicking));
+                new File(recordFilePath).delete();
                 cancelRecording();
             } else {
                 // Seconds are truncated, so a 2700 ms file is sent with duration 2.
