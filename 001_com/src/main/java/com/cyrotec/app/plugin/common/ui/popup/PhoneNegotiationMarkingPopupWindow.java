@@ -324,7 +324,7 @@ public class PhoneNegotiationMarkingPopupWindow extends PopupWindow {
                 SpannableStringBuilder spannableStringBuilder = SpannableStringUtils.getBuilder()
                         .append("¥")
                         .setProportion(0.57f)
-                        .append(BigDecimal.valueOf(item.actualPrice).movePointLeft(2).stripTrailingZeros().toString())
+                        .append(BigDecimal.valueOf(item.actualPrice).movePointLeft(2).stripTrailingZeros().toPlainString())
                         .create();
                 ((AppCompatTextView) viewHolder.getView(R.id.commodityPrice)).setText(spannableStringBuilder);
             } else {
@@ -334,7 +334,7 @@ public class PhoneNegotiationMarkingPopupWindow extends PopupWindow {
             if (item.price > 0) {
                 // Original price uses the same divide-by-100 display and is struck through. A
                 // value of zero or less shows "--".
-                String priceStr = String.format(Locale.getDefault(), "原价¥%s", BigDecimal.valueOf(item.price).movePointLeft(2).stripTrailingZeros().toString());
+                String priceStr = String.format(Locale.getDefault(), "原价¥%s", BigDecimal.valueOf(item.price).movePointLeft(2).stripTrailingZeros().toPlainString());
                 ((AppCompatTextView) viewHolder.getView(R.id.commodityOriginalPrice)).setText(SpannableStringUtils.getBuilder(priceStr)
                         .setStrikethrough()
                         .create());
