@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.util;
 
 import android.text.Editable;
+import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
@@ -46,8 +47,12 @@ public class PriceTextWatcher implements TextWatcher {
                     s.delete(0, 1);
                     ToastUtil.show(YMTApp.getApp().getMutableString(R.string.number_error));
                 } else if (!TextUtils.isEmpty(temp) && !ValidateUtils.isNumericBelowLimit(temp)) {
-                    // Drops only the last character, so one over-limit keystroke is undone.
-                    s.delete(temp.length() - 1, temp.length());
+                    // Drops the character before the cursor, so one over-limit keystroke is undone.
+                    int end = Selection.getSelectionEnd(s);
+                    if (end <= 0) {
+                        end = temp.length();
+                    }
+                    s.delete(end - 1, end);
                     ToastUtil.show(YMTApp.getApp().getMutableString(R.string.length_too_long));
                 } else if (posDot > 0 && temp.length() - posDot - 1 > 2) {
                     // 最多保留两位小数
