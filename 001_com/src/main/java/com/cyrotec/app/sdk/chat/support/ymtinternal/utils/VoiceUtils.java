@@ -34,9 +34,10 @@ public class VoiceUtils {
             }
         } else {
             File fileDir = StorageManager.getInstance().getExternalDir(getAudioDirPath(uid));
-            if (fileDir != null) {
-                path = fileDir.getAbsolutePath();
+            if (fileDir == null) {
+                return "";
             }
+            path = fileDir.getAbsolutePath();
         }
         File dir = new File(path);
         // Only the directory is created here, not the .amr file.
