@@ -1984,9 +1984,10 @@ public class NativeChatDetailActivity extends YMTActivity implements View.OnClic
             path = getCacheDir().getAbsolutePath() + File.separator + getSubAudioDirStr(dialog_id);
         } else {
             File pathDir = StorageManager.getInstance().getExternalDir(getSubAudioDirStr(dialog_id));
-            if (pathDir != null) {
-                path = pathDir.getAbsolutePath();
+            if (pathDir == null) {
+                return path;
             }
+            path = pathDir.getAbsolutePath();
         }
 
         File fileDir = new File(path);
