@@ -140,6 +140,7 @@ public class TodayShangjiBanner extends FrameLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         userTouching = false;
                         resetScroll();
                         break;
