@@ -90,6 +90,7 @@ public class PromotionBannerView extends FrameLayout {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         userTouching = false;
                         // A fresh scheduler is needed because a shut-down executor rejects new
                         // tasks.
