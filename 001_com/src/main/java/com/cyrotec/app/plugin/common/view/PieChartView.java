@@ -299,10 +299,15 @@ public class PieChartView extends LinearLayout {
     public void setLayoutHeight(int height) {
         if (pieChart != null) {
             LinearLayout.LayoutParams chartParams = (LinearLayout.LayoutParams) pieChart.getLayoutParams();
-            // height n means dimension px_n, not raw pixels. This path has no try/catch.
-            chartParams.height = getResources().getDimensionPixelSize(getResource("px_" + height));
+            // height n means dimension px_n, not raw pixels.
+            chartParams.height = getDimen(height, chartParams.height);
             pieChart.setLayoutParams(chartParams);
         }
+    }
+
+    private int getDimen(int size, int current) {
+        int resId = getResource("px_" + size);
+        return resId == 0 ? current : getResources().getDimensionPixelSize(resId);
     }
 
     /**
@@ -314,8 +319,8 @@ public class PieChartView extends LinearLayout {
     public void setLayoutWH(int layoutWidth, int layoutHeight) {
         if (pieChart != null) {
             LinearLayout.LayoutParams chartParams = (LinearLayout.LayoutParams) pieChart.getLayoutParams();
-            chartParams.width = getResources().getDimensionPixelSize(getResource("px_" + layoutWidth));
-            chartParams.height = getResources().getDimensionPixelSize(getResource("px_" + layoutHeight));
+            chartParams.width = getDimen(layoutWidth, chartParams.width);
+            chartParams.height = getDimen(layoutHeight, chartParams.height);
             pieChart.setLayoutParams(chartParams);
         }
     }
@@ -328,7 +333,7 @@ public class PieChartView extends LinearLayout {
     public void setLayoutWidth(int layoutWidth) {
         if (pieChart != null) {
             LinearLayout.LayoutParams chartParams = (LinearLayout.LayoutParams) pieChart.getLayoutParams();
-            chartParams.width = getResources().getDimensionPixelSize(getResource("px_" + layoutWidth));
+            chartParams.width = getDimen(layoutWidth, chartParams.width);
             pieChart.setLayoutParams(chartParams);
         }
     }
