@@ -193,7 +193,7 @@ public class MultipleTagView extends LinearLayout {
         tv.setGravity(Gravity.CENTER);
         // The cast requires shape_tag_bg to inflate as a shape drawable. Otherwise the
         // ClassCastException reaches the caller's catch.
-        GradientDrawable bg = (GradientDrawable) tv.getBackground();
+        GradientDrawable bg = (GradientDrawable) tv.getBackground().mutate();
         int bgColor = Color.GREEN;
         try {
             if (!TextUtils.isEmpty(ymtTagEntity.bg)) {
@@ -341,7 +341,7 @@ public class MultipleTagView extends LinearLayout {
                 context.getResources().getDimensionPixelSize(R.dimen.px_2));
         tvTag.setMinWidth(DisplayUtil.dpToPx(50));
         tvTag.setGravity(Gravity.CENTER);
-        GradientDrawable bg = (GradientDrawable) tvTag.getBackground();
+        GradientDrawable bg = (GradientDrawable) tvTag.getBackground().mutate();
         bg.setColor(Color.parseColor(ymtTagEntity.bg));
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.px_24);
@@ -418,7 +418,7 @@ public class MultipleTagView extends LinearLayout {
 
         tv.setBackgroundResource(R.drawable.shape_corner_2dp_bg);
         tv.setGravity(Gravity.CENTER);
-        GradientDrawable bg = (GradientDrawable) tv.getBackground();
+        GradientDrawable bg = (GradientDrawable) tv.getBackground().mutate();
         bg.setColor(Color.parseColor(ymtTagEntity.bg));
         return tv;
     }
