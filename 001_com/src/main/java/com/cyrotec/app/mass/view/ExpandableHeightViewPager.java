@@ -26,11 +26,15 @@ public class ExpandableHeightViewPager extends ViewPager {
 	}
 
 	/**
-	 * Measures each child with unbounded height and fixes the pager at exactly the tallest child's
-	 * height, so it wraps its pages. With no children the height is 0.
+	 * While expanded, measures each child with unbounded height and fixes the pager at exactly the
+	 * tallest child's height, so it wraps its pages. With no children the height is 0.
 	 */
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			if (!expanded) {
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+				return;
+			}
 			int maxHeight = 0;
 			for (int i = 0; i < getChildCount(); i++) {
 				View child = getChildAt(i);
