@@ -88,8 +88,15 @@ public class GifView extends View {
 		typedArray.recycle();
 
 		if (gifResource != -1) {
-			movie = Movie.decodeStream(getResources().openRawResource(
-					gifResource));
+			InputStream is = getResources().openRawResource(gifResource);
+			try {
+				movie = Movie.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 	}
@@ -123,6 +130,8 @@ public class GifView extends View {
 			if (!loop) {
 				paused = true;
 				currentTime = duration;
+			} else {
+				startTime = now - currentTime;
 			}
 
 			if (null != gifListener) {
