@@ -75,8 +75,17 @@ public class GifView extends View {
 		// Plays by default unless the layout sets the paused attribute.
 		paused = typedArray.getBoolean(1, false);
 		typedArray.recycle();
-		if (gifResource != -1) 
-			movie = Movie.decodeStream(getResources().openRawResource(gifResource));
+		if (gifResource != -1) {
+			InputStream is = getResources().openRawResource(gifResource);
+			try {
+				movie = Movie.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 
     /**
