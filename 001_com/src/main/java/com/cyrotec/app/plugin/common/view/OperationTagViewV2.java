@@ -239,7 +239,7 @@ public class OperationTagViewV2 extends LinearLayout {
                         // The first tag that would pass the cap stops the whole loop, so later,
                         // narrower tags are not tried. The count so far is returned.
                         if (maxPicWidth > 0 && width > maxPicWidth) {
-                            return container.getChildCount();
+                            break;
                         }
                         totalWidth += pxW;
                         container.addView(ui);
@@ -249,7 +249,7 @@ public class OperationTagViewV2 extends LinearLayout {
                             pxW = context.getResources().getDimensionPixelSize(getResource("px_" + tagViewEntity.width)) + context.getResources().getDimensionPixelSize(R.dimen.px_6);
                             width += pxW;
                             if (maxPicWidth > 0 && width > maxPicWidth)//如果超过指定宽度 则不加了
-                                return container.getChildCount();
+                                break;
                         }
 
                         // An image item with no url is skipped, but its width has already been
