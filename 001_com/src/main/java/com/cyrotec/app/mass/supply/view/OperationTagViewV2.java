@@ -193,9 +193,8 @@ public class OperationTagViewV2 extends LinearLayout {
                         // Stops at the first tag that overflows, dropping it and every later tag
                         // while keeping those already added. Example: maxPicWidth 200, a 120-pixel
                         // text, then a 100-pixel image gives 220 > 200, so only the text shows.
-                        // Returning here also skips the empty-container check below.
                         if (maxPicWidth > 0 && targetWidth > maxPicWidth) {//maxPicWidth 为0 或者小于0 不做处理
-                            return;
+                            break;
                         }
                         tagContainer.addView(tv);
                     } else {
@@ -204,7 +203,7 @@ public class OperationTagViewV2 extends LinearLayout {
                             // text nor url uses up budget without adding a view.
                             targetWidth += context.getResources().getDimensionPixelSize(getResource("px_" + entity.width));
                             if (maxPicWidth > 0 && targetWidth > maxPicWidth) {
-                                return;
+                                break;
                             }
                         }
                         if (entity.url != null && !TextUtils.isEmpty(entity.url)) {// 是图片存在
