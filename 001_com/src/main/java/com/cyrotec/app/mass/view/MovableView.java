@@ -59,8 +59,10 @@ public class MovableView implements View.OnTouchListener {
      * @return 可移动浮动窗口对象
      */
     public static MovableView make(Context context, View v) {
-        // Below API 19 the window uses TYPE_SYSTEM_ALERT; from API 19 on it uses TYPE_TOAST.
-        MovableView.windowsType = Build.VERSION.SDK_INT < 19 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT : WindowManager.LayoutParams.TYPE_TOAST;
+        // Below API 19 the window uses TYPE_SYSTEM_ALERT, from API 19 on TYPE_TOAST, and from API 26
+        // on TYPE_APPLICATION_OVERLAY.
+        MovableView.windowsType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : Build.VERSION.SDK_INT < 19 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT : WindowManager.LayoutParams.TYPE_TOAST;
         return new MovableView(context).make(v);
     }
 
@@ -231,10 +233,10 @@ public class MovableView implements View.OnTouchListener {
 
                     }
                 }
-                // The start point moves forward on every event, even when movement is disabled.
-                // Each delta is therefore relative to the previous event, not to the down point.
-                mStartX = x;
-                mStartY = y;
+                // The start point moves forward on every event, even when movement is disabled, by
+                // the whole pixels applied, so sub-pixel motion carries over to later moves.
+                mStartX += moveX;
+                mStartY += moveY;
                 if (onMoveListener != null) {
                     onMoveListener.onMove();
                 }
