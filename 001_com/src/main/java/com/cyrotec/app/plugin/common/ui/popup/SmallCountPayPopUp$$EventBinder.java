@@ -26,8 +26,9 @@ public final class SmallCountPayPopUp$$EventBinder implements IEventBinder<Small
         new String[]{"pay_succ_notify_weex"}).observeOn(Schedulers.immediate()).subscribe(new Action1<Map>() {
             public void handlePayResult(Map data) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                if (ref.get() != null) {
-                    ((SmallCountPayPopUp) ref.get()).onPaySuccessResult(data);
+                SmallCountPayPopUp target = (SmallCountPayPopUp) ref.get();
+                if (target != null) {
+                    target.onPaySuccessResult(data);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
