@@ -338,7 +338,7 @@ public class TakePhotoManager {
                             continue;
                         }
                         File image = PluginBitmapUtil.compress(item.getPath());
-                        if (!image.exists()) {
+                        if (image == null || !image.exists()) {
                             image = new File(item.getPath());
                         }
                         VideoPicUploadEntity videoPicUploadEntity = new VideoPicUploadEntity();
@@ -637,7 +637,7 @@ public class TakePhotoManager {
                             continue;
                         }
                         File image = PluginBitmapUtil.compress(item.getPath());
-                        if (!image.exists()) {
+                        if (image == null || !image.exists()) {
                             image = new File(item.getPath());
                         }
                         VideoPicPreviewEntity videoPicUploadEntity = new VideoPicPreviewEntity();
