@@ -130,11 +130,11 @@ public class UploadVideoManagerV5 {
     }
 
     public static UploadVideoManagerV5 getInstance() {
-        return getInstance(null);
+        return getInstance(page_from);
     }
 
     /**
-     * Every call overwrites the static page_from, including with null from getInstance(). The last
+     * Every call overwrites the static page_from; getInstance() passes the current value. The last
      * value set decides both the request type and the response handling in uploadVideoFile.
      */
     public static UploadVideoManagerV5 getInstance(String page_from) {
