@@ -108,12 +108,12 @@ public class VideoCacheManager {
     }
 
     /**
-     * Requires autoPlayWhenCached to have set pendingPlayUrls and autoPlayUI. Playback starts only
+     * Does nothing until autoPlayWhenCached has set pendingPlayUrls and autoPlayUI. Playback starts only
      * when every requested URL is in cachedUrls.
      */
     final void checkAllCachedAndPlay() {
         //播放所有视频
-        if (cachedUrls.containsAll(pendingPlayUrls)) {
+        if (autoPlayUI != null && pendingPlayUrls != null && cachedUrls.containsAll(pendingPlayUrls)) {
             ArrayList<String> localFilePathList = new ArrayList<>();
             for (String url : pendingPlayUrls) {
                 localFilePathList.add(StringUtil.getCachedVideoPath(url));
