@@ -350,8 +350,11 @@ public class WebViewVideo extends DWebView {
                     //If url starts with 'sms:', it sends a short message
                 } else if (url.startsWith("sms:")) {
                     int smsBodyIndex = url.indexOf("/");
+                    if (smsBodyIndex < 0) {
+                        smsBodyIndex = url.length();
+                    }
                     String phoneNo = url.substring(url.indexOf("sms:") + 4, smsBodyIndex).trim();
-                    String sms = URLDecoder.decode(url.substring(smsBodyIndex + 1, url.length()));
+                    String sms = smsBodyIndex < url.length() ? URLDecoder.decode(url.substring(smsBodyIndex + 1, url.length())) : "";
                     sendSms(phoneNo, sms);
                     return true;
                 } else if (url.startsWith("ymtpage://")) {
