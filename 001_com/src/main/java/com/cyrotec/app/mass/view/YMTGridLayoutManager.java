@@ -40,14 +40,14 @@ public class YMTGridLayoutManager extends GridLayoutManager {
 					width = width + mMeasuredDimension[0];
 				}
 				if (i == 0) {
-					height = mMeasuredDimension[1];
+					height = mMeasuredDimension[1] * spanCount;
 				}
 			} else {
 				if (i % spanCount == 0) {
 					height = height + mMeasuredDimension[1];
 				}
 				if (i == 0) {
-					width = mMeasuredDimension[0];
+					width = mMeasuredDimension[0] * spanCount;
 				}
 			}
 		}
