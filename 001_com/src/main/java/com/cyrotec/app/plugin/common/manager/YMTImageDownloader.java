@@ -54,10 +54,10 @@ public class YMTImageDownloader extends BaseImageDownloader {
 
                 // The recorded size is body length plus the header text of both request and
                 // response, logged under modeFour for the current network type.
-                int responseBytes = (int) (response.body() == null ? 0 : response.body().contentLength());
+                int responseBytes = (int) (response.body() == null ? 0 : Math.max(0, response.body().contentLength()));
                 int bytes = responseBytes
                         + (response.headers() == null ? 0 : response.headers().toString().length())
-                        + (int)(request.body() == null? 0: request.body().contentLength())
+                        + (int)(request.body() == null? 0: Math.max(0, request.body().contentLength()))
                         + (request.headers() == null? 0: request.headers().toString().length());
                 TrafficStatsUtil.getInstance().update(NetUtil.getNetType(), TrafficStatsUtil.getInstance().modeFour, bytes );
             }
