@@ -686,8 +686,12 @@ public class YmtActionHandler {
     }
 
     private static void finishPages(Map<String, String> paraMap) {
-        int pageNumber = Integer.parseInt(paraMap.get("pageNumber"));
-        ActivityUtil.getInstance().finishLastActivites(pageNumber);
+        try {
+            int pageNumber = Integer.parseInt(paraMap.get("pageNumber"));
+            ActivityUtil.getInstance().finishLastActivites(pageNumber);
+        } catch (NumberFormatException e) {
+            LocalLog.log(e, "com/ymt360/app/plugin/common/manager/YmtActionHandler");
+        }
     }
 
     /**
@@ -760,9 +764,9 @@ public class YmtActionHandler {
 
         int minSecond = Integer.valueOf(paraMap.get("minSecond"));
         int maxSecond = Integer.valueOf(paraMap.get("maxSecond"));
-        targetUrl = String.valueOf(paraMap.get("target_url"));
-        hint = String.valueOf(paraMap.get("hint"));
-        source = String.valueOf(paraMap.get("source"));
+        targetUrl = paraMap.get("target_url") != null ? paraMap.get("target_url") : "";
+        hint = paraMap.get("hint") != null ? paraMap.get("hint") : "";
+        source = paraMap.get("source");
         templateContent = String.valueOf(paraMap.get("template_content"));
         String template_name = String.valueOf(paraMap.get("template_name"));
         if (paraMap.get("direct_shot_tip") != null) {
@@ -880,10 +884,15 @@ public class YmtActionHandler {
 
     private static void jumpScheme(Map<String, String> paraMap) {
         String url = paraMap.get("url");
+        if (TextUtils.isEmpty(url)) return;
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        BaseYMTApp.getAppContext().startActivity(intent);
+        try {
+            BaseYMTApp.getAppContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LocalLog.log(e, "com/ymt360/app/plugin/common/manager/YmtActionHandler");
+        }
     }
 
     private static void restoreLive(Map<String, String> paraMap) {
@@ -971,6 +980,10 @@ public class YmtActionHandler {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse iResponse) {
                 UserInfoApi.GetRealNameVerifyResponse response = (UserInfoApi.GetRealNameVerifyResponse) iResponse;
+                if (response.data == null) {
+                    ShowTips();
+                    return;
+                }
                 if (response.data.id_verify_status_code == 2) {
                     fetchRedpacketWithdrawal(trans_category, amt, cycleId);
                 } else {
@@ -1017,6 +1030,7 @@ public class YmtActionHandler {
             public void handleProgress(float progress) {
                 Log.b("wxm", "视频上传中：" + progress, "com/cyrotec/app/plugin/common/manager/YmtActionHandler$7");
                 if (uploadProgress != progress) {
+                    uploadProgress = progress;
                     Map map = new HashMap<>();
                     map.put("pageCode", pageCode);
                     map.put("status", 2);
@@ -2069,8 +2083,9 @@ public class YmtActionHandler {
                     .setQRCode(qrCode)
                     .setIsShowSavePic(bisShowSavePic);
             //获取shareId
+            long share_material_id = Long.parseLong(share_material);
             DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
-            API.fetchInPage(new UserInfoApi.SetShareIdRequest(share_scene, Long.parseLong(share_material), share_material_type, data_path, param, template_id), new APICallback<UserInfoApi.SetShareIdResponse>() {
+            API.fetchInPage(new UserInfoApi.SetShareIdRequest(share_scene, share_material_id, share_material_type, data_path, param, template_id), new APICallback<UserInfoApi.SetShareIdResponse>() {
                 @Override
 
                 public void completedResponse(IAPIRequest request, UserInfoApi.SetShareIdResponse response) {
