@@ -1297,6 +1297,9 @@ public class YmtActionHandler {
                     if (!response.isStatusError() && response.result != null && !TextUtils.isEmpty(response.result.order_id)) {
                         PluginWorkHelper.jump("ymtaction://wallet_pay?order_id=" + response.result.order_id + "&amt=" + response.result.price + "&order_name=" + productName + "&order_info=" + productDesc + "&partner=" + response.result.merchant_id + "&trans_category=" + response.result.trans_category + "&target_url=" + finalTargetUrl + "&auto_jump_result=1&pay_type=" + payType + "&advance=-1&pre_order_id=&weexNotifyStr=" + weexNotifyStr + "&cashier_type=" + (TextUtils.isEmpty(cashier_type) ? "" : cashier_type) + "&business_type=service_store&autopay=" + autopay + "&default_pay_way=" + finalPayWay + "&back_page_2=" + finalBackPage2 + "&back_page=" + finalBackPage + "&back_pop=" + backPop);
                         DialogHelper.dismissProgressDialog();
+                    } else {
+                        ToastUtil.show("下单服务暂不可用,请稍后重试");
+                        DialogHelper.dismissProgressDialog();
                     }
                     isPayInFlight = false;
                     lastPayTime = 0;
