@@ -316,7 +316,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
                     }
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if(pageFrom.equals(PUBLISH_PAGE)) StatServiceUtil.k("publish_supply_click", PhoneNumberManager.getInstance().isPhoneNumberBound()?"signed":"unsigned","upload_pics","","");
+                        if(PUBLISH_PAGE.equals(pageFrom)) StatServiceUtil.k("publish_supply_click", PhoneNumberManager.getInstance().isPhoneNumberBound()?"signed":"unsigned","upload_pics","","");
 
                         float x = event.getY();
                         long now_time = System.currentTimeMillis();
@@ -369,6 +369,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
         }
 
         adapter = new PublishPicsAdapter(activity, maxSize, allowVideo, allowGallery, allowPhoto, firstItemAdd, hintView, pageFrom,recordTime);
+        adapter.setAdd_pic_img_id(addPicImgId);
         adapter.setIsCanChick(canAdd);
         if (gridView != null) {
             gridView.setAdapter(adapter);
@@ -436,8 +437,8 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         gridView = null;
         hintView = null;
         rootLayout = null;
