@@ -123,7 +123,7 @@ public class AdvertDataManager {
                     if (localAds != null && localAds.containsKey(value)) {
                         adMap.put(value, localAds.get(value));
                     } else {
-                        if (adMaterials.containsKey("" + value)) {
+                        if (adMaterials != null && adMaterials.containsKey("" + value)) {
                             AdMateriel ad = adMaterials.get("" + value);
                             // The rules are attached only to materials newly taken from the
                             // response. Stored materials keep the rules they were saved with.
