@@ -81,7 +81,6 @@ public class UploadImageViewOnClickListener implements View.OnClickListener {
 
         if (PublishImageFragment.PUBLISH_PAGE.equals(page)) {
             PhoneNumberManager.getInstance().isPhoneNumberBound();
-            StatServiceUtil.trackEventWithValidation("page_supply_img", "function", "upload_pics");
         }
 
         // context must be a YmtPluginActivity, or the cast below throws ClassCastException.
