@@ -143,6 +143,7 @@ public class PanelFilterWindow<T> {
         if (popupWindow == null) {
             initPopupWindow();
         }
+        dismiss();
        filterView.open();
         showAsDropDown(popupWindow, paramView);
         return this;
