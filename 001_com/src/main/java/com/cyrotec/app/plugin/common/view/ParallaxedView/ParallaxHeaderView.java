@@ -188,10 +188,10 @@ public class ParallaxHeaderView extends FrameLayout implements ScrollTabHolder,
             // The clamp uses the negative limit. scrollY 500 with a limit of -300 gives -300.
             int newTranslationY = Math.max(-scrollY, translationLimit);
             headerView.setTranslationY(newTranslationY);
-            // After the first scroll the value is replaced by the negated half, using integer
-            // division. For example, -200 becomes 100.
+            // After the first scroll the same clamped value is applied, so the header keeps
+            // following the list up to the limit.
             if (!firstScroll) {
-                headerView.setTranslationY(-newTranslationY / 2);
+                headerView.setTranslationY(newTranslationY);
             }
             firstScroll = false;
         }
