@@ -179,7 +179,7 @@ public class PieChartView extends LinearLayout {
         // Stored even when the chart is null, so the next setPieData applies it.
         highlightIndex = positon;
         if (pieChart != null) {
-            pieChart.highlightValue(pieChart.getX(), this.highlightIndex);
+            pieChart.highlightValue(this.highlightIndex, 0);
         }
     }
 
@@ -425,7 +425,7 @@ public class PieChartView extends LinearLayout {
 
             //选中指定位置
             if (pieData != null && pieData.size() > this.highlightIndex && pieData.get(highlightIndex).getValue() > 0) {
-                pieChart.highlightValue(pieChart.getX(), this.highlightIndex);
+                pieChart.highlightValue(this.highlightIndex, 0);
             } else {
                 pieChart.highlightValue(null);
             }
@@ -578,9 +578,9 @@ public class PieChartView extends LinearLayout {
         @Override
         public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                                         ViewPortHandler viewPortHandler) {
-            // The value is cast to int before an integer division, so the fraction is dropped:
-            // 35000 with scale 10000 gives "3人", and 39999 also gives "3人".
-            return mFormat.format((int) value / scale) + unit;
+            // The value is divided as a float, so the fraction is kept for the format's digits:
+            // 35000 with scale 10000 is 3.5 before formatting.
+            return mFormat.format(value / scale) + unit;
         }
 
         /**
@@ -589,8 +589,8 @@ public class PieChartView extends LinearLayout {
          * @param digits the digits
          */
         public void setup(int digits) {
-            // digits 0 builds "###,###,###,##0" and digits 2 adds ".00". The formatted value is
-            // always an int, so any decimals print as zeros.
+            // digits 0 builds "###,###,###,##0" and digits 2 adds ".00". The formatted value keeps
+            // its fraction, so decimals print as the digits allow.
             this.mDecimalDigits = digits;
             StringBuffer b = new StringBuffer();
             for (int i = 0; i < digits; i++) {
