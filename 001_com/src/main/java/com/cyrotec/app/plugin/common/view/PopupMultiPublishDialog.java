@@ -80,7 +80,7 @@ public class PopupMultiPublishDialog extends BaseDialog {
             textView.setPadding(horizontal, vertical, horizontal, vertical);
             textView.setTextColor(context.getResources().getColorStateList(R.color.color_333333_white));
 
-            if (TextUtils.isEmpty(link.target_url) || TextUtils.isEmpty(link.text)) {
+            if (link == null || TextUtils.isEmpty(link.target_url) || TextUtils.isEmpty(link.text)) {
                 continue;
             }
             textView.setText(link.text);
