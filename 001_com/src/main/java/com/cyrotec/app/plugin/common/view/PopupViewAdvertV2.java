@@ -224,7 +224,7 @@ public class PopupViewAdvertV2 extends BaseDialog implements View.OnClickListene
                 }
             } catch (Exception jex) {
                 LocalLog.log(jex,"com/cyrotec/app/plugin/common/view/PopupViewAdvertV2$GlideLargeImageListener");
-                e.printStackTrace();
+                jex.printStackTrace();
             }
             return false;
         }
