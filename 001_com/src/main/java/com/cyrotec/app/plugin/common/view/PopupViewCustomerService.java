@@ -131,6 +131,6 @@ public class PopupViewCustomerService {
                 setDim(1f);
             }
         });
-        setDim(0.4f);
+        if (popupWindow.isShowing()) setDim(0.4f);
     }
 }
