@@ -91,6 +91,10 @@ public class PopupViewNewUserConfirmDialog extends BaseDialog implements View.On
         rightButtonView = (TextView) findViewById(R.id.dialog_btn_right);
         leftButtonView = (TextView) findViewById(R.id.dialog_btn_left);
         guideView = (YmtCollegeGuideView) findViewById(R.id.ymt_college_view);
+        View callView = findViewById(R.id.text_call);
+        if (callView != null) {
+            callView.setOnClickListener(this);
+        }
     }
 
     /**
