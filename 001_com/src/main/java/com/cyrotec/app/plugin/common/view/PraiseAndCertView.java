@@ -94,6 +94,7 @@ public class PraiseAndCertView extends LinearLayout implements View.OnClickListe
     }
 
     public void setData(PraiseAndCertData data, long peerUserId) {
+        cancelPendingCollapse();
         this.data = data;
         autoCollapseTask = () -> autoCollapse();
         shouldAutoExpand(data.role, peerUserId);
