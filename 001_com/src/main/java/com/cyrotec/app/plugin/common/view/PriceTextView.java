@@ -22,7 +22,7 @@ public class PriceTextView extends TextView {
         // setText below calls back here with a SpannableString, and this check stops that call
         // from going round again.
         if (text != null && !(text instanceof SpannableString)) {
-            String lastString = text.toString().replace("([0-9]+\\.{0,1}[0-9]+)(.*)", "$1");
+            String lastString = text.toString().replaceAll("([0-9]+\\.{0,1}[0-9]+)(.*)", "$1");
             SpannableString spString = new SpannableString(text);
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(resolveSizeFor(text.toString()));
             // The size span covers the first lastString.length() characters of the text.
