@@ -376,7 +376,7 @@ public class ProductNetFilterView extends PanelFilterView<Product> {
 				.observeOn(AndroidSchedulers.mainThread())
 				.filter(resp -> filterSubListResponse(isGetLocation, addView, resp))
 				.doOnNext(resp -> updateCategoryList(categoryId, addView, resp))
-				.subscribe(this::onSubListLoaded);
+				.subscribe(this::onSubListLoaded, throwable -> gridView.setEnabled(true));
 	}
 	private void updateCategoryList(long categoryId, boolean addView, CategoryApi.SubListResponse resp) {
 		if (categoryList != null)
