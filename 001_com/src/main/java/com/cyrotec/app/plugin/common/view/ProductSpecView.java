@@ -145,7 +145,7 @@ public class ProductSpecView extends PanelFilterView<Specification> implements V
 			}
 			item.id = specs.get(i).id;
 			item.choose_type = specs.get(i).choose_type;
-			for (int k = 0; k < specs.get(i).options.size(); k++) {
+			for (int k = 0; specs.get(i).options != null && k < specs.get(i).options.size(); k++) {
 				Specification option = specs.get(i).options.get(k);
 				if (option == null || option.name == null || TextUtils.isEmpty(option.name)) {
 					continue;
