@@ -30,7 +30,8 @@ public final class SearchSpecialCardView$$EventBinder implements IEventBinder<Se
               public void call(String event) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // Events that arrive after the host has been collected are dropped.
-                if (weakView.get() != null) weakView.get().onEvent(event);
+                SearchSpecialCardView view = weakView.get();
+                if (view != null) view.onEvent(event);
                 NBSRunnableInstrumentation.sufRunMethod(this);
               }
             }));
