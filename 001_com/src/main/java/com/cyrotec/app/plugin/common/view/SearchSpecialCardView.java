@@ -163,7 +163,9 @@ public class SearchSpecialCardView extends LinearLayout{
                 sellerNameText.setTextColor(!TextUtils.isEmpty(info.seller_info.user_shop_tags.get(0).color) ? Color.parseColor(info.seller_info.user_shop_tags.get(0).color) : getResources().getColor(R.color.black_5c));
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(SizeUtil.px(R.dimen.px_4));
-                drawable.setColor(Color.parseColor(info.seller_info.user_shop_tags.get(0).bg_color));
+                if (!TextUtils.isEmpty(info.seller_info.user_shop_tags.get(0).bg_color)) {
+                    drawable.setColor(Color.parseColor(info.seller_info.user_shop_tags.get(0).bg_color));
+                }
                 shopTagLayout.setBackground(drawable);
             } else {
                 shopTags.setVisibility(GONE);
