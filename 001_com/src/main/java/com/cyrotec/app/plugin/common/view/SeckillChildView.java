@@ -84,10 +84,11 @@ public class SeckillChildView extends FrameLayout {
              ImageLoadManager.loadImage(context, urlStr, coverView);
 
         }
-        // Start info appears only in the small layout. Once hidden here, it is never made visible
-        // again by a later call.
+        // Start info appears only in the small layout. It is hidden when absent and shown again
+        // when a later call supplies it.
         if(!useLargeLayout && !TextUtils.isEmpty(model.displayDesc.startInfo)){
             startInfoText.setText(model.displayDesc.startInfo);
+            startInfoText.setVisibility(View.VISIBLE);
         }else{
             startInfoText.setVisibility(View.GONE);
         }
@@ -124,10 +125,12 @@ public class SeckillChildView extends FrameLayout {
 
         if(!TextUtils.isEmpty(model.actionTarget)){
             // actionTarget takes precedence over supplyId. With neither, any listener set earlier
-            // stays in place.
+            // is removed.
             clickArea.setOnClickListener(v -> onActionClick(model,v));
         } else if(model.displayDesc.supplyId > 0) {
             clickArea.setOnClickListener(v -> onSupplyClick(model,v));
+        } else {
+            clickArea.setOnClickListener(null);
         }
 
     }
