@@ -106,6 +106,7 @@ public class SeckillHeaderView extends FrameLayout {
         String more = msg.displayDesc.more;
         if (!TextUtils.isEmpty(more)) {
             moreText.setText(more);
+            moreLayout.setVisibility(View.VISIBLE);
         } else {
             moreLayout.setVisibility(View.GONE);
         }
