@@ -25,10 +25,10 @@ public class ShadowButton extends Button {
     }
 
     private void initTouchListener() {
-        final int left = this.getLeft();
-        final int top = this.getTop();
-        final int right = this.getRight();
-        final int bottom = this.getBottom();
+        final int left = this.getPaddingLeft();
+        final int top = this.getPaddingTop();
+        final int right = this.getPaddingRight();
+        final int bottom = this.getPaddingBottom();
         final int unit = DisplayUtil.dpToPx(1.0F);
         final int pressTop = top + unit;
         final int pressBottom = bottom - unit;
