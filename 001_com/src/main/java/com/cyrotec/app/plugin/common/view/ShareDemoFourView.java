@@ -57,7 +57,7 @@ public class ShareDemoFourView extends ShareBaseView {
         RelativeLayout.LayoutParams supplyNameLp = (RelativeLayout.LayoutParams) supply_info_name.getLayoutParams();
         supplyNameLp.width = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.px_468) * thumbWidth);
         supplyNameLp.topMargin = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.px_28) * thumbHeight);
-        supplyNameLp.leftMargin = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.px_45) * thumbHeight);
+        supplyNameLp.leftMargin = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.px_45) * thumbWidth);
         supply_info_name.setLayoutParams(supplyNameLp);
         // Fonts take the smaller factor: with 0.6 wide and 0.8 high they scale by 0.6.
         // setTextSize(float) takes sp.
