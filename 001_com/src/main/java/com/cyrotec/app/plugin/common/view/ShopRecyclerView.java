@@ -169,6 +169,8 @@ public class ShopRecyclerView extends RecyclerView {
 			});
 
 			final TextView titleView = (TextView) holder.getView(R.id.tv_title);
+			titleView.setTag(entity);
+			titleView.setText(entity.supply_name == null ? "" : entity.supply_name);
 			if (entity.activity_tags_v2 != null && !ListUtil.isEmpty(entity.activity_tags_v2)) {
 				// Tags are walked from last to first. Each tag with a url loads asynchronously,
 				// and each callback replaces the whole title with one leading image.
@@ -179,6 +181,9 @@ public class ShopRecyclerView extends RecyclerView {
 
 							@Override
 							public void call(Object o) {
+								if (titleView.getTag() != entity) {
+									return;
+								}
 								Drawable drawable = (Drawable) o;
 								// Sizes come from a dimen named after the tag's values. For
 								// example, width 40 looks up R.dimen.px_40.
@@ -208,9 +213,9 @@ public class ShopRecyclerView extends RecyclerView {
 				priceView.setText(entity.price == null ? "" : entity.price);
 				unitView.setText(StringUtil.getPriceUnit(entity.price_unit));
 			} else {
-				// Only the price view is hidden. The unit view is left with whatever text it
-				// already has.
+				// The price view is hidden and the unit text is cleared.
 				priceView.setVisibility(View.GONE);
+				unitView.setText("");
 			}
 
 			OperationTagViewV2 tagView = (OperationTagViewV2) holder.getView(R.id.tag_view);
