@@ -30,7 +30,7 @@ public class ShowBigBitmapDialog extends Dialog {
     private LinearLayout actionLayout;
 
     public ShowBigBitmapDialog(String imageFilePath) {
-        this(imageFilePath, 0, null, null);
+        this(imageFilePath, 0, null, BaseYMTApp.getAppContext());
     }
 
     public ShowBigBitmapDialog(String imageFilePath, final int position, final RefreshGvListener listener) {
