@@ -97,9 +97,9 @@ public class SkuInfoDialog extends BaseDialog implements View.OnClickListener, A
                 skuView.setTextColor(getContext().getResources().getColor(2131099785));
                 skuView.setText(skuItemEntity.title);
                 skuView.setTextSize(DisplayUtil.d(R.dimen.px_28));
-                // The list index is copied for the lambda and passed to notifyDataChange as the
-                // chip to highlight.
-                int finalI = i;
+                // The chip's child index in skuLayout is copied for the lambda and passed to
+                // notifyDataChange as the chip to highlight.
+                int finalI = skuLayout.getChildCount();
                 skuView.setOnClickListener(v -> onSkuClick(skuItemEntity, finalI, v));
                 if (i == 0) {
                     // Price is stored in hundredths. For example, 1250 shows as "12.5", because
