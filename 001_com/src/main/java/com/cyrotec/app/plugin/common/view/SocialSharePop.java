@@ -585,6 +585,8 @@ public class SocialSharePop implements View.OnClickListener {
                         demoContainer.setVisibility(View.GONE);
                         shareImageView.setVisibility(View.VISIBLE);
                         shareImageView.setImageResource(R.drawable.icon_default);
+                        popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+                        popupWindow.update();
                     }
                 }
             }
@@ -685,7 +687,7 @@ public class SocialSharePop implements View.OnClickListener {
             if (supplyShareInfo != null) {
                 PluginWorkHelper.jump("share_template" +
                         "?share_type=" + shareBuilder.getShare_type() +
-                        "&supply_info=" + JsonHelper.toJson3(supplyShareInfo) +
+                        "&supply_info=" + Uri.encode(JsonHelper.toJson3(supplyShareInfo)) +
                         "&arg=" + shareBuilder.getArg() +
                         "&share_scene=" + shareBuilder.getShareScene() +
                         "&share_source=" + (shareBuilder.getShareSource() != null ? shareBuilder.getShareSource() : ""));
@@ -726,7 +728,7 @@ public class SocialSharePop implements View.OnClickListener {
             StatServiceUtil.trackEventFullCompat("share_show", null, shareBuilder.getShare_type() + "", null, null);
             // For share type 1 this only reveals the mask and save entry; the window is opened
             // later by requestShareInfo once the share info arrives. If that request fails,
-            // returns a status error, or gives no http image URL, the pop never appears.
+            // or returns a status error, the pop never appears.
             if (shareBuilder.getShare_type() == 1) {
                 maskLayout.setVisibility(View.VISIBLE);
                 savePicLayout.setVisibility(View.VISIBLE);
