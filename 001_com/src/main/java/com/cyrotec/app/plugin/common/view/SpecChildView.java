@@ -53,7 +53,7 @@ public class SpecChildView extends LinearLayout {
         if (specification != null) {
             if (titleView != null && specification.name != null && !specification.name.contentEquals(titleView.getText())) {
                 titleView.setText(specification.name);
-            } else {
+            } else if (specification.name == null) {
                 titleView.setText("");
             }
         }
@@ -154,6 +154,9 @@ public class SpecChildView extends LinearLayout {
             //如果已经选中了，取消选中状态。
             selectedIds.remove(optionId);
             callBack.addOrRemoveDesc(optionName,optionId,specsId,false,position);
+            if (selectedOptionView == v) {
+                selectedOptionView = null;
+            }
         } else {
             //单选的如果已经选中了一个,如果新选择的和已经被的不一样，颜色还原
             if (chooseType == 1) {
