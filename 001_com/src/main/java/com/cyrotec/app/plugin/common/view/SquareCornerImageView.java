@@ -44,6 +44,9 @@ public class SquareCornerImageView extends RoundCornerImageView {
                 if (h < w) {
                     widthMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
                     heightMeasureSpec = widthMeasureSpec;
+                } else {
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
                 }
                 break;
             case BASE_ON_WIDTH:
