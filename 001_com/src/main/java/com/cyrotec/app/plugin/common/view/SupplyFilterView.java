@@ -377,7 +377,7 @@ public class SupplyFilterView extends LinearLayout {
             ///category > 0  && breed <= 0     品类
             breedItem.setVisibility(View.GONE);
             this.filteredProvisionProduct = null;
-            categoryItem.setFilterText(currentSupplyProduct != null && !TextUtils.isEmpty(currentSupplyProduct.getCategory_name()) ? currentSupplyProduct.getCategory_name() : currentSupplyProduct.name);
+            categoryItem.setFilterText(currentSupplyProduct != null && !TextUtils.isEmpty(currentSupplyProduct.getCategory_name()) ? currentSupplyProduct.getCategory_name() : (currentSupplyProduct != null ? currentSupplyProduct.name : ""));
             CategoryFilterView categoryFilterView = (CategoryFilterView) categoryFilter;
             if (categoryFilterView != null) {
                 categoryFilterView.setCurrent(currentSupplyProduct);
