@@ -180,6 +180,7 @@ public class SupplyNetFilterView extends LinearLayout implements View.OnClickLis
         product.setName(productName);
         product.setId(productId);
         product.level = level;
+        this.product = product;
     }
 
     public interface FilterListener {
