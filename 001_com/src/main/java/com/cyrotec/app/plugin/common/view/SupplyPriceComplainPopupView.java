@@ -224,7 +224,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
                     }
                     NBSActionInstrumentation.onClickEventEnter(v);
                     LocalLog.log(v, "com/cyrotec/app/plugin/common/view/SupplyPriceComplainPopupView$7");
-                    new ShowBigBitmapDialog(picPath, 1, new ShowBigBitmapDialog.RefreshGvListener() {
+                    new ShowBigBitmapDialog(picPath, picContainer.indexOfChild(v) + 1, new ShowBigBitmapDialog.RefreshGvListener() {
                         @Override
                         public void refreshGv(int pos) {
                             // pos counts from 1 and indexes both picUrls and the container's
@@ -318,6 +318,8 @@ public class SupplyPriceComplainPopupView extends Dialog {
      * @param db_picdetails 选取的图片
      */
     public void upFile(final List<VideoPicPreviewEntity> db_picdetails) {
+        // Entries actually sent for upload; only these must carry a URL before the batch commits.
+        final List<VideoPicPreviewEntity> up_picdetails = new ArrayList<>();
         for (VideoPicPreviewEntity videoPreviewEntity : db_picdetails) {
             String path = videoPreviewEntity.getPre_url();
             // Entries whose local file no longer exists are skipped without a message.
@@ -328,6 +330,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
             DialogHelper.showProgressDialog(BaseYMTApp.f().k());
             // Only file_type 0 is uploaded here.
             if (videoPreviewEntity.getFile_type() == 0) {
+                up_picdetails.add(videoPreviewEntity);
                 PublishPictureUploadApi.PublishPictureUploadRequest uploadRequest = new PublishPictureUploadApi.PublishPictureUploadRequest();
                 uploadRequest.picFilePath = path;
                 uploadRequest.bucket = "misc";
@@ -342,36 +345,35 @@ public class SupplyPriceComplainPopupView extends Dialog {
                                 String url = ((PublishPictureUploadApi.PublishPictureUploadRequest) meta).picFilePath;
                                 if (responseData != null && responseData.getStatus() == 0) {
                                     String data = responseData.getPicture();
-                                    for (VideoPicPreviewEntity bean : db_picdetails) {
+                                    for (VideoPicPreviewEntity bean : up_picdetails) {
                                         String pre_url = bean.getPre_url();
-                                        // The request keeps the path it was given. Comparing
-                                        // against its URL-decoded form lets a percent-encoded path
-                                        // still match the raw pre_url. Only the first entry with
-                                        // that path receives the uploaded address.
-                                        if (pre_url.equals(URLDecoder.decode(url))) {
+                                        // The request keeps the path it was given, so it is
+                                        // compared with the raw pre_url as is. Only the first
+                                        // entry with that path receives the uploaded address.
+                                        if (pre_url.equals(url)) {
                                             bean.setV_url(data);
                                             break;
                                         }
                                     }
                                     boolean isImgs = true;
-                                    for (VideoPicPreviewEntity videoPreviewEntity : db_picdetails) {
+                                    for (VideoPicPreviewEntity videoPreviewEntity : up_picdetails) {
                                         if (TextUtils.isEmpty(videoPreviewEntity.getV_url())) {
                                             isImgs = false;
                                         }
 
                                     }
                                     // A batch is committed all at once. picUrls and the previews
-                                    // change only after every entry in db_picdetails carries an
+                                    // change only after every entry in up_picdetails carries an
                                     // uploaded URL, so earlier callbacks of the same batch change
                                     // nothing visible.
                                     if (isImgs) {
                                         // picPaths holds only the current batch, so addPicViews
                                         // creates previews for the new pictures without repeating
                                         // earlier ones.
-                                        picPaths = new String[db_picdetails.size()];
-                                        for (int i = 0; i < db_picdetails.size(); i++) {
-                                            picUrls.add(db_picdetails.get(i).getV_url());
-                                            picPaths[i] = db_picdetails.get(i).getPre_url();
+                                        picPaths = new String[up_picdetails.size()];
+                                        for (int i = 0; i < up_picdetails.size(); i++) {
+                                            picUrls.add(up_picdetails.get(i).getV_url());
+                                            picPaths[i] = up_picdetails.get(i).getPre_url();
                                         }
                                         // The remaining-count argument is fixed when the listener
                                         // is built, so the listener is rebuilt whenever picUrls
