@@ -73,7 +73,7 @@ public class ThreeButton extends FrameLayout implements View.OnClickListener {
     private void applyCompoundDrawable(TextView t, Drawable d) {
         if (null != d) {
             t.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
-            getResources().getDimensionPixelSize(R.dimen.px_44);
+            t.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.px_44));
         }
     }
 
