@@ -447,6 +447,7 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
             adapter = new UpLoadImageVideoAdapter(getContext(), maxSize, allowVideo, allowGallery, allowPhoto, firstItemAdd, hintView, pageFrom == null ? "" : pageFrom, recordTime, uploadEntities, columnCount, emptyPhotoCount, hint == null ? "" : hint, supportDelete);
             adapter.setIsCanChick(isCanAdd);
             adapter.setRetryListener(this);
+            adapter.setAdd_pic_img_id(addPicImgId);
             gridView.setAdapter(adapter);
         }
     }
@@ -708,9 +709,10 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
                 String file = uploadWapper.picFilePath;
                 VideoPicUploadEntity entity_dest = null;
                 for (VideoPicUploadEntity entity : uploadEntities) {
-                    // Pictures are matched by path alone. If the same local picture was added
-                    // twice, the first entry in the list takes every result for that path.
-                    if (entity.getPre_url().equals(URLDecoder.decode(file == null ? "" : file))) {
+                    // Pictures are matched by path among entries still uploading (status 0). If
+                    // the same local picture was added twice, each result settles the next
+                    // pending entry for that path.
+                    if (entity.getStatus() == 0 && entity.getPre_url().equals(URLDecoder.decode(file == null ? "" : file))) {
                         entity_dest = entity;
                         break;
                     }
