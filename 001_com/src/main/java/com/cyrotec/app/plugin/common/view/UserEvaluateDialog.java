@@ -368,7 +368,7 @@ public class UserEvaluateDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void sendEvaluateRequest(int score) {
-        int spentTime = (int) (System.currentTimeMillis() - startTime) / 1000;
+        int spentTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
         API.fetchInView(new EvaluationApi.EvaluateRequest(customerId, sourceType, relatedId, spentTime, score), new IAPICallback() {
             @Override
             public void receivedResponse(IAPIRequest iapiRequest, DataResponse dataResponse) {
@@ -500,7 +500,7 @@ public class UserEvaluateDialog extends BaseDialog implements View.OnClickListen
     private void submitEvaluation() {
         submitButton.setEnabled(false);
         String comment = commentInput.getText().toString();
-        int spentTime = (int) (System.currentTimeMillis() - startTime) / 1000;
+        int spentTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
 
         // Options are sent only when a question id is positive and at least one option is
         // selected; otherwise null is sent.
