@@ -2,6 +2,7 @@ package com.cyrotec.app.plugin.common.view;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -138,7 +139,11 @@ public class VideoUrlPop implements View.OnClickListener {
             // Required because the activity is started from the application context, not from an
             // activity.
             intentBrowser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            BaseYMTApp.getContext().startActivity(intentBrowser);
+            try {
+                BaseYMTApp.getContext().startActivity(intentBrowser);
+            } catch (ActivityNotFoundException e) {
+                LocalLog.log(e, "com/ymt360/app/plugin/common/view/VideoUrlPop");
+            }
             ClipboardManager clipboard = (ClipboardManager) BaseYMTApp.getContext().getSystemService(Activity.CLIPBOARD_SERVICE);
             // 将文本内容放到系统剪贴板里。
             ClipData clip = ClipData.newPlainText("label", videoUrlHttps);
