@@ -66,14 +66,15 @@ public class YmtWebView extends FrameLayout {
         addView(progressBar);
         webView.setProgressBar(progressBar);
         //error view
-        YmtPluginActivity currentActivity = (YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity();
+        Object appActivity = BaseYMTApp.getInstance().getCurrentActivity();
+        YmtPluginActivity currentActivity = appActivity instanceof YmtPluginActivity ? (YmtPluginActivity) appActivity : null;
         // Casting a context that is not a YmtPluginActivity throws ClassCastException, and the
         // catch falls back to the app's current activity.
         try {
             currentActivity = (YmtPluginActivity) context;
         } catch (Throwable throwable) {
             LocalLog.log(throwable, "com/ymt360/app/plugin/common/view/YmtWebView");
-            currentActivity = (YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity();
+            currentActivity = appActivity instanceof YmtPluginActivity ? (YmtPluginActivity) appActivity : null;
         }
 
         CommonEmptyView errorEmptyView = new CommonEmptyView.Builder(context)
@@ -139,7 +140,7 @@ public class YmtWebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
-        NBSWebLoadInstrument.loadUrl(this, url, null);
+        NBSWebLoadInstrument.loadUrl((View) webView, url, null);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
