@@ -138,6 +138,7 @@ public class SingleLinePaymentChannelViewGroup extends LinearLayoutCompat {
     public void setPaymentsData(@NotNull List<PaymentChannelItem> channels) {
         this.paymentChannels = channels;
         removeAllViews();
+        selectedView = null;
         AppCompatTextView titleView = new AppCompatTextView(getContext());
         titleView.setText("支付方式");
         titleView.setTextColor(getResources().getColor(2131099765));
