@@ -66,6 +66,7 @@ public class Swiper<T> {
     private int current;
     private PageChangeListener pageChangeListener;
     private Trigger trigger;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public Swiper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
@@ -128,7 +129,10 @@ public class Swiper<T> {
                 return data.size();
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -138,7 +142,8 @@ public class Swiper<T> {
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
         setCurrent(0);
         if (trigger != null) {
             trigger.onPause();
