@@ -113,7 +113,7 @@ public class BuyerAppWidgetProvider extends AppWidgetProvider {
                         result = response.getResult().get(id);
 
                         if (!TextUtils.isEmpty(result.word)) {
-                            remoteViews.setTextViewText(R.id.search_text, Html.fromHtml(result.word) + TimeUtil.format(System.currentTimeMillis()));
+                            remoteViews.setTextViewText(R.id.search_text, Html.fromHtml(result.word));
                         }
                         if (result.tag_icon != null && !TextUtils.isEmpty(result.tag_icon.url)) {
                             ImageLoadManager.loadBitmap(BaseYMTApp.getAppContext(), result.tag_icon.url)
@@ -129,9 +129,9 @@ public class BuyerAppWidgetProvider extends AppWidgetProvider {
 
 
                     if(result!=null){
-                        resultUri=resultUri+"&place_holder="+ (result.word==null?"":result.word)+
+                        resultUri=resultUri+"&place_holder="+ (result.word==null?"":URLEncoder.encode(result.word))+
                                 "&place_holder_url="+(result.target_url != null ? URLEncoder.encode(result.target_url) : "")+
-                                (result.tag_icon!=null?"&tag_icon_url="+ URLEncoder.encode(result.tag_icon.url)+
+                                (result.tag_icon!=null&&result.tag_icon.url!=null?"&tag_icon_url="+ URLEncoder.encode(result.tag_icon.url)+
                                         "&tag_icon_width="+ result.tag_icon.width+
                                         "&tag_icon_height="+ result.tag_icon.height:"");
                     }else{
@@ -308,14 +308,14 @@ public class BuyerAppWidgetProvider extends AppWidgetProvider {
             resultUrl = "ymtpage://com.cyrotec.app.mass/supply_hall?pageSource=" +
                 "桌面组件_品类词"+
                     "&stag="+URLEncoder.encode("{\"st_channel\":\"桌面组件-品类词\"}")+
-                    "&keyword="+keyword;
+                    "&keyword="+URLEncoder.encode(keyword);
 
         } else if (!TextUtils.isEmpty(text)) {
             //跳转到供应大厅，带上趋势词
             resultUrl = "ymtpage://com.cyrotec.app.mass/supply_hall?pageSource=" +
                     "桌面组件_品类词"+
                     "&stag="+URLEncoder.encode("{\"st_channel\":\"桌面组件-品类词\"}")+
-                    "&trend_text="+text;
+                    "&trend_text="+URLEncoder.encode(text);
 
         }else{
             resultUrl = "ymtpage://com.cyrotec.app.mass/supply_hall?pageSource=" +
