@@ -284,7 +284,7 @@ public class PushManager {
      */
     public synchronized void handleSocketMessage(JpushMessage jpushMessage, boolean needAck) {
         final MsgPayload msgPayload = jpushMessage.getPayload();
-        if (TextUtils.isEmpty(msgPayload.arg1) || TextUtils.isEmpty(msgPayload.arg2) || TextUtils.isEmpty(msgPayload.arg3))
+        if (msgPayload == null || TextUtils.isEmpty(msgPayload.arg1) || TextUtils.isEmpty(msgPayload.arg2) || TextUtils.isEmpty(msgPayload.arg3))
             return;
 
         final int msgType = Integer.parseInt(msgPayload.arg1);
@@ -602,10 +602,10 @@ public class PushManager {
                 LocalLog.log(e, "com/ymt360/app/push/PushManager");
                 e.printStackTrace();
             }
-            // Drops the final character of each stored value, so "12345x" becomes "12345". Both
-            // values must be non-empty at this point.
-            xiaoMiAppId = xiaoMiAppId.substring(0, xiaoMiAppId.length() - 1);
-            xiaoMiAppKey = xiaoMiAppKey.substring(0, xiaoMiAppKey.length() - 1);
+            // Drops the final character of each stored value, so "12345x" becomes "12345". Empty
+            // values are left as they are.
+            xiaoMiAppId = xiaoMiAppId.isEmpty() ? xiaoMiAppId : xiaoMiAppId.substring(0, xiaoMiAppId.length() - 1);
+            xiaoMiAppKey = xiaoMiAppKey.isEmpty() ? xiaoMiAppKey : xiaoMiAppKey.substring(0, xiaoMiAppKey.length() - 1);
             if (TextUtils.isEmpty(xiaoMiAppId.trim()) || TextUtils.isEmpty(xiaoMiAppKey.trim())) {
                 Log.warn("push", "xiaomi push get config error", "com/ymt360/app/push/PushManager");
                 return;
