@@ -443,7 +443,7 @@ public class ChatDatabaseController {
             Observable.from(msgids)
                     .subscribeOn(Schedulers.io())
                     .flatMap(m -> deleteMessageObservable(msgids, m))
-                    .subscribe(pair -> handleDeleteResult(pair));
+                    .subscribe(pair -> handleDeleteResult(pair), throwable -> throwable.printStackTrace());
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/push/controllers/ChatDatabaseController");
             e.printStackTrace();
