@@ -93,7 +93,7 @@ public class BaseFriendDao extends BaseMessageDBOp{
                     // Order follows the column list peer_uid, peer_name, remark, description,
                     // which differs from the update path above.
                     String[] ftsArgs = new String[]{
-                            mDialog.getCustomer_id() + "", mDialog.getPeer_name() + "", mDialog.getRemark() + "", mDialog.getDescription() + ""
+                            mDialog.getCustomer_id() + "", mDialog.getPeer_name() + "", mDialog.getRemark(), mDialog.getDescription()
                     };
                     if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
                         db.execSQL("INSERT INTO friend_fts(peer_uid,peer_name,remark,description) VALUES( ?,?,?,? )", ftsArgs);
