@@ -25,12 +25,12 @@ public final class BaseMessageDBOp$2 extends AsyncTask {
             return result.result;
         } else
         {
-            if(BaseMessageDBOp.database != null) {
-                BaseMessageDBOp.database.close();
+            if(BaseMessageDBOp.db != null) {
+                BaseMessageDBOp.db.close();
             }
             // The handle is cleared even when it was already null, so the next DAO constructor
             // opens a new one.
-            BaseMessageDBOp.database = null;
+            BaseMessageDBOp.db = null;
             return null;
         }
     }
