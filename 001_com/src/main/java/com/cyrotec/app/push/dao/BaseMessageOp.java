@@ -101,6 +101,7 @@ public class BaseMessageOp extends BaseMessageDBOp implements BaseColumns {
      */
     public void insertMessages(List<YmtMessage> messages) {
         // If db is null or closed, the whole batch is silently dropped.
+        synchronized (BaseMessageDBOp.class) {
         if (db != null && db.isOpen()) {
             // The whole list goes in one transaction, so one failing row rolls back every row in
             // this call, including earlier ones.
@@ -159,6 +160,7 @@ public class BaseMessageOp extends BaseMessageDBOp implements BaseColumns {
                 // never stays open.
                 db.endTransaction();
             }
+        }
         }
     }
 }
