@@ -23,6 +23,6 @@ public class PushMessageTraceEntity {
 
     @Override
     public int hashCode() {
-        return  Long.valueOf(msg_id).hashCode()*3+Long.valueOf(received_time).hashCode()*5;
+        return  Long.valueOf(msg_id).hashCode()*3;
     }
 }
