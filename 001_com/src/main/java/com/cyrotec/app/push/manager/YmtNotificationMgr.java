@@ -112,6 +112,7 @@ public class YmtNotificationMgr {
         int requestCode = id + 100;
         PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, pluginIntent, PendingIntent.FLAG_UPDATE_CURRENT, pluginIntent.getExtras());
         Intent deleteIntent = new Intent(ACTION_NOTIFICATION_DELETED);
+        deleteIntent.putExtra(EXTRA_NOTIFICATION_ID, "" + id);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(BaseYMTApp.getContext(), requestCode, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             Notification.Builder builder = new Notification.Builder(BaseYMTApp.getContext())
