@@ -53,8 +53,8 @@ public class AliveJobService extends JobService {
             if (!isAppProcessRunning(getApplicationContext())) {
                 Intent intent = new Intent(getApplicationContext(), NotifyService.class);
                 // BIND_AUTO_CREATE lets the system start NotifyService's process if needed, and
-                // ping only exercises the link. This connection is never unbound here.
-                bindService(intent, new ServiceConnection() {
+                // ping only exercises the link. The connection is unbound once connected.
+                getApplicationContext().bindService(intent, new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder service) {
                         IPushAidlInterface ipai = IPushAidlInterface.Stub.asInterface(service);
@@ -66,6 +66,7 @@ public class AliveJobService extends JobService {
                                 e.printStackTrace();
                             }
                         }
+                        getApplicationContext().unbindService(this);
                     }
 
                     @Override
@@ -123,7 +124,7 @@ public class AliveJobService extends JobService {
         // When YmtPushService is already running, no check is posted and jobFinished is not called
         // for this run.
         if (YmtPushService.isServiceRunning(AliveJobService.this,YmtPushService.class.getName())){
-            return true;
+            return false;
         }
         instance = this;
         Message message = Message.obtain(handler, MSG_ALIVE_CHECK, params);
