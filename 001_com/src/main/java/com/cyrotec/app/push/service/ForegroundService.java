@@ -293,14 +293,14 @@ public class ForegroundService extends Service {
         if (isAlwaysOnEnabled()) {
             Log.debugFormatted(TAG, "updateRemoteChatUnreads: " + count, "com/ymt360/app/push/service/ForegroundService");
             if (remoteViews != null) {
-                // Changes only this TextView on the shared views, then reposts the existing
-                // notification.
+                // Sets this TextView, then rebuilds fresh views and the notification from the
+                // stored count.
                 remoteViews.setTextViewText(R.id.always_on_unread_count, count > 99 ? "99+" : count + "");
                 if (notification == null) {
                     Log.warnFormatted(TAG, "always_on_notification == null,can't update", "com/ymt360/app/push/service/ForegroundService");
                     return;
                 }
-                updateNotification();
+                startAlwaysOnNotification();
             } else {
                 Log.warnFormatted(TAG, "always_on_remoteviews == null", "com/ymt360/app/push/service/ForegroundService");
             }
@@ -336,7 +336,7 @@ public class ForegroundService extends Service {
                     Log.warnFormatted(TAG, "always_on_notification == null,can't update", "com/ymt360/app/push/service/ForegroundService");
                     return;
                 }
-                updateNotification();
+                startAlwaysOnNotification();
             } else {
                 Log.warnFormatted(TAG, "always_on_remoteviews == null", "com/ymt360/app/push/service/ForegroundService");
             }
