@@ -52,11 +52,15 @@ public class NotifyService extends Service {
                         LocalLog.log(e, "com/cyrotec/app/push/service/NotifyService$1");
                         e.printStackTrace();
                     }
+                    if (mainProcessConnection != this) {
+                        BaseYMTApp.getAppContext().unbindService(this);
+                    }
                 }
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
                     mainProcessService = null;
+                    BaseYMTApp.getAppContext().unbindService(this);
                 }
             };
             BaseYMTApp.getAppContext().bindService(intent, mainProcessConnection, Context.BIND_AUTO_CREATE);
