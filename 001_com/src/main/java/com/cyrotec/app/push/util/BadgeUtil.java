@@ -6,11 +6,12 @@ import android.content.Intent;
 
 import com.cyrotec.app.push.service.BadgeNotificationIntentService;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 public class BadgeUtil {
 
 	public static void resetBadge(Context context) {
-		sendBadgeNotification(null, 0, context,
-				0, 0, false);
+		ShortcutBadger.applyCount(context, 0);
 	}
 
 	/**
@@ -31,8 +32,7 @@ public class BadgeUtil {
 			count = Math.max(0, Math.min(badgeCount, 99));
 		}
 
-		// Nothing is sent for a null notification or the oppo flag, so resetBadge never starts the
-		// service.
+		// Nothing is sent for a null notification or the oppo flag.
 		if (notification == null || oppo) {
 			return;
 		}
