@@ -85,6 +85,7 @@ public class ClientConnection$1$1 extends AsyncTask<Void, Void, SocketClient> {
                 outer.outer.log("服务器连接失败！Exception:" + e.getMessage() + ">>发起重试，port:" + outer.outer.localPortText);
                 outer.outer.reconnect();
                 e.printStackTrace();
+                return;
             }
             // Success clears connecting and resets the reconnect delay to 0 s.
             outer.outer.connecting.getAndSet(false);
