@@ -151,7 +151,16 @@ class ClientConnection {
                                 socket.startThreads(listener.get());
                                 localPortText = socket.getLocalPort() + "";
                                 logMessage("连接成功 @" + socket.getLocalAddress() + ":" + socket.getLocalPort());
+                            } else {
+                                try {
+                                    socket.close();
+                                } catch (IOException closeError) {
+                                    LocalLog.log(closeError, "com/cyrotec/app/push/ymtpush/ClientConnection$1$1");
+                                }
+                                return;
                             }
+                            connecting.getAndSet(false);
+                            retryCount.getAndSet(0);
                         } catch (IOException e) {
                             LocalLog.log(e, "com/cyrotec/app/push/ymtpush/ClientConnection$1$1");
                             e.printStackTrace();
@@ -160,8 +169,6 @@ class ClientConnection {
                             retryConnect();
                             e.printStackTrace();
                         }
-                        connecting.getAndSet(false);
-                        retryCount.getAndSet(0);
                     }
                 }
 
@@ -322,6 +329,7 @@ class ClientConnection {
     public void disconnect() {
         connecting.getAndSet(false);
         listener = null;
+        BaseYMTApp.getInstance().getMainHandler().removeCallbacks(mConnectRunnable);
         logMessage("disconnect ymt push");
         synchronized (heartBeatLock) {
             if (heartBeatTimer != null) {
