@@ -68,7 +68,10 @@ public class SocketClient extends Socket {
             if (handlerRef == null) {
                 super.close();
             }
-            listener = null;
+            synchronized (lock) {
+                listener = null;
+            }
+            super.close();
         } catch (Throwable e) {
             LocalLog.log(e, "com/ymt360/app/push/ymtpush/SocketClient");
             e.printStackTrace();
@@ -228,11 +231,16 @@ public class SocketClient extends Socket {
             Looper.loop();
             writeReady.getAndSet(false);
             if (needRetry[0]) {
-                close();
                 synchronized (lock) {
                     if (listener != null) {
                         listener.onException(new IOException(exceptionMsg[0]));
                     }
+                }
+                try {
+                    SocketClient.this.close();
+                } catch (IOException e) {
+                    LocalLog.log(e, "com/cyrotec/app/push/ymtpush/SocketClient$writLineThread");
+                    e.printStackTrace();
                 }
             }
         }
