@@ -194,8 +194,12 @@ public class YmtPushClientLocalManager {
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] params) {
+                    IPushAidlInterface service = pushService;
+                    if (service == null) {
+                        return null;
+                    }
                     try {
-                        pushService.unsubscribe(buildRegisterInfo());
+                        service.unsubscribe(buildRegisterInfo());
                     } catch (RemoteException e) {
                         LocalLog.log(e,"com/cyrotec/app/push/ymtpush/YmtPushClientLocalManager$3");
                         e.printStackTrace();
