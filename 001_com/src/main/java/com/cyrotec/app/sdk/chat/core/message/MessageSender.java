@@ -221,7 +221,7 @@ public class MessageSender {
      * summary and time. A retry skips the message insert, so the row from the first attempt is
      * kept.
      */
-    final void updateDB(YmtMessage ymtMessage, boolean isRetry) {
+    final synchronized void updateDB(YmtMessage ymtMessage, boolean isRetry) {
         if (TextUtils.isEmpty(dialog_id)) {
         }
         YmtConversation thisConversion = this.thisConversion;
@@ -309,9 +309,6 @@ public class MessageSender {
                     @Override
                     public void onMessageSendSuccess(final YmtMessage ymtMessage) {
                         super.onMessageSendSuccess(ymtMessage);
-                        // Cleared on the callback's thread, before the stored dialog id is
-                        // renamed.
-                        fake_dialog_id = "";//占位对象清空
                         new AsyncTask<Void, Void, Void>() {
 
                             @Override
@@ -331,6 +328,9 @@ public class MessageSender {
                                 // Runs on the main thread after the rename is written. The
                                 // caller's success callback therefore sees the updated dialog id.
                                 dialog_id = ymtMessage.getDialog_id();
+                                // Cleared on the main thread, only once the dialog id holds the
+                                // server id.
+                                fake_dialog_id = "";//占位对象清空
                                 if (thisConversion != null) {
                                     thisConversion.setDialog_id(ymtMessage.getDialog_id());
                                     thisConversion.setDialog_type(ymtMessage.getDialog_type());
