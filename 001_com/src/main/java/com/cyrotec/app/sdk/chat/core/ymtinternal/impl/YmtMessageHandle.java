@@ -218,6 +218,7 @@ public class YmtMessageHandle implements IMessageHandle {
 
                 // The cached lists are edited in place, so an open chat sees the tip disappear
                 // without a reload. The database row was already removed in the background.
+                synchronized (YmtMessageHandle.this) {
                 if(sysTipsMapHashMap != null){
                     HashMap<Long, ArrayList<ChatSysTipsEntity>> sysTipsArray = sysTipsMapHashMap.get(dialogId);
                     if (sysTipsArray == null){
@@ -235,6 +236,7 @@ public class YmtMessageHandle implements IMessageHandle {
                             }
                         }
                     }
+                }
                 }
 
                 // Posted even when nothing was cached for the dialog, so the chat UI always
@@ -261,6 +263,7 @@ public class YmtMessageHandle implements IMessageHandle {
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                synchronized (YmtMessageHandle.this) {
                 if(sysTipsMapHashMap != null){
                     HashMap<Long, ArrayList<ChatSysTipsEntity>> sysTipsArray = sysTipsMapHashMap.get(chattingDialogId);
                     if (sysTipsArray == null){
@@ -278,6 +281,7 @@ public class YmtMessageHandle implements IMessageHandle {
                             }
                         }
                     }
+                }
                 }
             }
         }.execute();
@@ -682,13 +686,15 @@ public class YmtMessageHandle implements IMessageHandle {
                                 protected void onPostExecute(ArrayList<YmtMessage> messagesIn) {
                                     super.onPostExecute(messagesIn);
                                     // If the network failed and the local page is also empty, the
-                                    // callback is not called at all.
+                                    // failure callback is called.
                                     if (messagesIn != null && messagesIn.size() != 0) {
                                         YmtMessageHandle.this.reorderMessages(messagesIn);
                                         if (callback != null) {
                                             callback.onLoaded(messagesIn, false);
                                         }
 
+                                    } else if (callback != null) {
+                                        callback.onLoadFailure();
                                     }
 
                                 }
@@ -820,7 +826,7 @@ public class YmtMessageHandle implements IMessageHandle {
 
                         // The unread counter grows by the number of tips only when
                         // display_redpoint is 1. Example: a counter of 3 and 2 such tips gives 5.
-                        int unread = chatCommonTips.getDisplay_redpoint() == 1 ? chatCommonTips.getMsg().size() : 0;
+                        int unread = chatCommonTips.getDisplay_redpoint() == 1 && chatCommonTips.getMsg() != null ? chatCommonTips.getMsg().size() : 0;
                         if (conversation.getNot_read_cnt() == 0) {
                             conversation.setNot_read_cnt(chatCommonTips.getMsg() == null ? 0 : unread);
                         } else {
