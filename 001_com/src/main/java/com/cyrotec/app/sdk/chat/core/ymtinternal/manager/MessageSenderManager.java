@@ -148,9 +148,11 @@ public class MessageSenderManager {
             }
         }
 
+        final ShadowTimer timer = new ShadowTimer("\u200bcom.ymt360.app.sdk.chat.core.ymtinternal.manager.MessageSenderManager");
         task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 NativeChatApi.SentMsgRequest sentMsgRequest = new NativeChatApi.SentMsgRequest(message.getDialog_id(), message.getDialog_type(), message.getCustomer_id(), 0, message.getContent(), message.getMsg_type(), message.getMeta(), serviceSource, objectId, message.getSequence(), consumeSource);
                 API.fetchInPage(sentMsgRequest, new APICallback<NativeChatApi.SentMsgResponse>() {
                     @Override
@@ -169,7 +171,9 @@ public class MessageSenderManager {
                                 // written back.
                                 mDbManager.getMessageDao().updateMessageByMsg(msgId, 3, msgId, message.getAction_time());
 
-                                retryHashMap.remove(message.getAction_time());
+                                synchronized (MessageSenderManager.this) {
+                                    retryHashMap.remove(message.getAction_time());
+                                }
                                 return null;
                             }
 
@@ -197,7 +201,9 @@ public class MessageSenderManager {
                                         long msgId = message.getMsgId();
                                         mDbManager.getMessageDao().updateMessageByMsg(msgId, 3, msgId, message.getAction_time());
 
-                                        retryHashMap.remove(message.getAction_time());
+                                        synchronized (MessageSenderManager.this) {
+                                            retryHashMap.remove(message.getAction_time());
+                                        }
                                         // Each tip is stamped with the response's dialog_id,
                                         // falling back to the message's own. Each entry is also
                                         // tagged with the local msgId, so the tips can be tied to
@@ -278,17 +284,19 @@ public class MessageSenderManager {
                                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 // count the retry for this message, then send it again
-                                if (retryHashMap.containsKey(message.getAction_time())) {
-                                    Integer integer = retryHashMap.get(message.getAction_time());
-                                    if (integer != null) {
-                                        retryHashMap.put(message.getAction_time(), integer + 1);
+                                synchronized (MessageSenderManager.this) {
+                                    if (retryHashMap.containsKey(message.getAction_time())) {
+                                        Integer integer = retryHashMap.get(message.getAction_time());
+                                        if (integer != null) {
+                                            retryHashMap.put(message.getAction_time(), integer + 1);
+                                        }
+                                    } else {
+                                        // The first status error stores 0, not 1. The next call
+                                        // therefore still runs as attempt 0, with no delay and a fresh
+                                        // sequence. Counts 1–3 then add 3–9 s delays, and count 4 ends
+                                        // the message, so at most five requests are sent.
+                                        retryHashMap.put(message.getAction_time(), 0);
                                     }
-                                } else {
-                                    // The first status error stores 0, not 1. The next call
-                                    // therefore still runs as attempt 0, with no delay and a fresh
-                                    // sequence. Counts 1–3 then add 3–9 s delays, and count 4 ends
-                                    // the message, so at most five requests are sent.
-                                    retryHashMap.put(message.getAction_time(), 0);
                                 }
                                 // sentMsg is synchronized on this same instance, so this resend
                                 // waits for any send in progress to release the lock.
@@ -371,7 +379,7 @@ public class MessageSenderManager {
             }
         };
 
-        new ShadowTimer("\u200bcom.ymt360.app.sdk.chat.core.ymtinternal.manager.MessageSenderManager").schedule(task, delay);
+        timer.schedule(task, delay);
 
     }
 
