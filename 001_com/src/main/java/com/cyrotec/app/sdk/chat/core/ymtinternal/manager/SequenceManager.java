@@ -34,13 +34,13 @@ public class SequenceManager {
      * A counter value of 0 means it has not been loaded yet, so the persisted value is read first.
      * For example, a stored 41 returns "42" and stores 42.
      */
-    public String generateSequence() {
+    public synchronized String generateSequence() {
         if (sequence.get() == 0) {
             sequence.getAndSet(mHolder.getPreferencesProvider().getMessageSequence());
         }
-        sequence.addAndGet(1);
-        mHolder.getPreferencesProvider().setMessageSequence(sequence.get());
-        return String.valueOf(sequence);
+        long next = sequence.addAndGet(1);
+        mHolder.getPreferencesProvider().setMessageSequence(next);
+        return String.valueOf(next);
     }
 
     /**
