@@ -118,9 +118,9 @@ public class YmtFriendDaoImpl extends BaseFriendDao implements IFriendDao {
                     }else{
                         BaseMessageDBOp.db.execSQL("INSERT INTO friend_fts(peer_uid,peer_name,remark,description) VALUES( ?,?,?,? )", new Object[]{
                                 "" + dialog.getPeer_uid(),
-                                "" + dialog.getPeer_name(),
-                                "" + dialog.getRemark(),
-                                "" + dialog.getDescription()}
+                                dialog.getPeer_name(),
+                                dialog.getRemark(),
+                                dialog.getDescription()}
                         );
                     }
                 }
@@ -192,9 +192,9 @@ public class YmtFriendDaoImpl extends BaseFriendDao implements IFriendDao {
 
                 BaseMessageDBOp.db.execSQL("INSERT INTO friend_fts(peer_uid,peer_name,remark,description) VALUES( ?,?,?,? )", new Object[]{
                         "" + mConversation.getCustomer_id(),
-                        "" + mConversation.getPeer_name(),
-                        "" + mConversation.getRemark(),
-                        "" + mConversation.getDescription()}
+                        mConversation.getPeer_name(),
+                        mConversation.getRemark(),
+                        mConversation.getDescription()}
                 );
             }
             BaseMessageDBOp.db.setTransactionSuccessful();
