@@ -316,14 +316,16 @@ public class YmtMessageImpl extends BaseMessageOp implements IMessageDao {
         values.put("dialog_native_id", nativeDialogId);
 
         BaseMessageDBOp.db.beginTransaction();
+        try {
+            for (YmtMessage message : messages) {
+                BaseMessageDBOp.db.update("message", values, "msg_id = ?", new String[]{message.getMsgId() + ""});
+            }
 
-        for (YmtMessage message : messages) {
-            BaseMessageDBOp.db.update("message", values, "msg_id = ?", new String[]{message.getMsgId() + ""});
+            // Any exception from an update skips setTransactionSuccessful; the transaction is still ended.
+            BaseMessageDBOp.db.setTransactionSuccessful();
+        } finally {
+            BaseMessageDBOp.db.endTransaction();
         }
-
-        // Any exception from an update skips these two calls, leaving the transaction open.
-        BaseMessageDBOp.db.setTransactionSuccessful();
-        BaseMessageDBOp.db.endTransaction();
     }
 
     @Override
@@ -335,13 +337,16 @@ public class YmtMessageImpl extends BaseMessageOp implements IMessageDao {
         msgValues.put("msg_type", 23);
 
         BaseMessageDBOp.db.beginTransaction();
-        // Status and msg_type are both set to 23; message_content is not touched.
-        msgValues.put("action_time", message.getAction_time());
-        msgValues.put("content", message.getContent());
-        BaseMessageDBOp.db.update("message", msgValues, "msg_id = ?", new String[]{message.getMsgId() + ""});
+        try {
+            // Status and msg_type are both set to 23; message_content is not touched.
+            msgValues.put("action_time", message.getAction_time());
+            msgValues.put("content", message.getContent());
+            BaseMessageDBOp.db.update("message", msgValues, "msg_id = ?", new String[]{message.getMsgId() + ""});
 
-        BaseMessageDBOp.db.setTransactionSuccessful();
-        BaseMessageDBOp.db.endTransaction();
+            BaseMessageDBOp.db.setTransactionSuccessful();
+        } finally {
+            BaseMessageDBOp.db.endTransaction();
+        }
     }
 
     @Override
@@ -352,36 +357,42 @@ public class YmtMessageImpl extends BaseMessageOp implements IMessageDao {
         values.put("msg_type", 15);
 
         BaseMessageDBOp.db.beginTransaction();
-        for (YmtMessage message : messages) {
-            // values is reused across the loop, so action_time is removed when the time is 0 or
-            // less; otherwise the previous message's time would be written to this row.
-            if (message.getAction_time() > 0) {
-                values.put("action_time", message.getAction_time());
-            } else {
-                values.remove("action_time");
+        try {
+            for (YmtMessage message : messages) {
+                // values is reused across the loop, so action_time is removed when the time is 0 or
+                // less; otherwise the previous message's time would be written to this row.
+                if (message.getAction_time() > 0) {
+                    values.put("action_time", message.getAction_time());
+                } else {
+                    values.remove("action_time");
+                }
+                values.put("content", message.getContent());
+                BaseMessageDBOp.db.update("message", values, "msg_id = ?", new String[]{message.getMsgId() + ""});
             }
-            values.put("content", message.getContent());
-            BaseMessageDBOp.db.update("message", values, "msg_id = ?", new String[]{message.getMsgId() + ""});
+            BaseMessageDBOp.db.setTransactionSuccessful();
+        } finally {
+            BaseMessageDBOp.db.endTransaction();
         }
-        BaseMessageDBOp.db.setTransactionSuccessful();
-        BaseMessageDBOp.db.endTransaction();
 
         //文本消息的话要同时更新message_content中的内容
         ContentValues cv = new ContentValues();
         BaseMessageDBOp.db.beginTransaction();
-        for (YmtMessage message : messages) {
-            // Same reuse rule as above for cv. Only type 1 messages have a message_content row, so
-            // for other types this update matches nothing.
-            if (message.getAction_time() > 0) {
-                cv.put("action_time", message.getAction_time());
-            } else {
-                cv.remove("action_time");
+        try {
+            for (YmtMessage message : messages) {
+                // Same reuse rule as above for cv. Only type 1 messages have a message_content row, so
+                // for other types this update matches nothing.
+                if (message.getAction_time() > 0) {
+                    cv.put("action_time", message.getAction_time());
+                } else {
+                    cv.remove("action_time");
+                }
+                cv.put("content", message.getContent());
+                BaseMessageDBOp.db.update("message_content", cv, "msg_id = ?", new String[]{message.getMsgId() + ""});
             }
-            cv.put("content", message.getContent());
-            BaseMessageDBOp.db.update("message_content", cv, "msg_id = ?", new String[]{message.getMsgId() + ""});
+            BaseMessageDBOp.db.setTransactionSuccessful();
+        } finally {
+            BaseMessageDBOp.db.endTransaction();
         }
-        BaseMessageDBOp.db.setTransactionSuccessful();
-        BaseMessageDBOp.db.endTransaction();
     }
 
     @Override
@@ -391,11 +402,14 @@ public class YmtMessageImpl extends BaseMessageOp implements IMessageDao {
         values.put("status", status);
 
         BaseMessageDBOp.db.beginTransaction();
-        for (YmtMessage message : messages) {
-            BaseMessageDBOp.db.update("message", values, "msg_id = ?", new String[]{message.getMsgId() + ""});
+        try {
+            for (YmtMessage message : messages) {
+                BaseMessageDBOp.db.update("message", values, "msg_id = ?", new String[]{message.getMsgId() + ""});
+            }
+            BaseMessageDBOp.db.setTransactionSuccessful();
+        } finally {
+            BaseMessageDBOp.db.endTransaction();
         }
-        BaseMessageDBOp.db.setTransactionSuccessful();
-        BaseMessageDBOp.db.endTransaction();
     }
 
     @Override
@@ -405,11 +419,14 @@ public class YmtMessageImpl extends BaseMessageOp implements IMessageDao {
         values.put("status", status);
 
         BaseMessageDBOp.db.beginTransaction();
-        for (long messageID : androidMessageIDs) {
-            BaseMessageDBOp.db.update("message", values, "msg_id = ?", new String[]{messageID + ""});
+        try {
+            for (long messageID : androidMessageIDs) {
+                BaseMessageDBOp.db.update("message", values, "msg_id = ?", new String[]{messageID + ""});
+            }
+            BaseMessageDBOp.db.setTransactionSuccessful();
+        } finally {
+            BaseMessageDBOp.db.endTransaction();
         }
-        BaseMessageDBOp.db.setTransactionSuccessful();
-        BaseMessageDBOp.db.endTransaction();
     }
 
     @Override
