@@ -69,7 +69,8 @@ public class YmtSearchDaoImpl extends BaseMessageDBOp implements ISearchDao {
         }
         // Parentheses are grouping syntax in an FTS MATCH expression, and an unbalanced one makes
         // the query fail. For example, "a(b" is searched as "ab".
-        return originKeyword.replace(")", "").replace("(", "");
+        // An unbalanced double quote breaks a phrase query in the same way, so quotes are removed too.
+        return originKeyword.replace(")", "").replace("(", "").replace("\"", "");
     }
 
     @Override
