@@ -64,13 +64,13 @@ public class FunctionGridViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Only the last page can be short. With 9 items and pageSize 8, page 1 shows 9 - 8 = 1
-        // item; earlier pages always report pageSize.
+        // item; earlier pages report pageSize, capped by the items the shared list still holds.
         if (page == pageCount - 1) {
             int count = items.size() - page * pageSize;
 
-            return Math.min(count, pageSize);
+            return Math.max(0, Math.min(count, pageSize));
         } else {
-            return pageSize;
+            return Math.max(0, Math.min(items.size() - page * pageSize, pageSize));
         }
     }
 
