@@ -39,6 +39,7 @@ public class FunctionPanelView extends LinearLayout {
     public OnFunctionPanelListener listener;
     private LinearLayout container;
     private boolean showing;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public FunctionPanelView(Context context) {
         this(context, null);
@@ -203,6 +204,13 @@ public class FunctionPanelView extends LinearLayout {
             bindGridView(i, maxPage, items, gv_chat_navigation);
         }
 
+        // Pages beyond the current page count are dropped together with their adapters.
+        while (gridViews.size() > maxPage) {
+            int last = gridViews.size() - 1;
+            gridViews.remove(last);
+            adapters.remove(last);
+        }
+
         // The pager adapter wraps gridViews itself, so pages appended above show up after
         // notifyDataSetChanged.
         if (pagerAdapter == null) {
@@ -217,16 +225,19 @@ public class FunctionPanelView extends LinearLayout {
             viewPager.setCurrentItem(currentPage);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                super.onPageSelected(position);
-                if (indicator != null) {
-                    currentPage = position;
-                    indicator.setSelected(position);
+        if (pageChangeListener == null) {
+            pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
+                    if (indicator != null) {
+                        currentPage = position;
+                        indicator.setSelected(position);
+                    }
                 }
-            }
-        });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
+        }
 
         // The dots show only when more than one page adapter has been created.
         if (adapters.size() > 1) {

@@ -30,6 +30,12 @@ public class FunctionViewPagerAdapter extends PagerAdapter {
         return pages.size();
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int index = pages.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     @NonNull
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
