@@ -59,7 +59,9 @@ public class MessageListActivity extends YmtPluginActivity {
         // The arguments are attached before the fragment is passed to the fragment manager.
         // Android rejects setArguments once the fragment's state has been saved.
         dialogsV2Fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_chat_fragment,dialogsV2Fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_chat_fragment,dialogsV2Fragment).commitAllowingStateLoss();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
