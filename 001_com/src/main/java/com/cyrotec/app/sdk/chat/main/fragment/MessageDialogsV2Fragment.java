@@ -3,6 +3,7 @@ package com.cyrotec.app.sdk.chat.main.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -687,6 +688,8 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
                 updateCountdownView();
             });
 
+            unsubscribeCountdown();
+            countdownSeconds = 5;
             countdownText.setText(countdownSeconds + "秒");
 
             remainingDaysText.setVisibility(View.VISIBLE);
@@ -702,8 +705,8 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
             // the 0 tick closes the overlay through updateCountdownView.
             countdownSubscription = Observable.interval(1, TimeUnit.SECONDS)
                     .take(countdownSeconds)
-                    .map(tick -> --countdownSeconds)
                     .observeOn(AndroidSchedulers.mainThread())
+                    .map(tick -> --countdownSeconds)
                     .subscribe(seconds -> updateCountdownView());
         } else {
             countdownLayout.setVisibility(View.GONE);
@@ -1120,7 +1123,8 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
     @Override
     public View makeView() {
         TextView textView = new TextView(getContext());
-        textView.setTextSize(DisplayUtil.dpToPx(com.cyrotec.app.mass.weex.R.dimen.px_24));
+        textView.setTextSize(DisplayUtil.pxToSp(
+                this.getResources().getDimensionPixelSize(com.cyrotec.app.mass.weex.R.dimen.px_24)));
         textView.setTextColor(Color.parseColor("#FF4D00"));
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -1271,9 +1275,9 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
         }
 
         String param = "?dialog_id=" + (TextUtils.isEmpty(conversation.getDialog_id()) ? "" : conversation.getDialog_id()) + "&dialogType=" + conversation.getDialog_type() + "&peer_uid=" + conversation.getPeer_uid()
-                + "&peer_type=" + conversation.getPeer_type() + "&peer_name=" + conversation.getPeer_name() + "&msg_order_desc=" + msg_order_desc + "&peer_icon_url="
-                + (TextUtils.isEmpty(conversation.getPeer_icon_url()) ? "" : conversation.getPeer_icon_url()) + "&service_source=" + "message_list"
-                + "&busType=" + ("seller".equals(UserInfoManager.getInstance().getSupplyType()) ? "chat_today_trade_chance" : "") + "&busSource=" + busSource;
+                + "&peer_type=" + conversation.getPeer_type() + "&peer_name=" + Uri.encode(conversation.getPeer_name()) + "&msg_order_desc=" + msg_order_desc + "&peer_icon_url="
+                + (TextUtils.isEmpty(conversation.getPeer_icon_url()) ? "" : Uri.encode(conversation.getPeer_icon_url())) + "&service_source=" + "message_list"
+                + "&busType=" + ("seller".equals(UserInfoManager.getInstance().getSupplyType()) ? "chat_today_trade_chance" : "") + "&busSource=" + (busSource == null ? "" : busSource);
 
         String finalJumpUrl = url + param;
         PluginWorkHelper.jump(finalJumpUrl);
@@ -1376,7 +1380,7 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
         // Zeroes unread for every matching conversation; the adapter is not notified here.
         if (!ListUtil.isEmpty(conversations)) {
             for (YmtConversation conversation : conversations) {
-                if (conversation.getDialog_id().equals(dialogId)) {
+                if (conversation.getDialog_id() != null && conversation.getDialog_id().equals(dialogId)) {
                     conversation.setNot_read_cnt(0);
                 }
             }
