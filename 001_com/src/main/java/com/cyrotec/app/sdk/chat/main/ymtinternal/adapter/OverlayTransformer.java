@@ -43,7 +43,7 @@ public class OverlayTransformer implements ViewPager.PageTransformer {
         if (position > visibleCount - 1 && position < visibleCount) {//补间
             float nextOffsetX = (float) Math.floor(position) * itemOffsetPx;
             float currentOffsetX = (float) Math.floor(position - 1) * itemOffsetPx;
-            currentOffsetX = currentOffsetX + (1 - Math.abs(position % (int) position)) * (nextOffsetX - currentOffsetX);
+            currentOffsetX = currentOffsetX + (1 - Math.abs(position % 1)) * (nextOffsetX - currentOffsetX);
             float offsetX = -page.getWidth() * position + currentOffsetX;
             page.setTranslationX(offsetX);
             System.out.println("testuser : position=" + position + "--scale=" + scale + "--transX=" + offsetX + "--width=" + page.getWidth());
