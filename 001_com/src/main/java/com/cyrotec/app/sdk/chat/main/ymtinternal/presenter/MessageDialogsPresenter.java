@@ -484,8 +484,8 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     public void onMessageSearch(final String dialogId) {
         addDispose(Observable.just(YmtChatCoreManager.getInstance().getConversionHandle())
                 .subscribeOn(Schedulers.io()).map(handle -> deleteConversationSync(dialogId, handle))
-                .map(aBoolean -> removeDialogFromView(dialogId, aBoolean))
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(aBoolean -> removeDialogFromView(dialogId, aBoolean))
                 .doOnSubscribe(this::showLoadingView)
                 .doOnTerminate(this::hideLoadingView)
                 .subscribe(this::onDeleteResult, this::onDeleteError)
@@ -577,7 +577,7 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     @Override
     public void requestPolling() {
         addDispose(
-                Observable.just(getPollingMsgDao().queryUserCardMessageNum())
+                Observable.fromCallable(() -> getPollingMsgDao().queryUserCardMessageNum())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onUserCardNum)
@@ -680,9 +680,9 @@ public class MessageDialogsPresenter extends BasePresenter<MessageDialogsContrac
     public void showConversationMenu(YmtConversation conversationEntity) {
         addDispose(Observable.just(YmtChatCoreManager.getInstance().getConversionHandle())
                 .map(handle -> setTopSync(conversationEntity, handle))
-                .map(integer -> updateTopInView(conversationEntity, integer))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(integer -> updateTopInView(conversationEntity, integer))
                 .doOnSubscribe(this::showTopLoading)
                 .doOnTerminate(this::hideTopLoading)
                 .subscribe(aBoolean -> onSetTopResult(conversationEntity, aBoolean), throwable -> onSetTopError(conversationEntity, throwable))
