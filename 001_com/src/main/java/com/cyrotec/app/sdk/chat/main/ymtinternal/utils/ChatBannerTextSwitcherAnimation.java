@@ -145,8 +145,10 @@ public class ChatBannerTextSwitcherAnimation implements Runnable {
     public void run() {
         NBSRunnableInstrumentation.preRunMethod(this);
         nextView();
-        // Reposting keeps the cycle going until stop() removes this runnable.
-        YmtPluginApp.getHanler().postDelayed(this, delayTime);
+        // Reposting keeps the cycle going until stop() removes this runnable or the view is gone.
+        if (textSwitcherWeakReference != null && textSwitcherWeakReference.get() != null) {
+            YmtPluginApp.getHanler().postDelayed(this, delayTime);
+        }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 
