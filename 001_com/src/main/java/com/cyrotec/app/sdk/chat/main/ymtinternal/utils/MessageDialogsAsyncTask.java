@@ -69,9 +69,12 @@ public class MessageDialogsAsyncTask extends AsyncTask<Integer, Void, Integer> {
                 // The target is an adapter index, so the header count is added to get a ListView
                 // position. The row is placed px_96 below the top. The header count is read when
                 // the delayed runnable runs.
-                listView.postDelayed(() ->
+                listView.postDelayed(() -> {
+                            if (fragment.isAdded()) {
                                 listView.getRefreshableView().smoothScrollToPositionFromTop(newPosition + listView.getRefreshableView().getHeaderViewsCount(), fragment.getResources()
-                                        .getDimensionPixelSize(R.dimen.px_96)),
+                                        .getDimensionPixelSize(R.dimen.px_96));
+                            }
+                        },
                         150);
 
             }
