@@ -77,9 +77,13 @@ public class MessageDialogsV2AsyncTask extends AsyncTask<Integer, Void, Integer>
                 // The adapter index is shifted by the header count to become a ListView position,
                 // with the row offset px_96 from the top. The header count is read when the
                 // delayed runnable runs.
-                listView.postDelayed(() ->
-                                listView.getRefreshableView().smoothScrollToPositionFromTop(newPosition + listView.getRefreshableView().getHeaderViewsCount(), fragment.getResources()
-                                        .getDimensionPixelSize(R.dimen.px_96)),
+                listView.postDelayed(() -> {
+                            if (!fragment.isAdded()) {
+                                return;
+                            }
+                            listView.getRefreshableView().smoothScrollToPositionFromTop(newPosition + listView.getRefreshableView().getHeaderViewsCount(), fragment.getResources()
+                                    .getDimensionPixelSize(R.dimen.px_96));
+                        },
                         150);
 
             }
