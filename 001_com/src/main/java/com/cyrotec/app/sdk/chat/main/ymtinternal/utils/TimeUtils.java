@@ -30,7 +30,7 @@ public class TimeUtils {
                     nowCalendar.get(Calendar.DAY_OF_YEAR) - targetCalendar.get(Calendar.DAY_OF_YEAR) < 2){
                 //昨天
                 return context.getString(2131690682);
-            } else if(  nowCalendar.get(Calendar.DAY_OF_YEAR) - targetCalendar.get(Calendar.DAY_OF_YEAR) > 2 &&
+            } else if(  nowCalendar.get(Calendar.DAY_OF_YEAR) - targetCalendar.get(Calendar.DAY_OF_YEAR) >= 2 &&
                     nowCalendar.get(Calendar.DAY_OF_YEAR) - targetCalendar.get(Calendar.DAY_OF_YEAR) <= 7 ){
                 return TimeUtil.getWhatDay(timestamp);
             }else{
