@@ -133,8 +133,8 @@ public class TodayTextSwitcherAnimation  implements Runnable{
     }
 
     public void create(){
-        if(texts == null){
-            Log.w("TodayTextSwitcher","texts is null");
+        if(texts == null || texts.isEmpty()){
+            Log.w("TodayTextSwitcher","texts is null or empty");
             return;
         }
         if(textSwitcherWeakReference == null || textSwitcherWeakReference.get() == null) {
