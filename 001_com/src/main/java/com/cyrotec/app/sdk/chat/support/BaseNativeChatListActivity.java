@@ -108,7 +108,7 @@ public abstract class BaseNativeChatListActivity<Adapter extends BaseNativeChatL
 
     protected void stopLocation() {
         if (locationManager != null) {
-            locationManager.startLocating();
+            locationManager.stopLocating();
         }
     }
 

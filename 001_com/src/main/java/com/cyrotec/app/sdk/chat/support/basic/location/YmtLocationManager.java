@@ -101,6 +101,19 @@ public class YmtLocationManager {
         }
     }
 
+    /**
+     * 停止定位
+     */
+    public void stopLocating() {
+        if (locationClient != null) {
+            if (locationListener != null) {
+                locationClient.unRegisterLocationListener(locationListener);
+            }
+            locationClient.stop();
+        }
+        locationListener = null;
+    }
+
     public void sendLocationMessage(String msg, String detail, double lat,
                                     double lon) {
 
