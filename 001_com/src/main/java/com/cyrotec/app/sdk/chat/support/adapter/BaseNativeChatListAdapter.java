@@ -718,7 +718,8 @@ public abstract class BaseNativeChatListAdapter extends BaseRecyclerViewAdapter<
                 ((BaseNativeChatListActivity)context).handleImageMessage(data, false);
         } else if (messageSender != null) {
             if (data.getMsg_type() == 5) {
-                ((BaseNativeChatListActivity) context).handleVideoMessage(data, "", "");
+                if (context instanceof BaseNativeChatListActivity)
+                    ((BaseNativeChatListActivity) context).handleVideoMessage(data, "", "");
             } else {
                 messageSender.sendMsg(data, new SendMessageCallBack() {
 
