@@ -1,6 +1,8 @@
 package com.cyrotec.app.sdk.chat.support.basic.image;
 
+import android.content.res.AssetFileDescriptor;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -49,6 +51,19 @@ public class YmtImageManager {
             }
         } catch (IOException ioe) {
             LocalLog.log(ioe, "com/ymt360/app/sdk/chat/support/basic/image/YmtImageManager");
+        }
+    }
+
+    private static long getUriLength(String uri) {
+        AssetFileDescriptor afd = null;
+        try {
+            afd = BaseYMTApp.getAppContext().getContentResolver().openAssetFileDescriptor(Uri.parse(uri), "r");
+            return afd == null ? 0 : Math.max(0, afd.getLength());
+        } catch (Exception e) {
+            LocalLog.log(e, "com/ymt360/app/sdk/chat/support/basic/image/YmtImageManager");
+            return 0;
+        } finally {
+            closeQuietly(afd);
         }
     }
 
@@ -216,13 +231,13 @@ public class YmtImageManager {
             File fileImage;
             if (supportHolder.getSupportToolsProvider().isUriPath(imgUrl)) {
                 meta.origin_img_url = originFilePath;
-                fileImage = BaseYMTApp.getAppContext().getExternalFilesDir(imgUrl);
+                fileImage = null;
             } else {
                 meta.origin_img_url = "file://" + originFilePath;
                 fileImage = new File(imgUrl);
             }
-            // The size is the byte length of fileImage, or 0 when no file is available.
-            image_size = fileImage == null ? 0 : fileImage.length();
+            // The size is the byte length of fileImage, or of the content URI when there is no file.
+            image_size = fileImage == null ? getUriLength(imgUrl) : fileImage.length();
             meta.origin_img_size = image_size;
         } else {
             if (supportHolder.getSupportToolsProvider().isUriPath(imgUrl)) {
