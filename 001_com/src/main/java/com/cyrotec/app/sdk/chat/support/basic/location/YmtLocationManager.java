@@ -45,9 +45,12 @@ public class YmtLocationManager {
             // Dismissed before the null check so the dialog closes whether or not a fix arrived.
             uiListener.dismissProgressDialog();
         }
-        if (pBDLocation == null) {
+        if (pBDLocation == null
+                || (pBDLocation.getLocType() != BDLocation.TypeGpsLocation
+                && pBDLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                && pBDLocation.getLocType() != BDLocation.TypeOffLineLocation
+                && pBDLocation.getLocType() != BDLocation.TypeCacheLocation)) {
             supportHolder.getSupportToolsProvider().showToast("获取地址信息失败");
-            return;
         } else {
             // Prefers the name of the first nearby POI and falls back to the street address.
             String location = (pBDLocation.getPoiList() != null && pBDLocation.getPoiList().size() > 0) ?
