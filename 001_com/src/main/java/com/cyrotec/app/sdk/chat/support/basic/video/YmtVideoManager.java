@@ -141,6 +141,15 @@ public class YmtVideoManager {
                         }
                     }, BaseYMTApp.getInstance().getCurrentPage());
                 }
+            } else if (videoUrl.startsWith("http")) {
+                // 视频已上传，直接重发消息
+                if (ymtMessage.isIs_mine()) {
+                    messageFactory.resendMessage(ymtMessage, new SendMessageCallBack() {
+                    });
+                }
+            } else {
+                onUploadFailed(ymtMessage);
+                return;
             }
 
             ymtMessage.setStatus(0);
