@@ -72,8 +72,7 @@ public class YmtSensorManager implements LifecycleObserver {
      * 恢复音量
      */
     private void restoreVolume() {
-        // A saved level of 0 is neither restored nor cleared.
-        if (savedVolume > 0) {
+        if (savedVolume >= 0) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
             savedVolume = -1;
         }
@@ -268,12 +267,13 @@ public class YmtSensorManager implements LifecycleObserver {
                         "com/cyrotec/app/sdk/chat/support/basic/voice/YmtSensorManager$1");
 
                 // Returning to the speaker needs a reading exactly equal to getMaximumRange()
-                // after a near state. Every other reading takes the near branch.
+                // after a near state. A far reading without a near state changes nothing. Every
+                // other reading takes the near branch.
                 if (distance == proximitySensor.getMaximumRange() && proximityNear) {
                     proximityNear = false;
                     releaseWakeLock();
                     openSpeakphone();
-                } else {
+                } else if (distance != proximitySensor.getMaximumRange()) {
                     proximityNear = true;
                     acquireWakeLock();
                     switchToEarpiece();
