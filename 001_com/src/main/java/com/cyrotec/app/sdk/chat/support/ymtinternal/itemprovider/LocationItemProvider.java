@@ -1,5 +1,6 @@
 package com.cyrotec.app.sdk.chat.support.ymtinternal.itemprovider;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -47,9 +48,9 @@ public class LocationItemProvider extends BaseItemProvider {
 
     private void openMap(YmtMessage.LocationMsgMeta meta, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        // Fields are concatenated into the query as they are, with no encoding. A null field
+        // Address and detail are percent-encoded before being concatenated into the query. A null field
         // appears as the text "null".
-        chatSupportHolder.getPluginWorkProvider().openPlugin("show_map_location?address=" + meta.address + "&detail=" + meta.detail + "&latitude=" + meta.lat + "&longitude=" + meta.lon);
+        chatSupportHolder.getPluginWorkProvider().openPlugin("show_map_location?address=" + Uri.encode(meta.address) + "&detail=" + Uri.encode(meta.detail) + "&latitude=" + meta.lat + "&longitude=" + meta.lon);
         NBSActionInstrumentation.onClickEventExit();
     }
 
