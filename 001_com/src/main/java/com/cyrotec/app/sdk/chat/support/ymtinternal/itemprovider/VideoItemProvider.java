@@ -64,16 +64,20 @@ public class VideoItemProvider extends BaseItemProvider {
                         chatSupportHolder.getImageLoaderProvider().loadImage(context, videoMsgMeta.preview_url_uploaded, iv_img, videoMsgMeta.preview_width, videoMsgMeta.preview_height);//显示上传后的预览图
                     }
                 }
+            } else if (videoMsgMeta.preview_url_uploaded != null && iv_img != null) {
+                chatSupportHolder.getImageLoaderProvider().loadImage(context, videoMsgMeta.preview_url_uploaded, iv_img, videoMsgMeta.preview_width, videoMsgMeta.preview_height);//显示上传后的预览图
             }
             if (tvVideoRefer != null) {
-                // The refer text appears only when both the uploaded preview and copywriting are
-                // non-empty. Text and listener are set only when link is also non-empty.
+                // The refer text, with its text and listener, appears only when the uploaded
+                // preview, copywriting and link are all non-empty.
                 if (!preview_empty && videoMsgMeta.copywriting != null && !TextUtils.isEmpty(videoMsgMeta.copywriting)) {
                     tvVideoRefer.setVisibility(View.VISIBLE);
                     if (videoMsgMeta.link != null && !TextUtils.isEmpty(videoMsgMeta.link)
                             && !TextUtils.isEmpty(videoMsgMeta.copywriting)) {
                         tvVideoRefer.setText(videoMsgMeta.copywriting);
                         tvVideoRefer.setOnClickListener(v -> sendVideoCard(videoMsgMeta, v));
+                    } else {
+                        tvVideoRefer.setVisibility(View.GONE);
                     }
                 } else {
                     tvVideoRefer.setVisibility(View.GONE);
