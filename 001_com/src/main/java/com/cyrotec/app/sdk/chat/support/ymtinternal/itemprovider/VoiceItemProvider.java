@@ -48,7 +48,8 @@ public class VoiceItemProvider extends BaseItemProvider {
         }
 
         // Both branches set the icon, so a reused row never keeps another row's playing animation.
-        if (adapter.getVoiceManager().getPlayingPosition() == position) {
+        if (adapter != null && adapter.getVoiceManager() != null
+                && adapter.getVoiceManager().getPlayingPosition() == position) {
             ImageView playImage = holder.getView(R.id.voice_play_img);
             if (playImage != null) {
                 playImage.setImageResource(R.drawable.im_voice_playing_gif);
@@ -89,6 +90,10 @@ public class VoiceItemProvider extends BaseItemProvider {
     private void onVoiceClick(YmtMessage message, int position, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         // Tapping the voice that is playing stops it; any other tap plays this one.
+        if (adapter == null || adapter.getVoiceManager() == null) {
+            NBSActionInstrumentation.onClickEventExit();
+            return;
+        }
         if (adapter.getVoiceManager().getPlayingPosition() == position) {
             adapter.getVoiceManager().stopPlayer(true);
         } else {
