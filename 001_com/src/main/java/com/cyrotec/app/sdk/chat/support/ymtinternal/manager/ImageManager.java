@@ -249,7 +249,7 @@ public class ImageManager {
         // position is an adapter position. A row without a laid-out view leaves zoominfo unset.
         View view = layoutManager.findViewByPosition(position);
         if (view != null) {
-            ImageView imageView = view.findViewById(2131297622);
+            ImageView imageView = view.findViewById(R.id.iv_cover);
             if (imageView != null) {
                 int[] positionList = new int[2];
                 imageView.getLocationOnScreen(positionList);
