@@ -5,6 +5,7 @@ import com.cyrotec.app.sdk.chat.user.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -419,6 +420,10 @@ public class ChatHistorySearchActivity extends BaseActivity<ChatHistorySearchCon
                     }
                 } else {
                     chatSectionHeader.setVisibility(View.GONE);
+                    firstChatItem.setVisibility(View.GONE);
+                    secondChatItem.setVisibility(View.GONE);
+                    thirdChatItem.setVisibility(View.GONE);
+                    moreChatsView.setVisibility(View.GONE);
                 }
 
                 // 更多聊天记录
@@ -524,6 +529,10 @@ public class ChatHistorySearchActivity extends BaseActivity<ChatHistorySearchCon
                     }
                 } else {
                     userSectionHeader.setVisibility(View.GONE);
+                    firstUserItem.setVisibility(View.GONE);
+                    secondUserItem.setVisibility(View.GONE);
+                    thirdUserItem.setVisibility(View.GONE);
+                    moreUsersView.setVisibility(View.GONE);
                 }
 
                 // The divider shows only when both sections have results.
@@ -622,7 +631,7 @@ public class ChatHistorySearchActivity extends BaseActivity<ChatHistorySearchCon
                 } else {
                     // busType is filled only for users whose type is "seller", and is empty
                     // otherwise.
-                    String url = "native_chat?dialog_id=" + summary.snippets.get(0).dialog_id + "&peer_name=" + summary.snippets.get(0).dialog_name + "&peer_icon_url=" + summary.snippets.get(0).avatar + "&service_source=chat_search_result" + "&target_msg_id=" + summary.snippets.get(0).msg_id + "&hight_light_str=" + searchBar.getText().trim() + "&busType=" + ("seller".equals(UserInfoManager.getInstance().getUserType2()) ? "chat_today_trade_chance" : "");
+                    String url = "native_chat?dialog_id=" + summary.snippets.get(0).dialog_id + "&peer_name=" + Uri.encode(summary.snippets.get(0).dialog_name) + "&peer_icon_url=" + Uri.encode(summary.snippets.get(0).avatar) + "&service_source=chat_search_result" + "&target_msg_id=" + summary.snippets.get(0).msg_id + "&hight_light_str=" + Uri.encode(searchBar.getText().trim()) + "&busType=" + ("seller".equals(UserInfoManager.getInstance().getUserType2()) ? "chat_today_trade_chance" : "");
                     PluginWorkHelper.jump(url);
                 }
             }
@@ -654,7 +663,7 @@ public class ChatHistorySearchActivity extends BaseActivity<ChatHistorySearchCon
                 // highlight markup that must not reach the chat title.
                 noHTML = Html.fromHtml(orignal).toString();
             }
-            String url = "native_chat?peer_uid=" + entity.customer_id + "&peer_type=0" + "&peer_name=" + noHTML + "&peer_icon_url=" + entity.avatar + "&service_source=chat_search_result" + "&busType=" + ("seller".equals(UserInfoManager.getInstance().getUserType2()) ? "chat_today_trade_chance" : "");
+            String url = "native_chat?peer_uid=" + entity.customer_id + "&peer_type=0" + "&peer_name=" + Uri.encode(noHTML) + "&peer_icon_url=" + Uri.encode(entity.avatar) + "&service_source=chat_search_result" + "&busType=" + ("seller".equals(UserInfoManager.getInstance().getUserType2()) ? "chat_today_trade_chance" : "");
             PluginWorkHelper.jump(url);
             NBSActionInstrumentation.onClickEventExit();
         }
