@@ -82,6 +82,7 @@ public class ChatHistorySearchFullListActivity extends BaseActivity<ChatHistoryS
                 clearButton.setVisibility(View.GONE);
                 resultAdapter.setData("", new ArrayList<>());
             } else {
+                clearButton.setVisibility(View.VISIBLE);
                 keywordText.setText(keyword);
                 // The length is measured after trimming. A 9-character keyword shows the hint and
                 // an 8-character one hides it.
@@ -126,7 +127,7 @@ public class ChatHistorySearchFullListActivity extends BaseActivity<ChatHistoryS
     private static void startSearch(String keyword, int searchType, String dialogId) {
         Intent intent = YmtPluginActivity.newIntent2(ChatHistorySearchFullListActivity.class);
         intent.putExtra("keyword", keyword);
-        intent.putExtra("search_type", 0);
+        intent.putExtra("search_type", searchType);
         intent.putExtra("dialog_id", dialogId);
         BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
     }
