@@ -31,17 +31,17 @@ public class ChatPopupActivity extends YmtPluginActivity {
     private FlutterPageFragment flutterFragment;
 
     /**
-     * Each of the six numeric extras must be a decimal string. A missing one comes back as "", and
-     * Long.valueOf rejects that with NumberFormatException.
+     * Each of the six numeric extras is expected as a decimal string. One that is missing or does
+     * not parse is read as a long extra instead, which gives 0 when that fails too.
      */
     private Map<String, Object> buildFlutterArguments(Intent intent) {
         Map<String, Object> arguments = new HashMap<>();
-        arguments.put("productId", Long.valueOf(getStringExtraSafe(intent, "productId")));
-        arguments.put("supplyId", Long.valueOf(getStringExtraSafe(intent, "supplyId")));
-        arguments.put("breedId", Long.valueOf(getStringExtraSafe(intent, "breedId")));
-        arguments.put("locationId", Long.valueOf(getStringExtraSafe(intent, "locationId")));
-        arguments.put("messageTime", Long.valueOf(getStringExtraSafe(intent, "messageTime")));
-        arguments.put("peerUid", Long.valueOf(getStringExtraSafe(intent, "peerUid")));
+        arguments.put("productId", parseLongExtra(intent, "productId"));
+        arguments.put("supplyId", parseLongExtra(intent, "supplyId"));
+        arguments.put("breedId", parseLongExtra(intent, "breedId"));
+        arguments.put("locationId", parseLongExtra(intent, "locationId"));
+        arguments.put("messageTime", parseLongExtra(intent, "messageTime"));
+        arguments.put("peerUid", parseLongExtra(intent, "peerUid"));
         arguments.put("breedName", getStringExtraSafe(intent, "breedName"));
         arguments.put("productName", getStringExtraSafe(intent, "productName"));
         arguments.put("planting", getStringExtraSafe(intent, "planting"));
@@ -54,6 +54,14 @@ public class ChatPopupActivity extends YmtPluginActivity {
             LocalLog.log(e, "com/ymt360/app/sdk/chat/user/activity/ChatPopupActivity");
         }
         return arguments;
+    }
+
+    private long parseLongExtra(Intent intent, String name) {
+        try {
+            return Long.parseLong(getStringExtraSafe(intent, name));
+        } catch (NumberFormatException e) {
+            return getLongExtraSafe(intent, name);
+        }
     }
 
     public FlutterPageFragment getFlutterFragment() {
