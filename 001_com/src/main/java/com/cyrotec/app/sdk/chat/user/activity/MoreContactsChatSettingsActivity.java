@@ -616,6 +616,9 @@ public class MoreContactsChatSettingsActivity extends BaseActivity<MoreContactsC
     public boolean onTouch(View v, MotionEvent event) {
 
         Log.d(logTag, "触屏事件：" + " " + v);
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         if (v.getId() == R.id.scb_call) {
             toggleDoNotDisturb(mPeerId, !scbCallStatus);
         } else if (v.getId() == R.id.scb_top) {
@@ -626,7 +629,7 @@ public class MoreContactsChatSettingsActivity extends BaseActivity<MoreContactsC
         } else if (v.getId() == R.id.scb_pinned) {
             toggleRefuseMessage(mPeerId, !scbMessageStatus);
         }
-        return false;
+        return true;
     }
 
     private void trackSetting(String function, boolean on) {
