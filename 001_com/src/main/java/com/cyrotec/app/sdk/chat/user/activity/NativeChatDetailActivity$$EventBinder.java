@@ -54,8 +54,9 @@ public final class NativeChatDetailActivity$$EventBinder implements IEventBinder
         NBSRunnableInstrumentation.preRunMethod(this);
         // A null reference means the activity has already been collected; the event is then
         // ignored rather than queued.
-        if (activityRef.get() != null) {
-          activityRef.get().onOrderListRefresh(event);
+        NativeChatDetailActivity activity = activityRef.get();
+        if (activity != null) {
+          activity.onOrderListRefresh(event);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
       }
