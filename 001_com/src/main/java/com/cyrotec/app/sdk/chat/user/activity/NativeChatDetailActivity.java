@@ -474,6 +474,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     private static final long SERVICE_UID = 508368229477145L;
     private static final long baseTimestamp = 554582630577183L;
     private static  android.os.Handler mainHandler ;
+    private android.os.Handler pageHandler;
     private static final String ST_CHANNEL_ARGS = "{\"st_channel\":\"聊天详情\"}";
 
     /**
@@ -561,7 +562,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
      */
     private void refreshListIfIdle() {
         try {
-            if (recyclerView.isComputingLayout() || recyclerView.isLayoutRequested()) {
+            if (!recyclerView.isComputingLayout()) {
                 adapter.notifyItemInserted(adapter.getItemCount());
             }
         } catch (Exception e) {
@@ -1340,6 +1341,8 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         }
     }
     private ViewPager viewPager;
+    @Nullable
+    private ViewPager.OnPageChangeListener orderPageListener;
     private MMKV kvStore;
     private boolean hasPendingId;
     private long pendingId;
@@ -2220,9 +2223,9 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         }
         long lastTime = kvStore.getLong("chat_skip_order", 0L);
         // Show the warning at most once every three days
-        if (System.currentTimeMillis() - lastTime > 259200000L && !TextUtils.isEmpty(tip) && noticeText != null) {
+        if (System.currentTimeMillis() - lastTime > 259200000L && !TextUtils.isEmpty(tip) && noticeContentText != null) {
             noticeLayout.setVisibility(View.VISIBLE);
-            noticeText.setText(tip);
+            noticeContentText.setText(tip);
             ShowServiceUtil.trackEvent("聊天详情页跳单警示", "显示");
         }
     }
@@ -3885,7 +3888,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // The code and the intent are stored for later only while actions are pending.
         if (actionsPending) {
             lastRequestCode = requestCode;
-            lastResultCode = requestCode;
+            lastResultCode = resultCode;
             lastIntent = data;
         }
         if (actionManager != null) {
@@ -4185,7 +4188,8 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
         initRtcManager();
 
-        mainHandler = new Handler();
+        pageHandler = new Handler();
+        mainHandler = pageHandler;
 
         YmtPushClientLocalManager.getInstance().dispose();
 
@@ -4503,10 +4507,10 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
         // 清理 pendingRunnable 和 mainHandler 的所有消息
         if (pendingRunnable != null && mainHandler != null) {
-            // Clears every pending message on the shared static handler, not only this page's
-            // tasks. This happens only when pendingRunnable is set.
+            // Clears the pending messages on the handler this page created, leaving a handler that
+            // a newer page holds untouched. This happens only when pendingRunnable is set.
             mainHandler.removeCallbacks(pendingRunnable);
-            mainHandler.removeCallbacksAndMessages(null);
+            pageHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -4791,10 +4795,9 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             // 用于存储当前需要气泡提示的工具，key=工具类型, value=索引位置（字符串）
             HashMap<String, String> topTips = new HashMap<>();
 
-            // Once a tool with bubble text passes shouldShowAlbumHint, the loop breaks. Tools
-            // after it are never passed to dispatchToolAction and get no action. At most one entry
-            // ever lands in topTips. For example, a bubble on the third tool stores "2" under its
-            // type.
+            // Only the first tool with bubble text that passes shouldShowAlbumHint gets a bubble.
+            // Every tool is still registered. At most one entry ever lands in topTips. For
+            // example, a bubble on the third tool stores "2" under its type.
             for (int i = 0; i < data.tools.size(); i++) {
                 ChatToolsEntity.Tools tool = data.tools.get(i);
 
@@ -4818,10 +4821,9 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                         break;
                 }
 
-                if (!TextUtils.isEmpty(tool.bubbles) && shouldShowAlbumHint(type, bubbleType)) {
+                // 只显示第一个气泡
+                if (topTips.isEmpty() && !TextUtils.isEmpty(tool.bubbles) && shouldShowAlbumHint(type, bubbleType)) {
                     topTips.put(type, i + "");
-                    // 只显示第一个气泡
-                    break;
                 }
             }
 
@@ -5028,7 +5030,10 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             };
             viewPager.setAdapter(fragmentPagerAdapter);
 
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (orderPageListener != null) {
+                viewPager.removeOnPageChangeListener(orderPageListener);
+            }
+            orderPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -5047,7 +5052,8 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(orderPageListener);
             // Shows the panel whenever orders exist, whether or not it was visible before.
             bottomPanel.setVisibility(View.VISIBLE);
         }
