@@ -38,8 +38,8 @@ public class NativeChatNoReplyDetailActivity$5 extends AsyncTask<Integer, Intege
             return (String) result.result;
         }
         YmtChatDbManager.getInstance().getMessageDao().delMessageByMsgId(this.message.getMsgId());
-        // A delete at position 0 arrives as -1 and is clamped to 0.
-        if (indexes[0] < 0) {
+        // A delete at position 0 arrives as -1 and is clamped to 0 unless the list is now empty.
+        if (indexes[0] < 0 && this.activity.messages.size() > 0) {
             indexes[0] = 0;
         }
         // The index is compared with the list size after removal. For example, deleting position 4
