@@ -466,6 +466,9 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
 
             @Override
             protected Object doInBackground(Object[] objects) {
+                if (messageSender == null) {
+                    return null;
+                }
                 // When opened from a notification, the background thread waits one second before
                 // loading.
                 if (fromNotification) {
@@ -864,7 +867,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                     objects[0] = 0;
                 }
 
-                if (objects[0] == messages.size() - 1) {
+                if (objects[0] == messages.size() - 1 || messages.isEmpty()) {
                     try {
                         if (messages.size() > 0) {
                             if (conversation != null) {
@@ -974,11 +977,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        // readIntentParams has not run yet, so descOrder is still false here. The adapter is built
-        // with the list as it is at this moment.
-        messageAdapter = new NativeChatMessageListAdapter(this, messages, dialogType, layoutManager, !descOrder);
         YmtChatCoreManager.getInstance().getMessageHandle().initDeleteMessage();
-        recyclerView.setAdapter(messageAdapter);
 
         // 注册接收通知
         unBinder = RxEvents.getInstance().binding(this);
@@ -986,6 +985,11 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
         // Must run before titleBar.initData, which reads peerName, peerUid and dialogId filled
         // here.
         loadConversation(getIntent());
+
+        // readIntentParams has run by now, so descOrder and dialogType come from the intent. The
+        // adapter is built with the list as it is at this moment.
+        messageAdapter = new NativeChatMessageListAdapter(this, messages, dialogType, layoutManager, !descOrder);
+        recyclerView.setAdapter(messageAdapter);
 
         titleBar = (NativeChatTitleBar) findViewById(R.id.title_bar);
         titleBar.setOnNativeChatTitleBarListener(this);
