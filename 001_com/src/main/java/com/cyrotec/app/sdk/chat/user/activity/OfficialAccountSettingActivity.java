@@ -248,14 +248,17 @@ public class OfficialAccountSettingActivity extends BaseActivity<OfficialAccount
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         Log.d(TAG, "触屏事件： " + v);
-        // Returning false leaves the touch to the Switch itself, so it still handles the gesture
-        // after the request is sent.
+        // Returning true keeps the touch from the Switch itself, so it changes only when the
+        // result arrives. The request is sent once, on the up event.
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         if (v.getId() == R.id.se_sticky_refuse_offer) {
             setMuteRemote(peerId, !muted);
         } else if (v.getId() == R.id.se_sticky_on_top) {
             setStickTopRemote(!stickTop, dialogId);
         }
-        return false;
+        return true;
     }
 
     @Override
