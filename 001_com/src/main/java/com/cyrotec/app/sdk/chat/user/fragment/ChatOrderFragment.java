@@ -2,6 +2,7 @@ package com.cyrotec.app.sdk.chat.user.fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class ChatOrderFragment extends BaseFragment<ChatOrderContract.View, Chat
         // buyer. This also applies when the user is neither party.
         String peerName = orderEntity.getBuyer_customer_id() == selfCustomerId ? orderEntity.getSeller_user_name() : orderEntity.getBuyer_user_name();
         long peerCustomerId = orderEntity.getBuyer_customer_id() == selfCustomerId ? orderEntity.getSeller_customer_id() : orderEntity.getBuyer_customer_id();
-        PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=order_find_orders_between_two&customer_id="+peerCustomerId+"&peer_name=" + peerName );
+        PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=order_find_orders_between_two&customer_id="+peerCustomerId+"&peer_name=" + Uri.encode(peerName) );
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -211,7 +212,7 @@ public class ChatOrderFragment extends BaseFragment<ChatOrderContract.View, Chat
                         WindowManager.LayoutParams params1 = getAttachActivity().getWindow().getAttributes();
                         params1.alpha = 1f;
                         getActivity().getWindow().setAttributes(params1);
-                        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
                     }
                 });
