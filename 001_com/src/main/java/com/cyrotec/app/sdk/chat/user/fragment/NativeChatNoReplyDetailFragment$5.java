@@ -47,7 +47,7 @@ class NativeChatNoReplyDetailFragment$5 extends AsyncTask {
 
       // Example: five messages and index 4 deleted. The list now holds 4, the passed index 3
       // equals size - 1, so message 3 becomes the summary.
-      if (positions[0] == this.fragment.messages.size() - 1) {
+      if (positions[0] == this.fragment.messages.size() - 1 || this.fragment.messages.isEmpty()) {
          try {
             if (this.fragment.messages.size() > 0) {
                if (this.fragment.conversation != null) {
