@@ -258,6 +258,7 @@ public class NativeChatNoReplyDetailFragment extends YmtPluginFragment {
         if (!isLoadMore) {
             if (messages != null) {
                 messages.clear();
+                messageAdapter.notifyDataSetChanged();
             }
             lastMsgId = 0;
             localMsgCount = 0;
@@ -297,6 +298,9 @@ public class NativeChatNoReplyDetailFragment extends YmtPluginFragment {
                     @Override
                     public void onLoadFailure() {
                         LoadHistoryMsgCallback.super.onLoadFailure();
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
 
                     private void refreshMessageList() {
@@ -641,13 +645,15 @@ public class NativeChatNoReplyDetailFragment extends YmtPluginFragment {
 
         // The index is found before removal, so the adapter notification uses the position the
         // item had.
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getMsgId() == deletedMessage.getMsgId()) {
                 position = i;
             }
         }
-        messageAdapter.notifyItemRemoved(position);
+        if (position >= 0) {
+            messageAdapter.notifyItemRemoved(position);
+        }
         Iterator<YmtMessage> msgIterator = messages.iterator();
         while (msgIterator.hasNext()) {
             YmtMessage msg = msgIterator.next();
