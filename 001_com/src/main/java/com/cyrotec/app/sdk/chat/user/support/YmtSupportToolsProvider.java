@@ -105,7 +105,17 @@ public class YmtSupportToolsProvider implements ISupportToolsProvider {
 
     @Override
     public String formatFileSize(long fileSize) {
-        return TimeUtil.fmtDuration(fileSize);
+        if (fileSize < 1024) {
+            return fileSize + "B";
+        }
+        final String[] units = {"KB", "MB", "GB", "TB"};
+        double value = fileSize;
+        int index = -1;
+        while (value >= 1024 && index < units.length - 1) {
+            value /= 1024;
+            index++;
+        }
+        return String.format(Locale.getDefault(), "%.2f%s", value, units[index]);
     }
 
     @Override
