@@ -67,7 +67,7 @@ public class CameraAction extends BaseAction{
                     }
                 }.execute();
             } else if (mediaEntity.getFile_type() == 1 && !TextUtils.isEmpty(mediaEntity.getPre_url())) {
-                boolean needSync = data.getBooleanExtra("video_sync", false);
+                boolean needSync = data != null && data.getBooleanExtra("video_sync", false);
                 // A duration of 0 is shown as 1, so 0 gives "1秒".
                 provider.sendVideo(mediaEntity.getPre_url(), mediaEntity.getPic_local_path(), (mediaEntity.getDuration() == 0 ? 1 : mediaEntity.getDuration()) + "秒", needSync);
             }
