@@ -53,6 +53,8 @@ public class BillingSkuListAdapter extends BaseRecyclerViewAdapter {
             // margins.
             if (position > 0) {
                 lp.setMargins(SizeUtil.px(R.dimen.px_24), 0, 0, 0);
+            } else {
+                lp.setMargins(viewHolder.defaultMargins[0], viewHolder.defaultMargins[1], viewHolder.defaultMargins[2], viewHolder.defaultMargins[3]);
             }
             viewHolder.container.setLayoutParams(lp);
 
@@ -74,11 +76,14 @@ public class BillingSkuListAdapter extends BaseRecyclerViewAdapter {
         public ImageView cover;
         public TextView title;
         public LinearLayout container;
+        public int[] defaultMargins;
 
 
         public SkuListViewHolder(View itemView) {
             super(itemView);
             container = (LinearLayout) itemView.findViewById(2131298447);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) container.getLayoutParams();
+            defaultMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
             cover = (ImageView) itemView.findViewById(2131297801);
             title = (TextView) itemView.findViewById(2131300983);
         }
