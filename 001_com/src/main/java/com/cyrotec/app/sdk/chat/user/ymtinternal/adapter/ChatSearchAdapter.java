@@ -1,6 +1,7 @@
 package com.cyrotec.app.sdk.chat.user.ymtinternal.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -116,8 +117,8 @@ public class ChatSearchAdapter extends RecyclerView.Adapter {
         if (item.type == 0) {
             if (item instanceof FtsSnippetSummaryEntity) {
                 FtsSnippetSummaryEntity entity = (FtsSnippetSummaryEntity) item;
-                if (entity.snippets == null || entity.snippets.isEmpty()) {
-                    PluginWorkHelper.jump("native_chat?dialog_id=" + entity.snippets.get(0).dialog_id + "&peer_name=" + entity.snippets.get(0).dialog_name + "&peer_icon_url=" + entity.snippets.get(0).avatar + "&service_source=chat_search_result&target_msg_id=" + entity.snippets.get(0).msg_id);
+                if (entity.snippets != null && entity.snippets.size() == 1) {
+                    PluginWorkHelper.jump("native_chat?dialog_id=" + entity.snippets.get(0).dialog_id + "&peer_name=" + Uri.encode(entity.snippets.get(0).dialog_name) + "&peer_icon_url=" + Uri.encode(entity.snippets.get(0).avatar) + "&service_source=chat_search_result&target_msg_id=" + entity.snippets.get(0).msg_id);
                 } else {
                     // Instead of jumping, this hands the keyword and dialog id to the listener.
                     // Without a listener nothing happens.
@@ -125,21 +126,21 @@ public class ChatSearchAdapter extends RecyclerView.Adapter {
                         jumpListener.onSearchItemClickJump(keyword, 0, entity.dialog_id);
                     }
                 }
-                StatServiceUtil.trackEvent("chat_search_result_click", "position", String.valueOf(position), "source", keyword, "source", "search_msg", "source", Html.fromHtml(entity.snippets.get(0).snippet).toString());
+                StatServiceUtil.trackEvent("chat_search_result_click", "position", String.valueOf(position), "source", keyword, "source", "search_msg", "source", entity.snippets == null || entity.snippets.isEmpty() ? "" : Html.fromHtml(entity.snippets.get(0).snippet).toString());
             } else {
                 FtsSnippetEntity entity = (FtsSnippetEntity) item;
                 // The snippet's HTML is stripped to plain text, which is used as the peer name in
                 // the jump and in the stat event.
                 String name = Html.fromHtml(entity.snippet).toString();
                 // The current keyword is passed on so the chat page can highlight it.
-                PluginWorkHelper.jump("native_chat?dialog_id=" + entity.dialog_id + "&peer_name=" + name + "&peer_icon_url=" + entity.avatar + "&service_source=chat_search_result" + "&target_msg_id=" + entity.msg_id + "&hight_light_str=" + keyword);
+                PluginWorkHelper.jump("native_chat?dialog_id=" + entity.dialog_id + "&peer_name=" + Uri.encode(name) + "&peer_icon_url=" + Uri.encode(entity.avatar) + "&service_source=chat_search_result" + "&target_msg_id=" + entity.msg_id + "&hight_light_str=" + Uri.encode(keyword));
                 StatServiceUtil.trackEvent("chat_search_result_click", "position", String.valueOf(position), "source", keyword, "source", "search_msg", "source", name);
             }
         } else {
             UserFtsEntity entity = (UserFtsEntity) item;
             String name = Html.fromHtml(entity.name).toString();
             // User results open the chat by customer id with peer_type 0.
-            PluginWorkHelper.jump("native_chat?peer_uid=" + entity.customer_id + "&peer_type=0&peer_name=" + name + "&peer_icon_url=" + entity.avatar + "&service_source=chat_search_result");
+            PluginWorkHelper.jump("native_chat?peer_uid=" + entity.customer_id + "&peer_type=0&peer_name=" + Uri.encode(name) + "&peer_icon_url=" + Uri.encode(entity.avatar) + "&service_source=chat_search_result");
             StatServiceUtil.trackEvent("chat_search_result_click", "position", String.valueOf(position), "source", keyword, "source", "search_user", "source", name);
         }
         NBSActionInstrumentation.onClickEventExit();
