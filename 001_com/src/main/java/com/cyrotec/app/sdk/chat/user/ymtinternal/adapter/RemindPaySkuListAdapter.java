@@ -52,6 +52,9 @@ public class RemindPaySkuListAdapter extends BaseRecyclerViewAdapter {
         // Only images after the first get the left gap. Position 0 keeps the layout's own margins.
         if (position > 0) {
             lp.setMargins(SizeUtil.px(R.dimen.px_24), 0, 0, 0);
+        } else {
+            lp.setMargins(viewHolder.defaultMargins[0], viewHolder.defaultMargins[1],
+                    viewHolder.defaultMargins[2], viewHolder.defaultMargins[3]);
         }
         viewHolder.container.setLayoutParams(lp);
 
@@ -71,11 +74,14 @@ public class RemindPaySkuListAdapter extends BaseRecyclerViewAdapter {
         public ImageView cover;
         public TextView title;
         public LinearLayout container;
+        public int[] defaultMargins;
 
 
         public SkuListViewHolder(View itemView) {
             super(itemView);
             container = (LinearLayout) itemView.findViewById(2131298446);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) container.getLayoutParams();
+            defaultMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
             cover = (ImageView) itemView.findViewById(2131297800);
             title = (TextView) itemView.findViewById(2131300982);
         }
