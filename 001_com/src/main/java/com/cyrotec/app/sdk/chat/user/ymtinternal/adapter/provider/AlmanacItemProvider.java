@@ -45,7 +45,11 @@ public class AlmanacItemProvider extends BaseItemProvider {
 
             // 2) 找到 &httpUrl= 的值起点
             String key = "&httpUrl=";
-            int valueStart = decoded.indexOf(key) + key.length();
+            int keyIndex = decoded.indexOf(key);
+            if (keyIndex == -1) {
+                return ymtDaKaUrl;
+            }
+            int valueStart = keyIndex + key.length();
 
             // 3) httpUrl 的值到下一个 '?' 为止，没有 '?' 则到末尾
             int valueEnd = decoded.indexOf("?", valueStart);
@@ -114,7 +118,10 @@ public class AlmanacItemProvider extends BaseItemProvider {
             }
             // 4. 绘制 Festival Pic
             if (model.festivalPic != null) {
+                helper.setVisible(R.id.image_ornament, true);
                 ImageLoadManager.loadImage(BaseYMTApp.getAppContext(), model.festivalPic, (ImageView) helper.getView(R.id.image_ornament));
+            } else {
+                helper.setVisible(R.id.image_ornament, false);
             }
 
             ((OutlinedTextView) helper.getView(R.id.ov_day)).setText(model.day != null ? model.day : "");
