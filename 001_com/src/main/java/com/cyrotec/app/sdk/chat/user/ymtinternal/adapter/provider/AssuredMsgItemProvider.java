@@ -54,7 +54,7 @@ public class AssuredMsgItemProvider extends BaseItemProvider {
 
         // View types above 2000 open the contract preview with the peer id as dialog_id. All other
         // types open the contract check page.
-        if (adapter.getItemViewType(position) > 2000) {
+        if (adapter.getItemViewType(position) > 2000 && meta != null) {
             PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=assured_contract_preview&status=0&dialog_id=" + meta.peer_uid +
                     "&contract_id=" + meta.contract_id);
         } else {
