@@ -53,6 +53,7 @@ public class BillingProvider extends BaseItemProvider {
 			// Only a list with exactly one product fills the sku and supply names. Zero or several
 			// products hide the view with the raw id instead.
 			if (products != null && products.size() == 1) {
+				helper.setVisible(2131298509, true);
 				TipProduct product = meta.tipsProducts.get(0);
 				if (product != null) {
 					// A null or empty title or supply name is written as an empty string.
@@ -68,6 +69,7 @@ public class BillingProvider extends BaseItemProvider {
 			// it.
 			if (tipsBtns != null && !ListUtil.isEmpty(tipsBtns)) {
 				TipBtnEntity btn = tipsBtns.get(0);
+				helper.setVisible(R.id.btn, true);
 				// An empty button text keeps whatever text the button already has.
 				if (btn != null && !TextUtils.isEmpty(btn.text)) {
 					helper.setText(R.id.btn, btn.text);
@@ -88,10 +90,15 @@ public class BillingProvider extends BaseItemProvider {
 			// use px_248, and one keeps the width from the layout.
 			if (tipsProductsFlowRv != null && !ListUtil.isEmpty(meta.tipsProducts)) {
 				ViewGroup.LayoutParams layoutParams = tipsProductsFlowRv.getLayoutParams();
+				if (tipsProductsFlowRv.getTag(R.id.sku_list) == null) {
+					tipsProductsFlowRv.setTag(R.id.sku_list, layoutParams.width);
+				}
 				if (meta.tipsProducts.size() > 2) {
 					layoutParams.width = SizeUtil.px(R.dimen.px_384);
 				} else if (meta.tipsProducts.size() > 1) {
 					layoutParams.width = SizeUtil.px(R.dimen.px_248);
+				} else {
+					layoutParams.width = (Integer) tipsProductsFlowRv.getTag(R.id.sku_list);
 				}
 				layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				tipsProductsFlowRv.setLayoutParams(layoutParams);
@@ -119,7 +126,7 @@ public class BillingProvider extends BaseItemProvider {
 		// The NBS enter and exit calls bracket the click. The stat event and the jump happen only
 		// when targetUrl is non-empty.
 		NBSActionInstrumentation.onClickEventEnter(v);
-		if (!TextUtils.isEmpty(btn.targetUrl)) {
+		if (btn != null && !TextUtils.isEmpty(btn.targetUrl)) {
 			StatServiceUtil.d("订单信息卡片","function", "点击卡片");
 			PluginWorkHelper.jump(btn.targetUrl);
 		}
@@ -131,7 +138,7 @@ public class BillingProvider extends BaseItemProvider {
 	 */
 	private static void onTipButtonClick(TipBtnEntity btn, View v) {
 		NBSActionInstrumentation.onClickEventEnter(v);
-		if (!TextUtils.isEmpty(btn.targetUrl)) {
+		if (btn != null && !TextUtils.isEmpty(btn.targetUrl)) {
 			StatServiceUtil.d("订单信息卡片","function", "点击按钮");
 			PluginWorkHelper.jump(btn.targetUrl);
 		}
