@@ -52,6 +52,11 @@ public class CouponCardMsgItemProvider extends BaseItemProvider {
                 if (couponLayout != null) {
                     couponLayout.setOnClickListener(v -> jumpOnCouponClick(finalGood_target_url, v));
                 }
+            } else {
+                View couponLayout = helper.getView(R.id.layout_coupon);
+                if (couponLayout != null) {
+                    couponLayout.setOnClickListener(null);
+                }
             }
         }
     }
