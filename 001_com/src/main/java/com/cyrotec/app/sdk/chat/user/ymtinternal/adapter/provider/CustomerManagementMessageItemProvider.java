@@ -77,6 +77,8 @@ public class CustomerManagementMessageItemProvider extends BaseItemProvider {
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
+            } else {
+                helper.getView(R.id.layout_container).setOnClickListener(null);
             }
         } catch (Exception e) {
             LocalLog.log(e,"com/ymt360/app/sdk/chat/user/ymtinternal/adapter/provider/CustomerManagementMessageItemProvider");
