@@ -35,6 +35,11 @@ public class FeigeSupplyItemProvider extends BaseItemProvider {
             e.printStackTrace();
         }
         if (meta == null) {
+            helper.setText(R.id.supply_title, "").setText(R.id.supply_price, "");
+            CommonRoundImageView emptyImg = helper.getView(R.id.civ_img_supply);
+            emptyImg.setImageDrawable(null);
+            View emptyContent = helper.getView(R.id.rl_content);
+            emptyContent.setOnClickListener(null);
             return;
         }
         String supply_price;
