@@ -52,8 +52,9 @@ public class KaiDanBaoRemindItemProvider extends BaseItemProvider {
             numberFormat.setMaximumFractionDigits(2);// 最大小数位数：2
             numberFormat.setMinimumFractionDigits(0);// 最小小数位数：0
             // When the meta fails to parse, the method returns before any text is set. The content
-            // area stays visible with whatever the holder last showed.
+            // area is hidden so nothing the holder last showed stays on screen.
             if (cardDetailEntity == null) {
+                holder.setVisible(R.id.llt_item_content, false);
                 return;
             }
             ((TextView) holder.getView(R.id.tv_content)).setText(Html.fromHtml(cardDetailEntity.content));
