@@ -48,8 +48,8 @@ public class MarketVideoProvider$1 implements View.OnClickListener {
             YmtPluginPrefrences.getInstance().save("market_video_chat", JsonHelper.toJson(this.item));
             YmtPluginPrefrences.getInstance().save("market_video_chat_position", this.item.getMsgId());
         } else {
-            // The button stays visible until the send callback decides.
-            this.ivRetry.setVisibility(View.VISIBLE);
+            // The button stays hidden until the send callback decides.
+            this.ivRetry.setVisibility(View.GONE);
             // Status is reset to 0 before the message is resent.
             this.item.setStatus(0);
             this.provider.messageSender.sendMsg(this.item, new MarketVideoProvider$1$1(this), true);
