@@ -67,6 +67,7 @@ public class MarketVideoProvider extends BaseItemProvider {
                 tv_desc.setVisibility(View.GONE);
                 img_trade.setVisibility(View.VISIBLE);
             } else {
+                img_trade.setVisibility(View.GONE);
                 if (meta.content == null || TextUtils.isEmpty(meta.content)) {
                     tv_desc.setVisibility(View.GONE);
                 } else {
@@ -216,6 +217,8 @@ public class MarketVideoProvider extends BaseItemProvider {
                 // The click is bound only for a non-empty target_url, which is what keeps
                 // jumpToTarget from seeing null.
                 img_meida.setOnClickListener(v -> jumpToTarget(meta, v));
+            } else if (img_meida != null) {
+                img_meida.setOnClickListener(null);
             }
 
             if (TextUtils.isEmpty(meta.topTag) && TextUtils.isEmpty(meta.topTagIcon)) {
@@ -265,6 +268,8 @@ public class MarketVideoProvider extends BaseItemProvider {
                 tv_show_count.setText(meta.showCount);
                 if (!TextUtils.isEmpty(meta.showCountIcon)) {
                     ImageLoadManager.loadDrawable(context, meta.showCountIcon, drawable -> applyCompoundDrawable(tv_show_count, drawable));
+                } else {
+                    tv_show_count.setCompoundDrawables(null, null, null, null);
                 }
             }
         } catch (Exception e) {
