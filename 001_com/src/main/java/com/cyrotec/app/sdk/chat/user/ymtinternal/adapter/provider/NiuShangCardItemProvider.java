@@ -115,6 +115,7 @@ public class NiuShangCardItemProvider extends BaseItemProvider {
           }
           NBSActionInstrumentation.onClickEventEnter(v);
           LocalLog.log(v, "com/cyrotec/app/sdk/chat/user/ymtinternal/adapter/provider/NiuShangCardItemProvider$1");
+          cardName = TextUtils.isEmpty(meta.type) ? "牛商名片" : meta.type;
           if (item.isIs_mine()) {
             if (!TextUtils.isEmpty(meta.targetUrlMe)) {
               StatServiceUtil.trackEventWithValidation(cardName, "function", "按钮点击-me");
