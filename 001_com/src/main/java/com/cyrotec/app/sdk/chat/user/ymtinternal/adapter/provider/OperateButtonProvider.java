@@ -58,8 +58,10 @@ public class OperateButtonProvider extends BaseItemProvider {
 
             if (operateButtonCardEntity != null && !ListUtil.isEmpty(operateButtonCardEntity.buttonList)) {
 
-                // Both are set visible again because a reused holder may still be hidden from an
+                // These are set visible again because a reused holder may still be hidden from an
                 // earlier message.
+                helper.setVisible(2131301141, true);
+                helper.setVisible(R.id.ll_operate_button_bg, true);
                 helper.setVisible(2131298088, true);
                 helper.setVisible(R.id.rl_common_button, true);
 
