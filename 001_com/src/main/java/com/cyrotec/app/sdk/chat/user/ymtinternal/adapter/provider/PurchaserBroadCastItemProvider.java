@@ -34,12 +34,10 @@ public class PurchaserBroadCastItemProvider extends BaseItemProvider {
         try {
            entity = JsonHelper.fromJson2(data.getMeta(), PurchaserBroadCastEntity.class);
            if(entity == null) return;
-            // Title and button are updated only when non-empty; otherwise they keep their previous
-            // text.
-            if(!TextUtils.isEmpty(entity.title))
-                helper.setText(R.id.title, Html.fromHtml(entity.title));
-            if(!TextUtils.isEmpty(entity.button))
-                helper.setText(2131299908, Html.fromHtml(entity.button));
+            // Title and button are cleared when empty, so a recycled holder does not keep the
+            // previous text.
+            helper.setText(R.id.title, TextUtils.isEmpty(entity.title) ? "" : Html.fromHtml(entity.title));
+            helper.setText(2131299908, TextUtils.isEmpty(entity.button) ? "" : Html.fromHtml(entity.button));
 
             LinearLayout llDescription = helper.getView(R.id.ll_description);
             // Description rows are rebuilt on every bind. Clearing first keeps a recycled holder
