@@ -198,7 +198,8 @@ public class PurchaserNegotiationCardItemProvider extends BaseItemProvider {
     }
 
     /**
-     * Writes the fetched WeChat id into every matching row, then refreshes the row.
+     * Writes the fetched WeChat id into every matching row, then refreshes the list, because the
+     * row may have moved while the request was in flight.
      */
     final void updateDetail(YmtMessage ymtMessage, PurchaserNegotiationCardMeta meta, String wechat, int position) {
         if (meta.list != null) {
@@ -211,7 +212,7 @@ public class PurchaserNegotiationCardItemProvider extends BaseItemProvider {
         // convert parses meta again from the message on every bind. If the change were not
         // serialized back here, it would be lost on the next bind.
         ymtMessage.setMeta(JsonHelper.toJson3(meta));
-        adapter.notifyItemChanged(position);
+        adapter.notifyDataSetChanged();
     }
 
     /**
