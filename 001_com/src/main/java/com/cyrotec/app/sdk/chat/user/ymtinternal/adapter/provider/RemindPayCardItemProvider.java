@@ -36,6 +36,8 @@ public class RemindPayCardItemProvider extends BaseItemProvider {
 
     private RemindPaySkuListAdapter skuListAdapter;
 
+    private int skuListDefaultWidth = Integer.MIN_VALUE;
+
     @Override
     public int getLayoutId() {
         return 2131301606;
@@ -69,6 +71,8 @@ public class RemindPayCardItemProvider extends BaseItemProvider {
                 // With more than one image, the status block is hidden.
                 if (remindPayImgs.size() > 1) {
                     viewHolder.setVisible(R.id.ll_remind_pay_status, false);
+                } else {
+                    viewHolder.setVisible(R.id.ll_remind_pay_status, true);
                 }
 
                 viewHolder.getView(R.id.ll_to_remind_pay).setOnClickListener((view) -> onPayTipsClick(msgMeta, view));
@@ -76,6 +80,9 @@ public class RemindPayCardItemProvider extends BaseItemProvider {
                 RecyclerView skuListView = viewHolder.getView(R.id.rl_skus);
                 if (skuListView != null) {
                     ViewGroup.LayoutParams skuListLayoutParams = skuListView.getLayoutParams();
+                    if (skuListDefaultWidth == Integer.MIN_VALUE) {
+                        skuListDefaultWidth = skuListLayoutParams.width;
+                    }
                     // The list width depends on the image count: three or more use px_384, exactly
                     // two use px_248, and zero or one keep the layout's own width. The height
                     // always wraps its content.
@@ -83,6 +90,8 @@ public class RemindPayCardItemProvider extends BaseItemProvider {
                         skuListLayoutParams.width = SizeUtil.px(R.dimen.px_384);
                     } else if (remindPayImgs.size() > 1) {
                         skuListLayoutParams.width = SizeUtil.px(R.dimen.px_248);
+                    } else {
+                        skuListLayoutParams.width = skuListDefaultWidth;
                     }
                     skuListLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     skuListView.setLayoutParams(skuListLayoutParams);
