@@ -43,11 +43,11 @@ public class SellerDynamicProductProvider extends BaseItemProvider {
             helper.setVisible(R.id.rl_bg, true);
             helper.setVisible(R.id.tv_time, false);
 
-            // If the meta JSON parses to null, the card stays visible with its previous content
-            // and no new click listener.
+            // If the meta JSON parses to null, the whole card is hidden.
             SellerDynamicProductEntity entity = JsonHelper.fromJson2(item.getMeta(), SellerDynamicProductEntity.class);
 
             if (entity == null) {
+                helper.setVisible(R.id.rl_bg, false);
                 return;
             }
             bindCard(helper, entity);
