@@ -45,9 +45,9 @@ public class SellerPriceDynamicProvider extends BaseItemProvider {
 
             SellerPriceDynamicEntity entity = JsonHelper.fromJson2(item.getMeta(), SellerPriceDynamicEntity.class);
 
-            // If parsing gives null, the card keeps the content and listener from its previous
-            // bind.
+            // If parsing gives null, the card is hidden.
             if (entity == null) {
+                helper.setVisible(R.id.rl_bg, false);
                 return;
             }
             bindCard(helper, entity);
@@ -88,9 +88,15 @@ public class SellerPriceDynamicProvider extends BaseItemProvider {
 
         maxWidth = maxWidth - tvProductInfo.getPaint().measureText(tvProductInfo.getText().toString()) - context.getResources().getDimensionPixelSize(R.dimen.px_52);
 
-        // If either price is missing, the header and button are already set, but the price titles
-        // and price views keep their earlier content.
+        // If either price is missing, the header and button are already set, and the price titles
+        // and price views are cleared.
         if (entity.currentPrice == null || entity.originalPrice == null) {
+            helper.setText(R.id.tv_current_price_title, "");
+            helper.setText(R.id.tv_original_price_title, "");
+            helper.setText(R.id.tv_current_price, "");
+            helper.setText(R.id.tv_current_price_unit, "");
+            helper.setText(R.id.tv_original_price, "");
+            helper.setText(R.id.tv_original_price_unit, "");
             return;
         }
         ((TextView) helper.getView(R.id.tv_current_price_title)).setText(!TextUtils.isEmpty(entity.currentPrice.title) ? entity.currentPrice.title : "");
