@@ -54,9 +54,11 @@ public class SupplyCardMsgItemProvider extends BaseItemProvider {
             if (tvCopywriting != null) {
                 if (meta.copywriting != null && !TextUtils.isEmpty(meta.copywriting)) {
                     tvCopywriting.setVisibility(View.VISIBLE);
+                    tvCopywriting.setText(meta.copywriting);
                     if (meta.link != null && !TextUtils.isEmpty(meta.link) && !TextUtils.isEmpty(meta.copywriting)) {
-                        tvCopywriting.setText(meta.copywriting);
                         tvCopywriting.setOnClickListener(v -> onCopywritingClick(meta, v));
+                    } else {
+                        tvCopywriting.setOnClickListener(null);
                     }
                 } else {
                     tvCopywriting.setVisibility(View.GONE);
