@@ -39,7 +39,7 @@ public class TextItemProvider extends BaseItemProvider {
             long contextId = messageListAdapter.getContextId();
             boolean hasTipOnMessage = messageListAdapter.isAllowEdit();
             String contextTag = messageListAdapter.getContextTag();
-            if (contextId == item.getMsgId() && !hasTipOnMessage && contextTag != null && !TextUtils.isEmpty(contextTag) && !TextUtils.isEmpty(content)) {
+            if (contextId == item.getMsgId() && !hasTipOnMessage && contextTag != null && !TextUtils.isEmpty(contextTag) && !TextUtils.isEmpty(content) && content.contains(contextTag)) {
                 int keyStartIntex = content.indexOf(contextTag);
                 int keyEndIntex = content.indexOf(contextTag) + contextTag.length() + 20;
                 StringBuilder stringBuilder = new StringBuilder(content);
