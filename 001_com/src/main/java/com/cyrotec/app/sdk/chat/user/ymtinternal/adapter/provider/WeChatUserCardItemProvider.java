@@ -104,10 +104,12 @@ public class WeChatUserCardItemProvider extends BaseItemProvider {
                 }
                 tvName.setText(company);
 
-                // The avatar is loaded only when present. An empty avatar leaves the ImageView as
-                // the recycled row had it.
+                // The avatar is loaded only when present. An empty avatar clears the ImageView so
+                // a recycled row shows no previous image.
                 if (!TextUtils.isEmpty(meta.avatar)) {
                     ImageLoadManager.loadCircleImage(context, meta.avatar, (ImageView) holder.getView(R.id.iv_wechat_user_icon));
+                } else {
+                    ((ImageView) holder.getView(R.id.iv_wechat_user_icon)).setImageDrawable(null);
                 }
             } else {
                 // 有标签
