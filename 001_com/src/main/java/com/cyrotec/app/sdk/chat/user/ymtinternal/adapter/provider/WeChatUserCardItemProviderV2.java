@@ -104,9 +104,11 @@ public class WeChatUserCardItemProviderV2 extends BaseItemProvider {
 
             layoutParams.width = SizeUtil.px(R.dimen.px_480);
 
+            ImageView ivAvatar = helper.getView(R.id.iv_item_chat_wechat_avatar);
             if (!TextUtils.isEmpty(meta.avatar)) {
-                ImageView ivAvatar = helper.getView(R.id.iv_item_chat_wechat_avatar);
                 ImageLoadManager.loadCircleImage(context, meta.avatar, ivAvatar);
+            } else {
+                ivAvatar.setImageDrawable(null);
             }
 
             relativeLayout.setTag(R.id.tv_item_chat_wechat_num, tvWeChatNum);
