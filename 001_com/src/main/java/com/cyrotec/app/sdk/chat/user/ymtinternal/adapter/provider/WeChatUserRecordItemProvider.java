@@ -66,6 +66,8 @@ public class WeChatUserRecordItemProvider extends BaseItemProvider {
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
+                } else {
+                    helper.setGone(R.id.tvCall, false);
                 }
                 helper.setGone(R.id.tvClose, false);
                 helper.setGone(R.id.tvNoOpen, false);
@@ -103,6 +105,8 @@ public class WeChatUserRecordItemProvider extends BaseItemProvider {
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
+                } else {
+                    helper.setGone(R.id.tvClose, false);
                 }
                 helper.setGone(R.id.tvNoOpen, true);
                 helper.setGone(R.id.flNewRedPoint, true);
