@@ -76,9 +76,10 @@ public class AutoReplyManager {
     }
 
     public void initDefaultQuestions() {
-        // The flag is set even when saveQuestions skips the write, so defaults are offered only
-        // once per user.
-        if (!store.getBoolean(initializedKey(), false)) {
+        // The flag is set only when a phone number is bound and the defaults are saved, so
+        // defaults are offered only once per user.
+        if (PhoneNumberManager.getInstance().isPhoneNumberBound()
+                && !store.getBoolean(initializedKey(), false)) {
             saveQuestions(new ArrayList<>(DEFAULT_QUESTIONS));
             store.putBoolean(initializedKey(), true);
         }
