@@ -32,9 +32,9 @@ public class YmtChatManager$$EventBinder$1 implements Action1 {
         if (PatchProxy.proxy(new Object[]{msgList}, this, changeQuickRedirect, false, 24729, new Class[]{ArrayList.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Each get() re-reads the weak reference.
-        if (managerRef.get() != null) {
-            ((YmtChatManager) managerRef.get()).onPushNewChatMsgs(msgList);
+        YmtChatManager manager = (YmtChatManager) managerRef.get();
+        if (manager != null) {
+            manager.onPushNewChatMsgs(msgList);
         }
     }
 }
