@@ -14,6 +14,8 @@ import com.cyrotec.app.push.entity.ChatSysTipsEntity;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import java.util.TimerTask;
+
 /**
  * Click handler for evaluate tips.
  */
@@ -41,9 +43,19 @@ public final class YmtChatManager$3 implements View.OnClickListener {
         // The score is captured at click time, before the jump, because the stars are reset later.
         final int score = ratingView.getScore();
         PluginWorkHelper.jump(card.url);
-        // A new timer is created on every click. The broadcast follows 100 ms after the jump.
-        new ShadowTimer("\u200bcom.ymt360.app.sdk.chat.user.ymtinternal.manager.YmtChatManager$3")
-                .schedule(new YmtChatManager$3$1(this, score), 100L);
+        // A new timer is created on every click and cancelled once its task has run. The broadcast follows 100 ms after the jump.
+        final ShadowTimer timer = new ShadowTimer("\u200bcom.ymt360.app.sdk.chat.user.ymtinternal.manager.YmtChatManager$3");
+        final TimerTask task = new YmtChatManager$3$1(this, score);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 100L);
         NBSActionInstrumentation.onClickEventExit();
     }
 }
