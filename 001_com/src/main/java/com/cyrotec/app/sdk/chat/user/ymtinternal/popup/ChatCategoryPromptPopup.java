@@ -176,7 +176,9 @@ public class ChatCategoryPromptPopup extends PopupWindow implements View.OnClick
                 tipText.setText(Html.fromHtml(sb.toString()));
             }
 
-            showAt((Activity) context, anchor);
+            if (this.quoteEntity != null) {
+                showAt((Activity) context, anchor);
+            }
         }else{
             LogUtil.logDevOnly("devuser---" + (((Activity) context) == null) + "---" + !((Activity) context).getWindow().isActive()
                     + "---" + ((Activity) context).isDestroyed());
