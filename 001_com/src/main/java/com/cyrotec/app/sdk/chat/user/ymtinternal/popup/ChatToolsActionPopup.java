@@ -205,7 +205,7 @@ public class ChatToolsActionPopup extends PopupWindow implements View.OnClickLis
                 // = 4 > 1, so posX = min(650, 188) = 188 and the popup stays centred.
                 int posX = 0;
                 if (popUpWidth > popWidth / 2) {
-                    if (location[0] / Math.abs(xOff) > 1) {
+                    if (xOff == 0 || location[0] / Math.abs(xOff) > 1) {
                         posX = Math.min(popUpWidth, popWidth / 2 - margin);
                     } else {
                         // Too near the left edge to centre: xOff 0 aligns the popup with the
@@ -241,7 +241,7 @@ public class ChatToolsActionPopup extends PopupWindow implements View.OnClickLis
                     translateAnimation.setDuration(500);
                     translateAnimation.setRepeatCount(Animation.INFINITE);
                     translateAnimation.setRepeatMode(Animation.REVERSE);
-                    container.setAnimation(translateAnimation);
+                    container.startAnimation(translateAnimation);
                 }
 
                 @Override
