@@ -286,6 +286,9 @@ public class SupplyRedPacketReceivePopUp extends PopupWindow {
                 meta.sellerId, meta.extra1, meta.msgId), new APICallback<UserInfoApi.getRedPacketQuotesResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.getRedPacketQuotesResponse data) {
+                if (data.isStatusError() || data.result == null) {
+                    return;
+                }
                 // Stored before the adapter and bindView use it; the avatar and title of both
                 // layouts come from this response.
                 quotesResp = data.result;
@@ -686,8 +689,10 @@ public class SupplyRedPacketReceivePopUp extends PopupWindow {
 
     @Override
     public void dismiss() {
-        // The static slot is cleared on every dismiss, so the next instance can be shown.
+        // The static slot is cleared when the recorded instance is dismissed, so the next instance can be shown.
         super.dismiss();
-        showingPopUp = null;
+        if (showingPopUp == this) {
+            showingPopUp = null;
+        }
     }
 }
