@@ -176,9 +176,9 @@ public abstract class WeChatUserCardBasePopUp extends PopupWindow {
     }
 
     public WeChatUserCardBasePopUp show() {
-        // A call while a popup is already showing closes this one instead of opening it.
+        // A call while a popup is already showing closes the open one instead of opening this one.
         if (currentPopUp != null && currentPopUp.isShowing()) {
-            dismiss();
+            currentPopUp.dismiss();
         } else {
             final Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
             // With no live current activity nothing is shown and currentPopUp is unchanged; this
