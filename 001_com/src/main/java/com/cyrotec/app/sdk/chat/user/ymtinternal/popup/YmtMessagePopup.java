@@ -190,7 +190,7 @@ public class YmtMessagePopup extends PopupWindow {
 
 
     private void refreshContent() {
-        if (!TextUtils.isEmpty(peerName) && nameText != null) {
+        if (nameText != null) {
             nameText.setText(peerName);
         }
 
@@ -228,6 +228,8 @@ public class YmtMessagePopup extends PopupWindow {
                             LocalLog.log(e, "com/ymt360/app/sdk/chat/user/ymtinternal/popup/YmtMessagePopup");
                             replyText.setText(replyPrefix + lastContent);
                         }
+                    } else {
+                        replyText.setText(replyPrefix + lastContent);
                     }
 
                 }else{
