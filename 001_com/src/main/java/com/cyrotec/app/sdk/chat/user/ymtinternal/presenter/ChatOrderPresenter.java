@@ -117,7 +117,7 @@ public class ChatOrderPresenter extends BasePresenter<ChatOrderContract.View> im
                             statusActionParamsEntity.coupon_amt_str = orderDetailEntity.getFavor_info().platform.amt;
                         }
                         statusActionParamsEntity.order_name = order.getProduct_name();
-                        statusActionParamsEntity.order_info = order.getVolume() + StringUtil.getUnit(order.getPrice_unit()) + " " + order.getOrder_price() / 100 + StringUtil.getPriceUnit(order.getPrice_unit());
+                        statusActionParamsEntity.order_info = order.getVolume() + StringUtil.getUnit(order.getVolume_unit()) + " " + order.getOrder_price() / 100 + StringUtil.getPriceUnit(order.getPrice_unit());
                         // Type 1 means the current user is the buyer, and 2 means anyone else. The
                         // customer_id set below is the other party: the seller for a buyer, the
                         // buyer for a seller.
@@ -204,6 +204,8 @@ public class ChatOrderPresenter extends BasePresenter<ChatOrderContract.View> im
                     }
                 }
             }, v);
+        } else if (mView != null) {
+            mView.hideLoading();
         }
     }
 }
