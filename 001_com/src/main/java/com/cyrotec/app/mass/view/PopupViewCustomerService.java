@@ -104,7 +104,7 @@ public class PopupViewCustomerService {
                       setWindowAlpha(1f);
                   }
             });
-            setWindowAlpha(0.4f);
+            if (popupWindow.isShowing()) setWindowAlpha(0.4f);
         }
     }
 
