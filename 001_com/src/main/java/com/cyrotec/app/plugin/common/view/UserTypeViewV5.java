@@ -254,7 +254,7 @@ public class UserTypeViewV5 extends LinearLayout {
         }
         tag.setTextColor(color);
         tag.setGravity(Gravity.CENTER);
-        GradientDrawable drawable = (GradientDrawable) tag.getResources().getDrawable(R.drawable.shape_trade_tag_bg);
+        GradientDrawable drawable = (GradientDrawable) tag.getResources().getDrawable(R.drawable.shape_trade_tag_bg).mutate();
 
         // Border style gives a transparent fill with a px_1 stroke in border_color. Fill style
         // paints bg and sets a zero-width stroke, which draws no border. An empty or bad color in
