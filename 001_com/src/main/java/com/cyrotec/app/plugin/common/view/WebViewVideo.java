@@ -236,7 +236,7 @@ public class WebViewVideo extends DWebView {
         webSetting.setSaveFormData(true);
         webSetting.setTextZoom(100);
         webSetting.setSupportZoom(false);// 禁止缩放
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         setVerticalScrollBarEnabled(false);
         addJavascriptInterface(new NBSJavaScriptBridge(), "nbsJsBridge");
@@ -377,6 +377,7 @@ public class WebViewVideo extends DWebView {
                     PluginWorkHelper.jump(url);
                     return true;
                 }
+                pendingUrl = null;
                 Map<String, String> macHeaders = WebViewController.buildMacHeader(new HashMap<String, String>());
                 if (url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".jpeg")) {
                     macHeaders.put("Accept", "image/webp," + macHeaders.get("Accept"));
@@ -460,7 +461,7 @@ public class WebViewVideo extends DWebView {
         if (this.eventUnBinder != null) {
             eventUnBinder.unbind();
         }
-        super.onDetachedFromWindow();
+        super.destroy();
     }
 
 
@@ -739,7 +740,11 @@ public class WebViewVideo extends DWebView {
 
                 @Override
                 public void ymtCancel() {
-
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                    } else if (uploadMessage != null) {
+                        uploadMessage.onReceiveValue(null);
+                    }
                 }
 
                 @Override
@@ -761,7 +766,7 @@ public class WebViewVideo extends DWebView {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, PluginWorkHelper.isOuterWebView(currentUrl) == 0, false);
         }
 
         //hide video when in full screen
@@ -1040,6 +1045,12 @@ public class WebViewVideo extends DWebView {
         } catch (Throwable e) {
             LocalLog.log(e, "com/ymt360/app/plugin/common/view/WebViewVideo");
             e.printStackTrace();
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            } else {
+                cancelFileChooser();
+            }
         }
     }
 }
