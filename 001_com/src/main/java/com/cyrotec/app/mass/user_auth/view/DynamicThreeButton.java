@@ -116,7 +116,7 @@ public class DynamicThreeButton extends FrameLayout implements View.OnClickListe
     private void setButtonIcon(Button button, Drawable drawable) {
         if (drawable != null) {
             button.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-            getResources().getDimensionPixelSize(R.dimen.px_44);
+            button.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.px_44));
         }
     }
 
