@@ -314,9 +314,9 @@ public class UserEvaluateDialog extends BaseDialog implements View.OnClickListen
      * 1-IGNORED, 2-CANCELED
      */
     private void reportAction(int action) {
-        // Seconds the dialog has been open. The cast applies to the millisecond difference before
-        // dividing, so 4500 ms gives 4.
-        int delta = (int) (System.currentTimeMillis() - startTimeMillis) / 1000;
+        // Seconds the dialog has been open. The millisecond difference is divided before the
+        // cast, so 4500 ms gives 4.
+        int delta = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000);
         EvaluationApi.EvaluateRequest request = new EvaluationApi.EvaluateRequest(relatedId, bizType, userId, delta, action);
         // Both callbacks are empty, so the report is sent and any result is ignored.
         API.fetchInView(request, new IAPICallback() {
@@ -342,7 +342,7 @@ public class UserEvaluateDialog extends BaseDialog implements View.OnClickListen
         submitButton.setEnabled(false);
         int score = this.score;
         String content = commentInput.getText().toString();
-        int delta = (int) (System.currentTimeMillis() - startTimeMillis) / 1000;
+        int delta = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000);
         EvaluationApi.EvaluateRequest request;
         // Options are sent only when a question id is set and at least one tag is selected.
         boolean finalHasOption = optionRequest != null && optionRequest.question_id > 0 && optionRequest.option_id != null && optionRequest.option_id.size() > 0;
