@@ -570,10 +570,10 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
                 long addTm = uploadWapper.addTime;
                 VideoPicUploadEntity entity_dest = null;
                 for (VideoPicUploadEntity entity : uploadEntities) {
-                    // An entry matches only when its pre_url equals the URL-decoded request path
+                    // An entry matches only when its pre_url equals the request path as sent
                     // and its add_time equals the request's addTime. The time stamp tells apart
                     // two entries that share one video path.
-                    if (entity.getPre_url().equals(URLDecoder.decode(file == null ? "" : file)) && entity.getAdd_time() == addTm) {
+                    if (entity.getPre_url().equals(file == null ? "" : file) && entity.getAdd_time() == addTm) {
                         entity_dest = entity;
                         break;
                     }
@@ -619,7 +619,7 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
                 long addTm = uploadRequest.addTime;
                 VideoPicUploadEntity entity_dest = null;
                 for (VideoPicUploadEntity entity : uploadEntities) {
-                    if (entity.getPre_url().equals(URLDecoder.decode(file == null ? "" : file)) && entity.getAdd_time() == addTm) {
+                    if (entity.getPre_url().equals(file == null ? "" : file) && entity.getAdd_time() == addTm) {
                         entity_dest = entity;
                         break;
                     }
@@ -680,7 +680,7 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
                 String file = mPublishGoodsPictureUploadRequest.picFilePath;
                 VideoPicUploadEntity entity_dest = null;
                 for (VideoPicUploadEntity entity : uploadEntities) {
-                    if (entity.getPre_url().equals(URLDecoder.decode(file == null ? "" : file))) {
+                    if (entity.getPre_url().equals(file == null ? "" : file)) {
                         entity_dest = entity;
                         break;
                     }
@@ -712,7 +712,7 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
                     // Pictures are matched by path among entries still uploading (status 0). If
                     // the same local picture was added twice, each result settles the next
                     // pending entry for that path.
-                    if (entity.getStatus() == 0 && entity.getPre_url().equals(URLDecoder.decode(file == null ? "" : file))) {
+                    if (entity.getStatus() == 0 && entity.getPre_url().equals(file == null ? "" : file)) {
                         entity_dest = entity;
                         break;
                     }
