@@ -741,10 +741,10 @@ public class TopLineMediaView extends LinearLayout {
                     String picFilePath = uploadRequest.picFilePath;
                     VideoPicUploadEntity mStatusFile = null;
                     for (VideoPicUploadEntity entity : uploadEntities) {
-                        // The response is matched to its entity by the decoded pre_url. For
+                        // The response is matched to its entity by the pre_url it carries. For
                         // pictures the add time is not compared, so when two entries share a path,
                         // the first one in the list gets the result.
-                        if (picFilePath != null && entity.getPre_url().equals(URLDecoder.decode(picFilePath))) {
+                        if (picFilePath != null && entity.getPre_url().equals(picFilePath)) {
                             mStatusFile = entity;
                             break;
                         }
@@ -803,7 +803,7 @@ public class TopLineMediaView extends LinearLayout {
                     String picFilePath = request.picFilePath;
                     VideoPicUploadEntity mStatusFile = null;
                     for (VideoPicUploadEntity entity : uploadEntities) {
-                        if (picFilePath != null && entity.getPre_url().equals(URLDecoder.decode(picFilePath))) {
+                        if (picFilePath != null && entity.getPre_url().equals(picFilePath)) {
                             mStatusFile = entity;
                             break;
                         }
@@ -857,7 +857,7 @@ public class TopLineMediaView extends LinearLayout {
                     long addTime = uploadRequest.addTime;
                     VideoPicUploadEntity videPicEntity = null;
                     for (VideoPicUploadEntity entity : uploadEntities) {
-                        if (videoFilePath != null && entity.getPre_url().equals(URLDecoder.decode(videoFilePath)) && entity.getAdd_time() == addTime) {
+                        if (videoFilePath != null && entity.getPre_url().equals(videoFilePath) && entity.getAdd_time() == addTime) {
                             videPicEntity = entity;
                             break;
                         }
@@ -906,7 +906,7 @@ public class TopLineMediaView extends LinearLayout {
                     long addTime = request.addTime;
                     VideoPicUploadEntity videPicEntity = null;
                     for (VideoPicUploadEntity entity : uploadEntities) {
-                        if (videoFilePath != null && entity.getPre_url().equals(URLDecoder.decode(videoFilePath)) && entity.getAdd_time() == addTime) {
+                        if (videoFilePath != null && entity.getPre_url().equals(videoFilePath) && entity.getAdd_time() == addTime) {
                             videPicEntity = entity;
                             break;
                         }
