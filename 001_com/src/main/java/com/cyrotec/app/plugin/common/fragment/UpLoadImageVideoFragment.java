@@ -246,9 +246,9 @@ public class UpLoadImageVideoFragment extends YmtPluginFragment implements View.
 
                     VideoPicUploadEntity videoPicUploadEntity = null;
                     for (VideoPicUploadEntity entity : uploadEntities) {
-                        // Video responses are matched on the decoded path plus add_time, because
+                        // Video responses are matched on the path as sent plus add_time, because
                         // the same file can be added twice and each copy must keep its own status.
-                        if (entity.getPre_url().equals(URLDecoder.decode(filePath != null ? filePath : "")) && entity.getAdd_time() == addTime) {
+                        if (entity.getPre_url().equals(filePath != null ? filePath : "") && entity.getAdd_time() == addTime) {
                             videoPicUploadEntity = entity;
                             break;
                         }
@@ -311,7 +311,7 @@ public class UpLoadImageVideoFragment extends YmtPluginFragment implements View.
 
                 VideoPicUploadEntity uploadEntity = null;
                 for (VideoPicUploadEntity entity : uploadEntities) {
-                    if (entity.getPre_url().equals(URLDecoder.decode(filePath != null ? filePath : "")) && entity.getAdd_time() == addTime) {
+                    if (entity.getPre_url().equals(filePath != null ? filePath : "") && entity.getAdd_time() == addTime) {
                         uploadEntity = entity;
                         break;
                     }
@@ -373,7 +373,7 @@ public class UpLoadImageVideoFragment extends YmtPluginFragment implements View.
                 String filePath = pictureUploadRequest.picFilePath;
                 VideoPicUploadEntity uploadEntity = null;
                 for (VideoPicUploadEntity entity : uploadEntities) {
-                    if (entity.getPre_url().equals(URLDecoder.decode(filePath != null ? filePath : ""))) {
+                    if (entity.getPre_url().equals(filePath != null ? filePath : "")) {
                         uploadEntity = entity;
                         break;
                     }
@@ -403,9 +403,9 @@ public class UpLoadImageVideoFragment extends YmtPluginFragment implements View.
 
                     VideoPicUploadEntity videoPicUploadEntity = null;
                     for (VideoPicUploadEntity entity : uploadEntities) {
-                        // Picture responses are matched on the decoded path alone, so when the
+                        // Picture responses are matched on the path alone, so when the
                         // same file appears twice only the first entry with that path is updated.
-                        if (entity.getPre_url().equals(URLDecoder.decode(filePath != null ? filePath : ""))) {
+                        if (entity.getPre_url().equals(filePath != null ? filePath : "")) {
                             videoPicUploadEntity = entity;
                             break;
                         }
