@@ -579,9 +579,9 @@ public class PublishImageVideoFragment extends YmtPluginFragment implements IAPI
             String picFilePath = request.picFilePath;
             for (VideoPicPreviewEntity entity : previewEntities) {
                 // The request carries the local path that was sent, and the entity is found by
-                // comparing it, URL-decoded, with pre_url. If the entity was removed meanwhile,
+                // comparing it as sent with pre_url. If the entity was removed meanwhile,
                 // nothing is updated or refreshed.
-                if (entity.getPre_url().equals(URLDecoder.decode(picFilePath == null ? "" : picFilePath))) {
+                if (entity.getPre_url().equals(picFilePath == null ? "" : picFilePath)) {
                     ve = entity;
                     break;
                 }
