@@ -464,7 +464,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
                 String pic = ((PublishPictureUploadApi.PublishPictureUploadRequest) iapiRequest).picFilePath;
 
                 // Status 0 marks an accepted upload. The local path is then mapped to the remote
-                // URL, and the matching list entry, compared against the URL-decoded path, gets
+                // URL, and the matching list entry, compared against the path as sent, gets
                 // v_url.
                 if (uploadResponse != null && uploadResponse.getStatus() == 0) {
 
@@ -474,7 +474,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
                     SavedPicPath.getInstance().putPicPath(pic);
                     List<VideoPicPreviewEntity> video_pic_url_list = SavedPicPath.getInstance().getVideo_pic_url_list();
                     for (VideoPicPreviewEntity entity : video_pic_url_list) {
-                        if (entity.getPre_url().equals(URLDecoder.decode(pic))) {
+                        if (entity.getPre_url().equals(pic)) {
                             entity.setV_url(v_url);//设置远程链接
                             break;
                         }
