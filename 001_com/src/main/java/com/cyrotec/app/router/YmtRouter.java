@@ -344,7 +344,6 @@ public class YmtRouter {
 
     public static Intent getChatIntentWithType(String peer_uid, String peer_type, String peer_name, String peer_icon_url, String service_source, String object_id) {
         Intent intent = null;
-        StatServiceUtil.trackEventWithValidation("ymt_chat", "customer_id", peer_uid);
         try {
             // An empty source makes getChatIntentWithSource use the plain event without
             // usercard_source.
