@@ -415,13 +415,13 @@ public class NativeChatApi {
         @Override
         public void populateUsingJSONObject(JSONObject jsonObject) throws JSONException {
             Gson gson = new Gson();
-            // Parses into a fresh instance and copies the fields back. peer_icon_url is not
-            // copied, so it keeps whatever setPeer_icon_url last set. A null parse leaves status
+            // Parses into a fresh instance and copies the fields back. A null parse leaves status
             // 0, which isStatusError reads as success.
             SentMsgResponse sentMsgResponse = gson.fromJson(jsonObject.toString(),
                                                             SentMsgResponse.class);
             if (sentMsgResponse != null) {
                 this.status = sentMsgResponse.status;
+                this.peer_icon_url = sentMsgResponse.peer_icon_url;
                 this.id = sentMsgResponse.id;
                 this.peer_name = sentMsgResponse.peer_name;
                 this.action_time = sentMsgResponse.action_time;
