@@ -152,6 +152,7 @@ public class YmtNotificationMgr {
 
 		//deleteIntent用于用户手动清除通知时发出广播
 		Intent broadIntent = new Intent(ACTION_NOTIFICATION_DELETED);
+		broadIntent.putExtra(EXTRA_NOTIFICATION_ID, idx + "");
 		PendingIntent deleteIntent = PendingIntent.getBroadcast(YMTApp.getContext(), idx + 100, broadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// The badge count above is already incremented when building or posting fails. Any
