@@ -91,7 +91,7 @@ public class ChatDatabaseController {
                             RxEvents.getInstance().post("update_status_with_message_ids", messageIds);
                             NBSRunnableInstrumentation.sufRunMethod(this);
                         }
-                    });
+                    }, throwable -> throwable.printStackTrace());
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/push/controllers/ChatDatabaseController");
             e.printStackTrace();
