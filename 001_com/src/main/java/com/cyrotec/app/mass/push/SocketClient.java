@@ -90,9 +90,10 @@ public class SocketClient extends Socket{
 				reader.interrupt();
 			if(this.writer  != null)
 				this.writer.requestClose();
-			if(handlerRef == null)
-				super.close();
-			this.listener = null;
+			synchronized (listenerLock) {
+				this.listener = null;
+			}
+			super.close();
 		}catch (Throwable e){
 			LocalLog.log(e);
 			e.printStackTrace();
@@ -187,10 +188,15 @@ public class SocketClient extends Socket{
 					Looper.loop();
 					writeReady.getAndSet(false);
 					if(failed[0]){
-						requestClose();
 						synchronized (listenerLock) {
 							if(listener != null)
 								listener.onException(new IOException(errorMessage[0]));
+						}
+						try {
+							SocketClient.this.close();
+						} catch (IOException e) {
+							LocalLog.log(e);
+							e.printStackTrace();
 						}
 					}
 				}
