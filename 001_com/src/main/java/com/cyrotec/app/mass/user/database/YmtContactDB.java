@@ -244,7 +244,7 @@ public class YmtContactDB extends YmtPluginDBHelper {
      */
     private String stripParentheses(String str) {
         if (TextUtils.isEmpty(str)) return "";
-        return str.replace(")", "").replace("(", "");
+        return str.replace(")", "").replace("(", "").replace("\"", "");
     }
 
     /**
