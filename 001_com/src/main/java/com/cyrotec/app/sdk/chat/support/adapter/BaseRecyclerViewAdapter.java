@@ -34,8 +34,8 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
 
     LinearLayoutManager layoutManager;
     /**
-     * Index of the next header view to hand out. It advances by one per header holder created and
-     * is never reset here.
+     * Counts header holders created; taken modulo the header count it gives the next header view
+     * to hand out. It is never reset here.
      */
     private int headerCursor;
     private boolean emptyViewShown;
@@ -128,9 +128,9 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
         int realItemCount = messages.size();
         if (realItemCount == 0) {
             if (footerView != null || headerViews.size() > 0) {
-                if (headerViews.size() > 0) {
+                if (position < headerViews.size()) {
                     return TYPE_HEADER;
-                } else if (position > 0) {
+                } else if (emptyView != null && position == headerViews.size()) {
                     return TYPE_EMPTY;
                 } else {
                     return TYPE_FOOTER;
@@ -172,8 +172,9 @@ public abstract class BaseRecyclerViewAdapter<T, V extends RecyclerView.ViewHold
             return new DefaultViewHolder(loadingView);
         }else if (viewType == TYPE_HEADER){
             //从0一次加上
-            headerViews.get(headerCursor).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new DefaultViewHolder(headerViews.get(headerCursor++));
+            View headerView = headerViews.get(headerCursor++ % headerViews.size());
+            headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new DefaultViewHolder(headerView);
         } else if (viewType == TYPE_EMPTY) {
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             emptyView.setVisibility(emptyViewShown ? View.VISIBLE : View.INVISIBLE);
