@@ -163,7 +163,9 @@ public class TodayTextSwitcherAnimation  implements Runnable{
         NBSRunnableInstrumentation.preRunMethod(this);
         nextView();
         Log.v("TodayTextSwitcher","start run ...");
-        YmtPluginApp.getHanler().postDelayed(this,delayTime);
+        if(textSwitcherWeakReference!=null && textSwitcherWeakReference.get()!=null){
+            YmtPluginApp.getHanler().postDelayed(this,delayTime);
+        }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 
