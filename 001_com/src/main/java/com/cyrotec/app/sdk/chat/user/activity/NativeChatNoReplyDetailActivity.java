@@ -379,6 +379,7 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
         if (!loadMore) {
             if (messages != null) {
                 messages.clear();
+                messageAdapter.notifyDataSetChanged();
             }
             pivotMsgId = 0;
             totalMsgCount = 0;
@@ -417,6 +418,9 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
                     @Override
                     public void onLoadFailure() {
                         LoadHistoryMsgCallback.super.onLoadFailure();
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
 
                     private void refreshMessageList() {
@@ -834,15 +838,17 @@ public class NativeChatNoReplyDetailActivity extends YmtPluginActivity implement
             return;
         }
 
-        // cnt ends as the index of the last matching message, or 0 when none matches.
-        int cnt = 0;
+        // cnt ends as the index of the last matching message, or -1 when none matches.
+        int cnt = -1;
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getMsgId() == message.getMsgId()) {
                 cnt = i;
             }
         }
 
-        messageAdapter.notifyItemRemoved(cnt);
+        if (cnt >= 0) {
+            messageAdapter.notifyItemRemoved(cnt);
+        }
 
         Iterator<YmtMessage> iterator = messages.iterator();
         while (iterator.hasNext()) {
