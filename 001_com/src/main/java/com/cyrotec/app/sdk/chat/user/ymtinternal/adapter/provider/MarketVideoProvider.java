@@ -116,9 +116,9 @@ public class MarketVideoProvider extends BaseItemProvider {
                         //判断是否上传成功
                         if (!TextUtils.isEmpty(meta.preview_url_uploaded) && meta.preview_url_uploaded.startsWith("http")) {
                             //上传成功直接发送消息
-                            img_send.setVisibility(View.VISIBLE);
+                            img_send.setVisibility(View.GONE);
                             // Status is reset to 0 before re-sending. Both callbacks stamp
-                            // action_time, and the icon stays visible on error and hides on
+                            // action_time, and the icon shows again on error and stays hidden on
                             // success.
                             item.setStatus(0);
                             messageSender.sendMsg(item, new SendMessageCallBack() {
