@@ -33,6 +33,7 @@ public class YmtpageTagHandler implements Html.TagHandler {
     public static final String PAGE_TAG = "yp";
     private Context context;
     private int spanStart = 0;
+    private String spanUrl;
 
     final HashMap<String, String> attributes = new HashMap<>();
 
@@ -80,13 +81,14 @@ public class YmtpageTagHandler implements Html.TagHandler {
     public void addLinkSpan(String tag, final Editable output, final XMLReader xmlReader) {
         int i = output.length();
 
-        // Uses whatever href the map holds. A null href gives a span whose click does nothing.
-        String url = attributes.get("href");
+        // Uses the href recorded at the opening yp. A null href gives a span whose click does nothing.
+        String url = spanUrl;
         output.setSpan(new YMTTextSpan(url), spanStart, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public void recordSpanStart(String tag, final Editable output, final XMLReader xmlReader) {
         spanStart = output.length();
+        spanUrl = attributes.get("href");
     }
 
     @Override
