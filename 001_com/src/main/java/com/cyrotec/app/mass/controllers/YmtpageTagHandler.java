@@ -21,6 +21,7 @@ public class YmtpageTagHandler implements Html.TagHandler {
     public static final String TAG = "yp";
     private Context mContext;
     private int startIndex = 0;
+    private String startHref;
     final HashMap<String, String> attributes = new HashMap<String, String>();
 
 
@@ -50,6 +51,7 @@ public class YmtpageTagHandler implements Html.TagHandler {
     public void start(String tag, Editable output, XMLReader xmlReader) {
         //get the start index of the object
         startIndex = output.length();
+        startHref = attributes.get("href");
     }
 
     public void end(String tag, Editable output, final XMLReader xmlReader) {
@@ -57,7 +59,7 @@ public class YmtpageTagHandler implements Html.TagHandler {
         int stopIndex = output.length();
 
         //get the href of the link
-        String uuid = attributes.get("href");
+        String uuid = startHref;
 
         //create the clickable span
         YMTTextSpan span = new YMTTextSpan(uuid);
