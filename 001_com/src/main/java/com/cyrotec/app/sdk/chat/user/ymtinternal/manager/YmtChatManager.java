@@ -587,9 +587,11 @@ public class YmtChatManager {
                     StatServiceUtil.trackEventDetail("native_chat_page", "click", "chat_evaluate", "", finalCard.url);
                     final int score = cardRatingBar.getScore();
                     PluginWorkHelper.jump(finalCard.url);
-                    new ShadowTimer("\u200bcom.ymt360.app.sdk.chat.user.ymtinternal.manager.YmtChatManager$4").schedule(new TimerTask() {
+                    final ShadowTimer timer = new ShadowTimer("\u200bcom.ymt360.app.sdk.chat.user.ymtinternal.manager.YmtChatManager$4");
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             Intent intent = new YMTIntent("set_evaluate_score");
                             intent.putExtra("score", score);
                             intent.putExtra("evaluate_type", tipsEntity.getType());
