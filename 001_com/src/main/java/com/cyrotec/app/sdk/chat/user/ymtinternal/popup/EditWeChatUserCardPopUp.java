@@ -25,7 +25,7 @@ public class EditWeChatUserCardPopUp extends WeChatUserCardBasePopUp {
     }
 
     /**
-     * wechatCardMeta takes priority here, while the send step below prefers newWechatMsgMeta when
+     * Both metas are updated here, while the send step below prefers newWechatMsgMeta when
      * both are set.
      */
     @Override
@@ -40,11 +40,10 @@ public class EditWeChatUserCardPopUp extends WeChatUserCardBasePopUp {
             cardMeta.phone_num = AESToolsUtil.encryptWithDefaultKey(cardMeta.phone_num);
             cardMeta.wechat_display = wechat_display;
             cardMeta.senderRemindContent = "要诚信经营，如有买家投诉虚假交易会关店";
-        } else {
-            NewWechatMsgMeta msgMeta = newWechatMsgMeta;
-            if (msgMeta != null) {
-                msgMeta.wechatNum = AESToolsUtil.encryptWithDefaultKey(wechatNum);
-            }
+        }
+        NewWechatMsgMeta msgMeta = newWechatMsgMeta;
+        if (msgMeta != null) {
+            msgMeta.wechatNum = AESToolsUtil.encryptWithDefaultKey(wechatNum);
         }
         if (hasWeChat) {
             // From the weChatCardPhone source outside the chat detail screen, the chat page is
@@ -66,8 +65,12 @@ public class EditWeChatUserCardPopUp extends WeChatUserCardBasePopUp {
                     RxEvents.getInstance().post("send_wechat_user_card", wechatCardMeta);
                 }
             }
-            // On this path the toast reads wechatCardMeta, so it must be set.
-            ToastUtil.show("发送成功，今日剩余" + wechatCardMeta.remained_num + "次");
+            // The remaining count is shown only when wechatCardMeta is set.
+            if (wechatCardMeta != null) {
+                ToastUtil.show("发送成功，今日剩余" + wechatCardMeta.remained_num + "次");
+            } else {
+                ToastUtil.show("发送成功");
+            }
         } else {
             // Without hasWeChat the change is only saved: no card is sent, and the soft input is
             // hidden through an event.
