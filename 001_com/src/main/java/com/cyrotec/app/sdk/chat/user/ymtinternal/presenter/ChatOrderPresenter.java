@@ -65,8 +65,10 @@ public class ChatOrderPresenter extends BasePresenter<ChatOrderContract.View> im
                     }
                 }, "");
             } else {
-                if (mView != null)
+                if (mView != null) {
+                    mView.hideLoading();
                     mView.showMessage("订单ID错误");
+                }
             }
         }
     }
