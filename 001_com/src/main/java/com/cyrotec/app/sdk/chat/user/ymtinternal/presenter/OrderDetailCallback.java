@@ -89,7 +89,7 @@ public class OrderDetailCallback extends APICallback {
             }
             statusParams.order_name = entity.getProduct_name();
             statusParams.order_info = entity.getVolume()
-                    + StringUtil.getUnit(entity.getPrice_unit()) + " "
+                    + StringUtil.getUnit(entity.getVolume_unit()) + " "
                     + entity.getOrder_price() / 100 + StringUtil.getPriceUnit(entity.getPrice_unit());
             //判断当前用户是买家还是卖家，1买家，2卖家
             statusParams.type = UserInfoManager.getInstance().getCustomerId() == entity.getBuyer_customer_id() ? 1 : 2;
