@@ -30,8 +30,9 @@ public class YmtChatManager$$EventBinder$2 implements Action1 {
         if (PatchProxy.proxy(new Object[]{dialogId}, this, changeQuickRedirect, false, 24730, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (managerRef.get() != null) {
-            ((YmtChatManager) managerRef.get()).onPushNewOrder(dialogId);
+        YmtChatManager manager = (YmtChatManager) managerRef.get();
+        if (manager != null) {
+            manager.onPushNewOrder(dialogId);
         }
     }
 }
