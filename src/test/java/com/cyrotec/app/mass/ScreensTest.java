@@ -94,6 +94,9 @@ public class ScreensTest {
         String chat = "com.cyrotec.app.sdk.chat.user.activity.NativeChatDetailActivity";
         if (only.matcher(chat).find()) {
             screens.checkThat(chat + " send", sends(chat), equalTo("in the list and sent"));
+            // Issue 96: the skip-order warning shows its text in the notice bar.
+            screens.checkThat(chat + " notice", shown(reached(chat + " peer_uid=1002;peer_type=0;peer_name=李四;dialog_id=0", ""),
+                    "notice_layout"), equalTo("|Trade only in the app|"));
         }
         // The publishing jobs (issue 40): what the pickers hand back goes out with the form.
         String supply = "com.cyrotec.app.mass.activity.PublishSupplyActivityV5";
