@@ -72,7 +72,7 @@ public class WeChatUserCardItemProviderV2 extends BaseItemProvider {
 
     private void saveMetaAndRefresh(YmtMessage ymtMessage, WeChatUserCardMeta weChatUserCardMeta, int position) {
         ymtMessage.setMeta(JsonHelper.toJson3(weChatUserCardMeta));
-        adapter.notifyItemChanged(position);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
