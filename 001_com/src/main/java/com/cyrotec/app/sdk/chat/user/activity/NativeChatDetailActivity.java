@@ -3172,9 +3172,8 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
      * 查询会话的系统提示，必要时弹出开单宝弹窗，并按需自动跳转微信名片页
      */
     public void checkSysTips() {
-        // Observable.just receives an already computed value, so the query runs on the calling
-        // thread. subscribeOn only moves the filter and map steps.
-        Observable.just(YmtChatDbManager.getInstance().getSysTipsDao().querySysTips(dialogId))
+        // The query runs on the io thread; the result is handled on the main thread.
+        Observable.fromCallable(() -> YmtChatDbManager.getInstance().getSysTipsDao().querySysTips(dialogId))
                 .subscribeOn(Schedulers.io())
                 .filter(NativeChatDetailActivity::isNonNullList)
                 .map(this::findKaiDanBaoTips)
