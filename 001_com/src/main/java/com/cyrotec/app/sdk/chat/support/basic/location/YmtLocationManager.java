@@ -63,15 +63,7 @@ public class YmtLocationManager {
         }
         // The listener is unregistered before the client stops, and then dropped, so the next
         // startLocating registers a fresh pair.
-        if(locationClient != null) {
-            if (locationListener != null) {
-                locationClient.unRegisterLocationListener(locationListener);
-            }
-            locationClient.stop();
-        }
-        if (locationListener != null) {
-            locationListener = null;
-        }
+        stopLocating();
     }
 
     /**
