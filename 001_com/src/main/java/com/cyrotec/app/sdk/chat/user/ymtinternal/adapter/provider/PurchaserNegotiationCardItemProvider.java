@@ -94,9 +94,9 @@ public class PurchaserNegotiationCardItemProvider extends BaseItemProvider {
                 }
             }
             weChatButtonView.setText(buttonText);
-            // The listener is set again on every bind so that the captured meta, item and position
+            // The listener is set again on every bind so that the captured meta and item
             // belong to the message now bound to this recycled view.
-            weChatButtonView.setOnClickListener((view) -> onWechatClick(meta, item, position, view));
+            weChatButtonView.setOnClickListener((view) -> onWechatClick(meta, item, view));
 
             // 头像圆角
             int radius = context.getResources().getDimensionPixelSize(R.dimen.px_90) / 2;
@@ -201,7 +201,7 @@ public class PurchaserNegotiationCardItemProvider extends BaseItemProvider {
      * Writes the fetched WeChat id into every matching row, then refreshes the list, because the
      * row may have moved while the request was in flight.
      */
-    final void updateDetail(YmtMessage ymtMessage, PurchaserNegotiationCardMeta meta, String wechat, int position) {
+    final void updateDetail(YmtMessage ymtMessage, PurchaserNegotiationCardMeta meta, String wechat) {
         if (meta.list != null) {
             for (PurchaserNegotiationCardMeta.InfoItem item : meta.list) {
                 if (isWechatItem(item)) {
@@ -221,7 +221,7 @@ public class PurchaserNegotiationCardItemProvider extends BaseItemProvider {
      * status, the click does nothing. Without rights, the user is sent to the popup target URL if
      * there is one.
      */
-    private void onWechatClick(PurchaserNegotiationCardMeta payloadMeta, YmtMessage item, int position, View view) {
+    private void onWechatClick(PurchaserNegotiationCardMeta payloadMeta, YmtMessage item, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (payloadMeta.isLock) {
             if (!TextUtils.isEmpty(item.getDialog_id())) {
@@ -252,7 +252,7 @@ public class PurchaserNegotiationCardItemProvider extends BaseItemProvider {
                                             // meta. Otherwise the re-bound card would still show
                                             // the unlock button and the styling for a locked card.
                                             payloadMeta.isLock = false;
-                                            updateDetail(item, payloadMeta, response.result.buyer_wechat, position);
+                                            updateDetail(item, payloadMeta, response.result.buyer_wechat);
                                             WeChatUtils.copyWechat(response.result.buyer_wechat);
                                         }
                                     } else {

@@ -41,11 +41,11 @@ import org.apache.http.Header;
 
 @NBSInstrumented
 public class WeChatUserCardItemProviderV2 extends BaseItemProvider {
-    private void onWeChatNumberUnlocked(WeChatUserCardMeta weChatUserCardMeta, YmtMessage ymtMessage, int position, String wechatNum) {
+    private void onWeChatNumberUnlocked(WeChatUserCardMeta weChatUserCardMeta, YmtMessage ymtMessage, String wechatNum) {
         if (!TextUtils.isEmpty(wechatNum)) {
             weChatUserCardMeta.isLock = false;
             weChatUserCardMeta.weixin_display = wechatNum;
-            saveMetaAndRefresh(ymtMessage, weChatUserCardMeta, position);
+            saveMetaAndRefresh(ymtMessage, weChatUserCardMeta);
             WeChatUtils.copyToClipboard(wechatNum);
         }
     }
@@ -56,11 +56,11 @@ public class WeChatUserCardItemProviderV2 extends BaseItemProvider {
         }
     }
 
-    private void onWeChatCardClick(WeChatUserCardMeta weChatUserCardMeta, YmtMessage ymtMessage, int position, View view) {
+    private void onWeChatCardClick(WeChatUserCardMeta weChatUserCardMeta, YmtMessage ymtMessage, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (weChatUserCardMeta.isLock) {
             if (!TextUtils.isEmpty(weChatUserCardMeta.callback_url)) {
-                requestWeChatCallback(weChatUserCardMeta.callback_body, weChatUserCardMeta.callback_url, wechatNum -> onWeChatNumberUnlocked(weChatUserCardMeta, ymtMessage, position, wechatNum));
+                requestWeChatCallback(weChatUserCardMeta.callback_body, weChatUserCardMeta.callback_url, wechatNum -> onWeChatNumberUnlocked(weChatUserCardMeta, ymtMessage, wechatNum));
             }
         } else {
             if (!TextUtils.isEmpty(weChatUserCardMeta.callback_url)) {
@@ -70,7 +70,7 @@ public class WeChatUserCardItemProviderV2 extends BaseItemProvider {
         NBSActionInstrumentation.onClickEventExit();
     }
 
-    private void saveMetaAndRefresh(YmtMessage ymtMessage, WeChatUserCardMeta weChatUserCardMeta, int position) {
+    private void saveMetaAndRefresh(YmtMessage ymtMessage, WeChatUserCardMeta weChatUserCardMeta) {
         ymtMessage.setMeta(JsonHelper.toJson3(weChatUserCardMeta));
         adapter.notifyDataSetChanged();
     }
@@ -152,7 +152,7 @@ public class WeChatUserCardItemProviderV2 extends BaseItemProvider {
                 if (actionTextView != null) {
                     String actionButtonName = meta.isLock ? "解锁微信" : "复制微信";
                     actionTextView.setText(actionButtonName);
-                    actionTextView.setOnClickListener(view -> onWeChatCardClick(meta, item, position, view));
+                    actionTextView.setOnClickListener(view -> onWeChatCardClick(meta, item, view));
                 }
 
                 if (!meta.receiverHasWeChatCardRights && !TextUtils.isEmpty(meta.receiverMakeSelfWeChatCardName)) {
