@@ -76,8 +76,6 @@ import java.util.TimerTask;
 
 import org.apache.http.Header;
 
-import stubs.EmptyMethodStub;
-
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
@@ -1602,7 +1600,6 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
         @Override
         public void onLoadFailure() {
-            EmptyMethodStub.invoke(this);
         }
     }
 
@@ -1652,7 +1649,6 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
         @Override
         public void onLoadFailure() {
-            EmptyMethodStub.invoke(this);
         }
     }
 
@@ -1690,7 +1686,6 @@ public class NativeChatDetailPresenter extends BasePresenter<NativeChatDetailCon
 
         @Override
         public void onLoadFailure() {
-            EmptyMethodStub.invoke(this);
         }
     }
 
