@@ -12,8 +12,6 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.PlayerCallbackDefaults;
-
 /**
  * 使用单例播放器（静音播放）
  * */
@@ -131,7 +129,7 @@ public class SingleVideoPlayer implements IPlayerCallback {
 
     @Override
     public void onNetStatus(IPlayer player, Bundle status) {
-        PlayerCallbackDefaults.onNetStatus(this, player, status);
+        IPlayerCallback.super.onNetStatus(player, status);
     }
 
     public void removePlayerCallback(IAdPlayerCallback playerCallback) {

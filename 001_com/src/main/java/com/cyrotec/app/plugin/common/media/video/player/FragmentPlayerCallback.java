@@ -5,11 +5,9 @@ import android.os.Bundle;
 import com.cyrotec.app.sdk.media.video.IPlayer;
 import com.cyrotec.app.sdk.media.video.interfaces.IPlayerCallback;
 
-import t.PlayerCallbackDefaults;
-
 /**
- * Forwards play events to the fragment through its static dispatch and sends network status to
- * PlayerCallbackDefaults. Holds a strong reference to the fragment.
+ * Forwards play events to the fragment through its static dispatch and leaves network status to
+ * IPlayerCallback's default. Holds a strong reference to the fragment.
  */
 public final class FragmentPlayerCallback implements IPlayerCallback {
     public final VideoPlayerFragment fragment;
@@ -25,6 +23,6 @@ public final class FragmentPlayerCallback implements IPlayerCallback {
 
     @Override
     public void onNetStatus(IPlayer player, Bundle bundle) {
-        PlayerCallbackDefaults.onNetStatus(this, player, bundle);
+        IPlayerCallback.super.onNetStatus(player, bundle);
     }
 }
