@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stagpage.StagPageIdResolver;
+import pageid.StagPageIdResolver;
 
 /**
  * 顶级Fragment页面，只会管理它的子类Fragment的可见性变化
