@@ -24,8 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 
 /**
- * SMS login of a phone that holds sub accounts: the code's request answers a seqNo that the verify request carries
- * (issue 60.3a); the server's answer (server-data, sub_account=1) stores the account list, and the login opens the
+ * SMS login of a phone that holds sub accounts: the code's request answers a seqNo that the verify request carries;
+ * the server's answer (server-data, sub_account=1) stores the account list, and the login opens the
  * screen that lists it for the user to choose one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -94,11 +94,11 @@ public class ScreensTest {
         String chat = "com.cyrotec.app.sdk.chat.user.activity.NativeChatDetailActivity";
         if (only.matcher(chat).find()) {
             screens.checkThat(chat + " send", sends(chat), equalTo("in the list and sent"));
-            // Issue 96: the skip-order warning shows its text in the notice bar.
+            // The skip-order warning shows its text in the notice bar.
             screens.checkThat(chat + " notice", shown(reached(chat + " peer_uid=1002;peer_type=0;peer_name=李四;dialog_id=0", ""),
                     "notice_layout"), equalTo("|Trade only in the app|"));
         }
-        // The publishing jobs (issue 40): what the pickers hand back goes out with the form.
+        // The publishing jobs: what the pickers hand back goes out with the form.
         String supply = "com.cyrotec.app.mass.activity.PublishSupplyActivityV5";
         if (only.matcher(supply).find()) {
             screens.checkThat(supply + " publish", request(supply, "tv_product_breed,auto_input=苹,@苹果,tv_product_spec,"
@@ -120,7 +120,7 @@ public class ScreensTest {
                     allOf(containsString("\"product_id\":1001"), containsString("\"location_id\":1602"),
                             containsString("\"purchase_amount\":\"100\"")));
         }
-        // Issue 62 item 2: the locality's add control has a picture, so a finger reaches it.
+        // The locality's add control has a picture, so a finger reaches it.
         String purchaseV5 = "com.cyrotec.app.mass.purchase.activity.PublishPurchaseActivityV5";
         if (only.matcher(purchaseV5).find()) {
             screens.checkThat(purchaseV5 + " add place", reached(purchaseV5, "ll_add").getClass().getName(),
@@ -142,12 +142,12 @@ public class ScreensTest {
                     + "edit_goods=苹果,et_weight=10,tv_dialog_arrive", "/logistics/v1/publish_logis"),
                     allOf(containsString("\"dest_adcode\":120100"), containsString("\"truck_type\":[3]")));
         }
-        // Issue 60: the place picked goes out with the corporate account (2a); a passed identity check opens its result
-        // page (3b); then a text each screen shows and one it keeps hidden ("": none): a server popup of show_type 501
-        // on the market screens opens the price-subscribe hint with its sub-title (2b); layouts keep hidden what the
-        // code shows only when it has it: the chosen-supply card of a supply video (4c), the recruit button while
-        // markets are listed (4h), the history's clear button with no history (4i), the web page's error block
-        // before an error (4g), the submit button before a video is recorded (4j).
+        // The place picked goes out with the corporate account; a passed identity check opens its result
+        // page; then a text each screen shows and one it keeps hidden ("": none): a server popup of show_type 501
+        // on the market screens opens the price-subscribe hint with its sub-title; layouts keep hidden what the
+        // code shows only when it has it: the chosen-supply card of a supply video, the recruit button while
+        // markets are listed, the history's clear button with no history, the web page's error block
+        // before an error, the submit button before a video is recorded.
         String corporate = "com.cyrotec.app.mass.pay.activity.CorporateAccountActivity";
         if (only.matcher(corporate).find()) {
             screens.checkThat(corporate + " add", request(corporate, "tv_bank_name,tv_back,tv_bank_name,@name 2,tv_account_location,@Handlers North,"
@@ -165,19 +165,19 @@ public class ScreensTest {
             // The scene's process (NEW_PRESENT, no target) leaves the page open: it shows the result.
             screens.checkThat(face + " result shown", shown(result, "tx_real_name"), equalTo("|张三|"));
         }
-        // Issue 62 item 3a: the pay button and the channel rows have their height, so the order is paid by a finger.
+        // The pay button and the channel rows have their height, so the order is paid by a finger.
         String payWay = "com.cyrotec.app.mass.activity.BuyerConfirmPaymentWayActivity";
         if (only.matcher(payWay).find()) {
             screens.checkThat(payWay + " pay", request(payWay + " payType:i=2;purchase_intention_id=1;total_payment:i=100;order_name=name;oder_info=info",
                     "rel_payment_alipay,btn_confirm_payment", "/ymtpay_paycorex/tradeorder/sign"), containsString("\"pay_type\":2"));
         }
-        // Issue 61 item 1: back from the product picker, the form resumes and shows the product chosen (set in onResume).
+        // Back from the product picker, the form resumes and shows the product chosen (set in onResume).
         String join = "com.cyrotec.app.mass.activity.BusinessPurchaserJoinActivity";
         if (only.matcher(join).find()) {
             screens.checkThat(join + " main product", shown(reached(join + " purchaser_type=1",
                     "tv_select_main_product,@Category fruit,@梨,btn_ok"), "flow_layout_recommend_label"), equalTo("|梨|"));
         }
-        // Issue 65 item 1: the back and in-hand slots' mark is no photo: each tap picks one, and the form goes out with all three.
+        // The back and in-hand slots' mark is no photo: each tap picks one, and the form goes out with all three.
         String identity = "com.cyrotec.app.mass.activity.IdentityVerifyActivity";
         if (only.matcher(identity).find()) {
             DeviceGallery.put("src/test/resources/server-data/img/id-card.png");
@@ -185,14 +185,14 @@ public class ScreensTest {
                     + "ll_front_photo,tv_phone_album_setHeadDialog,ll_back_photo,tv_phone_album_setHeadDialog,ll_hand_in_photo,tv_phone_album_setHeadDialog,btn_confirm",
                     "/npp-ras-web/realname/appverify"), containsString("\"id_card_in_hand_photo\":\"id\\/card.png\""));
         }
-        // Issue 65 item 2: the offline transfer's choose-bank text shows while the chosen-bank card is hidden, so its tap
+        // The offline transfer's choose-bank text shows while the chosen-bank card is hidden, so its tap
         // opens the bank list and the bank picked there reaches the form.
         String bankForm = "com.cyrotec.app.mass.pay.activity.BuyerPaymentBankInfoEditActivity";
         if (only.matcher(bankForm).find()) {
             screens.checkThat(bankForm + " bank", shown(reached(bankForm + " extra_purchase_intention_id=1001;isPay:b=true",
                     "tv_select_bank,@Bank B"), "tv_bank_name"), equalTo("|Bank B|"));
         }
-        // Issue 76: the bank form shows the bank it is handed; the cover text takes a background colour before it
+        // The bank form shows the bank it is handed; the cover text takes a background colour before it
         // has a text; back leaves the recorder.
         String bankInfo = "com.cyrotec.app.sdk.pay.activity.BuyerPaymentBankInfoEditActivity";
         if (only.matcher(bankInfo).find()) {
@@ -207,7 +207,7 @@ public class ScreensTest {
         if (only.matcher(recorder).find()) {
             screens.checkThat(recorder + " back", reached(recorder + " source=order_evaluate", "back").isFinishing(), equalTo(true));
         }
-        // Issue 65 item 3: the market's product picker shows each group's heading over its chips, and a chip's tap
+        // The market's product picker shows each group's heading over its chips, and a chip's tap
         // finishes the picker with its product.
         String picker = "com.cyrotec.app.mass.market.activity.SelectProductActivity";
         if (only.matcher(picker).find()) {
@@ -217,7 +217,7 @@ public class ScreensTest {
                     : ((com.cyrotec.app.mass.market.apiEntity.ProductEntity) data.getSerializableExtra("ProductEntity"))
                     .getProduct_name()), equalTo("true 砀山酥梨"));
         }
-        // Issue 65 item 4: the text typed on a video cover comes back with 101 and shows on the cover, which saves with 6666.
+        // The text typed on a video cover comes back with 101 and shows on the cover, which saves with 6666.
         String cover = "com.cyrotec.app.sdk.media.tool.activity.VideoCheckCoverActivity";
         if (only.matcher(cover).find()) {
             Activity covered = reached(cover + " filePathOrUrl=@com.cyrotec.app.sdk.media.util.YmtMediaUtil.getOutputMediaFile;videoDuration=10",
@@ -226,7 +226,7 @@ public class ScreensTest {
             AppRunner.steps(covered, "tv_save_pic");
             screens.checkThat(cover + " saved", shadowOf(covered).getResultCode(), equalTo(6666));
         }
-        // Issue 65 item 5: the guide's in-app link goes to the screen whose manifest filter takes it, RouterActivity.
+        // The guide's in-app link goes to the screen whose manifest filter takes it, RouterActivity.
         String video = "com.cyrotec.app.mass.ymt_main.activity.BigVideoVerticalActivity";
         if (only.matcher(video).find()) {
             screens.checkThat(video + " guide link", printedWhile(() -> reached(video + " position=0;entity=[{\"name\":\"Guide A\",\"needLogin\":0,"
@@ -239,7 +239,7 @@ public class ScreensTest {
             screens.checkThat(sellerOrder + " seller card", shown(reached(sellerOrder + " order_id=5006", ""), "ll_small_product_info"),
                     containsString("|采购 Pears|"));
         }
-        // Issue 74: the face check shows the name in the name field; the market picker's OK closes it; a purchase's
+        // The face check shows the name in the name field; the market picker's OK closes it; a purchase's
         // special sale shows its end time.
         String faceRec = "com.chinaums.face.sdk.activity.FaceRecActivity";
         if (only.matcher(faceRec).find()) {
@@ -255,7 +255,7 @@ public class ScreensTest {
             screens.checkThat(bids + " sale end", shown(reached(bids + " purchase_id=3003", ""), "tv_special_sale_time"),
                     equalTo("|2024-05-01|"));
         }
-        // Issue 88: a tap on the avatar of a video with no poster id (the list's first) leaves the list open; a photo
+        // A tap on the avatar of a video with no poster id (the list's first) leaves the list open; a photo
         // cover that loads as off shows the hint of the off state.
         String tagList = "com.cyrotec.app.mass.user_auth.activity.VideoTagListActivity";
         if (only.matcher(tagList).find()) {
@@ -266,13 +266,13 @@ public class ScreensTest {
             screens.checkThat(privacy + " cover hint", shown(reached(privacy, ""), "tv_not_open_cover"),
                     equalTo("|关闭后将不再智能选取封面，商品点击可能会降低|"));
         }
-        // Issue 90: the buyer's description shows under the buyer's choice.
+        // The buyer's description shows under the buyer's choice.
         String ideSelect = "com.cyrotec.app.mass.ymt_main.activity.UserIdeSelectActivity";
         if (only.matcher(ideSelect).find()) {
             screens.checkThat(ideSelect + " buyer text", shown(reached(ideSelect, ""), "select_buyer_desc"),
                     equalTo("|Buy goods for your shop|"));
         }
-        // Issue 65 item 3: the main page's tile area puts its left item and its right pair side by side.
+        // The main page's tile area puts its left item and its right pair side by side.
         String main = "com.cyrotec.app.mass.ymt_main.activity.MainActivity";
         if (only.matcher(main).find()) {
             View page = reached(main, "").getWindow().getDecorView();
@@ -280,7 +280,7 @@ public class ScreensTest {
             AppRunner.showing(page, "Apple deals").getLocationInWindow(left);
             AppRunner.showing(page, "Pear market").getLocationInWindow(right);
             screens.checkThat(main + " tile columns", right[0] > left[0] && right[1] < page.getHeight(), equalTo(true));
-            // Issue 92: a feed whose first row is a category header with no tips still shows its supplies.
+            // A feed whose first row is a category header with no tips still shows its supplies.
             screens.checkThat(main + " feed", AppRunner.showing(page, "¥3.5") != null, equalTo(true));
         }
         String[][] shows = {{"com.cyrotec.app.mass.market.activity.MarketPriceListActivity", "Prices every day", ""},
@@ -385,7 +385,7 @@ public class ScreensTest {
     }
 
     /**
-     * The conversation (issue 31), opened as the message list opens it for a signed-in user: it shows the history its
+     * The conversation, opened as the message list opens it for a signed-in user: it shows the history its
      * server answer holds, and a message typed and sent goes into the list its adapter shows and out to the server.
      */
     private static String sends(String chat) throws Exception {
@@ -398,7 +398,7 @@ public class ScreensTest {
         if (!held.test("你好，苹果还有吗") || !held.test("有，明天发货")) {
             return "history not in the list";
         }
-        // Issue 43: the history's image and location messages are drawn in rows of their own kinds (the list is laid
+        // The history's image and location messages are drawn in rows of their own kinds (the list is laid
         // out at the screen's width and its full height, so each row of the history is drawn).
         ViewGroup list = (ViewGroup) AppRunner.view(screen, "ymt_recycler_view");
         list.measure(View.MeasureSpec.makeMeasureSpec(screen.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY),

@@ -67,7 +67,7 @@ public class StartTest {
     }
 
     /**
-     * Issue 68: the same user (agreed and chose to buy before, signed in by phone) starts the app again; the
+     * The same user (agreed and chose to buy before, signed in by phone) starts the app again; the
      * launcher opens the main tabs once, not twice. Runs after the new user's start (the app's state stays).
      */
     @Test
@@ -84,7 +84,7 @@ public class StartTest {
     }
 
     /**
-     * Issue 71: a later start asks for the splash ad and shows it, its skip text counting down from the config's 3 s,
+     * A later start asks for the splash ad and shows it, its skip text counting down from the config's 3 s,
      * and opens the main tabs once when the count ends.
      */
     @Test

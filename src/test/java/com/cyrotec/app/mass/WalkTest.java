@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 78: a new user on a phone of 360 by 740 dp goes from the start by touch: the privacy dialog, the identity
+ * A new user on a phone of 360 by 740 dp goes from the start by touch: the privacy dialog, the identity
  * choice, the main tabs, the sign-in form and, back on the tabs, the seller's tabs; on each, every control the code listens to or types into has a size, lies
  * on the screen and takes a tap at its centre.
  */
