@@ -17,7 +17,7 @@ class LivenessApiCallback implements LivenessCallback {
 
     @Override
     public void onError(JSONObject json) {
-        Log.d(LivenessApi.TAG, "onError: " + (!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json)));
+        Log.d(LivenessApi.TAG, "onError: " + (!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json)));
         WVResult errorResult = new WVResult();
         errorResult.setData(json);
         api.callback.error(errorResult);
@@ -25,7 +25,7 @@ class LivenessApiCallback implements LivenessCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        Log.d(LivenessApi.TAG, "onSuccess: " + (!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json)));
+        Log.d(LivenessApi.TAG, "onSuccess: " + (!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json)));
         WVResult successResult = new WVResult();
         successResult.setData(json);
         api.callback.success(successResult);
@@ -33,7 +33,7 @@ class LivenessApiCallback implements LivenessCallback {
 
     @Override
     public void onNetworkError(JSONObject json) {
-        Log.d(LivenessApi.TAG, "onNetworkError: " + (!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json)));
+        Log.d(LivenessApi.TAG, "onNetworkError: " + (!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json)));
         WVResult errorResult = new WVResult();
         errorResult.setData(json);
         api.callback.error(errorResult);
