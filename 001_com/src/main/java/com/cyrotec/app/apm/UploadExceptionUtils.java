@@ -171,7 +171,7 @@ public class UploadExceptionUtils {
         if (!(gson instanceof Gson)) {
             crashReportJson = gson.toJson(fatalCrash);
         } else {
-            crashReportJson = NBSGsonInstrumentation.toJson((Gson) gson, fatalCrash);
+            crashReportJson = NBSGsonInstrumentation.toJson(gson, fatalCrash);
         }
         //根据类型区分异常
         if (type == TYPE_EXCEPTION){
@@ -195,7 +195,7 @@ public class UploadExceptionUtils {
         PluginSetInfo pluginSetInfo = PluginManager.getInstance().getPluginSetInfo();
 
         if (gson instanceof Gson) {
-            json = NBSGsonInstrumentation.toJson((Gson) gson, pluginSetInfo);
+            json = NBSGsonInstrumentation.toJson(gson, pluginSetInfo);
         } else {
             json = gson.toJson(pluginSetInfo);
         }

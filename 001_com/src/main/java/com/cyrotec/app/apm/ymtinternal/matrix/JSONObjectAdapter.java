@@ -52,8 +52,8 @@ public class JSONObjectAdapter implements JsonDeserializer, JsonSerializer {
         JsonObject jsonObject1 = new JsonObject();
         // Keys are copied in the order JSONObject.keys() yields them. Each value is serialized by
         // its runtime class, so nested org.json values go back through the registered adapters.
-        for (Iterator iterator = jsonObject.keys(); ((Iterator) iterator).hasNext(); ) {
-            String key = (String) ((Iterator) iterator).next();
+        for (Iterator iterator = jsonObject.keys(); iterator.hasNext(); ) {
+            String key = (String) iterator.next();
             Object sourceObject = jsonObject.opt(key);
             jsonObject1.add(key, context.serialize(sourceObject, sourceObject.getClass()));
         }
