@@ -92,7 +92,7 @@ public class UUIDManager {
                     LocalLog.log(e);
                 }
             }
-            return (String) string2;
+            return string2;
         } catch (FileNotFoundException e) {
             LocalLog.log(e);
             e.printStackTrace();

@@ -171,7 +171,7 @@ public class UserAccount {
             object.put(KEY_NEED_BIND, this.needBind);
             object.put(KEY_CHANNEL, this.channel);
             object.put(KEY_FAILED_CHANGE_PASSWORD_COUNT, this.failedChangePasswordCount);
-            content = ! (object instanceof JSONObject)?object.toString():NBSJSONObjectInstrumentation.toString((JSONObject)object);
+            content = ! (object instanceof JSONObject)?object.toString():NBSJSONObjectInstrumentation.toString(object);
         } catch (JSONException e) {
             LocalLog.log(e);
             LogUtil.logError(UserAccount.class.getName(), e.getMessage());
