@@ -89,7 +89,7 @@ public interface IPCCaller extends android.os.IInterface {
                     java.util.HashMap _arg2;
                     // Map values are unparcelled with this class's loader, so Parcelable values
                     // from this app's classes can be resolved.
-                    java.lang.ClassLoader cl = (java.lang.ClassLoader) this.getClass().getClassLoader();
+                    java.lang.ClassLoader cl = this.getClass().getClassLoader();
                     _arg2 = data.readHashMap(cl);
                     com.cyrotec.app.component.ipc.IPCResult _result = this.invokeWithParams(_arg0, _arg1, _arg2);
                     reply.writeNoException();

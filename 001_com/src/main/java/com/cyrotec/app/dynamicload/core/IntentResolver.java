@@ -254,7 +254,7 @@ public class IntentResolver {
                 if (savedExtras != null) {
                     if (lastComponent != null) {
                         if (lastComponent.equals(intent.getComponent())) {
-                            ReflectUtil.setField(intent, "mExtras", (Bundle) savedExtras);
+                            ReflectUtil.setField(intent, "mExtras", savedExtras);
                         }
                     }
                 }

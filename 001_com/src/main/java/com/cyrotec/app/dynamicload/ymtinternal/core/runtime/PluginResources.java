@@ -92,7 +92,7 @@ public class PluginResources extends Resources {
         Resources resources;
         // AssetManager's no-argument constructor is not public API, so it is reached through
         // reflection. The new manager holds no paths until addAssetPath is invoked on it.
-        AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();
+        AssetManager assetManager = AssetManager.class.newInstance();
         addAssetPathsTo(assetManager, hostAssetPath);
 
         resources = new PluginResources(assetManager, hostResources.getDisplayMetrics(), hostResources.getConfiguration());
