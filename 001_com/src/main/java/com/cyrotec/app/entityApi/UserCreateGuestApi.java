@@ -60,7 +60,7 @@ public class UserCreateGuestApi {
             Gson gson = new Gson();
             return NBSJSONObjectInstrumentation.init(!(gson instanceof Gson)
                     ? gson.toJson(this, UserCreateGuestRequest.class)
-                    : NBSGsonInstrumentation.toJson((Gson) gson, this, UserCreateGuestRequest.class));
+                    : NBSGsonInstrumentation.toJson(gson, this, UserCreateGuestRequest.class));
         }
 
         @Override
