@@ -66,7 +66,7 @@ public class DiskCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(tableStr);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, tableStr);
+                NBSSQLiteInstrumentation.execSQL(db, tableStr);
             }
         }
 
@@ -78,7 +78,7 @@ public class DiskCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(tableStr);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, tableStr);
+                NBSSQLiteInstrumentation.execSQL(db, tableStr);
             }
         }
 
@@ -155,7 +155,7 @@ public class DiskCache {
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.query(false, table, str, null, null, null, null, null, null);
             } else {
-                c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, false, table, str, null, null, null, null, null, null);
+                c = NBSSQLiteInstrumentation.query(db, false, table, str, null, null, null, null, null, null);
             }
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
@@ -204,7 +204,7 @@ public class DiskCache {
                         if (!(db1 instanceof SQLiteDatabase)) {
                             db1.delete(t, whereClause, null);
                         } else {
-                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db1, t, whereClause, null);
+                            NBSSQLiteInstrumentation.delete(db1, t, whereClause, null);
                         }
                     }
                 } catch (Throwable t) {
@@ -286,7 +286,7 @@ public class DiskCache {
                     c = db.query(false, table, str, UNPINNED_SELECTION,
                             null, null, null, LAST_USE_TIME_COLUMN + " ASC", null);
                 } else {
-                    c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, false, table, str, UNPINNED_SELECTION,
+                    c = NBSSQLiteInstrumentation.query(db, false, table, str, UNPINNED_SELECTION,
                             null, null, null, LAST_USE_TIME_COLUMN + " ASC", null);
                 }
 
@@ -320,7 +320,7 @@ public class DiskCache {
                                 if (!(db1 instanceof SQLiteDatabase)) {
                                     db1.delete(t, whereClause, null);
                                 } else {
-                                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db1, t, whereClause, null);
+                                    NBSSQLiteInstrumentation.delete(db1, t, whereClause, null);
                                 }
                             }
                         } catch (Exception e) {
@@ -361,7 +361,7 @@ public class DiskCache {
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.rawQuery(sql, null);
             } else {
-                c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             }
 
             try {
@@ -410,7 +410,7 @@ public class DiskCache {
                     if (!(db instanceof SQLiteDatabase)) {
                         id = db.insert(table, null, values);
                     } else {
-                        id = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, table, null, values);
+                        id = NBSSQLiteInstrumentation.insert(db, table, null, values);
                     }
                 } catch (Exception e) {
                     LocalLog.log(e);
@@ -451,7 +451,7 @@ public class DiskCache {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.delete(table, whereClause, null);
                         } else {
-                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, table, whereClause, null);
+                            NBSSQLiteInstrumentation.delete(db, table, whereClause, null);
                         }
                     } catch (Exception e2) {
                         LocalLog.log(e2);
@@ -469,7 +469,7 @@ public class DiskCache {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.delete(table, whereClause, null);
                         } else {
-                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, table, whereClause, null);
+                            NBSSQLiteInstrumentation.delete(db, table, whereClause, null);
                         }
                     } catch (Exception e2) {
                         LocalLog.log(e2);
@@ -655,7 +655,7 @@ public class DiskCache {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             LocalLog.log(e);
@@ -697,7 +697,7 @@ public class DiskCache {
             c = db.query(false, table, META_COLUMNS,
                     KEY_SELECTION, str, null, null, null, null);
         } else {
-            c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, false, table, META_COLUMNS,
+            c = NBSSQLiteInstrumentation.query(db, false, table, META_COLUMNS,
                     KEY_SELECTION, str, null, null, null, null);
         }
 
@@ -725,7 +725,7 @@ public class DiskCache {
                             db1.update(t, values, KEY_SELECTION,
                                     whereArgs);
                         } else {
-                            NBSSQLiteInstrumentation.update((SQLiteDatabase) db1, t, values, KEY_SELECTION,
+                            NBSSQLiteInstrumentation.update(db1, t, values, KEY_SELECTION,
                                     whereArgs);
                         }
                     }
@@ -805,7 +805,7 @@ public class DiskCache {
                     colum, null, null, null, null, null,
                     null);
         } else {
-            c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, false, table,
+            c = NBSSQLiteInstrumentation.query(db, false, table,
                     colum, null, null, null, null, null,
                     null);
         }
@@ -832,7 +832,7 @@ public class DiskCache {
                 c = db.query(false, table,
                         META_COLUMNS, KEY_SELECTION, str, null, null, null, null);
             } else {
-                c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, false, table,
+                c = NBSSQLiteInstrumentation.query(db, false, table,
                         META_COLUMNS, KEY_SELECTION, str, null, null, null, null);
             }
             if (c != null) {
@@ -903,7 +903,7 @@ public class DiskCache {
                 c = db.query(false, table,
                         new String[]{ID_COLUMN}, KEY_SELECTION, str, null, null, null, null);
             } else {
-                c = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, false, table,
+                c = NBSSQLiteInstrumentation.query(db, false, table,
                         new String[]{ID_COLUMN}, KEY_SELECTION, str, null, null, null, null);
             }
             // The payload file is removed first, using the row's id as its name. The rows are then
@@ -930,7 +930,7 @@ public class DiskCache {
                     db1.delete(table1, KEY_SELECTION,
                             str1);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db1, table1, KEY_SELECTION,
+                    NBSSQLiteInstrumentation.delete(db1, table1, KEY_SELECTION,
                             str1);
                 }
             }

@@ -268,7 +268,7 @@ public class APIManager implements INotificationObserver {
 					if (!(postObj instanceof JSONObject)) {
 						postContent = postObj.toString();
 					} else {
-						postContent = NBSJSONObjectInstrumentation.toString((JSONObject) postObj);
+						postContent = NBSJSONObjectInstrumentation.toString(postObj);
 					}
 					param.content = BodyEncodeUtil.encodeContent(postContent, xEncode);
 					rawParams = null;

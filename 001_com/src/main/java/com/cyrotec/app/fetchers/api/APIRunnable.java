@@ -280,7 +280,7 @@ public class APIRunnable implements Runnable {
                         }
                         // 数据解析错误
 
-                        logJsonSyntaxError(rawResponse.header("X-Logid"), request.url, jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString(), e.getClass().getName() + ">>>msg:" + e.getMessage(), request);
+                        logJsonSyntaxError(rawResponse.header("X-Logid"), request.url, jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString(), e.getClass().getName() + ">>>msg:" + e.getMessage(), request);
                     }
 
                     //存储有 background 标记的接口
