@@ -270,7 +270,7 @@ public class RxAPI {
                     super.failedResponse(httpStatusCode, errMsg, headers);
                     // When the request class is registered in the API map, the API path is
                     // prepended to the message.
-                    ApiEntity api = (ApiEntity) APIManager.getInstance().getApiMap().get(request.getClass().getName());
+                    ApiEntity api = APIManager.getInstance().getApiMap().get(request.getClass().getName());
                     YmtResponseFailException ymtResponseFailException = null;
                     if (api != null) {
                         ymtResponseFailException = new YmtResponseFailException(api.getPath() + " response unvaliable " + errMsg);
