@@ -57,7 +57,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
     }
 

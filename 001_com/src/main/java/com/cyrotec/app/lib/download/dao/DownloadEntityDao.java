@@ -45,7 +45,7 @@ public class DownloadEntityDao {
             if (!(db instanceof SQLiteDatabase)) {
                 db.insert(DownloadDbHelper.TABLE_NAME, null, values);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, DownloadDbHelper.TABLE_NAME, null, values);
+                NBSSQLiteInstrumentation.insert(db, DownloadDbHelper.TABLE_NAME, null, values);
             }
             return true;
         }
@@ -95,7 +95,7 @@ public class DownloadEntityDao {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete(DownloadDbHelper.TABLE_NAME, whereClause, params);
             } else {
-                NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, DownloadDbHelper.TABLE_NAME, whereClause, params);
+                NBSSQLiteInstrumentation.delete(db, DownloadDbHelper.TABLE_NAME, whereClause, params);
             }
             return true;
         }
@@ -127,7 +127,7 @@ public class DownloadEntityDao {
         }
         synchronized (dbHelper) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            return !(db instanceof SQLiteDatabase) ? db.query(DownloadDbHelper.TABLE_NAME, columns, selection, selectionArgs, groupBy, having, orderBy, limit) : NBSSQLiteInstrumentation.query((SQLiteDatabase) db, DownloadDbHelper.TABLE_NAME, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+            return !(db instanceof SQLiteDatabase) ? db.query(DownloadDbHelper.TABLE_NAME, columns, selection, selectionArgs, groupBy, having, orderBy, limit) : NBSSQLiteInstrumentation.query(db, DownloadDbHelper.TABLE_NAME, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         }
     }
 
@@ -206,7 +206,7 @@ public class DownloadEntityDao {
             ContentValues values = values(downloadEntity);
             String whereClause = DownloadDbHelper.ID + "=?";
             String[] params = array(downloadEntity.id + "");
-            return !(db instanceof SQLiteDatabase) ? db.update(DownloadDbHelper.TABLE_NAME, values, whereClause, params) : NBSSQLiteInstrumentation.update((SQLiteDatabase) db, DownloadDbHelper.TABLE_NAME, values, whereClause, params);
+            return !(db instanceof SQLiteDatabase) ? db.update(DownloadDbHelper.TABLE_NAME, values, whereClause, params) : NBSSQLiteInstrumentation.update(db, DownloadDbHelper.TABLE_NAME, values, whereClause, params);
         }
     }
 
