@@ -238,7 +238,7 @@ public class HttpLogManager {
             Gson gson = new Gson();
             // Serialization goes through the APM agent's Gson hook
             String jsonStr = !(gson instanceof Gson) ? gson.toJson(data)
-                    : NBSGsonInstrumentation.toJson((Gson) gson, data);
+                    : NBSGsonInstrumentation.toJson(gson, data);
             // Two separate records are sent: the summary JSON, then a fragment holding the
             // per-path counts.
             BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createNetworkLog(jsonStr));
@@ -246,7 +246,7 @@ public class HttpLogManager {
                 // Serializing and clearing happen under the same lock, so no increment can land
                 // between them and be lost.
                 BaseYMTApp.getInstance().getLogger().pushLog(YMTLogFactory.createNetworkLog("\"request_count\":" + (!(gson instanceof Gson) ? gson.toJson(requestCounts)
-                        : NBSGsonInstrumentation.toJson((Gson) gson, requestCounts))));
+                        : NBSGsonInstrumentation.toJson(gson, requestCounts))));
                 requestCounts.clear();
             }
 
@@ -475,7 +475,7 @@ public class HttpLogManager {
 
         Gson gson = new Gson();
         FilePersistenceManager.saveFile(!(gson instanceof Gson) ? gson.toJson(currentData)
-                : NBSGsonInstrumentation.toJson((Gson) gson, currentData), getFileName(currentData.stopTime));
+                : NBSGsonInstrumentation.toJson(gson, currentData), getFileName(currentData.stopTime));
     }
 
 
@@ -498,7 +498,7 @@ public class HttpLogManager {
             try {
                 result = (NetworkUpLoadEntity) (!(gson instanceof Gson)
                         ? gson.fromJson(fileContent, NetworkUpLoadEntity.class)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, fileContent, NetworkUpLoadEntity.class));
+                        : NBSGsonInstrumentation.fromJson(gson, fileContent, NetworkUpLoadEntity.class));
             } catch (Exception e) {
                 LocalLog.log(e);
             }

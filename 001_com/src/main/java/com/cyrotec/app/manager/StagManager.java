@@ -123,7 +123,7 @@ public class StagManager {
                 String key = (String) iterator.next();
                 result.put(key, mergeJson.get(key));
             }
-            return !(result instanceof JSONObject) ? result.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) result);
+            return !(result instanceof JSONObject) ? result.toString() : NBSJSONObjectInstrumentation.toString(result);
         } catch (Exception e) {
             LocalLog.log(e);
             e.printStackTrace();
@@ -185,7 +185,7 @@ public class StagManager {
                     //可覆盖
                     json.put(STAG_KEY, NBSJSONObjectInstrumentation.init(stagJson));
 
-                    request.param.content = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+                    request.param.content = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
 
                     AppiumUtil.logAppium("stag_is ", stagJson);
                     LogUtil.logMapping("stag:addRq",stagJson.toString()+">>req:"+request.apiRequest.getClass().getSimpleName());
@@ -242,9 +242,9 @@ public class StagManager {
                     }
                     resultJson.remove(FST_KEY);
                 }
-                LogUtil.logMapping("stag:writeBack",(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resultJson))+"req>>" + data.getLogId());
-                Log.i("stag:writeBack",(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resultJson))+"req>>" + data.getLogId());
-                page.setStag(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resultJson));
+                LogUtil.logMapping("stag:writeBack",(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString(resultJson))+"req>>" + data.getLogId());
+                Log.i("stag:writeBack",(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString(resultJson))+"req>>" + data.getLogId());
+                page.setStag(!(resultJson instanceof JSONObject) ? resultJson.toString() : NBSJSONObjectInstrumentation.toString(resultJson));
             }
         } catch (Throwable e) {
             LocalLog.log(e);
