@@ -63,7 +63,7 @@ public class MassAppPreference extends BaseAppPreferences {
         Gson gson = new Gson();
         // gson is always a Gson here, so the NBSGsonInstrumentation branch is the one always
         // taken.
-        edit.putString(SPLASH_DATA_KEY, !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson((Gson) gson, data)).apply();
+        edit.putString(SPLASH_DATA_KEY, !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson(gson, data)).apply();
     }
 
     public HashMap<Long, SplashData> getSplashData() {
@@ -79,7 +79,7 @@ public class MassAppPreference extends BaseAppPreferences {
         // strings, so without it Gson could not turn them back into Integer keys and typed values.
         Type type = new TypeToken<HashMap<Long, SplashData>>() {
         }.getType();
-        return (HashMap) (!(gson instanceof Gson) ? gson.fromJson(value, type) : NBSGsonInstrumentation.fromJson((Gson) gson, value, type));
+        return (HashMap) (!(gson instanceof Gson) ? gson.fromJson(value, type) : NBSGsonInstrumentation.fromJson(gson, value, type));
     }
 
     public void saveSplashAd(SplashAd data) {
@@ -91,11 +91,11 @@ public class MassAppPreference extends BaseAppPreferences {
         if (data == null) {
             final SharedPreferences.Editor edit = preferences.edit();
             Gson gson = new Gson();
-            edit.putString(SPLASH_DATA_INIT_KEY, !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson((Gson) gson, data)).commit();
+            edit.putString(SPLASH_DATA_INIT_KEY, !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson(gson, data)).commit();
         } else {
             final SharedPreferences.Editor edit = preferences.edit();
             Gson gson = new Gson();
-            edit.putString(SPLASH_DATA_INIT_KEY, !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson((Gson) gson, data)).commit();
+            edit.putString(SPLASH_DATA_INIT_KEY, !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson(gson, data)).commit();
         }
     }
 
@@ -112,6 +112,6 @@ public class MassAppPreference extends BaseAppPreferences {
         Gson gson = new Gson();
         Type type = new TypeToken<SplashAd>() {
         }.getType();
-        return (SplashAd) (!(gson instanceof Gson) ? gson.fromJson(value, type) : NBSGsonInstrumentation.fromJson((Gson) gson, value, type));
+        return (SplashAd) (!(gson instanceof Gson) ? gson.fromJson(value, type) : NBSGsonInstrumentation.fromJson(gson, value, type));
     }
 }

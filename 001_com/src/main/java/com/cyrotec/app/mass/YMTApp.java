@@ -150,7 +150,7 @@ public class YMTApp extends YMTSupportApp implements Configuration.Provider {
 
     @Override
     public int getAppId() {
-        return (int) YmtConfig.getInstance().getAppId();
+        return YmtConfig.getInstance().getAppId();
     }
 
     @Override
