@@ -153,7 +153,7 @@ public class BidCreateActivity extends YMTActivity {
                     @Override
                     public void completedResponse(IAPIRequest request, BidApi.BidCreateResponseV5 response) {
                         dismissProgressDialog();
-                        BidApi.BidCreateResponseV5 bidCreateResponseV5 = (BidApi.BidCreateResponseV5) response;
+                        BidApi.BidCreateResponseV5 bidCreateResponseV5 = response;
                         if (!bidCreateResponseV5.isStatusError()) {
                             // The server count is reduced to a 0/1 flag. At 0 the dialog gets an
                             // empty message and an empty positive button label.
@@ -260,7 +260,7 @@ public class BidCreateActivity extends YMTActivity {
                 dismissProgressDialog();
 
                 if (!response.isStatusError()) {
-                    SupplyApi.GetSupplyListRequestV5ResponseV5 getSupplyListRequestV5Response = (SupplyApi.GetSupplyListRequestV5ResponseV5) response;
+                    SupplyApi.GetSupplyListRequestV5ResponseV5 getSupplyListRequestV5Response = response;
 
                     if (getSupplyListRequestV5Response != null) {
                         // Any non-null list, including an empty one, goes to refreshData. A null

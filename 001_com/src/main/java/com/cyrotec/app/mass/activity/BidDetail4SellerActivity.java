@@ -882,7 +882,7 @@ public class BidDetail4SellerActivity extends YMTFragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The chosen index selects from the options built for the current price_unit, so
                 // the list and the index must come from the same unit.
-                price_unit = (Integer) StringUtil.getPriceUnitOptions(BidDetail4SellerActivity.this.price_unit).get(wheelView.getSeletedIndex());
+                price_unit = StringUtil.getPriceUnitOptions(BidDetail4SellerActivity.this.price_unit).get(wheelView.getSeletedIndex());
                 tv_price_unit_to_bid.setText(StringUtil.getPriceUnitText(BidDetail4SellerActivity.this.price_unit));
                 dialog.dismiss();
             }

@@ -81,11 +81,11 @@ public class BuyerConfirmPaymentWayActivity extends YMTActivity implements
 		isFirstLoaded = true;
 		setContentView(R.layout.activity_buyer_confirm_payment_way);
 		setTitleText(YMTApp.getApp().getMutableString(R.string.buyer_select_payment_way_page_title));
-		purchase_intention_id = (String) getIntent().getStringExtra(
+		purchase_intention_id = getIntent().getStringExtra(
 				"purchase_intention_id");
-		oder_info = (String) getIntent().getStringExtra(
+		oder_info = getIntent().getStringExtra(
 				"oder_info");
-		order_name = (String) getIntent().getStringExtra(
+		order_name = getIntent().getStringExtra(
 				"order_name");
 		total_payment = getIntent().getIntExtra("total_payment", 0);
 		// Amounts are in cents, so this cap is 10,000,000.00 yuan. finish() only schedules the

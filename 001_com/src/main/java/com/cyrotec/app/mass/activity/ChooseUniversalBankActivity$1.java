@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cyrotec.app.mass.apiEntity.UniversalBankEntity;
-
 /**
  * Returns the tapped bank's id and name and closes the screen.
  */
@@ -20,8 +18,8 @@ class ChooseUniversalBankActivity$1 implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         // These literal keys and code 1 must match RESULT_EXTRA_BANK_ID, RESULT_EXTRA_BANK_NAME
         // and RESULT_CODE_SELECTED.
-        intent.putExtra("result_extra_bank_id", ((UniversalBankEntity)this.activity.universalBanks.get(i)).getBank_id());
-        intent.putExtra("result_extra_bank_name", ((UniversalBankEntity)this.activity.universalBanks.get(i)).getBank_name());
+        intent.putExtra("result_extra_bank_id", this.activity.universalBanks.get(i).getBank_id());
+        intent.putExtra("result_extra_bank_name", this.activity.universalBanks.get(i).getBank_name());
         this.activity.setResult(1, intent);
         this.activity.finish();
     }

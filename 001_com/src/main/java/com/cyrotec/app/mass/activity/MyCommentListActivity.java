@@ -584,19 +584,19 @@ public class MyCommentListActivity extends YMTActivity {
                             // `buyerListViewHeader` being non-null means the empty-state header is
                             // attached. It is added only once and removed only when rows arrive.
                             if (buyerListViewHeader == null) {
-                                ((StickyListHeadersListView)lv_my_comment_list.getRefreshableView()).addHeaderView(getBuyerListViewHeaderIfEmpty());
+                                lv_my_comment_list.getRefreshableView().addHeaderView(getBuyerListViewHeaderIfEmpty());
                             }
                         } else {
                             // Rows present remove it.
                             if (comments.size() > 0 && buyerListViewHeader != null) {
-                                ((StickyListHeadersListView)lv_my_comment_list.getRefreshableView()).removeHeaderView(getBuyerListViewHeaderIfEmpty());
+                                lv_my_comment_list.getRefreshableView().removeHeaderView(getBuyerListViewHeaderIfEmpty());
                                 buyerListViewHeader = null;
                             }
                         }
                     } else {
                         // A null list is treated as empty.
                         if (buyerListViewHeader == null) {
-                            ((StickyListHeadersListView)lv_my_comment_list.getRefreshableView()).addHeaderView(getBuyerListViewHeaderIfEmpty());
+                            lv_my_comment_list.getRefreshableView().addHeaderView(getBuyerListViewHeaderIfEmpty());
                         }
                     }
                 } else {
@@ -698,12 +698,12 @@ public class MyCommentListActivity extends YMTActivity {
                     // An empty first page attaches the empty-state header.
                     if(comments.size() == 0) {
                         if(buyerListViewHeader == null) {
-                            ((StickyListHeadersListView)lv_my_comment_list.getRefreshableView()).addHeaderView(getBuyerListViewHeaderIfEmpty());
+                            lv_my_comment_list.getRefreshableView().addHeaderView(getBuyerListViewHeaderIfEmpty());
                         }
                     } else {
                         // Rows present remove it.
                         if(comments.size() > 0 && buyerListViewHeader != null) {
-                            ((StickyListHeadersListView)lv_my_comment_list.getRefreshableView()).removeHeaderView(getBuyerListViewHeaderIfEmpty());
+                            lv_my_comment_list.getRefreshableView().removeHeaderView(getBuyerListViewHeaderIfEmpty());
                             buyerListViewHeader = null;
                         }
                     }
@@ -727,7 +727,7 @@ public class MyCommentListActivity extends YMTActivity {
                 // call `getHeaderView`, which rebinds the tab fields.
                 adapter = new MyCommentListAdapter();
                 lv_my_comment_list.setAdapter(adapter);
-                ((StickyListHeadersListView)lv_my_comment_list.getRefreshableView()).setDrawingListUnderStickyHeader(true);
+                lv_my_comment_list.getRefreshableView().setDrawingListUnderStickyHeader(true);
 
                 // Taps on a row itself do nothing; only the inner sections react.
                 lv_my_comment_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

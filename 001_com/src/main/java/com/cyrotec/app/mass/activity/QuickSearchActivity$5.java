@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.cyrotec.app.mass.R;
 import com.cyrotec.app.mass.YMTApp;
-import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 /**
@@ -30,7 +29,7 @@ class QuickSearchActivity$5 implements TextView.OnEditorActionListener {
                     this.activity.firstProductBySearch = null;
                     ToastUtil.showInCenter(YMTApp.getApp().getMutableString(R.string.no_match_product));
                 } else {
-                    this.activity.firstProductBySearch = (Product) this.activity.searchResult.get(0);
+                    this.activity.firstProductBySearch = this.activity.searchResult.get(0);
                     // The comparison is untrimmed and case-sensitive, so a partial name only
                     // produces a toast asking for the full name.
                     if (str.equals(this.activity.firstProductBySearch.getName())) {

@@ -488,7 +488,7 @@ public class ShippingAdressManageActivity extends YMTActivity implements View.On
                     // Uses request code 1, so a save in the editor returns into onActivityResult's
                     // case 1 and triggers a reload.
                     NBSEventTrace.onClickEvent(v);
-                    ((Activity) context).startActivityForResult(ShippingAdressEditActivity.getIntent2Me(context, entity, listType), 1);
+                    context.startActivityForResult(ShippingAdressEditActivity.getIntent2Me(context, entity, listType), 1);
 
                 }
             });

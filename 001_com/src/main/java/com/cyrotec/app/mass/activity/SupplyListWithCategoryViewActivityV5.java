@@ -341,8 +341,8 @@ public class SupplyListWithCategoryViewActivityV5 extends YMTFragmentActivity im
             fl_filter.post(new Runnable() {
                 @Override
                 public void run() {
-                    String name = (String) ImplFactory.getImpl(ICityDao.class).getLocationName((int) locationId);
-                    City location = (City) ImplFactory.getImpl(ICityDao.class).getLocationById((int) locationId);
+                    String name = ImplFactory.getImpl(ICityDao.class).getLocationName((int) locationId);
+                    City location = ImplFactory.getImpl(ICityDao.class).getLocationById((int) locationId);
                     // location_id is stored only when a name is found, so an unknown id keeps the
                     // current location.
                     if (!TextUtils.isEmpty(name)) {

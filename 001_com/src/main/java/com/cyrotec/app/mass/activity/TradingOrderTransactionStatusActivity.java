@@ -123,7 +123,7 @@ public class TradingOrderTransactionStatusActivity extends YMTActivity {
         }else{
             setTitleText(YMTApp.getApp().getMutableString(R.string.activity_title_no));
         }
-        view_empty = (View) findViewById(R.id.view_empty);
+        view_empty = findViewById(R.id.view_empty);
         ((TextView)view_empty.findViewById(R.id.tv_no_data)).setText("没有更多数据");
         view_empty.findViewById(R.id.btn_no_data).setVisibility(View.GONE);
         lv_status = (ListView) findViewById(R.id.lv_status);

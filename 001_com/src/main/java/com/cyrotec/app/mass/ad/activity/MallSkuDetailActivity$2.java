@@ -61,7 +61,7 @@ public class MallSkuDetailActivity$2 extends APICallback {
             }
             // 仍未选中时默认取第一个
             if (!flag && !flag1 && activity.detail.sku_list.size() != 0) {
-                MallSkuDetailActivity.accessSelectSku(activity, (MarketBuySkuEntity) activity.detail.sku_list.get(0));
+                MallSkuDetailActivity.accessSelectSku(activity, activity.detail.sku_list.get(0));
             }
         }
         // The views are refreshed even when sku_list is null, so the title and footer still
