@@ -61,8 +61,7 @@ public class AuthProcessor extends AbstractAuthProcessor {
         ctx.setActualProcessor(this);
         Intent intent = new Intent();
         intent.setClassName(ctx.getContext(), this.activityName);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("K_PROCESSOR_NAME", this.actionName);
         // must be stored before startActivity so the activity's onCreate can remove it.
         putAuthContext(this.activityName, ctx);

@@ -86,7 +86,7 @@ public class FaceLivenessProcessor extends AuthProcessor {
             ctx.setActualProcessor(this);
             Intent intent = new Intent();
             intent.setClassName(ctx.getContext(), FaceLivenessActivity.class.getName());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("K_PROCESSOR_NAME", this.actionName);
             intent.putExtra("KEY_FACE_PARAMS", ctx.getAuthParams());
             // stored before startActivity so FaceLivenessActivity can remove it in onCreate.
