@@ -751,7 +751,7 @@ public class PluginInstrumentation extends Instrumentation {
             // instead.
             if (activity.getIntent().hasExtra("redirect_splash")) {
                 Intent mainIntent = PluginManager.getInstance().createIntent("com.cyrotec.app.mass.ymt_main", "com.cyrotec.app.mass.ymt_main.activity.MainActivity");
-                mainIntent.addFlags(268435456);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(mainIntent);
             } else {
                 this.delegate.callActivityOnNewIntent(activity, intent);
