@@ -56,8 +56,7 @@ public class LivenessApi extends BridgeApi {
             if (jsonObject == null) {
                 return null;
             }
-            String userName = jsonObject.optString("name");
-            return userName;
+            return jsonObject.optString("name");
         } catch (Exception e) {
             return null;
         }
