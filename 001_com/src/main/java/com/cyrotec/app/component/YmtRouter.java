@@ -145,8 +145,7 @@ public class YmtRouter {
      */
     public static String safeGet(Map<String, String> params, String key) {
         try {
-            String value = params.get(key);
-            return value;
+            return params.get(key);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/component/YmtRouter");
             e.printStackTrace();

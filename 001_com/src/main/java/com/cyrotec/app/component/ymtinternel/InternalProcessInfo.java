@@ -35,8 +35,7 @@ public class InternalProcessInfo {
                 buffer[len++] = (byte) b;
             }
             if (len > 0) {
-                String s = new String(buffer, 0, len, "UTF-8");
-                return s;
+                return new String(buffer, 0, len, "UTF-8");
             }
         } catch (Throwable e) {
             LocalLog.log(e, "com/ymt360/app/component/ymtinternel/InternalProcessInfo");
@@ -52,8 +51,7 @@ public class InternalProcessInfo {
             }
         }
         // Used when cmdline is unreadable or empty.
-        String processName = getCurrentProcessName();
-        return processName;
+        return getCurrentProcessName();
     }
 
     public String getCurrentProcessName() {
