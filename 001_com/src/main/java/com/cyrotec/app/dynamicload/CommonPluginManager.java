@@ -230,8 +230,7 @@ public class CommonPluginManager {
         if (result.isSupported) {
             return (PluginPackage) result.result;
         } else {
-            PluginPackage pp = PluginLoader.loadPlugin(buildApkPath(name), name);
-            return pp;
+            return PluginLoader.loadPlugin(buildApkPath(name), name);
         }
     }
 

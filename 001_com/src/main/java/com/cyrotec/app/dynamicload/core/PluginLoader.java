@@ -219,9 +219,8 @@ public class PluginLoader {
      */
     private static PackageInfo getPluginPackageInfo(Context context, String path) {
 
-        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(path,
+        return context.getPackageManager().getPackageArchiveInfo(path,
                 PackageManager.GET_META_DATA | PackageManager.GET_SERVICES | PackageManager.GET_ACTIVITIES);
-        return packageInfo;
     }
 
     /**

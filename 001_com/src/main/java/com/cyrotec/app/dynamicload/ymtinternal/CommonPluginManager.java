@@ -242,8 +242,7 @@ public class CommonPluginManager {
         try {
             File pluginSet = new File(outdatedDir, SITE_FILE_NAME);
             inputStream = new FileInputStream(pluginSet);
-            PluginSetInfo setInfo = parseSiteInfo(inputStream);
-            return setInfo;
+            return parseSiteInfo(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -290,8 +289,7 @@ public class CommonPluginManager {
         if (isBuiltinPlugin(packageName)) {
             return true;
         } else {
-            boolean hasPlugin = isPluginLoaded(packageName);
-            return hasPlugin;
+            return isPluginLoaded(packageName);
         }
     }
 
@@ -357,8 +355,7 @@ public class CommonPluginManager {
         try {
             is = new FileInputStream(file);
             String info = FileUtil.readStreamToString(is);
-            HotfixInfo hotfixInfo = JsonHelper.fromJson2(info, HotfixInfo.class);
-            return hotfixInfo;
+            return JsonHelper.fromJson2(info, HotfixInfo.class);
         } catch (Exception e) {
             LocalLog.log(e,"com/ymt360/app/dynamicload/ymtinternal/CommonPluginManager");
             e.printStackTrace();
