@@ -61,8 +61,7 @@ public class FlutterRequest extends YmtRequest<FlutterResponse> implements IExtr
         if (TextUtils.isEmpty(headers)) {
             return null;
         }
-        Map<String, String> headerMap = parseHeaders(headers);
-        return headerMap;
+        return parseHeaders(headers);
     }
 
     /**
@@ -91,7 +90,6 @@ public class FlutterRequest extends YmtRequest<FlutterResponse> implements IExtr
 
     private static String decodeValue(String value) {
         // Each value must itself be a JSON-encoded string, e.g. "\"abc\"" becomes abc.
-        String s = sGson.fromJson(value, String.class);
-        return s;
+        return sGson.fromJson(value, String.class);
     }
 }
