@@ -359,8 +359,7 @@ public class APIManager {
             return new ArrayList<>();
         }
         JSONObject jsonObject = request.toJSONObject();
-        ArrayList<BasicNameValuePair> params = toList(jsonObject);
-        return params;
+        return toList(jsonObject);
     }
 
     @NonNull
@@ -976,8 +975,7 @@ public class APIManager {
 
     ApiEntity getApiEntity(IAPIRequest request) {
         String className = request.getClass().getName();
-        ApiEntity apiEntity = apiMap.get(className);
-        return apiEntity;
+        return apiMap.get(className);
     }
 
     /**

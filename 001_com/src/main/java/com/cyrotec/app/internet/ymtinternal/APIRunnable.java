@@ -622,11 +622,9 @@ public class APIRunnable implements Runnable {
                 APILog.logYmtNet("网络异常：" + text);
             }
 
-            ClientError clientError = new ClientError(httpLogEntity.errorCode,"");
-            return clientError;
+            return new ClientError(httpLogEntity.errorCode,"");
         }
-        ClientError clientError = new ClientError(0,  "");
-        return clientError;
+        return new ClientError(0,  "");
 
     }
 
