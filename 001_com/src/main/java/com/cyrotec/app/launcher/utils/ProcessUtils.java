@@ -37,8 +37,7 @@ public class ProcessUtils {
             }
             // An empty file gives null, not an empty string.
             if (len > 0) {
-                String s = new String(buffer, 0, len, "UTF-8");
-                return s;
+                return new String(buffer, 0, len, "UTF-8");
             }
         } catch (Throwable e) {
             LocalLog.log(e,"com/ymt360/app/launcher/utils/ProcessUtils");

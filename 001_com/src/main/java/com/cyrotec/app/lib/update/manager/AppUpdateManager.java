@@ -331,8 +331,7 @@ public class AppUpdateManager {
 
     // 当前直接使用原下载地址
     private String resolveDownloadUrl(String url, String updateTag) {
-        String newDownUrl = url;
-        return newDownUrl;
+        return url;
     }
 
 
