@@ -503,8 +503,7 @@ public class AppPreferences {
     }
 
     public int getPrallaxHeaderHeight() {
-        int height = prefs.getInt(PrallaxHeaderHeightKey, 0);
-        return height;
+        return prefs.getInt(PrallaxHeaderHeightKey, 0);
     }
 
     /**
@@ -631,8 +630,7 @@ public class AppPreferences {
 
     public int getSoftInputHeight() {
         // The default is 259 dp converted to pixels for the current display.
-        int height = prefs.getInt(softInputHeightKey, DisplayUtil.dpToPx(259.0F));
-        return height;
+        return prefs.getInt(softInputHeightKey, DisplayUtil.dpToPx(259.0F));
     }
 
     public void setSellerLaunchTestType(int launchTestType) {

@@ -102,8 +102,7 @@ public class YMTActivity extends BaseActivity{
 	}
 
 	public ImageView getRightTopImage(){
-		ImageView iv_right_top = (ImageView)findViewById(R.id.iv_page_header_right_top);
-		return iv_right_top;
+		return (ImageView)findViewById(R.id.iv_page_header_right_top);
 	}
 
 	public void setTitleText(String text) {

@@ -58,7 +58,6 @@ public class BusinessJoinInSuccessActivity extends YMTActivity implements View.O
     }
 
     public static Intent getIntent2Me(Context context) {
-        Intent intent = new Intent(context, BusinessJoinInSuccessActivity.class);
-        return intent;
+        return new Intent(context, BusinessJoinInSuccessActivity.class);
     }
 }

@@ -63,7 +63,6 @@ public class BuyerCreatePurchaseIntentionSuccessActivity extends YMTActivity imp
      * Takes no extras, because the page shows only fixed text and the two navigation buttons.
      */
     public static Intent getIntent2Me(Context context) {
-        Intent intent = new Intent(context, BuyerCreatePurchaseIntentionSuccessActivity.class);
-        return intent;
+        return new Intent(context, BuyerCreatePurchaseIntentionSuccessActivity.class);
     }
 }

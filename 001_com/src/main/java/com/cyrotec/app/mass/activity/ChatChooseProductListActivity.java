@@ -257,8 +257,7 @@ public class ChatChooseProductListActivity extends YMTActivity {
      * 静态调取该活动的方法
      */
     public static Intent getIntent2Me(Context context) {
-        Intent intent = new Intent(context, ChatChooseProductListActivity.class);
-        return intent;
+        return new Intent(context, ChatChooseProductListActivity.class);
     }
 
 
@@ -288,8 +287,7 @@ public class ChatChooseProductListActivity extends YMTActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(params);
 
-            RecyclerView.ViewHolder recyclerViewHolder = new RecyclerViewHolderUtil(view);
-            return recyclerViewHolder;
+            return new RecyclerViewHolderUtil(view);
         }
 
         @Override

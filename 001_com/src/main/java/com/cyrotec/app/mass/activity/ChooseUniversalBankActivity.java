@@ -64,8 +64,7 @@ public class ChooseUniversalBankActivity extends YMTFragmentActivity {
     }
 
     public static Intent getIntent2Me(Context context) {
-        Intent intent = new Intent(context, ChooseUniversalBankActivity.class);
-        return intent;
+        return new Intent(context, ChooseUniversalBankActivity.class);
     }
     /* 列表 */
     private class UniversalBankListAdapter extends BaseAdapter {

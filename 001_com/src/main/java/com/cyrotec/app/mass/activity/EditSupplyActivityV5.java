@@ -186,8 +186,7 @@ public class EditSupplyActivityV5 extends YMTFragmentActivity implements View.On
     }
 
     public static Intent getIntent2Me(Context context) {
-        Intent intent = new Intent(context, EditSupplyActivityV5.class);
-        return intent;
+        return new Intent(context, EditSupplyActivityV5.class);
     }
 
     /**

@@ -20,8 +20,7 @@ import com.cyrotec.app.mass.manager.PhoneNumberManager;
 public class MyBidListActivity extends YMTActivity {
 
     public static Intent getIntent2Me(Context context) {
-        Intent i = new Intent(context, MyBidListActivity.class);
-        return i;
+        return new Intent(context, MyBidListActivity.class);
     }
 
     @Override

@@ -477,8 +477,7 @@ public class PublishSupplyActivityV5 extends YMTFragmentActivity implements
 	 * @param context : 上下文
 	 */
 	public static Intent getIntent2Me(Context context) {
-		Intent intent = new Intent(context, PublishSupplyActivityV5.class);
-		return intent;
+		return new Intent(context, PublishSupplyActivityV5.class);
 	}
 
 	/** 填充视频信息 */

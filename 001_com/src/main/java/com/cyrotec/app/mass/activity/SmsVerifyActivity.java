@@ -514,8 +514,7 @@ public class SmsVerifyActivity extends YMTActivity implements View.OnClickListen
                     // following the projection order above.
                     try {
                         if (cursor.moveToNext()) {
-                            String string = cursor.getString(2);
-                            return string;
+                            return cursor.getString(2);
                         }
                     } finally {
                         if (cursor != null) {
