@@ -71,8 +71,7 @@ public class JSONArrayAdapter implements JsonDeserializer, JsonSerializer {
             return null;
         }
         try {
-            JSONArray jsonArray1 = NBSJSONArrayInstrumentation.init(jsonElement.toString());
-            return jsonArray1;
+            return NBSJSONArrayInstrumentation.init(jsonElement.toString());
         } catch (JSONException e) {
             LocalLog.log(e, "com/ymt360/app/apm/ymtinternal/matrix/JSONArrayAdapter");
             e.printStackTrace();

@@ -72,8 +72,7 @@ public class JSONObjectAdapter implements JsonDeserializer, JsonSerializer {
             return null;
         }
         try {
-            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(jsonElement.toString());
-            return jsonObject;
+            return NBSJSONObjectInstrumentation.init(jsonElement.toString());
         } catch (JSONException e) {
             LocalLog.log(e, "com/ymt360/app/apm/ymtinternal/matrix/JSONObjectAdapter");
             e.printStackTrace();
