@@ -215,13 +215,13 @@ public class LazyPluginManager {
             for (Map.Entry<String, Integer> entry : pluginSetInfo.lazy_plugins.entrySet()) {
                 int intValue = entry.getValue().intValue();
                 // Version codes are split into a thousands part and a remainder
-                int i2 = i / 1000;
-                int i3 = i % 1000;
-                int i4 = intValue / 1000;
-                int i5 = intValue % 1000;
+                int mainThousands = i / 1000;
+                int mainRemainder = i % 1000;
+                int pluginThousands = intValue / 1000;
+                int pluginRemainder = intValue % 1000;
                 if (intValue > i) {
                     deletePlugin(entry.getKey());
-                } else if (i5 > i3) {
+                } else if (pluginRemainder > mainRemainder) {
                     deletePlugin(entry.getKey());
                 }
             }
@@ -230,7 +230,7 @@ public class LazyPluginManager {
 
     public boolean deletePlugin(String str) {
         // Returns true when no file existed; otherwise returns the result of File.delete.
-        boolean z = true;
+        boolean deleted = true;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 361, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -244,10 +244,10 @@ public class LazyPluginManager {
             String pluginPath = getPluginPath(str);
             File file = new File(pluginPath);
             if (file.exists()) {
-                z = file.delete();
-                PluginManager.getInstance().getLogger().info("deletePluginByPackageName", "del - packageName : " + str + " delResult : " + z);
+                deleted = file.delete();
+                PluginManager.getInstance().getLogger().info("deletePluginByPackageName", "del - packageName : " + str + " delResult : " + deleted);
             }
         }
-        return z;
+        return deleted;
     }
 }

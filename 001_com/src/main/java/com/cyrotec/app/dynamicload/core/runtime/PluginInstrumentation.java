@@ -135,16 +135,16 @@ public class PluginInstrumentation extends Instrumentation {
      * either case.
      */
     public boolean onException(Throwable th) {
-        boolean z = false;
+        boolean handled = false;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{th}, this, changeQuickRedirect, false, 447, new Class[]{Throwable.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         th.printStackTrace();
         if (PluginHolder.getInstance().getExceptionHandler() != null && PluginHolder.getInstance().getExceptionHandler().handleException(th)) {
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 
     /**
@@ -944,11 +944,11 @@ public class PluginInstrumentation extends Instrumentation {
         this.baseInstrumentation.stopProfiling();
     }
 
-    public void setInTouchMode(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 489, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void setInTouchMode(boolean inTouchMode) {
+        if (PatchProxy.proxy(new Object[]{new Byte(inTouchMode ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 489, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.baseInstrumentation.setInTouchMode(z);
+        this.baseInstrumentation.setInTouchMode(inTouchMode);
     }
 
     public void waitForIdle(Runnable runnable) {
@@ -984,14 +984,14 @@ public class PluginInstrumentation extends Instrumentation {
         this.baseInstrumentation.addMonitor(activityMonitor);
     }
 
-    public Instrumentation.ActivityMonitor addMonitor(IntentFilter intentFilter, Instrumentation.ActivityResult activityResult, boolean z) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{intentFilter, activityResult, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 495, new Class[]{IntentFilter.class, Instrumentation.ActivityResult.class, Boolean.TYPE}, Instrumentation.ActivityMonitor.class);
-        return proxyResult.isSupported ? (Instrumentation.ActivityMonitor) proxyResult.result : this.baseInstrumentation.addMonitor(intentFilter, activityResult, z);
+    public Instrumentation.ActivityMonitor addMonitor(IntentFilter intentFilter, Instrumentation.ActivityResult activityResult, boolean block) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{intentFilter, activityResult, new Byte(block ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 495, new Class[]{IntentFilter.class, Instrumentation.ActivityResult.class, Boolean.TYPE}, Instrumentation.ActivityMonitor.class);
+        return proxyResult.isSupported ? (Instrumentation.ActivityMonitor) proxyResult.result : this.baseInstrumentation.addMonitor(intentFilter, activityResult, block);
     }
 
-    public Instrumentation.ActivityMonitor addMonitor(String str, Instrumentation.ActivityResult activityResult, boolean z) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str, activityResult, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 496, new Class[]{String.class, Instrumentation.ActivityResult.class, Boolean.TYPE}, Instrumentation.ActivityMonitor.class);
-        return proxyResult.isSupported ? (Instrumentation.ActivityMonitor) proxyResult.result : this.baseInstrumentation.addMonitor(str, activityResult, z);
+    public Instrumentation.ActivityMonitor addMonitor(String cls, Instrumentation.ActivityResult activityResult, boolean block) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cls, activityResult, new Byte(block ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 496, new Class[]{String.class, Instrumentation.ActivityResult.class, Boolean.TYPE}, Instrumentation.ActivityMonitor.class);
+        return proxyResult.isSupported ? (Instrumentation.ActivityMonitor) proxyResult.result : this.baseInstrumentation.addMonitor(cls, activityResult, block);
     }
 
     public boolean checkMonitorHit(Instrumentation.ActivityMonitor activityMonitor, int i) {
@@ -1016,14 +1016,14 @@ public class PluginInstrumentation extends Instrumentation {
         this.baseInstrumentation.removeMonitor(activityMonitor);
     }
 
-    public boolean invokeMenuActionSync(Activity activity, int i, int i2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{activity, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 501, new Class[]{Activity.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
-        return proxyResult.isSupported ? ((Boolean) proxyResult.result).booleanValue() : this.baseInstrumentation.invokeMenuActionSync(activity, i, i2);
+    public boolean invokeMenuActionSync(Activity activity, int id, int flag) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{activity, new Integer(id), new Integer(flag)}, this, changeQuickRedirect, false, 501, new Class[]{Activity.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+        return proxyResult.isSupported ? ((Boolean) proxyResult.result).booleanValue() : this.baseInstrumentation.invokeMenuActionSync(activity, id, flag);
     }
 
-    public boolean invokeContextMenuAction(Activity activity, int i, int i2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{activity, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 502, new Class[]{Activity.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
-        return proxyResult.isSupported ? ((Boolean) proxyResult.result).booleanValue() : this.baseInstrumentation.invokeContextMenuAction(activity, i, i2);
+    public boolean invokeContextMenuAction(Activity activity, int id, int flag) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{activity, new Integer(id), new Integer(flag)}, this, changeQuickRedirect, false, 502, new Class[]{Activity.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+        return proxyResult.isSupported ? ((Boolean) proxyResult.result).booleanValue() : this.baseInstrumentation.invokeContextMenuAction(activity, id, flag);
     }
 
     public void sendStringSync(String str) {
