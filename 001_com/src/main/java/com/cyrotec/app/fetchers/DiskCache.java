@@ -925,13 +925,13 @@ public class DiskCache {
             synchronized (dbLock) {
                 SQLiteDatabase db1 = database;
                 String table1 = cacheName;
-                String[] str1 = new String[]{key};
+                String[] whereArgs = new String[]{key};
                 if (!(db1 instanceof SQLiteDatabase)) {
                     db1.delete(table1, KEY_SELECTION,
-                            str1);
+                            whereArgs);
                 } else {
                     NBSSQLiteInstrumentation.delete(db1, table1, KEY_SELECTION,
-                            str1);
+                            whereArgs);
                 }
             }
         } catch (Exception e) {

@@ -216,8 +216,8 @@ public class AccessTokenUtil {
 
         Collections.sort(payloadList, new Comparator<String>() {
             @Override
-            public int compare(String str, String str2) {
-                return str.compareTo(str2);
+            public int compare(String first, String second) {
+                return first.compareTo(second);
             }
 
         });
