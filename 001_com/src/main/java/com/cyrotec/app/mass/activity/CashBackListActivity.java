@@ -156,7 +156,7 @@ public class CashBackListActivity extends YMTFragmentActivity {
 
         //这在从一个页面滑至另一个页面的过程调用
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

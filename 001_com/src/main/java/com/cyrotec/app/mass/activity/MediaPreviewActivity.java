@@ -126,7 +126,7 @@ public class MediaPreviewActivity extends YMTFragmentActivity {
             viewPager.setCurrentItem(currentPosition);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

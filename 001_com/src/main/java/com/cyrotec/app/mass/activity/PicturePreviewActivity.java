@@ -142,7 +142,7 @@ public class PicturePreviewActivity extends YMTActivity {
         });
         vp_preview.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

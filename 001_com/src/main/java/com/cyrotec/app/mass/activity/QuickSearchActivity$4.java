@@ -19,7 +19,7 @@ class QuickSearchActivity$4 implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s)) {
             // VISIBLE (0) while there is text. INVISIBLE (4) when empty keeps the icon's layout
             // space.
@@ -30,7 +30,7 @@ class QuickSearchActivity$4 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
