@@ -11,21 +11,21 @@ import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
  * unfilled.
  */
 class PurchaseDetailActivity$1 implements IAPICallback{
-	final BidApi.BidPurchaseDetailRequest val$apiRequest;
-	final PurchaseDetailActivity this$0;
+	final BidApi.BidPurchaseDetailRequest apiRequest;
+	final PurchaseDetailActivity activity;
 
 	PurchaseDetailActivity$1(PurchaseDetailActivity paramPurchaseDetailActivity,
 			BidApi.BidPurchaseDetailRequest paramBidPurchaseDetailRequest) {
-		this$0 = paramPurchaseDetailActivity;val$apiRequest = paramBidPurchaseDetailRequest;
+		activity = paramPurchaseDetailActivity;apiRequest = paramBidPurchaseDetailRequest;
 	}
 
 	@Override
 	public void completedResponse(IAPIRequest request,
 			DataResponse dataResponse) {
 		// The dialog is dismissed before any check, so it closes on every outcome.
-		this$0.dismissProgressDialog();
+		activity.dismissProgressDialog();
 		// Responses belonging to another request object are ignored.
-		if (val$apiRequest != request)
+		if (apiRequest != request)
 			return;
 		if (!dataResponse.success)
 			return;
@@ -37,9 +37,9 @@ class PurchaseDetailActivity$1 implements IAPICallback{
 			return;
 		// The buyer header and countdown are only filled for non-owners; this matches the sections
 		// shown by initView.
-		if (!this$0.isMine)
-			this$0.fillHeaderView(purchaseEntity);
-		this$0.fillView(purchaseEntity);
+		if (!activity.isMine)
+			activity.fillHeaderView(purchaseEntity);
+		activity.fillView(purchaseEntity);
 	}
 
 	@Override

@@ -6,14 +6,14 @@ import java.util.TimerTask;
  * First countdown tick, scheduled by fillHeaderView.
  */
 class PurchaseDetailActivity$2 extends TimerTask {
-	final PurchaseDetailActivity this$0;
+	final PurchaseDetailActivity activity;
 
 	PurchaseDetailActivity$2(PurchaseDetailActivity paramPurchaseDetailActivity) {
-		this$0 = paramPurchaseDetailActivity;
+		activity = paramPurchaseDetailActivity;
 	}
 
 	@Override
 	public void run() {
-		this$0.countTime();
+		activity.countTime();
 	}
 }

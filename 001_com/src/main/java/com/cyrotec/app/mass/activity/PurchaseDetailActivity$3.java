@@ -7,12 +7,12 @@ import com.cyrotec.app.plugin.common.entity.BidPurchaseEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 
 class PurchaseDetailActivity$3 implements View.OnClickListener {
-	final BidPurchaseEntity val$purchaseEntity;
-	final PurchaseDetailActivity this$0;
+	final BidPurchaseEntity purchaseEntity;
+	final PurchaseDetailActivity activity;
 
 	PurchaseDetailActivity$3(PurchaseDetailActivity paramPurchaseDetailActivity,
 			BidPurchaseEntity paramBidPurchaseEntity) {
-		this$0 = paramPurchaseDetailActivity;val$purchaseEntity = paramBidPurchaseEntity;
+		activity = paramPurchaseDetailActivity;purchaseEntity = paramBidPurchaseEntity;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class PurchaseDetailActivity$3 implements View.OnClickListener {
 		try {
 			// A non-numeric buyer_customer_id only logs a stack trace, and no user card is shown.
 			PluginWorkHelper.showUserCard(Long
-					.parseLong(val$purchaseEntity.buyer_info.buyer_customer_id));
+					.parseLong(purchaseEntity.buyer_info.buyer_customer_id));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -10,12 +10,12 @@ import com.cyrotec.app.mass.manager.NativePageJumpManager;
 import com.cyrotec.app.util.StatServiceUtil;
 
 class PurchaseDetailActivity$4 implements View.OnClickListener {
-	final BidPurchaseEntity val$purchaseEntity;
-	final PurchaseDetailActivity this$0;
+	final BidPurchaseEntity purchaseEntity;
+	final PurchaseDetailActivity activity;
 
 	PurchaseDetailActivity$4(PurchaseDetailActivity paramPurchaseDetailActivity,
 			BidPurchaseEntity paramBidPurchaseEntity) {
-		this$0 = paramPurchaseDetailActivity;val$purchaseEntity = paramBidPurchaseEntity;
+		activity = paramPurchaseDetailActivity;purchaseEntity = paramBidPurchaseEntity;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class PurchaseDetailActivity$4 implements View.OnClickListener {
 		NBSEventTrace.onClickEvent(v);
 		// special_sale is non-null here, because fillView only sets this listener when
 		// special_sale exists.
-		String url = val$purchaseEntity.purchase_info.special_sale.url;
+		String url = purchaseEntity.purchase_info.special_sale.url;
 		// An empty URL makes the tap do nothing.
 		if (TextUtils.isEmpty(url))
 			return;
@@ -32,8 +32,8 @@ class PurchaseDetailActivity$4 implements View.OnClickListener {
 		if (url.startsWith("ymtpage")) {
 			StatServiceUtil.trackEventV4("advertisement_mainpage_banner");
 			try {
-				Intent targetIntent = NativePageJumpManager.getInstance().getTargetIntent(this$0, url);
-				this$0.startActivity(targetIntent);
+				Intent targetIntent = NativePageJumpManager.getInstance().getTargetIntent(activity, url);
+				activity.startActivity(targetIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -42,7 +42,7 @@ class PurchaseDetailActivity$4 implements View.OnClickListener {
 		{
 			
 			// Any other URL opens in a web view titled "特卖会".
-			this$0.startActivity(WebviewInformationActivity.getIntent2Me(this$0, url, "特卖会"));
+			activity.startActivity(WebviewInformationActivity.getIntent2Me(activity, url, "特卖会"));
 		}
 	}
 }

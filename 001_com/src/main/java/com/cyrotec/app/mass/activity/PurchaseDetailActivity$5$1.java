@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * The confirm button closes the dialog and then asks the server to finish bidding.
  */
 class PurchaseDetailActivity$5$1 implements DialogInterface.OnClickListener {
-	final PurchaseDetailActivity$5 this$0;
+	final PurchaseDetailActivity$5 clickListener;
 
 	PurchaseDetailActivity$5$1(PurchaseDetailActivity$5 paramPurchaseDetailActivity$5) {
-		this$0 = paramPurchaseDetailActivity$5;
+		clickListener = paramPurchaseDetailActivity$5;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this$0.this$0.finishBidding();
+		clickListener.activity.finishBidding();
 	}
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * The cancel button only closes the dialog; the purchase is left unchanged.
  */
 class PurchaseDetailActivity$5$2 implements DialogInterface.OnClickListener {
-	final PurchaseDetailActivity$5 this$0;
+	final PurchaseDetailActivity$5 clickListener;
 
 	PurchaseDetailActivity$5$2(PurchaseDetailActivity$5 paramPurchaseDetailActivity$5) {
-		this$0 = paramPurchaseDetailActivity$5;
+		clickListener = paramPurchaseDetailActivity$5;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ import com.cyrotec.app.mass.manager.PopupViewManager;
  * Asks for confirmation before finishing bidding. It is only set on the owner's button.
  */
 class PurchaseDetailActivity$5 implements View.OnClickListener {
-	final PurchaseDetailActivity this$0;
+	final PurchaseDetailActivity activity;
 
 	PurchaseDetailActivity$5(PurchaseDetailActivity paramPurchaseDetailActivity) {
-		this$0 = paramPurchaseDetailActivity;
+		activity = paramPurchaseDetailActivity;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class PurchaseDetailActivity$5 implements View.OnClickListener {
 
 		// The cancel text is paired with negaiveListener, and the OK text with positiveListener,
 		// which finishes bidding.
-		PopupViewManager.showConfirmDialog(this$0, YMTApp.getApp().getMutableString(R.string.btn_finish_bidding_for_purchase_hint_title),
+		PopupViewManager.showConfirmDialog(activity, YMTApp.getApp().getMutableString(R.string.btn_finish_bidding_for_purchase_hint_title),
 				YMTApp.getApp().getMutableString(R.string.btn_finish_bidding_for_purchase_hint_message), false,
 				YMTApp.getApp().getMutableString(R.string.cancel), negaiveListener,
 				YMTApp.getApp().getMutableString(R.string.ok), positiveListener);

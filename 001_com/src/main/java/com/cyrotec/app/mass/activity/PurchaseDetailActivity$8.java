@@ -11,21 +11,21 @@ import com.cyrotec.app.mass.api.PurchaseAndBidV5Api;
  * Handles the finish-bidding response. Only a status of 0 changes the button.
  */
 class PurchaseDetailActivity$8 implements IAPICallback {
-	final PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest val$apiRequest;
-	final PurchaseDetailActivity this$0;
+	final PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest apiRequest;
+	final PurchaseDetailActivity activity;
 
 	PurchaseDetailActivity$8(PurchaseDetailActivity paramPurchaseDetailActivity,
 			PurchaseAndBidV5Api.FinishBiddingMyPurchaseRequest paramFinishBiddingMyPurchaseRequest) {
-		this$0 = paramPurchaseDetailActivity;
-		val$apiRequest = paramFinishBiddingMyPurchaseRequest;
+		activity = paramPurchaseDetailActivity;
+		apiRequest = paramFinishBiddingMyPurchaseRequest;
 	}
 
 	@Override
 	public void completedResponse(IAPIRequest request,
 			DataResponse dataResponse) {
 		// The dialog is dismissed before any check, so it closes on every outcome.
-		this$0.dismissProgressDialog();
-		if (val$apiRequest != request)
+		activity.dismissProgressDialog();
+		if (apiRequest != request)
 			return;
 		if (!dataResponse.success) {
 			return;
@@ -37,10 +37,10 @@ class PurchaseDetailActivity$8 implements IAPICallback {
 			return;
 		// After success the page stays open. The button is disabled, greyed and shows the done
 		// text, so bidding cannot be finished twice.
-		this$0.btn_bottom_action.setEnabled(false);
-		this$0.btn_bottom_action
+		activity.btn_bottom_action.setEnabled(false);
+		activity.btn_bottom_action
 				.setBackgroundResource(R.drawable.btn_cgn_dcdcdc_corners_selector);
-		this$0.btn_bottom_action.setText(YMTApp
+		activity.btn_bottom_action.setText(YMTApp
 				.getApp()
 				.getMutableString(
 						R.string.btn_finish_bidding_for_purchase_done));
