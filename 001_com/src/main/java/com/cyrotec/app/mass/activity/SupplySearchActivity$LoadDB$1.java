@@ -11,6 +11,6 @@ class SupplySearchActivity$LoadDB$1 implements Runnable {
      * Finishes the outer activity of the LoadDB that created this task.
      */
     public void run() {
-        this.loadDB.this$0.finish();
+        this.loadDB.activity.finish();
     }
 }

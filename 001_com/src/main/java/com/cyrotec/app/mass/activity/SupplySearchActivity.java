@@ -156,10 +156,10 @@ public class SupplySearchActivity extends YMTActivity implements View.OnClickLis
      * page closes.
      */
     static class LoadDB extends AsyncTask<Void, Void, Boolean> {
-        final SupplySearchActivity this$0;
+        final SupplySearchActivity activity;
 
         LoadDB(SupplySearchActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -171,7 +171,7 @@ public class SupplySearchActivity extends YMTActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(Boolean available) {
             if (!available) {
-                this$0.auto_input.post(new SupplySearchActivity$LoadDB$1(this));
+                activity.auto_input.post(new SupplySearchActivity$LoadDB$1(this));
             }
         }
     }
