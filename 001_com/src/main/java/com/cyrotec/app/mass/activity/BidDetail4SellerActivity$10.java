@@ -9,17 +9,17 @@ import com.cyrotec.app.mass.YMTApp;
  * Clears the description hint while the field has focus and restores it when focus leaves.
  */
 class BidDetail4SellerActivity$10 implements View.OnFocusChangeListener {
-    final BidDetail4SellerActivity this$0;
+    final BidDetail4SellerActivity activity;
 
     BidDetail4SellerActivity$10(BidDetail4SellerActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.this$0.et_bid_detail.setHint("");
+            this.activity.et_bid_detail.setHint("");
         } else {
-            this.this$0.et_bid_detail.setHint(YMTApp.getApp().getMutableString(R.string.other_content));
+            this.activity.et_bid_detail.setHint(YMTApp.getApp().getMutableString(R.string.other_content));
         }
 
     }

@@ -6,24 +6,24 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.mass.apiEntity.YmtMessage;
 
 /**
- * Picture upload callback. Only completedResponse acts, passing the message, val$picPath and the
+ * Picture upload callback. Only completedResponse acts, passing the message, picPath and the
  * raw response on to onUploadPicSucc.
  */
 class NativeChatDetailActivity$26 implements IAPICallback {
-    final NativeChatDetailActivity this$0;
-    final YmtMessage val$message;
-    final String val$picPath;
+    final NativeChatDetailActivity activity;
+    final YmtMessage message;
+    final String picPath;
 
-    NativeChatDetailActivity$26(NativeChatDetailActivity this$0, YmtMessage ymtMessage, String str) {
-        this.this$0 = this$0;
-        this.val$message = ymtMessage;
-        this.val$picPath = str;
+    NativeChatDetailActivity$26(NativeChatDetailActivity activity, YmtMessage message, String picPath) {
+        this.activity = activity;
+        this.message = message;
+        this.picPath = picPath;
     }
 
     public void receivedResponse(IAPIRequest request, DataResponse response) {
     }
 
     public void completedResponse(IAPIRequest request, DataResponse response) {
-        this.this$0.onUploadPicSucc(this.val$message, this.val$picPath, response);
+        this.activity.onUploadPicSucc(this.message, this.picPath, response);
     }
 }

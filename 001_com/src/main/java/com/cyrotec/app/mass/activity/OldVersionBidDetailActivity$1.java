@@ -9,30 +9,30 @@ import com.cyrotec.app.mass.api.OldVersionApi;
 import com.cyrotec.app.plugin.common.util.ToastUtil;
 
 class OldVersionBidDetailActivity$1 implements IAPICallback {
-    final OldVersionBidDetailActivity this$0;
+    final OldVersionBidDetailActivity activity;
 
-    OldVersionBidDetailActivity$1(OldVersionBidDetailActivity this$0) {
-        this.this$0 = this$0;
+    OldVersionBidDetailActivity$1(OldVersionBidDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The progress dialog closes first on every outcome.
      */
     public void receivedResponse(IAPIRequest request, DataResponse dataResponse) {
-        this.this$0.dismissProgressDialog();
+        this.activity.dismissProgressDialog();
         // A failed response and a status error both show the same centered toast and finish the
         // activity, so the page never stays open without data.
         if (dataResponse.success) {
             OldVersionApi.BidDetailResponse res = (OldVersionApi.BidDetailResponse) dataResponse.responseData;
             if (res.isStatusError()) {
                 ToastUtil.showInCenter(YMTApp.getApp().getMutableString(R.string.get_data_failure));
-                this.this$0.finish();
+                this.activity.finish();
             } else {
-                this.this$0.onNetSucc(res.getResult());
+                this.activity.onNetSucc(res.getResult());
             }
         } else {
             ToastUtil.showInCenter(YMTApp.getApp().getMutableString(R.string.get_data_failure));
-            this.this$0.finish();
+            this.activity.finish();
         }
     }
 

@@ -11,18 +11,18 @@ import com.cyrotec.app.util.StatServiceUtil;
  * indexes recommendList directly, so the list and adapter must hold the same items.
  */
 class PublishPurchaseSuccActivityV5$1 implements AdapterView.OnItemClickListener {
-    final PublishPurchaseSuccActivityV5 this$0;
+    final PublishPurchaseSuccActivityV5 activity;
 
     PublishPurchaseSuccActivityV5$1(PublishPurchaseSuccActivityV5 publishPurchaseSuccActivityV5) {
-        this.this$0 = publishPurchaseSuccActivityV5;
+        this.activity = publishPurchaseSuccActivityV5;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (this.this$0.recommendList != null && position <= this.this$0.recommendList.size()) {
-            SupplyRecommendEntity entity = this.this$0.recommendList.get(position);
+        if (this.activity.recommendList != null && position <= this.activity.recommendList.size()) {
+            SupplyRecommendEntity entity = this.activity.recommendList.get(position);
             StatServiceUtil.trackEventV5("publish_purchase_succ", "click", "recommend_list", position + "", entity.supply_id + "");
-            this.this$0.startActivity(SupplyDetailActivityV5.getIntent2MeWithListPosition(this.this$0, "" + entity.supply_id, position + ""));
+            this.activity.startActivity(SupplyDetailActivityV5.getIntent2MeWithListPosition(this.activity, "" + entity.supply_id, position + ""));
         }
     }
 }
