@@ -194,7 +194,7 @@ public class ReceivingBankAccountListActivity extends YMTPayActivity {
                     return;
                 }
 
-                PaymentApi.GetReceivingBankAccountResponse accountResponse = (PaymentApi.GetReceivingBankAccountResponse) response;
+                PaymentApi.GetReceivingBankAccountResponse accountResponse = response;
                 handleResponse(accountResponse, false);
             }
 

@@ -575,7 +575,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
                                     }.getType();
                                     // contentPay is declared as Gson, so the instrumented parse
                                     // branch is always the one taken.
-                                    Map<String, Object> dataRsp = (Map<String, Object>) (!(contentPay instanceof Gson) ? contentPay.fromJson(content_pay, type) : NBSGsonInstrumentation.fromJson((Gson) contentPay, content_pay, type));
+                                    Map<String, Object> dataRsp = (Map<String, Object>) (!(contentPay instanceof Gson) ? contentPay.fromJson(content_pay, type) : NBSGsonInstrumentation.fromJson(contentPay, content_pay, type));
                                     // Gson parses into a map of Object values, so a JSON number 0
                                     // becomes the Double 0.0 and fails this string check. A
                                     // missing "status" key throws here and lands in the catch,

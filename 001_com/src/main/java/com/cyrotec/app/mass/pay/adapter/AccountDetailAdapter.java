@@ -87,9 +87,9 @@ public class AccountDetailAdapter extends BaseAdapter {
         }
 
         AccountDetailsEntity detail = details.get(position);
-        // trans_date is in seconds. It is cast to long before multiplying so 1,700,000,000 s
-        // becomes 1,700,000,000,000 ms without int overflow.
-        holder.timeText.setText(dateFormat.format(new Date(((long) detail.trans_date) * 1000)));
+        // trans_date is in seconds. It is a long, so 1,700,000,000 s becomes
+        // 1,700,000,000,000 ms without int overflow.
+        holder.timeText.setText(dateFormat.format(new Date(detail.trans_date * 1000)));
 
         if (type == 1) {
             // inout_type: 1 = income, 2 = expense

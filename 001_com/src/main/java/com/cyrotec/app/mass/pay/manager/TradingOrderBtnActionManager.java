@@ -168,7 +168,7 @@ public class TradingOrderBtnActionManager {
      */
 
     private void showCancelTradingOrderDialog(final StatusActionParamsEntity entity) {
-        Activity activity = (Activity) BaseYMTApp.getInstance().getCurrentActivity();
+        Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
         Dialog cancelPurchasingOrderDialog = new CancleTradingOrderDialog(activity, entity);
         if (null != activity && !activity.isFinishing()) {
             cancelPurchasingOrderDialog.show();
@@ -260,7 +260,7 @@ public class TradingOrderBtnActionManager {
      * 买家确认送达
      */
     private void buyerConfirmReceipt(final StatusActionParamsEntity entity) {
-        YmtPluginApp.getInstance().getPopUpViewManager().showConfirmDialog((Activity) BaseYMTApp.getInstance().getCurrentActivity(), "您确定要确认收货？", "确认收货后，示例平台将会将钱付给卖家", false, "取消", new DialogInterface.OnClickListener() {
+        YmtPluginApp.getInstance().getPopUpViewManager().showConfirmDialog(BaseYMTApp.getInstance().getCurrentActivity(), "您确定要确认收货？", "确认收货后，示例平台将会将钱付给卖家", false, "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 arg0.dismiss();
@@ -269,7 +269,7 @@ public class TradingOrderBtnActionManager {
             @Override
             public void onClick(final DialogInterface di, int arg1) {
 
-                final Activity currentActivity = (Activity) BaseYMTApp.getInstance().getCurrentActivity();
+                final Activity currentActivity = BaseYMTApp.getInstance().getCurrentActivity();
 
                 DialogHelper.showProgressDialog(currentActivity);
 
@@ -317,7 +317,7 @@ public class TradingOrderBtnActionManager {
             LogUtil.logDevOnlyLuoduo("删除订单请求的参数错误 is null");
             return;
         }
-        YmtPluginApp.getInstance().getPopUpViewManager().showConfirmDialog((Activity) BaseYMTApp.getInstance().getCurrentActivity(), "您是否确定删除这个订单？", "", false, "取消", new DialogInterface.OnClickListener() {
+        YmtPluginApp.getInstance().getPopUpViewManager().showConfirmDialog(BaseYMTApp.getInstance().getCurrentActivity(), "您是否确定删除这个订单？", "", false, "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 arg0.dismiss();
@@ -329,7 +329,7 @@ public class TradingOrderBtnActionManager {
                 // This check is stricter than the one at the top of the method because it also
                 // rejects the id "0". In that case only a toast is shown.
                 if (!TextUtils.isEmpty(entity.order_id) && !"0".equals(entity.order_id)) {
-                    DialogHelper.showProgressDialog((Activity) BaseYMTApp.getInstance().getCurrentActivity());
+                    DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
                     // The confirm dialog closes before the request, so the user cannot press
                     // confirm again while it runs.
                     di.dismiss();
@@ -344,7 +344,7 @@ public class TradingOrderBtnActionManager {
                             if (response != null && !response.isStatusError()) {
                                 //如果是订单列表页面进来的，需要回调刷新对应的项目
                                 if (!entity.isFromOrderList) {
-                                    ((Activity) BaseYMTApp.getInstance().getCurrentActivity()).finish();
+                                    BaseYMTApp.getInstance().getCurrentActivity().finish();
                                 } else {
                                     if (entity.callBack != null) {
                                         entity.callBack.onCallback(true);
@@ -513,7 +513,7 @@ public class TradingOrderBtnActionManager {
             ToastUtil.show("24小时内只能提醒一次，请勿重复提醒");
             return;
         }
-        DialogHelper.showProgressDialog((Activity) BaseYMTApp.getInstance().getCurrentActivity());
+        DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
         long toId = 0;
         long fromId = 0;
         // Buyer-side entities send from the peer to the current user. Every other type sends from
@@ -599,7 +599,7 @@ public class TradingOrderBtnActionManager {
      * 取消订单
      */
     private void showCancelTradingOrderDialogAlt(final StatusActionParamsEntity entity) {
-        Activity activity = (Activity) BaseYMTApp.getInstance().getCurrentActivity();
+        Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
         Dialog cancelPurchasingOrderDialog = new CancleTradingOrderDialog(activity, entity);
         if (null != activity && !activity.isFinishing()) {
             cancelPurchasingOrderDialog.show();

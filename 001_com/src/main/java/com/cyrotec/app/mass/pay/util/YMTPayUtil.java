@@ -1013,7 +1013,7 @@ public class YMTPayUtil {
             if (!TextUtils.isEmpty(orderInfo)) {
                 String jsString = orderInfo;
                 Gson gson = new Gson();
-                PayReq request = (PayReq) (!(gson instanceof Gson) ? gson.fromJson(jsString, PayReq.class) : NBSGsonInstrumentation.fromJson((Gson) gson, jsString, PayReq.class));
+                PayReq request = (PayReq) (!(gson instanceof Gson) ? gson.fromJson(jsString, PayReq.class) : NBSGsonInstrumentation.fromJson(gson, jsString, PayReq.class));
 
                 if (request != null) {
                     wxApi.registerApp(WX_APP_ID);
