@@ -36,7 +36,7 @@ public class YmtRequest<T extends IAPIResponse> implements IAPIRequest<T> {
 
         // mGson is non-null after class load, so the instanceof test selects the instrumented
         // toJson call.
-        return NBSJSONObjectInstrumentation.init(!(mGson instanceof Gson) ? mGson.toJson(this) : NBSGsonInstrumentation.toJson((Gson) mGson, this));
+        return NBSJSONObjectInstrumentation.init(!(mGson instanceof Gson) ? mGson.toJson(this) : NBSGsonInstrumentation.toJson(mGson, this));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class YmtResponse implements IAPIResponse {
         // toString holds the raw JSON captured in populateUsingJSONObject. Before that capture,
         // the object is serialized with Gson instead.
         if (TextUtils.isEmpty(toString)) {
-            return !(mGson instanceof Gson) ? mGson.toJson(this) : NBSGsonInstrumentation.toJson((Gson) mGson, this);
+            return !(mGson instanceof Gson) ? mGson.toJson(this) : NBSGsonInstrumentation.toJson(mGson, this);
         }
         return toString;
     }
@@ -130,13 +130,13 @@ public class YmtResponse implements IAPIResponse {
         // object, and status is read from the top level. Example: {"status":3,"result":{"a":1}}
         // gives a=1 and status=3.
         if (field != null) {
-            response = !(mGson instanceof Gson) ? mGson.fromJson(!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject), clas) : NBSGsonInstrumentation.fromJson((Gson) mGson, !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject), clas);
+            response = !(mGson instanceof Gson) ? mGson.fromJson(!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject), clas) : NBSGsonInstrumentation.fromJson(mGson, !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject), clas);
         } else {
             JSONObject result = jsonObject.optJSONObject(FIELD_RESULT);
             if (result == null) {
                 result = jsonObject;
             }
-            response = !(mGson instanceof Gson) ? mGson.fromJson(!(result instanceof JSONObject) ? result.toString() : NBSJSONObjectInstrumentation.toString(result), clas) : NBSGsonInstrumentation.fromJson((Gson) mGson, !(result instanceof JSONObject) ? result.toString() : NBSJSONObjectInstrumentation.toString(result), clas);
+            response = !(mGson instanceof Gson) ? mGson.fromJson(!(result instanceof JSONObject) ? result.toString() : NBSJSONObjectInstrumentation.toString(result), clas) : NBSGsonInstrumentation.fromJson(mGson, !(result instanceof JSONObject) ? result.toString() : NBSJSONObjectInstrumentation.toString(result), clas);
             response.status = jsonObject.optInt(FIELD_STATUS);
         }
         this.status = response.status;
