@@ -251,7 +251,7 @@ public class BidCreateActivity extends BidActivity {
             TextView productNameTextView = (TextView) holder.getView(R.id.tv_supply_product_name);
             TextView priceTextView = (TextView) holder.getView(R.id.tv_supply_price);
             ImageView picImageView = (ImageView) holder.getView(R.id.iv_supply_pic);
-            View selectView = (View) holder.getView(R.id.view_product_selected);
+            View selectView = holder.getView(R.id.view_product_selected);
 
             // The mark follows selectedSupplyId, not the row position, so it survives list
             // reordering on reset.

@@ -62,7 +62,7 @@ public class BidSupplyDetailImageAdapter$1 implements View.OnClickListener {
             int picPosition = this.position - (this.adapter.previews.size() - picUrlList.size());
             // This cast requires the adapter's context to be an Activity.
             Activity activity = (Activity) this.adapter.context;
-            PluginWorkHelper.goBigPic((String[]) picUrlList.toArray(new String[picUrlList.size()]), picPosition, "", "", false);
+            PluginWorkHelper.goBigPic(picUrlList.toArray(new String[picUrlList.size()]), picPosition, "", "", false);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

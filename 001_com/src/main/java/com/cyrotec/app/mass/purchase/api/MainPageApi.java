@@ -68,7 +68,7 @@ public class MainPageApi {
             // always taken.
             Gson g = new Gson();
             return new JSONObject(!(g instanceof Gson) ? g.toJson(this)
-                    : NBSGsonInstrumentation.toJson((Gson) g, this));
+                    : NBSGsonInstrumentation.toJson(g, this));
         }
     }
 
@@ -102,10 +102,10 @@ public class MainPageApi {
             // copied here.
             Gson gson = new Gson();
             String json = !(object instanceof JSONObject) ? object.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) object);
+                    : NBSJSONObjectInstrumentation.toString(object);
             BuyerSupplyRecommendResponse response = (BuyerSupplyRecommendResponse) (!(gson instanceof Gson)
                     ? gson.fromJson(json, BuyerSupplyRecommendResponse.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, BuyerSupplyRecommendResponse.class));
+                    : NBSGsonInstrumentation.fromJson(gson, json, BuyerSupplyRecommendResponse.class));
             this.status = response.status;
             this.supplies = response.supplies;
             this.user_msg = response.user_msg;

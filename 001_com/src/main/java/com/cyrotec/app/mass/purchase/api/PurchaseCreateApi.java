@@ -50,7 +50,7 @@ public class PurchaseCreateApi {
             // level of the body rather than under an entity key.
             Gson gson = new Gson();
             String objString = !(gson instanceof Gson) ? gson.toJson(entity)
-                    : NBSGsonInstrumentation.toJson((Gson) gson, entity);
+                    : NBSGsonInstrumentation.toJson(gson, entity);
             return new JSONObject(objString);
         }
     }
@@ -93,10 +93,10 @@ public class PurchaseCreateApi {
             // below, or it stays at its default.
             Gson gson = new Gson();
             String json = !(object instanceof JSONObject) ? object.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) object);
+                    : NBSJSONObjectInstrumentation.toString(object);
             PublishPurchaseV5Response publishPurchaseV5Response = (PublishPurchaseV5Response) (!(gson instanceof Gson)
                     ? gson.fromJson(json, PublishPurchaseV5Response.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, PublishPurchaseV5Response.class));
+                    : NBSGsonInstrumentation.fromJson(gson, json, PublishPurchaseV5Response.class));
             this.status = publishPurchaseV5Response.status;
             this.purchase_id = publishPurchaseV5Response.purchase_id;
             this.notify_count = publishPurchaseV5Response.notify_count;
