@@ -100,7 +100,7 @@ public class AudioChatActivity extends RtcChatBaseActivity {
         tv_error.setText(RtcUtil.getErrorMessage(errorCode));
         connectedLayout.setVisibility(View.VISIBLE);
 
-        connectedButton.setOnClickListener(v -> onRejectClick(errorCode, (View) v));
+        connectedButton.setOnClickListener(v -> onRejectClick(errorCode, v));
 
         // Rebinds the leave button set in initPageViews: once the call has ended it only closes the
         // screen instead of hanging up again.

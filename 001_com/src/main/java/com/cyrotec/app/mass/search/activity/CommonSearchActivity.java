@@ -1071,7 +1071,7 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
     private void jumpSuggestItem(AdapterView<?> parent, int position) {
         if (parent.getAdapter() instanceof SearchSuggestAdapterV2) {
             if (suggestAdapter != null) {
-                PluginWorkHelper.jump(((SearchSuggestEntity) suggestAdapter.getItem(position)).target_url + "&activity_name=" + activityName);
+                PluginWorkHelper.jump(suggestAdapter.getItem(position).target_url + "&activity_name=" + activityName);
             }
         }
     }
@@ -1372,10 +1372,10 @@ public class CommonSearchActivity extends SearchActivity implements IFLYPopupVie
         tradeType = getIntent().getStringExtra(TRADE_TYPE_KEY);
         activityName = getIntent().getStringExtra("activity_name");
         if (getIntent().hasExtra("place_holder")) {
-            placeHolder = (String) getIntent().getStringExtra("place_holder");
+            placeHolder = getIntent().getStringExtra("place_holder");
         }
         if (getIntent().hasExtra("place_holder_url")) {
-            placeHolderUrl = (String) getIntent().getStringExtra("place_holder_url");
+            placeHolderUrl = getIntent().getStringExtra("place_holder_url");
         }
         if (getIntent().hasExtra("clear_word")) {
             getIntent().putExtra("clear_word", "");
