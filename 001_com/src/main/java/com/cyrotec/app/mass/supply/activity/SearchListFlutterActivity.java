@@ -347,7 +347,7 @@ public class SearchListFlutterActivity extends SupplyActivity implements SearchS
         // The top margin is the larger of the status bar height and px_50. For example, a 63 px
         // status bar and a 50 px dimen give a 63 px margin.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) searchBar.getLayoutParams();
-        layoutParams.setMargins(0, Math.max(statusBarHeight, (int) getResources().getDimensionPixelSize(R.dimen.px_50)), 0, 0);
+        layoutParams.setMargins(0, Math.max(statusBarHeight, getResources().getDimensionPixelSize(R.dimen.px_50)), 0, 0);
         searchBar.setLayoutParams(layoutParams);
 
         //搜索点击

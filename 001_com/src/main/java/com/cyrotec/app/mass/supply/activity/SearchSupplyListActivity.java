@@ -391,7 +391,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
                 if (ptu != null) {
                     ptu.inflate();
                 }
-                purchaseView = (View) findViewById(R.id.vw_purchase_back);
+                purchaseView = findViewById(R.id.vw_purchase_back);
                 purchaseImage = (ImageView) findViewById(R.id.iv_purchase_intention);
                 purchaseCloseView = (ImageView) findViewById(R.id.iv_purchase_intention_back);
                 purchaseCloseView.setOnClickListener(this);

@@ -32,7 +32,6 @@ import com.cyrotec.app.mass.supply.api.SearchApi;
 import com.cyrotec.app.mass.supply.manager.VideosLoadMoreCallback;
 import com.cyrotec.app.mass.supply.viewItem.SupplyThemeItem;
 import com.cyrotec.app.mass.supply.viewItem.ThemeVideoImgItem;
-import com.cyrotec.app.plugin.common.entity.ImageUrlEntity;
 import com.cyrotec.app.plugin.common.entity.SupplyItemInSupplyListEntity;
 import com.cyrotec.app.plugin.common.manager.DefaultSingleItemCalculatorCallback;
 import com.cyrotec.app.plugin.common.manager.ListItemsVisibilityCalculator;
@@ -518,7 +517,7 @@ public class SupplyThemeListActivity extends SupplyActivity implements SupplyThe
      */
     private void startVideoPlayer() {
         SupplyThemeItem supplyThemeItem = themeItems.get(playingPosition);
-        if (supplyThemeItem != null && supplyThemeItem.getPosition() == 0 && supplyThemeItem.getVideoUrl() != null && supplyThemeItem.getVideoUrl().size() > 0 && ((ImageUrlEntity) supplyThemeItem.getVideoUrl().get(0)).v_url != null && !TextUtils.isEmpty(((ImageUrlEntity) supplyThemeItem.getVideoUrl().get(0)).v_url)) {
+        if (supplyThemeItem != null && supplyThemeItem.getPosition() == 0 && supplyThemeItem.getVideoUrl() != null && supplyThemeItem.getVideoUrl().size() > 0 && supplyThemeItem.getVideoUrl().get(0).v_url != null && !TextUtils.isEmpty(supplyThemeItem.getVideoUrl().get(0).v_url)) {
             try {
                 Log.e("zs", "处理播放：" + currentPosition + "-" + activeView.hashCode(), "com/ymt360/app/mass/supply/activity/SupplyThemeListActivity");
                 player = AbstractPlayer.VideoPlayerFactor.createPlayer(this);
@@ -549,8 +548,8 @@ public class SupplyThemeListActivity extends SupplyActivity implements SupplyThe
                     }
                 });
 
-                String videoRealUrl = ((ImageUrlEntity) themeItems.get(playingPosition).getVideoUrl().get(0)).v_url;
-                String videoPicUrl = ((ImageUrlEntity) themeItems.get(playingPosition).getVideoUrl().get(0)).pre_url;
+                String videoRealUrl = themeItems.get(playingPosition).getVideoUrl().get(0).v_url;
+                String videoPicUrl = themeItems.get(playingPosition).getVideoUrl().get(0).pre_url;
 
 
                 Log.e("zs", "video_url：" + videoRealUrl, "com/ymt360/app/mass/supply/activity/SupplyThemeListActivity");

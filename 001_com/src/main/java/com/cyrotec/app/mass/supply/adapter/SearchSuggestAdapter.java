@@ -51,7 +51,7 @@ public class SearchSuggestAdapter extends YmtBaseAdapter<SearchEntity> {
         ImageView iv_icon = (ImageView) ViewHolderUtil.get(convertView, R.id.iv_icon);
         TextView tv_text = (TextView) ViewHolderUtil.get(convertView, R.id.tv_text);
 
-        SearchEntity entity = (SearchEntity) getItem(position);
+        SearchEntity entity = getItem(position);
         // Pattern.quote makes the keyword match literally, and $1 puts the matched text back
         // inside the tag. For example "apple" turns "green apple" into "green <font
         // color='#333333'>apple</font>". Matching is case-sensitive.

@@ -257,10 +257,10 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
             filterSpecsMap.put(finalCount, ListUtil.clone(getFilterSpecsBean()));
             if (optionEntity.getSpecViews().get(finalCount1) != null) {
                  /* 详细规格*/
-                ((ProductSpecView) optionEntity.getSpecViews().get(finalCount1)).initFilterView(SupplyInfoUtil.parseBaseEntity(node.actionTarget));
-                ((ProductSpecView) optionEntity.getSpecViews().get(finalCount1)).notifyDataSetChangedAndScrollTop();
+                optionEntity.getSpecViews().get(finalCount1).initFilterView(SupplyInfoUtil.parseBaseEntity(node.actionTarget));
+                optionEntity.getSpecViews().get(finalCount1).notifyDataSetChangedAndScrollTop();
                 // Remembered so closeDialog closes the panel opened last.
-                productSpecView = ((ProductSpecView) optionEntity.getSpecViews().get(finalCount1));
+                productSpecView = optionEntity.getSpecViews().get(finalCount1);
             }
             mFilterView.onlyShowWindow();
         }
@@ -795,7 +795,7 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
                                 productSpecView = new ProductSpecView(getContext(), this, i);
                                 optionEntity.getSpecViews().put(i, productSpecView);
                             } else {
-                                productSpecView = (ProductSpecView) optionEntity.getSpecViews().get(i);
+                                productSpecView = optionEntity.getSpecViews().get(i);
                             }
                             mFilterView.setTag(R.id.tag_spec_view, productSpecView);
                             mFilterView.setFilterView(productSpecView);
@@ -855,7 +855,7 @@ public class SupplyFragmentQueryWithTagView extends LinearLayout implements ISpe
                         // Looked up by the node index that owns this child's spec view.
                         final int specIndex = specNodeIndex(tagContainer.getChildAt(m));
                         if (optionEntity.getSpecViews().get(specIndex) != null) {
-                            ((ProductSpecView) optionEntity.getSpecViews().get(specIndex)).notifyDataSetChanged();
+                            optionEntity.getSpecViews().get(specIndex).notifyDataSetChanged();
                             final String desc = getDesc(specIndex);
                             if (desc != null && !TextUtils.isEmpty(desc)) {
                                 ((FilterItemView2) tagContainer.getChildAt(m)).setFilterChecked(true);

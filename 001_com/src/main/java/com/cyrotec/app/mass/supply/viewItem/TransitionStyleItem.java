@@ -1036,7 +1036,7 @@ public class TransitionStyleItem extends LinearLayout implements View.OnClickLis
         tag_name_icon_ll = (LinearLayout) findViewById(R.id.tag_name_icon_ll);
         right_down = (LinearLayout) findViewById(R.id.right_down);
         sub_user_distance = (TextView) findViewById(R.id.sub_user_distance);
-        bottomLine = (View) findViewById(R.id.bottom_line);
+        bottomLine = findViewById(R.id.bottom_line);
         view_content = findViewById(R.id.view_content);
         view_content.setOnClickListener(this);
     }
