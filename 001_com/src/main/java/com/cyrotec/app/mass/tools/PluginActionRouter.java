@@ -203,7 +203,7 @@ public class PluginActionRouter implements IComponent {
                 // without scaling.
                 progress = progress * 100;
                 Log.e("lzt", "progress:" + progress);
-                RxEvents.getInstance().post("video_editor_progress", (float) progress);
+                RxEvents.getInstance().post("video_editor_progress", progress);
             }
         });
         videoEditor.setVideoBitrate(3000);

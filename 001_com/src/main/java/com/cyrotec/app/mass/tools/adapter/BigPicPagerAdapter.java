@@ -62,7 +62,7 @@ public class BigPicPagerAdapter extends PagerAdapter {
         this.screenWidth = DisplayUtil.getScreenWidth();
         this.screenHeight = DisplayUtil.getVisibleContentHeight(activity);
         this.picEntities = picEntities;
-        this.loadingView = (View) activity.findViewById(R.id.progress_loading);
+        this.loadingView = activity.findViewById(R.id.progress_loading);
     }
 
     /**
