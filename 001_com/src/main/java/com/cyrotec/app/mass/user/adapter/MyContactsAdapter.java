@@ -117,7 +117,7 @@ public class MyContactsAdapter extends BaseAdapter {
      */
     @Override
     public View getView(final int position, View v, ViewGroup arg2) {
-        final YmtContacts contacts = (YmtContacts) this.contacts.get(position);
+        final YmtContacts contacts = this.contacts.get(position);
         // A row is inflated only when there is no recycled view. In every other case the holder
         // comes from the recycled view's tag.
         if (null == v) {

@@ -416,8 +416,8 @@ NBSActionInstrumentation.onClickEventExit();
 
             // Only round icon views get corners, with both radii set to px_36.
             if (iconView instanceof CommonRoundImageView) {
-                ((CommonRoundImageView) iconView).setRoundCircle((int) context.getResources().getDimensionPixelSize(R.dimen.px_36)
-                        , (int) context.getResources().getDimensionPixelSize(R.dimen.px_36), CommonRoundImageView.Type.TYPE_ALL);
+                ((CommonRoundImageView) iconView).setRoundCircle(context.getResources().getDimensionPixelSize(R.dimen.px_36)
+                        , context.getResources().getDimensionPixelSize(R.dimen.px_36), CommonRoundImageView.Type.TYPE_ALL);
             }
 
         }

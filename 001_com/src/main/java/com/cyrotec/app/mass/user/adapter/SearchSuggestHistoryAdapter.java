@@ -54,7 +54,7 @@ public class SearchSuggestHistoryAdapter extends YmtBaseAdapter<SearchEntity> {
         imageView.setVisibility(getHighlightEnabled() ? View.VISIBLE : View.GONE);
         // The keyword is quoted so regex characters match literally. A null keyword is searched as
         // the text "null" through String.valueOf.
-        String searchString = ((SearchEntity) getItem(position)).searchString;
+        String searchString = getItem(position).searchString;
         // wraps every occurrence of the keyword in a colored font tag
         textView.setText(Html.fromHtml(getHighlightEnabled() ?
                 searchString.replaceAll("(" + Pattern.quote(String.valueOf(keyword)) + ")", "<font color='#333333'>$1</font>")

@@ -114,7 +114,7 @@ public class BusinessAuthPresenter {
         if (authInfo == null || authInfo.getRefuse_reason() == null) {
             return null;
         }
-        return (String) authInfo.getRefuse_reason()
+        return authInfo.getRefuse_reason()
                 .get(toRefuseCode(key));
     }
 
@@ -202,7 +202,7 @@ public class BusinessAuthPresenter {
         if (authInfo == null || authInfo.getRefuse_reason() == null) {
             return null;
         }
-        return (String) authInfo.getRefuse_reason()
+        return authInfo.getRefuse_reason()
                 .put(toRefuseCode(key), msg);
     }
 

@@ -25,7 +25,7 @@ public final class CustomerNotificationPresenter$$EventBinder implements IEventB
             public void handleEvent(Boolean x0) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (tempTarget.get() != null) {
-                    ((CustomerNotificationPresenter) tempTarget.get()).onSendMsgOnNet(x0);
+                    tempTarget.get().onSendMsgOnNet(x0);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }

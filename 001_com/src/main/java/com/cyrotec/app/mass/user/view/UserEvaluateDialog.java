@@ -266,7 +266,7 @@ public class UserEvaluateDialog extends BaseDialog implements View.OnClickListen
                 int questionId = score / 20;
                 EvaluationTypeQuestionsEntity.EvaluationScoreQuestionEntity question = null;
                 if (questionCache.get(questionId) != null) {
-                    question = (EvaluationTypeQuestionsEntity.EvaluationScoreQuestionEntity) questionCache.get(questionId);
+                    question = questionCache.get(questionId);
                 } else {
                     question = TradingEvaluationManager.getInstance().getEvaluationQuestion(bizType, questionId);
                     if (question != null) {
