@@ -269,7 +269,7 @@ public class FeigeVideoActivity extends YmtPluginActivity implements View.OnClic
                         fragments.size() > 0 &&
                         fragments.get(currentIndex) != null &&
                         fragments.get(currentIndex) instanceof FeigeVideoFragment) {
-                    ((FeigeVideoFragment) fragments.get(currentIndex)).onClickPlay();
+                    fragments.get(currentIndex).onClickPlay();
                 }
             } catch (Exception e1) {
                 LocalLog.log(e1, "com/cyrotec/app/mass/user_auth/activity/FeigeVideoActivity$3");

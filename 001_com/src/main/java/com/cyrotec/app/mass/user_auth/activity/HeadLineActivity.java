@@ -324,28 +324,28 @@ public class HeadLineActivity extends UserAuthActivity implements View.OnClickLi
         // setCompoundDrawables draws each drawable with its current bounds, so every tab icon is
         // sized to px_44 square first.
         headLineIcon = getResources().getDrawable(R.drawable.icon_head_line_tab);
-        headLineIcon.setBounds(0, 0, (int) getResources().getDimensionPixelOffset(R.dimen.px_44)
-                , (int) getResources().getDimensionPixelOffset(R.dimen.px_44));
+        headLineIcon.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.px_44)
+                , getResources().getDimensionPixelOffset(R.dimen.px_44));
         headLineTab.setCompoundDrawables(null, headLineIcon, null, null);
 
         focusIcon = getResources().getDrawable(R.drawable.icon_focus_tab);
-        focusIcon.setBounds(0, 0, (int) getResources().getDimensionPixelOffset(R.dimen.px_44)
-                , (int) getResources().getDimensionPixelOffset(R.dimen.px_44));
+        focusIcon.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.px_44)
+                , getResources().getDimensionPixelOffset(R.dimen.px_44));
         focusTab.setCompoundDrawables(null, focusIcon, null, null);
 
         publishIcon = getResources().getDrawable(R.drawable.icon_tab_publish);
-        publishIcon.setBounds(0, 0, (int) getResources().getDimensionPixelOffset(R.dimen.px_44)
-                , (int) getResources().getDimensionPixelOffset(R.dimen.px_44));
+        publishIcon.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.px_44)
+                , getResources().getDimensionPixelOffset(R.dimen.px_44));
         publishButton.setCompoundDrawables(null, publishIcon, null, null);
 
         videoIcon = getResources().getDrawable(R.drawable.icon_tab_video);
-        videoIcon.setBounds(0, 0, (int) getResources().getDimensionPixelOffset(R.dimen.px_44)
-                , (int) getResources().getDimensionPixelOffset(R.dimen.px_44));
+        videoIcon.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.px_44)
+                , getResources().getDimensionPixelOffset(R.dimen.px_44));
         videoTab.setCompoundDrawables(null, videoIcon, null, null);
 
         mineIcon = getResources().getDrawable(R.drawable.icon_mine_tab);
-        mineIcon.setBounds(0, 0, (int) getResources().getDimensionPixelOffset(R.dimen.px_44)
-                , (int) getResources().getDimensionPixelOffset(R.dimen.px_44));
+        mineIcon.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.px_44)
+                , getResources().getDimensionPixelOffset(R.dimen.px_44));
         mineTab.setCompoundDrawables(null, mineIcon, null, null);
 
         // Registered with LocalBroadcastManager, so only broadcasts sent inside this process reach

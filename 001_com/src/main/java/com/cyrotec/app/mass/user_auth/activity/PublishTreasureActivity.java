@@ -296,7 +296,7 @@ public class PublishTreasureActivity extends UserAuthActivity implements View.On
             public void completedResponse(IAPIRequest request, UserInfoApi.PublishTreasureResponse response) {
                 dismissProgressDialog();
                 if (request instanceof UserInfoApi.PublishTreasureRequest && response != null) {
-                    UserInfoApi.PublishTreasureResponse publishTreasureResponse = (UserInfoApi.PublishTreasureResponse) response;
+                    UserInfoApi.PublishTreasureResponse publishTreasureResponse = response;
                     dismissProgressDialog();
                     if (!publishTreasureResponse.isStatusError()) {
                         //发布成功

@@ -24,7 +24,7 @@ public final class VideoSearchResultListActivity$$EventBinder implements IEventB
             public void call(String paramString)
             {
                 if (targetRef.get() != null)
-                    ((VideoSearchResultListActivity)targetRef.get()).onShowComment(paramString);
+                    targetRef.get().onShowComment(paramString);
             }
 
             // Raw Action1 entry point; it casts and forwards to the typed overload.
@@ -38,7 +38,7 @@ public final class VideoSearchResultListActivity$$EventBinder implements IEventB
             public void call(String paramString)
             {
                 if (targetRef.get() != null)
-                    ((VideoSearchResultListActivity)targetRef.get()).onDismissLoading(paramString);
+                    targetRef.get().onDismissLoading(paramString);
             }
 
             public void call(Object obj)

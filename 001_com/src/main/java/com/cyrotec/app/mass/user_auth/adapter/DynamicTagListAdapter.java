@@ -37,7 +37,7 @@ public class DynamicTagListAdapter extends YmtBaseAdapter<YmtTagEntity> {
             convertView = View.inflate(getContext(),R.layout.view_tag_item,null);
         }
         TextView itemView = (TextView) ViewHolderUtil.get(convertView, R.id.tv_tag_item);
-        itemView.setText("#"+((YmtTagEntity) getList().get(position)).getNameFull());
+        itemView.setText("#"+getList().get(position).getNameFull());
         return convertView;
     }
 }

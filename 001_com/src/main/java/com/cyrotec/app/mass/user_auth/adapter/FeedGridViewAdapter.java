@@ -88,7 +88,7 @@ public class FeedGridViewAdapter extends YmtBaseAdapter<VideoPicPreviewEntity> {
         picView.setLayoutParams(params);
         shadow.setLayoutParams(params);
 
-        final VideoPicPreviewEntity item = (VideoPicPreviewEntity) getList().get(position);
+        final VideoPicPreviewEntity item = getList().get(position);
 
         if (TextUtils.isEmpty(item.getV_url())) {
             videoIcon.setVisibility(View.GONE);

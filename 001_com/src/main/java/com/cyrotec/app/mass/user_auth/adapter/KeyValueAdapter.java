@@ -46,7 +46,7 @@ public class KeyValueAdapter extends YmtBaseAdapter<KeyValueEntity> {
         TextView tv_value = ViewHolderUtil.get(convertView, R.id.tv_value);
         ImageView iv_arrow = ViewHolderUtil.get(convertView, R.id.iv_arrow);
 
-        final KeyValueEntity item = (KeyValueEntity) getList().get(position);
+        final KeyValueEntity item = getList().get(position);
         tv_key.setText(item.getKey());
         tv_value.setText(item.getValue());
         // Rows without a target URL hide the arrow and clear the listener. A recycled convertView

@@ -54,7 +54,7 @@ public class SearchSuggestHistoryAdapter extends YmtBaseAdapter<SearchEntity>{
         TextView key_row = ViewHolderUtil.get(holder, R.id.key_row);
         // The icon is visible exactly when showIcon is set.
         right_icon.setVisibility(getShowIcon()?View.VISIBLE:View.GONE);
-        String searchString = ((SearchEntity) getItem(position)).searchString;
+        String searchString = getItem(position).searchString;
         if (!getShowIcon()) {
             // searchString is parsed as HTML in both modes, so any markup it contains is rendered,
             // not shown as text.

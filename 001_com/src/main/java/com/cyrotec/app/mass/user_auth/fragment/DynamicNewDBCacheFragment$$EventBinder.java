@@ -22,7 +22,7 @@ public final class DynamicNewDBCacheFragment$$EventBinder implements IEventBinde
 				public void call(java.lang.Boolean message) {
 					// Once the fragment has been collected, the event is dropped.
 					if(weakRef.get() == null) return;
-					((DynamicNewDBCacheFragment)weakRef.get()).onPayWithTcoinCallback(message);
+					weakRef.get().onPayWithTcoinCallback(message);
 				}
 			}));
 			_homeUnBinder.add(RxEvents.getInstance().asObservable(java.lang.String.class,
@@ -30,7 +30,7 @@ public final class DynamicNewDBCacheFragment$$EventBinder implements IEventBinde
 				@Override
 				public void call(java.lang.String message) {
 					if(weakRef.get() == null) return;
-					((DynamicNewDBCacheFragment)weakRef.get()).onRefreshDynamicList(message);
+					weakRef.get().onRefreshDynamicList(message);
 				}
 			}));
 			_homeUnBinder.add(RxEvents.getInstance().asObservable(java.lang.String.class,
@@ -38,7 +38,7 @@ public final class DynamicNewDBCacheFragment$$EventBinder implements IEventBinde
 				@Override
 				public void call(java.lang.String message) {
 					if(weakRef.get() == null) return;
-					((DynamicNewDBCacheFragment)weakRef.get()).onAddRecommendUser(message);
+					weakRef.get().onAddRecommendUser(message);
 				}
 			}));
 			_homeUnBinder.add(RxEvents.getInstance().asObservable(java.lang.String.class,
@@ -46,7 +46,7 @@ public final class DynamicNewDBCacheFragment$$EventBinder implements IEventBinde
 				@Override
 				public void call(java.lang.String message) {
 					if(weakRef.get() == null) return;
-					((DynamicNewDBCacheFragment)weakRef.get()).onRemoveRecommendUser(message);
+					weakRef.get().onRemoveRecommendUser(message);
 				}
 			}));
 	return _homeUnBinder;

@@ -111,7 +111,7 @@ public class BusinessCircleLessonView extends LinearLayout{
 		// 1020*9/16 = 573 high.
 		int marginOfpadding40=  getContext().getResources().getDimensionPixelOffset(R.dimen.px_24);
         int dynamicMarginRight = getContext().getResources().getDimensionPixelOffset(R.dimen.px_18);
-		int width=(int)(DisplayUtil.getScreenWidth()-marginOfpadding40-dynamicMarginRight);
+		int width=DisplayUtil.getScreenWidth()-marginOfpadding40-dynamicMarginRight;
 		int height=width*9/16;
 		// The cover's parent must be a FrameLayout, or this cast throws.
 		FrameLayout.LayoutParams vLP= (FrameLayout.LayoutParams)coverImage.getLayoutParams();

@@ -147,7 +147,7 @@ public class BusinessCircleListNewPublishView extends LinearLayout {
         sourceView = findViewById(R.id.publish_source);
         container = findViewById(R.id.rl_container);
         videoIcon = findViewById(R.id.iv_video_icon);
-        jumpView = (View) findViewById(R.id.ll_userInfo);
+        jumpView = findViewById(R.id.ll_userInfo);
         shareContentText = (TextView) findViewById(R.id.tv_share_content);
 
         // The cover is requested as a square of this many pixels on each side.

@@ -128,7 +128,7 @@ public class BusinessCircleListPublishView extends LinearLayout {
         sourceView = findViewById(R.id.publish_source);
         container = findViewById(R.id.rl_container);
         videoIcon = findViewById(R.id.iv_video_icon);
-        jumpView = (View) findViewById(R.id.ll_userInfo);
+        jumpView = findViewById(R.id.ll_userInfo);
         shareContentText = (TextView) findViewById(R.id.tv_share_content);
 
         // context must already be assigned here, and both constructors set it before initViews.

@@ -59,7 +59,7 @@ public class BusinessCircleSearchMultiPicView extends LinearLayout {
         gridView = (ExpandableHeightGridView) findViewById(R.id.grid_business_circle);
 
         //图片处理
-        itemWidth = (int) ((DisplayUtil.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.px_72)) / 3);
+        itemWidth = (DisplayUtil.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.px_72)) / 3;
         // Multiply before dividing, because 146 / 225 alone is 0 in integer math. For itemWidth
         // 336 this gives 336 * 146 / 225 = 218.
         itemHeight = itemWidth * 146 / 225;

@@ -55,7 +55,7 @@ public class BusinessCircleSearchSinglePicView extends LinearLayout {
         playIcon = (ImageView) findViewById(R.id.img_play);
 
         //图片处理
-        itemWidth = (int) ((DisplayUtil.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.px_92)) / 3);
+        itemWidth = (DisplayUtil.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.px_92)) / 3;
         itemHeight = itemWidth * 146 / 225;
 
     }
