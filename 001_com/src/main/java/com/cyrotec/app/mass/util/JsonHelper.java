@@ -39,7 +39,7 @@ public class JsonHelper {
         }
         Gson gson = new Gson();
         // gson is always a Gson, so parsing always goes through NBSGsonInstrumentation.
-        T result = !(gson instanceof Gson) ? gson.fromJson(json, cls) : NBSGsonInstrumentation.fromJson((Gson) gson, json, cls);
+        T result = !(gson instanceof Gson) ? gson.fromJson(json, cls) : NBSGsonInstrumentation.fromJson(gson, json, cls);
         return result;
     }
 
@@ -56,7 +56,7 @@ public class JsonHelper {
             return new ArrayList<T>();
         }
         Gson gson = new Gson();
-        T[] list = (T[]) (!(gson instanceof Gson) ? gson.fromJson(json, cls) : NBSGsonInstrumentation.fromJson((Gson) gson, json, (Class) cls));
+        T[] list = (T[]) (!(gson instanceof Gson) ? gson.fromJson(json, cls) : NBSGsonInstrumentation.fromJson(gson, json, (Class) cls));
         if (list == null) {
             return new ArrayList<T>();
         }
@@ -105,7 +105,7 @@ public class JsonHelper {
             return (String) proxyResult.result;
         }
         Gson gson = new Gson();
-        String result = !(gson instanceof Gson) ? gson.toJson(obj) : NBSGsonInstrumentation.toJson((Gson) gson, obj);
+        String result = !(gson instanceof Gson) ? gson.toJson(obj) : NBSGsonInstrumentation.toJson(gson, obj);
         return result;
     }
 
