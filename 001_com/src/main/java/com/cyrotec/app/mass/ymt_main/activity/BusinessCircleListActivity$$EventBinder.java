@@ -23,7 +23,7 @@ public final class BusinessCircleListActivity$$EventBinder implements IEventBind
             public void handleEvent(String type) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (activityRef.get() != null) {
-                    activityRef.get().onMomentsRefresh((String) type);
+                    activityRef.get().onMomentsRefresh(type);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }

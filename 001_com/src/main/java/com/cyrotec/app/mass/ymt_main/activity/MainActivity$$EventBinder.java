@@ -33,7 +33,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
             NBSRunnableInstrumentation.preRunMethod(this);
             // Events arriving after the activity has been collected are dropped.
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).refreshRedDotByPhone((Boolean) o);
+                    ((MainActivity) targetRef.get()).refreshRedDotByPhone(o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -44,7 +44,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(Integer o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).setNumberBadge((Integer) o);
+                    ((MainActivity) targetRef.get()).setNumberBadge(o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -56,7 +56,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(Map o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).videoState((Map) o);
+                    ((MainActivity) targetRef.get()).videoState(o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -79,7 +79,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(PopupResult o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).showFindPurchaseBottomPush((PopupResult) o);
+                    ((MainActivity) targetRef.get()).showFindPurchaseBottomPush(o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -92,7 +92,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(MainPageApi.SellerTestResponse o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).setSellerTestResponse((MainPageApi.SellerTestResponse) o);
+                    ((MainActivity) targetRef.get()).setSellerTestResponse(o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -103,7 +103,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(Boolean o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).onMineRedDotRequested((Boolean) o);
+                    ((MainActivity) targetRef.get()).onMineRedDotRequested(o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -114,7 +114,7 @@ public final class MainActivity$$EventBinder implements IEventBinder<MainActivit
         public void call(String o) {
             NBSRunnableInstrumentation.preRunMethod(this);
             if(targetRef.get() != null){
-                    ((MainActivity) targetRef.get()).handlePageAction((String) o);
+                    ((MainActivity) targetRef.get()).handlePageAction(o);
             }
             NBSRunnableInstrumentation.sufRunMethod(this);
         }

@@ -170,9 +170,9 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             rxAPI.fetch(new UserInfoApi.SetCoverImageStatusRequest(b ? 1 : 0)).doOnError((t) -> {
                 onCoverSwitchError(b, t);
             }).filter((result) -> {
-                return checkCoverSwitchResponse(b, (UserInfoApi.GetCoverImageStatusResponse) result);
+                return checkCoverSwitchResponse(b, result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
-                onCoverSwitchResponse((UserInfoApi.GetCoverImageStatusResponse)entity);
+                onCoverSwitchResponse(entity);
             }, (throwable) -> { });
         }
     }
@@ -246,18 +246,18 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             rxAPI.fetch(new UserInfoApi.GetPhoneCallStatusRequest()).doOnError((t) -> {
                 onPhoneCallStatusError(t);
             }).filter((result) -> {
-                return checkPhoneCallStatus((UserInfoApi.GetPhoneCallStatusResponse)result);
+                return checkPhoneCallStatus(result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
-                onPhoneCallStatusLoaded((UserInfoApi.GetPhoneCallStatusResponse)entity);
+                onPhoneCallStatusLoaded(entity);
             }, (throwable) -> { });
 
             // 获取用户设置状态
             rxAPI.fetch(new UserInfoApi.GetUserSettingRequest()).doOnError((t) -> {
                 onUserSettingError(t);
             }).filter((result) -> {
-                return checkUserSetting((UserInfoApi.GetUserSettingResponse)result);
+                return checkUserSetting(result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
-                onUserSettingLoaded((UserInfoApi.GetUserSettingResponse)result);
+                onUserSettingLoaded(result);
             }, (throwable) -> { });
 
 
@@ -265,25 +265,25 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             rxAPI.fetch(new UserInfoApi.GetRecommandStatusRequest()).doOnError((t) -> {
                 onRecommandStatusError(t);
             }).filter((result) -> {
-                return checkRecommandStatus((UserInfoApi.GetRecommandStatusResponse)result);
+                return checkRecommandStatus(result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
-                onRecommandStatusLoaded((UserInfoApi.GetRecommandStatusResponse)entity);
+                onRecommandStatusLoaded(entity);
             }, (throwable) -> { });
 
             // 获取自动封面状态
             rxAPI.fetch(new UserInfoApi.GetCoverImageStatusRequest()).doOnError((t) -> {
                 onCoverStatusError(t);
             }).filter((result) -> {
-                return checkCoverStatus((UserInfoApi.GetCoverImageStatusResponse)result);
+                return checkCoverStatus(result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
-                onCoverStatusLoaded((UserInfoApi.GetCoverImageStatusResponse)entity);
+                onCoverStatusLoaded(entity);
             }, (throwable) -> { });
 
             // There is no error hook here. A status error leaves the number text unchanged.
             rxAPI.fetch(new UserInfoApi.NumberDetailRequest()).filter((result) -> {
-                return checkNumberDetail((UserInfoApi.NumberDetailResponse)result);
+                return checkNumberDetail(result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((response) -> {
-                onNumberDetailLoaded((UserInfoApi.NumberDetailResponse)response);
+                onNumberDetailLoaded(response);
             }, (throwable) -> { });
         } else {
             // 隐藏联系隐私设置
@@ -362,9 +362,9 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             rxAPI.fetch(new UserInfoApi.GetUserBehaviorCollectionRequest(b)).doOnError((t) -> {
                 onBehaviorSwitchError(b, t);
             }).filter((result) -> {
-                return checkBehaviorSwitchResponse(b, (YmtResponse)result);
+                return checkBehaviorSwitchResponse(b, result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
-                onBehaviorSwitchResponse((YmtResponse)entity);
+                onBehaviorSwitchResponse(entity);
             }, (throwable) -> { });
         }
     }
@@ -418,9 +418,9 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             rxAPI.fetch(new UserInfoApi.GetUserLocationCollectionRequest(b)).doOnError((t) -> {
                 onLocationSwitchError(b, t);
             }).filter((result) -> {
-                return checkLocationSwitchResponse(b, (YmtResponse)result);
+                return checkLocationSwitchResponse(b, result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((r) -> {
-                onLocationSwitchResponse((YmtResponse)r);
+                onLocationSwitchResponse(r);
             }, (throwable) -> { });
         }
     }
@@ -509,9 +509,9 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
             rxAPI.fetch(new UserInfoApi.SetPhoneCallStatusRequest(b)).doOnError((t) -> {
                 onCallSwitchError(b, t);
             }).filter((result) -> {
-                return checkCallSwitchResponse(b, (UserInfoApi.SetPhoneCallStatusResponse)result);
+                return checkCallSwitchResponse(b, result);
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((l) -> {
-                onCallSwitchResponse((UserInfoApi.SetPhoneCallStatusResponse)l);
+                onCallSwitchResponse(l);
             }, (throwable) -> { });
         }
     }
@@ -557,9 +557,9 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 rxAPI.fetch(new UserInfoApi.SetRecommandStatusRequest(status)).doOnError((t) -> {
                     onRecommendationRowError(status, t);
                 }).filter((result) -> {
-                    return checkRecommendationRowResponse(status, (YmtResponse)result);
+                    return checkRecommendationRowResponse(status, result);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe((o) -> {
-                    onRecommendationRowUpdated(status, (YmtResponse)o);
+                    onRecommendationRowUpdated(status, o);
                 }, (throwable) -> { });
             } else {
                 this.dismissProgressDialog();
@@ -637,9 +637,9 @@ public class PhoneCallSettingActivity extends YmtPluginActivity implements View.
                 rxAPI.fetch(new UserInfoApi.SetCoverImageStatusRequest(status ? 1 : 0)).doOnError((t) -> {
                     onCoverRowError(status, t);
                 }).filter((result) -> {
-                    return checkCoverRowResponse(status, (UserInfoApi.GetCoverImageStatusResponse)result);
+                    return checkCoverRowResponse(status, result);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe((o) -> {
-                    onCoverRowUpdated(status, (UserInfoApi.GetCoverImageStatusResponse)o);
+                    onCoverRowUpdated(status, o);
                 }, (throwable) -> { });
             }
         }
