@@ -192,7 +192,7 @@ public class LocalityProvinceFragment extends YmtPluginFragment  {
             return (View) result.result;
         }
         FlowLayout flowLayout = new FlowLayout(getAttachActivity());
-        flowLayout.setLayoutParams(new FlowLayout.LayoutParams(-1, -2));
+        flowLayout.setLayoutParams(new FlowLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Resources resources = getResources();
         // Four items per row with zero spacing. Integer division drops the remainder, e.g. a 1081
         // px screen gives 270 px items.
@@ -240,7 +240,7 @@ public class LocalityProvinceFragment extends YmtPluginFragment  {
             return (View) result.result;
         }
         FlowLayout flowLayout = new FlowLayout(getAttachActivity());
-        flowLayout.setLayoutParams(new FlowLayout.LayoutParams(-1, -2));
+        flowLayout.setLayoutParams(new FlowLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Resources resources = getResources();
         // Two items per row, e.g. 540 px each on a 1080 px screen.
         int itemWidth = DisplayUtil.getScreenWidth() / 2;
@@ -282,7 +282,7 @@ public class LocalityProvinceFragment extends YmtPluginFragment  {
         Resources resources = getResources();
         TextView tvTitle = new TextView(getAttachActivity());
         tvTitle.setText(title);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = resources.getDimensionPixelSize(R.dimen.px_32);
         layoutParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.px_20);
         layoutParams.leftMargin = resources.getDimensionPixelSize(R.dimen.px_24);

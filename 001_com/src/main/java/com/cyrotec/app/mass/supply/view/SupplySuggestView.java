@@ -66,8 +66,7 @@ public class SupplySuggestView extends LinearLayout {
 		flowLayout.removeAllViews();
 		for (final SupplySuggestItem itemTag : item.list) {
 			TextView tv = new TextView(getContext());
-			// -2 is WRAP_CONTENT for both width and height.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Size is set in raw pixels from the dimension, so the user's font scale does not
 			// apply.
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px_28));

@@ -93,16 +93,16 @@ public class LatestRealShotStyle extends AdvertFrameLayout {
             {
                 //一段空间
                 View view = new View(getContext());
-                LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Weight 1 takes all free width in the row, which pushes the link group to the
                 // right edge.
                 viewParams.weight = 1.0f;
                 layout.addView(view, viewParams);
             }
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-2, SizeUtil.px(R.dimen.px_80));
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, SizeUtil.px(R.dimen.px_80));
             linear = new LinearLayout(getContext());
             linear.setLayoutParams(linearParams);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
             params.setMarginEnd(SizeUtil.px(R.dimen.px_24));
             TextView textView = new TextView(getContext());

@@ -66,7 +66,7 @@ public class WebViewActivity extends YmtPluginActivity implements View.OnClickLi
     @Nullable
     String fullUrl = "";
     public String title;
-    static final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(-1, -1);
+    static final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     public static String titleText = "titleText";
     public boolean showCloseButton = false;
     public int titleMode = 0;// 标题栏模式，由url中的native_title或no_head参数解析

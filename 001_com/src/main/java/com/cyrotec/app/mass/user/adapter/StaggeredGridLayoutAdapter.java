@@ -174,21 +174,21 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
         if (viewType == TYPE_FOOTER) {
             // footerView is replaced by a new inflation every time a footer holder is created.
             footerView = LayoutInflater.from(context).inflate(R.layout.fragment_more_lazy_load, null);
-            footerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new DefaultViewHolder(footerView);
         } else if (viewType == TYPE_HEADER) {
             final int finalNextIndex = nextHeaderIndex++;
             View headerView = headerViews.get(finalNextIndex);
-            headerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new DefaultViewHolder(headerViews.get(finalNextIndex));
         } else if (viewType == TYPE_EMPTY) {
             // Only reached when emptyView is set, since getItemCount counts no empty row without
             // it. The view starts invisible; updateData and addHeaderView show it when items is
             // empty.
-            emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new DefaultViewHolder(emptyView);
         } else if (viewType == TYPE_CODA) {
-            codaView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            codaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new DefaultViewHolder(codaView);
         } else {
             return initViewHolder(parent, viewType);
