@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.rtc.activity;
 
+import android.view.View;
+
 import com.alivc.rtc.AliRtcEngine;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +21,7 @@ public class VideoChatActivity$1 implements Runnable {
         // Runs on the main thread, posted by showRemoteUser.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3558, new Class[0], Void.TYPE).isSupported) {
             this.activity.onCallConnected();
-            this.activity.localView.setVisibility(0);
+            this.activity.localView.setVisibility(View.VISIBLE);
             // remoteView now shows the remote user's camera track.
             this.activity.rtcManager.setRemoteView(this.activity.remoteCanvas, this.uid, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
             VideoChatActivity activity = this.activity;
