@@ -136,15 +136,15 @@ public class DisplayUtil {
         // A view without layout params is measured as MATCH_PARENT wide and WRAP_CONTENT tall.
         ViewGroup.LayoutParams p = view.getLayoutParams();
         if (p == null) {
-            p = new ViewGroup.LayoutParams(-1, -2);
+            p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // The parent spec is UNSPECIFIED with size 0, so only a fixed width gives an exact spec.
         // Match and wrap widths measure to content.
         int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
         int childHeight = p.height;
-        // 1073741824 is MeasureSpec.EXACTLY. A positive fixed height is used exactly, while 0,
+        // A positive fixed height is used exactly, while 0,
         // match and wrap heights are measured unconstrained.
-        view.measure(childWidthSpec, childHeight > 0 ? View.MeasureSpec.makeMeasureSpec(childHeight, 1073741824) : View.MeasureSpec.makeMeasureSpec(0, 0));
+        view.measure(childWidthSpec, childHeight > 0 ? View.MeasureSpec.makeMeasureSpec(childHeight, View.MeasureSpec.EXACTLY) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
     public static Bitmap getViewBitmap(View view) {
