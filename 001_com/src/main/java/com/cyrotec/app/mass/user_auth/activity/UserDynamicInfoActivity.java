@@ -600,12 +600,12 @@ public class UserDynamicInfoActivity extends UserAuthActivity
     }
 
     /**
-     * Returns the chosen dynamic under EXTRA_DYNAMIC_INFO with result code -1, which is RESULT_OK.
+     * Returns the chosen dynamic under EXTRA_DYNAMIC_INFO with RESULT_OK.
      */
     public void returnDynamicResult(UserDynamicListEntity userDynamicListEntity) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_DYNAMIC_INFO, userDynamicListEntity);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -556,7 +556,7 @@ public class WeexUtilModule extends WXModule {
                 }
                 chooseMarketCallBack.invoke(object.toString());
             }
-        } else if (resultCode == -1 && requestCode == REQUESTCODE_CHOOSE_MAP) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUESTCODE_CHOOSE_MAP) {
             if (data != null && data.getExtras() != null) {
                 JSONObject object = new JSONObject();
                 // Missing coordinates default to 0.0, so JS can receive latitude 0 and longitude 0
@@ -578,7 +578,7 @@ public class WeexUtilModule extends WXModule {
                     chooseMapCallBack.invoke(object.toString());
                 }
             }
-        } else if (resultCode == -1 && requestCode == REQUESTCODE_SCAN_CODE) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUESTCODE_SCAN_CODE) {
             if (data == null) {
                 return;
             }
@@ -589,7 +589,7 @@ public class WeexUtilModule extends WXModule {
                 // call.
                 codeScanCallBack.invokeAndKeepAlive(result);
             }
-        } else if (resultCode == -1 && requestCode == REQUESTCODE_CHECK_PSW) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUESTCODE_CHECK_PSW) {
             if (data == null) {
                 return;
             }
@@ -643,7 +643,7 @@ public class WeexUtilModule extends WXModule {
         LogUtil.logDevOnly(requestCode + "--" + resultCode + "--" + mailJSCallback);
         // This contact-picker branch queries the picked contact for its name and _id, then every
         // phone row of that contact. The callback fires once per number.
-        if (requestCode == REQUESTCODE_MAIL && resultCode == -1) {
+        if (requestCode == REQUESTCODE_MAIL && resultCode == Activity.RESULT_OK) {
             Uri contactUri = data.getData();
             ContentResolver resolver = BaseYMTApp.getInstance().getCurrentActivity().getContentResolver();
             Cursor contactCursor = null;
@@ -3644,13 +3644,13 @@ public class WeexUtilModule extends WXModule {
             while (it.hasNext()) {
                 WeakReference next = (WeakReference) it.next();
                 if (next.get() != null && ((Activity) next.get()).getClass().getSimpleName().equals(WXPageActivity.class.getSimpleName())) {
-                    ((Activity) next.get()).setResult(-1, intent);
+                    ((Activity) next.get()).setResult(Activity.RESULT_OK, intent);
                     return;
                 }
             }
             return;
         }
-        BaseYMTApp.getInstance().getCurrentActivity().setResult(-1, intent);
+        BaseYMTApp.getInstance().getCurrentActivity().setResult(Activity.RESULT_OK, intent);
     }
 
 }
