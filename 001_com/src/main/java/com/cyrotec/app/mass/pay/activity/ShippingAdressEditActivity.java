@@ -342,8 +342,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements View
     }
 
     private static Intent getIntent2Me(Context context) {
-        Intent intent = YmtPluginActivity.newIntent(ShippingAdressEditActivity.class);
-        return intent;
+        return YmtPluginActivity.newIntent(ShippingAdressEditActivity.class);
     }
 
     /**

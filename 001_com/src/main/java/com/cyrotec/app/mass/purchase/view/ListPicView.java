@@ -60,8 +60,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
         // in the URL, not only the last one.
         String[] splits = srcUrl.split("\\.");
         if (splits.length >= 2) {
-            String newUrl = srcUrl.replace(splits[splits.length - 2], splits[splits.length - 2] + "-"+imageWidth+"-");
-            return newUrl;
+            return srcUrl.replace(splits[splits.length - 2], splits[splits.length - 2] + "-"+imageWidth+"-");
         }
         return srcUrl;
     }
