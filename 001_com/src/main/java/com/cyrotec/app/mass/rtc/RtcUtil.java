@@ -86,8 +86,7 @@ public class RtcUtil {
 			builder.append("00");
 		}
 
-		String result = builder.toString();
-		return result;
+		return builder.toString();
 	}
 
 	public static String getErrorMessage(int errorCode) {
