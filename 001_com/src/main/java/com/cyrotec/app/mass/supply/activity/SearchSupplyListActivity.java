@@ -436,8 +436,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
     }
 
     public static Intent getIntent2Me(Context context) {
-        Intent intent = YmtPluginActivity.newIntent(SearchSupplyListActivity.class);
-        return intent;
+        return YmtPluginActivity.newIntent(SearchSupplyListActivity.class);
     }
 
     /**

@@ -131,7 +131,6 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
      * "0.00".
      */
     private String adjustPrice(String priceStr, boolean isAdd) {
-        String str = "";
         if (TextUtils.isEmpty(priceStr))
             priceStr = "0";
         double p = Double.parseDouble(priceStr);
@@ -144,8 +143,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
 
         if (dest <= 0)
             dest = 0;
-        str = priceFormat.format(dest);
-        return str;
+        return priceFormat.format(dest);
     }
 
     private String getStringById(int resId) {

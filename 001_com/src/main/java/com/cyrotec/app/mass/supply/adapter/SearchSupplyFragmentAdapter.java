@@ -1875,8 +1875,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             // field such as "px_24". The field is static, so the argument passed to getInt is
             // ignored.
             Field resourceField = R.dimen.class.getField(resourceName);
-            int dimen = resourceField.getInt(resourceName);
-            return dimen;
+            return resourceField.getInt(resourceName);
         } catch (NoSuchFieldException e) {
             LocalLog.log(e, "com/ymt360/app/mass/supply/adapter/SearchSupplyFragmentAdapter");
         } catch (IllegalAccessException e) {

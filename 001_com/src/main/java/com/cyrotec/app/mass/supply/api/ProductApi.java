@@ -249,8 +249,7 @@ public class ProductApi {
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
             // The Gson output is re-parsed into org.json to fit the IAPIRequest return type.
-            JSONObject jsonObject = new JSONObject(gson.toJson(this, HotProductsRequest.class));
-            return jsonObject;
+            return new JSONObject(gson.toJson(this, HotProductsRequest.class));
         }
     }
 

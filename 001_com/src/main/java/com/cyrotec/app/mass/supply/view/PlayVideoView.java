@@ -171,8 +171,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
         // The cache name is the text after the last separator, so .../a/b.mp4 maps to b.mp4.
         // Different URLs ending in the same name share one file, and any query string stays in the
         // name.
-        File cacheFile = new File(videoFileDirectory, url.substring(url.lastIndexOf(File.separator) + 1));
-        return cacheFile;
+        return new File(videoFileDirectory, url.substring(url.lastIndexOf(File.separator) + 1));
     }
 
     private void downloadVideo(String url) {

@@ -198,8 +198,7 @@ public class SearchSupplyMatrixView extends LinearLayout {
             // Inflated without a parent, so the root's XML layout params are dropped and
             // RecyclerView assigns defaults.
             View view = LayoutInflater.from(parent.getContext()).inflate(2131493275, null);
-            MainPageFunctionItemViewHolder mainPageFunctionItemViewHolder = new MainPageFunctionItemViewHolder(view);
-            return mainPageFunctionItemViewHolder;
+            return new MainPageFunctionItemViewHolder(view);
         }
 
         @Override
