@@ -266,8 +266,7 @@ public class SharePosterActivity extends YmtPluginActivity implements SharePoste
                             Observable.just(supplyInfo.mini_code)
                                     .subscribeOn(Schedulers.io())
                                     .map(src -> {
-                                        File file = ImageLoadManager.getCache(BaseYMTApp.getAppContext(), src);
-                                        return file;
+                                        return ImageLoadManager.getCache(BaseYMTApp.getAppContext(), src);
                                     }).map(src -> {
                                 // FileNotFoundException is rethrown unchecked so it reaches the
                                 // error callback and shows the failure toast.
