@@ -63,8 +63,7 @@ public class DailyRecommendUserListActivity extends UserAuthActivity {
 
 
     public static Intent createIntent() {
-        Intent intent = YmtPluginActivity.newIntent(DailyRecommendUserListActivity.class);
-        return intent;
+        return YmtPluginActivity.newIntent(DailyRecommendUserListActivity.class);
     }
 
 

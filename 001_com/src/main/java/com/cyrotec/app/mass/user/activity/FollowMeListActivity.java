@@ -72,8 +72,7 @@ public class FollowMeListActivity extends UserAuthActivity implements SwipeRefre
     private boolean hasMore = true;
 
     public static Intent createIntent(){
-        Intent intent = YmtPluginActivity.newIntent(FollowMeListActivity.class);
-        return intent;
+        return YmtPluginActivity.newIntent(FollowMeListActivity.class);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class PublicNumAuthStatusActivity extends UserAuthActivity implements Vie
      * Carries no extras, because the page always loads its status itself in onCreate.
      */
     public static Intent createIntent() {
-        Intent intent = YmtPluginActivity.newIntent(PublicNumAuthStatusActivity.class);
-        return intent;
+        return YmtPluginActivity.newIntent(PublicNumAuthStatusActivity.class);
     }
 
     public static Intent createIntentWithVerifyInfo(PublicNumVerifyInfoEntity verifyInfo) {

@@ -63,8 +63,7 @@ public class PublicNumPublishActivity extends UserAuthActivity implements View.O
     }
 
     public static Intent createIntent() {
-        Intent intent = YmtPluginActivity.newIntent(PublicNumPublishActivity.class);
-        return intent;
+        return YmtPluginActivity.newIntent(PublicNumPublishActivity.class);
     }
 
     public static Intent createIntentWithInfo(PublicNumAddInfoEntity addInfo) {

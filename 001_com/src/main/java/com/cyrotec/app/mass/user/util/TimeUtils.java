@@ -21,7 +21,6 @@ public class TimeUtils {
      * 当天显示时间，昨天和一周内加前缀显示，其余显示具体的年月日和时间
      */
     public static String formatMessageTime(long timeMills) {
-        String sdf = null;
         DateFormat sdf_text;
         Calendar calendarToday = Calendar.getInstance();
         calendarToday.setTimeInMillis(System.currentTimeMillis());
@@ -36,8 +35,7 @@ public class TimeUtils {
             } else if (calendarToday.get(Calendar.DAY_OF_YEAR) - calendarOld.get(Calendar.DAY_OF_YEAR) == 1) {
                 return BaseYMTApp.getInstance().getString(R.string.yesterday) + " " + sdf_text.format(new Date(timeMills));
             } else if (calendarToday.get(Calendar.DAY_OF_YEAR) - calendarOld.get(Calendar.DAY_OF_YEAR) <= 7) {  // 一周内
-                sdf = TimeUtil.getWhatDay(timeMills) + " " + sdf_text.format(new Date(timeMills));
-                return sdf;
+                return TimeUtil.getWhatDay(timeMills) + " " + sdf_text.format(new Date(timeMills));
             }
         } else {  // 不同年
             // Across a year boundary, days are counted as elapsed 24-hour spans, not calendar
@@ -45,8 +43,7 @@ public class TimeUtils {
             if ((System.currentTimeMillis() - timeMills) / (1000 * 60 * 60 * 24) == 0) {
                 return BaseYMTApp.getInstance().getString(R.string.yesterday) + " " + sdf_text.format(new Date(timeMills));
             } else if ((System.currentTimeMillis() - timeMills) / (1000 * 60 * 60 * 24) < 7) {  // 一周内
-                sdf = TimeUtil.getWhatDay(timeMills) + " " + sdf_text.format(new Date(timeMills));
-                return sdf;
+                return TimeUtil.getWhatDay(timeMills) + " " + sdf_text.format(new Date(timeMills));
             }
         }
         sdf_text = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");

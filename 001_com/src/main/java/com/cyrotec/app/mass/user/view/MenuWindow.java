@@ -100,8 +100,7 @@ public class MenuWindow {
     }
 
     public static MenuItem createItem(int iconRes, String text, View.OnClickListener listener) {
-        MenuItem item = new MenuItem(iconRes, text, listener);
-        return item;
+        return new MenuItem(iconRes, text, listener);
     }
 
     public static MenuWindow showMenu(View anchor, final MenuItem... items) {
