@@ -260,8 +260,7 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
             footerView = LayoutInflater.from(context).inflate(R.layout.recycler_view_item_foot_view, null);
             footerView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            DefaultViewHolder holder = new DefaultViewHolder(footerView);
-            return holder;
+            return new DefaultViewHolder(footerView);
         } else if (viewType == TYPE_HEADER) {   //Header view
             // Header views are handed out in the order their holders are created, not by position;
             // each call consumes the next index.
@@ -269,22 +268,19 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
             headerViews.get(pos).setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            DefaultViewHolder holder = new DefaultViewHolder(headerViews.get(pos));
-            return holder;
+            return new DefaultViewHolder(headerViews.get(pos));
         } else if (viewType == TYPE_EMPTY) {   //Empty View
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Visible when the last updateData found the list empty; otherwise it stays invisible
             // until addHeaderView or updateData finds the list empty.
             emptyView.setVisibility(emptyViewShown ? View.VISIBLE : View.INVISIBLE);
-            DefaultViewHolder holder = new DefaultViewHolder(emptyView);
-            return holder;
+            return new DefaultViewHolder(emptyView);
         } else if (viewType == TYPE_CODA) { //CodaView
             codaView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            DefaultViewHolder holder = new DefaultViewHolder(codaView);
-            return holder;
+            return new DefaultViewHolder(codaView);
         }
         return initViewHolder(parent, viewType);
     }

@@ -1733,8 +1733,7 @@ public class UserInfoApi {
         @Override
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
-            JSONObject jsonObject = new JSONObject(gson.toJson(this));
-            return jsonObject;
+            return new JSONObject(gson.toJson(this));
         }
 
     }

@@ -614,9 +614,7 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
      */
     private String stripQuery(String url) {
         String[] vales = url.split("\\?");
-        String queryValue = null;
-        queryValue = vales[0];
-        return queryValue;
+        return vales[0];
     }
 
     public void loadCachedData() {

@@ -400,8 +400,7 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
         if (url == null) {
             return "";
         }
-        String trimUrl = url.split("\\?")[0];
-        return trimUrl;
+        return url.split("\\?")[0];
     }
 
     /**

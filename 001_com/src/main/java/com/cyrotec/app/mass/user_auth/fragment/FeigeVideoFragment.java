@@ -176,8 +176,7 @@ public class FeigeVideoFragment extends YmtPluginFragment implements View.OnClic
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
             // The input is in seconds, so 90 becomes 90000 ms. Multiplying by 1000L keeps the
             // product in long.
-            String date = sdf.format(new Date(createDate * 1000L));
-            return date;
+            return sdf.format(new Date(createDate * 1000L));
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/user_auth/fragment/FeigeVideoFragment");
         }

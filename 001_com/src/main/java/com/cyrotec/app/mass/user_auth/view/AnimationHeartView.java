@@ -123,9 +123,7 @@ public class AnimationHeartView extends RelativeLayout {
         animator.setInterpolator(new TimeInterpolator() {
             @Override
             public float getInterpolation(float input) {
-                float elapsedRatio = 0;
-                elapsedRatio = input;
-                return elapsedRatio;
+                return input;
             }
         });
         return animator;
