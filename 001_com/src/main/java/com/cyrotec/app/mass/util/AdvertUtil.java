@@ -92,9 +92,7 @@ public class AdvertUtil {
         if (splashDataHashMap == null) {
             return new HashSet<>();
         } else {
-            Set<Long> set;
-            set = splashDataHashMap.keySet();
-            return set;
+            return splashDataHashMap.keySet();
         }
 
     }
@@ -106,8 +104,7 @@ public class AdvertUtil {
         // Expects the stored map to exist. It is only called for ids taken from getSavedAdIds,
         // which were non-empty only when the map existed.
         HashMap<Long, SplashData> splashDataHashMap = MassAppPreference.getInstance2().getSplashData();
-        SplashData splashData = splashDataHashMap.get(adId);
-        return splashData;
+        return splashDataHashMap.get(adId);
     }
 
     /**

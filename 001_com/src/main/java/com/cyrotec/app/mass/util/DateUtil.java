@@ -228,12 +228,10 @@ public class DateUtil {
         // The input must contain ':', otherwise temp[1] throws ArrayIndexOutOfBoundsException. An
         // empty hour counts as 0, so ":30" gives 30.
         String temp[] = strTime.split(":");
-        int hour;
         if (TextUtils.isEmpty(temp[0])) {
             temp[0] = "0";
         }
-        hour = Integer.parseInt(temp[0]) * 60 + Integer.parseInt(temp[1]);
-        return hour;
+        return Integer.parseInt(temp[0]) * 60 + Integer.parseInt(temp[1]);
     }
 
     public static String getCurrentMonthDay() {

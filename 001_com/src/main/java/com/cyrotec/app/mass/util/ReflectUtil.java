@@ -25,16 +25,12 @@ public class ReflectUtil {
         if(result.isSupported) {
             return (Field)result.result;
         } else if (clazz != null) {
-            Field field;
-
             try {
-                field = clazz.getDeclaredField(fieldName);
-                return field;
+                return clazz.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 // 当前类找不到时继续在父类中查找
                 if (clazz.getSuperclass() != null) {
-                    field = findField(clazz.getSuperclass(), fieldName);
-                    return field;
+                    return findField(clazz.getSuperclass(), fieldName);
                 }
 
                 // Reached only once the search has passed Object, so one trace is printed per
@@ -149,8 +145,7 @@ public class ReflectUtil {
             return (Method) result.result;
         } else if (caller != null) {
             try {
-                Method method = caller.getDeclaredMethod(methodName, parametersType);
-                return method;
+                return caller.getDeclaredMethod(methodName, parametersType);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }

@@ -471,7 +471,6 @@ public class StringUtil {
      * @return
      */
     public static String getMonthPeriodName(int monthPeriod) {
-        String monthName = null;
         // 0 is read as 11, so it names 1月上旬.
         if (monthPeriod == 0) {
             monthPeriod = 11;
@@ -484,8 +483,7 @@ public class StringUtil {
         }
         // The last digit picks 上, 中 or 下旬 and the rest is the month: 123 → 12月下旬. The period table
         // is built once on first use.
-        monthName = monthPeriod / 10 + "月" + monthPeriodNames.get(monthPeriod % 10);
-        return monthName;
+        return monthPeriod / 10 + "月" + monthPeriodNames.get(monthPeriod % 10);
     }
 
     /**

@@ -726,8 +726,7 @@ public class YMTPayUtil {
 			// The value runs from just after "field={" up to the next "};" that closes the field,
 			// or to the last '}' of the result string when none follows.
 			int endIndex = result.indexOf("};", startIndex + key.length());
-			String value = result.substring(startIndex + key.length(), endIndex >= 0 ? endIndex : result.lastIndexOf("}"));
-			return value;
+			return result.substring(startIndex + key.length(), endIndex >= 0 ? endIndex : result.lastIndexOf("}"));
 		}
 	}
 
