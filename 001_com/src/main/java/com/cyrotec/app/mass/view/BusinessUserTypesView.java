@@ -326,8 +326,7 @@ public class BusinessUserTypesView extends LinearLayout implements View.OnClickL
             // With a null root, the item layout's own layout_ attributes are not applied, and the
             // grid's layout manager supplies the params.
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_business_user_type, null);
-            ViewHolder viewHolder = new ViewHolder(inflate);
-            return viewHolder;
+            return new ViewHolder(inflate);
         }
 
         @Override
