@@ -86,8 +86,7 @@ public class WXPickerView extends WXComponent<DatePickerView> implements
         try {
             Class localClass = R.dimen.class;
             Field localField = localClass.getField(resource);
-            int resId = localField.getInt(resource);
-            return resId;
+            return localField.getInt(resource);
         } catch (NoSuchFieldException e) {
             LocalLog.log(e, "com/ymt360/app/mass/weex/component/WXPickerView");
         } catch (IllegalAccessException e) {

@@ -200,8 +200,7 @@ public class WXCacheManager {
                     break;
                 content.append(buffer, 0, readCount);
             }
-            String ret = content.toString();
-            return ret;
+            return content.toString();
         } catch (FileNotFoundException e) {
             LocalLog.log(e, "com/ymt360/app/mass/weex/manager/WXCacheManager");
             Log.d("weex_page", "读取文件缓存" + file.getAbsolutePath() + "失败！" + e.getMessage(), "com/ymt360/app/mass/weex/manager/WXCacheManager");

@@ -40,8 +40,7 @@ public class DBModule extends WXModule {
             @Nullable
             @Override
             protected List<Product> doInBackground(Object... params) {
-                List<Product> products = CategoryFetchManager.queryAllFirstLevelCategories();
-                return products;
+                return CategoryFetchManager.queryAllFirstLevelCategories();
             }
 
             @Override
@@ -65,8 +64,7 @@ public class DBModule extends WXModule {
                 @Nullable
                 @Override
                 protected List<Product> doInBackground(Object... params) {
-                    List<Product> categoriesByParentId = CategoryFetchManager.queryFirstLevelCategoriesByClassId(classId);
-                    return categoriesByParentId;
+                    return CategoryFetchManager.queryFirstLevelCategoriesByClassId(classId);
                 }
 
                 @Override
@@ -141,8 +139,7 @@ public class DBModule extends WXModule {
                 @Override
                 protected List<Product> doInBackground(Object... objects) {
                     // The long id is passed through unchanged to the level-4 query.
-                    List<Product> products = CategoryFetchManager.query4LevelProductsByUpid(proudctId);
-                    return products;
+                    return CategoryFetchManager.query4LevelProductsByUpid(proudctId);
                 }
 
                 @Override
@@ -251,8 +248,7 @@ public class DBModule extends WXModule {
                 protected List<Product> doInBackground(Object... objects) {
                     // Returns the second-level categories whose parent is categoryId; null is
                     // forwarded to JS unchanged.
-                    List<Product> products = CategoryFetchManager.queryAllSecondLevelCategoriesByUpid(categoryId);
-                    return products;
+                    return CategoryFetchManager.queryAllSecondLevelCategoriesByUpid(categoryId);
                 }
 
                 @Override
@@ -318,8 +314,7 @@ public class DBModule extends WXModule {
                 protected Map<String, List<Product>> doInBackground(Object... objects) {
                     // The int id is turned into its decimal string for the lookup, e.g. 12 becomes
                     // "12".
-                    Map<String, List<Product>> stringListMap = CategoryFetchManager.queryThreeProductWithSecondName(categoryId + "");
-                    return stringListMap;
+                    return CategoryFetchManager.queryThreeProductWithSecondName(categoryId + "");
                 }
 
                 @Override

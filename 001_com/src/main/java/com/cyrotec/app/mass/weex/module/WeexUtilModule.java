@@ -2082,7 +2082,7 @@ public class WeexUtilModule extends WXModule {
      */
     private Uploader createUploader(Draft draft) {
         Log.e("createUploader", draft.toString());
-        Uploader uploader = Uploader.newBuilder()
+        return Uploader.newBuilder()
                 .setBusiness(draft.getBusiness() == null ? "" : draft.getBusiness())
                 .setBgmPath(draft.getBgmPath())
                 .setClipEndTime(draft.getClipEndTime())
@@ -2103,7 +2103,6 @@ public class WeexUtilModule extends WXModule {
                 .setSendTargetUrl(draft.getSendTargetUrl() == null ? "ymtpage://com.cyrotec.app.mass/weex?page_name=take_my_video" : draft.getSendTargetUrl())
                 .setVideo_from(draft.getVideo_from())
                 .build();
-        return uploader;
     }
 
     @JSMethod
