@@ -84,8 +84,7 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
                 thirdPackageNameList.add(packageInfo.packageName);
             }
         }
-        boolean hasAlibaba = thirdPackageNameList.contains("com.alibaba.wireless");
-        return hasAlibaba;
+        return thirdPackageNameList.contains("com.alibaba.wireless");
     }
 
     /**
@@ -131,8 +130,7 @@ public class YmtMainApp extends YmtPluginApp implements UpdateConfigDataManager.
                 thirdPackageNameList.add(packageInfo.packageName);
             }
         }
-        boolean hasQqDownloader = thirdPackageNameList.contains("com.tencent.android.qqdownloader");
-        return hasQqDownloader;
+        return thirdPackageNameList.contains("com.tencent.android.qqdownloader");
     }
 
     public void setEnabled(boolean enabled) {

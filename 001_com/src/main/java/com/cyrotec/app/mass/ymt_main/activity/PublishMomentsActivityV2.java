@@ -217,8 +217,7 @@ public class PublishMomentsActivityV2 extends YmtMainActivity implements View.On
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         NBSGestureInstrument.dispatchTouchEvent(ev);
-        boolean isConsume = super.dispatchTouchEvent(ev);
-        return isConsume;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
