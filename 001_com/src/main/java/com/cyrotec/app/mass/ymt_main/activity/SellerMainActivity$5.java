@@ -17,10 +17,10 @@ import org.apache.http.Header;
  */
 public class SellerMainActivity$5 extends APICallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final SellerMainActivity this$0;
+    final SellerMainActivity activity;
 
-    SellerMainActivity$5(SellerMainActivity this$0) {
-        this.this$0 = this$0;
+    SellerMainActivity$5(SellerMainActivity activity) {
+        this.activity = activity;
     }
 
     public void completedResponse(IAPIRequest iAPIRequest, IAPIResponse iAPIResponse) {
@@ -58,7 +58,7 @@ public class SellerMainActivity$5 extends APICallback {
         }
         // Cleared for null and error responses as well, so a failed payload does not block the
         // next load.
-        this.this$0.dynamicChannelLoading = false;
+        this.activity.dynamicChannelLoading = false;
     }
 
     public void receivedResponse(IAPIRequest apiRequest, DataResponse response) {
@@ -72,7 +72,7 @@ public class SellerMainActivity$5 extends APICallback {
             super.failedResponse(errorCode, memo, headers);
             // The flag is also cleared on transport failure. Without this, a request that never
             // completes would leave loading stuck on.
-            this.this$0.dynamicChannelLoading = false;
+            this.activity.dynamicChannelLoading = false;
         }
     }
 }
