@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 public class VerticalScrollShopTrendView extends FrameLayout {
 
     private Context context;
-    View view1;
-    View view2;
+    View currentTrendView;
+    View nextTrendView;
     ProvisionTrendEntity currItem;
     List<ProvisionTrendEntity> items;
     int size;
@@ -77,11 +77,11 @@ public class VerticalScrollShopTrendView extends FrameLayout {
      */
     private void init(Context context) {
         this.context = context;
-        view1 = LayoutInflater.from(context).inflate(R.layout.view_provision_shop_trend, null);
-        view2 = LayoutInflater.from(context).inflate(R.layout.view_provision_shop_trend, null);
-        view2.setVisibility(View.GONE);
-        addView(view1);
-        addView(view2);
+        currentTrendView = LayoutInflater.from(context).inflate(R.layout.view_provision_shop_trend, null);
+        nextTrendView = LayoutInflater.from(context).inflate(R.layout.view_provision_shop_trend, null);
+        nextTrendView.setVisibility(View.GONE);
+        addView(currentTrendView);
+        addView(nextTrendView);
         // Runs from construction. Ticks post nothing until setItemList supplies a non-empty list.
         startScrollTask(false);
         animation1 = AnimationUtils.loadAnimation(context, R.anim.text_bottom_in);
@@ -160,24 +160,24 @@ public class VerticalScrollShopTrendView extends FrameLayout {
             ProvisionTrendEntity item = items.get(index % size);
             switch (msg.what) {
                 case SizeOne: {
-                    ((TextView) view1.findViewById(R.id.tv_trend_content)).setText(item.getTrend_content());
-                    ((TextView) view1.findViewById(R.id.tv_trend_time)).setText(item.getCreated_time());
+                    ((TextView) currentTrendView.findViewById(R.id.tv_trend_content)).setText(item.getTrend_content());
+                    ((TextView) currentTrendView.findViewById(R.id.tv_trend_time)).setText(item.getCreated_time());
                     currItem = items.get(index % size);
-                    view1.setVisibility(View.VISIBLE);
+                    currentTrendView.setVisibility(View.VISIBLE);
                     break;
                 }
                 case SizeOther:{
-                    view1.startAnimation(animation1);
-                    view1.setOnClickListener(null);
+                    currentTrendView.startAnimation(animation1);
+                    currentTrendView.setOnClickListener(null);
                     // Listeners are replaced on every tick. Text comes from the item captured for
                     // this tick.
                     animation1.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            ((TextView) view1.findViewById(R.id.tv_trend_content)).setText(item.getTrend_content());
-                            ((TextView) view1.findViewById(R.id.tv_trend_time)).setText(item.getCreated_time());
+                            ((TextView) currentTrendView.findViewById(R.id.tv_trend_content)).setText(item.getTrend_content());
+                            ((TextView) currentTrendView.findViewById(R.id.tv_trend_time)).setText(item.getCreated_time());
                             currItem = item;
-                            view1.setVisibility(View.VISIBLE);
+                            currentTrendView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -187,21 +187,21 @@ public class VerticalScrollShopTrendView extends FrameLayout {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                                view1.setVisibility(View.GONE);
+                                currentTrendView.setVisibility(View.GONE);
                         }
                     });
-                    view2.startAnimation(animation2);
+                    nextTrendView.startAnimation(animation2);
                     // The incoming view shows the next item, so with size 3 and index 2 it shows
                     // item 0.
                     ProvisionTrendEntity item2 = items.get((index + 1) % size);
                     animation2.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            ((TextView) view2.findViewById(R.id.tv_trend_content)).setText(item2.getTrend_content());
-                            ((TextView) view2.findViewById(R.id.tv_trend_time)).setText(item2.getCreated_time());
+                            ((TextView) nextTrendView.findViewById(R.id.tv_trend_content)).setText(item2.getTrend_content());
+                            ((TextView) nextTrendView.findViewById(R.id.tv_trend_time)).setText(item2.getCreated_time());
 
                             currItem = item2;
-                            view2.setVisibility(View.VISIBLE);
+                            nextTrendView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -211,7 +211,7 @@ public class VerticalScrollShopTrendView extends FrameLayout {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            view1.setVisibility(View.GONE);
+                            currentTrendView.setVisibility(View.GONE);
                         }
                     });
                     // Only the multi-item case advances. The single item is redrawn on every tick.
