@@ -883,7 +883,7 @@ public class MerchantBuyManager {
                 BaseYMTApp.getApp().getCurrentActivity(),
                 "可用田币不足",
                 "现在购买田币有折扣哦~\n面值越大，折扣越多！",
-                "购买田币", view1 -> onBuyTcoinClick(response, merchantSku, o, view1));
+                "购买田币", buyButton -> onBuyTcoinClick(response, merchantSku, o, buyButton));
     }
 
     private void onBuyTcoinClick(PayConfigResponse response, MerchantSku merchantSku, String o, View view) {

@@ -56,7 +56,7 @@ public class FileObverserDbHelper extends YmtPluginDBHelper {
      * needs upgrade steps here.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }
