@@ -43,15 +43,15 @@ public class SearchSuggestAdapter extends YmtBaseAdapter<SearchEntity> {
     }
 
     @Override
-    public View getView(int i, View view1, ViewGroup viewGroup) {
-        if (view1 == null) {
-            view1 = View.inflate(getContext(), R.layout.listitem_search_suggest_item, null);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        if (convertView == null) {
+            convertView = View.inflate(getContext(), R.layout.listitem_search_suggest_item, null);
         }
-        ImageView image = ViewHolderUtil.get(view1, R.id.image);
-        TextView name = ViewHolderUtil.get(view1, R.id.name);
+        ImageView image = ViewHolderUtil.get(convertView, R.id.image);
+        TextView name = ViewHolderUtil.get(convertView, R.id.name);
         // The leading icon is shown only in highlight mode.
         image.setVisibility(getHighlight() ? View.VISIBLE : View.GONE);
-        SearchEntity suggestEntity = getItem(i);
+        SearchEntity suggestEntity = getItem(position);
         String orinString = suggestEntity.searchString;
         if (getHighlight()) {
             // 关键词按字面匹配，匹配到的部分以 $1 分组包进颜色标签
@@ -61,6 +61,6 @@ public class SearchSuggestAdapter extends YmtBaseAdapter<SearchEntity> {
         // suggestion is rendered too.
         name.setText(Html.fromHtml(orinString));
 
-        return view1;
+        return convertView;
     }
 }

@@ -44,14 +44,14 @@ public class SearchSuggestNewAdapter extends YmtBaseAdapter<ProductSuggestEntity
     }
 
     @Override
-    public View getView(int i, View view1, ViewGroup viewGroup) {
-        if (view1 == null) {
-            view1 = View.inflate(getContext(), R.layout.listitem_search_suggest_item, null);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        if (convertView == null) {
+            convertView = View.inflate(getContext(), R.layout.listitem_search_suggest_item, null);
         }
-        ImageView image = ViewHolderUtil.get(view1, R.id.image);
-        TextView name = ViewHolderUtil.get(view1, R.id.name);
+        ImageView image = ViewHolderUtil.get(convertView, R.id.image);
+        TextView name = ViewHolderUtil.get(convertView, R.id.name);
 
-        String orinString = suggestions.get(i).text;
+        String orinString = suggestions.get(position).text;
         // The leading icon is always hidden here, unlike in SearchSuggestAdapter.
         image.setVisibility( View.GONE);
         CharSequence shown = orinString;
@@ -61,7 +61,7 @@ public class SearchSuggestNewAdapter extends YmtBaseAdapter<ProductSuggestEntity
         // Highlighted rows are rendered from markup; other rows are set as plain text.
         name.setText(shown);
 
-        return view1;
+        return convertView;
     }
 
 

@@ -68,11 +68,11 @@ public class LatestRealShotStyle extends AdvertFrameLayout {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // 顶部灰色分隔条
         {
-            View view1 = new View(getContext());
+            View divider = new View(getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.px_16));
-            view1.setBackgroundColor(Color.parseColor("#f2f2f2"));
-            view1.setLayoutParams(layoutParams);
-            linearLayout.addView(view1);
+            divider.setBackgroundColor(Color.parseColor("#f2f2f2"));
+            divider.setLayoutParams(layoutParams);
+            linearLayout.addView(divider);
         }
         {
             // Title row is a fixed px_80 high: the title on the left, a weighted spacer, then the
@@ -137,14 +137,14 @@ public class LatestRealShotStyle extends AdvertFrameLayout {
         }
         // 底部灰色分隔条
         {
-            View view1 = new View(getContext());
+            View divider = new View(getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.px_16));
             // The negative top margin pulls the bottom divider up by px_12, so it overlaps the
             // lower edge of the list.
             layoutParams.topMargin = -getResources().getDimensionPixelSize(R.dimen.px_12);
-            view1.setBackgroundColor(Color.parseColor("#f2f2f2"));
-            view1.setLayoutParams(layoutParams);
-            linearLayout.addView(view1);
+            divider.setBackgroundColor(Color.parseColor("#f2f2f2"));
+            divider.setLayoutParams(layoutParams);
+            linearLayout.addView(divider);
         }
         addView(linearLayout);
     }
