@@ -256,7 +256,7 @@ public class WXBigPicActivity extends YmtPluginActivity {
         viewPager.setCurrentItem(currentItem);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -127,8 +127,8 @@ public class PhotoAlbumFragmentV1 extends YmtPluginFragment {
             player.setOnPreparedListener(mediaPlayer -> {
                 onPlayerPrepared(mediaPlayer);
             });
-            player.setOnClickListener(view1 -> {
-                onPlayerClicked(view1);
+            player.setOnClickListener(v -> {
+                onPlayerClicked(v);
             });
         } else {
             if (null != player) {

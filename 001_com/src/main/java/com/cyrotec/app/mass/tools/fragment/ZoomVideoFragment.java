@@ -88,8 +88,8 @@ public class ZoomVideoFragment extends ZoomViewFragment {
             }
         });
         bindTargetView(controlsView);
-        playButton.setOnClickListener(view1 -> {
-            onPlayButtonClicked(view1);
+        playButton.setOnClickListener(v -> {
+            onPlayButtonClicked(v);
         });
 
         // A one-shot listener that removes itself first so it runs only on the first draw. It
