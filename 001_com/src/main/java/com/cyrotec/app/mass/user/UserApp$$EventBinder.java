@@ -31,10 +31,10 @@ public final class UserApp$$EventBinder implements IEventBinder<UserApp> {
             }
 
             @Override
-            public void call(Object obj2) {
+            public void call(Object event) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // The cast relies on the stream being requested as Intent.class.
-                handleIntent((Intent) obj2);
+                handleIntent((Intent) event);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }));

@@ -2428,20 +2428,20 @@ public class MyPhoneBookController {
             if (lhs == rhs) {
                 return 0;
             }
-            String str1 = lhs.toString();
-            String str2 = rhs.toString();
+            String lhsText = lhs.toString();
+            String rhsText = rhs.toString();
 
             // An empty string sorts last.
-            if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2))
-                if (TextUtils.isEmpty(str1)) {
+            if (TextUtils.isEmpty(lhsText) || TextUtils.isEmpty(rhsText))
+                if (TextUtils.isEmpty(lhsText)) {
                     return 1;
-                } else if (TextUtils.isEmpty(str2)) {
+                } else if (TextUtils.isEmpty(rhsText)) {
                     return -1;
                 } else
                     return 0;
 
-            char char1 = str1.charAt(0);
-            char char2 = str2.charAt(0);
+            char char1 = lhsText.charAt(0);
+            char char2 = rhsText.charAt(0);
 
             // Names starting with such characters sort after those starting with other characters.
             // For example, "张" sorts before "a". Ties are ordered by quanpin using a China-locale

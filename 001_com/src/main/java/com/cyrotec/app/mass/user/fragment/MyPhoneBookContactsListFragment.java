@@ -112,7 +112,7 @@ public class MyPhoneBookContactsListFragment extends YmtHoldedFragment {
                 .setDesc("登录查看您关注的客商")
                 .setButton("去登录")
                 .setStyle(2)
-                .setOnButtonClickListener(view1 -> fragment.goToSmsVerification(view1));
+                .setOnButtonClickListener(v -> fragment.goToSmsVerification(v));
         footerView = createEmptyView();
         contactsListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new AbsListView.OnScrollListener() {
             @Override

@@ -164,17 +164,17 @@ public class BusinessAuthStep2aEntity extends BusinessAuthViewEntity {
                 cbLegalPerson.setTextColor(view.getResources().getColor(R.color.ymt_color_b1));
             }
         });
-        ivCompanyAccount.setOnClickListener(view1 -> {
+        ivCompanyAccount.setOnClickListener(v -> {
             StatServiceUtil.trackEventWithValidation("business_auth", "function", "account_submit");
             // Request code 23 is shared with the license upload. The upload type string tells the
             // results apart.
-            doTakePhoto(view1,"company_account");
+            doTakePhoto(v,"company_account");
         });
-        ivPersonIDCard.setOnClickListener(view1 -> {
+        ivPersonIDCard.setOnClickListener(v -> {
             StatServiceUtil.trackEventWithValidation("business_auth", "function", "idcard_submit");
-            doTakePhoto(view1, "legal_person_idcard");
+            doTakePhoto(v, "legal_person_idcard");
         });
-        btnSubmit.setOnClickListener(view1 -> {
+        btnSubmit.setOnClickListener(v -> {
             StatServiceUtil.trackEventWithValidation("business_auth", "function", "submit");
             RxEvents.getInstance().post(SUBMIT_AUTH_WIDTH_LEGAL,"");
         });
