@@ -1196,13 +1196,13 @@ public class GroundPlayerActivity extends UserAuthActivity implements View.OnCli
                     Log.e("lh", "videos--" + videoUrl.v_url);
                     TXVodPreloadManager.getInstance(BaseYMTApp.getAppContext()).startPreload(videoUrl.v_url, 10.0F, 0L, new ITXVodPreloadListener() {
                         @Override
-                        public void onComplete(int i, String s) {
-                            Log.e("lh", "onComplete--" + i + "---" + s);
+                        public void onComplete(int taskID, String url) {
+                            Log.e("lh", "onComplete--" + taskID + "---" + url);
                         }
 
                         @Override
-                        public void onError(int i, String s, int i1, String s1) {
-                            Log.e("lh", "onError--" + i + "---" + s + "---" + i1 + "---" + s1);
+                        public void onError(int taskID, String url, int code, String msg) {
+                            Log.e("lh", "onError--" + taskID + "---" + url + "---" + code + "---" + msg);
                         }
                     });
                 }

@@ -143,27 +143,27 @@ public class DynamicViewHelper {
                 ((BusinessCircleTopicView) sub_child).setUpView(entity, true, searchKey);
                 break;
             case DynamicViewHelper.TYPE_BIG_PIC://"big_pic":
-                BusinessCircleBigPicView view2 = ((BusinessCircleBigPicView) sub_child);
-                view2.setData(entity, searchKey);
-                view2.setBuyHotLinstener(auditListener);
+                BusinessCircleBigPicView bigPicView = ((BusinessCircleBigPicView) sub_child);
+                bigPicView.setData(entity, searchKey);
+                bigPicView.setBuyHotLinstener(auditListener);
                 break;
             case DynamicViewHelper.TYPE_MIDDLE_PIC://"middle_pic":
-                BusinessCircleMiddlePicView view3 = ((BusinessCircleMiddlePicView) sub_child);
-                view3.setData(entity, searchKey);
-                view3.setBuyHotLinstener(auditListener);
+                BusinessCircleMiddlePicView middlePicView = ((BusinessCircleMiddlePicView) sub_child);
+                middlePicView.setData(entity, searchKey);
+                middlePicView.setBuyHotLinstener(auditListener);
                 break;
             case DynamicViewHelper.TYPE_ARTICLE://"article":
-                BusinessCircleNewArticleView view5 = ((BusinessCircleNewArticleView) sub_child);
-                view5.setUpView(entity, searchKey, qaTitle);
-                view5.setBuyHotLinstener(auditListener);
+                BusinessCircleNewArticleView articleView = ((BusinessCircleNewArticleView) sub_child);
+                articleView.setUpView(entity, searchKey, qaTitle);
+                articleView.setBuyHotLinstener(auditListener);
                 break;
 
             case DynamicViewHelper.TYPE_VIDEO_FULL://"video_full":
                 ((BusinessCircleVideoFullView) sub_child).setUpView(entity, searchKey, qaTitle);
                 break;
             case DynamicViewHelper.TYPE_LEFT_PIC://"left_pic":
-                BusinessCircleLeftPicView view8 = ((BusinessCircleLeftPicView) sub_child);
-                view8.setData(entity, searchKey);
+                BusinessCircleLeftPicView leftPicView = ((BusinessCircleLeftPicView) sub_child);
+                leftPicView.setData(entity, searchKey);
                 break;
             case DynamicViewHelper.TYPE_GUIDE://"guide":
                 ((BusinessCircleGuideView) sub_child).setUpView(entity, searchKey, qaTitle);

@@ -254,7 +254,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnPrepare
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning true marks the error as handled, so VideoView shows no dialog of its own and
         // does not call onCompletion. A toast tells of the failure, and the cover and the play button
         // come back, so a tap opens the file again.

@@ -138,14 +138,14 @@ public class VideoSearchBannerView extends LinearLayout {
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Tracks both swipes and auto advances, so auto scrolling resumes from whichever page
             // the user left.
-            currentPosition = i;
+            currentPosition = position;
         }
 
         @Override
