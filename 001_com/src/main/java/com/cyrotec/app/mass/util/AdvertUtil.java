@@ -249,17 +249,17 @@ public class AdvertUtil {
             LogUtil.logDevOnly("start down >" + detectedSplash.img_url);
             YmtDownLoad.getInstance().create(detectedSplash.img_url, 3).setPath(targetFile.getAbsolutePath()).setListener(new FileDownloadListener() {
                 @Override
-                public void paused(DownloadTask downloadTask, int i, int i1) {
+                public void paused(DownloadTask downloadTask, int soFar, int total) {
                 }
 
                 @Override
-                public void progress(DownloadTask downloadTask, int i, int i1) {
+                public void progress(DownloadTask downloadTask, int soFar, int total) {
                 }
 
                 // Only a completed download reaches the callback. On pause or error, onSplashReady
                 // is never called.
                 @Override
-                public void completed(DownloadTask downloadTask, int i, int i1) {
+                public void completed(DownloadTask downloadTask, int soFar, int total) {
                     LogUtil.logDevOnly("down >" + detectedSplash.img_url);
                     callback.onSplashReady(detectedSplash);
                 }

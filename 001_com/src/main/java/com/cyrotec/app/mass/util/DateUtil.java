@@ -204,13 +204,13 @@ public class DateUtil {
      * A plain lexical comparison: it orders dates correctly only when both strings use the same
      * zero-padded, fixed-width pattern, e.g. "2020-01-09" < "2020-01-10".
      */
-    public static boolean isStringDateAfter(String str, String str2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2629,
+    public static boolean isStringDateAfter(String date, String otherDate) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{date, otherDate}, null, changeQuickRedirect, true, 2629,
                 new Class[]{String.class, String.class}, boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return str.compareToIgnoreCase(str2) > 0;
+        return date.compareToIgnoreCase(otherDate) > 0;
     }
 
     /**

@@ -78,21 +78,21 @@ public class ImageBlurUtil {
                     int rsum = 0;
                     int gsum = 0;
                     int bsum = 0;
-                    for (int i2 = -radius; i2 <= radius; i2++) {
+                    for (int offset = -radius; offset <= radius; offset++) {
                         // Positions before the first pixel repeat it, and positions past wm repeat
                         // the last, so edges are not darkened.
-                        int p = pix[Math.min(wm, Math.max(i2, 0)) + yw];
-                        int[] sir = stack[i2 + radius];
+                        int p = pix[Math.min(wm, Math.max(offset, 0)) + yw];
+                        int[] sir = stack[offset + radius];
                         sir[0] = ((16711680 & p) >> 16);
                         sir[1] = ((65280 & p) >> 8);
                         sir[2] = (p & 255);
-                        int rbs = r1 - Math.abs(i2);
+                        int rbs = r1 - Math.abs(offset);
                         rsum += sir[0] * rbs;
                         gsum += sir[1] * rbs;
                         bsum += sir[2] * rbs;
                         // outsum holds the centre and left half of the window, insum the right
                         // half. Each step moves values between them.
-                        if (i2 > 0) {
+                        if (offset > 0) {
                             rinsum += sir[0];
                             ginsum += sir[1];
                             binsum += sir[2];
@@ -172,17 +172,17 @@ public class ImageBlurUtil {
                     int gsum = 0;
                     int bsum = 0;
                     int yp = -radius * w;
-                    for (int i2 = -radius; i2 <= radius; i2++) {
+                    for (int offset = -radius; offset <= radius; offset++) {
                         int index = Math.max(0, yp) + x;
-                        int[] sir = stack[i2 + radius];
+                        int[] sir = stack[offset + radius];
                         sir[0] = r[index];
                         sir[1] = g[index];
                         sir[2] = b[index];
-                        int rbs = r1 - Math.abs(i2);
+                        int rbs = r1 - Math.abs(offset);
                         rsum += r[index] * rbs;
                         gsum += g[index] * rbs;
                         bsum += b[index] * rbs;
-                        if (i2 > 0) {
+                        if (offset > 0) {
                             rinsum += sir[0];
                             ginsum += sir[1];
                             binsum += sir[2];
@@ -193,7 +193,7 @@ public class ImageBlurUtil {
                         }
                         // The row stops advancing at hm, so images shorter than the radius repeat
                         // their last row.
-                        if (i2 < hm) {
+                        if (offset < hm) {
                             yp += w;
                         }
                     }
