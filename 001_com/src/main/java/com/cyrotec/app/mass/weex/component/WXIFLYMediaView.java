@@ -186,13 +186,13 @@ public class WXIFLYMediaView extends WXComponent<IFLYTekView> implements IFLYTek
     }
 
     @Override
-    public void onBufferProgress(int i, int i1, int i2, String s) {
+    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
         Map<String, Object> params = new HashMap<>();
         params.put("voice_function", "onBufferProgress");
-        params.put("percent", i);
-        params.put("begin_pos", i1);
-        params.put("end_pos", i2);
-        params.put("info", s);
+        params.put("percent", percent);
+        params.put("begin_pos", beginPos);
+        params.put("end_pos", endPos);
+        params.put("info", info);
         getInstance().fireGlobalEventCallback("ify_result", params);
     }
 
@@ -238,12 +238,12 @@ public class WXIFLYMediaView extends WXComponent<IFLYTekView> implements IFLYTek
     }
 
     @Override
-    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
         Map<String, Object> params = new HashMap<>();
         params.put("voice_function", "onEvent");
-        params.put("event_type", i);
-        params.put("arg1", i1);
-        params.put("arg2", i2);
+        params.put("event_type", eventType);
+        params.put("arg1", arg1);
+        params.put("arg2", arg2);
         params.put("obj", bundle);
         getInstance().fireGlobalEventCallback("ify_result", params);
     }
@@ -271,12 +271,12 @@ public class WXIFLYMediaView extends WXComponent<IFLYTekView> implements IFLYTek
     }
 
     @Override
-    public void onSpeakProgress(int i, int i1, int i2) {
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
         Map<String, Object> params = new HashMap<>();
         params.put("voice_function", "onSpeakProgress");
-        params.put("percent", i);
-        params.put("begin_pos", i1);
-        params.put("end_pos", i2);
+        params.put("percent", percent);
+        params.put("begin_pos", beginPos);
+        params.put("end_pos", endPos);
         getInstance().fireGlobalEventCallback("ify_result", params);
     }
 

@@ -356,7 +356,7 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
      * overwrite renderTime.
      */
     @Override
-    public void onRenderSuccess(WXSDKInstance wxSDKInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxSDKInstance, int width, int height) {
         Log.infoFormatted("weex_page", "页面渲染成功", "com/ymt360/app/mass/weex/fragment/WeexFragment");
         renderSuccess = true;
         if (analyzerDelegate != null) {
@@ -387,7 +387,7 @@ public class WeexFragment extends BaseWeexFragment implements IWXRenderListener,
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxSDKInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxSDKInstance, int width, int height) {
         dismissWeexLoading();
         if (mRenderFailView != null) {
             mRenderFailView.setVisibility(View.GONE);
