@@ -69,7 +69,7 @@ public class LatestRealShotStyle extends AdvertFrameLayout {
         // 顶部灰色分隔条
         {
             View divider = new View(getContext());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.px_16));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.px_16));
             divider.setBackgroundColor(Color.parseColor("#f2f2f2"));
             divider.setLayoutParams(layoutParams);
             linearLayout.addView(divider);
@@ -77,7 +77,7 @@ public class LatestRealShotStyle extends AdvertFrameLayout {
         {
             // Title row is a fixed px_80 high: the title on the left, a weighted spacer, then the
             // link group at the end.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, SizeUtil.px(R.dimen.px_80));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtil.px(R.dimen.px_80));
             LinearLayout layout = new LinearLayout(getContext());
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
@@ -138,7 +138,7 @@ public class LatestRealShotStyle extends AdvertFrameLayout {
         // 底部灰色分隔条
         {
             View divider = new View(getContext());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.px_16));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.px_16));
             // The negative top margin pulls the bottom divider up by px_12, so it overlaps the
             // lower edge of the list.
             layoutParams.topMargin = -getResources().getDimensionPixelSize(R.dimen.px_12);
