@@ -13,7 +13,7 @@ public class CategorySKUView$1$AjcClosure1 extends AroundClosure {
 
 	public java.lang.Object run(Object[] args) {
 		// Innermost step of the click chain: runs handleSupplyClick with the unpacked state.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		CategorySKUView$1.handleSupplyClick((CategorySKUView$1) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;

@@ -14,7 +14,7 @@ public class CategorySKUView$1$AjcClosure3 extends AroundClosure {
 	 * Outer step of the click chain: forwards the same state to traceSupplyClick.
 	 */
 	public java.lang.Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		CategorySKUView$1.traceSupplyClick((CategorySKUView$1) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;

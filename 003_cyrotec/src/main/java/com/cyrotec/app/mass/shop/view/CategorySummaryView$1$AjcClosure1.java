@@ -12,7 +12,7 @@ public class CategorySummaryView$1$AjcClosure1 extends AroundClosure {
 
 	public java.lang.Object run(Object[] args) {
 		// Innermost step of the click chain: runs openRankIntro with the unpacked state.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		CategorySummaryView$1.openRankIntro((CategorySummaryView$1) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;

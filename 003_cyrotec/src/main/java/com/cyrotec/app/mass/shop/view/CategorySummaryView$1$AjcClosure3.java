@@ -12,7 +12,7 @@ public class CategorySummaryView$1$AjcClosure3 extends AroundClosure {
 
 	public java.lang.Object run(Object[] args) {
 		// Outer step of the click chain: forwards the same state to traceHrefClick.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		CategorySummaryView$1.traceHrefClick((CategorySummaryView$1) state[0],
 				(View) state[1], (JoinPoint) state[2]);
 		return null;

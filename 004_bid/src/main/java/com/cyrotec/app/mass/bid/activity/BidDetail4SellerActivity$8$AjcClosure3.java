@@ -16,7 +16,7 @@ public class BidDetail4SellerActivity$8$AjcClosure3 extends AroundClosure {
      * on to onInteractionEvent.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) getState());
+        Object[] state = getState();
         {
             BidDetail4SellerActivity$8.handleInteraction((BidDetail4SellerActivity$8) state[0], (View) state[1], (JoinPoint) state[2]);
         }

@@ -16,7 +16,7 @@ public class BidDetail4SellerActivity$9$AjcClosure1 extends AroundClosure {
      * that order from the state array.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) getState());
+        Object[] state = getState();
         {
             BidDetail4SellerActivity$9.callCustomerService((BidDetail4SellerActivity$9) state[0], (View) state[1], (JoinPoint) state[2]);
         }

@@ -5,7 +5,7 @@ public class BidListForPurchaseActivity$OnResumeClosure extends org.aspectj.runt
     super(args);
   }
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     // state holds activity and join point, in the order onResume builds args.
     com.cyrotec.app.mass.bid.activity.BidListForPurchaseActivity.onResumeBody(((com.cyrotec.app.mass.bid.activity.BidListForPurchaseActivity)state[0]), ((org.aspectj.lang.JoinPoint)state[1]));
     return null;

@@ -9,7 +9,7 @@ public class BidListForPurchaseActivity$PullListener$OnRefreshingClosure extends
    * point.
    */
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     com.cyrotec.app.mass.bid.activity.BidListForPurchaseActivity$PullListener.onRefreshingBody(((com.cyrotec.app.mass.bid.activity.BidListForPurchaseActivity$PullListener)state[0]), ((android.view.View)state[1]), ((org.aspectj.lang.JoinPoint)state[2]));
     return null;
   }

@@ -8,7 +8,7 @@ public class BidListForPurchaseActivity$RightTopClickListener$LogClickClosure ex
    * Unpacks state in the order onClick packs it: listener, view, join point.
    */
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     com.cyrotec.app.mass.bid.activity.BidListForPurchaseActivity$RightTopClickListener.logClickBody(((com.cyrotec.app.mass.bid.activity.BidListForPurchaseActivity$RightTopClickListener)state[0]), ((android.view.View)state[1]), ((org.aspectj.lang.JoinPoint)state[2]));
     return null;
   }

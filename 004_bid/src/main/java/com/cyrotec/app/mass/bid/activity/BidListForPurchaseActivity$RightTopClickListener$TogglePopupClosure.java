@@ -8,7 +8,7 @@ public class BidListForPurchaseActivity$RightTopClickListener$TogglePopupClosure
    * Unpacks state in the order logClickBody packs it: listener, view, join point.
    */
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     com.cyrotec.app.mass.bid.activity.BidListForPurchaseActivity$RightTopClickListener.togglePopupBody(((com.cyrotec.app.mass.bid.activity.BidListForPurchaseActivity$RightTopClickListener)state[0]), ((android.view.View)state[1]), ((org.aspectj.lang.JoinPoint)state[2]));
     return null;
   }

@@ -11,7 +11,7 @@ public class PictureClickListener$AjcClosure3 extends AroundClosure {
 	}
 	
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// Unpacks the {listener, view, point} array from onClick and runs recordClickEvent.
 		PictureClickListener.recordClickEvent((PictureClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
 		return null;

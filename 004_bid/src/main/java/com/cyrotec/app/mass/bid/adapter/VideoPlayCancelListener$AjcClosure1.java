@@ -12,7 +12,7 @@ public class VideoPlayCancelListener$AjcClosure1 extends AroundClosure {
 	}
 	
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// Unpacks the {listener, dialog, which, point} array from recordCancelEvent and runs the
 		// empty cancel body.
 		VideoPlayCancelListener.handleCancel((VideoPlayCancelListener)state[0], (DialogInterface)state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);

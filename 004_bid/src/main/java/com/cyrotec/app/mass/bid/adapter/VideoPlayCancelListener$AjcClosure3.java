@@ -12,7 +12,7 @@ public class VideoPlayCancelListener$AjcClosure3 extends AroundClosure {
 	}
 	
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// Unpacks the {listener, dialog, which, point} array from onClick and runs
 		// recordCancelEvent inside logClick.
 		VideoPlayCancelListener.recordCancelEvent((VideoPlayCancelListener)state[0], (DialogInterface)state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);

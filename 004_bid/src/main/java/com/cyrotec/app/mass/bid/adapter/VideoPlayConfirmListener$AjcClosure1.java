@@ -16,7 +16,7 @@ public class VideoPlayConfirmListener$AjcClosure1 extends AroundClosure {
 	 * playback body.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		VideoPlayConfirmListener.playVideoOnConfirm((VideoPlayConfirmListener)state[0], (DialogInterface)state[1], Conversions.intValue(state[2]), (JoinPoint)state[3]);
 		return null;
 	}

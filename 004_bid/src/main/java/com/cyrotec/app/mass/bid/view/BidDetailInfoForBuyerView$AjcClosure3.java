@@ -15,7 +15,7 @@ public class BidDetailInfoForBuyerView$AjcClosure3 extends AroundClosure
 	 * Ignores args and uses the state captured at construction, in the order {view, v, joinPoint}.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		BidDetailInfoForBuyerView.handleInteraction((BidDetailInfoForBuyerView)state[0],(View)state[1],(JoinPoint)state[2]);
 	return null;
 	}

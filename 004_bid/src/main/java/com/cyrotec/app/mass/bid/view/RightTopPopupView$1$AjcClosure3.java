@@ -16,7 +16,7 @@ public class RightTopPopupView$1$AjcClosure3 extends AroundClosure
 	 * joinPoint}.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		RightTopPopupView$1.handleInteraction((RightTopPopupView$1)state[0],(View)state[1],(JoinPoint)state[2]);
 	return null;
 	}

@@ -16,7 +16,7 @@ public class SellerCustomerInfoView$AjcClosure1 extends AroundClosure {
      * unpacked from the state array.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) getState());
+        Object[] state = getState();
         {
             SellerCustomerInfoView.dispatchClick((SellerCustomerInfoView) state[0], (View) state[1], (JoinPoint) state[2]);
         }

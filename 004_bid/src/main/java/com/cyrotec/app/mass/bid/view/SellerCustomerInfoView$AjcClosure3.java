@@ -16,7 +16,7 @@ public class SellerCustomerInfoView$AjcClosure3 extends AroundClosure {
      * onInteractionEvent.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) getState());
+        Object[] state = getState();
         {
             SellerCustomerInfoView.handleClickEvent((SellerCustomerInfoView) state[0], (View) state[1], (JoinPoint) state[2]);
         }
