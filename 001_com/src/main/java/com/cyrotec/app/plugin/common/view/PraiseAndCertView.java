@@ -352,7 +352,7 @@ public class PraiseAndCertView extends LinearLayout implements View.OnClickListe
         int rowItemCount = (unitSize == 1) ? 4 : (unitSize == 2 ? 2 : 1);
         List<List<CertInfoItem>> list = data.constructCertData(rowItemCount);
         for (List<CertInfoItem> subList : list) {
-            LinearLayout linearLayout = (LinearLayout) new LinearLayout(getContext());
+            LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             linearLayout.setBackgroundColor(getResources().getColor(R.color.white));

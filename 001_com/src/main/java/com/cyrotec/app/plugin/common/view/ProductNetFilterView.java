@@ -86,7 +86,7 @@ public class ProductNetFilterView extends PanelFilterView<Product> {
 			historyList.addAll(savedHistoryList);
 		}
 		// A null saved selection reopens with nothing highlighted.
-		selectedProduct = savedSelectedProduct == null ? null : (Product) JsonHelper.fromJson2(JsonHelper.toJson3(savedSelectedProduct), (Product.class));
+		selectedProduct = savedSelectedProduct == null ? null : JsonHelper.fromJson2(JsonHelper.toJson3(savedSelectedProduct), (Product.class));
 		refreshHistory();
 		if (historyList != null && historyList.size() > 0) {
 			getLocation(historyList.get(historyList.size() - 1).getId(), true, false);
@@ -224,7 +224,7 @@ public class ProductNetFilterView extends PanelFilterView<Product> {
 			boolean isLastInRow = (position + 1) % 3 == 0;
 			holder.badgeView.setVisibility(isLastInRow ? View.GONE : View.VISIBLE);
 
-			Product product = (Product) mList.get(position);
+			Product product = mList.get(position);
 			if (!TextUtils.isEmpty(product.getName())) {
 				// Names over 6 characters show the first 5 plus "…": a 7-character name becomes 5
 				// characters and an ellipsis, while a 6-character name fits unchanged.
@@ -512,6 +512,6 @@ public class ProductNetFilterView extends PanelFilterView<Product> {
 			savedHistoryList.clear();
 			savedHistoryList.addAll(historyList);
 		}
-		savedSelectedProduct = selectedProduct == null ? null : (Product) JsonHelper.fromJson2(JsonHelper.toJson3(selectedProduct), (Product.class));
+		savedSelectedProduct = selectedProduct == null ? null : JsonHelper.fromJson2(JsonHelper.toJson3(selectedProduct), (Product.class));
 	}
 }

@@ -82,19 +82,19 @@ public class SupplyFilterView extends LinearLayout {
 		this.locationFilter = new LocationFilterView(getContext())
                 .setFilterLevel(4)
                 .setOnFilterListener((tag, selection) -> {
-					target.onLocationFiltered(tag, (SubLocationEntity) selection);
+					target.onLocationFiltered(tag, selection);
 				});
 
 		//产品分类
 		this.categoryFilter = new CategoryFilterView(getContext())
                 .setOnFilterListener((tag, selection) -> {
-					target.onCategoryFiltered(tag, (Product) selection);
+					target.onCategoryFiltered(tag, selection);
 				});
 
 		//品种
 		this.breedFilter = new BreedFilterView(getContext())
                 .setOnFilterListener((tag, selection) -> {
-                    target.onBreedFiltered(tag, (Product) selection);
+                    target.onBreedFiltered(tag, selection);
 		});
 
 		//排序
@@ -103,7 +103,7 @@ public class SupplyFilterView extends LinearLayout {
 				.add("dist_asc", "距离最近")
 				.add("dist_desc", "距离最远")
 				.setOnFilterListener((tag, selection) -> {
-					target.onOrderByFiltered(tag, (OrderByFilterView.OrderByEntity) selection);
+					target.onOrderByFiltered(tag, selection);
 				});
 
 		this.breedItem = (FilterItemView) this.findViewById(R.id.fiv_filter_breed);

@@ -618,7 +618,7 @@ public class SupplySkuChoosePopup extends PopupWindow implements LoadMoreRecycle
 			TextView sku_price_textview = (TextView) recyclerViewHolder
 					.getView(R.id.sku_price_textview);
 
-			View buttom_space_view = (View) recyclerViewHolder
+			View buttom_space_view = recyclerViewHolder
 					.getView(R.id.buttom_space_view);
 
 			// The bottom spacer separates rows, so it is hidden under the last SKU.

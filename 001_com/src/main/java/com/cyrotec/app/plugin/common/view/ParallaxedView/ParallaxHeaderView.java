@@ -262,7 +262,7 @@ public class ParallaxHeaderView extends FrameLayout implements ScrollTabHolder,
         ScrollTabHolder holder = null;
         try {
             // Any failure here is logged, and the adapter fallback below is used.
-            holder = (ScrollTabHolder) pagerAdapter.getScrollTabHolders().get(position);
+            holder = pagerAdapter.getScrollTabHolders().get(position);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/plugin/common/view/ParallaxedView/ParallaxHeaderView");
             e.printStackTrace();
