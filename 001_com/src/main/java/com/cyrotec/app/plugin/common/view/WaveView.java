@@ -388,7 +388,7 @@ public class WaveView extends View {
             //波浪构建随机数
             seed = Math.random();
             //波峰最大宽度
-            maxWidth = (int) (random.nextInt(width / 16) + width * 3 / 11);
+            maxWidth = random.nextInt(width / 16) + width * 3 / 11;
             // The seed buckets set the height range and shape. With maxWaveHeight 200, a seed up
             // to 0.2 or above 0.8 gives 40..72 with shape 2, and 0.3 to 0.7 gives 80..179. The
             // other ranges give 40..105. With width 640, maxWidth is 174..213. randomColors must
