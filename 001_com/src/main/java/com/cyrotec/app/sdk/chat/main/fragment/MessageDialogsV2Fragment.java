@@ -1078,8 +1078,8 @@ public class MessageDialogsV2Fragment extends BaseFragment<MessageDialogsContrac
      */
     private void onRefreshRequested(final PullToRefreshBase refreshView) {
         if (mPresenter != null) {
-            ((MessageDialogsContract.Presenter) mPresenter).setLoadingFinished(true);
-            ((MessageDialogsContract.Presenter) mPresenter).loadTags();
+            mPresenter.setLoadingFinished(true);
+            mPresenter.loadTags();
         }
     }
 

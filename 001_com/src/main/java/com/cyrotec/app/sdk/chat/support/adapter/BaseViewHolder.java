@@ -273,7 +273,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * call. The unchecked cast trusts the caller's type.
      */
     public <T extends View> T getView(int viewId) {
-        View view = (View) this.views.get(viewId);
+        View view = this.views.get(viewId);
         if (view == null) {
             view = this.itemView.findViewById(viewId);
             this.views.put(viewId, view);

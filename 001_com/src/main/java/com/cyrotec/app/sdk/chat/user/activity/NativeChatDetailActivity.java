@@ -1448,12 +1448,12 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
      * 更新消息状态
      */
     private void updateMessageStatus(int newStatus, int originStatusCode, int msgId) {
-        if (((NativeChatMessageListAdapter) adapter).getMessageList() == null || ((NativeChatMessageListAdapter) adapter).getMessageList().size() == 0)
+        if (adapter.getMessageList() == null || adapter.getMessageList().size() == 0)
             return;
         // Scans backwards and stops at the first match, so at most one message changes per call.
         // Only messages of type 35 are considered.
-        for (int i = ((NativeChatMessageListAdapter) adapter).getMessageList().size() - 1; i >= 0; i--) {
-            YmtMessage msg = (YmtMessage) ((NativeChatMessageListAdapter) adapter).getMessageList().get(i);
+        for (int i = adapter.getMessageList().size() - 1; i >= 0; i--) {
+            YmtMessage msg = adapter.getMessageList().get(i);
             if (msg.getMsg_type() == 35)
                 if (msg.getMsgId() == msgId && msg.getStatus() == originStatusCode) {
                     msg.setStatus(newStatus);
@@ -2522,17 +2522,17 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
      */
     @Receive(tag = "notify_upload_state", thread = 1)
     public void onNotifyUploadState(State state) {
-        if (((NativeChatMessageListAdapter) adapter).getMessageList() == null) return;
+        if (adapter.getMessageList() == null) return;
         // The stored value is compared with message ids below, not list indexes.
         int videoPosition = YmtPluginPrefrences.getInstance().getInt("market_video_chat_position");
         LogUtil.logDevOnly("market_video=" + state.getStatus() + "--" + state.getProgress() + "---" + videoPosition);
         switch (state.getStatus()) {
             // Walks from the end of the list and stops at the first matching type-35 message.
             case 2: {
-                if (((NativeChatMessageListAdapter) adapter).getMessageList() == null) return;
+                if (adapter.getMessageList() == null) return;
 
-                for (int i = ((NativeChatMessageListAdapter) adapter).getMessageList().size() - 1; i >= 0; i--) {
-                    YmtMessage message = ((NativeChatMessageListAdapter) adapter).getMessageList().get(i);
+                for (int i = adapter.getMessageList().size() - 1; i >= 0; i--) {
+                    YmtMessage message = adapter.getMessageList().get(i);
                     if (message.getMsg_type() == 35 && message.getMsgId() == videoPosition) {
                         // Progress is applied only while the message is in status 0 or 3. Either
                         // status is then reset to 0.
@@ -2608,7 +2608,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Receive(tag = "update_message_status_ui", thread = 1)
     public void onUpdateMessageStatusUi(Intent data) {
-        ((NativeChatDetailContract.Presenter) mPresenter).onMessageStatusChanged(data, dialogType, messages, peerUid, chatId);
+        mPresenter.onMessageStatusChanged(data, dialogType, messages, peerUid, chatId);
     }
 
     /**
@@ -2656,11 +2656,11 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
     @Receive(tag = "chat_notify_data", thread = 1)
     public void onChatNotifyData(YmtMessage entry) {
         // Does nothing when the adapter list is missing or empty.
-        if (((NativeChatMessageListAdapter) adapter).getMessageList() == null || ((NativeChatMessageListAdapter) adapter).getMessageList().size() == 0)
+        if (adapter.getMessageList() == null || adapter.getMessageList().size() == 0)
             return;
         int videoPosition = YmtPluginPrefrences.getInstance().getInt("market_video_chat_position");
-        for (int i = ((NativeChatMessageListAdapter) adapter).getMessageList().size() - 1; i >= 0; i--) {
-            YmtMessage message = ((NativeChatMessageListAdapter) adapter).getMessageList().get(i);
+        for (int i = adapter.getMessageList().size() - 1; i >= 0; i--) {
+            YmtMessage message = adapter.getMessageList().get(i);
             // The entry and the list message must both be type 35, and they must share the dialog
             // id. The list message's id must also equal the stored video id.
             if (entry.getMsg_type() == 35 && message.getMsg_type() == 35 && videoPosition == message.getMsgId() && entry.getDialog_id() != null && entry.getDialog_id().equals(message.getDialog_id())) {
@@ -2850,7 +2850,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
     @Receive(tag = "push_new_chat_msgs", thread = 1)
     public void onPushNewChatMsgs(ArrayList<YmtMessage> messages) {
-        ((NativeChatDetailContract.Presenter) mPresenter).onNewMessages(messages, dialogId, peerUid);
+        mPresenter.onNewMessages(messages, dialogId, peerUid);
     }
 
     @Override
@@ -4249,7 +4249,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
             @Override
             public void onRefreshing(View view) {
                 LogUtil.logDevOnly("onRefreshing");
-                ((NativeChatDetailContract.Presenter) mPresenter).loadMoreMessages(dialogId, peerUid, chatType);
+                mPresenter.loadMoreMessages(dialogId, peerUid, chatType);
             }
         });
 

@@ -942,14 +942,14 @@ public class YmtMessageHandle implements IMessageHandle {
                 protected void onPostExecute(ArrayList<YmtConversation> o) {
                     super.onPostExecute(o);
                     if (o != null) {
-                        ArrayList<YmtConversation> list = (ArrayList<YmtConversation>) o;
+                        ArrayList<YmtConversation> list = o;
                         if (list.size() > 0) {
                             Log.d("chat_message_insert", "update_conversion - " + list.size(),
                                     "com/cyrotec/app/sdk/chat/core/ymtinternal/impl/YmtMessageHandle$8");
                             RxEvents.getInstance().post("chat_dialogs_update", o);
                             // Which UI event fires depends only on the dialog type of the first
                             // conversation.
-                            if (((ArrayList<YmtConversation>) o).get(0).getDialog_type() == 0) {
+                            if (o.get(0).getDialog_type() == 0) {
                                 RxEvents.getInstance().post("update_chat_ui", "");
                             } else {
                                 RxEvents.getInstance().post("update_chat_ui_1", new Object());

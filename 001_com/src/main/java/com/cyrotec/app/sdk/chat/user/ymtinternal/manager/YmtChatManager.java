@@ -220,7 +220,7 @@ public class YmtChatManager {
     public void onPushNewChatMsgs(ArrayList<YmtMessage> disturbData) {
         if (disturbData != null && disturbData.size() > 0) {
             Observable.just("push_new_chat_msgs").map(obj -> {
-                return queryDisturbDialogs(disturbData, (String) obj);
+                return queryDisturbDialogs(disturbData, obj);
             }).subscribeOn(Schedulers.io()).subscribe(disturbed -> {
                 playNewMessageSound(disturbData, disturbed);
             }, new Action1<Throwable>() {

@@ -84,7 +84,7 @@ public class AutoReplyDataConvertFactory {
                         // none.
                         index=item.getItems().size();
                         for (int i = 0; i < index; i++) {
-                            MoreCardItem moreCardItem= (MoreCardItem) item.getItems().get(i);
+                            MoreCardItem moreCardItem= item.getItems().get(i);
                             AutoReplyItem autoReplyItem = new AutoReplyItem(6);
                             autoReplyItem.setTitle(moreCardItem.getTitle());
                             autoReplyItem.setQuestion(moreCardItem.getQuestion());
