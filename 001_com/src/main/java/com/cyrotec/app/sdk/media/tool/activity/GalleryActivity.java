@@ -771,7 +771,7 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
                                 selectItem(position, aibum.getBitList().get(position).getDuration(), aibum.getBitList().get(position).getMillis());
 
                                 adapter.notifyItemChanged(position);
-                                addTask(new GalleryActivity.EditTaskBean(position, aibum.getBitList().get(position).getPath(), 0, (int) aibum.getBitList().get(position).getMillis() / 1000));
+                                addTask(new GalleryActivity.EditTaskBean(position, aibum.getBitList().get(position).getPath(), 0, aibum.getBitList().get(position).getMillis() / 1000));
                                 startTask();
                             }
                         }
@@ -1469,7 +1469,7 @@ public class GalleryActivity extends YmtPluginActivity implements PhotoAlbumData
                 } else {
                     pgi.setAvailable();
                 }
-                pgi.setVideo_duration(fmtMusciTime((int) aibum.getBitList().get(position).getMillis()));
+                pgi.setVideo_duration(fmtMusciTime(aibum.getBitList().get(position).getMillis()));
             } else {
                 pgi.setVideo_duration("");
             }

@@ -293,7 +293,7 @@ public class VideoEditFragment extends YmtPluginFragment {
 
                 VideoEditFragment fragment = weakReference.get();
                 fragment.logInfo("播放完了，重新播放");
-                ((VideoEditFragment) weakReference.get()).videoStart();
+                weakReference.get().videoStart();
             });
         }
     }
@@ -523,7 +523,7 @@ public class VideoEditFragment extends YmtPluginFragment {
         int averageCount = (int) (duration * 1.0f / (maxCutTime * 1.0f) * MAX_COUNT_RANGE);  //根据一次最多可选择的时长，计算出需要的缩略图数量
         // Total strip width in px. The division happens first in int, e.g. 520 / 5 = 104, then 104
         // * 20 = 2080.
-        int margin = (int) (mMaxWidth / MAX_COUNT_RANGE * averageCount);
+        int margin = mMaxWidth / MAX_COUNT_RANGE * averageCount;
         padding = (DisplayUtil.getScreenWidth() - mMaxWidth) / 2;
         itemDecoration = new EditSpacingItemDecoration(padding, averageCount);
         logInfo("padding == " + padding);
