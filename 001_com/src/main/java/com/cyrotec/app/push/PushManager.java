@@ -927,7 +927,7 @@ public class PushManager {
 
         // Second duplicate check against stored ids, done on IO. If the id is already stored,
         // nothing below runs, not even the handler.
-        Observable.just((IPollingMsgDao) ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Boolean>() {
+        Observable.just(ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Boolean>() {
             @Override
             public Boolean call(IPollingMsgDao notifyMsgDao) {
                 return notifyMsgDao.hasMessage("" + finalJpushMessage.getMsg_id());
@@ -988,7 +988,7 @@ public class PushManager {
                     // fetchNewMessagesInternal reads and clears this start time to report how long
                     // each message waited for its pull.
                     chatMsgStartTimes.put(finalJpushMessage.getMsg_id(), SystemClock.elapsedRealtime());
-                    Observable.just((IPollingMsgDao) ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Long>() {
+                    Observable.just(ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Long>() {
                         @Override
                         public Long call(IPollingMsgDao notifyMsgDao) {
                             return notifyMsgDao.insertPushMsg(finalJpushMessage.getMsg_id());
@@ -1012,7 +1012,7 @@ public class PushManager {
                 } else if (finalJpushMessage.getMsg_type() == 101) {
                     // msg_type 101 carries its chat messages inline. They are stored on IO, and
                     // then a data-change notice is sent on the main thread.
-                    Observable.just((IPollingMsgDao) ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Long>() {
+                    Observable.just(ImplFactory.getImpl(IPollingMsgDao.class)).subscribeOn(Schedulers.io()).map(new Func1<IPollingMsgDao, Long>() {
                         @Override
                         public Long call(IPollingMsgDao notifyMsgDao) {
                             return notifyMsgDao.insertPushMsg(finalJpushMessage.getMsg_id());

@@ -40,7 +40,7 @@ public class TextAdditionalMeta {
      */
     public TextAdditionalMeta(String textAdditionalMetaStr){
         try {
-            TextAdditionalMeta meta = (TextAdditionalMeta) JsonHelper.fromJson2(textAdditionalMetaStr,TextAdditionalMeta.class);
+            TextAdditionalMeta meta = JsonHelper.fromJson2(textAdditionalMetaStr,TextAdditionalMeta.class);
             this.check =meta.check;
 
         } catch (Exception e) {
