@@ -426,7 +426,7 @@ public class PaymentApi {
                 //String类型
                 else if (fields[j].getType().getName().equalsIgnoreCase("java.lang.String")) {
                     try {
-                        Object val = (Object) fields[j].get(payload);
+                        Object val = fields[j].get(payload);
                         if (val != null) {
                             String valstr = (String) val;
                             if (!TextUtils.isEmpty(valstr)) {
@@ -442,7 +442,7 @@ public class PaymentApi {
                 //List类型
                 else if (fields[j].getType().getName().equalsIgnoreCase("java.util.ArrayList")) {
                     try {
-                        Object val = (Object) fields[j].get(payload);
+                        Object val = fields[j].get(payload);
                         if (val != null) {
                             ArrayList<String> val1 = (ArrayList<String>) val;
                             if (val1.size() != 0) {
@@ -464,7 +464,7 @@ public class PaymentApi {
                 //String数组类型
                 else if (fields[j].getType().getName().equalsIgnoreCase("[Ljava.lang.String")) {
                     try {
-                        Object val = (Object) fields[j].get(payload);
+                        Object val = fields[j].get(payload);
                         if (val != null) {
                             String[] val1 = (String[]) val;
                             if (val1.length != 0) {
