@@ -113,7 +113,7 @@ public class MessageDialog extends Dialog
       buttonBar.setVisibility(View.VISIBLE);
       for (int i = 0; i < buttons.size(); i++)
       {
-        Button b = (Button) buttons.get(i);
+        Button b = buttons.get(i);
         addButtonToBar(buttonBar, b);
         if (i < buttons.size() - 1) addDivider(buttonBar);
       }
