@@ -477,7 +477,7 @@ public class SupplyShopActivity extends ShopActivity implements View.OnClickList
         boolean isLogin = !getPhoneNumberManager().goes2SmsVerification("", getActivity());
         StatServiceUtil.trackEventV5("supply_shop_im_click", "isLogin", "" + isLogin, this.customerId, customerId);
         if (isLogin) {
-            IFriendDao db = (IFriendDao) ImplFactory.getImpl(IFriendDao.class);
+            IFriendDao db = ImplFactory.getImpl(IFriendDao.class);
             long dialogId = db.createDialog(Integer.parseInt(customerId), 0);
             // The name is null when shop info has not arrived or lacks customer info.
             String name = mShopInfo != null && mShopInfo.getCustomer_info() != null ? mShopInfo.getCustomer_info().getCustomer_name() : null;

@@ -36,7 +36,7 @@ public class CategorySKUAdapter extends YmtBaseAdapter<CategoryProductInfo> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// A null item leaves the row's views as they were.
-		final CategoryProductInfo item = (CategoryProductInfo) getItem(position);
+		final CategoryProductInfo item = getItem(position);
 		if (item != null) {
 			// Names and effects may carry HTML markup; null or empty text shows as blank.
 			holder.nameText.setText(TextUtils.isEmpty(item.name) ? ""
@@ -95,7 +95,7 @@ public class CategorySKUAdapter extends YmtBaseAdapter<CategoryProductInfo> {
 					.findViewById(R.id.tv_effect1);
 			effect2Text = (TextView) view
 					.findViewById(R.id.tv_effect2);
-			container = (View)view.findViewById(R.id.ll_category_sku);
+			container = view.findViewById(R.id.ll_category_sku);
 		}
 	}
 }

@@ -17,8 +17,8 @@ public class BlacklistAccountsManager {
      * null, so every later lookup queries again.
      */
     private static void loadAccounts() {
-        List<BlacklistAccount> accounts = ((IBlacklistAccountsDao) ImplFactory
-                .getImpl(IBlacklistAccountsDao.class)).queryAllBlacklistAccounts();
+        List<BlacklistAccount> accounts = ImplFactory
+                .getImpl(IBlacklistAccountsDao.class).queryAllBlacklistAccounts();
         if (accounts.size() > 0) {
             accountsByPhone = new HashMap<>();
             for (BlacklistAccount account : accounts) {
