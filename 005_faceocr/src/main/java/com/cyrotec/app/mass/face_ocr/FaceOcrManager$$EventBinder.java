@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
  */
 public final class FaceOcrManager$$EventBinder implements IEventBinder<FaceOcrManager> {
     public UnBinder binding(FaceOcrManager host) {
-        return bindHost((FaceOcrManager) host);
+        return bindHost(host);
     }
     public UnBinder bindHost(final com.cyrotec.app.mass.face_ocr.FaceOcrManager host) {
         UnBinder unBinder = new UnBinder();
