@@ -25,7 +25,7 @@ public final class AudioProcessApiSetup {
             String str2 = "." + paramString;
             str1 = str2;
         }
-        BasicMessageChannel basicMessageChannel = new BasicMessageChannel((BinaryMessenger)paramBinaryMessenger, "dev.flutter.pigeon.AudioProcessAPI.startAudioProcessing" + str1, getCodec());
+        BasicMessageChannel basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.AudioProcessAPI.startAudioProcessing" + str1, getCodec());
         if (paramAudioProcessAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
