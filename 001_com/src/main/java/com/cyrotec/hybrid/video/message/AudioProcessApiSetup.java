@@ -15,17 +15,17 @@ import java.util.Map;
 public final class AudioProcessApiSetup {
     public static MessageCodec<Object> getCodec() {return VideoMessages.PigeonCodec.INSTANCE;}
 
-    public static void setUp(BinaryMessenger paramBinaryMessenger, String paramString, com.cyrotec.hybrid.video.message.VideoMessages.AudioProcessAPI paramAudioProcessAPI) {
-        String str1;
+    public static void setUp(BinaryMessenger paramBinaryMessenger, String messageChannelSuffix, com.cyrotec.hybrid.video.message.VideoMessages.AudioProcessAPI paramAudioProcessAPI) {
+        String channelSuffix;
         // An empty suffix keeps the bare channel name. A suffix of "x" gives
         // "...startAudioProcessing.x", which lets several instances share one messenger.
-        if (paramString.isEmpty()) {
-            str1 = "";
+        if (messageChannelSuffix.isEmpty()) {
+            channelSuffix = "";
         } else {
-            String str2 = "." + paramString;
-            str1 = str2;
+            String str2 = "." + messageChannelSuffix;
+            channelSuffix = str2;
         }
-        BasicMessageChannel basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.AudioProcessAPI.startAudioProcessing" + str1, getCodec());
+        BasicMessageChannel basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.AudioProcessAPI.startAudioProcessing" + channelSuffix, getCodec());
         if (paramAudioProcessAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {

@@ -23,17 +23,17 @@ public final class VideoEditorApiV2Setup {
      * Binds every VideoEditorAPIV2 channel to one implementation. A null implementation clears
      * each handler. Calling setUp again replaces the earlier handlers on the same names.
      */
-    public static void setUp(BinaryMessenger paramBinaryMessenger, String paramString, com.cyrotec.hybrid.video.message.VideoMessages.VideoEditorAPIV2 paramVideoEditorAPI) {
-        String str1;
+    public static void setUp(BinaryMessenger paramBinaryMessenger, String messageChannelSuffix, com.cyrotec.hybrid.video.message.VideoMessages.VideoEditorAPIV2 paramVideoEditorAPI) {
+        String channelSuffix;
         // An empty suffix keeps the bare names. Otherwise "." plus the suffix is appended, for
         // example "...VideoEditorAPIV2.play.edit".
-        if (paramString.isEmpty()) {
-            str1 = "";
+        if (messageChannelSuffix.isEmpty()) {
+            channelSuffix = "";
         } else {
-            str1 = "." + paramString;
+            channelSuffix = "." + messageChannelSuffix;
         }
         // The prepare channel forwards its single argument to initialize.
-        BasicMessageChannel basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.prepare" + str1, getCodec());
+        BasicMessageChannel basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.prepare" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -61,7 +61,7 @@ public final class VideoEditorApiV2Setup {
         }
         // The initialize channel forwards width, height and the media list, at indices 0 to 2, to
         // insertMedia.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.initialize" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.initialize" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -100,7 +100,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel.setMessageHandler(null);
         }
         // play takes no arguments and replies with a null result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.play" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.play" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -118,7 +118,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel.setMessageHandler(null);
         }
         // The rePlay channel calls release.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.rePlay" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.rePlay" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -136,7 +136,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel.setMessageHandler(null);
         }
         // resume takes no arguments and replies with a null result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.resume" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.resume" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -154,7 +154,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel.setMessageHandler(null);
         }
         // pause takes no arguments and replies with a null result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.pause" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.pause" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -172,7 +172,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel.setMessageHandler(null);
         }
         // stop takes no arguments and replies with a null result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.stop" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.stop" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -191,7 +191,7 @@ public final class VideoEditorApiV2Setup {
         }
         // The onDestroy channel calls onDestroy on the implementation. Its handler stays
         // registered until setUp is called with null.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.onDestroy" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.onDestroy" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -208,7 +208,7 @@ public final class VideoEditorApiV2Setup {
         } else {
             basicMessageChannel.setMessageHandler(null);
         }
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.seek" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.seek" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -232,7 +232,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel.setMessageHandler(null);
         }
         // The boolean from isPlaying is sent back as the result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.isPlaying" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.isPlaying" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -249,7 +249,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel.setMessageHandler(null);
         }
         // The path from getVideoPath is sent back unchanged.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.getVideoPath" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.getVideoPath" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -267,7 +267,7 @@ public final class VideoEditorApiV2Setup {
         }
         // The spotEditor channel calls composeVideo with five positional arguments: path,
         // startTime, streamDuration, duration and the media list.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.spotEditor" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.spotEditor" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -315,7 +315,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel.setMessageHandler(null);
         }
         // The addMusic channel calls setRenderSize with path, startTime and streamDuration.
-        BasicMessageChannel basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.addMusic" + str1, getCodec());
+        BasicMessageChannel basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.addMusic" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel1.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -351,7 +351,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel1.setMessageHandler(null);
         }
         // The value returned by removeMusic is sent back as the result.
-        basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.removeMusic" + str1, getCodec());
+        basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.removeMusic" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel1.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -368,7 +368,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel1.setMessageHandler(null);
         }
         // saveEffectToLocal returns nothing, so the reply carries a null result.
-        basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.saveEffectToLocal" + str1, getCodec());
+        basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.saveEffectToLocal" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel1.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -386,7 +386,7 @@ public final class VideoEditorApiV2Setup {
             basicMessageChannel1.setMessageHandler(null);
         }
         // The updateClip channel calls setMediaList with the list found at index 0.
-        basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.updateClip" + str1, getCodec());
+        basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoEditorAPIV2.updateClip" + channelSuffix, getCodec());
         if (paramVideoEditorAPI != null) {
             basicMessageChannel1.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {

@@ -18,24 +18,24 @@ public final class VideoRecordApiSetup {
 
     /**
      * Binds every VideoRecordApi channel on the messenger to one implementation. A null
-     * implementation clears all of their handlers. paramString must be non-null, since isEmpty is
+     * implementation clears all of their handlers. messageChannelSuffix must be non-null, since isEmpty is
      * called on it.
      */
-    public static void setUp(BinaryMessenger paramBinaryMessenger, String paramString, com.cyrotec.hybrid.video.message.VideoMessages.VideoRecordAPI paramVideoRecordAPI) {
-        String str1;
+    public static void setUp(BinaryMessenger paramBinaryMessenger, String messageChannelSuffix, com.cyrotec.hybrid.video.message.VideoMessages.VideoRecordAPI paramVideoRecordAPI) {
+        String channelSuffix;
         BasicMessageChannel basicMessageChannel;
         // An empty suffix keeps the bare names. "cam" yields names such as
         // "dev.flutter.pigeon.VideoRecordApi.initialize.cam".
-        if (paramString.isEmpty()) {
-            str1 = "";
+        if (messageChannelSuffix.isEmpty()) {
+            channelSuffix = "";
         } else {
-            String str2 = "." + paramString;
-            str1 = str2;
+            String str2 = "." + messageChannelSuffix;
+            channelSuffix = str2;
         }
         // Channel names must match the Dart side character for character, case included. This file
         // uses both "VideoRecordApi" and "VideoRecordAPI" prefixes, so each name has to stay as
         // written.
-        BasicMessageChannel basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.initialize" + str1, getCodec());
+        BasicMessageChannel basicMessageChannel1 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.initialize" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel1.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -67,7 +67,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel1.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // The channel named setPreviewView forwards its single numeric argument to setMaxDuration.
-        BasicMessageChannel basicMessageChannel2 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.setPreviewView" + str1, getCodec());
+        BasicMessageChannel basicMessageChannel2 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.setPreviewView" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel2.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -94,7 +94,7 @@ public final class VideoRecordApiSetup {
         }
         // Registered under the "VideoRecordAPI" prefix and answered with the value of
         // isRecording().
-        basicMessageChannel2 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordAPI.isInitialize" + str1, getCodec());
+        basicMessageChannel2 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordAPI.isInitialize" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             // This call takes no arguments, so the incoming message is never read.
             basicMessageChannel2.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
@@ -112,7 +112,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel2.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // The return value of startPreview becomes the result sent back to Dart.
-        basicMessageChannel2 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.startPreview" + str1, getCodec());
+        basicMessageChannel2 = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.startPreview" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel2.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -129,7 +129,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel2.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // stopPreview returns nothing, so the reply carries a null result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.stopPreview" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.stopPreview" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -147,7 +147,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // The return value of startRecord is passed back unchanged as the result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.startRecord" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.startRecord" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -164,7 +164,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // The return value of stopRecord is passed back unchanged as the result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.stopRecord" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.stopRecord" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -181,7 +181,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // The cancelRecord channel calls resetRecorder.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.cancelRecord" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.cancelRecord" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -199,7 +199,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // The finishRecord channel calls toggleFlash and replies with a null result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.finishRecord" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.finishRecord" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -217,7 +217,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // finishRecordingForEdit returns nothing, so the reply carries a null result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.finishRecordingForEdit" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.finishRecordingForEdit" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -235,7 +235,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // switchCamera takes no arguments and replies with a null result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.switchCamera" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.switchCamera" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -254,7 +254,7 @@ public final class VideoRecordApiSetup {
         }
         // The setCamera channel passes its numeric argument to setBitrate. Its null-check message
         // names cameraTypeArg, and that text is what Dart receives.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.setCamera" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.setCamera" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -278,7 +278,7 @@ public final class VideoRecordApiSetup {
         } else {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.setBeautyLevel" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.setBeautyLevel" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -302,7 +302,7 @@ public final class VideoRecordApiSetup {
         } else {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.setOutputPath" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.setOutputPath" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -326,7 +326,7 @@ public final class VideoRecordApiSetup {
         } else {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.deleteLastPart" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.deleteLastPart" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -345,7 +345,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // getPartCount's value is sent back as the result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.getPartCount" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.getPartCount" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -363,7 +363,7 @@ public final class VideoRecordApiSetup {
         }
         // The list from getVideoPathList is placed in the reply as is, so the codec must be able
         // to encode its elements.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.getVideoPathList" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordApi.getVideoPathList" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
@@ -380,7 +380,7 @@ public final class VideoRecordApiSetup {
             basicMessageChannel.setMessageHandler((BasicMessageChannel.MessageHandler) null);
         }
         // Registered under the "VideoRecordAPI" prefix. The value of getDuration is the result.
-        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordAPI.getDuration" + str1, getCodec());
+        basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.VideoRecordAPI.getDuration" + channelSuffix, getCodec());
         if (paramVideoRecordAPI != null) {
             basicMessageChannel.setMessageHandler(new BasicMessageChannel.MessageHandler<Object>() {
                 public void onMessage(Object param1Object, BasicMessageChannel.Reply<Object> param1Reply) {
