@@ -22,8 +22,7 @@ public final class AudioProcessApiSetup {
         if (messageChannelSuffix.isEmpty()) {
             channelSuffix = "";
         } else {
-            String str2 = "." + messageChannelSuffix;
-            channelSuffix = str2;
+            channelSuffix = "." + messageChannelSuffix;
         }
         BasicMessageChannel basicMessageChannel = new BasicMessageChannel(paramBinaryMessenger, "dev.flutter.pigeon.AudioProcessAPI.startAudioProcessing" + channelSuffix, getCodec());
         if (paramAudioProcessAPI != null) {

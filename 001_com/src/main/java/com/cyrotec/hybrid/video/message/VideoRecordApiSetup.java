@@ -29,8 +29,7 @@ public final class VideoRecordApiSetup {
         if (messageChannelSuffix.isEmpty()) {
             channelSuffix = "";
         } else {
-            String str2 = "." + messageChannelSuffix;
-            channelSuffix = str2;
+            channelSuffix = "." + messageChannelSuffix;
         }
         // Channel names must match the Dart side character for character, case included. This file
         // uses both "VideoRecordApi" and "VideoRecordAPI" prefixes, so each name has to stay as
