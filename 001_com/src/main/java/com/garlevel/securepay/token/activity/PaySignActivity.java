@@ -76,14 +76,14 @@ public class PaySignActivity extends BaseActivity {
         expiryInput = new EditText(this);
         expiryInput.setHint("有效期（MMYY）");
         expiryInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        expiryLayout.addView(expiryInput, new LinearLayout.LayoutParams(-1, -2));
+        expiryLayout.addView(expiryInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         expiryLayout.setVisibility(View.GONE);
         root.addView(expiryLayout);
         cvv2Layout = new LinearLayout(this);
         cvv2Input = new EditText(this);
         cvv2Input.setHint("CVV2");
         cvv2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        cvv2Layout.addView(cvv2Input, new LinearLayout.LayoutParams(-1, -2));
+        cvv2Layout.addView(cvv2Input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         cvv2Layout.setVisibility(View.GONE);
         root.addView(cvv2Layout);
         nextButton = new Button(this);

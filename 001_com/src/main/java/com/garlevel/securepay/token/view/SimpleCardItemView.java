@@ -1,6 +1,7 @@
 package com.garlevel.securepay.token.view;
 
 import android.content.Context;
+import android.widget.AbsListView;
 
 import com.garlevel.securepay.token.model.ViewIds;
 
@@ -10,7 +11,7 @@ import com.garlevel.securepay.token.model.ViewIds;
 public class SimpleCardItemView extends SdkLayout {
     public SimpleCardItemView(Context context) {
         super(context);
-        setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         text(this, ViewIds.simpleCardTitle);
         text(this, ViewIds.simpleCardDetail);
     }

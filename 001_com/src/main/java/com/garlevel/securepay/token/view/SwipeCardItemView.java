@@ -1,6 +1,7 @@
 package com.garlevel.securepay.token.view;
 
 import android.content.Context;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -13,7 +14,7 @@ import com.garlevel.securepay.token.model.ViewIds;
 public class SwipeCardItemView extends SdkLayout {
     public SwipeCardItemView(Context context) {
         super(context);
-        setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         HorizontalScrollView scroller = new HorizontalScrollView(context);
         scroller.setId(ViewIds.swipeScroller);
         scroller.setHorizontalScrollBarEnabled(false);
@@ -24,7 +25,7 @@ public class SwipeCardItemView extends SdkLayout {
         LinearLayout front = new LinearLayout(context);
         front.setOrientation(VERTICAL);
         front.setId(ViewIds.swipeFront);
-        inner.addView(front, new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, -2));
+        inner.addView(front, new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT));
         text(front, ViewIds.cardTitle);
         text(front, ViewIds.cardNumber);
         text(front, ViewIds.cardExtra);

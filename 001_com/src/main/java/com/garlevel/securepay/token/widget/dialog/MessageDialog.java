@@ -75,7 +75,7 @@ public class MessageDialog extends Dialog
     super.onCreate(savedInstanceState);
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitted to the
     // content.
-    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     setContentView(contentView, params);
   }
 

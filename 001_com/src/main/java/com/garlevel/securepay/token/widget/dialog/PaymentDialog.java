@@ -43,7 +43,7 @@ public class PaymentDialog extends Dialog {
         super.onCreate(paramBundle);
         // -1 is MATCH_PARENT, so the root fills the window and receives taps anywhere outside its
         // children.
-        setContentView(this.rootView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(this.rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void initViews() {
