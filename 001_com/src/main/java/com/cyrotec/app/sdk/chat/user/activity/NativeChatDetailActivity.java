@@ -356,7 +356,7 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
         // Inflating with a null parent drops the layout root's own params, so MATCH_PARENT (-1)
         // for both width and height is set explicitly below.
         View view = LayoutInflater.from(this).inflate(R.layout.view_empty, null);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
         // Hiding the text and image leaves only the grey background visible.
         view.findViewById(R.id.tips).setVisibility(View.GONE);
