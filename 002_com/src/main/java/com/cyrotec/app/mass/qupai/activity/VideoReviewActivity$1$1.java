@@ -15,7 +15,7 @@ class VideoReviewActivity$1$1 implements Runnable {
         // the page.
         Intent intent = new Intent();
         intent.putExtra(VideoReviewActivity.KEY_HAS_REMOVED_CONFIRMED, true);
-        this.clickListener.activity.setResult(-1, intent);
+        this.clickListener.activity.setResult(VideoReviewActivity.RESULT_OK, intent);
         this.clickListener.activity.finish();
     }
 }
