@@ -242,7 +242,7 @@ public class SellerCustomerInfoView extends LinearLayout implements View.OnClick
             }
         }
         // 0 is View.VISIBLE. The rating text is emptied rather than the view being hidden.
-        this.ratingCountView.setVisibility(0);
+        this.ratingCountView.setVisibility(View.VISIBLE);
         this.ratingCountView.setText("");
         this.commentCountView.setText("暂无评价");
         for (int i = 0; i < userLevel; i++) {
