@@ -4296,14 +4296,14 @@ public class NativeChatDetailActivity extends BaseNativeChatListActivity<NativeC
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Snapshot of the text before the edit. afterTextChanged compares it with the new
                 // text to detect a deletion.
                 lastInputText = charSequence.toString();
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

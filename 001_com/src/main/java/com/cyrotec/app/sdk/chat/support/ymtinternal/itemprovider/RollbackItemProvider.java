@@ -38,10 +38,10 @@ public class RollbackItemProvider extends BaseItemProvider {
             helper.setVisible(R.id.txv_reedit, false).setTextColor(context, R.id.txv_message, chatSupportHolder.getConfigProvider().getRollbackMessageColor());
         }
 
-        TextView view1 = helper.getView(R.id.txv_reedit);
-        if (view1 != null) {
+        TextView reEditView = helper.getView(R.id.txv_reedit);
+        if (reEditView != null) {
             // The listener is attached even while txv_reedit is hidden.
-            view1.setOnClickListener(v -> reEditMessage(ymtMessage, v));
+            reEditView.setOnClickListener(v -> reEditMessage(ymtMessage, v));
         }
     }
 

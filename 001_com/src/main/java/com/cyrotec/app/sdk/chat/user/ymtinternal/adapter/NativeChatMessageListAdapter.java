@@ -441,7 +441,7 @@ public class NativeChatMessageListAdapter extends BaseNativeChatListAdapter {
                 tvMsgCopy.setVisibility(View.GONE);
             }
             tvMsgCopy.setOnTouchListener((v, event) -> NativeChatMessageListAdapter.this.onBubbleTouch(tvMsgCopy, v, event));
-            tvMsgCopy.setOnClickListener(view12 -> NativeChatMessageListAdapter.this.copyMessage(message, view12));
+            tvMsgCopy.setOnClickListener(copyView -> NativeChatMessageListAdapter.this.copyMessage(message, copyView));
             TextView tvMsgDelete = (TextView) contentView.findViewById(2131300129);//删除选项
             tvMsgDelete.setOnTouchListener((v, event) -> NativeChatMessageListAdapter.this.onDeleteTouch(tvMsgDelete, v, event));
             tvMsgDelete.setOnClickListener(v -> NativeChatMessageListAdapter.this.confirmDeleteMessage(message, v));
@@ -462,15 +462,15 @@ public class NativeChatMessageListAdapter extends BaseNativeChatListAdapter {
                 }
                 tvMsgRecall.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(final View view1) {
+                    public void onClick(final View recallView) {
                         // hashCode() here belongs to this anonymous listener, so repeated taps are
                         // throttled per listener. A throttled tap returns before the
                         // instrumentation enter, which keeps the enter/exit calls paired.
-                        if (XClickUtil.isFastDoubleClick(hashCode(), view1))
+                        if (XClickUtil.isFastDoubleClick(hashCode(), recallView))
                             return;
 
-                        NBSActionInstrumentation.onClickEventEnter(view1);
-                        LocalLog.log(view1, "com/cyrotec/app/sdk/chat/user/ymtinternal/adapter/NativeChatMessageListAdapter$1");
+                        NBSActionInstrumentation.onClickEventEnter(recallView);
+                        LocalLog.log(recallView, "com/cyrotec/app/sdk/chat/user/ymtinternal/adapter/NativeChatMessageListAdapter$1");
                         if (popupWindow != null) {
                             popupWindow.dismiss();
                         }
