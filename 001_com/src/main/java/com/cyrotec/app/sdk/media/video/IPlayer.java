@@ -38,13 +38,13 @@ public interface IPlayer {
 
     void seek(int i);
 
-    void setAutoPlay(boolean z);
+    void setAutoPlay(boolean autoPlay);
 
     void setConfig(VideoPlayerConfig videoPlayerConfig);
 
-    void setLoop(boolean z);
+    void setLoop(boolean loop);
 
-    void setMute(boolean z);
+    void setMute(boolean mute);
 
     void setPlayerCallback(IPlayerCallback iPlayerCallback);
 
