@@ -82,8 +82,8 @@ public class PaymentApi {
             } else {
                 data = new PayLoad(Integer.valueOf(merchant_id));
             }
-            String str1 = "customer_id=" + UserInfoManager.getInstance().getCustomerId() +"&merchant_id=" + data.merchant_id;
-            access_token = StringUtil.sha_1("0" + client_time + str1 + new String(BaseYMTApp.getInstance().getUserInfoProvider().getSecretKey()));
+            String payloadStr = "customer_id=" + UserInfoManager.getInstance().getCustomerId() +"&merchant_id=" + data.merchant_id;
+            access_token = StringUtil.sha_1("0" + client_time + payloadStr + new String(BaseYMTApp.getInstance().getUserInfoProvider().getSecretKey()));
         }
     }
 

@@ -388,7 +388,7 @@ public class StringUtil {
             private int separatorCount = 0;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 previousLength = charSequence.length();
                 if (buffer.length() > 0) {
                     buffer.delete(0, buffer.length());
@@ -402,7 +402,7 @@ public class StringUtil {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 currentLength = charSequence.length();
                 buffer.append(charSequence.toString());
                 if (currentLength == previousLength || currentLength <= 3 || editing) {
