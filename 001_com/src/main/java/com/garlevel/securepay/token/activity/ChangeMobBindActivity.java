@@ -303,10 +303,10 @@ public class ChangeMobBindActivity extends BaseActivity {
 		countDownTimer.start();
 	}
 
-	private void requestViewFocus(View view1) {
-		view1.setFocusable(true);
-		view1.setFocusableInTouchMode(true);
-		view1.requestFocus();
+	private void requestViewFocus(View view) {
+		view.setFocusable(true);
+		view.setFocusableInTouchMode(true);
+		view.requestFocus();
 	}
 
 	final void updateCardMobile(List<BankCard> cards, BankCard card) {
