@@ -15,12 +15,12 @@ class BaseFragment2$4 extends AnimatorListenerAdapter {
 
   final View title;
 
-  BaseFragment2$4(BaseFragment2 fragment1, View view1, View view2, View view3) {
+  BaseFragment2$4(BaseFragment2 fragment, View view, View hint, View title) {
     super();
-    fragment = fragment1;
-    view = view1;
-    hint = view2;
-    title = view3;
+    this.fragment = fragment;
+    this.view = view;
+    this.hint = hint;
+    this.title = title;
   }
 
   /**

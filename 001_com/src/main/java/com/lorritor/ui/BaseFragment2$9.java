@@ -13,11 +13,11 @@ class BaseFragment2$9 implements Runnable {
 
   final TextView tipView;
 
-  BaseFragment2$9(BaseFragment2 fragment1, boolean z, TextView textView) {
+  BaseFragment2$9(BaseFragment2 fragment, boolean hidden, TextView tipView) {
     super();
-    fragment = fragment1;
-    hidden = z;
-    tipView = textView;
+    this.fragment = fragment;
+    this.hidden = hidden;
+    this.tipView = tipView;
   }
 
   /**
