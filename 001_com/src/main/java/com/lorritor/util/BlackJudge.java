@@ -56,9 +56,9 @@ public class BlackJudge {
     }
 
     public static int getRGBDiff(int a, int b, int c) {
-        int i = Math.abs(a - b);
-        int i1 = Math.abs(a - c);
-        int i2 = Math.abs(c - b);
-        return Math.max(i, Math.max(i1, i2));
+        int diffAB = Math.abs(a - b);
+        int diffAC = Math.abs(a - c);
+        int diffCB = Math.abs(c - b);
+        return Math.max(diffAB, Math.max(diffAC, diffCB));
     }
 }
