@@ -8,20 +8,20 @@ import rx.functions.Action1;
  */
 class VideoPlayerActivity$$EventBinder$1 implements Action1 {
 
-    final  VideoPlayerActivity$$EventBinder this$0;
+    final  VideoPlayerActivity$$EventBinder binder;
 
-    final  VideoPlayerActivity val$target;
+    final  VideoPlayerActivity target;
 
     public void call(Object result) {
         deliverDeleteResult(((Boolean) result));
     }
 
     public void deliverDeleteResult(Boolean state) {
-        this.val$target.onDeletedVideo(state);
+        this.target.onDeletedVideo(state);
     }
 
-    VideoPlayerActivity$$EventBinder$1(VideoPlayerActivity$$EventBinder this$0, VideoPlayerActivity val$target) {
-        this.this$0 = this$0;
-        this.val$target = val$target;
+    VideoPlayerActivity$$EventBinder$1(VideoPlayerActivity$$EventBinder binder, VideoPlayerActivity target) {
+        this.binder = binder;
+        this.target = target;
     }
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 class VideoPlayerActivity$11 implements Runnable {
 
-    final  VideoPlayerActivity this$0;
+    final  VideoPlayerActivity activity;
 
-    VideoPlayerActivity$11(VideoPlayerActivity this$0) {
-        this.this$0 = this$0;
+    VideoPlayerActivity$11(VideoPlayerActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -18,7 +18,7 @@ class VideoPlayerActivity$11 implements Runnable {
     public void run() {
         Intent intent = new Intent();
         intent.putExtra(VideoPlayerActivity.EXTRA_HAS_REMOVED_RECORDED, true);
-        this.this$0.setResult(Activity.RESULT_OK, intent);
-        this.this$0.finish();
+        this.activity.setResult(Activity.RESULT_OK, intent);
+        this.activity.finish();
     }
 }

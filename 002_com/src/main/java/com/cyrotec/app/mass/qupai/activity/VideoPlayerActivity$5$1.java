@@ -9,39 +9,39 @@ import com.cyrotec.app.plugin.common.manager.VideoPlayerManager;
 
 class VideoPlayerActivity$5$1 implements Runnable {
 
-    final  VideoPlayerActivity$5 this$1;
+    final  VideoPlayerActivity$5 preparedListener;
 
-    final  MediaPlayer val$mp;
+    final  MediaPlayer mp;
 
-    VideoPlayerActivity$5$1(VideoPlayerActivity$5 val, MediaPlayer player) {
-        this.this$1 = val;
-        this.val$mp = player;
+    VideoPlayerActivity$5$1(VideoPlayerActivity$5 preparedListener, MediaPlayer mp) {
+        this.preparedListener = preparedListener;
+        this.mp = mp;
     }
 
     /**
      * UI-thread part of onPrepared. isPrepared lets the completion listener show replay once.
      */
     public void run() {
-        this.this$1.activity.isPrepared = true;
-        this.this$1.activity.replayView.setVisibility(View.GONE);
-        this.this$1.activity.previewImage.setVisibility(View.GONE);
-        this.this$1.activity.videoWidth = this.this$1.activity.mediaPlayer.getVideoWidth();
-        this.this$1.activity.videoHeight = this.this$1.activity.mediaPlayer.getVideoHeight();
+        this.preparedListener.activity.isPrepared = true;
+        this.preparedListener.activity.replayView.setVisibility(View.GONE);
+        this.preparedListener.activity.previewImage.setVisibility(View.GONE);
+        this.preparedListener.activity.videoWidth = this.preparedListener.activity.mediaPlayer.getVideoWidth();
+        this.preparedListener.activity.videoHeight = this.preparedListener.activity.mediaPlayer.getVideoHeight();
         // A zero width or height means no resize and no start.
-        if (this.this$1.activity.videoWidth != 0 && this.this$1.activity.videoHeight != 0) {
-            if (this.this$1.activity.videoWidth != VideoPlayerManager.defaultVideoWidth()
-                    || this.this$1.activity.videoHeight
+        if (this.preparedListener.activity.videoWidth != 0 && this.preparedListener.activity.videoHeight != 0) {
+            if (this.preparedListener.activity.videoWidth != VideoPlayerManager.defaultVideoWidth()
+                    || this.preparedListener.activity.videoHeight
                     != VideoPlayerManager.defaultVideoHeight()) {
                 // -1 is MATCH_PARENT. For example, a 1280x720 video on a 1080 screen gives
                 // 1080*720/1280 = 607, floored from 607.5.
-                this.this$1.activity.videoLayoutParams = new FrameLayout.LayoutParams(-1,
-                        DisplayUtil.getScreenWidth() * this.this$1.activity.videoHeight / this.this$1.activity.videoWidth);
-                this.this$1.activity.surfaceView.setLayoutParams(this.this$1.activity.videoLayoutParams);
+                this.preparedListener.activity.videoLayoutParams = new FrameLayout.LayoutParams(-1,
+                        DisplayUtil.getScreenWidth() * this.preparedListener.activity.videoHeight / this.preparedListener.activity.videoWidth);
+                this.preparedListener.activity.surfaceView.setLayoutParams(this.preparedListener.activity.videoLayoutParams);
             }
-            if (this.this$1.activity.videoHeight != 0 && this.this$1.activity.videoWidth != 0) {
-                this.this$1.activity.loadingBar.setVisibility(View.GONE);
+            if (this.preparedListener.activity.videoHeight != 0 && this.preparedListener.activity.videoWidth != 0) {
+                this.preparedListener.activity.loadingBar.setVisibility(View.GONE);
                 // Playback starts only once the size is known.
-                this.val$mp.start();
+                this.mp.start();
             }
         }
     }
