@@ -198,8 +198,7 @@ public class NewCategoryView extends GridView {
     public static Product onActivityResult_2(int requestCode, int resultCode, Intent data) {
         // 在Activity 的 onActivityResult 中调用
         if (requestCode == REQUEST_CODE_SELECT_PRODUCT && resultCode == Activity.RESULT_OK && data != null) {
-            Product product = (Product) data.getSerializableExtra(Product.class.getSimpleName());
-            return product;
+            return (Product) data.getSerializableExtra(Product.class.getSimpleName());
         }
         return null;
     }

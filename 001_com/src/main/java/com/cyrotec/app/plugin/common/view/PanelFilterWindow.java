@@ -61,8 +61,7 @@ public class PanelFilterWindow<T> {
         // getIdentifier returns 0 when no such dimension exists, and getDimensionPixelSize then
         // throws Resources.NotFoundException.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 
