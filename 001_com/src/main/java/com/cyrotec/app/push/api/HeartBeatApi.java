@@ -58,8 +58,7 @@ public class HeartBeatApi {
 			// With default settings, null fields are dropped, so an unset pushId or invokedBy
 			// sends no key.
 			Gson gson = new Gson();
-			JSONObject json = new JSONObject(gson.toJson(this));
-			return json;
+			return new JSONObject(gson.toJson(this));
 		}
 
 		/**

@@ -52,8 +52,7 @@ public class PushApi {
             // Serialised as {"message_ids":[...]}. With Gson defaults, a null set drops the key
             // entirely.
             Gson gson = new Gson();
-            JSONObject json = new JSONObject(gson.toJson(this, MessageAckRequest.class));
-            return json;
+            return new JSONObject(gson.toJson(this, MessageAckRequest.class));
         }
 
     }

@@ -182,8 +182,7 @@ public class PollingMsgDao implements IPollingMsgDao {
             rs = helper.getReadableDatabase()
                     .query(PULLED_MSG_TABLE, null, ACTION + " < 10", null, null, null, TIME + " desc");
             if (rs.moveToFirst()) {
-                PollingMsg msg = convertCursor2PulledMsg(rs);
-                return msg;
+                return convertCursor2PulledMsg(rs);
             }
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/push/dao/PollingMsgDao");

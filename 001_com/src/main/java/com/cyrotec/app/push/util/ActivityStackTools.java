@@ -32,8 +32,7 @@ public class ActivityStackTools {
             Field activityThreadField = activityThreadClass.getDeclaredField("sCurrentActivityThread");
             activityThreadField.setAccessible(true);
             // The field is static, so the receiver passed to get is null.
-            Object obj = activityThreadField.get(null);
-            return obj;
+            return activityThreadField.get(null);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/push/util/ActivityStackTools");
             return null;
