@@ -257,9 +257,8 @@ public class EmojiUtils {
         float scaleHeight = ((float) h / height);
         matrix.postScale(scaleWidth, scaleHeight);
         // recreate the new Bitmap
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
                 true);
-        return resizedBitmap;
     }
 
     /**

@@ -321,8 +321,7 @@ public abstract class BaseNativeChatListAdapter extends BaseRecyclerViewAdapter<
      */
     @Nullable
     public final OnItemLongClickListener getOnItemLongClickListener() {
-        BaseNativeChatListAdapter.OnItemLongClickListener listener = onItemLongClickListener;
-        return listener;
+        return onItemLongClickListener;
     }
 
     /**

@@ -110,8 +110,7 @@ public class ConversionApi {
             Gson gson = new Gson();
             // Gson serializes every non-static, non-transient field, private ones included. Field
             // names are the JSON keys, so renaming a field changes what is posted.
-            JSONObject requestObj = new JSONObject(gson.toJson(this, ConversionApi.DelDialogRequest.class));
-            return requestObj;
+            return new JSONObject(gson.toJson(this, ConversionApi.DelDialogRequest.class));
         }
     }
 

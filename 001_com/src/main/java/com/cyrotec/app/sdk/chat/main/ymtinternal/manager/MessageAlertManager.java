@@ -46,8 +46,7 @@ public class MessageAlertManager {
     }
 
     public static MessageAlertManager newInstance() {
-        MessageAlertManager manager = new MessageAlertManager();
-        return manager;
+        return new MessageAlertManager();
     }
 
     public void setClickListener(OnMessageAlertClickListener listener) {

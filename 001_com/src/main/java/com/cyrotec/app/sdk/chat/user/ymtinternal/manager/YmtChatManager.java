@@ -1751,8 +1751,7 @@ public class YmtChatManager {
         float bmH = (float) bitmap.getHeight();
         Matrix m = new Matrix();
         m.postScale(newW / bmW, newH / bmH); //长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, (int) bmW, (int) bmH, m, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) bmW, (int) bmH, m, true);
     }
 
 

@@ -29,8 +29,7 @@ import java.util.Map;
 public class ChatHistorySearchPresenter extends BasePresenter<ChatHistorySearchContract.View> implements ChatHistorySearchContract.Presenter {
     @Override
     public List<UserFtsEntity> searchAll(String word) {
-        List<UserFtsEntity> users = YmtUserChatHolder.getInstance().getContractProvider().searchUsers(word);
-        return users;
+        return YmtUserChatHolder.getInstance().getContractProvider().searchUsers(word);
     }
 
     @Override
@@ -74,8 +73,7 @@ public class ChatHistorySearchPresenter extends BasePresenter<ChatHistorySearchC
 
     @Override
     public List<UserFtsEntity> searchByKeyword(String word) {
-        List<UserFtsEntity> users = YmtUserChatHolder.getInstance().getContractProvider().searchContacts(word);
-        return users;
+        return YmtUserChatHolder.getInstance().getContractProvider().searchContacts(word);
     }
 
     @Override
@@ -115,8 +113,7 @@ public class ChatHistorySearchPresenter extends BasePresenter<ChatHistorySearchC
 
     @Override
     public List<UserFtsEntity> searchContacts(String word) {
-        List<UserFtsEntity> users = YmtUserChatHolder.getInstance().getContractProvider().searchConversations(word);
-        return users;
+        return YmtUserChatHolder.getInstance().getContractProvider().searchConversations(word);
     }
 
     @Override

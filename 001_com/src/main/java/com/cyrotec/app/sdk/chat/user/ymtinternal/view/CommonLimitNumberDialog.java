@@ -53,8 +53,7 @@ public class CommonLimitNumberDialog extends BaseDialog implements TextWatcher, 
         if (result.isSupported) {
             return (CommonLimitNumberDialog) result.result;
         }
-        CommonLimitNumberDialog dialog = new CommonLimitNumberDialog(context);
-        return dialog;
+        return new CommonLimitNumberDialog(context);
     }
 
     private CommonLimitNumberDialog(Context context) {
