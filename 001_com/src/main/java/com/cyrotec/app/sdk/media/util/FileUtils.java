@@ -51,18 +51,16 @@ public class FileUtils {
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
-        File mediaFile = new File(videoPath + File.separator + timeStamp
+        return new File(videoPath + File.separator + timeStamp
                 + ".mp4");
-        return mediaFile;
     }
 
     public static File getOutputPhotoFile() {
         String videoPath = getVideoPath();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
-        File photoFile = new File(videoPath + File.separator + timeStamp
+        return new File(videoPath + File.separator + timeStamp
                 + ".jpg");
-        return photoFile;
     }
 
     private static File getStorageDir(Context context) {

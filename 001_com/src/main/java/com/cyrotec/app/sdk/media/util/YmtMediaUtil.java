@@ -82,18 +82,16 @@ public class YmtMediaUtil {
         String videoPath = getVideoPath();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
-        File mediaFile = new File(videoPath + File.separator + timeStamp
+        return new File(videoPath + File.separator + timeStamp
                 + ".mp4");
-        return mediaFile;
     }
 
     public static File getOutputPhotoFile() {
         String videoPath = getVideoPath();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
-        File photoFile = new File(videoPath + File.separator + timeStamp
+        return new File(videoPath + File.separator + timeStamp
                 + ".jpg");
-        return photoFile;
     }
 
     @Nullable
@@ -123,9 +121,8 @@ public class YmtMediaUtil {
         if (!targetDir.exists()) {
             targetDir.mkdir();
         }
-        File project = new File(targetDir,
+        return new File(targetDir,
                 "project.aliyunvideo.json");
-        return project;
     }
 
     public static boolean hasPermission(Activity activity) {

@@ -379,8 +379,7 @@ public class ShootMediaActivity extends YmtPluginActivity {
             // name come from it when it exists.
             map.put("template_id", getTemplatedId());
             map.put("template_content", getTemplatedName());
-            Fragment invoke = (Fragment) newInstance.invoke(null, map);
-            return invoke;
+            return (Fragment) newInstance.invoke(null, map);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/sdk/media/tool/activity/ShootMediaActivity");
         }

@@ -399,8 +399,7 @@ public class GalleryFragment extends YmtPluginFragment implements View.OnClickLi
         @Override
         public PhotoRecyclerViewAdapter.PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             PhotoGridItem photoItem = new PhotoGridItem(context);
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(photoItem);
-            return photoViewHolder;
+            return new PhotoViewHolder(photoItem);
         }
 
         @Override

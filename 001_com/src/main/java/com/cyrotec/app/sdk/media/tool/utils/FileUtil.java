@@ -21,8 +21,7 @@ public class FileUtil {
         String imagesPath = com.cyrotec.app.mass.util.FileUtil.getImageCacheDir();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String imageName = format.format(new Date());
-        File imageFile = new File(imagesPath + File.separator + imageName + ".jpeg");
-        return imageFile;
+        return new File(imagesPath + File.separator + imageName + ".jpeg");
     }
 
     /**

@@ -207,8 +207,7 @@ public class DraftDbHelper implements IDbHelper {
                         "lng", "duration", "send_target_url", "publishing", "remain_count", "video_from", "bucket",
                         "video_in"}, "id=?", new String[]{String.valueOf(recordId)}, null, null, null)) {
             cursor.moveToFirst();
-            Draft draft = RecordTable.read(cursor);
-            return draft;
+            return RecordTable.read(cursor);
         } catch (Throwable e) {
             LocalLog.log(e, "com/ymt360/app/sdk/media/improve/database/ymtinternal/DraftDbHelper");
             throw e;
