@@ -227,8 +227,7 @@ public class PaymentManager {
 
             @Override
             protected PaymentApi.UniversalBankListResponse doInBackground(Void... params) {
-                PaymentApi.UniversalBankListResponse bankListResponse = PaymentManager.getInstance().fetchUniversalBankList();
-                return bankListResponse;
+                return PaymentManager.getInstance().fetchUniversalBankList();
             }
 
             @Override
@@ -269,8 +268,7 @@ public class PaymentManager {
 
             @Override
             protected PaymentApi.PaymentBankListResponse doInBackground(Void... params) {
-                PaymentApi.PaymentBankListResponse bankListResponse = PaymentManager.getInstance().fetchPaymentBankList();
-                return bankListResponse;
+                return PaymentManager.getInstance().fetchPaymentBankList();
             }
 
             @Override

@@ -57,8 +57,7 @@ public class ChooseUniversalBankActivity extends YMTPayActivity {
     public static final String EXTRA_BANK_NAME = "result_extra_bank_name";
 
     public static Intent getIntent2Me(Context context) {
-        Intent intent = YmtPluginActivity.newIntent(ChooseUniversalBankActivity.class);
-        return intent;
+        return YmtPluginActivity.newIntent(ChooseUniversalBankActivity.class);
     }
 
     @Override

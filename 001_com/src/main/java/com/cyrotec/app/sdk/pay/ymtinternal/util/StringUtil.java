@@ -265,8 +265,7 @@ public class StringUtil {
     public static String formatNumberNoGrouping(double d) {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(false);
-        String d_str = nf.format(d);
-        return d_str;
+        return nf.format(d);
     }
 
     public static String formatTwoDecimals(double d) {
