@@ -89,8 +89,7 @@ public class TimeUtils {
         }
 
         startTimes.remove(key);
-        long duration = endTime - start;
-        return duration;
+        return endTime - start;
     }
 
     /**

@@ -130,8 +130,7 @@ public class SecurityUtil {
                     _cipherBytes.length);
             Cipher cipher = Cipher.getInstance(cipherTransformation);
             cipher.initWithIv(javax.crypto.Cipher.DECRYPT_MODE, _sessionKey, _ivParam);
-            byte[] _plainBytes = cipher.doFinal(_cipherBytes);
-            return _plainBytes;
+            return cipher.doFinal(_cipherBytes);
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/util/SecurityUtil");
             e.printStackTrace();

@@ -147,8 +147,7 @@ public class Trace {
             }
         }
         // The format is class.method.line, e.g. "com.a.B.run.42".
-        String traceString = element.getClassName() + "." + element.getMethodName() + "." + element.getLineNumber();
-        return traceString;
+        return element.getClassName() + "." + element.getMethodName() + "." + element.getLineNumber();
     }
 
     // The same levels under the short names the callers use.

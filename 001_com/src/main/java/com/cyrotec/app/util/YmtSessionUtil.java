@@ -133,8 +133,7 @@ public class YmtSessionUtil {
                 _cipherBytes.length);
         Cipher cipher = Cipher.getInstance(cipherTransformation);
         cipher.initWithIv(javax.crypto.Cipher.DECRYPT_MODE, key, iv);
-        byte[] _plainBytes = cipher.doFinal(_cipherBytes);
-        return _plainBytes;
+        return cipher.doFinal(_cipherBytes);
 
     }
 

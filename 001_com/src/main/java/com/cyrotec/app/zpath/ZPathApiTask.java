@@ -568,8 +568,7 @@ public class ZPathApiTask extends Thread{
 			}
 		}
 
-		DataOutputStream dos = new DataOutputStream(
+		return new DataOutputStream(
 				connection.getOutputStream());
-		return dos;
 	}	
 }

@@ -128,8 +128,7 @@ public class AdvertLogDaoImpl {
     public Cursor query2(String[] columns, String selection, String[] selectionArgs,
                          String groupBy, String having, String orderBy, String limit) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor c = db.query(AdvertLogDBHelper.TABLE_NAME, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-        return c;
+        return db.query(AdvertLogDBHelper.TABLE_NAME, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     public List<AdTrackData> queryRecent(int limit) {

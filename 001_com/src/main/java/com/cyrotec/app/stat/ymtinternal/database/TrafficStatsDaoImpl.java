@@ -126,8 +126,7 @@ public class TrafficStatsDaoImpl {
     public Cursor query3(String[] columns, String selection, String[] selectionArgs,
                          String groupBy, String having, String orderBy, String limit) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor c = db.query(TrafficStatsDBHelper.TABLE_NAME, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-        return c;
+        return db.query(TrafficStatsDBHelper.TABLE_NAME, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     /**
