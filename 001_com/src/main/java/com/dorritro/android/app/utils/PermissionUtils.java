@@ -160,8 +160,7 @@ public class PermissionUtils {
 
     try {
       // A non-Integer return throws ClassCastException, which is caught below and mapped to -1.
-      Integer result = (Integer) invokeDeclaredMethod(mAppOpsManager, checkOp, argsClass, args);
-      return result;
+      return (Integer) invokeDeclaredMethod(mAppOpsManager, checkOp, argsClass, args);
     } catch (Exception e) {
       e.printStackTrace();
       return -1;
@@ -177,8 +176,7 @@ public class PermissionUtils {
     // throws NoSuchMethodException.
     Method method = c.getDeclaredMethod(methodName, pareTyples);
     method.setAccessible(true);
-    Object result = method.invoke(object, pareVaules);
-    return result;
+    return method.invoke(object, pareVaules);
   }
 
   /**
