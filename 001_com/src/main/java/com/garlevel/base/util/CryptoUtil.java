@@ -130,8 +130,7 @@ public class CryptoUtil {
         Cipher rsaCipher = Cipher.getInstance(RSA_DECRYPT_ALGORITHM);
         rsaCipher.init(Cipher.DECRYPT_MODE, key);
 
-        byte[] sessionKey = rsaCipher.doFinal(Base64.decode(encryptedDataString, BASE_64_FLAG));
-        return sessionKey;
+        return rsaCipher.doFinal(Base64.decode(encryptedDataString, BASE_64_FLAG));
 
     }
 

@@ -28,8 +28,7 @@ public class IPHttpRequest {
 	private static JSONObject parseJson(String jsonString) {
 		if (!TextUtils.isEmpty(jsonString)) {
 			try {
-				JSONObject jsResult = new JSONObject(jsonString);
-				return jsResult;
+				return new JSONObject(jsonString);
 			} catch (JSONException e) {
 				LogUtil.loge("HttpRequest", e.getMessage());
 				try {

@@ -52,8 +52,7 @@ public class UiHelper {
         // not rounded symmetrically.
         DisplayMetrics displayMetrics = context.getResources()
                 .getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
 
     /**
@@ -490,14 +489,13 @@ public class UiHelper {
     public static int getDimensionByKey(Context ctx, String key) {
         // A config value is read as a float dp and may be fractional. The default table value is
         // an integer dp. Both are returned in px.
-        int result = UiHelper.dipToPx(
+        return UiHelper.dipToPx(
                 ctx,
                 getConfig(ctx).get(key) != null ? Float.parseFloat(
                         getConfig(ctx).get(key).toString())
                         : DefaultDimensions.getInstance()
                         .dimensions
                         .get(key).intValue());
-        return result;
     }
 
     /**
@@ -658,8 +656,7 @@ public class UiHelper {
         states[3] = new int[]{android.R.attr.state_focused};
         states[4] = new int[]{android.R.attr.state_window_focused};
         states[5] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**
