@@ -447,8 +447,7 @@ public class SuperActivity extends Activity {
      * not a BaseFragment2.
      */
     final BaseFragment2 getAuthFragment() {
-        BaseFragment2 fragment = (BaseFragment2) getFragmentManager().findFragmentById(R.id.container);
-        return fragment;
+        return (BaseFragment2) getFragmentManager().findFragmentById(R.id.container);
     }
 
     public void setAgreementFlag(boolean b) {
