@@ -272,8 +272,7 @@ public class OlderVideoRecorderActivity extends QupaiActivity implements
 	}
 
 	public static Intent getIntent2Me(Context context) {
-		Intent intent = newIntent(VideoRecorderActivity.class);
-		return intent;
+		return newIntent(VideoRecorderActivity.class);
 	}
 
 	@Override
