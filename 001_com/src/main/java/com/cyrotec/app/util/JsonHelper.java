@@ -31,7 +31,7 @@ public class JsonHelper {
         }
         Gson gson = new Gson();
         // A new Gson is built on each call and routed through the NBS instrumentation wrapper.
-        return !(gson instanceof Gson) ? gson.fromJson(json, clazz) : NBSGsonInstrumentation.fromJson((Gson) gson, json, clazz);
+        return !(gson instanceof Gson) ? gson.fromJson(json, clazz) : NBSGsonInstrumentation.fromJson(gson, json, clazz);
     }
 
     public static <T> List<T> fromJsonToList(String json, Class<T[]> clazz) {
@@ -47,7 +47,7 @@ public class JsonHelper {
         }
         Gson gson = new Gson();
         T[] array = !(gson instanceof Gson) ? gson.fromJson(json, clazz)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, json, clazz);
+                : NBSGsonInstrumentation.fromJson(gson, json, clazz);
         if (array == null) {
             return new ArrayList<>();
         }
@@ -90,7 +90,7 @@ public class JsonHelper {
             return (String) result.result;
         }
         Gson gson = new Gson();
-        return !(gson instanceof Gson) ? gson.toJson(obj) : NBSGsonInstrumentation.toJson((Gson) gson, obj);
+        return !(gson instanceof Gson) ? gson.toJson(obj) : NBSGsonInstrumentation.toJson(gson, obj);
     }
 
     // The same four conversions under the names the callers use.
