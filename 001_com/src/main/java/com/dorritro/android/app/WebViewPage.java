@@ -202,7 +202,7 @@ public class WebViewPage extends Activity {
                                 JSONObject json = new JSONObject();
                                 json.put("audit", audit);
                                 json.put("userInfo", userInfo);
-                                runJavascript(String.format("javascript:QDUnionLoanAliFace(%s)", !(json instanceof JSONObject) ? json.toString():NBSJSONObjectInstrumentation.toString((JSONObject) json)));
+                                runJavascript(String.format("javascript:QDUnionLoanAliFace(%s)", !(json instanceof JSONObject) ? json.toString():NBSJSONObjectInstrumentation.toString(json)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 runJavascript(String.format("javascript:QDUnionLoanAliFace(%s)", "error"));
