@@ -147,7 +147,7 @@ public class BankWebPayment extends BaseWebPayment {
                     WebView wWebView = webView;
 
                     if(wWebView instanceof WebView){
-                        NBSWebLoadInstrument.loadUrl((WebView) wWebView, finalUrl);
+                        NBSWebLoadInstrument.loadUrl(wWebView, finalUrl);
                     }else
                         wWebView.loadUrl(finalUrl);
                 }

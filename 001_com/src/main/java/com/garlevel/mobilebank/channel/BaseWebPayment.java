@@ -48,7 +48,7 @@ abstract public class BaseWebPayment implements PayPage {
         WebViewClient webViewClient = new PayWebViewClient(this);
 
         if(wv instanceof WebView){
-            NBSWebLoadInstrument.setWebViewClient((WebView) wv, webViewClient);
+            NBSWebLoadInstrument.setWebViewClient(wv, webViewClient);
         }else
             wv.setWebViewClient(webViewClient);
     }

@@ -58,7 +58,7 @@ public class MoreActivity extends BaseActivity {
 	private void loadPage() {
 		ViewClient client =  new ViewClient(this);
 		if(webView instanceof WebView){
-			NBSWebLoadInstrument.setWebViewClient((WebView)webView,client);
+			NBSWebLoadInstrument.setWebViewClient(webView,client);
 		}else{
 			webView.setWebViewClient(client);
 		}
