@@ -16,7 +16,7 @@ public class FaceOcrResultActivity$$Lambda$1$AjcClosure1 extends AroundClosure {
 	 * runs the actual click work.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		FaceOcrResultActivity$$Lambda$1.onClickBody((FaceOcrResultActivity$$Lambda$1) state[0], (View) state[1],  (org.aspectj.lang.JoinPoint) state[2]);
 		return null;
 	}

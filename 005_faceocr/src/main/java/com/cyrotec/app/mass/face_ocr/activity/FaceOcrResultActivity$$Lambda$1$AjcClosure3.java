@@ -16,7 +16,7 @@ public class FaceOcrResultActivity$$Lambda$1$AjcClosure3 extends AroundClosure {
 	 * listener, view, join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		FaceOcrResultActivity$$Lambda$1.onInteractionBody((FaceOcrResultActivity$$Lambda$1) state[0], (View) state[1],  (org.aspectj.lang.JoinPoint) state[2]);
 		return null;
 	}

@@ -16,7 +16,7 @@ public class FaceOcrResultActivity$AjcClosure1  extends AroundClosure {
 	 * other order fails the casts.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		FaceOcrResultActivity activity = (FaceOcrResultActivity) state[0];
 		Bundle bundle = (Bundle) state[1];
 		org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];

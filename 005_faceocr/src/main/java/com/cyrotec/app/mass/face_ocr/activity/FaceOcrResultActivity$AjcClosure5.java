@@ -14,7 +14,7 @@ public class FaceOcrResultActivity$AjcClosure5  extends AroundClosure {
 	 * binds the bus events.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		FaceOcrResultActivity activity = (FaceOcrResultActivity) state[0];
 		org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[1];
 

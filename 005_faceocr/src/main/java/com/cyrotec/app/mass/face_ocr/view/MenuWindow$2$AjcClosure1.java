@@ -17,7 +17,7 @@ public class MenuWindow$2$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         MenuWindow$2.performClick((MenuWindow$2)state[0], (View)state[1],(JoinPoint)state[2]);
         return null;
     }

@@ -17,7 +17,7 @@ public class TitleBar$$Lambda$1$AjcClosure3 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         TitleBar$$Lambda$1.logInteraction((TitleBar$$Lambda$1)state[0], (View)state[1],(JoinPoint)state[2]);
         return null;
     }
