@@ -11,7 +11,7 @@ public class FarmingNavigationActivity$$Lambda$1$AjcClosure1 extends AroundClosu
   public Object run(Object[] args) {
     // The args parameter is unused. The state array holds listener, view, boxed position and join
     // point, in the order packed by onItemClickAdvice.
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     FarmingNavigationActivity$$Lambda$1.handleItemClick((FarmingNavigationActivity$$Lambda$1)state[0],(android.view.View)state[1],org.aspectj.runtime.internal.Conversions.intValue(state[2]),(org.aspectj.lang.JoinPoint)state[3]);
     return null;
   }

@@ -13,7 +13,7 @@ public class FarmingNavigationActivity$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The index order must match the array built in onCreate: activity, bundle, join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FarmingNavigationActivity.onCreateAdvice((FarmingNavigationActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -11,7 +11,7 @@ public class FarmingNavigationActivity$AjcClosure3 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The state order is fixed by makeData: activity first, then join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FarmingNavigationActivity.makeDataAdvice((FarmingNavigationActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
