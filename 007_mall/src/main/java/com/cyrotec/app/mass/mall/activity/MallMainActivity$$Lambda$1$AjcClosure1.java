@@ -12,7 +12,7 @@ public class MallMainActivity$$Lambda$1$AjcClosure1 extends AroundClosure {
 
 	@Override
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// Innermost step: state holds listener, view and join point in that order, then the
 		// privileges handler runs.
 		MallMainActivity$$Lambda$1.onClickAdvice((MallMainActivity$$Lambda$1) state[0],(View) state[1],(JoinPoint) state[2]);

@@ -12,7 +12,7 @@ public class MallMainActivity$$Lambda$2$AjcClosure1 extends AroundClosure {
 
 	@Override
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// Innermost step: state holds listener, view and join point, then the suspended target
 		// opens.
 		MallMainActivity$$Lambda$2.onClickAdvice((MallMainActivity$$Lambda$2) state[0],(View) state[1],(JoinPoint) state[2]);

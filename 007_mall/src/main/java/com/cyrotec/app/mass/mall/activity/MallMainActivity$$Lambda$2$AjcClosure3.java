@@ -12,7 +12,7 @@ public class MallMainActivity$$Lambda$2$AjcClosure3 extends AroundClosure {
 
 	@Override
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// Outer step for logClick: state order must match the array built in onClick exactly.
 		MallMainActivity$$Lambda$2.onInteractionAdvice((MallMainActivity$$Lambda$2) state[0],(View) state[1],(JoinPoint) state[2]);
 		return null;

@@ -12,7 +12,7 @@ public class MallMainActivity$AjcClosure1 extends AroundClosure {
 
 	@Override
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// State order is activity, bundle, join point, matching the array packed in onCreate.
 		MallMainActivity.onCreateAdvice((MallMainActivity) state[0],(Bundle) state[1],(JoinPoint) state[2]);
 		return null;

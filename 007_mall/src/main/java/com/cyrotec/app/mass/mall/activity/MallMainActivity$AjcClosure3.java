@@ -10,7 +10,7 @@ public class MallMainActivity$AjcClosure3 extends AroundClosure {
 
 	@Override
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// State holds the activity and then the join point, matching the array built in makeData.
 		MallMainActivity.loadDataAdvice((MallMainActivity) state[0],(JoinPoint) state[1]);
 		return null;

@@ -13,7 +13,7 @@ public class MallMarketTogetherActivity$LoadDataClosure extends AroundClosure {
      * is unused, and the indices must match that packing.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MallMarketTogetherActivity.loadDataAdvice((MallMarketTogetherActivity) state[0], (JoinPoint) state[1]);
         return null;
     }

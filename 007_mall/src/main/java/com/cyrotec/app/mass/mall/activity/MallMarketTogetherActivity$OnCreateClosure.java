@@ -15,7 +15,7 @@ public class MallMarketTogetherActivity$OnCreateClosure extends AroundClosure {
      * parameter is unused, and the indices must match that packing.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MallMarketTogetherActivity.onCreateAdvice((MallMarketTogetherActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class MallMarketTogetherActivity$SuspendedClickListener$InteractionClosur
      * and runs interactionAdvice, which then dispatches OnClickClosure.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MallMarketTogetherActivity$SuspendedClickListener.interactionAdvice((MallMarketTogetherActivity$SuspendedClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class MallMarketTogetherActivity$SuspendedClickListener$OnClickClosure ex
      * Listener, view and join point come from the state given to the constructor.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MallMarketTogetherActivity$SuspendedClickListener.onClickAdvice((MallMarketTogetherActivity$SuspendedClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class MallBannerAdapter$ItemClickListener$InteractionClosure extends Arou
      * interactionAdvice, which then dispatches OnClickClosure.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MallBannerAdapter$ItemClickListener.interactionAdvice((MallBannerAdapter$ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class MallBannerAdapter$ItemClickListener$OnClickClosure extends AroundCl
      * and join point come from the constructor's state.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MallBannerAdapter$ItemClickListener.onClickAdvice((MallBannerAdapter$ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

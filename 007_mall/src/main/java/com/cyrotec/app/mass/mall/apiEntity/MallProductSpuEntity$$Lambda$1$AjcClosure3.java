@@ -16,7 +16,7 @@ public class MallProductSpuEntity$$Lambda$1$AjcClosure3 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         MallProductSpuEntity$$Lambda$1.onClick_aroundBody2((MallProductSpuEntity$$Lambda$1) state[0], (View) state[1], (JoinPoint) state[2]);
 
         return null;

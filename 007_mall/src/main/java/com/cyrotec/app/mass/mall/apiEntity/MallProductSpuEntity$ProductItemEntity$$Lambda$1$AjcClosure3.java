@@ -16,7 +16,7 @@ public class MallProductSpuEntity$ProductItemEntity$$Lambda$1$AjcClosure3 extend
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         MallProductSpuEntity$ProductItemEntity$$Lambda$1.onClick_aroundBody2((MallProductSpuEntity$ProductItemEntity$$Lambda$1) state[0], (View) state[1], (JoinPoint) state[2]);
 
         return null;

@@ -15,7 +15,7 @@ public class SuggestItemClickListenerClosure1 extends AroundClosure {
     }
 
     public java.lang.Object run(java.lang.Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         com.cyrotec.app.mass.mall.apiEntity.SuggestItemClickListener.onClick_aroundBody0((com.cyrotec.app.mass.mall.apiEntity.SuggestItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class MallSelectCategoryView$1$AjcClosure3 extends AroundClosure {
    * it.
    */
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     MallSelectCategoryView$1.logInteraction((MallSelectCategoryView$1) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

@@ -11,7 +11,7 @@ public class MallSelectCategoryView$2$AjcClosure1 extends AroundClosure {
   }
   
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     // Runs trackAndSelectCategory with state ordered listener, view, join point, as logInteraction
     // packs it.
     MallSelectCategoryView$2.trackAndSelectCategory((MallSelectCategoryView$2) state[0], (View) state[1], (JoinPoint) state[2]);

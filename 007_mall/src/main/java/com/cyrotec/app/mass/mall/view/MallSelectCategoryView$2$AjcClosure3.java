@@ -11,7 +11,7 @@ public class MallSelectCategoryView$2$AjcClosure3 extends AroundClosure {
   }
   
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     // Runs logInteraction with state ordered listener, view, join point, matching how onClick
     // packs it.
     MallSelectCategoryView$2.logInteraction((MallSelectCategoryView$2) state[0], (View) state[1], (JoinPoint) state[2]);
