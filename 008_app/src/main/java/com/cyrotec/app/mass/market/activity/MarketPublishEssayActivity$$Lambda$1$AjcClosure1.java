@@ -15,7 +15,7 @@ public class MarketPublishEssayActivity$$Lambda$1$AjcClosure1 extends AroundClos
 	 * point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		MarketPublishEssayActivity$$Lambda$1.finishActivityOnClick((MarketPublishEssayActivity$$Lambda$1) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -14,7 +14,7 @@ public class MarketPublishEssayActivity$$Lambda$1$AjcClosure3 extends AroundClos
 	 * State indices 0-2 must match the array built in onClick: listener, view, join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		MarketPublishEssayActivity$$Lambda$1.onInteractionAdvice((MarketPublishEssayActivity$$Lambda$1) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

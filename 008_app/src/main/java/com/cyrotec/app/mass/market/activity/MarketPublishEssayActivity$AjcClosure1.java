@@ -14,7 +14,7 @@ public class MarketPublishEssayActivity$AjcClosure1 extends AroundClosure {
 	 * Indices must match the state array built in onCreate: activity, bundle, join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		MarketPublishEssayActivity.onCreateAdvice((MarketPublishEssayActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
 		return null;
 	}

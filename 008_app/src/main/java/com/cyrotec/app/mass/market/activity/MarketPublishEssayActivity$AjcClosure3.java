@@ -12,7 +12,7 @@ public class MarketPublishEssayActivity$AjcClosure3 extends AroundClosure {
 	 * Indices must match the state array built in onRefresh: activity, join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		MarketPublishEssayActivity.onRefreshAdvice((MarketPublishEssayActivity) state[0], (JoinPoint) state[1]);
 		return null;
 	}

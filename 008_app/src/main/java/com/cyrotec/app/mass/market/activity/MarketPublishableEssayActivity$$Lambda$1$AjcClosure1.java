@@ -16,7 +16,7 @@ public class MarketPublishableEssayActivity$$Lambda$1$AjcClosure1 extends Around
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MarketPublishableEssayActivity$$Lambda$1.onHistoryClick((MarketPublishableEssayActivity$$Lambda$1) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;

@@ -16,7 +16,7 @@ public class MarketPublishableEssayActivity$$Lambda$2$AjcClosure3 extends Around
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MarketPublishableEssayActivity$$Lambda$2.traceEditClick((MarketPublishableEssayActivity$$Lambda$2) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;

@@ -16,7 +16,7 @@ public class MarketPublishableEssayActivity$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MarketPublishableEssayActivity.handleOnCreate((MarketPublishableEssayActivity) state[0], (Bundle) state[1],
                 (JoinPoint) state[2]);
         return null;

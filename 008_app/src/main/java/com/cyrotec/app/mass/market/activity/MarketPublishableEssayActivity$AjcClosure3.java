@@ -13,7 +13,7 @@ public class MarketPublishableEssayActivity$AjcClosure3 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MarketPublishableEssayActivity.handleOnStart((MarketPublishableEssayActivity) state[0], (JoinPoint) state[1]);
         return null;
     }

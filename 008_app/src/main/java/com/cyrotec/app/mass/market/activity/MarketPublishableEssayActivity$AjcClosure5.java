@@ -14,7 +14,7 @@ public class MarketPublishableEssayActivity$AjcClosure5 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MarketPublishableEssayActivity.handleOnRefresh((MarketPublishableEssayActivity) state[0], (JoinPoint) state[1]);
         return null;
     }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class MarketDescAdapter$$Lambda$1$AjcClosure3 extends AroundClosure {
     public MarketDescAdapter$$Lambda$1$AjcClosure3(Object[] args) { super(args); }
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         MarketDescAdapter$$Lambda$1.handleInteraction((MarketDescAdapter$$Lambda$1)state[0],(View)state[1], (JoinPoint) state[2]);
         return null;
         }

@@ -12,7 +12,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class MarketDescLiteAdapter$$Lambda$1$AjcClosure1 extends AroundClosure{
     public MarketDescLiteAdapter$$Lambda$1$AjcClosure1(Object[] args) { super(args); }
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         MarketDescLiteAdapter$$Lambda$1.invokeItemClick((MarketDescLiteAdapter$$Lambda$1)state[0],(View)state[1], (JoinPoint) state[2]);
         return null;
         }

@@ -8,7 +8,7 @@ public class EssayConfirmAndCancelItem$$Lambda$1$AjcClosure1 extends AroundClosu
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// State order is listener, view, join point and must match the array the caller builds.
 		EssayConfirmAndCancelItem$$Lambda$1.performClick(
 		 (EssayConfirmAndCancelItem$$Lambda$1) (state[0]),

@@ -8,7 +8,7 @@ public class EssayConfirmAndCancelItem$$Lambda$1$AjcClosure3 extends AroundClosu
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// Same state order as the array built in onClick.
 		EssayConfirmAndCancelItem$$Lambda$1.performClickWithEvent(
 		 (EssayConfirmAndCancelItem$$Lambda$1) (state[0]),

@@ -8,7 +8,7 @@ public class EssayConfirmAndCancelItem$$Lambda$2$AjcClosure1 extends AroundClosu
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// State order is listener, view, join point, matching the array built just before.
 		EssayConfirmAndCancelItem$$Lambda$2.performClick(
 		 (EssayConfirmAndCancelItem$$Lambda$2) (state[0]),

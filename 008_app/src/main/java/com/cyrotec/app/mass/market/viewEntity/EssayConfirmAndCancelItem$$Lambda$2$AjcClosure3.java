@@ -8,7 +8,7 @@ public class EssayConfirmAndCancelItem$$Lambda$2$AjcClosure3 extends AroundClosu
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// Same state order as the array built in onClick.
 		EssayConfirmAndCancelItem$$Lambda$2.performClickWithEvent(
 		 (EssayConfirmAndCancelItem$$Lambda$2) (state[0]),

@@ -8,7 +8,7 @@ public class EssayConfirmItem$$Lambda$1$AjcClosure1 extends AroundClosure{
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// State order is listener, view, join point, matching the array built just before.
 		EssayConfirmItem$$Lambda$1.performClick(
 		 (EssayConfirmItem$$Lambda$1) (state[0]),

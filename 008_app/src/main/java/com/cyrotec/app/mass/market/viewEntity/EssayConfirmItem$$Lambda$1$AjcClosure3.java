@@ -8,7 +8,7 @@ public class EssayConfirmItem$$Lambda$1$AjcClosure3 extends AroundClosure{
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		// Same state order as the array built in onClick.
 		EssayConfirmItem$$Lambda$1.performClickWithEvent(
 		 (EssayConfirmItem$$Lambda$1) (state[0]),

@@ -18,7 +18,7 @@ public class MarketNewsItemInteractionClosure extends AroundClosure {
      * The args parameter is ignored; only the state captured at construction is used.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MarketNewsItemClickListener.performClick((MarketNewsItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

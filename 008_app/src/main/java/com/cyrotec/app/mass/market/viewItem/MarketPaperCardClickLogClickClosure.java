@@ -18,7 +18,7 @@ public class MarketPaperCardClickLogClickClosure extends AroundClosure {
      * The state layout must match the args array built in onClick.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MarketPaperCardClickListener.performInteraction((MarketPaperCardClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

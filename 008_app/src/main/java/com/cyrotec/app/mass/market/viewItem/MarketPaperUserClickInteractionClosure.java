@@ -18,7 +18,7 @@ public class MarketPaperUserClickInteractionClosure extends AroundClosure {
      * The args parameter is ignored; the captured state drives the call.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MarketPaperUserClickListener.performClick((MarketPaperUserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

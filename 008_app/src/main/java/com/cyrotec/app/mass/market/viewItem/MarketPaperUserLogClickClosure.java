@@ -17,7 +17,7 @@ public class MarketPaperUserLogClickClosure extends AroundClosure {
      * The state layout must match the args array built in onClick.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MarketPaperUserClickListener.performInteraction((MarketPaperUserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
