@@ -14,7 +14,7 @@ public class NewsActivity$1$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // Order must match the packing: listener, view, join point.
         NewsActivity$1.onClickAdvice((NewsActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

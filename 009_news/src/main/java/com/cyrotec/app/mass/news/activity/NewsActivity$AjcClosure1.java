@@ -14,7 +14,7 @@ public class NewsActivity$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // Order must match the packing: activity, bundle, join point.
         NewsActivity.onCreateBody((NewsActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
         return null;

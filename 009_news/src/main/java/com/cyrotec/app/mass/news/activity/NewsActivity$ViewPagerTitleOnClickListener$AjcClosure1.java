@@ -14,7 +14,7 @@ public class NewsActivity$ViewPagerTitleOnClickListener$AjcClosure1 extends Arou
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // Order must match the packing: listener, view, join point; the listener carries the
         // column position.
         NewsActivity.ViewPagerTitleOnClickListener.onClickAdvice((NewsActivity.ViewPagerTitleOnClickListener) state[0], (View) state[1], (JoinPoint) state[2]);

@@ -14,7 +14,7 @@ public class NewsActivity$ViewPagerTitleOnClickListener$AjcClosure3 extends Arou
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // Order must match the packing: listener, view, join point; nothing is returned.
         NewsActivity.ViewPagerTitleOnClickListener.interactionAdvice((NewsActivity.ViewPagerTitleOnClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

@@ -17,7 +17,7 @@ public class NewsColumnListAdapter$1$AjcClosure1 extends AroundClosure {
         }
 
         public Object run(Object[] args) {
-                Object[] state = (Object[]) this.state;
+                Object[] state = this.state;
                 NewsColumnListAdapter$1.handleClick((NewsColumnListAdapter$1) state[0],(View) state[1],(JoinPoint) state[2]);
                 return null;
         }

@@ -15,7 +15,7 @@ public class NewsColumnListFragment$1$AjcClosure1 extends AroundClosure {
 	 * Unpacks the state in the order onRefreshing packed it: listener, header view, join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		NewsColumnListFragment$1.onRefreshingBody((NewsColumnListFragment$1) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

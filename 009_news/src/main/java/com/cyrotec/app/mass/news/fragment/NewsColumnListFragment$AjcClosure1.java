@@ -18,7 +18,7 @@ public class NewsColumnListFragment$AjcClosure1 extends AroundClosure {
 	 * bundle, join point. It then returns onCreateViewBody's view.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		NewsColumnListFragment ajc$this = (NewsColumnListFragment) state[0];
 		LayoutInflater inflater = (LayoutInflater) state[1];
 		ViewGroup container = (ViewGroup) state[2];

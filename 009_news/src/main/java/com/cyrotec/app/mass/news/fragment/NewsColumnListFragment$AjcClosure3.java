@@ -16,7 +16,7 @@ public class NewsColumnListFragment$AjcClosure3 extends AroundClosure {
 	 * onCreateBody. Returns null because onCreate returns nothing.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		NewsColumnListFragment ajc$this = (NewsColumnListFragment) state[0];
 		Bundle savedInstanceState = (Bundle) state[1];
 		JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2];
