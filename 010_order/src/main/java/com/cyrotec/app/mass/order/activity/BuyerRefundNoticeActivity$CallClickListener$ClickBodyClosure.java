@@ -14,7 +14,7 @@ public class BuyerRefundNoticeActivity$CallClickListener$ClickBodyClosure extend
 	 * Innermost step: unpacks listener, view and join point, then runs the click work.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		BuyerRefundNoticeActivity$CallClickListener.onClickBody((BuyerRefundNoticeActivity$CallClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}

@@ -14,7 +14,7 @@ public class BuyerRefundNoticeActivity$CallClickListener$ClickClosure extends Ar
 	 * Outer step, run by logClick. It passes the same state on to onInteractionBody.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		BuyerRefundNoticeActivity$CallClickListener.onInteractionBody((BuyerRefundNoticeActivity$CallClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}

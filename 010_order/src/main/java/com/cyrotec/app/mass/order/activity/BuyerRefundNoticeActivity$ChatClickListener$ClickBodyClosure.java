@@ -14,7 +14,7 @@ public class BuyerRefundNoticeActivity$ChatClickListener$ClickBodyClosure extend
 	 * Innermost step: unpacks listener, view and join point, then opens the chat.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		BuyerRefundNoticeActivity$ChatClickListener.onClickBody((BuyerRefundNoticeActivity$ChatClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}

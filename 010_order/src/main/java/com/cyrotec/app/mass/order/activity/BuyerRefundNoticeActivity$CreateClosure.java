@@ -14,7 +14,7 @@ public class BuyerRefundNoticeActivity$CreateClosure extends AroundClosure {
 	 * Ignores args and unpacks the array from construction: activity, bundle, join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		BuyerRefundNoticeActivity.onCreateBody((BuyerRefundNoticeActivity)state[0], (Bundle)state[1], (JoinPoint)state[2]);
 		return null;
 	}

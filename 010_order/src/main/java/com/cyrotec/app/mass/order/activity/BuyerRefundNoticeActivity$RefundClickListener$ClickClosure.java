@@ -15,7 +15,7 @@ public class BuyerRefundNoticeActivity$RefundClickListener$ClickClosure extends 
 	 * wrap.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		BuyerRefundNoticeActivity$RefundClickListener.onInteractionBody((BuyerRefundNoticeActivity$RefundClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}

@@ -13,7 +13,7 @@ import org.aspectj.runtime.internal.Conversions;
 public class CollectionActivity$4$AjcClosure1 extends AroundClosure {
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		CollectionActivity$4.cancelAdvice((CollectionActivity$4) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
 		return null;
 	}

@@ -12,7 +12,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class CollectionActivity$AjcClosure1 extends AroundClosure {
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		CollectionActivity.onCreateAdvice((CollectionActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
 		return null;
 	}

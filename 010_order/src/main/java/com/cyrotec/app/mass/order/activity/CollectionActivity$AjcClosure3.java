@@ -10,7 +10,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class CollectionActivity$AjcClosure3 extends AroundClosure {
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		CollectionActivity.onResumeAdvice((CollectionActivity) state[0], (JoinPoint) state[1]);
 		return null;
 	}

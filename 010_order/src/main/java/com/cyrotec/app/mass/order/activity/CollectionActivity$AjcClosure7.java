@@ -12,7 +12,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class CollectionActivity$AjcClosure7 extends AroundClosure {
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		CollectionActivity.onClickInteractionAdvice((CollectionActivity) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

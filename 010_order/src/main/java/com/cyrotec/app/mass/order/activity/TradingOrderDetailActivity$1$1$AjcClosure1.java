@@ -15,7 +15,7 @@ public class TradingOrderDetailActivity$1$1$AjcClosure1 extends AroundClosure {
    * it.
    */
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     TradingOrderDetailActivity$1$1.contactCustomerService((TradingOrderDetailActivity$1$1) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

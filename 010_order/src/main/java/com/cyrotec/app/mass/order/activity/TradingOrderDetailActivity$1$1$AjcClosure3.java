@@ -14,7 +14,7 @@ public class TradingOrderDetailActivity$1$1$AjcClosure3 extends AroundClosure {
    * Ignores args; state is {listener, view, join point} in the order onClick builds it.
    */
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     TradingOrderDetailActivity$1$1.recordInteraction((TradingOrderDetailActivity$1$1) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

@@ -15,7 +15,7 @@ public class TradingOrderDetailActivity$1$2$AjcClosure1 extends AroundClosure {
    * it.
    */
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     TradingOrderDetailActivity$1$2.openMainPage((TradingOrderDetailActivity$1$2) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

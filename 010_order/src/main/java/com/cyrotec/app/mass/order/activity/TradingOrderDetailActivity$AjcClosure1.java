@@ -11,7 +11,7 @@ public class TradingOrderDetailActivity$AjcClosure1 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     // state is {activity, savedInstanceState, join point}, matching the array built in onCreate.
     TradingOrderDetailActivity.handleCreate((TradingOrderDetailActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
     return null;

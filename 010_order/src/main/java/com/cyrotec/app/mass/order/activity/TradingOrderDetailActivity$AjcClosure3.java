@@ -11,7 +11,7 @@ public class TradingOrderDetailActivity$AjcClosure3 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     // state is {activity, intent, join point}, matching the array built in onNewIntent.
     TradingOrderDetailActivity.handleNewIntent((TradingOrderDetailActivity) state[0], (Intent) state[1], (JoinPoint) state[2]);
     return null;

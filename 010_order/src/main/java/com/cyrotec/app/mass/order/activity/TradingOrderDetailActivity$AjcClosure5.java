@@ -9,7 +9,7 @@ public class TradingOrderDetailActivity$AjcClosure5 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     // state is {activity, join point}, matching the array built in onResume.
     TradingOrderDetailActivity.handleResume((TradingOrderDetailActivity) state[0], (JoinPoint) state[1]);
     return null;

@@ -13,7 +13,7 @@ public class ActionClickPerformClosure extends org.aspectj.runtime.internal.Arou
 
     @Override
     public java.lang.Object run(java.lang.Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         ActionClickListener.performAction((ActionClickListener)state[0],(android.view.View)state[1],(JoinPoint)state[2]);
         return null;
     }

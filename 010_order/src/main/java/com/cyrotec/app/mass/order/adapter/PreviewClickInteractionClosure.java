@@ -13,7 +13,7 @@ public class PreviewClickInteractionClosure extends org.aspectj.runtime.internal
 
     @Override
     public java.lang.Object run(java.lang.Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         PreviewClickListener.handleInteraction((PreviewClickListener)state[0],(android.view.View)state[1],(JoinPoint)state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class TradingOrderDetailSellerFragment$2$ClickClosure extends AroundClosu
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         TradingOrderDetailSellerFragment$2.onClickInteraction(((TradingOrderDetailSellerFragment$2) state[0]), (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class TradingOrderDetailSellerFragment$2$OpenProductInfoClosure extends A
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         TradingOrderDetailSellerFragment$2.openProductInfo(((TradingOrderDetailSellerFragment$2) state[0]), (View) state[1], (JoinPoint) state[2]);
         return null;
     }

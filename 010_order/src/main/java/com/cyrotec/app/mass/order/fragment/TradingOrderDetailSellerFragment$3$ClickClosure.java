@@ -15,7 +15,7 @@ public class TradingOrderDetailSellerFragment$3$ClickClosure extends AroundClosu
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         TradingOrderDetailSellerFragment$3.onClickInteraction(((TradingOrderDetailSellerFragment$3) state[0]), (View) state[1], (JoinPoint) state[2]);
         return null;
     }

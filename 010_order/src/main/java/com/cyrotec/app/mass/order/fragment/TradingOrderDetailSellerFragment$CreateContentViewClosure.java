@@ -17,7 +17,7 @@ public class TradingOrderDetailSellerFragment$CreateContentViewClosure extends A
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         return TradingOrderDetailSellerFragment.createContentView(((TradingOrderDetailSellerFragment) state[0]), (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
     }
 }

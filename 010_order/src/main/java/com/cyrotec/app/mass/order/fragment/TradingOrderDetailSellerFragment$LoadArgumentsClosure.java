@@ -15,7 +15,7 @@ public class TradingOrderDetailSellerFragment$LoadArgumentsClosure extends Aroun
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         TradingOrderDetailSellerFragment.loadDetailFromArguments(((TradingOrderDetailSellerFragment) state[0]), (Bundle) state[1], (JoinPoint) state[2]);
         return null;
     }

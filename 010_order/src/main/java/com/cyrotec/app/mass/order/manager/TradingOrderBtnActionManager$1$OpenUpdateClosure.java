@@ -15,7 +15,7 @@ public class TradingOrderBtnActionManager$1$OpenUpdateClosure extends AroundClos
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         TradingOrderBtnActionManager$1.openUpdateAppPage((TradingOrderBtnActionManager$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

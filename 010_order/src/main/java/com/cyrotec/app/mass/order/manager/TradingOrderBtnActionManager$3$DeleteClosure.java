@@ -16,7 +16,7 @@ public class TradingOrderBtnActionManager$3$DeleteClosure extends AroundClosure 
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         TradingOrderBtnActionManager$3.deleteOrder((TradingOrderBtnActionManager$3) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }

@@ -15,7 +15,7 @@ public class TradingOrderBtnActionManager$5$DismissClosure extends AroundClosure
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         TradingOrderBtnActionManager$5.dismissDialogOnly((TradingOrderBtnActionManager$5) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }

@@ -16,7 +16,7 @@ public class TradingOrderBtnActionManager$5$TraceDialogClosure extends AroundClo
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         TradingOrderBtnActionManager$5.traceDialogClick((TradingOrderBtnActionManager$5) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }

@@ -15,7 +15,7 @@ public class TradingOrderBtnActionManager$6$ConfirmClosure extends AroundClosure
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         TradingOrderBtnActionManager$6.sendConfirmReceipt((TradingOrderBtnActionManager$6) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }

@@ -14,7 +14,7 @@ public class CopyClickListenerAjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // State order is listener, view, join point, matching the array built in trackInteraction.
         CopyClickListener.copyAndSearch((CopyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

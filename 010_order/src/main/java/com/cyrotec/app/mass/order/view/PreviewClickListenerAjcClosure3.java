@@ -14,7 +14,7 @@ public class PreviewClickListenerAjcClosure3 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         // State order is listener, view, join point, matching the array built in onClick.
         PreviewClickListener.trackInteraction((PreviewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
