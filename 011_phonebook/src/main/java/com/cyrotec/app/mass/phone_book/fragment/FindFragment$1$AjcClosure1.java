@@ -16,7 +16,7 @@ public class FindFragment$1$AjcClosure1 extends AroundClosure {
 	 * position, id, join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FindFragment$1.adviceOnItemClick((FindFragment$1) state[0], (AdapterView) state[1], (View) state[2], org.aspectj.runtime.internal.Conversions.intValue(state[3]), org.aspectj.runtime.internal.Conversions.longValue(state[4]), (JoinPoint) state[5]);
 		return null;
 	}

@@ -15,7 +15,7 @@ public class FindFragment$2$AjcClosure1 extends AroundClosure {
 	 * point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FindFragment$2.openSearch((FindFragment$2) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

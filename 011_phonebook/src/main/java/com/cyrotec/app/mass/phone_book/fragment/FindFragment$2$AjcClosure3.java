@@ -14,7 +14,7 @@ public class FindFragment$2$AjcClosure3 extends AroundClosure {
 	 * Unpacks the state array in the order onClick packed it: listener, view, join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FindFragment$2.handleInteraction((FindFragment$2) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -12,7 +12,7 @@ public class FindFragment$AjcClosure1 extends AroundClosure {
 
 	public Object run(Object[] args) {
 		// Unpacks the state array in the order onCreate packed it: fragment, bundle, join point.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FindFragment.adviceOnCreate((FindFragment) state[0], (Bundle) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -10,7 +10,7 @@ public class FindFragment$AjcClosure3 extends AroundClosure {
 
 	public Object run(Object[] args) {
 		// Unpacks the state array in the order makeData packed it: fragment, join point.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FindFragment.adviceMakeData((FindFragment) state[0], (JoinPoint) state[1]);
 		return null;
 	}

@@ -10,7 +10,7 @@ public class FindFragment$AjcClosure5 extends AroundClosure {
 
 	public Object run(Object[] args) {
 		// Unpacks the state array in the order onResume packed it: fragment, join point.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FindFragment.adviceOnResume((FindFragment) state[0], (JoinPoint) state[1]);
 		return null;
 	}

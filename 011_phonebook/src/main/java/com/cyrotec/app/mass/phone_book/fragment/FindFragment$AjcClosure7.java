@@ -11,7 +11,7 @@ public class FindFragment$AjcClosure7 extends AroundClosure {
 	public Object run(Object[] args) {
 		// Unpacks the state array in the order setUserVisibleHint packed it: fragment, boxed flag,
 		// join point.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FindFragment.adviceSetUserVisibleHint((FindFragment) state[0], org.aspectj.runtime.internal.Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
 		return null;
 	}

@@ -15,7 +15,7 @@ public class NationalPhoneBookFilterOthersView$1$AjcClosure3 extends AroundClosu
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         NationalPhoneBookFilterOthersView$1 listener = (NationalPhoneBookFilterOthersView$1) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];

@@ -15,7 +15,7 @@ public class NationalPhoneBookFilterOthersView$2$AjcClosure3 extends AroundClosu
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         NationalPhoneBookFilterOthersView$2 listener = (NationalPhoneBookFilterOthersView$2) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];

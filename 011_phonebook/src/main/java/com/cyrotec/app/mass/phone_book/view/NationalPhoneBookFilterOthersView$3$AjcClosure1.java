@@ -15,7 +15,7 @@ public class NationalPhoneBookFilterOthersView$3$AjcClosure1 extends AroundClosu
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         NationalPhoneBookFilterOthersView$3 listener = (NationalPhoneBookFilterOthersView$3) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];

@@ -15,7 +15,7 @@ public class NationalPhoneBookFilterOthersView$AjcClosure3 extends AroundClosure
     }
 
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         NationalPhoneBookFilterOthersView filterView = (NationalPhoneBookFilterOthersView) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];
