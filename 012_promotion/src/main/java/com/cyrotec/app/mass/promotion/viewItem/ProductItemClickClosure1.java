@@ -10,7 +10,7 @@ public class ProductItemClickClosure1 extends org.aspectj.runtime.internal.Aroun
      * order.
      */
     public java.lang.Object run(java.lang.Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         ProductItemClickListener.onClickAction((com.cyrotec.app.mass.promotion.viewItem.ProductItemClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

@@ -10,7 +10,7 @@ public class PromotionTabItemClickClosure1 extends org.aspectj.runtime.internal.
      * order.
      */
     public java.lang.Object run(java.lang.Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         PromotionTabItemClickListener.onClickAction((com.cyrotec.app.mass.promotion.viewItem.PromotionTabItemClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

@@ -10,7 +10,7 @@ public class PromotionTabItemClickClosure3 extends org.aspectj.runtime.internal.
      * at construction, in that order.
      */
     public java.lang.Object run(java.lang.Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         PromotionTabItemClickListener.onClickInteraction((com.cyrotec.app.mass.promotion.viewItem.PromotionTabItemClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

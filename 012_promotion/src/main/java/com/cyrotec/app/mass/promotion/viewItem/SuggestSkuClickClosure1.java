@@ -6,7 +6,7 @@ public class SuggestSkuClickClosure1 extends org.aspectj.runtime.internal.Around
     }
 
     public java.lang.Object run(java.lang.Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         SuggestSkuClickListener.onClickAction((com.cyrotec.app.mass.promotion.viewItem.SuggestSkuClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
