@@ -13,7 +13,7 @@ public class BuyerInfoEditActivityClosure1 extends AroundClosure {
     public java.lang.Object run(Object[] state) {
         // Slots are activity, Bundle and join point. onCreateBody runs only when this closure is
         // run.
-        Object[] state2 = (Object[]) super.state;
+        Object[] state2 = super.state;
         BuyerInfoEditActivity.onCreateBody((BuyerInfoEditActivity) state2[0], (Bundle) state2[1], (JoinPoint) state2[2]);
         return null;
     }

@@ -11,7 +11,7 @@ public class BuyerInfoEditActivityClosure3 extends AroundClosure {
     public java.lang.Object run(Object[] state) {
         // There are two slots only, activity then join point, matching the no-argument body it
         // runs.
-        Object[] state2 = (Object[]) super.state;
+        Object[] state2 = super.state;
         BuyerInfoEditActivity.noArgMethodBody((BuyerInfoEditActivity) state2[0], (JoinPoint) state2[1]);
         return null;
     }

@@ -13,7 +13,7 @@ public class BuyerInfoEditActivityClosure5 extends AroundClosure {
     public java.lang.Object run(Object[] state) {
         // Slots are activity, clicked View and join point. This closure runs onClickBody, the
         // click's own work.
-        Object[] state2 = (Object[]) super.state;
+        Object[] state2 = super.state;
         BuyerInfoEditActivity.onClickBody((BuyerInfoEditActivity) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }

@@ -13,7 +13,7 @@ public class BuyerInfoEditActivityClosure7 extends AroundClosure {
     public java.lang.Object run(Object[] state) {
         // Same slot layout as the onClickBody closure, but this one runs the interaction step
         // instead of the body.
-        Object[] state2 = (Object[]) super.state;
+        Object[] state2 = super.state;
         BuyerInfoEditActivity.onClickInteraction((BuyerInfoEditActivity) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }

@@ -14,7 +14,7 @@ public class BuyerInfoEditCancelDialogListenerClosure3 extends AroundClosure {
     public java.lang.Object run(Object[] state) {
         // Unpacks the array built in onClick in the same order, then hands the click to the second
         // step, onClickInteraction.
-        Object[] state2 = (Object[]) super.state;
+        Object[] state2 = super.state;
         BuyerInfoEditCancelDialogListener.onClickInteraction((BuyerInfoEditCancelDialogListener) state2[0], (DialogInterface) state2[1], Conversions.intValue(state2[2]), (JoinPoint) state2[3]);
         return null;
     }

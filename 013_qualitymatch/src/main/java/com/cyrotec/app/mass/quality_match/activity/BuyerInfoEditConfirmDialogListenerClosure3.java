@@ -14,7 +14,7 @@ public class BuyerInfoEditConfirmDialogListenerClosure3 extends AroundClosure {
     public java.lang.Object run(Object[] state) {
         // Reads the array built in onClick in the same order, then passes the click on to the
         // second step, onClickInteraction.
-        Object[] state2 = (Object[]) super.state;
+        Object[] state2 = super.state;
         BuyerInfoEditConfirmDialogListener.onClickInteraction((BuyerInfoEditConfirmDialogListener) state2[0], (DialogInterface) state2[1], Conversions.intValue(state2[2]), (JoinPoint) state2[3]);
         return null;
     }

@@ -15,7 +15,7 @@ public class SellerServiceCapacityActivity$1$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SellerServiceCapacityActivity$1.trackOtherServiceClick((SellerServiceCapacityActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

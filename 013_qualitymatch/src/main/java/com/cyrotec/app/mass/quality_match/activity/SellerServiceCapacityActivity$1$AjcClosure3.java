@@ -15,7 +15,7 @@ public class SellerServiceCapacityActivity$1$AjcClosure3 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SellerServiceCapacityActivity$1.dispatchClickEvent((SellerServiceCapacityActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

@@ -14,7 +14,7 @@ public class SellerServiceCapacityActivity$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SellerServiceCapacityActivity.onCreateAdvice((SellerServiceCapacityActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
 		return null;
 	}

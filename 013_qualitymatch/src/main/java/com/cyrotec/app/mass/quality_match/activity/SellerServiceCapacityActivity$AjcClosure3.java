@@ -12,7 +12,7 @@ public class SellerServiceCapacityActivity$AjcClosure3 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SellerServiceCapacityActivity.makeDataAdvice((SellerServiceCapacityActivity) state[0], (JoinPoint) state[1]);
 		return null;
 	}

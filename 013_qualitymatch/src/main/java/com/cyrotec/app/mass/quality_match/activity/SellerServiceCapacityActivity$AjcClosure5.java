@@ -15,7 +15,7 @@ public class SellerServiceCapacityActivity$AjcClosure5 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SellerServiceCapacityActivity.handleConfirmClick((SellerServiceCapacityActivity) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}

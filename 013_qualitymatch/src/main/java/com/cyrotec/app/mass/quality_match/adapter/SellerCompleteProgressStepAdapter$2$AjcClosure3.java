@@ -18,7 +18,7 @@ public class SellerCompleteProgressStepAdapter$2$AjcClosure3 extends AroundClosu
 	@Override
 	public Object run(Object[] args) {
 		// The state order must match the array built in onClick: listener, view, join point.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SellerCompleteProgressStepAdapter$2 anotherInstance = (SellerCompleteProgressStepAdapter$2) state[0];
 		View v = (View) state[1];
 		JoinPoint thisJoinPoint = (JoinPoint) state[2];

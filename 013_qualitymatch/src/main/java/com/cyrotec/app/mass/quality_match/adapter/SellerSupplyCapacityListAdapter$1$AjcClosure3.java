@@ -18,7 +18,7 @@ public class SellerSupplyCapacityListAdapter$1$AjcClosure3 extends AroundClosure
 	@Override
 	public Object run(Object[] args) {
 		// The state order must match the array built in onClick: listener, view, join point.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		SellerSupplyCapacityListAdapter$1 anotherInstance = (SellerSupplyCapacityListAdapter$1) state[0];
 		View v = (View) state[1];
 		JoinPoint thisJoinPoint = (JoinPoint) state[2];
