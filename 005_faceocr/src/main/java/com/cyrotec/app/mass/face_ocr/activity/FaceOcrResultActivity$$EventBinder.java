@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 public final class FaceOcrResultActivity$$EventBinder implements IEventBinder<com.cyrotec.app.mass.face_ocr.activity.FaceOcrResultActivity> {
   @Override
   public UnBinder binding(final com.cyrotec.app.mass.face_ocr.activity.FaceOcrResultActivity target) {
-    return bindActivity((com.cyrotec.app.mass.face_ocr.activity.FaceOcrResultActivity)target);
+    return bindActivity(target);
   }
 
   public UnBinder bindActivity(final com.cyrotec.app.mass.face_ocr.activity.FaceOcrResultActivity activity) {
