@@ -16,7 +16,7 @@ class FarmingNavigationActivity$1 extends APICallback<FarmingApi.FarmingNavigati
   }
 
   public void completedResponse(IAPIRequest iapiRequest, FarmingApi.FarmingNavigationResponse iapiResponse) {
-    handleAPIResponse(iapiRequest, (FarmingApi.FarmingNavigationResponse) iapiResponse);
+    handleAPIResponse(iapiRequest, iapiResponse);
   }
 
   public void handleAPIResponse(IAPIRequest request, FarmingApi.FarmingNavigationResponse response) {

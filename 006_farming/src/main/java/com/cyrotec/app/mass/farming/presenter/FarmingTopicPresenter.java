@@ -54,7 +54,7 @@ public class FarmingTopicPresenter {
         API.fetch(new FarmingApi.FarmingTopicRequest(topicId, PAGE_SIZE, offset), new APICallback<FarmingApi.FarmingTopicResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, FarmingApi.FarmingTopicResponse response) {
-                handleTopicResponse(request, (FarmingApi.FarmingTopicResponse) response);
+                handleTopicResponse(request, response);
             }
 
             public void handleTopicResponse(IAPIRequest request, FarmingApi.FarmingTopicResponse response) {
