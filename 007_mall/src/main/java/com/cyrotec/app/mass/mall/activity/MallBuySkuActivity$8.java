@@ -52,7 +52,7 @@ class MallBuySkuActivity$8 implements View.OnClickListener {
             // Only the first promotion's id is sent. 0 means the SKU has no promotion.
             long promotionId = 0L;
             if(listener.entity.promotion != null && listener.entity.promotion.size() != 0) {
-                promotionId = ((MarketBuySkuPromotionEntity)listener.entity.promotion.get(0)).id;
+                promotionId = listener.entity.promotion.get(0).id;
             }
 
             // Stays null unless a day was picked in the calendar.

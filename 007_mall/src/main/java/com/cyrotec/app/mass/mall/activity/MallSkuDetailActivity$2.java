@@ -19,7 +19,7 @@ class MallSkuDetailActivity$2 extends APICallback<MallApi.MarketBuyResponse> {
     }
 
     public void completedResponse(IAPIRequest iAPIRequest, MallApi.MarketBuyResponse iapiResponse) {
-        handleMarketBuyResponse(iAPIRequest, (MallApi.MarketBuyResponse) iapiResponse);
+        handleMarketBuyResponse(iAPIRequest, iapiResponse);
     }
 
     /**
@@ -55,7 +55,7 @@ class MallSkuDetailActivity$2 extends APICallback<MallApi.MarketBuyResponse> {
             }
             // An empty list leaves nothing selected and the bottom bar unchanged.
             if (!hasDefault && outerActivity.marketBuyResult.sku_list.size() != 0) {
-                outerActivity.showSelectedSku((MarketBuySkuEntity) outerActivity.marketBuyResult.sku_list.get(0));
+                outerActivity.showSelectedSku(outerActivity.marketBuyResult.sku_list.get(0));
             }
         }
         // Runs after the selection step, so the list highlight matches selectedSkuId.

@@ -46,7 +46,7 @@ class MallSkuDetailActivity$5 implements AdapterView.OnItemClickListener {
             // The bounds check keeps taps past the last SKU, such as footer rows, from reaching
             // getItem.
             if (listener.outerActivity.skuAdapter.getCount() > (i - listener.outerActivity.skuListView.getHeaderViewsCount())) {
-                MarketBuySkuEntity skuEntity = (MarketBuySkuEntity) listener.outerActivity.skuAdapter.getItem((int) (i - listener.outerActivity.skuListView.getHeaderViewsCount()));
+                MarketBuySkuEntity skuEntity = listener.outerActivity.skuAdapter.getItem(i - listener.outerActivity.skuListView.getHeaderViewsCount());
                 if (skuEntity != null) {
                     StatServiceUtil.trackEventMultiParams(new String[]{"mall_sku_detail", "select", "sku_card", "supply_id", skuEntity.id + ""});
                     listener.outerActivity.showSelectedSku(skuEntity);

@@ -480,7 +480,7 @@ public class MallSkuDetailActivity extends YMTMallActivity {
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MarketBuySkuEntity entity = (MarketBuySkuEntity) getItem(position);
+            MarketBuySkuEntity entity = getItem(position);
             ViewHolder viewHolder = null;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
