@@ -123,7 +123,7 @@ public class LocationMarketInfoActivity extends MarketActivity implements View.O
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        String locationName = ((ICityDao) ImplFactory.getImpl(ICityDao.class)).getLocationName(Integer.parseInt(mLocationId));
+        String locationName = ImplFactory.getImpl(ICityDao.class).getLocationName(Integer.parseInt(mLocationId));
         tv_location_market_info_go_supply.setText(getString(R.string.see_location_procduct_supply, locationName, mProductName));
         // The first load always uses the initial -1 key.
         showInfoFragment(mDate);
@@ -171,7 +171,7 @@ public class LocationMarketInfoActivity extends MarketActivity implements View.O
     private String getLocationName(String separator) {
         StringBuilder sb = new StringBuilder();
         City city = null;
-        ICityDao iCityDao = (ICityDao) ImplFactory.getImpl(ICityDao.class);
+        ICityDao iCityDao = ImplFactory.getImpl(ICityDao.class);
         while (true) {
             city = iCityDao.getLocationById(city == null ? Integer.parseInt(mLocationId) : city.getUpid());
             if (city == null) {

@@ -174,7 +174,7 @@ public class MarketInfoActivity extends MarketActivity implements View.OnClickLi
 	 */
 	private String buildLocationName(String s) {
 		StringBuilder builder = new StringBuilder();
-		ICityDao cityDao = (ICityDao) ImplFactory.getImpl(ICityDao.class);
+		ICityDao cityDao = ImplFactory.getImpl(ICityDao.class);
 		City city = null;
 
 		while (true) {

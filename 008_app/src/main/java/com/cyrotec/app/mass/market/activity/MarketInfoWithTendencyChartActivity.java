@@ -297,7 +297,7 @@ public class MarketInfoWithTendencyChartActivity extends MarketActivity {
                     @Override
                     public void completedResponse(IAPIRequest request, MarketApi.MarketInfoV13Response response) {
                         dismissProgressDialog();
-                        MarketApi.MarketInfoV13Response marketResponse = (MarketApi.MarketInfoV13Response) response;
+                        MarketApi.MarketInfoV13Response marketResponse = response;
                         // A status error keeps the previous marketInfo and leaves the views as
                         // they were.
                         if (!marketResponse.isStatusError()) {
@@ -507,7 +507,7 @@ public class MarketInfoWithTendencyChartActivity extends MarketActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            LocationMarketInfoV13Entity.AnalyzeEntity data = (LocationMarketInfoV13Entity.AnalyzeEntity) getItem(position);
+            LocationMarketInfoV13Entity.AnalyzeEntity data = getItem(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_market_analyze, null);
                 holder = new ViewHolder();
@@ -565,7 +565,7 @@ public class MarketInfoWithTendencyChartActivity extends MarketActivity {
                 @Override
                 public void completedResponse(IAPIRequest request, MarketApi.EvaluteMarketAnalyzeResponse response) {
                     dismissProgressDialog();
-                    MarketApi.EvaluteMarketAnalyzeResponse evaluateResponse = (MarketApi.EvaluteMarketAnalyzeResponse) response;
+                    MarketApi.EvaluteMarketAnalyzeResponse evaluateResponse = response;
                     if (!evaluateResponse.isStatusError()) {
                         evaluatedIds.add(data.id);
                         // status 1 counts as useful. Any other status, here -1, counts as useless.
@@ -614,7 +614,7 @@ public class MarketInfoWithTendencyChartActivity extends MarketActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LocationMarketInfoV13Entity.PriceInfoEntity data = (LocationMarketInfoV13Entity.PriceInfoEntity) getList().get(position);
+            LocationMarketInfoV13Entity.PriceInfoEntity data = getList().get(position);
             // With subscribeId 0 no hint is built and convertView is returned unchanged.
             if (data == null) {
                 if (subscribeId != 0) { //关注提示

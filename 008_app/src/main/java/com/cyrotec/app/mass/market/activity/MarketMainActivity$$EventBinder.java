@@ -12,7 +12,7 @@ public final class MarketMainActivity$$EventBinder implements IEventBinder<Marke
 
     @Override
     public UnBinder binding(MarketMainActivity host) {
-        return bind((MarketMainActivity) host);
+        return bind(host);
     }
 
     public UnBinder bind(final MarketMainActivity activity) {

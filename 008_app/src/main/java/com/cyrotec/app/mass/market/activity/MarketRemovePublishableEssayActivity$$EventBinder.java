@@ -10,7 +10,7 @@ public final class MarketRemovePublishableEssayActivity$$EventBinder implements 
 
     public UnBinder binding(MarketRemovePublishableEssayActivity target) {
 
-        return bindEvents((MarketRemovePublishableEssayActivity) target);
+        return bindEvents(target);
     }
 
     /**

@@ -56,7 +56,7 @@ public class SelectProductActivity extends MarketActivity implements View.OnClic
 
         // A cached response, if any, is drawn at once. Otherwise a progress dialog shows until the
         // callback builds the view. Long.parseLong throws on a null or non-numeric id.
-        MarketApi.MarketProductResponse response = (MarketApi.MarketProductResponse) API.fetchOverCache(new MarketApi.MarketProductRequest(Long.parseLong(id)), new SelectProductActivity$1(this));
+        MarketApi.MarketProductResponse response = API.fetchOverCache(new MarketApi.MarketProductRequest(Long.parseLong(id)), new SelectProductActivity$1(this));
 
         if (response == null || response.getResult() == null) {
             showProgressDialog();

@@ -14,7 +14,7 @@ import rx.functions.Action1;
 public final class MarketListFragment$$EventBinder implements IEventBinder<MarketListFragment> {
   @Override
   public UnBinder binding(MarketListFragment obj) {
-    return bindFragment((MarketListFragment) obj);
+    return bindFragment(obj);
   }
 
   public UnBinder bindFragment(final MarketListFragment fragment) {

@@ -202,7 +202,7 @@ public class MarketPublisherFragment extends YmtPluginFragment implements View.O
             StatServiceUtil.trackEventV5("publisher_im", null, null, null, null);
             int customerid = publiser.getCustomer_id();
             // The chat screen is opened with the dialog id returned here.
-            int dialogid = ((IFriendDao) ImplFactory.getImpl(IFriendDao.class)).createDialog(customerid, 0);
+            int dialogid = ImplFactory.getImpl(IFriendDao.class).createDialog(customerid, 0);
             startActivity(NativeChatDetailActivity.getIntent2Me(getAttachActivity(), "" + dialogid, publiser.getName(), "", "", "" + customerid));
         }
     }

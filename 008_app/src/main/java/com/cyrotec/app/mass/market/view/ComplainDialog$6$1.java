@@ -16,7 +16,7 @@ class ComplainDialog$6$1 extends APICallback<PublishPictureUploadApi.PublishPict
    }
 
    public void completedResponse(IAPIRequest request, PublishPictureUploadApi.PublishPictureUploadResponse response) {
-      this.handleUploadResponse(request, (PublishPictureUploadApi.PublishPictureUploadResponse)response);
+      this.handleUploadResponse(request, response);
    }
 
    /**

@@ -61,7 +61,7 @@ public class MarketHistoryView extends LinearLayout {
         IAPIResponse response = API.fetchOverCache(request, new APICallback<MarketApi.ConcernProductResponse>() {
             @Override
             public void completedResponse(IAPIRequest iReq, MarketApi.ConcernProductResponse iResp) {
-                handleCompleted(iReq, (MarketApi.ConcernProductResponse) iResp);
+                handleCompleted(iReq, iResp);
             }
 
             public void handleCompleted(IAPIRequest iReq, MarketApi.ConcernProductResponse iResp) {
