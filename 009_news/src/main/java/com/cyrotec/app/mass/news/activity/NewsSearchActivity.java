@@ -143,7 +143,7 @@ public class NewsSearchActivity extends YMTNewsActivity implements View.OnClickL
         }
         historyContainer.removeAllViews();
 
-        historyLayout = (View) historyView.findViewById(R.id.search_history_vg);
+        historyLayout = historyView.findViewById(R.id.search_history_vg);
         // Results arrive on the main thread because the callback changes views. An empty list
         // hides the history section. Each entry becomes a button that opens results for that text.
         SearchHistoryManager.getInstance().observeNewsHistory()
@@ -173,7 +173,7 @@ public class NewsSearchActivity extends YMTNewsActivity implements View.OnClickL
      * handler, so it may run twice; a null return is ignored there.
      */
     private void loadHotKeywords() {
-        NewsApi.NewsHotKeyWordsResponse localResponse = (NewsApi.NewsHotKeyWordsResponse) API.fetchOverCache(new NewsApi.NewsHotKeyWordsRequest(), new APICallback() {
+        NewsApi.NewsHotKeyWordsResponse localResponse = API.fetchOverCache(new NewsApi.NewsHotKeyWordsRequest(), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 handleHotKeywordsResponse((NewsApi.NewsHotKeyWordsResponse) response);
@@ -203,7 +203,7 @@ public class NewsSearchActivity extends YMTNewsActivity implements View.OnClickL
         // hotContainer after clearing it first. The section is visible only when the list has
         // entries.
         hotKeywords = response;
-        hotView = (View) findViewById(R.id.search_hot_vg);
+        hotView = findViewById(R.id.search_hot_vg);
         if (hotKeywords == null || hotKeywords.size() == 0) {
             hotView.setVisibility(View.GONE);
         } else {
@@ -252,7 +252,7 @@ public class NewsSearchActivity extends YMTNewsActivity implements View.OnClickL
         emptyView = (TextView) LayoutInflater.from(this).inflate(R.layout.view_list_null, null);
         emptyView.setText(YMTNewsApp.getInstance().getString(R.string.search_result_null));
 
-        historyView = (View) findViewById(R.id.view_search_history);
+        historyView = findViewById(R.id.view_search_history);
 
         historyContainer = (FlowRadioGroup) findViewById(R.id.search_history_container);
         hotContainer = (FlowRadioGroup) findViewById(R.id.search_hot_container);
