@@ -636,7 +636,7 @@ public class BuyerApplyRefundActivity extends YMTOrderActivity implements View.O
                         responseV5 = (PublishVideoUploadApi.PublishVideoUploadResponseV5) object;
                     } catch (ClassCastException e) {
                         String videoUploadResponse = JsonHelper.toJson(object);
-                        responseV5 = (PublishVideoUploadApi.PublishVideoUploadResponseV5) JsonHelper.fromJson(videoUploadResponse, PublishVideoUploadApi.PublishVideoUploadResponseV5.class);
+                        responseV5 = JsonHelper.fromJson(videoUploadResponse, PublishVideoUploadApi.PublishVideoUploadResponseV5.class);
                     }
 
                     // A video whose upload reports an error is left out of videoEntities, and the

@@ -182,7 +182,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 
 		// 获取传递的参数
 
-		activity.entity = (ShippingAdressEntity) JsonHelper.fromJson(activity.getIntent()
+		activity.entity = JsonHelper.fromJson(activity.getIntent()
 				.getStringExtra(EXTRA_SHIPPING_ADRESS),
 				ShippingAdressEntity.class);
 
@@ -535,7 +535,7 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 
 					entity.detailed_location = detailedLocation;
 					// Rough location is looked up from locationId, not taken from the field text.
-					entity.rough_location = ((ICityDao) ImplFactory.getImpl(ICityDao.class))
+					entity.rough_location = ImplFactory.getImpl(ICityDao.class)
 							.getLocationFullName(locationId);
 					entity.location_id = locationId;
 					entity.name = customerName;
@@ -556,8 +556,8 @@ public class ShippingAdressEditActivity extends YMTOrderActivity implements
 					if (address != null && entity != null
 							&& address.id == entity.id) {
 						address.detailed_location = detailedLocation;
-						address.rough_location = ((ICityDao) ImplFactory.getImpl(
-								ICityDao.class)).getLocationFullName(locationId);
+						address.rough_location = ImplFactory.getImpl(
+								ICityDao.class).getLocationFullName(locationId);
 						address.location_id = locationId;
 						address.name = customerName;
 						address.phone_num = customerPhone;

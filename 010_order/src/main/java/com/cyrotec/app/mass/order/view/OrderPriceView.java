@@ -59,13 +59,13 @@ public class OrderPriceView extends LinearLayout {
      * StringUtil's formatter.
      */
     public void setInfo(long price, double volume, long delieverFee, int priceUnit) {
-        priceText.setText(valueOf((double) (price /100.0)));
+        priceText.setText(valueOf(price /100.0));
         priceUnitText.setText(StringUtil.getPriceUnit(priceUnit));
         unitText.setText(StringUtil.getUnit(priceUnit));
-        volumeText.setText(valueOf((double) volume));
-        delieverFeeText.setText(valueOf((double) (delieverFee /100.0)));
-        productTotalPriceText.setText(valueOf((double) (price * volume / 100.0)));
-        totalPriceText.setText(StringUtil.getFormatPriceStringWithHeader((double) (price * volume / 100.0)+ (double) (delieverFee /100.0)));
+        volumeText.setText(valueOf(volume));
+        delieverFeeText.setText(valueOf(delieverFee /100.0));
+        productTotalPriceText.setText(valueOf(price * volume / 100.0));
+        totalPriceText.setText(StringUtil.getFormatPriceStringWithHeader((price * volume / 100.0)+ (delieverFee /100.0)));
     }
 
     /**

@@ -121,9 +121,9 @@ public class PriceEditView extends LinearLayout {
             this.orderDetail = entity;
             String price = "0";
             if (getPriceInCent() != 0) {
-                price = StringUtil.valueOf((double) (getPriceInCent() / 100.0));
+                price = StringUtil.valueOf(getPriceInCent() / 100.0);
             } else {
-                price = StringUtil.valueOf((double) (entity.getBuy_price() / 100.0));
+                price = StringUtil.valueOf(entity.getBuy_price() / 100.0);
             }
             final String fprice = price;
             final String priceUnit = StringUtil.getPriceUnit(entity.getPrice_unit());
