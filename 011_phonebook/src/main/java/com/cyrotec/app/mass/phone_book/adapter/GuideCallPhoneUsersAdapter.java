@@ -39,7 +39,7 @@ public class GuideCallPhoneUsersAdapter extends YmtBaseAdapter<PhoneBookUserEnti
 
         }
 
-        PhoneBookUserEntity user = (PhoneBookUserEntity) getList().get(position);
+        PhoneBookUserEntity user = getList().get(position);
         bindUser(user, (ViewHolder) convertView.getTag());
 
         return convertView;

@@ -33,7 +33,7 @@ public class KeyValueAdapter extends YmtBaseAdapter<KeyValueEntity> {
         TextView key = (TextView) ViewHolderUtil.get(convertView, R.id.tv_key);
         TextView value = (TextView) ViewHolderUtil.get(convertView, R.id.tv_vaule);
 
-        KeyValueEntity entity = (KeyValueEntity) getList().get(position);
+        KeyValueEntity entity = getList().get(position);
         // The colon and space are appended here, so keys are rendered as "key: ".
         key.setText(entity.getKey()+": ");
         value.setText(entity.getValue());

@@ -54,7 +54,7 @@ class FindFragment$1 implements AdapterView.OnItemClickListener {
 			// A click is reported when track > 0, while exposure needs track > 1. The click call
 			// passes 2 and the exposure call passes 1.
 			if (findItem.type == 1 && findItem.track > 0) {
-				((IAdvertTrackUtil) ImplFactory.getImpl(IAdvertTrackUtil.class)).addTrackData(findItem.ad_id, 2, findItem.attr);
+				ImplFactory.getImpl(IAdvertTrackUtil.class).addTrackData(findItem.ad_id, 2, findItem.attr);
 			}
 			// Only the first match is tracked. The title is checked only when action_url matches
 			// neither key.

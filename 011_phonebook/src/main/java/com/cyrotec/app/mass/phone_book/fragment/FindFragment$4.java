@@ -15,7 +15,7 @@ class FindFragment$4 extends APICallback<FindApi.FindItemListResponse> {
     }
 
     public void completedResponse(IAPIRequest request, FindApi.FindItemListResponse apiResponse) {
-        handleFetchedResponse(request, (FindApi.FindItemListResponse) apiResponse);
+        handleFetchedResponse(request, apiResponse);
     }
 
     public void handleFetchedResponse(IAPIRequest request, FindApi.FindItemListResponse response) {

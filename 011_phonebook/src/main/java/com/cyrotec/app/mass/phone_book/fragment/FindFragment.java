@@ -228,7 +228,7 @@ public class FindFragment extends YmtHoldedFragment {
                     // Ads 5 then 7 in one pass are both reported and 7 is kept. On the next pass 5
                     // is reported again and 7 is skipped.
                     trackedAdId = item.ad_id;
-                    ((IAdvertTrackUtil) ImplFactory.getImpl(IAdvertTrackUtil.class))
+                    ImplFactory.getImpl(IAdvertTrackUtil.class)
                             .addTrackData(item.ad_id, 1, item.attr);
                 }
             }

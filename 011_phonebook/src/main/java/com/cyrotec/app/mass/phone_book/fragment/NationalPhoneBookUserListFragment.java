@@ -512,9 +512,9 @@ public class NationalPhoneBookUserListFragment extends YmtPluginFragment {
                 // the category table otherwise.
                 filtersEntity.product_id = filters.product_id;
                 product.setId(filters.product_id);
-                name = ((IProductDao) ImplFactory.getImpl(IProductDao.class)).queryProductNameById(filters.product_id);
+                name = ImplFactory.getImpl(IProductDao.class).queryProductNameById(filters.product_id);
             } else {
-                name = ((ICategoryDao) ImplFactory.getImpl(ICategoryDao.class)).queryCategoryNameById(filters.category_id);
+                name = ImplFactory.getImpl(ICategoryDao.class).queryCategoryNameById(filters.category_id);
             }
             categoryFilter.setCurrent(product);
             categoryFilterItem.setFilterText(name);
@@ -523,7 +523,7 @@ public class NationalPhoneBookUserListFragment extends YmtPluginFragment {
         if (filters.location_id > 0) {
             filtersEntity.location_id = filters.location_id;
             // The location filter holds SubLocationEntity; the stored city is copied into one.
-            City city = ((ICityDao) ImplFactory.getImpl(ICityDao.class)).getLocationById(filters.location_id);
+            City city = ImplFactory.getImpl(ICityDao.class).getLocationById(filters.location_id);
             if (city != null) {
                 SubLocationEntity current = new SubLocationEntity();
                 current.id = city.getId();
@@ -532,7 +532,7 @@ public class NationalPhoneBookUserListFragment extends YmtPluginFragment {
                 current.level = city.getLevel();
                 locationFilter.setCurrent(current);
             }
-            String location = filters.location_id == 0 ? "全国" : ((ICityDao) ImplFactory.getImpl(ICityDao.class)).getLocationName(filters.location_id);
+            String location = filters.location_id == 0 ? "全国" : ImplFactory.getImpl(ICityDao.class).getLocationName(filters.location_id);
             locationFilterItem.setFilterText(location);
         }
         //其他
