@@ -19,7 +19,7 @@ class DiscountPromotionListActivity$$EventBinder$1 implements Action1<String> {
      * The untyped entry point casts to String, so a non-String payload throws ClassCastException.
      */
     public void call(String obj) {
-        onNoDiscountPromotion((String) obj);
+        onNoDiscountPromotion(obj);
     }
 
     public void onNoDiscountPromotion(String str) {

@@ -16,6 +16,6 @@ public final class DiscountPromotionListActivity$$EventBinder implements IEventB
     }
 
     public UnBinder binding(DiscountPromotionListActivity obj) {
-        return bind((DiscountPromotionListActivity) obj);
+        return bind(obj);
     }
 }

@@ -15,7 +15,7 @@ class MyCouponActivity$$EventBinder$1 implements Action1<String> {
      * Each is_empty_data event is cast to String and passed on to showEmptyView.
      */
     public void call(String obj) {
-        handleEmptyData((String) obj);
+        handleEmptyData(obj);
     }
 
     public void handleEmptyData(String str) {

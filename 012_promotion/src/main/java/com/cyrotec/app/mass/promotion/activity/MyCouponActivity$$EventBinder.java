@@ -8,7 +8,7 @@ import rx.schedulers.Schedulers;
 
 public final class MyCouponActivity$$EventBinder implements IEventBinder<MyCouponActivity> {
     public UnBinder binding(MyCouponActivity obj) {
-        return bindEvents((MyCouponActivity) obj);
+        return bindEvents(obj);
     }
 
     public UnBinder bindEvents(MyCouponActivity myCouponActivity) {

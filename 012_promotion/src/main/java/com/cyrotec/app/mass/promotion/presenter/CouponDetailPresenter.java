@@ -39,7 +39,7 @@ public class CouponDetailPresenter {
         API.fetch(new PromotionApi.CouponDetailRequest(couponId), new APICallback<PromotionApi.CouponDetailResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, PromotionApi.CouponDetailResponse response) {
-                handleDetailResponse(request, (PromotionApi.CouponDetailResponse) response);
+                handleDetailResponse(request, response);
             }
 
             public void handleDetailResponse(IAPIRequest request, PromotionApi.CouponDetailResponse response) {
@@ -67,7 +67,7 @@ public class CouponDetailPresenter {
         API.fetch(new PromotionApi.JudgeCouponCommentRequest(couponId), new APICallback<PromotionApi.JudgeCouponCommentResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, PromotionApi.JudgeCouponCommentResponse response) {
-                handleJudgeResponse(request, (PromotionApi.JudgeCouponCommentResponse) response);
+                handleJudgeResponse(request, response);
             }
 
             // The dialog is dismissed whatever the status. The event is posted only on a non-error

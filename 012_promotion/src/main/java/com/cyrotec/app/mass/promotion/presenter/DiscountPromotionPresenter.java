@@ -131,10 +131,10 @@ public class DiscountPromotionPresenter {
     private void fetchPage() {
         RxAPI.fetch(new PromotionApi.DiscountPromotionListRequest(pageIndex, pageSize))
                 .doOnNext(response -> {
-                    discounts = ((PromotionApi.DiscountPromotionListResponse) response).list;
+                    discounts = response.list;
                 })
                 .doOnNext(response -> {
-                    total = ((PromotionApi.DiscountPromotionListResponse) response).total;
+                    total = response.total;
                 })
                 .map(response -> {
                     return buildItems();
@@ -143,7 +143,7 @@ public class DiscountPromotionPresenter {
                 .subscribe(result -> {
                     // The view gets the whole accumulated list, header included, not just the new
                     // page.
-                    getView().onRefresh((List) result);
+                    getView().onRefresh(result);
                     getView().setCanLoadMore(canLoadMore);
                 }, throwable -> {
                     ((PromotionActivity) getView()).dismissProgressDialog();

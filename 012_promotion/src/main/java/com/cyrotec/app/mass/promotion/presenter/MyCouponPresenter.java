@@ -129,16 +129,16 @@ public class MyCouponPresenter {
     private void fetchPage() {
         RxAPI.fetch(new PromotionApi.MyCouponListRequest(pageIndex, pageSize))
                 .doOnNext(response -> {
-                    coupons = ((PromotionApi.MyCouponListResponse) response).list;
+                    coupons = response.list;
                 })
                 .doOnNext(response -> {
-                    total = ((PromotionApi.MyCouponListResponse) response).total;
+                    total = response.total;
                 })
                 .map(response -> buildItems())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     ((PromotionActivity) view).dismissProgressDialog();
-                    getView().onRefresh((List) result);
+                    getView().onRefresh(result);
                     getView().setCanLoadMore(canLoadMore);
                 }, throwable -> {
                     ((PromotionActivity) view).dismissProgressDialog();

@@ -184,7 +184,7 @@ public class PromotionMainPresenter {
                     , new APICallback<PromotionApi.MainPageSkuListResponse>() {
                         @Override
                         public void completedResponse(IAPIRequest APIRequest, PromotionApi.MainPageSkuListResponse APIResponse) {
-                            handleResponse(APIRequest, (PromotionApi.MainPageSkuListResponse) APIResponse);
+                            handleResponse(APIRequest, APIResponse);
                         }
 
                         public void handleResponse(IAPIRequest APIRequest, PromotionApi.MainPageSkuListResponse response) {
@@ -307,7 +307,7 @@ public class PromotionMainPresenter {
             API.fetch(new MainPageApi.AdvertFetchRequest(dynamicData.ad_pos_id), new APICallback<MainPageApi.AdvertFetchResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest APIRequest, MainPageApi.AdvertFetchResponse APIResponse) {
-                    handleResponse(APIRequest, (MainPageApi.AdvertFetchResponse) APIResponse);
+                    handleResponse(APIRequest, APIResponse);
                 }
 
                 public void handleResponse(IAPIRequest APIRequest, MainPageApi.AdvertFetchResponse response) {

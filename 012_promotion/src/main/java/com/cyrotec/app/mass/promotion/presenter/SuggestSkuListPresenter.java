@@ -36,7 +36,7 @@ public class SuggestSkuListPresenter {
                 new APICallback<PromotionApi.MainPageSkuListResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, PromotionApi.MainPageSkuListResponse response) {
-                        handleResponse(request, (PromotionApi.MainPageSkuListResponse) response);
+                        handleResponse(request, response);
                     }
 
                     // The callback can arrive after detachView, so view is checked before any use.
