@@ -23,7 +23,7 @@ class BuyerInfoEditActivityEditResponseCallback extends
 
     @Override
     public void completedResponse(IAPIRequest request, QualityMatchApi.EditBuyerInfoResponse response) {
-        onEditBuyerInfoResponse(request, (QualityMatchApi.EditBuyerInfoResponse) response);
+        onEditBuyerInfoResponse(request, response);
     }
 
     public void onEditBuyerInfoResponse(IAPIRequest request, QualityMatchApi.EditBuyerInfoResponse response) {

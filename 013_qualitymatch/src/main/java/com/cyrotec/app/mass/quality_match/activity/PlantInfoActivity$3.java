@@ -23,7 +23,7 @@ class PlantInfoActivity$3 extends APICallback<QualityMatchApi.GetPlantInfoRespon
     }
 
     public void completedResponse(IAPIRequest request, QualityMatchApi.GetPlantInfoResponse response) {
-        handleLoadResponse(request, (QualityMatchApi.GetPlantInfoResponse) response);
+        handleLoadResponse(request, response);
     }
 
     @Override

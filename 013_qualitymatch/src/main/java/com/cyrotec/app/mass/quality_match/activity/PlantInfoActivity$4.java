@@ -20,7 +20,7 @@ class PlantInfoActivity$4 extends APICallback<QualityMatchApi.EditPlantInfoRespo
     }
 
     public void completedResponse(IAPIRequest request, QualityMatchApi.EditPlantInfoResponse response) {
-        handleEditResponse(request, (QualityMatchApi.EditPlantInfoResponse) response);
+        handleEditResponse(request, response);
     }
 
     @Override

@@ -370,7 +370,7 @@ public class PlantInfoActivity extends QualityMatchActivity implements View.OnCl
 
         if (imageFragment != null && imageFragment.getFileNameList() != null && imageFragment.getFileNameList().size() > 0) {
             for (int i = 0; i < imageFragment.getFileNameList().size(); i++) {
-                String picName = ((PicNameEntity) imageFragment.getFileNameList().get(i)).getFilename();
+                String picName = imageFragment.getFileNameList().get(i).getFilename();
                 if (!TextUtils.isEmpty(picName)) {
                     request.imgs.add(picName);
                 }

@@ -264,7 +264,7 @@ public class SellerBrandEditActivity extends QualityMatchActivity implements Vie
 
             @Override
             public void completedResponse(IAPIRequest request, EditBrandQualityResponse response) {
-                handleEditResponse(request, (EditBrandQualityResponse) response);
+                handleEditResponse(request, response);
             }
 
             public void handleEditResponse(IAPIRequest request, EditBrandQualityResponse response) {

@@ -23,7 +23,7 @@ class SellerProductQualityEditActivity$1 extends APICallback<QualityMatchApi.Get
 
 	@Override
 	public void completedResponse(IAPIRequest apiRequest, QualityMatchApi.GetProductQualityResponse apiResponse) {
-		handleProductQualityResponse(apiRequest, (QualityMatchApi.GetProductQualityResponse) apiResponse);
+		handleProductQualityResponse(apiRequest, apiResponse);
 	}
 
 	public void handleProductQualityResponse(IAPIRequest apiRequest, QualityMatchApi.GetProductQualityResponse getProductQualityResponse) {

@@ -19,7 +19,7 @@ class SellerProductQualityEditActivity$2 extends APICallback<QualityMatchApi.Edi
 
 	@Override
 	public void completedResponse(IAPIRequest apiRequest, QualityMatchApi.EditProductQualityResponse apiResponse) {
-		handleEditResponse(apiRequest, (QualityMatchApi.EditProductQualityResponse) apiResponse);
+		handleEditResponse(apiRequest, apiResponse);
 	}
 
 	public void handleEditResponse(IAPIRequest apiRequest, QualityMatchApi.EditProductQualityResponse editProductQualityResponse) {

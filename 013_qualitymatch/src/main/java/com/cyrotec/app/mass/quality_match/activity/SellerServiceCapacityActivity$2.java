@@ -21,7 +21,7 @@ class SellerServiceCapacityActivity$2 extends APICallback<QualityMatchApi.GetSer
 
     @Override
 	public void completedResponse(IAPIRequest request, QualityMatchApi.GetServiceOptionsResponse response) {
-		handleServiceOptions(request, ((QualityMatchApi.GetServiceOptionsResponse) response));
+		handleServiceOptions(request, response);
 	}
 
 	public void handleServiceOptions(IAPIRequest request, QualityMatchApi.GetServiceOptionsResponse response) {

@@ -21,7 +21,7 @@ class SellerServiceCapacityActivity$3 extends APICallback<QualityMatchApi.SetSer
 
     @Override
 	public void completedResponse(IAPIRequest request, QualityMatchApi.SetServiceOptionsResponse response) {
-		handleSetResult(request, ((QualityMatchApi.SetServiceOptionsResponse) response));
+		handleSetResult(request, response);
 	}
 
 	public void handleSetResult(IAPIRequest request, QualityMatchApi.SetServiceOptionsResponse response) {

@@ -17,7 +17,7 @@ class SellerSupplyCapacityDisplayActivity$1 extends APICallback<QualityMatchApi.
     }
 
     public void completedResponse(IAPIRequest request, QualityMatchApi.GetSellerSupplyCapacityResponse response) {
-        handleCapacityResponse(request, (QualityMatchApi.GetSellerSupplyCapacityResponse) response);
+        handleCapacityResponse(request, response);
     }
 
     public void handleCapacityResponse(IAPIRequest request, QualityMatchApi.GetSellerSupplyCapacityResponse response) {

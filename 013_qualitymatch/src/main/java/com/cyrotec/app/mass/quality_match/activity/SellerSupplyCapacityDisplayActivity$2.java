@@ -13,7 +13,7 @@ class SellerSupplyCapacityDisplayActivity$2 extends APICallback<QualityMatchApi.
     }
 
     public void completedResponse(IAPIRequest request, QualityMatchApi.SetSellerSupplyCapacityResponse response) {
-        handleSubmitResponse(request, (QualityMatchApi.SetSellerSupplyCapacityResponse) response);
+        handleSubmitResponse(request, response);
     }
 
     public void handleSubmitResponse(IAPIRequest request, QualityMatchApi.SetSellerSupplyCapacityResponse response) {

@@ -478,7 +478,7 @@ public class SellerSupplyCapacityEditActivity extends QualityMatchActivity imple
                         } else {
                             capacityEntity.product_id = product.getUpid();
                             capacityEntity.breed_id = product.getId();
-                            capacityEntity.product_name = ((IProductDao) ImplFactory.getImpl(IProductDao.class))
+                            capacityEntity.product_name = ImplFactory.getImpl(IProductDao.class)
                                     .queryProductById(product.getUpid()).getName();
                             capacityEntity.breed_name = product.getName();
                         }
@@ -554,7 +554,7 @@ public class SellerSupplyCapacityEditActivity extends QualityMatchActivity imple
         Intent intent = newIntent(SellerSupplyCapacityEditActivity.class);
         // The product number travels as a string and is parsed back in loadFromIntent.
         intent.putExtra("capacity_product_no", productNo);
-        intent.putExtra("supplyCapacity", (SupplyCapacityEntity) capacity);
+        intent.putExtra("supplyCapacity", capacity);
         return intent;
     }
 

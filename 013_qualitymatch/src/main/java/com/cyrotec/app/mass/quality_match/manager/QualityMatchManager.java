@@ -69,7 +69,7 @@ public class QualityMatchManager {
             API.fetch(new QualityMatchApi.ServiceOptionsConfigRequest(), new APICallback<QualityMatchApi.ServiceOptionsConfigResponse>() {
                 @Override
                 public void completedResponse(IAPIRequest request, QualityMatchApi.ServiceOptionsConfigResponse response) {
-                    saveServiceOptions(request, (QualityMatchApi.ServiceOptionsConfigResponse) response);
+                    saveServiceOptions(request, response);
                 }
 
                 public void saveServiceOptions(IAPIRequest request, QualityMatchApi.ServiceOptionsConfigResponse response) {
@@ -98,7 +98,7 @@ public class QualityMatchManager {
             try {
                 JSONObject object = new JSONObject(config);
                 String dataStr = object.optString("data");
-                return (List<ServiceCapacityOptionEntity>) JsonHelper.fromJsonList(dataStr, ServiceCapacityOptionEntity[].class);
+                return JsonHelper.fromJsonList(dataStr, ServiceCapacityOptionEntity[].class);
             } catch (Exception e) {
                 // Parse failures are reported to the event handler and logged, not thrown.
                 JoinPoint point = Factory.makeJP(exceptionJoinPoint, this, null, e);
