@@ -61,11 +61,11 @@ class FarmExpertsViewItem$2 extends BaseAdapter {
         view.setOnClickListener(new FarmExpertsViewItem$2$1(this, farmExpertEntity));
         this.holder.iv_head_title.setVisibility(View.GONE);
         if (farmExpertEntity.tag != null) {
-            // 0 is View.VISIBLE. The tag icon shows and loads only when the config manager finds
-            // the tag's group and type ids.
+            // The tag icon shows and loads only when the config manager finds the tag's group and
+            // type ids.
             YmtTagEntity ymtTagById = YmtTagsConfigManager.getInstance().getYmtTagById(farmExpertEntity.tag.group_id, farmExpertEntity.tag.type_id);
             if (ymtTagById != null) {
-                this.holder.iv_head_title.setVisibility(0);
+                this.holder.iv_head_title.setVisibility(View.VISIBLE);
                 ImageLoadManager.loadImage(view.getContext(), ymtTagById.icon, this.holder.iv_head_title);
             }
         }
