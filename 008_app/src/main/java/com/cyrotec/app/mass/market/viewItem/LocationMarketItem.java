@@ -75,9 +75,8 @@ public class LocationMarketItem implements YmtCommonRecyclerAdapter.IViewItem {
                 // what it was given when it was first built.
                 if (tv == null) {
                     tv = new TextView(view.getContext());
-                    // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height. The left margin
-                    // separates chips, so the first one gets none.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                    // The left margin separates chips, so the first one gets none.
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     if (i != 0) {
                         layoutParams.leftMargin = view.getResources().getDimensionPixelSize(R.dimen.px_8);
                     }
