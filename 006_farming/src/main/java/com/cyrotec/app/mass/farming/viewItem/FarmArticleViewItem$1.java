@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
  * and only then reaches the tracking and jump in onClick_aroundBody0.
  */
 class FarmArticleViewItem$1 implements View.OnClickListener {
-    final FarmArticleViewItem this$0;
+    final FarmArticleViewItem viewItem;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
@@ -31,21 +31,21 @@ class FarmArticleViewItem$1 implements View.OnClickListener {
     }
 
     FarmArticleViewItem$1(FarmArticleViewItem farmArticleViewItem) {
-        this.this$0 = farmArticleViewItem;
+        this.viewItem = farmArticleViewItem;
     }
 
-    static final void onClick_aroundBody0(FarmArticleViewItem$1 farmArticleViewItem, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(FarmArticleViewItem$1 listener, View view, JoinPoint joinPoint) {
         // The tracking event fires on every click, even when no jump follows.
         StatServiceUtil.trackEventSingleParam("farming_hall", "function", "article_detail");
         // With a null or empty target_url the click is only tracked.
-        if (!TextUtils.isEmpty(farmArticleViewItem.this$0.target_url)) {
-            PluginWorkHelper.jump(farmArticleViewItem.this$0.target_url);
+        if (!TextUtils.isEmpty(listener.viewItem.target_url)) {
+            PluginWorkHelper.jump(listener.viewItem.target_url);
         }
     }
 
-    static final void onClick_aroundBody2(FarmArticleViewItem$1 farmArticleViewItem, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody2(FarmArticleViewItem$1 listener, View view, JoinPoint joinPoint) {
         EventHandler aspectOf = EventHandler.aspectOf();
-        Object[] objArr = new Object[]{farmArticleViewItem, view, joinPoint};
+        Object[] objArr = new Object[]{listener, view, joinPoint};
         aspectOf.onInteractionEvent(new FarmArticleViewItem$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 

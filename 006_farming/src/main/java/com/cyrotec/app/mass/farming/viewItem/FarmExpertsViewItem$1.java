@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  * onInteractionEvent before the tracking and jump.
  */
 class FarmExpertsViewItem$1 implements View.OnClickListener {
-    final FarmExpertsViewItem this$0;
+    final FarmExpertsViewItem viewItem;
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
@@ -29,18 +29,18 @@ class FarmExpertsViewItem$1 implements View.OnClickListener {
     }
 
     FarmExpertsViewItem$1(FarmExpertsViewItem farmExpertsViewItem) {
-        this.this$0 = farmExpertsViewItem;
+        this.viewItem = farmExpertsViewItem;
     }
 
-    static final void onClick_aroundBody0(FarmExpertsViewItem$1 farmExpertsViewItem$1, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(FarmExpertsViewItem$1 listener, View view, JoinPoint joinPoint) {
         // Tracks under celebrity_hall, then opens right_target_url as it stands at click time.
         StatServiceUtil.trackEventSingleParam("farming_hall", "function", "celebrity_hall");
-        PluginWorkHelper.jump(farmExpertsViewItem$1.this$0.farming_expert.right_target_url);
+        PluginWorkHelper.jump(listener.viewItem.farming_expert.right_target_url);
     }
 
-    static final void onClick_aroundBody2(FarmExpertsViewItem$1 farmExpertsViewItem$1, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody2(FarmExpertsViewItem$1 listener, View view, JoinPoint joinPoint) {
         EventHandler aspectOf = EventHandler.aspectOf();
-        Object[] objArr = new Object[]{farmExpertsViewItem$1, view, joinPoint};
+        Object[] objArr = new Object[]{listener, view, joinPoint};
         aspectOf.onInteractionEvent(new FarmExpertsViewItem$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 

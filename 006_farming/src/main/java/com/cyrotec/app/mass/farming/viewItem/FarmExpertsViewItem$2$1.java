@@ -16,12 +16,12 @@ import org.aspectj.runtime.reflect.Factory;
  * before the card opens.
  */
 class FarmExpertsViewItem$2$1 implements View.OnClickListener {
-    final FarmExpertsViewItem$2 this$1;
+    final FarmExpertsViewItem$2 adapter;
     private static JoinPoint.StaticPart ajc$tjp_0;
     /**
      * Captured at bind time, so a click opens the card of the expert this listener was built for.
      */
-    final FarmExpertEntity val$farmExpertEntity;
+    final FarmExpertEntity farmExpertEntity;
 
     static {
         ajc$preClinit();
@@ -33,20 +33,20 @@ class FarmExpertsViewItem$2$1 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.cyrotec.app.mass.farming.viewItem.FarmExpertsViewItem$2$1", "android.view.View", "v", "", "void"), 107);
     }
 
-    FarmExpertsViewItem$2$1(FarmExpertsViewItem$2 farmExpertsViewItem$2, FarmExpertEntity farmExpertEntity) {
-        this.this$1 = farmExpertsViewItem$2;
-        this.val$farmExpertEntity = farmExpertEntity;
+    FarmExpertsViewItem$2$1(FarmExpertsViewItem$2 adapter, FarmExpertEntity farmExpertEntity) {
+        this.adapter = adapter;
+        this.farmExpertEntity = farmExpertEntity;
     }
 
-    static final void onClick_aroundBody0(FarmExpertsViewItem$2$1 farmExpertsViewItem$2$1, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(FarmExpertsViewItem$2$1 listener, View view, JoinPoint joinPoint) {
         StatServiceUtil.trackEventSingleParam("farming_hall", "function", "user_card");
         // Tracks under user_card, then opens the card for the captured customer_id.
-        PluginWorkHelper.showUserCard(farmExpertsViewItem$2$1.val$farmExpertEntity.customer_id);
+        PluginWorkHelper.showUserCard(listener.farmExpertEntity.customer_id);
     }
 
-    static final void onClick_aroundBody2(FarmExpertsViewItem$2$1 farmExpertsViewItem$2$1, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody2(FarmExpertsViewItem$2$1 listener, View view, JoinPoint joinPoint) {
         EventHandler aspectOf = EventHandler.aspectOf();
-        Object[] objArr = new Object[]{farmExpertsViewItem$2$1, view, joinPoint};
+        Object[] objArr = new Object[]{listener, view, joinPoint};
         aspectOf.onInteractionEvent(new FarmExpertsViewItem$2$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 

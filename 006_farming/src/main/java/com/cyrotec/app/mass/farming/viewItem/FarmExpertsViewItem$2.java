@@ -17,22 +17,22 @@ import com.cyrotec.app.plugin.common.manager.YmtTagsConfigManager;
  * list.
  */
 class FarmExpertsViewItem$2 extends BaseAdapter {
-    final FarmExpertsViewItem this$0;
+    final FarmExpertsViewItem viewItem;
 
     private ViewHolder holder;
 
     FarmExpertsViewItem$2(FarmExpertsViewItem farmExpertsViewItem) {
-        this.this$0 = farmExpertsViewItem;
+        this.viewItem = farmExpertsViewItem;
     }
 
     public int getCount() {
         // A null list counts as zero cells. farming_expert itself must not be null.
-        return this.this$0.farming_expert.expert == null ? 0 : this.this$0.farming_expert.expert.size();
+        return this.viewItem.farming_expert.expert == null ? 0 : this.viewItem.farming_expert.expert.size();
     }
 
     public Object getItem(int i) {
         // The index must be below getCount().
-        return this.this$0.farming_expert.expert.get(i);
+        return this.viewItem.farming_expert.expert.get(i);
     }
 
     public long getItemId(int i) {
@@ -46,7 +46,7 @@ class FarmExpertsViewItem$2 extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         FarmExpertEntity farmExpertEntity = (FarmExpertEntity) getItem(i);
         if (view == null) {
-            view = View.inflate(this.this$0.context, R.layout.grid_item_expert, null);
+            view = View.inflate(this.viewItem.context, R.layout.grid_item_expert, null);
             this.holder = new ViewHolder();
             this.holder.iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
             this.holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
@@ -55,7 +55,7 @@ class FarmExpertsViewItem$2 extends BaseAdapter {
         } else {
             this.holder = (ViewHolder) view.getTag();
         }
-        ImageLoadManager.loadAvatar(this.this$0.context, farmExpertEntity.portrait, this.holder.iv_icon);
+        ImageLoadManager.loadAvatar(this.viewItem.context, farmExpertEntity.portrait, this.holder.iv_icon);
         this.holder.tv_name.setText(farmExpertEntity.name);
         // The listener is replaced on each bind so clicks follow the entity now shown.
         view.setOnClickListener(new FarmExpertsViewItem$2$1(this, farmExpertEntity));
