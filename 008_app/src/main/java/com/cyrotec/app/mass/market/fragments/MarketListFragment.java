@@ -160,21 +160,21 @@ public class MarketListFragment extends YmtPluginFragment implements AutoLoadMor
             int lastFirstVisible;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Only reacts once the first visible row is past index 2, so the trial bar stays
                 // put near the top of the list.
-                if (i > 2) {
-                    if (lastFirstVisible < i) { //向上滑动，隐藏
+                if (firstVisibleItem > 2) {
+                    if (lastFirstVisible < firstVisibleItem) { //向上滑动，隐藏
                         // Animates only from a resting end position (0 or full height), so
                         // scrolling during an animation does not restart it.
                         if (trailView.getTranslationY() == 0) {
                             trailView.animate().translationY(trailView.getHeight()).setDuration(300).start();
                         }
-                    } else if (lastFirstVisible > i) { //向下滑动，显示
+                    } else if (lastFirstVisible > firstVisibleItem) { //向下滑动，显示
                         if (trailView.getTranslationY() == trailView.getHeight()) {
                             trailView.animate().translationY(0).setDuration(300).start();
                         }
@@ -182,7 +182,7 @@ public class MarketListFragment extends YmtPluginFragment implements AutoLoadMor
                 }
                 // Updated on every callback, including near the top, so direction is always
                 // measured against the last frame.
-                lastFirstVisible = i;
+                lastFirstVisible = firstVisibleItem;
             }
         });
         adapter = new MarketListAdapter(marketList, getActivity());
