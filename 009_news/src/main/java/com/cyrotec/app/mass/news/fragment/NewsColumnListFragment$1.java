@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class NewsColumnListFragment$1 implements SwipeRefreshLayoutWithHeaderView.OnPullListener {
 
-	final NewsColumnListFragment this$0;
+	final NewsColumnListFragment fragment;
 
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -27,7 +27,7 @@ class NewsColumnListFragment$1 implements SwipeRefreshLayoutWithHeaderView.OnPul
 	}
 
 	NewsColumnListFragment$1(NewsColumnListFragment newsColumnListFragment) {
-		this.this$0=newsColumnListFragment;
+		this.fragment=newsColumnListFragment;
 	}
 
 	/**
@@ -53,8 +53,8 @@ class NewsColumnListFragment$1 implements SwipeRefreshLayoutWithHeaderView.OnPul
 	/**
 	 * The actual refresh, run by the aspect through the closure.
 	 */
-	static final void onRefreshingBody(NewsColumnListFragment$1 newsColumnListFragment$1, View headView, JoinPoint joinPoint) {
-		newsColumnListFragment$1.this$0.refreshData();
+	static final void onRefreshingBody(NewsColumnListFragment$1 listener, View headView, JoinPoint joinPoint) {
+		listener.fragment.refreshData();
 	}
 
 }

@@ -9,10 +9,10 @@ import com.cyrotec.app.util.StatServiceUtil;
 
 class NewsColumnListFragment$2 implements NewsColumnListAdapter.OnNewsItemClick {
 
-	final NewsColumnListFragment this$0;
+	final NewsColumnListFragment fragment;
 
 	NewsColumnListFragment$2(NewsColumnListFragment newsColumnListFragment) {
-		this.this$0=newsColumnListFragment;
+		this.fragment=newsColumnListFragment;
 	}
 
 	@Override
@@ -20,8 +20,8 @@ class NewsColumnListFragment$2 implements NewsColumnListAdapter.OnNewsItemClick 
 		StatServiceUtil.trackEventV5("ymt_news", "action", "list_item", "", "");
 		// position is used directly as an index into entities. The row's news id opens the detail
 		// screen.
-		Intent intent = NewsDetailActivity.getIntent2Me(this.this$0.entities.get(position).getNews_id());
-		this.this$0.startActivity(intent);
+		Intent intent = NewsDetailActivity.getIntent2Me(this.fragment.entities.get(position).getNews_id());
+		this.fragment.startActivity(intent);
 	}
 
 }

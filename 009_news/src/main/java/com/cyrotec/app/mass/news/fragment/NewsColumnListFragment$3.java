@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 class NewsColumnListFragment$3 extends RecyclerView.OnScrollListener {
 
-	final NewsColumnListFragment this$0;
+	final NewsColumnListFragment fragment;
 
 	NewsColumnListFragment$3(NewsColumnListFragment newsColumnListFragment) {
-		this.this$0=newsColumnListFragment;
+		this.fragment=newsColumnListFragment;
 	}
 
 	@Override
@@ -15,9 +15,9 @@ class NewsColumnListFragment$3 extends RecyclerView.OnScrollListener {
 		super.onScrollStateChanged(recyclerView, newState);
 		// Loads more only when scrolling has stopped, the last item is visible, and the adapter
 		// holds more than one item.
-		if (newState == RecyclerView.SCROLL_STATE_IDLE && this.this$0.adapter.getItemCount() > 1 
-				&& this.this$0.lastVisiblePosition+1 == this.this$0.adapter.getItemCount()) {
-			this.this$0.loadMore();
+		if (newState == RecyclerView.SCROLL_STATE_IDLE && this.fragment.adapter.getItemCount() > 1 
+				&& this.fragment.lastVisiblePosition+1 == this.fragment.adapter.getItemCount()) {
+			this.fragment.loadMore();
 		}
 	}
 
@@ -26,9 +26,9 @@ class NewsColumnListFragment$3 extends RecyclerView.OnScrollListener {
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
 		// Updated on every scroll so that onScrollStateChanged can compare it with the item count.
-		this.this$0.lastVisiblePosition = this.this$0.layoutManager.findLastVisibleItemPosition();
+		this.fragment.lastVisiblePosition = this.fragment.layoutManager.findLastVisibleItemPosition();
 		//控制footview显示
-		this.this$0.adapter.setFooterViewEnabled(true);
+		this.fragment.adapter.setFooterViewEnabled(true);
 	}
 
 }
