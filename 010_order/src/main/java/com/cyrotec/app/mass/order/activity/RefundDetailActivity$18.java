@@ -12,11 +12,11 @@ class RefundDetailActivity$18 extends APICallback {
     /**
      * Picks the toast: true shows the agree text, false the reject text.
      */
-    final boolean val$agree;
+    final boolean agree;
 
     RefundDetailActivity$18(RefundDetailActivity activity, boolean agree) {
         this.activity = activity;
-        this.val$agree = agree;
+        this.agree = agree;
     }
 
     public void completedResponse(IAPIRequest request, IAPIResponse response) {
@@ -24,7 +24,7 @@ class RefundDetailActivity$18 extends APICallback {
         // a non-null response without a status error.
         this.activity.dismissProgressDialog();
         if (response != null && !response.isStatusError()) {
-            if (this.val$agree) {
+            if (this.agree) {
                 ToastUtil.showInCenter("同意退款成功");
             } else {
                 ToastUtil.showInCenter("拒绝退款成功");

@@ -14,13 +14,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class RefundDetailActivity$6 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    final long val$complainType;
+    final long complainType;
     final RefundDetailActivity activity;
 
     RefundDetailActivity$6(RefundDetailActivity activity, final long complainType)
     {
         this.activity = activity;
-        this.val$complainType = complainType;
+        this.complainType = complainType;
     }
 
     static {
@@ -53,7 +53,7 @@ class RefundDetailActivity$6 implements View.OnClickListener {
     static final void openComplainDialog(RefundDetailActivity$6 listener, View view, JoinPoint joinPoint) {
         // The long type is narrowed to int and keeps only its low 32 bits, so a value above
         // Integer.MAX_VALUE arrives changed.
-        BuyerRefundManager.getInstance().showComplainDialog(listener.activity, (int) listener.val$complainType, 0, "order", listener.activity.objectId);
+        BuyerRefundManager.getInstance().showComplainDialog(listener.activity, (int) listener.complainType, 0, "order", listener.activity.objectId);
     }
 
     /**

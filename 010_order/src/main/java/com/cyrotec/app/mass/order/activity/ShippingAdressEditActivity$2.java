@@ -13,10 +13,10 @@ import com.cyrotec.app.plugin.common.util.ToastUtil;
 class ShippingAdressEditActivity$2 implements TextWatcher {
     final ShippingAdressEditActivity activity;
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     ShippingAdressEditActivity$2(ShippingAdressEditActivity activity) {
