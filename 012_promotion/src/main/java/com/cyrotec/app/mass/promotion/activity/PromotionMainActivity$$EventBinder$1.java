@@ -6,12 +6,12 @@ import rx.functions.Action1;
  * Forwards each "on product select" payload to the activity's onTabSelect.
  */
 class PromotionMainActivity$$EventBinder$1 implements Action1<String> {
-    final PromotionMainActivity$$EventBinder this$0;
-    final PromotionMainActivity val$activity;
+    final PromotionMainActivity$$EventBinder binder;
+    final PromotionMainActivity activity;
 
-    PromotionMainActivity$$EventBinder$1(final PromotionMainActivity$$EventBinder promotionMainActivity$$EventBinder, final PromotionMainActivity val$activity) {
-        this.this$0 = promotionMainActivity$$EventBinder;
-        this.val$activity = val$activity;
+    PromotionMainActivity$$EventBinder$1(final PromotionMainActivity$$EventBinder binder, final PromotionMainActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
     }
 
     public void call(final String o) {
@@ -19,6 +19,6 @@ class PromotionMainActivity$$EventBinder$1 implements Action1<String> {
     }
 
     public void dispatchTabSelect(final String s) {
-        this.val$activity.onTabSelect(s);
+        this.activity.onTabSelect(s);
     }
 }
