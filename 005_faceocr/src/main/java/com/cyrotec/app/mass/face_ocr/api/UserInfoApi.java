@@ -69,8 +69,7 @@ public class UserInfoApi {
 
         private String getBase64Image(byte[] imageData) {
             byte[] baseImage = Base64.encode(imageData, Base64.DEFAULT);
-            String base64Image = new String(baseImage);
-            return base64Image;
+            return new String(baseImage);
         }
 
     }
