@@ -64,8 +64,7 @@ public class FarmingNavigationDetailAdapter extends RecyclerView.Adapter<Farming
         context = parent.getContext();
         // attachToRoot is false because RecyclerView adds the item view itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.grid_item_classify_detail, parent, false);
-        DetailHolder holder = new DetailHolder(itemView);
-        return holder;
+        return new DetailHolder(itemView);
     }
 
     public interface OnItemClickListener {
