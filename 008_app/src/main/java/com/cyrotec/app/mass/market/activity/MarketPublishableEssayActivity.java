@@ -219,8 +219,7 @@ public class MarketPublishableEssayActivity extends YmtPluginActivity implements
     }
 
     public static Intent getIntent2me() {
-        Intent i = newIntent(MarketPublishableEssayActivity.class);
-        return i;
+        return newIntent(MarketPublishableEssayActivity.class);
     }
 
     /**

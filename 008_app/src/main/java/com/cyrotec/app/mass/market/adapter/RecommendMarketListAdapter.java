@@ -19,7 +19,6 @@ public class RecommendMarketListAdapter extends MarketListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = super.getView(position, convertView, parent);
-        return convertView;
+        return super.getView(position, convertView, parent);
     }
 }

@@ -30,8 +30,7 @@ public class MarketPublishableEssayEntity implements YmtCommonRecyclerAdapter.IV
 
     @Override
     public View onCreateView(Context context) {
-        View view = View.inflate(context, R.layout.view_market_publishable_essay, null);
-        return view;
+        return View.inflate(context, R.layout.view_market_publishable_essay, null);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class BreedPriceItem implements YmtCommonRecyclerAdapter.IViewItem {
 
     @Override
     public View onCreateView(Context context) {
-        View view = View.inflate(context, R.layout.view_breed_price, null);
-        return view;
+        return View.inflate(context, R.layout.view_breed_price, null);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class BreedPriceListItem implements YmtCommonRecyclerAdapter.IViewItem {
 
     @Override
     public View onCreateView(Context context) {
-        View view = View.inflate(context, R.layout.view_breed_price_list, null);
-        return view;
+        return View.inflate(context, R.layout.view_breed_price_list, null);
     }
 
     @Override

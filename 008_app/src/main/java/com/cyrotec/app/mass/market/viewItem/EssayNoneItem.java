@@ -12,8 +12,7 @@ public class EssayNoneItem implements YmtCommonRecyclerAdapter.IViewItem {
 
     @Override
     public View onCreateView(Context context) {
-        View view = View.inflate(context, R.layout.item_essay_none, null);
-        return view;
+        return View.inflate(context, R.layout.item_essay_none, null);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class EssayTogetherCategoryItem implements YmtCommonRecyclerAdapter.IView
 
     @Override
     public View onCreateView(Context context) {
-        View selectArea = View.inflate(context, R.layout.item_essay_togther_category, null);
-        return selectArea;
+        return View.inflate(context, R.layout.item_essay_togther_category, null);
     }
 
     @Override

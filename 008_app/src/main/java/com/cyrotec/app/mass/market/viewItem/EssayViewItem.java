@@ -30,8 +30,7 @@ public class EssayViewItem implements YmtCommonRecyclerAdapter.IViewItem {
 
     @Override
     public View onCreateView(Context context) {
-        View view = View.inflate(context, R.layout.item_essay_view, null);
-        return view;
+        return View.inflate(context, R.layout.item_essay_view, null);
     }
 
     @Override

@@ -9,8 +9,7 @@ import com.cyrotec.app.plugin.common.adapter.YmtCommonRecyclerAdapter;
 public class FromYmtItem implements YmtCommonRecyclerAdapter.IViewItem {
     @Override
     public View onCreateView(Context context) {
-        View view = View.inflate(context, R.layout.item_from_ymt, null);
-        return view;
+        return View.inflate(context, R.layout.item_from_ymt, null);
     }
 
     /**

@@ -72,8 +72,7 @@ public class PriceFocusProductItem implements YmtCommonRecyclerAdapter.IViewItem
 
         @Override
         public View onCreateView(Context context) {
-            View root = View.inflate(context, R.layout.view_focus_product, null);
-            return root;
+            return View.inflate(context, R.layout.view_focus_product, null);
         }
 
         @Override
