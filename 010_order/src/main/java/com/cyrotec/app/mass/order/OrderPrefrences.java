@@ -174,7 +174,6 @@ public class OrderPrefrences extends YmtPluginPrefrences {
     public TransactionOrderApi.OrderConfigResponse.Result getOrderConfig() {
         Gson gson = new Gson();
         // Gson returns null for null input, so this is null until a config has been saved.
-        TransactionOrderApi.OrderConfigResponse.Result result = gson.fromJson(sPreferences.getString(orderConfigKey, null), TransactionOrderApi.OrderConfigResponse.Result.class);
-        return result;
+        return gson.fromJson(sPreferences.getString(orderConfigKey, null), TransactionOrderApi.OrderConfigResponse.Result.class);
     }
 }
