@@ -278,8 +278,7 @@ public class PhoneBookUserListAdapter extends BaseRecyclerViewAdapter {
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        PhoneBookUserViewHolder holder = new PhoneBookUserViewHolder(view);
-        return holder;
+        return new PhoneBookUserViewHolder(view);
     }
 
     @Override
