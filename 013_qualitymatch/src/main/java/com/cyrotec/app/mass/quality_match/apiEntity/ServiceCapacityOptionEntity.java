@@ -32,8 +32,7 @@ public class ServiceCapacityOptionEntity implements Serializable{
 
         @Override
         public int hashCode() {
-            int result = tag_id;
-            return result;
+            return tag_id;
         }
     }
 }
