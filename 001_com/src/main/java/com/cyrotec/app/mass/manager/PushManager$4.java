@@ -86,7 +86,7 @@ public class PushManager$4 implements Action1 {
         } else if (message.getMsg_type() == 2) {//设置标签
             PushManager.getInstance().setJPushTags(message.getMsg_args().getNewtags());
         } else if (message.getMsg_type() == 3) {//webview 显示
-            PushManager.access$5800(pushManager, message.getMsg_args().getWebview(), message.getMsg_id() + "");
+            PushManager.accessShowWebviewNotification(pushManager, message.getMsg_args().getWebview(), message.getMsg_id() + "");
         } else if (message.getMsg_type() == 4) {//主题通知
             pushManager.showTopicNotification(message.getContent(), message.getMsg_id() + "");
         } else if (message.getMsg_type() == 100) {//对话消息通知

@@ -118,7 +118,7 @@ public class PushManager {
     /**
      * Static bridge that lets PushManager$4 reach the private showWebviewNotification.
      */
-    static void access$5800(PushManager manager, JpushMessage.WebviewInfo info, String id) {
+    static void accessShowWebviewNotification(PushManager manager, JpushMessage.WebviewInfo info, String id) {
         manager.showWebviewNotification(info, id);
     }
 

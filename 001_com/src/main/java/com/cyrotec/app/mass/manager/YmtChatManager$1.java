@@ -80,7 +80,7 @@ class YmtChatManager$1 implements IAPICallback {
                             // delta counts only messages not seen before, so a repeated fetch does
                             // not inflate unread counts. Example: 5 fetched with 2 already known,
                             // and a stored count of 1, gives 3 + 1 = 4.
-                            int delta = YmtChatManager.access$4800(this.this$0, conversation.getMsg(), this.val$callback);
+                            int delta = YmtChatManager.accessHandleFetchedMessages(this.this$0, conversation.getMsg(), this.val$callback);
                             int unreadCount = delta;
                             if (this.this$0.conversationMap != null && this.this$0.conversationMap.get((int) ymtConversation.getNative_id()) != null) {
                                 unreadCount += this.this$0.conversationMap.get((int) ymtConversation.getNative_id()).getNot_read_cnt();

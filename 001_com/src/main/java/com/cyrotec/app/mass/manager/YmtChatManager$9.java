@@ -49,7 +49,7 @@ class YmtChatManager$9 implements IAPICallback {
                     msg.setPeer_type(this.val$finalPeerType);
                 }
 
-                YmtChatManager.access$5600(this.this$0, messages, new YmtChatManager$9$1(this), true, false);
+                YmtChatManager.accessProcessFetchedMessages(this.this$0, messages, new YmtChatManager$9$1(this), true, false);
             } else {
                 if (this.val$callback != null) {
                     this.val$callback.onFetchErr();

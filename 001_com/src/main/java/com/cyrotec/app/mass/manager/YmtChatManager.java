@@ -91,11 +91,11 @@ public class YmtChatManager {
     private int currentDialogId;
 
     // Let the callback classes of this package reach the private message handlers.
-    static int access$4800(YmtChatManager manager, ArrayList<YmtMessage> list, FetchNewMessageCallBack callback) {
+    static int accessHandleFetchedMessages(YmtChatManager manager, ArrayList<YmtMessage> list, FetchNewMessageCallBack callback) {
         return manager.handleFetchedMessages(list, callback);
     }
 
-    static int access$5600(YmtChatManager manager, ArrayList<YmtMessage> list, FetchNewMessageCallBack callback, boolean overwrite, boolean updateConversation) {
+    static int accessProcessFetchedMessages(YmtChatManager manager, ArrayList<YmtMessage> list, FetchNewMessageCallBack callback, boolean overwrite, boolean updateConversation) {
         return manager.processFetchedMessages(list, callback, overwrite, updateConversation);
     }
 
