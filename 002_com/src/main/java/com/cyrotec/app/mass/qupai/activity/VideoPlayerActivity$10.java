@@ -44,7 +44,7 @@ import org.aspectj.runtime.reflect.Factory;
      * Dispatches by file type through the activity's static bridge.
      */
     static final void deleteFileOnConfirm(VideoPlayerActivity$10 listener, DialogInterface dialog, int which, JoinPoint joinPoint){
-        VideoPlayerActivity.access$500(listener.activity, listener.file);
+        VideoPlayerActivity.accessDeleteVideoFile(listener.activity, listener.file);
     }
     static final void onClickInteraction(VideoPlayerActivity$10 listener, DialogInterface dialog, int which, JoinPoint joinPoint) {
         EventHandler.aspectOf().onInteractionEvent(new VideoPlayerActivity$10$AjcClosure1(new Object[]{listener, dialog, Conversions.intObject(which), joinPoint}).linkClosureAndJoinPoint(69648));

@@ -30,7 +30,7 @@ class VideoPlayerActivity$3 extends FileDownloadListener {
         if (file.exists() && file.isFile()) {//文件存在才进行下面操作
             activity.originalVideoUrl = activity.videoPath;
             activity.videoPath = file.getAbsolutePath();
-            VideoPlayerActivity.access$1300(activity, activity.videoPath);
+            VideoPlayerActivity.accessSetVideoSource(activity, activity.videoPath);
             activity.canPlayLocally = true;
             activity.startPlaybackIfExists();
         }

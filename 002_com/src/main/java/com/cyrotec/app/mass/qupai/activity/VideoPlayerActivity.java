@@ -150,11 +150,11 @@ public class VideoPlayerActivity extends QupaiActivity implements
     /**
      * Static bridges that let the listener classes reach private methods of the activity.
      */
-    static void access$500(VideoPlayerActivity activity, File file) {
+    static void accessDeleteVideoFile(VideoPlayerActivity activity, File file) {
         activity.deleteVideoFile(file);
     }
 
-    static void access$1300(VideoPlayerActivity activity, String videoPath) {
+    static void accessSetVideoSource(VideoPlayerActivity activity, String videoPath) {
         activity.setVideoSource(videoPath);
     }
 
