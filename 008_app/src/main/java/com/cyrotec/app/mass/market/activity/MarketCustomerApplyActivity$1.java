@@ -6,7 +6,7 @@ import com.cyrotec.app.mass.market.api.MarketApi;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
 
 /**
- * Callback for the status check. It renders only non-error responses, going through access$100
+ * Callback for the status check. It renders only non-error responses, going through accessRenderApplyState
  * because renderApplyState is private.
  */
 class MarketCustomerApplyActivity$1 extends APICallback<MarketApi.MarketCustomerCheckResponse> {
@@ -22,7 +22,7 @@ class MarketCustomerApplyActivity$1 extends APICallback<MarketApi.MarketCustomer
 
     public void onCheckResponse(IAPIRequest iAPIRequest, MarketApi.MarketCustomerCheckResponse response) {
         if (!response.isStatusError()) {
-            MarketCustomerApplyActivity.access$100(activity, response);
+            MarketCustomerApplyActivity.accessRenderApplyState(activity, response);
         }
 
     }

@@ -105,7 +105,7 @@ public class MarketCustomerApplyActivity extends MarketActivity {
     /**
      * Lets the check callback in MarketCustomerApplyActivity$1 reach the private renderApplyState.
      */
-    static void access$100(MarketCustomerApplyActivity activity, MarketApi.MarketCustomerCheckResponse response) {
+    static void accessRenderApplyState(MarketCustomerApplyActivity activity, MarketApi.MarketCustomerCheckResponse response) {
         activity.renderApplyState(response);
     }
 

@@ -17,7 +17,7 @@ class MarketInfoFragment$1 extends APICallback {
         // Otherwise it is dropped.
         if (!response.isStatusError() && this.fragment.isVisible()) {
             MarketApi.MarketInfoResponse marketResponse = (MarketApi.MarketInfoResponse) response;
-            MarketInfoFragment.access$100(this.fragment, marketResponse);
+            MarketInfoFragment.accessBindData(this.fragment, marketResponse);
         }
     }
 }

@@ -79,7 +79,7 @@ public class MarketInfoFragment extends YmtPluginFragment {
     /**
      * Gives MarketInfoFragment$1 a way to reach the private bindData.
      */
-    static void access$100(MarketInfoFragment fragment, MarketApi.MarketInfoResponse response) {
+    static void accessBindData(MarketInfoFragment fragment, MarketApi.MarketInfoResponse response) {
         fragment.bindData(response);
     }
 
