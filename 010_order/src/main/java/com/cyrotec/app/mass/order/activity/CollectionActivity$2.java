@@ -32,7 +32,7 @@ class CollectionActivity$2 extends BroadcastReceiver {
             MyReceivingBankAccountEntity myreceivingbankaccountentity = ReceivingBankAccountManager.getInstance().getCollectionAccount();
             if(myreceivingbankaccountentity != null)
             {
-                CollectionActivity.access$400(activity, myreceivingbankaccountentity.getBank_id(), myreceivingbankaccountentity.getBankcard_no());
+                CollectionActivity.accessShowBankInfo(activity, myreceivingbankaccountentity.getBank_id(), myreceivingbankaccountentity.getBankcard_no());
                 activity.bankcardId = myreceivingbankaccountentity.getBankcard_id();
             }
             if(activity.bankUpdateReceiver != null)

@@ -26,7 +26,7 @@ class CollectionActivity$7 extends com.cyrotec.app.internet.api.APICallback {
 			return;
 		} else {
 			ReceivingBankAccountManager.getInstance().fetchBankAccounts();
-			CollectionActivity.access$700(activity, entity.getBankcard_id());
+			CollectionActivity.accessSubmitCollectionOrder(activity, entity.getBankcard_id());
 			return;
 		}
 	}

@@ -164,11 +164,11 @@ public class CollectionActivity extends YMTOrderActivity implements View.OnClick
 	 * Static bridges so the separate receiver and callback classes can reach the private
 	 * showBankInfo and submitCollectionOrder.
 	 */
-	static void access$400(CollectionActivity activity, int bankId, String bankPlainNo) {
+	static void accessShowBankInfo(CollectionActivity activity, int bankId, String bankPlainNo) {
 		activity.showBankInfo(bankId, bankPlainNo);
 	}
 
-	static void access$700(CollectionActivity activity, long bankAccountId) {
+	static void accessSubmitCollectionOrder(CollectionActivity activity, long bankAccountId) {
 		activity.submitCollectionOrder(bankAccountId);
 	}
 

@@ -31,7 +31,7 @@ class ShippingAdressManageActivity$1 implements IAPICallback {
         IAPIResponse rspData = (IAPIResponse) response.responseData;
         if (!rspData.isStatusError()) {
             activity.dismissProgressDialog();
-            ShippingAdressManageActivity.access$300(activity, rspData);
+            ShippingAdressManageActivity.accessHandleListResponse(activity, rspData);
         } else {
             activity.dismissProgressDialog();
             ToastUtil.show(activity.getString(textId));

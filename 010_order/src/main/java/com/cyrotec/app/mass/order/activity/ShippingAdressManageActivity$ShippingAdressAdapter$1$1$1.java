@@ -44,7 +44,7 @@ class ShippingAdressManageActivity$ShippingAdressAdapter$1$1$1 implements IAPICa
         }
 
         //移动到第一条
-        ShippingAdressManageActivity.access$400(parent.parent.adapter.outer, parent.parent.adapter.adressList);
+        ShippingAdressManageActivity.accessMoveDefaultToFront(parent.parent.adapter.outer, parent.parent.adapter.adressList);
         // Redraws after the swap. Example: [A(default), B, C] with C chosen ends as [C, B, A].
         parent.parent.adapter.notifyDataSetChanged();
         ToastUtil.show(parent.parent.adapter.outer.getString(R.string.shipping_adress_setdefault_succ));

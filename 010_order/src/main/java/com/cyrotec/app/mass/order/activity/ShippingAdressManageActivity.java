@@ -108,11 +108,11 @@ public class ShippingAdressManageActivity extends YMTOrderActivity implements Vi
     /**
      * Entry points the listener classes use to reach private methods of this activity.
      */
-    static void access$300(ShippingAdressManageActivity activity, IAPIResponse response) {
+    static void accessHandleListResponse(ShippingAdressManageActivity activity, IAPIResponse response) {
         activity.handleListResponse(response);
     }
 
-    static boolean access$400(ShippingAdressManageActivity activity, ArrayList list) {
+    static boolean accessMoveDefaultToFront(ShippingAdressManageActivity activity, ArrayList list) {
         return activity.moveDefaultToFront(list);
     }
 
