@@ -17,11 +17,11 @@ class PromotionProductListAdapter$1$1 extends APICallback {
     }
 
     public void completedResponse(IAPIRequest callRequest, IAPIResponse response) {
-        ((PromotionActivity) PromotionProductListAdapter.access$000(this.listener.adapter)).dismissProgressDialog();
+        ((PromotionActivity) PromotionProductListAdapter.accessContext(this.listener.adapter)).dismissProgressDialog();
         // The dialog is already dismissed above, so it closes on failure too. The publish screen
         // opens only on a non-error status. Context must be a PromotionActivity.
         if (!response.isStatusError()) {
-            PromotionProductListAdapter.access$000(this.listener.adapter).startActivity(PublishCouponActivity.getIntent2Me(this.listener.entity, this.listener.adapter.keyword));
+            PromotionProductListAdapter.accessContext(this.listener.adapter).startActivity(PublishCouponActivity.getIntent2Me(this.listener.entity, this.listener.adapter.keyword));
         }
     }
 }

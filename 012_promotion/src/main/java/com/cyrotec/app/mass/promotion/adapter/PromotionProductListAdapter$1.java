@@ -44,7 +44,7 @@ class PromotionProductListAdapter$1 implements View.OnClickListener {
         // A supply_id of 0 sends nothing and shows no dialog. Otherwise the dialog stays up until
         // the reply handler dismisses it. Context must be a PromotionActivity.
         if (listener.entity.supply_id != 0) {
-            ((PromotionActivity) PromotionProductListAdapter.access$000(listener.adapter)).showProgressDialog();
+            ((PromotionActivity) PromotionProductListAdapter.accessContext(listener.adapter)).showProgressDialog();
             API.fetch(new PromotionApi.JudgeCouponProductRequest(listener.entity.supply_id), new PromotionProductListAdapter$1$1(listener));
         }
     }

@@ -34,7 +34,7 @@ public class PromotionProductListAdapter extends BaseRecyclerViewAdapter {
     /**
      * The context field is protected in the base adapter; the split-out click listeners reach it here.
      */
-    static Context access$000(PromotionProductListAdapter adapter) {
+    static Context accessContext(PromotionProductListAdapter adapter) {
         return adapter.context;
     }
 
