@@ -93,7 +93,7 @@ public class BuyerInfoEditActivity extends QualityMatchActivity implements View.
 
     /**
      * The submit button asks for confirmation; the confirm button of that dialog sends the edit
-     * (access$900), the cancel button only closes it.
+     * (accessSubmitBuyerInfo), the cancel button only closes it.
      */
     static final void onClickBody(BuyerInfoEditActivity activity, View v, JoinPoint point) {
         if (v == activity.submitButton) {
@@ -127,7 +127,7 @@ public class BuyerInfoEditActivity extends QualityMatchActivity implements View.
         throw (T) thrown;
     }
 
-    static void access$900(BuyerInfoEditActivity activity) {
+    static void accessSubmitBuyerInfo(BuyerInfoEditActivity activity) {
         activity.submitBuyerInfo();
     }
 

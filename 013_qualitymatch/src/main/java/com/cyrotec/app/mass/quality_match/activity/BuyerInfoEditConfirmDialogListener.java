@@ -29,7 +29,7 @@ class BuyerInfoEditConfirmDialogListener implements DialogInterface.OnClickListe
      */
     static final void dismissAndRefresh(BuyerInfoEditConfirmDialogListener listener, DialogInterface dialog, int i, JoinPoint thisJoinPoint) {
         dialog.dismiss();
-        BuyerInfoEditActivity.access$900(listener.activity);
+        BuyerInfoEditActivity.accessSubmitBuyerInfo(listener.activity);
     }
 
     static final void onClickInteraction(BuyerInfoEditConfirmDialogListener listener, DialogInterface dialog, int i, JoinPoint joinPoint) {

@@ -45,7 +45,7 @@ class SellerCompleteProgressStepAdapter$2 implements View.OnClickListener {
    if(!TextUtils.isEmpty(ajc$this.entity.target_url)) {
                     // The event is recorded before the jump, with the step name as its value.
                     StatServiceUtil.trackEventSingleParam("quality_match_progress", "function",ajc$this.entity.name);
-                    NativePageJumpManager.jumpNativePageOrWebview(SellerCompleteProgressStepAdapter.access$000(ajc$this.adapter), ajc$this.entity.target_url, null);
+                    NativePageJumpManager.jumpNativePageOrWebview(SellerCompleteProgressStepAdapter.accessContext(ajc$this.adapter), ajc$this.entity.target_url, null);
                 }
     }
 

@@ -61,7 +61,7 @@ public class SellerCompleteProgressStepAdapter extends BaseRecyclerViewAdapter{
     /**
      * The context field is protected in the base adapter; the split-out click listeners reach it here.
      */
-    static Context access$000(SellerCompleteProgressStepAdapter adapter) {
+    static Context accessContext(SellerCompleteProgressStepAdapter adapter) {
         return adapter.context;
     }
 
