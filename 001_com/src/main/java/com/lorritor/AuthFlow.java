@@ -86,7 +86,7 @@ public class AuthFlow {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
             JSONObject params = new JSONObject();
             params.put("photo", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
-            e request = DeviceUtil.INSTANCE.createOCRRequest(context, params.toString(), Constants.TRANS_CODE_IDCARD_QUALITY, Constants.IDCARD_QUALITY);
+            PreparedRequest request = DeviceUtil.INSTANCE.createOCRRequest(context, params.toString(), Constants.TRANS_CODE_IDCARD_QUALITY, Constants.IDCARD_QUALITY);
             connection = (HttpURLConnection) new URL(request.url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);

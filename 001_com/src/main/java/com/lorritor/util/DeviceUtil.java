@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import com.lorritor.d;
-import com.lorritor.e;
+import com.lorritor.PreparedRequest;
+import com.lorritor.ProductNumber;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.File;
@@ -89,13 +89,13 @@ public enum DeviceUtil {
     /**
      * 生成请求参数
      */
-    public e createRequest(Context context, String paramString, String transcode, String urlString) throws JSONException {
+    public PreparedRequest createRequest(Context context, String paramString, String transcode, String urlString) throws JSONException {
         // paramString must be JSON object text, or a JSONException is thrown. The fixed fields
         // below overwrite any caller fields with the same names.
         JSONObject request = new JSONObject(paramString);
         request.put("transcode", transcode);
         request.put("platform", "1");
-        request.put("noProduct", d.a(transcode));
+        request.put("noProduct", ProductNumber.forTranscode(transcode));
 
         request.put("flag_chnl", "1");
         request.put("ver_sdk", Constants.VER_SDK);
@@ -138,13 +138,13 @@ public enum DeviceUtil {
         // 设置上传URL
         String realUrl = Constants.getRequestUrl(urlString);
         // urlString is an API name such as "photoup", expanded by Constants.getRequestUrl.
-        return new e(realUrl, strRequest);
+        return new PreparedRequest(realUrl, strRequest);
     }
 
     /**
      * 生成OCR请求参数
      */
-    public e createOCRRequest(Context context, String paramString, String transcode, String urlString) throws JSONException {
+    public PreparedRequest createOCRRequest(Context context, String paramString, String transcode, String urlString) throws JSONException {
         ULog.i("DeviceUtil", "驾驶证OCR参数");
         // Unlike createRequest, the device fields go into a nested fp_info object and only those
         // are URL-encoded. The caller's top-level fields are sent as given.
@@ -152,7 +152,7 @@ public enum DeviceUtil {
         JSONObject fpInfo = new JSONObject();
         fpInfo.put("transcode", transcode);
         fpInfo.put("platform", "1");
-        fpInfo.put("noProduct", d.a(transcode));
+        fpInfo.put("noProduct", ProductNumber.forTranscode(transcode));
 
         fpInfo.put("flag_chnl", "1");
         fpInfo.put("ver_sdk", Constants.VER_SDK);
@@ -197,7 +197,7 @@ public enum DeviceUtil {
         // 设置上传URL
         String realUrl = Constants.getOCRRequestUrl(urlString);
         // urlString here is an OCR endpoint name placed into Constants.OCR_SERVER_URL.
-        return new e(realUrl, strRequest);
+        return new PreparedRequest(realUrl, strRequest);
     }
 
     /**
