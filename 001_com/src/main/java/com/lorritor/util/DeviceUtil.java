@@ -131,7 +131,7 @@ public enum DeviceUtil {
         if (!(request instanceof JSONObject)) {
             strRequest = request.toString();
         } else {
-            strRequest = NBSJSONObjectInstrumentation.toString((JSONObject)request);
+            strRequest = NBSJSONObjectInstrumentation.toString(request);
         }
 
         ULog.i( "strRequest: " + strRequest);
@@ -188,7 +188,7 @@ public enum DeviceUtil {
         if (!(request instanceof JSONObject)) {
             strRequest = request.toString();
         } else {
-            strRequest = NBSJSONObjectInstrumentation.toString((JSONObject)request);
+            strRequest = NBSJSONObjectInstrumentation.toString(request);
         }
 
 
