@@ -27,12 +27,12 @@ import java.util.ArrayList;
 class YmtChatManager$1 implements IAPICallback {
     final YmtChatManager this$0;
     final YmtChatManager.FetchNewMessageCallBack val$callback;
-    final boolean val$changed;
+    final boolean changed;
 
     YmtChatManager$1(YmtChatManager this$0, YmtChatManager.FetchNewMessageCallBack callback, boolean changed) {
         this.this$0 = this$0;
         this.val$callback = callback;
-        this.val$changed = changed;
+        this.changed = changed;
     }
 
     public void completedResponse(IAPIRequest request, DataResponse response) {
@@ -89,7 +89,7 @@ class YmtChatManager$1 implements IAPICallback {
                             // With changed=true (after the initial dialog sync) the stored count
                             // is kept. If nothing is stored, the new conversation keeps its
                             // default count.
-                            if (!this.val$changed) {
+                            if (!this.changed) {
                                 ymtConversation.setNot_read_cnt(unreadCount);
                             } else {
                                 YmtConversation exist = this.this$0.conversationMap.get((int) ymtConversation.getNative_id());

@@ -15,16 +15,16 @@ import java.util.ArrayList;
  */
 class YmtChatManager$9 implements IAPICallback {
     final YmtChatManager this$0;
-    final int val$dialogId;
-    final int val$finalPeerUid;
-    final int val$finalPeerType;
+    final int dialogId;
+    final int finalPeerUid;
+    final int finalPeerType;
     final YmtChatManager.FetchNewMessageCallBack val$callback;
 
     YmtChatManager$9(YmtChatManager this$0, int dialogId, int finalPeerUid, int finalPeerType, YmtChatManager.FetchNewMessageCallBack callback) {
         this.this$0 = this$0;
-        this.val$dialogId = dialogId;
-        this.val$finalPeerUid = finalPeerUid;
-        this.val$finalPeerType = finalPeerType;
+        this.dialogId = dialogId;
+        this.finalPeerUid = finalPeerUid;
+        this.finalPeerType = finalPeerType;
         this.val$callback = callback;
     }
 
@@ -44,9 +44,9 @@ class YmtChatManager$9 implements IAPICallback {
 
                     // processFetchedMessages takes the dialog from the first message, so every
                     // message must carry this id.
-                    msg.setNative_id(this.val$dialogId);
-                    msg.setPeer_uid(this.val$finalPeerUid);
-                    msg.setPeer_type(this.val$finalPeerType);
+                    msg.setNative_id(this.dialogId);
+                    msg.setPeer_uid(this.finalPeerUid);
+                    msg.setPeer_type(this.finalPeerType);
                 }
 
                 YmtChatManager.accessProcessFetchedMessages(this.this$0, messages, new YmtChatManager$9$1(this), true, false);
