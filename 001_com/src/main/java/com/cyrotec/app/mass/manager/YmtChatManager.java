@@ -337,8 +337,7 @@ public class YmtChatManager {
         if (stringBuffer.toString().length() > 9) {
             stringBuffer.delete(9, stringBuffer.toString().length());
         }
-        int id = Integer.parseInt(stringBuffer.toString());
-        return id;
+        return Integer.parseInt(stringBuffer.toString());
     }
 
     /**
@@ -946,8 +945,7 @@ public class YmtChatManager {
         float scaleH = newHeight/h;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleW, scaleH); //长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,w,h,matrix,true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap,0,0,w,h,matrix,true);
     }
 
     /**
