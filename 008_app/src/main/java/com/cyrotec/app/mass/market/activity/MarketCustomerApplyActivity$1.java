@@ -17,7 +17,7 @@ class MarketCustomerApplyActivity$1 extends APICallback<MarketApi.MarketCustomer
     }
 
     public void completedResponse(IAPIRequest iapiRequest, MarketApi.MarketCustomerCheckResponse iapiResponse) {
-        this.onCheckResponse(iapiRequest, (MarketApi.MarketCustomerCheckResponse) iapiResponse);
+        this.onCheckResponse(iapiRequest, iapiResponse);
     }
 
     public void onCheckResponse(IAPIRequest iAPIRequest, MarketApi.MarketCustomerCheckResponse response) {
