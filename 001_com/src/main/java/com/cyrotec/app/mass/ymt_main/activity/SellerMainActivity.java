@@ -2564,7 +2564,7 @@ public class SellerMainActivity extends BaseMainActivity implements View.OnClick
                 if (publishTabNode.nodes != null && publishContainer != null) {
                     publishContainer.removeAllViews();
                     for (int i = 0; i < publishTabNode.nodes.size(); ++i) {
-                        MainPageStructEntity publishItemNode = (MainPageStructEntity) publishTabNode.nodes.get(i);
+                        MainPageStructEntity publishItemNode = publishTabNode.nodes.get(i);
                         MainPagePublish publishItem = new MainPagePublish(this);
                         // The first item gets a px_24 left margin and the rest px_16. The item
                         // count is passed as well.

@@ -247,7 +247,7 @@ public class SquareSearchActivity extends YmtMainActivity {
                         }
                         // The stored entity itself is passed on, so saveSearchEntry finds it
                         // already in the history and only refreshes its timestamp.
-                        jumpToSearchResult(((SearchEntity) entry).searchString);
+                        jumpToSearchResult(entry.searchString);
                         saveSearchEntry(entry);
                         NBSActionInstrumentation.onClickEventExit();
                     }

@@ -47,8 +47,8 @@ public class MainPageBannerViewPagerAdapter extends PagerAdapter {
 		addLoopPages();
 		pageLayouts = MainPageManager.getInstance().buildAdvertViews(context, bannerList);
 		this.viewPager = viewPager;
-		smallDotWidth = (int) this.context.getResources().getDimensionPixelSize(R.dimen.px_12);
-		selectedDotWidth = (int) this.context.getResources().getDimensionPixelSize(R.dimen.px_38);
+		smallDotWidth = this.context.getResources().getDimensionPixelSize(R.dimen.px_12);
+		selectedDotWidth = this.context.getResources().getDimensionPixelSize(R.dimen.px_38);
 	}
 
 	public MainPageBannerViewPagerAdapter(Context context, List<MainPageListDataEntity> bannerData, ImageView[] dotViews, ViewPager viewPager, int maxHeightPx) {
@@ -58,8 +58,8 @@ public class MainPageBannerViewPagerAdapter extends PagerAdapter {
 		this.viewPager = viewPager;
 		addLoopPages();
 		pageLayouts = MainPageManager.getInstance().buildAdvertViewsWithHeight(context, bannerList, maxHeightPx);
-		smallDotWidth = (int) this.context.getResources().getDimensionPixelSize(R.dimen.px_12);
-		selectedDotWidth = (int) this.context.getResources().getDimensionPixelSize(R.dimen.px_38);
+		smallDotWidth = this.context.getResources().getDimensionPixelSize(R.dimen.px_12);
+		selectedDotWidth = this.context.getResources().getDimensionPixelSize(R.dimen.px_38);
 	}
 
 	/**

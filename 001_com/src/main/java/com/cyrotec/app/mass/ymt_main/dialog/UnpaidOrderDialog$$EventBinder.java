@@ -30,7 +30,7 @@ public final  class UnpaidOrderDialog$$EventBinder implements IEventBinder<Unpai
                 public void call(Map map) {
                     NBSRunnableInstrumentation.preRunMethod(this);
                     if(dialogRef.get() != null) {
-                        ((UnpaidOrderDialog) dialogRef.get()).onPaySuccessNotify(map);
+                        dialogRef.get().onPaySuccessNotify(map);
                     }
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }

@@ -112,7 +112,7 @@ public class DynamicTagView extends LinearLayout {
                         if (i != tagIdList.size() - 1) {//不是最后一个
                             LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // 12 px is used when resources are unavailable.
-                            margin.rightMargin = context.getResources() != null ? (int) context.getResources().getDimensionPixelSize(R.dimen.px_6) : 12;
+                            margin.rightMargin = context.getResources() != null ? context.getResources().getDimensionPixelSize(R.dimen.px_6) : 12;
                             tagView.setLayoutParams(margin);
                         }
                         tagContainer.addView(tagView);

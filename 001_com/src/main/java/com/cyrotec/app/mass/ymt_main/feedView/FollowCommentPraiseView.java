@@ -282,7 +282,7 @@ public class FollowCommentPraiseView extends LinearLayout {
 		showCountView = (TextView) findViewById(R.id.show_count);
 		commentContainer = (LinearLayout) findViewById(R.id.container_comment);
 		moreCommentsView = (TextView) findViewById(R.id.tv_more_comments);
-		dividerView = (View) findViewById(R.id.dividerView);
+		dividerView = findViewById(R.id.dividerView);
 		commentsWrapper = (LinearLayout) findViewById(R.id.layout_comments_wrapper);
 		commentEntry = (RelativeLayout) findViewById(R.id.comment_entry);
 		commentBar = (LinearLayout) findViewById(R.id.ll_comment_bar);

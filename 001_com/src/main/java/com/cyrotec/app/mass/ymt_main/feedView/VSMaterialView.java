@@ -53,7 +53,7 @@ public class VSMaterialView extends LinearLayout {
         inflate(getContext(), R.layout.yw_item_vs_material, this);
         titleView = (VSListTitleView) findViewById(R.id.title);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
-        placeholderView = (View) findViewById(R.id.view_placeholder);
+        placeholderView = findViewById(R.id.view_placeholder);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

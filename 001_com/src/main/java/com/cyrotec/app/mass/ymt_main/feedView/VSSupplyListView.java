@@ -132,7 +132,7 @@ public class VSSupplyListView extends LinearLayout {
                 }
                 currentChildRecyclerView = listViews.get(position);
                 ParentRecyclerView parentRecyclerView = currentChildRecyclerView.findParentRecyclerView();
-                StickyHeadersLinearLayoutManager manager = (StickyHeadersLinearLayoutManager) parentRecyclerView.getLayoutManager();
+                StickyHeadersLinearLayoutManager manager = parentRecyclerView.getLayoutManager();
                 RecyclerView.Adapter adapter = parentRecyclerView.getAdapter();
                 // 父列表未滚动到末尾附近时，子列表回到顶部
                 int firstVisiblePos = manager.findFirstVisibleItemPosition();

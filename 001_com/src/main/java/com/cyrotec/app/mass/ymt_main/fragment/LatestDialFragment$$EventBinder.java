@@ -24,7 +24,7 @@ public final class LatestDialFragment$$EventBinder implements IEventBinder<Lates
                 @Override
                 public void call(Object obj) {
                     if (weakReference.get() != null) {
-                        ((LatestDialFragment) weakReference.get()).onCallRecordRefresh(obj);
+                        weakReference.get().onCallRecordRefresh(obj);
                     }
                 }
             }));

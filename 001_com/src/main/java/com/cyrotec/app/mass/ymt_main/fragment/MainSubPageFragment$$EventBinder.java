@@ -21,7 +21,7 @@ public final class MainSubPageFragment$$EventBinder implements IEventBinder<Main
         mUnBinder.add(RxEvents.getInstance().asObservable(String.class, "banner_visible").observeOn(AndroidSchedulers.mainThread()).subscribe((Action1) (new Action1() {
             public void handleBannerVisible(String targetPara) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                MainSubPageFragment target = (MainSubPageFragment)targetRef.get();
+                MainSubPageFragment target = targetRef.get();
                 if (target != null) {
                     target.onBannerVisible(targetPara);
                 }
@@ -39,7 +39,7 @@ public final class MainSubPageFragment$$EventBinder implements IEventBinder<Main
         mUnBinder.add(RxEvents.getInstance().asObservable(MainPageListTitleEntity.class, "new_main_change_list").observeOn(AndroidSchedulers.mainThread()).subscribe((Action1) (new Action1() {
             public void handleListChange(MainPageListTitleEntity targetPara) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                MainSubPageFragment target = (MainSubPageFragment)targetRef.get();
+                MainSubPageFragment target = targetRef.get();
                 if (target != null) {
                     target.onListChanged(targetPara);
                 }

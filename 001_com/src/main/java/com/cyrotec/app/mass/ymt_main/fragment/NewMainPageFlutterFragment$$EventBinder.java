@@ -25,7 +25,7 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(String.class, new String[]{"com.cyrotec.app.mass.ymt_main_REFRESH_RED"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(String name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                NewMainPageFlutterFragment fragment = fragmentRef.get();
                 if (fragment != null) fragment.onEvent(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -41,7 +41,7 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(PopupEntry.class, new String[]{"show_visitor_push_popup"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(PopupEntry name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                NewMainPageFlutterFragment fragment = fragmentRef.get();
                 if (fragment != null) fragment.showVisitorPushPopup(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -55,7 +55,7 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(Integer.class, new String[]{"refresh_subscribe_list"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(Integer name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                NewMainPageFlutterFragment fragment = fragmentRef.get();
                 if (fragment != null) fragment.subScribeScrolltoPosition(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -69,7 +69,7 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(String.class, new String[]{"main_page_change"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(String name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                NewMainPageFlutterFragment fragment = fragmentRef.get();
                 if (fragment != null) fragment.onMainPageChange(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -85,7 +85,7 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservableSticky(HashMap.class, new String[]{"upload_main_card_style"}).observeOn(Schedulers.immediate()).subscribe(new Action1() {
             public void dispatch(HashMap name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                NewMainPageFlutterFragment fragment = fragmentRef.get();
                 if (fragment != null) fragment.uploadCardStyle(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -100,7 +100,7 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservableSticky(String.class, new String[]{"notify_publish_success"}).observeOn(Schedulers.immediate()).subscribe(new Action1() {
             public void dispatch(String name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                NewMainPageFlutterFragment fragment = fragmentRef.get();
                 if (fragment != null) fragment.updatePublishData(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -115,7 +115,7 @@ public final class NewMainPageFlutterFragment$$EventBinder implements IEventBind
         unBinder.add(RxEvents.getInstance().asObservable(State.class, new String[]{"notify_upload_state"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void dispatch(State name) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                NewMainPageFlutterFragment fragment = (NewMainPageFlutterFragment)fragmentRef.get();
+                NewMainPageFlutterFragment fragment = fragmentRef.get();
                 if (fragment != null) fragment.notifyState(name);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }

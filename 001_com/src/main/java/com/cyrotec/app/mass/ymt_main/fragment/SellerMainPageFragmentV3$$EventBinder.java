@@ -20,9 +20,9 @@ public final class SellerMainPageFragmentV3$$EventBinder implements IEventBinder
     // The weak reference keeps the bus from holding the fragment alive. Events that arrive after
     // the fragment is collected are dropped.
     final WeakReference<SellerMainPageFragmentV3> reference=new WeakReference<SellerMainPageFragmentV3>(__EventBusClass);
-    Observable<java.lang.Object> o1=(Observable<java.lang.Object>)RxEvents.getInstance().asObservable(Object.class, new String[]{"action_display_title_empty_headers"});
+    Observable<java.lang.Object> o1=RxEvents.getInstance().asObservable(Object.class, new String[]{"action_display_title_empty_headers"});
     // Delivered on the main thread because the handler changes views.
-    binding.add((Subscription)((Observable<Object>)o1)
+    binding.add(o1
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Object>() {
       @Override
@@ -30,45 +30,45 @@ public final class SellerMainPageFragmentV3$$EventBinder implements IEventBinder
         // Every delivery is wrapped in the instrumentation pre and post calls.
         com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation.preRunMethod(this);
         if (reference.get() != null)
-          ((SellerMainPageFragmentV3)reference.get()).setEmptyTitle((Object)__e);
+          reference.get().setEmptyTitle(__e);
         com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation.sufRunMethod(this);
       }
     }));
-    Observable<com.cyrotec.app.mass.ymt_main.entity.TipsLocation> o2=(Observable<com.cyrotec.app.mass.ymt_main.entity.TipsLocation>)RxEvents.getInstance().asObservable(TipsLocation.class, new String[]{"action_display_tips"});
-    binding.add((Subscription)((Observable<TipsLocation>)o2)
+    Observable<com.cyrotec.app.mass.ymt_main.entity.TipsLocation> o2=RxEvents.getInstance().asObservable(TipsLocation.class, new String[]{"action_display_tips"});
+    binding.add(o2
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<TipsLocation>() {
       @Override
       public void call(TipsLocation __e) {
         com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation.preRunMethod(this);
         if (reference.get() != null)
-          ((SellerMainPageFragmentV3)reference.get()).receiveTips((com.cyrotec.app.mass.ymt_main.entity.TipsLocation)__e);
+          reference.get().receiveTips(__e);
         com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation.sufRunMethod(this);
       }
     }));
-    Observable<java.lang.String> o3=(Observable<java.lang.String>)RxEvents.getInstance().asObservable(String.class, new String[]{"key_publish_supply"});
-    binding.add((Subscription)((Observable<String>)o3)
+    Observable<java.lang.String> o3=RxEvents.getInstance().asObservable(String.class, new String[]{"key_publish_supply"});
+    binding.add(o3
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<String>() {
       @Override
       public void call(String __e) {
         com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation.preRunMethod(this);
         if (reference.get() != null)
-          ((SellerMainPageFragmentV3)reference.get()).receivePublishRes((java.lang.String)__e);
+          reference.get().receivePublishRes(__e);
         com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation.sufRunMethod(this);
       }
     }));
-    Observable<java.lang.Integer> o4=(Observable<java.lang.Integer>)RxEvents.getInstance().asObservable(Integer.class, new String[]{"scrollTag"});
+    Observable<java.lang.Integer> o4=RxEvents.getInstance().asObservable(Integer.class, new String[]{"scrollTag"});
     // The immediate scheduler runs the handler on the posting thread. Since it scrolls the list,
     // "scrollTag" must be posted from the main thread.
-    binding.add((Subscription)((Observable<Integer>)o4)
+    binding.add(o4
         .observeOn(Schedulers.immediate())
         .subscribe(new Action1<Integer>() {
       @Override
       public void call(Integer __e) {
         com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation.preRunMethod(this);
         if (reference.get() != null)
-        	((SellerMainPageFragmentV3)reference.get()).onScrollTag((java.lang.Integer)__e);
+        	reference.get().onScrollTag(__e);
         com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation.sufRunMethod(this);
       }
     }));

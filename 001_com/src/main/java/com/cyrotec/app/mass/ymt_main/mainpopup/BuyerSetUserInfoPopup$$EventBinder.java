@@ -31,7 +31,7 @@ public final class BuyerSetUserInfoPopup$$EventBinder implements IEventBinder<Bu
 				{
 					NBSRunnableInstrumentation.preRunMethod(this);
 					if(weakReference.get() != null) {
-						((BuyerSetUserInfoPopup)weakReference.get()).onVisibleChanged(obj0);
+						weakReference.get().onVisibleChanged(obj0);
 					}
 					NBSRunnableInstrumentation.sufRunMethod(this);
 				}

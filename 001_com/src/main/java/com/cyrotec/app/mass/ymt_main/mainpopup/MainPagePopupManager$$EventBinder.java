@@ -25,7 +25,7 @@ public final class MainPagePopupManager$$EventBinder implements IEventBinder<Mai
                 // run nested.
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (weakReference.get() != null)
-                    ((MainPagePopupManager) weakReference.get()).onPopupVisibleChanged(showing);
+                    weakReference.get().onPopupVisibleChanged(showing);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
@@ -42,7 +42,7 @@ public final class MainPagePopupManager$$EventBinder implements IEventBinder<Mai
             public void onEvent(Boolean showing) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (weakReference.get() != null)
-                    ((MainPagePopupManager) weakReference.get()).onUpdateVisibleChanged(showing);
+                    weakReference.get().onUpdateVisibleChanged(showing);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
@@ -58,7 +58,7 @@ public final class MainPagePopupManager$$EventBinder implements IEventBinder<Mai
             public void onEvent(Boolean showing) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (weakReference.get() != null)
-                    ((MainPagePopupManager) weakReference.get()).onRedPacketVisibleChanged(showing);
+                    weakReference.get().onRedPacketVisibleChanged(showing);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 

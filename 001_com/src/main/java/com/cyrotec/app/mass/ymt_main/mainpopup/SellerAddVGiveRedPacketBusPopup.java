@@ -198,9 +198,9 @@ public class SellerAddVGiveRedPacketBusPopup extends PopupWindow {
             // Avatars overlap in a row: each one's left margin is index × iconDiff. For example,
             // with iconW 48 and iconDiff 32, the third avatar starts at 64 and covers 16 of the
             // previous one.
-            int iconW = (int) context.getResources().getDimensionPixelOffset(R.dimen.px_48);
-            int iconM = (int) context.getResources().getDimensionPixelOffset(R.dimen.px_4);
-            int iconDiff = (int) context.getResources().getDimensionPixelOffset(R.dimen.px_32);
+            int iconW = context.getResources().getDimensionPixelOffset(R.dimen.px_48);
+            int iconM = context.getResources().getDimensionPixelOffset(R.dimen.px_4);
+            int iconDiff = context.getResources().getDimensionPixelOffset(R.dimen.px_32);
             avatarsLayout.removeAllViews();
             for (int index = 0; index < popupResult.avatars.size(); index++) {
                 UserPortraitEntity userPortraitEntity = popupResult.avatars.get(index);

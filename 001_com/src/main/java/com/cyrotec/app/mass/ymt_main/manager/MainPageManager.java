@@ -736,7 +736,7 @@ public class MainPageManager {
                         // The stored key combines the server layout version with the app version,
                         // so an app upgrade refetches the layout even when the server version is
                         // unchanged. Example: version 12 on app 6.1.0 gives "12-6.1.0".
-                        String pageVersion = ((MainPageVisition) response.data).version + "-" + BaseYMTApp.getInstance().getAppInfoProvider().getAppVersion();
+                        String pageVersion = response.data.version + "-" + BaseYMTApp.getInstance().getAppInfoProvider().getAppVersion();
                         // The fallback "default" contains no "-", so it can never equal a built
                         // key, and a first run always fetches.
                         if (!UpdateConfigDataManager.getInstance().getPreferences().getString(buyerMainPageStructCrmVersion, "default").equals(pageVersion)) {

@@ -35,7 +35,7 @@ public final class FeedMultitypeView$$EventBinder implements IEventBinder<FeedMu
             @Override
             public void call(Integer o) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                onGifBroadcast((Integer) o);
+                onGifBroadcast(o);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }));

@@ -84,10 +84,10 @@ public class MainPageDiamondAreaView extends LinearLayout {
         scrollView = (ObservableScrollView) this.findViewById(R.id.scroll_view);
         container = (LinearLayout) this.findViewById(R.id.container);
         progressBar = (ProgressBar) this.findViewById(R.id.progress_bar);
-        firstView = (View) this.findViewById(R.id.first_view);
-        secondView = (View) this.findViewById(R.id.second_view);
-        thirdView = (View) this.findViewById(R.id.third_view);
-        fourthView = (View) this.findViewById(R.id.fourth_view);
+        firstView = this.findViewById(R.id.first_view);
+        secondView = this.findViewById(R.id.second_view);
+        thirdView = this.findViewById(R.id.third_view);
+        fourthView = this.findViewById(R.id.fourth_view);
 
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override

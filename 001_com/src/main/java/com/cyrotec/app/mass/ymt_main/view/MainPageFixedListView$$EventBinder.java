@@ -31,7 +31,7 @@ public final class MainPageFixedListView$$EventBinder implements IEventBinder<Ma
             public void onDynamicData(MainPageDataPageStructEntity socketData) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if ((mRef.get()) != null) {
-                    mRef.get().getDynamicData((MainPageDataPageStructEntity) socketData);
+                    mRef.get().getDynamicData(socketData);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -39,7 +39,7 @@ public final class MainPageFixedListView$$EventBinder implements IEventBinder<Ma
             @Override
             public void call(MainPageDataPageStructEntity o) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                onDynamicData((MainPageDataPageStructEntity) o);
+                onDynamicData(o);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }));

@@ -205,7 +205,7 @@ public class MainPageGuideTip extends RelativeLayout {
             if (this.callBack != null && this.bubbleList.size() / 2 == this.shownCount) {
                 this.callBack.onGuideContent(this.bubbleList.size());
             }
-            this.currentBubble = (MainBubbleEntity) this.bubbleList.get(this.shownCount);
+            this.currentBubble = this.bubbleList.get(this.shownCount);
             if (this.currentBubble != null) {
                 String bubbleStyleString = this.currentBubble.style;
                 TagViewEntity tagEntity = this.currentBubble.rec_tag;

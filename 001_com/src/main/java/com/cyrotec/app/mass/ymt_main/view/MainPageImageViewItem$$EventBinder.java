@@ -30,7 +30,7 @@ public final class MainPageImageViewItem$$EventBinder implements IEventBinder<Ma
             public void onEvent(HashMap p0) {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (targetRef.get() != null) {
-                    ((MainPageImageViewItem)targetRef.get()).getDynamicData(p0);
+                    targetRef.get().getDynamicData(p0);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }

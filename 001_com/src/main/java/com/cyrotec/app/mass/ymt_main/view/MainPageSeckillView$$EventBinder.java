@@ -26,7 +26,7 @@ public final class MainPageSeckillView$$EventBinder implements IEventBinder<Main
 			public void onEntity(com.cyrotec.app.plugin.common.entity.MainPageDataPageStructEntity p1) {
 				NBSRunnableInstrumentation.preRunMethod(this);
 				if(viewRef.get() != null)
-					((com.cyrotec.app.mass.ymt_main.view.MainPageSeckillView)viewRef.get()).getDynamicData(p1);
+					viewRef.get().getDynamicData(p1);
 				NBSRunnableInstrumentation.sufRunMethod(this);
 			}
 

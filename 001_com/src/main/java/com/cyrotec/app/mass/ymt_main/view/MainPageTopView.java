@@ -177,7 +177,7 @@ public class MainPageTopView extends LinearLayout {
                 if (structEntity.displayDesc != null && structEntity.displayDesc.bgImage != null && !TextUtils.isEmpty(structEntity.displayDesc.bgImage)) {
                     if (getHeight() > 0) {
                         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-                        layoutParams.height = (int) (getHeight());
+                        layoutParams.height = getHeight();
                         setLayoutParams(layoutParams);
                         ImageLoadManager.loadDrawable(context, structEntity.displayDesc.bgImage, this::setContentBackground);
                         structEntity = null;

@@ -147,7 +147,7 @@ public class MicroThemeFeedView extends LinearLayout implements View.OnClickList
 
         // Adds extra line spacing so each line totals px_36; if the font is taller than that, the
         // padding is negative and lines tighten.
-        int nameHeight = (int) this.nameView.getPaint().getFontMetricsInt(null);
+        int nameHeight = this.nameView.getPaint().getFontMetricsInt(null);
         int fontMiniPadding = getContext().getResources().getDimensionPixelSize(R.dimen.px_36) - nameHeight;
         this.nameView.setLineSpacing(fontMiniPadding, 1.0f);
 

@@ -114,7 +114,7 @@ public class PassCardMySupplyView extends LinearLayout {
                 RelativeLayout.LayoutParams layoutParamsTwo = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParamsTwo.addRule(RelativeLayout.RIGHT_OF, R.id.tv_unit);
                 layoutParamsTwo.addRule(RelativeLayout.ALIGN_BASELINE, R.id.tv_title);
-                layoutParamsTwo.setMargins((int) getContext().getResources().getDimensionPixelSize(R.dimen.px_4), 0, 0, 0);
+                layoutParamsTwo.setMargins(getContext().getResources().getDimensionPixelSize(R.dimen.px_4), 0, 0, 0);
                 addressText.setLayoutParams(layoutParamsTwo);
                 addressText.setVisibility(VISIBLE);
             }

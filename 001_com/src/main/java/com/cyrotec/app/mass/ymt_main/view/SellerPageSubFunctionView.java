@@ -110,8 +110,8 @@ public class SellerPageSubFunctionView extends LinearLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.main_page_sub_function_view, this);
         recyclerView = (RecyclerView) findViewById(R.id.sub_function_recyclerview);
-        topDivider = (View) findViewById(R.id.top_divider);
-        bottomDivider = (View) findViewById(R.id.bottom_divider);
+        topDivider = findViewById(R.id.top_divider);
+        bottomDivider = findViewById(R.id.bottom_divider);
     }
 
     /**

@@ -214,7 +214,7 @@ public class SupplyV3FeedView extends LinearLayout implements View.OnClickListen
     public int getResource(String name) {
         int i = 0;
         try {
-            Field field = (Field) R.dimen.class.getField(name);
+            Field field = R.dimen.class.getField(name);
             i = field.getInt(name);
         } catch (NoSuchFieldException e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/SupplyV3FeedView");

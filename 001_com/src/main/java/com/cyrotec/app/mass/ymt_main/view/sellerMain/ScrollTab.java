@@ -182,7 +182,7 @@ public class ScrollTab extends HorizontalScrollView {
      */
     public void show(final Node node) {
         tabViews = new ArrayList<>();
-        ((ScrollTab)this).setBackgroundColor(Color.parseColor("#F2F2F2"));
+        this.setBackgroundColor(Color.parseColor("#F2F2F2"));
         this.setHorizontalScrollBarEnabled(false);
         if (node!=null && !ListUtil.isEmpty(node.getNodes())) {
             nodes = node.getNodes();

@@ -72,7 +72,7 @@ public class ToolsCard extends BaseCard{
                 holder = (ToolHolder) convertView.getTag();
             }
 
-            final Node node = (Node) getItem(position);
+            final Node node = getItem(position);
             final BaseDisplay display = node.getDisplayDesc();
             // Image, title and click listener are rebound on every call because a recycled view
             // still shows the previous item.
