@@ -51,7 +51,7 @@ public class PaymentApi {
 			if(!(jso instanceof JSONObject)){
 				response = (PaymentBankListResponse) NBSGsonInstrumentation.fromJson(gson, jso.toString(), PaymentBankListResponse.class);
 			}else{
-				response = (PaymentBankListResponse) NBSGsonInstrumentation.fromJson(gson, NBSJSONObjectInstrumentation.toString((JSONObject)jso), PaymentBankListResponse.class);
+				response = (PaymentBankListResponse) NBSGsonInstrumentation.fromJson(gson, NBSJSONObjectInstrumentation.toString(jso), PaymentBankListResponse.class);
 			}
 			// Gson builds a separate instance, so its status and result are copied onto this one.
 			// A status missing from the JSON stays 0.
@@ -117,7 +117,7 @@ public class PaymentApi {
 			if(!(jso instanceof JSONObject)){
 				response = (UniversalBankListResponse) NBSGsonInstrumentation.fromJson(gson, jso.toString(), UniversalBankListResponse.class);
 			}else{
-				response = (UniversalBankListResponse) NBSGsonInstrumentation.fromJson(gson, NBSJSONObjectInstrumentation.toString((JSONObject)jso), UniversalBankListResponse.class);
+				response = (UniversalBankListResponse) NBSGsonInstrumentation.fromJson(gson, NBSJSONObjectInstrumentation.toString(jso), UniversalBankListResponse.class);
 			}
 			// Gson builds a separate instance, so its status and result are copied onto this one.
 			// A status missing from the JSON stays 0.
