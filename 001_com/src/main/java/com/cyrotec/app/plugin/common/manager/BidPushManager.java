@@ -326,7 +326,7 @@ public class BidPushManager {
         }
 
         Intent intent = new YMTIntent(INTENT_ACTION_BID_PUSH_RECEIVE);
-        intent.putExtra(EXTRA_PURCHASE_ID, (int) purchaseId);
+        intent.putExtra(EXTRA_PURCHASE_ID, purchaseId);
         intent.putExtra(EXTRA_PUSH_MESSAGE_ID, pushMessageId);
 
         sendContext.sendBroadcast(intent);

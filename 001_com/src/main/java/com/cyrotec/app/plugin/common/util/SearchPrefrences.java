@@ -157,7 +157,7 @@ public class SearchPrefrences extends YmtPluginPrefrences {
      */
     public Observable<List<SearchEntity>> getSearchHistory(String key) {
         // A missing history reaches parseSearchHistory as "", the getString default.
-        return (Observable<List<SearchEntity>>) rxPrefs.getString(KEY_SEARCH_HISTORY + key)
+        return rxPrefs.getString(KEY_SEARCH_HISTORY + key)
                 .map(SearchPrefrences::parseSearchHistory);
     }
 }

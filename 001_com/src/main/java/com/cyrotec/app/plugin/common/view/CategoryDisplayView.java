@@ -20,7 +20,7 @@ public class CategoryDisplayView extends LinearLayout {
         // Inflating with this as root attaches the layout to this view, so the header lookup
         // searches it.
         View view = layoutInflater.inflate(R.layout.item_category_display,this);
-        headerView = (View) view.findViewById(R.id.ll_category_header);
+        headerView = view.findViewById(R.id.ll_category_header);
     }
 
     public void setHeaderImg(boolean isShowList){

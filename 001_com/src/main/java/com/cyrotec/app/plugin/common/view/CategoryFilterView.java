@@ -266,7 +266,7 @@ public class CategoryFilterView extends PanelFilterView<Product> implements
 			if (convertView == null) {
 				convertView = createCommonFilterItem();
 			}
-			Product product = (Product) getItem(position);
+			Product product = getItem(position);
 
 			if (product.getId() == currentCategoryId) {
 				convertView

@@ -478,7 +478,7 @@ public class LocationFilterView extends PanelFilterView<SubLocationEntity> {
                 convertView = createLocationFilterItem();
             }
 
-            SubLocationEntity entity = (SubLocationEntity) getItem(position);
+            SubLocationEntity entity = getItem(position);
             TextView topTv = (TextView) convertView.findViewById(R.id.tv_locaiton_name);
             if (entity.getName() != null) {
                 topTv.setText(entity.getName());

@@ -411,7 +411,7 @@ public class LocationSelectView extends PanelFilterView<SubLocationEntity> {
 			if (convertView == null) {
 				convertView = createLocationFilterItem();
 			}
-			SubLocationEntity entity = (SubLocationEntity) getItem(position);
+			SubLocationEntity entity = getItem(position);
 			TextView text = (TextView) convertView
 					.findViewById(R.id.tv_location_txt);
 			text.setText(entity.name);

@@ -236,7 +236,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
             // 1000 as "¥10解锁并领取商机". The label uses entry 0 because selectedIndex starts at 0. A
             // null or empty list leaves the label and the adapter untouched, but still replaces
             // entities.
-            confirmButton.setText(String.format("¥%s解锁并领取商机", priceFormat.format((double) (entities.get(0).actualPrice / 100.0))));
+            confirmButton.setText(String.format("¥%s解锁并领取商机", priceFormat.format(entities.get(0).actualPrice / 100.0)));
             adapter.updateData(entities);
         }
         return this;
@@ -365,7 +365,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
                 viewHolder.titleText.setText(buyEntity.name);
                 viewHolder.adTagText.setText(buyEntity.adTag);
                 viewHolder.descText.setText(buyEntity.desc);
-                viewHolder.priceText.setText(priceFormat.format((double) (buyEntity.actualPrice / 100.0)));
+                viewHolder.priceText.setText(priceFormat.format(buyEntity.actualPrice / 100.0));
 
                 // The position is captured at bind time. The full refresh after each selection
                 // rebinds every holder, so the captured positions stay current.
@@ -382,7 +382,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
             selectedIndex = position;
             // Updates the confirm label to the tapped entry's price, using the same cents-to-yuan
             // formatting as setTitle.
-            confirmButton.setText(String.format("¥%s解锁并领取商机", priceFormat.format((double) (buyEntity.actualPrice / 100.0))));
+            confirmButton.setText(String.format("¥%s解锁并领取商机", priceFormat.format(buyEntity.actualPrice / 100.0)));
             // The stat value is the fixed text followed by the position, for example "点击付费弹窗中条目2".
             StatServiceUtil.d("chat_today_business", "function", String.format("点击付费弹窗中条目%s", position));
             // A full refresh is needed so that the previously selected card also redraws in the

@@ -108,7 +108,7 @@ public class QuotedPriceUserListPopup extends PopupWindow implements View.OnClic
 
         titleView = (TextView) contentView.findViewById(R.id.tv_title);
         confirmButton = (TextView) contentView.findViewById(R.id.tv_confirm);
-        View closeView = (View) contentView.findViewById(R.id.tv_close);
+        View closeView = contentView.findViewById(R.id.tv_close);
 
         blankAreaLayout.setOnClickListener(this);
         closeView.setOnClickListener(this);

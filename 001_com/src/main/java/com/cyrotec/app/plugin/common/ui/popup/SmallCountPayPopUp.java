@@ -145,9 +145,9 @@ public class SmallCountPayPopUp extends PopupWindow {
                 // Example: 3725000 ms is 3725 s, which gives 1 hour, 2 minutes and 5 seconds,
                 // shown as 01:02:05. Hours do not wrap at 24, so 100 hours shows as 100.
                 int seconds = (int) (millisUntilFinished / 1000);
-                int hours = (int) (seconds / (3600));
-                int mins = (int) (seconds / 60 % 60);
-                int secs = (int) (seconds % 60);
+                int hours = seconds / (3600);
+                int mins = seconds / 60 % 60;
+                int secs = seconds % 60;
                 // Values under 10 get a leading zero so each field keeps two digits.
                 hoursView.setText(hours > 9 ? String.valueOf(hours) : "0" + hours);
                 minutesView.setText(mins > 9 ? String.valueOf(mins) : "0" + mins);
@@ -307,7 +307,7 @@ public class SmallCountPayPopUp extends PopupWindow {
             //倒计时
             if (dataEntity != null && dataEntity.endDuration > 0) {
                 countdownLayout.setVisibility(View.VISIBLE);
-                duration = (int) dataEntity.endDuration;
+                duration = dataEntity.endDuration;
                 // For example, 3599 hides the hour field and 3600 shows it.
                 if (duration < 60 * 60) { //不足1小时时隐藏小时
                     hourIcon.setVisibility(View.GONE);

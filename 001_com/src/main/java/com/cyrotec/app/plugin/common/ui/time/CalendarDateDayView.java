@@ -239,7 +239,7 @@ public class CalendarDateDayView extends View implements View.OnTouchListener {
             }
             if (minDate != null) {
                 Calendar cal = getCalendarForIndex(i);
-                if (compareDay(cal.getTime(), (Date) minDate) < 0) {
+                if (compareDay(cal.getTime(), minDate) < 0) {
                     color = this.surface.outMonntTextColor;
                 }
             }
@@ -367,8 +367,8 @@ public class CalendarDateDayView extends View implements View.OnTouchListener {
 
     private void init() {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        gridPaddingX = (int) getResources().getDimensionPixelOffset(R.dimen.px_4);
-        gridPaddingY = (int) getResources().getDimensionPixelOffset(R.dimen.px_4);
+        gridPaddingX = getResources().getDimensionPixelOffset(R.dimen.px_4);
+        gridPaddingY = getResources().getDimensionPixelOffset(R.dimen.px_4);
         offsetTop = 0;
 
         // minDate is the moment of creation. Earlier days cannot be tapped, and the view cannot
