@@ -162,22 +162,22 @@ public abstract class BaseWaterFullRecyclerViewAdapter<V extends RecyclerView.Vi
 
         if (viewType == TYPE_FOOTER) {
             // A fresh footer is inflated for every footer holder, replacing any view given to
-            // setFooterView. -1/-2 are MATCH_PARENT width and WRAP_CONTENT height.
+            // setFooterView.
             footerView = LayoutInflater.from(context).inflate(R.layout.item_load_more_footer, null);
             if (footerView != null) {
-                footerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             return new DefaultViewHolder(footerView);
         }
         if (viewType == TYPE_HEADER) {
             if (headerView != null) {
-                headerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             return new DefaultViewHolder(headerView);
         }
 
         if (viewType == TYPE_EMPTY && emptyView != null) {
-            emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Visible when the last updateData found no data and no header; otherwise it starts
             // invisible until updateData or addHeaderView makes it visible.
             emptyView.setVisibility(emptyViewShown ? View.VISIBLE : View.INVISIBLE);
@@ -185,7 +185,7 @@ public abstract class BaseWaterFullRecyclerViewAdapter<V extends RecyclerView.Vi
         }
 
         if (viewType == TYPE_CODA && codaView != null) {
-            codaView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            codaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new DefaultViewHolder(codaView);
         }
 

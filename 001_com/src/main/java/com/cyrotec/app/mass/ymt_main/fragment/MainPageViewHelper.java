@@ -498,9 +498,9 @@ public class MainPageViewHelper {
                 view = new View(context);
                 break;
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so every created view, the bare fallback
-        // included, spans the parent width and sizes its own height.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        // Every created view, the bare fallback included, spans the parent width and sizes its
+        // own height.
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

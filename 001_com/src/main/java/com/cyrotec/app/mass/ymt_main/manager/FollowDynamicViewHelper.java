@@ -126,7 +126,7 @@ public class FollowDynamicViewHelper {
                 advertFrameLayout.addView(followEmptyView);
                 break;
         }
-        advertFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        advertFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return advertFrameLayout;
     }
 

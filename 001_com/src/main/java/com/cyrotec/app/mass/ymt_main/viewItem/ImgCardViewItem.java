@@ -41,7 +41,7 @@ public class ImgCardViewItem extends BaseCard {
 
         // Full width, wrap height. The container's right margin plus each image's left margin
         // (both px_24) give even side gutters.
-        FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int top = getResources().getDimensionPixelSize(R.dimen.px_16);
         int bottom = getResources().getDimensionPixelSize(R.dimen.px_8);
         int right = getResources().getDimensionPixelSize(R.dimen.px_24);
@@ -51,13 +51,13 @@ public class ImgCardViewItem extends BaseCard {
         for (Node node : nodes) {
             LinearLayout ll = new LinearLayout(getContext());
             ll.setOrientation(LinearLayout.HORIZONTAL);
-            ll.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (node.getNodes() != null && !ListUtil.isEmpty(node.getNodes())) {
                 for (Node childNode : node.getNodes()) {
                     // Every child node must carry a display description, or this row cannot be
                     // built.
                     BaseDisplay display = childNode.getDisplayDesc();
-                    LinearLayout.LayoutParams pms = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams pms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Weight 1 on every image shares the row's spare width among them.
                     pms.weight = 1;
                     pms.leftMargin = right;
