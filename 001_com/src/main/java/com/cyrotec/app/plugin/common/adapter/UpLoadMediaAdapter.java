@@ -206,7 +206,7 @@ public class UpLoadMediaAdapter extends DragAdapter implements ShowUploadBitmapP
         if (builder.isFast_Del() && holder.deleteButton != null) {
             holder.deleteButton.setVisibility(View.VISIBLE);
             if (holder.fastDelLayout != null) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen.px_16), context.getResources().getDimensionPixelSize(R.dimen.px_16), 0);
                 holder.fastDelLayout.setLayoutParams(layoutParams);
             }
