@@ -19,13 +19,13 @@ public class FollowCustomerAdapter$1 implements
 	public static ChangeQuickRedirect changeQuickRedirect;
 	final FollowCustomerAdapter owner;
 	final FollowCustomerInfoEntity entity;
-	final int val$position;
+	final int position;
 
 	FollowCustomerAdapter$1(FollowCustomerAdapter followcustomeradapter,
 			int i, FollowCustomerInfoEntity followcustomerinfoentity) {
 		super();
 		owner = followcustomeradapter;
-		val$position = i;
+		position = i;
 		entity = followcustomerinfoentity;
 		
 	}
@@ -40,7 +40,7 @@ public class FollowCustomerAdapter$1 implements
 		LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/adapter/FollowCustomerAdapter$1");
 		// This is set before the jump so anything reading getClickedPosition() afterwards sees
 		// this row.
-		owner.clickedPosition = val$position;
+		owner.clickedPosition = position;
 		PluginWorkHelper.jump(entity.button_url);
 		NBSActionInstrumentation.onClickEventExit();
 	}
