@@ -47,7 +47,7 @@ public class LeftSpaceItemDecoration extends RecyclerView.ItemDecoration{
 
     private boolean isFirstInRow(View view, RecyclerView parent) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view, parent}, this, changeQuickRedirect, false, 13463, new Class[]{View.class, RecyclerView.class}, Boolean.TYPE);
-        boolean z = true;
+        boolean isFirst = true;
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
@@ -56,14 +56,14 @@ public class LeftSpaceItemDecoration extends RecyclerView.ItemDecoration{
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             if (parent.getChildPosition(view) % spanCount != 0) {
-                z = false;
+                isFirst = false;
             }
-            return z;
+            return isFirst;
         }
         // For any other layout manager, only position 0 counts as first in its row.
         if (parent.getChildPosition(view) != 0) {
-            z = false;
+            isFirst = false;
         }
-        return z;
+        return isFirst;
     }
 }

@@ -376,7 +376,7 @@ public class SquareHotMomentsFragment extends YmtPluginFragment implements LoadM
         publishImageView = (ImageView) view.findViewById(R.id.ymtiv_find_jiagou);
 
         backToTopButton = (BackToTopButton) view.findViewById(R.id.ymt_btn_back_to_top);
-        backToTopButton.setOnClickListener(view1 -> scrollToTop(view1));
+        backToTopButton.setOnClickListener(v -> scrollToTop(v));
         publishImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

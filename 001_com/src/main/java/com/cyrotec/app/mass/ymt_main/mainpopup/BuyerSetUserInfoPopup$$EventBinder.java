@@ -27,11 +27,11 @@ public final class BuyerSetUserInfoPopup$$EventBinder implements IEventBinder<Bu
 
 			// Delivers on the main thread, because the handler changes view visibility.
 			unBinder.add(RxEvents.getInstance().asObservable(Boolean.class, new String[]{"notify_set_uesr_inof_popup_visible_changed"}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
-				public void onEvent(Boolean obj0)
+				public void onEvent(Boolean visible)
 				{
 					NBSRunnableInstrumentation.preRunMethod(this);
 					if(weakReference.get() != null) {
-						weakReference.get().onVisibleChanged(obj0);
+						weakReference.get().onVisibleChanged(visible);
 					}
 					NBSRunnableInstrumentation.sufRunMethod(this);
 				}

@@ -106,8 +106,8 @@ public class CallMatchPopupWindow extends PopupWindow {
             tvProductName.setText(productName);
         }
 
-        view.findViewById(R.id.btn_call).setOnClickListener(view1 -> CallMatchPopupWindow.this.onCallClick(popupResult, view1));
-        view.findViewById(R.id.iv_close).setOnClickListener(view1 -> CallMatchPopupWindow.this.onCloseClick(view1));
+        view.findViewById(R.id.btn_call).setOnClickListener(v -> CallMatchPopupWindow.this.onCallClick(popupResult, v));
+        view.findViewById(R.id.iv_close).setOnClickListener(v -> CallMatchPopupWindow.this.onCloseClick(v));
     }
 
     private void requestCallMatch(int productId, int locationId) {

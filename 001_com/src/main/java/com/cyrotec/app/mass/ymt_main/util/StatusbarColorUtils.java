@@ -73,22 +73,22 @@ public class StatusbarColorUtils {
         return ((((((color & 16711680) >> 16) * 38) + (((65280 & color) >> 8) * 75)) + ((color & 255) * 15)) >> 7) + 0;
     }
 
-    public static boolean isBrightnessBelow(int i, int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 15400, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : getColorBrightness(i) < i2;
+    public static boolean isBrightnessBelow(int color, int threshold) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(color), new Integer(threshold)}, null, changeQuickRedirect, true, 15400, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : getColorBrightness(color) < threshold;
     }
 
     /**
      * If the int method exists, it alone is used and the call returns even when invoke throws.
      * Otherwise the result of brightness below 50 is passed as the dark-icon flag.
      */
-    public static void setStatusBarColor(Activity activity, int i) {
-        if (PatchProxy.proxy(new Object[]{activity, new Integer(i)}, null, changeQuickRedirect, true, 15401, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (PatchProxy.proxy(new Object[]{activity, new Integer(color)}, null, changeQuickRedirect, true, 15401, new Class[]{Activity.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (darkIconIntMethod != null) {
             try {
-                darkIconIntMethod.invoke(activity, Integer.valueOf(i));
+                darkIconIntMethod.invoke(activity, Integer.valueOf(color));
                 return;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -98,7 +98,7 @@ public class StatusbarColorUtils {
                 return;
             }
         }
-        boolean isBrightnessBelow = isBrightnessBelow(i, 50);
+        boolean isBrightnessBelow = isBrightnessBelow(color, 50);
         // Without the color field, only the icon is set, and the window fallback is always
         // allowed.
         if (statusBarColorField == null) {
@@ -107,16 +107,16 @@ public class StatusbarColorUtils {
             // With the color field, the same below-50 result also decides whether the window
             // fallback runs.
             setStatusBarDarkIconInternal(activity, isBrightnessBelow, isBrightnessBelow);
-            setWindowStatusBarColor(activity.getWindow(), i);
+            setWindowStatusBarColor(activity.getWindow(), color);
         }
     }
 
-    public static void setWindowStatusBarColor(Window window, int i) {
-        if (PatchProxy.proxy(new Object[]{window, new Integer(i)}, null, changeQuickRedirect, true, 15402, new Class[]{Window.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void setWindowStatusBarColor(Window window, int color) {
+        if (PatchProxy.proxy(new Object[]{window, new Integer(color)}, null, changeQuickRedirect, true, 15402, new Class[]{Window.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         try {
-            setStatusBarColorField(window, i);
+            setStatusBarColorField(window, color);
             // Above API 22 this always sets the light flag, whatever the color.
             if (Build.VERSION.SDK_INT > 22) {
                 setSystemUiDarkIcon(window.getDecorView(), true);
@@ -126,35 +126,35 @@ public class StatusbarColorUtils {
         }
     }
 
-    public static void setStatusBarDarkIcon(Activity activity, boolean z) {
-        if (PatchProxy.proxy(new Object[]{activity, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15403, new Class[]{Activity.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public static void setStatusBarDarkIcon(Activity activity, boolean dark) {
+        if (PatchProxy.proxy(new Object[]{activity, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15403, new Class[]{Activity.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        setStatusBarDarkIconInternal(activity, z, true);
+        setStatusBarDarkIconInternal(activity, dark, true);
     }
 
     /**
-     * Reads the int mask named str from the params, then sets or clears it in meizuFlags. Returns
-     * true only when meizuFlags actually changed; any failure returns false. setAttributes is not
-     * called here.
+     * Reads the int mask named fieldName from the params, then sets or clears it in meizuFlags.
+     * Returns true only when meizuFlags actually changed; any failure returns false. setAttributes
+     * is not called here.
      */
-    private static boolean setMeizuDarkIconFlag(WindowManager.LayoutParams layoutParams, String str, boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{layoutParams, str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15404, new Class[]{WindowManager.LayoutParams.class, String.class, Boolean.TYPE}, Boolean.TYPE);
+    private static boolean setMeizuDarkIconFlag(WindowManager.LayoutParams layoutParams, String fieldName, boolean dark) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{layoutParams, fieldName, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15404, new Class[]{WindowManager.LayoutParams.class, String.class, Boolean.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         try {
-            Field declaredField = layoutParams.getClass().getDeclaredField(str);
+            Field declaredField = layoutParams.getClass().getDeclaredField(fieldName);
             declaredField.setAccessible(true);
-            int i = declaredField.getInt(layoutParams);
+            int flag = declaredField.getInt(layoutParams);
             Field declaredField2 = layoutParams.getClass().getDeclaredField("meizuFlags");
             declaredField2.setAccessible(true);
-            int i2 = declaredField2.getInt(layoutParams);
-            int i3 = z ? i2 | i : (~i) & i2;
-            if (i2 == i3) {
+            int meizuFlags = declaredField2.getInt(layoutParams);
+            int newMeizuFlags = dark ? meizuFlags | flag : (~flag) & meizuFlags;
+            if (meizuFlags == newMeizuFlags) {
                 return false;
             }
-            declaredField2.setInt(layoutParams, i3);
+            declaredField2.setInt(layoutParams, newMeizuFlags);
             return true;
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -171,29 +171,29 @@ public class StatusbarColorUtils {
         }
     }
 
-    private static void setSystemUiDarkIcon(View view, boolean z) {
-        if (PatchProxy.proxy(new Object[]{view, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15405, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    private static void setSystemUiDarkIcon(View view, boolean dark) {
+        if (PatchProxy.proxy(new Object[]{view, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15405, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         int systemUiVisibility = view.getSystemUiVisibility();
         // Only the light-status-bar bit is set or cleared; the other visibility bits are kept. The
         // call is skipped when nothing changes.
-        int i = z ? lightStatusBarFlag | systemUiVisibility : systemUiVisibility & (~lightStatusBarFlag);
-        if (i != systemUiVisibility) {
-            view.setSystemUiVisibility(i);
+        int visibility = dark ? lightStatusBarFlag | systemUiVisibility : systemUiVisibility & (~lightStatusBarFlag);
+        if (visibility != systemUiVisibility) {
+            view.setSystemUiVisibility(visibility);
         }
     }
 
-    private static void setStatusBarColorField(Window window, int i) {
-        if (PatchProxy.proxy(new Object[]{window, new Integer(i)}, null, changeQuickRedirect, true, 15406, new Class[]{Window.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    private static void setStatusBarColorField(Window window, int color) {
+        if (PatchProxy.proxy(new Object[]{window, new Integer(color)}, null, changeQuickRedirect, true, 15406, new Class[]{Window.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (statusBarColorField != null) {
             try {
                 // Compared first so that setAttributes runs only on a real change.
-                if (statusBarColorField.getInt(attributes) != i) {
-                    statusBarColorField.set(attributes, Integer.valueOf(i));
+                if (statusBarColorField.getInt(attributes) != color) {
+                    statusBarColorField.set(attributes, Integer.valueOf(color));
                     window.setAttributes(attributes);
                 }
             } catch (IllegalAccessException e) {
@@ -202,17 +202,17 @@ public class StatusbarColorUtils {
         }
     }
 
-    public static void setWindowDarkIcon(Window window, boolean z) {
-        if (PatchProxy.proxy(new Object[]{window, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15407, new Class[]{Window.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public static void setWindowDarkIcon(Window window, boolean dark) {
+        if (PatchProxy.proxy(new Object[]{window, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15407, new Class[]{Window.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (Build.VERSION.SDK_INT < 23) {
-            setMeizuDarkIconFlag(window.getAttributes(), "MEIZU_FLAG_DARK_STATUS_BAR_ICON", z);
+            setMeizuDarkIconFlag(window.getAttributes(), "MEIZU_FLAG_DARK_STATUS_BAR_ICON", dark);
             return;
         }
         View decorView = window.getDecorView();
         if (decorView != null) {
-            setSystemUiDarkIcon(decorView, z);
+            setSystemUiDarkIcon(decorView, dark);
             // After the flag is set, the statusBarColor field is reset to 0.
             setStatusBarColorField(window, 0);
         }
@@ -222,12 +222,12 @@ public class StatusbarColorUtils {
      * Unlike setSystemUiDarkIcon, this replaces the whole visibility value. The false branch runs
      * on every version; the true branch runs only on API 23+.
      */
-    public static void setLegacyDarkIcon(Activity activity, boolean z) {
-        if (PatchProxy.proxy(new Object[]{activity, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15408, new Class[]{Activity.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public static void setLegacyDarkIcon(Activity activity, boolean dark) {
+        if (PatchProxy.proxy(new Object[]{activity, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15408, new Class[]{Activity.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         View decorView = activity.getWindow().getDecorView();
-        if (z) {
+        if (dark) {
             if (Build.VERSION.SDK_INT >= 23) {
                 decorView.setSystemUiVisibility(9216);
             }
@@ -237,16 +237,16 @@ public class StatusbarColorUtils {
     }
 
     /**
-     * z picks dark icons. z2 decides whether the window-level path runs when the boolean Activity
-     * method is absent. When that method exists, nothing else runs.
+     * dark picks dark icons. windowFallback decides whether the window-level path runs when the
+     * boolean Activity method is absent. When that method exists, nothing else runs.
      */
-    private static void setStatusBarDarkIconInternal(Activity activity, boolean z, boolean z2) {
-        if (PatchProxy.proxy(new Object[]{activity, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15409, new Class[]{Activity.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
+    private static void setStatusBarDarkIconInternal(Activity activity, boolean dark, boolean windowFallback) {
+        if (PatchProxy.proxy(new Object[]{activity, new Byte(dark ? (byte) 1 : (byte) 0), new Byte(windowFallback ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 15409, new Class[]{Activity.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (darkIconBoolMethod != null) {
             try {
-                darkIconBoolMethod.invoke(activity, Boolean.valueOf(z));
+                darkIconBoolMethod.invoke(activity, Boolean.valueOf(dark));
                 return;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -256,8 +256,8 @@ public class StatusbarColorUtils {
                 return;
             }
         }
-        if (z2) {
-            setWindowDarkIcon(activity.getWindow(), z);
+        if (windowFallback) {
+            setWindowDarkIcon(activity.getWindow(), dark);
         }
     }
 }

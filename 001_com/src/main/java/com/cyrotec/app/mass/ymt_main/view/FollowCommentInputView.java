@@ -109,7 +109,7 @@ public class FollowCommentInputView extends LinearLayout {
         inputEditText = (EditText) findViewById(R.id.dialog_comment_input);
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -146,7 +146,7 @@ public class FollowCommentInputView extends LinearLayout {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
         });

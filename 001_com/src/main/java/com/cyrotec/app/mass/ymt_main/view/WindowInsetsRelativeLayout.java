@@ -26,13 +26,13 @@ public class WindowInsetsRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyle);
         this.setOnHierarchyChangeListener(new OnHierarchyChangeListener()
         {
-            public void onChildViewAdded(View view, View view1)
+            public void onChildViewAdded(View parent, View child)
             {
                 // Insets are requested again whenever a child is added, so a late child still
                 // receives them.
                 requestApplyInsets();
             }
-            public void onChildViewRemoved(View arg0, View arg1)
+            public void onChildViewRemoved(View parent, View child)
             {
             }
 
