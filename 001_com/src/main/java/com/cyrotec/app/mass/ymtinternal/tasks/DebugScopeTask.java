@@ -26,15 +26,15 @@ public class DebugScopeTask extends BaseTask {
             return;
         }
         // An empty or absent preference means no override, so APIManager keeps its built-in value.
-        String str = BaseAppPreferences.getInstance().getString("setRemoveDomain", "");
-        if (!TextUtils.isEmpty(str)) {
+        String removeDomain = BaseAppPreferences.getInstance().getString("setRemoveDomain", "");
+        if (!TextUtils.isEmpty(removeDomain)) {
             // The field name is looked up by reflection and must match the field in APIManager
             // exactly.
-            ReflectUtil.setFieldValue(APIManager.getInstance(), "mRemoveDomain", str);
+            ReflectUtil.setFieldValue(APIManager.getInstance(), "mRemoveDomain", removeDomain);
         }
-        String str2 = BaseAppPreferences.getInstance().getString("setAppHost", "");
-        if (!TextUtils.isEmpty(str2)) {
-            ReflectUtil.setFieldValue(APIManager.getInstance(), "domain", str2);
+        String appHost = BaseAppPreferences.getInstance().getString("setAppHost", "");
+        if (!TextUtils.isEmpty(appHost)) {
+            ReflectUtil.setFieldValue(APIManager.getInstance(), "domain", appHost);
         }
     }
 }
