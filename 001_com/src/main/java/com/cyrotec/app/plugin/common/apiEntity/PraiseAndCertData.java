@@ -81,14 +81,14 @@ public class PraiseAndCertData {
             if (size <= columnCount) {//当前列表小于等于columnCount，则直接返回
                 listGroup.add(list);
             } else {
-                int z = size / columnCount;
-                for (int i = 0; i < z; i++) {
+                int groupCount = size / columnCount;
+                for (int i = 0; i < groupCount; i++) {
                     int startIndex = i * columnCount;
                     listGroup.add((T) list.subList(startIndex, (i + 1) * columnCount));
                 }
-                int left = list.size() - z * columnCount;
+                int left = list.size() - groupCount * columnCount;
                 if (left != 0) {//剩余内容
-                    listGroup.add((T) list.subList(z * columnCount, z * columnCount + left));
+                    listGroup.add((T) list.subList(groupCount * columnCount, groupCount * columnCount + left));
                 }
             }
         }

@@ -11,7 +11,7 @@ public interface IFLYTekSynthesizerCallBack {
 
     void onError(String msg, int code);
 
-    void onEvent(int i, int i1, int i2, Bundle bundle);
+    void onEvent(int eventType, int arg1, int arg2, Bundle bundle);
 
     void onBufferProgress(int progress, int beginPos, int endPos, String info);
 

@@ -250,11 +250,11 @@ public class IFLYTekSynthesizerUtil {
                 Log.i("zkh", "IFLYTekSynthesizerUtil.startSpeaking");
                 int code = speechSynthesizer.startSpeaking(voiceContent, new SynthesizerListener() {
                     @Override
-                    public void onBufferProgress(int i, int i1, int i2, String s) {
+                    public void onBufferProgress(int progress, int beginPos, int endPos, String info) {
                         if (callBack != null) {
-                            callBack.onBufferProgress(i, i1, i2, s);
+                            callBack.onBufferProgress(progress, beginPos, endPos, info);
                         }
-                        Log.i("zkh", "IFLYTekSynthesizerUtil.onBufferProgress :" + i + "-" + i1 + "-" + i2 + "-" + s);
+                        Log.i("zkh", "IFLYTekSynthesizerUtil.onBufferProgress :" + progress + "-" + beginPos + "-" + endPos + "-" + info);
                     }
 
                     @Override
@@ -270,11 +270,11 @@ public class IFLYTekSynthesizerUtil {
                     }
 
                     @Override
-                    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+                    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
                         if (callBack != null) {
-                            callBack.onEvent(i, i1, i2, bundle);
+                            callBack.onEvent(eventType, arg1, arg2, bundle);
                         }
-                        Log.i("zkh", "IFLYTekSynthesizerUtil.onEvent :" + i + "-" + i1 + "-" + i2);
+                        Log.i("zkh", "IFLYTekSynthesizerUtil.onEvent :" + eventType + "-" + arg1 + "-" + arg2);
                     }
 
                     @Override
@@ -294,11 +294,11 @@ public class IFLYTekSynthesizerUtil {
                     }
 
                     @Override
-                    public void onSpeakProgress(int i, int i1, int i2) {
+                    public void onSpeakProgress(int progress, int beginPos, int endPos) {
                         if (callBack != null) {
-                            callBack.onSpeakProgress(i, i1, i2);
+                            callBack.onSpeakProgress(progress, beginPos, endPos);
                         }
-                        Log.i("zkh", "IFLYTekSynthesizerUtil.onSpeakProgress :" + i + "-" + i1 + "-" + i2);
+                        Log.i("zkh", "IFLYTekSynthesizerUtil.onSpeakProgress :" + progress + "-" + beginPos + "-" + endPos);
                     }
 
                     @Override

@@ -21,7 +21,7 @@ public class RxViewPager {
                 // stream works per pager. Only onPageSelected emits, giving the new page index.
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-                    @Override public void onPageScrolled(int i, float v, int i1) { }
+                    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
                     @Override public void onPageScrollStateChanged(int state) { }
 

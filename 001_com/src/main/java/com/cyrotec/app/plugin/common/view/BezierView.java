@@ -141,16 +141,16 @@ public class BezierView extends View {
             int nCount = points.size();
             for (int i = 0; i < nCount; i++) {
                 //根据控制点求出要绘制的贝塞尔曲线
-                int i1 = (i + 1 < nCount) ? i + 1 : i;
-                // i1 and i2 clamp to the last index, so the final iterations collapse onto the
-                // last point instead of reading past the list.
-                int i2 = (i + 2 < nCount) ? i + 2 : (i + 1 < nCount) ? i + 1 : i;
+                int next = (i + 1 < nCount) ? i + 1 : i;
+                // next and afterNext clamp to the last index, so the final iterations collapse onto
+                // the last point instead of reading past the list.
+                int afterNext = (i + 2 < nCount) ? i + 2 : (i + 1 < nCount) ? i + 1 : i;
                 //firstControl, secondControl 是控制点, endPoint 是下一个数据点
-                computeControlPoint(points, firstControl, i, i1, 0.7f, scaleX, scaleY);
-                endPoint.setX((points.get(i1).getX() - offsetX) / scaleX + lineWidth);
-                endPoint.setY((points.get(i1).getY() - offsetY) / scaleY + lineWidth);
+                computeControlPoint(points, firstControl, i, next, 0.7f, scaleX, scaleY);
+                endPoint.setX((points.get(next).getX() - offsetX) / scaleX + lineWidth);
+                endPoint.setY((points.get(next).getY() - offsetY) / scaleY + lineWidth);
 
-                computeControlPoint(points, secondControl, i1, i2, 0.3f, scaleX, scaleY);
+                computeControlPoint(points, secondControl, next, afterNext, 0.3f, scaleX, scaleY);
                 // cubicTo ends at its last pair. Each segment uses the data point as its second
                 // control and ends 30% of the way toward the point after it, so the stroke bends
                 // near data points rather than through them.

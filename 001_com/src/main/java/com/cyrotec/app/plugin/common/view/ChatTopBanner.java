@@ -114,7 +114,7 @@ public class ChatTopBanner extends FrameLayout {
         viewPager = (FixAutoDragViewPager) rootView.findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

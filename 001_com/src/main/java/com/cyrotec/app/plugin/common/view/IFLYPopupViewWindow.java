@@ -85,14 +85,14 @@ public class IFLYPopupViewWindow extends PopupWindow implements IFLYTekView.IFLY
     }
 
     @Override
-    public void onBufferProgress(int i, int i1, int i2, String s) {
+    public void onBufferProgress(int progress, int beginPos, int endPos, String info) {
 
         Map<String, Object> result = new HashMap<>();
         result.put("voice_function", "onBufferProgress");
-        result.put("percent", i);
-        result.put("begin_pos", i1);
-        result.put("end_pos", i2);
-        result.put("info", s);
+        result.put("percent", progress);
+        result.put("begin_pos", beginPos);
+        result.put("end_pos", endPos);
+        result.put("info", info);
         if (callback != null) {
             callback.callbackResult("ify_result", result);
         }
@@ -145,12 +145,12 @@ public class IFLYPopupViewWindow extends PopupWindow implements IFLYTekView.IFLY
     }
 
     @Override
-    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
         Map<String, Object> result = new HashMap<>();
         result.put("voice_function", "onEvent");
-        result.put("event_type", i);
-        result.put("arg1", i1);
-        result.put("arg2", i2);
+        result.put("event_type", eventType);
+        result.put("arg1", arg1);
+        result.put("arg2", arg2);
         result.put("obj", bundle);
 
         if (callback != null) {
@@ -188,12 +188,12 @@ public class IFLYPopupViewWindow extends PopupWindow implements IFLYTekView.IFLY
     }
 
     @Override
-    public void onSpeakProgress(int i, int i1, int i2) {
+    public void onSpeakProgress(int progress, int beginPos, int endPos) {
         Map<String, Object> result = new HashMap<>();
         result.put("voice_function", "onSpeakProgress");
-        result.put("percent", i);
-        result.put("begin_pos", i1);
-        result.put("end_pos", i2);
+        result.put("percent", progress);
+        result.put("begin_pos", beginPos);
+        result.put("end_pos", endPos);
         if (callback != null) {
             callback.callbackResult("ify_result", result);
         }

@@ -119,8 +119,8 @@ public class PhoneNegotiationTopUpCenterPopupWindow extends PopupWindow {
     public static void selectProductStatic(PhoneNegotiationTopUpCenterPopupWindow instance,
                                            LinearLayoutCompat container, AppCompatTextView daysView,
                                            AppCompatTextView priceView, int index,
-                                           UserInfoApi.GetSKUInfoResponse.SubProduct subProduct, View view1) {
-        instance.selectProduct(container, daysView, priceView, index, subProduct, view1);
+                                           UserInfoApi.GetSKUInfoResponse.SubProduct subProduct, View view) {
+        instance.selectProduct(container, daysView, priceView, index, subProduct, view);
     }
 
     private int getColorRes(int id) {
@@ -246,8 +246,8 @@ public class PhoneNegotiationTopUpCenterPopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
-    private void onCloseClicked(View view1) {
-        NBSActionInstrumentation.onClickEventEnter(view1);
+    private void onCloseClicked(View view) {
+        NBSActionInstrumentation.onClickEventEnter(view);
         dismiss();
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -263,8 +263,8 @@ public class PhoneNegotiationTopUpCenterPopupWindow extends PopupWindow {
         NBSActionInstrumentation.onClickEventExit();
     }
 
-    private void onCancelClicked(View view1) {
-        NBSActionInstrumentation.onClickEventEnter(view1);
+    private void onCancelClicked(View view) {
+        NBSActionInstrumentation.onClickEventEnter(view);
         dismiss();
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -274,8 +274,8 @@ public class PhoneNegotiationTopUpCenterPopupWindow extends PopupWindow {
      * one.
      */
     private void selectProduct(LinearLayoutCompat container, AppCompatTextView daysView, AppCompatTextView priceView, int index,
-                               UserInfoApi.GetSKUInfoResponse.SubProduct subProduct, View view1) {
-        NBSActionInstrumentation.onClickEventEnter(view1);
+                               UserInfoApi.GetSKUInfoResponse.SubProduct subProduct, View view) {
+        NBSActionInstrumentation.onClickEventEnter(view);
         if (selectedView != null) {
             selectedView.setBackgroundResource(R.drawable.bg_normal_gray_top_up);
         }
