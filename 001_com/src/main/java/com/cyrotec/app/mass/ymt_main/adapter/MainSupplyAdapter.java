@@ -254,8 +254,7 @@ public class MainSupplyAdapter extends BaseRecyclerViewAdapter {
         }
 
         // Out-of-range and padding positions return a new Object instead of throwing.
-        Object object = tempPosition != -1 && tempPosition < dataItemList.size() ? dataItemList.get(tempPosition) : new Object();
-        return object;
+        return tempPosition != -1 && tempPosition < dataItemList.size() ? dataItemList.get(tempPosition) : new Object();
     }
 
     @Override
@@ -337,18 +336,15 @@ public class MainSupplyAdapter extends BaseRecyclerViewAdapter {
         if (viewType == TYPE_SUPPLY) {
             // 供应数据
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_supply_list, parent, false);
-            RecyclerView.ViewHolder viewHolder = new SupplyViewHolder(v);
-            return viewHolder;
+            return new SupplyViewHolder(v);
         } else if (viewType == TYPE_HEAD) {
             // 头像数据
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_head, null);
-            RecyclerView.ViewHolder viewHolder = new HeadViewHolder(v, false);
-            return viewHolder;
+            return new HeadViewHolder(v, false);
         } else {
             // 占位view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_head, null);
-            RecyclerView.ViewHolder viewHolder = new HeadViewHolder(v, true);
-            return viewHolder;
+            return new HeadViewHolder(v, true);
         }
     }
 

@@ -79,8 +79,7 @@ public class MainVerticalSearchAdapter extends BaseRecyclerViewAdapter implement
     protected int getDataViewType(int position) {
         // Positions past the data list return -2 instead of indexing out of bounds.
         if (position > dataItemList.size() - 1) return -2;
-        int type = VerticalSearchViewHelper.resolveViewType((MainPageStructEntity) dataItemList.get(position));
-        return type;
+        return VerticalSearchViewHelper.resolveViewType((MainPageStructEntity) dataItemList.get(position));
     }
 
     @Override

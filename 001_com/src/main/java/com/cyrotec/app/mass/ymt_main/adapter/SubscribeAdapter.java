@@ -133,13 +133,11 @@ public class SubscribeAdapter extends BaseWaterFullRecyclerViewAdapter {
         if(viewType == focusViewType){
             SubscribeView item = new SubscribeView(parent.getContext());
             item.setLayoutParams(layoutParms);
-            RecyclerView.ViewHolder holder = new MyViewHolder(item);
-            return holder;
+            return new MyViewHolder(item);
         } else if(viewType == blockViewType) {
             SubscribeRecommendView item = new SubscribeRecommendView(parent.getContext());
             item.setLayoutParams(layoutParms);
-            RecyclerView.ViewHolder holder = new MyViewHolder(item);
-            return holder;
+            return new MyViewHolder(item);
         } else if(viewType == footerViewType) {
             TextView textView = new TextView(parent.getContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -148,20 +146,17 @@ public class SubscribeAdapter extends BaseWaterFullRecyclerViewAdapter {
             textView.setTextColor(parent.getContext().getResources().getColor(R.color._b3));
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(DisplayUtil.resourceDimenToSp(R.dimen.px_28));
-            RecyclerView.ViewHolder holder = new MyViewHolder(textView);
-            return holder;
+            return new MyViewHolder(textView);
         }else if(viewType == diamondAreaViewType){
             DiamondAreaViewV3 item = new DiamondAreaViewV3(parent.getContext());
             item.setPadding(0, SizeUtil.px(R.dimen.px_16), 0, 0);
             item.setLayoutParams(layoutParms);
-            RecyclerView.ViewHolder holder = new MyViewHolder(item);
-            return holder;
+            return new MyViewHolder(item);
         }
 
         // An empty View for any unrecognized type, so creating a holder never fails.
         View view = new View(parent.getContext());
-        RecyclerView.ViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     public void updateData(List items, int updateStartPosition, int updateItemCount) {

@@ -184,8 +184,7 @@ public class FollowUserInfoView extends LinearLayout {
         try {
             Class idcls = R.dimen.class; //获取R文件中的内部的类
             Field field = idcls.getField(idStr);
-            int size = field.getInt(idStr);
-            return size;
+            return field.getInt(idStr);
         } catch (NoSuchFieldException e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/feedView/FollowUserInfoView");
             return 0;

@@ -96,8 +96,7 @@ public class GossipUserInfoView extends LinearLayout{
         try {
             Class<?> cls = R.dimen.class;
             Field field = cls.getField(name);
-            int resid = field.getInt(name);
-            return resid;
+            return field.getInt(name);
         }catch (NoSuchFieldException e){
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/feedView/GossipUserInfoView");
         } catch (IllegalAccessException e) {

@@ -46,8 +46,7 @@ public class LineTextView extends LinearLayout {
      */
     public static int hexStringToColor(String colors) {
         String color16 = colors.replace("#", "");
-        int finalColor16 = Integer.parseInt(color16, 16) | 0xff000000;
-        return finalColor16;
+        return Integer.parseInt(color16, 16) | 0xff000000;
     }
 
     public GradientDrawable createGradientDrawable(String color) {

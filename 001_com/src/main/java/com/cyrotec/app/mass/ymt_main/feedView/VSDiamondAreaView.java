@@ -329,8 +329,7 @@ public class VSDiamondAreaView extends LinearLayout {
             // This reads the public static field of that name on R.dimen. The argument to getInt
             // is ignored for a static field.
             Field field = R.dimen.class.getField(name);
-            int id = field.getInt(name);
-            return id;
+            return field.getInt(name);
         } catch (NoSuchFieldException e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/feedView/VSDiamondAreaView");
         } catch (IllegalAccessException e) {

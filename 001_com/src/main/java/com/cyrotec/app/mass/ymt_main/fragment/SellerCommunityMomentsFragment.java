@@ -556,7 +556,6 @@ public class SellerCommunityMomentsFragment extends YmtPluginFragment implements
      * Takes no arguments; all state is built in onCreateView.
      */
     public static SellerCommunityMomentsFragment newInstance() {
-        SellerCommunityMomentsFragment fragment = new SellerCommunityMomentsFragment();
-        return fragment;
+        return new SellerCommunityMomentsFragment();
     }
 }

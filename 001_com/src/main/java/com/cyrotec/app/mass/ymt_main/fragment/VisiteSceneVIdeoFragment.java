@@ -171,8 +171,7 @@ public class VisiteSceneVIdeoFragment extends HeaderViewPagerFragment implements
      *
      */
     public static VisiteSceneVIdeoFragment newInstance(MainPageTag mainPageTag) {
-        VisiteSceneVIdeoFragment fragment = new VisiteSceneVIdeoFragment(mainPageTag);
-        return fragment;
+        return new VisiteSceneVIdeoFragment(mainPageTag);
     }
 
     @Override

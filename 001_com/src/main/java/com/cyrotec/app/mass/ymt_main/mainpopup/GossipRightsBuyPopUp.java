@@ -319,8 +319,7 @@ public class GossipRightsBuyPopUp extends PopupWindow {
         @Override
         public RecyclerView.ViewHolder initViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_gossip_right_buy, parent, false);
-            RecyclerView.ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -102,8 +102,7 @@ public class SellerInformedPopup extends PopupWindow implements View.OnClickList
         Class class_ = R.dimen.class;
         try {
             Field field = class_.getField(fileName);
-            int dummyId = field.getInt(fileName);
-            return dummyId;
+            return field.getInt(fileName);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/SellerInformedPopup");
         }

@@ -135,8 +135,7 @@ public class SellerTodayTradeChanceBusPopup extends PopupWindow implements View.
         Class class_ = R.dimen.class;
         try {
             Field field = class_.getField(fileName);
-            int dummyId = field.getInt(fileName);
-            return dummyId;
+            return field.getInt(fileName);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/mainpopup/SellerTodayTradeChanceBusPopup");
         }

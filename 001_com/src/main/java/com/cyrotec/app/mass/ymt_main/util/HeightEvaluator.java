@@ -28,7 +28,6 @@ public class HeightEvaluator implements TypeEvaluator<ViewGroup.LayoutParams> {
         }
         // Once the view has been collected, a new params object with MATCH_PARENT width is
         // returned.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (startValue.height + fraction * (endValue.height - startValue.height)));
-        return layoutParams;
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (startValue.height + fraction * (endValue.height - startValue.height)));
     }
 }

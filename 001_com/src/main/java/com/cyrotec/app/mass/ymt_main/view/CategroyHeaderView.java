@@ -138,8 +138,7 @@ public class CategroyHeaderView extends LinearLayout {
         public PublishGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.ymt_main_layout_publish_grid_item, null);
-            PublishGridViewHolder viewHolder = new PublishGridViewHolder(v);
-            return viewHolder;
+            return new PublishGridViewHolder(v);
         }
 
         @Override

@@ -227,8 +227,7 @@ public class MainPageDiamondAreaViewV2 extends LinearLayout {
     public int getResource(String name) {
         try {
             Field field = R.dimen.class.getField(name);
-            int x = field.getInt(name);
-            return x;
+            return field.getInt(name);
         } catch (NoSuchFieldException e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/MainPageDiamondAreaViewV2");
         } catch (IllegalAccessException e) {

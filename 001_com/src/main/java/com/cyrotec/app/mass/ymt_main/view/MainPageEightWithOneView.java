@@ -256,8 +256,7 @@ public class MainPageEightWithOneView extends MainPageBaseView {
             // not applied.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout
                     .library_main_page_give_sub_function_item, null);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
     }
 

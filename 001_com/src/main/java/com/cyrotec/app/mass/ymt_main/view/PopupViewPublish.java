@@ -174,8 +174,7 @@ public class PopupViewPublish extends BaseDialog {
             // With a null parent, the layout params of the item layout's root are dropped.
             // RecyclerView then applies its default params.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_my_order_grid, null);
-            PublishGridViewHolder vh = new PublishGridViewHolder(view);
-            return vh;
+            return new PublishGridViewHolder(view);
         }
 
         @Override

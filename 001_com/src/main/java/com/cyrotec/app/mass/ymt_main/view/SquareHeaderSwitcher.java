@@ -160,8 +160,7 @@ public class SquareHeaderSwitcher extends ViewSwitcher implements ViewSwitcher.V
      */
     @Override
     public View makeView() {
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_square_scroll_item, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.adapter_square_scroll_item, null);
     }
 
     /**

@@ -165,8 +165,7 @@ public class SupplySkuSpecView extends FrameLayout {
 	public int getResource(String id) {
 		try {
 			Field field = R.dimen.class.getField(id);
-			int resId = field.getInt(id);
-			return resId;
+			return field.getInt(id);
 		} catch (NoSuchFieldException e) {
 			LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/SupplySkuSpecView");
 		} catch (IllegalAccessException e) {

@@ -216,8 +216,7 @@ public class SupplyTopicFeedView extends LinearLayout {
 	public int getResource(String id) {
 		try {
 			Field field = R.dimen.class.getField(id);
-			int resId = field.getInt(id);
-			return resId;
+			return field.getInt(id);
 		} catch (NoSuchFieldException e) {
 			LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/SupplyTopicFeedView");
 		} catch (IllegalAccessException e) {

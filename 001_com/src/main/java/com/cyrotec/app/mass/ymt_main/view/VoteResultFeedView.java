@@ -104,8 +104,7 @@ public class VoteResultFeedView extends LinearLayout implements View.OnClickList
         }
         // Tags are stripped before measuring because the comment is shown through Html.fromHtml,
         // so markup takes no room. For example, "<b>ok</b>" measures as "ok".
-        float width = view.getPaint().measureText(comment.replaceAll("<[^>]+>", "")) + SizeUtil.px(R.dimen.px_59);
-        return width;
+        return view.getPaint().measureText(comment.replaceAll("<[^>]+>", "")) + SizeUtil.px(R.dimen.px_59);
     }
 
     /**

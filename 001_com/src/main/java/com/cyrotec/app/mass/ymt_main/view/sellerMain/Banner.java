@@ -300,8 +300,7 @@ public class Banner extends FrameLayout {
         try {
             Class<R.dimen> cls = R.dimen.class;
             Field field = cls.getField(filedName);
-            int i = field.getInt(filedName);
-            return i;
+            return field.getInt(filedName);
         } catch (NoSuchFieldException e) {
             LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/sellerMain/Banner");
             return 0;
