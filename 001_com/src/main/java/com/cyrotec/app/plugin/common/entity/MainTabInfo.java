@@ -241,10 +241,9 @@ public class MainTabInfo implements Parcelable , Serializable {
      * 是否有效
      */
     public boolean isEffective() {
-        boolean effective = isCacheSucceed() && fileIsExists(icon_1) && fileIsExists(icon_2) && fileIsExists(icon_3)
+        return isCacheSucceed() && fileIsExists(icon_1) && fileIsExists(icon_2) && fileIsExists(icon_3)
                 && fileIsExists(icon_4) && fileIsExists(icon_5) && fileIsExists(selected_icon_1) && fileIsExists(selected_icon_2)
                 && fileIsExists(selected_icon_3) && fileIsExists(selected_icon_4) && fileIsExists(selected_icon_5);
-        return effective;
 
     }
 

@@ -402,8 +402,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
         if (requestCode == 1111 || requestCode == 2222 || requestCode == 9877) {
             // Nothing runs until someone subscribes. The photo handling then runs on an io thread,
             // and the list is delivered on the main thread.
-            Observable<List<VideoPicPreviewEntity>> result = Observable.just("").subscribeOn(Schedulers.io()).map(s -> handleTakePhoto(requestCode, intent, s)).observeOn(AndroidSchedulers.mainThread());
-            return result;
+            return Observable.just("").subscribeOn(Schedulers.io()).map(s -> handleTakePhoto(requestCode, intent, s)).observeOn(AndroidSchedulers.mainThread());
         } else {
             return null;
         }

@@ -74,8 +74,7 @@ public class FileUploadManager {
      * TakePhotoManager, which may be null or empty.
      */
     private static List<VideoPicPreviewEntity> takePhotoResult(int requestCode, Intent data,String currentImagePath) {
-        List<VideoPicPreviewEntity> pictruePaths = TakePhotoManager.getInstance().handlerTakePhoto(requestCode, data, BaseYMTApp.getInstance().getCurrentActivity(), null);
-        return pictruePaths;
+        return TakePhotoManager.getInstance().handlerTakePhoto(requestCode, data, BaseYMTApp.getInstance().getCurrentActivity(), null);
     }
 
     /**
@@ -123,9 +122,8 @@ public class FileUploadManager {
             return null;
         }
 
-        Observable<List<VideoPicPreviewEntity>> observable = Observable.just("").subscribeOn(Schedulers.io()).map(currentImagePath -> takePhotoResult(requestCode, data, currentImagePath))
+        return Observable.just("").subscribeOn(Schedulers.io()).map(currentImagePath -> takePhotoResult(requestCode, data, currentImagePath))
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     /**

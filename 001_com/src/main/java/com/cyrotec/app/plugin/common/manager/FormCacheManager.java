@@ -101,8 +101,7 @@ public class FormCacheManager {
         if (activity == null) {
             activity = BaseYMTApp.getInstance().getCurrentActivity();
         }
-        String scope = activity == null ? "" : activity.getClass().getSimpleName();
-        return scope;
+        return activity == null ? "" : activity.getClass().getSimpleName();
     }
 
     /**
@@ -151,8 +150,7 @@ public class FormCacheManager {
             return "";
         } else {
             try {
-                String content = new String(FileStorageUtil.readFileToBytes(cacheFile));
-                return content;
+                return new String(FileStorageUtil.readFileToBytes(cacheFile));
             } catch (IOException e) {
                 LocalLog.log(e, "com/ymt360/app/plugin/common/manager/FormCacheManager");
                 e.printStackTrace();

@@ -102,8 +102,7 @@ public class HybirdApiManager {
     }
 
     private ApiEntity createDefaultEntity(String path, int type) {
-        ApiEntity apiEntity = buildEntity(APIManager.getInstance().getDomain(), path, 1, true, type, true, true, false, 2);
-        return apiEntity;
+        return buildEntity(APIManager.getInstance().getDomain(), path, 1, true, type, true, true, false, 2);
     }
     private ApiEntity buildEntity(String domain, String path, int authenticationType, boolean isHeadRequest, int type, boolean isBackground, boolean isCache, boolean gzipEnable, int xEncode) {
         ApiEntity apiEntity = new ApiEntity();

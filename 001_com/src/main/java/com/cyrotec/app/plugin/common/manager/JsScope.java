@@ -80,8 +80,7 @@ public class JsScope {
     }
 
     private static String toEscapedJson(Object obj) {
-        String jsonStr = new Gson().toJson(obj).replace("\\", "\\\\").replace("\"", "\\\"");
-        return jsonStr;
+        return new Gson().toJson(obj).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private static void sendResponse(JsResponse jsResponse, InjectedChromeClient.JsCallback jsCallback) {
@@ -292,8 +291,7 @@ public class JsScope {
     }
 
     public static boolean toLogin(WebView view) {
-        boolean bool = PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.getInstance().getCurrentActivity());
-        return bool;
+        return PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.getInstance().getCurrentActivity());
     }
 
 

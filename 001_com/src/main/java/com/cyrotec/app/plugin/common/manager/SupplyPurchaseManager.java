@@ -106,8 +106,7 @@ public class SupplyPurchaseManager {
      * it is never refreshed, even if the stored config changes later.
      */
     public String getSupplyPurchaseConfigs() {
-        String configs = UniversalConfigManager.getInstance().getYmtConfig("supply_purchase_config");
-        return configs;
+        return UniversalConfigManager.getInstance().getYmtConfig("supply_purchase_config");
     }
 
     /**

@@ -498,8 +498,7 @@ public class TakePhotoManager {
         Random random = new Random();
         // The name is the 17-digit formatted time, then a number from 0 to 99 without padding,
         // then ".jpg". That gives 18 or 19 characters before the extension.
-        String s = timename + random.nextInt(100) + ".jpg";
-        return s;
+        return timename + random.nextInt(100) + ".jpg";
     }
 
     /**

@@ -105,8 +105,7 @@ public class WeexUpdater {
         if (weexConfigEntity == null) {
             return "";
         }
-        String fileName = MD5.md5Hex((weexConfigEntity.name + weexConfigEntity.ver).getBytes());
-        return fileName;
+        return MD5.md5Hex((weexConfigEntity.name + weexConfigEntity.ver).getBytes());
     }
 
     /**

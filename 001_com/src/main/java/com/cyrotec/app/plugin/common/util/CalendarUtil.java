@@ -127,8 +127,7 @@ public class CalendarUtil {
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, accountType)
                 .build();
         Uri result = context.getContentResolver().insert(calendarUri, value);
-        long id = result == null ? -1 : ContentUris.parseId(result);
-        return id;
+        return result == null ? -1 : ContentUris.parseId(result);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -164,8 +163,7 @@ public class CalendarUtil {
         try {
             if (cursor.getCount() > 0) { //有账户则取第一个账户
                 cursor.moveToFirst();
-                int calendarId = cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID));
-                return calendarId;
+                return cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID));
             } else {
                 return -1;
             }

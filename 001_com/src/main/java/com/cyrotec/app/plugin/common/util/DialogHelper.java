@@ -77,8 +77,7 @@ public class DialogHelper {
      * 显示一个可指定位置的 DialogPlus 弹窗。
      */
     public static DialogPlus showDialog(Activity activity, View contentView, DialogPlus.Gravity gravity) {
-        DialogPlus dialog = buildDialog(activity, contentView, gravity).create().show();
-        return dialog;
+        return buildDialog(activity, contentView, gravity).create().show();
     }
 
     /**

@@ -80,13 +80,11 @@ public class SearchPrefrences extends YmtPluginPrefrences {
     }
 
     public int getSearchPhoneCount() {
-        int count = prefs.getInt(SEARCH_PHONE_COUNT, 0);
-        return count;
+        return prefs.getInt(SEARCH_PHONE_COUNT, 0);
     }
 
     public long getLastSearchTime() {
-        long time = prefs.getLong(SEARCH_PHONE_TIME, 0L);
-        return time;
+        return prefs.getLong(SEARCH_PHONE_TIME, 0L);
     }
 
     /**
@@ -127,8 +125,7 @@ public class SearchPrefrences extends YmtPluginPrefrences {
     }
 
     public String getCacheMarketProducts(long cate_id) {
-        String products = prefs.getString(MARKET_PRODUCT_KEY + cate_id, null);
-        return products;
+        return prefs.getString(MARKET_PRODUCT_KEY + cate_id, null);
     }
 
 

@@ -384,16 +384,14 @@ public class StringUtil {
         NumberFormat nf = NumberFormat.getCurrencyInstance(Locale.CHINA);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(0);
-        String priceStr = nf.format(price);
-        return priceStr;
+        return nf.format(price);
     }
 
     public static String getFormatPriceStringWithHeader(double price) {
         NumberFormat nf = NumberFormat.getCurrencyInstance(Locale.CHINA);
         nf.setMaximumFractionDigits(2);
 
-        String priceStr = nf.format(price);
-        return priceStr;
+        return nf.format(price);
     }
 
     public static String getNumberStringWithZeroTrimmed(double d) {

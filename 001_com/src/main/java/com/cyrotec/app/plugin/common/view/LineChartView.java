@@ -116,8 +116,7 @@ public class LineChartView extends LinearLayout {
      * Both arguments are ignored. Every data set fills down to the same left axis minimum.
      */
     private float getFillLevel(ILineDataSet iLineDataSet, LineDataProvider lineDataProvider) {
-        float min = chart.getAxisLeft().getAxisMinimum();
-        return min;
+        return chart.getAxisLeft().getAxisMinimum();
     }
 
     /**
