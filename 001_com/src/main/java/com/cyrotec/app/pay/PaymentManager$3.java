@@ -40,7 +40,7 @@ public class PaymentManager$3 implements IAPICallback {
             }
             Gson gson = new Gson();
             owner.savePaymentBankCache(!(gson instanceof Gson) ? gson.toJson(paymentBankListResponse)
-                    : NBSGsonInstrumentation.toJson((Gson) gson, paymentBankListResponse), callbackId);
+                    : NBSGsonInstrumentation.toJson(gson, paymentBankListResponse), callbackId);
         }
     }
 

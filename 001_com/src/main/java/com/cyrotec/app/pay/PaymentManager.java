@@ -121,7 +121,7 @@ public class PaymentManager {
             // always runs. The stored text must have the PaymentBankListResponse shape.
             this.paymentBankList = ((PaymentApi.PaymentBankListResponse) (!(gson instanceof Gson)
                     ? gson.fromJson(bankInfo, PaymentApi.PaymentBankListResponse.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, bankInfo, PaymentApi.PaymentBankListResponse.class)))
+                    : NBSGsonInstrumentation.fromJson(gson, bankInfo, PaymentApi.PaymentBankListResponse.class)))
                     .getResult();
             if (this.paymentBankList != null && this.paymentBankList.size() > 0) {
                 return this.paymentBankList;
@@ -151,7 +151,7 @@ public class PaymentManager {
             Gson gson = new Gson();
             this.universalBankList = ((PaymentApi.UniversalBankListResponse) (!(gson instanceof Gson)
                     ? gson.fromJson(bankInfo, PaymentApi.UniversalBankListResponse.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, bankInfo, PaymentApi.UniversalBankListResponse.class)))
+                    : NBSGsonInstrumentation.fromJson(gson, bankInfo, PaymentApi.UniversalBankListResponse.class)))
                     .getResult();
             if (this.universalBankList != null && this.universalBankList.size() > 0) {
                 return this.universalBankList;
@@ -255,7 +255,7 @@ public class PaymentManager {
         PayPreference preference = PayPreference.getPayInstance();
         Gson gson = new Gson();
         preference.setUniversalBankList(!(gson instanceof Gson) ? gson.toJson(bankList)
-                : NBSGsonInstrumentation.toJson((Gson) gson, bankList));
+                : NBSGsonInstrumentation.toJson(gson, bankList));
     }
 
     public UniversalBankEntity getBankEntity(int id) {
@@ -311,7 +311,7 @@ public class PaymentManager {
         PayPreference preference = PayPreference.getPayInstance();
         Gson gson = new Gson();
         preference.setBuyerBankInfo(!(gson instanceof Gson) ? gson.toJson(selectedBank)
-                : NBSGsonInstrumentation.toJson((Gson) gson, selectedBank));
+                : NBSGsonInstrumentation.toJson(gson, selectedBank));
     }
 
     /**
@@ -331,7 +331,7 @@ public class PaymentManager {
             try {
                 Gson gson = new Gson();
                 this.selectedBank = (YmtPaymentBankInfoEntity) (!(gson instanceof Gson) ? gson.fromJson(localSavedBankJson, type)
-                        : NBSGsonInstrumentation.fromJson((Gson) gson, localSavedBankJson, type));
+                        : NBSGsonInstrumentation.fromJson(gson, localSavedBankJson, type));
             } catch (Exception e) {
                 // Stored JSON that cannot be parsed is logged and treated as no selection.
                 LocalLog.log(e, "com/ymt360/app/pay/PaymentManager");
