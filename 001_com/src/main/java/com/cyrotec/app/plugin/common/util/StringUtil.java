@@ -375,9 +375,7 @@ public class StringUtil {
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.CHINA);
         nf.setMaximumFractionDigits(2);
 
-        String priceStr = nf.format(price);
-
-        return priceStr;
+        return nf.format(price);
     }
 
     public static String getFormatPriceStringWithDollar(double price) {
