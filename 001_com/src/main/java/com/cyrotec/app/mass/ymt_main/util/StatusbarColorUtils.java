@@ -229,10 +229,10 @@ public class StatusbarColorUtils {
         View decorView = activity.getWindow().getDecorView();
         if (dark) {
             if (Build.VERSION.SDK_INT >= 23) {
-                decorView.setSystemUiVisibility(9216);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         } else {
-            decorView.setSystemUiVisibility(1280);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 
