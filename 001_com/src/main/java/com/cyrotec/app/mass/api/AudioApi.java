@@ -35,7 +35,7 @@ public class AudioApi {
         public void populateUsingJSONObject(JSONObject object) throws JSONException {
             // Gson parses the JSON text into a temporary instance, and its fields are then copied
             // over. The field names must match the response keys status, msg, user_msg, url and f.
-            VoiceUploadResponse voiceUploadResponse = (VoiceUploadResponse) NBSGsonInstrumentation.fromJson(new Gson(), object instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject)object):object.toString(), VoiceUploadResponse.class);
+            VoiceUploadResponse voiceUploadResponse = (VoiceUploadResponse) NBSGsonInstrumentation.fromJson(new Gson(), object instanceof JSONObject?NBSJSONObjectInstrumentation.toString(object):object.toString(), VoiceUploadResponse.class);
             status = voiceUploadResponse.getStatus();
             msg = voiceUploadResponse.getMsg();
             user_msg = voiceUploadResponse.getUser_msg();

@@ -105,7 +105,7 @@ public class EvaluationApi {
             Gson gson = new Gson();
 
             // A null json fails the instanceof test and throws NullPointerException on toString.
-            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
 
             // Gson fills a new instance, not this one, so status must be copied back by hand. A
             // missing status key leaves it at 0, which isStatusError treats as success.
@@ -245,7 +245,7 @@ public class EvaluationApi {
         @Override
         public void populateUsingJSONObject(JSONObject object) throws JSONException {
             Gson gson = new Gson();
-            String jsonString = !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object);
+            String jsonString = !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object);
 
             // Only these five fields are copied from the parsed instance. A new field needs its
             // own copy line here or it stays at its default.

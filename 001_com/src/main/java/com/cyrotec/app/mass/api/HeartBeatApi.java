@@ -246,7 +246,7 @@ public class HeartBeatApi {
                                 }
                                 // The whole payload is kept as a JSON string, with arg1 also
                                 // copied out on its own.
-                                insertMsgEntity.setPayload(!(payload instanceof JSONObject) ? payload.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) payload));
+                                insertMsgEntity.setPayload(!(payload instanceof JSONObject) ? payload.toString() : NBSJSONObjectInstrumentation.toString(payload));
                             }
                         }
 

@@ -65,7 +65,7 @@ public class HotSearchApi {
 
 			// This is the same conversion as the other responses with the branches swapped. A null
 			// jsonObject throws NullPointerException on toString.
-			String jsonString = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString();
+			String jsonString = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString();
 
 			HotSearchResponse response = !(gson instanceof Gson) ? gson.fromJson(jsonString, HotSearchResponse.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, HotSearchResponse.class);
 

@@ -71,7 +71,7 @@ public class MainPageApi {
         public void populateUsingJSONObject(JSONObject json) throws JSONException {
             Gson gson = new Gson();
 
-            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
 
             // Gson builds a separate instance, and status and the three collections are copied
             // back field by field. A key absent from the JSON leaves its field null or 0.
@@ -136,7 +136,7 @@ public class MainPageApi {
         public void populateUsingJSONObject(JSONObject json) throws JSONException {
             Gson gson = new Gson();
 
-            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
 
             BuyerMainPageDynamicResponse response = !(gson instanceof Gson) ? gson.fromJson(jsonString, BuyerMainPageDynamicResponse.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, BuyerMainPageDynamicResponse.class);
 
@@ -217,7 +217,7 @@ public class MainPageApi {
         public void populateUsingJSONObject(JSONObject json) throws JSONException {
             Gson gson = new Gson();
 
-            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
 
             SellerMainPageFunctionsResponse response = !(gson instanceof Gson) ? gson.fromJson(jsonString, SellerMainPageFunctionsResponse.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, SellerMainPageFunctionsResponse.class);
 
@@ -277,7 +277,7 @@ public class MainPageApi {
         public void populateUsingJSONObject(JSONObject json) throws JSONException {
             Gson gson = new Gson();
 
-            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
 
             SellerMainPageDynamicResponse response = !(gson instanceof Gson) ? gson.fromJson(jsonString, SellerMainPageDynamicResponse.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, SellerMainPageDynamicResponse.class);
 
@@ -378,7 +378,7 @@ public class MainPageApi {
         public void populateUsingJSONObject(JSONObject json) throws JSONException {
             Gson gson = new Gson();
 
-            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
 
             // Only the five declared fields are copied; a new field needs its own line here.
             BuyerSupplyRecommendResponse response = !(gson instanceof Gson) ? gson.fromJson(jsonString, BuyerSupplyRecommendResponse.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, BuyerSupplyRecommendResponse.class);
@@ -436,7 +436,7 @@ public class MainPageApi {
         public void populateUsingJSONObject(JSONObject json) throws JSONException {
             Gson gson = new Gson();
 
-            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+            String jsonString = !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
 
             // user_msg is copied whatever the status, so it is still available when isStatusError
             // is true.

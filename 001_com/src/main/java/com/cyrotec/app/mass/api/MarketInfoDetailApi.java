@@ -73,7 +73,7 @@ public class MarketInfoDetailApi {
             Gson gson = new Gson();
 
             // A null jsonObject throws NullPointerException on toString.
-            String jsonString = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString();
+            String jsonString = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString();
 
             MarketInfoDetailResponse response = !(gson instanceof Gson) ? gson.fromJson(jsonString, MarketInfoDetailResponse.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, MarketInfoDetailResponse.class);
 

@@ -65,7 +65,7 @@ public class MessageApi {
             if (!(object instanceof JSONObject)) {
                 json = object.toString();
             } else {
-                json = NBSJSONObjectInstrumentation.toString((JSONObject) object);
+                json = NBSJSONObjectInstrumentation.toString(object);
             }
 
             Gson gson = new Gson();
@@ -141,7 +141,7 @@ public class MessageApi {
             if (!(object instanceof JSONObject)) {
                 json = object.toString();
             } else {
-                json = NBSJSONObjectInstrumentation.toString((JSONObject) object);
+                json = NBSJSONObjectInstrumentation.toString(object);
             }
 
             Gson gson = new Gson();

@@ -114,7 +114,7 @@ public class NativeChatApi {
                 // Gson builds a new instance, so its fields are copied onto this one below. json
                 // is declared as JSONObject, so the instanceof test fails only when json is null,
                 // and then json.toString() throws.
-                MessageAckResponse response = gson.fromJson(json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString(), MessageAckResponse.class);
+                MessageAckResponse response = gson.fromJson(json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(json) : json.toString(), MessageAckResponse.class);
                 // If Gson yields nothing, the current status is kept.
                 if (response == null) {
                     return;
@@ -172,7 +172,7 @@ public class NativeChatApi {
                 PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, 1514, new Class[]{JSONObject.class}, Void.TYPE);
             } else {
                 Gson gson = new Gson();
-                NewMessageAllResponse response = gson.fromJson(json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString(), NewMessageAllResponse.class);
+                NewMessageAllResponse response = gson.fromJson(json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(json) : json.toString(), NewMessageAllResponse.class);
                 if (response == null) {
                     return;
                 }

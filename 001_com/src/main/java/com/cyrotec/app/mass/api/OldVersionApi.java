@@ -69,7 +69,7 @@ public class OldVersionApi {
             if (!(object instanceof JSONObject)) {
                 json = object.toString();
             } else {
-                json = NBSJSONObjectInstrumentation.toString((JSONObject) object);
+                json = NBSJSONObjectInstrumentation.toString(object);
             }
             Gson gson = new Gson();
             OldVersionApi.OrderDetailResponse response = (OldVersionApi.OrderDetailResponse) (!(gson instanceof Gson) ?
@@ -162,7 +162,7 @@ public class OldVersionApi {
             if (!(object instanceof JSONObject)) {
                 json = object.toString();
             } else {
-                json = NBSJSONObjectInstrumentation.toString((JSONObject) object);
+                json = NBSJSONObjectInstrumentation.toString(object);
             }
             Gson gson = new Gson();
             BidDetailResponse response = (BidDetailResponse) (!(gson instanceof Gson) ?

@@ -79,7 +79,7 @@ public class PageConfigApi {
 
             Gson gson = new Gson();
             // Gson fills a fresh instance, and its fields are then copied onto this one.
-            PageConfigResponse pageConfigResponse = gson.fromJson(json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString(), PageConfigResponse.class);
+            PageConfigResponse pageConfigResponse = gson.fromJson(json instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(json) : json.toString(), PageConfigResponse.class);
             status = pageConfigResponse.status;
             result = pageConfigResponse.result;
         }

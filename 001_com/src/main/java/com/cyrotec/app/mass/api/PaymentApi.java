@@ -83,11 +83,11 @@ public class PaymentApi {
             if(!(obj instanceof JSONObject)) {
                 json = obj.toString();
             } else{
-                json = NBSJSONObjectInstrumentation.toString((JSONObject)obj);
+                json = NBSJSONObjectInstrumentation.toString(obj);
             }
             PaymentBankListResponse res = (PaymentBankListResponse) (!(gson instanceof Gson)
                     ? gson.fromJson(json, PaymentBankListResponse.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, PaymentBankListResponse.class));
+                    : NBSGsonInstrumentation.fromJson(gson, json, PaymentBankListResponse.class));
 
             // A response without a "status" key leaves status at 0, which isStatusError treats as
             // success.
@@ -165,11 +165,11 @@ public class PaymentApi {
             if(!(obj instanceof JSONObject)) {
                 json = obj.toString();
             } else{
-                json = NBSJSONObjectInstrumentation.toString((JSONObject)obj);
+                json = NBSJSONObjectInstrumentation.toString(obj);
             }
             UniversalBankListResponse res = (UniversalBankListResponse) (!(gson instanceof Gson)
                     ? gson.fromJson(json, UniversalBankListResponse.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, UniversalBankListResponse.class));
+                    : NBSGsonInstrumentation.fromJson(gson, json, UniversalBankListResponse.class));
             this.status = res.status;
             this.result = res.result;
         }

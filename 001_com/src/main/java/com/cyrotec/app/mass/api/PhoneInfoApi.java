@@ -60,7 +60,7 @@ public class PhoneInfoApi {
             if (!(object instanceof JSONObject)){
                 json = object.toString();
             }else{
-                json = NBSJSONObjectInstrumentation.toString((JSONObject) object);
+                json = NBSJSONObjectInstrumentation.toString(object);
             }
 
             LogUtil.i("plugin",json);

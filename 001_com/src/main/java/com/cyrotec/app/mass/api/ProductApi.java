@@ -84,7 +84,7 @@ public class ProductApi {
             if (!(object instanceof JSONObject)) {
                 json = object.toString();
             } else {
-                json = NBSJSONObjectInstrumentation.toString((JSONObject) object);
+                json = NBSJSONObjectInstrumentation.toString(object);
             }
             Gson gson = new Gson();
             ProductInfoResponse response = (ProductInfoResponse) (!(gson instanceof Gson) ? gson.fromJson(json,
@@ -208,7 +208,7 @@ public class ProductApi {
             if (!(object instanceof JSONObject)) {
                 json = object.toString();
             } else {
-                json = NBSJSONObjectInstrumentation.toString((JSONObject) object);
+                json = NBSJSONObjectInstrumentation.toString(object);
             }
             Gson gson = new Gson();
             HotProductsResponse response = (HotProductsResponse) (!(gson instanceof Gson) ? gson.fromJson(json,

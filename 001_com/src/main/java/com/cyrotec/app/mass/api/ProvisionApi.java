@@ -96,7 +96,7 @@ public class ProvisionApi {
         @Override
         public void populateUsingJSONObject(JSONObject o) throws JSONException {
             Gson gson = new Gson();
-            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) o) : o.toString();
+            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(o) : o.toString();
             ProvisionPurchaserListResponse provisionPurchaserListResponse = (ProvisionPurchaserListResponse) NBSGsonInstrumentation.fromJson(gson, json, ProvisionPurchaserListResponse.class);
             if (provisionPurchaserListResponse != null) {
                 this.status = provisionPurchaserListResponse.status;
@@ -179,7 +179,7 @@ public class ProvisionApi {
         @Override
         public void populateUsingJSONObject(JSONObject o) throws JSONException {
             Gson gson = new Gson();
-            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) o) : o.toString();
+            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(o) : o.toString();
             ProvisionPurchaserShopResponse provisionPurchaserListResponse = (ProvisionPurchaserShopResponse) NBSGsonInstrumentation.fromJson(gson, json, ProvisionPurchaserShopResponse.class);
             if (provisionPurchaserListResponse != null) {
                 this.status = provisionPurchaserListResponse.status;
@@ -245,7 +245,7 @@ public class ProvisionApi {
         @Override
         public void populateUsingJSONObject(JSONObject o) throws JSONException {
             Gson gson = new Gson();
-            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) o) : o.toString();
+            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(o) : o.toString();
             ProvisionProviderShopResponse provisionProviderListResponse = (ProvisionProviderShopResponse) NBSGsonInstrumentation.fromJson(gson, json, ProvisionProviderShopResponse.class);
             if (provisionProviderListResponse != null) {
                 this.status = provisionProviderListResponse.status;
@@ -329,7 +329,7 @@ public class ProvisionApi {
         @Override
         public void populateUsingJSONObject(JSONObject o) throws JSONException {
             Gson gson = new Gson();
-            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) o) :
+            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(o) :
                     o.toString();
             ProvisionProductEditResponse provisionProductEditResponse = (ProvisionProductEditResponse) NBSGsonInstrumentation.fromJson(gson, json, ProvisionProductEditResponse.class);
             if (provisionProductEditResponse != null) {
@@ -399,7 +399,7 @@ public class ProvisionApi {
         @Override
         public void populateUsingJSONObject(JSONObject o) throws JSONException {
             Gson gson = new Gson();
-            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) o) :
+            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(o) :
                     o.toString();
             ProvisionProductDetailResponse provisionProductDetailResponse = (ProvisionProductDetailResponse) NBSGsonInstrumentation.fromJson(gson, json, ProvisionProductDetailResponse.class);
             if (provisionProductDetailResponse != null) {
@@ -501,7 +501,7 @@ public class ProvisionApi {
         @Override
         public void populateUsingJSONObject(JSONObject o) throws JSONException {
             Gson gson = new Gson();
-            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) o) : o.toString();
+            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(o) : o.toString();
             ProvisionPurchaserFavResponse provisionPurchaserFavResponse = (ProvisionPurchaserFavResponse) NBSGsonInstrumentation.fromJson(gson, json, ProvisionPurchaserFavResponse.class);
             this.status = provisionPurchaserFavResponse.status;
         }
@@ -571,7 +571,7 @@ public class ProvisionApi {
         @Override
         public void populateUsingJSONObject(JSONObject o) throws JSONException {
             Gson gson = new Gson();
-            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) o) : o.toString();
+            String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(o) : o.toString();
             ProvisionProviderListResponse provisionProviderListResponse = (ProvisionProviderListResponse) NBSGsonInstrumentation.fromJson(gson, json, ProvisionProviderListResponse.class);
             this.status = provisionProviderListResponse.status;
             this.result = provisionProviderListResponse.result;

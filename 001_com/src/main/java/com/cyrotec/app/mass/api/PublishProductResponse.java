@@ -28,7 +28,7 @@ public class PublishProductResponse implements IAPIResponse {
     @Override
     public void populateUsingJSONObject(JSONObject o) throws JSONException {
         Gson gson = new Gson();
-        String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) o) :
+        String json = o instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(o) :
                 o.toString();
         PublishProductResponse publishProductResponse = (PublishProductResponse) NBSGsonInstrumentation.fromJson(gson, json, PublishProductResponse.class);
         if (publishProductResponse != null) {

@@ -190,7 +190,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             BuyerCreatePurchaseIntentionResponse response;
             if (gson instanceof Gson) {
@@ -308,7 +308,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             SellerConfirmPurchaseIntentionResponse response;
             if (gson instanceof Gson) {
@@ -420,7 +420,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             BuyerPaymentBankInfoCommitResponse response;
             if (gson instanceof Gson) {
@@ -524,7 +524,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             PurchaseIntentionDetailResponse response;
             if (gson instanceof Gson) {
@@ -678,7 +678,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             OrderListResponse response;
             if (gson instanceof Gson) {
@@ -771,7 +771,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             RelateTraderResponse response;
             if (gson instanceof Gson) {
@@ -847,7 +847,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             SellerDeliverInfoResponse response;
             if (gson instanceof Gson) {
@@ -922,7 +922,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             BuyerSelectPaymentWayResponse response;
             if (gson instanceof Gson) {
@@ -1286,7 +1286,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             RateOpponentResponse response;
             if (gson instanceof Gson) {
@@ -1366,7 +1366,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             TransactionStatusResponse response;
             if (gson instanceof Gson) {
@@ -1448,7 +1448,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             ReViewYMTTraderResponse response;
             if (gson instanceof Gson) {
@@ -1540,7 +1540,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             ReViewRateResponse response;
             if (gson instanceof Gson) {
@@ -1618,7 +1618,7 @@ public class PurchaseIntentionApi {
             if (!(object instanceof JSONObject)) {
                 jsonString = object.toString();
             } else {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) object);//此处进行方法的替换
+                jsonString = NBSJSONObjectInstrumentation.toString(object);//此处进行方法的替换
             }
             RebindBankResponse response;
             if (gson instanceof Gson) {

@@ -67,11 +67,11 @@ public class SortableItemConfigApi {
             if(!(obj instanceof JSONObject)) {
                 json = obj.toString();
             } else{
-                json = NBSJSONObjectInstrumentation.toString((JSONObject)obj);
+                json = NBSJSONObjectInstrumentation.toString(obj);
             }
             UserIdentityCategoriesResponse res = (UserIdentityCategoriesResponse) (!(gson instanceof Gson)
                     ? gson.fromJson(json, UserIdentityCategoriesResponse.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, UserIdentityCategoriesResponse.class));
+                    : NBSGsonInstrumentation.fromJson(gson, json, UserIdentityCategoriesResponse.class));
             // A missing "status" key leaves 0, which counts as success.
             this.status = res.status;
             this.result = res.result;
@@ -148,11 +148,11 @@ public class SortableItemConfigApi {
             if(!(obj instanceof JSONObject)) {
                 json = obj.toString();
             } else{
-                json = NBSJSONObjectInstrumentation.toString((JSONObject)obj);
+                json = NBSJSONObjectInstrumentation.toString(obj);
             }
             EvaluationQuestionsResponse res = (EvaluationQuestionsResponse) (!(gson instanceof Gson)
                     ? gson.fromJson(json, EvaluationQuestionsResponse.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, EvaluationQuestionsResponse.class));
+                    : NBSGsonInstrumentation.fromJson(gson, json, EvaluationQuestionsResponse.class));
             // All three fields must be copied here. One left out keeps its default after parsing.
             status = res.status;
             options = res.options;

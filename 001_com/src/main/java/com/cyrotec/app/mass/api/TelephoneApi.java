@@ -126,7 +126,7 @@ public class TelephoneApi {
             String json = null;
 
             if (jsonObj instanceof JSONObject) {
-                json = NBSJSONObjectInstrumentation.toString((JSONObject) jsonObj);
+                json = NBSJSONObjectInstrumentation.toString(jsonObj);
             } else {
                 json = jsonObj.toString();
             }

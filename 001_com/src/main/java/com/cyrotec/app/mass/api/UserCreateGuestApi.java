@@ -143,7 +143,7 @@ public class UserCreateGuestApi {
             // gson is always a Gson here, so the NBS-instrumented toJson branch is the one that
             // runs. Gson's defaults leave out null fields, and no_sdcard is a primitive, so it is
             // always sent.
-            return NBSJSONObjectInstrumentation.init(( gson instanceof Gson ? NBSGsonInstrumentation.toJson(( Gson ) gson, this, UserCreateGuestRequest.class) : gson.toJson(this, UserCreateGuestRequest.class) ));
+            return NBSJSONObjectInstrumentation.init(( gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, this, UserCreateGuestRequest.class) : gson.toJson(this, UserCreateGuestRequest.class) ));
         }
 
         public String getU() {

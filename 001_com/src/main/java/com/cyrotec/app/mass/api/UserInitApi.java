@@ -83,7 +83,7 @@ public class UserInitApi {
             // Gson builds a throwaway instance from the JSON text, and only status and products
             // are copied into this one. A missing key leaves 0 or null. A malformed body makes
             // Gson throw JsonSyntaxException rather than JSONException.
-            UserAppLaunchedResponse tmpResp = ( UserAppLaunchedResponse ) ( gson instanceof Gson ? NBSGsonInstrumentation.fromJson(( Gson ) gson, obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(( JSONObject ) obj) : obj.toString(), UserAppLaunchedResponse.class) : gson.fromJson(obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(( JSONObject ) obj) : obj.toString(), UserAppLaunchedResponse.class) );
+            UserAppLaunchedResponse tmpResp = ( UserAppLaunchedResponse ) ( gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(obj) : obj.toString(), UserAppLaunchedResponse.class) : gson.fromJson(obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(obj) : obj.toString(), UserAppLaunchedResponse.class) );
 
             this.status = tmpResp.status;
             // The list is shared with the temporary instance, not copied.
@@ -95,7 +95,7 @@ public class UserInitApi {
                 return (JSONObject)PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1543, new Class[]{}, JSONObject.class);
             }
             Gson gson = new Gson();
-            return NBSJSONObjectInstrumentation.init(( gson instanceof Gson ? NBSGsonInstrumentation.toJson(( Gson ) gson, this) : gson.toJson(this) ));
+            return NBSJSONObjectInstrumentation.init(( gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, this) : gson.toJson(this) ));
         }
 
         public int getStatus() {
