@@ -402,7 +402,7 @@ public class BusinessPurchaserListAdapter extends BaseRecyclerViewAdapter {
             rl_product_avatar_4 = (RelativeLayout) itemView.findViewById(R.id.rl_product_avatar_4);
             tv_purchaser_name = (TextView) itemView.findViewById(R.id.tv_purchaser_name);
             tv_market_more_merchant_num = (TextView) itemView.findViewById(R.id.tv_market_more_merchant_num);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
             iv_product_avatar = (CircleImageView) itemView.findViewById(R.id.iv_product_avatar);
         }
     }

@@ -99,7 +99,7 @@ public class MyHomeVerticalItemAdapter extends BaseAdapter {
         ViewHolder viewHolder ;
         switch(getItemViewType(position)){
             case ITEM_TYPE_NORMAL:
-                MyHomeItemEntity item = (MyHomeItemEntity) list.get(position);
+                MyHomeItemEntity item = list.get(position);
                 if (convertView == null) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_my_home_vertical, null);
                     viewHolder = new ViewHolder();

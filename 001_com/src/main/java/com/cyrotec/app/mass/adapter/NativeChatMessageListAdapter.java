@@ -323,7 +323,7 @@ public class NativeChatMessageListAdapter extends BaseRecyclerViewAdapter {
         NativeChatMessageViewHolder.ll_top_tips.removeAllViews();
         //--设置系统提示
         if (YmtChatManager.getInstance().getSysTips(dialog_id) != null) {
-            ArrayList<ChatSysTipsEntity> sysTipsEntityArrayList = (ArrayList<ChatSysTipsEntity>) YmtChatManager.getInstance().getSysTips(dialog_id).get(message.getId());
+            ArrayList<ChatSysTipsEntity> sysTipsEntityArrayList = YmtChatManager.getInstance().getSysTips(dialog_id).get(message.getId());
             if (sysTipsEntityArrayList != null) {
                 for (ChatSysTipsEntity chatSysTipsEntity : sysTipsEntityArrayList) {
                     View sysTipsView = SysTipsManager.createSysTipView(context, chatSysTipsEntity);

@@ -44,7 +44,7 @@ public class MallSkuDetailActivity$5 implements android.widget.AdapterView.OnIte
             return;
         }
         if (activity.skuAdapter != null) {
-            MarketBuySkuEntity skuEntity = (MarketBuySkuEntity) activity.skuAdapter.getItem(i - activity.skuListView.getHeaderViewsCount());
+            MarketBuySkuEntity skuEntity = activity.skuAdapter.getItem(i - activity.skuListView.getHeaderViewsCount());
             // Every return path must call onItemClickExit, to pair with the enter marker above.
             if (skuEntity == null) {
                 NBSActionInstrumentation.onItemClickExit();

@@ -498,7 +498,7 @@ public class MallSkuDetailActivity extends YmtPluginActivity {
             if (result.isSupported) {
                 return (View) result.result;
             }
-            MarketBuySkuEntity skuEntity = (MarketBuySkuEntity) getItem(position);
+            MarketBuySkuEntity skuEntity = getItem(position);
             ViewHolder holder = null;
             // Holder pattern: child lookups happen only when a row is first inflated, and are
             // reused from the tag afterwards.
