@@ -31,6 +31,6 @@ public class AdTrackData{
         Gson gson = new Gson();
         // A null attr is dropped from the output. The numeric fields are always written, with
         // duration as 0 when it was never set.
-        return NBSJSONObjectInstrumentation.init((gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, (Object) this) : gson.toJson((Object) this)));
+        return NBSJSONObjectInstrumentation.init((gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, (Object) this) : gson.toJson((Object) this)));
     }
 }

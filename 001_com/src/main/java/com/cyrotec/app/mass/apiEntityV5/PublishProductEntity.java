@@ -188,7 +188,7 @@ public class PublishProductEntity {
     public void saveInstance() {
         Gson gson = new Gson();
         if ((this.product_id > 0) && (price_items.size() > 0) && (listEntities.size() > 0)) {
-            String jsonStr = (!(gson instanceof Gson) ? gson.toJson(this, PublishProductEntity.class) : NBSGsonInstrumentation.toJson((Gson) gson, this, PublishProductEntity.class));
+            String jsonStr = (!(gson instanceof Gson) ? gson.toJson(this, PublishProductEntity.class) : NBSGsonInstrumentation.toJson(gson, this, PublishProductEntity.class));
             if (!TextUtils.isEmpty(jsonStr)) {
                 YMTApp.getApp().getAppPrefs().setString(product_id + "", jsonStr);
             }
@@ -211,7 +211,7 @@ public class PublishProductEntity {
         String jsonStr = YMTApp.getApp().getAppPrefs().getStringFromBaseSP(product_id + "");
         PublishProductEntity publishProductEntity = null;
         if (!TextUtils.isEmpty(jsonStr)) {
-            publishProductEntity = (PublishProductEntity) (!(gson instanceof Gson) ? gson.fromJson(jsonStr, getClass()) : NBSGsonInstrumentation.fromJson((Gson) gson, jsonStr, getClass()));
+            publishProductEntity = (PublishProductEntity) (!(gson instanceof Gson) ? gson.fromJson(jsonStr, getClass()) : NBSGsonInstrumentation.fromJson(gson, jsonStr, getClass()));
         }
         return publishProductEntity;
 

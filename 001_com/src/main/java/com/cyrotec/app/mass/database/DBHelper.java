@@ -135,7 +135,7 @@ public class DBHelper extends YmtDBHelper {
                 if(!(db instanceof SQLiteDatabase)){
                     db.execSQL(tableSql);
                 }else{
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, tableSql);
+                    NBSSQLiteInstrumentation.execSQL(db, tableSql);
                 }
 
             } else {
@@ -147,7 +147,7 @@ public class DBHelper extends YmtDBHelper {
                 if(!(db instanceof SQLiteDatabase)){
                     db.execSQL(tableSql);
                 }else{
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, tableSql);
+                    NBSSQLiteInstrumentation.execSQL(db, tableSql);
                 }
 
             }
