@@ -219,7 +219,7 @@ public class MySupplyListV5Fragment extends BaseFragment {
                     return;
                 }
 
-                final SupplyApi.GetSupplyListRequestV5ResponseV5 result = (SupplyApi.GetSupplyListRequestV5ResponseV5) res;
+                final SupplyApi.GetSupplyListRequestV5ResponseV5 result = res;
                 if (result != null) {
                     // Passes the counts for the three sale states to the host. The cast requires
                     // the host to be MySupplyListV5Activity.

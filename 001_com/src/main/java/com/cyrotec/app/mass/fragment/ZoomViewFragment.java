@@ -187,8 +187,8 @@ public class ZoomViewFragment extends PluginFragment {
         if (distanceY > 0) {
             // Scale and alpha fall linearly with a downward drag: 480 px on a 1920 px screen gives
             // 0.75. Upward drags keep both at 1.
-            scale = (float) (1f - Math.abs(distanceY) / screenHeight);
-            translucentRatio = (float) (1f - Math.abs(distanceY) / screenHeight);
+            scale = 1f - Math.abs(distanceY) / screenHeight;
+            translucentRatio = 1f - Math.abs(distanceY) / screenHeight;
         }
         //缩小后左右的空隙
         zoomTarget.setTranslationX(distanceX + (zoomTarget.getPivotX() == 0 ? DisplayUtil.getScreenWidth() * (1f - scale) / 2 : 0));

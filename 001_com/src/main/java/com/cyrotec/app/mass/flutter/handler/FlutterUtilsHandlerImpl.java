@@ -80,7 +80,7 @@ public class FlutterUtilsHandlerImpl implements MethodChannel.MethodCallHandler 
             case getStatusBarHeightKey:
                 int statusHeight = StatusBarUtil.getStatusBarHeight(BaseYMTApp.getInstance());
                 // The height is halved and sent as a double, for example 75 becomes 37.5.
-                double height = (double) (statusHeight / 2.0);
+                double height = statusHeight / 2.0;
                 result.success(height);
                 break;
             case goMainPageKey:
