@@ -1383,7 +1383,7 @@ public class LivePlayerActivity extends LiveActivity implements View.OnClickList
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = msgInputDialog.getWindow().getAttributes();
         // The dialog spans the full display width. The keyboard is requested as the dialog opens.
-        lp.width = (int) (display.getWidth()); // 设置宽度
+        lp.width = display.getWidth(); // 设置宽度
         msgInputDialog.getWindow().setAttributes(lp);
         msgInputDialog.setCancelable(true);
         msgInputDialog.getWindow().setSoftInputMode(

@@ -73,8 +73,8 @@ public class WatermarkUtil {
         int w = newWidth;
         int h = newHeigth;
         Matrix matrix = new Matrix();
-        float scaleWidth = (float) ((1.0f * w) / width);
-        float scaleHeight = (float) ((1.0f * h) / height);
+        float scaleWidth = (1.0f * w) / width;
+        float scaleHeight = (1.0f * h) / height;
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, false);

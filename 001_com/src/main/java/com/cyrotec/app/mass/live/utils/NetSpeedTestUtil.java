@@ -185,7 +185,7 @@ public class NetSpeedTestUtil {
                         long endTime = System.currentTimeMillis();
                         // Same arithmetic as the download case, applied to the size of the local
                         // upload file.
-                        long speed=(long)uploadFile.length()*1000/(endTime-uploadStartTime)/1024;
+                        long speed=uploadFile.length()*1000/(endTime-uploadStartTime)/1024;
                         // logtag 输出
                         LogUtil.logArrow(logTag, "up speed " + speed + "kbps");
                         Log.d(logTag, "up speed " + speed + "kbps", "com/cyrotec/app/mass/live/utils/NetSpeedTestUtil$3$1");

@@ -150,7 +150,7 @@ public class UserEntryShowPanel extends LinearLayout {
     private void findViews() {
         labelView = (TextView) findViewById(R.id.label_tv);
         iconView = (ImageView) findViewById(R.id.icon_iv);
-        bgView = (View) findViewById(R.id.panel_bg);
+        bgView = findViewById(R.id.panel_bg);
     }
 
     /**
