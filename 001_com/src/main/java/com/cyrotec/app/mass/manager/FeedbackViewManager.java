@@ -165,7 +165,7 @@ public class FeedbackViewManager implements View.OnClickListener, MovableView.On
                 }
                 // A page without PageName throws here, and the catch below turns the click into a
                 // no-op.
-                PageName pageName = (PageName) currentActivity.getClass().getAnnotation(PageName.class);
+                PageName pageName = currentActivity.getClass().getAnnotation(PageName.class);
                 // Only this timestamped file's URI is handed on; nothing is written to it in this
                 // method.
                 File image = new File(AppConstants.FEEDBACK_IMAGE_PATH, System.currentTimeMillis() + ".png");

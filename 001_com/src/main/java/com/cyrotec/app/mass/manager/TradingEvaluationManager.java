@@ -273,8 +273,8 @@ public class TradingEvaluationManager {
 		Window window = d.getWindow();
 		params.copyFrom(window.getAttributes());
 		params.gravity = Gravity.CENTER;
-		params.width = (int) context.getResources().getDimensionPixelSize(R.dimen.px_628);
-		params.height = (int) context.getResources().getDimensionPixelSize(R.dimen.px_1064);
+		params.width = context.getResources().getDimensionPixelSize(R.dimen.px_628);
+		params.height = context.getResources().getDimensionPixelSize(R.dimen.px_1064);
 		window.setAttributes(params);
 
 		return d;

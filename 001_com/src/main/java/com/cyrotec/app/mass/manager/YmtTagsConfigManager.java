@@ -243,7 +243,7 @@ public class YmtTagsConfigManager {
             // Any exception is logged and null is returned.
             response = (UpdateDataApi.YmtTagsConfigResponse) (!(gson instanceof Gson)
                     ? gson.fromJson(serialized, UpdateDataApi.YmtTagsConfigResponse.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, serialized, UpdateDataApi.YmtTagsConfigResponse.class));
+                    : NBSGsonInstrumentation.fromJson(gson, serialized, UpdateDataApi.YmtTagsConfigResponse.class));
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/mass/manager/YmtTagsConfigManager");
         }
@@ -260,7 +260,7 @@ public class YmtTagsConfigManager {
         }
         Gson gson = new Gson();
         // gson is always a Gson here, so serialization always goes through NBSGsonInstrumentation.
-        return !(gson instanceof Gson) ? gson.toJson(response) : NBSGsonInstrumentation.toJson((Gson) gson, response);
+        return !(gson instanceof Gson) ? gson.toJson(response) : NBSGsonInstrumentation.toJson(gson, response);
     }
 
     /**
