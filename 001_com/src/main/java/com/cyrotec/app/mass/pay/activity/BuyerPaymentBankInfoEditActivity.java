@@ -32,7 +32,6 @@ import com.cyrotec.app.mass.pay.apiEntity.ShippingAdressEntity;
 import com.cyrotec.app.mass.pay.manager.PaymentManager;
 import com.cyrotec.app.mass.weex.R;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
-import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.plugin.common.entity.SavedPicPath;
 import com.cyrotec.app.plugin.common.fragment.PublishImageFragment;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
@@ -258,7 +257,7 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
                 showProgressDialog();
                 // This get(0) relies on checkInput having already rejected an empty or null file
                 // list before this dialog could be shown.
-                picPath = ((PicNameEntity) imageFragment.getFileNameList().get(0)).getFilename();
+                picPath = imageFragment.getFileNameList().get(0).getFilename();
                 dialog.dismiss();
                 // The name is stored off the main thread so it can prefill the name field on a
                 // later visit. The result is sent without waiting for the save to finish.

@@ -120,7 +120,7 @@ public class PswResetByVideoActivity extends YMTPayActivity {
                     api.fetch(request, new APICallback<PublishVideoUploadApi.PublishVideoUploadResponseV5>() {
                         @Override
                         public void completedResponse(IAPIRequest request, PublishVideoUploadApi.PublishVideoUploadResponseV5 response) {
-                            PublishVideoUploadApi.PublishVideoUploadResponseV5 uploadPicResponse = (PublishVideoUploadApi.PublishVideoUploadResponseV5) response;
+                            PublishVideoUploadApi.PublishVideoUploadResponseV5 uploadPicResponse = response;
                             // Both url and pre_url must be non-empty. Otherwise the page closes
                             // without a message.
                             if ((uploadPicResponse != null) && (!uploadPicResponse.isStatusError()) && (!TextUtils.isEmpty(uploadPicResponse.url)) && !TextUtils.isEmpty(uploadPicResponse.pre_url)) {

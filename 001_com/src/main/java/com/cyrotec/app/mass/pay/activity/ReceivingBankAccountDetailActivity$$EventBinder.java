@@ -35,7 +35,7 @@ public final class ReceivingBankAccountDetailActivity$$EventBinder implements
         // The weak reference keeps the subscription from holding the activity alive. Events that
         // arrive after it is collected are dropped.
         final WeakReference<ReceivingBankAccountDetailActivity> reference = new WeakReference<ReceivingBankAccountDetailActivity>(
-                (ReceivingBankAccountDetailActivity) target);
+                target);
         unBinder.add(
                 RxEvents.getInstance().asObservable(Integer.class,
                         new String[]{"showOcrNetworkStatus"})
