@@ -69,10 +69,10 @@ public class BigPicPagerAdapter extends PagerAdapter {
                 NBSEventTrace.onClickEvent(v);
                 LogUtil.log("触发点击事件");
                 Intent intent = new Intent();
-                // Returns the tapped page index under "pic_postion", with -1 (RESULT_OK) as the
+                // Returns the tapped page index under "pic_postion", with RESULT_OK as the
                 // result code.
                 intent.putExtra("pic_postion", position);
-                ((Activity) mContext).setResult(-1, intent);
+                ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
                 ((Activity) mContext).finish();
             }
         });

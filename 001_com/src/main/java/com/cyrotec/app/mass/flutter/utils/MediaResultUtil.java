@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.flutter.utils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -13,8 +14,8 @@ public class MediaResultUtil {
      * must be non-null once the codes match.
      */
     public static Intent parseVideoResult(int requestCode, int resultCode, Intent data) {
-        // 1009: video record request, -1: RESULT_OK
-        if (requestCode != 1009 || resultCode != -1) {
+        // 1009: video record request
+        if (requestCode != 1009 || resultCode != Activity.RESULT_OK) {
             return null;
         }
 
