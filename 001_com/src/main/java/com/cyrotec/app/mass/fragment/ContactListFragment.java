@@ -55,8 +55,7 @@ public class ContactListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         containerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_contact_list, null);
-        // -1 is MATCH_PARENT in both directions.
-        containerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        containerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         initView();
         hasMore = true;
         isFirstLoading = true;

@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.fragment;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +20,7 @@ public class ZoomVideoFragment$1 implements MediaPlayer.OnCompletionListener {
      */
     public void onCompletion(MediaPlayer mediaplayer) {
         if (PatchProxy.proxy(new Object[]{mediaplayer}, this, changeQuickRedirect, false, 1804, new Class[]{MediaPlayer.class}, Void.TYPE).isSupported) return;
-        this.fragment.playButton.setVisibility(0);
-        this.fragment.previewImage.setVisibility(0);
+        this.fragment.playButton.setVisibility(View.VISIBLE);
+        this.fragment.previewImage.setVisibility(View.VISIBLE);
     }
 }

@@ -31,9 +31,9 @@ public class ZoomVideoFragment$2 implements View.OnClickListener {
         Uri uri = Uri.parse(this.fragment.bigPic.video_url);
         this.fragment.videoView.setVideoURI(uri);
         this.fragment.videoView.start();
-        // 8 is View.GONE, so the button and preview leave the layout while the video plays.
-        this.fragment.playButton.setVisibility(8);
-        this.fragment.previewImage.setVisibility(8);
+        // GONE, so the button and preview leave the layout while the video plays.
+        this.fragment.playButton.setVisibility(View.GONE);
+        this.fragment.previewImage.setVisibility(View.GONE);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
