@@ -240,8 +240,7 @@ public class MainPageManager {
 
         for (int i = 0; i < sub_tag_activities.size(); i++) {
             SpecialTopicEntity tag = sub_tag_activities.get(i);
-            // MATCH_PARENT width, WRAP_CONTENT height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout topic = new LinearLayout(context);
             topic.setLayoutParams(layoutParams);
             topic.setOrientation(LinearLayout.HORIZONTAL);
@@ -312,7 +311,7 @@ public class MainPageManager {
                             // fields are cleared.
                             title.setText("");
                             intro.setText("");
-                            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -1);
+                            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                             imageView.setLayoutParams(rlp);
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         }

@@ -1735,7 +1735,7 @@ public class LivePublisherActivity extends LiveActivity implements
         smallLayoutParams.gravity = (Gravity.BOTTOM | Gravity.RIGHT);
         smallLayoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.px_27);
         smallLayoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.px_136);
-        fullLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        fullLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         // The pusher must exist before initView, because initView hands it to beautyPanel as the
         // beauty-params listener.
