@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -157,9 +158,9 @@ public class BuyerPaymentBankInfoEditActivity extends YMTPayActivity implements 
         ymt.putInt("add_pic_img_id", R.drawable.ic_plus_icon);
         ymt.putInt("allow_column", 3);
         imageFragment.setArguments(ymt);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels and is
+        // COMPLEX_UNIT_PX, so the dimension is applied as raw pixels and is
         // not scaled again.
-        headerTipView.tv_tip.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.px_24));
+        headerTipView.tv_tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px_24));
 
 
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, imageFragment).commit();
