@@ -27,8 +27,7 @@ public class HotSearchApi {
 		@Override
 		public JSONObject toJSONObject() throws JSONException {
 			// Always an empty object: this request sends no parameters.
-			JSONObject json = new JSONObject();
-			return json;
+			return new JSONObject();
 		}
 
 		@Override

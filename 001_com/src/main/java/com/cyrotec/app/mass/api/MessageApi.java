@@ -40,8 +40,7 @@ public class MessageApi {
             // gson is always a freshly made Gson here, so the NBSGsonInstrumentation.toJson branch
             // is the one that runs.
             String json = !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson(gson, this);
-            JSONObject object = NBSJSONObjectInstrumentation.init(json);
-            return object;
+            return NBSJSONObjectInstrumentation.init(json);
         }
 
         @Override
@@ -114,8 +113,7 @@ public class MessageApi {
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
             String json = !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson(gson, this);
-           JSONObject object = NBSJSONObjectInstrumentation.init(json);
-            return object;
+            return NBSJSONObjectInstrumentation.init(json);
         }
 
         @Override

@@ -273,8 +273,7 @@ public class NativeChatApi {
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
             // The posted JSON mirrors these four private fields by name through Gson.
-            JSONObject requestObj = new JSONObject(gson.toJson(this, InitMsgRequest.class));
-            return requestObj;
+            return new JSONObject(gson.toJson(this, InitMsgRequest.class));
         }
     }
 
@@ -386,8 +385,7 @@ public class NativeChatApi {
             Gson gson = new Gson();
             // The JSON keys come from these field names through Gson. Renaming a field or changing
             // its type changes the request body.
-            JSONObject requestObj = new JSONObject(gson.toJson(this, NativeChatApi.SentMsgRequest.class));
-            return requestObj;
+            return new JSONObject(gson.toJson(this, NativeChatApi.SentMsgRequest.class));
         }
     }
 

@@ -29,8 +29,7 @@ public class PhoneInfoApi {
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
             String json = !(gson instanceof Gson) ? gson.toJson(this) : NBSGsonInstrumentation.toJson(gson, this);
-            JSONObject object = NBSJSONObjectInstrumentation.init(json);
-            return object;
+            return NBSJSONObjectInstrumentation.init(json);
         }
 
         /**

@@ -197,8 +197,7 @@ public class SmsVerifyApi {
         @Override
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
-            JSONObject object = new JSONObject(gson.toJson(this));
-            return object;
+            return new JSONObject(gson.toJson(this));
         }
     }
 
@@ -238,8 +237,7 @@ public class SmsVerifyApi {
         @Override
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
-            JSONObject object = new JSONObject(gson.toJson(this));
-            return object;
+            return new JSONObject(gson.toJson(this));
         }
     }
     /**

@@ -391,8 +391,7 @@ public class SupplyApi {
 
             Gson gson = new Gson();
 
-            JSONObject json = new JSONObject(gson.toJson(this));
-            return json;
+            return new JSONObject(gson.toJson(this));
         }
 
         @Override
