@@ -26,8 +26,7 @@ public abstract class CommonRecyclerAdapter extends BaseRecyclerViewAdapter {
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        RecyclerViewHolderUtil holder = new RecyclerViewHolderUtil(view);
-        return holder;
+        return new RecyclerViewHolderUtil(view);
     }
 
     @Override

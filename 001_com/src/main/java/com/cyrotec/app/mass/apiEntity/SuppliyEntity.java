@@ -117,9 +117,8 @@ public class SuppliyEntity implements Serializable {
      */
     public String getPriceWithMax() {
         long maxPrice = getMax_price();
-        String strPriceWithMax = (maxPrice == price ? StringUtil.a(this.price)
+        return (maxPrice == price ? StringUtil.a(this.price)
                         : StringUtil.a(this.price) + ((maxPrice == 0) ? "" : "~" + StringUtil.a(maxPrice)));
-        return strPriceWithMax;
     }
 
     public void setPrice(long price) {
