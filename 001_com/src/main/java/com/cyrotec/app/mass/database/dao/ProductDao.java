@@ -440,8 +440,7 @@ public class ProductDao implements IProductDao {
         // of failing on the conflict. The value returned is the row ID, or -1 on failure. A
         // platform SQLiteDatabase is routed through the NBS wrapper; any other database object
         // calls replace directly.
-        long row = !((Object) db instanceof android.database.sqlite.SQLiteDatabase) ? db.replace(TABLE_NAME, null, cv) : NBSSQLiteInstrumentation.replace((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_NAME, null, cv);
-        return row;
+        return !((Object) db instanceof android.database.sqlite.SQLiteDatabase) ? db.replace(TABLE_NAME, null, cv) : NBSSQLiteInstrumentation.replace((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_NAME, null, cv);
     }
 
     public boolean tableExists() {

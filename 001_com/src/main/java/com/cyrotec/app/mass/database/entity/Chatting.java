@@ -70,7 +70,7 @@ public class Chatting {
                                                                 String voiceSearchInfo) {
         // User-side records have no pulledMsgId and no text. They start with
         // isAudioFileUploadFailed set to 1, while every system-side factory sets 0.
-        Chatting chatRecord = new Chatting(voiceSearchChatId,
+        return new Chatting(voiceSearchChatId,
                 CHAT_RECORD_TYPE_USER_INPUT,
                 null,
                 null,
@@ -78,7 +78,6 @@ public class Chatting {
                 recordTime,
                 1,
                 voiceSearchInfo);
-        return chatRecord;
     }
 
     /**
@@ -90,7 +89,7 @@ public class Chatting {
                                                                      Date recordTime) {
         // System feedback is the only system-side kind created without voiceSearchInfo. No
         // system-side kind carries a voice duration.
-        Chatting chatRecord = new Chatting(voiceSearchChatId,
+        return new Chatting(voiceSearchChatId,
                 CHAT_RECORD_TYPE_SYSTEM_FEEDBACK,
                 pulledMsgId,
                 systemFeedback,
@@ -98,7 +97,6 @@ public class Chatting {
                 recordTime,
                 0,
                 null);
-        return chatRecord;
     }
 
     /**
@@ -109,7 +107,7 @@ public class Chatting {
                                                                    String searchResultText,
                                                                    Date recordTime,
                                                                    String voiceSearchInfo) {
-        Chatting chatRecord = new Chatting(voiceSearchChatId,
+        return new Chatting(voiceSearchChatId,
                 CHAT_RECORD_TYPE_SEARCH_RESULT,
                 pulledMsgId,
                 searchResultText,
@@ -117,7 +115,6 @@ public class Chatting {
                 recordTime,
                 0,
                 voiceSearchInfo);
-        return chatRecord;
     }
 
     /**
@@ -128,7 +125,7 @@ public class Chatting {
                                                                             String sysNotifyText,
                                                                             Date recordTime,
                                                                             String voiceSearchInfo) {
-        Chatting chatRecord = new Chatting(voiceSearchChatId,
+        return new Chatting(voiceSearchChatId,
                 CHAT_RECORD_TYPE_PUBLISHED_NOTIFY,
                 pulledMsgId,
                 sysNotifyText,
@@ -136,7 +133,6 @@ public class Chatting {
                 recordTime,
                 0,
                 voiceSearchInfo);
-        return chatRecord;
     }
 
     /**
@@ -147,7 +143,7 @@ public class Chatting {
                                                                              String sysNotifyText,
                                                                              Date recordTime,
                                                                              String voiceSearchInfo) {
-        Chatting chatRecord = new Chatting(voiceSearchChatId,
+        return new Chatting(voiceSearchChatId,
                 CHAT_RECORD_TYPE_BID_TO_DELEGATE_OR_RECOMMEND,
                 pulledMsgId,
                 sysNotifyText,
@@ -155,7 +151,6 @@ public class Chatting {
                 recordTime,
                 0,
                 voiceSearchInfo);
-        return chatRecord;
     }
 
     /**
@@ -167,7 +162,7 @@ public class Chatting {
                                                                     String voiceSearchInfo) {
         // Typed input carries text instead of a duration. Like voice input, it has no pulledMsgId
         // and its flag is 1.
-        Chatting chatRecord = new Chatting(voiceSearchChatId,
+        return new Chatting(voiceSearchChatId,
                 CHAT_RECORD_TYPE_USER_INPUT_TEXT,
                 null,
                 inputText,
@@ -175,7 +170,6 @@ public class Chatting {
                 recordTime,
                 1,
                 voiceSearchInfo);
-        return chatRecord;
     }
 
     public Integer getVoiceSearchChatId() {

@@ -322,9 +322,8 @@ public class Product implements Serializable,Cloneable {
             return (String) result.result;
         }
         // For id 5, name Apple and upid 2 this yields {"id"=5,"name"="Apple","upid"=2}.
-        String str = "{" + "\"id\"" + "=" + this.id + "," + "\"name\"" + "=" + new Gson().toJson(name) + "," + "\"upid\"" + "="
+        return "{" + "\"id\"" + "=" + this.id + "," + "\"name\"" + "=" + new Gson().toJson(name) + "," + "\"upid\"" + "="
                 + this.upid + "}";
-        return str;
     }
 
     @Override
