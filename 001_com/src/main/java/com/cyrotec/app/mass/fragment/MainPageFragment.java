@@ -182,8 +182,7 @@ public class MainPageFragment extends BaseFragment {
     }
 
     public boolean onBackPressed() {
-        boolean consumed = false;
-        return consumed;
+        return false;
     }
 
     @Override

@@ -211,8 +211,7 @@ public class MediaProviderPlugin implements FlutterPlugin, MethodChannel.MethodC
         // file name without extension + suffix
         String fileName = file.getName();
         int dot = fileName.lastIndexOf('.');
-        String name = (dot >= 0 ? fileName.substring(0, dot) : fileName) + suffix;
-        return name;
+        return (dot >= 0 ? fileName.substring(0, dot) : fileName) + suffix;
     }
 
     @SneakyThrows

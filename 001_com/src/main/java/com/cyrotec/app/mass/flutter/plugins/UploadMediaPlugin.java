@@ -68,9 +68,8 @@ public class UploadMediaPlugin implements FlutterPlugin, MethodChannel.MethodCal
      */
     private List pickResult(int requestCode, Intent data, Object o) {
         int compressLevel = call.argument("compressLevel") != null ? (int) call.argument("compressLevel") : 5;
-        List result = TakePhotoManager.getInstance().handlerPicPickResult(compressLevel, requestCode,
+        return TakePhotoManager.getInstance().handlerPicPickResult(compressLevel, requestCode,
                 data, BaseYMTApp.getAppContext(), null);
-        return result;
     }
 
     /**

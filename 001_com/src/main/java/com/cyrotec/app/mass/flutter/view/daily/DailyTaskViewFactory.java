@@ -23,7 +23,6 @@ public class DailyTaskViewFactory extends PlatformViewFactory {
     public PlatformView create(Context context, int id, Object args) {
         // Unlike the other factories, the view id is not passed on to this controller.
         Map<String, Object> params = (Map<String, Object>) args;
-        DailyTaskViewController controller = new DailyTaskViewController(context, params);
-        return controller;
+        return new DailyTaskViewController(context, params);
     }
 }
