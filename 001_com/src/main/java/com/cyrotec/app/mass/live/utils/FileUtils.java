@@ -105,8 +105,7 @@ public class FileUtils {
 			dir.mkdirs();
 		}
 		// Video and audio paths share one directory and differ only by extension.
-		String videoFilePath = Environment.getExternalStorageDirectory() + File.separator + "ymt360"+ File.separator+"mass" + File.separator + "recordedVideos" + File.separator+date + ".mp4";
-		return videoFilePath;
+		return Environment.getExternalStorageDirectory() + File.separator + "ymt360"+ File.separator+"mass" + File.separator + "recordedVideos" + File.separator+date + ".mp4";
 	}
 
 	/** 生成外部存储目录音频文件路径 **/
@@ -120,8 +119,7 @@ public class FileUtils {
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
-		String videoFilePath = Environment.getExternalStorageDirectory() + File.separator + "ymt360"+ File.separator+"mass" + File.separator + "recordedVideos" + File.separator+date + ".mp3";
-		return videoFilePath;
+		return Environment.getExternalStorageDirectory() + File.separator + "ymt360"+ File.separator+"mass" + File.separator + "recordedVideos" + File.separator+date + ".mp3";
 	}
 
 	/** 获取临时视频地址 **/
@@ -136,8 +134,7 @@ public class FileUtils {
 		}
 		// The name is fixed, so every call returns the same path and a new recording replaces the
 		// previous one.
-		String videoFilePath = Environment.getExternalStorageDirectory() + File.separator + "ymt360"+ File.separator+"mass" + File.separator + "recordedVideos" + File.separator+ "temp.mp4";
-		return videoFilePath;
+		return Environment.getExternalStorageDirectory() + File.separator + "ymt360"+ File.separator+"mass" + File.separator + "recordedVideos" + File.separator+ "temp.mp4";
 	}
 
 	public static File createVideoFile() {
@@ -153,8 +150,7 @@ public class FileUtils {
 		@SuppressLint("SimpleDateFormat")
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String imgName = format.format(new Date()) + ".mp4";
-		File imgPath = new File(directory + File.separator + imgName);
-		return imgPath;
+		return new File(directory + File.separator + imgName);
 	}
 
 	/** 创建图片文件路径 **/
@@ -170,8 +166,7 @@ public class FileUtils {
 		@SuppressLint("SimpleDateFormat")
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String imgName = format.format(new Date()) + ".jpg";
-		File imgPath = new File(directory + File.separator + imgName);
-		return imgPath;
+		return new File(directory + File.separator + imgName);
 	}
 
 	private static String getImageDirectory() {

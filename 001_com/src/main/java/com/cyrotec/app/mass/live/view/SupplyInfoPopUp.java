@@ -363,8 +363,7 @@ public class SupplyInfoPopUp extends AlertDialog {
             // height are set explicitly.
             View itemView = LayoutInflater.from(getContext()).inflate(2131493372, null);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            RecyclerViewHolderUtil viewHolder = new RecyclerViewHolderUtil(itemView);
-            return viewHolder;
+            return new RecyclerViewHolderUtil(itemView);
         }
 
         /**
