@@ -314,8 +314,7 @@ public class DeviceInfoManager implements IDeviceInfoProvider {
     @Override
     public boolean isAccessibilityEnabled() {
         AccessibilityManager am = (AccessibilityManager) BaseYMTApp.getAppContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
-        boolean isOpen = am.isEnabled();
-        return isOpen;
+        return am.isEnabled();
     }
 
     @Override

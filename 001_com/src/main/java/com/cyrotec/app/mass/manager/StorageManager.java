@@ -108,8 +108,7 @@ public class StorageManager {
         }
         // Both publish files live in the internal cache dir, e.g. files/appCache/publish_info and
         // files/appCache/pic_path.
-        File publishInfoFile = new File(publishInfoDir, "publish_info");
-        return publishInfoFile;
+        return new File(publishInfoDir, "publish_info");
     }
 
     public File getPicPathFile() {
@@ -118,8 +117,7 @@ public class StorageManager {
             publishPicDir.mkdirs();
         }
         //内部存储路径
-        File publishPicFile = new File(publishPicDir, "pic_path");
-        return publishPicFile;
+        return new File(publishPicDir, "pic_path");
     }
 
 }

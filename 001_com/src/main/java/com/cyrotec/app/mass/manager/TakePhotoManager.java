@@ -71,8 +71,7 @@ public class TakePhotoManager {
 	public String generateFileName(){
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-		String dateString = formatter.format(currentTime) + new Random().nextInt(100) + ".jpg";
-		return dateString;
+		return formatter.format(currentTime) + new Random().nextInt(100) + ".jpg";
 	}
 
 	private void initPhotoDir(Context context){

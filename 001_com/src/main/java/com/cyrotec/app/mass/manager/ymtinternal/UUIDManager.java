@@ -194,7 +194,6 @@ public class UUIDManager {
      * @return 保存成功与否
      */
     private static boolean saveUUIDToPrefs(String uuid) {
-        boolean saved = BaseAppPreferences.getInstance().putString3(uuidSpKey, uuid);
-        return saved;
+        return BaseAppPreferences.getInstance().putString3(uuidSpKey, uuid);
     }
 }

@@ -29,9 +29,8 @@ public class DeviceEntity {
      * An id built from build properties only, the same for every app on the device.
      */
     public String getPseudoID() {
-        String seed = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10
+        return "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10
                 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
-        return seed;
     }
 
     private static long totalBytes(String path) {

@@ -86,8 +86,7 @@ public class DeviceInfo {
 
     @SuppressLint("HardwareIds")
     public String getDeviceId() {
-        String deviceId = "";
-        return deviceId;
+        return "";
     }
 
     /**
