@@ -47,8 +47,7 @@ public class OrderPrefrences extends YmtPluginPrefrences {
 
         // Gson returns null for null input. JSON that does not parse throws out of this method,
         // since nothing here catches it.
-        ShippingAdressEntity entity = gson.fromJson(lastUsedJson, ShippingAdressEntity.class);
-        return entity;
+        return gson.fromJson(lastUsedJson, ShippingAdressEntity.class);
     }
 
     @Nullable
@@ -59,8 +58,7 @@ public class OrderPrefrences extends YmtPluginPrefrences {
         if (addressSecureKey == null) return null;
         String lastUsedJson = valueFromSecureValue(sPreferences.getString(addressSecureKey, null));
 
-        ShippingAdressEntity entity = gson.fromJson(lastUsedJson, ShippingAdressEntity.class);
-        return entity;
+        return gson.fromJson(lastUsedJson, ShippingAdressEntity.class);
     }
 
     public TransactionOrderApi.OrderConfigResponse.Result getOrderConfig() {
@@ -69,8 +67,7 @@ public class OrderPrefrences extends YmtPluginPrefrences {
         // The order config is kept under the plain key name, unlike the payer and address entries.
         String orderConfigJson = sPreferences.getString(ORDER_CONFIG_KEY, null);
 
-        TransactionOrderApi.OrderConfigResponse.Result result = gson.fromJson(orderConfigJson, TransactionOrderApi.OrderConfigResponse.Result.class);
-        return result;
+        return gson.fromJson(orderConfigJson, TransactionOrderApi.OrderConfigResponse.Result.class);
     }
 
     public void saveLastUsedPayerInfo(ShippingAdressEntity entity) {
