@@ -63,9 +63,9 @@ public class MallBannerEntity extends MallItemEntity implements YmtCommonRecycle
         }
         view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.a(),view.getResources().getDimensionPixelSize(R.dimen.px_188)));
         ((FancyCoverFlow)view).setmAutoScrollTime(auto_scroll_time);
-        ((FancyCoverFlow) view).setOnItemClickListener((parent, view1, position, id) -> {
-            SensorsDataAutoTrackHelper.trackListView(parent, view1, position);
-            if(PatchProxy.proxy(new Object[]{parent,view1,new Integer(position),new Long(id)},this,changeQuickRedirect,false,1465,new Class[]{AdapterView.class,View.class,Integer.TYPE,Long.TYPE},Void.TYPE).isSupported){
+        ((FancyCoverFlow) view).setOnItemClickListener((parent, itemView, position, id) -> {
+            SensorsDataAutoTrackHelper.trackListView(parent, itemView, position);
+            if(PatchProxy.proxy(new Object[]{parent,itemView,new Integer(position),new Long(id)},this,changeQuickRedirect,false,1465,new Class[]{AdapterView.class,View.class,Integer.TYPE,Long.TYPE},Void.TYPE).isSupported){
                 return;
             }
             // Positions can pass the list end and are wrapped: with 3 banners, position 7 opens

@@ -52,11 +52,11 @@ public class MallDescEntity extends MallItemEntity implements YmtCommonRecyclerA
         ImageLoader.getInstance().displayImage(background,imgBg);
         // The listener is replaced on each bind, so a recycled view opens the target_url of the
         // entity bound last.
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(clickedView -> {
             // Tracking runs before the patch check, so the click is logged even when a patch takes
             // over.
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
-            if(PatchProxy.proxy(new Object[]{view1},this,changeQuickRedirect,false,1471,new Class[]{View.class},Void.TYPE).isSupported){
+            SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
+            if(PatchProxy.proxy(new Object[]{clickedView},this,changeQuickRedirect,false,1471,new Class[]{View.class},Void.TYPE).isSupported){
                 return;
             }
             PluginWorkHelper.jump(target_url);

@@ -66,9 +66,9 @@ public class MallMarketSuggestSpuEntity extends MallItemEntity implements YmtCom
             tvViewMore.setVisibility(View.GONE);
         }else{
             tvViewMore.setVisibility(View.VISIBLE);
-            tvViewMore.setOnClickListener(view1 -> {
-                SensorsDataAutoTrackHelper.trackViewOnClick(view1);
-                if(PatchProxy.proxy(new Object[]{view1},this,changeQuickRedirect,false,1478,new Class[]{View.class},Void.TYPE).isSupported){
+            tvViewMore.setOnClickListener(clickedView -> {
+                SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
+                if(PatchProxy.proxy(new Object[]{clickedView},this,changeQuickRedirect,false,1478,new Class[]{View.class},Void.TYPE).isSupported){
                     return;
                 }
                 PluginWorkHelper.jump(target_url);
@@ -152,9 +152,9 @@ public class MallMarketSuggestSpuEntity extends MallItemEntity implements YmtCom
             }
             tvProductName.setText(name);
             tvProductPrice.setText(price);
-            view.setOnClickListener(view1 -> {
-                SensorsDataAutoTrackHelper.trackViewOnClick(view1);
-                if(PatchProxy.proxy(new Object[]{view1},this,changeQuickRedirect,false,1481,new Class[]{View.class},Void.TYPE).isSupported){
+            view.setOnClickListener(clickedView -> {
+                SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
+                if(PatchProxy.proxy(new Object[]{clickedView},this,changeQuickRedirect,false,1481,new Class[]{View.class},Void.TYPE).isSupported){
                     return;
                 }
                 PluginWorkHelper.jump(target_url);

@@ -88,9 +88,9 @@ public class MallProductSpuEntity extends MallItemEntity implements YmtCommonRec
             tvDetail.setVisibility(View.GONE);
         }else{
             tvDetail.setVisibility(View.VISIBLE);
-            tvDetail.setOnClickListener(view1 -> {
-                SensorsDataAutoTrackHelper.trackViewOnClick(view1);
-                if(PatchProxy.proxy(new Object[]{view1},this,changeQuickRedirect,false,1484,new Class[]{View.class},Void.TYPE).isSupported){
+            tvDetail.setOnClickListener(clickedView -> {
+                SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
+                if(PatchProxy.proxy(new Object[]{clickedView},this,changeQuickRedirect,false,1484,new Class[]{View.class},Void.TYPE).isSupported){
                     return;
                 }
                 PluginWorkHelper.jump(target_url);
@@ -137,9 +137,9 @@ public class MallProductSpuEntity extends MallItemEntity implements YmtCommonRec
             TextView tvName = ViewHolderUtil.get(view, R.id.product_spu_sub_name);
             tvName.setText(product_name);
             // Only the name text is clickable, not the whole cell.
-            tvName.setOnClickListener(view1 -> {
-                SensorsDataAutoTrackHelper.trackViewOnClick(view1);
-                if(PatchProxy.proxy(new Object[]{view1},this,changeQuickRedirect,false,1487,new Class[]{View.class},Void.TYPE).isSupported){
+            tvName.setOnClickListener(clickedView -> {
+                SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
+                if(PatchProxy.proxy(new Object[]{clickedView},this,changeQuickRedirect,false,1487,new Class[]{View.class},Void.TYPE).isSupported){
                     return;
                 }
                 PluginWorkHelper.jump(target_url);

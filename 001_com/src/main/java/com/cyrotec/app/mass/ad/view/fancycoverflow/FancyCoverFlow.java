@@ -444,12 +444,12 @@ public class FancyCoverFlow extends Gallery {
                 // Sideways shift as a fraction of 25 dp: −6.25 (|r| − 0.4)² + 1 is 0 at the
                 // centre, peaks at 1 for |r| = 0.4, and falls to −1.25 at |r| = 1. For |r| = 0.5
                 // it gives 0.9375.
-                double f1 = -6.249999999999999 * (Math.abs(leftRightRotation) - 0.4) * (Math.abs(leftRightRotation) - 0.4) + 1;
+                double shiftFraction = -6.249999999999999 * (Math.abs(leftRightRotation) - 0.4) * (Math.abs(leftRightRotation) - 0.4) + 1;
 
                 // The shift points away from the centre up to |r| = 0.8 and back toward it beyond
                 // that.
-                f1 *= leftRightRotation > 0 ? 1 : -1;
-                float toLeft = (float) (f1 * ViewUtil.dipToPx(getContext(), 25.0F));
+                shiftFraction *= leftRightRotation > 0 ? 1 : -1;
+                float toLeft = (float) (shiftFraction * ViewUtil.dipToPx(getContext(), 25.0F));
 
                 imageMatrix.postTranslate(toLeft, 0);
 
