@@ -133,25 +133,25 @@ public class BuyerRecommendListFragment extends ScrollTabHolderFragment implemen
 
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                     // getCount() counts data rows only. Reaching count + 1 means a row past the
                     // data is on screen. For example, with 10 rows, first visible 5 and 6 visible,
                     // 11 >= 11 loads the next page.
-                    if (i == SCROLL_STATE_IDLE && listViewAdapter.getCount() > 0 && lastVisibleItem >= listViewAdapter.getCount() + 1 && hasMore) {
+                    if (scrollState == SCROLL_STATE_IDLE && listViewAdapter.getCount() > 0 && lastVisibleItem >= listViewAdapter.getCount() + 1 && hasMore) {
                         /**
                          *  滚动到底部了
                          */
                         getdata(true, false);
                     }
                     // The event is forwarded so the holder's own scroll handling still runs.
-                    BuyerRecommendListFragment.this.onScrollStateChanged(absListView, i);
+                    BuyerRecommendListFragment.this.onScrollStateChanged(absListView, scrollState);
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // This is one past the last visible adapter position, header rows included.
-                    lastVisibleItem = i + i2;
-                    BuyerRecommendListFragment.this.onScroll(absListView, i, i2, i3);
+                    lastVisibleItem = firstVisibleItem + visibleItemCount;
+                    BuyerRecommendListFragment.this.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             });
             Bundle bundle = getArguments();

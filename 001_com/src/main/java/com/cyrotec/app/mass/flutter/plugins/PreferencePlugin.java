@@ -58,8 +58,8 @@ public class PreferencePlugin implements FlutterPlugin, MethodChannel.MethodCall
                 // The get methods take the bare key string as the whole argument, not a map.
                 String k = (String) call.arguments;
                 if (!TextUtils.isEmpty(k)) {
-                    int i1 = BaseAppPreferences.getInstance().getInt(k);
-                    result.success(i1);
+                    int storedValue = BaseAppPreferences.getInstance().getInt(k);
+                    result.success(storedValue);
                 }
                 break;
             case "setString":
