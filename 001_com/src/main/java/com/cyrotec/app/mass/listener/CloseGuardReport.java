@@ -62,8 +62,8 @@ public class CloseGuardReport implements CloseGuard.Reporter {
             super(th);
         }
 
-        public CloseGuardException(String str, Throwable th, boolean z, boolean z2) {
-            super(str, th, z, z2);
+        public CloseGuardException(String str, Throwable th, boolean enableSuppression, boolean writableStackTrace) {
+            super(str, th, enableSuppression, writableStackTrace);
         }
 
         public String formatToString() {
