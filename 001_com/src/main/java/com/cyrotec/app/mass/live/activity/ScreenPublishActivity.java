@@ -97,12 +97,12 @@ public class ScreenPublishActivity extends LiveActivity implements View.OnClickL
         screenTab.setOnClickListener(this);
         titleInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -278,7 +278,7 @@ public class ScreenPublishActivity extends LiveActivity implements View.OnClickL
             }
 
             @Override
-            public void onPushError(boolean z) {
+            public void onPushError(boolean needToStop) {
                 // Any push failure shows the same retry toast; the flag passed in is ignored.
                 Log.i("ScreenPublishActivity", "pushFail: ");
                 ToastUtil.showToast("开启失败,请重试!");

@@ -163,9 +163,9 @@ public class TasksWindow {
                 .show();
 
         // Both buttons run their listener first and then dismiss the dialog.
-        positiveTv.setOnClickListener(view1 -> invokeAndDismissDialog(listener, exitConfirmDialog, view1));
+        positiveTv.setOnClickListener(clickedView -> invokeAndDismissDialog(listener, exitConfirmDialog, clickedView));
 
-        cancelTv.setOnClickListener(view12 -> invokeAndDismiss(cancelListener,exitConfirmDialog,view12));
+        cancelTv.setOnClickListener(clickedView -> invokeAndDismiss(cancelListener,exitConfirmDialog,clickedView));
     }
 
     /**
@@ -342,10 +342,10 @@ public class TasksWindow {
         NBSActionInstrumentation.onClickEventExit();
     }
 
-    private static void invokeAndDismissDialog(View.OnClickListener listener, AlertDialog exitConfirmDialog, View view1) {
-        NBSActionInstrumentation.onClickEventEnter(view1);
+    private static void invokeAndDismissDialog(View.OnClickListener listener, AlertDialog exitConfirmDialog, View clickedView) {
+        NBSActionInstrumentation.onClickEventEnter(clickedView);
         if (listener != null) {
-            listener.onClick(view1);
+            listener.onClick(clickedView);
         }
         exitConfirmDialog.dismiss();
         NBSActionInstrumentation.onClickEventExit();
