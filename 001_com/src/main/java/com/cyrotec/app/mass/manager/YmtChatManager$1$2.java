@@ -11,24 +11,24 @@ import com.cyrotec.app.mass.database.dao.SysTipsDao;
  */
 class YmtChatManager$1$2 extends AsyncTask<Object, Void, Void> {
     final YmtChatManager$1 this$1;
-    final NativeChatApi.NewMessageAllResponse val$messageAllResponse;
-    final int val$dialogId;
+    final NativeChatApi.NewMessageAllResponse messageAllResponse;
+    final int dialogId;
 
     YmtChatManager$1$2(YmtChatManager$1 this$1, NativeChatApi.NewMessageAllResponse messageAllResponse, int dialogId) {
         this.this$1 = this$1;
-        this.val$messageAllResponse = messageAllResponse;
-        this.val$dialogId = dialogId;
+        this.messageAllResponse = messageAllResponse;
+        this.dialogId = dialogId;
     }
 
     @Override
     protected Void doInBackground(Object... params) {
-        SysTipsDao.getInstance().saveCommonTips(this.val$messageAllResponse.getTips());
+        SysTipsDao.getInstance().saveCommonTips(this.messageAllResponse.getTips());
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        this.this$1.this$0.loadSysTips(this.val$dialogId);
+        this.this$1.this$0.loadSysTips(this.dialogId);
         for (YmtChatManager.FetchNewMessageCallBack cb : this.this$1.this$0.fetchCallbacks) {
             if (cb != null) {
                 cb.onFetchSucc();

@@ -11,29 +11,29 @@ import com.cyrotec.app.mass.pluginConnector.APICallback;
  * Only the caller's callback is notified, and nothing runs on a status error.
  */
 class YmtChatManager$10 extends APICallback {
-    final YmtChatManager this$0;
-    final YmtChatManager.FetchNewMessageCallBack val$callback;
+    final YmtChatManager manager;
+    final YmtChatManager.FetchNewMessageCallBack callback;
 
-    YmtChatManager$10(YmtChatManager this$0, YmtChatManager.FetchNewMessageCallBack callback) {
-        this.this$0 = this$0;
-        this.val$callback = callback;
+    YmtChatManager$10(YmtChatManager manager, YmtChatManager.FetchNewMessageCallBack callback) {
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override
     public void completedResponse(IAPIRequest request, IAPIResponse response) {
         if (!response.isStatusError()) {
             UserInfoApi.CheckUserOnlineResponse onlineResponse = (UserInfoApi.CheckUserOnlineResponse) response;
-            for (YmtConversation conversation : this.this$0.conversations) {
+            for (YmtConversation conversation : this.manager.conversations) {
                 if (onlineResponse.result.contains(Long.valueOf(conversation.getPeer_uid()))) {
                     conversation.setOnline_status(1);
                 } else {
                     conversation.setOnline_status(0);
                 }
             }
-            for (YmtChatManager.FetchNewMessageCallBack cb : this.this$0.fetchCallbacks) {
+            for (YmtChatManager.FetchNewMessageCallBack cb : this.manager.fetchCallbacks) {
             }
-            if (this.val$callback != null) {
-                this.val$callback.onFetchSucc();
+            if (this.callback != null) {
+                this.callback.onFetchSucc();
             }
         }
     }

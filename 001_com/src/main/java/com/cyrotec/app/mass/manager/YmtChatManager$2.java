@@ -9,10 +9,10 @@ import java.util.Comparator;
  * stable sort keeps their current order.
  */
 class YmtChatManager$2 implements Comparator {
-    final YmtChatManager this$0;
+    final YmtChatManager manager;
 
-    YmtChatManager$2(YmtChatManager this$0) {
-        this.this$0 = this$0;
+    YmtChatManager$2(YmtChatManager manager) {
+        this.manager = manager;
     }
 
     public int compare(Object o1, Object o2) {

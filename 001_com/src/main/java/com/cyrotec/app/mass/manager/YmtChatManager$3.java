@@ -9,10 +9,10 @@ import java.util.Comparator;
  * keep their order.
  */
 class YmtChatManager$3 implements Comparator {
-    final YmtChatManager this$0;
+    final YmtChatManager manager;
 
-    YmtChatManager$3(YmtChatManager this$0) {
-        this.this$0 = this$0;
+    YmtChatManager$3(YmtChatManager manager) {
+        this.manager = manager;
     }
 
     public int compare(Object o1, Object o2) {

@@ -19,14 +19,14 @@ import java.util.Iterator;
  * responses call onFetchErr.
  */
 class YmtChatManager$4 implements IAPICallback {
-    final YmtChatManager this$0;
-    final int val$dialogId;
-    final YmtChatManager.FetchNewMessageCallBack val$callback;
+    final YmtChatManager manager;
+    final int dialogId;
+    final YmtChatManager.FetchNewMessageCallBack callback;
 
-    YmtChatManager$4(YmtChatManager this$0, int dialogId, YmtChatManager.FetchNewMessageCallBack callback) {
-        this.this$0 = this$0;
-        this.val$dialogId = dialogId;
-        this.val$callback = callback;
+    YmtChatManager$4(YmtChatManager manager, int dialogId, YmtChatManager.FetchNewMessageCallBack callback) {
+        this.manager = manager;
+        this.dialogId = dialogId;
+        this.callback = callback;
     }
 
     public void completedResponse(IAPIRequest request, DataResponse response) {
@@ -36,44 +36,44 @@ class YmtChatManager$4 implements IAPICallback {
         if (response != null && response.responseData != null) {
             ConversionApi.DelDialogResponse delDialogResponse = (ConversionApi.DelDialogResponse) response.responseData;
             if (!delDialogResponse.isStatusError()) {
-                if (this.this$0.conversationMap.containsKey(this.val$dialogId)) {
-                    this.this$0.conversationMap.remove(this.val$dialogId);
+                if (this.manager.conversationMap.containsKey(this.dialogId)) {
+                    this.manager.conversationMap.remove(this.dialogId);
                 }
                 // Stops at the first match. mergeConversation adds at most one list entry per
                 // native id.
-                for (int i = 0; i < this.this$0.conversations.size(); i++) {
-                    if ((this.this$0.conversations.get(i)).getNative_id() == this.val$dialogId) {
-                        this.this$0.conversations.remove(i);
+                for (int i = 0; i < this.manager.conversations.size(); i++) {
+                    if ((this.manager.conversations.get(i)).getNative_id() == this.dialogId) {
+                        this.manager.conversations.remove(i);
                         break;
                     }
                 }
-                if (this.this$0.messagesByDialog != null && this.this$0.messagesByDialog.containsKey(this.val$dialogId)) {
-                    ArrayList<YmtMessage> messages = this.this$0.messagesByDialog.get(this.val$dialogId);
+                if (this.manager.messagesByDialog != null && this.manager.messagesByDialog.containsKey(this.dialogId)) {
+                    ArrayList<YmtMessage> messages = this.manager.messagesByDialog.get(this.dialogId);
                     if (messages != null) {
                         for (Iterator<YmtMessage> iterator = messages.iterator(); iterator.hasNext(); ) {
                             YmtMessage msg = iterator.next();
                             // Removing the ids lets these messages be accepted again if the dialog
                             // is fetched later.
-                            this.this$0.messageIds.remove(msg.getId());
+                            this.manager.messageIds.remove(msg.getId());
                         }
                     }
-                    this.this$0.messagesByDialog.remove(this.val$dialogId);
+                    this.manager.messagesByDialog.remove(this.dialogId);
                 }
 
-                ImplFactory.getImpl(IMessageOp.class).delMessages(this.val$dialogId);
-                ImplFactory.getImpl(IConversionOp.class).deleteConversion(this.val$dialogId);
-                ImplFactory.getImpl(IFriendDao.class).delFriend(this.val$dialogId);
-                if (this.val$callback != null) {
-                    this.val$callback.onFetchSucc();
+                ImplFactory.getImpl(IMessageOp.class).delMessages(this.dialogId);
+                ImplFactory.getImpl(IConversionOp.class).deleteConversion(this.dialogId);
+                ImplFactory.getImpl(IFriendDao.class).delFriend(this.dialogId);
+                if (this.callback != null) {
+                    this.callback.onFetchSucc();
                 }
             } else {
-                if (this.val$callback != null) {
-                    this.val$callback.onFetchErr();
+                if (this.callback != null) {
+                    this.callback.onFetchErr();
                 }
             }
         } else {
-            if (this.val$callback != null) {
-                this.val$callback.onFetchErr();
+            if (this.callback != null) {
+                this.callback.onFetchErr();
             }
         }
     }

@@ -11,26 +11,26 @@ import com.cyrotec.app.mass.database.dao.SysTipsDao;
  */
 class YmtChatManager$5$1$1 extends AsyncTask<Object, Void, Void> {
     final YmtChatManager$5$1 this$2;
-    final NativeChatApi.SentMsgResponse val$sentMsgResponse;
+    final NativeChatApi.SentMsgResponse sentMsgResponse;
 
     YmtChatManager$5$1$1(YmtChatManager$5$1 this$2, NativeChatApi.SentMsgResponse sentMsgResponse) {
         this.this$2 = this$2;
-        this.val$sentMsgResponse = sentMsgResponse;
+        this.sentMsgResponse = sentMsgResponse;
     }
 
     @Override
     protected Void doInBackground(Object... params) {
-        SysTipsDao.getInstance().saveCommonTips(this.val$sentMsgResponse.getTips());
+        SysTipsDao.getInstance().saveCommonTips(this.sentMsgResponse.getTips());
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        if (!this.val$sentMsgResponse.getTips().isEmpty()) {
-            this.this$2.this$1.manager.loadSysTips(this.val$sentMsgResponse.getTips().get(0).getDialog_id());
+        if (!this.sentMsgResponse.getTips().isEmpty()) {
+            this.this$2.this$1.manager.loadSysTips(this.sentMsgResponse.getTips().get(0).getDialog_id());
         }
-        if (this.this$2.this$1.val$callback != null) {
-            this.this$2.this$1.val$callback.onMessageSendSuccess();
+        if (this.this$2.this$1.callback != null) {
+            this.this$2.this$1.callback.onMessageSendSuccess();
         }
     }
 }

@@ -13,22 +13,22 @@ import java.util.TimerTask;
  */
 class YmtChatManager$5 extends TimerTask {
     final YmtChatManager manager;
-    final YmtMessage val$msg;
-    final String val$infoId;
-    final String val$infoType;
-    final YmtChatManager.SendMessageCallBack val$callback;
+    final YmtMessage msg;
+    final String infoId;
+    final String infoType;
+    final YmtChatManager.SendMessageCallBack callback;
 
-    YmtChatManager$5(YmtChatManager manager, YmtMessage val$msg, String val$infoId, String val$infoType, YmtChatManager.SendMessageCallBack val$callback) {
+    YmtChatManager$5(YmtChatManager manager, YmtMessage msg, String infoId, String infoType, YmtChatManager.SendMessageCallBack callback) {
         this.manager = manager;
-        this.val$msg = val$msg;
-        this.val$infoId = val$infoId;
-        this.val$infoType = val$infoType;
-        this.val$callback = val$callback;
+        this.msg = msg;
+        this.infoId = infoId;
+        this.infoType = infoType;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        NativeChatApi.SentMsgRequest request = new NativeChatApi.SentMsgRequest(val$msg.getDialog_id(), val$msg.getDialog_type(), val$msg.getPeer_uid(), val$msg.getPeer_type(), val$msg.getContent(), val$msg.getMsg_type(), val$msg.getMeta(), val$infoId, val$infoType, val$msg.getSequence(), null);
+        NativeChatApi.SentMsgRequest request = new NativeChatApi.SentMsgRequest(msg.getDialog_id(), msg.getDialog_type(), msg.getPeer_uid(), msg.getPeer_type(), msg.getContent(), msg.getMsg_type(), msg.getMeta(), infoId, infoType, msg.getSequence(), null);
         API.fetch(request, new YmtChatManager$5$1(this));
     }
 }

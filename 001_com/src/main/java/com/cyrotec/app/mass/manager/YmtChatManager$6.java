@@ -18,10 +18,10 @@ import java.util.ArrayList;
  * counts are kept. On any error nothing is set, so the next loadConversations tries again.
  */
 class YmtChatManager$6 implements IAPICallback {
-    final YmtChatManager this$0;
+    final YmtChatManager manager;
 
-    YmtChatManager$6(YmtChatManager this$0) {
-        this.this$0 = this$0;
+    YmtChatManager$6(YmtChatManager manager) {
+        this.manager = manager;
     }
 
     public void completedResponse(IAPIRequest request, DataResponse response) {
@@ -36,17 +36,17 @@ class YmtChatManager$6 implements IAPICallback {
                     for (YmtConversation conversation : conversations) {
                         int dialogId = ImplFactory.getImpl(IFriendDao.class).createDialog(conversation.getPeer_uid(), conversation.getPeer_type());
                         conversation.setNative_id(dialogId);
-                        this.this$0.mergeConversation(conversation);
+                        this.manager.mergeConversation(conversation);
                     }
 
                     IConversionOp op = ImplFactory.getImpl(IConversionOp.class);
                     op.saveConversations(initDialogResponse.getResult());
-                    this.this$0.sortConversations();
+                    this.manager.sortConversations();
                     // The server value replaces the local sequence, both in memory and in prefs.
-                    this.this$0.messageSequence = initDialogResponse.getMsg_sequence();
+                    this.manager.messageSequence = initDialogResponse.getMsg_sequence();
                     YMTApp.getApp().getAppPrefs().setMessageSequence(initDialogResponse.getMsg_sequence());
                     YMTApp.getApp().getAppPrefs().setDialogInited(true);
-                    this.this$0.fetchNewMessagesIfChanged(true, null);
+                    this.manager.fetchNewMessagesIfChanged(true, null);
                 }
             }
         }

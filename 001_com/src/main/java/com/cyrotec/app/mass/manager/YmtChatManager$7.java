@@ -14,10 +14,10 @@ import com.cyrotec.app.mass.pluginConnector.APICallback;
  * Saves the quick-reply phrases. On a status error the previously stored list stays.
  */
 class YmtChatManager$7 extends APICallback {
-    final YmtChatManager this$0;
+    final YmtChatManager manager;
 
-    YmtChatManager$7(YmtChatManager this$0) {
-        this.this$0 = this$0;
+    YmtChatManager$7(YmtChatManager manager) {
+        this.manager = manager;
     }
 
     @Override

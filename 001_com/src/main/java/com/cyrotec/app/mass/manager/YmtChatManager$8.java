@@ -14,29 +14,29 @@ import java.util.ArrayList;
  * tells the caller. The parameter is the dialog id.
  */
 class YmtChatManager$8 extends AsyncTask<Integer, Void, ArrayList<YmtMessage>> {
-    final YmtChatManager this$0;
-    final boolean val$overwrite;
-    final ArrayList<YmtMessage> val$fetchedList;
-    final YmtChatManager.FetchNewMessageCallBack val$callback;
+    final YmtChatManager manager;
+    final boolean overwrite;
+    final ArrayList<YmtMessage> fetchedList;
+    final YmtChatManager.FetchNewMessageCallBack callback;
 
-    YmtChatManager$8(YmtChatManager this$0, boolean overwrite, ArrayList<YmtMessage> fetchedList, YmtChatManager.FetchNewMessageCallBack callback) {
-        this.this$0 = this$0;
-        this.val$overwrite = overwrite;
-        this.val$fetchedList = fetchedList;
-        this.val$callback = callback;
+    YmtChatManager$8(YmtChatManager manager, boolean overwrite, ArrayList<YmtMessage> fetchedList, YmtChatManager.FetchNewMessageCallBack callback) {
+        this.manager = manager;
+        this.overwrite = overwrite;
+        this.fetchedList = fetchedList;
+        this.callback = callback;
     }
 
     @Override
     protected ArrayList<YmtMessage> doInBackground(Integer... params) {
-        ImplFactory.getImpl(IMessageOp.class).saveMessages(this.val$fetchedList);
-        return this.this$0.messagesByDialog.get(params[0]);
+        ImplFactory.getImpl(IMessageOp.class).saveMessages(this.fetchedList);
+        return this.manager.messagesByDialog.get(params[0]);
     }
 
     @Override
     protected void onPostExecute(ArrayList<YmtMessage> messages) {
-        this.this$0.sortConversations();
-        if (this.val$callback != null) {
-            this.val$callback.onFetchSucc();
+        this.manager.sortConversations();
+        if (this.callback != null) {
+            this.callback.onFetchSucc();
         }
     }
 }
