@@ -8,10 +8,10 @@ import com.cyrotec.app.mass.pluginConnector.APICallback;
  * The result of the read-acknowledgement request is ignored.
  */
 class YmtChatManager$1$1 extends APICallback {
-    final YmtChatManager$1 this$1;
+    final YmtChatManager$1 fetchCallback;
 
-    YmtChatManager$1$1(YmtChatManager$1 this$1) {
-        this.this$1 = this$1;
+    YmtChatManager$1$1(YmtChatManager$1 fetchCallback) {
+        this.fetchCallback = fetchCallback;
     }
 
     @Override

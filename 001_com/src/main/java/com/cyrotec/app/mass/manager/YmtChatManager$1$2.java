@@ -10,12 +10,12 @@ import com.cyrotec.app.mass.database.dao.SysTipsDao;
  * dialog, then notifies the registered listeners and the caller, in that order.
  */
 class YmtChatManager$1$2 extends AsyncTask<Object, Void, Void> {
-    final YmtChatManager$1 this$1;
+    final YmtChatManager$1 fetchCallback;
     final NativeChatApi.NewMessageAllResponse messageAllResponse;
     final int dialogId;
 
-    YmtChatManager$1$2(YmtChatManager$1 this$1, NativeChatApi.NewMessageAllResponse messageAllResponse, int dialogId) {
-        this.this$1 = this$1;
+    YmtChatManager$1$2(YmtChatManager$1 fetchCallback, NativeChatApi.NewMessageAllResponse messageAllResponse, int dialogId) {
+        this.fetchCallback = fetchCallback;
         this.messageAllResponse = messageAllResponse;
         this.dialogId = dialogId;
     }
@@ -28,14 +28,14 @@ class YmtChatManager$1$2 extends AsyncTask<Object, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        this.this$1.this$0.loadSysTips(this.dialogId);
-        for (YmtChatManager.FetchNewMessageCallBack cb : this.this$1.this$0.fetchCallbacks) {
+        this.fetchCallback.manager.loadSysTips(this.dialogId);
+        for (YmtChatManager.FetchNewMessageCallBack cb : this.fetchCallback.manager.fetchCallbacks) {
             if (cb != null) {
                 cb.onFetchSucc();
             }
         }
-        if (this.this$1.val$callback != null) {
-            this.this$1.val$callback.onFetchSucc();
+        if (this.fetchCallback.callback != null) {
+            this.fetchCallback.callback.onFetchSucc();
         }
     }
 }

@@ -25,13 +25,13 @@ import java.util.ArrayList;
  * directly or leaves that to the tips branch.
  */
 class YmtChatManager$1 implements IAPICallback {
-    final YmtChatManager this$0;
-    final YmtChatManager.FetchNewMessageCallBack val$callback;
+    final YmtChatManager manager;
+    final YmtChatManager.FetchNewMessageCallBack callback;
     final boolean changed;
 
-    YmtChatManager$1(YmtChatManager this$0, YmtChatManager.FetchNewMessageCallBack callback, boolean changed) {
-        this.this$0 = this$0;
-        this.val$callback = callback;
+    YmtChatManager$1(YmtChatManager manager, YmtChatManager.FetchNewMessageCallBack callback, boolean changed) {
+        this.manager = manager;
+        this.callback = callback;
         this.changed = changed;
     }
 
@@ -55,7 +55,7 @@ class YmtChatManager$1 implements IAPICallback {
 
                         // Sorting first makes the last element the newest message. Its time, type
                         // and content become the conversation's time, type and summary.
-                        this.this$0.sortMessages(conversation.getMsg());
+                        this.manager.sortMessages(conversation.getMsg());
                         if (conversation.getMsg() != null && conversation.getMsg().size() > 0) {
 
                             YmtConversation ymtConversation = new YmtConversation();
@@ -80,10 +80,10 @@ class YmtChatManager$1 implements IAPICallback {
                             // delta counts only messages not seen before, so a repeated fetch does
                             // not inflate unread counts. Example: 5 fetched with 2 already known,
                             // and a stored count of 1, gives 3 + 1 = 4.
-                            int delta = YmtChatManager.accessHandleFetchedMessages(this.this$0, conversation.getMsg(), this.val$callback);
+                            int delta = YmtChatManager.accessHandleFetchedMessages(this.manager, conversation.getMsg(), this.callback);
                             int unreadCount = delta;
-                            if (this.this$0.conversationMap != null && this.this$0.conversationMap.get((int) ymtConversation.getNative_id()) != null) {
-                                unreadCount += this.this$0.conversationMap.get((int) ymtConversation.getNative_id()).getNot_read_cnt();
+                            if (this.manager.conversationMap != null && this.manager.conversationMap.get((int) ymtConversation.getNative_id()) != null) {
+                                unreadCount += this.manager.conversationMap.get((int) ymtConversation.getNative_id()).getNot_read_cnt();
                             }
 
                             // With changed=true (after the initial dialog sync) the stored count
@@ -92,7 +92,7 @@ class YmtChatManager$1 implements IAPICallback {
                             if (!this.changed) {
                                 ymtConversation.setNot_read_cnt(unreadCount);
                             } else {
-                                YmtConversation exist = this.this$0.conversationMap.get((int) ymtConversation.getNative_id());
+                                YmtConversation exist = this.manager.conversationMap.get((int) ymtConversation.getNative_id());
                                 if (exist != null) {
                                     unreadCount = exist.getNot_read_cnt();
                                     ymtConversation.setNot_read_cnt(unreadCount);
@@ -104,11 +104,11 @@ class YmtChatManager$1 implements IAPICallback {
 
                             // Remark and description are copied here because mergeConversation
                             // does not carry them over.
-                            if (this.this$0.getConversation(conversation.getNative_id()) != null) {
-                                this.this$0.getConversation(conversation.getNative_id()).setRemark(conversation.getRemark());
-                                this.this$0.getConversation(conversation.getNative_id()).setDescription(conversation.getDescription());
+                            if (this.manager.getConversation(conversation.getNative_id()) != null) {
+                                this.manager.getConversation(conversation.getNative_id()).setRemark(conversation.getRemark());
+                                this.manager.getConversation(conversation.getNative_id()).setDescription(conversation.getDescription());
                             }
-                            this.this$0.mergeConversation(ymtConversation);
+                            this.manager.mergeConversation(ymtConversation);
                             conversations.add(ymtConversation);
                         }
                     }
@@ -116,7 +116,7 @@ class YmtChatManager$1 implements IAPICallback {
                     // Only peers with at least one fetched message are persisted here.
                     op.saveConversations(conversations);
 
-                    this.this$0.sortConversations();
+                    this.manager.sortConversations();
                 }
 
                 if (messageAllResponse.getTips() != null && messageAllResponse.getTips().size() != 0) {
@@ -139,21 +139,21 @@ class YmtChatManager$1 implements IAPICallback {
                 } else {
                     // Registered listeners first, then the caller. The error branches below use
                     // the opposite order.
-                    for (YmtChatManager.FetchNewMessageCallBack cb : this.this$0.fetchCallbacks) {
+                    for (YmtChatManager.FetchNewMessageCallBack cb : this.manager.fetchCallbacks) {
                         if (cb != null) {
                             cb.onFetchSucc();
                         }
                     }
-                    if (this.val$callback != null) {
-                        this.val$callback.onFetchSucc();
+                    if (this.callback != null) {
+                        this.callback.onFetchSucc();
                     }
                 }
             } else {
-                if (this.val$callback != null) {
-                    this.val$callback.onFetchSucc();
+                if (this.callback != null) {
+                    this.callback.onFetchSucc();
                 }
 
-                for (YmtChatManager.FetchNewMessageCallBack cb : this.this$0.fetchCallbacks) {
+                for (YmtChatManager.FetchNewMessageCallBack cb : this.manager.fetchCallbacks) {
                     if (cb != null) {
                         cb.onFetchSucc();
                     }
@@ -161,11 +161,11 @@ class YmtChatManager$1 implements IAPICallback {
 
             }
         } else {
-            if (this.val$callback != null) {
-                this.val$callback.onFetchSucc();
+            if (this.callback != null) {
+                this.callback.onFetchSucc();
             }
 
-            for (YmtChatManager.FetchNewMessageCallBack cb : this.this$0.fetchCallbacks) {
+            for (YmtChatManager.FetchNewMessageCallBack cb : this.manager.fetchCallbacks) {
                 if (cb != null) {
                     cb.onFetchSucc();
                 }

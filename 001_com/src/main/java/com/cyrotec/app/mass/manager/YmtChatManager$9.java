@@ -14,18 +14,18 @@ import java.util.ArrayList;
  * update. Failures call onFetchErr.
  */
 class YmtChatManager$9 implements IAPICallback {
-    final YmtChatManager this$0;
+    final YmtChatManager manager;
     final int dialogId;
     final int finalPeerUid;
     final int finalPeerType;
-    final YmtChatManager.FetchNewMessageCallBack val$callback;
+    final YmtChatManager.FetchNewMessageCallBack callback;
 
-    YmtChatManager$9(YmtChatManager this$0, int dialogId, int finalPeerUid, int finalPeerType, YmtChatManager.FetchNewMessageCallBack callback) {
-        this.this$0 = this$0;
+    YmtChatManager$9(YmtChatManager manager, int dialogId, int finalPeerUid, int finalPeerType, YmtChatManager.FetchNewMessageCallBack callback) {
+        this.manager = manager;
         this.dialogId = dialogId;
         this.finalPeerUid = finalPeerUid;
         this.finalPeerType = finalPeerType;
-        this.val$callback = callback;
+        this.callback = callback;
     }
 
     public void completedResponse(IAPIRequest request, DataResponse response) {
@@ -49,15 +49,15 @@ class YmtChatManager$9 implements IAPICallback {
                     msg.setPeer_type(this.finalPeerType);
                 }
 
-                YmtChatManager.accessProcessFetchedMessages(this.this$0, messages, new YmtChatManager$9$1(this), true, false);
+                YmtChatManager.accessProcessFetchedMessages(this.manager, messages, new YmtChatManager$9$1(this), true, false);
             } else {
-                if (this.val$callback != null) {
-                    this.val$callback.onFetchErr();
+                if (this.callback != null) {
+                    this.callback.onFetchErr();
                 }
             }
         } else {
-            if (this.val$callback != null) {
-                this.val$callback.onFetchErr();
+            if (this.callback != null) {
+                this.callback.onFetchErr();
             }
         }
     }
