@@ -10,11 +10,11 @@ import com.cyrotec.app.mass.database.dao.SysTipsDao;
  * reloads its tips and the sender hears of the success.
  */
 class YmtChatManager$5$1$1 extends AsyncTask<Object, Void, Void> {
-    final YmtChatManager$5$1 this$2;
+    final YmtChatManager$5$1 sendCallback;
     final NativeChatApi.SentMsgResponse sentMsgResponse;
 
-    YmtChatManager$5$1$1(YmtChatManager$5$1 this$2, NativeChatApi.SentMsgResponse sentMsgResponse) {
-        this.this$2 = this$2;
+    YmtChatManager$5$1$1(YmtChatManager$5$1 sendCallback, NativeChatApi.SentMsgResponse sentMsgResponse) {
+        this.sendCallback = sendCallback;
         this.sentMsgResponse = sentMsgResponse;
     }
 
@@ -27,10 +27,10 @@ class YmtChatManager$5$1$1 extends AsyncTask<Object, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         if (!this.sentMsgResponse.getTips().isEmpty()) {
-            this.this$2.this$1.manager.loadSysTips(this.sentMsgResponse.getTips().get(0).getDialog_id());
+            this.sendCallback.sendTask.manager.loadSysTips(this.sentMsgResponse.getTips().get(0).getDialog_id());
         }
-        if (this.this$2.this$1.callback != null) {
-            this.this$2.this$1.callback.onMessageSendSuccess();
+        if (this.sendCallback.sendTask.callback != null) {
+            this.sendCallback.sendTask.callback.onMessageSendSuccess();
         }
     }
 }

@@ -18,10 +18,10 @@ import com.cyrotec.app.mass.pluginConnector.ImplFactory;
  * is resent through sendMessage.
  */
 class YmtChatManager$5$1 implements IAPICallback {
-    final YmtChatManager$5 this$1;
+    final YmtChatManager$5 sendTask;
 
-    YmtChatManager$5$1(YmtChatManager$5 this$1) {
-        this.this$1 = this$1;
+    YmtChatManager$5$1(YmtChatManager$5 sendTask) {
+        this.sendTask = sendTask;
     }
 
     public void completedResponse(IAPIRequest request, DataResponse response) {
@@ -31,19 +31,19 @@ class YmtChatManager$5$1 implements IAPICallback {
         if (response != null && response.responseData != null) {
             NativeChatApi.SentMsgResponse sentMsgResponse = (NativeChatApi.SentMsgResponse) response.responseData;
             if (!sentMsgResponse.isStatusError()) {
-                int dialogId = ImplFactory.getImpl(IFriendDao.class).createDialog(this.this$1.msg.getPeer_uid(), this.this$1.msg.getPeer_type());
-                if (this.this$1.manager.conversationMap.get(dialogId) != null) {
-                    this.this$1.manager.conversationMap.get(dialogId).setPeer_name(sentMsgResponse.getPeer_name());
-                    this.this$1.manager.conversationMap.get(dialogId).setAction_time(sentMsgResponse.getAction_time());
+                int dialogId = ImplFactory.getImpl(IFriendDao.class).createDialog(this.sendTask.msg.getPeer_uid(), this.sendTask.msg.getPeer_type());
+                if (this.sendTask.manager.conversationMap.get(dialogId) != null) {
+                    this.sendTask.manager.conversationMap.get(dialogId).setPeer_name(sentMsgResponse.getPeer_name());
+                    this.sendTask.manager.conversationMap.get(dialogId).setAction_time(sentMsgResponse.getAction_time());
                 }
-                this.this$1.msg.setId(sentMsgResponse.getId());
+                this.sendTask.msg.setId(sentMsgResponse.getId());
                 // The message still holds its old action_time here, and the database update
                 // receives it together with the new time.
-                ImplFactory.getImpl(IMessageOp.class).updateActionTime(this.this$1.msg, sentMsgResponse.getAction_time());
-                this.this$1.msg.setAction_time(sentMsgResponse.getAction_time());
-                this.this$1.msg.setStatus(1);
+                ImplFactory.getImpl(IMessageOp.class).updateActionTime(this.sendTask.msg, sentMsgResponse.getAction_time());
+                this.sendTask.msg.setAction_time(sentMsgResponse.getAction_time());
+                this.sendTask.msg.setStatus(1);
 
-                ImplFactory.getImpl(IMessageOp.class).insertMessage(this.this$1.msg);
+                ImplFactory.getImpl(IMessageOp.class).insertMessage(this.sendTask.msg);
 
                 if (sentMsgResponse.getTips() != null) {
                     for (ChatCommonTips tip : sentMsgResponse.getTips()) {
@@ -59,26 +59,26 @@ class YmtChatManager$5$1 implements IAPICallback {
                     } else {
                         NBSAsyncTaskInstrumentation.execute((AsyncTask) task, params);
                     }
-                } else if (this.this$1.callback != null) {
-                    this.this$1.callback.onMessageSendSuccess();
+                } else if (this.sendTask.callback != null) {
+                    this.sendTask.callback.onMessageSendSuccess();
                 }
             } else {
                 // The first failure stores 0 and later ones add 1. Because a counter now exists,
                 // sendMessage will not save the message again.
-                if (this.this$1.manager.sendRetryCount.containsKey(this.this$1.msg.getAction_time())) {
-                    this.this$1.manager.sendRetryCount.put(this.this$1.msg.getAction_time(), this.this$1.manager.sendRetryCount.get(this.this$1.msg.getAction_time())+1);
+                if (this.sendTask.manager.sendRetryCount.containsKey(this.sendTask.msg.getAction_time())) {
+                    this.sendTask.manager.sendRetryCount.put(this.sendTask.msg.getAction_time(), this.sendTask.manager.sendRetryCount.get(this.sendTask.msg.getAction_time())+1);
                 } else {
-                    this.this$1.manager.sendRetryCount.put(this.this$1.msg.getAction_time(), 0);
+                    this.sendTask.manager.sendRetryCount.put(this.sendTask.msg.getAction_time(), 0);
                 }
-                this.this$1.manager.sendMessage(this.this$1.msg, this.this$1.infoId, this.this$1.infoType, this.this$1.callback);
+                this.sendTask.manager.sendMessage(this.sendTask.msg, this.sendTask.infoId, this.sendTask.infoType, this.sendTask.callback);
             }
         } else {
-            if (this.this$1.manager.sendRetryCount.containsKey(this.this$1.msg.getAction_time())) {
-                this.this$1.manager.sendRetryCount.put(this.this$1.msg.getAction_time(), this.this$1.manager.sendRetryCount.get(this.this$1.msg.getAction_time())+1);
+            if (this.sendTask.manager.sendRetryCount.containsKey(this.sendTask.msg.getAction_time())) {
+                this.sendTask.manager.sendRetryCount.put(this.sendTask.msg.getAction_time(), this.sendTask.manager.sendRetryCount.get(this.sendTask.msg.getAction_time())+1);
             } else {
-                this.this$1.manager.sendRetryCount.put(this.this$1.msg.getAction_time(), 0);
+                this.sendTask.manager.sendRetryCount.put(this.sendTask.msg.getAction_time(), 0);
             }
-            this.this$1.manager.sendMessage(this.this$1.msg, this.this$1.infoId, this.this$1.infoType, this.this$1.callback);
+            this.sendTask.manager.sendMessage(this.sendTask.msg, this.sendTask.infoId, this.sendTask.infoType, this.sendTask.callback);
         }
     }
 }
