@@ -67,9 +67,8 @@ import com.cyrotec.app.plugin.common.util.SizeUtil;
 
 /**
  * Maps a page module's model_type (and topics_format) to an int view type, creates a view for that
- * type and binds entity data to it. The methods compare and switch on literal numbers, not on the
- * TYPE_ constants, so editing a constant alone changes nothing; a new type must be added in
- * getModelViewType, createView and bindView with the same number.
+ * type and binds entity data to it. The methods return and switch on the TYPE_ constants; a new type
+ * needs a constant and must be added in getModelViewType, createView and bindView.
  */
 public class MainPageViewHelper {
     /**
@@ -145,15 +144,15 @@ public class MainPageViewHelper {
         // The entity itself must not be null, since its field is read here. A null or empty
         // model_type maps to 0, the same as "banner", before any equals call can throw on null.
         if (TextUtils.isEmpty(mainPageDataPageStructEntity.model_type)) {
-            return 0;
+            return TYPE_BANNER;
         }
         // Matching is exact and case-sensitive, so "horizontal_scroll" and "horizontal_scroll_140"
         // never shadow each other and the order of checks does not matter.
         if (mainPageDataPageStructEntity.model_type.equals("banner")) {
-            return 0;
+            return TYPE_BANNER;
         }
         if (mainPageDataPageStructEntity.model_type.equals("rotate_text")) {
-            return 1;
+            return TYPE_BROADCAST;
         }
         // Only "special_topics" with a non-null topics_format is matched by format. A null
         // topics_format sends it to the else branch, where nothing matches "special_topics", so it
@@ -161,161 +160,161 @@ public class MainPageViewHelper {
         // 0.
         if (mainPageDataPageStructEntity.topics_format != null && mainPageDataPageStructEntity.model_type != null && mainPageDataPageStructEntity.model_type.equals("special_topics")) {
             if (mainPageDataPageStructEntity.topics_format.equals("f1")) {
-                return 2;
+                return TYPE_SPECIAL_SUBJECT_ONE;
             }
             if (mainPageDataPageStructEntity.topics_format.equals("f2")) {
-                return 3;
+                return TYPE_SPECIAL_SUBJECT_TWO;
             }
             if (mainPageDataPageStructEntity.topics_format.equals("f3")) {
-                return 4;
+                return TYPE_SPECIAL_SUBJECT_THREE;
             }
             if (mainPageDataPageStructEntity.topics_format.equals("f4-1")) {
-                return 5;
+                return TYPE_SPECIAL_SUBJECT_FOUR_FIRST;
             }
             if (mainPageDataPageStructEntity.topics_format.equals("f4-2")) {
-                return 6;
+                return TYPE_SPECIAL_SUBJECT_FOUR_SECOND;
             }
             if (mainPageDataPageStructEntity.topics_format.equals("f5")) {
-                return 7;
+                return TYPE_SPECIAL_SUBJECT_FIVE;
             }
             if (mainPageDataPageStructEntity.topics_format.equals("f2-2")) {
-                return 31;
+                return TYPE_SPECIAL_SUBJECT_BIG_TWO;
             }
             if (mainPageDataPageStructEntity.topics_format.equals("f3-2")) {
-                return 46;
+                return TYPE_SPECIAL_SUBJECT_THREE_V2;
             }
             if (mainPageDataPageStructEntity.topics_format.equals("f4-3")) {
-                return 47;
+                return TYPE_SPECIAL_SUBJECT_FOUR_HORIZONTAL;
             }
         } else {
             if (mainPageDataPageStructEntity.model_type.equals("matrix")) {
-                return 8;
+                return TYPE_SUB_FUNCTIONS;
             }
             if (mainPageDataPageStructEntity.model_type.equals("horizontal_scroll")) {
-                return 9;
+                return TYPE_HOR_SCROLL_V3;
             }
             if (mainPageDataPageStructEntity.model_type.equals("single_img")) {
-                return 10;
+                return TYPE_SINGLE_IMAGE;
             }
             if (mainPageDataPageStructEntity.model_type.equals("title_line")) {
-                return 11;
+                return TYPE_FUNCTION_TITLE_V3;
             }
             if (mainPageDataPageStructEntity.model_type.equals("single_row")) {
-                return 12;
+                return TYPE_CHANNEL;
             }
             if (mainPageDataPageStructEntity.model_type.equals("list_1")) {
-                return 13;
+                return TYPE_RECOMMEND_FIRST_ITEM;
             }
             if (mainPageDataPageStructEntity.model_type.equals("list_2")) {
-                return 14;
+                return TYPE_RECOMMEND_SECOND_ITEM;
             }
             if (mainPageDataPageStructEntity.model_type.equals("list_3")) {
-                return 15;
+                return TYPE_LOGISTICS_ITEM;
             }
             if (mainPageDataPageStructEntity.model_type.equals("list_4")) {
-                return 16;
+                return TYPE_SELLER_ACTIVITY_ITEM;
             }
             if (mainPageDataPageStructEntity.model_type.equals("list_5")) {
-                return 34;
+                return TYPE_NEARBY_SHOP_ITEM;
             }
             if (mainPageDataPageStructEntity.model_type.equals("list_title")) {
-                return 35;
+                return TYPE_TITLE_TAB;
             }
             if (mainPageDataPageStructEntity.model_type.equals("fixed_list")) {
-                return 17;
+                return TYPE_FIXED_LIST;
             }
             if (mainPageDataPageStructEntity.model_type.equals("guide_multi_btn")) {
-                return 20;
+                return TYPE_GUIDE_MULTI_BTN;
             }
             if (mainPageDataPageStructEntity.model_type.equals("guide_single_btn")) {
-                return 19;
+                return TYPE_GUIDE_SINGLE_BTN;
             }
             if (mainPageDataPageStructEntity.model_type.equals("data_display")) {
-                return 21;
+                return TYPE_DATA_DISPLAY;
             }
             if (mainPageDataPageStructEntity.model_type.equals("single_row_function")) {
-                return 18;
+                return TYPE_SELLER_SUB_FUNCTION;
             }
             if (mainPageDataPageStructEntity.model_type.equals("suggest_sku_list")) {
-                return 22;
+                return TYPE_SUGGEST_SKU;
             }
             if (mainPageDataPageStructEntity.model_type.equals("fancy_banner")) {
-                return 23;
+                return TYPE_FANCY_BANNER;
             }
             if (mainPageDataPageStructEntity.model_type.equals("middel_text_line")) {
-                return 24;
+                return TYPE_MIDDLE_TEXT_LINE;
             }
             if (mainPageDataPageStructEntity.model_type.equals("ad_horizontal_scroll")) {
-                return 25;
+                return TYPE_AD_HOR_SCROLL;
             }
             if (mainPageDataPageStructEntity.model_type.equals("browse_history")) {
-                return 26;
+                return TYPE_BROWSE_HISTORY;
             }
             if (mainPageDataPageStructEntity.model_type.equals("guide_wheel")) {
-                return 27;
+                return TYPE_WHEEL_GUIDE;
             }
             if (mainPageDataPageStructEntity.model_type.equals("select_location")) {
-                return 28;
+                return TYPE_SELECT_LOCATION;
             }
             if (mainPageDataPageStructEntity.model_type.equals("thum_banner")) {
-                return 29;
+                return TYPE_THUM_BANNER;
             }
             if (mainPageDataPageStructEntity.model_type.equals("my_recents")) {
-                return 30;
+                return TYPE_MY_RECENTS;
             }
             if (mainPageDataPageStructEntity.model_type.equals("diamond_zone")) {
-                return 32;
+                return TYPE_DIAMOND_AREA;
             }
             if (mainPageDataPageStructEntity.model_type.equals("banner_search")) {
-                return 33;
+                return TYPE_BANNER_WITH_SEARCH;
             }
             if (mainPageDataPageStructEntity.model_type.equals("high_title_line")) {
-                return 37;
+                return TYPE_HIGH_TITLE_LINE;
             }
             if (mainPageDataPageStructEntity.model_type.equals("matrix_red_point")) {
-                return 38;
+                return TYPE_MATRIX_RED_POINT;
             }
             if (mainPageDataPageStructEntity.model_type.equals("profile_pinlei")) {
-                return 48;
+                return TYPE_EIGHT_WITH_ONE;
             }
             if (mainPageDataPageStructEntity.model_type.equals("horizontal_scroll_140")) {
-                return 39;
+                return TYPE_HOR_SCROLL_140;
             }
             if (mainPageDataPageStructEntity.model_type.equals("horizontal_scroll_294_200")) {
-                return 40;
+                return TYPE_HOR_SCROLL_294_200;
             }
             if (mainPageDataPageStructEntity.model_type.equals("todo_notice")) {
-                return 41;
+                return TYPE_TODO_NOTICE;
             }
             if (mainPageDataPageStructEntity.model_type.equals("miaosha")) {
-                return 42;
+                return TYPE_SECKILL;
             }
             if (mainPageDataPageStructEntity.model_type.equals("horizontal_scroll_230_260")) {
-                return 43;
+                return TYPE_HOR_SCROLL_230_260;
             }
             if (mainPageDataPageStructEntity.model_type.equals("article_data")) {
-                return 44;
+                return TYPE_ARTICLE_DATA;
             }
             if (mainPageDataPageStructEntity.model_type.equals("topline")) {
-                return 45;
+                return TYPE_TOP_LINE;
             }
             if (mainPageDataPageStructEntity.model_type.equals("client_im_info")) {
-                return 49;
+                return TYPE_MERCHANT_PUSH;
             }
             if (mainPageDataPageStructEntity.model_type.equals("recent_read")) {
-                return 50;
+                return TYPE_RECENT_READ;
             }
             if (mainPageDataPageStructEntity.model_type.equals("top_category")) {
-                return 51;
+                return TYPE_CATEGORY;
             }
             if (mainPageDataPageStructEntity.model_type.equals("data_hodgepodge") || mainPageDataPageStructEntity.model_type.equals("data_hodgepodge")) {
-                return 52;
+                return TYPE_AVERAGE_AREA;
             }
         }
         // Any unrecognised model_type lands here. Because createView(0) builds a
         // MainPageBannerView and bindView case 0 casts to that class, unknown modules render and
         // bind as a banner rather than failing.
-        return 0;
+        return TYPE_BANNER;
     }
 
     // Creates a full-width, wrap-content view for the given view type.
@@ -330,165 +329,165 @@ public class MainPageViewHelper {
             return (View) result.result;
         }
         switch (i) {
-            case 0:
+            case TYPE_BANNER:
                 view = new MainPageBannerView(context);
                 break;
-            case 1:
+            case TYPE_BROADCAST:
                 view = new MainPageBroadCastV3View(context);
                 break;
-            case 2:
+            case TYPE_SPECIAL_SUBJECT_ONE:
                 view = new MainPageSpecialSubjectOneView(context);
                 break;
-            case 3:
+            case TYPE_SPECIAL_SUBJECT_TWO:
                 view = new MainPageSpecialSubjectTwoView(context);
                 break;
-            case 4:
+            case TYPE_SPECIAL_SUBJECT_THREE:
                 view = new MainPageSpecialSubjectThreeView(context);
                 break;
-            case 5:
+            case TYPE_SPECIAL_SUBJECT_FOUR_FIRST:
                 view = new MainPageSpecialSubjectFourFirstView(context);
                 break;
-            case 6:
+            case TYPE_SPECIAL_SUBJECT_FOUR_SECOND:
                 view = new MainPageSpecialSubjectFourSecondView(context);
                 break;
-            case 7:
+            case TYPE_SPECIAL_SUBJECT_FIVE:
                 view = new MainPageSpecialSubjectFiveView(context);
                 break;
-            case 8:
+            case TYPE_SUB_FUNCTIONS:
                 view = new MainPageSubFunctionsView(context);
                 break;
-            case 9:
+            case TYPE_HOR_SCROLL_V3:
                 view = new MainPageHorScrollviewV3View(context);
                 break;
-            case 10:
+            case TYPE_SINGLE_IMAGE:
                 view = new MainPageSingleImageView(context);
                 break;
-            case 11:
+            case TYPE_FUNCTION_TITLE_V3:
                 view = new MainPageFunctionTitleV3View(context);
                 break;
-            case 12:
+            case TYPE_CHANNEL:
                 view = new MainPageChannelView(context);
                 break;
-            case 13:
+            case TYPE_RECOMMEND_FIRST_ITEM:
                 view = new MainPageRecommendFristItemView(context);
                 break;
-            case 14:
+            case TYPE_RECOMMEND_SECOND_ITEM:
                 view = new MainPageRecommendSecondItemView(context);
                 break;
-            case 15:
+            case TYPE_LOGISTICS_ITEM:
                 view = new MainPageLogisticsItemView(context);
                 break;
-            case 16:
+            case TYPE_SELLER_ACTIVITY_ITEM:
                 view = new SellerPageActivityItemView(context);
                 break;
-            case 17:
+            case TYPE_FIXED_LIST:
                 view = new MainPageFixedListView(context);
                 break;
-            case 18:
+            case TYPE_SELLER_SUB_FUNCTION:
                 view = new SellerPageSubFunctionView(context);
                 break;
-            case 19:
+            case TYPE_GUIDE_SINGLE_BTN:
                 view = new SellerPageGuideSingleBtnView(context);
                 break;
-            case 20:
+            case TYPE_GUIDE_MULTI_BTN:
                 view = new SellerPageGuideMultiBtnView(context);
                 break;
-            case 21:
+            case TYPE_DATA_DISPLAY:
                 view = new SellerPageDataDisplayView(context);
                 break;
-            case 22:
+            case TYPE_SUGGEST_SKU:
                 view = new MainPageSuggeestSkuView(context);
                 break;
-            case 23:
+            case TYPE_FANCY_BANNER:
                 view = new MainPageFancyBannerView(context);
                 break;
-            case 24:
+            case TYPE_MIDDLE_TEXT_LINE:
                 view = new MainPageMiddelTextLineView(context);
                 break;
-            case 25:
+            case TYPE_AD_HOR_SCROLL:
                 view = new MainPageAdHorScrollviewV3View(context);
                 break;
-            case 26:
+            case TYPE_BROWSE_HISTORY:
                 view = new MainPageBrowseHistoryView(context);
                 break;
-            case 27:
+            case TYPE_WHEEL_GUIDE:
                 view = new MainPageWheelGuideView(context);
                 break;
-            case 28:
+            case TYPE_SELECT_LOCATION:
                 view = new SelectLocationView(context);
                 break;
-            case 29:
+            case TYPE_THUM_BANNER:
                 view = new MainPageThumBannerView(context);
                 break;
-            case 30:
+            case TYPE_MY_RECENTS:
                 view = new MainPageMyRecentsView(context);
                 break;
-            case 31:
+            case TYPE_SPECIAL_SUBJECT_BIG_TWO:
                 view = new MainPageSpecialSubjectBigTwoView(context);
                 break;
-            case 32:
+            case TYPE_DIAMOND_AREA:
                 view = new MainPageDiamondAreaView(context);
                 break;
-            case 33:
+            case TYPE_BANNER_WITH_SEARCH:
                 view = new MainPageBannerWithSearchView(context);
                 break;
-            case 34:
+            case TYPE_NEARBY_SHOP_ITEM:
                 view = new MainPageNearbyShopItemView(context);
                 break;
-            case 35:
+            case TYPE_TITLE_TAB:
                 view = new MainPageTitleTabView(context);
                 break;
-            case 37:
+            case TYPE_HIGH_TITLE_LINE:
                 view = new MainPageHighTitleLineView(context);
                 break;
-            case 38:
+            case TYPE_MATRIX_RED_POINT:
                 view = new MainPageMatrixRedPointView(context);
                 break;
-            case 39:
+            case TYPE_HOR_SCROLL_140:
                 // The two pixel sizes from resources are resolved against this context. The last
                 // argument is 0 here, while types 40 and 43 compute it through SizeUtil.px.
                 view = new MainPageCommonHorizontalScrollView(context, context.getResources().getDimensionPixelSize(R.dimen.px_184), context.getResources().getDimensionPixelSize(R.dimen.px_199), context.getResources().getDimensionPixelSize(R.dimen.px_24), 0);
                 break;
-            case 40:
+            case TYPE_HOR_SCROLL_294_200:
                 // Same view class as type 39, differing only in the sizes passed. Resource dimens
                 // are resolved at creation, so one instance cannot be rebound into another of
                 // these three types.
                 view = new MainPageCommonHorizontalScrollView(context, context.getResources().getDimensionPixelSize(R.dimen.px_288), context.getResources().getDimensionPixelSize(R.dimen.px_195), context.getResources().getDimensionPixelSize(R.dimen.px_24), SizeUtil.px(R.dimen.px_4));
                 break;
-            case 41:
+            case TYPE_TODO_NOTICE:
                 view = new MainPageTodoNoticeView(context);
                 break;
-            case 42:
+            case TYPE_SECKILL:
                 view = new MainPageSeckillView(context);
                 break;
-            case 43:
+            case TYPE_HOR_SCROLL_230_260:
                 view = new MainPageCommonHorizontalScrollView(context, context.getResources().getDimensionPixelSize(R.dimen.px_230), context.getResources().getDimensionPixelSize(R.dimen.px_260), context.getResources().getDimensionPixelSize(R.dimen.px_28), SizeUtil.px(R.dimen.px_8));
                 break;
-            case 44:
+            case TYPE_ARTICLE_DATA:
                 view = new MainPageArticalDataView(context);
                 break;
-            case 45:
+            case TYPE_TOP_LINE:
                 view = new MainPageTopLineView(context);
                 break;
-            case 46:
+            case TYPE_SPECIAL_SUBJECT_THREE_V2:
                 view = new MainPageSpecialSubjectThreeV2View(context);
                 break;
-            case 47:
+            case TYPE_SPECIAL_SUBJECT_FOUR_HORIZONTAL:
                 view = new MainPageSpecialSubjectFourHorizontalView(context);
                 break;
-            case 48:
+            case TYPE_EIGHT_WITH_ONE:
                 view = new MainPageEightWithOneView(context);
                 break;
-            case 49:
+            case TYPE_MERCHANT_PUSH:
                 view = new MainPageMerchatPushView(context);
                 break;
-            case 50:
+            case TYPE_RECENT_READ:
                 view = new MainPageRecentReadView(context);
                 break;
-            case 51:
+            case TYPE_CATEGORY:
                 view = new MainPageCategory(context);
                 break;
-            case 52:
+            case TYPE_AVERAGE_AREA:
                 view = new MainPageAverageAreaView(context);
                 break;
             // Reached for 36 or any number not listed, for example a type from another source. A
@@ -514,10 +513,10 @@ public class MainPageViewHelper {
         // built by createView with getModelViewType of an entity of the same type, or the cast in
         // the matching case throws ClassCastException.
         switch (getModelViewType(mainPageDataPageStructEntity)) {
-            case 0:
+            case TYPE_BANNER:
                 ((MainPageBannerView) view).setupView(mainPageDataPageStructEntity);
                 return;
-            case 1:
+            case TYPE_BROADCAST:
                 MainPageBroadCastV3View mainPageBroadCastV3View = (MainPageBroadCastV3View) view;
                 // The logo part is always bound. The content part is bound only when list_data is
                 // non-null; otherwise this call leaves it as it was.
@@ -527,40 +526,40 @@ public class MainPageViewHelper {
                     return;
                 }
                 return;
-            case 2:
+            case TYPE_SPECIAL_SUBJECT_ONE:
                 ((MainPageSpecialSubjectOneView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 3:
+            case TYPE_SPECIAL_SUBJECT_TWO:
                 ((MainPageSpecialSubjectTwoView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 4:
+            case TYPE_SPECIAL_SUBJECT_THREE:
                 ((MainPageSpecialSubjectThreeView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 5:
+            case TYPE_SPECIAL_SUBJECT_FOUR_FIRST:
                 ((MainPageSpecialSubjectFourFirstView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 6:
+            case TYPE_SPECIAL_SUBJECT_FOUR_SECOND:
                 ((MainPageSpecialSubjectFourSecondView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 7:
+            case TYPE_SPECIAL_SUBJECT_FIVE:
                 ((MainPageSpecialSubjectFiveView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 8:
+            case TYPE_SUB_FUNCTIONS:
                 ((MainPageSubFunctionsView) view).initSubFunctions(mainPageDataPageStructEntity, i);
                 return;
-            case 9:
+            case TYPE_HOR_SCROLL_V3:
                 ((MainPageHorScrollviewV3View) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 10:
+            case TYPE_SINGLE_IMAGE:
                 ((MainPageSingleImageView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 11:
+            case TYPE_FUNCTION_TITLE_V3:
                 ((MainPageFunctionTitleV3View) view).setupView(mainPageDataPageStructEntity, i);
                 return;
-            case 12:
+            case TYPE_CHANNEL:
                 ((MainPageChannelView) view).setupView(mainPageDataPageStructEntity, i);
                 return;
-            case 13:
+            case TYPE_RECOMMEND_FIRST_ITEM:
                 // Types 13 to 16 and 34 bind only title_info, together with i and str. When
                 // title_info is null nothing is bound and the view keeps its previous state. str
                 // is used only by these list types.
@@ -569,103 +568,103 @@ public class MainPageViewHelper {
                     return;
                 }
                 return;
-            case 14:
+            case TYPE_RECOMMEND_SECOND_ITEM:
                 if (mainPageDataPageStructEntity.title_info != null) {
                     ((MainPageRecommendSecondItemView) view).setUpView(mainPageDataPageStructEntity.title_info, i, str);
                     return;
                 }
                 return;
-            case 15:
+            case TYPE_LOGISTICS_ITEM:
                 if (mainPageDataPageStructEntity.title_info != null) {
                     ((MainPageLogisticsItemView) view).setUpView(mainPageDataPageStructEntity.title_info, i, str);
                     return;
                 }
                 return;
-            case 16:
+            case TYPE_SELLER_ACTIVITY_ITEM:
                 if (mainPageDataPageStructEntity.title_info != null) {
                     ((SellerPageActivityItemView) view).setUpView(mainPageDataPageStructEntity.title_info, i, str);
                     return;
                 }
                 return;
-            case 17:
+            case TYPE_FIXED_LIST:
                 ((MainPageFixedListView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 18:
+            case TYPE_SELLER_SUB_FUNCTION:
                 ((SellerPageSubFunctionView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 19:
+            case TYPE_GUIDE_SINGLE_BTN:
                 ((SellerPageGuideSingleBtnView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 20:
+            case TYPE_GUIDE_MULTI_BTN:
                 ((SellerPageGuideMultiBtnView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 21:
+            case TYPE_DATA_DISPLAY:
                 ((SellerPageDataDisplayView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 22:
+            case TYPE_SUGGEST_SKU:
                 ((MainPageSuggeestSkuView) view).setData(mainPageDataPageStructEntity);
                 return;
-            case 23:
+            case TYPE_FANCY_BANNER:
                 ((MainPageFancyBannerView) view).setData(mainPageDataPageStructEntity);
                 return;
-            case 24:
+            case TYPE_MIDDLE_TEXT_LINE:
                 ((MainPageMiddelTextLineView) view).setData(mainPageDataPageStructEntity);
                 return;
-            case 25:
+            case TYPE_AD_HOR_SCROLL:
                 ((MainPageAdHorScrollviewV3View) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 26:
+            case TYPE_BROWSE_HISTORY:
                 ((MainPageBrowseHistoryView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 27:
+            case TYPE_WHEEL_GUIDE:
                 ((MainPageWheelGuideView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 28:
+            case TYPE_SELECT_LOCATION:
                 ((SelectLocationView) view).setUpView(mainPageDataPageStructEntity);
                 return;
-            case 29:
+            case TYPE_THUM_BANNER:
                 ((MainPageThumBannerView) view).setupView(mainPageDataPageStructEntity);
                 return;
-            case 30:
+            case TYPE_MY_RECENTS:
                 ((MainPageMyRecentsView) view).setUpView(mainPageDataPageStructEntity);
                 return;
-            case 31:
+            case TYPE_SPECIAL_SUBJECT_BIG_TWO:
                 ((MainPageSpecialSubjectBigTwoView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 32:
+            case TYPE_DIAMOND_AREA:
                 ((MainPageDiamondAreaView) view).initSubFunctions(mainPageDataPageStructEntity, i);
                 return;
-            case 33:
+            case TYPE_BANNER_WITH_SEARCH:
                 ((MainPageBannerWithSearchView) view).setupView(mainPageDataPageStructEntity);
                 return;
-            case 34:
+            case TYPE_NEARBY_SHOP_ITEM:
                 if (mainPageDataPageStructEntity.title_info != null) {
                     ((MainPageNearbyShopItemView) view).setUpView(mainPageDataPageStructEntity.title_info, i, str);
                     return;
                 }
                 return;
-            case 35:
+            case TYPE_TITLE_TAB:
                 // Only title_info is passed here; i and str are not used for this type.
                 if (mainPageDataPageStructEntity.title_info != null) {
                     ((MainPageTitleTabView) view).setUpView(mainPageDataPageStructEntity.title_info);
                     return;
                 }
                 return;
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
+            case TYPE_HIGH_TITLE_LINE:
+            case TYPE_MATRIX_RED_POINT:
+            case TYPE_HOR_SCROLL_140:
+            case TYPE_HOR_SCROLL_294_200:
+            case TYPE_TODO_NOTICE:
+            case TYPE_SECKILL:
+            case TYPE_HOR_SCROLL_230_260:
+            case TYPE_ARTICLE_DATA:
             // Types 37 to 44 and 48 share one binding path, so every class createView returns for
             // them, including the three MainPageCommonHorizontalScrollView variants, must be a
             // MainPageBaseView for this cast to succeed.
-            case 48:
+            case TYPE_EIGHT_WITH_ONE:
                 ((MainPageBaseView) view).setUpView(mainPageDataPageStructEntity);
                 return;
-            case 45:
+            case TYPE_TOP_LINE:
                 // Both a FragmentManager and top_line data are required. If either is null the
                 // view is left unbound.
                 if (fragmentManager == null || mainPageDataPageStructEntity.top_line == null) {
@@ -673,19 +672,19 @@ public class MainPageViewHelper {
                 }
                 ((MainPageTopLineView) view).setupView(fragmentManager, mainPageDataPageStructEntity.top_line);
                 return;
-            case 46:
+            case TYPE_SPECIAL_SUBJECT_THREE_V2:
                 ((MainPageSpecialSubjectThreeV2View) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 47:
+            case TYPE_SPECIAL_SUBJECT_FOUR_HORIZONTAL:
                 ((MainPageSpecialSubjectFourHorizontalView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 50:
+            case TYPE_RECENT_READ:
                 ((MainPageRecentReadView) view).setUpView(mainPageDataPageStructEntity, i);
                 return;
-            case 51:
+            case TYPE_CATEGORY:
                 ((MainPageCategory) view).setUpView(fragmentManager, mainPageDataPageStructEntity);
                 return;
-            case 52:
+            case TYPE_AVERAGE_AREA:
                 ((MainPageAverageAreaView) view).setUpView(mainPageDataPageStructEntity);
                 return;
             // Covers 36, 49 and any other number without a case; no binding happens for them here.
