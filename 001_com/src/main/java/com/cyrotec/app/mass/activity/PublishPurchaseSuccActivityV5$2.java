@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.activity;
 
+import android.view.View;
+
 import com.cyrotec.app.internet.api.DataResponse;
 import com.cyrotec.app.internet.api.IAPICallback;
 import com.cyrotec.app.internet.api.IAPIRequest;
@@ -32,13 +34,13 @@ class PublishPurchaseSuccActivityV5$2 implements IAPICallback {
                 this.activity.recommendList.addAll(response.getSupplies());
                 this.activity.recommendSuppliesAdapter.notifyDataSetChanged();
                 if (this.activity.start == 0) {
-                    // The header is decided only on the first page: GONE (8) when empty, VISIBLE
-                    // (0) otherwise.
-                    this.activity.rl_publish_purchase_succ_recommend_header.setVisibility(this.activity.recommendList.size() == 0 ? 8 : 0);
+                    // The header is decided only on the first page: GONE when empty, VISIBLE
+                    // otherwise.
+                    this.activity.rl_publish_purchase_succ_recommend_header.setVisibility(this.activity.recommendList.size() == 0 ? View.GONE : View.VISIBLE);
                 }
                 // A short first page hides the refresh button; a short later page wraps back to the first one
                 if (this.activity.start == 0 && this.activity.recommendList.size() < 20) {
-                    this.activity.tv_recommend_list_refresh.setVisibility(8);
+                    this.activity.tv_recommend_list_refresh.setVisibility(View.GONE);
                 } else if (this.activity.start <= 0 || this.activity.recommendList.size() >= 20) {
                     // Example: from start 0, a page of 20 items moves start to 20. From start 20,
                     // a page of 7 items falls to the else branch, which resets start to 0 for the

@@ -3,6 +3,7 @@ package com.cyrotec.app.mass.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.cyrotec.app.util.LogUtil;
 
@@ -21,11 +22,10 @@ class QuickSearchActivity$4 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s)) {
-            // VISIBLE (0) while there is text. INVISIBLE (4) when empty keeps the icon's layout
-            // space.
-            this.activity.clear_icon.setVisibility(0);
+            // VISIBLE while there is text. INVISIBLE when empty keeps the icon's layout space.
+            this.activity.clear_icon.setVisibility(View.VISIBLE);
         } else {
-            this.activity.clear_icon.setVisibility(4);
+            this.activity.clear_icon.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cyrotec.app.mass.market.view;
 
+import android.view.View;
+
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.pluginConnector.APICallback;
@@ -18,13 +20,13 @@ class ComplainDialog$7 extends APICallback {
 
    /**
     * On success the dialog is dismissed, and its dismiss listener resets the form. On a status
-    * error the dialog stays open, with progress hidden (8 is View.GONE).
+    * error the dialog stays open, with progress hidden.
     */
    public void completedResponse(IAPIRequest request, IAPIResponse response) {
       if (!response.isStatusError()) {
          this.outer.dismiss();
       } else {
-         this.outer.progressStub.setVisibility(8);
+         this.outer.progressStub.setVisibility(View.GONE);
       }
 
    }
@@ -34,6 +36,6 @@ class ComplainDialog$7 extends APICallback {
     */
    public void failedResponse(int statusCode, String error, Header[] headers) {
       super.failedResponse(statusCode, error, headers);
-      this.outer.progressStub.setVisibility(8);
+      this.outer.progressStub.setVisibility(View.GONE);
    }
 }

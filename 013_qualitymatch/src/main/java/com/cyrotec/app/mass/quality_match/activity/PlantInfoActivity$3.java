@@ -1,6 +1,7 @@
 package com.cyrotec.app.mass.quality_match.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
@@ -58,12 +59,12 @@ class PlantInfoActivity$3 extends APICallback<QualityMatchApi.GetPlantInfoRespon
                 if (this.activity.businessScopeAdapter != null) {
                     this.activity.businessScopeAdapter.notifyDataSetChanged();
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE; 30 or more products hide the add link.
-                this.activity.scopeHintView.setVisibility(8);
+                // 30 or more products hide the add link.
+                this.activity.scopeHintView.setVisibility(View.GONE);
                 if (this.activity.businessScopes.size() >= 30) {
-                    this.activity.addBusinessScopeView.setVisibility(8);
+                    this.activity.addBusinessScopeView.setVisibility(View.GONE);
                 } else {
-                    this.activity.addBusinessScopeView.setVisibility(0);
+                    this.activity.addBusinessScopeView.setVisibility(View.VISIBLE);
                 }
             }
             // Called even when imgs is null, in which case setPicUrlList does nothing.
