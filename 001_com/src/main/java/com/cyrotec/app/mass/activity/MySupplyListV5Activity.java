@@ -195,8 +195,8 @@ public class MySupplyListV5Activity extends YMTFragmentActivity implements
 	 }
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; any other result or request code closes the page.
-		if(resultCode == -1 && requestCode == 1215){
+		// Any other result or request code closes the page.
+		if(resultCode == RESULT_OK && requestCode == 1215){
 			boolean hasVerfity = data.getBooleanExtra("key_has_verified", false);
 			if(!hasVerfity){
 				finish();//手机号未验证，关闭页面

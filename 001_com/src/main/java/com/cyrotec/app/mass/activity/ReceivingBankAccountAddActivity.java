@@ -428,8 +428,8 @@ public class ReceivingBankAccountAddActivity extends YMTActivity implements View
 				}
 				break;
 			case 1215:
-				// Only RESULT_OK (-1) with key_has_verified true keeps the page open.
-				if (resultCode == -1 && data.getBooleanExtra("key_has_verified", false)) {
+				// Only RESULT_OK with key_has_verified true keeps the page open.
+				if (resultCode == RESULT_OK && data.getBooleanExtra("key_has_verified", false)) {
 					break;
 				} else {
 					finish();

@@ -23,16 +23,16 @@ class MallBuySkuActivity$1 extends BroadcastReceiver {
         if(i != null && "ymt_pay_result".equals(i.getAction())) {
             i.getStringExtra("msg");
             // A missing resultType defaults to 4, which is ignored. Only 1 and 2 close the page
-            // with RESULT_OK (-1).
+            // with RESULT_OK.
             int resultType = i.getIntExtra("resultType", 4);
             Activity pa = YMTApp.getApp().getCurrentActivity();
             if(resultType == 1) {
                 if(pa != null && pa instanceof MallBuySkuActivity) {
-                    pa.setResult(-1);
+                    pa.setResult(Activity.RESULT_OK);
                     pa.finish();
                 }
             } else if(resultType != 4 && resultType != 3 && resultType == 2 && pa != null && pa instanceof MallBuySkuActivity) {
-                pa.setResult(-1);
+                pa.setResult(Activity.RESULT_OK);
                 pa.finish();
             }
         }

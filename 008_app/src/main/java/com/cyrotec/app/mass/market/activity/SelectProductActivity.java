@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.market.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -150,12 +151,12 @@ public class SelectProductActivity extends MarketActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Every chip's tag is a ProductEntity. -1 is Activity.RESULT_OK, and the caller must read
-        // the extra under the class's simple name.
+        // Every chip's tag is a ProductEntity. The caller must read the extra under the class's
+        // simple name.
         ProductEntity item = (ProductEntity) v.getTag();
         Intent data = new Intent();
         data.putExtra(ProductEntity.class.getSimpleName(), item);
-        getActivity().setResult(-1, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
         finish();
     }
 }

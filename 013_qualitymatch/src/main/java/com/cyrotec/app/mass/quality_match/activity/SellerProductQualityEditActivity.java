@@ -108,8 +108,8 @@ public class SellerProductQualityEditActivity extends QualityMatchActivity imple
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 111:
                     // Request 111 returns the picked product under the Product class's simple
