@@ -24,7 +24,7 @@ class AuthCodeCallback implements AuthCodeListener {
             this.bankListDialog.checkAuthCode();
             return;
         }
-        ShadowToast.a(Toast.makeText(this.bankListDialog.context, "请获取短信验证码后再进行支付", 0));
+        ShadowToast.a(Toast.makeText(this.bankListDialog.context, "请获取短信验证码后再进行支付", Toast.LENGTH_SHORT));
     }
 
     @Override

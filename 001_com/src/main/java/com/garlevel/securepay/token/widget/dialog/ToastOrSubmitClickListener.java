@@ -25,7 +25,7 @@ class ToastOrSubmitClickListener implements View.OnClickListener {
         if (this.bankListDialog.canPay) {
             this.bankListDialog.checkAuthCode();
         } else {
-            ShadowToast.a(Toast.makeText(this.bankListDialog.context, "请获取短信验证码后再进行支付", 0));
+            ShadowToast.a(Toast.makeText(this.bankListDialog.context, "请获取短信验证码后再进行支付", Toast.LENGTH_SHORT));
         }
         NBSActionInstrumentation.onClickEventExit();
     }
