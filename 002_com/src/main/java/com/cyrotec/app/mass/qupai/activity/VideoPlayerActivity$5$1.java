@@ -32,9 +32,9 @@ class VideoPlayerActivity$5$1 implements Runnable {
             if (this.preparedListener.activity.videoWidth != VideoPlayerManager.defaultVideoWidth()
                     || this.preparedListener.activity.videoHeight
                     != VideoPlayerManager.defaultVideoHeight()) {
-                // -1 is MATCH_PARENT. For example, a 1280x720 video on a 1080 screen gives
-                // 1080*720/1280 = 607, floored from 607.5.
-                this.preparedListener.activity.videoLayoutParams = new FrameLayout.LayoutParams(-1,
+                // For example, a 1280x720 video on a 1080 screen gives 1080*720/1280 = 607,
+                // floored from 607.5.
+                this.preparedListener.activity.videoLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         DisplayUtil.getScreenWidth() * this.preparedListener.activity.videoHeight / this.preparedListener.activity.videoWidth);
                 this.preparedListener.activity.surfaceView.setLayoutParams(this.preparedListener.activity.videoLayoutParams);
             }
