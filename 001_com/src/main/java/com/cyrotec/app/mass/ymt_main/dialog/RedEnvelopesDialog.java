@@ -259,15 +259,14 @@ public class RedEnvelopesDialog extends Dialog {
                 // dialog.
                 takeButton.setEnabled(true);
                 if (!response.isStatusError()) {
-                    // This cast assumes the response belongs to RedEnevlopsTakeRequest.
-                    OrderNotifyApi.RedEnevlopsTakeResponse thisResponse = (OrderNotifyApi.RedEnevlopsTakeResponse) response;
+                    // The callback's type argument makes the response a RedEnevlopsTakeResponse.
                     if(mode == 1){
-                        if (thisResponse.data != null) {
-                            if (!TextUtils.isEmpty(thisResponse.data.page_url)) {
+                        if (response.data != null) {
+                            if (!TextUtils.isEmpty(response.data.page_url)) {
                                 // page_url must already carry a query string, because the amount
                                 // is appended with "&". For example, an amount of 150 adds
                                 // &subsidy_amt=150.
-                                PluginWorkHelper.jump(thisResponse.data.page_url + "&subsidy_amt=" + subsidyAmount);
+                                PluginWorkHelper.jump(response.data.page_url + "&subsidy_amt=" + subsidyAmount);
                             }
                         }
                     }else{
