@@ -4,7 +4,7 @@ import com.getcapacitor.manager.BridgeContainer;
 
 /**
  * One call of a plugin method from the page: its options and the way back. A call answers once
- * unless kept (D), as callback methods are, until it is released (A).
+ * unless kept (save), as callback methods are, until it is released (release).
  */
 public class PluginCall {
     private final BridgeContainer bridge;
@@ -38,42 +38,35 @@ public class PluginCall {
     /**
      * Answers with data (success).
      */
-    public void C(JSObject data) {
+    public void resolve(JSObject data) {
         send(true, data, null);
     }
 
     /**
      * Answers with an error message.
      */
-    public void y(String message) {
+    public void reject(String message) {
         send(false, null, message);
     }
 
     /**
      * Answers with an error message and its cause.
      */
-    public void z(String message, Exception e) {
+    public void reject(String message, Exception e) {
         send(false, null, e == null ? message : message + ": " + e.getMessage());
-    }
-
-    /**
-     * Answers with an error (e.g. "cancel").
-     */
-    public void a(String error) {
-        send(false, null, error);
     }
 
     /**
      * Keeps the call open for more answers.
      */
-    public void D() {
+    public void save() {
         keep = true;
     }
 
     /**
      * Closes a kept call; the plugin that saved it forgets it.
      */
-    public void A(BridgeContainer bridgeContainer) {
+    public void release(BridgeContainer bridgeContainer) {
         keep = false;
         done = true;
         if (bridgeContainer != null) {

@@ -202,7 +202,7 @@ public class BridgeContainer {
         PluginCall call = new PluginCall(this, pluginId, methodName, json.optString("callbackId"), options);
         Plugin plugin = plugins.get(pluginId);
         if (plugin == null) {
-            call.y("plugin " + pluginId + " not found");
+            call.reject("plugin " + pluginId + " not found");
             return;
         }
         Method method = null;
@@ -214,14 +214,14 @@ public class BridgeContainer {
             }
         }
         if (method == null) {
-            call.y("method " + methodName + " not found");
+            call.reject("method " + methodName + " not found");
             return;
         }
         try {
             method.invoke(plugin, call);
         } catch (Exception e) {
             Log.e(TAG, "plugin call failed", e);
-            call.z("plugin call failed", e instanceof java.lang.reflect.InvocationTargetException && e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
+            call.reject("plugin call failed", e instanceof java.lang.reflect.InvocationTargetException && e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
         }
     }
 

@@ -22,10 +22,10 @@ class HttpCallback implements CompletionHandler<JSONObject> {
         try {
             jsObject = JSObject.a(o);
         } catch (JSONException e) {
-            call.z("JSON解析失败", e);
+            call.reject("JSON解析失败", e);
             return;
         }
-        call.C(jsObject);
+        call.resolve(jsObject);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class IFLy extends Plugin {
             jsObject.put("volume", i);
             jsObject.put("error_code", 0);
             jsObject.m("error_msg", "");
-            call.C(jsObject);
+            call.resolve(jsObject);
         }
 
         public void onUploadSuccess() {
@@ -83,7 +83,7 @@ public class IFLy extends Plugin {
             jsObject.put("volume", -1);
             jsObject.put("error_code", 0);
             jsObject.m("error_msg", "");
-            call.C(jsObject);
+            call.resolve(jsObject);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class IFLy extends Plugin {
             jsObject.put("volume", -1);
             jsObject.put("error_code", 0);
             jsObject.m("error_msg", "");
-            call.C(jsObject);
+            call.resolve(jsObject);
             // After this the call is gone, so any later callback finds no saved call and sends
             // nothing.
             freeSavedCall();
@@ -135,7 +135,7 @@ public class IFLy extends Plugin {
             jsObject.put("volume", -1);
             jsObject.put("error_code", 0);
             jsObject.m("error_msg", "");
-            call.C(jsObject);
+            call.resolve(jsObject);
 
             freeSavedCall();
             if (TextUtils.isEmpty(text)) {
@@ -170,7 +170,7 @@ public class IFLy extends Plugin {
             jsObject.put("volume", -1);
             jsObject.put("error_code", code);
             jsObject.m("error_msg", msg);
-            call.C(jsObject);
+            call.resolve(jsObject);
             freeSavedCall();
         }
     };
@@ -239,7 +239,7 @@ public class IFLy extends Plugin {
             jsObject.put("volume", -1);
             jsObject.put("error_code", 0);
             jsObject.m("error_msg", "");
-            _c.C(jsObject);
+            _c.resolve(jsObject);
             // Cancelling ends the session: the call is released and older recordings are removed.
             isComplete = true;
             freeSavedCall();
@@ -317,7 +317,7 @@ public class IFLy extends Plugin {
                 BaseYMTApp.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        call.D();
+                        call.save();
                         if (!mIatResults.isEmpty()) {
                             mIatResults.clear();
                         }
@@ -363,14 +363,14 @@ public class IFLy extends Plugin {
                 jsObject.put("volume", -1);
                 jsObject.put("error_code", 0);
                 jsObject.m("error_msg", "");
-                _c.C(jsObject);
+                _c.resolve(jsObject);
                 isComplete = true;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            call.C(new JSObject());
+            call.resolve(new JSObject());
         }
     }
 
@@ -385,7 +385,7 @@ public class IFLy extends Plugin {
             JSObject jsObject = new JSObject();
             jsObject.put("status", -1);
             jsObject.m("file_url", "");
-            call.C(jsObject);
+            call.resolve(jsObject);
             return;
         }
 
@@ -400,12 +400,12 @@ public class IFLy extends Plugin {
                     JSObject jsObject = new JSObject();
                     jsObject.put("status", 0);
                     jsObject.m("file_url", audiFileUrl);
-                    call.C(jsObject);
+                    call.resolve(jsObject);
                 } else {
                     JSObject jsObject = new JSObject();
                     jsObject.put("status", -1);
                     jsObject.m("file_url", "");
-                    call.C(jsObject);
+                    call.resolve(jsObject);
                 }
                 // Now is the cutoff, so the just-uploaded file is removed too.
                 deleteFile(System.currentTimeMillis());
@@ -417,7 +417,7 @@ public class IFLy extends Plugin {
                 JSObject jsObject = new JSObject();
                 jsObject.put("status", -1);
                 jsObject.m("file_url", "");
-                call.C(jsObject);
+                call.resolve(jsObject);
                 deleteFile(System.currentTimeMillis());
             }
         });

@@ -90,7 +90,7 @@ public class Ymt extends Plugin {
 
                 if (url == null) {
                     log("url参数必填");
-                    call.y("url参数必填");
+                    call.reject("url参数必填");
                     return;
                 }
 
@@ -98,7 +98,7 @@ public class Ymt extends Plugin {
                 JSObject ret = new JSObject();
                 ret.put("status", 0);
                 ret.m("msg", "操作成功");
-                call.C(ret);
+                call.resolve(ret);
             }
         });
     }
@@ -162,7 +162,7 @@ public class Ymt extends Plugin {
         ret.put("index", position);
         ret.put("size", size);
         ret.m("msg", status == 0 ? "操作成功" : "操作异常");
-        call.C(ret);
+        call.resolve(ret);
 
     }
 
@@ -177,7 +177,7 @@ public class Ymt extends Plugin {
                 ? ActivityUtil.getInstance().getActivityList().size() : 0;
         ret.put("result", size);
         ret.m("msg", "操作成功");
-        call.C(ret);
+        call.resolve(ret);
     }
 
 
@@ -189,7 +189,7 @@ public class Ymt extends Plugin {
         JSObject ret = new JSObject();
         ret.put("status", 0);
         ret.m("msg", "操作成功");
-        call.C(ret);
+        call.resolve(ret);
     }
 
     @PluginMethod()
@@ -214,13 +214,13 @@ public class Ymt extends Plugin {
         JSObject ret = new JSObject();
         ret.put("status", 0);
         ret.put("result", statusBarHeight);
-        call.C(ret);
+        call.resolve(ret);
 
     }
 
     @PluginMethod(returnType = "callback")
     public void pickMedia(PluginCall call) {
-        call.D();
+        call.save();
 
         int limitSize = call.o("allowedSize", 15);
         int timeLimit = call.o("maxRecordTime", 8);
@@ -264,11 +264,11 @@ public class Ymt extends Plugin {
 
     @PluginMethod(returnType = "callback")
     public void getMomentVideoProcess(PluginCall call) {
-        call.D();
+        call.save();
         JSObject ret = new JSObject();
         ret.put("status", 0);
         ret.put("progress", 0);
-        call.C(ret);
+        call.resolve(ret);
         saveCall(call);
     }
 
@@ -283,7 +283,7 @@ public class Ymt extends Plugin {
 
         if (resultCode == 0) {
             if (requestCode == 9881) {
-                savedCall.a("cancel");
+                savedCall.reject("cancel");
             }
             return;
         }
@@ -333,10 +333,10 @@ public class Ymt extends Plugin {
 
                             ret.m("result", JsonHelper.toJson(videoPicUploadEntities));
 
-                            savedCall.C(ret);
+                            savedCall.resolve(ret);
 
                             if (isComplete) {
-                                savedCall.A(bridge);
+                                savedCall.release(bridge);
                                 videoPicEntities = new ArrayList<>();
                             }
                         }
@@ -365,13 +365,13 @@ public class Ymt extends Plugin {
                 media.put("progress", tplstatus == 4 ? 100 : ((int) state.getProgress()));
                 media.put("status", tplstatus);
                 ret.m("result", JsonHelper.toJson(media));
-                savedCall.C(ret);
+                savedCall.resolve(ret);
             } else if (obj instanceof String) {
                 media.put("progress", 100);
                 media.put("status", 5);
                 ret.m("result", JsonHelper.toJson(media));
-                savedCall.C(ret);
-                savedCall.A(bridge);
+                savedCall.resolve(ret);
+                savedCall.release(bridge);
                 uploadTags = null;
             }
 
@@ -389,7 +389,7 @@ public class Ymt extends Plugin {
         String url = call.t("url");
         if (url == null) {
             log("url参数必填");
-            call.y("url参数必填");
+            call.reject("url参数必填");
             return;
         }
         String query = call.u("body", "");
@@ -408,7 +408,7 @@ public class Ymt extends Plugin {
         String url = call.t("url");
         if (url == null) {
             log("url参数必填");
-            call.y("url参数必填");
+            call.reject("url参数必填");
             return;
         }
         String query = call.u("body", "");
@@ -435,7 +435,7 @@ public class Ymt extends Plugin {
         boolean isToSmsVerification = PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.getContext());//需要跳转是，跳转至登录页
         ret.put("result", isToSmsVerification);
         ret.m("msg", isToSmsVerification ? "已跳到登录页" : "用户已登录，无需跳转");
-        call.C(ret);
+        call.resolve(ret);
     }
 
     @PluginMethod()
@@ -449,7 +449,7 @@ public class Ymt extends Plugin {
         ret.put("main_fcode", BaseYMTApp.getApp().getAppInfo().getVersionCode());
         ret.m("version_name", BaseYMTApp.getApp().getAppInfo().getVersionName());
         ret.put("version_code", BaseYMTApp.getApp().getAppInfo().getVersionCode());
-        pluginCall.C(ret);
+        pluginCall.resolve(ret);
     }
 
     /**
@@ -462,7 +462,7 @@ public class Ymt extends Plugin {
         ret.put("status", 0);
         ret.put("result", UserInfoManager.getInstance().getCustomerId());
         ret.m("msg", "操作成功");
-        call.C(ret);
+        call.resolve(ret);
     }
 
     /**
@@ -475,7 +475,7 @@ public class Ymt extends Plugin {
         ret.put("status", 0);
         ret.m("result", UserInfoManager.getInstance().getUserName());
         ret.m("msg", "操作成功");
-        call.C(ret);
+        call.resolve(ret);
     }
 
     /**
@@ -488,7 +488,7 @@ public class Ymt extends Plugin {
         ret.put("status", 0);
         ret.put("result", PhoneNumberManager.getInstance().isLogin());
         ret.m("msg", "操作成功");
-        call.C(ret);
+        call.resolve(ret);
     }
 
     /**
@@ -551,9 +551,9 @@ public class Ymt extends Plugin {
                     jsObject.m("street", location.getStreet());
                     ret.put("result", jsObject);
                     ret.m("msg", "操作成功");
-                    call.C(ret);
+                    call.resolve(ret);
                 } else {
-                    call.y("location is null");
+                    call.reject("location is null");
                 }
             }
         });
@@ -570,7 +570,7 @@ public class Ymt extends Plugin {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Trace.trace("updatePage error");
-                    pluginCall.C(getHtmlCallback(false, "updatePage error"));
+                    pluginCall.resolve(getHtmlCallback(false, "updatePage error"));
                 }
 
                 @Override
@@ -578,13 +578,13 @@ public class Ymt extends Plugin {
                     if (response == null || response.code() != 200) {
                         if (response != null) response.close();
                         Trace.traceDetail("updatePage error", "response failure");
-                        pluginCall.C(getHtmlCallback(false, "response failure"));
+                        pluginCall.resolve(getHtmlCallback(false, "response failure"));
                         return;
                     }
 
                     if (response.body() == null) {
                         Trace.traceDetail("updatePage error", "response body is null");
-                        pluginCall.C(getHtmlCallback(false, "response body is null"));
+                        pluginCall.resolve(getHtmlCallback(false, "response body is null"));
                         return;
                     }
 
@@ -594,22 +594,22 @@ public class Ymt extends Plugin {
                         if (responseStream != null) {
                             YMTExecutors.getExecutor().execute(() -> {
                                 AssertUtil.writeStreamToCache(responseStream, uri);
-                                pluginCall.C(getHtmlCallback(true, "succeed"));
+                                pluginCall.resolve(getHtmlCallback(true, "succeed"));
                             });
                         } else {
                             response.close();
                             Trace.traceDetail("updatePage error", "responseStream is null");
-                            pluginCall.C(getHtmlCallback(false, "responseStream is null"));
+                            pluginCall.resolve(getHtmlCallback(false, "responseStream is null"));
                         }
                     } else {
                         response.close();
                         Trace.traceDetail("updatePage error", "stream is null");
-                        pluginCall.C(getHtmlCallback(false, "stream is null"));
+                        pluginCall.resolve(getHtmlCallback(false, "stream is null"));
                     }
                 }
             });
         } else {
-            pluginCall.C(getHtmlCallback(false, "url empty"));
+            pluginCall.resolve(getHtmlCallback(false, "url empty"));
         }
     }
 
@@ -622,12 +622,12 @@ public class Ymt extends Plugin {
             File file = new File(ResourceUpdateManager.getInstance().getResDirPath("ymt-pages") + File.separator + uri.getHost() + uri.getPath());
             if (!file.exists()) {
                 AssertUtil.writeStreamToCache(stream, uri);
-                call.C(getHtmlCallback(true, "save page succeed"));
+                call.resolve(getHtmlCallback(true, "save page succeed"));
             } else {
-                call.C(getHtmlCallback(false, "file not exists"));
+                call.resolve(getHtmlCallback(false, "file not exists"));
             }
         } else {
-            call.C(getHtmlCallback(false, "inputStream is null"));
+            call.resolve(getHtmlCallback(false, "inputStream is null"));
         }
     }
 
