@@ -74,19 +74,7 @@ public class PluginCall {
         }
     }
 
-    public String t(String key) {
-        return getString(key);
-    }
-
-    public String u(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
-    public int o(String key, int defaultValue) {
-        return getInt(key, defaultValue);
-    }
-
-    public Integer n(String key) {
+    public Integer getInt(String key) {
         return options.has(key) ? Integer.valueOf(getInt(key, 0)) : null;
     }
 

@@ -377,7 +377,7 @@ public class IFLy extends Plugin {
     @PluginMethod(returnType = PluginMethod.RETURN_CALLBACK)
     public void upVoiceMsg(final PluginCall call) {
         String audio_path = IFLYTekRecognizerUtil.getIFYInstance().getAudioPath();
-        String msg = call.t("result");
+        String msg = call.getString("result");
 
         // An upload needs an existing recording and a non-empty result; otherwise status -1 is
         // sent at once.

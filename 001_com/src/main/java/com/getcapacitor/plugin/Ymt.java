@@ -86,7 +86,7 @@ public class Ymt extends Plugin {
         BaseYMTApp.getApp().getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = call.t("url");
+                String url = call.getString("url");
 
                 if (url == null) {
                     log("url参数必填");
@@ -111,7 +111,7 @@ public class Ymt extends Plugin {
      */
     @PluginMethod()
     public void finishMorePage(PluginCall call) {
-        int backpageNumber = call.o("pageNumber", 1);
+        int backpageNumber = call.getInt("pageNumber", 1);
         ActivityUtil.getInstance().finishLastActivites(backpageNumber);
     }
 
@@ -132,7 +132,7 @@ public class Ymt extends Plugin {
     @PluginMethod()
     public void getCurrentPageIndex(PluginCall call) {
         JSObject ret = new JSObject();
-        String pageName = call.t("page_name");
+        String pageName = call.getString("page_name");
         List<WeakReference<Activity>> temInfos = ActivityUtil.getInstance().getActivityList();
         int size = 0;
         int status = -1;
@@ -222,15 +222,15 @@ public class Ymt extends Plugin {
     public void pickMedia(PluginCall call) {
         call.save();
 
-        int limitSize = call.o("allowedSize", 15);
-        int timeLimit = call.o("maxRecordTime", 8);
-        int timeLimit_min = call.o("minRecordTime", 0);
-        int maxFileSize = call.o("maxFileSize", 3145728);
+        int limitSize = call.getInt("allowedSize", 15);
+        int timeLimit = call.getInt("maxRecordTime", 8);
+        int timeLimit_min = call.getInt("minRecordTime", 0);
+        int maxFileSize = call.getInt("maxFileSize", 3145728);
 
-        String forceget_source = call.u("mediaSource", "all");
-        String mediaType = call.u("mediaType", "all");
-        int compress_level = call.o("compressLevel", 5);
-        String source = call.t("source");
+        String forceget_source = call.getString("mediaSource", "all");
+        String mediaType = call.getString("mediaType", "all");
+        int compress_level = call.getInt("compressLevel", 5);
+        String source = call.getString("source");
         UpLoadMediaView.Builder builder = new UpLoadMediaView.Builder();
         builder.setLimit_size(limitSize);
         builder.setCompress_level(compress_level);
@@ -291,7 +291,7 @@ public class Ymt extends Plugin {
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] params) {
-                    int compressLevel = savedCall.o("compressLevel", 5);
+                    int compressLevel = savedCall.getInt("compressLevel", 5);
 
                     List<VideoPicUploadEntity> res = TakePhotoManager.getInstance().handlerPicPickResult(compressLevel, requestCode, data, getContext(), null);
                     return res;
@@ -386,13 +386,13 @@ public class Ymt extends Plugin {
     @PluginMethod()
     public void get(PluginCall call) {
         log("get");
-        String url = call.t("url");
+        String url = call.getString("url");
         if (url == null) {
             log("url参数必填");
             call.reject("url参数必填");
             return;
         }
-        String query = call.u("body", "");
+        String query = call.getString("body", "");
 
         api.get(url, query, new HttpCallback(call));
     }
@@ -405,14 +405,14 @@ public class Ymt extends Plugin {
     @PluginMethod()
     public void post(PluginCall call) {
         log("post");
-        String url = call.t("url");
+        String url = call.getString("url");
         if (url == null) {
             log("url参数必填");
             call.reject("url参数必填");
             return;
         }
-        String query = call.u("body", "");
-        String queryString = call.u("query", "");
+        String query = call.getString("body", "");
+        String queryString = call.getString("query", "");
 
         if (!TextUtils.isEmpty(queryString)) {
             api.postWithQuery(url, queryString, query, new HttpCallback(call));
@@ -496,9 +496,9 @@ public class Ymt extends Plugin {
      */
     @PluginMethod()
     public void jumpMiniProgress(PluginCall call) {
-        String userId = call.t("userName");
-        String path = call.t("path");
-        Integer type = call.n("miniprogramType");
+        String userId = call.getString("userName");
+        String path = call.getString("path");
+        Integer type = call.getInt("miniprogramType");
 
         ShareManager.jumpMimiProgram(userId, path, type);
     }
