@@ -17,7 +17,7 @@ public class JSObject extends JSONObject {
     /**
      * A copy of the given object (empty for null).
      */
-    public static JSObject a(JSONObject object) throws JSONException {
+    public static JSObject fromJSONObject(JSONObject object) throws JSONException {
         JSObject copy = new JSObject();
         if (object != null) {
             Iterator<String> keys = object.keys();
@@ -32,7 +32,7 @@ public class JSObject extends JSONObject {
     /**
      * Puts a string value.
      */
-    public JSObject m(String key, String value) {
+    public JSObject put(String key, String value) {
         return put(key, (Object) value);
     }
 

@@ -195,7 +195,7 @@ public class BridgeContainer {
         String methodName = json.optString("methodName");
         JSObject options;
         try {
-            options = JSObject.a(json.optJSONObject("options"));
+            options = JSObject.fromJSONObject(json.optJSONObject("options"));
         } catch (JSONException e) {
             options = new JSObject();
         }

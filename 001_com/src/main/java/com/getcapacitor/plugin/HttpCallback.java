@@ -20,7 +20,7 @@ class HttpCallback implements CompletionHandler<JSONObject> {
     public void complete(JSONObject o) {
         JSObject jsObject = null;
         try {
-            jsObject = JSObject.a(o);
+            jsObject = JSObject.fromJSONObject(o);
         } catch (JSONException e) {
             call.reject("JSON解析失败", e);
             return;

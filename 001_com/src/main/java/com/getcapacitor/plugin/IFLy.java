@@ -59,10 +59,10 @@ public class IFLy extends Plugin {
 
             JSObject jsObject = new JSObject();
             jsObject.put("status", 1);
-            jsObject.m("result", "");
+            jsObject.put("result", "");
             jsObject.put("volume", i);
             jsObject.put("error_code", 0);
-            jsObject.m("error_msg", "");
+            jsObject.put("error_msg", "");
             call.resolve(jsObject);
         }
 
@@ -79,10 +79,10 @@ public class IFLy extends Plugin {
 
             JSObject jsObject = new JSObject();
             jsObject.put("status", 0);
-            jsObject.m("result", "开始录音");
+            jsObject.put("result", "开始录音");
             jsObject.put("volume", -1);
             jsObject.put("error_code", 0);
-            jsObject.m("error_msg", "");
+            jsObject.put("error_msg", "");
             call.resolve(jsObject);
         }
 
@@ -100,10 +100,10 @@ public class IFLy extends Plugin {
 
             JSObject jsObject = new JSObject();
             jsObject.put("status", 3);
-            jsObject.m("result", resultBuffer.toString());
+            jsObject.put("result", resultBuffer.toString());
             jsObject.put("volume", -1);
             jsObject.put("error_code", 0);
-            jsObject.m("error_msg", "");
+            jsObject.put("error_msg", "");
             call.resolve(jsObject);
             // After this the call is gone, so any later callback finds no saved call and sends
             // nothing.
@@ -131,10 +131,10 @@ public class IFLy extends Plugin {
 
             JSObject jsObject = new JSObject();
             jsObject.put("status", 4);
-            jsObject.m("result", text);
+            jsObject.put("result", text);
             jsObject.put("volume", -1);
             jsObject.put("error_code", 0);
-            jsObject.m("error_msg", "");
+            jsObject.put("error_msg", "");
             call.resolve(jsObject);
 
             freeSavedCall();
@@ -166,10 +166,10 @@ public class IFLy extends Plugin {
 
             JSObject jsObject = new JSObject();
             jsObject.put("status", -1);
-            jsObject.m("result", resultBuffer.toString());
+            jsObject.put("result", resultBuffer.toString());
             jsObject.put("volume", -1);
             jsObject.put("error_code", code);
-            jsObject.m("error_msg", msg);
+            jsObject.put("error_msg", msg);
             call.resolve(jsObject);
             freeSavedCall();
         }
@@ -235,10 +235,10 @@ public class IFLy extends Plugin {
 
             JSObject jsObject = new JSObject();
             jsObject.put("status", 5);
-            jsObject.m("result", "取消录音");
+            jsObject.put("result", "取消录音");
             jsObject.put("volume", -1);
             jsObject.put("error_code", 0);
-            jsObject.m("error_msg", "");
+            jsObject.put("error_msg", "");
             _c.resolve(jsObject);
             // Cancelling ends the session: the call is released and older recordings are removed.
             isComplete = true;
@@ -359,10 +359,10 @@ public class IFLy extends Plugin {
 
                 JSObject jsObject = new JSObject();
                 jsObject.put("status", 2);
-                jsObject.m("result", "录制结束");
+                jsObject.put("result", "录制结束");
                 jsObject.put("volume", -1);
                 jsObject.put("error_code", 0);
-                jsObject.m("error_msg", "");
+                jsObject.put("error_msg", "");
                 _c.resolve(jsObject);
                 isComplete = true;
             }
@@ -384,7 +384,7 @@ public class IFLy extends Plugin {
         if (TextUtils.isEmpty(audio_path) || !new File(audio_path).exists() || TextUtils.isEmpty(msg)) {
             JSObject jsObject = new JSObject();
             jsObject.put("status", -1);
-            jsObject.m("file_url", "");
+            jsObject.put("file_url", "");
             call.resolve(jsObject);
             return;
         }
@@ -399,12 +399,12 @@ public class IFLy extends Plugin {
                     String audiFileUrl = "http://audio.example/" + publishVoiceUploadResponse.getData().filename;
                     JSObject jsObject = new JSObject();
                     jsObject.put("status", 0);
-                    jsObject.m("file_url", audiFileUrl);
+                    jsObject.put("file_url", audiFileUrl);
                     call.resolve(jsObject);
                 } else {
                     JSObject jsObject = new JSObject();
                     jsObject.put("status", -1);
-                    jsObject.m("file_url", "");
+                    jsObject.put("file_url", "");
                     call.resolve(jsObject);
                 }
                 // Now is the cutoff, so the just-uploaded file is removed too.
@@ -416,7 +416,7 @@ public class IFLy extends Plugin {
                 super.failedResponse(error_code, error_message, headers);
                 JSObject jsObject = new JSObject();
                 jsObject.put("status", -1);
-                jsObject.m("file_url", "");
+                jsObject.put("file_url", "");
                 call.resolve(jsObject);
                 deleteFile(System.currentTimeMillis());
             }

@@ -70,7 +70,7 @@ public class Ymt extends Plugin {
     private JSObject getHtmlCallback(boolean success, String msg) {
         JSObject ret = new JSObject();
         ret.put("status", success ? 1 : -1);
-        ret.m("result", msg);
+        ret.put("result", msg);
         return ret;
     }
 
@@ -97,7 +97,7 @@ public class Ymt extends Plugin {
                 PluginWorkHelper.jump(url);
                 JSObject ret = new JSObject();
                 ret.put("status", 0);
-                ret.m("msg", "操作成功");
+                ret.put("msg", "操作成功");
                 call.resolve(ret);
             }
         });
@@ -161,7 +161,7 @@ public class Ymt extends Plugin {
         ret.put("status", status);
         ret.put("index", position);
         ret.put("size", size);
-        ret.m("msg", status == 0 ? "操作成功" : "操作异常");
+        ret.put("msg", status == 0 ? "操作成功" : "操作异常");
         call.resolve(ret);
 
     }
@@ -176,7 +176,7 @@ public class Ymt extends Plugin {
         int size = !ListUtil.isEmpty(ActivityUtil.getInstance().getActivityList())
                 ? ActivityUtil.getInstance().getActivityList().size() : 0;
         ret.put("result", size);
-        ret.m("msg", "操作成功");
+        ret.put("msg", "操作成功");
         call.resolve(ret);
     }
 
@@ -188,7 +188,7 @@ public class Ymt extends Plugin {
         }
         JSObject ret = new JSObject();
         ret.put("status", 0);
-        ret.m("msg", "操作成功");
+        ret.put("msg", "操作成功");
         call.resolve(ret);
     }
 
@@ -306,9 +306,9 @@ public class Ymt extends Plugin {
                         public void onUpload(boolean isComplete, List<VideoPicUploadEntity> videoPicUploadEntities) {
                             JSObject ret = new JSObject();
                             if (isComplete) {
-                                ret.m("status", "complete");
+                                ret.put("status", "complete");
                             } else {
-                                ret.m("status", "progress");
+                                ret.put("status", "progress");
                             }
 
                             for (VideoPicUploadEntity media : videoPicUploadEntities) {
@@ -331,7 +331,7 @@ public class Ymt extends Plugin {
                                 }
                             }
 
-                            ret.m("result", JsonHelper.toJson(videoPicUploadEntities));
+                            ret.put("result", JsonHelper.toJson(videoPicUploadEntities));
 
                             savedCall.resolve(ret);
 
@@ -364,12 +364,12 @@ public class Ymt extends Plugin {
                 int tplstatus = state.getStatus();
                 media.put("progress", tplstatus == 4 ? 100 : ((int) state.getProgress()));
                 media.put("status", tplstatus);
-                ret.m("result", JsonHelper.toJson(media));
+                ret.put("result", JsonHelper.toJson(media));
                 savedCall.resolve(ret);
             } else if (obj instanceof String) {
                 media.put("progress", 100);
                 media.put("status", 5);
-                ret.m("result", JsonHelper.toJson(media));
+                ret.put("result", JsonHelper.toJson(media));
                 savedCall.resolve(ret);
                 savedCall.release(bridge);
                 uploadTags = null;
@@ -434,7 +434,7 @@ public class Ymt extends Plugin {
         }
         boolean isToSmsVerification = PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.getContext());//需要跳转是，跳转至登录页
         ret.put("result", isToSmsVerification);
-        ret.m("msg", isToSmsVerification ? "已跳到登录页" : "用户已登录，无需跳转");
+        ret.put("msg", isToSmsVerification ? "已跳到登录页" : "用户已登录，无需跳转");
         call.resolve(ret);
     }
 
@@ -447,7 +447,7 @@ public class Ymt extends Plugin {
         JSObject ret = new JSObject();
         ret.put("fcode", BaseYMTApp.getApp().getAppInfo().getFcode());
         ret.put("main_fcode", BaseYMTApp.getApp().getAppInfo().getVersionCode());
-        ret.m("version_name", BaseYMTApp.getApp().getAppInfo().getVersionName());
+        ret.put("version_name", BaseYMTApp.getApp().getAppInfo().getVersionName());
         ret.put("version_code", BaseYMTApp.getApp().getAppInfo().getVersionCode());
         pluginCall.resolve(ret);
     }
@@ -461,7 +461,7 @@ public class Ymt extends Plugin {
         JSObject ret = new JSObject();
         ret.put("status", 0);
         ret.put("result", UserInfoManager.getInstance().getCustomerId());
-        ret.m("msg", "操作成功");
+        ret.put("msg", "操作成功");
         call.resolve(ret);
     }
 
@@ -473,8 +473,8 @@ public class Ymt extends Plugin {
         log("getUserName");
         JSObject ret = new JSObject();
         ret.put("status", 0);
-        ret.m("result", UserInfoManager.getInstance().getUserName());
-        ret.m("msg", "操作成功");
+        ret.put("result", UserInfoManager.getInstance().getUserName());
+        ret.put("msg", "操作成功");
         call.resolve(ret);
     }
 
@@ -487,7 +487,7 @@ public class Ymt extends Plugin {
         JSObject ret = new JSObject();
         ret.put("status", 0);
         ret.put("result", PhoneNumberManager.getInstance().isLogin());
-        ret.m("msg", "操作成功");
+        ret.put("msg", "操作成功");
         call.resolve(ret);
     }
 
@@ -543,14 +543,14 @@ public class Ymt extends Plugin {
                     JSObject ret = new JSObject();
                     ret.put("status", 0);
                     JSObject jsObject = new JSObject();
-                    jsObject.m("adCode", location.getAdCode());
-                    jsObject.m("countryCode", location.getCountryCode());
-                    jsObject.m("province", location.getProvince());
-                    jsObject.m("city", location.getCity());
-                    jsObject.m("district", location.getDistrict());
-                    jsObject.m("street", location.getStreet());
+                    jsObject.put("adCode", location.getAdCode());
+                    jsObject.put("countryCode", location.getCountryCode());
+                    jsObject.put("province", location.getProvince());
+                    jsObject.put("city", location.getCity());
+                    jsObject.put("district", location.getDistrict());
+                    jsObject.put("street", location.getStreet());
                     ret.put("result", jsObject);
-                    ret.m("msg", "操作成功");
+                    ret.put("msg", "操作成功");
                     call.resolve(ret);
                 } else {
                     call.reject("location is null");
