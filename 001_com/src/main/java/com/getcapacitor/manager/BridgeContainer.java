@@ -118,28 +118,28 @@ public class BridgeContainer {
     /**
      * The page shown.
      */
-    public Uri p() {
+    public Uri getPageUri() {
         return pageUri;
     }
 
     /**
      * The keeper of the page's content.
      */
-    public PageCache q() {
+    public PageCache getPageCache() {
         return pageCache;
     }
 
     /**
-     * The page's content as last fetched through q(), or null.
+     * The page's content as last fetched through getPageCache(), or null.
      */
-    public InputStream v() {
+    public InputStream openCachedPage() {
         return pageCache.open();
     }
 
     /**
      * Hands an event to every plugin.
      */
-    public void r(Object event) {
+    public void dispatchEvent(Object event) {
         for (Plugin plugin : plugins.values()) {
             plugin.dispatchEvent(event);
         }
@@ -259,7 +259,7 @@ public class BridgeContainer {
          * Reads the stream whole, keeps it, and returns a stream over the same bytes (null if the
          * stream fails).
          */
-        public InputStream a(InputStream in) {
+        public InputStream cache(InputStream in) {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];

@@ -563,7 +563,7 @@ public class Ymt extends Plugin {
     public void updatePage(final PluginCall pluginCall) {
         if (bridge == null) return;
         final OkHttpClient client = OkHttpClientManager.getInstance().getClient();
-        final Uri uri = bridge.p();
+        final Uri uri = bridge.getPageUri();
         if (uri != null) {
             Request request = new Request.Builder().url(uri.toString()).get().build();
             client.newCall(request).enqueue(new Callback() {
@@ -590,7 +590,7 @@ public class Ymt extends Plugin {
 
                     InputStream stream = response.body().byteStream();
                     if (stream != null) {
-                        InputStream responseStream = bridge.q().a(stream);
+                        InputStream responseStream = bridge.getPageCache().cache(stream);
                         if (responseStream != null) {
                             YMTExecutors.getExecutor().execute(() -> {
                                 AssertUtil.writeStreamToCache(responseStream, uri);
@@ -616,8 +616,8 @@ public class Ymt extends Plugin {
     @PluginMethod
     public void savePage(PluginCall call) {
         if (bridge == null) return;
-        InputStream stream = bridge.v();
-        Uri uri = bridge.p();
+        InputStream stream = bridge.openCachedPage();
+        Uri uri = bridge.getPageUri();
         if (stream != null) {
             File file = new File(ResourceUpdateManager.getInstance().getResDirPath("ymt-pages") + File.separator + uri.getHost() + uri.getPath());
             if (!file.exists()) {

@@ -39,7 +39,7 @@ public class CapacitorActivity extends BridgeActivity {
         if (this.b != null && params != null) {
             // The draft arrives as JSON under the "data" key.
             Draft draft = JsonHelper.fromJson2(params.get("data"), Draft.class);
-            this.b.r(draft);
+            this.b.dispatchEvent(draft);
         }
         RxEvents.getInstance().removeStickyEvent("upload_main_card_style");
     }
@@ -49,7 +49,7 @@ public class CapacitorActivity extends BridgeActivity {
         // b is read into a local once, so the null check and the call use the same reference.
         BridgeContainer container = this.b;
         if (container != null) {
-            container.r(state);
+            container.dispatchEvent(state);
         }
     }
 
@@ -57,7 +57,7 @@ public class CapacitorActivity extends BridgeActivity {
     public void onPublishStatusReceived(String status) {
         BridgeContainer container = this.b;
         if (container != null) {
-            container.r(status);
+            container.dispatchEvent(status);
         }
     }
 
