@@ -14,19 +14,19 @@ import java.util.List;
 
 /**
  * A screen that shows the page given as the "url" extra with the native plugins bridged to it
- * (Ymt and IFLy, plus the ones a subclass adds in F2).
+ * (Ymt and IFLy, plus the ones a subclass adds in init).
  */
 public class BridgeActivity extends YmtPluginActivity {
-    /** The bridge, once F2 ran. */
-    public BridgeContainer b;
+    /** The bridge, once init ran. */
+    public BridgeContainer bridge;
     /** The address of the page shown; the page stack is searched by it. */
-    public String c;
+    public String url;
     private WebView webView;
 
     /**
      * Shows the page with the default plugins and the given ones.
      */
-    protected void F2(Bundle savedInstanceState, List<Class<? extends Plugin>> plugins) {
+    protected void init(Bundle savedInstanceState, List<Class<? extends Plugin>> plugins) {
         List<Class<? extends Plugin>> all = new ArrayList<>();
         all.add(Ymt.class);
         all.add(IFLy.class);
@@ -35,18 +35,18 @@ public class BridgeActivity extends YmtPluginActivity {
         }
         webView = new WebView(this);
         setContentView(webView);
-        b = new BridgeContainer(this, webView, all);
-        c = getIntent().getStringExtra("url");
-        if (c != null) {
-            b.loadUrl(c);
+        bridge = new BridgeContainer(this, webView, all);
+        url = getIntent().getStringExtra("url");
+        if (url != null) {
+            bridge.loadUrl(url);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (b != null) {
-            b.onActivityResult(requestCode, resultCode, data);
+        if (bridge != null) {
+            bridge.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -145,8 +145,8 @@ public class Ymt extends Plugin {
                 Activity activity = temInfos.get(i).get();
                 if (activity instanceof BridgeActivity) {
                     BridgeActivity bridgeActivity = (BridgeActivity) activity;
-                    if (!TextUtils.isEmpty(bridgeActivity.c)) {
-                        pageClassName = bridgeActivity.c;
+                    if (!TextUtils.isEmpty(bridgeActivity.url)) {
+                        pageClassName = bridgeActivity.url;
                         int index = pageClassName.indexOf(pageName);
                         if (index != -1) {
                             status = 0;

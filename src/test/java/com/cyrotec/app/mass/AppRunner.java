@@ -319,7 +319,7 @@ public class AppRunner {
                 java.lang.reflect.Field page = com.getcapacitor.BridgeActivity.class.getDeclaredField("webView");
                 page.setAccessible(true);
                 android.webkit.WebView webView = (android.webkit.WebView) page.get(activity);
-                com.getcapacitor.manager.BridgeContainer bridge = ((com.getcapacitor.BridgeActivity) activity).b;
+                com.getcapacitor.manager.BridgeContainer bridge = ((com.getcapacitor.BridgeActivity) activity).bridge;
                 String before = shadowOf(webView).getLastEvaluatedJavascript();
                 bridge.postMessage(new org.json.JSONObject().put("pluginId", name).put("methodName", method).put("callbackId", "1")
                         .put("options", new org.json.JSONObject(json.isEmpty() ? "{}" : json)).toString());

@@ -36,18 +36,18 @@ public class CapacitorActivity extends BridgeActivity {
      */
     @Receive(tag = "upload_main_card_style", isSticky = true)
     public void onMainCardStyleReceived(HashMap<String, String> params) {
-        if (this.b != null && params != null) {
+        if (this.bridge != null && params != null) {
             // The draft arrives as JSON under the "data" key.
             Draft draft = JsonHelper.fromJson2(params.get("data"), Draft.class);
-            this.b.dispatchEvent(draft);
+            this.bridge.dispatchEvent(draft);
         }
         RxEvents.getInstance().removeStickyEvent("upload_main_card_style");
     }
 
     @Receive(tag = "notify_upload_state", thread = 1)
     public void onUploadStateReceived(State state) {
-        // b is read into a local once, so the null check and the call use the same reference.
-        BridgeContainer container = this.b;
+        // bridge is read into a local once, so the null check and the call use the same reference.
+        BridgeContainer container = this.bridge;
         if (container != null) {
             container.dispatchEvent(state);
         }
@@ -55,7 +55,7 @@ public class CapacitorActivity extends BridgeActivity {
 
     @Receive(tag = "notify_publish_status", thread = 1)
     public void onPublishStatusReceived(String status) {
-        BridgeContainer container = this.b;
+        BridgeContainer container = this.bridge;
         if (container != null) {
             container.dispatchEvent(status);
         }
@@ -71,7 +71,7 @@ public class CapacitorActivity extends BridgeActivity {
         NBSAppInstrumentation.activityCreateBeginIns(this);
         super.onCreate(savedInstanceState);
         // Registers no extra plugins; the double-brace list adds none.
-        F2(savedInstanceState, new ArrayList<Class<? extends Plugin>>() {{
+        init(savedInstanceState, new ArrayList<Class<? extends Plugin>>() {{
         }});
         NBSAppInstrumentation.activityCreateEndIns();
     }
