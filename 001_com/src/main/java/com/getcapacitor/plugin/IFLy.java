@@ -228,8 +228,8 @@ public class IFLy extends Plugin {
             IFLYTekSynthesizerUtil.getIFYInstance().cancel();
             IFLYTekRecognizerUtil.getIFYInstance().stopListening();
 
-            PluginCall _c = getSavedCall();
-            if (_c == null) {
+            PluginCall savedCall = getSavedCall();
+            if (savedCall == null) {
                 return;
             }
 
@@ -239,7 +239,7 @@ public class IFLy extends Plugin {
             jsObject.put("volume", -1);
             jsObject.put("error_code", 0);
             jsObject.put("error_msg", "");
-            _c.resolve(jsObject);
+            savedCall.resolve(jsObject);
             // Cancelling ends the session: the call is released and older recordings are removed.
             isComplete = true;
             freeSavedCall();
@@ -352,8 +352,8 @@ public class IFLy extends Plugin {
             if (IFLYTekRecognizerUtil.getIFYInstance().getAudioStatus()) {
                 IFLYTekRecognizerUtil.getIFYInstance().stopListening();
 
-                PluginCall _c = getSavedCall();
-                if (_c == null) {
+                PluginCall savedCall = getSavedCall();
+                if (savedCall == null) {
                     return;
                 }
 
@@ -363,7 +363,7 @@ public class IFLy extends Plugin {
                 jsObject.put("volume", -1);
                 jsObject.put("error_code", 0);
                 jsObject.put("error_msg", "");
-                _c.resolve(jsObject);
+                savedCall.resolve(jsObject);
                 isComplete = true;
             }
 
