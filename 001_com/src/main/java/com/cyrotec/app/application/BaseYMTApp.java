@@ -300,45 +300,6 @@ public abstract class BaseYMTApp extends Application {
         return getCurrentPageName();
     }
 
-    // The app, the current activity and the current page under the short names of the
-    // obfuscated callers.
-
-    public static BaseYMTApp b() {
-        return getInstance();
-    }
-
-    public static BaseYMTApp f() {
-        return getInstance();
-    }
-
-    public static Context c() {
-        return getContext();
-    }
-
-    public Activity d() {
-        return getCurrentActivity();
-    }
-
-    public Activity k() {
-        return getCurrentActivity();
-    }
-
-    public Handler r() {
-        return getMainHandler();
-    }
-
-    public IStagPage e() {
-        return getCurrentPage();
-    }
-
-    public IStagPage m() {
-        return getCurrentPage();
-    }
-
-    public IStagPage o() {
-        return getCurrentPage();
-    }
-
     // The current page under the names the callers tag their requests with.
 
     public IStagPage getStagHolder() {

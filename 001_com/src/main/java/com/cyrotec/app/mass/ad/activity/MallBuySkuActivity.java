@@ -180,10 +180,10 @@ NBSTraceEngine.startTracing(this.getClass().getName());
                         // leaves the page open. Only 1 and 2 close it with RESULT_OK.
                         int resultType = intent.getIntExtra("resultType", 4);
 
-                        // The page closed is whatever BaseYMTApp.b().d() returns, and only when
+                        // The page closed is whatever BaseYMTApp.getInstance().getCurrentActivity() returns, and only when
                         // that is a MallBuySkuActivity. It is not necessarily the instance that
                         // built this receiver.
-                        Activity activity = BaseYMTApp.b().d();
+                        Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
                         if (resultType == 1) {
                             if (activity != null
                                     && activity instanceof MallBuySkuActivity) {

@@ -3,7 +3,7 @@ package com.cyrotec.app.mass.pay.util;
 import com.cyrotec.app.application.BaseYMTApp;
 
 /**
- * Hides the loading dialog only when BaseYMTApp.b().d() is non-null.
+ * Hides the loading dialog only when BaseYMTApp.getInstance().getCurrentActivity() is non-null.
  */
 public class HideLoadingRunnable implements Runnable {
     final YMTPayUtil util;
@@ -14,7 +14,7 @@ public class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (BaseYMTApp.b().d() != null) {
+        if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
             util.hideLoadingDialog();
         }
     }

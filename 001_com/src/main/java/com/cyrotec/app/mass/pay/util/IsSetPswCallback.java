@@ -56,7 +56,7 @@ public class IsSetPswCallback implements IAPICallback {
         }
         // With result 1 the password prompt opens, and its resultCode decides the outcome.
         if (payPswBaseResponse.data.result == 1) {
-            BaseYMTApp.b().d().startActivity(InputPswActivity.createPromptIntentWithListener(BaseYMTApp.b().d(), "钱包支付", "请输入支付密码，以验证身份", "确认支付", (int resultCode, String psw) -> {
+            BaseYMTApp.getInstance().getCurrentActivity().startActivity(InputPswActivity.createPromptIntentWithListener(BaseYMTApp.getInstance().getCurrentActivity(), "钱包支付", "请输入支付密码，以验证身份", "确认支付", (int resultCode, String psw) -> {
                 if (resultCode == 0) {//密码确认成功
                     util.showLoadingDialog();
                     String payOrderNo = entity.payOrderNo;
@@ -76,17 +76,17 @@ public class IsSetPswCallback implements IAPICallback {
                     // The submission result is handled in PayOrderCallback, which queries the
                     // final order status on success.
                     API.a(new YMTPayApi.GetSDKContentRequest(psw, payOrderNo, loadEntity, merchantInfo)
-                            , new PayOrderCallback(IsSetPswCallback.this, entity, listener), BaseYMTApp.b().o().getMyStag());
+                            , new PayOrderCallback(IsSetPswCallback.this, entity, listener), BaseYMTApp.getInstance().getCurrentPage().getMyStag());
                 } else if (resultCode == -7229) {//用户取消支付
-                    if (BaseYMTApp.b().d() != null) {
+                    if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
                         DialogHelper.dismissDialog();
                     }
                     listener.payCallBack(3, "取消支付", null);
                 } else {//密码确认失败或者其他错误
-                    if (BaseYMTApp.b().d() != null) {
+                    if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
                         DialogHelper.dismissDialog();
                     }
-                    LocalBroadcastManager.getInstance(BaseYMTApp.b()).sendBroadcast(new YMTIntent("ActivityFinish"));
+                    LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(new YMTIntent("ActivityFinish"));
                     listener.payCallBack(299, "", null);
                     String logId = "empty";
                     if (response != null) {

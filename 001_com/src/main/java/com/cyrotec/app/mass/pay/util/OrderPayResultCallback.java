@@ -48,7 +48,7 @@ public class OrderPayResultCallback extends APICallback {
                 // Status 1 reports code 1000 with the message gathered earlier on the entity. Any
                 // dialog is dismissed first.
                 if (result.orderPayResult.order_status == 1) {
-                    if (BaseYMTApp.b().d() != null) {
+                    if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
                         DialogHelper.dismissDialog();
                     }
                     result.orderPayResult.msg = entity.resultMessage;
@@ -62,7 +62,7 @@ public class OrderPayResultCallback extends APICallback {
                         entity.payStatus = 9999;
                     }
                     if (entity.payStatus == 299) {
-                        if (BaseYMTApp.b().d() != null) {
+                        if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
                             DialogHelper.dismissDialog();
                         }
                         listener.payCallBack(entity.payStatus, result.orderPayResult.msg, result.orderPayResult);
@@ -76,12 +76,12 @@ public class OrderPayResultCallback extends APICallback {
                             util.scheduleRetryQuery(entity, result.orderPayResult, this.listener);
                         } else if (entity.callbackCode == 99) {
                             result.orderPayResult.msg = entity.resultMessage;
-                            if (BaseYMTApp.b().d() != null) {
+                            if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
                                 DialogHelper.dismissDialog();
                             }
                             listener.payCallBack(entity.payStatus, entity.resultMessage, result.orderPayResult);
                         } else {
-                            if (BaseYMTApp.b().d() != null) {
+                            if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
                                 DialogHelper.dismissDialog();
                             }
                             // For 9999 the listener gets a fixed "still processing" text instead

@@ -32,7 +32,7 @@ public class PayOrderCallback extends APICallback {
             // On success, "ActivityFinish" screens are closed and callbackCode is set to 1000
             // before the query. This lets OrderPayResultCallback keep polling while the order is
             // not final.
-            LocalBroadcastManager.getInstance(BaseYMTApp.b()).sendBroadcast(new YMTIntent("ActivityFinish"));
+            LocalBroadcastManager.getInstance(BaseYMTApp.getInstance()).sendBroadcast(new YMTIntent("ActivityFinish"));
             entity.callbackCode = 1000;
             outer.util.queryOrderPayResult(entity, listener);
         } else {

@@ -4,7 +4,7 @@ import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.plugin.common.util.DialogHelper;
 
 /**
- * Shows the progress dialog. It does nothing when BaseYMTApp.b().d() is null.
+ * Shows the progress dialog. It does nothing when BaseYMTApp.getInstance().getCurrentActivity() is null.
  */
 public class ShowLoadingRunnable implements Runnable {
     final YMTPayUtil util;
@@ -15,8 +15,8 @@ public class ShowLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (BaseYMTApp.b().d() != null) {
-            DialogHelper.showProgressDialog(BaseYMTApp.b().d());
+        if (BaseYMTApp.getInstance().getCurrentActivity() != null) {
+            DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
         }
     }
 }

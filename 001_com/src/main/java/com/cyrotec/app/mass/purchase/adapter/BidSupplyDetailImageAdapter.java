@@ -40,7 +40,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
     private DisplayImageOptions imageOptions;
     private DisplayImageOptions videoOptions;
     private int screenWidth = DisplayUtil.a();
-    private int imageSize = BaseYMTApp.b().getResources().getDimensionPixelOffset(R.dimen.commodity_detail_viewpager_hight);
+    private int imageSize = BaseYMTApp.getInstance().getResources().getDimensionPixelOffset(R.dimen.commodity_detail_viewpager_hight);
     private ViewHolder holder;
     private VideoCacheManager videoCacheManager;
     String source;

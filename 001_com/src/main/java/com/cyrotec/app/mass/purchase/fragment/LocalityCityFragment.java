@@ -180,7 +180,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
         }
         // The progress dialog is dismissed in both callbacks below, so every path that gets a
         // response closes it.
-        DialogHelper.showProgressDialog(BaseYMTApp.b().d());
+        DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
         APICallback callback = new APICallback<SupplyApi.LocationSublistResponse>() {
 
             @Override
@@ -213,7 +213,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
             }
         };
         // provinceId is widened to long. The request asks for the sub-locations under it.
-        API.a(new SupplyApi.LocationSublistRequest(id), callback, BaseYMTApp.b().o());
+        API.a(new SupplyApi.LocationSublistRequest(id), callback, BaseYMTApp.getInstance().getCurrentPage());
     }
 
     /**

@@ -33,7 +33,7 @@ public final class PurchaseListFragment$5 implements View.OnClickListener {
             LocalLog.log(v, "com/cyrotec/app/mass/purchase/fragment/PurchaseListFragment$5");
             // The statistic is tagged by the current host: the purchase hall when the host is the
             // filter activity, otherwise the seller bid list.
-            if (BaseYMTApp.b().d() instanceof PurchaseListWithFilterActivity) {
+            if (BaseYMTApp.getInstance().getCurrentActivity() instanceof PurchaseListWithFilterActivity) {
                 StatServiceUtil.b("purchase_hall", "click_top", this.url, "", "");
             } else {
                 StatServiceUtil.b("seller_bid_list", "click_top", this.url, "", "");

@@ -34,7 +34,7 @@ public class RecordToast {
         }
         toast = new Toast(BaseYMTApp.getInstance().getCurrentActivity());
         // Shown at the top, centred, 20dp down. At density 3.0 that offset is 60 px.
-        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, dipToPx(BaseYMTApp.c(), 20));
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, dipToPx(BaseYMTApp.getContext(), 20));
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(custom);
         ShadowToast.a(toast);

@@ -436,7 +436,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                 } else {
                     // A separate statistics event is sent when the current activity is the browse
                     // history screen.
-                    if (BaseYMTApp.f().k() instanceof BrowseHistoryActivity) {
+                    if (BaseYMTApp.getInstance().getCurrentActivity() instanceof BrowseHistoryActivity) {
                         StatServiceUtil.k("browse_history", "click", "browse_hostpry", "", "");//浏览历史
                     } else
                         StatServiceUtil.k("supply_list_item", "position", "" + ((Integer) v.getTag()), "", "");
@@ -1542,7 +1542,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                         PluginWorkHelper.showSupplyDetailWithTag(item.supply_id, false, -1, false, item.source_tag != null ? item.source_tag : "", item.stag != null ? item.stag : "");
                     }
                 } else {
-                    if (BaseYMTApp.f().k() instanceof BrowseHistoryActivity) {
+                    if (BaseYMTApp.getInstance().getCurrentActivity() instanceof BrowseHistoryActivity) {
                         StatServiceUtil.k("browse_history", "click", "browse_hostpry", "", "");//浏览历史
                     } else
                         StatServiceUtil.k("supply_list_item", "position", "" + ((Integer) v.getTag()), "", "");

@@ -96,7 +96,7 @@ public class MyBrowseHistoryFragment extends YmtPluginFragment {
         super.onCreate(savedInstanceState);
         // Parsing runs in doOnNext before observeOn, so on the io thread. historyEntities is
         // therefore filled before onHistoryLoaded starts the first page on the main thread.
-        RxPrefrences.create(BaseYMTApp.f())
+        RxPrefrences.create(BaseYMTApp.getInstance())
                 .getString("browse_supply_history")
                 .subscribeOn(Schedulers.io())
                 .doOnNext(history -> parseHistory(history))

@@ -34,7 +34,7 @@ public class UserBusinessCircleListAdapter$19 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/adapter/UserBusinessCircleListAdapter$19");
         StatServiceUtil.b(new String[]{"spend_tcoin", "source", "my_focus_button", "function", "buy_hot_dynamic"});
-        DialogHelper.showProgressDialog(BaseYMTApp.b().d());
+        DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
         // Without a purchasable item or a dynamic id there is nothing to order, so no request is
         // sent.
         if (entity.buy_hot == null || entity.dynamic_id == null) {

@@ -41,7 +41,7 @@ public class UserBusinessCircleListAdapter$2 implements View.OnClickListener {
             if (!TextUtils.isEmpty(this.entity.stag_url_usercard)) {
                 PluginWorkHelper.jump(this.entity.stag_url_usercard, "");
             } else if (this.entity.customer_id != null && this.entity.dynamic_id != null) {
-                PluginWorkHelper.showUserCard(Long.parseLong(this.entity.customer_id), BaseYMTApp.b().e(), this.entity.dynamic_id, this.adapter.getDynamicPageId(this.entity));
+                PluginWorkHelper.showUserCard(Long.parseLong(this.entity.customer_id), BaseYMTApp.getInstance().getCurrentPage(), this.entity.dynamic_id, this.adapter.getDynamicPageId(this.entity));
             }
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/user_auth/adapter/UserBusinessCircleListAdapter$2");

@@ -53,7 +53,7 @@ public class BusinessCircleListCommentView$2 extends ClickableSpan {
             // An id of 0 means no card is opened, and the tap only passes through the tracking
             // calls.
             if (this.commentEntity.from_customer_id != 0) {
-                PluginWorkHelper.showUserCard(this.commentEntity.from_customer_id, BaseYMTApp.b().e(), this.source, this.dynamicEntity.getStag());
+                PluginWorkHelper.showUserCard(this.commentEntity.from_customer_id, BaseYMTApp.getInstance().getCurrentPage(), this.source, this.dynamicEntity.getStag());
             }
             NBSActionInstrumentation.onClickEventExit();
         }

@@ -55,9 +55,9 @@ public class BaseWeexPageLog {
         AliLogEntity entity = new AliLogEntity(is_weex ? PAGE_LOG_APP_CHANNEL : LOG_WEEX_TAG, logLevel);
         // Page tags and the referer are added only when the current activity is a
         // PageEventActivity. For a null or any other activity, the entry carries no page info.
-        if (BaseYMTApp.f().k() != null && BaseYMTApp.f().k() instanceof PageEventActivity) {
+        if (BaseYMTApp.getInstance().getCurrentActivity() != null && BaseYMTApp.getInstance().getCurrentActivity() instanceof PageEventActivity) {
 
-            PageEventActivity activity = (PageEventActivity) BaseYMTApp.f().k();
+            PageEventActivity activity = (PageEventActivity) BaseYMTApp.getInstance().getCurrentActivity();
             /** 埋码数据信息 **/
             AilLogStagUtils.addStagInfoWithDefaults(entity, activity);
             /** update lastPageName **/

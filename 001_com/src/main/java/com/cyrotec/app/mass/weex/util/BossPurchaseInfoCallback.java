@@ -42,7 +42,7 @@ public final class BossPurchaseInfoCallback extends APICallback {
             return;
         }
         if (response.data != null) {
-            Activity activity = BaseYMTApp.b().d();
+            Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
             BossPurchaseRIghtsBuyPopUp popUp = new BossPurchaseRIghtsBuyPopUp(activity);
             BossInfoEntity entity;
             // Only an exact "boss_purchase_phone" picks the phone product set. Anything else, null

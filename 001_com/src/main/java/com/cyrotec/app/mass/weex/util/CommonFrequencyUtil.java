@@ -113,7 +113,7 @@ public class CommonFrequencyUtil {
                                 }
                                 // The activity is the one current when the response arrives, not
                                 // when the button was tapped.
-                                CallTransferManager.getInstance().call400(BaseYMTApp.f().k(), fromPage, String.valueOf(customerId), customerId);
+                                CallTransferManager.getInstance().call400(BaseYMTApp.getInstance().getCurrentActivity(), fromPage, String.valueOf(customerId), customerId);
                             } else {
                                 showBuyRightsPopup(productKey, "老板直采电话");
                                 StatServiceUtil.d("boss_purchase", "function", "打电话-购买权益弹窗");
@@ -138,7 +138,7 @@ public class CommonFrequencyUtil {
 
             @Override
             public void completedResponse(final IAPIRequest request, final UserInfoApi.GetUserIdentifyResponse response) {
-                Activity activity = BaseYMTApp.f().k();
+                Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
                 BossPurchaseRIghtsDeductPopUp bossPurchaseRIghtsDeductPopUp = new BossPurchaseRIghtsDeductPopUp(activity);
                 // The counts are put into HTML text. For example, consumeFrequency 2 and
                 // rightsFrequency 5 give a highlighted "2" in the title and "剩余5次开聊权益" as the
@@ -166,7 +166,7 @@ public class CommonFrequencyUtil {
             @Override
             public void completedResponse(final IAPIRequest request, final UserInfoApi.getBossPurchaseInfoRequestResponse response) {
                 if (response.data != null) {
-                    Activity activity = BaseYMTApp.f().k();
+                    Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
                     BossPurchaseRIghtsBuyPopUp bossPurchaseRIghtsBuyPopUp = new BossPurchaseRIghtsBuyPopUp(activity);
 
                     BossInfoEntity bossInfoEntity = null;

@@ -40,7 +40,7 @@ public final class IdentifyDeductCallback extends APICallback {
         if (PatchProxy.proxy(new Object[]{apiRequest, response}, this, changeQuickRedirect, false, 11099, new Class[]{IAPIRequest.class, UserInfoApi.GetUserIdentifyResponse.class}, Void.TYPE).isSupported) {
             return;
         }
-        Activity activity = BaseYMTApp.b().d();
+        Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
         BossPurchaseRIghtsDeductPopUp deductPopUp = new BossPurchaseRIghtsDeductPopUp(activity);
         // The cost sits inside a font tag. For example, consumeFrequency 2 gives …<font
         // color='#FF4F01'>2</font>次开聊权益. The subtitle shows rightsFrequency as the remaining

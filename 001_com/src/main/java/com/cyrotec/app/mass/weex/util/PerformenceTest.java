@@ -15,7 +15,7 @@ public class PerformenceTest {
 
     public static void testAesPerformance() {
         for (String asset : TEST_ASSETS) {
-            String content = WXFileUtils.loadAsset(asset, BaseYMTApp.f().k());
+            String content = WXFileUtils.loadAsset(asset, BaseYMTApp.getInstance().getCurrentActivity());
             LogUtil.d(asset);
 
             long total = 0;
@@ -42,7 +42,7 @@ public class PerformenceTest {
 
     public static void testMd5Performance() {
         for (String asset : TEST_ASSETS) {
-            String content = WXFileUtils.loadAsset(asset, BaseYMTApp.f().k());
+            String content = WXFileUtils.loadAsset(asset, BaseYMTApp.getInstance().getCurrentActivity());
             LogUtil.d(asset);
 
             long total = 0;

@@ -49,7 +49,7 @@ public final class RightsFrequencyCallback extends APICallback {
                 if (responseData.consumeFrequency <= 0) {
                     channel = "boss_purchase_free";
                 }
-                CallTransferManager.getInstance().call400(BaseYMTApp.b().d(), channel, String.valueOf(peerUserId), peerUserId);
+                CallTransferManager.getInstance().call400(BaseYMTApp.getInstance().getCurrentActivity(), channel, String.valueOf(peerUserId), peerUserId);
                 //无则弹出权益购买弹窗
             } else {
                 BossPurchaseUtil.fetchBossPurchaseInfo(source, "老板直采电话");

@@ -52,7 +52,7 @@ public void onClick(View view) {
     if (!TextUtils.isEmpty(this.entity.stag_url_usercard)) {
         PluginWorkHelper.jump(this.entity.stag_url_usercard, "");
     } else {
-        PluginWorkHelper.showUserCard(Long.parseLong(this.entity.customer_id), BaseYMTApp.b().e(), this.entity.dynamic_id, this.entity.getStag());
+        PluginWorkHelper.showUserCard(Long.parseLong(this.entity.customer_id), BaseYMTApp.getInstance().getCurrentPage(), this.entity.dynamic_id, this.entity.getStag());
     }
     NBSActionInstrumentation.onClickEventExit();
 }

@@ -40,7 +40,7 @@ public void onClick(View view) {
         PluginWorkHelper.jump(this.entity.stag_url_usercard, "");
     } else {
         // customer_id must parse as a long.
-        PluginWorkHelper.showUserCard(Long.parseLong(this.entity.customer_id), BaseYMTApp.b().e(), this.entity.dynamic_id, this.entity.getStag());
+        PluginWorkHelper.showUserCard(Long.parseLong(this.entity.customer_id), BaseYMTApp.getInstance().getCurrentPage(), this.entity.dynamic_id, this.entity.getStag());
     }
     NBSActionInstrumentation.onClickEventExit();
 }

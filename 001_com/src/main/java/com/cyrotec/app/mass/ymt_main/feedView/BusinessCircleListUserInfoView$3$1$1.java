@@ -25,7 +25,7 @@ BusinessCircleListUserInfoView$3$1$1(BusinessCircleListUserInfoView$3$1 callback
 public void run() {
     // The progress dialog shown in $3 is dismissed on both success and failure.
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13839, new Class[0], void.class).isSupported) return;
-    ((YmtPluginActivity)BaseYMTApp.b().d()).dismissProgressDialog();
+    ((YmtPluginActivity)BaseYMTApp.getInstance().getCurrentActivity()).dismissProgressDialog();
     if (this.success.booleanValue()) {
         ToastUtil.show("\u5df2\u52a0\u5173\u6ce8");
         // Setting collect to 1 and rebinding hides the follow button. On failure only a toast is

@@ -57,7 +57,7 @@ implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        ((YmtPluginActivity)BaseYMTApp.b().d()).showProgressDialog();
+        ((YmtPluginActivity)BaseYMTApp.getInstance().getCurrentActivity()).showProgressDialog();
         // The callback holds this listener to reach the entity, statSource and owner view.
         BusinessCircleListUserInfoView$3$1 callback = new BusinessCircleListUserInfoView$3$1(this);
         // Kept on the owner so the callback can unsubscribe it. Passes "" where $4 passes

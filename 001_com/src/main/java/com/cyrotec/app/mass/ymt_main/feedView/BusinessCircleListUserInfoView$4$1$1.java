@@ -26,7 +26,7 @@ BusinessCircleListUserInfoView$4$1$1(BusinessCircleListUserInfoView$4$1 callback
 public void run() {
     // The progress dialog is dismissed on both outcomes.
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13842, new Class[0], void.class).isSupported) return;
-    ((YmtPluginActivity)BaseYMTApp.b().d()).dismissProgressDialog();
+    ((YmtPluginActivity)BaseYMTApp.getInstance().getCurrentActivity()).dismissProgressDialog();
     if (this.success.booleanValue()) {
         ToastUtil.show("\u5df2\u52a0\u5173\u6ce8");
         this.parent.owner.entity.collect = 1;

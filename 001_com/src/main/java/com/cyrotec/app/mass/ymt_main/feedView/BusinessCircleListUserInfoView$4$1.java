@@ -41,6 +41,6 @@ public void handleResult(Boolean success) {
             LocalLog.log(throwable, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleListUserInfoView$4$1");
         }
     }
-    ((YmtPluginActivity)BaseYMTApp.b().d()).runOnUiThread(new BusinessCircleListUserInfoView$4$1$1(this, success));
+    ((YmtPluginActivity)BaseYMTApp.getInstance().getCurrentActivity()).runOnUiThread(new BusinessCircleListUserInfoView$4$1$1(this, success));
 }
 }

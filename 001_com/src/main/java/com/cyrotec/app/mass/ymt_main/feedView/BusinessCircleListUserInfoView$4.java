@@ -58,7 +58,7 @@ implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        ((YmtPluginActivity)BaseYMTApp.b().d()).showProgressDialog();
+        ((YmtPluginActivity)BaseYMTApp.getInstance().getCurrentActivity()).showProgressDialog();
         BusinessCircleListUserInfoView$4$1 callback = new BusinessCircleListUserInfoView$4$1(this);
         // Passes dynamic_id, unlike $3. The subscription is stored for the callback to release.
         this.owner.hotAddSubscription = PluginWorkHelper.addInPhoneBook(Long.parseLong(this.entity.customer_id), this.entity.dynamic_id, callback, "", this.entity.getStag());

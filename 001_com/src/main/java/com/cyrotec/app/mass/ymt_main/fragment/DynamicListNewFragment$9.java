@@ -43,7 +43,7 @@ public class DynamicListNewFragment$9 implements View.OnClickListener {
             // above.
             if (!PhoneNumberManager.c().a()) {
                 // Sends the user to SMS verification instead of opening the entry.
-                PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.b(), false);
+                PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.getInstance(), false);
                 NBSActionInstrumentation.onClickEventExit();
             } else {
                 // A null entry or an empty target_url skips the jump, but the header is still

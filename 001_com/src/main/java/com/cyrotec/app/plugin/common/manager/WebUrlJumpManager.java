@@ -34,7 +34,7 @@ public class WebUrlJumpManager {
         if (PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 19093, new Class[]{String.class}, Void.TYPE).isSupported)
             return;
         Intent intent = YmtRouter.e(url);
-        BaseYMTApp.b().d().startActivity(intent);
+        BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
     }
 
     /**
@@ -46,7 +46,7 @@ public class WebUrlJumpManager {
         Uri smsToUri = Uri.parse("smsto:" + phoneNumber);
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         intent.putExtra("sms_body", message);
-        BaseYMTApp.b().d().startActivity(intent);
+        BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
     }
 
     /**
@@ -101,12 +101,12 @@ public class WebUrlJumpManager {
                     Intent intent = new Intent(
                             Intent.ACTION_DIAL,
                             Uri.parse("tel:" + ymt_tel));
-                    BaseYMTApp.b().d().startActivity(intent);
+                    BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
                 } else {
                     Intent intent = new Intent(
                             Intent.ACTION_DIAL,
                             Uri.parse("tel:" + tel));
-                    BaseYMTApp.b().d().startActivity(intent);
+                    BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
                 }
             }
 
@@ -139,17 +139,17 @@ public class WebUrlJumpManager {
             final int share_channel = parseIntParam(sharechannel);
 
             if (single_channel == 1) {
-                if ((PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.b().d()))) {
+                if ((PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.getInstance().getCurrentActivity()))) {
                     return;
                 }
-                new ShareManager.ShareBuilder().setActivity(BaseYMTApp.b().d())
+                new ShareManager.ShareBuilder().setActivity(BaseYMTApp.getInstance().getCurrentActivity())
                         .setShare_target(share_channel).setShare_type(shareType).setArg(arg).setTitle(title)
                         .setSummary(summary).setImageUrl(iconUrl).build().getShareUrl();
             } else if (single_channel == 0) {
                 ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder()
                         .setShare_type(shareType)
                         .setArg(arg)
-                        .setActivity(BaseYMTApp.b().d())
+                        .setActivity(BaseYMTApp.getInstance().getCurrentActivity())
                         .setTitle(title)
                         .setSummary(summary)
                         .setImageUrl(iconUrl);
@@ -170,7 +170,7 @@ public class WebUrlJumpManager {
                 String fromId = params.get("related_id");
                 long to_customer_id = Long.parseLong(params.get("to_customer_id"));
 
-                CallTransferManager.getInstance().call400(BaseYMTApp.b().d(), from, fromId, to_customer_id);
+                CallTransferManager.getInstance().call400(BaseYMTApp.getInstance().getCurrentActivity(), from, fromId, to_customer_id);
             } catch (Exception e) {
                 LocalLog.log(e, "com/ymt360/app/plugin/common/manager/WebUrlJumpManager");
                 ToastUtil.show("参数错误");
@@ -208,7 +208,7 @@ public class WebUrlJumpManager {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            BaseYMTApp.b().d().startActivity(intent);
+            BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
         } else if (url.startsWith("tel:")) {
             String ymt_tel = ClientConfigManager.getYMT_TEL();
 
@@ -219,12 +219,12 @@ public class WebUrlJumpManager {
                 Intent intent = new Intent(
                         Intent.ACTION_DIAL,
                         Uri.parse("tel:" + ymt_tel));
-                BaseYMTApp.b().d().startActivity(intent);
+                BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
             } else {
                 Intent intent = new Intent(
                         Intent.ACTION_DIAL,
                         Uri.parse("tel:" + phone));
-                BaseYMTApp.b().d().startActivity(intent);
+                BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
             }
         } else if (url.startsWith("sms:")) {
             int index = url.indexOf("/");
@@ -244,7 +244,7 @@ public class WebUrlJumpManager {
             handleNativeJump(url);
         } else if (url.startsWith("ymtaction://")) {
 
-            WebUrlJumpManager.handleYmtAction(url, BaseYMTApp.b().d(), webView);
+            WebUrlJumpManager.handleYmtAction(url, BaseYMTApp.getInstance().getCurrentActivity(), webView);
         } else {
             webView.loadUrl(url);
             JSHookAop.loadUrl(webView,url);

@@ -139,13 +139,13 @@ public class CheckBigImageVideoView extends LinearLayout {
 						LocalLog.log(e, "com/cyrotec/app/plugin/common/view/CheckBigImageVideoView$6");
 					}
 				}
-				((YmtPluginActivity) BaseYMTApp.f().k()).runOnUiThread(new Runnable() {
+				((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).runOnUiThread(new Runnable() {
 					public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
 					@Override
 					public void run() {
 						NBSRunnableInstrumentation.preRunMethod(this);
-						((YmtPluginActivity) BaseYMTApp.f().k()).dismissProgressDialog();
+						((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).dismissProgressDialog();
 						if (isSucceed) {
 							ToastUtil.show("已加关注");
 							followButton.setText("已关注");

@@ -58,12 +58,12 @@ public class IFLYPopupViewWindow extends PopupWindow implements IFLYTekView.IFLY
     }
 
     /**
-     * Falls back to the decor view of BaseYMTApp.f().k() when this popup's own activity is gone or
+     * Falls back to the decor view of BaseYMTApp.getInstance().getCurrentActivity() when this popup's own activity is gone or
      * finishing, because showing over a dying window can fail.
      */
     private void showAtCenter() {
         if (activity == null || activity.isFinishing()) {
-            showAtLocation(BaseYMTApp.f().k().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            showAtLocation(BaseYMTApp.getInstance().getCurrentActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {
             showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }

@@ -183,7 +183,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
             }
         });
         // Built while picUrls is still empty, so the first picker allows up to 3 pictures.
-        addPicView.setOnClickListener(new PublishImageViewOnClickListener(BaseYMTApp.f().k(), new ShowBigBitmapPopPublish.RefreshGvListener() {
+        addPicView.setOnClickListener(new PublishImageViewOnClickListener(BaseYMTApp.getInstance().getCurrentActivity(), new ShowBigBitmapPopPublish.RefreshGvListener() {
             @Override
             public void refreshGv(int pos) {
 
@@ -238,7 +238,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
                                 hintView.setVisibility(View.VISIBLE);
                             }
                             // Rebuilt so the picker's allowance grows by the removed picture.
-                            addPicView.setOnClickListener(new PublishImageViewOnClickListener(BaseYMTApp.f().k(), new ShowBigBitmapPopPublish.RefreshGvListener() {
+                            addPicView.setOnClickListener(new PublishImageViewOnClickListener(BaseYMTApp.getInstance().getCurrentActivity(), new ShowBigBitmapPopPublish.RefreshGvListener() {
                                 @Override
                                 public void refreshGv(int pos) {
 
@@ -255,7 +255,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
                         public void retry(VideoPicPreviewEntity picPreviewEntity) {
 
                         }
-                    }, BaseYMTApp.f().k()).show();
+                    }, BaseYMTApp.getInstance().getCurrentActivity()).show();
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -276,7 +276,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
         public void onReceive(final Context context, final Intent intent) {
             // A missing requestCode reads as 0.
             final int requestCode = intent.getIntExtra("requestCode", 0);
-            DialogHelper.showProgressDialog(BaseYMTApp.f().k());
+            DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
             // Photo handling runs on the thread pool, off the main thread.
             new AsyncTask<String, Void, List<VideoPicPreviewEntity>>() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -288,12 +288,12 @@ public class SupplyPriceComplainPopupView extends Dialog {
                     // as null instead of as data.
                     if (requestCode == 1111 && (intent.getExtras() == null || intent.getExtras().size() == 1)) {
                         List<VideoPicPreviewEntity> result = TakePhotoManager.getInstance().handlerTakePhoto(requestCode, null,
-                                BaseYMTApp.f().k(), null);
+                                BaseYMTApp.getInstance().getCurrentActivity(), null);
                         NBSRunnableInstrumentation.sufRunMethod(this);
                         return result;
                     }
                     List<VideoPicPreviewEntity> result = TakePhotoManager.getInstance().handlerTakePhoto(requestCode, intent,
-                            BaseYMTApp.f().k(), null);
+                            BaseYMTApp.getInstance().getCurrentActivity(), null);
                     NBSRunnableInstrumentation.sufRunMethod(this);
                     return result;
                 }
@@ -327,7 +327,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
                 continue;
             }
             // Shown once per upload. Each response closes it again in completedResponse.
-            DialogHelper.showProgressDialog(BaseYMTApp.f().k());
+            DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
             // Only file_type 0 is uploaded here.
             if (videoPreviewEntity.getFile_type() == 0) {
                 up_picdetails.add(videoPreviewEntity);
@@ -379,7 +379,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
                                         // is built, so the listener is rebuilt whenever picUrls
                                         // changes. With 1 picture kept, the picker allows 3 - 1 =
                                         // 2 more.
-                                        addPicView.setOnClickListener(new PublishImageViewOnClickListener(BaseYMTApp.f().k(), new ShowBigBitmapPopPublish.RefreshGvListener() {
+                                        addPicView.setOnClickListener(new PublishImageViewOnClickListener(BaseYMTApp.getInstance().getCurrentActivity(), new ShowBigBitmapPopPublish.RefreshGvListener() {
                                             @Override
                                             public void refreshGv(int pos) {
 

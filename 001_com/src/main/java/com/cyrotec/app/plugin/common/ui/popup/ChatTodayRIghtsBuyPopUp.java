@@ -251,7 +251,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
         if (instance != null && instance.isShowing())
             instance.dismiss();
 
-        Activity activity = BaseYMTApp.f().k();
+        Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
         // Nothing is shown when DisplayUtil's activity is missing, its window is inactive, or it
         // has been destroyed. The builder is still returned so chained calls keep working.
         if (activity == null || !activity.getWindow().isActive() || activity.isDestroyed())

@@ -40,7 +40,7 @@ public class CenterScrollListener extends RecyclerView.OnScrollListener {
             // attached activity.
             if (layoutManager.findViewByPosition(this.shootFragment.curSelectPosition) != null && this.shootFragment.isAutoFix && !this.shootFragment.isTouch && this.shootFragment.getActivity() != null) {
                 int curItemLeft = layoutManager.findViewByPosition(this.shootFragment.curSelectPosition).getLeft();
-                int childWidth = BaseYMTApp.c().getResources().getDimensionPixelOffset(R.dimen.px_152);
+                int childWidth = BaseYMTApp.getContext().getResources().getDimensionPixelOffset(R.dimen.px_152);
                 Log.i("ccb", "onScrollStateChanged:居中item的Left: " + curItemLeft + "---" + (this.shootFragment.centerToLiftDistance - (childWidth / 2) + 2));
                 // Corrects only when the left edge sits more than 2 px right of its centered spot.
                 // For example, with centerToLiftDistance 540 and childWidth 152 the limit is 540 -
