@@ -71,7 +71,7 @@ public class RtcManager {
 	public Observable<RtcApi.JoinChannelResponse> fetchJoinChannel(String id) {
 		// Unlike the other requests, this one takes its page from YMTSupportApp rather than
 		// casting BaseYMTApp's value to IStagPage.
-		return RxAPI.fetch(new RtcApi.JoinChannelRequest(id), YMTSupportApp.M().o());
+		return RxAPI.fetch(new RtcApi.JoinChannelRequest(id), YMTSupportApp.getSupportApp().getCurrentPage());
 	}
 
 	/**

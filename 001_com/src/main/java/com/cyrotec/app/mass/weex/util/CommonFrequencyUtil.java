@@ -85,7 +85,7 @@ public class CommonFrequencyUtil {
                 // Failures only reach the base callback, and the user gets no popup here.
                 super.failedResponse(statusCode, message, headers);
             }
-        }, YMTSupportApp.S().o());
+        }, YMTSupportApp.getSupportApp().getCurrentPage());
     }
 
     /**
@@ -125,7 +125,7 @@ public class CommonFrequencyUtil {
                     public void failedResponse(final int statusCode, final String message, final Header[] headers) {
                         super.failedResponse(statusCode, message, headers);
                     }
-                }, YMTSupportApp.S().o());
+                }, YMTSupportApp.getSupportApp().getCurrentPage());
     }
 
     /**
@@ -152,7 +152,7 @@ public class CommonFrequencyUtil {
                 super.failedResponse(statusCode, message, headers);
             }
 
-        }, YMTSupportApp.S().o());
+        }, YMTSupportApp.getSupportApp().getCurrentPage());
     }
 
     /**
@@ -203,6 +203,6 @@ public class CommonFrequencyUtil {
             public void failedResponse(final int statusCode, final String message, final Header[] headers) {
                 super.failedResponse(statusCode, message, headers);
             }
-        }, YMTSupportApp.S().o());
+        }, YMTSupportApp.getSupportApp().getCurrentPage());
     }
 }
