@@ -199,11 +199,6 @@ public class YmtPluginApp extends ContextWrapper implements IApplication, Update
         return BaseYMTApp.getInstance();
     }
 
-    /** The host application as the parts' apps name it (XApp.a(), XApp.getContext()). */
-    public static BaseYMTApp a() {
-        return getApp();
-    }
-
     public static Context getContext() {
         return getApp();
     }
