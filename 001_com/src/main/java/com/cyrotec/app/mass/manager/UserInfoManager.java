@@ -1386,22 +1386,6 @@ public class UserInfoManager {
 
     // Short names of the same members that older callers use.
 
-    public static UserInfoManager c() {
-        return getInstance();
-    }
-
-    public long f() {
-        return getCustomerId();
-    }
-
-    public String w() {
-        return getNickname();
-    }
-
-    public String r() {
-        return getAvatarUrl();
-    }
-
     public void updateNickName(String nickName) {
         setNickname(nickName);
     }

@@ -32,11 +32,11 @@ public class UserArticleDetailActivity$7$1 implements onAddCommenSuccessLinstene
             // from the logged-in user.
             businessCircleCommentEntity.to_customer_name = this.entity.from_customer_name;
             businessCircleCommentEntity.to_customer_id = this.entity.from_customer_id;
-            businessCircleCommentEntity.from_customer_name = UserInfoManager.c().w();
-            businessCircleCommentEntity.from_customer_id = UserInfoManager.c().f();
+            businessCircleCommentEntity.from_customer_name = UserInfoManager.getInstance().getNickname();
+            businessCircleCommentEntity.from_customer_id = UserInfoManager.getInstance().getCustomerId();
             // msg_time gets a fixed display text instead of a server time.
             businessCircleCommentEntity.msg_time = "刚刚";
-            businessCircleCommentEntity.avatar_url = UserInfoManager.c().r();
+            businessCircleCommentEntity.avatar_url = UserInfoManager.getInstance().getAvatarUrl();
             this.outer.activity.commentList.add(businessCircleCommentEntity);
             this.outer.activity.commentAdapter.notifyDataSetChanged();
             ToastUtil.show("评论提交成功");

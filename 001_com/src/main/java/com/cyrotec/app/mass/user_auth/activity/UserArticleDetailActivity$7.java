@@ -43,7 +43,7 @@ public class UserArticleDetailActivity$7 implements AdapterView.OnItemClickListe
         if (activity.commentInputView != null) {
             BusinessCircleCommentEntity businessCircleCommentEntity = activity.commentList.get(i2);
             // Tapping one's own comment opens nothing.
-            if (UserInfoManager.c().f() == businessCircleCommentEntity.from_customer_id) {
+            if (UserInfoManager.getInstance().getCustomerId() == businessCircleCommentEntity.from_customer_id) {
                 NBSActionInstrumentation.onItemClickExit();
                 return;
             }

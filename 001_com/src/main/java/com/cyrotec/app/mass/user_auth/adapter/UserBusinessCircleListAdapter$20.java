@@ -48,7 +48,7 @@ public class UserBusinessCircleListAdapter$20 implements View.OnClickListener {
         }
         // Stops users from following themselves. A non-numeric customer_id throws
         // NumberFormatException here.
-        if (this.entity.customer_id != null && UserInfoManager.c().f() == Long.parseLong(this.entity.customer_id)) {
+        if (this.entity.customer_id != null && UserInfoManager.getInstance().getCustomerId() == Long.parseLong(this.entity.customer_id)) {
             // 不能关注自己
             ToastUtil.show("不能关注自己！");
             NBSActionInstrumentation.onClickEventExit();

@@ -46,7 +46,7 @@ public class BusinessCircleListCommentView$4 implements View.OnClickListener {
             // happens.
             if (!PhoneNumberManager.c().a()) {
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.listView.getContext(), false);
-            } else if (this.commentEntity.from_customer_id != UserInfoManager.c().f()) {
+            } else if (this.commentEntity.from_customer_id != UserInfoManager.getInstance().getCustomerId()) {
                 StatServiceUtil.b("dynamic_go_click", "click", this.dynamicEntity.style, this.source, null);
                 if (!TextUtils.isEmpty(this.dynamicEntity.target_url)) {
                     // The suffix starts with "&", so target_url is expected to already carry a

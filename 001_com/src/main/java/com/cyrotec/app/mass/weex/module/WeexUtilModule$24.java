@@ -43,7 +43,7 @@ public class WeexUtilModule$24 extends APICallback {
         // failedResponse sends "fail".
         if (!smsVerifyResponse.isStatusError()) {
             PhoneNumberManagerHelp.getInstance().clear();
-            UserInfoManager userInfoManager = UserInfoManager.c();
+            UserInfoManager userInfoManager = UserInfoManager.getInstance();
             // Field Q is reset before a() applies the response, so the response is applied onto a
             // cleared value.
             ReflectUtil.writeField(userInfoManager, "Q", "");

@@ -25,6 +25,6 @@ public class WeexUtilModule$27 implements Action1<Integer> {
             return;
         // The key is the value of f() with "hello_details_time" appended. For example, "42" gives
         // "42hello_details_time".
-        LogUtil.k(YmtPluginPrefrences.getInstance().getLong(UserInfoManager.c().f() + "hello_details_time") + "---");
+        LogUtil.k(YmtPluginPrefrences.getInstance().getLong(UserInfoManager.getInstance().getCustomerId() + "hello_details_time") + "---");
     }
 }

@@ -38,7 +38,7 @@ public class BossPurchaseUtil {
         }
         // When the UserInfoManager value equals customerId, a toast is shown and no request is
         // sent.
-        if (UserInfoManager.c().f() == customerId) {
+        if (UserInfoManager.getInstance().getCustomerId() == customerId) {
             ToastUtil.showInCenter("不能给您自己打电话哦");
             return;
         }
@@ -55,7 +55,7 @@ public class BossPurchaseUtil {
         if (!PhoneNumberManager.c().a()) {
             return;
         }
-        if (UserInfoManager.c().f() == customerId) {
+        if (UserInfoManager.getInstance().getCustomerId() == customerId) {
             ToastUtil.showInCenter("不能和自己进行聊天~");
             return;
         }

@@ -52,7 +52,7 @@ implements View.OnClickListener {
             return;
         }
         // Following oneself is refused with a toast. customer_id must parse as a long.
-        if (UserInfoManager.c().f() == Long.parseLong(this.entity.customer_id)) {
+        if (UserInfoManager.getInstance().getCustomerId() == Long.parseLong(this.entity.customer_id)) {
             ToastUtil.show("\u4e0d\u80fd\u5173\u6ce8\u81ea\u5df1\uff01");
             NBSActionInstrumentation.onClickEventExit();
             return;

@@ -238,7 +238,7 @@ public class AutoHelpRecyclerView extends RecyclerView {
                 dataItemList = new ArrayList<>();
             }
             ScrollViewEntity mine = new ScrollViewEntity();
-            String myName = UserInfoManager.c().w();
+            String myName = UserInfoManager.getInstance().getNickname();
             // Names over 5 characters become 4 characters plus an ellipsis, e.g. "abcdefg" becomes
             // "abcd…". A name of exactly 5 characters is kept whole.
             if (myName.length() > 5) {
@@ -246,7 +246,7 @@ public class AutoHelpRecyclerView extends RecyclerView {
             }
             mine.text = myName + message;
             mine.isMine = true;
-            String url = UserInfoManager.c().r();
+            String url = UserInfoManager.getInstance().getAvatarUrl();
             if (url == null || TextUtils.isEmpty(url)) {
                 url = "http://img.example/misc/5faa8038b827730a883ec667006a006a.png";
             }
