@@ -41,7 +41,7 @@ public class UserBusinessCircleListAdapter$20 implements View.OnClickListener {
 
         StatServiceUtil.d("hot_circle_add", "", "");
         // Users without a verified phone number are sent to SMS verification instead of following.
-        if (!PhoneNumberManager.c().a()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.adapter.mContext, false);
             NBSActionInstrumentation.onClickEventExit();
             return;

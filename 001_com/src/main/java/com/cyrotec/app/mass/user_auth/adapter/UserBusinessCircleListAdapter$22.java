@@ -38,7 +38,7 @@ public class UserBusinessCircleListAdapter$22 implements View.OnClickListener {
         StatServiceUtil.d("comment_click", "function", "type_" + this.adapter.source + "_list");
         // Commenting requires a verified phone number. Unverified users are sent to SMS
         // verification, and the row index is left unchanged.
-        if (!PhoneNumberManager.c().a()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.adapter.mContext, false);
             NBSActionInstrumentation.onClickEventExit();
             return;

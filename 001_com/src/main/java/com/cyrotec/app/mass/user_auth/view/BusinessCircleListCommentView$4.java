@@ -44,7 +44,7 @@ public class BusinessCircleListCommentView$4 implements View.OnClickListener {
             StatServiceUtil.d("comment_click", "function", "click");
             // When this check fails, the user is sent to SMS verification and no navigation
             // happens.
-            if (!PhoneNumberManager.c().a()) {
+            if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.listView.getContext(), false);
             } else if (this.commentEntity.from_customer_id != UserInfoManager.getInstance().getCustomerId()) {
                 StatServiceUtil.b("dynamic_go_click", "click", this.dynamicEntity.style, this.source, null);

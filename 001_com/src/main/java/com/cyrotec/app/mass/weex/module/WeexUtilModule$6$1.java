@@ -27,7 +27,7 @@ public class WeexUtilModule$6$1 implements DialogInterface.OnDismissListener {
             ((YmtPluginActivity) host.activity).hideImm();
         }
         // The outcome comes from a() at dismiss time, not from how the dialog was closed.
-        if (PhoneNumberManager.c().a()) {
+        if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             host.callback.invoke("success");
         } else {
             host.callback.invoke("fail");

@@ -32,7 +32,7 @@ public class BossPurchaseUtil {
             return;
         }
         // When this check is false, the method returns with no message and no request.
-        if (!PhoneNumberManager.c().a()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
 
             return;
         }
@@ -52,7 +52,7 @@ public class BossPurchaseUtil {
         if (PatchProxy.proxy(new Object[]{source, new Long(customerId), customerPhone, new Long(momentId), new Long(productId), portrait, displayName, serviceSource, jumpUrl}, null, changeQuickRedirect, true, 11090, new Class[]{String.class, Long.TYPE, String.class, Long.TYPE, Long.TYPE, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!PhoneNumberManager.c().a()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             return;
         }
         if (UserInfoManager.getInstance().getCustomerId() == customerId) {
@@ -82,7 +82,7 @@ public class BossPurchaseUtil {
         if (PatchProxy.proxy(new Object[]{responseData, entity}, null, changeQuickRedirect, true, 11092, new Class[]{BossRightsDataEntity.class, SupplyItemInSupplyListEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!PhoneNumberManager.c().a()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             return;
         }
         API.a(new UserInfoApi.GetUserIdentifyRequest(), new IdentifyDeductCallback(responseData, entity), YMTSupportApp.getSupportApp().getCurrentPage());

@@ -36,8 +36,8 @@ public class CommonFrequencyUtil {
      * 马上开聊：按权益次数直接开聊、弹出扣权益或购买权益弹窗
      */
     public static void openBossPrivacyChat(final String productKey, final long customerId, final String peerName, final long momentId, final long productId, final String preUrl, final String categoryName, final String nickName, final String avatarUrl) {
-        // The method returns silently, with no toast, unless PhoneNumberManager.m().b() holds.
-        if (!PhoneNumberManager.m().b()) return;
+        // The method returns silently, with no toast, unless PhoneNumberManager.getInstance().hasPhoneNumberVerified() holds.
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) return;
         // Chatting with yourself is blocked by comparing the signed-in user's id with customerId.
         if (UserInfoManager.getInstance().getCustomerId() == customerId) {
             ToastUtil.showInCenter("不能和自己进行聊天~");
@@ -92,7 +92,7 @@ public class CommonFrequencyUtil {
      * 打电话：有权益时拨打，否则弹出购买权益弹窗
      */
     public static void callBossByPhone( final String productKey, final long customerId) {
-        if (!PhoneNumberManager.m().b()) return;
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) return;
         if (UserInfoManager.getInstance().getCustomerId() == customerId) {
             ToastUtil.showInCenter("不能给您自己打电话哦");
             return;
@@ -133,7 +133,7 @@ public class CommonFrequencyUtil {
      */
     private static void showDeductRightsPopup(final BossRightsDataEntity rightsData, final SupplyItemInSupplyListEntity supplyItem) {
         // This is the same precondition as the public entry points, and it also fails silently.
-        if (!PhoneNumberManager.m().b()) return;
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) return;
         API.g(new UserInfoApi.GetUserIdentifyRequest(), new APICallback<UserInfoApi.GetUserIdentifyResponse>() {
 
             @Override

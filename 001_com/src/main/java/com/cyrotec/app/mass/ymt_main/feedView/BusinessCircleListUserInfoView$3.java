@@ -44,9 +44,9 @@ implements View.OnClickListener {
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleListUserInfoView$3");
         // Sent before the checks, so taps that end in verification or a refusal are counted too.
         StatServiceUtil.d("my_circle_add", "", "");
-        // When PhoneNumberManager.c().a() is false, the user goes to SMS verification instead.
+        // When PhoneNumberManager.getInstance().hasPhoneNumberVerified() is false, the user goes to SMS verification instead.
         // Every early return calls onClickEventExit.
-        if (!PhoneNumberManager.c().a()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.owner.getContext(), false);
             NBSActionInstrumentation.onClickEventExit();
             return;

@@ -45,9 +45,9 @@ implements View.OnClickListener {
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleListUserInfoView$4");
         // Sent before the verification and self checks.
         StatServiceUtil.d("hot_circle_add", "", "");
-        // When PhoneNumberManager.c().a() is false, the user goes to SMS verification. Every early
+        // When PhoneNumberManager.getInstance().hasPhoneNumberVerified() is false, the user goes to SMS verification. Every early
         // return calls onClickEventExit.
-        if (!PhoneNumberManager.c().a()) {
+        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.owner.getContext(), false);
             NBSActionInstrumentation.onClickEventExit();
             return;

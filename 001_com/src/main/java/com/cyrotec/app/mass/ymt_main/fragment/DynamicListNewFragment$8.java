@@ -45,7 +45,7 @@ public class DynamicListNewFragment$8 implements View.OnClickListener {
             // action_type 1 leads to buying dynamic hot. Every other value opens the mall detail
             // for the entry's spu_id and sku_id.
             if (((QuickBuyEntity) this.items.get(this.position)).action_type == 1) {
-                if (PhoneNumberManager.c().a()) {
+                if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
                     StatServiceUtil.d("dynamic_frag", "select", "buy_hot");
                     StatServiceUtil.b(new String[]{"spend_tcoin", "source", "top_banner", "function", "buy_hot_dynamic"});
                     PluginWorkHelper.goBuyDynamicHot((QuickBuyEntity) this.items.get(this.position));

@@ -41,7 +41,7 @@ public class DynamicListNewFragment$9 implements View.OnClickListener {
 
             // Both branches call onClickEventExit, which keeps it paired with the enter call
             // above.
-            if (!PhoneNumberManager.c().a()) {
+            if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
                 // Sends the user to SMS verification instead of opening the entry.
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", BaseYMTApp.getInstance(), false);
                 NBSActionInstrumentation.onClickEventExit();
