@@ -236,19 +236,7 @@ public class StatServiceUtil {
         reportEvent(name);
     }
 
-    public static void f(String name) {
-        reportEvent(name);
-    }
-
-    public static void d(String name) {
-        reportEvent(name);
-    }
-
     public static void track(String name) {
-        reportEvent(name);
-    }
-
-    public static void c(String name) {
         reportEvent(name);
     }
 
@@ -260,19 +248,11 @@ public class StatServiceUtil {
         trackEventWithValidation(name, participantId, energy);
     }
 
-    public static void d(String name, String participantId, String energy) {
-        trackEventWithValidation(name, participantId, energy);
-    }
-
     public static void track(String name, String participantId, String energy) {
         trackEventWithValidation(name, participantId, energy);
     }
 
     public static void trackSimpleEvent(String name, String participantId, String energy) {
-        trackEventWithValidation(name, participantId, energy);
-    }
-
-    public static void b(String name, String participantId, String energy) {
         trackEventWithValidation(name, participantId, energy);
     }
 
@@ -288,20 +268,8 @@ public class StatServiceUtil {
         trackEventWithValidation(name, participantId, energy);
     }
 
-    public static void c(String name, String eventSrc, String eventDest) {
-        trackEventSourceDest(name, eventSrc, eventDest);
-    }
-
     public static void trackAction(String name, String eventSrc, String eventDest) {
         trackEventSourceDest(name, eventSrc, eventDest);
-    }
-
-    public static void b(String name, String participantId, String energy, String eventSrc, String eventDest) {
-        trackEventFull(name, participantId, energy, eventSrc, eventDest);
-    }
-
-    public static void k(String name, String participantId, String energy, String eventSrc, String eventDest) {
-        trackEventFull(name, participantId, energy, eventSrc, eventDest);
     }
 
     public static void track(String name, String participantId, String energy, String eventSrc, String eventDest) {
@@ -374,10 +342,6 @@ public class StatServiceUtil {
 
     public static void trackEvent(String name, String participantId, String energy, String eventSrc, String eventDest) {
         trackEventFull(name, participantId, energy, eventSrc, eventDest);
-    }
-
-    public static void b(String... participant) {
-        trackEventWithParams(participant);
     }
 
     public static void trackEventVarargs(String... participant) {

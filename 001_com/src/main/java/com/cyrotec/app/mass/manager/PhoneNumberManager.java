@@ -482,6 +482,6 @@ public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberMan
      * number is bound (the same event the publish page's image control sends).
      */
     public void onPublishAction() {
-        com.cyrotec.app.stat.StatServiceUtil.k("publish_supply_click", isPhoneNumberBound() ? "signed" : "unsigned", "upload_pics", "", "");
+        com.cyrotec.app.stat.StatServiceUtil.trackEventFull("publish_supply_click", isPhoneNumberBound() ? "signed" : "unsigned", "upload_pics", "", "");
     }
 }

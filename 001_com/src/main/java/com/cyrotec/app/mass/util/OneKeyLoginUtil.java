@@ -69,7 +69,7 @@ public class OneKeyLoginUtil {
                         requestPhoneInfo();
                     } else {
                         PhoneNumberManager.getInstance().setOneKeyInitializing(false);
-                        StatServiceUtil.b("one_key_login", "function", "失败", "source", code + "初始化失败");
+                        StatServiceUtil.trackEventFull("one_key_login", "function", "失败", "source", code + "初始化失败");
                     }
                 }
             });
@@ -104,7 +104,7 @@ public class OneKeyLoginUtil {
                 } else {
                     // Failure stores an empty string, not null.
                     PhoneNumberManager.getInstance().setOneKeyPhoneInfo("");
-                    StatServiceUtil.b("one_key_login", "function", "失败", "source", code + "取号失败_app");
+                    StatServiceUtil.trackEventFull("one_key_login", "function", "失败", "source", code + "取号失败_app");
                 }
             }
         });

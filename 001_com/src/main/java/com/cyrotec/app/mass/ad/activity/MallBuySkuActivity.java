@@ -603,7 +603,7 @@ NBSAppInstrumentation.activityCreateEndIns();
                         }
                         NBSActionInstrumentation.onClickEventEnter(view, this);
                         LocalLog.log(view, "com/cyrotec/app/mass/ad/activity/MallBuySkuActivity$7");
-                        StatServiceUtil.b(new String[]{"mall_buy_sku", "function", "see_sku_info", "related_id", "" + entity.id});
+                        StatServiceUtil.trackEventWithParams(new String[]{"mall_buy_sku", "function", "see_sku_info", "related_id", "" + entity.id});
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -618,7 +618,7 @@ NBSAppInstrumentation.activityCreateEndIns();
                         LocalLog.log(view, "com/cyrotec/app/mass/ad/activity/MallBuySkuActivity$8");
                         // The go_pay stat fires before validation, so it is counted even when
                         // checkPayInput rejects the tap.
-                        StatServiceUtil.b(new String[]{"mall_buy_sku", "function", "go_pay", "related_id", "" + entity.id});
+                        StatServiceUtil.trackEventWithParams(new String[]{"mall_buy_sku", "function", "go_pay", "related_id", "" + entity.id});
 
                         if (!checkPayInput()) {
                             NBSActionInstrumentation.onClickEventExit();

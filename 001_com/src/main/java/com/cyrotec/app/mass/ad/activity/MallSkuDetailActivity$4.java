@@ -37,7 +37,7 @@ public class MallSkuDetailActivity$4 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/ad/activity/MallSkuDetailActivity$4");
         // The stat event records the captured SKU id as a string.
-        StatServiceUtil.b(new String[]{"mall_sku_detail", "select", "buy_now", "related_id", (new StringBuilder()).append("").append(entity.id).toString()});
+        StatServiceUtil.trackEventWithParams(new String[]{"mall_sku_detail", "select", "buy_now", "related_id", (new StringBuilder()).append("").append(entity.id).toString()});
         // A non-empty buy_url takes precedence and jumps there. No result comes back to this page
         // in that case.
         if (!TextUtils.isEmpty(entity.buy_url)) {

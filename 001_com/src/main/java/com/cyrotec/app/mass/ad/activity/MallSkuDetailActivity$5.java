@@ -50,7 +50,7 @@ public class MallSkuDetailActivity$5 implements android.widget.AdapterView.OnIte
                 NBSActionInstrumentation.onItemClickExit();
                 return;
             }
-            StatServiceUtil.b(new String[]{"mall_sku_detail", "select", "sku_card", "related_id", (new StringBuilder()).append("").append(skuEntity.id).toString()});
+            StatServiceUtil.trackEventWithParams(new String[]{"mall_sku_detail", "select", "sku_card", "related_id", (new StringBuilder()).append("").append(skuEntity.id).toString()});
             // The adapter is redrawn after selection so the highlight moves to the tapped row.
             MallSkuDetailActivity.accessSelectSku(activity, skuEntity);
             activity.skuAdapter.notifyDataSetChanged();

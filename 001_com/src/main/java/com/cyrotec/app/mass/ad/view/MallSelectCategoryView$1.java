@@ -32,7 +32,7 @@ public class MallSelectCategoryView$1 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/ad/view/MallSelectCategoryView$1");
 
-            StatServiceUtil.d("mall_buy_sku", "select", "category");
+            StatServiceUtil.trackEventWithValidation("mall_buy_sku", "select", "category");
             // Code 301 is BASE_REQUEST_CODE plus row 0, so onActivityResult puts the chosen
             // product into the first row instead of adding a row.
             PluginWorkHelper.go2CommonCategorySelectForResult(true, "source_mall_select", 301);

@@ -33,7 +33,7 @@ public class MallSelectCategoryView$2 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/ad/view/MallSelectCategoryView$2");
 
-            StatServiceUtil.d("mall_buy_sku", "select", "category");
+            StatServiceUtil.trackEventWithValidation("mall_buy_sku", "select", "category");
             // Code 201 makes onActivityResult append a new row rather than replace one. It must
             // stay outside the 301 + index range.
             PluginWorkHelper.go2CommonCategorySelectForResult(true, "source_mall_select", 201);

@@ -37,7 +37,7 @@ public class MallSelectCategoryView$3 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/ad/view/MallSelectCategoryView$3");
 
-            StatServiceUtil.d("mall_buy_sku", "select", "category");
+            StatServiceUtil.trackEventWithValidation("mall_buy_sku", "select", "category");
             // position + 301 must match BASE_REQUEST_CODE + index, so the result replaces this
             // same row and no other.
             PluginWorkHelper.go2CommonCategorySelectForResult(true, "source_mall_select", position + 301);

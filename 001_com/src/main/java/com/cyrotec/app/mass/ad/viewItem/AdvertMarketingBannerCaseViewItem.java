@@ -189,13 +189,13 @@ public class AdvertMarketingBannerCaseViewItem implements YmtCommonRecyclerAdapt
                 // The case that opens is the one whose tab is checked. If no tab is checked, the
                 // click does nothing beyond the instrumentation calls.
                 if (radio1.isChecked()) {
-                    StatServiceUtil.b("bid_advert_marketing", "function","click_case","source",cases.get(0).pic_url);
+                    StatServiceUtil.trackEventFull("bid_advert_marketing", "function","click_case","source",cases.get(0).pic_url);
                     PluginWorkHelper.jump(cases.get(0).target_url);
                 } else if (radio2.isChecked()) {
-                    StatServiceUtil.b("bid_advert_marketing", "function","click_case","source",cases.get(1).pic_url);
+                    StatServiceUtil.trackEventFull("bid_advert_marketing", "function","click_case","source",cases.get(1).pic_url);
                     PluginWorkHelper.jump(cases.get(1).target_url);
                 } else if (radio3.isChecked()) {
-                    StatServiceUtil.b("bid_advert_marketing", "function","click_case","source",cases.get(2).pic_url);
+                    StatServiceUtil.trackEventFull("bid_advert_marketing", "function","click_case","source",cases.get(2).pic_url);
                     PluginWorkHelper.jump(cases.get(2).target_url);
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -222,7 +222,7 @@ public class AdvertMarketingBannerCaseViewItem implements YmtCommonRecyclerAdapt
                 caseimage_icon.setVisibility(View.VISIBLE);
                 caseimage_icon1.setVisibility(View.INVISIBLE);
                 caseimage_icon2.setVisibility(View.INVISIBLE);
-                StatServiceUtil.b("bid_advert_marketing", "function","click_case_tab","source",cases.get(0).title);
+                StatServiceUtil.trackEventFull("bid_advert_marketing", "function","click_case_tab","source",cases.get(0).title);
                 // The shared case image is reloaded with the selected case's picture. A later
                 // click on it then opens the same case.
                 ImageLoadManager.loadImage(view.getContext(), cases.get(0).pic_url, advert_marketing_image);
@@ -245,7 +245,7 @@ public class AdvertMarketingBannerCaseViewItem implements YmtCommonRecyclerAdapt
                 caseimage_icon.setVisibility(View.INVISIBLE);
                 caseimage_icon1.setVisibility(View.VISIBLE);
                 caseimage_icon2.setVisibility(View.INVISIBLE);
-                StatServiceUtil.b("bid_advert_marketing", "function","click_case_tab","source",cases.get(1).title);
+                StatServiceUtil.trackEventFull("bid_advert_marketing", "function","click_case_tab","source",cases.get(1).title);
                 ImageLoadManager.loadImage(view.getContext(), cases.get(1).pic_url, advert_marketing_image);
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -266,7 +266,7 @@ public class AdvertMarketingBannerCaseViewItem implements YmtCommonRecyclerAdapt
                 caseimage_icon.setVisibility(View.INVISIBLE);
                 caseimage_icon1.setVisibility(View.INVISIBLE);
                 caseimage_icon2.setVisibility(View.VISIBLE);
-                StatServiceUtil.b("bid_advert_marketing", "function","click_case_tab","source",cases.get(2).title);
+                StatServiceUtil.trackEventFull("bid_advert_marketing", "function","click_case_tab","source",cases.get(2).title);
                 ImageLoadManager.loadImage(view.getContext(), cases.get(2).pic_url, advert_marketing_image);
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -93,7 +93,7 @@ public class AdvertMarketingSellpointViewItem implements YmtCommonRecyclerAdapte
                     LocalLog.log(view, "com/cyrotec/app/mass/ad/viewItem/AdvertMarketingSellpointViewItem$1");
                     // entity is captured per iteration, so each cell reports and opens its own
                     // entry rather than the last one in the list.
-                    StatServiceUtil.b("bid_advert_marketing", "function", "click_selling_point", "source", entity.title);
+                    StatServiceUtil.trackEventFull("bid_advert_marketing", "function", "click_selling_point", "source", entity.title);
                     PluginWorkHelper.jump(entity.target_url);
                     NBSActionInstrumentation.onClickEventExit();
                 }

@@ -113,7 +113,7 @@ public class AdvertMarketingSkuVIewItem implements YmtCommonRecyclerAdapter.IVie
                 }
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 LocalLog.log(v, "com/cyrotec/app/mass/ad/viewItem/AdvertMarketingSkuVIewItem$1");
-                StatServiceUtil.b(new String[]{"bid_advert_marketing", "function", "click_buy", "source", sku.name});
+                StatServiceUtil.trackEventWithParams(new String[]{"bid_advert_marketing", "function", "click_buy", "source", sku.name});
                 // With no popup entity supplied, the dialog is built from the SKU's own fields.
                 if(popPayloadEntity == null){
                     ProtocolPopUp popUp = new ProtocolPopUp(v.getContext());

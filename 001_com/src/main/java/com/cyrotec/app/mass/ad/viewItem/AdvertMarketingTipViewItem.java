@@ -78,7 +78,7 @@ public class AdvertMarketingTipViewItem implements YmtCommonRecyclerAdapter.IVie
                     LocalLog.log(v, "com/cyrotec/app/mass/ad/viewItem/AdvertMarketingTipViewItem$1");
                     // The click is logged with pic_url as its source before the jump to
                     // target_url.
-                    StatServiceUtil.b(new String[]{"bid_advert_marketing", "function", "click_tip", "source", tip.pic_url});
+                    StatServiceUtil.trackEventWithParams(new String[]{"bid_advert_marketing", "function", "click_tip", "source", tip.pic_url});
                     PluginWorkHelper.jump(tip.target_url);
                     NBSActionInstrumentation.onClickEventExit();
                 }

@@ -125,7 +125,7 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
         }
 
         showAccountDetail(account);
-        StatServiceUtil.d("page_receiving_bank_detail", "function", "page_in");
+        StatServiceUtil.trackEventWithValidation("page_receiving_bank_detail", "function", "page_in");
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -253,7 +253,7 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
 
         // 2: 设为默认，其余: 删除
         if (actionType == 2) {
-            StatServiceUtil.d("bank_account_set_default");
+            StatServiceUtil.reportEvent("bank_account_set_default");
             PaymentApi.SetDefaultBankAccountRequest request
                     = new PaymentApi.SetDefaultBankAccountRequest(account.getBankcard_id());
             api.fetch(request, new IAPICallback() {
@@ -303,7 +303,7 @@ public class ReceivingBankAccountDetailActivity extends YMTPayActivity implement
             });
         } else {
 
-            StatServiceUtil.d("page_receiving_bank_detail", "function", "delete_bank");
+            StatServiceUtil.trackEventWithValidation("page_receiving_bank_detail", "function", "delete_bank");
             PaymentApi.DeleteBankAccountRequest deleteRequest =
                     new PaymentApi.DeleteBankAccountRequest(account.getBankcard_id());
             api.fetch(deleteRequest, new IAPICallback() {

@@ -139,17 +139,17 @@ public class TCoinBalanceActivity extends YMTPayActivity implements View.OnClick
                     if ("buy_tcoin".equals(action.action_id)) {
                         // This branch always opens a fixed recharge page. Only the other ids below
                         // use action_url as the jump target.
-                        StatServiceUtil.d("tcoin_balance", "function", "buy_tcoin_banner");
+                        StatServiceUtil.trackEventWithValidation("tcoin_balance", "function", "buy_tcoin_banner");
                         PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=common_recharge_page");
                     } else {
                         if ("make_tcoin".equals(action.action_id)) {
-                            StatServiceUtil.d("tcoin_balance", "function", "own_tcoin_banner");
+                            StatServiceUtil.trackEventWithValidation("tcoin_balance", "function", "own_tcoin_banner");
                         } else if ("consume_tcoin".equals(action.action_id)) {
-                            StatServiceUtil.d("tcoin_balance", "function", "spend_tcoin_banner");
+                            StatServiceUtil.trackEventWithValidation("tcoin_balance", "function", "spend_tcoin_banner");
                         } else {
                             // Ids without a dedicated event name are reported under their own
                             // action_id.
-                            StatServiceUtil.d("tcoin_balance", "function", action.action_id);
+                            StatServiceUtil.trackEventWithValidation("tcoin_balance", "function", action.action_id);
                         }
                         PluginWorkHelper.jump(action.action_url);
                     }
@@ -288,10 +288,10 @@ public class TCoinBalanceActivity extends YMTPayActivity implements View.OnClick
 
         int resId = v.getId();
         if (resId == R.id.tv_card_list) {// 绑定银行卡列表
-            StatServiceUtil.d("tcoin_balance", "function", "tcoin_card_list");
+            StatServiceUtil.trackEventWithValidation("tcoin_balance", "function", "tcoin_card_list");
             PluginWorkHelper.jump("tcoin_card_list");
         } else if (resId == R.id.tv_detail) {//明细
-            StatServiceUtil.d("tcoin_balance", "function", "tcoin_detail");
+            StatServiceUtil.trackEventWithValidation("tcoin_balance", "function", "tcoin_detail");
             startActivity(YmtPluginActivity.newIntent(TCoinInOutDetailActivity.class));
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -310,7 +310,7 @@ public class PaymentInfoBankListFragment extends YmtPluginFragment {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				LocalLog.log(v, "com/cyrotec/app/mass/pay/fragment/PaymentInfoBankListFragment$PaymentBankListAdapter$CopyOnclickListener");
 				// The toast is shown before the copy is made.
-				StatServiceUtil.b("ymt_bank_list", "action", "copy_bank_no", "", "");
+				StatServiceUtil.trackEventFull("ymt_bank_list", "action", "copy_bank_no", "", "");
 				ToastUtil.showInCenter("已经复制到剪切板");
 				ClipboardManager clipboardManager = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 				String accountNo = entity.getBank_account();

@@ -112,7 +112,7 @@ public class PublishPurchaseSuccActivityV5 extends PurchaseActivity implements V
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 if (supplyList != null && position <= supplyList.size()) {
                     SupplyRecommendEntity supplyRecommendEntity = supplyList.get(position);
-                    StatServiceUtil.b("publish_purchase_succ", "click", "recommend_list", position + "", supplyRecommendEntity.supply_id + "");
+                    StatServiceUtil.trackEventFull("publish_purchase_succ", "click", "recommend_list", position + "", supplyRecommendEntity.supply_id + "");
                     PluginWorkHelper.showSupplyDetail(supplyRecommendEntity.supply_id, false, position, false);
                 }
                 NBSActionInstrumentation.onItemClickExit();
@@ -210,31 +210,31 @@ public class PublishPurchaseSuccActivityV5 extends PurchaseActivity implements V
         LocalLog.log(v, "com/ymt360/app/mass/purchase/activity/PublishPurchaseSuccActivityV5");
         switch (v.getId()) {
             case R.id.tv_check_my_purchase_list:
-                StatServiceUtil.b("publish_purchase_succ", "click", "my_purchase_list", "", "");
+                StatServiceUtil.trackEventFull("publish_purchase_succ", "click", "my_purchase_list", "", "");
                 startActivity(MyPurchaseListV5Activity.createIntent(getApplicationContext()));
                 // Closes this page after opening the purchase list.
                 finish();
                 break;
 
             case R.id.tv_share_wechat:
-                StatServiceUtil.b("publish_purchase_succ", "share", "wechat", "", "");
+                StatServiceUtil.trackEventFull("publish_purchase_succ", "share", "wechat", "", "");
                 share(3);
                 break;
             case R.id.tv_share_wechat_friends:
-                StatServiceUtil.b("publish_purchase_succ", "share", "wechat_friends", "", "");
+                StatServiceUtil.trackEventFull("publish_purchase_succ", "share", "wechat_friends", "", "");
                 share(4);
                 break;
             case R.id.tv_share_qq:
-                StatServiceUtil.b("publish_purchase_succ", "share", "qq", "", "");
+                StatServiceUtil.trackEventFull("publish_purchase_succ", "share", "qq", "", "");
                 share(1);
                 break;
             case R.id.tv_share_qzone:
-                StatServiceUtil.b("publish_purchase_succ", "share", "qzone", "", "");
+                StatServiceUtil.trackEventFull("publish_purchase_succ", "share", "qzone", "", "");
                 share(2);
                 break;
 
             case R.id.tv_change_batch_recommend_supply:
-                StatServiceUtil.b("publish_purchase_succ", "click", "change_batch_recommend", "", "");
+                StatServiceUtil.trackEventFull("publish_purchase_succ", "click", "change_batch_recommend", "", "");
                 // Each press fetches the batch at the current requestOffset, which the previous
                 // response already moved on.
                 loadRecommendList();

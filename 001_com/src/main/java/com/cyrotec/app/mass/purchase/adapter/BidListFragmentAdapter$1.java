@@ -40,31 +40,31 @@ public class BidListFragmentAdapter$1 implements View.OnClickListener {
         // login state and subType, and the purchase detail opens in every case.
         if (this.adapter.type == 1) {
             if (this.entity.bid_id > 0) {
-                StatServiceUtil.b("purchase_hall", "item_type", "my_bidden", "", this.entity.purchase_id + "");
+                StatServiceUtil.trackEventFull("purchase_hall", "item_type", "my_bidden", "", this.entity.purchase_id + "");
                 PluginWorkHelper.goBidDetail4Seller(this.entity.bid_id + "", "bided");
             } else {
                 if (!PhoneNumberManager.getInstance().isPhoneNumberBound()) {
-                    StatServiceUtil.b("purchase_hall", "item_type", "go_to_login", "", this.entity.purchase_id + "");
+                    StatServiceUtil.trackEventFull("purchase_hall", "item_type", "go_to_login", "", this.entity.purchase_id + "");
                 } else if (this.adapter.subType == 2) {
-                    StatServiceUtil.b("purchase_hall", "item_type", "purchase_finished", "", this.entity.purchase_id + "");
+                    StatServiceUtil.trackEventFull("purchase_hall", "item_type", "purchase_finished", "", this.entity.purchase_id + "");
                 } else if (this.adapter.subType == 1) {
-                    StatServiceUtil.b("purchase_hall", "item_type", "purchase_ongoing", "", this.entity.purchase_id + "");
+                    StatServiceUtil.trackEventFull("purchase_hall", "item_type", "purchase_ongoing", "", this.entity.purchase_id + "");
                 }
-                StatServiceUtil.b("purchase_detail", "source", "purchase_hall", "", "");
+                StatServiceUtil.trackEventFull("purchase_detail", "source", "purchase_hall", "", "");
                 PluginWorkHelper.goPurchaseDetail(this.entity.purchase_id + "", "2");
             }
         } else if (this.adapter.type == 2) {
-            StatServiceUtil.b("seller_bid_show_detail", "type", "to_bid", "", this.entity.purchase_id + "");
-            StatServiceUtil.b("purchase_detail", "source", "seller_to_bid", "", "");
+            StatServiceUtil.trackEventFull("seller_bid_show_detail", "type", "to_bid", "", this.entity.purchase_id + "");
+            StatServiceUtil.trackEventFull("purchase_detail", "source", "seller_to_bid", "", "");
             PluginWorkHelper.goPurchaseDetail(this.entity.purchase_id + "", "4");
         } else if (this.adapter.type == 3) {
             // A type 3 row without a positive bid_id does nothing on click.
             if (this.entity.bid_id > 0) {
-                StatServiceUtil.b("seller_bid_show_detail", "type", "bided", "", this.entity.purchase_id + "");
+                StatServiceUtil.trackEventFull("seller_bid_show_detail", "type", "bided", "", this.entity.purchase_id + "");
                 PluginWorkHelper.goBidDetail4Seller(this.entity.bid_id + "", "bided");
             }
         } else if (this.adapter.type == 4) {
-            StatServiceUtil.b("seller_bid_show_detail", "type", "time_over", "", this.entity.purchase_id + "");
+            StatServiceUtil.trackEventFull("seller_bid_show_detail", "type", "time_over", "", this.entity.purchase_id + "");
             // Type 4 opens the bid detail keyed by purchase_id, with "time_over".
             PluginWorkHelper.goBidDetail4Seller(this.entity.purchase_id + "", "time_over");
         }

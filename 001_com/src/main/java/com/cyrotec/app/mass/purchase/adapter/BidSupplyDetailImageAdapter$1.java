@@ -49,7 +49,7 @@ public class BidSupplyDetailImageAdapter$1 implements View.OnClickListener {
                 this.adapter.playVideo(this.preview);
             }
         } else {
-            StatServiceUtil.c("image_supply", this.adapter.source, this.preview.getUrl());
+            StatServiceUtil.trackEventSourceDest("image_supply", this.adapter.source, this.preview.getUrl());
             ArrayList<String> picUrlList = new ArrayList();
             for (BidSupplyDetailImageAdapter.PicturePreview p : this.adapter.previews) {
                 if (!p.hasVideo()) {

@@ -145,7 +145,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
         }
         String videoUrl = preview.getVideoUrl();
         String coverUrl = preview.getUrl();
-        StatServiceUtil.c("video_play_supply", source, videoUrl);
+        StatServiceUtil.trackEventSourceDest("video_play_supply", source, videoUrl);
         File localVideo = videoCacheManager.getCachedVideoLocalFile(videoUrl);
         // Mode "3" plays the local path. If the cache names a file that no longer exists, playback
         // streams with mode "2" and the cover instead.

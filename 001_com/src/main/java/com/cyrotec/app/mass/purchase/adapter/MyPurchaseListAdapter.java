@@ -173,7 +173,7 @@ public class MyPurchaseListAdapter extends BaseRecyclerViewAdapter {
         final PurchaseInfoEntity vo = (PurchaseInfoEntity) dataItemList.get(position);
         if (vo != null) {
             // The click is logged for both active and ended purchases, before the branch.
-            StatServiceUtil.b("my_purchase_item", "purchase_item", "purchase_detail", vo.purchase_id + "", "");
+            StatServiceUtil.trackEventFull("my_purchase_item", "purchase_item", "purchase_detail", vo.purchase_id + "", "");
             if (vo.purchase_status == 1) {
                 PluginWorkHelper.goBidList4Purchase(vo.purchase_id + "");
             } else {

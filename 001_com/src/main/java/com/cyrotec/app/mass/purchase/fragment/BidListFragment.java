@@ -143,7 +143,7 @@ public class BidListFragment extends YmtPluginFragment {
             public void onClick(View v) {
                 // Filters out a rapid second tap so the jump does not fire twice.
                 if (XClickUtil.isFastDoubleClick(hashCode(), v)) return;
-                StatServiceUtil.k("seller_bid_list", "click_top", target_url, "", "");
+                StatServiceUtil.trackEventFull("seller_bid_list", "click_top", target_url, "", "");
                 PluginWorkHelper.jump(target_url);
             }
         });

@@ -28,13 +28,13 @@ public class MyBidForSellerFragment$1 implements RadioGroup.OnCheckedChangeListe
         // Tab to page: toBid is 0, bided is 1, timeOver is 2. This must mirror the switch in the
         // page listener, or tab and page will disagree.
         if(checkedId == com.cyrotec.app.mass.R.id.toBid) {
-            StatServiceUtil.b("seller_bid_list", "type", "to_bid","","");
+            StatServiceUtil.trackEventFull("seller_bid_list", "type", "to_bid","","");
             this.fragment.viewPager.setCurrentItem(0);
         } else if(checkedId == com.cyrotec.app.mass.R.id.timeOver) {
-            StatServiceUtil.b("seller_bid_list", "type", "time_over","","");
+            StatServiceUtil.trackEventFull("seller_bid_list", "type", "time_over","","");
             this.fragment.viewPager.setCurrentItem(2);
         } else if(checkedId == com.cyrotec.app.mass.R.id.bided) {
-            StatServiceUtil.b("seller_bid_list", "type", "bided","","");
+            StatServiceUtil.trackEventFull("seller_bid_list", "type", "bided","","");
             this.fragment.viewPager.setCurrentItem(1);
         }
     }

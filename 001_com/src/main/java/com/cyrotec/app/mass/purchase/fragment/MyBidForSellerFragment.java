@@ -126,13 +126,13 @@ public class MyBidForSellerFragment extends YmtPluginFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkId) {
                 if (checkId == R.id.rb_waiting_bid) {
-                    StatServiceUtil.k("seller_bid_list", "type", "to_bid", "", "");
+                    StatServiceUtil.trackEventFull("seller_bid_list", "type", "to_bid", "", "");
                     viewPager.setCurrentItem(0);
                 } else if (checkId == R.id.rb_expired) {
-                    StatServiceUtil.k("seller_bid_list", "type", "time_over", "", "");
+                    StatServiceUtil.trackEventFull("seller_bid_list", "type", "time_over", "", "");
                     viewPager.setCurrentItem(2);
                 } else if (checkId == R.id.rb_bidded) {
-                    StatServiceUtil.k("seller_bid_list", "type", "bided", "", "");
+                    StatServiceUtil.trackEventFull("seller_bid_list", "type", "bided", "", "");
                     viewPager.setCurrentItem(1);
                 }
             }

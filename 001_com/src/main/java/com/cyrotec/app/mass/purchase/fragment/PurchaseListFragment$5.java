@@ -34,9 +34,9 @@ public final class PurchaseListFragment$5 implements View.OnClickListener {
             // The statistic is tagged by the current host: the purchase hall when the host is the
             // filter activity, otherwise the seller bid list.
             if (BaseYMTApp.getInstance().getCurrentActivity() instanceof PurchaseListWithFilterActivity) {
-                StatServiceUtil.b("purchase_hall", "click_top", this.url, "", "");
+                StatServiceUtil.trackEventFull("purchase_hall", "click_top", this.url, "", "");
             } else {
-                StatServiceUtil.b("seller_bid_list", "click_top", this.url, "", "");
+                StatServiceUtil.trackEventFull("seller_bid_list", "click_top", this.url, "", "");
             }
             // The page is opened even when url was recorded as an empty value.
             PluginWorkHelper.jump(this.url, null);

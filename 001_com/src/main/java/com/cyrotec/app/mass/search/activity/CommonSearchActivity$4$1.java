@@ -51,7 +51,7 @@ public class CommonSearchActivity$4$1 implements SearchSuggestAdapterV2.OnClickL
         // The activity name is appended with '&', so target_url is expected to already carry a
         // query string.
         PluginWorkHelper.jump(entity.target_url + "&activity_name=" + this.callback.activity.activityName);
-        StatServiceUtil.b(new String[]{"common_search", "function", "click_option_area", "position", String.valueOf(position)});
+        StatServiceUtil.trackEventWithParams(new String[]{"common_search", "function", "click_option_area", "position", String.valueOf(position)});
     }
 
     @Override
@@ -59,8 +59,8 @@ public class CommonSearchActivity$4$1 implements SearchSuggestAdapterV2.OnClickL
         if (PatchProxy.proxy(new Object[]{entity, new Integer(position)}, this, changeQuickRedirect, false, 4980, new Class[]{SearchSuggestEntity.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        StatServiceUtil.b(new String[]{"common_search", "function", "click_match_area", "position", String.valueOf(position)});
-        StatServiceUtil.b("search_supply_click", "click", "search_suggest", "", "");
+        StatServiceUtil.trackEventWithParams(new String[]{"common_search", "function", "click_match_area", "position", String.valueOf(position)});
+        StatServiceUtil.trackEventFull("search_supply_click", "click", "search_suggest", "", "");
         // Only "search_type_go_supply" records the word and opens the URL.
         // "search_type_for_result" hands the word back with RESULT_OK (-1) and closes. Any other
         // type does nothing beyond the stats calls.

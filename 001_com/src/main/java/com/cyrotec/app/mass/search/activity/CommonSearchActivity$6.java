@@ -50,7 +50,7 @@ public class CommonSearchActivity$6 extends APICallback {
             if (this.activity.voicePopup != null) {
                 this.activity.voicePopup.upVoiceMsg(this.voiceQuery, "1", "1", "100");
             }
-            StatServiceUtil.d("market_main", "function", "child_ifly_effeffect_1");
+            StatServiceUtil.trackEventWithValidation("market_main", "function", "child_ifly_effeffect_1");
         }
         // Dismissed after either branch.
         this.activity.dismissProgressDialog();

@@ -55,7 +55,7 @@ public class MultiPublishSuccessActivity extends YmtPluginActivity {
         NBSActionInstrumentation.onClickEventEnter(targetView);
         finish();
         PluginWorkHelper.jump("publish_supply_simple?param_title=" + Uri.encode(title));
-        StatServiceUtil.d("simple_publish_3.0", "function", "success_page_product");
+        StatServiceUtil.trackEventWithValidation("simple_publish_3.0", "function", "success_page_product");
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -149,7 +149,7 @@ public class MultiPublishSuccessActivity extends YmtPluginActivity {
                     NBSActionInstrumentation.onClickEventEnter(v);
                     finish();
                     PluginWorkHelper.jump("publish_supply_simple");
-                    StatServiceUtil.d("simple_publish_3.0", "function", "republish");
+                    StatServiceUtil.trackEventWithValidation("simple_publish_3.0", "function", "republish");
                     NBSActionInstrumentation.onClickEventExit();
                 });
                 break;

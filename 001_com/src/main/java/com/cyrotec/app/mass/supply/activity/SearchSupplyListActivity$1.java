@@ -44,7 +44,7 @@ public class SearchSupplyListActivity$1 implements SearchBar.KeyWordCallBack {
         } else {
             PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&query=" + Uri.encode(this.activity.searchBar.getText().trim()) + "&activity_name=" + this.activity.activityName + "&trade_type=" + (this.activity.options.trade_type != null ? this.activity.options.trade_type : ""));
         }
-        StatServiceUtil.d("supply_list", "function", "search");
+        StatServiceUtil.trackEventWithValidation("supply_list", "function", "search");
     }
 
     @Override // com.cyrotec.app.plugin.common.ui.bar.SearchBar.KeyWordCallBack

@@ -39,7 +39,7 @@ public class SearchSupplyListActivity$4 implements View.OnClickListener {
             // "&start_anim=4" is joined with '&', which assumes icon_url already carries a query
             // string.
             PluginWorkHelper.jump(this.supplyWindow.icon_url + "&start_anim=4");
-            StatServiceUtil.d("supply_list_windows", "function", "固定跳转");
+            StatServiceUtil.trackEventWithValidation("supply_list_windows", "function", "固定跳转");
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -203,7 +203,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
 
                     PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/common_search?search_type=search_type_go_supply&activity_name=" + activityName + "&trade_type=" + (filterOptions == null || filterOptions.trade_type == null ? "" : filterOptions.trade_type));
                 }
-                StatServiceUtil.d("supply_list", "function", "search");
+                StatServiceUtil.trackEventWithValidation("supply_list", "function", "search");
                 finish();
             }
 
@@ -236,7 +236,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
                 PhoneNumberManagerHelp.getInstance().setLoginWay("收藏页登录");
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("ymtpage://com.cyrotec.app.mass/weex?page_name=my_collect_page");
             } else {
-                StatServiceUtil.d("supply_list", "function", "collect");
+                StatServiceUtil.trackEventWithValidation("supply_list", "function", "collect");
                 PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=my_collect_page");
             }
         });
@@ -851,7 +851,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
                                 // "&start_anim=4" is appended as-is, so icon_url must already
                                 // contain a query string. The same rule applies to purchase_url.
                                 PluginWorkHelper.jump(iconEntity.icon_url + "&start_anim=4");
-                                StatServiceUtil.d("supply_list_windows", "function", "固定跳转");
+                                StatServiceUtil.trackEventWithValidation("supply_list_windows", "function", "固定跳转");
                             }
                         }
                     }
@@ -909,7 +909,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         if (purchaseIntentionWindow.purchase_url != null) {
             PluginWorkHelper.jump(purchaseIntentionWindow.purchase_url + "&start_anim=4");
             purchaseView.setVisibility(View.GONE);
-            StatServiceUtil.d("supply_list_windows", "function", "滑动跳转");
+            StatServiceUtil.trackEventWithValidation("supply_list_windows", "function", "滑动跳转");
         }
     }
 
@@ -953,7 +953,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
             hideWindow();
             if (searchBar != null) {
                 if(searchBar.getText() != null && !TextUtils.isEmpty(searchBar.getText().trim())){
-                    StatServiceUtil.d("supply_list_windows","function", searchBar.getText().trim() + "");
+                    StatServiceUtil.trackEventWithValidation("supply_list_windows","function", searchBar.getText().trim() + "");
                 }
             }
 
@@ -968,7 +968,7 @@ public class SearchSupplyListActivity extends SupplyActivity implements SearchSu
         switch (v.getId()) {
             case R.id.close_window:
                 hideWindow();
-                StatServiceUtil.d("supply_list_windows", "function", "dismiss");
+                StatServiceUtil.trackEventWithValidation("supply_list_windows", "function", "dismiss");
                 break;
             case R.id.iv_purchase_intention_back:
                 purchaseView.setVisibility(View.GONE);

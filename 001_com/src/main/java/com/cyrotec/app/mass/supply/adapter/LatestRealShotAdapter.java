@@ -148,7 +148,7 @@ public class LatestRealShotAdapter extends BaseRecyclerViewAdapter<LatestRealSho
 
         if (item.cover != null) {
             // Logged on every bind while the item has a cover, so scrolling back reports it again.
-            StatServiceUtil.d("搜索中插", "function", "蒙层显示");
+            StatServiceUtil.trackEventWithValidation("搜索中插", "function", "蒙层显示");
 
             SupplyItemInSupplyListEntity.CoverContentEntity coverContent = item.cover;
             if (holder.coverLayout != null) {
@@ -209,7 +209,7 @@ public class LatestRealShotAdapter extends BaseRecyclerViewAdapter<LatestRealSho
                     LocalLog.log(v, "com/cyrotec/app/mass/supply/adapter/LatestRealShotAdapter$2");
                     // The stat source is the button text even though this is the title click. The
                     // icon click reports the same event.
-                    StatServiceUtil.b("搜索中插", "function", "蒙层按钮点击", "source", coverContent.cover_button_txt);
+                    StatServiceUtil.trackEventFull("搜索中插", "function", "蒙层按钮点击", "source", coverContent.cover_button_txt);
                     PluginWorkHelper.jump(coverContent.cover_target_url);
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -224,7 +224,7 @@ public class LatestRealShotAdapter extends BaseRecyclerViewAdapter<LatestRealSho
                     }
                     NBSActionInstrumentation.onClickEventEnter(v);
                     LocalLog.log(v, "com/cyrotec/app/mass/supply/adapter/LatestRealShotAdapter$3");
-                    StatServiceUtil.b("搜索中插", "function", "蒙层按钮点击", "source", coverContent.cover_button_txt);
+                    StatServiceUtil.trackEventFull("搜索中插", "function", "蒙层按钮点击", "source", coverContent.cover_button_txt);
                     PluginWorkHelper.jump(coverContent.cover_target_url);
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -240,7 +240,7 @@ public class LatestRealShotAdapter extends BaseRecyclerViewAdapter<LatestRealSho
                         }
                         NBSActionInstrumentation.onClickEventEnter(v);
                         LocalLog.log(v, "com/cyrotec/app/mass/supply/adapter/LatestRealShotAdapter$4");
-                        StatServiceUtil.b("搜索中插", "function", "蒙层按钮点击", "source", coverContent.cover_button_txt);
+                        StatServiceUtil.trackEventFull("搜索中插", "function", "蒙层按钮点击", "source", coverContent.cover_button_txt);
                         PluginWorkHelper.jump(coverContent.cover_target_url);
                         NBSActionInstrumentation.onClickEventExit();
                     }

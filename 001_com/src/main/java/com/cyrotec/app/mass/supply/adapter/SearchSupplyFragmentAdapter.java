@@ -341,7 +341,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                 if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
                     return;
                 }
-                StatServiceUtil.k("my_favor_supply", "click", "long_click_cancel_favor", "", "");
+                StatServiceUtil.trackEventFull("my_favor_supply", "click", "long_click_cancel_favor", "", "");
                 DialogHelper.showProgressDialog(activity);
                 // On success the favourite change is broadcast, the row is removed and the list is
                 // refreshed. On both success and failure the progress dialog and the removal
@@ -420,14 +420,14 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                 // Favourites and browse history open the detail page with index -1. Only the
                 // general list passes a supply index.
                 if (isFavorMode && MY_FAV_LIST_KEY.equals(listType)) {
-                    StatServiceUtil.k("my_favor_supply", "click", "" + ((Integer) v.getTag()), "", "");
+                    StatServiceUtil.trackEventFull("my_favor_supply", "click", "" + ((Integer) v.getTag()), "", "");
                     if (!TextUtils.isEmpty(item.target_url)) {
                         PluginWorkHelper.showSupplyDetailWithTargetUrl(false, -1, true, item.source_tag != null ? item.source_tag : "", item.target_url);
                     } else {
                         PluginWorkHelper.showSupplyDetailWithTag(item.supply_id, false, -1, true, item.source_tag != null ? item.source_tag : "", "");
                     }
                 } else if (BROWSE_HISTORY_KEY.equals(listType)) {
-                    StatServiceUtil.k("my_favor_supply", "click", "" + ((Integer) v.getTag()), "", "");
+                    StatServiceUtil.trackEventFull("my_favor_supply", "click", "" + ((Integer) v.getTag()), "", "");
                     if (!TextUtils.isEmpty(item.target_url)) {
                         PluginWorkHelper.showSupplyDetailWithTargetUrl(false, -1, false, item.source_tag != null ? item.source_tag : "", item.target_url);
                     } else {
@@ -437,9 +437,9 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                     // A separate statistics event is sent when the current activity is the browse
                     // history screen.
                     if (BaseYMTApp.getInstance().getCurrentActivity() instanceof BrowseHistoryActivity) {
-                        StatServiceUtil.k("browse_history", "click", "browse_hostpry", "", "");//浏览历史
+                        StatServiceUtil.trackEventFull("browse_history", "click", "browse_hostpry", "", "");//浏览历史
                     } else
-                        StatServiceUtil.k("supply_list_item", "position", "" + ((Integer) v.getTag()), "", "");
+                        StatServiceUtil.trackEventFull("supply_list_item", "position", "" + ((Integer) v.getTag()), "", "");
                     int posi = position;
                     if (suggestions != null) {
                         for (SupplySuggest suggest : suggestions) {
@@ -569,7 +569,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             viewHolder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    StatServiceUtil.k("my_favor_supply", "click", "long_click", "", "");
+                    StatServiceUtil.trackEventFull("my_favor_supply", "click", "long_click", "", "");
                     showCancelFavorDialog(item.supply_id, position);
                     return true;
                 }
@@ -1528,14 +1528,14 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                     return;
                 }
                 if (isFavorMode && MY_FAV_LIST_KEY.equals(listType)) {
-                    StatServiceUtil.k("my_favor_supply", "click", "" + ((Integer) v.getTag()), "", "");
+                    StatServiceUtil.trackEventFull("my_favor_supply", "click", "" + ((Integer) v.getTag()), "", "");
                     if (!TextUtils.isEmpty(item.target_url)) {
                         PluginWorkHelper.showSupplyDetailWithTargetUrl(false, -1, true, item.source_tag != null ? item.source_tag : "", item.target_url);
                     } else {
                         PluginWorkHelper.showSupplyDetailWithTag(item.supply_id, false, -1, true, item.source_tag != null ? item.source_tag : "", item.stag != null ? item.stag : "");
                     }
                 } else if (BROWSE_HISTORY_KEY.equals(listType)) {
-                    StatServiceUtil.k("my_favor_supply", "click", "" + ((Integer) v.getTag()), "", "");
+                    StatServiceUtil.trackEventFull("my_favor_supply", "click", "" + ((Integer) v.getTag()), "", "");
                     if (!TextUtils.isEmpty(item.target_url)) {
                         PluginWorkHelper.showSupplyDetailWithTargetUrl(false, -1, false, item.source_tag != null ? item.source_tag : "", item.target_url);
                     } else {
@@ -1543,9 +1543,9 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
                     }
                 } else {
                     if (BaseYMTApp.getInstance().getCurrentActivity() instanceof BrowseHistoryActivity) {
-                        StatServiceUtil.k("browse_history", "click", "browse_hostpry", "", "");//浏览历史
+                        StatServiceUtil.trackEventFull("browse_history", "click", "browse_hostpry", "", "");//浏览历史
                     } else
-                        StatServiceUtil.k("supply_list_item", "position", "" + ((Integer) v.getTag()), "", "");
+                        StatServiceUtil.trackEventFull("supply_list_item", "position", "" + ((Integer) v.getTag()), "", "");
                     int posi = position;
                     if (suggestions != null) {
                         for (SupplySuggest suggest : suggestions) {
@@ -1687,7 +1687,7 @@ public class SearchSupplyFragmentAdapter extends BaseRecyclerViewAdapter impleme
             viewHolder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    StatServiceUtil.k("my_favor_supply", "click", "long_click", "", "");
+                    StatServiceUtil.trackEventFull("my_favor_supply", "click", "long_click", "", "");
                     showCancelFavorDialog(item.supply_id, position);
                     return true;
                 }

@@ -266,7 +266,7 @@ public class MyBrowseHistoryFragment extends YmtPluginFragment {
      */
     private void onEmptyLinkClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        StatServiceUtil.k("browse_history", "click", "browse_hostpry_empty", "", "");
+        StatServiceUtil.trackEventFull("browse_history", "click", "browse_hostpry_empty", "", "");
         startActivity(SearchSupplyListActivity.getIntent2Me(getActivity()));
         if (getActivity() != null) {
             getActivity().finish();

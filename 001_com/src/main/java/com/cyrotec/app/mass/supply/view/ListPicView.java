@@ -104,7 +104,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
         @SuppressWarnings("unchecked")
         List<String> tagUrls = (List<String>) tag[0];
         int index = (int) tag[1];
-        StatServiceUtil.d("ymt_image", "source", tagUrls.get(index));
+        StatServiceUtil.trackEventWithValidation("ymt_image", "source", tagUrls.get(index));
         PluginWorkHelper.goBigPic(tagUrls.toArray(new String[0]), index, tagUrls.get(index), picSource);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -134,7 +134,7 @@ public class MonentKeywordView extends LinearLayout implements View.OnClickListe
             NBSActionInstrumentation.onClickEventEnter(view);
             if (item != null && item.actionTarget != null && !TextUtils.isEmpty(item.actionTarget)) {
                 PluginWorkHelper.jump(item.actionTarget);
-                StatServiceUtil.b("quotes", "function", "推荐词点击", "source", searchWord);
+                StatServiceUtil.trackEventFull("quotes", "function", "推荐词点击", "source", searchWord);
             }
             NBSActionInstrumentation.onClickEventExit();
         }

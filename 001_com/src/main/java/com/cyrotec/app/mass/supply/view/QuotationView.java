@@ -408,7 +408,7 @@ public class QuotationView extends LinearLayout implements View.OnClickListener 
 
         if (targetUrl != null) {
             PluginWorkHelper.jump(targetUrl);
-            StatServiceUtil.b("rows_quotes", "function", "item点击", "source", source);
+            StatServiceUtil.trackEventFull("rows_quotes", "function", "item点击", "source", source);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

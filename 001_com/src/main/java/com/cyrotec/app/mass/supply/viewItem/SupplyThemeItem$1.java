@@ -34,7 +34,7 @@ public class SupplyThemeItem$1 implements View.OnClickListener {
         // nothing is left open.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/supply/viewItem/SupplyThemeItem$1");
-        StatServiceUtil.b(new String[]{"supply_theme", "function", "去详情", "source", "" + this.supplyThemeItem.mEntity.supply_id});
+        StatServiceUtil.trackEventWithParams(new String[]{"supply_theme", "function", "去详情", "source", "" + this.supplyThemeItem.mEntity.supply_id});
         PluginWorkHelper.jump(this.supplyThemeItem.mEntity.target_url);
         NBSActionInstrumentation.onClickEventExit();
     }

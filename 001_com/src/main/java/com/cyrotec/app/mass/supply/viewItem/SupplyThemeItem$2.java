@@ -31,7 +31,7 @@ public class SupplyThemeItem$2 implements View.OnClickListener {
         // seller_info is read again at click time. Without it, neither the stat nor the chat
         // attempt happens.
         if (this.supplyThemeItem.mEntity.seller_info != null) {
-            StatServiceUtil.b(new String[]{"supply_theme", "function", "聊一聊", "source", "" + this.supplyThemeItem.mEntity.supply_id});
+            StatServiceUtil.trackEventWithParams(new String[]{"supply_theme", "function", "聊一聊", "source", "" + this.supplyThemeItem.mEntity.supply_id});
             // doGoIM does the login check and blocks chatting with oneself.
             this.supplyThemeItem.doGoIM(this.supplyThemeItem.mEntity.seller_info.customer_id, this.supplyThemeItem.mEntity.seller_info.seller_name, "supply_theme_call");
         }

@@ -30,7 +30,7 @@ public class SupplyThemeItem$3 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/supply/viewItem/SupplyThemeItem$3");
         if (this.supplyThemeItem.mEntity.seller_info != null) {
-            StatServiceUtil.b(new String[]{"supply_theme", "function", "打电话", "source", "" + this.supplyThemeItem.mEntity.supply_id});
+            StatServiceUtil.trackEventWithParams(new String[]{"supply_theme", "function", "打电话", "source", "" + this.supplyThemeItem.mEntity.supply_id});
             // doCallPhone does the login and self check, and catches any failure from the call.
             this.supplyThemeItem.doCallPhone(this.supplyThemeItem.mEntity.supply_id, this.supplyThemeItem.mEntity.seller_info.customer_id, "supply_theme_call");
         }

@@ -431,7 +431,7 @@ public class SupplyThemeItem implements ListItem {
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/supply/viewItem/SupplyThemeItem$1");
-                StatServiceUtil.b("supply_theme", "function", "去详情", "source", "" + mEntity.supply_id);
+                StatServiceUtil.trackEventFull("supply_theme", "function", "去详情", "source", "" + mEntity.supply_id);
                 PluginWorkHelper.jump(mEntity.target_url);
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -449,7 +449,7 @@ public class SupplyThemeItem implements ListItem {
                     // seller_info is checked again at click time because it supplies the customer
                     // id.
                     if (mEntity.seller_info != null) {
-                        StatServiceUtil.b("supply_theme", "function", "聊一聊", "source", "" + mEntity.supply_id);
+                        StatServiceUtil.trackEventFull("supply_theme", "function", "聊一聊", "source", "" + mEntity.supply_id);
                         doGoIM(mEntity.seller_info.customer_id, mEntity.seller_info.seller_name, "supply_theme_call");
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -469,7 +469,7 @@ public class SupplyThemeItem implements ListItem {
                     NBSActionInstrumentation.onClickEventEnter(v);
                     LocalLog.log(v, "com/cyrotec/app/mass/supply/viewItem/SupplyThemeItem$3");
                     if (mEntity.seller_info != null) {
-                        StatServiceUtil.b("supply_theme", "function", "打电话", "source", "" + mEntity.supply_id);
+                        StatServiceUtil.trackEventFull("supply_theme", "function", "打电话", "source", "" + mEntity.supply_id);
                         doCallPhone(mEntity.supply_id, mEntity.seller_info.customer_id, "supply_theme_call");
                     }
                     NBSActionInstrumentation.onClickEventExit();

@@ -120,11 +120,11 @@ public class TextSildeViewItem extends LinearLayout {
                            if (keyword != null && optionEntity != null) {
                                RxEvents.getInstance().post("aladdin_post", new SearchFragmentEntity(keyword, optionEntity.selected != null ? optionEntity.selected : "", stag == null ? "" : stag));
                            }
-                           StatServiceUtil.d("search_bar", "function", "面包屑点击");
+                           StatServiceUtil.trackEventWithValidation("search_bar", "function", "面包屑点击");
                        } else {
                            // Non-crumb actions are logged as a jump and handed to PluginWorkHelper
                            // as a target url.
-                           StatServiceUtil.d("search_bar", "function", "面包屑跳转");
+                           StatServiceUtil.trackEventWithValidation("search_bar", "function", "面包屑跳转");
                            PluginWorkHelper.jump(item.actionTarget);
                        }
                    }

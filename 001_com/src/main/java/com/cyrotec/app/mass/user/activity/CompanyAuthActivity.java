@@ -270,7 +270,7 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
 
         this.businessLicenseImage.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
-            StatServiceUtil.d("business_auth", "function", "business_license_photo");
+            StatServiceUtil.trackEventWithValidation("business_auth", "function", "business_license_photo");
             Intent intent = CompanyAuthUploadImageActivity.createIntentWithPicUrl("business_license", businessLicensePath);
             // Both pictures use request code 23. onActivityResult tells them apart by the
             // UPLOADED_IMG_FIELD extra, which must be "business_license" or "authorization".
@@ -280,7 +280,7 @@ public class CompanyAuthActivity extends UserAuthActivity implements OnBusinessS
 
         this.authorizationImage.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
-            StatServiceUtil.d("business_auth", "function", "business_authorization_photo");
+            StatServiceUtil.trackEventWithValidation("business_auth", "function", "business_authorization_photo");
             Intent intent = CompanyAuthUploadImageActivity.createIntentWithPicUrl("authorization", authorizationPath);
             startActivityForResult(intent, 23);
             NBSActionInstrumentation.onClickEventExit();

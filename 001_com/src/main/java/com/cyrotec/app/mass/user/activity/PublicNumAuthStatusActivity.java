@@ -189,7 +189,7 @@ public class PublicNumAuthStatusActivity extends UserAuthActivity implements Vie
         LocalLog.log(view, "com/ymt360/app/mass/user/activity/PublicNumAuthStatusActivity");
         switch (view.getId()) {
             case R.id.btn_cancel:
-                StatServiceUtil.d("public_account", "function", "public_account_edit");
+                StatServiceUtil.trackEventWithValidation("public_account", "function", "public_account_edit");
                 startActivity(PublicNumPublishActivity.createIntentWithInfo(addInfo));
                 // After a successful submit the publish page opens a fresh status page instead of
                 // returning here.

@@ -233,7 +233,7 @@ public class PublicNumPublishActivity extends UserAuthActivity implements View.O
         LocalLog.log(view, "com/ymt360/app/mass/user/activity/PublicNumPublishActivity");
         switch (view.getId()) {
             case R.id.applyBtn:
-                StatServiceUtil.d("public_account", "function", "public_account_publish");
+                StatServiceUtil.trackEventWithValidation("public_account", "function", "public_account_publish");
                 submitPublicNum();
                 break;
         }

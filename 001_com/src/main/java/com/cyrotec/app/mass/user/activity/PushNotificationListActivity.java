@@ -69,7 +69,7 @@ public class PushNotificationListActivity extends UserAuthActivity {
             com.cyrotec.app.log.codelog.Log.d("push", "is_from_alwayson_notification:" + isPersistentNotification,
                     "com/ymt360/app/mass/user/activity/PushNotificationListActivity");
             if (isPersistentNotification && type.equals(TYPE_SYS)) {
-                StatServiceUtil.d("click_alwayson_notification", "function", "系统通知");
+                StatServiceUtil.trackEventWithValidation("click_alwayson_notification", "function", "系统通知");
             }
         }
     }

@@ -302,7 +302,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         }
         // The WeChat listener is attached here, after the restore block, and in every case.
         tv_weixin.setOnClickListener(this);
-        StatServiceUtil.f("phone_verify_start");
+        StatServiceUtil.reportEvent("phone_verify_start");
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -340,7 +340,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                 doGoProtocolPrivacy();
                 break;
             case R.id.btn_get_captcha:
-                StatServiceUtil.f("phone_verify_req");
+                StatServiceUtil.reportEvent("phone_verify_req");
                 hideImm();
                 // isInputPhoneValid also stores the number in phoneNumber, and getCaptcha reads
                 // that field.
@@ -357,7 +357,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_weixin:
-                StatServiceUtil.d("wechat_login", "function", "click_wechat");
+                StatServiceUtil.trackEventWithValidation("wechat_login", "function", "click_wechat");
                 if (!cb_agree.isChecked()) {
                     disPlayToast("weixin");
                 } else {
@@ -392,7 +392,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     }
 
     public void doGoProtocolPrivacy() {
-        StatServiceUtil.d("privacy_cilck", "function", "cb_sms_verify_privacy");
+        StatServiceUtil.trackEventWithValidation("privacy_cilck", "function", "cb_sms_verify_privacy");
         PluginWorkHelper.jump("https://h5.example/app_protocol.html", "隐私政策");
     }
 
@@ -505,7 +505,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
      * 验证验证码
      */
     private void verifyCaptcha() {
-        StatServiceUtil.f("phone_verify");
+        StatServiceUtil.reportEvent("phone_verify");
 
         if (!isInputPhoneValidshowToast()) {
             return;
@@ -631,7 +631,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         super.onBackPressed();
 
         // Counted after super, which may already have started finishing the activity.
-        StatServiceUtil.d("login_click", "function", "login_page_back");
+        StatServiceUtil.trackEventWithValidation("login_click", "function", "login_page_back");
     }
 
     @Override
@@ -890,10 +890,10 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                     }
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    StatServiceUtil.d("wechat_login", "function", "user_cancel");
+                    StatServiceUtil.trackEventWithValidation("wechat_login", "function", "user_cancel");
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    StatServiceUtil.d("wechat_login", "function", "auth_denied");
+                    StatServiceUtil.trackEventWithValidation("wechat_login", "function", "auth_denied");
                     break;
                 default:
                     break;

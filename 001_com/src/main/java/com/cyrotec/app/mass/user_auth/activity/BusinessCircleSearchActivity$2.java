@@ -21,7 +21,7 @@ public class BusinessCircleSearchActivity$2 implements View.OnFocusChangeListene
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!PatchProxy.proxy(new Object[]{v, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8589, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).isSupported && hasFocus) {
-            StatServiceUtil.d("business_circle_search", "function", "click_search_box");
+            StatServiceUtil.trackEventWithValidation("business_circle_search", "function", "click_search_box");
         }
     }
 }

@@ -30,7 +30,7 @@ public class BusinessCircleSearchActivity$3 implements AdapterView.OnItemClickLi
             return;
         }
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
-        StatServiceUtil.d("business_circle_search", "function", "click_history_item");
+        StatServiceUtil.trackEventWithValidation("business_circle_search", "function", "click_history_item");
         if (BusinessCircleSearchActivity.accessValidateKeyword(this.activity, ((SearchEntity) this.activity.historyList.get(position)).searchString)) {
             this.activity.searchEditText.setText(((SearchEntity) this.activity.historyList.get(position)).searchString);
             this.activity.hideImm();

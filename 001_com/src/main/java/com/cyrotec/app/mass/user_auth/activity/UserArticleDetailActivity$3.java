@@ -31,7 +31,7 @@ public class UserArticleDetailActivity$3 implements View.OnClickListener {
         // The enter and exit instrumentation calls bracket the handler and must stay paired.
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/user_auth/activity/UserArticleDetailActivity$3");
-        StatServiceUtil.d("article_detail", "function", "praise");
+        StatServiceUtil.trackEventWithValidation("article_detail", "function", "praise");
         UserArticleDetailActivity userArticleDetailActivity = activity;
         userArticleDetailActivity.addPraise(userArticleDetailActivity.dynamicIdString, "" + activity.replyUserId);
         NBSActionInstrumentation.onClickEventExit();

@@ -27,13 +27,13 @@ public class UserArticleDetailActivity$4 implements DynamicThreeButton.IOnButton
         if (i == 0) {
             activity.onFocusClick();
         } else if (i == 1) {
-            StatServiceUtil.d("dynamic_chat", "", "");
+            StatServiceUtil.trackEventWithValidation("dynamic_chat", "", "");
             // customerId is parsed as a long. A null or non-numeric value throws
             // NumberFormatException, and no chat starts.
             this.activity.startIm(Long.parseLong(this.activity.customerId));
         } else if (i != 2) {
         } else {
-            StatServiceUtil.d("dynamic_phone", "", "");
+            StatServiceUtil.trackEventWithValidation("dynamic_phone", "", "");
             this.activity.callService();
         }
     }

@@ -39,7 +39,7 @@ public class UserArticleDetailActivity$7 implements AdapterView.OnItemClickListe
             NBSActionInstrumentation.onItemClickExit();
             return;
         }
-        StatServiceUtil.d("comment_click", "function", "click");
+        StatServiceUtil.trackEventWithValidation("comment_click", "function", "click");
         if (activity.commentInputView != null) {
             BusinessCircleCommentEntity businessCircleCommentEntity = activity.commentList.get(i2);
             // Tapping one's own comment opens nothing.

@@ -33,7 +33,7 @@ public class UserBusinessCircleListAdapter$19 implements View.OnClickListener {
         }
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/adapter/UserBusinessCircleListAdapter$19");
-        StatServiceUtil.b(new String[]{"spend_tcoin", "source", "my_focus_button", "function", "buy_hot_dynamic"});
+        StatServiceUtil.trackEventWithParams(new String[]{"spend_tcoin", "source", "my_focus_button", "function", "buy_hot_dynamic"});
         DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
         // Without a purchasable item or a dynamic id there is nothing to order, so no request is
         // sent.

@@ -39,7 +39,7 @@ public class UserBusinessCircleListAdapter$20 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/adapter/UserBusinessCircleListAdapter$20");
 
-        StatServiceUtil.d("hot_circle_add", "", "");
+        StatServiceUtil.trackEventWithValidation("hot_circle_add", "", "");
         // Users without a verified phone number are sent to SMS verification instead of following.
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.adapter.mContext, false);

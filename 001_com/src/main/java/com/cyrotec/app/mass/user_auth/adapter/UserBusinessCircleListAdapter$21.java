@@ -34,7 +34,7 @@ public class UserBusinessCircleListAdapter$21 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/adapter/UserBusinessCircleListAdapter$21");
 
-        StatServiceUtil.d("go_comment_detail", "function", "click");
+        StatServiceUtil.trackEventWithValidation("go_comment_detail", "function", "click");
         // Only the article, qa, left_pic, video_full and sub_list styles open a non-empty
         // target_url directly. Every other case falls back to the dynamic detail page, which needs
         // a dynamic_id, or the click does nothing.

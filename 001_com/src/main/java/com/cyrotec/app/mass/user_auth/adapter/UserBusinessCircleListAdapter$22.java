@@ -35,7 +35,7 @@ public class UserBusinessCircleListAdapter$22 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/adapter/UserBusinessCircleListAdapter$22");
 
-        StatServiceUtil.d("comment_click", "function", "type_" + this.adapter.source + "_list");
+        StatServiceUtil.trackEventWithValidation("comment_click", "function", "type_" + this.adapter.source + "_list");
         // Commenting requires a verified phone number. Unverified users are sent to SMS
         // verification, and the row index is left unchanged.
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {

@@ -33,7 +33,7 @@ public class UserBusinessCircleListAdapter$23 implements View.OnClickListener {
 
         // The click is recorded before the style check, so guide entries are counted even though
         // they go nowhere.
-        StatServiceUtil.b("dynamic_go_click", "click", this.entity.style, this.adapter.source, null);
+        StatServiceUtil.trackEventFull("dynamic_go_click", "click", this.entity.style, this.adapter.source, null);
         // Guide entries have no destination, so the click ends here.
         if ("guide".equals(this.entity.style)) {
             NBSActionInstrumentation.onClickEventExit();

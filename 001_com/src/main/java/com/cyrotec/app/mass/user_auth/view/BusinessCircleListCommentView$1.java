@@ -32,7 +32,7 @@ public class BusinessCircleListCommentView$1 implements View.OnClickListener {
         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 10630, new Class[]{View.class}, Void.TYPE).isSupported) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
             LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListCommentView$1");
-            StatServiceUtil.d("go_comment_detail", "function", "click");
+            StatServiceUtil.trackEventWithValidation("go_comment_detail", "function", "click");
             // target_url is followed only when it is non-empty and the style is one of article,
             // qa, left_pic, video_full or sub_list. Every other case, including an unknown style,
             // opens details by dynamic_id.

@@ -41,13 +41,13 @@ public class BusinessCircleListCommentView$4 implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventEnter(v, this);
             LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListCommentView$4");
             // This event is logged on every tap, before any of the checks below.
-            StatServiceUtil.d("comment_click", "function", "click");
+            StatServiceUtil.trackEventWithValidation("comment_click", "function", "click");
             // When this check fails, the user is sent to SMS verification and no navigation
             // happens.
             if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
                 PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.listView.getContext(), false);
             } else if (this.commentEntity.from_customer_id != UserInfoManager.getInstance().getCustomerId()) {
-                StatServiceUtil.b("dynamic_go_click", "click", this.dynamicEntity.style, this.source, null);
+                StatServiceUtil.trackEventFull("dynamic_go_click", "click", this.dynamicEntity.style, this.source, null);
                 if (!TextUtils.isEmpty(this.dynamicEntity.target_url)) {
                     // The suffix starts with "&", so target_url is expected to already carry a
                     // query part. An empty target_url skips the jump.

@@ -187,7 +187,7 @@ public class BusinessCircleListForwardView extends LinearLayout {
 						return;
 					}
 					if(!TextUtils.isEmpty(tagId)) {
-						StatServiceUtil.d("topic_click","function",tagId);
+						StatServiceUtil.trackEventWithValidation("topic_click","function",tagId);
 						context.startActivity(UserClassifyDynamicActivity.createTagIntent(tagId,sourceTag));
 					}
 
@@ -404,7 +404,7 @@ public class BusinessCircleListForwardView extends LinearLayout {
 					return;
 				}
 				//埋点
-				StatServiceUtil.k("dynamic_go_click", "click",businessCircleEntity.style,pageTag,null);
+				StatServiceUtil.trackEventFull("dynamic_go_click", "click",businessCircleEntity.style,pageTag,null);
 				Intent intent = UserDynamicDetailActivity.createIntent(businessCircleEntity.dynamic_id);
 				intent.putExtra("stag",businessCircleEntity.getStag());
 				context.startActivity(intent);
@@ -420,7 +420,7 @@ public class BusinessCircleListForwardView extends LinearLayout {
 					return;
 				}
 				//埋点
-				StatServiceUtil.k("dynamic_go_click", "click",businessCircleEntity.style,pageTag,null);
+				StatServiceUtil.trackEventFull("dynamic_go_click", "click",businessCircleEntity.style,pageTag,null);
 				Intent intent = UserDynamicDetailActivity.createIntent(businessCircleEntity.dynamic_id);
 				intent.putExtra("stag",businessCircleEntity.getStag());
 				context.startActivity(intent);
@@ -497,7 +497,7 @@ public class BusinessCircleListForwardView extends LinearLayout {
 					return;
 				}
 				//埋点
-				StatServiceUtil.k("dynamic_go_click", "click",businessCircleEntity.style,pageTag,null);
+				StatServiceUtil.trackEventFull("dynamic_go_click", "click",businessCircleEntity.style,pageTag,null);
 
 				Intent intent = UserDynamicDetailActivity.createIntent(businessCircleEntity.dynamic_id);
 				intent.putExtra("stag",businessCircleEntity.getStag());
@@ -512,7 +512,7 @@ public class BusinessCircleListForwardView extends LinearLayout {
 					return;
 				}
 				//埋点
-				StatServiceUtil.k("dynamic_go_click", "click",businessCircleEntity.style,pageTag,null);
+				StatServiceUtil.trackEventFull("dynamic_go_click", "click",businessCircleEntity.style,pageTag,null);
 
 				Intent intent = UserDynamicDetailActivity.createIntent(businessCircleEntity.dynamic_id);
 				intent.putExtra("stag",businessCircleEntity.getStag());

@@ -158,7 +158,7 @@ public class BusinessCircleListNewDynamicView extends LinearLayout {
                     // type is checked again here before logging the click and opening the
                     // tag-filtered list with type and stag.
                     if (!TextUtils.isEmpty(type)) {
-                        StatServiceUtil.d("topic_click", "function", type);
+                        StatServiceUtil.trackEventWithValidation("topic_click", "function", type);
                         context.startActivity(UserClassifyDynamicActivity.createTagIntent(type, stag));
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -395,7 +395,7 @@ public class BusinessCircleListNewDynamicView extends LinearLayout {
                 }
                 NBSActionInstrumentation.onClickEventEnter(view);
                 LocalLog.log(view, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListNewDynamicView$2");
-                StatServiceUtil.k("dynamic_go_click", "click", entity.style, used_in, null);
+                StatServiceUtil.trackEventFull("dynamic_go_click", "click", entity.style, used_in, null);
                 Intent intent = UserDynamicDetailActivity.createIntent(entity.dynamic_id);
                 intent.putExtra("stag", entity.getStag());
                 context.startActivity(intent);
@@ -410,7 +410,7 @@ public class BusinessCircleListNewDynamicView extends LinearLayout {
                 }
                 NBSActionInstrumentation.onClickEventEnter(view);
                 LocalLog.log(view, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListNewDynamicView$3");
-                StatServiceUtil.k("dynamic_go_click", "click", entity.style, used_in, null);
+                StatServiceUtil.trackEventFull("dynamic_go_click", "click", entity.style, used_in, null);
                 Intent intent = UserDynamicDetailActivity.createIntent(entity.dynamic_id);
                 intent.putExtra("stag", entity.getStag());
                 context.startActivity(intent);
@@ -496,7 +496,7 @@ public class BusinessCircleListNewDynamicView extends LinearLayout {
                 }
                 NBSActionInstrumentation.onClickEventEnter(view);
                 LocalLog.log(view, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListNewDynamicView$4");
-                StatServiceUtil.k("dynamic_go_click", "click", entity.style, used_in, null);
+                StatServiceUtil.trackEventFull("dynamic_go_click", "click", entity.style, used_in, null);
                 Intent intent = UserDynamicDetailActivity.createIntent(entity.dynamic_id);
                 intent.putExtra("stag", entity.getStag());
                 context.startActivity(intent);
@@ -511,7 +511,7 @@ public class BusinessCircleListNewDynamicView extends LinearLayout {
                 }
                 NBSActionInstrumentation.onClickEventEnter(view);
                 LocalLog.log(view, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListNewDynamicView$5");
-                StatServiceUtil.k("dynamic_go_click", "click", entity.style, used_in, null);
+                StatServiceUtil.trackEventFull("dynamic_go_click", "click", entity.style, used_in, null);
                 Intent intent = UserDynamicDetailActivity.createIntent(entity.dynamic_id);
                 intent.putExtra("stag", entity.getStag());
                 context.startActivity(intent);

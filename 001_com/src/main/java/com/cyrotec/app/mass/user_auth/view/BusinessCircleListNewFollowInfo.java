@@ -62,7 +62,7 @@ public class BusinessCircleListNewFollowInfo extends LinearLayout {
                 }
                 NBSActionInstrumentation.onClickEventEnter(view);
                 LocalLog.log(view, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListNewFollowInfo$1");
-                StatServiceUtil.d("click_follow_info", "", "");
+                StatServiceUtil.trackEventWithValidation("click_follow_info", "", "");
 
                 PluginWorkHelper.goFollowMeList();
                 NBSActionInstrumentation.onClickEventExit();

@@ -36,7 +36,7 @@ public class BusinessCircleListNewPublishView$1 implements View.OnClickListener 
         }
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListNewPublishView$1");
-        StatServiceUtil.b("dynamic_go_click", "click", this.entity.style, this.source, null);
+        StatServiceUtil.trackEventFull("dynamic_go_click", "click", this.entity.style, this.source, null);
         // The intent is keyed by dynamic_id. The stag extra comes from the entity, not from the
         // stag passed to setUpView.
         Intent intent = UserDynamicDetailActivity.createIntent(this.entity.dynamic_id);

@@ -39,7 +39,7 @@ public class BusinessCircleListNewPublishView$2 implements View.OnClickListener 
         // Any exception from the report or the jump is logged and swallowed, so the tap cannot
         // crash the screen. onClickEventExit below still runs to close the enter call.
         try {
-            StatServiceUtil.b("circle_click_dest", "", "", this.source, this.entity.target_url);
+            StatServiceUtil.trackEventFull("circle_click_dest", "", "", this.source, this.entity.target_url);
             PluginWorkHelper.jump(this.entity.target_url);
         } catch (Exception e) {
             LocalLog.log(e, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListNewPublishView$2");

@@ -252,7 +252,7 @@ public class BusinessCircleListNewPublishView extends LinearLayout {
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListNewPublishView$1");
                 // 点击统计
-                StatServiceUtil.k("dynamic_go_click", "click", textBean.style, pos, null);
+                StatServiceUtil.trackEventFull("dynamic_go_click", "click", textBean.style, pos, null);
                 // Opens the detail screen by dynamic_id and forwards the post's stag under the
                 // "stag" extra.
                 context.startActivity(UserDynamicDetailActivity.createIntent(textBean.dynamic_id).putExtra("stag", textBean.getStag()));
@@ -273,7 +273,7 @@ public class BusinessCircleListNewPublishView extends LinearLayout {
                     // Any exception from the stat call or the jump is logged and swallowed, so the
                     // click cannot crash. onClickEventExit still runs afterwards.
                     try {
-                        StatServiceUtil.k("circle_click_dest", "", "", pos, textBean.target_url);
+                        StatServiceUtil.trackEventFull("circle_click_dest", "", "", pos, textBean.target_url);
                         PluginWorkHelper.jump(textBean.target_url);
                     } catch (Exception e) {
                         LocalLog.log(e, "com/cyrotec/app/mass/user_auth/view/BusinessCircleListNewPublishView$2");

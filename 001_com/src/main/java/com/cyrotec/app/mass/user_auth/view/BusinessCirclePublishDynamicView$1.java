@@ -29,7 +29,7 @@ public class BusinessCirclePublishDynamicView$1 implements View.OnClickListener 
         }
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCirclePublishDynamicView$1");
-        StatServiceUtil.d("publish_dynamic_view", "function", "image_video_button");
+        StatServiceUtil.trackEventWithValidation("publish_dynamic_view", "function", "image_video_button");
         PluginWorkHelper.jump(entity.dynamic_button.url);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -30,7 +30,7 @@ public class BusinessCirclePublishDynamicView$2 implements View.OnClickListener 
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCirclePublishDynamicView$2");
         // This uses the same stat label as the live text listener, so the two taps cannot be told
         // apart in stats.
-        StatServiceUtil.d("publish_dynamic_view", "function", "live_button");
+        StatServiceUtil.trackEventWithValidation("publish_dynamic_view", "function", "live_button");
         PluginWorkHelper.jump(entity.live_button.url);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -30,7 +30,7 @@ import com.cyrotec.app.tools.classmodifier.LocalLog;
             NBSActionInstrumentation.onClickEventEnter(v, this);
             LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCirclePublishDynamicView$3");
             // The label is shared with the image tap.
-            StatServiceUtil.d("publish_dynamic_view", "function", "live_button");
+            StatServiceUtil.trackEventWithValidation("publish_dynamic_view", "function", "live_button");
             PluginWorkHelper.jump(entity.live_button.url);
             NBSActionInstrumentation.onClickEventExit();
         }

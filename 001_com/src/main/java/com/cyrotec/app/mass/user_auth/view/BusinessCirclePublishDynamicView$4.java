@@ -32,7 +32,7 @@ public class BusinessCirclePublishDynamicView$4 implements View.OnClickListener 
         // Without a target_url the tap does nothing, not even the stat event. Logging and the jump
         // always happen together.
         if (!TextUtils.isEmpty(entity.target_url)) {
-            StatServiceUtil.b("dynamic_go_click", "click", entity.style, pageSource, null);
+            StatServiceUtil.trackEventFull("dynamic_go_click", "click", entity.style, pageSource, null);
             PluginWorkHelper.jump(entity.target_url);
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -44,7 +44,7 @@ public class BusinessCircleQAView$1 implements AdapterView.OnItemClickListener {
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
         // The stat event is sent whether or not a target_url exists, unlike the publish card's
         // whole-card tap.
-        StatServiceUtil.b("dynamic_go_click", "click", entity.style, pageSource, null);
+        StatServiceUtil.trackEventFull("dynamic_go_click", "click", entity.style, pageSource, null);
         // target_url takes precedence. Otherwise this opens the detail page by dynamic_id with
         // detailSource, without the true flag that the detail button passes.
         if(!TextUtils.isEmpty(entity.target_url)) {

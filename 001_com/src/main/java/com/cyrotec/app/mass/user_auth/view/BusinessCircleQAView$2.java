@@ -29,7 +29,7 @@ public class BusinessCircleQAView$2 implements View.OnClickListener {
         }
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCircleQAView$2");
-        StatServiceUtil.b("dynamic_go_click", "click", entity.style, pageSource, null);
+        StatServiceUtil.trackEventFull("dynamic_go_click", "click", entity.style, pageSource, null);
         if(!TextUtils.isEmpty(entity.target_url)) {
             PluginWorkHelper.jump(entity.target_url);
         } else {

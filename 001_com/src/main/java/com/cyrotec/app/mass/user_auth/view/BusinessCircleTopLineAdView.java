@@ -218,7 +218,7 @@ public class BusinessCircleTopLineAdView extends LinearLayout {
                     LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCircleTopLineAdView$1");
                     // Only the avatar click records this stat. The name click does the same
                     // navigation without it.
-                    StatServiceUtil.k("circle_click_avatar", "", "", source, null);
+                    StatServiceUtil.trackEventFull("circle_click_avatar", "", "", source, null);
                     // A usercard link, when present, takes priority over opening the user card by
                     // customer_id.
                     if (!TextUtils.isEmpty(entity.stag_url_usercard)) {
@@ -331,7 +331,7 @@ public class BusinessCircleTopLineAdView extends LinearLayout {
                 LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCircleTopLineAdView$3");
 
                 // Records entity.style and the caller's source before opening target_url.
-                StatServiceUtil.k("dynamic_go_click", "click", entity.style, source, null);
+                StatServiceUtil.trackEventFull("dynamic_go_click", "click", entity.style, source, null);
 
                 if (!TextUtils.isEmpty(entity.target_url))
                     PluginWorkHelper.jump(entity.target_url);
@@ -352,7 +352,7 @@ public class BusinessCircleTopLineAdView extends LinearLayout {
                 // When is_bond_new is false, the user is sent to SMS verification instead of
                 // icon_target_url. Exit is called before that early return, so enter and exit stay
                 // paired.
-                StatServiceUtil.d("top_line_click", "function", "go_top_line");
+                StatServiceUtil.trackEventWithValidation("top_line_click", "function", "go_top_line");
                 //验证注册状态
                 boolean is_bond_new = PhoneNumberManager.getInstance().isPhoneNumberBound();
                 if (!is_bond_new) {
@@ -377,7 +377,7 @@ public class BusinessCircleTopLineAdView extends LinearLayout {
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/user_auth/view/BusinessCircleTopLineAdView$5");
-                StatServiceUtil.d("top_line_click", "function", "go_top_line");
+                StatServiceUtil.trackEventWithValidation("top_line_click", "function", "go_top_line");
                 //验证注册状态
                 boolean is_bond_new = PhoneNumberManager.getInstance().isPhoneNumberBound();
                 if (!is_bond_new) {

@@ -28,7 +28,7 @@ public class WeexUtilModule$32 implements PermissionPluglnUtil.PermissionCallbac
     public void ymtGanted() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12202, new Class[0], Void.TYPE).isSupported)
             return;
-        StatServiceUtil.b(new String[]{"permission_popup", "function", permissionFunction, "source", "联系人去设置"});
+        StatServiceUtil.trackEventWithParams(new String[]{"permission_popup", "function", permissionFunction, "source", "联系人去设置"});
         // The pick result returns to this activity's onActivityResult with request code 2201.
         BaseYMTApp.getInstance().getCurrentActivity().startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 2201);
     }
@@ -39,7 +39,7 @@ public class WeexUtilModule$32 implements PermissionPluglnUtil.PermissionCallbac
             return;
         LogUtil.m("mail_canel");
         // A refusal is only logged and recorded. Nothing is reported back to the script.
-        StatServiceUtil.b(new String[]{"permission_popup", "function", permissionFunction, "source", "联系人拒绝"});
+        StatServiceUtil.trackEventWithParams(new String[]{"permission_popup", "function", permissionFunction, "source", "联系人拒绝"});
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class BossPurchaseInfoCallback extends APICallback {
                 if (entity.spuDomain.desc != null && !TextUtils.isEmpty(entity.spuDomain.desc)) {
                     popUp.setTitle(entity.subProduct).setSubScribe(entity.spuDomain.desc).setSource(source).show();
                 }
-                StatServiceUtil.d("boss_purchase_phone", "function", "老板直采电话-购买权益弹窗");
+                StatServiceUtil.trackEventWithValidation("boss_purchase_phone", "function", "老板直采电话-购买权益弹窗");
             }
         }
     }

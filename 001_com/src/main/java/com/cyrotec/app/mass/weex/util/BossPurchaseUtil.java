@@ -60,7 +60,7 @@ public class BossPurchaseUtil {
             return;
         }
         // Logged before the request, so the click counts even when the request fails.
-        StatServiceUtil.d("boss_purchase", "function", "马上开聊点击");
+        StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "马上开聊点击");
         API.a(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new PrivacyChatCallback(customerId, momentId, productId, displayName, serviceSource, jumpUrl, portrait, customerPhone, source), YMTSupportApp.getSupportApp().getCurrentPage());
     }
 

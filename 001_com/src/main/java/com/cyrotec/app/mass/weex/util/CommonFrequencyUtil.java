@@ -44,7 +44,7 @@ public class CommonFrequencyUtil {
             return;
         }
         // The click stat is sent before the request, so it is counted even when the request fails.
-        StatServiceUtil.d("boss_purchase", "function", "马上开聊点击");
+        StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "马上开聊点击");
         API.g(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new APICallback<UserInfoApi.getRightsFrequencyResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.getRightsFrequencyResponse response) {
@@ -76,7 +76,7 @@ public class CommonFrequencyUtil {
                 } else {
                     // The empty source is passed on to the popup's setSource.
                     showBuyRightsPopup(productKey, "");
-                    StatServiceUtil.d("boss_purchase", "function", "视频-购买权益弹窗");
+                    StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "视频-购买权益弹窗");
                 }
             }
 
@@ -116,7 +116,7 @@ public class CommonFrequencyUtil {
                                 CallTransferManager.getInstance().call400(BaseYMTApp.getInstance().getCurrentActivity(), fromPage, String.valueOf(customerId), customerId);
                             } else {
                                 showBuyRightsPopup(productKey, "老板直采电话");
-                                StatServiceUtil.d("boss_purchase", "function", "打电话-购买权益弹窗");
+                                StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "打电话-购买权益弹窗");
                             }
                         }
                     }
@@ -144,7 +144,7 @@ public class CommonFrequencyUtil {
                 // rightsFrequency 5 give a highlighted "2" in the title and "剩余5次开聊权益" as the
                 // subtitle.
                 bossPurchaseRIghtsDeductPopUp.setTitle("沟通实名采购商将扣除<font color='#FF4F01'>" + rightsData.consumeFrequency + "</font>次开聊权益").setSubTitle("剩余" + rightsData.rightsFrequency + "次开聊权益").setUserInfo(response.identity_name, response.location_name, response.user_name, response.portrait).show(supplyItem);
-                StatServiceUtil.d("boss_purchase", "function", "视频-扣除权益弹窗");
+                StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "视频-扣除权益弹窗");
             }
 
             @Override
@@ -194,7 +194,7 @@ public class CommonFrequencyUtil {
                         }
                         // This stat is logged even when the popup was skipped, and always under
                         // "boss_purchase_phone" whatever productKey was.
-                        StatServiceUtil.d("boss_purchase_phone", "function", "老板直采电话-购买权益弹窗");
+                        StatServiceUtil.trackEventWithValidation("boss_purchase_phone", "function", "老板直采电话-购买权益弹窗");
                     }
                 }
             }

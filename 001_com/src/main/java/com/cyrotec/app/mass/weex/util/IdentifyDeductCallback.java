@@ -50,7 +50,7 @@ public final class IdentifyDeductCallback extends APICallback {
                 .setUserInfo(response.identity_name, response.location_name, response.user_name, response.portrait)
                 .show(supplyItem);
         // Logged after show is called.
-        StatServiceUtil.d("boss_purchase", "function", "视频-扣除权益弹窗");
+        StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "视频-扣除权益弹窗");
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class RightsFrequencyCallback extends APICallback {
                 //无则弹出权益购买弹窗
             } else {
                 BossPurchaseUtil.fetchBossPurchaseInfo(source, "老板直采电话");
-                StatServiceUtil.d("boss_purchase", "function", "打电话-购买权益弹窗");
+                StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "打电话-购买权益弹窗");
             }
 
         }

@@ -167,7 +167,7 @@ public class AccountChangeCheckActivity extends OcrFlowBaseActivity {
     }
 
     private void initView() {
-        StatServiceUtil.d("page_account_change_check", "function", "page_in");
+        StatServiceUtil.trackEventWithValidation("page_account_change_check", "function", "page_in");
 
         final AccountChangeCheckActivity activity = this;
 
@@ -199,7 +199,7 @@ public class AccountChangeCheckActivity extends OcrFlowBaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v);
-                StatServiceUtil.d("page_account_change_check", "function", "check_old_account");
+                StatServiceUtil.trackEventWithValidation("page_account_change_check", "function", "check_old_account");
                 submitPhone();
                 NBSActionInstrumentation.onClickEventExit();
             }

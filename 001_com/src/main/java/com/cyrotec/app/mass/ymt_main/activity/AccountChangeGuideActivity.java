@@ -57,7 +57,7 @@ public class AccountChangeGuideActivity extends OcrFlowBaseActivity {
 
     private void onStartClicked(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        StatServiceUtil.d("page_account_change_guide", "function", "start_account_change");
+        StatServiceUtil.trackEventWithValidation("page_account_change_guide", "function", "start_account_change");
         openAccountCheck();
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -81,7 +81,7 @@ public class AccountChangeGuideActivity extends OcrFlowBaseActivity {
 
     @Override
     protected void initViews() {
-        StatServiceUtil.d("page_account_change_guide", "function", "page_in");
+        StatServiceUtil.trackEventWithValidation("page_account_change_guide", "function", "page_in");
 
         startButton = (Button) findViewById(R.id.bt_start);
         contactText = (TextView) findViewById(R.id.tv_service_call);

@@ -37,7 +37,7 @@ public class SellerMainActivity$6 implements View.OnClickListener {
             LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/activity/SellerMainActivity$6");
             // The stat event is sent only when a title exists; the jump happens either way.
             if (this.val$displayDesc.title != null) {
-                StatServiceUtil.d("main_popup", "function", this.val$displayDesc.title);
+                StatServiceUtil.trackEventWithValidation("main_popup", "function", this.val$displayDesc.title);
             }
             PluginWorkHelper.jump(this.val$mainPageStruct.actionTarget);
             NBSActionInstrumentation.onClickEventExit();

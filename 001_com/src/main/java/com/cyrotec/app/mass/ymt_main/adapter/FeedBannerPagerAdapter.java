@@ -67,9 +67,9 @@ public class FeedBannerPagerAdapter extends PagerAdapter {
         // With no page set, "common_banner" is used. setStatPage ignores empty values, so a page
         // once set cannot be cleared.
         if (statPage != null && !TextUtils.isEmpty(statPage)) {
-            StatServiceUtil.d(statPage, "function", "" + materiel.getAd_id());
+            StatServiceUtil.trackEventWithValidation(statPage, "function", "" + materiel.getAd_id());
         } else {
-            StatServiceUtil.d("common_banner", "function", "" + materiel.getAd_id());
+            StatServiceUtil.trackEventWithValidation("common_banner", "function", "" + materiel.getAd_id());
         }
         NBSActionInstrumentation.onClickEventExit(); //统计 needed end
     }

@@ -12,7 +12,7 @@ import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
 /**
- * Click handler for a material cover. It calls StatServiceUtil.b and jumps only when the entity
+ * Click handler for a material cover. It calls StatServiceUtil.trackEventWithParams and jumps only when the entity
  * has an actionTarget.
  */
 public class VSMaterialAdapter$1 implements View.OnClickListener {
@@ -43,11 +43,11 @@ public class VSMaterialAdapter$1 implements View.OnClickListener {
                 // The first element is "vs_page_" plus pageId, so pageId "12" gives "vs_page_12".
                 // Position 3 is sent as "3". The "function" value is "material" for normal and
                 // "category" for any other type.
-                StatServiceUtil.b(new String[]{"vs_page_" + this.adapter.pageId, "function", "material", "source", "" + this.position});
+                StatServiceUtil.trackEventWithParams(new String[]{"vs_page_" + this.adapter.pageId, "function", "material", "source", "" + this.position});
             } else {
-                StatServiceUtil.b(new String[]{"vs_page_" + this.adapter.pageId, "function", "category", "source", "" + this.position});
+                StatServiceUtil.trackEventWithParams(new String[]{"vs_page_" + this.adapter.pageId, "function", "category", "source", "" + this.position});
             }
-            // Runs after StatServiceUtil.b, with the same actionTarget as the jump target.
+            // Runs after StatServiceUtil.trackEventWithParams, with the same actionTarget as the jump target.
             PluginWorkHelper.jump(this.structEntity.actionTarget);
         }
         NBSActionInstrumentation.onClickEventExit();

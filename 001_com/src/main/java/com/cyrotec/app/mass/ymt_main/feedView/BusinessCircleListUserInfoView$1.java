@@ -46,7 +46,7 @@ public void onClick(View view) {
     // Each enter is paired with onClickEventExit at the end.
     NBSActionInstrumentation.onClickEventEnter(view, this);
     LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleListUserInfoView$1");
-    StatServiceUtil.b("circle_click_avatar", "", "", this.statSource, null);
+    StatServiceUtil.trackEventFull("circle_click_avatar", "", "", this.statSource, null);
     // A non-empty stag_url_usercard takes priority. Otherwise the card is opened by customer_id,
     // which must parse as a long.
     if (!TextUtils.isEmpty(this.entity.stag_url_usercard)) {

@@ -43,7 +43,7 @@ implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleListUserInfoView$3");
         // Sent before the checks, so taps that end in verification or a refusal are counted too.
-        StatServiceUtil.d("my_circle_add", "", "");
+        StatServiceUtil.trackEventWithValidation("my_circle_add", "", "");
         // When PhoneNumberManager.getInstance().hasPhoneNumberVerified() is false, the user goes to SMS verification instead.
         // Every early return calls onClickEventExit.
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {

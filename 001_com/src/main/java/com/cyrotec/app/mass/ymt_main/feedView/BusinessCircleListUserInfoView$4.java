@@ -44,7 +44,7 @@ implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleListUserInfoView$4");
         // Sent before the verification and self checks.
-        StatServiceUtil.d("hot_circle_add", "", "");
+        StatServiceUtil.trackEventWithValidation("hot_circle_add", "", "");
         // When PhoneNumberManager.getInstance().hasPhoneNumberVerified() is false, the user goes to SMS verification. Every early
         // return calls onClickEventExit.
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {

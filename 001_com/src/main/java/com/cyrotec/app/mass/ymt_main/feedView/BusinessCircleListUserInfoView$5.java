@@ -36,7 +36,7 @@ public void onClick(View view) {
     NBSActionInstrumentation.onClickEventEnter(view, this);
     LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleListUserInfoView$5");
     // Sent on every click, even when tag_url is empty.
-    StatServiceUtil.d("ad_pubish_click", "function", "click");
+    StatServiceUtil.trackEventWithValidation("ad_pubish_click", "function", "click");
     // An empty tag_url makes the click do nothing beyond the stat event.
     if (!TextUtils.isEmpty(this.entity.tag_url)) {
         PluginWorkHelper.jump(this.entity.tag_url);

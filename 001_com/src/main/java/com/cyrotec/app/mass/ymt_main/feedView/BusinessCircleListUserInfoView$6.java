@@ -34,7 +34,7 @@ implements View.OnClickListener {
         }
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view, "com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleListUserInfoView$6");
-        StatServiceUtil.d("click_check_num", "", "");
+        StatServiceUtil.trackEventWithValidation("click_check_num", "", "");
         // hot_popup_action was non-empty when this listener was attached.
         PluginWorkHelper.jump(this.entity.hot_popup_action);
         NBSActionInstrumentation.onClickEventExit();

@@ -41,7 +41,7 @@ public class BusinessCircleNewArticleListView$1 implements View.OnClickListener 
         LocalLog.log(view,"com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleNewArticleListView$1");
         // The event label is the circle's style with "_item" appended, which keeps article taps
         // apart from card taps, since those log the bare style.
-        StatServiceUtil.b("dynamic_go_click", "click", circleEntity.style + "_item", bizColor, null);
+        StatServiceUtil.trackEventFull("dynamic_go_click", "click", circleEntity.style + "_item", bizColor, null);
         PluginWorkHelper.jump(articleEntity.target_url);
         NBSActionInstrumentation.onClickEventExit();
     }

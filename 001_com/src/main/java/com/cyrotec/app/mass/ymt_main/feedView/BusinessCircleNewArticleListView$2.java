@@ -36,8 +36,8 @@ public class BusinessCircleNewArticleListView$2 implements View.OnClickListener 
         LocalLog.log(view,"com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleNewArticleListView$2");
         // Each tap logs two events. The first uses the bare style label, unlike the "_item" label
         // on article rows; the second is a sub-list click with the target URL as its source.
-        StatServiceUtil.b("dynamic_go_click", "click", circleEntity.style, bizColor, null);
-        StatServiceUtil.b(new String[]{"click_sub_list", "source", circleEntity.target_url, "function", bizColor});
+        StatServiceUtil.trackEventFull("dynamic_go_click", "click", circleEntity.style, bizColor, null);
+        StatServiceUtil.trackEventWithParams(new String[]{"click_sub_list", "source", circleEntity.target_url, "function", bizColor});
 
         PluginWorkHelper.jump(circleEntity.target_url);
         NBSActionInstrumentation.onClickEventExit();

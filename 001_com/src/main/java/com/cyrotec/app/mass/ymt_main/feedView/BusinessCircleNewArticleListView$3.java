@@ -36,8 +36,8 @@ public class BusinessCircleNewArticleListView$3 implements View.OnClickListener 
         LocalLog.log(view,"com/cyrotec/app/mass/ymt_main/feedView/BusinessCircleNewArticleListView$3");
         // The avatar event carries empty type and action strings. The second event matches the one
         // the card click sends, so both taps count as sub-list clicks.
-        StatServiceUtil.b("circle_click_avatar","","",bizColor,null);
-        StatServiceUtil.b(new String[]{"click_sub_list", "source", circleEntity.target_url, "function", bizColor});
+        StatServiceUtil.trackEventFull("circle_click_avatar","","",bizColor,null);
+        StatServiceUtil.trackEventWithParams(new String[]{"click_sub_list", "source", circleEntity.target_url, "function", bizColor});
 
         PluginWorkHelper.jump(circleEntity.target_url);
         NBSActionInstrumentation.onClickEventExit();

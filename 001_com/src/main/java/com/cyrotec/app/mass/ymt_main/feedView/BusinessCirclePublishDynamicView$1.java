@@ -33,7 +33,7 @@ public class BusinessCirclePublishDynamicView$1 implements View.OnClickListener 
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view,"com/cyrotec/app/mass/ymt_main/feedView/BusinessCirclePublishDynamicView$1");
         // Logs the image and video button event before opening that button's URL.
-        StatServiceUtil.d("publish_dynamic_view", "function", "image_video_button");
+        StatServiceUtil.trackEventWithValidation("publish_dynamic_view", "function", "image_video_button");
 
         PluginWorkHelper.jump(circleEntity.dynamic_button.url);
         NBSActionInstrumentation.onClickEventExit();

@@ -33,7 +33,7 @@ public class BusinessCirclePublishDynamicView$2 implements View.OnClickListener 
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view,"com/cyrotec/app/mass/ymt_main/feedView/BusinessCirclePublishDynamicView$2");
         // Same event and target as the live text handler, so a tap on either counts the same.
-        StatServiceUtil.d("publish_dynamic_view", "function", "live_button");
+        StatServiceUtil.trackEventWithValidation("publish_dynamic_view", "function", "live_button");
         PluginWorkHelper.jump(circleEntity.live_button.url);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -35,7 +35,7 @@ public class BusinessCirclePublishDynamicView$3 implements View.OnClickListener 
         }
         NBSActionInstrumentation.onClickEventEnter(view, this);
         LocalLog.log(view,"com/cyrotec/app/mass/ymt_main/feedView/BusinessCirclePublishDynamicView$3");
-        StatServiceUtil.d("publish_dynamic_view", "function", "live_button");
+        StatServiceUtil.trackEventWithValidation("publish_dynamic_view", "function", "live_button");
         PluginWorkHelper.jump(circleEntity.live_button.url);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -38,7 +38,7 @@ public class BusinessCirclePublishDynamicView$4 implements View.OnClickListener 
         // With an empty target URL the tap is only tracked and logged locally; no event is sent
         // and nothing opens.
         if (!TextUtils.isEmpty(circleEntity.target_url)) {
-            StatServiceUtil.b("dynamic_go_click", "click", circleEntity.style, bizColor, null);
+            StatServiceUtil.trackEventFull("dynamic_go_click", "click", circleEntity.style, bizColor, null);
             PluginWorkHelper.jump(circleEntity.target_url);
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -36,7 +36,7 @@ public class FollowPhoneBookView$3 implements View.OnClickListener {
         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/feedView/FollowPhoneBookView$3");
         PluginWorkHelper.jump(this.jumpUrl);
         // A null title is logged as "".
-        StatServiceUtil.d("new_main_page_follow", "function", this.jumpTitle == null ? "" : this.jumpTitle);
+        StatServiceUtil.trackEventWithValidation("new_main_page_follow", "function", this.jumpTitle == null ? "" : this.jumpTitle);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -65,7 +65,7 @@ public class FollowPhoneBookView extends LinearLayout {
         if (jumpCallback != null) {
             jumpCallback.jump();
         }
-        StatServiceUtil.d("new_main_page_follow", "function", entity.more);
+        StatServiceUtil.trackEventWithValidation("new_main_page_follow", "function", entity.more);
         NBSActionInstrumentation.onClickEventExit();
 
     }
@@ -203,7 +203,7 @@ public class FollowPhoneBookView extends LinearLayout {
                         NBSActionInstrumentation.onClickEventEnter(v);
                         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/feedView/FollowPhoneBookView$2");
                         PluginWorkHelper.jump(targetUrl);
-                        StatServiceUtil.d("new_main_page_follow", "function", title == null ? "" : title);
+                        StatServiceUtil.trackEventWithValidation("new_main_page_follow", "function", title == null ? "" : title);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -227,7 +227,7 @@ public class FollowPhoneBookView extends LinearLayout {
                         NBSActionInstrumentation.onClickEventEnter(v);
                         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/feedView/FollowPhoneBookView$3");
                         PluginWorkHelper.jump(targetUrl);
-                        StatServiceUtil.d("new_main_page_follow", "function", title == null ? "" : title);
+                        StatServiceUtil.trackEventWithValidation("new_main_page_follow", "function", title == null ? "" : title);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -263,7 +263,7 @@ public class FollowPhoneBookView extends LinearLayout {
         NBSActionInstrumentation.onClickEventEnter(v);
         boolean isChecked = agreementCheckBox.isChecked();
         agreementCheckBox.setChecked(!isChecked);
-        StatServiceUtil.d("new_main_page_follow", "function", "协议勾选");
+        StatServiceUtil.trackEventWithValidation("new_main_page_follow", "function", "协议勾选");
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -361,7 +361,7 @@ public class FollowPhoneBookView extends LinearLayout {
                 PluginWorkHelper.jump(jumpUrl);
             }
         }
-        StatServiceUtil.d("new_main_page_follow", "function", item.button);
+        StatServiceUtil.trackEventWithValidation("new_main_page_follow", "function", item.button);
         NBSActionInstrumentation.onClickEventExit();
     }
 

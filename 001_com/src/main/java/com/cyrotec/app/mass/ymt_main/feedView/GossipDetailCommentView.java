@@ -122,7 +122,7 @@ public class GossipDetailCommentView extends LinearLayout {
                         return;
                     }
 
-                    StatServiceUtil.d("gossip_detail", "function", "评论回复");
+                    StatServiceUtil.trackEventWithValidation("gossip_detail", "function", "评论回复");
                     ((GossipDetailActivity) getContext()).setReplyTarget(commentListEntity);
                     ((GossipDetailActivity) getContext()).showCommentInput(true);
                 }

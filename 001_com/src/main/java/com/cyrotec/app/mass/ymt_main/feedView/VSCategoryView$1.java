@@ -37,7 +37,7 @@ public class VSCategoryView$1 implements View.OnClickListener {
         if (entity.actionTarget != null) {
             // The page name is "vs_page_" plus pageTag at click time, for example "vs_page_home"
             // for the tag "home"; a null tag yields "vs_page_null".
-            StatServiceUtil.b(new String[]{"vs_page_" + owner.pageTag, "function", "category", "source", "更多"});
+            StatServiceUtil.trackEventWithParams(new String[]{"vs_page_" + owner.pageTag, "function", "category", "source", "更多"});
             PluginWorkHelper.jump(entity.actionTarget);
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -46,8 +46,8 @@ public class DynamicListNewFragment$8 implements View.OnClickListener {
             // for the entry's spu_id and sku_id.
             if (((QuickBuyEntity) this.items.get(this.position)).action_type == 1) {
                 if (PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
-                    StatServiceUtil.d("dynamic_frag", "select", "buy_hot");
-                    StatServiceUtil.b(new String[]{"spend_tcoin", "source", "top_banner", "function", "buy_hot_dynamic"});
+                    StatServiceUtil.trackEventWithValidation("dynamic_frag", "select", "buy_hot");
+                    StatServiceUtil.trackEventWithParams(new String[]{"spend_tcoin", "source", "top_banner", "function", "buy_hot_dynamic"});
                     PluginWorkHelper.goBuyDynamicHot((QuickBuyEntity) this.items.get(this.position));
                 } else {
                     // Shows a login prompt and sends the user to SMS verification from the
@@ -56,7 +56,7 @@ public class DynamicListNewFragment$8 implements View.OnClickListener {
                     PhoneNumberManagerHelp.getInstance().goes2SmsVerification("", this.fragment.getAttachActivity());
                 }
             } else {
-                StatServiceUtil.d("dynamic_frag", "select", "go_mall");
+                StatServiceUtil.trackEventWithValidation("dynamic_frag", "select", "go_mall");
                 PluginWorkHelper.goMallDetail(((QuickBuyEntity) this.items.get(this.position)).spu_id, ((QuickBuyEntity) this.items.get(this.position)).sku_id);
             }
 

@@ -36,7 +36,7 @@ public class DynamicListNewFragment$9 implements View.OnClickListener {
             LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/fragment/DynamicListNewFragment$9");
             // The stat event is skipped when fragmentType is null.
             if (this.fragment.fragmentType != null) {
-                StatServiceUtil.d("business_circle_qa_info", "function", this.fragment.fragmentType);
+                StatServiceUtil.trackEventWithValidation("business_circle_qa_info", "function", this.fragment.fragmentType);
             }
 
             // Both branches call onClickEventExit, which keeps it paired with the enter call

@@ -38,7 +38,7 @@ public class NewMainPageFragmentV3$4 implements Runnable {
             return;
         this.fragment.bottom_slide_view.setData(this.list);
         // The stat is recorded only when the view is actually shown.
-        StatServiceUtil.d("main_bottom_rocket", "function", "show");
+        StatServiceUtil.trackEventWithValidation("main_bottom_rocket", "function", "show");
         this.fragment.bottom_slide_view.setVisibility(View.VISIBLE);
         // Hides the view after 7000 ms. hideRocketView checks the field for null again because it
         // may have been cleared by then.

@@ -247,7 +247,7 @@ public class SquareHeadMomentsFragment extends YmtPluginFragment implements Main
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/fragment/SquareHeadMomentsFragment$1");
-                StatServiceUtil.d("square_2.0", "function", "今日十大-发动态");
+                StatServiceUtil.trackEventWithValidation("square_2.0", "function", "今日十大-发动态");
                 PluginWorkHelper.jump(publishUrl);
                 NBSActionInstrumentation.onClickEventExit();
             }

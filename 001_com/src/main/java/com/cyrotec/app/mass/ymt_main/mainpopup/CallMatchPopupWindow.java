@@ -64,7 +64,7 @@ public class CallMatchPopupWindow extends PopupWindow {
 
         // The "show" event is logged when the popup is built, even if it is never actually
         // displayed.
-        StatServiceUtil.d("seller_phone_negotiation_popup", "function", "show");
+        StatServiceUtil.trackEventWithValidation("seller_phone_negotiation_popup", "function", "show");
     }
 
     private void fillContent(PopupResult popupResult) {
@@ -124,7 +124,7 @@ public class CallMatchPopupWindow extends PopupWindow {
                 // not on failure.
                 CallMatchPopupWindow.this.dismiss();
 
-                StatServiceUtil.d("seller_phone_negotiation_popup", "function", "click_call");
+                StatServiceUtil.trackEventWithValidation("seller_phone_negotiation_popup", "function", "click_call");
             }
 
             @Override
@@ -154,7 +154,7 @@ public class CallMatchPopupWindow extends PopupWindow {
     private void onCloseClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        StatServiceUtil.d("seller_phone_negotiation_popup", "function", "close");
+        StatServiceUtil.trackEventWithValidation("seller_phone_negotiation_popup", "function", "close");
         dismiss();
         NBSActionInstrumentation.onClickEventExit();
     }

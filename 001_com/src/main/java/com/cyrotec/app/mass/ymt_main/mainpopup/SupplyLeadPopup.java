@@ -194,15 +194,15 @@ public class SupplyLeadPopup extends PopupWindow implements View.OnClickListener
         if (v.getId() == R.id.tv_button) {
             PluginWorkHelper.jump(targetUrl);
             dismiss();
-            StatServiceUtil.d("低质量商品优化弹窗", "function", "点击底部按钮跳转");
+            StatServiceUtil.trackEventWithValidation("低质量商品优化弹窗", "function", "点击底部按钮跳转");
         } else if (v.getId() == R.id.iv_close) {
             dismiss();
             requestCloseLowQuality();
-            StatServiceUtil.d("低质量商品优化弹窗", "function", "点击关闭按钮");
+            StatServiceUtil.trackEventWithValidation("低质量商品优化弹窗", "function", "点击关闭按钮");
         } else if (v.getId() == R.id.iv_bg) {
             dismiss();
             requestCloseLowQuality();
-            StatServiceUtil.d("低质量商品优化弹窗", "function", "点击背景");
+            StatServiceUtil.trackEventWithValidation("低质量商品优化弹窗", "function", "点击背景");
         }
         NBSActionInstrumentation.onClickEventExit();
     }

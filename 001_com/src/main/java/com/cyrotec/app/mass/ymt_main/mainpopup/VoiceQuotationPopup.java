@@ -178,7 +178,7 @@ public class VoiceQuotationPopup extends PopupWindow {
                             return;
                         NBSActionInstrumentation.onClickEventEnter(v);
                         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/mainpopup/VoiceQuotationPopup$1");
-                        StatServiceUtil.d("卖家首页", "function", "语音报价弹窗_点击按钮");
+                        StatServiceUtil.trackEventWithValidation("卖家首页", "function", "语音报价弹窗_点击按钮");
                         PluginWorkHelper.jump(result.targetUrl);
                         dismiss();
                         NBSActionInstrumentation.onClickEventExit();
@@ -192,7 +192,7 @@ public class VoiceQuotationPopup extends PopupWindow {
                         return;
                     NBSActionInstrumentation.onClickEventEnter(v);
                     LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/mainpopup/VoiceQuotationPopup$2");
-                    StatServiceUtil.d("卖家首页", "function", "语音报价弹窗_关闭");
+                    StatServiceUtil.trackEventWithValidation("卖家首页", "function", "语音报价弹窗_关闭");
                     dismiss();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -219,7 +219,7 @@ public class VoiceQuotationPopup extends PopupWindow {
         // Nothing is shown unless the foreground activity exists, has an active window and is not
         // destroyed.
         if (currentActivity != null && currentActivity.getWindow().isActive() && !currentActivity.isDestroyed()) {
-            StatServiceUtil.d("卖家首页", "function", "语音报价弹窗_弹出");
+            StatServiceUtil.trackEventWithValidation("卖家首页", "function", "语音报价弹窗_弹出");
             fillData(data);
             showPopup(currentActivity);
         }

@@ -91,14 +91,14 @@ public class WechatApplyAddPopup extends PopupWindow {
     private void onLinkClick(CommonPopupEntity.PopPayloadLinkEntity link, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         handleLinkAction(link);
-        StatServiceUtil.d("微信弹窗推荐用户", "function", link.text + "按钮");
+        StatServiceUtil.trackEventWithValidation("微信弹窗推荐用户", "function", link.text + "按钮");
         NBSActionInstrumentation.onClickEventExit();
     }
 
     private void onCloseClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         dismiss();
-        StatServiceUtil.d("微信弹窗推荐用户", "function", "关闭按钮");
+        StatServiceUtil.trackEventWithValidation("微信弹窗推荐用户", "function", "关闭按钮");
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -70,7 +70,7 @@ public class AtmosphereView extends ImageView{
                         // Reads actionTarget from the captured entity at click time, not at bind
                         // time.
                         PluginWorkHelper.jump(entity.actionTarget);
-                        StatServiceUtil.d(STAT_EVENT_ID, "function", "氛围图");
+                        StatServiceUtil.trackEventWithValidation(STAT_EVENT_ID, "function", "氛围图");
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

@@ -203,7 +203,7 @@ public class CategroyHeaderView extends LinearLayout {
         private void onItemClick(CategorySearchTipsEntity entity, View v) {
             NBSActionInstrumentation.onClickEventEnter(v);
             PluginWorkHelper.jump(entity.target_url);
-            StatServiceUtil.d("feed分类模块", "function", "" + entity.text);
+            StatServiceUtil.trackEventWithValidation("feed分类模块", "function", "" + entity.text);
             NBSActionInstrumentation.onClickEventExit();
         }
 

@@ -146,7 +146,7 @@ public class ContractCropFeedView extends LinearLayout implements View.OnClickLi
      */
     private static void onCardClick(SupplyItemInSupplyListEntity item, String url, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        StatServiceUtil.d("feed主题卡片", "function", "卡片点击_" + item.style);
+        StatServiceUtil.trackEventWithValidation("feed主题卡片", "function", "卡片点击_" + item.style);
 
         PluginWorkHelper.jump(url);
         NBSActionInstrumentation.onClickEventExit();

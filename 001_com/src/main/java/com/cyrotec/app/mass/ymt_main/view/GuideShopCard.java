@@ -229,7 +229,7 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
                     }
                     NBSActionInstrumentation.onClickEventEnter(v);
                     LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/GuideShopCard$1");
-                    StatServiceUtil.d("feed_ranking", "function", "整个区域点击");
+                    StatServiceUtil.trackEventWithValidation("feed_ranking", "function", "整个区域点击");
                     PluginWorkHelper.jump(supplyItem.target_url);
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -398,7 +398,7 @@ public class GuideShopCard extends LinearLayout implements View.OnClickListener 
                     }
                     NBSActionInstrumentation.onClickEventEnter(v);
                     LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/GuideShopCard$MyAdapter$1");
-                    StatServiceUtil.d("feed_ranking", "function", "item点击-" + position);
+                    StatServiceUtil.trackEventWithValidation("feed_ranking", "function", "item点击-" + position);
                     PluginWorkHelper.jump(entity.target_url);
                     NBSActionInstrumentation.onClickEventExit();
                 }

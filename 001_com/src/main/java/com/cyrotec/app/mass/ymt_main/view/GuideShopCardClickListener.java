@@ -40,7 +40,7 @@ public class GuideShopCardClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/GuideShopCard$1");
 
-        StatServiceUtil.d("feed_ranking", "function", "整个区域点击");
+        StatServiceUtil.trackEventWithValidation("feed_ranking", "function", "整个区域点击");
         // The jump uses the entity captured at bind time, not any later state of the card.
         PluginWorkHelper.jump(entity.target_url);
         NBSActionInstrumentation.onClickEventExit();

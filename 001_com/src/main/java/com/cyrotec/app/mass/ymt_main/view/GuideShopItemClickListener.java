@@ -44,7 +44,7 @@ public class GuideShopItemClickListener implements View.OnClickListener {
 
         // The label ends with the zero-based position, so a click on the third row sends
         // "item点击-2".
-        StatServiceUtil.d("feed_ranking", "function", "item点击-" + position);
+        StatServiceUtil.trackEventWithValidation("feed_ranking", "function", "item点击-" + position);
         PluginWorkHelper.jump(child.target_url);
         NBSActionInstrumentation.onClickEventExit();
     }

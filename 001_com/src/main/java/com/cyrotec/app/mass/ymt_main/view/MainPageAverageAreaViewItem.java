@@ -148,7 +148,7 @@ public class MainPageAverageAreaViewItem extends RelativeLayout {
                         if (info.main_title != null) {
                             // The stat is sent only when main_title is set. The jump happens only
                             // when target_url is set, independently of the stat.
-                            StatServiceUtil.d(STAT_SECTION, "function", info.main_title);
+                            StatServiceUtil.trackEventWithValidation(STAT_SECTION, "function", info.main_title);
                         }
                         if (info.target_url != null) {
                             PluginWorkHelper.jump(info.target_url);
@@ -169,7 +169,7 @@ public class MainPageAverageAreaViewItem extends RelativeLayout {
                     if (entity.img != null && entity.img.get(1) != null) {
                         ImageInfoEntity info = entity.img.get(1);
                         if (info.main_title != null) {
-                            StatServiceUtil.d(STAT_SECTION, "function", info.main_title);
+                            StatServiceUtil.trackEventWithValidation(STAT_SECTION, "function", info.main_title);
                         }
                         if (info.target_url != null) {
                             PluginWorkHelper.jump(info.target_url);
@@ -189,7 +189,7 @@ public class MainPageAverageAreaViewItem extends RelativeLayout {
                     if (entity.img != null && entity.img.get(0) != null) {
                         ImageInfoEntity info = entity.img.get(0);
                         if (info.main_title != null) {
-                            StatServiceUtil.d(STAT_SECTION, "function", info.main_title);
+                            StatServiceUtil.trackEventWithValidation(STAT_SECTION, "function", info.main_title);
                         }
                         if (info.target_url != null) {
                             PluginWorkHelper.jump(info.target_url);
@@ -263,7 +263,7 @@ public class MainPageAverageAreaViewItem extends RelativeLayout {
                     if (entity.img != null && entity.img.get(1) != null) {
                         ImageInfoEntity info = entity.img.get(1);
                         if (info.main_title != null) {
-                            StatServiceUtil.d(STAT_SECTION, "function", info.main_title);
+                            StatServiceUtil.trackEventWithValidation(STAT_SECTION, "function", info.main_title);
                         }
                         if (info.target_url != null) {
                             PluginWorkHelper.jump(info.target_url);
@@ -283,7 +283,7 @@ public class MainPageAverageAreaViewItem extends RelativeLayout {
                     if (entity.img != null && entity.img.get(0) != null) {
                         ImageInfoEntity info = entity.img.get(0);
                         if (info.main_title != null) {
-                            StatServiceUtil.d(STAT_SECTION, "function", info.main_title);
+                            StatServiceUtil.trackEventWithValidation(STAT_SECTION, "function", info.main_title);
                         }
                         if (info.target_url != null) {
                             PluginWorkHelper.jump(info.target_url);

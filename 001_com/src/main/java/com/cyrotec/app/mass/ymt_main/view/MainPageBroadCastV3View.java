@@ -241,9 +241,9 @@ public class MainPageBroadCastV3View extends LinearLayout {
                     MainPageListDataEntity entity = (MainPageListDataEntity) broadcastText.getTag();
                     if (!TextUtils.isEmpty(entity.target_url)) {
                         if (pageType == 1) {
-                            StatServiceUtil.b("seller_home", "source", "channel_" + YmtMainApp.launchCount + "_broadcast", "function", entity.text, "source", entity.target_url);
+                            StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.launchCount + "_broadcast", "function", entity.text, "source", entity.target_url);
                         } else {
-                            StatServiceUtil.b("buyer_main_page", "source", "channel_" + YmtMainApp.launchCount + "_broadcast", "function", entity.text, "source", entity.target_url);
+                            StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.launchCount + "_broadcast", "function", entity.text, "source", entity.target_url);
                         }
                         String targetUrl = entity.target_url.trim();
                         if (targetUrl.startsWith("ymtpage://")) {

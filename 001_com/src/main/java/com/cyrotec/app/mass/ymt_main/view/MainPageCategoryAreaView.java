@@ -122,7 +122,7 @@ public class MainPageCategoryAreaView extends LinearLayout {
     private static void onCategoryClick(DisplayDescEntity descEntity, MainPageStructEntity node, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (descEntity != null && null != descEntity.title) {
-            StatServiceUtil.d(SECTION_TAG, "function", descEntity.title);
+            StatServiceUtil.trackEventWithValidation(SECTION_TAG, "function", descEntity.title);
         }
         PluginWorkHelper.jump(node.actionTarget);
         NBSActionInstrumentation.onClickEventExit();

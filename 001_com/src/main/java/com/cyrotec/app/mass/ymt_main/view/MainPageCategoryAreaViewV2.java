@@ -117,7 +117,7 @@ public class MainPageCategoryAreaViewV2 extends LinearLayout {
     private static void onCategoryClick(DisplayDescEntity descEntity, MainPageStructEntity node, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (descEntity != null && null != descEntity.title) {
-            StatServiceUtil.d(SECTION_TAG_V2, "function", descEntity.title);
+            StatServiceUtil.trackEventWithValidation(SECTION_TAG_V2, "function", descEntity.title);
         }
         PluginWorkHelper.jump(node.actionTarget);
         NBSActionInstrumentation.onClickEventExit();

@@ -44,7 +44,7 @@ public class MainPageDiamondAreaView$MainPageSubFunctionItemView$1 implements Vi
         itemView.redNumView.setText("");
         itemView.redNumView.setVisibility(View.GONE);
         // Same literal as CHANNEL_SECTION_KEY.
-        StatServiceUtil.d("main_page_channel_section", "function", this.entity.title);
+        StatServiceUtil.trackEventWithValidation("main_page_channel_section", "function", this.entity.title);
         String url = this.entity.target_url;
         if (!TextUtils.isEmpty(url)) {
             try {

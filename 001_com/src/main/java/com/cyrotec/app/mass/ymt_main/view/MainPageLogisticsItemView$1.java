@@ -58,9 +58,9 @@ public class MainPageLogisticsItemView$1 implements View.OnClickListener {
 					// seller_home. For counter 3 and channelCode "abc", the source reads
 					// "channel_3abc".
 					if(this.sourceType == 2) {
-						StatServiceUtil.b("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + this.channelCode, "related_id", "" + this.entity.id, "source", this.entity.target_url);
+						StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + this.channelCode, "related_id", "" + this.entity.id, "source", this.entity.target_url);
 					} else {
-						StatServiceUtil.b("seller_home", "source", "channel_" + YmtMainApp.currentTabId + this.channelCode, "related_id", "" + this.entity.id, "source", this.entity.target_url);
+						StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.currentTabId + this.channelCode, "related_id", "" + this.entity.id, "source", this.entity.target_url);
 					}
 				} catch (Exception e) {
 					LocalLog.log(e, "com/cyrotec/app/mass/ymt_main/view/MainPageLogisticsItemView$1");

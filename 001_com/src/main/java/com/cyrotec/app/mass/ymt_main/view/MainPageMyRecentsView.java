@@ -227,11 +227,11 @@ public class MainPageMyRecentsView extends LinearLayout implements View.OnClickL
         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/MainPageMyRecentsView");
         switch (v.getId()) {
             case R.id.layout_browse_history:
-                StatServiceUtil.d("buyer_main_page", "select", "browse_history");
+                StatServiceUtil.trackEventWithValidation("buyer_main_page", "select", "browse_history");
                 PluginWorkHelper.goBrowseHistory();
                 break;
             case R.id.layout_recent_connection:
-                StatServiceUtil.d("buyer_main_page", "select", "recent_connnection");
+                StatServiceUtil.trackEventWithValidation("buyer_main_page", "select", "recent_connnection");
                 // The click is counted even when there is no target to jump to.
                 if (pageData != null && pageData.list_data != null && pageData.list_data.size() != 0) {
                     PluginWorkHelper.jump(pageData.list_data.get(0).target_url);

@@ -70,9 +70,9 @@ public class MainPageSingleImageView extends LinearLayout {
         try {
             if (!TextUtils.isEmpty(targetUrl)) {
                 if (pageType == 1) {
-                    StatServiceUtil.b("seller_home", "source", "channel_" + YmtMainApp.currentTabId + "_guide_image", "function", sourceName, "source", targetUrl);
+                    StatServiceUtil.trackEventWithParams("seller_home", "source", "channel_" + YmtMainApp.currentTabId + "_guide_image", "function", sourceName, "source", targetUrl);
                 } else {
-                    StatServiceUtil.b("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + "_guide_image", "function", sourceName, "source", targetUrl);
+                    StatServiceUtil.trackEventWithParams("buyer_main_page", "source", "channel_" + YmtMainApp.currentTabId + "_guide_image", "function", sourceName, "source", targetUrl);
                 }
                 // The stat call above gets the untrimmed URL; the prefix checks below need the
                 // trimmed one.

@@ -165,7 +165,7 @@ public class MainPageTenBillionView extends LinearLayout implements View.OnClick
      */
     private void onFeaturedClick(DisplayDescEntity displayDescEntity, View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        StatServiceUtil.d(statSection, "function", "天天领红包3.0");
+        StatServiceUtil.trackEventWithValidation(statSection, "function", "天天领红包3.0");
         if (!TextUtils.isEmpty(displayDescEntity.link)) {
             PluginWorkHelper.jump(displayDescEntity.link);
         } else if (actionTarget != null) {
@@ -363,7 +363,7 @@ public class MainPageTenBillionView extends LinearLayout implements View.OnClick
             // The stat is recorded only when a jump actually happens.
             if (actionTarget != null) {
                 PluginWorkHelper.jump(actionTarget);
-                StatServiceUtil.d(statSection, "function", "天天领红包");
+                StatServiceUtil.trackEventWithValidation(statSection, "function", "天天领红包");
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -394,7 +394,7 @@ public class MainPageTenBillionView extends LinearLayout implements View.OnClick
 
         private void onRedPacket3Click(DisplayDescEntity item, View v) {
             NBSActionInstrumentation.onClickEventEnter(v);
-            StatServiceUtil.d(statSection, "function", "天天领红包3.0");
+            StatServiceUtil.trackEventWithValidation(statSection, "function", "天天领红包3.0");
             // A non-empty item link wins; otherwise the click falls back to actionTarget.
             if (!TextUtils.isEmpty(item.link)) {
                 PluginWorkHelper.jump(item.link);
@@ -455,7 +455,7 @@ public class MainPageTenBillionView extends LinearLayout implements View.OnClick
                 // actionTarget must already carry a query string, because the parameter is
                 // appended with "&".
                 PluginWorkHelper.jump(actionTarget + "&supply_id=" + item.supplyId);
-                StatServiceUtil.d(statSection, "function", "百亿补贴item");
+                StatServiceUtil.trackEventWithValidation(statSection, "function", "百亿补贴item");
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -486,7 +486,7 @@ public class MainPageTenBillionView extends LinearLayout implements View.OnClick
         if (!XClickUtil.isFastDoubleClick(hashCode(), v)) {
             NBSActionInstrumentation.onClickEventEnter(v);
             LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/MainPageTenBillionView");
-            StatServiceUtil.d(statSection, "function", "百亿补贴");
+            StatServiceUtil.trackEventWithValidation(statSection, "function", "百亿补贴");
             if (actionTarget != null) {
                 PluginWorkHelper.jump(actionTarget);
             }

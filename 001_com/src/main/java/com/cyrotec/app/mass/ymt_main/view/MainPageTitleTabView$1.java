@@ -40,7 +40,7 @@ public class MainPageTitleTabView$1 implements View.OnClickListener {
             // Clicking the tab that is already selected does nothing: no stat and no event.
             if (owner.selectedIndicator != icon) {
                 //统计相关
-                StatServiceUtil.d("buyer_main_page", "function", this.titleEntity.text);
+                StatServiceUtil.trackEventWithValidation("buyer_main_page", "function", this.titleEntity.text);
                 if (null != owner.selectedIndicator) {
                     owner.selectedIndicator.setVisibility(View.GONE);
                 }

@@ -239,7 +239,7 @@ public class MicroTopicFeedView extends LinearLayout implements View.OnClickList
      */
     private static void trackAndJump(String target_url,View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        StatServiceUtil.d("feed主题卡片", "function", "卡片点击");
+        StatServiceUtil.trackEventWithValidation("feed主题卡片", "function", "卡片点击");
         PluginWorkHelper.jump(target_url);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -82,7 +82,7 @@ public class MicroTopicV2FeedView extends LinearLayout implements View.OnClickLi
                                     String target_url,
                                     final View.OnClickListener topicTrackListener, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        StatServiceUtil.d("feed主题卡片", "function", "卡片点击_" + item.style);
+        StatServiceUtil.trackEventWithValidation("feed主题卡片", "function", "卡片点击_" + item.style);
         PluginWorkHelper.jump(target_url);
         if (topicTrackListener != null) {
             topicTrackListener.onClick(view);

@@ -81,7 +81,7 @@ public class MicroTopicV3FeedView extends LinearLayout implements View.OnClickLi
      */
     private static void onCardClick(SupplyItemInSupplyListEntity item, String target_url, final View.OnClickListener topicTrackListener, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        StatServiceUtil.d("feed主题卡片", "function", "卡片点击_" + item.style);
+        StatServiceUtil.trackEventWithValidation("feed主题卡片", "function", "卡片点击_" + item.style);
         PluginWorkHelper.jump(target_url);
         if (topicTrackListener != null) {
             topicTrackListener.onClick(view);

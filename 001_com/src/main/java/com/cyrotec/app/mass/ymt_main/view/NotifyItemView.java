@@ -49,7 +49,7 @@ public class NotifyItemView extends RelativeLayout {
      * caller already sees the new title and hint.
      */
     private void handleCheckChanged(String function, CompoundButton.OnCheckedChangeListener changedListener, CompoundButton compoundButton, boolean isCheck) {
-        StatServiceUtil.d("notice_setting", "function", function + "_点击" + (isCheck ? "打开" : "关闭"));
+        StatServiceUtil.trackEventWithValidation("notice_setting", "function", function + "_点击" + (isCheck ? "打开" : "关闭"));
         setTextContent(isCheck);
         changedListener.onCheckedChanged(compoundButton, isCheck);
     }

@@ -100,7 +100,7 @@ public class OfferSheetV1FeedView extends LinearLayout implements View.OnClickLi
         NBSActionInstrumentation.onClickEventEnter(v);
         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/OfferSheetV1FeedView");
         if (targetUrl != null) {
-            StatServiceUtil.d("feed主题卡片", "function", "卡片点击");
+            StatServiceUtil.trackEventWithValidation("feed主题卡片", "function", "卡片点击");
             PluginWorkHelper.jump(targetUrl);
             // The extra listener runs only when there is a target URL, and always after the jump.
             if (extraClickListener != null) {

@@ -134,7 +134,7 @@ public class OfferSheetV2FeedView extends LinearLayout implements View.OnClickLi
         NBSActionInstrumentation.onClickEventEnter(v);
         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/OfferSheetV2FeedView");
         if (targetUrl != null) {
-            StatServiceUtil.d("feed主题卡片", "function", "卡片点击");
+            StatServiceUtil.trackEventWithValidation("feed主题卡片", "function", "卡片点击");
             PluginWorkHelper.jump(targetUrl);
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -37,11 +37,11 @@ public class SquareAreaView$1 implements View.OnClickListener
         // A stat event is sent only for these two host activities. Any other context still jumps,
         // with source=square.
         if (areaView.getContext() instanceof SquareActivity)
-            StatServiceUtil.d("square_2.0", "function", "\u70ed\u95e8\u52a8\u6001-\u641c\u7d22\u6846");
+            StatServiceUtil.trackEventWithValidation("square_2.0", "function", "\u70ed\u95e8\u52a8\u6001-\u641c\u7d22\u6846");
         else
         if (areaView.getContext() instanceof SellerMainActivity)
         {
-            StatServiceUtil.d("seller_main", "function", "\u5546\u5bb6\u52a8\u6001-\u641c\u7d22\u6846");
+            StatServiceUtil.trackEventWithValidation("seller_main", "function", "\u5546\u5bb6\u52a8\u6001-\u641c\u7d22\u6846");
             s = "seller";
         }
         PluginWorkHelper.jump((new StringBuilder()).append("square_search?source=").append(s).toString());

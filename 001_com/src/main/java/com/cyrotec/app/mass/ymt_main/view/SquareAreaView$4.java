@@ -33,10 +33,10 @@ public class SquareAreaView$4 implements View.OnClickListener
         return;}        NBSActionInstrumentation.onClickEventEnter(aview, this);
         LocalLog.log(aview, "com/cyrotec/app/mass/ymt_main/view/SquareAreaView$4");
         if (areaView.getContext() instanceof SquareActivity)
-            StatServiceUtil.d("square_2.0", "function", "\u70ed\u95e8\u52a8\u6001-\u641c\u7d22\u8bcd");
+            StatServiceUtil.trackEventWithValidation("square_2.0", "function", "\u70ed\u95e8\u52a8\u6001-\u641c\u7d22\u8bcd");
          else
         if (areaView.getContext() instanceof SellerMainActivity)
-            StatServiceUtil.d("seller_main", "function", "\u5546\u5bb6\u52a8\u6001-\u641c\u7d22\u8bcd");
+            StatServiceUtil.trackEventWithValidation("seller_main", "function", "\u5546\u5bb6\u52a8\u6001-\u641c\u7d22\u8bcd");
         if (hotWords != null && hotWords.size() > 0 && hotWords.get(position) != null)
         {
             // An entry with a null id takes the clear branch, the same as tapping the already

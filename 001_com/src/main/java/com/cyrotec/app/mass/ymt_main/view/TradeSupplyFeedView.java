@@ -47,7 +47,7 @@ import java.lang.reflect.Field;
 public class TradeSupplyFeedView extends LinearLayout implements View.OnClickListener {
 
     /**
-     * Event name shared by both click branches; the third argument of each StatServiceUtil.d call
+     * Event name shared by both click branches; the third argument of each StatServiceUtil.trackEventWithValidation call
      * tells cart clicks and card clicks apart.
      */
     private static final String FEED_TRACK_NAME = "交易类目商品卡片_feed";
@@ -141,10 +141,10 @@ public class TradeSupplyFeedView extends LinearLayout implements View.OnClickLis
                 // The flag is appended with '&', so target_url is expected to already carry a
                 // query string.
                 PluginWorkHelper.jump(targetUrl + "&show_sku=1");
-                StatServiceUtil.d(FEED_TRACK_NAME, "function", "购物车按钮点击");
+                StatServiceUtil.trackEventWithValidation(FEED_TRACK_NAME, "function", "购物车按钮点击");
             } else {
                 PluginWorkHelper.jump(targetUrl);
-                StatServiceUtil.d(FEED_TRACK_NAME, "function", "卡片点击");
+                StatServiceUtil.trackEventWithValidation(FEED_TRACK_NAME, "function", "卡片点击");
             }
         }
         NBSActionInstrumentation.onClickEventExit();

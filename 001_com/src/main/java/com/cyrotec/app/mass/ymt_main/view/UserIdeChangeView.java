@@ -170,7 +170,7 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
             PluginWorkHelper.goMain();
             BaseYMTApp.getInstance().getCurrentActivity().finish();
 
-            StatServiceUtil.d("useride_change", "function", isSellerRole ? "我要买" : "我要卖");
+            StatServiceUtil.trackEventWithValidation("useride_change", "function", isSellerRole ? "我要买" : "我要卖");
 
             return false;
         }
@@ -180,7 +180,7 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
                 PluginWorkHelper.goMain();
                 BaseYMTApp.getInstance().getCurrentActivity().finish();
 
-                StatServiceUtil.d("useride_change", "function", isSellerRole ? "我要买" : "我要卖");
+                StatServiceUtil.trackEventWithValidation("useride_change", "function", isSellerRole ? "我要买" : "我要卖");
 
                 return false;
             }
@@ -229,7 +229,7 @@ public class UserIdeChangeView extends LinearLayout implements Runnable, View.On
             }
         }
 
-        StatServiceUtil.d("useride_change", "function", isSellerRole ? "我要买" : "我要卖");
+        StatServiceUtil.trackEventWithValidation("useride_change", "function", isSellerRole ? "我要买" : "我要卖");
 
         NBSActionInstrumentation.onClickEventExit();
     }

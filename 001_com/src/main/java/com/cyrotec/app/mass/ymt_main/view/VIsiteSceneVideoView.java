@@ -107,7 +107,7 @@ public class VIsiteSceneVideoView extends LinearLayout implements View.OnClickLi
             if(targetUrl!=null)
             {
                 PluginWorkHelper.jump(targetUrl);
-                StatServiceUtil.d("逛现场","function","item点击");
+                StatServiceUtil.trackEventWithValidation("逛现场","function","item点击");
             }
         }
         NBSActionInstrumentation.onClickEventExit();

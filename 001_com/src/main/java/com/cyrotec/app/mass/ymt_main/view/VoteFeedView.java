@@ -90,7 +90,7 @@ public class VoteFeedView extends LinearLayout implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v);
         if (!TextUtils.isEmpty(entityInfo.upTargetUrl)) {
             PluginWorkHelper.jump(entityInfo.upTargetUrl);
-            StatServiceUtil.d("买家首页", "function", "投票活动卡片_看涨_点击");
+            StatServiceUtil.trackEventWithValidation("买家首页", "function", "投票活动卡片_看涨_点击");
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -99,14 +99,14 @@ public class VoteFeedView extends LinearLayout implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v);
         if (!TextUtils.isEmpty(entityInfo.downTargetUrl)) {
             PluginWorkHelper.jump(entityInfo.downTargetUrl);
-            StatServiceUtil.d("买家首页", "function", "投票活动卡片_看跌_点击");
+            StatServiceUtil.trackEventWithValidation("买家首页", "function", "投票活动卡片_看跌_点击");
         }
         NBSActionInstrumentation.onClickEventExit();
     }
 
     private static void onCardClick(SupplyItemInSupplyListEntity entityInfo, String targetUrl, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        StatServiceUtil.d("feed主题卡片", "function", "卡片点击" + "_" + entityInfo.style);
+        StatServiceUtil.trackEventWithValidation("feed主题卡片", "function", "卡片点击" + "_" + entityInfo.style);
 
         PluginWorkHelper.jump(targetUrl);
         NBSActionInstrumentation.onClickEventExit();

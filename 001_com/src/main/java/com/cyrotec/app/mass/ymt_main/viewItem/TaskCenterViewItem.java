@@ -210,7 +210,7 @@ public class TaskCenterViewItem extends LinearLayout implements View.OnClickList
 		if (view.getId() == R.id.view_top) {
 			if (moreLink != null && !TextUtils.isEmpty(moreLink)) {
 				PluginWorkHelper.jump(moreLink);
-				StatServiceUtil.d("task_center","function","查看更多");
+				StatServiceUtil.trackEventWithValidation("task_center","function","查看更多");
 			}
 		}
 		NBSActionInstrumentation.onClickEventExit();

@@ -159,17 +159,17 @@ public class TaskChildViewItem extends LinearLayout implements View.OnClickListe
 			// example title " Sign in " logs "Sign in-按钮点击".
 			if (btnJump != null && btnEnble) {
 				PluginWorkHelper.jump(btnJump);
-				StatServiceUtil.d("task_center", "function", "任务item按钮区域");
+				StatServiceUtil.trackEventWithValidation("task_center", "function", "任务item按钮区域");
 				if (tv_content_title != null) {
-					StatServiceUtil.d("task_center", "function", tv_content_title.getText().toString().trim() + "-按钮点击");
+					StatServiceUtil.trackEventWithValidation("task_center", "function", tv_content_title.getText().toString().trim() + "-按钮点击");
 				}
 			}
 		} else if (id == R.id.rv_content) {
 			if (totalJump != null) {
 				PluginWorkHelper.jump(totalJump);
-				StatServiceUtil.d("task_center", "function", "任务item其他区域");
+				StatServiceUtil.trackEventWithValidation("task_center", "function", "任务item其他区域");
 				if (tv_content_title != null) {
-					StatServiceUtil.d("task_center", "function", tv_content_title.getText().toString().trim() + "-Item点击");
+					StatServiceUtil.trackEventWithValidation("task_center", "function", tv_content_title.getText().toString().trim() + "-Item点击");
 				}
 			}
 		}

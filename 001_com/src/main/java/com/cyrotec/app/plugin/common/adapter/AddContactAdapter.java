@@ -77,7 +77,7 @@ public class AddContactAdapter extends BaseRecyclerViewAdapter {
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/plugin/common/adapter/AddContactAdapter$1");
-                StatServiceUtil.k("daily_recommend_users", "item_click", "user_avatar", "", "");
+                StatServiceUtil.trackEventFull("daily_recommend_users", "item_click", "user_avatar", "", "");
                 PluginWorkHelper.showUserCard(entity.customer_id);
                 NBSActionInstrumentation.onClickEventExit();
             }

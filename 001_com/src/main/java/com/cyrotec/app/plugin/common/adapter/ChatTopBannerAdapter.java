@@ -72,7 +72,7 @@ public class ChatTopBannerAdapter extends PagerAdapter {
         // certItemArea is not null-checked here; this listener is only attached after addCertItems
         // has passed its null check.
         if (!TextUtils.isEmpty(praiseData.certItemArea.targetUrl)) {
-            StatServiceUtil.d("native_chat", "function", "卖家-认证item点击");
+            StatServiceUtil.trackEventWithValidation("native_chat", "function", "卖家-认证item点击");
             PluginWorkHelper.jump(praiseData.certItemArea.targetUrl);
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -81,7 +81,7 @@ public class ChatTopBannerAdapter extends PagerAdapter {
     private void onPublicPraiseItemClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         if (!TextUtils.isEmpty(praiseData.publicPraiseItemArea.targetUrl)) {
-            StatServiceUtil.d("native_chat", "function", "卖家-口碑item点击");
+            StatServiceUtil.trackEventWithValidation("native_chat", "function", "卖家-口碑item点击");
             PluginWorkHelper.jump(praiseData.publicPraiseItemArea.targetUrl);
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -90,7 +90,7 @@ public class ChatTopBannerAdapter extends PagerAdapter {
     private void onSupplyAbilityItemClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         if (!TextUtils.isEmpty(praiseData.supplyAbilityItemArea.targetUrl)) {
-            StatServiceUtil.d("native_chat", "function", "卖家-供货item点击");
+            StatServiceUtil.trackEventWithValidation("native_chat", "function", "卖家-供货item点击");
             PluginWorkHelper.jump(praiseData.supplyAbilityItemArea.targetUrl);
         }
         NBSActionInstrumentation.onClickEventExit();

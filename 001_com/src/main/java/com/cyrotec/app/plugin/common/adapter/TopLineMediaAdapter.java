@@ -352,10 +352,10 @@ public class TopLineMediaAdapter extends BaseAdapter implements ShowUploadBitmap
         deletePic = true;
 
         if (PublishImageVideoFragment.PUBLISH_PAGE.equals(builder.getSource())) {
-            StatServiceUtil.d("page_supply_img", "function", "del_pic");
+            StatServiceUtil.trackEventWithValidation("page_supply_img", "function", "del_pic");
         }
         if ("publish_supply_form".equals(builder.getSource())) {
-            StatServiceUtil.d("page_sale_product", "function", "del_pic");
+            StatServiceUtil.trackEventWithValidation("page_sale_product", "function", "del_pic");
         }
 
         notifyDataSetChanged();

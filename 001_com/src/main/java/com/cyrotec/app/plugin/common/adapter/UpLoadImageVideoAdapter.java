@@ -394,10 +394,10 @@ public class UpLoadImageVideoAdapter extends BaseAdapter implements ShowUploadBi
         deletePic = true;
 
         if (PublishImageVideoFragment.PUBLISH_PAGE.equals(source)) {
-            StatServiceUtil.d("page_supply_img", "function", "del_pic");
+            StatServiceUtil.trackEventWithValidation("page_supply_img", "function", "del_pic");
         }
         if ("publish_supply_form".equals(source)) {
-            StatServiceUtil.d("page_sale_product", "function", "del_pic");
+            StatServiceUtil.trackEventWithValidation("page_sale_product", "function", "del_pic");
         }
 
         notifyDataSetChanged();

@@ -565,11 +565,11 @@ public class UpLoadMediaRecycleAdapter extends RecyclerView.Adapter implements S
         if (null != builder) {
             if (PublishImageVideoFragment.PUBLISH_PAGE.equals(builder.getSource())) {
                 // Each source reports its own event, matching the two @EventInfo entries.
-                StatServiceUtil.d("page_supply_img", "function", "del_pic");
+                StatServiceUtil.trackEventWithValidation("page_supply_img", "function", "del_pic");
             }
 
             if ("publish_supply_form".equals(builder.getSource())) {
-                StatServiceUtil.d("page_sale_product", "function", "del_pic");
+                StatServiceUtil.trackEventWithValidation("page_sale_product", "function", "del_pic");
             }
         }
 

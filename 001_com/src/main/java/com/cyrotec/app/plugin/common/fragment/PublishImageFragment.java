@@ -316,7 +316,7 @@ public class PublishImageFragment extends YmtPluginFragment implements IAPICallb
                     }
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if(PUBLISH_PAGE.equals(pageFrom)) StatServiceUtil.k("publish_supply_click", PhoneNumberManager.getInstance().isPhoneNumberBound()?"signed":"unsigned","upload_pics","","");
+                        if(PUBLISH_PAGE.equals(pageFrom)) StatServiceUtil.trackEventFull("publish_supply_click", PhoneNumberManager.getInstance().isPhoneNumberBound()?"signed":"unsigned","upload_pics","","");
 
                         float x = event.getY();
                         long now_time = System.currentTimeMillis();

@@ -156,7 +156,7 @@ public class WebUrlJumpManager {
                 SocialSharePop mShareWindow = new SocialSharePop(builder);
                 mShareWindow.show(webView);
             }
-            StatServiceUtil.c("web_share");
+            StatServiceUtil.reportEvent("web_share");
         } else if (action.equalsIgnoreCase("refresh")) {
             webView.reload();
         } else if (action.equalsIgnoreCase("call_by_400")) {

@@ -98,7 +98,7 @@ public class BCommentInputView extends LinearLayout {
                     return;
                 }
                 if (!OnSingleClickListenerUtil.isQuickDoubleClick(1000)) {
-                    StatServiceUtil.d("dynamic_list_comment_publish", "function", "click");
+                    StatServiceUtil.trackEventWithValidation("dynamic_list_comment_publish", "function", "click");
                     // Empty text is ignored here. sendComment also rejects text that is only
                     // whitespace.
                     if (!TextUtils.isEmpty(commentEditText.getText())) {

@@ -415,7 +415,7 @@ public class CheckBigImageVideoView extends LinearLayout {
 			public void onPageSelected(int position) {
 				CheckBigImageVideoView.this.currentIndex = position;
 				if (!TextUtils.isEmpty(statPage)) {
-					StatServiceUtil.k("browse_photo_album", "click", "type_slide", statPage, null);
+					StatServiceUtil.trackEventFull("browse_photo_album", "click", "type_slide", statPage, null);
 				}
 				if (pic_urls != null) {
 					pageIndexView.setText(position + 1 + "/" + pic_urls.size());

@@ -210,7 +210,7 @@ public class PieChartView extends LinearLayout {
             @EventInfo("{'eventID':'pie_chart','eventName':'图表事件','function':'点击了哪个维度','position':'','source':'','relatedID':'','selectType':'','page':'公共组件','owner':'example_owner'}")
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                StatServiceUtil.d("pie_chart", "function", function);
+                StatServiceUtil.trackEventWithValidation("pie_chart", "function", function);
             }
 
             @Override

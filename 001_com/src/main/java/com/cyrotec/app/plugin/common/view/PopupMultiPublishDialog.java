@@ -37,14 +37,14 @@ public class PopupMultiPublishDialog extends BaseDialog {
     private void onCloseClick(View v) {
         dismiss();
         // The event id and function value must match the @EventInfo entries on onCreate.
-        StatServiceUtil.d("simple_publish_3.0", "function", "dialog_close");
+        StatServiceUtil.trackEventWithValidation("simple_publish_3.0", "function", "dialog_close");
     }
 
     //弹窗中品类点击
     private void onProductClick(CommonPopupEntity.PopPayloadLinkEntity link, View v) {
         // Jumps before dismissing; the stat entry matches "dialog_product" in @EventInfo.
         PluginWorkHelper.jump(link.target_url);
-        StatServiceUtil.d("simple_publish_3.0", "function", "dialog_product");
+        StatServiceUtil.trackEventWithValidation("simple_publish_3.0", "function", "dialog_product");
         dismiss();
     }
 

@@ -214,7 +214,7 @@ public class PraiseAndCertView extends LinearLayout implements View.OnClickListe
 
         } else if (id == R.id.tv_banner_btn) {
             if (!TextUtils.isEmpty(jumpUrl)) {
-                StatServiceUtil.d("native_chat", "function", "卖家-顶部按钮点击");
+                StatServiceUtil.trackEventWithValidation("native_chat", "function", "卖家-顶部按钮点击");
                 PluginWorkHelper.jump(jumpUrl);
             }
 
@@ -322,7 +322,7 @@ public class PraiseAndCertView extends LinearLayout implements View.OnClickListe
     private void onCertItemClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (!TextUtils.isEmpty(data.certItemArea.targetUrl)) {
-            StatServiceUtil.d("native_chat", "function", "买家-认证item点击");
+            StatServiceUtil.trackEventWithValidation("native_chat", "function", "买家-认证item点击");
             PluginWorkHelper.jump(data.certItemArea.targetUrl);
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -331,7 +331,7 @@ public class PraiseAndCertView extends LinearLayout implements View.OnClickListe
     private void onPublicPraiseItemClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (!TextUtils.isEmpty(data.publicPraiseItemArea.targetUrl)) {
-            StatServiceUtil.d("native_chat", "function", "买家-口碑item点击");
+            StatServiceUtil.trackEventWithValidation("native_chat", "function", "买家-口碑item点击");
             PluginWorkHelper.jump(data.publicPraiseItemArea.targetUrl);
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -340,7 +340,7 @@ public class PraiseAndCertView extends LinearLayout implements View.OnClickListe
     private void onSupplyItemClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (!TextUtils.isEmpty(data.supplyAbilityItemArea.targetUrl)) {
-            StatServiceUtil.d("native_chat", "function", "买家-供货item点击");
+            StatServiceUtil.trackEventWithValidation("native_chat", "function", "买家-供货item点击");
             PluginWorkHelper.jump(data.supplyAbilityItemArea.targetUrl);
         }
         NBSActionInstrumentation.onClickEventExit();

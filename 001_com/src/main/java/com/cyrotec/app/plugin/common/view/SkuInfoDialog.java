@@ -250,7 +250,7 @@ public class SkuInfoDialog extends BaseDialog implements View.OnClickListener, A
             dismiss();
             callback.JsCallback(addCardEntity);
         }
-        StatServiceUtil.d("purchase_assistant_main","function","确认购物车");
+        StatServiceUtil.trackEventWithValidation("purchase_assistant_main","function","确认购物车");
         NBSActionInstrumentation.onClickEventExit();
     }
 

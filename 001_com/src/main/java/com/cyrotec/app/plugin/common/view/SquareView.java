@@ -139,7 +139,7 @@ public class SquareView extends LinearLayout {
                     LocalLog.log(v, "com/cyrotec/app/plugin/common/view/SquareView$SquareAdapter$1");
 
                     PluginWorkHelper.jump(entity.actionTarget);
-                    StatServiceUtil.d("square_project", "function", "话题点击—" +  displayDesc.topic);
+                    StatServiceUtil.trackEventWithValidation("square_project", "function", "话题点击—" +  displayDesc.topic);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

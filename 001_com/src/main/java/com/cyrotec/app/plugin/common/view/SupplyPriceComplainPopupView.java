@@ -132,7 +132,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/plugin/common/view/SupplyPriceComplainPopupView$3");
                 // A null source is reported as an empty string.
-                StatServiceUtil.b("supply_price_complain", "function", "close", "source", source == null ? "" : source);
+                StatServiceUtil.trackEventFull("supply_price_complain", "function", "close", "source", source == null ? "" : source);
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }

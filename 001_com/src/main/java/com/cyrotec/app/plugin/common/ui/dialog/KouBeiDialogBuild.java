@@ -63,7 +63,7 @@ public class KouBeiDialogBuild extends BaseDialog {
                     public void onDismiss(DialogPlus dialogPlus1) {
                         // Each close reports a stat and tells PopupTaskManager the popup is gone,
                         // pairing with the showing call below.
-                        StatServiceUtil.d("seller_main_koubei_dialog","function","dismiss_dialog");
+                        StatServiceUtil.trackEventWithValidation("seller_main_koubei_dialog","function","dismiss_dialog");
                         PopupTaskManager.getInstance().onStatChanged(false);
                         if (dismissListener != null){
                             dismissListener.onDismiss();
@@ -106,7 +106,7 @@ public class KouBeiDialogBuild extends BaseDialog {
                 if (confirmClickListener != null){
                     confirmClickListener.onClick(v);
                 }
-                StatServiceUtil.d("seller_main_koubei_dialog","function","click_confirm_btn");
+                StatServiceUtil.trackEventWithValidation("seller_main_koubei_dialog","function","click_confirm_btn");
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -189,7 +189,7 @@ public class KouBeiDialogBuild extends BaseDialog {
         } else {
             dialogPlus.show();
         }
-        StatServiceUtil.d("seller_main_koubei_dialog","function","show");
+        StatServiceUtil.trackEventWithValidation("seller_main_koubei_dialog","function","show");
     }
 
     @Override

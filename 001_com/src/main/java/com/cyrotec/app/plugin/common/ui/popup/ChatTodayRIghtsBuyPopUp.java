@@ -186,7 +186,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
             // With no entries the tap does nothing: no stat is sent, no jump happens and the popup
             // stays open.
             if (entities != null && entities.size() > 0) {
-                StatServiceUtil.d("chat_today_business", "function", "确认购买按钮");
+                StatServiceUtil.trackEventWithValidation("chat_today_business", "function", "确认购买按钮");
                 BossRightsBuyEntity buyEntity = entities.get(selectedIndex);
                 // buyType falls back to "0" when it is null or empty. source is used both as
                 // product_name and as the prefix of product_desc.
@@ -272,7 +272,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
                         NBSActionInstrumentation.onClickEventEnter(v);
                         LocalLog.log(v, "com/cyrotec/app/plugin/common/ui/popup/ChatTodayRIghtsBuyPopUp$1");
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                        StatServiceUtil.d("chat_today_business", "function", "关闭弹窗按钮点击");
+                        StatServiceUtil.trackEventWithValidation("chat_today_business", "function", "关闭弹窗按钮点击");
                         dismiss();
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -310,7 +310,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
                 update();
                 Animation slide_out = AnimationUtils.loadAnimation(context, R.anim.slide_in_bottom);
                 contentLayout.startAnimation(slide_out);
-                StatServiceUtil.d("chat_today_business", "function", "畅聊卡支付弹窗显示");
+                StatServiceUtil.trackEventWithValidation("chat_today_business", "function", "畅聊卡支付弹窗显示");
             } catch (Exception e) {
                 LocalLog.log(e,"com/ymt360/app/plugin/common/ui/popup/ChatTodayRIghtsBuyPopUp");
             }
@@ -384,7 +384,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
             // formatting as setTitle.
             confirmButton.setText(String.format("¥%s解锁并领取商机", priceFormat.format(buyEntity.actualPrice / 100.0)));
             // The stat value is the fixed text followed by the position, for example "点击付费弹窗中条目2".
-            StatServiceUtil.d("chat_today_business", "function", String.format("点击付费弹窗中条目%s", position));
+            StatServiceUtil.trackEventWithValidation("chat_today_business", "function", String.format("点击付费弹窗中条目%s", position));
             // A full refresh is needed so that the previously selected card also redraws in the
             // unselected style.
             notifyDataSetChanged();

@@ -188,10 +188,10 @@ public class TodayShangjiOverlayAdapter extends PagerAdapter {
 					if (!TextUtils.isEmpty(entry.targetUrl)) {
 						if (isNewVersion) {
 							//*数据埋点
-							StatServiceUtil.d("chat_today_business", "function", (TextUtils.isEmpty(entry.time) ? "" : "新") + "聊生意列表新版滚动今日商机点击");
+							StatServiceUtil.trackEventWithValidation("chat_today_business", "function", (TextUtils.isEmpty(entry.time) ? "" : "新") + "聊生意列表新版滚动今日商机点击");
 						} else {
 							//*数据埋点
-							StatServiceUtil.d("chat_today_business", "function", (TextUtils.isEmpty(entry.time) ? "" : "新") + "聊生意列表新版今日商机点击");
+							StatServiceUtil.trackEventWithValidation("chat_today_business", "function", (TextUtils.isEmpty(entry.time) ? "" : "新") + "聊生意列表新版今日商机点击");
 						}
 						PluginWorkHelper.jump(entry.targetUrl);
 					}

@@ -94,19 +94,19 @@ public class MessageNumberPromptDialog extends Dialog implements View.OnClickLis
         // dismisses itself here, and with no listener only the stat is recorded.
         switch (v.getId()) {
             case R.id.copyto:
-                StatServiceUtil.b("chat_text_phone_number", "operation", "dial");
+                StatServiceUtil.trackEventWithValidation("chat_text_phone_number", "operation", "dial");
                 if (null != listener){
                     listener.onDial(v);
                 }
                 break;
             case R.id.remove:
-                StatServiceUtil.b("chat_text_phone_number", "operation", "copy");
+                StatServiceUtil.trackEventWithValidation("chat_text_phone_number", "operation", "copy");
                 if (null != listener){
                     listener.onCopy(v);
                 }
                 break;
             case R.id.cancel:
-                StatServiceUtil.b("chat_text_phone_number", "operation", "cancel");
+                StatServiceUtil.trackEventWithValidation("chat_text_phone_number", "operation", "cancel");
                 if (null != listener){
                     listener.onCancel(v);
                 }

@@ -127,7 +127,7 @@ public class BillingProvider extends BaseItemProvider {
 		// when targetUrl is non-empty.
 		NBSActionInstrumentation.onClickEventEnter(v);
 		if (btn != null && !TextUtils.isEmpty(btn.targetUrl)) {
-			StatServiceUtil.d("订单信息卡片","function", "点击卡片");
+			StatServiceUtil.trackEventWithValidation("订单信息卡片","function", "点击卡片");
 			PluginWorkHelper.jump(btn.targetUrl);
 		}
 		NBSActionInstrumentation.onClickEventExit();
@@ -139,7 +139,7 @@ public class BillingProvider extends BaseItemProvider {
 	private static void onTipButtonClick(TipBtnEntity btn, View v) {
 		NBSActionInstrumentation.onClickEventEnter(v);
 		if (btn != null && !TextUtils.isEmpty(btn.targetUrl)) {
-			StatServiceUtil.d("订单信息卡片","function", "点击按钮");
+			StatServiceUtil.trackEventWithValidation("订单信息卡片","function", "点击按钮");
 			PluginWorkHelper.jump(btn.targetUrl);
 		}
 		NBSActionInstrumentation.onClickEventExit();

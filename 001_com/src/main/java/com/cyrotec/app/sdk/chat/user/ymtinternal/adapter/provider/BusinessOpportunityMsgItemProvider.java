@@ -85,7 +85,7 @@ public class BusinessOpportunityMsgItemProvider extends BaseItemProvider {
 	private static void onGuideCardClick(BusinessOpportunityMsgMeta meta, View v) {
 		// Every click records the guide-card stat event and jumps to target_url.
 		NBSActionInstrumentation.onClickEventEnter(v);
-		StatServiceUtil.d("IM聊天", "function", "引导卡片");
+		StatServiceUtil.trackEventWithValidation("IM聊天", "function", "引导卡片");
 		PluginWorkHelper.jump(meta.target_url);
 		NBSActionInstrumentation.onClickEventExit();
 	}

@@ -114,14 +114,14 @@ public class CallRedPacketItemProvider extends BaseItemProvider {
 	 */
 	private static void onPacketCardClick(CallRedPacketMeta meta, View v) {
 		NBSActionInstrumentation.onClickEventEnter(v);
-		StatServiceUtil.d("电话红包卡片", "function", "卡片点击");
+		StatServiceUtil.trackEventWithValidation("电话红包卡片", "function", "卡片点击");
 		PluginWorkHelper.jump(meta.target_url);
 		NBSActionInstrumentation.onClickEventExit();
 	}
 
 	private static void onTelButtonClick(CallRedPacketMeta meta, View v) {
 		NBSActionInstrumentation.onClickEventEnter(v);
-		StatServiceUtil.d("电话红包卡片", "function", "电话按钮点击");
+		StatServiceUtil.trackEventWithValidation("电话红包卡片", "function", "电话按钮点击");
 		PluginWorkHelper.jump(meta.tel_target_url);
 		NBSActionInstrumentation.onClickEventExit();
 	}
