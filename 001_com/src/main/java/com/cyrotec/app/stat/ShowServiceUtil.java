@@ -55,10 +55,6 @@ public class ShowServiceUtil {
         trackEventWithFunction(name, function);
     }
 
-    public static void b(String name, @Nullable String function) {
-        trackEventWithFunction(name, function);
-    }
-
     public static void trackEvent(String name, @Nullable String function) {
         trackEventWithFunction(name, function);
     }

@@ -177,7 +177,7 @@ public class ChatTopBannerAdapter extends PagerAdapter {
         // neither logs nor jumps. The exposure below is logged each time the page is built,
         // including for the wrap copies.
         layout.setOnClickListener(this::onCertItemClick);
-        ShowServiceUtil.b("native_chat", "卖家-认证item曝光");
+        ShowServiceUtil.trackEventWithFunction("native_chat", "卖家-认证item曝光");
     }
 
     private void addPublicPraiseItems(Context context, ViewGroup layout) {
@@ -235,7 +235,7 @@ public class ChatTopBannerAdapter extends PagerAdapter {
             layout.addView(img);
         }
         layout.setOnClickListener(this::onPublicPraiseItemClick);
-        ShowServiceUtil.b("native_chat", "卖家-口碑item曝光");
+        ShowServiceUtil.trackEventWithFunction("native_chat", "卖家-口碑item曝光");
     }
 
     private void addSupplyAbilityItems(Context context, ViewGroup layout) {
@@ -290,7 +290,7 @@ public class ChatTopBannerAdapter extends PagerAdapter {
             layout.addView(img);
         }
         layout.setOnClickListener(this::onSupplyAbilityItemClick);
-        ShowServiceUtil.b("native_chat", "卖家-供货item曝光");
+        ShowServiceUtil.trackEventWithFunction("native_chat", "卖家-供货item曝光");
     }
 
     @Override

@@ -413,7 +413,7 @@ public class PraiseAndCertView extends LinearLayout implements View.OnClickListe
             }
             linearLayout.setOnClickListener(this::onCertItemClick);
             // Logged once for each page built here, not each time a page is flipped into view.
-            ShowServiceUtil.b("native_chat", "买家-认证item曝光");
+            ShowServiceUtil.trackEventWithFunction("native_chat", "买家-认证item曝光");
 
             flipper.addView(linearLayout);
         }
@@ -506,7 +506,7 @@ public class PraiseAndCertView extends LinearLayout implements View.OnClickListe
                     }
                 }
                 linearLayout.setOnClickListener(this::onSupplyItemClick);
-                ShowServiceUtil.b("native_chat", "买家-供货item曝光");
+                ShowServiceUtil.trackEventWithFunction("native_chat", "买家-供货item曝光");
 
                 flipper.addView(linearLayout);
             }
@@ -557,7 +557,7 @@ public class PraiseAndCertView extends LinearLayout implements View.OnClickListe
                 }
             }
             linearLayout.setOnClickListener(this::onPublicPraiseItemClick);
-            ShowServiceUtil.b("native_chat", "买家-口碑item曝光");
+            ShowServiceUtil.trackEventWithFunction("native_chat", "买家-口碑item曝光");
 
             flipper.addView(linearLayout);
         }
