@@ -848,32 +848,6 @@ public class API {
         addExtraParameters2(key, value);
     }
 
-    // The obfuscated short names of some callers for the same calls.
-
-    public static <T extends IAPIResponse> void a(IAPIRequest<T> request, IAPICallback<T> callback, String stag) {
-        fetchWithCallback(request, callback, stag);
-    }
-
-    public static <T extends IAPIResponse> void a(IAPIRequest<T> request, IAPICallback<T> callback, IStagPage page) {
-        fetchInPage(request, callback, page);
-    }
-
-    public static <T extends IAPIResponse> void a(IAPIRequest<T> request, String path, IAPICallback<T> callback, String stag) {
-        fetchWithCallbackAndTag(request, path, callback, stag);
-    }
-
-    public static DataResponse b(IAPIRequest request, String stag) {
-        return fetchSynchronized2(request, stag);
-    }
-
-    public static <T extends IAPIResponse> void f(IAPIRequest<T> request, IAPICallback<T> callback, View view) {
-        fetchInView(request, callback, view);
-    }
-
-    public static <T extends IAPIResponse> void g(IAPIRequest<T> request, IAPICallback<T> callback, IStagPage page) {
-        fetchInPage(request, callback, page);
-    }
-
     public static <T extends IAPIResponse> void fetchWithCallback(IAPIRequest<T> request, IAPICallback<T> callback) {
         fetchWithCallback(request, callback, "");
     }

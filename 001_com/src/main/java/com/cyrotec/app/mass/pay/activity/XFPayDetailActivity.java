@@ -368,7 +368,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
             long clientTime = System.currentTimeMillis();
             // app_key is fixed at 0, and client_time is the current epoch millis, sent as query
             // parameters.
-            API.a(
+            API.fetchWithCallbackAndTag(
                     new YMTPayApi.SendMessageRequest(transNo, collectChannel)
                     , "ymtpay_paycorex/sendmessage?app_key=" + 0 + "&client_time=" + clientTime
                     , new APICallback() {
@@ -423,7 +423,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
         }
         showProgressDialog();
         long clientTime = System.currentTimeMillis();
-        API.a(
+        API.fetchWithCallbackAndTag(
                 new YMTPayApi.BankCardRequest(bankcardId, transCategory)
                 , "ymtpay_bankcard/bank_account_detail?app_key=" + 0 + "&client_time=" + clientTime
                 , new APICallback() {
@@ -493,7 +493,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
         }
         showProgressDialog();
         long clientTime = System.currentTimeMillis();
-        API.a(
+        API.fetchWithCallbackAndTag(
                 new YMTPayApi.PayConfirmRequest(transNo, verifyCode, collectChannel)
                 , "ymtpay_paycorex/payconfirm?app_key=" + 0 + "&client_time=" + clientTime
                 , new APICallback() {
@@ -554,7 +554,7 @@ public class XFPayDetailActivity extends YMTPayActivity {
             return;
         }
         showProgressDialog();
-        API.a(
+        API.fetchWithCallback(
                 new YMTPayApi.GetSDKContentRequest("", transNo, payEntity, sign, phone)
                 , new APICallback() {
                     @Override

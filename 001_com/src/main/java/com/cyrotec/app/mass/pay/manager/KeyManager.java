@@ -43,7 +43,7 @@ public class KeyManager {
 
         }
 
-        API.a(new PaymentApi.UpdatePublicKeyRequest(""), new APICallback() {
+        API.fetchWithCallback(new PaymentApi.UpdatePublicKeyRequest(""), new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 if (response == null || response.isStatusError()) {

@@ -216,7 +216,7 @@ public class PaymentManager {
      */
     final PaymentApi.PaymentBankListResponse requestPaymentBankList() {
         PaymentApi.PaymentBankListRequest request = new PaymentApi.PaymentBankListRequest();
-        DataResponse response = API.b(request, "");
+        DataResponse response = API.fetchSynchronized2(request, "");
         if (response.success) {
             return (PaymentApi.PaymentBankListResponse) response.responseData;
         } else {
@@ -229,7 +229,7 @@ public class PaymentManager {
      */
     public PaymentApi.YmtPosListResponse requestYmtPosList() {
         PaymentApi.YmtPosListRequest request = new PaymentApi.YmtPosListRequest();
-        DataResponse response = API.b(request, "");
+        DataResponse response = API.fetchSynchronized2(request, "");
         if (response.success) {
             return (PaymentApi.YmtPosListResponse) response.responseData;
         } else {
@@ -244,7 +244,7 @@ public class PaymentManager {
      */
     final PaymentApi.UniversalBankListResponse requestUniversalBankList() {
         PaymentApi.UniversalBankListRequest request = new PaymentApi.UniversalBankListRequest();
-        DataResponse response = API.b(request, "");
+        DataResponse response = API.fetchSynchronized2(request, "");
         if (response != null && response.success) {
             PaymentApi.UniversalBankListResponse universalBankListResponse = (PaymentApi.UniversalBankListResponse) response.responseData;
             universalBankList = universalBankListResponse.getResult();
@@ -276,7 +276,7 @@ public class PaymentManager {
      */
     public void refreshUniversalBankList(final long requestTime) {
         PaymentApi.UniversalBankListRequest request = new PaymentApi.UniversalBankListRequest();
-        API.a(request, new IAPICallback() {
+        API.fetchWithCallback(request, new IAPICallback() {
             @Override
             public void completedResponse(IAPIRequest req, DataResponse response) {
                 if (response.success) {
@@ -371,7 +371,7 @@ public class PaymentManager {
         long requestClientTime = System.currentTimeMillis();
         // The client time in milliseconds is sent both in the request object and in the query
         // string.
-        API.a(new PayPswApi.IsSetPswRequest(requestClientTime), "ymtpay_account/is_set_passwordx?client_time=" + requestClientTime + "&app_key=" + 0, new APICallback() {
+        API.fetchWithCallbackAndTag(new PayPswApi.IsSetPswRequest(requestClientTime), "ymtpay_account/is_set_passwordx?client_time=" + requestClientTime + "&app_key=" + 0, new APICallback() {
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
 

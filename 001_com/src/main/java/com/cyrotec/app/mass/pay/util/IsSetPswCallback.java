@@ -75,7 +75,7 @@ public class IsSetPswCallback implements IAPICallback {
                     }
                     // The submission result is handled in PayOrderCallback, which queries the
                     // final order status on success.
-                    API.a(new YMTPayApi.GetSDKContentRequest(psw, payOrderNo, loadEntity, merchantInfo)
+                    API.fetchWithCallback(new YMTPayApi.GetSDKContentRequest(psw, payOrderNo, loadEntity, merchantInfo)
                             , new PayOrderCallback(IsSetPswCallback.this, entity, listener), BaseYMTApp.getInstance().getCurrentPage().getMyStag());
                 } else if (resultCode == -7229) {//用户取消支付
                     if (BaseYMTApp.getInstance().getCurrentActivity() != null) {

@@ -213,7 +213,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
             }
         };
         // provinceId is widened to long. The request asks for the sub-locations under it.
-        API.a(new SupplyApi.LocationSublistRequest(id), callback, BaseYMTApp.getInstance().getCurrentPage());
+        API.fetchInPage(new SupplyApi.LocationSublistRequest(id), callback, BaseYMTApp.getInstance().getCurrentPage());
     }
 
     /**

@@ -45,7 +45,7 @@ public class BossPurchaseUtil {
 
         // Asks for the remaining "tel" rights. RightsFrequencyCallback then either places the call
         // or offers a purchase.
-        API.a(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "tel"), new RightsFrequencyCallback(customerId, source), YMTSupportApp.getSupportApp().getCurrentPage());
+        API.fetchInPage(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "tel"), new RightsFrequencyCallback(customerId, source), YMTSupportApp.getSupportApp().getCurrentPage());
     }
 
     public static void startPrivacyChat(String source, long customerId, String customerPhone, long momentId, long productId, String portrait, String displayName, String serviceSource, String jumpUrl) {
@@ -61,7 +61,7 @@ public class BossPurchaseUtil {
         }
         // Logged before the request, so the click counts even when the request fails.
         StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "马上开聊点击");
-        API.a(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new PrivacyChatCallback(customerId, momentId, productId, displayName, serviceSource, jumpUrl, portrait, customerPhone, source), YMTSupportApp.getSupportApp().getCurrentPage());
+        API.fetchInPage(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new PrivacyChatCallback(customerId, momentId, productId, displayName, serviceSource, jumpUrl, portrait, customerPhone, source), YMTSupportApp.getSupportApp().getCurrentPage());
     }
 
     public static void fetchBossPurchaseInfo(String source, String pay_child_type) {
@@ -71,7 +71,7 @@ public class BossPurchaseUtil {
         // The request takes a list, and here it holds only source.
         List<String> supplierCategoryNames = new ArrayList<>();
         supplierCategoryNames.add(source);
-        API.a(new UserInfoApi.getBossPurchaseInfoRequest(supplierCategoryNames), new BossPurchaseInfoCallback(source, pay_child_type), YMTSupportApp.getSupportApp().getCurrentPage());
+        API.fetchInPage(new UserInfoApi.getBossPurchaseInfoRequest(supplierCategoryNames), new BossPurchaseInfoCallback(source, pay_child_type), YMTSupportApp.getSupportApp().getCurrentPage());
     }
 
     /**
@@ -85,6 +85,6 @@ public class BossPurchaseUtil {
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
             return;
         }
-        API.a(new UserInfoApi.GetUserIdentifyRequest(), new IdentifyDeductCallback(responseData, entity), YMTSupportApp.getSupportApp().getCurrentPage());
+        API.fetchInPage(new UserInfoApi.GetUserIdentifyRequest(), new IdentifyDeductCallback(responseData, entity), YMTSupportApp.getSupportApp().getCurrentPage());
     }
 }

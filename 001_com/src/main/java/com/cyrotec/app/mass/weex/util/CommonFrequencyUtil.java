@@ -45,7 +45,7 @@ public class CommonFrequencyUtil {
         }
         // The click stat is sent before the request, so it is counted even when the request fails.
         StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "马上开聊点击");
-        API.g(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new APICallback<UserInfoApi.getRightsFrequencyResponse>() {
+        API.fetchInPage(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new APICallback<UserInfoApi.getRightsFrequencyResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.getRightsFrequencyResponse response) {
                 // A null data or any inRights other than 1 ends in the buy-rights popup below.
@@ -97,7 +97,7 @@ public class CommonFrequencyUtil {
             ToastUtil.showInCenter("不能给您自己打电话哦");
             return;
         }
-        API.g(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "tel")
+        API.fetchInPage(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "tel")
                 , new APICallback<UserInfoApi.getRightsFrequencyResponse>() {
                     @Override
                     public void completedResponse(final IAPIRequest request, final UserInfoApi.getRightsFrequencyResponse response) {
@@ -134,7 +134,7 @@ public class CommonFrequencyUtil {
     private static void showDeductRightsPopup(final BossRightsDataEntity rightsData, final SupplyItemInSupplyListEntity supplyItem) {
         // This is the same precondition as the public entry points, and it also fails silently.
         if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) return;
-        API.g(new UserInfoApi.GetUserIdentifyRequest(), new APICallback<UserInfoApi.GetUserIdentifyResponse>() {
+        API.fetchInPage(new UserInfoApi.GetUserIdentifyRequest(), new APICallback<UserInfoApi.GetUserIdentifyResponse>() {
 
             @Override
             public void completedResponse(final IAPIRequest request, final UserInfoApi.GetUserIdentifyResponse response) {
@@ -162,7 +162,7 @@ public class CommonFrequencyUtil {
         // The request always asks for exactly one product key.
         List<String> productKeys = new ArrayList<>();
         productKeys.add(productKey);
-        API.g(new UserInfoApi.getBossPurchaseInfoRequest(productKeys), new APICallback<UserInfoApi.getBossPurchaseInfoRequestResponse>() {
+        API.fetchInPage(new UserInfoApi.getBossPurchaseInfoRequest(productKeys), new APICallback<UserInfoApi.getBossPurchaseInfoRequestResponse>() {
             @Override
             public void completedResponse(final IAPIRequest request, final UserInfoApi.getBossPurchaseInfoRequestResponse response) {
                 if (response.data != null) {

@@ -159,7 +159,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
                     LocalLog.log(e, "com/cyrotec/app/plugin/common/view/SupplyPriceComplainPopupView$4");
                 }
                 DialogHelper.showProgressDialog(getOwnerActivity());
-                API.f(new SupplyApi.SupplyPriceComplainRequest(supplyId, description, price, picUrls), new APICallback<SupplyApi.SupplyPriceComplainResponse>() {
+                API.fetchInView(new SupplyApi.SupplyPriceComplainRequest(supplyId, description, price, picUrls), new APICallback<SupplyApi.SupplyPriceComplainResponse>() {
                     @Override
                     public void completedResponse(IAPIRequest request, SupplyApi.SupplyPriceComplainResponse response) {
                         DialogHelper.dismissDialog();
@@ -334,7 +334,7 @@ public class SupplyPriceComplainPopupView extends Dialog {
                 PublishPictureUploadApi.PublishPictureUploadRequest uploadRequest = new PublishPictureUploadApi.PublishPictureUploadRequest();
                 uploadRequest.picFilePath = path;
                 uploadRequest.bucket = "misc";
-                API.f(uploadRequest, new IAPICallback<PublishPictureUploadApi.PublishPictureUploadResponse>() {
+                API.fetchInView(uploadRequest, new IAPICallback<PublishPictureUploadApi.PublishPictureUploadResponse>() {
 
                     @Override
                     public void completedResponse(IAPIRequest meta, DataResponse response) {
