@@ -444,14 +444,6 @@ public class YmtRouter {
         return getIntent(url);
     }
 
-    public static Intent i(String url) {
-        return getIntent(url);
-    }
-
-    public static Intent e(String url) {
-        return getIntent(url);
-    }
-
     public static YmtResult invokeMethod(String componentId, String action, Map<String, String> params) {
         return executeActionWithParams(componentId, action, params);
     }

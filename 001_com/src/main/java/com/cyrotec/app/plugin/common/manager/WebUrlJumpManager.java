@@ -33,7 +33,7 @@ public class WebUrlJumpManager {
     public static void handleNativeJump(String url) {
         if (PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 19093, new Class[]{String.class}, Void.TYPE).isSupported)
             return;
-        Intent intent = YmtRouter.e(url);
+        Intent intent = YmtRouter.getIntent(url);
         BaseYMTApp.getInstance().getCurrentActivity().startActivity(intent);
     }
 
