@@ -126,26 +126,4 @@ public class JsonHelper {
     public static <V> Map<String, V> parseMap(String json, Class<V> clazz) {
         return fromJsonToMap(json, clazz);
     }
-
-    // The obfuscated short names of some callers.
-
-    public static String a(Object obj) {
-        return toJson(obj);
-    }
-
-    public static String d(Object obj) {
-        return toJson(obj);
-    }
-
-    public static <T> T a(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
-
-    public static <T> T c(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
-
-    public static <T> List<T> b(String json, Class<T[]> clazz) {
-        return fromJsonToList(json, clazz);
-    }
 }

@@ -51,7 +51,7 @@ public class IsSetPswCallback implements IAPICallback {
             if (response != null) {
                 logId = response.getHeader("X-Logid");
             }
-            util.logPayError("wallet_pay", "request_error", "log_id:" + logId + "-request_error:ymtpay_account/is_set_passwordx:" + (payPswBaseResponse != null ? JsonHelper.a(payPswBaseResponse) : ""));
+            util.logPayError("wallet_pay", "request_error", "log_id:" + logId + "-request_error:ymtpay_account/is_set_passwordx:" + (payPswBaseResponse != null ? JsonHelper.toJson(payPswBaseResponse) : ""));
             return;
         }
         // With result 1 the password prompt opens, and its resultCode decides the outcome.

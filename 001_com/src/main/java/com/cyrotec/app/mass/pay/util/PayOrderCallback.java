@@ -37,7 +37,7 @@ public class PayOrderCallback extends APICallback {
             outer.util.queryOrderPayResult(entity, listener);
         } else {
             outer.util.notifyPayError("支付网关异常,请重试", listener);
-            outer.util.logPayError("wallet_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.a(apiResponse));
+            outer.util.logPayError("wallet_pay", "request_error", "log_id:" + getHeaders("X-Logid") + "-request_error:ymtpay_paycorex/tradeorder/pay:" + JsonHelper.toJson(apiResponse));
         }
     }
 

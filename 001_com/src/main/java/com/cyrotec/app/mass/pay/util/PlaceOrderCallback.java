@@ -46,13 +46,13 @@ public class PlaceOrderCallback extends APICallback {
                 if (listener != null) {
                     listener.payCallBack(2, "获取预下单号失败", null);
                 }
-                util.logPayError("get_sign", "request_error", getHeaders("X-Logid") + "request_error:order/v3/place_order:" + JsonHelper.a(getSignResponse));
+                util.logPayError("get_sign", "request_error", getHeaders("X-Logid") + "request_error:order/v3/place_order:" + JsonHelper.toJson(getSignResponse));
             }
         } else {
             if (listener != null) {
                 listener.payCallBack(2, "获取预下单号失败", null);
             }
-            util.logPayError("get_sign", "request_error", getHeaders("X-Logid") + "request_error:order/v3/place_order:" + JsonHelper.a(apiResponse));
+            util.logPayError("get_sign", "request_error", getHeaders("X-Logid") + "request_error:order/v3/place_order:" + JsonHelper.toJson(apiResponse));
         }
         util.hideLoadingDialog();
     }

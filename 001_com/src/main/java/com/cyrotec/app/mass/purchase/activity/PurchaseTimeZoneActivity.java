@@ -238,7 +238,7 @@ public class PurchaseTimeZoneActivity extends PurchaseFlowActivity {
             Intent intent = newIntent(PublishPurchaseActivityV5.class);
             // The whole entity travels as JSON under "purchase_info". The receiving page must
             // parse the same shape.
-            intent.putExtra("purchase_info", JsonHelper.a(publishEntity));
+            intent.putExtra("purchase_info", JsonHelper.toJson(publishEntity));
             // CLEAR_TOP finishes the activities above an existing publish page, this one included,
             // and delivers the intent to that instance.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

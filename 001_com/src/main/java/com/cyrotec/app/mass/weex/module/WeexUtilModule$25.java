@@ -35,8 +35,8 @@ public class WeexUtilModule$25 implements AgricultureNearBuyUtil.CallBack {
             return;
 
         if (callback != null) {
-            // The script receives the result of JsonHelper.a on the whole response.
-            callback.invoke(JsonHelper.a(response));
+            // The script receives the result of JsonHelper.toJson on the whole response.
+            callback.invoke(JsonHelper.toJson(response));
         }
     }
 
