@@ -222,7 +222,7 @@ public class OldVersionOrderDetailEntity implements Serializable {
                 // Only the first item is highlighted, and start now marks the newline that ends
                 // it.
                 start = str.indexOf("\n");
-                dStyle.setSpan(new AbsoluteSizeSpan(DisplayUtil.a(16f)), 0, start,
+                dStyle.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(16f)), 0, start,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dStyle.setSpan(new ForegroundColorSpan(0xFFFF7B11), 0, start,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -231,7 +231,7 @@ public class OldVersionOrderDetailEntity implements Serializable {
                 // The +2 skips the newline at start and the first character of the time, so each
                 // time is expected to be at least one character long.
                 end = str.indexOf("\n", start + 2);
-                dStyle.setSpan(new AbsoluteSizeSpan(DisplayUtil.a(14f)), start, end,
+                dStyle.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(14f)), start, end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 LogUtil.s("------" + str.substring(start, end));
 

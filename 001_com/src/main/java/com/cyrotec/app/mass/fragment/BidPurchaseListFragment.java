@@ -418,17 +418,17 @@ public class BidPurchaseListFragment extends BaseFragment {
                    // example "12.50" uses px_36 and "1234.567" uses px_24.
                    if (entity.bid_info.bid_price!=null){
                        if (entity.bid_info.bid_price.length()==6){
-                           holder.myBidPriceText.setTextSize(DisplayUtil.b(getResources().getDimension(R.dimen.px_30)));
+                           holder.myBidPriceText.setTextSize(DisplayUtil.pxToSp(getResources().getDimension(R.dimen.px_30)));
                        }else if (entity.bid_info.bid_price.length()==7){
-                           holder.myBidPriceText.setTextSize(DisplayUtil.b(getResources().getDimension(R.dimen.px_28)));
+                           holder.myBidPriceText.setTextSize(DisplayUtil.pxToSp(getResources().getDimension(R.dimen.px_28)));
                        }else if (entity.bid_info.bid_price.length()==8){
-                           holder.myBidPriceText.setTextSize(DisplayUtil.b(getResources().getDimension(R.dimen.px_24)));
+                           holder.myBidPriceText.setTextSize(DisplayUtil.pxToSp(getResources().getDimension(R.dimen.px_24)));
                        }else if (entity.bid_info.bid_price.length()==9){
-                           holder.myBidPriceText.setTextSize(DisplayUtil.b(getResources().getDimension(R.dimen.px_20)));
+                           holder.myBidPriceText.setTextSize(DisplayUtil.pxToSp(getResources().getDimension(R.dimen.px_20)));
                        }else if (entity.bid_info.bid_price.length()>9){
-                           holder.myBidPriceText.setTextSize(DisplayUtil.b(getResources().getDimension(R.dimen.px_18)));
+                           holder.myBidPriceText.setTextSize(DisplayUtil.pxToSp(getResources().getDimension(R.dimen.px_18)));
                        }else{
-                           holder.myBidPriceText.setTextSize(DisplayUtil.b(getResources().getDimension(R.dimen.px_36)));
+                           holder.myBidPriceText.setTextSize(DisplayUtil.pxToSp(getResources().getDimension(R.dimen.px_36)));
                        }
                    }
                     holder.priceUnitText.setText(StringUtil.a(entity.bid_info.bid_price_unit));

@@ -108,7 +108,7 @@ public class BuyerRecommendListFragment extends ScrollTabHolderFragment implemen
             Context act = getActivity();
             containerView = LayoutInflater.from(act).inflate(R.layout.fragment_buyer_recommend_list, null);
             initEmptyView();
-            containerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.b()));
+            containerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getScreenHeight()));
 
             listView = (ListView) containerView.findViewById(R.id.buyer_listview);
 

@@ -850,7 +850,7 @@ public class YmtChatManager {
     public void displayImageMessage(YmtMessage.ImgMsgMeta msgMeta, ImageView imageView, DisplayImageOptions options){
         int thumbWidth, thumbHeight;
         if (msgMeta.img_url.startsWith("file://")) {
-            int requireSize = DisplayUtil.a(150.0f);
+            int requireSize = DisplayUtil.dpToPx(150.0f);
             if (msgMeta.img_width < requireSize && msgMeta.img_height < requireSize ) {
                 if(msgMeta.img_height!=0&&msgMeta.img_width!=0) {
                     if(msgMeta.img_width>=msgMeta.img_height) {
@@ -914,7 +914,7 @@ public class YmtChatManager {
                 ImageLoader.getInstance().displayImage(msgMeta.img_url, imageView, options);
             }
         } else {
-            int requireSize = DisplayUtil.a(150.0f);
+            int requireSize = DisplayUtil.dpToPx(150.0f);
             if (msgMeta.img_height != 0 && msgMeta.img_width != 0) {
                 if (msgMeta.img_width >= msgMeta.img_height) {
                     thumbHeight = (int) ((float) msgMeta.img_height / msgMeta.img_width * requireSize);

@@ -305,30 +305,4 @@ public class DisplayUtil {
     public static int getFontSize(int dimenID) {
         return getDimenPx(dimenID);
     }
-
-    // Short names of the same members that older callers use.
-
-    public static int a() {
-        return getScreenWidth();
-    }
-
-    public static int a(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int b() {
-        return getScreenHeight();
-    }
-
-    public static int b(float px) {
-        return pxToSp(px);
-    }
-
-    public static int d(int dimenID) {
-        return getDimenPx(dimenID);
-    }
-
-    public static int d(View view) {
-        return getViewBottom(view);
-    }
 }

@@ -158,7 +158,7 @@ public class BusinessFilterView extends LinearLayout implements View.OnClickList
                     if (popupWindowProductFilter == null) {
                         popupWindowProductFilter = new PopupWindow(productFilterView,
                                 ViewGroup.LayoutParams.MATCH_PARENT,
-                                DisplayUtil.b() - DisplayUtil.d(this), true);
+                                DisplayUtil.getScreenHeight() - DisplayUtil.getViewBottom(this), true);
                         popupWindowProductFilter.setAnimationStyle(R.style.pop_ani_left_right);
                     }
                     // Any exception while showing is only logged, so a failed popup does not crash
@@ -178,7 +178,7 @@ public class BusinessFilterView extends LinearLayout implements View.OnClickList
                     if (popupWindowLocalityFilter == null) {
                         popupWindowLocalityFilter = new PopupWindow(localityFilterView,
                                 ViewGroup.LayoutParams.MATCH_PARENT,
-                                DisplayUtil.b() - DisplayUtil.d(this), true);
+                                DisplayUtil.getScreenHeight() - DisplayUtil.getViewBottom(this), true);
                         popupWindowLocalityFilter.setAnimationStyle(R.style.pop_ani_left_right);
                     }
                     popupWindowLocalityFilter.showAsDropDown(this);
@@ -195,7 +195,7 @@ public class BusinessFilterView extends LinearLayout implements View.OnClickList
                     if (popupWindowPurchaserTypeFilter == null) {
                         popupWindowPurchaserTypeFilter = new PopupWindow(purchaserTypeFilterView,
                                 ViewGroup.LayoutParams.MATCH_PARENT,
-                                DisplayUtil.b() - DisplayUtil.d(this), true);
+                                DisplayUtil.getScreenHeight() - DisplayUtil.getViewBottom(this), true);
                         popupWindowPurchaserTypeFilter.setAnimationStyle(R.style.pop_ani);
                     }
                     popupWindowPurchaserTypeFilter.showAsDropDown(this);

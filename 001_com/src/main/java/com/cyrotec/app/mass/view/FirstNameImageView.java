@@ -47,7 +47,7 @@ public class FirstNameImageView extends RoundCornerImageView {
             int h = getHeight();
             Paint backgroudPaint = new Paint();
             backgroudPaint.setColor(backgroundColor);
-            canvas.drawRoundRect(new RectF(0, 0, w, h), DisplayUtil.a(4), DisplayUtil.a(4), backgroudPaint);
+            canvas.drawRoundRect(new RectF(0, 0, w, h), DisplayUtil.dpToPx(4), DisplayUtil.dpToPx(4), backgroudPaint);
 
             Paint paint = new Paint();
             paint.setColor(textColor);

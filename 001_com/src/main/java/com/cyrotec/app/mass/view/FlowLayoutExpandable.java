@@ -16,7 +16,7 @@ import com.cyrotec.app.mass.util.DisplayUtil;
  * 可限制显示行数的流式复选框布局，第一个按钮为“全部”
  */
 public class FlowLayoutExpandable extends ViewGroup implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-    private int MARGIN = DisplayUtil.a(5.0F);
+    private int MARGIN = DisplayUtil.dpToPx(5.0F);
     private CheckBox addMoreButton;
     private CheckBox noneButton;
     private Context context;

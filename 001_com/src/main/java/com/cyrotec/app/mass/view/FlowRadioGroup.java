@@ -15,8 +15,8 @@ import com.cyrotec.app.mass.util.DisplayUtil;
  * 可限制显示行数的流式单选按钮组
  */
 public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
-    private int MARGIN_H = DisplayUtil.a(10.0F);
-    private int MARGIN_W = DisplayUtil.a(6.0F);
+    private int MARGIN_H = DisplayUtil.dpToPx(10.0F);
+    private int MARGIN_W = DisplayUtil.dpToPx(6.0F);
     private RadioButton addMoreButton;
     /**
      * 最大显示行数

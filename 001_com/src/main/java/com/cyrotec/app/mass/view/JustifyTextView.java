@@ -56,9 +56,9 @@ public class JustifyTextView extends TextView {
         if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL &&
                 !isInEditMode()) {
             // Centres the block of lines. For example, height 100, text size 20 and 3 lines shift
-            // the baseline down by (100 - 60) / 2 = 20, less DisplayUtil.a(2.0F). This is skipped
+            // the baseline down by (100 - 60) / 2 = 20, less DisplayUtil.dpToPx(2.0F). This is skipped
             // in edit mode.
-            mLineY += (mViewHeith - getTextSize() * layout.getLineCount()) / 2 - DisplayUtil.a(2.0F);
+            mLineY += (mViewHeith - getTextSize() * layout.getLineCount()) / 2 - DisplayUtil.dpToPx(2.0F);
         }
         // 获取每行
         for (int i = 0; i < layout.getLineCount(); i++) {

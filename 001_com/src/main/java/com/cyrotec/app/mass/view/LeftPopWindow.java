@@ -48,11 +48,11 @@ public class LeftPopWindow {
         if (YMTApp.getApp().getCurrentActivity() != null) {
             top = DisplayUtil.getContentHeight(YMTApp.getApp().getCurrentActivity());
         } else {
-            top = DisplayUtil.b();
+            top = DisplayUtil.getScreenHeight();
         }
         leftOffset = BaseYMTApp.getApp().getResources().getDimensionPixelSize(R.dimen.px_101);
-        // The popup is shown at x = leftOffset, so its width is DisplayUtil.a() less that offset.
-        popupWidth = DisplayUtil.a() - leftOffset;
+        // The popup is shown at x = leftOffset, so its width is DisplayUtil.getScreenWidth() less that offset.
+        popupWidth = DisplayUtil.getScreenWidth() - leftOffset;
         popupWindow.setWidth(popupWidth);// Popup窗口宽度
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#89999999")));
         popupWindow.setAnimationStyle(R.style.pop_ani_left_right);

@@ -32,7 +32,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
 
     public ListPicView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        width = DisplayUtil.a();
+        width = DisplayUtil.getScreenWidth();
         height = width / 16 * 9;
         setOrientation(VERTICAL);
     }
@@ -49,7 +49,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
 
             //页面的图片显示列表
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            itemParams.setMargins(0, DisplayUtil.a(8.0F), 0, 0);
+            itemParams.setMargins(0, DisplayUtil.dpToPx(8.0F), 0, 0);
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnFail(R.drawable.default_supply_icon)
                     .showImageOnLoading(R.drawable.default_supply_icon)

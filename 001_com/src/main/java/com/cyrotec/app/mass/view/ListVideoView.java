@@ -70,11 +70,11 @@ public class ListVideoView extends LinearLayout {
         }
         // Size is fixed the first time players are added and reused for all later ones and for the
         // preview URLs.
-        width = width > 0 ? width : DisplayUtil.a();
+        width = width > 0 ? width : DisplayUtil.getScreenWidth();
         // Integer 3:4 height. For example, width 1080 gives 1080 / 3 * 4 = 1440.
         height = height > 0 ? height : width / 3 * 4;
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-        itemParams.setMargins(0, DisplayUtil.a(10.0F), 0, 0);
+        itemParams.setMargins(0, DisplayUtil.dpToPx(10.0F), 0, 0);
         itemParams.height = height;
         itemParams.width = width;
         for (int i = 0; i < count; i++) {

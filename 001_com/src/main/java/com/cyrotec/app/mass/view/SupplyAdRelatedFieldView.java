@@ -133,15 +133,15 @@ public class SupplyAdRelatedFieldView extends RelativeLayout {
         leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
         leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        leftParams.leftMargin = DisplayUtil.a(2.0f);
-        leftParams.rightMargin = DisplayUtil.a(10.0f);
+        leftParams.leftMargin = DisplayUtil.dpToPx(2.0f);
+        leftParams.rightMargin = DisplayUtil.dpToPx(10.0f);
         addView(leftTextView, leftParams);
 
         centerParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
         centerParams.addRule(RelativeLayout.RIGHT_OF, leftTextView.getId());
-        centerParams.leftMargin = DisplayUtil.a(2.0f);
-        centerParams.rightMargin = DisplayUtil.a(10.0f);
+        centerParams.leftMargin = DisplayUtil.dpToPx(2.0f);
+        centerParams.rightMargin = DisplayUtil.dpToPx(10.0f);
         addView(centerTextView, centerParams);
 
         ratingbarParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -150,7 +150,7 @@ public class SupplyAdRelatedFieldView extends RelativeLayout {
         // -1 equals RelativeLayout.TRUE. This rule centres the bar vertically against the
         // full-height text views.
         ratingbarParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        ratingbarParams.leftMargin = DisplayUtil.a(2.0f);
+        ratingbarParams.leftMargin = DisplayUtil.dpToPx(2.0f);
         // This affects only the normal bar inside SupplyCreditRatingbar, not the gold one.
         ratingBarRoot.setStepSize(1.0f);
         addView(ratingBarRoot, ratingbarParams);

@@ -260,7 +260,7 @@ public class SupplyFilterView extends LinearLayout implements View.OnClickListen
                     // Each popup is created once and reused. A failure while showing it is only
                     // logged.
                     if (popupWindowProductFilter == null) {
-                        popupWindowProductFilter = new PopupWindow(productFilterView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.b() - DisplayUtil.d(this), true);
+                        popupWindowProductFilter = new PopupWindow(productFilterView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getScreenHeight() - DisplayUtil.getViewBottom(this), true);
                         popupWindowProductFilter.setAnimationStyle(R.style.pop_ani_left_right);
                     }
                     popupWindowProductFilter.showAsDropDown(this);
@@ -287,7 +287,7 @@ public class SupplyFilterView extends LinearLayout implements View.OnClickListen
                 }
                 try {
                     if (popupWindowLocalityFilter == null) {
-                        popupWindowLocalityFilter = new PopupWindow(localityFilterView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.b() - DisplayUtil.d(this), true);
+                        popupWindowLocalityFilter = new PopupWindow(localityFilterView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getScreenHeight() - DisplayUtil.getViewBottom(this), true);
                         popupWindowLocalityFilter.setAnimationStyle(R.style.pop_ani_left_right);
                     }
                     popupWindowLocalityFilter.showAsDropDown(this);
