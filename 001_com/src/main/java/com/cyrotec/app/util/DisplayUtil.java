@@ -342,36 +342,12 @@ public class DisplayUtil {
         return getDimenDp(dimenId);
     }
 
-    public static int d(int dimenId) {
-        return getDimenDp(dimenId);
-    }
-
-    public static int a(int dimenId) {
-        return getDimenDp(dimenId);
-    }
-
-    public static int p(int dimenId) {
-        return getDimenDp(dimenId);
-    }
-
     public static int getDimensionPx(int dimenId) {
         return BaseYMTApp.getContext().getResources().getDimensionPixelSize(dimenId);
     }
 
     public static int dimenToPx(int dimenId) {
         return BaseYMTApp.getContext().getResources().getDimensionPixelSize(dimenId);
-    }
-
-    public static int h() {
-        return getScreenWidth();
-    }
-
-    public static int a() {
-        return getScreenWidth();
-    }
-
-    public static int f() {
-        return getScreenHeight();
     }
 
     public static int getVisibleContentHeight(Activity activity) {
@@ -382,15 +358,7 @@ public class DisplayUtil {
         return dpToPx(dpValue);
     }
 
-    public static int a(float dpValue) {
-        return dpToPx(dpValue);
-    }
-
     public static int px2sp(float pxValue) {
-        return pxToSp(pxValue);
-    }
-
-    public static int b(float pxValue) {
         return pxToSp(pxValue);
     }
 

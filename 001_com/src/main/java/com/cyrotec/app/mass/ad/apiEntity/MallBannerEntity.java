@@ -61,7 +61,7 @@ public class MallBannerEntity extends MallItemEntity implements YmtCommonRecycle
             MallBannerAdapter adapter=(MallBannerAdapter)view.getTag();
             adapter.setBannerItems(list);
         }
-        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.a(),view.getResources().getDimensionPixelSize(R.dimen.px_188)));
+        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(),view.getResources().getDimensionPixelSize(R.dimen.px_188)));
         ((FancyCoverFlow)view).setmAutoScrollTime(auto_scroll_time);
         ((FancyCoverFlow) view).setOnItemClickListener((parent, itemView, position, id) -> {
             SensorsDataAutoTrackHelper.trackListView(parent, itemView, position);

@@ -46,7 +46,7 @@ public class MallDescEntity extends MallItemEntity implements YmtCommonRecyclerA
         ImageView imgBg = ViewHolderUtil.get(view, R.id.img_desc_bg);
         // Full screen width with content height, reapplied on every bind so a recycled view keeps
         // these bounds.
-        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.a(),ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(),ViewGroup.LayoutParams.WRAP_CONTENT));
         tvTip.setText(tip);
         tvTitle.setText(title);
         ImageLoader.getInstance().displayImage(background,imgBg);

@@ -63,7 +63,7 @@ public class AdvertMarketingBannerCaseViewItem implements YmtCommonRecyclerAdapt
         View view = View.inflate(context, R.layout.item_advert_marketing_activity_banner, null);
         // View.inflate with a null root gives the row no layout params, so they are set here.
         // Without them the row's width and height are left to the parent's defaults.
-        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.a(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return view;
     }

@@ -48,7 +48,7 @@ public class AdvertMarketingSellpointViewItem implements YmtCommonRecyclerAdapte
         View view;
         view = View.inflate(context, R.layout.item_advert_marketing_sellpoint, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(
-                DisplayUtil.a(), ViewGroup.LayoutParams.WRAP_CONTENT));
+                DisplayUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return view;
     }

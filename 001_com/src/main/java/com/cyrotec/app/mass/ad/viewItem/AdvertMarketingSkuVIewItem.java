@@ -52,7 +52,7 @@ public class AdvertMarketingSkuVIewItem implements YmtCommonRecyclerAdapter.IVie
         View view = View.inflate(context, R.layout.item_advert_marketing_sku_list_item, null);
         // Inflating with a null parent drops the root's XML layout params, so they are set here,
         // with the height wrapping the content.
-        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.a(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

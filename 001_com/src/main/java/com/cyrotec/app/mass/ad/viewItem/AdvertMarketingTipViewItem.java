@@ -43,7 +43,7 @@ public class AdvertMarketingTipViewItem implements YmtCommonRecyclerAdapter.IVie
         View view = View.inflate(context, R.layout.item_advert_marketing_tip_list, null);
         // Inflating with a null parent drops the root's XML layout params, so width and height are
         // set here.
-        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.a(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

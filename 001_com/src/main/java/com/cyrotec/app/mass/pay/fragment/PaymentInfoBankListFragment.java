@@ -85,7 +85,7 @@ public class PaymentInfoBankListFragment extends YmtPluginFragment {
 			parentPage = arguments.getInt(PARENT_PAGE);
 		}
 		listView = (ListView) rootView.findViewById(R.id.list);
-		listView.setDividerHeight(DisplayUtil.a(9.0f));
+		listView.setDividerHeight(DisplayUtil.dpToPx(9.0f));
 		// The list may be empty here while a fetch runs in the background; the fetched list
 		// arrives later through updateBankList.
 		bankList = loadBankList(this);

@@ -39,7 +39,7 @@ public class BidSupplyDetailImageAdapter extends BaseAdapter {
     Context context;
     private DisplayImageOptions imageOptions;
     private DisplayImageOptions videoOptions;
-    private int screenWidth = DisplayUtil.a();
+    private int screenWidth = DisplayUtil.getScreenWidth();
     private int imageSize = BaseYMTApp.getInstance().getResources().getDimensionPixelOffset(R.dimen.commodity_detail_viewpager_hight);
     private ViewHolder holder;
     private VideoCacheManager videoCacheManager;

@@ -229,8 +229,8 @@ public class LocalityCityFragment extends YmtPluginFragment {
         groupFlowLayout.setLayoutParams(new FlowLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Resources resources = getResources();
-        // Four equal cells per row. For example, 1080 from DisplayUtil.a() gives 270 per cell.
-        int textViewWidth = DisplayUtil.a() / 4;
+        // Four equal cells per row. For example, 1080 from DisplayUtil.getScreenWidth() gives 270 per cell.
+        int textViewWidth = DisplayUtil.getScreenWidth() / 4;
         int textViewHeight = resources.getDimensionPixelSize(R.dimen.px_98);
         ColorStateList stateList = resources.getColorStateList(R.color.selector_textview);
         for (final SubLocationEntity location : data) {
@@ -293,7 +293,7 @@ public class LocalityCityFragment extends YmtPluginFragment {
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(resources.getColor(R.color.color_666666));
-        textView.setTextSize(DisplayUtil.b(resources.getDimension(R.dimen.px_28)));
+        textView.setTextSize(DisplayUtil.pxToSp(resources.getDimension(R.dimen.px_28)));
         return textView;
     }
 

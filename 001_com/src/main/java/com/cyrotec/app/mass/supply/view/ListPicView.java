@@ -24,7 +24,7 @@ import java.util.List;
 
 @NBSInstrumented
 public class ListPicView extends LinearLayout implements View.OnClickListener {
-    private int picSize = DisplayUtil.h();
+    private int picSize = DisplayUtil.getScreenWidth();
     @Nullable
     private List<String> picUrls;
     @Nullable
@@ -81,7 +81,7 @@ public class ListPicView extends LinearLayout implements View.OnClickListener {
             iv.setTag(new Object[]{urls, index});
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
-            params.setMargins(0, DisplayUtil.b(8.0F), 0, 0);
+            params.setMargins(0, DisplayUtil.pxToSp(8.0F), 0, 0);
             iv.setLayoutParams(params);
             ImageLoadManager.loadImage(getContext(), url, iv);
             //添加

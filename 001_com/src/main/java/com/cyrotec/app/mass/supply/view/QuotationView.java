@@ -95,7 +95,7 @@ public class QuotationView extends LinearLayout implements View.OnClickListener 
     private String targetUrl;
     private String source;
     /**
-     * Multiplier for sizes given in 750-wide design units. For example, if DisplayUtil.h() returns
+     * Multiplier for sizes given in 750-wide design units. For example, if DisplayUtil.getScreenWidth() returns
      * 1500, scale is 2 and 343 becomes 686.
      */
     private float scale;
@@ -123,13 +123,13 @@ public class QuotationView extends LinearLayout implements View.OnClickListener 
 
     public QuotationView(Context context) {
         super(context);
-        scale = DisplayUtil.h() / 750f;
+        scale = DisplayUtil.getScreenWidth() / 750f;
         initViews();
     }
 
     public QuotationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scale = DisplayUtil.h() / 750f;
+        scale = DisplayUtil.getScreenWidth() / 750f;
         initViews();
     }
 

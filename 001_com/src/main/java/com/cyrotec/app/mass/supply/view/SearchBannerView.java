@@ -96,9 +96,9 @@ public class SearchBannerView extends LinearLayout {
         for (int i = 0; i < suggestItems.size(); i++) {
             ImageView dotView = new ImageView(context);
             //初始化底部的小圆点
-            int width = DisplayUtil.b(10);
-            int height = DisplayUtil.b(10);
-            int leftMargin = DisplayUtil.b(7);
+            int width = DisplayUtil.pxToSp(10);
+            int height = DisplayUtil.pxToSp(10);
+            int leftMargin = DisplayUtil.pxToSp(7);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             params.setMargins(leftMargin, 0, 0, 0);
             dotView.setLayoutParams(params);

@@ -116,7 +116,7 @@ public class PhotoAlbumFragmentV1 extends YmtPluginFragment {
             player.setVisibility(View.VISIBLE);
             // The cover URL goes through PicUrl4Scale with the two DisplayUtil values, so a scaled
             // variant is requested rather than the raw preview.
-            player.setPreSrc(PicUtil.PicUrl4Scale(entity.getPre_url(), DisplayUtil.h(), DisplayUtil.f()));
+            player.setPreSrc(PicUtil.PicUrl4Scale(entity.getPre_url(), DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight()));
             player.setVideoURI(Uri.parse(entity.getV_url()));
             player.setIsCirclePlay(circlePlay);
             // Autoplay needs both the argument and the current visibility hint, so a neighbouring

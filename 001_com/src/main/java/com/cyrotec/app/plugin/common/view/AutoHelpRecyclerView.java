@@ -198,10 +198,10 @@ public class AutoHelpRecyclerView extends RecyclerView {
             holderUtil.getView(R.id.vg_empty).setVisibility(View.GONE);
             holderUtil.getView(R.id.tv_content).setVisibility(View.VISIBLE);
             if (tipsEntity.isMine) {
-                ((TextView) holderUtil.getView(R.id.tv_content)).setTextSize(DisplayUtil.a(R.dimen.px_28));
+                ((TextView) holderUtil.getView(R.id.tv_content)).setTextSize(DisplayUtil.getDimenDp(R.dimen.px_28));
                 ((TextView) holderUtil.getView(R.id.tv_content)).setTextColor(Color.parseColor("#FDC123"));
             } else {
-                ((TextView) holderUtil.getView(R.id.tv_content)).setTextSize(DisplayUtil.a(R.dimen.px_26));
+                ((TextView) holderUtil.getView(R.id.tv_content)).setTextSize(DisplayUtil.getDimenDp(R.dimen.px_26));
                 ((TextView) holderUtil.getView(R.id.tv_content)).setTextColor(Color.parseColor("#FFFFFF"));
             }
             // This flag is sticky. Nothing here sets it back to true, so later own messages are

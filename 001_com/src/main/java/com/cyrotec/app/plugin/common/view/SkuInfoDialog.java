@@ -96,7 +96,7 @@ public class SkuInfoDialog extends BaseDialog implements View.OnClickListener, A
                 skuView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
                 skuView.setTextColor(getContext().getResources().getColor(2131099785));
                 skuView.setText(skuItemEntity.title);
-                skuView.setTextSize(DisplayUtil.d(R.dimen.px_28));
+                skuView.setTextSize(DisplayUtil.getDimenDp(R.dimen.px_28));
                 // The chip's child index in skuLayout is copied for the lambda and passed to
                 // notifyDataChange as the chip to highlight.
                 int finalI = skuLayout.getChildCount();

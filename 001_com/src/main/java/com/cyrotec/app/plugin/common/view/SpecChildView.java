@@ -93,9 +93,9 @@ public class SpecChildView extends LinearLayout {
                     optionIndex++;
                     if (option != null) {
                         TextView optionView = new TextView(getContext());
-                        // Width scales 220 by DisplayUtil.h() / 750. For example, h() = 1080 gives
+                        // Width scales 220 by DisplayUtil.getScreenWidth() / 750. For example, getScreenWidth() = 1080 gives
                         // 316.
-                        int width = (int) (220 * (DisplayUtil.h() / 750.0));
+                        int width = (int) (220 * (DisplayUtil.getScreenWidth() / 750.0));
                         LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(width, getResources().getDimensionPixelSize(R.dimen.px_64));
                         optionParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.px_16);
                         optionParams.topMargin = getResources().getDimensionPixelSize(R.dimen.px_16);
@@ -105,7 +105,7 @@ public class SpecChildView extends LinearLayout {
                         if (option.name != null) {
                             optionView.setEllipsize(TextUtils.TruncateAt.END);
                             optionView.setSingleLine();
-                            optionView.setTextSize(DisplayUtil.d(R.dimen.px_26));
+                            optionView.setTextSize(DisplayUtil.getDimenDp(R.dimen.px_26));
                             optionView.setText(option.name);
                         }
                         optionView.setGravity(Gravity.CENTER);

@@ -143,9 +143,9 @@ public class SquareView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-            // Both sides scale DisplayUtil.h() by a 750 base. For example, h() = 1500 gives a
+            // Both sides scale DisplayUtil.getScreenWidth() by a 750 base. For example, getScreenWidth() = 1500 gives a
             // width of 1000 and a height of 468, keeping a 500:234 ratio.
-            LinearLayout.LayoutParams imageRelLp = new LayoutParams((int)(DisplayUtil.h()/750.0*500.0),(int)(DisplayUtil.h()/750.0*234.0));
+            LinearLayout.LayoutParams imageRelLp = new LayoutParams((int)(DisplayUtil.getScreenWidth()/750.0*500.0),(int)(DisplayUtil.getScreenWidth()/750.0*234.0));
             imageRel.setLayoutParams(imageRelLp);
 
             CommonRoundImageView imageView = view.findViewById(R.id.image);

@@ -45,15 +45,15 @@ public class CtaButton extends FrameLayout {
 
         labelView.setBackground(s);
         labelView.setTextColor(Color.WHITE);
-        labelView.setTextSize(DisplayUtil.d(R.dimen.px_36));
+        labelView.setTextSize(DisplayUtil.getDimenDp(R.dimen.px_36));
         labelView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         labelView.setGravity(Gravity.CENTER);
 
         // 宽度为屏幕宽度、高度为按钮高度，各减去两侧边距
         int padding = SizeUtil.px(R.dimen.px_24);
-        int width = DisplayUtil.h();
+        int width = DisplayUtil.getScreenWidth();
         // Example: with px_144 = 144 and px_24 = 24, the label is 96 tall and 48 narrower than
-        // DisplayUtil.h().
+        // DisplayUtil.getScreenWidth().
         int height = SizeUtil.px(R.dimen.px_144) - (padding * 2);
         LayoutParams lp = new LayoutParams(width - padding * 2, height);
         lp.gravity = Gravity.CENTER;
@@ -70,7 +70,7 @@ public class CtaButton extends FrameLayout {
         int height = SizeUtil.px(R.dimen.px_144);
         // The size is forced regardless of the parent spec, which leaves the px_24 margin around
         // the centred label.
-        setMeasuredDimension(DisplayUtil.h(), height);
+        setMeasuredDimension(DisplayUtil.getScreenWidth(), height);
     }
 
     /**

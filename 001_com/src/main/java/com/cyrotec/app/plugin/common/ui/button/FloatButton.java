@@ -140,9 +140,9 @@ public class FloatButton extends FrameLayout {
         // drops to the smaller px_26 size so it fits inside the circle.
         if (!TextUtils.isEmpty(text)) {
             if (text.length() > 2) {
-                textView.setTextSize(DisplayUtil.d(R.dimen.px_26));
+                textView.setTextSize(DisplayUtil.getDimenDp(R.dimen.px_26));
             } else {
-                textView.setTextSize(DisplayUtil.d(R.dimen.px_28));
+                textView.setTextSize(DisplayUtil.getDimenDp(R.dimen.px_28));
             }
             textView.setText(text);
         }

@@ -47,7 +47,7 @@ public class GhostButton extends TextView {
             setGravity(Gravity.CENTER_VERTICAL);
             int padding = SizeUtil.px(R.dimen.px_24);
             setPadding(padding, 0, padding, 0);
-            setTextSize(DisplayUtil.d(R.dimen.px_24));
+            setTextSize(DisplayUtil.getDimenDp(R.dimen.px_24));
         } else if (buttonStyle.equals(GhostButtonStyle.MID)) {
             // Radius 34 is half the fixed px_68 height.
             bg.setCornerRadius(SizeUtil.px(R.dimen.px_34));
@@ -55,7 +55,7 @@ public class GhostButton extends TextView {
             setGravity(Gravity.CENTER_VERTICAL);
             int padding = SizeUtil.px(R.dimen.px_32);
             setPadding(padding, 0, padding, 0);
-            setTextSize(DisplayUtil.d(R.dimen.px_28));
+            setTextSize(DisplayUtil.getDimenDp(R.dimen.px_28));
         }
 
         setBackground(bg);

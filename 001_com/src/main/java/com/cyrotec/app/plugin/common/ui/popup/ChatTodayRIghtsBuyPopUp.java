@@ -88,7 +88,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
      * listeners and the adapter are attached to the views it looks up.
      */
     public ChatTodayRIghtsBuyPopUp(Context context) {
-        super(View.inflate(context, R.layout.popup_confirm_rights_layout, null), DisplayUtil.h(), DisplayUtil.f(), false);
+        super(View.inflate(context, R.layout.popup_confirm_rights_layout, null), DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight(), false);
         this.context = context;
 
         setClippingEnabled(true);
@@ -332,9 +332,9 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
             super(mContext, layoutManager);
 
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Each card gets a third of DisplayUtil.h() less px_80, using integer division. For
+            // Each card gets a third of DisplayUtil.getScreenWidth() less px_80, using integer division. For
             // example, 1080 and 80 give 333.
-            layoutParams.width = (DisplayUtil.h() - SizeUtil.px(R.dimen.px_80)) / 3;
+            layoutParams.width = (DisplayUtil.getScreenWidth() - SizeUtil.px(R.dimen.px_80)) / 3;
             layoutParams.setMarginStart(SizeUtil.px(R.dimen.px_8));
             layoutParams.setMarginEnd(SizeUtil.px(R.dimen.px_8));
         }

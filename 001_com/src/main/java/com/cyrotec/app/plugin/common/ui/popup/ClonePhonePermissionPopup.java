@@ -177,7 +177,7 @@ public class ClonePhonePermissionPopup extends PopupWindow {
             userListContainer.removeAllViews();
             // Shared width budget for each row. The name is drawn first, then the rank tag, then
             // the second tag, and each tag is shown only if the running total still fits.
-            int maxWidth = DisplayUtil.h() - SizeUtil.px(R.dimen.px_152);
+            int maxWidth = DisplayUtil.getScreenWidth() - SizeUtil.px(R.dimen.px_152);
             for (int i = 0; i < userEntities.size(); i++) {
                 ClonePhoneUserEntity entity = userEntities.get(i);
                 // 渲染View
@@ -245,10 +245,10 @@ public class ClonePhonePermissionPopup extends PopupWindow {
         if (backgroundImage != null) {
             // The cast assumes the background image sits directly in a RelativeLayout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backgroundImage.getLayoutParams();
-            layoutParams.width = DisplayUtil.h();
+            layoutParams.width = DisplayUtil.getScreenWidth();
             // The image is kept at a 375:156 width-to-height ratio across the screen. Multiplying
             // before dividing keeps the integer result close, e.g. 1080 * 156 / 375 = 449.
-            layoutParams.height = DisplayUtil.h() * 156 / 375;
+            layoutParams.height = DisplayUtil.getScreenWidth() * 156 / 375;
             backgroundImage.setLayoutParams(layoutParams);
             if (!TextUtils.isEmpty(clonePhoneEntity.background)) {
                 ImageLoadManager.loadBitmap(context, clonePhoneEntity.background).subscribe(bitmap -> {
