@@ -65,8 +65,8 @@ public class BuyerCreatePurchaseIntentionStep1Activity extends YMTActivity imple
         String breedName = suppliyEntity.getBreed_info() != null ? suppliyEntity.getBreed_info().getName() : null;
         tv_product_name.setText((product_name != null ? product_name : "") + (TextUtils.isEmpty(breedName) ? "" : " " + breedName));
         // The price comes in hundredths; getPrice formats it in yuan, e.g. 250 gives "2.5".
-        tv_price.setText(suppliyEntity.getPrice() + StringUtil.a(suppliyEntity.getUnit()));
-        tv_amount_unit.setText(StringUtil.d(suppliyEntity.getUnit()));
+        tv_price.setText(suppliyEntity.getPrice() + StringUtil.getPriceUnitText(suppliyEntity.getUnit()));
+        tv_amount_unit.setText(StringUtil.getUnitText(suppliyEntity.getUnit()));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BuyerCreatePurchaseIntentionStep1Activity extends YMTActivity imple
         request.setAmount(amount);
         request.setUnit_price(suppliyEntity.getPrice());
         request.setAmount_unit(suppliyEntity.getUnit());
-        request.setTotal_price(StringUtil.b(amountValue * suppliyEntity.getLongPrice() / 100.0));
+        request.setTotal_price(com.cyrotec.app.plugin.common.util.StringUtil.numFormat(amountValue * suppliyEntity.getLongPrice() / 100.0));
         request.setBuyer_remark(et_remark.getText().toString().trim());
 
         showProgressDialog();

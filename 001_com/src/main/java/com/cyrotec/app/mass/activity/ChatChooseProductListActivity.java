@@ -331,7 +331,7 @@ public class ChatChooseProductListActivity extends YMTActivity {
             }
 
             tv_product_spec.setText(PublishProductEntity.propertyToStr(entity.properties));
-            tv_product_price.setText(StringUtil.d(entity.price) + StringUtil.a(entity.price_unit));
+            tv_product_price.setText(StringUtil.formatPrice(entity.price) + StringUtil.getPriceUnitText(entity.price_unit));
 
             // The thumbnail comes from the first product image, or else the first video preview,
             // sized to small_product_icon_width on both sides. With neither, no URL is set and the

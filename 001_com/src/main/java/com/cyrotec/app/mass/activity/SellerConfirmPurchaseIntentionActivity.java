@@ -181,7 +181,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
                 try {
                     d = Double.parseDouble(basicInfo.total_price);
                 }catch (Exception e){}
-                tv_total_price.setText(StringUtil.b(d) + "元");
+                tv_total_price.setText(com.cyrotec.app.plugin.common.util.StringUtil.numFormat(d) + "元");
             }
 
             // A percentage of 0 hides the value, its title and the trading-assurance button. For
@@ -199,18 +199,18 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
 
             // Units are kept in fields as well as shown.
             priceUnit = basicInfo.unit;
-            tv_price_unit.setText(StringUtil.a(priceUnit));
+            tv_price_unit.setText(StringUtil.getPriceUnitText(priceUnit));
             amountUnit = basicInfo.amount_unit;
-            tv_amount_unit.setText(StringUtil.d(amountUnit));
+            tv_amount_unit.setText(StringUtil.getUnitText(amountUnit));
 
             tv_buyer_remark.setText(basicInfo.buyer_remark);
 
             // The raw strings are kept in fields. The text boxes show the formatted number.
             unitPrice = basicInfo.unit_price;
-            et_unit_price.setText(StringUtil.b(Double.parseDouble(unitPrice)));
+            et_unit_price.setText(com.cyrotec.app.plugin.common.util.StringUtil.numFormat(Double.parseDouble(unitPrice)));
 
             amount = basicInfo.amount;
-            et_amount.setText(StringUtil.b(Double.parseDouble(amount)));
+            et_amount.setText(com.cyrotec.app.plugin.common.util.StringUtil.numFormat(Double.parseDouble(amount)));
 
             // This local shadows the field. this.otherFee is assigned only when the server value
             // is non-empty.
@@ -222,7 +222,7 @@ public class SellerConfirmPurchaseIntentionActivity extends YMTActivity implemen
                     otherFee = otherFee.substring(0, otherFee.length() - 1);
                 }
                 this.otherFee = otherFee;
-                et_other_fee.setText(StringUtil.b(Double.parseDouble(otherFee)));
+                et_other_fee.setText(com.cyrotec.app.plugin.common.util.StringUtil.numFormat(Double.parseDouble(otherFee)));
             }
         }
 

@@ -228,8 +228,8 @@ public class TradingOrderDetailsActivity extends YMTActivity implements View.OnC
         btnParmas.order_name = rsp.getOrder_basic_info().product_name + rsp.getOrder_basic_info().breed_name;
         // Example: amount 10, unit price 2 gives "10 <unit> , 2<unit>", with unit text from
         // StringUtil.
-        btnParmas.order_info = rsp.getOrder_basic_info().amount + " " + StringUtil.d(rsp.getOrder_basic_info().amount_unit)
-                + " , " + rsp.getOrder_basic_info().unit_price + StringUtil.a(rsp.getOrder_basic_info().unit);
+        btnParmas.order_info = rsp.getOrder_basic_info().amount + " " + StringUtil.getUnitText(rsp.getOrder_basic_info().amount_unit)
+                + " , " + rsp.getOrder_basic_info().unit_price + StringUtil.getPriceUnitText(rsp.getOrder_basic_info().unit);
         }
         // The counterpart is the customer id: the buyer for a supply detail, the seller for a
         // purchase detail; it stays unset when that info is missing.

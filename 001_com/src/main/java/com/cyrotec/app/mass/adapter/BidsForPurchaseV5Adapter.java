@@ -166,7 +166,7 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
                     basicInfoViewHolder.ll_bids_for_my_purchase_filter.setVisibility(View.VISIBLE);
                     basicInfoViewHolder.tv_bids_for_my_purchase_product_name.setText(purchaseInfo.purchase_product);
                     basicInfoViewHolder.tv_bids_for_my_purchase_product_spec.setText(purchaseInfo.purchase_spec);
-                    basicInfoViewHolder.tv_bids_for_my_purchase_product_amount.setText("采购数量：" + purchaseInfo.amount + StringUtil.d(purchaseInfo.amount_unit));
+                    basicInfoViewHolder.tv_bids_for_my_purchase_product_amount.setText("采购数量：" + purchaseInfo.amount + StringUtil.getUnitText(purchaseInfo.amount_unit));
                     // A location_id of 0 means no required origin. It shows "全国" and skips the
                     // city lookup.
                     String locationName = purchaseInfo.location_id == 0 ? "全国" : ImplFactory.getImpl(ICityDao.class).getLocationFullName(purchaseInfo.location_id);
@@ -364,7 +364,7 @@ public class BidsForPurchaseV5Adapter extends BaseRecyclerViewAdapter {
                         bidItemViewHolder.rl_bid_for_purchase.setBackgroundResource(R.drawable.common_item_selector_light_green);
                     }
                     bidItemViewHolder.tv_bid_for_buyer_list_bid_price.setText(bidItem.bid_price);
-                    String bidPriceUnit = StringUtil.a(bidItem.bid_price_unit);
+                    String bidPriceUnit = StringUtil.getPriceUnitText(bidItem.bid_price_unit);
                     bidItemViewHolder.tv_bid_for_buyer_list_bid_price_unit.setText(bidPriceUnit);
                     if (!TextUtils.isEmpty(bidItem.bid_desc)) {
                         bidItemViewHolder.tv_bid_for_buyer_list_bid_desc.setVisibility(View.VISIBLE);

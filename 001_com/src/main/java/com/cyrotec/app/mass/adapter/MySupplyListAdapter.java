@@ -188,8 +188,8 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
         } else {
             tv_product_name.setText(tpie.breed_name);
         }
-        tv_product_price.setText(StringUtil.d(tpie.price));
-        tv_price_unit.setText(StringUtil.a(tpie.price_unit));
+        tv_product_price.setText(StringUtil.formatPrice(tpie.price));
+        tv_price_unit.setText(StringUtil.getPriceUnitText(tpie.price_unit));
         tv_sale_time.setText(tpie.updated_time);
 
         // With show_notice 0 the hint row is hidden, except for on_sale 2, where the hint carries
@@ -387,7 +387,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialog = inflater.inflate(R.layout.view_price_edit, null);
         final EditText et_price = (EditText) dialog.findViewById(R.id.et_price);
-        et_price.setText(StringUtil.e(tpie.price));
+        et_price.setText(com.cyrotec.app.plugin.common.util.StringUtil.numFormat(tpie.price));
 
         // PriceTextWatcher is attached after the initial setText, so the prefilled value does not
         // pass through it.
@@ -395,7 +395,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
         TextView tv_product = (TextView) dialog.findViewById(R.id.tv_product);
         TextView tv_price_unit = (TextView) dialog.findViewById(R.id.tv_price_unit);
         tv_product.setText(tpie.product_name);//只显示产品名称
-        tv_price_unit.setText("单位：" + StringUtil.a(tpie.price_unit));
+        tv_price_unit.setText("单位：" + StringUtil.getPriceUnitText(tpie.price_unit));
         ImageView tv_add = (ImageView) dialog.findViewById(R.id.tv_add);
         tv_add.setOnClickListener(new View.OnClickListener() {
 
@@ -462,7 +462,7 @@ public class MySupplyListAdapter extends BaseRecyclerViewAdapter implements View
                             ToastUtil.showInCenter(YMTApp.getApp().getMutableString(R.string.supply_edit_price_hint));
                         } else {
                             //当价格和类型都没修改的情况下，不需要触发网络请求
-                            if (StringUtil.e(tpie.price).equals(et_price.getText().toString()) && tpie.price_type == mSupplyEditPriceRequest.price_type) {
+                            if (com.cyrotec.app.plugin.common.util.StringUtil.numFormat(tpie.price).equals(et_price.getText().toString()) && tpie.price_type == mSupplyEditPriceRequest.price_type) {
                             } else {
                                 StatServiceUtil.trackEventV5("supply_list_edit_price", "0", "price_ok", "", "");
                                 mSupplyEditPriceRequest.supply_id = tpie.supply_id;

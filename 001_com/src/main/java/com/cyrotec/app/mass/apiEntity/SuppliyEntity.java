@@ -1,6 +1,6 @@
 package com.cyrotec.app.mass.apiEntity;
 
-import com.cyrotec.app.mass.util.StringUtil;
+import com.cyrotec.app.plugin.common.util.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -104,10 +104,10 @@ public class SuppliyEntity implements Serializable {
     }
 
     /**
-     * Returns the price formatted by StringUtil.a. getLongPrice gives the raw value.
+     * Returns the price formatted by StringUtil.formatPrice. getLongPrice gives the raw value.
      */
     public String getPrice() {
-        return StringUtil.a(this.price);
+        return StringUtil.formatPrice(this.price);
     }
 
     /**
@@ -117,8 +117,8 @@ public class SuppliyEntity implements Serializable {
      */
     public String getPriceWithMax() {
         long maxPrice = getMax_price();
-        return (maxPrice == price ? StringUtil.a(this.price)
-                        : StringUtil.a(this.price) + ((maxPrice == 0) ? "" : "~" + StringUtil.a(maxPrice)));
+        return (maxPrice == price ? StringUtil.formatPrice(this.price)
+                        : StringUtil.formatPrice(this.price) + ((maxPrice == 0) ? "" : "~" + StringUtil.formatPrice(maxPrice)));
     }
 
     public void setPrice(long price) {

@@ -431,7 +431,7 @@ public class BidPurchaseListFragment extends BaseFragment {
                            holder.myBidPriceText.setTextSize(DisplayUtil.pxToSp(getResources().getDimension(R.dimen.px_36)));
                        }
                    }
-                    holder.priceUnitText.setText(StringUtil.a(entity.bid_info.bid_price_unit));
+                    holder.priceUnitText.setText(StringUtil.getPriceUnitText(entity.bid_info.bid_price_unit));
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -481,7 +481,7 @@ public class BidPurchaseListFragment extends BaseFragment {
             });
 
             // The first line combines the buyer name with the amount followed by its unit text.
-            holder.desc1Text.setText(YMTApp.getApp().getMutableString(R.string.bid_purchase_desc_1, entity.buyer_info.buyer_name, entity.purchase_info.amount + StringUtil.d(entity.purchase_info.amount_unit)));
+            holder.desc1Text.setText(YMTApp.getApp().getMutableString(R.string.bid_purchase_desc_1, entity.buyer_info.buyer_name, entity.purchase_info.amount + StringUtil.getUnitText(entity.purchase_info.amount_unit)));
             holder.desc2Text.setText(entity.purchase_info.purchase_product);
             holder.desc3Text.setText(YMTApp.getApp().getMutableString(R.string.bid_purchase_desc_3, entity.purchase_info.purchase_spec));
             return convertView;

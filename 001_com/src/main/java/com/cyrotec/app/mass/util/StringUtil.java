@@ -1164,46 +1164,4 @@ public class StringUtil {
     public static String formatUrl(String url) {
         return getFileName(url);
     }
-
-    // Short names of the same members that older callers use.
-
-    public static String a(int unit) {
-        return getPriceUnitText(unit);
-    }
-
-    public static String a(long price) {
-        return com.cyrotec.app.plugin.common.util.StringUtil.formatPrice(price);
-    }
-
-    public static int a() {
-        return getDefaultUnit();
-    }
-
-    public static String b(double number) {
-        return com.cyrotec.app.plugin.common.util.StringUtil.numFormat(number);
-    }
-
-    public static String d(int unit) {
-        return getUnitText(unit);
-    }
-
-    public static String d(double price) {
-        return formatPrice(price);
-    }
-
-    public static ArrayList<KeyValueEntity> d() {
-        return getDateList();
-    }
-
-    public static String e(double price) {
-        return com.cyrotec.app.plugin.common.util.StringUtil.numFormat(price);
-    }
-
-    public static String f(int index) {
-        return getDateKey(index);
-    }
-
-    public static String h(String url) {
-        return getLocalVideoPath(url);
-    }
 }

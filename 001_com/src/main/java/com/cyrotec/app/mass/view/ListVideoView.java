@@ -42,7 +42,7 @@ public class ListVideoView extends LinearLayout {
             for (int i = 0; i < entities.size(); i++) {
                 String path = entities.get(i).getV_url();
                 if (!TextUtils.isEmpty(path)) {
-                    path = StringUtil.h(path) == null ? path : StringUtil.h(path);
+                    path = StringUtil.getLocalVideoPath(path) == null ? path : StringUtil.getLocalVideoPath(path);
                     try {
                         // Child i must be a PlayVideoView. Any exception is swallowed, and that
                         // entry is left as it was.

@@ -66,7 +66,7 @@ public class PopupViewPriceDialog extends Dialog implements AdapterView.OnItemCl
             this.price_type = price_type;
         }
         this.unit = unit;
-        this.str_unit = StringUtil.a(unit);
+        this.str_unit = StringUtil.getPriceUnitText(unit);
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
         Window window = getWindow();
         localLayoutParams.copyFrom(window.getAttributes());
@@ -102,13 +102,13 @@ public class PopupViewPriceDialog extends Dialog implements AdapterView.OnItemCl
             }
         });
 
-        // Without a unit list the passed-in unit is discarded and replaced by StringUtil.a(), so
+        // Without a unit list the passed-in unit is discarded and replaced by StringUtil.getDefaultUnit(), so
         // unit and the shown text stay in step.
         if (proList != null && proList.size() > 0) {
             tv_unit.setText(str_unit);
         } else {
-            unit = StringUtil.a();
-            tv_unit.setText(StringUtil.a(unit));
+            unit = StringUtil.getDefaultUnit();
+            tv_unit.setText(StringUtil.getPriceUnitText(unit));
         }
 
         tv_unit.setOnClickListener(new View.OnClickListener() {

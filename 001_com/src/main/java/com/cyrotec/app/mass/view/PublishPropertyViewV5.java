@@ -99,8 +99,8 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
         priceTextWatcher = new PriceTextWatcher();
         view = containerView.findViewById(R.id.view_line);
         tv_price_unit = (TextView) containerView.findViewById(R.id.tv_price_unit);
-        tv_price_unit.setText(StringUtil.a(StringUtil.a()));
-        publishProductEntity.price_unit = StringUtil.a();
+        tv_price_unit.setText(StringUtil.getPriceUnitText(StringUtil.getDefaultUnit()));
+        publishProductEntity.price_unit = StringUtil.getDefaultUnit();
         tv_price_unit.setOnClickListener(this);
         containerView.findViewById(R.id.iv_rigth).setOnClickListener(this);
 
@@ -154,7 +154,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
     }
 
     private void initDate() {
-        dateList = StringUtil.d();
+        dateList = StringUtil.getDateList();
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         // Day 1-9 gives 1, 10-19 gives 2, 20-29 gives 3 and 30-31 gives 4.
         int each = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) / 10 + 1;
@@ -165,7 +165,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
         if (month > 12) {
             month = month - 12;
         }
-        tv_sale_time.setText(StringUtil.f(month * 10 + each));
+        tv_sale_time.setText(StringUtil.getDateKey(month * 10 + each));
         // Three entries per month, indexed month * 3 - each. For example, on the 15th of May,
         // month is 5 and each is 2, so the index is 13. The 30th or 31st rolls over to the first
         // part of the next month, and December rolls over to 1, so indexes run from 0 to 35.
@@ -181,17 +181,17 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
         // start_date holds month * 10 + part, so values above 10 map to the same index as in
         // initDate. For example, 52 gives 52 / 10 * 3 - 2 = 13.
         if (apiEntity.start_date > 10) {
-            tv_sale_time.setText(StringUtil.f(apiEntity.start_date));
+            tv_sale_time.setText(StringUtil.getDateKey(apiEntity.start_date));
             currEndDate = dateList.get(apiEntity.start_date / 10 * 3
                     - apiEntity.start_date % 10);
         }
         if (isEdit) {
             setProperty(PublishProductEntity.propertyToStr(apiEntity.properties), true);
-            et_price.setText(StringUtil.e(apiEntity.product_price));
+            et_price.setText(com.cyrotec.app.plugin.common.util.StringUtil.numFormat(apiEntity.product_price));
         }
         // A negative price_unit keeps the default unit, and confirm rejects any unit below 0.
         if (apiEntity.price_unit >= 0) {
-            tv_price_unit.setText(StringUtil.a(apiEntity.price_unit));
+            tv_price_unit.setText(StringUtil.getPriceUnitText(apiEntity.price_unit));
             publishProductEntity.price_unit = apiEntity.price_unit;
         }
         // An in_stock or price_type of 0 leaves the current radio selection unchanged.
@@ -200,7 +200,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
                 rb_in_stock_1.setChecked(true);
             } else {
                 rb_in_stock_2.setChecked(true);
-                tv_sale_time.setText(StringUtil.f(apiEntity.start_date));
+                tv_sale_time.setText(StringUtil.getDateKey(apiEntity.start_date));
             }
         }
         if (apiEntity.price_type > 0) {
@@ -286,7 +286,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
                 price_items = PublishProductEntity.getInstance().price_items;
                 tv_price_unit.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         priceText, null);
-                tv_price_unit.setText(StringUtil.a(price_items.get(0)));
+                tv_price_unit.setText(StringUtil.getPriceUnitText(price_items.get(0)));
                 publishProductEntity.price_unit = price_items.get(0);
             }
         }
@@ -348,7 +348,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
             for (Integer key : data) {
                 KeyValueEntity property = new KeyValueEntity();
                 property.setKey(key + "");
-                property.setValue(StringUtil.a(key));
+                property.setValue(StringUtil.getPriceUnitText(key));
                 proList.add(property);
             }
         }
@@ -361,7 +361,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
             for (Integer key : data) {
                 KeyValueEntity property = new KeyValueEntity();
                 property.setKey(key + "");
-                property.setValue(StringUtil.d(key));
+                property.setValue(StringUtil.getUnitText(key));
                 proList.add(property);
             }
         }
@@ -374,7 +374,7 @@ public class PublishPropertyViewV5 extends LinearLayout implements View.OnClickL
                 int price_type = Integer
                         .parseInt(((KeyValueEntity) proList.get(position)).getKey());
                 tv_price_unit
-                        .setText(StringUtil.a(price_type));
+                        .setText(StringUtil.getPriceUnitText(price_type));
                 publishProductEntity.price_unit = price_type;
                 break;
             case POP_TYPE_DATE_END:
