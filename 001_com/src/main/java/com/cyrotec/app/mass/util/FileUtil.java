@@ -387,13 +387,6 @@ public class FileUtil {
     }
 
     /**
-     * Short name of copyFile that older callers use.
-     */
-    public static boolean c(String srcFileName, String destFileName, boolean cover) {
-        return copyFile(srcFileName, destFileName, cover);
-    }
-
-    /**
      * Deletes what a directory holds and keeps the directory itself.
      */
     public static void clearDirectory(File dir) {

@@ -257,7 +257,7 @@ public class CheckBigImageVideoView extends LinearLayout {
 				if (file != null) {
 					try {
 						String savePath = path + System.currentTimeMillis() + ".jpg";
-						FileUtil.c(file.getAbsolutePath(), savePath, true);
+						FileUtil.copyFile(file.getAbsolutePath(), savePath, true);
 						Uri uri = Uri.fromFile(new File(savePath));
 						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
 						MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, file.getAbsolutePath(), "");
