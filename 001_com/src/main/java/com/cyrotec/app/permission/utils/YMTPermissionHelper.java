@@ -518,14 +518,4 @@ public class YMTPermissionHelper {
 
         return true;
     }
-
-    // The instance and the permission check under the obfuscated names of some callers.
-
-    public static YMTPermissionHelper n() {
-        return getInstance();
-    }
-
-    public boolean q(String... permissions) {
-        return hasAllPermissions(permissions);
-    }
 }
