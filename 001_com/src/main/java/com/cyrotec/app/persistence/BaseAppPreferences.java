@@ -169,8 +169,7 @@ public class BaseAppPreferences {
 		preferences.edit().putString(rsaPublicKeyName, value).apply();
 	}
 
-	// The getters with a default under the plain names, and the obfuscated names of the
-	// instance and the RSA key, as the callers use them.
+	// The getters with a default under the plain names, as the callers use them.
 
 	public String getString(String key, String defaultValue) {
 		return getStringWithDefault(key, defaultValue);
@@ -182,17 +181,5 @@ public class BaseAppPreferences {
 
 	public boolean getBoolean(String key, boolean defaultValue) {
 		return getBooleanWithDefault(key, defaultValue);
-	}
-
-	public static BaseAppPreferences d() {
-		return getInstance();
-	}
-
-	public String e() {
-		return getRsaPublicKey();
-	}
-
-	public void a(String value) {
-		setRsaPublicKey(value);
 	}
 }

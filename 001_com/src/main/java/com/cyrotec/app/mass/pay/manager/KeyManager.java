@@ -60,7 +60,7 @@ public class KeyManager {
                     return;
                 }
                 BodyEncodeUtil.publicKey = updatePublicKeyResponse.payload.public_key;
-                BaseAppPreferences.d().a(updatePublicKeyResponse.payload.public_key);
+                BaseAppPreferences.getInstance().setRsaPublicKey(updatePublicKeyResponse.payload.public_key);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class KeyManager {
      * Runs only when nothing is stored, so an existing key is never replaced here.
      */
     public static void initPublicKeyIfAbsent(){
-        if(TextUtils.isEmpty(BaseAppPreferences.d().e())){
+        if(TextUtils.isEmpty(BaseAppPreferences.getInstance().getRsaPublicKey())){
             // Saved on an io thread, so this method returns before the default is stored.
             Observable.just(PUBLIC_KEY)
                     .subscribeOn(Schedulers.io())
@@ -84,6 +84,6 @@ public class KeyManager {
     }
 
     private static void savePublicKey(String publicKey) {
-        BaseAppPreferences.d().a(publicKey);
+        BaseAppPreferences.getInstance().setRsaPublicKey(publicKey);
     }
 }
