@@ -176,18 +176,6 @@ public class AESToolsUtil {
         return encrypt(content, secretKey);
     }
 
-    public static String a(String content) {
-        return decryptWithDefaultKey(content);
-    }
-
-    public static String b(String content) {
-        return decryptWithDefaultKey(content);
-    }
-
-    public static String c(String content) {
-        return encryptWithDefaultKey(content);
-    }
-
     public static String digest(String text) {
         return md5Hex(text);
     }

@@ -24,12 +24,12 @@ public class PerformenceTest {
                 // currentTimeMillis gives millisecond wall-clock steps, so small assets may
                 // measure 0.
                 long startEncrypt = System.currentTimeMillis();
-                String encrypted = AESToolsUtil.c(content);
+                String encrypted = AESToolsUtil.encryptWithDefaultKey(content);
                 long endEncrypt = System.currentTimeMillis();
                 LogUtil.d("第" + (i + 1) + "次加密：" + (endEncrypt - startEncrypt) + "毫秒");
 
                 long startDecrypt = System.currentTimeMillis();
-                AESToolsUtil.a(encrypted);
+                AESToolsUtil.decryptWithDefaultKey(encrypted);
                 long endDecrypt = System.currentTimeMillis();
                 LogUtil.d("第" + (i + 1) + "次解密：" + (endDecrypt - startDecrypt) + "毫秒");
 

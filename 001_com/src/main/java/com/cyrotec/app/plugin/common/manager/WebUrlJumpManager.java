@@ -95,7 +95,7 @@ public class WebUrlJumpManager {
 
             String tel = params.get("phone");
             if (tel != null) {
-                tel = AESToolsUtil.b(tel);
+                tel = AESToolsUtil.decryptWithDefaultKey(tel);
                 String ymt_tel = ClientConfigManager.getYMT_TEL();
                 if (TextUtils.isEmpty(tel) || tel.length() <= 6) {
                     Intent intent = new Intent(
