@@ -118,8 +118,4 @@ public class NetUtil {
         int type = getNetworkType(context);
         return type == NETWORK_WIFI || type == NETWORK_4G || type == NETWORK_5G;
     }
-
-    public static int c(Context context) {
-        return getNetworkType(context);
-    }
 }

@@ -102,7 +102,7 @@ public class LiveStartLiveView extends LinearLayout {
 
                     StatServiceUtil.trackEventFullCompat("live_go_click", "click", entity.style, pageSource, null);
 
-                    // When NetUtil.c returns 0, the click ends here after being tracked, and the
+                    // When NetUtil.getNetworkType returns 0, the click ends here after being tracked, and the
                     // view stays enabled.
                     if (NetUtil.getNetworkType(BaseYMTApp.getAppContext()) == 0) {
                         NBSActionInstrumentation.onClickEventExit();

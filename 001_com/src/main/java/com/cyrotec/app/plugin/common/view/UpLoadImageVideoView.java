@@ -772,7 +772,7 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
         // Any progress dialog opened by onActivityResult is closed as soon as uploading starts,
         // not when it ends.
         DialogHelper.dismissProgressDialog();
-        int connectionType = NetUtil.c(BaseYMTApp.getAppContext());
+        int connectionType = NetUtil.getNetworkType(BaseYMTApp.getAppContext());
 
         // 当前没网络
         if (connectionType == 0) {
@@ -783,7 +783,7 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
 
             // The network is checked again for each entity. If it drops partway through, the
             // remaining entities are marked -1 instead of being sent.
-            int connectionTp = NetUtil.c(BaseYMTApp.getAppContext());
+            int connectionTp = NetUtil.getNetworkType(BaseYMTApp.getAppContext());
             if (connectionTp == 0) {
                 LogUtil.logWarning("upload pic_video fail", "net error");
                 // An entity is marked failed only if an entry with the same pre_url and add_time
@@ -818,7 +818,7 @@ public class UpLoadImageVideoView extends LinearLayout implements View.OnClickLi
         if (entity == null) {
             return;
         }
-        int connectionType = NetUtil.c(BaseYMTApp.getAppContext());
+        int connectionType = NetUtil.getNetworkType(BaseYMTApp.getAppContext());
         // 当前没网络
         if (connectionType == 0) {
             // Unlike the list variant, this shows the toast on every single retry.
