@@ -130,16 +130,4 @@ public class NotificationCenter {
     public void postNotification(String eventId) {
         postNotificationName(eventId);
     }
-
-    public static NotificationCenter a() {
-        return getInstance();
-    }
-
-    public void a(String eventId) {
-        postNotificationName(eventId);
-    }
-
-    public void a(String eventId, HashMap<String, Object> data) {
-        postNotificationWithData(eventId, data);
-    }
 }

@@ -121,11 +121,11 @@ public class WebUrlJumpManager {
             if (callback != null) {
                 map.put("callback", callback);
             }
-            NotificationCenter.a().a(START_GPS_LOCATION_NOTIFICATION,map);
+            NotificationCenter.getInstance().postNotificationWithData(START_GPS_LOCATION_NOTIFICATION,map);
 
         } else if (action.equalsIgnoreCase("gps_off")) {
             //stop gps;
-            NotificationCenter.a().a(STOP_GPS_LOCATION_NOTIFICATION);
+            NotificationCenter.getInstance().postNotificationName(STOP_GPS_LOCATION_NOTIFICATION);
         } else if (action.equalsIgnoreCase("market_info_share") || action.equalsIgnoreCase("share")) {
             String title = params.get("title");
             String arg = params.get("param");
