@@ -242,10 +242,6 @@ public class ToastUtil {
         showToast(msg);
     }
 
-    public static void d(CharSequence msg) {
-        showToast(msg);
-    }
-
     public static void showInCenter(CharSequence msg) {
         if (msg == null) {
             return;
