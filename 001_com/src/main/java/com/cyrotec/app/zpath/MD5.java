@@ -53,8 +53,4 @@ public class MD5 {
     public static String md5Hex(byte[] data) {
         return hexDigest(data);
     }
-
-    public static String e(byte[] data) {
-        return hexDigest(data);
-    }
 }

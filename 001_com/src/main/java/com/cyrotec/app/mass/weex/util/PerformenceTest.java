@@ -49,7 +49,7 @@ public class PerformenceTest {
             for (int i = 0; i < 10; i++) {
                 long startEncrypt = System.currentTimeMillis();
                 // getBytes() uses the platform default charset.
-                MD5.e(content.getBytes());
+                MD5.hexDigest(content.getBytes());
                 long endEncrypt = System.currentTimeMillis();
                 total += endEncrypt - startEncrypt;
                 LogUtil.d("第" + (i + 1) + "次：" + (endEncrypt - startEncrypt) + "毫秒");
