@@ -300,6 +300,24 @@ public abstract class BaseYMTApp extends Application {
         return getCurrentPageName();
     }
 
+    // The app and the current activity under the short names of the obfuscated callers.
+
+    public static BaseYMTApp b() {
+        return getInstance();
+    }
+
+    public static BaseYMTApp f() {
+        return getInstance();
+    }
+
+    public Activity d() {
+        return getCurrentActivity();
+    }
+
+    public Activity k() {
+        return getCurrentActivity();
+    }
+
     // The current page under the names the callers tag their requests with.
 
     public IStagPage getStagHolder() {

@@ -848,6 +848,16 @@ public class API {
         addExtraParameters2(key, value);
     }
 
+    // The obfuscated short names of some callers for the same calls.
+
+    public static <T extends IAPIResponse> void a(IAPIRequest<T> request, IAPICallback<T> callback, IStagPage page) {
+        fetchInPage(request, callback, page);
+    }
+
+    public static <T extends IAPIResponse> void g(IAPIRequest<T> request, IAPICallback<T> callback, IStagPage page) {
+        fetchInPage(request, callback, page);
+    }
+
     public static <T extends IAPIResponse> void fetchWithCallback(IAPIRequest<T> request, IAPICallback<T> callback) {
         fetchWithCallback(request, callback, "");
     }

@@ -533,6 +533,20 @@ public abstract class YMTSupportApp extends BaseYMTApp implements PluginEventLis
         return getCurrentPage();
     }
 
+    // Short names of the same members that older callers use.
+
+    public static YMTSupportApp M() {
+        return INSTANCE;
+    }
+
+    public static YMTSupportApp S() {
+        return INSTANCE;
+    }
+
+    public IStagPage o() {
+        return getCurrentPage();
+    }
+
     public boolean isForeground() {
         return !AppActivityManager.getInstance().isInBackground();
     }

@@ -248,6 +248,10 @@ public class StatServiceUtil {
         trackEventWithValidation(name, participantId, energy);
     }
 
+    public static void d(String name, String participantId, String energy) {
+        trackEventWithValidation(name, participantId, energy);
+    }
+
     public static void track(String name, String participantId, String energy) {
         trackEventWithValidation(name, participantId, energy);
     }

@@ -350,6 +350,14 @@ public class DisplayUtil {
         return BaseYMTApp.getContext().getResources().getDimensionPixelSize(dimenId);
     }
 
+    public static int h() {
+        return getScreenWidth();
+    }
+
+    public static int f() {
+        return getScreenHeight();
+    }
+
     public static int getVisibleContentHeight(Activity activity) {
         return getContentHeight(activity);
     }

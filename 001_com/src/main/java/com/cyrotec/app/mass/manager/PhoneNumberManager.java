@@ -477,6 +477,24 @@ public class PhoneNumberManager implements IPhoneNumberProvider, IPhoneNumberMan
         setVerifiedPhone(phoneNumber);
     }
 
+    // Short names of the same members that older callers use.
+
+    public static PhoneNumberManager m() {
+        return getInstance();
+    }
+
+    public static PhoneNumberManager c() {
+        return getInstance();
+    }
+
+    public boolean a() {
+        return hasPhoneNumberVerified();
+    }
+
+    public boolean b() {
+        return hasPhoneNumberVerified();
+    }
+
     /**
      * Counts a click on the upload control of the supply publish page, split by whether the phone
      * number is bound (the same event the publish page's image control sends).

@@ -1386,6 +1386,14 @@ public class UserInfoManager {
 
     // Short names of the same members that older callers use.
 
+    public static UserInfoManager c() {
+        return getInstance();
+    }
+
+    public long f() {
+        return getCustomerId();
+    }
+
     public void updateNickName(String nickName) {
         setNickname(nickName);
     }

@@ -728,7 +728,7 @@ public class MerchantBuyManager {
         // A next_phase above 1 opens the split panel at once. Split info without a later phase and
         // without a coupon just restores the back button.
         if (data.split_pay_info != null && data.split_pay_info.next_phase > 1) {
-            dialog.showSplitPay(data.split_pay_info, info -> onSplitPayConfirm(dialog, merchantSku, o, paySucceedUrl, info));
+            dialog.showSplitPay(data.split_pay_info, info -> onSplitPayConfirm(dialog, merchantSku, o, paySucceedUrl, (SplitInfo) info));
         } else if (data.split_pay_info != null) {
             if (coupon_amt_str == null || TextUtils.isEmpty(coupon_amt_str)) {
                 dialog.restoreBackButton();
@@ -814,7 +814,7 @@ public class MerchantBuyManager {
         if (configEntity.channel_supplier.equals("SPLITPAY")) {
             SplitInfo splitInfo = result.split_pay_info;
             if (splitInfo != null) {
-                dialog.showSplitPay(splitInfo, info -> onSplitPayComplete(dialog, merchantSku, o, paySucceedUrl, info));
+                dialog.showSplitPay(splitInfo, info -> onSplitPayComplete(dialog, merchantSku, o, paySucceedUrl, (SplitInfo) info));
             }
         } else if (selectedConfig != null && TCOIN_CHANNEL.equals(selectedConfig.channel_id)) {
             // Tcoin with enough balance pays immediately. A shortfall only rebinds the buttons,
@@ -883,7 +883,7 @@ public class MerchantBuyManager {
                 BaseYMTApp.getApp().getCurrentActivity(),
                 "可用田币不足",
                 "现在购买田币有折扣哦~\n面值越大，折扣越多！",
-                "购买田币", buyButton -> onBuyTcoinClick(response, merchantSku, o, buyButton));
+                "购买田币", view1 -> onBuyTcoinClick(response, merchantSku, o, view1));
     }
 
     private void onBuyTcoinClick(PayConfigResponse response, MerchantSku merchantSku, String o, View view) {
@@ -968,7 +968,7 @@ public class MerchantBuyManager {
         if (selectedConfig.channel_supplier.equals("SPLITPAY")) {
             SplitInfo splitInfo = response.data != null ? response.data.split_pay_info : null;
             if (splitInfo != null) {
-                dialog.showSplitPay(splitInfo, info -> onSplitInfoConfirm(dialog, merchantSku, o, paySucceedUrl, info));
+                dialog.showSplitPay(splitInfo, info -> onSplitInfoConfirm(dialog, merchantSku, o, paySucceedUrl, (SplitInfo) info));
             }
         } else if (selectedConfig != null && TCOIN_CHANNEL.equals(selectedConfig.channel_id)) {
             if (selectedConfig.balance < merchantSku.price) {

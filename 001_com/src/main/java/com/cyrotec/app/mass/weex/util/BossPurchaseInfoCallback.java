@@ -42,7 +42,7 @@ public final class BossPurchaseInfoCallback extends APICallback {
             return;
         }
         if (response.data != null) {
-            Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
+            Activity activity = BaseYMTApp.b().d();
             BossPurchaseRIghtsBuyPopUp popUp = new BossPurchaseRIghtsBuyPopUp(activity);
             BossInfoEntity entity;
             // Only an exact "boss_purchase_phone" picks the phone product set. Anything else, null
@@ -67,7 +67,7 @@ public final class BossPurchaseInfoCallback extends APICallback {
                 if (entity.spuDomain.desc != null && !TextUtils.isEmpty(entity.spuDomain.desc)) {
                     popUp.setTitle(entity.subProduct).setSubScribe(entity.spuDomain.desc).setSource(source).show();
                 }
-                StatServiceUtil.trackEventWithValidation("boss_purchase_phone", "function", "老板直采电话-购买权益弹窗");
+                StatServiceUtil.d("boss_purchase_phone", "function", "老板直采电话-购买权益弹窗");
             }
         }
     }

@@ -32,36 +32,36 @@ public class BossPurchaseUtil {
             return;
         }
         // When this check is false, the method returns with no message and no request.
-        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.c().a()) {
 
             return;
         }
         // When the UserInfoManager value equals customerId, a toast is shown and no request is
         // sent.
-        if (UserInfoManager.getInstance().getCustomerId() == customerId) {
+        if (UserInfoManager.c().f() == customerId) {
             ToastUtil.showInCenter("不能给您自己打电话哦");
             return;
         }
 
         // Asks for the remaining "tel" rights. RightsFrequencyCallback then either places the call
         // or offers a purchase.
-        API.fetchInPage(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "tel"), new RightsFrequencyCallback(customerId, source), YMTSupportApp.getSupportApp().getCurrentPage());
+        API.a(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "tel"), new RightsFrequencyCallback(customerId, source), YMTSupportApp.M().o());
     }
 
     public static void startPrivacyChat(String source, long customerId, String customerPhone, long momentId, long productId, String portrait, String displayName, String serviceSource, String jumpUrl) {
         if (PatchProxy.proxy(new Object[]{source, new Long(customerId), customerPhone, new Long(momentId), new Long(productId), portrait, displayName, serviceSource, jumpUrl}, null, changeQuickRedirect, true, 11090, new Class[]{String.class, Long.TYPE, String.class, Long.TYPE, Long.TYPE, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.c().a()) {
             return;
         }
-        if (UserInfoManager.getInstance().getCustomerId() == customerId) {
+        if (UserInfoManager.c().f() == customerId) {
             ToastUtil.showInCenter("不能和自己进行聊天~");
             return;
         }
         // Logged before the request, so the click counts even when the request fails.
-        StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "马上开聊点击");
-        API.fetchInPage(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new PrivacyChatCallback(customerId, momentId, productId, displayName, serviceSource, jumpUrl, portrait, customerPhone, source), YMTSupportApp.getSupportApp().getCurrentPage());
+        StatServiceUtil.d("boss_purchase", "function", "马上开聊点击");
+        API.a(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new PrivacyChatCallback(customerId, momentId, productId, displayName, serviceSource, jumpUrl, portrait, customerPhone, source), YMTSupportApp.M().o());
     }
 
     public static void fetchBossPurchaseInfo(String source, String pay_child_type) {
@@ -71,7 +71,7 @@ public class BossPurchaseUtil {
         // The request takes a list, and here it holds only source.
         List<String> supplierCategoryNames = new ArrayList<>();
         supplierCategoryNames.add(source);
-        API.fetchInPage(new UserInfoApi.getBossPurchaseInfoRequest(supplierCategoryNames), new BossPurchaseInfoCallback(source, pay_child_type), YMTSupportApp.getSupportApp().getCurrentPage());
+        API.a(new UserInfoApi.getBossPurchaseInfoRequest(supplierCategoryNames), new BossPurchaseInfoCallback(source, pay_child_type), YMTSupportApp.M().o());
     }
 
     /**
@@ -82,9 +82,9 @@ public class BossPurchaseUtil {
         if (PatchProxy.proxy(new Object[]{responseData, entity}, null, changeQuickRedirect, true, 11092, new Class[]{BossRightsDataEntity.class, SupplyItemInSupplyListEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) {
+        if (!PhoneNumberManager.c().a()) {
             return;
         }
-        API.fetchInPage(new UserInfoApi.GetUserIdentifyRequest(), new IdentifyDeductCallback(responseData, entity), YMTSupportApp.getSupportApp().getCurrentPage());
+        API.a(new UserInfoApi.GetUserIdentifyRequest(), new IdentifyDeductCallback(responseData, entity), YMTSupportApp.M().o());
     }
 }

@@ -36,16 +36,16 @@ public class CommonFrequencyUtil {
      * 马上开聊：按权益次数直接开聊、弹出扣权益或购买权益弹窗
      */
     public static void openBossPrivacyChat(final String productKey, final long customerId, final String peerName, final long momentId, final long productId, final String preUrl, final String categoryName, final String nickName, final String avatarUrl) {
-        // The method returns silently, with no toast, unless PhoneNumberManager.getInstance().hasPhoneNumberVerified() holds.
-        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) return;
+        // The method returns silently, with no toast, unless PhoneNumberManager.m().b() holds.
+        if (!PhoneNumberManager.m().b()) return;
         // Chatting with yourself is blocked by comparing the signed-in user's id with customerId.
         if (UserInfoManager.getInstance().getCustomerId() == customerId) {
             ToastUtil.showInCenter("不能和自己进行聊天~");
             return;
         }
         // The click stat is sent before the request, so it is counted even when the request fails.
-        StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "马上开聊点击");
-        API.fetchInPage(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new APICallback<UserInfoApi.getRightsFrequencyResponse>() {
+        StatServiceUtil.d("boss_purchase", "function", "马上开聊点击");
+        API.g(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "privacy_chat"), new APICallback<UserInfoApi.getRightsFrequencyResponse>() {
             @Override
             public void completedResponse(IAPIRequest request, UserInfoApi.getRightsFrequencyResponse response) {
                 // A null data or any inRights other than 1 ends in the buy-rights popup below.
@@ -76,7 +76,7 @@ public class CommonFrequencyUtil {
                 } else {
                     // The empty source is passed on to the popup's setSource.
                     showBuyRightsPopup(productKey, "");
-                    StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "视频-购买权益弹窗");
+                    StatServiceUtil.d("boss_purchase", "function", "视频-购买权益弹窗");
                 }
             }
 
@@ -85,19 +85,19 @@ public class CommonFrequencyUtil {
                 // Failures only reach the base callback, and the user gets no popup here.
                 super.failedResponse(statusCode, message, headers);
             }
-        }, YMTSupportApp.getSupportApp().getCurrentPage());
+        }, YMTSupportApp.S().o());
     }
 
     /**
      * 打电话：有权益时拨打，否则弹出购买权益弹窗
      */
     public static void callBossByPhone( final String productKey, final long customerId) {
-        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) return;
+        if (!PhoneNumberManager.m().b()) return;
         if (UserInfoManager.getInstance().getCustomerId() == customerId) {
             ToastUtil.showInCenter("不能给您自己打电话哦");
             return;
         }
-        API.fetchInPage(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "tel")
+        API.g(new UserInfoApi.getRightsFrequencyRequest("boss_purchase", customerId, "tel")
                 , new APICallback<UserInfoApi.getRightsFrequencyResponse>() {
                     @Override
                     public void completedResponse(final IAPIRequest request, final UserInfoApi.getRightsFrequencyResponse response) {
@@ -113,10 +113,10 @@ public class CommonFrequencyUtil {
                                 }
                                 // The activity is the one current when the response arrives, not
                                 // when the button was tapped.
-                                CallTransferManager.getInstance().call400(BaseYMTApp.getInstance().getCurrentActivity(), fromPage, String.valueOf(customerId), customerId);
+                                CallTransferManager.getInstance().call400(BaseYMTApp.f().k(), fromPage, String.valueOf(customerId), customerId);
                             } else {
                                 showBuyRightsPopup(productKey, "老板直采电话");
-                                StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "打电话-购买权益弹窗");
+                                StatServiceUtil.d("boss_purchase", "function", "打电话-购买权益弹窗");
                             }
                         }
                     }
@@ -125,7 +125,7 @@ public class CommonFrequencyUtil {
                     public void failedResponse(final int statusCode, final String message, final Header[] headers) {
                         super.failedResponse(statusCode, message, headers);
                     }
-                }, YMTSupportApp.getSupportApp().getCurrentPage());
+                }, YMTSupportApp.S().o());
     }
 
     /**
@@ -133,18 +133,18 @@ public class CommonFrequencyUtil {
      */
     private static void showDeductRightsPopup(final BossRightsDataEntity rightsData, final SupplyItemInSupplyListEntity supplyItem) {
         // This is the same precondition as the public entry points, and it also fails silently.
-        if (!PhoneNumberManager.getInstance().hasPhoneNumberVerified()) return;
-        API.fetchInPage(new UserInfoApi.GetUserIdentifyRequest(), new APICallback<UserInfoApi.GetUserIdentifyResponse>() {
+        if (!PhoneNumberManager.m().b()) return;
+        API.g(new UserInfoApi.GetUserIdentifyRequest(), new APICallback<UserInfoApi.GetUserIdentifyResponse>() {
 
             @Override
             public void completedResponse(final IAPIRequest request, final UserInfoApi.GetUserIdentifyResponse response) {
-                Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
+                Activity activity = BaseYMTApp.f().k();
                 BossPurchaseRIghtsDeductPopUp bossPurchaseRIghtsDeductPopUp = new BossPurchaseRIghtsDeductPopUp(activity);
                 // The counts are put into HTML text. For example, consumeFrequency 2 and
                 // rightsFrequency 5 give a highlighted "2" in the title and "剩余5次开聊权益" as the
                 // subtitle.
                 bossPurchaseRIghtsDeductPopUp.setTitle("沟通实名采购商将扣除<font color='#FF4F01'>" + rightsData.consumeFrequency + "</font>次开聊权益").setSubTitle("剩余" + rightsData.rightsFrequency + "次开聊权益").setUserInfo(response.identity_name, response.location_name, response.user_name, response.portrait).show(supplyItem);
-                StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "视频-扣除权益弹窗");
+                StatServiceUtil.d("boss_purchase", "function", "视频-扣除权益弹窗");
             }
 
             @Override
@@ -152,7 +152,7 @@ public class CommonFrequencyUtil {
                 super.failedResponse(statusCode, message, headers);
             }
 
-        }, YMTSupportApp.getSupportApp().getCurrentPage());
+        }, YMTSupportApp.S().o());
     }
 
     /**
@@ -162,11 +162,11 @@ public class CommonFrequencyUtil {
         // The request always asks for exactly one product key.
         List<String> productKeys = new ArrayList<>();
         productKeys.add(productKey);
-        API.fetchInPage(new UserInfoApi.getBossPurchaseInfoRequest(productKeys), new APICallback<UserInfoApi.getBossPurchaseInfoRequestResponse>() {
+        API.g(new UserInfoApi.getBossPurchaseInfoRequest(productKeys), new APICallback<UserInfoApi.getBossPurchaseInfoRequestResponse>() {
             @Override
             public void completedResponse(final IAPIRequest request, final UserInfoApi.getBossPurchaseInfoRequestResponse response) {
                 if (response.data != null) {
-                    Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
+                    Activity activity = BaseYMTApp.f().k();
                     BossPurchaseRIghtsBuyPopUp bossPurchaseRIghtsBuyPopUp = new BossPurchaseRIghtsBuyPopUp(activity);
 
                     BossInfoEntity bossInfoEntity = null;
@@ -194,7 +194,7 @@ public class CommonFrequencyUtil {
                         }
                         // This stat is logged even when the popup was skipped, and always under
                         // "boss_purchase_phone" whatever productKey was.
-                        StatServiceUtil.trackEventWithValidation("boss_purchase_phone", "function", "老板直采电话-购买权益弹窗");
+                        StatServiceUtil.d("boss_purchase_phone", "function", "老板直采电话-购买权益弹窗");
                     }
                 }
             }
@@ -203,6 +203,6 @@ public class CommonFrequencyUtil {
             public void failedResponse(final int statusCode, final String message, final Header[] headers) {
                 super.failedResponse(statusCode, message, headers);
             }
-        }, YMTSupportApp.getSupportApp().getCurrentPage());
+        }, YMTSupportApp.S().o());
     }
 }

@@ -40,7 +40,7 @@ public final class IdentifyDeductCallback extends APICallback {
         if (PatchProxy.proxy(new Object[]{apiRequest, response}, this, changeQuickRedirect, false, 11099, new Class[]{IAPIRequest.class, UserInfoApi.GetUserIdentifyResponse.class}, Void.TYPE).isSupported) {
             return;
         }
-        Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
+        Activity activity = BaseYMTApp.b().d();
         BossPurchaseRIghtsDeductPopUp deductPopUp = new BossPurchaseRIghtsDeductPopUp(activity);
         // The cost sits inside a font tag. For example, consumeFrequency 2 gives …<font
         // color='#FF4F01'>2</font>次开聊权益. The subtitle shows rightsFrequency as the remaining
@@ -50,7 +50,7 @@ public final class IdentifyDeductCallback extends APICallback {
                 .setUserInfo(response.identity_name, response.location_name, response.user_name, response.portrait)
                 .show(supplyItem);
         // Logged after show is called.
-        StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "视频-扣除权益弹窗");
+        StatServiceUtil.d("boss_purchase", "function", "视频-扣除权益弹窗");
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class PrivacyChatCallback extends APICallback {
         } else {
             //无则弹出购买弹窗
             BossPurchaseUtil.fetchBossPurchaseInfo(source, "");
-            StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "视频-购买权益弹窗");
+            StatServiceUtil.d("boss_purchase", "function", "视频-购买权益弹窗");
         }
     }
 

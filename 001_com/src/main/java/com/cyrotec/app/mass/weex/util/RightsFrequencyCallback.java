@@ -49,11 +49,11 @@ public final class RightsFrequencyCallback extends APICallback {
                 if (responseData.consumeFrequency <= 0) {
                     channel = "boss_purchase_free";
                 }
-                CallTransferManager.getInstance().call400(BaseYMTApp.getInstance().getCurrentActivity(), channel, String.valueOf(peerUserId), peerUserId);
+                CallTransferManager.getInstance().call400(BaseYMTApp.b().d(), channel, String.valueOf(peerUserId), peerUserId);
                 //无则弹出权益购买弹窗
             } else {
                 BossPurchaseUtil.fetchBossPurchaseInfo(source, "老板直采电话");
-                StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "打电话-购买权益弹窗");
+                StatServiceUtil.d("boss_purchase", "function", "打电话-购买权益弹窗");
             }
 
         }

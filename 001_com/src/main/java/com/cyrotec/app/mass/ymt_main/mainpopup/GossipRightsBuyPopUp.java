@@ -319,7 +319,8 @@ public class GossipRightsBuyPopUp extends PopupWindow {
         @Override
         public RecyclerView.ViewHolder initViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_gossip_right_buy, parent, false);
-            return new ViewHolder(view);
+            RecyclerView.ViewHolder holder = new ViewHolder(view);
+            return holder;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -496,8 +496,8 @@ public class MarketBuyPopUp extends AlertDialog {
 
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View v) {
-                            if (XClickUtil.isFastDoubleClick(hashCode(), v)) {
+                        public void onClick(View view1) {
+                            if (XClickUtil.isFastDoubleClick(hashCode(), view1)) {
                                 return;
                             }
                             // Consent is required only when the protocol row is visible.

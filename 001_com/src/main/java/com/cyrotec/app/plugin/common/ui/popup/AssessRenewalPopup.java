@@ -168,7 +168,7 @@ public class AssessRenewalPopup extends PopupWindow {
 
         public AgingAdapter(Context context, LinearLayoutManager layoutManager) {
             super(context, layoutManager);
-            this.itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            this.itemLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         }
 
         @Override

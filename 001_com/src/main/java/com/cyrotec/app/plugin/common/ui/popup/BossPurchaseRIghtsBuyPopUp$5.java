@@ -30,7 +30,7 @@ public class BossPurchaseRIghtsBuyPopUp$5 implements View.OnClickListener {
         if (popUp.agreed) {
             if (popUp.entities != null && popUp.entities.size() > 0) {
                 // 确认购买按钮
-                StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "确认购买按钮");
+                StatServiceUtil.d("boss_purchase", "function", "确认购买按钮");
                 // selectedIndex comes from adapter positions over the same list, so it indexes
                 // entities as long as the list is not swapped for a shorter one.
                 BossRightsBuyEntity entity = (BossRightsBuyEntity) popUp.entities.get(popUp.selectedIndex);

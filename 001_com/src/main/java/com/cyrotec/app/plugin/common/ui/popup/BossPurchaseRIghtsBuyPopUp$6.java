@@ -24,7 +24,7 @@ public class BossPurchaseRIghtsBuyPopUp$6 implements View.OnClickListener {
         LocalLog.log(v, "com/cyrotec/app/plugin/common/ui/popup/BossPurchaseRIghtsBuyPopUp$6");
         // Default close action, used only when no listener was passed to setOnClickListener. It
         // records the close event and then dismisses.
-        StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "购买关闭按钮");
+        StatServiceUtil.d("boss_purchase", "function", "购买关闭按钮");
         popUp.dismiss();
         NBSActionInstrumentation.onClickEventExit();
     }

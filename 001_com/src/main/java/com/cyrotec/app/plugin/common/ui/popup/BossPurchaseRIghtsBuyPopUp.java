@@ -170,7 +170,7 @@ public class BossPurchaseRIghtsBuyPopUp extends PopupWindow {
                 // tap does nothing and the popup stays open.
                 if (agreed) {
                     if (entities != null && entities.size() > 0) {
-                        StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "确认购买按钮");
+                        StatServiceUtil.d("boss_purchase", "function", "确认购买按钮");
                         // selectedIndex starts at 0 and changes only when an item row is tapped.
                         BossRightsBuyEntity entity = entities.get(selectedIndex);
                         // actual_price carries the raw stored price, not the value divided by 100
@@ -279,7 +279,7 @@ public class BossPurchaseRIghtsBuyPopUp extends PopupWindow {
                         }
                         NBSActionInstrumentation.onClickEventEnter(v);
                         LocalLog.log(v, "com/cyrotec/app/plugin/common/ui/popup/BossPurchaseRIghtsBuyPopUp$6");
-                        StatServiceUtil.trackEventWithValidation("boss_purchase", "function", "购买关闭按钮");
+                        StatServiceUtil.d("boss_purchase", "function", "购买关闭按钮");
                         dismiss();
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -362,7 +362,7 @@ public class BossPurchaseRIghtsBuyPopUp extends PopupWindow {
                 NBSActionInstrumentation.onClickEventEnter(view);
                 selectedIndex = position;
                 priceText.setText(priceFormat.format(info.price / 100d));
-                StatServiceUtil.trackEventWithValidation("boss_purchase", "function", String.format("点击付费弹窗中条目%s", position));
+                StatServiceUtil.d("boss_purchase", "function", String.format("点击付费弹窗中条目%s", position));
                 notifyDataSetChanged();
 
                 NBSActionInstrumentation.onClickEventExit();

@@ -88,7 +88,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
      * listeners and the adapter are attached to the views it looks up.
      */
     public ChatTodayRIghtsBuyPopUp(Context context) {
-        super(View.inflate(context, R.layout.popup_confirm_rights_layout, null), DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight(), false);
+        super(View.inflate(context, R.layout.popup_confirm_rights_layout, null), DisplayUtil.h(), DisplayUtil.f(), false);
         this.context = context;
 
         setClippingEnabled(true);
@@ -186,7 +186,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
             // With no entries the tap does nothing: no stat is sent, no jump happens and the popup
             // stays open.
             if (entities != null && entities.size() > 0) {
-                StatServiceUtil.trackEventWithValidation("chat_today_business", "function", "确认购买按钮");
+                StatServiceUtil.d("chat_today_business", "function", "确认购买按钮");
                 BossRightsBuyEntity buyEntity = entities.get(selectedIndex);
                 // buyType falls back to "0" when it is null or empty. source is used both as
                 // product_name and as the prefix of product_desc.
@@ -236,7 +236,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
             // 1000 as "¥10解锁并领取商机". The label uses entry 0 because selectedIndex starts at 0. A
             // null or empty list leaves the label and the adapter untouched, but still replaces
             // entities.
-            confirmButton.setText(String.format("¥%s解锁并领取商机", priceFormat.format(entities.get(0).actualPrice / 100.0)));
+            confirmButton.setText(String.format("¥%s解锁并领取商机", priceFormat.format((double) (entities.get(0).actualPrice / 100.0))));
             adapter.updateData(entities);
         }
         return this;
@@ -251,7 +251,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
         if (instance != null && instance.isShowing())
             instance.dismiss();
 
-        Activity activity = BaseYMTApp.getInstance().getCurrentActivity();
+        Activity activity = BaseYMTApp.f().k();
         // Nothing is shown when DisplayUtil's activity is missing, its window is inactive, or it
         // has been destroyed. The builder is still returned so chained calls keep working.
         if (activity == null || !activity.getWindow().isActive() || activity.isDestroyed())
@@ -272,7 +272,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
                         NBSActionInstrumentation.onClickEventEnter(v);
                         LocalLog.log(v, "com/cyrotec/app/plugin/common/ui/popup/ChatTodayRIghtsBuyPopUp$1");
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                        StatServiceUtil.trackEventWithValidation("chat_today_business", "function", "关闭弹窗按钮点击");
+                        StatServiceUtil.d("chat_today_business", "function", "关闭弹窗按钮点击");
                         dismiss();
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -310,7 +310,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
                 update();
                 Animation slide_out = AnimationUtils.loadAnimation(context, R.anim.slide_in_bottom);
                 contentLayout.startAnimation(slide_out);
-                StatServiceUtil.trackEventWithValidation("chat_today_business", "function", "畅聊卡支付弹窗显示");
+                StatServiceUtil.d("chat_today_business", "function", "畅聊卡支付弹窗显示");
             } catch (Exception e) {
                 LocalLog.log(e,"com/ymt360/app/plugin/common/ui/popup/ChatTodayRIghtsBuyPopUp");
             }
@@ -332,9 +332,9 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
             super(mContext, layoutManager);
 
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Each card gets a third of DisplayUtil.getScreenWidth() less px_80, using integer division. For
+            // Each card gets a third of DisplayUtil.h() less px_80, using integer division. For
             // example, 1080 and 80 give 333.
-            layoutParams.width = (DisplayUtil.getScreenWidth() - SizeUtil.px(R.dimen.px_80)) / 3;
+            layoutParams.width = (DisplayUtil.h() - SizeUtil.px(R.dimen.px_80)) / 3;
             layoutParams.setMarginStart(SizeUtil.px(R.dimen.px_8));
             layoutParams.setMarginEnd(SizeUtil.px(R.dimen.px_8));
         }
@@ -365,7 +365,7 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
                 viewHolder.titleText.setText(buyEntity.name);
                 viewHolder.adTagText.setText(buyEntity.adTag);
                 viewHolder.descText.setText(buyEntity.desc);
-                viewHolder.priceText.setText(priceFormat.format(buyEntity.actualPrice / 100.0));
+                viewHolder.priceText.setText(priceFormat.format((double) (buyEntity.actualPrice / 100.0)));
 
                 // The position is captured at bind time. The full refresh after each selection
                 // rebinds every holder, so the captured positions stay current.
@@ -382,9 +382,9 @@ public class ChatTodayRIghtsBuyPopUp extends PopupWindow {
             selectedIndex = position;
             // Updates the confirm label to the tapped entry's price, using the same cents-to-yuan
             // formatting as setTitle.
-            confirmButton.setText(String.format("¥%s解锁并领取商机", priceFormat.format(buyEntity.actualPrice / 100.0)));
+            confirmButton.setText(String.format("¥%s解锁并领取商机", priceFormat.format((double) (buyEntity.actualPrice / 100.0))));
             // The stat value is the fixed text followed by the position, for example "点击付费弹窗中条目2".
-            StatServiceUtil.trackEventWithValidation("chat_today_business", "function", String.format("点击付费弹窗中条目%s", position));
+            StatServiceUtil.d("chat_today_business", "function", String.format("点击付费弹窗中条目%s", position));
             // A full refresh is needed so that the previously selected card also redraws in the
             // unselected style.
             notifyDataSetChanged();
