@@ -51,7 +51,6 @@ import com.cyrotec.app.stat.annotation.PageInfo;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 import com.cyrotec.app.util.JsonHelper;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 

@@ -8,7 +8,6 @@ import com.cyrotec.app.rxbus.UnBinder;
 import java.lang.ref.WeakReference;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;

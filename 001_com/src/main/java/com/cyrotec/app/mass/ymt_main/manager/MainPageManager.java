@@ -40,7 +40,6 @@ import com.cyrotec.app.plugin.common.api.MainPageApi;
 import com.cyrotec.app.plugin.common.apiEntity.IconEntity;
 import com.cyrotec.app.plugin.common.entity.MainPageListDataEntity;
 import com.cyrotec.app.plugin.common.entity.MainPageStructEntity;
-import com.cyrotec.app.plugin.common.entity.MainPageVisition;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.util.ListUtil;

@@ -8,7 +8,6 @@ import com.cyrotec.app.mass.mall.R;
 import com.cyrotec.app.mass.mall.api.MallApi;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.plugin.common.entity.MarketBuySkuEntity;
-import com.cyrotec.app.plugin.common.entity.MarketBuySkuPromotionEntity;
 import com.cyrotec.app.util.StatServiceUtil;
 
 import java.util.ArrayList;

@@ -23,7 +23,6 @@ import com.cyrotec.app.mass.quality_match.apiEntity.BusinessScopeEntity;
 import com.cyrotec.app.mass.quality_match.manager.QualityMatchManager;
 import com.cyrotec.app.mass.quality_match.view.EditTextAmountWithRightUnit;
 import com.cyrotec.app.mass.util.PriceTextWatcher;
-import com.cyrotec.app.plugin.common.entity.PicNameEntity;
 import com.cyrotec.app.plugin.common.entity.SavedPicPath;
 import com.cyrotec.app.plugin.common.fragment.PublishImageFragment;
 import com.cyrotec.app.plugin.common.view.ExpandableHeightListView;
