@@ -94,6 +94,7 @@ public class WebviewInformationActivity extends YMTFragmentActivity implements V
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 
 		httpUrl = getIntent().getStringExtra(HTTP_URL);
 		needTitle = checkWebViewNeedHead(httpUrl);
@@ -284,7 +285,7 @@ public class WebviewInformationActivity extends YMTFragmentActivity implements V
 			}
 		});
 		
-		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && YMTApp.getApp().isDebugMode()){
 		      WebView.setWebContentsDebuggingEnabled(true);
 		  }
 	}
