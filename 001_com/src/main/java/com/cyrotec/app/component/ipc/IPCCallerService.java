@@ -41,6 +41,6 @@ public class IPCCallerService extends IPCCaller.Stub {
         IComponent component = InternalInfo.getComponent(componentName);
         if (component == null) return new IPCResult(YmtResult.failure("component is not register"));
 
-        return new IPCResult(component.invoke(componentName, null));
+        return new IPCResult(component.handleIntent(intent));
     }
 }
