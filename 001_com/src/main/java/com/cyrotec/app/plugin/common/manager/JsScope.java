@@ -376,6 +376,10 @@ public class JsScope {
 
 
     public static void setAppHost(WebView j2js, String hostName) {
+        // A page (j2js is its WebView) may switch the API host only in a debug build.
+        if (j2js != null && !BaseYMTApp.getInstance().isDebug()) {
+            return;
+        }
         APIManager.getInstance().setDomain(hostName);
 
         AppPreferences.getInstance().getBasePrefs().edit().putString("setAppHost", hostName).commit();
