@@ -154,7 +154,7 @@ public class TradingEvaluationManager {
 					new IntentFilter(EVALUATE_PUSH_ACTION), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver,
-					new IntentFilter(EVALUATE_PUSH_ACTION));
+					new IntentFilter(EVALUATE_PUSH_ACTION), com.cyrotec.app.mass.Manifest.permission.YMT_PAY_PERMISSION, null);
 		}
 	}
 

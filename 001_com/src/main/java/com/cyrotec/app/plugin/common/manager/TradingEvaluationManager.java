@@ -381,11 +381,12 @@ public class TradingEvaluationManager {
         final IntentFilter intentFilter = new IntentFilter(
                 INTENT_ACTION_EVALUATE_PUSH_RECEIVE);
         // The three-argument registerReceiver with a flag exists from API 33.
-        // RECEIVER_NOT_EXPORTED stops other apps from delivering this action.
+        // RECEIVER_NOT_EXPORTED stops other apps from delivering this action; below 33 the app's
+        // signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(pushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(pushReceiver, intentFilter);
+            context.registerReceiver(pushReceiver, intentFilter, com.cyrotec.app.mass.Manifest.permission.YMT_PAY_PERMISSION, null);
         }
     }
 
