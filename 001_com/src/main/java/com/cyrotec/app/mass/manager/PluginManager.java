@@ -360,7 +360,10 @@ public class PluginManager {
         boolean isDelta = url.equals(r.getPlugin_patch_url());
         LOG.d(pluginZip.getAbsolutePath());
         String zipMd5 = MD5Utils.getFileMD5(pluginZip);
-        if (zipMd5 != null) {
+        if (zipMd5 == null) {
+            LOG.d("plugin zip md5 cannot be computed, so break");
+            return;
+        } else {
             if (isDelta && !zipMd5.equals(r.getPlugin_patch_md5())) {
                 LOG.d("download patch md5 is " + zipMd5 + "is not equals net md5, so download all plugins");
                 downloadPlugins(r.getPlugin_url(), r, pluginZip, oldPlugins);
