@@ -1,7 +1,5 @@
 package com.cyrotec.app.mass.manager;
 
-import android.os.Environment;
-
 import com.cyrotec.app.application.BaseYMTApp;
 import com.cyrotec.app.log.util.LogUtil;
 import com.cyrotec.app.mass.manager.entity.UserAccount;
@@ -25,7 +23,7 @@ import org.json.JSONObject;
 
 public class LoginInfoManager {
     private static final String LOGIN_INFO_FILE_PATH =
-            Environment.getExternalStorageDirectory().getAbsoluteFile().toString() +
+            BaseYMTApp.getAppContext().getFilesDir().getAbsolutePath() +
                     File.separator + ".LoginInfoLog" + File.separator + ".log";
 
     private static final String USER_ID_KEY = "userId";
