@@ -207,8 +207,8 @@ public class LazyPluginManager {
             return;
         }
         // Deletes each listed lazy plugin whose code is above i, or whose last three digits are
-        // above those of i. With i = 5012, 6001 is deleted, 4020 is deleted (20 > 12) and 5010 is
-        // kept.
+        // above those of i within the same thousands part. With i = 5012, 6001 is deleted, 4020
+        // and 5010 are kept.
         if (pluginSetInfo.lazy_plugins == null || pluginSetInfo.lazy_plugins.size() == 0) {
             PluginManager.getInstance().getLogger().warn("lazyplugin update", "site.json lazy_plugins map empty");
         } else {
@@ -221,7 +221,7 @@ public class LazyPluginManager {
                 int pluginRemainder = intValue % 1000;
                 if (intValue > i) {
                     deletePlugin(entry.getKey());
-                } else if (pluginRemainder > mainRemainder) {
+                } else if (pluginThousands == mainThousands && pluginRemainder > mainRemainder) {
                     deletePlugin(entry.getKey());
                 }
             }
