@@ -12,10 +12,14 @@ class NativeChatDetailActivity$15 extends APICallback {
     }
 
     /**
-     * Every completed response toggles isFoucesed and relabels the right button to the new state.
+     * A completed response without a status error toggles isFoucesed and relabels the right button
+     * to the new state.
      */
     public void completedResponse(IAPIRequest request, IAPIResponse response) {
         this.this$0.dismissProgressDialog();
+        if (response == null || response.isStatusError()) {
+            return;
+        }
         this.this$0.isFoucesed = !this.this$0.isFoucesed;
         if (this.this$0.isFoucesed) {
             this.this$0.getRightBtn().setText("已关注");
