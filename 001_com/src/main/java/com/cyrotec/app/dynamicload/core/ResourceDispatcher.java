@@ -30,18 +30,18 @@ public class ResourceDispatcher extends Resources {
 
     /**
      * Declaring this class hides Resources.NotFoundException throughout this file. Every "throws
-     * NotFoundException" and every throw below therefore uses this unchecked type, which is not a
-     * subclass of Resources.NotFoundException, so a caller that catches only the platform type
-     * does not catch it. As a non-static inner class, each instance also keeps a reference to its
-     * dispatcher.
+     * NotFoundException" and every throw below therefore uses this type, a subclass of
+     * Resources.NotFoundException, so a caller that catches the platform type catches it too. As a
+     * non-static inner class, each instance also keeps a reference to its dispatcher.
      */
-    public class NotFoundException extends RuntimeException {
+    public class NotFoundException extends Resources.NotFoundException {
         public NotFoundException() {
             super();
         }
 
         public NotFoundException(Throwable e) {
-            super(e);
+            super();
+            initCause(e);
         }
 
     }
