@@ -67,7 +67,7 @@ public class AliLogManager {
      * Builds the client from the keys AliSession holds. It returns false and leaves client null
      * when either key is empty, as it is before a key fetch succeeds.
      */
-    private boolean initClient() {
+    boolean initClient() {
         String ak = AliSession.getInstance().getAccessKey();
         String sk = AliSession.getInstance().getSecretKey();
         if (TextUtils.isEmpty(ak) || TextUtils.isEmpty(sk)) {
@@ -195,7 +195,8 @@ public class AliLogManager {
     }
 
     /**
-     * Does nothing after one successful run. logStore follows the app id: 0 dev, 1 qa, 2 prod. Any
+     * Does nothing after one successful run (AliSession rebuilds the client when keys are
+     * refreshed). logStore follows the app id: 0 dev, 1 qa, 2 prod. Any
      * other id keeps the previous value, which starts as prod. The store is picked even when the
      * client cannot be built, and a failed build leaves initialized false, so calling again once
      * keys arrive retries.

@@ -66,8 +66,11 @@ public class AliSession {
                 }
                 accessKey = keyMap.get("ak");
                 secretKey = keyMap.get("sk");
-                // init returns early once it has succeeded. A later refresh therefore replaces the
-                // keys here but does not rebuild a client that already exists.
+                // init returns early once it has succeeded, so a client that already exists is
+                // rebuilt here with the refreshed keys.
+                if (AliLogManager.getInstance().client != null) {
+                    AliLogManager.getInstance().initClient();
+                }
                 AliLogManager.getInstance().init();
             }
 
