@@ -55,18 +55,18 @@ public class AgreementActivity extends AppCompatActivity implements View.OnClick
 
         final ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
 
-        scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        final View.OnScrollChangeListener scrollListener = new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // The bottom counts as reached only when the child height exactly equals scrollY
-                // plus the view height. For example, a child of 2000 and a view of 800 need
-                // scrollY 1200. Scrolling back up disables the button again.
+                // The bottom counts as reached once scrollY plus the view height covers the child
+                // height. For example, a child of 2000 and a view of 800 need scrollY 1200; a child
+                // that fits the view counts at once. Scrolling back up disables the button again.
                 View child = scrollView.getChildAt(0);
                 int scrollY1 = scrollView.getScrollY();
                 int height = scrollView.getHeight();
 
                 // 滚动到底部后才允许确认
-                if (child != null && child.getMeasuredHeight() == scrollY1 + height) {
+                if (child != null && child.getMeasuredHeight() <= scrollY1 + height) {
                     confirmButton.setText(R.string.agreement_yes);
                     confirmButton.setBackgroundResource(R.color.button_clickable);
                     confirmButton.setClickable(true);
@@ -75,6 +75,14 @@ public class AgreementActivity extends AppCompatActivity implements View.OnClick
                     confirmButton.setBackgroundResource(R.color.button_unclickable);
                     confirmButton.setClickable(false);
                 }
+            }
+        };
+        scrollView.setOnScrollChangeListener(scrollListener);
+        // A text that fits never scrolls, so the bottom is also checked once the view is laid out.
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollListener.onScrollChange(scrollView, 0, 0, 0, 0);
             }
         });
     }
