@@ -11,8 +11,9 @@ public class Patch {
         this.name = name;
     }
 
+    // The loader reads the patch as a jar: the path the app sets, with ".jar" after it.
     public String getLocalPath() {
-        return localPath;
+        return localPath + ".jar";
     }
 
     public void setLocalPath(String localPath) {
