@@ -246,6 +246,22 @@ public class ScreensTest {
             screens.checkThat(faceRec + " name", shown(reached(faceRec + " idCardNo=11010519491231002X;realName=张三;identifyType=1", ""),
                     "etRealName"), equalTo("|*三|"));
         }
+        // An agreement that fits the screen needs no scroll: its confirm goes on to the face capture.
+        String agreement = "com.chinaums.face.sdk.activity.AgreementActivity";
+        if (only.matcher(agreement).find()) {
+            screens.checkThat(agreement + " confirm", reached(agreement, "button_submit").getClass().getName(),
+                    equalTo("com.chinaums.face.sdk.activity.FaceCollectionActivity"));
+        }
+        // A second link handed to the open information page loads there.
+        String info = "com.cyrotec.app.mass.activity.WebviewInformationActivity";
+        if (only.matcher(info).find()) {
+            Activity page = reached(info + " httpUrl=https://www.example.invalid/info.html;titleText=资讯", "");
+            ((com.cyrotec.app.mass.activity.WebviewInformationActivity) page).onNewIntent(
+                    AppRunner.intent(info, "httpUrl=https://www.example.invalid/second.html;titleText=资讯"));
+            AppRunner.settle();
+            screens.checkThat(info + " new link", shadowOf((android.webkit.WebView) AppRunner.view(page, "about_webview"))
+                    .getLastLoadedUrl(), containsString("/second.html"));
+        }
         String market = "com.cyrotec.app.mass.activity.ChooseMarketActivity";
         if (only.matcher(market).find()) {
             screens.checkThat(market + " ok", reached(market, "btn_ok").isFinishing(), equalTo(true));
