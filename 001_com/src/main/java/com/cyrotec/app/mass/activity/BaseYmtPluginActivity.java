@@ -51,8 +51,8 @@ public abstract class BaseYmtPluginActivity extends PluginActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reads getIntent(), not the new intent, so it sees whichever intent was last set on the
-        // activity.
+        setIntent(intent);
+        // Reads getIntent(), which is now the new intent.
         getPageInfo();
     }
 

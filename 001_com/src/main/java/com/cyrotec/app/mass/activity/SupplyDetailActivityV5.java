@@ -635,6 +635,7 @@ public class SupplyDetailActivityV5 extends YMTFragmentActivity implements View.
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         supplyId = getIntent().getStringExtra("supplyId");
         isMine = getIntent().getBooleanExtra("isMine", false);
 

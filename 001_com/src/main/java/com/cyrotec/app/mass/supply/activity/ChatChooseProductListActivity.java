@@ -834,6 +834,7 @@ public class ChatChooseProductListActivity extends SupplyActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // A reused instance re-derives its mode and titles here. The loaded list and the current
         // selection are kept, and onResume reloads the list afterwards.
         fromType = getIntent().getStringExtra("from");

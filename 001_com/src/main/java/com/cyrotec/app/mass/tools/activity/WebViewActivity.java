@@ -488,6 +488,7 @@ public class WebViewActivity extends YmtPluginActivity implements View.OnClickLi
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // 清空历史记录
         if (webView != null) {
             webView.clearHistory();

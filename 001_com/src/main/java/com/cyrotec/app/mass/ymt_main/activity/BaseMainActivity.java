@@ -180,6 +180,7 @@ public abstract class BaseMainActivity extends YmtPluginActivity implements Mess
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         StatusBarUtil.setColor(this, getResources().getColor(2131100171), 0);
         StatusBarUtil.setLightMode(this, true);
         ymtPage = getIntent().getStringExtra("ymtpage");
