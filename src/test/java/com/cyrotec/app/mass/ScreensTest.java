@@ -291,13 +291,21 @@ public class ScreensTest {
         // The main page's tile area puts its left item and its right pair side by side.
         String main = "com.cyrotec.app.mass.ymt_main.activity.MainActivity";
         if (only.matcher(main).find()) {
-            View page = reached(main, "").getWindow().getDecorView();
+            Activity mainPage = reached(main, "");
+            View page = mainPage.getWindow().getDecorView();
             int[] left = new int[2], right = new int[2];
             AppRunner.showing(page, "Apple deals").getLocationInWindow(left);
             AppRunner.showing(page, "Pear market").getLocationInWindow(right);
             screens.checkThat(main + " tile columns", right[0] > left[0] && right[1] < page.getHeight(), equalTo(true));
             // A feed whose first row is a category header with no tips still shows its supplies.
             screens.checkThat(main + " feed", AppRunner.showing(page, "¥3.5") != null, equalTo(true));
+            // A page handed to the open main page (as a notification does) opens once it resumes.
+            AppRunner.controllers.get(mainPage).pause().newIntent(AppRunner.intent(main,
+                    "ymtpage=ymtpage://com.cyrotec.app.mass/guide_call_phone")).resume();
+            AppRunner.settle();
+            Intent next = AppRunner.nextStarted();
+            screens.checkThat(main + " page of a new intent", next == null ? "none" : next.getComponent().getClassName(),
+                    equalTo("com.cyrotec.app.mass.phone_book.activity.GuideCallPhoneActivity"));
         }
         String[][] shows = {{"com.cyrotec.app.mass.market.activity.MarketPriceListActivity", "Prices every day", ""},
                 {"com.cyrotec.app.mass.tools.activity.VideoReviewV2Activity videoPath=/sdcard/DCIM/ymt/record_1.mp4;video_time=8;"
