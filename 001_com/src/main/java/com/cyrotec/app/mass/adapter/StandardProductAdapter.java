@@ -22,8 +22,9 @@ import com.cyrotec.app.util.StatServiceUtil;
 import java.util.List;
 
 /**
- * Lists second-level categories by name. A click records stats, writes a log entry and builds a
- * ProductFragment filled with that category's level-3 products.
+ * Lists second-level categories by name. A click records stats, writes a log entry and shows a
+ * ProductFragment filled with that category's level-3 products in place of the host fragment;
+ * Back returns to the categories.
  */
 public class StandardProductAdapter extends BaseAdapter {
     private Context context;
@@ -108,6 +109,8 @@ public class StandardProductAdapter extends BaseAdapter {
             ProductFragment productFragment = new ProductFragment();
             productFragment.setStdPrdNameId(stdPrdName, stdPrdId);
             productFragment.setProductsWithABC(ImplFactory.getImpl(IProductDao.class).queryLevel3ProductsByLevel2CategoryIdWithABC(Long.parseLong(stdPrdId)));
+            fragment.getFragmentManager().beginTransaction().replace(fragment.getId(), productFragment)
+                    .addToBackStack(productFragment.getClass().getName()).commitAllowingStateLoss();
 
         }
     }
