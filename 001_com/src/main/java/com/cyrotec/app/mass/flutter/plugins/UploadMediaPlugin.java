@@ -274,7 +274,7 @@ public class UploadMediaPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     builder.setTemplate_content(template_content);
                 }
                 if (!TextUtils.isEmpty(template_name)) {
-                    builder.setTemplate_content(template_name);
+                    builder.setTemplate_name(template_name);
                 }
                 if (!TextUtils.isEmpty(record_tip_guide)) {
                     builder.setRecord_tip_guide(record_tip_guide);
