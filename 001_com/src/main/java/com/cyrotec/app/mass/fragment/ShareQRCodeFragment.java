@@ -128,6 +128,8 @@ public class ShareQRCodeFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 ((BaseFragmentActivity) getNotNullActivity()).dismissProgressDialog();
+                // A page the user has left has no host to finish or show the code in.
+                if (getActivity() == null) return;
                 // A status error or a missing target URL finishes the host activity, since the
                 // page has nothing to show without a URL.
                 if (response.isStatusError()) {
