@@ -1508,6 +1508,7 @@ public class LivePlayerActivity extends LiveActivity implements View.OnClickList
     protected void onNewIntent(Intent intent) {
         // A new intent replays the stream and reloads supplies but does not repeat the start-watch
         // request, so liveEntity keeps its earlier data.
+        setIntent(intent);
         if (parseIntentParams()) {
             startPlayback();
 
