@@ -188,8 +188,8 @@ public class GiftShowPanel extends LinearLayout {
             return;
         }
         // A null or empty-content push only hides, and only if visible. The cid is reset after the
-        // 500 ms slide-out, so getCurrent_cid still reports the outgoing viewer during the
-        // animation.
+        // 500 ms slide-out, unless a gift was shown meanwhile, so getCurrent_cid still reports the
+        // outgoing viewer during the animation.
         if (pushEntity == null || TextUtils.isEmpty(pushEntity.content)) {
             if (getVisibility() == VISIBLE) {
                 hide();
@@ -199,7 +199,7 @@ public class GiftShowPanel extends LinearLayout {
                     @Override
                     public void run() {
                         NBSRunnableInstrumentation.preRunMethod(this);
-                        current_cid = -1;
+                        if (getVisibility() == GONE) current_cid = -1;
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
                 }, 500);
