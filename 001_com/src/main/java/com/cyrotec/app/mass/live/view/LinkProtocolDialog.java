@@ -49,6 +49,7 @@ public class LinkProtocolDialog extends BaseDialog {
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/live/view/LinkProtocolDialog$1");
+                TxVideoPreferences.getInstance().setProtocolAccept();
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -61,7 +62,6 @@ public class LinkProtocolDialog extends BaseDialog {
                 }
                 NBSActionInstrumentation.onClickEventEnter(v);
                 LocalLog.log(v, "com/cyrotec/app/mass/live/view/LinkProtocolDialog$2");
-                TxVideoPreferences.getInstance().setProtocolAccept();
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
             }
