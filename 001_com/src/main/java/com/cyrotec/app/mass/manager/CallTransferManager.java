@@ -155,6 +155,7 @@ public class CallTransferManager {
     final void executeTransfer(final Context context, final int callModel) {
         DialogHelper.showProgressDialog((Activity) context);
         if (callModel == modeOne) {
+            DialogHelper.dismissProgressDialog();
             if (listener != null) {
                 listener.onRequestReceived();
             }
@@ -190,6 +191,8 @@ public class CallTransferManager {
                                 }
                             }
                     );
+        } else {
+            DialogHelper.dismissProgressDialog();
         }
     }
 
