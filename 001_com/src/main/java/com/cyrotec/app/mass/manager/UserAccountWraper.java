@@ -62,6 +62,7 @@ public class UserAccountWraper {
     }
 
     public static void clearAccount() {
+        UserAccountManager.getInstance().getUserAccount().clear();
         UserAccountManager.getInstance().getUserAccount().save();
     }
 
