@@ -145,9 +145,9 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
             fromPage = 0;
         }
         // from_page maps to modes: only 1 makes returnsResult false; 2, 5 and 6 need real-name
-        // auth; 6 is set-default mode; 8, 9 and 10 are fast real-name auth. A missing or
-        // non-numeric extra makes parseInt throw and falls back to 0, which gives returnsResult
-        // true and no real-name auth.
+        // auth; 6 with a selector is set-default mode; 8, 9 and 10 are fast real-name auth. A
+        // missing or non-numeric extra makes parseInt throw and falls back to 0, which gives
+        // returnsResult true and no real-name auth.
         if (fromPage == 1) {
             returnsResult = false;
             realNameAuth = false;
@@ -159,7 +159,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
             }
 
         }
-        isSetDefaultMode = fromPage == 6;
+        isSetDefaultMode = fromPage == 6 && bankAccountSelector != null;
         isFastRealAuth = fromPage == 8;
         if (fromPage == 9 || fromPage == 10) { // 快速实名认证
             isFastRealAuth = true;
@@ -688,10 +688,10 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                     data.setBankcard_id(addResponse.payload.bankcard_id);
                     ToastUtil.showInCenter(getResourceString(R.string.ymt_pay_add_bank_account_ok));
 
-                    // returnsResult is false only for from_page 1; every other caller gets
-                    // RESULT_SELECTED with the entity, now carrying its new bankcard_id, under
-                    // "extra_entity".
-                    if (returnsResult) {
+                    // returnsResult is false only for from_page 1; every other caller but the
+                    // set-default mode gets RESULT_SELECTED with the entity, now carrying its new
+                    // bankcard_id, under "extra_entity".
+                    if (returnsResult && !isSetDefaultMode) {
                         submitButton.setEnabled(false);
                         data.setBankcard_id(addResponse.payload.bankcard_id);
                         Intent intent = new Intent();
