@@ -383,7 +383,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
                                 ToastUtil.showInCenter(getStringSafe(R.string.rba_n_14));
                                 // Exactly one exit applies: return a result, hand the entity to
                                 // the select callback, or bring the account list forward.
-                                if (returnResultOnSave) {
+                                if (returnResultOnSave && !isSelectMode) {
                                     submitButton.setEnabled(false);
                                     long cardId = addBankAccountResponse.payload.bankcard_id;
                                     bankAccountEntity.setBankcard_id(cardId);
@@ -576,8 +576,9 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
             fromPageType = 0;
         }
         // from_page 1 returns no result and needs no verification. Pages 2, 5 and 6 return a
-        // result and need verification. Anything else, including a missing or non-numeric value
-        // (parsed as 0), returns a result without verification.
+        // result (6 not when a select callback is set) and need verification. Anything else,
+        // including a missing or non-numeric value (parsed as 0), returns a result without
+        // verification.
         if (fromPageType == 1) {
             returnResultOnSave = false;
             needRealNameVerify = false;
@@ -594,7 +595,7 @@ public class ReceivingBankAccountAddActivity extends YMTPayActivity implements V
 
         // Fast real-auth covers entry pages 8, 9 and 10. Page 10 still keeps the bank form layout
         // below.
-        isSelectMode = (fromPageType == 6);
+        isSelectMode = (fromPageType == 6 && selectBankAccountCallback != null);
         isFastRealAuth = (fromPageType == 8);
         if (fromPageType == 9 || fromPageType == 10) {
             isFastRealAuth = true;
