@@ -321,10 +321,12 @@ public class SellerCreateOrderActivity extends YMTOrderActivity implements View.
         productName = getIntent().getStringExtra("product_name");
         productImg = getIntent().getStringExtra("product_img");
         productSpec = getIntent().getStringExtra("product_spec");
-        // The sku id is optional: it is parsed only when present and non-empty, otherwise it stays
+        // The sku id is optional: it is parsed only when present and non-empty, otherwise it is
         // 0.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("supply_sku_id"))) {
             supplySkuId = Long.parseLong(getIntent().getStringExtra("supply_sku_id"));
+        } else {
+            supplySkuId = 0;
         }
     }
 
@@ -551,6 +553,7 @@ public class SellerCreateOrderActivity extends YMTOrderActivity implements View.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // A new intent replaces the product data and redraws the views; the listeners from
         // onCreate stay in place.
         loadIntentParams();
