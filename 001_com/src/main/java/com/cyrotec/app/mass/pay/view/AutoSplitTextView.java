@@ -128,8 +128,8 @@ public class AutoSplitTextView extends TextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Lines are split on the first layout only, because needsSplit is never set back to true.
-        // Later text changes reuse the old lines.
+        // Lines are split on the first layout and on the layout after each text change, which sets
+        // needsSplit again.
         if (needsSplit) {
             availableWidth = getMeasuredWidth();//获取要显示的宽度
 
@@ -144,13 +144,20 @@ public class AutoSplitTextView extends TextView {
                 splitParagraph(paint, paragraph);
             }
 
-            int rowHeight = getHeight();
+            int rowHeight = getLayout().getHeight() + getCompoundPaddingTop() + getCompoundPaddingBottom();
             // Adds height for the extra split lines beyond the TextView's own count. For example,
             // 3 layout lines, 5 split lines and a line height of 40 add 80px.
             rowHeight += getLineHeight() * (lines.size() - getLineCount());
             setHeight(rowHeight);
             needsSplit = false;
         }
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        needsSplit = true;
+        requestLayout();
     }
 
     /**
