@@ -164,16 +164,15 @@ public class CommonCategorySelectActivity extends SearchActivity implements Comm
         return super.dispatchTouchEvent(ev);
     }
 
-    // Simple-supply edit and publish sources get the product straight back. Quality match waits
-    // for a result to forward. Other sources open the next page and stay open until the finish
-    // broadcast or Back.
+    // Simple-supply edit and publish sources and quality match get the product straight back.
+    // Other sources open the next page and stay open until the finish broadcast or Back.
     public void onProductChosen(Product product) {
         if (source.equalsIgnoreCase("source_edit_simple_supply") | source.equalsIgnoreCase("source_publish_simple_supply")) {
             finishWithProduct(product);
             return;
         }
         if ("source_quality_match".equalsIgnoreCase(source)) {
-            startActivityForResult(buildJumpUrl(product), REQUEST_CODE_SELECT);
+            finishWithProduct(product);
         } else {
             startActivity(buildJumpUrl(product));
         }
