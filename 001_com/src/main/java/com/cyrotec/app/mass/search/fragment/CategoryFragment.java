@@ -21,6 +21,7 @@ import com.cyrotec.app.plugin.common.manager.YMTGridLayoutManager;
 import com.cyrotec.app.plugin.common.util.ListUtil;
 import com.cyrotec.app.stat.annotation.PageInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -37,6 +38,7 @@ public class CategoryFragment extends YmtPluginFragment {
     public static final String COLUMN_KEY = "column";
     public static final String CLASS_ID_KEY = "class_id";
     private static final String SOURCE_KEY = "source";
+    private static final String PRODUCTS_KEY = "products";
     private static final int DEFAULT_COLUMNS = 3;
     @Nullable
     private String source;
@@ -64,7 +66,8 @@ public class CategoryFragment extends YmtPluginFragment {
     }
 
     /**
-     * Products are held in a field, not in the Bundle. A null or empty list leaves the field null.
+     * Products go in the Bundle, so a recreated fragment still shows them. A null or empty list
+     * puts none, and the field stays null.
      */
     public static CategoryFragment newInstanceWithProducts(String source, int columns, List<Product> products) {
         CategoryFragment fragment = new CategoryFragment();
@@ -72,7 +75,7 @@ public class CategoryFragment extends YmtPluginFragment {
         args.putString(SOURCE_KEY, source);
         args.putInt(COLUMN_KEY, columns);
         if (!ListUtil.isEmpty(products)){
-            fragment.products = products;
+            args.putSerializable(PRODUCTS_KEY, new ArrayList<>(products));
         }
         fragment.setArguments(args);
         return fragment;
@@ -145,6 +148,7 @@ public class CategoryFragment extends YmtPluginFragment {
             // Neither factory method puts class_id, so it stays 0 for fragments built through
             // them.
             classId = getArguments().getInt(CLASS_ID_KEY, 0);
+            products = (List<Product>) getArguments().getSerializable(PRODUCTS_KEY);
         }
     }
 
