@@ -370,10 +370,9 @@ public class ChatChooseProductListActivity extends SupplyActivity {
 
     public void applySupplyList(boolean isRefresh, List<MySupplyProductItemEntity> list) {
         if (isRefresh) {
-            // At most one page held: the refresh result replaces the list. More than one page
-            // held: the refreshed items are removed wherever they sit (matched by the entity's
-            // equals) and reinserted at the top, so deeper pages survive. With 25 held and 10
-            // returned, those 10 move to index 0 and the other 15 keep their order.
+            // A refresh result replaces the list, so rows that a new filter or the server no longer
+            // returns are gone. The tip above the list is set only when at most one page was held;
+            // with more, the first page already showed it.
             if (productList.size() <= pageSize) {
                 productList.clear();
                 productList.addAll(list);
@@ -383,7 +382,7 @@ public class ChatChooseProductListActivity extends SupplyActivity {
                     emptyTipView.setVisibility(View.VISIBLE);
                 }
             } else {
-                productList.removeAll(list);
+                productList.clear();
                 productList.addAll(0, list);
             }
         } else {
