@@ -206,18 +206,13 @@ public class ChatChooseProductListActivity extends YMTActivity {
      * @param isNewQuery 完全新的查询
      */
     public void refreshData(boolean isNewQuery, List<MySupplyProductItemEntity> result) {
-        // A new query with at most one page held replaces everything. With more rows held, each
-        // row equal to a fresh result is removed and the results are put in front. For example, 25
-        // rows and 10 fresh results keep the later pages loaded without repeats, by the entity's
-        // equality.
+        // A new query replaces everything, so rows the server no longer returns are gone.
         if (isNewQuery) {
             if (list.size() <= page_size) {
                 list.clear();
                 list.addAll(result);
             } else {
-                for (MySupplyProductItemEntity temp : result) {
-                    list.remove(temp);
-                }
+                list.clear();
                 list.addAll(0, result);
             }
         } else {
