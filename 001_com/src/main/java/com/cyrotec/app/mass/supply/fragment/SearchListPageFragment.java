@@ -47,6 +47,21 @@ public class SearchListPageFragment extends FlutterPageFragment {
     public void onCreate(Bundle savedInstanceState) {
         // 构造函数之后 onCreateView之前
         super.onCreate(savedInstanceState);
+        // super.onCreate bound this fragment's events too; only the bindings in unBinders are kept.
+        if (binder != null) {
+            binder.unbind();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (UnBinder unbinder : unBinders) {
+            if (unbinder != null && !unbinder.isUnbind()) {
+                unbinder.unbind();
+            }
+        }
+        unBinders.clear();
     }
 
     @Override
@@ -95,16 +110,23 @@ public class SearchListPageFragment extends FlutterPageFragment {
         super.onViewCreated(view, savedInstanceState);
         // Every binding is kept in unBinders so that hiding the page can unbind all of them
         // together.
-        UnBinder unBinder = RxEvents.getInstance().binding(this);
-        unBinders.add(unBinder);
+        bindEvents();
+    }
+
+    private void bindEvents() {
+        for (UnBinder unbinder : unBinders) {
+            if (unbinder != null && !unbinder.isUnbind()) {
+                return;
+            }
+        }
+        unBinders.add(RxEvents.getInstance().binding(this));
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            UnBinder unBinder = RxEvents.getInstance().binding(this);
-            unBinders.add(unBinder);
+            bindEvents();
         } else {
             // Unbinds each binding still active, then empties the list.
             Iterator<UnBinder> iterator = unBinders.iterator();
