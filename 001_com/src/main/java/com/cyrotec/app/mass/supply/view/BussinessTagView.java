@@ -114,6 +114,7 @@ public class BussinessTagView extends View {
                 LocalLog.log(e, "com/ymt360/app/mass/supply/view/BussinessTagView");
                 this.backgroundColor = Color.GREEN;
             }
+            requestLayout();
             invalidate();
         } catch (Exception e) {
             LocalLog.log(e, "com/ymt360/app/mass/supply/view/BussinessTagView");
