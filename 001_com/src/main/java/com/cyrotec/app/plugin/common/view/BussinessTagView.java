@@ -111,6 +111,7 @@ public class BussinessTagView extends View {
                     LocalLog.log(e,"com/ymt360/app/plugin/common/view/BussinessTagView");
                     backgroundColor = Color.GREEN;
                 }
+                requestLayout();
                 invalidate();
             } else {
                 // An unknown tag hides the view, and nothing in this class makes it visible again.
