@@ -158,11 +158,11 @@ public class DrawerScreeningFlutterView extends FrameLayout implements SearchSup
             // Ordering and zero handling must come before onApply, so listeners never see min
             // above max or a 0 bound.
             normalizePrices();
-            if (filterListener != null) {
-                filterListener.onApply(supply);
-            }
             if (specCallBack != null) {
                 supply.filter_specs = specCallBack.getFilterSpecs(4098);
+            }
+            if (filterListener != null) {
+                filterListener.onApply(supply);
             }
             RxEvents.getInstance().post("date_change", supply);
         }
