@@ -337,14 +337,12 @@ public class DrawerScreeningView extends FrameLayout implements SearchSupplyOpti
             hideKeyboard();
             normalizePrice();
 
-            // The listener gets the entity before filter_specs is refreshed from specCallBack.
-            // Only the date_change event sees the new value.
-            if (filterListener != null) {
-                filterListener.onFilterChanged(this.supplyOption);
-            }
-
             if (specCallBack != null) {
                 supplyOption.filter_specs = specCallBack.getFilterSpecs(4098);
+            }
+
+            if (filterListener != null) {
+                filterListener.onFilterChanged(this.supplyOption);
             }
 
             RxEvents.getInstance().post("date_change", supplyOption);
