@@ -150,7 +150,7 @@ public class ProductPropertyViewV2 extends LinearLayout implements View.OnClickL
         }
         results.clear();
         for (int i = 0; i < propertyList.size(); i++) {
-            if (propertyList.get(i).spec_option_type == 1) {
+            if (propertyList.get(i) != null && propertyList.get(i).spec_option_type == 1) {
                 if (itemViews == null || itemViews.get(i) == null) {
                     continue;
                 }
