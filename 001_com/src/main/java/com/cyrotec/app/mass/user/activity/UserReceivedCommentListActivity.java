@@ -214,8 +214,8 @@ public class UserReceivedCommentListActivity extends UserAuthActivity {
                             if (loadOptions) {
                                 UserReceivedCommentListActivity.this.bindOptions(commentlistResponse.getOptions());
                             }
-                            DialogHelper.dismissProgressDialog();
                         }
+                        DialogHelper.dismissProgressDialog();
                     }
                 });
     }
