@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
-import com.cyrotec.app.mass.database.entity.Product;
+import com.cyrotec.app.plugin.common.entity.Product;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
 import com.cyrotec.app.mass.quality_match.apiEntity.BusinessScopeEntity;
 import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;

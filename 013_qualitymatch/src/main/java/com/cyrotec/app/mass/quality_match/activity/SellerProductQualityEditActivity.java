@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.cyrotec.app.fetchers.api.EventHandler;
 import com.cyrotec.app.stat.annotation.PageID;
 import com.cyrotec.app.mass.PageName;
-import com.cyrotec.app.mass.database.entity.Product;
+import com.cyrotec.app.plugin.common.entity.Product;
 import com.cyrotec.app.internet.API;
 import com.cyrotec.app.mass.quality_match.QualityMatchActivity;
 import com.cyrotec.app.mass.quality_match.R;

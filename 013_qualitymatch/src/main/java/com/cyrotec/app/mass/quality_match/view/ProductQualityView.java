@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyrotec.app.plugin.common.entity.VideoPicPreviewEntity;
 import com.cyrotec.app.mass.database.dao.interfaces.IProductDao;
-import com.cyrotec.app.mass.database.entity.Product;
+import com.cyrotec.app.plugin.common.entity.Product;
 import com.cyrotec.app.mass.quality_match.QualityMatchApp;
 import com.cyrotec.app.mass.quality_match.R;
 import com.cyrotec.app.mass.quality_match.activity.SellerProductQualityEditActivity;
