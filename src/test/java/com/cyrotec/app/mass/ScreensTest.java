@@ -262,6 +262,43 @@ public class ScreensTest {
             screens.checkThat(info + " new link", shadowOf((android.webkit.WebView) AppRunner.view(page, "about_webview"))
                     .getLastLoadedUrl(), containsString("/second.html"));
         }
+        // Another product handed to the open order form shows there.
+        String orderForm = "com.cyrotec.app.mass.pay.activity.SellerCreateOrderActivity";
+        if (only.matcher(orderForm).find()) {
+            String extras = "supply_id=1;supply_sku_id=1;product_spec=spec;price_in_cent=100;price_unit=1;buyer_customer_id=2;product_name=";
+            Activity form = reached(orderForm + " " + extras + "Apples", "");
+            AppRunner.controllers.get(form).pause().newIntent(AppRunner.intent(orderForm, extras + "Pears")).resume();
+            AppRunner.settle();
+            screens.checkThat(orderForm + " new product", shown(form, "tv_product_name"), equalTo("|Pears|"));
+        }
+        // Another stream handed to the open player plays there; the link agreement is kept only when agreed to.
+        String live = "com.cyrotec.app.mass.live.activity.LivePlayerActivity";
+        if (only.matcher(live).find()) {
+            Activity player = reached(live + " url=https://live.example.invalid/live/1001.flv;id=1001", "");
+            AppRunner.controllers.get(player).pause().newIntent(AppRunner.intent(live, "url=https://live.example.invalid/live/1002.flv;id=1002")).resume();
+            AppRunner.settle();
+            screens.checkThat(live + " new stream", com.cyrotec.app.mass.live.manager.LiveManager.liveId, equalTo(1002L));
+            new com.cyrotec.app.mass.live.view.LinkProtocolDialog(player).show();
+            AppRunner.steps(player, "tv_not_agree");
+            boolean refused = com.cyrotec.app.mass.live.TxVideoPreferences.getInstance().isProtocolAccept();
+            new com.cyrotec.app.mass.live.view.LinkProtocolDialog(player).show();
+            AppRunner.steps(player, "tv_agree");
+            screens.checkThat(live + " link agreement", refused + " " + com.cyrotec.app.mass.live.TxVideoPreferences.getInstance()
+                    .isProtocolAccept(), equalTo("false true"));
+        }
+        // An error answer to the first page of comments leaves no spinner over the screen.
+        String comments = "com.cyrotec.app.mass.user.activity.UserReceivedCommentListActivity";
+        if (only.matcher(comments).find()) {
+            reached(comments + " customer_id=1009", "");
+            com.cyrotec.app.plugin.common.view.DialogPlus spinner = com.cyrotec.app.plugin.common.util.DialogHelper.mProgressDialog;
+            screens.checkThat(comments + " error answer", spinner != null && spinner.isShowing(), equalTo(false));
+        }
+        // The quality-match product picker hands the product picked back to the form.
+        String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
+        if (only.matcher(capacity).find()) {
+            screens.checkThat(capacity + " product", shown(reached(capacity, "tv_supply_capacity_product,@Fuji,@Fuji"),
+                    "tv_supply_capacity_product"), equalTo("|Fuji|"));
+        }
         String market = "com.cyrotec.app.mass.activity.ChooseMarketActivity";
         if (only.matcher(market).find()) {
             screens.checkThat(market + " ok", reached(market, "btn_ok").isFinishing(), equalTo(true));
