@@ -293,6 +293,12 @@ public class ScreensTest {
             com.cyrotec.app.plugin.common.view.DialogPlus spinner = com.cyrotec.app.plugin.common.util.DialogHelper.mProgressDialog;
             screens.checkThat(comments + " error answer", spinner != null && spinner.isShowing(), equalTo(false));
         }
+        // A supply's call button that dials at once leaves no spinner over the page.
+        String supplyDetail = "com.cyrotec.app.mass.activity.SupplyDetailActivityV5";
+        if (only.matcher(supplyDetail).find()) {
+            screens.checkThat(supplyDetail + " direct call", shown(reached(supplyDetail + " supplyId=7007", "ll_bottom_call_phone"), "tv_msg"),
+                    equalTo("no view"));
+        }
         // The quality-match product picker hands the product picked back to the form.
         String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
         if (only.matcher(capacity).find()) {
