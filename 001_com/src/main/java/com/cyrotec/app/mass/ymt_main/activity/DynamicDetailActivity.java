@@ -613,11 +613,12 @@ public class DynamicDetailActivity extends YmtMainActivity implements View.OnCli
         LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/activity/DynamicDetailActivity");
         switch (v.getId()) {
             case R.id.icon_back:
-                // The back icon only hides the comment/praise popup here. Tapping the title bar is
-                // what calls onBackPressed.
+                // The back icon hides the comment/praise popup and goes back, as tapping the title
+                // bar does.
                 if (commentPraiseView != null) {
                     commentPraiseView.onHidePop();
                 }
+                onBackPressed();
                 break;
             case R.id.rl_user_profile:
                 // The profile opens only when the detail supplied a user card link.
