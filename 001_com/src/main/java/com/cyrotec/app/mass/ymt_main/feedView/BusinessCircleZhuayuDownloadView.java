@@ -218,6 +218,7 @@ public class BusinessCircleZhuayuDownloadView extends LinearLayout {
             sourceView.setVisibility(VISIBLE);
             sourceView.setText(entity.source_name);
         }
+        supportCount = entity.support;
         // The URL is copied to a final local so the click handler uses the value from this bind.
         final String targetUrl = entity.target_url;
         if (TextUtils.isEmpty(targetUrl)) {
