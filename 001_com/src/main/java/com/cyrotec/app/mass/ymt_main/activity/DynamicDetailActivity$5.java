@@ -7,6 +7,8 @@ import com.cyrotec.app.internet.api.IAPIRequest;
 import com.cyrotec.app.internet.api.IAPIResponse;
 import com.cyrotec.app.mass.ymt_main.api.UserInfoApi;
 
+import org.apache.http.Header;
+
 public class DynamicDetailActivity$5 extends APICallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     final DynamicDetailActivity activity;
@@ -59,6 +61,12 @@ public class DynamicDetailActivity$5 extends APICallback {
         }
 
         // Cleared in every case so that a later scroll can request again.
+        activity.loadingComments = false;
+    }
+
+    @Override
+    public void failedResponse(int errorCode, String errorString, Header[] headers) {
+        super.failedResponse(errorCode, errorString, headers);
         activity.loadingComments = false;
     }
 
