@@ -299,6 +299,12 @@ public class ScreensTest {
             screens.checkThat(supplyDetail + " direct call", shown(reached(supplyDetail + " supplyId=7007", "ll_bottom_call_phone"), "tv_msg"),
                     equalTo("no view"));
         }
+        // The back icon of a post's detail closes the page.
+        String dynamicDetail = "com.cyrotec.app.mass.ymt_main.activity.DynamicDetailActivity";
+        if (only.matcher(dynamicDetail).find()) {
+            screens.checkThat(dynamicDetail + " back icon", reached(dynamicDetail + " dynamic_id=4004", "icon_back").isFinishing(),
+                    equalTo(true));
+        }
         // The quality-match product picker hands the product picked back to the form.
         String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
         if (only.matcher(capacity).find()) {
