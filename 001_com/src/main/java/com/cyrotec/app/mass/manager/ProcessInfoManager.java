@@ -229,6 +229,10 @@ public class ProcessInfoManager implements IProcessInfoProvider {
         isCodeUpdated = codeUpdated;
     }
 
+    public boolean isNewVersion() {
+        return isNewVersion;
+    }
+
     /**
      * One id for the whole life of this process; the log files of a run sit under it.
      */

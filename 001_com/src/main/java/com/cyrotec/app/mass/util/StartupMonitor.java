@@ -128,7 +128,7 @@ public class StartupMonitor {
      * A new version takes precedence over updated code.
      */
     private String getLogTag() {
-        return ProcessInfoManager.getInstance().isMainProcess() ?
+        return ProcessInfoManager.getInstance().isNewVersion() ?
                 TAG_FIRST_APP_STARTUP
                 : ProcessInfoManager.getInstance().isProcessForeground() ?
                 TAG_FIRST_PLUGIN_APP_STARTUP
