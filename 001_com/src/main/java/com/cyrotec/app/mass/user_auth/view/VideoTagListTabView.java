@@ -36,6 +36,7 @@ public class VideoTagListTabView extends FrameLayout{
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.ymt_txvideo_channel_layout, this);
         selectedIcon = findViewById(R.id.iv_cursor);
+        unreadRedDot = findViewById(R.id.iv_unread_red);
         channelTitle = findViewById(R.id.tv_tab_name);
     }
 
