@@ -1824,48 +1824,48 @@ public class MyPhoneBookController {
                 YMTExecutors.getNewThreadExecutor().execute(new YmtTask("MyPhoneBookController-delContact") {
                     @Override
                     public void execute() {
-                        // All local removal happens inside this check, so the database row, cache
-                        // file and in-memory entries are removed only when a callback is supplied.
-                        if (callBack != null) {
-                            //清空本地缓存文件
-                            FilePersistenceUtil.writeFile("", cacheFileName);
-                            //优先删除本地已存的联系人
-                            if (YmtContactDB.getInstance(BaseYMTApp.getAppContext()).deleteContact(String.valueOf(customerId))) {
-                                updateUnreadIds(false, customerId);//更新本地消息状态
-                                saveCacheToSdCard();
-                                if (contactsMap != null && contactsMap.size() > 0) {
-                                    contactsMap.remove(String.valueOf(customerId).hashCode());
-                                }
-
-                                if (searchableContacts != null && searchableContacts.size() > 0) {
-                                    // Removal by a new YmtContacts(customerId) relies on
-                                    // YmtContacts equality matching on the id.
-                                    searchableContacts.remove(new YmtContacts(customerId));
-                                }
-
-                                if (downloadedContacts != null && downloadedContacts.size() > 0) {
-                                    downloadedContacts.remove(new YmtContacts(customerId));
-                                }
-
-                                refreshSortedContacts();//删除缓存之后要重置排序，添加数据的时候，会自动重置排序
-                                sendDataChangedBroadcast(BaseYMTApp.getAppContext());
-                            } else {
-                                saveCacheToSdCard();
-                                if (contactsMap != null && contactsMap.size() > 0) {
-                                    contactsMap.remove(String.valueOf(customerId).hashCode());
-                                }
-
-                                if (searchableContacts != null && searchableContacts.size() > 0) {
-                                    searchableContacts.remove(new YmtContacts(customerId));
-                                }
-
-                                if (downloadedContacts != null && downloadedContacts.size() > 0) {
-                                    downloadedContacts.remove(new YmtContacts(customerId));
-                                }
-
-                                refreshSortedContacts();//删除缓存之后要重置排序，添加数据的时候，会自动重置排序
+                        // The local copies follow the server's delete whether or not a callback was
+                        // given; only the result report needs one.
+                        //清空本地缓存文件
+                        FilePersistenceUtil.writeFile("", cacheFileName);
+                        //优先删除本地已存的联系人
+                        if (YmtContactDB.getInstance(BaseYMTApp.getAppContext()).deleteContact(String.valueOf(customerId))) {
+                            updateUnreadIds(false, customerId);//更新本地消息状态
+                            saveCacheToSdCard();
+                            if (contactsMap != null && contactsMap.size() > 0) {
+                                contactsMap.remove(String.valueOf(customerId).hashCode());
                             }
 
+                            if (searchableContacts != null && searchableContacts.size() > 0) {
+                                // Removal by a new YmtContacts(customerId) relies on
+                                // YmtContacts equality matching on the id.
+                                searchableContacts.remove(new YmtContacts(customerId));
+                            }
+
+                            if (downloadedContacts != null && downloadedContacts.size() > 0) {
+                                downloadedContacts.remove(new YmtContacts(customerId));
+                            }
+
+                            refreshSortedContacts();//删除缓存之后要重置排序，添加数据的时候，会自动重置排序
+                            sendDataChangedBroadcast(BaseYMTApp.getAppContext());
+                        } else {
+                            saveCacheToSdCard();
+                            if (contactsMap != null && contactsMap.size() > 0) {
+                                contactsMap.remove(String.valueOf(customerId).hashCode());
+                            }
+
+                            if (searchableContacts != null && searchableContacts.size() > 0) {
+                                searchableContacts.remove(new YmtContacts(customerId));
+                            }
+
+                            if (downloadedContacts != null && downloadedContacts.size() > 0) {
+                                downloadedContacts.remove(new YmtContacts(customerId));
+                            }
+
+                            refreshSortedContacts();//删除缓存之后要重置排序，添加数据的时候，会自动重置排序
+                        }
+
+                        if (callBack != null) {
                             callBack.onResult(true);
                         }
                     }
