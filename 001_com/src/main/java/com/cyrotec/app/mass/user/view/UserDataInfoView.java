@@ -39,7 +39,7 @@ public class UserDataInfoView extends LinearLayout {
 
     /**
      * Children are reused by index and only missing ones are inflated. Children beyond the list
-     * size, left from a longer earlier list, stay as they were.
+     * size, left from a longer earlier list, are removed.
      */
     public void setData(DataInfoEntity dataInfoEntity) {
         if(dataInfoEntity==null){
@@ -83,6 +83,7 @@ public class UserDataInfoView extends LinearLayout {
                 valueText.setTextColor(getResources().getColor(R.color.standard_orange));
             }
         }
+        removeViews(count, getChildCount() - count);
     }
 
     /**
