@@ -41,8 +41,7 @@ public class UserDataInfoView extends LinearLayout {
 
     /**
      * A null entity or null list leaves existing children untouched. Children beyond data.size()
-     * are neither removed nor hidden. For example, 4 old children and 3 new entries keeps the
-     * fourth child with its old text.
+     * are removed. For example, 4 old children and 3 new entries drops the fourth child.
      */
     public void setData(DataInfoEntity viewEntity) {
         if (viewEntity == null) {
@@ -90,6 +89,7 @@ public class UserDataInfoView extends LinearLayout {
             }
 
         }
+        removeViews(size, getChildCount() - size);
     }
 
     private static void jumpToTarget(DataInfoEntity.DataEntity dataEntity, View v) {
