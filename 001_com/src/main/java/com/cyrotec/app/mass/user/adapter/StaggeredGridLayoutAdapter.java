@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,11 +50,6 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
     @Nullable
     protected View codaView;
     private StaggeredGridLayoutManager layoutManager;
-    /**
-     * Header holders take headerViews in creation order. This counter only grows and is never
-     * reset.
-     */
-    private int nextHeaderIndex;
 
     public StaggeredGridLayoutAdapter(Context context, StaggeredGridLayoutManager layoutManager) {
         super();
@@ -161,7 +157,16 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NBSActionInstrumentation.setRowTagForList(holder, position);
-        // Extra-view holders are not bound. Data holders get the position minus the header count.
+        // Header holders get the header of their position; other extra-view holders are not
+        // bound. Data holders get the position minus the header count.
+        if (getItemViewType(position) == TYPE_HEADER && headerViews.get(position).getParent() != holder.itemView) {
+            View headerView = headerViews.get(position);
+            if (headerView.getParent() != null) {
+                ((ViewGroup) headerView.getParent()).removeView(headerView);
+            }
+            ((ViewGroup) holder.itemView).removeAllViews();
+            ((ViewGroup) holder.itemView).addView(headerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         if (!(holder instanceof DefaultViewHolder)) {
             configViewHolder((V) holder, (position - headerViews.size()));
         }
@@ -177,10 +182,10 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
             footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new DefaultViewHolder(footerView);
         } else if (viewType == TYPE_HEADER) {
-            final int finalNextIndex = nextHeaderIndex++;
-            View headerView = headerViews.get(finalNextIndex);
+            // An empty frame: onBindViewHolder puts in the header of the position it is bound to.
+            View headerView = new FrameLayout(context);
             headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new DefaultViewHolder(headerViews.get(finalNextIndex));
+            return new DefaultViewHolder(headerView);
         } else if (viewType == TYPE_EMPTY) {
             // Only reached when emptyView is set, since getItemCount counts no empty row without
             // it. The view starts invisible; updateData and addHeaderView show it when items is
