@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,11 +56,6 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
     }
 
     private StaggeredGridLayoutManager layoutManager;
-
-    /**
-     * 当前要显示加载的Header下标
-     */
-    private int nextHeaderIndex;
 
     private boolean emptyViewShown;
 
@@ -244,8 +240,18 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NBSActionInstrumentation.setRowTagForList(holder, position);
 
-        // Header, footer, empty and coda holders are never passed to configViewHolder. Other
-        // holders get the data index, e.g. position 5 with 2 headers gives 3.
+        // Header holders get the header of their position. Header, footer, empty and coda holders
+        // are never passed to configViewHolder. Other holders get the data index, e.g. position 5
+        // with 2 headers gives 3.
+        if (getItemViewType(position) == TYPE_HEADER && headerViews.get(position).getParent() != holder.itemView) {
+            View headerView = headerViews.get(position);
+            if (headerView.getParent() != null) {
+                ((ViewGroup) headerView.getParent()).removeView(headerView);
+            }
+            ((ViewGroup) holder.itemView).removeAllViews();
+            ((ViewGroup) holder.itemView).addView(headerView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         if (!(holder instanceof DefaultViewHolder)) {
             configViewHolder((V) holder, position - headerViews.size());
         }
@@ -262,13 +268,12 @@ public abstract class StaggeredGridLayoutAdapter<V extends RecyclerView.ViewHold
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new DefaultViewHolder(footerView);
         } else if (viewType == TYPE_HEADER) {   //Header view
-            // Header views are handed out in the order their holders are created, not by position;
-            // each call consumes the next index.
-            int pos = nextHeaderIndex++;
-            headerViews.get(pos).setLayoutParams(new ViewGroup.LayoutParams(
+            // An empty frame: onBindViewHolder puts in the header of the position it is bound to.
+            View headerView = new FrameLayout(context);
+            headerView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            return new DefaultViewHolder(headerViews.get(pos));
+            return new DefaultViewHolder(headerView);
         } else if (viewType == TYPE_EMPTY) {   //Empty View
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
