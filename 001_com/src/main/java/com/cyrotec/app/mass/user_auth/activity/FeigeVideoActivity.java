@@ -133,7 +133,7 @@ public class FeigeVideoActivity extends YmtPluginActivity implements View.OnClic
             // Jumps to the position from the intent and marks that fragment visible on every
             // batch, so the page that is showing stays active after the adapter refreshes.
             viewPager.setCurrentItem(currentIndex);
-            if (fragments.get(currentIndex) != null) fragments.get(currentIndex).setUserVisibleHint(true);
+            if (currentIndex < fragments.size() && fragments.get(currentIndex) != null) fragments.get(currentIndex).setUserVisibleHint(true);
         }
 
         // The agent may have arrived before any fragment existed, so it is bound again once pages
