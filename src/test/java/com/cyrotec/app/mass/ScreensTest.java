@@ -305,6 +305,13 @@ public class ScreensTest {
             screens.checkThat(dynamicDetail + " back icon", reached(dynamicDetail + " dynamic_id=4004", "icon_back").isFinishing(),
                     equalTo(true));
         }
+        // The player opens again on a product whose videos all lack a video address (the list its first opening loaded).
+        String feige = "com.cyrotec.app.mass.user_auth.activity.FeigeVideoActivity";
+        if (only.matcher(feige).find()) {
+            com.cyrotec.app.plugin.common.util.ProductVideoInfoUtil.getInstance().destroyList();
+            reached(feige + " ps_id=9", "");
+            screens.checkThat(feige + " no video address", reached(feige + " ps_id=9", "").isFinishing(), equalTo(false));
+        }
         // The quality-match product picker hands the product picked back to the form.
         String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
         if (only.matcher(capacity).find()) {
