@@ -22,8 +22,8 @@ public class UserArticleDetailActivity$7$1 implements onAddCommenSuccessLinstene
             return;
         }
         // The reply is appended only when every page is loaded, because appending earlier would
-        // put it ahead of comments not yet fetched. In that case the toast and the closing of the
-        // input view are skipped as well.
+        // put it ahead of comments not yet fetched. The toast and the closing of the input view
+        // follow in either case.
         if (!this.outer.activity.hasMore) {
             BusinessCircleCommentEntity businessCircleCommentEntity = new BusinessCircleCommentEntity();
             businessCircleCommentEntity.id = j;
@@ -39,9 +39,9 @@ public class UserArticleDetailActivity$7$1 implements onAddCommenSuccessLinstene
             businessCircleCommentEntity.avatar_url = UserInfoManager.getInstance().getAvatarUrl();
             this.outer.activity.commentList.add(businessCircleCommentEntity);
             this.outer.activity.commentAdapter.notifyDataSetChanged();
-            ToastUtil.show("评论提交成功");
-            this.outer.activity.showInputView(false, 0, 0);
         }
+        ToastUtil.show("评论提交成功");
+        this.outer.activity.showInputView(false, 0, 0);
     }
 
     UserArticleDetailActivity$7$1(UserArticleDetailActivity$7 userArticleDetailActivity$7, BusinessCircleCommentEntity businessCircleCommentEntity) {

@@ -1467,11 +1467,11 @@ public class UserArticleDetailActivity extends UserAuthActivity implements View.
                                             businessCircleCommentEntity2.avatar_url = UserInfoManager.getInstance().getAvatarUrl();
                                             comments.add(businessCircleCommentEntity2);
                                             commentAdapter.notifyDataSetChanged();
-                                            ToastUtil.show("评论提交成功");
-                                            // After a reply is posted, the input goes back to a
-                                            // top-level comment with both forward flags at 0.
-                                            showCommentInput(false, 0, 0);
                                         }
+                                        ToastUtil.show("评论提交成功");
+                                        // After a reply is posted, the input goes back to a
+                                        // top-level comment with both forward flags at 0.
+                                        showCommentInput(false, 0, 0);
                                     }
                                 }, new onAddPraiseSuccessLinstener() {
 
