@@ -34,13 +34,13 @@ public class UserBusinessCircleListAdapter$19 implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LocalLog.log(v, "com/cyrotec/app/mass/user_auth/adapter/UserBusinessCircleListAdapter$19");
         StatServiceUtil.trackEventWithParams(new String[]{"spend_tcoin", "source", "my_focus_button", "function", "buy_hot_dynamic"});
-        DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
         // Without a purchasable item or a dynamic id there is nothing to order, so no request is
         // sent.
         if (entity.buy_hot == null || entity.dynamic_id == null) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
+        DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
         // The order carries the item's spu, sku, promotion, price and pay type, and is bound to
         // this dynamic. The result is handled by the nested callback.
         API.a(new MarketApi.MarketCreateOrderRequest(entity.buy_hot.spu_id, entity.buy_hot.sku_id, entity.buy_hot.promotion_id, entity.buy_hot.price, entity.buy_hot.pay_type, entity.dynamic_id), new UserBusinessCircleListAdapter$19$1(this), this.adapter.getDynamicPageId(this.entity));

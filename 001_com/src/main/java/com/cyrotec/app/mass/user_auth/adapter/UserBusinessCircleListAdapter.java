@@ -1117,12 +1117,12 @@ public class UserBusinessCircleListAdapter extends YmtBaseAdapter<UserBusinessCi
                         }
                         StatServiceUtil.trackEventWithParams("spend_tcoin", "source",
                                 "my_focus_button", "function", "buy_hot_dynamic");// 我的关注我要上热门
-                        // The progress dialog is shown on the app's current activity, not on the
-                        // adapter's activity.
-                        DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
                         // The order request needs both the buy_hot data and the dynamic id. It is
                         // sent with this entry's stag.
                         if (circleEntity.buy_hot != null && circleEntity.dynamic_id != null) {
+                            // The progress dialog is shown on the app's current activity, not on the
+                            // adapter's activity.
+                            DialogHelper.showProgressDialog(BaseYMTApp.getInstance().getCurrentActivity());
                             MarketApi.MarketCreateOrderRequest createOrderRequest = new MarketApi.MarketCreateOrderRequest(circleEntity.buy_hot.spu_id,
                                     circleEntity.buy_hot.sku_id, circleEntity.buy_hot.promotion_id, circleEntity.buy_hot.price, circleEntity.buy_hot.pay_type, circleEntity.dynamic_id);
                             API.fetchWithCallback(createOrderRequest, new APICallback<MarketApi.MarketCreateOrderResponse>() {
