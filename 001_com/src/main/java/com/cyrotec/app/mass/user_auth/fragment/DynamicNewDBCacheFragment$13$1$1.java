@@ -32,13 +32,15 @@ public class DynamicNewDBCacheFragment$13$1$1 implements IAPICallback<UserInfoAp
         }
 
         // Only a matching request with a non-error status reloads. Otherwise loadCount and hasMore
-        // stay unchanged.
-        if (apiRequest instanceof UserInfoApi.insertNewCollectRequest && dataResponse != null && !((UserInfoApi.insertNewCollectResponse) dataResponse.responseData).isStatusError()) {
+        // stay unchanged and the follow button is enabled again, so the user can retry.
+        if (apiRequest instanceof UserInfoApi.insertNewCollectRequest && dataResponse != null && dataResponse.responseData != null && !((UserInfoApi.insertNewCollectResponse) dataResponse.responseData).isStatusError()) {
             // loadCount and hasMore are reset before the request, so paging starts over with
             // pageSize items from offset 0.
             outer$2.outer$1.fragment.loadCount = 0;
             outer$2.outer$1.fragment.hasMore = true;
             outer$2.outer$1.fragment.requestList(0, outer$2.outer$1.fragment.pageSize, false, outer$2.outer$1.fragment.refreshStyle, outer$2.outer$1.fragment.type == null ? "" : outer$2.outer$1.fragment.type, false);
+        } else {
+            outer$2.outer$1.fragment.followButton.setEnabled(true);
         }
     }
 }

@@ -197,11 +197,13 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
                                     @Override
                                     public void completedResponse(IAPIRequest<UserInfoApi.insertNewCollectResponse> apiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> response) {
                                         if (apiRequest instanceof UserInfoApi.insertNewCollectRequest && response != null) {
-                                            if (!response.responseData.isStatusError()) {
+                                            if (response.responseData != null && !response.responseData.isStatusError()) {
                                                 //成功
                                                 pageIndex = 0;
                                                 hasMore = true;
                                                 fetchList(pageIndex, pageSize, false, refreshType, fragmentType==null?"":fragmentType, false);
+                                            } else {
+                                                followButton.setEnabled(true);
                                             }
                                         }
                                     }
