@@ -114,7 +114,7 @@ public class VideoChannelNormalFragment extends YmtPluginFragment implements Aut
      */
     public static Bundle buildArguments(int type) {
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_FRAGMENT_TYPE, type);
+        bundle.putString(ARG_FRAGMENT_TYPE, String.valueOf(type));
         return bundle;
     }
 
