@@ -361,7 +361,7 @@ public class DynamicNewDBCacheFragment extends DynamicSuperFragmentV2 implements
 
     public static Bundle getBundle2(int type) {
         Bundle bundle = new Bundle();
-        bundle.putInt(FRAGMENT_TYPE_KEY, type);
+        bundle.putString(FRAGMENT_TYPE_KEY, String.valueOf(type));
         return bundle;
     }
 
