@@ -231,8 +231,8 @@ public class BCForwardCommentPraiseView extends LinearLayout implements View.OnC
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).showProgressDialog();
                 if (!TextUtils.isEmpty(entity.customer_id) && !TextUtils.isEmpty(entity.dynamic_id)) {
+                    ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).showProgressDialog();
                     // Only emptiness is checked here; a non-numeric id makes Long.parseLong throw
                     // NumberFormatException.
                     API.fetchWithCallback(new UserInfoApi.BusinessCircleAddPraiseRequest(Long.parseLong(entity.customer_id), Long.parseLong(entity.dynamic_id)), new APICallback<UserInfoApi.BusinessCircleAddPraiseResponse>() {
