@@ -37,6 +37,8 @@ import com.cyrotec.app.router.YMTIntent;
 import com.cyrotec.app.stat.StatServiceUtil;
 import com.cyrotec.app.tools.classmodifier.LocalLog;
 
+import org.apache.http.Header;
+
 /**
  * Action row under a circle post with praise, comment, forward and shield-follow entries. A zero
  * count shows the entry's label instead of a number.
@@ -251,6 +253,11 @@ public class BCForwardCommentPraiseView extends LinearLayout implements View.OnC
                                 entity.support = praiseCount + 1;
                                 addPraise();
                             }
+                        }
+
+                        @Override
+                        public void failedResponse(int httpStatusCode, String errMsg, Header[] headers) {
+                            ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).dismissProgressDialog();
                         }
                     }, discoverType);
                 }
