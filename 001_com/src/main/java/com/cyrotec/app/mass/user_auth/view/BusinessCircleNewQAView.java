@@ -195,6 +195,8 @@ public class BusinessCircleNewQAView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            avatar.setOnClickListener(null);
         }
         // The card itself gets a click handler only when target_url is set.
         if (!TextUtils.isEmpty(entity.target_url)) {
