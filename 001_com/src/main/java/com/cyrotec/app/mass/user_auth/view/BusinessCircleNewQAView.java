@@ -211,6 +211,8 @@ public class BusinessCircleNewQAView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            setOnClickListener(null);
         }
         commentView.setUpView(entity, source);
     }
