@@ -312,6 +312,16 @@ public class ScreensTest {
             reached(feige + " ps_id=9", "");
             screens.checkThat(feige + " no video address", reached(feige + " ps_id=9", "").isFinishing(), equalTo(false));
         }
+        // A reply posted while more comments remain unloaded (a full first page) is still confirmed.
+        String article = "com.cyrotec.app.mass.user_auth.activity.UserArticleDetailActivity";
+        if (only.matcher(article).find()) {
+            Activity page = reached(article + " dynamic_id=4005", "");
+            android.widget.ListView list = (android.widget.ListView) AppRunner.view(page, "id_7f0906cb");
+            list.performItemClick(list, 1, 0);
+            AppRunner.steps(page, "et_content=Thanks,tv_publish");
+            screens.checkThat(article + " reply with more pages", ShadowToast.getLatestToast() == null ? "no toast" : toastText(),
+                    equalTo("评论提交成功"));
+        }
         // The quality-match product picker hands the product picked back to the form.
         String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
         if (only.matcher(capacity).find()) {
