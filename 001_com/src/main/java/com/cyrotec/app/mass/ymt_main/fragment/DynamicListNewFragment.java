@@ -162,13 +162,11 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
     }
 
     /**
-     * The type is stored as an int. initData and setArguments read this key with getString, and
-     * Bundle.getString returns null for an int entry, so fragmentType reads as null. The code then
-     * falls back to "" in the places that substitute a default.
+     * The type is stored as a string, as initData and setArguments read this key with getString.
      */
     public static Bundle getBundleByType(int type) {
         Bundle bundle = new Bundle();
-        bundle.putInt(FRAGMENT_TYPE_KEY, type);
+        bundle.putString(FRAGMENT_TYPE_KEY, String.valueOf(type));
         return bundle;
     }
 
