@@ -323,13 +323,15 @@ public class DynamicListFragment extends DynamicSuperFragmentV2 implements AutoL
                                 @Override
                                 public void completedResponse(IAPIRequest<UserInfoApi.insertNewCollectResponse> iapiRequest, DataResponse<UserInfoApi.insertNewCollectResponse> dataResponse) {
                                     if (iapiRequest instanceof UserInfoApi.insertNewCollectRequest) {
-                                        if (dataResponse != null && !dataResponse.responseData.isStatusError()) {
+                                        if (dataResponse != null && dataResponse.responseData != null && !dataResponse.responseData.isStatusError()) {
                                             pageIndex = 0;
                                             hasMore = true;
                                             //刷新
                                             if (fragmentType != null) {
                                                 requestList(0, pageSize, false, refreshAction, fragmentType);
                                             }
+                                        } else {
+                                            followButton.setEnabled(true);
                                         }
                                     }
                                 }
