@@ -25,11 +25,13 @@ public class DynamicDBCacheFragment$14$1$1 implements IAPICallback<UserInfoApi.i
           }
           if (request instanceof UserInfoApi.insertNewCollectRequest) {
               // Only a non-error result resets paging and reloads the first page without memory
-              // cache; failures leave the list unchanged.
-              if (response != null && !response.responseData.isStatusError()) {
+              // cache; failures leave the list unchanged and enable the button again.
+              if (response != null && response.responseData != null && !response.responseData.isStatusError()) {
                   outerRunnable.outer.fragment.pageCount = 0;
                   outerRunnable.outer.fragment.hasMore = true;
                   outerRunnable.outer.fragment.fetchList(0, outerRunnable.outer.fragment.pageSize, false, outerRunnable.outer.fragment.refreshType, outerRunnable.outer.fragment.fragmentType == null ? "" : outerRunnable.outer.fragment.fragmentType, false);
+              } else {
+                  outerRunnable.outer.fragment.addFollowButton.setEnabled(true);
               }
           }
 

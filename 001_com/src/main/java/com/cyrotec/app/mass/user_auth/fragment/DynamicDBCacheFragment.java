@@ -455,12 +455,14 @@ public class DynamicDBCacheFragment extends DynamicSuperFragmentV2 implements Au
 
                                  @Override
                                  public void completedResponse(IAPIRequest request, DataResponse response) {
-                                     if (request instanceof UserInfoApi.insertNewCollectRequest && response != null && !((UserInfoApi.insertNewCollectResponse) response.responseData).isStatusError()) {
+                                     if (request instanceof UserInfoApi.insertNewCollectRequest && response != null && response.responseData != null && !((UserInfoApi.insertNewCollectResponse) response.responseData).isStatusError()) {
                                          // Paging is reset so the refetch replaces the list from
                                          // page 0.
                                          pageIndex = 0;
                                          hasMore = true;
                                          fetchPage(pageIndex, pageSize, false, refreshMode, fragmentTypeValue == null ? "" : fragmentTypeValue, false);
+                                     } else {
+                                         batchAddButton.setEnabled(true);
                                      }
                                  }
                              });
