@@ -296,11 +296,13 @@ public class LiveChannelFragment extends DynamicSuperFragmentV2 implements AutoL
                                     @Override
                                     public void completedResponse(IAPIRequest iRequest, DataResponse dataResponse) {
                                         if (iRequest instanceof UserInfoApi.insertNewCollectRequest && null != dataResponse) {
-                                            if (!((UserInfoApi.insertNewCollectResponse) dataResponse.responseData).isStatusError()) {
+                                            if (dataResponse.responseData != null && !((UserInfoApi.insertNewCollectResponse) dataResponse.responseData).isStatusError()) {
                                                 //刷新商圈列表
                                                 pageOffset = 0;
                                                 hasMore = true;
                                                 loadListData(0, pageSize, false, refreshType, fragmentType == null ? "" : fragmentType);
+                                            } else {
+                                                batchAddButton.setEnabled(true);
                                             }
                                         }
                                     }
