@@ -26,7 +26,8 @@ public class DynamicListNewFragment$14$1$1 implements IAPICallback<UserInfoApi.i
             return;
         }
 
-        // Null, failed or foreign responses leave the list unchanged.
+        // Null, failed or foreign responses leave the list unchanged; an answer that is missing or
+        // an error enables the button again.
         if (request instanceof UserInfoApi.insertNewCollectRequest) {
             if (response != null) {
                 UserInfoApi.insertNewCollectResponse response1 = (UserInfoApi.insertNewCollectResponse)response.responseData;
@@ -37,6 +38,8 @@ public class DynamicListNewFragment$14$1$1 implements IAPICallback<UserInfoApi.i
                     parent.parent.fragment.hasMore = true;
                     parent.parent.fragment.requestList(0, parent.parent.fragment.pageSize, false,
                             parent.parent.fragment.refreshAction, parent.parent.fragment.fragmentType);
+                } else if (parent.parent.fragment.batchAddButton != null) {
+                    parent.parent.fragment.batchAddButton.setEnabled(true);
                 }
             }
         }

@@ -937,12 +937,14 @@ public class DynamicListNewFragment extends DynamicSuperFragmentV2 implements Sw
                                         @Override
                                         public void completedResponse(IAPIRequest request, final DataResponse response) {
                                             if (request instanceof UserInfoApi.insertNewCollectRequest && response != null) {
-                                                if (!((UserInfoApi.insertNewCollectResponse) response.responseData).isStatusError()) {
+                                                if (response.responseData != null && !((UserInfoApi.insertNewCollectResponse) response.responseData).isStatusError()) {
                                                     // After the follows are stored, the list reloads
                                                     // from page 0 with paging state reset.
                                                     pageIndex = 0;
                                                     hasMore = true;
                                                     requestListData(0, pageSize, false, refreshType, fragmentType);
+                                                } else if (followButton != null) {
+                                                    followButton.setEnabled(true);
                                                 }
                                             }
                                         }
