@@ -793,6 +793,8 @@ public class DynamicListLiveFragment extends DynamicSuperFragmentV2 implements A
                                             offset = 0;
                                             hasMore = true;
                                             loadListData(0, pageSize, false, refreshType, fragmentType == null ? "" : fragmentType);
+                                        } else {
+                                            addAllButton.setEnabled(true);
                                         }
                                     }
                                 }
