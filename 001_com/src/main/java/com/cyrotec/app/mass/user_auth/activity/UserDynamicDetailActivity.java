@@ -767,10 +767,6 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
                                 entity.avatar_url = UserInfoManager.getInstance().getUserName();
                                 commentList.add(entity);
                                 commentAdapter.notifyDataSetChanged();
-                                ToastUtil.show("评论提交成功");
-                                // After a reply is posted, the input goes back to commenting on
-                                // the dynamic itself.
-                                showCommentInput(false, isForward,forwardDefault);
                                 if (null != listDynamicView && listDynamicView.getVisibility() == View.VISIBLE) {
                                     listDynamicView.setAdapterCommentNum(listDynamicView.getAdapterCommentNum() + 1);
                                 }
@@ -780,6 +776,10 @@ public class UserDynamicDetailActivity extends UserAuthActivity implements View.
                                     commentCountText.setTag(commonCountTemp);
                                 }
                             }
+                            ToastUtil.show("评论提交成功");
+                            // After a reply is posted, the input goes back to commenting on
+                            // the dynamic itself.
+                            showCommentInput(false, isForward,forwardDefault);
                         }
                     }, new onAddPraiseSuccessLinstener() {
                         /**
