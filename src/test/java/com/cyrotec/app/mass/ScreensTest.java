@@ -322,6 +322,16 @@ public class ScreensTest {
             screens.checkThat(article + " reply with more pages", ShadowToast.getLatestToast() == null ? "no toast" : toastText(),
                     equalTo("评论提交成功"));
         }
+        // And on a post's detail.
+        String dynamicReply = "com.cyrotec.app.mass.user_auth.activity.UserDynamicDetailActivity";
+        if (only.matcher(dynamicReply).find()) {
+            Activity page = reached(dynamicReply + " dynamic_id=4005", "");
+            android.widget.ListView list = (android.widget.ListView) AppRunner.view(page, "comment_list_view");
+            list.performItemClick(list, 1, 0);
+            AppRunner.steps(page, "et_content=Thanks,tv_publish");
+            screens.checkThat(dynamicReply + " reply with more pages", ShadowToast.getLatestToast() == null ? "no toast" : toastText(),
+                    equalTo("评论提交成功"));
+        }
         // The quality-match product picker hands the product picked back to the form.
         String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
         if (only.matcher(capacity).find()) {
