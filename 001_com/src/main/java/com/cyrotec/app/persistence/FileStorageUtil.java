@@ -614,9 +614,11 @@ public class FileStorageUtil {
 	        super();
 	    }
 
-	    // No header, so appended objects continue the stream already in the file
+	    // No header, so appended objects continue the stream already in the file; the reset mark
+	    // makes the reader drop the earlier batches' back-references, as this stream starts afresh
 	    @Override
 	    protected void writeStreamHeader() throws IOException {
+	        reset();
 	    }
 	}
 
