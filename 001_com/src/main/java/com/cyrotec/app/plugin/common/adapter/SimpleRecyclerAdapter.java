@@ -51,7 +51,7 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter {
     public void setList(List<T> items) {
         // The list is kept by reference. Later changes to it appear only after another notify.
         this.items = items;
-        notifyItemRangeChanged(0, items.size());
+        notifyDataSetChanged();
     }
 
     /**
