@@ -2,7 +2,9 @@ package com.cyrotec.app.plugin.common.entity;
 
 import androidx.annotation.Nullable;
 
-public class MarketBuySkuPromotionEntity {
+import java.io.Serializable;
+
+public class MarketBuySkuPromotionEntity implements Serializable {
     public long id;
     @Nullable
     public String title;
