@@ -2,7 +2,9 @@ package com.cyrotec.app.sdk.pay.ymtinternal.apiEntity;
 
 import androidx.annotation.Nullable;
 
-public class MarketBuySkuPromotionEntity {
+import java.io.Serializable;
+
+public class MarketBuySkuPromotionEntity implements Serializable {
     public long id;
     @Nullable
     public String title;
