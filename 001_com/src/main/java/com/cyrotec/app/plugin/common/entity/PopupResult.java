@@ -7,6 +7,7 @@ import com.cyrotec.app.plugin.common.api.ListPopupEntity;
 import com.cyrotec.app.plugin.common.apiEntity.CallPopupEntity;
 import com.cyrotec.app.plugin.common.ui.popup.PopupCoverWindow;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,7 +17,7 @@ import java.util.List;
  * Flat holder shared by many popup styles. Each style reads only the fields its payload fills, so
  * most fields stay at their defaults, and style starts as an empty string rather than null.
  */
-public class PopupResult {
+public class PopupResult implements Serializable {
     @Nullable
     public String icon;
     //弹窗样式
