@@ -18,6 +18,7 @@ import com.cyrotec.app.plugin.common.entity.ImageUrlEntity;
 import com.cyrotec.app.plugin.common.entity.TagViewEntity;
 import com.cyrotec.app.plugin.common.ui.popup.PopupCoverWindow;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,7 +28,7 @@ import java.util.List;
  * One flat shape for every popup payload; any field not set keeps null, 0 or false unless it is
  * given a starting value here.
  */
-public class PopupResult {
+public class PopupResult implements Serializable {
     public String toast_text;
 
     public long customerId;
