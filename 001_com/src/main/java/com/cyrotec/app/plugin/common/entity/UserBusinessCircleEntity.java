@@ -275,12 +275,12 @@ public class UserBusinessCircleEntity extends YaTrackEntity {
     }
 
     /**
-     * Concatenates the two fields; a null one shows as the text null, e.g. 12 with a null
-     * customer_id hashes 12null.
+     * Items may be equal by id alone or by dynamic_id and customer_id, so no field can be hashed
+     * without splitting equal items; all items share one hash.
      */
     @Override
     public int hashCode() {
-        return (dynamic_id + customer_id).hashCode();
+        return 0;
     }
 
     /**
