@@ -55,10 +55,10 @@ class PraiseClickListener implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).showProgressDialog();
-        // The progress dialog shown just before is dismissed by PraiseCallback. The ids are parsed
-        // as long, so non-numeric values throw NumberFormatException.
+        // The progress dialog shows only when the request goes out, and PraiseCallback dismisses
+        // it. The ids are parsed as long, so non-numeric values throw NumberFormatException.
         if (!TextUtils.isEmpty(entity.customer_id) && !TextUtils.isEmpty(entity.dynamic_id)) {
+            ((YmtPluginActivity) BaseYMTApp.getInstance().getCurrentActivity()).showProgressDialog();
             API.fetchWithCallback(new UserInfoApi.BusinessCircleAddPraiseRequest(Long.parseLong(entity.customer_id), Long.parseLong(entity.dynamic_id)), new PraiseCallback(PraiseClickListener.this), tag);
             NBSActionInstrumentation.onClickEventExit();
             return;
