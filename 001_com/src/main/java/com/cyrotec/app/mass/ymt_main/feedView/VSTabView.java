@@ -273,8 +273,8 @@ public class VSTabView extends LinearLayout {
         if (pageStruct.nodes != null && pageStruct.nodes.size() > 0) {
             if (entities != null) {
                 entities.addAll(pageStruct.nodes);
-                renderTabs();
             }
         }
+        renderTabs();
     }
 }
