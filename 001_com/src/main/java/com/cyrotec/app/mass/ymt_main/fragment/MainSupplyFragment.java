@@ -385,8 +385,10 @@ public class MainSupplyFragment extends YmtPluginFragment implements LoadMoreRec
         if (viewDataMap != null && viewDataMap.get(categoryId) != null) {
             items.clear();
             items.addAll(viewDataMap.get(categoryId).items);
-            if (presenter != null)
+            if (presenter != null) {
                 presenter.setPageOffset(viewDataMap.get(categoryId).page);
+                presenter.setType(categoryId);
+            }
             setupGridLayout(viewDataMap.get(categoryId).spanCount <= 0 ? 5 : viewDataMap.get(categoryId).spanCount, viewDataMap.get(categoryId).nodeCount);
             // Scrolls by the difference between the saved offset and the current one, which lands
             // back on the saved offset.

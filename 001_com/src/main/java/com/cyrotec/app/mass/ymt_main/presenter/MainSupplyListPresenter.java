@@ -15,12 +15,17 @@ public class MainSupplyListPresenter {
     IView view;
     private int pageOffset = 0;
     int pageSize = 20;
+    /**
+     * The category whose list is shown. An answer for another category is dropped.
+     */
+    private int type;
 
     public MainSupplyListPresenter(IView view) {
         this.view = view;
     }
 
-    public void loadSupplyList(final boolean isFirstTimeAccessTheList, final boolean onlyPullDownOrBottom, int type, String entryKey) {
+    public void loadSupplyList(final boolean isFirstTimeAccessTheList, final boolean onlyPullDownOrBottom, final int type, String entryKey) {
+        this.type = type;
         // A first access restarts at offset 0. A later call at offset 0 means no page has loaded
         // yet, so it reports an error instead of requesting.
         if (isFirstTimeAccessTheList) {
@@ -36,6 +41,12 @@ public class MainSupplyListPresenter {
         APIFactory.getApiInstance(view).fetch(request, new APICallback<MainPageApi.MainSupplyResponse>() {
             @Override
             public void completedResponse(IAPIRequest iapiRequest, MainPageApi.MainSupplyResponse response) {
+                // The list moved to another category while this request was out: its answer
+                // neither pages nor fills that list, and only the loading indicators stop.
+                if (type != MainSupplyListPresenter.this.type) {
+                    view.supplyDataGetError();
+                    return;
+                }
                 ArrayList<SupplyItemInSupplyListEntity> dataList = response.result;
                 // The offset advances only on a non-empty page, e.g. 0 → 20 → 40 after two pages.
                 // An empty page leaves it unchanged, so the next call asks for the same offset.
@@ -60,6 +71,10 @@ public class MainSupplyListPresenter {
 
     public void setPageOffset(int pageOffset) {
         this.pageOffset = pageOffset;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public interface IView {
