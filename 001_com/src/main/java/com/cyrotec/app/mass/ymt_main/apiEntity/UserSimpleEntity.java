@@ -1,9 +1,11 @@
 package com.cyrotec.app.mass.ymt_main.apiEntity;
 
+import java.io.Serializable;
+
 /**
  * Minimal user reference used in praise lists.
  */
-public class UserSimpleEntity {
+public class UserSimpleEntity implements Serializable {
     /**
      * This is the only constructor, so avatar_url and avatar start as null.
      */

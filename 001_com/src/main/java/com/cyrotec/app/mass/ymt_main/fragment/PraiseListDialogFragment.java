@@ -32,6 +32,7 @@ import com.cyrotec.app.mass.ymt_main.adapter.PraiseListItemAdapter;
 import com.cyrotec.app.mass.ymt_main.apiEntity.UserSimpleEntity;
 import com.cyrotec.app.stat.annotation.PageInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,8 +49,18 @@ public class PraiseListDialogFragment extends BottomSheetDialogFragment {
     private List<UserSimpleEntity> praiseUsers;
     public Dialog dialog;
 
+    /**
+     * For the framework, which recreates the dialog after a rotation or a process restore; the list
+     * then comes back from the arguments.
+     */
+    public PraiseListDialogFragment() {
+    }
+
     public PraiseListDialogFragment(List<UserSimpleEntity> praiseUsers) {
         this.praiseUsers = praiseUsers;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("praise_users", new ArrayList<>(praiseUsers));
+        setArguments(arguments);
     }
 
     private void initData(){
@@ -77,6 +88,7 @@ public class PraiseListDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        praiseUsers = (List<UserSimpleEntity>) getArguments().getSerializable("praise_users");
     }
 
     @Override
