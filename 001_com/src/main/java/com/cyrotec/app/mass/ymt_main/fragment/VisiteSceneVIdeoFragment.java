@@ -82,11 +82,21 @@ public class VisiteSceneVIdeoFragment extends HeaderViewPagerFragment implements
     private MainPageTag mainPageTag;
 
     /**
-     * Private, so instances come from newInstance; the tag is kept only in this field and every
-     * request passes its tag.
+     * For the framework, which recreates the page after a rotation or a process restore; the tag
+     * then comes back from the arguments.
+     */
+    public VisiteSceneVIdeoFragment() {
+    }
+
+    /**
+     * Private, so the app's instances come from newInstance; the tag is kept in this field and in the
+     * arguments, and every request passes its tag.
      */
     private VisiteSceneVIdeoFragment(MainPageTag mainPageTag) {
         this.mainPageTag = mainPageTag;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("main_page_tag", mainPageTag);
+        setArguments(arguments);
     }
 
     /**
@@ -189,9 +199,10 @@ public class VisiteSceneVIdeoFragment extends HeaderViewPagerFragment implements
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container);
-        // The inflated view is cached and reused, so the presenter and views are set up only on
-        // the first call.
+        // The inflated view is cached and reused, so the tag is read back and the presenter and
+        // views are set up only on the first call.
         if (mainView == null) {
+            mainPageTag = (MainPageTag) getArguments().getSerializable("main_page_tag");
             mainView = inflater.inflate(R.layout.fragment_video_template, container, false);
             if (presenter == null) {
                 presenter = new VisiteSceneVideoPresenter(this);
