@@ -332,6 +332,23 @@ public class ScreensTest {
             screens.checkThat(dynamicReply + " reply with more pages", ShadowToast.getLatestToast() == null ? "no toast" : toastText(),
                     equalTo("评论提交成功"));
         }
+        // The praise list shown over a screen (a hosted page's showDialog) comes back with its count when a rotation recreates the screen.
+        String praiseList = "com.cyrotec.app.mass.ymt_main.fragment.PraiseListDialogFragment";
+        if (only.matcher(praiseList).find()) {
+            ActivityController<?> host = AppRunner.controllers.get(reached("com.cyrotec.app.mass.ymt_main.activity.UserIdeSelectActivity", ""));
+            com.cyrotec.app.component.YmtRouter.executeActionWithIntent("com.cyrotec.app.mass.ymt_main", new Intent("show_dialog")
+                    .putExtra("data", "[{\"user_name\":\"Li\",\"user_id\":7},{\"user_name\":\"Wang\",\"user_id\":8}]"));
+            AppRunner.settle();
+            String rotated;
+            try {
+                host.recreate();
+                AppRunner.settle();
+                rotated = shown((Activity) host.get(), "tv_praise_count");
+            } catch (RuntimeException restore) {
+                rotated = restore.toString();
+            }
+            screens.checkThat(praiseList + " rotation", rotated, equalTo("|2个朋友赞过|"));
+        }
         // The quality-match product picker hands the product picked back to the form.
         String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
         if (only.matcher(capacity).find()) {
