@@ -226,6 +226,8 @@ public class MainSupplyFragment extends YmtPluginFragment implements LoadMoreRec
                     viewDataMap.put(categoryId, viewData);
                 }
                 if (viewDataMap.get(categoryId) != null) {
+                    if (presenter != null)
+                        viewDataMap.get(categoryId).page = presenter.getPageOffset();
                     viewDataMap.get(categoryId).items.clear();
                     viewDataMap.get(categoryId).items.addAll(items);
                 }
