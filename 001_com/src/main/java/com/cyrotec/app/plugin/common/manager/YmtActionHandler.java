@@ -229,6 +229,7 @@ public class YmtActionHandler {
                 break;
             case "live_restore":
                 restoreLive(paraMap);
+                break;
                 /**
                  * 查询有没有设置提醒去开启
                  */
