@@ -308,6 +308,25 @@ public class InputDialogBuild extends BaseDialog {
             }
         } else {
             tvNum.setVisibility(View.GONE);
+            // Without the counter's watcher, a confirm configured as disabled still follows the
+            // typed text.
+            editText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (!isConfirmEnable) {
+                        tvSure.setEnabled(!TextUtils.isEmpty(s));
+                        tvSingle.setEnabled(!TextUtils.isEmpty(s));
+                    }
+                }
+            });
         }
 
         // The initial enable state matches the text present at show time. Typing then updates it
