@@ -110,8 +110,8 @@ public class RightsDeductPopUp extends PopupWindow {
 
 
     /**
-     * The progress dialog and the disabled button apply in both branches, including the self-call
-     * toast.
+     * The progress dialog and the disabled button apply while the call goes on; the self-call
+     * toast closes the dialog and frees the button again.
      */
     private void onCallClicked(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
@@ -121,6 +121,8 @@ public class RightsDeductPopUp extends PopupWindow {
             // customId stays 0 when setCustomId was never called.
             if (UserInfoManager.getInstance().getCustomerId() == customId) {
                 ToastUtil.showInCenter("不能和自己打电话哟~");
+                DialogHelper.dismissProgressDialog();
+                confirmButton.setClickable(true);
             } else {
                 // The same id is passed both as text and as a long.
                 CallTransferManager.getInstance().call400(BaseYMTApp.getApp().getCurrentActivity(),
