@@ -55,6 +55,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.apache.http.Header;
+
 /**
  * 搜索强化卡送弹窗
  */
@@ -188,6 +190,7 @@ public class SearchSpecialCardBuyPopUp extends PopupWindow {
             @Override
             public void completedResponse(IAPIRequest request, SupplyApi.GetStrengthenSupplyListResponse response) {
                 if (null == response.pageItems || response.isStatusError()) {
+                    DialogHelper.dismissDialog();
                     return;
                 }
                 if (!ListUtil.isEmpty(response.pageItems)) {
@@ -198,9 +201,16 @@ public class SearchSpecialCardBuyPopUp extends PopupWindow {
                 } else {
                     // No listed supply: the user is sent to the publish page and the popup is
                     // never shown.
+                    DialogHelper.dismissDialog();
                     ToastUtil.showInCenter("您无在架商品，无法升级，请先发布商品");
                     PluginWorkHelper.jump("ymtpage://com.cyrotec.app.mass/weex?page_name=publish_supply");
                 }
+            }
+
+            @Override
+            public void failedResponse(int code, String msg, Header[] headers) {
+                super.failedResponse(code, msg, headers);
+                DialogHelper.dismissDialog();
             }
         }, BaseYMTApp.getInstance().getCurrentPage());
     }
