@@ -182,6 +182,12 @@ public class SearchSpecialCardBuyPopUp extends PopupWindow {
 
                 loaded = true;
             }
+
+            @Override
+            public void failedResponse(int code, String msg, Header[] headers) {
+                super.failedResponse(code, msg, headers);
+                DialogHelper.dismissDialog();
+            }
         }, YMTSupportApp.getInstance2().getCurrentPage());
     }
 
