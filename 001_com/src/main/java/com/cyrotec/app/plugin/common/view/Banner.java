@@ -351,16 +351,19 @@ public class Banner extends FrameLayout {
 
     /**
      * Height and width are read from px_ dimens named after the node's numbers. For example,
-     * height 300 uses R.dimen.px_300.
+     * height 300 uses R.dimen.px_300. A number with no such dimen gives 0, which keeps the
+     * pager's own size.
      */
     public void showNotId(Node node) {
         if (viewPager != null && node.getDisplayDesc() instanceof SellerMainBannerV2Display) {
-            imageHeight = getContext().getResources().getDimensionPixelSize(getResource("px_" + ((SellerMainBannerV2Display) node.getDisplayDesc()).height));
+            int heightId = getResource("px_" + ((SellerMainBannerV2Display) node.getDisplayDesc()).height);
+            imageHeight = heightId == 0 ? 0 : getContext().getResources().getDimensionPixelSize(heightId);
             // Widths of 750 or more pass -1 to the adapter instead of a dimen size.
             if (((SellerMainBannerV2Display) node.getDisplayDesc()).width >= 750) {
                 imageWidth = -1;
             } else {
-                imageWidth = getContext().getResources().getDimensionPixelSize(getResource("px_" + ((SellerMainBannerV2Display) node.getDisplayDesc()).width));
+                int widthId = getResource("px_" + ((SellerMainBannerV2Display) node.getDisplayDesc()).width);
+                imageWidth = widthId == 0 ? 0 : getContext().getResources().getDimensionPixelSize(widthId);
             }
             if (imageHeight > 0) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
@@ -382,7 +385,8 @@ public class Banner extends FrameLayout {
     }
 
     public void showW(long st_id, int height) {
-        imageHeight = getContext().getResources().getDimensionPixelSize(getResource("px_" + height));
+        int heightId = getResource("px_" + height);
+        imageHeight = heightId == 0 ? 0 : getContext().getResources().getDimensionPixelSize(heightId);
         imageWidth = -1;
         if (imageHeight > 0) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
@@ -400,7 +404,8 @@ public class Banner extends FrameLayout {
      * Unlike showW, this also adds px_24 side margins to the pager.
      */
     public void show(int id, int height) {
-        imageHeight = getContext().getResources().getDimensionPixelSize(getResource("px_" + height));
+        int heightId = getResource("px_" + height);
+        imageHeight = heightId == 0 ? 0 : getContext().getResources().getDimensionPixelSize(heightId);
         imageWidth = -1;
         if (imageHeight > 0) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
