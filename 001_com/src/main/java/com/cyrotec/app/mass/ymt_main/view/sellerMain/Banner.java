@@ -294,7 +294,7 @@ public class Banner extends FrameLayout {
     /**
      * Looks up a dimension id by field name, e.g. "px_30" gives R.dimen.px_30, and returns 0 if
      * the name is absent. Passing 0 to getDimensionPixelSize throws Resources.NotFoundException,
-     * so every requested size needs a matching px_ dimension.
+     * so a size with no matching px_ dimension is taken as 0, which keeps the pager's own size.
      */
     public int getResource(String filedName) {
         try {
@@ -486,11 +486,13 @@ public class Banner extends FrameLayout {
         if (viewPager != null && node.getDisplayDesc() != null && node.getDisplayDesc() instanceof SellerMainBannerV2Display) {
             // Height 300 maps to R.dimen.px_300. Widths of 750 or more fill the parent instead of
             // using a px_ dimension.
-            imageHeight = getContext().getResources().getDimensionPixelSize(getResource("px_" + ((SellerMainBannerV2Display) node.getDisplayDesc()).height));
+            int heightId = getResource("px_" + ((SellerMainBannerV2Display) node.getDisplayDesc()).height);
+            imageHeight = heightId == 0 ? 0 : getContext().getResources().getDimensionPixelSize(heightId);
             if (((SellerMainBannerV2Display) node.getDisplayDesc()).width >= 750) {
                 imageWidth = FrameLayout.LayoutParams.MATCH_PARENT;
             } else {
-                imageWidth = getContext().getResources().getDimensionPixelSize(getResource("px_" + ((SellerMainBannerV2Display) node.getDisplayDesc()).width));
+                int widthId = getResource("px_" + ((SellerMainBannerV2Display) node.getDisplayDesc()).width);
+                imageWidth = widthId == 0 ? 0 : getContext().getResources().getDimensionPixelSize(widthId);
             }
             // The pager height is overridden only for a positive size.
             if (imageHeight > 0) {
@@ -525,7 +527,8 @@ public class Banner extends FrameLayout {
     public void show(int st_id, int height) {
         // This overload always uses full width. The height goes through the same px_ dimension
         // lookup.
-        imageHeight = getContext().getResources().getDimensionPixelSize(getResource("px_" + height));
+        int heightId = getResource("px_" + height);
+        imageHeight = heightId == 0 ? 0 : getContext().getResources().getDimensionPixelSize(heightId);
         imageWidth = FrameLayout.LayoutParams.MATCH_PARENT;
         if (imageHeight > 0) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
