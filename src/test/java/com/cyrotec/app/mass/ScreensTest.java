@@ -349,6 +349,16 @@ public class ScreensTest {
             }
             screens.checkThat(praiseList + " rotation", rotated, equalTo("|2个朋友赞过|"));
         }
+        // A page's live-restore action reopens the stream alone: it turns on no push channel as the notification setting does.
+        String actions = "com.cyrotec.app.plugin.common.manager.YmtActionHandler";
+        if (only.matcher(actions).find()) {
+            reached("com.cyrotec.app.mass.ymt_main.activity.UserIdeSelectActivity", "");
+            java.util.Map<String, String> restore = new java.util.HashMap<>();
+            restore.put("live_push_url", "rtmp://live.example.invalid/push/1001");
+            restore.put("id", "1001");
+            screens.checkThat(actions + " live restore", printedWhile(() -> com.cyrotec.app.plugin.common.manager.YmtActionHandler
+                    .handleYmtAction("live_restore", restore)), not(containsString(" /tps/biz-enable -> ")));
+        }
         // The quality-match product picker hands the product picked back to the form.
         String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
         if (only.matcher(capacity).find()) {
