@@ -359,6 +359,17 @@ public class ScreensTest {
             screens.checkThat(actions + " live restore", printedWhile(() -> com.cyrotec.app.plugin.common.manager.YmtActionHandler
                     .handleYmtAction("live_restore", restore)), not(containsString(" /tps/biz-enable -> ")));
         }
+        // The search card offer for a user whose supply list comes back empty leaves no spinner over the page.
+        String cardOffer = "com.cyrotec.app.plugin.common.ui.popup.SearchSpecialCardBuyPopUp";
+        if (only.matcher(cardOffer).find()) {
+            reached("com.cyrotec.app.mass.ymt_main.activity.UserIdeSelectActivity", "");
+            java.util.Map<String, String> offer = new java.util.HashMap<>();
+            offer.put("supply_id", "7007");
+            com.cyrotec.app.plugin.common.manager.YmtActionHandler.handleYmtAction("show_search_enhance_dialog", offer);
+            AppRunner.settle();
+            com.cyrotec.app.plugin.common.view.DialogPlus spinner = com.cyrotec.app.plugin.common.util.DialogHelper.mProgressDialog;
+            screens.checkThat(cardOffer + " empty supply list", spinner != null && spinner.isShowing(), equalTo(false));
+        }
         // The quality-match product picker hands the product picked back to the form.
         String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
         if (only.matcher(capacity).find()) {
