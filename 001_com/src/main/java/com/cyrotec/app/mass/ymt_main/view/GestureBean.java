@@ -12,21 +12,19 @@ class GestureBean {
     long elapsedSteps = 0;
 
     /**
-     * The sixth argument is used as the delay in ms between moves.
+     * The sixth argument is the number of moves; the delay in ms between them follows from the
+     * duration.
      */
-    GestureBean(float startX, float startY, float endX, float endY, long duration, int stepDelay) {
-        int stepCount = GestureTouchUtils.defaultStepCount;
+    GestureBean(float startX, float startY, float endX, float endY, long duration, int stepCount) {
         this.startX = startX;
         this.startY = startY;
         this.endX = endX;
         this.endY = endY;
-        this.stepDelay = stepDelay;
+        this.stepDelay = (int) (duration / stepCount);
 
-        // For example, duration 2000 and stepDelay 100 give 20 steps, each moving (end - start) /
-        // 20. A stepDelay of 0 throws ArithmeticException here.
-        this.totalSteps = duration / stepDelay;
-        // If duration is less than stepDelay, totalSteps is 0 and the deltas become infinite or
-        // NaN. They are never used, because the first handler pass sends ACTION_UP immediately.
+        // For example, duration 2000 and stepCount 10 give 10 steps 200 ms apart, each moving
+        // (end - start) / 10. A stepCount of 0 throws ArithmeticException here.
+        this.totalSteps = stepCount;
         stepDeltaX = (endX - startX) / totalSteps;
         stepDeltaY = (endY - startY) / totalSteps;
     }
