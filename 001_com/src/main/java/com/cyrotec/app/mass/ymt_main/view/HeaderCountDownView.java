@@ -113,12 +113,12 @@ public class HeaderCountDownView extends LinearLayout {
     }
 
     /**
-     * The callback is assigned after starting. If countDownTime is 0 or less, the finish fires to
-     * the previously set callback, not this one.
+     * The callback is assigned before starting, so a countDownTime of 0 or less finishes to this
+     * callback at once.
      */
     public void setCountDownTime(long countDownTime, long serverTime, CountDownCallBack callBack) {
-        startCountDown(countDownTime, serverTime);
         this.callBack = callBack;
+        startCountDown(countDownTime, serverTime);
     }
 
     interface CountDownCallBack {
