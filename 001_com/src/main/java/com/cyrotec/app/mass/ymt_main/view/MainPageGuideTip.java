@@ -153,10 +153,11 @@ public class MainPageGuideTip extends RelativeLayout {
                         MainPageGuideTip.this.showing = true;
                     }
                     // While hidden by disMiss or setIntercept, the base keeps moving so no fade or
-                    // advance happens.
+                    // advance happens. The current tick is 0 from the new base, so a bubble on
+                    // screen fades 5 ticks after the intercept ends.
                     if (MainPageGuideTip.this.intercepted) {
                         MainPageGuideTip.this.baseTime = currentTime;
-                        MainPageGuideTip.this.lastStepTime = currentTime;
+                        MainPageGuideTip.this.lastStepTime = 0L;
                         return;
                     }
                     if (MainPageGuideTip.this.baseTime != 0) {
