@@ -66,6 +66,7 @@ public class NotifyItemView extends RelativeLayout {
         titleText = findViewById(R.id.tv_title);
         hintText = findViewById(R.id.tv_hint);
         switchView = findViewById(R.id.sw_switch);
+        divider = findViewById(R.id.divider);
     }
 
     /**
