@@ -370,6 +370,17 @@ public class ScreensTest {
             com.cyrotec.app.plugin.common.view.DialogPlus spinner = com.cyrotec.app.plugin.common.util.DialogHelper.mProgressDialog;
             screens.checkThat(cardOffer + " empty supply list", spinner != null && spinner.isShowing(), equalTo(false));
         }
+        // A notice row with rows below it shows its divider line, and the last row hides it.
+        String notices = "com.cyrotec.app.mass.ymt_main.activity.NoticeSettingActivity";
+        if (only.matcher(notices).find()) {
+            ViewGroup rows = (ViewGroup) AppRunner.view(reached(notices, ""), "ll_notify_item_container");
+            StringBuilder lines = new StringBuilder();
+            for (int i = 1; i < rows.getChildCount(); i++) {
+                View line = rows.getChildAt(i).findViewById(com.cyrotec.app.mass.ymt_main.R.id.divider);
+                lines.append(line == null ? "none " : line.getVisibility() == View.VISIBLE ? "line " : "no line ");
+            }
+            screens.checkThat(notices + " divider lines", lines.toString(), equalTo("line no line "));
+        }
         // The quality-match product picker hands the product picked back to the form.
         String capacity = "com.cyrotec.app.mass.quality_match.activity.SellerSupplyCapacityEditActivity";
         if (only.matcher(capacity).find()) {
