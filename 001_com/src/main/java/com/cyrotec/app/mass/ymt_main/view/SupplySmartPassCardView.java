@@ -131,7 +131,7 @@ public class SupplySmartPassCardView extends FrameLayout {
 				NBSActionInstrumentation.onClickEventEnter(v);
 				LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/SupplySmartPassCardView$1");
 				PluginWorkHelper.jump(banner.target_url);
-				StatServiceUtil.trackEventWithValidation("buyer_homepage", "function", "click_zhitongka_feed_无权益");
+				StatServiceUtil.trackEventWithValidation("buyer_homepage", "function", "click_zhitongka_feed_有权益");
 
 				NBSActionInstrumentation.onClickEventExit();
 			}
@@ -146,7 +146,7 @@ public class SupplySmartPassCardView extends FrameLayout {
 				NBSActionInstrumentation.onClickEventEnter(v);
 				LocalLog.log(v, "com/cyrotec/app/mass/ymt_main/view/SupplySmartPassCardView$2");
 				PluginWorkHelper.jump(banner.target_url);
-				StatServiceUtil.trackEventWithValidation("buyer_homepage", "function", "click_zhitongka_feed_有权益");
+				StatServiceUtil.trackEventWithValidation("buyer_homepage", "function", "click_zhitongka_feed_无权益");
 
 				NBSActionInstrumentation.onClickEventExit();
 			}
